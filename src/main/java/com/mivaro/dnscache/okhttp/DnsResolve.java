@@ -1,0 +1,71 @@
+package com.mivaro.dnscache.okhttp;
+
+import com.mivaro.dnscache.a_2;
+import com.mivaro.dnscache.d.c;
+import com.mivaro.dnscache.f.b;
+import com.mivaro.dnscache.f.j;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+
+public class DnsResolve {
+
+    /**
+     * Any other failure is wrapped, so callers such as OkHttp's Dns only ever see
+     * UnknownHostException.
+     */
+    public static InetAddress[] dns(String hostname) throws UnknownHostException {
+        try {
+            return resolve(hostname);
+        } catch (UnknownHostException e) {
+            throw e;
+        } catch (Throwable e) {
+            throw new UnknownHostException("DnsResolve fail: " + e);
+        }
+    }
+
+    private static InetAddress[] resolve(String hostname) throws UnknownHostException {
+        if (hostname == null) throw new UnknownHostException("hostname == null");
+        // When either flag is off, only the system resolver is used and there is no waiting or
+        // HTTP lookup.
+        if(!a_2.b().e || !a_2.b().g().F){
+            return b.c(hostname);
+        }
+        j.a("resolve", "DnsResolve.....%s", hostname);
+        if (a_2.b().f()) {
+            if (a_2.b().a_4 && (a_2.c(hostname) || a_2.d(hostname))) {
+                try {
+                    InetAddress[] subIps = a_2.b().e(hostname);
+                    if (subIps != null) {
+                        return subIps;
+                    }
+                    c.a().b(hostname);
+                } catch (Exception ex) {
+                    j.b("resolve", "获取httpdns发生异常" + ex);
+                }
+            } else {
+
+                // Ineligible hosts return the system result at once and skip the waiting path.
+                return b.c(hostname);
+            }
+        }
+
+        j.a("resolve", "System localDns parse %s", hostname);
+
+        InetAddress[] ips = b.c(hostname);
+        try {
+            //等待httpDns线程
+            if (!b.e(hostname) && b.a(ips) && j.h(hostname)) {
+                InetAddress[] subIps = a_2.b().e(hostname);
+                if (subIps != null) {
+                    j.a("dns", "After waiting, domain %s get httpdns", hostname);
+                    return subIps;
+                }
+            }
+        }catch(Exception ex) {
+            j.b("resolve", "获取httpdns发生异常" + ex);
+        }
+        return ips;
+    }
+
+}

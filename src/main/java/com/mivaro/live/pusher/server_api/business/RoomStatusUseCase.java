@@ -1,0 +1,127 @@
+package com.mivaro.live.pusher.server_api.business;
+
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.selterel.base.clean.a.d;
+import com.selterel.base.clean.base.BaseCallback;
+import com.selterel.base.clean.base.b;
+import com.selterel.tga.res.ResControlOwner;
+import com.mivaro.live.pusher.constant.PusherConstant;
+import com.mivaro.live.pusher.entity.RoomStatusBean;
+import com.mivaro.live.pusher.server_api.repository.SulspApiRepository;
+
+import io.reactivex.ObservableSource;
+import io.reactivex.f.a;
+import io.reactivex.f_2;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+/**
+ * <p>Description: 定时请求获取房间状态 job
+ */
+public class RoomStatusUseCase extends b<SulspApiRepository,
+        RoomStatusUseCase.Req,
+        RoomStatusUseCase.Callback,
+        RoomStatusBean> {
+
+    public static class Req extends com.selterel.base.clean.base.a {
+
+        //房间ID
+        private String roomId = "";
+
+        public Req(String roomId) {
+            this.roomId = roomId;
+        }
+    }
+
+    private Gson gson = new Gson();
+
+    public RoomStatusUseCase(@Nullable ResControlOwner<Object> resControlOwner) {
+        super(resControlOwner);
+    }
+
+    @Override
+    public f_2<RoomStatusBean> buildObservable(Req req, Callback callback) {
+        // Each tick sends a new status query for req.roomId. The 1, 1, TimeUnit.MINUTES arguments
+        // space the queries one minute apart.
+        return f_2.interval(1, 1, TimeUnit.MINUTES, a.b()).flatMap(new Function<Long, ObservableSource<String>>() {
+            @Override
+            public ObservableSource<String> apply(Long aLong) throws Exception {
+                return dataRepository
+                        .queryLiveRoomStatus(PusherConstant.APP_ID, req.roomId)
+                        .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends String>>() {
+                            // A failed query is replaced by f_2.empty(), so that tick produces
+                            // nothing and a network failure does not reach the subscriber's error
+                            // path.
+                            @Override
+                            public ObservableSource<? extends String> apply(Throwable throwable) throws Exception {
+                                return f_2.empty();
+                            }
+                        });
+            }
+        }).map(new Function<String, String>() {
+            @Override
+            public String apply(String s) throws Exception {
+                if (TextUtils.isEmpty(s)) {
+                    return "";
+                }
+                // A body that is not valid JSON throws JSONException here. This is outside the
+                // onErrorResumeNext above, so the tick is not turned into an empty one.
+                JSONObject jsonObject = new JSONObject(s);
+                // A body yields data only if "ok" is present and true and a "data" key exists.
+                // Anything else becomes "" and the filter below drops it.
+                if (jsonObject.has("ok") && jsonObject.getBoolean("ok") && jsonObject.has("data")) {
+                    // getString turns a non-string value into its JSON text. For example,
+                    // {"ok":true,"data":{"a":1}} gives {"a":1} for Gson below.
+                    String data = jsonObject.getString("data");
+                    return !TextUtils.isEmpty(data) ? data : "";
+                }
+                return "";
+            }
+        }).filter(new Predicate<String>() {
+            @Override
+            public boolean test(String s) throws Exception {
+                // This keeps the empty string from reaching Gson, so only non-empty data text is
+                // parsed.
+                return !TextUtils.isEmpty(s);
+            }
+        }).map(new Function<String, RoomStatusBean>() {
+            @Override
+            public RoomStatusBean apply(String s) throws Exception {
+                return gson.fromJson(s, RoomStatusBean.class);
+            }
+        });
+    }
+
+    @Override
+    public d<RoomStatusBean> buildSubscriber(Req req, final Callback callback) {
+        return new d<RoomStatusBean>() {
+            @Override
+            public void onSafeNext(RoomStatusBean bean) {
+                super.onSafeNext(bean);
+                if (bean != null && callback != null) {
+                    // updateRoomStatus is called once for each poll that carried data.
+                    callback.updateRoomStatus(bean);
+                }
+            }
+
+            @Override
+            public void onSafeError(Throwable e) {
+                super.onSafeError(e);
+
+            }
+        };
+    }
+
+    public interface Callback extends BaseCallback {
+
+        void updateRoomStatus(RoomStatusBean statusBean);
+    }
+
+}

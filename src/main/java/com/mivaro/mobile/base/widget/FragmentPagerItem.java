@@ -1,0 +1,44 @@
+package com.mivaro.mobile.base.widget;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+
+public class FragmentPagerItem {
+
+    static void putPosition(Bundle args, int position) {
+        args.putInt("FragmentPagerItem:Position", position);
+    }
+
+    private Context context;
+
+    private float width;
+
+    private String className;
+
+    private CharSequence title;
+
+    private Bundle arguments;
+
+    public Fragment createFragment(int position) {
+        // Writes the position into this item's own Bundle, not a copy, so each call overwrites it.
+        // arguments must be non-null.
+        Bundle arguments = this.arguments;
+        putPosition(arguments, position);
+        return Fragment.instantiate(context, className, arguments);
+    }
+
+    /**
+     * @return Returns the title of this page.
+     */
+    public CharSequence getTitle() {
+        return title;
+    }
+
+    /**
+     * @return Returns the width of this page.
+     */
+    public float getWidth() {
+        return width;
+    }
+}

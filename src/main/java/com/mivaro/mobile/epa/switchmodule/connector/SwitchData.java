@@ -1,0 +1,6 @@
+package com.mivaro.mobile.epa.switchmodule.connector;
+
+public interface SwitchData {
+
+    String getValue();
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.epa.switchmodule.connector;
+
+public interface SwitchDate {
+
+}

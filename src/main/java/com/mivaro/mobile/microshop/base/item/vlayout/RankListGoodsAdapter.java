@@ -1,0 +1,60 @@
+package com.mivaro.mobile.microshop.base.item.vlayout;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+
+import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.layout.e;
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.utils.DensityUtils;
+
+public class RankListGoodsAdapter extends BaseCommodityItemAdapter<RankListViewHolder> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    /**
+     * -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height taken from the content.
+     */
+    private VirtualLayoutManager.LayoutParams mLayoutParams = new VirtualLayoutManager.LayoutParams(-1, -2);
+
+    public RankListGoodsAdapter(@NonNull Context context) {
+        super(context, RankListViewHolder.class);
+    }
+
+    public int getLayoutResId() {
+        return R.layout.recommended_item;
+    }
+
+    public b getLayoutHelper() {
+        // A patched result replaces the whole helper built below.
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6818, new Class[0], b.class);
+        if (result.isSupported) {
+            return (b) result.result;
+        }
+        // Every spacing value is given in dp and passed through DensityUtils.dip2px; each call
+        // builds a new helper.
+        e linearLayoutHelper = new e(DensityUtils.dip2px(this.context, 10.0f));
+        linearLayoutHelper.i(DensityUtils.dip2px(this.context, 11.0f));
+        linearLayoutHelper.g(DensityUtils.dip2px(this.context, 8.0f));
+        linearLayoutHelper.h(DensityUtils.dip2px(this.context, 8.0f));
+        return linearLayoutHelper;
+    }
+
+    /**
+     * Both symbol sizes return dimension resource ids, not pixel values: 14sp for price and 16sp
+     * for commission.
+     */
+    public int getPriceSymbolSize() {
+        return R.dimen.android_public_textsize_14sp;
+    }
+
+    public int getCommissionSymbolSize() {
+        return R.dimen.android_public_textsize_16sp;
+    }
+
+    public boolean showPriceType() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.mivaro.mobile.microshop.bean;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CommodityConstant {
+}

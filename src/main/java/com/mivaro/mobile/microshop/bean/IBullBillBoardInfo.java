@@ -1,0 +1,7 @@
+package com.mivaro.mobile.microshop.bean;
+
+/**
+ * 牛爆版商品
+ */
+public interface IBullBillBoardInfo {
+}

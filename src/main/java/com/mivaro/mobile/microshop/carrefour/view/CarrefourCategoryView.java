@@ -1,0 +1,8 @@
+package com.mivaro.mobile.microshop.carrefour.view;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface CarrefourCategoryView {
+
+}

@@ -1,0 +1,41 @@
+package com.mivaro.mobile.microshop.category.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * swipeEnabled starts false and nothing here changes it. Touch is therefore ignored, and pages
+ * change only through setCurrentItem.
+ */
+public class FixViewPager extends ViewPager {
+	private boolean swipeEnabled = false;
+
+	public FixViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		return swipeEnabled && super.onInterceptTouchEvent(event);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return swipeEnabled && super.onTouchEvent(event);
+	}
+
+	@Override
+	public void setCurrentItem(int i) {
+		super.setCurrentItem(i, swipeEnabled);
+	}
+
+	@Override
+	public void setCurrentItem(int i, boolean smoothScroll) {
+		// The smoothScroll argument is ignored. Animation follows swipeEnabled, so page changes
+		// happen instantly.
+		super.setCurrentItem(i, swipeEnabled);
+	}
+}

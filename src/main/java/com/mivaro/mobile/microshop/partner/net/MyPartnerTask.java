@@ -1,0 +1,50 @@
+package com.mivaro.mobile.microshop.partner.net;
+
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
+import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.partner.model.PartnerHomeInfo;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class MyPartnerTask extends SuningJsonTask {
+
+    @Override
+    public SuningNetResult onNetResponse(Object data) {
+        return parseResult((JSONObject) data);
+    }
+
+    @Override
+    public String getUrl() {
+        return UrlConfig.libUrl + "/scms/api/app/my_partner.json";
+    }
+
+    @Override
+    public SuningNetResult onNetErrorResponse(SuningNetError error) {
+        return new BasicNetResult(false, "");
+    }
+
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+
+    @Override
+    public List<NameValuePair> getRequestBody() {
+        return null;
+    }
+
+    public SuningNetResult parseResult(JSONObject jsonObject) {
+        if (null == jsonObject) {
+            return new BasicNetResult(false);
+        }
+        PartnerHomeInfo partnerHomeInfo = new PartnerHomeInfo(jsonObject);
+        return new BasicNetResult(true, partnerHomeInfo);
+    }
+
+}

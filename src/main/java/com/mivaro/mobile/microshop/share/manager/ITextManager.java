@@ -1,0 +1,9 @@
+package com.mivaro.mobile.microshop.share.manager;
+
+/**
+ * Marker interface with no members; EditTextManager implements it.
+ */
+public interface ITextManager {
+
+
+}

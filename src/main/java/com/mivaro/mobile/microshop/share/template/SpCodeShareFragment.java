@@ -1,0 +1,237 @@
+package com.mivaro.mobile.microshop.share.template;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.share.bean.ShareParams;
+import com.mivaro.mobile.microshop.share.manager.ShareActionHandler;
+import com.mivaro.mobile.microshop.share.manager.TemplateCardManager;
+
+/**
+ * sp码分享模板
+ */
+public class SpCodeShareFragment extends BaseShareFragment implements View.OnClickListener {
+
+    private View cardView;
+    private ImageView imageView;
+    private TextView nameView;
+    private TextView descView;
+    private ImageView codeView;
+
+    private TextView weixinView;
+    private TextView circleView;
+    private TextView miniProgramView;
+    private TextView commandView;
+    private TextView saveImgView;
+
+    private TemplateCardManager cardManager;
+    private ShareActionHandler shareManager;
+
+    //分享内容
+    private String shareText;
+    private String qrContent;
+
+    /**
+     * spCodePath is both the code content for the card and the value passed to mini program
+     * sharing.
+     */
+    public static SpCodeShareFragment newInstance(String spCodePath, ShareParams shareInfo, String shareText){
+        SpCodeShareFragment instance = new SpCodeShareFragment();
+        instance.qrContent = spCodePath;
+        instance.shareText = shareText;
+        instance.shareInfo = shareInfo;
+
+        return instance;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_template_share_mini_graphic, container, false);
+        bindViews(view);
+        return view;
+    }
+
+    private void bindViews(View view) {
+        cardView = view.findViewById(R.id.card);
+        imageView = (ImageView) view.findViewById(R.id.image);
+        nameView = (TextView) view.findViewById(R.id.name);
+        codeView = (ImageView)view.findViewById(R.id.code_view);
+        descView = (TextView)view.findViewById(R.id.desc);
+        weixinView = (TextView)view.findViewById(R.id.weixin);
+        circleView = (TextView)view.findViewById(R.id.circle);
+        miniProgramView = (TextView)view.findViewById(R.id.mini_program);
+        commandView = (TextView)view.findViewById(R.id.command);
+        saveImgView = (TextView)view.findViewById(R.id.save_img);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        cardManager = new TemplateCardManager(getSuningActivity(), shareInfo,
+                imageView, nameView, descView, cardView);
+        // The code view is registered as an sp code view, so refreshData loads an sp code rather
+        // than a QR code.
+        cardManager.setSpCodeView(codeView);
+        // The listener calls shareManager, which is assigned just below, so callbacks must not
+        // arrive before then. The only load shown starts in refreshData.
+        cardManager.setCodeLoadListener(codeLoadListener);
+
+        shareManager = new ShareActionHandler.Builder(getSuningActivity(), shareInfo)
+                .setWeixinView(weixinView)
+                .setCircleView(circleView)
+                .setMiniProgramView(miniProgramView)
+                .setCommandView(commandView)
+                .setSaveImgView(saveImgView)
+                .build();
+        shareManager.setOnClickListener(this);
+        initCardData();
+    }
+
+    /**
+     * 二维码加载状态监听
+     */
+    private TemplateCardManager.CodeLoadListener codeLoadListener = new TemplateCardManager.CodeLoadListener() {
+        // QR load results are ignored in this template.
+        @Override
+        public void onQrLoaded(boolean isSuccess) {
+        }
+
+        // Weixin, circle and mini program entries follow the cover result and are hidden again if
+        // a later load fails.
+        @Override
+        public void onCoverLoaded(boolean isSuccess) {
+            //加载成功才显示微信、朋友圈、小程序入口
+            shareManager.setWeixinVisibility(isSuccess ? View.VISIBLE : View.GONE);
+            shareManager.setCircleVisibility(isSuccess? View.VISIBLE : View.GONE);
+
+            shareManager.setMiniProgramVisibility(isSuccess ? View.VISIBLE : View.GONE);
+        }
+    };
+
+    /**
+     * 初始化模板信息
+     */
+    private void initCardData(){
+        cardManager.setCodeContent(qrContent);
+        String desc = getString(R.string.desc_spcode);
+        cardManager.setCodeDesc(desc);
+
+        // Save image starts hidden. refreshData shows it only when command text exists.
+        shareManager.setSaveImgVisibility(View.GONE);
+    }
+
+    /**
+     * 外部请求刷新数据
+     */
+    public void refreshData(){
+        // Requires a non-null shareInfo and a created view.
+        cardManager.loadSpCode();
+        if (!TextUtils.isEmpty(shareInfo.getCommandText())) {
+            shareManager.setSaveImgVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.id.weixin:
+                if(!validateShare()){
+                    return;
+                }
+                // A card can pass validation and still have no image; that case returns without a
+                // toast.
+                if (cardManager.getCardImage() == null) {
+                    return;
+                }
+                shareManager.shareImageToWeixin(cardManager.getCardImage(), qrContent);
+                shareManager.copyShareText(getActivity(),showPrivacyDialogIfNeeded());
+                break;
+            case R.id.circle:
+                if(!validateShare()){
+                    return;
+                }
+                if (cardManager.getCardImage() == null) {
+                    return;
+                }
+                shareManager.shareImageToCircle(cardManager.getCardImage());
+                shareManager.copyShareText(getActivity(),showPrivacyDialogIfNeeded());
+                break;
+            case R.id.save_img:
+                if (!validateShare()) {
+                    return;
+                }
+                shareManager.saveImage(cardManager.getCardImage());
+                break;
+            case R.id.mini_program:
+                // Mini program sharing checks only the code config, not the load state. It sends
+                // the raw shareText without the portal link.
+                if (!validateQrCode()) {
+                    return;
+                }
+                shareManager.shareMiniProgram(qrContent, shareText);
+                break;
+            case R.id.command:
+                // Needs only non-empty command text, not a valid card.
+                if (shareInfo == null || TextUtils.isEmpty(shareInfo.getCommandText())) {
+                    return;
+                }
+                shareManager.shareCommand();
+                break;
+        }
+    }
+
+    /**
+     * 拼接分享文案，有[传送门]链接时追加在后面
+     */
+    @Override
+    protected String showPrivacyDialogIfNeeded() {
+        // Example: shareText "Hi" with portal URL "u" gives "Hi\n【传送门】u"; with no URL the text is
+        // returned as is.
+        StringBuilder sb = new StringBuilder();
+        sb.append(shareText);
+
+        if(shareInfo != null && !TextUtils.isEmpty(shareInfo.getPortalUrl())){
+            sb.append("\n").append("【传送门】").append(shareInfo.getPortalUrl());
+        }
+        return sb.toString();
+    }
+
+    /**
+     * 校验二维码
+     * @return true合法，false不合法
+     */
+    private boolean validateQrCode() {
+        SparseArray<String> conf = cardManager.getImageConfig();
+        if (!shareManager.isCodeValid(conf)) {
+            String msg = getString(R.string.activity_share_create_fial);
+            Toast.makeText(getActivity(), msg , Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 校验封面和二维码
+     * @return true合法，false不合法
+     */
+    private boolean validateShare() {
+        SparseArray<String> conf = cardManager.getImageConfig();
+        // Despite the local name, this is the sp code load state, checked together with the image
+        // config.
+        boolean loadCover = cardManager.isSpCodeLoaded();
+        if (!shareManager.isCardValid(conf, loadCover)) {
+            String msg = getString(R.string.activity_share_create_fial);
+            Toast.makeText(getActivity(), msg , Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,70 @@
+package com.mivaro.mobile.microshop.team.request;
+
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
+import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.team.bean.TeamInfo;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Asks team/showTeamInfo.json with no parameters and wraps the "data" object in a TeamInfo.
+ */
+public class ShowTeamInfoTask extends SuningJsonTask {
+    @Override
+    public SuningNetResult onNetResponse(Object result) {
+        return parseResult((JSONObject) result);
+    }
+
+    @Override
+    public String getUrl() {
+        return UrlConfig.sumisUrl + "team/showTeamInfo.json";
+    }
+
+    @Override
+    public int getMethod() {
+        return 0;
+    }
+
+    @Override
+    public List<NameValuePair> getRequestBody() {
+        return null;
+    }
+
+    //返回结果的解析可自行处理
+    public SuningNetResult parseResult(JSONObject result) {
+        SuningNetResult netResult;
+        // A null response, a missing "head" or a successFlg other than "1" all give a failed
+        // result, and only the last carries head's errorMsg.
+        if(result==null){
+            netResult = new BasicNetResult(false);
+        }else{
+            JSONObject head = result.optJSONObject("head");
+            if(head == null){
+                netResult = new BasicNetResult(false);
+            }else{
+                String successFlg = head.optString("successFlg");
+                if (!"1".equals(successFlg)) {
+                    netResult = new BasicNetResult(false,head.optString("errorMsg"));
+                }else{
+                    // optJSONObject returns null for a missing or non-object "data", and TeamInfo
+                    // receives it as is.
+                    JSONObject dataJson = result.optJSONObject("data");
+                    TeamInfo entity = new TeamInfo(dataJson);
+                    netResult = new BasicNetResult(true, entity);
+                }
+            }
+        }
+        return netResult;
+    }
+
+    @Override
+    public SuningNetResult onNetErrorResponse(SuningNetError error) {
+        return null;
+    }
+}

@@ -1,0 +1,178 @@
+package com.mivaro.mobile.microshop.ui.product;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivaro.mobile.im.clerk.util.NetworkUtil;
+import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshBase;
+import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshBase.Mode;
+import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshListView;
+import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.adapter.ChoiceGoodsAdapter;
+import com.mivaro.mobile.microshop.request.ChoiceGoodsManager;
+import com.mivaro.mobile.microshop.entity.ChoiceGoods;
+import com.mivaro.mobile.microshop.ui.BaseStoreActivity;
+import com.mivaro.mobile.microshop.view.EmptyView;
+import com.mivaro.mobile.util.CollectionUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ChoiceGoodsActivity extends BaseStoreActivity implements View.OnClickListener,
+        com.mivaro.mobile.im.clerk.view.pullfresh.f<ListView> {
+    PullToRefreshListView pullListView;
+    private ListView listView;
+    private ChoiceGoodsAdapter adapter;
+    private EmptyView emptyView;
+    private List<ChoiceGoods> goodsList = new ArrayList<ChoiceGoods>();
+    int offset = 0;
+    private final int pageSize = 10;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_goods_choice);
+        setPageName("值得卖");
+    }
+
+    @Override
+    protected void initImageConfig() {
+        super.initImageConfig();
+        ((TextView) findViewById(R.id.titleTv)).setText("值得卖");
+        emptyView = (EmptyView) findViewById(R.id.no_data_image);
+        pullListView = (PullToRefreshListView) findViewById(R.id.lv_product_pick);
+        pullListView.a(Mode.PULL_FROM_END);
+        pullListView.a(this);
+        listView = (ListView) pullListView.k();
+        findViewById(R.id.titleTv).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onViewsReady() {
+        super.onViewsReady();
+        loadGoods(false);
+    }
+
+    @Override
+    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+        loadGoods(true);
+    }
+
+    public void loadGoods(boolean isRefresh) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
+            if (!isRefresh) {
+                showProgressDialog((CharSequence) "");
+            }
+            ChoiceGoodsManager.getInstance().requestChoiceGoods(offset + "", pageSize + "", handler);
+        } else {
+            if (CollectionUtil.isEmpty(goodsList)) {
+                showNetworkError();
+            } else {
+                showToastRes(R.string.please_check_your_network);
+            }
+            if (pullListView != null && isRefresh) {
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        pullListView.q();
+                    }
+                }, 500);
+            }
+        }
+    }
+
+    private void showNetworkError() {
+        pullListView.setVisibility(View.GONE);
+        emptyView.setImage(R.drawable.date_pic_nocontent);
+        emptyView.setMessage(getString(R.string.please_check_your_network));
+        emptyView.setHint("");
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
+    final void showEmpty() {
+        pullListView.setVisibility(View.GONE);
+        emptyView.setImage(R.drawable.img_no_message);
+        emptyView.setMessage(getString(R.string.no_selection_of_goods));
+        emptyView.setHint("");
+        emptyView.setVisibility(View.VISIBLE);
+    }
+
+    private void showList() {
+        pullListView.setVisibility(View.VISIBLE);
+        emptyView.setVisibility(View.GONE);
+    }
+
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            pullListView.q();
+            dismissProgressDialog();
+            switch (msg.what) {
+            // goods loaded
+            case 895: {
+                List<ChoiceGoods> newGoods = (List<ChoiceGoods>) msg.obj;
+                if (newGoods.size() < pageSize) {
+                    pullListView.a(Mode.DISABLED);
+                } else {
+                    offset += pageSize;
+                    pullListView.a(Mode.PULL_FROM_END);
+                }
+                addGoods(newGoods);
+                break;
+            }
+            // request failed
+            case 896:
+                showEmpty();
+                break;
+            default:
+                break;
+            }
+        }
+    };
+
+    private void addGoods(List<ChoiceGoods> newGoods) {
+        pullListView.q();
+        goodsList.addAll(newGoods);
+        if (!goodsList.isEmpty()) {
+            showList();
+            if (adapter == null) {
+                adapter = new ChoiceGoodsAdapter(this, goodsList, imageLoader);
+                listView.setAdapter(adapter);
+            } else {
+                adapter.setData(goodsList);
+                adapter.notifyDataSetChanged();
+            }
+        } else {
+            showEmpty();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.titleTv:
+            listView.smoothScrollToPosition(0);
+            break;
+        default:
+            break;
+        }
+    }
+
+    public boolean resumed = true;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+    }
+}

@@ -1,0 +1,7 @@
+package com.mivaro.mobile.paysdk.pay.common.utils.fragmentBackManager;
+
+/**
+ * Fragment的回退事件处理接口
+ */
+public interface FragmentBackHandler {
+}

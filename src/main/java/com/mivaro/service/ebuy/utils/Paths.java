@@ -1,0 +1,4 @@
+package com.mivaro.service.ebuy.utils;
+
+public class Paths {
+}

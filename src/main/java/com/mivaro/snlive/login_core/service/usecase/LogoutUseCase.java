@@ -1,0 +1,79 @@
+package com.mivaro.snlive.login_core.service.usecase;
+
+import com.selterel.base.clean.base.BaseCallback;
+import com.selterel.base.clean.base.BaseUseCase;
+import com.selterel.base.clean.base.UseCaseParam;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
+import com.selterel.tga.res.ResControlOwner;
+import com.mivaro.snlive.login_core.service.repository.UserRepository;
+
+import io.reactivex.f_2;
+
+/**
+ * 登出
+ */
+
+public class LogoutUseCase extends BaseUseCase {
+
+    @Override
+    public f_2 buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+        return logout(usecaseParam, (LogoutUseCase.LogoutCallback) usecaseCallback);
+    }
+
+    @Override
+    public SafeSubscriber buildSubscriber(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+        return buildLogoutSubscriber(usecaseParam, (LogoutUseCase.LogoutCallback) usecaseCallback);
+    }
+
+    public LogoutUseCase(ResControlOwner interfaceOwner) {
+        super(interfaceOwner);
+    }
+
+    /**
+     * @param param    参数
+     * @param callback 回调
+     * @return 登出
+     */
+    public f_2<String> logout(UseCaseParam param, LogoutUseCase.LogoutCallback callback) {
+
+        return ((UserRepository) dataRepository).logout();
+    }
+
+    public SafeSubscriber<String> buildLogoutSubscriber(final UseCaseParam param, final LogoutUseCase.LogoutCallback callback) {
+        return new SafeSubscriber<String>() {
+            @Override
+            public void onSafeNext(String s) {
+                onSuccess(s);
+            }
+
+            @Override
+            public void onSafeError(Throwable e) {
+                super.onSafeError(e);
+                if (callback == null) {
+                    return;
+                }
+                callback.onLogoutFailed();
+            }
+
+            public void onSuccess(String result) {
+                super.onSafeNext(result);
+                if (callback == null) {
+                    return;
+                }
+                callback.onLogoutSuccess(result);
+            }
+
+            @Override
+            public void onSafeComplete() {
+                super.onSafeComplete();
+            }
+        };
+    }
+
+    public interface LogoutCallback extends BaseCallback {
+
+        void onLogoutSuccess(String result);
+
+        void onLogoutFailed();
+    }
+}

@@ -1,0 +1,19 @@
+package com.mivaro.xiaopai.suningpush.livesetting.service.api;
+
+import com.selterel.livenet.a.b;
+
+import io.reactivex.f_2;
+
+public class LiveSettingRepositoryImpl extends b implements LiveSettingRepository {
+
+    @Override
+    public f_2<String> getPrePushUrl(String appId, String roomId) {
+        // Returns the raw response string; GetPrePushUrlUseCase parses the JSON.
+        return createService(baseUrl(), LiveSettingService.class).getPrePushUrl(appId, roomId);
+    }
+
+    @Override
+    public String baseUrl() {
+        return "http://live-api.example/push-web/";
+    }
+}
