@@ -34,7 +34,7 @@ import com.mivaro.mmds.observer.ActivityRecordObserver;
 import com.mivaro.mmds.http.CallbackHandler;
 import com.mivaro.mmds.http.HttpUtils2;
 
-public class Collector implements CallbackHandler.Callback2 {
+public class Collector implements CallbackHandler.Callback {
 
 	private String uuid = "";
 	private String token = "";

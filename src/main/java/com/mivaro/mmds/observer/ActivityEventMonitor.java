@@ -13,7 +13,7 @@ import com.mivaro.mmds.EventManager;
 import com.mivaro.mmds.PageEvent;
 import com.mivaro.mmds.callback.TouchCallbackHandler;
 import com.mivaro.mmds.callback.TouchEventListener;
-import com.mivaro.mmds.util.reflect.FieldReflector;
+import com.mivaro.mmds.reflect.FieldUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -127,7 +127,7 @@ public class ActivityEventMonitor extends ActivityObserver implements TouchEvent
         if (window == null) {
             return;
         }
-        Field mCallBackField = FieldReflector.getAccessibleField(Window.class, "mCallback", true);
+        Field mCallBackField = FieldUtils.getAccessibleField(Window.class, "mCallback", true);
         mCallBackField.setAccessible(true);
         Object callback = mCallBackField.get(window);
         // A callback that is already a proxy class is left alone, so a window is never wrapped

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.mivaro.dl.ebuy.dynamicload.internal.DLIntent;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.service.ebuy.service.base.SuningService;
+import com.mivaro.service.ebuy.service.base.event.EventBusProvider;
 import com.mivaro.service.ebuy.service.base.event.ExitAppEvent;
 import com.mivaro.service.ebuy.service.base.event.UserEvent;
 import com.mivaro.service.ebuy.service.user.LoginListener;
@@ -45,6 +46,7 @@ public abstract class BasePageRouter implements IPageRouter {
         this.application=application;
         services = new HashMap<>();
         instance = this;
+        EventBusProvider.register(this);
     }
 
 

@@ -197,8 +197,8 @@ public class PermissionRequester {
         // null.
         if (moduleCodeConverter != null) {
             moduleName = moduleCodeConverter.getModuleName(requestId);
-            moduleDesc = moduleCodeConverter.getModuleDesc(requestId);
-            explain = moduleCodeConverter.getModuleExplain(requestId);
+            moduleDesc = moduleCodeConverter.getPermissionPurpose(requestId);
+            explain = moduleCodeConverter.getPermissionDescription(requestId);
         }
         // This message uses the newer tip string with four arguments: module name, description,
         // permission names and explanation.
@@ -248,8 +248,8 @@ public class PermissionRequester {
         String explain = "";
         if (moduleCodeConverter != null) {
             moduleName = moduleCodeConverter.getModuleName(requestId);
-            moduleDesc = moduleCodeConverter.getModuleDesc(requestId);
-            explain = moduleCodeConverter.getModuleExplain(requestId);
+            moduleDesc = moduleCodeConverter.getPermissionPurpose(requestId);
+            explain = moduleCodeConverter.getPermissionDescription(requestId);
         }
         String msg = String.format(this.activity.getString(R.string.business_permission_tip_new), moduleName, moduleDesc, groupArr,explain);
         String cancelText = this.activity.getString(R.string.permission_dialog_refuse);

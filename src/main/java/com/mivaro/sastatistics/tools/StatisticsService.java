@@ -22,7 +22,11 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
+import com.mivaro.sastatistics.StatisticsProcessor;
+import com.mivaro.sastatistics.http.SendResultCallback;
 import com.mivaro.sastatistics.upload.DataUploader;
 
 import java.io.File;
@@ -30,11 +34,14 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -102,11 +109,24 @@ public class StatisticsService {
 
 	private List<String> activityPages, fragmentPages; // 记录页面开始时间,页面名称
 
+	private String pageRef = ""; // 跳转来源页面名称
+	private boolean staticWeb = true;
+	private String[] ignoreT;
+	private final Set<String> exposureCache = new HashSet<String>();
+
 	public static StatisticsService getInstance() { // SA类是单例的
 		if (instance == null) {
 			instance = new StatisticsService();
 		}
 		return instance;
+	}
+
+	public static synchronized StatisticsService getInstance(Context context) {
+		StatisticsService service = getInstance();
+		if (service.context == null) {
+			service.init(false, context.getApplicationContext());
+		}
+		return service;
 	}
 
 	/**
@@ -1371,7 +1391,7 @@ public class StatisticsService {
 	/**
 	 * 数据发送
 	 */
-	protected final synchronized void sendData2() {
+	protected final synchronized boolean sendData2() {
 		Logger.verbose("sendData()");
 
 		Logger.debug("sending data ...");
@@ -1383,6 +1403,7 @@ public class StatisticsService {
 		if (!updateNetworkType()) {
 			saveSaDataToFile();
 			clearCachedData();
+			return false;
 		} else {
 
 			boolean b = dataSender.send(sysData, typeData, voicePathData, currentUrl, Boolean.valueOf(isHttpEnabled()));
@@ -1392,6 +1413,7 @@ public class StatisticsService {
 				saveSaDataToFile(); // 保存上次提交的数据
 
 			clearCachedData();
+			return b;
 		}
 
 	}
@@ -1438,6 +1460,232 @@ public class StatisticsService {
 	 */
 	public final void setPreviousVersionName(String versionName) {
 		prefs.putString("previousVersionName", versionName);
+	}
+
+	/**
+	 * H5页面统计配置
+	 */
+	public final void setWebConfig(boolean isStaticWeb, String[] ignoreTypes) {
+		staticWeb = isStaticWeb;
+		ignoreT = ignoreTypes;
+	}
+
+	public final void onActivityStarted() {
+		Logger.debug("onActivityStarted, background=" + background);
+	}
+
+	public final void onActivityDestroyed() {
+		Logger.debug("onActivityDestroyed");
+	}
+
+	/**
+	 * 应用进入后台：结束会话并发送数据
+	 */
+	public final synchronized void onAppBackground() {
+		if (background || context == null) {
+			return;
+		}
+		markBackground(this);
+		lastSessionTime = System.currentTimeMillis();
+		send(2);
+	}
+
+	/**
+	 * 自定义事件，参数的key和value分别用$@$连接
+	 */
+	public final void onEvent(String name, Map<String, String> params) {
+		if (TextUtils.isEmpty(name)) {
+			return;
+		}
+		StringBuilder keys = new StringBuilder();
+		StringBuilder values = new StringBuilder();
+		if (params != null) {
+			for (Map.Entry<String, String> entry : params.entrySet()) {
+				if (keys.length() > 0) {
+					keys.append(ParamMaps.SEPARATOR);
+					values.append(ParamMaps.SEPARATOR);
+				}
+				keys.append(entry.getKey());
+				values.append(entry.getValue() == null ? "" : entry.getValue());
+			}
+		}
+		addCustomEvent(name, keys.toString(), values.toString());
+	}
+
+	/**
+	 * 实时事件：记录后立即发送，并回调发送结果
+	 */
+	public final void onTimelyEvent(String name, String pageId, Map<String, String> params, SendResultCallback callback) {
+		Map<String, String> map = new HashMap<String, String>();
+		if (params != null) {
+			map.putAll(params);
+		}
+		if (!TextUtils.isEmpty(pageId)) {
+			map.put("pageid", pageId);
+		}
+		onEvent(name, map);
+		Thread sendThread = new SendThread(this, callback);
+		sendThread.setName("Send_timely_thread");
+		sendThread.setUncaughtExceptionHandler(new CrashHandler());
+		sendThread.start();
+	}
+
+	private void onPlayerEvent(String name, Map<String, String> systemMap, Map<String, String> map) {
+		Map<String, String> params = new HashMap<String, String>();
+		if (systemMap != null) {
+			params.putAll(systemMap);
+		}
+		if (map != null) {
+			params.putAll(map);
+		}
+		onEvent(name, params);
+	}
+
+	public final void onPlay(Map<String, String> systemMap, Map<String, String> map) {
+		onPlayerEvent("play", systemMap, map);
+	}
+
+	public final void onPlaying(Map<String, String> systemMap, Map<String, String> map) {
+		onPlayerEvent("playing", systemMap, map);
+	}
+
+	public final void onPushStreaming(Map<String, String> systemMap, Map<String, String> map) {
+		onPlayerEvent("pushstreaming", systemMap, map);
+	}
+
+	public final void onPlayHeartBeat(Map<String, String> systemMap, Map<String, String> map) {
+		onPlayerEvent("playheartbeat", systemMap, map);
+	}
+
+	public final void onResume(Context context, String pageName, String pageRef, Map<String, String> pageParam) {
+		this.pageRef = pageRef;
+		onContextResume(context, pageName);
+	}
+
+	public final void onResume(Fragment fragment, String pageName, String pageRef, Map<String, String> pageParam) {
+		this.pageRef = pageRef;
+		onFragmentResume(fragment, pageName);
+	}
+
+	public final void onResume(androidx.fragment.app.Fragment fragment, String pageName, String pageRef, Map<String, String> pageParam) {
+		this.pageRef = pageRef;
+		fragmentPages.add(TextUtils.isEmpty(pageName) ? getClassName(fragment) : pageName);
+		fragmentPages.add("yes");
+		currentUrl = prefs.getString("url");
+		initSession();
+		fragmentPages.add(TimeUtil.now());
+		fragmentPages.add("yes1");
+	}
+
+	public final void onPause(Context context, String pageName, String sobid, String soid, String refType, Map<String, String> pageParam) {
+		onContextPause(context, pageName, refType, pageRef);
+	}
+
+	public final void onPause(Fragment fragment, String pageName, String sobid, String soid, String refType, Map<String, String> pageParam) {
+		onFragmentPause(fragment, pageName, refType, pageRef);
+	}
+
+	public final void onPause(androidx.fragment.app.Fragment fragment, String pageName, String sobid, String soid, String refType, Map<String, String> pageParam) {
+		String stamp = TimeUtil.now();
+		String referrer = TextUtils.isEmpty(refType) ? "" : refType;
+		String previousPage = TextUtils.isEmpty(pageRef) ? "" : pageRef;
+		for (int i = 0; i < fragmentPages.size() - 2; i = i + 3 + 1) {
+			String view = TextUtils.isEmpty(pageName) ? fragmentPages.get(i) : pageName;
+			prefs.append("page", stamp + "|" + view + "|" + fragmentPages.get(i + 2) + "|" + stamp + "|" + pageSequence
+					+ "||" + referrer + "|" + previousPage);
+			pageSequence++;
+		}
+		fragmentPages.clear();
+		postDelayedTask(fragment.getActivity());
+	}
+
+	public final void setPageInfo(Context context, String pageName) {
+		setContextPageName(context, pageName);
+	}
+
+	public final void setPageInfo(Fragment fragment, String pageName) {
+		setFragmentPageName(fragment, pageName);
+	}
+
+	public final void setPageInfo(androidx.fragment.app.Fragment fragment, String pageName) {
+		if (!TextUtils.isEmpty(pageName)) {
+			pageNameMap.put(getClassName(fragment), pageName);
+		}
+	}
+
+	public final void onSearch(String keyword, String resultQuantity, String categoryId, String brandId, String priceRange,
+			String keyWordType, String sort, String size, Map<String, String> extraMap) {
+		setSearch(keyword, categoryId, brandId, keyWordType, sort, priceRange, resultQuantity, size);
+	}
+
+	public final void onRegister(String customerId, Map<String, String> extraMap) {
+		setRegister(customerId);
+	}
+
+	public final void onOrder(String customerId, String orderId, Map<String, String> extraMap) {
+		setOrder(orderId, "");
+	}
+
+	public final void setMembershipNumber(String memberNumber) {
+		setMsNumber(memberNumber);
+	}
+
+	/**
+	 * H5页面通过prompt上报：WebChromeClient把prompt交给StatisticsProcessor.onSDkJSPromt
+	 */
+	public final void registerBridge(WebView webView, WebChromeClient webChromeClient) {
+		if (webView == null) {
+			return;
+		}
+		if (webChromeClient != null) {
+			webView.setWebChromeClient(webChromeClient);
+		}
+		webView.loadUrl(StatisticsProcessor.NAVIGATOR_SAKEY);
+	}
+
+	/**
+	 * H5的点击/曝光：type为事件名，曝光每个内容只记一次
+	 */
+	public final synchronized void setADtype(Map<String, String> infoMap) {
+		if (infoMap == null || infoMap.isEmpty()) {
+			return;
+		}
+		String type = infoMap.get("type");
+		if (TextUtils.isEmpty(type)) {
+			type = "click";
+		}
+		if ("exposure".equals(type) && !exposureCache.add(infoMap.toString())) {
+			return;
+		}
+		onEvent(type, infoMap);
+	}
+
+	public final synchronized void clearExposureCache() {
+		exposureCache.clear();
+	}
+
+	/**
+	 * H5 prompt消息：JSON对象，type为事件名，其余为参数；ignoreT中的类型不记录
+	 */
+	public final boolean onJsPrompt(String message, String defaultVal) {
+		if (!staticWeb || TextUtils.isEmpty(message)) {
+			return false;
+		}
+		try {
+			JSONObject json = new JSONObject(message);
+			Map<String, String> infoMap = new HashMap<String, String>();
+			Iterator<String> keys = json.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				infoMap.put(key, json.optString(key));
+			}
+			if (ignoreT == null || !Arrays.asList(ignoreT).contains(infoMap.get("type"))) {
+				setADtype(infoMap);
+			}
+			return true;
+		} catch (JSONException e) {
+			return false;
+		}
 	}
 
 	private final class LocationHandler extends Handler {

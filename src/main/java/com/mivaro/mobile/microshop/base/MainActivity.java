@@ -293,6 +293,16 @@ public class MainActivity extends SuningActivity {
     public boolean homeGuideShown = false;
     public boolean foundGuideShown = false;
     /**
+     * True while the home page shows its notification bar; home sub pages read it for their top
+     * margin.
+     */
+    public boolean hasNotification;
+    /**
+     * Set once a promotion background is shown; the home top colour then no longer follows the
+     * banner.
+     */
+    public boolean topColorLocked;
+    /**
      * Limits the login redirect in showLinkDialog to once. A later pass while logged in clears it.
      */
     private boolean loginPromptShown = false;
@@ -489,7 +499,7 @@ public class MainActivity extends SuningActivity {
         if (!dmViewShowing) {
             // setHomeReady stores the check result in the application's isExiting flag.
             // startupState moves to 2 only while that flag is false.
-            setHomeReady(UpdateUtils.checkHomeReady(this));
+            setHomeReady(UpdateUtils.showUpdateDialog(this));
             if (!SuningApplication.initServices().isExiting) {
                 startupState = 2;
             }
@@ -3204,7 +3214,7 @@ public class MainActivity extends SuningActivity {
                 case INIT_DATA_VIEW:
                     // Repeats the startup step onCreate skipped while the overlay was up, then
                     // opens the helper stage.
-                    setHomeReady(UpdateUtils.checkHomeReady(MainActivity.this));
+                    setHomeReady(UpdateUtils.showUpdateDialog(MainActivity.this));
                     if (!SuningApplication.initServices().isExiting) {
                         startupState = 2;
                     }

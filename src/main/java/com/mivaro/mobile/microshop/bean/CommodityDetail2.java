@@ -183,6 +183,26 @@ public class CommodityDetail2 {
     /**
      * All fields stay null until set.
      */
+    public void setModule(String module) {
+        this.title = module;
+    }
+
+    public void setElement(String element) {
+        this.subtitle = element;
+    }
+
+    public void setElementName(String elementName) {
+        this.subtitle = elementName;
+    }
+
+    public void setShopCode(String shopCode) {
+        this.shopName = shopCode;
+    }
+
+    public void setShortSupplierCode(String shortSupplierCode) {
+        this.shopName = shortSupplierCode;
+    }
+
     public CommodityDetail2() {
 
     }
@@ -382,6 +402,100 @@ public class CommodityDetail2 {
 
         public Builder withFooter(String footer) {
             this.footer = footer;
+            return this;
+        }
+
+        // The statistics names of the fields: the page id (pageid) is the primary key, the module
+        // (modid) the title, the element (eleid) the subtitle, the product code (prdid) the
+        // category, the shop code (shopid) the shop name, the supplier code (supid) the shop id,
+        // the channel (abmainid) the seller code and the activity type (actype) the level text.
+        public Builder pageId(String value) {
+            this.primaryKey = value;
+            return this;
+        }
+
+        public Builder setPageId(String value) {
+            this.primaryKey = value;
+            return this;
+        }
+
+        public Builder withPageId(String value) {
+            this.primaryKey = value;
+            return this;
+        }
+
+        public Builder setPageCode(String value) {
+            this.primaryKey = value;
+            return this;
+        }
+
+        public Builder setModule(String value) {
+            this.title = value;
+            return this;
+        }
+
+        public Builder setModId(String value) {
+            this.title = value;
+            return this;
+        }
+
+        public Builder setModuleId(String value) {
+            this.title = value;
+            return this;
+        }
+
+        public Builder module(String value) {
+            this.title = value;
+            return this;
+        }
+
+        public Builder setElement(String value) {
+            this.subtitle = value;
+            return this;
+        }
+
+        public Builder setEleId(String value) {
+            this.subtitle = value;
+            return this;
+        }
+
+        public Builder element(String value) {
+            this.subtitle = value;
+            return this;
+        }
+
+        public Builder setCommodityCode(String value) {
+            this.category = value;
+            return this;
+        }
+
+        public Builder setProductCode(String value) {
+            this.category = value;
+            return this;
+        }
+
+        public Builder setShopCode(String value) {
+            this.shopName = value;
+            return this;
+        }
+
+        public Builder setStoreCode(String value) {
+            this.shopName = value;
+            return this;
+        }
+
+        public Builder setSupplierCode(String value) {
+            this.shopId = value;
+            return this;
+        }
+
+        public Builder setChannel(String value) {
+            this.sellerCode = value;
+            return this;
+        }
+
+        public Builder withActivityType(String value) {
+            this.levelText = value;
             return this;
         }
 

@@ -130,7 +130,7 @@ public class FoundFragment extends VisibleTabFragment {
     private void setTabClickListener() {
         tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
-            public void onTabClick(int position) {
+            public void onTabClicked(int position) {
                 // Position 1 is the material tab in group B with live video on, and the live video
                 // tab in group A. With a single tab this never fires.
                 if (position == 1) {

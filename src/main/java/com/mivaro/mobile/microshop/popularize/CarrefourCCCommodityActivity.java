@@ -377,9 +377,9 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
         pagerAdapter = new FragmentStatePagerItemAdapter(
                 getFragmentManager(), null);
         viewPager.setAdapter(pagerAdapter);
-        commodityTab = FragmentPagerItem.create(this, "商品", TabPlaceholderFragment.class);
-        materialTab = FragmentPagerItem.create(this, "素材", TabPlaceholderFragment.class);
-        detailTab = FragmentPagerItem.create(this, "详情", TabPlaceholderFragment.class);
+        commodityTab = FragmentPagerItem.create(this, "商品", ShareBaseWidget.class);
+        materialTab = FragmentPagerItem.create(this, "素材", ShareBaseWidget.class);
+        detailTab = FragmentPagerItem.create(this, "详情", ShareBaseWidget.class);
         tabLayout.setOnTabClickListener(tabClickListener);
         bottomLayout.setVisibility(View.GONE);
     }
@@ -763,7 +763,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
                         displayToast(R.string.act_not_network);
                         break;
                     }
-                    ShareUtils.openMiniProgram(this, "gh_xxxxxxxxxxxx", sharePageUrl);
+                    ShareUtils.launchMiniProgram(this, "gh_xxxxxxxxxxxx", sharePageUrl);
                     break;
                 case 3:
                     displayToast("请安装示例商城或者微信app");

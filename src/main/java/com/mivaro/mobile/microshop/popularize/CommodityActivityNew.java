@@ -73,7 +73,7 @@ import com.mivaro.mobile.microshop.found.bean.ShareCntlistBean;
 import com.mivaro.mobile.microshop.found.bean.VideoBean;
 import com.mivaro.mobile.microshop.found.framework.contract.ControlContract;
 import com.mivaro.mobile.microshop.found.request.FoundVideoAndPicListTask;
-import com.mivaro.mobile.microshop.found.task.ShareCntTask;
+import com.mivaro.mobile.microshop.found.request.ShareContentTask;
 import com.mivaro.mobile.microshop.found.ui.activity.CommodityFoundGraphicPreviewActivity;
 import com.mivaro.mobile.microshop.home.adapter.FragmentPagerItem;
 import com.mivaro.mobile.microshop.home.adapter.FragmentStatePagerItemAdapter;
@@ -93,7 +93,6 @@ import com.mivaro.mobile.microshop.home.share.ShareUrlStore;
 import com.mivaro.mobile.microshop.membershipmarkup.activity.MuCommodityShareActivity;
 import com.mivaro.mobile.microshop.membershipmarkup.bean.ShareResultBean;
 import com.mivaro.mobile.microshop.membershipmarkup.dialog.MarkupDialogFragment;
-import com.mivaro.mobile.microshop.membershipmarkup.task.MarkupProductDetailTask;
 import com.mivaro.mobile.microshop.membershipmarkup.task.ShareTask;
 import com.mivaro.mobile.microshop.mine.event.CommonEvent;
 import com.mivaro.mobile.microshop.popularize.adapter.CommodityActiveFloor;
@@ -363,7 +362,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
     private android.os.Handler mainHandler = new android.os.Handler();
     private ArrayList<FragmentPagerItem> tabList = new ArrayList<>();
 
-    AdapterView.OnItemClickListener popupItemClickListener = new CommodityBaseActivity.PopupItemClickListener(this);
+    AdapterView.OnItemClickListener popupItemClickListener = new CommodityBaseActivity.WeakItemClickListener(this);
 
     private RefreshLoadRecyclerView refreshRecyclerView;
     private ImageView backTopButton;
@@ -408,7 +407,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         initViews();
         initResultHandler();
         setupTabs();
-        reportCommodityBehavior("1", commodityCode, supplierCode);
+        sendDeviceData("1", commodityCode, supplierCode);
 
     }
 
@@ -505,16 +504,16 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
 
 
         tabCommodity = FragmentPagerItem.create(this, "商品",
-                CommodityTabFragment.class);
+                ShareBaseWidget.class);
 
         tabMaterial = FragmentPagerItem.create(this, "素材",
-                CommodityTabFragment.class);
+                ShareBaseWidget.class);
 
         tabBlank = FragmentPagerItem.create(this, " ",
-                CommodityTabFragment.class);
+                ShareBaseWidget.class);
 
         tabDetail = FragmentPagerItem.create(this, "详情",
-                CommodityTabFragment.class);
+                ShareBaseWidget.class);
         WebBannerBean.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
             public void onTabClick(int position) {
@@ -592,7 +591,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     if (totalScrollY < 0) {
                         totalScrollY = 0;
                     }
-                    updateTitleAlpha(totalScrollY);
+                    setTitleAlpha(totalScrollY);
                 }
             });
         }
@@ -648,7 +647,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
      */
     public void requestCommodityDetail(String selectedCityCode) {
         if (isFromMarkup) {
-            MarkupProductDetailTask task = new MarkupProductDetailTask(commodityCode, supplierCode, selectedCityCode);
+            com.mivaro.mobile.microshop.membershipmarkup.task.ProductDetailTask task = new com.mivaro.mobile.microshop.membershipmarkup.task.ProductDetailTask(commodityCode, supplierCode, selectedCityCode);
             task.setId(13192);
             executeNetTask(task);
         } else if (isTenCommodity) {
@@ -939,7 +938,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             trackingBean.setShopName(googsShopName);
         }
         UnionStatisticsUtil.trackDetail(trackingBean);
-        reportCommodityBehavior("3", commodityCode, supplierCode);
+        sendDeviceData("3", commodityCode, supplierCode);
         StatisticsTools.setClickEvent("200004001");
         // A fresh flow id per share, made of the app token plus the current time in milliseconds.
         dataFlowId = SuningApplication.getTokenA() + System.currentTimeMillis();
@@ -1127,8 +1126,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                             .withCategory(commodityCode)
                             .build());
                 }
-                reportCommodityBehavior("2", commodityCode, supplierCode);
-                dataFlowId = buildDataFlowId("eYv.hH7K.zimaifantab.zimaifan");
+                sendDeviceData("2", commodityCode, supplierCode);
+                dataFlowId = buildElementParams("eYv.hH7K.zimaifantab.zimaifan");
                 requestShareLink();
                 break;
             case R.id.commodity_to_popularize:
@@ -1497,13 +1496,13 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         this.imageUrls.addAll(imageUrls);
         loadedImageUrls.clear();
         for (int i = 0; i < this.imageUrls.size(); i++) {
-            final String imageUrl = buildImageUrl(this.imageUrls.get(i), 1);
+            final String imageUrl = buildResizedImageUrl(this.imageUrls.get(i), 1);
             Meteor.with(this).loadImage(imageUrl, new LoadListener() {
                 @Override
                 public void onLoadCompleted(View view, ImageInfo imageInfo) {
                     if (imageInfo.isLoadSuccess()) {
                         for (String url : CommodityActivityNew.this.imageUrls) {
-                            if (url.startsWith(getImageUrlPrefix(imageUrl))) {
+                            if (url.startsWith(stripUrlExtension(imageUrl))) {
                                 loadedImageUrls.add(url);
                             }
                         }
@@ -1601,7 +1600,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                 @Override
                                 public void run() {
                                     String url = shareResultBean.getShareUrl() + "&promoter=" + getUserService().getCustNum();
-                                    ShareUtils.shareMiniProgram(CommodityActivityNew.this, "MINI_PROGRAM_ORIGINAL_ID", url);
+                                    ShareUtils.launchMiniProgram(CommodityActivityNew.this, "MINI_PROGRAM_ORIGINAL_ID", url);
                                 }
                             }, 600L);
                         } else if (suningNetResult.getData() instanceof String) {
@@ -1841,7 +1840,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             boolean isJudge = TextUtils.equals("1", SwitchManager.getInstance(this).getSwitchValue("tuike_arbitrary_payment_switch", "1"));
             boolean isBook = productDetail.isBookCommodity();
             if (isJudge && !isBook) {
-                requestInstallmentSupport(commodityCode, supplierCode);
+                requestCommodityInfo(commodityCode, supplierCode);
             }
         } else if (isFromMarkup) {
             trackingBean = new CommodityDetail2.Builder()
@@ -2137,8 +2136,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             similarHeader.setLoading(false);
         }
         ArrayList<ICommodity> goodsList = new ArrayList<>();
-        requestCouponInfo(buildCouponQuery(beans));
-        requestSupplierInfo(buildSelectedQuery(beans));
+        requestCouponInfo(buildCommodityParams(beans));
+        requestSupplierInfo(buildCommodityCodes(beans));
         for (SimilarCommodityBean bean : beans) {
             if (bean.isPgGood()) {
                 goodsList.add(bean);
@@ -2417,7 +2416,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     }
                     // The mini program is shared with spPageUrl, although shareUrl is what the
                     // check above requires.
-                    ShareUtils.shareMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", bean.getSpPageUrl());
+                    ShareUtils.launchMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", bean.getSpPageUrl());
                 } else {
                     displayToast(R.string.act_not_network);
                     BusiExceptionUtil.reportBusiExceptionForClass(CommodityActivityNew.class, task.getUrl(),
@@ -2493,7 +2492,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 if (result.isSuccess() && result.getData() != null) {
                     String spPageUrl = (String) result.getData();
                     if (!TextUtils.isEmpty(spPageUrl)) {
-                        ShareUtils.shareMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", spPageUrl);
+                        ShareUtils.launchMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", spPageUrl);
                     }
                 }
                 break;
@@ -2556,7 +2555,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     }
                     String resultString = bean.getSpPageUrl();
                     if (!TextUtils.isEmpty(resultString)) {
-                        ShareUtils.shareMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", bean.getSpPageUrl());
+                        ShareUtils.launchMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", bean.getSpPageUrl());
                     } else {
                         displayToast(R.string.act_not_network);
                     }
@@ -3036,7 +3035,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         super.onConfigurationChanged(configuration);
         orientation = configuration.orientation;
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setTitleBarVisible(true);
+            setMoreVisible(true);
             layoutManager.setScrollEnabled(true);
             if (headFloor != null && headFloor.bannerPager != null) {
                 headFloor.bannerPager.setScrollable(true);
@@ -3058,7 +3057,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 }
             }
         } else {
-            setTitleBarVisible(false);
+            setMoreVisible(false);
             layoutManager.setScrollEnabled(false);
             if (headFloor != null && headFloor.bannerPager != null) {
                 headFloor.bannerPager.setScrollable(false);
@@ -3073,16 +3072,16 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
     }
 
     private void requestShareContent(String type, BaseBean bean) {
-        ShareCntTask task = new ShareCntTask();
+        ShareContentTask task = new ShareContentTask();
         task.setLoadingType(1);
         task.setId(8217);
         if (bean instanceof CommodityGraphicBean) {
             CommodityGraphicBean graphicBean = (CommodityGraphicBean) bean;
-            task.setParams(type, "" + graphicBean.getId());
+            task.setShareParams(type, "" + graphicBean.getId());
             task.setTag(graphicBean);
         } else if (bean instanceof CommodityVideoBean) {
             CommodityVideoBean videoBean = (CommodityVideoBean) bean;
-            task.setParams(type, "" + videoBean.getId());
+            task.setShareParams(type, "" + videoBean.getId());
             task.setTag(videoBean);
         }
         executeNetTask(task);
@@ -3100,7 +3099,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             ShareCntlistBean data = (ShareCntlistBean) result.getData();
             if (data != null && data.getShareCntList().size() > 0) {
                 List<ShareCntBean> shareCntList = data.getShareCntList();
-                if (task instanceof ShareCntTask) {
+                if (task instanceof ShareContentTask) {
                     ShareCntBean bean = shareCntList.get(0);
                     if (task.getTag() instanceof CommodityGraphicBean) {
                         ((CommodityGraphicBean) task.getTag()).setShareCnt(bean.getViewCnt());
@@ -3251,7 +3250,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 totalScrollY = 0;
             }
 
-            updateTitleAlpha(totalScrollY);
+            setTitleAlpha(totalScrollY);
             // After a tab click, the first onScrolled call must not move the tab strip, because
             // the list is still settling on the floor the user picked. isTabScrolling is cleared
             // at the end of every call, so it suppresses just that one call.

@@ -518,7 +518,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
             @Override
             public void onClick(View view) {
                 StatisticsTools.setClickEvent("104006001");
-                ShareUtils.openWeixin(CreateActionShareActivity.this);
+                ShareUtils.openWeiXin(CreateActionShareActivity.this);
             }
         });
         this.copyDialog.setCancelListener(new View.OnClickListener() {

@@ -1095,7 +1095,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
                 SuningToast.showMessage(this, getString(R.string.copy_message));
                 Bitmap bitmapPyq = captureViewBitmap(commodityPicLayout);
                 if (bitmapPyq != null) {
-                    ShareUtils.shareBitmapToTimeline(this, bitmapPyq);
+                    ShareUtils.shareBitmap(this, bitmapPyq);
                 }
 
                 break;
@@ -1136,7 +1136,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
                 String imgPath = ShareImageUtil.getInstance().saveShareImage(this, screen,
                         getFirstImageUrl(), true);
                 imgUrl.add(imgPath);
-                ShareUtils.shareToSina(this, shareText, imgUrl);
+                ShareUtils.shareToWeibo(this, shareText, imgUrl);
                 break;
             case 6:
                 String phone = "";
@@ -1157,7 +1157,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
                     return;
                 }
                 copyCommandText();
-                ShareUtils.openWeixin(this);
+                ShareUtils.openWeiXin(this);
                 break;
         }
     }
@@ -1369,7 +1369,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
         Bitmap bitmap = captureViewBitmap(commodityPicLayout);
         localImageUri = ShareImageUtil.getInstance().saveShareImage(this, bitmap, getFirstImageUrl(), true);
         imgList.add(localImageUri);
-        ShareUtils.shareImagesToWeixin(this, imgList);
+        ShareUtils.shareImagesToWeChat(this, imgList);
     }
 
 }

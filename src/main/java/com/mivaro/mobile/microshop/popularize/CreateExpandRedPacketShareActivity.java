@@ -327,7 +327,7 @@ public class CreateExpandRedPacketShareActivity extends SuningActivity implement
                         SuningToast.showMessage(this,getResources().getString(R.string.activity_share_create_fial));
                         return;
                     }
-                    ShareUtils.shareImages(this,shareImagePaths);
+                    ShareUtils.shareImagesToWeChat(this,shareImagePaths);
                     break;
                 case R.id.tv_activity_share_weixin_group:
                     shareBitmap = captureView(posterLayout);

@@ -975,7 +975,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                 return;
             }
             UnionStatisticsUtil.statisticsShare(build);
-            ShareUtils.shareImagesToWeixin(this, posterImgIable);
+            ShareUtils.shareImagesToWeChat(this, posterImgIable);
             pendingWeixinShare = false;
         } else if (pendingWeixinGroupShare) {
             if (TextUtils.isEmpty(promoteUrl) || posterImgIable.isEmpty()) {
@@ -986,7 +986,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
             Bitmap bitmap = captureCurrentPoster();
             if (bitmap != null) {
                 UnionStatisticsUtil.statisticsShare(build);
-                ShareUtils.shareBitmapToWeixinCircle(this, bitmap);
+                ShareUtils.shareBitmap(this, bitmap);
             } else {
                 SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
             }
@@ -998,7 +998,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                 return;
             }
             UnionStatisticsUtil.statisticsShare(build);
-            ShareUtils.shareImagesToQq(this, posterImgIable);
+            ShareUtils.shareImagesToQQ(this, posterImgIable);
             pendingQqShare = false;
         } else if (pendingWeiboShare) {
             if (TextUtils.isEmpty(promoteUrl) || posterImgIable.isEmpty()) {
@@ -1100,7 +1100,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                 @Override
                 public void onPosterUrl(String jsonUrl) {
                     if("1".equals(posterShareItemBean.getPosterType())){
-                        ShareUtils.openMiniProgram(context,"MINI_PROGRAM_ORIGINAL_ID",jsonUrl);
+                        ShareUtils.launchMiniProgram(context,"MINI_PROGRAM_ORIGINAL_ID",jsonUrl);
                     }else {
                         new IntentNavigator(context).goToWebView(jsonUrl);
                     }

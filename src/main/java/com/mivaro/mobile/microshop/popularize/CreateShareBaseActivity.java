@@ -33,7 +33,7 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.base.widget.ShareMenuActions;
 import com.mivaro.mobile.microshop.bean.coupon.CouponBean;
-import com.mivaro.mobile.microshop.category.util.ShareGuidePrefs;
+import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.microshop.custom.menu.SatelliteMenuActor;
 import com.mivaro.mobile.microshop.mine.ui.SwitchButtonView;
 import com.mivaro.mobile.microshop.popularize.adapter.ImagesAdapter;
@@ -195,7 +195,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
         // override forces false, and nothing here sets it back to true.
         super.onCreate(savedInstanceState);
         // Defaults to true on first run. onDestroy writes false once the guide has been shown.
-        shareGuideEnabled = ShareGuidePrefs.getBoolean("command_share_guide", true);
+        shareGuideEnabled = SuningSP.getInstance().getPreferencesVal("command_share_guide", true);
         newCouponEnabled = TextUtils.equals(SwitchManager.getInstance(this).getSwitchValue("new_coupon_switch", "1"), "1");
         // The extra may be absent. A null bean is handled by the check below.
         PgShareBean pgBean = (PgShareBean) getIntent().getSerializableExtra("pgshare");
@@ -1039,7 +1039,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
         super.onDestroy();
         // The stored flag becomes false after any visit on which the guide was shown.
         if (guideShowing) {
-            ShareGuidePrefs.putBoolean("command_share_guide", false);
+            SuningSP.getInstance().putPreferencesVal("command_share_guide", false);
         }
     }
 

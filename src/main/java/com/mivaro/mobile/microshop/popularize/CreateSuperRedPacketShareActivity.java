@@ -347,7 +347,7 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
 
     public void shareBitmap(Bitmap bitmap, boolean shareMiniProgram) {
         String[] shareParams = getShareParams();
-        ShareUtils.shareMiniProgram(this, shareParams[0], shareParams[1], UrlConfig.wwwHost, shareParams[2], shareParams[3], bitmap, false);
+        ShareUtils.shareMiniProgramWide(this, shareParams[0], shareParams[1], UrlConfig.wwwHost, shareParams[2], shareParams[3], bitmap, false);
         // The bitmap is recycled only when shareMiniProgram is true. In that case the caller must
         // not reuse it afterwards.
         if(shareMiniProgram && !bitmap.isRecycled()){

@@ -306,7 +306,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             if (scrollOffset < 0) {
                 scrollOffset = 0;
             }
-            updateTitleAlpha(scrollOffset);
+            setTitleAlpha(scrollOffset);
 
             // The tab is synced from the scroll position only for scrolls the user makes. A scroll
             // started by a tab click keeps the tab the user picked, so the tab does not jump to
@@ -535,7 +535,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         cityCode = Utils.getCityCode(this);
         requestCommodityInfo(cityCode);
         if (TextUtils.equals("1", SwitchManager.getInstance(this).getSwitchValue("tuike_arbitrary_payment_switch", "1"))) {//支付通道开关
-            querySupportInstallment(commodityCode, supplierCode);
+            requestCommodityInfo(commodityCode, supplierCode);
         }
         // The bottom bar stays hidden until the commodity result decides it. setBottomState(8)
         // shows it.
@@ -701,7 +701,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         // recorded, so the originals count as loaded even though a resized copy
                         // was fetched.
                         for (String s : imageUrls) {
-                            if (s.startsWith(getImageUrlPrefix(targetUrl))) {
+                            if (s.startsWith(stripUrlExtension(targetUrl))) {
                                 loadedImageUrls.add(s);
                             }
                         }
@@ -1227,7 +1227,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         if (result.getData() != null && result.getData() instanceof CreateShareLinkBean) {
                             CreateShareLinkBean shareBean = (CreateShareLinkBean) result.getData();
                             if (shareBean != null && commodityBean != null) {
-                                ShareUtils.openMiniProgram(this, "gh_placeholder", shareBean.getSpPageUrl());
+                                ShareUtils.launchMiniProgram(this, "gh_placeholder", shareBean.getSpPageUrl());
                                 break;
                             }
                         }
@@ -1251,7 +1251,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     if (result.isSuccess() && result.getData() != null) {
                         String shareUrl = (String) result.getData();
                         if (!TextUtils.isEmpty(shareUrl)) {
-                            ShareUtils.openMiniProgram(this, "gh_placeholder", shareUrl);
+                            ShareUtils.launchMiniProgram(this, "gh_placeholder", shareUrl);
                         }
                     }
                     break;
@@ -1768,7 +1768,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     if (scrollOffset < 0) {
                         scrollOffset = 0;
                     }
-                    updateTitleAlpha(scrollOffset);
+                    setTitleAlpha(scrollOffset);
                 }
             });
         }
@@ -2330,7 +2330,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         // Returning to portrait restores title bar, scrolling and the head's bottom view. Video
         // controls are shown per player state: pause button while playing, play button otherwise.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setTitleBarVisible(true);
+            setMoreVisible(true);
             layoutManager.setScrollEnabled(true);
             if (headFloor != null && headFloor.bannerHolder != null) {
                 headFloor.bannerHolder.setPortrait(true);
@@ -2355,7 +2355,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         } else {
             // In landscape the title bar and list scrolling are turned off so the full-screen head
             // video cannot be scrolled away.
-            setTitleBarVisible(false);
+            setMoreVisible(false);
             layoutManager.setScrollEnabled(false);
             if (headFloor != null && headFloor.bannerHolder != null) {
                 headFloor.bannerHolder.setPortrait(false);

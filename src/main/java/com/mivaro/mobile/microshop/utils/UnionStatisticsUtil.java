@@ -576,4 +576,375 @@ public class UnionStatisticsUtil {
         // Pair.first is the names string and goes to customEvent as its second argument.
         return new Pair<>(sbValue.toString(), sbKey.toString());
     }
+
+    // The same events as trackClick, track, trackShare, commClickWithShop and the page calls
+    // above, under the other names the pages call them by.
+    public static void clickCommodity(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void clickCommodity(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void clickData(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void clickDetail(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void clickProduct(String pageId, String modId, String eleId, String shopId, String prdId) {
+        commClickWithShop(pageId, modId, eleId, shopId, prdId);
+    }
+
+    public static void clickStatistics(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void clickStatistics(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void clickWithBean(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void commodityClick(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void commonClickReport(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void detailClick(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void exposureData(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void exposureDetail(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void onClickEvent(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void onClickStatistics(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void postStatistics(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void recordClick(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void recordClick(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void recordClick(String pageId, String modId, String eleId, String shopId, String prdId) {
+        commClickWithShop(pageId, modId, eleId, shopId, prdId);
+    }
+
+    public static void recordClickEvent(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void recordExposure(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void recordExposure(String pageId, String modId, String eleId, String shopId, String prdId) {
+        exposureWithShop(pageId, modId, eleId, shopId, prdId);
+    }
+
+    public static void recordShareDetail(CommodityDetail2 result) {
+        trackShare(result);
+    }
+
+    public static void recordShareTarget(CommodityDetail2 result) {
+        trackShare(result);
+    }
+
+    public static void recordSpmClick(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void recordStatistic(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void recordStatistic(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void report(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void report(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void reportClick(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void reportCommodity(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void reportCommodityDetail(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void reportDetail(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void reportDetailWithFlag(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void reportEvent(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void reportExposure(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void reportShare(CommodityDetail2 result) {
+        trackShare(result);
+    }
+
+    public static void reportShare(CommodityDetail2 result, boolean isClick) {
+        if (isClick) {
+            trackShare(result);
+        } else {
+            track(result, false);
+        }
+    }
+
+    public static void reportStatistics(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void reportWithFlag(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void send(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void send(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void sendClick(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void sendClickBean(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void sendClickData(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void sendClickEvent(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void sendClickEvent(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void sendClickStatistics(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void sendData(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void sendDetailStatistics(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void sendEvent(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void sendExposure(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void sendExposureStatistics(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void sendPageStatistics(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void sendShareStatistics(CommodityDetail2 result, boolean isClick) {
+        if (isClick) {
+            trackShare(result);
+        } else {
+            track(result, false);
+        }
+    }
+
+    public static void sendStatistics(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void sendStatistics(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void setClickEvent(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void setClickEvent(String pageId, String modId, String eleId, String shopId, String prdId) {
+        commClickWithShop(pageId, modId, eleId, shopId, prdId);
+    }
+
+    public static void setClickEventWithFlag(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void setClickStatistics(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void setSpmClick(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void setSpmClick(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void shareStatistics(CommodityDetail2 result, boolean isClick) {
+        if (isClick) {
+            trackShare(result);
+        } else {
+            track(result, false);
+        }
+    }
+
+    public static void statisticClick(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void statisticExposure(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void statisticsClick(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void statisticsClickByCodes(String pageId, String modId, String eleId, String shopId, String prdId) {
+        commClickWithShop(pageId, modId, eleId, shopId, prdId);
+    }
+
+    public static void statisticsPathClick(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void statisticsShare(CommodityDetail2 result) {
+        trackShare(result);
+    }
+
+    public static void trackCommodity(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void trackCommodityClick(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void trackCommodityDetail(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void trackDetailExtra(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void trackEvent(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void trackEvent(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void trackEvent(String pageId, String modId, String eleId, String shopId, String prdId) {
+        commClickWithShop(pageId, modId, eleId, shopId, prdId);
+    }
+
+    public static void trackExposure(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void trackSimpleEvent(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void trackTouch(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void sendClickEvent(String pageId, String modId, String eleId, String abMainId, String planId, String text,
+                                      String targetUrl, String recValue, String elep, String prdId, String supId) {
+        commClickWithAb(pageId, modId, eleId, abMainId, planId, text, targetUrl, recValue, elep, prdId, supId);
+    }
+
+    public static void trackDetail(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void prepare(Context context) {
+        pagerOnResume(context);
+    }
+
+    public static void trackPagePause(Context context) {
+        pagerOnResume(context);
+    }
+
+    public static void onPagePause(Context context) {
+        pagerOnResume(context);
+    }
+
+    public static void pausePage(Context context) {
+        pagerOnResume(context);
+    }
+
+    public static void onPagePause(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
+        pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
+    }
+
+    public static void sendPageView(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
+        pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
+    }
+
+    public static void setPageStatistics(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
+        pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
+    }
 }

@@ -34,6 +34,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
+import com.mivaro.mobile.microshop.category.view.SearchPrefsUtils;
 import com.mivaro.mobile.microshop.base.version.utils.AppUtils2;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.bean.CouponSummaryBean;
@@ -935,10 +936,10 @@ public class Utils {
     public static void saveBitmapAndScan(final Context context, final Bitmap bitmap, final String location) {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (ShareUtils.needRequestPermission(activity)) {
+            if (ShareUtils.lacksStoragePermission(activity)) {
                 // When permission is still needed, the save is retried from the permission
                 // callback, and this call returns without saving.
-                ShareUtils.requestPermission(activity, new Runnable() {
+                ShareUtils.runWithStoragePermission(activity, new Runnable() {
                     @Override
                     public void run() {
                         Utils.saveBitmapAndScan(context, bitmap, location);
@@ -968,8 +969,8 @@ public class Utils {
                                               final String location, SaveImgCallback callback) {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            if (ShareUtils.needRequestPermission(activity)) {
-                ShareUtils.requestPermission(activity, new Runnable() {
+            if (ShareUtils.lacksStoragePermission(activity)) {
+                ShareUtils.runWithStoragePermission(activity, new Runnable() {
                     @Override
                     public void run() {
                         Utils.saveBitmapAndScan(context, bitmap, location);
@@ -1322,5 +1323,132 @@ public class Utils {
             variableB = new BigDecimal(0);
         }
         return variableB;
+    }
+
+    // The helpers above under the other names the pages call them by.
+
+    public static float toFloat(String input) {
+        return parseFloatSafe(input);
+    }
+
+    public static float parseFloat(String input) {
+        return parseFloatSafe(input);
+    }
+
+    public static double toDouble(String input) {
+        return parseDoubleSafe(input);
+    }
+
+    public static double parseDouble(String input) {
+        return parseDoubleSafe(input);
+    }
+
+    public static double stringToDouble(String input) {
+        return parseDoubleSafe(input);
+    }
+
+    public static double parsePrice(String input) {
+        return parseDoubleSafe(input);
+    }
+
+    public static int parseInt(String input) {
+        return parseIntSafe(input);
+    }
+
+    public static int toInt(String input) {
+        return parseIntSafe(input);
+    }
+
+    public static String formatTime(long timestamp, String formatter) {
+        return formatTimestamp(timestamp, formatter);
+    }
+
+    public static String formatDate(long timestamp, String formatter) {
+        return formatTimestamp(timestamp, formatter);
+    }
+
+    public static String formatSupplierCode(String supplierCode) {
+        return padTo10Digits(supplierCode);
+    }
+
+    public static String normalizeSupplierCode(String supplierCode) {
+        return padTo10Digits(supplierCode);
+    }
+
+    /**
+     * A 9-digit click code: a 7-digit prefix and the index in two digits.
+     */
+    public static String getClickEventCode(String prefix, int index) {
+        return appendPaddedTwo(prefix, index);
+    }
+
+    /**
+     * A 9-digit click code: a 6-digit prefix and the position in three digits.
+     */
+    public static String buildClickCode(String prefix, int position) {
+        return appendPaddedThree(prefix, position);
+    }
+
+    public static String formatSaleCount(String str, Context context) {
+        return formatSalesCount(str, context);
+    }
+
+    public static String formatImageUrl(String url) {
+        return ensureHttpPrefix(url);
+    }
+
+    public static boolean isInvalidPrice(String price) {
+        return isZeroPrice(price);
+    }
+
+    public static boolean isPriceInvalid(String price) {
+        return isZeroPrice(price);
+    }
+
+    public static boolean isNoSalePrice(String price) {
+        return isZeroPrice(price);
+    }
+
+    public static boolean isPriceEmpty(String price) {
+        return isZeroPrice(price);
+    }
+
+    public static boolean isPriceEqual(String price1, String price2) {
+        return isFloatEqual(price1, price2);
+    }
+
+    public static boolean isColorValue(String colorCode) {
+        return isHexColor(colorCode);
+    }
+
+    public static int getScrollYDistance(LinearLayoutManager layoutManager) {
+        return getScrollOffset(layoutManager);
+    }
+
+    public static int getScrollDistance(LinearLayoutManager layoutManager) {
+        return getScrollOffset(layoutManager);
+    }
+
+    public static String getDistrictCode() {
+        return getDefaultDistrictCode();
+    }
+
+    public static void applyPriceStyle(Context context, TextView textView) {
+        setPriceTypeface(context, textView);
+    }
+
+    public static void applyPriceTextStyle(Context context, TextView textView) {
+        setPriceTypeface(context, textView);
+    }
+
+    public static void setNumberTypeface(Context context, TextView textView) {
+        setPriceTypeface(context, textView);
+    }
+
+    /**
+     * The codes of the stores near the user, as MainActivity saved them ("" when none).
+     */
+    public static String getStoreCode() {
+        return SearchPrefsUtils.getString2("store_code", "");
     }
 }

@@ -1450,7 +1450,7 @@ public class WebViewActivity extends SuningActivity implements OnClickListener, 
                 if (bitmap == null) {
                     bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_info);
                 }
-                ShareUtils.shareMiniProgram(WebViewActivity.this, miniId, miniPath, shareUrl, description, title, bitmap, true);
+                ShareUtils.shareMiniProgramLegacy(WebViewActivity.this, miniId, miniPath, shareUrl, description, title, bitmap, true);
             } else {
                 ShareImageTask shareImageTask = new ShareImageTask(shareimg, title, description, miniId, miniPath, shareUrl);
                 Thread t = new Thread(shareImageTask);
@@ -1483,7 +1483,7 @@ public class WebViewActivity extends SuningActivity implements OnClickListener, 
                 }
 
                 if (TextUtils.equals(shareWx, "1")) {
-                    ShareUtils.shareMiniProgram(WebViewActivity.this, miniId, miniPath, shareUrl, timeline, title, bitmap, true);
+                    ShareUtils.shareMiniProgramLegacy(WebViewActivity.this, miniId, miniPath, shareUrl, timeline, title, bitmap, true);
                 } else if (TextUtils.equals(shareWx, "2")) {
                     ShareUtils.shareBitmap(WebViewActivity.this, bitmap);
                 }
@@ -1524,7 +1524,7 @@ public class WebViewActivity extends SuningActivity implements OnClickListener, 
         @Override
         public void run() {
             bitmap = com.mivaro.mobile.microshop.utils.SuningImageUtil.returnBitmap(imageUrl, false);
-            ShareUtils.shareMiniProgram(WebViewActivity.this, miniId, miniPath, shareUrl, description, title, bitmap, true);
+            ShareUtils.shareMiniProgramLegacy(WebViewActivity.this, miniId, miniPath, shareUrl, description, title, bitmap, true);
         }
     }
 

@@ -116,7 +116,7 @@ public class PayKernelApplication {
                     // Throwable is reported, so nothing escapes run().
                     try {
                         FpProxyUtils.aidlInit(PayKernelApplication.application);
-                        IfaaSdkHelper.initDeviceId(1);
+                        IfaaSdkHelper.initIfaaDeviceIdByType(1);
                     } catch (Throwable throwable) {
                         AnalyticsHelper.reportErrorDetail("IfaaSdk", "initIfaaDeviceIdByType", "", "initIfaaDeviceIdByType异常：" + throwable.toString());
                     }

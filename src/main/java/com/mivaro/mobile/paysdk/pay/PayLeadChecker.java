@@ -61,7 +61,7 @@ public class PayLeadChecker {
     public boolean isFingerPrintGuide(PayLeadInfo info) {
         return info != null
                 && "FINGER_PRINT".equals(info.getLeadType())
-                && IfaaSdkHelper.hasEnrolledFingerprint(1)
+                && IfaaSdkHelper.isIfaaReady(1)
                 && !SdkPreferenceUtil.getBoolean(CashierApplication.getApplication(), "fingerPaySwitch", false);
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.mivaro.mobile.epa.kits.utils.ToastUtil;
 import com.mivaro.mobile.paysdk.kernel.PayKernelApplication;
 import com.mivaro.mobile.paysdk.kernel.SNAuthManager;
 import com.mivaro.mobile.paysdk.kernel.SNFundUnfreezeManager;
@@ -408,6 +409,118 @@ public class SNPay {
         Intent intent = new Intent(context, CashierPrepareActivity.class);
         intent.putExtras(extras);
         context.startActivity(intent);
+    }
+
+    /**
+     * Pay-flow state shared by the cashier screens during one session.
+     */
+    public String showCashierSerialNo;
+    public String payModeTips;
+    public String aggregateChannelInfo;
+    public boolean isAggregatePay;
+    public String installment;
+    public String selectInstallment;
+    public String loanPayWhiteToken;
+    public String loanPayWhiteTokenTemp;
+    public String pendingFastPay;
+    public boolean noGuideFlag;
+    public boolean payFromSdk;
+    public boolean pwdVerified;
+    public boolean running;
+    public boolean secSignPending;
+    public boolean singleClick;
+    public boolean switchPayModeNoPwd;
+    private String callbackUrl;
+    private String payChannel;
+    private boolean rechargeFlag;
+    private boolean transferFlag;
+    private boolean showCashierEnabled;
+    private boolean addCardUnsupported;
+    private boolean noCardDisabled;
+    private boolean loginVerified;
+    private boolean newUser;
+    private boolean payInProgress;
+    private boolean requesting;
+    private boolean payFinished;
+
+    public String getCallbackUrl() {
+        return callbackUrl;
+    }
+
+    public void setCallbackUrl(String callbackUrl) {
+        this.callbackUrl = callbackUrl;
+    }
+
+    public String getUsername() {
+        return userName;
+    }
+
+    public boolean hasEppAccount() {
+        return isActivated;
+    }
+
+    public boolean isRechargeFlow() {
+        return rechargeFlag;
+    }
+
+    public void setRechargeFlag(boolean rechargeFlag) {
+        this.rechargeFlag = rechargeFlag;
+    }
+
+    public boolean isTransferFlow() {
+        return transferFlag;
+    }
+
+    public boolean isShowCashierEnabled() {
+        return showCashierEnabled;
+    }
+
+    public boolean isAddCardUnsupported() {
+        return addCardUnsupported;
+    }
+
+    public boolean isNoCardDisabled() {
+        return noCardDisabled;
+    }
+
+    public boolean isLoginVerified() {
+        return loginVerified;
+    }
+
+    public boolean isNewUser() {
+        return newUser;
+    }
+
+    public void setPayChannel(String payChannel) {
+        this.payChannel = payChannel;
+    }
+
+    public void setUpdatePayModeTips(String payModeTips) {
+        this.payModeTips = payModeTips;
+    }
+
+    public void setPayInProgress(boolean payInProgress) {
+        this.payInProgress = payInProgress;
+    }
+
+    public void setRequesting(boolean requesting) {
+        this.requesting = requesting;
+    }
+
+    public void setPayFinished(boolean payFinished) {
+        this.payFinished = payFinished;
+    }
+
+    /**
+     * Keeps the message as the pay error and shows it.
+     */
+    public void showError(String message) {
+        setPayErrorMsg(message);
+        ToastUtil.showMessage(message);
+    }
+
+    public void showMessage(String message) {
+        ToastUtil.showMessage(message);
     }
 
     private static SNPay instance;

@@ -56,11 +56,11 @@ public class PrepareActivity extends PaySdkPrepareActivity {
         public void onErrorResponse(VolleyError error) {
             AnalyticsHelper.reportResult(tag, requestId, error.getClass().getSimpleName(), " $ " + error.getMessage());
             if (error instanceof ServerError || error instanceof AuthFailureError || error instanceof TimeoutError) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
             } else if (error instanceof SessionTimeoutError) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+                SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
             } else {
-                SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
             }
         }
     };
@@ -73,7 +73,7 @@ public class PrepareActivity extends PaySdkPrepareActivity {
     private void handleResponse(SignedResponse response) {
         // A null response closes with ERROR without finishing, and no cost is reported.
         if (response == null) {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
             return;
         }
         // startTime is set in loadPayData, so this is the round trip of the latest cashier
@@ -131,7 +131,7 @@ public class PrepareActivity extends PaySdkPrepareActivity {
             // For any other code, the message is shown, the result is closed with ERROR and the
             // activity finishes.
             ToastUtil.showMessage(response.getResponseMsg());
-            SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
             finish();
         }
     }
@@ -172,19 +172,19 @@ public class PrepareActivity extends PaySdkPrepareActivity {
                                 loadPayData();
                                 break;
                             case GOBACK:
-                                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                                 finish();
                                 break;
                             case FAILURE:
-                                SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                                 finish();
                                 break;
                             case NEEDLOGON://需要登入
-                                SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
                                 finish();
                                 break;
                             case ABORT://取消认证
-                                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                                 finish();
                                 break;
                         }
@@ -213,7 +213,7 @@ public class PrepareActivity extends PaySdkPrepareActivity {
 
             @Override
             public void onVerifyFailed() {
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 finish();
             }
         });
@@ -232,7 +232,7 @@ public class PrepareActivity extends PaySdkPrepareActivity {
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 finish();
             }
         });
@@ -259,7 +259,7 @@ public class PrepareActivity extends PaySdkPrepareActivity {
         SNFundUnfreezeManager.getInstance().setListener(new SNFundUnfreezeManager.FundUnfreezeListener() {
             @Override
             public void onUnfreezeResult(KernelConfig.CashierResult result) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 finish();
             }
         });
@@ -279,7 +279,7 @@ public class PrepareActivity extends PaySdkPrepareActivity {
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 finish();
             }
         });
@@ -318,16 +318,16 @@ public class PrepareActivity extends PaySdkPrepareActivity {
                         break;
                     case GOBACK:
                     case ABORT:
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         finish();
                         break;
                     case NEEDLOGON:
-                        SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
                         finish();
                         break;
                     // FAILURE and any other status close with ERROR.
                     default :
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
                         finish();
                         break;
                 }
@@ -367,15 +367,15 @@ public class PrepareActivity extends PaySdkPrepareActivity {
                         break;
                     case GOBACK:
                     case ABORT:
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         finish();
                         break;
                     case NEEDLOGON:
-                        SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
                         finish();
                         break;
                     case FAILURE:
-                        SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                         finish();
                         break;
                 }
@@ -418,7 +418,7 @@ public class PrepareActivity extends PaySdkPrepareActivity {
         if (requestCode == 1 && resultCode == 0) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             finish();
         }
     }
@@ -451,7 +451,7 @@ public class PrepareActivity extends PaySdkPrepareActivity {
             }
             // A null response closes with ERROR but leaves the activity open.
             if (response == null) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
                 return;
             }
             if ("0000".equals(response.getResponseCode())) {
@@ -467,7 +467,7 @@ public class PrepareActivity extends PaySdkPrepareActivity {
             } else {
                 // Unlike handleResponse, a failure here does not finish the activity.
                 ToastUtil.showMessage(response.getResponseMsg());
-                SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
             }
         }
     }

@@ -23,7 +23,7 @@ public class GifImageUtil {
         }
 
         // If the data yields no frames, the decode returns null and the view's image is cleared.
-        iv.setImageDrawable(decodeGifData(iv.getResources(), gifData, url));
+        iv.setImageDrawable(decodeGif(iv.getResources(), gifData, url));
     }
 
     public static void setGifBackground(View iv, byte[] gifData) {
@@ -36,13 +36,13 @@ public class GifImageUtil {
             return;
         }
 
-        iv.setBackgroundDrawable(decodeGifData(iv.getResources(), gifData, url));
+        iv.setBackgroundDrawable(decodeGif(iv.getResources(), gifData, url));
     }
 
     /**
      * 将GifData解码为对应的GifDrawable
      */
-    public static CompatGifDrawable decodeGifData(Resources res, byte[] gifData, String url) {
+    public static CompatGifDrawable decodeGif(Resources res, byte[] gifData, String url) {
         if (gifData == null) {
             return null;
         }

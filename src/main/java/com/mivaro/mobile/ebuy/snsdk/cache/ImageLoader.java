@@ -14,7 +14,7 @@ import com.mivaro.mobile.ebuy.snsdk.cache.loader.BackgroundImageLoader;
 import com.mivaro.mobile.ebuy.snsdk.cache.loader.DiskBackgroundLoader;
 import com.mivaro.mobile.ebuy.snsdk.cache.loader.GifLoader;
 import com.mivaro.mobile.ebuy.snsdk.cache.loader.ImageViewGifLoader;
-import com.mivaro.mobile.ebuy.snsdk.cache.loader.ImageViewLoader;
+import com.mivaro.mobile.ebuy.snsdk.cache.loader.ImageViewLoader2;
 import com.mivaro.mobile.ebuy.snsdk.cache.loader.ResizedImageLoader;
 import com.mivaro.mobile.ebuy.snsdk.cache.loader.ResizedVoidLoader;
 import com.mivaro.mobile.ebuy.snsdk.cache.loader.SimpleVoidLoader;
@@ -170,7 +170,7 @@ public class ImageLoader {
     public void loadImage(String url, ImageView iv, int placeId, OnLoadCompleteListener listener) {
         // On a memory hit the placeholder is never set, so a cached image appears without a
         // placeholder flashing first.
-        ImageViewLoader loader = new ImageViewLoader(mMemoryCache, mDiskLruCache,
+        ImageViewLoader2 loader = new ImageViewLoader2(mMemoryCache, mDiskLruCache,
                 mNetConnector, mRequestExecutor, mHandler);
 
         // 优先进行可用性判断

@@ -230,7 +230,7 @@ public class PoiSearchAdapter extends RecyclerView.Adapter implements SuningNetT
                         return;
                     }
                     // Id 2 routes the response to the matching branch of onResult on this adapter.
-                    PoiDetailTask task = new PoiDetailTask(poi, poi.getPoiType(), poi.getPoiId());
+                    PoiDetailTask task = new PoiDetailTask(poi, poi.getPoiId(), poi.getCityName());
                     task.setLoadingType(1);
                     task.setId(2);
                     task.setOnResultListener(PoiSearchAdapter.this);

@@ -265,28 +265,28 @@ class SelectAddressDialog : SuningDialogFragment() {
                 val selectedAddress: SnPoi? = intent.getParcelableExtra(KEY_POI_SNPOI)
                 // A broadcast without a SnPoi extra stores nothing and leaves the dialog open.
                 selectedAddress?.apply {
-                    val address = County + Town + Street + Name
+                    val address = districtName + townName + street + poiName
                     val addressInfo = StringBuilder().apply {
                         // Comma-separated in a fixed order: Lng, Lat, County, Town, Street, Name,
                         // CityCode. For example, 118.78 and 32.04 give
                         // "118.78,32.04,county,town,street,name,cityCode". Readers must split on
                         // this order.
-                        append(Lng).append(",").append(Lat).append(",").append(County).append(",")
-                            .append(Town).append(",").append(Street).append(",").append(Name)
-                            .append(",").append(CityCode)
+                        append(lng).append(",").append(lat).append(",").append(districtName).append(",")
+                            .append(townName).append(",").append(street).append(",").append(poiName)
+                            .append(",").append(cityCode)
                     }
                     val custNum = SuningApplication.getInstance().userService.custNum
                     // All three values use the same custNum prefix so that showSelectedAddress and
                     // other readers find them for the signed-in user.
                     BarcodePrefs.getInstance().putString("$custNum$SELECT_ADDRESS_KEY", address)
                     BarcodePrefs.getInstance()
-                        .putString("${custNum}$SELECT_ADDRESS_CITY_CODE", CityCode)
+                        .putString("${custNum}$SELECT_ADDRESS_CITY_CODE", cityCode)
                     BarcodePrefs.getInstance()
                         .putString("${custNum}$SELECT_FULL_ADDRESS", addressInfo.toString())
                     selectedAddressCallback?.onAddressSelected(
                         address,
                         addressInfo.toString(),
-                        CityCode
+                        cityCode
                     )
                     dismissDelayed()
                 }

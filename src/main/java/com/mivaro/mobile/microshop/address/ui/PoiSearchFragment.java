@@ -511,7 +511,7 @@ public class PoiSearchFragment extends VisibleTabFragment implements View.OnClic
     }
 
     private void locateCity(SNApplication snApplication) {
-        EBuyLocation cacheEBuyLocation = SNAddressLocationHelper.getCachedLocation();
+        EBuyLocation cacheEBuyLocation = SNAddressLocationHelper.getLocation();
         // A cached city is used when present; a real-time fix is requested only when no cached
         // city exists.
         if (cacheEBuyLocation == null || TextUtils.isEmpty(cacheEBuyLocation.cityName)) {

@@ -128,7 +128,7 @@ public class PoiCityLocationItem extends FrameLayout implements View.OnClickList
     }
 
     private boolean hasLocationPermission() {
-        int result = PermissionChecker.a(getHostActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+        int result = PermissionChecker.checkSelfPermission(getHostActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         return result == PermissionChecker.PERMISSION_GRANTED;
     }
 

@@ -123,9 +123,9 @@ public class UrlConfig extends SuningUrl {
             if (environment.equals("pre")) {
                 usePreUrls();
             }  else if(environment.equals("prexg")){
-                // Only the prexg branch calls PrexgEnvironment.init, and it runs before the fields
+                // Only the prexg branch points SuningUrl at the prexg hosts, and it runs before the fields
                 // below are reassigned.
-                PrexgEnvironment.init();
+                SuningUrlConfig.useTestEnvironment();
                 usePrexgUrls();
             } else if(environment.equals("sit")) {
                 useSitUrls();

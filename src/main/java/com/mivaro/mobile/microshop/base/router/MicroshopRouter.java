@@ -43,6 +43,17 @@ public class MicroshopRouter extends AdRouter {
         super(application);
     }
 
+    /**
+     * The app's router, the one SuningApplication creates.
+     */
+    public static MicroshopRouter getRouter() {
+        return (MicroshopRouter) getInstance();
+    }
+
+    public static MicroshopRouter R() {
+        return getRouter();
+    }
+
     @Override
     protected void goUnavailablePage() {
         //无此跳转
@@ -50,12 +61,12 @@ public class MicroshopRouter extends AdRouter {
 
     @Override
     protected void goCouponPage() {
-        new IntentNavigator(context).openCouponPage();
+        new IntentNavigator(context).goToNewCoupon(new Bundle());
     }
 
     @Override
     protected void goFavoritePage() {
-        new IntentNavigator(context).openFavoritePage();
+        new IntentNavigator(context).noOpEntry();
 
     }
 
@@ -88,7 +99,7 @@ public class MicroshopRouter extends AdRouter {
 
         // Missing trailing fields are passed as "". For example "P1_S1" opens product P1, shop S1
         // and city "".
-        new IntentNavigator(context).openCommodityByCodes(productCode, shopCode, cityCode, "");
+        new IntentNavigator(context).goToCarrefourCcCommodity(productCode, shopCode, cityCode);
     }
 
     @Override
@@ -145,37 +156,37 @@ public class MicroshopRouter extends AdRouter {
     @Override
     protected void goRegister(Intent intent) {
         intent.putExtra("toRegister", true);
-        new IntentNavigator(context).openLogin(intent);
+        new IntentNavigator(context).startLogin(intent);
     }
 
     @Override
     protected void goSettings(Intent intent) {
-        new IntentNavigator(SuningApplication.initServices()).openSettings();
+        new IntentNavigator(SuningApplication.initServices()).goToMineSettings();
     }
 
     @Override
     protected void goPersonalCenter() {
-        new IntentNavigator(SuningApplication.initServices()).openPersonalCenter();
+        new IntentNavigator(SuningApplication.initServices()).goToMainTab3();
     }
 
     @Override
     protected void goMyShop() {
-        new IntentNavigator(context).openMyShop();
+        new IntentNavigator(context).noOpEntry();
     }
 
     @Override
     protected void goMaterialPage() {
-        new IntentNavigator(context).openMaterialPage();
+        new IntentNavigator(context).noOpEntry();
     }
 
     @Override
     protected void goRankPage(String type) {
-        new IntentNavigator(context).openRankPage();
+        new IntentNavigator(context).goToRankList(new Bundle());
     }
 
     @Override
     protected void goNewcomerPage(Intent intent) {
-        new IntentNavigator(context).openNewcomerPage();
+        new IntentNavigator(context).noOpEntry();
     }
 
     @Override
@@ -198,7 +209,7 @@ public class MicroshopRouter extends AdRouter {
             storeId = fieldArgs[2];
         }
 
-        new IntentNavigator(context).openCustomerService(serviceId, merchantWorkerCode, storeId);
+        new IntentNavigator(context).noOpAction(serviceId, merchantWorkerCode, storeId);
     }
 
     @Override
@@ -244,7 +255,7 @@ public class MicroshopRouter extends AdRouter {
             bundle.putString("store_code", storeCode);
         }
 
-        new IntentNavigator(context).openCommodityDetail(bundle);
+        new IntentNavigator(context).goToCommodityNew(bundle);
     }
 
     @Override
@@ -291,7 +302,7 @@ public class MicroshopRouter extends AdRouter {
             bundle.putString("keyAdPic", imageUrl);
             bundle.putString("keyAdUrl", target);
             bundle.putString("keyAdTopic", title);
-            new IntentNavigator(context).openAdvertisementDetail(bundle);
+            new IntentNavigator(context).goToCreateActionShare(bundle);
         } else {
             String[] fieldArgs = splitFieldArgs();
             if (fieldArgs == null) {
@@ -306,7 +317,7 @@ public class MicroshopRouter extends AdRouter {
 
             Bundle bundle = new Bundle();
             bundle.putString("activityId", url);
-            new IntentNavigator(context).openAdvertisementDetail(bundle);
+            new IntentNavigator(context).goToCreateActionShare(bundle);
         }
     }
 
@@ -388,39 +399,39 @@ public class MicroshopRouter extends AdRouter {
 
     @Override
     protected void goActivityPage(Bundle bundle) {
-        new IntentNavigator(context).openActivityPage(bundle);
+        new IntentNavigator(context).noOpAction();
     }
 
     @Override
     protected void goChannelPage(Bundle bundle) {
-        new IntentNavigator(context).openChannelPage(bundle);
+        new IntentNavigator(context).noOpAction();
     }
 
     @Override
     protected void goOrderList() {
-        new IntentNavigator(context).openOrderList();
+        new IntentNavigator(context).goToCurrentTimeOrder();
     }
 
     @Override
     protected void goIncomePage() {
-        new IntentNavigator(context).openIncomePage();
+        new IntentNavigator(context).goToMainTab2();
     }
 
     @Override
     protected void goTeamPage() {
-        new IntentNavigator(context).openTeamPage();
+        new IntentNavigator(context).goToTeam();
     }
 
     @Override
     protected void goInvitePage() {
-        new IntentNavigator(context).openInvitePage();
+        new IntentNavigator(context).goToInviteReward();
     }
 
     @Override
     protected void goActivityDetail(String tail) {
         Bundle paramAct = new Bundle();
         paramAct.putString("activityId", tail);
-        new IntentNavigator(context).openActivityDetail(paramAct);
+        new IntentNavigator(context).noOpAction();
     }
 
     @Override
@@ -428,15 +439,15 @@ public class MicroshopRouter extends AdRouter {
         // Only the exact code "9999" opens the special model page. Every other code, including
         // null, opens the regular one.
         if (TextUtils.equals("9999",modelCode)){
-            new IntentNavigator(context).openSpecialModelPage();
+            new IntentNavigator(context).noOpEntry();
         } else {
-            new IntentNavigator(context).openModelPage();
+            new IntentNavigator(context).noOpEntry();
         }
     }
 
     @Override
     protected void goLogin(Intent intent) {
-        new IntentNavigator(context).openLogin(intent);
+        new IntentNavigator(context).startLogin(intent);
     }
 
     @Override
@@ -461,7 +472,7 @@ public class MicroshopRouter extends AdRouter {
 
     @Override
     protected void goBrandPage(Bundle bundle) {
-        new IntentNavigator(context).openBrandPage(bundle);
+        new IntentNavigator(context).noOpAction();
     }
 
     @Override
@@ -545,14 +556,14 @@ public class MicroshopRouter extends AdRouter {
         bundle.putString("fixActivityType", intent.getStringExtra("fixActivityType"));
         bundle.putString("activityId", intent.getStringExtra("activityId"));
         bundle.putBoolean("isTenCommodity",true);
-        new IntentNavigator(context).openCommodityDetail(bundle);
+        new IntentNavigator(context).goToCommodityNew(bundle);
     }
 
     @Override
     protected void goSelectTab(Intent intent) {
         Bundle bundle = new Bundle();
         bundle.putInt("select", 0);
-        new IntentNavigator(context).openSelectTab(bundle);
+        new IntentNavigator(context).noOpAction();
     }
 
     @Override
@@ -564,17 +575,17 @@ public class MicroshopRouter extends AdRouter {
     protected void goBindPhone() {
         Intent intent = new Intent();
         intent.putExtras(extras);
-        new IntentNavigator(context).openBindPhone(intent);
+        new IntentNavigator(context).noOpAction();
     }
 
     @Override
     protected void goAccountSecurity() {
-        new IntentNavigator(context).openAccountSecurity(new Intent());
+        new IntentNavigator(context).noOpAction();
     }
 
     @Override
     protected void goShareCommodity() {
-        CommodityItem item = CommodityConverter.fromRefundGift(extras);
+        CommodityItem item = CommodityConverter.fromBundle(extras);
         ShareManager.getInstance().share(context, item);
     }
 
@@ -587,7 +598,7 @@ public class MicroshopRouter extends AdRouter {
         String storeCode = extras.getString("storeCode");
         String storeCount = extras.getString("storeCount");
         String isMerchantRelivery = extras.getString("isMerchantRelivery");
-        new IntentNavigator(context).openStoreCommodityDetail(commodityCode, supplierId, cityCode, storeCode, serviceCatent, storeCount,
+        new IntentNavigator(context).goToCarrefourCommodity(commodityCode, supplierId, cityCode, storeCode, serviceCatent, storeCount,
                 TextUtils.equals(isMerchantRelivery, "1") ? true : false);
     }
 
@@ -596,7 +607,7 @@ public class MicroshopRouter extends AdRouter {
         String commodityCode = extras.getString("commodityCode");
         String supplierId = extras.getString("supplierCode");
         String cityCode = extras.getString("cityCode");
-        new IntentNavigator(context).openCommodityImageText(commodityCode, supplierId, cityCode);
+        new IntentNavigator(context).goToCarrefourCcCommodity(commodityCode, supplierId, cityCode);
     }
 
     @Override
@@ -606,7 +617,7 @@ public class MicroshopRouter extends AdRouter {
         String cityCode = extras.getString("cityCode");
         String storeCode = extras.getString("storeCode");
         String serviceCode = extras.getString("bizCode");
-        new IntentNavigator(context).openServiceCommodity(commodityCode, supplierId, cityCode, storeCode, serviceCode);
+        new IntentNavigator(context).goToCarrefourCcCommodityFromType(commodityCode, supplierId, cityCode, storeCode, serviceCode);
 
     }
 
@@ -617,7 +628,7 @@ public class MicroshopRouter extends AdRouter {
         String cityCode = extras.getString("cityCode");
         String serviceCatent = extras.getString("bizCode");
         String storeCode = extras.getString("storeCode");
-        new IntentNavigator(context).openCommodityPage(commodityCode, supplierId, cityCode, storeCode, serviceCatent, false);
+        new IntentNavigator(context).goToCreateCarrefourShare(commodityCode, supplierId, cityCode, storeCode, serviceCatent, false);
     }
 
     @Override
@@ -627,7 +638,7 @@ public class MicroshopRouter extends AdRouter {
         String cityCode = extras.getString("cityCode");
         // Passes "" for store and service codes and true for the last flag, unlike
         // goCommodityPage, which forwards them and passes false.
-        new IntentNavigator(context).openCommodityPage(commodityCode, supplierId, cityCode, "", "", true);
+        new IntentNavigator(context).goToCreateCarrefourShare(commodityCode, supplierId, cityCode, "", "", true);
     }
 
     @Override
@@ -637,30 +648,30 @@ public class MicroshopRouter extends AdRouter {
         String cityCode = extras.getString("cityCode");
         String serviceCode = extras.getString("bizCode");
         String storeCode = extras.getString("storeCode");
-        new IntentNavigator(context).openStoreCommodity(commodityCode, supplierId, cityCode, storeCode, serviceCode, true);
+        new IntentNavigator(context).goToCreateCarrefourShareCc(commodityCode, supplierId, cityCode, storeCode, serviceCode, true);
     }
 
     @Override
     protected void goPoster() {
-        new IntentNavigator(context).openPoster();
+        new IntentNavigator(context).goToPosterShare();
     }
 
     @Override
     protected void goActivityById() {
         String activityId = pageParam;
-        new IntentNavigator(context).openActivityById(activityId);
+        new IntentNavigator(context).noOpAction();
     }
 
     @Override
     protected void goTemplate() {
         String templateId = extras.getString("templateId");
-        new IntentNavigator(context).openTemplate(templateId);
+        new IntentNavigator(context).noOpAction();
     }
 
     @Override
     protected void goTemplatePreview() {
         String templateId = extras.getString("templateId");
-        new IntentNavigator(context).openTemplatePreview(templateId);
+        new IntentNavigator(context).noOpAction();
     }
 
     @Override
@@ -683,12 +694,12 @@ public class MicroshopRouter extends AdRouter {
         String eventId = extras.getString("eventId");
         // Bundle.getInt returns 0 when "roleType" is absent.
         int roleType = extras.getInt("roleType");
-        new IntentNavigator(context).openCampusEvent(eventId, roleType);
+        new IntentNavigator(context).goToCampusPk(eventId, roleType);
     }
 
     @Override
     protected void goBySource() {
-        new IntentNavigator(context).openBySource(source);
+        new IntentNavigator(context).goToCashGift(source);
     }
 
     @Override
@@ -711,7 +722,7 @@ public class MicroshopRouter extends AdRouter {
         Bundle bundle = new Bundle();
         bundle.putString("activityId", url);
         bundle.putInt("intent_data_type", 1);
-        new IntentNavigator(context).openAdvertisementDetail(bundle);
+        new IntentNavigator(context).goToCreateActionShare(bundle);
     }
 
     @Override
@@ -753,17 +764,17 @@ public class MicroshopRouter extends AdRouter {
 
     @Override
     protected void goSignIn() {
-        new IntentNavigator(context).openSignIn();
+        new IntentNavigator(context).noOpEntry();
     }
 
     @Override
     protected void goWallet() {
-        new IntentNavigator(context).openWallet();
+        new IntentNavigator(context).noOpEntry();
     }
 
     @Override
     protected void goTaskCenter() {
-        new IntentNavigator(context).openTaskCenter();
+        new IntentNavigator(context).noOpEntry();
     }
 
     @Override
@@ -783,17 +794,17 @@ public class MicroshopRouter extends AdRouter {
 
     @Override
     protected void goRulePage() {
-        new IntentNavigator(context).openRulePage("2", context.getString(R.string.mine_rule), "mark_union_rule");
+        new IntentNavigator(context).goToMessageList("2", context.getString(R.string.mine_rule), "mark_union_rule");
     }
 
     @Override
     protected void goStoreManage() {
-        new IntentNavigator(context).openStoreManage();
+        new IntentNavigator(context).noOpEntry();
     }
 
     @Override
     protected void goFansPage() {
-        new IntentNavigator(context).openFansPage();
+        new IntentNavigator(context).noOpEntry();
     }
 
     @Override
@@ -808,17 +819,17 @@ public class MicroshopRouter extends AdRouter {
         // the share page reads.
         CarrefourCommodityInfoBean bean = CarrefourCommodityInfoBean.parseFromRouter(bundle);
         paramD.putSerializable("smallShopCreateShareBean", bean);
-        new IntentNavigator(context).openSmallShopShare(paramD);
+        new IntentNavigator(context).goToCarrefourShare(paramD);
     }
 
     @Override
     protected void goLiveList() {
-        new IntentNavigator(context).openLiveList();
+        new IntentNavigator(context).goToLiveList(new Intent());
     }
 
     @Override
     protected void goLivePage(Bundle bundle) {
-        new IntentNavigator(context).openLivePage(bundle);
+        new IntentNavigator(context).goToLivePlayer(new Intent().putExtras(bundle));
     }
 
     @Override
@@ -827,23 +838,23 @@ public class MicroshopRouter extends AdRouter {
         // "path" is passed as its own argument and removed from the shared extras so it is not
         // forwarded again. This mutates extras for any later reader.
         extras.remove("path");
-        new IntentNavigator(context).openMiniProgram(pageParam, destProgramId, extras);
+        new IntentNavigator(context).loadMiniProgram(pageParam, destProgramId, extras);
     }
 
     @Override
     protected void goCollegePage() {
-        new IntentNavigator(context).openCollegePage();
+        new IntentNavigator(context).noOpEntry();
     }
 
     @Override
     protected void goSuggestionPage() {
-        new IntentNavigator(context).openSuggestionPage();
+        new IntentNavigator(context).goToFeedback();
     }
 
     @Override
     protected void goRacing(Intent intent) {
         String racingId = extras.getString("racingId");
-        new IntentNavigator(context).openRacing(racingId);
+        new IntentNavigator(context).goToSuperPacketCompetition(racingId);
     }
 
     /**

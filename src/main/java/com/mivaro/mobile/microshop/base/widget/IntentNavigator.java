@@ -1802,7 +1802,7 @@ public class IntentNavigator {
 
     /** Returns the cashier app id for the current environment. */
     public String getPayAppId() {
-        String env = EnvironmentConfig.env;
+        String env = EnvironmentConfig.environment;
         // "prexg" is folded into "pre" first, so both environments get the pre app id.
         if ("prexg".equals(env)) {
             env = "pre";

@@ -115,7 +115,7 @@ public class DisplayQRCodeActivity extends BaseBusinessActivity implements View.
             // rendering the view.
             Drawable drawable = qrCodeView.getDrawable();
             if (drawable instanceof BitmapDrawable) {
-                ShareUtils.saveBitmap(this, ((BitmapDrawable) drawable).getBitmap(), false);
+                ShareUtils.saveBitmapToGallery(this, ((BitmapDrawable) drawable).getBitmap(), false);
             } else {
                 ShareUtils.saveViewImage(this, qrCodeView, true);
             }

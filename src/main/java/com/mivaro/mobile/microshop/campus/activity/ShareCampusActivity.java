@@ -124,7 +124,7 @@ public class ShareCampusActivity extends BaseBusinessActivity implements View.On
             displayToast(R.string.image_not_complete);
             return;
         }
-        Bitmap bitmap = ShareUtils.viewToBitmap(root, true);
+        Bitmap bitmap = ShareUtils.captureView(root, true);
         // Prefixing the current time in milliseconds gives each share its own file name rather
         // than overwriting the last one.
         List files = Collections.singletonList(ShareImageUtil.getInstance().saveImage(this, bitmap,
@@ -141,7 +141,7 @@ public class ShareCampusActivity extends BaseBusinessActivity implements View.On
             case 1:
                 UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder("A1QicLAAAA", "fxqd", "pyq").build(), true);
                 // Moments receives the bitmap itself rather than the saved file.
-                ShareUtils.shareBitmapToMoments(this, bitmap);
+                ShareUtils.shareBitmap(this, bitmap);
                 break;
             // 微博
             case 6:
@@ -157,7 +157,7 @@ public class ShareCampusActivity extends BaseBusinessActivity implements View.On
             // 保存图片
             case 4:
                 UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder("A1QicLAAAA", "fxqd", "bcdxc").build(), true);
-                ShareUtils.saveViewToAlbum(this, root, true);
+                ShareUtils.shareView(this, root, true);
                 break;
         }
         // Runs after every branch. Any channel that kept this bitmap for later use would then hold

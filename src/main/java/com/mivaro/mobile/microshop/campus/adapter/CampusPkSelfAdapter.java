@@ -72,8 +72,8 @@ public class CampusPkSelfAdapter extends DelegateAdapter.Adapter<CampusPkSelfAda
                 Glide.with(context).load(selfItem.getAvatarUrl()).into(holder.avatar);
             }
 
-            if (!TextUtils.isEmpty(selfItem.getSelfName())) {
-                holder.selfName.setText(selfItem.getSelfName());
+            if (!TextUtils.isEmpty(selfItem.getName())) {
+                holder.selfName.setText(selfItem.getName());
             } else {
                 holder.selfName.setText("--");
             }

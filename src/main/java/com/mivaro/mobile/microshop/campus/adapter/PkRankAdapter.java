@@ -306,12 +306,12 @@ public class PkRankAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
             memberViewHolder.rewardOrderNum.setText("");
         }
         //奖励gmv
-        if (!TextUtils.isEmpty(item.getRewardGmv())) {
+        if (!TextUtils.isEmpty(item.getRewardGmvNum())) {
             // Only the exact string "0.0" is shown as "0". "0.00" or "0" are shown as given.
-            if ("0.0".equals(item.getRewardGmv())) {
+            if ("0.0".equals(item.getRewardGmvNum())) {
                 memberViewHolder.rewardGmvNum.setText("0");
             } else {
-                memberViewHolder.rewardGmvNum.setText(item.getRewardGmv() + "");
+                memberViewHolder.rewardGmvNum.setText(item.getRewardGmvNum() + "");
             }
         } else {
             memberViewHolder.rewardGmvNum.setText("");
@@ -335,11 +335,11 @@ public class PkRankAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
             memberViewHolder.oldOrderNum.setText("");
         }
         //原单金额gmv
-        if (!TextUtils.isEmpty(item.getOldGmv())) {
-            if ("0.0".equals(item.getOldGmv())) {
+        if (!TextUtils.isEmpty(item.getOldGmvNum())) {
+            if ("0.0".equals(item.getOldGmvNum())) {
                 memberViewHolder.oldGmvNum.setText("0");
             } else {
-                memberViewHolder.oldGmvNum.setText(item.getOldGmv() + "");
+                memberViewHolder.oldGmvNum.setText(item.getOldGmvNum() + "");
             }
         } else {
             memberViewHolder.oldGmvNum.setText("");
@@ -366,7 +366,7 @@ public class PkRankAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         // A switch value of "0" hides both the value view and its label. Any other value,
         // including null, shows both.
         if (switchInfo != null) {
-            if ("0".equals(switchInfo.getNewBuyShow())) {
+            if ("0".equals(switchInfo.getNewBuyFlag())) {
                 memberViewHolder.newBuyNum.setVisibility(View.GONE);
                 memberViewHolder.newBuyNumName.setVisibility(View.GONE);
             } else {
@@ -374,49 +374,49 @@ public class PkRankAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
                 memberViewHolder.newBuyNumName.setVisibility(View.VISIBLE);
 
             }
-            if ("0".equals(switchInfo.getSchoolNewShow())) {
+            if ("0".equals(switchInfo.getSchoolNewBuyFlag())) {
                 memberViewHolder.schoolNewBuyNum.setVisibility(View.GONE);
                 memberViewHolder.schoolNewBuyNumName.setVisibility(View.GONE);
             } else {
                 memberViewHolder.schoolNewBuyNum.setVisibility(View.VISIBLE);
                 memberViewHolder.schoolNewBuyNumName.setVisibility(View.VISIBLE);
             }
-            if ("0".equals(switchInfo.getRewardOrderShow())) {
+            if ("0".equals(switchInfo.getRewardOrderFlag())) {
                 memberViewHolder.rewardOrderNum.setVisibility(View.GONE);
                 memberViewHolder.rewardOrderNumName.setVisibility(View.GONE);
             } else {
                 memberViewHolder.rewardOrderNum.setVisibility(View.VISIBLE);
                 memberViewHolder.rewardOrderNumName.setVisibility(View.VISIBLE);
             }
-            if ("0".equals(switchInfo.getRewardGmvShow())) {
+            if ("0".equals(switchInfo.getRewardGmvFlag())) {
                 memberViewHolder.rewardGmvNum.setVisibility(View.GONE);
                 memberViewHolder.rewardGmvNumName.setVisibility(View.GONE);
             } else {
                 memberViewHolder.rewardGmvNum.setVisibility(View.VISIBLE);
                 memberViewHolder.rewardGmvNumName.setVisibility(View.VISIBLE);
             }
-            if ("0".equals(switchInfo.getOldBuyShow())) {
+            if ("0".equals(switchInfo.getOldBuyFlag())) {
                 memberViewHolder.oldBuyNum.setVisibility(View.GONE);
                 memberViewHolder.oldBuyNumName.setVisibility(View.GONE);
             } else {
                 memberViewHolder.oldBuyNum.setVisibility(View.VISIBLE);
                 memberViewHolder.oldBuyNumName.setVisibility(View.VISIBLE);
             }
-            if ("0".equals(switchInfo.getSchoolOldShow())) {
+            if ("0".equals(switchInfo.getSchoolOldBuyFlag())) {
                 memberViewHolder.schoolOldBuyNum.setVisibility(View.GONE);
                 memberViewHolder.schoolOldBuyNumName.setVisibility(View.GONE);
             } else {
                 memberViewHolder.schoolOldBuyNum.setVisibility(View.VISIBLE);
                 memberViewHolder.schoolOldBuyNumName.setVisibility(View.VISIBLE);
             }
-            if ("0".equals(switchInfo.getOldOrderShow())) {
+            if ("0".equals(switchInfo.getOldOrderFlag())) {
                 memberViewHolder.oldOrderNum.setVisibility(View.GONE);
                 memberViewHolder.oldOrderNumName.setVisibility(View.GONE);
             } else {
                 memberViewHolder.oldOrderNum.setVisibility(View.VISIBLE);
                 memberViewHolder.oldOrderNumName.setVisibility(View.VISIBLE);
             }
-            if ("0".equals(switchInfo.getOldGmvShow())) {
+            if ("0".equals(switchInfo.getOldGmvFlag())) {
                 memberViewHolder.oldGmvNum.setVisibility(View.GONE);
                 memberViewHolder.oldGmvNumName.setVisibility(View.GONE);
             } else {

@@ -28,7 +28,7 @@ import com.mivaro.mobile.microshop.campus.model.TeamInfo;
 import com.mivaro.mobile.microshop.campus.team.LockTeamTask;
 import com.mivaro.mobile.microshop.campus.team.QuitTeamTask;
 import com.mivaro.mobile.microshop.campus.team.UnlockTeamTask;
-import com.mivaro.mobile.microshop.campus.widget.BorderCircleTransformation;
+import com.mivaro.mobile.microshop.campus.widget.CircleBorderTransformation;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 
@@ -186,7 +186,7 @@ public class TeamAdapter extends DelegateAdapter.Adapter<TeamAdapter.TeamViewHol
             Glide.with(activity)
                     .load(team.getTeamPic())
                     .apply(RequestOptions.circleCropTransform()
-                            .transform(new BorderCircleTransformation(activity, 1.5f, Color.parseColor("#00fbff"))))
+                            .transform(new CircleBorderTransformation(activity, 1.5f, Color.parseColor("#00fbff"))))
                     .into(avatar);
             nameView.setText(team.getName());
             String content = String.format(activity.getString(R.string.campus_team_declaration), team.getDeclaration());

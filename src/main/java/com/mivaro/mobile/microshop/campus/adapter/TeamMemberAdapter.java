@@ -28,7 +28,7 @@ import com.mivaro.mobile.microshop.campus.fragment.CopyUserInfoDialogFragment;
 import com.mivaro.mobile.microshop.campus.model.MemberInfo2;
 import com.mivaro.mobile.microshop.campus.team.RemoveMemberTask;
 import com.mivaro.mobile.microshop.campus.util.CampusToast;
-import com.mivaro.mobile.microshop.campus.widget.CircleBorderTransform;
+import com.mivaro.mobile.microshop.campus.widget.CircleBorderTransformation;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 
 import java.util.ArrayList;
@@ -56,9 +56,9 @@ public class TeamMemberAdapter extends DelegateAdapter.Adapter<TeamMemberAdapter
         this.teamId = teamId;
         this.memberId = memberId;
         this.status = status;
-        // Avatars are circle-cropped and then bordered by CircleBorderTransform with a 1.5f white
+        // Avatars are circle-cropped and then bordered by CircleBorderTransformation with a 1.5f white
         // border.
-        CircleBorderTransform transform = new CircleBorderTransform(activity, 1.5f,
+        CircleBorderTransformation transform = new CircleBorderTransformation(activity, 1.5f,
                 Color.WHITE);
         requestOptions = RequestOptions.circleCropTransform().transform(transform);
     }

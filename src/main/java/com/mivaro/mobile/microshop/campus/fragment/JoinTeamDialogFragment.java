@@ -83,7 +83,7 @@ public class JoinTeamDialogFragment extends SuningDialogFragment implements
             }
         });
 
-        Meteor.with(this).loadImage(team.getTeamImageUrl(), userImg);
+        Meteor.with(this).loadImage(team.getTeamImg(), userImg);
         tvName.setText(team.getTeamName());
 
         // The count shows only when both numbers are present; otherwise the layout default stays.

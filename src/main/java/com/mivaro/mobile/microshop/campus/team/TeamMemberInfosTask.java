@@ -9,7 +9,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
-import com.mivaro.mobile.microshop.campus.model.TeamMemberInfo;
+import com.mivaro.mobile.microshop.campus.model.MemberInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class TeamMemberInfosTask extends SuningJsonTask {
             if(jsonArray == null || jsonArray.length() == 0) {
                 return new BasicNetResult(true, null);
             }
-            final List<TeamMemberInfo> teamMemberInfos = TeamMemberInfo.fromJsonArray(jsonArray);
+            final List<MemberInfo2> teamMemberInfos = MemberInfo2.fromJsonArray(jsonArray);
             return new BasicNetResult(true, teamMemberInfos);
         }
 

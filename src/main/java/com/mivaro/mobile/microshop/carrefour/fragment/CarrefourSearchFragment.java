@@ -392,7 +392,7 @@ public class CarrefourSearchFragment extends WidgetBaseFragment
     }
 
     private void refreshHistoryView() {
-        String history = SearchPrefsUtils.getString("carrefour_search_history");
+        String history = SearchPrefsUtils.getStringOrNull("carrefour_search_history");
         if (TextUtils.isEmpty(history)) {
             // With no stored history, the empty view appears only when the hot-word panel is not
             // already showing.
@@ -582,7 +582,7 @@ public class CarrefourSearchFragment extends WidgetBaseFragment
             if (null == fragmentRef.get()) {
                 return;
             }
-            final String searchHis = SearchPrefsUtils.getString("carrefour_search_history");
+            final String searchHis = SearchPrefsUtils.getStringOrNull("carrefour_search_history");
             // Empty text hides the delete button but keeps its space (INVISIBLE), then brings back
             // hot words and history. Any text hides both panels and the empty view.
             if (TextUtils.isEmpty(s)) {

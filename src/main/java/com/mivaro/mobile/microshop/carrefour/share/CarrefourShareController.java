@@ -306,7 +306,7 @@ public class CarrefourShareController extends ShareActionController {
                 if (TextUtils.isEmpty(((CreateCarrefourShareActivity) activity).getCommandUrl()))
                     return;
                 shareController.shareCommand();
-                ShareUtils.shareCommand(activity);
+                ShareUtils.openWeiXin(activity);
                 CommodityDetail2 commodityDetail5 = new CommodityDetail2.Builder()
                         .withPrimaryKey("ANIRSTaAaA")
                         .withTitle("klfx")
@@ -447,7 +447,7 @@ public class CarrefourShareController extends ShareActionController {
                     // shows the share-failed toast.
                     bitmap[0] = BitmapFactory.decodeStream(input);
                     if (bitmap[0] != null && productDetail2 != null) {
-                        ShareUtils.shareToWeixin(activity, shareContent, shareTitle, "http://mall.example",
+                        ShareUtils.shareMiniProgramWideChecked(activity, shareContent, shareTitle, "http://mall.example",
                                 productDetail2.getCommodityName(), shareController.getShareText(), bitmap[0], true);
                     } else {
                         // 图片加载失败

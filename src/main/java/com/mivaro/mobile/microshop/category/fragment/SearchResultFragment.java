@@ -69,7 +69,7 @@ import com.mivaro.mobile.microshop.popularize.bean.GrppurSaleCounttBean;
 import com.mivaro.mobile.microshop.popularize.bean.ICommodity;
 import com.mivaro.mobile.microshop.popularize.event.ResultEvent;
 import com.mivaro.mobile.microshop.popularize.task.GrppurSaleCountTask;
-import com.mivaro.mobile.microshop.report.utils.ScrollDistanceUtils;
+import com.mivaro.mobile.microshop.report.util.ScrollDistanceUtils;
 import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.microshop.utils.CollectionUtils2;
 import com.mivaro.mobile.microshop.utils.CryptoUtils;

@@ -399,8 +399,8 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
                 // Both SDK branches behave the same: request permission first when ShareUtils says
                 // it is needed, then share.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    if (this instanceof Activity && ShareUtils.needsPermission(this)) {
-                        ShareUtils.requestPermission(this, new Runnable() {
+                    if (this instanceof Activity && ShareUtils.lacksStoragePermission(this)) {
+                        ShareUtils.runWithStoragePermission(this, new Runnable() {
                             @Override
                             public void run() {
                                 shareToWeixin();
@@ -410,8 +410,8 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
                         shareToWeixin();
                     }
                 } else {
-                    if (this instanceof Activity && ShareUtils.needsPermission(this)) {
-                        ShareUtils.requestPermission(this, new Runnable() {
+                    if (this instanceof Activity && ShareUtils.lacksStoragePermission(this)) {
+                        ShareUtils.runWithStoragePermission(this, new Runnable() {
                             @Override
                             public void run() {
                                 shareToWeixin();
@@ -425,8 +425,8 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
             case R.id.tv_activity_save_img:
                 StatisticsTools.setSPMClick("Bcp0eNAAAA", "fxfs", "bcxc", null, null);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    if (this instanceof Activity && ShareUtils.needsPermission(this)) {
-                        ShareUtils.requestPermission(this, new Runnable() {
+                    if (this instanceof Activity && ShareUtils.lacksStoragePermission(this)) {
+                        ShareUtils.runWithStoragePermission(this, new Runnable() {
                             @Override
                             public void run() {
                                 saveImages();
@@ -436,8 +436,8 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
                         saveImages();
                     }
                 } else {
-                    if (this instanceof Activity && ShareUtils.needsPermission(this)) {
-                        ShareUtils.requestPermission(this, new Runnable() {
+                    if (this instanceof Activity && ShareUtils.lacksStoragePermission(this)) {
+                        ShareUtils.runWithStoragePermission(this, new Runnable() {
                             @Override
                             public void run() {
                                 saveImages();
@@ -468,7 +468,7 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
                 if (shareInfo != null && shareInfo.getWxSpInfo() != null && shareInfo.getCommodityInfo() != null) {
                     // This button is hidden in both channel branches, so it is visible only when
                     // channelType is null. It always goes through requestPermission.
-                    ShareUtils.requestPermission(this, new Runnable() {
+                    ShareUtils.runWithStoragePermission(this, new Runnable() {
                         @Override
                         public void run() {
                             if (imagesAdapter != null && imagesAdapter.getCheckedItems() != null && imagesAdapter.getCheckedItems().size() > 0) {
@@ -480,7 +480,7 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
                                 // The loading view is hidden before the mini program share call,
                                 // not after it.
                                 hideLoadingView();
-                                ShareUtils.shareMiniProgram(DyCommodityShareActivity.this, "YOUR_MINI_PROGRAM_ID", miniProgramInfo.pageUrl, UrlConfig.wwwHost, title, content, bitmap, false);
+                                ShareUtils.shareMiniProgramWide(DyCommodityShareActivity.this, "YOUR_MINI_PROGRAM_ID", miniProgramInfo.pageUrl, UrlConfig.wwwHost, title, content, bitmap, false);
                             } else {
                                 SuningToast.showMessage(DyCommodityShareActivity.this, "至少选择一张图片");
                             }
@@ -509,7 +509,7 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
                 }
             }
             // shareCode is copied before the share intent so it can be pasted in the target app.
-            ShareUtils.shareImages(DyCommodityShareActivity.this, paths);
+            ShareUtils.shareImagesToWeChat(DyCommodityShareActivity.this, paths);
             hideLoadingView();
         } else {
             SuningToast.showMessage(DyCommodityShareActivity.this, "至少选择一张图片");

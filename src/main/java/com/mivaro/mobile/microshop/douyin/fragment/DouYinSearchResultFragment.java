@@ -36,7 +36,7 @@ import com.mivaro.mobile.microshop.douyin.model.CommodityInfo;
 import com.mivaro.mobile.microshop.douyin.task.ProductSearchTask;
 import com.mivaro.mobile.microshop.home.bean.HomeDouYinProductBean;
 import com.mivaro.mobile.microshop.home.ui.ColumnSpacingDecoration;
-import com.mivaro.mobile.microshop.report.util.ScrollUtils;
+import com.mivaro.mobile.microshop.report.util.ScrollDistanceUtils;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
@@ -80,9 +80,9 @@ public class DouYinSearchResultFragment extends WidgetBaseFragment implements Vi
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int scrollDistance = ScrollUtils.getScrollDistance(recyclerView);
+            int scrollDistance = ScrollDistanceUtils.getScrollDistance(recyclerView);
             // The back-to-top button shows once the list has scrolled more than 20, as measured by
-            // ScrollUtils. It is INVISIBLE rather than GONE near the top, so it keeps its layout
+            // ScrollDistanceUtils. It is INVISIBLE rather than GONE near the top, so it keeps its layout
             // space.
             if (scrollDistance > 20) {
                 ViewUtils2.setVisibility(backTopView, View.VISIBLE);

@@ -229,7 +229,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
                         .build());
                 // The first-use event carries eventCode as both code and payload. It is posted
                 // only until the guide close button clears FOUNDGRAPHIC_FIRST.
-                if (FoundGraphicAdapter.this.position == 0 && SearchPrefsUtils.getBoolean("FOUNDGRAPHIC_FIRST", true)) {
+                if (FoundGraphicAdapter.this.position == 0 && SearchPrefsUtils.getBoolean2("FOUNDGRAPHIC_FIRST", true)) {
                     EventBus.getDefault().post(new CommonEvent<>(eventCode, eventCode));
                 }
             }
@@ -297,7 +297,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
         }
         // The guide shows only on the second item, only until the user closes it, and only when
         // the owner asked for it.
-        if (position == 1 && SearchPrefsUtils.getBoolean("FOUNDGRAPHIC_FIRST", true) && showGuide) {
+        if (position == 1 && SearchPrefsUtils.getBoolean2("FOUNDGRAPHIC_FIRST", true) && showGuide) {
             viewHolder.guideView.setVisibility(View.VISIBLE);
         } else {
             viewHolder.guideView.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
                 .supplierCode(product.getSupplierCode())
                 .shopCode(product.getSupplierCode())
                 .build());
-        ShareUtils.openWeChat(activity);
+        ShareUtils.openWeiXin(activity);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
                 @Override
                 public void onClick(View v) {
                     guideView.setVisibility(View.GONE);
-                    SearchPrefsUtils.putBoolean("FOUNDGRAPHIC_FIRST", false);
+                    SearchPrefsUtils.putBoolean2("FOUNDGRAPHIC_FIRST", false);
                 }
             });
             // Three columns. Vertical scrolling is turned off so the grid does not scroll inside

@@ -411,7 +411,7 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
                 .withShopId(productDetail.getSupplierCode())
                 .build());
         //打开微信
-        ShareUtils.openWeChat(activity);
+        ShareUtils.openWeiXin(activity);
     }
 
     @Override

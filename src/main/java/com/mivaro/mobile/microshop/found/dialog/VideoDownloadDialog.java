@@ -352,7 +352,7 @@ public class VideoDownloadDialog extends BaseDialog implements View.OnClickListe
                             .build();
                 }
                 UnionStatisticsUtil.recordClick(commodityDetail2);
-                ShareUtils.shareToWeChat(activity);
+                ShareUtils.openWeiXin(activity);
                 break;
             case R.id.btn_cancel:
                 if (useTemplateParams) {

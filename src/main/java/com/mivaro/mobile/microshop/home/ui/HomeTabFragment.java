@@ -93,6 +93,7 @@ import com.mivaro.mobile.microshop.home.bean.NewCustomBean;
 import com.mivaro.mobile.microshop.home.bean.NewUserDiaLogBean;
 import com.mivaro.mobile.microshop.home.bean.TagCMSBean;
 import com.mivaro.mobile.microshop.home.controller.HomeProductController;
+import com.mivaro.mobile.microshop.popularize.bean.ICommodity;
 import com.mivaro.mobile.microshop.home.event.CmsRequestEventTestB;
 import com.mivaro.mobile.microshop.home.event.NotificationEvent;
 import com.mivaro.mobile.microshop.home.event.PromotionBackgroundEvent;
@@ -1000,8 +1001,8 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
         }
         // After all floors are added, the decoration is told how many floor cells precede the
         // products.
-        spacingDecoration.setSpacingEnabled(false);
-        spacingDecoration.setFloorCount(floorCount);
+        spacingDecoration.setSpecialBlock(false);
+        spacingDecoration.setHeaderCount(floorCount);
         refreshFloorList();
         showFloatAd(annualPicUrl, annualLinkUrl);
         if (isLogin2()) {
@@ -1531,7 +1532,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                 selectedList.add(productList.get(index));
             }
         }
-        spacingDecoration.setSpacingEnabled(false);
+        spacingDecoration.setSpecialBlock(false);
         refreshFloorList();
         if (1 == bean.getIsLastPage()) {
             setRefreshState(false);
@@ -1551,23 +1552,23 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
         }
         if (list != null && !list.isEmpty()) {
             if (couponSwitch) {
-                getProductController().queryCouponInfo(this, list);
+                getProductController().requestCommodityStatus(this, list);
             } else {
-                getProductController().queryPriceInfo(this, list);
+                getProductController().requestCouponsForPg(this, list);
             }
 
         }
         ArrayList<String> stamps = getProductController().buildFloorCodeSuffixParams(productList);
         if (stamps != null && !stamps.isEmpty()) {
-            getProductController().querySuffixInfo(this, stamps);
+            getProductController().requestPgCommodityBatch(this, stamps);
         }
-        getProductController().queryCommodityInfo(this, productList);
+        getProductController().requestCommodityOnShelf(this, productList);
         if (!selectedList.isEmpty()) {
-            getProductController().queryPgInfo(this, selectedList);
+            getProductController().requestSaleStore(this, new ArrayList<ICommodity>(selectedList));
         }
         // The listener is replaced on every page. Each update repaints from floorCount, the first
         // product position, to the end.
-        getProductController().setUpdateItemListener(new HomeProductController.IUpdateItem() {
+        getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
             @Override
             public void showPrivacyDialogIfNeeded() {
                 if (floorAdapter != null && floorAdapter.getItemCount() > 0) {
@@ -2214,7 +2215,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                 }
             }
             if (!list.isEmpty()) {
-                getProductController().queryCommodityInfo(this, list);
+                getProductController().requestCommodityOnShelf(this, list);
             }
             requestGiftStandard();
             requestGiftConfig();

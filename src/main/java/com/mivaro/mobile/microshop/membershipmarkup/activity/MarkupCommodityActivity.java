@@ -117,7 +117,7 @@ public class MarkupCommodityActivity extends CommodityBaseActivity
      */
     private boolean tabClickPending;
 
-    AdapterView.OnItemClickListener itemClickListener = new CommodityBaseActivity.PopupItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new CommodityBaseActivity.WeakItemClickListener(this);
 
     private int pendingAction = -1;
 

@@ -439,7 +439,7 @@ public class MuCommodityShareActivity extends CreateShareBaseActivity implements
         // string.
         String shareUrl = targetContent[1] + "&promoter=" + customerNumber;
 
-        ShareUtils.shareMiniProgram(this,targetContent[0],
+        ShareUtils.shareMiniProgramWide(this,targetContent[0],
                 shareUrl, UrlConfig.wwwHost,
                 targetContent[2] , targetContent[3],  bitmap,false);
 

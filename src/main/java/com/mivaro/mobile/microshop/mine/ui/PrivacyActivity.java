@@ -121,7 +121,7 @@ public class PrivacyActivity extends SuningActivity {
 
         // The switch starts on only when the stored value is exactly "1". Null or anything else
         // shows it off.
-        View pushStatus = createPushSwitchItem(SearchPrefsUtils.getValue("precise_push"), new View.OnClickListener() {
+        View pushStatus = createPushSwitchItem(SearchPrefsUtils.getStringOrNull("precise_push"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // SwitchCompat has already toggled when the click listener runs, so isChecked() is

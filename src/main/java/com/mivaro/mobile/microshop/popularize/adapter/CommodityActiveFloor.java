@@ -61,13 +61,13 @@ public class CommodityActiveFloor extends BaseFloorCell<BaseBean> {
             h.recyclerView.setAdapter(rewardAdapter);
 
             // 最多展示5条
-            int size = ListUtils.getSize(floorData.activeList);
+            int size = ListUtils.getSize(floorData.missionList);
             // With 8 activities only the first 5 are shown. With 0 or a null list the adapter
             // keeps its empty default list.
             if (size > 5) {
-                rewardAdapter.setActiveList(ListUtils.subList(floorData.activeList, 0, 5));
+                rewardAdapter.setActiveList(ListUtils.subList(floorData.missionList, 0, 5));
             } else if (size > 0){
-                rewardAdapter.setActiveList(floorData.activeList);
+                rewardAdapter.setActiveList(floorData.missionList);
             }
 
             h.descriptionView.setOnClickListener(new View.OnClickListener() {

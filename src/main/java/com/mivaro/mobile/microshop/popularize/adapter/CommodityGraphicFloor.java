@@ -475,7 +475,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
 
     @Override
     public void onConfirm() {
-        ShareUtils.launchShareApp(activity);
+        ShareUtils.openWeiXin(activity);
     }
 
     @Override

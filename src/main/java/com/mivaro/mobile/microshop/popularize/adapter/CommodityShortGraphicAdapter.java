@@ -503,7 +503,7 @@ public class CommodityShortGraphicAdapter extends BaseFloorCell<BaseBean> implem
 
     @Override
     public void onConfirm() {
-        ShareUtils.openShareApp(activity);
+        ShareUtils.openWeiXin(activity);
     }
 
     @Override

@@ -705,7 +705,7 @@ public class CommodityShareController extends ShareActionController {
                     }
                 }
                 shareController.copyCommandText();
-                ShareUtils.openWeixin(activity);
+                ShareUtils.openWeiXin(activity);
                 if (shareType5 == 0) {
                     UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder().setPageCode(
                             this.statPageCode)
@@ -731,9 +731,9 @@ public class CommodityShareController extends ShareActionController {
             // supplierCode is copied into a local so the Runnable can capture it.
             case R.id.tv_activity_share_weixin:
                 if (Build.VERSION.SDK_INT >= 30) {
-                    if (activity instanceof Activity && ShareUtils.shouldShowTip(activity)) {
+                    if (activity instanceof Activity && ShareUtils.lacksStoragePermission(activity)) {
                         String finalSupplierCode = supplierCode;
-                        ShareUtils.runAfterTip(activity, new Runnable() {
+                        ShareUtils.runWithStoragePermission(activity, new Runnable() {
                             @Override
                             public void run() {
                                 shareToWechat(finalSupplierCode, xcxDetail, tcDetail, wxDetail);
@@ -743,9 +743,9 @@ public class CommodityShareController extends ShareActionController {
                         shareToWechat(supplierCode, xcxDetail, tcDetail, wxDetail);
                     }
                 } else {
-                    if (activity instanceof Activity && ShareUtils.shouldShowTip(activity)) {
+                    if (activity instanceof Activity && ShareUtils.lacksStoragePermission(activity)) {
                         String finalSupplierCode = supplierCode;
-                        ShareUtils.runAfterTip(activity, new Runnable() {
+                        ShareUtils.runWithStoragePermission(activity, new Runnable() {
                             @Override
                             public void run() {
                                 shareToWechat(finalSupplierCode, xcxDetail, tcDetail, wxDetail);
@@ -793,7 +793,7 @@ public class CommodityShareController extends ShareActionController {
                 // This image is not held in shareBitmap, so recycleBitmap does not free it.
                 Bitmap file = createBitmapFromView(shareController.getShareView());
                 if (file != null) {
-                    ShareUtils.shareToWeixinTimeline(activity, file, shareController.getFirstImageUrl());
+                    ShareUtils.shareImageToWeiXin(activity, file, shareController.getFirstImageUrl());
                 }
                 activity.hideLoadingView();
                 recordShareAction("2");
@@ -828,7 +828,7 @@ public class CommodityShareController extends ShareActionController {
                             .setSupplierCode(productDetail4.getSupplierCode())
                             .setStoreCode(productDetail4.getSupplierCode()).build());
                     UnionStatisticsUtil.recordClick(wxDetail);
-                    ShareUtils.shareText(activity, shareController.getShareText());
+                    ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
                 recordShareAction("0");
                 break;
@@ -874,7 +874,7 @@ public class CommodityShareController extends ShareActionController {
                             .setSupplierCode(productDetail4.getSupplierCode())
                             .setStoreCode(productDetail4.getSupplierCode()).build());
                     UnionStatisticsUtil.recordSpmClick(wxDetail);
-                    ShareUtils.shareText((Activity) activity, shareController.getShareText());
+                    ShareUtils.shareTextToQQ((Activity) activity, shareController.getShareText());
                 }
                 recordShareAction("4");
                 break;
@@ -898,7 +898,7 @@ public class CommodityShareController extends ShareActionController {
             List<String> picList = new ArrayList();
             shareBitmap = createBitmapFromView(shareController.getShareView());
             picList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
-            ShareUtils.shareImagesToWeixin(activity, picList);
+            ShareUtils.shareImagesToWeChat(activity, picList);
             activity.hideLoadingView();
             recordShareAction("1");
             if (2 == shareType5) {
@@ -938,7 +938,7 @@ public class CommodityShareController extends ShareActionController {
                     .setSupplierCode(productDetail4.getSupplierCode())
                     .setStoreCode(productDetail4.getSupplierCode()).build());
             UnionStatisticsUtil.recordSpmClick(wxDetail);
-            ShareUtils.openWeixin(activity);
+            ShareUtils.openWeiXin(activity);
         }
     }
 
@@ -1002,7 +1002,7 @@ public class CommodityShareController extends ShareActionController {
             case 1:  //微信好友
                 // Unlike the button path, this always goes through runAfterTip without checking
                 // shouldShowTip first.
-                ShareUtils.runAfterTip(activity, new Runnable() {
+                ShareUtils.runWithStoragePermission(activity, new Runnable() {
                     @Override
                     public void run() {
                         shareWechatWithCopy(xcxDetail);
@@ -1019,7 +1019,7 @@ public class CommodityShareController extends ShareActionController {
                 activity.showLoadingView();
                 Bitmap file = createBitmapFromView(shareController.getShareView());
                 if (file != null) {
-                    ShareUtils.shareToWeixinTimeline(activity, file, shareController.getFirstImageUrl());
+                    ShareUtils.shareImageToWeiXin(activity, file, shareController.getFirstImageUrl());
                 }
                 activity.hideLoadingView();
                 recordShareAction("2");
@@ -1085,7 +1085,7 @@ public class CommodityShareController extends ShareActionController {
                     }
                 }
                 shareController.copyCommandText();
-                ShareUtils.openWeixin(activity);
+                ShareUtils.openWeiXin(activity);
 
                 UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(
                         this.statPageCode, "fxfs", "fzkl")
@@ -1108,7 +1108,7 @@ public class CommodityShareController extends ShareActionController {
         picList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap,
                 shareController.getFirstImageUrl(), true));
         SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
-        ShareUtils.shareImagesToWeixin(activity, picList);
+        ShareUtils.shareImagesToWeChat(activity, picList);
         activity.hideLoadingView();
         recordShareAction("1");
         UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(

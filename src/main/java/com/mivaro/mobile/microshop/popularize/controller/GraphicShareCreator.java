@@ -160,7 +160,7 @@ public class GraphicShareCreator extends ShareActionController {
                 // This local shadows the field, so recycleBitmap never frees this image.
                 Bitmap shareBitmap = createBitmapFromView(shareController.getShareView());
                 if (shareBitmap != null) {
-                    ShareUtils.shareImageToMoments(activity, shareBitmap);
+                    ShareUtils.shareBitmap(activity, shareBitmap);
                 }
                 activity.hideLoadingView();
                 recordShareAction("2");
@@ -271,7 +271,7 @@ public class GraphicShareCreator extends ShareActionController {
                     if (bitmaps[0] != null && productDetail != null) {
                         // Channel type "1" selects the first mini-program id. Any other value,
                         // including null, selects the second.
-                        ShareUtils.shareMiniProgram(activity, TextUtils.equals(shareChannelType, "1") ? "YOUR_MINI_PROGRAM_ID_A" : "YOUR_MINI_PROGRAM_ID_B",
+                        ShareUtils.shareMiniProgramRecycle(activity, TextUtils.equals(shareChannelType, "1") ? "YOUR_MINI_PROGRAM_ID_A" : "YOUR_MINI_PROGRAM_ID_B",
                                 linkBean.getSpPageUrl(),shareCode, productDetail.getCommodityName(), shareController.getShareTitle(), bitmaps[0], false);
                     } else {
                         SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));

@@ -474,11 +474,11 @@ public class PgShareController extends ShareActionController {
         switch (v.getId()) {
             case R.id.tv_activity_share_weixin:
                 if (Build.VERSION.SDK_INT >= 30) {
-                    if (activity instanceof Activity && ShareUtils.isShareAvailable(activity)) {
+                    if (activity instanceof Activity && ShareUtils.lacksStoragePermission(activity)) {
                         // supplierName is reassigned above, so the anonymous Runnable cannot
                         // capture it directly. This final copy is needed for that.
                         final String finalSupplierName = supplierName;
-                        ShareUtils.runWithShareCheck(activity, new Runnable() {
+                        ShareUtils.runWithStoragePermission(activity, new Runnable() {
                             @Override
                             public void run() {
                                 shareToWeixin(finalSupplierName, xcxdetail, tpdetail, wadetail);
@@ -488,9 +488,9 @@ public class PgShareController extends ShareActionController {
                         shareToWeixin(supplierName, xcxdetail, tpdetail, wadetail);
                     }
                 } else {
-                    if (activity instanceof Activity && ShareUtils.isShareAvailable(activity)) {
+                    if (activity instanceof Activity && ShareUtils.lacksStoragePermission(activity)) {
                         final String finalSupplierName = supplierName;
-                        ShareUtils.runWithShareCheck(activity, new Runnable() {
+                        ShareUtils.runWithStoragePermission(activity, new Runnable() {
                             @Override
                             public void run() {
                                 shareToWeixin(finalSupplierName, xcxdetail, tpdetail, wadetail);
@@ -508,7 +508,7 @@ public class PgShareController extends ShareActionController {
                 // recorded.
                 Bitmap bitmap2 = createBitmapFromView(shareController.getShareView());
                 if (bitmap2 != null) {
-                    ShareUtils.shareBitmapToWx(this.activity, bitmap2, shareController.getFirstImageUrl());
+                    ShareUtils.shareImageToWeiXin(this.activity, bitmap2, shareController.getFirstImageUrl());
                 }
                 activity.hideLoadingView();
                 // wxMini is true only when shareType4 is 0, so type 2 records an image share and
@@ -551,7 +551,7 @@ public class PgShareController extends ShareActionController {
                     return;
                 }
                 shareController.copyCommandUrl();
-                ShareUtils.openShareChooser(activity);
+                ShareUtils.openWeiXin(activity);
                 // The statistics title follows the share type: 0 gives xcxfx, 1 gives wafx, any
                 // other gives tpfx with subtitle "6".
                 if (shareType4 == 0) {
@@ -625,7 +625,7 @@ public class PgShareController extends ShareActionController {
                     List<String> paths = new ArrayList<>();
                     shareBitmap = createBitmapFromView(shareController.getShareView());
                     paths.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
-                    ShareUtils.shareImagesToQq(activity, paths);
+                    ShareUtils.shareImagesToQQ(activity, paths);
                     activity.hideLoadingView();
                 } else {
                     CommodityDetail2 detail11 = new CommodityDetail2.Builder()
@@ -640,7 +640,7 @@ public class PgShareController extends ShareActionController {
                     }
                     UnionStatisticsUtil.recordShareDetail(detail11);
                     UnionStatisticsUtil.recordShareTarget(wadetail);
-                    ShareUtils.shareTextToApp(activity, shareController.getShareText());
+                    ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
                 break;
             // Shows the promotion popup, then posts message 145 with the clicked button id in
@@ -674,7 +674,7 @@ public class PgShareController extends ShareActionController {
                     List<String> paths = new ArrayList<>();
                     shareBitmap = createBitmapFromView(shareController.getShareView());
                     paths.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
-                    ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), paths);
+                    ShareUtils.shareToWeibo(activity, shareController.getShareText(), paths);
                     activity.hideLoadingView();
                 } else {
                     CommodityDetail2 detail11 = new CommodityDetail2.Builder()
@@ -689,7 +689,7 @@ public class PgShareController extends ShareActionController {
                     }
                     UnionStatisticsUtil.recordShareDetail(detail11);
                     UnionStatisticsUtil.recordShareTarget(wadetail);
-                    ShareUtils.shareTextToApp((Activity) activity, shareController.getShareText());
+                    ShareUtils.shareTextToQQ((Activity) activity, shareController.getShareText());
                 }
                 break;
             case R.id.tv_activity_save_img:
@@ -717,7 +717,7 @@ public class PgShareController extends ShareActionController {
             List<String> paths = new ArrayList<>();
             shareBitmap = createBitmapFromView(shareController.getShareView());
             paths.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
-            ShareUtils.shareImagesToWx(activity, paths);
+            ShareUtils.shareImagesToWeChat(activity, paths);
             activity.hideLoadingView();
             recordShareAction("1");
             // In this branch the type is 0 or 2, and wxMini matches type 0, so only type 2 is
@@ -762,7 +762,7 @@ public class PgShareController extends ShareActionController {
             }
             UnionStatisticsUtil.recordShareDetail(detail1);
             UnionStatisticsUtil.recordShareTarget(wadetail);
-            ShareUtils.openShareChooser(activity);
+            ShareUtils.openWeiXin(activity);
         }
     }
 
@@ -815,7 +815,7 @@ public class PgShareController extends ShareActionController {
             case 1: // 微信好友
                 // Unlike onClick, WeChat friend sharing here always goes through
                 // runWithShareCheck.
-                ShareUtils.runWithShareCheck(activity, new Runnable() {
+                ShareUtils.runWithStoragePermission(activity, new Runnable() {
                     @Override
                     public void run() {
                         shareToWxCopy(xcxdetail);
@@ -828,7 +828,7 @@ public class PgShareController extends ShareActionController {
                 Bitmap bitmap2 = createBitmapFromView(shareController.getShareView());
                 if (bitmap2 != null) {
                     SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
-                    ShareUtils.shareBitmapToWx(activity, bitmap2, shareController.getFirstImageUrl());
+                    ShareUtils.shareImageToWeiXin(activity, bitmap2, shareController.getFirstImageUrl());
                 }
                 activity.hideLoadingView();
                 UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "pyq").build());
@@ -843,7 +843,7 @@ public class PgShareController extends ShareActionController {
                 List<String> paths = new ArrayList<>();
                 shareBitmap = createBitmapFromView(shareController.getShareView());
                 paths.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
-                ShareUtils.shareImagesToQq(activity, paths);
+                ShareUtils.shareImagesToQQ(activity, paths);
                 activity.hideLoadingView();
                 break;
             // Weibo records share detail but no share target.
@@ -855,7 +855,7 @@ public class PgShareController extends ShareActionController {
                 List<String> paths1 = new ArrayList<>();
                 shareBitmap = createBitmapFromView(shareController.getShareView());
                 paths1.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
-                ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), paths1);
+                ShareUtils.shareToWeibo(activity, shareController.getShareText(), paths1);
                 activity.hideLoadingView();
                 break;
             case 3: // 微信小程序
@@ -878,7 +878,7 @@ public class PgShareController extends ShareActionController {
                     return;
                 }
                 shareController.copyCommandUrl();
-                ShareUtils.openShareChooser(activity);
+                ShareUtils.openWeiXin(activity);
                 UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "fzkl").build());
                 UnionStatisticsUtil.recordShareTarget(wadetail);
                 break;
@@ -901,7 +901,7 @@ public class PgShareController extends ShareActionController {
         shareBitmap = createBitmapFromView(shareController.getShareView());
         paths.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
         SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
-        ShareUtils.shareImagesToWx(activity, paths);
+        ShareUtils.shareImagesToWeChat(activity, paths);
         activity.hideLoadingView();
         recordShareAction("1");
         UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "wxhy").build());

@@ -414,7 +414,7 @@ public class PgShareImageController extends ShareActionController {
                     urlList = new ArrayList<>();
                     shareBitmap = createBitmapFromView(shareController.getShareView());
                     urlList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getShareImageName(), true));
-                    ShareUtils.shareImagesToWeixin(activity, urlList);
+                    ShareUtils.shareImagesToWeChat(activity, urlList);
                     activity.hideLoadingView();
                     recordShareAction("1");
                     if (shareType2 == 0 || miniProgramMode) {
@@ -433,7 +433,7 @@ public class PgShareImageController extends ShareActionController {
                             .setModId("wenanfenxiang")
                             .setElementName("weixinhaoyou")
                             .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
-                    ShareUtils.shareTextToWeixin(activity);
+                    ShareUtils.openWeiXin(activity);
                 }
 
 
@@ -445,7 +445,7 @@ public class PgShareImageController extends ShareActionController {
                 // If rendering gives no bitmap, nothing is shared, but the loading view is still
                 // hidden and the statistics still sent.
                 if (momentsBitmap != null) {
-                    ShareUtils.shareImageToMoments(activity, momentsBitmap);
+                    ShareUtils.shareBitmap(activity, momentsBitmap);
                 }
                 activity.hideLoadingView();
                 // For types other than 0 and 2 outside mini-program mode, no click statistic is
@@ -505,7 +505,7 @@ public class PgShareImageController extends ShareActionController {
                     urlList = new ArrayList<String>();
                     shareBitmap = createBitmapFromView(shareController.getShareView());
                     urlList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getShareImageName(), true));
-                    ShareUtils.shareImagesToWeibo(activity, shareController.getShareText(), urlList);
+                    ShareUtils.shareToWeibo(activity, shareController.getShareText(), urlList);
                     activity.hideLoadingView();
                 } else {
                     UnionStatisticsUtil.sendClickStatistics(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")

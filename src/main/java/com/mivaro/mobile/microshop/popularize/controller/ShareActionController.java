@@ -353,11 +353,11 @@ public abstract class ShareActionController implements View.OnClickListener{
                 // Only this channel and saving use the bitmap; the other channels share the path
                 // list.
                 if (null != shareBitmap) {
-                    ShareUtils.shareImageToWeixinGroup(activity, shareBitmap);
+                    ShareUtils.shareBitmap(activity, shareBitmap);
                 }
                 break;
             case R.id.tv_activity_share_weixin:
-                ShareUtils.shareImagesToWeixin(activity, share);
+                ShareUtils.shareImagesToWeChat(activity, share);
                 break;
             case R.id.tv_activity_share_qq:
                 ShareUtils.shareImagesToQQ(activity, share);
@@ -366,7 +366,7 @@ public abstract class ShareActionController implements View.OnClickListener{
                 ShareUtils.shareToWeibo(activity, shareText, share);
                 break;
             case R.id.tv_activity_share_qqzone:
-                ShareUtils.shareToQQZone(activity, shareText, share);
+                ShareUtils.shareImagesToQZone(activity, shareText, share);
                 break;
             case R.id.tv_activity_save_img:
                 // The current time in milliseconds prefixes the name, so saves in different

@@ -467,7 +467,7 @@ public class ShareCommodityPicController extends ShareActionController {
                     List<String> list = new ArrayList<>();
                     shareImage = createBitmapFromView(shareProvider.getShareView());
                     list.add(ShareImageUtil.getInstance().saveShareImage(activity, shareImage, shareProvider.getFirstImageUrl(), true));
-                    ShareUtils.shareImagesToWeixin(activity, list);
+                    ShareUtils.shareImagesToWeChat(activity, list);
                     activity.hideLoadingView();
                     recordShareAction("1");
                     if (2 == shareType3) {
@@ -483,7 +483,7 @@ public class ShareCommodityPicController extends ShareActionController {
                     UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("wenanfenxiang").withSubtitle("weixinhaoyou")
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                     // Opens WeChat with the text that was already copied to the clipboard.
-                    ShareUtils.openWeixin(activity);
+                    ShareUtils.openWeiXin(activity);
                 }
                 break;
             case R.id.tv_activity_share_mini://微信小程
@@ -501,7 +501,7 @@ public class ShareCommodityPicController extends ShareActionController {
                     List<String> list = new ArrayList<String>();
                     shareImage = createBitmapFromView(shareProvider.getShareView());
                     list.add(ShareImageUtil.getInstance().saveShareImage(activity, shareImage, shareProvider.getFirstImageUrl(), true));
-                    ShareUtils.shareImagesToWeibo(activity, shareProvider.getShareText(), list);
+                    ShareUtils.shareToWeibo(activity, shareProvider.getShareText(), list);
                     activity.hideLoadingView();
                 }else {
                     UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("wenanfenxiang").withSubtitle("weibo")
@@ -524,7 +524,7 @@ public class ShareCommodityPicController extends ShareActionController {
                 activity.showLoadingView();
                 Bitmap bitmap = createBitmapFromView(shareProvider.getShareView());
                 if (bitmap != null) {
-                    ShareUtils.shareBitmapToWeixinTimeline(activity, bitmap);
+                    ShareUtils.shareBitmap(activity, bitmap);
                 }
                 activity.hideLoadingView();
                 recordShareAction("2");

@@ -202,7 +202,7 @@ public class SNMinShareActivity extends Activity implements View.OnClickListener
                 executor.execute(new ShareTask(this, iconPath, title, content, userName, path, targetUrl));
             } else {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_info);
-                ShareUtils.shareMiniProgram(this, userName, path, targetUrl, content, title, bitmap, true);
+                ShareUtils.shareMiniProgramLegacy(this, userName, path, targetUrl, content, title, bitmap, true);
             }
         }
     }
@@ -241,7 +241,7 @@ public class SNMinShareActivity extends Activity implements View.OnClickListener
             // The share still goes out when the thumbnail failed to load and bitmap is null. It is
             // skipped only if the activity has been collected.
             if (activityRef != null && activityRef.get() != null) {
-                ShareUtils.shareMiniProgram(activityRef.get(), userName, path, targetUrl, content, title, bitmap, true);
+                ShareUtils.shareMiniProgramLegacy(activityRef.get(), userName, path, targetUrl, content, title, bitmap, true);
             }
         }
     }
@@ -312,7 +312,7 @@ public class SNMinShareActivity extends Activity implements View.OnClickListener
                 bitmap = BitmapFactory.decodeFile(imagePath);
             }
             if (bitmap != null && activityRef.get() != null) {
-                ShareUtils.shareBitmapToTimeline(activityRef.get(), bitmap);
+                ShareUtils.shareBitmap(activityRef.get(), bitmap);
             }
         }
     }

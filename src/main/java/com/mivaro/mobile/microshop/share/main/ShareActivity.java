@@ -575,13 +575,9 @@ public class ShareActivity extends SuningActivity {
      * @param shareId 分享项id, 唯一标识
      */
     private void handleShareClick(final int shareId) {
-        if (ShareUtils.needLogin(this)) {
-            // The Runnable is empty, so the user has to tap the channel again after logging in.
-            ShareUtils.login(this, new Runnable() {
-                @Override
-                public void run() {
-                }
-            });//加登录拦截
+        if (!isLogin()) {
+            // No listener is passed, so the user has to tap the channel again after logging in.
+            gotoLogin();//加登录拦截
             return;
         }
 
@@ -727,7 +723,7 @@ public class ShareActivity extends SuningActivity {
                                     Bitmap bitmap = captureView(shareRayLayout);
                                     String filePath = ShareImageUtil.getInstance().saveShareImage(ShareActivity.this, bitmap, coverUrl, true);
                                     list.add(filePath);
-                                    ShareUtils.shareImagesToWeixin(ShareActivity.this, list);
+                                    ShareUtils.shareImagesToWeChat(ShareActivity.this, list);
                                 } else {
                                     SuningToaster.showMessage(ShareActivity.this, getResources().getString(R.string.activity_share_fail));
                                 }
@@ -750,7 +746,7 @@ public class ShareActivity extends SuningActivity {
                     if (shareQrCode) {
                         Bitmap bitmap = captureView(shareRayLayout);
                         list.add(ShareImageUtil.getInstance().saveShareImage(ShareActivity.this, bitmap, coverUrl, true));
-                        ShareUtils.shareImagesToWeixin(this, list);
+                        ShareUtils.shareImagesToWeChat(this, list);
                     } else {
                         SuningToaster.showMessage(ShareActivity.this, getResources().getString(R.string.activity_share_fail));
                     }
@@ -759,7 +755,7 @@ public class ShareActivity extends SuningActivity {
                 if (shareFrom == 1000 && wxListener != null) {
                     ShareUtil.setWXLisener(wxListener);
                 }
-                ShareUtils.shareWebpageToWeixin(this, shareTitle, shareDesc, shareBitmap, webpageUrl, "1");
+                ShareUtils.shareToWeiXin(this, shareTitle, shareDesc, shareBitmap, webpageUrl, "1");
                 // shareFrom 99 earns no experience.
                 if (shareFrom != 99) {
                     AddExperienceUtil.addExperience(this);
@@ -822,7 +818,7 @@ public class ShareActivity extends SuningActivity {
                                             if (true) {
                                                 Bitmap bitmap = captureView(shareRayLayout);
                                                 if (bitmap != null) {
-                                                    ShareUtils.shareImageToTimeline(ShareActivity.this, bitmap);
+                                                    ShareUtils.shareBitmap(ShareActivity.this, bitmap);
                                                 }
                                             } else {
                                                 SuningToaster.showMessage(ShareActivity.this, getResources().getString(R.string.activity_share_fail));
@@ -845,7 +841,7 @@ public class ShareActivity extends SuningActivity {
                         if (shareQrCode) {
                             Bitmap bitmap = captureView(shareRayLayout);
                             if (bitmap != null) {
-                                ShareUtils.shareImageToTimeline(this, bitmap);
+                                ShareUtils.shareBitmap(this, bitmap);
                             }
                         } else {
                             SuningToaster.showMessage(ShareActivity.this, getResources().getString(R.string.activity_share_fail));
@@ -854,12 +850,12 @@ public class ShareActivity extends SuningActivity {
                 } else {
                     if (shareFrom == 1000 && wxListener != null) {
                         ShareUtil.setWXLisener(wxListener);
-                        ShareUtils.shareWebpageToWeixin(this, shareTitle, wxCircleTitle, shareBitmap, webpageUrl, "");
+                        ShareUtils.shareToWeiXin(this, shareTitle, wxCircleTitle, shareBitmap, webpageUrl, "");
                         SuningLog.e("---share2wx---", "wx friend,title:" + shareTitle + ",content:" + wxCircleTitle);
                         EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
                     } else {
                         EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
-                        ShareUtils.shareWebpageToWeixin(this, shareTitle, shareTitle, shareBitmap, webpageUrl, "");
+                        ShareUtils.shareToWeiXin(this, shareTitle, shareTitle, shareBitmap, webpageUrl, "");
                     }
                     if (shareFrom != 99) {
                         AddExperienceUtil.addExperience(this);

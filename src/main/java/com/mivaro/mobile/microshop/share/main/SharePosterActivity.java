@@ -166,21 +166,21 @@ public class SharePosterActivity extends SuningActivity implements View.OnClickL
                 pop.show(v);
                 break;
             case R.id.poster_share_weixin:
-                ShareUtils.shareImagesToWeixin(SharePosterActivity.this, getSharePaths());
+                ShareUtils.shareImagesToWeChat(SharePosterActivity.this, getSharePaths());
                 break;
             case R.id.poster_share_weixin_group:
-                ShareUtils.shareImagesToWeixinGroup(SharePosterActivity.this, "", getSharePaths());
+                ShareUtils.shareImagesToTimeLine(SharePosterActivity.this, "", getSharePaths());
                 break;
             case R.id.poster_share_qq:
                 ShareUtils.shareImagesToQQ(SharePosterActivity.this, getSharePaths());
                 break;
             case R.id.poster_share_weibo:
-                ShareUtils.shareImagesToWeibo(SharePosterActivity.this, "", getSharePaths());
+                ShareUtils.shareToWeibo(SharePosterActivity.this, "", getSharePaths());
                 break;
             case R.id.poster_save_img:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    if (ShareUtils.needsPermissionRequest(this)) {
-                        ShareUtils.requestPermission(SharePosterActivity.this, new Runnable() {
+                    if (ShareUtils.lacksStoragePermission(this)) {
+                        ShareUtils.runWithStoragePermission(SharePosterActivity.this, new Runnable() {
                             @Override
                             public void run() {
                                 saveToGallery();
@@ -190,8 +190,8 @@ public class SharePosterActivity extends SuningActivity implements View.OnClickL
                         saveToGallery();
                     }
                 } else {
-                    if (ShareUtils.needsPermissionRequest(this)) {
-                        ShareUtils.requestPermission(SharePosterActivity.this, new Runnable() {
+                    if (ShareUtils.lacksStoragePermission(this)) {
+                        ShareUtils.runWithStoragePermission(SharePosterActivity.this, new Runnable() {
                             @Override
                             public void run() {
                                 saveToGallery();

@@ -235,7 +235,7 @@ public class ShareActionHandler {
         // Empty text skips the copy, but the copied notice is still shown.
         if (!TextUtils.isEmpty(text))
             copyToClipboard(activity, text);
-        ShareUtils.onTextCopied(activity);
+        ShareUtils.openWeiXin(activity);
     }
 
     public void shareSavedImage(Bitmap bitmap, String qrCodeImg) {
@@ -244,7 +244,7 @@ public class ShareActionHandler {
         List<String> filePaths = new ArrayList<>();
         // shareImages takes a list, so the single saved path is wrapped in one.
         filePaths.add(filePath);
-        ShareUtils.shareImages(activity, filePaths);
+        ShareUtils.shareImagesToWeChat(activity, filePaths);
     }
 
     public void shareSpLink(String imageUrl, String title) {
@@ -265,7 +265,7 @@ public class ShareActionHandler {
 
     public void shareTextToApp(String text) {
         if (activity == null) return;
-        ShareUtils.shareText(activity, text);
+        ShareUtils.shareTextToQQ(activity, text);
     }
 
     public void shareCommodityLink() {
@@ -273,7 +273,7 @@ public class ShareActionHandler {
         if (shareParams == null || TextUtils.isEmpty(shareParams.getCommandUrl())) return;
         // Copies the command URL, not the SP URL.
         copyToClipboard(activity, shareParams.getCommandUrl());
-        ShareUtils.onTextCopied(activity);
+        ShareUtils.openWeiXin(activity);
     }
 
     public boolean copyToClipboard(Context context, String text) {
@@ -286,7 +286,7 @@ public class ShareActionHandler {
 
     public void shareUrlText(String url) {
         if (activity == null) return;
-        ShareUtils.shareLink(activity, url);
+        ShareUtils.shareTextToWeibo(activity, url);
     }
 
 
@@ -301,10 +301,10 @@ public class ShareActionHandler {
 
     private void saveBitmapToGallery(final Bitmap bitmap) {
         // retry once the permission request has been handled
-        if (ShareUtils.needRequestPermission(activity)) {
+        if (ShareUtils.lacksStoragePermission(activity)) {
             // The callback re-enters this method, which checks permission again and asks again if
             // it is still needed.
-            ShareUtils.requestPermission(activity, new Runnable() {
+            ShareUtils.runWithStoragePermission(activity, new Runnable() {
                 @Override
                 public void run() {
                     saveBitmapToGallery(bitmap);
@@ -335,7 +335,7 @@ public class ShareActionHandler {
                 final String spUrl = shareParams.getSpUrl();
                 final String globalVal = "https://www.shop.example";
                 // The title is passed as both the title and the description.
-                ShareUtils.shareMiniProgram(activity, wechatId, spUrl, globalVal, title, title, imageInfo.getBitmap(), false);
+                ShareUtils.shareMiniProgramWide(activity, wechatId, spUrl, globalVal, title, title, imageInfo.getBitmap(), false);
             }
         });
     }

@@ -448,7 +448,7 @@ public class TeamPosterShareActivity extends SuningActivity implements View.OnCl
                     return;
                 }
                 StatisticsTools.setClickEvent("127002002");
-                ShareUtils.shareImagesToWeixin(this, shareImages);
+                ShareUtils.shareImagesToWeChat(this, shareImages);
                 qrCodeLayout.setVisibility(View.GONE);
                 sharePopup.dismiss();
                 break;
@@ -473,7 +473,7 @@ public class TeamPosterShareActivity extends SuningActivity implements View.OnCl
                 // paths.
                 Bitmap posterBitmap = captureCurrentPoster();
                 if (posterBitmap != null) {
-                    ShareUtils.shareBitmapToWeixinGroup(this, posterBitmap);
+                    ShareUtils.shareBitmap(this, posterBitmap);
                 } else {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                 }

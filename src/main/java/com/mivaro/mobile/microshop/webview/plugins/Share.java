@@ -138,7 +138,7 @@ public class Share extends Plugin {
             String type = args.optString(1);
             try {
                 // A null activity fails the instanceof test and goes to the direct branch.
-                if (activity instanceof Activity && ShareUtils.needStoragePermission(activity)) {
+                if (activity instanceof Activity && ShareUtils.lacksStoragePermission(activity)) {
                     final PermissionRequester permissionRequester = new PermissionRequester(activity);
                     PermissionRequester.setModuleCodeConverter(new ModuleCodeMessages());
                     // Storage is requested only when ShareUtils reports that it is needed. A
@@ -168,7 +168,7 @@ public class Share extends Plugin {
                                         sa.showLoadingView();
                                     }
                                     final SuningActivity loadingActivity = sa;
-                                    ShareUtils.sharePic(activity, picUrl, type, new ShareUtils.ISharePic() {
+                                    ShareUtils.shareImageFromUrl(activity, picUrl, type, new ShareUtils.ISharePic() {
                                         @Override
                                         public void result(boolean result) {
                                             if (loadingActivity != null) {
@@ -191,7 +191,7 @@ public class Share extends Plugin {
                         sa.showLoadingView();
                     }
                     final SuningActivity loadingActivity = sa;
-                    ShareUtils.sharePic(activity, picUrl, type, new ShareUtils.ISharePic() {
+                    ShareUtils.shareImageFromUrl(activity, picUrl, type, new ShareUtils.ISharePic() {
                         @Override
                         public void result(boolean result) {
                             if (loadingActivity != null) {
@@ -439,7 +439,7 @@ public class Share extends Plugin {
                     // A mini-program share needs both name and path. It is only reachable without
                     // an image URL, because the worker-thread path never uses them.
                     if (!TextUtils.isEmpty(miniUserName) && !TextUtils.isEmpty(miniPath)) {
-                        ShareUtils.shareWxMiniProgram(activity, miniPath, miniUserName, fShareUrl, mixContentText, fSharenTitle, bitmap, true);
+                        ShareUtils.shareMiniProgramLegacy(activity, miniPath, miniUserName, fShareUrl, mixContentText, fSharenTitle, bitmap, true);
                     } else {
                         share2WxFriend(fSharenTitle, finalContent, bitmap, fShareUrl);
                     }
@@ -510,7 +510,7 @@ public class Share extends Plugin {
             });
             // The trailing "1" is the only difference from the moments call, which passes an empty
             // string.
-            ShareUtils.shareToWx(activity, titileText, shareContent, bitmap,
+            ShareUtils.shareToWeiXin(activity, titileText, shareContent, bitmap,
                     shareUrl, "1");
             SuningLog.e("---sharewx---", "wx friend,title:" + titileText
                     + ",content:" + shareContent);
@@ -543,7 +543,7 @@ public class Share extends Plugin {
                             "0"));
                 }
             });
-            ShareUtils.shareToWx(activity, titileText, shareContent, bitmap, shareUrl, "");
+            ShareUtils.shareToWeiXin(activity, titileText, shareContent, bitmap, shareUrl, "");
             SuningLog.e("---share2wx---", "wx friend,title:" + titileText
                     + ",content:" + shareContent);
         } else if (0 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {

@@ -13,7 +13,7 @@ public class AccountFreezeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHeadTitle(R.string.paysdk_app_title_sdk);
+        setTitleText(R.string.paysdk_app_title_sdk);
         addFragment(new AccountFreezeFragment(), AccountFreezeFragment.class.getSimpleName());
     }
 

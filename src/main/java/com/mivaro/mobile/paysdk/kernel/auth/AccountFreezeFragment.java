@@ -74,7 +74,7 @@ public class AccountFreezeFragment extends BaseFragment {
                     getActivity().sendBroadcast(intent);
                 }
                 getActivity().finish();
-                SNFundUnfreezeManager.getInstance().notifyResult(CashierResult.ABORT);
+                SNFundUnfreezeManager.getInstance().onResult(CashierResult.ABORT);
             }
         });
         useOldText = (TextView) rootView.findViewById(R.id.paysdk_account_freeze_use_old);

@@ -20,7 +20,7 @@ public class AuthGuideActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHeadTitle(R.string.paysdk_app_title_sdk);
+        setTitleText(R.string.paysdk_app_title_sdk);
         addFragment(new AuthGuideFragment(), AuthGuideFragment.class.getSimpleName());
     }
 
@@ -80,7 +80,7 @@ public class AuthGuideActivity extends BaseActivity {
             SNPayH5Manager.getInstance().openAml(AuthGuideActivity.this, EnvironmentUrls.getInstance().identityPhotoUrl, new SNPayH5Manager.H5BusinessListener() {
                 @Override
                 public void onResult(CashierResult cashierResult) {
-                    SNAuthManager.getInstance().notifyResult(cashierResult);
+                    SNAuthManager.getInstance().onResult(cashierResult);
                 }
             });
         }

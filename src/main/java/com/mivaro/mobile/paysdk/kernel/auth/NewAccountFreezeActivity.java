@@ -22,7 +22,7 @@ public class NewAccountFreezeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setHeadTitle(R.string.paysdk_kernel_new_account_freeze_title);
+        setTitleText(R.string.paysdk_kernel_new_account_freeze_title);
         // Restored state wins over intent extras, and the chosen bundle also becomes the
         // fragment's arguments. If both are null, the getBoolean call below fails.
         Bundle bundle = savedInstanceState;
@@ -50,7 +50,7 @@ public class NewAccountFreezeActivity extends BaseActivity {
             getSupportFragmentManager().d();
         } else {
             // An empty back stack reports SUCCESS to SNNewAccountFreezeManager before finishing.
-            SNNewAccountFreezeManager.getInstance().notifyResult(CashierResult.SUCCESS);
+            SNNewAccountFreezeManager.getInstance().onResult(CashierResult.SUCCESS);
             finish();
         }
     }

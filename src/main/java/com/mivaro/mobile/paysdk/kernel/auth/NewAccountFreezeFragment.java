@@ -100,7 +100,7 @@ public class NewAccountFreezeFragment extends BaseFragment {
      * Cancel reports SUCCESS to the cashier and then closes the host activity.
      */
     private void onCancel(){
-        SNNewAccountFreezeManager.getInstance().notifyCashierResult(KernelConfig.CashierResult.SUCCESS);
+        SNNewAccountFreezeManager.getInstance().onResult(KernelConfig.CashierResult.SUCCESS);
         getActivity().finish();
     }
 

@@ -37,7 +37,7 @@ public class PayBankSigningActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        setHeadTitle(R.string.paysdk2_external_webview_title);
+        setTitleText(R.string.paysdk2_external_webview_title);
         
         if (savedInstanceState == null) {
             extras = getIntent().getExtras();
@@ -165,7 +165,7 @@ public class PayBankSigningActivity extends BaseActivity {
                 return;
             }
 
-            final FaceValidateRequest request = (FaceValidateRequest) data.getData();
+            final FaceValidateRequest request = (FaceValidateRequest) data.getPayload();
 
             if ("0000".equals(data.getResponseCode())) {
                 AnalyticsHelper.reportErrorDetail("商业委托H5查询成功", "" + data.getResponseCode(),
@@ -209,8 +209,8 @@ public class PayBankSigningActivity extends BaseActivity {
                 AnalyticsHelper.reportErrorDetail("商业委托H5查询失败", "" + data.getResponseCode(),
                         "" + data.getResponseMsg(), "");
                 final String s1 = data.getResponseMsg();
-                if (!TextUtils.isEmpty(data.getHelpInfo())) {
-                    FunctionUtils2.showHelpDialog(PayBankSigningActivity.this, s1, data.getHelpInfo());
+                if (!TextUtils.isEmpty(data.getHelpLink())) {
+                    FunctionUtils2.showHelpDialog(PayBankSigningActivity.this, s1, data.getHelpLink());
                 }else {
                     ToastUtil.showMessage(data.getResponseMsg());
                 }

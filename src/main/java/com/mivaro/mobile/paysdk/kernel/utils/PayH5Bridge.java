@@ -24,7 +24,7 @@ public class PayH5Bridge {
     public void onPaySuccess(final String json) {
         if (activity != null) {
             openTargetUrl(json);
-            SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.SUCCESS);
+            SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.SUCCESS);
         }
     }
 

@@ -194,7 +194,7 @@ public class SymmetricCrypto {
 
     public static String createRandomKey() {
         if (randomKey == null) {
-            randomKey = RandomUtil.randomString(16);
+            randomKey = RandomStringUtils.randomAlphanumeric(16);
         }
 
         EpaLog.debug("SdkEncrypt", "createRandom");
@@ -206,7 +206,7 @@ public class SymmetricCrypto {
      */
     public static String createGfRandomKey() {
         if (gfRandomKey == null) {
-            gfRandomKey = RandomUtil.randomString(16);
+            gfRandomKey = RandomStringUtils.randomAlphanumeric(16);
         }
 
         EpaLog.debug("SdkEncrypt", "createGfRandom");

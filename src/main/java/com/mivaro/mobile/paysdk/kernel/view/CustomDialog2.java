@@ -135,6 +135,10 @@ public class CustomDialog2 extends DialogFragment {
         args.putInt("rightBtnColor", ResourceUtil.getColor2(color));
     }
 
+    public static void setContentColor(Bundle args, int color) {
+        args.putInt("contentColor", ResourceUtil.getColor2(color));
+    }
+
     public static void setTitleColor(Bundle args, int color) {
         args.putInt("titleColor", ResourceUtil.getColor2(color));
     }

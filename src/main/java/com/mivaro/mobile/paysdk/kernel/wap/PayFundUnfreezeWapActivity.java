@@ -23,7 +23,7 @@ public class PayFundUnfreezeWapActivity extends PaySdkWapActivity {
                         loginThenLoad();
                     } else {
                         finish();
-                        SNFundUnfreezeManager.getInstance().notifyResult(KernelConfig.CashierResult.ABORT);
+                        SNFundUnfreezeManager.getInstance().onResult(KernelConfig.CashierResult.ABORT);
                     }
                 }
             }
@@ -47,7 +47,7 @@ public class PayFundUnfreezeWapActivity extends PaySdkWapActivity {
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.ABORT);
+                SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.ABORT);
             }
         });
         CustomDialog2.showDialog(getSupportFragmentManager(), data);
@@ -59,7 +59,7 @@ public class PayFundUnfreezeWapActivity extends PaySdkWapActivity {
             if (needShowAlert) {
                 loginThenLoad();
             } else {
-                SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.ABORT);
+                SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.ABORT);
             }
         }
     }

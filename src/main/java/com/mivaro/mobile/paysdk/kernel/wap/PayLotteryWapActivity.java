@@ -21,7 +21,7 @@ public class PayLotteryWapActivity extends PaySdkWapActivity {
             public void onClick(View v) {
                 if (goBackIfPossible()) {
                     PaySdkSensorHelper.getInstance(PayLotteryWapActivity.this).stopListening();
-                    SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.SUCCESS);
+                    SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.SUCCESS);
                 }
             }
         });
@@ -31,7 +31,7 @@ public class PayLotteryWapActivity extends PaySdkWapActivity {
     public void onBackPressed() {
         if (goBackIfPossible()) {
             PaySdkSensorHelper.getInstance(PayLotteryWapActivity.this).stopListening();
-            SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.SUCCESS);
+            SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.SUCCESS);
         }
     }
 

@@ -22,7 +22,7 @@ public class PayNewAccountFreezeWapActivity extends PaySdkWapActivity {
                         loginThenLoad();
                     } else {
                         finish();
-                        SNNewAccountFreezeManager.getInstance().notifyResult(KernelConfig.CashierResult.ABORT);
+                        SNNewAccountFreezeManager.getInstance().onResult(KernelConfig.CashierResult.ABORT);
                     }
                 }
             }
@@ -32,7 +32,7 @@ public class PayNewAccountFreezeWapActivity extends PaySdkWapActivity {
             @Override
             public void onClick(View v) {
                 finish();
-                SNNewAccountFreezeManager.getInstance().notifyResult(KernelConfig.CashierResult.ABORT);
+                SNNewAccountFreezeManager.getInstance().onResult(KernelConfig.CashierResult.ABORT);
             }
         });
     }
@@ -54,7 +54,7 @@ public class PayNewAccountFreezeWapActivity extends PaySdkWapActivity {
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.ABORT);
+                SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.ABORT);
             }
         });
         CustomDialog2.showDialog(getSupportFragmentManager(), data);
@@ -66,7 +66,7 @@ public class PayNewAccountFreezeWapActivity extends PaySdkWapActivity {
             if (needShowAlert) {
                 loginThenLoad();
             } else {
-                SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.ABORT);
+                SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.ABORT);
             }
         }
     }

@@ -15,7 +15,7 @@ public class PayRealNameWapActivity extends PaySdkWapActivity {
 			@Override
 			public void onClick(View v) {
 				if (goBackIfPossible()) {
-					SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.ABORT);
+					SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.ABORT);
 				}
 			}
 		});
@@ -24,7 +24,7 @@ public class PayRealNameWapActivity extends PaySdkWapActivity {
 	@Override
 	public void onBackPressed() {
 		if (goBackIfPossible()) {
-			SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.ABORT);
+			SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.ABORT);
 		}
 	}
 

@@ -101,7 +101,7 @@ public class PaySdkWapActivity extends BaseActivity {
     }
 
     private void loginThenLoad(){
-        SNTrustLoginManager.getInstance().trustLogin(PaySdkWapActivity.this, SdkType.PWDSDK, url, new SNTrustLoginManager.TrustLoginListener() {
+        SNTrustLoginManager.getInstance().login(PaySdkWapActivity.this, SdkType.PWDSDK, url, new SNTrustLoginManager.TrustLoginListener() {
 
             @Override
             public void onTrustLoginResult(KernelConfig.CashierResult cashierResult, String trustResult) {
@@ -760,9 +760,9 @@ public class PaySdkWapActivity extends BaseActivity {
                 result.confirm();
             }else if(closeWebView.equals(methodName)){//关闭webview,结束当前页面
                 if(this instanceof PayLotteryWapActivity){
-                    SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.SUCCESS);
+                    SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.SUCCESS);
                 }else{
-                    SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.ABORT);
+                    SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.ABORT);
                 }
                 result.confirm();
             }else if(closeNeedShowAlert.equals(methodName)){
@@ -855,7 +855,7 @@ public class PaySdkWapActivity extends BaseActivity {
             EpaLog.debug(TAG, "shouldOverrideUrlLoading:" + url);
             if (url != null && backUrl != null && url.startsWith(backUrl) && shouldFinishOnSuccess()) {
                 EpaLog.debug(TAG, "return SUCCESS");
-                SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.SUCCESS);
+                SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.SUCCESS);
                 return false;
             }
             return super.shouldOverrideUrlLoading(view, url);

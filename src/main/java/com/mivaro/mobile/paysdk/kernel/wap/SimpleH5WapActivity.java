@@ -15,7 +15,7 @@ public class SimpleH5WapActivity extends PaySdkWapActivity {
             @Override
             public void onClick(View v) {
                 if (goBackIfPossible()) {
-                    SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.GOBACK);
+                    SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.GOBACK);
                 }
             }
         });
@@ -23,7 +23,7 @@ public class SimpleH5WapActivity extends PaySdkWapActivity {
 
             @Override
             public void onClick(View v) {
-                SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.ABORT);
+                SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.ABORT);
             }
         });
     }
@@ -31,7 +31,7 @@ public class SimpleH5WapActivity extends PaySdkWapActivity {
     @Override
     public void onBackPressed() {
         if (goBackIfPossible()) {
-            SNPayH5Manager.getInstance().notifyResult(KernelConfig.CashierResult.GOBACK);
+            SNPayH5Manager.getInstance().onResult(KernelConfig.CashierResult.GOBACK);
         }
     }
 

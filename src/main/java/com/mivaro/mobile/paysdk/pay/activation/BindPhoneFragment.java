@@ -116,7 +116,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
                 if (message.length() > 15) {
                     Bundle showDialogBundle = new Bundle();
                     CustomDialog2.setContent(showDialogBundle, signedResponse.getMessage());
-                    CustomDialog2.setRightBtnTextRes(showDialogBundle, R.string.paysdk_dialog_confirm);
+                    CustomDialog2.setRightBtnText(showDialogBundle, R.string.paysdk_dialog_confirm);
                     CustomDialog2.setRightClickListener(new View.OnClickListener() {
 
                         @Override

@@ -55,7 +55,7 @@ public class EppActivateActivity extends BaseActivity {
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
                 // Abandoning closes the assist flow with the SUCCESS result code.
-                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
             }
         });
         CustomDialog2.showDialog(getSupportFragmentManager(), abandonBundle);

@@ -374,9 +374,9 @@ public class SetPasswordFragment extends BaseFragment {
             if ("0000".equals(resp.getResponseCode())) {
                 ToastUtil.showMessage(PayResourceUtils.getString3(R.string.paysdk_activate_success));
                 SNPay.getInstance().setSdkStarted(true);
-                SNPay.getInstance().setMobileNo(args.getString("mobileNo"));
-                SNPay.getInstance().setCertNo(args.getString("certNo"));
-                SNPay.getInstance().setCardHolderName(args.getString("cardHolderName"));
+                SNPay.getInstance().setBindingCellPhone(args.getString("mobileNo"));
+                SNPay.getInstance().setIdCardNum(args.getString("certNo"));
+                SNPay.getInstance().setUserName(args.getString("cardHolderName"));
                 // With an ID-card guide lead, the assist flow closes only when the freeze activity
                 // reports SUCCESS; any other result leaves it open.
                 if (null != leadInfo && PayLeadChecker.getInstance().isIdCardGuide(leadInfo)) {
@@ -386,7 +386,7 @@ public class SetPasswordFragment extends BaseFragment {
                                 public void onResult(KernelConfig.CashierResult cashierResult) {
                                     switch (cashierResult) {
                                         case SUCCESS:
-                                            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                             break;
                                         default:
                                             break;
@@ -394,7 +394,7 @@ public class SetPasswordFragment extends BaseFragment {
                                 }
                             });
                 } else {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 }
             } else {
                 // This local Bundle is only for the dialog and shadows the args field.
@@ -405,7 +405,7 @@ public class SetPasswordFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         CustomDialog2.dismissDialog();
-                        SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                     }
                 });
                 CustomDialog2.showDialog(getFragmentManager(), args);

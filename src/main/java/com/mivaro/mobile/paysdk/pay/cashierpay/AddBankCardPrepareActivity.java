@@ -37,15 +37,15 @@ public class AddBankCardPrepareActivity extends PaySdkPrepareActivity {
         @Override
         public void onErrorResponse(VolleyError error) {
             if (error instanceof ServerError || error instanceof AuthFailureError || error instanceof TimeoutError) {
-                FunctionUtils2.logNetworkError(EnvironmentConfig.getInstance3().serviceUrl + "frontCashier/addCard.do", error);
-                SNPay.getInstance().setErrorMessage(NetworkErrorMessage.getErrorMessage(error));
-                SDKUtils.closeAssist(PayResultCode.FAILURE);
+                FunctionUtils2.logNetworkError(EnvironmentConfig.getInstance2().serviceBaseUrl + "frontCashier/addCard.do", error);
+                SNPay.getInstance().setPayErrorMsg(NetworkErrorMessage.getErrorMessage(error));
+                SDKUtils.exitSDK(PayResultCode.FAILURE);
             } else if (error instanceof SessionTimeoutError) {
-                SDKUtils.closeAssist(PayResultCode.NEEDLOGON);
+                SDKUtils.exitSDK(PayResultCode.NEEDLOGON);
             } else {
-                FunctionUtils2.logNetworkError(EnvironmentConfig.getInstance3().serviceUrl + "frontCashier/addCard.do", error);
-                SNPay.getInstance().setErrorMessage(NetworkErrorMessage.getErrorMessage(error));
-                SDKUtils.closeAssist(PayResultCode.FAILURE);
+                FunctionUtils2.logNetworkError(EnvironmentConfig.getInstance2().serviceBaseUrl + "frontCashier/addCard.do", error);
+                SNPay.getInstance().setPayErrorMsg(NetworkErrorMessage.getErrorMessage(error));
+                SDKUtils.exitSDK(PayResultCode.FAILURE);
             }
         }
 
@@ -59,8 +59,8 @@ public class AddBankCardPrepareActivity extends PaySdkPrepareActivity {
     private void onQueryResult(SignedResponse response) {
         EpaLog.debug("AddBankCardPrepareActivity", "onUpdateAction");
         if (null == response) {
-            SNPay.getInstance().setErrorMessage("\u7cfb\u7edf\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
-            SDKUtils.closeAssist(PayResultCode.ERROR);
+            SNPay.getInstance().setPayErrorMsg("\u7cfb\u7edf\u7e41\u5fd9\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+            SDKUtils.exitSDK(PayResultCode.ERROR);
             return;
         }
         if ("0000".equals(response.getResponseCode())) {
@@ -87,7 +87,7 @@ public class AddBankCardPrepareActivity extends PaySdkPrepareActivity {
                         startActivity(intentToQPayFirst);
                         finish();
                     } else {
-                        SDKUtils.closeAssist(PayResultCode.ABORT);
+                        SDKUtils.exitSDK(PayResultCode.ABORT);
                     }
                 }
             })) {
@@ -157,7 +157,7 @@ public class AddBankCardPrepareActivity extends PaySdkPrepareActivity {
         if (cashierRequest != null) {
             cashierRequest.register();
         }
-        SDKUtils.closeAssist(PayResultCode.ABORT);
+        SDKUtils.exitSDK(PayResultCode.ABORT);
     }
 
     @Override

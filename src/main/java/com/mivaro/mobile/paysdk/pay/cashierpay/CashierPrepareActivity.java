@@ -124,7 +124,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
             }
             if (null == response) {
                 SNPay.getInstance().showMessage("系统繁忙，请稍后再试");
-                SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
                 return;
             }
             NoCardResponseInfoBean noCardResponseInfoBean = (NoCardResponseInfoBean) response.getPayload();
@@ -150,7 +150,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
             } else {
                 String message = response.getResponseMsg();
                 SNPay.getInstance().showMessage(message);
-                SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
             }
         }
     }
@@ -178,7 +178,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
         // A null response returns before the cost report, so it is never timed.
         if (null == response) {
             SNPay.getInstance().showMessage("系统繁忙，请稍后再试");
-            SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
             return;
         }
 
@@ -206,7 +206,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
                         EpaLog.debug("CashierPrepareActivity", "getVisitorUpgradeInfo success");
                         restartCashierRender();
                     } else {
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                     }
                 }
             })) {
@@ -361,7 +361,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
      */
     public void dispatchSingleClickPay(CashierResponseInfoBean paramBean) {
         // Scene "1" ends the SDK with SUCCESS and opens no further screen.
-        SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+        SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
 
     }
 
@@ -494,13 +494,13 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
             if (error instanceof ServerError || error instanceof AuthFailureError || error instanceof TimeoutError) {
                 FunctionUtils2.logNetworkError(requestId, error);
                 SNPay.getInstance().showMessage(NetworkErrorMessage.getErrorMessage(error));
-                SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
             } else if (error instanceof SessionTimeoutError) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+                SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
             } else {
                 FunctionUtils2.logNetworkError(requestId, error);
                 SNPay.getInstance().showMessage(NetworkErrorMessage.getErrorMessage(error));
-                SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
             }
         }
     };

@@ -186,7 +186,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
     private void handleUpdateResponse(SignedResponse response) {
         if (response == null) {
             SNPay.getInstance().showError("系统繁忙，请稍后再试");
-            SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
             return;
         }
         EpaLog.debug(DirectPayPrepareActivity.class.getSimpleName(), "onUpdateAction");
@@ -215,7 +215,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                         EpaLog.debug("DirectPayPrepareActivity", "getVisitorUpgradeInfo success");
                         SDKUtils.reDirectPay(DirectPayPrepareActivity.this);
                     } else {
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                     }
                 }
             })
@@ -241,12 +241,12 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
             if (responseBean.getSingleClickPayScene() != null
                     && "1".equals(responseBean.getSingleClickPayScene())) {
                 if (!TextUtils.isEmpty(responseBean.getPaySuccessUrl())) {
-                    SNPay.getInstance().setPaySuccessUrl(responseBean.getPaySuccessUrl());
+                    SNPay.getInstance().setCallbackUrl(responseBean.getPaySuccessUrl());
                 }
                 if (responseBean.getOrderInfo() != null) {
                     SNPay.getInstance().setPayOrderId(responseBean.getOrderInfo().getPayOrderId());
                 }
-                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 return;
             }
 
@@ -267,20 +267,20 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                 Bundle bundle = new Bundle();
                 // Not cancelable, so the user must choose cancel or set password.
                 bundle.putBoolean("isCancelable", false);
-                CustomDialog2.setLeftButtonText(bundle,R.string.paysdk_cancel);
-                CustomDialog2.setRightButtonText(bundle,R.string.paysdk_nopwd_setpwd);
+                CustomDialog2.setLeftBtnText(bundle,R.string.paysdk_cancel);
+                CustomDialog2.setRightBtnText(bundle,R.string.paysdk_nopwd_setpwd);
                 CustomDialog2.setContent(bundle,"当前账户未设置支付密码，为了保障您的资金安全，请先设置支付密码，再继续支付");
-                CustomDialog2.setLeftListener(new View.OnClickListener() {
+                CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //取消支付
                         AnalyticsHelper.initStatistics(cancelTrackParams);
                         AnalyticsHelper.initStatistics(buildCancelTrack());
                         CustomDialog2.dismissDialog();
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                     }
                 });
-                CustomDialog2.setRightListener(new View.OnClickListener() {
+                CustomDialog2.setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //设置密码
@@ -335,7 +335,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                         AnalyticsHelper.initStatistics(cancelTrackParams);
                         ThreeButtonDialog.dismissDialog();
                         //取消支付
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                     }
                 });
                 ThreeButtonDialog.show(getSupportFragmentManager());
@@ -366,7 +366,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                             //取消
                             AnalyticsHelper.initStatistics(bankErrorCancelTrack());
                             ConfirmDialog.dismissDialog();
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
                     });
                     ConfirmDialog.show(getSupportFragmentManager());
@@ -405,7 +405,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
     private void handleCommonResponse(SignedResponse response) {
         if (response == null) {
             SNPay.getInstance().showError("系统繁忙，请稍后再试");
-            SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
             return;
         }
         EpaLog.debug(DirectPayPrepareActivity.class.getSimpleName(), "onCommonUpdateAction");
@@ -481,7 +481,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                         @Override
                         public void onClick(View v) {
                             ContinuePayDialog.getInstance().dismissDialog();
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ADD_CARD_SUCCESS);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ADD_CARD_SUCCESS);
                         }
                     });
 
@@ -491,7 +491,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
 
                 @Override
                 public void onGoBack(Bundle bundle) {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             return true;
@@ -541,7 +541,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                 // Fingerprint is used only when the status is 2 and the server response is
                 // non-empty. Otherwise fingerprint pay is closed quietly and the plain entry page
                 // opens.
-                int status = IfaaSdkHelper.queryUserStatus(1, responseBean.getFingerPrintToken());
+                int status = IfaaSdkHelper.checkUserStatus(1, responseBean.getFingerPrintToken());
                 if (status == 2 && !TextUtils.isEmpty(responseBean.getIfaaServerResponse())) {
                     Fragment fragment = new DirectPayFragment();
                     Bundle bundle = new Bundle();
@@ -551,7 +551,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                     fragment.setArguments(bundle);
                     addFragment(fragment, DirectPayFragment.class.getSimpleName(), true);
                 } else {
-                    IfaaSdkHelper.closeFingerprintPayQuietly(responseBean.getFingerPrintToken());
+                    IfaaSdkHelper.closeFpPaySilently(responseBean.getFingerPrintToken());
                     openDirectPayEntry(isSecSign);
                 }
             } else {
@@ -682,7 +682,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
         PayPwdSdkHelper.openPayPassword(this, new PayPwdSdkHelper.SNPayPwdListener() {
             @Override
             public void onPwdResult(KernelConfig.CashierResult resultCode) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
     }
@@ -804,13 +804,13 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                     || volleyError instanceof TimeoutError) {
                 FunctionUtils2.logNetworkError(requestTag, volleyError);
                 SNPay.getInstance().showError(NetworkErrorMessage.getErrorMessage(volleyError));
-                SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
             } else if (volleyError instanceof SessionTimeoutError) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+                SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
             } else {
                 FunctionUtils2.logNetworkError(requestTag, volleyError);
                 SNPay.getInstance().showError(NetworkErrorMessage.getErrorMessage(volleyError));
-                SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
             }
         }
     };

@@ -153,7 +153,7 @@ public class FastPaySmsFragment extends SmsVerifyFragment implements View.OnClic
 
     private void initFaceVerify() {
         // Only reports SUCCESS through closeAssist; no further step runs here.
-        SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+        SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
     }
     @Override
     public void onClick(View view) {

@@ -72,7 +72,7 @@ public class FrontSmsCheckActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.showDialog(getSupportFragmentManager(), noteBundle);

@@ -55,13 +55,13 @@ public class LoanPayPrepareActivity extends PaySdkPrepareActivity {
         public void onErrorResponse(VolleyError error) {
             if (error instanceof ServerError || error instanceof AuthFailureError || error instanceof TimeoutError) {
                 SNPay.getInstance().showError(NetworkErrorMessage.getErrorMessage(error));
-                SDKUtils.closeAssist(SNPay.CashierFailType.FAILURE);
+                SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
             } else if (error instanceof SessionTimeoutError) {
                 // 未登录
-                SDKUtils.closeAssist(SNPay.CashierFailType.NEEDLOGON);
+                SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
             } else {
                 SNPay.getInstance().showError(NetworkErrorMessage.getErrorMessage(error));
-                SDKUtils.closeAssist(SNPay.CashierFailType.FAILURE);
+                SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
             }
         }
     };
@@ -88,7 +88,7 @@ public class LoanPayPrepareActivity extends PaySdkPrepareActivity {
     private void handleResponse(SignedResponse response) {
         if (response == null) {
             SNPay.getInstance().showError("系统繁忙，请稍后再试");
-            SDKUtils.closeAssist(SNPay.CashierFailType.ERROR);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
             return;
         }
         if ("0000".equals(response.getResponseCode())) {
@@ -128,7 +128,7 @@ public class LoanPayPrepareActivity extends PaySdkPrepareActivity {
             showErrorDialog(response.getResponseMsg());
         } else {
             SNPay.getInstance().showError(response.getResponseMsg());
-            SDKUtils.closeAssist(SNPay.CashierFailType.ERROR);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
         }
     }
 
@@ -162,7 +162,7 @@ public class LoanPayPrepareActivity extends PaySdkPrepareActivity {
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.CashierFailType.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.setRightClickListener(new View.OnClickListener() {
@@ -189,14 +189,14 @@ public class LoanPayPrepareActivity extends PaySdkPrepareActivity {
                         loadPayData();
                         break;
                     case FAILURE:
-                        SDKUtils.closeAssist(SNPay.CashierFailType.FAILURE);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                         break;
                     case NEEDLOGON:
-                        SDKUtils.closeAssist(SNPay.CashierFailType.NEEDLOGON);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
                         break;
                     case ABORT:
                     case GOBACK:
-                        SDKUtils.closeAssist(SNPay.CashierFailType.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         break;
                     default:
                         break;
@@ -252,9 +252,9 @@ public class LoanPayPrepareActivity extends PaySdkPrepareActivity {
                             AnalyticsHelper.reportFailure("重起渲染收银台");
                             buildUnfreezeConfirmParams();
                         } else if (KernelConfig.CashierResult.ABORT.equals(result)) {
-                            SDKUtils.closeAssist(SNPay.CashierFailType.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         } else if (KernelConfig.CashierResult.GOBACK.equals(result)) {
-                            SDKUtils.closeAssist(SNPay.CashierFailType.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
                     }
                 });
@@ -277,7 +277,7 @@ public class LoanPayPrepareActivity extends PaySdkPrepareActivity {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             if (resultCode == 2) {
-                SDKUtils.closeAssist(SNPay.CashierFailType.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
             super.onActivityResult(requestCode, resultCode, data);
         }
@@ -291,7 +291,7 @@ public class LoanPayPrepareActivity extends PaySdkPrepareActivity {
             loanRequest.register();
         }
         // super is never called, so back leaves only through closeAssist.
-        SDKUtils.closeAssist(SNPay.CashierFailType.ABORT);
+        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
     }
 
     @Override

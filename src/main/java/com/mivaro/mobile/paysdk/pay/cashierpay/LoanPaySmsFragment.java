@@ -131,7 +131,7 @@ public class LoanPaySmsFragment extends SmsVerifyFragment implements View.OnClic
             // "0000" closes the cashier with SUCCESS. Other codes go to the error handler along
             // with the input field so it can act on it.
             if ("0000".equals(signedResponse.getResponseCode())) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
             } else {
                 String stateCode = signedResponse.getResponseCode();
                 String resultMessage = signedResponse.getResponseMsg();

@@ -42,7 +42,7 @@ public class LoanSmsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.CashierFailType.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.showDialog(getSupportFragmentManager(), bundleLoan);

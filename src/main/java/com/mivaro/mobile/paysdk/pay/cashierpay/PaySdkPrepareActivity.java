@@ -122,7 +122,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
     private void openFingerprintPay(CashierResponseInfoBean cashierResponseInfoBean,
                                     SingleClickPayPwdInfo singleClickPayPwdInfo, SNFastPayManager.OpenListener openListener) {
         if (singleClickPayPwdInfo.isFingerprint()) {
-            int ifaaDetectResult = IfaaSdkHelper.queryUserStatus(1, singleClickPayPwdInfo.getFingerPrintToken());
+            int ifaaDetectResult = IfaaSdkHelper.checkUserStatus(1, singleClickPayPwdInfo.getFingerPrintToken());
             // Fingerprint is used only when the IFAA status is 2 and the server sent an IFAA
             // response. Otherwise the flow drops to the password dialog.
             if (ifaaDetectResult == 2 && !TextUtils.isEmpty(singleClickPayPwdInfo.getIfaaServerResponse())) {
@@ -182,7 +182,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
                             public void onResult(KernelConfig.CashierResult result) {
                                 switch (result) {
                                     case SUCCESS:
-                                        SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                        SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                         break;
                                 }
                             }
@@ -191,7 +191,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
                 SNFastPayManager.getInstance().openNewFastPay(this, singleClickPayLeadInfo.getLeadType(), singleClickPayLeadInfo);
             }
         } else {
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         }
     }
 
@@ -251,9 +251,9 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
         CustomDialog2.setLeftBtnColor(mBundle, R.color.paysdk_color_333333);
         // A blank button text from the server falls back to the fixed label.
         if (TextUtils.isEmpty(resultBean.getBtnText())) {
-            CustomDialog2.setConfirmBtnText(mBundle, "补全资料");
+            CustomDialog2.setRightBtnText(mBundle, "补全资料");
         } else {
-            CustomDialog2.setConfirmBtnText(mBundle, resultBean.getBtnText());
+            CustomDialog2.setRightBtnText(mBundle, resultBean.getBtnText());
         }
         CustomDialog2.setContent(mBundle, resultBean.getDescribeMsg());
         CustomDialog2.setLeftClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
             public void onClick(View view) {
                 AnalyticsHelper.initStatistics(buildLeadCancelParams());
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         final Activity activity = this;
@@ -275,7 +275,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
                     public void onResult(KernelConfig.CashierResult result) {
                         // Any result from the H5 page, success included, closes the payment with
                         // ABORT.
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                     }
                 });
             }
@@ -312,7 +312,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
             public void onClick(View view) {
                 AnalyticsHelper.initStatistics(buildUnfreezeCancelParams());  //退出解冻点击打点
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         final Activity activity = this;
@@ -326,7 +326,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
                     public void onResult(KernelConfig.CashierResult result) {
                         // Any unfreeze result closes the payment with ABORT. The payment is not
                         // reloaded here.
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                     }
                 });
             }
@@ -343,10 +343,10 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
     private void showSysPermissionDialog(final Map<String, String> configuredTrips, final boolean deviceFlag,
                                          final boolean locationFlag, final boolean appListFlag, final int frequency) {
         // 验证系统权限
-        boolean canReqDevice = PermissionUtils.canRequestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE});
+        boolean canReqDevice = PermissionUtils.shouldShowRationale(this, new String[]{Manifest.permission.READ_PHONE_STATE});
         // The request codes 1, 2 and 3 used below must match the cases in
         // onRequestPermissionsResult.
-        boolean canReqLocation = PermissionUtils.canRequestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+        boolean canReqLocation = PermissionUtils.shouldShowRationale(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
         EpaLog.info("PaySdkPrepareActivity", "showSysPermissionDialog, deviceFlag:" + deviceFlag + ", locationFlag:" + locationFlag
                 + ", canReqDevice:" + canReqDevice + ", canReqLocation:" + canReqLocation);
         AnalyticsHelper.reportError("PaySdkPrepareActivity", "showSysPermissionDialog, canReqDevice:" + canReqDevice + ", canReqLocation:" + canReqLocation);
@@ -404,7 +404,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
 
@@ -761,7 +761,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
                 final Drawable drawable = getResources().getDrawable(R.drawable.sheet_pay_tv_onepay);
                 tipsText.setText(PaySdkConfig.getPrepareHint());
                 tipsText.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-                SingleClickPayManager.getInstance().showLoadingDialog(getSupportFragmentManager());
+                SingleClickPayManager.getInstance().showSimpleDialog(getSupportFragmentManager());
                 loadingLogo.setVisibility(View.GONE);
             } else {
                 isOnePay = false;
@@ -846,13 +846,13 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
             channelDesc = singleClickPayFailDetail.getCyclePayFailChannel() + singleClickPayFailDetail.getCyclePayFaiDesc();
         } catch (NullPointerException ignored) {
         }
-        SingleClickPayManager.getInstance().showFailMessage(channelDesc);
+        SingleClickPayManager.getInstance().showFailure(channelDesc);
         // The one second delay keeps the fail message on screen before the loading dialog is
         // dismissed.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                SingleClickPayManager.getInstance().dismissLoading();
+                SingleClickPayManager.getInstance().dismissDialog();
                 // Ebuy orders report the server title, or the default failure text when it is
                 // blank. Other orders call onAbortPay.
                 if (isCallCashierEbuy(singleClickPayResult)) {
@@ -884,13 +884,13 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
                                 break;
                             case GOBACK:
                             case ABORT:
-                                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                                 break;
                             case NEEDLOGON:
-                                SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
                                 break;
                             case FAILURE:
-                                SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                                 break;
                         }
 
@@ -1035,15 +1035,15 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
             public void onResult(KernelConfig.CashierResult result) {
                 // CashierResult is an enum, so equals compares the constant.
                 if (KernelConfig.CashierResult.SUCCESS.equals(result)) {
-                    AnalyticsHelper.reportMessage("风控改密成功重启渲染收银台");
+                    AnalyticsHelper.reportError("PaySdkPrepareActivity", "风控改密成功重启渲染收银台");
                     restartCashierRender();
                 } else if (KernelConfig.CashierResult.FAILURE.equals(result)) {
-                    AnalyticsHelper.reportMessage("风控改密失败重启渲染收银台");
+                    AnalyticsHelper.reportError("PaySdkPrepareActivity", "风控改密失败重启渲染收银台");
                     restartCashierRender();
                 } else if (KernelConfig.CashierResult.ABORT.equals(result)) {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 } else if (KernelConfig.CashierResult.GOBACK.equals(result)) {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
 
             }
@@ -1088,7 +1088,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
             // Scene "1" shows success for one second before handlePaySuccess. It reads
             // getSingleClickPayResult() without a null check.
             if ("1".equals(baseInfoBean.getPayResultScene())) {
-                SingleClickPayManager.getInstance().showPaySuccess(baseInfoBean.getSingleClickPayResult().getPaySuccessInfo());
+                SingleClickPayManager.getInstance().showSuccess(baseInfoBean.getSingleClickPayResult().getPaySuccessInfo());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1100,7 +1100,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
                     if (baseInfoBean.getOrderInfo() != null) {
                         SNPay.getInstance().setPayOrderId(baseInfoBean.getOrderInfo().getPayOrderId());
                     }
-                    SingleClickPayManager.getInstance().dismissLoading();
+                    SingleClickPayManager.getInstance().dismissDialog();
                     handleSecurityAndLead(singleClickPayResult.getSecurity(), singleClickPayResult.getSingleClickPayLeadInfo(),
                             isCallCashierEbuy(singleClickPayResult));
                 }
@@ -1111,27 +1111,27 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
                     }
                     handleCyclePayFail(singleClickPayResult);
                 } else {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             } else if ("6".equals(baseInfoBean.getPayResultScene())) {
                 // Scene "6" is a timeout. After one second it closes with CONTINUE_PAY_TIMEOUT.
-                SingleClickPayManager.getInstance().showTimeoutMessage("");
+                SingleClickPayManager.getInstance().showTips("");
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SingleClickPayManager.getInstance().dismissLoading();
-                        SDKUtils.closeAssist(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
+                        SingleClickPayManager.getInstance().dismissDialog();
+                        SDKUtils.exitSDK(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
                     }
                 }, 1000);
             } else if ("4".equals(baseInfoBean.getPayResultScene())) {
                 // Scene "4" reads getOrderInfo() directly. After a one second loading message it
                 // dispatches to face, fingerprint, password or SMS verification.
                 SNPay.getInstance().setPayOrderId(baseInfoBean.getOrderInfo().getPayOrderId());
-                SingleClickPayManager.getInstance().showLoadingMessage(PayResourceUtils.getString3(R.string.paysdk_fastpay_loading_verify));
+                SingleClickPayManager.getInstance().showProcessing(PayResourceUtils.getString3(R.string.paysdk_fastpay_loading_verify));
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SingleClickPayManager.getInstance().dismissLoading();
+                        SingleClickPayManager.getInstance().dismissDialog();
                         dispatchSingleClickPay(baseInfoBean);
                     }
                 }, 1000);
@@ -1158,7 +1158,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
             // any lead is handled.
             if (this instanceof DirectPayPrepareActivity) {
                 if (!TextUtils.isEmpty(baseInfoBean.getPaySuccessUrl())) {
-                    SNPay.getInstance().setPaySuccessUrl(baseInfoBean.getPaySuccessUrl());
+                    SNPay.getInstance().setCallbackUrl(baseInfoBean.getPaySuccessUrl());
                 }
                 if (baseInfoBean.getOrderInfo() != null) {
                     SNPay.getInstance().setPayOrderId(baseInfoBean.getOrderInfo().getPayOrderId());
@@ -1166,7 +1166,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
             }
             handleNewLead(singleClickPayLeadInfo);
         } else {
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         }
     }
 
@@ -1183,7 +1183,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
         if (resultCode == 1) {
             loadPayData();
         } else {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -1204,7 +1204,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
             extras = savedInstanceState;
         }
         if (extras == null) {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
             return;
         }
         if (extras.containsKey("appId")) {
@@ -1251,7 +1251,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
                     refreshCashierView(false);
                 } else { // 权限申请失败
                     // 标记终态，关闭支付
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
                 break;
             case 2:
@@ -1267,7 +1267,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
                     refreshCashierView(false);
                 } else { // 权限申请失败
                     // 标记终态，关闭支付
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
                 break;
             case 3:
@@ -1282,7 +1282,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
                     refreshCashierView(false);
                 } else { // 权限申请失败
                     // 标记终态，关闭支付
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
                 break;
             default:
@@ -1311,7 +1311,7 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
                 // 弹窗后继续跳转收银台
                 refreshCashierView(false);
             } else {
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         }
     }

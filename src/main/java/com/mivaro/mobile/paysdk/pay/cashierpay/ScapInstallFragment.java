@@ -242,7 +242,7 @@ public class ScapInstallFragment extends BaseFragment {
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
                 //关闭中间件，返回支付失败
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.setContent(paymentFailedArgs, messageTip);
@@ -298,8 +298,8 @@ public class ScapInstallFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SNPay.getInstance().updatePayOrderId(payOrderId);
-                SDKUtils.closeAssist(SNPay.PayResultCode.UPDATE);
+                SNPay.getInstance().setPayOrderId(payOrderId);
+                SDKUtils.exitSDK(SNPay.PayResultCode.UPDATE);
             }
         });
         paymentFailedArgs.putBoolean("isCancelable", false); //不可取消
@@ -438,7 +438,7 @@ public class ScapInstallFragment extends BaseFragment {
 
                         @Override
                         public void onClick(final View v) {
-                            SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                         }
                     });
                     ConfirmDialog.setButtonAndContent(PayResourceUtils.getString3(R.string.paysdk_cancel), "");
@@ -498,7 +498,7 @@ public class ScapInstallFragment extends BaseFragment {
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
                     });
                     return;
@@ -553,14 +553,14 @@ public class ScapInstallFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(paymentResponse.getPayOrderId())) {
                         SNPay.getInstance().setPayOrderId(paymentResponse.getPayOrderId());
                     }
-                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 }
             } else {
                 ConfirmDialog.setConfirmListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(final View v) {
-                        SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                     }
                 });
                 ConfirmDialog.setButtonAndContent(PayResourceUtils.getString3(R.string.paysdk_cancel), response.getResponseMsg());
@@ -597,14 +597,14 @@ public class ScapInstallFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(paymentResponse.getPayOrderId())) {
                         SNPay.getInstance().setPayOrderId(paymentResponse.getPayOrderId());
                     }
-                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 }
             } else {
                 ConfirmDialog.setConfirmListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(final View v) {
-                        SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                     }
                 });
                 ConfirmDialog.setButtonAndContent(PayResourceUtils.getString3(R.string.paysdk_cancel), response.getResponseMsg());

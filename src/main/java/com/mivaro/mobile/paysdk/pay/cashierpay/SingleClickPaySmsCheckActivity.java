@@ -63,7 +63,7 @@ public class SingleClickPaySmsCheckActivity extends BaseActivity {
                     finish();
 
                 } else {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             }
         });

@@ -88,12 +88,12 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
 
             // A null or failed reply only closes the progress dialog; no result is reported.
             if (response == null) {
-                SingleClickPayManager.getInstance().dismiss();
+                SingleClickPayManager.getInstance().dismissDialog();
 
                 return;
             }
             if (response.getError() != null) {
-                SingleClickPayManager.getInstance().dismiss();
+                SingleClickPayManager.getInstance().dismissDialog();
                 return;
             }
 
@@ -104,11 +104,11 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
             if ("0000".equals(response.getResponseCode())) {
                 String paySuccessUrl = payResponse.getPaySuccessUrl();
                 if (isPreEbuy && !TextUtils.isEmpty(paySuccessUrl)) {
-                    SNPay.getInstance().setPaySuccessUrl(paySuccessUrl);
+                    SNPay.getInstance().setCallbackUrl(paySuccessUrl);
                 }
                 // When the unfreeze dialog is shown, it takes over and no scene is handled.
                 if (showUnfreezeDialog(payResponse.getUnfreezeInfo())) {
-                    SingleClickPayManager.getInstance().dismiss();
+                    SingleClickPayManager.getInstance().dismissDialog();
                     return;
                 }
                 String payResultScene = payResponse.getPayResultScene();
@@ -119,24 +119,24 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
                     if ("1".equals(payResultScene)) {
                         // 完全成功
                         if (payResult == null) {
-                            SingleClickPayManager.getInstance().dismiss();
-                            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                            SingleClickPayManager.getInstance().dismissDialog();
+                            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                         } else if (payResult.getPaySuccessInfo() != null) {
                             SingleClickPayManager.getInstance().showSuccess(payResult.getPaySuccessInfo());
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
 
                                 }
                             }, 2000);
                         } else {
 
-                            SingleClickPayManager.getInstance().dismiss();
+                            SingleClickPayManager.getInstance().dismissDialog();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
 
                                 }
                             }, 1000);
@@ -157,15 +157,15 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
                             SNPay.getInstance().showCashierSerialNo = payResponse.getShowCashierSerialNo();
                         }
 
-                        SingleClickPayManager.getInstance().dismissWithMessage(failMessage);
+                        SingleClickPayManager.getInstance().showTips(failMessage);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                SingleClickPayManager.getInstance().dismiss();
+                                SingleClickPayManager.getInstance().dismissDialog();
                                 // "1" means the error is handled in place; any other type returns
                                 // to the cashier with ABORT.
                                 if ("1".equals(payResult.getCallCashierType())) {
-                                    String errorMsg = PayResourceUtils.getString(R.string.paysdk_fastpay_failed);
+                                    String errorMsg = PayResourceUtils.getString3(R.string.paysdk_fastpay_failed);
                                     SDKUtils.handleSingleClickError(TextUtils.isEmpty(payResult.getCyclePayFailInfo()
                                             .getCyclePayFailTiTle()) ? errorMsg : payResult
                                             .getCyclePayFailInfo().getCyclePayFailTiTle(), true);
@@ -180,16 +180,16 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
                         }, 1000);
                     } else if ("6".equals(payResultScene)) {
                         // 倒计时结束
-                        SingleClickPayManager.getInstance().showTimeout("");
+                        SingleClickPayManager.getInstance().showTips("");
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                SingleClickPayManager.getInstance().dismiss();
-                                SDKUtils.closeAssist(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
+                                SingleClickPayManager.getInstance().dismissDialog();
+                                SDKUtils.exitSDK(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
                             }
                         }, 1000);
                     } else if ("4".equals(payResultScene)) {
-                        SingleClickPayManager.getInstance().dismiss();
+                        SingleClickPayManager.getInstance().dismissDialog();
                         // With no face element, this is treated as an abort.
                         if (payResult == null || payResult.getValidateFaceElement() == null) {
 
@@ -211,7 +211,7 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
                     }
                 }
             } else {
-                SingleClickPayManager.getInstance().dismiss();
+                SingleClickPayManager.getInstance().dismissDialog();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -235,13 +235,13 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
         if (payToVerify) {
 
             if (isEbuy) {
-                SDKUtils.handleSingleClickError(PayResourceUtils.getString(R.string.paysdk_gitup_pay), true);
+                SDKUtils.handleSingleClickError(PayResourceUtils.getString3(R.string.paysdk_gitup_pay), true);
             } else {
                 SNFastPayManager.getInstance().onPayFinished(KernelConfig.CashierResult.ABORT, arguments);
             }
             getActivity().finish();
         } else {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
         }
 
     }
@@ -308,7 +308,7 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
             popWindow.setSwitchEnabled(false);
         }
 
-        LoadingDialog2.getInstance().show(getActivity(), PayResourceUtils.getString(R.string.paysdk_loading));
+        LoadingDialog2.getInstance().show(getActivity(), PayResourceUtils.getString3(R.string.paysdk_loading));
 
         Bundle params = new Bundle();
         params.putString("cyclePayModeKey", smsInfo.getCyclePayModeKey());
@@ -344,7 +344,7 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
 
     @Override
     public void retryFaceVerify() {
-        SingleClickPayManager.getInstance().show(getFragmentManager());
+        SingleClickPayManager.getInstance().showSimpleDialog(getFragmentManager());
         getCancelParams();
     }
 
@@ -370,12 +370,12 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
             }
             if (InputValidator.isValidUsername(tempToken)) {
 
-                SingleClickPayManager.getInstance().show(getFragmentManager());
+                SingleClickPayManager.getInstance().showSimpleDialog(getFragmentManager());
 
                 getCancelParams();
 
             } else {
-                ToastUtil.showMessage(PayResourceUtils.getString(R.string.paysdk2_sms_error_tip));
+                ToastUtil.showMessage(PayResourceUtils.getString3(R.string.paysdk2_sms_error_tip));
             }
         } else if (id == R.id.paysdk2_no_sms_protoy) {
             dismissKeyboard();
@@ -385,7 +385,7 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
                 popWindow = new SdkPopWindow(baseActivity, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 popWindow.initContent(EnvironmentConfig.getInstance2().protocolUrl,
-                        PayResourceUtils.getString(R.string.paysdk_no_sms_tip), "3".equals(verifyType), voiceCallDone, getSmsCodeButton
+                        PayResourceUtils.getString3(R.string.paysdk_no_sms_tip), "3".equals(verifyType), voiceCallDone, getSmsCodeButton
                         .isEnabled(), new SdkPopWindow.SdkPopWindowSwitchListener() {
                     @Override
                     public void onSwitchClick() {

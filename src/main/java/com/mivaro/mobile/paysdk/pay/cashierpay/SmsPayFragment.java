@@ -19,7 +19,6 @@ import com.mivaro.mobile.paysdk.kernel.config.KernelConfig;
 import com.mivaro.mobile.paysdk.kernel.scap.service.CertService;
 import com.mivaro.mobile.paysdk.kernel.utils.ActivityUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.AnalyticsHelper;
-import com.mivaro.mobile.paysdk.kernel.utils.HelpDialogUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.InputValidator;
 import com.mivaro.mobile.paysdk.kernel.utils.net.NetDataListener;
 import com.mivaro.mobile.paysdk.kernel.utils.net.NetworkErrorMessage;
@@ -139,9 +138,9 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                 // UPDATE. Otherwise it aborts.
                 if (SNPay.getInstance().switchPayModeNoPwd) {
                     SNPay.getInstance().setPayChannel(SNPay.getInstance().payModeTips);
-                    SDKUtils.closeAssist(SNPay.PayResultCode.UPDATE);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.UPDATE);
                 } else {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             }
 
@@ -170,7 +169,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                 // The back button reports the suggested channel with UPDATE, so the caller can
                 // restart payment on it.
                 SNPay.getInstance().setPayChannel(channel);
-                SDKUtils.closeAssist(SNPay.PayResultCode.UPDATE);
+                SDKUtils.exitSDK(SNPay.PayResultCode.UPDATE);
             }
         });
         bundle.putBoolean("isCancelable", false);// 不可取消
@@ -316,9 +315,9 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
 
                 if (SNPay.getInstance().switchPayModeNoPwd) {
                     SNPay.getInstance().setPayChannel(SNPay.getInstance().payModeTips);
-                    SDKUtils.closeAssist(SNPay.PayResultCode.UPDATE);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.UPDATE);
                 } else {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             }
 
@@ -330,7 +329,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                 ContinuePayDialog.getInstance().dismissDialog();
 
                 // "Other way" always reports UPDATE without setting a channel.
-                SDKUtils.closeAssist(SNPay.PayResultCode.UPDATE);
+                SDKUtils.exitSDK(SNPay.PayResultCode.UPDATE);
             }
         });
         bundle.putBoolean("isCancelable", false);// 不可取消
@@ -647,7 +646,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
 
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.showDialog(getFragmentManager(), bundle);
@@ -741,7 +740,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     // page.
                     switch (nineElementResult) {
                         case SUCCESS:
-                            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                             break;
                         default:
                             break;
@@ -756,7 +755,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                 public void onResult(KernelConfig.CashierResult result) {
                     switch (result) {
                         case SUCCESS:
-                            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                             break;
                         default:
                             break;
@@ -768,7 +767,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
             SNFastPayManager.getInstance().openNewFastPay(getActivity(), payResponse.getLeadInfo().getLeadType(), payResponse.getSingleClickPayLeadInfo());
 
             // 单击支付签约引导页
-        } else if (!SNPay.getInstance().guideBlocked && PayLeadChecker.getInstance().isSingleClickGuide(payResponse.getLeadInfo())) {
+        } else if (!SNPay.getInstance().noGuideFlag && PayLeadChecker.getInstance().isSingleClickGuide(payResponse.getLeadInfo())) {
             Intent intent = new Intent(getActivity(), FastPayGuideActivity.class);
             // This branch reads cashierBean, so it needs the fragment to have been opened with a
             // cashierBean argument.
@@ -776,14 +775,14 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
             startActivity(intent);
 
             // 极速支付签约引导页
-        } else if (!SNPay.getInstance().guideBlocked && PayLeadChecker.getInstance().isJotPayGuide(payResponse.getLeadInfo())) {
+        } else if (!SNPay.getInstance().noGuideFlag && PayLeadChecker.getInstance().isJotPayGuide(payResponse.getLeadInfo())) {
             Intent intent = new Intent(getActivity(), FlashingPayActivity.class);
             intent.putExtra("tipMsg", singleClickPayTip == null ? "" : singleClickPayTip);
             intent.putExtra("jotPayAgreement", singleClickPayAgreement);
             startActivity(intent);
 
             // 指纹引导
-        } else if (!SNPay.getInstance().guideBlocked && PayLeadChecker.getInstance().isFingerPrintGuide(payResponse.getLeadInfo())) {
+        } else if (!SNPay.getInstance().noGuideFlag && PayLeadChecker.getInstance().isFingerPrintGuide(payResponse.getLeadInfo())) {
             PayLeadChecker.getInstance().openFingerPrintGuide(getActivity(), false, PayLeadChecker.FingerPrintSource.FROM_PAYSUCCESS_GUIDE, "");
 
             // 免密支付引导页：支付成功跳转至免密支付引导页
@@ -797,7 +796,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
             getActivity().startActivity(intent);
 
         } else {
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         }
     }
 
@@ -1040,7 +1039,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     return;
                 }
                 if (!TextUtils.isEmpty(payResponse.getPaySuccessUrl())) {
-                    SNPay.getInstance().setPaySuccessUrl(payResponse.getPaySuccessUrl());
+                    SNPay.getInstance().setCallbackUrl(payResponse.getPaySuccessUrl());
                 }
                 if (!TextUtils.isEmpty(payResponse.getPayOrderId())) {
                     payOrderId = payResponse.getPayOrderId();
@@ -1080,7 +1079,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
                     });
                     return;
@@ -1148,7 +1147,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
 
                 // A help link replaces the generic error handling with a help dialog.
                 if (!TextUtils.isEmpty(response.getHelpLink())) {
-                    HelpDialogUtils.showHelpDialog(getActivity(), errorMsg, response.getHelpLink());
+                    com.mivaro.mobile.paysdk.kernel.utils.FunctionUtils2.showHelpDialog(getActivity(), errorMsg, response.getHelpLink());
                 } else {
                     CashierDirectPayErrorHandler errorHandler = new CashierDirectPayErrorHandler(getActivity(), cashierBean);
                     errorHandler.showPayError(getFragmentManager(), responseCode, errorMsg);

@@ -22,7 +22,6 @@ import com.mivaro.mobile.paysdk.kernel.scap.service.CertService;
 import com.mivaro.mobile.paysdk.kernel.utils.ActivityUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.AnalyticsHelper;
 import com.mivaro.mobile.paysdk.kernel.utils.EpaLog;
-import com.mivaro.mobile.paysdk.kernel.utils.HelpLinkDialogUtil;
 import com.mivaro.mobile.paysdk.kernel.utils.InputValidator;
 import com.mivaro.mobile.paysdk.kernel.utils.StatisticUtil;
 import com.mivaro.mobile.paysdk.kernel.utils.net.NetDataListener;
@@ -204,7 +203,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
                     }, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
                     });
                 } else if (payResponse.getValidateFaceElement() != null) {
@@ -271,7 +270,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
                 // A server help link takes priority over the generic error handling. The handler
                 // is given checkedIndex so it knows which pay mode failed.
                 if (!TextUtils.isEmpty(response.getHelpLink())) {
-                    HelpLinkDialogUtil.showHelpDialog(getActivity(), errorMsg, response.getHelpLink());
+                    com.mivaro.mobile.paysdk.kernel.utils.FunctionUtils2.showHelpDialog(getActivity(), errorMsg, response.getHelpLink());
                 } else {
                     CashierPayErrorHandler errorHandler = new CashierPayErrorHandler(SmsPayFragment2.this, baseActivity);
                     errorHandler.setErrorCode(checkedIndex);
@@ -408,11 +407,11 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.setContent(args2, message);
-        CustomDialog2.setRightBtnTextRes(args2, R.string.paysdk_select_other_payment);
+        CustomDialog2.setRightBtnText(args2, R.string.paysdk_select_other_payment);
         CustomDialog2.setRightClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -503,7 +502,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
             @Override
             public void onClick(View v) {
                 ContinuePayDialog.getInstance().dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         args.putBoolean("isCancelable", false);
@@ -514,13 +513,13 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
     private void showPayAgainDialog(String promotionFailTips) {
         Bundle args2 = new Bundle();
         CustomDialog2.setLeftBtnText(args2, R.string.paysdk_cancel);
-        CustomDialog2.setRightBtnTextRes(args2, R.string.paysdk_dialog_payagain_text);
+        CustomDialog2.setRightBtnText(args2, R.string.paysdk_dialog_payagain_text);
         CustomDialog2.setContent(args2, promotionFailTips);
         CustomDialog2.setLeftClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.setRightClickListener(new OnClickListener() {
@@ -835,7 +834,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.showDialog(getFragmentManager(), args);
@@ -1138,7 +1137,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
                             // other result leaves the current screen open.
                             switch (retCode) {
                                 case SUCCESS:
-                                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                     break;
                                 default:
                                     break;
@@ -1154,7 +1153,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
                         public void onResult(KernelConfig.CashierResult retCode) {
                             switch (retCode) {
                                 case SUCCESS:
-                                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                     break;
                                 default:
                                     break;
@@ -1187,7 +1186,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
             intent.putExtras(bundle);
             getActivity().startActivity(intent);
         } else {
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         }
     }
 }

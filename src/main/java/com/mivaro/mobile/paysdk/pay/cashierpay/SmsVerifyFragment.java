@@ -399,7 +399,7 @@ public class SmsVerifyFragment extends BaseFragment {
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
                 // Exit closes the payment with ABORT.
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         // All options must be in the bundle before showDialog reads it.

@@ -106,7 +106,7 @@ public class FastPaySimpleDialog extends DialogFragment {
 
         TextView tvTips = (TextView)vg.findViewById(R.id.fastpay_simple_tips);
         // The color is set again here because showTips may have given this view a different color.
-        tvTips.setTextColor(PayResourceUtils.getColor(com.mivaro.mobile.paysdk.pay.R.color.paysdk_color_little_gray));
+        tvTips.setTextColor(PayResourceUtils.getColor3(com.mivaro.mobile.paysdk.pay.R.color.paysdk_color_little_gray));
 
         if(orderInfo != null && !TextUtils.isEmpty(orderInfo.getFinalPayChannel())) {
             tvTips.setVisibility(0);
@@ -124,11 +124,11 @@ public class FastPaySimpleDialog extends DialogFragment {
     public void showTips(String cusTips) {
         ViewGroup vg = (ViewGroup)instance.getView();
         TextView tvTips = (TextView)vg.findViewById(R.id.fastpay_simple_tips);
-        tvTips.setTextColor(PayResourceUtils.getColor(com.mivaro.mobile.paysdk.pay.R.color.paysdk_color_FF5500));
+        tvTips.setTextColor(PayResourceUtils.getColor3(com.mivaro.mobile.paysdk.pay.R.color.paysdk_color_FF5500));
 
         tvTips.setVisibility(0);
         if(TextUtils.isEmpty(cusTips)) {
-            tvTips.setText(PayResourceUtils.getString(com.mivaro.mobile.paysdk.pay.R.string.paysdk_fastpay_loading_verify));
+            tvTips.setText(PayResourceUtils.getString3(com.mivaro.mobile.paysdk.pay.R.string.paysdk_fastpay_loading_verify));
         } else {
             tvTips.setText(cusTips);
         }

@@ -115,7 +115,7 @@ public class CashierFastPayErrorHandler {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             CustomDialog2.setRightClickListener(new View.OnClickListener() {
@@ -137,7 +137,7 @@ public class CashierFastPayErrorHandler {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             dialogArguments.putBoolean("isCancelable", false);
@@ -152,7 +152,7 @@ public class CashierFastPayErrorHandler {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(), dialogArguments);
@@ -164,7 +164,7 @@ public class CashierFastPayErrorHandler {
             CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                     CustomDialog2.dismissDialog();
                 }
             });
@@ -182,7 +182,7 @@ public class CashierFastPayErrorHandler {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 }
             });
             dialogArguments.putBoolean("isCancelable", false);
@@ -196,7 +196,7 @@ public class CashierFastPayErrorHandler {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
                 }
             });
             dialogArguments.putBoolean("isCancelable", false);
@@ -229,7 +229,7 @@ public class CashierFastPayErrorHandler {
                     @Override
                     public void onClick(View v) {
                         CustomDialog2.dismissDialog();
-                        SDKUtils.closeAssist(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
                     }
                 });
                 CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(), dialogArguments);
@@ -271,7 +271,7 @@ public class CashierFastPayErrorHandler {
                     @Override
                     public void onClick(View v) {
                         CustomDialog2.dismissDialog();
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                     }
                 });
                 CustomDialog2.setRightClickListener(new View.OnClickListener() {

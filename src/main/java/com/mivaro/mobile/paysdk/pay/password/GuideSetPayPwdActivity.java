@@ -6,13 +6,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mivaro.mobile.paysdk.kernel.config.CashierConfig;
+import com.mivaro.mobile.paysdk.kernel.config.KernelConfig;
 import com.mivaro.mobile.paysdk.kernel.utils.PayPwdSdkHelper;
-import com.mivaro.mobile.paysdk.kernel.utils.StatisticsUtil;
-import com.mivaro.mobile.paysdk.pay.PaySdk;
+import com.mivaro.mobile.paysdk.kernel.utils.AnalyticsHelper;
+import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.common.BaseActivity;
-import com.mivaro.mobile.paysdk.pay.common.utils.PayResultUtil;
+import com.mivaro.mobile.paysdk.pay.common.utils.SDKUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,14 +44,14 @@ public class GuideSetPayPwdActivity extends BaseActivity {
 
         // The page exposure is reported with the set-button parameters as soon as the screen is
         // created.
-        StatisticsUtil.trackExposure(setParams);
+        AnalyticsHelper.updateStatistics(setParams);
         ((TextView) findViewById(R.id.title)).setText("设置支付密码");
         ((ImageView) findViewById(R.id.btn_back1)).setVisibility(View.VISIBLE);
         ((ImageView) findViewById(R.id.btn_back1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackClick(backParams);
-                PayResultUtil.sendPayResult(PaySdk.PayResultCode.SUCCESS);
+                AnalyticsHelper.initStatistics(backParams);
+                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 finish();
             }
         });
@@ -63,9 +63,9 @@ public class GuideSetPayPwdActivity extends BaseActivity {
                 // returned CashierResult is not inspected, so any outcome still reports SUCCESS.
                 PayPwdSdkHelper.openPayPassword(GuideSetPayPwdActivity.this, new PayPwdSdkHelper.SNPayPwdListener() {
                     @Override
-                    public void onPwdResult(CashierConfig.CashierResult cashierResult) {
-                        StatisticsUtil.trackClick(setParams);
-                        PayResultUtil.sendPayResult(PaySdk.PayResultCode.SUCCESS);
+                    public void onPwdResult(KernelConfig.CashierResult cashierResult) {
+                        AnalyticsHelper.initStatistics(setParams);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                         finish();
                     }
                 });
@@ -75,8 +75,8 @@ public class GuideSetPayPwdActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_skip)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtil.trackClick(skipParams);
-                PayResultUtil.sendPayResult(PaySdk.PayResultCode.SUCCESS);
+                AnalyticsHelper.initStatistics(skipParams);
+                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 finish();
             }
         });

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.common.BaseFragment;
-import com.mivaro.mobile.paysdk.pay.common.utils.ResUtil;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayResourceUtils;
 
 /**
  * Opening page of the pay-password flow. It only works inside MobilePayPwdActivity, because
@@ -23,7 +23,7 @@ public class PwdEntryFragment extends BaseFragment {
         //加载布局
         View view = inflater.inflate(R.layout.paysdk_mobile_pwd_entery, null);
         interceptClicks(view);
-        ((MobilePayPwdActivity)getActivity()).setTitle(ResUtil.getString(R.string.paysdk_mobile_pwd_title_yfb));
+        ((MobilePayPwdActivity)getActivity()).setTitle(PayResourceUtils.getString3(R.string.paysdk_mobile_pwd_title_yfb));
         view.findViewById(R.id.paysdk_pwd_open_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.epa.kits.utils.ToastUtil;
 import com.mivaro.mobile.paysdk.kernel.config.KeyboardConfig;
-import com.mivaro.mobile.paysdk.kernel.utils.PageStatisticsUtil;
+import com.mivaro.mobile.paysdk.kernel.utils.StatisticUtil;
 import com.mivaro.mobile.paysdk.kernel.view.SecurityPasswordEditText;
 import com.mivaro.mobile.paysdk.kernel.view.safekeyboard.PayNewSafeKeyboard;
 import com.mivaro.mobile.paysdk.kernel.view.safekeyboard.SafeKeyboardController;
@@ -17,7 +17,7 @@ import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.common.BaseFragment;
 import com.mivaro.mobile.paysdk.pay.common.utils.FunctionUtils2;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayCountDownTimer;
-import com.mivaro.mobile.paysdk.pay.common.utils.ResUtil;
+import com.mivaro.mobile.paysdk.pay.common.utils.PayResourceUtils;
 import com.mivaro.mobile.paysdk.pay.password.helper.PasswordActionHelper;
 
 /**
@@ -52,9 +52,9 @@ public class SetPayPwdFragment extends BaseFragment {
      */
     private void showTip(boolean on, int resId) {
         if (on) {
-            PageStatisticsUtil.trackResume(this, ResUtil.getString(resId));
+            StatisticUtil.trackResume(this, PayResourceUtils.getString3(resId));
         } else {
-            PageStatisticsUtil.trackPause(this, ResUtil.getString(resId), TAG);
+            StatisticUtil.trackPause(this, PayResourceUtils.getString3(resId), TAG);
         }
     }
 
@@ -68,7 +68,7 @@ public class SetPayPwdFragment extends BaseFragment {
                 // first step.
                 if (firstKeyboard.isSimplePassword(password)) {
                     firstInput.clear();
-                    ToastUtil.showMessage(ResUtil.getString(R.string.paysdk_set_simplepwd_reg_edit_tip));
+                    ToastUtil.showMessage(PayResourceUtils.getString3(R.string.paysdk_set_simplepwd_reg_edit_tip));
                     return;
                 }
                 firstPassword = password;
@@ -129,7 +129,7 @@ public class SetPayPwdFragment extends BaseFragment {
                 failCount++;
             }
             // 密码不一致，提示用户
-            ToastUtil.showMessage(ResUtil.getString(R.string.paysdk_mobile_pwd_dismatch));
+            ToastUtil.showMessage(PayResourceUtils.getString3(R.string.paysdk_mobile_pwd_dismatch));
             // 密码不一致，清空第二次输入
             secondInput.clear();
 
@@ -174,7 +174,7 @@ public class SetPayPwdFragment extends BaseFragment {
             secondInput.setVisibility(View.VISIBLE);
             firstKeyboard.showKeyboard();
             secondKeyboard.resetInput();
-            tipView.setText(ResUtil.getString(R.string.paysdk_mobile_pwd_confirm_inittext));
+            tipView.setText(PayResourceUtils.getString3(R.string.paysdk_mobile_pwd_confirm_inittext));
             showTip(false, R.string.sdk_static_pay_fir_pwdguide);
             showTip(true, R.string.sdk_static_pay_sec_pwdguide);
         } else {
@@ -184,7 +184,7 @@ public class SetPayPwdFragment extends BaseFragment {
             firstKeyboard.resetInput();
             firstInput.clear();
             secondInput.clear();
-            tipView.setText(ResUtil.getString(R.string.paysdk_mobile_pwd_inittext));
+            tipView.setText(PayResourceUtils.getString3(R.string.paysdk_mobile_pwd_inittext));
         }
         this.isConfirming = isConfirmMode;
     }
@@ -241,7 +241,7 @@ public class SetPayPwdFragment extends BaseFragment {
 
         showTip(true, R.string.sdk_static_pay_fir_pwdguide);
         rootView = inflater.inflate(R.layout.paysdk_mobile_pwd_input, null);
-        ((MobilePayPwdActivity) getActivity()).setTitle(ResUtil.getString(R.string.paysdk_mobile_pwd_title_setting));
+        ((MobilePayPwdActivity) getActivity()).setTitle(PayResourceUtils.getString3(R.string.paysdk_mobile_pwd_title_setting));
         ((MobilePayPwdActivity) getActivity()).hideRightButton();
         interceptClicks(rootView);
         initInputViews();

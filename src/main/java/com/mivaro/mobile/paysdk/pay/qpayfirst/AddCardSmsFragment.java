@@ -34,7 +34,6 @@ import com.mivaro.mobile.paysdk.kernel.scap.service.CertService;
 import com.mivaro.mobile.paysdk.kernel.utils.ActivityUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.AnalyticsHelper;
 import com.mivaro.mobile.paysdk.kernel.utils.EditTextHelper;
-import com.mivaro.mobile.paysdk.kernel.utils.ErrorHelpUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.InputValidator;
 import com.mivaro.mobile.paysdk.kernel.utils.net.NetDataListener;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
@@ -438,7 +437,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onClick(View paramView) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.setRightClickListener(new View.OnClickListener() {
@@ -610,7 +609,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
 
             String payCostTime = "";
             if (CashierConfig.getInstance().isEnabled()) {
-                payCostTime = String.valueOf(System.currentTimeMillis() - SNPay.getInstance().getPayStartTime());
+                payCostTime = String.valueOf(System.currentTimeMillis() - SNPay.getInstance().getStartTime());
             }
 
             if (ActivityUtils.isActivityOrFragmentInvalid(getActivity(), AddCardSmsFragment.this)) return;
@@ -643,7 +642,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                 }
 
                 if (isFrontCashier && !TextUtils.isEmpty(response.getPaySuccessUrl())) {
-                    SNPay.getInstance().setPaySuccessUrl(response.getPaySuccessUrl());
+                    SNPay.getInstance().setCallbackUrl(response.getPaySuccessUrl());
                 }
 
                 if (handleUnfreeze(response.getUnfreezeInfo())) {
@@ -670,7 +669,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
                     });
                     return;
@@ -736,7 +735,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void onClick(View paramView) {
                             CustomDialog2.dismissDialog();
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
 
                     });
@@ -857,7 +856,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                 }
 
                 if(!TextUtils.isEmpty(result.getHelpLink())){
-                    ErrorHelpUtils.showHelpDialog(getActivity(),errorMsg,result.getHelpLink());
+                    com.mivaro.mobile.paysdk.kernel.utils.FunctionUtils2.showHelpDialog(getActivity(),errorMsg,result.getHelpLink());
                 } else if ("0218".equals(errorCode) || "0219".equals(errorCode)) {
                     ToastUtil.showMessage(errorMsg);
                 }
@@ -869,7 +868,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void onClick(View paramView) {
                             CustomDialog2.dismissDialog();
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
                     });
                     args.putBoolean("isCancelable",false);
@@ -895,7 +894,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void onClick(View paramView) {
                             CustomDialog2.dismissDialog();
-                            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                         }
                     });
                     args.putBoolean("isCancelable", false);
@@ -909,7 +908,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void onClick(View paramView) {
                             CustomDialog2.dismissDialog();
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
                         }
                     });
                     args.putBoolean("isCancelable", false);
@@ -940,9 +939,9 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                                         SNPay.getInstance().applyChannelInfo(SNPay.getInstance().aggregateChannelInfo);
                                     }
                                 }
-                                SDKUtils.closeAssist(SNPay.PayResultCode.ADD_CARD_SUCCESS_PAY_FAIL);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.ADD_CARD_SUCCESS_PAY_FAIL);
                             } else {
-                                SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                             }
 
                         }
@@ -953,9 +952,9 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                             public void onClick(View paramView) {
                                 CustomDialog2.dismissDialog();
                                 if (isFrontCashier) {
-                                    SDKUtils.closeAssist(SNPay.PayResultCode.UPDATE);
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.UPDATE);
                                 } else {
-                                    SNPay.getInstance().getExtraBundle().putBoolean("isFromSignFailed", true);
+                                    SNPay.getInstance().getExtras().putBoolean("isFromSignFailed", true);
                                     SDKUtils.reCommonPay(getActivity());
                                 }
 
@@ -1081,7 +1080,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                 public void onResult(KernelConfig.CashierResult result) {
                     switch (result) {
                         case SUCCESS:
-                            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                             break;
                         default:
                             break;
@@ -1095,7 +1094,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                 public void onResult(KernelConfig.CashierResult result) {
                     switch (result) {
                         case SUCCESS:
-                            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                             break;
                         default:
                             break;
@@ -1104,21 +1103,21 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
             });
         } else if (PayLeadChecker.getInstance().isScpGuide(response.getLeadInfo())) {
             SNFastPayManager.getInstance().openNewFastPay(getActivity(), response.getLeadInfo().getLeadType(), response.getSingleClickPayLeadInfo());
-        } else if (!SNPay.getInstance().isLeadGuideDisabled && PayLeadChecker.getInstance().isSingleClickGuide(response.getLeadInfo())) {
+        } else if (!SNPay.getInstance().noGuideFlag && PayLeadChecker.getInstance().isSingleClickGuide(response.getLeadInfo())) {
             Intent singleClickGuide = new Intent(getActivity(), FastPayGuideActivity.class);
             singleClickGuide.putExtra("singleClickPayLeadInfo", cashierResponse.getSingleClickPayBackLeadInfo());
             startActivity(singleClickGuide);
-        } else if (!SNPay.getInstance().isLeadGuideDisabled && PayLeadChecker.getInstance().isFingerPrintGuide(response.getLeadInfo())) {
+        } else if (!SNPay.getInstance().noGuideFlag && PayLeadChecker.getInstance().isFingerPrintGuide(response.getLeadInfo())) {
             PayLeadChecker.getInstance().openFingerPrintGuide(getActivity(),
                     false, PayLeadChecker.FingerPrintSource.FROM_PAYSUCCESS_GUIDE,"");
-        } else if (!SNPay.getInstance().isLeadGuideDisabled && PayLeadChecker.getInstance().isJotPayGuide(response.getLeadInfo())) {
+        } else if (!SNPay.getInstance().noGuideFlag && PayLeadChecker.getInstance().isJotPayGuide(response.getLeadInfo())) {
             // 速支付微营销
             Intent jotPayGuide = new Intent(getActivity(), FlashingPayActivity.class);
             jotPayGuide.putExtra("", jotPayTip != null ? jotPayTip : ""); //针对营销为空，不为null
             jotPayGuide.putExtra("jotPayAgreement", jotPayAgreement);
             startActivity(jotPayGuide);
         } else {
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         }
     }
 
@@ -1260,8 +1259,8 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
         args.putString("content", PayResourceUtils.getString3(R.string.paysdk_pay_not_complete));
         args.putString("leftTxt", PayResourceUtils.getString3(R.string.paysdk_no));
         args.putString("rightTxt", PayResourceUtils.getString3(R.string.paysdk_yes));
-        CustomDialog2.setLeftBtnTextString(args, PayResourceUtils.getString3(R.string.paysdk_no));
-        CustomDialog2.setRightBtnTextString(args, PayResourceUtils.getString3(R.string.paysdk_yes));
+        CustomDialog2.setLeftBtnText(args, PayResourceUtils.getString3(R.string.paysdk_no));
+        CustomDialog2.setRightBtnText(args, PayResourceUtils.getString3(R.string.paysdk_yes));
         CustomDialog2.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {
@@ -1275,7 +1274,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
             public void onClick(View paramView) {
                 AnalyticsHelper.initStatistics(buildUnfreezeContinueParams());
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.showDialog(getFragmentManager(), args);
@@ -1400,7 +1399,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
 
     private void onFaceVerifySuccess() {
         if (isFrontCashier) {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ADD_CARD_SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ADD_CARD_SUCCESS);
         } else {
             SDKUtils.launchPrepareActivity(getActivity());
         }
@@ -1516,7 +1515,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
             } else {
                 String errorMsg = result.getResponseMsg();
                 if(!TextUtils.isEmpty(result.getHelpLink())){
-                    ErrorHelpUtils.showHelpDialog(getActivity(),errorMsg,result.getHelpLink());
+                    com.mivaro.mobile.paysdk.kernel.utils.FunctionUtils2.showHelpDialog(getActivity(),errorMsg,result.getHelpLink());
                 }else if (errorMsg != null) {
                     ToastUtil.showMessage(errorMsg);
                 }
@@ -1575,7 +1574,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
 
                         @Override
                         public void onClick(View v) {
-                            SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                         }
                     });
                     ConfirmDialog.setButtonAndContent(PayResourceUtils.getString3(R.string.paysdk_cancel), "");

@@ -262,10 +262,8 @@ public class DelegateSignFragment extends BaseFragment implements View.OnClickLi
                     }
                     Bundle showSignCancelDleg = new Bundle();
                     CustomDialog2.setLeftBtnText(showSignCancelDleg, PayResourceUtils.getString3(R.string.paysdk_dialog_tip_text));
-                    CustomDialog2.setLeftBtnBackground(showSignCancelDleg, R.drawable.paysdk_bg_buttongray_normal);
-                    CustomDialog2.setSingleBtn(showSignCancelDleg, true);
                     CustomDialog2.setTitle(showSignCancelDleg, PayResourceUtils.getString3(R.string.paysdk_qpay_sign_pay_tips));
-                    CustomDialog2.setLeftBtnListener(new View.OnClickListener() {
+                    CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             CustomDialog2.dismissDialog();

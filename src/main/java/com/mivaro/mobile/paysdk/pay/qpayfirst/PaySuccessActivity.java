@@ -30,7 +30,7 @@ public class PaySuccessActivity extends BaseActivity {
         setBackListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
             }
         });
         Fragment fragment = new PaySuccessFragment();
@@ -39,7 +39,7 @@ public class PaySuccessActivity extends BaseActivity {
     }
     @Override
     public void onBackPressed() {
-        SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+        SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
     }
 
     @Override

@@ -31,11 +31,10 @@ import com.mivaro.mobile.paysdk.kernel.utils.AnalyticsHelper;
 import com.mivaro.mobile.paysdk.kernel.utils.DeviceInfo2;
 import com.mivaro.mobile.paysdk.kernel.utils.EditTextHelper;
 import com.mivaro.mobile.paysdk.kernel.utils.EpaLog;
-import com.mivaro.mobile.paysdk.kernel.utils.HelpLinkUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.PaySdkConfig;
 import com.mivaro.mobile.paysdk.kernel.utils.net.NetDataListener;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
-import com.mivaro.mobile.paysdk.kernel.view.CommonDialog;
+import com.mivaro.mobile.paysdk.kernel.view.CustomDialog2;
 import com.mivaro.mobile.paysdk.kernel.view.safekeyboard.NewPaySafeKeyboardPopWindow;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
@@ -209,7 +208,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
         // orderInfo is the gate for the whole page. Without it the assist flow is closed with
         // FAILURE and initViews, initContent and initRequest never run, so no view field is bound.
         if (orderInfo == null) {
-            SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+            SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
             return view;
         }
         initViews(view);
@@ -512,7 +511,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
         if (CashierConfig.getInstance().isEnabled()) {
             SNPay.getInstance().setStartTime(System.currentTimeMillis());
         }
-        LoadingDialog2.getInstance().show(getActivity(), PayResourceUtils.getString2(R.string.paysdk_loading));
+        LoadingDialog2.getInstance().show(getActivity(), PayResourceUtils.getString3(R.string.paysdk_loading));
         Bundle requestParams1 = new Bundle();
         requestParams1.putString("payOrderId", orderInfo.getPayOrderId());
         requestParams1.putString("cardNo", cardNumber);
@@ -533,7 +532,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
         FunctionUtils2.hideSoftKeyboard(activity);
         int id = v.getId();
         if (id == R.id.btn_add_card_next) {
-            AnalyticsHelper.trackClick("clickno", PayResourceUtils.getString2(R.string.paysdk2_statistics_addcard_code));
+            AnalyticsHelper.trackClick("clickno", PayResourceUtils.getString3(R.string.paysdk2_statistics_addcard_code));
             AnalyticsHelper.initStatistics(buildSubmitStatMap());
             dismissKeyboard();
             // Typed input is the source for this submission, so an earlier app-sourced flag must
@@ -732,7 +731,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
 
         if (cashierInfo.getEppAccountUserInfoList() != null && !cashierInfo.getEppAccountUserInfoList().isEmpty()) {
             if (!((AccountInfoBean) cashierInfo.getEppAccountUserInfoList().get(0)).isIsActivate()) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 return;
             }
         }
@@ -815,26 +814,26 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
      */
     private void showBankLimitDialog() {
         Bundle bundle = new Bundle();
-        bundle.putString("leftBtnTxt", PayResourceUtils.getString2(R.string.paysdk_confrim));
+        bundle.putString("leftBtnTxt", PayResourceUtils.getString3(R.string.paysdk_confrim));
         bundle.putString("rightBtnTxt", "查看银行限额");
         bundle.putString("content", "支付金额超过银行卡单笔限额,请更换银行卡重试");
-        CommonDialog.setRightBtnListener(new View.OnClickListener() {
+        CustomDialog2.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonDialog.dismissDialog();
+                CustomDialog2.dismissDialog();
                 dismissKeyboard();
                 Intent it = new Intent(getActivity(), BankListActivity.class);
                 it.putExtras(arguments);
                 startActivity(it);
             }
         });
-        CommonDialog.setLeftBtnListener(new View.OnClickListener() {
+        CustomDialog2.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonDialog.dismissDialog();
+                CustomDialog2.dismissDialog();
             }
         });
-        CommonDialog.showDialog(getFragmentManager(), bundle);
+        CustomDialog2.showDialog(getFragmentManager(), bundle);
     }
 
     private void dismissKeyboard() {
@@ -929,7 +928,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
                         ToastUtil.showMessage(response.getResponseMsg());
                     }
                 } else {
-                    HelpLinkUtils.showHelpLinkDialog(getActivity(), response.getResponseMsg(), response.getHelpLink());
+                    com.mivaro.mobile.paysdk.kernel.utils.FunctionUtils2.showHelpDialog(getActivity(), response.getResponseMsg(), response.getHelpLink());
                 }
             }
         }
@@ -1034,9 +1033,9 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
             args.putString("promotion", stayLabels.get(2));
             AddCardBackDialog.putTitle(args, stayLabels.get(0));
             AddCardBackDialog.putContent(args, stayLabels.get(1));
-            AddCardBackDialog.putLeftBtnText(args, PayResourceUtils.getString2(R.string.paysdk_abandon));
+            AddCardBackDialog.putLeftBtnText(args, PayResourceUtils.getString3(R.string.paysdk_abandon));
             AddCardBackDialog.putLeftBtnColor(args, R.color.paysdk_color_light_gray);
-            AddCardBackDialog.putRightBtnText(args, PayResourceUtils.getString2(R.string.paysdk_card_sign_dialog_continue));
+            AddCardBackDialog.putRightBtnText(args, PayResourceUtils.getString3(R.string.paysdk_card_sign_dialog_continue));
             AddCardBackDialog.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1046,7 +1045,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
                         navigateToPayEntry();
                     } else {
                         if (abortOnExit) {
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         } else {
                             getActivity().finish();
                         }
@@ -1062,39 +1061,39 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
             });
             AddCardBackDialog.showDialog(getFragmentManager(), args);
         } else {
-            String content = PayResourceUtils.getString2(R.string.paysdk_pay_addcard_not_complete);
+            String content = PayResourceUtils.getString3(R.string.paysdk_pay_addcard_not_complete);
             if (stayLabels != null && stayLabels.size() > 1) {
                 content = stayLabels.get(0);
             }
             Bundle dialogArguments = new Bundle();
             dialogArguments.putString("content", content);
-            CommonDialog.setLeftBtnText(dialogArguments, PayResourceUtils.getString2(R.string.paysdk_abandon));
-            CommonDialog.setLeftBtnColor(dialogArguments, R.color.paysdk_color_light_gray);
-            CommonDialog.setRightBtnText(dialogArguments, PayResourceUtils.getString2(R.string.paysdk_card_sign_dialog_continue));
-            CommonDialog.setLeftBtnListener(new View.OnClickListener() {
+            CustomDialog2.setLeftBtnText(dialogArguments, PayResourceUtils.getString3(R.string.paysdk_abandon));
+            CustomDialog2.setLeftBtnColor(dialogArguments, R.color.paysdk_color_light_gray);
+            CustomDialog2.setRightBtnText(dialogArguments, PayResourceUtils.getString3(R.string.paysdk_card_sign_dialog_continue));
+            CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AnalyticsHelper.initStatistics(buildAbandonStatMap());
-                    CommonDialog.dismissDialog();
+                    CustomDialog2.dismissDialog();
                     if (isQuickToAddCard) {
                         navigateToPayEntry();
                     } else {
                         if (abortOnExit) {
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         } else {
                             getActivity().finish();
                         }
                     }
                 }
             });
-            CommonDialog.setRightBtnListener(new View.OnClickListener() {
+            CustomDialog2.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AnalyticsHelper.initStatistics(buildContinueStatMap());
-                    CommonDialog.dismissDialog();
+                    CustomDialog2.dismissDialog();
                 }
             });
-            CommonDialog.showDialog(getFragmentManager(), dialogArguments);
+            CustomDialog2.showDialog(getFragmentManager(), dialogArguments);
         }
     }
 
@@ -1104,30 +1103,30 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
      */
     private void showErrorDialog(String errorText, final String cardNo) {
         Bundle bundle = new Bundle();
-        CommonDialog.setLeftBtnText(bundle, "重新输入");
-        CommonDialog.setRightBtnText(bundle, "继续添卡");
-        CommonDialog.setLeftBtnColor(bundle, R.color.paysdk_color_247CF0);
-        CommonDialog.setRightBtnColor(bundle, R.color.paysdk_color_247CF0);
-        CommonDialog.setContentColor(bundle, R.color.paysdk_color_333333);
-        CommonDialog.setContent(bundle, errorText);
-        CommonDialog.setRightBtnListener(new View.OnClickListener() {
+        CustomDialog2.setLeftBtnText(bundle, "重新输入");
+        CustomDialog2.setRightBtnText(bundle, "继续添卡");
+        CustomDialog2.setLeftBtnColor(bundle, R.color.paysdk_color_247CF0);
+        CustomDialog2.setRightBtnColor(bundle, R.color.paysdk_color_247CF0);
+        CustomDialog2.setContentColor(bundle, R.color.paysdk_color_333333);
+        CustomDialog2.setContent(bundle, errorText);
+        CustomDialog2.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonDialog.dismissDialog();
+                CustomDialog2.dismissDialog();
                 dismissKeyboard();
                 confirmAddCard = "1";
                 submitCardNo(cardNo);
             }
         });
-        CommonDialog.setLeftBtnListener(new View.OnClickListener() {
+        CustomDialog2.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CommonDialog.dismissDialog();
+                CustomDialog2.dismissDialog();
                 cardNoInput.setText("");
                 showKeyboard();
             }
         });
-        CommonDialog.showDialog(getFragmentManager(), bundle);
+        CustomDialog2.showDialog(getFragmentManager(), bundle);
     }
 
     /**
@@ -1142,14 +1141,14 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
             new UnfreezeDialog.Builder(getContext())
                     .setContent(unfreezeInfo.getUnfreezeMsg())
                     .setCancelable(false)
-                    .setLeftButton(PayResourceUtils.getString2(R.string.paysdk_card_sign_dialog_exit), new DialogInterface.OnClickListener() {
+                    .setLeftButton(PayResourceUtils.getString3(R.string.paysdk_card_sign_dialog_exit), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             AnalyticsHelper.initStatistics(buildExitStatMap());
                             dialog.dismiss();
                         }
                     })
-                    .setRightButton(PayResourceUtils.getString2(R.string.paysdk_dialog_user_unfreeze), new DialogInterface.OnClickListener() {
+                    .setRightButton(PayResourceUtils.getString3(R.string.paysdk_dialog_user_unfreeze), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             AnalyticsHelper.initStatistics(buildUnfreezeStatMap());
@@ -1167,7 +1166,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void setTitle() {
-        setHeadTitle(PayResourceUtils.getString2(R.string.paysdk_head_title_add_new_card));
+        setHeadTitle(PayResourceUtils.getString3(R.string.paysdk_head_title_add_new_card));
     }
 
     /**
@@ -1184,7 +1183,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
     private Map<String, String> buildBaseStatMap() {
         Map<String, String> map = new HashMap<>();
         map.put("pageid", "JR010101003100090014");
-        map.put("pageName", PayResourceUtils.getString2(R.string.paysdk_static_addcard_fragment));
+        map.put("pageName", PayResourceUtils.getString3(R.string.paysdk_static_addcard_fragment));
         // "01" marks the front cashier, "02" every other entry.
         map.put("cashier", isFrontCashier ? "01" : "02");
         map.put("orderType", orderType);

@@ -26,7 +26,6 @@ import com.mivaro.mobile.paysdk.kernel.utils.ActivityUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.AnalyticsHelper;
 import com.mivaro.mobile.paysdk.kernel.utils.EditTextHelper;
 import com.mivaro.mobile.paysdk.kernel.utils.EpaLog;
-import com.mivaro.mobile.paysdk.kernel.utils.HelpDialogUtil;
 import com.mivaro.mobile.paysdk.kernel.utils.PaySdkConfig;
 import com.mivaro.mobile.paysdk.kernel.utils.TextViewUtil;
 import com.mivaro.mobile.paysdk.kernel.utils.net.NetDataListener;
@@ -675,7 +674,7 @@ public class QPayAddCreditCardFragment extends BaseFragment implements OnClickLi
 
     private void setupDatePickerButtons(View v) {
         TextView title = (TextView) v.findViewById(R.id.tvTitle);
-        title.setText(PayResourceUtils.getString(R.string.paysdk_credit_valid));
+        title.setText(PayResourceUtils.getString3(R.string.paysdk_credit_valid));
         Button tvSubmit = (Button) v.findViewById(R.id.btnSubmit);
         Button tvCancel = (Button) v.findViewById(R.id.btnCancel);
         tvSubmit.setOnClickListener(new OnClickListener() {
@@ -746,7 +745,7 @@ public class QPayAddCreditCardFragment extends BaseFragment implements OnClickLi
             } else {
                 url = EnvironmentConfig.getInstance2().baseUrl + "eppClientApp/bank/QuickPayment/SigningDoc/EPPQuickPayment.htm";
             }
-            protocolDealInfo.setDealName(PayResourceUtils.getString(R.string.paysdk_qpay_protocol));
+            protocolDealInfo.setDealName(PayResourceUtils.getString3(R.string.paysdk_qpay_protocol));
             protocolDealInfo.setDealURL(url);
             dealInfos.add(protocolDealInfo);
         }
@@ -805,7 +804,7 @@ public class QPayAddCreditCardFragment extends BaseFragment implements OnClickLi
             ToastUtil.showMessage(R.string.paysdk_add_card_error_id);
             return;
         }
-        LoadingDialog2.getInstance().show(getActivity(), PayResourceUtils.getString(R.string.paysdk_loading));
+        LoadingDialog2.getInstance().show(getActivity(), PayResourceUtils.getString3(R.string.paysdk_loading));
         String name =nameEditText.getText().toString().trim();
         if (nameInfo != null && name.equals(nameInfo.getDefultVale())) {
             name = ""; // 手动清空持卡人姓名
@@ -957,7 +956,7 @@ public class QPayAddCreditCardFragment extends BaseFragment implements OnClickLi
                         ToastUtil.showMessage(response.getResponseMsg());
                     }
                 } else {
-                    HelpDialogUtil.showHelpDialog(getActivity(), response.getResponseMsg(), response.getHelpLink());
+                    com.mivaro.mobile.paysdk.kernel.utils.FunctionUtils2.showHelpDialog(getActivity(), response.getResponseMsg(), response.getHelpLink());
                 }
 
             }
@@ -967,7 +966,7 @@ public class QPayAddCreditCardFragment extends BaseFragment implements OnClickLi
     private Map<String, String> buildBaseStatParams() {
         Map<String, String> statMap = new HashMap<>();
         statMap.put("pageid", "JR010101003100050004");
-        statMap.put("pageName", PayResourceUtils.getString(R.string.paysdk_static_addcard_sign));
+        statMap.put("pageName", PayResourceUtils.getString3(R.string.paysdk_static_addcard_sign));
         // "01" marks the front cashier, "02" any other.
         statMap.put("cashier", isFrontCashier ? "01" : "02");
         // orderType is added only when the cashier response carries order info.
@@ -1041,7 +1040,7 @@ public class QPayAddCreditCardFragment extends BaseFragment implements OnClickLi
     }
 
     public void setTitle() {
-        setTitleText(PayResourceUtils.getString(R.string.paysdk_head_title_fillin_card_info));
+        setTitleText(PayResourceUtils.getString3(R.string.paysdk_head_title_fillin_card_info));
     }
 
     @Override
@@ -1058,7 +1057,7 @@ public class QPayAddCreditCardFragment extends BaseFragment implements OnClickLi
             // validation stops the submit.
             dismissKeyboards();
             submitCard();
-            AnalyticsHelper.trackClick("clickno", PayResourceUtils.getString(R.string.paysdk2_statistics_signcard_code));
+            AnalyticsHelper.trackClick("clickno", PayResourceUtils.getString3(R.string.paysdk2_statistics_signcard_code));
         } else if (id == R.id.tv_bank_abbr_promotion_all) {
             AnalyticsHelper.initStatistics(promotionStatParams());
             hideInputMethod();
@@ -1160,7 +1159,7 @@ public class QPayAddCreditCardFragment extends BaseFragment implements OnClickLi
         }
         // protocolFormat and the pay task are set up before onCreateView, so initViews and submit
         // can rely on them.
-        protocolFormat = PayResourceUtils.getString(R.string.paysdk_first_protal);
+        protocolFormat = PayResourceUtils.getString3(R.string.paysdk_first_protal);
         initPayTask();
 
     }

@@ -164,7 +164,7 @@ public class QPayBankSecondSMSFragment extends BaseFragment implements View.OnCl
                 secondSmsListener.onSmsConfirmed(sendSmsResult, smsCodeInput.getText().toString().trim());
             }
         } else if (viewId == R.id.dd_left) {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
         }
     }
 

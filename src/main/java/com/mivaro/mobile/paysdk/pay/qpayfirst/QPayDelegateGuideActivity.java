@@ -56,7 +56,7 @@ public class QPayDelegateGuideActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.showDialog(getSupportFragmentManager(), args);
@@ -122,11 +122,11 @@ public class QPayDelegateGuideActivity extends BaseActivity {
         // Child result codes: 1 success, 2 failure, 3 abort, 4 relaunch the prepare activity. Any
         // other code only reaches super.
         if (resultCode == 1) {
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         } else if (resultCode == 2) {
-            SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+            SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
         } else if (resultCode == 3) {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
         } else if (resultCode == 4) {
             SDKUtils.launchPrepareActivity(QPayDelegateGuideActivity.this);
         }

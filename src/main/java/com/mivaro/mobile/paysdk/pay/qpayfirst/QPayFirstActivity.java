@@ -171,7 +171,7 @@ public class QPayFirstActivity extends BaseActivity {
             public void onClick(View view) {
                 AnalyticsHelper.initStatistics(buildSmsTrackParams());
                 CustomDialog2.dismissDialog();
-                SDKUtils.reCommonPay(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.showDialog(getSupportFragmentManager(), dialogBundle);

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.google.android.flexbox.FlexboxLayout;
-import com.mivaro.mobile.paysdk.kernel.KernelManager;
+import com.mivaro.mobile.paysdk.kernel.PayKernelApplication;
 import com.mivaro.mobile.paysdk.kernel.config.KernelConfig;
 import com.mivaro.mobile.paysdk.kernel.utils.AnalyticsHelper;
 import com.mivaro.mobile.paysdk.kernel.utils.DeviceInfo2;
@@ -278,9 +278,9 @@ public class QPayQuickAddCardDialog extends DialogFragment {
                             // restarts the common pay flow. On ABORT it closes the dialog. Any
                             // other result leaves the dialog open.
                             if (KernelConfig.CashierResult.SUCCESS.equals(result)) {
-                                KernelManager.setChannelType("1");
+                                PayKernelApplication.setChannelType("1");
                                 if (isFrontCashier) {
-                                    SDKUtils.notifyPayResult(SNPay.PayResultCode.ADD_CARD_SUCCESS);
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.ADD_CARD_SUCCESS);
                                 } else {
                                     SDKUtils.reCommonPay(getActivity());
                                 }

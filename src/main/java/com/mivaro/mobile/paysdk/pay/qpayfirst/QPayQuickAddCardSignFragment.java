@@ -44,7 +44,7 @@ import com.mivaro.mobile.paysdk.pay.common.utils.PayResourceUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.SDKUtils;
 import com.mivaro.mobile.paysdk.pay.common.view.LoadingDialog2;
 import com.mivaro.mobile.paysdk.pay.common.view.ProtocolPopWindow;
-import com.mivaro.mobile.paysdk.pay.PayResultCode;
+import com.mivaro.mobile.paysdk.pay.SNPay.PayResultCode;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.appaddcard.QPayQuickAppAddCardManager;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.netsunion.QPayQuickAddCardWapActivity;
 
@@ -435,7 +435,7 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
                     if (isPendingQuery) {
                         PayKernelApplication.setChannelType("1");
                         if (isFrontCashier) {
-                            SDKUtils.closeAssist(PayResultCode.ADD_CARD_SUCCESS);
+                            SDKUtils.exitSDK(PayResultCode.ADD_CARD_SUCCESS);
                         } else {
                             SDKUtils.launchPrepareActivity(activity);
                         }

@@ -82,7 +82,7 @@ public class QPaySecActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
         CustomDialog2.showDialog(getSupportFragmentManager(), args);

@@ -87,7 +87,7 @@ public class LoginPaySuccessFragment extends BaseFragment implements View.OnClic
             // The loading dialog shown above stays up until a callback closes the SDK.
             presenter.bindCard(bindCallback);
         } else if (viewId == R.id.paysdk_login_unbind) {
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         }
     }
 
@@ -95,7 +95,7 @@ public class LoginPaySuccessFragment extends BaseFragment implements View.OnClic
         @Override
         public void onSuccess() {
             ToastUtil.showMessage(R.string.paysdk_login_bind_success_text);
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         }
 
         // The error text is shown only when it is non-empty. A failed bind still reports SUCCESS.
@@ -104,7 +104,7 @@ public class LoginPaySuccessFragment extends BaseFragment implements View.OnClic
             if (!TextUtils.isEmpty(errInfo)) {
                 ToastUtil.showMessage(errInfo);
             }
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         }
     };
 

@@ -82,7 +82,7 @@ public class WapViewActivity extends BaseActivity implements View.OnClickListene
         webSettings.setSavePassword(false);
 
         String userAgent = webSettings.getUserAgentString();
-        webSettings.setUserAgentString(userAgent.concat(";ClientType/Android;SNPaySdk/" + KernelConfig.sdkVersion));
+        webSettings.setUserAgentString(userAgent.concat(";ClientType/Android;SNPaySdk/" + KernelConfig.platformId));
 
         webView.setOnLongClickListener(new View.OnLongClickListener() {
 

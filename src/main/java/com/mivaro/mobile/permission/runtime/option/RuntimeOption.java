@@ -11,7 +11,7 @@ public interface RuntimeOption {
     /**
      * 创建配置请求
      */
-    SettingRequest createSettingRequest();
+    SettingRequest setting();
 
     /**
      * 创建权限获取
@@ -19,5 +19,5 @@ public interface RuntimeOption {
      * @param permissions
      *            权限组
      */
-    PermissionRequest createPermissionRequest(String... permissions);
+    PermissionRequest permission(String... permissions);
 }

@@ -13,7 +13,7 @@ public class SettingRequestImpl implements SettingRequest {
     }
 
     @Override
-    public void requestSetting(int requestCode) {
+    public void start(int requestCode) {
         // A new SettingWriter is built on every call; this class only holds the PermissionCore.
         new SettingWriter(settingHelper).write(requestCode);
     }

@@ -67,11 +67,11 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
 
             if (error instanceof ServerError || error instanceof AuthFailureError
                     || error instanceof TimeoutError) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
             } else if (error instanceof SessionTimeoutError) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+                SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
             } else {
-                SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
             }
         }
     };
@@ -142,7 +142,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
     private void handleResponse(SignedResponse response) {
         // A null response ends with FAILURE, and no cost is reported.
         if (response == null) {
-            SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+            SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
             return;
         }
         long finishTime = System.currentTimeMillis();
@@ -160,7 +160,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
             if (showChangePwdGuide(cashierInfoBean)) {
                 return;
             }
-            FeatureUtil.handleResetPayPwd(cashierInfoBean.isShowResetPayPwd());
+            FeatureUtil.setShowResetPayPwd(cashierInfoBean.isShowResetPayPwd());
             dispatchSingleClickPay(cashierInfoBean);
         } else if ("0053".equals(response.getResponseCode())) {
             startAuthWithTip(response.getResponseMsg(), "");
@@ -199,7 +199,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
         } else {
             // Any unlisted code shows the server message and ends with ERROR.
             ToastUtil.showMessage(response.getResponseMsg());
-            SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
         }
     }
 
@@ -224,16 +224,16 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
                         switch (code) {
                             case GOBACK:
                             case ABORT:
-                                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                                 break;
                             case SUCCESS:
                                 loadPayData();
                                 break;
                             case NEEDLOGON:
-                                SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
                                 break;
                             case FAILURE:
-                                SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                                 break;
                             default:
                                 break;
@@ -256,7 +256,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
             @Override
             public void onClick(View view) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.showDialog(getSupportFragmentManager(), bundle);
@@ -281,7 +281,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
         SNFundUnfreezeManager.getInstance().setListener(new SNFundUnfreezeManager.FundUnfreezeListener() {
             @Override
             public void onResult(KernelConfig.CashierResult code) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
     }
@@ -293,7 +293,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
         if (requestCode == 1 && resultCode == 0) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
         }
     }
 
@@ -310,7 +310,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
             @Override
             public void onClick(View view) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.setRightClickListener(new View.OnClickListener() {
@@ -344,16 +344,16 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
                         switch (code) {
                             case GOBACK:
                             case ABORT:
-                                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                                 break;
                             case SUCCESS:
                                 loadPayData();
                                 break;
                             case NEEDLOGON:
-                                SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
                                 break;
                             default:
-                                SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
                                 break;
                         }
                     }
@@ -386,16 +386,16 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
                 switch (code) {
                     case GOBACK:
                     case ABORT:
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         break;
                     case SUCCESS:
                         loadPayData();
                         break;
                     case NEEDLOGON:
-                        SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
                         break;
                     case FAILURE:
-                        SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                         break;
                     default:
                         break;

@@ -240,7 +240,7 @@ public class NewSubscribeMsgFragment extends YunxinBaseFragment implements XList
         // Only messages whose channel id equals this subscription's code are shown. They are added
         // at the top, and startIndex moves by one so the next page query skips that row.
         if (mSubscription != null && !TextUtils.isEmpty(mSubscription.getSubscriptionCode()) && mSubscription.getSubscriptionCode().equals(newPushMsg.getChannelId())) {
-            boolean isExpire = PushUtils.getMsgIsExpired(newPushMsg.getExpireTime());
+            String isExpire = PushUtils.getMsgIsExpired(newPushMsg.getExpireTime());
             newPushMsg.setIsExpired(isExpire);
             newPushMsg.setUnDisplayAvatar(true);
             startIndex++;

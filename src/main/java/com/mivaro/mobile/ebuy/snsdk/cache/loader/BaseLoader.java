@@ -45,7 +45,7 @@ public abstract class BaseLoader<Target, Resource, Callback> implements Loader<T
 	protected final Handler handler;
 
 	/**
-	 * Holds the previous URL tag of whichever view last went through needsReload. One field serves
+	 * Holds the previous URL tag of whichever view last went through checkListener. One field serves
 	 * every view, so each call overwrites it.
 	 */
 	protected String lastUrl = "";
@@ -362,7 +362,7 @@ public abstract class BaseLoader<Target, Resource, Callback> implements Loader<T
 		@Override
 		public void run() {
 			SuningLog.i(TAG, "load completed callback : " + url);
-			deliverGif(url, target, callback, resource);
+			showResult(url, target, callback, resource);
 		}
 	}
 

@@ -87,7 +87,7 @@ public class GifLoader extends BaseLoader<Void, Drawable, ImageLoader.OnGifLoadC
 	}
 
 	@Override
-	public void deliverGif(String url, Void v, OnGifLoadCompleteListener listener,
+	public void showResult(String url, Void v, OnGifLoadCompleteListener listener,
 						   Drawable drawable) {
 		if (listener != null) {
 			listener.onGifLoadComplete(url, drawable);

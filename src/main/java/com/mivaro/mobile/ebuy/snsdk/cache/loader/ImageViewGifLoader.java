@@ -33,7 +33,7 @@ public class ImageViewGifLoader extends ImageViewLoader<Drawable, ImageLoader.On
     }
 
     @Override
-    public void deliverGif(String url, ImageView view,
+    public void showResult(String url, ImageView view,
                            OnGifLoadCompleteListener listener,
                            Drawable drawable) {
 

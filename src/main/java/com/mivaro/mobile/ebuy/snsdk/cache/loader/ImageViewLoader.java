@@ -46,7 +46,7 @@ public abstract class ImageViewLoader<Resource, Callback> extends BaseLoader<Ima
     /**
      * A null view or empty url never reloads, and none of the view's tags are changed.
      */
-    public boolean needsReload(String url, ImageView view, Callback callback) {
+    public boolean checkListener(String url, ImageView view, Callback callback) {
         if (view == null || TextUtils.isEmpty(url)) {
             return false;
         }

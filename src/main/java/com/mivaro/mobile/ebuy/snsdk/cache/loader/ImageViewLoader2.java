@@ -12,7 +12,7 @@ import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader.OnLoadCompleteListener;
 import com.mivaro.mobile.ebuy.snsdk.cache.MemoryCache;
 import com.mivaro.mobile.ebuy.snsdk.cache.SuningDrawable;
 import com.mivaro.mobile.ebuy.snsdk.cache.net.NetConnector;
-import com.mivaro.mobile.ebuy.snsdk.cache.net.NetResponse;
+import com.mivaro.mobile.ebuy.snsdk.cache.net.NetResult;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 
 import java.io.IOException;
@@ -21,7 +21,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 /**
  * 加载ImageView的图片加载器
  */
-public class ImageViewLoader2 extends ImageViewLoader {
+public class ImageViewLoader2 extends ImageViewLoader<BitmapResult, OnLoadCompleteListener> {
 
 
     public ImageViewLoader2(MemoryCache memoryCache, DiskLruCache diskLruCache,
@@ -59,7 +59,7 @@ public class ImageViewLoader2 extends ImageViewLoader {
     /**
      * 网络获取图片
      */
-    public BitmapResult loadFromNetwork(NetResponse response) {
+    public BitmapResult loadFromNetwork(NetResult response) {
         return decodeResponse(response);
     }
 
@@ -121,7 +121,7 @@ public class ImageViewLoader2 extends ImageViewLoader {
                     deliverResult(result);
                 } else {
                     //load from network
-                    final NetResponse netResponse = download(url, cacheType);
+                    final NetResult netResponse = download(url, cacheType);
                     result = loadFromNetwork(netResponse);
                     success = isResultValid(result);
                     if (success) {

@@ -10,7 +10,7 @@ import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader.CacheType;
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader.OnGifLoadCompleteListener;
 import com.mivaro.mobile.ebuy.snsdk.cache.MemoryCache;
 import com.mivaro.mobile.ebuy.snsdk.cache.net.NetConnector;
-import com.mivaro.mobile.ebuy.snsdk.cache.net.NetResponse;
+import com.mivaro.mobile.ebuy.snsdk.cache.net.NetResult;
 import com.mivaro.mobile.ebuy.snsdk.meteor.utils.LoadUtil;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 
@@ -83,7 +83,7 @@ public class ViewGifLoader extends ViewLoader<Drawable, OnGifLoadCompleteListene
                     }
                     //load from network
                     else {
-                        final NetResponse netResponse = download(url, cacheType);
+                        final NetResult netResponse = download(url, cacheType);
                         // A failed or null response leaves bytes null, so nothing is cached or
                         // saved.
                         if (netResponse != null && netResponse.isSuccess()) { // get from network

@@ -29,7 +29,7 @@ public abstract class ViewLoader<Resource, Callback> extends BaseLoader<View, Re
      * 检测是否需要Load图片.
      * 检测条件：1、新来的URL是否等于旧的URL；2、过滤快速滑动时无效加载；
      */
-    public boolean isLoadNeeded(String url, View view, Callback listener) {
+    public boolean checkListener(String url, View view, Callback listener) {
         // A null view or an empty URL stops the request before any tag changes. Otherwise the URL
         // tag is swapped before shouldReload, which compares the old URL with the new one.
         if (view == null || TextUtils.isEmpty(url)) { //载体不能为空
@@ -50,7 +50,7 @@ public abstract class ViewLoader<Resource, Callback> extends BaseLoader<View, Re
             return;
         }
         //cancel last task
-        Runnable canceled = getRunningTask(view);
+        Runnable canceled = newLoadTask(view);
         // remove succeeds only while the old task is still queued. A task that is already running
         // finishes, and its result is then filtered by isDifferentUrl.
         if (canceled != null && executor.remove(canceled)) {
@@ -69,7 +69,7 @@ public abstract class ViewLoader<Resource, Callback> extends BaseLoader<View, Re
      * 从view中获取当前正在执行的任务
      */
     @Override
-    protected Runnable getRunningTask(View view) {
+    protected Runnable newLoadTask(View view) {
         if (view == null) {
             return null;
         }

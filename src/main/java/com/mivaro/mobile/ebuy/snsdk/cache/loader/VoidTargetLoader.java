@@ -11,7 +11,7 @@ import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader.CacheType;
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader.OnLoadCompleteListener;
 import com.mivaro.mobile.ebuy.snsdk.cache.MemoryCache;
 import com.mivaro.mobile.ebuy.snsdk.cache.net.NetConnector;
-import com.mivaro.mobile.ebuy.snsdk.cache.net.NetResponse;
+import com.mivaro.mobile.ebuy.snsdk.cache.net.NetResult;
 
 import java.io.IOException;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -30,7 +30,7 @@ public class VoidTargetLoader extends BaseLoader<Void, BitmapResult, OnLoadCompl
      * Void载体上不记录任务，总是返回null
      */
     @Override
-    protected Runnable getRunningTask(Void target) {
+    protected Runnable newLoadTask(Void target) {
         // With no target, no earlier task can be found or cancelled, so every request runs
         // independently.
         return null;
@@ -39,7 +39,7 @@ public class VoidTargetLoader extends BaseLoader<Void, BitmapResult, OnLoadCompl
     /**
      * 网络获取图片
      */
-    public BitmapResult loadFromNetwork(NetResponse response) {
+    public BitmapResult loadFromNetwork(NetResult response) {
         return decodeResponse(response);
     }
 
@@ -134,7 +134,7 @@ public class VoidTargetLoader extends BaseLoader<Void, BitmapResult, OnLoadCompl
                     deliverResult(result);
                 } else {
                     // load from network
-                    final NetResponse netResponse = download(url, cacheType);
+                    final NetResult netResponse = download(url, cacheType);
                     result = loadFromNetwork(netResponse);
                     success = isResultValid(result);
                     if (success) {

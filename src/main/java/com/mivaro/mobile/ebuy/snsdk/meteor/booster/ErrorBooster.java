@@ -1,6 +1,7 @@
 package com.mivaro.mobile.ebuy.snsdk.meteor.booster;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import com.mivaro.mobile.ebuy.snsdk.meteor.Booster;
 import com.mivaro.mobile.ebuy.snsdk.meteor.options.LoadOptions;
@@ -56,6 +57,11 @@ public class ErrorBooster implements Booster
 
   @Override
   public void loadImage(String s, LoadOptions loadOptions) {
+    SuningLog.w(TAG, "get the error Booster!");
+  }
+
+  @Override
+  public void loadGifImage(int resId, ImageView imageView) {
     SuningLog.w(TAG, "get the error Booster!");
   }
 

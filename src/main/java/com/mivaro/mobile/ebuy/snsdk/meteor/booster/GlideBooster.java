@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -15,6 +16,7 @@ import com.mivaro.mobile.ebuy.snsdk.meteor.source.ImageInfo;
 import com.mivaro.mobile.ebuy.snsdk.meteor.source.LoadListener;
 import com.mivaro.mobile.ebuy.snsdk.meteor.target.BitmapTarget;
 import com.mivaro.mobile.ebuy.snsdk.meteor.target.ByteArrayTarget;
+import com.mivaro.mobile.ebuy.snsdk.meteor.target.DrawableTarget;
 import com.mivaro.mobile.ebuy.snsdk.meteor.target.ViewByteArrayTarget;
 import com.mivaro.mobile.ebuy.snsdk.meteor.target.ViewDrawableTarget;
 import com.mivaro.mobile.ebuy.snsdk.meteor.utils.LoadUtil;
@@ -328,12 +330,20 @@ public class GlideBooster implements Booster
             .into(target);
       } else
       {
-        ByteArrayTarget target = new ByteArrayTarget();
+        DrawableTarget target = new DrawableTarget();
         target.setLoadListener(loadOptions.getCallback());
         requestBuilder.load(url)
             .into(target);
       }
     }
+  }
+
+  @Override
+  public void loadGifImage(int resId, ImageView imageView)
+  {
+    if (isDestroyed || imageView == null)
+      return;
+    requestManager.asGif().load(resId).into(imageView);
   }
 
   @Override

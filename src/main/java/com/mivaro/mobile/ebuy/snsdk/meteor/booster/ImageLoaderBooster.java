@@ -2,6 +2,8 @@ package com.mivaro.mobile.ebuy.snsdk.meteor.booster;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.content.res.Resources;
+import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,6 +17,10 @@ import com.mivaro.mobile.ebuy.snsdk.meteor.source.ImageInfo;
 import com.mivaro.mobile.ebuy.snsdk.meteor.source.LoadListener;
 import com.mivaro.mobile.ebuy.snsdk.meteor.utils.LoadUtil;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Booster backed by the SDK ImageLoader. It picks GIF, disk or network loading from the url. It
@@ -255,6 +261,45 @@ public class ImageLoaderBooster implements Booster
     {
       // Without a view, placeholder and output size are not used.
       loadImage(url, loadOptions.getCallback());
+    }
+  }
+
+  @Override
+  public void loadGifImage(int resId, ImageView imageView)
+  {
+    if (isDestroyed || imageView == null)
+      return;
+    InputStream in = null;
+    try
+    {
+      in = imageView.getResources().openRawResource(resId);
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buffer = new byte[8192];
+      int n;
+      while ((n = in.read(buffer)) != -1)
+      {
+        out.write(buffer, 0, n);
+      }
+      Drawable drawable = LoadUtil.getGifDrawable(imageView.getResources(), out.toByteArray());
+      imageView.setImageDrawable(drawable);
+      if (drawable instanceof AnimationDrawable)
+      {
+        ((AnimationDrawable) drawable).start();
+      }
+    } catch (IOException | Resources.NotFoundException e)
+    {
+      SuningLog.e("ImageLoaderBooster", e);
+    } finally
+    {
+      if (in != null)
+      {
+        try
+        {
+          in.close();
+        } catch (IOException ignored)
+        {
+        }
+      }
     }
   }
 

@@ -6,6 +6,8 @@ import com.android.volley.Request;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.ebuy.snsdk.net.request.SuningNetRequest;
 import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 
 import java.io.UnsupportedEncodingException;
@@ -46,6 +48,18 @@ public abstract class SuningJsonTask extends SuningNetTask<JSONObject> {
 
     public abstract List<NameValuePair> getRequestBody();
 
+    /**
+     * The body arrives as a JSONObject; subclasses take it here or in {@link #onNetResponse(JSONObject)}.
+     */
+    @Override
+    public SuningNetResult onNetResponse(Object response) {
+        return onNetResponse((JSONObject) response);
+    }
+
+    public SuningNetResult onNetResponse(JSONObject response) {
+        return new BasicNetResult(false);
+    }
+
     public String getPostBody() {
         return buildRequestBody(getRequestBody());
     }
@@ -54,7 +68,7 @@ public abstract class SuningJsonTask extends SuningNetTask<JSONObject> {
      * Only values are percent-encoded; names are appended as given. A null or empty list yields
      * "". For example, [("a","x y"), ("b", null)] gives "a=x+y&b=".
      */
-    private static String buildRequestBody(List<NameValuePair> postBody) {
+    static String buildRequestBody(List<NameValuePair> postBody) {
         String result = "";
         if (postBody != null && !postBody.isEmpty()) {
             StringBuilder builder = new StringBuilder();

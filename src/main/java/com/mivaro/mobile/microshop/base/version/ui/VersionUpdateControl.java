@@ -18,7 +18,7 @@ import com.mivaro.mobile.microshop.base.version.request.ClientPackInfo;
 import com.mivaro.mobile.microshop.base.version.request.UpdateInfo;
 import com.mivaro.mobile.microshop.base.version.utils.UpdateUtils;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.base.widget.SuningTabActivity;
+import com.mivaro.mobile.microshop.base.MainActivity;
 import com.mivaro.mobile.microshop.mine.event.CommonEvent;
 import com.mivaro.mobile.microshop.mine.event.PushDialogEvent;
 import com.mivaro.mobile.microshop.patch.PatchUtils;
@@ -76,6 +76,10 @@ public class VersionUpdateControl {
 
     public void setManualUpdate(boolean manualUpdate) {
         this.manualUpdate = manualUpdate;
+    }
+
+    public boolean isManualUpdate() {
+        return manualUpdate;
     }
 
     /**
@@ -367,7 +371,7 @@ public class VersionUpdateControl {
      *
      */
     public void sendDialogShowBroadcast(boolean isShow) {
-        if (context instanceof SuningTabActivity) { // 兼容普通页面的版本更新
+        if (context instanceof MainActivity) { // 兼容普通页面的版本更新
             Intent intent = new Intent("android.intent.action.VERSION_DIALOG_SHOW");
             intent.putExtra("isShowUpdlg", isShow);
             context.sendBroadcast(intent);

@@ -184,7 +184,7 @@ public class DownloadReceiver extends BroadcastReceiver {
     private void checkDownloadedFile(final DownloadInfo info, final boolean showCheckFailMessage) {
         if (info != null && !TextUtils.isEmpty(info.getFileName())) {
             //校验下载文件
-            String apkSign = SuningSP.getInstance().getPreferencesVal(VersionPrefKeys.apkSignKey, "");
+            String apkSign = SuningSP.getInstance().getPreferencesVal(VersionPrefKeys.SIGN, "");
             CheckFileAsyncTask checkTask = new CheckFileAsyncTask(receiverContext, info, apkSign);
             checkTask.setResultListener(new CheckFileAsyncTask.CheckFileResult() {
 

@@ -318,7 +318,7 @@ public class MaterialShareActivity extends SuningActivity implements View.OnClic
             SuningToaster.showMessage(this, getResources().getString(R.string.activity_share_create_fial));
             return;
         }
-        ShareUtils.shareMiniProgram(MaterialShareActivity.this, getMiniProgramId(), sunLinkBean.getSpPageUrl(), "http://www.shop.example",
+        ShareUtils.shareMiniProgramWide(MaterialShareActivity.this, getMiniProgramId(), sunLinkBean.getSpPageUrl(), "http://www.shop.example",
                 description, nick, bitmaps[0], false);
     }
 
@@ -356,7 +356,7 @@ public class MaterialShareActivity extends SuningActivity implements View.OnClic
                         MaterialShareActivity.this, shareBitmap, imageUrl, true);
                 promotionPageShareList.add(shareImageUrl);
 
-                ShareUtils.shareImagesToWechat(MaterialShareActivity.this, promotionPageShareList);
+                ShareUtils.shareImagesToWeChat(MaterialShareActivity.this, promotionPageShareList);
                 hideLoadingView();
                 break;
             case R.id.wx_mini_lay:

@@ -699,7 +699,7 @@ public class VideoDownloadDialog extends BaseDialog implements View.OnClickListe
                             .withShopId(goodBean.getSupplierCode())
                             .build());
 
-            ShareUtils.openWeChat(activity);
+            ShareUtils.openWeiXin(activity);
 
         } else if (id == R.id.btn_cancel) {
             UnionStatisticsUtil.track(

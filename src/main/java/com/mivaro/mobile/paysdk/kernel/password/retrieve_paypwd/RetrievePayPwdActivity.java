@@ -59,7 +59,7 @@ public class RetrievePayPwdActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         RetrievePwdFragment retrievePwdFragment = (RetrievePwdFragment)
-                FragmentStackUtil.findFragmentByTag(RetrievePwdFragment.TAG);
+                getSupportFragmentManager().findFragmentByTag(RetrievePwdFragment.TAG);
         if (retrievePwdFragment == null || !retrievePwdFragment.handleBackPressed()) {
             backPressed = true;
             super.onBackPressed();

@@ -80,15 +80,15 @@ public abstract class BaseRequestListener implements Response.ErrorListener {
         retMap.put("wlanMacAddress", DeviceInfo2.getWifiMacAddress()); // 硬件MAC地址
 
         // 如果指纹已采集就上送数据
-        if (IfaaSdkHelper.hasEnrolledFingerprint(1)) {
-            retMap.put("ifaaDeviceId", IfaaSdkHelper.getDeviceId(1)); // 指纹特征值
+        if (IfaaSdkHelper.isIfaaReady(1)) {
+            retMap.put("ifaaDeviceId", IfaaSdkHelper.getIfaaDeviceId(1)); // 指纹特征值
             // A fresh UUID is made per call, so two maps built back to back carry different
             // ifaaOutBizNo values.
             retMap.put("ifaaOutBizNo", UUID.randomUUID().toString()); // 指纹外部交易流水号
             retMap.put("ifaaVersion", KernelConfig.protocolVersion); // 指纹通讯报文版本号
             retMap.put("authType", "1"); // 认证方式
-        } else if (IfaaSdkHelper.isIfaaAvailable(1)) {
-            IfaaSdkHelper.retryInitDeviceId(1);
+        } else if (IfaaSdkHelper.isSupportedAndEnrolled(1)) {
+            IfaaSdkHelper.retryInitIfaaDeviceIdByType(1);
         }
 
         return retMap;
@@ -108,8 +108,8 @@ public abstract class BaseRequestListener implements Response.ErrorListener {
         retMap.put("wlanMacAddress", DeviceInfo2.getWifiMacAddress()); // 硬件MAC地址
 
         // 如果指纹已采集就上送数据
-        if (IfaaSdkHelper.hasEnrolledFingerprint(1)) {
-            retMap.put("ifaaDeviceId", IfaaSdkHelper.getDeviceId(1)); // 指纹特征值
+        if (IfaaSdkHelper.isIfaaReady(1)) {
+            retMap.put("ifaaDeviceId", IfaaSdkHelper.getIfaaDeviceId(1)); // 指纹特征值
             retMap.put("ifaaOutBizNo", UUID.randomUUID().toString()); // 指纹外部交易流水号
             retMap.put("ifaaVersion", KernelConfig.protocolVersion); // 指纹通讯报文版本号
             retMap.put("authType", "1"); // 认证方式

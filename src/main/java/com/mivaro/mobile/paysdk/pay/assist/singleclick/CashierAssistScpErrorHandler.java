@@ -154,14 +154,14 @@ public class CashierAssistScpErrorHandler {
             String errorMessage = message;
             if (TextUtils.isEmpty(errorMessage)) {
                 if (!TextUtils.isEmpty(code)) {
-                    errorMessage = PayResourceUtils.getString(R.string.paysdk2_auth_failed_tip) + "(" + code + ")";
+                    errorMessage = PayResourceUtils.getString3(R.string.paysdk2_auth_failed_tip) + "(" + code + ")";
                 } else {
-                    errorMessage = PayResourceUtils.getString(R.string.paysdk2_auth_failed_tip);
+                    errorMessage = PayResourceUtils.getString3(R.string.paysdk2_auth_failed_tip);
                 }
             }
 
             if (TextUtils.isEmpty(code) && TextUtils.isEmpty(message)) {
-                errorMessage = PayResourceUtils.getString(R.string.paysdk2_auth_failed_tip);
+                errorMessage = PayResourceUtils.getString3(R.string.paysdk2_auth_failed_tip);
             }
 
             Bundle bundle = new Bundle();

@@ -408,7 +408,7 @@ public class PayChannelAdapter extends GenericListAdapter<PayChannelInfoBean> {
                     CustomDialog2.setTitle(params, R.string.paysdk_channel_bof_dialog_title);
                     CustomDialog2.setTitleColor(params, R.color.paysdk_color_333333);
                     CustomDialog2.setTitleBold(params, true);
-                    CustomDialog2.setLeftButtonText(params, R.string.paysdk_channel_bof_dialog_text);
+                    CustomDialog2.setLeftBtnText(params, R.string.paysdk_channel_bof_dialog_text);
                     CustomDialog2.setContent(params, info.getBofNoUseReason());
                     CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                         @Override

@@ -16,10 +16,10 @@ import com.mivaro.mobile.paysdk.kernel.SNFundUnfreezeManager;
 import com.mivaro.mobile.paysdk.kernel.config.KernelConfig;
 import com.mivaro.mobile.paysdk.kernel.utils.ActivityUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.AnalyticsHelper;
-import com.mivaro.mobile.paysdk.kernel.utils.SDKLogUtil;
+import com.mivaro.mobile.paysdk.kernel.utils.EpaLog;
 import com.mivaro.mobile.paysdk.kernel.utils.net.NetDataListener;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
-import com.mivaro.mobile.paysdk.kernel.view.DialogHelper;
+import com.mivaro.mobile.paysdk.kernel.view.CustomDialog2;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.cashierpay.adapter.PayChannelAdapter;
@@ -256,12 +256,12 @@ public class PayChannelFragment extends BaseSheetFragment {
                                     openPayDetail(selectedIndex);
                                 } else {
                                     // Every other entry ends the SDK with ABORT.
-                                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                                 }
                             }
                         } else {
                             //第一层渠道页面回退时，关闭sdk
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
                         break;
                     case 1:
@@ -273,7 +273,7 @@ public class PayChannelFragment extends BaseSheetFragment {
         });
         //绑定适配器并设置选中项
         listView.setAdapter(channelAdapter);
-        SDKLogUtil.debug("NewPayChannelFragment", "showChannel: " + PayRequestCode.requestCode + "===" + selectedIndex);
+        EpaLog.debug("NewPayChannelFragment", "showChannel: " + PayRequestCode.requestCode + "===" + selectedIndex);
         // Selection is applied after setAdapter, and isFirstVerifyPwd is passed along with it.
         channelAdapter.setSelection(selectedIndex, isFirstVerifyPwd);
         //渠道选择逻辑实现
@@ -315,7 +315,7 @@ public class PayChannelFragment extends BaseSheetFragment {
                         } else {
                             /******************渠道二级页-信用卡-分期信息********************/
                             String installments = mChannelInfo.getInstallments();
-                            SDKLogUtil.info("NewPayChannelFragment", "otherPayInstallment:" + installments);
+                            EpaLog.info("NewPayChannelFragment", "otherPayInstallment:" + installments);
                             if (TextUtils.isEmpty(installments)) {
                                 // A channel without an installment value starts with "1".
                                 manager.init(sheetActivity, PayChannelFragment.this, cashierBean, selectedIndex, "1", hasVerifyPwd);
@@ -471,22 +471,22 @@ public class PayChannelFragment extends BaseSheetFragment {
         Bundle bundle = new Bundle();
         // Passed as not cancelable, so the dialog is meant to close only through its buttons.
         bundle.putBoolean("isCancelable", false);
-        DialogHelper.setLeftBtnText(bundle, R.string.paysdk_card_sign_dialog_exit);
-        DialogHelper.setRightBtnText(bundle, R.string.paysdk_dialog_user_unfreeze);
-        DialogHelper.setBackgroundRes(bundle, R.drawable.paysdk_bg_buttongray_normal);
-        DialogHelper.setContent(bundle, unfreezeInfo.getUnfreezeMsg());
-        DialogHelper.setLeftClickListener(new View.OnClickListener() {
+        CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_card_sign_dialog_exit);
+        CustomDialog2.setRightBtnText(bundle, R.string.paysdk_dialog_user_unfreeze);
+        CustomDialog2.setBackgroundRes(bundle, R.drawable.paysdk_bg_buttongray_normal);
+        CustomDialog2.setContent(bundle, unfreezeInfo.getUnfreezeMsg());
+        CustomDialog2.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsHelper.initStatistics(confirmUnfreezeParams());
-                DialogHelper.dismissDialog();
+                CustomDialog2.dismissDialog();
             }
         });
-        DialogHelper.setRightClickListener(new View.OnClickListener() {
+        CustomDialog2.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AnalyticsHelper.initStatistics(cancelUnfreezeParams());
-                DialogHelper.dismissDialog();
+                CustomDialog2.dismissDialog();
                 // Opens the unfreeze page with the URL from the server response; the result
                 // callback does nothing here.
                 SNFundUnfreezeManager.getInstance().startUnfreezeH5(activity,
@@ -498,7 +498,7 @@ public class PayChannelFragment extends BaseSheetFragment {
                         });
             }
         });
-        DialogHelper.showDialog(getFragmentManager(), bundle);
+        CustomDialog2.showDialog(getFragmentManager(), bundle);
         return true;
     }
 

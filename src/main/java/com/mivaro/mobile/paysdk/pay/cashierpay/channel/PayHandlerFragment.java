@@ -27,7 +27,6 @@ import com.mivaro.mobile.paysdk.kernel.config.KernelConfig;
 import com.mivaro.mobile.paysdk.kernel.scap.service.CertService;
 import com.mivaro.mobile.paysdk.kernel.utils.ActivityUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.AnalyticsHelper;
-import com.mivaro.mobile.paysdk.kernel.utils.HelpDialogUtil;
 import com.mivaro.mobile.paysdk.kernel.utils.net.NetDataListener;
 import com.mivaro.mobile.paysdk.kernel.utils.net.NetworkErrorMessage;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
@@ -336,7 +335,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                 }
                 //获取收银台回跳地址
                 if (isFrontCashier() && !TextUtils.isEmpty(paymentResponse.getPaySuccessUrl())) {
-                    SNPay.getInstance().setPaySuccessUrl(paymentResponse.getPaySuccessUrl());
+                    SNPay.getInstance().setCallbackUrl(paymentResponse.getPaySuccessUrl());
                 }
                 // This dialog cannot be cancelled. The left button continues to face verification,
                 // and the right button closes the flow with ABORT.
@@ -372,7 +371,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
                     });
                     return;
@@ -538,7 +537,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                             buildPayResultBundle(payOrderId, paymentResponse);
                             boolean result = handlePaymentLead(paymentResponse);
                             if (!result) {
-                                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                             }
                         } else {
                             // Sheet cashier. If there is no single-click lead in either bean and
@@ -548,7 +547,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                                     paymentResponse.getSingleClickPayLeadInfo() == null &&
                                     paymentResponse.getLeadInfo() != null &&
                                     "NONE".equals(paymentResponse.getLeadInfo().getLeadType())) {
-                                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                 return;
                             }
                             // buildPayResultBundle replaces payResultBundle, so it must run before
@@ -581,13 +580,13 @@ public class PayHandlerFragment extends BaseSheetFragment {
                 // through to the normal failure handling.
                 if (isFrontCashier() && payStatusMap.containsKey("payFailGoPay") && payStatusMap.get("payFailGoPay") && "1526".equals(responseCode)) {
                     resetPayFailFlag();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.CONTINUE_PAY_FAILURE);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.CONTINUE_PAY_FAILURE);
                     return;
                 }
                 // When a help link is present, the message goes into the help dialog. onPayFailed
                 // then gets empty strings so the message is not shown a second time.
                 if (!TextUtils.isEmpty(response2.getHelpLink())) {
-                    HelpDialogUtil.showHelpDialog(getActivity(), responseMsg, response2.getHelpLink());
+                    com.mivaro.mobile.paysdk.kernel.utils.FunctionUtils2.showHelpDialog(getActivity(), responseMsg, response2.getHelpLink());
                     onPayFailed("", "");
                 } else {
                     onPayFailed(responseCode, responseMsg);
@@ -642,7 +641,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
             public void onClick(View view) {
                 SourcePriceDialog.getInstance().dismissDialog();
                 if (isFrontCashier()) {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 } else {
                     if (SNPay.getInstance().switchPayModeNoPwd) {
                         SDKUtils.startNoPwdPayEntry(sheetActivity, checkedModel, SNPay.getInstance().payModeTips);
@@ -838,7 +837,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
             @Override
             public void onClick(View view) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.setRightClickListener(new View.OnClickListener() {
@@ -884,7 +883,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                 CustomDialog2.dismissDialog();
                 if (isFrontCashier()) {
                     SNPay.getInstance().setUpdatePayModeTips(SNPay.getInstance().payModeTips);
-                    SDKUtils.closeAssist(SNPay.PayResultCode.UPDATE);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.UPDATE);
                 } else if (SNPay.getInstance().switchPayModeNoPwd) {
                     SDKUtils.startNoPwdPayEntry(sheetActivity, checkedModel, SNPay.getInstance().payModeTips);
                 } else {
@@ -920,7 +919,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
             fragment.setCardInfoListener(new QPaySignCardInfoFragment.getCardInfoListener() {
                 @Override
                 public void onCancel() {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
 
                 @Override
@@ -959,7 +958,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                 @Override
                 public void onClick(View view) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             CustomDialog2.setContent(bundle, prompt);
@@ -979,7 +978,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                 public void onClick(View view) {
                     CustomDialog2.dismissDialog();
                     SNPay.getInstance().setUpdatePayModeTips(payModeTips);
-                    SDKUtils.closeAssist(SNPay.PayResultCode.UPDATE);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.UPDATE);
                 }
             });
         }
@@ -1195,7 +1194,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                 String resultCode = response.getResponseCode();
                 String msg = response.getResponseMsg();
                 if (!TextUtils.isEmpty(response.getHelpLink())) {
-                    HelpDialogUtil.showHelpDialog(getActivity(), msg, response.getHelpLink());
+                    com.mivaro.mobile.paysdk.kernel.utils.FunctionUtils2.showHelpDialog(getActivity(), msg, response.getHelpLink());
                     onPayFailed("", "");
                 } else {
                     onPayFailed(resultCode, msg);
@@ -1260,7 +1259,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                         AnalyticsHelper.initStatistics(getUnfreezeConfirmParams());
                         dialog.dismiss();
                         if (activity instanceof DirectPayPrepareActivity) {
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
                     }
                 })
@@ -1273,7 +1272,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                             @Override
                             public void onResult(KernelConfig.CashierResult result) {
                                 if (activity instanceof DirectPayPrepareActivity) {
-                                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                                 }
                             }
                         });
@@ -1443,7 +1442,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
             public void onClick(View view) {
                 if (isFrontCashier()) {
                     ContinuePayDialog.getInstance().dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.UPDATE);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.UPDATE);
                 } else {
                     ContinuePayDialog.getInstance().dismissDialog();
                     SDKUtils.startNewPayEntryWithOptions(sheetActivity, checkedModel, paymentResponse.getPayModeTips(),
@@ -1456,7 +1455,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
             @Override
             public void onClick(View view) {
                 ContinuePayDialog.getInstance().dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         bundle.putBoolean("isCancelable", false);
@@ -1476,7 +1475,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                         public void onResult(KernelConfig.CashierResult cashierResult) {
                             switch (cashierResult) {
                                 case SUCCESS:
-                                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                     break;
                                 default:
                                     break;
@@ -1491,7 +1490,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                         public void onResult(KernelConfig.CashierResult cashierResult) {
                             switch (cashierResult) {
                                 case SUCCESS:
-                                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                     break;
                                 default:
                                     break;
@@ -1558,7 +1557,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         bundle.putBoolean("isCancelable", false);

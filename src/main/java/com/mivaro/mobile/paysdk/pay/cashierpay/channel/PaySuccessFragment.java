@@ -130,7 +130,7 @@ public class PaySuccessFragment extends BaseSheetFragment {
                         public void onFreezeResult(KernelConfig.CashierResult result) {
                             switch (result) {
                                 case SUCCESS:
-                                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                     break;
                             }
                         }
@@ -142,7 +142,7 @@ public class PaySuccessFragment extends BaseSheetFragment {
                         public void onFreezeResult(KernelConfig.CashierResult result) {
                             switch (result) {
                                 case SUCCESS:
-                                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                     break;
                             }
                         }
@@ -152,7 +152,7 @@ public class PaySuccessFragment extends BaseSheetFragment {
                     // singleClickPayNewLeadInfo is passed as read, so it is null when the
                     // arguments lack that key.
                     SNFastPayManager.getInstance().openNewFastPay(getActivity(), payLeadInfo.getLeadType(), (SingleClickPayNewLeadInfo) arguments.getParcelable("singleClickPayNewLeadInfo"));
-                } else if (!SNPay.getInstance().isSdkStarted &&
+                } else if (!SNPay.getInstance().isSdkStarted() &&
                         arguments != null &&
                         PayLeadChecker.getInstance().isSingleClickGuide((PayLeadInfo) arguments.getParcelable
                                 ("leadInfo"))) {
@@ -163,21 +163,21 @@ public class PaySuccessFragment extends BaseSheetFragment {
                     toFastPayGuide.putExtra("singleClickPayLeadInfo",
                             (Parcelable) arguments.getParcelable("singleClickPayLeadInfo"));
                     startActivity(toFastPayGuide);
-                } else if (!SNPay.getInstance().isSdkStarted && arguments != null && PayLeadChecker.getInstance().isFingerPrintGuide((PayLeadInfo) arguments.getParcelable("leadInfo"))) {
+                } else if (!SNPay.getInstance().isSdkStarted() && arguments != null && PayLeadChecker.getInstance().isFingerPrintGuide((PayLeadInfo) arguments.getParcelable("leadInfo"))) {
                     PayLeadChecker.getInstance().openFingerPrintGuide(getActivity(), false, PayLeadChecker.FingerPrintSource.FROM_PAYSUCCESS_GUIDE, "");
                 } else if (arguments != null && PayLeadChecker.getInstance().isSimplePwdGuide((PayLeadInfo) arguments.getParcelable("leadInfo"))) {
                     Intent intent = new Intent(sheetActivity, PaySuccessActivity.class);
                     // All arguments are forwarded so PaySuccessActivity gets the same lead data.
                     intent.putExtras(arguments);
                     startActivity(intent);
-                } else if (!SNPay.getInstance().isSdkStarted && arguments != null && PayLeadChecker.getInstance().isJotPayGuide((PayLeadInfo) arguments.getParcelable("leadInfo"))) {
+                } else if (!SNPay.getInstance().isSdkStarted() && arguments != null && PayLeadChecker.getInstance().isJotPayGuide((PayLeadInfo) arguments.getParcelable("leadInfo"))) {
                     Intent jotpayIntent = new Intent(sheetActivity, FlashingPayActivity.class);
                     // Missing keys become empty strings rather than null extras.
                     jotpayIntent.putExtra("tipMsg", arguments.getString("jotPayTip", ""));
                     jotpayIntent.putExtra("jotPayAgreement", arguments.getString("jotPayAgreement", ""));
                     startActivity(jotpayIntent);
                 } else {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 }
             }
         });

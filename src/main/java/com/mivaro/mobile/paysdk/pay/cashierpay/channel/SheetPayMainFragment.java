@@ -404,7 +404,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
             public void onTitleBarClick(int position) {
                 switch (position) {
                     case 0:
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         break;
                     case 1:
                         ActivityUtils.openHelpCenter(getActivity(), cashierBean.getHelpLink());
@@ -1633,11 +1633,11 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
 
         //初始化了指纹数据，提交指纹支付
         if (cashierBean.isFingerprint()) {
-            if (!IfaaSdkHelper.hasEnrolledFingerprint(1)) {
+            if (!IfaaSdkHelper.isIfaaReady(1)) {
                 startSignFlow(false);
                 return;
             }
-            if (IfaaSdkHelper.queryUserStatus(1, cashierBean.getFingerPrintToken()) != 2) {
+            if (IfaaSdkHelper.checkUserStatus(1, cashierBean.getFingerPrintToken()) != 2) {
                 startSignFlow(false);
                 return;
             }

@@ -127,7 +127,7 @@ public class SheetPaySuccessFragment extends BaseSheetFragment
             public void onAnimationEnd(Animation animation)
             {
                 // 支付结束
-                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
             }
         });
     }

@@ -92,7 +92,7 @@ public class DirectPayEnteryActivity extends PayBaseSheetActivity {
         // Back goes to the fragments first; the payment closes as ABORT only when none consumes
         // it.
         if (!FragmentBackManager.handleCashierBack(this)) {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
         }
     }
 
@@ -109,7 +109,7 @@ public class DirectPayEnteryActivity extends PayBaseSheetActivity {
             if (cashierBean != null) {
                 initDirectPayFragment();
             } else {
-                SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
             }
         }
     }

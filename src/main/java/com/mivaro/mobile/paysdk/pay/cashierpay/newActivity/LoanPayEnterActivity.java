@@ -43,7 +43,7 @@ public class LoanPayEnterActivity extends PayBaseSheetActivity {
             if (cashierBean.isFingerprint()) {//指纹验证
                 // Fingerprint is used only when the IFAA status query for this token returns 2 and
                 // the server sent an IFAA response. Otherwise the password page is shown.
-                if (IfaaSdkHelper.queryUserStatus(1, cashierBean.getFingerPrintToken()) == 2 && !TextUtils.isEmpty(cashierBean.getIfaaServerResponse())) {
+                if (IfaaSdkHelper.checkUserStatus(1, cashierBean.getFingerPrintToken()) == 2 && !TextUtils.isEmpty(cashierBean.getIfaaServerResponse())) {
                     Fragment fragment = new FingerprintPayFragment();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("cashierBean", cashierBean);
@@ -93,7 +93,7 @@ public class LoanPayEnterActivity extends PayBaseSheetActivity {
     @Override
     public void onBackPressed() {
         if (!FragmentBackManager.handleCashierBack(this)) {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
         }
     }
 
@@ -111,7 +111,7 @@ public class LoanPayEnterActivity extends PayBaseSheetActivity {
             if (cashierBean != null) {
                 showPayFragment();
             } else {
-                SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
             }
         }
 

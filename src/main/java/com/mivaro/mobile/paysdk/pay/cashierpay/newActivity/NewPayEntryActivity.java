@@ -227,7 +227,7 @@ public class NewPayEntryActivity extends PayBaseSheetActivity {
     @Override
     public void onBackPressed() {
         if (!FragmentBackManager.handleCashierBack(this)) {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
         }
     }
 
@@ -275,7 +275,7 @@ public class NewPayEntryActivity extends PayBaseSheetActivity {
 
         if (getIntent() != null) {
             if (getIntent().getExtras() == null) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
             } else {
                 Bundle extras = getIntent().getExtras();
                 cashierInfo = extras.getParcelable("cashierBean");
@@ -308,11 +308,11 @@ public class NewPayEntryActivity extends PayBaseSheetActivity {
                     Collections.sort(payChannels);
                     dispatchPayChannel();
                 } else {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
                 }
             }
         } else {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
         }
     }
 

@@ -81,7 +81,7 @@ public class SingleClickPayEnteryActivity extends PayBaseSheetActivity {
                     SNFastPayManager.getInstance().onPayFinished(KernelConfig.CashierResult.ABORT,extras);
                 }
             }else {
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
 
         }

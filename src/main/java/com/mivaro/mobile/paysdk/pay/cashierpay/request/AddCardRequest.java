@@ -11,7 +11,7 @@ import com.mivaro.mobile.paysdk.kernel.utils.SymmetricCrypto;
 import com.mivaro.mobile.paysdk.kernel.utils.net.NetDataListener;
 import com.mivaro.mobile.paysdk.kernel.utils.net.VolleyRequestManager;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
-import com.mivaro.mobile.paysdk.pay.common.request.CashierBeanRequest;
+import com.mivaro.mobile.paysdk.kernel.utils.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.config.EnvironmentConfig;
 
 import java.util.HashMap;

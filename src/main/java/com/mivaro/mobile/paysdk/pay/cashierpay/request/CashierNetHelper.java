@@ -18,7 +18,7 @@ import com.mivaro.mobile.paysdk.kernel.utils.PayDataEncoder;
 import com.mivaro.mobile.paysdk.kernel.utils.PaySdkConfig;
 import com.mivaro.mobile.paysdk.kernel.utils.SymmetricCrypto;
 import com.mivaro.mobile.paysdk.kernel.PayKernelApplication;
-import com.mivaro.mobile.paysdk.pay.common.request.CashierBeanRequest;
+import com.mivaro.mobile.paysdk.kernel.utils.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.common.view.LoadingDialog2;
 import com.mivaro.mobile.paysdk.pay.common.utils.StringUtil2;
 import com.mivaro.mobile.paysdk.pay.common.utils.FunctionUtils2;

@@ -26,7 +26,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.salse.CoupondsSalse;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.EppCombPayInfo;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.VirtualTicketBean;
-import com.mivaro.mobile.paysdk.pay.common.request.CashierBeanRequest;
+import com.mivaro.mobile.paysdk.kernel.utils.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.common.utils.FunctionUtils2;
 import com.mivaro.mobile.paysdk.pay.common.utils.StringUtil2;
 import com.mivaro.mobile.paysdk.pay.common.view.LoadingDialog2;

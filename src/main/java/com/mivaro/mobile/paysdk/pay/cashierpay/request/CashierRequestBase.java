@@ -69,7 +69,7 @@ public abstract class CashierRequestBase<T> extends BaseRequestListener {
             signParams.append(",");
             signParams.append(JsonFieldUtils.toJsonField(bundle.getString("ifaaMessage"), "ifaaMessage"));
             signParams.append(",");
-            signParams.append(JsonFieldUtils.toJsonField(IfaaSdkHelper.getDeviceId(1), "ifaaDeviceId"));
+            signParams.append(JsonFieldUtils.toJsonField(IfaaSdkHelper.getIfaaDeviceId(1), "ifaaDeviceId"));
             signParams.append(",");
             signParams.append(JsonFieldUtils.toJsonField(UUID.randomUUID().toString(), "ifaaOutBizNo"));
             signParams.append(",");

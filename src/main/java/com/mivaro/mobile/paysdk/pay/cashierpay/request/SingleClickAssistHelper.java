@@ -116,7 +116,7 @@ public class SingleClickAssistHelper<T> extends CashierRequestBase<T> {
             Map<String, Object> ifaaInfoMap = new HashMap<>();
             ifaaInfoMap.put("ifaaMessage", ifaaMessage);
             ifaaInfoMap.put("ifaaDeviceId",
-                    IfaaSdkHelper.getDeviceId(1));
+                    IfaaSdkHelper.getIfaaDeviceId(1));
             ifaaInfoMap.put("ifaaOutBizNo", UUID.randomUUID().toString());
             ifaaInfoMap.put("ifaaVersion", KernelConfig.protocolVersion);
             ifaaInfoMap.put("authType", "1");

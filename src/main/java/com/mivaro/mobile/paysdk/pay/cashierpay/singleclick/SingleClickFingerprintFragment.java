@@ -49,7 +49,7 @@ public class SingleClickFingerprintFragment extends SingleClickPayBaseFragment {
                     }
                     getActivity().finish();
                 } else {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             }
         });
@@ -84,7 +84,7 @@ public class SingleClickFingerprintFragment extends SingleClickPayBaseFragment {
 
             @Override
             public void onVerifyFailed(int errorCode) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
 
             @Override

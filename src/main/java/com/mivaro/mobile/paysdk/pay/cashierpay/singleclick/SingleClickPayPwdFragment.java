@@ -135,7 +135,7 @@ public class SingleClickPayPwdFragment extends SingleClickPayBaseFragment {
                             }
                             getActivity().finish();
                         } else {
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
                         break;
                     case 1:

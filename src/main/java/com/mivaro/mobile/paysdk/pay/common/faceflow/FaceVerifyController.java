@@ -82,7 +82,7 @@ public class FaceVerifyController {
         // 需要先显示风险提示
         if (needVerify) {
             //显示风险提示对话框
-            StatisticUtil.trackEvent(activity, PayResourceUtils.getString(R.string.paysdk_static_face_risk));
+            StatisticUtil.trackEvent(activity, PayResourceUtils.getString3(R.string.paysdk_static_face_risk));
             Bundle showBundle = new Bundle();
             CustomDialog2.setLeftBtnText(showBundle, R.string.paysdk_continue_dailig_otherway);
             CustomDialog2.setLeftBtnColor(showBundle, R.color.paysdk_color_333333);
@@ -93,7 +93,7 @@ public class FaceVerifyController {
                 @Override
                 public void onClick(View v) {
                     AnalyticsHelper.initStatistics(buildFaceElementParams(false));
-                    StatisticUtil.trackEventBlank(activity, PayResourceUtils.getString(R.string.paysdk_static_face_risk));
+                    StatisticUtil.trackEventBlank(activity, PayResourceUtils.getString3(R.string.paysdk_static_face_risk));
                     // The left button gives up the face check and takes the same route as a
                     // cancelled or failed check.
                     handleFallback(activity);
@@ -104,7 +104,7 @@ public class FaceVerifyController {
                 @Override
                 public void onClick(View v) {
                     AnalyticsHelper.initStatistics(buildFaceElementParams(true));
-                    StatisticUtil.trackEventBlank(activity, PayResourceUtils.getString(R.string.paysdk_static_face_risk));
+                    StatisticUtil.trackEventBlank(activity, PayResourceUtils.getString3(R.string.paysdk_static_face_risk));
                     startFaceVerify(activity, bundle);
                     CustomDialog2.dismissDialog();
                 }
@@ -170,12 +170,12 @@ public class FaceVerifyController {
             SDKUtils.startNewPayEntry(activity, checkedModel);
         } else if (isFromSinglePay) {
             if (isEbuy) {
-                SDKUtils.handleSingleClickError(PayResourceUtils.getString(R.string.paysdk_gitup_pay), true);
+                SDKUtils.handleSingleClickError(PayResourceUtils.getString3(R.string.paysdk_gitup_pay), true);
             } else {
                 SNFastPayManager.getInstance().onPayFinished(KernelConfig.CashierResult.ABORT, null);
             }
         } else {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
         }
     }
 
@@ -188,7 +188,7 @@ public class FaceVerifyController {
             // A callCashierType of "1" reports a single-click error. Any other value, including a
             // missing one, ends fast pay with ABORT and passes this bundle along.
             if ("1".equals(setBundle.getString("callCashierType"))) {
-                SDKUtils.handleSingleClickError(PayResourceUtils.getString(R.string.paysdk_fastpay_failed), true);
+                SDKUtils.handleSingleClickError(PayResourceUtils.getString3(R.string.paysdk_fastpay_failed), true);
             } else {
                 SNFastPayManager.getInstance().onPayFinished(KernelConfig.CashierResult.ABORT, setBundle);
             }
@@ -199,7 +199,7 @@ public class FaceVerifyController {
         } else if (isFromSinglePay) {
             SNFastPayManager.getInstance().onPayFinished(KernelConfig.CashierResult.ABORT, null);
         } else {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
         }
     }
 
@@ -223,12 +223,12 @@ public class FaceVerifyController {
     private void startFaceVerify(final FragmentActivity activity, final Bundle bundle) {
         // The verifying flag is set before the launch and cleared first in the callback, whatever
         // the result.
-        SNPay.getInstance().setFaceVerifying(true);
+        SNPay.getInstance().setRetryCount(true);
         EpaLog.info("PaySdkFaceVerifyManager", "-------start face verify-------");
         FaceCheckManager.INSTANCE.startFaceVerifyByUserNo(activity, faceVerifyJson, new IFaceCheck() {
             @Override
             public void onResult(FaceCheckResult result, String token) {
-                SNPay.getInstance().setFaceVerifying(false);
+                SNPay.getInstance().setRetryCount(false);
                 EpaLog.debug("PaySdkFaceVerifyManager", "update：" + result + "::" + token);
                 // Only SUCCESS goes on to PayFaceVerifyActivity. The switch has no default, so any
                 // other result leaves the flow as it is.

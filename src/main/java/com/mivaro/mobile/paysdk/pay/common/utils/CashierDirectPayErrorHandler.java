@@ -81,7 +81,7 @@ public class CashierDirectPayErrorHandler {
                 @Override
                 public void onClick(View view) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             CustomDialog2.setRightClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class CashierDirectPayErrorHandler {
                 @Override
                 public void onClick(View view) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             bundle.putBoolean("isCancelable", false);
@@ -116,7 +116,7 @@ public class CashierDirectPayErrorHandler {
                 @Override
                 public void onClick(View view) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             CustomDialog2.showDialog(fragmentManager, bundle);
@@ -129,7 +129,7 @@ public class CashierDirectPayErrorHandler {
                 public void onClick(View view) {
                     // This branch reports FAILURE and closes before dismissing, which is the
                     // reverse of the order used elsewhere.
-                    SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                     CustomDialog2.dismissDialog();
                 }
             });
@@ -143,7 +143,7 @@ public class CashierDirectPayErrorHandler {
                 public void onClick(View view) {
                     CustomDialog2.dismissDialog();
                     // 0234 ends the flow with SUCCESS even though it arrives here as an error.
-                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 }
             });
             bundle.putBoolean("isCancelable", false);
@@ -158,7 +158,7 @@ public class CashierDirectPayErrorHandler {
                     CustomDialog2.dismissDialog();
                     // 0235 and 0236 end the flow with ERROR, unlike the ABORT used by the
                     // cancel-style branches.
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
                 }
             });
             bundle.putBoolean("isCancelable", false);
@@ -184,7 +184,7 @@ public class CashierDirectPayErrorHandler {
                 @Override
                 public void onClick(View view) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             CustomDialog2.setRightClickListener(new View.OnClickListener() {
@@ -223,7 +223,7 @@ public class CashierDirectPayErrorHandler {
                 @Override
                 public void onClick(View view) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             bundle2.putBoolean("isCancelable", false);
@@ -269,7 +269,7 @@ public class CashierDirectPayErrorHandler {
                 @Override
                 public void onClick(View view) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             bundle.putBoolean("isCancelable",false);
@@ -286,7 +286,7 @@ public class CashierDirectPayErrorHandler {
                 @Override
                 public void onClick(View view) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             CustomDialog2.showDialog(fragmentManager, bundle);
@@ -297,7 +297,7 @@ public class CashierDirectPayErrorHandler {
             CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                     CustomDialog2.dismissDialog();
                 }
             });
@@ -310,7 +310,7 @@ public class CashierDirectPayErrorHandler {
                 @Override
                 public void onClick(View view) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 }
             });
             bundle.putBoolean("isCancelable", false);
@@ -323,7 +323,7 @@ public class CashierDirectPayErrorHandler {
                 @Override
                 public void onClick(View view) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
                 }
             });
             bundle.putBoolean("isCancelable", false);
@@ -348,7 +348,7 @@ public class CashierDirectPayErrorHandler {
                 @Override
                 public void onClick(View view) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             bundle2.putBoolean("isCancelable", false);

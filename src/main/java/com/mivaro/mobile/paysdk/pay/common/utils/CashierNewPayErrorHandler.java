@@ -103,47 +103,47 @@ public class CashierNewPayErrorHandler {
             Bundle bundle = new Bundle();
             // Left button is retry and right button is forget password; both pass errorCode on so
             // retryPayPassword can tell 0214 from 0216.
-            CustomDialog2.c(bundle,R.string.paysdk_retry);
-            CustomDialog2.h(bundle, R.string.paysdk_forget_pwd);
-            CustomDialog2.a(bundle, errorMessage);
-            CustomDialog2.a(new View.OnClickListener() {
+            CustomDialog2.setLeftBtnText(bundle,R.string.paysdk_retry);
+            CustomDialog2.setRightBtnText(bundle, R.string.paysdk_forget_pwd);
+            CustomDialog2.setContent(bundle, errorMessage);
+            CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                     //重试
                     if(errorListener != null) {
                         errorListener.onRetry();
                     }
                 }
             });
-            CustomDialog2.b(new View.OnClickListener() {
+            CustomDialog2.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                     //忘记密码
                     retryPayPassword(errorCode);
                 }
             });
-            CustomDialog2.a(fragmentRef.get().getFragmentManager(),bundle);
+            CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(),bundle);
         }
         // 密码锁定
         else if ("0215".equals(errorCode) || "0217".equals(errorCode)) {
             Bundle bundle = new Bundle();
-            CustomDialog2.c(bundle, R.string.paysdk_cancel);
-            CustomDialog2.h(bundle, R.string.paysdk_locked_pwd);
-            CustomDialog2.a(bundle, errorMessage);
-            CustomDialog2.a(new View.OnClickListener() {
+            CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_cancel);
+            CustomDialog2.setRightBtnText(bundle, R.string.paysdk_locked_pwd);
+            CustomDialog2.setContent(bundle, errorMessage);
+            CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                     //取消
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
-            CustomDialog2.b(new View.OnClickListener() {
+            CustomDialog2.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                     //去重置
                     retryPayPassword(errorCode);
                 }
@@ -151,83 +151,83 @@ public class CashierNewPayErrorHandler {
             // Marked not cancelable so the user must pick cancel (ABORT) or reset; the plain
             // wrong-password dialog above has no such flag.
             bundle.putBoolean("isCancelable",false);
-            CustomDialog2.a(fragmentRef.get().getFragmentManager(),bundle);
+            CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(),bundle);
         }
         // 您已取消支付
         else if ("0206".equals(errorCode)) {
             Bundle bundle = new Bundle();
-            CustomDialog2.c(bundle, R.string.paysdk_confrim);
-            CustomDialog2.a(bundle,errorMessage);
-            CustomDialog2.a(new View.OnClickListener() {
+            CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_confrim);
+            CustomDialog2.setContent(bundle,errorMessage);
+            CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                     //关闭收银台
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             bundle.putBoolean("isCancelable",false);
-            CustomDialog2.a(fragmentRef.get().getFragmentManager(),bundle);
+            CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(),bundle);
         }
         else if ("0220".equals(errorCode)) {
             Bundle bundle = new Bundle();
-            CustomDialog2.c(bundle, R.string.paysdk_confrim);
-            CustomDialog2.a(bundle, errorMessage);
-            CustomDialog2.a(new View.OnClickListener() {
+            CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_confrim);
+            CustomDialog2.setContent(bundle, errorMessage);
+            CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                 }
             });
-            CustomDialog2.a(fragmentRef.get().getFragmentManager(), bundle);
+            CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(), bundle);
         }
         // 支付报错
         else if ("A9001".equals(errorCode) || "A9002".equals(errorCode) ||  "A9009".equals(errorCode)) {
             Bundle bundle = new Bundle();
-            CustomDialog2.c(bundle, R.string.paysdk_confrim);
-            CustomDialog2.a(bundle, errorMessage);
-            CustomDialog2.a(new View.OnClickListener() {
+            CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_confrim);
+            CustomDialog2.setContent(bundle, errorMessage);
+            CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //关闭收银台
-                    SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
-                    CustomDialog2.a();
+                    SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
+                    CustomDialog2.dismissDialog();
                 }
             });
 
-            CustomDialog2.a(fragmentRef.get().getFragmentManager(), bundle);
+            CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(), bundle);
         }
         else if ("0218".equals(errorCode)) {
             // Toast only, with no dialog and no result code.
             ToastUtil.showMessage(errorMessage);
         } else if("0234".equals(errorCode)){
             Bundle bundle = new Bundle();
-            CustomDialog2.c(bundle, R.string.paysdk_confrim);
-            CustomDialog2.a(bundle, errorMessage);
-            CustomDialog2.a(new View.OnClickListener() {
+            CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_confrim);
+            CustomDialog2.setContent(bundle, errorMessage);
+            CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                     //关闭收银台
-                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 }
             });
             bundle.putBoolean("isCancelable",false);
-            CustomDialog2.a(fragmentRef.get().getFragmentManager(),bundle);
+            CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(),bundle);
         }else if("0235".equals(errorCode) || "0236".equals(errorCode)){
             Bundle bundle = new Bundle();
-            CustomDialog2.c(bundle, R.string.paysdk_confrim);
-            CustomDialog2.a(bundle, errorMessage);
-            CustomDialog2.a(new View.OnClickListener() {
+            CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_confrim);
+            CustomDialog2.setContent(bundle, errorMessage);
+            CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                     //关闭收银台
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
                 }
             });
             bundle.putBoolean("isCancelable",false);
-            CustomDialog2.a(fragmentRef.get().getFragmentManager(),bundle);
+            CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(),bundle);
         }else if("1629".equals(errorCode) || "1630".equals(errorCode)){
             Bundle bundle = new Bundle();
             //指纹支付
@@ -240,29 +240,29 @@ public class CashierNewPayErrorHandler {
                     ((SheetPayMainFragment)fragmentRef.get()).startSignFlow(false);
                 }
             }else{
-                CustomDialog2.c(bundle, R.string.paysdk_cancel);
-                CustomDialog2.h(bundle, R.string.paysdk_fingerprint_topwd_text);
-                CustomDialog2.a(bundle, errorMessage);
-                CustomDialog2.a(new View.OnClickListener() {
+                CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_cancel);
+                CustomDialog2.setRightBtnText(bundle, R.string.paysdk_fingerprint_topwd_text);
+                CustomDialog2.setContent(bundle, errorMessage);
+                CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog2.a();
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        CustomDialog2.dismissDialog();
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                     }
                 });
-                CustomDialog2.b(new View.OnClickListener() {
+                CustomDialog2.setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Dismiss and sign-flow restart both sit inside the type check, so for any
                         // other fragment type the click leaves the dialog open.
                         if (fragmentRef.get() instanceof SheetPayMainFragment) {
-                            CustomDialog2.a();
+                            CustomDialog2.dismissDialog();
                             ((SheetPayMainFragment)fragmentRef.get()).startSignFlow(false);
                         }
                     }
                 });
                 bundle.putBoolean("isCancelable",false);
-                CustomDialog2.a(fragmentRef.get().getFragmentManager(),bundle);
+                CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(),bundle);
             }
         }else {
             // Builds a message when the server gave none, e.g. errorCode "9999" gives the failed
@@ -280,27 +280,27 @@ public class CashierNewPayErrorHandler {
             // The only dialog here with a select-other-payment button; it sets no isCancelable
             // flag, unlike most branches above.
             Bundle bundle = new Bundle();
-            CustomDialog2.c(bundle, R.string.paysdk_cancel);
-            CustomDialog2.a(new View.OnClickListener() {
+            CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_cancel);
+            CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                     //关闭收银台
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
 
-            CustomDialog2.a(bundle, errorMessage);
-            CustomDialog2.h(bundle, R.string.paysdk_select_other_payment);
-            CustomDialog2.b(new View.OnClickListener() {
+            CustomDialog2.setContent(bundle, errorMessage);
+            CustomDialog2.setRightBtnText(bundle, R.string.paysdk_select_other_payment);
+            CustomDialog2.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                     //跳转到新版收银台
                     SDKUtils.startNewPayEntry((FragmentActivity) activityRef.get(), payMode);
                 }
             });
-            CustomDialog2.a(fragmentRef.get().getFragmentManager(), bundle);
+            CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(), bundle);
         }
     }
 
@@ -316,67 +316,67 @@ public class CashierNewPayErrorHandler {
         // 密码错误
         if ("0214".equals(errorCode) || "0216".equals(errorCode)) {
             Bundle bundle = new Bundle();
-            CustomDialog2.c(bundle,R.string.paysdk_retry);
-            CustomDialog2.h(bundle, R.string.paysdk_forget_pwd);
-            CustomDialog2.a(bundle, errorMessage);
-            CustomDialog2.a(new View.OnClickListener() {
+            CustomDialog2.setLeftBtnText(bundle,R.string.paysdk_retry);
+            CustomDialog2.setRightBtnText(bundle, R.string.paysdk_forget_pwd);
+            CustomDialog2.setContent(bundle, errorMessage);
+            CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                     //重试
                     if(errorListener != null) {
                         errorListener.onRetry();
                     }
                 }
             });
-            CustomDialog2.b(new View.OnClickListener() {
+            CustomDialog2.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                     //忘记密码
                     retryPayPassword(errorCode);
                 }
             });
-            CustomDialog2.a(fragmentRef.get().getFragmentManager(), bundle);
+            CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(), bundle);
         }
         // 密码锁定
         else if ("0215".equals(errorCode) || "0217".equals(errorCode)) {
             Bundle bundle = new Bundle();
-            CustomDialog2.c(bundle, R.string.paysdk_cancel);
-            CustomDialog2.h(bundle, R.string.paysdk_locked_pwd);
-            CustomDialog2.a(bundle, errorMessage);
-            CustomDialog2.a(new View.OnClickListener() {
+            CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_cancel);
+            CustomDialog2.setRightBtnText(bundle, R.string.paysdk_locked_pwd);
+            CustomDialog2.setContent(bundle, errorMessage);
+            CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                     //取消
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
-            CustomDialog2.b(new View.OnClickListener() {
+            CustomDialog2.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                     //去重置
                     retryPayPassword(errorCode);
                 }
             });
             bundle.putBoolean("isCancelable", false);
-            CustomDialog2.a(fragmentRef.get().getFragmentManager(), bundle);
+            CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(), bundle);
         } else if ("0234".equals(errorCode)) {
             Bundle bundle = new Bundle();
-            CustomDialog2.c(bundle, R.string.paysdk_confrim);
-            CustomDialog2.a(bundle, errorMessage);
-            CustomDialog2.a(new View.OnClickListener() {
+            CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_confrim);
+            CustomDialog2.setContent(bundle, errorMessage);
+            CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog2.a();
+                    CustomDialog2.dismissDialog();
                     //关闭收银台
-                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 }
             });
             bundle.putBoolean("isCancelable",false);
-            CustomDialog2.a(fragmentRef.get().getFragmentManager(),bundle);
+            CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(),bundle);
         }else if("1629".equals(errorCode) || "1630".equals(errorCode)){
             Bundle bundle = new Bundle();
             //指纹支付
@@ -389,46 +389,46 @@ public class CashierNewPayErrorHandler {
                     ((LoanPayEnterActivity)fragmentRef.get().getActivity()).showPayFragment(loanResponseInfo.getSimplePass());
                 }
             }else{
-                CustomDialog2.c(bundle, R.string.paysdk_cancel);
-                CustomDialog2.h(bundle, R.string.paysdk_fingerprint_topwd_text);
-                CustomDialog2.a(bundle, errorMessage);
-                CustomDialog2.a(new View.OnClickListener() {
+                CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_cancel);
+                CustomDialog2.setRightBtnText(bundle, R.string.paysdk_fingerprint_topwd_text);
+                CustomDialog2.setContent(bundle, errorMessage);
+                CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CustomDialog2.a();
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        CustomDialog2.dismissDialog();
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                     }
                 });
-                CustomDialog2.b(new View.OnClickListener() {
+                CustomDialog2.setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Unlike the main cashier branch, the dialog is dismissed before the type
                         // check, so it always closes.
-                        CustomDialog2.a();
+                        CustomDialog2.dismissDialog();
                         if(fragmentRef.get() instanceof FingerprintPayFragment) {
                             ((LoanPayEnterActivity)fragmentRef.get().getActivity()).showPayFragment(loanResponseInfo.getSimplePass());
                         }
                     }
                 });
                 bundle.putBoolean("isCancelable",false);
-                CustomDialog2.a(fragmentRef.get().getFragmentManager(),bundle);
+                CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(),bundle);
             }
         }else {
             Bundle bundle = new Bundle();
-            CustomDialog2.c(bundle, R.string.paysdk_confrim);
-            CustomDialog2.a(bundle, errorMessage);
-            CustomDialog2.a(new View.OnClickListener() {
+            CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_confrim);
+            CustomDialog2.setContent(bundle, errorMessage);
+            CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     //关闭收银台
-                    SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
-                    CustomDialog2.a();
+                    SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
+                    CustomDialog2.dismissDialog();
                 }
             });
             // Every unlisted installment code goes here and can leave only through confirm, which
             // reports FAILURE.
             bundle.putBoolean("isCancelable", false);
-            CustomDialog2.a(fragmentRef.get().getFragmentManager(), bundle);
+            CustomDialog2.showDialog(fragmentRef.get().getFragmentManager(), bundle);
         }
     }
 
@@ -437,7 +437,7 @@ public class CashierNewPayErrorHandler {
      * depends on whether the SDK was started through SNPay.
      */
     private void retryPayPassword(String errorCode) {
-        if(SNPay.getInstance().sdkStarted) {
+        if(SNPay.getInstance().isSdkStarted()) {
             // The loading dialog is closed by the retrieval helper's onDismiss callback, so that
             // callback is the only place it is dismissed on this path.
             LoadingDialog2.getInstance().showWithDefaults(activityRef.get(), null);

@@ -68,7 +68,7 @@ public class CashierPayErrorHandler {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             // Flagged isCancelable=false. The confirm button ends the flow with ABORT.
@@ -94,7 +94,7 @@ public class CashierPayErrorHandler {
             CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                     CustomDialog2.dismissDialog();
                 }
             });
@@ -108,7 +108,7 @@ public class CashierPayErrorHandler {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 }
             });
             dialogArgs.putBoolean("isCancelable", false);
@@ -122,7 +122,7 @@ public class CashierPayErrorHandler {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
                 }
             });
             dialogArgs.putBoolean("isCancelable", false);
@@ -155,7 +155,7 @@ public class CashierPayErrorHandler {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             CustomDialog2.setRightClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class CashierPayErrorHandler {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             CustomDialog2.setRightClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class CashierPayErrorHandler {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
             dialogArgs.putBoolean("isCancelable", false);
@@ -225,7 +225,7 @@ public class CashierPayErrorHandler {
             CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                     CustomDialog2.dismissDialog();
                 }
             });
@@ -238,7 +238,7 @@ public class CashierPayErrorHandler {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 }
             });
             dialogArgs.putBoolean("isCancelable", false);
@@ -251,7 +251,7 @@ public class CashierPayErrorHandler {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
                 }
             });
             dialogArgs.putBoolean("isCancelable", false);
@@ -266,7 +266,7 @@ public class CashierPayErrorHandler {
                 @Override
                 public void onClick(View v) {
                     CustomDialog2.dismissDialog();
-                    SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
                 }
             });
             dialogArgs.putBoolean("isCancelable", false);

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.mivaro.mobile.epa.kits.utils.ToastUtil;
-import com.mivaro.mobile.paysdk.kernel.KernelAccountInfo;
+import com.mivaro.mobile.paysdk.kernel.PayKernelApplication;
 import com.mivaro.mobile.paysdk.kernel.config.KernelConfig;
 import com.mivaro.mobile.paysdk.kernel.password.manager.RetrievePayPwdManager;
 import com.mivaro.mobile.paysdk.kernel.utils.PayPwdSdkHelper;
@@ -81,7 +81,7 @@ public class CashierSingleClickPayErrorHandler {
                 // asks first, and its right button opens the same screen without setting the
                 // account id.
                 if ("1630".equals(responseCode)) {
-                    KernelAccountInfo.setAccountId(accountId);
+                    PayKernelApplication.setAccountId(accountId);
                     Intent entery = new Intent(activityRef.get(), SingleClickPayEnteryActivity.class);
                     entery.putExtra("cashierBean", cashierBean);
                     entery.putExtra("cashierBean", cashierBean);
@@ -100,7 +100,7 @@ public class CashierSingleClickPayErrorHandler {
                         @Override
                         public void onClick(View v) {
                             CustomDialog2.dismissDialog();
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
                     });
                     CustomDialog2.setRightClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class CashierSingleClickPayErrorHandler {
                     @Override
                     public void onClick(View v) {
                         CustomDialog2.dismissDialog();
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                     }
                 });
                 CustomDialog2.setRightClickListener(new View.OnClickListener() {
@@ -187,7 +187,7 @@ public class CashierSingleClickPayErrorHandler {
                     @Override
                     public void onClick(View v) {
                         CustomDialog2.dismissDialog();
-                        SDKUtils.closeAssist(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
                     }
                 });
                 CustomDialog2.showDialog(manager, dialogArgs);

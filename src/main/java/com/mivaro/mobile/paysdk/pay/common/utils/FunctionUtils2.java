@@ -41,7 +41,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.PayChannelInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.creditpay.InstallmentItem;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.NewEppSalseInfo;
-import com.mivaro.mobile.paysdk.pay.PayResultCode;
+import com.mivaro.mobile.paysdk.pay.SNPay.PayResultCode;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;

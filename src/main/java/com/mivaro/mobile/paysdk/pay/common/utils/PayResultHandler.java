@@ -45,13 +45,13 @@ public class PayResultHandler {
 					break;
 				case ABORT:
 				case GOBACK:
-					SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+					SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 					break;
 				case NEEDLOGON:
-					SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+					SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
 					break;
 				case FAILURE:
-					SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+					SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
 				}
 
 			}
@@ -91,7 +91,7 @@ public class PayResultHandler {
 			@Override
 			public void onClick(View v) {
 				CustomDialog2.dismissDialog();
-				SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+				SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 			}
 		});
 		CustomDialog2.setRightClickListener(new View.OnClickListener() {
@@ -127,19 +127,19 @@ public class PayResultHandler {
 						switch (cashierResult){
 							case GOBACK:
 							case ABORT:
-								SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+								SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 								break;
 							case FAILURE:
-								SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+								SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
 								break;
 							case SUCCESS:
 								activity.loadPayData();
 								break;
 							case NEEDLOGON:
-								SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+								SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
 								break;
 							default:
-								SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+								SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 								break;
 						}
 					}
@@ -162,7 +162,7 @@ public class PayResultHandler {
 			@Override
 			public void onClick(View v) {
 				CustomDialog2.dismissDialog();
-				SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+				SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 			}
 		});
 		CustomDialog2.showDialog(activity.getSupportFragmentManager(), configs);
@@ -186,7 +186,7 @@ public class PayResultHandler {
 		SNFundUnfreezeManager.getInstance().setListener(new SNFundUnfreezeManager.FundUnfreezeListener() {
 			@Override
 			public void onUnfreezeResult(KernelConfig.CashierResult abort) {
-				SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+				SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 			}
 		});
 	}
@@ -204,13 +204,13 @@ public class PayResultHandler {
 						break;
 					case ABORT:
 					case GOBACK:
-						SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+						SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 						break;
 					case NEEDLOGON:
-						SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+						SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
 						break;
 					case FAILURE:
-						SDKUtils.closeAssist(SNPay.PayResultCode.FAILURE);
+						SDKUtils.exitSDK(SNPay.PayResultCode.FAILURE);
 				}
 			}
 		});
@@ -229,7 +229,7 @@ public class PayResultHandler {
 			@Override
 			public void onClick(View v) {
 				CustomDialog2.dismissDialog();
-				SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+				SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 			}
 		});
 		CustomDialog2.setRightClickListener(new View.OnClickListener() {
@@ -240,7 +240,7 @@ public class PayResultHandler {
 				SNPayH5Manager.getInstance().openSimpleH5Url(activity, realName2Url, new SNPayH5Manager.H5BusinessListener() {
 					@Override
 					public void onH5Result(KernelConfig.CashierResult cashierResult) {
-						SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+						SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 					}
 				});
 			}
@@ -269,15 +269,15 @@ public class PayResultHandler {
 						break;
 					case ABORT:
 					case GOBACK:
-						SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+						SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 						break;
 					case NEEDLOGON:
-						SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+						SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
 						break;
 					// Unlike the other flows, FAILURE and any other unlisted result close with
 					// ERROR here, not FAILURE.
 					default:
-						SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+						SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
 						break;
 				}
 			}
@@ -298,7 +298,7 @@ public class PayResultHandler {
 			@Override
 			public void onClick(View v) {
 				CustomDialog2.dismissDialog();
-				SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+				SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 			}
 		});
 		CustomDialog2.showDialog(activity.getSupportFragmentManager(), configs);
@@ -382,16 +382,16 @@ public class PayResultHandler {
 				public void onClick(View v) {
 					CustomDialog2.dismissDialog();
 				 // This path reports CONTINUE_PAY_TIMEOUT rather than ABORT.
-				 SDKUtils.closeAssist(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
+				 SDKUtils.exitSDK(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
 				}
 			});
 			CustomDialog2.showDialog(activity.getSupportFragmentManager(), configs);
 		} else {
             // Unhandled codes store the code and message before closeAssist runs, so both are set
             // when ERROR is reported.
-            SNPay.getInstance().setErrorCode(mResponse.getResponseCode());
-            SNPay.getInstance().setErrorMsg(mResponse.getResponseMsg());
-            SDKUtils.closeAssist(SNPay.PayResultCode.ERROR);
+            SNPay.getInstance().setPayErrorCode(mResponse.getResponseCode());
+            SNPay.getInstance().setPayErrorMsg(mResponse.getResponseMsg());
+            SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
         }
 	}
 
@@ -403,13 +403,13 @@ public class PayResultHandler {
 		Bundle configs = new Bundle();
 		configs.putBoolean("isCancelable", false);
 		CustomDialog2.setLeftBtnText(configs, R.string.paysdk_cancel);
-		CustomDialog2.setRightBtnTextRes(configs, R.string.paysdk_nopwd_tip);
+		CustomDialog2.setRightBtnText(configs, R.string.paysdk_nopwd_tip);
 		CustomDialog2.setContent(configs, content);
 		CustomDialog2.setLeftClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CustomDialog2.dismissDialog();
-				SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+				SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 			}
 		});
 		CustomDialog2.setRightClickListener(new View.OnClickListener() {

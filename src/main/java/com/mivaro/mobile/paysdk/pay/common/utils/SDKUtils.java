@@ -25,7 +25,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.CashierPrepareActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.DirectPayPrepareActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.newActivity.NewPayEntryActivity;
 import com.mivaro.mobile.paysdk.pay.common.PayRequestCode;
-import com.mivaro.mobile.paysdk.pay.config.SdkConfig;
+import com.mivaro.mobile.paysdk.pay.config.CashierConfig;
 import com.mivaro.mobile.rechargepaysdk.pay.CashierManager;
 import com.mivaro.mobile.rechargepaysdk.pay.PrepareActivity;
 
@@ -321,7 +321,7 @@ public class SDKUtils {
     public static void handleSingleClickError(String errMsg, boolean alphaSingleClick) {
         EpaLog.error("singleClickError", alphaSingleClick + "------" + SNPay.getInstance().singleClick);
         if (alphaSingleClick) {
-            SNPay.getInstance().setErrorMessage(errMsg);
+            SNPay.getInstance().setPayErrorMsg(errMsg);
             if (SNPay.getInstance().singleClick) {
                 exitSDK(SNPay.PayResultCode.SINGLECLICKERR);
             } else {
@@ -345,7 +345,7 @@ public class SDKUtils {
      * 组装支付统计参数
      */
     public static void reportPayStats(String isSuccess, String consumeTime) {
-        if (SdkConfig.getInstance().isReportEnabled()) {
+        if (CashierConfig.getInstance().isEnabled()) {
             HashMap<String, Object> paramas = new HashMap<>();
             paramas.put("username", SNPay.getInstance().getUsername());
             paramas.put("time", FunctionUtils2.getNowTimeString());

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.paysdk.kernel.utils.EpaLog;
-import com.mivaro.mobile.paysdk.kernel.utils.RandomUtil;
+import com.mivaro.mobile.paysdk.kernel.utils.RandomStringUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.DeviceInfo2;
 
 import java.text.DecimalFormat;
@@ -111,7 +111,7 @@ public class StringUtil2
      */
     public static String generateRequestId()
     {
-        String uniqueData = DeviceInfo2.getDeviceId() + new Date().getTime() + RandomUtil.randomAlphanumeric(10);
+        String uniqueData = DeviceInfo2.getDeviceId() + new Date().getTime() + RandomStringUtils.randomAlphanumeric(10);
 
         String result = FunctionUtils2.hashToHex(uniqueData);
 

@@ -151,7 +151,7 @@ public class SdkPopWindow extends BasePopUpWindow implements View.OnClickListene
                         if(switchType == MODE_RETURN_TO_PAY){
                             SDKUtils.launchPrepareActivity((Activity) context);
                         }else if(switchType == MODE_ABORT_PAY){
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
                     }
                 });

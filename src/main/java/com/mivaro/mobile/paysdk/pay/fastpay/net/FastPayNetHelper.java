@@ -21,7 +21,7 @@ import com.mivaro.mobile.paysdk.kernel.utils.net.VolleyRequestManager;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
 import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierRequestBase;
-import com.mivaro.mobile.paysdk.pay.common.request.CashierBeanRequest;
+import com.mivaro.mobile.paysdk.kernel.utils.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.config.EnvironmentConfig;
 
 import java.net.URLEncoder;
@@ -37,10 +37,10 @@ public class FastPayNetHelper<T> extends CashierRequestBase<T> {
 
     /**
      * Read once when the class loads. sendSmsRequest uses this value, while the other senders call
-     * EnvironmentConfig.getCurrent() on every request, so a later environment switch does not
+     * EnvironmentConfig.getInstance2() on every request, so a later environment switch does not
      * reach the SMS endpoint.
      */
-    private static final String baseUrl = EnvironmentConfig.getCurrent().serviceBaseUrl;
+    private static final String baseUrl = EnvironmentConfig.getInstance2().serviceBaseUrl;
 
     /**
      * A session timeout is only logged. It shows no toast and is never passed to the listener. Any
@@ -123,8 +123,8 @@ public class FastPayNetHelper<T> extends CashierRequestBase<T> {
         }
         // This field is optional and sent only when non-empty. Its trailing comma keeps the JSON
         // valid because authInfo always follows.
-        if (!TextUtils.isEmpty(SNPay.getInstance().lastShowCashierSerialNo)) {
-            sb.append(JsonFieldUtils.toJsonField((Object) SNPay.getInstance().lastShowCashierSerialNo, "lastShowCashierSerialNo")).append(',');
+        if (!TextUtils.isEmpty(SNPay.getInstance().showCashierSerialNo)) {
+            sb.append(JsonFieldUtils.toJsonField((Object) SNPay.getInstance().showCashierSerialNo, "lastShowCashierSerialNo")).append(',');
         }
         sb.append(JsonFieldUtils.toJsonMapField(authInfoMap, "authInfo")).append(',');
         sb.append(JsonFieldUtils.toJsonField(buildDeviceParams(), "deviceInfo")).append(',');
@@ -143,7 +143,7 @@ public class FastPayNetHelper<T> extends CashierRequestBase<T> {
             // This endpoint uses PayDataEncoder, while the openAndPay, sendSms and
             // openSingleClickPay senders use SymmetricCrypto.
             PayDataEncoder.putEncryptedParams(paramsMap, PayDataEncoder.encryptData(secretParams));
-            String requestUrl = EnvironmentConfig.getCurrent().serviceBaseUrl + "showNewCashier/sdkShowUnitCashier.do?";
+            String requestUrl = EnvironmentConfig.getInstance2().serviceBaseUrl + "showNewCashier/sdkShowUnitCashier.do?";
             beanRequest = new CashierBeanRequest(Request.Method.POST, requestUrl, paramsMap, createSuccessListener
                     (netDataListener, responseClass), errorListener);
         } catch (Exception e) {
@@ -193,8 +193,8 @@ public class FastPayNetHelper<T> extends CashierRequestBase<T> {
         int authType = 1;
         // The fingerprint fields are added only when a fingerprint is enrolled for authType 1. All
         // four are added together or none is.
-        if (IfaaSdkHelper.hasEnrolledFingerprint(authType)) {
-            authInfoMap.put("ifaaDeviceId", IfaaSdkHelper.getDeviceId(authType));
+        if (IfaaSdkHelper.isIfaaReady(authType)) {
+            authInfoMap.put("ifaaDeviceId", IfaaSdkHelper.getIfaaDeviceId(authType));
             // A new random UUID is generated on every call, so a retried request carries a
             // different ifaaOutBizNo.
             authInfoMap.put("ifaaOutBizNo", UUID.randomUUID().toString());
@@ -234,7 +234,7 @@ public class FastPayNetHelper<T> extends CashierRequestBase<T> {
             // without this step.
             SymmetricCrypto.putSymmetryParams(paramsMap, URLEncoder.encode(SymmetricCrypto.encrypt(secretParams)
                     , "UTF-8"));
-            String requestUrl = EnvironmentConfig.getCurrent().serviceBaseUrl + "singleClickPay/openAndPay.do?";
+            String requestUrl = EnvironmentConfig.getInstance2().serviceBaseUrl + "singleClickPay/openAndPay.do?";
             beanRequest = new CashierBeanRequest(Request.Method.POST, requestUrl, paramsMap, createSuccessListener
                     (netDataListener, responseClass), createErrorListener(netDataListener));
         } catch (Exception e) {
@@ -292,7 +292,7 @@ public class FastPayNetHelper<T> extends CashierRequestBase<T> {
         try {
             SymmetricCrypto.putSymmetryParams(paramsMap, URLEncoder.encode(SymmetricCrypto.encrypt(secretParams)
                     , "UTF-8"));
-            String requestUrl = EnvironmentConfig.getCurrent().serviceBaseUrl + "singleClickPay/openAndPay.do?";
+            String requestUrl = EnvironmentConfig.getInstance2().serviceBaseUrl + "singleClickPay/openAndPay.do?";
             beanRequest = new CashierBeanRequest(Request.Method.POST, requestUrl, paramsMap, createSuccessListener
                     (netDataListener, responseClass), createErrorListener(netDataListener));
         } catch (Exception e) {
@@ -364,7 +364,7 @@ public class FastPayNetHelper<T> extends CashierRequestBase<T> {
         CashierBeanRequest beanRequest = null;
         try {
             PayDataEncoder.putEncryptedParams(paramsMap, PayDataEncoder.encryptData(secretParams));
-            String requestUrl = EnvironmentConfig.getCurrent().serviceBaseUrl + "singleClickPay/query.do?";
+            String requestUrl = EnvironmentConfig.getInstance2().serviceBaseUrl + "singleClickPay/query.do?";
             beanRequest = new CashierBeanRequest(Request.Method.POST, requestUrl, paramsMap, createSuccessListener
                     (netDataListener, responseClass), createErrorListener(netDataListener));
         } catch (Exception e) {
@@ -396,7 +396,7 @@ public class FastPayNetHelper<T> extends CashierRequestBase<T> {
         CashierBeanRequest beanRequest = null;
         try {
             SymmetricCrypto.putSymmetryParams(paramsMap,URLEncoder.encode(SymmetricCrypto.encrypt(secretParams),"UTF-8"));
-            String requestUrl = EnvironmentConfig.getCurrent().serviceBaseUrl + "singleClickPay/openSingleClickPay.do?";
+            String requestUrl = EnvironmentConfig.getInstance2().serviceBaseUrl + "singleClickPay/openSingleClickPay.do?";
             beanRequest = new CashierBeanRequest(Request.Method.POST, requestUrl, paramsMap, createSuccessListener
                     (netDataListener, responseClass), createErrorListener(netDataListener));
         } catch (Exception e) {

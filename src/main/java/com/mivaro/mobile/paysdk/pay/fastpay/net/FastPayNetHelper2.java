@@ -18,7 +18,7 @@ import com.mivaro.mobile.paysdk.kernel.utils.net.SessionTimeoutError;
 import com.mivaro.mobile.paysdk.kernel.utils.net.VolleyRequestManager;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierRequestBase;
-import com.mivaro.mobile.paysdk.pay.common.request.CashierBeanRequest;
+import com.mivaro.mobile.paysdk.kernel.utils.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.config.EnvironmentConfig;
 
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
      */
     private void updateRequest(Bundle bundle, NetDataListener<SignedResponse> netDataListener,
                                Class<T> mapping) {
-        String url = EnvironmentConfig.getInstance().serviceBaseUrl;
+        String url = EnvironmentConfig.getInstance2().serviceBaseUrl;
         StringBuilder requestSb = new StringBuilder();
         // The JSON body is built by hand: the first field has no leading comma and every later
         // field starts with one. platformType is always "02". noUpgradeRequest and noOpenRequest
@@ -135,7 +135,7 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
      */
     private void smsRequest(Bundle bundle, NetDataListener<SignedResponse> netDataListener,
                             Class<T> mapping) {
-        String url = EnvironmentConfig.getInstance().serviceBaseUrl;
+        String url = EnvironmentConfig.getInstance2().serviceBaseUrl;
         StringBuilder requestSb = new StringBuilder();
         requestSb.append("{")
                 .append(JsonFieldUtils.toJsonField(bundle.getString("payOrderId"), "payOrderId"))
@@ -167,7 +167,7 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
      */
     private void authRequest(Bundle bundle, NetDataListener<SignedResponse> netDataListener,
                              Class<T> mapping) {
-        String url = EnvironmentConfig.getInstance().serviceBaseUrl;
+        String url = EnvironmentConfig.getInstance2().serviceBaseUrl;
         StringBuilder requestSb = new StringBuilder();
         requestSb.append("{");
         requestSb.append(JsonFieldUtils.toJsonField(bundle.getString("payOrderId"), "payOrderId"));
@@ -219,7 +219,7 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
      */
     private void validateAndPayRequest(Bundle bundle, NetDataListener<SignedResponse> netDataListener,
                                        Class<T> mapping) {
-        String url = EnvironmentConfig.getInstance().serviceBaseUrl;
+        String url = EnvironmentConfig.getInstance2().serviceBaseUrl;
         StringBuilder requestSb = new StringBuilder();
         requestSb.append("{");
         requestSb.append(JsonFieldUtils.toJsonField(bundle.getString("payOrderId"), "payOrderId"));
@@ -282,7 +282,7 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
      * 不升级免密支付
      */
     private void noUpgradeRequest(Bundle bundle) {
-        String url = EnvironmentConfig.getInstance().serviceBaseUrl;
+        String url = EnvironmentConfig.getInstance2().serviceBaseUrl;
         StringBuilder requestSb = new StringBuilder();
         requestSb.append("{")
                 .append(JsonFieldUtils.toJsonField(bundle.getString("payOrderId"), "payOrderId"))
@@ -309,7 +309,7 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
      * 不开通免密支付
      */
     private void noOpenRequest(Bundle bundle) {
-        String url = EnvironmentConfig.getInstance().serviceBaseUrl;
+        String url = EnvironmentConfig.getInstance2().serviceBaseUrl;
         StringBuilder requestSb = new StringBuilder();
         requestSb.append("{")
                 .append(JsonFieldUtils.toJsonField(bundle.getString("payOrderId"), "payOrderId"))

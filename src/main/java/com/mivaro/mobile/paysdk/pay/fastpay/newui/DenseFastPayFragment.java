@@ -184,7 +184,7 @@ public class DenseFastPayFragment extends FastPayHandlerFragment implements View
         disableInput();
         String pwdText = denseEditText.getPasswordText();
         setPayPwd(pwdText, "2");
-        SingleClickPayManager.getInstance().setFragmentManager(getFragmentManager());
+        SingleClickPayManager.getInstance().showSimpleDialog(getFragmentManager());
         requestPay();
     }
 

@@ -108,8 +108,8 @@ public class FastPayNewFragment extends BaseFragment {
      */
     private void verifyFingerprint(SingleClickPayPwdInfo pwdInfo, final OnFastPayFingerCheckListener listener) {
         final Activity activity = getActivity();
-        if (pwdInfo.isFingerprint() && IfaaSdkHelper.hasEnrolledFingerprint(1)
-                && IfaaSdkHelper.queryUserStatus(1, pwdInfo.getFingerPrintToken()) == 2
+        if (pwdInfo.isFingerprint() && IfaaSdkHelper.isIfaaReady(1)
+                && IfaaSdkHelper.checkUserStatus(1, pwdInfo.getFingerPrintToken()) == 2
                 && !TextUtils.isEmpty(pwdInfo.getIfaaServerResponse())) {
             // Starts the timing that onSuccess closes with trackPause under this fragment's name.
             StatisticUtil.trackResume((Context) activity, PayResourceUtils.getString3(R.string.paysdk_static_singlepay_standard_finger_pay));
@@ -274,7 +274,7 @@ public class FastPayNewFragment extends BaseFragment {
                 }
             });
         } catch (Exception e) {
-            EpaLog.e("logoUrl is illegal " + e.getMessage());
+            EpaLog.error("logoUrl is illegal " + e.getMessage());
         }
     }
 
@@ -303,7 +303,7 @@ public class FastPayNewFragment extends BaseFragment {
             try {
                 imageLoader.get(privi.getScpPrivilegeLogoUrl(), imageListener);
             } catch (Exception e) {
-                EpaLog.e("logoUrl is illegal " + e.getMessage());
+                EpaLog.error("logoUrl is illegal " + e.getMessage());
             }
             nameText.setText(privi.getScpPrivilegeName());
             tipsText.setText(privi.getScpPrivilegeDesc());
@@ -401,11 +401,11 @@ public class FastPayNewFragment extends BaseFragment {
             Bundle bundle = new Bundle();
             bundle.putString("payOrderId", payOrderId);
             helper.dispatchRequest(bundle, 1042, null, null);
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         } else {
             requestPayStatus();
             if (onlyOpen) {
-                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
             } else if (isPre) {
                 // The activity is finished before the kernel is marked initialized and the ABORT
                 // result is reported.
@@ -602,7 +602,7 @@ public class FastPayNewFragment extends BaseFragment {
                 // only after the user confirms the non-cancelable dialog showing the server
                 // message.
                 ToastUtil.showMessage("一键付升级成功");
-                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
             } else {
                 Bundle bundle = new Bundle();
                 CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_confrim);
@@ -612,7 +612,7 @@ public class FastPayNewFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         CustomDialog2.dismissDialog();
-                        SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                     }
                 });
                 bundle.putBoolean("isCancelable", false);

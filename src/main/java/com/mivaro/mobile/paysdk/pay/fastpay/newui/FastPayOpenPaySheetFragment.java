@@ -104,7 +104,7 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
         security = bundle.getParcelable("singleClickPaySecurity");
         isPre = bundle.getBoolean("isPre", false);
         isEbuy = bundle.getBoolean("isEbuy", false);
-        cashierSerialNo = SNPay.getInstance().getCashierSerialNo();
+        cashierSerialNo = SNPay.getInstance().showCashierSerialNo;
     }
 
     @Override
@@ -273,7 +273,7 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
 
             @Override
             public void onFingerprintVerified(String ifaaMessage) {
-                SingleClickPayManager.getInstance().showLoading(getFragmentManager());
+                SingleClickPayManager.getInstance().showSimpleDialog(getFragmentManager());
                 Bundle params = new Bundle();
                 params.putString("ifaaMessage", ifaaMessage);
                 params.putString("singleClickPaySerialNo", leadInfo.getSingleClickPaySerialNo());
@@ -288,8 +288,8 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
         // Fingerprint is tried only when all four hold: the server allows it, a fingerprint is
         // enrolled, the user status for the token is 2, and the server response is non-empty.
         // Otherwise the password path is taken right away.
-        if (pwdInfo.isFingerprint() && IfaaSdkHelper.hasEnrolledFingerprint(1)
-                && IfaaSdkHelper.queryUserStatus(1, pwdInfo.getFingerPrintToken()) == 2
+        if (pwdInfo.isFingerprint() && IfaaSdkHelper.isIfaaReady(1)
+                && IfaaSdkHelper.checkUserStatus(1, pwdInfo.getFingerPrintToken()) == 2
                 && !TextUtils.isEmpty(pwdInfo.getIfaaServerResponse())) {
             PaySdkFingerprintPayUtil.getInstance().showFpPayVerifyDialog(activity, pwdInfo.getIfaaServerResponse(), new PaySdkFingerprintPayUtil.FpPayVerifyListener() {
                 @Override
@@ -558,12 +558,12 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                     // Scene 1 is success: the success view is shown for 2000 ms before the assist
                     // closes with SUCCESS.
                     if ("1".equals(payResultScene)) {
-                        SingleClickPayManager.getInstance().showPaySuccess(result.getPaySuccessInfo());
+                        SingleClickPayManager.getInstance().showSuccess(result.getPaySuccessInfo());
                         final Handler handler1 = new Handler();
                         handler1.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                             }
                         }, 2000);
                     } else if ("3".equals(payResultScene)) {
@@ -579,14 +579,14 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                         // A non-empty serial number from the server replaces the one on SNPay for
                         // later cashier steps.
                         if (!TextUtils.isEmpty(paymentResponse.getShowCashierSerialNo())) {
-                            SNPay.getInstance().cashierSerialNo = paymentResponse.getShowCashierSerialNo();
+                            SNPay.getInstance().showCashierSerialNo = paymentResponse.getShowCashierSerialNo();
                         }
-                        SingleClickPayManager.getInstance().showPayFail(errorInfo);
+                        SingleClickPayManager.getInstance().showFailure(errorInfo);
                         final Handler handler2 = new Handler();
                         handler2.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                SingleClickPayManager.getInstance().dismiss();
+                                SingleClickPayManager.getInstance().dismissDialog();
                                 // isEbuy is reset from the call type before branching, so
                                 // cancelPay via goBack takes the non-ebuy path. Call type "1" goes
                                 // to the cashier error flow, with the server's fail title or the
@@ -602,22 +602,22 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                             }
                         }, 1000);
                     } else if ("6".equals(payResultScene)) {
-                        SingleClickPayManager.getInstance().showPayTimeout("");
+                        SingleClickPayManager.getInstance().showTips("");
                         final Handler handler3 = new Handler();
                         handler3.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                SingleClickPayManager.getInstance().dismiss();
-                                SDKUtils.closeAssist(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
+                                SingleClickPayManager.getInstance().dismissDialog();
+                                SDKUtils.exitSDK(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
                             }
                         }, 1000);
                     } else if ("4".equals(payResultScene)) {
-                        SingleClickPayManager.getInstance().showLoadingMessage(PayResourceUtils.getString3(R.string.paysdk_fastpay_loading_verify));
+                        SingleClickPayManager.getInstance().showProcessing(PayResourceUtils.getString3(R.string.paysdk_fastpay_loading_verify));
                         final Handler handler5 = new Handler();
                         handler5.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                SingleClickPayManager.getInstance().dismiss();
+                                SingleClickPayManager.getInstance().dismissDialog();
                                 startSingleClickPay(paymentResponse);
                             }
                         }, 1000);
@@ -633,12 +633,12 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                 } catch (NullPointerException e) {
                     //do-nothing
                 }
-                SingleClickPayManager.getInstance().showPayFail(errorInfo);
+                SingleClickPayManager.getInstance().showFailure(errorInfo);
                 final Handler handler4 = new Handler();
                 handler4.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SingleClickPayManager.getInstance().dismiss();
+                        SingleClickPayManager.getInstance().dismissDialog();
                         String code = response.getResponseCode();
                         String msg = response.getResponseMsg();
                         showPayError(code, msg);

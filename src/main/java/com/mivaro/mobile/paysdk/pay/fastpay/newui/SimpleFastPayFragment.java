@@ -58,7 +58,7 @@ public class SimpleFastPayFragment extends FastPayHandlerFragment {
                 }
             }
             setPayPwd(pwdText, "1");
-            SingleClickPayManager.getInstance().setFragmentManager(getFragmentManager());
+            SingleClickPayManager.getInstance().showSimpleDialog(getFragmentManager());
             requestPay();
         }
     };

@@ -92,7 +92,7 @@ public class FastPayGuideFragment extends BaseFragment {
                 // bundle; any other resultPath does nothing.
                 if (resultPath != null) {
                     if ("singleClickPay".equals(resultPath)) {
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                     } else if ("showCashier".equals(resultPath)) {
                         getActivity().finish();
                         PayKernelApplication.setInitialized(true);

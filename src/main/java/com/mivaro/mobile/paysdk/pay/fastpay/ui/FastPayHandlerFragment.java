@@ -119,7 +119,7 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
             String cyclePayFailChannel = "";
             if (result.getError() != null) {
                 onPayError(errorCode, PayResourceUtils.getString3(R.string.paysdk2_server_wrong));
-                SingleClickPayManager.getInstance().dismiss();
+                SingleClickPayManager.getInstance().dismissDialog();
             } else {
                 final FastPaymentResponse response = (FastPaymentResponse) result.getPayload();
                 if ("0000".equals(result.getResponseCode())) {
@@ -132,12 +132,12 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                     if (!TextUtils.isEmpty(resultScene)) {
                         if ("1".equals(resultScene)) {
                             //支付成功
-                            SingleClickPayManager.getInstance().showPaySuccess(singleClickPayResult.getPaySuccessInfo());
+                            SingleClickPayManager.getInstance().showSuccess(singleClickPayResult.getPaySuccessInfo());
                             //先弹框提示，在关闭
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SDKUtils.exitWithResult(SNPay.PayResultCode.SUCCESS);
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                 }
                             }, 2000);
                         } else if ("3".equals(resultScene)) {
@@ -151,15 +151,15 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                             if (!TextUtils.isEmpty(response.getShowCashierSerialNo())) {
                                 SNPay.getInstance().showCashierSerialNo = response.getShowCashierSerialNo();
                             }
-                            SingleClickPayManager.getInstance().showPayFail(cyclePayFailChannel);
+                            SingleClickPayManager.getInstance().showFailure(cyclePayFailChannel);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SingleClickPayManager.getInstance().dismiss();
+                                    SingleClickPayManager.getInstance().dismissDialog();
                                     if ("1".equals(singleClickPayResult.getCallCashierType())) {
                                         isEbuy = true;
                                         String toastContnt = PayResourceUtils.getString3(R.string.paysdk_fastpay_failed);
-                                        SDKUtils.exitWithMessage(TextUtils.isEmpty(singleClickPayResult.getCyclePayFailInfo().getCyclePayFailTiTle()) ? toastContnt : singleClickPayResult.getCyclePayFailInfo().getCyclePayFailTiTle(), true);
+                                        SDKUtils.handleSingleClickError(TextUtils.isEmpty(singleClickPayResult.getCyclePayFailInfo().getCyclePayFailTiTle()) ? toastContnt : singleClickPayResult.getCyclePayFailInfo().getCyclePayFailTiTle(), true);
                                         getActivity().finish();
                                     } else {
                                         isEbuy = false;
@@ -167,28 +167,28 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                                             SNFastPayManager.getInstance().onPayFinished(KernelConfig.CashierResult.ABORT, null);
                                             getActivity().finish();
                                         } else {
-                                            SDKUtils.exitWithResult(SNPay.PayResultCode.ABORT);
+                                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                                         }
                                     }
                                 }
                             }, 1000);
                         } else if ("6".equals(resultScene)) {
                             //支付等待中
-                            SingleClickPayManager.getInstance().showPayWaiting("");
+                            SingleClickPayManager.getInstance().showProcessing("");
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SingleClickPayManager.getInstance().dismiss();
-                                    SDKUtils.exitWithResult(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
+                                    SingleClickPayManager.getInstance().dismissDialog();
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
                                 }
                             }, 1000);
                         } else if ("4".equals(resultScene)) {
                             //调用短信验证页面
-                            SingleClickPayManager.getInstance().showLoading(PayResourceUtils.getString3(R.string.paysdk_fastpay_loading_verify));
+                            SingleClickPayManager.getInstance().showProcessing(PayResourceUtils.getString3(R.string.paysdk_fastpay_loading_verify));
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SingleClickPayManager.getInstance().dismiss();
+                                    SingleClickPayManager.getInstance().dismissDialog();
                                     getFragmentManager().d();
                                     Intent intent = new Intent(getActivity(), SingleClickPaySmsCheckActivity.class);
                                     Bundle sms = new Bundle();
@@ -217,11 +217,11 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                     } catch (NullPointerException e) {
                         cyclePayFailChannel = "";
                     }
-                    SingleClickPayManager.getInstance().showPayFail(cyclePayFailChannel);
+                    SingleClickPayManager.getInstance().showFailure(cyclePayFailChannel);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            SingleClickPayManager.getInstance().dismiss();
+                            SingleClickPayManager.getInstance().dismissDialog();
                             String errorCode = result.getResponseCode();
                             String errorMessage = result.getResponseMsg();
                             onPayError(errorCode, errorMessage);

@@ -109,7 +109,7 @@ public class FastPaySuccessFragment extends FastPayHandlerFragment {
                 SingleClickPayToastDialog.showToast(getFragmentManager(), bundle, 3000L, new SingleClickPayToastDialog.TimeEndListener() {
                     @Override
                     public void onTimeEnd() {
-                        SDKUtils.exitWithResult(SNPay.PayResultCode.SUCCESS);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                     }
                 });
             } else {
@@ -119,7 +119,7 @@ public class FastPaySuccessFragment extends FastPayHandlerFragment {
     }
 
     private void finishWithSuccess() {
-        SDKUtils.exitWithResult(SNPay.PayResultCode.SUCCESS);
+        SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
     }
 
     @Override

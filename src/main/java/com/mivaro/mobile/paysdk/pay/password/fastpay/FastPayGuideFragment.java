@@ -189,7 +189,7 @@ public class FastPayGuideFragment extends BaseFragment implements View.OnClickLi
         } else if (id == R.id.paysdk_cancle_lab) {
             // The decline is counted before the flow closes with SUCCESS.
             incrementNoAskCount();
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
 
         } else if (id == R.id.paysdk_fastpay_btn) {
             // A new helper is created per tap, and activateFastPay shows a loading dialog while

@@ -24,7 +24,7 @@ public class FingerPrintGuideActivity extends BaseActivity {
             // Back is logged and then ends the whole assist flow with SUCCESS, the same as the
             // fragment's cancel label, instead of only finishing this activity.
             AnalyticsHelper.initStatistics(buildStatParams());
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
     }
 
     @Override

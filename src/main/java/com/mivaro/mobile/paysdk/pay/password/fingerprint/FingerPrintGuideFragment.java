@@ -13,7 +13,7 @@ import com.mivaro.mobile.epa.fingerprintsdk.util.FpProxyUtils;
 import com.mivaro.mobile.epa.kits.utils.ToastUtil;
 import com.mivaro.mobile.paysdk.kernel.SNTrustLoginManager;
 import com.mivaro.mobile.paysdk.kernel.config.SdkType;
-import com.mivaro.mobile.paysdk.kernel.config.CashierResult;
+import com.mivaro.mobile.paysdk.kernel.config.KernelConfig.CashierResult;
 import com.mivaro.mobile.paysdk.kernel.utils.ActivityUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.AnalyticsHelper;
 import com.mivaro.mobile.paysdk.kernel.utils.EpaLog;
@@ -106,7 +106,7 @@ public class FingerPrintGuideFragment extends BaseFragment implements
 
     private void openFingerprint() {
         if (SNPay.getInstance().isLoginVerified()) {
-            IfaaSdkHelper.openFingerprintPay(getActivity(), new IfaaSdkHelper.SNPayOpenFpPayListener() {
+            IfaaSdkHelper.openFpPay(getActivity(), new IfaaSdkHelper.SNPayOpenFpPayListener() {
                 @Override
                 public void onResult(String result, String errorMsg) {
                     AnalyticsHelper.updateStatistics(buildResultParams(result,errorMsg));
@@ -117,7 +117,7 @@ public class FingerPrintGuideFragment extends BaseFragment implements
                         // From the after-payment guide, success closes the whole assist with
                         // SUCCESS. From any other source, only the hosting activity finishes.
                         if (comeFrom == PayLeadChecker.FingerPrintSource.FROM_PAYSUCCESS_GUIDE) {
-                            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                         } else {
                             // getActivity() returns null if the fragment is no longer attached
                             // when the callback runs.
@@ -136,14 +136,14 @@ public class FingerPrintGuideFragment extends BaseFragment implements
             SNTrustLoginManager.getInstance().login(getActivity(), SdkType.IFAASDK, new SNTrustLoginManager.TrustLoginListener() {
                 @Override
                 public void onResult(CashierResult cashierResult, String resultCode) {
-                    IfaaSdkHelper.openFingerprintPay(getActivity(), new IfaaSdkHelper.SNPayOpenFpPayListener() {
+                    IfaaSdkHelper.openFpPay(getActivity(), new IfaaSdkHelper.SNPayOpenFpPayListener() {
                         @Override
                         public void onResult(String result, String errorMsg) {
                             AnalyticsHelper.updateStatistics(buildResultParams(result,errorMsg));
                             if (result.equals("success")) {
                                 ToastUtil.showMessage("开启成功");
                                 if (comeFrom == PayLeadChecker.FingerPrintSource.FROM_PAYSUCCESS_GUIDE) {
-                                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                 } else {
                                     getActivity().finish();
                                 }
@@ -159,7 +159,7 @@ public class FingerPrintGuideFragment extends BaseFragment implements
 
     private void closeFingerprint() {
         // token comes from the "mToken" argument and is "" when that key was absent.
-        IfaaSdkHelper.closeFingerprintPay(token, new IfaaSdkHelper.SNPayOpenFpPayListener() {
+        IfaaSdkHelper.closeFpPay(token, new IfaaSdkHelper.SNPayOpenFpPayListener() {
             @Override
             public void onResult(String result, String errorMsg) {
                 if (result.equals("success")) {
@@ -242,7 +242,7 @@ public class FingerPrintGuideFragment extends BaseFragment implements
             AnalyticsHelper.trackClick("clickno",PayResourceUtils.getString3(R.string.paysdk2_ebuy_statistics_finger_lead_cancel));
             // Cancel ends the flow with SUCCESS, the same as back in the activity.
             AnalyticsHelper.initStatistics(buildCancelStatParams());
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         } else if (id == R.id.paysdk_fingerprint_btn) {
             AnalyticsHelper.trackClick("clickno",PayResourceUtils.getString3(R.string.paysdk2_ebuy_statistics_finger_lead_open));
             AnalyticsHelper.initStatistics(buildOpenStatParams());
@@ -278,7 +278,7 @@ public class FingerPrintGuideFragment extends BaseFragment implements
             // The switch is stored before the assist closes, so it is written before this screen
             // goes away.
             SdkPreferenceUtil.putBoolean(CashierApplication.getApplication(),"fingerPaySwitch", true);
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         } else if (id == R.id.protocol_cb_checke) {
             AnalyticsHelper.initStatistics(buildCheckboxStatParams());
             protocolChecked = !protocolChecked;

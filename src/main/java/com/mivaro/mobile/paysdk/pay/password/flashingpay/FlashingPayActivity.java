@@ -38,7 +38,7 @@ public class FlashingPayActivity extends BaseActivity {
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
             getSupportFragmentManager().d();
         } else {
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         }
     }
 

@@ -109,14 +109,14 @@ public class FlashingPayFragment extends BaseFragment implements View.OnClickLis
         int viewId = v.getId();
         if (viewId == R.id.paysdk_miss_lab) {
             AnalyticsHelper.initStatistics(buildMissParams());
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         } else if (viewId == R.id.paysdk_noask_lab) {
             // Unlike the miss action, this persists "flashingPaySwitch" as true, and the write
             // happens before the flow is closed.
             AnalyticsHelper.trackClick("clickno", PayResourceUtils.getString3(R.string.paysdk2_ebuy_statistics_nopwd_lead_cancel));
             AnalyticsHelper.initStatistics(buildNoAskParams());
             SdkPreferenceUtil.putBoolean(CashierApplication.getApplication(), "flashingPaySwitch", true);
-            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         } else if (viewId == R.id.paysdk_jotpay_btn) {
             // Logging comes before the helper call. This branch does not close the page itself.
             AnalyticsHelper.initStatistics(buildJotPayParams());

@@ -57,7 +57,7 @@ public class PasswordActionHelper {
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
 
             }
         });
@@ -101,7 +101,7 @@ public class PasswordActionHelper {
                     ((PayBaseSheetActivity) fragment.getActivity()).addFragment(new SheetPaySuccessFragment(),
                             SheetPaySuccessFragment.class.getSimpleName(), true);
                 } else {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 }
             }
         });
@@ -150,7 +150,7 @@ public class PasswordActionHelper {
                 // that dialog also closes with SUCCESS, so both outcomes end the flow.
                 if ("0000".equals(response.getResponseCode())) {
                     ToastUtil.showMessage("开通成功");
-                    SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                 } else {
                     Bundle args = new Bundle();
                     CustomDialog2.setLeftBtnText(args, R.string.paysdk_confrim);
@@ -159,7 +159,7 @@ public class PasswordActionHelper {
                         @Override
                         public void onClick(View v) {
                             CustomDialog2.dismissDialog();
-                            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
 
                         }
                     });
@@ -189,7 +189,7 @@ public class PasswordActionHelper {
                 // Success closes the flow. Failure below only shows a toast and leaves the page
                 // open.
                 ToastUtil.showMessage("开启成功");
-                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
 
             }
 

@@ -15,9 +15,9 @@ import com.mivaro.mobile.paysdk.kernel.utils.net.NetworkErrorMessage;
 import com.mivaro.mobile.paysdk.kernel.utils.net.SessionTimeoutError;
 import com.mivaro.mobile.paysdk.kernel.utils.net.VolleyRequestManager;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
-import com.mivaro.mobile.paysdk.pay.common.request.CashierBeanRequest;
+import com.mivaro.mobile.paysdk.kernel.utils.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.common.view.LoadingDialog2;
-import com.mivaro.mobile.paysdk.pay.config.ServerConfig;
+import com.mivaro.mobile.paysdk.pay.config.EnvironmentConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,7 +90,7 @@ public class PasswordRequest extends BaseRequestListener {
      * value.
      */
     public void requestSimplePassword(Bundle args) {
-        String url = ServerConfig.getInstance2().serviceBaseUrl + "simpwd/registSimplePwd.do?";
+        String url = EnvironmentConfig.getInstance2().serviceBaseUrl + "simpwd/registSimplePwd.do?";
         Map<String, Object> params = new HashMap<>();
         params.put("payOrderId", args.getString("payOrderId"));
         params.put("paymentSimplepwd", args.getString("paymentSimplepwd"));
@@ -116,7 +116,7 @@ public class PasswordRequest extends BaseRequestListener {
      * Sends only openJotPay ("1" or "0").
      */
     public void requestJotPaySetting(Bundle args) {
-        String url = ServerConfig.getInstance2().serviceBaseUrl + "user/jotPaySetting.do?";
+        String url = EnvironmentConfig.getInstance2().serviceBaseUrl + "user/jotPaySetting.do?";
         Map<String, String> params = new HashMap<>();
         params.put("openJotPay", args.getString("openJotPay"));
         String reqParam = JSON.toJSONString(params);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.cashierpay.adapter.GenericListAdapter;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.openapi.gfapi.PayModesInstallmentDetail;
-import com.mivaro.mobile.paysdk.pay.common.utils.DisplayUtils;
+import com.mivaro.mobile.paysdk.kernel.utils.DeviceInfo2;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayResourceUtils;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class PayPDPInstallmentAdapter extends GenericListAdapter<PayModesInstall
         }
         // Screen width minus 150 dp. Example: a 1080 px screen at density 3 gives 1080 - 450 = 630
         // px for a single promotion, or 315 px each when the second one is shown.
-        int promotionTextWidth = DisplayUtils.getScreenWidth(context) - PayResourceUtils.dpToPx(context, 150.0F);
+        int promotionTextWidth = DeviceInfo2.getScreenWidth() - PayResourceUtils.dpToPx(context, 150.0F);
         // The two branches apply the same rules to separate view groups. Only the opened branch
         // also changes colours and background.
         if (2 == openState) {

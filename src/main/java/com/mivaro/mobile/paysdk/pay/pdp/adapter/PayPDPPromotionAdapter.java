@@ -65,9 +65,9 @@ public class PayPDPPromotionAdapter extends GenericListAdapter<PayModesPDPPromot
     private void openRealAuth() {
         final String backUrl = buildUrl(realAuthInfo.getRealAuthCouponUrl());
         // The coupon page is opened after login whatever result or partnerTrustId comes back.
-        SNTrustLoginManager.getInstance().trustLogin((Activity) context, SdkType.PWDSDK, backUrl, new SNTrustLoginManager.TrustLoginListener() {
+        SNTrustLoginManager.getInstance().login((Activity) context, SdkType.PWDSDK, backUrl, new SNTrustLoginManager.TrustLoginListener() {
             @Override
-            public void onLoginResult(KernelConfig.CashierResult result, String partnerTrustId) {
+            public void onResult(KernelConfig.CashierResult result, String partnerTrustId) {
                 openCouponUrl();
             }
         });

@@ -129,7 +129,7 @@ public class PromotionListFragment extends SheetPayBaseFragment {
                 promotionAdapter.setRealAuthInfo(promotionDetail.getRealAuthActivityInfo());
                 PayModesPDPPromotion pdpPromotion = new PayModesPDPPromotion();
                 pdpPromotion.setPromotionName(promotionDetail.getRealAuthActivityInfo().getRealAuthCouponDesc());
-                pdpPromotion.setPromotionType(PayResourceUtils.getString(R.string.sheet_pay_pdp_promotion_item_get_cash));
+                pdpPromotion.setPromotionType(PayResourceUtils.getString3(R.string.sheet_pay_pdp_promotion_item_get_cash));
                 promotionAdapter.addItem(pdpPromotion);
             }
             if (promotionDetail.getPromotionList() != null && promotionDetail.getPromotionList().size() > 0) {
@@ -162,7 +162,7 @@ public class PromotionListFragment extends SheetPayBaseFragment {
             titleView.setText(Html.fromHtml("使用<font color=\"#333333\">一键付</font>可参加以下优惠活动"));
         } else {
             titleBar.setContent(R.string.sheet_pay_pdp_suning_pay, 1, 1001);
-            titleView.setText(PayResourceUtils.getString(R.string.sheet_pay_pdp_promotion_title));
+            titleView.setText(PayResourceUtils.getString3(R.string.sheet_pay_pdp_promotion_title));
         }
         titleBar.setRightIcon(R.drawable.paysdk2_close);
         titleBar.clearBackground();

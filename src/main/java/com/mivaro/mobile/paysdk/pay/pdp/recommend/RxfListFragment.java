@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.mivaro.mobile.epa.kits.utils.ToastUtil;
 import com.mivaro.mobile.paysdk.kernel.EpaH5Launcher;
 import com.mivaro.mobile.paysdk.kernel.SNTrustLoginManager;
-import com.mivaro.mobile.paysdk.kernel.config.KernelResults;
+import com.mivaro.mobile.paysdk.kernel.config.KernelConfig;
 import com.mivaro.mobile.paysdk.kernel.config.SdkType;
 import com.mivaro.mobile.paysdk.kernel.utils.EpaLog;
 import com.mivaro.mobile.paysdk.pay.R;
@@ -85,10 +85,10 @@ public class RxfListFragment extends SheetPayBaseFragment {
         if (mode != 3) {
             addListHeader();
             if (mode == 1) {
-                confirmButton.setText(PayResourceUtils.getString(R.string.sheet_pay_pdp_rxf_buy));
+                confirmButton.setText(PayResourceUtils.getString3(R.string.sheet_pay_pdp_rxf_buy));
                 confirmButton.setVisibility(View.VISIBLE);
             } else if (mode == 2) {
-                confirmButton.setText(PayResourceUtils.getString(R.string.sheet_pay_pdp_rxf_open));
+                confirmButton.setText(PayResourceUtils.getString3(R.string.sheet_pay_pdp_rxf_open));
                 confirmButton.setVisibility(View.VISIBLE);
             }
             titleLine.setVisibility(View.INVISIBLE);
@@ -128,7 +128,7 @@ public class RxfListFragment extends SheetPayBaseFragment {
             SDKUtils.finishChoose(SNPay.PayResultCode.ABORT);
             SNTrustLoginManager.getInstance().login(getActivity(), SdkType.PWDSDK, new SNTrustLoginManager.TrustLoginListener() {
                 @Override
-                public void onResult(KernelResults.CashierResult result, String errorMsg) {
+                public void onResult(KernelConfig.CashierResult result, String errorMsg) {
                     EpaLog.debug("PayPDPRxfListFragment", "开通任性付:" + creditPayDetail.getOpenUrl());
                     EpaH5Launcher.getInstance().openH5(creditPayDetail.getOpenUrl());
                 }

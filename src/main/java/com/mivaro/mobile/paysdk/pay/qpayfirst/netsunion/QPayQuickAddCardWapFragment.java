@@ -281,7 +281,7 @@ public class QPayQuickAddCardWapFragment extends BaseFragment {
                 // is passed on to finishChoose.
                 if (frontCashier) {
                     //前台收银台  添加成功直接返回结果
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ADD_CARD_SUCCESS);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ADD_CARD_SUCCESS);
                 } else {
                     SDKUtils.finishChoose(activity);
                 }

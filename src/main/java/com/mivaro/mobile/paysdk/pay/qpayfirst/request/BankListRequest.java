@@ -11,7 +11,7 @@ import com.mivaro.mobile.paysdk.kernel.utils.net.VolleyRequestManager;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
 import com.mivaro.mobile.paysdk.pay.CashierApplication;
 import com.mivaro.mobile.paysdk.pay.R;
-import com.mivaro.mobile.paysdk.pay.common.request.CashierBeanRequest;
+import com.mivaro.mobile.paysdk.kernel.utils.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.config.EnvironmentConfig;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.model.BankInfo;
 

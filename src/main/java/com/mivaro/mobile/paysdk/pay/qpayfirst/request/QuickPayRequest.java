@@ -25,7 +25,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.PayGetCardByCardBinBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.SalesModeBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.EppCombPayInfo;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.VirtualTicketBean;
-import com.mivaro.mobile.paysdk.pay.common.request.CashierBeanRequest;
+import com.mivaro.mobile.paysdk.kernel.utils.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.common.utils.FunctionUtils2;
 import com.mivaro.mobile.paysdk.pay.common.utils.SdkPreferenceUtil;
 import com.mivaro.mobile.paysdk.pay.common.utils.StringUtil2;
@@ -163,12 +163,12 @@ public class QuickPayRequest extends BaseRequestListener {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                EpaLog.d("mErrorListener");
+                EpaLog.debug("mErrorListener");
                 LoadingDialog2.getInstance().dismiss();
                 boolean myError;
                 if (error instanceof SessionTimeoutError) {
                     myError = true;
-                    EpaLog.d(empty, "NeedLogonError:" + error.getMessage());
+                    EpaLog.debug(empty, "NeedLogonError:" + error.getMessage());
                 } else {
                     myError = false;
                     ToastUtil.showMessage(NetworkErrorMessage.getErrorMessage(error));

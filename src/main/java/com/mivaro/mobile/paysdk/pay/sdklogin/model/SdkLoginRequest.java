@@ -17,7 +17,7 @@ import com.mivaro.mobile.paysdk.kernel.utils.net.SessionTimeoutError;
 import com.mivaro.mobile.paysdk.kernel.utils.net.VolleyRequestManager;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierRequestBase;
-import com.mivaro.mobile.paysdk.pay.common.request.CashierBeanRequest;
+import com.mivaro.mobile.paysdk.kernel.utils.net.CashierBeanRequest;
 import com.mivaro.mobile.paysdk.pay.common.view.LoadingDialog2;
 import com.mivaro.mobile.paysdk.pay.config.EnvironmentConfig;
 

@@ -75,7 +75,7 @@ public class SdkAccountWapActivity extends BaseActivity {
         }
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        EpaLog.d("SdkAccountWapActivity", "addJavascriptInterface　== " + " getWebViewDeviceFpInter");
+        EpaLog.debug("SdkAccountWapActivity", "addJavascriptInterface　== " + " getWebViewDeviceFpInter");
         // Page scripts reach this object under the name nativeProto, so renaming it changes what
         // pages can call.
         webView.addJavascriptInterface(WebViewUtils.getDeviceFpInter(), "nativeProto");
@@ -170,7 +170,7 @@ public class SdkAccountWapActivity extends BaseActivity {
             ViewGroup view = (ViewGroup) getWindow().getDecorView();
             view.removeAllViews();
         } catch (Exception e) {
-            EpaLog.e(e);
+            EpaLog.error(e);
         }
     }
 
@@ -178,30 +178,30 @@ public class SdkAccountWapActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            EpaLog.d("SdkAccountWapActivity", "onPageFinished:" + url);
+            EpaLog.debug("SdkAccountWapActivity", "onPageFinished:" + url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            EpaLog.d("SdkAccountWapActivity", "onPageStarted:" + url);
+            EpaLog.debug("SdkAccountWapActivity", "onPageStarted:" + url);
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            EpaLog.d("SdkAccountWapActivity", "onReceivedError:" + failingUrl);
+            EpaLog.debug("SdkAccountWapActivity", "onReceivedError:" + failingUrl);
         }
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             super.onReceivedSslError(view, handler, error);
-            EpaLog.d("SdkAccountWapActivity", "onReceivedSslError");
+            EpaLog.debug("SdkAccountWapActivity", "onReceivedSslError");
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            EpaLog.d("SdkAccountWapActivity", "shouldOverrideUrlLoading:" + url);
+            EpaLog.debug("SdkAccountWapActivity", "shouldOverrideUrlLoading:" + url);
             // For an empty URL, returning false lets the WebView handle the load itself.
             if (TextUtils.isEmpty(url)) {
                 ToastUtil.showMessage("url不能为空，稍后重试！");

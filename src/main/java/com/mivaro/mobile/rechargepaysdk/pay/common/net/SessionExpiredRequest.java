@@ -27,6 +27,6 @@ public class SessionExpiredRequest extends CashierBeanRequest {
     @Override
     protected void onSessionExpired() {
         // Passes the NEEDLOGON result code to SDKUtils.closeAssist when the session expires.
-        SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+        SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
     }
 }

@@ -55,7 +55,7 @@ public class ShowCashierRequest<T> extends CashierRequest<T>{
      * full request URL.
      */
     public String requestShowCashier(Bundle bundle, NetDataListener<SignedResponse> listener, Response.ErrorListener errorListener, Class<T> clazz) {
-        String url = TransferUrlConfig.getInstance4().serviceBaseUrl;
+        String url = TransferUrlConfig.getInstance().serviceBaseUrl;
         StringBuilder stringBuilder = new StringBuilder();
         Map<String, Object> params_auth = new HashMap<>();
         // The JSON is joined by hand. Each field after the first must be preceded by exactly one

@@ -29,6 +29,6 @@ public class SessionExpiredRequest extends CashierBeanRequest {
 
     @Override
     protected void onSessionExpired(){
-        SDKUtils.closeAssist(SNPay.PayResultCode.NEEDLOGON);
+        SDKUtils.exitSDK(SNPay.PayResultCode.NEEDLOGON);
     }
 }

@@ -184,9 +184,9 @@ public abstract class SuningYXDLBaseActivity extends SuningBaseActivity implemen
     }
 
     @Override
-    public View findViewById(int id) {
-        return (mFrom == SOURCE_DEFAULT) ? (super.findViewById(id))
-                : (mProxyActivity.findViewById(id));
+    public <T extends View> T findViewById(int id) {
+        return (mFrom == SOURCE_DEFAULT) ? (super.<T>findViewById(id))
+                : (mProxyActivity.<T>findViewById(id));
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.assist.singleclick.CashierAssistScpErrorHandler;
 import com.mivaro.mobile.paysdk.pay.assist.singleclick.PayAssistScpEnterActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.SingleClickAssistHelper;
-import com.mivaro.mobile.paysdk.pay.common.utils.NetworkUtils;
+import com.mivaro.mobile.paysdk.pay.common.utils.FunctionUtils2;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayResourceUtils;
 import com.mivaro.mobile.paysdk.pay.common.view.SheetPayLoadingView;
 import com.mivaro.mobile.paysdk.pay.common.view.SheetPayTitleBar;
@@ -226,8 +226,8 @@ public class DensePwdOpenFragment extends OpenScHandlerFragment implements View.
     public void onClick(View v) {
         // The offline check comes before disableInputs, so a failed check leaves the screen
         // usable.
-        if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showMessage(PayResourceUtils.getString(R.string.paysdk_net_noconnection));
+        if (!FunctionUtils2.isNetworkAvailable()) {
+            ToastUtil.showMessage(PayResourceUtils.getString3(R.string.paysdk_net_noconnection));
             return;
         }
         disableInputs();

@@ -19,7 +19,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.assist.PayAssistResponseInf
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.SingleClickAssistHelper;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayResourceUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.SDKUtils;
-import com.mivaro.mobile.paysdk.pay.common.view.LoadingDialog;
+import com.mivaro.mobile.paysdk.pay.common.view.LoadingDialog2;
 
 /**
  * Transparent screen that opens the fingerprint dialog as soon as it is created. It falls back to
@@ -68,7 +68,7 @@ public class FingerprintOpenFragment extends OpenScHandlerFragment {
                     // A non-empty ifaaMessage makes requestOpenSc send it instead of payPwd and
                     // pwdType.
                     ifaaMessage=message;
-                    LoadingDialog.getInstance().showWithParent(getActivity(), PayResourceUtils.getString(R.string.paysdk_loading), false, null);
+                    LoadingDialog2.getInstance().showWithParent(getActivity(), PayResourceUtils.getString3(R.string.paysdk_loading), false, null);
                     requestOpenSc();
                 }
             }
@@ -79,7 +79,7 @@ public class FingerprintOpenFragment extends OpenScHandlerFragment {
     protected void onServerError(String errorCode, String errorMessage) {
         super.onServerError(errorCode, errorMessage);
         // Dismisses the loading dialog shown in onFailed before any error dialog appears.
-        LoadingDialog.getInstance().dismiss();
+        LoadingDialog2.getInstance().dismiss();
         if (!errorCode.equals("")) {
             showAuthError(errorCode, errorMessage);
         }

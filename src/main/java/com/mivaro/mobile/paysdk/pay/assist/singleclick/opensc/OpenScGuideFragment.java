@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.mivaro.mobile.paysdk.kernel.utils.ActivityUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.AnalyticsHelper;
-import com.mivaro.mobile.paysdk.kernel.utils.DeviceUtils;
+import com.mivaro.mobile.paysdk.kernel.utils.DeviceInfo2;
 import com.mivaro.mobile.paysdk.kernel.utils.EpaLog;
 import com.mivaro.mobile.paysdk.kernel.utils.IfaaSdkHelper;
 import com.mivaro.mobile.paysdk.kernel.utils.StatisticUtil;
@@ -55,7 +55,7 @@ public class OpenScGuideFragment extends BaseFragment {
         // The protocol row is bound only when both name and URL are present; otherwise it keeps
         // its layout text and has no click handler.
         if (leadInfo != null && !TextUtils.isEmpty(leadInfo.getScpProtocolName()) && !TextUtils.isEmpty(leadInfo.getScpProtocolUrl())) {
-            String protocolName = String.format(PayResourceUtils.getString(R.string.paysdk_first_protal), leadInfo.getScpProtocolName());
+            String protocolName = String.format(PayResourceUtils.getString3(R.string.paysdk_first_protal), leadInfo.getScpProtocolName());
             protocolText.setText(protocolName);
             protocolLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,7 +100,7 @@ public class OpenScGuideFragment extends BaseFragment {
                     // only a real bitmap is applied.
                     if (response != null && response.getBitmap() != null) {
                         Bitmap bitmap = response.getBitmap();
-                        int picScreenWidth = DeviceUtils.getScreenWidth();
+                        int picScreenWidth = DeviceInfo2.getScreenWidth();
                         float ratio = (float) picScreenWidth / bitmap.getWidth();
                         float imageHeight = bitmap.getHeight() * ratio * 0.95f;
                         ViewGroup.LayoutParams lps = bgImage.getLayoutParams();
@@ -159,8 +159,8 @@ public class OpenScGuideFragment extends BaseFragment {
         AnalyticsHelper.initStatistics(buildTrackingParams());
         //进入指纹识别页面
         if (this.securityInfo.isFingerprint()) {
-            if (IfaaSdkHelper.hasEnrolledFingerprint(1)
-                    && IfaaSdkHelper.queryUserStatus(1, this.securityInfo.getFingerPrintToken()) == 2 &&
+            if (IfaaSdkHelper.isIfaaReady(1)
+                    && IfaaSdkHelper.checkUserStatus(1, this.securityInfo.getFingerPrintToken()) == 2 &&
                     !TextUtils.isEmpty(securityInfo.getIfaaServerResponse())) {
                 openFingerprintFragment();
             } else {
@@ -241,12 +241,12 @@ public class OpenScGuideFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // Pause and resume are tracked under the same page name so they pair up.
-        StatisticUtil.trackPause(this, PayResourceUtils.getString(R.string.paysdk_static_only_scp), "PayAssistScpMainFragment");
+        StatisticUtil.trackPause(this, PayResourceUtils.getString3(R.string.paysdk_static_only_scp), "PayAssistScpMainFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatisticUtil.trackResume(this, PayResourceUtils.getString(R.string.paysdk_static_only_scp));
+        StatisticUtil.trackResume(this, PayResourceUtils.getString3(R.string.paysdk_static_only_scp));
     }
 }

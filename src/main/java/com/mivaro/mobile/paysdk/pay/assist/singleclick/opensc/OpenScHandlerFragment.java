@@ -103,7 +103,7 @@ public class OpenScHandlerFragment extends BaseFragment implements FragmentBackH
             }
 
             if (response == null) {
-                onServerError("", PayResourceUtils.getString(R.string.paysdk2_server_wrong));
+                onServerError("", PayResourceUtils.getString3(R.string.paysdk2_server_wrong));
                 return;
             }
 

@@ -140,7 +140,7 @@ public class DensePayFragment extends PayHandlerFragment {
 				// id is ignored.
 				switch (id) {
 					case 0:
-						SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+						SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 						break;
 					case 1:
 						// 忘记密码

@@ -58,7 +58,7 @@ public class FingerprintPayFragment extends PayHandlerFragment {
 			public void onVerifyError(int statusCode) {
 				// A verification error ends the whole flow with ABORT. It does not fall back to
 				// the password screen.
-				SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+				SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 			}
 
 			@Override

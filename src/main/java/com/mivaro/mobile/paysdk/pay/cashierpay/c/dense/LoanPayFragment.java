@@ -11,7 +11,7 @@ import com.mivaro.mobile.epa.kits.utils.ToastUtil;
 import com.mivaro.mobile.paysdk.kernel.utils.ActivityUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.net.NetDataListener;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
-import com.mivaro.mobile.paysdk.kernel.view.KernelLoadingDialog;
+import com.mivaro.mobile.paysdk.kernel.view.LoadingDialog2;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.cashierpay.channel.PayHandlerFragment;
@@ -87,7 +87,7 @@ public class LoanPayFragment extends PayHandlerFragment {
 				// Only close (id 0) is handled.
 				switch (id) {
 					case 0:
-						SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+						SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 						break;
 				}
 			}
@@ -97,7 +97,7 @@ public class LoanPayFragment extends PayHandlerFragment {
 			public void onClick(View v) {
 				// The dialog is hidden in UnfreezeCallback once a response arrives for a
 				// still-valid fragment.
-				KernelLoadingDialog.getInstance().show(getActivity(), "");
+				LoadingDialog2.getInstance().show(getActivity(), "");
 				requestUnfreeze(buildLoanParams(), new UnfreezeCallback());
 			}
 		});
@@ -182,7 +182,7 @@ public class LoanPayFragment extends PayHandlerFragment {
 			if (ActivityUtils.isActivityOrFragmentInvalid(sheetActivity, LoanPayFragment.this)) {
 				return;
 			}
-			KernelLoadingDialog.getInstance().hide();
+			LoadingDialog2.getInstance().hide();
 			// A null response or transport error uses an empty code: no error dialog, only unlock.
 			if (response == null) {
 				onPayFailed("", PayResourceUtils.getString3(R.string.paysdk2_server_wrong));

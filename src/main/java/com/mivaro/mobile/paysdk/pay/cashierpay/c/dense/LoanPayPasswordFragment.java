@@ -100,7 +100,7 @@ public class LoanPayPasswordFragment extends PayHandlerFragment {
             public void onTitleBarClick(int index) {
                 switch (index) {
                     case 0: // 关闭按钮
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         break;
                     case 1: // 忘记密码按钮
                         clearPayFailFlag();

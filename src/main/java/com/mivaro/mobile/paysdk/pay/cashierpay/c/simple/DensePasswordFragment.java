@@ -130,7 +130,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
                     // Position 0 aborts the payment with ABORT. Position 1 starts the forgotten
                     // password flow.
                     case 0:
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         break;
                     case 1:
                         clearPayFailFlag();

@@ -183,7 +183,7 @@ public class DirectPayFragment extends PayHandlerFragment {
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         // The dialog cannot be cancelled, so its only button, which aborts with ABORT, is the way
@@ -202,7 +202,7 @@ public class DirectPayFragment extends PayHandlerFragment {
             PaySdkFingerprintPayUtil.getInstance().showFpPayVerifyDialog(getActivity(), cashierResponseInfo.getIfaaServerResponse(), new PaySdkFingerprintPayUtil.FpPayVerifyListener() {
                 @Override
                 public void onVerifyFailed(int code) {
-                    SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                    SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
 
                 @Override

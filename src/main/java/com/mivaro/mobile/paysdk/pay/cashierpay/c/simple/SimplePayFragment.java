@@ -127,7 +127,7 @@ public class SimplePayFragment extends PayHandlerFragment {
 				// id is ignored.
 				switch (id) {
 					case 0:
-						SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+						SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 						break;
 					case 1:
 						// 忘记密码

@@ -92,7 +92,7 @@ public class SecSignFragment extends SecondSignFragment {
                             PayKernelApplication.setAccountId(null);
                         }
                         if (isDirectPay()) {
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         } else {
                             getFragmentManager().d();
                         }
@@ -133,7 +133,7 @@ public class SecSignFragment extends SecondSignFragment {
         passwordEditText.clear();
         final RetrievePayPwdManager forgetPasswordData = new RetrievePayPwdManager();
 
-        if (SNPay.getInstance().started) {
+        if (SNPay.getInstance().isSdkStarted()) {
             LoadingDialog2.getInstance().show(sheetActivity, null);
             forgetPasswordData.startRetrieveByMobilePwd(sheetActivity, cashierInfo.getOrderInfo().getPayOrderId(),
                     cashierInfo.getOrderInfo().getMerchantOrderIds(), new RetrievePayPwdNetDataHelper.LoadingDismissListener() {

@@ -112,7 +112,7 @@ public class SecSignPwdFragment extends SecondSignFragment implements View.OnCli
                             PayKernelApplication.setAccountId(null);
                         }
                         if (isDirectPay()) {
-                            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         } else {
                             getFragmentManager().d();
                         }
@@ -129,7 +129,7 @@ public class SecSignPwdFragment extends SecondSignFragment implements View.OnCli
         safeKeyboard.clearText(inputEditText);
         final RetrievePayPwdManager retrievePayPwdManager = new RetrievePayPwdManager();
 
-        if (SNPay.getInstance().started) {
+        if (SNPay.getInstance().isSdkStarted()) {
             LoadingDialog2.getInstance().show(sheetActivity, null);
             retrievePayPwdManager.startRetrieveByPayPwd(sheetActivity, cashierInfo.getOrderInfo().getPayOrderId(),
                     cashierInfo.getOrderInfo().getMerchantOrderIds(), new RetrievePayPwdNetDataHelper.LoadingDismissListener() {

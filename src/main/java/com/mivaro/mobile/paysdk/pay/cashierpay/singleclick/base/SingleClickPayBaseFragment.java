@@ -112,7 +112,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                     AnalyticsHelper.initStatistics(buildUnfreezeExitParams());
                     CustomDialog2.dismissDialog();
                     if (TextUtils.isEmpty(payPwd)) {
-                        SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                        SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                     }
                 }
             });
@@ -129,7 +129,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                         public void onResult(KernelConfig.CashierResult result) {
 
                             if (TextUtils.isEmpty(payPwd)) {
-                                SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+                                SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                             }
                         }
                     });
@@ -150,12 +150,12 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
             }
             if (response == null) {
                 onPayResult("", PayResourceUtils.getString3(R.string.paysdk2_server_wrong));
-                SingleClickPayManager.getInstance().hideLoading();
+                SingleClickPayManager.getInstance().dismissDialog();
                 return;
             }
             if (response.getError() != null) {
                 onPayResult("", PayResourceUtils.getString3(R.string.paysdk2_server_wrong));
-                SingleClickPayManager.getInstance().hideLoading();
+                SingleClickPayManager.getInstance().dismissDialog();
                 return;
             }
             final SingleClickPaymentResponse singleClickPaymentResponse = (SingleClickPaymentResponse) response.getPayload();
@@ -163,16 +163,16 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                 String paySuccessUrl = singleClickPaymentResponse.getPaySuccessUrl();
                 if (showUnfreezeDialog(singleClickPaymentResponse.getUnfreezeInfo())) {
                     onPayResult("", "");
-                    SingleClickPayManager.getInstance().hideLoading();
+                    SingleClickPayManager.getInstance().dismissDialog();
                     return;
                 }
                 if (preEbuy) {
                     if (!TextUtils.isEmpty(paySuccessUrl)) {
-                        SNPay.getInstance().setSuccessUrl(paySuccessUrl);
+                        SNPay.getInstance().setCallbackUrl(paySuccessUrl);
                     }
                 }
                 if (cashierInfo.getOrderInfo() != null) {
-                    SNPay.getInstance().setOrderId(cashierInfo.getOrderInfo().getPayOrderId());
+                    SNPay.getInstance().setPayOrderId(cashierInfo.getOrderInfo().getPayOrderId());
                 }
                 String payResultScene = singleClickPaymentResponse.getPayResultScene();
                 final SingleClickPayResult payResult = singleClickPaymentResponse.getSingleClickPayResult();
@@ -189,7 +189,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                             manager.showPaySuccess((SingleClickPaySuccessInfo) null);
                         }
                         if (!TextUtils.isEmpty(singleClickPaymentResponse.getShowCashierSerialNo())) {
-                            SNPay.getInstance().cashierSerialNo = singleClickPaymentResponse.getShowCashierSerialNo();
+                            SNPay.getInstance().showCashierSerialNo = singleClickPaymentResponse.getShowCashierSerialNo();
                         }
                         Handler handler = new Handler();
                         final Runnable pauseTask = new Runnable() {
@@ -198,7 +198,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                                 if (baseActivity != null) {
                                     SingleClickPayResult singleClickPayResult = payResult;
                                     if (singleClickPayResult == null) {
-                                        SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                        SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                         return;
                                     }
                                     SingleClickPaySuccessInfo paySuccessInfo = singleClickPayResult.getPaySuccessInfo();
@@ -211,7 +211,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                                                     public void onResult(KernelConfig.CashierResult result) {
                                                         switch (result) {
                                                             case SUCCESS:
-                                                                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                                                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                                                 break;
                                                             default:
                                                                 break;
@@ -222,7 +222,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                                                 SNFastPayManager.getInstance().openNewFastPay(getActivity(), singleClickPayLeadInfo.getLeadType(), singleClickPayLeadInfo);
                                             }
                                         } else {
-                                            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                         }
                                     } else {
                                         if (singleClickPayLeadInfo != null) {
@@ -232,7 +232,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                                                     public void onResult(KernelConfig.CashierResult result) {
                                                         switch (result) {
                                                             case SUCCESS:
-                                                                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                                                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                                                 break;
                                                             default:
                                                                 break;
@@ -243,7 +243,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                                                 SNFastPayManager.getInstance().openNewFastPay(getActivity(), singleClickPayLeadInfo.getLeadType(), singleClickPayLeadInfo);
                                             }
                                         } else {
-                                            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                         }
                                     }
                                 } else {
@@ -256,7 +256,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                                                     public void onResult(KernelConfig.CashierResult result) {
                                                         switch (result) {
                                                             case SUCCESS:
-                                                                SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                                                SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                                                 break;
                                                             default:
                                                                 break;
@@ -267,7 +267,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                                                 SNFastPayManager.getInstance().openNewFastPay(getActivity(), singleClickPayLeadInfo.getLeadType(), singleClickPayLeadInfo);
                                             }
                                         } else {
-                                            SDKUtils.closeAssist(SNPay.PayResultCode.SUCCESS);
+                                            SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                                         }
                                     }
 
@@ -283,14 +283,14 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                         } catch (NullPointerException e) {}
 
                         if (!TextUtils.isEmpty(singleClickPaymentResponse.getShowCashierSerialNo())) {
-                            SNPay.getInstance().cashierSerialNo = singleClickPaymentResponse.getShowCashierSerialNo();
+                            SNPay.getInstance().showCashierSerialNo = singleClickPaymentResponse.getShowCashierSerialNo();
                         }
-                        SingleClickPayManager.getInstance().showPayFailure(failMsg);
+                        SingleClickPayManager.getInstance().showFailure(failMsg);
                         Handler handler = new Handler();
                         final Runnable pauseTask = new Runnable() {
                             @Override
                             public void run() {
-                                SingleClickPayManager.getInstance().hideLoading();
+                                SingleClickPayManager.getInstance().dismissDialog();
                                 if ("1".equals(payResult.getCallCashierType())) {
                                     String title = "一键付支付失败";
                                     if (!TextUtils.isEmpty(payResult.getCyclePayFailInfo().getCyclePayFailTiTle())) {
@@ -304,23 +304,23 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                         };
                         handler.postDelayed(pauseTask, 1000);
                     } else if ("6".equals(payResultScene)) {
-                        SingleClickPayManager.getInstance().showPayPending("");
+                        SingleClickPayManager.getInstance().showProcessing("");
                         Handler handler = new Handler();
                         final Runnable pauseTask = new Runnable() {
                             @Override
                             public void run() {
-                                SingleClickPayManager.getInstance().hideLoading();
-                                SDKUtils.closeAssist(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
+                                SingleClickPayManager.getInstance().dismissDialog();
+                                SDKUtils.exitSDK(SNPay.PayResultCode.CONTINUE_PAY_TIMEOUT);
                             }
                         };
                         handler.postDelayed(pauseTask, 1000);
                     } else if ("4".equals(payResultScene)) {
-                        SingleClickPayManager.getInstance().showLoadingMessage(PayResourceUtils.getString3(R.string.paysdk_fastpay_loading_verify));
+                        SingleClickPayManager.getInstance().showProcessing(PayResourceUtils.getString3(R.string.paysdk_fastpay_loading_verify));
                         Handler handler = new Handler();
                         final Runnable pauseTask = new Runnable() {
                             @Override
                             public void run() {
-                                SingleClickPayManager.getInstance().hideLoading();
+                                SingleClickPayManager.getInstance().dismissDialog();
                                 Intent intent = new Intent(getActivity(), SingleClickPaySmsCheckActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("isPreEbuy", preEbuy);
@@ -336,7 +336,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                     }
                 }
             } else {
-                SingleClickPayManager.getInstance().hideLoading();
+                SingleClickPayManager.getInstance().dismissDialog();
                 Handler handler = new Handler();
                 final Runnable pauseTask = new Runnable() {
                     @Override
@@ -361,7 +361,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                 getActivity().finish();
             }
         } else {
-            SDKUtils.closeAssist(SNPay.PayResultCode.ABORT);
+            SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
         }
     }
 
@@ -389,7 +389,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
         } else {
             bundle.putString("ifaaMessage", ifaaMessage);
         }
-        SingleClickPayManager.getInstance().showLoading(getFragmentManager());
+        SingleClickPayManager.getInstance().showSimpleDialog(getFragmentManager());
         payRequester.dispatchRequest(bundle, 1040, paymentListener, SingleClickPaymentResponse.class);
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.mivaro.mobile.epa.kits.utils.ToastUtil;
 import com.mivaro.mobile.paysdk.kernel.PayKernelApplication;
 import com.mivaro.mobile.paysdk.kernel.utils.ActivityUtils;
-import com.mivaro.mobile.paysdk.kernel.utils.HelpDialogUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.net.NetDataListener;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
 import com.mivaro.mobile.paysdk.pay.R;
@@ -364,7 +363,7 @@ public class SecondSignFragment extends BaseSheetFragment
                     {
                         // The help dialog already shows the message, so onSignFailed gets empty
                         // strings and the message is not shown a second time.
-                        HelpDialogUtils.showHelpDialog(getActivity(), errorMessage, data.getHelpLink());
+                        com.mivaro.mobile.paysdk.kernel.utils.FunctionUtils2.showHelpDialog(getActivity(), errorMessage, data.getHelpLink());
                         onSignFailed("", "");
                     } else
                     {

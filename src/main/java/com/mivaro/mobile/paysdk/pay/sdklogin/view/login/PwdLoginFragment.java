@@ -249,7 +249,7 @@ public class PwdLoginFragment extends PresenterFragment implements View.OnClickL
             LoadingDialog2.getInstance().dismiss();
             // Set before starting the cashier activity, and the host activity is finished so back
             // does not return to login.
-            SNPay.getInstance().sdkStarted = true;
+            SNPay.getInstance().setSdkStarted(true);
             Intent intent = new Intent(getActivity(), NewPayEntryActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("cashierBean", cashierResponseInfoBean);

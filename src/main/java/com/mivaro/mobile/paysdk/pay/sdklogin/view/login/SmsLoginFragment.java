@@ -165,7 +165,7 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
         @Override
         public void onSuccess(CashierResponseInfoBean cashierResponseInfoBean) {
             LoadingDialog2.getInstance().dismiss();
-            SNPay.getInstance().sdkStarted = true;
+            SNPay.getInstance().setSdkStarted(true);
             Intent intent = new Intent(getActivity(), NewPayEntryActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("cashierBean", cashierResponseInfoBean);

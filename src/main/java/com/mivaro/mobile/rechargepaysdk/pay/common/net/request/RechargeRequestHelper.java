@@ -171,7 +171,7 @@ public class RechargeRequestHelper<T> extends BaseRequestListener {
             stringBuilder.append(",");
             stringBuilder.append(JsonFieldUtils.toJsonField((Object) bundle.getString("ifaaMessage"), "ifaaMessage"));
             stringBuilder.append(",");
-            stringBuilder.append(JsonFieldUtils.toJsonField((Object) IfaaSdkHelper.getDeviceId(1), "ifaaDeviceId"));
+            stringBuilder.append(JsonFieldUtils.toJsonField((Object) IfaaSdkHelper.getIfaaDeviceId(1), "ifaaDeviceId"));
             stringBuilder.append(",");
             // A fresh ifaaOutBizNo is generated for every submission.
             stringBuilder.append(JsonFieldUtils.toJsonField((Object) UUID.randomUUID().toString(), "ifaaOutBizNo"));

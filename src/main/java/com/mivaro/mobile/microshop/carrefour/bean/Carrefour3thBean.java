@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.carrefour.bean;
+
+// P11-SKELETON
+public class Carrefour3thBean {
+}

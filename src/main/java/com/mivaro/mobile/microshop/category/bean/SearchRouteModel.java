@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.category.bean;
+
+// P11-SKELETON
+public class SearchRouteModel {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.douyin.bean;
+
+// P11-SKELETON
+public class DouYinProduct {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.found.framework;
+
+// P11-SKELETON
+public class PlayerPresenter {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.grade.request;
+
+// P11-SKELETON
+public class FavoriteGoodsTask {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.microshop.bean;
+
+// P11-SKELETON
+public class MicroShopBean {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.microshop.holder;
+
+// P11-SKELETON
+public class GoodsViewHolder {
+}

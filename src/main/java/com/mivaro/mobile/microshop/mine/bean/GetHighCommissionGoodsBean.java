@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.mine.bean;
+
+// P11-SKELETON
+public class GetHighCommissionGoodsBean {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.mine.task;
+
+// P11-SKELETON
+public class DeviceLogoutTask {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.mine.util;
+
+// P11-SKELETON
+public class FilePathUtil {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.popularize.bean;
+
+// P11-SKELETON
+public class CommodityPicDesBean {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.popularize.controller;
+
+// P11-SKELETON
+public class ShareCardController {
+}

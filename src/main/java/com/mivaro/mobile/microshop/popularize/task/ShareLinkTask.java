@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.popularize.task;
+
+// P11-SKELETON
+public class ShareLinkTask {
+}

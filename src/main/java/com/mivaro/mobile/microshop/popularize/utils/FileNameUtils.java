@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.popularize.utils;
+
+// P11-SKELETON
+public class FileNameUtils {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.redpacket.model;
+
+// P11-SKELETON
+public class CouponInfo {
+}

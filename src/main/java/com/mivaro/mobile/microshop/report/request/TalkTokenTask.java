@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.report.request;
+
+// P11-SKELETON
+public class TalkTokenTask {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.sulijin.fragment.tuikegift.bean;
+
+// P11-SKELETON
+public class ReportCount {
+}

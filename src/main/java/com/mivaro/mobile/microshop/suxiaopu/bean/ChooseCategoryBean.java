@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.suxiaopu.bean;
+
+// P11-SKELETON
+public class ChooseCategoryBean {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.suxiaopu.holder;
+
+// P11-SKELETON
+public class CategoryViewHolder {
+}

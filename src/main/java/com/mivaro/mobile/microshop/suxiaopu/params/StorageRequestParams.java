@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.suxiaopu.params;
+
+// P11-SKELETON
+public class StorageRequestParams {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.suxiaopu.task;
+
+// P11-SKELETON
+public class SetRecommendPoolTask {
+}

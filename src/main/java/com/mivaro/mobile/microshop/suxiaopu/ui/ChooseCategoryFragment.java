@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.suxiaopu.ui;
+
+// P11-SKELETON
+public class ChooseCategoryFragment {
+}

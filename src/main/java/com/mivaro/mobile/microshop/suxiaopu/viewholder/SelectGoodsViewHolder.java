@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.suxiaopu.viewholder;
+
+// P11-SKELETON
+public class SelectGoodsViewHolder {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.team.bean;
+
+// P11-SKELETON
+public class TeamCpaItem {
+}

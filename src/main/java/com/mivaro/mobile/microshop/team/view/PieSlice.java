@@ -1,0 +1,5 @@
+package com.mivaro.mobile.microshop.team.view;
+
+// P11-SKELETON
+public class PieSlice {
+}

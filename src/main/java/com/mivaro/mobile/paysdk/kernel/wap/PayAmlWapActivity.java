@@ -1,0 +1,5 @@
+package com.mivaro.mobile.paysdk.kernel.wap;
+
+// SKELETON (to fill)
+public class PayAmlWapActivity {
+}

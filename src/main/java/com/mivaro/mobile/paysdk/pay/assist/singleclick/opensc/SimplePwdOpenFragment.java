@@ -1,0 +1,5 @@
+package com.mivaro.mobile.paysdk.pay.assist.singleclick.opensc;
+
+// SKELETON (to fill)
+public class SimplePwdOpenFragment {
+}

@@ -1,0 +1,5 @@
+package com.mivaro.mobile.paysdk.pay.cashierpay.channel.direct;
+
+// SKELETON (to fill)
+public class DirectPayPwdFragment {
+}

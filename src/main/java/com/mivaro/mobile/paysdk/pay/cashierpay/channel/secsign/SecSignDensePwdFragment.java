@@ -1,0 +1,5 @@
+package com.mivaro.mobile.paysdk.pay.cashierpay.channel.secsign;
+
+// SKELETON (to fill)
+public class SecSignDensePwdFragment {
+}

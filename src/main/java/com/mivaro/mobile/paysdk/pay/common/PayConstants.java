@@ -1,0 +1,5 @@
+package com.mivaro.mobile.paysdk.pay.common;
+
+// SKELETON (to fill)
+public class PayConstants {
+}

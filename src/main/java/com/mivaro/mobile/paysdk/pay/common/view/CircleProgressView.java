@@ -1,0 +1,5 @@
+package com.mivaro.mobile.paysdk.pay.common.view;
+
+// SKELETON (to fill)
+public class CircleProgressView {
+}

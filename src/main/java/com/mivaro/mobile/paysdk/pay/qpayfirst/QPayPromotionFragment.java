@@ -1,0 +1,5 @@
+package com.mivaro.mobile.paysdk.pay.qpayfirst;
+
+// SKELETON (to fill)
+public class QPayPromotionFragment {
+}

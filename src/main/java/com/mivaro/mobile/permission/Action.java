@@ -1,0 +1,9 @@
+package com.mivaro.mobile.permission;
+
+/**
+ * Called with the outcome of a permission request.
+ */
+public interface Action<T> {
+
+    void onAction(T data);
+}

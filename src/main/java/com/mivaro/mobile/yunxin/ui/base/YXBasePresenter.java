@@ -1,0 +1,4 @@
+package com.mivaro.mobile.yunxin.ui.base;
+
+public class YXBasePresenter<V> {
+}

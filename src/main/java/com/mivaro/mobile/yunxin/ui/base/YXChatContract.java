@@ -1,0 +1,10 @@
+package com.mivaro.mobile.yunxin.ui.base;
+
+public interface YXChatContract {
+
+    interface BaseChatView {
+    }
+
+    interface ChatView extends BaseChatView {
+    }
+}

@@ -1,0 +1,337 @@
+package com.mivaro.mobile.yunxin.ui.bean;
+
+import java.io.Serializable;
+
+public class ConversationEntity implements Serializable {
+    private String appcode;
+    private String apsClickUrl;
+    private String blockSort;
+    private String businessNavSwitch;
+    private String categoryId;
+    private int categoryType;
+    private String channelBizType;
+    private String channelId;
+    private String channelState;
+    private String channelTitleAnim;
+    private String channelType;
+    private String chartType;
+    private String chatId;
+    private String companyID;
+    private String contactId;
+    private String contactName;
+    private String contactNo;
+    private String contactType;
+    private String contactUrl;
+    private int conversationType;
+    private String draftContent;
+    private String floorType;
+    private String groupCatalogId;
+    private String groupDismissState;
+    private String groupQuitState;
+    private int groupUserNum;
+    private String hasAt;
+    private int isMute;
+    private int isSub;
+    private MsgEntity lastMsgEntity;
+    private String lastMsgId;
+    private long lastMsgTime;
+    private String selfShopCode;
+    private String shopCode;
+    private int showNum;
+    private int showUnread;
+    private int showUnreadCount;
+    private int showUp;
+    private String subChannelId;
+    private String superChannelId;
+    private String transferChannelId;
+    private int unreadMsgCount;
+    private String userReadSeq;
+    private String welcomeMsg;
+    private boolean manager;
+    private int leaf;
+    private String showDescription;
+
+    public String getAppcode() {
+        return appcode;
+    }
+
+    public String getApsClickUrl() {
+        return apsClickUrl;
+    }
+
+    public String getBlockSort() {
+        return blockSort;
+    }
+
+    public String getBusinessNavSwitch() {
+        return businessNavSwitch;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public int getCategoryType() {
+        return categoryType;
+    }
+
+    public void setCategoryType(int categoryType) {
+        this.categoryType = categoryType;
+    }
+
+    public String getChannelBizType() {
+        return channelBizType;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getChannelState() {
+        return channelState;
+    }
+
+    public String getChannelTitleAnim() {
+        return channelTitleAnim;
+    }
+
+    public String getChannelType() {
+        return channelType;
+    }
+
+    public String getChartType() {
+        return chartType;
+    }
+
+    public void setChartType(String chartType) {
+        this.chartType = chartType;
+    }
+
+    public String getChatId() {
+        return chatId;
+    }
+
+    public void setChatId(String chatId) {
+        this.chatId = chatId;
+    }
+
+    public String getCompanyID() {
+        return companyID;
+    }
+
+    public String getContactId() {
+        return contactId;
+    }
+
+    public void setContactId(String contactId) {
+        this.contactId = contactId;
+    }
+
+    public String getContactName() {
+        return contactName;
+    }
+
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
+    }
+
+    public String getContactNo() {
+        return contactNo;
+    }
+
+    public void setContactNo(String contactNo) {
+        this.contactNo = contactNo;
+    }
+
+    public String getContactType() {
+        return contactType;
+    }
+
+    public void setContactType(String contactType) {
+        this.contactType = contactType;
+    }
+
+    public String getContactUrl() {
+        return contactUrl;
+    }
+
+    public void setContactUrl(String contactUrl) {
+        this.contactUrl = contactUrl;
+    }
+
+    public int getConversationType() {
+        return conversationType;
+    }
+
+    public void setConversationType(int conversationType) {
+        this.conversationType = conversationType;
+    }
+
+    public String getDraftContent() {
+        return draftContent;
+    }
+
+    public String getFloorType() {
+        return floorType;
+    }
+
+    public String getGroupCatalogId() {
+        return groupCatalogId;
+    }
+
+    public String getGroupDismissState() {
+        return groupDismissState;
+    }
+
+    public void setGroupDismissState(String groupDismissState) {
+        this.groupDismissState = groupDismissState;
+    }
+
+    public String getGroupQuitState() {
+        return groupQuitState;
+    }
+
+    public void setGroupQuitState(String groupQuitState) {
+        this.groupQuitState = groupQuitState;
+    }
+
+    public int getGroupUserNum() {
+        return groupUserNum;
+    }
+
+    public void setGroupUserNum(int groupUserNum) {
+        this.groupUserNum = groupUserNum;
+    }
+
+    public String getHasAt() {
+        return hasAt;
+    }
+
+    public void setHasAt(String hasAt) {
+        this.hasAt = hasAt;
+    }
+
+    public int getIsMute() {
+        return isMute;
+    }
+
+    public void setIsMute(int isMute) {
+        this.isMute = isMute;
+    }
+
+    public int getIsSub() {
+        return isSub;
+    }
+
+    public MsgEntity getLastMsgEntity() {
+        return lastMsgEntity;
+    }
+
+    public void setLastMsgEntity(MsgEntity lastMsgEntity) {
+        this.lastMsgEntity = lastMsgEntity;
+    }
+
+    public String getLastMsgId() {
+        return lastMsgId;
+    }
+
+    public long getLastMsgTime() {
+        return lastMsgTime;
+    }
+
+    public String getSelfShopCode() {
+        return selfShopCode;
+    }
+
+    public String getShopCode() {
+        return shopCode;
+    }
+
+    public void setShopCode(String shopCode) {
+        this.shopCode = shopCode;
+    }
+
+    public int getShowNum() {
+        return showNum;
+    }
+
+    public void setShowNum(int showNum) {
+        this.showNum = showNum;
+    }
+
+    public int getShowUnread() {
+        return showUnread;
+    }
+
+    public int getShowUnreadCount() {
+        return showUnreadCount;
+    }
+
+    public int getShowUp() {
+        return showUp;
+    }
+
+    public void setShowUp(int showUp) {
+        this.showUp = showUp;
+    }
+
+    public String getSubChannelId() {
+        return subChannelId;
+    }
+
+    public void setSubChannelId(String subChannelId) {
+        this.subChannelId = subChannelId;
+    }
+
+    public String getSuperChannelId() {
+        return superChannelId;
+    }
+
+    public String getTransferChannelId() {
+        return transferChannelId;
+    }
+
+    public int getUnreadMsgCount() {
+        return unreadMsgCount;
+    }
+
+    public void setUnreadMsgCount(int unreadMsgCount) {
+        this.unreadMsgCount = unreadMsgCount;
+    }
+
+    public String getUserReadSeq() {
+        return userReadSeq;
+    }
+
+    public String getWelcomeMsg() {
+        return welcomeMsg;
+    }
+
+    public boolean isManager() {
+        return manager;
+    }
+
+    public int getLeaf() {
+        return leaf;
+    }
+
+    public void setLeaf(int leaf) {
+        this.leaf = leaf;
+    }
+
+    public String getShowDescription() {
+        return showDescription;
+    }
+
+    public void setShowDescription(String showDescription) {
+        this.showDescription = showDescription;
+    }
+}

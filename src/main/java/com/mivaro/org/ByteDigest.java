@@ -1,0 +1,20 @@
+package com.mivaro.org;
+
+import android.util.Base64;
+
+/**
+ * Base64 text of bytes (standard alphabet, no line breaks).
+ */
+public final class ByteDigest {
+
+    private ByteDigest() {
+    }
+
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String text) {
+        return Base64.decode(text, Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,63 @@
+package com.mivaro.statistics.tools;
+
+import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Call sites of the app's web views and URL connections go through here so that the agent sees
+ * them: which page a web view loads and how long it stays until it is quit.
+ */
+public final class SNInstrumentation {
+
+    /** Load start (ms) of the page each monitored web view shows. */
+    private static final Map<WebView, Long> LOAD_TIMES = new WeakHashMap<>();
+
+    private SNInstrumentation() {
+    }
+
+    public static void loadUrl(WebView webView, String url) {
+        synchronized (LOAD_TIMES) {
+            LOAD_TIMES.put(webView, System.currentTimeMillis());
+        }
+        AgentLogger.debug("webview loadUrl: " + url);
+        webView.loadUrl(url);
+    }
+
+    /** Ends the monitoring of a web view that is being closed. */
+    public static void quitWebView(WebView webView) {
+        Long start;
+        synchronized (LOAD_TIMES) {
+            start = LOAD_TIMES.remove(webView);
+        }
+        if (start != null) {
+            AgentLogger.debug("webview quit after " + (System.currentTimeMillis() - start) + " ms: " + webView.getUrl());
+        }
+    }
+
+    /** Sets the given listeners of a web view; null ones are left as they are. */
+    public static void setWebViewListener(WebView webView, DownloadListener downloadListener,
+            WebViewClient webViewClient, WebChromeClient webChromeClient) {
+        if (downloadListener != null) {
+            webView.setDownloadListener(downloadListener);
+        }
+        if (webViewClient != null) {
+            webView.setWebViewClient(webViewClient);
+        }
+        if (webChromeClient != null) {
+            webView.setWebChromeClient(webChromeClient);
+        }
+    }
+
+    public static URLConnection openConnection(URL url) throws IOException {
+        AgentLogger.debug("openConnection: " + url);
+        return url.openConnection();
+    }
+}
