@@ -9,6 +9,8 @@ FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-re
 # R packages that the code imports besides the manifest's (those with an R.java of their own are left out)
 PACKAGES=com.baidu.bikenavi:com.bravolor.platform.qq:com.mivaro.live.pusher:com.mivaro.mobile.base:com.mivaro.mobile.components:com.mivaro.mobile.download:com.mivaro.mobile.ebuy:com.mivaro.mobile.ebuy.barcode:com.mivaro.mobile.epa.customsecuritykeyboard:com.mivaro.mobile.epa.kits:com.mivaro.mobile.epa.permission:com.mivaro.mobile.epa.riskinfomodule:com.mivaro.mobile.login:com.mivaro.mobile.mp:com.mivaro.mobile.mpaas.safekeyboard:com.mivaro.mobile.paysdk.kernel:com.mivaro.mobile.paysdk.pay:com.mivaro.mobile.permission:com.mivaro.mobile.smallshop:com.mivaro.mobile.ucwv:com.mivaro.mobile.yunxin:com.mivaro.mobile.yunxin.groupchat:com.mivaro.oneplayer.ad:com.mivaro.service.ebuy:com.mivaro.xiaopai.suningpush:com.sensetime.sample.common.motion
 
+# the Java and Kotlin files that compile are copied anew after this (pom.xml)
+rm -rf $T/java-src $T/kotlin-src
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r
 LIBRES=""
 [ ! -d src/main/assets ] || LIBRES="-A src/main/assets"

@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Rewrites the lists in pom.xml that say what is built: every Java file under src/main/java and stubs/ that does
-not compile yet, or that uses one that does not, goes into the excludes (EXCLUDES); every Kotlin file that compiles
+not compile yet, or that uses one that does not, goes into the excludes (EXCLUDES, STUB-EXCLUDES: the files copied to target/java-src, javac's only source root); every Kotlin file that compiles
 goes into the Kotlin list (KOTLIN). Run from the project root after `mvn compile` has run once (it needs
 target/generated-sources/r, the unpacked AAR classes in target/classes and Kotlin's compiler in ~/.m2):
     python3 build/excludes.py
@@ -81,7 +81,9 @@ def main():
     files.update({f: os.path.relpath(f, r) for r in ROOTS for f in glob.glob(r + '/**/*.java', recursive=True)})
     kts &= {f for f in kts if os.path.exists(f)}
     pom = open('pom.xml').read()
-    pom = replace(pom, 'EXCLUDES', ['<exclude>%s</exclude>' % files[f] for f in sorted(files, key=files.get) if f not in todo], ' ' * 24)
+    out = [f for f in sorted(files, key=files.get) if f not in todo]
+    pom = replace(pom, 'EXCLUDES', ['<exclude>%s</exclude>' % files[f] for f in out if f.startswith(ROOTS[0])], ' ' * 40)
+    pom = replace(pom, 'STUB-EXCLUDES', ['<exclude>%s</exclude>' % files[f] for f in out if f.startswith(ROOTS[1])], ' ' * 40)
     pom = replace(pom, 'KOTLIN', ['<include>%s</include>' % os.path.relpath(f, 'src/main/java') for f in sorted(kts)], ' ' * 40)
     open('pom.xml', 'w').write(pom)
     print('java: %d of %d files in the build; kotlin: %d files' % (len(todo), len(files), len(kts)), file=sys.stderr)

@@ -29,7 +29,7 @@ public class CFCAPublicConstant {
     }
 
     public enum CERT_SYS {
-        SINGLE_CERT, DOUBLE_CERT
+        SINGLE_CERT, DUAL_CERT
     }
 
     public enum KEY_USAGE {

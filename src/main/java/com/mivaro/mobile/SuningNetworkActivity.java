@@ -347,6 +347,11 @@ public abstract class SuningNetworkActivity extends StatisticsActivity implement
             if (!TextUtils.isEmpty(targetUrl)) {
                 bundle.putString("targetUrl", targetUrl);
             }
+            // 1052 is the login page.
+            BasePageRouter router = BasePageRouter.getInstance();
+            if (router != null) {
+                router.route(0, 1052, "", bundle);
+            }
         } else {
             if (null != loginListener) {
                 loginListener.onLoginResult(1);

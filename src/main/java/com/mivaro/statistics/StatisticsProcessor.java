@@ -5,7 +5,7 @@ import android.content.Context;
 import com.mivaro.maa.MaaConfig;
 import com.mivaro.maa.MaaManager;
 import com.mivaro.maa.log.MaaLog;
-import com.mivaro.statistics.tools.StatisticsService;
+import com.mivaro.statistics.service.StatisticsService;
 
 import java.io.File;
 

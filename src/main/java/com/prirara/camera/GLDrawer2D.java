@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import androidx.a.a_2;
+import androidx.collection.ArrayMap;
 
 import com.prirara.filter.GPUImageFilter;
 import com.prirara.filter.GPUImageFilterFactory;
@@ -99,8 +99,8 @@ public class GLDrawer2D {
     private int mPreviewWidth = 0;
     private int mPreviewHeight = 0;
 
-    private a_2<String, a_2<String, GPUImageFilter>> mFilters = new a_2<String, a_2<String, GPUImageFilter>>();
-    private a_2<String, String> mFilterKeys = new a_2<String, String>();
+    private ArrayMap<String, ArrayMap<String, GPUImageFilter>> mFilters = new ArrayMap<String, ArrayMap<String, GPUImageFilter>>();
+    private ArrayMap<String, String> mFilterKeys = new ArrayMap<String, String>();
 
     private Object mVertexLock = new Object();
     private Object mFiltersLock = new Object();
@@ -113,10 +113,10 @@ public class GLDrawer2D {
     private GPUImageFilter mFilterRotation = null;
     private GPUImageFilter mFilterRotation4Recording = null;
 
-    private a_2<String, GPUImageFilter> mImageFilters2Surface = new a_2<String, GPUImageFilter>();
-    private a_2<String, GPUImageFilter> mImageFilters2Screan = new a_2<String, GPUImageFilter>();
+    private ArrayMap<String, GPUImageFilter> mImageFilters2Surface = new ArrayMap<String, GPUImageFilter>();
+    private ArrayMap<String, GPUImageFilter> mImageFilters2Screan = new ArrayMap<String, GPUImageFilter>();
 
-    private a_2<String, SNImageFilter> mImageFilters = new a_2<String, SNImageFilter>();
+    private ArrayMap<String, SNImageFilter> mImageFilters = new ArrayMap<String, SNImageFilter>();
     private ArrayList<String> mRemoveFilters = new ArrayList<>();
 
     private Object mImageFiltersLock = new Object();
@@ -253,7 +253,7 @@ public class GLDrawer2D {
     private void onRelease() {
         Log.e(TAG, "GLDrawer2D||onRelease");
         if (mFilters != null) {
-            for (a_2<String, GPUImageFilter> component : mFilters.values()) {
+            for (ArrayMap<String, GPUImageFilter> component : mFilters.values()) {
                 for (GPUImageFilter filter : component.values()) {
                     filter.release();
                 }
@@ -293,7 +293,7 @@ public class GLDrawer2D {
     public void releaseGPUImageFilters() {
         synchronized (mFiltersLock) {
             if (mFilters != null) {
-                for (a_2<String, GPUImageFilter> component : mFilters.values()) {
+                for (ArrayMap<String, GPUImageFilter> component : mFilters.values()) {
                     for (GPUImageFilter filter : component.values()) {
                         filter.release();
                     }
@@ -930,7 +930,7 @@ public class GLDrawer2D {
             // template is loaded. Any other value adds to the existing set.
             if (singleKey == 0) {
                 synchronized (mFiltersLock) {
-                    for (a_2<String, GPUImageFilter> component : mFilters.values()) {
+                    for (ArrayMap<String, GPUImageFilter> component : mFilters.values()) {
                         for (GPUImageFilter filter : component.values()) {
                             filter.release();
                         }
@@ -1032,11 +1032,11 @@ public class GLDrawer2D {
                         component.setFlag(true);
                     }
 
-                    a_2<String, GPUImageFilter> mapTmp = new a_2<String, GPUImageFilter>();
+                    ArrayMap<String, GPUImageFilter> mapTmp = new ArrayMap<String, GPUImageFilter>();
                     mapTmp.put(name, component);
                     mFilters.put(path, mapTmp);
                 } else {
-                    if (((a_2<String, GPUImageFilter>) mFilters.get(path)) != null)
+                    if (((ArrayMap<String, GPUImageFilter>) mFilters.get(path)) != null)
                     {
                         if (category == 180)
                         {
@@ -1064,7 +1064,7 @@ public class GLDrawer2D {
         if (value != null) {
             synchronized (mFiltersLock) {
                 if (mFilters.containsKey(path)) {
-                    a_2<String, GPUImageFilter> component = mFilters.get(path);
+                    ArrayMap<String, GPUImageFilter> component = mFilters.get(path);
                     if (component != null) {
                         for (GPUImageFilter filter : component.values()) {
                             filter.release();
@@ -1104,7 +1104,7 @@ public class GLDrawer2D {
         if (value != null) {
             synchronized (mFiltersLock) {
                 if (mFilters.containsKey(filterTemplateKey)) {
-                    for (a_2<String, GPUImageFilter> component : mFilters.values()) {
+                    for (ArrayMap<String, GPUImageFilter> component : mFilters.values()) {
                         for (GPUImageFilter filter : component.values()) {
                             filter.setParam(filterKey, fValue);
                         }
@@ -1146,7 +1146,7 @@ public class GLDrawer2D {
         if (value != null) {
             synchronized (mFiltersLock) {
                 if (mFilters.containsKey(maptypevalue)) {
-                    for (a_2<String, GPUImageFilter> component : mFilters.values()) {
+                    for (ArrayMap<String, GPUImageFilter> component : mFilters.values()) {
                         for (GPUImageFilter filter : component.values()) {
                             if (type == PARAM_TYPE_INT) {
                                 filter.setIntParameter(data.getInt("UPDATE-PARAM"));
@@ -1222,7 +1222,7 @@ public class GLDrawer2D {
         synchronized (mImageFiltersLock) {
             if (isScreenFilter) {
                 if (mImageFilters2Screan == null) {
-                    mImageFilters2Screan = new a_2<String, GPUImageFilter>();
+                    mImageFilters2Screan = new ArrayMap<String, GPUImageFilter>();
                 }
                 if (mImageFilters2Screan.containsKey(key)) {
                     notifyStatus2User(304, 101);
@@ -1243,7 +1243,7 @@ public class GLDrawer2D {
                 mImageFilters2Screan.put(key, filter);
             } else {
                 if (mImageFilters2Surface == null) {
-                    mImageFilters2Surface = new a_2<String, GPUImageFilter>();
+                    mImageFilters2Surface = new ArrayMap<String, GPUImageFilter>();
                 }
                 if (mImageFilters2Surface.containsKey(key)) {
                     notifyStatus2User(304, 101);
@@ -1477,7 +1477,7 @@ public class GLDrawer2D {
     private void onUpdateImageFilter(String key, String filterName, String rcFolder) {
         synchronized (mImageFiltersLock) {
             if (mImageFilters == null) {
-                mImageFilters = new a_2<String, SNImageFilter>();
+                mImageFilters = new ArrayMap<String, SNImageFilter>();
             }
             if (mImageFilters.containsKey(key)) {
                 notifyStatus2User(306, 0);
@@ -1497,7 +1497,7 @@ public class GLDrawer2D {
     public int setParam(String key, ArrayList<PluAdjusterVisitor> params) {
         synchronized (mImageFiltersLock) {
             if (mImageFilters == null) {
-                mImageFilters = new a_2<String, SNImageFilter>();
+                mImageFilters = new ArrayMap<String, SNImageFilter>();
             }
             if (!mImageFilters.containsKey(key)) {
                 return 103;

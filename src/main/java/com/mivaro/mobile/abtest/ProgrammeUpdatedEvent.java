@@ -1,9 +1,8 @@
 package com.mivaro.mobile.abtest;
 
-import com.mivaro.service.ebuy.service.base.SuningEvent;
-
 /**
- * Posted when new user programmes are stored over an empty cache.
+ * Posted when new user programmes are stored over an empty cache. It is an AbTestEvent, so
+ * the pages that reload on A/B test changes receive it.
  */
-public class ProgrammeUpdatedEvent extends SuningEvent {
+public class ProgrammeUpdatedEvent extends AbTestEvent {
 }

@@ -13,8 +13,10 @@ import com.mivaro.mobile.abtest.NewABTestHelper;
 import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.mobile.ebuy.barcode.BarcodeApplication;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.login.LoginManager;
+import com.mivaro.mobile.microshop.base.config.HttpUrlFilter;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.base.initial.InitialService;
 import com.mivaro.mobile.microshop.base.router.MicroshopRouter;
@@ -39,6 +41,7 @@ import com.mivaro.mobile.paysdk.pay.CashierApplication;
 import com.mivaro.mobile.rechargepaysdk.pay.RechargePayConfig;
 import com.mivaro.mobile.transfersdk.pay.TransferPaySdk;
 import com.mivaro.sastatistics.StatisticsProcessor;
+import com.mivaro.statistics.CloudytraceStatisticsProcessor;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -157,12 +160,19 @@ public class SuningApplication extends BaseApplication {
         // urls first: the services and the router read them
         setEnvironment2(ENVIRONMENT);
         UrlConfig.setEnvironment(ENVIRONMENT);
+        com.mivaro.mobile.base.UrlConfig.setEnvironment(ENVIRONMENT);
 
         // database and services
         initComponents();
 
         registerActivityLifecycleCallbacks(new ActivityTracker());
         initUserAgent();
+
+        // network: every task goes through SuningCaller, with the app's user agent and url filter
+        SuningCaller.getInstance().init(this, userAgent);
+        HttpUrlFilter urlFilter = new HttpUrlFilter();
+        SuningCaller.getInstance().setTaskUrlFilter(urlFilter);
+        SuningCaller.getInstance().setHttpUrlModifier(urlFilter);
 
         // page router: MicroshopRouter.getInstance() and PageRouterUtils route through it
         pageRouter = new MicroshopRouter(this);
@@ -177,9 +187,15 @@ public class SuningApplication extends BaseApplication {
         BarcodeApplication.setApplication(this);
         BarcodeApplication.getInstance().setServices(services);
 
-        // statistics
+        // statistics: page and event statistics, and the business error monitor
+        String channel = getDeviceInfoService().channelID;
         StatisticsProcessor.init()
-                .setChannel(getDeviceInfoService().channelID)
+                .setChannel(channel)
+                .setUrlsitOrprd(statisticsEnvironment())
+                .start(this);
+        new CloudytraceStatisticsProcessor.Build()
+                .setChannel(channel)
+                .setServerEnv(statisticsEnvironment())
                 .start(this);
 
         // pay SDKs
@@ -203,6 +219,17 @@ public class SuningApplication extends BaseApplication {
 
         // switches, device info, session
         startService(new Intent(this, InitialService.class));
+    }
+
+    /**
+     * Environment code of the statistics servers: 1 production, 0 pre-release, 2 test.
+     */
+    private static int statisticsEnvironment() {
+        String env = UrlConfig.environment;
+        if ("prd".equals(env)) {
+            return 1;
+        }
+        return "pre".equals(env) || "prexg".equals(env) ? 0 : 2;
     }
 
     private void initUserAgent() {

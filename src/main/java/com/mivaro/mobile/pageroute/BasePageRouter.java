@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.mivaro.dl.ebuy.dynamicload.internal.DLIntent;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
+import com.mivaro.service.ebuy.SNApplication;
 import com.mivaro.service.ebuy.service.base.SuningService;
 import com.mivaro.service.ebuy.service.base.event.EventBusProvider;
 import com.mivaro.service.ebuy.service.base.event.ExitAppEvent;
@@ -54,6 +55,13 @@ public abstract class BasePageRouter implements IPageRouter {
         return instance;
     }
 
+    /**
+     * The same router as getInstance().
+     */
+    public static BasePageRouter R() {
+        return instance;
+    }
+
 
     /**
      * Each module name may be registered once. A second registration throws rather than
@@ -71,8 +79,9 @@ public abstract class BasePageRouter implements IPageRouter {
     }
 
     /**
-     * Throws on a null or empty name and returns null for an unregistered one. It needs a router
-     * to have been constructed so the map exists.
+     * Throws on a null or empty name. A name not registered here is looked up among the
+     * application's services; null when neither has it. It needs a router to have been
+     * constructed so the map exists.
      */
     public static SuningService getService(String moduleName) {
         if(TextUtils.isEmpty(moduleName)){
@@ -81,6 +90,10 @@ public abstract class BasePageRouter implements IPageRouter {
 
         if(services.containsKey(moduleName)){
             return services.get(moduleName);
+        }
+        // Services not registered here are the application's own (SNApplication.getService).
+        if (instance != null && instance.application instanceof SNApplication) {
+            return ((SNApplication) instance.application).getService(moduleName);
         }
         return null;
     }
@@ -685,7 +698,7 @@ public abstract class BasePageRouter implements IPageRouter {
             if (!TextUtils.isEmpty(loginId)) {
                 intent.putExtra("loginId", loginId);
             }
-
+            openPage1052(intent);
             return;
         }
 

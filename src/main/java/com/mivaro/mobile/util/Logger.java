@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public class Logger {
 
-    private Logger() {
+    protected Logger() {
     }
 
     private static String tag(Object tag) {

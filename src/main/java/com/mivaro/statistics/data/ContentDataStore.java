@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.collection.LruCache;
 
-import com.mivaro.statistics.core.StatisticsManager;
+import com.mivaro.statistics.service.StatisticsService;
 import com.mivaro.statistics.crypto.CipherHelper;
 import com.mivaro.statistics.db.CursorUtils;
 import com.mivaro.statistics.db.DbContract;
@@ -51,7 +51,7 @@ public class ContentDataStore {
             return;
         }
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
-            StatisticsManager.getInstance().getHandler().post(task);
+            StatisticsService.getInstance().getHandler().post(task);
         } else {
             task.run();
         }

@@ -2,7 +2,7 @@ package com.mivaro.statistics.data;
 
 import android.text.TextUtils;
 
-import com.mivaro.statistics.core.StatisticsManager;
+import com.mivaro.statistics.service.StatisticsService;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class DataRecorder {
         recorded = true;
         String pageId = (String) map.get("");
         if (TextUtils.isEmpty(pageId)) {
-            pageId = StatisticsManager.getInstance().getCurrentPage().toString();
+            pageId = StatisticsService.getInstance().getCurrentPage().toString();
             map.put("", pageId);
         }
         StringBuilder sb = new StringBuilder(200);
@@ -29,7 +29,7 @@ public class DataRecorder {
             sb.append(entry.getKey()).append(":").append((String) entry.getValue()).append("!@!");
         }
         sb.append("key_data").append(":").append(key);
-        return StatisticsManager.getInstance().getDataStore().insertData(type, sb.toString());
+        return StatisticsService.getInstance().getDataStore().insertData(type, sb.toString());
     }
 
     /**
@@ -39,8 +39,8 @@ public class DataRecorder {
      */
     public static long recordFields(String pageId, String type, String key, String value) {
         recorded = true;
-        String record = "" + (TextUtils.isEmpty(pageId) ? StatisticsManager.getInstance().getCurrentPage().toString() : pageId)
+        String record = "" + (TextUtils.isEmpty(pageId) ? StatisticsService.getInstance().getCurrentPage().toString() : pageId)
                 + "!@!" + type + ":" + key + "!@!key_data:" + value;
-        return StatisticsManager.getInstance().getDataStore().insertData(type, record);
+        return StatisticsService.getInstance().getDataStore().insertData(type, record);
     }
 }

@@ -2,27 +2,27 @@ package com.mivaro.statistics.http;
 
 import android.text.TextUtils;
 
-import com.mivaro.statistics.a_2;
+import com.mivaro.statistics.service.StatisticsService;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 public final class UrlPath {
     static String getScheme() {
-        if (a_2.a().f().h) {
+        if (StatisticsService.getInstance().getConfigManager().httpsEnabled) {
             return "https://";
         }
         return "http://";
     }
 
     static int getEnvType() {
-        a_2 config = a_2.a();
+        StatisticsService config = StatisticsService.getInstance();
         // An empty value is stored back as "1" before parsing, so later calls read "1" too; a
         // non-numeric value makes parseInt throw NumberFormatException.
-        if (TextUtils.isEmpty(config.d_3)) {
-            config.d_3 = "1";
+        if (TextUtils.isEmpty(config.serverEnv)) {
+            config.serverEnv = "1";
         }
-        return Integer.parseInt(config.d_3);
+        return Integer.parseInt(config.serverEnv);
     }
 
     public static String buildUrl(String str) {

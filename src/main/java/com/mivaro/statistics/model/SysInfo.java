@@ -17,7 +17,8 @@ public final class SysInfo {
             "sysAppVersionCode", "sysAppPreviousVersionName", "sysAppChannel", "sysLandType", "sysDeviceID",
             "sysDeviceModel", "sysDeviceManufacturer", "sysDeviceType", "sysDeviceResolution", "sysDeviceSDK",
             "sysDeviceApiLevel", "sysDeviceRoot", "sysOperatingSystemName", "sysCloudTraceVersion",
-            "locationCountry", "locationStreet", "longitude", "latitude", "locationCode"};
+            "locationCountry", "locationStreet", "longitude", "latitude", "locationCode", "sysLoginName", "sysUserId",
+            "sysMembershipNumber", "sysAdvertSource", "sysExitTime"};
 
     private static final SysInfo INSTANCE = new SysInfo();
 

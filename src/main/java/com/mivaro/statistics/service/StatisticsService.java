@@ -11,11 +11,11 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mivaro.mobile.SecureSettings;
 import com.mivaro.statistics.CloudytracePriInfoInter;
 import com.mivaro.statistics.CloudytraceStatisticsProcessor;
 import com.mivaro.statistics.MAAService;
@@ -41,7 +41,7 @@ import com.mivaro.statistics.net.DataSender;
 import com.mivaro.statistics.queue.DataQueues;
 import com.mivaro.statistics.task.SafeRunnable;
 import com.mivaro.statistics.task.ThreadPools;
-import com.mivaro.statistics.upload.SendRemainTask;
+import com.mivaro.statistics.upload.SendQueueTask;
 import com.mivaro.statistics.util.AppStateMonitor;
 import com.mivaro.statistics.util.CheckTimer;
 import com.mivaro.statistics.util.DeviceInfo;
@@ -254,6 +254,15 @@ public class StatisticsService implements AppStateMonitor.Listener {
         return SysInfo.getInstance();
     }
 
+    /** The common info sent with uploaded files: the system data. */
+    public SysInfo getCommonInfo() {
+        return SysInfo.getInstance();
+    }
+
+    public String getCurrentPage() {
+        return RunInfo.currentPage;
+    }
+
     public final void putSystemValues() {
         int NETWORK_ID = 0;
         String networkString = DeviceInfo.getNetworkType(appContext);
@@ -312,7 +321,7 @@ public class StatisticsService implements AppStateMonitor.Listener {
                     if (priInfoInter != null) {
                         deviceId = priInfoInter.getAndroidId();
                     } else {
-                        deviceId = SecureSettings.getString(appContext.getContentResolver(), "android_id");
+                        deviceId = Settings.Secure.getString(appContext.getContentResolver(), "android_id");
                     }
                     // An empty id, or this one fixed value, is stored as "-".
                     if (CommonUtils.isEmpty(deviceId) || "9774d56d682e549c".equals(deviceId)) {
@@ -774,7 +783,7 @@ public class StatisticsService implements AppStateMonitor.Listener {
         // are queued, not after they finish.
         if (RunInfo.processInfo.isMainProcess()) {
             for (String key : QueueConfig.queues) {
-                taskExecutor.execute(new SendRemainTask(key));
+                taskExecutor.execute(new SendQueueTask(key));
             }
             DataRecorder.recorded = false;
         }
@@ -1102,6 +1111,212 @@ public class StatisticsService implements AppStateMonitor.Listener {
         }
 
         return true;
+    }
+
+    /*
+     * The calls of StatisticsProcessor (the app's older entry to the agent), each kept in the
+     * agent's store, queues or settings.
+     */
+
+    private String resumedPage = "";
+    private long resumedAt = 0L;
+
+    public synchronized void init(boolean enableLocation, Context context) {
+        appContext = context;
+        CloudytraceStatisticsProcessor.Build build = new CloudytraceStatisticsProcessor.Build();
+        build.isEnableLocation = enableLocation;
+        build.appKey = appKey;
+        build.channel = channel;
+        build.serverEnv = Integer.parseInt(serverEnv);
+        build.isDebug = Log2.isDebug;
+        init(build);
+    }
+
+    public static void setDebug(boolean debug) {
+        Log2.isDebug = debug;
+    }
+
+    public synchronized void setAppKey(String key) {
+        appKey = key == null ? "" : key;
+        dataSender = null;
+        if (appContext != null) {
+            getDataStore().putValue("sysAppKey", appKey);
+        }
+    }
+
+    public void setChannel(String value) {
+        channel = value;
+        if (appContext != null) {
+            getDataStore().putValue("sysAppChannel", value);
+        }
+    }
+
+    /** 1 production, 0 pre-release, other test. */
+    public void setUrlsitOrprd(int env) {
+        serverEnv = String.valueOf(env);
+    }
+
+    /** A page came up: its start time is kept for its access record. */
+    public void onResume(Context context) {
+        CloudytraceStatisticsProcessor.onResume(context);
+        resumedPage = context.getClass().getName();
+        resumedAt = System.currentTimeMillis();
+    }
+
+    /** The page is left: an access record with its stay time (and content) goes to the acs queue. */
+    public void onPause(Context context, String content) {
+        if (CommonUtils.isFalse(isReady()) || context == null) {
+            return;
+        }
+        String page = context.getClass().getName();
+        long now = System.currentTimeMillis();
+        JSONObject access = new JSONObject();
+        try {
+            access.put("page", page);
+            access.put("content", content == null ? "" : content);
+            access.put("previousPage", RunInfo.previousPage);
+            access.put("stayTime", page.equals(resumedPage) && resumedAt > 0 ? now - resumedAt : -1);
+            access.put("time", EntryUtils.currentTime());
+            access.put("sessionId", SessionInfo.getId());
+        } catch (Exception e) {
+            return;
+        }
+        acsList.add(new AcsData(access));
+        if (acsList.size() > 100) {
+            sendQueue("sendQueueAcs");
+        }
+    }
+
+    private void putStoredValue(String key, String value) {
+        if (appContext != null) {
+            getDataStore().putValue(key, value == null ? "" : value);
+            SysInfo.getInstance().refresh();
+        }
+    }
+
+    public void setAdvertSource(String source) {
+        putStoredValue("sysAdvertSource", source);
+    }
+
+    public void setCellPhoneType(String type) {
+        putStoredValue("sysDeviceType", type);
+    }
+
+    public void setExitTime(String time) {
+        putStoredValue("sysExitTime", time);
+    }
+
+    public void setLoginName(String loginName) {
+        putStoredValue("sysLoginName", loginName);
+    }
+
+    public void setLogout() {
+        landType = "G";
+        putStoredValue("sysLoginName", "");
+        putStoredValue("sysLandType", landType);
+    }
+
+    public void setMembershipNumber(String number) {
+        putStoredValue("sysMembershipNumber", number);
+    }
+
+    public void setUserId(String id) {
+        putStoredValue("sysUserId", id);
+    }
+
+    public void setPreviousVersionName(String versionName) {
+        putStoredValue("sysAppPreviousVersionName", versionName);
+    }
+
+    /** Latitude, longitude, country, city, province, district. */
+    public void setLocation(String latitude, String longitude, String country, String city, String province,
+            String district) {
+        setLocation(country, district, province, city, longitude, latitude, null);
+    }
+
+    /** Share (percent) of requests whose traces are kept, for URLs with and without resources. */
+    public void setResUrlSamplingRate(int rate) {
+        putStoredValue("resUrlSamplingRate", String.valueOf(rate));
+    }
+
+    public void setNoResUrlSamplingRate(int rate) {
+        putStoredValue("noResUrlSamplingRate", String.valueOf(rate));
+    }
+
+    public void setCustomData(String customData) {
+        addCustomData("customData", customData, "", null, false);
+    }
+
+    public void setCustomData(String key, String value, Object preValue, boolean hasPrePage) {
+        addCustomData(key, value, "", preValue, hasPrePage);
+    }
+
+    public void setCustomEvent(String eventKey, String eventController, String referPage) {
+        addCustomData(eventKey, eventController, referPage, null, false);
+    }
+
+    public void setOrder(String orderId, String data) {
+        addCustomData("order", orderId, "", data, false);
+    }
+
+    public void setRegistr(String registerName) {
+        addCustomData("register", registerName, "", null, false);
+    }
+
+    public void setSearch(String searchWord, String pname, String brand, String price, String priceSectionOrd,
+            String priceSectionKey, String sort) {
+        Map<String, String> search = new HashMap<String, String>();
+        search.put("pname", pname);
+        search.put("brand", brand);
+        search.put("price", price);
+        search.put("priceSectionOrd", priceSectionOrd);
+        search.put("priceSectionKey", priceSectionKey);
+        search.put("sort", sort);
+        addCustomData("search", searchWord, "", search, false);
+    }
+
+    /** A performance value (e.g. start time) of the app, kept for the next sys-info send. */
+    public void setPerfData(String perfKey, String perfValue, String time, String isFirst, String perfExcdata) {
+        if (CommonUtils.isFalse(isReady())) {
+            return;
+        }
+        JSONObject perf = new JSONObject();
+        try {
+            perf.put("perfKey", perfKey);
+            perf.put("perfValue", perfValue);
+            perf.put("time", time);
+            perf.put("isFirst", isFirst);
+            perf.put("perfExcdata", perfExcdata);
+            perf.put("page", RunInfo.currentPage);
+        } catch (Exception e) {
+            return;
+        }
+        perfList.add(new PerfData(perf));
+    }
+
+    /** With isSend, all queues are sent every spaceTime ms instead of at the settings' interval. */
+    public synchronized void setTimelySendMode(boolean isSend, long spaceTime) {
+        if (!isSend || spaceTime <= 0) {
+            return;
+        }
+        if (CommonUtils.flushFuture != null) {
+            CommonUtils.flushFuture.cancel(true);
+        }
+        CommonUtils.flushFuture = ThreadPools.getScheduler()
+                .scheduleAtFixedRate(new FlushTask(), spaceTime, spaceTime, TimeUnit.MILLISECONDS);
+    }
+
+    /** Uploads a recorded voice file with its description. */
+    public void setVoiceFile(final File soundFile, final String errorData) {
+        if (soundFile == null || !soundFile.isFile()) {
+            return;
+        }
+        taskExecutor.execute(new SafeRunnable() {
+            @Override
+            public void doRun() {
+                getDataSender().uploadFile("voice", soundFile, errorData);
+            }
+        });
     }
 
     /**

@@ -7,11 +7,11 @@ import com.mivaro.statistics.CloudytraceLogFileUploadListener;
 import com.mivaro.statistics.data.ContentDataStore;
 import com.mivaro.statistics.data.Log2;
 import com.mivaro.statistics.data.NativeCrashFiles;
-import com.mivaro.statistics.sender.DataSender;
+import com.mivaro.statistics.net.DataSender;
 import com.mivaro.statistics.service.StatisticsService;
 import com.mivaro.statistics.task.Task;
-import com.mivaro.statistics.util.CursorUtils;
-import com.mivaro.statistics.util.DbContract;
+import com.mivaro.statistics.db.CursorUtils;
+import com.mivaro.statistics.db.DbContract;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -74,7 +74,7 @@ public class DetectionActivity {
             // 初始化NetDiagnoser
             netDiagnoser = new NetDiagnoser(DetectionActivityAssistantActivity.this);
             netDiagnoser.setDetectionListener(this);
-            netDiagnoser.startDetection(domain, rtmpUrlStr);
+            netDiagnoser.startNetDiagnosis(domain, rtmpUrlStr);
         }
 
       @Override
@@ -104,7 +104,7 @@ public class DetectionActivity {
             // Release the diagnoser before the base teardown, since it still references this
             // activity.
             if (netDiagnoser != null) {
-                netDiagnoser.release();
+                netDiagnoser.stopNetDiagnosis();
             }
             super.onDestroy();
         }

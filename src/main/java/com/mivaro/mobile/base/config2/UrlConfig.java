@@ -11,6 +11,7 @@ public class UrlConfig {
     public static String wwwHost = "https://www.shop.example";
     public static String sucsHost = "https://sucs.shop.example";
     public static String sumfsHost = "https://sumfs.shop.example";
+    public static String sumisUrl = "https://sumis.shop.example";
     public static String supisHost = "https://supis.shop.example";
     /**
      * Before any use*Urls call, juHost and smpHost use http and channelCodeD is 1501400, unlike
@@ -39,6 +40,7 @@ public class UrlConfig {
     public static void useProductionUrls() {
         sucsHost = "https://sucs.shop.example";
         sumfsHost = "https://sumfs.shop.example";
+        sumisUrl = "https://sumis.shop.example";
         pinHost = "https://pin.m.shop.example";
         supisHost = "https://supis.shop.example";
         juHost = "https://ju.m.shop.example";
@@ -60,6 +62,7 @@ public class UrlConfig {
     public static void usePreUrls() {
         sucsHost = "http://sucspre.shop-test.example";
         sumfsHost = "http://sumfspre.shop-test.example";
+        sumisUrl = "http://sumispre.shop-test.example";
         pinHost = "http://pinpre.m.shop-test.example";
         supisHost = "http://supispre.shop-test.example";
         juHost = "http://jupre.m.shop-test.example";
@@ -73,6 +76,7 @@ public class UrlConfig {
     public static void usePrexgUrls() {
         sucsHost = "http://sucsprexg.shop-test.example";
         sumfsHost = "http://sumfsprexg.shop-test.example";
+        sumisUrl = "http://sumisprexg.shop-test.example";
         pinHost = "http://pinxgpre.m.shop-test.example";
         supisHost = "http://supisprexg.shop-test.example";
         juHost = "http://juprexg.m.shop-test.example";
@@ -95,6 +99,7 @@ public class UrlConfig {
     public static void useSitUrls() {
         sucsHost = "http://sucssit.shop-test.example";
         sumfsHost = "http://sumfssit.shop-test.example";
+        sumisUrl = "http://sumissit.shop-test.example";
         pinHost = "http://pinsit.m.shop-test.example";
         supisHost = "http://supissit.shop-test.example";
         juHost = "http://jusit.m.shop-test.example";

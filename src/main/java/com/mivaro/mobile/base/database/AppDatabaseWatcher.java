@@ -6,8 +6,8 @@ import com.mivaro.mobile.download.core.DownloadInfo;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningDBWatcher;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.vfast.model.NativeResource;
-import com.mivaro.ormlite.support.ConnectionSource;
-import com.mivaro.ormlite.table.TableUtils;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 

@@ -18,6 +18,21 @@ public abstract class AdRouter extends BasePageRouter {
     }
 
     /**
+     * The app's router, when it is an AdRouter; else null.
+     */
+    public static AdRouter getRouter() {
+        BasePageRouter router = BasePageRouter.getInstance();
+        return router instanceof AdRouter ? (AdRouter) router : null;
+    }
+
+    /**
+     * The same router as getRouter().
+     */
+    public static AdRouter R() {
+        return getRouter();
+    }
+
+    /**
      * 页面跳转
      *
      * @param url URL地址
@@ -85,67 +100,67 @@ public abstract class AdRouter extends BasePageRouter {
                 startHome();
                 break;
             case 1002:
-                openAdType1002(intent);
+                openDynamicPlugin(intent);
                 break;
             case 1004:
-                openAdType1004(intent);
+                openPage1004(intent);
                 break;
             case 1005:
-                openAdType1005(intent);
+                openPage1005(intent);
                 break;
             case 1008:
-                openAdType1008();
+                openPage1008();
                 break;
             // Both codes open the same order detail page.
             case 1013:
             case 1180:
-                openOrderDetail(intent);
+                openPage1013Or1180(intent);
                 break;
             case 1022:
-                openAdType1022(intent);
+                openPage1022(intent);
                 break;
             case 1023:
-                openAdType1023(intent);
+                openPage1023(intent);
                 break;
             case 1031:
                 // Codes 1031, 1043 and 1130 are not opened directly. The opener is handed to
                 // invokeAfterLogin as a callback together with the intent.
-                invokeAfterLogin(intent1 -> openAdType1031(intent1), intent);
+                invokeAfterLogin(intent1 -> openPage1031(intent1), intent);
                 break;
             case 1043:
-                invokeAfterLogin(intent1 -> openAdType1043(intent1), intent);
+                invokeAfterLogin(intent1 -> openPage1043(intent1), intent);
                 break;
             case 1044:
-                openAdType1044(intent);
+                openPage1044(intent);
                 break;
             case 1045:
-                openAdType1045(intent);
+                openPage1045(intent);
                 break;
             case 1052:
-                openAdType1052(intent);
+                openPage1052(intent);
                 break;
             case 1053:
-                openAdType1053(intent);
+                openPage1053(intent);
                 break;
             case 1130:
-                invokeAfterLogin(intent1 -> openAdType1130(intent1), intent);
+                invokeAfterLogin(intent1 -> openPage1130(intent1), intent);
                 break;
             case 1137:
-                openAdType1137(intent);
+                openPage1137(intent);
                 break;
             case 1227:
-                openAdType1227(intent);
+                openPage1227(intent);
                 break;
             case 1254:
-                openAdType1254(intent);
+                openPage1254(intent);
                 break;
             case 2001:
-                openAdType2001(pageParam);
+                openPage2001(pageParam);
                 break;
             case 3001:
                 // pageParam travels as adId in extras, which had its earlier adId removed above.
                 extras.putString("adId", pageParam);
-                openSearchPage(extras);
+                openPage3001(extras);
                 break;
             case 3002: {
                 // A fresh bundle, so nothing from extras or source is carried over: only the code
@@ -153,111 +168,111 @@ public abstract class AdRouter extends BasePageRouter {
                 Bundle bundle = new Bundle();
                 bundle.putInt("adTypeCode", 3002);
                 bundle.putString("adId", pageParam);
-                openByAdTypeCode(bundle);
+                openAdTypeCodePage(bundle);
                 break;
             }
             case 3003: {
                 Bundle bundle = new Bundle();
                 bundle.putInt("adTypeCode", 3003);
                 bundle.putString("adId", pageParam);
-                openByAdTypeCode(bundle);
+                openAdTypeCodePage(bundle);
                 break;
             }
             case 3004:
-                openAdType3004();
+                openPage3004();
                 break;
             case 3005:
-                openAdType3005();
+                openPage3005();
                 break;
             case 3006:
-                openAdType3006();
+                openPage3006();
                 break;
             case 3007:
-                openAdType3007();
+                openPage3007();
                 break;
             case 3009:
-                openAdType3009(pageParam);
+                openPage3009(pageParam);
                 break;
             case 3010:
-                openAdType3010(pageParam);
+                openPage3010(pageParam);
                 break;
             case 3011:
-                openAdType3011();
+                openPage3011();
                 break;
             case 3012:
-                openAdType3012();
+                openPage3012();
                 break;
             case 3013:
-                openAdType3013();
+                openPage3013();
                 break;
             case 3014:
-                openAdType3014(pageParam);
+                openPage3014(pageParam);
                 break;
             case 3015:
-                openAdType3015();
+                openPage3015();
                 break;
             case 3016:
-                openAdType3016();
+                openPage3016();
                 break;
             case 3017:
-                openAdType3017(intent);
+                openPage3017(intent);
                 break;
             case 3018:
-                openAdType3018(intent);
+                openPage3018(intent);
                 break;
             case 3020: {
                 Bundle bundle = new Bundle();
                 // Unlike 3002 and 3003, no adId is passed.
                 bundle.putInt("adTypeCode", 3020);
-                openByAdTypeCode(bundle);
+                openAdTypeCodePage(bundle);
                 break;
             }
             case 3021: {
                 Bundle bundle = new Bundle();
                 // Only adId goes in here; the code itself is not put in the bundle.
                 bundle.putString("adId", pageParam);
-                openAdType3021(bundle);
+                openPage3021(bundle);
                 break;
             }
             case 3022:
-                openAdType3022();
+                openPage3022();
                 break;
             case 3023:
-                openAdType3023();
+                openPage3023();
                 break;
             case 3024:
-                openAdType3024();
+                openPage3024();
                 break;
             case 3025:
-                openAdType3025();
+                openPage3025();
                 break;
             case 3026:
-                openAdType3026();
+                openPage3026();
                 break;
             case 3027:
-                openAdType3027();
+                openPage3027();
                 break;
             case 3028:
-                openAdType3028();
+                openPage3028();
                 break;
             case 3029:
-                openAdType3029();
+                openPage3029();
                 break;
             case 3030:
-                openSubPage(extras);
+                openPage3030(extras);
                 break;
             case 3031:
-                openSetting();
+                openPage3031();
                 break;
             case 3032:
                 extras.putString("adId", pageParam);
-                openSearchHistory(extras);
+                openPage3032(extras);
                 break;
             case 3033:
-                openHistory();
+                openPage3033();
                 break;
             case 3034:
-                openFavorite();
+                openPage3034();
                 break;
             case 3035:
                 openCouponPage();
@@ -323,7 +338,7 @@ public abstract class AdRouter extends BasePageRouter {
                 openCouponPageWith(intent);
                 break;
             case 100013:
-                openAdType100013();
+                openPage100013();
                 break;
             case 100088:
                 openFeedback2();
@@ -344,7 +359,7 @@ public abstract class AdRouter extends BasePageRouter {
                 Bundle bundle = new Bundle();
                 bundle.putInt("adTypeCode", 100097);
                 bundle.putString("adId", pageParam);
-                openByAdTypeCode(bundle);
+                openAdTypeCodePage(bundle);
                 break;
             }
             case 100098:

@@ -3,7 +3,7 @@ package com.mivaro.mobile.base.widget;
 import android.app.Fragment;
 import android.view.ViewGroup;
 
-import androidx.a.h;
+import androidx.collection.SparseArrayCompat;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 
@@ -36,7 +36,7 @@ public class FragmentStatePagerItemAdapter extends BaseFragmentPagerAdapter {
     /**
      * 缓存fragment对象
      */
-    private h<SoftReference<Fragment>> fragmentCache;
+    private SparseArrayCompat<SoftReference<Fragment>> fragmentCache;
 
     private IFragmentInitialed initListener;
 
@@ -66,7 +66,7 @@ public class FragmentStatePagerItemAdapter extends BaseFragmentPagerAdapter {
             // Soft reference, so the cache does not keep a fragment alive under memory pressure.
             SoftReference<Fragment> softRef = new SoftReference<Fragment>(fragment);
 
-            fragmentCache.b(position, softRef);
+            fragmentCache.put(position, softRef);
 
             // Fires each time position 0 is instantiated, which can happen more than once, e.g.
             // after every notifyDataSetChanged because getItemPosition returns POSITION_NONE.
@@ -84,7 +84,7 @@ public class FragmentStatePagerItemAdapter extends BaseFragmentPagerAdapter {
         try {
 
             // Cache removal errors are logged and swallowed so super.destroyItem still runs.
-            fragmentCache.b(position);
+            fragmentCache.remove(position);
 
         } catch (Exception e) {
             SuningLog.e(logTag, e.getMessage());

@@ -290,7 +290,7 @@ public abstract class BaseBusinessActivity extends SuningActivity {
 
         public DialogBuilder(Context context, CharSequence content) {
             // Default content height is 145dp.
-            this(context, content, DensityUtils.dp2px(145f));
+            this(context, content, DensityUtils.dpToPx(145f));
         }
 
         public DialogBuilder(Context context, CharSequence content, int contentHeight) {
@@ -325,7 +325,7 @@ public abstract class BaseBusinessActivity extends SuningActivity {
             // An empty title is hidden but kept 5dp tall, leaving a small gap above the content.
             if (TextUtils.isEmpty(title)) {
                 titleTV.setVisibility(View.INVISIBLE);
-                titleTV.getLayoutParams().height = DensityUtils.dp2px(5f);
+                titleTV.getLayoutParams().height = DensityUtils.dpToPx(5f);
             }
             TextView contentTV = dialog.findViewById(R.id.dialog_epp_content);
             contentTV.setText(content);

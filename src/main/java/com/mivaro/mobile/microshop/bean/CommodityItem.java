@@ -8,7 +8,7 @@ import com.mivaro.mobile.microshop.bean.coupon.CommodityCoupon;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.bean.HomeCouponItemInfoBean;
 import com.mivaro.mobile.microshop.home.bean.MaterialInfoBean;
-import com.mivaro.mobile.microshop.popularize.utils.PriceCalculator;
+import com.mivaro.mobile.microshop.popularize.utils.PriceUtils;
 import com.mivaro.mobile.microshop.utils.Utils;
 
 import java.io.Serializable;
@@ -146,6 +146,40 @@ public final class CommodityItem extends BaseBean implements Serializable {
     public void setCouponInfo(CommodityCoupon couponInfo) {
         this.couponInfo = couponInfo;
         this.legacyCoupon=com.mivaro.mobile.microshop.bean.coupon.CouponFactory.createCoupon(couponInfo);
+    }
+
+    // The coupon, price and super-price data above under the other names the goods pages use.
+
+    public void setCommodityCoupon(CommodityCoupon couponInfo) {
+        setCouponInfo(couponInfo);
+    }
+
+    public void setCouponInfo(HomeCouponItemInfoBean couponInfo) {
+        setLegacyCoupon(couponInfo);
+    }
+
+    public void setHomeCouponInfo(HomeCouponItemInfoBean couponInfo) {
+        setLegacyCoupon(couponInfo);
+    }
+
+    public void setGoodRateInfo(GoodRateInfo goodRateInfo) {
+        setActivityInfo(goodRateInfo);
+    }
+
+    public void setPriceInfo(PriceInfoBean priceInfo) {
+        setExtraInfo(priceInfo);
+    }
+
+    public PriceInfoBean getPriceInfo() {
+        return getExtraInfo();
+    }
+
+    public void setSuperPrice(SuperPriceBean superPrice) {
+        setPgInfo(superPrice);
+    }
+
+    public SuperPriceBean getSuperPrice() {
+        return getPgInfo();
     }
 
     public GoodRateInfo getActivityInfo() {
@@ -544,7 +578,7 @@ public final class CommodityItem extends BaseBean implements Serializable {
             if (TextUtils.isEmpty(legacyCoupon.getDiscountText(getCommodityPrice()))) {
                 return new BigDecimal(getCommodityPrice()).setScale(2, BigDecimal.ROUND_UP);
             } else {
-                return PriceCalculator.subtract(getCommodityPrice(), legacyCoupon.getDiscountText(getCommodityPrice()), 2, BigDecimal.ROUND_UP);
+                return PriceUtils.subtractScaled(getCommodityPrice(), legacyCoupon.getDiscountText(getCommodityPrice()), 2, BigDecimal.ROUND_UP);
             }
         }
         // An after-coupon price that is empty, or parses to zero or below, falls back to the
@@ -566,7 +600,7 @@ public final class CommodityItem extends BaseBean implements Serializable {
     }
 
     public String getCouponAmountRawDisplay() {
-        return displayHelper.getAmountText();
+        return displayHelper.getCouponPrice();
     }
 
     /**

@@ -468,7 +468,7 @@ public class HomeFragment extends VisibleTabFragment implements View.OnClickList
                     }
                     notificationView.setVisibility(View.GONE);
                     hasNotification = false;
-                    ((MainActivity) getActivity()).notificationShown = false;
+                    ((MainActivity) getActivity()).hasNotification = false;
                     updateHeaderLayout();
                     // Broadcasts that no notification is shown, after the local flags and layout
                     // are updated.

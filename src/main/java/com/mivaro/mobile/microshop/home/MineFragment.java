@@ -75,7 +75,8 @@ import com.mivaro.mobile.microshop.partner.net.MyTeacherInfoTask;
 import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.microshop.utils.CollectionUtils2;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.StatusBarUtil;
+import com.mivaro.mobile.microshop.popularize.bean.ICommodity;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.mobile.yunxin.depend.YunXinUtils;
@@ -406,8 +407,8 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
     public void onShow() {
         super.onShow();
         SuningLog.i("MineFragment", "onShow");
-        if (StatusBarUtil.isDarkModeSupported()) {
-            StatusBarUtil.setDarkStatusBar(getActivity(), false);
+        if (StatusBarUtil2.isDarkModeSupported()) {
+            StatusBarUtil2.setDarkStatusBar(getActivity(), false);
         }
         Meteor.get().init(false, R.mipmap.icon_default_img);
         // Header and merge data are requested again every time the tab is shown, not only on first
@@ -733,7 +734,7 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
         }
         ArrayList<BaseBean> baseBean = bean.getFloorList();
         if (baseBean == null || baseBean.isEmpty()) {
-            itemDecoration.setFloorCount(floorCount);
+            itemDecoration.setHeaderCount(floorCount);
             refreshAdapterData();
             // 不显示头部和其他模块，直接进行个性化推荐模块
             return;
@@ -827,7 +828,7 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
                 }
             }
         }
-        itemDecoration.setFloorCount(floorCount);
+        itemDecoration.setHeaderCount(floorCount);
         refreshAdapterData();
     }
 
@@ -873,7 +874,7 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
                 pgCommodities.add(productBeanList.get(i));
             }
         }
-        itemDecoration.setIncludeEdge(false);
+        itemDecoration.setSpecialBlock(false);
         if (type == 1) {
             //上拉加载最后一页
             setLoadMoreEnabled(false);
@@ -890,10 +891,10 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
         ArrayList<String> tempList;
         if (couponsSwitch) {
             tempList = getProductController().
-                    buildBeanCodeParams(productBeanList);
+                    buildFloorCodeParams(productBeanList);
         } else {
             tempList = getProductController().
-                    buildBeanPriceParams(productBeanList);
+                    buildFloorPriceParams(productBeanList);
         }
         if (tempList != null && !tempList.isEmpty()) {
             if (couponsSwitch) {
@@ -909,7 +910,7 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
 
         // 查询拼团商品信息
         tempList = getProductController()
-                .buildCommodityList(productBeanList);
+                .buildFloorCodeSuffixParams(productBeanList);
         if (tempList != null && !tempList.isEmpty()) {
             getProductController().requestPgCommodityBatch(this, tempList);
         }
@@ -919,7 +920,7 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
 
         // 查询是否可售门店以及可售门店的价格
         if (!pgCommodities.isEmpty()) {
-            getProductController().requestSaleStore(this, pgCommodities);
+            getProductController().requestSaleStore(this, new ArrayList<ICommodity>(pgCommodities));
         }
 
         // Each callback refreshes only product positions, which start after the floorCount
@@ -1164,22 +1165,22 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
         ImageView imageView = new ImageView(activity);
         imageView.setImageResource(R.mipmap.new_fans_yin);
         if (null == guideView) {
-            guideView = GuideView.GuideBuilder.newInstance(activity).build();
+            guideView = GuideView.GuideBuilder.newBuilder(activity).build();
         }
         guideView.setTargetView(view);
         guideView.setCustomGuideView(imageView);
-        guideView.setDirection(GuideView.GuideAlign.MIDE_RIGHT_TOP);
+        guideView.setAlign(GuideView.GuideAlign.MIDE_RIGHT_TOP);
         guideView.setShape(GuideView.GuideShape.RECTANGULAR);
         guideView.setRadius(getResources().getDimensionPixelSize(R.dimen.android_public_space_6dp));
         guideView.setOnClickCallback(new GuideView.OnClickCallback() {
             @Override
             public void onClickedGuideView() {
                 if (null != mineAdapter) {
-                    mineAdapter.setGuideShowing(false);
+                    mineAdapter.setNewFansShown(false);
                     // The header floor is always position 0, so only that item is refreshed.
                     adapter.notifyItemChanged(0);
                 }
-                guideView.hide();
+                guideView.dismiss();
                 SuningSP.getInstance().putPreferencesVal("isShowMineNewFans", "1");
             }
         });
@@ -1196,7 +1197,7 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
         if (!guideView.isShown()) {
             guideView.show();
             if (null != mineAdapter) {
-                mineAdapter.setGuideShowing(true);
+                mineAdapter.setNewFansShown(true);
             }
         }
     }
@@ -1205,13 +1206,13 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
     public void onHide() {
         super.onHide();
         if (null != mineAdapter) {
-            mineAdapter.setGuideShowing(false);
+            mineAdapter.setNewFansShown(false);
             adapter.notifyItemChanged(0);
         }
 
         if (null != guideView) {
             if (guideView.isShown()) {
-                guideView.hide();
+                guideView.dismiss();
                 // Hiding the tab while the guide is visible also marks the tip as seen, so it is
                 // not shown again.
                 SuningSP.getInstance().putPreferencesVal("isShowMineNewFans", "1");

@@ -49,7 +49,7 @@ import com.mivaro.mobile.microshop.report.task.ReportDataTask;
 import com.mivaro.mobile.microshop.report.task.TodayOrderPicTask;
 import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.StatusBarColorUtil;
+import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.mobile.microshop.withdraw.bean.AccountVerifyInfo;
@@ -140,6 +140,10 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
      * 用户操作过二类户相关弹框，切换tab之后弹出
      */
     public boolean eppClickPending = false;
+    /**
+     * Set by MainActivity on every switch to this tab; cleared when the tab shows.
+     */
+    public boolean refreshPending;
     private ArrayList<BaseFloorCell> floorCells = new ArrayList<>();
     private int pageIndex = 0;
     /**
@@ -193,7 +197,7 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
         if (StatusBarUtil2.isDarkModeSupported()) {
             StatusBarUtil2.setDarkStatusBar(getActivity(), true);
         }
-        StatusBarColorUtil.setStatusBarColor(getActivity(), getResources().getColor(R.color.color_f7f7f7));
+        StatusBarUtils.setColor(getActivity(), getResources().getColor(R.color.color_f7f7f7));
         getPageStatisticsData().setPageName(getResources().getString(R.string.proceeds_tab));
         getPageStatisticsData().setLayer1("10009");
         getPageStatisticsData().setLayer4(getResources().getString(R.string.proceeds_tab));
@@ -390,7 +394,7 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
             if (result.isSuccess()) {
                 if (result.getData() != null && result.getData() instanceof IncomeInfo) {
                     IncomeInfo incomeInfo = (IncomeInfo) result.getData();
-                    withdrawAdapter.setIncomeInfo(incomeInfo);
+                    withdrawAdapter.postRefresh(incomeInfo);
                     refreshCell(withdrawAdapter);
                 } else {
                     BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, task.getUrl(), "tk_bb_querybof_data_space", "报表_报表零钱宝账户信息_无数据");
@@ -454,7 +458,7 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
         if (StatusBarUtil2.isDarkModeSupported()) {
             StatusBarUtil2.setDarkStatusBar(getActivity(), true);
         }
-        StatusBarColorUtil.setStatusBarColor(getActivity(), getResources().getColor(R.color.color_f7f7f7));
+        StatusBarUtils.setColor(getActivity(), getResources().getColor(R.color.color_f7f7f7));
         String version = "";
         SwitchManager switchManager = SwitchManager.getInstance(getActivity());
         boolean switchStatus = switchManager.getSwitchValue("report_cash_switch", "0").equals("1");
@@ -465,9 +469,9 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
         // Returning to this tab re-requests the report data.
         task.setQueryParam(getUserService2().getCustNum());
         task.setVersion(version);
-        submitTask(task);
-        // The status flag is reset to false on each show of this tab.
-        setStatusFlag(false);
+        executeTask(task);
+        // The refresh flag is reset to false on each show of this tab.
+        refreshPending = false;
         //判断用户在登录之前是不是点击了某处并登录，如果是则获取他的custNo并执行点击方法
         if (eppClickPending) {
             eppClickPending = false;
@@ -490,7 +494,7 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
         if (!isLogin2()) {
             return;
         }
-        MemberIDController.getInstance().resolveCustNo(getSuningActivity(), new MemberIDController.CustNoCallback() {
+        MemberIDController.getInstance().getCustNo(getSuningActivity(), new MemberIDController.CustNoCallback() {
             @Override
             public void onBack(String custNo) {
                 requestAutonymAuth(custNo);
@@ -550,14 +554,14 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
      * 初始化引导及蒙层
      */
     private void showGuide() {
-        guideView = GuideView.GuideBuilder.create(context).build();
+        guideView = GuideView.GuideBuilder.newBuilder(context).build();
         guideView.setTargetView(explainView);
         guideView.setAlign(GuideView.GuideAlign.LEFT_BOTTOM);
         guideView.setShape(GuideView.GuideShape.CIRCULAR);
         guideView.setRadius(getResources().getDimensionPixelSize(R.dimen.android_public_space_37dp));
         guideView.setOnClickCallback(new GuideView.OnClickCallback() {
             @Override
-            public void onClick() {
+            public void onClickedGuideView() {
                 guideView.dismiss();
                 if (pendingEppDialog) {
                     pendingEppDialog = false;
@@ -667,7 +671,7 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
             return;
         }
         if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).showEppDialog(urlStr, content, confirmText, cancelText, dialogConfirmEspc, dialogCancelEspc, dialogType, new onEppDialogClicklistener() {
+            ((MainActivity) getActivity()).showEppNewDialog(urlStr, content, confirmText, cancelText, dialogConfirmEspc, dialogCancelEspc, dialogType, new onEppDialogClicklistener() {
                 @Override
                 public void onConfirm() {
                     eppClickPending = true;
@@ -708,7 +712,7 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
         ReportDataTask task = new ReportDataTask();
         task.setQueryParam(getUserService2().getCustNum());
         task.setVersion(version);
-        submitTask(task);
+        executeTask(task);
         pageIndex = 0;
         requestPage(pageIndex);
     }

@@ -233,7 +233,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
         backView.setOnClickListener(this);
     }
 
-    RecyclerView.g scrollListener = new RecyclerView.g() {
+    RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -1592,13 +1592,13 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     }
 
     @Override
-    public View getShareView() {
+    public View getShareRootView() {
         // Must match the views chosen in showShareLayout.
         return mIsMiniShare ? mPreViewPicShareSmallProgram : mPreViewPicShare;
     }
 
     @Override
-    public boolean areAllPicsLoaded() {
+    public boolean isAllImagesCompleted() {
         // Mini-program mode needs at least one QR image recorded by refreshShareViews and every
         // checked mini-program image loaded. A missing adapter or checked list counts as loaded.
         if (mIsMiniShare) { // 小程序分享
@@ -1636,7 +1636,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     }
 
     @Override
-    public List<ShareInfoBean> getCheckedShareInfos() {
+    public List<ShareInfoBean> getImageList() {
         // Always taken from the main grid, in mini-program mode too.
         return mImagesAdapter.getCheckedItems();
     }
@@ -1702,7 +1702,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     }
 
     @Override
-    public RelativeLayout getMainLayout() {
+    public RelativeLayout getScrollLayout() {
         return mainLayout;
     }
 

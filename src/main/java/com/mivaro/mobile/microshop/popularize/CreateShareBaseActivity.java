@@ -1156,7 +1156,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
                 Bitmap cardBitmap = renderViewToBitmap(compactMiniCard, cardView);
                 // The share arguments are shareTexts[0], shareTexts[1], the mini program id, then
                 // shareTexts[2] and shareTexts[3].
-                ShareUtils.shareMiniProgram(CreateShareBaseActivity.this,
+                ShareUtils.shareMiniProgramWide(CreateShareBaseActivity.this,
                         shareTexts[0], shareTexts[1], com.mivaro.mobile.base.config.ShareConfig.MINI_PROGRAM_ID,
                         shareTexts[2], shareTexts[3], cardBitmap, false);
                 // The card bitmap is recycled as soon as shareMiniProgram returns.

@@ -740,7 +740,7 @@ public abstract class NewShareBaseActivity extends SuningActivity {
                     if (imageInfo != null && imageInfo.getBitmap() != null) {
                         Bitmap bitmap = captureViewBitmap(views);
                         //调用下面那个方法
-                        ShareUtils.shareMiniProgram(NewShareBaseActivity.this, cardLabels[0], cardLabels[1],
+                        ShareUtils.shareMiniProgramWide(NewShareBaseActivity.this, cardLabels[0], cardLabels[1],
                                 com.mivaro.mobile.base.config.MiniShareConfig.SHARE_PARAM, cardLabels[2], cardLabels[3], bitmap, false);
                         // The bitmap is recycled right after shareMiniProgram returns.
                         if (!bitmap.isRecycled()) {

@@ -58,4 +58,11 @@ public class BusiExceptionUtil {
         }
     }
 
+    public static void report(Class mActivity, String errCode, String busiCode, String busiType) {
+        reportBusiExceptionForClass(mActivity, errCode, busiCode, busiType);
+    }
+
+    public static void reportException(Class mActivity, String errCode, String busiCode, String busiType) {
+        reportBusiExceptionForClass(mActivity, errCode, busiCode, busiType);
+    }
 }

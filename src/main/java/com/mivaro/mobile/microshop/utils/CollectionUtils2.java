@@ -23,4 +23,8 @@ public class CollectionUtils2 {
     public static boolean isCollectionEmpty(Collection<?> collection) {
         return isEmpty(collection);
     }
+
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader;
 import com.mivaro.mobile.ebuy.snsdk.cache.MemoryCache;
-import com.mivaro.mobile.ebuy.snsdk.cache.DiskCache;
+import com.mivaro.mobile.ebuy.snsdk.cache.DiskLruCache;
 import com.mivaro.mobile.ebuy.snsdk.cache.net.DefaultNetConnector;
 import com.mivaro.mobile.ebuy.snsdk.cache.net.NetConnector;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
@@ -37,7 +37,7 @@ public class ImageLoaderUtil extends ImageLoader {
 
 	private MemoryCache memoryCache;
 
-	private DiskCache diskCache;
+	private DiskLruCache diskCache;
 
 	private ThreadPoolExecutor executor;
 
@@ -56,7 +56,7 @@ public class ImageLoaderUtil extends ImageLoader {
 				1L, TimeUnit.MILLISECONDS,
 				new LinkedBlockingQueue<Runnable>());
 		memoryCache = new MemoryCache(calcMemoryCacheSize(context));
-		diskCache = DiskCache.getInstance(context);
+		diskCache = DiskLruCache.open(context);
 		// Handler() binds to the calling thread's Looper, so construct this on a thread that has
 		// one, normally the main thread.
 		handler = new Handler();
@@ -118,7 +118,7 @@ public class ImageLoaderUtil extends ImageLoader {
 
 		// The listener is still called, with the view's current drawable or null, so callers
 		// always get a completion. imageView and listener must be non-null here.
-		if (!loader.needLoad(strUrl, imageView, listener)) {
+		if (!loader.checkListener(strUrl, imageView, listener)) {
 			String warn = TextUtils.isEmpty(strUrl) ? "" : strUrl;
 			warn = "No need to load : " + warn;
 			SuningLog.w("ImageLoader", warn);
@@ -134,5 +134,9 @@ public class ImageLoaderUtil extends ImageLoader {
 		// arrives.
 		setImageSafely(imageView, defaultDrawable);
 		loader.loadGifImage(strUrl, imageView, listener, this.cacheType);
+	}
+
+	public void loadGif(String strUrl, ImageView imageView, int defaultDrawable, OnGifLoadCompleteListener listener) {
+		loadGifImage2(strUrl, imageView, defaultDrawable, listener);
 	}
 }

@@ -34,16 +34,16 @@ public class PaletteHelper {
                 if (palette == null) {
                     return;
                 }
-                Palette.Swatch vibrantSwatch = palette.a();
+                Palette.Swatch vibrantSwatch = palette.getVibrantSwatch();
                 if (vibrantSwatch == null) {
                     return;
                 }
 
-                vibrantSwatch.a();
+                vibrantSwatch.getRgb();
                 if (mainActivity!=null){
                     // The key is passed through unchanged so the receiver can tell which bitmap
                     // the result belongs to.
-                    mainActivity.noOpSynchronized(key, vibrantSwatch.a());
+                    mainActivity.noOpSynchronized(key, vibrantSwatch.getRgb());
                 }
             }
         });

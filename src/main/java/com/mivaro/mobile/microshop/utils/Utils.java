@@ -1451,4 +1451,95 @@ public class Utils {
     public static String getStoreCode() {
         return SearchPrefsUtils.getString2("store_code", "");
     }
+
+    public static String formatCommodityCode(String commodityCode) {
+        return padTo18Digits(commodityCode);
+    }
+
+    public static String formatVendorCode(String vendorCode) {
+        return padTo10Digits(vendorCode);
+    }
+
+    /**
+     * The key the result maps keep a commodity under: its code and its 10-digit supplier code.
+     */
+    public static String buildCommodityKey(String commodityCode, String supplierCode) {
+        return commodityCode + padTo10Digits(supplierCode);
+    }
+
+    public static boolean isSamePrice(String price1, String price2) {
+        return isFloatEqual(price1, price2);
+    }
+
+    /**
+     * True when the new price is not below the original one (or either is empty): the original
+     * price is then not struck through.
+     */
+    public static boolean isNotCheaper(String price, String originalPrice) {
+        return isGreaterOrEqualOrEmpty(price, originalPrice);
+    }
+
+    public static boolean isLessThanOrEmpty(String price, String originalPrice) {
+        return isGreaterOrEqualOrEmpty(price, originalPrice);
+    }
+
+    public static boolean shouldHideOriginalPrice(String price, String originalPrice) {
+        return isGreaterOrEqualOrEmpty(price, originalPrice);
+    }
+
+    public static int compare(String price1, String price2) {
+        return compareNumericStrings(price1, price2);
+    }
+
+    public static int compare(double d1, double d2) {
+        return compareDoubles(d1, d2);
+    }
+
+    public static boolean isEqual(double d1, double d2) {
+        return isEqualDouble(d1, d2);
+    }
+
+    public static String formatIndex(int index) {
+        return appendPaddedTwo("", index);
+    }
+
+    public static String formatPosition(int position) {
+        return appendPaddedTwo("", position);
+    }
+
+    public static String toPositionString(String prefix, int position) {
+        return appendPaddedTwo(prefix, position);
+    }
+
+    public static String formatCount(String str, Context context) {
+        return formatSalesCount(str, context);
+    }
+
+    public static String getCityId() {
+        return getDefaultCityCode();
+    }
+
+    public static boolean isEbuyInstalled(Context context) {
+        return isEbuyVersionSupported(context);
+    }
+
+    public static boolean isShopAppInstalled(Context context) {
+        return isEbuyVersionSupported(context);
+    }
+
+    public static BigDecimal toBigDecimal(String amount) {
+        return toBigDecimalSafe(amount);
+    }
+
+    public static float stringToFloat(String input) {
+        return parseFloatSafe(input);
+    }
+
+    public static void saveBitmap(Context context, Bitmap bitmap, String location) {
+        saveBitmapAndScan(context, bitmap, location);
+    }
+
+    public static void applyPriceFont(Context context, TextView textView) {
+        setPriceTypeface(context, textView);
+    }
 }

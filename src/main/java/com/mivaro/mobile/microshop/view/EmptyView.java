@@ -90,4 +90,23 @@ public class EmptyView extends LinearLayout {
         this.rootLayout.setBackgroundColor(color);
     }
 
+    public void setImage(int resourceId) {
+        setEmptyImage(resourceId);
+    }
+
+    public void setMessage(String text) {
+        setEmptyText(text);
+    }
+
+    public void setSubMessage(String desc) {
+        setEmptyDesc(desc);
+    }
+
+    public void setHint(String desc) {
+        setEmptyDesc(desc);
+    }
+
+    public void setEmptyHint(String desc) {
+        setEmptyDesc(desc);
+    }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.mivaro.captcha.SnCaptchaApp;
-import com.mivaro.mobile.ebuy.snsdk.database.DatabaseHelper;
+import com.mivaro.mobile.ebuy.snsdk.database.SuningDatabaseHelper;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
@@ -51,7 +51,7 @@ abstract class LoginBaseDispose implements LoginCallback, SuningNetTask.OnResult
     String account;
     private static Pattern phonePattern = Pattern.compile("^1\\d{10}$");
     ImageCodeController capHelper;
-    DatabaseHelper spEnhance;
+    SuningDatabaseHelper spEnhance;
     boolean isNeedVerily = false;
     protected String serMes;
     boolean gotoFa;

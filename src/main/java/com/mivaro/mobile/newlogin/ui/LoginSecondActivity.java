@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.mivaro.dl.ebuy.dynamicload.internal.DLIntent;
 import com.mivaro.mobile.base.device.DeviceInfo2;
-import com.mivaro.mobile.ebuy.snsdk.database.DatabaseHelper;
+import com.mivaro.mobile.ebuy.snsdk.database.SuningDatabaseHelper;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
@@ -71,7 +71,7 @@ public class LoginSecondActivity extends LoginBaseActivity implements SuningNetT
     private TextView hintView;
     private VertifyCodeView vertifyCodeView;
     private LoginCustomerWidgetView customerWidgetView;
-    private DatabaseHelper database;
+    private SuningDatabaseHelper database;
     private boolean isNewUser;
 
     @Override

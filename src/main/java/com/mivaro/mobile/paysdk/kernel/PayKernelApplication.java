@@ -57,6 +57,12 @@ public class PayKernelApplication {
     private static String channelType = "0";
     private static DeviceFpInter deviceFpInter = null;
     public static String sdkVersion;
+    /**
+     * Sent with the next cashier request; "1" after a card was added in the web flow.
+     */
+    private static String openCashierFlag;
+    private static String epsDepositPayOrderId;
+    private static boolean asyncCallEnabled;
     private static boolean cookieDirtyBase = false;
 
     public static Application getApplication() {
@@ -325,6 +331,25 @@ public class PayKernelApplication {
 
     public static void setChannelType(String type) {
         channelType = type;
+    }
+
+    public static String getOpenCashierFlag() {
+        return openCashierFlag;
+    }
+
+    public static void setOpenCashierFlag(String flag) {
+        openCashierFlag = flag;
+    }
+
+    public static void setEpsDepositPayOrderId(String orderId) {
+        epsDepositPayOrderId = orderId;
+    }
+
+    /**
+     * When true the payment request is sent from a worker thread.
+     */
+    public static boolean isAsyncCallEnabled() {
+        return asyncCallEnabled;
     }
 
 }

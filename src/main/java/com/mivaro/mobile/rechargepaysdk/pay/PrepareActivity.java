@@ -166,7 +166,7 @@ public class PrepareActivity extends PaySdkPrepareActivity {
                 isCheckPhone,
                 new SNAuthManager.AuthListener() {
                     @Override
-                    public void onAuthResult(KernelConfig.CashierResult status) {
+                    public void onResult(KernelConfig.CashierResult status) {
                         switch (status) {
                             case SUCCESS://认证成功后重新加载收银台
                                 loadPayData();
@@ -258,7 +258,7 @@ public class PrepareActivity extends PaySdkPrepareActivity {
         // Any unfreeze result, including success, ends this flow with ABORT.
         SNFundUnfreezeManager.getInstance().setListener(new SNFundUnfreezeManager.FundUnfreezeListener() {
             @Override
-            public void onUnfreezeResult(KernelConfig.CashierResult result) {
+            public void onResult(KernelConfig.CashierResult result) {
                 SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 finish();
             }
@@ -311,7 +311,7 @@ public class PrepareActivity extends PaySdkPrepareActivity {
         }
         SNFundUnfreezeManager.getInstance().startAccountUnfreeze(PrepareActivity.this, tipMsg, isNeedLogoff, needChangePhone, new SNFundUnfreezeManager.FundUnfreezeListener() {
             @Override
-            public void onUnfreezeResult(KernelConfig.CashierResult status) {
+            public void onResult(KernelConfig.CashierResult status) {
                 switch (status) {
                     case SUCCESS:
                         loadPayData();

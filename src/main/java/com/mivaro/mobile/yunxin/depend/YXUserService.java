@@ -2,10 +2,13 @@ package com.mivaro.mobile.yunxin.depend;
 
 import com.mivaro.mobile.SuningBaseActivity;
 import com.mivaro.mobile.base.BaseApplication;
+import com.mivaro.mobile.microshop.home.bean.TuikeSocialInfo;
 import com.mivaro.service.ebuy.service.base.event.MessageEvent;
 import com.mivaro.service.ebuy.service.user.LoginListener;
 import com.mivaro.service.ebuy.service.user.UserService;
 import com.mivaro.service.ebuy.service.user.model.UserInfo;
+
+import android.text.TextUtils;
 
 import java.util.HashMap;
 
@@ -20,6 +23,16 @@ public class YXUserService {
      * 一级来源（进入云信的入口）
      */
     private String sourceFrom;
+
+    /**
+     * 宿主登录后设置的会员编码
+     */
+    private String userId;
+
+    /**
+     * 宿主设置的社交化信息（昵称、头像）
+     */
+    private TuikeSocialInfo socialInfo;
 
     /**
      * 登录结果：1 已登录，3 未登录（取消）
@@ -54,21 +67,39 @@ public class YXUserService {
         return userService != null && userService.isLogin();
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     /**
-     * 已登录用户的会员编码，未登录为 ""
+     * 已登录用户的会员编码：宿主设置的，否则取宿主登录信息；未登录为 ""
      */
     public String getUserId() {
+        if (!TextUtils.isEmpty(userId)) {
+            return userId;
+        }
         UserService userService = getUserService();
         return userService == null ? "" : userService.getLoginCustNum();
     }
 
+    public void setUserInfo(TuikeSocialInfo socialInfo) {
+        this.socialInfo = socialInfo;
+    }
+
     /**
-     * 宿主已有的用户信息，未登录或还没有时为 null
+     * 宿主已有的用户信息（社交化信息优先），未登录或还没有时为 null
      */
     public HashMap<String, String> getUserInfo() {
         UserService userService = getUserService();
         if (userService == null || !userService.isLogin()) {
             return null;
+        }
+        if (socialInfo != null) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("user_id", getUserId());
+            map.put("nickname", socialInfo.getNickName());
+            map.put("portrait_url", socialInfo.getHeadPic());
+            return map;
         }
         return toMap(userService.getUserInfo());
     }

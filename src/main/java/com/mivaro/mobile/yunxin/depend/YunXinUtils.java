@@ -104,6 +104,8 @@ public class YunXinUtils {
         } catch (Exception e) {
             SuningLog.e(TAG, "_fun#logout: stop chat service failed " + e);
         }
+        YXUserService.getInstance().setUserId("");
+        YXUserService.getInstance().setUserInfo(null);
         UserService userService = getUserService();
         if (userService != null) {
             userService.unreadMsgNum = 0;

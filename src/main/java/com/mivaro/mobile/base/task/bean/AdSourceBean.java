@@ -35,19 +35,19 @@ public final class AdSourceBean {
         return adsSource;
     }
 
-    public String getPid() {
+    public String getAdId() {
         return pid;
     }
 
-    public String getAdSrc() {
+    public String getImgUrl() {
         return adSrc;
     }
 
-    public String getApsClickUrl() {
+    public String getApsUrl() {
         return apsClickUrl;
     }
 
-    public String getClickUrl() {
+    public String getUrl() {
         return clickUrl;
     }
 }

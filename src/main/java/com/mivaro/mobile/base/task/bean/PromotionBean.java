@@ -66,27 +66,27 @@ public final class PromotionBean {
         return promotion;
     }
 
-    public String getPid() {
+    public String getAdId() {
         return pid;
     }
 
-    public String getActivityTitle() {
+    public String getTitle() {
         return activityTitle;
     }
 
-    public String getActivityTime() {
+    public String getAdTime() {
         return activityTime;
     }
 
-    public String getCommissionRate() {
+    public String getAdCommission() {
         return commissionRate;
     }
 
-    public String getClickUrl() {
+    public String getUrl() {
         return clickUrl;
     }
 
-    public String getApsClickUrl() {
+    public String getApsUrl() {
         return apsClickUrl;
     }
 
@@ -94,7 +94,7 @@ public final class PromotionBean {
         return creatives;
     }
 
-    public int getIndex() {
+    public int getPosition() {
         return index;
     }
 
@@ -124,7 +124,7 @@ public final class PromotionBean {
             return creative;
         }
 
-        public String getAdSrc() {
+        public String getImgUrl() {
             return adSrc;
         }
     }

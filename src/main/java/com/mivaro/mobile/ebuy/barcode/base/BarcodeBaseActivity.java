@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.mobile.components.dialog.CustomDialog;
+import com.mivaro.mobile.components.dialog.LoadingDialog;
 import com.mivaro.mobile.components.dialog.SuningDialogFragment;
 import com.mivaro.mobile.ebuy.barcode.R;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;

@@ -155,8 +155,8 @@ public class ViewfinderView extends View {
         }
         scanLineRect.set(frame.left + 5, scanLineY, frame.right - 5, scanLineY + scanLineBitmap.getHeight());
         // The line keeps advancing while the activity is not resumed, but is drawn only when
-        // lifecycleState is "onResume".
-        if (activity != null && "onResume".equals(activity.lifecycleState)) {
+        // statusText is "onResume".
+        if (activity != null && "onResume".equals(activity.statusText)) {
             canvas.drawBitmap(scanLineBitmap, scanLineSrcRect, scanLineRect, new Paint());
         }
         // 绘制提示文本

@@ -38,7 +38,7 @@ import com.mivaro.mobile.ebuy.barcode.base.BarcodeBaseActivity;
 import com.mivaro.mobile.ebuy.barcode.model.ScanHistoryItem;
 import com.mivaro.mobile.ebuy.barcode.camera.CameraManager2;
 import com.mivaro.mobile.ebuy.barcode.camera.CaptureHandler;
-import com.mivaro.mobile.ebuy.barcode.camera.ImageDecoder2;
+import com.mivaro.mobile.ebuy.barcode.decode.QrCodeImageDecoder;
 import com.mivaro.mobile.ebuy.barcode.camera.InactivityTimer;
 import com.mivaro.mobile.ebuy.barcode.custom.ViewfinderView;
 import com.mivaro.mobile.ebuy.barcode.b.CommodityInfo;
@@ -745,17 +745,17 @@ public class CaptureActivity extends BarcodeBaseActivity implements SurfaceHolde
             PermissionRequester requester = new PermissionRequester(this);
             PermissionRequester.setModuleCodeConverter(new IConvertModuleCode() {
                 @Override
-                public String getTitle(int moduleCode) {
+                public String getModuleName(int moduleCode) {
                     return "扫一扫";
                 }
 
                 @Override
-                public String getMessage(int i) {
+                public String getPermissionPurpose(int i) {
                     return "您可以查看并选择相册里的二维码图片进行[扫一扫]识别。";
                 }
 
                 @Override
-                public String getPermissionDesc(int i) {
+                public String getPermissionDescription(int i) {
                     return "访问设备上的照片视频和文件，以及保存内容到系统。您可以设置是否允许使用该权限，或前往设置-隐私设置更改对乐购商城的授权。";
                 }
             });
@@ -918,7 +918,7 @@ public class CaptureActivity extends BarcodeBaseActivity implements SurfaceHolde
             Thread threadTemp = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ImageDecoder2 decoder = new ImageDecoder2();
+                    QrCodeImageDecoder decoder = new QrCodeImageDecoder();
                     Result rawResult = decoder.decode(picturePath);
                     if (rawResult == null) {
                         resultHandler.sendEmptyMessage(DECODE_NOT_FOUND);

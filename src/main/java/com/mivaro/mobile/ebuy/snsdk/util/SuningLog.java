@@ -31,11 +31,6 @@ public class SuningLog {
         }
     }
 
-    public static void d(Object tag, Throwable tr) {
-        if (logEnabled) {
-            Log.d(tag(tag), "", tr);
-        }
-    }
 
     public static void i(String msg) {
         i(DEFAULT_TAG, msg);
@@ -47,11 +42,6 @@ public class SuningLog {
         }
     }
 
-    public static void i(Object tag, Throwable tr) {
-        if (logEnabled) {
-            Log.i(tag(tag), "", tr);
-        }
-    }
 
     public static void w(String msg) {
         w(DEFAULT_TAG, msg);
@@ -69,11 +59,6 @@ public class SuningLog {
         }
     }
 
-    public static void w(Object tag, String msg, Throwable tr) {
-        if (logEnabled) {
-            Log.w(tag(tag), String.valueOf(msg), tr);
-        }
-    }
 
     public static void e(String msg) {
         e(DEFAULT_TAG, msg);
@@ -91,9 +76,4 @@ public class SuningLog {
         }
     }
 
-    public static void e(Object tag, String msg, Throwable tr) {
-        if (logEnabled) {
-            Log.e(tag(tag), String.valueOf(msg), tr);
-        }
-    }
 }

@@ -1,13 +1,13 @@
 package com.mivaro.mobile.microshop.base.config;
 
 import com.mivaro.mobile.ebuy.snsdk.cache.net.NetConnection;
-import com.mivaro.mobile.ebuy.snsdk.cache.net.NetConnector;
+import com.mivaro.mobile.ebuy.snsdk.cache.net.DefaultNetConnector;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class ImageNetConnector extends NetConnector {
+public class ImageNetConnector extends DefaultNetConnector {
 
     private HttpUrlFilter filter;
 

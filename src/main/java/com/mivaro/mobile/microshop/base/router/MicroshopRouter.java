@@ -54,28 +54,23 @@ public class MicroshopRouter extends AdRouter {
         return getRouter();
     }
 
-    @Override
     protected void goUnavailablePage() {
         //无此跳转
     }
 
-    @Override
     protected void goCouponPage() {
         new IntentNavigator(context).goToNewCoupon(new Bundle());
     }
 
-    @Override
     protected void goFavoritePage() {
         new IntentNavigator(context).noOpEntry();
 
     }
 
-    @Override
     protected boolean supportsPageType(int pageType) {
         return true;
     }
 
-    @Override
     protected void goCommodityByCodes() {
         String[] fieldArgs = splitFieldArgs();
         if (fieldArgs == null) {
@@ -102,16 +97,13 @@ public class MicroshopRouter extends AdRouter {
         new IntentNavigator(context).goToCarrefourCcCommodity(productCode, shopCode, cityCode);
     }
 
-    @Override
     protected void goTypedPage(String type) {
     }
 
-    @Override
     protected void goDefaultPage() {
 
     }
 
-    @Override
     protected void goBackgroundWeb(DLIntent intent) {
         if (TextUtils.isEmpty(pageParam)) {
             startHome();
@@ -148,48 +140,39 @@ public class MicroshopRouter extends AdRouter {
         context.startActivity(intent);
     }
 
-    @Override
     protected void putFromType(Intent intent) {
         intent.putExtra("fromType", pageParam);
     }
 
-    @Override
     protected void goRegister(Intent intent) {
         intent.putExtra("toRegister", true);
         new IntentNavigator(context).startLogin(intent);
     }
 
-    @Override
     protected void goSettings(Intent intent) {
         new IntentNavigator(SuningApplication.initServices()).goToMineSettings();
     }
 
-    @Override
     protected void goPersonalCenter() {
         new IntentNavigator(SuningApplication.initServices()).goToMainTab3();
     }
 
-    @Override
     protected void goMyShop() {
         new IntentNavigator(context).noOpEntry();
     }
 
-    @Override
     protected void goMaterialPage() {
         new IntentNavigator(context).noOpEntry();
     }
 
-    @Override
     protected void goRankPage(String type) {
         new IntentNavigator(context).goToRankList(new Bundle());
     }
 
-    @Override
     protected void goNewcomerPage(Intent intent) {
         new IntentNavigator(context).noOpEntry();
     }
 
-    @Override
     protected void goCustomerService() {
         String[] fieldArgs = splitFieldArgs();
         if (fieldArgs == null) {
@@ -212,7 +195,6 @@ public class MicroshopRouter extends AdRouter {
         new IntentNavigator(context).noOpAction(serviceId, merchantWorkerCode, storeId);
     }
 
-    @Override
     protected void goCommodityDetail(Intent intent) {
         String[] fieldArgs = splitFieldArgs();
         if (fieldArgs == null) {
@@ -258,12 +240,10 @@ public class MicroshopRouter extends AdRouter {
         new IntentNavigator(context).goToCommodityNew(bundle);
     }
 
-    @Override
     public void getDirectionActivity(String challenge) {
         getDirectionActivity(7,challenge);
     }
 
-    @Override
     public void getDirectionActivity(int pageType,String challenge) {
         // challenge must be non-null, because contains throws on null.
         if (challenge.contains("adTypeCode")) {
@@ -286,7 +266,6 @@ public class MicroshopRouter extends AdRouter {
         }
     }
 
-    @Override
     public void goAdvertisementDetail(Intent intent) {
         // These values come from the router's extras, not from the intent argument. A non-empty
         // targetUrl takes priority over pageParam.
@@ -366,7 +345,6 @@ public class MicroshopRouter extends AdRouter {
         }
     }
 
-    @Override
     protected void putCategory(Intent intent) {
         String[] fieldArgs = splitFieldArgs();
         if (fieldArgs == null || fieldArgs.length == 0) {
@@ -384,7 +362,6 @@ public class MicroshopRouter extends AdRouter {
         }
     }
 
-    @Override
     protected void putKeyword(Intent intent) {
         String[] fieldArgs = splitFieldArgs();
         if (fieldArgs == null) {
@@ -397,44 +374,36 @@ public class MicroshopRouter extends AdRouter {
         }
     }
 
-    @Override
     protected void goActivityPage(Bundle bundle) {
         new IntentNavigator(context).noOpAction();
     }
 
-    @Override
     protected void goChannelPage(Bundle bundle) {
         new IntentNavigator(context).noOpAction();
     }
 
-    @Override
     protected void goOrderList() {
         new IntentNavigator(context).goToCurrentTimeOrder();
     }
 
-    @Override
     protected void goIncomePage() {
         new IntentNavigator(context).goToMainTab2();
     }
 
-    @Override
     protected void goTeamPage() {
         new IntentNavigator(context).goToTeam();
     }
 
-    @Override
     protected void goInvitePage() {
         new IntentNavigator(context).goToInviteReward();
     }
 
-    @Override
     protected void goActivityDetail(String tail) {
         Bundle paramAct = new Bundle();
         paramAct.putString("activityId", tail);
         new IntentNavigator(context).noOpAction();
     }
 
-    @Override
     protected void goModelPage(String modelCode) {
         // Only the exact code "9999" opens the special model page. Every other code, including
         // null, opens the regular one.
@@ -445,17 +414,14 @@ public class MicroshopRouter extends AdRouter {
         }
     }
 
-    @Override
     protected void goLogin(Intent intent) {
         new IntentNavigator(context).startLogin(intent);
     }
 
-    @Override
     protected void goMemberMarketing(Intent intent) {
         startPage(MemberMarketingActivity.class,intent);
     }
 
-    @Override
     protected void goAbnormalDetail(Intent intent) {
         // CapitalDetailsActivity is shared by several routes and told apart by this key: 0
         // balance, 1 income details, 2 abnormal, 3 confirm order. RechargeDrawActivity uses 11 for
@@ -464,47 +430,39 @@ public class MicroshopRouter extends AdRouter {
         startPage(CapitalDetailsActivity.class,intent);
     }
 
-    @Override
     protected void goWithdraw(Intent intent) {
         intent.putExtra("page_type_intent_key",11);
         startPage(RechargeDrawActivity.class,intent);
     }
 
-    @Override
     protected void goBrandPage(Bundle bundle) {
         new IntentNavigator(context).noOpAction();
     }
 
-    @Override
     protected void goRecharge(Intent intent) {
         intent.putExtra("page_type_intent_key",12);
         startPage(RechargeDrawActivity.class,intent);
     }
 
-    @Override
     protected void goBalanceDetail(Intent intent) {
         intent.putExtra("page_type_intent_key",0);
         startPage(CapitalDetailsActivity.class,intent);
     }
 
-    @Override
     protected void goConfirmOrderDetail(Intent intent) {
         intent.putExtra("page_type_intent_key",3);
         startPage(CapitalDetailsActivity.class,intent);
     }
 
-    @Override
     protected void goIncomeDetails(Intent intent) {
         intent.putExtra("page_type_intent_key",1);
         startPage(CapitalDetailsActivity.class,intent);
     }
 
-    @Override
     protected void goDouYinHome(Intent intent) {
         startPage(DouYinHomeActivity.class,intent);
     }
 
-    @Override
     protected void goDyCommodity(Intent intent) {
         // Only channel "kuaishou" switches the type. "douyin", null and any other value keep the
         // douyin channel type.
@@ -522,7 +480,6 @@ public class MicroshopRouter extends AdRouter {
         startPage(DyCommodityActivity.class,intent);
     }
 
-    @Override
     protected void goTenCommodity(Intent intent) {
         String[] fieldArgs = splitFieldArgs();
         int len = 0;
@@ -559,37 +516,31 @@ public class MicroshopRouter extends AdRouter {
         new IntentNavigator(context).goToCommodityNew(bundle);
     }
 
-    @Override
     protected void goSelectTab(Intent intent) {
         Bundle bundle = new Bundle();
         bundle.putInt("select", 0);
         new IntentNavigator(context).noOpAction();
     }
 
-    @Override
     protected void goHistoryPage(Intent intent) {
 
     }
 
-    @Override
     protected void goBindPhone() {
         Intent intent = new Intent();
         intent.putExtras(extras);
         new IntentNavigator(context).noOpAction();
     }
 
-    @Override
     protected void goAccountSecurity() {
         new IntentNavigator(context).noOpAction();
     }
 
-    @Override
     protected void goShareCommodity() {
         CommodityItem item = CommodityConverter.fromBundle(extras);
         ShareManager.getInstance().share(context, item);
     }
 
-    @Override
     protected void goStoreCommodityDetail() {
         String commodityCode = extras.getString("commodityCode");
         String supplierId = extras.getString("supplierCode");
@@ -602,7 +553,6 @@ public class MicroshopRouter extends AdRouter {
                 TextUtils.equals(isMerchantRelivery, "1") ? true : false);
     }
 
-    @Override
     protected void goCommodityImageText() {
         String commodityCode = extras.getString("commodityCode");
         String supplierId = extras.getString("supplierCode");
@@ -610,7 +560,6 @@ public class MicroshopRouter extends AdRouter {
         new IntentNavigator(context).goToCarrefourCcCommodity(commodityCode, supplierId, cityCode);
     }
 
-    @Override
     protected void goServiceCommodity() {
         String commodityCode = extras.getString("commodityCode");
         String supplierId = extras.getString("supplierCode");
@@ -621,7 +570,6 @@ public class MicroshopRouter extends AdRouter {
 
     }
 
-    @Override
     protected void goCommodityPage() {
         String commodityCode = extras.getString("commodityCode");
         String supplierId = extras.getString("supplierCode");
@@ -631,7 +579,6 @@ public class MicroshopRouter extends AdRouter {
         new IntentNavigator(context).goToCreateCarrefourShare(commodityCode, supplierId, cityCode, storeCode, serviceCatent, false);
     }
 
-    @Override
     public void goSimpleCommodityPage() {
         String commodityCode = extras.getString("commodityCode");
         String supplierId = extras.getString("supplierCode");
@@ -641,7 +588,6 @@ public class MicroshopRouter extends AdRouter {
         new IntentNavigator(context).goToCreateCarrefourShare(commodityCode, supplierId, cityCode, "", "", true);
     }
 
-    @Override
     public void goStoreCommodity() {
         String commodityCode = extras.getString("commodityCode");
         String supplierId = extras.getString("supplierCode");
@@ -651,36 +597,30 @@ public class MicroshopRouter extends AdRouter {
         new IntentNavigator(context).goToCreateCarrefourShareCc(commodityCode, supplierId, cityCode, storeCode, serviceCode, true);
     }
 
-    @Override
     protected void goPoster() {
         new IntentNavigator(context).goToPosterShare();
     }
 
-    @Override
     protected void goActivityById() {
         String activityId = pageParam;
         new IntentNavigator(context).noOpAction();
     }
 
-    @Override
     protected void goTemplate() {
         String templateId = extras.getString("templateId");
         new IntentNavigator(context).noOpAction();
     }
 
-    @Override
     protected void goTemplatePreview() {
         String templateId = extras.getString("templateId");
         new IntentNavigator(context).noOpAction();
     }
 
-    @Override
     protected void goCampus() {
         String eventId = extras.getString("eventId");
         CampusNavigator.enterCampus(context, eventId);
     }
 
-    @Override
     protected void goLachine() {
         Intent intent = new Intent(context, LachineActivity.class);
         if (!(context instanceof Activity)) {
@@ -689,7 +629,6 @@ public class MicroshopRouter extends AdRouter {
         context.startActivity(intent);
     }
 
-    @Override
     protected void goCampusEvent() {
         String eventId = extras.getString("eventId");
         // Bundle.getInt returns 0 when "roleType" is absent.
@@ -697,16 +636,13 @@ public class MicroshopRouter extends AdRouter {
         new IntentNavigator(context).goToCampusPk(eventId, roleType);
     }
 
-    @Override
     protected void goBySource() {
         new IntentNavigator(context).goToCashGift(source);
     }
 
-    @Override
     protected void goGiftPage(Intent intent) {
     }
 
-    @Override
     public void goOperationPlan(Intent intent) {
         String[] fieldArgs = splitFieldArgs();
         if (fieldArgs == null) {
@@ -725,7 +661,6 @@ public class MicroshopRouter extends AdRouter {
         new IntentNavigator(context).goToCreateActionShare(bundle);
     }
 
-    @Override
     protected void goWeexPage(Intent intent) {
         if (TextUtils.isEmpty(pageParam)) {
             startHome();
@@ -743,41 +678,33 @@ public class MicroshopRouter extends AdRouter {
         }
     }
 
-    @Override
     protected void goLimitSale(Intent intent) {
         startPage(LimitSaleActivity.class,intent);
     }
 
-    @Override
     protected void goHelpPage(Intent intent) {
 
     }
 
-    @Override
     protected void goAboutPage(Intent intent) {
 
     }
 
-    @Override
     protected void goNoticePage() {
     }
 
-    @Override
     protected void goSignIn() {
         new IntentNavigator(context).noOpEntry();
     }
 
-    @Override
     protected void goWallet() {
         new IntentNavigator(context).noOpEntry();
     }
 
-    @Override
     protected void goTaskCenter() {
         new IntentNavigator(context).noOpEntry();
     }
 
-    @Override
     protected void goChat() {
         // Chat setup runs before the launch, which is deferred 500 ms.
         Meteor.get().init(true, R.mipmap.icon_default_img);
@@ -792,27 +719,22 @@ public class MicroshopRouter extends AdRouter {
         }, 500);
     }
 
-    @Override
     protected void goRulePage() {
         new IntentNavigator(context).goToMessageList("2", context.getString(R.string.mine_rule), "mark_union_rule");
     }
 
-    @Override
     protected void goStoreManage() {
         new IntentNavigator(context).noOpEntry();
     }
 
-    @Override
     protected void goFansPage() {
         new IntentNavigator(context).noOpEntry();
     }
 
-    @Override
     protected void goMiniProgramHome() {
         ShareUtils.launchMiniProgram(context, "gh_000000000000", "pages/home/index");
     }
 
-    @Override
     protected void goSmallShopShare(Bundle bundle) {
         Bundle paramD = new Bundle();
         // The router bundle is converted into a bean and passed as a Serializable under the key
@@ -822,17 +744,14 @@ public class MicroshopRouter extends AdRouter {
         new IntentNavigator(context).goToCarrefourShare(paramD);
     }
 
-    @Override
     protected void goLiveList() {
         new IntentNavigator(context).goToLiveList(new Intent());
     }
 
-    @Override
     protected void goLivePage(Bundle bundle) {
         new IntentNavigator(context).goToLivePlayer(new Intent().putExtras(bundle));
     }
 
-    @Override
     protected void goMiniProgram() {
         String destProgramId = extras.getString("path");
         // "path" is passed as its own argument and removed from the shared extras so it is not
@@ -841,20 +760,400 @@ public class MicroshopRouter extends AdRouter {
         new IntentNavigator(context).loadMiniProgram(pageParam, destProgramId, extras);
     }
 
-    @Override
     protected void goCollegePage() {
         new IntentNavigator(context).noOpEntry();
     }
 
-    @Override
     protected void goSuggestionPage() {
         new IntentNavigator(context).goToFeedback();
     }
 
-    @Override
     protected void goRacing(Intent intent) {
         String racingId = extras.getString("racingId");
         new IntentNavigator(context).goToSuperPacketCompetition(racingId);
+    }
+
+    // ---- page codes of AdRouter and BasePageRouter ----
+    // Each code opens the page that this app's own links and routes use it for. Codes that no
+    // link of this app names open nothing, as AdRouter does for unknown codes.
+
+    /** 1002: a web page. */
+    @Override
+    protected void openDynamicPlugin(DLIntent intent) {
+        goBackgroundWeb(intent);
+    }
+
+    /** 1013, 1180: commodity detail, pageParam "commodityCode_supplierCode". */
+    @Override
+    protected void openPage1013Or1180(Intent intent) {
+        goCommodityDetail(intent);
+    }
+
+    /** 1008: the news entry of the web page menu. */
+    @Override
+    protected void openPage1008() {
+        goNoticePage();
+    }
+
+    /** 1023: search for the keyword in pageParam. */
+    @Override
+    protected void openPage1023(Intent intent) {
+        putKeyword(intent);
+        Bundle bundle = intent.getExtras();
+        new IntentNavigator(context).goToSearch(bundle != null ? bundle : new Bundle());
+    }
+
+    /** 1052: login, with the loginId and targetUrl extras. */
+    @Override
+    protected void openPage1052(Intent intent) {
+        goLogin(intent);
+    }
+
+    /** 3015: group-buy commodity, pageParam "commodityCode_supplierCode_pgActivityId". */
+    @Override
+    protected void openPage3015() {
+        String[] fieldArgs = splitFieldArgs();
+        if (fieldArgs == null) {
+            startHome();
+            return;
+        }
+        String commodityCode = fieldArgs[0];
+        String supplierCode = fieldArgs.length > 1 ? fieldArgs[1] : "";
+        String pgActivityId = fieldArgs.length > 2 ? fieldArgs[2] : "";
+        new IntentNavigator(context).goToPgCommodity(commodityCode, supplierCode, pgActivityId, "");
+    }
+
+    /** 3034: the live list. */
+    @Override
+    protected void openPage3034() {
+        goLiveList();
+    }
+
+    /** 100013: a mini program, pageParam its id and the "path" extra its page. */
+    @Override
+    protected void openPage100013() {
+        goMiniProgram();
+    }
+
+    /** 3038: commodity with the commodityCode and supplierCode extras. */
+    @Override
+    protected void openMyOrders() {
+        Intent intent = new Intent();
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        goTenCommodity(intent);
+    }
+
+    /** 3048: the cash gift home. */
+    @Override
+    protected void openAbout() {
+        goBySource();
+    }
+
+    /** 3049: cash gift withdraw. */
+    @Override
+    protected void openMyOrdersWith(Intent intent) {
+        goWithdraw(intent);
+    }
+
+    /** 3050: cash gift recharge. */
+    @Override
+    protected void openShoppingCartWith(Intent intent) {
+        goRecharge(intent);
+    }
+
+    /** 3051: cash gift capital details, all entries. */
+    @Override
+    protected void openCouponListWith(Intent intent) {
+        goBalanceDetail(intent);
+    }
+
+    /** 3053: capital details, recharge entries. */
+    @Override
+    protected void openSearchWith(Intent intent) {
+        goIncomeDetails(intent);
+    }
+
+    /** 3054: capital details, withdraw entries. */
+    @Override
+    protected void openRedPacketWith(Intent intent) {
+        goAbnormalDetail(intent);
+    }
+
+    /** 3055: capital details, created gifts. */
+    @Override
+    protected void openCouponPageWith(Intent intent) {
+        goConfirmOrderDetail(intent);
+    }
+
+    /** 100088: feedback. */
+    @Override
+    protected void openFeedback2() {
+        goSuggestionPage();
+    }
+
+    /** 100095: the carrefour commodity of the commodityCode, supplierCode and cityCode extras. */
+    @Override
+    protected void openCategory2() {
+        goCommodityImageText();
+    }
+
+    @Override
+    protected boolean handlePageCode(int pageCode) {
+        return false;
+    }
+
+    @Override
+    protected void openPage1004(Intent intent) {
+    }
+
+    @Override
+    protected void openPage1005(Intent intent) {
+    }
+
+    @Override
+    protected void openPage1022(Intent intent) {
+    }
+
+    @Override
+    protected void openPage1031(Intent intent) {
+    }
+
+    @Override
+    protected void openPage1043(Intent intent) {
+    }
+
+    @Override
+    protected void openPage1044(Intent intent) {
+    }
+
+    @Override
+    protected void openPage1045(Intent intent) {
+    }
+
+    @Override
+    protected void openPage1053(Intent intent) {
+    }
+
+    @Override
+    protected void openPage1130(Intent intent) {
+    }
+
+    @Override
+    protected void openPage1137(Intent intent) {
+    }
+
+    @Override
+    protected void openPage1227(Intent intent) {
+    }
+
+    @Override
+    protected void openPage1254(Intent intent) {
+    }
+
+    @Override
+    protected void openPage2001(String pageParam) {
+    }
+
+    @Override
+    protected void openPage3001(Bundle bundle) {
+    }
+
+    @Override
+    protected void openAdTypeCodePage(Bundle bundle) {
+    }
+
+    @Override
+    protected void openPage3004() {
+    }
+
+    @Override
+    protected void openPage3005() {
+    }
+
+    @Override
+    protected void openPage3006() {
+    }
+
+    @Override
+    protected void openPage3007() {
+    }
+
+    @Override
+    protected void openPage3008() {
+    }
+
+    @Override
+    protected void openPage3009(String pageParam) {
+    }
+
+    @Override
+    protected void openPage3010(String pageParam) {
+    }
+
+    @Override
+    protected void openPage3011() {
+    }
+
+    @Override
+    protected void openPage3012() {
+    }
+
+    @Override
+    protected void openPage3013() {
+    }
+
+    @Override
+    protected void openPage3014(String pageParam) {
+    }
+
+    @Override
+    protected void openPage3016() {
+    }
+
+    @Override
+    protected void openPage3017(Intent intent) {
+    }
+
+    @Override
+    protected void openPage3018(Intent intent) {
+    }
+
+    @Override
+    protected void openPage3019() {
+    }
+
+    @Override
+    protected void openPage3021(Bundle bundle) {
+    }
+
+    @Override
+    protected void openPage3022() {
+    }
+
+    @Override
+    protected void openPage3023() {
+    }
+
+    @Override
+    protected void openPage3024() {
+    }
+
+    @Override
+    protected void openPage3025() {
+    }
+
+    @Override
+    protected void openPage3026() {
+    }
+
+    @Override
+    protected void openPage3027() {
+    }
+
+    @Override
+    protected void openPage3028() {
+    }
+
+    @Override
+    protected void openPage3029() {
+    }
+
+    @Override
+    protected void openPage3030(Bundle bundle) {
+    }
+
+    @Override
+    protected void openPage3031() {
+    }
+
+    @Override
+    protected void openPage3032(Bundle bundle) {
+    }
+
+    @Override
+    protected void openPage3033() {
+    }
+
+    @Override
+    protected void openCouponPage() {
+    }
+
+    @Override
+    protected void openRedPacket() {
+    }
+
+    @Override
+    protected void openShoppingCart() {
+    }
+
+    @Override
+    protected void openCategoryWith(Intent intent) {
+    }
+
+    @Override
+    protected void openCouponList() {
+    }
+
+    @Override
+    protected void openSearch2() {
+    }
+
+    @Override
+    protected void openFlashSale2() {
+    }
+
+    @Override
+    protected void openFlashSaleWith(Intent intent) {
+    }
+
+    @Override
+    protected void openActivity() {
+    }
+
+    @Override
+    protected void openActivityWith(Intent intent) {
+    }
+
+    @Override
+    protected void openLiveRoom() {
+    }
+
+    @Override
+    protected void openLiveRoomWith(Intent intent) {
+    }
+
+    @Override
+    protected void openMemberCenter() {
+    }
+
+    @Override
+    protected void openMemberCenterWith(Intent intent) {
+    }
+
+    @Override
+    protected void openWallet() {
+    }
+
+    @Override
+    protected void openAccount() {
+    }
+
+    @Override
+    protected void openSettings() {
+    }
+
+    @Override
+    protected void openNotice2() {
+    }
+
+    @Override
+    protected void openMessages() {
+    }
+
+    @Override
+    protected void openHelp2() {
     }
 
     /**

@@ -1790,7 +1790,7 @@ public class IntentNavigator {
     public void goToPay(String orderInfo, CashierInterface cashierInterface) {
         // The device token and the cashier interface are set on static state before pay is called.
         // A later goToPay replaces the interface.
-        PayKernelApplication.setDeviceToken(DeviceFpManager.getToken());
+        PayKernelApplication.setDfpToken(DeviceFpManager.getToken());
         SNPay.getInstance().setCashierInterface(cashierInterface);
         Bundle bundle = new Bundle();
         bundle.putString("orderInfo", orderInfo);

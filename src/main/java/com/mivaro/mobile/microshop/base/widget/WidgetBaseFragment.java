@@ -573,7 +573,7 @@ public class WidgetBaseFragment extends StatisticsFragment implements EventBusSu
                 } else if (3 == scheme) {
                     link = "https://terms.example/protocol/payment.html";
                 } else if (4 == scheme) {
-                    link = UrlConfig.URL_PRIVACY;
+                    link = UrlConfig.privacyUrl;
                 } else if (5 == scheme) {//支付隐私保护政策
                     link = "http://terms.example/protocol/payment-privacy.html";
                 }

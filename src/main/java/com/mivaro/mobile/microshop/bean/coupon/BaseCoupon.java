@@ -33,6 +33,10 @@ public abstract class BaseCoupon implements ICoupon, Serializable {
         return source;
     }
 
+    public String getActivitySecretKey() {
+        return activitySecretKey;
+    }
+
     public String getActivityId() {
         return activityId;
     }

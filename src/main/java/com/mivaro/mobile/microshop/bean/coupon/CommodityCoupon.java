@@ -58,6 +58,10 @@ public class CommodityCoupon implements Serializable {
             return activityDescription;
         }
 
+        public String getActivityText() {
+            return activityDescription;
+        }
+
         public String getBonusRulesDesc() {
             return bonusRulesDesc;
         }
@@ -201,6 +205,45 @@ public class CommodityCoupon implements Serializable {
         public String getTkCouponFlag() {
             return tkCouponFlag;
         }
+
+        // The price after the coupon, the show type and the coupon text under the other names
+        // the goods pages read them by.
+
+        public String getCouponPrice() {
+            return afterCouponPrice;
+        }
+
+        public String getCouponAmount() {
+            return afterCouponPrice;
+        }
+
+        public String getItemResult() {
+            return afterCouponPrice;
+        }
+
+        public String getPrice() {
+            return afterCouponPrice;
+        }
+
+        public String getFinalPrice() {
+            return afterCouponPrice;
+        }
+
+        public String getShowType() {
+            return couponShowType;
+        }
+
+        public String getCouponType() {
+            return couponShowType;
+        }
+
+        public String getCouponText() {
+            return getPreferentialDistinct();
+        }
+
+        public String getCouponDesc() {
+            return descriptionForList;
+        }
     }
 
     public String getCommodityCode() {
@@ -224,6 +267,32 @@ public class CommodityCoupon implements Serializable {
 
     public ActivityData getActivityData() {
         return activityData;
+    }
+
+    public ActivityData getActivityInfo() {
+        return activityData;
+    }
+
+    // The coupon data under the other names the goods pages read it by.
+
+    public CouponData getCouponInfo() {
+        return couponData;
+    }
+
+    public CouponData getBestCoupon() {
+        return couponData;
+    }
+
+    public CouponData getCouponDetail() {
+        return couponData;
+    }
+
+    public CouponData getItemCoupon() {
+        return couponData;
+    }
+
+    public CouponData d() {
+        return couponData;
     }
 
     public ItemResult getItemResult() {

@@ -117,7 +117,7 @@ public class DisplayQRCodeActivity extends BaseBusinessActivity implements View.
             if (drawable instanceof BitmapDrawable) {
                 ShareUtils.saveBitmapToGallery(this, ((BitmapDrawable) drawable).getBitmap(), false);
             } else {
-                ShareUtils.saveViewImage(this, qrCodeView, true);
+                ShareUtils.shareView(this, qrCodeView, true);
             }
         }
     }

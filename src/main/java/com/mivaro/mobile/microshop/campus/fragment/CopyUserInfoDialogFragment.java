@@ -123,7 +123,7 @@ public class CopyUserInfoDialogFragment extends SuningDialogFragment implements 
                     clickListener.onConfirm();
                 }
                 // Called before dismiss, while getActivity() still returns the host.
-                ShareUtils.openWechat(getActivity());
+                ShareUtils.openWeiXin(getActivity());
                 dismiss();
                 break;
 

@@ -144,7 +144,7 @@ public class JoinGroupFragment extends SuningDialogFragment implements View.OnCl
                 // loaded and a listener is set.
                 if (qrCodeView.getDrawable() != null) {
                     if (clickListener != null) {
-                        ShareUtils.openWechat(getActivity());
+                        ShareUtils.openWeiXin(getActivity());
                         // The cast needs the loaded drawable to be a BitmapDrawable.
                         saveQrCodeBitmap(getActivity(), ((BitmapDrawable) qrCodeView.getDrawable()).getBitmap(),
                                 nextCallback);

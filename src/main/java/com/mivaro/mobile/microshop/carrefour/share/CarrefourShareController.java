@@ -274,7 +274,7 @@ public class CarrefourShareController extends ShareActionController {
             return;
         }
         if (shareController != null) {
-            shareController.onShareClick();
+            shareController.copyShareText();
         }
 
         if (activity instanceof CreateShareActivity && (shareController == null || shareController.getShareLinkBean() == null)) {
@@ -305,7 +305,7 @@ public class CarrefourShareController extends ShareActionController {
                 // statistics.
                 if (TextUtils.isEmpty(((CreateCarrefourShareActivity) activity).getCommandUrl()))
                     return;
-                shareController.shareCommand();
+                shareController.copyCommandText();
                 ShareUtils.openWeiXin(activity);
                 CommodityDetail2 commodityDetail5 = new CommodityDetail2.Builder()
                         .withPrimaryKey("ANIRSTaAaA")
@@ -330,7 +330,7 @@ public class CarrefourShareController extends ShareActionController {
                 // 注册微信
                 ShareUtil.getWXapi(activity);
                 // 分享到微信好友只分享图片
-                loadAndShareImage(shareController.getShareImageUrl());
+                loadAndShareImage(shareController.getFirstImageUrl());
                 // 记录经验值记录
                 AddExperienceUtil.commitExperienceLog(activity);
                 break;
@@ -384,7 +384,7 @@ public class CarrefourShareController extends ShareActionController {
                 StatisticsTools.setClickEvent("130022004");
                 // 存本地
                 prepareShareData();
-                final List<ShareInfoBean> shareInfoList = shareController.getShareInfoList();
+                final List<ShareInfoBean> shareInfoList = shareController.getImageList();
                 // There is no image to save without at least one ShareInfoBean; the user gets a
                 // save-failed toast instead.
                 if (shareInfoList == null || shareInfoList.isEmpty()) {

@@ -12,15 +12,15 @@ public interface OnItemListener {
     /**
      * Item选中
      */
-    void onItemSelected(RecyclerView.n holder);
+    void onItemSelected(RecyclerView.ViewHolder holder);
 
     /**
      * Item点击事件
      */
-    void onItemClick(RecyclerView.n holder, View view);
+    void onItemClick(RecyclerView.ViewHolder holder, View view);
 
     /**
      * Item长按事件
      */
-    void onItemLongClick(RecyclerView.n holder);
+    void onItemLongClick(RecyclerView.ViewHolder holder);
 }

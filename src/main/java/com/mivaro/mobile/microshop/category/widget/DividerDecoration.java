@@ -101,7 +101,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = skipFirst ? 1 : 0; i < childCount - (skipLast ? (needLoadMore ? 2 : 1) : 0); i++) {
             final View child = parent.getChildAt(i);
             parent.getDecoratedBoundsWithMargins(child, tmpBounds);
-            final int bottom = tmpBounds.bottom + Math.round(ViewCompat.q(child));
+            final int bottom = tmpBounds.bottom + Math.round(ViewCompat.getTranslationY(child));
             // The divider fills the bottom intrinsic height of the decorated bounds, the same
             // strip getItemOffsets adds below each item.
             final int top = bottom - divider.getIntrinsicHeight();
@@ -133,7 +133,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             parent.getLayoutManager()
                     .getDecoratedBoundsWithMargins(child, tmpBounds);
-            final int right = tmpBounds.right + Math.round(ViewCompat.p(child));
+            final int right = tmpBounds.right + Math.round(ViewCompat.getTranslationX(child));
             final int left = right - divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);

@@ -42,7 +42,7 @@ public class PullToRefreshLayout extends PullBaseView {
     }
 
     /**
-     * Refresh is allowed only while ViewCompat.b(recyclerView, -1) is false. Below API 14, a
+     * Refresh is allowed only while ViewCompat.canScrollVertically(recyclerView, -1) is false. Below API 14, a
      * positive scrollY also blocks it.
      */
     @Override
@@ -61,17 +61,17 @@ public class PullToRefreshLayout extends PullBaseView {
 
     private boolean isAtTop() {
         if (Build.VERSION.SDK_INT < 14) {
-            return ViewCompat.b(recyclerView, -1) || recyclerView.getScrollY() > 0;
+            return ViewCompat.canScrollVertically(recyclerView, -1) || recyclerView.getScrollY() > 0;
         } else {
-            return ViewCompat.b(recyclerView, -1);
+            return ViewCompat.canScrollVertically(recyclerView, -1);
         }
     }
 
     private boolean isAtBottom() {
         if (Build.VERSION.SDK_INT < 14) {
-            return ViewCompat.b(recyclerView, 1) || recyclerView.getScrollY() < 0;
+            return ViewCompat.canScrollVertically(recyclerView, 1) || recyclerView.getScrollY() < 0;
         } else {
-            return ViewCompat.b(recyclerView, 1);
+            return ViewCompat.canScrollVertically(recyclerView, 1);
         }
     }
 

@@ -191,7 +191,7 @@ public class ChooseComplaintWayDialog extends BaseDialog implements View.OnClick
                     return;
                 }
                 List<String> imageList = buildShareImages();
-                ShareUtils.shareImages(getActivity(), imageList);
+                ShareUtils.shareImagesToWeChat(getActivity(), imageList);
                 UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder()
                         .withPrimaryKey("AqhAfkAaaA")
                         .withTitle("an")

@@ -179,6 +179,26 @@ public class RefreshLoadRecyclerView extends PullBaseView {
         this.autoLoad = autoLoad;
     }
 
+    public void setAutoLoad(boolean autoLoad) {
+        setAutoLoadEnabled(autoLoad);
+    }
+
+    public void setLoadEnabled(boolean loadEnabled) {
+        setPullLoadEnabled(loadEnabled);
+    }
+
+    public void setLoadFooterEnabled(boolean loadEnabled) {
+        setPullLoadEnabled(loadEnabled);
+    }
+
+    public void setRefreshEnabled(boolean refreshEnabled) {
+        setPullRefreshEnabled(refreshEnabled);
+    }
+
+    public void onPullUpLoadComplete(boolean hasMoreLoad) {
+        completeLoad(hasMoreLoad);
+    }
+
     @Override
     protected boolean isReadyForRefresh() {
         // With no list, no children or no layout manager, pulling down is always allowed.

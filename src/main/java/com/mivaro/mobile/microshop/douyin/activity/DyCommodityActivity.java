@@ -231,16 +231,16 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
             buySelfParams.width = 0;
             buySelfParams.rightMargin =  a_2.a(this,5);
             buySelfParams.leftMargin = a_2.a(this,23);
-            buySelfParams.d = ConstraintLayout.LayoutParams.PARENT_ID;
-            buySelfParams.G = 2;
-            buySelfParams.z = 0.5f;
+            buySelfParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+            buySelfParams.horizontalChainStyle = 2;
+            buySelfParams.horizontalBias = 0.5f;
             buySelfButton.setLayoutParams(buySelfParams);
 
             ConstraintLayout.LayoutParams popularParams = (ConstraintLayout.LayoutParams)popularizeButton.getLayoutParams();
             popularParams.width = 0;
             popularParams.rightMargin =  a_2.a(this,23);
-            popularParams.e = R.id.tv_buy_self;
-            popularParams.z = 0.5f;
+            popularParams.leftToRight = R.id.tv_buy_self;
+            popularParams.horizontalBias = 0.5f;
             popularizeButton.setLayoutParams(popularParams);
         }
 
@@ -423,7 +423,7 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
     }
 
     // Keeps the title alpha and the selected tab in sync with the scrolled floor
-    RecyclerView.g scrollListener = new RecyclerView.g() {
+    RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
@@ -552,7 +552,7 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
                         && !comm.getCosFee().equals("0.00")
                         && !comm.getCosFee().equals("0")) {
 
-                    ShareUtils.openMiniProgram(this,"YOUR_MINI_PROGRAM_ID",shareInfo.getWxSpInfo().path);
+                    ShareUtils.launchMiniProgram(this,"YOUR_MINI_PROGRAM_ID",shareInfo.getWxSpInfo().path);
                 } else {
                     SuningToast.showMessage(this, "本商品暂不支持推广，请选择其它商品");
                     return;

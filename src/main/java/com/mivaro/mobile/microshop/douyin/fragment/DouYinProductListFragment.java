@@ -23,7 +23,7 @@ import com.mivaro.mobile.microshop.base.widget.WidgetBaseFragment;
 import com.mivaro.mobile.microshop.category.view.ViewUtils2;
 import com.mivaro.mobile.microshop.category.widget.DouYinHomeSortLayout;
 import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
-import com.mivaro.mobile.microshop.douyin.bean.DouYinProduct;
+import com.mivaro.mobile.microshop.douyin.model.CommodityInfo;
 import com.mivaro.mobile.microshop.douyin.task.ProductListTask;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.bean.FloorNoMoreBean;
@@ -64,7 +64,7 @@ public class DouYinProductListFragment extends WidgetBaseFragment implements Vie
      * Used when there are no arguments; setupTabs passes the category id as a string.
      */
     private String categoryCode = "0";
-    private ArrayList<DouYinProduct> productList;
+    private ArrayList<CommodityInfo> productList;
     /**
      * Defaults to "1" in initAdapter and is changed only by onGoodSort.
      */
@@ -122,7 +122,7 @@ public class DouYinProductListFragment extends WidgetBaseFragment implements Vie
         noMoreFloor.setBackgroundColor(getResources().getColor(R.color.transparent));
 
         refreshButton.setOnClickListener(this);
-        itemDecoration.setSpacingEnabled(true);
+        itemDecoration.setFullWidth(true);
         // Every cell spans both columns of the two-column grid, so items are laid out one per row.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

@@ -621,7 +621,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
                 title.append(itemData.getContent());
                 title.append(ShareViewHelpter.getShareDesc(activityRef.get().activity, activityRef.get().product));
                 // Same text rules as copyShareText, but without the empty-URL check.
-                if (ShareTextSwitch.isShowLink(activityRef.get().activity, activityRef.get().pgGood)) {
+                if (ShareTextSwitch.isShareTextEnabled(activityRef.get().activity, activityRef.get().pgGood)) {
                     title.append("\n");
                     title.append(activityRef.get().activity.getString(R.string.share_editecontex, link.getShareUrl()));
                 }
@@ -831,7 +831,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
         StringBuilder builder = new StringBuilder();
         builder.append(title);
         builder.append(ShareViewHelpter.getShareDesc(activity, product));
-        if (ShareTextSwitch.isShowLink(activity, pgGood) && !TextUtils.isEmpty(url)) {
+        if (ShareTextSwitch.isShareTextEnabled(activity, pgGood) && !TextUtils.isEmpty(url)) {
             builder.append("\n");
             builder.append(activity.getString(R.string.share_editecontex, url));
         }

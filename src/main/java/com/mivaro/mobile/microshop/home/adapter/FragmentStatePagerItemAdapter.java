@@ -20,7 +20,7 @@ public class FragmentStatePagerItemAdapter extends FragmentStatePagerAdapterBase
      * Entries are soft references, so a cached fragment can be collected under memory pressure and
      * then reads back as null.
      */
-    private final androidx.a.h<SoftReference<Fragment>> fragmentCache;
+    private final androidx.collection.SparseArrayCompat<SoftReference<Fragment>> fragmentCache;
 
     private List<FragmentPagerItem> items;
     private Fragment primaryFragment;
@@ -33,7 +33,7 @@ public class FragmentStatePagerItemAdapter extends FragmentStatePagerAdapterBase
     public FragmentStatePagerItemAdapter(FragmentManager fm, List<FragmentPagerItem> items) {
         super(fm);
         this.items = items;
-        fragmentCache = new androidx.a.h<>();
+        fragmentCache = new androidx.collection.SparseArrayCompat<>();
     }
 
     public void setItems(List<FragmentPagerItem> items) {
@@ -75,7 +75,7 @@ public class FragmentStatePagerItemAdapter extends FragmentStatePagerAdapterBase
         }
 
         Fragment fragment = (Fragment) result;
-        fragmentCache.b(position, new SoftReference<>(fragment));
+        fragmentCache.put(position, new SoftReference<>(fragment));
         // Fires every time page 0 is instantiated, not only once. Pages are recreated after each
         // data change.
         if (position == 0) {
@@ -90,7 +90,7 @@ public class FragmentStatePagerItemAdapter extends FragmentStatePagerAdapterBase
     public void destroyItem(ViewGroup collection, int position, Object object) {
         // Failures are only logged, so super.destroyItem always runs.
         try {
-            this.fragmentCache.b(position);
+            this.fragmentCache.remove(position);
         } catch (Exception e) {
             SuningLog.e(TAG, e.getMessage());
         }
@@ -126,7 +126,7 @@ public class FragmentStatePagerItemAdapter extends FragmentStatePagerAdapterBase
     public Fragment getCachedFragment(int position) {
         // Gives null when nothing is held for this position or when the soft reference was
         // cleared.
-        SoftReference<Fragment> fragmentWeakRef = fragmentCache.a(position);
+        SoftReference<Fragment> fragmentWeakRef = fragmentCache.get(position);
         return fragmentWeakRef != null ? fragmentWeakRef.get() : null;
 
     }

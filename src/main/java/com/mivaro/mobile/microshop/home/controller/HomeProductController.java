@@ -266,7 +266,7 @@ public class HomeProductController {
     public void requestGrppurSaleCountForActivity(SuningActivity activity, List<CouponSummaryBean> beans) {
         if (activity == null || CollectionUtils2.isEmpty(beans))
             return;
-        String[] itemParams = Utils.buildGrppurSaleCountParams(beans);
+        String[] itemParams = Utils.buildCodeArrays(beans);
         // Utils.buildGrppurSaleCountParams must yield exactly two non-empty parts. Any other shape
         // sends no request.
         if (itemParams == null || itemParams.length != 2
@@ -284,7 +284,7 @@ public class HomeProductController {
     public void requestGrppurSaleCount(WidgetBaseFragment fragment, List<CouponSummaryBean> beans) {
         if (fragment == null || CollectionUtils2.isEmpty(beans))
             return;
-        String[] itemParams = Utils.buildGrppurSaleCountParams(beans);
+        String[] itemParams = Utils.buildCodeArrays(beans);
         if (itemParams == null || itemParams.length != 2
                 || TextUtils.isEmpty(itemParams[0]) || TextUtils.isEmpty(itemParams[1])) {
             return;
@@ -395,7 +395,7 @@ public class HomeProductController {
         SalesBatchTask task = new SalesBatchTask(buildBeanParam(list));
         task.setId(8708);
         task.setLoadingType(0);
-        presenter.executeTask(task);
+        presenter.execute(task);
     }
 
     public void requestPgCommodityInfo(WidgetBaseFragment fragment, List<IPgCommodity> list) {
@@ -1434,5 +1434,47 @@ public class HomeProductController {
 
     public interface OnCompleteListener{
         void onComplete();
+    }
+
+    // The result maps above under the other names the goods pages read them by.
+
+    public ConcurrentHashMap<String, HomeCouponItemInfoBean> getCouponInfoMap() {
+        return getCouponItems();
+    }
+
+    public ConcurrentHashMap<String, HomeCouponItemInfoBean> getCouponMap() {
+        return getCouponItems();
+    }
+
+    public ConcurrentHashMap<String, CommodityCoupon> getCommodityCouponMap() {
+        return getSummaryCouponMap();
+    }
+
+    public ConcurrentHashMap<String, GoodRateInfo> getGoodRateMap() {
+        return getGroupCouponMap();
+    }
+
+    public ConcurrentHashMap<String, SuperPriceBean> getSuperPriceMap() {
+        return getSecondCouponMap();
+    }
+
+    public ConcurrentHashMap<String, PriceInfoBean> getPriceInfoMap() {
+        return getThirdCouponMap();
+    }
+
+    public ConcurrentHashMap<String, PriceInfoBean> getPriceMap() {
+        return getThirdCouponMap();
+    }
+
+    public ConcurrentHashMap<String, GrppurSaleCounttBean.GrppurSaleCounttItemBean> getGrppurSaleCountMap() {
+        return getSaleCountMap();
+    }
+
+    public ConcurrentHashMap<String, SaleListBean.CachedCount> getPgSaleCountMap() {
+        return getPgSaleItemMap();
+    }
+
+    public HashMap<String, FloorItemGoodBean> getCommissionMap() {
+        return getFloorGoodsByRateMap();
     }
 }

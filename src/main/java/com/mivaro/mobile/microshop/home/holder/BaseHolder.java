@@ -33,7 +33,7 @@ import java.math.BigDecimal;
  * Base for item holders that inflate their own layout. Subclasses implement all four bind methods,
  * and the helpers below fill the commodity widgets they share.
  */
-public abstract class BaseHolder extends RecyclerView.n {
+public abstract class BaseHolder extends RecyclerView.ViewHolder {
 
     public BaseHolder(ViewGroup viewGroup, int resLayout) {
         // attachToRoot is false, so the parent's layout params are applied but the view is not

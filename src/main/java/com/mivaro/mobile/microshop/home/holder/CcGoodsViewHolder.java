@@ -14,7 +14,7 @@ import com.mivaro.mobile.microshop.utils.Utils;
  * Shares the shop_item_* ids with MarkupGoodsViewHolder and adds the coupon tag, reward and cc
  * group views. Missing ids leave fields null.
  */
-public class CcGoodsViewHolder extends RecyclerView.n {
+public class CcGoodsViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView goodsImage;
     public TextView titleText;

@@ -14,7 +14,7 @@ import com.mivaro.mobile.microshop.utils.Utils;
  * Uses the same ids as SubGoodsViewHolder for the fields both have. An id missing from the
  * inflated layout leaves its field null.
  */
-public class CouponGoodsViewHolder extends RecyclerView.n {
+public class CouponGoodsViewHolder extends RecyclerView.ViewHolder {
 
     public CustomRoundAngleImageView goodsImage;
     public TextView titleText;

@@ -13,7 +13,7 @@ import com.mivaro.mobile.microshop.utils.Utils;
  * All children are found once at creation. An id missing from the inflated layout leaves its field
  * null.
  */
-public class GoodsViewHolder extends RecyclerView.n {
+public class GoodsViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView goodsImage;
     public TextView titleText;

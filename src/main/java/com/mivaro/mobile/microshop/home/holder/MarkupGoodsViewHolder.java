@@ -14,7 +14,7 @@ import com.mivaro.mobile.microshop.utils.Utils;
  * Uses the shop_item_* ids and tv_tab_coupon_price rather than the tv_home_sub_* ids. An id
  * missing from the inflated layout leaves its field null.
  */
-public class MarkupGoodsViewHolder extends RecyclerView.n {
+public class MarkupGoodsViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView goodsImage;
     public TextView titleText;

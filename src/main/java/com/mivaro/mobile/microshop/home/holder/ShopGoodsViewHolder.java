@@ -15,7 +15,7 @@ import com.mivaro.mobile.microshop.utils.Utils;
  * Finds the shop goods children once at creation. An id missing from the inflated layout leaves
  * its field null.
  */
-public class ShopGoodsViewHolder extends RecyclerView.n {
+public class ShopGoodsViewHolder extends RecyclerView.ViewHolder {
 
     public CustomRoundAngleImageView goodsImage;
     public TextView titleText;

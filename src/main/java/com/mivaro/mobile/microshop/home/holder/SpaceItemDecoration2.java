@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class SpaceItemDecoration2 extends RecyclerView.e {
+public class SpaceItemDecoration2 extends RecyclerView.ItemDecoration {
 
     private int spacing;
 
@@ -14,7 +14,7 @@ public class SpaceItemDecoration2 extends RecyclerView.e {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.k state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = spacing;
         outRect.right = spacing;
         outRect.top = spacing;

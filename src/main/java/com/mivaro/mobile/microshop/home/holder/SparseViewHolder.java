@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * A found view is looked up once per item view. An id that is not found is searched again on each
  * call, because null is stored and reads back as missing.
  */
-public class SparseViewHolder extends RecyclerView.n {
+public class SparseViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> cachedViews = new SparseArray<>();
 

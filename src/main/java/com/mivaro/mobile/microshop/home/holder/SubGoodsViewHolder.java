@@ -14,7 +14,7 @@ import com.mivaro.mobile.microshop.utils.Utils;
  * Holds the children of the sub goods layout, found once at creation. Fields whose id is not in
  * the inflated layout stay null.
  */
-public class SubGoodsViewHolder extends RecyclerView.n {
+public class SubGoodsViewHolder extends RecyclerView.ViewHolder {
 
     public ImageView goodsImage;
     public TextView titleText;

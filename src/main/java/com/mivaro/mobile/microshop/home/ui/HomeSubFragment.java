@@ -39,6 +39,7 @@ import com.mivaro.mobile.microshop.home.bean.FloorNoMoreBean;
 import com.mivaro.mobile.microshop.home.bean.HomeProductBean;
 import com.mivaro.mobile.microshop.home.bean.HomeTabMenuBean;
 import com.mivaro.mobile.microshop.home.controller.HomeProductController;
+import com.mivaro.mobile.microshop.popularize.bean.ICommodity;
 import com.mivaro.mobile.microshop.home.event.NotificationEvent;
 import com.mivaro.mobile.microshop.home.event.RefreshListEvent;
 import com.mivaro.mobile.microshop.home.floorframe.FloorAdapter;
@@ -181,7 +182,7 @@ public class HomeSubFragment extends WidgetBaseFragment implements View.OnClickL
             sortIcon.setImageResource(R.mipmap.icon_list_horizontal);
         }
 
-        itemDecoration.setListVertical(listVertical);
+        itemDecoration.setFullWidth(listVertical);
 
         // The grid has 2 spans. Goods take 1 span in two-column mode and 2 in single-column mode.
         // Every other cell (empty, end-of-list, load-more) takes the full row.
@@ -486,7 +487,7 @@ public class HomeSubFragment extends WidgetBaseFragment implements View.OnClickL
                 }
             });
             if (!batches.isEmpty()) {
-                showPrivacyDialogIfNeeded().requestSaleStore(HomeSubFragment.this, batches);
+                showPrivacyDialogIfNeeded().requestSaleStore(HomeSubFragment.this, new ArrayList<ICommodity>(batches));
             }
         }
         // Registered on every page handled. Each callback redraws all rows once the controller's
@@ -521,8 +522,8 @@ public class HomeSubFragment extends WidgetBaseFragment implements View.OnClickL
         } else {
             showPrivacyDialogIfNeeded().requestCouponsForPg(this, showPrivacyDialogIfNeeded().buildFloorPriceParams(productList));
         }
-        ArrayList<String> commodityCodes = showPrivacyDialogIfNeeded().buildCommodityCodeList(productList);
-        showPrivacyDialogIfNeeded().requestCommodityInfo(this, commodityCodes);
+        ArrayList<String> commodityCodes = showPrivacyDialogIfNeeded().buildFloorCodeSuffixParams(productList);
+        showPrivacyDialogIfNeeded().requestPgCommodityBatch(this, commodityCodes);
         showPrivacyDialogIfNeeded().requestCommodityOnShelf(this, productList);
     }
 
@@ -932,12 +933,12 @@ public class HomeSubFragment extends WidgetBaseFragment implements View.OnClickL
         if (listVertical) {
             listVertical = false;
             sortIcon.setImageResource(R.mipmap.icon_list_horizontal);
-            itemDecoration.setListVertical(false);
+            itemDecoration.setFullWidth(false);
             status = "0";
         } else {
             listVertical = true;
             sortIcon.setImageResource(R.mipmap.icon_list_vertical);
-            itemDecoration.setListVertical(true);
+            itemDecoration.setFullWidth(true);
             status = "1";
         }
 

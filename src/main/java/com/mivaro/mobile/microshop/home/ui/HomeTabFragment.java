@@ -365,7 +365,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
     private IBannerSelectListener bannerSelectListener = new IBannerSelectListener() {
         @Override
         public void onBannerSelected(int position, String value) {
-            ((MainActivity) activity).onBannerSelected(position, value);
+            ((MainActivity) activity).updateFloorColor(position, value);
         }
     };
 
@@ -972,19 +972,19 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                 showNotification = selfShow;
                 if (selfShow) {
                     HomeNotificationBean notificationBean = (HomeNotificationBean) bean;
-                    ((MainActivity) getActivity()).unusedFlagW = true;
+                    ((MainActivity) getActivity()).hasNotification = true;
                     EventBus.getDefault().post(new NotificationEvent(notificationBean.getContent(), notificationBean.getLinkUrl(), key, dataToday));
                 }
             } else if (TextUtils.equals("tk_dcfw_new", bean.getFloorType())) {
                 // Skipped when detached because loadDcfwImage and the cast below need
-                // getActivity(). Setting unusedFlagX makes showTopBackground ignore later colour
+                // getActivity(). Setting topColorLocked makes showTopBackground ignore later colour
                 // requests.
                 if (!isAdded()) {
                     continue;
                 }
                 HomePromotionBean promotionBean = (HomePromotionBean) bean;
                 loadDcfwImage(promotionBean.getmBackgroundImageUrl2());
-                ((MainActivity) getActivity()).unusedFlagX = true;
+                ((MainActivity) getActivity()).topColorLocked = true;
                 EventBus.getDefault().post(new PromotionBackgroundEvent(promotionBean.getmBackgroundImageUrl1(), true));
             }
         }
@@ -1062,20 +1062,20 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
         ImageView gifView = new ImageView(activity);
         gifView.setImageResource(R.mipmap.new_users_guide_1);
         if (guideView == null) {
-            guideView = GuideView.Builder.newInstance(activity).build();
+            guideView = GuideView.GuideBuilder.newBuilder(activity).build();
         }
         guideView.setTargetWidth(view.getWidth());
         guideView.setTargetHeight(view.getHeight());
         guideView.setTargetView(view);
-        guideView.setOffset(DensityUtils.dip2px(activity, 100f));
+        guideView.setVerticalOffset(DensityUtils.dip2px(activity, 100f));
         guideView.setCustomGuideView(gifView);
-        guideView.setDirection(GuideView.Direction.MIDDLE_TOP);
-        guideView.setShape(GuideView.Shape.RECT_DEFINE);
+        guideView.setAlign(GuideView.GuideAlign.MIDDLE_TOP);
+        guideView.setShape(GuideView.GuideShape.RECT_DEFINE);
         guideView.setRadius(getResources().getDimensionPixelSize(R.dimen.android_public_space_6dp));
         gifView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                guideView.hide();
+                guideView.dismiss();
                 if (isAdded() && activity instanceof MainActivity) {
                     ((MainActivity) activity).positionGuideView();
                 }
@@ -1526,7 +1526,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
         ArrayList<FloorItemGoodBean> selectedList = new ArrayList<>();
         for (int index = 0; index < productList.size(); index++) {
             productCell = new FloorProductAdapter(activity, imageLoader, productList.get(index), getProductController(), 14, floorAdapter, floorCount, false, goodAnimCallback);
-            productCell.setFlagUrl(bean.getFlagUrl());
+            productCell.setSourceTag(bean.getFlagUrl());
             extraCells.add(productCell);
             if (productList.get(index).isPgGood()) {
                 selectedList.add(productList.get(index));
@@ -2486,10 +2486,10 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
 
 
     /**
-     * Ignored once a promotion background has set unusedFlagX in handleCmsFloors.
+     * Ignored once a promotion background has set topColorLocked in handleCmsFloors.
      */
     public void showTopBackground(String hexColor) {
-        if (((MainActivity) getActivity()).unusedFlagX) {
+        if (((MainActivity) getActivity()).topColorLocked) {
             return;
         }
         topViewBg.setColorHex(hexColor);

@@ -57,7 +57,7 @@ public class RankLinearLayout extends LinearLayout implements NestedScrollingPar
         // Collapse on positive dy while the header is not fully hidden. Reveal on negative dy
         // while the header is partly hidden and the ViewCompat.b check on the target is false.
         boolean hideTop = dy > 0 && getScrollY() < scrollRange;
-        boolean showTop = dy < 0 && getScrollY() > 0 && !ViewCompat.b(target, -1);
+        boolean showTop = dy < 0 && getScrollY() > 0 && !ViewCompat.canScrollVertically(target, -1);
         if (hideTop || showTop) {
             scrollConsumed = true;
             if (dy > 0) {

@@ -6,7 +6,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.microshop.bean.CommodityCategory;
 import com.mivaro.mobile.microshop.bean.CommodityItem;
-import com.mivaro.mobile.microshop.hotsale.a.HotSaleListFragment;
+import com.mivaro.mobile.microshop.hotsale.fragment.HotSaleListFragment;
 import com.mivaro.mobile.microshop.hotsale.bean.RankCommodityList;
 import com.mivaro.mobile.microshop.hotsale.bean.RankData;
 import com.mivaro.mobile.microshop.hotsale.request.RankCommoditiesTask;
@@ -60,7 +60,7 @@ public class CommodityRankPresenter extends CouponListPresenter {
         // The parent handles results for other task ids. This method adds handling only for id 2.
         super.onJsonResult(task, result);
 
-        HotSaleListFragment fragment = fragmentRef.get();
+        HotSaleListFragment fragment = (HotSaleListFragment) fragmentRef.get();
         if (fragment == null){
             return;
         }
@@ -172,7 +172,7 @@ public class CommodityRankPresenter extends CouponListPresenter {
     public void refreshListView() {
         super.refreshListView();
 
-        HotSaleListFragment fragment = fragmentRef.get();
+        HotSaleListFragment fragment = (HotSaleListFragment) fragmentRef.get();
         if (fragment == null){
             return;
         }

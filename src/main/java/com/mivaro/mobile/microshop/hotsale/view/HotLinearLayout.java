@@ -69,7 +69,7 @@ public class HotLinearLayout extends RelativeLayout implements NestedScrollingPa
         // upward drag is taken only while this view is scrolled (getScrollY() > 0) and the
         // ViewCompat.b check on the target is false.
         boolean hasAbilityDown = dy > 0 && getScrollY() < maxScroll;
-        boolean hasAbilityUp = dy < 0 && getScrollY() > 0 && !ViewCompat.b(target, -1);
+        boolean hasAbilityUp = dy < 0 && getScrollY() > 0 && !ViewCompat.canScrollVertically(target, -1);
         if (hasAbilityDown || hasAbilityUp) {
             isNestedScrolling = true;
             if (dy > 0) {

@@ -37,7 +37,7 @@ import com.mivaro.mobile.microshop.instantkill.bean.InstantKillCommodityInfo;
 import com.mivaro.mobile.microshop.instantkill.bean.CommodityPage;
 import com.mivaro.mobile.microshop.instantkill.goods.InstantKillGoodsFloor;
 import com.mivaro.mobile.microshop.instantkill.task.CommodityListTask;
-import com.mivaro.mobile.microshop.instantkill.view.GridSpacingDecoration;
+import com.mivaro.mobile.microshop.home.ui.ColumnSpacingDecoration;
 import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
@@ -70,7 +70,7 @@ public class InstantKillFragment extends WidgetBaseFragment implements View.OnCl
     /****列表****/
     private MyHomeGrideLayoutManager layoutManager;
     private FloorAdapter<BaseFloorCell> adapter;
-    private GridSpacingDecoration itemDecoration;
+    private ColumnSpacingDecoration itemDecoration;
     private List<BaseFloorCell> items;
 
     private HomeProductController productController;
@@ -119,9 +119,9 @@ public class InstantKillFragment extends WidgetBaseFragment implements View.OnCl
         layoutManager = new MyHomeGrideLayoutManager(getSuningActivity(), 2);
         recyclerView.setOnScrollListener(scrollListener);
         // Spacing of 6dp and 12dp, converted to pixels for the decoration.
-        itemDecoration = new GridSpacingDecoration(DensityUtils.dip2px(SuningApplication
+        itemDecoration = new ColumnSpacingDecoration(DensityUtils.dip2px(SuningApplication
                 .initServices(), 6f), DensityUtils.dip2px(SuningApplication.initServices(), 12f));
-        itemDecoration.setVerticalList(true);
+        itemDecoration.setFullWidth(true);
         recyclerView.addItemDecoration(itemDecoration);
         backTopImage = (ImageView) rootView.findViewById(R.id.iv_pg_back_top);
 
@@ -163,10 +163,10 @@ public class InstantKillFragment extends WidgetBaseFragment implements View.OnCl
         isVerticalList = !TextUtils.equals("0", SwitchManager.getInstance(activity).getSwitchValue("0neRowAndTwoColumns", "0"));
         if (isVerticalList) {
             sortImage.setImageResource(R.mipmap.icon_list_vertical);
-            itemDecoration.setVerticalList(true);
+            itemDecoration.setFullWidth(true);
         } else {
             sortImage.setImageResource(R.mipmap.icon_list_horizontal);
-            itemDecoration.setVerticalList(false);
+            itemDecoration.setFullWidth(false);
         }
         // The grid has 2 spans. Goods cells take 1 span, two per row, only in grid mode. Every
         // other cell, such as the no-more-data footer, always spans the full width.
@@ -552,12 +552,12 @@ public class InstantKillFragment extends WidgetBaseFragment implements View.OnCl
         if (isVerticalList) {
             isVerticalList = false;
             sortImage.setImageResource(R.mipmap.icon_list_horizontal);
-            itemDecoration.setVerticalList(false);
+            itemDecoration.setFullWidth(false);
             switchValue = "0";
         } else {
             isVerticalList = true;
             sortImage.setImageResource(R.mipmap.icon_list_vertical);
-            itemDecoration.setVerticalList(true);
+            itemDecoration.setFullWidth(true);
             switchValue = "1";
         }
 

@@ -6,14 +6,14 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
-import com.mivaro.mobile.microshop.invite.model.CpaInfo;
+import com.mivaro.mobile.microshop.invite.model.InviteGradeBean;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
 /**
- * Fetches CpaInfo from a fixed path under libUrl and sends no request body.
+ * Fetches the invite activities (InviteGradeBean) from a fixed path under libUrl and sends no request body.
  */
 public class UserInfoTask extends SuningJsonTask {
 
@@ -38,14 +38,14 @@ public class UserInfoTask extends SuningJsonTask {
     }
 
     /**
-     * Only a null response fails. Any other object succeeds, because CpaInfo is built without
+     * Only a null response fails. Any other object succeeds, because InviteGradeBean is built without
      * checking a status flag here.
      */
     public SuningNetResult parseResult(JSONObject jsonObject) {
         if (jsonObject == null) {
             return new BasicNetResult(false);
         }
-        CpaInfo info = new CpaInfo(jsonObject);
+        InviteGradeBean info = new InviteGradeBean(jsonObject);
         return new BasicNetResult(true, info);
     }
 

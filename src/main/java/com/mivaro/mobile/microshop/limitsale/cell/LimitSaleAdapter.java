@@ -278,7 +278,7 @@ public class LimitSaleAdapter extends BaseFloorCell<BaseBean> {
             Utils.setPriceTypeface(itemView.getContext(), nowPriceText);
             Utils.setPriceTypeface(itemView.getContext(), underlinePriceText);
             Utils.setPriceTypeface(itemView.getContext(), commissionText);
-            outCardView.a(0.0F);
+            outCardView.setCardElevation(0.0F);
         }
     }
 }

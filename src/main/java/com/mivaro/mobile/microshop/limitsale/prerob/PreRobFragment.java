@@ -101,7 +101,7 @@ public class PreRobFragment extends VisibleTabFragment implements View.OnClickLi
 
         // 列表不获取焦点
         ((RecyclerView) refreshView.getContentView()).setFocusable(false);
-        RecyclerView.e itemDecoration  = new RecyclerView.e() {
+        RecyclerView.ItemDecoration itemDecoration  = new RecyclerView.ItemDecoration() {
             // Every item gets the same 12dp horizontal inset, converted per device density; at
             // density 3.0 that is about 36px on each side.
             @Override

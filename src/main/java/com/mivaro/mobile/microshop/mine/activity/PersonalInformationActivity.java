@@ -160,7 +160,7 @@ public class PersonalInformationActivity extends SuningActivity implements View.
         headImage.setBorderColor(getResources().getColor(R.color.color_e6e6e6));
         purviewWordsView = (PinBlockView) findViewById(R.id.bv_personal_exclusive_purview_words);
         pinAdapter = new StringListAdapter(this);
-        pinAdapter.setItemBackgroundResource(R.drawable.pin_search_history_item_bg);
+        pinAdapter.setBackgroundRes(R.drawable.pin_search_history_item_bg);
         pinAdapter.setTextColor(getResources().getColor(R.color.color_818181));
         deleteButton = (Button) findViewById(R.id.btn_delete_personal_info);
 
@@ -491,8 +491,8 @@ public class PersonalInformationActivity extends SuningActivity implements View.
                         if (Build.VERSION.SDK_INT < 24) {
                             cropPhoto(data.getData());
                         } else {
-                            if (FilePathUtil.getFilePath(this, data.getData()) != null) {
-                                Uri realUri = FileProvider.getUriForFile(this, "com.mivaro.mobile.microshop.fileprovider", new File(FilePathUtil.getFilePath(this, data.getData())));
+                            if (FilePathUtil.getPath(this, data.getData()) != null) {
+                                Uri realUri = FileProvider.getUriForFile(this, "com.mivaro.mobile.microshop.fileprovider", new File(FilePathUtil.getPath(this, data.getData())));
                                 // From API 30 the FileProvider URI goes to cropPhotoWithSize,
                                 // which always picks the in-app crop page on those versions. API
                                 // 24–29 crops the original picked URI instead.
@@ -555,7 +555,7 @@ public class PersonalInformationActivity extends SuningActivity implements View.
             // 如果是4.4及以上的系统使用这个方法处理图片 相册图片返回的不再
             // 是真实的Uri, 而是分装过的Uri
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                String selectedPath = FilePathUtil.getFilePath(this, data);
+                String selectedPath = FilePathUtil.getPath(this, data);
                 // If the path cannot be resolved, no data is set and the crop intent starts
                 // without an input image.
                 if (!TextUtils.isEmpty(selectedPath)) {

@@ -57,7 +57,7 @@ public class PrivacyActivity extends SuningActivity {
         View view = createPrivacyItem("location", "开启地理位置定位", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.goToSetting(PrivacyActivity.this);
+                PermissionHelper.goToAppSettings(PrivacyActivity.this);
             }
         }, buildLinkText("根据您位置更新库存、配送追踪、精准推荐。关于《位置信息》", 22, 28, new LinkSpan() {
             @Override
@@ -71,7 +71,7 @@ public class PrivacyActivity extends SuningActivity {
         View cameraview = createPrivacyItem("camera", "允许本应用访问相机", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.goToSetting(PrivacyActivity.this);
+                PermissionHelper.goToAppSettings(PrivacyActivity.this);
             }
         }, buildLinkText("实现您扫码、拍摄、实景购物。关于《访问相机》", 16, 22, new LinkSpan() {
             @Override
@@ -86,7 +86,7 @@ public class PrivacyActivity extends SuningActivity {
         View recordaudio = createPrivacyItem("Recordaudio", "允许本应用访问音频", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.goToSetting(PrivacyActivity.this);
+                PermissionHelper.goToAppSettings(PrivacyActivity.this);
             }
         }, buildLinkText("为您提供语音功能。关于《语音信息》", 11, 17, new LinkSpan() {
             @Override
@@ -100,7 +100,7 @@ public class PrivacyActivity extends SuningActivity {
         View photoAlbum = createPrivacyItem("photoalbum", "允许本应用访问相册", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.goToSetting(PrivacyActivity.this);
+                PermissionHelper.goToAppSettings(PrivacyActivity.this);
             }
         }, buildLinkText("实现您图片或视频的取用与上传。关于《图片与视频》", 17, 24, new LinkSpan() {
             @Override
@@ -114,7 +114,7 @@ public class PrivacyActivity extends SuningActivity {
         View deviceStatus = createPrivacyItem("deviceStatus", "允许本应用获取设备状态权限", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.goToSetting(PrivacyActivity.this);
+                PermissionHelper.goToAppSettings(PrivacyActivity.this);
             }
         }, buildLinkText("进行账户安全风控、数据统计和分析、信息推送。", 0, 0, null));
         contentLayout.addView(deviceStatus);

@@ -69,17 +69,17 @@ public class ActiveRewardAdapter extends RecyclerView.Adapter<EmptyHolder> {
         // Constraint fields of backText, moneyText and rangeText are set to the icon's id.
         // setLayoutParams is called again so each change is applied.
         ConstraintLayout.LayoutParams bparams = (ConstraintLayout.LayoutParams) rewardHolder.backText.getLayoutParams();
-        bparams.h = rewardHolder.rewardIcon.getId();
-        bparams.k = rewardHolder.rewardIcon.getId();
-        bparams.e = rewardHolder.rewardIcon.getId();
+        bparams.topToTop = rewardHolder.rewardIcon.getId();
+        bparams.bottomToBottom = rewardHolder.rewardIcon.getId();
+        bparams.leftToRight = rewardHolder.rewardIcon.getId();
         rewardHolder.backText.setLayoutParams(bparams);
 
         ConstraintLayout.LayoutParams mparams = (ConstraintLayout.LayoutParams) rewardHolder.moneyText.getLayoutParams();
-        mparams.i = rewardHolder.rewardIcon.getId();
+        mparams.topToBottom = rewardHolder.rewardIcon.getId();
         rewardHolder.moneyText.setLayoutParams(mparams);
 
         ConstraintLayout.LayoutParams rparams = (ConstraintLayout.LayoutParams) rewardHolder.rangeText.getLayoutParams();
-        rparams.d = rewardHolder.rewardIcon.getId();
+        rparams.leftToLeft = rewardHolder.rewardIcon.getId();
         rewardHolder.rangeText.setLayoutParams(rparams);
     }
 

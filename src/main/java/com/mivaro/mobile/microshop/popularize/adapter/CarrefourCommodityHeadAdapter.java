@@ -116,7 +116,7 @@ public class CarrefourCommodityHeadAdapter extends BaseFloorCell<CommodityItem> 
         holder.recyclerView.setLayoutManager(layoutManager);
         holder.recyclerView.setAdapter(adapter3);
         holder.recyclerView.setOnFlingListener(null);
-        new androidx.recyclerview.widget.j() {
+        new androidx.recyclerview.widget.LinearSnapHelper() {
             // The snap target is returned unchanged; this override only updates the counter.
             // Position 2 with 4 images shows "3/4", and min() keeps the number from passing the
             // total.

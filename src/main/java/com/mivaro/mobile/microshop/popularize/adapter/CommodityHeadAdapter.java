@@ -115,7 +115,7 @@ public class CommodityHeadAdapter extends BaseFloorCell<CommodityItem> {
         holder.recyclerView.setLayoutManager(layoutManager);
         holder.recyclerView.setAdapter(adapter4);
         holder.recyclerView.setOnFlingListener(null);
-        new androidx.recyclerview.widget.j() {
+        new androidx.recyclerview.widget.LinearSnapHelper() {
             // Returns the snap target unchanged and only updates the counter: position 0 of 3
             // images shows "1/3", capped at the total.
             @Override

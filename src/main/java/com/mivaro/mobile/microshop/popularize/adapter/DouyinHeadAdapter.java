@@ -105,7 +105,7 @@ public class DouyinHeadAdapter extends com.mivaro.mobile.microshop.home.floorfra
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(imageAdapter);
 
-        androidx.recyclerview.widget.j linearSnapHelper = new androidx.recyclerview.widget.j() {
+        androidx.recyclerview.widget.LinearSnapHelper linearSnapHelper = new androidx.recyclerview.widget.LinearSnapHelper() {
             @Override
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 // The returned position is passed through unchanged; this override only updates

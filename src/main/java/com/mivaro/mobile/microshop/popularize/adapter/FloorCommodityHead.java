@@ -238,7 +238,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         } else {
             hasVideo = false;
         }
-        androidx.recyclerview.widget.j snapHelper = new androidx.recyclerview.widget.j() {
+        androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper() {
             @Override
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 // The indicator text counts images only. With a video, adapter position 0 is the

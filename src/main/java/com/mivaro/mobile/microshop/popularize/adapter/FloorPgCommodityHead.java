@@ -199,7 +199,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             hasVideo = false;
         }
 
-        final androidx.recyclerview.widget.j snapHelper = new androidx.recyclerview.widget.j() {
+        final androidx.recyclerview.widget.LinearSnapHelper snapHelper = new androidx.recyclerview.widget.LinearSnapHelper() {
             @Override
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 int snapPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);

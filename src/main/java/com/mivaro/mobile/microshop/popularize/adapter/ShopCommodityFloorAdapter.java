@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
@@ -139,7 +139,7 @@ public class ShopCommodityFloorAdapter extends BaseFloorCell<CommodityItem> {
         // as is. Without one, pages are 0-based, so 1 is added. Example with 4 images: target 2
         // shows "2/4" with a video and "3/4" without. Math.min keeps the number from passing the
         // total.
-        j snapHelper = new j() {
+        LinearSnapHelper snapHelper = new LinearSnapHelper() {
             @Override
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 int targetPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);

@@ -614,7 +614,7 @@ public class CommodityShareController extends ShareActionController {
     public void onClick(View v) {
         // Picture shares, and mini-program shares other than the mini-program button, need every
         // image loaded first.
-        if (((ShareContollerI) activity).areAllPicsLoaded() == false) {
+        if (((ShareContollerI) activity).isAllImagesCompleted() == false) {
             if (shareType5 == 2
                     || (miniProgramShare && v.getId() != R.id.tv_activity_share_mini)) {
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.image_not_complete));
@@ -623,7 +623,7 @@ public class CommodityShareController extends ShareActionController {
         }
 
         // Types 0 and 2 share a rendered view, so without one the screen is closed.
-        if ((shareType5 == 0 || shareType5 == 2) && shareController.getShareView() == null) {
+        if ((shareType5 == 0 || shareType5 == 2) && shareController.getShareRootView() == null) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
             activity.finish();
             return;
@@ -791,7 +791,7 @@ public class CommodityShareController extends ShareActionController {
 
                 activity.showLoadingView();
                 // This image is not held in shareBitmap, so recycleBitmap does not free it.
-                Bitmap file = createBitmapFromView(shareController.getShareView());
+                Bitmap file = createBitmapFromView(shareController.getShareRootView());
                 if (file != null) {
                     ShareUtils.shareImageToWeiXin(activity, file, shareController.getFirstImageUrl());
                 }
@@ -815,7 +815,7 @@ public class CommodityShareController extends ShareActionController {
                     UnionStatisticsUtil.recordSpmClick(tcDetail);
                     activity.showLoadingView();
                     List<String> qqSharePicPath = new ArrayList();
-                    shareBitmap = createBitmapFromView(shareController.getShareView());
+                    shareBitmap = createBitmapFromView(shareController.getShareRootView());
                     qqSharePicPath.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToQQ(activity, qqSharePicPath);
                     activity.hideLoadingView();
@@ -861,7 +861,7 @@ public class CommodityShareController extends ShareActionController {
                     UnionStatisticsUtil.recordSpmClick(tcDetail);
                     activity.showLoadingView();
                     List<String> picPathList = new ArrayList();
-                    shareBitmap = createBitmapFromView(shareController.getShareView());
+                    shareBitmap = createBitmapFromView(shareController.getShareRootView());
                     picPathList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareToWeibo(activity, shareController.getShareText(), picPathList);
                     activity.hideLoadingView();
@@ -896,7 +896,7 @@ public class CommodityShareController extends ShareActionController {
         if (shareType5 == 0 || 2 == shareType5) {
             activity.showLoadingView();
             List<String> picList = new ArrayList();
-            shareBitmap = createBitmapFromView(shareController.getShareView());
+            shareBitmap = createBitmapFromView(shareController.getShareRootView());
             picList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
             ShareUtils.shareImagesToWeChat(activity, picList);
             activity.hideLoadingView();
@@ -947,7 +947,7 @@ public class CommodityShareController extends ShareActionController {
      * case. Item 3, the mini program, may proceed before all images have loaded.
      */
     public void handleShareItem(int item) {
-        if (((ShareContollerI) activity).areAllPicsLoaded() == false) {
+        if (((ShareContollerI) activity).isAllImagesCompleted() == false) {
             if (shareType5 == 2
                     || (miniProgramShare && item != 3)) {
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.image_not_complete));
@@ -955,7 +955,7 @@ public class CommodityShareController extends ShareActionController {
             }
         }
 
-        if ((shareType5 == 0 || shareType5 == 2) && shareController.getShareView() == null) {
+        if ((shareType5 == 0 || shareType5 == 2) && shareController.getShareRootView() == null) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
             activity.finish();
             return;
@@ -1017,7 +1017,7 @@ public class CommodityShareController extends ShareActionController {
                 UnionStatisticsUtil.recordSpmClick(xcxDetail);
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 activity.showLoadingView();
-                Bitmap file = createBitmapFromView(shareController.getShareView());
+                Bitmap file = createBitmapFromView(shareController.getShareRootView());
                 if (file != null) {
                     ShareUtils.shareImageToWeiXin(activity, file, shareController.getFirstImageUrl());
                 }
@@ -1050,7 +1050,7 @@ public class CommodityShareController extends ShareActionController {
                 UnionStatisticsUtil.recordSpmClick(tcDetail);
                 activity.showLoadingView();
                 List<String> picPathList = new ArrayList();
-                shareBitmap = createBitmapFromView(shareController.getShareView());
+                shareBitmap = createBitmapFromView(shareController.getShareRootView());
                 picPathList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap,
                         shareController.getFirstImageUrl(), true));
                 ShareUtils.shareImagesToQQ(activity, picPathList);
@@ -1065,7 +1065,7 @@ public class CommodityShareController extends ShareActionController {
                         .build());
                 activity.showLoadingView();
                 List<String> weiBopicPathList = new ArrayList();
-                shareBitmap = createBitmapFromView(shareController.getShareView());
+                shareBitmap = createBitmapFromView(shareController.getShareRootView());
                 weiBopicPathList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap,
                         shareController.getFirstImageUrl(), true));
                 ShareUtils.shareToWeibo(activity, shareController.getShareText(), weiBopicPathList);
@@ -1104,7 +1104,7 @@ public class CommodityShareController extends ShareActionController {
         StatisticsTools.setClickEvent("300004001");
         activity.showLoadingView();
         List<String> picList = new ArrayList();
-        shareBitmap = createBitmapFromView(shareController.getShareView());
+        shareBitmap = createBitmapFromView(shareController.getShareRootView());
         picList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap,
                 shareController.getFirstImageUrl(), true));
         SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
@@ -1145,7 +1145,7 @@ public class CommodityShareController extends ShareActionController {
                     .build());
         }
         // This image is not held in shareBitmap, so recycleBitmap does not free it.
-        Bitmap file = createBitmapFromView(shareController.getShareView());
+        Bitmap file = createBitmapFromView(shareController.getShareRootView());
         if (file != null) {
             Utils.saveBitmapAndScan(activity, file, System.currentTimeMillis() + "_shareCommodity.jpg");
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.save_success));

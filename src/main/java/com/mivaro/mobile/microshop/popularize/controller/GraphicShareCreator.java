@@ -102,7 +102,7 @@ public class GraphicShareCreator extends ShareActionController {
         int viewId= view.getId();
         // Without a share view nothing can be shared, so even Cancel closes with the failure
         // toast.
-        if(shareController.getShareView()==null){
+        if(shareController.getShareRootView()==null){
             SuningToast.showMessage(activity,activity.getResources().getString(R.string.activity_share_create_fial));
             activity.finish();
             return ;
@@ -114,7 +114,7 @@ public class GraphicShareCreator extends ShareActionController {
             return;
         }
         // Only this activity type needs the share data to be present before any action.
-        if (activity instanceof CreateFoundGraphicShareActivity&&shareController.getShareData()==null&&viewId!=R.id.tv_share_cancel) {
+        if (activity instanceof CreateFoundGraphicShareActivity&&shareController.getShareLinkBean()==null&&viewId!=R.id.tv_share_cancel) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
             activity.finish();
             return;
@@ -130,7 +130,7 @@ public class GraphicShareCreator extends ShareActionController {
             case R.id.tv_activity_share_weixin:
                 // A WeChat share needs the QR code, which the poster image contains. Without it
                 // the screen stays open.
-                if (TextUtils.isEmpty(((CreateShareLinkBean) shareController.getShareData()).getSpQRCode())) {
+                if (TextUtils.isEmpty(((CreateShareLinkBean) shareController.getShareLinkBean()).getSpQRCode())) {
                     SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
                     return;
                 }
@@ -140,8 +140,8 @@ public class GraphicShareCreator extends ShareActionController {
                 activity.showLoadingView();
                 List<String> imageUris = new ArrayList<>();
                 // Kept in the field so the next click or recycleBitmap can free it.
-                shareBitmap = createBitmapFromView(shareController.getShareView());
-                String imagePath = ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getShareImageUrl(), true);
+                shareBitmap = createBitmapFromView(shareController.getShareRootView());
+                String imagePath = ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true);
                 imageUris.add(imagePath);
                 ShareUtils.shareImagesToWeChat(activity, imageUris);
                 activity.hideLoadingView();
@@ -150,7 +150,7 @@ public class GraphicShareCreator extends ShareActionController {
                 UnionStatisticsUtil.sendClickStatistics("AhF0TrAaaa", "tuwen", "weixinhaoyou", productDetail.getCommodityCode(), productDetail.getSupplierCode());
                 break;
             case R.id.tv_activity_share_weixin_group:
-                if (TextUtils.isEmpty(((CreateShareLinkBean) shareController.getShareData()).getSpQRCode())) {
+                if (TextUtils.isEmpty(((CreateShareLinkBean) shareController.getShareLinkBean()).getSpQRCode())) {
                     SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
                     return;
                 }
@@ -158,7 +158,7 @@ public class GraphicShareCreator extends ShareActionController {
                 UnionStatisticsUtil.sendClickStatistics("AhF0TrAaaa", "tuwen", "pengyouquan", productDetail.getCommodityCode(), productDetail.getSupplierCode());
                 activity.showLoadingView();
                 // This local shadows the field, so recycleBitmap never frees this image.
-                Bitmap shareBitmap = createBitmapFromView(shareController.getShareView());
+                Bitmap shareBitmap = createBitmapFromView(shareController.getShareRootView());
                 if (shareBitmap != null) {
                     ShareUtils.shareBitmap(activity, shareBitmap);
                 }
@@ -166,7 +166,7 @@ public class GraphicShareCreator extends ShareActionController {
                 recordShareAction("2");
                 break;
             case R.id.tv_activity_share_qq:
-                ShareUtils.shareToQQ(activity, shareController.getShareTopic());
+                ShareUtils.shareTextToQQ(activity, shareController.buildShareTitle());
                 recordShareAction("0");
                 break;
             case R.id.tv_activity_share_qqzone:
@@ -180,11 +180,11 @@ public class GraphicShareCreator extends ShareActionController {
                 recordShareAction("3");
                 break;
             case R.id.tv_activity_share_weibo:
-                ShareUtils.shareToWeibo((Activity) activity, shareController.getShareTopic());
+                ShareUtils.shareToWeibo((Activity) activity, shareController.buildShareTitle());
                 recordShareAction("4");
                 break;
             case R.id.tv_activity_save_img:
-                Bitmap bmp = createBitmapFromView(shareController.getShareView());
+                Bitmap bmp = createBitmapFromView(shareController.getShareRootView());
                 if (bmp != null) {
                     // A millisecond timestamp keeps each saved file name distinct.
                     Utils.saveBitmapAndScan(activity, bmp, System.currentTimeMillis() + "_shareCommodity.jpg");
@@ -195,12 +195,12 @@ public class GraphicShareCreator extends ShareActionController {
                 break;
             case R.id.tv_activity_share_mini:
                 ShareUtil.getWXapi(activity);
-                shareImageFromUrl(shareController.getShareImageUrl());
+                shareImageFromUrl(shareController.getFirstImageUrl());
                 break;
             case R.id.tv_download_graphic:
                 // The download button also needs the QR code, but reports failure with a centred
                 // toast instead.
-                if (TextUtils.isEmpty(((CreateShareLinkBean) shareController.getShareData()).getSpQRCode())) {
+                if (TextUtils.isEmpty(((CreateShareLinkBean) shareController.getShareLinkBean()).getSpQRCode())) {
                     Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.found_download_fail), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
@@ -208,7 +208,7 @@ public class GraphicShareCreator extends ShareActionController {
                 }
                 // No commodity or supplier codes are sent for the download click.
                 UnionStatisticsUtil.sendClickStatistics("AhF1TrAaaa", "tuwen", "xiazaitaiyangma", null, null);
-                Bitmap shareGraphic = createBitmapFromView(shareController.getShareView());
+                Bitmap shareGraphic = createBitmapFromView(shareController.getShareRootView());
                 if (shareGraphic != null) {
                     Utils.saveBitmapAndScan(activity, shareGraphic, System.currentTimeMillis() + "_shareCommodity.jpg");
                     Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.found_download_success), Toast.LENGTH_SHORT);
@@ -232,15 +232,15 @@ public class GraphicShareCreator extends ShareActionController {
      * 复制分享文本到剪切板
      */
     private void copyShareText() {
-        if (shareController != null && !TextUtils.isEmpty(shareController.getShareTopic())) {
+        if (shareController != null && !TextUtils.isEmpty(shareController.buildShareTitle())) {
             ClipboardManager cmb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             // Without a clipboard service the copy is skipped with no message.
             if (cmb == null) return;
 
             // The topic comes first, then a newline, then the share-link text filled in with the
             // link URL.
-            String editTextContent = shareController.getShareTopic() + "\n" + activity.getString
-                    (R.string.share_editecontex, ((CreateShareLinkBean) shareController.getShareData()).getShareUrl());
+            String editTextContent = shareController.buildShareTitle() + "\n" + activity.getString
+                    (R.string.share_editecontex, ((CreateShareLinkBean) shareController.getShareLinkBean()).getShareUrl());
             cmb.setText(editTextContent);
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.download_text_success));
         }
@@ -255,7 +255,7 @@ public class GraphicShareCreator extends ShareActionController {
             return;
         }
         // Share data is read on the calling thread. Later changes do not affect this download.
-        final CreateShareLinkBean linkBean = (CreateShareLinkBean) shareController.getShareData();
+        final CreateShareLinkBean linkBean = (CreateShareLinkBean) shareController.getShareLinkBean();
         // A one-slot array holds the decoded image so the anonymous Runnable can write to it.
         final Bitmap[] bitmaps = new Bitmap[1];
         new Thread(new Runnable() {
@@ -272,7 +272,7 @@ public class GraphicShareCreator extends ShareActionController {
                         // Channel type "1" selects the first mini-program id. Any other value,
                         // including null, selects the second.
                         ShareUtils.shareMiniProgramRecycle(activity, TextUtils.equals(shareChannelType, "1") ? "YOUR_MINI_PROGRAM_ID_A" : "YOUR_MINI_PROGRAM_ID_B",
-                                linkBean.getSpPageUrl(),shareCode, productDetail.getCommodityName(), shareController.getShareTitle(), bitmaps[0], false);
+                                linkBean.getSpPageUrl(),shareCode, productDetail.getCommodityName(), shareController.buildShareTitle(), bitmaps[0], false);
                     } else {
                         SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
                     }

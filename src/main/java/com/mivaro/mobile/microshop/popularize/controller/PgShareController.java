@@ -203,7 +203,7 @@ public class PgShareController extends ShareActionController {
         }
         // 获取分享二维码
         if (wxMini) {
-            PgShareBean shareBean = (PgShareBean) shareController.getPgShareData();
+            PgShareBean shareBean = (PgShareBean) shareController.getShareLinkBean();
             // A cached mini-program QR image is loaded from disk asynchronously. If no path is
             // cached, or the load returns null, a code is generated from spLinkUrl instead.
             if (shareBean != null && !TextUtils.isEmpty(shareBean.getWxQrCachePath())) {
@@ -430,7 +430,7 @@ public class PgShareController extends ShareActionController {
         }
         // Types 0 and 2 share a rendered view, so a missing share view ends the activity instead
         // of sharing.
-        if ((shareType4 == 0 || shareType4 == 2) && shareController.getShareView() == null) {
+        if ((shareType4 == 0 || shareType4 == 2) && shareController.getShareRootView() == null) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
             activity.finish();
             return;
@@ -506,7 +506,7 @@ public class PgShareController extends ShareActionController {
                 activity.showLoadingView();
                 // If rendering returns null, nothing is sent, but the statistics below are still
                 // recorded.
-                Bitmap bitmap2 = createBitmapFromView(shareController.getShareView());
+                Bitmap bitmap2 = createBitmapFromView(shareController.getShareRootView());
                 if (bitmap2 != null) {
                     ShareUtils.shareImageToWeiXin(this.activity, bitmap2, shareController.getFirstImageUrl());
                 }
@@ -550,7 +550,7 @@ public class PgShareController extends ShareActionController {
                 if (TextUtils.isEmpty(((CreatePGShareActivity) activity).getCommandUrl())) {
                     return;
                 }
-                shareController.copyCommandUrl();
+                shareController.copyCommandText();
                 ShareUtils.openWeiXin(activity);
                 // The statistics title follows the share type: 0 gives xcxfx, 1 gives wafx, any
                 // other gives tpfx with subtitle "6".
@@ -623,7 +623,7 @@ public class PgShareController extends ShareActionController {
                     UnionStatisticsUtil.recordShareTarget(tpdetail);
                     activity.showLoadingView();
                     List<String> paths = new ArrayList<>();
-                    shareBitmap = createBitmapFromView(shareController.getShareView());
+                    shareBitmap = createBitmapFromView(shareController.getShareRootView());
                     paths.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToQQ(activity, paths);
                     activity.hideLoadingView();
@@ -672,7 +672,7 @@ public class PgShareController extends ShareActionController {
                     UnionStatisticsUtil.recordShareTarget(tpdetail);
                     activity.showLoadingView();
                     List<String> paths = new ArrayList<>();
-                    shareBitmap = createBitmapFromView(shareController.getShareView());
+                    shareBitmap = createBitmapFromView(shareController.getShareRootView());
                     paths.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareToWeibo(activity, shareController.getShareText(), paths);
                     activity.hideLoadingView();
@@ -715,7 +715,7 @@ public class PgShareController extends ShareActionController {
         if (shareType4 == 0 || 2 == shareType4) {
             activity.showLoadingView();
             List<String> paths = new ArrayList<>();
-            shareBitmap = createBitmapFromView(shareController.getShareView());
+            shareBitmap = createBitmapFromView(shareController.getShareRootView());
             paths.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
             ShareUtils.shareImagesToWeChat(activity, paths);
             activity.hideLoadingView();
@@ -778,7 +778,7 @@ public class PgShareController extends ShareActionController {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.image_not_complete));
             return;
         }
-        if ((shareType4 == 0 || shareType4 == 2) && shareController.getShareView() == null) {
+        if ((shareType4 == 0 || shareType4 == 2) && shareController.getShareRootView() == null) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
             activity.finish();
             return;
@@ -825,7 +825,7 @@ public class PgShareController extends ShareActionController {
             case 2: // 朋友圈
                 StatisticsTools.setClickEvent("300004002");
                 activity.showLoadingView();
-                Bitmap bitmap2 = createBitmapFromView(shareController.getShareView());
+                Bitmap bitmap2 = createBitmapFromView(shareController.getShareRootView());
                 if (bitmap2 != null) {
                     SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                     ShareUtils.shareImageToWeiXin(activity, bitmap2, shareController.getFirstImageUrl());
@@ -841,7 +841,7 @@ public class PgShareController extends ShareActionController {
                 UnionStatisticsUtil.recordShareTarget(tpdetail);
                 activity.showLoadingView();
                 List<String> paths = new ArrayList<>();
-                shareBitmap = createBitmapFromView(shareController.getShareView());
+                shareBitmap = createBitmapFromView(shareController.getShareRootView());
                 paths.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
                 ShareUtils.shareImagesToQQ(activity, paths);
                 activity.hideLoadingView();
@@ -853,7 +853,7 @@ public class PgShareController extends ShareActionController {
                 UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "wb").build());
                 activity.showLoadingView();
                 List<String> paths1 = new ArrayList<>();
-                shareBitmap = createBitmapFromView(shareController.getShareView());
+                shareBitmap = createBitmapFromView(shareController.getShareRootView());
                 paths1.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
                 ShareUtils.shareToWeibo(activity, shareController.getShareText(), paths1);
                 activity.hideLoadingView();
@@ -877,7 +877,7 @@ public class PgShareController extends ShareActionController {
                 if (TextUtils.isEmpty(((CreatePGShareNewActivity) activity).getCommandUrl())) {
                     return;
                 }
-                shareController.copyCommandUrl();
+                shareController.copyCommandText();
                 ShareUtils.openWeiXin(activity);
                 UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "fzkl").build());
                 UnionStatisticsUtil.recordShareTarget(wadetail);
@@ -898,7 +898,7 @@ public class PgShareController extends ShareActionController {
         StatisticsTools.setClickEvent("300004001");
         activity.showLoadingView();
         List<String> paths = new ArrayList<String>();
-        shareBitmap = createBitmapFromView(shareController.getShareView());
+        shareBitmap = createBitmapFromView(shareController.getShareRootView());
         paths.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
         SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
         ShareUtils.shareImagesToWeChat(activity, paths);
@@ -931,7 +931,7 @@ public class PgShareController extends ShareActionController {
         // Statistics are recorded before the bitmap is created, so a failed save is counted as
         // well.
         UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "bcxc").build());
-        Bitmap bitmap = createBitmapFromView(shareController.getShareView());
+        Bitmap bitmap = createBitmapFromView(shareController.getShareRootView());
         if (bitmap != null) {
             // The millisecond prefix gives a separate file for each save made in a different
             // millisecond.

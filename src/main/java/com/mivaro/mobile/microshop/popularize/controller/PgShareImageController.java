@@ -146,7 +146,7 @@ public class PgShareImageController extends ShareActionController {
         // instead. The callback runs later and writes into whatever qrCodeImage is bound at that
         // time.
         if (miniProgramMode) {
-            PgShareBean pgShareBean = (PgShareBean) shareController.getShareBean();
+            PgShareBean pgShareBean = (PgShareBean) shareController.getShareLinkBean();
             if (pgShareBean != null && !TextUtils.isEmpty(pgShareBean.getWxQrCachePath())) {
                 ImageLoader.OnLoadCompleteListener qrCodeCompleteListener = new ImageLoader.OnLoadCompleteListener() {
                     @Override
@@ -376,7 +376,7 @@ public class PgShareImageController extends ShareActionController {
             return;
         }
         String errorMsg = activity.getResources().getString(R.string.activity_share_create_fial);
-        if ((shareType2 == 0 || shareType2 == 2) && shareController.getShareView() == null) {
+        if ((shareType2 == 0 || shareType2 == 2) && shareController.getShareRootView() == null) {
             SuningToast.showMessage(activity, errorMsg);
             activity.finish();
             return;
@@ -412,8 +412,8 @@ public class PgShareImageController extends ShareActionController {
                 if (shareType2 == 0 || shareType2 == 2) {
                     activity.showLoadingView();
                     urlList = new ArrayList<>();
-                    shareBitmap = createBitmapFromView(shareController.getShareView());
-                    urlList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getShareImageName(), true));
+                    shareBitmap = createBitmapFromView(shareController.getShareRootView());
+                    urlList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToWeChat(activity, urlList);
                     activity.hideLoadingView();
                     recordShareAction("1");
@@ -441,7 +441,7 @@ public class PgShareImageController extends ShareActionController {
             case R.id.tv_activity_share_weixin_group://朋友圈
                 StatisticsTools.setClickEvent("300004002");
                 activity.showLoadingView();
-                Bitmap momentsBitmap = createBitmapFromView(shareController.getShareView());
+                Bitmap momentsBitmap = createBitmapFromView(shareController.getShareRootView());
                 // If rendering gives no bitmap, nothing is shared, but the loading view is still
                 // hidden and the statistics still sent.
                 if (momentsBitmap != null) {
@@ -472,8 +472,8 @@ public class PgShareImageController extends ShareActionController {
                             .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
                     activity.showLoadingView();
                     urlList = new ArrayList<String>();
-                    shareBitmap = createBitmapFromView(shareController.getShareView());
-                    urlList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getShareImageName(), true));
+                    shareBitmap = createBitmapFromView(shareController.getShareRootView());
+                    urlList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToQQ(activity, urlList);
                     activity.hideLoadingView();
                 } else {
@@ -503,8 +503,8 @@ public class PgShareImageController extends ShareActionController {
                             .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
                     activity.showLoadingView();
                     urlList = new ArrayList<String>();
-                    shareBitmap = createBitmapFromView(shareController.getShareView());
-                    urlList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getShareImageName(), true));
+                    shareBitmap = createBitmapFromView(shareController.getShareRootView());
+                    urlList.add(ShareImageUtil.getInstance().saveShareImage(activity, shareBitmap, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareToWeibo(activity, shareController.getShareText(), urlList);
                     activity.hideLoadingView();
                 } else {
@@ -528,7 +528,7 @@ public class PgShareImageController extends ShareActionController {
                             .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
 
                 }
-                Bitmap bitmap = createBitmapFromView(shareController.getShareView());
+                Bitmap bitmap = createBitmapFromView(shareController.getShareRootView());
                 if (bitmap != null) {
                     // The file name is prefixed with the current time in milliseconds, so repeated
                     // saves do not overwrite each other.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ToggleSnapHelper extends androidx.recyclerview.widget.h {
+public class ToggleSnapHelper extends androidx.recyclerview.widget.PagerSnapHelper {
 
     public boolean disableSnap = false;
 

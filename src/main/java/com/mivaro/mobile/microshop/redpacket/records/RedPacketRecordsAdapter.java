@@ -25,7 +25,7 @@ import java.util.Map;
  * Binds each receiver record to one row. The record list and the jump-key-to-URL map are kept by
  * reference, so caller changes to them show up on the next bind.
  */
-public class RedPacketRecordsAdapter extends RecyclerView.Adapter<RecordViewHolder> {
+public class RedPacketRecordsAdapter extends RecyclerView.Adapter<RedPacketRecordsAdapter.RecordViewHolder> {
     private List<RedPacketReceiverList.RedPacketReceiver> records;
     private SuningActivity activity;
     private ImageLoader imageLoader;
@@ -58,32 +58,32 @@ public class RedPacketRecordsAdapter extends RecyclerView.Adapter<RecordViewHold
         // getItemCount already reports zero for a null list. This check also keeps the index
         // lookups below from running when the list is empty.
         if (records != null && records.size() > 0) {
-            if (!TextUtils.isEmpty(records.get(position).getHeadImageUrl())) {
-                Meteor.with(activity).loadImage(records.get(position).getHeadImageUrl(), holder.headImage, R.mipmap.icon_grade_head);
+            if (!TextUtils.isEmpty(records.get(position).getHeadPic())) {
+                Meteor.with(activity).loadImage(records.get(position).getHeadPic(), holder.headImage, R.mipmap.icon_grade_head);
             }
-            if (!TextUtils.isEmpty(records.get(position).getName())) {
-                holder.nameText.setText(records.get(position).getName());
+            if (!TextUtils.isEmpty(records.get(position).getNickName())) {
+                holder.nameText.setText(records.get(position).getNickName());
             }
-            if (!TextUtils.isEmpty(records.get(position).getTime())) {
-                holder.timeText.setText(records.get(position).getTime());
+            if (!TextUtils.isEmpty(records.get(position).getReceiveTime())) {
+                holder.timeText.setText(records.get(position).getReceiveTime());
             }
-            if (!TextUtils.isEmpty(records.get(position).getStatus())) {
+            if (!TextUtils.isEmpty(records.get(position).getIsSend())) {
                 // status "0": not used, "1": used, "2": overdue
-                if (TextUtils.equals(records.get(position).getStatus(),"0")) {
+                if (TextUtils.equals(records.get(position).getIsSend(),"0")) {
                     holder.useText.setText(activity.getResources().getString(R.string.red_packet_not_use));
                     holder.popView.setVisibility(View.GONE);
-                } else if (TextUtils.equals(records.get(position).getStatus(),"1")) {
+                } else if (TextUtils.equals(records.get(position).getIsSend(),"1")) {
                     holder.useText.setText(activity.getResources().getString(R.string.red_packet_used));
                     holder.popView.setVisibility(View.GONE);
-                } else if (TextUtils.equals(records.get(position).getStatus(),"2")) {
+                } else if (TextUtils.equals(records.get(position).getIsSend(),"2")) {
                     holder.useText.setText(activity.getResources().getString(R.string.red_packet_overdue));
                     holder.popView.setVisibility(View.VISIBLE);
                 }
                 // The share link shows only for an unused packet (status "0") whose jump key maps
                 // to a non-empty URL. jumpUrls must be non-null here, since get is called on it
                 // directly.
-                if (TextUtils.equals(records.get(position).getStatus(),"0")
-                        && !TextUtils.isEmpty(records.get(position).getJumpKey()) && !TextUtils.isEmpty(jumpUrls.get(records.get(position).getJumpKey())))
+                if (TextUtils.equals(records.get(position).getIsSend(),"0")
+                        && !TextUtils.isEmpty(records.get(position).getCouponCode()) && !TextUtils.isEmpty(jumpUrls.get(records.get(position).getCouponCode())))
                     holder.shareText.setVisibility(View.VISIBLE);
                 else
                     holder.shareText.setVisibility(View.GONE);
@@ -94,11 +94,11 @@ public class RedPacketRecordsAdapter extends RecyclerView.Adapter<RecordViewHold
                 holder.shareText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!jumpUrls.isEmpty() && !TextUtils.isEmpty(records.get(position).getJumpKey())
-                                && !TextUtils.isEmpty(jumpUrls.get(records.get(position).getJumpKey()))) {
+                        if (!jumpUrls.isEmpty() && !TextUtils.isEmpty(records.get(position).getCouponCode())
+                                && !TextUtils.isEmpty(jumpUrls.get(records.get(position).getCouponCode()))) {
                             StatisticsTools.setClickEvent("123001002");
                             UnionStatisticsUtil.redPacketClick("WRB","hblqjl", "ljyq"+(position + 1), pageTag);
-                            PageRouterUtils.homeBtnForward(jumpUrls.get(records.get(position).getJumpKey()));
+                            PageRouterUtils.homeBtnForward(jumpUrls.get(records.get(position).getCouponCode()));
                         }
                     }
                 });

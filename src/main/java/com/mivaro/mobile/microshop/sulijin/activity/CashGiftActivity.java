@@ -24,7 +24,7 @@ import com.mivaro.mobile.microshop.sulijin.fragment.CashGiftFragment;
 import com.mivaro.mobile.microshop.sulijin.fragment.PlatformGiftFragment;
 import com.mivaro.mobile.microshop.sulijin.fragment.tuikegift.bean.GiftMenuBean;
 import com.mivaro.mobile.microshop.sulijin.fragment.tuikegift.bean.SgmConfigBean;
-import com.mivaro.mobile.microshop.sulijin.manager.CashGiftConfigManager;
+import com.mivaro.mobile.microshop.sulijin.cache.CashGiftCache;
 import com.mivaro.mobile.microshop.sulijin.network.IsAgreedTask;
 import com.mivaro.mobile.microshop.sulijin.network.UpdateAgreementTask;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
@@ -102,8 +102,8 @@ public class CashGiftActivity extends SuningActivity implements View.OnClickList
         // The adapter uses the framework FragmentManager. Pages are added in a fixed order: the
         // tuike gift page first, then the platform gift page.
         FragmentStatePagerItemAdapter adapter = new FragmentStatePagerItemAdapter(getFragmentManager(), null);
-        GiftMenuBean menuBean = CashGiftConfigManager.getInstance().getGiftMenuBean();
-        SgmConfigBean sgmConfigBean = CashGiftConfigManager.getInstance().getSgmConfigBean();
+        GiftMenuBean menuBean = CashGiftCache.getInstance().getConfig();
+        SgmConfigBean sgmConfigBean = CashGiftCache.getInstance().getQueryStandard();
         // If no menu config is cached, no page is added and the activity finishes below.
         if (menuBean != null) {
             // The tuike tab shows only when its flag is exactly "1". Otherwise its text and both

@@ -20,7 +20,7 @@ import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloorItem;
 import com.mivaro.mobile.microshop.home.holder.BaseHolder;
-import com.mivaro.mobile.microshop.sulijin.fragment.adapter.bean.CashGiftCommodityBean;
+import com.mivaro.mobile.microshop.sulijin.fragment.commodity.bean.CommodityBean;
 import com.mivaro.mobile.microshop.utils.SpanUtils;
 import com.mivaro.mobile.microshop.utils.StatisticsUtils;
 import com.mivaro.mobile.microshop.utils.Utils;
@@ -63,14 +63,14 @@ public class CashGiftPriceItem extends BaseFloorItem<BaseBean> {
 
         // Data of any other type has nothing to show here, so the item removes its own floor and
         // binds nothing.
-        if (!(data instanceof CashGiftCommodityBean)) {
+        if (!(data instanceof CommodityBean)) {
             removeFloor(this);
             return;
         }
         // Kept so refreshItem can bind the same holder again later.
         this.holder = holder;
 
-        CashGiftCommodityBean bean = (CashGiftCommodityBean) data;
+        CommodityBean bean = (CommodityBean) data;
 
         // Views are looked up on every bind because the holder may be recycled from another row.
         commodityImage = holder.itemView.findViewById(R.id.commodity_img);
@@ -153,8 +153,8 @@ public class CashGiftPriceItem extends BaseFloorItem<BaseBean> {
     public void setActivityTip(String tip) {
         // Stored as the commission rate, then the row is bound again so the above_available text
         // picks it up.
-        if (data instanceof CashGiftCommodityBean) {
-            ((CashGiftCommodityBean) data).setCommissionRate(tip);
+        if (data instanceof CommodityBean) {
+            ((CommodityBean) data).setCommissionRate(tip);
         }
         refreshItem();
     }
@@ -176,8 +176,8 @@ public class CashGiftPriceItem extends BaseFloorItem<BaseBean> {
      */
     public CommodityItem getCommodity(){
         // Returns null for any other data type, and isInPromotion treats that as not in promotion.
-        if (data instanceof CashGiftCommodityBean) {
-            return ((CashGiftCommodityBean) data).getProduct();
+        if (data instanceof CommodityBean) {
+            return ((CommodityBean) data).getProduct();
         } else {
             return null;
         }

@@ -29,7 +29,7 @@ import com.mivaro.mobile.microshop.popularize.utils.FloorComparator;
 import com.mivaro.mobile.microshop.sulijin.fragment.tuikegift.adapter.GiftListAdapter;
 import com.mivaro.mobile.microshop.sulijin.fragment.tuikegift.adapter.GiftRechargeDrawAdapter;
 import com.mivaro.mobile.microshop.sulijin.fragment.tuikegift.adapter.GiftTitleAdapter;
-import com.mivaro.mobile.microshop.sulijin.fragment.tuikegift.adapter.TuikeGiftActListAdapter;
+import com.mivaro.mobile.microshop.sulijin.fragment.tuikegift.adapter.PromotionEffectAdapter;
 import com.mivaro.mobile.microshop.sulijin.fragment.tuikegift.bean.AccountBean;
 import com.mivaro.mobile.microshop.sulijin.fragment.tuikegift.bean.ReportCount;
 import com.mivaro.mobile.microshop.sulijin.fragment.tuikegift.bean.SgmConfigBean;
@@ -65,7 +65,7 @@ public class CashGiftFragment extends WidgetBaseFragment implements IPullAction.
     private List<BaseFloorCell<?>> listCells = new ArrayList<>();
     private int page = 1;
     private RefreshLoadRecyclerView refreshView;
-    private TuikeGiftActListAdapter queryCell;
+    private PromotionEffectAdapter queryCell;
     private GiftRechargeDrawAdapter headerCell;
     private boolean firstLoad;
 
@@ -123,7 +123,7 @@ public class CashGiftFragment extends WidgetBaseFragment implements IPullAction.
         headerCell = new GiftRechargeDrawAdapter(new BaseBean(), activity);
         pinnedCells.add(headerCell);
 
-        queryCell = new TuikeGiftActListAdapter(new BaseBean(), activity);
+        queryCell = new PromotionEffectAdapter(new BaseBean(), activity);
         pinnedCells.add(queryCell);
 
         listCells = new ArrayList<>();

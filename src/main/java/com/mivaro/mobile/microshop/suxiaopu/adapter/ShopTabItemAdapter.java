@@ -18,7 +18,7 @@ import com.mivaro.mobile.microshop.bean.statistics.ClickEventBuilder;
 import com.mivaro.mobile.microshop.custom.dialog.CreateKindDialog;
 import com.mivaro.mobile.microshop.home.adapter.ShopBatchOperateAdapter;
 import com.mivaro.mobile.microshop.suxiaopu.bean.TabItemBean;
-import com.mivaro.mobile.microshop.suxiaopu.util.StorageRequestParams;
+import com.mivaro.mobile.microshop.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.TrackUtils;
 
@@ -230,9 +230,9 @@ public class ShopTabItemAdapter extends RecyclerView.Adapter {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15472, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        createKindDialog = new CreateKindDialog.Builder()
-                .setTitle(context.getString(R.string.tab_create_new_kind))
-                .setCancelButton(context.getString(R.string.app_cancel), R.color.color_999999, -1
+        createKindDialog = new CreateKindDialog.CreateKindDialogBuilder()
+                .title(context.getString(R.string.tab_create_new_kind))
+                .leftButton(context.getString(R.string.app_cancel), R.color.color_999999, -1
                         , new View.OnClickListener() {
 
                             public static ChangeQuickRedirect changeQuickRedirect;
@@ -245,7 +245,7 @@ public class ShopTabItemAdapter extends RecyclerView.Adapter {
                                 createKindDialog.dismiss();
                             }
                         })
-                .setConfirmButton(context.getString(R.string.app_confirm_que_ren), R.color.color_ff4c42, -1
+                .rightButton(context.getString(R.string.app_confirm_que_ren), R.color.color_ff4c42, -1
                         , new CreateKindDialog.ConfirmClick() {
 
                             public static ChangeQuickRedirect changeQuickRedirect;
@@ -264,9 +264,9 @@ public class ShopTabItemAdapter extends RecyclerView.Adapter {
                                 addClickListener.onAddClick();
                             }
                         })
-                .setRequestParams(StorageRequestParams.getRequestParams())
-                .setCancelable(true)
-                .create();
+                .shopId(ShopCodeManager.getShopCode2())
+                .cancelable(true)
+                .build();
         ((SuningActivity) context).showDialog(createKindDialog);
     }
 

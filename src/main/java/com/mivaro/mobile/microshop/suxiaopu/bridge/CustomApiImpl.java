@@ -93,7 +93,7 @@ public class CustomApiImpl implements SCustomApiInterface {
                 return ActivityCompat.checkSelfPermission(context, permission)
                         == PackageManager.PERMISSION_GRANTED;
             } else {
-                return PermissionChecker.a(context, permission)
+                return PermissionChecker.checkSelfPermission(context, permission)
                         == PackageManager.PERMISSION_GRANTED;
             }
         } else {

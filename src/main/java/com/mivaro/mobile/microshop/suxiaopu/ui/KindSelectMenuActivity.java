@@ -29,9 +29,9 @@ import com.mivaro.mobile.microshop.custom.views.CustomToast;
 import com.mivaro.mobile.microshop.mine.event.CommonEvent;
 import com.mivaro.mobile.microshop.suxiaopu.bean.TabItemBean;
 import com.mivaro.mobile.microshop.suxiaopu.bean.TabItemListBean;
-import com.mivaro.mobile.microshop.suxiaopu.common.StorageRequestParams;
+import com.mivaro.mobile.microshop.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.microshop.suxiaopu.task.DeleteGroupTask;
-import com.mivaro.mobile.microshop.suxiaopu.task.QueryTabsTask;
+import com.mivaro.mobile.microshop.suxiaopu.request.QueryShelfGroupsTask;
 import com.mivaro.mobile.microshop.suxiaopu.task.SetRecommendPoolTask;
 import com.mivaro.mobile.microshop.suxiaopu.task.SortGroupsTask;
 import com.mivaro.mobile.microshop.utils.ErrorReporter;
@@ -214,7 +214,7 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
             return;
         }
         // The delete uses the current store code and the group's id.
-        DeleteGroupTask homeTask = new DeleteGroupTask(StorageRequestParams.getStoreCode(), group.getGroupId());
+        DeleteGroupTask homeTask = new DeleteGroupTask(ShopCodeManager.getShopCode2(), group.getGroupId());
         homeTask.setId(3);
         homeTask.setLoadingType(1);
         // The tag carries the group so handleDeleteResult can remove that exact item from the drag
@@ -240,7 +240,7 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
         // This runs through its own listener instead of executeNetTask, so the result skips
         // onNetResult. It is handled by the static GroupSortListener, which holds no activity and
         // still posts after finish().
-        SortGroupsTask sortGroupsTask = new SortGroupsTask(StorageRequestParams.getStoreCode(), list);
+        SortGroupsTask sortGroupsTask = new SortGroupsTask(ShopCodeManager.getShopCode2(), list);
         sortGroupsTask.setId(3);
         sortGroupsTask.setLoadingType(1);
         sortGroupsTask.setOnResultListener(new GroupSortListener(editMode));
@@ -259,7 +259,7 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
                 Void.TYPE).isSupported) {
             return;
         }
-        SetRecommendPoolTask recommendPoolTask = new SetRecommendPoolTask(StorageRequestParams.getStoreCode(), open);
+        SetRecommendPoolTask recommendPoolTask = new SetRecommendPoolTask(ShopCodeManager.getShopCode2(), open);
         recommendPoolTask.setId(5);
         recommendPoolTask.setLoadingType(1);
         recommendPoolTask.setTag(open);
@@ -275,7 +275,7 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
             return;
         }
         // The result returns to handleQueryResult through onNetResult.
-        QueryTabsTask queryTabsTask = new QueryTabsTask(StorageRequestParams.getStoreCode());
+        QueryShelfGroupsTask queryTabsTask = new QueryShelfGroupsTask(ShopCodeManager.getShopCode2());
         queryTabsTask.setLoadingType(1);
         executeNetTask(queryTabsTask);
     }
@@ -356,7 +356,7 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
             handleDeleteResult(task, result);
         } else if (task instanceof SetRecommendPoolTask) {
             handleRecommendResult(task, result);
-        } else if (task instanceof QueryTabsTask) {
+        } else if (task instanceof QueryShelfGroupsTask) {
             handleQueryResult(task, result);
         }
     }

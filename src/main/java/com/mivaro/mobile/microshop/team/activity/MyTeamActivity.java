@@ -25,7 +25,7 @@ import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.microshop.home.floorframe.FloorAdapter;
-import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloor;
+import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.microshop.team.adapter.TeamMemberDetailFloor;
 import com.mivaro.mobile.microshop.team.bean.TeamInfo;
 import com.mivaro.mobile.microshop.team.bean.TeamMemberList;
@@ -83,9 +83,9 @@ public class MyTeamActivity extends SuningActivity implements View.OnClickListen
      */
     private List<PieSlice> pieSlices = new ArrayList<>();
 
-    private FloorAdapter<BaseFloor> recordAdapter;
+    private FloorAdapter<BaseFloorCell> recordAdapter;
 
-    private List<BaseFloor> recordItems;
+    private List<BaseFloorCell> recordItems;
     /**
      * True means the WeChat field opens the editor. False means it copies the leader's WeChat.
      */

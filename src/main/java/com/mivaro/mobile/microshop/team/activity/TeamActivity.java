@@ -305,7 +305,7 @@ public class TeamActivity extends SuningActivity implements View.OnClickListener
     }
 
     private void bindDevelopDetail(DevelopNewDetail data) {
-        List<TeamCpaItem> itemDatas = data.getDetailList();
+        List<TeamCpaItem> itemDatas = data.getList();
         // An empty or null list swaps the recycler for the empty-state text. The method returns
         // before the adapter is touched.
         if (itemDatas == null || itemDatas.isEmpty()) {
@@ -458,7 +458,7 @@ public class TeamActivity extends SuningActivity implements View.OnClickListener
     // Fades the title bar background in as the page scrolls down.
     MyScrollView.ScrollViewListener scrollListener = new MyScrollView.ScrollViewListener() {
         @Override
-        public void onScroll(int dx, int dy, int x, int y) {
+        public void onScrollChanged(int dx, int dy, int x, int y) {
             // The title background stays null until bindTeamCms gets a background color, so no
             // fade happens without one.
             if (titleLayout.getBackground() == null)

@@ -93,8 +93,8 @@ public class DevelopMemberActivity extends BaseStoreActivity {
         MultiFormatWriter mfw = new MultiFormatWriter();
         matrix = mfw.encode(content, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);// 生成二维码矩阵信息
 
-        int width = matrix.b();//二维码宽
-        int height = matrix.c();//二维码高
+        int width = matrix.getWidth();//二维码宽
+        int height = matrix.getHeight();//二维码高
         int centerX = width / 2;// 中心x
         int centerY = height / 2;// 中心y
 

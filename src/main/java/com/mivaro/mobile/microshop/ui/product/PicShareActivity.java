@@ -313,9 +313,9 @@ public class PicShareActivity extends BaseStoreActivity implements OnClickListen
 			BitMatrix cb;
 			// The matrix side comes from 180 dp converted to pixels, and the encoding is square.
 			cb = writer.encode(url, BarcodeFormat.QR_CODE, len, len, hst);
-			int w = cb.b();
+			int w = cb.getWidth();
 
-			int h = cb.c();
+			int h = cb.getHeight();
 			// Pixels are stored row by row: index y * w + x. setPixels below uses the same stride
 			// w to read them back.
 			int[] pixels = new int[w * h];

@@ -92,8 +92,8 @@ public class ImageModule extends SBaseModule implements ActivityEventListener, P
             hasOpenCamera = true;
         }
         if (hasOpenAlbum && hasOpenCamera) {
-            new AlertDialog.Builder(activity).a("选择照片")
-                    .a(new String[]{"拍照", "从相册选择"}, 0, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(activity).setTitle("选择照片")
+                    .setSingleChoiceItems(new String[]{"拍照", "从相册选择"}, 0, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == 0) {
@@ -103,7 +103,7 @@ public class ImageModule extends SBaseModule implements ActivityEventListener, P
                             }
                             dialog.dismiss();
                         }
-                    }).c();
+                    }).show();
         } else if (hasOpenAlbum) {
             chooseImageWithPermission(options, success, fail);
         } else if (hasOpenCamera) {
@@ -408,7 +408,7 @@ public class ImageModule extends SBaseModule implements ActivityEventListener, P
     }
 
     private boolean lacksPermission(Context context, String permission) {
-        return androidx.core.content.b.b(context, permission) == PackageManager.PERMISSION_DENIED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
 }

@@ -436,7 +436,7 @@ public class SVideoContextModule extends SBaseModule implements ActivityEventLis
             // Choice index 0 starts camera capture and index 1 starts the album picker. The dialog
             // is dismissed after either choice.
             new AlertDialog.Builder(currentActivity)
-                    .a("选择视频")
+                    .setTitle("选择视频")
                     .setSingleChoiceItems(new String[]{"拍摄", "从相册选择"}, 0, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -449,7 +449,7 @@ public class SVideoContextModule extends SBaseModule implements ActivityEventLis
                             dialog.dismiss();
                         }
                     })
-                    .c();
+                    .show();
         } else if (useAlbum) {
             chooseVideoWithPermission(options, success, failure);
         } else if (useCamera) {
@@ -764,7 +764,7 @@ public class SVideoContextModule extends SBaseModule implements ActivityEventLis
     }
 
     private boolean lacksPermission(Context context, String permission) {
-        return androidx.core.content.b.b(context, permission) == PackageManager.PERMISSION_DENIED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
     static final String MODULE_NAME = "SVideoContextModule";

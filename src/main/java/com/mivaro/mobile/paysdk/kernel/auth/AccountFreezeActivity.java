@@ -22,7 +22,7 @@ public class AccountFreezeActivity extends BaseActivity {
         // Back-stack entries go to the fragment manager's d(). Only an empty stack ends this page
         // with result code 2.
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
         } else {
             setResult(2);
             finish();

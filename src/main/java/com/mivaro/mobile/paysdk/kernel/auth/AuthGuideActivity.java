@@ -29,7 +29,7 @@ public class AuthGuideActivity extends BaseActivity {
         // With back-stack entries, back goes to d(). Otherwise a verifying flow exits with result
         // 2 at once, and any other flow asks for confirmation first.
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
         } else if(getIntent().getBooleanExtra("isVerifying", false)){
             setResult(2);
             finish();

@@ -47,7 +47,7 @@ public class NewAccountFreezeActivity extends BaseActivity {
         // Tracking runs on every back press, even one that only goes to d().
         AnalyticsHelper.initStatistics(buildTrackParams());
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
         } else {
             // An empty back stack reports SUCCESS to SNNewAccountFreezeManager before finishing.
             SNNewAccountFreezeManager.getInstance().onResult(CashierResult.SUCCESS);

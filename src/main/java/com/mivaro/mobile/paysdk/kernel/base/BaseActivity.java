@@ -35,13 +35,13 @@ public class BaseActivity extends RootActivity{
      */
     public void addFragment(Fragment fragment, String tag, boolean addToBackStack){
         // fragmentManager is assigned in onCreate, so no fragment method here may run before it.
-        FragmentTransaction ft =fragmentManager.a();
-        ft.a(R.id.layout_frament, fragment, tag);
+        FragmentTransaction ft =fragmentManager.beginTransaction();
+        ft.add(R.id.layout_frament, fragment, tag);
         if(addToBackStack){
             // The back stack entry has no name, so it can only be popped by position.
             ft.addToBackStack(null);
         }
-        ft.c();
+        ft.commit();
     }
 
     /**
@@ -71,12 +71,12 @@ public class BaseActivity extends RootActivity{
      * 替换fragment
      */
     public void replaceFragment(Fragment fragment, String tag, boolean addToBackStack){
-        FragmentTransaction ft = fragmentManager.a();
-        ft.b(R.id.layout_frament, fragment, tag);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.layout_frament, fragment, tag);
         if(addToBackStack){
             ft.addToBackStack(null);
         }
-        ft.c();
+        ft.commit();
     }
 
     /**

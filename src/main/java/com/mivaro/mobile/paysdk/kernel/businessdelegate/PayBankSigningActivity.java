@@ -154,7 +154,7 @@ public class PayBankSigningActivity extends BaseActivity {
     public class SigningResultListener implements NetDataListener<SignedResponse> {
 
         @Override
-        public void onUpdate(final SignedResponse data) {
+        public void onResponse2(final SignedResponse data) {
             if (ActivityUtils.isActivityInvalid(PayBankSigningActivity.this)) {
                 return;
             }

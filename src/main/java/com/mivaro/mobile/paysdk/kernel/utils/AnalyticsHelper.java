@@ -81,7 +81,7 @@ public class AnalyticsHelper {
         if (PayKernelApplication.isEbuyHost()) {
             pgrfint = pgrfint + ";pgcate=10009";
         }
-        StatisticsProxy.onFragmentPauseWithParams(fragment, pageInfo.get("pageName").toString(), "",
+        StatisticsProxy.onFragmentPause(fragment, pageInfo.get("pageName").toString(), "",
                 pgrfint, "", pageInfo);
     }
 

@@ -27,7 +27,7 @@ public class StatisticUtil {
         if (shouldSkip(pageName)) return;
         // This branch returns early, so it sends the bare name with no page params and logs
         // nothing.
-        if (PayKernelApplication.isExtHost()) {
+        if (PayKernelApplication.isEbuyHost()) {
             StatisticsHelper.trackResume(context, pageName);
             return;
         }
@@ -45,7 +45,7 @@ public class StatisticUtil {
     public static void trackResume(Fragment fragment, String pageName) {
         if (!KernelConfig.isDebugEnabled()) return;
         if (shouldSkip(pageName)) return;
-        if (PayKernelApplication.isExtHost()) {
+        if (PayKernelApplication.isEbuyHost()) {
             StatisticsHelper.trackResume(fragment, pageName);
         } else {
             String pageId = lookupPageId(pageName);
@@ -71,7 +71,7 @@ public class StatisticUtil {
         // Ext hosts get a fixed-format path. For example, "收银台启动页" gives
         // "10009-null-null/null-收银台启动页-null-null-null". extendParams is forwarded only on this
         // branch.
-        if (PayKernelApplication.isExtHost()) {
+        if (PayKernelApplication.isEbuyHost()) {
             isHostFund = true;
             pathName = buildPathName(pageName);
         }
@@ -91,7 +91,7 @@ public class StatisticUtil {
         boolean isHostFund = false;
         String pathName = pageName;
         // Same path rules as the Context overload.
-        if (PayKernelApplication.isExtHost()) {
+        if (PayKernelApplication.isEbuyHost()) {
             isHostFund = true;
             pathName = buildPathName(pageName);
         }
@@ -111,7 +111,7 @@ public class StatisticUtil {
     public static void trackEvent(Fragment fragment, String pageName) {
         if (!KernelConfig.isDebugEnabled()) return;
         String pageId = lookupPageId(pageName);
-        StatisticsHelper.trackResumeWithParams(fragment, pageName, buildPageParams(PayKernelApplication.isExtHost() ? "10009" : null, pageId, pageName), null);
+        StatisticsHelper.trackResumeWithParams(fragment, pageName, buildPageParams(PayKernelApplication.isEbuyHost() ? "10009" : null, pageId, pageName), null);
     }
 
 
@@ -121,19 +121,19 @@ public class StatisticUtil {
     public static void trackEventBlank(Fragment fragment, String pageName) {
         if (!KernelConfig.isDebugEnabled()) return;
         String pageId = lookupPageId(pageName);
-        StatisticsHelper.trackPause(fragment, pageName, "", buildPageParams(PayKernelApplication.isExtHost() ? "10009" : null, pageId, pageName), "");
+        StatisticsHelper.trackPause(fragment, pageName, "", buildPageParams(PayKernelApplication.isEbuyHost() ? "10009" : null, pageId, pageName), "");
     }
 
     public static void trackEvent(Activity activity, String pageName) {
         if (!KernelConfig.isDebugEnabled()) return;
         String pageId = lookupPageId(pageName);
-        StatisticsHelper.trackResumeWithParams(activity, pageName, buildPageParams(PayKernelApplication.isExtHost() ? "10009" : null, pageId, pageName), null);
+        StatisticsHelper.trackResumeWithParams(activity, pageName, buildPageParams(PayKernelApplication.isEbuyHost() ? "10009" : null, pageId, pageName), null);
     }
 
     public static void trackEventBlank(Activity activity, String pageName) {
         if (!KernelConfig.isDebugEnabled()) return;
         String pageId = lookupPageId(pageName);
-        StatisticsHelper.trackPause(activity, pageName, "", buildPageParams(PayKernelApplication.isExtHost() ? "10009" : null, pageId, pageName), "");
+        StatisticsHelper.trackPause(activity, pageName, "", buildPageParams(PayKernelApplication.isEbuyHost() ? "10009" : null, pageId, pageName), "");
     }
 
     private static String buildPathName(String sourcePageName){
@@ -198,10 +198,10 @@ public class StatisticUtil {
      */
     private static boolean shouldSkip(String pageName) {
         boolean ret = false;
-        if (PayKernelApplication.isExtHost() && pageName.contains("-")) {
+        if (PayKernelApplication.isEbuyHost() && pageName.contains("-")) {
             ret = true;
         }
-        if (PayKernelApplication.isInsideHost() && pageName.contains("/")) {
+        if (PayKernelApplication.isEpaHost() && pageName.contains("/")) {
             ret = true;
         }
         return ret;

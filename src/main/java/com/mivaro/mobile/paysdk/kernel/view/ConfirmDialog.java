@@ -70,14 +70,14 @@ public class ConfirmDialog extends DialogFragment {
     public static ConfirmDialog showConfirm(FragmentManager fm) {
         ConfirmDialog oldInstance = (ConfirmDialog) fm.findFragmentByTag("confirm_dialog");
         try {
-            fm.b();
+            fm.executePendingTransactions();
             FragmentTransaction ft = null;
             if (oldInstance != null) {
                 ft = fm.beginTransaction();
             }
 
             if (ft != null) {
-                ft.a(oldInstance).c();
+                ft.remove(oldInstance).commit();
             }
         } catch (IllegalStateException exception) {
             ;
@@ -93,7 +93,7 @@ public class ConfirmDialog extends DialogFragment {
     public void show(FragmentManager fm, String tag) {
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(this, tag);
-        ft.c();
+        ft.commit();
     }
 
     /**

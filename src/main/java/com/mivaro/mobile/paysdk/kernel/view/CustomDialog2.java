@@ -201,7 +201,7 @@ public class CustomDialog2 extends DialogFragment {
      */
     public static CustomDialog2 showDialog(FragmentManager fm, Bundle args) {
         try {
-            fm.b();
+            fm.executePendingTransactions();
             CustomDialog2 oldFragment = (CustomDialog2) fm.findFragmentByTag("custom_dialog");
             FragmentTransaction transaction = null;
             if (oldFragment != null) {
@@ -209,7 +209,7 @@ public class CustomDialog2 extends DialogFragment {
             }
 
             if (transaction != null) {
-                transaction.a(oldFragment).c();
+                transaction.remove(oldFragment).commit();
             }
 
             instance = createInstance();
@@ -237,7 +237,7 @@ public class CustomDialog2 extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         final FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.c();
+        ft.commit();
     }
 
     private static CustomDialog2 createInstance() {

@@ -36,7 +36,7 @@ public class DenseSecurityPasswordEditText extends LinearLayout {
             inflatedView = inflater.inflate(R.layout.pay_kernel_dense_pwd_widget_new, null);
             secureEdit = (SNSafeEditText) inflatedView.findViewById(R.id.sheet_pay_dense_edit_new);
             secureEdit.setExtraInfo(EnvironmentUrls.getInstance().keyPartTwo);
-            secureEdit.setSecureKeyboardMode(PaySwitchObserver.getKeyBoardSwitchStatus(getContext()));
+            secureEdit.setKeyboardOption(PaySwitchObserver.getKeyBoardSwitchStatus(getContext()));
             secureEdit.setKeyParam(KeyboardType.CHARACTER);
             secureEdit.setEncryptMode(EncryptType.MD5_RSA);
             //不显示密码明文

@@ -58,7 +58,7 @@ public class FraudFaceDialog extends DialogFragment {
      */
     public static FraudFaceDialog showDialog(FragmentManager fm, Bundle arguments, View.OnClickListener leftListener, View.OnClickListener rightListener) {
         try {
-            fm.b();
+            fm.executePendingTransactions();
             FraudFaceDialog oldInstance = (FraudFaceDialog) fm.findFragmentByTag("CsiAntiFraudAndFaceDialog");
             FragmentTransaction ft = null;
             if (oldInstance != null) {
@@ -66,7 +66,7 @@ public class FraudFaceDialog extends DialogFragment {
             }
 
             if (ft != null) {
-                ft.a(oldInstance).c();
+                ft.remove(oldInstance).commit();
             }
             instance = createInstance();
             FraudFaceDialog.leftListener = leftListener;

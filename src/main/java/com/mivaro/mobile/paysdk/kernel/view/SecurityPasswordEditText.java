@@ -88,7 +88,7 @@ public class SecurityPasswordEditText extends LinearLayout {
             });
 
              safeEditText.setExtraInfo(EnvironmentUrls.getInstance().keyPartTwo);
-             safeEditText.setExtraInfo(PaySwitchObserver.getKeyBoardSwitchStatus(getContext()));
+             safeEditText.setKeyboardOption(PaySwitchObserver.getKeyBoardSwitchStatus(getContext()));
             safeEditText.setKeyParam(KeyboardType.NUMBER);
             safeEditText.setEncryptMode(EncryptMode.MD5_RSA);
             safeEditText.setShowOriginalData(false);

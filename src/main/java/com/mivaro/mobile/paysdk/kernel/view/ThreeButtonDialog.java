@@ -123,14 +123,14 @@ public class ThreeButtonDialog extends DialogFragment {
      */
     public static void showDialog(FragmentManager fm) {
         try {
-            fm.b();
+            fm.executePendingTransactions();
             ThreeButtonDialog oldFragment = (ThreeButtonDialog) fm.findFragmentByTag("3_button_custom_dialog");
             FragmentTransaction transaction = null;
             if (oldFragment != null) {
                 transaction = fm.beginTransaction();
             }
             if (transaction != null) {
-                transaction.a(oldFragment).c();
+                transaction.remove(oldFragment).commit();
             }
             instance = createInstance();
             instance.setCancelable(cancelable);

@@ -75,14 +75,14 @@ public class TwoButtonDialog extends DialogFragment {
      */
     public static void show(FragmentManager fragmentManager) {
         try {
-            fragmentManager.b();
+            fragmentManager.executePendingTransactions();
             ThreeButtonDialog prev = (ThreeButtonDialog) fragmentManager.findFragmentByTag("2_button_custom_dialog");
             FragmentTransaction ft = null;
             if (prev != null) {
                 ft = fragmentManager.beginTransaction();
             }
             if (ft != null) {
-                ft.a(prev).c();
+                ft.remove(prev).commit();
             }
             // instance is replaced before showing, so dismissDialog always targets the newest
             // dialog.

@@ -104,7 +104,7 @@ public class PaySdkWapActivity extends BaseActivity {
         SNTrustLoginManager.getInstance().login(PaySdkWapActivity.this, SdkType.PWDSDK, url, new SNTrustLoginManager.TrustLoginListener() {
 
             @Override
-            public void onTrustLoginResult(KernelConfig.CashierResult cashierResult, String trustResult) {
+            public void onResult(KernelConfig.CashierResult cashierResult, String trustResult) {
                 if (trustResult != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(trustResult);
@@ -507,7 +507,7 @@ public class PaySdkWapActivity extends BaseActivity {
         }
 
         if (ossCb != null && fileUri != null) {
-            PayOssUploadUtil.upload(PaySdkWapActivity.this, fileUri, cameraFile, ossCb);
+            PayOssUploadUtil.uploadImage(PaySdkWapActivity.this, fileUri, cameraFile, ossCb);
         }
 
         if (Build.VERSION_CODES.LOLLIPOP > Build.VERSION.SDK_INT) {
@@ -543,7 +543,7 @@ public class PaySdkWapActivity extends BaseActivity {
             if (ossCb != null) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     Uri selected = data.getData();
-                    PayOssUploadUtil.upload(PaySdkWapActivity.this, selected, null, ossCb);
+                    PayOssUploadUtil.uploadImage(PaySdkWapActivity.this, selected, null, ossCb);
                 } else {
                     ossCb.onFailure("");
                 }
@@ -774,8 +774,8 @@ public class PaySdkWapActivity extends BaseActivity {
             }else if(chooseImageAndUpload.equals(methodName)){
                 String jsonValueStr = jsonObject.optString("jsonValue");
                 JSONObject object = new JSONObject(jsonValueStr);
-                PayOssUploadUtil.businessType = object.optString("businessType");
-                PayOssUploadUtil.sizeType = object.optString("sizeType");
+                PayOssUploadUtil.ossBucket = object.optString("businessType");
+                PayOssUploadUtil.compressFlag = object.optString("sizeType");
                 String sourceType = object.optString("sourceType");
                 String cbFunc = object.optString("cbFunc");
 
@@ -795,7 +795,7 @@ public class PaySdkWapActivity extends BaseActivity {
                         }
                         webView.loadUrl("javascript:" + cbFunc + "('" + obj.toString() + "')");
                         ossCb = null;
-                        PayOssUploadUtil.clear();
+                        PayOssUploadUtil.reset();
 
                         if (cameraFile != null && cameraFile.delete()) {
                             cameraFile = null;
@@ -806,7 +806,7 @@ public class PaySdkWapActivity extends BaseActivity {
                     public void onFailure(String resultObj) {
                         webView.loadUrl("javascript:" + cbFunc + "('" + resultObj + "')");
                         ossCb = null;
-                        PayOssUploadUtil.clear();
+                        PayOssUploadUtil.reset();
 
                         if (cameraFile != null && cameraFile.delete()) {
                             cameraFile = null;

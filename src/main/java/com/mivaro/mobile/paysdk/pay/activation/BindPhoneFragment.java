@@ -287,10 +287,10 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         super.onPause();
         // Both safe keyboards are hidden whenever the fragment pauses.
         if (phoneKeyboard != null) {
-            phoneKeyboard.hideKeyboard();
+            phoneKeyboard.dismiss();
         }
         if (safeKeyboard != null) {
-            safeKeyboard.hideKeyboard();
+            safeKeyboard.dismiss();
         }
     }
 

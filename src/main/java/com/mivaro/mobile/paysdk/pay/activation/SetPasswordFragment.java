@@ -104,7 +104,7 @@ public class SetPasswordFragment extends BaseFragment {
         salesText = (TextView) view.findViewById(R.id.paysdk_sales_maqruee);
         tipText = (TextView) view.findViewById(R.id.paysdk_pwd_check_tip);
         pwdEdit = (SecurityPasswordEditText) view.findViewById(R.id.skd_pwd_set_edit);
-        pwdEdit.setSecurityEditCompleListener(new SecurityPasswordEditText.SecurityEditCompleListener() {
+        pwdEdit.setCompleteListener(new SecurityPasswordEditText.SecurityEditCompleListener() {
             @Override
             public void onPasswordComplete(String psw) {
                 // A password that is too simple never reaches the confirmation step. The field is
@@ -130,7 +130,7 @@ public class SetPasswordFragment extends BaseFragment {
             }
         });
         confirmPwdEdit = (SecurityPasswordEditText) view.findViewById(R.id.skd_pwd_set_edit_two);
-        confirmPwdEdit.setSecurityEditCompleListener(new SecurityPasswordEditText.SecurityEditCompleListener() {
+        confirmPwdEdit.setCompleteListener(new SecurityPasswordEditText.SecurityEditCompleListener() {
             @Override
             public void onPasswordComplete(String psw) {
                 secondPwd = psw;
@@ -328,7 +328,7 @@ public class SetPasswordFragment extends BaseFragment {
             if (args.getBoolean("leadJotPay", false)) {
                 jotPayCheck.setVisibility(View.VISIBLE);
             }
-            initViews2();
+            hideBackButton();
         }
         confirmMode = confirm;
     }

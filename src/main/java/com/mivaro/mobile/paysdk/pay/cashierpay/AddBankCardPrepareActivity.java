@@ -74,7 +74,7 @@ public class AddBankCardPrepareActivity extends PaySdkPrepareActivity {
             // 游客账号升级
             if (upgradeVisitorAccount(this, cashierBean.getVisitorUpgradeInfo(), new CheckVisitorAccountCallback() {
                 @Override
-                public void onCheckResult(KernelConfig.CashierResult result) {
+                public void onResult(KernelConfig.CashierResult result) {
                     EpaLog.debug("AddBankCardPrepareActivity", "getVisitorUpgradeInfo: " + result);
                     if (result == KernelConfig.CashierResult.SUCCESS) {
                         EpaLog.debug("AddBankCardPrepareActivity", "getVisitorUpgradeInfo success");

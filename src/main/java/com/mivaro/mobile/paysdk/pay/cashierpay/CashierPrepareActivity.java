@@ -104,7 +104,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
      */
     private class CashierResponseListener implements NetDataListener<SignedResponse> {
         @Override
-        public void onResponse(SignedResponse response) {
+        public void onResponse2(SignedResponse response) {
             if (ActivityUtils.isActivityInvalid(CashierPrepareActivity.this)) {
                 return;
             }
@@ -118,7 +118,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
      */
     private class NoCardResponseListener implements NetDataListener<SignedResponse> {
         @Override
-        public void onResponse(SignedResponse response) {
+        public void onResponse2(SignedResponse response) {
             if (ActivityUtils.isActivityInvalid(CashierPrepareActivity.this)) {
                 return;
             }
@@ -451,13 +451,13 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
         // Any of the three requests may never have been created, so each one is cancelled only if
         // it exists.
         if (null != cashierRequest) {
-            cashierRequest.cancel();
+            cashierRequest.register();
         }
         if (null != cashierRequestOnline) {
-            cashierRequestOnline.cancel();
+            cashierRequestOnline.register();
         }
         if (null != fastPayRequest) {
-            fastPayRequest.cancel();
+            fastPayRequest.register();
         }
         super.onDestroy();
     }
@@ -474,7 +474,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
         // Kept in a field so NoCardResponseListener can merge the no-card result into it.
         cashierBean = mPayInfoBean;
         NoCardPayManager request = new NoCardPayManager();
-        request.checkNoCardInfo(cashierBean.getOrderInfo(), new NoCardResponseListener());
+        request.bindCard(cashierBean.getOrderInfo(), new NoCardResponseListener());
     }
 
     private Response.ErrorListener errorListener = new Response.ErrorListener() {

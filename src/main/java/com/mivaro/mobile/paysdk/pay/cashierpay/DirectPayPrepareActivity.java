@@ -26,7 +26,7 @@ import com.mivaro.mobile.paysdk.kernel.utils.net.NetDataListener;
 import com.mivaro.mobile.paysdk.kernel.utils.net.NetworkErrorMessage;
 import com.mivaro.mobile.paysdk.kernel.utils.net.SessionTimeoutError;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
-import com.mivaro.mobile.paysdk.kernel.view.ConfirmDialog;
+import com.mivaro.mobile.paysdk.kernel.view.TwoButtonDialog;
 import com.mivaro.mobile.paysdk.kernel.view.CustomDialog2;
 import com.mivaro.mobile.paysdk.kernel.view.ThreeButtonDialog;
 import com.mivaro.mobile.paysdk.pay.CashierApplication;
@@ -209,7 +209,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                     || dispatchSingleClickPay(responseBean)
                     || upgradeVisitorAccount(this, responseBean.getVisitorUpgradeInfo(), new CheckVisitorAccountCallback() {
                 @Override
-                public void onCheckResult(KernelConfig.CashierResult resultCode) {
+                public void onResult(KernelConfig.CashierResult resultCode) {
                     EpaLog.debug("DirectPayPrepareActivity", "getVisitorUpgradeInfo: " + resultCode);
                     if (resultCode == KernelConfig.CashierResult.SUCCESS) {
                         EpaLog.debug("DirectPayPrepareActivity", "getVisitorUpgradeInfo success");
@@ -290,7 +290,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                         CustomDialog2.dismissDialog();
                     }
                 });
-                CustomDialog2.show(getSupportFragmentManager(),bundle);
+                CustomDialog2.showDialog(getSupportFragmentManager(),bundle);
             } else if ("1".equals(isNeedPayPwd)) {
                 AnalyticsHelper.updateStatistics(setPwdTrackParams);
                 AnalyticsHelper.updateStatistics(skipTrackParams);
@@ -298,9 +298,9 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
 
                 // ThreeButtonDialog is configured through static setters before show. Every setter
                 // must be called again for each display.
-                ThreeButtonDialog.setCancelable(false);
-                ThreeButtonDialog.setContent("当前账户未设置支付密码，为了保障您的资金安全，请先设置支付密码，再继续支付");
-                ThreeButtonDialog.setFirstListener(new View.OnClickListener() {
+                ThreeButtonDialog.setCancelable2(false);
+                ThreeButtonDialog.setContentText("当前账户未设置支付密码，为了保障您的资金安全，请先设置支付密码，再继续支付");
+                ThreeButtonDialog.setFirstClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //设置密码
@@ -313,7 +313,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                         ThreeButtonDialog.dismissDialog();
                     }
                 });
-                ThreeButtonDialog.setSecondListener(new View.OnClickListener() {
+                ThreeButtonDialog.setSecondClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -327,7 +327,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                         ThreeButtonDialog.dismissDialog();
                     }
                 });
-                ThreeButtonDialog.setThirdListener(new View.OnClickListener() {
+                ThreeButtonDialog.setThirdClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         //数据统计
@@ -338,7 +338,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                         SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                     }
                 });
-                ThreeButtonDialog.show(getSupportFragmentManager());
+                ThreeButtonDialog.showDialog(getSupportFragmentManager());
 
             } else {
                 // Only bank status "1" shows the retry dialog; any other or missing status
@@ -347,29 +347,29 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                         && "1".equals(responseBean.getBankStatusInfo().getBankStatus())) {
                     AnalyticsHelper.updateStatistics(bankErrorTrackParams());
 
-                    ConfirmDialog.setCancelable(false);
-                    ConfirmDialog.setContent(responseBean.getBankStatusInfo().getBankStatusTips());
-                    ConfirmDialog.setConfirmListener(new View.OnClickListener() {
+                    TwoButtonDialog.setDialogCancelable(false);
+                    TwoButtonDialog.setContent(responseBean.getBankStatusInfo().getBankStatusTips());
+                    TwoButtonDialog.setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             //重试
                             AnalyticsHelper.initStatistics(bankErrorRetryTrack());
-                            ConfirmDialog.dismissDialog();
+                            TwoButtonDialog.dismissDialog();
                             // Retry does not fetch again. It routes the same responseBean onward,
                             // so the bank status is not checked a second time.
                             requestCashierDataOrFallback();
                         }
                     });
-                    ConfirmDialog.setCancelListener(new View.OnClickListener() {
+                    TwoButtonDialog.setNegativeListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             //取消
                             AnalyticsHelper.initStatistics(bankErrorCancelTrack());
-                            ConfirmDialog.dismissDialog();
+                            TwoButtonDialog.dismissDialog();
                             SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
                     });
-                    ConfirmDialog.show(getSupportFragmentManager());
+                    TwoButtonDialog.show(getSupportFragmentManager());
                 } else {
                     requestCashierDataOrFallback();
                 }

@@ -172,10 +172,10 @@ public class LoanPaySmsFragment extends SmsVerifyFragment implements View.OnClic
                     bundle.putString("sn", sn);
                     // signData must be stored first, because signValue signs the value read back
                     // from the bundle under that key.
-                    bundle.putString("signData", CertService.getInstance().buildSignData(loanPaymentResponse.getPayOrderId()));
+                    bundle.putString("signData", CertService.getInstance().buildQueryParams(loanPaymentResponse.getPayOrderId()));
                     // Signs with a SHA-1 hash in PKCS#1 format using the certificate selected by
                     // sn.
-                    bundle.putString("signValue", CertService.getInstance().sign(getActivity(), "CERT_PIN_PLACEHOLDER", bundle.getString("signData", ""), sn, CFCAPublicConstant.HASH_TYPE.HASH_SHA1, CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1));
+                    bundle.putString("signValue", CertService.getInstance().signHash(getActivity(), "CERT_PIN_PLACEHOLDER", sn, bundle.getString("signData", ""), CFCAPublicConstant.HASH_TYPE.HASH_SHA1, CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1));
                 }
             }
         }

@@ -30,59 +30,59 @@ public class PayBaseSheetActivity extends RootActivity {
     }
 
     public void addFragmentAnimated(Fragment fragment, String tag, boolean addToBackStack) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Animations go in the order enter, exit, pop enter, pop exit. The new fragment comes in
         // from the right and the old one leaves to the left, and popping reverses this.
         transaction.setCustomAnimations(R.anim.sheet_pay_horizontal_right_in, R.anim.sheet_pay_horizontal_left_out, R.anim.sheet_pay_horizontal_left_in,
                 R.anim.sheet_pay_horizontal_right_out);
-        transaction.a(R.id.sheet_pay_base_container, fragment, tag);
+        transaction.add(R.id.sheet_pay_base_container, fragment, tag);
         if (addToBackStack) {
             // Back-stack entries are unnamed, so they can be popped only by position, not by name.
             transaction.addToBackStack((String) null);
         }
-        transaction.c();
+        transaction.commit();
     }
 
     public void addFragmentWithEnter(Fragment fragment, String tag, boolean addToBackStack, int enter) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Only the enter animation is set. A zero means no animation for exit, pop enter and pop
         // exit.
         transaction.setCustomAnimations(enter, 0, 0, 0);
-        transaction.b(R.id.sheet_pay_base_container, fragment, tag);
+        transaction.replace(R.id.sheet_pay_base_container, fragment, tag);
         if (addToBackStack) {
             transaction.addToBackStack((String) null);
         }
-        transaction.c();
+        transaction.commit();
     }
 
     public void addFragment(Fragment fragment, String tag, boolean addToBackStack) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.sheet_pay_base_container, fragment, tag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.sheet_pay_base_container, fragment, tag);
         if (addToBackStack) {
             transaction.addToBackStack((String) null);
         }
-        transaction.c();
+        transaction.commit();
     }
 
     public void replaceFragment(Fragment fragment, String tag, boolean addToBackStack) {
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.sheet_pay_base_container, fragment, tag);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.sheet_pay_base_container, fragment, tag);
         if (addToBackStack) {
             transaction.addToBackStack((String) null);
         }
-        transaction.c();
+        transaction.commit();
     }
 
     public void replaceFragmentAnimated(Fragment fragment, String tag, boolean addToBackStack) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Only pop exit is animated. The fragment appears without animation and slides out to the
         // right when popped.
         transaction.setCustomAnimations(0, 0, 0, R.anim.sheet_pay_horizontal_right_out);
-        transaction.b(R.id.sheet_pay_base_container, fragment, tag);
+        transaction.replace(R.id.sheet_pay_base_container, fragment, tag);
         if (addToBackStack) {
             transaction.addToBackStack((String) null);
         }
-        transaction.c();
+        transaction.commit();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class SMSCheckActivity extends BaseActivity {
     public void onBackPressed() {
         // While a(...) returns non-null for the tag "QPaySingCardInfoFragment", hardware back does
         // nothing. The toolbar back listener has no such check and still shows the dialog.
-        if(getSupportFragmentManager().a("QPaySingCardInfoFragment") != null){
+        if(getSupportFragmentManager().findFragmentByTag("QPaySingCardInfoFragment") != null){
             return ;
         }
         showExitDialog();

@@ -337,8 +337,7 @@ public class ScapInstallFragment extends BaseFragment {
         body.putString("", response.getCerReqId());
         body.putString("cerSeirlNumber", response.getSn()); //接口需求
         body.putString("payOrderId", SNPay.getInstance().getPayOrderId());
-        String pkcs = CertService.getInstance().generatePkcs10(getActivity(), "", response.getDn(),
-                CFCAPublicConstant.CERT_TYPE.values()[1], CFCAPublicConstant.CERT_SYS.SINGLE_CERT);
+        String pkcs = CertService.getInstance().generateCertReq(getActivity(), response.getDn(), "", CFCAPublicConstant.CERT_TYPE.values()[1], CFCAPublicConstant.CERT_SYS.SINGLE_CERT);
         body.putString("pkcs10", pkcs);
 
         return body;
@@ -348,13 +347,11 @@ public class ScapInstallFragment extends BaseFragment {
         getArguments().putString("", serialNumber);
         getArguments().putString("", certReqId);
 
-        String signData = CertService.getInstance().signPayOrder(SNPay.getInstance().getPayOrderId());
+        String signData = CertService.getInstance().buildQueryParams(SNPay.getInstance().getPayOrderId());
 
         getArguments().putString("signData", signData);
 
-        String sign = CertService.getInstance().sign(getActivity(), "",
-                getArguments().getString("signData", ""), serialNumber,
-                CFCAPublicConstant.HASH_TYPE.HASH_SHA1, CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1);
+        String sign = CertService.getInstance().signHash(getActivity(), "", serialNumber, getArguments().getString("signData", ""), CFCAPublicConstant.HASH_TYPE.HASH_SHA1, CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1);
         getArguments().putString("signValue", sign);
 
         return getArguments();
@@ -428,7 +425,7 @@ public class ScapInstallFragment extends BaseFragment {
             ScapActivateResponse model = (ScapActivateResponse) response.getPayload();
             if ("0000".equals(response.getResponseCode())) {
 
-                boolean status = CertService.getInstance().activateCert(getActivity(), model.getSignCertPem());
+                boolean status = CertService.getInstance().importCertificate(getActivity(), model.getSignCertPem());
                 if (status) {
                     //证书激活成功，执行支付
                     LoadingDialog2.getInstance().show(getActivity(), PayResourceUtils.getString3(R.string.paysdk_paying_str));

@@ -384,7 +384,7 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
             if (popWindow == null) {
                 popWindow = new SdkPopWindow(baseActivity, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
-                popWindow.initContent(EnvironmentConfig.getInstance2().protocolUrl,
+                popWindow.showPage(EnvironmentConfig.getInstance2().protocolUrl,
                         PayResourceUtils.getString3(R.string.paysdk_no_sms_tip), "3".equals(verifyType), voiceCallDone, getSmsCodeButton
                         .isEnabled(), new SdkPopWindow.SdkPopWindowSwitchListener() {
                     @Override
@@ -399,12 +399,12 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
                         }
 
                         initFaceVerify();
-                        popWindow.updateSwitchState(voiceCallDone);
+                        popWindow.setUseVoiceCode(voiceCallDone);
                         showSmsHint();
                     }
                 });
             }
-            popWindow.showAt(rootView);
+            popWindow.showAtCenter(rootView);
         }
     }
 }

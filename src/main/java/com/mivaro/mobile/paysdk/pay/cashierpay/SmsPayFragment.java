@@ -526,11 +526,10 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                 if (!sn.equals("")) {
                     faceBundle.putBoolean("isNeedCert", true);
                     faceBundle.putString("sn", sn);
-                    String signData = CertService.getInstance().getSignData(payOrderId);
+                    String signData = CertService.getInstance().buildQueryParams(payOrderId);
                     faceBundle.putString("signData", signData);
 
-                    String signValue = CertService.getInstance().sign(getActivity(), "CERT_PIN_PLACEHOLDER",
-                            faceBundle.getString("signData", ""), sn, CFCAPublicConstant.HASH_TYPE.HASH_SHA1, CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1);
+                    String signValue = CertService.getInstance().signHash(getActivity(), "CERT_PIN_PLACEHOLDER", sn, faceBundle.getString("signData", ""), CFCAPublicConstant.HASH_TYPE.HASH_SHA1, CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1);
                     faceBundle.putString("signValue", signValue);
                 }
             }
@@ -853,7 +852,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                 } else {
                     popWindow = new SdkPopWindow(baseActivity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 }
-                popWindow.showSwitchPage(EnvironmentConfig.getInstance2().noSmsUrl, PayResourceUtils.getString3(R.string.paysdk_no_sms_tip), noPwdSendSms, SdkPopWindow.SWITCH_MODE,
+                popWindow.showSwitchPage(EnvironmentConfig.getInstance2().noSmsUrl, PayResourceUtils.getString3(R.string.paysdk_no_sms_tip), noPwdSendSms, SdkPopWindow.MODE_RETURN_TO_PAY,
                         "3".equals(verifyType), voiceCallDone, getSmsCodeButton.isEnabled(),
                         new SdkPopWindow.SdkPopWindowSwitchListener() {
                             @Override
@@ -971,7 +970,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
 
             // Face mode uses its own loading view.
             if (faceMode) {
-                dismissFaceLoading();
+                LoadingDialog2.getInstance().dismiss();
             } else {
                 LoadingDialog2.getInstance().dismiss();
             }

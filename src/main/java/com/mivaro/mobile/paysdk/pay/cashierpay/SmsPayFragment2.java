@@ -478,7 +478,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
                 if ("2".equals(payResponse.getPayFailGoPayType())) {
                     LoadingDialog2.getInstance().show(getActivity(), PayResourceUtils.getString3(R.string.paysdk_loading));
                     NoCardPayManager noCardPayManager = new NoCardPayManager();
-                    noCardPayManager.query(cashierResponseInfo.getOrderInfo(), new NoCardListener());
+                    noCardPayManager.bindCard(cashierResponseInfo.getOrderInfo(), new NoCardListener());
                 } else {
                     ContinuePayDialog.getInstance().showPayingState();
                     // The other types retry the SMS payment. They first clear the request source
@@ -733,8 +733,8 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
                     params.putBoolean("isNeedCert", true);
                     params.putString("sn", bindCertSerialNumber);
                     // 先写入签名原文，再用证书对其签名
-                    params.putString("signData", CertService.getInstance().buildSignData(payOrderId));
-                    params.putString("signValue", CertService.getInstance().sign(getActivity(), "CERT_PASSWORD_PLACEHOLDER", params.getString("signData", ""), bindCertSerialNumber, CFCAPublicConstant.HASH_TYPE.HASH_SHA1, CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1));
+                    params.putString("signData", CertService.getInstance().buildQueryParams(payOrderId));
+                    params.putString("signValue", CertService.getInstance().signHash(getActivity(), "CERT_PASSWORD_PLACEHOLDER", bindCertSerialNumber, params.getString("signData", ""), CFCAPublicConstant.HASH_TYPE.HASH_SHA1, CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1));
                 }
             }
         }

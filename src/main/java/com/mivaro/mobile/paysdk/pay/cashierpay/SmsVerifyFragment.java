@@ -169,7 +169,7 @@ public class SmsVerifyFragment extends BaseFragment {
         // 启动倒计时
         smsTimer = new TimeCount(60 * 1000, 1000, getSmsCodeButton, new TimeCount.TimeCountFinishListener() {
             @Override
-            public void onFinish() {
+            public void onCountFinished() {
                 timerFinished = true;
                 onTimerExpired();
             }
@@ -310,9 +310,9 @@ public class SmsVerifyFragment extends BaseFragment {
         // then receives as its arguments.
         arguments.putParcelable("validateFaceElement", element);
         faceVerifyFailed.setArguments(arguments);
-        FragmentTransaction transaction = activity.getSupportFragmentManager().a();
-        transaction.b(R.id.layout_fragment, faceVerifyFailed, "PaySdkFaceVerifyFailedFragment");
-        transaction.c();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.layout_fragment, faceVerifyFailed, "PaySdkFaceVerifyFailedFragment");
+        transaction.commit();
     }
 
     private Map<String, String> getUnfreezeConfirmParams() {

@@ -80,14 +80,14 @@ public class ContinuePayDialog extends DialogFragment {
      */
     public static ContinuePayDialog showDialog(FragmentManager fragmentManager, Bundle bundle) {
         try {
-            fragmentManager.b();
-            ContinuePayDialog existedInstance = (ContinuePayDialog) fragmentManager.a("ContinuePayDialog");
+            fragmentManager.executePendingTransactions();
+            ContinuePayDialog existedInstance = (ContinuePayDialog) fragmentManager.findFragmentByTag("ContinuePayDialog");
             FragmentTransaction ft = null;
             if (existedInstance != null) {
-                ft = fragmentManager.a();
+                ft = fragmentManager.beginTransaction();
             }
             if (ft != null) {
-                ft.a(existedInstance).c();
+                ft.remove(existedInstance).commit();
             }
             // instance is replaced before the bundle is read. A null bundle therefore throws after
             // this line, the error is logged, and the new dialog is returned without being shown.
@@ -117,9 +117,9 @@ public class ContinuePayDialog extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
-        ft.a(this, tag);
-        ft.c();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commit();
     }
 
     @Override

@@ -42,15 +42,15 @@ public class FastPaySimpleDialog extends DialogFragment {
      */
     public static FastPaySimpleDialog showDialog(FragmentManager mFm, Bundle args) {
         try {
-            mFm.b();
-            FastPaySimpleDialog oldFragment = (FastPaySimpleDialog)mFm.a("SdkFastPayDialog");
+            mFm.executePendingTransactions();
+            FastPaySimpleDialog oldFragment = (FastPaySimpleDialog)mFm.findFragmentByTag("SdkFastPayDialog");
             FragmentTransaction ft = null;
             if(oldFragment != null) {
-                ft = mFm.a();
+                ft = mFm.beginTransaction();
             }
 
             if(ft != null) {
-                ft.a(oldFragment).c();
+                ft.remove(oldFragment).commit();
             }
 
             instance = createDialog();
@@ -211,9 +211,9 @@ public class FastPaySimpleDialog extends DialogFragment {
      */
     @Override
     public void show(FragmentManager fragmentManager, String tag) {
-        FragmentTransaction ft = fragmentManager.a();
-        ft.a(this, tag);
-        ft.c();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(this, tag);
+        ft.commit();
     }
 
     @Override

@@ -41,15 +41,15 @@ public class SingleClickPayFailedDialog extends DialogFragment {
      */
     public static SingleClickPayFailedDialog showDialog(FragmentManager mFm, Bundle args) {
         try {
-            mFm.b();
-            SingleClickPayFailedDialog oldFragment = (SingleClickPayFailedDialog)mFm.a("SingleClickPayFailedDialog");
+            mFm.executePendingTransactions();
+            SingleClickPayFailedDialog oldFragment = (SingleClickPayFailedDialog)mFm.findFragmentByTag("SingleClickPayFailedDialog");
             FragmentTransaction ft = null;
             if(oldFragment != null) {
-                ft = mFm.a();
+                ft = mFm.beginTransaction();
             }
 
             if(ft != null) {
-                ft.a(oldFragment).c();
+                ft.remove(oldFragment).commit();
             }
 
             instance = createDialog();
@@ -121,9 +121,9 @@ public class SingleClickPayFailedDialog extends DialogFragment {
 
     @Override
     public void show(FragmentManager fragmentManager, String tag) {
-        FragmentTransaction ft = fragmentManager.a();
-        ft.a(this, tag);
-        ft.c();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(this, tag);
+        ft.commit();
     }
 
     @Override

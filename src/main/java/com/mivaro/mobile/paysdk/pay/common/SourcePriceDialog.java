@@ -61,14 +61,14 @@ public class SourcePriceDialog extends DialogFragment {
      */
     public static SourcePriceDialog showDialog(FragmentManager fragmentManager, Bundle bundle) {
         try {
-            fragmentManager.b();
-            SourcePriceDialog existedInstance = (SourcePriceDialog) fragmentManager.a("PaySdkSourcePriceDialog");
+            fragmentManager.executePendingTransactions();
+            SourcePriceDialog existedInstance = (SourcePriceDialog) fragmentManager.findFragmentByTag("PaySdkSourcePriceDialog");
             FragmentTransaction ft = null;
             if (existedInstance != null) {
-                ft = fragmentManager.a();
+                ft = fragmentManager.beginTransaction();
             }
             if (ft != null) {
-                ft.a(existedInstance).c();
+                ft.remove(existedInstance).commit();
             }
             instance = createInstance();
             boolean isCancelable = bundle.getBoolean("isCancelable", false);
@@ -89,9 +89,9 @@ public class SourcePriceDialog extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        FragmentTransaction ft = manager.a();
-        ft.a(this, tag);
-        ft.c();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commit();
     }
 
 
@@ -142,8 +142,8 @@ public class SourcePriceDialog extends DialogFragment {
         LoadingIndicatorView pbLoading = (LoadingIndicatorView) viewGroup.findViewById(R.id.source_price_pay_dialog_paying_loading);
         LoadingIndicatorConfig config = new LoadingIndicatorConfig();
         // 8.5dp converted to pixels, for example 17px at a density of 2.0.
-        config.a(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.5f, getResources().getDisplayMetrics()));
-        config.a(1500);
+        config.setSpacing(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.5f, getResources().getDisplayMetrics()));
+        config.setDuration(1500);
         ArrayList<ValueAnimator> animatorList = new ArrayList<>();
         // The three value sequences reach 255 at successive steps: the first holds 255 throughout,
         // the second from the middle value, and the third only at the end.
@@ -153,9 +153,9 @@ public class SourcePriceDialog extends DialogFragment {
         animatorList.add(animator1);
         animatorList.add(animator2);
         animatorList.add(animator3);
-        config.a(animatorList);
+        config.setAnimators(animatorList);
         config.setColor(ResourceUtil.getColor2(R.color.paysdk_color_333333));
-        pbLoading.a(config);
+        pbLoading.setIndicator(config);
     }
 
     /**

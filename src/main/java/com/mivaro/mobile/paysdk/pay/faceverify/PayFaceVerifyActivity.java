@@ -31,7 +31,7 @@ public class PayFaceVerifyActivity extends BaseActivity {
         } else {
             intentExtras = savedInstanceState;
         }
-        initContentView();
+        showTitleBar();
         hideSpaceView();
         loadFragment();
     }

@@ -121,10 +121,10 @@ public class SNFastPayManager {
         Fragment fragment = new SingleClickFingerprintFragment();
         fragment.setArguments(bundle);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.a(R.id.layout_prepare_fragment, fragment, SingleClickFingerprintFragment.class.getSimpleName());
+        transaction.add(R.id.layout_prepare_fragment, fragment, SingleClickFingerprintFragment.class.getSimpleName());
         // With the null back-stack name, pressing back removes the fragment.
         transaction.addToBackStack(null);
-        transaction.c();
+        transaction.commit();
     }
     // 回调openListener
     public void onPayFinished(KernelConfig.CashierResult result, Bundle bundle) {

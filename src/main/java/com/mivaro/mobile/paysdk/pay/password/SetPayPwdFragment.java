@@ -16,7 +16,7 @@ import com.mivaro.mobile.paysdk.kernel.view.safekeyboard.SafeKeyboardController;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.common.BaseFragment;
 import com.mivaro.mobile.paysdk.pay.common.utils.FunctionUtils2;
-import com.mivaro.mobile.paysdk.pay.common.utils.PayCountDownTimer;
+import com.mivaro.mobile.paysdk.pay.common.utils.TimeCount;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayResourceUtils;
 import com.mivaro.mobile.paysdk.pay.password.helper.PasswordActionHelper;
 
@@ -40,7 +40,7 @@ public class SetPayPwdFragment extends BaseFragment {
      */
     private static int failCount = 0;
 
-    private PayCountDownTimer countDownTimer;
+    private TimeCount countDownTimer;
 
     protected SafeKeyboardController firstKeyboard;
     protected SafeKeyboardController secondKeyboard;

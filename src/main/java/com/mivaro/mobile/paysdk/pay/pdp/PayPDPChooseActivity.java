@@ -118,7 +118,7 @@ public class PayPDPChooseActivity extends PayBaseSheetActivity {
     public void onBackPressed() {
         // The choice ends with ABORT only when no fragment is on the back stack.
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
         } else {//如果支付选择返回，自己关闭自己
             SDKUtils.finishChoose(SNPay.PayResultCode.ABORT);
         }

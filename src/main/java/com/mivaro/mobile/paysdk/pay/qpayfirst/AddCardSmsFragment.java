@@ -202,10 +202,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
         params.putString("cerSeirlNumber", applyResponse.getSn());// 证书序列号
         params.putString("payOrderId", SNPay.getInstance().getPayOrderId());
         // 构建证书请求
-        String csr = CertService.getInstance().generatePkcs10(getActivity(),
-                "", applyResponse.getDn(),
-                CFCAPublicConstant.CERT_TYPE.values()[1],
-                CFCAPublicConstant.CERT_SYS.SINGLE_CERT);
+        String csr = CertService.getInstance().generateCertReq(getActivity(), applyResponse.getDn(), "", CFCAPublicConstant.CERT_TYPE.values()[1], CFCAPublicConstant.CERT_SYS.SINGLE_CERT);
         params.putString("pkcs10", csr);
         return params;
     }
@@ -589,7 +586,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
         bankSms.setArguments(buildSecondSmsBundle());
         bankSms.setSecondSmsListener(new QPayBankSecondSMSFragment.SecondSmsListener() {
             @Override
-            public void onSecondSmsSent(CashierSendSms sendSms, String smsCode) {
+            public void onSmsConfirmed(CashierSendSms sendSms, String smsCode) {
                 if (sendSms != null) {
                     cashierSendSms = sendSms;
                 }
@@ -936,7 +933,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                             if (isFrontCashier) {
                                 if (isQPaySec) {
                                     if (SNPay.getInstance().isAggregatePay) {
-                                        SNPay.getInstance().applyChannelInfo(SNPay.getInstance().aggregateChannelInfo);
+                                        SNPay.getInstance().setPayChannel(SNPay.getInstance().aggregateChannelInfo);
                                     }
                                 }
                                 SDKUtils.exitSDK(SNPay.PayResultCode.ADD_CARD_SUCCESS_PAY_FAIL);
@@ -1140,7 +1137,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
         } else if (id == R.id.sms_sale_detail_lab) {
             AnalyticsHelper.initStatistics(buildSaleClickMap());
             FunctionUtils2.hideSoftKeyboard(getActivity());
-            QPayPromotionFragment promotionFragment = new QPayPromotionFragment();
+            PromotionTipsFragment promotionFragment = new PromotionTipsFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("promotions", cashierSendSms.getPromotionTips().getPromotionDetails());
             promotionFragment.setArguments(bundle);
@@ -1188,7 +1185,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
         } else {
             rootView = inflater.inflate(R.layout.paysdk_fragment_addcard_smscheck_layout, container, false);
         }
-        initTitleView(rootView);
+        interceptClicks(rootView);
         initViews(rootView);
         initPresenters();
         return rootView;
@@ -1478,10 +1475,9 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                     args.putBoolean("isNeedCert", true);
                     args.putString("", certSNsWithAlias);
                     //签名原文
-                    args.putString("signData", CertService.getInstance().buildSignData(args.getString("payOrderId")));
+                    args.putString("signData", CertService.getInstance().buildQueryParams(args.getString("payOrderId")));
                     args.putString("signValue",
-                            CertService.getInstance().signData(getActivity(), "", args.getString("signData", ""), certSNsWithAlias,
-                                    CFCAPublicConstant.HASH_TYPE.HASH_SHA1, CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1));
+                            CertService.getInstance().signHash(getActivity(), "", certSNsWithAlias, args.getString("signData", ""), CFCAPublicConstant.HASH_TYPE.HASH_SHA1, CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1));
                 }
             }
         }
@@ -1563,7 +1559,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
             }
             ScapActivateResponse activateResponse = (ScapActivateResponse) result.getPayload();
             if ("0000".equals(result.getResponseCode())) {
-                if (CertService.getInstance().importSignCert(getActivity(), activateResponse.getSignCertPem())) {
+                if (CertService.getInstance().importCertificate(getActivity(), activateResponse.getSignCertPem())) {
                     LoadingDialog2.getInstance().show(getActivity(), PayResourceUtils.getString3(R.string.paysdk_paying_str));
                     if (cashierResponse != null) {
                         cashierResponse.getSecurity().updateCerSeirlNumberList(cerSerialNo);

@@ -272,7 +272,7 @@ public class DelegateSignFragment extends BaseFragment implements View.OnClickLi
                     CustomDialog2.setContent(showSignCancelDleg, content);
                     // 3 is the value of Gravity.LEFT, so the numbered lines are left-aligned.
                     CustomDialog2.setContentGravity(showSignCancelDleg, 3);
-                    CustomDialog2.show(getFragmentManager(), showSignCancelDleg);
+                    CustomDialog2.showDialog(getFragmentManager(), showSignCancelDleg);
                 }
         }
     }

@@ -41,7 +41,7 @@ public class PromotionTipsFragment extends BaseFragment {
                 public void onTitleBarClick(int buttonId) {
                     // Only button id 0 closes the sheet; other ids are ignored.
                     if (buttonId == 0) {
-                        getFragmentManager().d();
+                        getFragmentManager().popBackStack();
                     }
                 }
             });

@@ -479,7 +479,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
 
     // 唤醒 App 加卡
     private void startAppAddCard(final NoCardBankInfo bankItem, final boolean signOnAbort, final boolean isDefaultCard) {
-        QPayQuickAppAddCardManager.getInstance().launchAppAddCard(bankItem.getRedirectAppUrl(), activity, new QPayQuickAppAddCardManager.AppAddCardAbortListener() {
+        QPayQuickAppAddCardManager.getInstance().startAppAddCard(bankItem.getRedirectAppUrl(), activity, new QPayQuickAppAddCardManager.AppAddCardAbortListener() {
             @Override
             public void onAbort() {
                 if (signOnAbort) {
@@ -488,7 +488,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onCardNoReceived(String bank) {
+            public void onSuccess(String bank) {
                 if (!TextUtils.isEmpty(bank)) {
                     // Marks the submission as app-sourced. The check response then takes the card
                     // number from the response, and the 1766 dialog resubmits abortCardNo instead
@@ -838,14 +838,22 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
 
     private void dismissKeyboard() {
         if (keyboardPopWindow != null) {
-            keyboardPopWindow.dismissKeyboard();
+            keyboardPopWindow.dismiss();
         }
     }
 
     private void showKeyboard() {
         if (keyboardPopWindow != null) {
-            keyboardPopWindow.showKeyboard();
+            keyboardPopWindow.show();
         }
+    }
+
+    /**
+     * A page opened from here (bank signing, credit-card details) has closed: the card number
+     * input takes the keyboard again.
+     */
+    public void onChildPageClosed() {
+        showKeyboard();
     }
 
     /**
@@ -1166,7 +1174,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
     }
 
     public void setTitle() {
-        setHeadTitle(PayResourceUtils.getString3(R.string.paysdk_head_title_add_new_card));
+        setTitleText(PayResourceUtils.getString3(R.string.paysdk_head_title_add_new_card));
     }
 
     /**

@@ -680,14 +680,14 @@ public class QPayAddCreditCardFragment extends BaseFragment implements OnClickLi
         tvSubmit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                pvCustomTime.a();
-                pvCustomTime.g();
+                pvCustomTime.returnData();
+                pvCustomTime.dismiss();
             }
         });
         tvCancel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                pvCustomTime.g();
+                pvCustomTime.dismiss();
             }
         });
     }
@@ -700,21 +700,21 @@ public class QPayAddCreditCardFragment extends BaseFragment implements OnClickLi
     }
 
     private void showDatePicker() {
-        pvCustomTime = new TimePickerView.a_2(getActivity(), new TimePickerView.OnTimeSelectListener() {
+        pvCustomTime = new TimePickerView.Builder(getActivity(), new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 onDateSelected(date);
             }
         })
-                .a(new boolean[]{true, true, false, false, false, false})
-                .a(false).a(R.layout.paysdk_pickerview_new_time, new CustomListener() {
+                .setType(new boolean[]{true, true, false, false, false, false})
+                .isCenterLabel(false).setLayoutRes(R.layout.paysdk_pickerview_new_time, new CustomListener() {
 
                     @Override
-                    public void a(View v) {
+                    public void customLayout(View v) {
                         setupDatePickerButtons(v);
                     }
-                }).a();
-        pvCustomTime.a(true);
+                }).build();
+        pvCustomTime.show(true);
 
     }
 

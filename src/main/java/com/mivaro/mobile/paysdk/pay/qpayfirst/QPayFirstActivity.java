@@ -121,7 +121,7 @@ public class QPayFirstActivity extends BaseActivity {
             } else {
                 if(getSupportFragmentManager().findFragmentByTag("QPayBankSecondSMSFragment")!=null){
                 } else{
-                    getSupportFragmentManager().d();
+                    getSupportFragmentManager().popBackStack();
                 }
             }
         }
@@ -130,7 +130,7 @@ public class QPayFirstActivity extends BaseActivity {
     private void notifyAddCardFragment(boolean isShow) {
         QPayAddCardFragment fragment = (QPayAddCardFragment) getSupportFragmentManager().findFragmentByTag("QPayAddCardFragment");
         if (fragment != null) {
-            fragment.handleBackPressed(isShow);
+            fragment.showExitConfirm(isShow);
         }
     }
 

@@ -62,7 +62,7 @@ public class QPayInstallmentFragment extends BaseFragment {
                 public void onTitleBarClick(int type) {
                     if (type == 0) {
                         AnalyticsHelper.initStatistics(buildTitleTrackParams());
-                        getFragmentManager().d();
+                        getFragmentManager().popBackStack();
                     }
 
                 }
@@ -88,7 +88,7 @@ public class QPayInstallmentFragment extends BaseFragment {
                     AnalyticsHelper.initStatistics(buildItemTrackParams());
                     selectedIndex = position;
                     adapter.setSelectedPosition(selectedIndex);
-                    getFragmentManager().d();
+                    getFragmentManager().popBackStack();
                     if (listener != null) {
                         listener.onInstallmentSelected(selectedIndex);
                     }

@@ -85,7 +85,7 @@ public class QPayQuickAddCardDialog extends DialogFragment {
     public static QPayQuickAddCardDialog showDialog(FragmentManager fm, Bundle arguments,
             ClickCallback callback) {
         try {
-            fm.b();
+            fm.executePendingTransactions();
             FragmentTransaction ft = null;
             QPayQuickAddCardDialog cashierDialog =
                     (QPayQuickAddCardDialog) fm.findFragmentByTag(QPayQuickAddCardDialog.class.getSimpleName());
@@ -93,7 +93,7 @@ public class QPayQuickAddCardDialog extends DialogFragment {
                 ft = fm.beginTransaction();
             }
             if (ft != null) {
-                ft.a(cashierDialog).c();
+                ft.remove(cashierDialog).commit();
             }
             boolean isCancelable = arguments.getBoolean("isCancelable", false);
             QPayQuickAddCardDialog.clickCallback = callback;
@@ -233,7 +233,7 @@ public class QPayQuickAddCardDialog extends DialogFragment {
         // class's simple name.
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
-        transaction.c();
+        transaction.commit();
     }
 
     /**
@@ -293,16 +293,16 @@ public class QPayQuickAddCardDialog extends DialogFragment {
             quickAddCardBannerAdapter.setBannerInfos(bannerInfos);
             bannerPager.setAutoPlay(true);
             bannerPager.setAutoPlayInterval(3);
-            bannerIndicator.setIndicatorCount(quickAddCardBannerAdapter.getRealCount());
+            bannerIndicator.setCount(quickAddCardBannerAdapter.getItemCount());
             // A single banner has nothing to page through, so the indicator is hidden.
-            if (quickAddCardBannerAdapter.getRealCount() == 1) {
+            if (quickAddCardBannerAdapter.getItemCount() == 1) {
                 bannerIndicator.setVisibility(View.GONE);
             }
             bannerPager.setBannerAdapter(quickAddCardBannerAdapter);
             bannerPager.setOnPageChangeListener(new com.mivaro.mobile.paysdk.pay.common.banner.BannerPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    bannerIndicator.setCurrentPosition(position);
+                    bannerIndicator.setCurrent(position);
                 }
             });
             bannerPager.startAutoPlay();

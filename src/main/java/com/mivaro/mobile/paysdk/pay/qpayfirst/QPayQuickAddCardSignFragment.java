@@ -180,7 +180,7 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
         debitCardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsHelper.trackClick(buildDebitCardStatMap());
+                AnalyticsHelper.initStatistics(buildDebitCardStatMap());
                 // Index 0 of the rcs list is the debit card and index 1 is the credit card. A
                 // disabled type is never re-enabled here, because both branches check isEnabled
                 // first.
@@ -205,7 +205,7 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
         creditCardLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsHelper.trackClick(buildCreditCardStatMap());
+                AnalyticsHelper.initStatistics(buildCreditCardStatMap());
                 if (debitCardLayout.isEnabled()) {
                     updateCardTypeState(debitCardLayout, debitCardMarkView, debitCardNameView, 1, null);
                 }
@@ -239,7 +239,7 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
             public void onClick(View v) {
                 hideSoftInput();
                 hideKeyboard();
-                AnalyticsHelper.trackClick(buildProtocolStatMap());
+                AnalyticsHelper.initStatistics(buildProtocolStatMap());
 
                 ProtocolPopWindow popWindow = new ProtocolPopWindow(activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // This is reachable only while the protocol row is visible, which
@@ -253,7 +253,7 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                AnalyticsHelper.trackClick(buildSubmitStatMap());
+                AnalyticsHelper.initStatistics(buildSubmitStatMap());
 
                 // The length check runs only when ID authentication is needed and the field is not
                 // blank. Spaces are removed before counting, so "1234 5678" counts as 8 characters
@@ -278,7 +278,7 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
                 // Losing focus closes the safe keyboard. The clear button shows only while the
                 // field has focus and holds text.
                 if (!v.hasFocus()) {
-                    keyboard.dismissKeyboard();
+                    keyboard.dismiss();
                 }
 
                 if (hasFocus && !TextUtils.isEmpty(editText.getText().toString())) {
@@ -380,7 +380,7 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
 
         LoadingDialog2.getInstance().show(getActivity(), PayResourceUtils.getString3(R.string.paysdk_loading));
         NoCardPayManager paymentManager = new NoCardPayManager();
-        paymentManager.requestAddCard(faceVerifyData, imageSequence, cashierInfo.getOrderInfo(), selectedCard, cardholderNameEdit.getText().toString().trim(), getIdNumber(), isPendingQuery, isFrontCashier, new AddCardResponseListener());
+        paymentManager.bindCardWithRcsAndFace(faceVerifyData, imageSequence, cashierInfo.getOrderInfo(), selectedCard, cardholderNameEdit.getText().toString().trim(), getIdNumber(), isPendingQuery, isFrontCashier, new AddCardResponseListener());
     }
 
     /**
@@ -548,12 +548,12 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
                 CustomDialog2.dismissDialog();
                 // Confirming the error tells the add-card fragment, found by its tag, that signing
                 // failed. This happens only when the back stack check passes.
-                if (activity.getSupportFragmentManager().f() != 0) {
+                if (activity.getSupportFragmentManager().getBackStackEntryCount() != 0) {
                     QPayAddCardFragment addCardFragment = (QPayAddCardFragment) activity.getSupportFragmentManager().findFragmentByTag("QPayAddCardFragment");
                     if (addCardFragment != null) {
-                        addCardFragment.onSignBankError();
+                        addCardFragment.onChildPageClosed();
                     }
-                    activity.getSupportFragmentManager().d();
+                    activity.getSupportFragmentManager().popBackStack();
                 }
             }
         });
@@ -595,7 +595,7 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
             AnalyticsHelper.updateStatistics(buildPageStatMap());
 
             keyboardPopWindow = new NewPaySafeKeyboardPopWindow(getActivity(), idValueEdit, 1);
-            keyboardPopWindow.setKeyboardEnabled(true);
+            keyboardPopWindow.setAutoShow(true);
             EditTextHelper.bindClearVisibility(idValueEdit, idDeleteView);
             EditTextHelper.addFormatWatcher(idValueEdit, 20);
             bindFocusListener(idValueEdit, idDeleteView, keyboardPopWindow);
@@ -646,9 +646,9 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
      * 跳转银行APP加卡，跳转失败时改走WAP加卡
      */
     private void startAppAddCard(final NoCardBankSuccessBean resultBean) {
-        QPayQuickAppAddCardManager.getInstance().startAddCard(resultBean.getRedirectAppUrl(), (BaseActivity) getActivity(), new QPayQuickAppAddCardManager.AppAddCardAbortListener() {
+        QPayQuickAppAddCardManager.getInstance().startAppAddCard(resultBean.getRedirectAppUrl(), (BaseActivity) getActivity(), new QPayQuickAppAddCardManager.AppAddCardAbortListener() {
             @Override
-            public void onJumpFailed() {
+            public void onAbort() {
                 // The WAP fallback needs a redirect URL. Without one, a failed jump leaves the
                 // user on this page with no further action.
                 if (!TextUtils.isEmpty(resultBean.getRedirectUrl())) {
@@ -657,7 +657,7 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
             }
 
             @Override
-            public void onAppReturned(String code) {
+            public void onSuccess(String code) {
                 // The flag must be set before the delayed resubmit, so that the next success
                 // response is treated as a query result and does not start another redirect.
                 isPendingQuery = true;
@@ -720,7 +720,7 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
     /** 隐藏安全键盘 */
     private void hideKeyboard() {
         if (keyboardPopWindow != null) {
-            keyboardPopWindow.dismissKeyboard();
+            keyboardPopWindow.dismiss();
         }
     }
 
@@ -795,7 +795,7 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
         // this page was left.
         QPayAddCardFragment addCardFragment = (QPayAddCardFragment) getFragmentManager().findFragmentByTag("QPayAddCardFragment");
         if (addCardFragment != null) {
-            addCardFragment.onSignBankClosed();
+            addCardFragment.onChildPageClosed();
         }
         super.onDestroyView();
     }

@@ -86,7 +86,7 @@ public class QPaySignCardInfoFragment extends BaseSheetFragment {
             boolean isFragmentClose = bundle.getBoolean("isFragmentClose");
             LoadingDialog2.getInstance().dismiss();
             if (isFragmentClose) {
-                getFragmentManager().d();
+                getFragmentManager().popBackStack();
             } else {
                 cvv2Input.setText("");
                 dateButton.setText("");
@@ -200,14 +200,14 @@ public class QPaySignCardInfoFragment extends BaseSheetFragment {
         dbSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timePicker.a();
-                timePicker.g();
+                timePicker.returnData();
+                timePicker.dismiss();
             }
         });
         dbCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                timePicker.g();
+                timePicker.dismiss();
             }
         });
     }
@@ -345,17 +345,17 @@ public class QPaySignCardInfoFragment extends BaseSheetFragment {
                     public void onTimeSelect(Date date, View v) {
                         updateDate(date);
                     }
-                }).setType(new boolean[]{true, true, false, false, false, false}).a(false).setLayoutRes(R.layout.paysdk_pickerview_new_time, new CustomListener() {
+                }).setType(new boolean[]{true, true, false, false, false, false}).isCenterLabel(false).setLayoutRes(R.layout.paysdk_pickerview_new_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         bindPickerButtons(v);
                     }
                 }).build();
-        timePicker.a(true);
+        timePicker.show(true);
     }
 
     private void hideKeyboard() {
-        keyboardPopWindow.closeKeyboard();
+        keyboardPopWindow.dismiss();
     }
 
     private TextWatcher cvv2TextWatcher = new TextWatcher() {

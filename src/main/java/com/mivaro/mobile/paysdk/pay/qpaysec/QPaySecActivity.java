@@ -106,7 +106,7 @@ public class QPaySecActivity extends BaseActivity {
                 return;
             }
 
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
         } else {
             showExitDialog();
         }

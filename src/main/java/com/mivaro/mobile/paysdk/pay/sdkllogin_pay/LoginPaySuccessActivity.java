@@ -17,7 +17,7 @@ public class LoginPaySuccessActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
         } else {
             SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         }

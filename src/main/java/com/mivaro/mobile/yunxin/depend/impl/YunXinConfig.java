@@ -10,6 +10,11 @@ public class YunXinConfig {
 
     private static YunXinConfig instance;
 
+    /**
+     * 宿主取得的云信聊天令牌
+     */
+    private String thirdToken;
+
     private YunXinConfig() {
     }
 
@@ -18,6 +23,10 @@ public class YunXinConfig {
             instance = new YunXinConfig();
         }
         return instance;
+    }
+
+    public void setThirdToken(String thirdToken) {
+        this.thirdToken = thirdToken;
     }
 
     /**

@@ -20,6 +20,11 @@ public class YunXinDepend {
 
     private static YunXinDepend instance;
 
+    /**
+     * 宿主登录用户的会员编码
+     */
+    private String userId;
+
     private YunXinDepend() {
     }
 
@@ -28,6 +33,10 @@ public class YunXinDepend {
             instance = new YunXinDepend();
         }
         return instance;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     /**

@@ -1,8 +1,11 @@
 package com.mivaro.mobile.yunxin.ui.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
-public class SubscriptionEntity implements Serializable {
+public class SubscriptionEntity implements Parcelable {
     private String bgImage;
     private int categoryType;
     private long lastUpdateTime;
@@ -165,4 +168,67 @@ public class SubscriptionEntity implements Serializable {
     public void setUnReadShowType(int unReadShowType) {
         this.unReadShowType = unReadShowType;
     }
+
+    public SubscriptionEntity() {
+    }
+
+    protected SubscriptionEntity(Parcel in) {
+        bgImage = in.readString();
+        categoryType = in.readInt();
+        lastUpdateTime = in.readLong();
+        shopCode = in.readString();
+        subscriptionCode = in.readString();
+        subscriptionDesc = in.readString();
+        subscriptionLogo = in.readString();
+        subscriptionName = in.readString();
+        subscriptionType = (Integer) in.readValue(Integer.class.getClassLoader());
+        thirdPartId = in.readString();
+        welcomes = in.readString();
+        categoryId = in.readString();
+        deleteState = in.readInt();
+        parent = (ConversationEntity) in.readSerializable();
+        subscriptionState = in.readInt();
+        subscriptionTag = in.readString();
+        subscriptionTypeName = in.readString();
+        unReadShowType = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(bgImage);
+        parcel.writeInt(categoryType);
+        parcel.writeLong(lastUpdateTime);
+        parcel.writeString(shopCode);
+        parcel.writeString(subscriptionCode);
+        parcel.writeString(subscriptionDesc);
+        parcel.writeString(subscriptionLogo);
+        parcel.writeString(subscriptionName);
+        parcel.writeValue(subscriptionType);
+        parcel.writeString(thirdPartId);
+        parcel.writeString(welcomes);
+        parcel.writeString(categoryId);
+        parcel.writeInt(deleteState);
+        parcel.writeSerializable(parent);
+        parcel.writeInt(subscriptionState);
+        parcel.writeString(subscriptionTag);
+        parcel.writeString(subscriptionTypeName);
+        parcel.writeInt(unReadShowType);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SubscriptionEntity> CREATOR = new Creator<SubscriptionEntity>() {
+        @Override
+        public SubscriptionEntity createFromParcel(Parcel in) {
+            return new SubscriptionEntity(in);
+        }
+
+        @Override
+        public SubscriptionEntity[] newArray(int size) {
+            return new SubscriptionEntity[size];
+        }
+    };
 }

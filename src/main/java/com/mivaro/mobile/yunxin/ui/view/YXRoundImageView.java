@@ -122,13 +122,13 @@ public class YXRoundImageView extends AppCompatImageView {
     public void setRoundRadius(float radius) {
         mRoundRadiusX = radius;
         mRoundRadiusY = radius;
-        ViewCompat.g(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void setRoundRadius(float radiusX, float radiusY) {
         mRoundRadiusX = radiusX;
         mRoundRadiusY = radiusY;
-        ViewCompat.g(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void setRoundType(int roundType) {
@@ -141,7 +141,7 @@ public class YXRoundImageView extends AppCompatImageView {
             return;
         }
         mCornerType = roundType;
-        ViewCompat.g(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     private void updateAreaPath() {

@@ -16,6 +16,7 @@ import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.base.SuningService;
 import com.mivaro.service.ebuy.service.location.localization.EBuyLocation;
 import com.mivaro.service.ebuy.service.location.model.City;
+import com.mivaro.service.ebuy.service.location.model.District;
 import com.mivaro.service.ebuy.service.location.model.Province;
 import com.mivaro.service.ebuy.service.location.model.SNAddress;
 
@@ -272,6 +273,49 @@ public class LocationService implements SuningService {
             }
         }
         return null;
+    }
+
+    /**
+     * The provinces of the city list (areas without a parent), in no set order.
+     */
+    public List<Province> getProvinces() {
+        List<Province> provinces = new ArrayList<Province>();
+        long time = System.currentTimeMillis();
+        for (JSONObject area : getChildAreas("")) {
+            provinces.add(new Province(area.optString("arsName"), "", area.optString("arsCode"), "", time));
+        }
+        return provinces;
+    }
+
+    public List<City> getCities(Province province) {
+        List<City> cities = new ArrayList<City>();
+        long time = System.currentTimeMillis();
+        for (JSONObject area : getChildAreas(province.getPDCode())) {
+            cities.add(new City(province, area.optString("arsName"), "", area.optString("arsCode"), "", time));
+        }
+        return cities;
+    }
+
+    public List<District> getDistricts(City city) {
+        List<District> districts = new ArrayList<District>();
+        long time = System.currentTimeMillis();
+        for (JSONObject area : getChildAreas(city.getPDCode())) {
+            districts.add(new District(city, area.optString("arsName"), "", area.optString("arsCode"), "", time));
+        }
+        return districts;
+    }
+
+    private List<JSONObject> getChildAreas(String parentCode) {
+        List<JSONObject> children = new ArrayList<JSONObject>();
+        String parent = parentCode == null ? "" : parentCode;
+        synchronized (mAreas) {
+            for (JSONObject area : mAreas.values()) {
+                if (parent.equals(area.optString("arsParentCode"))) {
+                    children.add(area);
+                }
+            }
+        }
+        return children;
     }
 
     private static String trimCity(String name) {

@@ -10,7 +10,8 @@ import com.mivaro.service.ebuy.service.base.event.EventBusSubscriber;
 import com.mivaro.service.ebuy.service.base.event.ProcessStateEvent;
 
 /**
- * Base of the app's pages. It reports each page shown and left to the page statistics, keeps a
+ * Base of the app's pages. It reports each page shown and left to the page statistics (unless
+ * isPagerStatisticsEnable() is false), keeps a
  * page that is an EventBusSubscriber registered on the event bus while it exists, and posts a
  * ProcessStateEvent when the app's last page leaves the screen or the first one comes back.
  */
@@ -46,14 +47,18 @@ public class StatisticsActivity extends Activity implements IPagerStatistics {
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsProcessor.onResume(this, getStatisticsPageName());
+        if (isPagerStatisticsEnable()) {
+            StatisticsProcessor.onResume(this, getStatisticsPageName());
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsProcessor.onPause(this, getStatisticsPageName(), null, null, null,
-                getPageStatisticsData().toPageParams());
+        if (isPagerStatisticsEnable()) {
+            StatisticsProcessor.onPause(this, getStatisticsPageName(), null, null, null,
+                    getPageStatisticsData().toPageParams());
+        }
     }
 
     @Override
@@ -85,6 +90,13 @@ public class StatisticsActivity extends Activity implements IPagerStatistics {
             mStatisticsData.setPageUrl(getClass().getName());
         }
         return mStatisticsData;
+    }
+
+    /**
+     * False for pages that report themselves.
+     */
+    public boolean isPagerStatisticsEnable() {
+        return true;
     }
 
     @Override

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.service.ebuy.SNApplication;
 import com.mivaro.service.ebuy.service.base.SuningService;
 import com.mivaro.service.ebuy.utils.FunctionUtils;
+
+import java.io.File;
 
 /**
  * The app's and the device's identity: the channel the app was shipped through, its version,
@@ -26,9 +29,12 @@ public class DeviceInfoService implements SuningService {
 
     public int versionCode;
 
+    private Context mContext;
+
     @Override
     public void onApplicationCreate(SNApplication application) {
         Context context = application.getApplication();
+        mContext = context;
         channelID = FunctionUtils.getChannelId(context);
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -63,5 +69,48 @@ public class DeviceInfoService implements SuningService {
     public int getScreenHeight(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.heightPixels;
+    }
+
+    /**
+     * The SIM's subscriber id; "" without the phone permission or a SIM.
+     */
+    public static String getTelphoneIMSI(Context context) {
+        try {
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imsi = manager == null ? null : manager.getSubscriberId();
+            return imsi == null ? "" : imsi;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    /**
+     * The SIM's phone number; "" without the phone permission or when the SIM does not hold it.
+     */
+    public String getPhoneNumber() {
+        if (mContext == null) {
+            return "";
+        }
+        try {
+            TelephonyManager manager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+            String number = manager == null ? null : manager.getLine1Number();
+            return number == null ? "" : number;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    /**
+     * True when an su binary is on one of the usual paths.
+     */
+    public boolean isRootSystem() {
+        String[] paths = {"/system/bin/su", "/system/xbin/su", "/sbin/su", "/system/sd/xbin/su",
+                "/system/bin/failsafe/su", "/data/local/su", "/data/local/xbin/su", "/data/local/bin/su"};
+        for (String path : paths) {
+            if (new File(path).exists()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -17,6 +17,21 @@ public interface IPageRouter extends EventBusSubscriber {
 
     void setPageRouterListener(PageRouterListener listener);
 
+    /**
+     * Opens a link (see homeBtnForward).
+     */
+    void route(String url);
+
+    /**
+     * Opens the page of an ad type code.
+     */
+    void route(int code);
+
+    /**
+     * Opens the page of an ad type code with its parameters.
+     */
+    void route(int code, Bundle parameters);
+
     void route(int source, String pageCode, String pageParam);
 
     void route(int source, String pageCode, String pageParam, Bundle bundle);

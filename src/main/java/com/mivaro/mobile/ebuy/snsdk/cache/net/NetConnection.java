@@ -17,9 +17,6 @@ public class NetConnection {
         mConnection = connection;
     }
 
-    public HttpURLConnection getConnection() {
-        return mConnection;
-    }
 
     public NetResult execute() throws IOException {
         long start = SystemClock.elapsedRealtime();

@@ -1,6 +1,8 @@
 package com.mivaro.mobile.ebuy.snsdk.meteor.manager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -22,8 +24,13 @@ public class GlideManager implements BoosterManager {
         this.defaultPlaceHolderResId = defaultPlaceHolderResId;
     }
 
+    /** A finishing or destroyed activity gets a booster of the application, which Glide does not bind to it. */
     @Override
     public Booster get(Context context) {
+        Activity activity = findActivity(context);
+        if (activity != null && (activity.isFinishing() || activity.isDestroyed())) {
+            return booster(Glide.with(context.getApplicationContext()));
+        }
         return booster(Glide.with(context));
     }
 
@@ -35,6 +42,16 @@ public class GlideManager implements BoosterManager {
     @Override
     public Booster get(androidx.fragment.app.Fragment fragment) {
         return booster(Glide.with(fragment));
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     private Booster booster(RequestManager requestManager) {

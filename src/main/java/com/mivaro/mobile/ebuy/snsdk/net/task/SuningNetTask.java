@@ -236,7 +236,10 @@ public abstract class SuningNetTask<T> {
         mLifecycleCallbacks = callbacks;
     }
 
-    /** Volley's retry policy that tells the task about each retry. */
+    /**
+     * Volley's retry policy that tells the task about each retry. A redirect is not retried, so that it reaches
+     * {@link #onRedirect(String)}.
+     */
     private class TaskRetryPolicy extends DefaultRetryPolicy {
         TaskRetryPolicy(int timeoutMs, int maxRetries) {
             super(timeoutMs, maxRetries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
@@ -244,6 +247,10 @@ public abstract class SuningNetTask<T> {
 
         @Override
         public void retry(VolleyError error) throws VolleyError {
+            if (error.networkResponse != null && error.networkResponse.statusCode >= 300
+                    && error.networkResponse.statusCode < 400) {
+                throw error;
+            }
             super.retry(error);
             onRetry(getCurrentRetryCount(), mRequest);
         }

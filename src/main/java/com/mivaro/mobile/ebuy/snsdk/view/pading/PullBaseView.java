@@ -136,7 +136,7 @@ public abstract class PullBaseView<V extends View> extends LinearLayout implemen
     }
 
     @Override
-    public final boolean onInterceptTouchEvent(MotionEvent event) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         if (!mInterceptEventEnabled || (!isPullRefreshEnabled() && !isPullLoadEnabled())) {
             return false;
         }
@@ -382,6 +382,18 @@ public abstract class PullBaseView<V extends View> extends LinearLayout implemen
         }
     }
 
+    /** Ends a refresh; hasMoreData turns loading more on or off. */
+    public void onPullRefreshCompleted(boolean hasMoreData) {
+        onPullRefreshCompleted();
+        setPullLoadEnabled(hasMoreData);
+    }
+
+    /** Ends a load; hasMoreData turns loading more on or off. */
+    public void onPullLoadCompleted(boolean hasMoreData) {
+        onPullLoadCompleted();
+        setPullLoadEnabled(hasMoreData);
+    }
+
     public void setPullRefreshEnabled(boolean pullRefreshEnabled) {
         mPullRefreshEnabled = pullRefreshEnabled;
     }
@@ -410,9 +422,6 @@ public abstract class PullBaseView<V extends View> extends LinearLayout implemen
         return mContentView;
     }
 
-    public LoadingLayout getHeaderLoadingLayout() {
-        return mHeaderLayout;
-    }
 
     public LoadingLayout getFooterLoadingLayout() {
         return mFooterLayout;

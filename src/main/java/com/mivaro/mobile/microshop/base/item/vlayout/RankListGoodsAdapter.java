@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.layout.e;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -27,18 +27,18 @@ public class RankListGoodsAdapter extends BaseCommodityItemAdapter<RankListViewH
         return R.layout.recommended_item;
     }
 
-    public b getLayoutHelper() {
+    public LayoutHelper getLayoutHelper() {
         // A patched result replaces the whole helper built below.
-        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6818, new Class[0], b.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6818, new Class[0], LayoutHelper.class);
         if (result.isSupported) {
-            return (b) result.result;
+            return (LayoutHelper) result.result;
         }
         // Every spacing value is given in dp and passed through DensityUtils.dip2px; each call
         // builds a new helper.
-        e linearLayoutHelper = new e(DensityUtils.dip2px(this.context, 10.0f));
-        linearLayoutHelper.i(DensityUtils.dip2px(this.context, 11.0f));
-        linearLayoutHelper.g(DensityUtils.dip2px(this.context, 8.0f));
-        linearLayoutHelper.h(DensityUtils.dip2px(this.context, 8.0f));
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper(DensityUtils.dip2px(this.context, 10.0f));
+        linearLayoutHelper.setMarginTop(DensityUtils.dip2px(this.context, 11.0f));
+        linearLayoutHelper.setMarginLeft(DensityUtils.dip2px(this.context, 8.0f));
+        linearLayoutHelper.setMarginRight(DensityUtils.dip2px(this.context, 8.0f));
         return linearLayoutHelper;
     }
 

@@ -111,7 +111,7 @@ public class RecommendViewHolder extends BaseCommodityViewHolder {
     }
 
     /**
-     * getPriceType and getPriceNameView_2 return the same price-name TextView, so styling through
+     * getPriceType and getPriceNameTextView return the same price-name TextView, so styling through
      * either affects both.
      */
     public TextView getPriceType() {
@@ -137,7 +137,7 @@ public class RecommendViewHolder extends BaseCommodityViewHolder {
     }
 
     @Override
-    public TextView getPriceNameView_2() {
+    public TextView getPriceNameTextView() {
         return tvPriceName;
     }
 
@@ -146,7 +146,7 @@ public class RecommendViewHolder extends BaseCommodityViewHolder {
      */
     @Override
     public View getPriceNameView() {
-        return getPriceNameView_2();
+        return getPriceNameTextView();
     }
 
     @Override

@@ -8,9 +8,9 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.mivaro.event.EventBus;
-import com.mivaro.mobile.download.DownloadHelper;
-import com.mivaro.mobile.download.model.DownloadRequest;
-import com.mivaro.mobile.download.util.DownloadUtils;
+import com.mivaro.mobile.download.DownloadManager2;
+import com.mivaro.mobile.download.request.DownloadRequest2;
+import com.mivaro.mobile.download.util.DownloadInitializer;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.microshop.R;
@@ -148,8 +148,7 @@ public class UpdateHandler {
             SuningLog.e(this, e);
         }
 
-        int compareValue = DownloadUtils.getDownloadId(packId, 1000);
-        File source = DownloadUtils.getDownloadedFile(context, compareValue);
+        File source = DownloadInitializer.getSaveFile(context, DownloadInitializer.buildFileKey(packId, 1000));
 
         if (source != null && source.exists()) {// 已下载完毕
             SuningApplication.initServices().isInitDone = true;
@@ -181,7 +180,7 @@ public class UpdateHandler {
      */
     protected void checkDownloadedFile(boolean cancel) {
         boolean notExists = false;
-        File de = new File(DownloadUtils.getDownloadDir(context));
+        File de = new File(DownloadInitializer.getDefaultDir(context));
         notExists = !de.exists();
 
         if (notExists) {// 是否存在
@@ -238,17 +237,17 @@ public class UpdateHandler {
         }
         String packageName = updateInfo.getAppPackage();
         String packVersionName = updateInfo.getPackVersion();
-        DownloadRequest request = new DownloadRequest();
+        DownloadRequest2 request = new DownloadRequest2();
         request.setUrl(packUrl);
         request.setAppName(packName);
-        request.setDownloadId(DownloadUtils.getDownloadId(temp, 1000));// 传数值
+        request.setId(DownloadInitializer.createId(temp, 1000));// 传数值
         request.setPackageName(packageName);
         request.setVersionName(packVersionName);
         request.setVersionCode(packVersion);
         request.setPatch(true);
         request.setFlag(flag);
 
-        DownloadHelper.startDownload(this.context, request, VersionUpdateActivity.ACTION_DIRECT_UPDATE);
+        DownloadManager2.startDownload(this.context, request, VersionUpdateActivity.ACTION_DIRECT_UPDATE);
     }
 
     /**
@@ -270,16 +269,16 @@ public class UpdateHandler {
         }
         String packageName = packInfo.getAppPackage();
         String packVersionName = packInfo.getPackVersion();
-        DownloadRequest request = new DownloadRequest();
+        DownloadRequest2 request = new DownloadRequest2();
         request.setUrl(packUrl);
         request.setAppName(packName);
-        request.setDownloadId(DownloadUtils.getDownloadId(temp, 1000));// 传数值
+        request.setId(DownloadInitializer.createId(temp, 1000));// 传数值
         request.setPackageName(packageName);
         request.setVersionName(packVersionName);
         request.setVersionCode(packVersion);
         request.setFlag(flag);
         request.setPatch(isPatch);
-        DownloadHelper.startDownload(this.context, request, DownloadReceiver.appUpdateAction);
+        DownloadManager2.startDownload(this.context, request, DownloadReceiver.appUpdateAction);
     }
 
     public void release() {

@@ -121,6 +121,14 @@ public class AppUtils2 {
     }
 
     /**
+     * Tag of the installed build sent with the update check: its version code, which the server
+     * compares with the package's packNVersion.
+     */
+    public static String getClientTag(Context context) {
+        return String.valueOf(getVersionCode(context));
+    }
+
+    /**
      * 获取程序版本名
      *
      * @param context

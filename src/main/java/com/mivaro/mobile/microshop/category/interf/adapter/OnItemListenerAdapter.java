@@ -12,12 +12,12 @@ import com.mivaro.mobile.microshop.category.interf.OnItemListener;
 public abstract class OnItemListenerAdapter implements OnItemListener {
 
     @Override
-    public void onItemClick(RecyclerView.n holder, View view) {
+    public void onItemClick(RecyclerView.ViewHolder holder, View view) {
 
     }
 
     @Override
-    public void onItemLongClick(RecyclerView.n holder) {
+    public void onItemLongClick(RecyclerView.ViewHolder holder) {
 
     }
 }

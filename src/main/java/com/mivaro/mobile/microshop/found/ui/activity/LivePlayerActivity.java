@@ -33,7 +33,7 @@ import com.mivaro.mobile.microshop.custom.dialog.LoadingDialog;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.microshop.found.bean.LiveDetailBean;
 import com.mivaro.mobile.microshop.found.dialog.LiveDialogFragment;
-import com.mivaro.mobile.microshop.found.framework.PlayerPresenter;
+import com.mivaro.mobile.microshop.found.framework.PlayerPresenter2;
 import com.mivaro.mobile.microshop.found.framework.contract.ControlContract;
 import com.mivaro.mobile.microshop.found.request.LiveDetailTask;
 import com.mivaro.mobile.microshop.found.ui.view.LivePlayerView;
@@ -179,7 +179,7 @@ public class LivePlayerActivity extends SuningActivity implements View.OnClickLi
     }
 
     private void initData() {
-        mPresenter = new PlayerPresenter();
+        mPresenter = new PlayerPresenter2();
         mPresenter.attachView(this);
         ViewGroup parent = (ViewGroup) mPlayerView.getPlayerView();
 

@@ -40,7 +40,7 @@ import com.mivaro.mobile.microshop.custom.dialog.LoadingDialog;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.microshop.custom.views.shape.RoundImageView;
 import com.mivaro.mobile.microshop.found.bean.VideoDownloadGraphicListBean;
-import com.mivaro.mobile.microshop.found.framework.ZalneRaPlayerPresenter;
+import com.mivaro.mobile.microshop.found.framework.PlayerPresenter2;
 import com.mivaro.mobile.microshop.found.framework.contract.ControlContract;
 import com.mivaro.mobile.microshop.found.request.ZoneDownloadTask;
 import com.mivaro.mobile.microshop.found.ui.fragment.VideoDownloadDialog;
@@ -302,7 +302,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
     private void initPlayer() {
         parseIntentExtras();
         applyFromTypeVisibility();
-        presenter = new ZalneRaPlayerPresenter();
+        presenter = new PlayerPresenter2();
         presenter.attachView(this);
         ViewGroup playerView = (ViewGroup) this.playerView.getPlayerView();
         pauseAdView = (ViewGroup) findViewById(R.id.player_pause_ad_view);
@@ -688,10 +688,10 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
             case R.id.sound:
                 soundButton.setSelected(!soundButton.isSelected());
                 if (!soundButton.isSelected()) {
-                    ((ZalneRaPlayerPresenter) presenter).setMuted(true);
+                    ((PlayerPresenter2) presenter).setLowVolume(true);
                     soundOn = true;
                 } else {
-                    ((ZalneRaPlayerPresenter) presenter).setMuted(false);
+                    ((PlayerPresenter2) presenter).setLowVolume(false);
                     soundOn = false;
                 }
                 break;
@@ -739,7 +739,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
             if(fromType == 3) {
                 // Seek bar progress is in seconds; the formatter takes milliseconds, e.g. 75 →
                 // 75000.
-                startTimeText.setText(((ZalneRaPlayerPresenter) presenter).formatDuration((long) (progress * 1000)));
+                startTimeText.setText(((PlayerPresenter2) presenter).formatDuration((long) (progress * 1000)));
             }
         }
 
@@ -768,8 +768,8 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
         int max = presenter.getCurrentPosition() / 1000;
         progressSeekBar.setMax(max);
         if(fromType == 3) {
-            startTimeText.setText(((ZalneRaPlayerPresenter) presenter).formatDuration(0L));
-            allTimeText.setText("" + ((ZalneRaPlayerPresenter) presenter).formatDuration((long) presenter.getCurrentPosition()));
+            startTimeText.setText(((PlayerPresenter2) presenter).formatDuration(0L));
+            allTimeText.setText("" + ((PlayerPresenter2) presenter).formatDuration((long) presenter.getCurrentPosition()));
         }
     }
 

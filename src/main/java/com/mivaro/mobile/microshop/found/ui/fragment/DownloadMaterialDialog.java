@@ -40,7 +40,7 @@ import com.mivaro.mobile.microshop.bean.statistics.ClickEventBuilder;
 import com.mivaro.mobile.microshop.bean.coupon.CouponDetailBean;
 import com.mivaro.mobile.microshop.custom.dialog.BaseDialog;
 import com.mivaro.mobile.microshop.found.ui.activity.VideoPlayerActivity;
-import com.mivaro.mobile.microshop.found.utils.ShareLinkUtils;
+import com.mivaro.mobile.microshop.found.utils.ShareTextSwitch;
 import com.mivaro.mobile.microshop.found.utils.ShareViewHelpter;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.home.bean.HomeCouponItemInfoBean;
@@ -275,7 +275,7 @@ public class DownloadMaterialDialog extends BaseDialog implements View.OnClickLi
         sb.append(ShareViewHelpter.getShareText(activity, productDetailBean, shareMode, shareParamA, shareParamB));
         // The link line is added only when links are enabled for this kind of good and the URL is
         // non-empty, so passing "" copies the text without a link.
-        if (ShareLinkUtils.isShareLinkEnabled(activity, goodBean.isPgGood()) && !TextUtils.isEmpty(shareUrl)) {
+        if (ShareTextSwitch.isShareTextEnabled(activity, goodBean.isPgGood()) && !TextUtils.isEmpty(shareUrl)) {
             sb.append("\n");
             sb.append(getResources().getString(R.string.share_editecontex, shareUrl));
         }

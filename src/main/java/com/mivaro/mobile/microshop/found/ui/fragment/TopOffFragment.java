@@ -25,7 +25,7 @@ import com.mivaro.mobile.microshop.found.adapter.FoundGraphicAdapter;
 import com.mivaro.mobile.microshop.found.adapter.FoundGraphicFloor;
 import com.mivaro.mobile.microshop.found.bean.FoundGraphicItemBean;
 import com.mivaro.mobile.microshop.found.bean.FoundGraphicListBean;
-import com.mivaro.mobile.microshop.found.request.MaterialListTask2;
+import com.mivaro.mobile.microshop.found.request.FoundGraphicListTask;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.home.bean.FloorNoMoreBean;
 import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean;
@@ -147,7 +147,7 @@ public class TopOffFragment extends VisibleTabFragment implements View.OnClickLi
     private void loadData() {
         // Only onRefresh sets pageIndex to 1. The first load runs with the default 0, so it
         // neither clears cells nor passes true here.
-        executeTaskWithLoading(new MaterialListTask2(pageIndex), pageIndex == 1);
+        executeTaskWithLoading(new FoundGraphicListTask(pageIndex), pageIndex == 1);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class TopOffFragment extends VisibleTabFragment implements View.OnClickLi
         // The shared product controller sees every result first, so it can handle its own price
         // and coupon tasks. Only list tasks go on to the code below.
         showPrivacyDialogIfNeeded().onTaskResult(task,result,TopOffFragment.this);
-        if (task instanceof MaterialListTask2) {
+        if (task instanceof FoundGraphicListTask) {
             handleListResult(task, result);
             // hasData decides whether further loading stays possible. Pull-to-refresh is
             // re-enabled in every case.

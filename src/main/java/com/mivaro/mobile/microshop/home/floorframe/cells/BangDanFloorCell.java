@@ -136,6 +136,13 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
     }
 
     /**
+     * Makes the next bind request the ranking again, as the first bind does (home pull-to-refresh).
+     */
+    public void refresh() {
+        firstBind = true;
+    }
+
+    /**
      * 停止自动滚动
      */
     public void stopAutoFlip() {

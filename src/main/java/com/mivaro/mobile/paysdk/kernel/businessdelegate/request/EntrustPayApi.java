@@ -55,7 +55,7 @@ public class EntrustPayApi<T> extends BaseRequestListener {
         // Despite its name, this holds the plain JSON before encryption.
         String cipher = JSON.toJSONString(params);
         Map<String, String> requestData = new HashMap<>();
-        Map<String, String> map = SymmetricCrypto.encryptWithType(cipher, 0);
+        String map = SymmetricCrypto.encryptWithType(cipher, 0);
         SymmetricCrypto.putSymmetryParams(requestData, map);
         CashierBeanRequest request = new CashierBeanRequest(Request.Method.POST, url.toString(), requestData, buildResultListener(listener, clazz), this);
         VolleyRequestManager.getInstance().addRequest(request);

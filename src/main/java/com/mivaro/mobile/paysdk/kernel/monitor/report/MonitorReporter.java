@@ -48,7 +48,7 @@ public class MonitorReporter extends BaseRequestListener {
         try {
             // The JSON body is encrypted, and only the resulting values go into the request
             // params.
-            String[] symmetryParamValues = SymmetricCrypto.encryptWithType(paramStr, 0);
+            String symmetryParamValues = SymmetricCrypto.encryptWithType(paramStr, 0);
             SymmetricCrypto.putSymmetryParams(symmetryParams, symmetryParamValues);
 
             // The request's response comes back to this listener.

@@ -73,7 +73,7 @@ public class PaySwitchNetDataHelper<T> extends BaseRequestListener {
         String key = "";
         try {
             key = RsaUtil.rsaEncrypt(randomKey, EnvironmentUrls.getInstance().keyPartThree);
-            data = AesCipher.encryptBytes(randomKey, URLEncoder.encode(buildConfigRequestData(appBundleID)));
+            data = AesCipher.encrypt(randomKey, URLEncoder.encode(buildConfigRequestData(appBundleID)));
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
         }

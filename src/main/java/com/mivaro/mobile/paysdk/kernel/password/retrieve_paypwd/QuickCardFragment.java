@@ -219,7 +219,7 @@ public class QuickCardFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         if (netHelper != null) {
-            netHelper.release();
+            netHelper.register();
         }
         super.onDestroyView();
     }

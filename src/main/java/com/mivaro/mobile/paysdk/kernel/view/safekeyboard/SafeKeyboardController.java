@@ -44,8 +44,8 @@ public class SafeKeyboardController {
         } else {
             safeEditText = (SNSafeEditText) editText;
             safeEditText.setExtraInfo(EnvironmentUrls.getInstance().keyPartTwo);
-            // 设置加密模式
-            safeEditText.setEncryptMode(PaySwitchObserver.getKeyBoardSwitchStatus(context));
+            // 键盘选项跟随密码键盘开关
+            safeEditText.setKeyboardOption(PaySwitchObserver.getKeyBoardSwitchStatus(context));
         }
     }
 
@@ -87,6 +87,19 @@ public class SafeKeyboardController {
             }
         } else {
             safeEditText.showKeyboardOnMainThread();
+        }
+    }
+
+    /**
+     * 收起键盘：老键盘关闭弹窗，安全键盘让输入框失去焦点.
+     */
+    public void hideKeyboard() {
+        if (KeyboardConfig.getInstance().isKeyboardDisabledBySetting()) {
+            if (null != popWindow) {
+                popWindow.dismiss();
+            }
+        } else if (null != safeEditText) {
+            safeEditText.clearFocus();
         }
     }
 

@@ -13,7 +13,7 @@ import com.mivaro.mobile.paysdk.kernel.utils.AnalyticsHelper;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPayAssist;
 import com.mivaro.mobile.paysdk.pay.assist.singleclick.opensc.OpenScGuideFragment;
-import com.mivaro.mobile.paysdk.pay.assist.singleclick.opensc.OpenScVerifyFragment;
+import com.mivaro.mobile.paysdk.pay.assist.singleclick.opensc.OpenScSimpleFragment;
 import com.mivaro.mobile.paysdk.pay.common.BaseActivity;
 import com.mivaro.mobile.paysdk.pay.common.utils.SDKUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.fragmentBackManager.FragmentBackManager;
@@ -68,8 +68,8 @@ public class PayAssistScpEnterActivity extends BaseActivity {
      * FragmentBackManager does not take the press.
      */
     public void onBackPressed() {
-        if (getSupportFragmentManager().f() != 0 && !FragmentBackManager.handleSingleClickBack(this)) {
-            getSupportFragmentManager().d();
+        if (getSupportFragmentManager().getBackStackEntryCount() != 0 && !FragmentBackManager.handleSingleClickBack(this)) {
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -96,13 +96,13 @@ public class PayAssistScpEnterActivity extends BaseActivity {
             // Cleared before the transaction so each request swaps fragments once. The verify
             // fragment gets the same arguments as the guide.
             this.switchPending = false;
-            getSupportFragmentManager().d();
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-            OpenScVerifyFragment assistScpVerifyFragment = new OpenScVerifyFragment();
+            getSupportFragmentManager().popBackStack();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            OpenScSimpleFragment assistScpVerifyFragment = new OpenScSimpleFragment();
             assistScpVerifyFragment.setArguments(arguments);
-            fragmentTransaction.a(R.id.layout_fullscreen_fragment, assistScpVerifyFragment, (String) null);
+            fragmentTransaction.add(R.id.layout_fullscreen_fragment, assistScpVerifyFragment, (String) null);
             fragmentTransaction.addToBackStack((String) null);
-            fragmentTransaction.c();
+            fragmentTransaction.commit();
         }
     }
 

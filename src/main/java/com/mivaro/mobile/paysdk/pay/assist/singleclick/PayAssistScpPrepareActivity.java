@@ -39,7 +39,7 @@ public class PayAssistScpPrepareActivity extends BaseActivity {
 
     private class PrepareResponseListener implements NetDataListener<SignedResponse> {
         @Override
-        public void onResponse(SignedResponse response) {
+        public void onResponse2(SignedResponse response) {
             // A response that arrives after the activity is invalid is ignored: nothing is
             // dismissed or launched.
             if (!ActivityUtils.isActivityInvalid(PayAssistScpPrepareActivity.this)) {
@@ -59,7 +59,7 @@ public class PayAssistScpPrepareActivity extends BaseActivity {
         if (response == null) {
             SDKUtils.closeAssist(SNPayAssist.AssistResult.FAILURE);
         } else if ("0000".equals(response.getResponseCode())) {
-            PayAssistResponseInfoBean responseInfoBean = (PayAssistResponseInfoBean) response.getResponseData();
+            PayAssistResponseInfoBean responseInfoBean = (PayAssistResponseInfoBean) response.getPayload();
             launchEnterActivity(responseInfoBean);
             finish();
         } else {

@@ -91,10 +91,10 @@ public class InstallmentAdapter extends BaseAdapter {
         SdkSalseLayout sdkSalseLayout = new SdkSalseLayout(context);
         switch (type) {
             case 1:  //满减
-                sdkSalseLayout.a(R.drawable.paysdk_channel_new_lj, actName, 1, "");
+                sdkSalseLayout.setItemContent(R.drawable.paysdk_channel_new_lj, actName, 1, "");
                 break;
             case 2:  //代金券
-                sdkSalseLayout.a(R.drawable.paysdk_virtual_ticket_bg, actName, 2, salseLabel);
+                sdkSalseLayout.setItemContent(R.drawable.paysdk_virtual_ticket_bg, actName, 2, salseLabel);
                 break;
         }
         // The first label added during a bind makes the container visible and clears labels left

@@ -56,7 +56,7 @@ public class BaseSheetFragment extends Fragment implements FragmentBackHandler {
         } else {
             baseActivity = (BaseActivity) activity;
         }
-        ActivityStack.getInstance().pushFragment(this);
+        ActivityStack.getInstance().addBaseSheetFragment(this);
         EpaLog.info("BaseFragment", String.format("onAttach %s", simpleName));
     }
 
@@ -87,7 +87,7 @@ public class BaseSheetFragment extends Fragment implements FragmentBackHandler {
     @Override
     public void onDetach() {
         super.onDetach();
-        ActivityStack.getInstance().popFragment(this);
+        ActivityStack.getInstance().removeBaseSheetFragment(this);
         EpaLog.info("BaseFragment", String.format("onDetach %s", simpleName));
     }
 

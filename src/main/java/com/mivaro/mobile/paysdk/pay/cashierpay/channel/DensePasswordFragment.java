@@ -165,7 +165,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
                         if (!TextUtils.isEmpty(PayKernelApplication.getAccountId())) {
                             PayKernelApplication.setAccountId(null);
                         }
-                        getFragmentManager().d();
+                        getFragmentManager().popBackStack();
                         break;
                     case 1:
                         sendRepeatSignRequest();
@@ -193,7 +193,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
                 public void onPwdResult(KernelConfig.CashierResult cashierResult) {
                     switch (cashierResult) {
                         case SUCCESS:
-                            ((NewPayEntryActivity) sheetActivity).onPhonePwdVerified();
+                            ((NewPayEntryActivity) sheetActivity).onPhonePwdOpened();
                             break;
                         default:
                             break;

@@ -111,7 +111,7 @@ public class InstallmentFragment extends BaseSheetFragment {
             public void onTitleBarClick(int which) {
                 // Only the left button (which == 0) is handled; other title clicks are ignored.
                 if (which == 0) {
-                    getFragmentManager().d();
+                    getFragmentManager().popBackStack();
                 }
             }
         });
@@ -176,8 +176,8 @@ public class InstallmentFragment extends BaseSheetFragment {
      */
     private void applyInstallment(int selectedIndex, String authCode, String rate) {
         //同时上一级pop掉
-        if (sheetActivity.getSupportFragmentManager().f() > 0) {
-            sheetActivity.getSupportFragmentManager().a(null, 1);
+        if (sheetActivity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            sheetActivity.getSupportFragmentManager().popBackStack(null, 1);
         }
         Bundle bundle = new Bundle();
         // Same checkedModel argument read in readArguments.

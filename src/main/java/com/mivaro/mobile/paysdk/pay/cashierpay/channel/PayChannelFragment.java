@@ -248,8 +248,8 @@ public class PayChannelFragment extends BaseSheetFragment {
                     case 0:
                         if (1001 != selectedIndex) {
                             //路由到上级页面
-                            if (getFragmentManager().f() > 0) {
-                                getFragmentManager().d();
+                            if (getFragmentManager().getBackStackEntryCount() > 0) {
+                                getFragmentManager().popBackStack();
                             } else {
                                 //第一层渠道页面回退时，关闭sdk
                                 if (isQuickToAddCard || isFromSignFailed || isFromFastPayFailed) {//渠道页则回退到详情页
@@ -332,7 +332,7 @@ public class PayChannelFragment extends BaseSheetFragment {
                             manager.requestDetail(false);
                         }
                     } else {
-                        getFragmentManager().d();
+                        getFragmentManager().popBackStack();
                         /******************渠道一级页-支付渠道********************/
                         Fragment mainFragment = new SheetPayMainFragment();
                         Bundle bundle = new Bundle();
@@ -364,7 +364,7 @@ public class PayChannelFragment extends BaseSheetFragment {
         lockItems();
         needRefresh = false;
         NoCardPayManager mQuery = new NoCardPayManager();
-        mQuery.query(cashierBean.getOrderInfo(), new QueryResponseListener());
+        mQuery.bindCard(cashierBean.getOrderInfo(), new QueryResponseListener());
     }
 
     private void lockItems() {

@@ -859,7 +859,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
             LoadingDialog2.getInstance().showWithParent(getActivity(), PayResourceUtils.getString3(R.string.paysdk_loading),
                     false, null);
         } else {
-            LoadingDialog2.getInstance().show(getActivity(), PayResourceUtils.getString3(R.string.paysdk_loading), false);
+            LoadingDialog2.getInstance().showInSheetContainer(getActivity(), PayResourceUtils.getString3(R.string.paysdk_loading), false);
         }
         if (isFrontCashier()) {
             sendQuickSignRequest();
@@ -918,12 +918,12 @@ public class PayHandlerFragment extends BaseSheetFragment {
             fragment.setArguments(bundle);
             fragment.setCardInfoListener(new QPaySignCardInfoFragment.getCardInfoListener() {
                 @Override
-                public void onCancel() {
+                public void onBack() {
                     SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
 
                 @Override
-                public void onCardInfo(String cardCvv2, String cardExpDate, Handler handler) {
+                public void onConfirm(String cardCvv2, String cardExpDate, Handler handler) {
                     cvv2 = cardCvv2;
                     expDate = cardExpDate;
                     messageHandler = handler;
@@ -935,7 +935,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                 }
             });
             if (baseActivity != null) {
-                baseActivity.showFragment(fragment, "QPaySingCardInfoFragment", true);
+                baseActivity.addFullscreenFragment(fragment, "QPaySingCardInfoFragment", true);
             } else {
                 sheetActivity.addFragment(fragment, "QPaySingCardInfoFragment", true);
             }
@@ -1013,7 +1013,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
         extras.putBoolean("isFromCountinuePay", isFromCountinuePay);
         extras.putString("payModeTips", payModeTips);
         SNPay.getInstance().extras = extras;
-        new NoCardPayManager().queryNoCardInfo(orderInfoBean, new NoCardQueryListener());
+        new NoCardPayManager().bindCard(orderInfoBean, new NoCardQueryListener());
     }
 
     public void startCashierPay(String payModeTips, boolean switchPayModeNoPwd, boolean isFromCountinuePay) {
@@ -1482,9 +1482,9 @@ public class PayHandlerFragment extends BaseSheetFragment {
                             }
                         }
                     });
-        } else if (PayLeadChecker.getInstance().isBindUserGuide(paymentResponse.getSingleClickPayLeadInfo())) {
+        } else if (PayLeadChecker.getInstance().isBindUserGuide(paymentResponse.getLeadInfo())) {
             SNNewAccountFreezeManager.getInstance().startFreezeActivity(getActivity(),
-                    paymentResponse.getSingleClickPayLeadInfo().getNineElementGuideUrl(), "", false,
+                    paymentResponse.getLeadInfo().getNineElementGuideUrl(), "", false,
                     new SNNewAccountFreezeManager.NewAccountFreezeListener() {
                         @Override
                         public void onResult(KernelConfig.CashierResult cashierResult) {
@@ -1534,9 +1534,9 @@ public class PayHandlerFragment extends BaseSheetFragment {
         CustomDialog2.setWarning(bundle, true);
 
         CustomDialog2.setTitle(bundle, R.string.paysdk_card_sign_dialog_title);
-        CustomDialog2.setTitleBold(bundle, R.color.paysdk_color_333333);
+        CustomDialog2.setContentColor(bundle, R.color.paysdk_color_333333);
 
-        CustomDialog2.setImgContent(bundle, true);
+        CustomDialog2.setTitleBold(bundle, true);
         CustomDialog2.setContent(bundle, paymentResponse.getCsiAntiFraudMsg());
         CustomDialog2.setBackgroundRes(bundle, R.drawable.paysdk_bg_buttongray_normal);
 
@@ -1683,11 +1683,8 @@ public class PayHandlerFragment extends BaseSheetFragment {
             if (!certSn.equals("")) {
                 mBundle.putBoolean("isNeedCert", true);
                 mBundle.putString("sn", certSn);
-                mBundle.putString("signData", CertService.getInstance().getSignData(bean.getOrderInfo().getPayOrderId()));
-                mBundle.putString("signValue", CertService.getInstance().getSignValue(getActivity(), "CERT_PIN_PLACEHOLDER",
-                        mBundle.getString("signData", ""), certSn,
-                        CFCAPublicConstant.HASH_TYPE.HASH_SHA1,
-                        CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1));
+                mBundle.putString("signData", CertService.getInstance().buildQueryParams(bean.getOrderInfo().getPayOrderId()));
+                mBundle.putString("signValue", CertService.getInstance().signHash(getActivity(), "CERT_PIN_PLACEHOLDER", certSn, mBundle.getString("signData", ""), CFCAPublicConstant.HASH_TYPE.HASH_SHA1, CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1));
             }
         }
         paymentRequest.dispatchRequest(mBundle, 1001, paymentListener, PaymentResponse.class);
@@ -1816,11 +1813,8 @@ public class PayHandlerFragment extends BaseSheetFragment {
             if (!certSn.equals("")) {
                 mBundle.putBoolean("isNeedCert", true);
                 mBundle.putString("sn", certSn);
-                mBundle.putString("signData", CertService.getInstance().getSignData(cashierBean.getOrderInfo().getPayOrderId()));
-                mBundle.putString("signValue", CertService.getInstance().getSignValue(getActivity(), "CERT_PIN_PLACEHOLDER",
-                        mBundle.getString("signData", ""), certSn,
-                        CFCAPublicConstant.HASH_TYPE.HASH_SHA1,
-                        CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1));
+                mBundle.putString("signData", CertService.getInstance().buildQueryParams(cashierBean.getOrderInfo().getPayOrderId()));
+                mBundle.putString("signValue", CertService.getInstance().signHash(getActivity(), "CERT_PIN_PLACEHOLDER", certSn, mBundle.getString("signData", ""), CFCAPublicConstant.HASH_TYPE.HASH_SHA1, CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1));
             }
         }
         // Marks this request as coming from the sheet cashier. requestPayment does not set it.
@@ -1854,11 +1848,8 @@ public class PayHandlerFragment extends BaseSheetFragment {
             if (!certSn.equals("")) {
                 bundle.putBoolean("isNeedCert", true);
                 bundle.putString("sn", certSn);
-                bundle.putString("signData", CertService.getInstance().getSignData(loanCashierBean.getOrderInfo().getPayOrderId()));
-                bundle.putString("signValue", CertService.getInstance().getSignValue(getActivity(), "CERT_PIN_PLACEHOLDER",
-                        bundle.getString("signData", ""), certSn,
-                        CFCAPublicConstant.HASH_TYPE.HASH_SHA1,
-                        CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1));
+                bundle.putString("signData", CertService.getInstance().buildQueryParams(loanCashierBean.getOrderInfo().getPayOrderId()));
+                bundle.putString("signValue", CertService.getInstance().signHash(getActivity(), "CERT_PIN_PLACEHOLDER", certSn, bundle.getString("signData", ""), CFCAPublicConstant.HASH_TYPE.HASH_SHA1, CFCAPublicConstant.SIGN_FORMAT.SIGN_PKCS1));
             }
         }
         return bundle;

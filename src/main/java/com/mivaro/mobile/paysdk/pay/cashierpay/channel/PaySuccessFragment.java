@@ -127,7 +127,7 @@ public class PaySuccessFragment extends BaseSheetFragment {
                     // callback.
                     SNNewAccountFreezeManager.getInstance().startFreezeActivity(getActivity(), payLeadInfo.getNineElementGuideUrl(), "", false, new SNNewAccountFreezeManager.NewAccountFreezeListener() {
                         @Override
-                        public void onFreezeResult(KernelConfig.CashierResult result) {
+                        public void onResult(KernelConfig.CashierResult result) {
                             switch (result) {
                                 case SUCCESS:
                                     SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
@@ -139,7 +139,7 @@ public class PaySuccessFragment extends BaseSheetFragment {
                     SingleClickPayNewLeadInfo payLeadInfo = arguments.getParcelable("singleClickPayNewLeadInfo");
                     SNNewAccountFreezeManager.getInstance().startFreezeActivity(getActivity(), payLeadInfo.getNineElementGuideUrl(), "", false, new SNNewAccountFreezeManager.NewAccountFreezeListener() {
                         @Override
-                        public void onFreezeResult(KernelConfig.CashierResult result) {
+                        public void onResult(KernelConfig.CashierResult result) {
                             switch (result) {
                                 case SUCCESS:
                                     SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);

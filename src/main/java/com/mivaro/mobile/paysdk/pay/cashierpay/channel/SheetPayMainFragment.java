@@ -21,7 +21,8 @@ import androidx.fragment.app.Fragment;
 
 import com.mivaro.mobile.epa.kits.utils.ToastUtil;
 import com.mivaro.mobile.paysdk.kernel.PayKernelApplication;
-import com.mivaro.mobile.paysdk.kernel.config.pwd.PayPwdResult;
+import com.mivaro.mobile.paysdk.kernel.config.KernelConfig;
+
 import com.mivaro.mobile.paysdk.kernel.fingerprint.PaySdkFingerprintPayUtil;
 import com.mivaro.mobile.paysdk.kernel.utils.ActivityUtils;
 import com.mivaro.mobile.paysdk.kernel.utils.AnalyticsHelper;
@@ -59,7 +60,6 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.service.InstallManager;
 import com.mivaro.mobile.paysdk.pay.cashierpay.service.LoanProtocolManager;
 import com.mivaro.mobile.paysdk.pay.cashierpay.service.SNRxfVerifyOpenManager;
 import com.mivaro.mobile.paysdk.pay.common.ContinuePayDialog;
-import com.mivaro.mobile.paysdk.pay.common.PayConstants;
 import com.mivaro.mobile.paysdk.pay.common.utils.CashierNewPayErrorHandler;
 import com.mivaro.mobile.paysdk.pay.common.utils.FunctionUtils2;
 import com.mivaro.mobile.paysdk.pay.common.utils.PayResourceUtils;
@@ -160,7 +160,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.sheet_pay_main_fragment, null);
-        initViewsRoot(rootView);
+        interceptClicks(rootView);
         initViews();
         if (cashierBean != null) {
             showUnfreezeDialog(cashierBean.getUnfreezeInfo());
@@ -198,52 +198,52 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
 
     private void initViews() {
 
-        fastPayErrorText = findViewCompat2(rootView, R.id.sheet_pay_main_fastpayerror_lab);
-        freePwdText = findViewCompat2(rootView, R.id.sheet_pay_main_freepwd);
-        accountLayout = findViewCompat2(rootView, R.id.sheet_pay_main_account_layout);
-        accountNameText = findViewCompat2(rootView, R.id.sheet_pay_main_account_name_tv);
-        accountLine = findViewCompat2(rootView, R.id.sheet_pay_main_account_line);
+        fastPayErrorText = findView(rootView, R.id.sheet_pay_main_fastpayerror_lab);
+        freePwdText = findView(rootView, R.id.sheet_pay_main_freepwd);
+        accountLayout = findView(rootView, R.id.sheet_pay_main_account_layout);
+        accountNameText = findView(rootView, R.id.sheet_pay_main_account_name_tv);
+        accountLine = findView(rootView, R.id.sheet_pay_main_account_line);
         //海外购 说明
-        foreignDescLayout = findViewCompat2(rootView, R.id.sheet_pay_foreign_desc_linear);
-        foreignText = findViewCompat2(rootView, R.id.sheet_pay_foreign_container);
-        foreignDescLine = findViewCompat2(rootView, R.id.sheet_pay_foreign_desc_line);
-        salesLayout = findViewCompat2(rootView, R.id.sheet_pay_salse_linear);
-        salesContainer = findViewCompat2(rootView, R.id.sheet_pay_salse_container);
-        payButton = findViewCompat2(rootView, R.id.sheet_pay_main_btn);
-        changeChannelLayout = findViewCompat2(rootView, R.id.sheet_pay_main_changeChannel_ll);
-        moneyText = findViewCompat2(rootView, R.id.sheet_pay_main_money_tv);
-        originalMoneyText = findViewCompat2(rootView, R.id.sheet_pay_main_orignal_money_tv);
-        changeChannelNameText = findViewCompat2(rootView, R.id.sheet_pay_main_changeChannel_name_tv);
-        redDot = findViewCompat2(rootView, R.id.paysdk2_channel_red_dot);
-        titleBar = findViewCompat2(rootView, R.id.sheet_pay_main_titlebar);
-        rxfProtocolText = findViewCompat2(rootView, R.id.sheet_pay_main_protoltv_rxf);
+        foreignDescLayout = findView(rootView, R.id.sheet_pay_foreign_desc_linear);
+        foreignText = findView(rootView, R.id.sheet_pay_foreign_container);
+        foreignDescLine = findView(rootView, R.id.sheet_pay_foreign_desc_line);
+        salesLayout = findView(rootView, R.id.sheet_pay_salse_linear);
+        salesContainer = findView(rootView, R.id.sheet_pay_salse_container);
+        payButton = findView(rootView, R.id.sheet_pay_main_btn);
+        changeChannelLayout = findView(rootView, R.id.sheet_pay_main_changeChannel_ll);
+        moneyText = findView(rootView, R.id.sheet_pay_main_money_tv);
+        originalMoneyText = findView(rootView, R.id.sheet_pay_main_orignal_money_tv);
+        changeChannelNameText = findView(rootView, R.id.sheet_pay_main_changeChannel_name_tv);
+        redDot = findView(rootView, R.id.paysdk2_channel_red_dot);
+        titleBar = findView(rootView, R.id.sheet_pay_main_titlebar);
+        rxfProtocolText = findView(rootView, R.id.sheet_pay_main_protoltv_rxf);
         isCvv2DialogShowing();
-        rxfProtocolLayout = findViewCompat2(rootView, R.id.rxf_use_protocal_lay);
-        rxfProtocolTipsText = findViewCompat2(rootView, R.id.rxf_use_protocal_lay_tips);
-        rxfProtocolMoreText = findViewCompat2(rootView, R.id.rxf_use_protocal_lay_tips_more);
-        rxdProtocolText = findViewCompat2(rootView, R.id.sheet_pay_main_protoltv_rxd);
-        lqdProtocolText = findViewCompat2(rootView, R.id.sheet_pay_main_protoltv_lqd);
-        hwgProtocolText = findViewCompat2(rootView, R.id.sheet_pay_main_protoltv_hwg);
-        instalmentLayout =  findViewCompat2(rootView, R.id.sheet_pay_main_changeChannel_instalment_layout);
-        instalmentPayMoneyText =  findViewCompat2(rootView, R.id.sheet_pay_main_changeChannel_instalment_paymoney);
-        instalmentFeeText =  findViewCompat2(rootView, R.id.sheet_pay_main_changeChannel_instalment_sxf);
-        instalmentDetailText =  findViewCompat2(rootView, R.id.sheet_pay_main_changeChannel_instalment_mxq);
-        instalmentFinishText =  findViewCompat2(rootView, R.id.sheet_pay_main_changeChannel_instalment_finish);
-        rxfOverdrawLayout = findViewCompat2(rootView, R.id.sheet_pay_rxf_overdraw_layout);
-        rxfOverdrawTripsText = findViewCompat2(rootView, R.id.sheet_pay_rxf_overdraw_trips);
-        rxfInstallmentLayout = findViewCompat2(rootView, R.id.sheet_pay_rxf_installment_layout);
-        rxfInstallmentUsingText = findViewCompat2(rootView, R.id.sheet_pay_rxf_installment_using);
-        rxfInstallmentTripsText = findViewCompat2(rootView, R.id.sheet_pay_rxf_installment_trips);
-        bankDelegateProtocolText = findViewCompat2(rootView, R.id.sheet_pay_bank_delegate_protoltv);
-        delegateProtocolText = findViewCompat2(rootView, R.id.sheet_pay_delegate_protoltv);
-        delegateTipsText = findViewCompat2(rootView, R.id.sheet_pay_delegate_protoltv_tips);
-        jointProtocolLayout = findViewCompat2(rootView, R.id.joint_protocal_lay);
-        jointTipText = findViewCompat2(rootView, R.id.sheet_pay_joint_tiptv);
-        jointProtocolText = findViewCompat2(rootView, R.id.sheet_pay_joint_protoltv);
-        mainLayout = findViewCompat2(rootView, R.id.sheet_pay_main_layout);
-        salesLine = findViewCompat2(rootView, R.id.sheet_pay_main_salse_line);
-        salesArrow = findViewCompat2(rootView, R.id.sheet_pay_salse_arrow);
-        bottomLine = findViewCompat2(rootView, R.id.sheet_pay_bottom_line);
+        rxfProtocolLayout = findView(rootView, R.id.rxf_use_protocal_lay);
+        rxfProtocolTipsText = findView(rootView, R.id.rxf_use_protocal_lay_tips);
+        rxfProtocolMoreText = findView(rootView, R.id.rxf_use_protocal_lay_tips_more);
+        rxdProtocolText = findView(rootView, R.id.sheet_pay_main_protoltv_rxd);
+        lqdProtocolText = findView(rootView, R.id.sheet_pay_main_protoltv_lqd);
+        hwgProtocolText = findView(rootView, R.id.sheet_pay_main_protoltv_hwg);
+        instalmentLayout =  findView(rootView, R.id.sheet_pay_main_changeChannel_instalment_layout);
+        instalmentPayMoneyText =  findView(rootView, R.id.sheet_pay_main_changeChannel_instalment_paymoney);
+        instalmentFeeText =  findView(rootView, R.id.sheet_pay_main_changeChannel_instalment_sxf);
+        instalmentDetailText =  findView(rootView, R.id.sheet_pay_main_changeChannel_instalment_mxq);
+        instalmentFinishText =  findView(rootView, R.id.sheet_pay_main_changeChannel_instalment_finish);
+        rxfOverdrawLayout = findView(rootView, R.id.sheet_pay_rxf_overdraw_layout);
+        rxfOverdrawTripsText = findView(rootView, R.id.sheet_pay_rxf_overdraw_trips);
+        rxfInstallmentLayout = findView(rootView, R.id.sheet_pay_rxf_installment_layout);
+        rxfInstallmentUsingText = findView(rootView, R.id.sheet_pay_rxf_installment_using);
+        rxfInstallmentTripsText = findView(rootView, R.id.sheet_pay_rxf_installment_trips);
+        bankDelegateProtocolText = findView(rootView, R.id.sheet_pay_bank_delegate_protoltv);
+        delegateProtocolText = findView(rootView, R.id.sheet_pay_delegate_protoltv);
+        delegateTipsText = findView(rootView, R.id.sheet_pay_delegate_protoltv_tips);
+        jointProtocolLayout = findView(rootView, R.id.joint_protocal_lay);
+        jointTipText = findView(rootView, R.id.sheet_pay_joint_tiptv);
+        jointProtocolText = findView(rootView, R.id.sheet_pay_joint_protoltv);
+        cashierLayout = findView(rootView, R.id.sheet_pay_main_layout);
+        salesLine = findView(rootView, R.id.sheet_pay_main_salse_line);
+        salesArrow = findView(rootView, R.id.sheet_pay_salse_arrow);
+        bottomLine = findView(rootView, R.id.sheet_pay_bottom_line);
 
         salesLayout.setOnClickListener(this);
         payButton.setOnClickListener(this);
@@ -977,13 +977,12 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
 
     private void openInstallmentPage() {
         Bundle bundle = new Bundle();
-         checkedModel2 = PayConstants.CHANNEL_TYPE_INSTALMENT;
         bundle.putInt("checkedModel", checkedModel2);
         bundle.putParcelable("cashierBean", cashierBean);
         bundle.putString("mInstallments", installments);
         Fragment installmentFragment = new PayChannelFragment();
         installmentFragment.setArguments(bundle);
-        sheetActivity.addFullscreenFragment(installmentFragment, BaseSheetFragment.class.getSimpleName(), false);
+        sheetActivity.addFragment(installmentFragment, BaseSheetFragment.class.getSimpleName(), false);
     }
 
     private void openChannelList() {
@@ -1218,16 +1217,16 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
                 InstallManager installManager = new InstallManager();
                 installManager.init(sheetActivity, this, cashierBean, channelIndex, installment, false);
                 if ("EPP_CREDITPAYMENT".equals(alterChannel.getPayTypeCode())) {
-                    installManager.queryInstallment(true, new InstallManager.QueryInstallmentCallBack() {
+                    installManager.requestItem(true, new InstallManager.QueryInstallmentCallBack() {
                         @Override
-                        public void onQueryResult(InstallmentItem installmentItem) {
+                        public void onInstallmentSelected(InstallmentItem installmentItem) {
                             applyInstallment(alterChannel, installmentItem);
                         }
                     });
                 } else {
-                    installManager.queryInstallment(false, new InstallManager.QueryInstallmentCallBack() {
+                    installManager.requestItem(false, new InstallManager.QueryInstallmentCallBack() {
                         @Override
-                        public void onQueryResult(InstallmentItem installmentItem) {
+                        public void onInstallmentSelected(InstallmentItem installmentItem) {
                             applyInstallment(alterChannel, installmentItem);
                         }
                     });
@@ -1282,7 +1281,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
         bundle.putBoolean("hasVerifyPwd", false);
         Fragment homeFragment = new SheetPayMainFragment();
         homeFragment.setArguments(bundle);
-        sheetActivity.addFullscreenFragment(homeFragment, SheetPayMainFragment.class.getSimpleName(), false);
+        sheetActivity.addFragment(homeFragment, SheetPayMainFragment.class.getSimpleName(), false);
     }
 
     /**
@@ -1457,9 +1456,9 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
             openSalesFragment();
         } else if (id == R.id.sheet_pay_main_btn) {
             AnalyticsHelper.initStatistics(protocolClickTrackMap());
-            if (canRequestPay()) {
+            if (SDKUtils.sdkAvailable) {
                 LoadingDialog2.getInstance().show(getActivity(), "");
-                requestUnfreezeCheck(showLoading(), new UnfreezeListener());
+                dispatchUnfreezeRequest(showLoading(), new UnfreezeListener());
             }
         } else if (id == R.id.sheet_pay_main_changeChannel_ll) {
             AnalyticsHelper.initStatistics(changeChannelTrackMap());
@@ -1467,7 +1466,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
         } else if (id == R.id.sheet_pay_main_protoltv_rxd) {
             Bundle extras = new Bundle();
             extras.putString("userNo", cashierBean.getEppAccountUserInfoList().get(0).getAccountNo());
-            LoanProtocolManager.getInstance().openProtocol(sheetActivity, extras);
+            LoanProtocolManager.getInstance().openLoanProtocol(sheetActivity, extras);
         } else if (id == R.id.sheet_pay_main_protoltv_lqd) {// 查看领取白条支付协议
             queryCashierInfo(payChannel.getProtocolUrl(), PayResourceUtils.getString3(R.string.bofcredit_protocol));
         } else if (id == R.id.rxf_use_protocal_lay_tips_more) {
@@ -1575,13 +1574,13 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
                 String bankStatus = payChannel.getQpayStamp().getBankStatusInfo().getBankStatus();
                 if ("1".equals(bankStatus)) {
                     AnalyticsHelper.updateStatistics(bankErrorTrackMap());
-                    TwoButtonDialog.setCancelable3(false);
+                    TwoButtonDialog.setDialogCancelable(false);
                     TwoButtonDialog.setContent(payChannel.getQpayStamp().getBankStatusInfo().getBankStatusTips());
                     TwoButtonDialog.setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             AnalyticsHelper.initStatistics(bankErrorCloseMap());
-                             TwoButtonDialog.dismiss();
+                             TwoButtonDialog.dismissDialog();
                             verifyAndPay();
                         }
                     });
@@ -1589,7 +1588,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
                         @Override
                         public void onClick(View v) {
                             AnalyticsHelper.initStatistics(bankErrorConfirmMap());
-                             TwoButtonDialog.dismiss();
+                             TwoButtonDialog.dismissDialog();
                             openChannelList();
                         }
                     });
@@ -1648,14 +1647,14 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
             StatisticUtil.trackResume(this, PayResourceUtils.getString3(R.string.paysdk_static_ebuy_standard_finger_pay));
             PaySdkFingerprintPayUtil.getInstance().showFpPayVerifyDialog(getActivity(), cashierBean.getIfaaServerResponse(), new PaySdkFingerprintPayUtil.FpPayVerifyListener() {
                 @Override
-                public void onCancel() {
+                public void onPasswordInput() {
                     StatisticUtil.trackPause(SheetPayMainFragment.this, PayResourceUtils.getString3(R.string.paysdk_static_ebuy_standard_finger_pay), "NewPayFragment");
                     AnalyticsHelper.trackClick("clickno", PayResourceUtils.getString3(R.string.paysdk2_ebuy_statistics_standard_finger_pwd_code));
                     startSignFlow(false);
                 }
 
                 @Override
-                public void onError(int errCode) {
+                public void onFail(int errCode) {
                 }
 
                 @Override
@@ -1695,9 +1694,9 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
     }
 
     private void openPayPwdSetting() {
-        PayPwdSdkHelper.startSetPayPwd(getActivity(), new PayPwdSdkHelper.SNPayPwdListener() {
+        PayPwdSdkHelper.openPayPassword(getActivity(), new PayPwdSdkHelper.SNPayPwdListener() {
             @Override
-            public void onResult(PayPwdResult result) {
+            public void onPwdResult(KernelConfig.CashierResult result) {
                 if (getActivity() != null) {
                     SDKUtils.reCommonPay(getActivity());
                 }
@@ -1991,14 +1990,14 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
 
         if (!isVerify) {
             String ifne = "";
-            initStatisticsPlaceholder(ifne, "");
+            setAuthFlags(ifne, "");
         } else {
             if (faceFreePwd) {
                 String ifne = "";
-                initStatisticsPlaceholder(ifne, "3");
+                setAuthFlags(ifne, "3");
             } else if (jotPayOpen && payMoney3 <= maxFreePayMoney) {
                 String ifne = "";
-                initStatisticsPlaceholder(ifne, "");
+                setAuthFlags(ifne, "");
             }
         }
         setCashierData(cashierBean, checkedModel2, installments, merchantOrderIds4);

@@ -222,7 +222,7 @@ public class SimplePayFragment extends PayHandlerFragment {
                 public void onPwdResult(KernelConfig.CashierResult result) {
                     switch (result) {
                         case SUCCESS:
-                            ((NewPayEntryActivity) sheetActivity).onPhonePwdVerified();
+                            ((NewPayEntryActivity) sheetActivity).onPhonePwdOpened();
                             break;
                     }
                 }

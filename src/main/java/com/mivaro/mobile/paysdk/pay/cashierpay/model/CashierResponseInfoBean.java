@@ -8,6 +8,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.fastpay.SingleClickPayInfo;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.fastpay.SingleClickPayLeadInfo;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.fastpay.versiontwo.SingleClickPayResult;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.loanpay.LoanPayMentInfo;
+import com.mivaro.mobile.paysdk.pay.cashierpay.model.recommend.PayRecomChannelDocBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.salse.OrderRandomSales;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.EppCombPayInfo;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.ticket.VirtualTicketBean;
@@ -47,7 +48,7 @@ public class CashierResponseInfoBean implements Parcelable {
     private UnfreezeInfo unfreezeInfo;
     private String helpLink;
     private SingleClickPayInfo singleClickPayInfo;
-    private String alterPayModeDocInfo;
+    private PayRecomChannelDocBean alterPayModeDocInfo;
     private ArrayList<AccountInfoBean> eppAccountUserInfoList;
     private String redPointFlag;
     private boolean fingerprint;
@@ -105,7 +106,7 @@ public class CashierResponseInfoBean implements Parcelable {
         unfreezeInfo = in.readParcelable(UnfreezeInfo.class.getClassLoader());
         helpLink = in.readString();
         singleClickPayInfo = in.readParcelable(SingleClickPayInfo.class.getClassLoader());
-        alterPayModeDocInfo = in.readString();
+        alterPayModeDocInfo = in.readParcelable(PayRecomChannelDocBean.class.getClassLoader());
         eppAccountUserInfoList = in.createTypedArrayList(AccountInfoBean.CREATOR);
         redPointFlag = in.readString();
         fingerprint = in.readByte() != 0;
@@ -356,11 +357,11 @@ public class CashierResponseInfoBean implements Parcelable {
         this.singleClickPayInfo = singleClickPayInfo;
     }
 
-    public String getAlterPayModeDocInfo() {
+    public PayRecomChannelDocBean getAlterPayModeDocInfo() {
         return alterPayModeDocInfo;
     }
 
-    public void setAlterPayModeDocInfo(String alterPayModeDocInfo) {
+    public void setAlterPayModeDocInfo(PayRecomChannelDocBean alterPayModeDocInfo) {
         this.alterPayModeDocInfo = alterPayModeDocInfo;
     }
 
@@ -586,7 +587,7 @@ public class CashierResponseInfoBean implements Parcelable {
         dest.writeParcelable(unfreezeInfo, flags);
         dest.writeString(helpLink);
         dest.writeParcelable(singleClickPayInfo, flags);
-        dest.writeString(alterPayModeDocInfo);
+        dest.writeParcelable(alterPayModeDocInfo, flags);
         dest.writeTypedList(eppAccountUserInfoList);
         dest.writeString(redPointFlag);
         dest.writeByte((byte) (fingerprint ? 1 : 0));

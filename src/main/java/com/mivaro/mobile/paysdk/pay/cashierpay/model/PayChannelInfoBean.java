@@ -4,11 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.creditpay.InstallmentItem;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.loanpay.LoanPayMentInfo;
+import com.mivaro.mobile.paysdk.pay.cashierpay.model.recommend.PayRecomChannelInfoBean;
 
 /**
  * Cashier server payload, parsed with fastjson and passed between pages as a Parcelable.
  */
-public class PayChannelInfoBean implements Parcelable {
+public class PayChannelInfoBean implements Parcelable, Comparable<PayChannelInfoBean> {
 
     private Promotion promotion;
     private String payTypeCode;
@@ -41,7 +42,7 @@ public class PayChannelInfoBean implements Parcelable {
     private boolean showFlag;
     private String personalLoanProtocol;
     private ProtocolInfo protocolInfo;
-    private AlterPayModeInfo alterPayModeInfo;
+    private PayRecomChannelInfoBean alterPayModeInfo;
     private InstallmentItem installmentInfo;
     private String rxfTag;
     private boolean supportInstallments;
@@ -87,7 +88,7 @@ public class PayChannelInfoBean implements Parcelable {
         showFlag = in.readByte() != 0;
         personalLoanProtocol = in.readString();
         protocolInfo = in.readParcelable(ProtocolInfo.class.getClassLoader());
-        alterPayModeInfo = in.readParcelable(AlterPayModeInfo.class.getClassLoader());
+        alterPayModeInfo = in.readParcelable(PayRecomChannelInfoBean.class.getClassLoader());
         installmentInfo = in.readParcelable(InstallmentItem.class.getClassLoader());
         rxfTag = in.readString();
         supportInstallments = in.readByte() != 0;
@@ -347,11 +348,11 @@ public class PayChannelInfoBean implements Parcelable {
         this.protocolInfo = protocolInfo;
     }
 
-    public AlterPayModeInfo getAlterPayModeInfo() {
+    public PayRecomChannelInfoBean getAlterPayModeInfo() {
         return alterPayModeInfo;
     }
 
-    public void setAlterPayModeInfo(AlterPayModeInfo alterPayModeInfo) {
+    public void setAlterPayModeInfo(PayRecomChannelInfoBean alterPayModeInfo) {
         this.alterPayModeInfo = alterPayModeInfo;
     }
 
@@ -425,6 +426,14 @@ public class PayChannelInfoBean implements Parcelable {
 
     public void setIsChecked(boolean isChecked) {
         this.isChecked = isChecked;
+    }
+
+    /**
+     * Usable channels come before unusable ones; otherwise the server order is kept.
+     */
+    @Override
+    public int compareTo(PayChannelInfoBean other) {
+        return Boolean.compare(!isUsable, !other.isUsable);
     }
 
     @Override

@@ -9,32 +9,32 @@ import java.util.ArrayList;
  */
 public class PromotionTips implements Parcelable {
 
-    private String promotionName;
-    private String discountTips;
+    private PromotionName promotionName;
+    private DiscountTips discountTips;
     private ArrayList<PromotionTipsDetail> promotionDetails;
 
     public PromotionTips() {
     }
 
     protected PromotionTips(Parcel in) {
-        promotionName = in.readString();
-        discountTips = in.readString();
+        promotionName = in.readParcelable(PromotionName.class.getClassLoader());
+        discountTips = in.readParcelable(DiscountTips.class.getClassLoader());
         promotionDetails = in.createTypedArrayList(PromotionTipsDetail.CREATOR);
     }
 
-    public String getPromotionName() {
+    public PromotionName getPromotionName() {
         return promotionName;
     }
 
-    public void setPromotionName(String promotionName) {
+    public void setPromotionName(PromotionName promotionName) {
         this.promotionName = promotionName;
     }
 
-    public String getDiscountTips() {
+    public DiscountTips getDiscountTips() {
         return discountTips;
     }
 
-    public void setDiscountTips(String discountTips) {
+    public void setDiscountTips(DiscountTips discountTips) {
         this.discountTips = discountTips;
     }
 
@@ -48,8 +48,8 @@ public class PromotionTips implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(promotionName);
-        dest.writeString(discountTips);
+        dest.writeParcelable(promotionName, flags);
+        dest.writeParcelable(discountTips, flags);
         dest.writeTypedList(promotionDetails);
     }
 

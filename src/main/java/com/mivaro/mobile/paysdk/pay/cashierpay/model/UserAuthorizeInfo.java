@@ -2,14 +2,13 @@ package com.mivaro.mobile.paysdk.pay.cashierpay.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import com.mivaro.mobile.paysdk.kernel.location.model.LocationInfo;
 
 /**
  * Cashier server payload, parsed with fastjson and passed between pages as a Parcelable.
  */
 public class UserAuthorizeInfo implements Parcelable {
 
-    private LocationInfo locationInfo;
+    private String locationInfo;
     private String deviceInfo;
     private String appListInfo;
     private String maxPopUpTimes;
@@ -20,7 +19,7 @@ public class UserAuthorizeInfo implements Parcelable {
     }
 
     protected UserAuthorizeInfo(Parcel in) {
-        locationInfo = in.readParcelable(LocationInfo.class.getClassLoader());
+        locationInfo = in.readString();
         deviceInfo = in.readString();
         appListInfo = in.readString();
         maxPopUpTimes = in.readString();
@@ -28,11 +27,11 @@ public class UserAuthorizeInfo implements Parcelable {
         authorizeInfoContent = in.readString();
     }
 
-    public LocationInfo getLocationInfo() {
+    public String getLocationInfo() {
         return locationInfo;
     }
 
-    public void setLocationInfo(LocationInfo locationInfo) {
+    public void setLocationInfo(String locationInfo) {
         this.locationInfo = locationInfo;
     }
 
@@ -78,7 +77,7 @@ public class UserAuthorizeInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeParcelable(locationInfo, flags);
+        dest.writeString(locationInfo);
         dest.writeString(deviceInfo);
         dest.writeString(appListInfo);
         dest.writeString(maxPopUpTimes);

@@ -12,10 +12,10 @@ import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.cashierpay.PayBaseSheetActivity;
 import com.mivaro.mobile.paysdk.pay.cashierpay.channel.BaseSheetFragment;
-import com.mivaro.mobile.paysdk.pay.cashierpay.channel.direct.DirectPayDensePwdFragment;
-import com.mivaro.mobile.paysdk.pay.cashierpay.channel.direct.DirectPayPwdFragment;
-import com.mivaro.mobile.paysdk.pay.cashierpay.channel.secsign.SecSignDensePwdFragment;
-import com.mivaro.mobile.paysdk.pay.cashierpay.channel.secsign.SecSignPayPwdFragment;
+import com.mivaro.mobile.paysdk.pay.cashierpay.c.simple.DensePasswordFragment;
+import com.mivaro.mobile.paysdk.pay.cashierpay.c.simple.SimplePayFragment;
+import com.mivaro.mobile.paysdk.pay.cashierpay.sheet.dense.SecSignPwdFragment;
+import com.mivaro.mobile.paysdk.pay.cashierpay.sheet.dense.SecSignFragment;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.common.utils.SDKUtils;
 import com.mivaro.mobile.paysdk.pay.common.utils.fragmentBackManager.FragmentBackManager;
@@ -37,15 +37,15 @@ public class DirectPayEnteryActivity extends PayBaseSheetActivity {
         // "2" select between the two password fragments.
         if (isSecSign) {
             if (simplePass.equals("1")) {
-                fragment = new SecSignPayPwdFragment();
+                fragment = new SecSignFragment();
             } else if (simplePass.equals("2")) {
-                fragment = new SecSignDensePwdFragment();
+                fragment = new SecSignPwdFragment();
             }
         } else {
             if (simplePass.equals("1")) {
-                fragment = new DirectPayPwdFragment();
+                fragment = new SimplePayFragment();
             } else if (simplePass.equals("2")) {
-                fragment = new DirectPayDensePwdFragment();
+                fragment = new DensePasswordFragment();
             }
         }
         Bundle bundle = new Bundle();

@@ -203,7 +203,7 @@ public class NewPayEntryActivity extends PayBaseSheetActivity {
             if (data.getParcelableExtra("specialSecurityInfoBean") != null) {
                 SecurityInfoBean securityBean = ((SpecialSecurityInfoBean) data.getParcelableExtra("specialSecurityInfoBean")).getSecurityInfo();
                 updateSecurity(securityBean);
-                getSupportFragmentManager().d();
+                getSupportFragmentManager().popBackStack();
                 // Signing restarts only if the page under restoreTag is the main sheet.
                 if (getSupportFragmentManager().findFragmentByTag(restoreTag) instanceof SheetPayMainFragment) {
                     ((SheetPayMainFragment) getSupportFragmentManager().findFragmentByTag(restoreTag)).startSignFlow(true);
@@ -324,7 +324,7 @@ public class NewPayEntryActivity extends PayBaseSheetActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
         }
         Bundle bundle = new Bundle();
         cashierInfo.setFingerprint(false);
@@ -365,7 +365,7 @@ public class NewPayEntryActivity extends PayBaseSheetActivity {
         // Set by onPhonePwdOpened. It is cleared first so the sign flow restarts only once.
         if (needRefresh) {
             needRefresh = false;
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
             if (getSupportFragmentManager().findFragmentByTag(restoreTag) instanceof SheetPayMainFragment) {
                 ((SheetPayMainFragment) getSupportFragmentManager().findFragmentByTag(restoreTag)).startSignFlow(true);
             }

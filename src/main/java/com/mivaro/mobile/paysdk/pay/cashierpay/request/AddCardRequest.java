@@ -47,11 +47,11 @@ public class AddCardRequest<T> extends CashierRequestBase<T> {
         addCardAuthInfoMap.put("orderInfo", bundle.getString("orderInfo"));
         request.append(JsonFieldUtils.toJsonMapField(addCardAuthInfoMap, "authInfo")).append(",");
         request.append(JsonFieldUtils.toJsonField(buildDeviceParams(), "deviceInfo")).append(",");
-        request.append(JsonFieldUtils.toJsonField(buildRiskCtlParams(), "riskCtlInfo")).append(",");
+        request.append(JsonFieldUtils.toJsonField(buildFullParams(), "riskCtlInfo")).append(",");
         request.append(JsonFieldUtils.toJsonField(bundle.getString("payOrderId"), "payOrderId")).append(",");
         request.append(JsonFieldUtils.toJsonField(addCardSourceScene, "addCardSourceScene")).append(",");
         request.append(JsonFieldUtils.toJsonField("02", "platformType")).append(",");
-        request.append(JsonFieldUtils.toJsonField(buildPlatformParams(bundle), "platformInfo")).append(",");
+        request.append(JsonFieldUtils.toJsonField(buildBaseParams(bundle), "platformInfo")).append(",");
         // A new random client key is generated for every request.
         request.append(JsonFieldUtils.toJsonField(SymmetricCrypto.createRandomKey(), "clientKey"));
         request.append("}");

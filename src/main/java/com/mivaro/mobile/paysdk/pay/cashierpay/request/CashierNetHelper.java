@@ -62,18 +62,18 @@ public class CashierNetHelper<T> extends CashierRequestBase<T> {
 			requestParam.append(",");
 		}
 
-		info = buildDeviceInfo();
+		info = buildDeviceParams();
 		requestParam.append(JsonFieldUtils.toJsonMapField(info, "deviceInfo"));
 
 		requestParam.append(",");
-		info = buildRiskCtlInfo();
+		info = buildFullParams();
 		requestParam.append(JsonFieldUtils.toJsonMapField(info, "riskCtlInfo"));
 
 		requestParam.append(",");
 		requestParam.append(JsonFieldUtils.toJsonField("02", "platformType"));
 
 		requestParam.append(",");
-		info = buildPlatformInfo(args);
+		info = buildBaseParams(args);
 		requestParam.append(JsonFieldUtils.toJsonMapField(info, "platformInfo"));
 
 		requestParam.append(",");
@@ -252,7 +252,7 @@ public class CashierNetHelper<T> extends CashierRequestBase<T> {
 				if (listener != null && !isSessionTimeout) {
 					SignedResponse responseBean = new SignedResponse();
 					responseBean.setError(error);
-					listener.onResponse(responseBean);
+					listener.onResponse2(responseBean);
 				}
 			}
 

@@ -70,7 +70,7 @@ public class CashierNetRequest<T> extends CashierRequestBase<T> {
      * Dispatches the request type to the matching request builder.
      */
     @Override
-    public void sendNetRequest(Bundle args, int request, NetDataListener<SignedResponse> netListener,
+    public void dispatchRequest(Bundle args, int request, NetDataListener<SignedResponse> netListener,
                                Class<T> beanClass) {
         EpaLog.debug(TAG, "sendNetRequest: " + request);
         switch (request) {
@@ -193,13 +193,13 @@ public class CashierNetRequest<T> extends CashierRequestBase<T> {
                     "selectInstallment"));
             sb.append(",");
         }
-        sb.append(JsonFieldUtils.toJsonField(getDeviceInfo(), "deviceInfo"));
+        sb.append(JsonFieldUtils.toJsonField(buildDeviceParams(), "deviceInfo"));
         sb.append(",");
-        sb.append(JsonFieldUtils.toJsonField(getRiskCtlInfo(), "riskCtlInfo"));
+        sb.append(JsonFieldUtils.toJsonField(buildFullParams(), "riskCtlInfo"));
         sb.append(",");
         sb.append(JsonFieldUtils.toJsonField("02", "platformType"));
         sb.append(",");
-        sb.append(JsonFieldUtils.toJsonField(getPlatformInfo(args), "platformInfo"));
+        sb.append(JsonFieldUtils.toJsonField(buildBaseParams(args), "platformInfo"));
         sb.append(",");
         sb.append(JsonFieldUtils.toJsonField(SymmetricCrypto.createRandomKey(), "clientKey"));
         sb.append(",");
@@ -278,8 +278,8 @@ public class CashierNetRequest<T> extends CashierRequestBase<T> {
         sb.append(JsonFieldUtils.toJsonField(PaySdkConfig.getSwitchValue(),
                 "supportSecurityKeyboard"));
 
-        if (!TextUtils.isEmpty(PayKernelApplication.getIfaaMessage())) {
-            args.putString("ifaaMessage", PayKernelApplication.getIfaaMessage());
+        if (!TextUtils.isEmpty(PayKernelApplication.getAccountId())) {
+            args.putString("ifaaMessage", PayKernelApplication.getAccountId());
             sb.append(",");
             sb.append(JsonFieldUtils.toJsonField(true, "needUpdateAuthData"));
         }
@@ -372,9 +372,9 @@ public class CashierNetRequest<T> extends CashierRequestBase<T> {
 
 
     private void addOtherCombPayItems(Bundle args, ArrayList<Object> list) {
-        if ( (ArrayList<EppCombPayInfo>) args.getParcelableArrayList("otherCombPayInfo")!=null) {
-            for (EppCombPayInfo combPayInfo : (ArrayList<EppCombPayInfo>) args
-                    .getParcelableArrayList("otherCombPayInfo")) {
+        if (args.<EppCombPayInfo>getParcelableArrayList("otherCombPayInfo")!=null) {
+            for (EppCombPayInfo combPayInfo : args
+                    .<EppCombPayInfo>getParcelableArrayList("otherCombPayInfo")) {
                 Map differentPayChannelMap = new HashMap<String, Object>();
                 differentPayChannelMap.put("payMoney", combPayInfo.getAvailableAmount());
                 differentPayChannelMap.put("payChannelCode", combPayInfo.getPayChannelCode());
@@ -390,8 +390,8 @@ public class CashierNetRequest<T> extends CashierRequestBase<T> {
 
 
     private void addSalesModeItems(Bundle args,ArrayList<Object> list){
-        if ((ArrayList<SalesModeBean>)args.getParcelableArrayList("salesModeStamp")!= null) {
-            for (SalesModeBean stampSalseMode : (ArrayList<SalesModeBean>) args.getParcelableArrayList("salesModeStamp")) {
+        if (args.<SalesModeBean>getParcelableArrayList("salesModeStamp")!= null) {
+            for (SalesModeBean stampSalseMode : args.<SalesModeBean>getParcelableArrayList("salesModeStamp")) {
                 Map map = new HashMap<String, Object>();
                 map.put("payMoney", stampSalseMode.getOrderSaleAmount());
                 map.put("payChannelCode", stampSalseMode.getPayChannelCode());
@@ -408,9 +408,9 @@ public class CashierNetRequest<T> extends CashierRequestBase<T> {
 
 
     private void addSelectedCouponItems(Bundle args, ArrayList<Object> list) {
-        if ((ArrayList<VirtualTicketBean>)args.getParcelableArrayList("selectedCoupons")!= null) {
-            for (VirtualTicketBean combPay : (ArrayList<VirtualTicketBean>) args
-                    .getParcelableArrayList("selectedCoupons")) {
+        if (args.<VirtualTicketBean>getParcelableArrayList("selectedCoupons")!= null) {
+            for (VirtualTicketBean combPay : args
+                    .<VirtualTicketBean>getParcelableArrayList("selectedCoupons")) {
                 Map couponItemMap = new HashMap<String, Object>();
                 couponItemMap.put("payMoney", combPay.getBalance());
                 couponItemMap.put("payChannelCode", combPay.getPayChannelCode());
@@ -575,9 +575,9 @@ public class CashierNetRequest<T> extends CashierRequestBase<T> {
      * @param list
      */
     private void addPayModeCertItems(Bundle args, ArrayList<Object> list) {
-        if ((ArrayList<PayModeCertBean>)args.getParcelableArrayList("payMode")!= null) {
+        if (args.<PayModeCertBean>getParcelableArrayList("payMode")!= null) {
             for (PayModeCertBean combPay :
-                    (ArrayList<PayModeCertBean>) args.getParcelableArrayList("payMode")) {
+                    args.<PayModeCertBean>getParcelableArrayList("payMode")) {
                 Map map = new HashMap<String, Object>();
                 map.put("amount", combPay.getAmount());
                 map.put("payChannelCode", combPay.getPayChannelCode());
@@ -901,8 +901,8 @@ public class CashierNetRequest<T> extends CashierRequestBase<T> {
         sb.append(JsonFieldUtils.toJsonField(PaySdkConfig.getSwitchValue(),
                 "supportSecurityKeyboard"));
 
-        if (!TextUtils.isEmpty(PayKernelApplication.getIfaaMessage())) {
-            args.putString("ifaaMessage", PayKernelApplication.getIfaaMessage());
+        if (!TextUtils.isEmpty(PayKernelApplication.getAccountId())) {
+            args.putString("ifaaMessage", PayKernelApplication.getAccountId());
             sb.append(",");
             sb.append(JsonFieldUtils.toJsonField(true, "needUpdateAuthData"));
         }

@@ -48,9 +48,9 @@ public class ShowCashierRequest<T> extends CashierRequestBase<T> {
         request.append("{");
         request.append(JsonFieldUtils.toJsonMapField(paymentAuthInfoMap, "authInfo")).append(",");
         request.append(JsonFieldUtils.toJsonField(buildDeviceParams(), "deviceInfo")).append(",");
-        request.append(JsonFieldUtils.toJsonField(buildRiskCtlParams(), "riskCtlInfo")).append(",");
+        request.append(JsonFieldUtils.toJsonField(buildFullParams(), "riskCtlInfo")).append(",");
         request.append(JsonFieldUtils.toJsonField("02", "platformType")).append(",");
-        request.append(JsonFieldUtils.toJsonField(buildPlatformParams(bundle), "platformInfo")).append(",");
+        request.append(JsonFieldUtils.toJsonField(buildBaseParams(bundle), "platformInfo")).append(",");
         // A new random client key is generated for every request.
         request.append(JsonFieldUtils.toJsonField(SymmetricCrypto.createRandomKey(), "clientKey"));
         request.append("}");

@@ -179,13 +179,13 @@ public class SingleClickAssistHelper<T> extends CashierRequestBase<T> {
         requestParams.append("{");
         requestParams.append(JsonFieldUtils.toJsonField(bundle.getString("sysInfo"), "sysInfo"));
         requestParams.append(",");
-        requestParams.append(JsonFieldUtils.toJsonField(getDeviceInfo(), "deviceInfo"));
+        requestParams.append(JsonFieldUtils.toJsonField(buildDeviceParams(), "deviceInfo"));
         requestParams.append(",");
-        requestParams.append(JsonFieldUtils.toJsonField(getRiskCtlInfo(), "riskCtlInfo"));
+        requestParams.append(JsonFieldUtils.toJsonField(buildFullParams(), "riskCtlInfo"));
         requestParams.append(",");
         requestParams.append(JsonFieldUtils.toJsonField("02", "platformType"));
         requestParams.append(",");
-        requestParams.append(JsonFieldUtils.toJsonField(getPlatformInfo(bundle), "platformInfo"));
+        requestParams.append(JsonFieldUtils.toJsonField(buildBaseParams(bundle), "platformInfo"));
         requestParams.append(",");
         // A new random client key is generated for each request.
         requestParams.append(JsonFieldUtils.toJsonField(SymmetricCrypto.createRandomKey(), "clientKey"));

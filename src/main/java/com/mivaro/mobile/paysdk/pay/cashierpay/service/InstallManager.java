@@ -215,7 +215,7 @@ public class InstallManager {
     public class InstallDetailListener implements NetDataListener<SignedResponse> {
 
         @Override
-        public void onResult(SignedResponse result) {
+        public void onResponse2(SignedResponse result) {
             // The dialog is dismissed before the validity check, so it closes even when the screen
             // is gone.
             LoadingDialog2.getInstance().dismiss();
@@ -257,7 +257,7 @@ public class InstallManager {
 
     public class QueryItemListener implements NetDataListener<SignedResponse> {
         @Override
-        public void onResult(SignedResponse result) {
+        public void onResponse2(SignedResponse result) {
             LoadingDialog2.getInstance().dismiss();
             if (ActivityUtils.isActivityOrFragmentInvalid(activity, cashierView)) {
                 return;

@@ -37,7 +37,7 @@ public class LoanProtocolManager {
         LoanProtocolRequest<LoanProtocol> request = new LoanProtocolRequest<>();
         request.dispatchRequest(bundle, 1035, new NetDataListener<SignedResponse>() {
             @Override
-            public void onResult(SignedResponse result) {
+            public void onResponse2(SignedResponse result) {
                 // Returns without any toast or navigation once the activity is null or invalid.
                 if (activity == null || ActivityUtils.isActivityInvalid(activity)) {
                     return;

@@ -192,7 +192,7 @@ public class SingleClickDensePasswordFragment extends SingleClickPayBaseFragment
             public void onPwdResult(KernelConfig.CashierResult result) {
                 switch (result) {
                     case SUCCESS:
-                        ((SingleClickPayEnteryActivity) sheetActivity).onSimplePassChanged();
+                        ((SingleClickPayEnteryActivity) sheetActivity).switchToSimplePassword();
                         break;
                     default:
                         break;

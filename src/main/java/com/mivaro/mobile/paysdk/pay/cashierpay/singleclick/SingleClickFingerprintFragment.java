@@ -77,18 +77,18 @@ public class SingleClickFingerprintFragment extends SingleClickPayBaseFragment {
         // readArguments.
         PaySdkFingerprintPayUtil.getInstance().showFpPayVerifyDialog(getActivity(), pwdInfo.getIfaaServerResponse(), new PaySdkFingerprintPayUtil.FpPayVerifyListener() {
             @Override
-            public void onVerifySucceeded() {
+            public void onPasswordInput() {
                 // After a successful verification, the flow moves to the password entry activity.
                 buildUnfreezeExitParams();
             }
 
             @Override
-            public void onVerifyFailed(int errorCode) {
+            public void onFail(int errorCode) {
                 SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
 
             @Override
-            public void onVerifyNotice(String tips) {
+            public void onSuccess(String tips) {
                 // Empty tips fall back to the password page. Non-empty tips are kept as
                 // ifaaMessage and the payment is sent with a paying dialog shown.
                 if (TextUtils.isEmpty(tips)) {

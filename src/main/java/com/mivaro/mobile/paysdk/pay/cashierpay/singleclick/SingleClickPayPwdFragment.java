@@ -177,7 +177,7 @@ public class SingleClickPayPwdFragment extends SingleClickPayBaseFragment {
                 switch (result) {
                     case SUCCESS:
                         SingleClickPayEnteryActivity sheetPayActivity = (SingleClickPayEnteryActivity) sheetActivity;
-                        sheetPayActivity.onSimplePassChanged();
+                        sheetPayActivity.switchToSimplePassword();
                         break;
                     default:
                         break;

@@ -243,7 +243,7 @@ public class CashierDirectPayErrorHandler {
                 switch (result) {
                     case SUCCESS:
                         if(activityRef.get()instanceof DirectPayEnteryActivity) {
-                            ((DirectPayEnteryActivity)activityRef.get()).resetSimplePass();
+                            ((DirectPayEnteryActivity)activityRef.get()).switchToSimplePassword();
                         }
                         break;
                     default:

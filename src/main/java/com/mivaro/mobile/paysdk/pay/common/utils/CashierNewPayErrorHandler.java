@@ -386,7 +386,7 @@ public class CashierNewPayErrorHandler {
                 // loanResponseInfo and casts getActivity().
                 PayKernelApplication.setAccountId(accountId);
                 if (fragmentRef.get() instanceof FingerprintPayFragment) {
-                    ((LoanPayEnterActivity)fragmentRef.get().getActivity()).showPayFragment(loanResponseInfo.getSimplePass());
+                    ((LoanPayEnterActivity)fragmentRef.get().getActivity()).showPasswordFragment(loanResponseInfo.getSimplePass());
                 }
             }else{
                 CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_cancel);
@@ -406,7 +406,7 @@ public class CashierNewPayErrorHandler {
                         // check, so it always closes.
                         CustomDialog2.dismissDialog();
                         if(fragmentRef.get() instanceof FingerprintPayFragment) {
-                            ((LoanPayEnterActivity)fragmentRef.get().getActivity()).showPayFragment(loanResponseInfo.getSimplePass());
+                            ((LoanPayEnterActivity)fragmentRef.get().getActivity()).showPasswordFragment(loanResponseInfo.getSimplePass());
                         }
                     }
                 });
@@ -477,9 +477,9 @@ public class CashierNewPayErrorHandler {
                     switch (result) {
                         case SUCCESS:
                             if(activityRef.get() instanceof NewPayEntryActivity) {
-                                ((NewPayEntryActivity)activityRef.get()).onPhonePwdVerified();
+                                ((NewPayEntryActivity)activityRef.get()).onPhonePwdOpened();
                             } else if(activityRef.get() instanceof LoanPayEnterActivity) {
-                                ((LoanPayEnterActivity)activityRef.get()).resetSimplePass();
+                                ((LoanPayEnterActivity)activityRef.get()).switchToSimplePassword();
                             }
                             break;
                     }

@@ -57,7 +57,7 @@ public class CashierSingleClickPayErrorHandler {
                 switch (cashierResult) {
                     case SUCCESS:
                         if (activityRef.get() instanceof SingleClickPayEnteryActivity) {
-                            ((SingleClickPayEnteryActivity) activityRef.get()).onSimplePassChanged();
+                            ((SingleClickPayEnteryActivity) activityRef.get()).switchToSimplePassword();
                         }
                         break;
                 }

@@ -129,8 +129,7 @@ public class FunctionUtils2 {
         if (alias == null) {
             return serialNo;
         }
-        CFCACertificate certificate = CertService
-                .getInstance().getCertificate(context, alias);
+        CFCACertificate certificate = CertService.getInstance().findCertificate(context, alias);
         if (certificate != null) {
             serialNo = certificate.getSerialNumber();
             EpaLog.error("isLocalContainsSn--->", serialNo);

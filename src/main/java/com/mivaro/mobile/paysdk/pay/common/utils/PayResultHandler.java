@@ -117,7 +117,7 @@ public class PayResultHandler {
 		SNAuthManager.getInstance().startAuthGuide(activity, msg, url, StringUtil2.getCachedValue(),
 				isHasFailure, isAuto, new SNAuthManager.AuthListener() {
 					@Override
-					public void onAuthResult(KernelConfig.CashierResult cashierResult) {
+					public void onResult(KernelConfig.CashierResult cashierResult) {
 						// While the auth manager is disabled, a result is dropped: the manager is
 						// re-enabled and nothing is closed or reloaded.
 						if(!SNAuthManager.getInstance().isEnabled()){
@@ -185,7 +185,7 @@ public class PayResultHandler {
 		// Any unfreeze result, whatever its value, closes the SDK with ABORT.
 		SNFundUnfreezeManager.getInstance().setListener(new SNFundUnfreezeManager.FundUnfreezeListener() {
 			@Override
-			public void onUnfreezeResult(KernelConfig.CashierResult abort) {
+			public void onResult(KernelConfig.CashierResult abort) {
 				SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 			}
 		});
@@ -197,7 +197,7 @@ public class PayResultHandler {
 	private void startNewAccountFreeze(String tipMsg, String toastMsg, boolean hasFailure) {
 		SNNewAccountFreezeManager.getInstance().startFreezeActivity(activity, tipMsg, toastMsg, hasFailure, new SNNewAccountFreezeManager.NewAccountFreezeListener() {
 			@Override
-			public void onFreezeResult(KernelConfig.CashierResult cashierResult) {
+			public void onResult(KernelConfig.CashierResult cashierResult) {
 				switch (cashierResult) {
 					case SUCCESS:
 						activity.loadPayData();
@@ -239,7 +239,7 @@ public class PayResultHandler {
 				// The H5 result is ignored and the SDK always closes with ABORT, even on SUCCESS.
 				SNPayH5Manager.getInstance().openSimpleH5Url(activity, realName2Url, new SNPayH5Manager.H5BusinessListener() {
 					@Override
-					public void onH5Result(KernelConfig.CashierResult cashierResult) {
+					public void onResult(KernelConfig.CashierResult cashierResult) {
 						SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 					}
 				});
@@ -262,7 +262,7 @@ public class PayResultHandler {
 		}
 		SNFundUnfreezeManager.getInstance().startAccountUnfreeze(activity, toastMsg, isWaqi, isSaftySystem, new SNFundUnfreezeManager.FundUnfreezeListener() {
 			@Override
-			public void onUnfreezeResult(KernelConfig.CashierResult cashierResult) {
+			public void onResult(KernelConfig.CashierResult cashierResult) {
 				switch (cashierResult) {
 					case SUCCESS:
 						activity.loadPayData();

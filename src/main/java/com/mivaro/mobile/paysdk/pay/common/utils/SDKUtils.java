@@ -112,7 +112,7 @@ public class SDKUtils {
         if (tryH5Redirect(false, payRes)) {
             return;
         }
-        FunctionUtils2.log(payRes);
+        FunctionUtils2.logPayResult(payRes);
         // NEEDLOGON discards cached monitor data; every other code reports it under the current
         // pay order id.
         if (payRes != SNPay.PayResultCode.NEEDLOGON) {

@@ -65,7 +65,7 @@ public class FastPayNetHelper<T> extends CashierRequestBase<T> {
                 if (null != netDataListener && !isLogonError) {
                     SignedResponse errorResponse = new SignedResponse();
                     errorResponse.setError(volleyError);
-                    netDataListener.onResponse(errorResponse);
+                    netDataListener.onResponse2(errorResponse);
                 }
             }
         };
@@ -128,9 +128,9 @@ public class FastPayNetHelper<T> extends CashierRequestBase<T> {
         }
         sb.append(JsonFieldUtils.toJsonMapField(authInfoMap, "authInfo")).append(',');
         sb.append(JsonFieldUtils.toJsonField(buildDeviceParams(), "deviceInfo")).append(',');
-        sb.append(JsonFieldUtils.toJsonField(buildRiskCtlInfo(), "riskCtlInfo")).append(',');
+        sb.append(JsonFieldUtils.toJsonField(buildFullParams(), "riskCtlInfo")).append(',');
         sb.append(JsonFieldUtils.toJsonField((Object) "02", "platformType")).append(',');
-        sb.append(JsonFieldUtils.toJsonField(buildPlatformInfo(options), "platformInfo")).append(',');
+        sb.append(JsonFieldUtils.toJsonField(buildBaseParams(options), "platformInfo")).append(',');
         // clientKey is last and has no trailing comma. A field appended after it needs a comma
         // added here first.
         sb.append(JsonFieldUtils.toJsonField((Object) SymmetricCrypto.createRandomKey(), "clientKey"));
@@ -216,11 +216,11 @@ public class FastPayNetHelper<T> extends CashierRequestBase<T> {
         // deviceInfo   设备信息
         sb.append(JsonFieldUtils.toJsonField(buildDeviceParams(), "deviceInfo")).append(',');
         // riskCtlInfo  终端风控信息
-        sb.append(JsonFieldUtils.toJsonField(buildRiskCtlInfo(), "riskCtlInfo")).append(',');
+        sb.append(JsonFieldUtils.toJsonField(buildFullParams(), "riskCtlInfo")).append(',');
         // platformType 平台类型
         sb.append(JsonFieldUtils.toJsonField((Object) "02", "platformType")).append(',');
         // platformInfo 平台信息
-        sb.append(JsonFieldUtils.toJsonField(buildPlatformInfo(options), "platformInfo")).append(',');
+        sb.append(JsonFieldUtils.toJsonField(buildBaseParams(options), "platformInfo")).append(',');
         // clientKey    客户端密钥
         sb.append(JsonFieldUtils.toJsonField((Object) SymmetricCrypto.createRandomKey(), "clientKey"));
         sb.append("}");
@@ -276,11 +276,11 @@ public class FastPayNetHelper<T> extends CashierRequestBase<T> {
         // deviceInfo   设备信息
         sb.append(JsonFieldUtils.toJsonField(buildDeviceParams(), "deviceInfo")).append(',');
         // riskCtlInfo  终端风控信息
-        sb.append(JsonFieldUtils.toJsonField(buildRiskCtlInfo(), "riskCtlInfo")).append(',');
+        sb.append(JsonFieldUtils.toJsonField(buildFullParams(), "riskCtlInfo")).append(',');
         // platformType 平台类型
         sb.append(JsonFieldUtils.toJsonField((Object) "02", "platformType")).append(',');
         // platformInfo 平台信息
-        sb.append(JsonFieldUtils.toJsonField(buildPlatformInfo(options), "platformInfo")).append(',');
+        sb.append(JsonFieldUtils.toJsonField(buildBaseParams(options), "platformInfo")).append(',');
         // clientKey    客户端密钥
         sb.append(JsonFieldUtils.toJsonField((Object) SymmetricCrypto.createRandomKey(), "clientKey"));
         sb.append("}");
@@ -347,11 +347,11 @@ public class FastPayNetHelper<T> extends CashierRequestBase<T> {
         // deviceInfo   设备信息
         sb.append(JsonFieldUtils.toJsonField(buildDeviceParamsWithoutId(), "deviceInfo")).append(',');
         // riskCtlInfo  终端风控数据
-        sb.append(JsonFieldUtils.toJsonField(buildRiskCtlInfoWithLocation(), "riskCtlInfo")).append(',');
+        sb.append(JsonFieldUtils.toJsonField(buildLocationParams(), "riskCtlInfo")).append(',');
         // platformType 平台类型
         sb.append(JsonFieldUtils.toJsonField((Object) "02", "platformType")).append(',');
         // platformInfo 平台信息
-        sb.append(JsonFieldUtils.toJsonField(buildPlatformInfo(options), "platformInfo")).append(',');
+        sb.append(JsonFieldUtils.toJsonField(buildBaseParams(options), "platformInfo")).append(',');
         // builderVersion   组件版本号
         sb.append(JsonFieldUtils.toJsonField((Object) KernelConfig.platformId, "builderVersion")).append(',');
         // clientKey    客户端密钥
@@ -383,9 +383,9 @@ public class FastPayNetHelper<T> extends CashierRequestBase<T> {
         sb.append("{");
         // 支付单号
         sb.append(JsonFieldUtils.toJsonField((Object) options.getString("payOrderId"), "payOrderId")).append(',');
-        sb.append(JsonFieldUtils.toJsonField(buildRiskCtlInfo(), "riskCtlInfo")).append(',');
+        sb.append(JsonFieldUtils.toJsonField(buildFullParams(), "riskCtlInfo")).append(',');
         sb.append(JsonFieldUtils.toJsonField((Object) "02", "platformType")).append(',');
-        sb.append(JsonFieldUtils.toJsonField(buildPlatformInfo(options), "platformInfo")).append(',');
+        sb.append(JsonFieldUtils.toJsonField(buildBaseParams(options), "platformInfo")).append(',');
         sb.append(JsonFieldUtils.toJsonField((Object) SymmetricCrypto.createRandomKey(), "clientKey"));
 
         sb.append("}");

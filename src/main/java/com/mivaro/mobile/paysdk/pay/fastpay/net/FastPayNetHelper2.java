@@ -112,7 +112,7 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
         requestSb.append("{")
                 .append(JsonFieldUtils.toJsonField(bundle.getString("payOrderId"), "payOrderId"))
                 .append(",").append(JsonFieldUtils.toJsonField("02", "platformType"))
-                .append(",").append(JsonFieldUtils.toJsonStringField(getPlatformInfo(bundle), "platformInfo"))
+                .append(",").append(JsonFieldUtils.toJsonMapField(buildBaseParams(bundle), "platformInfo"))
                 .append("}");
         EpaLog.debug("NewFastPayNetHelper", "updateNetRequest param:" + requestSb.toString());
         String param = requestSb.toString();
@@ -122,7 +122,7 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
             // The JSON is encrypted into params before the request is built, and the request is
             // given params, not the plain string.
             SymmetricCrypto.putSymmetryParams(params, SymmetricCrypto.encrypt(param));
-            request = new CashierBeanRequest<>(Request.Method.POST, url + "singleClickPay/updateSingleClickPay.do", params,
+            request = new CashierBeanRequest(Request.Method.POST, url + "singleClickPay/updateSingleClickPay.do", params,
                     createSuccessListener(netDataListener, mapping), createErrorListener(netDataListener));
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
@@ -154,7 +154,7 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
         CashierBeanRequest request = null;
         try {
             SymmetricCrypto.putSymmetryParams(params, SymmetricCrypto.encrypt(param));
-            request = new CashierBeanRequest<>(Request.Method.POST, url + "singleClickPay/sendMsg.do", params,
+            request = new CashierBeanRequest(Request.Method.POST, url + "singleClickPay/sendMsg.do", params,
                     createSuccessListener(netDataListener, mapping), createErrorListener(netDataListener));
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
@@ -206,7 +206,7 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
         CashierBeanRequest request = null;
         try {
             SymmetricCrypto.putSymmetryParams(params, SymmetricCrypto.encrypt(param));
-            request = new CashierBeanRequest<>(Request.Method.POST, url + "singleClickPay/validatePwdAndPay.do", params,
+            request = new CashierBeanRequest(Request.Method.POST, url + "singleClickPay/validatePwdAndPay.do", params,
                     createSuccessListener(netDataListener, mapping), createErrorListener(netDataListener));
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
@@ -264,11 +264,11 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
             // The endpoint follows isHaveFace: with face data the request goes to
             // validateAndPay.do, otherwise to validateSmsAndPay.do. Both bodies carry smsInfo.
             if (isHaveFace) {
-                request = new CashierBeanRequest<>(Request.Method.POST,
+                request = new CashierBeanRequest(Request.Method.POST,
                         url + "singleClickPay/validateAndPay.do", params,
                         createSuccessListener(netDataListener, mapping), createErrorListener(netDataListener));
             } else {
-                request = new CashierBeanRequest<>(Request.Method.POST,
+                request = new CashierBeanRequest(Request.Method.POST,
                         url + "singleClickPay/validateSmsAndPay.do", params,
                         createSuccessListener(netDataListener, mapping), createErrorListener(netDataListener));
             }
@@ -287,7 +287,7 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
         requestSb.append("{")
                 .append(JsonFieldUtils.toJsonField(bundle.getString("payOrderId"), "payOrderId"))
                 .append(",").append(JsonFieldUtils.toJsonField("02", "platformType"))
-                .append(",").append(JsonFieldUtils.toJsonStringField(getPlatformInfo(bundle), "platformInfo"))
+                .append(",").append(JsonFieldUtils.toJsonMapField(buildBaseParams(bundle), "platformInfo"))
                 .append("}");
         EpaLog.debug("NewFastPayNetHelper", "noUpdateNetRequest param:" + requestSb.toString());
         String param = requestSb.toString();
@@ -297,7 +297,7 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
             SymmetricCrypto.putSymmetryParams(params, SymmetricCrypto.encrypt(param));
             // No listeners are attached, so neither the result nor an error of this call is
             // delivered back to the caller.
-            request = new CashierBeanRequest<>(Request.Method.POST, url + "singleClickPay/noUpgrade.do", params,
+            request = new CashierBeanRequest(Request.Method.POST, url + "singleClickPay/noUpgrade.do", params,
                     null, null);
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
@@ -314,7 +314,7 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
         requestSb.append("{")
                 .append(JsonFieldUtils.toJsonField(bundle.getString("payOrderId"), "payOrderId"))
                 .append(",").append(JsonFieldUtils.toJsonField("02", "platformType"))
-                .append(",").append(JsonFieldUtils.toJsonStringField(getPlatformInfo(bundle), "platformInfo"))
+                .append(",").append(JsonFieldUtils.toJsonMapField(buildBaseParams(bundle), "platformInfo"))
                 .append("}");
         EpaLog.debug("NewFastPayNetHelper", "noOpenNetRequest param:" + requestSb.toString());
         String param = requestSb.toString();
@@ -324,7 +324,7 @@ public class FastPayNetHelper2<T> extends CashierRequestBase<T> {
             SymmetricCrypto.putSymmetryParams(params, SymmetricCrypto.encrypt(param));
             // As in noUpgradeRequest, no listeners are attached, so the caller learns nothing of
             // the outcome.
-            request = new CashierBeanRequest<>(Request.Method.POST, url + "singleClickPay/noOpen.do", params,
+            request = new CashierBeanRequest(Request.Method.POST, url + "singleClickPay/noOpen.do", params,
                     null, null);
         } catch (Exception e) {
             EpaLog.error(e.getMessage());

@@ -99,7 +99,7 @@ public class DenseFastPayFragment extends FastPayHandlerFragment implements View
             public void onTitleBarClick(int id) {
                 switch (id) {
                     case 0:
-                        getFragmentManager().d();
+                        getFragmentManager().popBackStack();
                         break;
                     case 1:
                         openPasswordManager();

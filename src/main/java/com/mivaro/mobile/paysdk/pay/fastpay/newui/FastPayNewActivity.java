@@ -81,7 +81,7 @@ public class FastPayNewActivity extends BaseActivity {
         // never closes this activity.
         if (getSupportFragmentManager().getBackStackEntryCount() != 0
                 && !FragmentBackManager.handleFastPayBack(FastPayNewActivity.this)) {
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -106,14 +106,14 @@ public class FastPayNewActivity extends BaseActivity {
         if (willRestartFastpay) {
             // Cleared first so the switch runs once per setSwitchPending call.
             willRestartFastpay = false;
-            getSupportFragmentManager().d();
-            FragmentTransaction transaction = getSupportFragmentManager().a();
+            getSupportFragmentManager().popBackStack();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             // The new fragment gets the same arguments and goes on the back stack.
             Fragment f = new SimpleFastPayFragment();
             f.setArguments(arguments);
-            transaction.a(R.id.layout_fullscreen_fragment, f, null);
+            transaction.add(R.id.layout_fullscreen_fragment, f, null);
             transaction.addToBackStack(null);
-            transaction.c();
+            transaction.commit();
         }
     }
 }

@@ -129,12 +129,12 @@ public class FastPayNewFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onPasswordInput() {
                             listener.onFallback();
                         }
 
                         @Override
-                        public void onError(int responseCode) {
+                        public void onFail(int responseCode) {
                             listener.onFallback();
                         }
                     });
@@ -444,7 +444,7 @@ public class FastPayNewFragment extends BaseFragment {
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.add(R.id.layout_fullscreen_fragment, inputFragment, null);
             transaction.addToBackStack(null);
-            transaction.c();
+            transaction.commit();
         }
     }
 
@@ -542,13 +542,13 @@ public class FastPayNewFragment extends BaseFragment {
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.add(R.id.layout_fullscreen_fragment, fragment, null);
                     transaction.addToBackStack(null);
-                    transaction.c();
+                    transaction.commit();
                 } else if ("3".equals(payResultScene)) {
                     String showCashierSerialNo = resultBean.getShowCashierSerialNo();
                     if (!TextUtils.isEmpty(showCashierSerialNo)) {
                         // Replaces the SDK-wide order id with the cashier serial. This fragment's
                         // payOrderId field, captured in onCreate, is not updated.
-                        SNPay.getInstance().payOrderId = showCashierSerialNo;
+                        SNPay.getInstance().setPayOrderId(showCashierSerialNo);
                     }
                     // resultInfo is dereferenced here without a null check, so scene 3 requires
                     // it.

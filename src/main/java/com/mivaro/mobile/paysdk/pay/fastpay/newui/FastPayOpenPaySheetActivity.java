@@ -31,7 +31,7 @@ public class FastPayOpenPaySheetActivity extends PayBaseSheetActivity {
 
         boolean handle = FragmentBackManager.handleFastPayBack(this);
         if (!handle) {
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -57,13 +57,13 @@ public class FastPayOpenPaySheetActivity extends PayBaseSheetActivity {
             // The flag is cleared first so a later resume does not switch again. The simple
             // password fragment is always used here, whatever simplePass says.
             switchPending = false;
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             Fragment passwordFragment = new SimpleFastPayFragment();
             passwordFragment.setArguments(arguments);
             transaction.add(R.id.sheet_pay_base_container, passwordFragment, null);
             transaction.addToBackStack(null);
-            transaction.c();
+            transaction.commit();
         }
     }
 

@@ -293,17 +293,17 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                 && !TextUtils.isEmpty(pwdInfo.getIfaaServerResponse())) {
             PaySdkFingerprintPayUtil.getInstance().showFpPayVerifyDialog(activity, pwdInfo.getIfaaServerResponse(), new PaySdkFingerprintPayUtil.FpPayVerifyListener() {
                 @Override
-                public void onVerifyCancel() {
+                public void onPasswordInput() {
                     listener.onFingerprintUnavailable();
                 }
 
                 @Override
-                public void onVerifyError(int errorCode) {
+                public void onFail(int errorCode) {
                     listener.onFingerprintUnavailable();
                 }
 
                 @Override
-                public void onVerifySuccess(String message) {
+                public void onSuccess(String message) {
                     // An empty success message counts as unusable and falls back to the password
                     // page, so the request never goes out with an empty ifaaMessage.
                     if (TextUtils.isEmpty(message)) {
@@ -404,15 +404,15 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
             bundle.putBoolean("isEbuy", isEbuy);
             if (fragment != null) {
                 fragment.setArguments(bundle);
-                FragmentTransaction transaction = getFragmentManager().a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(
                         R.anim.sheet_pay_horizontal_right_in, R.anim.sheet_pay_horizontal_left_out,
                         R.anim.sheet_pay_horizontal_left_in, R.anim.sheet_pay_horizontal_right_out
                 );
-                transaction.b(R.id.sheet_pay_base_container, fragment, null);
+                transaction.replace(R.id.sheet_pay_base_container, fragment, null);
                 // Adding to the back stack lets back navigation return to this sheet.
                 transaction.addToBackStack((String) null);
-                transaction.c();
+                transaction.commit();
             }
         }
     }

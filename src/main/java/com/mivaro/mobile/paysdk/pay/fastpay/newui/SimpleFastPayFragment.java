@@ -107,7 +107,7 @@ public class SimpleFastPayFragment extends FastPayHandlerFragment {
             public void onTitleBarClick(int id) {
                 switch (id) {
                     case 0:
-                        getFragmentManager().d();
+                        getFragmentManager().popBackStack();
                         break;
                     case 1:
                         openPasswordManager();

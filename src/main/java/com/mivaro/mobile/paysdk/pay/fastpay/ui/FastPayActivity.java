@@ -63,10 +63,10 @@ public class FastPayActivity extends BaseActivity {
             getSupportFragmentManager().popBackStack();
             FragmentTransaction sut =
                     getSupportFragmentManager().beginTransaction();
-            sut.a(R.id.layout_fullscreen_fragment, new FastPayPasswordFragment(),
+            sut.add(R.id.layout_fullscreen_fragment, new FastPayPasswordFragment(),
                     null);
             sut.addToBackStack((String) null);
-            sut.c();
+            sut.commit();
         }
     }
 

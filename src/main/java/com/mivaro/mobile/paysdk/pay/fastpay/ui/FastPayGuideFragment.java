@@ -140,10 +140,10 @@ public class FastPayGuideFragment extends BaseFragment {
                         getFragmentManager().beginTransaction();
                 // Same container FastPayActivity uses, and recorded on the back stack so back
                 // returns to this guide.
-                sut.a(R.id.layout_fullscreen_fragment, targetFragment,
+                sut.add(R.id.layout_fullscreen_fragment, targetFragment,
                         null);
                 sut.addToBackStack((String) null);
-                sut.c();
+                sut.commit();
             }
         }
 

@@ -90,14 +90,14 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         rootActivity = (RootActivity) activity;
-        ActivityStack.getInstance().pushActivity(this);
+        ActivityStack.getInstance().pushActivity(activity);
         EpaLog.info("FastPayHandlerFragment", String.format("onAttach %s", simpleClassName));
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        ActivityStack.getInstance().popActivity(this);
+        ActivityStack.getInstance().popActivity(getActivity());
         EpaLog.info("FastPayHandlerFragment", String.format("onDetach %s", simpleClassName));
     }
 
@@ -189,7 +189,7 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                                 @Override
                                 public void run() {
                                     SingleClickPayManager.getInstance().dismissDialog();
-                                    getFragmentManager().d();
+                                    getFragmentManager().popBackStack();
                                     Intent intent = new Intent(getActivity(), SingleClickPaySmsCheckActivity.class);
                                     Bundle sms = new Bundle();
                                     if (response.getSingleClickPayInfo() != null) {
@@ -247,7 +247,7 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
 
                 if ("0000".equals(result.getResponseCode())) {
                     if (response.isNeedSms()) {
-                        getFragmentManager().d();
+                        getFragmentManager().popBackStack();
                         Intent intent = new Intent(getActivity(), FastPaySmsCheckActivity.class);
                         Bundle sms = new Bundle();
                         sms.putString("singleClickPaySerialNo", singleClickPaySerialNo);
@@ -265,10 +265,10 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                             sucbundle.putString("url", response.getSingleClickPayInfo().getSinglePaySuccessUrl());
                         }
                         fragment.setArguments(sucbundle);
-                        FragmentTransaction transaction = getFragmentManager().a();
-                        transaction.a(R.id.layout_fullscreen_fragment, fragment, null);
+                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                        transaction.add(R.id.layout_fullscreen_fragment, fragment, null);
                         transaction.addToBackStack(null);
-                        transaction.c();
+                        transaction.commit();
                     }
                 } else {
                     String errorCode = result.getResponseCode();

@@ -41,14 +41,14 @@ public class FastPayPasswordFragment extends FastPayHandlerFragment {
             super.handleMessage(msg);
             loadingView.setVisibility(View.VISIBLE);
             if (keyboardPopWindow != null) {
-                keyboardPopWindow.setKeysEnabled(false);
+                keyboardPopWindow.setAutoShow(false);
                 keyboardPopWindow.dismiss();
             }
             String encryptedPwd = "";
             if ("MD5".equals(PaySdkConfig.signAlgorithm)) {
-                encryptedPwd = FunctionUtils2.encryptMd5((String) msg.obj);
+                encryptedPwd = FunctionUtils2.hashToHex((String) msg.obj);
             } else {
-                encryptedPwd = FunctionUtils2.encryptPassword((String) msg.obj);
+                encryptedPwd = FunctionUtils2.getEncryptedPassword((String) msg.obj);
             }
             setPayPwd(encryptedPwd, "1");
             requestPay();
@@ -98,7 +98,7 @@ public class FastPayPasswordFragment extends FastPayHandlerFragment {
             public void onTitleBarClick(int tag) {
                 switch (tag) {
                     case 0:
-                        getFragmentManager().d();
+                        getFragmentManager().popBackStack();
                         break;
                     case 1:
                         onForgetPwd();
@@ -126,7 +126,7 @@ public class FastPayPasswordFragment extends FastPayHandlerFragment {
         loadingView.setVisibility(View.GONE);
         titleBar.setClickEnabled(true);
         if (keyboardPopWindow != null) {
-            keyboardPopWindow.setKeysEnabled(true);
+            keyboardPopWindow.setAutoShow(true);
         }
         if (passwordEditText != null) {
             passwordEditText.clear();

@@ -299,7 +299,7 @@ public class FingerPrintGuideFragment extends BaseFragment implements
                              Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.paysdk2_fragment_fingerprint_guide, null);
-        initRootView(view);
+        interceptClicks(view);
 
         // 来源
         arguments = this.getArguments();

@@ -36,7 +36,7 @@ public class FlashingPayActivity extends BaseActivity {
     public void onBackPressed() {
         AnalyticsHelper.initStatistics(buildPageParams());
         if (getSupportFragmentManager().getBackStackEntryCount() != 0) {
-            getSupportFragmentManager().d();
+            getSupportFragmentManager().popBackStack();
         } else {
             SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
         }

@@ -134,7 +134,7 @@ public class PasswordActionHelper {
         fastPayNetHelper.dispatchRequest(args, 1036, new NetDataListener<SignedResponse>() {
 
             @Override
-            public void dispatchResultOK(SignedResponse obj) {
+            public void onResponse2(SignedResponse obj) {
                 LoadingDialog2.getInstance().dismiss();
                 if (ActivityUtils.isActivityOrFragmentInvalid(fragment.getActivity(), fragment)) {
                     return;

@@ -83,7 +83,7 @@ public class PdpSecChooseFragment extends BaseSheetFragment {
         recommendInfo.setMainPayLabelInfo(payLabelDetail.getMainPayLabelInfo());
         recommendInfo.setPayLabelDetails(payLabelDetails);
         // The result is delivered before the choose flow is finished with SUCCESS.
-        SNPayChoose.getInstance().notifyChooseResult(recommendInfo);
+        SNPayChoose.getInstance().setSecChooseResponse(recommendInfo);
         SDKUtils.finishChoose(SNPay.PayResultCode.SUCCESS);
     }
 
@@ -92,7 +92,7 @@ public class PdpSecChooseFragment extends BaseSheetFragment {
         if (recommendInfo != null) {
             payLabelDetails = recommendInfo.getPayLabelDetails();
             channelAdapter = new PayChannelAdapter(sheetActivity);
-            channelAdapter.setData(payLabelDetails);
+            channelAdapter.addItems(payLabelDetails);
         }
     }
 

@@ -106,7 +106,7 @@ public class RxfListFragment extends SheetPayBaseFragment {
         // The adapter was built while mode still held its initial 2, so the real mode is passed
         // here.
         adapter.setOpenState(mode);
-        adapter.setInstallments(installments);
+        adapter.addItems(installments);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
     }
@@ -165,7 +165,7 @@ public class RxfListFragment extends SheetPayBaseFragment {
                 // ABORT.
                 if (pos == 0) {
                     // 返回按钮
-                    getFragmentManager().d();
+                    getFragmentManager().popBackStack();
                 } else if (pos == 1) {
                     SDKUtils.finishChoose(SNPay.PayResultCode.ABORT);
                 }

@@ -56,14 +56,14 @@ public class QPayQuickAppAddCardManager {
 
     private void closeWaitingFragment() {
         FragmentManager fm = activity.getSupportFragmentManager();
-        fm.b();
+        fm.executePendingTransactions();
         QPayQuickAppAddCardWaitingFragment waitingFragment = (QPayQuickAppAddCardWaitingFragment) fm.findFragmentByTag("QPayQuickAppAddCardWaitingFragment");
         FragmentTransaction transaction = null;
         if (waitingFragment != null) {
-            transaction = fm.a();
+            transaction = fm.beginTransaction();
         }
         if (transaction != null)
-            transaction.a(waitingFragment).c();
+            transaction.remove(waitingFragment).commit();
     }
 
     public void appAddCardSuccess(String msg) {

@@ -276,14 +276,14 @@ public class QPayQuickAddCardWapFragment extends BaseFragment {
 
                 // The flag is set before either exit path, so callers see the card as added in
                 // both cashier modes.
-                PayKernelApplication.setCardAddedFlag("1");
+                PayKernelApplication.setOpenCashierFlag("1");
                 // The front cashier closes the SDK with ADD_CARD_SUCCESS. Otherwise the activity
-                // is passed on to finishChoose.
+                // is passed on to reCommonPay.
                 if (frontCashier) {
                     //前台收银台  添加成功直接返回结果
                     SDKUtils.exitSDK(SNPay.PayResultCode.ADD_CARD_SUCCESS);
                 } else {
-                    SDKUtils.finishChoose(activity);
+                    SDKUtils.reCommonPay(activity);
                 }
             } else if ("801".equals(addCardResponse.getResponseCode())) {
                 // "801" is passed back as errorCode so the caller can tell this case apart from
@@ -332,7 +332,7 @@ public class QPayQuickAddCardWapFragment extends BaseFragment {
             @Override
             public void run() {
                 NoCardPayManager noCardPayManager = new NoCardPayManager();
-                noCardPayManager.sendAddCardRequest(payOrderInfo, selectCardInfo, cardsignBankNameValue, userIdValue,
+                noCardPayManager.bindCardWithRcs(payOrderInfo, selectCardInfo, cardsignBankNameValue, userIdValue,
                         true, frontCashier, new AddCardResponseListener());
 
             }

@@ -41,7 +41,7 @@ public class SignRedirectRequest<T> extends CashierRequestBase<T> {
                 .append(JsonFieldUtils.toJsonField(bundle.getString("payOrderId"), "payOrderId"))
                 .append(",")
                 .append(JsonFieldUtils.toJsonField(bundle.getString("orderType"), "orderType"))
-                .append(",").append(JsonFieldUtils.toJsonField(getRiskCtlInfo(), "riskCtlInfo"))
+                .append(",").append(JsonFieldUtils.toJsonField(buildFullParams(), "riskCtlInfo"))
                 .append(",").append(JsonFieldUtils.toJsonField(bundle.getString("installment"), "installment"))
                 .append(",").append(JsonFieldUtils.toJsonField("02", "platformType"));
         // Each payMode entry is a JSON string. Entries are added in this order: coupons, sales
@@ -133,7 +133,7 @@ public class SignRedirectRequest<T> extends CashierRequestBase<T> {
      */
     private void addSalesModeParams(Bundle bundle, ArrayList<Object> payMode) {
         // Each sales mode sends its order sale amount as payMoney.
-        if (null != (ArrayList<SalesModeBean>) bundle.getParcelableArrayList("salesModeStamp")) {
+        if (null != bundle.<SalesModeBean>getParcelableArrayList("salesModeStamp")) {
             ArrayList<SalesModeBean> salesModeBeanList = (ArrayList<SalesModeBean>) bundle
                     .<SalesModeBean>getParcelableArrayList("salesModeStamp");
             for (SalesModeBean salesModeBean : salesModeBeanList) {

@@ -5,13 +5,13 @@ import java.util.List;
 
 public class FeedbackListEntity implements Serializable {
     private int resCode;
-    private List resData;
+    private List<FeedbackEntity> resData;
 
     public int getResCode() {
         return resCode;
     }
 
-    public List getResData() {
+    public List<FeedbackEntity> getResData() {
         return resData;
     }
 

@@ -5,13 +5,13 @@ import java.util.List;
 
 public class FeedbackTypeListEntity implements Serializable {
     private int resCode;
-    private List resData;
+    private List<FeedbackTypeEntity> resData;
 
     public int getResCode() {
         return resCode;
     }
 
-    public List getResData() {
+    public List<FeedbackTypeEntity> getResData() {
         return resData;
     }
 

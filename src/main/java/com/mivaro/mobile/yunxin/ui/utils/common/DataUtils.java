@@ -134,11 +134,11 @@ public class DataUtils {
     }
 
     /**
-     * 当前时间是否在 [startTime, endTime) 内
+     * 当前时间是否在 [startTime, endTime) 内（毫秒数或 yyyy-MM-dd HH:mm:ss）
      */
-    public static boolean isTimeInNow(long startTime, long endTime) {
+    public static boolean isTimeInNow(String startTime, String endTime) {
         long now = System.currentTimeMillis();
-        return now >= startTime && now < endTime;
+        return now >= parseTimeToLong(startTime) && now < parseTimeToLong(endTime);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.mivaro.service.ebuy.service.location.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import org.json.JSONException;
@@ -7,9 +9,9 @@ import org.json.JSONObject;
 
 /**
  * An address down to a city, a district or a town, with the names and codes of each level. A
- * level that is not known reads as "".
+ * level that is not known reads as "". It travels in a Parcel in its JSON form.
  */
-public class SNAddress {
+public class SNAddress implements Parcelable {
 
     private Province province;
     private City city;
@@ -186,4 +188,32 @@ public class SNAddress {
         return new SNAddress(new Town(district, t.optString("name"), t.optString("b2cCode"),
                 t.optString("pdCode"), t.optString("mdmCode"), time));
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(toJSON().toString());
+    }
+
+    public static final Creator<SNAddress> CREATOR = new Creator<SNAddress>() {
+        @Override
+        public SNAddress createFromParcel(Parcel in) {
+            SNAddress address = null;
+            try {
+                address = fromJSON(new JSONObject(in.readString()));
+            } catch (JSONException e) {
+                address = null;
+            }
+            return address == null ? new SNAddress((City) null) : address;
+        }
+
+        @Override
+        public SNAddress[] newArray(int size) {
+            return new SNAddress[size];
+        }
+    };
 }

@@ -9,6 +9,8 @@ import org.json.JSONObject;
 public class UserInfo {
 
     public String logonId;
+    /** The logon id with its middle masked, for display. */
+    public String logonIdTM;
     public String custNum;
     public String userId;
     public String userName;
@@ -36,6 +38,7 @@ public class UserInfo {
      */
     public UserInfo(JSONObject result, String logonId) {
         this.logonId = logonId;
+        logonIdTM = result.optString("logonIdTM", mask(logonId));
         custNum = result.optString("custNum");
         userId = result.optString("userId");
         userName = result.optString("userName");
@@ -64,5 +67,20 @@ public class UserInfo {
 
     public void setEppRealNameStat(boolean eppRealNameState) {
         this.eppRealNameState = eppRealNameState;
+    }
+
+    /**
+     * Keeps the first three and last four characters and stars the rest, e.g. "138****5678";
+     * shorter texts are kept as they are.
+     */
+    private static String mask(String text) {
+        if (text == null || text.length() <= 7) {
+            return text == null ? "" : text;
+        }
+        StringBuilder sb = new StringBuilder(text.substring(0, 3));
+        for (int i = 3; i < text.length() - 4; i++) {
+            sb.append('*');
+        }
+        return sb.append(text.substring(text.length() - 4)).toString();
     }
 }

@@ -106,7 +106,7 @@ public class DensePwdOpenFragment extends OpenScHandlerFragment implements View.
                 switch (which) {
                     case 0:
                         FragmentManager manager = getFragmentManager();
-                        manager.d();
+                        manager.popBackStack();
                         break;
 
                     case 1:
@@ -129,7 +129,7 @@ public class DensePwdOpenFragment extends OpenScHandlerFragment implements View.
         CashierAssistScpErrorHandler errorHandler = new CashierAssistScpErrorHandler(this, activity);
         errorHandler.setAuthErrorHandler(new CashierAssistScpErrorHandler.AuthErrorHandlerInterface() {
             @Override
-            public void onForgetPwd() {
+            public void onRetry() {
                 if (keyboard != null) {
                     keyboard.resetInput();
                 }

@@ -38,7 +38,7 @@ public class FingerprintOpenFragment extends OpenScHandlerFragment {
         CashierAssistScpErrorHandler errorHandler = new CashierAssistScpErrorHandler(this, activity);
         errorHandler.setAuthErrorHandler(new CashierAssistScpErrorHandler.AuthErrorHandlerInterface() {
             @Override
-            public void onForgetPwd() {
+            public void onRetry() {
 
             }
         });
@@ -48,18 +48,18 @@ public class FingerprintOpenFragment extends OpenScHandlerFragment {
     private void startFingerprintVerify() {
         PaySdkFingerprintPayUtil.getInstance().showFpPayVerifyDialog(getActivity(),securityInfo.getIfaaServerResponse(), new PaySdkFingerprintPayUtil.FpPayVerifyListener() {
             @Override
-            public void onSuccess() {
+            public void onPasswordInput() {
                 proceedToNextStep();
             }
 
             @Override
-            public void onError(int errorCode) {
+            public void onFail(int errorCode) {
                 // Any error code aborts the whole assist flow with ABORT.
                 SDKUtils.closeAssist(SNPayAssist.AssistResult.ABORT);
             }
 
             @Override
-            public void onFailed(String message) {
+            public void onSuccess(String message) {
                 // An empty message means there is no fingerprint result to submit, so password
                 // entry takes over.
                 if(TextUtils.isEmpty(message)){
@@ -92,30 +92,30 @@ public class FingerprintOpenFragment extends OpenScHandlerFragment {
 
     public void proceedToNextStep() {
         FragmentManager manager = getFragmentManager();
-        manager.d();
+        manager.popBackStack();
         // OpenScGuideFragment checks isFingerprint() to choose the fingerprint screen; this clears
         // that flag on securityInfo.
         securityInfo.setFingerprint(false);
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         Fragment fragment = null;
         String simplePass = securityInfo.getSimplePass();
         // Same rule as OpenScGuideFragment.openPwdFragment: "1" picks the simple screen, "2" the
         // dense one.
         if (simplePass.equals("1")) {
-            fragment = new SimplePwdOpenFragment();
+            fragment = new OpenScSimpleFragment();
         } else if (simplePass.equals("2")) {
             fragment = new DensePwdOpenFragment();
         }
         // The password screen receives the same arguments, including "assistBean".
         fragment.setArguments(getArguments());
-        transaction.a(R.id.layout_fullscreen_fragment, fragment, null);
-        transaction.a((String) null);
-        transaction.c();
+        transaction.add(R.id.layout_fullscreen_fragment, fragment, null);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     public void closeFingerprint() {
         FragmentManager manager = getFragmentManager();
-        manager.d();
+        manager.popBackStack();
         securityInfo.setFingerprint(false);
     }
 

@@ -175,10 +175,10 @@ public class OpenScGuideFragment extends BaseFragment {
         FingerprintOpenFragment payFragment = new FingerprintOpenFragment();
         payFragment.setArguments(getArguments());
         FragmentManager manager = getFragmentManager();
-        FragmentTransaction transaction = manager.a();
-        transaction.a(R.id.layout_fullscreen_fragment, payFragment, null);
-        transaction.a((String) null);
-        transaction.c();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.layout_fullscreen_fragment, payFragment, null);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     /**
@@ -188,17 +188,17 @@ public class OpenScGuideFragment extends BaseFragment {
         Fragment pwdFragment = null;
         String simplePass = securityInfo.getSimplePass();
         if (simplePass.equals("1")) {
-            pwdFragment = new SimplePwdOpenFragment();
+            pwdFragment = new OpenScSimpleFragment();
         } else if (simplePass.equals("2")) {
             pwdFragment = new DensePwdOpenFragment();
         }
         if (pwdFragment != null) {
             pwdFragment.setArguments(getArguments());
             FragmentManager manager = getFragmentManager();
-            FragmentTransaction transaction = manager.a();
-            transaction.a(R.id.layout_fullscreen_fragment, pwdFragment, null);
-            transaction.a((String) null);
-            transaction.c();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.layout_fullscreen_fragment, pwdFragment, null);
+            transaction.addToBackStack((String) null);
+            transaction.commit();
         }
     }
 

@@ -96,7 +96,7 @@ public class OpenScHandlerFragment extends BaseFragment implements FragmentBackH
     public class OpenResultListener implements NetDataListener<SignedResponse> {
 
         @Override
-        public void onUpdate(SignedResponse response) {
+        public void onResponse2(SignedResponse response) {
             // Replies that arrive after the activity or fragment is gone are dropped.
             if (ActivityUtils.isActivityOrFragmentInvalid(activity, OpenScHandlerFragment.this)) {
                 return;
@@ -128,7 +128,7 @@ public class OpenScHandlerFragment extends BaseFragment implements FragmentBackH
         this.activity = (BaseActivity) activity;
 
         //put to stack
-        ActivityStack.getInstance().pushActivity(this);
+        ActivityStack.getInstance().pushActivity(activity);
         EpaLog.info("PayAssistScpHandlerFragment", String.format("onAttach %s", tag));
     }
 
@@ -138,8 +138,15 @@ public class OpenScHandlerFragment extends BaseFragment implements FragmentBackH
         super.onDetach();
 
         //remove from stack
-        ActivityStack.getInstance().popActivity(this);
+        ActivityStack.getInstance().popActivity(getActivity());
         EpaLog.info("PayAssistScpHandlerFragment", String.format("onDetach %s", tag));
     }
 
+    /**
+     * Back is held while the open request is being processed.
+     */
+    @Override
+    public boolean isBackIntercepted() {
+        return isProcessing();
+    }
 }

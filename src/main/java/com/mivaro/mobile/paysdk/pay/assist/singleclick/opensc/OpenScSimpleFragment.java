@@ -71,7 +71,7 @@ public class OpenScSimpleFragment extends OpenScHandlerFragment {
                         if (!TextUtils.isEmpty(PayKernelApplication.getAccountId())) {
                             PayKernelApplication.setAccountId(null);
                         }
-                        getFragmentManager().d();
+                        getFragmentManager().popBackStack();
                         break;
                     case 1:
                         retrieveByPayPwd();
@@ -145,7 +145,7 @@ public class OpenScSimpleFragment extends OpenScHandlerFragment {
         CashierAssistScpErrorHandler errorHandler = new CashierAssistScpErrorHandler(this, activity);
         errorHandler.setAuthErrorHandler(new CashierAssistScpErrorHandler.AuthErrorHandlerInterface() {
             @Override
-            public void onForgetPwd() {
+            public void onRetry() {
                 if (keyboardController != null) {
                     keyboardController.resetInput();
                 }
@@ -179,7 +179,7 @@ public class OpenScSimpleFragment extends OpenScHandlerFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = inflater.inflate(R.layout.paysdk_opensc_simple_fragment, null);
-        bindRootView(fragmentView);
+        interceptClicks(fragmentView);
         showFingerprintTip(fragmentView);
         initViews();
         unlockInput();

@@ -169,7 +169,7 @@ public class DensePayFragment extends PayHandlerFragment {
 			public void onPwdResult(KernelConfig.CashierResult result) {
 				switch (result) {
 				case SUCCESS:
-					((LoanPayEnterActivity) sheetActivity).resetSimplePass();
+					((LoanPayEnterActivity) sheetActivity).switchToSimplePassword();
 					break;
 				default:
 					break;

@@ -50,23 +50,23 @@ public class FingerprintPayFragment extends PayHandlerFragment {
 	private void startFingerprintVerify() {
 		PaySdkFingerprintPayUtil.getInstance().showFpPayVerifyDialog(getActivity(), loanBean.getIfaaServerResponse(), new PaySdkFingerprintPayUtil.FpPayVerifyListener() {
 			@Override
-			public void onVerifySuccess() {
-				((LoanPayEnterActivity) sheetActivity).showPayFragment(loanBean.getSimplePass());
+			public void onPasswordInput() {
+				((LoanPayEnterActivity) sheetActivity).showPasswordFragment(loanBean.getSimplePass());
 			}
 
 			@Override
-			public void onVerifyError(int statusCode) {
+			public void onFail(int statusCode) {
 				// A verification error ends the whole flow with ABORT. It does not fall back to
 				// the password screen.
 				SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
 			}
 
 			@Override
-			public void onVerifyResult(String ifaaMessage) {
+			public void onSuccess(String ifaaMessage) {
 				// An empty message falls back to the pay screen chosen by simplePass. A non-empty
 				// one pays directly.
 				if (TextUtils.isEmpty(ifaaMessage)) {
-					((LoanPayEnterActivity) sheetActivity).showPayFragment(loanBean.getSimplePass());
+					((LoanPayEnterActivity) sheetActivity).showPasswordFragment(loanBean.getSimplePass());
 				} else {
 					LoadingDialog2.getInstance().showSheet(getActivity(), PayResourceUtils.getString3(R.string.paysdk_paying_str), false);
 					// The parameter shadows the field, so the qualified name is needed. The stored

@@ -17,6 +17,7 @@ import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.cashierpay.channel.PayHandlerFragment;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.UnfreezeResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.loanpay.CashierLoanResponseInfoBean;
+import com.mivaro.mobile.paysdk.pay.cashierpay.model.loanpay.LoanPaymentResponse;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.PersonalLoanRequest;
 import com.mivaro.mobile.paysdk.pay.common.utils.CashierNewPayErrorHandler;
 import com.mivaro.mobile.paysdk.pay.common.utils.FunctionUtils2;
@@ -49,7 +50,7 @@ public class LoanPayFragment extends PayHandlerFragment {
 		if (getArguments() != null) {
 			loanBean = getArguments().getParcelable("cashierBean");
 		}
-		loanPaymentRequest = new PersonalLoanRequest<CashierLoanResponseInfoBean>();
+		loanPaymentRequest = new PersonalLoanRequest<LoanPaymentResponse>();
 		loanListener = new PayHandlerFragment.LoanPaymentListener();
 	}
 
@@ -98,7 +99,7 @@ public class LoanPayFragment extends PayHandlerFragment {
 				// The dialog is hidden in UnfreezeCallback once a response arrives for a
 				// still-valid fragment.
 				LoadingDialog2.getInstance().show(getActivity(), "");
-				requestUnfreeze(buildLoanParams(), new UnfreezeCallback());
+				dispatchUnfreezeRequest(buildLoanParams(), new UnfreezeCallback());
 			}
 		});
 		sendRepeatSignRequest();

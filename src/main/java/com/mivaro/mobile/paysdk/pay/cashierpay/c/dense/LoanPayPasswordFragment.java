@@ -137,7 +137,7 @@ public class LoanPayPasswordFragment extends PayHandlerFragment {
             public void onPwdResult(KernelConfig.CashierResult result) {
                 switch (result) {
                     case SUCCESS:
-                        ((LoanPayEnterActivity) sheetActivity).resetSimplePass();
+                        ((LoanPayEnterActivity) sheetActivity).switchToSimplePassword();
                         break;
                     default:
                         break;

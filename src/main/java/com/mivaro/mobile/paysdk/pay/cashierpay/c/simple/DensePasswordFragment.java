@@ -167,7 +167,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
                     // cast throws ClassCastException.
                     case SUCCESS:
                         ((DirectPayEnteryActivity) sheetActivity)
-                                .resetSimplePass();
+                                .switchToSimplePassword();
                         break;
                     default:
                         break;

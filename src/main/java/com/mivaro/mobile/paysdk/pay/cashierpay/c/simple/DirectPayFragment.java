@@ -201,18 +201,18 @@ public class DirectPayFragment extends PayHandlerFragment {
         if (isFingerprint) {
             PaySdkFingerprintPayUtil.getInstance().showFpPayVerifyDialog(getActivity(), cashierResponseInfo.getIfaaServerResponse(), new PaySdkFingerprintPayUtil.FpPayVerifyListener() {
                 @Override
-                public void onVerifyFailed(int code) {
+                public void onFail(int code) {
                     SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
 
                 @Override
-                public void onUsePassword() {
+                public void onPasswordInput() {
                     AnalyticsHelper.trackClick("clickno", PayResourceUtils.getString3(R.string.paysdk2_ebuy_statistics_finger_pwd_code));
                     sendQuickSignRequest();
                 }
 
                 @Override
-                public void onVerifyResult(String value) {
+                public void onSuccess(String value) {
                     if (TextUtils.isEmpty(value)) {
                         sendQuickSignRequest();
                     } else {
@@ -331,7 +331,7 @@ public class DirectPayFragment extends PayHandlerFragment {
         rq.putParcelable("payModeBean", bean);
 
         // The reply goes to responseListener, created in onCreate before this can run.
-        new CashierNetRequest<>().dispatchRequest(rq, 1037, responseListener, SecSignSmsResponseInfo.class);
+        new CashierNetRequest<SecSignSmsResponseInfo>().dispatchRequest(rq, 1037, responseListener, SecSignSmsResponseInfo.class);
     }
 
 

@@ -178,7 +178,7 @@ public class SimplePayFragment extends PayHandlerFragment {
 			public void onPwdResult(KernelConfig.CashierResult result) {
 			    switch (result) {
                 case SUCCESS:
-                    ((DirectPayEnteryActivity) sheetActivity).resetSimplePass();
+                    ((DirectPayEnteryActivity) sheetActivity).switchToSimplePassword();
                     break;
                 default:
                     break;

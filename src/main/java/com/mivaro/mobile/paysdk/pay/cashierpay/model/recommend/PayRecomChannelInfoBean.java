@@ -9,12 +9,14 @@ import android.os.Parcelable;
 public class PayRecomChannelInfoBean implements Parcelable {
 
     private boolean alterPayModeFlag;
+    private String installment;
 
     public PayRecomChannelInfoBean() {
     }
 
     protected PayRecomChannelInfoBean(Parcel in) {
         alterPayModeFlag = in.readByte() != 0;
+        installment = in.readString();
     }
 
     public boolean isAlterPayModeFlag() {
@@ -25,9 +27,18 @@ public class PayRecomChannelInfoBean implements Parcelable {
         this.alterPayModeFlag = alterPayModeFlag;
     }
 
+    public String getInstallment() {
+        return installment;
+    }
+
+    public void setInstallment(String installment) {
+        this.installment = installment;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeByte((byte) (alterPayModeFlag ? 1 : 0));
+        dest.writeString(installment);
     }
 
     @Override

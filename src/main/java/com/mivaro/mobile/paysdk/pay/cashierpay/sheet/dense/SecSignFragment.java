@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.mivaro.mobile.epa.kits.utils.ToastUtil;
+import com.mivaro.mobile.paysdk.pay.common.PayRequestCode;
 import com.mivaro.mobile.paysdk.kernel.PayKernelApplication;
 import com.mivaro.mobile.paysdk.kernel.config.KernelConfig;
 import com.mivaro.mobile.paysdk.kernel.config.KeyboardConfig;
@@ -45,7 +46,7 @@ public class SecSignFragment extends SecondSignFragment {
 
     private void showPayError(String errorCode, String errorMsg) {
         CashierNewPayErrorHandler errorHandler = new CashierNewPayErrorHandler(this, sheetActivity, cashierInfo);
-        errorHandler.setPayMode(REQ_IDENTIFY_ID);
+        errorHandler.setPayMode(PayRequestCode.requestCode);
         errorHandler.setErrorListener(new CashierNewPayErrorHandler.PayErrorHandlerInterface() {
             @Override
             public void onRetry() {
@@ -94,7 +95,7 @@ public class SecSignFragment extends SecondSignFragment {
                         if (isDirectPay()) {
                             SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         } else {
-                            getFragmentManager().d();
+                            getFragmentManager().popBackStack();
                         }
                         break;
                     case 1:
@@ -149,9 +150,9 @@ public class SecSignFragment extends SecondSignFragment {
                     switch (result) {
                         case SUCCESS:
                             if (sheetActivity instanceof NewPayEntryActivity) {
-                                ((NewPayEntryActivity) sheetActivity).onPhonePwdVerified();
+                                ((NewPayEntryActivity) sheetActivity).onPhonePwdOpened();
                             } else {
-                                ((DirectPayEnteryActivity) sheetActivity).resetSimplePass();
+                                ((DirectPayEnteryActivity) sheetActivity).switchToSimplePassword();
                             }
                             break;
                     }

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.mivaro.mobile.epa.kits.utils.ToastUtil;
+import com.mivaro.mobile.paysdk.pay.common.PayRequestCode;
 import com.mivaro.mobile.paysdk.kernel.PayKernelApplication;
 import com.mivaro.mobile.paysdk.kernel.config.KernelConfig;
 import com.mivaro.mobile.paysdk.kernel.password.manager.RetrievePayPwdManager;
@@ -49,7 +50,7 @@ public class SecSignPwdFragment extends SecondSignFragment implements View.OnCli
 
     private void showPayError(String errorCode, String errorMsg) {
         CashierNewPayErrorHandler errorHandler = new CashierNewPayErrorHandler(this, sheetActivity, cashierInfo);
-        errorHandler.setPayMode(REQ_IDENTIFY_ID);
+        errorHandler.setPayMode(PayRequestCode.requestCode);
         errorHandler.setErrorListener(new CashierNewPayErrorHandler.PayErrorHandlerInterface() {
             @Override
             public void onRetry() {
@@ -114,7 +115,7 @@ public class SecSignPwdFragment extends SecondSignFragment implements View.OnCli
                         if (isDirectPay()) {
                             SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         } else {
-                            getFragmentManager().d();
+                            getFragmentManager().popBackStack();
                         }
                         break;
                     case 1:
@@ -145,9 +146,9 @@ public class SecSignPwdFragment extends SecondSignFragment implements View.OnCli
                     switch (result) {
                         case SUCCESS:
                             if (sheetActivity instanceof NewPayEntryActivity) {
-                                ((NewPayEntryActivity) sheetActivity).onPhonePwdVerified();
+                                ((NewPayEntryActivity) sheetActivity).onPhonePwdOpened();
                             } else {
-                                ((DirectPayEnteryActivity) sheetActivity).resetSimplePass();
+                                ((DirectPayEnteryActivity) sheetActivity).switchToSimplePassword();
                             }
                             break;
                     }

@@ -184,9 +184,9 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                     if ("1".equals(payResultScene)) {
                         SingleClickPayManager manager = SingleClickPayManager.getInstance();
                         if (payResult != null && payResult.getPaySuccessInfo() != null) {
-                            manager.showPaySuccess(payResult.getPaySuccessInfo());
+                            manager.showSuccess(payResult.getPaySuccessInfo());
                         } else {
-                            manager.showPaySuccess((SingleClickPaySuccessInfo) null);
+                            manager.showSuccess((SingleClickPaySuccessInfo) null);
                         }
                         if (!TextUtils.isEmpty(singleClickPaymentResponse.getShowCashierSerialNo())) {
                             SNPay.getInstance().showCashierSerialNo = singleClickPaymentResponse.getShowCashierSerialNo();

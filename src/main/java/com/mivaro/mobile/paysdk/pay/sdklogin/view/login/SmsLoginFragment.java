@@ -118,7 +118,7 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
                     phoneEditText.getText().clear();
                     smsEditText.getText().clear();
                 } else {
-                    ((SdkLoginTabFragment) getParentFragment()).switchToPwdTab();
+                    ((SdkLoginTabFragment) getParentFragment()).toggleTab();
                 }
 
                 CustomDialog2.dismissDialog();
@@ -240,7 +240,7 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
             switchView.setVisibility(View.GONE);
         }
         if(((SdkLoginTabFragment)getParentFragment()) != null ){
-            ((SdkLoginTabFragment)getParentFragment()).onVerifyModeChanged(useVoice);
+            ((SdkLoginTabFragment)getParentFragment()).setSmsTabText(!useVoice);
         }
     }
 

@@ -248,6 +248,22 @@ public class YXRoundImageView extends AppCompatImageView {
         postInvalidate();
     }
 
+    /**
+     * @param type TYPE_CIRCLE、TYPE_ROUND 或 TYPE_CUST_ROUND
+     */
+    public void setType(int type) {
+        this.type = type;
+        requestLayout();
+    }
+
+    /**
+     * @param borderRadius 圆角，单位 dp
+     */
+    public void setBorderRadius(int borderRadius) {
+        mBorderRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, borderRadius, getResources().getDisplayMetrics());
+        postInvalidate();
+    }
+
     public void setAllRadius(int leftTop, int rightTop, int rightBottom, int leftBottom) {
         mLeftTopRadius = leftTop;
         mRightTopRadius = rightTop;

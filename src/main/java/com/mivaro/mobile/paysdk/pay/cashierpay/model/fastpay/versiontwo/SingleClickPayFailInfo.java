@@ -14,7 +14,7 @@ public class SingleClickPayFailInfo implements Parcelable {
     private NoCyclePayReturnInfo noCyclePayReturnInfo;
     private String cyclePayFailTiTle;
     private String cyclePayFailStatement;
-    private ArrayList<CyclePayFailDetail> cyclePayFailDetailList;
+    private ArrayList<SingleClickPayFailInfoList> cyclePayFailDetailList;
     private String cyclePayFailTips;
 
     public SingleClickPayFailInfo() {
@@ -26,7 +26,7 @@ public class SingleClickPayFailInfo implements Parcelable {
         noCyclePayReturnInfo = in.readParcelable(NoCyclePayReturnInfo.class.getClassLoader());
         cyclePayFailTiTle = in.readString();
         cyclePayFailStatement = in.readString();
-        cyclePayFailDetailList = in.createTypedArrayList(CyclePayFailDetail.CREATOR);
+        cyclePayFailDetailList = in.createTypedArrayList(SingleClickPayFailInfoList.CREATOR);
         cyclePayFailTips = in.readString();
     }
 
@@ -70,11 +70,11 @@ public class SingleClickPayFailInfo implements Parcelable {
         this.cyclePayFailStatement = cyclePayFailStatement;
     }
 
-    public ArrayList<CyclePayFailDetail> getCyclePayFailDetailList() {
+    public ArrayList<SingleClickPayFailInfoList> getCyclePayFailDetailList() {
         return cyclePayFailDetailList;
     }
 
-    public void setCyclePayFailDetailList(ArrayList<CyclePayFailDetail> cyclePayFailDetailList) {
+    public void setCyclePayFailDetailList(ArrayList<SingleClickPayFailInfoList> cyclePayFailDetailList) {
         this.cyclePayFailDetailList = cyclePayFailDetailList;
     }
 

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.yunxin.ui.view.message.robot.textintention;
 
+import com.mivaro.mobile.microshop.webview.imagechooser.GridSpacingItemDecoration;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;

@@ -1,0 +1,7 @@
+package com.mivaro.mobile.base.config;
+
+/**
+ * The hosts of com.mivaro.mobile.base.config2.UrlConfig, under the name some tasks use.
+ */
+public class HostConfig extends com.mivaro.mobile.base.config2.UrlConfig {
+}

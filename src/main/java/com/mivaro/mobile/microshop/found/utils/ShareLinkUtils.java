@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.found.utils;
-
-// P11-SKELETON
-public class ShareLinkUtils {
-}

@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.instantkill.view;
-
-// P11-SKELETON
-public class GridSpacingDecoration {
-}

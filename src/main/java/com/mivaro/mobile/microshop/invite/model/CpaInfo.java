@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.invite.model;
-
-// P11-SKELETON
-public class CpaInfo {
-}

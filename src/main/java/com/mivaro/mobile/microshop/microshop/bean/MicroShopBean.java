@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.microshop.bean;
-
-// P11-SKELETON
-public class MicroShopBean {
-}

@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.microshop.holder;
-
-// P11-SKELETON
-public class GoodsViewHolder {
-}

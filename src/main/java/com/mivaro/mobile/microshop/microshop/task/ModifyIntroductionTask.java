@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.microshop.task;
-
-// P11-SKELETON
-public class ModifyIntroductionTask {
-}

@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.pingou.util;
-
-// P11-SKELETON
-public class OriginUtils {
-}

@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.popularize;
-
-// P11-SKELETON
-public class ShopBatchShareActivity {
-}

@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.popularize.task;
-
-// P11-SKELETON
-public class PgShareLinkTask {
-}

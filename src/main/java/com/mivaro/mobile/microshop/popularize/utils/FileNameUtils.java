@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.popularize.utils;
-
-// P11-SKELETON
-public class FileNameUtils {
-}

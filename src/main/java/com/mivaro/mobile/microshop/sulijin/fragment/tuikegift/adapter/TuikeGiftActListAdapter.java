@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.sulijin.fragment.tuikegift.adapter;
-
-// P11-SKELETON
-public class TuikeGiftActListAdapter {
-}

@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.sulijin.manager;
-
-// P11-SKELETON
-public class CashGiftConfigManager {
-}

@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.suxiaopu.bean;
-
-// P11-SKELETON
-public class ChooseCategoryBean {
-}

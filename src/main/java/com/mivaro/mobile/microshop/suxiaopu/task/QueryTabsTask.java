@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.suxiaopu.task;
-
-// P11-SKELETON
-public class QueryTabsTask {
-}

@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.suxiaopu.ui;
-
-// P11-SKELETON
-public class ChooseCategoryFragment {
-}

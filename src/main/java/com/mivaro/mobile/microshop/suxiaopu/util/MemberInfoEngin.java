@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.suxiaopu.util;
-
-// P11-SKELETON
-public class MemberInfoEngin {
-}

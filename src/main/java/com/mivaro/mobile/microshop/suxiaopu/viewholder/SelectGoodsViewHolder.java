@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.suxiaopu.viewholder;
-
-// P11-SKELETON
-public class SelectGoodsViewHolder {
-}

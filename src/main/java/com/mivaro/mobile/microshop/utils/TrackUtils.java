@@ -1,0 +1,49 @@
+package com.mivaro.mobile.microshop.utils;
+
+import android.content.Context;
+
+/**
+ * The statistics calls of UnionStatisticsUtil, under the name and call forms the shop pages use.
+ */
+public class TrackUtils extends UnionStatisticsUtil {
+
+    public static void trackClick(String pageId, String modId, String eleId, String shopId, String prdId) {
+        commClickWithShop(pageId, modId, eleId, shopId, prdId);
+    }
+
+    public static void setClick(String pageId, String modId, String eleId, String shopId, String prdId) {
+        commClickWithShop(pageId, modId, eleId, shopId, prdId);
+    }
+
+    public static void trackExposure(String pageId, String modId, String eleId, String shopId, String prdId) {
+        exposureWithShop(pageId, modId, eleId, shopId, prdId);
+    }
+
+    public static void setExposure(String pageId, String modId, String eleId, String shopId, String prdId) {
+        exposureWithShop(pageId, modId, eleId, shopId, prdId);
+    }
+
+    public static void onPageResume(Context context) {
+        pagerOnResume(context);
+    }
+
+    public static void trackPageResume(Context context) {
+        pagerOnResume(context);
+    }
+
+    public static void trackPreviousPage(Context context) {
+        pagerOnResume(context);
+    }
+
+    public static void onPagePause(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
+        pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
+    }
+
+    public static void trackPagePause(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
+        pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
+    }
+
+    public static void trackPage(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
+        pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
+    }
+}

@@ -1,5 +1,0 @@
-package com.mivaro.mobile.microshop.weex;
-
-// P11-SKELETON
-public class WXPageActivity {
-}

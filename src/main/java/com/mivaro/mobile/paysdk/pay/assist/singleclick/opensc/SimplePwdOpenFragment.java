@@ -1,5 +1,0 @@
-package com.mivaro.mobile.paysdk.pay.assist.singleclick.opensc;
-
-// SKELETON (to fill)
-public class SimplePwdOpenFragment {
-}

@@ -1,5 +1,0 @@
-package com.mivaro.mobile.paysdk.pay.cashierpay.channel.direct;
-
-// SKELETON (to fill)
-public class DirectPayDensePwdFragment {
-}

@@ -1,5 +1,0 @@
-package com.mivaro.mobile.paysdk.pay.common;
-
-// SKELETON (to fill)
-public class PayConstants {
-}

@@ -1,5 +1,0 @@
-package com.mivaro.mobile.paysdk.pay.common.utils;
-
-// SKELETON (to fill)
-public class PayCountDownTimer {
-}

@@ -1,0 +1,7 @@
+package com.mivaro.mobile.util;
+
+/**
+ * DateUtils under the name some classes use.
+ */
+public class DateUtil extends DateUtils {
+}

@@ -1,0 +1,7 @@
+package com.mivaro.mobile.util;
+
+/**
+ * The app's log (Logger) under the name some classes use.
+ */
+public class LogUtil extends Logger {
+}

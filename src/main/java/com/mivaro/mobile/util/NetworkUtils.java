@@ -1,0 +1,73 @@
+package com.mivaro.mobile.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+
+/**
+ * The device's network: whether one is connected, its type ("wifi", "2g" ... "5g", "none") and
+ * the Wi-Fi's name and signal.
+ */
+public class NetworkUtils {
+
+    protected NetworkUtils() {
+    }
+
+    private static NetworkInfo activeInfo(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo info = activeInfo(context);
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        NetworkInfo info = activeInfo(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public static String getNetworkType(Context context) {
+        NetworkInfo info = activeInfo(context);
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "wifi";
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return "2g";
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                return "4g";
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return "5g";
+            default:
+                return "3g";
+        }
+    }
+
+    /**
+     * The connected Wi-Fi's name and signal strength, e.g. "\"home\",-55"; "" off Wi-Fi.
+     */
+    public static String getWifiDetail(Context context) {
+        if (!isWifiConnected(context)) {
+            return "";
+        }
+        WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = manager == null ? null : manager.getConnectionInfo();
+        return info == null ? "" : info.getSSID() + "," + info.getRssi();
+    }
+}

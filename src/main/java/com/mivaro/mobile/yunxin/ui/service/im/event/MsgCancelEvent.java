@@ -1,0 +1,5 @@
+package com.mivaro.mobile.yunxin.ui.service.im.event;
+
+
+public class MsgCancelEvent extends MessageEvent {
+}

@@ -1,0 +1,17 @@
+package com.mivaro.statistics.agent.outenum;
+
+/**
+ * The step of a module's loading that a time is given for. moduleEnd closes the module's record.
+ */
+public enum ModuleDataType {
+    moduleStart,
+    moduleEnd,
+    willLoad,
+    bindData,
+    watchDog,
+    staticLoad,
+    willVisible,
+    willInteractive,
+    outWillLoad,
+    outDidLoad
+}
