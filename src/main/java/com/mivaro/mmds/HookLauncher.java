@@ -2,6 +2,7 @@ package com.mivaro.mmds;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
- * Puts the collecting proxies in front of the touch, click and child listeners of the app's
+ * Puts the collecting proxies in front of the touch, item click and child listeners of the app's
  * views: every window's root view (through the window manager's view list) and the views added
  * below it later.
  */
@@ -74,6 +75,9 @@ public final class HookLauncher {
                 }
                 return;
             }
+            if (view instanceof AdapterView) {
+                hookItemClicks((AdapterView<?>) view);
+            }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
                 hookHierarchy(group);
@@ -119,13 +123,18 @@ public final class HookLauncher {
                         new Class[]{View.OnTouchListener.class}, new MotionRecordCreator(target)));
             }
         }
-        Field clickField = FieldUtils.getAccessibleField(info.getClass(), "mOnClickListener", true);
-        if (clickField != null) {
-            Object click = clickField.get(info);
-            if (click != null && !Proxy.isProxyClass(click.getClass())) {
-                clickField.set(info, Proxy.newProxyInstance(View.class.getClassLoader(),
-                        new Class[]{View.OnClickListener.class}, new ViewClickRecordCreator(click)));
-            }
+    }
+
+    /** Item clicks of a list or grid: the item's view and position. */
+    private static void hookItemClicks(AdapterView<?> adapterView) throws Exception {
+        Field field = FieldUtils.getAccessibleField(AdapterView.class, "mOnItemClickListener", true);
+        if (field == null) {
+            return;
+        }
+        Object listener = field.get(adapterView);
+        if (listener != null && !Proxy.isProxyClass(listener.getClass())) {
+            field.set(adapterView, Proxy.newProxyInstance(View.class.getClassLoader(),
+                    new Class[]{AdapterView.OnItemClickListener.class}, new ViewClickRecordCreator(listener)));
         }
     }
 

@@ -21,11 +21,11 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
-import com.mivaro.mobile.login.custom.CustomAlertDialog.AlertDialogBuilder;
-import com.mivaro.mobile.login.custom.LoadingDialog;
-import com.mivaro.mobile.login.custom.LoginDialog;
+import com.mivaro.mobile.components.dialog.CustomDialog;
+import com.mivaro.mobile.components.dialog.LoadingDialog;
+import com.mivaro.mobile.components.dialog.SuningDialogFragment;
+import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.login.custom.PopupMenu;
-import com.mivaro.mobile.login.util.ToastUtils2;
 import com.mivaro.mobile.login.util.ResourceUtils;
 import com.mivaro.service.ebuy.service.base.SuningService;
 import com.mivaro.service.ebuy.service.base.event.EventBusSubscriber;
@@ -139,8 +139,8 @@ public abstract class LoginBaseActivity extends StatisticsActivity implements Ev
     protected int launchSource; // 启动来源
     private PopupMenu popupMenu; // 弹出菜单
 
-    private LoadingDialog.LoadingBuilder loadingDialog;
-    private List<LoginDialog> pendingDialogs;
+    private LoadingDialog.Loader loadingDialog;
+    private List<SuningDialogFragment> pendingDialogs;
     private List<LoginListener> loginListeners;
     
     /* 自定义页面头部类 */
@@ -420,7 +420,7 @@ public abstract class LoginBaseActivity extends StatisticsActivity implements Ev
 	
 	public void showNoNetworkTip() {
 		if (networkToastShown) {
-			ToastUtils2.show(R.string.network_withoutnet);
+			SuningToast.showMessage(this, R.string.network_withoutnet);
 			networkToastShown = false;
 
 			// Posts to the calling thread's looper, so this must be called on a thread that has
@@ -446,7 +446,7 @@ public abstract class LoginBaseActivity extends StatisticsActivity implements Ev
 		// The builder is created once. A back press inside the dialog finishes the activity unless
 		// shouldInterceptBack says otherwise.
 		if (loadingDialog == null) {
-			loadingDialog = new LoadingDialog.LoadingBuilder();
+			loadingDialog = new LoadingDialog.Loader();
 			loadingDialog.setOnBackPressedListener(new LoadingDialog.OnBackPressedListener() {
 				@Override
 				public void onBackPressed() {
@@ -563,7 +563,7 @@ public abstract class LoginBaseActivity extends StatisticsActivity implements Ev
 	
     public void showAlertDialog(CharSequence title, CharSequence content, boolean cancelable, CharSequence leftButtonText,
 			final View.OnClickListener leftButtonClickListener, CharSequence rightButtonText, final View.OnClickListener rightButtonListener) {
-    	LoginDialog dialog = new AlertDialogBuilder().setTitle(title).setContent(content).setLeftButton(leftButtonText, leftButtonClickListener)
+    	SuningDialogFragment dialog = new CustomDialog.Builder().setTitle(title).setMessage(content).setLeftButton(leftButtonText, leftButtonClickListener)
                 .setRightButton(rightButtonText, rightButtonListener).setCancelable(cancelable).create();
         showCustomDialog(dialog);
     }
@@ -571,7 +571,7 @@ public abstract class LoginBaseActivity extends StatisticsActivity implements Ev
 	public void showAlertDialog(CharSequence title, CharSequence content, boolean cancelable, CharSequence leftButtonText, int leftColor, int leftBg,
 								final View.OnClickListener leftButtonClickListener, CharSequence rightButtonText, int rightColor, int rightBg,
 								final View.OnClickListener rightButtonListener) {
-		LoginDialog dialog = new AlertDialogBuilder().setTitle(title).setContent(content).setLeftButton(leftButtonText, leftColor, leftBg, leftButtonClickListener)
+		SuningDialogFragment dialog = new CustomDialog.Builder().setTitle(title).setMessage(content).setLeftButton(leftButtonText, leftColor, leftBg, leftButtonClickListener)
 				.setRightButton(rightButtonText, rightColor, rightBg, rightButtonListener).setCancelable(cancelable).create();
 		showCustomDialog(dialog);
 	}
@@ -579,8 +579,8 @@ public abstract class LoginBaseActivity extends StatisticsActivity implements Ev
 	public void showAlertDialog(CharSequence title, CharSequence content, boolean cancelable, CharSequence leftButtonText, int leftColor,
 								final View.OnClickListener leftButtonClickListener, CharSequence rightButtonText, int rightColor,
 								final View.OnClickListener rightButtonListener) {
-		LoginDialog dialog = new AlertDialogBuilder().setTitle(title).setContent(content).setLeftButton(leftButtonText, leftColor, leftButtonClickListener)
-				.setRightButton(rightButtonText, rightColor, rightButtonListener).setCancelable(cancelable).create();
+		SuningDialogFragment dialog = new CustomDialog.Builder().setTitle(title).setMessage(content).setLeftButton(leftButtonText, leftColor, -1, leftButtonClickListener)
+				.setRightButton(rightButtonText, rightColor, -1, rightButtonListener).setCancelable(cancelable).create();
 		showCustomDialog(dialog);
 	}
 
@@ -605,8 +605,8 @@ public abstract class LoginBaseActivity extends StatisticsActivity implements Ev
         // Dialogs queued after onSaveInstanceState are shown in the order they were added. Setting
         // the list to null returns showCustomDialog to showing directly.
         if (pendingDialogs != null) {
-            for (LoginDialog dialog : pendingDialogs) {
-                dialog.show(getFragmentManager(), dialog.getDialogTag());
+            for (SuningDialogFragment dialog : pendingDialogs) {
+                dialog.show(getFragmentManager(), dialog.getName());
             }
             pendingDialogs.clear();
             pendingDialogs = null;
@@ -690,17 +690,17 @@ public abstract class LoginBaseActivity extends StatisticsActivity implements Ev
         super.onSaveInstanceState(outState);
         // From here until the next onResume, showCustomDialog queues dialogs instead of showing
         // them.
-        pendingDialogs = new ArrayList<LoginDialog>();
+        pendingDialogs = new ArrayList<SuningDialogFragment>();
     }
     
-    public void showCustomDialog(LoginDialog dialog) {
+    public void showCustomDialog(SuningDialogFragment dialog) {
 		if (isFinishing()) {
 			return;
 		}
         if (pendingDialogs != null) {
             pendingDialogs.add(dialog);
         } else {
-            dialog.show(getFragmentManager(), dialog.getDialogTag());
+            dialog.show(getFragmentManager(), dialog.getName());
         }
     }
 
@@ -717,7 +717,35 @@ public abstract class LoginBaseActivity extends StatisticsActivity implements Ev
 	 * @param text 提示文本
 	 */
 	public void showTip(CharSequence text) {
-		ToastUtils2.show(text);
+		SuningToast.showMessage(this, text);
+	}
+
+	public void showToast(CharSequence text) {
+		showTip(text);
+	}
+
+	public void displayToast(CharSequence text) {
+		showTip(text);
+	}
+
+	public void showToastRes(int resId) {
+		showTip(resId);
+	}
+
+	public void hideLoading() {
+		dismissLoading();
+	}
+
+	public void showConfirmDialog(CharSequence title, CharSequence content, boolean cancelable, CharSequence leftButtonText, int leftColor,
+								  View.OnClickListener leftButtonClickListener, CharSequence rightButtonText, int rightColor,
+								  View.OnClickListener rightButtonListener) {
+		showAlertDialog(title, content, cancelable, leftButtonText, leftColor, leftButtonClickListener, rightButtonText, rightColor, rightButtonListener);
+	}
+
+	public void showConfirmDialog(CharSequence title, CharSequence content, boolean cancelable, CharSequence leftButtonText, int leftColor, int leftBg,
+								  View.OnClickListener leftButtonClickListener, CharSequence rightButtonText, int rightColor, int rightBg,
+								  View.OnClickListener rightButtonListener) {
+		showAlertDialog(title, content, cancelable, leftButtonText, leftColor, leftBg, leftButtonClickListener, rightButtonText, rightColor, rightBg, rightButtonListener);
 	}
 
 	public void onSuningEvent(MessageEvent event) {

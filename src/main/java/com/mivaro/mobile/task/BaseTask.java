@@ -74,7 +74,7 @@ public abstract class BaseTask<T> implements Task<T>
     /**
      * If onResult returns false, tracking is skipped. The state becomes FINISH either way.
      */
-    private void handleResult(TaskResult taskResult) {
+    void handleResult(TaskResult taskResult) {
         boolean process = onResult((T) taskResult.data);
         if(process){
         	ActionTracker.recordResult(taskResult.data, taskResult.runner.getTaskRunner(), taskResult.runner.getTaskName());

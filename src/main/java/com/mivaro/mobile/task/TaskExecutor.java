@@ -43,8 +43,20 @@ public class TaskExecutor implements Executor {
 	private ExecutorType executorType = ExecutorType.MUTIPLE_TASK;
 	private String name = "TaskLoaderExecutor";
 
+	private static TaskExecutor sDefault;
+
 	public TaskExecutor() {
 		super();
+	}
+
+	/**
+	 * The executor shared by the app's tasks (many at once).
+	 */
+	public static synchronized TaskExecutor getInstance() {
+		if (sDefault == null) {
+			sDefault = new TaskExecutor();
+		}
+		return sDefault;
 	}
 
 	public TaskExecutor(String name) {

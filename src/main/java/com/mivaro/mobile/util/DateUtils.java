@@ -2,6 +2,7 @@ package com.mivaro.mobile.util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -66,5 +67,26 @@ public class DateUtils {
     public static String formatDuration(long millis) {
         long seconds = Math.max(0, millis / 1000);
         return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /**
+     * The start (00:00:00.000) of the date's day.
+     */
+    public static Date normalizeDate(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTime();
+    }
+
+    /**
+     * A day as the statistics requests take it, "yyyyMMdd"; the text itself when it can't be read.
+     */
+    public static String convertDay(String day) {
+        Date parsed = parse(day);
+        return parsed == null ? day : new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(parsed);
     }
 }

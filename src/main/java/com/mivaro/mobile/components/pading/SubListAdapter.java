@@ -29,5 +29,10 @@ public interface SubListAdapter extends ListAdapter {
 
     void loadPage();
 
+    /**
+     * Whether a page follows the ones loaded.
+     */
+    boolean hasMore();
+
     void notifyDataSetChanged();
 }

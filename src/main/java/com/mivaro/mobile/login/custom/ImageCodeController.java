@@ -12,7 +12,7 @@ import com.mivaro.mobile.ebuy.snsdk.meteor.source.LoadListener;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.login.LoginBaseActivity;
 import com.mivaro.mobile.login.R;
-import com.mivaro.mobile.login.common.ui.LoginActivity;
+import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
@@ -70,7 +70,7 @@ public class ImageCodeController {
 	public void loadImage2() {
 		NetConnectService netService = (NetConnectService) loginActivity.getService("net_connect");
 		if (netService.isNetworkAvailable()) {
-            if(loginActivity instanceof LoginActivity){
+            if(loginActivity instanceof LoginNewActivity){
                 StatisticsTools.setClickEvent("1140104");
             }
 			String imageUrl = SuningUrl.VCS_SUNING_COM + "vcs/imageCode.htm?uuid=" + uuid + "&yys=" + new Date().getTime();

@@ -725,7 +725,7 @@ public class MainActivity extends SuningActivity {
                         displayAlertMessag(getString(R.string.permission_no_location_to_setting), getString(R.string.to_setting), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                PermissionHelper.openAppSettings(MainActivity.this);
+                                PermissionHelper.goToAppSettings(MainActivity.this);
                             }
                         });
                     }
@@ -3155,7 +3155,7 @@ public class MainActivity extends SuningActivity {
         //2.设置目标元素
         guideView.setTargetView(targetEelement);
         //3.设置自定义提示View
-        guideView.setCustomView(imageView);
+        guideView.setCustomGuideView(imageView);
         //4.设置引导位置
         guideView.setAlign(GuideView.GuideAlign.MIDDLE_TOP_2);
         //5.设置引导形状

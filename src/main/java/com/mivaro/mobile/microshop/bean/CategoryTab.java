@@ -22,7 +22,7 @@ public class CategoryTab implements Serializable {
         if (jsonData == null) return;
 
         this.tabKey = tabKey;
-        page = new CommodityListFactory().createCommodityPage(jsonData);
+        page = new CommodityListFactory().createCommodityPage2(jsonData);
     }
 
     public String getTabKey() {

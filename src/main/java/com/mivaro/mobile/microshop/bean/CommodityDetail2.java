@@ -494,6 +494,26 @@ public class CommodityDetail2 {
             return this;
         }
 
+        public Builder setElementId(String value) {
+            this.subtitle = value;
+            return this;
+        }
+
+        public Builder withModuleId(String value) {
+            this.title = value;
+            return this;
+        }
+
+        public Builder moduleId(String value) {
+            this.title = value;
+            return this;
+        }
+
+        public Builder modId(String value) {
+            this.title = value;
+            return this;
+        }
+
         public Builder withActivityType(String value) {
             this.levelText = value;
             return this;

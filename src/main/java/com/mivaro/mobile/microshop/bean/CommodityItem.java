@@ -218,6 +218,25 @@ public final class CommodityItem extends BaseBean implements Serializable {
         return commodity.getSupplierCode();
     }
 
+    public String getPgSupplierType() {
+        return getSupplierType();
+    }
+
+    public String getInternalFlag() {
+        return getInternalC();
+    }
+
+    public String getCouponId() {
+        return getCouponActiveId();
+    }
+
+    /**
+     * The supplier code under the name the label and pin-gou pages read it by.
+     */
+    public String getVendorCode() {
+        return getSupplierCode();
+    }
+
     public String getSaleStatus() {
         return commodity.getSaleStatus();
     }

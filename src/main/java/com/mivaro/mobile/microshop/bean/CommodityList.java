@@ -21,7 +21,7 @@ public class CommodityList extends AbstractCommodityList {
         for (int index = 0; index < jsonArray.length(); ++index) {
             JSONObject jsonObject = jsonArray.optJSONObject(index);
             if (jsonObject != null) {
-                ActivityCommodity preferentialsCommodity = new CommodityFactory().createAe(jsonObject);
+                ActivityCommodity preferentialsCommodity = new CommodityFactory().createActivityCommodity(jsonObject);
                 list.addCommodity(new CommodityItem(preferentialsCommodity));
             }
         }

@@ -32,7 +32,7 @@ public class CommodityPage extends AbstractCommodityList {
         for (int index = 0; index < jsonArray.length(); ++index) {
             JSONObject jsonObject = jsonArray.optJSONObject(index);
             if (jsonObject != null) {
-                PromotionCommodity preferentialsCommodity = new CommodityFactory().createAa(jsonObject);
+                PromotionCommodity preferentialsCommodity = new CommodityFactory().createPromotionCommodity(jsonObject);
                 listPage.addCommodity(new CommodityItem(preferentialsCommodity));
             }
         }

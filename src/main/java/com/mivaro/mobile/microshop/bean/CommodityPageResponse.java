@@ -26,7 +26,7 @@ public class CommodityPageResponse extends AbstractCommodityList {
         for (int i = 0; i < items.length(); i += 1) {
             JSONObject json = items.optJSONObject(i);
             if (json != null) {
-                Commodity2 commodity = new CommodityFactory().createCommodity(json);
+                Commodity2 commodity = new CommodityFactory().createCommodity2(json);
 
                 response.addCommodity(new CommodityItem(commodity));
             }

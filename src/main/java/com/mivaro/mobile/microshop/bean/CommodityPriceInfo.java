@@ -85,10 +85,10 @@ public class CommodityPriceInfo implements Serializable {
      * is not a group buy.
      */
     boolean isGroupBuy() {
-        // price type code 99 or 98 with group-buy info present
+        // price type code 99 or 98 with a group-buy activity present
         return ("99".equals(commodity.getPriceTypeCode())
                 || "98".equals(commodity.getPriceTypeCode()))
-                && !TextUtils.isEmpty(commodity.getGroupBuyInfo());
+                && !TextUtils.isEmpty(commodity.getPgActionId());
     }
 
     boolean isRushBuy() {

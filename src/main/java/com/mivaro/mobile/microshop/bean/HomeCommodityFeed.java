@@ -108,7 +108,7 @@ public class HomeCommodityFeed implements Serializable {
         JSONObject jsonData = hot.optJSONObject("data");
         if (jsonData == null) return null;
 
-        CommodityPage2 page2 = new CommodityListFactory().createCommodityPage(jsonData);
+        CommodityPage2 page2 = new CommodityListFactory().createCommodityPage2(jsonData);
         return page2;
     }
 

@@ -1,7 +1,11 @@
 package com.mivaro.mobile.microshop.bean;
 
+import java.util.List;
+
 /**
- * Declares no members; implementing it adds only this type to a class.
+ * A list of commodities parsed from a response.
  */
 public interface ICommodityList {
+
+    List<CommodityItem> getCommodities();
 }

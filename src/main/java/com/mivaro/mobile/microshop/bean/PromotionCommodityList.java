@@ -29,7 +29,7 @@ public class PromotionCommodityList extends AbstractCommodityList {
         for (int i = 0; i < commodities.length(); i++) {
             JSONObject object = commodities.optJSONObject(i);
             if (object != null) {
-                PromotionCommodity2 commodity = new CommodityFactory().createPromotionCommodity(object);
+                PromotionCommodity2 commodity = new CommodityFactory().createPromotionCommodity2(object);
                 CommodityItem commodityItem = new CommodityItem(commodity);
                 commodityList.addCommodity(commodityItem);
             }

@@ -29,7 +29,7 @@ public class RowLimitedCommodityList extends AbstractCommodityList {
         for (int index = 0; index < jsonArray.length(); ++index) {
             JSONObject jsonObject = jsonArray.optJSONObject(index);
             if (jsonObject != null) {
-                PgCommodityInfo preferentialsCommodity = new CommodityFactory().createAg(jsonObject);
+                PgCommodityInfo preferentialsCommodity = new CommodityFactory().createPgCommodityInfo(jsonObject);
                 list.addCommodity(new CommodityItem(preferentialsCommodity));
             }
         }

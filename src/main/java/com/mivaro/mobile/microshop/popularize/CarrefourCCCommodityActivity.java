@@ -26,7 +26,7 @@ import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.bean.CommodityItem;
 import com.mivaro.mobile.microshop.category.view.SearchPrefsUtils;
 import com.mivaro.mobile.microshop.category.view.ViewUtils2;
-import com.mivaro.mobile.microshop.custom.menu.MenuItem2;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.microshop.custom.picbrowser.IImgPagerUri;
 import com.mivaro.mobile.microshop.custom.picbrowser.ImgPagerUriImpl;
 import com.mivaro.mobile.microshop.custom.smarttablayout2.SmartTabLayout;
@@ -67,7 +67,7 @@ import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.service.ebuy.service.location.model.SNAddress;
-import com.mivaro.service.ebuy.service.location.view.SelectAreaDialog;
+import com.mivaro.mobile.components.area.SelectAreaDialog;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.service.ebuy.utils.shareUtil.ShareUtil;
 
@@ -446,7 +446,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
                 // In landscape the back arrow leaves fullscreen video instead of closing the page.
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (shopFloorAdapter != null && shopFloorAdapter.goodsAdapter != null && shopFloorAdapter.goodsAdapter.videoView != null) {
-                        shopFloorAdapter.goodsAdapter.videoView.exitFullScreen();
+                        shopFloorAdapter.goodsAdapter.videoView.toggleOrientationCarrefour();
                     }
                 } else {
                     finish();
@@ -507,8 +507,8 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
             headAdapter.onViewRecycled();
         }
         if (shopFloorAdapter != null && shopFloorAdapter.goodsAdapter != null && shopFloorAdapter.goodsAdapter.videoView != null) {
-            shopFloorAdapter.goodsAdapter.videoView.stopPlayback();
-            shopFloorAdapter.goodsAdapter.videoView.release();
+            shopFloorAdapter.goodsAdapter.videoView.resumePlayback();
+            shopFloorAdapter.goodsAdapter.videoView.releasePlayer();
         }
     }
 
@@ -530,12 +530,12 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
     }
 
     @Override
-    protected boolean onSatelliteHomeClick(MenuItem2 menuItem) {
+    protected boolean onSatelliteHomeClick(MenuItem menuItem) {
         return super.onSatelliteHomeClick(menuItem);
     }
 
     @Override
-    protected boolean onSatelliteFeedbackClick(MenuItem2 menuItem) {
+    protected boolean onSatelliteFeedbackClick(MenuItem menuItem) {
         return super.onSatelliteFeedbackClick(menuItem);
     }
 

@@ -25,7 +25,7 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.bean.CommodityItem;
 import com.mivaro.mobile.microshop.category.view.ViewUtils2;
-import com.mivaro.mobile.microshop.custom.menu.MenuItem2;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.microshop.custom.picbrowser.IImgPagerUri;
 import com.mivaro.mobile.microshop.custom.picbrowser.ImgPagerUriImpl;
 import com.mivaro.mobile.microshop.custom.smarttablayout2.SmartTabLayout;
@@ -59,7 +59,7 @@ import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.service.ebuy.service.location.model.SNAddress;
-import com.mivaro.service.ebuy.service.location.view.SelectAreaDialog;
+import com.mivaro.mobile.components.area.SelectAreaDialog;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.service.ebuy.utils.shareUtil.ShareUtil;
 
@@ -475,12 +475,12 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
     }
 
     @Override
-    protected boolean onSatelliteHomeClick(MenuItem2 item) {
+    protected boolean onSatelliteHomeClick(MenuItem item) {
         return super.onSatelliteHomeClick(item);
     }
 
     @Override
-    protected boolean onSatelliteFeedbackClick(MenuItem2 item) {
+    protected boolean onSatelliteFeedbackClick(MenuItem item) {
         return super.onSatelliteFeedbackClick(item);
     }
 
@@ -507,7 +507,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
         // Buying for oneself needs login, so a logged-out user is sent to login and no link is
         // requested.
         if (!isLogin) {
-            new IntentNavigator(this).toLogin();
+            new IntentNavigator(this).goToLogin();
             return;
         }
         // Channel order: the shop app wins, then WeChat (package com.tencent.mm) when the check

@@ -42,8 +42,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
-import com.mivaro.mobile.microshop.base.config.SumisConfig;
-import com.mivaro.mobile.microshop.base.widget.IntentNavigator2;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.bean.CommissionResult;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.bean.CommodityInfo;
@@ -60,7 +59,7 @@ import com.mivaro.mobile.microshop.category.request.UpdateShopProductRequest;
 import com.mivaro.mobile.microshop.category.view.SearchPrefsUtils;
 import com.mivaro.mobile.microshop.category.view.ViewUtils2;
 import com.mivaro.mobile.microshop.custom.dialog.SelectKindsDialog;
-import com.mivaro.mobile.microshop.custom.menu.MenuItem2;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.microshop.custom.picbrowser.IImgPagerUri;
 import com.mivaro.mobile.microshop.custom.picbrowser.ImgPagerUriImpl;
 import com.mivaro.mobile.microshop.custom.smarttablayout2.SmartTabLayout;
@@ -168,7 +167,7 @@ import com.mivaro.service.ebuy.service.base.event.UserEvent;
 import com.mivaro.service.ebuy.service.location.localization.EBuyLocation;
 import com.mivaro.service.ebuy.service.location.localization.Localizer;
 import com.mivaro.service.ebuy.service.location.model.SNAddress;
-import com.mivaro.service.ebuy.service.location.view.SelectAreaDialog;
+import com.mivaro.mobile.components.area.SelectAreaDialog;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
@@ -482,8 +481,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 // page.
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (CommodityActivityNew.this.headFloor != null && CommodityActivityNew.this.headFloor.bannerAdapter != null
-                            && CommodityActivityNew.this.headFloor.bannerAdapter.player != null) {
-                        CommodityActivityNew.this.headFloor.bannerAdapter.player.exitFullscreen();
+                            && CommodityActivityNew.this.headFloor.bannerAdapter.videoView != null) {
+                        CommodityActivityNew.this.headFloor.bannerAdapter.videoView.toggleOrientationCommodity();
                     }
                 } else {
                     CommodityActivityNew.this.finish();
@@ -514,9 +513,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
 
         tabDetail = FragmentPagerItem.create(this, "详情",
                 ShareBaseWidget.class);
-        WebBannerBean.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
+        tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
-            public void onTabClick(int position) {
+            public void onTabClicked(int position) {
                 // The tab title selects the tabIndexMap entry to scroll to. Only 详情 also sends a
                 // tracking event.
                 String title = (String) tabList.get(position).getTitle();
@@ -942,7 +941,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         StatisticsTools.setClickEvent("200004001");
         // A fresh flow id per share, made of the app token plus the current time in milliseconds.
         dataFlowId = SuningApplication.getTokenA() + System.currentTimeMillis();
-        IntentNavigator2 navigator2 = new IntentNavigator2(this);
+        IntentNavigator navigator2 = new IntentNavigator(this);
         if (isLogin()) {
             if (shareCountFlag) {
                 ShareCountTask2 shareCount = new ShareCountTask2();
@@ -1060,7 +1059,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             } else {
                 // titleAlpha holds the intent's from_type; 1 routes to the shop share page.
                 if (titleAlpha == 1) {
-                    navigator2.openShopShare(bundle);
+                    navigator2.goToNewShare(bundle);
                 } else {
                     if (!TextUtils.isEmpty(commandUrl)) {
                         bundle.putString("commandUrl", commandUrl);
@@ -1076,14 +1075,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                         bundle.putString("resaleMode", productDetail.getResaleMode());
                     }
                     if (isHomeRecommendation) {
-                        navigator2.openRecommendShare(bundle);
+                        navigator2.goToCreateYgShare(bundle);
                     } else {
-                        navigator2.openCommodityShare(bundle);
+                        navigator2.goToCreateShare(bundle);
                     }
                 }
             }
         } else {
-            navigator2.openLogin();
+            navigator2.goToLogin();
         }
     }
 
@@ -1146,7 +1145,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                         dialogFragment.setArguments(bundle);
                         dialogFragment.showDialog(getFragmentManager());
                     } else {
-                        new IntentNavigator2(this).openLogin();
+                        new IntentNavigator(this).goToLogin();
                     }
                 } else {
                     shareProduct(null);
@@ -1232,8 +1231,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             unionPageStatistics = "商品四级页";
         }
         // The banner video is paused when the page is not in front.
-        if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.player != null) {
-            headFloor.bannerAdapter.player.pause();
+        if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+            headFloor.bannerAdapter.videoView.pausePlayback();
         }
         if (pageStatistics != null) {
             UnionStatisticsUtil.pagerOnResume(this);
@@ -1261,8 +1260,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         if (headFloor != null) {
             headFloor.onViewRecycled();
         }
-        if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.player != null) {
-            headFloor.bannerAdapter.player.release();
+        if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+            headFloor.bannerAdapter.videoView.releasePlayer();
         }
     }
 
@@ -1288,13 +1287,13 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
     }
 
     @Override
-    protected boolean onSatelliteHomeClick(MenuItem2 menuItem) {
+    protected boolean onSatelliteHomeClick(MenuItem menuItem) {
         StatisticsTools.setClickEvent("200001001");
         return super.onSatelliteHomeClick(menuItem);
     }
 
     @Override
-    protected boolean onSatelliteFeedbackClick(MenuItem2 menuItem) {
+    protected boolean onSatelliteFeedbackClick(MenuItem menuItem) {
         StatisticsTools.setClickEvent("200001003");
         return super.onSatelliteFeedbackClick(menuItem);
     }
@@ -1654,7 +1653,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 }
             }
         } else {
-            new IntentNavigator2(CommodityActivityNew.this).openLogin();
+            new IntentNavigator(CommodityActivityNew.this).goToLogin();
         }
     }
 
@@ -1728,7 +1727,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 }
             }
         } else {
-            new IntentNavigator2(this).openLogin();
+            new IntentNavigator(this).goToLogin();
         }
     }
 
@@ -2093,7 +2092,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         }
         floorAdapter.setItems(sortedFloors);
         tabPagerAdapter.setItems(tabList);
-        WebBannerBean.bindViewPager(tabViewPager);
+        tabLayout.setViewPager(tabViewPager);
 
         // Runs 500 ms later so the rebuilt floors exist before a login-interrupted action on the
         // first graphic or video floor is resumed. loginEventType is reset to 0 on every path, so
@@ -2105,7 +2104,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     for (BaseFloorCell cell : sortedFloors) {
                         if (cell instanceof CommodityGraphicFloor) {
                             CommodityGraphicFloor floor = ((CommodityGraphicFloor) cell);
-                            floor.resumeAfterLogin();
+                            floor.retryShareAfterLogin();
                             break;
                         }
                     }
@@ -2114,7 +2113,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     for (BaseFloorCell cell : sortedFloors) {
                         if (cell instanceof CommodityVideoFloor) {
                             CommodityVideoFloor floor = ((CommodityVideoFloor) cell);
-                            floor.resumeAfterLogin();
+                            floor.onLoginSuccess();
                             break;
                         }
                     }
@@ -2131,8 +2130,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
      */
     private void showSimilarList(List<SimilarCommodityBean> beans) {
         if (similarHeader != null) {
-            similarHeader.setShowEmpty(false);
-            similarHeader.setState(0);
+            similarHeader.setShowLoadingLayout(false);
+            similarHeader.setErrorState(0);
             similarHeader.setLoading(false);
         }
         ArrayList<ICommodity> goodsList = new ArrayList<>();
@@ -2234,7 +2233,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                         .withSubtitle("dianpu")
                         .build();
                 UnionStatisticsUtil.trackDetail(trackingBean);
-                new IntentNavigator2(CommodityActivityNew.this).openMyShop();
+                new IntentNavigator(CommodityActivityNew.this).noOpEntry();
             }
         });
     }
@@ -2343,24 +2342,24 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                             // State 2 is set for an empty list, state 1 for a failed or malformed
                             // result.
                             if (similarHeader != null) {
-                                similarHeader.setShowEmpty(true);
-                                similarHeader.setState(2);
+                                similarHeader.setShowLoadingLayout(true);
+                                similarHeader.setErrorState(2);
                                 similarHeader.setLoading(false);
                             }
                             refreshFloorList();
                         }
                     } else {
                         if (similarHeader != null) {
-                            similarHeader.setShowEmpty(true);
-                            similarHeader.setState(1);
+                            similarHeader.setShowLoadingLayout(true);
+                            similarHeader.setErrorState(1);
                             similarHeader.setLoading(false);
                         }
                         refreshFloorList();
                     }
                 } else {
                     if (similarHeader != null) {
-                        similarHeader.setShowEmpty(true);
-                        similarHeader.setState(1);
+                        similarHeader.setShowLoadingLayout(true);
+                        similarHeader.setErrorState(1);
                         similarHeader.setLoading(false);
                         refreshFloorList();
                     }
@@ -2381,7 +2380,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 if (result.isSuccess()) {
                     applyCouponResult(result, false);
                 } else {
-                    String url = SumisConfig.sumisUrl + "myselected/batchQueryIsMySelected.json";
+                    String url = com.mivaro.mobile.microshop.base.config.UrlConfig.sumisUrl + "myselected/batchQueryIsMySelected.json";
                     BusiExceptionUtil.reportBusiExceptionForClass(CommodityActivityNew.class, url,
                             "tkapp-0404-2001", "调用商品是否上架接口失败");
                 }
@@ -2706,7 +2705,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     CommissionResult commissionResult = (CommissionResult) result.getData();
                     if (commissionResult != null && !TextUtils.isEmpty(commissionResult.getCommission()) && Utils.parseDouble(commissionResult.getCommission()) > 0.0) {
                         // The commission is divided by 100 before display, so "1250" becomes 12.5.
-                        bottomFloor = new NewForOldAdapter(this.floorAdapter, this, this.productDetail, 3, PriceUtils.divide(commissionResult.getCommission(), "100"), isTenCommodity);
+                        bottomFloor = new NewForOldAdapter(this.floorAdapter, this, this.productDetail, 3, PriceUtils.divide2(commissionResult.getCommission(), "100"), isTenCommodity);
                         floorList.add(bottomFloor);
                         refreshFloorList();
                     }
@@ -2940,9 +2939,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                         productDetail, activityId, floorAdapter, 4, getProductController(),
                                         limitSaleFlag, limitSaleStartTime, limitSaleEndTime, limitSaleCommodityPrice, limitSaleLinePrice, limitCommissionPrice);
                                 if (commodityShortMaterialBean.getCommodityVideoBean() != null) {
-                                    graphicAdapter.setShowDivider(false);
+                                    graphicAdapter.setHideDivider(true);
                                 } else {
-                                    graphicAdapter.setShowDivider(true);
+                                    graphicAdapter.setHideDivider(false);
                                 }
 
                                 floorList.add(graphicAdapter);
@@ -3043,16 +3042,16 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             if (headFloor != null && headFloor.topInfoView != null) {
                 headFloor.topInfoView.setVisibility(View.VISIBLE);
             }
-            if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.player != null) {
-                if (headFloor.bannerAdapter.player.hideControls) {
-                    headFloor.bannerAdapter.player.controlBar.setVisibility(View.GONE);
+            if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+                if (headFloor.bannerAdapter.videoView.hideControls) {
+                    headFloor.bannerAdapter.videoView.controlBar.setVisibility(View.GONE);
                 } else {
-                    headFloor.bannerAdapter.player.controlBar.setVisibility(View.VISIBLE);
-                    if (headFloor.bannerAdapter.player.isFinished) {
-                        headFloor.bannerAdapter.player.replayView.setVisibility(View.VISIBLE);
-                        headFloor.bannerAdapter.player.playView.setVisibility(View.GONE);
+                    headFloor.bannerAdapter.videoView.controlBar.setVisibility(View.VISIBLE);
+                    if (headFloor.bannerAdapter.videoView.isFinished) {
+                        headFloor.bannerAdapter.videoView.replayView.setVisibility(View.VISIBLE);
+                        headFloor.bannerAdapter.videoView.playView.setVisibility(View.GONE);
                     } else {
-                        headFloor.bannerAdapter.player.playView.setVisibility(View.VISIBLE);
+                        headFloor.bannerAdapter.videoView.playView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -3065,8 +3064,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             if (headFloor != null && headFloor.topInfoView != null) {
                 headFloor.topInfoView.setVisibility(View.GONE);
             }
-            if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.player != null) {
-                headFloor.bannerAdapter.player.controlBar.setVisibility(View.GONE);
+            if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
+                headFloor.bannerAdapter.videoView.controlBar.setVisibility(View.GONE);
             }
         }
     }
@@ -3216,8 +3215,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             super.onScrolled(recyclerView, dx, dy);
             if (dy > 0) {
                 if (CommodityActivityNew.this.headFloor != null && CommodityActivityNew.this.headFloor.bannerAdapter != null &&
-                        CommodityActivityNew.this.headFloor.bannerAdapter.player != null) {
-                    CommodityActivityNew.this.headFloor.bannerAdapter.player.pause();
+                        CommodityActivityNew.this.headFloor.bannerAdapter.videoView != null) {
+                    CommodityActivityNew.this.headFloor.bannerAdapter.videoView.pausePlayback();
                 }
             }
             totalScrollY += dy;

@@ -106,7 +106,7 @@ public abstract class CommodityBaseActivity extends SuningActivity implements On
             @Override
             public void onClick(View v) {
                 if (searchMode) {
-                    new IntentNavigator(activity).goToAlternateSearch(new Bundle());
+                    new IntentNavigator(activity).goToDouYinSearch(new Bundle());
                 } else {
                     new IntentNavigator(activity).goToSearch(new Bundle());
                 }

@@ -27,7 +27,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.custom.dialog.CustomDialog2;
-import com.mivaro.mobile.microshop.custom.menu.MenuItem2;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.microshop.custom.picbrowser.IImgPagerUri;
 import com.mivaro.mobile.microshop.custom.picbrowser.ImagePagerActivity;
 import com.mivaro.mobile.microshop.home.share.ShareUrlStore;
@@ -206,7 +206,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
                     @Override
                     public void onLoadComplete(Bitmap bitmap, View view, String str, ImageLoadedParams imageLoadedParams) {
                         // posterFilePath stays null until the poster bitmap arrives.
-                        // getSelectedShareInfos hands out whatever path is set at that moment.
+                        // getImageList hands out whatever path is set at that moment.
                         if (bitmap != null) {
                             CreateActionShareActivity createActionShareActivity = CreateActionShareActivity.this;
                             createActionShareActivity.posterFilePath = ShareImageUtil.getInstance().saveImage(CreateActionShareActivity.this, bitmap, CreateActionShareActivity.this.imageUrl, true, true);
@@ -318,7 +318,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
 
     /**
      * Yields at most one entry, checked by default. With no image URL the list is empty, and
-     * isAllImagesLoaded then stays false.
+     * isAllImagesCompleted then stays false.
      */
     private ArrayList<ShareInfoBean> buildShareInfoList() {
         ArrayList<ShareInfoBean> arrayList = new ArrayList<>();
@@ -398,7 +398,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
             this.miniShareIconView.setImageResource(R.mipmap.icon_suning);
             this.miniShareNameView.setText(getString(R.string.sn_ebuy));
         }
-        this.miniShareTitleView.setText(getRedPacketTopic());
+        this.miniShareTitleView.setText(buildShareTitle());
         if (!TextUtils.isEmpty(this.miniShareImageUrl)) {
             Meteor.with(this).loadImage(this.miniShareImageUrl, this.commodityImageView);
         }
@@ -416,7 +416,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
             this.miniShareIconView.setImageResource(R.mipmap.icon_pg_circle);
             this.miniShareNameView.setText(getString(R.string.sn_pg));
         }
-        this.miniShareTitleView.setText(getRedPacketTopic());
+        this.miniShareTitleView.setText(buildShareTitle());
         if (!TextUtils.isEmpty(this.miniShareImageUrl)) {
             Meteor.with(this).loadImage(this.miniShareImageUrl, this.commodityImageView);
         }
@@ -435,7 +435,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
         this.imageAdapter.setOnImageCompleteListener(new SingleImagesAdapter.OnImageCompleteListener() {
             @Override
             public void onImageComplete(String str) {
-                // URLs are de-duplicated, so isAllImagesLoaded compares distinct loaded URLs
+                // URLs are de-duplicated, so isAllImagesCompleted compares distinct loaded URLs
                 // against the list size.
                 if (!CreateActionShareActivity.this.savedImageUrls.contains(str)) {
                     CreateActionShareActivity.this.savedImageUrls.add(str);
@@ -532,7 +532,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    public ShareInfoBean getCurrentShareInfo() {
+    public ShareInfoBean getShareInfo() {
         // Without an adapter or a selection, the last known entry is returned with its QR fields
         // refreshed from shareInfo. Only a live selection also gets its link URL refreshed.
         SingleImagesAdapter singleImagesAdapter = this.imageAdapter;
@@ -560,7 +560,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    public List<ShareInfoBean> getSelectedShareInfos() {
+    public List<ShareInfoBean> getImageList() {
         // Returns null rather than an empty list before the response has built the adapter.
         if (this.imageAdapter == null) {
             return null;
@@ -608,7 +608,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    public RelativeLayout getShareRootView() {
+    public RelativeLayout getScrollLayout() {
         return this.scrollView;
     }
 
@@ -736,13 +736,13 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    protected boolean onSatelliteHomeClick(MenuItem2 menuItem2) {
+    protected boolean onSatelliteHomeClick(MenuItem menuItem2) {
         StatisticsTools.setClickEvent("104001001");
         return super.onSatelliteHomeClick(menuItem2);
     }
 
     @Override
-    protected boolean onSatelliteFeedbackClick(MenuItem2 menuItem2) {
+    protected boolean onSatelliteFeedbackClick(MenuItem menuItem2) {
         StatisticsTools.setClickEvent("104001002");
         return super.onSatelliteFeedbackClick(menuItem2);
     }
@@ -793,12 +793,12 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    public Object getShareData() {
+    public Object getShareLinkBean() {
         return this.shareInfo;
     }
 
     @Override
-    public boolean isAllImagesLoaded() {
+    public boolean isAllImagesCompleted() {
         ArrayList<ShareInfoBean> arrayList = this.shareInfoList;
         // False while no entries exist, true once at least as many distinct URLs have loaded as
         // there are entries.
@@ -806,7 +806,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    public String getMiniShareImageUrl() {
+    public String getFirstImageUrl() {
         // Non-red-packet shares get an empty string, never null.
         if (this.shareType == 99) {
             return this.miniShareImageUrl;
@@ -815,14 +815,13 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    public String getRedPacketTopic() {
+    public String buildShareTitle() {
         if (this.shareType == 99) {
             return this.redPacketTopic;
         }
         return "";
     }
 
-    @Override
     public boolean isQrCodeHidden() {
         ToShareInfoAbs toShareInfoAbs = this.shareInfo;
         if (toShareInfoAbs == null) {
@@ -837,7 +836,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    public void onShareFinish() {
+    public void copyCommandText() {
     }
 
     @Override
@@ -845,7 +844,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
         super.onDestroy();
         // Releases clipboard-link state and destroys the loader. The loader is set to null so
         // nothing uses it after teardown.
-        new ClipLinkHelper(this).release();
+        new ClipLinkHelper(this).clearClipboard();
         ImageLoader imageLoader = this.imageLoader;
         if (imageLoader != null) {
             imageLoader.destory();
@@ -854,12 +853,16 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
+    public boolean isTrackingEnabled() {
+        return true;
+    }
+
     public String getPageTag() {
         return getClass().getSimpleName();
     }
 
     @Override
-    public View getCustomView() {
+    public View getShareRootView() {
         return null;
     }
 

@@ -37,7 +37,7 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.html.HtmlImageGetter;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.share.ClipLinkHelper;
-import com.mivaro.mobile.microshop.custom.menu.MenuItem2;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.microshop.custom.picbrowser.IImgPagerUri;
 import com.mivaro.mobile.microshop.home.presenter.GuideOverlayPresenter;
 import com.mivaro.mobile.microshop.mine.ui.SwitchButtonView;
@@ -823,7 +823,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
     }
 
     @Override
-    public RelativeLayout getContainerLayout() {
+    public RelativeLayout getScrollLayout() {
         return scrollContainer;
     }
 
@@ -944,7 +944,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
     }
 
     @Override
-    protected boolean onSatelliteHomeClick(MenuItem2 item) {
+    protected boolean onSatelliteHomeClick(MenuItem item) {
         StatisticsTools.setClickEvent("300001001");
         return super.onSatelliteHomeClick(item);
     }
@@ -952,7 +952,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
 
 
     @Override
-    protected boolean onSatelliteFeedbackClick(MenuItem2 item) {
+    protected boolean onSatelliteFeedbackClick(MenuItem item) {
         StatisticsTools.setClickEvent("300001003");
         return super.onSatelliteFeedbackClick(item);
     }
@@ -1025,12 +1025,12 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
     }
 
     @Override
-    public Object getPgShareData() {
+    public Object getShareLinkBean() {
         return pgShareBean;
     }
 
     @Override
-    public boolean isAllImagesLoaded() {
+    public boolean isAllImagesCompleted() {
         // In mini-program mode, at least one QR or code image must have been recorded before the
         // checked images are compared. With no adapter or no checked list, the images count as
         // loaded.
@@ -1065,13 +1065,13 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
     }
 
     @Override
-    public boolean isSaveEnabled() {
+    public boolean isTrackingEnabled() {
         return true;
     }
 
 
     @Override
-    public String buildWxMiniTitle() {
+    public String buildShareTitle() {
         // The title reads "【" + price + origin label + free-shipping label + "】" + name. The
         // group-buy price is preferred over the commodity price.
         StringBuffer titleBuilder = new StringBuffer("【");
@@ -1099,12 +1099,12 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
     }
 
     @Override
-    public View getShareView() {
+    public View getShareRootView() {
         return spModeOn ? spComodityPicShareView: comodityPicShareView;
     }
 
     @Override
-    public void copyCommandUrl() {
+    public void copyCommandText() {
         // Cleared before the copy, so the command layout stays hidden even when there is no
         // command URL to copy.
         showCommandButton = false;
@@ -1184,7 +1184,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         // fails to load, a bitmap generated from spShareUrl is shown instead.
         if(isSpMode && !TextUtils.isEmpty(pgShareBean.getWxQrcodeUrl()) && !TextUtils.isEmpty(pgShareBean.getWxQrcodeUrl().trim())) { //展示企微码
             final String qrcodeUrl = pgShareBean.getWxQrcodeUrl().trim();
-            final ImageView imageView = handler;
+            final ImageView imageView = qrCodeImage;
             Meteor.with(this)
                     .loadImage(qrcodeUrl, imageView, R.drawable.default_background_small, new LoadListener() {
                         @Override
@@ -1202,7 +1202,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
                     });
         } else {//二维码
             Bitmap bitmap = loadShareBitmap(targetUrl);
-            handler.setImageBitmap(bitmap);
+            qrCodeImage.setImageBitmap(bitmap);
             loadedImageUrls.add(targetUrl);
         }
 

@@ -35,7 +35,7 @@ import com.mivaro.mobile.login.util.AmountFormatter;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.share.ClipLinkHelper;
-import com.mivaro.mobile.microshop.custom.menu.MenuItem2;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.microshop.custom.picbrowser.IImgPagerUri;
 import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.microshop.home.presenter.GuideOverlayPresenter;
@@ -470,14 +470,14 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         shareAdapter = new ShareAdapter(this, shareBtnList, new ShareAdapter.IShareListener() {
             @Override
             public void onItemClick(int position) {
-                // For positions 4 and 5, the QR in handler is first set from targetUrl before
+                // For positions 4 and 5, the QR in qrCodeImage is first set from targetUrl before
                 // handleShareNew runs. It is then swapped for the mini-program QR, or a generated
                 // one, once the asynchronous load completes. Each QR that ends up shown is
                 // recorded in loadedQrcodeUrls.
                 final boolean isWxChange = position == 5 || position == 4;
                 if (isWxChange && !TextUtils.isEmpty(targetUrl)) {
                     Bitmap targetQrBitmap = createQrCodeBitmap(targetUrl);
-                    handler.setImageBitmap(targetQrBitmap);
+                    qrCodeImage.setImageBitmap(targetQrBitmap);
                 }
                 getShareHelper().handleShareNew(position);
 
@@ -485,14 +485,14 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                     //有小程序二维码地址 用小程序二维码
                     if (spSwitchEnabled && !TextUtils.isEmpty(pgShareBean.getWxQrcodeUrl()) && !TextUtils.isEmpty(pgShareBean.getWxQrcodeUrl().trim())) {
                         final String qrcodeUrl = pgShareBean.getWxQrcodeUrl().trim();
-                        Meteor.with(CreatePGShareNewActivity.this).loadImage(qrcodeUrl, handler, R.drawable.default_background_small, new LoadListener() {
+                        Meteor.with(CreatePGShareNewActivity.this).loadImage(qrcodeUrl, qrCodeImage, R.drawable.default_background_small, new LoadListener() {
                             @Override
                             public void onLoadCompleted(View p1, ImageInfo info) {
                                 if (info == null || !info.isLoadSuccess()) {
                                     //展示二维码失败，使用小程序链接生成二维码
                                     if (!TextUtils.isEmpty(targetUrl)) {
                                         Bitmap shareBitmap = createQrCodeBitmap(spShareUrl);
-                                        handler.setImageBitmap(shareBitmap);
+                                        qrCodeImage.setImageBitmap(shareBitmap);
                                         loadedQrcodeUrls.add(spShareUrl);
                                     }
                                 } else {
@@ -502,7 +502,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                         });
                     } else if (!TextUtils.isEmpty(targetUrl)) {
                         Bitmap shareBitmap = createQrCodeBitmap(targetUrl);
-                        handler.setImageBitmap(shareBitmap);
+                        qrCodeImage.setImageBitmap(shareBitmap);
                         loadedQrcodeUrls.add(targetUrl);
                     }
                 }
@@ -803,7 +803,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public ShareInfoBean getSelectedShareInfo() {
+    public ShareInfoBean getShareInfo() {
         // Falls back to the last returned selection while the adapter or its selection is missing.
         // Otherwise the current links are written into the selected bean on every call.
         if (commonImageAdapter == null) {
@@ -819,7 +819,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public List<ShareInfoBean> getCheckedShareInfos() {
+    public List<ShareInfoBean> getImageList() {
         if (commonImageAdapter == null) {
             return null;
         }
@@ -827,7 +827,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public String getMainImageUrl() {
+    public String getFirstImageUrl() {
         String url = "";
         if (!shareImageList.isEmpty()) {
             url = shareImageList.get(0).getImageUrl();
@@ -860,7 +860,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public String getCopyText() {
+    public String getShareText() {
         return clipboardText;
     }
 
@@ -871,7 +871,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // "true" or "false" for full reduction.
         String[] statisticsVal = new String[5];
 
-        statisticsVal[0] = getMainImageUrl();
+        statisticsVal[0] = getFirstImageUrl();
 
         String ztPrice = "全新价";
         String tempstr;
@@ -934,7 +934,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public RelativeLayout getMainLayout() {
+    public RelativeLayout getScrollLayout() {
         return mainLayout;
     }
 
@@ -1007,7 +1007,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
      */
 
     @Override
-    protected boolean onSatelliteHomeClick(MenuItem2 menuItem2) {
+    protected boolean onSatelliteHomeClick(MenuItem menuItem2) {
         StatisticsTools.setClickEvent("300001001");
         return super.onSatelliteHomeClick(menuItem2);
     }
@@ -1016,7 +1016,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
      * 点击卫星广告反馈按钮
      */
     @Override
-    protected boolean onSatelliteFeedbackClick(MenuItem2 menuItem2) {
+    protected boolean onSatelliteFeedbackClick(MenuItem menuItem2) {
         StatisticsTools.setClickEvent("300001003");
         return super.onSatelliteFeedbackClick(menuItem2);
     }
@@ -1342,12 +1342,12 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public Object getShareBean() {
+    public Object getShareLinkBean() {
         return pgShareBean;
     }
 
     @Override
-    public boolean isAllImagesSaved() {
+    public boolean isAllImagesCompleted() {
         if (spSwitchEnabled) {
             // Mini mode is ready only once at least one QR image has been recorded by
             // bindShareViews or onItemClick, and every checked mini image has finished loading. A
@@ -1383,7 +1383,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
      * 生成小程序分享标题
      */
     @Override
-    public String buildMiniShareTitle() {
+    public String buildShareTitle() {
 
         // Built as "【" + price text + origin tag + free-shipping tag + "】" + name. The price comes
         // from the pg price when present, else the regular price. Only origins 1, 7, 8, 9 and 5
@@ -1412,12 +1412,12 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public View getShareAnchorView() {
+    public View getShareRootView() {
         return spSwitchEnabled ? miniPicShareView : commonPicShareView;
     }
 
     @Override
-    public void sendCommandShare() {
+    public void copyCommandText() {
         // Command mode ends and its layout is hidden before copying, even when there is no command
         // URL.
         commandEnabled = false;
@@ -1497,7 +1497,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // back to a QR generated from spShareUrl. Every other case shows a QR of targetUrl.
         if (mini && !TextUtils.isEmpty(pgShareBean.getWxQrcodeUrl()) && !TextUtils.isEmpty(pgShareBean.getWxQrcodeUrl().trim())) {
             final String qrcodeUrl = pgShareBean.getWxQrcodeUrl().trim();
-            final ImageView imageView = handler;
+            final ImageView imageView = qrCodeImage;
             Meteor.with(this).loadImage(qrcodeUrl, imageView, R.drawable.default_background_small, new LoadListener() {
 
                 @Override
@@ -1516,7 +1516,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         } else {
             //默认展示原链接的二维码
             Bitmap shareBitmap = createQrCodeBitmap(targetUrl);
-            handler.setImageBitmap(shareBitmap);
+            qrCodeImage.setImageBitmap(shareBitmap);
             loadedQrcodeUrls.add(targetUrl);
         }
 
@@ -1714,7 +1714,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public boolean isSharePageEnabled() {
+    public boolean isTrackingEnabled() {
         return true;
     }
 

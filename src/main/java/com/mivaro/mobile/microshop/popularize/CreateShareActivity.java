@@ -37,7 +37,7 @@ import com.mivaro.mobile.login.util.AmountFormatter;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.bean.coupon.CommodityCoupon;
-import com.mivaro.mobile.microshop.custom.menu.MenuItem2;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.microshop.custom.picbrowser.IImgPagerUri;
 import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.microshop.home.presenter.GuideOverlayPresenter;
@@ -56,7 +56,7 @@ import com.mivaro.mobile.microshop.popularize.task.CustCommodityRateTask;
 import com.mivaro.mobile.microshop.popularize.task.ShareSgmActivityTask;
 import com.mivaro.mobile.microshop.popularize.utils.PriceUtils;
 import com.mivaro.mobile.microshop.share.ClipLinkHelper;
-import com.mivaro.mobile.microshop.text.HtmlImageGetter;
+import com.mivaro.mobile.microshop.html.HtmlImageGetter;
 import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
@@ -529,8 +529,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 // The commission is computed locally as price × rate, then × 0.01 because the rate
                 // is a percentage. Example: price 100 and rate 5 give 500, then 5. The amount goes
                 // in the first argument and the rate in the second.
-                final String commissionPrice = PriceUtils.multiply(mProductDetailBean.getCommodityPrice(), mProductDetailBean.getCommissionRate());
-                final String rate = PriceUtils.multiply(commissionPrice, "0.01");
+                final String commissionPrice = PriceUtils.multiplySafe(mProductDetailBean.getCommodityPrice(), mProductDetailBean.getCommissionRate());
+                final String rate = PriceUtils.multiplySafe(commissionPrice, "0.01");
                 showCommissionText(rate, mProductDetailBean.getCommissionRate(), true);
             } else {
                 requestCommissionRate();
@@ -635,10 +635,10 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     if (couponBean != null && couponBean.getCouponData() != null) {
                         bookSaveText = PriceUtils.subtractScaled(mProductDetailBean.getCommodityPrice(), couponBean.getCouponData().getAfterCouponPrice(), 2, 1).toString();
                     } else {
-                        bookSaveText = PriceUtils.addAmounts(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
+                        bookSaveText = PriceUtils.add2(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
                     }
                 } else {
-                    bookSaveText = PriceUtils.addAmounts(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
+                    bookSaveText = PriceUtils.add2(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
                 }
                 sbf.append("\n");
                 sbf.append("【立省】" + bookSaveText + "元");
@@ -881,7 +881,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             sbf.append(R.mipmap.img_commodity_yuan);
             sbf.append("> ");
             sbf.append("<font size='22'>");
-            sbf.append(String.format(getResources().getString(R.string.act_activity_create_share_rate), PriceUtils.formatRate(rate)));
+            sbf.append(String.format(getResources().getString(R.string.act_activity_create_share_rate), PriceUtils.formatPrice(rate)));
             sbf.append(getResources().getString(R.string.commodity_percent));
             sbf.append("</font>");
 
@@ -1383,7 +1383,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     }
 
     @Override
-    protected boolean onSatelliteHomeClick(MenuItem2 menuItem2) {
+    protected boolean onSatelliteHomeClick(MenuItem menuItem2) {
         StatisticsTools.setClickEvent("300001001");
         return super.onSatelliteHomeClick(menuItem2);
     }
@@ -1391,7 +1391,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
 
     @Override
-    protected boolean onSatelliteFeedbackClick(MenuItem2 menuItem2) {
+    protected boolean onSatelliteFeedbackClick(MenuItem menuItem2) {
         StatisticsTools.setClickEvent("300001003");
         return super.onSatelliteFeedbackClick(menuItem2);
     }
@@ -1524,10 +1524,10 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     if (couponBean != null && couponBean.getCouponData() != null) {
                         couponText = PriceUtils.subtractScaled(mProductDetailBean.getCommodityPrice(), couponBean.getCouponData().getAfterCouponPrice(), 2, 1).toString();
                     } else {
-                        couponText = PriceUtils.addAmounts(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
+                        couponText = PriceUtils.add2(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
                     }
                 } else {
-                    couponText = PriceUtils.addAmounts(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
+                    couponText = PriceUtils.add2(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
                 }
                 title.append("立省" + couponText + "元");
             }
@@ -1970,14 +1970,14 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                         if (couponBean != null && couponBean.getCouponData() != null) {
                             saveAmount = PriceUtils.subtractScaled(mProductDetailBean.getCommodityPrice(), couponBean.getCouponData().getAfterCouponPrice(), 2, 1).toString();
                         } else {
-                            saveAmount = PriceUtils.addAmounts(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
+                            saveAmount = PriceUtils.add2(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
                         }
                     } else {
-                        saveAmount = PriceUtils.addAmounts(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
+                        saveAmount = PriceUtils.add2(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
                     }
                     bookSaveAmountText.setText(CommodityLabelSpans.formatPrice(this, saveAmount, R.dimen.android_android_public_space_12dp));
                 }
-                showCommissionText("", PriceUtils.multiply(mProductDetailBean.getRebateCommissionRate(), "100"), false);
+                showCommissionText("", PriceUtils.multiplySafe(mProductDetailBean.getRebateCommissionRate(), "100"), false);
                 if (mProductDetailBean.getIsBookCommodity() == 2) {
                     bookTimeText.setVisibility(View.VISIBLE);
                     String bookTime = String.format(getString(R.string.book_share_time), Utils.formatTime(mProductDetailBean.getDepositEndTime(), "MM/dd HH:mm:ss"));
@@ -1998,7 +1998,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             // Example: a pre-sale price of 500 with save amount 50 shows 450. An old-style coupon
             // of 20, below the commodity price, then lowers it to 430, with 500 struck through.
             if (!TextUtils.isEmpty(mProductDetailBean.getBookSaveAmount())) {
-                price = PriceUtils.subtract(price, mProductDetailBean.getBookSaveAmount());
+                price = PriceUtils.subtract2(price, mProductDetailBean.getBookSaveAmount());
                 priceLabelText.setText(getResources().getString(R.string.post_coupon));
                 // 优惠后价格
                 priceText.setText(CommodityLabelSpans.formatPrice(this, price, priceTextSize));
@@ -2014,7 +2014,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     }
                 } else {
                     if (Utils.parseDouble(mProductDetailBean.getCouponText()) < Utils.parseDouble(mProductDetailBean.getCommodityPrice())) {
-                        price = PriceUtils.subtract(price, mProductDetailBean.getCouponText());
+                        price = PriceUtils.subtract2(price, mProductDetailBean.getCouponText());
                     }
                 }
 
@@ -2035,16 +2035,16 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     if (couponBean != null && couponBean.getCouponData() != null) {
                         saveAmount = PriceUtils.subtractScaled(mProductDetailBean.getCommodityPrice(), couponBean.getCouponData().getAfterCouponPrice(), 2, 1).toString();
                     } else {
-                        saveAmount = PriceUtils.addAmounts(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
+                        saveAmount = PriceUtils.add2(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
                     }
                 } else {
-                    saveAmount = PriceUtils.addAmounts(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
+                    saveAmount = PriceUtils.add2(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
                 }
                 bookSaveAmountText.setText(CommodityLabelSpans.formatPrice(this, saveAmount, R.dimen.android_android_public_space_12dp));
             }
             // The commission amount is price × rebate rate. The rate × 100 is the percentage
             // shown, e.g. 0.05 gives 5.
-            showCommissionText(PriceUtils.multiply(price, mProductDetailBean.getRebateCommissionRate()), PriceUtils.multiply(mProductDetailBean.getRebateCommissionRate(), "100"), true);
+            showCommissionText(PriceUtils.multiplySafe(price, mProductDetailBean.getRebateCommissionRate()), PriceUtils.multiplySafe(mProductDetailBean.getRebateCommissionRate(), "100"), true);
 
             bookTimeText.setVisibility(View.VISIBLE);
             String bookTime = String.format(getString(R.string.book_share_time), Utils.formatTime(mProductDetailBean.getDepositEndTime(), "MM/dd HH:mm:ss"));
@@ -2082,7 +2082,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             if (mProductDetailBean.isBookCommodity()) {
                 if (mProductDetailBean.getIsBookCommodity() == 1 || mProductDetailBean.getIsBookCommodity() == 3) {
                     priceText.setText(CommodityLabelSpans.formatPrice(this, mArrivalPrice, priceTextSize));
-                    showCommissionText(PriceUtils.multiply(mArrivalPrice, mProductDetailBean.getRebateCommissionRate()), PriceUtils.multiply(mProductDetailBean.getRebateCommissionRate(), "100"), true);
+                    showCommissionText(PriceUtils.multiplySafe(mArrivalPrice, mProductDetailBean.getRebateCommissionRate()), PriceUtils.multiplySafe(mProductDetailBean.getRebateCommissionRate(), "100"), true);
                     if (!TextUtils.isEmpty(mProductDetailBean.getBookSaveAmount()) && TextUtils.equals(mProductDetailBean.getBookOriginalPrice(), mArrivalPrice)) {
                         originalPriceText.setVisibility(View.GONE);
                     }

@@ -31,7 +31,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.base.widget.ShareMenuActions;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.bean.coupon.CouponBean;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.microshop.custom.menu.SatelliteMenuActor;
@@ -459,10 +459,10 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String label = ((MenuPopwindowBean) parent.getAdapter().getItem(position)).getName();
                 if (TextUtils.equals(label, hostActivity.getResources().getString(R.string.home_tab))) {
-                    new ShareMenuActions(hostActivity).toHome();
+                    new IntentNavigator(hostActivity).goToHome();
                     menuPopup.hide();
                 } else if (TextUtils.equals(label, hostActivity.getResources().getString(R.string.act_about_score))) {
-                    new ShareMenuActions(hostActivity).toFeedback();
+                    new IntentNavigator(hostActivity).goToFeedback();
                     menuPopup.hide();
                 }
             }

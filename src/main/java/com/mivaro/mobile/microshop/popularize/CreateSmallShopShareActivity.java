@@ -28,7 +28,7 @@ import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.custom.menu.SatelliteMenuActor;
 import com.mivaro.mobile.microshop.custom.menu.SatelliteMenuEvent;
 import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean;
-import com.mivaro.mobile.microshop.lifecycle.ActivityCleaner;
+import com.mivaro.mobile.microshop.share.ClipLinkHelper;
 import com.mivaro.mobile.microshop.popularize.bean.CreateSmallShopShareLinkBean;
 import com.mivaro.mobile.microshop.popularize.bean.ProductDetailBean;
 import com.mivaro.mobile.microshop.popularize.bean.ShareInfoBean;
@@ -722,7 +722,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
         super.onDestroy();
         // Activity resources are released after the parent's onDestroy, then the image loader is
         // shut down if onCreate created one.
-        new ActivityCleaner(this).release();
+        new ClipLinkHelper(this).clearClipboard();
         if (imageLoader != null) {
             imageLoader.destory();
         }

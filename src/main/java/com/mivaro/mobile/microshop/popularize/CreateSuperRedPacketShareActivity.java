@@ -105,7 +105,7 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
     }
 
     /**
-     * The URL fields are stored only after a bitmap actually arrives. Until then isShareReady
+     * The URL fields are stored only after a bitmap actually arrives. Until then isAllImagesCompleted
      * stays false for the tabs that need them.
      */
     private void loadShareContent() {
@@ -217,7 +217,7 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
         int vId = v.getId();
         if (vId == R.id.tv_clipboard_promotion) {
             // 复制到粘贴板
-            copyEditedContent();
+            copyShareText();
             if (TextUtils.isEmpty(shareText)) {
                 displayToast(getResources().getString(R.string.activity_share_create_fial));
                 return;
@@ -233,7 +233,7 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
     }
 
     private void switchShareTab(int tabIndex) {
-        // shareTab must be set first, because setShareType, isShareReady and getShareView all read
+        // shareTab must be set first, because setShareType, isAllImagesCompleted and getShareRootView all read
         // it. Any index other than 0 or 1 is handled as tab 2.
         shareTab = tabIndex;
         if (tabIndex == 0) {
@@ -361,7 +361,7 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
     }
 
     @Override
-    public void copyEditedContent() {
+    public void copyShareText() {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         shareText = contentEdit.getText().toString();
         try {
@@ -373,7 +373,7 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
     }
 
     @Override
-    public void copyShareContent() {
+    public void copyCommandText() {
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // The text is content + "\n" + link, so content "A" and link "B" give "A\nB". If either
         // one is missing, shareText becomes "" and the clipboard is set to empty.
@@ -393,7 +393,7 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
     }
 
     @Override
-    public boolean isShareReady() {
+    public boolean isAllImagesCompleted() {
         // Tab 0 needs the top image, mini icon and mini image all loaded. Tab 2 needs the top
         // image and the QR content. Tab 1 is always ready.
         if (shareTab == 0) {
@@ -406,7 +406,7 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
     }
 
     @Override
-    public String getQrContent() {
+    public String getFirstImageUrl() {
         return qrContent;
     }
 
@@ -416,17 +416,17 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
     }
 
     @Override
-    public Object getShareObject() {
+    public Object getShareLinkBean() {
         return null;
     }
 
     @Override
-    public String getShareTitle() {
+    public String buildShareTitle() {
         return null;
     }
 
     @Override
-    public View getShareView() {
+    public View getShareRootView() {
         if (shareTab == 0) {
             return smallProgramLayout;
         }
@@ -438,12 +438,12 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
     }
 
     @Override
-    public List<ShareInfoBean> getShareInfoList() {
+    public List<ShareInfoBean> getImageList() {
         return null;
     }
 
     @Override
-    public RelativeLayout getShareRootLayout() {
+    public RelativeLayout getScrollLayout() {
         return null;
     }
 
@@ -453,7 +453,7 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
     }
 
     @Override
-    public boolean isCaptureEnabled() {
+    public boolean isTrackingEnabled() {
         return true;
     }
 }

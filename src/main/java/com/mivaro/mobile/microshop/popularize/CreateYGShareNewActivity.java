@@ -38,9 +38,9 @@ import com.mivaro.mobile.login.util.AmountFormatter;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.bean.coupon.CommodityCoupon;
-import com.mivaro.mobile.microshop.custom.menu.MenuItem2;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.microshop.custom.picbrowser.IImgPagerUri;
-import com.mivaro.mobile.microshop.helper.PageResourceHelper;
+import com.mivaro.mobile.microshop.share.ClipLinkHelper;
 import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.microshop.home.presenter.GuideOverlayPresenter;
 import com.mivaro.mobile.microshop.mine.ui.SwitchButtonView;
@@ -705,7 +705,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             if (TextUtils.equals(internalC, "1")) {
                 // For internal commodities the commission is computed locally, and the rate is a
                 // percentage. For example, price 100 with rate 5 gives 100 × 5 × 0.01 = 5.
-                showRateText(PriceUtils.multiply(PriceUtils.multiply(productDetail.getCommodityPrice(),
+                showRateText(PriceUtils.multiplySafe(PriceUtils.multiplySafe(productDetail.getCommodityPrice(),
                         productDetail.getCommissionRate()), "0.01"), productDetail.getCommissionRate(), true);
             } else {
                 // 请求商品的佣金比例
@@ -773,10 +773,10 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                 sb.append("元");
             }
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || isDiscountInCoupon) {
-                String s = newCouponEnabled ? (couponBean == null || couponBean.getCouponData() == null) ? PriceUtils.add(productDetail.getBookSaveAmount(),
+                String s = newCouponEnabled ? (couponBean == null || couponBean.getCouponData() == null) ? PriceUtils.add2(productDetail.getBookSaveAmount(),
                         productDetail.getCouponText()) :
                         PriceUtils.subtractScaled(productDetail.getCommodityPrice(), couponBean.getCouponData().getCouponPrice(), 2, 1).toString()
-                        : PriceUtils.add(productDetail.getBookSaveAmount(),
+                        : PriceUtils.add2(productDetail.getBookSaveAmount(),
                         productDetail.getCouponText());
                 sb.append("\n");
                 sb.append("【立省】" + s + "元");
@@ -1395,7 +1395,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         }
         strRate = String.format(getResources().getString(
                 R.string.act_activity_create_share_rate),
-                PriceUtils.formatRate(rate));
+                PriceUtils.formatPrice(rate));
 
         // With a price, the rate is shown unformatted together with the amount. Without one, only
         // the formatted rate is shown.
@@ -1682,13 +1682,13 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    protected boolean onSatelliteHomeClick(MenuItem2 menuItem) {
+    protected boolean onSatelliteHomeClick(MenuItem menuItem) {
         StatisticsTools.setClickEvent("300001001");
         return super.onSatelliteHomeClick(menuItem);
     }
 
     @Override
-    protected boolean onSatelliteFeedbackClick(MenuItem2 menuItem) {
+    protected boolean onSatelliteFeedbackClick(MenuItem menuItem) {
         StatisticsTools.setClickEvent("300001003");
         return super.onSatelliteFeedbackClick(menuItem);
     }
@@ -1802,10 +1802,10 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             if (TextUtils.isEmpty(productDetail.getBookSaveAmount()) && !hasCouponDiscount()) {
                 shareTitle.append(productDetail.getBookOriginalPrice());
             } else {
-                shareTitle.append("立省" + (newCouponEnabled ? (couponBean == null || couponBean.getCouponData() == null) ? PriceUtils.add(productDetail.getBookSaveAmount(),
+                shareTitle.append("立省" + (newCouponEnabled ? (couponBean == null || couponBean.getCouponData() == null) ? PriceUtils.add2(productDetail.getBookSaveAmount(),
                         productDetail.getCouponText()) :
                         PriceUtils.subtractScaled(productDetail.getCommodityPrice(), couponBean.getCouponData().getCouponPrice(), 2, 1).toString()
-                        : PriceUtils.add(productDetail.getBookSaveAmount(),
+                        : PriceUtils.add2(productDetail.getBookSaveAmount(),
                         productDetail.getCouponText())) + "元");
             }
             shareTitle.append("】");
@@ -1878,7 +1878,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public View getShareImageView() {
+    public View getShareRootView() {
         return isPosterMode ? smallProgramPicShareView : commodityPicShareView;
     }
 
@@ -1923,7 +1923,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        new PageResourceHelper(this).release();
+        new ClipLinkHelper(this).clearClipboard();
         // Creates a controller if none exists, then releases it.
         getShareController().release();
         if (imageLoader != null) {
@@ -2107,7 +2107,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             //显示预售价和预定时间
             String bookPrice = productDetail.getBookOriginalPrice();
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount())) {
-                bookPrice = PriceUtils.subtract(bookPrice, productDetail.getBookSaveAmount());
+                bookPrice = PriceUtils.subtract2(bookPrice, productDetail.getBookSaveAmount());
                 specialTitTxt.setText(getResources().getString(R.string.post_coupon));
                 specialPriceView.setText(CommodityLabelSpans.buildYuanSizedText(this, bookPrice, specialPriceDimen));
                 priceView.setVisibility(View.VISIBLE);
@@ -2120,7 +2120,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                         bookPrice = couponBean.getCouponData().getCouponPrice();
                     }
                 } else if (Utils.toDouble(productDetail.getCouponText()) < Utils.toDouble(productDetail.getCommodityPrice())) {
-                    bookPrice = PriceUtils.subtract(bookPrice, productDetail.getCouponText());
+                    bookPrice = PriceUtils.subtract2(bookPrice, productDetail.getCouponText());
                 }
                 specialTitTxt.setText(getResources().getString(R.string.post_coupon));
                 specialPriceView.setText(CommodityLabelSpans.buildYuanSizedText(this, bookPrice, specialPriceDimen));
@@ -2133,10 +2133,10 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCouponDiscount()) {
                 bookSave.setVisibility(View.VISIBLE);
                 String s = newCouponEnabled ? (couponBean == null || couponBean.getCouponData() == null) ?
-                        PriceUtils.add(productDetail.getBookSaveAmount(), productDetail.getCouponText()) :
+                        PriceUtils.add2(productDetail.getBookSaveAmount(), productDetail.getCouponText()) :
                         PriceUtils.subtractScaled(productDetail.getCommodityPrice(),
                                 couponBean.getCouponData().getCouponPrice(), 2, 1).toString()
-                        : PriceUtils.add(productDetail.getBookSaveAmount(),
+                        : PriceUtils.add2(productDetail.getBookSaveAmount(),
                         productDetail.getCouponText());
 
                 savePriceTxt.setText(CommodityLabelSpans.buildYuanSizedText(this, s, R.dimen.android_public_textsize_7sp));
@@ -2144,8 +2144,8 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 
             // Here the rebate rate is a fraction, scaled ×100 for display. For example, rate 0.05
             // on a book price of 200 shows 10 as the amount and 5 as the rate.
-            showRateText(PriceUtils.multiply(bookPrice, productDetail.getRebateCommissionRate()),
-                    PriceUtils.multiply(productDetail.getRebateCommissionRate(), "100"), true);
+            showRateText(PriceUtils.multiplySafe(bookPrice, productDetail.getRebateCommissionRate()),
+                    PriceUtils.multiplySafe(productDetail.getRebateCommissionRate(), "100"), true);
             textTime.setVisibility(View.VISIBLE);
             String timeStr = String.format(getString(R.string.book_share_time), Utils.formatDate(productDetail.getDepositEndTime(), "MM/dd HH:mm:ss"));
             textTime.setText(timeStr);
@@ -2161,14 +2161,14 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCouponDiscount()) {
                 bookSave.setVisibility(View.VISIBLE);
                 String s = newCouponEnabled ? (couponBean == null || couponBean.getCouponData() == null) ?
-                        PriceUtils.add(productDetail.getBookSaveAmount(), productDetail.getCouponText()) :
+                        PriceUtils.add2(productDetail.getBookSaveAmount(), productDetail.getCouponText()) :
                         PriceUtils.subtractScaled(productDetail.getCommodityPrice(),
                                 couponBean.getCouponData().getCouponPrice(), 2, 1).toString()
-                        : PriceUtils.add(productDetail.getBookSaveAmount(),
+                        : PriceUtils.add2(productDetail.getBookSaveAmount(),
                         productDetail.getCouponText());
                 savePriceTxt.setText(CommodityLabelSpans.buildYuanSizedText(this, s, R.dimen.android_public_textsize_7sp));
             }
-            showRateText("", PriceUtils.multiply(productDetail.getRebateCommissionRate(), "100"), false);
+            showRateText("", PriceUtils.multiplySafe(productDetail.getRebateCommissionRate(), "100"), false);
             if (productDetail.getIsBookCommodity() == 2) {
                 textTime.setVisibility(View.VISIBLE);
                 String timeStr = String.format(getString(R.string.book_share_time), Utils.formatDate(productDetail.getDepositEndTime(), "MM/dd HH:mm:ss"));
@@ -2208,8 +2208,8 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             if (productDetail.isBookCommodity()) {
                 if (productDetail.getIsBookCommodity() == 1 || productDetail.getIsBookCommodity() == 3) {
                     specialPriceView.setText(CommodityLabelSpans.buildYuanSizedText(this, arrivalPrice, specialPriceDimen));
-                    showRateText(PriceUtils.multiply(arrivalPrice, productDetail.getRebateCommissionRate()),
-                            PriceUtils.multiply(productDetail.getRebateCommissionRate(), "100"), true);
+                    showRateText(PriceUtils.multiplySafe(arrivalPrice, productDetail.getRebateCommissionRate()),
+                            PriceUtils.multiplySafe(productDetail.getRebateCommissionRate(), "100"), true);
                     if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) && TextUtils.equals(productDetail.getBookOriginalPrice(), arrivalPrice)) {
                         priceView.setVisibility(View.GONE);
                     }

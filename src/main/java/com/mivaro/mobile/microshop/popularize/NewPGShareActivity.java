@@ -32,7 +32,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.custom.picbrowser.IImgPagerUri;
-import com.mivaro.mobile.microshop.custom.menu.MenuItem2;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.microshop.custom.views.ToastHelper;
 import com.mivaro.mobile.microshop.home.bean.MicroCommodityGroupInfoBean;
 import com.mivaro.mobile.microshop.home.bean.ShopInfoBean;
@@ -1033,13 +1033,13 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    protected boolean onSatelliteHomeClick(MenuItem2 item) {
+    protected boolean onSatelliteHomeClick(MenuItem item) {
         StatisticsTools.setClickEvent("300001001");
         return super.onSatelliteHomeClick(item);
     }
 
     @Override
-    protected boolean onSatelliteFeedbackClick(MenuItem2 item) {
+    protected boolean onSatelliteFeedbackClick(MenuItem item) {
         StatisticsTools.setClickEvent("300001003");
         return super.onSatelliteFeedbackClick(item);
     }

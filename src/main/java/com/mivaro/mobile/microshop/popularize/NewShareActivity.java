@@ -37,7 +37,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.bean.coupon.CommodityCoupon;
-import com.mivaro.mobile.microshop.custom.menu.MenuItem2;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.microshop.custom.picbrowser.IImgPagerUri;
 import com.mivaro.mobile.microshop.custom.views.ToastHelper;
 import com.mivaro.mobile.microshop.home.bean.MicroCommodityGroupInfoBean;
@@ -1332,13 +1332,13 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    protected boolean onSatelliteHomeClick(MenuItem2 item) {
+    protected boolean onSatelliteHomeClick(MenuItem item) {
         StatisticsTools.setClickEvent("300001001");
         return super.onSatelliteHomeClick(item);
     }
 
     @Override
-    protected boolean onSatelliteFeedbackClick(MenuItem2 item) {
+    protected boolean onSatelliteFeedbackClick(MenuItem item) {
         StatisticsTools.setClickEvent("300001003");
         return super.onSatelliteFeedbackClick(item);
     }
@@ -1512,7 +1512,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        new ClipLinkHelper(this).release();
+        new ClipLinkHelper(this).clearClipboard();
         getShareController().release();
         ImageLoader loader = imageLoader;
         if (loader != null) {

@@ -30,7 +30,7 @@ import com.mivaro.mobile.ebuy.snsdk.meteor.source.LoadListener;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.base.widget.ShareMenuActions;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.bean.coupon.CouponBean;
 import com.mivaro.mobile.microshop.custom.menu.MenuPopupWindow;
 import com.mivaro.mobile.microshop.custom.menu.SatelliteMenuActor;
@@ -306,10 +306,10 @@ public abstract class NewShareBaseActivity extends SuningActivity {
                 // Items are matched by their display text against the same string resources, so
                 // the two names must stay distinct.
                 if (TextUtils.equals(itemName, activity.getResources().getString(R.string.home_tab))) {
-                    new ShareMenuActions(activity).openHome();
+                    new IntentNavigator(activity).goToHome();
                     sharePopupMenu.dismissMenu();
                 } else if (TextUtils.equals(itemName, activity.getResources().getString(R.string.act_about_score))) {
-                    new ShareMenuActions(activity).openFeedback();
+                    new IntentNavigator(activity).goToFeedback();
                     sharePopupMenu.dismissMenu();
                 }
             }

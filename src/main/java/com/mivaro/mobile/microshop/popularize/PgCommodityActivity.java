@@ -43,7 +43,7 @@ import com.mivaro.mobile.microshop.category.view.ViewUtils2;
 import com.mivaro.mobile.microshop.category.widget.CommonEmptyView;
 import com.mivaro.mobile.microshop.category.widget.DividerDecoration;
 import com.mivaro.mobile.microshop.custom.banner.BannerView;
-import com.mivaro.mobile.microshop.custom.menu.MenuItem2;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.microshop.custom.menu.SatelliteMenuActor;
 import com.mivaro.mobile.microshop.custom.span.VerticalCenterImageSpan;
 import com.mivaro.mobile.microshop.custom.views.ToastHelper;
@@ -84,7 +84,7 @@ import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.service.ebuy.service.base.event.UserEvent;
 import com.mivaro.service.ebuy.service.location.model.SNAddress;
-import com.mivaro.service.ebuy.service.location.view.SelectAreaDialog;
+import com.mivaro.mobile.components.area.SelectAreaDialog;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
@@ -1198,13 +1198,13 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
     }
 
     @Override
-    protected boolean onSatelliteHomeClick(MenuItem2 clicked) {
+    protected boolean onSatelliteHomeClick(MenuItem clicked) {
         StatisticsTools.setClickEvent("200001001");
         return super.onSatelliteHomeClick(clicked);
     }
 
     @Override
-    protected boolean onSatelliteFeedbackClick(MenuItem2 clicked) {
+    protected boolean onSatelliteFeedbackClick(MenuItem clicked) {
         StatisticsTools.setClickEvent("200001003");
         return super.onSatelliteFeedbackClick(clicked);
     }

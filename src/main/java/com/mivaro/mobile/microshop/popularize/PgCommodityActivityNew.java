@@ -49,7 +49,7 @@ import com.mivaro.mobile.microshop.category.request.SaveMySelectedRequest;
 import com.mivaro.mobile.microshop.category.request.UpdateShopProductRequest;
 import com.mivaro.mobile.microshop.category.view.ViewUtils2;
 import com.mivaro.mobile.microshop.custom.dialog.SelectKindsDialog;
-import com.mivaro.mobile.microshop.custom.menu.MenuItem2;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.microshop.custom.menu.SatelliteMenuActor;
 import com.mivaro.mobile.microshop.custom.picbrowser.IImgPagerUri;
 import com.mivaro.mobile.microshop.custom.picbrowser.ImgPagerUriImpl;
@@ -143,7 +143,7 @@ import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.service.ebuy.service.base.event.UserEvent;
 import com.mivaro.service.ebuy.service.location.model.SNAddress;
-import com.mivaro.service.ebuy.service.location.view.SelectAreaDialog;
+import com.mivaro.mobile.components.area.SelectAreaDialog;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
@@ -270,8 +270,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         public void onScrolled(RecyclerView view, int dx, int dy) {
             super.onScrolled(view, dx, dy);
             // 上滑时暂停头部视频
-            if (dy > 0 && headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.player != null) {
-                headFloor.videoHolder.player.pause();
+            if (dy > 0 && headFloor != null && headFloor.imageAdapter != null && headFloor.imageAdapter.videoView != null) {
+                headFloor.imageAdapter.videoView.pausePlayback();
             }
 
             // scrollOffset builds up from dy deltas and drives the title-bar alpha. It is
@@ -503,8 +503,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             public void onClick(View v) {
                 // 横屏时退出全屏播放
                 if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.player != null) {
-                        headFloor.videoHolder.player.exitFullScreen();
+                    if (headFloor != null && headFloor.imageAdapter != null && headFloor.imageAdapter.videoView != null) {
+                        headFloor.imageAdapter.videoView.toggleOrientationPg();
                     }
                 } else {
                     // In landscape, back leaves full-screen playback instead of closing the page.
@@ -725,8 +725,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         pageStatistics.setPageid("hH7K");
         UnionStatisticsUtil.onPagePause(this);
         UnionStatisticsUtil.setPageInfo(this, getResources().getString(R.string.commodity_popularize_title), "", pageStatistics.getPageValue(), "");
-        if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.player != null) {
-            headFloor.videoHolder.player.pause();
+        if (headFloor != null && headFloor.imageAdapter != null && headFloor.imageAdapter.videoView != null) {
+            headFloor.imageAdapter.videoView.pausePlayback();
         }
     }
 
@@ -884,24 +884,24 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                 break;
                             }
                             if (similarHeader != null) {
-                                similarHeader.setLoaded(true);
-                                similarHeader.setState(2);
+                                similarHeader.setShowLoadingLayout(true);
+                                similarHeader.setErrorState(2);
                                 similarHeader.setLoading(false);
                             }
                             refreshFloors();
                             return;
                         }
                         if (similarHeader != null) {
-                            similarHeader.setLoaded(true);
-                            similarHeader.setState(1);
+                            similarHeader.setShowLoadingLayout(true);
+                            similarHeader.setErrorState(1);
                             similarHeader.setLoading(false);
                         }
                         refreshFloors();
                         return;
                     }
                     if (similarHeader != null) {
-                        similarHeader.setLoaded(true);
-                        similarHeader.setState(1);
+                        similarHeader.setShowLoadingLayout(true);
+                        similarHeader.setErrorState(1);
                         similarHeader.setLoading(false);
                         refreshFloors();
                     }
@@ -1292,9 +1292,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                     // The graphic floor draws its divider only when no video floor
                                     // follows it.
                                     if (dataBean.getCommodityVideoBean() != null) {
-                                        shortGraphicFloor.setShowDivider(false);
+                                        shortGraphicFloor.setHideDivider(true);
                                     } else {
-                                        shortGraphicFloor.setShowDivider(true);
+                                        shortGraphicFloor.setHideDivider(false);
                                     }
                                     floorItems.add(shortGraphicFloor);
                                     tabCount += 1;
@@ -1361,7 +1361,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     break;
                 case 74129:
                     if (!TextUtils.isEmpty(commodityBean.getTargetUrl())) {
-                        new IntentNavigator(this).openWebUrl(commodityBean.getTargetUrl());
+                        new IntentNavigator(this).goToWebView(commodityBean.getTargetUrl());
                     }
                     break;
                 case 74130:
@@ -1494,11 +1494,11 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         // shop info and share reason from the intent. Home-recommendation entries go to the
         // recommend share. Everything else goes to the plain share.
         if (titleAlpha == 1) {
-            new IntentNavigator(this).toShopShare(shareObj, shopInfo, commodityId);
+            new IntentNavigator(this).goToNewPgShare(shareObj, shopInfo, commodityId);
         } else if (isHomeRecommendation) {//分享预览页面
-            new IntentNavigator(this).toRecommendShare(shareObj, flagQ);
+            new IntentNavigator(this).goToPgShareNew(shareObj, flagQ);
         } else {
-            new IntentNavigator(this).toShare(shareObj, flagQ);
+            new IntentNavigator(this).goToPgShare(shareObj, flagQ);
         }
     }
 
@@ -1575,7 +1575,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         .withSubtitle("dianpu")
                         .build();
                 UnionStatisticsUtil.trackClick(commodityDetail2);
-                new IntentNavigator(PgCommodityActivityNew.this).toMyShop();
+                new IntentNavigator(PgCommodityActivityNew.this).noOpEntry();
             }
         });
     }
@@ -1633,7 +1633,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         if (isLogin()) {
             createShareWithHead();
         } else {
-            navigator.toLogin();
+            navigator.goToLogin();
         }
         String shortSupplierCode = "";
         if ("1".equals(SearchTypeMapper.convertType(commodityBean.getOrigin()))
@@ -1678,7 +1678,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             case R.id.commodity_add_shop:// 加入微店
                 StatisticsTools.setClickEvent("200006002");
                 if (!SuningApplication.getInstance().getUserService().isLogin()) {
-                    new IntentNavigator(this).toLogin();
+                    new IntentNavigator(this).goToLogin();
                     break;
                 }
                 commodityDetail2 = new CommodityDetail2.Builder()
@@ -1722,7 +1722,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 break;
             case R.id.commodity_chant_online:
                 if (!SuningApplication.getInstance().getUserService().isLogin()) {
-                    new IntentNavigator(this).toLogin();
+                    new IntentNavigator(this).goToLogin();
                     return;
                 }
                 if (!TextUtils.isEmpty(pgActivityId)) {
@@ -1808,7 +1808,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 requestMiniProgramShare();
             }
         } else {
-            new IntentNavigator(this).toLogin();
+            new IntentNavigator(this).goToLogin();
         }
     }
 
@@ -1878,7 +1878,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 requestMiniProgramShare();
             }
         } else {
-            new IntentNavigator(this).toLogin();
+            new IntentNavigator(this).goToLogin();
         }
     }
 
@@ -1921,13 +1921,13 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     }
 
     @Override
-    protected boolean onSatelliteHomeClick(MenuItem2 item2) {
+    protected boolean onSatelliteHomeClick(MenuItem item2) {
         StatisticsTools.setClickEvent("200001001");
         return super.onSatelliteHomeClick(item2);
     }
 
     @Override
-    protected boolean onSatelliteFeedbackClick(MenuItem2 item2) {
+    protected boolean onSatelliteFeedbackClick(MenuItem item2) {
         StatisticsTools.setClickEvent("200001003");
         return super.onSatelliteFeedbackClick(item2);
     }
@@ -2211,8 +2211,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             headFloor.onDestroy();
         }
         // The player is released after the head floor's own onDestroy has run.
-        if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.player != null) {
-            headFloor.videoHolder.player.release();
+        if (headFloor != null && headFloor.imageAdapter != null && headFloor.imageAdapter.videoView != null) {
+            headFloor.imageAdapter.videoView.releasePlayer();
         }
     }
 
@@ -2339,16 +2339,16 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 headFloor.bottomView.setVisibility(View.VISIBLE);
             }
 
-            if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.player != null) {
-                if (headFloor.videoHolder.player.hideControls) {
-                    headFloor.videoHolder.player.controlLayout.setVisibility(View.GONE);
+            if (headFloor != null && headFloor.imageAdapter != null && headFloor.imageAdapter.videoView != null) {
+                if (headFloor.imageAdapter.videoView.hideControls) {
+                    headFloor.imageAdapter.videoView.controlLayout.setVisibility(View.GONE);
                 } else {
-                    headFloor.videoHolder.player.controlLayout.setVisibility(View.VISIBLE);
-                    if (headFloor.videoHolder.player.isPlaying) {
-                        headFloor.videoHolder.player.pauseView.setVisibility(View.VISIBLE);
-                        headFloor.videoHolder.player.playView.setVisibility(View.GONE);
+                    headFloor.imageAdapter.videoView.controlLayout.setVisibility(View.VISIBLE);
+                    if (headFloor.imageAdapter.videoView.isPlaying) {
+                        headFloor.imageAdapter.videoView.pauseView.setVisibility(View.VISIBLE);
+                        headFloor.imageAdapter.videoView.playView.setVisibility(View.GONE);
                     } else {
-                        headFloor.videoHolder.player.playView.setVisibility(View.VISIBLE);
+                        headFloor.imageAdapter.videoView.playView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -2364,8 +2364,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             if (headFloor != null && headFloor.bottomView != null) {
                 headFloor.bottomView.setVisibility(View.GONE);
             }
-            if (headFloor != null && headFloor.videoHolder != null && headFloor.videoHolder.player != null) {
-                headFloor.videoHolder.player.controlLayout.setVisibility(View.GONE);
+            if (headFloor != null && headFloor.imageAdapter != null && headFloor.imageAdapter.videoView != null) {
+                headFloor.imageAdapter.videoView.controlLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -15,7 +15,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.core.app.ActivityCompat;
 
 import com.mivaro.mobile.base.util.ResourceUtils;
-import com.mivaro.mobile.login.util.PriceUtils;
+import com.mivaro.mobile.microshop.popularize.utils.PriceUtils;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.bean.CommodityItem;
@@ -3215,5 +3215,33 @@ public class CommodityLabelSpans {
         return infoSpan;
     }
 
+    // The spans above under the other names the goods pages call them by.
 
+    public static CharSequence buildPrice(Context context, String price, int sizeRes) {
+        return buildYuanSizedText(context, price, sizeRes);
+    }
+
+    public static CharSequence formatPrice(Context context, String price, int sizeRes) {
+        return buildYuanSizedText(context, price, sizeRes);
+    }
+
+    public static CharSequence getPriceText(Context context, String price, int sizeRes) {
+        return buildYuanSizedText(context, price, sizeRes);
+    }
+
+    public static CharSequence getPriceSpan(Context context, String price, int sizeRes) {
+        return buildYuanSizedText(context, price, sizeRes);
+    }
+
+    public static CharSequence buildCommissionText(Context context, String commission, int sizeRes) {
+        return buildMakeMoneySpanSized(context, commission, sizeRes);
+    }
+
+    public static CharSequence buildYuanPrefixText(Context context, String price) {
+        return buildYuanText(context, price);
+    }
+
+    public static CharSequence getEarnSpan(Context context, String money, int colorRes) {
+        return buildMakeMoneyColoredText(context, money, colorRes);
+    }
 }

@@ -132,4 +132,12 @@ public class RequestSignUtils {
         bodyParams.add(param);
 
     }
+
+    public static void addSignature(BaseJsonTask task, List<NameValuePair> bodyParams) {
+        signBaseJsonTask(task, bodyParams);
+    }
+
+    public static void addSignature(SuningJsonTask task, List<NameValuePair> bodyParams) {
+        signSuningJsonTask(task, bodyParams);
+    }
 }

@@ -2,6 +2,8 @@ package com.mivaro.mobile.microshop.utils;
 
 import android.content.Context;
 
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
+
 /**
  * The statistics calls of UnionStatisticsUtil, under the name and call forms the shop pages use.
  */
@@ -45,5 +47,9 @@ public class TrackUtils extends UnionStatisticsUtil {
 
     public static void trackPage(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
         pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
+    }
+
+    public static void trackClickEvent(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
     }
 }

@@ -947,4 +947,8 @@ public class UnionStatisticsUtil {
     public static void setPageStatistics(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
         pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
     }
+
+    public static void reportPdEvent(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
 }

@@ -1542,4 +1542,28 @@ public class Utils {
     public static void applyPriceFont(Context context, TextView textView) {
         setPriceTypeface(context, textView);
     }
+
+    public static String toVendorCode(String vendorCode) {
+        return padTo10Digits(vendorCode);
+    }
+
+    public static void setPriceFont(Context context, TextView textView) {
+        setPriceTypeface(context, textView);
+    }
+
+    public static void setTextWithMaxLength(TextView textView, String text, int maxLength) {
+        setTextWithLimit(textView, text, maxLength);
+    }
+
+    public static void saveImageToGallery(Context context, Bitmap bitmap, String location) {
+        saveBitmapAndScan(context, bitmap, location);
+    }
+
+    public static void saveBitmapToAlbum(Context context, Bitmap bitmap, String location) {
+        saveBitmapAndScan(context, bitmap, location);
+    }
+
+    public static void applyTextStyle(Context context, TextView textView) {
+        setPriceTypeface(context, textView);
+    }
 }

@@ -109,4 +109,20 @@ public class EmptyView extends LinearLayout {
     public void setEmptyHint(String desc) {
         setEmptyDesc(desc);
     }
+
+    public void setText(String text) {
+        setEmptyText(text);
+    }
+
+    public void setEmptyTitle(String text) {
+        setEmptyText(text);
+    }
+
+    public void setSubText(String desc) {
+        setEmptyDesc(desc);
+    }
+
+    public void setEmptySubtitle(String desc) {
+        setEmptyDesc(desc);
+    }
 }

@@ -33,7 +33,7 @@ import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.custom.menu.SatelliteMenuActor;
-import com.mivaro.mobile.microshop.custom.menu.MenuItem2;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.ucwv.model.UFile;
 import com.mivaro.mobile.ucwv.ui.PluginExposeManager;
 import com.mivaro.mobile.ucwv.utils.UploadUtils;
@@ -189,7 +189,7 @@ public class WebViewNoTitleActivity extends SuningActivity {
 
 		SatelliteMenuActor menuRefresh = new SatelliteMenuActor(7, R.string.act_webview_menu_refresh, R.drawable.ucwv_navi_refresh, new SatelliteMenuActor.MenuClickListener() {
 			@Override
-			public void onMenuClick(MenuItem2 item) {
+			public void onMenuClick(MenuItem item) {
 				webView.reload();
 			}
 		});

@@ -69,7 +69,7 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
         accountView.getAccountInput().setThreshold(1);
         accountView.setPhoneListener(this.phoneListener);
         accountView.setLoginMode(2);
-        this.useIarVerify = false;
+        this.isIarVerify = false;
         initOfflineCardLoginCfg();
     }
 
@@ -77,9 +77,9 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
      * 初始化登录账号及历史账号
      */
     private void initOfflineCardLoginCfg() {
-        pendingTicket = LoginManager.getInstance().getUserService().getLogonAccount();
-        loginHistory = new LoginPhoneHistoryDao(this.spStorage).getTop5LoginHistory();
-        if (TextUtils.isEmpty(pendingTicket)) {
+        tkyRpcId = LoginManager.getInstance().getUserService().getLogonAccount();
+        loginHistory = new LoginPhoneHistoryDao(this.spEnhance).getTop5LoginHistory();
+        if (TextUtils.isEmpty(tkyRpcId)) {
             if (loginHistory != null && !loginHistory.isEmpty()) {
                 accountView.setChooseAccountVisibility(View.VISIBLE);
             } else {
@@ -88,9 +88,9 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
         } else {
             // The last logon account is prefilled only when it is a phone number, check mode is 0
             // and the field is still empty. It is then checked right away.
-            if (isPhoneNumber(pendingTicket) && PhoneNumberUtil.getCheckMode() == 0 && TextUtils.isEmpty(this.accountView.getAccount())) {
-                this.accountView.setAccount(pendingTicket);
-                this.snapshotTicket = pendingTicket;
+            if (isPhoneNumber(tkyRpcId) && PhoneNumberUtil.getCheckMode() == 0 && TextUtils.isEmpty(this.accountView.getAccount())) {
+                this.accountView.setAccount(tkyRpcId);
+                this.snapShotTicket = tkyRpcId;
                 onLoginFailed();
             }
 
@@ -125,8 +125,8 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
             // All whitespace is stripped, so a formatted number becomes compact digits. Validation
             // and every task use this value. Each edit that forms a phone number starts a new
             // account check.
-            LoginAccountAssistant.this.snapshotTicket = LoginAccountAssistant.this.accountView.getAccount().replaceAll("\\s", "");
-            if (LoginAccountAssistant.this.isPhoneNumber(LoginAccountAssistant.this.snapshotTicket)) {
+            LoginAccountAssistant.this.snapShotTicket = LoginAccountAssistant.this.accountView.getAccount().replaceAll("\\s", "");
+            if (LoginAccountAssistant.this.isPhoneNumber(LoginAccountAssistant.this.snapShotTicket)) {
                 LoginAccountAssistant.this.onLoginFailed();
             }
             LoginAccountAssistant.this.hasInputText = !TextUtils.isEmpty(editable.toString());
@@ -161,22 +161,22 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
     public void onLoginFinish() {
         // On the IAR path no task is built here. The captcha is requested, and the send happens in
         // onCaptchaResult.
-        if (validateInput(snapshotTicket)) {
+        if (validateInput(snapShotTicket)) {
             SendSmsCodeTask putSmsTag = null;
-            if (useIarVerify) {
+            if (isIarVerify) {
                 requestIarCode();
             } else {
-                if (!needVerify) {
-                    putSmsTag = new SendSmsCodeTask(snapshotTicket);
+                if (!isNeedVerily) {
+                    putSmsTag = new SendSmsCodeTask(snapShotTicket);
                 } else {
-                    putSmsTag = new SendSmsCodeTask(this.snapshotTicket);
+                    putSmsTag = new SendSmsCodeTask(this.snapShotTicket);
                 }
             }
             if (putSmsTag != null) {
                 putSmsTag.setId(105);
                 // The risk type and need-ticket from the last account check go with the send.
-                putSmsTag.setRiskType(lastError);
-                putSmsTag.setNeedTicket(serverMessage);
+                putSmsTag.setRiskType(mErrorCd);
+                putSmsTag.setNeedTicket(serMes);
                 putSmsTag.setOnResultListener(this);
                 putSmsTag.execute();
                 activity.showLoading();
@@ -188,9 +188,9 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
      * 智能验证码
      */
     protected void requestIarCode() {
-        // iarVerifyResult is only filled by a successful 110 result. When it is empty the user
+        // rcToken is only filled by a successful 110 result. When it is empty the user
         // sees an error and the account is checked again.
-        if (TextUtils.isEmpty(iarVerifyResult)) {
+        if (TextUtils.isEmpty(rcToken)) {
             activity.showToast("服务器异常，请稍后再试");
             onLoginFailed();
             return;
@@ -208,13 +208,13 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
             return false;
         }
 
-        if (verifyCodeView.getVisibility() == View.VISIBLE) {
-            if (TextUtils.isEmpty(captchaHelper.getVerifyCode())) {
+        if (snapPreview.getVisibility() == View.VISIBLE) {
+            if (TextUtils.isEmpty(capHelper.getInputText())) {
                 activity.showToastRes(R.string.login_act_phone_get_verify_code_error1);
                 return false;
             }
         }
-        if (this.slideButton.getVisibility() == View.VISIBLE && TextUtils.isEmpty(this.slideToken)) {
+        if (this.slidingButtonLayout.getVisibility() == View.VISIBLE && TextUtils.isEmpty(this.slideTicket)) {
             activity.showToastRes(R.string.login_act_login_slide_to_right);
             return false;
         }
@@ -308,7 +308,7 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
             public void onClick(View view) {
                 // Clearing removes the stored history and the in-memory list, then hides the
                 // chooser and empties the input.
-                new LoginPhoneHistoryDao(spStorage).deleteAllHistoryUser();
+                new LoginPhoneHistoryDao(spEnhance).deleteAllHistoryUser();
                 loginHistory.clear();
                 historyPopup.dismiss();
                 accountView.setChooseAccountVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
      */
     private void syncUserNickname() {
         suggestAdapter.getItems().clear();
-        String str = snapshotTicket;
+        String str = snapShotTicket;
         int i = 0;
         // For empty input the cleared list is shown at once, without waiting for popupPending. Any
         // exception from showing the dropdown is ignored.
@@ -341,7 +341,7 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
         } else if (!Pattern.compile("^[0-9]*$").matcher(str).matches()) {
             return;
         }
-        List<LoginPhoneHistory> containsInputLoginHistory = new LoginPhoneHistoryDao(spStorage).getContainsInputLoginHistory(str);
+        List<LoginPhoneHistory> containsInputLoginHistory = new LoginPhoneHistoryDao(spEnhance).getContainsInputLoginHistory(str);
         int size;
         // When no stored account contains the input, the dropdown is hidden and nothing is added.
         if (containsInputLoginHistory == null || containsInputLoginHistory.isEmpty()) {
@@ -403,10 +403,10 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
                     if (suningNetResult.isSuccess()) {
                         rdsyNeedVerifyCodeModel = (RdsyNeedVerifyCodeModel) suningNetResult.getData();
                         if (rdsyNeedVerifyCodeModel != null) {
-                            this.needVerify = rdsyNeedVerifyCodeModel.isNeedVerifyCode();
-                            this.useIarVerify = rdsyNeedVerifyCodeModel.isUseIarVertifycode();
-                            this.lastError = rdsyNeedVerifyCodeModel.getRiskType();
-                            this.serverMessage = rdsyNeedVerifyCodeModel.getRdsyNeedTicket();
+                            this.isNeedVerily = rdsyNeedVerifyCodeModel.isNeedVerifyCode();
+                            this.isIarVerify = rdsyNeedVerifyCodeModel.isUseIarVertifycode();
+                            this.mErrorCd = rdsyNeedVerifyCodeModel.getRiskType();
+                            this.serMes = rdsyNeedVerifyCodeModel.getRdsyNeedTicket();
                         }
                         // This runs after the flags are updated, so it sees the values from this
                         // check.
@@ -417,15 +417,15 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
                     activity.dismissLoading();
                     if (suningNetResult.isSuccess()) {
                         intent = new Intent(activity, LoginSecondActivity.class);
-                        intent.putExtra("phone", this.snapshotTicket);
-                        if (needVerify) {
-                            if (useSlideVerify) {
+                        intent.putExtra("phone", this.snapShotTicket);
+                        if (isNeedVerily) {
+                            if (isSlide) {
                                 intent.putExtra("isSlideVerifycode", true);
-                                intent.putExtra("SlideVerifycode", slideToken);
+                                intent.putExtra("SlideVerifycode", slideTicket);
                             } else {
                                 intent.putExtra("isPicVfyCodeView", true);
-                                intent.putExtra("PicVfyCodeView", this.captchaHelper.getVerifyCode());
-                                intent.putExtra("uuid", this.captchaHelper.getUuid());
+                                intent.putExtra("PicVfyCodeView", this.capHelper.getInputText());
+                                intent.putExtra("uuid", this.capHelper.getUuid());
                             }
                         }
                         activity.startActivityForResult(intent, 100);
@@ -442,12 +442,12 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
                         return;
                     }
                     intent = new Intent(activity, LoginSecondActivity.class);
-                    intent.putExtra("phone", this.snapshotTicket);
+                    intent.putExtra("phone", this.snapShotTicket);
                     intent.putExtra("ticket", rdsySendSmsCodeModel.getTicket());
-                    intent.putExtra("RdsyNeedVerifyTicket", this.serverMessage);
-                    intent.putExtra("riskType", this.lastError);
+                    intent.putExtra("RdsyNeedVerifyTicket", this.serMes);
+                    intent.putExtra("riskType", this.mErrorCd);
                     // The IAR code is forwarded only when both verification flags are set.
-                    if (this.needVerify && this.useIarVerify) {
+                    if (this.isNeedVerily && this.isIarVerify) {
                         intent.putExtra("isIarVerifyCode", true);
                         intent.putExtra("iarVertifycode", this.iarVerifyCode);
                     }
@@ -455,10 +455,10 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
                     activity.showToastRes(R.string.login_alreadySendVerificationCode2);
                     return;
                 case 110:
-                    // requestInFlight is cleared whether or not the request succeeded.
-                    requestInFlight = false;
+                    // inProgress is cleared whether or not the request succeeded.
+                    inProgress = false;
                     if (suningNetResult.isSuccess()) {
-                        iarVerifyResult = (String) suningNetResult.getData();
+                        rcToken = (String) suningNetResult.getData();
                         return;
                     }
                     return;
@@ -473,16 +473,16 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
         }
         // The risk flags from a failed send replace the ones from the account check before any
         // retry.
-        this.lastError = rdsySendSmsCodeModel.getRiskType();
-        this.needVerify = rdsySendSmsCodeModel.isNeedVerifyCode();
-        this.useIarVerify = rdsySendSmsCodeModel.isUseIarVertifycode();
+        this.mErrorCd = rdsySendSmsCodeModel.getRiskType();
+        this.isNeedVerily = rdsySendSmsCodeModel.isNeedVerifyCode();
+        this.isIarVerify = rdsySendSmsCodeModel.isUseIarVertifycode();
         retryVerifyIfNeeded();
         String code = rdsySendSmsCodeModel.getCode();
-        if (this.needVerify) {
+        if (this.isNeedVerily) {
             // If IAR is required and the code is "R0004", a captcha is requested and no message is
             // shown. If no verification is needed, the account is checked again before the message
             // is shown.
-            if (this.useIarVerify && TextUtils.equals(code, "R0004")) {
+            if (this.isIarVerify && TextUtils.equals(code, "R0004")) {
                 requestIarCode();
                 return;
             }
@@ -505,7 +505,7 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
             public void onClick(View view) {
             }
         };
-        activity.showDialog(null, activity.getText(R.string.login_sms_fail_to_other_login), false, activity.getText(R.string.login_app_dialog_cancel), R.color.color_999999, R.color.white, cancelListener, str, R.color.color_ff5500, R.color.white, new View.OnClickListener() {
+        activity.showAlertDialog(null, activity.getText(R.string.login_sms_fail_to_other_login), false, activity.getText(R.string.login_app_dialog_cancel), R.color.color_999999, R.color.white, cancelListener, str, R.color.color_ff5500, R.color.white, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
@@ -525,13 +525,13 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
             activity.showToast("服务器异常，请稍后再试");
             onLoginFailed();
         } else {
-            SendSmsCodeTask checkPicCode = new SendSmsCodeTask(this.snapshotTicket);
+            SendSmsCodeTask checkPicCode = new SendSmsCodeTask(this.snapShotTicket);
             // The captcha code is sent in the "iarVerifyCode" field, together with the risk values
             // from the last check.
             checkPicCode.setField("iarVerifyCode");
             checkPicCode.setCode(s);
-            checkPicCode.setRiskType(lastError);
-            checkPicCode.setNeedTicket(serverMessage);
+            checkPicCode.setRiskType(mErrorCd);
+            checkPicCode.setNeedTicket(serMes);
             checkPicCode.setId(105);
             checkPicCode.setOnResultListener(this);
             checkPicCode.execute();

@@ -313,7 +313,7 @@ abstract class LoginBaseDispose implements LoginCallback, SuningNetTask.OnResult
                 openWebUrl(sUrl);
             }
         };
-        activity.showCustomDialog(null, activity.getText(R.string.login_fail_dialog_content_hint), false,
+        activity.showAlertDialog(null, activity.getText(R.string.login_fail_dialog_content_hint), false,
                 activity.getText(R.string.app_dialog_cancel), R.color.color_222222, R.color.white, null,
                 activity.getText(R.string.login_fail_dialog_confirmbtn_hint), R.color.login_tab_select_line, R.color.white, listener);
     }

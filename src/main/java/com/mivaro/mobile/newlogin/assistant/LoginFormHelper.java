@@ -34,7 +34,6 @@ import com.mivaro.mobile.login.util.AmountFormatter;
 import com.mivaro.mobile.login.util.PhoneNumberUtil;
 import com.mivaro.mobile.newlogin.adapter.MailAdapter;
 import com.mivaro.mobile.newlogin.adapter.MaskedTextAdapter;
-import com.mivaro.mobile.newlogin.manager.NewLoginManager;
 import com.mivaro.mobile.newlogin.task.VerifyTicketTask;
 import com.mivaro.mobile.newlogin.module.LoginRequestModel;
 import com.mivaro.mobile.newlogin.module.LoginResultModel;
@@ -87,9 +86,9 @@ public class LoginFormHelper extends LoginBaseDispose
                            View accountFocusView,
                            View passwordFocusView,
                            CustomNewPicVerifyCodeView customNewPicVerifyCodeView,
-                           SlidingButtonLayout slideButton,
+                           SlidingButtonLayout slidingButtonLayout,
                            OnShowPassWrongDialogListener dialogListener) {
-        super(activity, customNewPicVerifyCodeView, slideButton, true);
+        super(activity, customNewPicVerifyCodeView, slidingButtonLayout, true);
         this.accountFocusView = accountFocusView;
         this.passwordFocusView = passwordFocusView;
         setPassWrongDialogListener(dialogListener);
@@ -159,7 +158,7 @@ public class LoginFormHelper extends LoginBaseDispose
 
             @Override
             public void onClick(View view) {
-                new LoginHistoryDao(spStorage).deleteAllHistoryUser();
+                new LoginHistoryDao(spEnhance).deleteAllHistoryUser();
                 LoginFormHelper.this.loginHistories.clear();
                 accountPopup.dismiss();
                 accountView.setChooseAccountVisibility(View.GONE);
@@ -199,8 +198,8 @@ public class LoginFormHelper extends LoginBaseDispose
 
         @Override
         public void onAccountTextChanged(Editable s) {
-            loginKey = accountView.getAccount();
-            flagE = isPhoneNumber(loginKey);
+            account = accountView.getAccount();
+            gotoFa = isPhoneNumber(account);
             if (accountView.isAccountFocused()) {
                 syncUserNickname();
             }
@@ -240,9 +239,9 @@ public class LoginFormHelper extends LoginBaseDispose
 
     @Override
     public void onLoginFailed() {
-        loginKey = accountView.getAccount();
-        if (!TextUtils.isEmpty(loginKey)) {
-            VerifyCodeTask task = new VerifyCodeTask(loginKey);
+        account = accountView.getAccount();
+        if (!TextUtils.isEmpty(account)) {
+            VerifyCodeTask task = new VerifyCodeTask(account);
             task.setId(109);
             task.setOnResultListener(this);
             task.execute();
@@ -256,25 +255,25 @@ public class LoginFormHelper extends LoginBaseDispose
 
     @Override
     public void retryVerifyIfNeeded() {
-        if (needVerify) {
-            if (useIarVerify) {
+        if (isNeedVerily) {
+            if (isIarVerify) {
                 openOfflineCardLogin();
-                slideButton.setVisibility(View.GONE);
-                verifyCodeView.setVisibility(View.GONE);
-            } else if (useSlideVerify) {
-                slideButton.setVisibility(View.VISIBLE);
-                slideButton.reset();
-                slideToken = "";
+                slidingButtonLayout.setVisibility(View.GONE);
+                snapPreview.setVisibility(View.GONE);
+            } else if (isSlide) {
+                slidingButtonLayout.setVisibility(View.VISIBLE);
+                slidingButtonLayout.reset();
+                slideTicket = "";
 
-                verifyCodeView.setVisibility(View.GONE);
+                snapPreview.setVisibility(View.GONE);
             } else {
-                verifyCodeView.setVisibility(View.VISIBLE);
-                captchaHelper.reset();
-                slideButton.setVisibility(View.GONE);
+                snapPreview.setVisibility(View.VISIBLE);
+                capHelper.loadImage2();
+                slidingButtonLayout.setVisibility(View.GONE);
             }
         } else {
-            slideButton.setVisibility(View.GONE);
-            verifyCodeView.setVisibility(View.GONE);
+            slidingButtonLayout.setVisibility(View.GONE);
+            snapPreview.setVisibility(View.GONE);
         }
     }
 
@@ -282,11 +281,11 @@ public class LoginFormHelper extends LoginBaseDispose
      * 读取登录历史和上次登录的账号
      */
     private void requestIarCode() {
-        LoginHistoryDao loginHistoryDao = new LoginHistoryDao(spStorage);
+        LoginHistoryDao loginHistoryDao = new LoginHistoryDao(spEnhance);
         loginHistories = loginHistoryDao.getTop5LoginHistory();
 
-        accountName = LoginManager.getInstance().getUserService().getLogonAccount();
-        if (!TextUtils.isEmpty(accountName)) {
+        tkyRpcId = LoginManager.getInstance().getUserService().getLogonAccount();
+        if (!TextUtils.isEmpty(tkyRpcId)) {
 
             if (loginHistories != null && !loginHistories.isEmpty()) {
                 accountView.setChooseAccountVisibility(View.VISIBLE);
@@ -294,14 +293,14 @@ public class LoginFormHelper extends LoginBaseDispose
                 accountView.setChooseAccountVisibility(View.GONE);
             }
             if (PhoneNumberUtil.getMode() == 1) {
-                accountView.getAccountInput().setText(accountName);
-                loginKey = accountName;
+                accountView.getAccountInput().setText(tkyRpcId);
+                account = tkyRpcId;
             }
-            if (isPhoneNumber(accountName)) {
-                flagE = true;
-                phoneNum = accountName;
+            if (isPhoneNumber(tkyRpcId)) {
+                gotoFa = true;
+                snapShotTicket = tkyRpcId;
             } else {
-                flagE = false;
+                gotoFa = false;
             }
         } else {
             if (loginHistories != null && !loginHistories.isEmpty()) {
@@ -346,7 +345,7 @@ public class LoginFormHelper extends LoginBaseDispose
         if (!Pattern.compile("[\\w-][\\w.@-]*$", 2).matcher(currentLoginKey).matches()) {
             return;
         }
-        LoginHistoryDao loginHistoryDao = new LoginHistoryDao(spStorage);
+        LoginHistoryDao loginHistoryDao = new LoginHistoryDao(spEnhance);
         List<LoginHistory> loginHistories = loginHistoryDao.getContainsInputLoginHistory(currentLoginKey);
         int size = loginHistories != null && !loginHistories.isEmpty() ? loginHistories.size() : 0;
         for (int i = 0; i < size; i++) {
@@ -427,7 +426,7 @@ public class LoginFormHelper extends LoginBaseDispose
 
         }
         loginRequestModel.setmVersion("1.0")
-                .setLoginName(loginKey)
+                .setLoginName(account)
                 .setPassword(password)
                 .setEncrypedPassword(encryptedPassword)
                 .setmLocation(LoginManager.getInstance().getLocationService());
@@ -435,35 +434,35 @@ public class LoginFormHelper extends LoginBaseDispose
         if (deviceInfoService != null) {
             loginRequestModel.setAppVersion(deviceInfoService.versionName);
         }
-        if (needVerify) {
-            if (useIarVerify) {
+        if (isNeedVerily) {
+            if (isIarVerify) {
                 applyCaptchaRisk(loginRequestModel);
             } else {
-                if (!useSlideVerify) {
-                    if (captchaHelper.isReady()) {
-                        loginRequestModel.setmRisk(new Risk(Risk.Type.IMAGE, captchaHelper.getCaptchaImage(), captchaHelper.getCaptchaCode()));
+                if (!isSlide) {
+                    if (capHelper.validateInput()) {
+                        loginRequestModel.setmRisk(new Risk(Risk.Type.IMAGE, capHelper.getInputCode(), capHelper.getUuid()));
                         activity.showLoading();
-                        NewLoginManager.getInstance().getLoginImpl().login(loginRequestModel, this);
+                        com.mivaro.mobile.newlogin.manager.LoginManager.getInstance().getLoginImpl().login(loginRequestModel, this);
                     }
                 } else {
-                    if (TextUtils.isEmpty(slideToken)) {
+                    if (TextUtils.isEmpty(slideTicket)) {
                         AmountFormatter.showToastRes(activity, R.string.login_act_login_slide_to_right);
                     } else {
-                        loginRequestModel.setmRisk(new Risk(Risk.Type.SLIDE, slideToken));
+                        loginRequestModel.setmRisk(new Risk(Risk.Type.SLIDE, slideTicket));
                         activity.showLoading();
-                        NewLoginManager.getInstance().getLoginImpl().login(loginRequestModel, this);
+                        com.mivaro.mobile.newlogin.manager.LoginManager.getInstance().getLoginImpl().login(loginRequestModel, this);
                     }
                 }
             }
         } else {
             activity.showLoading();
-            NewLoginManager.getInstance().getLoginImpl().login(loginRequestModel, this);
+            com.mivaro.mobile.newlogin.manager.LoginManager.getInstance().getLoginImpl().login(loginRequestModel, this);
         }
     }
 
     private void applyCaptchaRisk(final LoginRequestModel loginRequestModel) {
         if (TextUtils.isEmpty(captchaToken)) {
-            loginRequestModel.setmRisk(new Risk(Risk.Type.OTHER, buildIarVerifyCode()));
+            loginRequestModel.setmRisk(new Risk(Risk.Type.OTHER, sendLogonReqForIar()));
         } else {
             String environment = SuningUrl.ENVIRONMENT;
             String env = "prexg".equals(environment) ? "xgpre" : environment;
@@ -482,12 +481,12 @@ public class LoginFormHelper extends LoginBaseDispose
                 @Override
                 public void snGetDialogResult(String result) {
                     if (TextUtils.isEmpty(result)) {
-                        loginRequestModel.setmRisk(new Risk(Risk.Type.OTHER, buildIarVerifyCode()));
+                        loginRequestModel.setmRisk(new Risk(Risk.Type.OTHER, sendLogonReqForIar()));
                     } else {
                         loginRequestModel.setmRisk(new Risk(Risk.Type.PUZZLE, result));
                     }
                     activity.showLoading();
-                    NewLoginManager.getInstance().getLoginImpl().login(loginRequestModel, LoginFormHelper.this);
+                    com.mivaro.mobile.newlogin.manager.LoginManager.getInstance().getLoginImpl().login(loginRequestModel, LoginFormHelper.this);
                 }
 
                 @Override
@@ -514,9 +513,9 @@ public class LoginFormHelper extends LoginBaseDispose
             return false;
         }
 
-        loginKey = accountView.getAccount();
+        account = accountView.getAccount();
         password = passwordView.getPassword();
-        if (TextUtils.isEmpty(loginKey)) {
+        if (TextUtils.isEmpty(account)) {
             AmountFormatter.showToastRes(activity, R.string.login_act_logon_no_username);
             return false;
         } else if (TextUtils.isEmpty(password) || password.length() < minPasswordLength || password.length() > 20) {
@@ -537,9 +536,9 @@ public class LoginFormHelper extends LoginBaseDispose
                 if (result.isSuccess()) {
                     NeedVerifyCodeNewModel needVerifyCodeModel = (NeedVerifyCodeNewModel) result.getData();
                     if (needVerifyCodeModel != null) {
-                        needVerify = needVerifyCodeModel.isNeedVerifyCode();
-                        useIarVerify = needVerifyCodeModel.isUseIarVertifycode();
-                        useSlideVerify = needVerifyCodeModel.isUseSlideVerifycode();
+                        isNeedVerily = needVerifyCodeModel.isNeedVerifyCode();
+                        isIarVerify = needVerifyCodeModel.isUseIarVertifycode();
+                        isSlide = needVerifyCodeModel.isUseSlideVerifycode();
 
                         retryVerifyIfNeeded();
                     }
@@ -611,13 +610,13 @@ public class LoginFormHelper extends LoginBaseDispose
      * 保存用户登录历史
      */
     private void saveLoginHistory() {
-        if (TextUtils.isEmpty(loginKey)) {
+        if (TextUtils.isEmpty(account)) {
             return;
         }
-        LoginHistoryDao loginHistoryDao = new LoginHistoryDao(spStorage);
+        LoginHistoryDao loginHistoryDao = new LoginHistoryDao(spEnhance);
         LoginHistory loginHistory = new LoginHistory();
 
-        loginHistory.setUsername(loginKey);
+        loginHistory.setUsername(account);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date curDate = new Date(System.currentTimeMillis());
         String str = formatter.format(curDate);

@@ -339,6 +339,21 @@ public class LoginPageController implements View.OnClickListener,SuningNetTask.O
         setLoginMode(loginType);
     }
 
+    /**
+     * 打开页面时显示默认的登录方式（短信登录，开关关闭时为账号登录）并让其账号输入框获得焦点
+     */
+    public void init() {
+        setLoginMode(loginType);
+        focusActiveAccount();
+    }
+
+    /**
+     * 返回键始终可用，由cancelLogin处理
+     */
+    public boolean isBackDisabled() {
+        return false;
+    }
+
     public void setAccountName(String account) {
         accountView.setAccount(account);
     }

@@ -155,9 +155,9 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
                 onLoginClick();
             }
         });
-        slideLayout.setOnFinshDragListener(new SlidingButtonLayout.OnFinshDragListener() {
+        slideLayout.setOnFinishDragListener(new SlidingButtonLayout.OnFinshDragListener() {
             @Override
-            public void onFinshDrag(String s) {
+            public void onFinishDrag(String s) {
                 slideValue = s;
             }
         });

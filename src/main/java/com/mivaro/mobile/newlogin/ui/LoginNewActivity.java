@@ -26,7 +26,7 @@ public class LoginNewActivity extends LoginBaseActivity {
         setContentView(R.layout.layout_login_new);
         assistant = new LoginPageController(this);
         isActionMarkVisible();
-        assistant.setAccount(PhoneNumberUtil.getLastAccount());
+        assistant.setAccountName(PhoneNumberUtil.getLastAccount());
         assistant.init();
         AmountFormatter.initialize();
         getPageStatisticsData().setPageName(getPageStatisticsName());
@@ -47,11 +47,11 @@ public class LoginNewActivity extends LoginBaseActivity {
             fromAuth = getIntent().getExtras().getBoolean("fromAuth",false);
         }
         if (!TextUtils.isEmpty(loginId)) {
-            assistant.setAccount(loginId);
+            assistant.setAccountName(loginId);
         }
 
         if (fromAuth){
-          assistant.setFromAuth(true);
+          assistant.setUnionHidden(true);
         }
 
     }
@@ -62,7 +62,7 @@ public class LoginNewActivity extends LoginBaseActivity {
      */
     @Override
     protected boolean shouldInterceptBack() {
-        assistant.handleBack();
+        assistant.cancelLogin();
         return true;
     }
 
@@ -112,8 +112,8 @@ public class LoginNewActivity extends LoginBaseActivity {
 
         if (requestCode == 100
                 && resultCode == 1001) {
-            assistant.resetLoginForm();
-            assistant.refreshLoginForm();
+            assistant.onPause();
+            assistant.onResume();
             return;
         }
 
@@ -139,15 +139,15 @@ public class LoginNewActivity extends LoginBaseActivity {
                    setResult(1);
                    finish();
                 }else {
-                    assistant.resetLoginForm();
-                    assistant.refreshLoginForm();
+                    assistant.onPause();
+                    assistant.onResume();
                 }
                 break;
             case 101:
-                assistant.handleTelephoneLoginResult(data);
+                assistant.handleIntentCode(data);
                 break;
             case 6:
-                assistant.handleVerifyCodeResult(data);
+                assistant.handleIntentCode(data);
                 break;
         }
     }

@@ -31,8 +31,8 @@ import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.microshop.home.bean.TuikeSocialInfo;
 import com.mivaro.mobile.microshop.home.task.TuikeSocialInfoTask;
-import com.mivaro.mobile.microshop.mine.task.DeviceLogoutTask;
-import com.mivaro.mobile.microshop.team.utils.TeamUtils;
+import com.mivaro.mobile.microshop.mine.request.SaveTokenTask;
+import com.mivaro.mobile.microshop.team.util.TeamUtil;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.mobile.microshop.utils.TrackUtils;
 import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
@@ -190,17 +190,17 @@ public class GrouperIdentityActivity extends SuningActivity implements View.OnCl
                     MemberIdBean bean = new MemberIdBean();
                     bean.setMemberId("");
                     SuningSP.getInstance().putObject("union_id", bean);
-                    DeviceLogoutTask updateerp = new DeviceLogoutTask();
+                    SaveTokenTask updateerp = new SaveTokenTask();
                     // finalUid may be "" when no customer number was found before logout.
-                    updateerp.setCustNum(finalUid);
-                    updateerp.setDeviceModel(Build.MODEL);
+                    updateerp.setUserId(finalUid);
+                    updateerp.setModel(Build.MODEL);
                     String token = GalveDorManager.getCurrentToken(SuningApplication.getInstance());
                     updateerp.setStatus("0");
-                    updateerp.setDeviceBrand(Build.BRAND);
-                    updateerp.setPushToken(token);
+                    updateerp.setBrands(Build.BRAND);
+                    updateerp.setToken(token);
                     updateerp.execute();
                     YunXinUtils.logout(getApplicationContext(),finalUid);
-                    TeamUtils.setTeamState("0");
+                    TeamUtil.setTeamCode("0");
                 }
             }
         });

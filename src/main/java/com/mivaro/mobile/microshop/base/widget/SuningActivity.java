@@ -57,9 +57,9 @@ import com.mivaro.mobile.microshop.home.request.TuikeSocialInfoTask;
 import com.mivaro.mobile.microshop.mine.request.LabelMemberTask;
 import com.mivaro.mobile.microshop.mine.controller.MemberIDController;
 import com.mivaro.mobile.microshop.partner.leader.TeamLeaderState;
-import com.mivaro.mobile.microshop.report.request.TalkTokenTask;
-import com.mivaro.mobile.microshop.suxiaopu.util.MemberInfoEngin;
-import com.mivaro.mobile.microshop.suxiaopu.util.SuxiaopuMainUtil;
+import com.mivaro.mobile.microshop.report.task.TokenTask;
+import com.mivaro.mobile.microshop.suxiaopu.manager.MemberInfoSync;
+import com.mivaro.mobile.microshop.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.microshop.team.util.TeamUtil;
 import com.mivaro.mobile.microshop.utils.ABTestHelper;
 import com.mivaro.mobile.microshop.utils.AccountUtil;
@@ -1397,11 +1397,11 @@ public abstract class SuningActivity extends StatisticsActivity implements
 			//获取我的团队成员信息
 			TeamLeaderState.refresh();
 			//获取苏小铺demo相关配置信息、小铺会员信息
-			SuxiaopuMainUtil.requestShopCode();
+			ShopCodeManager.requestShopCode();
 			MemberIDController.getInstance().getCustNo(this, new MemberIDController.CustNoCallback() {
 				@Override
 				public void onBack(String memberID) {
-				     MemberInfoEngin.getInstance().syncMemberInfo(memberID);
+				     MemberInfoSync.getInstance().syncMemberInfo(memberID);
 				}
 			});
 			//获取用户社交化信息
@@ -1516,7 +1516,7 @@ public abstract class SuningActivity extends StatisticsActivity implements
 		if (TextUtils.isEmpty(memberId)) {
 			return;
 		}
-		TalkTokenTask task = new TalkTokenTask();
+		TokenTask task = new TokenTask();
 		task.setToken(memberId);
 		task.setLoadingType(0);
 		task.setOnResultListener(new SuningNetTask.OnResultListener() {

@@ -245,4 +245,24 @@ public class CouponResponse {
         }
         return response;
     }
+
+    public List<PriceInfoBean> getPriceInfos() {
+        return couponCommodities;
+    }
+
+    public List<CommodityCoupon> getCoupons() {
+        return couponList;
+    }
+
+    public List<CouponSummaryBean> getPriceSummaries() {
+        return flashSales;
+    }
+
+    public List<SuperPriceBean> getSuperPriceList() {
+        return extraInfos;
+    }
+
+    public List<PriceInfoBean> getPriceInfoList() {
+        return couponCommodities;
+    }
 }

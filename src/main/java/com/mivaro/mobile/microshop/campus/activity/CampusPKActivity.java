@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivaro.mobile.components.vlayout.DelegateAdapter;
-import com.mivaro.mobile.components.vlayout.VirtualLayoutManager;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.mivaro.mobile.commonview.CircleImageView;
-import com.mivaro.mobile.components.vlayout.DelegateAdapter;
-import com.mivaro.mobile.components.vlayout.LayoutHelper;
-import com.mivaro.mobile.components.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.campus.model.FilterInfo;

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.mivaro.mobile.commonview.CircleImageView;
-import com.mivaro.mobile.components.vlayout.DelegateAdapter;
-import com.mivaro.mobile.components.vlayout.LayoutHelper;
-import com.mivaro.mobile.components.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.microshop.R;
@@ -121,8 +121,8 @@ public class PkLeaderAdapter extends DelegateAdapter.Adapter {
         // With no team info, every metric keeps its inflated text, and the switch state is not set
         // further down.
         if (teamInfo != null) {
-            if (!TextUtils.isEmpty(teamInfo.getAvatarUrl())) {
-                Glide.with(context).load(teamInfo.getAvatarUrl()).into(holder.avatar);
+            if (!TextUtils.isEmpty(teamInfo.getHeadPic())) {
+                Glide.with(context).load(teamInfo.getHeadPic()).into(holder.avatar);
             }
             // Name fallback order: the team's own name, then the default from setShareInfo, then
             // "--".
@@ -135,86 +135,86 @@ public class PkLeaderAdapter extends DelegateAdapter.Adapter {
             }
             // The rank is shown only when price tips are present. Without price tips it shows "--"
             // even if a rank exists.
-            if (!TextUtils.isEmpty(teamInfo.getPriceTips())) {
-                if (!TextUtils.isEmpty(teamInfo.getRank())) {
-                    holder.teamRankDetail.setText(String.format(context.getString(R.string.team_rank_start), teamInfo.getRank() + ""));
+            if (!TextUtils.isEmpty(teamInfo.getGapReward())) {
+                if (!TextUtils.isEmpty(teamInfo.getRanking())) {
+                    holder.teamRankDetail.setText(String.format(context.getString(R.string.team_rank_start), teamInfo.getRanking() + ""));
                 } else {
                     holder.teamRankDetail.setText(String.format(context.getString(R.string.team_rank_start), "--"));
                 }
             } else {
                 holder.teamRankDetail.setText(String.format(context.getString(R.string.team_rank_start), "--"));
             }
-            if (!TextUtils.isEmpty(teamInfo.getEstimatePrice())) {
-                holder.estimatePrice.setText(String.format(context.getString(R.string.home_price), teamInfo.getEstimatePrice()));
+            if (!TextUtils.isEmpty(teamInfo.getPredictReward())) {
+                holder.estimatePrice.setText(String.format(context.getString(R.string.home_price), teamInfo.getPredictReward()));
             } else {
                 holder.estimatePrice.setText(String.format(context.getString(R.string.home_price), "--"));
             }
-            if (!TextUtils.isEmpty(teamInfo.getPriceTips())) {
-                holder.estimatePriceTips.setText(String.format(context.getString(R.string.team_price_tips), teamInfo.getPriceTips()));
+            if (!TextUtils.isEmpty(teamInfo.getGapReward())) {
+                holder.estimatePriceTips.setText(String.format(context.getString(R.string.team_price_tips), teamInfo.getGapReward()));
             } else {
                 holder.estimatePriceTips.setText(String.format(context.getString(R.string.team_price_tips), "--"));
             }
-            if (!TextUtils.isEmpty(teamInfo.getEstimateIntegral())) {
-                holder.estimateIntegral.setText(teamInfo.getEstimateIntegral() + "");
+            if (!TextUtils.isEmpty(teamInfo.getScoreSum())) {
+                holder.estimateIntegral.setText(teamInfo.getScoreSum() + "");
             } else {
                 holder.estimateIntegral.setText("--");
             }
             // Same rule as the rank: the score tips are shown only when price tips are present.
-            if (!TextUtils.isEmpty(teamInfo.getPriceTips())) {
-                if (!TextUtils.isEmpty(teamInfo.getScoreTips())) {
-                    holder.estimateIntegralTips.setText(String.format(context.getString(R.string.team_score_tips), teamInfo.getScoreTips() + ""));
+            if (!TextUtils.isEmpty(teamInfo.getGapReward())) {
+                if (!TextUtils.isEmpty(teamInfo.getGapScore())) {
+                    holder.estimateIntegralTips.setText(String.format(context.getString(R.string.team_score_tips), teamInfo.getGapScore() + ""));
                 } else {
                     holder.estimateIntegralTips.setText(String.format(context.getString(R.string.team_score_tips), "--"));
                 }
             } else {
                 holder.estimateIntegralTips.setText(String.format(context.getString(R.string.team_score_tips), "--"));
             }
-            if (!TextUtils.isEmpty(teamInfo.getNewBuyNum())) {
-                holder.newBuyNum.setText(teamInfo.getNewBuyNum() + "");
+            if (!TextUtils.isEmpty(teamInfo.getNewBuyerSum())) {
+                holder.newBuyNum.setText(teamInfo.getNewBuyerSum() + "");
             } else {
                 holder.newBuyNum.setText("--");
             }
-            if (!TextUtils.isEmpty(teamInfo.getSchoolNewBuyNum())) {
-                holder.schoolNewBuyNum.setText(teamInfo.getSchoolNewBuyNum() + "");
+            if (!TextUtils.isEmpty(teamInfo.getSchoolNewBuyerCountSum())) {
+                holder.schoolNewBuyNum.setText(teamInfo.getSchoolNewBuyerCountSum() + "");
             } else {
                 holder.schoolNewBuyNum.setText("--");
             }
-            if (!TextUtils.isEmpty(teamInfo.getRewardOrderNum())) {
-                holder.rewardOrderNum.setText(teamInfo.getRewardOrderNum() + "");
+            if (!TextUtils.isEmpty(teamInfo.getRewardCommodityOrderCountSum())) {
+                holder.rewardOrderNum.setText(teamInfo.getRewardCommodityOrderCountSum() + "");
             } else {
                 holder.rewardOrderNum.setText("--");
             }
-            if (!TextUtils.isEmpty(teamInfo.getRewardGmv())) {
+            if (!TextUtils.isEmpty(teamInfo.getRewardGmvSum())) {
                 // Only the exact string "0.0" is shortened to "0". Other zero forms such as "0.00"
                 // are shown unchanged.
-                if ("0.0".equals(teamInfo.getRewardGmv())) {
+                if ("0.0".equals(teamInfo.getRewardGmvSum())) {
                     holder.rewardGmvNum.setText("0");
                 } else {
-                    holder.rewardGmvNum.setText(teamInfo.getRewardGmv() + "");
+                    holder.rewardGmvNum.setText(teamInfo.getRewardGmvSum() + "");
                 }
             } else {
                 holder.rewardGmvNum.setText("--");
             }
-            if (!TextUtils.isEmpty(teamInfo.getOldBuyNum())) {
-                holder.oldBuyNum.setText(teamInfo.getOldBuyNum() + "");
+            if (!TextUtils.isEmpty(teamInfo.getOldBuyerSum())) {
+                holder.oldBuyNum.setText(teamInfo.getOldBuyerSum() + "");
             } else {
                 holder.oldBuyNum.setText("--");
             }
-            if (!TextUtils.isEmpty(teamInfo.getSchoolOldBuyNum())) {
-                holder.schoolOldBuyNum.setText(teamInfo.getSchoolOldBuyNum() + "");
+            if (!TextUtils.isEmpty(teamInfo.getSchoolOldBuyerCountSum())) {
+                holder.schoolOldBuyNum.setText(teamInfo.getSchoolOldBuyerCountSum() + "");
             } else {
                 holder.schoolOldBuyNum.setText("--");
             }
-            if (!TextUtils.isEmpty(teamInfo.getOldOrderNum())) {
-                holder.oldOrderNum.setText(teamInfo.getOldOrderNum() + "");
+            if (!TextUtils.isEmpty(teamInfo.getCommonCommodityOrderCountSum())) {
+                holder.oldOrderNum.setText(teamInfo.getCommonCommodityOrderCountSum() + "");
             } else {
                 holder.oldOrderNum.setText("--");
             }
-            if (!TextUtils.isEmpty(teamInfo.getOldGmv())) {
-                if ("0.0".equals(teamInfo.getOldGmv())) {
+            if (!TextUtils.isEmpty(teamInfo.getCommonGmvSum())) {
+                if ("0.0".equals(teamInfo.getCommonGmvSum())) {
                     holder.oldGmvNum.setText("0");
                 } else {
-                    holder.oldGmvNum.setText(teamInfo.getOldGmv() + "");
+                    holder.oldGmvNum.setText(teamInfo.getCommonGmvSum() + "");
                 }
             } else {
                 holder.oldGmvNum.setText("--");
@@ -319,7 +319,7 @@ public class PkLeaderAdapter extends DelegateAdapter.Adapter {
                 } else {
                     teamName = "";
                 }
-                new IntentNavigator(context).editTeamName(shareTitle, shareContent, teamName, shareImageUrl, false, 103);
+                new IntentNavigator(context).goToTeamInformation(shareTitle, shareContent, teamName, shareImageUrl, false, 103);
             }
         });
 

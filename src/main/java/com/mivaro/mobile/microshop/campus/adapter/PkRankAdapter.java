@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.mivaro.mobile.commonview.CircleImageView;
-import com.mivaro.mobile.components.vlayout.DelegateAdapter;
-import com.mivaro.mobile.components.vlayout.LayoutHelper;
-import com.mivaro.mobile.components.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.campus.model.FilterInfo;
@@ -190,22 +190,22 @@ public class PkRankAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         }
         TeamRank item = rankItems.get(position);
 
-        if (!TextUtils.isEmpty(item.getAvatarUrl())){
-            Glide.with(context).load(item.getAvatarUrl()).into(rankViewHolder.avatar);
+        if (!TextUtils.isEmpty(item.getHeadPic())){
+            Glide.with(context).load(item.getHeadPic()).into(rankViewHolder.avatar);
         }
-        rankViewHolder.selfName.setText(item.getName());
+        rankViewHolder.selfName.setText(item.getTeamName());
         //排名
-        rankViewHolder.avatarRank.setText(String.format(context.getString(R.string.team_rank_no), item.getRank() + ""));
+        rankViewHolder.avatarRank.setText(String.format(context.getString(R.string.team_rank_no), item.getRanking() + ""));
         // A rank that parses to 3 or less gets the highlight colour; every other rank is grey.
-        if (Utils.parseInt(item.getRank()) <= 3) {
+        if (Utils.parseInt(item.getRanking()) <= 3) {
             rankViewHolder.avatarRank.setBackgroundColor(context.getResources().getColor(R.color.color_FBCC15));
         } else {
             rankViewHolder.avatarRank.setBackgroundColor(context.getResources().getColor(R.color.color_B7B7B7));
         }
         //积分
-        rankViewHolder.integralText.setText(item.getIntegral() + "");
+        rankViewHolder.integralText.setText(item.getScoreSum() + "");
         //奖金
-        rankViewHolder.rewardText.setText(String.format(context.getString(R.string.home_price), item.getReward()));
+        rankViewHolder.rewardText.setText(String.format(context.getString(R.string.home_price), item.getPredictReward()));
 
         // The statistics index is 1-based, so position 0 sends "zd1". It is sent on every bind, so
         // a row scrolled back into view is reported again.

@@ -14,7 +14,7 @@ import com.mivaro.mobile.components.dialog.SuningDialogFragment;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.base.widget.PageRouter;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.campus.activity.CampusHomeActivity;
 import com.mivaro.mobile.microshop.campus.team.BecomeTeamCaptainTask;
@@ -103,12 +103,12 @@ public class ChooseIdentityFragment extends SuningDialogFragment implements View
             // If is_upload is 1 or event_type is 1, the user goes straight to team choice (request
             // 1112). Otherwise WeChat binding comes first (request 1111, type 2).
             if(isUpload == 1){
-                new PageRouter(getActivity()).goToChooseTeamForResult(eventId, 1112);
+                new IntentNavigator(getActivity()).goToChooseTeamForResult(eventId, 1112);
             }else {
                 if(eventType != 1) {
-                    new PageRouter(getActivity()).goToBindWechatDefault(eventId, 2, 1111);
+                    new IntentNavigator(getActivity()).goToBindWechatDefault(eventId, 2, 1111);
                 }else {
-                    new PageRouter(getActivity()).goToChooseTeamForResult(eventId, 1112);
+                    new IntentNavigator(getActivity()).goToChooseTeamForResult(eventId, 1112);
                 }
             }
             // The member path closes the dialog at once. The leader path leaves it open until the
@@ -153,7 +153,7 @@ public class ChooseIdentityFragment extends SuningDialogFragment implements View
                     getActivity().finish();
                 }else {
                     if(eventType != 1) {
-                        new PageRouter(getActivity()).goToBindWechatDefault(eventId, 1, 1111);
+                        new IntentNavigator(getActivity()).goToBindWechatDefault(eventId, 1, 1111);
                     }else {
                         CampusNavigator.openPage(getActivity(), eventId, eventPeriod, 1);
                         getActivity().finish();

@@ -24,7 +24,7 @@ import com.mivaro.mobile.microshop.bean.statistics.StatisticsEventBuilder;
 import com.mivaro.mobile.microshop.carrefour.bean.CarrefourCommodityInfoBean;
 import com.mivaro.mobile.microshop.carrefour.share.CarrefourShareController;
 import com.mivaro.mobile.microshop.category.view.SearchPrefsUtils;
-import com.mivaro.mobile.microshop.custom.menu.MenuItem2;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.microshop.custom.menu.SatelliteMenuActor;
 import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.microshop.home.presenter.GuideOverlayPresenter;
@@ -245,7 +245,7 @@ public class CreateCarrefourShareActivity extends SuningActivity implements OnCl
             miniProgramImage.setImageResource(R.mipmap.icon_ebuy);
             miniProgramNameText.setText(getString(R.string.sn_ebuy));
         }
-        titleText.setText(getShareTitle());
+        titleText.setText(buildShareTitle());
         if (!shareInfoList.isEmpty()){
             Meteor.with(this).loadImage(shareInfoList.get(0).getImageUrl(), commodityImage);
         }
@@ -331,22 +331,22 @@ public class CreateCarrefourShareActivity extends SuningActivity implements OnCl
 	}
 
     @Override
-    public ShareInfoBean createShareInfo() {
+    public ShareInfoBean getShareInfo() {
         return new ShareInfoBean();
     }
 
     @Override
-    public Object getShareObject() {
+    public Object getShareLinkBean() {
         return shareLinkBean;
     }
 
     @Override
-    public boolean hasMultipleImages() {
+    public boolean isAllImagesCompleted() {
         return multipleImageUrls.size() > 1;
     }
 
     @Override
-    public List<ShareInfoBean> getShareInfoList() {
+    public List<ShareInfoBean> getImageList() {
         List<ShareInfoBean> list = new ArrayList<>();
         // Returns null rather than an empty list when no share info is set.
         if (shareInfo == null){
@@ -398,7 +398,7 @@ public class CreateCarrefourShareActivity extends SuningActivity implements OnCl
     }
 
     @Override
-    public View getShareView() {
+    public View getShareRootView() {
         return null;
     }
 
@@ -408,7 +408,7 @@ public class CreateCarrefourShareActivity extends SuningActivity implements OnCl
     }
 
     @Override
-    public RelativeLayout getContentLayout() {
+    public RelativeLayout getScrollLayout() {
         return mainLayout;
     }
 
@@ -455,22 +455,22 @@ public class CreateCarrefourShareActivity extends SuningActivity implements OnCl
     }
 
     @Override
-    protected boolean onSatelliteHomeClick(MenuItem2 item) {
+    protected boolean onSatelliteHomeClick(MenuItem item) {
         return super.onSatelliteHomeClick(item);
     }
 
     @Override
-    protected boolean onSatelliteFeedbackClick(MenuItem2 item) {
+    protected boolean onSatelliteFeedbackClick(MenuItem item) {
         return super.onSatelliteFeedbackClick(item);
     }
 
     @Override
-    public boolean isShareEnabled() {
+    public boolean isTrackingEnabled() {
         return true;
     }
 
     @Override
-    public String getShareImageUrl() {
+    public String getFirstImageUrl() {
         if (!shareInfoList.isEmpty()) {
             return shareInfoList.get(0).getImageUrl();
         }
@@ -478,7 +478,7 @@ public class CreateCarrefourShareActivity extends SuningActivity implements OnCl
     }
 
     @Override
-    public String getShareTitle() {
+    public String buildShareTitle() {
         // Example: type "2" with group price "9.9" gives "[9.9元] name". Type "9" with ys price
         // "12.5" gives "[到手价¥12.5] name", where Html.fromHtml turns "&yen" into the yen sign. The
         // bracket prefix is dropped when the relevant price is empty.

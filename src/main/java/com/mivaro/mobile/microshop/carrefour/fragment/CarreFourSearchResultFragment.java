@@ -386,7 +386,7 @@ public class CarreFourSearchResultFragment extends WidgetBaseFragment implements
                 getActivity().finish();
                 break;
             case R.id.layout_search_network_tip:
-                new IntentNavigator(this.getActivity()).getSuningActivity();
+                new IntentNavigator(this.getActivity()).goToSystemSettings();
                 break;
             case R.id.tv_network_error_refresh:
                 // Hides the error and re-runs page 1 with the current sort type.

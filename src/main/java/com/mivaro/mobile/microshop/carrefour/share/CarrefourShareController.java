@@ -269,7 +269,7 @@ public class CarrefourShareController extends ShareActionController {
     @Override
     public void onClick(View v) {
         // 图片未生成完成时不能分享到朋友圈
-        if (!((ShareContollerI) activity).isImageComplete() && v.getId() == R.id.tv_activity_share_weixin_group) {
+        if (!((ShareContollerI) activity).isAllImagesCompleted() && v.getId() == R.id.tv_activity_share_weixin_group) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.image_not_complete));
             return;
         }

@@ -426,7 +426,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
             public void onClick(View view) {
                 if (context instanceof SuningActivity
                         && !((SuningActivity) context).getUserService().isLogin()) {
-                    new IntentNavigator(context).toLogin();
+                    new IntentNavigator(context).goToLogin();
                 } else {
                     UnionStatisticsUtil.report(new CommodityDetail2.Builder()
                         .withPrimaryKey("tksearchPage")
@@ -443,7 +443,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
                     // info attached above.
                     if (TextUtils.equals("4", model.getCommodityChannel()) && !TextUtils.isEmpty(model.getCommissionPrice())
                             && !model.getCommissionPrice().equals("0.00")) {
-                        new IntentNavigator(context).toCommodityShare(model.getCommodityCode(), model.getSupplierCode(),
+                        new IntentNavigator(context).goToCreateCarrefourShare(model.getCommodityCode(), model.getSupplierCode(),
                                 "", "", "", true);
                     } else {
                         ShareManager.getInstance().share(context,  commodityItem);
@@ -612,7 +612,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
         // Channel 4 opens the channel detail page. Other items open the normal or pingou detail
         // page, and both carry fromFlag 211 and the data index.
         if (TextUtils.equals("4", getData().get(position).getCommodityChannel())) {
-            intentNav.toChannelCommodityDetail(getData().get(position).getCommodityCode(),
+            intentNav.goToCarrefourCcCommodity(getData().get(position).getCommodityCode(),
                     getData().get(position).getSupplierCode(), "");
 
         } else {
@@ -626,12 +626,12 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
                 bundle.putString("internal_C", getData().get(position).getInternalC());
                 bundle.putString("area_code",getData().get(position).getAreaCode());
                 bundle.putString("store_code",getData().get(position).getStoreCode());
-                intentNav.toCommodityDetail(bundle);
+                intentNav.goToCommodityNew(bundle);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putInt("fromFlag", 211);
                 bundle.putInt("position", position);
-                intentNav.toPgCommodityDetail(getData().get(position).getCommodityCode(),
+                intentNav.goToPgCommodityDetail(getData().get(position).getCommodityCode(),
                         getData().get(position).getSupplierCode(),
                         getData().get(position).getPgActionId(), "", bundle);
             }

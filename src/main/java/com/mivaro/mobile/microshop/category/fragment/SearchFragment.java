@@ -316,7 +316,7 @@ public class SearchFragment extends WidgetBaseFragment implements SharedPreferen
         if (!TextUtils.equals(switchValue, "1")) {
             return;
         }
-        AdSlotTask task = AdSlotTask.create(getActivity());
+        AdSlotTask task = AdSlotTask.createHotwordTask(getActivity());
         task.setOnResultListener(resultListener3);
         task.execute();
     }

@@ -597,7 +597,7 @@ public class TabSearchResultFragment extends WidgetBaseFragment implements View.
                 content.scrollToPosition(0);
                 break;
             case R.id.icon_custom_service:
-                String serviceUrl = UrlConfig.webBaseUrl + "staticRes/web/feedback/index.html?source=990";//H5地址
+                String serviceUrl = UrlConfig.sumisUrl + "staticRes/web/feedback/index.html?source=990";//H5地址
                 BasePageRouter.getInstance()
                         .homeBtnForward(serviceUrl);
                 break;

@@ -379,4 +379,11 @@ public class RefreshLoadRecyclerView extends PullBaseView {
     public void setPullAutoLoadEnabled(boolean pullLoadEnabled) {
     }
 
+    public void finishRefresh(boolean hasMoreLoad) {
+        completeRefresh(hasMoreLoad);
+    }
+
+    public void finishLoad(boolean hasMoreLoad) {
+        completeLoad(hasMoreLoad);
+    }
 }

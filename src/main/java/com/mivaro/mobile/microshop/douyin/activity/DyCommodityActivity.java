@@ -199,7 +199,7 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
 
         tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
-            public void onTabClick(int position) {
+            public void onTabClicked(int position) {
                 // tabSwitching marks the next scroll as one started by a tab tap, so onScrolled
                 // does not re-pick the tab from whichever floor ends up first visible. The
                 // listener clears the flag after its next onScrolled call.

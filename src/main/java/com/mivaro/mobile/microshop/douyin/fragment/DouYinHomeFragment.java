@@ -264,7 +264,7 @@ public class DouYinHomeFragment extends VisibleTabFragment implements View.OnCli
         IntentNavigator intentNavigator = new IntentNavigator(getSuningActivity());
         switch (v.getId()) {
             case R.id.layout_home_network_tip_testb:
-                intentNavigator.gotoNetworkSetting();
+                intentNavigator.goToSystemSettings();
                 break;
             case R.id.rl_home_arrow://点击顶部分类右侧的箭头
                 // The arrow click is reported before the tab row is hidden and the menu page opens

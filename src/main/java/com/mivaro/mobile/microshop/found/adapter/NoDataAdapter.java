@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.layout.d;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.home.holder.EmptyHolder;
 
@@ -29,7 +29,7 @@ public class NoDataAdapter extends DelegateAdapter.Adapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new d(0);
+        return new LinearLayoutHelper(0);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ProductAdapter extends BaseAdapter {
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        com.alibaba.android.vlayout.layout.d helper = new com.alibaba.android.vlayout.layout.d(DensityUtils.dpToPx(context, 0));
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper(DensityUtils.dpToPx(context, 0));
         return helper;
     }
 

@@ -1477,4 +1477,80 @@ public class HomeProductController {
     public HashMap<String, FloorItemGoodBean> getCommissionMap() {
         return getFloorGoodsByRateMap();
     }
+
+    // The requests above under the other names the goods pages call them by: the "new" coupon
+    // query asks the commodity status by code, the other one the coupon prices by price.
+
+    public ArrayList<String> getNewCouponSkus(ArrayList<FloorItemGoodBean> list) {
+        return buildFloorCodeParams(list);
+    }
+
+    public ArrayList<String> getCouponSkus(ArrayList<FloorItemGoodBean> list) {
+        return buildFloorPriceParams(list);
+    }
+
+    public ArrayList<String> getNewCouponIds(ArrayList<InstantKillCommodityInfo> list) {
+        return buildInstantKillIds(list);
+    }
+
+    public ArrayList<String> getCouponIds(ArrayList<InstantKillCommodityInfo> list) {
+        return buildInstantKillParams(list);
+    }
+
+    public void queryNewCoupons(WidgetBaseFragment fragment, ArrayList<String> params) {
+        requestCommodityStatus(fragment, params);
+    }
+
+    public void requestNewCoupons(WidgetBaseFragment fragment, ArrayList<String> params) {
+        requestCommodityStatus(fragment, params);
+    }
+
+    public void queryCoupons(WidgetBaseFragment fragment, ArrayList<String> params) {
+        requestCouponsForPg(fragment, params);
+    }
+
+    public void queryNewCoupons(SuningActivity activity, ArrayList<String> params) {
+        requestCommodityStatusForActivity(activity, params);
+    }
+
+    public void requestNewCoupons(SuningActivity activity, ArrayList<String> params) {
+        requestCommodityStatusForActivity(activity, params);
+    }
+
+    public void queryCoupons(SuningActivity activity, ArrayList<String> params) {
+        requestCouponsForActivity(activity, params);
+    }
+
+    /**
+     * Which stores sell the group-buy goods, and at what price.
+     */
+    public void queryPgGoodsInfo(WidgetBaseFragment fragment, List<? extends ICommodity> list) {
+        requestSaleStore(fragment, list == null ? null : new ArrayList<ICommodity>(list));
+    }
+
+    public void queryPgGoodsInfo(SuningActivity activity, List<? extends ICommodity> list) {
+        requestSaleStoreForActivity(activity, list == null ? null : new ArrayList<ICommodity>(list));
+    }
+
+    public void queryPgGoodsPrice(SuningActivity activity, List<? extends ICommodity> list) {
+        requestSaleStoreForActivity(activity, list == null ? null : new ArrayList<ICommodity>(list));
+    }
+
+    /**
+     * The goods known to be in the user's selection, by commodity code.
+     */
+    public ConcurrentHashMap<String, FloorItemGoodBean> getSelectedGoodsMap() {
+        return getFloorGoodsMap();
+    }
+
+    public ConcurrentHashMap<String, SaleListBean.CachedCount> getPgCountMap() {
+        return getPgSaleItemMap();
+    }
+
+    /**
+     * Adds the goods to the user's selection; the result goes to the listener.
+     */
+    public void addGoods(SuningNetTask.OnResultListener listener, int taskId, FloorItemGoodBean goods) {
+        requestCommodityDetail(listener, taskId, goods);
+    }
 }

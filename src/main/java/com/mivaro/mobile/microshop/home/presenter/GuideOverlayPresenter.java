@@ -223,11 +223,11 @@ public class GuideOverlayPresenter {
         guideView.setShape(GuideView.GuideShape.RECT_DEFINE);
         guideView.setMaskColor(0xB3000000);
         guideView.setRadius(DensityUtils.dpToPx(activity, 6));
-        guideView.setWidth(targetView.getMeasuredWidth());
-        guideView.setHeight(targetView.getMeasuredHeight());
+        guideView.setTargetWidth(targetView.getMeasuredWidth());
+        guideView.setTargetHeight(targetView.getMeasuredHeight());
         guideView.setOnClickCallback(new GuideView.OnClickCallback() {
             @Override
-            public void onClick() {//引导层点击后的回调方法
+            public void onClickedGuideView() {//引导层点击后的回调方法
                 guideView.dismiss();
                 if (onClickListener != null){
                     onClickListener.onClick(targetView);
@@ -286,11 +286,11 @@ public class GuideOverlayPresenter {
         guideView.setShape(GuideView.GuideShape.RECT_DEFINE);
         guideView.setMaskColor(0xB3000000);
         guideView.setRadius(DensityUtils.dpToPx(activity, 18));
-        guideView.setWidth(targetView.getMeasuredWidth());
-        guideView.setHeight(targetView.getMeasuredHeight());
+        guideView.setTargetWidth(targetView.getMeasuredWidth());
+        guideView.setTargetHeight(targetView.getMeasuredHeight());
         guideView.setOnClickCallback(new GuideView.OnClickCallback() {
             @Override
-            public void onClick() {//引导层点击后的回调方法
+            public void onClickedGuideView() {//引导层点击后的回调方法
                 guideView.dismiss();
                 if (onClickListener != null){
                     onClickListener.onClick(targetView);
@@ -354,11 +354,11 @@ public class GuideOverlayPresenter {
         guideView.setShape(GuideView.GuideShape.RECT_DEFINE);
         guideView.setMaskColor(0xB3000000);
         guideView.setRadius(1);
-        guideView.setWidth(targetView.getMeasuredWidth());
-        guideView.setHeight(targetView.getMeasuredHeight());
+        guideView.setTargetWidth(targetView.getMeasuredWidth());
+        guideView.setTargetHeight(targetView.getMeasuredHeight());
         guideView.setOnClickCallback(new GuideView.OnClickCallback() {
             @Override
-            public void onClick() {//引导层点击后的回调方法
+            public void onClickedGuideView() {//引导层点击后的回调方法
                 guideView.dismiss();
                 if (onClickListener != null){
                     onClickListener.onClick(targetView);

@@ -110,7 +110,7 @@ public class EveryDayRecommendPagedTask extends SuningJsonTask {
         }
 
         // Unlike EveryDayRecommendTask, nothing is written to PrefsCache here.
-        AbstractCommodityList creator = (AbstractCommodityList) new CommodityListFactory().createF(data);
+        AbstractCommodityList creator = (AbstractCommodityList) new CommodityListFactory().createCommodityPage2(data);
         CommodityPage2 commodityPage = (CommodityPage2) creator.filterCommodities(needFilter);
 
         // Callers receive only the commodity list, not the CommodityPage2 wrapper, so the page

@@ -84,7 +84,7 @@ public class EveryDayRecommendTask extends SuningJsonTask {
         // This shares the "recommend_list" cache key with RecommendListTask, so each task
         // overwrites what the other wrote. The cache is written before parsing.
         PrefsCache.getInstance().putString("recommend_list", data.toString());
-        AbstractCommodityList creator = (AbstractCommodityList) new CommodityListFactory().createF(data);
+        AbstractCommodityList creator = (AbstractCommodityList) new CommodityListFactory().createCommodityPage2(data);
         CommodityPage2 commodityPage = (CommodityPage2) creator.filterCommodities(needFilter);
 
         return new BasicNetResult(true, commodityPage);

@@ -91,7 +91,7 @@ public class FavoriteCommodityPicTask extends SuningJsonTask {
 
         // The filtered list is cast back to MergedCommodityList, so filterCommodities must keep
         // that runtime type.
-        MergedCommodityList commodityList = (MergedCommodityList) new CommodityListFactory().createMergedList(resultBody, pics).filterCommodities(picEnabled);
+        MergedCommodityList commodityList = (MergedCommodityList) new CommodityListFactory().createMergedCommodityList(resultBody, pics).filterCommodities(picEnabled);
 
         return new BasicNetResult(true, commodityList);
     }

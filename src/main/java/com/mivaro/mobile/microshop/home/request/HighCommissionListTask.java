@@ -81,7 +81,7 @@ public class HighCommissionListTask extends SuningJsonTask {
             return new BasicNetResult(true, null);
         }
         CommodityListFactory commodityListFactory = new CommodityListFactory();
-        PagedCommodityList result = commodityListFactory.createPagedList(resultBody);
+        PagedCommodityList result = commodityListFactory.createPagedCommodityList(resultBody);
         return new BasicNetResult(true, result);
     }
 

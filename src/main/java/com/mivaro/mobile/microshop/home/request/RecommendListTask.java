@@ -116,7 +116,7 @@ public class RecommendListTask extends SuningJsonTask {
         // later throws. EveryDayRecommendTask writes the same "recommend_list" key, so whichever
         // response arrives last replaces the other.
         PrefsCache.getInstance().putString("recommend_list", data.toString());
-        AbstractCommodityList creator = (AbstractCommodityList) new CommodityListFactory().createF(data);
+        AbstractCommodityList creator = (AbstractCommodityList) new CommodityListFactory().createCommodityPage2(data);
         // needFilter is passed to filterCommodities. The casts assume the factory returns an
         // AbstractCommodityList whose filtered result is a CommodityPage2.
         CommodityPage2 commodityPage = (CommodityPage2) creator.filterCommodities(needFilter);

@@ -2495,6 +2495,13 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
         topViewBg.setColorHex(hexColor);
     }
 
+    /**
+     * Whether the first-use home guide (showHomeGuide) is still to be shown.
+     */
+    public boolean shouldShowHomeGuide() {
+        return SuningSP.getInstance().getPreferencesVal("isShowHomeGuide", true);
+    }
+
     public boolean isPopupEnabled() {
         return TextUtils.equals(popupSwitch, "1");
     }

@@ -121,7 +121,7 @@ public class LimitSaleActivity extends SuningActivity implements View.OnClickLis
     private void setupTabListeners() {
         tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
-            public void onTabClick(int position) {
+            public void onTabClicked(int position) {
             }
         });
         // 后退按钮

@@ -240,7 +240,7 @@ public class PreRobFragment extends VisibleTabFragment implements View.OnClickLi
             // A failure is reported under two exception codes. The list is then hidden for the
             // retry layout, whose button calls requestData again.
             BusiExceptionUtil.reportBusiExceptionForClass(LimitSaleActivity.class, task.getUrl(), "tk_xsqg_pre_paring_fail", "限时抢购_限时抢购即将开抢商品数据_失败");
-            BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, UrlConfig.SUMIS_URL + "tuike/homepage/shoppingPreparingCommodity.json", "tkapp-0227-2001", "调用限时抢购即将开抢商品列表接口失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, UrlConfig.sumisUrl + "tuike/homepage/shoppingPreparingCommodity.json", "tkapp-0227-2001", "调用限时抢购即将开抢商品列表接口失败");
             refreshView.setVisibility(View.GONE);
             netErrorLayout.setVisibility(View.VISIBLE);
             return;

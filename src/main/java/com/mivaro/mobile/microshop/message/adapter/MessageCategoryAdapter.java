@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.base.widget.PageRouter;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.category.adapter2.BaseRecyclerAdapter;
 import com.mivaro.mobile.microshop.category.adapter2.BaseViewHolder;
 import com.mivaro.mobile.microshop.message.bean.UnionMessage;
@@ -98,7 +98,7 @@ public class MessageCategoryAdapter extends BaseRecyclerAdapter<UnionMessage> {
             StatisticsTools.setClickEvent("900001002");
             customMark = "mark_union_rule";
         }
-        PageRouter pagerRouter = new PageRouter(holder.itemView.getContext());
-        pagerRouter.openMessageList(getData().get(holder.getAdapterPosition()).getCategoryId(), getData().get(holder.getAdapterPosition()).getCategoryName(), customMark);
+        IntentNavigator pagerRouter = new IntentNavigator(holder.itemView.getContext());
+        pagerRouter.goToMessageList(getData().get(holder.getAdapterPosition()).getCategoryId(), getData().get(holder.getAdapterPosition()).getCategoryName(), customMark);
     }
 }

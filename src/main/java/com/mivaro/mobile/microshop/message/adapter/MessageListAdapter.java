@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
-import com.mivaro.mobile.microshop.base.widget.PageRouter;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.category.adapter2.BaseRecyclerAdapter;
 import com.mivaro.mobile.microshop.category.adapter2.BaseViewHolder;
 import com.mivaro.mobile.microshop.message.bean.UnionMessageList;
@@ -71,7 +71,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter<UnionMessageList> {
         // The query is joined with "?", so msgUrl is expected to carry no query of its own. If
         // msgUrl is null, the URL starts with "null".
         String url = getData().get(holder.getAdapterPosition()).getMsgUrl() + "?messageId=" + getData().get(holder.getAdapterPosition()).getId() + "&custNum=" + SuningApplication.getInstance().getUserService().getCustNum();
-        PageRouter pagerRouter = new PageRouter(holder.itemView.getContext());
-        pagerRouter.openUrl(url);
+        IntentNavigator pagerRouter = new IntentNavigator(holder.itemView.getContext());
+        pagerRouter.goToWebView(url);
     }
 }

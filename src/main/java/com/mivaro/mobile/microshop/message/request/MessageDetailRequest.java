@@ -1,12 +1,12 @@
 package com.mivaro.mobile.microshop.message.request;
 
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
-import com.mivaro.mobile.microshop.base.request.BaseRequest;
+import com.mivaro.mobile.microshop.base.d.BaseJsonTask;
 import com.mivaro.mobile.microshop.message.bean.UnionMessageDetail;
 
 import org.json.JSONObject;
 
-public class MessageDetailRequest extends BaseRequest {
+public class MessageDetailRequest extends BaseJsonTask {
 
     private String messageId;
 

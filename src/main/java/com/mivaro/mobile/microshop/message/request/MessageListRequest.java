@@ -3,7 +3,7 @@ package com.mivaro.mobile.microshop.message.request;
 import com.mivaro.mobile.ebuy.snsdk.net.message.BasicNameValuePair;
 import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
-import com.mivaro.mobile.microshop.base.request.BaseRequest;
+import com.mivaro.mobile.microshop.base.d.BaseJsonTask;
 import com.mivaro.mobile.microshop.message.bean.UnionMessageList;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Fetches one page of messages for a category.
  */
-public class MessageListRequest extends BaseRequest {
+public class MessageListRequest extends BaseJsonTask {
 
     private int currIndex;
     private String categoryId;

@@ -338,7 +338,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                 String[] permission = {"android.permission.CAMERA"};
                 PermissionRequester requester = new PermissionRequester(this);
                 PermissionRequester.setModuleCodeConverter(new ModuleCodeMessages());
-                requester.requestPermissions(permission, 12, 1, new SNPermissionCallBack() {
+                requester.requestPermissionsWithCode(permission, 12, 1, new SNPermissionCallBack() {
                     @Override
                     public void onDialogAgreeResult(boolean b) {
                     }
@@ -368,7 +368,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                 String[] permission = {"android.permission.READ_EXTERNAL_STORAGE"};
                 PermissionRequester requester = new PermissionRequester(this);
                 PermissionRequester.setModuleCodeConverter(new ModuleCodeMessages());
-                requester.requestPermissions(permission, 11, 2, new SNPermissionCallBack() {
+                requester.requestPermissionsWithCode(permission, 11, 2, new SNPermissionCallBack() {
                     @Override
                     public void onDialogAgreeResult(boolean b) {
                     }
@@ -801,7 +801,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                 if (userInfo != null) {
                     bundle.putString("isAuthentication", userInfo.isAuthentication());
                 }
-                new IntentNavigator(activity).toAboutPage(bundle);
+                new IntentNavigator(activity).goToAbout(bundle);
                 break;
             case R.id.layout_setting_cancellation:
                 UnionStatisticsUtil.trackClick("EOf", "caozuo", "zhzx", "", "");
@@ -851,7 +851,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
         PermissionRequester.setModuleCodeConverter(new ModuleCodeMessages());
         try {
             String[] permissions = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
-            requester.checkPermissions(permissions, 1, 2, new PermissionGrantCallback(this));
+            requester.requestPermissionsWithCode(permissions, 1, 2, new PermissionGrantCallback(this));
         } catch (Exception e) {
 
         }
@@ -936,9 +936,9 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                         // Finishes this screen, opens the main page, and also opens the login page
                         // when the flag is true.
                         activity.finish();
-                        new IntentNavigator(activity).toMainPage();
+                        new IntentNavigator(activity).goToHome();
                         if (isnotNeedRertrun) {
-                            new IntentNavigator(activity).toLoginPage();
+                            new IntentNavigator(activity).goToLogin();
                         }
                     }
                 } else {

@@ -150,7 +150,7 @@ public class MineHeadFloor extends BaseFloorCell<BaseBean> {
                 bundle.putString("headurl", mineBean.getHeadPic());
                 bundle.putString("wxNumber", mineBean.getWechatNo());
                 bundle.putString("wxCodeUrl", mineBean.getWechatUrl());
-                new IntentNavigator(activity).setPersonalInformation(bundle);
+                new IntentNavigator(activity).goToPersonalInformation(bundle);
             }
         });
 

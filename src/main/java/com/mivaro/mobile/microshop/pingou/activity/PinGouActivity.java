@@ -407,7 +407,7 @@ public class PinGouActivity extends SuningActivity implements View.OnClickListen
                 loadMenus();
                 break;
             case R.id.layout_home_network_tip:
-                new IntentNavigator(this).goToNetworkSetting();
+                new IntentNavigator(this).goToSystemSettings();
                 break;
 
             default:

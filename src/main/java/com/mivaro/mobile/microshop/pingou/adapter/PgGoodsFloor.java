@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
-import com.mivaro.mobile.microshop.base.widget.PageJumpHelper;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.bean.CommodityConverter;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
@@ -49,7 +49,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
 
     private int goodsType;
     private HomeProductController productController;
-    private PageJumpHelper loginDialog;
+    private IntentNavigator loginDialog;
     private String channelCode;
     private String channelSuffix;
     private String sourceCode;
@@ -147,7 +147,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                 // The helper is created on the first click and reused by later clicks on this
                 // cell.
                 if (null == loginDialog)
-                    loginDialog = new PageJumpHelper(activity);
+                    loginDialog = new IntentNavigator(activity);
                 if (TextUtils.isEmpty(channelCode)) {
                     UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                             .setPageId("LcY")
@@ -412,7 +412,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                 // other activities share directly.
                 if (activity instanceof SuningActivity) {
                     if (!((SuningActivity) activity).getUserService().isLogin()) {
-                        new PageJumpHelper(activity).goToLogin();
+                        new IntentNavigator(activity).goToLogin();
                         return;
                     }
                 }

@@ -234,7 +234,7 @@ public class PgProductAdapter extends PagingRecyclerAdapter<FloorItemGoodBean> i
     // Only item view type 0, the product rows, opens product detail.
     if (0 == itemType) {
       IntentNavigator intentNavigator = new IntentNavigator(holder.itemView.getContext());
-      intentNavigator.openProductDetail(getData().get(position).getCommodityCode(), getData().get(position).getSupplierCode(),getData().get(position).getPgActionId(),"");
+      intentNavigator.goToPgCommodity(getData().get(position).getCommodityCode(), getData().get(position).getSupplierCode(),getData().get(position).getPgActionId(),"");
     }
 
   }

@@ -153,7 +153,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                     //埋点逻辑
                     StatisticsTools.setClickEvent(Utils.buildClickCode(pageCode + "0", position + 1));
                 }
-                actionHelper.openPgGoodsDetail(item.getCommodityCode(),
+                actionHelper.goToPgCommodity(item.getCommodityCode(),
                         item.getSupplierCode(), item.getPgActionId(), "");
             }
         });
@@ -371,7 +371,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                 if (activity instanceof SuningActivity) {
                     if (!((SuningActivity) activity).getUserService().isLogin()) {
                         IntentNavigator navigator = new IntentNavigator(activity);
-                        navigator.toLogin();
+                        navigator.goToLogin();
                         return;
                     }
                 }

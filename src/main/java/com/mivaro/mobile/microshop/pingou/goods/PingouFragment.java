@@ -510,7 +510,7 @@ public class PingouFragment extends WidgetBaseFragment implements View.OnClickLi
                 IntentNavigator navigator = new IntentNavigator(getActivity());
                 Bundle bundle = new Bundle();
                 bundle.putInt("fromFlag", 220);
-                navigator.toCommodityDetail(item.getCommodityCode(), item.getSupplierCode(), item.getCommodityType(), item.getActivityId(), bundle);
+                navigator.goToPgCommodityDetail(item.getCommodityCode(), item.getSupplierCode(), item.getCommodityType(), item.getActivityId(), bundle);
             }
         } else if (view.getId() == R.id.share) {
             if (flipper != null) {
@@ -523,7 +523,7 @@ public class PingouFragment extends WidgetBaseFragment implements View.OnClickLi
             }
             if (tag instanceof CommodityItem) {
                 CommodityItem item = (CommodityItem) tag;
-                ShareManager.getInstance().shareCommodity(getActivity(), item);
+                ShareManager.getInstance().share(getActivity(), item);
             }
         } else if (view.getId() == com.mivaro.mobile.base.R.id.iv_back) {
             getActivity().finish();
@@ -532,7 +532,7 @@ public class PingouFragment extends WidgetBaseFragment implements View.OnClickLi
             Bundle bundle = new Bundle();
             bundle.putSerializable("defaultWordBean", SuningApplication.getInstance().getDefaultWord());
             bundle.putBoolean("isFromPg", true);
-            new IntentNavigator(getActivity()).toSearch(bundle);
+            new IntentNavigator(getActivity()).goToSearch(bundle);
         }
     }
 

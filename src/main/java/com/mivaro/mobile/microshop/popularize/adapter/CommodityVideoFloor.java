@@ -170,7 +170,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
             holder.moreMaterialText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new IntentNavigator(activity).gotoMoreMaterial(video.getProductCode());
+                    new IntentNavigator(activity).goToMaterial(video.getProductCode());
 
                     CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().build();
                     commodityDetail2.setPrimaryKeyAlt("hH7K");
@@ -195,7 +195,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
                     bundle.putString("BIGPIC", video.getImageUrl());//素材封面图
                     bundle.putString("SMALLPIC", video.getImageUrl());//素材封面图
                     bundle.putString("COUNT", video.getTitle());
-                    new IntentNavigator(activity).gotoVideoPlay(bundle);
+                    new IntentNavigator(activity).goToVideoPlayer(bundle);
                     //2:视频
                     loadShareCount(holder.shareNumText, "2", video.getId() + "");
                 }
@@ -206,7 +206,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
                     // No login callback is registered here, unlike download and share, so after
                     // logging in the user has to tap again.
                     if (!SuningApplication.initServices().getUserService().isLogin()) {
-                        new IntentNavigator(activity).gotoLogin();
+                        new IntentNavigator(activity).goToLogin();
                         return;
                     }
                     MicroshopRouter.getRouter().homeBtnForward(AppConfig.UrlConfig.mobileBaseUrl + "/shusp.html?Id=" + video.getId());
@@ -242,7 +242,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
                     // onLoginSuccess can open the download dialog.
                     if (((SuningActivity) activity).getUserService() == null || !((SuningActivity) activity).getUserService().isLogin()) {
                         ((CommodityBaseActivity) activity).setLoginResult(CommodityVideoFloor.this);
-                        intentNavigator.gotoLogin();
+                        intentNavigator.goToLogin();
                         return;
                     }
 
@@ -272,7 +272,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
                     // Same login gate and callback registration as the download button.
                     if (((SuningActivity) activity).getUserService() == null || !((SuningActivity) activity).getUserService().isLogin()) {
                         ((CommodityBaseActivity) activity).setLoginResult(CommodityVideoFloor.this);
-                        intentNavigator.gotoLogin();
+                        intentNavigator.goToLogin();
                         return;
                     }
 
@@ -310,7 +310,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
                     data.setMaterialVideoBean(md);
 
                     args.putSerializable("data", data);
-                    new IntentNavigator(activity).gotoMaterialShare(args);
+                    new IntentNavigator(activity).goToMaterialShare(args);
                     //2:视频
                     loadShareCount(holder.shareNumText, "2", video.getId() + "");
                 }

@@ -455,7 +455,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             if (!TextUtils.isEmpty(data.getRewardRate())){
                 // The reward rate is a fraction turned into a percentage, cut to two decimals.
                 // Example: 0.12345 becomes 12.34.
-                String mRewardRate = PriceUtils.multiplyWithScale(data.getRewardRate(), "100", 2, BigDecimal.ROUND_DOWN).toString();
+                String mRewardRate = PriceUtils.multiplyScaled(data.getRewardRate(), "100", 2, BigDecimal.ROUND_DOWN).toString();
                 bannerLabel.setText(ResourceUtils.getString(R.string.commodity_reward_rate, mRewardRate));
             }
 
@@ -522,10 +522,10 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 afterPriceLabel.setText(activity.getString(R.string.post_coupon));
                 // The booking price is the original price minus the saved amount, and commission
                 // is rate times that price. Example: 100 − 20 = 80, and rate 0.05 gives 4.
-                String price = PriceUtils.subtract(data.getBookOriginalPrice(), data.getBookSaveAmount());
+                String price = PriceUtils.subtract2(data.getBookOriginalPrice(), data.getBookSaveAmount());
                 afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, price, R.dimen.android_public_text_size_16sp));
                 nowPriceView.setText(String.format(activity.getString(R.string.tk_book_sale_price), CommodityLabelSpans.buildPrice(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp)));
-                String commissionStr = PriceUtils.multiply(data.getRebateCommissionRate() , price);
+                String commissionStr = PriceUtils.multiplySafe(data.getRebateCommissionRate() , price);
                 commissionView.setText(String.format(activity.getString(R.string.tk_book_earn), CommodityLabelSpans.buildPrice(activity,commissionStr ,R.dimen.android_public_text_size_16sp)));
 
                 if (!(TextUtils.equals("0.00", commissionStr) || TextUtils.equals("0.0", commissionStr))) {
@@ -535,7 +535,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
 
                 afterPriceLabel.setText(activity.getString(R.string.post_coupon));
                 afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp));
-                String commissionStr = PriceUtils.multiply(data.getRebateCommissionRate() , data.getBookOriginalPrice());
+                String commissionStr = PriceUtils.multiplySafe(data.getRebateCommissionRate() , data.getBookOriginalPrice());
                 commissionView.setText(CommodityLabelSpans.buildBookCommission(activity,commissionStr , R.dimen.android_public_textsize_16sp, R.dimen.android_public_textsize_14sp));
                 if (!(TextUtils.equals("0.00", commissionStr) || TextUtils.equals("0.0", commissionStr))) {
                 }
@@ -547,7 +547,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 // The saved amount is taken off only when the price is strictly greater than it.
                 // So 100 with 20 saved is sent as 80, while 20 with 20 saved stays 20.
                 if (!TextUtils.isEmpty(commodityPrice) && !TextUtils.isEmpty(data.getBookSaveAmount()) && Utils.toDouble(commodityPrice) > Utils.toDouble(data.getBookSaveAmount())) {
-                    commodityPrice = PriceUtils.subtract(commodityPrice, data.getBookSaveAmount());
+                    commodityPrice = PriceUtils.subtract2(commodityPrice, data.getBookSaveAmount());
                 }
                 requestCouponDetail(data.getCommodityCode(), data.getSupplierCode(), data.getCommodityType(), commodityPrice, data.getPriceTypeCode());
             } else {
@@ -558,7 +558,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             afterPriceLabel.setText(activity.getString(R.string.post_coupon));
             afterPriceView.setText(CommodityLabelSpans.buildBookPrice(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp));
             // The rebate rate is a fraction here: 0.05 is shown as "5%".
-            String commissionRate = PriceUtils.multiplyWithoutScale(data.getRebateCommissionRate(), "100") + "%";
+            String commissionRate = PriceUtils.multiplyRounded(data.getRebateCommissionRate(), "100") + "%";
             commissionView.setText(String.format(activity.getString(R.string.tk_book_commsion), commissionRate));
             if (!TextUtils.isEmpty(data.getBookSaveAmount())) {
                 nowPriceView.setText(String.format(activity.getString(R.string.tk_book_save_amount), CommodityLabelSpans.buildPrice(activity, data.getBookSaveAmount(), R.dimen.android_android_public_space_12dp)));
@@ -632,8 +632,8 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         if (highCommissionMode) {
             String commissionRate = TextUtils.isEmpty(data.getHighCommissionRate()) ?
                     data.getCommissionRate() : data.getHighCommissionRate();
-            commission = PriceUtils.multiply(
-                    PriceUtils.multiply(data.getCommodityPrice(), commissionRate)
+            commission = PriceUtils.multiplySafe(
+                    PriceUtils.multiplySafe(data.getCommodityPrice(), commissionRate)
                     , "0.01");
         }
         commissionView.setText(CommodityLabelSpans.buildCommission(activity, commission
@@ -1391,9 +1391,9 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             // Final price is the booking original, minus the saved amount, minus the coupon.
             // Example: 100 − 20 − 10 = 70. With rate 0.05 the commission is 3.5. The commission
             // view is hidden when the result is zero.
-            String price = PriceUtils.subtract(PriceUtils.subtract(data.getBookOriginalPrice(), data.getBookSaveAmount()), couponPrice);
+            String price = PriceUtils.subtract2(PriceUtils.subtract2(data.getBookOriginalPrice(), data.getBookSaveAmount()), couponPrice);
             afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, price, R.dimen.android_public_text_size_16sp));
-            String commissionStr = PriceUtils.multiply(data.getRebateCommissionRate() ,price);
+            String commissionStr = PriceUtils.multiplySafe(data.getRebateCommissionRate() ,price);
             commissionView.setText(String.format(activity.getString(R.string.tk_book_earn), CommodityLabelSpans.buildPrice(activity,commissionStr ,R.dimen.android_public_text_size_16sp)));
             if (TextUtils.equals("0.00", commissionStr) || TextUtils.equals("0.0", commissionStr)) {
                 commissionView.setVisibility(View.INVISIBLE);
@@ -1409,7 +1409,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             afterPriceLabel.setVisibility(View.VISIBLE);
             afterPriceLabel.setText(activity.getString(R.string.fragment_home_item_good_ticket_after));
             afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, couponPrice, R.dimen.android_public_text_size_16sp));
-            String commissionStr = PriceUtils.multiply(data.getRebateCommissionRate() , couponPrice);
+            String commissionStr = PriceUtils.multiplySafe(data.getRebateCommissionRate() , couponPrice);
             commissionView.setText(String.format(activity.getString(R.string.tk_book_earn), CommodityLabelSpans.buildPrice(activity,commissionStr ,R.dimen.android_public_text_size_16sp)));
             if (TextUtils.equals("0.00", commissionStr) || TextUtils.equals("0.0", commissionStr)) {
                 commissionView.setVisibility(View.INVISIBLE);
@@ -1474,7 +1474,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             nowPriceView.setText(Utils.buildPriceText(activity, data.getCommodityPrice()));
         }
         if (!TextUtils.isEmpty(data.getRebateCommissionRate())) {
-            BigDecimal commission = PriceUtils.multiplyWithScale(couponPrice, data.getRebateCommissionRate(), 2, BigDecimal.ROUND_DOWN);
+            BigDecimal commission = PriceUtils.multiplyScaled(couponPrice, data.getRebateCommissionRate(), 2, BigDecimal.ROUND_DOWN);
             commissionView.setText(CommodityLabelSpans.buildCommission(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
             if (commission != null && !(TextUtils.equals("0.00", commission.toString()) || TextUtils.equals("0.0", commission.toString()))) {
             } else {
@@ -1594,7 +1594,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 return;
             }
             if (bannerAdapter != null && bannerAdapter.videoView != null) {//滑动过程中暂停
-                bannerAdapter.videoView.pause();
+                bannerAdapter.videoView.pausePlayback();
             }
         }
     };

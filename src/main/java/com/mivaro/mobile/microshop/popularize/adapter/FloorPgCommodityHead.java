@@ -343,7 +343,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             if(!TextUtils.isEmpty(data.getRewardRate())){
                 // rewardRate is divided by 100 to two places, rounding down. For example, "1250"
                 // gives "12.50".
-                String rate = PriceUtils.divide(data.getRewardRate(), "100", 2, BigDecimal.ROUND_DOWN).toString();
+                String rate = PriceUtils.divide2(data.getRewardRate(), "100").toString();
                 bannerLabel.setText(ResourceUtils.getString(R.string.commodity_reward_rate, rate));
             }
         }else {
@@ -914,7 +914,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             //左滑也会触发scrolled方法
             if (hasVideo && (dx > 0)) {
                 if (layoutManager.findFirstCompletelyVisibleItemPosition() > 0 && imageAdapter != null && imageAdapter.videoView != null) {
-                    imageAdapter.videoView.pause();
+                    imageAdapter.videoView.pausePlayback();
                 }
             }
         }

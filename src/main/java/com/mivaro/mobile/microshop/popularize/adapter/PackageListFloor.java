@@ -105,7 +105,7 @@ public class PackageListFloor extends BaseFloorCell<List<PackageListBean>> {
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putInt("position", position);
-                        intent.goToPgCommodityNew(bean.getCommodityCode(), bean.getSupplierCode(),
+                        intent.goToPgCommodityDetail(bean.getCommodityCode(), bean.getSupplierCode(),
                                 bean.getPgActionId(), bean.getActivityId(), bundle);
                     }
                 }

@@ -205,7 +205,7 @@ public class ShopCommodityFloorAdapter extends BaseFloorCell<CommodityItem> {
             final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             if (hasVideo && dx > 0) {
                 if (layoutManager.findFirstCompletelyVisibleItemPosition() > 0 && goodsAdapter != null && goodsAdapter.videoView != null) {
-                    goodsAdapter.videoView.pause();
+                    goodsAdapter.videoView.pausePlayback();
                 }
             }
         }

@@ -424,7 +424,7 @@ public class PgShareController extends ShareActionController {
     public void onClick(View v) {
         // Image sharing always needs every image loaded. In mini-program mode only the
         // mini-program button may go ahead before loading finishes.
-        if (!((ShareContollerI) activity).isAllImagesLoaded() && (shareType4 == 2 || (wxMini && v.getId() != R.id.tv_activity_share_mini))) {
+        if (!((ShareContollerI) activity).isAllImagesCompleted() && (shareType4 == 2 || (wxMini && v.getId() != R.id.tv_activity_share_mini))) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.image_not_complete));
             return;
         }
@@ -774,7 +774,7 @@ public class PgShareController extends ShareActionController {
     public void handleShareNew(int type) {
         // Same guards as onClick. Type 3 is the mini-program channel and is the one allowed before
         // images finish loading.
-        if (!((ShareContollerI) activity).isAllImagesLoaded() && (shareType4 == 2 || (wxMini && type != 3))) {
+        if (!((ShareContollerI) activity).isAllImagesCompleted() && (shareType4 == 2 || (wxMini && type != 3))) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.image_not_complete));
             return;
         }

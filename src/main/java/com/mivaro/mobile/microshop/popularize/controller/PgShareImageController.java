@@ -370,7 +370,7 @@ public class PgShareImageController extends ShareActionController {
         // every button except the mini-program one in mini-program mode. Only after that are a
         // missing share view, missing share text and a null bean checked, each of which closes the
         // activity.
-        if (!((ShareContollerI) activity).isShareImageReady()
+        if (!((ShareContollerI) activity).isAllImagesCompleted()
                 && (shareType2 == 2 || (miniProgramMode && v.getId() != R.id.tv_activity_share_mini))) {
             SuningToast.showMessage(activity, imgNotComplete);
             return;

@@ -60,7 +60,7 @@ public class CommodityShortUrlTask extends SuningJsonTask {
 
     @Override
     public String getUrl() {
-        return UrlConfig.shopServiceUrl + "tuike/commodity/queryCommodityShortUrl.json";
+        return UrlConfig.sumisUrl + "tuike/commodity/queryCommodityShortUrl.json";
     }
 
 

@@ -54,7 +54,7 @@ public class CreateShareInternalCLinkTask extends SuningJsonTask {
 
     @Override
     public String getUrl() {
-        return UrlConfig.shopServiceUrl + "/internalC/private/commodityShare.do";
+        return UrlConfig.sumisUrl + "/internalC/private/commodityShare.do";
     }
 
 

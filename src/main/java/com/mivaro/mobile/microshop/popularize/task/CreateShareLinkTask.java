@@ -81,7 +81,7 @@ public class CreateShareLinkTask extends SuningJsonTask {
 
     @Override
     public String getUrl() {
-        return UrlConfig.tuikeApiUrl + "/api/tuike/share/promotionLink.json";
+        return UrlConfig.sucsUrl + "/api/tuike/share/promotionLink.json";
     }
 
 

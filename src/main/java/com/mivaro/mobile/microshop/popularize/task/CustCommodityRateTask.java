@@ -55,7 +55,7 @@ public class CustCommodityRateTask extends SuningJsonTask {
 
     @Override
     public String getUrl() {
-        return UrlConfig.shopServiceUrl + "commodity/queryCustCommodityRate";
+        return UrlConfig.sumisUrl + "commodity/queryCustCommodityRate";
     }
 
     /**

@@ -34,7 +34,7 @@ public class ExpandRedPacketShareTask extends SuningJsonTask {
 
     @Override
     public String getUrl() {
-        return UrlConfig.cmsUrl + "/scms/api/app/redpacketShare.json";
+        return UrlConfig.libUrl + "/scms/api/app/redpacketShare.json";
     }
 
 

@@ -46,7 +46,7 @@ public class ReceiveCouponTask extends SuningJsonTask {
 
     @Override
     public String getUrl() {
-        return UrlConfig.shopServiceUrl + "coupon/receiveCoupon.json";
+        return UrlConfig.sumisUrl + "coupon/receiveCoupon.json";
     }
 
 

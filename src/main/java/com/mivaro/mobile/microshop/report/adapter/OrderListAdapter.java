@@ -564,7 +564,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderEntity> {
                         }
 
                     } else if (TextUtils.equals(sourceType, "2")) {
-                        intentNavigator.goToSmallShopCommodity(getData().get(holder.getAdapterPosition()).getSmallShopStorecode(),
+                        intentNavigator.goToCarrefourCcCommodity(getData().get(holder.getAdapterPosition()).getSmallShopStorecode(),
                                 getData().get(holder.getAdapterPosition()).getCommodityCode(), getData().get(holder.getAdapterPosition()).getSupplierCode());
                     }
                 }
@@ -632,7 +632,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderEntity> {
 
                 } else {
                     // Non-self-buy rows are traced by order item id, not by order id.
-                    StringBuilder sb = new StringBuilder(UrlConfig.sunionRootUrl + "union-assets/web/trace/?");
+                    StringBuilder sb = new StringBuilder(UrlConfig.loginRootUrl + "union-assets/web/trace/?");
                     sb.append("orderItemId=").append(getData().get(holder.getAdapterPosition()).getB2cOrdItemId());
                     AdRouter.R().route(sb.toString());
                 }

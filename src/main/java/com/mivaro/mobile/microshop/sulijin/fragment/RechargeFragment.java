@@ -358,7 +358,7 @@ public class RechargeFragment extends WidgetBaseFragment implements View.OnClick
                 // outcome arrives in cashierListener.
                 if (suningNetResult.isSuccess() && suningNetResult.getData() != null) {
                     String tnCode = (String) suningNetResult.getData();
-                    new IntentNavigator(getActivity()).startPayment(tnCode, cashierListener);
+                    new IntentNavigator(getActivity()).goToPay(tnCode, cashierListener);
                 } else if (!TextUtils.isEmpty(suningNetResult.getErrorMessage())) {
                     showToast(suningNetResult.getErrorMessage());
                 } else {

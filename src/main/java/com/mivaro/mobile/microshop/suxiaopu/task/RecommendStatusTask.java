@@ -55,6 +55,12 @@ public class RecommendStatusTask extends SuningJsonTask {
     }
 
     @Override
+    public int getMethod() {
+        // POST
+        return 1;
+    }
+
+    @Override
     public SuningNetResult onNetErrorResponse(SuningNetError error) {
         return new BasicNetResult(false, "");
     }

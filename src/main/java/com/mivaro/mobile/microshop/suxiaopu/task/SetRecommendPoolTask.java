@@ -57,6 +57,12 @@ public class SetRecommendPoolTask extends SuningJsonTask {
     }
 
     @Override
+    public int getMethod() {
+        // POST
+        return 1;
+    }
+
+    @Override
     public SuningNetResult onNetErrorResponse(SuningNetError error) {
         return new BasicNetResult(false, "");
     }

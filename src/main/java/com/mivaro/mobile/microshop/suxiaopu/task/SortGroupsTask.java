@@ -70,6 +70,12 @@ public class SortGroupsTask extends SuningJsonTask {
     }
 
     @Override
+    public int getMethod() {
+        // POST
+        return 1;
+    }
+
+    @Override
     public SuningNetResult onNetErrorResponse(SuningNetError error) {
         return new BasicNetResult(false, "");
     }

@@ -261,10 +261,10 @@ public class MyTeamActivity extends SuningActivity implements View.OnClickListen
             if (result.isSuccess()) {
                 if (result.getData() != null && result.getData() instanceof TeamStats) {
                     teamStats = (TeamStats) result.getData();
-                    if (!TextUtils.isEmpty(teamStats.getTotalCount())) {
+                    if (!TextUtils.isEmpty(teamStats.getTeamCount())) {
                         // A positive total shows the chart. A total of 0 or an empty total shows
                         // the placeholder image with every count set to "0".
-                        if (Integer.parseInt(teamStats.getTotalCount()) > 0) {
+                        if (Integer.parseInt(teamStats.getTeamCount()) > 0) {
                             showStatistics(true);
                         } else {
                             showStatistics(false);
@@ -420,34 +420,34 @@ public class MyTeamActivity extends SuningActivity implements View.OnClickListen
         if (hasMembers) {
             pieChart.setVisibility(View.VISIBLE);
             noDataImage.setVisibility(View.GONE);
-            totalCountText.setText(buildCountText(activity.getString(R.string.my_team_total_count), teamStats.getTotalCount()));
+            totalCountText.setText(buildCountText(activity.getString(R.string.my_team_total_count), teamStats.getTeamCount()));
 
             // A slice is added only for a non-empty count, always in the order shixi, chuji,
             // gaoji, jingli, zongjian, zongcai. An empty count also leaves its label with its
             // previous text.
-            if (!TextUtils.isEmpty(teamStats.getShixiCount())) {
-                shixiText.setText(buildCountText(activity.getString(R.string.my_team_level_shixi), teamStats.getShixiCount()));
-                pieSlices.add(new PieSlice(Integer.parseInt(teamStats.getShixiCount())));
+            if (!TextUtils.isEmpty(teamStats.getInternshipCount())) {
+                shixiText.setText(buildCountText(activity.getString(R.string.my_team_level_shixi), teamStats.getInternshipCount()));
+                pieSlices.add(new PieSlice(Integer.parseInt(teamStats.getInternshipCount())));
             }
-            if (!TextUtils.isEmpty(teamStats.getChujiCount())) {
-                chujiText.setText(buildCountText(activity.getString(R.string.my_team_level_chuji), teamStats.getChujiCount()));
-                pieSlices.add(new PieSlice(Integer.parseInt(teamStats.getChujiCount())));
+            if (!TextUtils.isEmpty(teamStats.getPrimaryCount())) {
+                chujiText.setText(buildCountText(activity.getString(R.string.my_team_level_chuji), teamStats.getPrimaryCount()));
+                pieSlices.add(new PieSlice(Integer.parseInt(teamStats.getPrimaryCount())));
             }
-            if (!TextUtils.isEmpty(teamStats.getGaojiCount())) {
-                gaojiText.setText(buildCountText(activity.getString(R.string.my_team_level_gaoji), teamStats.getGaojiCount()));
-                pieSlices.add(new PieSlice(Integer.parseInt(teamStats.getGaojiCount())));
+            if (!TextUtils.isEmpty(teamStats.getSeniorCount())) {
+                gaojiText.setText(buildCountText(activity.getString(R.string.my_team_level_gaoji), teamStats.getSeniorCount()));
+                pieSlices.add(new PieSlice(Integer.parseInt(teamStats.getSeniorCount())));
             }
-            if (!TextUtils.isEmpty(teamStats.getJingliCount())) {
-                jingliText.setText(buildCountText(activity.getString(R.string.my_team_level_jingli), teamStats.getJingliCount()));
-                pieSlices.add(new PieSlice(Integer.parseInt(teamStats.getJingliCount())));
+            if (!TextUtils.isEmpty(teamStats.getManagerCount())) {
+                jingliText.setText(buildCountText(activity.getString(R.string.my_team_level_jingli), teamStats.getManagerCount()));
+                pieSlices.add(new PieSlice(Integer.parseInt(teamStats.getManagerCount())));
             }
-            if (!TextUtils.isEmpty(teamStats.getZongjianCount())) {
-                zongjianText.setText(buildCountText(activity.getString(R.string.my_team_level_zongjian), teamStats.getZongjianCount()));
-                pieSlices.add(new PieSlice(Integer.parseInt(teamStats.getZongjianCount())));
+            if (!TextUtils.isEmpty(teamStats.getDirectorCount())) {
+                zongjianText.setText(buildCountText(activity.getString(R.string.my_team_level_zongjian), teamStats.getDirectorCount()));
+                pieSlices.add(new PieSlice(Integer.parseInt(teamStats.getDirectorCount())));
             }
-            if (!TextUtils.isEmpty(teamStats.getZongcaiCount())) {
-                zongcaiText.setText(buildCountText(activity.getString(R.string.my_team_level_zongcai), teamStats.getZongcaiCount()));
-                pieSlices.add(new PieSlice(Integer.parseInt(teamStats.getZongcaiCount())));
+            if (!TextUtils.isEmpty(teamStats.getPresidentCount())) {
+                zongcaiText.setText(buildCountText(activity.getString(R.string.my_team_level_zongcai), teamStats.getPresidentCount()));
+                pieSlices.add(new PieSlice(Integer.parseInt(teamStats.getPresidentCount())));
             }
             pieChart.setProgress(-90.0F);
             pieChart.setData(pieSlices, 1);

@@ -46,7 +46,7 @@ public class TeamUtil {
                 // The click event is recorded before the dialog closes and the join screen opens.
                 StatisticsTools.setClickEvent("124001001");
                 dialog.dismiss();
-                new IntentNavigator(context).gotoJoinTeam();
+                new IntentNavigator(context).goToJoinTeam();
             }
         });
         ImageView iv_join_team_close = (ImageView) color_layout.findViewById(R.id.iv_join_team_close);

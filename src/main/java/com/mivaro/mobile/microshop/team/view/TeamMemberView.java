@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.base.widget.LoginHelper;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.microshop.utils.DensityUtil;
 import com.mivaro.mobile.microshop.utils.StatisticsUtil;
@@ -50,8 +50,8 @@ public class TeamMemberView extends LinearLayout {
             public void onClick(View v) {
                 StatisticsTools.setClickEvent("124001004");
                 StatisticsUtil.sendClickEvent("6hSXH", "caozuo", "ljyq", "", "");
-                LoginHelper loginHelper = new LoginHelper(context);
-                loginHelper.login();
+                IntentNavigator loginHelper = new IntentNavigator(context);
+                loginHelper.goToLogin();
             }
         });
     }

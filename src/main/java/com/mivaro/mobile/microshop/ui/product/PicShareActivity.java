@@ -42,11 +42,13 @@ import com.mivaro.mobile.microshop.entity.StoreInfo;
 import com.mivaro.mobile.microshop.ui.BaseStoreActivity;
 import com.mivaro.mobile.microshop.view.PicMenuPopup;
 import com.mivaro.mobile.util.LogUtil;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXImageObject;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.j;
+import com.mivaro.service.ebuy.utils.shareUtil.ShareUtil;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -254,12 +256,12 @@ public class PicShareActivity extends BaseStoreActivity implements OnClickListen
 		btn_share.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (wxApi.a() && wxApi.b()) {
+				if (wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT) {
 					dialog.dismiss();
-					wxApi.c();
-				} else if (!wxApi.a()) {
+					wxApi.openWXApp();
+				} else if (!wxApi.isWXAppInstalled()) {
 					displayToast(R.string.you_do_not_have_wechat);
-				} else if (!wxApi.b()) {
+				} else {
 					displayMessage((CharSequence) "老板，先更新微信吧~");
 				}
 			}
@@ -419,7 +421,7 @@ public class PicShareActivity extends BaseStoreActivity implements OnClickListen
 
 		try {
 
-			if (wxApi.a() && wxApi.b()) {
+			if (wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT) {
 				if (!NetworkUtil.isNetworkAvailable(this)) {
 					displayMessage((CharSequence) getResources().getString(R.string.please_check_your_network));
 				} else {
@@ -435,22 +437,22 @@ public class PicShareActivity extends BaseStoreActivity implements OnClickListen
 					// The full capture is recycled only after the thumbnail has been made from it.
 					c.recycle();
 
-					msg.thumbData = com.tencent.mm.sdk.platformtools.o.a(thumb, true);
+					msg.thumbData = ShareUtil.bmpToByteArray(thumb, true);
 					msg.title = "";
 					// 构造一个Req
-					com.tencent.mm.sdk.openapi.j req = new j();
-					req.a = "img" + String.valueOf(System.currentTimeMillis());
+					SendMessageToWX.Req req = new SendMessageToWX.Req();
+					req.transaction = "img" + String.valueOf(System.currentTimeMillis());
 
-					req.b = msg;
+					req.message = msg;
 					// 1 发到朋友圈，0 发给好友
-					req.c_3 = isWeiXin ? 1 : 0;
+					req.scene = isWeiXin ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 					// 调用api接口发送数据到微信
 					wxApi.sendReq(req);
 
 				}
-			} else if (!wxApi.a()) {
+			} else if (!wxApi.isWXAppInstalled()) {
 				displayToast(R.string.you_do_not_have_wechat);
-			} else if (!wxApi.b()) {
+			} else {
 				displayMessage((CharSequence) "老板，先更新微信吧~");
 			}
 		} catch (Exception e) {

@@ -48,7 +48,7 @@ import com.mivaro.mobile.login.util.ResourceUtils;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.router.MicroshopRouter;
-import com.mivaro.mobile.microshop.base.request.MemberInfoTask;
+import com.mivaro.mobile.microshop.base.e.MemberBasicInfoJSTask;
 import com.mivaro.mobile.microshop.base.statistics.SalesSourceTracker;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.common.Constants2;
@@ -912,7 +912,7 @@ public class BaseApi extends Plugin {
 	 * @param cb
 	 */
 	private void requestBaseInfo(final CallbackContext cb) {
-		MemberInfoTask task = new MemberInfoTask(cb);
+		MemberBasicInfoJSTask task = new MemberBasicInfoJSTask(cb);
 		task.setActiveStat("1");
 		task.execute();
 	}

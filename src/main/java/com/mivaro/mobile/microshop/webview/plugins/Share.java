@@ -337,7 +337,7 @@ public class Share extends Plugin {
         // The bean constructor takes pgPrice before imgurl, unlike this method's parameter order.
         PgShareBean pgShareBean = new PgShareBean(unionCode, unionPage, title, content, url, pgPrice, imgurl, marketPrice);
         IntentNavigator intentNavigator = new IntentNavigator(activity);
-        intentNavigator.showPgShare(pgShareBean, false);
+        intentNavigator.goToPgShare(pgShareBean, false);
     }
 
     /**
@@ -361,7 +361,7 @@ public class Share extends Plugin {
         pgShareBean.setSupplierCode(supplierCode);
         pgShareBean.setIsFreeShipping(isFreeShipping);
         IntentNavigator intentNavigator = new IntentNavigator(activity);
-        intentNavigator.showPgShare(pgShareBean, false);
+        intentNavigator.goToPgShare(pgShareBean, false);
     }
 
     /**

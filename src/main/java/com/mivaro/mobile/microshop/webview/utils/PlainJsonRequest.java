@@ -4,9 +4,9 @@ import com.android.volley.Response;
 
 import org.json.JSONException;
 
-import com.mivaro.mobile.ebuy.snsdk.net.request.UserAgentConfig;
+import com.mivaro.mobile.ebuy.snsdk.net.request.SuningNetRequest;
 
-public class PlainJsonRequest extends UserAgentConfig {
+public class PlainJsonRequest extends SuningNetRequest {
 
     public PlainJsonRequest(int method, String url, String requestBody, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, requestBody, listener, errorListener);

@@ -67,6 +67,7 @@ public class EnvironmentUrls {
         String cashierHost;
         String mgmtHost;
         String passportHost;
+        boolean prd = false;
         if ("pre".equalsIgnoreCase(environment)) {
             payHost = "https://mpaypre.vendor-test.example/";
             cashierHost = "https://paysdkpre.vendor-test.example/";
@@ -87,8 +88,8 @@ public class EnvironmentUrls {
             cashierHost = "https://paysdk.vendor.example/";
             mgmtHost = "https://mgmt.vendor.example/";
             passportHost = "https://passport.vendor.example/";
+            prd = true;
         }
-        boolean prd = cashierHost.startsWith("https://paysdk.");
 
         baseUrl = cashierHost + "epps-cashier/";
         serviceBaseUrl = baseUrl;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.mivaro.mobile.mpaas.safekeyboard.safeinput.OnDelClickedListener;
 import com.mivaro.mobile.mpaas.safekeyboard.safeinput.SNSafeEditText;
-import com.mivaro.mobile.mpaas.safekeyboard.util.EncryptMode;
+import com.mivaro.mobile.mpaas.safekeyboard.util.EncryptType;
 import com.mivaro.mobile.mpaas.safekeyboard.util.KeyboardType;
 import com.mivaro.mobile.paysdk.kernel.R;
 import com.mivaro.mobile.paysdk.kernel.config.EnvironmentUrls;
@@ -90,7 +90,7 @@ public class SecurityPasswordEditText extends LinearLayout {
              safeEditText.setExtraInfo(EnvironmentUrls.getInstance().keyPartTwo);
              safeEditText.setKeyboardOption(PaySwitchObserver.getKeyBoardSwitchStatus(getContext()));
             safeEditText.setKeyParam(KeyboardType.NUMBER);
-            safeEditText.setEncryptMode(EncryptMode.MD5_RSA);
+            safeEditText.setEncryptMode(EncryptType.MD5_RSA);
             safeEditText.setShowOriginalData(false);
             safeEditText.setClearIconVisible(false);
             safeEditText.showKeyboard();

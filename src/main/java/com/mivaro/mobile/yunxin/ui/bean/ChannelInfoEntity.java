@@ -3,6 +3,8 @@ package com.mivaro.mobile.yunxin.ui.bean;
 import java.io.Serializable;
 
 public class ChannelInfoEntity implements Serializable {
+    public String traceId;
+    private java.util.List<com.mivaro.mobile.yunxin.ui.bean.ChannelItemEntity> channelItemList;
     private String businessNavSwitch;
     private String channelBizType;
     private String channelChildType;
@@ -142,5 +144,17 @@ public class ChannelInfoEntity implements Serializable {
 
     public String getWelcomeMsg() {
         return welcomeMsg;
+    }
+
+    public java.util.List<com.mivaro.mobile.yunxin.ui.bean.ChannelItemEntity> getChannelItemList() {
+        return channelItemList;
+    }
+
+    public void setChannelItemList(java.util.List<com.mivaro.mobile.yunxin.ui.bean.ChannelItemEntity> channelItemList) {
+        this.channelItemList = channelItemList;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
     }
 }

@@ -112,4 +112,24 @@ public class ContactEntity implements Serializable {
     public String getVerificationInfo() {
         return verificationInfo;
     }
+
+    public void setContactStatus(String contactStatus) {
+        this.contactStatus = contactStatus;
+    }
+
+    public void setEnContactId(String enContactId) {
+        this.enContactId = enContactId;
+    }
+
+    public void setIsAutoNick(String isAutoNick) {
+        this.isAutoNick = isAutoNick;
+    }
+
+    public void setPinyinName(String pinyinName) {
+        this.pinyinName = pinyinName;
+    }
+
+    public void setSignature(String signature) {
+        this.signature = signature;
+    }
 }

@@ -3,6 +3,10 @@ package com.mivaro.mobile.yunxin.ui.bean;
 import java.io.Serializable;
 
 public class ConversationEntity implements Serializable {
+    private String channelChildType;
+    private String channelStatus;
+    private String intelligenceAssociate;
+    private String offlineMsg;
     private String appcode;
     private String apsClickUrl;
     private String blockSort;
@@ -333,5 +337,77 @@ public class ConversationEntity implements Serializable {
 
     public void setShowDescription(String showDescription) {
         this.showDescription = showDescription;
+    }
+
+    public void setAppcode(String appcode) {
+        this.appcode = appcode;
+    }
+
+    public void setBusinessNavSwitch(String businessNavSwitch) {
+        this.businessNavSwitch = businessNavSwitch;
+    }
+
+    public void setChannelBizType(String channelBizType) {
+        this.channelBizType = channelBizType;
+    }
+
+    public String getChannelChildType() {
+        return channelChildType;
+    }
+
+    public void setChannelChildType(String channelChildType) {
+        this.channelChildType = channelChildType;
+    }
+
+    public String getChannelStatus() {
+        return channelStatus;
+    }
+
+    public void setChannelStatus(String channelStatus) {
+        this.channelStatus = channelStatus;
+    }
+
+    public void setChannelTitleAnim(String channelTitleAnim) {
+        this.channelTitleAnim = channelTitleAnim;
+    }
+
+    public void setChannelType(String channelType) {
+        this.channelType = channelType;
+    }
+
+    public void setCompanyID(String companyID) {
+        this.companyID = companyID;
+    }
+
+    public String getIntelligenceAssociate() {
+        return intelligenceAssociate;
+    }
+
+    public void setIntelligenceAssociate(String intelligenceAssociate) {
+        this.intelligenceAssociate = intelligenceAssociate;
+    }
+
+    public String getOfflineMsg() {
+        return offlineMsg;
+    }
+
+    public void setOfflineMsg(String offlineMsg) {
+        this.offlineMsg = offlineMsg;
+    }
+
+    public void setSelfShopCode(String selfShopCode) {
+        this.selfShopCode = selfShopCode;
+    }
+
+    public void setSuperChannelId(String superChannelId) {
+        this.superChannelId = superChannelId;
+    }
+
+    public void setTransferChannelId(String transferChannelId) {
+        this.transferChannelId = transferChannelId;
+    }
+
+    public void setWelcomeMsg(String welcomeMsg) {
+        this.welcomeMsg = welcomeMsg;
     }
 }

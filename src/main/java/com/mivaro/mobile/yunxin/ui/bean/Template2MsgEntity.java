@@ -36,18 +36,27 @@ public class Template2MsgEntity implements Serializable {
     public static class ActivityObj implements Serializable {
 
         public static class GoodsListBean implements Serializable {
+            private EventObj event;
+            private String imgUrl;
 
+            public EventObj getEvent() {
+                return event;
+            }
+
+            public String getImgUrl() {
+                return imgUrl;
+            }
         }
 
         private List<Template2MsgEntity.ActivityObj.GoodsListBean> goodsList;
-        private String hint;
+        private StrObj hint;
         private String title;
 
         public List<Template2MsgEntity.ActivityObj.GoodsListBean> getGoodsList() {
             return goodsList;
         }
 
-        public String getHint() {
+        public StrObj getHint() {
             return hint;
         }
 
@@ -171,6 +180,22 @@ public class Template2MsgEntity implements Serializable {
     }
 
     public static class Dialog implements Serializable {
+        private AppraiseBean appraiseBean;
+        private List<Template2MsgEntity.BtnObj> btnList;
+        private Template2MsgEntity.EventCardObj eventCardObj;
+        private List eventRecords;
+        private String extendObj;
+        private String invoiceObj;
+        private String packageCode;
+        private String shipmentNO;
+        private String urgeLogisticObj;
+        private String url;
+        private List<ActionObj> actList;
+
+        public List<ActionObj> getActList() {
+            return actList;
+        }
+
         private List<Template2MsgEntity.ActivityObj> activityList;
         private List<StrObj> content;
         private List<Template2MsgEntity.CouponObj> couponList;
@@ -206,12 +231,69 @@ public class Template2MsgEntity implements Serializable {
         public List<Template2MsgEntity.ProductObj> getProductList() {
             return productList;
         }
+
+        public AppraiseBean getAppraiseBean() {
+            return appraiseBean;
+        }
+
+        public List<Template2MsgEntity.BtnObj> getBtnList() {
+            return btnList;
+        }
+
+        public Template2MsgEntity.EventCardObj getEventCardObj() {
+            return eventCardObj;
+        }
+
+        public List getEventRecords() {
+            return eventRecords;
+        }
+
+        public String getExtendObj() {
+            return extendObj;
+        }
+
+        public String getInvoiceObj() {
+            return invoiceObj;
+        }
+
+        public String getPackageCode() {
+            return packageCode;
+        }
+
+        public String getShipmentNO() {
+            return shipmentNO;
+        }
+
+        public String getUrgeLogisticObj() {
+            return urgeLogisticObj;
+        }
+
+        public String getUrl() {
+            return url;
+        }
     }
 
     public static class EventCardObj implements Serializable {
 
         public static class ReturnReasonsBean implements Serializable {
+            private String retReasonCode;
+            private String returnDesc;
 
+            public String getRetReasonCode() {
+                return retReasonCode;
+            }
+
+            public void setRetReasonCode(String retReasonCode) {
+                this.retReasonCode = retReasonCode;
+            }
+
+            public String getReturnDesc() {
+                return returnDesc;
+            }
+
+            public void setReturnDesc(String returnDesc) {
+                this.returnDesc = returnDesc;
+            }
         }
 
         private String commodityName;
@@ -303,6 +385,8 @@ public class Template2MsgEntity implements Serializable {
     }
 
     public static class FilterObj implements Serializable {
+        private com.mivaro.mobile.yunxin.ui.bean.Template2MsgEntity.EventObj event;
+        private String keyWord;
         private String filterFlag;
         private String image;
         private String text;
@@ -335,6 +419,26 @@ public class Template2MsgEntity implements Serializable {
 
         public void setFilterValue(String filterValue) {
             this.filterValue = filterValue;
+        }
+
+        public com.mivaro.mobile.yunxin.ui.bean.Template2MsgEntity.EventObj getEvent() {
+            return event;
+        }
+
+        public void setEvent(com.mivaro.mobile.yunxin.ui.bean.Template2MsgEntity.EventObj event) {
+            this.event = event;
+        }
+
+        public String getKeyWord() {
+            return keyWord;
+        }
+
+        public void setKeyWord(String keyWord) {
+            this.keyWord = keyWord;
+        }
+
+        public void setText(String text) {
+            this.text = text;
         }
     }
 

@@ -131,6 +131,21 @@ public class TemplateMsgEntity implements Serializable {
         public void setState(TextObj state) {
             this.state = state;
         }
+
+        /**
+         * 浅拷贝
+         */
+        public ContentObj copy() {
+            ContentObj copy = new ContentObj();
+            copy.buttons = buttons;
+            copy.description = description;
+            copy.title = title;
+            copy.evaluate = evaluate;
+            copy.event = event;
+            copy.imageUrl = imageUrl;
+            copy.state = state;
+            return copy;
+        }
     }
 
     public static class EventObj implements Serializable {
@@ -196,6 +211,21 @@ public class TemplateMsgEntity implements Serializable {
 
         public void setUrl(String url) {
             this.url = url;
+        }
+
+        /**
+         * 浅拷贝
+         */
+        public EventObj copy() {
+            EventObj copy = new EventObj();
+            copy.adCode = adCode;
+            copy.adId = adId;
+            copy.bpKeys = bpKeys;
+            copy.bpType = bpType;
+            copy.bpValues = bpValues;
+            copy.type = type;
+            copy.url = url;
+            return copy;
         }
     }
 

@@ -51,4 +51,8 @@ public class RoundRectImageView extends ImageView {
         super.onDraw(canvas);
         canvas.restoreToCount(save);
     }
+
+    public void setRadius(float radius) {
+        setCornerRadius(radius);
+    }
 }

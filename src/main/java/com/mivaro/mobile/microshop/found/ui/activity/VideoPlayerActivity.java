@@ -656,7 +656,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
                 // Pg goods open their own detail page; others get a bundle that carries the
                 // flash-sale prices only when a flag was passed in.
                 if (commodityBean.isPgGood()) {
-                    new IntentNavigator(this).openPgCommodityDetail(commodityBean.getCommodityCode(), commodityBean.getSupplierCode(),
+                    new IntentNavigator(this).goToPgCommodity(commodityBean.getCommodityCode(), commodityBean.getSupplierCode(),
                             commodityBean.getPgActionId(), "");
                 } else {
                     Bundle bundle = new Bundle();

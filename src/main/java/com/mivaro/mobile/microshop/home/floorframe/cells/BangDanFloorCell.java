@@ -516,13 +516,13 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
         // The position fields hold the column number ("1" to "3") recorded from adTypeCode URLs.
         // They are empty when no such URL was seen, and then that page is skipped.
         if (!TextUtils.isEmpty(positionFor3045)) {
-            bindCouponOrGoods(feed.getHighPage(), getGoodsByType(positionFor3045), PriceFormatUtil.parseInt(positionFor3045));
+            bindCouponOrGoods(feed.getHighPage(), getGoodsByType(positionFor3045), PriceFormatUtil.parseIntSafe(positionFor3045));
         }
         if (!TextUtils.isEmpty(positionFor3044)) {
-            bindCouponOrGoods(feed.getHotPage(), getGoodsByType(positionFor3044), PriceFormatUtil.parseInt(positionFor3044));
+            bindCouponOrGoods(feed.getHotPage(), getGoodsByType(positionFor3044), PriceFormatUtil.parseIntSafe(positionFor3044));
         }
         if (!TextUtils.isEmpty(positionFor3043)) {
-            bindCouponOrGoods(feed.getBullPage(), getGoodsByType(positionFor3043), PriceFormatUtil.parseInt(positionFor3043));
+            bindCouponOrGoods(feed.getBullPage(), getGoodsByType(positionFor3043), PriceFormatUtil.parseIntSafe(positionFor3043));
         }
         // adIds[i] pairs with adTypeCodes[i] because both lists were appended in step during
         // binding. For example, with ids "501,502" and codes "1,3", a tab keyed "502" fills column
@@ -547,7 +547,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                         } else {
                             type = "1";
                         }
-                        bindCouponOrGoods(tab.getPage(), getGoodsByType(type), PriceFormatUtil.parseInt(type));
+                        bindCouponOrGoods(tab.getPage(), getGoodsByType(type), PriceFormatUtil.parseIntSafe(type));
                         // Each tab fills at most one column. If two columns share an adId, only
                         // the first of them is filled from that tab.
                         break;

@@ -342,7 +342,7 @@ public class FloorTodayRecommend extends BaseFloorCell<BaseBean> {
                 try {
                     JSONObject obj = new JSONObject(json);
                     CommodityListFactory factory = new CommodityListFactory();
-                    AbstractCommodityList comm = (AbstractCommodityList) factory.createPage(obj);
+                    AbstractCommodityList comm = (AbstractCommodityList) factory.createCommodityPage2(obj);
                     CommodityPage2 bean = (CommodityPage2) comm.filterCommodities(true);
                     if (bean != null) {
                         recommendList = bean.getCommodities();

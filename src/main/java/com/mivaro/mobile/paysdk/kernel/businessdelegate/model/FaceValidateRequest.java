@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Cashier server payload, parsed with fastjson and passed between pages as a Parcelable.
+ * Entrusted-pay (bank signing) server payload, parsed with fastjson and passed on as a Parcelable.
  */
 public class FaceValidateRequest implements Parcelable {
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Cashier server payload, parsed with fastjson and passed between pages as a Parcelable.
+ * Last known location, sent with the risk-control parameters of each request.
  */
 public class LocationInfo implements Parcelable {
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * Cashier server payload, parsed with fastjson and passed between pages as a Parcelable.
+ * Switches and keys returned by the payment config request, parsed with fastjson.
  */
 public class PaySwitchBean implements Parcelable {
 

@@ -1456,7 +1456,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
             openSalesFragment();
         } else if (id == R.id.sheet_pay_main_btn) {
             AnalyticsHelper.initStatistics(protocolClickTrackMap());
-            if (SDKUtils.sdkAvailable) {
+            if (FunctionUtils2.isNetworkAvailable()) {
                 LoadingDialog2.getInstance().show(getActivity(), "");
                 dispatchUnfreezeRequest(showLoading(), new UnfreezeListener());
             }

@@ -8,7 +8,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.creditpay.InstallmentItem;
 import java.util.ArrayList;
 
 /**
- * Cashier server payload, parsed with fastjson and passed between pages as a Parcelable.
+ * Quick-pay (add card) server payload, parsed with fastjson and passed between pages as a Parcelable.
  */
 public class CardBinCheck implements Parcelable {
 

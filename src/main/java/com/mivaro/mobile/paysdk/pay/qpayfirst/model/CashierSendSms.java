@@ -6,7 +6,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.PromotionTips;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.sms.SmsInfo;
 
 /**
- * Cashier server payload, parsed with fastjson and passed between pages as a Parcelable.
+ * Quick-pay (add card) server payload, parsed with fastjson and passed between pages as a Parcelable.
  */
 public class CashierSendSms implements Parcelable {
 

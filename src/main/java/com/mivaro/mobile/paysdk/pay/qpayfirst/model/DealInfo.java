@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Cashier server payload, parsed with fastjson and passed between pages as a Parcelable.
+ * Quick-pay (add card) server payload, parsed with fastjson and passed between pages as a Parcelable.
  */
 public class DealInfo implements Parcelable {
 

@@ -9,7 +9,7 @@ import com.mivaro.mobile.paysdk.pay.cashierpay.model.pay.OriginaPricePayElement;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.pay.PayLeadInfo;
 
 /**
- * Cashier server payload, parsed with fastjson and passed between pages as a Parcelable.
+ * Quick-pay (add card) server payload, parsed with fastjson and passed between pages as a Parcelable.
  */
 public class QuickPaymentResponse implements Parcelable {
 

@@ -32,6 +32,7 @@ public class QRCodeVerifyEntity implements Serializable {
     }
 
     public static class GroupInfo implements Serializable {
+        private String companyCode;
         private String groupId;
         private String groupImage;
         private String groupIntro;
@@ -56,6 +57,10 @@ public class QRCodeVerifyEntity implements Serializable {
 
         public String getGroupName() {
             return groupName;
+        }
+
+        public String getCompanyCode() {
+            return companyCode;
         }
     }
 }

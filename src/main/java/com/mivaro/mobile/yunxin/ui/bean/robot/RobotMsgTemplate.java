@@ -97,6 +97,18 @@ public class RobotMsgTemplate implements Serializable {
     }
 
     public static class Dialog implements Serializable {
+        private List<RobotMsgTemplate.IconList> iconList;
+        private List<RobotMsgTemplate.TabObj> tabList;
+        private FilterBean filterBean;
+
+        public FilterBean getFilterBean() {
+            return filterBean;
+        }
+
+        public void setFilterBean(FilterBean filterBean) {
+            this.filterBean = filterBean;
+        }
+
         private List<ButtonObj> buttonList;
         private List<StrObj> content;
         private List<RobotMsgTemplate.StrObj> hint;
@@ -162,6 +174,14 @@ public class RobotMsgTemplate implements Serializable {
         public List<RobotMsgTemplate.SMenu> getsMenuList() {
             return sMenuList;
         }
+
+        public List<RobotMsgTemplate.IconList> getIconList() {
+            return iconList;
+        }
+
+        public List<RobotMsgTemplate.TabObj> getTabList() {
+            return tabList;
+        }
     }
 
     public static class EventObj implements Serializable {
@@ -226,6 +246,14 @@ public class RobotMsgTemplate implements Serializable {
 
         public void setUrl(String url) {
             this.url = url;
+        }
+
+        public void setBpKeys(String bpKeys) {
+            this.bpKeys = bpKeys;
+        }
+
+        public void setBpValues(String bpValues) {
+            this.bpValues = bpValues;
         }
     }
 
@@ -468,6 +496,14 @@ public class RobotMsgTemplate implements Serializable {
 
         public String getText() {
             return text;
+        }
+    }
+
+    public static class FilterBean implements Serializable {
+        private List<FilterObj> filterList;
+
+        public List<FilterObj> getFilterList() {
+            return filterList;
         }
     }
 }

@@ -25,7 +25,7 @@ import com.mivaro.mobile.yunxin.ui.bean.robot.RobotMsgTemplate;
 import com.mivaro.mobile.yunxin.ui.service.helper.Template2MsgHelper;
 import com.mivaro.mobile.yunxin.ui.utils.common.YXCollectionUtils;
 import com.mivaro.mobile.yunxin.ui.utils.common.YXJsonUtils;
-import com.mivaro.mobile.yunxin.ui.utils.common.YXViewUtils;
+import com.mivaro.mobile.yunxin.ui.utils.ViewUtils;
 import com.mivaro.mobile.yunxin.ui.view.message.BaseRobotGuidanceMessageView;
 import com.mivaro.mobile.yunxin.ui.view.textview.EmojiTextView;
 
@@ -107,9 +107,9 @@ public class RobotAnswerCardMessageView extends BaseRobotGuidanceMessageView {
         }
 
         // Visibility follows whether the list is empty. The text is set either way.
-        YXViewUtils.setViewVisibility(mTitleTv, YXCollectionUtils.isEmpty(dialog.getContent()) ? View.GONE : View.VISIBLE);
+        ViewUtils.setViewVisibility(mTitleTv, YXCollectionUtils.isEmpty(dialog.getContent()) ? View.GONE : View.VISIBLE);
         mTitleTv.setRobotText(Template2MsgHelper.robotMsgToMsgTemplate2(dialog.getContent()), mPresenter);
-        YXViewUtils.setViewVisibility(mContentTv, YXCollectionUtils.isEmpty(dialog.getHint()) ? View.GONE : View.VISIBLE);
+        ViewUtils.setViewVisibility(mContentTv, YXCollectionUtils.isEmpty(dialog.getHint()) ? View.GONE : View.VISIBLE);
         mContentTv.setRobotText(Template2MsgHelper.robotMsgToMsgTemplate2(dialog.getHint()), mPresenter);
         initTextLinkList(dialog.getLinkedList());
         // The image adapter must be created before initCtrlView. showAllItem pushes the expand
@@ -134,7 +134,7 @@ public class RobotAnswerCardMessageView extends BaseRobotGuidanceMessageView {
      */
     private void initCtrlView(boolean isShowControl) {
         if (isShowControl) {
-            YXViewUtils.setViewVisibility(mCtrlLayout, View.VISIBLE);
+            ViewUtils.setViewVisibility(mCtrlLayout, View.VISIBLE);
             showAllItem(robotMsgTemplate.isShowAll());
             // The click only flips the flag saved in the message content and passes the message to
             // the presenter. It does not change the views here directly.
@@ -144,13 +144,13 @@ public class RobotAnswerCardMessageView extends BaseRobotGuidanceMessageView {
                 }
             });
         } else {
-            YXViewUtils.setViewVisibility(mCtrlLayout, View.GONE);
+            ViewUtils.setViewVisibility(mCtrlLayout, View.GONE);
         }
     }
 
     private void initTextLinkList(List<RobotMsgTemplate.TextLinkedObj> textLinkedObjs) {
         if (!YXCollectionUtils.isEmpty(textLinkedObjs)) {
-            YXViewUtils.setViewVisibility(mTextRecyclerView, View.VISIBLE);
+            ViewUtils.setViewVisibility(mTextRecyclerView, View.VISIBLE);
             mTextRecyclerView.setLayoutManager(createLinearLayoutManager());
             // A new adapter is built on every bind, so clicks always refer to this message's
             // links.
@@ -162,14 +162,14 @@ public class RobotAnswerCardMessageView extends BaseRobotGuidanceMessageView {
                 mPresenter.doRobotClickEvent(item.getEvent(), item.getText());
             }));
         } else {
-            YXViewUtils.setViewVisibility(mTextRecyclerView, View.GONE);
+            ViewUtils.setViewVisibility(mTextRecyclerView, View.GONE);
         }
     }
 
 
     private void initImgLinkList(List<RobotMsgTemplate.RList> imgLinkedObjs) {
         if (!YXCollectionUtils.isEmpty(imgLinkedObjs)) {
-            YXViewUtils.setViewVisibility(mImgRecyclerView, View.VISIBLE);
+            ViewUtils.setViewVisibility(mImgRecyclerView, View.VISIBLE);
             // A tap opens the pager with only the tapped image, at index 0. Items without an image
             // source are ignored.
             mImgAdapter = new RobotAnswerImgAdapter(context, imgLinkedObjs, item -> {
@@ -187,7 +187,7 @@ public class RobotAnswerCardMessageView extends BaseRobotGuidanceMessageView {
             mImgRecyclerView.setLayoutManager(createLinearLayoutManager());
             mImgRecyclerView.setAdapter(mImgAdapter);
         } else {
-            YXViewUtils.setViewVisibility(mImgRecyclerView, View.GONE);
+            ViewUtils.setViewVisibility(mImgRecyclerView, View.GONE);
         }
     }
 
@@ -210,10 +210,10 @@ public class RobotAnswerCardMessageView extends BaseRobotGuidanceMessageView {
      */
     private void showAllItem(boolean isShowAll) {
         if (isShowAll) {
-            YXViewUtils.setViewText(mCtrlTv, "收起");
+            ViewUtils.setViewText(mCtrlTv, "收起");
             mCtrlIv.setImageResource(R.drawable.icon_up_arrow);
         } else {
-            YXViewUtils.setViewText(mCtrlTv, "展开");
+            ViewUtils.setViewText(mCtrlTv, "展开");
             mCtrlIv.setImageResource(R.drawable.icon_down_arrow);
         }
         if (mImgAdapter != null) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.ui.bean.robot.RobotMsgTemplate;
 import com.mivaro.mobile.yunxin.ui.utils.common.YXCollectionUtils;
-import com.mivaro.mobile.yunxin.ui.utils.common.YXViewUtils;
+import com.mivaro.mobile.yunxin.ui.utils.ViewUtils;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class RobotAnswerTextAdapter extends RecyclerView.Adapter<RobotAnswerText
 
         // Null or empty text is written as "", so a recycled row does not keep an earlier link's
         // text.
-        YXViewUtils.setViewText(holder.answerText, TextUtils.isEmpty(item.getText()) ? "" :item.getText());
+        ViewUtils.setViewText(holder.answerText, TextUtils.isEmpty(item.getText()) ? "" :item.getText());
         // The whole row is clickable. Each bind replaces the listener, so a recycled holder
         // reports its current item.
         holder.itemView.setOnClickListener(v -> {

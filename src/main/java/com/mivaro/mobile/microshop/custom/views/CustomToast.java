@@ -1,0 +1,28 @@
+package com.mivaro.mobile.microshop.custom.views;
+
+import android.content.Context;
+
+/**
+ * The icon-and-text toasts of ToastHelper, under the name and call forms the shop pages use. An
+ * icon of 0 or less shows the text alone.
+ */
+public class CustomToast extends ToastHelper {
+
+    public static void show(Context context, String text, int iconResId) {
+        showIconTextToast(context, text, Math.max(iconResId, 0));
+    }
+
+    public static void show(Context context, int textResId, int iconResId) {
+        if (context != null) {
+            show(context, context.getString(textResId), iconResId);
+        }
+    }
+
+    public static void showText(Context context, String text, int iconResId) {
+        show(context, text, iconResId);
+    }
+
+    public static void showTextRes(Context context, int textResId, int iconResId) {
+        show(context, textResId, iconResId);
+    }
+}

@@ -1,0 +1,7 @@
+package com.mivaro.mobile.util;
+
+/**
+ * FileUtils under the name some classes use.
+ */
+public class FileUtil extends FileUtils {
+}
