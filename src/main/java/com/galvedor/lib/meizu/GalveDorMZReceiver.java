@@ -12,7 +12,7 @@ import com.meizu.cloud.pushsdk.platform.message.UnRegisterStatus;
 import com.galvedor.lib.GalveDorManager;
 import com.galvedor.lib.util.MessageParser;
 import com.galvedor.lib.util.YXLog;
-import com.galvedor.lib.bean.YXMessage;
+import com.galvedor.lib.bean.YxMessage;
 
 /**
  * Routes Meizu callbacks to the static receivers and listeners on GalveDorManager. Each of these may
@@ -101,7 +101,7 @@ public class GalveDorMZReceiver extends MzPushMessageReceiver {
             YXLog.info("GalveDorMZReceiver", "[onMessage] 服务端透传消息到达处理");
             // The message is parsed before the listener check, so parsing runs even when no
             // listener is set.
-            YXMessage yxMessage = MessageParser.fromJson(message);
+            YxMessage yxMessage = MessageParser.fromJson(message);
             if (GalveDorManager.meizuMessageListener != null) {
                 GalveDorManager.meizuMessageListener.onPassThroughMessage(context, yxMessage);
             }
@@ -130,7 +130,7 @@ public class GalveDorMZReceiver extends MzPushMessageReceiver {
         } else {
             YXLog.info("GalveDorMZReceiver", "[onNotificationClicked] 通知栏消息点击事件处理");
             // The selfDefine string goes through the same JSON parser as pass-through messages.
-            YXMessage yxMessage = MessageParser.fromJson(selfDefine);
+            YxMessage yxMessage = MessageParser.fromJson(selfDefine);
             if (GalveDorManager.meizuMessageListener != null) {
                 GalveDorManager.meizuMessageListener.onNotificationClicked(context, yxMessage);
             }

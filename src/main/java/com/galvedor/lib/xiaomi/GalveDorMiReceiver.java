@@ -9,7 +9,7 @@ import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.galvedor.lib.GalveDorManager;
 import com.galvedor.lib.util.MessageParser;
 import com.galvedor.lib.util.YXLog;
-import com.galvedor.lib.bean.YXMessage;
+import com.galvedor.lib.bean.YxMessage;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class GalveDorMiReceiver extends PushMessageReceiver {
             YXLog.error("GalveDorMiReceiver", "[onReceivePassThroughMessage] 传入 MiPushMessage 为空");
         } else {
             YXLog.debug("GalveDorMiReceiver", "[onReceivePassThroughMessage] 服务端透传消息到达处理");
-            YXMessage message = MessageParser.fromMiPushMessage(miPushMessage);
+            YxMessage message = MessageParser.fromMiPushMessage(miPushMessage);
             if (GalveDorManager.xiaomiMessageListener != null) {
                 GalveDorManager.xiaomiMessageListener.onPassThroughMessage(context, message);
             }
@@ -46,7 +46,7 @@ public class GalveDorMiReceiver extends PushMessageReceiver {
             YXLog.error("GalveDorMiReceiver", "[onNotificationMessageClicked] 传入 MiPushMessage 为空");
         } else {
             YXLog.debug("GalveDorMiReceiver", "[onNotificationMessageClicked] 通知栏消息点击事件处理");
-            YXMessage message = MessageParser.fromMiPushMessage(miPushMessage);
+            YxMessage message = MessageParser.fromMiPushMessage(miPushMessage);
             if (GalveDorManager.xiaomiMessageListener != null) {
                 GalveDorManager.xiaomiMessageListener.onNotificationClicked(context, message);
             }

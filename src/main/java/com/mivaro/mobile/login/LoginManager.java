@@ -1,6 +1,8 @@
 package com.mivaro.mobile.login;
 
 import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 
@@ -91,6 +93,18 @@ public class LoginManager {
 
     public static void setApplication(Application application) {
         LoginManager.application = application;
+    }
+
+    /**
+     * 应用自身的包信息；读不到时为空的PackageInfo
+     */
+    public PackageInfo getPackageInfo() {
+        try {
+            return application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            SuningLog.e(this, e);
+            return new PackageInfo();
+        }
     }
 
     public void setServices(Map<String, SuningService> services) {

@@ -25,6 +25,7 @@ import com.mivaro.mobile.microshop.base.widget.ActivityStack;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.category.view.PrefsCache;
 import com.mivaro.mobile.microshop.home.bean.CmsDefaultWord;
+import com.mivaro.mobile.microshop.mine.push.PushMessageHandler;
 import com.mivaro.mobile.microshop.suxiaopu.bridge.CookieImpl;
 import com.mivaro.mobile.microshop.suxiaopu.bridge.CustomApiImpl;
 import com.mivaro.mobile.microshop.suxiaopu.bridge.NativeNavigatorImpl;
@@ -42,14 +43,15 @@ import com.mivaro.mobile.rechargepaysdk.pay.RechargePayConfig;
 import com.mivaro.mobile.transfersdk.pay.TransferPaySdk;
 import com.mivaro.sastatistics.StatisticsProcessor;
 import com.mivaro.statistics.CloudytraceStatisticsProcessor;
+import com.galvedor.lib.GalveDorManager;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The shop app's Application: one object, handed out under several static names. onCreate sets
- * up the environment, database and services, the page router, statistics, the pay SDKs and the
- * mini-program runtime, then starts InitialService.
+ * up the environment, database and services, the page router, statistics, the pay SDKs, push and
+ * the mini-program runtime, then starts InitialService.
  */
 public class SuningApplication extends BaseApplication {
 
@@ -202,6 +204,9 @@ public class SuningApplication extends BaseApplication {
         CashierApplication.init(this);
         RechargePayConfig.setApplication(this);
         TransferPaySdk.initialize(this);
+
+        // push: clicks on notifications go to the push link's page
+        GalveDorManager.init(this, PushMessageHandler.getInstance().receiver);
 
         // mini programs
         SMPManager.getInstance().initialize(this, new SMPConfig.Builder()

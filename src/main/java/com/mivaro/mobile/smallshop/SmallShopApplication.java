@@ -5,7 +5,7 @@ import android.app.Application;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.mobile.ebuy.snsdk.database.SuningDBHelper;
+import com.mivaro.mobile.ebuy.snsdk.database.SuningDatabaseHelper;
 import com.mivaro.service.ebuy.SNApplication;
 import com.mivaro.service.ebuy.service.base.SuningService;
 import com.mivaro.service.ebuy.service.location.LocationService;
@@ -121,7 +121,7 @@ public class SmallShopApplication extends Application implements SNApplication {
     }
 
     @Override
-    public SuningDBHelper getSuningDBHelper() {
+    public SuningDatabaseHelper getSuningDBHelper() {
         return null;
     }
 

@@ -4,10 +4,10 @@ import android.app.Application;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.weex.adapter.WeexImageLoader;
-import com.mivaro.mobile.weex.extend.component.RDivComponent;
-import com.mivaro.mobile.weex.extend.component.RichTextComponent;
+import com.mivaro.mobile.weex.extend.component.ActivityStateDiv;
+import com.mivaro.mobile.weex.extend.component.CloseM3U8Task;
 import com.mivaro.mobile.weex.extend.module.EventModule;
-import com.mivaro.mobile.weex.extend.module.SnappModule;
+import com.mivaro.mobile.weex.extend.module.AppModule;
 import com.taobao.weex.InitConfig;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
@@ -32,10 +32,10 @@ public class WeexManager {
         // One try covers all four registrations, so a WXException from one skips every
         // registration after it. The exception is only logged.
         try {
-            WXSDKEngine.registerComponent("richtext", RichTextComponent.class);
+            WXSDKEngine.registerComponent("richtext", CloseM3U8Task.class);
             WXSDKEngine.registerModule("event", EventModule.class);
-            WXSDKEngine.registerModule("snapp", SnappModule.class);
-            WXSDKEngine.registerComponent("rdiv", RDivComponent.class);
+            WXSDKEngine.registerModule("snapp", AppModule.class);
+            WXSDKEngine.registerComponent("rdiv", ActivityStateDiv.class);
         } catch (WXException e) {
             SuningLog.e("WXManager WXException", e);
         }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.sensetime.liveness.silent.util.ISTLive;
 import com.sensetime.liveness.silent.util.ISTLiveCancel;
-import com.sensetime.liveness.silent.util.b;
+import com.sensetime.liveness.silent.util.SilentLiveProxy;
 import com.mivaro.mobile.epa.facecheck.request.FaceCheckRequester;
 import com.mivaro.mobile.epa.facecheck.config.ResultParser;
 import com.mivaro.mobile.epa.facecheck.config.SourceHolder;
@@ -72,27 +72,27 @@ public class FaceCheckManager {
         // Stored on the shared instance because the upload and submit callbacks report through it;
         // a later start replaces the listener of a flow still running.
         listener = verifyListener;
-        b.a().a(context, new ISTLive() {
+        SilentLiveProxy.getInstance().start(context, new ISTLive() {
             @Override
-            public void a() {
+            public void onSuccess() {
                 // Checked first so that no toast or dialog is attempted once the activity check
                 // reports destroyed.
-                if (ActivityLifeCycleUtil.isActivityDestory(b.a().c())) {
+                if (ActivityLifeCycleUtil.isActivityDestory(SilentLiveProxy.getInstance().getActivity())) {
                     return;
                 }
                 // Without the value later uploaded as imageBest there is nothing to send; the flow
                 // stops here and no result reaches the listener.
-                if(b.a().b() == null){
+                if(SilentLiveProxy.getInstance().getImages() == null){
                     Toast.makeText(context, "拍摄数据为空，请重试。", Toast.LENGTH_SHORT).show();
-                    b.a().d();
+                    SilentLiveProxy.getInstance().retry2();
                     return;
                 }
                 // Dismissed by the response and error handlers in submitFaceVerify.
-                ProgressViewDialog.getInstance().showProgressDialog(b.a().c());
+                ProgressViewDialog.getInstance().showProgressDialog(SilentLiveProxy.getInstance().getActivity());
                 requester.uploadBestFace(new OSSUtils.IOSSSuccess() {
                     @Override
                     public void onSuccess(Map<String, String> mapKey) {
-                        if (ActivityLifeCycleUtil.isActivityDestory(b.a().c())) {
+                        if (ActivityLifeCycleUtil.isActivityDestory(SilentLiveProxy.getInstance().getActivity())) {
                             return;
                         }
                         // Sends the value the upload callback maps to imageBest, with the values
@@ -104,7 +104,7 @@ public class FaceCheckManager {
             }
         }, new ISTLiveCancel() {
             @Override
-            public void a() {
+            public void onCancel() {
                 // A cancel always reports an empty response code.
                 verifyListener.onResult(FaceCheckResult.CANCEL, "");
             }
@@ -140,22 +140,22 @@ public class FaceCheckManager {
         SourceHolder.setSource(sourceType, identityIdentityNo);
 
         listener = verifyListener;
-        b.a().a(context, new ISTLive() {
+        SilentLiveProxy.getInstance().start(context, new ISTLive() {
             @Override
-            public void a() {
-                if (ActivityLifeCycleUtil.isActivityDestory(b.a().c())) {
+            public void onSuccess() {
+                if (ActivityLifeCycleUtil.isActivityDestory(SilentLiveProxy.getInstance().getActivity())) {
                     return;
                 }
-                if(b.a().b() == null){
+                if(SilentLiveProxy.getInstance().getImages() == null){
                     Toast.makeText(context, "拍摄数据为空，请重试。", Toast.LENGTH_SHORT).show();
-                    b.a().d();
+                    SilentLiveProxy.getInstance().retry2();
                     return;
                 }
-                ProgressViewDialog.getInstance().showProgressDialog(b.a().c());
+                ProgressViewDialog.getInstance().showProgressDialog(SilentLiveProxy.getInstance().getActivity());
                 requester.uploadBestFace(new OSSUtils.IOSSSuccess() {
                     @Override
                     public void onSuccess(Map<String, String> mapKey) {
-                        if (ActivityLifeCycleUtil.isActivityDestory(b.a().c())) {
+                        if (ActivityLifeCycleUtil.isActivityDestory(SilentLiveProxy.getInstance().getActivity())) {
                             return;
                         }
                         requester.submitFaceVerify(mapKey.get("imageBest"),
@@ -166,7 +166,7 @@ public class FaceCheckManager {
             }
         }, new ISTLiveCancel() {
             @Override
-            public void a() {
+            public void onCancel() {
                 verifyListener.onResult(FaceCheckResult.CANCEL, "");
             }
         });
@@ -176,6 +176,6 @@ public class FaceCheckManager {
      * The requester makes this same call with the application context once a result is final.
      */
     public void initLiveness(Context context) {
-        b.a().a(context);
+        SilentLiveProxy.getInstance().close2(context);
     }
 }

@@ -2591,7 +2591,7 @@ public class MainActivity extends SuningActivity {
         // above.
         stopLocating();
         if (null != dmHelper) {
-            dmHelper.clipDialog();
+            dmHelper.clearClipboard();
         }
         floorColorMap.clear();
         resultListeners.clear();
@@ -3454,19 +3454,19 @@ public class MainActivity extends SuningActivity {
                     // The link dialog gets pendingCouponCode. The commodity case loads
                     // pendingCouponInfo with the same code.
                     if (activityRef.get().dmHelper != null){
-                        activityRef.get().dmHelper.showLinkDialog(activityRef.get().pendingCouponCode, false);
+                        activityRef.get().dmHelper.showTransformationDialog(activityRef.get().pendingCouponCode, false);
                     }
                     break;
                 case MSG_PENDING_LINK_COMMODITY:
                     if (activityRef.get().dmHelper != null){
-                        activityRef.get().dmHelper.loadCouponLink(activityRef.get().pendingCouponInfo, activityRef.get().pendingCouponCode);
-                        activityRef.get().dmHelper.clipDialog();
+                        activityRef.get().dmHelper.showClipProductDialog(activityRef.get().pendingCouponInfo, activityRef.get().pendingCouponCode);
+                        activityRef.get().dmHelper.clearClipboard();
                     }
                     break;
                 case MSG_PENDING_TRANSFER_FAILED:
                     if (activityRef.get().dmHelper != null){
                         activityRef.get().dmHelper.showTransferFailedDialog();
-                        activityRef.get().dmHelper.clipDialog();
+                        activityRef.get().dmHelper.clearClipboard();
                     }
                     break;
                 case MSG_PENDING_COUPON_DIALOG: {

@@ -514,6 +514,36 @@ public class CommodityDetail2 {
             return this;
         }
 
+        public Builder withElementId(String value) {
+            this.subtitle = value;
+            return this;
+        }
+
+        public Builder elementId(String value) {
+            this.subtitle = value;
+            return this;
+        }
+
+        public Builder eleId(String value) {
+            this.subtitle = value;
+            return this;
+        }
+
+        public Builder setContentId(String value) {
+            this.commissionText = value;
+            return this;
+        }
+
+        public Builder setTargetType(String value) {
+            this.priceText = value;
+            return this;
+        }
+
+        public Builder setShareType(String value) {
+            this.linkUrl = value;
+            return this;
+        }
+
         public Builder withActivityType(String value) {
             this.levelText = value;
             return this;

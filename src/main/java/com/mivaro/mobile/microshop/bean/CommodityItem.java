@@ -226,6 +226,10 @@ public final class CommodityItem extends BaseBean implements Serializable {
         return getInternalC();
     }
 
+    public String getPingInfo() {
+        return getPgActionId();
+    }
+
     public String getCouponId() {
         return getCouponActiveId();
     }

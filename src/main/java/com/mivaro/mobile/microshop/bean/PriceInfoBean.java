@@ -41,6 +41,8 @@ public class PriceInfoBean implements Serializable {
 
     private String commissionRate;
 
+    private String displayPrice;
+
     /**
      * Reads each field from the key of the same name; a missing key gives "".
      */
@@ -62,6 +64,7 @@ public class PriceInfoBean implements Serializable {
         bean.saveMoney = json.optString("saveMoney");
         bean.title = json.optString("title");
         bean.commissionRate = json.optString("commissionRate");
+        bean.displayPrice = json.optString("displayPrice");
         return bean;
     }
 
@@ -127,5 +130,9 @@ public class PriceInfoBean implements Serializable {
 
     public String getCommissionRate() {
         return commissionRate;
+    }
+
+    public String getDisplayPrice() {
+        return displayPrice;
     }
 }

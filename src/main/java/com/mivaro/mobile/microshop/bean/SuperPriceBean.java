@@ -21,6 +21,8 @@ public class SuperPriceBean implements Serializable {
 
     private String value;
 
+    private String pgTagText;
+
     /**
      * Reads each field from the key of the same name; a missing key gives "".
      */
@@ -32,6 +34,7 @@ public class SuperPriceBean implements Serializable {
         bean.superPriceText = json.optString("superPriceText");
         bean.labelText = json.optString("labelText");
         bean.value = json.optString("value");
+        bean.pgTagText = json.optString("pgTagText");
         return bean;
     }
 
@@ -57,5 +60,9 @@ public class SuperPriceBean implements Serializable {
 
     public String getValue() {
         return value;
+    }
+
+    public String getPgTagText() {
+        return pgTagText;
     }
 }

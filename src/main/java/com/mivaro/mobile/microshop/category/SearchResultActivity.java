@@ -128,13 +128,13 @@ public class SearchResultActivity extends SuningActivity implements SearchFragme
         // Only the result fragment chosen in onCreate is asked. It handles back itself only when
         // it reports that it should.
         if (useNewResultFragment) {
-            if (searchResultFragmentNew != null && searchResultFragmentNew.isVisible() && searchResultFragmentNew.shouldHandleBack()) {
-                searchResultFragmentNew.handleBack();
+            if (searchResultFragmentNew != null && searchResultFragmentNew.isVisible() && searchResultFragmentNew.isFilterDrawerOpen()) {
+                searchResultFragmentNew.onLazyLoad();
                 return true;
             }
         } else {
-            if (searchResultFragment != null && searchResultFragment.isVisible() && searchResultFragment.shouldHandleBack()) {
-                searchResultFragment.handleBack();
+            if (searchResultFragment != null && searchResultFragment.isVisible() && searchResultFragment.isFilterDrawerOpen()) {
+                searchResultFragment.onLazyLoad();
                 return true;
             }
         }
@@ -174,12 +174,12 @@ public class SearchResultActivity extends SuningActivity implements SearchFragme
         EditText editText = (EditText) searchFragment.getView().findViewById(R.id.et_search);
         // The watcher is removed so the programmatic setText does not fire it. Removal is by
         // identity, so it only works if the same watcher instance is returned each time.
-        editText.removeTextChangedListener(searchFragment.showPrivacyDialogIfNeeded());
+        editText.removeTextChangedListener(searchFragment.getTextWatcher());
         editText.setText(key);
         editText.requestFocus();
         // The cursor goes to the end of the inserted word. The key must be non-null here.
         editText.setSelection(key.length());
-        editText.addTextChangedListener(searchFragment.showPrivacyDialogIfNeeded());
+        editText.addTextChangedListener(searchFragment.getTextWatcher());
     }
 
     @Override

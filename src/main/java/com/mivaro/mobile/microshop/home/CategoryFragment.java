@@ -118,7 +118,7 @@ public class CategoryFragment extends VisibleTabFragment implements View.OnClick
         } else {
             // When the request fails, the cached category payload is used instead. It is stored as
             // Base64 text of the JSON.
-            String str = SearchPrefsUtils.getString("CATEGORY_CAHCE");
+            String str = SearchPrefsUtils.getStringOrNull("CATEGORY_CAHCE");
             if (!TextUtils.isEmpty(str)) {
                 str = new String(Base64.decode(str.getBytes(), Base64.DEFAULT));
                 try {

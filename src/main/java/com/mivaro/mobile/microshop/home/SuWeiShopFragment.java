@@ -36,7 +36,7 @@ import com.mivaro.mobile.microshop.home.view.ShopBatchOperateView;
 import com.mivaro.mobile.microshop.home.view.ShopTitleView;
 import com.mivaro.mobile.microshop.mine.event.CommonEvent;
 import com.mivaro.mobile.microshop.suxiaopu.bean.ChangeShopReasonBean;
-import com.mivaro.mobile.microshop.suxiaopu.util.StorageRequestParams;
+import com.mivaro.mobile.microshop.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.EventCode;
 import com.mivaro.mobile.microshop.utils.TrackUtils;
@@ -103,7 +103,7 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 		statisticsPage.setPageid("AJs6pGAAaA");
 		statisticsPage.setTag("100158");
 		statisticsPage.setInpltid("1003");
-		statisticsPage.setSxpshopid(StorageRequestParams.getShopId());
+		statisticsPage.setSxpshopid(ShopCodeManager.getShopCode2());
 	}
 
 	public void onSuningEvent(CommonEvent<Object> event) {
@@ -119,9 +119,9 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 		// After login with no stored shop id, the id is requested first; otherwise the presenter
 		// refreshes.
 		if (eventStatus == EventCode.EVENT_LOGIN) {
-			if (TextUtils.isEmpty(StorageRequestParams.getShopId())) {
+			if (TextUtils.isEmpty(ShopCodeManager.getShopCode2())) {
 
-				StorageRequestParams.requestShopId();
+				ShopCodeManager.requestShopCode();
 			} else {
 
 				presenter.refreshAfterLogin();
@@ -181,7 +181,7 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 		if (getActivity() != null && getActivity() instanceof MainActivity && (((MainActivity) getActivity()).getCurrentFragment() instanceof
 				SuWeiShopFragment)) {
 			if (TextUtils.isEmpty(statisticsPage.getSxpshopid())) {
-				statisticsPage.setSxpshopid(StorageRequestParams.getShopId());
+				statisticsPage.setSxpshopid(ShopCodeManager.getShopCode2());
 			}
 			TrackUtils.trackPreviousPage(getActivity());
 			TrackUtils.trackPage(getActivity(), "店铺1024", "", statisticsPage.getPageValue(), "");

@@ -40,7 +40,7 @@ import com.mivaro.mobile.microshop.utils.TrackUtils;
 import com.mivaro.mobile.microshop.utils.ImageSaveUtils;
 import com.mivaro.mobile.microshop.utils.ErrorReporter;
 import com.mivaro.mobile.smallshop.model.SSCommodityInfoBean;
-import com.mivaro.mobile.smallshop.util.SmallShopErrorReporter;
+import com.mivaro.mobile.microshop.utils.ErrorReporter;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 
 import java.util.ArrayList;
@@ -591,7 +591,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
                     // stops here, so the share link, QR code and buttons are never updated.
                     if (result.getData() == null || !(result.getData() instanceof CreateSmallShopShareLinkBean)) {
                         // tk_small_sppromotionlink_data_space==>数据为空
-                        SmallShopErrorReporter.report(CreateSmallShopShareActivity.class, suningNetTask.getUrl(),
+                        ErrorReporter.reportError(CreateSmallShopShareActivity.class, suningNetTask.getUrl(),
                                 "tk_small_sppromotionlink_data_space", "首页星辰小店_小店创建分享_无数据");
                         return;
                     }
@@ -611,7 +611,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
                     }
                 } else {
                     // tk_small_sppromotionlink_fail===>失败
-                    SmallShopErrorReporter.report(CreateSmallShopShareActivity.class, suningNetTask.getUrl(),
+                    ErrorReporter.reportError(CreateSmallShopShareActivity.class, suningNetTask.getUrl(),
                             "tk_small_sppromotionlink_fail", "首页星辰小店_小店创建分享_失败");
                 }
                 break;

@@ -109,14 +109,14 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
      * stays false for the tabs that need them.
      */
     private void loadShareContent() {
-        if (!TextUtils.isEmpty(shareData.getTopImageUrl())) {
-            Meteor.with(this).loadImage(shareData.getTopImageUrl(), new LoadListener() {
+        if (!TextUtils.isEmpty(shareData.getImageUrl())) {
+            Meteor.with(this).loadImage(shareData.getImageUrl(), new LoadListener() {
                 @Override
                 public void onLoadCompleted(View view, ImageInfo imageInfo) {
                     if (imageInfo != null) {
                         ((ImageView) smallProgramLayout.findViewById(R.id.top_image)).setImageBitmap(imageInfo.getBitmap());
                         ((ImageView) commonShareLayout.findViewById(R.id.top_image)).setImageBitmap(imageInfo.getBitmap());
-                        topImageUrl = shareData.getTopImageUrl();
+                        topImageUrl = shareData.getImageUrl();
                     }
                 }
             });
@@ -335,9 +335,9 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
         String[] params = new String[4];
         params[0] = "MINI_PROGRAM_ORIGINAL_ID";
         params[1] = miniProgramPath;
-        if (shareData != null && shareData.getShareTitle() != null) {
-            params[2] = shareData.getShareTitle();
-            params[3] = shareData.getShareTitle();
+        if (shareData != null && shareData.getTitle() != null) {
+            params[2] = shareData.getTitle();
+            params[3] = shareData.getTitle();
         } else {
             params[2] = "";
             params[3] = "";

@@ -357,7 +357,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         readIntent();
         initViews();
         initResultHandler();
-        reportPageAction("1", commodityCode, supplierCode);
+        sendDeviceData("1", commodityCode, supplierCode);
     }
 
     private void initResultHandler() {
@@ -602,7 +602,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 if (pendingMaterialType == 1) {
                     for (BaseFloorCell floor : sortedFloorItems) {
                         if (floor instanceof CommodityGraphicFloor) {
-                            ((CommodityGraphicFloor) floor).resumeShare();
+                            ((CommodityGraphicFloor) floor).retryShareAfterLogin();
                             break;
                         }
                     }
@@ -659,7 +659,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         } else {
             List<FloorItemGoodBean> list = new ArrayList<>();
             FloorItemGoodBean bean = new FloorItemGoodBean();
-            bean.setCommodityCode(commodityCode);
+            bean.setProductCode(commodityCode);
             bean.setSupplierCode(supplierCode);
             list.add(bean);
             getProductController().queryIsSelected(this, list);
@@ -692,7 +692,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         for (int i = 0; i < imageUrls.size(); i++) {
             // Each image is preloaded at its resized URL, and the list of loaded URLs is rebuilt
             // from empty.
-            final String targetUrl = getResizedImageUrl(imageUrls.get(i), 1);
+            final String targetUrl = buildResizedImageUrl(imageUrls.get(i), 1);
             Meteor.with(this).loadImage(targetUrl, new LoadListener() {
                 @Override
                 public void onLoadCompleted(View view, ImageInfo imageInfo) {
@@ -798,8 +798,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             FoundVideoAndPicListTask foundVideoTask = new FoundVideoAndPicListTask(true);
             foundVideoTask.setLoadingType(1);
             foundVideoTask.setId(13073);
-            foundVideoTask.setPage("1", "20");
-            foundVideoTask.setCommodityCode(commodityCode);
+            foundVideoTask.setPaging("1", "20");
+            foundVideoTask.setProductCode(commodityCode);
             foundVideoTask.setLoadingType(0);
             executeNetTask(foundVideoTask);
         } else if (shortMaterialEnabled) {
@@ -965,7 +965,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                             addShopText.setVisibility(View.VISIBLE);
                         }
                         ArrayList commodityList = (ArrayList) result.getData();
-                        if (ViewUtils2.isEmpty(commodityList)) {
+                        if (ViewUtils2.isListEmpty(commodityList)) {
                             return;
                         }
                         // Only the first returned item is checked. A selected item switches to the
@@ -1457,7 +1457,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         PgShareBean shareObj = new PgShareBean(commodityBean.getCommodityName(),
                 commodityBean.getSnPrice(), commodityBean.getPgPrice(), Utils.multiply(String.valueOf(commodityBean.getCommissionRate()), "100", 2),
                 getCommission(), shareBean.getShareUrl(), getPicListJson(), "");
-        shareObj.setCommodityCode(commodityCode);
+        shareObj.setProductCode(commodityCode);
         shareObj.setSupplierCode(supplierCode);
         shareObj.setMark(commodityBean.getMark());
         shareObj.setIsFreeShipping("1");
@@ -1657,7 +1657,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             commodityDetail2.setShopName(shortSupplierCode);
         }
         UnionStatisticsUtil.trackClick(commodityDetail2);
-        reportPageAction("3", commodityCode, supplierCode);
+        sendDeviceData("3", commodityCode, supplierCode);
     }
 
     @Override
@@ -1716,8 +1716,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 }
                 // Buy-for-self statistics get a share id from the fixed click path before the buy
                 // flow runs.
-                shareId = createShareId("eYv.hH7K.zimaifantab.zimaifan");
-                reportPageAction("2", commodityCode, supplierCode);
+                shareId = buildElementParams("eYv.hH7K.zimaifantab.zimaifan");
+                sendDeviceData("2", commodityCode, supplierCode);
                 onBuySelfClick();
                 break;
             case R.id.commodity_chant_online:
@@ -1869,7 +1869,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 }
             } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
                 SimpleShareTask simpleShareTask = new SimpleShareTask();
-                simpleShareTask.setCommodityCode(commodityCode);
+                simpleShareTask.setProductCode(commodityCode);
                 simpleShareTask.setSupplierCode(supplierCode);
                 simpleShareTask.setActivityId(activityId);
                 simpleShareTask.setId(13078);
@@ -2037,10 +2037,10 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         String activityCouponId = couponInfo != null ? couponInfo.getActivityId() : null;
         // Unlike the other share requests, a missing coupon id is sent here as null rather than an
         // empty string.
-        task.setCouponId(couponInfoBean != null && couponInfoBean.getCouponData() != null ? couponInfoBean.getCouponData().getActivityId() : activityCouponId);
-        task.setPgActivityId(pgActivityId);
+        task.setCouponActivityId(couponInfoBean != null && couponInfoBean.getCouponData() != null ? couponInfoBean.getCouponData().getActivityId() : activityCouponId);
+        task.setPgActionId(pgActivityId);
         if (CollectionUtils2.isNotEmpty(commodityBean.getPicList())) {
-            task.setPicUrl((String) commodityBean.getPicList().get(0));
+            task.setCommandPicUrl((String) commodityBean.getPicList().get(0));
         }
         task.setId(13091);
         executeNetTask(task);
@@ -2161,8 +2161,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     @Override
     public void onQueryPromotionLink(CommodityCoupon coupon) {
         PromotionLinkTask task = new PromotionLinkTask();
-        task.setCommodity(commodityCode, supplierCode);
-        task.setPgActivityId(pgActivityId);
+        task.setCodes(commodityCode, supplierCode);
+        task.setPgActionId(pgActivityId);
         // Coupon codes are joined with commas in list order. A null entry still gets its
         // separator, so [A, null, B] gives "A,,B". The string is sent only if at least one coupon
         // has tkShopFlag "1".
@@ -2184,7 +2184,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             }
 
             if (hasTkShop) {
-                task.setCouponCodes(couponStr.toString());
+                task.setCouponActivityId(couponStr.toString());
             }
         }
 
@@ -2405,11 +2405,11 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         // shows.
         if (bean instanceof CommodityGraphicBean) {
             CommodityGraphicBean data = (CommodityGraphicBean) bean;
-            task.setParams(superContent, "" + data.getId());
+            task.setShareParams(superContent, "" + data.getId());
             task.setTag(data);
         } else if (bean instanceof CommodityVideoBean) {
             CommodityVideoBean data = (CommodityVideoBean) bean;
-            task.setParams(superContent, "" + data.getId());
+            task.setShareParams(superContent, "" + data.getId());
             task.setTag(data);
         }
 

@@ -395,9 +395,9 @@ public class MainActivity extends BaseStoreActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set before initViews looks up views.
         setContentView(R.layout.activity_main);
-        com.dk.view.drop.a.b().a(this);
-        com.dk.view.drop.a.b().b(150);
-        com.dk.view.drop.a.b().a(150);
+        com.dk.view.drop.DropTouchManager.getInstance().init(this);
+        com.dk.view.drop.DropTouchManager.getInstance().setMaxDragDistance(150);
+        com.dk.view.drop.DropTouchManager.getInstance().setExplosionTime(150);
 
         // 读取Extra数据
         readIntentExtras();

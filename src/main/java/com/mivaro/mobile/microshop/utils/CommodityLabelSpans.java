@@ -3244,4 +3244,12 @@ public class CommodityLabelSpans {
     public static CharSequence getEarnSpan(Context context, String money, int colorRes) {
         return buildMakeMoneyColoredText(context, money, colorRes);
     }
+
+    public static CharSequence formatCommission(Context context, String commission, int sizeRes) {
+        return buildMakeMoneySpanSized(context, commission, sizeRes);
+    }
+
+    public static CharSequence buildTitle(Context context, String commodityType, String commodityName, String marketIdFlag) {
+        return buildLabelWithText(context, commodityType, commodityName, marketIdFlag);
+    }
 }

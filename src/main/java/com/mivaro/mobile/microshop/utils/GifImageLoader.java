@@ -9,7 +9,7 @@ import com.mivaro.mobile.ebuy.snsdk.cache.DiskLruCache;
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader;
 import com.mivaro.mobile.ebuy.snsdk.cache.MemoryCache;
 import com.mivaro.mobile.ebuy.snsdk.cache.loader.ImageViewLoader;
-import com.mivaro.mobile.ebuy.snsdk.cache.net.DownloadResult;
+import com.mivaro.mobile.ebuy.snsdk.cache.net.NetResult;
 import com.mivaro.mobile.ebuy.snsdk.cache.net.NetConnector;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 
@@ -87,7 +87,7 @@ public class GifImageLoader extends ImageViewLoader<Drawable, ImageLoaderUtil.On
                         Drawable drawable = FileUtil2.bytesToDrawable(resources, fileData, url);
                         deliverResult(drawable);
                     } else {
-                        DownloadResult result = download(url, cacheType);
+                        NetResult result = download(url, cacheType);
                         if(result != null && result.isSuccess()) {
                             data = result.data;
                         }

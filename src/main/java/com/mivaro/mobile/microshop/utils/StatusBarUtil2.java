@@ -205,4 +205,8 @@ public class StatusBarUtil2 {
         }
         return line;
     }
+
+    public static void setStatusBarLightMode(Activity activity, boolean darkmodel) {
+        setDarkStatusBar(activity, darkmodel);
+    }
 }

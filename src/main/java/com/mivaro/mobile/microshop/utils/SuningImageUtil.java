@@ -3,13 +3,11 @@ package com.mivaro.mobile.microshop.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.mivaro.mobile.ebuy.snsdk.cache.net.CacheItem;
-import com.mivaro.mobile.ebuy.snsdk.cache.net.DefaultNetConnector;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningHurlStack;
 import com.mivaro.mobile.ebuy.snsdk.statistics.HttpUrlConnectionUtils;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
-import com.mivaro.mobile.microshop.popularize.utils.FileNameUtils;
+import com.mivaro.mobile.microshop.popularize.utils.ShareImageUtil;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -170,13 +168,10 @@ public class SuningImageUtil extends com.mivaro.mobile.ebuy.snsdk.util.SuningIma
 	 * Only looks at the cache: returns the cached bytes when the entry is valid, else null.
 	 */
 	public static byte[] returnGifByte(String imgUrl) {
-		DefaultNetConnector netConnector = new DefaultNetConnector();
-		CacheItem cacheItem = netConnector.getCache(imgUrl);
-		if (cacheItem != null && cacheItem.isValid()) {
-	        return cacheItem.data;
-	    } else {
-	    	return null;
-	    }
+		// The image disk cache holds the bytes of downloaded gifs under their url.
+		com.mivaro.mobile.ebuy.snsdk.cache.DiskLruCache diskCache = com.mivaro.mobile.ebuy.snsdk.cache.DiskLruCache
+				.open(com.mivaro.mobile.microshop.SuningApplication.getInstance());
+		return diskCache == null ? null : diskCache.getBytes(imgUrl);
 	}
 
 	/**
@@ -247,7 +242,7 @@ public class SuningImageUtil extends com.mivaro.mobile.ebuy.snsdk.util.SuningIma
 		}else{
 			return "";
 		}
-		String fileName = FileNameUtils.toFileName(url);
+		String fileName = ShareImageUtil.buildCacheFileName(url);
 		String cachePath = FilesUtils.getCacheDirectory() + fileName;
 		if (FilesUtils.isExsitPic(cachePath)) {
 			return cachePath;

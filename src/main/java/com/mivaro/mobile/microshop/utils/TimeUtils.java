@@ -200,4 +200,8 @@ public class TimeUtils {
             calendar.set(field, 0);
         }
     }
+
+    public static long getTimeDifference(String givenTime) {
+        return getTimeDiff(givenTime);
+    }
 }

@@ -951,4 +951,55 @@ public class UnionStatisticsUtil {
     public static void reportPdEvent(CommodityDetail2 result, boolean isClick) {
         track(result, isClick);
     }
+
+    public static void track(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    // More call names used by the goods, search and settings pages.
+
+    public static void trackClick(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void statistics(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void record(CommodityDetail2 result, boolean isClick) {
+        track(result, isClick);
+    }
+
+    public static void commClick(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void sendEvent(CommodityDetail2 result) {
+        trackClick(result);
+    }
+
+    public static void sendClickStatistics(String pageId, String modId, String eleId, String shopId, String prdId) {
+        commClickWithShop(pageId, modId, eleId, shopId, prdId);
+    }
+
+    public static void trackClick(String pageId, String modId, String eleId, String shopId, String prdId) {
+        commClickWithShop(pageId, modId, eleId, shopId, prdId);
+    }
+
+    public static void click(String pageId, String modId, String eleId, String shopId, String prdId) {
+        commClickWithShop(pageId, modId, eleId, shopId, prdId);
+    }
+
+    /** Exposure of an activity slot: the fourth value is the activity id, the fifth its link. */
+    public static void exposure(String pageId, String modId, String eleId, String activityId, String targetUrl) {
+        tkActivityExposure(pageId, modId, eleId, activityId, targetUrl);
+    }
+
+    public static void pauseStatistics(Context context) {
+        onPagePause(context);
+    }
+
+    public static void setPageInfo(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
+        pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
+    }
 }

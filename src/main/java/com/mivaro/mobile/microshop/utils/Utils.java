@@ -34,6 +34,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
+import com.mivaro.mobile.yunxin.depend.YunXinUtils;
 import com.mivaro.mobile.microshop.category.view.SearchPrefsUtils;
 import com.mivaro.mobile.microshop.base.version.utils.AppUtils2;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
@@ -1565,5 +1566,27 @@ public class Utils {
 
     public static void applyTextStyle(Context context, TextView textView) {
         setPriceTypeface(context, textView);
+    }
+
+    /**
+     * The product of the two amounts, truncated to scale decimals ("" when one is not a number).
+     */
+    public static String multiply(String first, String second, int scale) {
+        return applyRate(first, second, scale);
+    }
+
+    /**
+     * Connects the chat (starts its service) before a chat page opens.
+     */
+    public static void prepareChat() {
+        YunXinUtils.login(SuningApplication.getInstance());
+    }
+
+    public static void prepareYunXinChat() {
+        prepareChat();
+    }
+
+    public static String getVendorCode(String vendorCode) {
+        return padTo10Digits(vendorCode);
     }
 }

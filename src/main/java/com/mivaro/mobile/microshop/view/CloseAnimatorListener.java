@@ -1,6 +1,6 @@
 package com.mivaro.mobile.microshop.view;
 
-class CloseAnimatorListener implements com.nineoldandroids.a.b {
+class CloseAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final MyAdScrollView owner;
 
 
@@ -9,19 +9,23 @@ class CloseAnimatorListener implements com.nineoldandroids.a.b {
     }
 
     @Override
-    public void a(com.nineoldandroids.a.a animation) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animation) {
         // Setting scrolling makes onScrollChanged apply offsets instead of snapping back.
         owner.scrolling = true;
     }
 
     @Override
-    public void b(com.nineoldandroids.a.a animation) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
         // Clears scrolling so the view can snap again, and records the status.
         owner.scrolling = false;
         owner.status = MyAdScrollView.Status.Close;
     }
 
     @Override
-    public void c(com.nineoldandroids.a.a animation) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animation) {
     }
 }

@@ -7,7 +7,8 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ScrollView;
 
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.mivaro.mobile.microshop.R;
 
 /**
@@ -49,7 +50,7 @@ public class MyAdScrollView extends ScrollView {
      * 滑动的状态，关闭/打开
      */
     Status status;
-    private com.nineoldandroids.a.i animator;
+    private ObjectAnimator animator;
     /***
      * 是否处于拖动或动画中
      */
@@ -73,8 +74,8 @@ public class MyAdScrollView extends ScrollView {
      */
     private void applyOffset(int headOffset) {
         float percent = (float) headOffset / headHeight;
-        a_2.a(headView, headOffset);
-        a_2.a(bodyView, percent * bodyOffset);
+        ViewHelper.setTranslationY(headView, headOffset);
+        ViewHelper.setTranslationY(bodyView, percent * bodyOffset);
     }
 
     private void resizeHead(int newOffset) {
@@ -85,16 +86,16 @@ public class MyAdScrollView extends ScrollView {
     }
 
     private void bounceBack() {
-		if (animator != null && animator.g()) {
+		if (animator != null && animator.isRunning()) {
 			return;
 		}
 
         // A bounce starts from one fifth of the pull: a pull of 100 gives -20, which animates to
         // 0.
         int currentupdDistance = (int) -pullDistance / 5;
-        animator = com.nineoldandroids.a.i.a(this, "t", new int[]{currentupdDistance, 0});
-        animator.a(150L);
-        animator.a();
+        animator = ObjectAnimator.ofInt(this, "t", new int[]{currentupdDistance, 0});
+        animator.setDuration(150L);
+        animator.start();
     }
 
     public void toggle() {
@@ -117,24 +118,24 @@ public class MyAdScrollView extends ScrollView {
     }
 
     public void open() {
-        if (animator == null || !animator.g()) {
-            animator = com.nineoldandroids.a.i.a(this, "t", new int[]{getScrollY(), headHeight});
-            animator.a(new DecelerateInterpolator());
-            animator.a(new CloseAnimatorListener(this));
-            animator.a(250L);
-            animator.a();
+        if (animator == null || !animator.isRunning()) {
+            animator = ObjectAnimator.ofInt(this, "t", new int[]{getScrollY(), headHeight});
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.addListener(new CloseAnimatorListener(this));
+            animator.setDuration(250L);
+            animator.start();
         }
     }
 
     public void close() {
-        if (animator == null || !animator.g()) {
+        if (animator == null || !animator.isRunning()) {
             // Keyframes are the current position, then minus that over 2.2, then 0. For example,
             // 220 goes to -100 and then to 0.
-            animator = com.nineoldandroids.a.i.a(this, "t", new int[]{getScrollY(), (int) (-getScrollY() / 2.2f), 0});
-            animator.a(new DecelerateInterpolator());
-            animator.a(new OpenAnimatorListener(this));
-            animator.a(400L);
-            animator.a();
+            animator = ObjectAnimator.ofInt(this, "t", new int[]{getScrollY(), (int) (-getScrollY() / 2.2f), 0});
+            animator.setInterpolator(new DecelerateInterpolator());
+            animator.addListener(new OpenAnimatorListener(this));
+            animator.setDuration(400L);
+            animator.start();
         }
     }
 
@@ -176,7 +177,7 @@ public class MyAdScrollView extends ScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-		if (animator != null && animator.g()) {
+		if (animator != null && animator.isRunning()) {
 			// Action 1 is ACTION_UP, so this ends the gesture while an animation runs.
 			ev.setAction(1);
             touchIntercepted = true;

@@ -143,12 +143,12 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
         clearButton.bindEditText(phoneInput);
         titleView.setVisibility(View.VISIBLE);
         phoneInput.setHintTextColor(mContext.getResources().getColor(R.color.color_999999));
-        picVerifyView.setImageRatio(6.5);
+        picVerifyView.setVerifyImage(6.5);
         phoneInput.addTextChangedListener(phoneTextWatcher);
         phoneInput.requestFocus();
         ruleCheckBox.setOnCheckedChangeListener(protocolCheckListener);
 
-        mImageCodeController = new ImageCodeController(mContext, picVerifyView.getCodeImageView(), picVerifyView.getCodeEditText());
+        mImageCodeController = new ImageCodeController(mContext, picVerifyView.getVerifyImageView(), picVerifyView.getCodeInput());
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
                 requestVerifyCode();
             }
         });
-        resendButton.setCountDownTime(60);
+        resendButton.setTotalSeconds(60);
         resendButton.setCountDownListener(countDownListener);
         resendButton.setText(mContext.getString(R.string.login_get_verifycode));
     }
@@ -316,7 +316,7 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
                 picVerifyView.setVisibility(View.VISIBLE);
                 slideLayout.setVisibility(View.GONE);
                 mImageCodeController.loadImage2();
-                picVerifyView.getCodeEditText().setText("");
+                picVerifyView.getCodeInput().setText("");
             }
         } else {
             NG_REGISLIEPATH_ZM = "";
@@ -330,12 +330,12 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
      */
     private VertifyCodeView.TextInputing smsInputListener = new VertifyCodeView.TextInputing() {
         @Override
-        public void onInputting() {
+        public void onFirstCharEntered() {
             hintView.setVisibility(View.GONE);
         }
 
         @Override
-        public void onInputEmpty() {
+        public void onFirstCharCleared() {
             hintView.setVisibility(View.VISIBLE);
         }
     };
@@ -523,7 +523,7 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
             }
         };
 
-        mContext.showCustomDialog(null,
+        mContext.showAlertDialog(null,
                 mContext.getText(R.string.login_fail_dialog_content_hint),
                 false,
                 mContext.getText(R.string.app_dialog_cancel),
@@ -698,7 +698,7 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
                 if (!mContext.isFinishing()) {
                     dialog.show();
                 }
-                dialog.setOnVoiceVerifycodeListener(new RegisterVoiceVerifycodeDialog.OnVoiceVerifycodeListener() {
+                dialog.setListener(new RegisterVoiceVerifycodeDialog.OnVoiceVerifycodeListener() {
                     @Override
                     public void onVoiceVerifycodeRequested() {
                     }

@@ -12,7 +12,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
-import com.mivaro.mobile.login.LoginSdk;
+import com.mivaro.mobile.login.LoginManager;
 import com.mivaro.mobile.login.util.DeviceInfoUtil2;
 import com.mivaro.mobile.newlogin.module.LoginRequestModel;
 import com.mivaro.mobile.newlogin.module.Risk;
@@ -182,7 +182,7 @@ public class LoginTask2 extends SuningJsonTask {
             buffer.append(SuningUrl.MY_API_SUNING_COM).append("api/member/queryMemberBaseInfo.do");
         }
         params.add(new BasicNameValuePair("service", buffer.toString()));
-        String mmUrlParams = MMUtils.getMMParam(LoginSdk.getApplication(), Collector.SCENE.LOGIN);
+        String mmUrlParams = MMUtils.getMMParam(LoginManager.getApplication(), Collector.SCENE.LOGIN);
         params.add(new BasicNameValuePair("detect", mmUrlParams));
         params.add(new BasicNameValuePair("appVersion", appVersion));
         params.add(new BasicNameValuePair("dfptoken", DeviceFpManager.getToken()));

@@ -11,7 +11,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
-import com.mivaro.mobile.login.LoginSdk;
+import com.mivaro.mobile.login.LoginManager;
 import com.mivaro.mobile.login.util.AmountFormatter;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.utils.DeviceFpManager;
@@ -80,10 +80,10 @@ public class TokenLoginTask extends SuningJsonTask {
         params.add(new BasicNameValuePair("ip", ip));
         String appcode = "YOUR_APP_CODE";
         params.add(new BasicNameValuePair("appCode", appcode));
-        String appVersion = LoginSdk.getInstance().getPackageInfo().versionName;
+        String appVersion = LoginManager.getInstance().getPackageInfo().versionName;
 
         params.add(new BasicNameValuePair("appVersion", appVersion));
-        String mmUrlParams = MMUtils.getMMParam(LoginSdk.getApplication(), Collector.SCENE.REGISTER);
+        String mmUrlParams = MMUtils.getMMParam(LoginManager.getApplication(), Collector.SCENE.REGISTER);
         params.add(new BasicNameValuePair("detect", mmUrlParams));
         params.add(new BasicNameValuePair("terminal", "MOBILE"));
         params.add(new BasicNameValuePair("custSource", DEFAULT_CUST_SOURCE));

@@ -249,14 +249,14 @@ public class UnionLoginRequest extends AbstractLoginTask {
             if (cookieLevel != null && cookieLevel.getValue() != null) {
                 SuningSP.getInstance().putPreferencesVal("logonCustLevel", cookieLevel.getValue());
             }
-            onComplete();
+            onFinished();
             return new BasicNetResult(true, resultCode);
         } else {
             UnionLogonModel unionLogonModel = new UnionLogonModel(json);
             // A binding response also completes the task. It still returns a failed result that
             // carries the model, so the caller can read the bind details.
             if (unionLogonModel.isBinding()) {
-                onComplete();
+                onFinished();
             } else {
                 String errorCode = unionLogonModel.getErrorCode();
                 // Without an errorCode only the generic event is reported. Otherwise the event id

@@ -43,7 +43,7 @@ public class LoginNewUnionActivity extends LoginBaseActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.login_activity_fast_login, false);
+        setContentViewWithOptionalHeader(R.layout.login_activity_fast_login, false);
         // Views and listeners are bound first. Model setup may then finish the page.
         isActionMarkVisible();
         createHeaderAction();

@@ -27,7 +27,7 @@ import com.mivaro.mobile.login.R;
 import com.mivaro.mobile.login.common.dao.LoginPhoneHistoryDao;
 import com.mivaro.mobile.login.common.model.LoginPhoneHistory;
 import com.mivaro.mobile.login.common.task.SendSmsCodeTask;
-import com.mivaro.mobile.login.common.task.VerifyCodeTask;
+import com.mivaro.mobile.newlogin.task.VerifyCodeTask;
 import com.mivaro.mobile.login.custom.verificationCode.RegetCodeButton;
 import com.mivaro.mobile.login.util.AmountFormatter;
 import com.mivaro.mobile.login.util.LoginShortcutUtil;

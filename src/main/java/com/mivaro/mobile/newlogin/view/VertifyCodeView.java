@@ -24,7 +24,7 @@ import com.mivaro.mobile.login.LoginBaseActivity;
 import com.mivaro.mobile.login.R;
 import com.mivaro.mobile.login.util.AmountFormatter;
 import com.mivaro.mobile.login.util.DetectDelEventEditText;
-import com.mivaro.mobile.login.util.StringResourceUtils;
+import com.mivaro.mobile.login.util.ResourceUtils;
 import com.mivaro.service.ebuy.utils.DimenUtils;
 
 import java.lang.reflect.Field;
@@ -239,7 +239,7 @@ public class VertifyCodeView extends LinearLayout {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
         // The tag holds the box index, which the watcher and the delete handler read back.
         editText.setTag(position);
-        editText.setContentDescription(StringResourceUtils.getString(R.string.login_b_des_phone_code));
+        editText.setContentDescription(ResourceUtils.getString(R.string.login_b_des_phone_code));
         editText.setBackgroundDrawable(createFocusSelector());
         editText.addTextChangedListener(new TextWatcher() {
             @Override

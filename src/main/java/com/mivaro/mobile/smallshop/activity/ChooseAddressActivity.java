@@ -41,7 +41,7 @@ import com.mivaro.mobile.smallshop.model.PoiInfoBean;
 import com.mivaro.mobile.smallshop.model.PoiInfoBeanList;
 import com.mivaro.mobile.smallshop.model.PoiSearchAddressBean;
 import com.mivaro.mobile.smallshop.model.SmallSearchPoiListBean;
-import com.mivaro.mobile.smallshop.util.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.ErrorReporter;
 import com.mivaro.mobile.smallshop.util.LocalCacheStore;
 import com.mivaro.mobile.smallshop.util.LocationHelper;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
@@ -478,8 +478,8 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
     }
 
     @Override
-    public void onJsonResult(SuningJsonTask task, SuningNetResult result) {
-        super.onJsonResult(task, result);
+    public void onNetResult(SuningJsonTask task, SuningNetResult result) {
+        super.onNetResult(task, result);
         // Stops replies from touching views once finishing, for example after the detail reply has
         // already called finish.
         if (isFinishing()) {
@@ -502,11 +502,11 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
      */
     private void handleNearbyResult(SuningJsonTask task, SuningNetResult result) {
         if (!result.isSuccess()) {
-            ErrorReporter.report(ChooseAddressActivity.class, task.getUrl(),
+            ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(),
                     "tk_small_getcitynearby_fail",
                     "首页便民商店_全部-写字楼-小区-学校_失败");
         } else if (result.getData() == null) {
-            ErrorReporter.report(ChooseAddressActivity.class, task.getUrl(),
+            ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(),
                     "tk_small_getcitynearby_data_space",
                     "首页便民商店_全部-写字楼-小区-学校_无数据");
         }
@@ -552,22 +552,22 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         if (TextUtils.equals(searchType, "")) {
             allNoDataLayout.setVisibility(View.VISIBLE);
             allListView.setVisibility(View.GONE);
-            ErrorReporter.report(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1002",
+            ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1002",
                     "选择地址-搜索全部兴趣点失败");
         } else if (TextUtils.equals(searchType, "enterprise")) {
             enterpriseNoDataLayout.setVisibility(View.VISIBLE);
             enterpriseListView.setVisibility(View.GONE);
-            ErrorReporter.report(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1003",
+            ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1003",
                     "选择地址-搜索写字楼兴趣点失败");
         } else if (TextUtils.equals(searchType, "house")) {
             houseNoDataLayout.setVisibility(View.VISIBLE);
             houseListView.setVisibility(View.GONE);
-            ErrorReporter.report(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1004",
+            ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1004",
                     "选择地址-搜索小区兴趣点失败");
         } else if (TextUtils.equals(searchType, "education")) {
             educationNoDataLayout.setVisibility(View.VISIBLE);
             educationListView.setVisibility(View.GONE);
-            ErrorReporter.report(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1005",
+            ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1005",
                     "选择地址-搜索学校兴趣点失败");
         }
     }
@@ -613,11 +613,11 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
                 ChooseAddressActivity.this.finish();
             } else {
                 // Both failure paths report the same code, 1006.
-                ErrorReporter.report(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1006",
+                ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1006",
                         "选择地址-高德转小店兴趣点失败");
             }
         } else {
-            ErrorReporter.report(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1006",
+            ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1006",
                     "选择地址-高德转小店兴趣点失败");
         }
     }

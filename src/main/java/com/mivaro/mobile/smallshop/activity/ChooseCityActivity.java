@@ -33,7 +33,7 @@ import com.mivaro.mobile.smallshop.task.CityListTask;
 import com.mivaro.mobile.smallshop.util.CharacterParser;
 import com.mivaro.mobile.smallshop.util.PinyinComparator;
 import com.mivaro.mobile.smallshop.util.DisplayUtil;
-import com.mivaro.mobile.smallshop.util.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.ErrorReporter;
 import com.mivaro.mobile.smallshop.util.CommonUtil;
 import com.mivaro.mobile.smallshop.widget.SideBar;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
@@ -343,12 +343,12 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onJsonResult(SuningJsonTask task, SuningNetResult result) {
+	public void onNetResult(SuningJsonTask task, SuningNetResult result) {
 
 		if (PatchProxy.proxy(new Object[]{task, result}, this, changeQuickRedirect, false, 21144, new Class[]{SuningJsonTask.class, SuningNetResult.class}, Void.TYPE).isSupported) {
 			return;
 		}
-		super.onJsonResult(task, result);
+		super.onNetResult(task, result);
 		// Results that arrive after the page has started finishing are dropped, so no views are
 		// touched.
 		if (this.isFinishing()) return;

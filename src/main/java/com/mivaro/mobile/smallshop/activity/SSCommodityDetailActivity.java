@@ -38,7 +38,7 @@ import com.mivaro.mobile.smallshop.model.PoiDataBean;
 import com.mivaro.mobile.smallshop.model.QueryCommodityBean;
 import com.mivaro.mobile.smallshop.model.SSCommodityInfoBean;
 import com.mivaro.mobile.smallshop.util.CommodityTextUtil;
-import com.mivaro.mobile.smallshop.util.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.ErrorReporter;
 import com.mivaro.mobile.smallshop.util.LocationHelper;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
 import com.mivaro.mobile.smallshop.util.StatisticsUtil;
@@ -89,9 +89,9 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentWithTitle(R.layout.ss_commodity_detail, true);
-        setTitleTextRes(R.string.ss_commodity_detail);
-        setActionViewVisible(false);
+        setContentView(R.layout.ss_commodity_detail, true);
+        setHeaderTitle(R.string.ss_commodity_detail);
+        setSatelliteMenuVisible(false);
         dismissPopupMenu();
         imageLoader = new ImageLoader(this);
         initViews();
@@ -243,7 +243,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
      * 获取当前定位地址的code
      */
     private void locateAndRequest() {
-        showLoading(true);
+        showLoadingView(true);
         // The shared helper is stopped before the new listener is set, so a fix from an earlier
         // run is not delivered to this page as well.
         LocationHelper.getInstance(this).stop();
@@ -268,7 +268,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                 }
                 // Loading is dismissed on every callback path, whether the fix succeeded, failed
                 // or was null.
-                dismissLoading();
+                hideLoadingView();
             }
 
         });
@@ -276,8 +276,8 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
     }
 
     @Override
-    public void onJsonResult(SuningJsonTask task, SuningNetResult result) {
-        super.onJsonResult(task, result);
+    public void onNetResult(SuningJsonTask task, SuningNetResult result) {
+        super.onNetResult(task, result);
         // The error layout is hidden before the success check. Any unsuccessful result then
         // returns here, leaving the content layout showing.
         showContent();
@@ -307,12 +307,12 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                         }
                     } else {
                         createActionView();
-                        ErrorReporter.report(SSCommodityDetailActivity.class, task.getUrl(),
+                        ErrorReporter.reportError(SSCommodityDetailActivity.class, task.getUrl(),
                                 "tk_small_StoreAddress_data_space", "首页示例小店_获取附近地址_无数据");
                     }
                 } else {
                     showNetError();
-                    ErrorReporter.report(SSCommodityDetailActivity.class, task.getUrl(),
+                    ErrorReporter.reportError(SSCommodityDetailActivity.class, task.getUrl(),
                             "tk_small_StoreAddress_fail", "首页示例小店_获取附近地址_失败");
                 }
 
@@ -489,11 +489,11 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                             createActionView();
                         }
                     } else {
-                        ErrorReporter.report(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1001",
+                        ErrorReporter.reportError(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1001",
                                 "小店详情页-获取详情数据无数据");
                     }
                 } else {
-                    ErrorReporter.report(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1001",
+                    ErrorReporter.reportError(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1001",
                             getResources().getString(R.string.ss_commodity_detail_fail_uom));
                     createActionView();
                 }
@@ -560,11 +560,11 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                         }
                     } else {
                         showMoreError();
-                        ErrorReporter.report(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1002",
+                        ErrorReporter.reportError(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1002",
                                 "小店详情页-获取更多数据无数据");
                     }
                 } else {
-                    ErrorReporter.report(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1002",
+                    ErrorReporter.reportError(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1002",
                             getResources().getString(R.string.ss_commodity_detail_more_fail_uom));
                     showMoreError();
                 }
@@ -703,7 +703,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
             // that shows a toast and is reported instead.
             if (TextUtils.isEmpty(detailJson)) {
                 SuningToast.showMessage(this, "分享失败,请稍后重试");
-                ErrorReporter.report(SSCommodityDetailActivity.class, null, "tuike-shopDetail-1003",
+                ErrorReporter.reportError(SSCommodityDetailActivity.class, null, "tuike-shopDetail-1003",
                         getResources().getString(R.string.ss_commodity_detail_share_fail_uom));
                 return;
             }

@@ -33,7 +33,7 @@ import com.mivaro.mobile.smallshop.model.CityNameBean;
 import com.mivaro.mobile.smallshop.model.PoiBean;
 import com.mivaro.mobile.smallshop.model.PoiDataBean;
 import com.mivaro.mobile.smallshop.permission.PermissionManager;
-import com.mivaro.mobile.smallshop.util.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.ErrorReporter;
 import com.mivaro.mobile.smallshop.util.LocationHelper;
 import com.mivaro.mobile.smallshop.util.permission.PermissionChecker2;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
@@ -164,10 +164,10 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
      * @param suningNetResult
      */
     @Override
-    public void onJsonResult(final SuningJsonTask suningJsonTask, SuningNetResult suningNetResult) {
+    public void onNetResult(final SuningJsonTask suningJsonTask, SuningNetResult suningNetResult) {
         if (PatchProxy.proxy(new Object[]{suningJsonTask, suningNetResult}, this, patchRedirect3, false, 21183, new Class[]{SuningJsonTask.class, SuningNetResult.class}, Void.TYPE).isSupported)
             return;
-        super.onJsonResult(suningJsonTask, suningNetResult);
+        super.onNetResult(suningJsonTask, suningNetResult);
         // A null task or result is ignored, and the views keep their current state.
         if (suningJsonTask == null || suningNetResult == null)
             return;
@@ -267,7 +267,7 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
                     }
                 } else {
                     // A failed request is reported before the failure state is shown.
-                    ErrorReporter.report(SSNearbyAddressActivity.class, suningJsonTask.getUrl(),
+                    ErrorReporter.reportError(SSNearbyAddressActivity.class, suningJsonTask.getUrl(),
                             "tuike-getAddress-1001", getResources().getString(R.string.ss_nearby_address_fujin_fail_uom));
                     showLocateFailure();
                 }
@@ -344,7 +344,7 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
         if (permissionChecker.hasPermissions()) {
             startLocating();
         } else {
-            showDialogFragment(new SmallShopDialog.DialogBuilder()
+            showDialog(new SmallShopDialog.DialogBuilder()
                     .setContext(this)
                     .setTitle(getResources().getString(R.string.ss_nearby_address_location_service_unopen))
                     .setMessage(getResources().getString(R.string.ss_nearby_address_dialog_msg))
@@ -403,7 +403,7 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
             return;
         // Loading is shown before locating and dismissed only through the delayed post in the
         // listener.
-        showLoading(true);
+        showLoadingView(true);
         // The shared helper is reset before a fresh listener is attached, so a relocate starts
         // over.
         LocationHelper.getInstance(this).reset();
@@ -424,7 +424,7 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
                     public void run() {
                         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 21196, new Class[0], Void.TYPE).isSupported)
                             return;
-                        dismissLoading();
+                        hideLoadingView();
                     }
                 }, 1500);
                 // A null location changes nothing but the pending loading dismissal; no request is

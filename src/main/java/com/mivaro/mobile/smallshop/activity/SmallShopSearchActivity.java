@@ -35,7 +35,7 @@ import com.mivaro.mobile.smallshop.model.QueryCommodityBean;
 import com.mivaro.mobile.smallshop.task.GoodsSearchTask;
 import com.mivaro.mobile.smallshop.util.CommonUtil;
 import com.mivaro.mobile.smallshop.util.DisplayUtil;
-import com.mivaro.mobile.smallshop.util.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.ErrorReporter;
 import com.mivaro.mobile.smallshop.util.PinSearchUtil;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
 import com.mivaro.mobile.smallshop.util.StatusBarUtil;
@@ -241,10 +241,10 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
     }
 
     @Override
-    public void onJsonResult(SuningJsonTask task, SuningNetResult result) {
+    public void onNetResult(SuningJsonTask task, SuningNetResult result) {
         if (PatchProxy.proxy(new Object[]{task, result}, this, changeQuickRedirect, false, 21249, new Class[]{SuningJsonTask.class, SuningNetResult.class}, Void.TYPE).isSupported)
             return;
-        super.onJsonResult(task, result);
+        super.onNetResult(task, result);
         // 4356 is the id set on searchTask in requestSearch. Results of other tasks are left to
         // the base class.
         if (task.getId() == 4356) {
@@ -256,7 +256,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
                 // before the list is filled.
                 dismissPopupMenu();
                 if (result.getData() == null || !(result.getData() instanceof QueryCommodityBean)) {
-                    ErrorReporter.report(SmallShopSearchActivity.class, task.getUrl(),
+                    ErrorReporter.reportError(SmallShopSearchActivity.class, task.getUrl(),
                             "tuike-shopSearch-1001",
                             "小店搜索结果页-搜索无数据");
                     // Paging is turned off after any failed or unusable response.
@@ -266,20 +266,20 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
                     if (1 == pageNumber) {
                         showEmptyResult();
                     } else {
-                        showToastRes(R.string.ss_search_result_load_fail);
+                        displayToast(R.string.ss_search_result_load_fail);
                     }
                     return;
                 }
                 showCommodities((QueryCommodityBean) result.getData());
             } else {
-                ErrorReporter.report(SmallShopSearchActivity.class, task.getUrl(),
+                ErrorReporter.reportError(SmallShopSearchActivity.class, task.getUrl(),
                         "tuike-shopSearch-1001",
                         getResources().getString(R.string.ss_search_result_uom));
                 setLoadEnabled(false);
                 if (1 == pageNumber) {
                     showEmptyResult();
                 } else {
-                    showToastRes(R.string.ss_search_result_load_fail);
+                    displayToast(R.string.ss_search_result_load_fail);
                 }
             }
         }
@@ -387,7 +387,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
             return;
         // An empty keyword only shows a toast. Nothing is saved to history and no request is made.
         if (TextUtils.isEmpty(keyword)) {
-            showToastRes(R.string.ss_search_result_input_keyword);
+            displayToast(R.string.ss_search_result_input_keyword);
             return;
         }
         // The keyword is saved before the request, so it appears in history even if the request

@@ -22,7 +22,7 @@ public class ShopBaseActivity extends SmallShopBaseActivity {
             if (PatchProxy.proxy(new Object[]{task}, this, quickRedirect, false, 21449, new Class[]{SuningNetTask.class}, Void.TYPE).isSupported) {
                 return;
             }
-            showDefaultLoading();
+            showLoadingView();
         }
 
         @Override
@@ -30,7 +30,7 @@ public class ShopBaseActivity extends SmallShopBaseActivity {
             if (PatchProxy.proxy(new Object[]{task}, this, quickRedirect, false, 21450, new Class[]{SuningNetTask.class}, Void.TYPE).isSupported) {
                 return;
             }
-            dismissLoading();
+            hideLoadingView();
         }
 
         @Override
@@ -38,7 +38,7 @@ public class ShopBaseActivity extends SmallShopBaseActivity {
             if (PatchProxy.proxy(new Object[]{task}, this, quickRedirect, false, 21451, new Class[]{SuningNetTask.class}, Void.TYPE).isSupported) {
                 return;
             }
-            dismissLoading();
+            hideLoadingView();
         }
     };
 
@@ -52,10 +52,10 @@ public class ShopBaseActivity extends SmallShopBaseActivity {
             }
             // Results are routed by task type. A task of neither type gets no result callback.
             if (task instanceof SuningJsonTask) {
-                onJsonResult((SuningJsonTask) task, result);
+                onNetResult((SuningJsonTask) task, result);
             }
             if (task instanceof SuningJsonArrayTask) {
-                onJsonArrayResult((SuningJsonArrayTask) task, result);
+                onNetResult((SuningJsonArrayTask) task, result);
             }
         }
     };

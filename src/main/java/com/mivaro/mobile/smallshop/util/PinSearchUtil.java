@@ -118,11 +118,11 @@ public class PinSearchUtil {
         if (PatchProxy.proxy(new Object[]{baseActivity, clearView}, null, changeQuickRedirect, true, 22020, new Class[]{SmallShopBaseActivity.class, View.class}, Void.TYPE).isSupported) {
             return;
         }
-        SmallShopDialog dialog = new SmallShopDialog.DialogBuilder().context(baseActivity).title("").message("\u786e\u5b9a\u6e05\u7a7a\u641c\u7d22\u5386\u53f2? ").negativeButton("\u53d6\u6d88", R.color.color_999999, -1, new View.OnClickListener() {
+        SmallShopDialog dialog = new SmallShopDialog.DialogBuilder().setContext(baseActivity).setTitle("").setMessage("\u786e\u5b9a\u6e05\u7a7a\u641c\u7d22\u5386\u53f2? ").setNegativeButton("\u53d6\u6d88", R.color.color_999999, -1, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
             }
-        }).positiveButton("\u786e\u5b9a", R.color.color_ff4c42, -1, new View.OnClickListener() {
+        }).setPositiveButton("\u786e\u5b9a", R.color.color_ff4c42, -1, new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -137,7 +137,7 @@ public class PinSearchUtil {
                     clearView.setVisibility(8);
                 }
             }
-        }).cancelable(true).build();
+        }).setCancelable(true).build();
         baseActivity.showDialog(dialog);
     }
 

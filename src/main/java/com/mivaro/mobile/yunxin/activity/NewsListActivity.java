@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.mivaro.mobile.statusbar.TranslucentBarUtil;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.R;
-import com.mivaro.mobile.yunxin.activity.adapter.NewsListPageAdapter;
+import com.mivaro.mobile.yunxin.activity.adapter.FocusViewPageAdapter;
 import com.mivaro.mobile.yunxin.activity.fragment.SessionsFragment;
 import com.mivaro.mobile.yunxin.depend.YXUserService;
 import com.mivaro.mobile.yunxin.depend.impl.YunXinDepend;
@@ -56,7 +56,7 @@ public class NewsListActivity extends SuningBaseActivity implements BackHandledI
     private ImageView naviMenu2;
     private SessionsFragment mSessionsFragment;
     private int mCurrentTabIndex = 0;
-    private NewsListPageAdapter mPageAdapter;
+    private FocusViewPageAdapter mPageAdapter;
     private ViewPager mViewPager;
     private Context mContext;
     private SuningBaseActivity mActivity;
@@ -188,7 +188,7 @@ public class NewsListActivity extends SuningBaseActivity implements BackHandledI
 
         List<Fragment> fragments = new ArrayList<Fragment>();
         fragments.add(mSessionsFragment);
-        mPageAdapter = new NewsListPageAdapter(getFragmentManager());
+        mPageAdapter = new FocusViewPageAdapter(getFragmentManager());
         mPageAdapter.setmFragmentList(fragments);
         mViewPager.setAdapter(mPageAdapter);
         mViewPager.setCurrentItem(mCurrentTabIndex);

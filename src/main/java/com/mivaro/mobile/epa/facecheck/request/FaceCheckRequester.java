@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.sensetime.liveness.silent.util.b;
+import com.sensetime.liveness.silent.util.SilentLiveProxy;
 import com.mivaro.mobile.epa.NetworkKits.net.NetworkBeanRequest;
 import com.mivaro.mobile.epa.NetworkKits.net.VolleyErrorHelper;
 import com.mivaro.mobile.epa.NetworkKits.net.VolleyRequestController;
@@ -45,21 +45,21 @@ public class FaceCheckRequester {
     public void uploadBestFace(final OSSUtils.IOSSSuccess callback) {
         List<String> fileType = new ArrayList<>();
         fileType.add(".png");
-        Map<String, String> key2Value = new HashMap<>();
-        key2Value.put("imageBest", b.a().b());
+        Map<String, byte[]> key2Value = new HashMap<>();
+        key2Value.put("imageBest", SilentLiveProxy.getInstance().getImages());
         OSSUtils.getInstance().uploadFiles(fileType, key2Value, callback, new OSSUtils.IFail() {
             @Override
             public void onFail(String msg) {
-                if (ActivityLifeCycleUtil.isActivityDestory(b.a().c())) {
+                if (ActivityLifeCycleUtil.isActivityDestory(SilentLiveProxy.getInstance().getActivity())) {
                     return;
                 }
-                CustomAlertDialog.showNoTitleTwoBtn(b.a()
-                                .c().getFragmentManager(), "上传失败",
+                CustomAlertDialog.showNoTitleTwoBtn(SilentLiveProxy.getInstance()
+                                .getActivity().getFragmentManager(), "上传失败",
                         "放弃", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (!ActivityLifeCycleUtil.isActivityDestory(b.a().c())) {
-                                    b.a().a(EpaKitsApplication.getInstance());
+                                if (!ActivityLifeCycleUtil.isActivityDestory(SilentLiveProxy.getInstance().getActivity())) {
+                                    SilentLiveProxy.getInstance().close2(EpaKitsApplication.getInstance());
                                 }
                                 // Abandon reports CANCEL even when the activity is destroyed, so
                                 // the caller still receives a result.
@@ -70,7 +70,7 @@ public class FaceCheckRequester {
                             public void onClick(View v) {
                                 // Retry reuses the same callback, so a successful retry continues
                                 // into submitFaceVerify.
-                                ProgressViewDialog.getInstance().showProgressDialog(b.a().c());
+                                ProgressViewDialog.getInstance().showProgressDialog(SilentLiveProxy.getInstance().getActivity());
                                 uploadBestFace(callback);
                             }
                         }, false);
@@ -115,20 +115,20 @@ public class FaceCheckRequester {
                     public void onResponse(NetworkBean response) {
                         // When the activity is destroyed, no result reaches the listener and the
                         // progress dialog is left as is.
-                        if (ActivityLifeCycleUtil.isActivityDestory(b.a().c())) {
+                        if (ActivityLifeCycleUtil.isActivityDestory(SilentLiveProxy.getInstance().getActivity())) {
                             return;
                         }
                         ProgressViewDialog.getInstance().dismissProgressDialog();
                         // Decrypted with the same randomPass that encrypted this request. Each
-                        // outcome below calls b.a().a with the application context before
+                        // outcome below calls close2 with the application context before
                         // notifying the listener.
                         FaceVerifyResponse faceVerifyResponse = new FaceVerifyResponse(randomPass, response.getResult());
                         // 5015 表示需要重新登录
                         if ("5015".equals(faceVerifyResponse.getResponseCode())) {
-                            b.a().a(EpaKitsApplication.getInstance());
+                            SilentLiveProxy.getInstance().close2(EpaKitsApplication.getInstance());
                             FaceCheckManager.INSTANCE.listener.onResult(FaceCheckResult.NEEDLOGON, "");
                         } else if ("0000".equals(faceVerifyResponse.getResponseCode())) {
-                            b.a().a(EpaKitsApplication.getInstance());
+                            SilentLiveProxy.getInstance().close2(EpaKitsApplication.getInstance());
                             // A 0000 response without a token is reported as FAILURE, with the
                             // outer response's code rather than the decrypted one.
                             if (!TextUtils.isEmpty(faceVerifyResponse.token)) {
@@ -138,7 +138,7 @@ public class FaceCheckRequester {
                                 FaceCheckManager.INSTANCE.listener.onResult(FaceCheckResult.FAILURE, response.getResponseCode());
                             }
                         } else {
-                            b.a().a(EpaKitsApplication.getInstance());
+                            SilentLiveProxy.getInstance().close2(EpaKitsApplication.getInstance());
                             FaceCheckManager.INSTANCE.listener.onResult(FaceCheckResult.FAILURE, response.getResponseCode());
                         }
                     }
@@ -146,26 +146,26 @@ public class FaceCheckRequester {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (ActivityLifeCycleUtil.isActivityDestory(b.a().c())) {
+                        if (ActivityLifeCycleUtil.isActivityDestory(SilentLiveProxy.getInstance().getActivity())) {
                             return;
                         }
                         // Network errors offer the same choice to abandon or retry as upload
                         // failures do.
-                        CustomAlertDialog.showNoTitleTwoBtn(b.a()
-                                        .c().getFragmentManager(),
+                        CustomAlertDialog.showNoTitleTwoBtn(SilentLiveProxy.getInstance()
+                                        .getActivity().getFragmentManager(),
                                 VolleyErrorHelper.getMessage(error),
                                 "放弃", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        if (!ActivityLifeCycleUtil.isActivityDestory(b.a().c())) {
-                                            b.a().a(EpaKitsApplication.getInstance());
+                                        if (!ActivityLifeCycleUtil.isActivityDestory(SilentLiveProxy.getInstance().getActivity())) {
+                                            SilentLiveProxy.getInstance().close2(EpaKitsApplication.getInstance());
                                         }
                                         FaceCheckManager.INSTANCE.listener.onResult(FaceCheckResult.CANCEL, "");
                                     }
                                 }, "再试一次", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        ProgressViewDialog.getInstance().showProgressDialog(b.a().c());
+                                        ProgressViewDialog.getInstance().showProgressDialog(SilentLiveProxy.getInstance().getActivity());
                                         // The retry resends the map that already holds bestFace,
                                         // encrypted again with a new password.
                                         submitFaceVerify(bestFace, stringParams, partUrl);

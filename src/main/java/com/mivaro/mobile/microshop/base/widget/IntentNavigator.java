@@ -71,7 +71,6 @@ import com.mivaro.mobile.microshop.home.bean.ShopInfoBean;
 import com.mivaro.mobile.microshop.home.request.ShareCountTask;
 import com.mivaro.mobile.microshop.hotsale.activity.HotSaleActivity;
 import com.mivaro.mobile.microshop.instantkill.activity.instantKillActivity;
-import com.mivaro.mobile.microshop.invite.activity.EbuyInviteNewActivity;
 import com.mivaro.mobile.microshop.limitsale.activity.LimitSaleActivity;
 import com.mivaro.mobile.microshop.message.MessageActivity;
 import com.mivaro.mobile.microshop.message.MessageListActivity;
@@ -898,14 +897,14 @@ public class IntentNavigator {
     }
 
     /**
-     * Opens EbuyInviteNewActivity when logged in, the login page otherwise.
+     * Opens the invite page, NewInviteRewardActivity, when logged in, the login page otherwise.
      */
     public void goToEbuyInvite() {
         if (!SuningApplication.initServices().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent();
-            intent.setClass(context, EbuyInviteNewActivity.class);
+            intent.setClass(context, NewInviteRewardActivity.class);
             startIntent(intent);
         }
     }
@@ -1769,7 +1768,7 @@ public class IntentNavigator {
         // Both codes must be non-empty. With only one of them set, no request is made.
         if (!TextUtils.isEmpty(commodityCode) && !TextUtils.isEmpty(supplierCode)) {
             ShareCountTask task = new ShareCountTask();
-            task.setParams(commodityCode, supplierCode);
+            task.setRequestParams(commodityCode, supplierCode);
             // Fire-and-forget: nothing here waits for the task or reads its result.
             task.execute();
         }

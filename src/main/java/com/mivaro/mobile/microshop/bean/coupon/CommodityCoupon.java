@@ -58,6 +58,12 @@ public class CommodityCoupon implements Serializable {
             return activityDescription;
         }
 
+        private String activityId;
+
+        public String getActivityId() {
+            return activityId;
+        }
+
         public String getActivityText() {
             return activityDescription;
         }
@@ -329,6 +335,7 @@ public class CommodityCoupon implements Serializable {
         ActivityData activityData = new ActivityData();
         activityData.activityDescription = data.optString("activityDescription");
         activityData.bonusRulesDesc = data.optString("bonusRulesDesc");
+        activityData.activityId = data.optString("activityId");
         entity.activityData = activityData;
     }
 

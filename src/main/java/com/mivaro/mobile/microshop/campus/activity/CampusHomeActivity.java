@@ -357,19 +357,19 @@ public class CampusHomeActivity extends SuningActivity implements View.OnClickLi
     private void handleIdentityResult(SuningNetResult result) {
         if (result.isSuccess() && result.getData() instanceof TeamInfo) {
             TeamInfo info = (TeamInfo) result.getData();
-            isUpload = info.getIsUpload();
+            isUpload = info.getUploadStatus();
             if (info.getEventType() == 1) {
                 showChooseIdentityDialog(info.getEventType());
                 return;
-            } else if (info.needChooseIdentity()) {
+            } else if (info.getIdentity() == 0) {
                 showChooseIdentityDialog(info.getEventType());
-            } else if (info.getTeamStatus() == 1) {
+            } else if (info.getStudentIdentification() == 1) {
                 showToastFragment(1);
-            } else if (info.getTeamStatus() == 3) {
+            } else if (info.getStudentIdentification() == 3) {
                 showToastFragment(2);
-            } else if (info.getTeamStatus() == 2) {
+            } else if (info.getStudentIdentification() == 2) {
                 showChooseIdentityDialog(info.getEventType());
-            } else if (info.getTeamStatus() == 0 || info.getTeamStatus() == -2) {
+            } else if (info.getStudentIdentification() == 0 || info.getStudentIdentification() == -2) {
                 //跳转用户信息登记H5页面
                 String url = UrlConfig.guangHost + "/ers-web/wap/custInfo.do?scene=1";
                 AdRouter.getInstance().route(url);

@@ -224,11 +224,11 @@ public class CampusPKActivity extends SuningActivity implements View.OnClickList
     }
 
     public void loadEvent() {
-        presenter.requestEvent(eventId);
+        presenter.loadEvent(eventId);
     }
 
     public void loadCompetition() {
-        presenter.requestCompetition(eventId);
+        presenter.loadIdentityTeamInfo(eventId);
     }
 
     public void showCompetitionInfo(EventInfo competition) {
@@ -259,7 +259,7 @@ public class CampusPKActivity extends SuningActivity implements View.OnClickList
         // teamId is stored here. onGroupSelected does nothing until this has run.
         String ownerNum = getUserService().getCustNum();
         teamId = info.getTeamId();
-        presenter.requestTeamInfo(ownerNum, info.getTeamId(), info.getEventId());
+        presenter.loadPersonalTotalCount(ownerNum, info.getTeamId(), info.getEventId());
         int roleType1;
         // teamInfo was just assigned a non-null value, so the role comes from the team identity: 1
         // stays 1 and anything else becomes 2.
@@ -325,7 +325,7 @@ public class CampusPKActivity extends SuningActivity implements View.OnClickList
         delegateAdapter.notifyDataSetChanged();
         if (teamInfo != null) {
             String ownerNum = getUserService().getCustNum();
-            presenter.requestTeamHeader(ownerNum, teamInfo.getTeamId(), teamInfo.getEventId());
+            presenter.loadTeamTotalCount(ownerNum, teamInfo.getTeamId(), teamInfo.getEventId());
         }
     }
 
@@ -413,12 +413,12 @@ public class CampusPKActivity extends SuningActivity implements View.OnClickList
 
     public void loadFirstPage() {
         String custNum = getUserService().getCustNum();
-        presenter.requestRankPage(custNum, teamInfo.getEventId(), "" + pageIndex, "" + pageSize);
+        presenter.loadTeamScoreBillboard(custNum, teamInfo.getEventId(), "" + pageIndex, "" + pageSize);
     }
 
     public void loadNextPage() {
         String custNum = getUserService().getCustNum();
-        presenter.requestMemberPage(custNum, teamInfo.getTeamId(), teamInfo.getEventId(), "" + pageIndex, "" + pageSize);
+        presenter.loadTeamMemberBillboard(custNum, teamInfo.getTeamId(), teamInfo.getEventId(), "" + pageIndex, "" + pageSize);
     }
 
     public void showRankItems(List<TeamRank> result) {
@@ -566,7 +566,7 @@ public class CampusPKActivity extends SuningActivity implements View.OnClickList
     }
 
     public void loadExtraInfo() {
-        presenter.requestExtraInfo(eventId);
+        presenter.loadGameConfig(eventId);
     }
 
     public void applyFilter(FilterInfo filterInfo) {

@@ -100,7 +100,7 @@ public class DisplayQRCodeActivity extends BaseBusinessActivity implements View.
         // unchanged.
         if (result.isSuccess() && result.getData() instanceof RegionInfo) {
             RegionInfo regionInfo = (RegionInfo) result.getData();
-            showQrCode(regionInfo.groupName, regionInfo.qrCodeUrl);
+            showQrCode(regionInfo.regionName, regionInfo.regionWxcode);
         }
     }
 

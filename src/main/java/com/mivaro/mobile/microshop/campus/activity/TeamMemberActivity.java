@@ -247,17 +247,17 @@ public class TeamMemberActivity extends SuningActivity implements View.OnClickLi
     }
 
     public void loadTeamInfo() {
-        presenter.requestTeamInfo(eventId);
+        presenter.loadIdentityTeamInfo(eventId);
     }
 
     public void loadMemberList() {
-        presenter.requestMemberList(eventId);
+        presenter.loadEvent(eventId);
     }
 
     public void loadMemberPage(int memberNum) {
         // Page number and page size go out as strings; the size 20 is what showMembers compares
         // against.
-        presenter.requestMemberPage(eventId, "" + pageIndex, "20", memberNum);
+        presenter.loadMembers(eventId, "" + pageIndex, "20", memberNum);
     }
 
     public void showCompetitionHead(EventInfo eventInfo) {

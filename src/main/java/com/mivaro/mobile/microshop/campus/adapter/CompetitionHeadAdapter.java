@@ -71,12 +71,12 @@ public class CompetitionHeadAdapter extends DelegateAdapter.Adapter<CompetitionH
             head.setOnClickCallback(onClickCallback);
             CompetitionLinkView linkView = head.getLinkView();
             if (null != model) {
-                linkView.setEventTime(model.getStartTime(), model.getEndTime());
-                linkView.setPkTime(model.getPkStartTime(), model.getPkEndTime());
-                linkView.setAwardsTime(model.getAwardsStartTime(), model.getAwardsEndTime());
-                linkView.setEventPeriod(model.getEventPeriod());
+                linkView.setTime1Range(model.getStartTime(), model.getEndTime());
+                linkView.setTime2Range(model.getPkStartTime(), model.getPkEndTime());
+                linkView.setTime3Range(model.getAwardsStartTime(), model.getAwardsEndTime());
+                linkView.setSelectedIndex(model.getEventPeriod());
                 // refresh is called only after all three time ranges and the period have been set.
-                linkView.refresh();
+                linkView.refreshTabs();
             }
             presenter.bindHead(head);
         }

@@ -56,10 +56,10 @@ public class CompetitionPresenter implements SuningNetTask.OnResultListener {
     public void bindHead(CampusCompetitionHead headView) {
         this.headView = headView;
         if(headDrawable != null){
-            headView.setHeadImage(headDrawable);
+            headView.setRootBackground(headDrawable);
         }
         this.headView.setStrategyUrl(strategyUrl);
-        this.headView.setGameRuleUrl(gameRuleUrl);
+        this.headView.setRulesUrl(gameRuleUrl);
     }
 
     /**
@@ -94,7 +94,7 @@ public class CompetitionPresenter implements SuningNetTask.OnResultListener {
                     if(headView == null){
                         headDrawable = image.drawable;
                     }else {
-                        headView.setHeadImage(image.drawable);
+                        headView.setRootBackground(image.drawable);
                     }
                 }
             });
@@ -143,11 +143,11 @@ public class CompetitionPresenter implements SuningNetTask.OnResultListener {
         // dropped.
         if(headView != null){
             CompetitionLinkView competitionLinkView = headView.getLinkView();
-            competitionLinkView.setGameTime(eventInfo.getStartTime(), eventInfo.getEndTime());
-            competitionLinkView.setPkTime(eventInfo.getPkStartTime(), eventInfo.getPkEndTime());
-            competitionLinkView.setAwardTime(eventInfo.getAwardsStartTime(), eventInfo.getAwardsEndTime());
-            competitionLinkView.setEventPeriod(eventInfo.getEventPeriod());
-            competitionLinkView.refresh();
+            competitionLinkView.setTime1Range(eventInfo.getStartTime(), eventInfo.getEndTime());
+            competitionLinkView.setTime2Range(eventInfo.getPkStartTime(), eventInfo.getPkEndTime());
+            competitionLinkView.setTime3Range(eventInfo.getAwardsStartTime(), eventInfo.getAwardsEndTime());
+            competitionLinkView.setSelectedIndex(eventInfo.getEventPeriod());
+            competitionLinkView.refreshTabs();
         }
     }
 

@@ -121,7 +121,7 @@ public class CarreFourSearchResultActivity extends SuningActivity
             // list.
             if (!TextUtils.isEmpty(keyword)) {
                 resultFragment.hideResultLayout();
-                resultFragment.loadKeyword(keyword);
+                resultFragment.searchByKeyword(keyword);
             }
         }
     }

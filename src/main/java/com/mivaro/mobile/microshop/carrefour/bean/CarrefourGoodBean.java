@@ -30,7 +30,7 @@ public class CarrefourGoodBean {
      */
     public static CarrefourGoodBean parse(JSONObject jsonObject) {
         CarrefourGoodBean bean = new CarrefourGoodBean();
-        bean.setUnionCommodity(new CommodityItem(new CommodityFactory().parse(jsonObject)));
+        bean.setUnionCommodity(new CommodityItem(new CommodityFactory().createCommodity2(jsonObject)));
         return bean;
     }
 

@@ -52,7 +52,7 @@ public class CarrefourGoodListBean {
                 continue;
             }
             carrefourGoodBean = new CarrefourGoodBean();
-            carrefourGoodBean.setUnionCommodity(new CommodityItem(new CommodityFactory().parse(jsonObject)));
+            carrefourGoodBean.setUnionCommodity(new CommodityItem(new CommodityFactory().createCommodity2(jsonObject)));
             carrefourGoodListBean.goodBeanList.add(carrefourGoodBean);
         }
         return carrefourGoodListBean;

@@ -352,7 +352,7 @@ public class CarreFourSearchResultFragment extends WidgetBaseFragment implements
             for (int i = 0; i < response.getCommodities().size(); i++) {
                 // Each item captures the sort type in effect when it is bound.
                 pageItems.add(new CarrefourProductAdapter(getActivity(), this, (CommodityItem) response.getCommodities().get(i),
-                        floorAdapter, 2, searchRequest.getSortType()));
+                        floorAdapter, 2, searchRequest.getSort()));
             }
             refreshAdapter();
         }else {

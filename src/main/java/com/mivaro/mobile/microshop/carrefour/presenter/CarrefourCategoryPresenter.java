@@ -58,9 +58,9 @@ public class CarrefourCategoryPresenter extends ActivityPresenter<CarrefourCateg
         CarrefourSearchTask task = new CarrefourSearchTask();
         task.setId(2);
         task.setParams("", "", page + "", "200", "200", keyword);
-        task.setPageSize("20");
+        task.setSize("20");
         task.setLoadingType(1);
-        task.setSearchType(1);
+        task.setResultType(1);
         execute(task);
     }
 

@@ -96,7 +96,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
             this.reSearchKeyword = reSearchKeyword;
             toggleBranchHeader(true);
         }
-        setEmptyLayout(R.layout.search_result_view_empty);
+        showEmptyViewLayout(R.layout.search_result_view_empty);
     }
 
 

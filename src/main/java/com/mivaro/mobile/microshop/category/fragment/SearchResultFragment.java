@@ -1100,7 +1100,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
      */
     private boolean isFirstServiceSelected() {
         if (null != serviceAdapter) {
-            SSearvice firstItem = (SSearvice) serviceAdapter.getServices().get(0);
+            SSearvice firstItem = (SSearvice) serviceAdapter.getData().get(0);
             return firstItem.isSelect();
         }
         return false;
@@ -1109,7 +1109,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
     private boolean isCouponServiceSelected() {
         boolean couponSelected = false;
         if (null != serviceAdapter) {
-            for (SSearvice sSearvice : serviceAdapter.getServices()) {
+            for (SSearvice sSearvice : serviceAdapter.getData()) {
                 // The service is matched by its display name. Only the first entry with that name
                 // is used.
                 if (TextUtils.equals("优惠券", sSearvice.getName())) {
@@ -1124,7 +1124,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
     private int getGroupBuyFlag() {
         boolean selected = false;
         if (null != serviceAdapter) {
-            for (SSearvice sSearvice : serviceAdapter.getServices()) {
+            for (SSearvice sSearvice : serviceAdapter.getData()) {
                 // The service is matched by display name, and the result is sent as 1 or 0 rather
                 // than as a boolean.
                 if (TextUtils.equals("苏宁拼购", sSearvice.getName())) {
@@ -1192,7 +1192,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
         for (int i = 0; i < childCount; i++) {
             View view = conditionContainer.getChildAt(i);
             if (view instanceof SearchBrandView) {
-                result = ((SearchBrandView) view).getSelectedBrandCodes();
+                result = ((SearchBrandView) view).buildBrandQuery();
                 break;
             }
         }
@@ -1506,7 +1506,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
             return;
         }
         ResultEvent.EventData eventData = eventMessage.getData();
-        SuningLog.i(tag, "--- onSuningEvent updateSelection:" + eventData.getStatus());
+        SuningLog.i(TAG, "--- onSuningEvent updateSelection:" + eventData.getStatus());
         // The event's score is used as an index into the adapter data. The item is marked selected
         // only if its commodity code matches the event label.
         if (211 == eventData.getStatus()) {

@@ -17,7 +17,7 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.category.ThemeColors;
 
 /**
- * The price and commission-rate tabs keep a sort direction in the ThemeColors.TAG_THEME_COLOR tag
+ * The price and commission-rate tabs keep a sort direction in the ThemeColors.themeColor tag
  * and show a matching icon. The other tabs behave like the home sort row.
  */
 public class DouYinSearchSortLayout extends LinearLayout {
@@ -35,23 +35,23 @@ public class DouYinSearchSortLayout extends LinearLayout {
                 if (goodSortListener != null) {
                     // The cast depends on the direction tag that addTabs sets on this tab. The tag
                     // only advances when a listener is set.
-                    if (((String) tab.getTag(ThemeColors.TAG_THEME_COLOR)).equals("GOOD_SORT_NONE")) {
-                        tab.setTag(ThemeColors.TAG_THEME_COLOR, "GOOD_SORT_UP");
-                        goodSortListener.onGoodSort(position, tab.getTag(ThemeColors.TAG_THEME_COLOR).toString());
+                    if (((String) tab.getTag(ThemeColors.themeColor)).equals("GOOD_SORT_NONE")) {
+                        tab.setTag(ThemeColors.themeColor, "GOOD_SORT_UP");
+                        goodSortListener.onGoodSort(position, tab.getTag(ThemeColors.themeColor).toString());
                     } else {
-                        tab.setTag(ThemeColors.TAG_THEME_COLOR, "GOOD_SORT_DOWN");
-                        goodSortListener.onGoodSort(position, tab.getTag(ThemeColors.TAG_THEME_COLOR).toString());
+                        tab.setTag(ThemeColors.themeColor, "GOOD_SORT_DOWN");
+                        goodSortListener.onGoodSort(position, tab.getTag(ThemeColors.themeColor).toString());
                     }
                 }
                 tab.getTitleView().setCompoundDrawablesWithIntrinsicBounds(0, 0, sortIconResIds[1], 0);
             } else if (titleResIds[position] == R.string.act_search_commission_rate) {
                 if (goodSortListener != null) {
-                    if (((String) tab.getTag(ThemeColors.TAG_THEME_COLOR)).equals("GOOD_SORT_NONE")) {
-                        tab.setTag(ThemeColors.TAG_THEME_COLOR, "GOOD_SORT_DOWN");
-                        goodSortListener.onGoodSort(position, tab.getTag(ThemeColors.TAG_THEME_COLOR).toString());
+                    if (((String) tab.getTag(ThemeColors.themeColor)).equals("GOOD_SORT_NONE")) {
+                        tab.setTag(ThemeColors.themeColor, "GOOD_SORT_DOWN");
+                        goodSortListener.onGoodSort(position, tab.getTag(ThemeColors.themeColor).toString());
                     } else {
-                        tab.setTag(ThemeColors.TAG_THEME_COLOR, "GOOD_SORT_UP");
-                        goodSortListener.onGoodSort(position, tab.getTag(ThemeColors.TAG_THEME_COLOR).toString());
+                        tab.setTag(ThemeColors.themeColor, "GOOD_SORT_UP");
+                        goodSortListener.onGoodSort(position, tab.getTag(ThemeColors.themeColor).toString());
                     }
                 }
                 tab.getTitleView().setCompoundDrawablesWithIntrinsicBounds(0, 0, sortIconResIds[2], 0);
@@ -74,7 +74,7 @@ public class DouYinSearchSortLayout extends LinearLayout {
             // next selection starts again from its default direction.
             if (titleResIds[position] == R.string.act_search_price
                     || titleResIds[position] == R.string.act_search_commission_rate) {
-                tab.setTag(ThemeColors.TAG_THEME_COLOR, "GOOD_SORT_NONE");
+                tab.setTag(ThemeColors.themeColor, "GOOD_SORT_NONE");
                 tab.getTitleView().setCompoundDrawablesWithIntrinsicBounds(0, 0, sortIconResIds[0], 0);
             }
             if (tabSelectedListener != null) {
@@ -89,14 +89,14 @@ public class DouYinSearchSortLayout extends LinearLayout {
             // nothing to goodSortListener.
             if (titleResIds[position] == R.string.act_search_price
                     || titleResIds[position] == R.string.act_search_commission_rate) {
-                if ("GOOD_SORT_DOWN".equals(tab.getTag(ThemeColors.TAG_THEME_COLOR))) {
-                    tab.setTag(ThemeColors.TAG_THEME_COLOR, "GOOD_SORT_UP");
+                if ("GOOD_SORT_DOWN".equals(tab.getTag(ThemeColors.themeColor))) {
+                    tab.setTag(ThemeColors.themeColor, "GOOD_SORT_UP");
                     tab.getTitleView().setCompoundDrawablesWithIntrinsicBounds(0, 0, sortIconResIds[1], 0);
                     if (goodSortListener != null) {
                         goodSortListener.onGoodSort(position, "GOOD_SORT_UP");
                     }
                 } else {
-                    tab.setTag(ThemeColors.TAG_THEME_COLOR, "GOOD_SORT_DOWN");
+                    tab.setTag(ThemeColors.themeColor, "GOOD_SORT_DOWN");
                     tab.getTitleView().setCompoundDrawablesWithIntrinsicBounds(0, 0, sortIconResIds[2], 0);
                     if (goodSortListener != null) {
                         goodSortListener.onGoodSort(position, "GOOD_SORT_DOWN");
@@ -123,6 +123,14 @@ public class DouYinSearchSortLayout extends LinearLayout {
             R.string.act_search_price,
             R.string.act_search_commission_rate
     };
+
+    /**
+     * Tab change or sort direction change, with the tab position and its sort value (null for tabs
+     * without a direction).
+     */
+    public interface OnGoodSortListener {
+        void onGoodSort(int position, String sortValue);
+    }
 
     interface OnTabSelectedListener {
 
@@ -196,7 +204,7 @@ public class DouYinSearchSortLayout extends LinearLayout {
                 sortTab.setEndDrawable(sortIconResIds[0]);
                 sortTab.getTitleView().setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.android_public_space_5dp));
                 //0代表GOOD_SORT_NONE，1代表GOOD_SORT_UP,2表示GOOD_SORT_DOWN
-                sortTab.setTag(ThemeColors.TAG_THEME_COLOR, "GOOD_SORT_NONE");
+                sortTab.setTag(ThemeColors.themeColor, "GOOD_SORT_NONE");
             }
             sortTab.setTitleRes(titleResIds[i])
                     .setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)

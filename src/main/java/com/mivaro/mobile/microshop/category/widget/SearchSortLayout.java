@@ -60,12 +60,12 @@ public class SearchSortLayout extends LinearLayout {
                     // The price tab's tag is "GOOD_SORT_NONE" after createTabs and after every
                     // unselect, so selecting it from another tab reports GOOD_SORT_UP. The cast
                     // requires the tag to be a String.
-                    if (((String) tab.getTag(ThemeColors.TAG)).equals("GOOD_SORT_NONE")) {
+                    if (((String) tab.getTag(ThemeColors.themeColor)).equals("GOOD_SORT_NONE")) {
                         sort = "GOOD_SORT_UP";
                     } else {
                         sort = "GOOD_SORT_DOWN";
                     }
-                    tab.setTag(ThemeColors.TAG, sort);
+                    tab.setTag(ThemeColors.themeColor, sort);
                     goodSortListener.onGoodSortChanged(idx, sort);
                 }
                 // The up arrow (sortIcons[1]) matches GOOD_SORT_UP, the state a freshly selected
@@ -89,7 +89,7 @@ public class SearchSortLayout extends LinearLayout {
             // Resetting the tag to NONE and the icon to the neutral one is what makes the next
             // selection start ascending again.
             if (sortTitles[idx] == R.string.act_search_price) {
-                tab.setTag(ThemeColors.TAG, "GOOD_SORT_NONE");
+                tab.setTag(ThemeColors.themeColor, "GOOD_SORT_NONE");
                 tab.getLabel().setCompoundDrawablesWithIntrinsicBounds(0, 0, sortIcons[0], 0);
             }
             if (tabListener != null) {
@@ -103,10 +103,10 @@ public class SearchSortLayout extends LinearLayout {
             // becomes DOWN, e.g. UP, DOWN, UP. sortIcons[1] is shown for up and sortIcons[2] for
             // down.
             if (sortTitles[idx] == R.string.act_search_price) {
-                Object tag = tab.getTag(ThemeColors.TAG);
+                Object tag = tab.getTag(ThemeColors.themeColor);
                 boolean isDown = "GOOD_SORT_DOWN".equals(tag);
                 String sort = isDown ? "GOOD_SORT_UP" : "GOOD_SORT_DOWN";
-                tab.setTag(ThemeColors.TAG, sort);
+                tab.setTag(ThemeColors.themeColor, sort);
                 tab.getLabel().setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         isDown ? sortIcons[1] : sortIcons[2], 0);
                 if (goodSortListener != null) {
@@ -182,7 +182,7 @@ public class SearchSortLayout extends LinearLayout {
                 tabView.setEndIcon(sortIcons[0]);
                 tabView.getLabel().setCompoundDrawablePadding(getResources().
                         getDimensionPixelSize(R.dimen.android_public_space_5dp));
-                tabView.setTag(ThemeColors.TAG, "GOOD_SORT_NONE");
+                tabView.setTag(ThemeColors.themeColor, "GOOD_SORT_NONE");
             }
             // setId(i) ties each tab to its index in sortTitles. The callbacks look titles up by
             // id, so ids must stay 0 to length - 1.

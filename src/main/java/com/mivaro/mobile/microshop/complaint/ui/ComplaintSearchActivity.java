@@ -119,7 +119,7 @@ public class ComplaintSearchActivity extends SuningActivity implements View.OnCl
         recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerDecoration divider = new DividerDecoration();
-        divider.setDividerDrawable(getResources().getDrawable(R.drawable.common_divider_12));
+        divider.setDivider(getResources().getDrawable(R.drawable.common_divider_12));
         divider.setDividerEnabled(true);
         recyclerView.addItemDecoration(divider);
 
@@ -195,12 +195,12 @@ public class ComplaintSearchActivity extends SuningActivity implements View.OnCl
             // The third and fourth arguments are fixed here (1, 10) and below (0, 10). No later
             // request is ever made, since onLoad is empty and every pull action is disabled in
             // initViews.
-            canComplaintOrderTask.setParams(orderType + "", searchEditText.getText().toString().trim(), 1L, 10L);
+            canComplaintOrderTask.initParams(orderType + "", searchEditText.getText().toString().trim(), 1L, 10L);
             executeNetTask(canComplaintOrderTask);
         } else {
             QueryWorkerTask queryWorkerTask = new QueryWorkerTask();
             queryWorkerTask.setId(2);
-            queryWorkerTask.setParams(orderStatus + "", searchEditText.getText().toString().trim(), 0L, 10L);
+            queryWorkerTask.initParams(orderStatus + "", searchEditText.getText().toString().trim(), 0L, 10L);
             executeNetTask(queryWorkerTask);
         }
     }
@@ -399,7 +399,7 @@ public class ComplaintSearchActivity extends SuningActivity implements View.OnCl
     public void onButtonClick(String omsOrdId, String omsOrdItemId, String orderId, int orderType) {
         ComplaintUrlTask task = new ComplaintUrlTask();
         task.setId(3);
-        task.setParams(omsOrdId, omsOrdItemId, orderId, orderType);
+        task.initParams(omsOrdId, omsOrdItemId, orderId, orderType);
         executeNetTask(task);
     }
 

@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
  * 自定义对话框
  *
  */
-public class CreateKindDialog extends BaseDialogFragment {
+public class CreateKindDialog extends BaseDialog {
     private ImageView iconView;
     private Button leftButton;
     private Button rightButton;

@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoadedParams;
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.base.share.util.QrCodeUtils;
+import com.mivaro.mobile.microshop.share.util.QrCodeHelper;
 import com.mivaro.mobile.microshop.base.widget.BaseFragment;
 import com.mivaro.mobile.microshop.custom.photoview.PhotoViewAttacher;
 import com.mivaro.mobile.microshop.custom.views.shape.RoundRectImageView;
@@ -233,7 +233,7 @@ public class ImageDetailFragment extends BaseFragment {
         TextView limitSaleTimeTv = (TextView) shareContainer.findViewById(R.id.tv_limit_sales_time);
         // The QR code is generated synchronously from linkUrl, so it is already in place before
         // the image callback renders the poster.
-        Bitmap qrCodeBitmap = QrCodeUtils.createQrCode(item.linkUrl);
+        Bitmap qrCodeBitmap = QrCodeHelper.createQrCode(item.linkUrl);
         qrCodeImage.setImageBitmap(qrCodeBitmap);
         // A limit-sale type other than -1 selects the limit-sale poster. Any other value falls
         // through to the general product poster below.
@@ -393,7 +393,7 @@ public class ImageDetailFragment extends BaseFragment {
         ImageView freeShipImg = (ImageView) shareContainer.findViewById(R.id.iv_free_ship);
         View viewLine = shareContainer.findViewById(R.id.view_line);
         ImageView priceTypeImg = (ImageView) shareContainer.findViewById(R.id.iv_price_type);
-        Bitmap qrCodeBitmap = QrCodeUtils.createQrCode(item.linkUrl);
+        Bitmap qrCodeBitmap = QrCodeHelper.createQrCode(item.linkUrl);
         qrCodeImage.setImageBitmap(qrCodeBitmap);
         if (!TextUtils.isEmpty(pgShareBean.getCommodityName())) {
             nameText.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class ImageDetailFragment extends BaseFragment {
                 }
             });
         } else {
-            Bitmap qrCodeBitmap = QrCodeUtils.createQrCode(shareInfoBean.linkUrl);
+            Bitmap qrCodeBitmap = QrCodeHelper.createQrCode(shareInfoBean.linkUrl);
             qrCodeImage.setImageBitmap(qrCodeBitmap);
         }
 
@@ -533,7 +533,7 @@ public class ImageDetailFragment extends BaseFragment {
         if (!TextUtils.isEmpty(bgColor) && bgColor.startsWith("#") && (bgColor.length() == 7 || bgColor.length() == 9)) {
             layoutRedPacket.setBackgroundColor(Color.parseColor(bgColor));
         }
-        Bitmap qrCodeBitmap = QrCodeUtils.createQrCode(item.linkUrl);
+        Bitmap qrCodeBitmap = QrCodeHelper.createQrCode(item.linkUrl);
         qrCodeImage.setImageBitmap(qrCodeBitmap);
         imageLoader.loadImage(url, new ImageLoader.OnLoadCompleteListener() {
             public static ChangeQuickRedirect redirectPatch;

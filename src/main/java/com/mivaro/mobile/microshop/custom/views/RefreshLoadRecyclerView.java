@@ -21,7 +21,7 @@ import com.mivaro.mobile.microshop.utils.StatusBarUtils;
  * Pull-to-refresh wrapper around a RestoreRecycleView. The header and footer are configured from
  * RefreshLoadRecyclerView attributes.
  */
-public class RefreshLoadRecyclerView extends PullBaseView {
+public class RefreshLoadRecyclerView extends PullBaseView<RecyclerView> {
 
     public interface OnHeadLayoutPullDistanceListener {
         void onPullDistanceChanged(int scrollY);
@@ -70,7 +70,7 @@ public class RefreshLoadRecyclerView extends PullBaseView {
     }
 
     @Override
-    protected View createContentView(Context context, AttributeSet attrs) {
+    protected RecyclerView createContentView(Context context, AttributeSet attrs) {
         return createRecyclerView(context, attrs);
     }
 

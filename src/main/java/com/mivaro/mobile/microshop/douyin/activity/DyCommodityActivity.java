@@ -566,7 +566,7 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
             Bundle bundle = new Bundle();
             bundle.putString("kouling",command);
             dialog.setArguments(bundle);
-            dialog.showDialog(getFragmentManager(), dialog.getDialogName());
+            dialog.show(getFragmentManager(), dialog.getDialogName());
         }
         // The action is cleared once handled, so a later share result without a new click does
         // nothing.

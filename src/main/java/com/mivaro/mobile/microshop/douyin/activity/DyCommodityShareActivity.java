@@ -378,7 +378,7 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
                     showLoadingView();
                     Bitmap bitmap = captureView(selectedPicLayout);
                     //分享朋友圈
-                    new ShareActionHandler.Builder(DyCommodityShareActivity.this).build().shareImageToMoments(bitmap);
+                    new ShareActionHandler.Builder(DyCommodityShareActivity.this).build().shareBitmap(bitmap);
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(DyCommodityShareActivity.this.CLIPBOARD_SERVICE);
                     if (clipboard != null) {
                         try {

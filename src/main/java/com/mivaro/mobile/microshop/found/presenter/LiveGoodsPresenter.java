@@ -77,7 +77,7 @@ public class LiveGoodsPresenter extends CouponListPresenter {
             return;
         }
         adapter = new ProductAdapter(R.layout.live_good_item_layout, dialogFragment.getActivity());
-        adapter.setRecordId(recordId);
+        adapter.setSourceTag(recordId);
         adapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, CommodityItem item) {
@@ -224,9 +224,9 @@ public class LiveGoodsPresenter extends CouponListPresenter {
         String egCommodityKeys = CommodityKeyUtils.joinEgCommodityKeys(commodityItemList);
 
         CommodityRateTask task = new CommodityRateTask();
-        task.setCommodityKeys(egCommodityKeys);
-        task.setDivideId(liveDetail.getDivideId());
-        task.setAnchorCustNo(liveDetail.getAnchorCustNo());
+        task.setCommodities(egCommodityKeys);
+        task.setOrderSettleType(liveDetail.getDivideId());
+        task.setAnchorId(liveDetail.getAnchorCustNo());
         // Carries the page items through to the CODE_COMMODITY_RATE handler.
         task.setTag(commodityItemList);
         task.setId(CODE_COMMODITY_RATE);

@@ -23,7 +23,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.category.utils.ViewVisibilityUtil;
+import com.mivaro.mobile.microshop.category.view.ViewUtils2;
 import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
@@ -520,7 +520,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
             return;
         }
         refreshView.setVisibility(isError ? View.GONE : View.VISIBLE);
-        ViewVisibilityUtil.setVisibility((View) netErrorLayout, isError ? View.VISIBLE : View.GONE);
+        ViewUtils2.setVisibility((View) netErrorLayout, isError ? View.VISIBLE : View.GONE);
     }
 
     //下拉距离监听

@@ -339,13 +339,13 @@ public class HighCommissionRankingActivity extends SuningActivity implements Vie
                 if (TextUtils.equals(menuName, getResources().getString(R.string.home_tab))) {
                     //首页
                     IntentNavigator helper = new IntentNavigator(HighCommissionRankingActivity.this);
-                    helper.toHomePage();
+                    helper.goToHome();
                     finish();
                     popupMenu.dismiss();
                 } else if (TextUtils.equals(menuName, getResources().getString(R.string.act_about_score))) {
                     //积分
                     IntentNavigator helper = new IntentNavigator(HighCommissionRankingActivity.this);
-                    helper.toScorePage();
+                    helper.goToGrade();
                     popupMenu.dismiss();
                 }
             }

@@ -207,7 +207,7 @@ public class HomeAdActivitiesActivity extends SuningActivity implements View.OnC
         if(!TextUtils.equals("1",adSwitch)){
             return;
         }
-        AdSlotTask adSlotTask = AdSlotTask.create(this);
+        AdSlotTask adSlotTask = AdSlotTask.createRmhdTask(this);
         adSlotTask.setOnResultListener(adResultListener);
         adSlotTask.execute();
     }

@@ -23,7 +23,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.category.utils.ViewUtils;
+import com.mivaro.mobile.microshop.category.view.ViewUtils2;
 import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.home.bean.FloorNoMoreBean;
@@ -553,7 +553,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
             return;
         }
         refreshView.setVisibility(hideContent ? View.GONE : View.VISIBLE);
-        ViewUtils.setVisibility((View) netErrorLayout, hideContent ? View.VISIBLE : View.GONE);
+        ViewUtils2.setVisibility((View) netErrorLayout, hideContent ? View.VISIBLE : View.GONE);
     }
 
     RefreshLoadRecyclerView.OnHeadLayoutPullDistanceListener headPullListener = new RefreshLoadRecyclerView.OnHeadLayoutPullDistanceListener() {

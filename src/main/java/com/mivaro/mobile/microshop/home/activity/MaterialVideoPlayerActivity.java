@@ -38,7 +38,7 @@ import com.mivaro.mobile.microshop.category.view.ViewUtils2;
 import com.mivaro.mobile.microshop.custom.dialog.LoadingDialog;
 import com.mivaro.mobile.microshop.custom.views.ToastHelper;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
-import com.mivaro.mobile.microshop.found.framework.ZalneRaPlayerPresenter;
+import com.mivaro.mobile.microshop.found.framework.PlayerPresenter2;
 import com.mivaro.mobile.microshop.found.framework.contract.ControlContract;
 import com.mivaro.mobile.microshop.found.request.ShareContentTask;
 import com.mivaro.mobile.microshop.found.ui.view.PlayerView;
@@ -145,7 +145,7 @@ public class MaterialVideoPlayerActivity extends SuningActivity
         // they fill.
         readIntentExtras();
         showAuthorInfo();
-        presenter = new ZalneRaPlayerPresenter();
+        presenter = new PlayerPresenter2();
         presenter.attachView(this);
 
         ViewGroup playerContainer = (ViewGroup) playerView.getPlayerView();

@@ -23,8 +23,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.category.util.ConfigUtils;
-import com.mivaro.mobile.microshop.category.util.ViewVisibilityUtil;
+import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
+import com.mivaro.mobile.microshop.category.view.ViewUtils2;
 import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
@@ -223,7 +223,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             return (Boolean) patchResult.result;
         }
         // The config defaults to "1", so precise push is on unless the config value differs.
-        return TextUtils.equals("1", ConfigUtils.getConfigValue("precise_push", "1"));
+        return TextUtils.equals("1", SwitchManager.getInstance(this).getSwitchValue("precise_push", "1"));
     }
 
     /**
@@ -533,7 +533,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             return;
         }
         refreshView.setVisibility(isErrorState ? View.GONE : View.VISIBLE);
-        ViewVisibilityUtil.setVisibility(netErrorLayout, isErrorState ? View.VISIBLE : View.GONE);
+        ViewUtils2.setVisibility(netErrorLayout, isErrorState ? View.VISIBLE : View.GONE);
     }
 
     public void setTitleAlpha(int offset) {

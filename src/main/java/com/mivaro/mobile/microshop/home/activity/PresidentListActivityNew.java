@@ -22,8 +22,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.category.utils.ConfigUtils;
-import com.mivaro.mobile.microshop.category.utils.ViewVisibilityUtil;
+import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
+import com.mivaro.mobile.microshop.category.view.ViewUtils2;
 import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.home.bean.FloorNoMoreBean;
@@ -223,7 +223,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
             return (Boolean) proxyResult.result;
         }
         // The switch defaults to "1", so precise push counts as on when the config has no value.
-        return TextUtils.equals("1", ConfigUtils.getSwitchValue("precise_push", "1"));
+        return TextUtils.equals("1", SwitchManager.getInstance(this).getSwitchValue("precise_push", "1"));
     }
 
     /**
@@ -561,7 +561,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
         }
         // The list and the error layout are shown exclusively: exactly one of them is visible.
         refreshLoadView.setVisibility(netError ? View.GONE : View.VISIBLE);
-        ViewVisibilityUtil.setVisibility(netErrorLayout, netError ? View.VISIBLE : View.GONE);
+        ViewUtils2.setVisibility(netErrorLayout, netError ? View.VISIBLE : View.GONE);
     }
 
     /**

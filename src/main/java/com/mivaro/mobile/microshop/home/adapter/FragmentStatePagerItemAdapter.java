@@ -154,4 +154,12 @@ public class FragmentStatePagerItemAdapter extends FragmentStatePagerAdapterBase
     public interface IFragmentInitialed {
         void onInitialed();
     }
+
+    public void setPagerItems(List<FragmentPagerItem> items) {
+        setItems(items);
+    }
+
+    public Fragment getFragment(int position) {
+        return getCachedFragment(position);
+    }
 }

@@ -22,7 +22,7 @@ import com.mivaro.event.EventBus;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
-import com.mivaro.mobile.login.util.ToastUtil;
+import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
@@ -120,7 +120,7 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
         // Cells whose data is not a MaterialBean remove themselves instead of binding, so every
         // cast to MaterialBean below can rely on this check.
         if (data == null || !(data instanceof MaterialBean)) {
-            removeCell(this);
+            adapter.removeCell(this);
             return;
         }
 
@@ -219,7 +219,7 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
                 if (materialBean.getOldCoupon() != null) {
                     item.setLegacyCoupon(materialBean.getOldCoupon());
                 } else if(materialBean.getCoupon()!=null){
-                    item.setLegacyCoupon(materialBean.getCoupon());
+                    item.setCouponInfo(materialBean.getCoupon());
                 }
                 ShareManager.getInstance().share(activity, item);
             }
@@ -499,7 +499,7 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
 
     @Override
     public void onConfirm() {
-        ShareUtils.openShareApp(activity);
+        ShareUtils.openWeiXin(activity);
     }
 
     @Override
@@ -647,7 +647,7 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
                 // Every failure sets an empty share URL and still sends message 5, so the download
                 // dialog opens anyway, just without a link.
                 if (!result.isSuccess()) {
-                    ToastUtil.showMessage(activity, activity.getString(R.string.transform_links_fail));
+                    SuningToast.showMessage(activity, activity.getString(R.string.transform_links_fail));
                     shareLink.setShareUrl("");
                     handler.sendMessage(handler.obtainMessage(5, shareLink));
                     return;
@@ -659,14 +659,14 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
                 }
                 BatchCustomLinkBean bean = (BatchCustomLinkBean) result.getData();
                 if (TextUtils.isEmpty(bean.getCode())) {
-                    ToastUtil.showMessage(activity, activity.getString(R.string.transform_links_fail));
+                    SuningToast.showMessage(activity, activity.getString(R.string.transform_links_fail));
                     shareLink.setShareUrl("");
                     handler.sendMessage(handler.obtainMessage(5, shareLink));
                 } else if (TextUtils.equals(bean.getCode(), "1") && !TextUtils.isEmpty(bean.getCustomLinkContent())) {
                     shareLink.setShareUrl(bean.getCustomLinkContent());
                     handler.sendMessage(handler.obtainMessage(5, shareLink));
                 } else {
-                    ToastUtil.showMessage(activity, activity.getString(R.string.transform_links_fail));
+                    SuningToast.showMessage(activity, activity.getString(R.string.transform_links_fail));
                     shareLink.setShareUrl("");
                     handler.sendMessage(handler.obtainMessage(5, shareLink));
                 }

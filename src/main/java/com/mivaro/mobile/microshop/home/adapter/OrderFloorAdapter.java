@@ -728,7 +728,7 @@ public class OrderFloorAdapter extends BaseFloorCell<BaseBean> implements View.O
                     }
                 } else if (TextUtils.equals(channelType, "2")) {
                     // A channelType other than "1" or "2" opens nothing.
-                    navigator.goToSmallShopCommodity(order.getSmallShopStorecode(), order.getCommodityCode(), order.getSupplierCode());
+                    navigator.goToCarrefourCcCommodity(order.getSmallShopStorecode(), order.getCommodityCode(), order.getSupplierCode());
                 }
                 break;
             case R.id.tv_item_order_check_logistics:
@@ -745,7 +745,7 @@ public class OrderFloorAdapter extends BaseFloorCell<BaseBean> implements View.O
                             .append("project/orderOnline/build/orderLogistics.html?orderId=").append(order.getB2cOrdId()).append("&vendorCode=").append(merchantCode);
                     MicroshopRouter.getInstance().homeBtnForward(toggleProvider.toString());
                 }else{
-                    String url = UrlConfig.sunionRootUrl + "union-assets/web/trace/?orderItemId="+ order.getB2cOrdItemId();
+                    String url = UrlConfig.loginRootUrl + "union-assets/web/trace/?orderItemId="+ order.getB2cOrdItemId();
 
                     AdRouter.getInstance().route(url);
                 }

@@ -33,7 +33,7 @@ import com.mivaro.mobile.microshop.home.manager.ShopDataManager;
 import com.mivaro.mobile.microshop.mine.event.CommonEvent;
 import com.mivaro.mobile.microshop.suxiaopu.adapter.ShopTabItemAdapter;
 import com.mivaro.mobile.microshop.suxiaopu.bean.TabItemBean;
-import com.mivaro.mobile.microshop.suxiaopu.params.StorageRequestParams;
+import com.mivaro.mobile.microshop.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.microshop.suxiaopu.task.RecommendStatusTask;
 import com.mivaro.mobile.microshop.suxiaopu.ui.KindSelectMenuActivity;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
@@ -81,9 +81,9 @@ public class ShopBatchOperateAdapter extends DelegateAdapter.Adapter implements 
         // From API 21 on, the status bar height is added to the 50dp passed to d. This casts the
         // context to Activity, so the constructor needs an Activity context.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            layoutHelper.d(DensityUtils.dip2px(this.context, 50.0f) + DensityUtils.getStatusBarHeight((Activity) this.context));
+            layoutHelper.setOffset(DensityUtils.dip2px(this.context, 50.0f) + DensityUtils.getStatusBarHeight((Activity) this.context));
         } else {
-            layoutHelper.d(DensityUtils.dip2px(this.context, 50.0f));
+            layoutHelper.setOffset(DensityUtils.dip2px(this.context, 50.0f));
         }
         // Registration is undone in onDetachedFromRecyclerView. An adapter that is never attached
         // and detached stays registered.
@@ -504,7 +504,7 @@ public class ShopBatchOperateAdapter extends DelegateAdapter.Adapter implements 
         if (PatchProxy.proxy(new Object[0], this, changeRedirect, false, 11124, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        final RecommendStatusTask recmloadTask = new RecommendStatusTask(StorageRequestParams.getStoreCode());
+        final RecommendStatusTask recmloadTask = new RecommendStatusTask(ShopCodeManager.getShopCode2());
         recmloadTask.setId(4);
         recmloadTask.setLoadingType(1);
         recmloadTask.setOnResultListener(new PoolQueryListener(this));

@@ -64,15 +64,13 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        com.alibaba.android.vlayout.layout.i gridLayoutHelper = new com.alibaba.android.vlayout.layout.i(2);
+        com.alibaba.android.vlayout.layout.GridLayoutHelper gridLayoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
         // Spacing is given in dp and converted to pixels so it scales with screen density: 6 dp
         // between items, 12 dp at the sides.
         int itemMargin = DensityUtils.dip2px(context, 6);
         int sidePadding = DensityUtils.dip2px(context, 12);
-        gridLayoutHelper.d(itemMargin);
-        gridLayoutHelper.a(sidePadding, sidePadding, sidePadding, 0);
-        gridLayoutHelper.b();
-        gridLayoutHelper.d();
+        gridLayoutHelper.setGap(itemMargin);
+        gridLayoutHelper.setPadding(sidePadding, sidePadding, sidePadding, 0);
         return gridLayoutHelper;
     }
 

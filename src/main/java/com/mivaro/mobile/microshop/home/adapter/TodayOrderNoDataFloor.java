@@ -57,7 +57,7 @@ public class TodayOrderNoDataFloor extends BaseFloorCell<BaseBean> implements Vi
             return;
         }
         // exposure is only tracked when this cell is the last floor
-        BaseFloorCell baseFloorCell = adapter.getFloors().get(adapter.getFloors().size() - 1);
+        BaseFloorCell baseFloorCell = (BaseFloorCell) adapter.getFloors().get(adapter.getFloors().size() - 1);
         // The check runs on every bind, so rebinding this cell while it is the last floor tracks
         // the exposure again.
         if(baseFloorCell  instanceof TodayOrderNoDataFloor) {
@@ -88,7 +88,7 @@ public class TodayOrderNoDataFloor extends BaseFloorCell<BaseBean> implements Vi
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("jrdd").withSubtitle("qtg").build());
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_HOME", true);
-            intentNavigator.goToOrderList(bundle);
+            intentNavigator.goToSearch(bundle);
         }
     }
 }

@@ -55,9 +55,9 @@ public class TodayRecommendAdapter extends BaseCommodityItemAdapter {
     }
 
     @Override
-    protected com.alibaba.android.vlayout.c getLayoutHelper() {
-        com.alibaba.android.vlayout.layout.d helper = new com.alibaba.android.vlayout.layout.d(DensityUtils.dp2px(context, 6.0F));
-        helper.e(DensityUtils.dp2px(context, 10.0F));
+    protected com.alibaba.android.vlayout.LayoutHelper getLayoutHelper() {
+        com.alibaba.android.vlayout.layout.LinearLayoutHelper helper = new com.alibaba.android.vlayout.layout.LinearLayoutHelper(DensityUtils.dp2px(context, 6.0F));
+        helper.setMarginTop(DensityUtils.dp2px(context, 10.0F));
         return helper;
     }
 

@@ -861,12 +861,12 @@ public class HomeProductController {
                 } else {
                     if (fragment != null) {
                         if (fragment instanceof HomeSubTabFragment) {
-                            String path = UrlConfig.serviceBaseUrl + "myselected/batchQueryIsMySelected.json";
+                            String path = UrlConfig.sumisUrl + "myselected/batchQueryIsMySelected.json";
                             // A HomeSubTabFragment failure is reported under
                             // HomeAdCommoditiesActivity here and again under MainActivity below.
                             BusiExceptionUtil.reportBusiExceptionForClass(HomeAdCommoditiesActivity.class, path, "tkapp-0404-2001", "\u8c03\u7528\u5546\u54c1\u662f\u5426\u4e0a\u67b6\u63a5\u53e3\u5931\u8d25");
                         }
-                        String path = UrlConfig.serviceBaseUrl + "myselected/batchQueryIsMySelected.json";
+                        String path = UrlConfig.sumisUrl + "myselected/batchQueryIsMySelected.json";
                         BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, path, "tkapp-0404-2001", "\u8c03\u7528\u5546\u54c1\u662f\u5426\u4e0a\u67b6\u63a5\u53e3\u5931\u8d25");
                     }
                 }
@@ -1048,11 +1048,11 @@ public class HomeProductController {
                 } else {
                     // With no fragment, a coupon failure is attributed to HomeGradeCouponActivity.
                     if (fragment == null) {
-                        String path = UrlConfig.couponBaseUrl + "commodity/queryCommodityCoupon.json";
+                        String path = UrlConfig.sumisUrl + "commodity/queryCommodityCoupon.json";
                         BusiExceptionUtil.reportBusiExceptionForClass(HomeGradeCouponActivity.class, path, "tkapp-9901-2001", "\u8c03\u7528\u5238\u5269\u4f59\u6570\u91cf\u63a5\u53e3\u5931\u8d25");
                     }else {
                         if (fragment instanceof HomeSubTabFragment) {
-                            String path = UrlConfig.couponBaseUrl + "commodity/queryCommodityCoupon.json";
+                            String path = UrlConfig.sumisUrl + "commodity/queryCommodityCoupon.json";
                             BusiExceptionUtil.reportBusiExceptionForClass(HomeAdCommoditiesActivity.class, path, "tkapp-9901-2001", "\u8c03\u7528\u5238\u5269\u4f59\u6570\u91cf\u63a5\u53e3\u5931\u8d25");
                         } else if (fragment instanceof FoundGraphicFragment) {
                             BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, task.getUrl(), "tk_sc_querycoupon_fail", "\u7d20\u6750_\u7d20\u6750\u5546\u54c1\u4f18\u60e0\u5238_\u5931\u8d25");
@@ -1063,7 +1063,7 @@ public class HomeProductController {
                         } else if (fragment instanceof HomeSubFragment) {
                             BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, task.getUrl(), "tk_sy_second_couponinfo_fail", "\u9996\u9875\u4e8c\u7ea7\u5206\u7c7b_\u5546\u54c1\u6700\u4f18\u5238_\u5931\u8d25");
                         } else {
-                            String path = UrlConfig.couponBaseUrl + "commodity/queryCommodityCoupon.json";
+                            String path = UrlConfig.sumisUrl + "commodity/queryCommodityCoupon.json";
                             BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, path, "tkapp-9901-2001", "\u8c03\u7528\u5238\u5269\u4f59\u6570\u91cf\u63a5\u53e3\u5931\u8d25");
                         }
                     }
@@ -1095,7 +1095,7 @@ public class HomeProductController {
                     }else {
                         // Any host other than PinGouFragment reports under PinGouActivity with the
                         // fixed rate path.
-                        String path = UrlConfig.serviceBaseUrl + "commodity/batchQueryCommodityRateV2.json";
+                        String path = UrlConfig.sumisUrl + "commodity/batchQueryCommodityRateV2.json";
                         BusiExceptionUtil.reportBusiExceptionForClass(PinGouActivity.class, path, "tkapp-1304-2001", "\u8c03\u7528\u6279\u91cf\u67e5\u8be2\u5546\u54c1\u9884\u4f30\u4f63\u91d1\u6bd4\u4f8b\u63a5\u53e3\u5931\u8d25");
                     }
                 }
@@ -1211,11 +1211,11 @@ public class HomeProductController {
                 } else {
                     // Same failure reporting as the 8595 branch.
                     if (fragment == null) {
-                        String path = UrlConfig.couponBaseUrl + "commodity/queryCommodityCoupon.json";
+                        String path = UrlConfig.sumisUrl + "commodity/queryCommodityCoupon.json";
                         BusiExceptionUtil.reportBusiExceptionForClass(HomeGradeCouponActivity.class, path, "tkapp-9901-2001", "\u8c03\u7528\u5238\u5269\u4f59\u6570\u91cf\u63a5\u53e3\u5931\u8d25");
                     }else {
                         if (fragment instanceof HomeSubTabFragment) {
-                            String path = UrlConfig.couponBaseUrl + "commodity/queryCommodityCoupon.json";
+                            String path = UrlConfig.sumisUrl + "commodity/queryCommodityCoupon.json";
                             BusiExceptionUtil.reportBusiExceptionForClass(HomeAdCommoditiesActivity.class, path, "tkapp-9901-2001", "\u8c03\u7528\u5238\u5269\u4f59\u6570\u91cf\u63a5\u53e3\u5931\u8d25");
                         } else if (fragment instanceof FoundGraphicFragment) {
                             BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, task.getUrl(), "tk_sc_querycoupon_fail", "\u7d20\u6750_\u7d20\u6750\u5546\u54c1\u4f18\u60e0\u5238_\u5931\u8d25");
@@ -1226,7 +1226,7 @@ public class HomeProductController {
                         } else if (fragment instanceof HomeSubFragment) {
                             BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, task.getUrl(), "tk_sy_second_couponinfo_fail", "\u9996\u9875\u4e8c\u7ea7\u5206\u7c7b_\u5546\u54c1\u6700\u4f18\u5238_\u5931\u8d25");
                         } else {
-                            String path = UrlConfig.couponBaseUrl + "commodity/queryCommodityCoupon.json";
+                            String path = UrlConfig.sumisUrl + "commodity/queryCommodityCoupon.json";
                             BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, path, "tkapp-9901-2001", "\u8c03\u7528\u5238\u5269\u4f59\u6570\u91cf\u63a5\u53e3\u5931\u8d25");
                         }
                     }
@@ -1552,5 +1552,9 @@ public class HomeProductController {
      */
     public void addGoods(SuningNetTask.OnResultListener listener, int taskId, FloorItemGoodBean goods) {
         requestCommodityDetail(listener, taskId, goods);
+    }
+
+    public void handleNetResult(SuningJsonTask task, SuningNetResult result, WidgetBaseFragment fragment) {
+        onTaskResult(task, result, fragment);
     }
 }

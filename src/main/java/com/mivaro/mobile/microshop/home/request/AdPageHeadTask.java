@@ -34,7 +34,7 @@ public class AdPageHeadTask extends SuningJsonTask {
     @Override
     public String getUrl() {
         // The path has no leading slash, so tuikeUrl must end with one.
-        return UrlConfig.tuikeUrl + "tuike/ad/v1/queryAdPageHeadInfo.json";
+        return UrlConfig.sumisUrl + "tuike/ad/v1/queryAdPageHeadInfo.json";
     }
 
     public void setAdId(String adId) {

@@ -27,7 +27,7 @@ public class ContactInfoTask extends SuningJsonTask {
     @Override
     public String getUrl() {
         String endUrl = "api/member/queryContactInfos.do";
-        return UrlConfig.memberUrl + endUrl;
+        return UrlConfig.myApiUrl + endUrl;
     }
 
     /**

@@ -48,7 +48,7 @@ public class HighCommissionListTask extends SuningJsonTask {
     @Override
     public String getUrl() {
         // The path has no leading slash, so tuikeUrl must supply the separator.
-        return UrlConfig.tuikeUrl + "tuike/homepage/highCommission/queryCommodityList.do";
+        return UrlConfig.sumisUrl + "tuike/homepage/highCommission/queryCommodityList.do";
     }
 
     @Override

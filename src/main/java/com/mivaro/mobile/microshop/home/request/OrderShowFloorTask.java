@@ -38,7 +38,7 @@ public class OrderShowFloorTask extends SuningJsonTask {
 
     @Override
     public String getUrl() {
-        return UrlConfig.tuikeUrl + "/tuike/homepage/orderShow.json";
+        return UrlConfig.sumisUrl + "/tuike/homepage/orderShow.json";
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ShareCountTask2 extends SuningJsonTask {
     @Override
     public String getUrl() {
         // The path has no leading slash, so tuikeUrl must end with one.
-        return UrlConfig.tuikeUrl + "tuike/homepage/highCommission/shareCount.do";
+        return UrlConfig.sumisUrl + "tuike/homepage/highCommission/shareCount.do";
     }
 
     @Override

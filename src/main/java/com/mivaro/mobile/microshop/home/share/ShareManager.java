@@ -317,9 +317,9 @@ public class ShareManager {
                 }
                 // isSharePreview is unboxed here, so it must have been set before this route runs.
                 if (isSharePreview) {
-                    navigator.toSharePreview(bundle);
+                    navigator.goToCreateYgShare(bundle);
                 } else {
-                    navigator.toShare(bundle);
+                    navigator.goToCreateShare(bundle);
                 }
             }
         });
@@ -434,7 +434,7 @@ public class ShareManager {
         bundle.putString("cash_gift_price", product.getCashGiftPrice());
         bundle.putString("cash_gift_coupon_price", product.getCashGiftCouponPrice());
 
-        new IntentNavigator(context).toShare(bundle);
+        new IntentNavigator(context).goToCreateShare(bundle);
 
     }
 
@@ -608,9 +608,9 @@ public class ShareManager {
             }
 
             if (isSharePreview) {
-                new IntentNavigator(context).toPgSharePreview(bean, false);
+                new IntentNavigator(context).goToPgShareNew(bean, false);
             } else {
-                new IntentNavigator(context).toPgShare(bean, false);
+                new IntentNavigator(context).goToPgShare(bean, false);
             }
         }
     }

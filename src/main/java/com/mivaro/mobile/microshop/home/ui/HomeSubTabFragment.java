@@ -37,6 +37,7 @@ import com.mivaro.mobile.microshop.home.bean.FloorNoMoreBean;
 import com.mivaro.mobile.microshop.home.bean.GradeCouponCMSBean;
 import com.mivaro.mobile.microshop.home.bean.HomeAdCommoditiesListBean;
 import com.mivaro.mobile.microshop.home.controller.HomeProductController;
+import com.mivaro.mobile.microshop.popularize.bean.ICommodity;
 import com.mivaro.mobile.microshop.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.microshop.home.floorframe.cells.FloorGoodCell;
@@ -329,7 +330,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
             }
 
             if (!pgGoodsList.isEmpty()) {
-                showPrivacyDialogIfNeeded().requestSaleStore(this, pgGoodsList);
+                showPrivacyDialogIfNeeded().requestSaleStore(this, new ArrayList<ICommodity>(pgGoodsList));
             }
             // The listener is replaced on every render. Each callback redraws every row, because
             // the updated goods can sit anywhere in the list.
@@ -416,20 +417,20 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
                             // When the switch is missing, the default "1" selects the
                             // commodity-code path.
                             boolean isCouponNew = TextUtils.equals(SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1"), "1");
-                            List<String> formatCommodityList = null;
+                            ArrayList<String> formatCommodityList = null;
                             if (isCouponNew) {
-                                formatCommodityList = showPrivacyDialogIfNeeded().buildBeanCodeParams(adCommoditiesListBean.getCommodityList());
+                                formatCommodityList = showPrivacyDialogIfNeeded().buildFloorCodeParams(adCommoditiesListBean.getCommodityList());
                             } else {
-                                formatCommodityList = showPrivacyDialogIfNeeded().buildBeanPriceParams(adCommoditiesListBean.getCommodityList());
+                                formatCommodityList = showPrivacyDialogIfNeeded().buildFloorPriceParams(adCommoditiesListBean.getCommodityList());
                             }
                             if (formatCommodityList != null && !formatCommodityList.isEmpty()) {
                                 if (isCouponNew) {
-                                    showPrivacyDialogIfNeeded().requestCommodityOnShelf(this, formatCommodityList);
+                                    showPrivacyDialogIfNeeded().requestCommodityStatus(this, formatCommodityList);
                                 } else {
-                                    showPrivacyDialogIfNeeded().requestPgCommodityBatch(this, formatCommodityList);
+                                    showPrivacyDialogIfNeeded().requestCouponsForPg(this, formatCommodityList);
                                 }
                             }
-                            List<String> pgList = showPrivacyDialogIfNeeded().buildCommodityList(adCommoditiesListBean.getCommodityList());
+                            List<String> pgList = showPrivacyDialogIfNeeded().buildFloorCodeSuffixParams(adCommoditiesListBean.getCommodityList());
                             if (pgList != null && !pgList.isEmpty()) {
                                 showPrivacyDialogIfNeeded().requestPgCommodityBatch(this, pgList);
                             }
@@ -634,7 +635,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
             return;
         }
         ResultEvent.EventData eventData = productListData.getData();
-        SuningLog.i(tag, "--- onSuningEvent updateSelection:" + eventData.getStatus());
+        SuningLog.i(TAG, "--- onSuningEvent updateSelection:" + eventData.getStatus());
         if (215 == eventData.getStatus()) {
             // The event's score is used as the adapter position and its label as the commodity
             // code. The cell at that position is cast to FloorGoodCell. Status 215 is the same
@@ -779,7 +780,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
             public void run() {
                 int index = D();
                 if (-1 != index) {
-                    floorAdapter.a(index);
+                    floorAdapter.notifyItemChanged(index);
                 }
             }
         }, 500);

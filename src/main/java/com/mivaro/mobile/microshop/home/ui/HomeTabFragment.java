@@ -1805,7 +1805,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                 // With a search product id, the default word comes from request 8837. Without one,
                 // the CMS default word is published right away as event type 1.
                 if (this.cmsBean.getmCmsDefaultWord() != null && !TextUtils.isEmpty(this.cmsBean.getmCmsDefaultWord().getPid())) {
-                    requestSearchKeyword(this.cmsBean.getmCmsDefaultWord().getPid(), getUserService2().getCustNum(), SuningApplication.getDeviceId(), Utils.getStoreCode());
+                    requestSearchKeyword(this.cmsBean.getmCmsDefaultWord().getPid(), getUserService2().getCustNum(), SuningApplication.getTokenA(), Utils.getStoreCode());
                 } else {
                     postCmsEvent(this.cmsBean, 1);
                     SuningApplication.initServices().setDefaultWord(this.cmsBean.getmCmsDefaultWord());
@@ -1847,7 +1847,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                 handleCoupon(couponBean);
             } else {
                 ((MainActivity) activity).couponDialogState = 2;
-                String url = UrlConfig.tuikeUrl;
+                String url = UrlConfig.sumisUrl;
                 BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, url + "tuike/coupon/getHomepageCouponInfo.json", "tkapp-1401-2001", "调用首页推广专属券接口失败");
             }
         } else if (taskId == 8752) {
@@ -1895,7 +1895,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                 BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, "tk_sy_ordershow", "tk_sy_ordershow_data_space", "首页_首页轮播_无数据");
                 return;
             }
-            String url = UrlConfig.tuikeUrl;
+            String url = UrlConfig.sumisUrl;
             BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, url + "/tuike/homepage/orderShow.json", "tkapp-0221-2001", "调用首页轮播订单数据接口失败");
         } else if (taskId == 8837) {
             //home_search_default_word_tag

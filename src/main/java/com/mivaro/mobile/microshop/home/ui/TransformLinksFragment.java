@@ -304,7 +304,7 @@ public class TransformLinksFragment extends WidgetBaseFragment implements View.O
                     BusiExceptionUtil.reportBusiExceptionForClass(TransformLinksActivity.class, task.getUrl(), "tkapp-0219-2001", "\u8c03\u7528\u4e00\u952e\u8f6c\u94fe\u63a5\u53e3\u65e0\u6570\u636e");
                 }
             } else {
-                String url = UrlConfig.BASE_URL + "conversion/bacthCustomLink.json";
+                String url = UrlConfig.sumisUrl + "conversion/bacthCustomLink.json";
                 BusiExceptionUtil.reportBusiExceptionForClass(TransformLinksActivity.class, url, "tkapp-0219-2001", "\u8c03\u7528\u4e00\u952e\u8f6c\u94fe\u63a5\u53e3\u5931\u8d25");
                 Object data = result.getData();
                 if (data instanceof CharSequence) {
@@ -383,7 +383,7 @@ public class TransformLinksFragment extends WidgetBaseFragment implements View.O
                         UnionStatisticsUtil.commClick("APpbfMAaaa", "ljzl", "yjzl");
                     } else if (TextUtils.equals(buttonText, getString(R.string.transform_links_share_immediately))) {
                         // 显示分享弹窗
-                        popupWindow.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popupWindow.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         WindowManager.LayoutParams attributes = getActivity().getWindow().getAttributes();
                         attributes.alpha = 0.5f;
                         getActivity().getWindow().setAttributes(attributes);
@@ -411,25 +411,25 @@ public class TransformLinksFragment extends WidgetBaseFragment implements View.O
         copyToClipboard(link);
         switch (v.getId()) {
             case R.id.microshop_share_weixin:
-                ShareUtils.shareToWeixin(getActivity());
+                ShareUtils.openWeiXin(getActivity());
                 popupWindow.dismiss();
                 break;
             case R.id.microshop_share_weixin_group:
                 // The group share sends the full transformed text when there is one, and plain
                 // sharing otherwise.
                 if (TextUtils.isEmpty(transformedContent)) {
-                    ShareUtils.shareToWeixin(getActivity());
+                    ShareUtils.openWeiXin(getActivity());
                 } else {
-                    ShareUtils.shareToWeixinGroup(getActivity(), transformedContent);
+                    ShareUtils.shareTextToWeiXin(getActivity(), transformedContent);
                 }
                 popupWindow.dismiss();
                 break;
             case R.id.microshop_share_qq:
-                ShareUtils.shareText(getSuningActivity(), link);
+                ShareUtils.shareTextToQQ(getSuningActivity(), link);
                 popupWindow.dismiss();
                 break;
             case R.id.microshop_share_weibo:
-                ShareUtils.shareText(getActivity(), link);
+                ShareUtils.shareTextToQQ(getSuningActivity(), link);
                 break;
             case R.id.microshop_copy_img:
                 showToast(getActivity().getString(R.string.copy_links));

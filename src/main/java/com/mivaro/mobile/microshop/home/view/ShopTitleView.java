@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.category.config.ConfigUtils;
+import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.microshop.home.SuWeiShopFragment;
 import com.mivaro.mobile.microshop.home.bean.MicroCommodityGroupInfoBean;
@@ -90,7 +90,7 @@ public class ShopTitleView extends LinearLayout implements View.OnClickListener 
             TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA").setModule("xiding").setElement("dianpufenxiang").build());
             // Only the value "0" opens shop-level sharing with no commodities. Any other value,
             // including a missing one, goes to the commodity paths.
-            if ("0".equals(ConfigUtils.getConfigValue("close_or_open_windows"))) {
+            if ("0".equals(SwitchManager.getInstance(context).getSwitchValue("close_or_open_windows", ""))) {
                 ShopBatchShareActivity.launch(context, shopInfo, "", 0);
             } else {
                 String commodityInfoList = "";

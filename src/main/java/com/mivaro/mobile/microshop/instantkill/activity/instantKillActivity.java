@@ -216,7 +216,7 @@ public class instantKillActivity extends SuningActivity implements View.OnClickL
 
     private void requestSecondaryData() {
         PgSearchConfigTask pgSearchInfoTask = new PgSearchConfigTask();
-        pgSearchInfoTask.setType(3);
+        pgSearchInfoTask.setVersion(3);
         // This id must match case 8727 in onNetResult for the response to be routed there.
         pgSearchInfoTask.setId(8727);
         executeNetTask(pgSearchInfoTask);
@@ -241,9 +241,9 @@ public class instantKillActivity extends SuningActivity implements View.OnClickL
                 Bundle bundle = new Bundle();
                 // Each fragment gets its tab index, name and code only through these arguments.
                 bundle.putInt("category_index", i);
-                bundle.putString("category_name", ca.getCategoryName());
-                bundle.putString("categorycode", ca.getCategoryCode());
-                items.add(FragmentPagerItem.create(context, categories.get(i).getCategoryName(), InstantKillFragment.class, bundle));
+                bundle.putString("category_name", ca.getCategName());
+                bundle.putString("categorycode", ca.getCategCode());
+                items.add(FragmentPagerItem.create(context, categories.get(i).getCategName(), InstantKillFragment.class, bundle));
             }
             pagerAdapter.setItems(items);
             viewPager.setCurrentItem(0);
@@ -264,7 +264,7 @@ public class instantKillActivity extends SuningActivity implements View.OnClickL
                     Fragment fragment = pagerAdapter.getFragment(position);
                     if (fragment != null) {
                         if (fragment instanceof InstantKillFragment) {
-                            ((InstantKillFragment) fragment).refresh();
+                            ((InstantKillFragment) fragment).refreshIfSortChanged();
                         }
                     }
                     // This is remembered so that onActivityResult does not move to the tab that is

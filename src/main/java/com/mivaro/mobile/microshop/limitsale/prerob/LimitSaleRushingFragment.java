@@ -306,7 +306,7 @@ public class LimitSaleRushingFragment extends VisibleTabFragment implements View
     public void onSuningEvent(ResultEvent event) {
         if (event.getData() == null) return;
         ResultEvent.EventData data = event.getData();
-        SuningLog.i(tag, "--- onSuningEvent updateSelection:" + data.getStatus());
+        SuningLog.i(TAG, "--- onSuningEvent updateSelection:" + data.getStatus());
         // The event's score is read as the adapter position. The cell is marked only when its
         // commodity code still equals the event label, so a position whose cell now holds another
         // item is left unchanged.

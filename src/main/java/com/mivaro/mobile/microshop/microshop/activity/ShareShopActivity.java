@@ -111,9 +111,9 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
         shareAdapter = new ShopShareAdapter(context, floorItems, shareBean, headImg, nickName, gradeLevel);
         shopRecyclerView.setAdapter(shareAdapter);
 
-        indicatorView.setUnselectedRes(R.mipmap.popularize_icon_share_shop_unselected);
-        indicatorView.setSelectedRes(R.mipmap.popularize_icon_share_shop_selected);
-        indicatorView.setDotSpacing(DensityUtils.dip2px(this, 3.0f));
+        indicatorView.setNormalImageRes(R.mipmap.popularize_icon_share_shop_unselected);
+        indicatorView.setSelectedImageRes(R.mipmap.popularize_icon_share_shop_selected);
+        indicatorView.setMargin(DensityUtils.dip2px(this, 3.0f));
 
         initListeners();
     }
@@ -212,16 +212,16 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
         floorItems.clear();
         floorItems.addAll(sharePicList);
         shareAdapter.notifyDataSetChanged();
-        indicatorView.setCount(sharePicList.size());
-        indicatorView.bindView(indicatorView);
+        indicatorView.setImageCount(sharePicList.size());
+        indicatorView.initIndicators(indicatorView);
         // With one picture its only dot is hidden. With none the indicator is left with zero dots.
         if (sharePicList.size() == 0) {
             //do nothing
         } else if (sharePicList.size() == 1) {
-            indicatorView.getDots()[0].setVisibility(View.GONE);
+            indicatorView.getIndicatorImages()[0].setVisibility(View.GONE);
         } else {
             // Matches the indicator to the card the scale helper currently holds.
-            indicatorView.setSelection(cardScaleHelper.getCurrentItemPos());
+            indicatorView.selectIndicator(cardScaleHelper.getCurrentItemPos());
         }
         // Share data is requested only after a non-empty picture list arrives. If the CMS call
         // fails or returns no pictures, shareBean stays null and every share button shows the
@@ -235,7 +235,7 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
     private void updateIndicator() {
         int pos = ((LinearLayoutManager) shopRecyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
         if (indicatorView != null) {
-            indicatorView.setSelection(pos);
+            indicatorView.selectIndicator(pos);
         }
     }
 

@@ -209,7 +209,7 @@ public class RewardListFragment extends VisibleTabFragment  implements View.OnCl
         if ((rewardList != null && !CollectionUtils2.isEmpty(rewardList))) {
             for (RewardBean bean : rewardList) {
                 items.add(new RewardCountdownCell(activity, bean, menuType));
-                Log.d(tag,"状态值楼层实例化"+menuType);
+                Log.d(TAG,"状态值楼层实例化"+menuType);
             }
         } else {
             if (pageIndex == 0 && CollectionUtils2.isEmpty(rewardList)) {

@@ -207,7 +207,7 @@ public class RewardProgressListFragment extends VisibleTabFragment  implements V
         if ((rewardList != null && !CollectionUtils2.isEmpty(rewardList))) {
             for (RewardBean bean : rewardList) {
                 items.add(new RewardCell(activity, bean, menuType));
-                Log.d(tag,"状态值楼层实例化progress"+menuType);
+                Log.d(TAG,"状态值楼层实例化progress"+menuType);
             }
         } else {
             if (pageIndex == 0 && CollectionUtils2.isEmpty(rewardList)) {

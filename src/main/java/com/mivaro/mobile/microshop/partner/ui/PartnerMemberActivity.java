@@ -116,7 +116,7 @@ public class PartnerMemberActivity extends SuningActivity implements View.OnClic
     private void requestMemberList() {
         PartnerMembersTask httpTask = new PartnerMembersTask();
         // The page index goes as a string, and the page size is fixed at "20".
-        httpTask.setParams("" + pageIndex, "20");
+        httpTask.setPaging("" + pageIndex, "20");
         // 4097 must match the id checked in onNetResult, or the response is ignored.
         httpTask.setId(4097);
         executeNetTask(httpTask);
@@ -131,7 +131,7 @@ public class PartnerMemberActivity extends SuningActivity implements View.OnClic
             items = new ArrayList<>();
         }
 
-        ArrayList<PartnerMemberList.PartnerMember> memberList = list.getMemberList();
+        ArrayList<PartnerMemberList.PartnerMember> memberList = list.getMembers();
         if (memberList != null && !memberList.isEmpty()) {
             showState(false, true);
             for (PartnerMemberList.PartnerMember member : memberList) {

@@ -94,7 +94,7 @@ public class RecommendGoodsTask extends SuningJsonTask {
             return new BasicNetResult(false);
         }
         CommodityListFactory commodityListFactory = new CommodityListFactory();
-        RowLimitedCommodityList rowLimitedCommodityList = commodityListFactory.parseCommodityList(jo);
+        RowLimitedCommodityList rowLimitedCommodityList = commodityListFactory.createRowLimitedCommodityList(jo);
 
         return new BasicNetResult(true, rowLimitedCommodityList);
     }

@@ -371,7 +371,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
         // The dialog can only be left through its own controls.
         dialog.setCancelable(false);
         dialog.setShareParams(true, isSelfBuy, false);
-        dialog.showDialog(activity.getFragmentManager(), "DownloadMaterialDialog");
+        dialog.show(activity.getFragmentManager(), "DownloadMaterialDialog");
 
     }
 

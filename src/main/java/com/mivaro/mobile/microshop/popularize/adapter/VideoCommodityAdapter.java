@@ -248,7 +248,7 @@ public class VideoCommodityAdapter extends BaseFloorCell<BaseBean> implements
 				item.getVideoUrl(), imageUrls, false, activity, limitSaleFlag,
 				limitSaleStartTime, limitSaleEndTime);
 		videoDownloadDialog.setCancelable(false);
-		videoDownloadDialog.showDialog(activity.getFragmentManager(), "DownloadMaterialDialog");
+		videoDownloadDialog.show(activity.getFragmentManager(), "DownloadMaterialDialog");
 	}
 
 	/**

@@ -266,40 +266,40 @@ public class RedPacketActivity extends SuningActivity implements View.OnClickLis
                     }
                     RedPacketTemplate redPacketTemplate = (RedPacketTemplate) result.getData();
                     activityData = redPacketTemplate;
-                    if (!TextUtils.isEmpty(redPacketTemplate.getBackgroundImageUrl())) {
+                    if (!TextUtils.isEmpty(redPacketTemplate.getBgPicUrl())) {
                         // The share background colour is recorded only when a background image URL
                         // is present; without one it stays null even if a colour is set.
-                        bgColorShareImgUrl = redPacketTemplate.getBackgroundColor();
-                        Meteor.with(activityContext).loadImage(redPacketTemplate.getBackgroundImageUrl(), rootLayout);
+                        bgColorShareImgUrl = redPacketTemplate.getBgColor();
+                        Meteor.with(activityContext).loadImage(redPacketTemplate.getBgPicUrl(), rootLayout);
                     }
-                    if (!TextUtils.isEmpty(redPacketTemplate.getTitleImageUrl())) {
-                        Meteor.with(activityContext).loadImage(redPacketTemplate.getTitleImageUrl(), titleImage);
+                    if (!TextUtils.isEmpty(redPacketTemplate.getPicUrl())) {
+                        Meteor.with(activityContext).loadImage(redPacketTemplate.getPicUrl(), titleImage);
                     }
                     //仅支持 #RRGGBB 和 #AARRGGBB
-                    if (!TextUtils.isEmpty(redPacketTemplate.getBackgroundColor()) && redPacketTemplate.getBackgroundColor().startsWith("#")
-                            && (redPacketTemplate.getBackgroundColor().length() == 7 || redPacketTemplate.getBackgroundColor().length() == 9)) {
+                    if (!TextUtils.isEmpty(redPacketTemplate.getBgColor()) && redPacketTemplate.getBgColor().startsWith("#")
+                            && (redPacketTemplate.getBgColor().length() == 7 || redPacketTemplate.getBgColor().length() == 9)) {
                         // Checking the "#" prefix and the length first keeps named colours and
                         // other forms away from Color.parseColor, e.g. "#FF0000" (7 chars) and
                         // "#80FF0000" (9 chars) pass.
-                        scrollView.setBackgroundColor(Color.parseColor(redPacketTemplate.getBackgroundColor()));
+                        scrollView.setBackgroundColor(Color.parseColor(redPacketTemplate.getBgColor()));
                     }
-                    if (!TextUtils.isEmpty(redPacketTemplate.getShareUrl())) {
-                        shareUrl = redPacketTemplate.getShareUrl();
+                    if (!TextUtils.isEmpty(redPacketTemplate.getPosUrl())) {
+                        shareUrl = redPacketTemplate.getPosUrl();
                     }
-                    if (!TextUtils.isEmpty(redPacketTemplate.getPicShareImgUrl())) {
-                        picShareImgUrl = redPacketTemplate.getPicShareImgUrl();
+                    if (!TextUtils.isEmpty(redPacketTemplate.getPshUrl())) {
+                        picShareImgUrl = redPacketTemplate.getPshUrl();
                     }
-                    if (!TextUtils.isEmpty(redPacketTemplate.getMiniShareImgUrl())) {
-                        miniShareImgUrl = redPacketTemplate.getMiniShareImgUrl();
+                    if (!TextUtils.isEmpty(redPacketTemplate.getMshUrl())) {
+                        miniShareImgUrl = redPacketTemplate.getMshUrl();
                     }
                     // Rules and link map are replaced only by non-empty server values, so the
                     // empty defaults stay in place and showRuleDialog and showRecords never see
                     // null here.
-                    if (redPacketTemplate.getRules() != null && redPacketTemplate.getRules().size() > 0) {
-                        rules = redPacketTemplate.getRules();
+                    if (redPacketTemplate.getTextElements() != null && redPacketTemplate.getTextElements().size() > 0) {
+                        rules = redPacketTemplate.getTextElements();
                     }
-                    if (redPacketTemplate.getLinkUrlMap() != null && redPacketTemplate.getLinkUrlMap().size() > 0) {
-                        linkUrlMap = redPacketTemplate.getLinkUrlMap();
+                    if (redPacketTemplate.getLinkMap() != null && redPacketTemplate.getLinkMap().size() > 0) {
+                        linkUrlMap = redPacketTemplate.getLinkMap();
                     }
                 } else {
                     BusiExceptionUtil.reportBusiExceptionForClass(RedPacketActivity.class, task.getUrl(),
@@ -419,8 +419,8 @@ public class RedPacketActivity extends SuningActivity implements View.OnClickLis
         // Sharing becomes possible only here, by attaching this activity as the click listener;
         // every other path clears it.
         if (isCanClick) {
-            if (activityData != null && !TextUtils.isEmpty(activityData.getShareButtonImageUrl())) {
-                Meteor.with(activityContext).loadImage(activityData.getShareButtonImageUrl(), redPacketButton);
+            if (activityData != null && !TextUtils.isEmpty(activityData.getFxUrl())) {
+                Meteor.with(activityContext).loadImage(activityData.getFxUrl(), redPacketButton);
             }
             redPacketButton.setOnClickListener(this);
         } else {
@@ -428,12 +428,12 @@ public class RedPacketActivity extends SuningActivity implements View.OnClickLis
             // updateTpe 0 shows the ended-button image, any other value the sold-out image;
             // neither image is loaded when activityData is null.
             if (updateTpe == 0) {
-                if (activityData != null && !TextUtils.isEmpty(activityData.getEndedButtonImageUrl())) {
-                    Meteor.with(activityContext).loadImage(activityData.getEndedButtonImageUrl(), redPacketButton);
+                if (activityData != null && !TextUtils.isEmpty(activityData.getJsUrl())) {
+                    Meteor.with(activityContext).loadImage(activityData.getJsUrl(), redPacketButton);
                 }
             } else {
-                if (activityData != null && !TextUtils.isEmpty(activityData.getSoldOutButtonImageUrl())) {
-                    Meteor.with(activityContext).loadImage(activityData.getSoldOutButtonImageUrl(), redPacketButton);
+                if (activityData != null && !TextUtils.isEmpty(activityData.getLwUrl())) {
+                    Meteor.with(activityContext).loadImage(activityData.getLwUrl(), redPacketButton);
                 }
             }
         }
@@ -544,10 +544,10 @@ public class RedPacketActivity extends SuningActivity implements View.OnClickLis
                 bundle.putString("miniShareImgUrl", miniShareImgUrl);
                 bundle.putString("bgColorShareImgUrl", bgColorShareImgUrl);
                 // activityData is read without a null check; it is filled by the 8773 reply.
-                bundle.putString("redPacketTopic", activityData.getTopic());
+                bundle.putString("redPacketTopic", activityData.getWaName());
                 bundle.putString("redPacketMiniType", redPacketMiniType);//小程序通道分享标识
-                bundle.putString("redPacketCmsPage", activityData.getCmsPage());//分享出去小程序页面
-                bundle.putString("redPacketH5Page", activityData.getH5Page());//分享出去H5页面
+                bundle.putString("redPacketCmsPage", activityData.getPcodeName());//分享出去小程序页面
+                bundle.putString("redPacketH5Page", activityData.getLdyName());//分享出去H5页面
                 new IntentNavigator(activityContext).goToCreateActionShare(bundle);
             }
         } else if (id == R.id.red_packet_more_records) {

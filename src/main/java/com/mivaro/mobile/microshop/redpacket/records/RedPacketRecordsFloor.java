@@ -65,31 +65,31 @@ public class RedPacketRecordsFloor extends BaseFloorCell<BaseBean> {
         // item view.
         RedPacketFloorViewHolder viewHolder = new RedPacketFloorViewHolder(holder.itemView);
         final RedPacketReceiverList.RedPacketReceiver receiver = (RedPacketReceiverList.RedPacketReceiver) data;
-        if (!TextUtils.isEmpty(receiver.getHeadImageUrl())) {
-            Meteor.with(activity).loadImage(receiver.getHeadImageUrl(), viewHolder.headImage, R.mipmap.icon_grade_head);
+        if (!TextUtils.isEmpty(receiver.getHeadPic())) {
+            Meteor.with(activity).loadImage(receiver.getHeadPic(), viewHolder.headImage, R.mipmap.icon_grade_head);
         }
-        if (!TextUtils.isEmpty(receiver.getName())) {
-            viewHolder.nameText.setText(receiver.getName());
+        if (!TextUtils.isEmpty(receiver.getNickName())) {
+            viewHolder.nameText.setText(receiver.getNickName());
         }
-        if (!TextUtils.isEmpty(receiver.getTime())) {
-            viewHolder.timeText.setText(receiver.getTime());
+        if (!TextUtils.isEmpty(receiver.getReceiveTime())) {
+            viewHolder.timeText.setText(receiver.getReceiveTime());
         }
-        if (!TextUtils.isEmpty(receiver.getStatus())) {
+        if (!TextUtils.isEmpty(receiver.getIsSend())) {
             // status "0": not used, "1": used, "2": overdue
-            if (TextUtils.equals(receiver.getStatus(),"0")) {
+            if (TextUtils.equals(receiver.getIsSend(),"0")) {
                 viewHolder.useText.setText(activity.getResources().getString(R.string.red_packet_not_use));
                 viewHolder.popView.setVisibility(View.GONE);
-            } else if (TextUtils.equals(receiver.getStatus(),"1")) {
+            } else if (TextUtils.equals(receiver.getIsSend(),"1")) {
                 viewHolder.useText.setText(activity.getResources().getString(R.string.red_packet_used));
                 viewHolder.popView.setVisibility(View.GONE);
-            } else if (TextUtils.equals(receiver.getStatus(),"2")) {
+            } else if (TextUtils.equals(receiver.getIsSend(),"2")) {
                 viewHolder.useText.setText(activity.getResources().getString(R.string.red_packet_overdue));
                 viewHolder.popView.setVisibility(View.VISIBLE);
             }
             // The share link shows only for an unused packet (status "0") whose jump key maps to a
             // non-empty URL. jumpUrls must be non-null, since get is called on it directly.
-            if (TextUtils.equals(receiver.getStatus(),"0")
-                    && !TextUtils.isEmpty(receiver.getJumpKey()) && !TextUtils.isEmpty(jumpUrls.get(receiver.getJumpKey())))
+            if (TextUtils.equals(receiver.getIsSend(),"0")
+                    && !TextUtils.isEmpty(receiver.getCouponCode()) && !TextUtils.isEmpty(jumpUrls.get(receiver.getCouponCode())))
                 viewHolder.shareText.setVisibility(View.VISIBLE);
             else
                 viewHolder.shareText.setVisibility(View.GONE);
@@ -100,12 +100,12 @@ public class RedPacketRecordsFloor extends BaseFloorCell<BaseBean> {
             viewHolder.shareText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!jumpUrls.isEmpty() && !TextUtils.isEmpty(receiver.getJumpKey())
-                            && !TextUtils.isEmpty(jumpUrls.get(receiver.getJumpKey()))) {
+                    if (!jumpUrls.isEmpty() && !TextUtils.isEmpty(receiver.getCouponCode())
+                            && !TextUtils.isEmpty(jumpUrls.get(receiver.getCouponCode()))) {
                         StatisticsTools.setClickEvent("123001002");
                         // The click label is one-based, so position 0 reports "ljyq1".
                         UnionStatisticsUtil.redPacketClick("FQbK","yh", "ljyq"+(position + 1), pageTag);
-                        PageRouterUtils.homeBtnForward(jumpUrls.get(receiver.getJumpKey()));
+                        PageRouterUtils.homeBtnForward(jumpUrls.get(receiver.getCouponCode()));
                     }
                 }
             });

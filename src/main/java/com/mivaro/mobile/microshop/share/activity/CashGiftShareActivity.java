@@ -195,13 +195,13 @@ public class CashGiftShareActivity extends SuningActivity implements View.OnClic
 				}
 
 				clipboardHelper = new EditTextManager(contentEdit, copyButton);
-				clipboardHelper.setDescription(description);
+				clipboardHelper.setText(description);
 
 				shareHelper = new ShareActionHandler.Builder(CashGiftShareActivity.this)
-						.weixinView(weixinText)
-						.circleView(circleText)
-						.copyLinkView(copyLinkText)
-						.saveImgView(saveImgText)
+						.setWechatView(weixinText)
+						.setWechatMomentsView(circleText)
+						.setCopyLinkView(copyLinkText)
+						.setSaveImageView(saveImgText)
 						.build();
 			}
 		});
@@ -229,7 +229,7 @@ public class CashGiftShareActivity extends SuningActivity implements View.OnClic
 				if (clipboardHelper == null) {
 					return;
 				}
-				if (clipboardHelper.copyText(this, buildShareContent())) {
+				if (clipboardHelper.copyToClipboard(this, buildShareContent())) {
 					//复制到剪切板
 					Toast toast = Toast.makeText(this, getString(R.string.activity_share_content_has_copy), Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -241,7 +241,7 @@ public class CashGiftShareActivity extends SuningActivity implements View.OnClic
 				CommodityDetail2 commodityDetail = new CommodityDetail2("", "", "");
 				UnionStatisticsUtil.trackClick(commodityDetail);
 				if (shareHelper != null && images != null && images.size() > 0) {
-					shareHelper.share(captureSelectedPoster(), images.get(selectedIndex));
+					shareHelper.shareSavedImage(captureSelectedPoster(), images.get(selectedIndex));
 				}
 				break;
 			case R.id.circle:
@@ -249,7 +249,7 @@ public class CashGiftShareActivity extends SuningActivity implements View.OnClic
 				CommodityDetail2 commodityDetail2 = new CommodityDetail2("", "", "");
 				UnionStatisticsUtil.trackClick(commodityDetail2);
 				if (shareHelper != null) {
-					shareHelper.shareImage(captureSelectedPoster(), false);
+					shareHelper.shareBitmapImage(captureSelectedPoster(), false);
 				}
 				break;
 			case R.id.command:
@@ -258,14 +258,14 @@ public class CashGiftShareActivity extends SuningActivity implements View.OnClic
 				if (shareHelper == null) {
 					break;
 				}
-				shareHelper.copyLink(this, extraText);
+				shareHelper.copyToClipboard(this, extraText);
 				showToast(getString(R.string.cash_gift_share_copy_success));
 				break;
 			case R.id.save_img:
 				CommodityDetail2 commodityDetail3 = new CommodityDetail2("", "", "");
 				UnionStatisticsUtil.trackClick(commodityDetail3);
 				if (shareHelper != null) {
-					shareHelper.saveImage(captureSelectedPoster());
+					shareHelper.saveBitmap(captureSelectedPoster());
 				}
 				break;
 			default:
@@ -277,7 +277,7 @@ public class CashGiftShareActivity extends SuningActivity implements View.OnClic
 		if (clipboardHelper == null) {
 			return;
 		}
-		clipboardHelper.copyText(this, buildShareContent);
+		clipboardHelper.copyToClipboard(this, buildShareContent);
 	}
 
 	private void d() {

@@ -94,8 +94,8 @@ public class AssociationGoodsAdapter extends BaseFloorCell<GiftItemBean> {
 	}
 
 	private void bindPriceInfo(GiftItemBean data, AssociationGoodsHolder holder) {
-		String price = TextUtils.isEmpty(data.getPrice()) ? "" : data.getPrice();
-		String rate = TextUtils.isEmpty(data.getCommissionRate()) ? "" : data.getCommissionRate();
+		String price = TextUtils.isEmpty(data.getCommodityPrice()) ? "" : data.getCommodityPrice();
+		String rate = TextUtils.isEmpty(data.getRebateCommissionRate()) ? "" : data.getRebateCommissionRate();
 		if (Utils.compareNumericStrings(rate, "") > 0) {
 			String priceStr = String.format(
 					context.getResources().getString(R.string.cash_gift_detail_estimate_price),
@@ -113,7 +113,7 @@ public class AssociationGoodsAdapter extends BaseFloorCell<GiftItemBean> {
 					Utils.applyRate(price, rate, 2));
 			holder.commissionAmount.setText(commissionMoneyStr);
 
-			String sgmStr = data.getGiftAmount();
+			String sgmStr = data.getPerSgmValue();
 			String gift = Utils.subtractScaled(price, sgmStr, 2);
 			if (TextUtils.isEmpty(gift)) {
 				holder.cashGiftPrice.setText(null);

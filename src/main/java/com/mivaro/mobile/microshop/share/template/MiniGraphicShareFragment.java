@@ -79,17 +79,17 @@ public class MiniGraphicShareFragment extends BaseShareFragment implements View.
         // exists.
         cardManager = new TemplateCardManager(getSuningActivity(), shareInfo,
                 imageView, nameView, descView, cardView);
-        cardManager.setQrCodeView(codeView);
+        cardManager.setQrCodeImage(codeView);
 
         shareManager = new ShareActionHandler.Builder(getSuningActivity(), shareInfo)
-                .setWeixinView(weixinView)
-                .setCircleView(circleView)
+                .setWechatView(weixinView)
+                .setWechatMomentsView(circleView)
                 .setQqView(qqView)
-                .setCommandView(commandView)
-                .setSaveImgView(saveImgView)
-                .setMiniProgramView(miniProgramView)
+                .setCopyLinkView(commandView)
+                .setSaveImageView(saveImgView)
+                .setSmsView(miniProgramView)
                 .build();
-        shareManager.setOnClickListener(this);
+        shareManager.setClickListener(this);
         initCardData();
     }
 
@@ -101,7 +101,7 @@ public class MiniGraphicShareFragment extends BaseShareFragment implements View.
         // The QR content is only stored here; the code image is loaded later by refreshData.
         cardManager.setCodeContent(qrContent);
         String desc = getString(R.string.desc_qrcode);
-        cardManager.setCodeDesc(desc);
+        cardManager.setDescription(desc);
 
         // This template hides weibo and shows QQ; the save-image entry is changed only by
         // refreshData.
@@ -116,10 +116,10 @@ public class MiniGraphicShareFragment extends BaseShareFragment implements View.
     public void refreshData(){
         // Requires a non-null shareInfo and a created view. The save-image entry is only ever
         // turned on here, never hidden again.
-        cardManager.loadQrCode();
+        cardManager.generateQrCode();
 
-        if (!TextUtils.isEmpty(shareInfo.getCommandText())) {
-            shareManager.setSaveImgVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(shareInfo.getCommandUrl())) {
+            shareManager.setSaveImageVisibility(View.VISIBLE);
         }
     }
 
@@ -132,38 +132,38 @@ public class MiniGraphicShareFragment extends BaseShareFragment implements View.
                 if(!validateShare()){
                     return;
                 }
-                shareManager.shareImageToWeixin(cardManager.getCardImage(), qrContent);
+                shareManager.shareSavedImage(cardManager.captureCard(), qrContent);
                 // The image is sent first, then the composed text with any portal link is passed
                 // to copyShareText.
-                shareManager.copyShareText(getActivity(),showPrivacyDialogIfNeeded());
+                shareManager.copyToClipboard(getActivity(),showPrivacyDialogIfNeeded());
                 break;
             case R.id.circle:
                 if(!validateShare()){
                     return;
                 }
-                shareManager.shareImageToCircle(cardManager.getCardImage());
-                shareManager.copyShareText(getActivity(),showPrivacyDialogIfNeeded());
+                shareManager.shareBitmap(cardManager.captureCard());
+                shareManager.copyToClipboard(getActivity(),showPrivacyDialogIfNeeded());
                 break;
             case R.id.qq:
                 if(!validateShare()){
                     return;
                 }
                 // QQ receives text only, yet it still requires a valid card.
-                shareManager.shareTextToQq(showPrivacyDialogIfNeeded());
+                shareManager.shareTextToApp(showPrivacyDialogIfNeeded());
                 break;
             case R.id.save_img:
                 if (!validateShare()) {
                     return;
                 }
-                shareManager.saveImage(cardManager.getCardImage());
+                shareManager.saveBitmap(cardManager.captureCard());
                 break;
 
             case R.id.command:
                 // The command entry skips card validation and needs only non-empty command text.
-                if (shareInfo == null || TextUtils.isEmpty(shareInfo.getCommandText())) {
+                if (shareInfo == null || TextUtils.isEmpty(shareInfo.getCommandUrl())) {
                     return;
                 }
-                shareManager.shareCommand();
+                shareManager.shareCommodityLink();
                 break;
         }
     }
@@ -178,8 +178,8 @@ public class MiniGraphicShareFragment extends BaseShareFragment implements View.
         StringBuilder sb = new StringBuilder();
         sb.append(shareText);
 
-        if(shareInfo != null && !TextUtils.isEmpty(shareInfo.getPortalUrl())){
-            sb.append("\n").append("【传送门】").append(shareInfo.getPortalUrl());
+        if(shareInfo != null && !TextUtils.isEmpty(shareInfo.getSpUrl())){
+            sb.append("\n").append("【传送门】").append(shareInfo.getSpUrl());
         }
         return sb.toString();
     }
@@ -189,10 +189,10 @@ public class MiniGraphicShareFragment extends BaseShareFragment implements View.
      * @return true合法，false不合法
      */
     private boolean validateShare() {
-        SparseArray<String> conf = cardManager.getImageConfig();
+        SparseArray<String> conf = cardManager.getLoadedUrls();
         // The QR code load flag is checked together with the image config.
-        boolean loadSpCode = cardManager.isQrCodeLoaded();
-        if (!shareManager.isCardValid(conf, loadSpCode)) {
+        boolean loadSpCode = cardManager.isQrLoaded();
+        if (!shareManager.canShareImages(conf, loadSpCode)) {
             String msg = getString(R.string.activity_share_create_fial);
             Toast.makeText(getActivity(), msg , Toast.LENGTH_SHORT).show();
             return false;

@@ -79,19 +79,19 @@ public class SpCodeShareFragment extends BaseShareFragment implements View.OnCli
                 imageView, nameView, descView, cardView);
         // The code view is registered as an sp code view, so refreshData loads an sp code rather
         // than a QR code.
-        cardManager.setSpCodeView(codeView);
+        cardManager.setCoverImage(codeView);
         // The listener calls shareManager, which is assigned just below, so callbacks must not
         // arrive before then. The only load shown starts in refreshData.
         cardManager.setCodeLoadListener(codeLoadListener);
 
         shareManager = new ShareActionHandler.Builder(getSuningActivity(), shareInfo)
-                .setWeixinView(weixinView)
-                .setCircleView(circleView)
-                .setMiniProgramView(miniProgramView)
-                .setCommandView(commandView)
-                .setSaveImgView(saveImgView)
+                .setWechatView(weixinView)
+                .setWechatMomentsView(circleView)
+                .setSmsView(miniProgramView)
+                .setCopyLinkView(commandView)
+                .setSaveImageView(saveImgView)
                 .build();
-        shareManager.setOnClickListener(this);
+        shareManager.setClickListener(this);
         initCardData();
     }
 
@@ -109,10 +109,10 @@ public class SpCodeShareFragment extends BaseShareFragment implements View.OnCli
         @Override
         public void onCoverLoaded(boolean isSuccess) {
             //加载成功才显示微信、朋友圈、小程序入口
-            shareManager.setWeixinVisibility(isSuccess ? View.VISIBLE : View.GONE);
-            shareManager.setCircleVisibility(isSuccess? View.VISIBLE : View.GONE);
+            shareManager.setWechatVisibility(isSuccess ? View.VISIBLE : View.GONE);
+            shareManager.setWechatMomentsVisibility(isSuccess? View.VISIBLE : View.GONE);
 
-            shareManager.setMiniProgramVisibility(isSuccess ? View.VISIBLE : View.GONE);
+            shareManager.setSmsVisibility(isSuccess ? View.VISIBLE : View.GONE);
         }
     };
 
@@ -122,10 +122,10 @@ public class SpCodeShareFragment extends BaseShareFragment implements View.OnCli
     private void initCardData(){
         cardManager.setCodeContent(qrContent);
         String desc = getString(R.string.desc_spcode);
-        cardManager.setCodeDesc(desc);
+        cardManager.setDescription(desc);
 
         // Save image starts hidden. refreshData shows it only when command text exists.
-        shareManager.setSaveImgVisibility(View.GONE);
+        shareManager.setSaveImageVisibility(View.GONE);
     }
 
     /**
@@ -133,9 +133,9 @@ public class SpCodeShareFragment extends BaseShareFragment implements View.OnCli
      */
     public void refreshData(){
         // Requires a non-null shareInfo and a created view.
-        cardManager.loadSpCode();
-        if (!TextUtils.isEmpty(shareInfo.getCommandText())) {
-            shareManager.setSaveImgVisibility(View.VISIBLE);
+        cardManager.loadCoverImage();
+        if (!TextUtils.isEmpty(shareInfo.getCommandUrl())) {
+            shareManager.setSaveImageVisibility(View.VISIBLE);
         }
     }
 
@@ -148,27 +148,27 @@ public class SpCodeShareFragment extends BaseShareFragment implements View.OnCli
                 }
                 // A card can pass validation and still have no image; that case returns without a
                 // toast.
-                if (cardManager.getCardImage() == null) {
+                if (cardManager.captureCard() == null) {
                     return;
                 }
-                shareManager.shareImageToWeixin(cardManager.getCardImage(), qrContent);
-                shareManager.copyShareText(getActivity(),showPrivacyDialogIfNeeded());
+                shareManager.shareSavedImage(cardManager.captureCard(), qrContent);
+                shareManager.copyToClipboard(getActivity(),showPrivacyDialogIfNeeded());
                 break;
             case R.id.circle:
                 if(!validateShare()){
                     return;
                 }
-                if (cardManager.getCardImage() == null) {
+                if (cardManager.captureCard() == null) {
                     return;
                 }
-                shareManager.shareImageToCircle(cardManager.getCardImage());
-                shareManager.copyShareText(getActivity(),showPrivacyDialogIfNeeded());
+                shareManager.shareBitmap(cardManager.captureCard());
+                shareManager.copyToClipboard(getActivity(),showPrivacyDialogIfNeeded());
                 break;
             case R.id.save_img:
                 if (!validateShare()) {
                     return;
                 }
-                shareManager.saveImage(cardManager.getCardImage());
+                shareManager.saveBitmap(cardManager.captureCard());
                 break;
             case R.id.mini_program:
                 // Mini program sharing checks only the code config, not the load state. It sends
@@ -176,14 +176,14 @@ public class SpCodeShareFragment extends BaseShareFragment implements View.OnCli
                 if (!validateQrCode()) {
                     return;
                 }
-                shareManager.shareMiniProgram(qrContent, shareText);
+                shareManager.shareSpLink(qrContent, shareText);
                 break;
             case R.id.command:
                 // Needs only non-empty command text, not a valid card.
-                if (shareInfo == null || TextUtils.isEmpty(shareInfo.getCommandText())) {
+                if (shareInfo == null || TextUtils.isEmpty(shareInfo.getCommandUrl())) {
                     return;
                 }
-                shareManager.shareCommand();
+                shareManager.shareCommodityLink();
                 break;
         }
     }
@@ -198,8 +198,8 @@ public class SpCodeShareFragment extends BaseShareFragment implements View.OnCli
         StringBuilder sb = new StringBuilder();
         sb.append(shareText);
 
-        if(shareInfo != null && !TextUtils.isEmpty(shareInfo.getPortalUrl())){
-            sb.append("\n").append("【传送门】").append(shareInfo.getPortalUrl());
+        if(shareInfo != null && !TextUtils.isEmpty(shareInfo.getSpUrl())){
+            sb.append("\n").append("【传送门】").append(shareInfo.getSpUrl());
         }
         return sb.toString();
     }
@@ -209,8 +209,8 @@ public class SpCodeShareFragment extends BaseShareFragment implements View.OnCli
      * @return true合法，false不合法
      */
     private boolean validateQrCode() {
-        SparseArray<String> conf = cardManager.getImageConfig();
-        if (!shareManager.isCodeValid(conf)) {
+        SparseArray<String> conf = cardManager.getLoadedUrls();
+        if (!shareManager.canShareLink(conf)) {
             String msg = getString(R.string.activity_share_create_fial);
             Toast.makeText(getActivity(), msg , Toast.LENGTH_SHORT).show();
             return false;
@@ -223,11 +223,11 @@ public class SpCodeShareFragment extends BaseShareFragment implements View.OnCli
      * @return true合法，false不合法
      */
     private boolean validateShare() {
-        SparseArray<String> conf = cardManager.getImageConfig();
+        SparseArray<String> conf = cardManager.getLoadedUrls();
         // Despite the local name, this is the sp code load state, checked together with the image
         // config.
-        boolean loadCover = cardManager.isSpCodeLoaded();
-        if (!shareManager.isCardValid(conf, loadCover)) {
+        boolean loadCover = cardManager.isCoverLoaded();
+        if (!shareManager.canShareImages(conf, loadCover)) {
             String msg = getString(R.string.activity_share_create_fial);
             Toast.makeText(getActivity(), msg , Toast.LENGTH_SHORT).show();
             return false;

@@ -92,15 +92,15 @@ public class TextShareFragment extends BaseShareFragment implements View.OnClick
         copyManager = new EditTextManager(contentEdit, copyButton);
         //分享管理
         shareManager = new ShareActionHandler.Builder(getSuningActivity(), shareInfo)
-                .setWeixinView(weixinView)
+                .setWechatView(weixinView)
                 .setWeiboView(weiboView)
                 .setQqView(qqView)
-                .setCommandView(commandView)
-                .setCircleView(circleView)
-                .setMiniProgramView(miniProgramView)
-                .setSaveImgView(saveImgView)
+                .setCopyLinkView(commandView)
+                .setWechatMomentsView(circleView)
+                .setSmsView(miniProgramView)
+                .setSaveImageView(saveImgView)
                 .build();
-        shareManager.setOnClickListener(this);
+        shareManager.setClickListener(this);
 
         // Must run after both copyManager and shareManager exist.
         initShareData();
@@ -113,13 +113,13 @@ public class TextShareFragment extends BaseShareFragment implements View.OnClick
         //显示文案
         copyManager.setText(shareText);
         //隐藏朋友圈
-        shareManager.setCircleVisibility(View.GONE);
+        shareManager.setWechatMomentsVisibility(View.GONE);
         shareManager.setWeiboVisibility(View.GONE);
         //隐藏小程序
-        shareManager.setMiniProgramVisibility(View.GONE);
+        shareManager.setSmsVisibility(View.GONE);
         // After this, only weixin, QQ and command remain visible. The edit box shows shareText
         // without the portal link, which is added only when sharing or copying.
-        shareManager.setCommandVisibility(View.VISIBLE);
+        shareManager.setCopyLinkVisibility(View.VISIBLE);
         shareManager.setQqVisibility(View.VISIBLE);
 
     }
@@ -130,8 +130,8 @@ public class TextShareFragment extends BaseShareFragment implements View.OnClick
     public void refreshData(){
         // Requires a non-null shareInfo and a created view. Save image is only turned on here,
         // never hidden.
-        if (!TextUtils.isEmpty(shareInfo.getCommandText())) {
-            shareManager.setSaveImgVisibility(View.VISIBLE);
+        if (!TextUtils.isEmpty(shareInfo.getCommandUrl())) {
+            shareManager.setSaveImageVisibility(View.VISIBLE);
         }
     }
 
@@ -141,25 +141,25 @@ public class TextShareFragment extends BaseShareFragment implements View.OnClick
             // Text shares need no card or image validation in this template.
             case R.id.weixin:
                 String content = showPrivacyDialogIfNeeded();
-                shareManager.shareTextToWeixin(content);
+                shareManager.shareText(content);
                 break;
             case R.id.weibo:
                 content = showPrivacyDialogIfNeeded();
-                shareManager.shareTextToWeibo(content);
+                shareManager.shareUrlText(content);
                 break;
             case R.id.qq:
                 content = showPrivacyDialogIfNeeded();
-                shareManager.shareTextToQq(content);
+                shareManager.shareTextToApp(content);
                 break;
             case R.id.command:
-                shareManager.shareCommand();
+                shareManager.shareCommodityLink();
                 break;
             case R.id.btn_copy:
                 // Null once the fragment is detached; copying is then skipped without a message.
                 Activity activity = getActivity();
                 // copyManager stays null until onViewCreated has run.
                 if(copyManager != null && activity != null){
-                    boolean isOk = copyManager.copyText(activity, showPrivacyDialogIfNeeded());
+                    boolean isOk = copyManager.copyToClipboard(activity, showPrivacyDialogIfNeeded());
                     // The toast appears only when copyText reports success, and it is centered on
                     // screen.
                     if(isOk){
@@ -181,8 +181,8 @@ public class TextShareFragment extends BaseShareFragment implements View.OnClick
         // the text "null".
         StringBuilder sb = new StringBuilder();
         sb.append(shareText);
-        if(shareInfo != null && !TextUtils.isEmpty(shareInfo.getPortalUrl())){
-            sb.append("\n").append("【传送门】").append(shareInfo.getPortalUrl());
+        if(shareInfo != null && !TextUtils.isEmpty(shareInfo.getSpUrl())){
+            sb.append("\n").append("【传送门】").append(shareInfo.getSpUrl());
         }
         return sb.toString();
     }

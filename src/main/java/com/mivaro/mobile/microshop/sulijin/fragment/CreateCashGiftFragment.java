@@ -333,7 +333,7 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
         bindCommodityExplanationView.setOnClickListener(this);
 
         relatedCommodityView = view.findViewById(R.id.related_commodity);
-        relatedCommodityView.setPadding(DensityUtils.dp2px(20.0F), 0, DensityUtils.dp2px(20.0F), DensityUtils.dp2px(5.0F));
+        relatedCommodityView.setPadding(DensityUtils.dpToPx(20.0F), 0, DensityUtils.dpToPx(20.0F), DensityUtils.dpToPx(5.0F));
 
         otherRelatedLayout = view.findViewById(R.id.other_related_layout);
         lineView= view.findViewById(R.id.line);
@@ -411,7 +411,7 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
                     // removes nothing more.
                     String content = s.toString();
                     if (!TextUtils.isEmpty(content)) {
-                        List<String> results = Utils.extractLinks(s.toString());
+                        List<String> results = Utils.extractUrls(s.toString());
                         String url = ListUtils.getItem(results, 0);
                         if (!TextUtils.isEmpty(url) && content.contains(url)) {
                             int index = content.indexOf(url);
@@ -651,15 +651,15 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
 
     private void showTimePicker(TextView textView,Calendar startStartCalendar, Calendar startSelectCalendar,Calendar endCalendar, int type) {
         if(timePicker!=null)
-            timePicker.g();
+            timePicker.dismiss();
 
         Activity activity=getActivity();
         if(activity==null || activity.isFinishing())
             return;
 
-        timePicker = new TimePickerView.a_2(activity, new TimePickerView.OnTimeSelectListener() {
+        timePicker = new TimePickerView.Builder(activity, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // v is cast to TextView and dispatched on its id, so only the four time views can
                 // be handed to this picker.
                 TextView view = (TextView)v;
@@ -716,37 +716,37 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
                 }
                 updateCreateButton();
             }
-        }).a(new boolean[]{true, true, true, type == 1, type == 1, false})
-                .a(getString(R.string.label_year), getString(R.string.label_month), getString(R.string.label_day), getString(R.string.label_hours), getString(R.string.label_mins), "")
-                .a(true)
-                .b(Color.DKGRAY)
-                .a(R.layout.pickerview_time_cg, new CustomListener() {
+        }).setType(new boolean[]{true, true, true, type == 1, type == 1, false})
+                .setLabel(getString(R.string.label_year), getString(R.string.label_month), getString(R.string.label_day), getString(R.string.label_hours), getString(R.string.label_mins), "")
+                .isCenterLabel(true)
+                .setDividerColor(Color.DKGRAY)
+                .setLayoutRes(R.layout.pickerview_time_cg, new CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
                 Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
 
                 btnSubmit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePicker.a();
-                        timePicker.g();
+                        timePicker.returnData();
+                        timePicker.dismiss();
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        timePicker.g();
+                        timePicker.dismiss();
                     }
                 });
             }
         })
-                .a(14)
-                .a(startStartCalendar)
-                .a(startSelectCalendar,endCalendar)
-                .a((ViewGroup) null)
-                .a();
-        timePicker.a(textView);
+                .setContentSize(14)
+                .setDate(startStartCalendar)
+                .setRangDate(startSelectCalendar,endCalendar)
+                .setDecorView((ViewGroup) null)
+                .build();
+        timePicker.show(textView);
     }
 
     private String formatDateTime(Date date){
@@ -1092,7 +1092,7 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
             String minLimit = giftConfig.getMinPerSgmValue();
             // A value below the per-gift minimum fails, and one equal to it passes. An empty
             // minimum, or no config, skips this check.
-            if (!TextUtils.isEmpty(minLimit) && Utils.compareAmount(valueText, minLimit) < 0) {
+            if (!TextUtils.isEmpty(minLimit) && Utils.compareNumericStrings(valueText, minLimit) < 0) {
                 showToast(ResourceUtils.getFormattedString(R.string.per_gift_min_limit, minLimit));
                 return false;
             }
@@ -1117,7 +1117,7 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
                 String max = Utils.multiplyScaled(price, rate, "0.0001", 2);
 
                 // An empty or zero cap means no cap, and a value equal to the cap passes.
-                if (!TextUtils.isEmpty(max) && !Utils.isZeroAmount(max) && Utils.compareAmount(valueText, max) > 0) {
+                if (!TextUtils.isEmpty(max) && !Utils.isZeroAmount(max) && Utils.compareNumericStrings(valueText, max) > 0) {
                     showToast(ResourceUtils.getFormattedString(R.string.per_gift_max_limit, Utils.applyRate(rate, "0.01", 2) + "%"));
                     return false;
                 }

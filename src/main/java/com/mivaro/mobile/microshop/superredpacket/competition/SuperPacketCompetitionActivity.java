@@ -141,9 +141,9 @@ public class SuperPacketCompetitionActivity extends BaseBusinessActivity impleme
                 // Order matters. bindActivityInfo sets the times, racingStatus and buttonBgUrl
                 // that bindSignUpStatus reads. If activity info is invalid, those stay 0 or null,
                 // and only the sign-up status decides the button.
-                bindActivityInfo(data.getActivityInfo());
-                bindRacingSummary(data.getRacingSummary());
-                bindSignUpStatus(data.getSignUpStatus());
+                bindActivityInfo(data.getPicConfig());
+                bindRacingSummary(data.getPersonCount());
+                bindSignUpStatus(data.getSignUp());
                 bindRankingList(data.getRankingList());
             }
         } else if (task instanceof RegistTask) {
@@ -231,27 +231,27 @@ public class SuperPacketCompetitionActivity extends BaseBusinessActivity impleme
         TextView commissionValue = findViewById(R.id.commission_value);
 
         // The "未上榜" (not ranked) value and an empty rank both show "-".
-        if (!TextUtils.isEmpty(summary.getRank()) && !"未上榜".equals(summary.getRank())) {
-            rankValue.setText(summary.getRank());
+        if (!TextUtils.isEmpty(summary.getRanking()) && !"未上榜".equals(summary.getRanking())) {
+            rankValue.setText(summary.getRanking());
         } else {
             rankValue.setText("-");
         }
         // Zero or negative counts show "-" instead of a number. Commission is shown with 2
         // decimals.
-        if (Utils.compareNumericStrings(summary.getGiveOut(), "0") <= 0) {
+        if (Utils.compareNumericStrings(summary.getGivenOutCount(), "0") <= 0) {
             giveOutValue.setText("-");
         } else {
-            giveOutValue.setText(summary.getGiveOut());
+            giveOutValue.setText(summary.getGivenOutCount());
         }
-        if (Utils.compareNumericStrings(summary.getVerifyCount(), "0") <= 0) {
+        if (Utils.compareNumericStrings(summary.getCancellationAfterVerificationCount(), "0") <= 0) {
             verifyCountValue.setText("-");
         } else {
-            verifyCountValue.setText(summary.getVerifyCount());
+            verifyCountValue.setText(summary.getCancellationAfterVerificationCount());
         }
-        if (Utils.compareNumericStrings(summary.getCommission(), "0") <= 0) {
+        if (Utils.compareNumericStrings(summary.getPredictIncome(), "0") <= 0) {
             commissionValue.setText("-");
         } else {
-            commissionValue.setText(Utils.formatStringNumber(summary.getCommission(), 2, false));
+            commissionValue.setText(Utils.formatStringNumber(summary.getPredictIncome(), 2, false));
         }
     }
 

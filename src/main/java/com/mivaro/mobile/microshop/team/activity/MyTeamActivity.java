@@ -244,8 +244,8 @@ public class MyTeamActivity extends SuningActivity implements View.OnClickListen
                     leaderInfo = (TeamMembership) result.getData();
                     // The team card shows only when the flag is exactly "1". An empty value, any
                     // other value, or a failed request hides it.
-                    if (!TextUtils.isEmpty(leaderInfo.getIsLeader())) {
-                        if (TextUtils.equals(leaderInfo.getIsLeader(), "1")) {
+                    if (!TextUtils.isEmpty(leaderInfo.getIsTeam())) {
+                        if (TextUtils.equals(leaderInfo.getIsTeam(), "1")) {
                             showTeamSection(true);
                         } else {
                             showTeamSection(false);
@@ -372,11 +372,11 @@ public class MyTeamActivity extends SuningActivity implements View.OnClickListen
     }
 
     private void showLeaderInfo(TeamMembership leaderInfo) {
-        if (!TextUtils.isEmpty(leaderInfo.getAvatarUrl())) {
-            Meteor.with(activity).loadImage(leaderInfo.getAvatarUrl(), avatarView);
+        if (!TextUtils.isEmpty(leaderInfo.getHordPortrait())) {
+            Meteor.with(activity).loadImage(leaderInfo.getHordPortrait(), avatarView);
         }
-        if (!TextUtils.isEmpty(leaderInfo.getNickName())) {
-            teamNameText.setText(leaderInfo.getNickName());
+        if (!TextUtils.isEmpty(leaderInfo.getTeamName())) {
+            teamNameText.setText(leaderInfo.getTeamName());
         } else {
             teamNameText.setText("--");
         }

@@ -802,9 +802,9 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
     /**
      * 拖动排序监听
      */
-    com.mobeta.android.dslv.j dropListener = new com.mobeta.android.dslv.j() {
+    DragSortListView.DropListener dropListener = new DragSortListView.DropListener() {
         @Override
-        public void a(int from, int to) {
+        public void drop(int from, int to) {
             // Reorders only the working copy in labels. For example, with [A, B, C], a move from 0
             // to 2 gives [B, C, A]. storeInfo.labels and the non-sorting rows keep the old order
             // until the store info is fetched again after the sort request.
@@ -899,7 +899,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
         }
         refreshLabelViews();
 
-        labelListView.a(dropListener);
+        labelListView.setDropListener(dropListener);
     }
 
     @Override

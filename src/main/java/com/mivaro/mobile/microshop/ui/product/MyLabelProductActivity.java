@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.j;
 import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.mivaro.mobile.im.clerk.ui.UnifyWebViewActivity;
@@ -257,7 +256,7 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
             dragListView.setVisibility(View.VISIBLE);
             // The sort adapter is attached once; after that only its data is replaced and
             // refreshed.
-            if (dragListView.a() == null) {
+            if (dragListView.getInputAdapter() == null) {
                 dragListView.setAdapter(sortAdapter);
             } else {
                 sortAdapter.setCommodities(commodities);
@@ -390,10 +389,10 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
                 }
             }
         });
-        dragListView.a(new j() {
+        dragListView.setDropListener(new DragSortListView.DropListener() {
 
             @Override
-            public void a(int from, int to) {
+            public void drop(int from, int to) {
                 // Each drag widens the dirty range [sortStart, sortEnd] so it covers both ends of
                 // every move. Dragging 5 to 2 gives [2,5], and a later 1 to 3 widens it to [1,5].
                 // Only this range is sent when the order is saved.

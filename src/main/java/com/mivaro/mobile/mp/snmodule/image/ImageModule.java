@@ -146,7 +146,7 @@ public class ImageModule extends SBaseModule implements ActivityEventListener, P
 
     private boolean needWriteExternalStoragePermission() {
         // depends on the flag in the capture strategy
-        if (SMPManager.getInstance().getCaptureStrategy().a) {
+        if (SMPManager.getInstance().getCaptureStrategy().isPublic) {
             return true;
         }
         // determines by system otherwise
@@ -157,19 +157,19 @@ public class ImageModule extends SBaseModule implements ActivityEventListener, P
         Activity activity = getCurrentActivity();
         if (activity != null) {
             final MediaStoreCompat mediaStoreCompat = new MediaStoreCompat(activity);
-            mediaStoreCompat.a(SMPManager.getInstance().getCaptureStrategy());
+            mediaStoreCompat.setCaptureStrategy(SMPManager.getInstance().getCaptureStrategy());
             mOnActivityResultCallback = new Callback() {
                 @Override
                 public void invoke(Object... args) {
                     int resultCode = (Integer) args[0];
                     if (resultCode == Activity.RESULT_OK) {
-                        invokeChooseImageCallback(Collections.singletonList(mediaStoreCompat.b()), success, fail);
+                        invokeChooseImageCallback(Collections.singletonList(mediaStoreCompat.getCurrentPhotoPath()), success, fail);
                     } else {
                         fail.invoke();
                     }
                 }
             };
-            mediaStoreCompat.a(activity, 1000);
+            mediaStoreCompat.dispatchCaptureIntent(activity, 1000);
         }
     }
 

@@ -586,15 +586,15 @@ public class SVideoContextModule extends SBaseModule implements ActivityEventLis
         };
 
         Matisse.from(getCurrentActivity())
-                .choose(MimeType.c())
-                .a(true)
-                .a(R.style.Matisse_Dracula)
-                .b(1)
-                .d(4)
-                .c(-1)
+                .choose(MimeType.ofVideo())
+                .countable(true)
+                .theme(R.style.Matisse_Dracula)
+                .maxSelectable(1)
+                .spanCount(4)
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new Glide4Engine())
-                .e(CAMERA_VIDEO_TYPE);
+                .forResult(CAMERA_VIDEO_TYPE);
     }
 
     int CAMERA_VIDEO_TYPE = 3;

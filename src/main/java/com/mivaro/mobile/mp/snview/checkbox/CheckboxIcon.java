@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.mivaro.mobile.mp.util.PathParser;
+import androidx.core.graphics.PathParser;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

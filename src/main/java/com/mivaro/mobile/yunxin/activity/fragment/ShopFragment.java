@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.R;
-import com.mivaro.mobile.yunxin.activity.adapter.ShopListAdapter;
+import com.mivaro.mobile.yunxin.activity.adapter.DaRenListAdapter;
 import com.mivaro.mobile.yunxin.depend.YXUserService;
 import com.mivaro.mobile.yunxin.depend.impl.YunXinConfig;
 import com.mivaro.mobile.yunxin.ui.base.SuningBaseActivity;
@@ -45,7 +45,7 @@ public class ShopFragment extends YunxinBaseFragment implements XListView.IXList
     private int totalPage = 0;// 请求总页数
     private int pageNum = 1;// 请求的页数
     private XListView mListView;
-    private ShopListAdapter mAdapter;
+    private DaRenListAdapter mAdapter;
     private List<SubscriptionListEntity> mDataArray = new ArrayList<SubscriptionListEntity>();
     private LinearLayout mEmptyLayout;
 
@@ -128,7 +128,7 @@ public class ShopFragment extends YunxinBaseFragment implements XListView.IXList
         mEmptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);
         // The adapter is kept when the view is rebuilt and keeps wrapping the same mDataArray.
         if(this.mAdapter == null) {
-            mAdapter = new ShopListAdapter(mActivity.that, mDataArray, mActivity);
+            mAdapter = new DaRenListAdapter(mActivity.that, mDataArray, mActivity);
         }
         mListView.setAdapter(mAdapter);
         mListView.setPullLoadEnable(true);

@@ -14,4 +14,12 @@ public class SubscriptionsEntity implements Serializable {
     public int getTotalPage() {
         return totalPage;
     }
+
+    public void setSubscriptionsListEntity(List<SubscriptionListEntity> subscriptionsListEntity) {
+        this.subscriptionsListEntity = subscriptionsListEntity;
+    }
+
+    public void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
+    }
 }

@@ -274,6 +274,7 @@ public class Template2MsgEntity implements Serializable {
     }
 
     public static class EventCardObj implements Serializable {
+        private List<ReturnReasonsBean> returnReasons;
 
         public static class ReturnReasonsBean implements Serializable {
             private String retReasonCode;
@@ -335,6 +336,10 @@ public class Template2MsgEntity implements Serializable {
 
         public String getReturnDesc() {
             return returnDesc;
+        }
+
+        public List<ReturnReasonsBean> getReturnReasons() {
+            return returnReasons;
         }
     }
 

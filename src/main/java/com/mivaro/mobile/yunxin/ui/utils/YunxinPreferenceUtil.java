@@ -647,6 +647,34 @@ public class YunxinPreferenceUtil {
     }
   }
 
+  public static long getDowngradeStartTime2(Context context) {
+    if (context == null) {
+      return 0;
+    }
+
+    try {
+      SharedPreferences prefs = context.getSharedPreferences("yunxin_info", Context.MODE_PRIVATE);
+      return prefs.getLong("downgrade_start_time2", 0);
+    } catch (Exception e) {
+    }
+
+    return 0;
+  }
+
+  public static long getDowngradeEndTime2(Context context) {
+    if (context == null) {
+      return 0;
+    }
+
+    try {
+      SharedPreferences prefs = context.getSharedPreferences("yunxin_info", Context.MODE_PRIVATE);
+      return prefs.getLong("downgrade_end_time2", 0);
+    } catch (Exception e) {
+    }
+
+    return 0;
+  }
+
   /**
    * 获取降级最后时间
    */

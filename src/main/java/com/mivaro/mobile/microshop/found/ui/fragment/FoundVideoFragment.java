@@ -182,7 +182,7 @@ public class FoundVideoFragment extends VisibleTabFragment implements View.OnCli
         listTask.setLoadingType(1);
         // This id must match the 8193 case in onJsonResult, or the list result is dropped.
         listTask.setId(8193);
-        listTask.setPageParams(page + "", "20");
+        listTask.setPaging(page + "", "20");
         if (this.isMoreMode) {
             listTask.setProductCode(this.sourceId);
         }

@@ -51,9 +51,9 @@ public class LiveGoodView extends ConstraintLayout implements View.OnClickListen
         // An item with a pg action id opens the pg goods detail page, otherwise the plain goods
         // detail page. Both calls pass 0 and false.
         if (TextUtils.isEmpty(goodBean.getPgActionId())) {
-            CommodityLauncher.openGoodsDetail(context, 0, goodBean, false);
+            CommodityLauncher.openCommodityDetail(context, 0, goodBean, false);
         } else {
-            CommodityLauncher.openPgGoodsDetail(context, 0, goodBean, false);
+            CommodityLauncher.openPgCommodityDetail(context, 0, goodBean, false);
         }
 
     }

@@ -23,7 +23,7 @@ import com.mivaro.mobile.microshop.bean.GoodRateInfo;
 import com.mivaro.mobile.microshop.bean.PriceInfoBean;
 import com.mivaro.mobile.microshop.bean.SuperPriceBean;
 import com.mivaro.mobile.microshop.bean.coupon.CommodityCoupon;
-import com.mivaro.mobile.microshop.category.util.CategoryPreferences;
+import com.mivaro.mobile.microshop.category.view.SearchPrefsUtils;
 import com.mivaro.mobile.microshop.douyin.activity.DyCommodityActivity;
 import com.mivaro.mobile.microshop.douyin.activity.DyCommodityShareActivity;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
@@ -236,13 +236,13 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                 }
 
                 if (isStoreGood(good)) {
-                    new IntentNavigator(activity).openStoreCommodity(good.getCommodityCode(), good.getSupplierCode(), "");
+                    new IntentNavigator(activity).goToCarrefourCcCommodity(good.getCommodityCode(), good.getSupplierCode(), "");
                     return;
                 }
 
                 if (isLocalStoreGood(good)) {
-                    String storeDistrictCode = CategoryPreferences.getString("store_city_code");
-                    new IntentNavigator(activity).openLocalStoreCommodity(good.getCommodityCode(), good.getSupplierCode(), storeDistrictCode, "", "0000000000", "", true);
+                    String storeDistrictCode = SearchPrefsUtils.getString2("store_city_code", "025");
+                    new IntentNavigator(activity).goToCarrefourCommodity(good.getCommodityCode(), good.getSupplierCode(), storeDistrictCode, "", "0000000000", "", true);
                     return;
                 }
                 if (!good.isPgGood()) {
@@ -277,7 +277,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
         bundle.putInt("position", position);
         bundle.putString("activityId", good.getActivityId());
         bundle.putBoolean("show_guide", showGuide);
-        actionDialog.openCommodityDetail(bundle);
+        actionDialog.goToCommodityNew(bundle);
     }
 
     /**
@@ -292,7 +292,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
         bundle.putInt("fromFlag", 220);
         bundle.putInt("position", position);
         bundle.putBoolean("show_guide", showGuide);
-        actionDialog.openPgCommodityDetail(good.getCommodityCode(), good.getSupplierCode(), good.getPgActionId(), good.getActivityId(), bundle);
+        actionDialog.goToPgCommodityDetail(good.getCommodityCode(), good.getSupplierCode(), good.getPgActionId(), good.getActivityId(), bundle);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                     }
                     // A full-reduction activity code shows the full-reduction tag, independent of
                     // the coupon type.
-                    if (commodityCoupon.getFullReduction() != null && !TextUtils.isEmpty(commodityCoupon.getFullReduction().getActivityCode())) {
+                    if (commodityCoupon.getActivityData() != null && !TextUtils.isEmpty(commodityCoupon.getActivityData().getActivityId())) {
                         subGoods.activityText.setVisibility(View.VISIBLE);
                         subGoods.activityText.setText(activity.getString(R.string.grade_coupon_full_reduction));
                     }
@@ -555,10 +555,10 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
             if (!CollectionUtils2.isEmpty(superPriceMap)) {
                 SuperPriceBean superPriceBean = superPriceMap.get(good.getCommodityCode() + Utils.formatSupplierCode(good.getSupplierCode()));
                 if (superPriceBean != null && !TextUtils.isEmpty(superPriceBean.getSuperPrice())) {
-                    subGoods.superPriceLayout.setVisibility(View.VISIBLE);
+                    subGoods.superText.setVisibility(View.VISIBLE);
                     item.setSuperPrice(superPriceBean);
                 } else {
-                    subGoods.superPriceLayout.setVisibility(View.INVISIBLE);
+                    subGoods.superText.setVisibility(View.INVISIBLE);
                 }
             }
             // 拼购数量
@@ -595,14 +595,14 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                         return;
                     }
                     if (isStoreGood(good)) {
-                        String storeDistrictCode = CategoryPreferences.getString("store_city_code");
-                        new IntentNavigator(activity).openStoreShare(good.getCommodityCode(), good.getSupplierCode(), storeDistrictCode, "", "", true);
+                        String storeDistrictCode = SearchPrefsUtils.getString2("store_city_code", "025");
+                        new IntentNavigator(activity).goToCreateCarrefourShare(good.getCommodityCode(), good.getSupplierCode(), storeDistrictCode, "", "", true);
                         return;
                     }
 
                     if (isLocalStoreGood(good)) {
-                        String storeDistrictCode = CategoryPreferences.getString("store_city_code");
-                        new IntentNavigator(activity).openLocalStoreShare(good.getCommodityCode(), good.getSupplierCode(), storeDistrictCode, "", "0000000000", false, true, false);
+                        String storeDistrictCode = SearchPrefsUtils.getString2("store_city_code", "025");
+                        new IntentNavigator(activity).goToCreateCarrefourShareFull(good.getCommodityCode(), good.getSupplierCode(), storeDistrictCode, "", "0000000000", false, true, false);
                         return;
                     }
                     // Type 1 also caches a share value with the same 1-based "yjfx" slot. Type 2

@@ -148,14 +148,14 @@ public class FloorScroll extends BaseFloorCell<BaseBean> {
                     // A non-empty PgActionId opens the Pg commodity detail. Otherwise the plain
                     // detail page opens with the commodity and supplier codes.
                     if (!TextUtils.isEmpty(floorScrollItemBean.getPgActionId())) {
-                        intentNavigator.toPgCommodityDetail(floorScrollItemBean.getCommodityCode(),
+                        intentNavigator.goToPgCommodity(floorScrollItemBean.getCommodityCode(),
                                 floorScrollItemBean.getSupplierCode(), floorScrollItemBean.getPgActionId(), "");
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("commodityCode", floorScrollItemBean.getCommodityCode());
                         bundle.putString("supplierCode", floorScrollItemBean
                                 .getSupplierCode());
-                        intentNavigator.toCommodityDetail(bundle);
+                        intentNavigator.goToCommodityNew(bundle);
                     }
 
                 }

@@ -142,12 +142,12 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
                         bundle.putInt("fromFlag", 210);
                         bundle.putInt("position", position);
                         bundle.putString("activityId", goodBean.getActivityId());
-                        cartHelper.toGoodsDetail(bundle);
+                        cartHelper.goToCommodityNew(bundle);
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putInt("fromFlag", 210);
                         bundle.putInt("position", position);
-                        cartHelper.toPgGoodsDetail(goodBean.getCommodityCode(), goodBean.getSupplierCode(), goodBean.getPgActionId(), goodBean.getActivityId(), bundle);
+                        cartHelper.goToPgCommodityDetail(goodBean.getCommodityCode(), goodBean.getSupplierCode(), goodBean.getPgActionId(), goodBean.getActivityId(), bundle);
                     }
                 }
             });
@@ -237,7 +237,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
                         StatisticsTools.setClickEvent(Utils.buildClickCode("100007", computeDisplayPosition(position)));
                         // Logged-out users are sent to login and nothing is added.
                         if (!SuningApplication.initServices().getUserService().isLogin()) {
-                            new IntentNavigator(activity).toLogin();
+                            new IntentNavigator(activity).goToLogin();
                         } else {
                             if (productController != null) {
                                 // The result goes to handleAddToCartResult, and the clicked view

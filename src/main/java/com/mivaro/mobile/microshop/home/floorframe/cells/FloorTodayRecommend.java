@@ -29,7 +29,7 @@ import com.mivaro.mobile.base.router.Router;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.MainActivity;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
-import com.mivaro.mobile.microshop.base.widget.PageNavigator;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.bean.CommodityInfo;
 import com.mivaro.mobile.microshop.bean.CommodityInfoList;
@@ -260,7 +260,7 @@ public class FloorTodayRecommend extends BaseFloorCell<BaseBean> {
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("select", 0);
                                             bundle.putString("imageUrl", bgImageUrl);
-                                            new PageNavigator(activity).goToRecommend(bundle);
+                                            new IntentNavigator(activity).goToRecommend(bundle);
                                         } else {
                                             // The list is checked again at click time, because the
                                             // bean may have changed since it was bound.
@@ -287,7 +287,7 @@ public class FloorTodayRecommend extends BaseFloorCell<BaseBean> {
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("select", 0);
                                             bundle.putString("imageUrl", bgImageUrl);
-                                            new PageNavigator(activity).goToRecommend(bundle);
+                                            new IntentNavigator(activity).goToRecommend(bundle);
                                         } else {
                                             if (CollectionUtils2.isEmpty(floorBean.getFloorBeen()) || TextUtils.isEmpty(floorBean.getFloorBeen().get(0).getUrl())) {
                                                 return;

@@ -68,14 +68,14 @@ public class GradeCouponPicCell extends BaseFloorCell<BaseBean> {
                 // A logged-out click only opens login. Both tracking events fire only for
                 // logged-in users.
                 if (!SuningApplication.initServices().getUserService().isLogin()) {
-                    new IntentNavigator(activity).toLogin();
+                    new IntentNavigator(activity).goToLogin();
                 } else {
                     StatisticsTools.setClickEvent("100018002");
                     TrackUtils.setClick("A7Cml", "jx", "lq", "", "");
                     Bundle bundle = new Bundle();
                     // couponGrade is put in the bundle as is, even when it is null.
                     bundle.putString("couponGrade", couponGrade);
-                    new IntentNavigator(activity).toGradeCoupon(bundle);
+                    new IntentNavigator(activity).goToGradeCoupon(bundle);
                 }
             }
         });

@@ -406,7 +406,7 @@ public class HomeGoodCell extends BaseFloorCell<BaseBean> {
                     String couponbalance = couponItem.getPrice();
                     // A third-party price replaces the bound price text. Commission is recomputed
                     // on it with the same two-decimal truncation.
-                    holder.brandName.setText(CommodityLabelSpans.buildYuanSizedText(activity, couponbalance, R.dimen.android_public_textsize_10sp));
+                    holder.nowPriceText.setText(CommodityLabelSpans.buildYuanSizedText(activity, couponbalance, R.dimen.android_public_textsize_10sp));
                     BigDecimal coupon = new BigDecimal(couponbalance);
                     if (!TextUtils.isEmpty(info.getRebateCommissionRate())) {
                         holder.shareLayout.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class HomeGoodCell extends BaseFloorCell<BaseBean> {
                         intentNavigator.goToLogin();
                     } else {
                         if (fromFlag == 221) {
-                            UnionStatisticsUtil.commClickWithShop(new CommodityDetail2.Builder()
+                            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                                     .withPrimaryKey("AGe15jAAaA")
                                     .withTitle(String.valueOf(tabName))
                                     .withSubtitle("yjfx" + (position + 1))
@@ -528,10 +528,10 @@ public class HomeGoodCell extends BaseFloorCell<BaseBean> {
         // strike-through.
         if ((data.getSaleStatus() == 0) && !Utils.isZeroPrice(price)) {
             holder.itemView.findViewById(R.id.iv_home_sub_sold_out).setVisibility(View.INVISIBLE);
-            holder.brandName.setText(CommodityLabelSpans.buildYuanSizedText(activity, price, R.dimen.android_public_textsize_10sp));
+            holder.nowPriceText.setText(CommodityLabelSpans.buildYuanSizedText(activity, price, R.dimen.android_public_textsize_10sp));
             holder.earnedText.setVisibility(View.VISIBLE);
             holder.noSaleText.setVisibility(View.GONE);
-            holder.brandName.setVisibility(View.VISIBLE);
+            holder.nowPriceText.setVisibility(View.VISIBLE);
             holder.priceNameText.setVisibility(View.VISIBLE);
             // The share button is shown only when a commission exists. INVISIBLE keeps its space
             // in the layout.
@@ -546,7 +546,7 @@ public class HomeGoodCell extends BaseFloorCell<BaseBean> {
             holder.priceNameText.setVisibility(View.GONE);
 
             holder.noSaleText.setVisibility(View.VISIBLE);
-            holder.brandName.setVisibility(View.GONE);
+            holder.nowPriceText.setVisibility(View.GONE);
             holder.shareLayout.setVisibility(View.INVISIBLE);
             holder.priceUnderlineText.setVisibility(View.GONE);
         }

@@ -19,7 +19,7 @@ import com.mivaro.mobile.microshop.base.AppConfig;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.bean.statistics.PdEventBuilder;
 import com.mivaro.mobile.microshop.grade.data.FavoriteGoodsParser;
-import com.mivaro.mobile.microshop.grade.request.FavoriteGoodsTask;
+import com.mivaro.mobile.microshop.grade.task.FavoritePicTask;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.home.bean.FloorMarketingBeanTestB;
@@ -504,7 +504,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
     private synchronized void loadFavoriteGoods(final List<FloorItemGoodBean> favoriteContents, String tabType) {
         String goodCode = com.mivaro.mobile.microshop.utils.Utils.buildGoodsCodeString(favoriteContents);
         if (TextUtils.isEmpty(goodCode)) return;
-        FavoriteGoodsTask task = new FavoriteGoodsTask();
+        FavoritePicTask task = new FavoritePicTask();
         task.setParams(com.mivaro.mobile.microshop.utils.Utils.getUserId(), goodCode, "200", "200");
         task.setId(8806);
         task.setLoadingType(0);

@@ -325,7 +325,7 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                     new IntentNavigator(activity).goToCarrefourCcCommodity(product.getCommodityCode(),product.getSupplierCode(),"");
                 }else if(isCarrefourSjzfProduct(product)){
                     new IntentNavigator(activity).goToCarrefourCommodity(product.getCommodityCode(),product.getSupplierCode(),
-                                    SearchPrefsUtils.getString("store_city_code"),"","0000000000","",true);
+                                    SearchPrefsUtils.getStringOrNull("store_city_code"),"","0000000000","",true);
                     return;
                 } else {
                     if("99".equals(product.getPriceTypeCode()) && !TextUtils.isEmpty(product.getPgActionId())){
@@ -367,10 +367,10 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                                             product.getMaterialInfo().getOfficialDocument());
                         } else if(isCarrefourCcProduct(product)){
                             new IntentNavigator(activity).goToCreateCarrefourShare(product.getCommodityCode(),product.getSupplierCode(),
-                                            SearchPrefsUtils.getString("store_city_code"),"","",true);
+                                            SearchPrefsUtils.getStringOrNull("store_city_code"),"","",true);
                         } else if(isCarrefourSjzfProduct(product)){
                             new IntentNavigator(activity).goToCreateCarrefourShareFull(product.getCommodityCode(),product.getSupplierCode(),
-                                            SearchPrefsUtils.getString("store_city_code"),"","0000000000",false,true,false);
+                                            SearchPrefsUtils.getStringOrNull("store_city_code"),"","0000000000",false,true,false);
                         } else {
                             loadMaterial(product.getMaterialInfo());
                         }
@@ -409,10 +409,10 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                                             product.getMaterialInfo().getOfficialDocument());
                         } else if(isCarrefourCcProduct(product)){
                             new IntentNavigator(activity).goToCreateCarrefourShare(product.getCommodityCode(),product.getSupplierCode(),
-                                            SearchPrefsUtils.getString("store_city_code"),"","",true);
+                                            SearchPrefsUtils.getStringOrNull("store_city_code"),"","",true);
                         } else if(isCarrefourSjzfProduct(product)){
                             new IntentNavigator(activity).goToCreateCarrefourShareFull(product.getCommodityCode(),product.getSupplierCode(),
-                                            SearchPrefsUtils.getString("store_city_code"),"","0000000000",false,true,false);
+                                            SearchPrefsUtils.getStringOrNull("store_city_code"),"","0000000000",false,true,false);
                         } else {
                             loadMaterial(product.getMaterialInfo());
                         }
@@ -674,7 +674,7 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                 builder.append(activity.getString(R.string.tomorrow_recommend_before));
             }
             builder.append(text);
-            if (ShareTextSwitch.isEnabled(activity, shareFlag) && !TextUtils.isEmpty(url)) {
+            if (ShareTextSwitch.isShareTextEnabled(activity, shareFlag) && !TextUtils.isEmpty(url)) {
                 builder.append("\n").append(activity.getString(R.string.share_editecontex, url));
             }
             clipboard.setText(builder.toString());
@@ -705,7 +705,7 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
 
     @Override
     public void onOpenShareApp() {
-        ShareUtils.launchShareApp(activity);
+        ShareUtils.openWeiXin(activity);
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.mivaro.mobile.smallshop.mvp.choosecity.presenter.ChooseCityPresenter;
 import com.mivaro.mobile.smallshop.util.CharacterParser;
 import com.mivaro.mobile.smallshop.util.PinyinComparator;
 import com.mivaro.mobile.smallshop.util.DisplayUtil;
-import com.mivaro.mobile.smallshop.util.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.ErrorReporter;
 import com.mivaro.mobile.smallshop.util.CommonUtil;
 import com.mivaro.mobile.smallshop.widget.SideBar;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;

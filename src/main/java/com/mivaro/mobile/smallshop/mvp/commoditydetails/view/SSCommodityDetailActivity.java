@@ -29,7 +29,7 @@ import com.mivaro.mobile.smallshop.model.SSCommodityInfoBean;
 import com.mivaro.mobile.smallshop.mvp.commoditydetails.presenter.ICommodityDetailPresenter;
 import com.mivaro.mobile.smallshop.mvp.commoditydetails.presenter.ICommodityDetailPresenterImpl;
 import com.mivaro.mobile.smallshop.util.CommodityTextUtil;
-import com.mivaro.mobile.smallshop.util.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.ErrorReporter;
 import com.mivaro.mobile.smallshop.util.LocationHelper;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
 import com.mivaro.mobile.smallshop.util.StatisticsUtil;

@@ -3,11 +3,16 @@ package com.mivaro.mobile.yunxin.ui.base.listener;
 import com.mivaro.mobile.yunxin.ui.bean.YXUserInfo;
 
 /**
- * 取云信用户信息的结果
+ * 取云信用户信息的结果；fail 默认不做处理
  */
-public interface PluginUserInvokeListener {
+public abstract class PluginUserInvokeListener {
 
-    void sucess(YXUserInfo userInfo);
+    public abstract void sucess(YXUserInfo userInfo);
 
-    boolean fail();
+    /**
+     * @return 是否已处理
+     */
+    public boolean fail() {
+        return false;
+    }
 }

@@ -40,6 +40,10 @@ public class RoundProgressBar extends View {
         postInvalidate();
     }
 
+    public synchronized int getProgress() {
+        return mProgress;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -69,7 +69,7 @@ public class PromotionEffectAdapter extends BaseFloorCell<BaseBean> {
         if (promotionData != null && !CollectionUtils2.isEmpty(promotionData.getStatsList())) {
             ReceiveStatsBean promotionEffectBean = null;
             for (ReceiveStatsBean promotionEffectBean1 : promotionData.getStatsList()) {
-                if (promotionEffectBean1.getDateType() == dateType) {
+                if (promotionEffectBean1.getTimeFlag() == dateType) {
                     promotionEffectBean = promotionEffectBean1;
                     break;
                 }
@@ -77,16 +77,16 @@ public class PromotionEffectAdapter extends BaseFloorCell<BaseBean> {
             if (promotionEffectBean != null) {
 
                 if (tvClaimsCount != null) {
-                    if (!TextUtils.isEmpty(promotionEffectBean.getClaimsCount())) {
-                        tvClaimsCount.setText(promotionEffectBean.getClaimsCount());
+                    if (!TextUtils.isEmpty(promotionEffectBean.getReceiveCount())) {
+                        tvClaimsCount.setText(promotionEffectBean.getReceiveCount());
                     } else {
                         tvClaimsCount.setText("0");
                     }
                 }
 
                 if (tvFundsValue != null) {
-                    if (!TextUtils.isEmpty(promotionEffectBean.getFundsValue())) {
-                        tvFundsValue.setText(PriceUtils.formatPrice(promotionEffectBean.getFundsValue()));
+                    if (!TextUtils.isEmpty(promotionEffectBean.getUseMoney())) {
+                        tvFundsValue.setText(PriceUtils.formatPrice(promotionEffectBean.getUseMoney()));
                     } else {
                         tvFundsValue.setText("0.00");
                     }
@@ -101,8 +101,8 @@ public class PromotionEffectAdapter extends BaseFloorCell<BaseBean> {
                 }
 
                 if (tvRevenueValue != null) {
-                    if (!TextUtils.isEmpty(promotionEffectBean.getRevenueValue())) {
-                        tvRevenueValue.setText(PriceUtils.formatPrice(promotionEffectBean.getRevenueValue()));
+                    if (!TextUtils.isEmpty(promotionEffectBean.getPredictIncome())) {
+                        tvRevenueValue.setText(PriceUtils.formatPrice(promotionEffectBean.getPredictIncome()));
                     } else {
                         tvRevenueValue.setText("0.00");
                     }

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the map vendor SDK (com.baidu.mapapi): the map renderer and the online search are
+ * not rebuilt. The map keeps its state (camera, overlays, location, listeners) so the host code
+ * runs; a search answers with no results. Only the members the host code calls.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public final class Polyline extends Overlay {
+    private final List<LatLng> points;
+
+    Polyline(PolylineOptions options) {
+        points = options.points;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+}

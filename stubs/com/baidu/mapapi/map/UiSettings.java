@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the map vendor SDK (com.baidu.mapapi): the map renderer and the online search are
+ * not rebuilt. The map keeps its state (camera, overlays, location, listeners) so the host code
+ * runs; a search answers with no results. Only the members the host code calls.
+ */
+package com.baidu.mapapi.map;
+
+/** Which gestures the map takes. */
+public final class UiSettings {
+    private boolean zoomGesturesEnabled = true;
+
+    public void setZoomGesturesEnabled(boolean enabled) {
+        zoomGesturesEnabled = enabled;
+    }
+
+    public boolean isZoomGesturesEnabled() {
+        return zoomGesturesEnabled;
+    }
+}

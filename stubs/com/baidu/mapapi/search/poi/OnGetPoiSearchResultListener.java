@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the map vendor SDK (com.baidu.mapapi): the map renderer and the online search are
+ * not rebuilt. The map keeps its state (camera, overlays, location, listeners) so the host code
+ * runs; a search answers with no results. Only the members the host code calls.
+ */
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+    void onGetPoiResult(PoiResult result);
+
+    void onGetPoiDetailResult(PoiDetailResult result);
+
+    void onGetPoiDetailResult(PoiDetailSearchResult result);
+
+    void onGetPoiIndoorResult(PoiIndoorResult result);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for React Native (com.facebook.react): no JS engine or renderer is rebuilt; this keeps
+ * the mini-program host code running. Only the members the host code calls.
+ */
+package com.facebook.react.bridge;
+
+public class JSApplicationIllegalArgumentException extends RuntimeException {
+    public JSApplicationIllegalArgumentException(String detailMessage) {
+        super(detailMessage);
+    }
+
+    public JSApplicationIllegalArgumentException(String detailMessage, Throwable t) {
+        super(detailMessage, t);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for React Native (com.facebook.react): no JS engine or renderer is rebuilt; this keeps
+ * the mini-program host code running. Only the members the host code calls.
+ */
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+
+    void initialize();
+
+    boolean canOverrideExistingModule();
+
+    void onCatalystInstanceDestroy();
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for React Native (com.facebook.react): no JS engine or renderer is rebuilt; this keeps
+ * the mini-program host code running. Only the members the host code calls.
+ */
+package com.facebook.react.uimanager;
+
+/** Layout node of one view. */
+public interface ReactShadowNode<T extends ReactShadowNode> {
+    ThemedReactContext getThemedContext();
+
+    void setThemedContext(ThemedReactContext themedContext);
+}

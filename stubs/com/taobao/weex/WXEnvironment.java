@@ -1,0 +1,12 @@
+// Stand-in for the Weex SDK (com.taobao.weex), which is not rebuilt: no JS engine renders Weex pages here, and
+// WeexPageLauncher opens such pages in the WebView on x86. The engine's debug switches.
+package com.taobao.weex;
+
+import com.taobao.weex.utils.LogLevel;
+
+public class WXEnvironment {
+
+    public static LogLevel sLogLevel = LogLevel.DEBUG;
+    public static boolean sRemoteDebugMode = false;
+    public static boolean sDebugMode = false;
+}
