@@ -7,6 +7,8 @@ package com.facebook.react.uimanager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.List;
+
 /** View manager of a view with children. */
 public abstract class ViewGroupManager<T extends ViewGroup> extends BaseViewManager<T, LayoutShadowNode> {
 
@@ -26,6 +28,12 @@ public abstract class ViewGroupManager<T extends ViewGroup> extends BaseViewMana
 
     public void addView(T parent, View child, int index) {
         parent.addView(child, index);
+    }
+
+    public void addViews(T parent, List<View> views) {
+        for (int i = 0; i < views.size(); i++) {
+            addView(parent, views.get(i), i);
+        }
     }
 
     public int getChildCount(T parent) {

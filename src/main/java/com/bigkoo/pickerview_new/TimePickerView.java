@@ -37,6 +37,7 @@ public class TimePickerView {
         private final OnTimeSelectListener timeSelectListener;
         private boolean[] type = {true, true, true, true, true, true};
         private String[] labels = {"", "", "", "", "", ""};
+        // The labels stand beside each wheel's centre row, so both label modes look the same here.
         private boolean centerLabel = true;
         private int dividerColor = 0xFFd5d5d5;
         private int layoutRes;

@@ -4,6 +4,7 @@
  */
 package com.facebook.react.views.scroll;
 
+import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 import com.facebook.react.bridge.ReactContext;
@@ -13,6 +14,7 @@ import com.facebook.react.views.view.ReactViewBackgroundDrawable;
 public class ReactScrollView extends ScrollView {
     private final FpsListener mFpsListener;
     private ReactViewBackgroundDrawable mBackground;
+    private boolean mScrollEnabled = true;
 
     public ReactScrollView(ReactContext context) {
         this(context, null);
@@ -21,6 +23,20 @@ public class ReactScrollView extends ScrollView {
     public ReactScrollView(ReactContext context, FpsListener fpsListener) {
         super(context);
         mFpsListener = fpsListener;
+    }
+
+    public void setScrollEnabled(boolean scrollEnabled) {
+        mScrollEnabled = scrollEnabled;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return mScrollEnabled && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return mScrollEnabled && super.onTouchEvent(ev);
     }
 
     private ReactViewBackgroundDrawable background() {

@@ -4,6 +4,9 @@
  */
 package com.facebook.react.views.textinput;
 
+import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
+
 import com.facebook.react.common.MapBuilder;
 import com.facebook.react.uimanager.BaseViewManager;
 import com.facebook.react.uimanager.LayoutShadowNode;
@@ -41,6 +44,47 @@ public class ReactTextInputManager extends BaseViewManager<ReactEditText, Layout
     @ReactProp(name = "blurOnSubmit")
     public void setBlurOnSubmit(ReactEditText view, Boolean blurOnSubmit) {
         view.setBlurOnSubmit(blurOnSubmit == null || blurOnSubmit);
+    }
+
+    @ReactProp(name = "secureTextEntry", defaultBoolean = false)
+    public void setSecureTextEntry(ReactEditText view, boolean password) {
+        int type = view.getInputType();
+        if (password) {
+            type = (type & ~InputType.TYPE_MASK_VARIATION)
+                    | ((type & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER
+                    ? InputType.TYPE_NUMBER_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        } else {
+            type &= ~(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        }
+        view.setInputType(type);
+    }
+
+    @ReactProp(name = "placeholderTextColor", customType = "Color")
+    public void setPlaceholderTextColor(ReactEditText view, Integer color) {
+        if (color != null) {
+            view.setHintTextColor(color);
+        }
+    }
+
+    @ReactProp(name = "editable", defaultBoolean = true)
+    public void setEditable(ReactEditText view, boolean editable) {
+        view.setEnabled(editable);
+    }
+
+    /** Maps the JS return key names ("done", "go", "next", "search", "send") to IME actions. */
+    @ReactProp(name = "returnKeyType")
+    public void setReturnKeyType(ReactEditText view, String returnKeyType) {
+        int action = EditorInfo.IME_ACTION_DONE;
+        if ("go".equals(returnKeyType)) {
+            action = EditorInfo.IME_ACTION_GO;
+        } else if ("next".equals(returnKeyType)) {
+            action = EditorInfo.IME_ACTION_NEXT;
+        } else if ("search".equals(returnKeyType)) {
+            action = EditorInfo.IME_ACTION_SEARCH;
+        } else if ("send".equals(returnKeyType)) {
+            action = EditorInfo.IME_ACTION_SEND;
+        }
+        view.setImeOptions(action);
     }
 
     @ReactProp(name = "placeholder")

@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
@@ -20,7 +22,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Starts the system camera with a new picture file and keeps that file's path. */
+/**
+ * Starts the system camera with a new picture file (shared through the strategy's FileProvider
+ * authority) and keeps that file's path.
+ */
 public class MediaStoreCompat {
     private final WeakReference<Activity> mContext;
     private CaptureStrategy mCaptureStrategy;
@@ -47,7 +52,9 @@ public class MediaStoreCompat {
             return;
         }
         mCurrentPhotoPath = photoFile.getAbsolutePath();
-        mCurrentPhotoUri = Uri.fromFile(photoFile);
+        mCurrentPhotoUri = mCaptureStrategy != null && mCaptureStrategy.authority != null
+                ? FileProvider.getUriForFile(activity, mCaptureStrategy.authority, photoFile)
+                : Uri.fromFile(photoFile);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCurrentPhotoUri);
         captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(captureIntent, requestCode);

@@ -41,10 +41,15 @@ import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
 import com.mivaro.mobile.paysdk.pay.CashierApplication;
 import com.mivaro.mobile.rechargepaysdk.pay.RechargePayConfig;
 import com.mivaro.mobile.transfersdk.pay.TransferPaySdk;
+import com.mivaro.mobile.ucwv.model.PluginExposeModel;
+import com.mivaro.mobile.ucwv.ui.PluginExposeManager;
 import com.mivaro.sastatistics.StatisticsProcessor;
 import com.mivaro.statistics.CloudytraceStatisticsProcessor;
 import com.galvedor.lib.GalveDorManager;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -66,6 +71,13 @@ public class SuningApplication extends BaseApplication {
      * Id under which the A/B test configuration of this app is requested.
      */
     private static final String AB_TEST_APP_ID = "20170731";
+
+    /**
+     * JS plugins of the web pages: the name the pages call, which is also the class name.
+     */
+    private static final String[] WEB_PLUGINS = {"BaseApi", "Share", "Goods", "Location", "Cities", "Search", "NetworkApi"};
+
+    private static final String WEB_PLUGIN_PACKAGE = "com.mivaro.mobile.microshop.webview.plugins.";
 
     /**
      * WebView user agent with the app marks, set in onCreate.
@@ -175,6 +187,16 @@ public class SuningApplication extends BaseApplication {
         HttpUrlFilter urlFilter = new HttpUrlFilter();
         SuningCaller.getInstance().setTaskUrlFilter(urlFilter);
         SuningCaller.getInstance().setHttpUrlModifier(urlFilter);
+
+        // web pages: the JS plugins of this app (loaded by class name) and the share page of the web menu
+        List<PluginExposeModel> plugins = new ArrayList<PluginExposeModel>();
+        for (String plugin : WEB_PLUGINS) {
+            plugins.add(new PluginExposeModel(plugin, WEB_PLUGIN_PACKAGE + plugin));
+        }
+        PluginExposeManager.newInstance().setPluginClazzes(plugins);
+        HashMap<String, String> jumpActivities = new HashMap<String, String>();
+        jumpActivities.put(PluginExposeManager.KEY_JUMP_TO_SHARE, "com.mivaro.mobile.microshop.share.main.ShareActivity");
+        PluginExposeManager.newInstance().setJumpActivitiesName(jumpActivities);
 
         // page router: MicroshopRouter.getInstance() and PageRouterUtils route through it
         pageRouter = new MicroshopRouter(this);

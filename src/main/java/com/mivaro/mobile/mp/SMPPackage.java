@@ -26,11 +26,9 @@ import com.mivaro.mobile.mp.snmodule.record.SRecordModule;
 import com.mivaro.mobile.mp.snmodule.sbackground.SBackgroundModule;
 import com.mivaro.mobile.mp.snmodule.share.ShareModule;
 import com.mivaro.mobile.mp.snmodule.statistics.StatisticsModule;
-import com.mivaro.mobile.mp.snmodule.video.SVideoContextModule;
 import com.mivaro.mobile.mp.snview.checkbox.CheckboxGroupManager;
 import com.mivaro.mobile.mp.snview.checkbox.CheckboxManager;
 import com.mivaro.mobile.mp.snview.lable.LableManager;
-import com.mivaro.mobile.mp.snview.saudio.SAudioManager;
 import com.mivaro.mobile.mp.snview.sbutton.SButtonManager;
 import com.mivaro.mobile.mp.snview.scover.SMPCoverImageManager;
 import com.mivaro.mobile.mp.snview.scover.SMPCoverViewManager;
@@ -44,7 +42,6 @@ import com.mivaro.mobile.mp.snview.sradio.SRadioManager;
 import com.mivaro.mobile.mp.snview.srefresh.SwipeRefreshLayoutManager;
 import com.mivaro.mobile.mp.snview.sslider.SSliderManager;
 import com.mivaro.mobile.mp.snview.sswitch.SSwitchViewManager;
-import com.mivaro.mobile.mp.snview.svideo.SVideoManager;
 import com.mivaro.mobile.mp.snview.sview.SViewManager;
 import com.mivaro.mobile.mp.snview.swiper.SwiperItemManager;
 import com.mivaro.mobile.mp.snview.swiper.SwiperManager;
@@ -72,7 +69,6 @@ public class SMPPackage implements ReactPackage {
         modules.add(new PayModule(reactContext, mConfig.getPayInterface()));
         modules.add(new SCustomApiModule(reactContext, mConfig.getCustomAPI()));
         modules.add(new ImageModule(reactContext));
-        modules.add(new SVideoContextModule(reactContext));
         modules.add(new LocationModule(reactContext));
         modules.add(new FindViewModule(reactContext));
         modules.add(new LifecycleModule(reactContext));
@@ -114,8 +110,6 @@ public class SMPPackage implements ReactPackage {
         managers.add(new SwiperItemManager());
         managers.add(new SRecyclerViewManager());
         managers.add(new SwipeRefreshLayoutManager());
-        managers.add(new SAudioManager());
-        managers.add(new SVideoManager());
         managers.add(new MapViewManager(reactContext));
         return managers;
     }

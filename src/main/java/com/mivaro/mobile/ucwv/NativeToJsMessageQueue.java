@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.mivaro.mobile.ucwv.plugin.PluginResult;
 
+import org.json.JSONObject;
+
 /**
  * 把插件结果送回网页：在主线程执行网页的snapp.callbackFromNative(callbackId, 是否成功, 状态, [消息], 是否保留回调)
  */
@@ -23,13 +25,13 @@ public class NativeToJsMessageQueue {
         }
         int status = result.getStatus();
         boolean success = status == PluginResult.Status.OK.ordinal() || status == PluginResult.Status.NO_RESULT.ordinal();
-        final String js = "javascript:snapp.callbackFromNative('" + callbackId + "'," + success + "," + status
+        final String js = "snapp.callbackFromNative(" + JSONObject.quote(callbackId) + "," + success + "," + status
                 + ",[" + result.getEncodedMessage() + "]," + result.getKeepCallback() + ");";
         Runnable send = new Runnable() {
             @Override
             public void run() {
                 if (!webView.hasDestroyed()) {
-                    webView.loadUrlNow(js);
+                    webView.evaluateJavascript(js, null);
                 }
             }
         };

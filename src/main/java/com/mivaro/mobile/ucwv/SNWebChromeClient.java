@@ -20,7 +20,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 /**
- * 网页容器的WebChromeClient：进度交给页面，网页选文件（请求码1015，结果由页面取回调处理），全屏视频，
+ * 网页容器的WebChromeClient：网页选文件（请求码1015，结果由页面取回调处理），全屏视频，
  * 定位授权，可选的原生alert
  */
 public class SNWebChromeClient extends WebChromeClient {
@@ -50,14 +50,6 @@ public class SNWebChromeClient extends WebChromeClient {
 
     public void setJSAlertEnable(boolean enable) {
         this.jsAlertEnable = enable;
-    }
-
-    @Override
-    public void onProgressChanged(WebView view, int newProgress) {
-        super.onProgressChanged(view, newProgress);
-        if (pluginInterface != null) {
-            pluginInterface.setLoadingProgress(newProgress);
-        }
     }
 
     @Override

@@ -84,6 +84,10 @@ public class DragSortListView extends ListView {
         touchY = y;
         touchOffsetY = y - row.getTop();
         getParent().requestDisallowInterceptTouchEvent(true);
+        // The list's own gesture (tap, scroll) ends here; the drag takes the rest of the touch.
+        MotionEvent cancel = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, x, y, 0);
+        super.onTouchEvent(cancel);
+        cancel.recycle();
         invalidate();
     }
 
@@ -92,18 +96,20 @@ public class DragSortListView extends ListView {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         gestureDetector.onTouchEvent(ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
         return isDragging() || super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!isDragging()) {
-            gestureDetector.onTouchEvent(ev);
-            if (!isDragging()) {
-                return super.onTouchEvent(ev);
-            }
+            return super.onTouchEvent(ev);
         }
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:

@@ -20,6 +20,8 @@ import com.mivaro.mobile.epa.kits.utils.LogUtils;
 import com.mivaro.mobile.epa.kits.utils.TimeUtil;
 import com.mivaro.mobile.epa.kits.view.ProgressViewDialog;
 import com.mivaro.mobile.epa.riskinfomodule.RiskInfoProxy;
+import com.mivaro.mobile.epa.riskinfomodule.emulator.EmulatorUtil;
+import com.mivaro.mobile.epa.riskinfomodule.util.DeviceBuildInfo;
 import com.mivaro.mobile.epa.symencrypt.SymEncrypt;
 import com.mivaro.mobile.epaencryption.RSAEncrypt;
 
@@ -70,10 +72,10 @@ public class RiskRequestUtil {
         }
 
         //当userId为空时，设置固定值 "Unavailable"
-        if(TextUtils.isEmpty(ExchangeRmdNumUtil.getInterface().getUserId())){
+        if(TextUtils.isEmpty(ExchangeRmdNumUtil.getInterface().getRandomNum())){
             reqMap.put("userId", "Unavailable");
         }else{
-            reqMap.put("userId", ExchangeRmdNumUtil.getInterface().getUserId());
+            reqMap.put("userId", ExchangeRmdNumUtil.getInterface().getRandomNum());
         }
 
         JSONObject json = new JSONObject(reqMap);
@@ -149,13 +151,12 @@ public class RiskRequestUtil {
         String conType = DeviceInfoUtil.getNetworkType(ctx);
         commonParams.put("conType", conType == null ? "" : conType);
         commonParams.put("isRoot", DeviceInfoUtil.isRoot() ? "1" : "0");
-        commonParams.put("isSimulator", DeviceProfile
-                .isEmulator(ctx) ? "true" : "false");
+        commonParams.put("isSimulator", EmulatorUtil.isEmulator() ? "true" : "false");
         commonParams.put("isVpn", ProxyVpnDetector.isVpnActive() ? "true" : "false");
         commonParams.put("sysVer", DeviceInfoUtil.getSystemVersion());
         commonParams.put("firTimeonDevi", RiskInfoProxy
                 .getAppInitTime());
-        commonParams.put("devAlias", DeviceProfile.getDevAlias());
+        commonParams.put("devAlias", DeviceBuildInfo.getBrandProduct());
         commonParams.put("appDwn", RiskInfoProxy.getDownloadChannel());
 
         int width = DeviceInfoUtil.getScreenWidth(ctx);
@@ -170,15 +171,15 @@ public class RiskRequestUtil {
 
         commonParams.put("srWidth", String.valueOf(width));
         commonParams.put("srHeight", String.valueOf(height));
-        commonParams.put("deviceName", DeviceProfile.getDeviceName());
-        commonParams.put("model", DeviceProfile.getModel());
-        commonParams.put("manufacturer", DeviceProfile.getManufacturer());
-        commonParams.put("product", DeviceProfile.getProduct());
-        commonParams.put("brand", DeviceProfile.getBrand());
-        commonParams.put("serial", DeviceProfile.getSerial());
-        commonParams.put("board", DeviceProfile.getBoard());
-        commonParams.put("band", DeviceProfile.getBand());
-        commonParams.put("sysUsbState", DeviceProfile.getUsbState());
+        commonParams.put("deviceName", DeviceBuildInfo.getDevice());
+        commonParams.put("model", DeviceBuildInfo.getModel());
+        commonParams.put("manufacturer", DeviceBuildInfo.getManufacturer());
+        commonParams.put("product", DeviceBuildInfo.getProduct());
+        commonParams.put("brand", DeviceBuildInfo.getBrand());
+        commonParams.put("serial", DeviceBuildInfo.getSerial());
+        commonParams.put("board", DeviceBuildInfo.getBoard());
+        commonParams.put("band", DeviceBuildInfo.getBasebandVersion());
+        commonParams.put("sysUsbState", DeviceBuildInfo.getUsbState());
         commonParams.put("isProxy", ProxyVpnDetector.isProxyActive(ctx) ? "true" : "false");
         commonParams.put("appDividing", RiskInfoProxy.getAppDividing());
 

@@ -25,7 +25,7 @@ import com.mivaro.mobile.epa.riskinfomodule.presenter.RiskTokenPresenter;
 import com.mivaro.mobile.epa.riskinfomodule.presenter.ScreenShotUploadPresenter;
 import com.mivaro.mobile.epa.riskinfomodule.emulator.EmulatorUtil;
 import com.mivaro.mobile.epa.riskinfomodule.util.AntiFraudSdkUtil;
-import com.mivaro.mobile.epa.riskinfomodule.util.AppDividingManager.AppDividingChecker;
+import com.mivaro.mobile.epa.riskinfomodule.util.multiopen.AppDividingChecker;
 import com.mivaro.mobile.epa.riskinfomodule.util.AppDividingReporter;
 import com.mivaro.mobile.epa.riskinfomodule.util.BaiduLocationManager;
 import com.mivaro.mobile.epa.riskinfomodule.util.BatteryMonitor;
@@ -221,11 +221,11 @@ public class RiskInfoProxy {
     }
 
     public static String getDownloadChannel() {
-        return DeviceBuildInfo.getDownloadChannel();
+        return DeviceBuildInfo.getCustomValue();
     }
 
     public static void setDownloadChannel(String channel) {
-        DeviceBuildInfo.setDownloadChannel(channel);
+        DeviceBuildInfo.setCustomValue(channel);
     }
 
     /** * 判断风控token是否过期 */
@@ -433,15 +433,15 @@ public class RiskInfoProxy {
     }
 
     public static String getGyroscopeX() {
-        return DeviceInfoHolder.getGyroscopeX();
+        return DeviceInfoHolder.getAccelX();
     }
 
     public static String getGyroscopeY() {
-        return DeviceInfoHolder.getGyroscopeY();
+        return DeviceInfoHolder.getAccelY();
     }
 
     public static String getGyroscopeZ() {
-        return DeviceInfoHolder.getGyroscopeZ();
+        return DeviceInfoHolder.getAccelZ();
     }
 
     /** * 是否允许获取设备号 */

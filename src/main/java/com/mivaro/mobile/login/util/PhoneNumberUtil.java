@@ -78,10 +78,10 @@ public class PhoneNumberUtil {
     }
 
     /**
-     * 未单独处理的错误码的提示文本
+     * 未单独处理的错误码的提示文本（与联合登录对未知错误码的提示相同）
      */
     public static String getErrorMessage(String errorCode, Context context) {
-        return context.getString(R.string.act_logon_net_error);
+        return context.getString(R.string.login_flight_info_pay_error);
     }
 
     public static void showSoftInput(Context context, View view) {

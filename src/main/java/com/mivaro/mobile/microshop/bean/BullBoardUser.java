@@ -34,6 +34,39 @@ public class BullBoardUser extends AbstractCommodityList implements Serializable
         return dealOrderCount;
     }
 
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getHeadPic() {
+        return headPic;
+    }
+
+    // The fields under the names the best-man board shows them by.
+
+    public String getUserName() {
+        return nickname;
+    }
+
+    /** The user's place on the order board. */
+    public String getSingleIndex() {
+        return orderIndex;
+    }
+
+    /** The orders dealt today. */
+    public String getTodayOrder() {
+        return dealOrderCount;
+    }
+
+    /** Today's predicted commission. */
+    public String getTodayCommission() {
+        return predictCommission;
+    }
+
+    public java.util.List<CommodityItem> getCommodityList() {
+        return getCommodities();
+    }
+
     /**
      * Missing keys become "" through optString, never null. Array entries that are not objects are
      * skipped, and the rest are added in array order.

@@ -539,6 +539,36 @@ public class CommodityDetail2 {
             return this;
         }
 
+        /** The element type (eletp). */
+        public Builder eleType(String value) {
+            this.priceText = value;
+            return this;
+        }
+
+        /** The commodity code (prdid). */
+        public Builder productCode(String value) {
+            this.category = value;
+            return this;
+        }
+
+        /** The shop code (shopid). */
+        public Builder shopCode(String value) {
+            this.shopName = value;
+            return this;
+        }
+
+        /** The supplier code (supid). */
+        public Builder supplierCode(String value) {
+            this.shopId = value;
+            return this;
+        }
+
+        /** The price type code goes with the activity type (actype). */
+        public Builder setPriceType(String value) {
+            this.levelText = value;
+            return this;
+        }
+
         public Builder setShareType(String value) {
             this.linkUrl = value;
             return this;

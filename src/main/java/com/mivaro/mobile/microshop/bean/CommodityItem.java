@@ -230,6 +230,15 @@ public final class CommodityItem extends BaseBean implements Serializable {
         return getPgActionId();
     }
 
+    /** Price type "99" with a group-buy activity opens the group-buy route; the activity id is that info. */
+    public String getSpecialPriceInfo() {
+        return getPgActionId();
+    }
+
+    public String getLinkUrl() {
+        return getPgActionId();
+    }
+
     public String getCouponId() {
         return getCouponActiveId();
     }

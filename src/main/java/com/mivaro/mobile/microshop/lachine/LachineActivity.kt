@@ -13,8 +13,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -25,7 +27,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningToast
 import com.mivaro.mobile.microshop.R
 import com.mivaro.mobile.microshop.SuningApplication
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator
-import com.mivaro.mobile.microshop.lachine.viewmodel.LachineViewModel
+import com.mivaro.mobile.microshop.lachine.viewmodel.LaCmsViewModel
 import com.mivaro.mobile.microshop.lachine.bean.CmsLachineBean
 import com.mivaro.mobile.microshop.popularize.controller.GalleryScaleHelper
 import com.mivaro.mobile.microshop.popularize.utils.ShareImageUtil
@@ -34,6 +36,7 @@ import com.mivaro.mobile.microshop.share.util.QrCodeHelper
 import com.mivaro.mobile.microshop.share.util.ShareUtils
 import com.mivaro.mobile.microshop.team.adapter.TeamCardAdapter
 import com.mivaro.mobile.microshop.team.bean.HomeCms.HomeCmsItem
+import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean
 import com.mivaro.mobile.microshop.utils.ImageUrlUtil
 import com.mivaro.mobile.microshop.utils.StatusBarUtil2
 import com.mivaro.mobile.microshop.utils.StatusBarUtils
@@ -41,8 +44,6 @@ import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil
 import com.mivaro.mobile.microshop.utils.Utils
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils
-
-import kotlinx.android.synthetic.main.activity_lachine.*
 
 import java.util.ArrayList
 
@@ -61,8 +62,47 @@ class LachineActivity : FragmentActivity(), View.OnClickListener {
      * Created on first access in observeViewModel, which runs only after the login check has
      * passed.
      */
-    private val lachineViewModel: LachineViewModel by lazy {
-        ViewModelProvider(this).get(LachineViewModel::class.java)
+    private val lachineViewModel: LaCmsViewModel by lazy {
+        ViewModelProvider(this).get(LaCmsViewModel::class.java)
+    }
+
+    // Views of activity_lachine, looked up once in bindViews() right after setContentView.
+    private lateinit var srv_haibao: SpeedRecyclerView
+    private lateinit var rl_title: RelativeLayout
+    private lateinit var v_page: View
+    private lateinit var nsc_content: NestedScrollView
+    private lateinit var cl_top: ConstraintLayout
+    private lateinit var iv_back: ImageView
+    private lateinit var tv_title: TextView
+    private lateinit var tv_activity_rule: TextView
+    private lateinit var iv_activity_top_1: ImageView
+    private lateinit var iv_activity_top_2: ImageView
+    private lateinit var tv_lachine_num: TextView
+    private lateinit var tv_estimated_reward: TextView
+    private lateinit var tv_reach_reward: TextView
+    private lateinit var tv_thismonth_more_activity: TextView
+    private lateinit var ll_wx_friend: LinearLayout
+    private lateinit var ll_wx_friend_circle: LinearLayout
+    private lateinit var ll_save_img: LinearLayout
+
+    private fun bindViews() {
+        srv_haibao = findViewById<SpeedRecyclerView>(R.id.srv_haibao)!!
+        rl_title = findViewById<RelativeLayout>(R.id.rl_title)!!
+        v_page = findViewById<View>(R.id.v_page)!!
+        nsc_content = findViewById<NestedScrollView>(R.id.nsc_content)!!
+        cl_top = findViewById<ConstraintLayout>(R.id.cl_top)!!
+        iv_back = findViewById<ImageView>(R.id.iv_back)!!
+        tv_title = findViewById<TextView>(R.id.tv_title)!!
+        tv_activity_rule = findViewById<TextView>(R.id.tv_activity_rule)!!
+        iv_activity_top_1 = findViewById<ImageView>(R.id.iv_activity_top_1)!!
+        iv_activity_top_2 = findViewById<ImageView>(R.id.iv_activity_top_2)!!
+        tv_lachine_num = findViewById<TextView>(R.id.tv_lachine_num)!!
+        tv_estimated_reward = findViewById<TextView>(R.id.tv_estimated_reward)!!
+        tv_reach_reward = findViewById<TextView>(R.id.tv_reach_reward)!!
+        tv_thismonth_more_activity = findViewById<TextView>(R.id.tv_thismonth_more_activity)!!
+        ll_wx_friend = findViewById<LinearLayout>(R.id.ll_wx_friend)!!
+        ll_wx_friend_circle = findViewById<LinearLayout>(R.id.ll_wx_friend_circle)!!
+        ll_save_img = findViewById<LinearLayout>(R.id.ll_save_img)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,6 +115,7 @@ class LachineActivity : FragmentActivity(), View.OnClickListener {
             return
         }
         this.setContentView(R.layout.activity_lachine)
+        bindViews()
         setupTitleMargins()
         val linearLayoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         srv_haibao.layoutManager = linearLayoutManager
@@ -88,8 +129,8 @@ class LachineActivity : FragmentActivity(), View.OnClickListener {
         bindClickListeners()
         pageBean = StatisticsPageBean().apply {
             this.setPgtitle("推客邀新有奖")
-            pgcate = "10009"
-            pageid = "behlMTaaAa"
+            this.setPgcate("10009")
+            this.setPageid("behlMTaaAa")
         }
     }
 
@@ -139,7 +180,7 @@ class LachineActivity : FragmentActivity(), View.OnClickListener {
 
     private fun observeViewModel() {
         lachineViewModel.cmsLachineList.observe(this, Observer { cmsLachineList ->
-            cmsLachineList?.let { applyCmsBeans(it) }
+            cmsLachineList?.let { applyCmsBeans(it.filterNotNull()) }
         })
         // The share buttons refuse to act until this value has arrived and is non-empty.
         lachineViewModel.cmsText.observe(this, Observer { text ->
@@ -258,7 +299,7 @@ class LachineActivity : FragmentActivity(), View.OnClickListener {
 
                 "fxhb" -> {
                     // Posters are appended to posterShareList, and the adapter is given that same
-                    // list. This keeps currentItemPos usable as an index into posterShareList for
+                    // list. This keeps findCurrentPosition() usable as an index into posterShareList for
                     // the card on screen.
                     if (node.tag != null) {
                         node.tag.forEach { subNode ->
@@ -329,7 +370,7 @@ class LachineActivity : FragmentActivity(), View.OnClickListener {
                 copyShareText()
                 val bitmap = captureTeamPoster()
                 if (bitmap !== null) {
-                    ShareUtils.shareBitmapToTimeline(this, bitmap)
+                    ShareUtils.shareBitmap(this, bitmap)
                 } else {
                     SuningToast.showMessage(
                         this@LachineActivity,
@@ -361,7 +402,7 @@ class LachineActivity : FragmentActivity(), View.OnClickListener {
                     return
                 }
                 copyShareText()
-                ShareUtils.shareImagesToFriend(this, images)
+                ShareUtils.shareImagesToWeChat(this, images)
                 teamQrCodeLayout?.visibility = View.GONE
                 SuningToast.showMessage(this@LachineActivity, "分享分案已复制，正在跳转中")
             }
@@ -394,10 +435,10 @@ class LachineActivity : FragmentActivity(), View.OnClickListener {
                     return
                 }
                 // Both SDK branches run the same save. It goes through the permission request when
-                // needStoragePermission is true, and runs directly otherwise.
+                // lacksStoragePermission is true, and runs directly otherwise.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    if (ShareUtils.needStoragePermission(this)) {
-                        ShareUtils.requestStoragePermission(this@LachineActivity, Runnable() {
+                    if (ShareUtils.lacksStoragePermission(this)) {
+                        ShareUtils.runWithStoragePermission(this@LachineActivity, Runnable {
                             // The file name is the current time in milliseconds plus
                             // "_shareaction.jpg", so two saves made in different milliseconds do
                             // not share a name.
@@ -423,8 +464,8 @@ class LachineActivity : FragmentActivity(), View.OnClickListener {
                         )
                     }
                 } else {
-                    if (ShareUtils.needStoragePermission(this)) {
-                        ShareUtils.requestStoragePermission(this@LachineActivity, Runnable() {
+                    if (ShareUtils.lacksStoragePermission(this)) {
+                        ShareUtils.runWithStoragePermission(this@LachineActivity, Runnable {
                             Utils.saveBitmapAndScan(
                                 this@LachineActivity,
                                 bitmap,
@@ -459,7 +500,7 @@ class LachineActivity : FragmentActivity(), View.OnClickListener {
             // findViewByPosition returns null when the selected card is not attached, for example
             // while it is scrolled out or not yet laid out. In that case no QR code is drawn, and
             // teamQrCodeLayout keeps whatever card it pointed to before.
-            val viewAtPosition = layoutManager.findViewByPosition(cardScaleHelper!!.currentItemPos)
+            val viewAtPosition = layoutManager.findViewByPosition(cardScaleHelper!!.findCurrentPosition())
             if (viewAtPosition != null) {
                 teamQrCodeLayout =
                     viewAtPosition.findViewById<View>(R.id.ll_team_qr_code) as LinearLayout
@@ -483,9 +524,9 @@ class LachineActivity : FragmentActivity(), View.OnClickListener {
         var title = ""
         cardScaleHelper?.let {
             if (posterShareList.isNotEmpty()) {
-                // currentItemPos is used directly as an index into posterShareList. It has to stay
+                // findCurrentPosition() is used directly as an index into posterShareList. It has to stay
                 // within the list's size, or this throws IndexOutOfBoundsException.
-                val posterCms = posterShareList[it.currentItemPos]
+                val posterCms = posterShareList[it.findCurrentPosition()]
                 title = "${posterCms.elementName}\n${posterCms.elementDesc}"
             }
         }
@@ -510,13 +551,13 @@ class LachineActivity : FragmentActivity(), View.OnClickListener {
         val imgList = ArrayList<String>()
 
         if (posterShareList.isNotEmpty()) {
-            val posterCms = posterShareList[cardScaleHelper!!.currentItemPos]
+            val posterCms = posterShareList[cardScaleHelper!!.findCurrentPosition()]
             if (!TextUtils.isEmpty(posterCms.picUrl)) {
                 val bitmap = captureTeamPoster()
                 if (bitmap !== null) {
                     imgList.add(
                         ShareImageUtil.getInstance().saveShareImage(
-                            this, bitmap, posterShareList[cardScaleHelper!!.currentItemPos].picUrl, true
+                            this, bitmap, posterShareList[cardScaleHelper!!.findCurrentPosition()].picUrl, true
                         )
                     )
                 }
@@ -538,7 +579,7 @@ class LachineActivity : FragmentActivity(), View.OnClickListener {
      * Stores the capture in posterBitmap as well, so it holds the most recent capture.
      */
     private fun captureTeamPoster(): Bitmap? {
-        val viewAtPosition = srv_haibao.layoutManager?.findViewByPosition(cardScaleHelper!!.currentItemPos)
+        val viewAtPosition = srv_haibao.layoutManager?.findViewByPosition(cardScaleHelper!!.findCurrentPosition())
         posterBitmap = viewToBitmap(
             viewAtPosition?.findViewById<View>(R.id.team_poster_main_view) as RelativeLayout
         )

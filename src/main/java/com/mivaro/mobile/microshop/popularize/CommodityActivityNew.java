@@ -687,7 +687,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             data.setCommodityCode(productDetail.getCommodityCode());
             data.setSupplierCode(productDetail.getSupplierCode());
             productList.add(data);
-            getProductController().requestPgCommodityInfo(this, productList);
+            getProductController().requestPgCommodityInfoForActivity(this, productList);
         }
     }
 
@@ -781,8 +781,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         }
         // headFloor is used without a null check, so this must run only after setupFloors has
         // created it. The coupon callbacks that call it come from floors added there.
-        if (CollectionUtils2.isNotEmpty(headFloor.getImageList())) {
-            task.setCommandPicUrl((String) headFloor.getImageList().get(0));
+        if (CollectionUtils2.isNotEmpty(headFloor.getPicUrls())) {
+            task.setCommandPicUrl((String) headFloor.getPicUrls().get(0));
         }
         executeNetTask(task);
     }
@@ -1299,7 +1299,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
     }
 
     @Override
-    public void openUnionProgram(UnionProgramBean programBean) {
+    public void onUnionProgramLoaded(UnionProgramBean programBean) {
         boolean isShowEbugDialog = SuningSP.getInstance().getPreferencesVal("is_show_ebug_dialog", true);
         if (isShowEbugDialog && programBean != null) {
             showEbugDialog(programBean);
@@ -1374,7 +1374,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             buySelfText.setVisibility(View.GONE);
             couponDiscountText.setVisibility(View.GONE);
             couponText.setVisibility(View.VISIBLE);
-            CharSequence coupon = CommodityLabelSpans.buildCouponText(this, bean.getCouponText(),
+            CharSequence coupon = CommodityLabelSpans.buildCouponSpan(this, bean.getCouponText(),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp)
                     , getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp)
                     , getResources().getDimensionPixelSize(R.dimen.android_public_textsize_18sp),
@@ -1394,7 +1394,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             buySelfText.setVisibility(View.GONE);
             couponText.setVisibility(View.GONE);
             couponDiscountText.setVisibility(View.VISIBLE);
-            CharSequence coupon = CommodityLabelSpans.buildCouponText(this, bean.getCouponText(),
+            CharSequence coupon = CommodityLabelSpans.buildCouponSpan(this, bean.getCouponText(),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp)
                     , getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp)
                     , getResources().getDimensionPixelSize(R.dimen.android_public_textsize_18sp),
@@ -2143,7 +2143,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             }
         }
         if (!goodsList.isEmpty()) {
-            getProductController().requestCommodityStatus(this, goodsList);
+            getProductController().requestSaleStoreForActivity(this, goodsList);
             getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
                 @Override
                 public void onSaleStoreUpdated() {
@@ -2682,10 +2682,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     if (TextUtils.equals(SwitchManager.getInstance(this).getSwitchValue("old_for_new_service", "1"), "1")) {
                         requestCommissionInfo((CommodityInfo) infoList.getCommodities().get(0));
                     }
-                    // Supplier type "23" is copied to both the head floor and productDetail so
+                    // Supplier type "23" is copied to productDetail (the head floor's data) so
                     // later shares carry it.
                     if (infoList.getCommodities().get(0) != null && headFloor != null && TextUtils.equals(((CommodityInfo) infoList.getCommodities().get(0)).getSupplierType(), "23")) {
-                        headFloor.setSupplierType(((CommodityInfo) infoList.getCommodities().get(0)).getSupplierType());
                         productDetail.setSupplierType(((CommodityInfo) infoList.getCommodities().get(0)).getSupplierType());
                     }
 
@@ -2703,9 +2702,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                         return;
                     }
                     CommissionResult commissionResult = (CommissionResult) result.getData();
-                    if (commissionResult != null && !TextUtils.isEmpty(commissionResult.getCommission()) && Utils.parseDouble(commissionResult.getCommission()) > 0.0) {
+                    if (commissionResult != null && !TextUtils.isEmpty(commissionResult.getCommissionRate()) && Utils.parseDouble(commissionResult.getCommissionRate()) > 0.0) {
                         // The commission is divided by 100 before display, so "1250" becomes 12.5.
-                        bottomFloor = new NewForOldAdapter(this.floorAdapter, this, this.productDetail, 3, PriceUtils.divide2(commissionResult.getCommission(), "100"), isTenCommodity);
+                        bottomFloor = new NewForOldAdapter(this.floorAdapter, this, this.productDetail, 3, PriceUtils.divide2(commissionResult.getCommissionRate(), "100"), isTenCommodity);
                         floorList.add(bottomFloor);
                         refreshFloorList();
                     }
@@ -2766,10 +2765,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 break;
             case 13093:
                 if (result.isSuccess() && result.getData() instanceof String) {
+                    // Kept for the share actions of this page.
                     shareUrl = result.getData().toString();
-                    if (headFloor != null && !TextUtils.isEmpty(shareUrl)) {
-                        headFloor.setPromotionUrl(shareUrl);
-                    }
                 }
                 break;
             case 13074:
@@ -2827,7 +2824,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                 graphicBean.setId(videoBean.getId());
                                 graphicBean.setProductCode(commodityCode);
                                 if (graphicFloor != null) {
-                                    graphicFloor.setProductCode(commodityCode);
+                                    // The title floor's "more" link opens the materials of this product.
+                                    graphicFloor.setMoreLink(commodityCode);
                                     // More than one entry shows the "more" link on the title
                                     // floor.
                                     if (commodityBean.getVideoList().size() > 1) {
@@ -2835,7 +2833,6 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                     } else {
                                         graphicFloor.setShowMore(false);
                                     }
-                                    graphicFloor.setShowTitle(true);
                                 }
 
                                 CommodityGraphicFloor graphicItemFloor = new CommodityGraphicFloor(CommodityActivityNew.this, graphicBean,
@@ -2859,19 +2856,18 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                 videoItem.setId(videoBean.getId());
                                 videoItem.setProductCode(commodityCode);
                                 if (graphicFloor != null) {
-                                    graphicFloor.setProductCode(commodityCode);
+                                    // The title floor's "more" link opens the materials of this product.
+                                    graphicFloor.setMoreLink(commodityCode);
                                     if (commodityBean.getVideoList().size() > 1) {
                                         graphicFloor.setShowMore(true);
                                     } else {
                                         graphicFloor.setShowMore(false);
                                     }
-                                    graphicFloor.setShowTitle(true);
                                 }
 
                                 CommodityVideoFloor headVideoFloor = new CommodityVideoFloor(CommodityActivityNew.this, videoItem,
                                         productDetail, activityId, floorAdapter, 5, getProductController(),
                                         limitSaleFlag, limitSaleStartTime, limitSaleEndTime, limitSaleCommodityPrice, limitSaleLinePrice, limitCommissionPrice);
-                                headVideoFloor.setShowDivider(true);
                                 floorList.add(headVideoFloor);
                                 tabIndexCounter++;
                                 if (!isFromMarkup && !isTenCommodity) {
@@ -3017,7 +3013,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         task.setLoadingType(0);
         task.setCommodityCode(commodityInfo.getCommodityCode());
         task.setSupplierCode(commodityInfo.getSupplierCode());
-        task.setCategoryCode(commodityInfo.getCategoryCode());
+        task.setCategoryCode(commodityInfo.getOldForNewCateCode());
         task.setSupplierType(commodityInfo.getSupplierType());
         task.setStoreCode(commodityInfo.getStoreCode());
         task.setId(8993);
@@ -3025,48 +3021,19 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
     }
 
     /**
-     * Landscape is the fullscreen player. List scrolling and banner paging are turned off, and the
-     * title, top info and controls are hidden. Portrait restores them and the player's control,
-     * play and replay views from its own state.
+     * Landscape is the fullscreen player. List scrolling is turned off and the title is hidden;
+     * the head floor stops banner paging and hides what it shows over the banner and the video's
+     * top controls. Portrait restores them (the video keeps the control state it had).
      */
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
         orientation = configuration.orientation;
-        if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setMoreVisible(true);
-            layoutManager.setScrollEnabled(true);
-            if (headFloor != null && headFloor.bannerPager != null) {
-                headFloor.bannerPager.setScrollable(true);
-            }
-            if (headFloor != null && headFloor.topInfoView != null) {
-                headFloor.topInfoView.setVisibility(View.VISIBLE);
-            }
-            if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
-                if (headFloor.bannerAdapter.videoView.hideControls) {
-                    headFloor.bannerAdapter.videoView.controlBar.setVisibility(View.GONE);
-                } else {
-                    headFloor.bannerAdapter.videoView.controlBar.setVisibility(View.VISIBLE);
-                    if (headFloor.bannerAdapter.videoView.isFinished) {
-                        headFloor.bannerAdapter.videoView.replayView.setVisibility(View.VISIBLE);
-                        headFloor.bannerAdapter.videoView.playView.setVisibility(View.GONE);
-                    } else {
-                        headFloor.bannerAdapter.videoView.playView.setVisibility(View.VISIBLE);
-                    }
-                }
-            }
-        } else {
-            setMoreVisible(false);
-            layoutManager.setScrollEnabled(false);
-            if (headFloor != null && headFloor.bannerPager != null) {
-                headFloor.bannerPager.setScrollable(false);
-            }
-            if (headFloor != null && headFloor.topInfoView != null) {
-                headFloor.topInfoView.setVisibility(View.GONE);
-            }
-            if (headFloor != null && headFloor.bannerAdapter != null && headFloor.bannerAdapter.videoView != null) {
-                headFloor.bannerAdapter.videoView.controlBar.setVisibility(View.GONE);
-            }
+        boolean portrait = configuration.orientation == Configuration.ORIENTATION_PORTRAIT;
+        setMoreVisible(portrait);
+        layoutManager.setScrollEnabled(portrait);
+        if (headFloor != null) {
+            headFloor.onScreenOrientationChanged(portrait);
         }
     }
 
@@ -3111,8 +3078,21 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         }
     }
 
+    /**
+     * Retry from the similar-goods header. This page creates no such header (similarHeader stays
+     * null), so the header never calls it.
+     */
     @Override
-    public void onCouponReceived(HomeCouponItemInfoBean bean) {
+    public void onRetry() {
+
+    }
+
+    /**
+     * The head floor reports the first coupon it bound. The page already gets its coupon through
+     * onCouponSelected (the base activity's coupon request), so nothing more happens here.
+     */
+    @Override
+    public void onCouponItemBound(HomeCouponItemInfoBean bean) {
 
     }
 
@@ -3153,11 +3133,6 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
 
     @Override
     public void complete() {
-
-    }
-
-    @Override
-    public void onGradeUpdated() {
 
     }
 

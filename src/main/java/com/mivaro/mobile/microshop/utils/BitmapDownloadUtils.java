@@ -232,4 +232,9 @@ public class BitmapDownloadUtils extends BaseImageUtils {
     context.sendBroadcast(shareIntent);
     return filePath;
   }
+
+  /** Downloads the picture at url into the gallery; the saved file path, or "" when it failed. */
+  public static String downloadImage(Context context, String url) {
+    return saveShareImage(context, url);
+  }
 }

@@ -3252,4 +3252,35 @@ public class CommodityLabelSpans {
     public static CharSequence buildTitle(Context context, String commodityType, String commodityName, String marketIdFlag) {
         return buildLabelWithText(context, commodityType, commodityName, marketIdFlag);
     }
+
+    public static CharSequence buildPriceText(Context context, String price, int sizeRes) {
+        return buildYuanSizedText(context, price, sizeRes);
+    }
+
+    /** The yuan sign followed by the price. */
+    public static CharSequence buildPriceText(Context context, String price) {
+        return buildYuanText(context, price);
+    }
+
+    public static CharSequence getPriceText(Context context, String price) {
+        return buildYuanText(context, price);
+    }
+
+    public static CharSequence formatPrice(Context context, String price) {
+        return buildYuanText(context, price);
+    }
+
+    /** "预计赚" and the yuan sign in their own sizes. */
+    public static CharSequence buildCommissionText(Context context, String commission, int sizeRes, int labelSizeRes) {
+        return buildPredictedEarnSpanSized(context, commission, sizeRes, labelSizeRes);
+    }
+
+    public static CharSequence buildCommissionText(Context context, String commission) {
+        return buildMakeMoneyText(context, commission);
+    }
+
+    /** The commodity name with its labels (as the commodity page builds it). */
+    public static CharSequence buildTitle(Context context, ICommodity commodity, boolean isPrivilege, boolean isDisPro, boolean isFactorySell) {
+        return buildCommodityLabels(context, commodity, isPrivilege, isDisPro, isFactorySell);
+    }
 }

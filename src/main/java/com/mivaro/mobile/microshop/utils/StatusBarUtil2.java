@@ -209,4 +209,12 @@ public class StatusBarUtil2 {
     public static void setStatusBarLightMode(Activity activity, boolean darkmodel) {
         setDarkStatusBar(activity, darkmodel);
     }
+
+    public static boolean isSupported() {
+        return isDarkModeSupported();
+    }
+
+    public static void setStatusBarMode(Activity activity, boolean darkmodel) {
+        setDarkStatusBar(activity, darkmodel);
+    }
 }

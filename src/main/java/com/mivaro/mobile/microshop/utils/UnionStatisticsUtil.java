@@ -1002,4 +1002,8 @@ public class UnionStatisticsUtil {
     public static void setPageInfo(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
         pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
     }
+
+    public static void sendClickEvent(String pageId, String modId, String eleId, String shopId, String prdId) {
+        commClickWithShop(pageId, modId, eleId, shopId, prdId);
+    }
 }

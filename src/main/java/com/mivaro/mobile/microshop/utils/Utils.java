@@ -1589,4 +1589,104 @@ public class Utils {
     public static String getVendorCode(String vendorCode) {
         return padTo10Digits(vendorCode);
     }
+
+    // More names the goods and share pages call.
+
+    /** The city code from the location service, "025" when there is none. */
+    public static String getCityCode() {
+        return getDefaultCityCode();
+    }
+
+    /** Two decimals, without the yuan sign. */
+    public static String formatPrice(String str) {
+        return formatTwoDecimals(str);
+    }
+
+    /** scale decimals; trimZero drops trailing zeros. */
+    public static String formatPrice(String str, int scale, boolean trimZero) {
+        return formatStringNumber(str, scale, trimZero);
+    }
+
+    public static String formatPrice(double num, int scale, boolean trimZero) {
+        return formatDoubleTrim(num, scale, trimZero);
+    }
+
+    public static String formatNumber(double num, int scale, boolean trimZero) {
+        return formatDoubleTrim(num, scale, trimZero);
+    }
+
+    public static SpannableString formatPrice(Context context, String amount, float integerScale, float decimalScale) {
+        return formatPriceSpan(context, amount, integerScale, decimalScale);
+    }
+
+    public static SpannableString getScaledPriceText(Context context, String amount, float integerScale, float decimalScale) {
+        return formatPriceSpan(context, amount, integerScale, decimalScale);
+    }
+
+    public static SpannableString formatPriceHtml(Context context, String amount, float integerScale, float decimalScale) {
+        return formatPriceSpan(context, amount, integerScale, decimalScale);
+    }
+
+    public static int parseSales(String input) {
+        return parseIntSafe(input);
+    }
+
+    public static int parseCount(String input) {
+        return parseIntSafe(input);
+    }
+
+    public static double parseNumber(String input) {
+        return parseDoubleSafe(input);
+    }
+
+    public static double getDouble(String input) {
+        return parseDoubleSafe(input);
+    }
+
+    public static boolean isValidColor(String colorCode) {
+        return isHexColor(colorCode);
+    }
+
+    public static String concat(String str, int value) {
+        return str + value;
+    }
+
+    public static String add(String sourceAmount, String numberOfTimes, int scale) {
+        return addScaled(sourceAmount, numberOfTimes, scale);
+    }
+
+    /** The yuan sign followed by the price. */
+    public static CharSequence buildPriceText(Context context, String price) {
+        return CommodityLabelSpans.buildYuanText(context, price);
+    }
+
+    /** An amount with two decimals. */
+    public static String formatAmount(String amount) {
+        return com.mivaro.mobile.login.util.AmountFormatter.formatAmount(amount);
+    }
+
+    public static boolean isZero(String amount) {
+        return isZeroAmount(amount);
+    }
+
+    public static String formatSales(String count, Context context) {
+        return formatSalesCount(count, context);
+    }
+
+    /** "赚" + yuan + amount, the yuan sign in the size of sizeRes. */
+    public static CharSequence getEarnedText(Context context, String amount, int sizeRes) {
+        return CommodityLabelSpans.buildEarnSpanSized(context, amount, sizeRes);
+    }
+
+    public static CharSequence getPriceText(Context context, String price) {
+        return CommodityLabelSpans.buildYuanText(context, price);
+    }
+
+    public static CharSequence getPriceText(Context context, String price, int sizeRes) {
+        return CommodityLabelSpans.buildYuanSizedText(context, price, sizeRes);
+    }
+
+    public static CharSequence formatCommission(Context context, String commission, int sizeRes) {
+        return CommodityLabelSpans.formatCommission(context, commission, sizeRes);
+    }
 }

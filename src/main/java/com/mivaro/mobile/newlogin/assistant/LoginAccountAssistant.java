@@ -77,9 +77,9 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
      * 初始化登录账号及历史账号
      */
     private void initOfflineCardLoginCfg() {
-        tkyRpcId = LoginManager.getInstance().getUserService().getLogonAccount();
+        snapShotTicket = LoginManager.getInstance().getUserService().getLogonAccount();
         loginHistory = new LoginPhoneHistoryDao(this.spEnhance).getTop5LoginHistory();
-        if (TextUtils.isEmpty(tkyRpcId)) {
+        if (TextUtils.isEmpty(snapShotTicket)) {
             if (loginHistory != null && !loginHistory.isEmpty()) {
                 accountView.setChooseAccountVisibility(View.VISIBLE);
             } else {
@@ -88,9 +88,9 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
         } else {
             // The last logon account is prefilled only when it is a phone number, check mode is 0
             // and the field is still empty. It is then checked right away.
-            if (isPhoneNumber(tkyRpcId) && PhoneNumberUtil.getCheckMode() == 0 && TextUtils.isEmpty(this.accountView.getAccount())) {
-                this.accountView.setAccount(tkyRpcId);
-                this.snapShotTicket = tkyRpcId;
+            if (isPhoneNumber(snapShotTicket) && PhoneNumberUtil.getCheckMode() == 0 && TextUtils.isEmpty(this.accountView.getAccount())) {
+                this.accountView.setAccount(snapShotTicket);
+                this.account = snapShotTicket;
                 onLoginFailed();
             }
 
@@ -125,8 +125,8 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
             // All whitespace is stripped, so a formatted number becomes compact digits. Validation
             // and every task use this value. Each edit that forms a phone number starts a new
             // account check.
-            LoginAccountAssistant.this.snapShotTicket = LoginAccountAssistant.this.accountView.getAccount().replaceAll("\\s", "");
-            if (LoginAccountAssistant.this.isPhoneNumber(LoginAccountAssistant.this.snapShotTicket)) {
+            LoginAccountAssistant.this.account = LoginAccountAssistant.this.accountView.getAccount().replaceAll("\\s", "");
+            if (LoginAccountAssistant.this.isPhoneNumber(LoginAccountAssistant.this.account)) {
                 LoginAccountAssistant.this.onLoginFailed();
             }
             LoginAccountAssistant.this.hasInputText = !TextUtils.isEmpty(editable.toString());
@@ -161,15 +161,15 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
     public void onLoginFinish() {
         // On the IAR path no task is built here. The captcha is requested, and the send happens in
         // onCaptchaResult.
-        if (validateInput(snapShotTicket)) {
+        if (validateInput(account)) {
             SendSmsCodeTask putSmsTag = null;
             if (isIarVerify) {
                 requestIarCode();
             } else {
                 if (!isNeedVerily) {
-                    putSmsTag = new SendSmsCodeTask(snapShotTicket);
+                    putSmsTag = new SendSmsCodeTask(account);
                 } else {
-                    putSmsTag = new SendSmsCodeTask(this.snapShotTicket);
+                    putSmsTag = new SendSmsCodeTask(this.account);
                 }
             }
             if (putSmsTag != null) {
@@ -323,7 +323,7 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
      */
     private void syncUserNickname() {
         suggestAdapter.getItems().clear();
-        String str = snapShotTicket;
+        String str = account;
         int i = 0;
         // For empty input the cleared list is shown at once, without waiting for popupPending. Any
         // exception from showing the dropdown is ignored.
@@ -417,7 +417,7 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
                     activity.dismissLoading();
                     if (suningNetResult.isSuccess()) {
                         intent = new Intent(activity, LoginSecondActivity.class);
-                        intent.putExtra("phone", this.snapShotTicket);
+                        intent.putExtra("phone", this.account);
                         if (isNeedVerily) {
                             if (isSlide) {
                                 intent.putExtra("isSlideVerifycode", true);
@@ -442,7 +442,7 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
                         return;
                     }
                     intent = new Intent(activity, LoginSecondActivity.class);
-                    intent.putExtra("phone", this.snapShotTicket);
+                    intent.putExtra("phone", this.account);
                     intent.putExtra("ticket", rdsySendSmsCodeModel.getTicket());
                     intent.putExtra("RdsyNeedVerifyTicket", this.serMes);
                     intent.putExtra("riskType", this.mErrorCd);
@@ -525,7 +525,7 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
             activity.showToast("服务器异常，请稍后再试");
             onLoginFailed();
         } else {
-            SendSmsCodeTask checkPicCode = new SendSmsCodeTask(this.snapShotTicket);
+            SendSmsCodeTask checkPicCode = new SendSmsCodeTask(this.account);
             // The captcha code is sent in the "iarVerifyCode" field, together with the risk values
             // from the last check.
             checkPicCode.setField("iarVerifyCode");

@@ -249,7 +249,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
     }
 
     private void initLocation() {
-        LocationHelper.getInstance(this).init();
+        LocationHelper.getInstance(this).stop();
         LocationHelper mLocationHelper = LocationHelper.getInstance(this);
         mLocationHelper.setLocationListener(new AMapLocationListener() {
             @Override
@@ -464,17 +464,17 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
     }
 
     private void requestNearbyPois() {
-        executeTask(new NearbyPoiTask(cityName, searchType, cityLng, cityLat));
+        executeNetTask(new NearbyPoiTask(cityName, searchType, cityLng, cityLat));
     }
 
     private void searchPois(String keyword) {
         SearchPoiTask task = new SearchPoiTask(keyword, cityLng, cityLat, cityName);
         task.setLoadingType(0);
-        executeTask(task);
+        executeNetTask(task);
     }
 
     private void requestPoiDetail(String gdPoiId) {
-        executeTask(new PoiDetailTask(cityName, gdPoiId));
+        executeNetTask(new PoiDetailTask(cityName, gdPoiId));
     }
 
     @Override

@@ -339,7 +339,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21143, new Class[0], Void.TYPE).isSupported) {
 			return;
 		}
-		executeTask((SuningNetTask) new CityListTask());
+		executeNetTask((SuningNetTask) new CityListTask());
 	}
 
 	@Override

@@ -194,7 +194,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
         commodityDetailTask.setParams(shopCode, commodityCode, supplierCode, cityCode, districtCode, catalogCode);
         commodityDetailTask.setPgCommodity(pgCommodity);
         commodityDetailTask.setId(4357);
-        executeTask(commodityDetailTask);
+        executeNetTask(commodityDetailTask);
     }
 
     /**
@@ -207,7 +207,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                 supplierCode, cityCode, districtCode, catalogCode);
         moreCommodityTask.setPgCommodity(pgCommodity);
         moreCommodityTask.setId(4358);
-        executeTask(moreCommodityTask);
+        executeNetTask(moreCommodityTask);
     }
 
     /**
@@ -221,7 +221,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
             // in here are the ones set by the latest location fix.
             cityNameTask.setParams(cityBean.getCityName(), longitude, latitude, "0");
             cityNameTask.setId(4368);
-            executeTask(cityNameTask);
+            executeNetTask(cityNameTask);
         } else {
             createActionView();
         }
@@ -236,7 +236,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
         // parameter order.
         cityNameRequest.setLocation(longitude, latitude);
         cityNameRequest.setId(4361);
-        executeTask(cityNameRequest);
+        executeNetTask(cityNameRequest);
     }
 
     /**
@@ -272,7 +272,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
             }
 
         });
-        instance.start();
+        instance.startLocation();
     }
 
     @Override
@@ -513,7 +513,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                                 public void onItemClick(View view, int position) {
                                     // The event code uses a one-based position, so the first row
                                     // is reported as 1.
-                                    StatisticsTools.setClickEvent(CommonUtil.buildEventCode("130021", position + 1));
+                                    StatisticsTools.setClickEvent(CommonUtil.buildStatisticsCode("130021", position + 1));
                                     if (commodities == null) {
                                         return;
                                     }
@@ -594,7 +594,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
         // 900dp. Nested scrolling is off, so the scroll view moves the whole list, and the list
         // must be tall enough to lay out every row.
         int height = commodities.size() * getResources()
-                .getDimensionPixelSize(R.dimen.android_public_space_90$dp);
+                .getDimensionPixelSize(R.dimen.android_public_space_90dp);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         recommendList.setLayoutParams(layoutParams);
     }
@@ -677,17 +677,17 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
     }
 
     @Override
-    public boolean onBackPressedIntercept() {
+    public boolean onBackKeyPressed() {
         // The activity is finished first, and the base class result is still returned.
         finish();
-        return super.onBackPressedIntercept();
+        return super.onBackKeyPressed();
     }
 
     @Override
     public void onDestroy() {
         // Releases the shared location helper that locateAndRequest started, so a late fix does
         // not call back into this page after it is destroyed.
-        LocationHelper.getInstance(this).release();
+        LocationHelper.getInstance(this).destroy();
         if (bannerHelper != null) {
             bannerHelper.recycle();
         }

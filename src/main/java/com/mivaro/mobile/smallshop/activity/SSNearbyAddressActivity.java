@@ -406,7 +406,7 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
         showLoadingView(true);
         // The shared helper is reset before a fresh listener is attached, so a relocate starts
         // over.
-        LocationHelper.getInstance(this).reset();
+        LocationHelper.getInstance(this).stop();
         locationHelper = LocationHelper.getInstance(this);
         locationHelper.setLocationListener(new AMapLocationListener() {
             public static ChangeQuickRedirect patchRedirect;

@@ -50,7 +50,7 @@ import com.mivaro.mobile.smallshop.model.CommodityBeans;
 import com.mivaro.mobile.smallshop.model.PoiDataBean;
 import com.mivaro.mobile.smallshop.model.ShopCMSBean;
 import com.mivaro.mobile.smallshop.model.StoreBean;
-import com.mivaro.mobile.smallshop.model.TagCMSBean;
+import com.mivaro.mobile.microshop.home.bean.TagCMSBean;
 import com.mivaro.mobile.smallshop.permission.PermissionManager;
 import com.mivaro.mobile.smallshop.util.CommonUtil;
 import com.mivaro.mobile.microshop.utils.ErrorReporter;
@@ -410,7 +410,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
             // This shares id 4369 with the pre-sale task; onJsonResult tells them apart by class.
             categoryRequestTask.setId(4369);
             categoryRequestTask.setLoadingType(1);
-            executeTask(categoryRequestTask);
+            executeNetTask(categoryRequestTask);
             // 恢复加载更多
             setLoadMoreEnabled(true);
         }
@@ -951,7 +951,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
                                 @Override
                                 public void onClick(View v) {
                                     // 权限设置
-                                    PermissionManager.getInstance().toPermissionSetting(SmallShopActivity.this);
+                                    PermissionManager.getInstance().openSettings(SmallShopActivity.this);
                                 }
                             })
                     .setCancelable(false)

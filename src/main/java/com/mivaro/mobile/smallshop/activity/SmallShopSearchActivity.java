@@ -38,7 +38,7 @@ import com.mivaro.mobile.smallshop.util.DisplayUtil;
 import com.mivaro.mobile.microshop.utils.ErrorReporter;
 import com.mivaro.mobile.smallshop.util.PinSearchUtil;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
-import com.mivaro.mobile.smallshop.util.StatusBarUtil;
+import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.mobile.smallshop.util.ViewUtil;
 import com.mivaro.mobile.smallshop.widget.PinBlockView;
 import com.mivaro.mobile.smallshop.widget.PinSearchDelFrameLayout;
@@ -114,7 +114,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smallshop_search);
         ActivityHelper.setup(this, true);
-        StatusBarUtil.setTranslucent(this, true);
+        StatusBarUtils.setTranslucent(this, true);
         LinearLayout toolbar = (LinearLayout) findViewById(R.id.search_toolbar);
         ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
         // The toolbar grows by the status bar height and pads its top by the same amount, so its
@@ -378,7 +378,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
             searchTask.setParams(storeCode, keyword, sortType, "10", Integer.toString(pageNumber),
                     supplierCode, PreferenceUtil.getString("pg_city_code"),
                     PreferenceUtil.getString("pg_district_code"));
-            executeTask(searchTask);
+            executeNetTask(searchTask);
         }
     }
 
@@ -665,7 +665,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
             if (PatchProxy.proxy(new Object[]{view, new Integer(position), name}, this, changeQuickRedirect, false, 21269, new Class[]{View.class, Integer.TYPE, String.class}, Void.TYPE).isSupported)
                 return;
             // Positions are 0-based, so the first history item reports index 1.
-            StatisticsTools.setClickEvent(CommonUtil.buildClickCode("130023", position + 1));
+            StatisticsTools.setClickEvent(CommonUtil.buildStatisticsCode("130023", position + 1));
             searchEditText.setText(name);
             searchEditText.setSelection(searchEditText.getText().length());
             // A history tap starts at page 1 with sort type "0". It calls startSearch directly,

@@ -13,7 +13,7 @@ import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.bean.ClickEventBean;
 import com.mivaro.mobile.smallshop.holder.CategoryViewHolder;
-import com.mivaro.mobile.smallshop.model.TagCMSBean;
+import com.mivaro.mobile.microshop.home.bean.TagCMSBean;
 import com.mivaro.mobile.smallshop.util.StatisticsUtil;
 
 import java.util.LinkedList;
@@ -133,7 +133,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryViewHolder> {
                 statisticsEvent.setElementId("tab" + tab);
                 statisticsEvent.setElementName("tab" + tab);
                 // This event is sent even when no item listener is set.
-                StatisticsUtil.sendClickEvent(statisticsEvent);
+                StatisticsUtil.recordClick(statisticsEvent);
 
                 // Rebinds every row, so the old row loses its highlight and the new one gains it.
                 notifyDataSetChanged();

@@ -11,7 +11,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.smallshop.R;
-import com.mivaro.mobile.smallshop.model.TagCMSBean;
+import com.mivaro.mobile.microshop.home.bean.TagCMSBean;
 
 import java.util.List;
 

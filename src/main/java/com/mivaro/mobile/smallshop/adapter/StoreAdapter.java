@@ -13,8 +13,8 @@ import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.holder.StoreViewHolder;
 import com.mivaro.mobile.smallshop.model.StoreParamBean;
-import com.mivaro.mobile.smallshop.model.TagCMSBean;
-import com.mivaro.mobile.smallshop.util.ImageConfig;
+import com.mivaro.mobile.microshop.home.bean.TagCMSBean;
+import com.mivaro.mobile.microshop.base.config.AppConfig;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class StoreAdapter extends RecyclerView.Adapter {
         if (tags != null && !tags.isEmpty()) {
             // Tag images repeat in turn down the rows. With 3 tags, row 4 uses tag 1.
             int k = position % tags.size();
-            Meteor.with(holder.itemView.getContext()).loadImage(ImageConfig.IMAGE_HOST + tags.get(k).getPicUrl(), holder.image);
+            Meteor.with(holder.itemView.getContext()).loadImage(AppConfig.IMAGE_HOST + tags.get(k).getPicUrl(), holder.image);
         }
 
         holder.name.setText(storeParams.get(position).getStoreName());

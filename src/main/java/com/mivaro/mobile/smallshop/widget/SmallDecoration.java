@@ -38,7 +38,7 @@ public class SmallDecoration extends RecyclerView.ItemDecoration {
         paint = new Paint();
         paint.setColor(context.getResources().getColor(R.color.color_F2F2F2));
         // dividerHeight is the 0.25dp dimension converted to pixels.
-        dividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.android_public_space_0$25dp);
+        dividerHeight = this.context.getResources().getDimensionPixelSize(R.dimen.android_public_space_0_25dp);
         this.divider = drawable;
         this.drawLastDivider = drawLastDivider;
     }
@@ -62,7 +62,7 @@ public class SmallDecoration extends RecyclerView.ItemDecoration {
         if(isGroupBoundary(position)){
             outRect.bottom = dividerHeight ;
         }else{
-            outRect.bottom = context.getResources().getDimensionPixelSize(R.dimen.android_public_space_0$25dp);
+            outRect.bottom = context.getResources().getDimensionPixelSize(R.dimen.android_public_space_0_25dp);
         }
     }
 

@@ -45,6 +45,11 @@ public class PluginResult {
         this.encodedMessage = message == null ? "null" : message.toString();
     }
 
+    public PluginResult(Status status, int i) {
+        this.status = status;
+        this.encodedMessage = String.valueOf(i);
+    }
+
     public PluginResult(Status status, boolean b) {
         this.status = status;
         this.encodedMessage = String.valueOf(b);

@@ -2,6 +2,7 @@ package com.mivaro.mobile.ucwv.ui;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
@@ -189,5 +190,12 @@ public class BusyWebView extends SuningWebView {
      */
     public void onReceivedError(int erro, String discription, String url) {
         
+    }
+
+    /**
+     * 网页处理完成后交回结果（type、id、value）给打开它的页面，如云信聊天中的网页
+     */
+    public interface YunXinCallBack {
+        void invokeCallBack(Intent intent);
     }
 }

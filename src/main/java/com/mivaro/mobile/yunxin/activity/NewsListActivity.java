@@ -532,7 +532,7 @@ public class NewsListActivity extends SuningBaseActivity implements BackHandledI
         // messageType "2" opens the subscription list keyed by category. Any other value opens the
         // notice page built from the conversation map.
         if (String.valueOf(2).equals(messageType)) {
-            Intent intent = new Intent(mActivity, SubscribeMsgActivity.class);
+            Intent intent = new Intent(mActivity, NewSubscribeMsgActivity.class);
             intent.putExtra("categoryType", categoryType);
             intent.putExtra("categoryCode", conversation.getChannelId());
             intent.putExtra("fromNotice", isFromNotice);

@@ -131,8 +131,10 @@ public class SubscribeInfoActivity extends SuningBaseActivity implements View.On
 
             if (mSubscription != null) {
                 YunXinDepend.getInstance().setClickEvent("1431107");
-                Intent intent = new Intent(mActivity, SubscribeMsgActivity.class);
+                Intent intent = new Intent(mActivity, NewSubscribeMsgActivity.class);
                 intent.putExtra("subscribe", mSubscription);
+                intent.putExtra("categoryType", mSubscription.getCategoryType());
+                intent.putExtra("categoryCode", mSubscription.getSubscriptionCode());
                 intent.putExtra("from", "subscribeHistory");
                 if (null != mActivity) {
                     mActivity.startPluginActivity(intent);
@@ -141,8 +143,10 @@ public class SubscribeInfoActivity extends SuningBaseActivity implements View.On
         } else if (R.id.subscription_subscribe == id) {
 
             if (mSubscription != null) {
-                Intent intent = new Intent(mActivity, SubscribeMsgActivity.class);
+                Intent intent = new Intent(mActivity, NewSubscribeMsgActivity.class);
                 intent.putExtra("subscribe", mSubscription);
+                intent.putExtra("categoryType", mSubscription.getCategoryType());
+                intent.putExtra("categoryCode", mSubscription.getSubscriptionCode());
                 intent.putExtra("from", "subscribeInfo");
                 if (null != mActivity) {
                     mActivity.startPluginActivity(intent);

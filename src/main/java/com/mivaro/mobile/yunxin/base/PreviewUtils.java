@@ -3,7 +3,7 @@ package com.mivaro.mobile.yunxin.base;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.mivaro.mobile.yunxin.activity.ImagePagerActivity;
+import com.mivaro.mobile.microshop.custom.picbrowser.ImagePagerActivity;
 import com.mivaro.mobile.yunxin.depend.impl.YunXinSwitch;
 import com.mivaro.mobile.yunxin.ui.base.SuningBaseActivity;
 import com.mivaro.mobile.yunxin.ui.helper.switcher.YxSwitchManager;
@@ -29,7 +29,8 @@ public class PreviewUtils {
             return;
         }
         Intent intent = new Intent(activity, ImagePagerActivity.class);
-        intent.putExtra(EXTRA_IMAGE_URLS, images);
+        // The host image browser takes the urls as one comma-separated string.
+        intent.putExtra("urls", TextUtils.join(",", images));
         intent.putExtra(EXTRA_IMAGE_INDEX, index);
         // The switch only picks an animated or a plain launch. The extras are the same.
         if (YxSwitchManager.getInstance().getNeedActivityAnimSwitch(activity)) {

@@ -138,7 +138,7 @@ public class RiskBaseActivity extends Activity {
         super.onPause();
 
         if (!StringUtil.isEmptyOrNull(pageName)) {
-            StatisticsProxy.onPagePause(this, "", "", pageName, "");
+            StatisticsProxy.onPause(this, "", "", pageName, "");
         }
         LogUtils.i(LOG_TAG, String.format("onPause %s", simpleName));
     }
@@ -153,7 +153,7 @@ public class RiskBaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         if (!StringUtil.isEmptyOrNull(pageName)) {
-            StatisticsProxy.onPageResume(this, "", pageName, null);
+            StatisticsProxy.onResume(this, "", pageName, null);
         }
         LogUtils.i(LOG_TAG, String.format("onResume %s", simpleName));
     }

@@ -56,7 +56,7 @@ public class RiskCheckActivity extends RiskBaseActivity {
         super.onCreate(savedInstanceState);
         DeviceInfoHolder.initPlatformTag(this);
         // The base class sends this page name to statistics in onResume and onPause.
-        pageName = StatisticsProxy.buildPageName(getClass().getName(), "风控权限检测容器", null);
+        pageName = StatisticsProxy.buildPageInfo(getClass().getName(), "风控权限检测容器", null);
         // Stays hidden until the pre-check returns permissions to show.
         titleBarLayout.setVisibility(View.GONE);
         titleBar.setTitleSource(R.string.risk_info_check_title);

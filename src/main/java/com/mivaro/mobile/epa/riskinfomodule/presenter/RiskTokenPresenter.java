@@ -129,7 +129,7 @@ public class RiskTokenPresenter {
         hashMap.put("adcode", LocationInfo.getInstance().getAdCode());
         hashMap.put("ssid", wifiSSID);
         hashMap.put("conType", connType);
-        hashMap.put("devAlias", DeviceBuildInfo.getDeviceAlias());
+        hashMap.put("devAlias", DeviceBuildInfo.getBrandProduct());
         hashMap.put("sysVer", DeviceInfoUtil.getSystemVersion());
         if (PermissionManager.isPermissionGranted()) {
             hashMap.put("devId", DeviceInfoUtil.getDeviceId(context));
@@ -184,7 +184,7 @@ public class RiskTokenPresenter {
             hashMap.put("wmac", wifiBSSID);
             hashMap.put("mobNum", "");
             hashMap.put("wlanMacAddress", "");
-            hashMap.put("simNum", TelephonyInfoUtil.getSimNumber(context));
+            hashMap.put("simNum", TelephonyInfoUtil.getSimCount(context));
         } else {
             // Without the permission, devId falls back to the Android ID, and the telephony keys
             // get empty values so the key set stays the same. "simNum" is "0".
@@ -252,10 +252,10 @@ public class RiskTokenPresenter {
         int simNum = TelephonyInfoUtil.getSimCardCount(context);
         // "true" for two or more SIMs, otherwise "false".
         hashMap.put("isTwoSim", simNum >= 2 ? "true" : "false");
-        hashMap.put("sim1Oper", TelephonyInfoUtil.getSimOperator(context, 0));
-        hashMap.put("sim2Oper", TelephonyInfoUtil.getSimOperator(context, 1));
+        hashMap.put("sim1Oper", TelephonyInfoUtil.getSimOperatorInfo(context, 0));
+        hashMap.put("sim2Oper", TelephonyInfoUtil.getSimOperatorInfo(context, 1));
 
-        JSONArray jsonCellInfos = TelephonyInfoUtil.getCellInfos(context);
+        JSONArray jsonCellInfos = TelephonyInfoUtil.getCellLocations(context);
         // A missing cell list is sent as an empty string, not left out.
         if (jsonCellInfos != null) {
             hashMap.put("cells", jsonCellInfos.toString());
@@ -276,7 +276,7 @@ public class RiskTokenPresenter {
         hashMap.put("pseudouid", LocalIdUtil.getPseudoUniqueId());
         hashMap.put("shumeiID", AntiFraudSdkUtil.getSmSdkToken());
         XposedInstallChecker.refreshInstallState(context);
-        hashMap.put("isXposed", String.valueOf(XposedIndentUtil.checkXposed(context)));
+        hashMap.put("isXposed", String.valueOf(XposedIndentUtil.isXposedDetected(context)));
         hashMap.put("isVXposed", String.valueOf(XposedCheckProxy.isVaDetected(context)));
 
         hashMap.put("appDividing", AppDividingChecker.checkAppDividing());
@@ -287,7 +287,7 @@ public class RiskTokenPresenter {
         hashMap.put("OAID", DeviceIdsManager.getOaid());
         hashMap.put("ifaa", FpProxyUtils.getInstance().getIfaaDeviceId());
 
-        hashMap.put("historySimNum", String.valueOf(TelephonyInfoUtil.getHistorySimCount(context)));
+        hashMap.put("historySimNum", String.valueOf(TelephonyInfoUtil.getMaxSubscriptionId(context)));
         //添加消费过的uaidToken
         String uaidToken = UaidManager.getInstance().consumeUaidToken();
         if (!StringUtil.isEmptyOrNull(uaidToken)) {
@@ -482,8 +482,8 @@ public class RiskTokenPresenter {
             }
         });
         Map<String, String> headers = new HashMap<>();
-        headers.put("eppVersion", DeviceInfoHolder.getEppVersion());
-        headers.put("terminalType", DeviceInfoHolder.getTerminalType());
+        headers.put("eppVersion", DeviceInfoHolder.getMac());
+        headers.put("terminalType", DeviceInfoHolder.getPlatformTag());
         riskTokenRequest.setHeaders(headers);
         VolleyRequestController.getInstance().addToRequestQueue(riskTokenRequest);
     }

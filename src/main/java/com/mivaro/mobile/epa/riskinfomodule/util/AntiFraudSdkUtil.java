@@ -7,7 +7,7 @@ import com.mivaro.mobile.epa.kits.EpaKitsApplication;
 import com.mivaro.mobile.epa.kits.common.Environment_Config;
 import com.mivaro.mobile.epa.kits.utils.LogUtils;
 import com.mivaro.mobile.epa.kits.utils.StringUtil;
-import com.mivaro.mobile.epa.statistic.StatisticLogger;
+import com.mivaro.mobile.epa.statistic.util.StatisticLog;
 
 import java.util.HashSet;
 
@@ -151,7 +151,7 @@ public class AntiFraudSdkUtil {
                     deviceId = AntiFraud.getDeviceId();
                 }
                 LogUtils.d("AntiFraudSdkUtil", "getSmSdkToken: " + deviceId);
-                StatisticLogger.log("数美设备指纹", "getSmSdkToken: " + deviceId);
+                StatisticLog.info("数美设备指纹", "getSmSdkToken: " + deviceId);
                 return deviceId;
             }
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.mivaro.mobile.epa.kits.utils.LogUtils;
-import com.mivaro.mobile.epa.riskinfomodule.util.shell.CommandRunner;
+import com.mivaro.mobile.epa.riskinfomodule.util.shell.ShellCommandUtil;
 import com.mivaro.mobile.epaencryption.Md5Encrypt;
 
 import java.io.BufferedReader;
@@ -164,7 +164,7 @@ public class MultiOpenChecker {
     }
 
     private static void scanOpenPorts(String message) {
-        String text = CommandRunner.execute("cat /proc/net/tcp6");
+        String text = ShellCommandUtil.execShell("cat /proc/net/tcp6");
         // Null or blank output leaves nothing to scan.
         if (text == null || "".equals(text.trim())) {
             return;

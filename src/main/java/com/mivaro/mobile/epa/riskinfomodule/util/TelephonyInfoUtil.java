@@ -492,4 +492,96 @@ public class TelephonyInfoUtil {
         }
         return length;
     }
+
+    /** The number of SIM cards in use, from getSimCount; 0 when it can't be read. */
+    public static int getSimCardCount(Context context) {
+        try {
+            return Integer.parseInt(getSimCount(context).trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** The device id (IMEI or MEID) of the phone, "" when it can't be read. */
+    public static String getDeviceIdentifier(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String id = tm == null ? null : tm.getDeviceId();
+            return id == null ? "" : id;
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            return "";
+        }
+    }
+
+    /** The length of the device id: 14 for an MEID, 15 for an IMEI, 0 without one. */
+    public static int getDeviceIdLength(Context context) {
+        return getDeviceIdentifier(context).length();
+    }
+
+    /** The subscriber id (IMSI) of each SIM slot, "" for a slot that gives none. */
+    public static String[] getAllImsi(Context context) {
+        int count = getPhoneCount(context);
+        String[] imsis = new String[count];
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        SubscriptionManager sm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
+                ? (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) : null;
+        for (int i = 0; i < count; i++) {
+            String imsi = "";
+            try {
+                if (tm != null && sm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    android.telephony.SubscriptionInfo info = sm.getActiveSubscriptionInfoForSimSlotIndex(i);
+                    if (info != null) {
+                        imsi = tm.createForSubscriptionId(info.getSubscriptionId()).getSubscriberId();
+                    }
+                } else if (i == 0) {
+                    imsi = getSubscriberId(context);
+                }
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
+            imsis[i] = imsi == null ? "" : imsi;
+        }
+        return imsis;
+    }
+
+    /** The IMEI of each slot under "imei1", "imei2"; values are null where none can be read. */
+    public static Map<String, String> getImeiMap(Context context) {
+        Map<String, String> map = new HashMap<String, String>();
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        for (int i = 0; i < 2; i++) {
+            String imei = null;
+            try {
+                if (tm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    imei = tm.getImei(i);
+                }
+            } catch (Exception e) {
+                LogUtils.logException(e);
+            }
+            map.put("imei" + (i + 1), imei);
+        }
+        return map;
+    }
+
+    /**
+     * The MEID under "meid"; on a phone whose second slot is CDMA its MEID also under "imei2".
+     * Values are null where none can be read.
+     */
+    public static Map<String, String> getMeidMap(Context context) {
+        Map<String, String> map = new HashMap<String, String>();
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String meid = null;
+        String meid2 = null;
+        try {
+            if (tm != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                meid = tm.getMeid(0);
+                meid2 = tm.getMeid(1);
+            }
+        } catch (Exception e) {
+            LogUtils.logException(e);
+        }
+        map.put("meid", meid);
+        map.put("imei2", meid2);
+        return map;
+    }
 }

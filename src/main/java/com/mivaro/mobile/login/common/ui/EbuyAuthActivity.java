@@ -21,6 +21,7 @@ import com.mivaro.mobile.login.common.task.LoginTask2;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.user.UserService;
 import com.mivaro.service.ebuy.service.user.model.UserInfo;
+import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
 
 /**
  * @desc 易购开放授权登录页面
@@ -180,7 +181,7 @@ public class EbuyAuthActivity extends LoginBaseActivity implements View.OnClickL
     private void redirectToLoginIfNeeded() {
         if (!isLoggedIn()) {
             Intent intent = new Intent();
-            intent.setClass(this, LoginActivity.class);
+            intent.setClass(this, LoginNewActivity.class);
             intent.putExtra("fromAuth", true);
             startActivityForResult(intent, 10);
         }

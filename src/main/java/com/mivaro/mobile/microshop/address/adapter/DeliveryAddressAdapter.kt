@@ -36,24 +36,24 @@ class DeliveryAddressAdapter(
         val deliveryAddress = das[position]
         // Recycling is off for these rows.
         holder.setIsRecyclable(false)
-        val text = deliveryAddress.stateName + deliveryAddress.cityName + deliveryAddress.townName + deliveryAddress.address
+        val text = deliveryAddress.getStateName() + deliveryAddress.getCityName() + deliveryAddress.getTownName() + deliveryAddress.getAddress()
         holder.view.setOnClickListener {
             selectedAddress = text
             // Preference keys are prefixed with custNum, so each customer keeps its own selection.
             BarcodePrefs.getInstance().putString("$custNum" + "SelectAddress", text)
             // Comma-joined: longitude, latitude, state, city, town, street address, city code,
             // e.g. "118.7,32.0,StateA,CityB,TownC,Road 1,025".
-            val fullAddress = deliveryAddress.longitude.toString() + "," +
-                    deliveryAddress.latitude.toString() + "," +
-                    deliveryAddress.stateName + "," +
-                    deliveryAddress.cityName + "," +
-                    deliveryAddress.townName + "," +
-                    deliveryAddress.address + "," +
-                    deliveryAddress.city
+            val fullAddress = deliveryAddress.getLongitude().toString() + "," +
+                    deliveryAddress.getLatitude().toString() + "," +
+                    deliveryAddress.getStateName() + "," +
+                    deliveryAddress.getCityName() + "," +
+                    deliveryAddress.getTownName() + "," +
+                    deliveryAddress.getAddress() + "," +
+                    deliveryAddress.getCityCode()
             BarcodePrefs.getInstance().putString("$custNum" + "SelectFullAddress", fullAddress)
-            BarcodePrefs.getInstance().putString("$custNum" + "SelectAddressCityCode", deliveryAddress.city)
+            BarcodePrefs.getInstance().putString("$custNum" + "SelectAddressCityCode", deliveryAddress.getCityCode())
             // A null city code is passed to the callback as an empty string.
-            selectedAddressCallback?.onAddressSelected(text, fullAddress, deliveryAddress.city ?: "")
+            selectedAddressCallback?.onAddressSelected(text, fullAddress, deliveryAddress.getCityCode() ?: "")
             // Rebinds every row so only the row whose text matches selectedAddress shows the check
             // icon.
             notifyDataSetChanged()
@@ -73,8 +73,8 @@ class DeliveryAddressAdapter(
     }
 
     class AddressViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
-        val addressText: TextView = view.findViewById(R.id.tv_delivery_address)
-        val selectedIcon: ImageView = view.findViewById(R.id.iv_delivery_address_selected)
-        val dividerView: View = view.findViewById(R.id.v_delivery_address_line)
+        val addressText: TextView = view.findViewById<TextView>(R.id.tv_delivery_address)!!
+        val selectedIcon: ImageView = view.findViewById<ImageView>(R.id.iv_delivery_address_selected)!!
+        val dividerView: View = view.findViewById<View>(R.id.v_delivery_address_line)!!
     }
 }

@@ -70,18 +70,18 @@ class SelectAddressDialog : SuningDialogFragment() {
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = inflater.inflate(R.layout.dialog_select_address, container, false)
-        selectAddressText = view.findViewById(R.id.tv_select_address)
-        locationAddressText = view.findViewById(R.id.tv_location_address)
-        locationIcon = view.findViewById(R.id.iv_icon_location)
-        deliveryAddressList = view.findViewById(R.id.rv_delivery_address)
-        locationLabel = view.findViewById(R.id.tv_label_location)
-        view.findViewById<ImageView>(R.id.iv_close_dialog).setOnClickListener { dismissAllowingStateLoss() }
+        selectAddressText = view.findViewById<TextView>(R.id.tv_select_address)!!
+        locationAddressText = view.findViewById<TextView>(R.id.tv_location_address)!!
+        locationIcon = view.findViewById<ImageView>(R.id.iv_icon_location)!!
+        deliveryAddressList = view.findViewById<RecyclerView>(R.id.rv_delivery_address)!!
+        locationLabel = view.findViewById<TextView>(R.id.tv_label_location)!!
+        view.findViewById<ImageView>(R.id.iv_close_dialog)!!.setOnClickListener { dismissAllowingStateLoss() }
         // Locating starts as soon as the view is built; the refresh icon and label repeat the same
         // permission check.
         checkLocationPermission()
-        view.findViewById<ImageView>(R.id.iv_refresh_location).setOnClickListener { checkLocationPermission() }
-        view.findViewById<TextView>(R.id.tv_label_refresh_location).setOnClickListener { checkLocationPermission() }
-        view.findViewById<Button>(R.id.btn_select_other_address).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_refresh_location)!!.setOnClickListener { checkLocationPermission() }
+        view.findViewById<TextView>(R.id.tv_label_refresh_location)!!.setOnClickListener { checkLocationPermission() }
+        view.findViewById<Button>(R.id.btn_select_other_address)!!.setOnClickListener {
             activity.startActivity(Intent(activity, PoiSearchActivity::class.java))
         }
         return view
@@ -112,9 +112,9 @@ class SelectAddressDialog : SuningDialogFragment() {
     private fun checkLocationPermission() {
         if (activity != null) {
             val currentActivity: Activity = activity ?: throw NullPointerException()
-            // A result of 0 starts locating at once; any other value goes through
+            // A granted permission starts locating at once; otherwise the request goes through
             // PermissionRequester instead.
-            if (PermissionChecker.a(currentActivity, Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+            if (PermissionChecker.checkSelfPermission(currentActivity, Manifest.permission.ACCESS_FINE_LOCATION) == PermissionChecker.PERMISSION_GRANTED) {
                 startLocating()
             } else {
                 try {

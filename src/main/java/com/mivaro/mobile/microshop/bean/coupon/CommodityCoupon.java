@@ -68,6 +68,18 @@ public class CommodityCoupon implements Serializable {
             return activityDescription;
         }
 
+        /**
+         * The answer carries no activity type; pages only test it for being non-empty to show the
+         * full-reduction label, which holds whenever an activity came back (its id is set).
+         */
+        public String getType() {
+            return activityId;
+        }
+
+        public String getCouponType() {
+            return getType();
+        }
+
         public String getBonusRulesDesc() {
             return bonusRulesDesc;
         }
@@ -239,6 +251,10 @@ public class CommodityCoupon implements Serializable {
             return couponShowType;
         }
 
+        public String getType() {
+            return couponShowType;
+        }
+
         public String getCouponType() {
             return couponShowType;
         }
@@ -269,6 +285,11 @@ public class CommodityCoupon implements Serializable {
      */
     public boolean hasAnyInfo() {
         return couponData != null || activityData != null || itemResult != null;
+    }
+
+    /** The full-reduction activity (the same data as getActivityData). */
+    public ActivityData getFullReductionInfo() {
+        return activityData;
     }
 
     public ActivityData getActivityData() {

@@ -259,8 +259,13 @@ public class CustomDialog2 extends BaseDialog {
             return this;
         }
 
+        /** The dialog create() fills; a subclass builder may make a subclass of the dialog. */
+        protected CustomDialog2 newDialog() {
+            return new CustomDialog2();
+        }
+
         public CustomDialog2 create() {
-            dialog = new CustomDialog2();
+            dialog = newDialog();
             dialog.params = this;
             dialog.setCancelable(cancelable);
             return dialog;

@@ -112,6 +112,11 @@ public class BestManAdapter2 extends AbsBaseAdapter<ViewTypeItem<BullBoardUser>>
         return true;
     }
 
+    /** The board's show flag ("0" hides the order counts); the same as setReportFlag. */
+    public void setShowFlag(String showFlag) {
+        setReportFlag(showFlag);
+    }
+
     public void setReportFlag(String reportFlag) {
         this.reportFlag = reportFlag;
     }

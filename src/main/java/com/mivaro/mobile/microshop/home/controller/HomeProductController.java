@@ -358,7 +358,7 @@ public class HomeProductController {
         fragment.executeTask(selectedStatusTask);
     }
 
-    public void requestSaleStore(WidgetBaseFragment fragment, List<ICommodity> list) {
+    public void requestSaleStore(WidgetBaseFragment fragment, List<? extends ICommodity> list) {
         if (fragment == null || list == null || list.isEmpty()) {
             return;
         }
@@ -378,7 +378,7 @@ public class HomeProductController {
         fragment.executeTask(task);
     }
 
-    public void requestSaleStoreForActivity(SuningActivity activity, List<ICommodity> list) {
+    public void requestSaleStoreForActivity(SuningActivity activity, List<? extends ICommodity> list) {
         if (activity == null || list == null || list.isEmpty()) {
             return;
         }
@@ -474,7 +474,7 @@ public class HomeProductController {
         fragment.executeTask(task);
     }
 
-    public String buildCommodityParam(List<ICommodity> list) {
+    public String buildCommodityParam(List<? extends ICommodity> list) {
         StringBuilder params = new StringBuilder();
         if (list != null && list.size() > 0) {
             for (ICommodity commodity: list) {
@@ -1399,16 +1399,24 @@ public class HomeProductController {
     }
 
     /**
-     * showPrivacyDialogIfNeeded runs after coupon results (8595/8817, 8984) and grppur sale counts
+     * showPrivacyDialogIfNeeded (or onItemUpdated) runs after coupon results (8595/8817, 8984) and grppur sale counts
      * (8995). onSecondCouponUpdated runs after on-shelf status (8704). onSaleStoreUpdated runs
      * after sale-store results (8708).
      */
     public interface IUpdateItem {
-        void showPrivacyDialogIfNeeded();
+        /** Coupon results arrived; pages implement it under this name or as onItemUpdated. */
+        default void showPrivacyDialogIfNeeded() {
+            onItemUpdated();
+        }
 
-        void onSecondCouponUpdated();
+        default void onItemUpdated() {
+        }
 
-        void onSaleStoreUpdated();
+        default void onSecondCouponUpdated() {
+        }
+
+        default void onSaleStoreUpdated() {
+        }
 
     }
 
@@ -1556,5 +1564,42 @@ public class HomeProductController {
 
     public void handleNetResult(SuningJsonTask task, SuningNetResult result, WidgetBaseFragment fragment) {
         onTaskResult(task, result, fragment);
+    }
+
+    // More names of the requests and maps above.
+
+    public ConcurrentHashMap<String, SaleListBean.CachedCount> getPinGouCountMap() {
+        return getPgSaleItemMap();
+    }
+
+    public ConcurrentHashMap<String, HomeCouponItemInfoBean> getCouponItemMap() {
+        return getCouponItems();
+    }
+
+    public void requestPgGoodsInfo(SuningActivity activity, List<? extends ICommodity> list) {
+        queryPgGoodsInfo(activity, list);
+    }
+
+    public void queryCouponsNew(SuningActivity activity, ArrayList<String> params) {
+        queryNewCoupons(activity, params);
+    }
+
+    /** The group-buy prices of the goods (task 8711). */
+    public void requestPgPrice(WidgetBaseFragment fragment, List<IPgCommodity> list) {
+        requestPgCommodityInfo(fragment, list);
+    }
+
+    public void queryPgPrices(WidgetBaseFragment fragment, List<IPgCommodity> list) {
+        requestPgCommodityInfo(fragment, list);
+    }
+
+    /** The commission rates of the goods (task 8836). */
+    public void queryCommissionRates(WidgetBaseFragment fragment, List<? extends ICommodity> list) {
+        requestCommodityCoupon(fragment, list);
+    }
+
+    /** Whether the goods are in the user's selection (task 8704). */
+    public void queryIsSelected(SuningActivity activity, List<? extends ICommodity> list) {
+        requestCommodityOnShelfForActivity(activity, list);
     }
 }

@@ -260,7 +260,7 @@ public class PinGouAreaView extends ConstraintLayout implements View.OnClickList
      */
     public void loadProducts(List<CommodityItem> products) {
         FavoriteCommodityPicTask task = new FavoriteCommodityPicTask();
-        task.setRequestParams(Utils.getCommonParam(), CommodityKeyUtils.buildCommodityKeys(products), "200", "200");
+        task.setRequestParams(Utils.getDefaultCityCode(), CommodityKeyUtils.joinCommodityCodeSupplier(products), "200", "200");
         task.setLoadingType(0);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override

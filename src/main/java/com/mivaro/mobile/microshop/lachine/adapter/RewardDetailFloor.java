@@ -48,10 +48,10 @@ public class RewardDetailFloor extends BaseFloorCell<BaseBean> {
         // Observation is tied to the activity's lifecycle, so an activity that is not a
         // LifecycleOwner never gets the settlement page.
         if (activity instanceof LifecycleOwner) {
-            if (!presenter.getCusOrderDetail().d()) {
+            if (!presenter.getCusOrderDetail().hasObservers()) {
 
                 final RewardDetailFloor rewardDetailFloor = this;
-                this.presenter.getCusOrderDetail().a((LifecycleOwner) activity, data -> rewardDetailFloor.openSettlementPage(data));
+                this.presenter.getCusOrderDetail().observe((LifecycleOwner) activity, data -> rewardDetailFloor.openSettlementPage(data));
 
             }
 

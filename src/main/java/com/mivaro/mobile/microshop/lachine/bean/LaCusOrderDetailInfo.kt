@@ -22,8 +22,8 @@ class LaCusOrderDetailInfo(jsonObject: JSONObject?) {
             for (index in 0 until monthArray.length()) {
                 val bill = BillOrderMonthInfo(monthArray.optJSONObject(index))
                 val billCountInfo = bill.count
-                // A null count adds 0 to the total.
-                val billCount = if (billCountInfo != null) billCountInfo.toInt() else 0
+                // A null or non-numeric count adds 0 to the total.
+                val billCount = billCountInfo?.trim()?.toIntOrNull() ?: 0
                 totalBillNum += billCount
                 bills?.add(bill)
             }

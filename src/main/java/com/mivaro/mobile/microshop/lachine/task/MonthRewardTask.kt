@@ -13,7 +13,7 @@ import com.mivaro.mobile.microshop.lachine.bean.MonthRewardInfo
 
 import org.json.JSONObject
 
-class MonthRewardTask(private val activityId: String) : SuningJsonTask() {
+class MonthRewardTask(private val activityId: String?) : SuningJsonTask() {
     /**
      * Same method code and host as the other supisUrl tasks.
      */

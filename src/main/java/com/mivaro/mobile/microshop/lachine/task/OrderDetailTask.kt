@@ -11,7 +11,7 @@ import com.mivaro.mobile.microshop.lachine.bean.LaCusOrderDetailInfo
 
 import org.json.JSONObject
 
-class OrderDetailTask(private val inviteCustNum: String, private val activityId: String) : SuningJsonTask() {
+class OrderDetailTask(private val inviteCustNum: String?, private val activityId: String?) : SuningJsonTask() {
 
     override fun getUrl(): String {
         return UrlConfig.supisUrl+"/pullNew/tuike/private/orderDetail.do"

@@ -13,7 +13,7 @@ import java.util.ArrayList
 
 import org.json.JSONObject
 
-class RewardDetailTask(private val activityId: String, private val page: Int) : SuningJsonTask() {
+class RewardDetailTask(private val activityId: String?, private val page: Int) : SuningJsonTask() {
     /**
      * Fixed page size, sent as "size" with every request.
      */

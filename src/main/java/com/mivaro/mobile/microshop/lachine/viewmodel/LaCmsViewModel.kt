@@ -1,7 +1,7 @@
 package com.mivaro.mobile.microshop.lachine.viewmodel
 
-import androidx.lifecycle.i
-import androidx.lifecycle.n
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask
 import com.mivaro.mobile.microshop.lachine.bean.CmsLachineBean
@@ -10,11 +10,11 @@ import com.mivaro.mobile.microshop.lachine.task.CmsLachineTask
 import com.mivaro.mobile.microshop.lachine.task.MonthRewardTask
 import com.mivaro.mobile.microshop.lachine.task.ShareUrlTask
 
-class LaCmsViewModel : n() {
+class LaCmsViewModel : ViewModel() {
 
-    val cmsLachineList = i<List<CmsLachineBean?>>()
-    val cmsText = i<String>()
-    val monthReward = i<MonthRewardInfo>()
+    val cmsLachineList = MutableLiveData<List<CmsLachineBean?>>()
+    val cmsText = MutableLiveData<String>()
+    val monthReward = MutableLiveData<MonthRewardInfo>()
 
     /**
      * On failure nothing is set, so observers keep the last list.
@@ -25,7 +25,7 @@ class LaCmsViewModel : n() {
             override fun <T> onResult(task: SuningNetTask<T>?, result: SuningNetResult) {
                 if (result.isSuccess) {
                     val list = result.data as List<CmsLachineBean?>
-                    cmsLachineList.a(list)
+                    cmsLachineList.postValue(list)
                 }
             }
         })
@@ -40,7 +40,7 @@ class LaCmsViewModel : n() {
         shareUrlTask.setOnResultListener(object : SuningNetTask.OnResultListener {
             override fun <T> onResult(task: SuningNetTask<T>?, result: SuningNetResult) {
                 if (result.isSuccess) {
-                    cmsText.a(result.data as String?)
+                    cmsText.postValue(result.data as String?)
                 }
             }
         })
@@ -56,7 +56,7 @@ class LaCmsViewModel : n() {
         monthRewardTask.setOnResultListener(object : SuningNetTask.OnResultListener {
             override fun <T> onResult(task: SuningNetTask<T>?, result: SuningNetResult) {
                 if (result.isSuccess) {
-                    monthReward.a(result.data as MonthRewardInfo)
+                    monthReward.postValue(result.data as MonthRewardInfo)
                 }
             }
         })

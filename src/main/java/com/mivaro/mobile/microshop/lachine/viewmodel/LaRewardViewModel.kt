@@ -1,8 +1,8 @@
 package com.mivaro.mobile.microshop.lachine.viewmodel
 
 import android.text.TextUtils
-import androidx.lifecycle.i
-import androidx.lifecycle.n
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask
 import com.mivaro.mobile.microshop.lachine.bean.LaActivityInfo
@@ -18,14 +18,14 @@ import com.mivaro.mobile.microshop.lachine.task.RewardDetailTask
 /**
  * 奖励明细数据
  */
-class LaRewardViewModel : n() {
+class LaRewardViewModel : ViewModel() {
 
-    val mergeReward = i<LachineRewardMergeBean>()
-    val activityList = i<MutableList<LaActivityInfo>>()
-    val rewardDetailList = i<MutableList<LaRewardDetailInfo>>()
-    val selectedActivity = i<LaActivityInfo>()
-    val rewardSuccess = i<Boolean>()
-    val cusOrderDetail = i<LaCusOrderDetailInfo>()
+    val mergeReward = MutableLiveData<LachineRewardMergeBean>()
+    val activityList = MutableLiveData<MutableList<LaActivityInfo>>()
+    val rewardDetailList = MutableLiveData<MutableList<LaRewardDetailInfo>>()
+    val selectedActivity = MutableLiveData<LaActivityInfo>()
+    val rewardSuccess = MutableLiveData<Boolean>()
+    val cusOrderDetail = MutableLiveData<LaCusOrderDetailInfo>()
 
     /**
      * Three requests run in a chain: the activity list, then the month reward, then the reward
@@ -41,7 +41,7 @@ class LaRewardViewModel : n() {
                     // The list is taken to hold at least one entry, because entry 0 is the default
                     // choice.
                     val list = result.data as MutableList<LaActivityInfo>
-                    activityList.a(list)
+                    activityList.postValue(list)
                     var activityId = list[0].activityId
                     // A null or empty selectedId falls back to the first activity. Otherwise
                     // selectedId is used even when no entry matches it.
@@ -52,7 +52,7 @@ class LaRewardViewModel : n() {
                     // stays null, but the later requests still use activityId.
                     for (activityInfo in list) {
                         if (TextUtils.equals(activityId, activityInfo?.activityId)) {
-                            selectedActivity.a(activityInfo)
+                            selectedActivity.postValue(activityInfo)
                             mergeBean.laActivityInfo = activityInfo
                             break
                         }
@@ -64,7 +64,7 @@ class LaRewardViewModel : n() {
                                 mergeBean.monthRewardInfo = monthResult.data as MonthRewardInfo
                                 // mergeReward is set only here, after the month reward arrives, so
                                 // it always carries both halves of the merge bean.
-                                mergeReward.a(mergeBean)
+                                mergeReward.postValue(mergeBean)
 
                                 //处理奖励列表任务
                                 val rewardDetailTask = RewardDetailTask(activityId, page)
@@ -72,13 +72,13 @@ class LaRewardViewModel : n() {
                                     override fun <T> onResult(task: SuningNetTask<T>?, result: SuningNetResult) {
                                         if (result.isSuccess) {
                                             val rewardDetailInfo = result.data as MutableList<LaRewardDetailInfo>
-                                            rewardDetailList.a(rewardDetailInfo)
-                                            rewardSuccess.a(true)
+                                            rewardDetailList.postValue(rewardDetailInfo)
+                                            rewardSuccess.postValue(true)
                                         } else {
                                             // On a failed detail request, null goes to
                                             // rewardDetailList, so the old page is not kept.
-                                            rewardDetailList.a(null)
-                                            rewardSuccess.a(false)
+                                            rewardDetailList.postValue(null)
+                                            rewardSuccess.postValue(false)
                                         }
                                     }
                                 })
@@ -87,14 +87,14 @@ class LaRewardViewModel : n() {
                             } else {
                                 // A failure at any step sets rewardSuccess to false and stops the
                                 // chain. Later lists are left as they were.
-                                rewardSuccess.a(false)
+                                rewardSuccess.postValue(false)
                             }
                         }
                     })
                     monthRewardTask.execute()
 
                 } else {
-                    rewardSuccess.a(false)
+                    rewardSuccess.postValue(false)
                 }
             }
         })
@@ -105,8 +105,8 @@ class LaRewardViewModel : n() {
      * rewardDetailInfo is the list row that was tapped. Its avatar, name and time fill fields the
      * order detail response does not set.
      */
-    fun loadCusOrderDetail(activityId: String?, inviteCustNum: String?, rewardDetailInfo: LaRewardDetailInfo) {
-        val orderDetailTask = OrderDetailTask(activityId, inviteCustNum)
+    fun loadCusOrderDetail(inviteCustNum: String?, activityId: String?, rewardDetailInfo: LaRewardDetailInfo) {
+        val orderDetailTask = OrderDetailTask(inviteCustNum, activityId)
         orderDetailTask.setOnResultListener(object : SuningNetTask.OnResultListener {
             override fun <T> onResult(task: SuningNetTask<T>?, result: SuningNetResult) {
                 if (result.isSuccess) {
@@ -114,11 +114,11 @@ class LaRewardViewModel : n() {
                     cusOrderDetailInfo.photoImg = rewardDetailInfo.headUrl
                     cusOrderDetailInfo.nickName = rewardDetailInfo.nickName
                     cusOrderDetailInfo.updateTime = rewardDetailInfo.createTime
-                    cusOrderDetail.a(cusOrderDetailInfo)
+                    cusOrderDetail.postValue(cusOrderDetailInfo)
                 } else {
                     // On failure null goes to cusOrderDetail, so observers must handle a missing
                     // detail.
-                    cusOrderDetail.a(null)
+                    cusOrderDetail.postValue(null)
                 }
             }
         })

@@ -35,6 +35,14 @@ public class ShareResultBean implements Serializable {
         return price;
     }
 
+    /**
+     * The markup dialog replaces the price from the response with the share price it computed
+     * locally (supplier price plus the entered markup) before handing the bean on.
+     */
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
     public String getRate() {
         return rate;
     }

@@ -20,13 +20,13 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast
-import com.mivaro.mobile.login.util.ResourceUtils
 import com.mivaro.mobile.microshop.R
-import com.mivaro.mobile.microshop.bean.BuryPointBean
-import com.mivaro.mobile.microshop.membershipmarkup.bean.MarkupBuyOrShareBean
+import com.mivaro.mobile.microshop.bean.CommodityDetail2
+import com.mivaro.mobile.microshop.membershipmarkup.bean.ShareResultBean
 import com.mivaro.mobile.microshop.membershipmarkup.task.ShareTask
 import com.mivaro.mobile.microshop.popularize.CommodityActivityNew
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil
+import com.mivaro.mobile.microshop.utils.Utils
 import java.math.BigDecimal
 import java.util.UUID
 
@@ -50,7 +50,7 @@ class MarkupDialogFragment : SuningDialogFragment(), View.OnClickListener {
 
     override fun getName(): String = logTag
 
-    lateinit var buyPointBean: BuryPointBean
+    lateinit var buyPointBean: CommodityDetail2
     override fun onCreate(savedInstanceState: Bundle?) {
         // The style has to be set before the dialog is created, which happens after onCreate.
         setStyle(STYLE_NO_TITLE, R.style.live_dialog)
@@ -80,13 +80,13 @@ class MarkupDialogFragment : SuningDialogFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (isAdded && activity != null) {
-            tvMarkupPrice = view.findViewById(R.id.markup_price)
-            etMarkupAddPrice = view.findViewById(R.id.markup_add_price)
-            tvMarkupSharePrice = view.findViewById(R.id.markup_share_price)
-            tvMarkupDialogBottomTip = view.findViewById(R.id.markup_dialog_bottom_tip)
+            tvMarkupPrice = view.findViewById<TextView>(R.id.markup_price)!!
+            etMarkupAddPrice = view.findViewById<EditText>(R.id.markup_add_price)!!
+            tvMarkupSharePrice = view.findViewById<TextView>(R.id.markup_share_price)!!
+            tvMarkupDialogBottomTip = view.findViewById<TextView>(R.id.markup_dialog_bottom_tip)!!
 
-            val nextTv = view.findViewById<View>(R.id.tv_next)
-            val cancelTv = view.findViewById<View>(R.id.tv_cancel)
+            val nextTv = view.findViewById<View>(R.id.tv_next)!!
+            val cancelTv = view.findViewById<View>(R.id.tv_cancel)!!
             nextTv.setOnClickListener(this)
             cancelTv.setOnClickListener(this)
 
@@ -207,18 +207,18 @@ class MarkupDialogFragment : SuningDialogFragment(), View.OnClickListener {
                         Log.e("test", "====>sharePrice:" + sharePrice + "   ygPrice:" + ygPrice + "  markupPrice:" + supplierPrice
                                 + "   addPrice:" + addPrice)
                     }
-                    tvMarkupSharePrice.text = "¥" + ResourceUtils.formatPrice(sharePrice.toString())
+                    tvMarkupSharePrice.text = "¥" + Utils.formatPrice(sharePrice.toString())
                 }
  
             })
             // The arguments must carry commodityCode, supplierCode, supplierPrice and ygPrice.
             // Both prices must parse as doubles, or showPrices throws NumberFormatException.
-            commodityCode = arguments!!.getString("commodityCode")
-            supplierCode = arguments!!.getString("supplierCode")
+            commodityCode = arguments!!.getString("commodityCode") ?: ""
+            supplierCode = arguments!!.getString("supplierCode") ?: ""
 
             // These locals shadow the price fields. The fields are set only inside showPrices.
-            var supplierPrice:String = arguments.getString("supplierPrice")
-            var ygPrice:String = arguments.getString("ygPrice")
+            var supplierPrice:String = arguments!!.getString("supplierPrice")!!
+            var ygPrice:String = arguments!!.getString("ygPrice")!!
             showPrices(supplierPrice, ygPrice)
         }
     }
@@ -230,12 +230,12 @@ class MarkupDialogFragment : SuningDialogFragment(), View.OnClickListener {
     private fun showPrices(markupPrice: String, ygPrice: String) {
         supplierPrice = markupPrice.toDouble()
         this.ygPrice = ygPrice.toDouble()
-        tvMarkupPrice.text = "¥" + ResourceUtils.formatPrice(markupPrice)
+        tvMarkupPrice.text = "¥" + Utils.formatPrice(markupPrice)
         sharePrice = (supplierPrice)
-        tvMarkupSharePrice.text = "¥" + ResourceUtils.formatPrice(sharePrice.toString())
-        tvMarkupDialogBottomTip.text = "提示：加价后，分享内购价不能超过易购价" + ResourceUtils.formatPrice(ygPrice) + "元"
+        tvMarkupSharePrice.text = "¥" + Utils.formatPrice(sharePrice.toString())
+        tvMarkupDialogBottomTip.text = "提示：加价后，分享内购价不能超过易购价" + Utils.formatPrice(ygPrice) + "元"
 
-        buyPointBean =  BuryPointBean.Builder().withPrimaryKey("bsO3DPaaAa").withTitle("cz").withCategory(commodityCode).withShopId(supplierCode).build()
+        buyPointBean =  CommodityDetail2.Builder().withPrimaryKey("bsO3DPaaAa").withTitle("cz").withCategory(commodityCode).withShopId(supplierCode).build()
     }
 
     fun showDialog(manager: FragmentManager) {
@@ -248,7 +248,7 @@ class MarkupDialogFragment : SuningDialogFragment(), View.OnClickListener {
         if (v.id == R.id.tv_next){
             if (buyPointBean != null) {
                 buyPointBean.setSubtitle("xyban")
-                UnionStatisticsUtil.trackBuryPoint(buyPointBean)
+                UnionStatisticsUtil.trackClick(buyPointBean)
             }
             val task = ShareTask(addPrice.toString(), commodityCode, supplierCode)
             task.setOnResultListener(object : SuningNetTask.OnResultListener {
@@ -256,8 +256,8 @@ class MarkupDialogFragment : SuningDialogFragment(), View.OnClickListener {
                     if (result.isSuccess) {
                         // The markup request is followed by the locally computed share price,
                         // which overrides what the response carries.
-                        val bean = result.data as MarkupBuyOrShareBean
-                        bean.setSharePrice(sharePrice.toString())
+                        val bean = result.data as ShareResultBean
+                        bean.price = sharePrice.toString()
                         applyMarkupResult(bean);
                     } else {
                         // The callback can arrive after the dialog has been dismissed or detached,
@@ -273,8 +273,8 @@ class MarkupDialogFragment : SuningDialogFragment(), View.OnClickListener {
                                 }
 
                             }
-                        } else if (result.data is MarkupBuyOrShareBean && activity != null && isAdded) {
-                            val bean = result.data as MarkupBuyOrShareBean
+                        } else if (result.data is ShareResultBean && activity != null && isAdded) {
+                            val bean = result.data as ShareResultBean
                             if (TextUtils.equals("have.no.ebuy.root", bean.errorCode)) {
                                 try {
                                     SuningToast.showMessage(activity, "哇哦，暂无内购资质，敬请期待！")
@@ -298,13 +298,13 @@ class MarkupDialogFragment : SuningDialogFragment(), View.OnClickListener {
         } else if (v.id == R.id.tv_cancel){
             if (buyPointBean != null) {
                 buyPointBean.setSubtitle("qxan")
-                UnionStatisticsUtil.trackBuryPoint(buyPointBean)
+                UnionStatisticsUtil.trackClick(buyPointBean)
             }
             dismissAllowingStateLoss()
         }
     }
 
-    private fun applyMarkupResult(result: MarkupBuyOrShareBean) {
+    private fun applyMarkupResult(result: ShareResultBean) {
         // The dialog closes before the result is handed on. Only a CommodityActivityNew host
         // receives the share.
         dismissAllowingStateLoss()

@@ -24,7 +24,7 @@ class AuthorityQueryTask : SuningJsonTask() {
     }
 
     override fun getUrl(): String {
-        return UrlConfig.BASE_URL + "pd/authority.do"
+        return UrlConfig.sumisUrl + "pd/authority.do"
     }
 
     /**

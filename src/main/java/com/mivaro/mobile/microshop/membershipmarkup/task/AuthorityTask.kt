@@ -34,7 +34,7 @@ class AuthorityTask : SuningJsonTask() {
     }
 
     override fun getUrl(): String {
-        return UrlConfig.SUMIS_URL + "pd/authority.do"
+        return UrlConfig.sumisUrl + "pd/authority.do"
     }
 
     override fun getRequestBody(): MutableList<NameValuePair> {

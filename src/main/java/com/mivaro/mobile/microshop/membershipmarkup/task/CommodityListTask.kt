@@ -25,7 +25,7 @@ class CommodityListTask(private var flagId: String, private var page: String, pr
     }
 
     override fun getUrl(): String {
-        return UrlConfig.BASE_URL + "pd/queryPdList.do"
+        return UrlConfig.sumisUrl + "pd/queryPdList.do"
     }
 
     /**

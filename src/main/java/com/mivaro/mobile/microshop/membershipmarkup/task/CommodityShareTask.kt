@@ -9,7 +9,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask
 import com.mivaro.mobile.microshop.base.config.UrlConfig
-import com.mivaro.mobile.microshop.membershipmarkup.bean.MarkupShareBean
+import com.mivaro.mobile.microshop.membershipmarkup.bean.ShareResultBean
 
 import org.json.JSONObject
 
@@ -26,7 +26,7 @@ class CommodityShareTask(private var addPrice: String, private var commodityCode
     }
 
     override fun getUrl(): String {
-        return UrlConfig.BASE_URL + "pd/share.do"
+        return UrlConfig.sumisUrl + "pd/share.do"
     }
 
     /**
@@ -45,7 +45,7 @@ class CommodityShareTask(private var addPrice: String, private var commodityCode
     }
 
     /**
-     * Success needs code "1" and a data object, and the payload is then a MarkupShareBean. Any
+     * Success needs code "1" and a data object, and the payload is then a ShareResultBean. Any
      * other code returns the server's msg (empty if absent), so callers can show it directly.
      */
     fun parseShareResponse(json: JSONObject?): SuningNetResult {
@@ -58,7 +58,7 @@ class CommodityShareTask(private var addPrice: String, private var commodityCode
         // When code is "1" but data is missing, this returns failure with an empty message. That
         // is the same result as a null body or a network error.
         if (data != null) {
-            return BasicNetResult(true, MarkupShareBean(data))
+            return BasicNetResult(true, ShareResultBean(data))
         }
         return BasicNetResult(false, "")
     }

@@ -24,7 +24,7 @@ class ProductDetailTask(private var commodityCode: String, private var supplierC
     }
 
     override fun getUrl(): String {
-        return UrlConfig.BASE_URL + "pd/pdDetail.do"
+        return UrlConfig.sumisUrl + "pd/pdDetail.do"
     }
 
     /**

@@ -47,7 +47,7 @@ class RecommendedAdTask(private var adId: String) : SuningJsonTask() {
     }
 
     override fun getUrl(): String {
-        return UrlConfig.SUMIS_URL + "recommendedList/queryRecommendedListTemplate"
+        return UrlConfig.sumisUrl + "recommendedList/queryRecommendedListTemplate"
     }
 
     override fun getRequestBody(): MutableList<NameValuePair> {

@@ -24,7 +24,7 @@ class RecommendedListTask(private var adId: String) : SuningJsonTask() {
     }
 
     override fun getUrl(): String {
-        return UrlConfig.BASE_URL + "recommendedList/queryRecommendedListTemplate"
+        return UrlConfig.sumisUrl + "recommendedList/queryRecommendedListTemplate"
     }
 
     override fun getRequestBody(): MutableList<NameValuePair> {

@@ -50,7 +50,7 @@ class ShareTask(private var addPrice: String, private var commodityCode: String,
     }
 
     override fun getUrl(): String {
-        return UrlConfig.SUMIS_URL + "pd/share.do"
+        return UrlConfig.sumisUrl + "pd/share.do"
     }
 
     override fun getRequestBody(): MutableList<NameValuePair> {

@@ -40,7 +40,7 @@ class CommodityAddressFloor(private val productDetailBean: ProductDetailBean, pr
         holder?.rootView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val dialog = SelectAddressDialog()
-                dialog.setSelectedAddressCallback(object : DeliveryAddressAdapter.SelectedAddressCallback {
+                dialog.selectedAddressCallback = object : DeliveryAddressAdapter.SelectedAddressCallback {
                     override fun onAddressSelected(address: String, fullAddess: String, cityCode: String) {
                         // The label changes at once, before any new detail is loaded.
                         holder?.setText(R.id.tv_address, address)
@@ -51,7 +51,7 @@ class CommodityAddressFloor(private val productDetailBean: ProductDetailBean, pr
                             (activity as CommodityActivityNew).requestCommodityDetail(cityCode)
                         }
                     }
-                })
+                }
                 dialog.showAllowingStateLoss(activity.fragmentManager, "SelectAddressDialog")
             }
         })

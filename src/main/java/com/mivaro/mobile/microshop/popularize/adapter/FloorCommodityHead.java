@@ -1554,6 +1554,24 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
     }
 
     /**
+     * Called by the detail page when the screen turns. Landscape is the full-screen video: the
+     * banner stops paging, the page indicator over the banner is hidden and the video hides its
+     * top controls. Portrait restores paging and the indicator. Does nothing before the floor
+     * has been bound.
+     */
+    public void onScreenOrientationChanged(boolean portrait) {
+        if (bannerLayoutManager != null) {
+            bannerLayoutManager.setScrollEnabled(portrait);
+        }
+        if (bannerIndicator != null) {
+            bannerIndicator.setVisibility(portrait ? View.VISIBLE : View.GONE);
+        }
+        if (bannerAdapter != null && bannerAdapter.videoView != null) {
+            bannerAdapter.videoView.onScreenOrientationChanged(portrait);
+        }
+    }
+
+    /**
      * Returns the live list. bindImages clears and refills it on every bind.
      */
     public ArrayList<String> getPicUrls() {

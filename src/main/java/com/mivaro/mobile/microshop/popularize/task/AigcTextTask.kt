@@ -55,9 +55,9 @@ class AigcTextTask(
     }
 
     override fun getUrl(): String {
-        // This URL is built on HOST_URL with a leading slash, unlike the BASE_URL paths used by
-        // the other tasks.
-        return UrlConfig.HOST_URL + "/qwjx/activity/queryAigcText.do"
+        // This URL is built on the sumfs host root (no /sumis-web/) with a leading slash, unlike
+        // the sumisUrl paths used by the other tasks.
+        return com.mivaro.mobile.base.config2.UrlConfig.sumfsHost + "/qwjx/activity/queryAigcText.do"
     }
 
     override fun getRequestBody(): MutableList<NameValuePair> {

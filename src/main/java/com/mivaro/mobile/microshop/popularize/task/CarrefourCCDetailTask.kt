@@ -33,8 +33,8 @@ class CarrefourCCDetailTask(private val commodityCode: String, private val suppl
     }
 
     override fun getUrl(): String {
-        // The path has no leading slash, so the joined URL depends on how SUMIS_URL ends.
-        return UrlConfig.SUMIS_URL + "commodityDetail/jlfVipCommodityDetails.do"
+        // The path has no leading slash, so the joined URL depends on how sumisUrl ends (it ends with a slash).
+        return UrlConfig.sumisUrl + "commodityDetail/jlfVipCommodityDetails.do"
     }
 
     override fun getRequestBody(): MutableList<NameValuePair>? {

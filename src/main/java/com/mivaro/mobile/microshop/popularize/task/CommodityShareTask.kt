@@ -36,7 +36,7 @@ class CommodityShareTask(private val commodityCode: String, private val supplier
     }
 
     override fun getUrl(): String {
-        return UrlConfig.SUPIS_URL + "/xkd/gateway/commodityShare.do"
+        return UrlConfig.supisUrl + "/xkd/gateway/commodityShare.do"
     }
 
     override fun getRequestBody(): MutableList<NameValuePair>? {

@@ -58,7 +58,7 @@ class CommodityTenShareTask(private val commodityCode: String, private val suppl
     }
 
     override fun getUrl(): String {
-        return UrlConfig.SUPIS_URL + "/offline/gateway/queryCommodityShareInfo.do"
+        return UrlConfig.supisUrl + "/offline/gateway/queryCommodityShareInfo.do"
     }
 
     override fun getRequestBody(): MutableList<NameValuePair>? {

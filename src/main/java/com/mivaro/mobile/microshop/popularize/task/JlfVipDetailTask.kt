@@ -9,7 +9,6 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask
 import com.mivaro.mobile.microshop.base.config.UrlConfig
-import com.mivaro.mobile.microshop.bean.DetailWrapperBean
 import com.mivaro.mobile.microshop.popularize.bean.CarrefourCCDetailBean
 
 import org.json.JSONObject
@@ -23,7 +22,7 @@ class JlfVipDetailTask(private var commodityCode: String?, private var supplierC
     }
 
     override fun getUrl(): String {
-        return UrlConfig.BASE_URL + "commodityDetail/jlfVipCommodityDetails.do"
+        return UrlConfig.sumisUrl + "commodityDetail/jlfVipCommodityDetails.do"
     }
 
     /**
@@ -39,14 +38,14 @@ class JlfVipDetailTask(private var commodityCode: String?, private var supplierC
 
     /**
      * This follows the same rule as JlfVipShareTask: code "1" with a data object yields a
-     * DetailWrapperBean, and anything else gives failure with an empty string. Both tasks use the
+     * CarrefourCCDetailBean, and anything else gives failure with an empty string. Both tasks use the
      * same parser, so detail and share data must keep the same layout.
      */
     fun parseJlfVipDetails(json: JSONObject?): SuningNetResult {
         if (json != null && TextUtils.equals("1", json.optString("code"))) {
             val data = json.optJSONObject("data")
             if (data != null) {
-                return BasicNetResult(true, DetailWrapperBean(CarrefourCCDetailBean.parse(data)));
+                return BasicNetResult(true, CarrefourCCDetailBean.parse(data))
             }
         }
         return BasicNetResult(false, "");

@@ -9,7 +9,6 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask
 import com.mivaro.mobile.microshop.base.config.UrlConfig
-import com.mivaro.mobile.microshop.bean.DetailWrapperBean
 import com.mivaro.mobile.microshop.popularize.bean.CarrefourCCDetailBean
 
 import org.json.JSONObject
@@ -23,7 +22,7 @@ class JlfVipShareTask(private var commodityCode: String?, private var supplierCo
     }
 
     override fun getUrl(): String {
-        return UrlConfig.BASE_URL + "commodityDetail/jlfVipCommodityShare.do"
+        return UrlConfig.sumisUrl + "commodityDetail/jlfVipCommodityShare.do"
     }
 
     /**
@@ -39,14 +38,14 @@ class JlfVipShareTask(private var commodityCode: String?, private var supplierCo
 
     /**
      * Success needs code "1" and a data object. The data is parsed by CarrefourCCDetailBean.parse
-     * and wrapped in a DetailWrapperBean. Every other case, including a null body, returns failure
+     * and returned as a CarrefourCCDetailBean. Every other case, including a null body, returns failure
      * with an empty string, so server errors and network errors look the same to callers.
      */
     fun parseJlfVipShare(json: JSONObject?): SuningNetResult {
         if (json != null && TextUtils.equals("1", json.optString("code"))) {
             val data = json.optJSONObject("data")
             if (data != null) {
-                return BasicNetResult(true, DetailWrapperBean(CarrefourCCDetailBean.parse(data)));
+                return BasicNetResult(true, CarrefourCCDetailBean.parse(data))
             }
         }
         return BasicNetResult(false, "");

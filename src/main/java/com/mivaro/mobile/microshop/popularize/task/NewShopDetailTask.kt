@@ -34,7 +34,7 @@ class NewShopDetailTask(private val commodityCode: String,
     }
 
     override fun getUrl(): String {
-        return UrlConfig.SUPIS_URL + "/xkd/gateway/commodityFourth.do"
+        return UrlConfig.supisUrl + "/xkd/gateway/commodityFourth.do"
     }
 
     /**

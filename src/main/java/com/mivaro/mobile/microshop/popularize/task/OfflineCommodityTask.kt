@@ -28,7 +28,7 @@ class OfflineCommodityTask(private val commodityCode: String?, private val suppl
     }
 
     override fun getUrl(): String {
-        return UrlConfig.BASE_URL + "tuike/commodity/v1/queryOfflineCommodityInfo.json"
+        return UrlConfig.sumisUrl + "tuike/commodity/v1/queryOfflineCommodityInfo.json"
     }
 
     /**

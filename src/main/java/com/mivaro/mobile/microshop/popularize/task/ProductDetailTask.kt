@@ -33,9 +33,9 @@ class ProductDetailTask(private val commodityCode: String, private val supplierC
     }
 
     override fun getUrl(): String {
-        // The path has no leading slash, unlike the SUPIS_URL paths, so the joined URL depends on
-        // how SUMIS_URL ends.
-        return UrlConfig.SUMIS_URL + "tuike/commodity/v1/queryOfflineCommodityInfo.json"
+        // The path has no leading slash, unlike the supisUrl paths, so the joined URL depends on
+        // how sumisUrl ends (it ends with a slash).
+        return UrlConfig.sumisUrl + "tuike/commodity/v1/queryOfflineCommodityInfo.json"
     }
 
     override fun getRequestBody(): MutableList<NameValuePair>? {

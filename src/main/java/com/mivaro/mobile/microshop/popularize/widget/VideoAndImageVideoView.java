@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalnera.videoplayer.utils.NetworkUtils;
+import com.mivaro.mobile.util.NetworkUtils;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
@@ -123,7 +123,7 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
 
         presenter = new PlayerPresenter2();
         presenter.attachView(this);
-        ViewGroup controlView = (ViewGroup) playerView.getPlayerContainer();
+        ViewGroup controlView = (ViewGroup) playerView.getPlayerView();
         seekBar = playerView.findViewById(R.id.player_seek_bar);
         downSeekBar = itemView.findViewById(R.id.player_down_seek_bar);
         totalTimeText = playerView.findViewById(R.id.tv_all_time);
@@ -204,7 +204,7 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
             lp.height = DensityUtils.dipToPx(context, 375.0F);
             itemContainer.setLayoutParams(lp);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            activity.setFloorVisible(true);
+            activity.setBottomVisible(true);
             changeSizeButton.setImageResource(R.mipmap.change_big);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏变横屏
             // Scrolls first so the video item sits at the top before it is resized to full height.
@@ -215,7 +215,7 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
             lp.height = ScreenUtils.getScreenWidth((Activity) context);
             itemContainer.setLayoutParams(lp);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            activity.setFloorVisible(false);
+            activity.setBottomVisible(false);
             changeSizeButton.setImageResource(R.mipmap.change_small);
         }
     }
@@ -231,7 +231,7 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
             lp.height = DensityUtils.dipToPx(context, 375.0F);
             itemContainer.setLayoutParams(lp);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            activity.setFloorVisible(true);
+            activity.setBottomVisible(true);
             changeSizeButton.setImageResource(R.mipmap.change_big);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏变横屏
             activity.recyclerView.scrollToPosition(0);
@@ -239,7 +239,7 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
             lp.height = ScreenUtils.getScreenWidth((Activity) context);
             itemContainer.setLayoutParams(lp);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            activity.setFloorVisible(false);
+            activity.setBottomVisible(false);
             changeSizeButton.setImageResource(R.mipmap.change_small);
         }
     }
@@ -410,7 +410,7 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
     }
 
     private BroadcastReceiver networkReceiver;
-    private int networkType;
+    private String networkType;
 
     /**
      * Warns once right away if not on Wi-Fi. After that it warns only when the network type really
@@ -422,23 +422,23 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         networkType = NetworkUtils.getNetworkType(context);
-        if (!NetworkUtils.isWifiNetwork(context)) {
+        if (!NetworkUtils.isWifiConnected(context)) {
             ToastHelper.showTextToast(context, R.string.found_not_wifi);
         }
         networkReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                int netType = NetworkUtils.getNetworkType(context);
+                String netType = NetworkUtils.getNetworkType(context);
                 // The three registered actions can all fire for one change. Comparing against the
                 // last seen type keeps this to one toast.
-                if (networkType == netType) {
+                if (TextUtils.equals(networkType, netType)) {
                     return;
                 }
                 networkType = netType;
                 // No toast while offline. The type is still recorded, so the warning appears when
                 // a non-Wi-Fi connection comes up.
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    if (!NetworkUtils.isWifiNetwork(context)) {
+                    if (!NetworkUtils.isWifiConnected(context)) {
                         ToastHelper.showTextToast(context, R.string.found_not_wifi);
                     }
                 }
@@ -660,6 +660,17 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
     }
 
     /**
+     * Called by the detail pages when the screen turns. In landscape (full screen) the top
+     * controls are hidden and only the bottom progress bar stays; in portrait the controls keep
+     * the state they had, since tapping the player or the auto-hide timer set them.
+     */
+    public void onScreenOrientationChanged(boolean portrait) {
+        if (!portrait) {
+            setControlsVisible(false);
+        }
+    }
+
+    /**
      * Same as toggleOrientationCommodity, but the context must be a CarrefourCCCommodityActivity.
      */
     public void toggleOrientationCarrefour() {
@@ -670,7 +681,7 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
             lp.height = DensityUtils.dipToPx(context, 375.0F);
             itemContainer.setLayoutParams(lp);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            activity.setFloorVisible(true);
+            activity.setBottomBarScroll(true);
             changeSizeButton.setImageResource(R.mipmap.change_big);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {//竖屏变横屏
             activity.recyclerView.scrollToPosition(0);
@@ -678,7 +689,7 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
             lp.height = ScreenUtils.getScreenWidth((Activity) context);
             itemContainer.setLayoutParams(lp);
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            activity.setFloorVisible(false);
+            activity.setBottomBarScroll(false);
             changeSizeButton.setImageResource(R.mipmap.change_small);
         }
     }

@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.location.ae;
-import com.baidu.location.j;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
 import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.im.clerk.control.ClientConfig;
@@ -91,12 +91,12 @@ public class LoginActivity extends ImBaseActivity implements View.OnClickListene
         setPageName("登录");
     }
 
-    private ae locationClient;
+    private LocationClient locationClient;
 
     private void initLocation() {
         locationClient = IMPlusApplication.getInstance().getLocationClient();
-        locationClient.b(locationListener);
-        locationClient.b();
+        locationClient.registerLocationListener(locationListener);
+        locationClient.start();
         // Message 1 goes to LoginMessageHandler, which runs checkForceUpdate.
         handler11.sendEmptyMessageAtTime(1, 1200);
     }
@@ -107,7 +107,7 @@ public class LoginActivity extends ImBaseActivity implements View.OnClickListene
     private TextWatcher textWatcher = new LoginTextWatcher(this);
 
     Runnable loadingRunnable = new LoginDotsRunnable(this);
-    private j locationListener = new LoginLocationListener(this);
+    private BDLocationListener locationListener = new LoginLocationListener(this);
 
     private void initViews() {
         accountInput = (EditText) findViewById(R.id.account);
@@ -354,8 +354,8 @@ public class LoginActivity extends ImBaseActivity implements View.OnClickListene
     @Override
     protected void onStop() {
         if (locationClient != null) {
-            locationClient.c(locationListener);
-            locationClient.c();
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
         }
         super.onStop();
     }

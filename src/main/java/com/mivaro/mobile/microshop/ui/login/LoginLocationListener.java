@@ -1,10 +1,10 @@
 package com.mivaro.mobile.microshop.ui.login;
 
 import com.baidu.location.BDLocation;
-import com.baidu.location.j;
+import com.baidu.location.BDLocationListener;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 
-class LoginLocationListener implements j {
+class LoginLocationListener implements BDLocationListener {
     final LoginActivity activity;
 
     LoginLocationListener(LoginActivity activity) {
@@ -15,7 +15,7 @@ class LoginLocationListener implements j {
      * Stores the latest location in the static AccountManager.location.
      */
     @Override
-    public void a(BDLocation location) {
+    public void onReceiveLocation(BDLocation location) {
         AccountManager.location = location;
     }
 }

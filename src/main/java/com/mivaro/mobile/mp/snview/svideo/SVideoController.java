@@ -288,7 +288,7 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
                     handlePortOrLand();
                     hideCenterPlayView(true);
                     if (mLoadingContent.getVisibility() == View.VISIBLE) {
-                        mLoadingView.c();
+                        mLoadingView.cancelAnimation();
                         mLoadingContent.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -320,7 +320,7 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
                 public void run() {
                     hiddenControllerTools(true);
                     if (mLoadingContent.getVisibility() == View.VISIBLE) {
-                        mLoadingView.c();
+                        mLoadingView.cancelAnimation();
                         mLoadingContent.setVisibility(View.INVISIBLE);
                     }
                     layoutAdControl.setVisibility(VISIBLE);
@@ -390,7 +390,7 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
                         hideCenterPlayView(true);
                         handlePortOrLand();
                         if (mLoadingContent.getVisibility() == View.VISIBLE) {
-                            mLoadingView.c();
+                            mLoadingView.cancelAnimation();
                             mLoadingContent.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -494,7 +494,7 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
                     hideCenterPlayView(true);
                     handlePortOrLand();
                     if (mLoadingContent.getVisibility() == View.VISIBLE) {
-                        mLoadingView.c();
+                        mLoadingView.cancelAnimation();
                         mLoadingContent.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -510,12 +510,12 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
                     if (bufferStatus) {
                         if (mLoadingContent.getVisibility() != View.VISIBLE) {
                             mLoadingContent.setVisibility(View.VISIBLE);
-                            mLoadingView.a();
+                            mLoadingView.playAnimation();
                         }
 
                     } else {
                         if (mLoadingContent.getVisibility() == View.VISIBLE) {
-                            mLoadingView.c();
+                            mLoadingView.cancelAnimation();
                             mLoadingContent.setVisibility(View.INVISIBLE);
                         }
                     }
@@ -836,7 +836,7 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
                     // The loading view is shown only when a change was actually issued; every
                     // early return above skips it.
                     mLoadingContent.setVisibility(View.VISIBLE);
-                    mLoadingView.a();
+                    mLoadingView.playAnimation();
                 }
             }
         }
@@ -875,11 +875,11 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
                     break;
                 case ON_BUFFER_START:
                     mLoadingContent.setVisibility(View.VISIBLE);
-                    mLoadingView.a();
+                    mLoadingView.playAnimation();
                     break;
                 case ON_BUFFER_END:
                     mLoadingContent.setVisibility(View.INVISIBLE);
-                    mLoadingView.c();
+                    mLoadingView.cancelAnimation();
                     break;
                 case ON_REPLAY: {
                     if (mVideoView != null) {
@@ -889,7 +889,7 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
                 }
                 case ON_START:
                     if (mLoadingContent.getVisibility() == View.VISIBLE) {
-                        mLoadingView.c();
+                        mLoadingView.cancelAnimation();
                         mLoadingContent.setVisibility(View.INVISIBLE);
                     }
                     hiddenControllerTools(false);
@@ -1152,14 +1152,14 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
             mDanmaBtn = (Button) mViewPalyer.findViewById(R.id.btn_danma);
             mDanmaBtn.setOnClickListener(this);
             mDanmakuView = (DanmakuView) mViewPalyer.findViewById(R.id.danmaku_view);
-            mDanmakuView.a(true);
+            mDanmakuView.enableDanmakuDrawingCache(true);
             // prepared() is the only place showDanmaku becomes true. Until then addDanmaku drops
             // entries, and handleDanmu keeps polling.
-            mDanmakuView.a(new DrawHandler.Callback() {
+            mDanmakuView.setCallback(new DrawHandler.Callback() {
                 @Override
                 public void prepared() {
                     showDanmaku = true;
-                    mDanmakuView.k();
+                    mDanmakuView.start();
                 }
 
                 @Override
@@ -1174,8 +1174,8 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
                 public void updateTimer(DanmakuTimer timer) {
                 }
             });
-            danmakuContext = DanmakuContext.a();
-            mDanmakuView.a(mDanmakuParser, danmakuContext);
+            danmakuContext = DanmakuContext.create();
+            mDanmakuView.prepare(mDanmakuParser, danmakuContext);
             mVideoView = (PPTVView) mViewPalyer.findViewById(R.id.video_view);
             mVideoView.initVideoView(context, pauseAdImageView);
             mVideoView.setKeepLastFrame(true);
@@ -1606,7 +1606,7 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
         mDurationTvLand.setVisibility(VISIBLE);
         mTimeSeparatorLand.setVisibility(VISIBLE);
         mLoadingContent.setVisibility(View.VISIBLE);
-        mLoadingView.a();
+        mLoadingView.playAnimation();
         if (!TextUtils.isEmpty(mVideoName)) {
             tvVideoTitle.setText(mVideoName);
         }
@@ -2077,10 +2077,10 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
         } else if (v.getId() == R.id.btn_danma) {
             if (mDanmakuView.isShown()) {
                 mEnableDanmu = false;
-                mDanmakuView.m();
+                mDanmakuView.hide();
             } else {
                 mEnableDanmu = true;
-                mDanmakuView.l();
+                mDanmakuView.show();
             }
             handleDamuBtnStyleStatus();
         } else if (v.getId() == R.id.tv_legibility) {
@@ -2730,22 +2730,22 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
     public void addDanmaku(String danmaText, int danmaColor, boolean islive) {
         if (mStatus == 7 || mStatus == 702 || mStatus == 8) {
             if (showDanmaku) {
-                BaseDanmaku danmaku = danmakuContext.v.a(1);
-                danmaku.b = danmaText;
-                danmaku.l = 5;
-                danmaku.j = sp2px(20);
+                BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
+                danmaku.text = danmaText;
+                danmaku.padding = 5;
+                danmaku.textSize = sp2px(20);
                 // -1 is also opaque white as an ARGB int, so the sentinel and a parsed "#FFFFFFFF"
                 // give the same color.
                 if (danmaColor != -1) {
-                    danmaku.e = danmaColor;
+                    danmaku.textColor = danmaColor;
                 } else {
-                    danmaku.e = Color.WHITE;
+                    danmaku.textColor = Color.WHITE;
                 }
-                danmaku.d(mDanmakuView.n());
+                danmaku.setTime(mDanmakuView.getCurrentTime());
                 if (islive) {
-                    danmaku.k = -16711936;
+                    danmaku.borderColor = -16711936;
                 }
-                mDanmakuView.a(danmaku);
+                mDanmakuView.addDanmaku(danmaku);
             }
         }
     }
@@ -2768,7 +2768,7 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
     public void onHostDestroy() {
         // Only the danmaku view is handled here; the player is released in onDetachedFromWindow.
         if (mDanmakuView != null) {
-            mDanmakuView.i();
+            mDanmakuView.release();
         }
     }
 

@@ -12,7 +12,7 @@ import com.mivaro.mobile.mp.snview.sevent.SEventClickHelper;
 public class SViewTag extends SBaseViewTag {
     private SViewProps sViewProps;
     private View.OnLongClickListener listener;
-    private SEventClickHelper.SViewLongClickRunnable sViewLongClickRunnable;
+    private Runnable sViewLongClickRunnable;
 
     public SViewProps getsViewProps() {
         return sViewProps;
@@ -30,11 +30,13 @@ public class SViewTag extends SBaseViewTag {
         this.listener = listener;
     }
 
+    /** The long-press runnable, when the one set is SEventClickHelper's. */
     public SEventClickHelper.SViewLongClickRunnable getSViewLongClickRunnable() {
-        return sViewLongClickRunnable;
+        return sViewLongClickRunnable instanceof SEventClickHelper.SViewLongClickRunnable
+                ? (SEventClickHelper.SViewLongClickRunnable) sViewLongClickRunnable : null;
     }
 
-    public void setSViewLongClickRunnable(SEventClickHelper.SViewLongClickRunnable sViewLongClickRunnable) {
+    public void setSViewLongClickRunnable(Runnable sViewLongClickRunnable) {
         this.sViewLongClickRunnable = sViewLongClickRunnable;
     }
 }

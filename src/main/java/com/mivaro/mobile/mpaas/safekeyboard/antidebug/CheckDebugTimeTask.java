@@ -1,7 +1,7 @@
 package com.mivaro.mobile.mpaas.safekeyboard.antidebug;
 
 import com.mivaro.mobile.mpaas.safekeyboard.antidebug.timer.RepeatingTask;
-import com.mivaro.mobile.mpaas.safekeyboard.util.LogUtil;
+import com.mivaro.mobile.mpaas.safekeyboard.util.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -50,7 +50,7 @@ public class CheckDebugTimeTask<T extends CheckDebugTimeTask.CheckDebugResult> {
     private void checkDebugger() {
         // 如果检测到有程序挂上了调试器。
         if (AntiDebugUtil.isDebuggerAttached()) {
-            LogUtil.logDebug("SNSafeKeyboard", "DebuggerConnected");
+            Logger.debug("SNSafeKeyboard", "DebuggerConnected");
             notifyResult("debuggerConnected");
             return;
         }

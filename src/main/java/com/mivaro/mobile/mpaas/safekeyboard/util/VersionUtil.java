@@ -13,7 +13,7 @@ public final class VersionUtil {
         try {
             properties.load(new InputStreamReader(context.getResources().getAssets().open("versionConfig.properties")));
         } catch (IOException e) {
-            LogUtil.logException(e);
+            Logger.logException(e);
         }
         return properties.getProperty("version");
     }

@@ -294,7 +294,7 @@ public class BannerCell extends BaseFloorCell<BaseBean> {
                         // empty list.
                         if (changed) {
                             ((MainActivity) activity).cacheFloorColors(newItems);
-                            ((FloorBean) data).setFloorBeen(newItems);
+                            ((FloorBean) data).setFloorBeen(new java.util.ArrayList<FloorItemBean>(newItems));
                             // Refreshes the position of the first BannerCell in the adapter.
                             adapter.notifyItemChanged(findFloorPosition());
                             FloorItemBean item = newItems.get(0);
@@ -365,7 +365,7 @@ public class BannerCell extends BaseFloorCell<BaseBean> {
             // changed means at least one promotion was placed, so newItems is not empty here.
             if (changed) {
                 ((MainActivity) activity).cacheFloorColors(newItems);
-                ((FloorBean) data).setFloorBeen(newItems);
+                ((FloorBean) data).setFloorBeen(new java.util.ArrayList<FloorItemBean>(newItems));
                 adapter.notifyItemChanged(findFloorPosition());
                 FloorItemBean item = newItems.get(0);
                 ((MainActivity) activity).updateFloorColor(0, item.getImageUrl());

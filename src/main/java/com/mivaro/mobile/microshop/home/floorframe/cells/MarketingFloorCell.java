@@ -505,7 +505,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
         String goodCode = com.mivaro.mobile.microshop.utils.Utils.buildGoodsCodeString(favoriteContents);
         if (TextUtils.isEmpty(goodCode)) return;
         FavoritePicTask task = new FavoritePicTask();
-        task.setParams(com.mivaro.mobile.microshop.utils.Utils.getUserId(), goodCode, "200", "200");
+        task.setParams(com.mivaro.mobile.microshop.utils.Utils.getDefaultCityCode(), goodCode, "200", "200");
         task.setId(8806);
         task.setLoadingType(0);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {

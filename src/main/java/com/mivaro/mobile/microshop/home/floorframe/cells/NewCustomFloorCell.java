@@ -68,8 +68,8 @@ public class NewCustomFloorCell extends BaseFloorCell<BaseBean> {
 
     @Override
     public void bindViewHolder(FloorViewHolder holder, int position) {
-        final LinearLayout llNewCustom = holder.getView(R.id.ll_new_custom_plan);
-        final ImageView ivNewCustom = holder.getView(R.id.iv_new_custom);
+        final LinearLayout llNewCustom = (LinearLayout) holder.getView(R.id.ll_new_custom_plan);
+        final ImageView ivNewCustom = (ImageView) holder.getView(R.id.iv_new_custom);
 
         // Collapsing uses GONE plus 0 by 0 params, so expanding must restore MATCH_PARENT by
         // WRAP_CONTENT on a reused view.

@@ -108,4 +108,38 @@ public class YXImageUtils {
         }
         return height;
     }
+
+    /**
+     * 图片地址后追加裁剪参数，如 url_700w_700h_4e_85Q.webp；宽或高不大于 0 时不加该项，空地址原样返回
+     *
+     * @param keepRatio 是否等比缩放（_4e）
+     * @param webp      是否取 webp 格式
+     * @param quality   是否压缩质量（_85Q）
+     */
+    public static String appendImageUrl(String url, int width, int height, boolean keepRatio, boolean webp, boolean quality) {
+        if (android.text.TextUtils.isEmpty(url) || url.contains("?")) {
+            return url;
+        }
+        StringBuilder builder = new StringBuilder(url);
+        if (width > 0) {
+            builder.append('_').append(width).append('w');
+        }
+        if (height > 0) {
+            builder.append('_').append(height).append('h');
+        }
+        if (keepRatio) {
+            builder.append("_4e");
+        }
+        if (quality) {
+            builder.append("_85Q");
+        }
+        if (webp) {
+            builder.append(".webp");
+        }
+        return builder.toString();
+    }
+
+    public static String appendImageUrl(String url, int width, int height, boolean keepRatio, boolean webp) {
+        return appendImageUrl(url, width, height, keepRatio, webp, false);
+    }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.R;
-import com.mivaro.mobile.yunxin.activity.ImagePagerActivity;
+import com.mivaro.mobile.microshop.custom.picbrowser.ImagePagerActivity;
 import com.mivaro.mobile.yunxin.ui.base.SuningBaseActivity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
@@ -179,7 +179,7 @@ public class RobotAnswerCardMessageView extends BaseRobotGuidanceMessageView {
                 ArrayList<String> list = new ArrayList<>();
                 list.add(item.getImg().getSrc());
                 Intent intent = new Intent(mActivity, ImagePagerActivity.class);
-                intent.putExtra("image_urls", list);
+                intent.putExtra("urls", TextUtils.join(",", list));
                 intent.putExtra("image_index", 0);
                 intent.putExtra("from", "os");
                 mActivity.startActivity(intent);

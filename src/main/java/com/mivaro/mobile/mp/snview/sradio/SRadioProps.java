@@ -1,0 +1,45 @@
+package com.mivaro.mobile.mp.snview.sradio;
+
+import com.mivaro.mobile.mp.snview.base.SBaseViewTag;
+
+/**
+ * Tag of a radio: its value, and whether it is checked or disabled, and its color.
+ */
+public class SRadioProps extends SBaseViewTag {
+    private String value;
+    private boolean disabled;
+    private boolean checked;
+    private Integer color;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public boolean isDisabled() {
+        return disabled;
+    }
+
+    public void setDisabled(boolean disabled) {
+        this.disabled = disabled;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public Integer getColor() {
+        return color;
+    }
+
+    public void setColor(Integer color) {
+        this.color = color;
+    }
+}

@@ -1,0 +1,10 @@
+package com.mivaro.mobile.mpaas.safekeyboard.safeinput;
+
+/**
+ * Told when the keyboard window shows and hides.
+ */
+interface KeyboardCallback {
+    void onKeyboardShow();
+
+    void onKeyboardHide();
+}
