@@ -28,9 +28,7 @@ public class RSAEncrypt {
         return encryptByPublicKey(data, EncryptedStrings.getKey(isPrd));
     }
 
-    /**
-     * @throws IllegalArgumentException when the key can't be read or the data can't be encrypted
-     */
+    /** The cipher text; "" when the key can't be read or the data can't be encrypted. */
     public static String encryptByPublicKey(String data, String publicKey) {
         try {
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
@@ -38,8 +36,8 @@ public class RSAEncrypt {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
             return Base64.encodeToString(cipher.doFinal(data.getBytes(UTF8)), Base64.NO_WRAP);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalArgumentException("RSA encryption failed", e);
+        } catch (GeneralSecurityException | IllegalArgumentException | NullPointerException e) {
+            return "";
         }
     }
 }

@@ -46,6 +46,7 @@ import com.mivaro.mobile.ucwv.ui.PluginExposeManager;
 import com.mivaro.sastatistics.StatisticsProcessor;
 import com.mivaro.statistics.CloudytraceStatisticsProcessor;
 import com.galvedor.lib.GalveDorManager;
+import com.mivaro.oneplayer.control.bridge.PlayerSDK;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,6 +244,9 @@ public class SuningApplication extends BaseApplication {
                 .setSCustomApiInterface(new CustomApiImpl())
                 .setCookieInterface(new CookieImpl())
                 .build());
+
+        // video player of the found pages
+        PlayerSDK.getInstance().init(this);
 
         // switches, device info, session
         startService(new Intent(this, InitialService.class));

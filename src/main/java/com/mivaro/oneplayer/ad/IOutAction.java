@@ -133,7 +133,7 @@ public interface IOutAction {
         @Override
         public void onStatsEvent(AdStatsEvent adStatsEvent) {
             // A null event logs an empty type instead of failing.
-            LogUtils.info("adlog: onStatsEvent " + (adStatsEvent == null? "" : adStatsEvent.getType()));
+            LogUtils.info("adlog: onStatsEvent " + (adStatsEvent == null? "" : adStatsEvent.getEt()));
         }
 
         /**

@@ -173,7 +173,7 @@ public class STLiveMotionLivenessActivity extends BaseLivenessActivity {
         public void onSuccess(int requestCode, int errorCode, String message, byte[] imageData, List<byte[]> images) {
             livenessRunning = false;
             // Only the first returned image is stored before success is reported.
-            ImageStore.store(images.get(0));
+            MotionLivenessResult.store(images.get(0));
             SilentLiveManager.getInstance().getLiveCallback().onSuccess();
         }
 

@@ -21,9 +21,9 @@ import com.selterel.utils.zip.n;
 import com.mivaro.live.pusher.utils.PusherUtil;
 
 import io.reactivex.ObservableSource;
-import io.reactivex.a.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -46,7 +46,7 @@ public class LzPreLoadManager implements IPreLoadManager {
     @Override
     public void preloadAll(final Context context, final StreamSource.Builder builder, final Callback callback) {
 
-        preloadAllObservable = f_2.just(builder)
+        preloadAllObservable = Observable.just(builder)
                 .flatMap(new Function<StreamSource.Builder, ObservableSource<StreamSource.Builder>>() {
                     @Override
                     public ObservableSource<StreamSource.Builder> apply(final StreamSource.Builder o) throws Exception {
@@ -76,10 +76,10 @@ public class LzPreLoadManager implements IPreLoadManager {
                         }
                         // Always forced on here; checkHardDevice is not consulted.
                         o.setHardCodec(true);
-                        return f_2.just(o);
+                        return Observable.just(o);
                     }
-                }).subscribeOn(io.reactivex.f.a.b())
-                .observeOn(a.a())
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<StreamSource.Builder>() {
                     @Override
                     public void accept(StreamSource.Builder streamSourceBuilder) throws Exception {

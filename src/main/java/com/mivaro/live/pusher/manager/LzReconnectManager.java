@@ -10,9 +10,9 @@ import com.selterel.streamproxy.stream.ILzStream;
 import com.selterel.streamproxy.stream.reconnect.IReconnectManager;
 
 import io.reactivex.ObservableSource;
-import io.reactivex.a.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -34,14 +34,14 @@ public class LzReconnectManager implements IReconnectManager {
             Log.e("LzReconnectManager", ">>>LzReconnectManager-------start----------");
             // The first tick is after 3 s, then one every 10 s. Tick n is reported as attempt n +
             // 1.
-            reconnectObservable = f_2.interval(3, 10, TimeUnit.SECONDS, io.reactivex.f.a.b())
+            reconnectObservable = Observable.interval(3, 10, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                     .flatMap(new Function<Long, ObservableSource<Pair<Long, String>>>() {
                         @Override
                         public ObservableSource<Pair<Long, String>> apply(final Long aLong) throws Exception {
-                            f_2<String> upStreamApi = null;
+                            Observable<String> upStreamApi = null;
                             try {
                                 // A failure to obtain the API is treated the same as a null API.
-                                upStreamApi = (f_2<String>) iStreamer.getStreamApiProxy().getUpStreamApi();
+                                upStreamApi = (Observable<String>) iStreamer.getStreamApiProxy().getUpStreamApi();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -49,7 +49,7 @@ public class LzReconnectManager implements IReconnectManager {
                             if (upStreamApi == null) {
                                 // An empty address reaches startStreaming when no API is
                                 // available.
-                                return f_2.just(new Pair<Long, String>(aLong + 1, ""));
+                                return Observable.just(new Pair<Long, String>(aLong + 1, ""));
                             }
                             return upStreamApi.map(new Function<String, Pair<Long, String>>() {
                                 @Override
@@ -58,7 +58,7 @@ public class LzReconnectManager implements IReconnectManager {
                                 }
                             });
                         }
-                    }).observeOn(a.a())
+                    }).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Pair<Long, String>>() {
                         @Override
                         public void accept(final Pair<Long, String> aLong) throws Exception {

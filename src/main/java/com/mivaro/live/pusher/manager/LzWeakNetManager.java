@@ -53,7 +53,7 @@ public class LzWeakNetManager implements IWeakNetManager {
             Log.e("LzWeakNetManager", ">>>WEAK_NET---notifyWeakNetwork---1:");
             // The first tick comes after 1 s, then one every 5 s. Each tick is delivered on the
             // main thread.
-            mNetWeakSubscribe = Observable.interval(1, 5, TimeUnit.SECONDS, io.reactivex.f.a.b())
+            mNetWeakSubscribe = Observable.interval(1, 5, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                     .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Long>>() {
                         @Override
                         public ObservableSource<? extends Long> apply(Throwable throwable) throws Exception {

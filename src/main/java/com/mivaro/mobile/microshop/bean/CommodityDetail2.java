@@ -37,6 +37,11 @@ public class CommodityDetail2 {
         return commissionText;
     }
 
+    /** The share spm (union_tail). */
+    public void setSpm(String spm) {
+        this.footer = spm;
+    }
+
     public void setCommissionText(String commissionText) {
         this.commissionText = commissionText;
     }
@@ -489,8 +494,9 @@ public class CommodityDetail2 {
             return this;
         }
 
+        /** The ad slot's channel code (slotId), as withBadge. */
         public Builder setChannel(String value) {
-            this.sellerCode = value;
+            this.badge = value;
             return this;
         }
 
@@ -537,6 +543,67 @@ public class CommodityDetail2 {
         public Builder setTargetType(String value) {
             this.priceText = value;
             return this;
+        }
+
+        /** The shared page's url (union_head), as withExtraInfo. */
+        public Builder setPageUrl(String value) {
+            return withExtraInfo(value);
+        }
+
+        public Builder withVersion(String value) {
+            return withExtraInfo(value);
+        }
+
+        /** The share spm (union_tail), as withFooter. */
+        public Builder setSpm(String value) {
+            return withFooter(value);
+        }
+
+        /** The ad's click url (targeturl), as withRank. */
+        public Builder setApsClickUrl(String value) {
+            return withRank(value);
+        }
+
+        /** The ad impression id, as withRemark. */
+        public Builder setImpressionId(String value) {
+            return withRemark(value);
+        }
+
+        /** The live room id (liveid), as withTagText. */
+        public Builder setLiveId(String value) {
+            return withTagText(value);
+        }
+
+        public Builder liveId(String value) {
+            return withTagText(value);
+        }
+
+        /** The element id (eleid). */
+        public Builder setElementName(String value) {
+            return withSubtitle(value);
+        }
+
+        public Builder eleName(String value) {
+            return withSubtitle(value);
+        }
+
+        /** The module id (modid). */
+        public Builder moduleName(String value) {
+            return withTitle(value);
+        }
+
+        public Builder modName(String value) {
+            return withTitle(value);
+        }
+
+        /** The element type (eletp). */
+        public Builder elementType(String value) {
+            return eleType(value);
+        }
+
+        /** The hand-picked flag (recvalue), as withBrandName. */
+        public Builder handwork(String value) {
+            return withBrandName(value);
         }
 
         /** The element type (eletp). */

@@ -13,6 +13,14 @@ public class CommodityInfoList {
         return getCommodities();
     }
 
+    public List<CommodityInfo> getCommodityInfoList() {
+        return getCommodities();
+    }
+
+    public List<CommodityInfo> getCommodityInfos() {
+        return getCommodities();
+    }
+
     public List<CommodityInfo> getCommodities() {
         return commodities;
     }

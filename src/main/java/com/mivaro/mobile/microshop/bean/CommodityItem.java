@@ -239,6 +239,24 @@ public final class CommodityItem extends BaseBean implements Serializable {
         return getPgActionId();
     }
 
+    // The same group-buy activity id under the names other lists test it by (with price type "99").
+
+    public String getTargetUrl() {
+        return getPgActionId();
+    }
+
+    public String getLeaderId() {
+        return getPgActionId();
+    }
+
+    public String getPromoTag() {
+        return getPgActionId();
+    }
+
+    public String getPgActivityId() {
+        return getPgActionId();
+    }
+
     public String getCouponId() {
         return getCouponActiveId();
     }
@@ -568,6 +586,13 @@ public final class CommodityItem extends BaseBean implements Serializable {
         }else {
             return "";
         }
+    }
+
+    /** Whether getCouponTextByMode(forList) has any text (read with the application's resources). */
+    @Deprecated
+    public boolean hasCouponTextByMode(boolean forList) {
+        return !TextUtils.isEmpty(getCouponTextByMode(
+                com.mivaro.mobile.microshop.SuningApplication.getInstance(), forList));
     }
 
     /**

@@ -397,7 +397,7 @@ public class ProceedFragment extends VisibleTabFragment implements View.OnClickL
      * arrow, a caption image and a confirm image positioned by dp dimensions.
      */
     private void showGuide() {
-        guideView = GuideView.GuideBuilder.from(context).build();
+        guideView = GuideView.GuideBuilder.newBuilder(context).build();
         guideView.setTargetView(explainView);
         guideView.setAlign(GuideView.GuideAlign.LEFT_BOTTOM);
         guideView.setShape(GuideView.GuideShape.CIRCULAR);

@@ -164,7 +164,7 @@ public class MessageListActivity extends SuningActivity implements IPullAction.O
             if (pageIndex == 0) {
                 listAdapter.setData(list);
             } else {
-                listAdapter.addData(list);
+                listAdapter.addAll2(list);
             }
         }
     }

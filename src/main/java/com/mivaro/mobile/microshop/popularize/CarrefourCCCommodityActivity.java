@@ -179,7 +179,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
                     if (scrollY < 0) {
                         scrollY = 0;
                     }
-                    onScrollOffsetChanged(scrollY);
+                    setTitleAlpha(scrollY);
                 }
             });
         }
@@ -217,7 +217,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
             if (scrollY < 0) {
                 scrollY = 0;
             }
-            onScrollOffsetChanged(scrollY);
+            setTitleAlpha(scrollY);
             // After a tab click, the scroll it causes must not move the selected tab back. The
             // flag suppresses syncing for one onScrolled call and is reset below.
             if (!tabClicked) {
@@ -330,9 +330,9 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
             return;
         }
         orientation = newConfig.orientation;
-        // Back in portrait, scrolling and the indicator come back. The cover shows again unless
-        // the video is still playing, with replay offered if it finished and play offered
-        // otherwise.
+        // Back in portrait, scrolling and the indicator come back; in landscape both lists are
+        // locked and the video hides its top controls (VideoAndImageVideoView keeps its own
+        // play/replay state).
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             setMoreVisible(true);
             layoutManager.setScrollEnabled(true);
@@ -343,17 +343,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
                 shopFloorAdapter.indicatorView.setVisibility(View.VISIBLE);
             }
             if (shopFloorAdapter != null && shopFloorAdapter.goodsAdapter != null && shopFloorAdapter.goodsAdapter.videoView != null) {
-                if (shopFloorAdapter.goodsAdapter.videoView.playing) {
-                    shopFloorAdapter.goodsAdapter.videoView.coverLayout.setVisibility(View.GONE);
-                } else {
-                    shopFloorAdapter.goodsAdapter.videoView.coverLayout.setVisibility(View.VISIBLE);
-                    if (shopFloorAdapter.goodsAdapter.videoView.completed) {
-                        shopFloorAdapter.goodsAdapter.videoView.replayButton.setVisibility(View.VISIBLE);
-                        shopFloorAdapter.goodsAdapter.videoView.playButton.setVisibility(View.GONE);
-                    } else {
-                        shopFloorAdapter.goodsAdapter.videoView.playButton.setVisibility(View.VISIBLE);
-                    }
-                }
+                shopFloorAdapter.goodsAdapter.videoView.onScreenOrientationChanged(true);
             }
         } else {
             setMoreVisible(false);
@@ -367,7 +357,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
                 shopFloorAdapter.indicatorView.setVisibility(View.GONE);
             }
             if (shopFloorAdapter != null && shopFloorAdapter.goodsAdapter != null && shopFloorAdapter.goodsAdapter.videoView != null) {
-                shopFloorAdapter.goodsAdapter.videoView.coverLayout.setVisibility(View.GONE);
+                shopFloorAdapter.goodsAdapter.videoView.onScreenOrientationChanged(false);
             }
         }
     }
@@ -664,7 +654,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
             if (success) {
                 NewShopShareBean newShopShareBean = (NewShopShareBean) result.getData();
                 sharePageUrl = newShopShareBean.spPageUrl;
-                openShare(newShopShareBean.shortUrl, newShopShareBean.shortUrl, 1);
+                requestUnionProgram(newShopShareBean.shortUrl, newShopShareBean.shortUrl, 1);
             }
         } else {
             boolean success = (result != null && result.isSuccess() && result.getData() instanceof CommodityItem);
@@ -673,7 +663,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
                 if (commodityItem.getCommodity() instanceof CarrefourCCDetailBean) {
                     CarrefourShareBean carrefourShareBean = ((CarrefourCCDetailBean) commodityItem.getCommodity()).getCarrefourShareBean();
                     sharePageUrl = carrefourShareBean.spPageUrl;
-                    openShare(carrefourShareBean.shortUrl, carrefourShareBean.shortUrl, 1);
+                    requestUnionProgram(carrefourShareBean.shortUrl, carrefourShareBean.shortUrl, 1);
                 }
             }
         }

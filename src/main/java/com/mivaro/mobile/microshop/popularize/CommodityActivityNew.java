@@ -1462,7 +1462,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     promotionIds.append(",");
                 }
                 if (bean.getCouponList().get(i) != null) {
-                    CommodityCoupon.CouponItem item = (CommodityCoupon.CouponItem) bean.getCouponList().get(i);
+                    CommodityCoupon.CouponData item = bean.getCouponList().get(i);
                     promotionIds.append(item.getActivityId());
                     if (TextUtils.equals(item.getScanFlag(), "1")) {
                         isScan = true;

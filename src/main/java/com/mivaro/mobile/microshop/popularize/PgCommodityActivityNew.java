@@ -625,7 +625,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
     private void onCommodityLoaded(SuningJsonTask task) {
         headFloor = new FloorPgCommodityHead(floorAdapter, this, imageLoader, commodityBean, itemClickListener, 1);
-        headFloor.setCommodityEventNotify(this);
+        headFloor.setEventNotify(this);
         floorItems.add(headFloor);
         setBuyButtonState();
         tabItems.add(productTab);
@@ -2084,7 +2084,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     }
 
     @Override
-    public void onCouponInfoLoaded(HomeCouponItemInfoBean info) {
+    public void onCouponItemSelected(HomeCouponItemInfoBean info) {
         this.couponInfo = info;
         // Show type "1" or "2" replaces the buy-for-self label with a coupon price label. Any
         // other value restores the plain label.
@@ -2128,7 +2128,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     }
 
     @Override
-    public void onCouponAmountLoaded(String couponNum) {
+    public void onTitleLoaded(String couponNum) {
         this.couponAmount = couponNum;
         buySelfText.setVisibility(View.VISIBLE);
         couponText.setVisibility(View.GONE);
@@ -2147,7 +2147,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     }
 
     @Override
-    public void onCommodityCouponLoaded(CommodityCoupon coupon) {
+    public void onCouponLoaded(CommodityCoupon coupon) {
         this.couponInfoBean = coupon;
         // The coupon list floor is added once, and only when the coupon has coupon data or a shop
         // coupon.
@@ -2159,7 +2159,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     }
 
     @Override
-    public void onQueryPromotionLink(CommodityCoupon coupon) {
+    public void onCouponResult(CommodityCoupon coupon) {
         PromotionLinkTask task = new PromotionLinkTask();
         task.setCodes(commodityCode, supplierCode);
         task.setPgActionId(pgActivityId);
@@ -2175,9 +2175,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 }
 
                 if (coupon.getCouponList().get(i) != null) {
-                    couponStr.append(((CommodityCoupon.CouponItem) coupon.getCouponList().get(i)).getCouponCode());
+                    couponStr.append(coupon.getCouponList().get(i).getActivityId());
 
-                    if (TextUtils.equals(((CommodityCoupon.CouponItem) coupon.getCouponList().get(i)).getTkShopFlag(), "1")) {
+                    if (TextUtils.equals(coupon.getCouponList().get(i).getTkCouponFlag(), "1")) {
                         hasTkShop = true;
                     }
                 }
@@ -2193,7 +2193,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     }
 
     @Override
-    public void onPriceLoaded(String superPrice, String arrivalPrice) {
+    public void onCouponTagLoaded(String superPrice, String arrivalPrice) {
         this.superPrice = superPrice;
         this.arrivalPrice = arrivalPrice;
     }
@@ -2217,7 +2217,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     }
 
     @Override
-    public void onUnionProgram(UnionProgramBean bean) {
+    public void onUnionProgramLoaded(UnionProgramBean bean) {
         if (SuningSP.getInstance().getPreferencesVal("is_show_ebug_dialog", true) && bean != null) {
             showToAppConfirmDialog(bean);
         } else {
@@ -2322,51 +2322,20 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         }
     }
 
+    /**
+     * Landscape is the full-screen head video: the title's more button and list scrolling are
+     * turned off and the head floor stops banner paging and hides its overlays and the video's top
+     * controls. Portrait restores them.
+     */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         screenOrientation = newConfig.orientation;
-        screenOrientation = newConfig.orientation;
-        // Returning to portrait restores title bar, scrolling and the head's bottom view. Video
-        // controls are shown per player state: pause button while playing, play button otherwise.
-        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setMoreVisible(true);
-            layoutManager.setScrollEnabled(true);
-            if (headFloor != null && headFloor.bannerHolder != null) {
-                headFloor.bannerHolder.setPortrait(true);
-            }
-            if (headFloor != null && headFloor.bottomView != null) {
-                headFloor.bottomView.setVisibility(View.VISIBLE);
-            }
-
-            if (headFloor != null && headFloor.imageAdapter != null && headFloor.imageAdapter.videoView != null) {
-                if (headFloor.imageAdapter.videoView.hideControls) {
-                    headFloor.imageAdapter.videoView.controlLayout.setVisibility(View.GONE);
-                } else {
-                    headFloor.imageAdapter.videoView.controlLayout.setVisibility(View.VISIBLE);
-                    if (headFloor.imageAdapter.videoView.isPlaying) {
-                        headFloor.imageAdapter.videoView.pauseView.setVisibility(View.VISIBLE);
-                        headFloor.imageAdapter.videoView.playView.setVisibility(View.GONE);
-                    } else {
-                        headFloor.imageAdapter.videoView.playView.setVisibility(View.VISIBLE);
-                    }
-                }
-            }
-        } else {
-            // In landscape the title bar and list scrolling are turned off so the full-screen head
-            // video cannot be scrolled away.
-            setMoreVisible(false);
-            layoutManager.setScrollEnabled(false);
-            if (headFloor != null && headFloor.bannerHolder != null) {
-                headFloor.bannerHolder.setPortrait(false);
-            }
-
-            if (headFloor != null && headFloor.bottomView != null) {
-                headFloor.bottomView.setVisibility(View.GONE);
-            }
-            if (headFloor != null && headFloor.imageAdapter != null && headFloor.imageAdapter.videoView != null) {
-                headFloor.imageAdapter.videoView.controlLayout.setVisibility(View.GONE);
-            }
+        boolean portrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
+        setMoreVisible(portrait);
+        layoutManager.setScrollEnabled(portrait);
+        if (headFloor != null) {
+            headFloor.onScreenOrientationChanged(portrait);
         }
     }
 
@@ -2438,8 +2407,12 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         }
     }
 
+    /**
+     * Retry from the similar-goods header. This page creates no such header, so the header never
+     * calls it.
+     */
     @Override
-    public void onGradeDismiss() {
+    public void onRetry() {
     }
 
     @Override

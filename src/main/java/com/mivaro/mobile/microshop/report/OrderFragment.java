@@ -275,7 +275,7 @@ public class OrderFragment extends LazyLoadFragment implements View.OnClickListe
             if (append || pageIndex == 0) {
                 orderAdapter.setData(orders);
             } else {
-                orderAdapter.addAll(orders);
+                orderAdapter.addAll2(orders);
             }
         }
     }

@@ -111,4 +111,8 @@ public class CacheUtils {
         BigDecimal result4 = new BigDecimal(teraBytes);
         return result4.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
     }
+
+    public static void clearAllCache(Context context) {
+        clearCache(context);
+    }
 }

@@ -3283,4 +3283,14 @@ public class CommodityLabelSpans {
     public static CharSequence buildTitle(Context context, ICommodity commodity, boolean isPrivilege, boolean isDisPro, boolean isFactorySell) {
         return buildCommodityLabels(context, commodity, isPrivilege, isDisPro, isFactorySell);
     }
+
+    /** "可赚" + yuan + amount in the size of sizeRes, as the group-buy goods show it. */
+    public static CharSequence buildEarnText(Context context, String amount, int sizeRes) {
+        return buildEarnSpanSized(context, amount, sizeRes);
+    }
+
+    /** The name after the label of its commodity type, as buildPlainLabel. */
+    public static CharSequence getLabeledName(Context context, String commodityType, String commodityName) {
+        return buildPlainLabel(context, commodityType, commodityName);
+    }
 }

@@ -43,6 +43,20 @@ public class AdUtils {
         }
     }
 
+    /**
+     * A media type the ad player shows: a supported video or image type.
+     */
+    public static boolean isSupportedMediaType(String mimeType) {
+        return isVideoMimeType(mimeType) || isImageMimeType(mimeType);
+    }
+
+    /**
+     * Off Wi-Fi an ad plays only from material already cached, so it costs no mobile data.
+     */
+    public static boolean canPlayOnMobileNetwork(Context context, VastAdInfo adInfo) {
+        return hasLocalMaterial(context, adInfo);
+    }
+
     public static boolean isImageMimeType(String s) {
         if (TextUtils.isEmpty(s)) {
             return false;

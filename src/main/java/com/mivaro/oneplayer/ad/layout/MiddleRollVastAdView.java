@@ -200,7 +200,7 @@ public class MiddleRollVastAdView extends VastAdView {
                         params.setCnt(1);
                         params.setEt(AdErrorEnum.IMAGE_NOT_DOWNLOAD.getCode());
                         params.setMul(adInfo.mediaFile == null ? "" : adInfo.mediaFile.getUrl());
-                        params.setMtp(adInfo.mediaFile == null ? "" : adInfo.mediaFile.getType());
+                        params.setMtp(adInfo.mediaFile == null ? "" : adInfo.mediaFile.getMediaType());
                         params.setLc(adInfo.cancelled ? 1 : 2);
                         AdStatsManager.getInstance(context).report(params);
                     } catch (Exception e) {

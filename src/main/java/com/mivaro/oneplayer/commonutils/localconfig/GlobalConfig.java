@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 /**
- * Process-wide static settings. Per-app values live in appInfos keyed by AppInfo.e(), and each
+ * Process-wide static settings. Per-app values live in appInfos keyed by AppInfo.getAppKey(), and each
  * getter reads the entry for the current appKey.
  */
 public class GlobalConfig {
@@ -42,9 +42,9 @@ public class GlobalConfig {
      * so the last registered app wins, and a repeated key overwrites the earlier entry.
      */
     public static void setAppInfo(AppInfo appInfo) {
-        if (appInfo != null && !TextUtils.isEmpty(appInfo.e())) {
-            appKey = appInfo.e();
-            appInfos.put(appInfo.e(), appInfo);
+        if (appInfo != null && !TextUtils.isEmpty(appInfo.getAppKey())) {
+            appKey = appInfo.getAppKey();
+            appInfos.put(appInfo.getAppKey(), appInfo);
         }
     }
 
@@ -86,8 +86,8 @@ public class GlobalConfig {
         if (!TextUtils.isEmpty(appKey)) {
             AppInfo appInfo = appInfos.get(appKey);
             if (appInfo != null) {
-                LogUtils.error("appInfo: isAdPreloadEnable: " + appInfo.d());
-                return appInfo.d();
+                LogUtils.error("appInfo: isAdPreloadEnable: " + appInfo.isAdPreloadEnabled());
+                return appInfo.isAdPreloadEnabled();
             }
         }
         return false;
@@ -97,8 +97,8 @@ public class GlobalConfig {
         if (!TextUtils.isEmpty(appKey)) {
             AppInfo appInfo = appInfos.get(appKey);
             if (appInfo != null) {
-                LogUtils.error("appInfo: getScenes: " + (appInfo.c() == null ? 0 : appInfo.c().size()));
-                return appInfo.c();
+                LogUtils.error("appInfo: getScenes: " + (appInfo.getScenes() == null ? 0 : appInfo.getScenes().size()));
+                return appInfo.getScenes();
             }
         }
         // Null, not an empty list, when there is no AppInfo for appKey.
@@ -112,8 +112,8 @@ public class GlobalConfig {
         }
         AppInfo appInfo = appInfos.get(appKey);
         if (appInfo != null) {
-            LogUtils.error("appInfo: getAppVerName: " + appInfo.i());
-            appVerName = appInfo.i();
+            LogUtils.error("appInfo: getAppVerName: " + appInfo.getAppVersionName());
+            appVerName = appInfo.getAppVersionName();
         }
         return appVerName;
     }
@@ -124,7 +124,7 @@ public class GlobalConfig {
         }
         AppInfo appInfo = appInfos.get(appKey);
         if (appInfo != null) {
-            return appInfo.f();
+            return appInfo.getAppName();
         }
         return null;
     }
@@ -185,8 +185,8 @@ public class GlobalConfig {
         }
         AppInfo appInfo = appInfos.get(appKey);
         if (appInfo != null) {
-            LogUtils.error("appInfo: getChannel: " + appInfo.h());
-            return appInfo.h();
+            LogUtils.error("appInfo: getChannel: " + appInfo.getChannel());
+            return appInfo.getChannel();
         }
         return null;
     }
@@ -197,8 +197,8 @@ public class GlobalConfig {
         }
         AppInfo appInfo = appInfos.get(appKey);
         if (appInfo != null) {
-            LogUtils.error("appInfo: getPlatform: " + appInfo.l());
-            return appInfo.l();
+            LogUtils.error("appInfo: getPlatform: " + appInfo.getPlatform());
+            return appInfo.getPlatform();
         }
         return null;
     }
@@ -209,8 +209,8 @@ public class GlobalConfig {
         }
         AppInfo appInfo = appInfos.get(appKey);
         if (appInfo != null) {
-            LogUtils.error("appInfo: getMipChannel: " + appInfo.m());
-            return appInfo.m();
+            LogUtils.error("appInfo: getMipChannel: " + appInfo.getMipChannel());
+            return appInfo.getMipChannel();
         }
         return null;
     }

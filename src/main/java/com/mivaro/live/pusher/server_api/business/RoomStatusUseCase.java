@@ -13,8 +13,8 @@ import com.mivaro.live.pusher.entity.RoomStatusBean;
 import com.mivaro.live.pusher.server_api.repository.SulspApiRepository;
 
 import io.reactivex.ObservableSource;
-import io.reactivex.f.a;
-import io.reactivex.f_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
@@ -47,21 +47,21 @@ public class RoomStatusUseCase extends b<SulspApiRepository,
     }
 
     @Override
-    public f_2<RoomStatusBean> buildObservable(Req req, Callback callback) {
+    public Observable<RoomStatusBean> buildObservable(Req req, Callback callback) {
         // Each tick sends a new status query for req.roomId. The 1, 1, TimeUnit.MINUTES arguments
         // space the queries one minute apart.
-        return f_2.interval(1, 1, TimeUnit.MINUTES, a.b()).flatMap(new Function<Long, ObservableSource<String>>() {
+        return Observable.interval(1, 1, TimeUnit.MINUTES, Schedulers.io()).flatMap(new Function<Long, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(Long aLong) throws Exception {
                 return dataRepository
                         .queryLiveRoomStatus(PusherConstant.APP_ID, req.roomId)
                         .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends String>>() {
-                            // A failed query is replaced by f_2.empty(), so that tick produces
+                            // A failed query is replaced by Observable.empty(), so that tick produces
                             // nothing and a network failure does not reach the subscriber's error
                             // path.
                             @Override
                             public ObservableSource<? extends String> apply(Throwable throwable) throws Exception {
-                                return f_2.empty();
+                                return Observable.empty();
                             }
                         });
             }

@@ -15,7 +15,7 @@ import com.mivaro.live.pusher.entity.LiveInfoBean;
 import com.mivaro.live.pusher.server_api.LiveException;
 import com.mivaro.live.pusher.server_api.repository.SulspApiRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import okhttp3.MediaType;
@@ -46,11 +46,11 @@ public class GetStreamUrlUseCase extends b<SulspApiRepository, GetStreamUrlUseCa
     }
 
     @Override
-    public f_2<LiveInfoBean> buildObservable(Req req, Callback callback) {
+    public Observable<LiveInfoBean> buildObservable(Req req, Callback callback) {
         // A null req or an empty roomId fails before any request is made. The subscriber then
         // reports the fixed -11 error.
         if (req == null || TextUtils.isEmpty(req.roomId)) {
-            return f_2.error(new Throwable());
+            return Observable.error(new Throwable());
         }
 
         JSONObject paramJson = new JSONObject();

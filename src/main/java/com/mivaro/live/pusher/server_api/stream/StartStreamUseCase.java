@@ -15,7 +15,7 @@ import com.mivaro.live.pusher.server_api.LiveException;
 import com.mivaro.live.pusher.server_api.repository.SulspApiRepository;
 import com.mivaro.live.pusher.utils.PusherUtil;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 /**
@@ -40,11 +40,11 @@ public class StartStreamUseCase extends b<SulspApiRepository, StartStreamUseCase
     }
 
     @Override
-    public f_2<LiveInfoBean> buildObservable(Req req, Callback callback) {
+    public Observable<LiveInfoBean> buildObservable(Req req, Callback callback) {
         // roomId is the only field checked here. The rest of the entity is sent as
         // PusherUtil.getBody builds it.
         if (req == null || req.entity == null || TextUtils.isEmpty(req.entity.roomId)) {
-            return f_2.error(new Throwable());
+            return Observable.error(new Throwable());
         }
         // The endpoint depends on SERVER_TYPE, and type 3 uses a V2 variant.
         return dataRepository.startLive(PusherUtil.getBody(req.entity))

@@ -15,7 +15,7 @@ import com.mivaro.live.pusher.server_api.LiveException;
 import com.mivaro.live.pusher.server_api.repository.SulspApiRepository;
 import com.mivaro.live.pusher.utils.PusherUtil;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 /**
@@ -41,11 +41,11 @@ public class StopStreamUseCase extends b<SulspApiRepository, StopStreamUseCase.R
 
 
     @Override
-    public f_2<LiveInfoBean> buildObservable(Req req, Callback callback) {
+    public Observable<LiveInfoBean> buildObservable(Req req, Callback callback) {
         // This is the same precondition as StartStreamUseCase: a null req, a null entity or an
         // empty roomId fails without a request.
         if (req == null || req.entity == null || TextUtils.isEmpty(req.entity.roomId)) {
-            return f_2.error(new Throwable());
+            return Observable.error(new Throwable());
         }
         // The body comes from PusherUtil.getBody, the same call StartStreamUseCase uses for the
         // same entity type.

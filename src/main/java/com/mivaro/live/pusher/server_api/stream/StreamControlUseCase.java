@@ -13,7 +13,7 @@ import com.mivaro.live.pusher.server_api.LiveException;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -54,7 +54,7 @@ public class StreamControlUseCase extends c<a, BaseCallback>{
                     public ObservableSource<LiveInfoBean> apply(Throwable throwable) throws Exception {
                         // A failed request becomes an empty result, so it goes through the same
                         // success check as a server-side failure, and onApiStarted still fires.
-                        return f_2.just(new LiveInfoBean());
+                        return Observable.just(new LiveInfoBean());
                     }
                 })
                 .flatMap(new Function<LiveInfoBean, ObservableSource<LiveInfoBean>>() {
@@ -85,13 +85,13 @@ public class StreamControlUseCase extends c<a, BaseCallback>{
                                 liveException.setO(startInfo.data);
                             }
 
-                            return f_2.error(liveException);
+                            return Observable.error(liveException);
                         }
 
                         //开播结接口果成功，获取推流地址
-                        return upStreamUrlApi(new GetStreamUrlUseCase.Req(liveApiEntity.roomId)).flatMap(new Function<LiveInfoBean, f_2<LiveInfoBean>>() {
+                        return upStreamUrlApi(new GetStreamUrlUseCase.Req(liveApiEntity.roomId)).flatMap(new Function<LiveInfoBean, Observable<LiveInfoBean>>() {
                             @Override
-                            public f_2<LiveInfoBean> apply(final LiveInfoBean streamUrlInfo) throws Exception {
+                            public Observable<LiveInfoBean> apply(final LiveInfoBean streamUrlInfo) throws Exception {
                                 // A response counts as success only when the push URL is
                                 // non-empty.
                                 boolean isGetRtmpStreamUrlSuccess = (streamUrlInfo != null
@@ -105,19 +105,19 @@ public class StreamControlUseCase extends c<a, BaseCallback>{
                                     // A missing error body gives code -11 and an empty message.
                                     liveException.setCode(streamUrlInfo == null || streamUrlInfo.error == null ? -11 : streamUrlInfo.error.code);
                                     liveException.setDisplayMsg(streamUrlInfo == null || streamUrlInfo.error == null ? "" : streamUrlInfo.error.message);
-                                    return f_2.error(liveException);
+                                    return Observable.error(liveException);
                                 }
 
                                 // The success result is the start response carrying the push URL
                                 // from the second request.
                                 startInfo.data.pushUrl = streamUrlInfo.data.pushUrl;
-                                return f_2.just(startInfo);
+                                return Observable.just(startInfo);
                             }
                         });
                     }
                 })
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LiveInfoBean>() {
                     @Override
                     public void accept(LiveInfoBean liveInfoBean) throws Exception {
@@ -162,17 +162,17 @@ public class StreamControlUseCase extends c<a, BaseCallback>{
                                 && stopInfo.error == null);
 
                         if (isStopSuccess) {
-                            return f_2.just(stopInfo);
+                            return Observable.just(stopInfo);
                         } else {
                             LiveException liveException = new LiveException();
                             liveException.setCode(stopInfo == null ? -13 : stopInfo.error.code);
                             liveException.setDisplayMsg(stopInfo == null ? "" : stopInfo.error.message);
-                            return f_2.error(liveException);
+                            return Observable.error(liveException);
                         }
                     }
                 })
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LiveInfoBean>() {
                     @Override
                     public void accept(LiveInfoBean stopInfo) throws Exception {
@@ -199,12 +199,12 @@ public class StreamControlUseCase extends c<a, BaseCallback>{
      * Never fails on a request error. It emits an empty result instead, so callers must check ok
      * and error themselves.
      */
-    private f_2<LiveInfoBean> upStreamUrlApi(final GetStreamUrlUseCase.Req req) {
+    private Observable<LiveInfoBean> upStreamUrlApi(final GetStreamUrlUseCase.Req req) {
         return getStreamUrlUseCase.buildObservable(req, null)
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<LiveInfoBean>>() {
                     @Override
                     public ObservableSource<LiveInfoBean> apply(Throwable throwable) throws Exception {
-                        return f_2.just(new LiveInfoBean());
+                        return Observable.just(new LiveInfoBean());
                     }
                 });
     }
@@ -213,7 +213,7 @@ public class StreamControlUseCase extends c<a, BaseCallback>{
      * Emits an empty string when the request fails or the response is unusable. It does not signal
      * an error.
      */
-    public f_2<String> getUpStreamUrlObservable(String roomId) {
+    public Observable<String> getUpStreamUrlObservable(String roomId) {
         return upStreamUrlApi(new GetStreamUrlUseCase.Req(roomId))
                 .map(new Function<LiveInfoBean, String>() {
                     @Override

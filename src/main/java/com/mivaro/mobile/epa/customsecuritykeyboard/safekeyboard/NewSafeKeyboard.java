@@ -1,5 +1,7 @@
 package com.mivaro.mobile.epa.customsecuritykeyboard.safekeyboard;
 
+import com.mivaro.mobile.mpaas.safekeyboard.util.Logger;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -176,12 +178,12 @@ public class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener
             switch (msg.what) {
 
                 case MSG_SHOW_KEYBOARD:
-                    KeyboardLog.a("SafeEditText", "editTextPhoneNo MSG_SHOW_KEYBOARD");
+                    Logger.debug("SafeEditText", "editTextPhoneNo MSG_SHOW_KEYBOARD");
                     setVisibility(VISIBLE);
                     break;
 
                 case MSG_HIDE_KEYBOARD:
-                    KeyboardLog.a("SafeEditText", "editTextPhoneNo MSG_HIDE_KEYBOARD");
+                    Logger.debug("SafeEditText", "editTextPhoneNo MSG_HIDE_KEYBOARD");
                     setVisibility(GONE);
                     break;
                 case MCG_CHANGE_KEYBOARD:
@@ -495,7 +497,7 @@ public class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener
 
         } else {
             editText.setText(text);
-            KeyboardLog.a("directShow", "key input");
+            Logger.debug("directShow", "key input");
             setCursor(editText, -1);
             return;
         }
@@ -598,7 +600,7 @@ public class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener
             popupWindow.update();
         } catch (Exception e) {
 
-            KeyboardLog.b(e);
+            Logger.logException(e);
         }
     }
 
@@ -620,7 +622,7 @@ public class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener
             // Only the first character of each resource string is used, and longer strings are
             // just logged. An empty string makes charAt(0) throw.
             if (strings[i].length() > 1) {
-                KeyboardLog.b("ShuffelUtil", "Error " + strings[i]);
+                Logger.error("ShuffelUtil", "Error " + strings[i]);
             }
             chars[i] = strings[i].charAt(0);
         }
@@ -1137,14 +1139,14 @@ public class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener
                 }
 
             } catch (Exception e) {
-                KeyboardLog.b(e);
+                Logger.logException(e);
             }
         }
     }
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        KeyboardLog.a("NewSafeKeyboard", " dispatchKeyEvent" + event.getKeyCode());
+        Logger.debug("NewSafeKeyboard", " dispatchKeyEvent" + event.getKeyCode());
         // Back is always consumed, even with no listener, so it never reaches the parent while the
         // keyboard has focus. The listener fires on ACTION_DOWN only, once per press.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -1186,11 +1188,11 @@ public class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener
                 return false;
             }
         }
-        KeyboardLog.a(TAG, "onTouch");
+        Logger.debug(TAG, "onTouch");
         // Enter keys act on release. The default okListener set in initViews hides the keyboard,
         // and setOnOkClickedListener replaces it.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            KeyboardLog.a(TAG, "onTouch +  MotionEvent.ACTION_UP");
+            Logger.debug(TAG, "onTouch +  MotionEvent.ACTION_UP");
             if (v.getId() == R.id.key_enter || v.getId() == R.id.keyboard_number_button_enter) {
                 if (null != okListener) {
                     okListener.onOkClicked();
@@ -1198,7 +1200,7 @@ public class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener
                 if (null != confirmListener) {
                     confirmListener.onConfirmClicked();
                 }
-                KeyboardLog.a(TAG, "onTouch + v.getId() == R.id.key_enter");
+                Logger.debug(TAG, "onTouch + v.getId() == R.id.key_enter");
             } else {
                 // The preview stays up 100 ms after release. A new press inside that window
                 // cancels the dismiss in showKeyPreview.

@@ -1,5 +1,7 @@
 package com.mivaro.mobile.epa.customsecuritykeyboard.safekeyboard;
 
+import com.mivaro.mobile.mpaas.safekeyboard.util.Logger;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -105,10 +107,10 @@ public class NewSafeKeyboardPopWindow {
 		DisplayMetrics metrics = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(metrics);
 
-		KeyboardLog.log(TAG, "checkDeviceHasNavigationBar(context) = " + hasNavigationBar(ctx));
-		KeyboardLog.log(TAG, "getNavigationBarHeight(context) = " + getNavigationBarHeight2(ctx));
+		Logger.log(TAG, "checkDeviceHasNavigationBar(context) = " + hasNavigationBar(ctx));
+		Logger.log(TAG, "getNavigationBarHeight(context) = " + getNavigationBarHeight2(ctx));
 
-		KeyboardLog.log(TAG, "metrics.heightPixels = " + metrics.heightPixels);
+		Logger.log(TAG, "metrics.heightPixels = " + metrics.heightPixels);
 		screenHeight = metrics.heightPixels;
 		// hasNavigationBar is true whenever there is no permanent menu key, and then the bar
 		// height is taken off heightPixels.
@@ -132,15 +134,15 @@ public class NewSafeKeyboardPopWindow {
 		keyboard.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		keyboardHeight = keyboard.getMeasuredHeight();
-		KeyboardLog.log(TAG, "metrics.density " + metrics.density);
+		Logger.log(TAG, "metrics.density " + metrics.density);
 		// Falls back to 300dp when measuring gives no height, e.g. 900 px at density 3.0.
 		if (keyboardHeight <= 0) {
 			keyboardHeight = (int) (300 * metrics.density);
 		}
-		KeyboardLog.log(TAG, "screenHeight " + screenHeight);
+		Logger.log(TAG, "screenHeight " + screenHeight);
 		// Y coordinate of the keyboard's top edge
 		keyboardY = screenHeight - keyboardHeight;
-		KeyboardLog.log(TAG, "keyboardY " + keyboardY);
+		Logger.log(TAG, "keyboardY " + keyboardY);
 
 	}
 
@@ -169,7 +171,7 @@ public class NewSafeKeyboardPopWindow {
 			View parent = getContentView();
 			if (parent != null) {
 				yOffset = parent.getScrollY();
-				KeyboardLog.log(TAG, "showPop " + "==getScrollY" + parent.getScrollY());
+				Logger.log(TAG, "showPop " + "==getScrollY" + parent.getScrollY());
 			}
 			// This is the overlap of the field's bottom with the keyboard's top, with the current
 			// scroll added back. E.g. field top 1300, height 100, scroll 0 and keyboardY 1260 give
@@ -253,7 +255,7 @@ public class NewSafeKeyboardPopWindow {
 		try {
 			windowManager.addView(keyboard, layoutParams);
 		} catch (Exception e) {
-			KeyboardLog.logException(e);
+			Logger.logException(e);
 		}
 	}
 
@@ -367,7 +369,7 @@ public class NewSafeKeyboardPopWindow {
 					}
 				}
 			} catch (Exception e) {
-				KeyboardLog.logException(e);
+				Logger.logException(e);
 			}
 		}
 	}

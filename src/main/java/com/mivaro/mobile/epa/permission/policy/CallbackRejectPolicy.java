@@ -15,7 +15,7 @@ public class CallbackRejectPolicy implements RejectPolicy {
         if(null != request.getCallback()){
             // 10086 and 10099 are distinct codes so that the callback can tell an ordinary
             // rejection from a permanent one.
-            request.getCallback().onResult(new PermissionResult(10086, request.getPermission()));
+            request.getCallback().onPermissionResult(new PermissionResult(10086, request.getPermission()));
         }
     }
 
@@ -23,7 +23,7 @@ public class CallbackRejectPolicy implements RejectPolicy {
     public void onRejectedPermanently(PermissionService service, PermissionRequest2 request) {
         //callback here
         if(null != request.getCallback()){
-            request.getCallback().onResult(new PermissionResult(10099, request.getPermission()));
+            request.getCallback().onPermissionResult(new PermissionResult(10099, request.getPermission()));
         }
     }
 }

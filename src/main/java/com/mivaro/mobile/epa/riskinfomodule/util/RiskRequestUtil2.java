@@ -35,9 +35,9 @@ public class RiskRequestUtil2 {
     }
 
     public static String packageEncryptDataWithKey(String key, String data, String encryptType) {
-        String cipher = SymEncrypt.encryptWithAlgorithmAndKey(encryptType, key, data);
-        String rpd = RSAEncrypt.encryptByFTISPublicKey(key, Environment_Config.getInstance().isPrd);
         try {
+            String cipher = SymEncrypt.encryptWithAlgorithmAndKey(encryptType, key, data);
+            String rpd = RSAEncrypt.encryptByFTISPublicKey(key, Environment_Config.getInstance().isPrd);
             return "data=" + URLEncoder.encode(cipher, "UTF-8") + "&rpd=" + URLEncoder.encode(rpd, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
-import com.events.dispatch.EventDispatcher;
+import com.squareup.otto.Bus;
 import com.mivaro.mobile.im.clerk.control.initial.AppInitializer;
 import com.mivaro.mobile.util.ProcessUtils;
 
@@ -31,7 +31,7 @@ public class IMPlusApplication extends Application {
      * Events are always dispatched on the main thread; postEvent hops there when called from
      * elsewhere.
      */
-    EventDispatcher eventBus = new EventDispatcher();
+    Bus eventBus = new Bus();
     
     private AppForegroundTracker lifecycleCallbacks  = new AppForegroundTracker();
     
@@ -48,9 +48,9 @@ public class IMPlusApplication extends Application {
 		locationClient = new LocationClient(getApplicationContext());
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationMode.Hight_Accuracy);
-		option.a("gcj02");
-		option.a(1000);
-		option.a(true);
+		option.setCoorType("gcj02");
+		option.setScanSpan(1000);
+		option.setOpenGps(true);
 		locationClient.setLocOption(option);
 	}
 	
@@ -100,7 +100,7 @@ public class IMPlusApplication extends Application {
 
     }
 
-    public EventDispatcher getEventBus() {
+    public Bus getEventBus() {
         return eventBus;
     }
 

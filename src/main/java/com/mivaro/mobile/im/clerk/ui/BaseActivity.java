@@ -427,8 +427,8 @@ public class BaseActivity extends SherlockFragmentActivity {
 		// ActionBar不显示标题
 		setTitle("");
 		// Pixel sizes for 70dp thumbnails and 48dp icons.
-		this.thumbnailSize = DensityUtil.dip2px(this, 70.0F);
-		this.iconSize = DensityUtil.dip2px(this, 48.0F);
+		this.thumbnailSize = DensityUtil2.dip2px(this, 70.0F);
+		this.iconSize = DensityUtil2.dip2px(this, 48.0F);
 		// Subclasses must call setContentView after super.onCreate, because attachLoadingView uses
 		// this view.
 		this.loadingView = this.getLayoutInflater().inflate(R.layout.layout_inner_loading, null);

@@ -16,9 +16,9 @@ import com.actionbarsherlock.app.ActionBar;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
 import com.mivaro.mobile.im.clerk.core.AppContext;
-import com.mivaro.mobile.im.clerk.manager.ChatEnvironment;
+import com.mivaro.mobile.im.clerk.db.ChatEnvironment;
 import com.mivaro.mobile.im.clerk.manager.ContactManager;
-import com.mivaro.mobile.im.clerk.manager.GroupManager;
+import com.mivaro.mobile.im.clerk.control.messages.MessageManager;
 import com.mivaro.mobile.imageloader.AvatarImageLoader;
 import com.mivaro.mobile.imageloader.ImageConfig;
 import com.mivaro.mobile.microshop.R;
@@ -32,7 +32,7 @@ public class BaseWeiboActivity extends ImBaseActivity {
 	protected IMPlusApplication imApplication;
 
 	protected ContactManager contactManager;
-	protected GroupManager messageManager;
+	protected MessageManager messageManager;
 	protected ChatEnvironment sessionManager;
 
 	protected String custNum;
@@ -40,7 +40,7 @@ public class BaseWeiboActivity extends ImBaseActivity {
 
 	private void initManagers() {
 		contactManager = ContactManager.getInstance();
-		messageManager = GroupManager.getInstance();
+		messageManager = MessageManager.getInstance();
 		sessionManager = ChatEnvironment.getInstance();
 	}
 
@@ -235,7 +235,7 @@ public class BaseWeiboActivity extends ImBaseActivity {
 		}
 		clerkSettings = AppContext.getInstance();
 		imApplication = IMPlusApplication.getInstance();
-		custNum = AccountManager.getAccountInfo().getCustNum();
+		custNum = AccountManager.getAccount().getCustNum();
 		initManagers();
 		initImageLoader();
 		setLoadingImage(R.drawable.topic_category_defult_loading);

@@ -11,7 +11,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 
-import com.dk.view.drop.a;
+import com.dk.view.drop.DropTouchManager;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
 import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
 import com.mivaro.mobile.im.clerk.entity.Sessions;
@@ -234,7 +234,7 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 	@Override
 	protected void initData() {
 		super.initData();
-		a.b().a(this);
+		DropTouchManager.getInstance().init(this);
 		Bundle extras = this.getIntent().getExtras();
 		if (extras != null) {
 			// This replaces the default list with the one InitialActivty passes under
@@ -242,9 +242,9 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 			sessions = (ArrayList<Sessions>) extras.getSerializable("SessionList");
 		}
 		setupViewPager();
-		IMPlusApplication.getInstance().getEventBus().a(this);
-		a.b().b(150);
-		a.b().a(150);
+		IMPlusApplication.getInstance().getEventBus().register(this);
+		DropTouchManager.getInstance().setMaxDragDistance(150);
+		DropTouchManager.getInstance().setExplosionTime(150);
 		msgTab = (PageTabWithTipView) findViewById(R.id.frame_msg_tipview);
 		contactTab = (PageTabWithTipView) findViewById(R.id.frame_contact_tipview);
 		msgLayout = (LinearLayout) findViewById(R.id.frame_msg_layout);
@@ -313,7 +313,7 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		IMPlusApplication.getInstance().getEventBus().b(this);
+		IMPlusApplication.getInstance().getEventBus().unregister(this);
 	}
 	
 	

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dk.view.drop.WaterDrop;
-import com.dk.view.drop.c;
+import com.dk.view.drop.DropListener;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
 import com.mivaro.mobile.im.clerk.control.messages.SessionManager;
 import com.mivaro.mobile.im.clerk.util.DensityUtil2;
@@ -56,15 +56,15 @@ public class PageTabWithTipView extends RelativeLayout {
         // The badge is 20dp square, and its top margin is a quarter of that in px. For example, at
         // density 2 it is 40px square with a 10px top margin. On a 1080px-wide screen the left
         // margin is 1080/8 = 135px.
-        params1.width = DensityUtil2.dipToPx(context, 20.0F);
-        params1.height =  DensityUtil2.dipToPx(context, 20.0F);
+        params1.width = DensityUtil2.dip2px(context, 20.0F);
+        params1.height =  DensityUtil2.dip2px(context, 20.0F);
 
         params1.setMargins(IMPlusApplication.getInstance().getScreenWidth()/8,
                 params1.height/4, 0, 0);
         addView(countDrop, params1);
-        countDrop.a(new c() {
+        countDrop.setListener(new DropListener() {
             @Override
-            public void a() {
+            public void onDrop() {
                //清除提示
                 SessionManager.getInstance().updateSession("");
             }
@@ -90,13 +90,13 @@ public class PageTabWithTipView extends RelativeLayout {
 
     private WaterDrop createCount(Context context) {
         WaterDrop count = new WaterDrop(context);
-        count.a(10);
+        count.setTextSize(10);
         count.setGravity(Gravity.CENTER);
         // The badge starts GONE. setCountVisible(false) only makes it INVISIBLE, so once shown it
         // keeps its space.
         count.setVisibility(View.GONE);
         // iconEnabled is still false during init, so the badge always starts with empty text.
-        count.a(iconEnabled?countText:"");
+        count.setText(iconEnabled?countText:"");
         return count;
     }
 
@@ -126,7 +126,7 @@ public class PageTabWithTipView extends RelativeLayout {
         // later.
         countText = text;
         if(iconEnabled){
-            countDrop.a(text);
+            countDrop.setText(text);
             countDrop.postInvalidate();
         }
     }
@@ -162,11 +162,11 @@ public class PageTabWithTipView extends RelativeLayout {
 
     public void setCountTextEnabled(boolean enabled) {
         iconEnabled = enabled;
-        countDrop.a(enabled ? countText : "");
+        countDrop.setText(enabled ? countText : "");
     }
 
     public void setCountEnabled(boolean enabled) {
-        countDrop.a(enabled);
+        countDrop.setDraggable(enabled);
     }
 
     private TextView titleView;

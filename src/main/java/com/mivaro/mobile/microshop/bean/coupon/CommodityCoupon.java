@@ -80,6 +80,10 @@ public class CommodityCoupon implements Serializable {
             return getType();
         }
 
+        public String getBonusRulesDescText() {
+            return bonusRulesDesc;
+        }
+
         public String getBonusRulesDesc() {
             return bonusRulesDesc;
         }
@@ -253,6 +257,15 @@ public class CommodityCoupon implements Serializable {
 
         public String getType() {
             return couponShowType;
+        }
+
+        /** The coupon's shown text (as getPreferentialDistinct). */
+        public String getShowText() {
+            return getPreferentialDistinct();
+        }
+
+        public String getPreferentialDistinctText() {
+            return getPreferentialDistinct();
         }
 
         public String getCouponType() {

@@ -265,4 +265,20 @@ public class CouponResponse {
     public List<PriceInfoBean> getPriceInfoList() {
         return couponCommodities;
     }
+
+    public List<CommodityCoupon> getCommodityCoupons() {
+        return getCouponList();
+    }
+
+    public List<CouponSummaryBean> getCouponSummaryBeans() {
+        return getFlashSales();
+    }
+
+    public List<GoodRateInfo> getGoodRateInfos() {
+        return getGoodRates();
+    }
+
+    public List<SuperPriceBean> getSuperPrices() {
+        return getExtraInfos();
+    }
 }

@@ -139,7 +139,7 @@ public class BindWechatActivity extends BaseBusinessActivity implements View.OnC
      * prefilled.
      */
     private void loadMemberId() {
-        MemberIDController.getInstance().queryCustNo(this, new MemberIDController.CustNoCallback() {
+        MemberIDController.getInstance().getCustNo(this, new MemberIDController.CustNoCallback() {
             @Override
             public void onBack(String custId) {
                 queryCustInfo(custId);

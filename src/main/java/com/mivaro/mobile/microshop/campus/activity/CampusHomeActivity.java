@@ -199,7 +199,6 @@ public class CampusHomeActivity extends SuningActivity implements View.OnClickLi
 
     private void initViews() {
         competitionHead = findViewById(R.id.head);
-        competitionHead.initHead();
         joinGroup = findViewById(R.id.group_join);
         // Joining is hidden for users with in_black set and in period 3.
         if (inBlack || eventPeriod == 3) {
@@ -386,7 +385,7 @@ public class CampusHomeActivity extends SuningActivity implements View.OnClickLi
      */
     private final ScrollWebView.OnScrollChangeListener scrollChangeListener = new ScrollWebView.OnScrollChangeListener() {
         @Override
-        public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        public void onWebScrolled(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             //滑动WebView时隐藏提示，停止滑动1秒后再显示
             if (rewardInfo != null && rewardInfo.getHasReward()) {
                 rewardTipView.setVisibility(View.GONE);

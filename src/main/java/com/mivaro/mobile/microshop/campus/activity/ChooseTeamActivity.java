@@ -149,7 +149,6 @@ public class ChooseTeamActivity extends SuningActivity implements View.OnClickLi
         head.setFocusable(true);
         head.setFocusableInTouchMode(true);
         head.requestFocus();
-        head.init();
         presenter = new CompetitionPresenter(this, head);
         presenter.loadCompetition(eventId);
     }

@@ -179,7 +179,7 @@ public class CompetitionPresenter implements SuningNetTask.OnResultListener {
         ResourceList.ResourceItem gameRule = resourceList.findFirstByTag("game_rule_url");
         if (gameRule != null) {
             if(headView != null){
-                headView.setGameRuleUrl(gameRule.getTargetUrl());
+                headView.setRulesUrl(gameRule.getTargetUrl());
             }else {
                 this.gameRuleUrl = gameRule.getTargetUrl();
             }

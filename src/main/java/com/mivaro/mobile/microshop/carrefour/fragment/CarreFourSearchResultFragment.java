@@ -452,10 +452,17 @@ public class CarreFourSearchResultFragment extends WidgetBaseFragment implements
     }
 
     /**
+     * Closes the filter panel on back. This page has none (isFilterEnabled is false), so there is
+     * nothing to close.
+     */
+    public void dismissFilter() {
+    }
+
+    /**
      * Restarts from page 1 with the sort type of the last request.
      */
     private void refreshSearch() {
-        searchFirstPage(searchRequest.getSortType());
+        searchFirstPage(searchRequest.getSort());
     }
 
     private void searchFirstPage(String priceType) {
@@ -467,7 +474,7 @@ public class CarreFourSearchResultFragment extends WidgetBaseFragment implements
     private void loadNextPage() {
         // Incremented before the request, so the response is bound as a later page and appended.
         pageNum++;
-        requestPage(searchRequest.getSortType(), pageNum);
+        requestPage(searchRequest.getSort(), pageNum);
     }
 
     private void requestPage(String type, int pageNum) {

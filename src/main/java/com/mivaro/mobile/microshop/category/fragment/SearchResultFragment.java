@@ -762,15 +762,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
             if (!pgCommodities.isEmpty()) {
                 getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
                     @Override
-                    public void onUpdateStart() {
-                    }
-
-                    @Override
-                    public void onUpdateFailed() {
-                    }
-
-                    @Override
-                    public void onUpdateFinish() {
+                    public void onSaleStoreUpdated() {
                         if (resultAdapter != null && resultAdapter.getItemCount() > 0) {
                             resultAdapter.notifyItemRangeChanged(0, resultAdapter.getItemCount());
                         }
@@ -847,7 +839,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
         }
         // The helper must return exactly two non-empty parameters. Otherwise no sale-count request
         // is sent.
-        String[] requestParams = Utils.buildSaleCountParams(couponSummaryBeans);
+        String[] requestParams = Utils.buildCodeArrays(couponSummaryBeans);
         if (requestParams == null || requestParams.length != 2 || TextUtils.isEmpty(requestParams[0])
                 || TextUtils.isEmpty(requestParams[1])) {
             return;
@@ -1230,7 +1222,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
         }
         // With no selected conditions, the parameter is an empty string. Otherwise it is the
         // URL-encoded JSON converted to hex.
-        String conditionParamStr = paramArray.length() == 0 ? "" : CryptoUtils.bytesToHex(CryptoUtils.urlEncode(paramArray.toString()));
+        String conditionParamStr = paramArray.length() == 0 ? "" : CryptoUtils.bytesToHex(CryptoUtils.urlEncode(paramArray.toString()).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         return conditionParamStr;
     }
 
@@ -1244,7 +1236,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
     }
 
     @Override
-    public void onGoodSort(int position, String orderFiledDirection) {
+    public void onGoodSortChanged(int position, String orderFiledDirection) {
         // When the list shows related commodities, the first sort choice switches the keyword to
         // the related words and notifies the activity. The field is then cleared, so this happens
         // only once.
@@ -1327,22 +1319,22 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
         // isKeywordSearch is evaluated for setSearchType.
         executeTaskWithLoading(searchRequestBuilder.withId(100)
                 .setParams(searchRequestBuilder.getParams()
-                        .setKeyword(encodedSearchKey)
-                        .setPageIndex(index)
-                        .setPriceRange(buildPriceRangeParam())
-                        .setPageSize(10)
-                        .setFirstServiceSelected(isFirstServiceSelected())
-                        .setGroupBuyFlag(getGroupBuyFlag())
-                        .setCouponOnly(isCouponServiceSelected())
-                        .setSort(sort)
-                        .setCityCode(Utils.getCityCode())
-                        .setMaxCount(300)
-                        .setSearchType(isKeywordSearch(sort, isBranchResult) ? 1 : 2)
-                        .setBrandParam(getBrandParam())
-                        .setConditionParam(buildConditionParamJson())
-                        .setInternalC(internalCSwitch)
-                        .setStoreCode(storeCode)
-                        .setRecorrect(isRecorrect)), pageIndex == 0);
+                        .withSearchKey(encodedSearchKey)
+                        .withPageIndex(index)
+                        .withPrice(buildPriceRangeParam())
+                        .withPageSize(10)
+                        .withSelfDelivery(isFirstServiceSelected())
+                        .withPgSearch(getGroupBuyFlag())
+                        .withOnlyCoupon(isCouponServiceSelected())
+                        .withSort(sort)
+                        .withCityCode(Utils.getCityCode())
+                        .withPicWidth(300)
+                        .withBranch(isKeywordSearch(sort, isBranchResult) ? 1 : 2)
+                        .withBrandCodes(getBrandParam())
+                        .withFilterParam(buildConditionParamJson())
+                        .withInternalC(internalCSwitch)
+                        .withInternalCCode(storeCode)
+                        .withRecorrect(isRecorrect)), pageIndex == 0);
     }
 
     /**

@@ -120,7 +120,6 @@ public class ComplaintSearchActivity extends SuningActivity implements View.OnCl
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerDecoration divider = new DividerDecoration();
         divider.setDivider(getResources().getDrawable(R.drawable.common_divider_12));
-        divider.setDividerEnabled(true);
         recyclerView.addItemDecoration(divider);
 
         adapter = new FloorAdapter<>();
@@ -342,11 +341,9 @@ public class ComplaintSearchActivity extends SuningActivity implements View.OnCl
             return;
         }
         refreshRecyclerView.setVisibility(View.VISIBLE);
-        // One cell per order, flagged as coming from search, then one trailing no-more cell. For
-        // example, 3 orders give 4 cells.
+        // One cell per order, then one trailing no-more cell. For example, 3 orders give 4 cells.
         for (ComplaintOrderBean.DataBean.OrderBean order : customerWorkers) {
             OrderPendingAdapter orderPendingAdapter = new OrderPendingAdapter(orderType, this, order, 0, imageLoader, orderStatus, this);
-            orderPendingAdapter.setFromSearch(true);
             floorItems.add(orderPendingAdapter);
         }
         floorItems.add(new NoMoreDataCell(new FloorNoMoreBean()));

@@ -144,7 +144,7 @@ public class ValetComplaintOrderActivity extends SuningActivity implements View.
                 // fragment returns; on the other tabs the key is left out.
                 if (allOrderFragment != null && selectedPosition == 0) {
 
-                    int orderType = allOrderFragment.showPrivacyDialogIfNeeded();
+                    int orderType = allOrderFragment.getOrderType();
                     bundle.putInt("key_order_type", orderType);
                 }
                 new IntentNavigator(this).goToComplaintSearch(bundle);

@@ -238,7 +238,8 @@ public class SelectKindsDialog extends Dialog implements View.OnClickListener {
             this.dismiss();
             if (confirmListener != null) {
                 List<TabItemBean> selectedTabs = new ArrayList<>();
-                for (TabItemBean bean : tagLayout.getItemManager().getItems()) {
+                List<TabItemBean> shownTabs = tagLayout.getItemManager().getItems();
+                for (TabItemBean bean : shownTabs) {
                     // Tabs with groupId 0 are never returned, even when marked selected.
                     if (bean.isSelected() && bean.getGroupId() != 0) {
                         selectedTabs.add(bean);

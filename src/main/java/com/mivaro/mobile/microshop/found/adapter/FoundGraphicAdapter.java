@@ -201,8 +201,8 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
         // product and shareView are rebuilt on every bind. The download flow and dialog callbacks
         // use whatever the latest bind left here.
         product = new ProductDetailBean().copyProduct(floorItemGoodBean, coupon);
-        ShareInfoBean shareInfo = ShareViewHelpter.createShareInfo(product, floorItemGoodBean.getImgUrl());
-        shareView = ShareViewHelpter.createShareView(activity, product, null, shareInfo);
+        ShareInfoBean shareInfo = ShareViewHelpter.buildShareInfo(product, floorItemGoodBean.getImgUrl());
+        shareView = ShareViewHelpter.createShareGraphicView(activity, product, null, shareInfo);
 
         viewHolder.picAdapter = new GraphicPicAdapter(activity, itemData.getmPicData(), itemData.getmSmallPicData(), itemData.getProduct(), productController, position);
         viewHolder.picList.setAdapter(viewHolder.picAdapter);
@@ -433,7 +433,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
             handler.sendEmptyMessage(1);
             return;
         }
-        ShareViewHelpter.loadShareView(activity, container, pgGood, linkBean, new ShareViewHelpter.LoadCompleteResult() {
+        ShareViewHelpter.loadQrCodeAndFill(activity, container, pgGood, linkBean, new ShareViewHelpter.LoadCompleteResult() {
             @Override
             public void onLoadComplete() {
                 if (cancelled) {
@@ -619,7 +619,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
                 CreateShareLinkBean link = (CreateShareLinkBean) msg.obj;
                 StringBuilder title = new StringBuilder();
                 title.append(itemData.getContent());
-                title.append(ShareViewHelpter.getShareDesc(activityRef.get().activity, activityRef.get().product));
+                title.append(ShareViewHelpter.getShareDescription(activityRef.get().activity, activityRef.get().product));
                 // Same text rules as copyShareText, but without the empty-URL check.
                 if (ShareTextSwitch.isShareTextEnabled(activityRef.get().activity, activityRef.get().pgGood)) {
                     title.append("\n");
@@ -830,7 +830,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
         }
         StringBuilder builder = new StringBuilder();
         builder.append(title);
-        builder.append(ShareViewHelpter.getShareDesc(activity, product));
+        builder.append(ShareViewHelpter.getShareDescription(activity, product));
         if (ShareTextSwitch.isShareTextEnabled(activity, pgGood) && !TextUtils.isEmpty(url)) {
             builder.append("\n");
             builder.append(activity.getString(R.string.share_editecontex, url));

@@ -401,7 +401,7 @@ public class HighCommissionRankingActivity extends SuningActivity implements Vie
     public void onItemClick(int position, CommodityItem commodity) {
         // The subtitle uses a 1-based position, so position 0 is sent as "sp1".
         CommodityDetail2 detail = new CommodityDetail2.Builder().withPrimaryKey("a1j8VoAaAa").withTitle("sp").withSubtitle("sp" + (position + 1))
-                .withPriceText("prd").withCategory(commodity.getCategory()).withShopName(commodity.getShopId()).withShopId(commodity.getShopId())
+                .withPriceText("prd").withCategory(commodity.getCommodityCode()).withShopName(commodity.getSupplierCode()).withShopId(commodity.getSupplierCode())
                 .withLevelText(commodity.getCommodityType()).withBrandName(!TextUtils.isEmpty(handwork) ? handwork : "rec").build();
         UnionStatisticsUtil.sendClickStatistics(detail);
         // Only type "99" items with a non-empty leader id open the share dialog. All others open

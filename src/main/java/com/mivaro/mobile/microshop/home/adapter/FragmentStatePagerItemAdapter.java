@@ -36,8 +36,11 @@ public class FragmentStatePagerItemAdapter extends FragmentStatePagerAdapterBase
         fragmentCache = new androidx.collection.SparseArrayCompat<>();
     }
 
-    public void setItems(List<FragmentPagerItem> items) {
-        this.items = items;
+    public void setItems(List<? extends FragmentPagerItem> items) {
+        // Kept as given (a list of a subclass is read only through FragmentPagerItem).
+        @SuppressWarnings("unchecked")
+        List<FragmentPagerItem> list = (List<FragmentPagerItem>) items;
+        this.items = list;
         notifyDataSetChanged();
     }
 

@@ -150,6 +150,10 @@ public class LinkPicSelectorAdapter extends RecyclerView.Adapter<LinkPicSelector
         this.itemEventListener = listener;
     }
 
+    public void setOnItemItemEventListener(OnItemItemEventListener listener) {
+        setItemEventListener(listener);
+    }
+
     static class PicViewHolder extends RecyclerView.ViewHolder {
 
         ImageView picImage;

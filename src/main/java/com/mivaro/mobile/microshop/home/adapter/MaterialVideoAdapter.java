@@ -86,7 +86,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
 
     @Override
     public void bindViewHolder(final FloorViewHolder holder, int position) {
-        // Data that is not a MaterialBean is handed to handleInvalidData instead of being bound.
+        // Data that is not a MaterialBean is not bound; the cell is removed from the list instead.
         if (data != null && data instanceof MaterialBean) {
             final MaterialBean materialBean = (MaterialBean) data;
             final VideoViewHolder viewHolder = (VideoViewHolder) holder;
@@ -400,8 +400,9 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                     isTextExpanded = !isTextExpanded;
                 }
             });
-        } else {
-            handleInvalidData(this);
+        } else if (adapter != null) {
+            // As MaterialContentFloor: a cell without material data leaves the list.
+            adapter.removeCell(this);
         }
     }
 

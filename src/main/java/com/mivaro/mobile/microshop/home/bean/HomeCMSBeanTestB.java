@@ -187,7 +187,7 @@ public class HomeCMSBeanTestB implements Serializable {
                         if (((FloorMarketingBeanTestB) customViewModel).getMap().size() == 3) {
                             FloorMarketingBeanTestB marketingBean = (FloorMarketingBeanTestB) customViewModel;
                             List<String> list = new ArrayList<>();
-                            for (Map.Entry<String, FloorMarketingBeanTestB.CmsMarketingData> entry : marketingBean.getMap().entrySet()) {
+                            for (Map.Entry<String, FloorMarketingBeanTestB.FloorMarketingItemBean> entry : marketingBean.getMap().entrySet()) {
                                 list.add(entry.getKey());
                             }
                             marketingBean.getMap().remove(list.get(2));
@@ -401,11 +401,11 @@ public class HomeCMSBeanTestB implements Serializable {
                         else if ("tk_mrssc".equals(modelName)) {
                             JSONArray array = getModelArray(modelObject);
                             if (array != null) {
-                                JSONObject object = array.getJSONObject(0);
-                                if (object != null) {
-                                    String name = object.optString("elementName");
-                                    String url = object.optString("linkUrl");
-                                    String desc = object.optString("elementDesc");
+                                JSONObject node = array.getJSONObject(0);
+                                if (node != null) {
+                                    String name = node.optString("elementName");
+                                    String url = node.optString("linkUrl");
+                                    String desc = node.optString("elementDesc");
                                     // Replaces any default word taken from an earlier module.
                                     // optString returns "" for a missing name, so trim never sees
                                     // null.
@@ -419,11 +419,11 @@ public class HomeCMSBeanTestB implements Serializable {
                         else if ("tuike_new".equals(modelName)) {
                             JSONArray array = getModelArray(modelObject);
                             if (array != null) {
-                                JSONObject object = array.getJSONObject(0);
-                                if (object != null) {
+                                JSONObject node = array.getJSONObject(0);
+                                if (node != null) {
                                     // Unlike the icon background, this is set even when picUrl is
                                     // missing. toImageUrl then receives "".
-                                    newCouponBgUrl = ImageUrlUtil.toImageUrl(object.optString("picUrl"));
+                                    newCouponBgUrl = ImageUrlUtil.toImageUrl(node.optString("picUrl"));
                                 }
                             }
                         }
@@ -433,11 +433,11 @@ public class HomeCMSBeanTestB implements Serializable {
                         else if ("mypage".equals(modelName)) {
                             JSONArray array = getModelArray(modelObject);
                             if (array != null) {
-                                JSONObject object = array.getJSONObject(0);
-                                if (object != null) {
+                                JSONObject node = array.getJSONObject(0);
+                                if (node != null) {
                                     FloorItemBean cmsMineBanner = new FloorItemBean();
-                                    cmsMineBanner.setImg(ImageUrlUtil.toImageUrl(object.optString("picUrl")));
-                                    cmsMineBanner.setUrl(object.optString("linkUrl"));
+                                    cmsMineBanner.setImg(ImageUrlUtil.toImageUrl(node.optString("picUrl")));
+                                    cmsMineBanner.setUrl(node.optString("linkUrl"));
                                     // Saved in shared preferences, so the banner outlives this
                                     // object and is read back under the key "mineBannerBean".
                                     SuningSP.getInstance().putPreferencesObj("mineBannerBean", cmsMineBanner);
@@ -449,17 +449,17 @@ public class HomeCMSBeanTestB implements Serializable {
                         else if ("tuike_zhutu".equals(modelName)) {
                             JSONArray array = getModelArray(modelObject);
                             if (array != null) {
-                                JSONObject object = array.getJSONObject(0);
-                                if (object != null) {
-                                    institutionsUrl = ImageUrlUtil.toImageUrl(object.optString("picUrl"));
+                                JSONObject node = array.getJSONObject(0);
+                                if (node != null) {
+                                    institutionsUrl = ImageUrlUtil.toImageUrl(node.optString("picUrl"));
                                 }
                             }
                         } else if ("tuike_anniu".equals(modelName)) {
                             JSONArray array = getModelArray(modelObject);
                             if (array != null) {
-                                JSONObject object = array.getJSONObject(0);
-                                if (object != null) {
-                                    institutionsBtnUrl = ImageUrlUtil.toImageUrl(object.optString("picUrl"));
+                                JSONObject node = array.getJSONObject(0);
+                                if (node != null) {
+                                    institutionsBtnUrl = ImageUrlUtil.toImageUrl(node.optString("picUrl"));
                                 }
                             }
                         }

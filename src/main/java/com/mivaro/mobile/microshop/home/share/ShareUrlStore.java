@@ -23,4 +23,8 @@ public class ShareUrlStore {
     public static void clearCachedValue() {
         INSTANCE.cachedValue = null;
     }
+
+    public static String getUrl() {
+        return getCachedValue();
+    }
 }

@@ -34,6 +34,15 @@ public class ColumnSpacingDecoration extends RecyclerView.ItemDecoration {
         fullWidth = isFullWidth;
     }
 
+    /** One item per row: both sides get sideSpacing (as setFullWidth). */
+    public void setSingleColumn(boolean singleColumn) {
+        setFullWidth(singleColumn);
+    }
+
+    public void setIncludeEdge(boolean includeEdge) {
+        setFullWidth(includeEdge);
+    }
+
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

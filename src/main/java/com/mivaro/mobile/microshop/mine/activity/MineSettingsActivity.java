@@ -255,7 +255,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
     }
 
     private void requestUserInfo() {
-        MemberIDController.getInstance().requestCustNo(activity, new MemberIDController.CustNoCallback() {
+        MemberIDController.getInstance().getCustNo(activity, new MemberIDController.CustNoCallback() {
             @Override
             public void onBack(String custNo) {
                 MineMergeTask task = new MineMergeTask();

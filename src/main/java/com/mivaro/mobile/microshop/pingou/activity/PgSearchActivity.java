@@ -582,7 +582,7 @@ public class PgSearchActivity extends SuningActivity implements View.OnClickList
             }
             productAdapter.setData(data);
         } else {
-            productAdapter.appendData(data);
+            productAdapter.addAll2(data);
         }
     }
 

@@ -66,14 +66,14 @@ public class PgProductAdapter extends PagingRecyclerAdapter<FloorItemGoodBean> i
     // states come out consistent.
     setHeaderMode(-1);
     showRecommendTitle = false;
-    if (isRecommend && dataList != null && !dataList.isEmpty()) {
+    if (isRecommend && getData() != null && !getData().isEmpty()) {
       showRecommendTitle = true;
       setHeaderMode(0);
     }
   }
 
   @Override
-  protected void bindItem(BaseViewHolder holder, FloorItemGoodBean itemInfo) {
+  protected void convert(BaseViewHolder holder, FloorItemGoodBean itemInfo) {
     GoodsViewHolder viewHolder = new GoodsViewHolder(holder.itemView);
     Context context = holder.itemView.getContext();
     String smallImageUrl = "";

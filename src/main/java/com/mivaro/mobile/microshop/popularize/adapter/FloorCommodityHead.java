@@ -536,7 +536,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 afterPriceLabel.setText(activity.getString(R.string.post_coupon));
                 afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp));
                 String commissionStr = PriceUtils.multiplySafe(data.getRebateCommissionRate() , data.getBookOriginalPrice());
-                commissionView.setText(CommodityLabelSpans.buildBookCommission(activity,commissionStr , R.dimen.android_public_textsize_16sp, R.dimen.android_public_textsize_14sp));
+                commissionView.setText(CommodityLabelSpans.buildCommissionText(activity,commissionStr , R.dimen.android_public_textsize_16sp, R.dimen.android_public_textsize_14sp));
                 if (!(TextUtils.equals("0.00", commissionStr) || TextUtils.equals("0.0", commissionStr))) {
                 }
             }
@@ -556,7 +556,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         } else {
 
             afterPriceLabel.setText(activity.getString(R.string.post_coupon));
-            afterPriceView.setText(CommodityLabelSpans.buildBookPrice(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp));
+            afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp));
             // The rebate rate is a fraction here: 0.05 is shown as "5%".
             String commissionRate = PriceUtils.multiplyRounded(data.getRebateCommissionRate(), "100") + "%";
             commissionView.setText(String.format(activity.getString(R.string.tk_book_commsion), commissionRate));
@@ -636,7 +636,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                     PriceUtils.multiplySafe(data.getCommodityPrice(), commissionRate)
                     , "0.01");
         }
-        commissionView.setText(CommodityLabelSpans.buildCommission(activity, commission
+        commissionView.setText(CommodityLabelSpans.buildCommissionText(activity, commission
                 , R.dimen.android_public_textsize_14sp, R.dimen.android_public_textsize_12sp));
 
         if (!(TextUtils.isEmpty(commission) || TextUtils.equals("0.00", commission) || TextUtils.equals("0.0", commission))) {
@@ -799,7 +799,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             if (null != commodityCoupon && commodityCoupon.hasAnyInfo()) {
                 couponLayout.setVisibility(View.VISIBLE);
                 if (commodityCoupon.getCouponData() != null && (TextUtils.equals("1", commodityCoupon.getCouponData().getCouponType()) || TextUtils.equals("2", commodityCoupon.getCouponData().getCouponType()))) {
-                    if (TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponPrice()) || Utils.toDouble(commodityCoupon.getCouponData().getCouponPrice()) <= 0 || TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponTime())) {
+                    if (TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponPrice()) || Utils.toDouble(commodityCoupon.getCouponData().getCouponPrice()) <= 0 || TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponEndTime())) {
                         newCouponLayout.setVisibility(View.GONE);
                     }
                     // Booking types 1 and 3 show the coupon as the final ticket price. Types 2 and
@@ -913,7 +913,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         }
         fullName = new SpannableString(CommodityLabelSpans.buildTitle(activity, data, false, true, false));
         if (!TextUtils.isEmpty(overridePrice)) {
-            commissionView.setText(CommodityLabelSpans.buildCommission(activity, overrideCommission
+            commissionView.setText(CommodityLabelSpans.buildCommissionText(activity, overrideCommission
                     , R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
             if (!(TextUtils.equals("0.00", overridePrice) || TextUtils.equals("0.0", overridePrice))) {
             } else {
@@ -1130,7 +1130,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         interestedProducts.add(key.toString());
         CouponInfoTask task = new CouponInfoTask();
         task.setLoadingType(0);
-        task.setProductKeys(interestedProducts);
+        task.setProductList(interestedProducts);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
@@ -1249,7 +1249,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                                 couponLayout.setVisibility(View.VISIBLE);
 
                                 if (commodityCoupon.getCouponData() != null && (TextUtils.equals("1", commodityCoupon.getCouponData().getCouponType()) || TextUtils.equals("2", commodityCoupon.getCouponData().getCouponType()))) {
-                                    if (TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponPrice()) || Utils.toDouble(commodityCoupon.getCouponData().getCouponPrice()) <= 0 || TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponTime())) {
+                                    if (TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponPrice()) || Utils.toDouble(commodityCoupon.getCouponData().getCouponPrice()) <= 0 || TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponEndTime())) {
                                         newCouponLayout.setVisibility(View.GONE);
                                     }
 
@@ -1447,7 +1447,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         }
         BigDecimal commissionRate = new BigDecimal(data.getRebateCommissionRate());
         BigDecimal commission = price.multiply(commissionRate).setScale(2, BigDecimal.ROUND_DOWN);
-        commissionView.setText(CommodityLabelSpans.buildCommission(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
+        commissionView.setText(CommodityLabelSpans.buildCommissionText(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
         if (!(TextUtils.equals("0.00", commission.toString()) || TextUtils.equals("0.0", commission.toString()))) {
         } else {
         }
@@ -1475,7 +1475,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         }
         if (!TextUtils.isEmpty(data.getRebateCommissionRate())) {
             BigDecimal commission = PriceUtils.multiplyScaled(couponPrice, data.getRebateCommissionRate(), 2, BigDecimal.ROUND_DOWN);
-            commissionView.setText(CommodityLabelSpans.buildCommission(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
+            commissionView.setText(CommodityLabelSpans.buildCommissionText(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
             if (commission != null && !(TextUtils.equals("0.00", commission.toString()) || TextUtils.equals("0.0", commission.toString()))) {
             } else {
             }

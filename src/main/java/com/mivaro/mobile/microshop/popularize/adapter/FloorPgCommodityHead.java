@@ -108,6 +108,24 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
     private int floorIndex;
     private boolean hasVideo;
 
+    /**
+     * Called by the detail page when the screen turns. Landscape is the full-screen video: the
+     * banner stops paging, the page indicator over it is hidden and the video hides its top
+     * controls. Portrait restores paging and the indicator. Does nothing before the floor has
+     * been bound.
+     */
+    public void onScreenOrientationChanged(boolean portrait) {
+        if (layoutManager != null) {
+            layoutManager.setScrollEnabled(portrait);
+        }
+        if (indicatorView != null) {
+            indicatorView.setVisibility(portrait ? View.VISIBLE : View.GONE);
+        }
+        if (imageAdapter != null && imageAdapter.videoView != null) {
+            imageAdapter.videoView.onScreenOrientationChanged(portrait);
+        }
+    }
+
     public interface CommodityEventNotify {
         void onCouponLoaded(CommodityCoupon data);
 
@@ -239,7 +257,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         bannerRecyclerView.addOnScrollListener(scrollListener);
         initImages();
 
-        // buildTitle() may call imageAdapter.showOverseaLabel(), so it must run after the adapter
+        // buildTitle() may call imageAdapter.setLabelState(), so it must run after the adapter
         // is created and initImages() has filled it.
         nameView.setText(buildTitle());
 
@@ -453,9 +471,9 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
                         // The video occupies banner position 0, so the label index is shifted by
                         // one when a video is present.
                         if (hasVideo) {
-                            imageAdapter.showOverseaLabel(true, ((PgCommodityMergeBean) data).picIndex + 1);
+                            imageAdapter.setLabelState(true, ((PgCommodityMergeBean) data).picIndex + 1);
                         } else {
-                            imageAdapter.showOverseaLabel(true, ((PgCommodityMergeBean) data).picIndex);
+                            imageAdapter.setLabelState(true, ((PgCommodityMergeBean) data).picIndex);
                         }
                     } else {
                         builder.append(ziyin).append(empty);
@@ -467,9 +485,9 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
                     builder.setSpan(new VerticalCenterImageSpan(activity.getApplicationContext(), R.mipmap.big_ic_oversea_ziyin),
                             0, overseaZiyin.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     if (hasVideo) {
-                        imageAdapter.showOverseaLabel(true, ((PgCommodityMergeBean) data).picIndex + 1);
+                        imageAdapter.setLabelState(true, ((PgCommodityMergeBean) data).picIndex + 1);
                     } else {
-                        imageAdapter.showOverseaLabel(true, ((PgCommodityMergeBean) data).picIndex);
+                        imageAdapter.setLabelState(true, ((PgCommodityMergeBean) data).picIndex);
                     }
                 } else if ("5".equals(data.getOrigin())) {// 海外仓
                     builder.append(oversea).append(empty);

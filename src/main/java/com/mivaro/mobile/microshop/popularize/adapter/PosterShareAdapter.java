@@ -44,14 +44,14 @@ public class PosterShareAdapter extends RecyclerView.Adapter<PosterShareAdapter.
         // Inflated against the parent without attaching, so the layout params from view_card_item
         // are kept.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_card_item, viewGroup, false);
-        posterController.onCreateViewHolder(viewGroup, view);
+        posterController.setItemWidth(viewGroup, view);
         return new PosterViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final PosterViewHolder holder, final int position) {
 
-        posterController.onBindViewHolder(holder.itemView, position, getItemCount());
+        posterController.applyItemSpacing(holder.itemView, position, getItemCount());
         final String imageUrl = Utils.formatImageUrl(posters.get(position).getTemplateImgUrl());
 
         if (TextUtils.isEmpty(imageUrl)) {

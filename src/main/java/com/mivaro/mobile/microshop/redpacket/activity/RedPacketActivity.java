@@ -340,8 +340,8 @@ public class RedPacketActivity extends SuningActivity implements View.OnClickLis
                     }
                     RedPacketReceiverList receiverList = (RedPacketReceiverList) result.getData();
                     // A null or empty list shows the no-records views without calling showRecords.
-                    if (receiverList.getReceiverList() != null && receiverList.getReceiverList().size() > 0) {
-                        showRecords(receiverList.getReceiverList());
+                    if (receiverList.getReceivers() != null && receiverList.getReceivers().size() > 0) {
+                        showRecords(receiverList.getReceivers());
                     } else {
                         noRecordsImage.setVisibility(View.VISIBLE);
                         noRecordsText.setVisibility(View.VISIBLE);

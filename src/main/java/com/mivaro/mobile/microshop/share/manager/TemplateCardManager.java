@@ -37,6 +37,11 @@ public class TemplateCardManager {
     private boolean coverLoaded = false;
     private boolean qrLoaded = false;
     private CodeLoadListener loadListener;
+    /**
+     * What the QR code encodes when the page sets it (a mini-program or short link); otherwise the
+     * share URL of the params is used.
+     */
+    private String codeContent;
 
     public TemplateCardManager(SuningActivity act, ShareParams params,
                                ImageView banner, TextView title,
@@ -47,6 +52,13 @@ public class TemplateCardManager {
         this.titleView = title;
         this.descriptionView = description;
         this.cardView = card;
+    }
+
+    /**
+     * Sets what generateQrCode encodes instead of the share URL; only stored here.
+     */
+    public void setCodeContent(String content) {
+        this.codeContent = content;
     }
 
     public void setCodeLoadListener(CodeLoadListener listener) {
@@ -105,9 +117,10 @@ public class TemplateCardManager {
     }
 
     public void generateQrCode() {
-        if (qrCodeImage == null || shareInfo == null || activity == null) return;
+        if (qrCodeImage == null || activity == null) return;
+        if (TextUtils.isEmpty(codeContent) && shareInfo == null) return;
 
-        String url = shareInfo.getShareUrl();
+        String url = !TextUtils.isEmpty(codeContent) ? codeContent : shareInfo.getShareUrl();
         // Unlike loadCoverImage, an empty share URL returns without notifying the listener.
         if (TextUtils.isEmpty(url)) return;
 

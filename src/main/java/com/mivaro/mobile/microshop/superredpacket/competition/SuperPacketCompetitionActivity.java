@@ -119,7 +119,7 @@ public class SuperPacketCompetitionActivity extends BaseBusinessActivity impleme
 
     private void fetchMemberIdAndEnroll() {
         // Enrollment waits for the member id, which is delivered through this callback.
-        MemberIDController.getInstance().queryCustNo(this, SuperPacketCompetitionActivity.this::enroll);
+        MemberIDController.getInstance().getCustNo(this, SuperPacketCompetitionActivity.this::enroll);
     }
 
     private void enroll(String memberId) {

@@ -122,7 +122,7 @@ class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener, WeakH
 
     private void deleteCharacter(int cursorPos) {
         if (null != this.editor) {
-            this.editor.deleteChar();
+            this.editor.clearText();
         }
     }
 

@@ -66,7 +66,7 @@ public final class SNSafeEditText extends BaseSafeEditText implements CheckDebug
     private Drawable invisibleDrawable;
     private boolean originalDataShown;  // 是否显示原字符
 
-    KeyboardPopWindow keyboard;    // 键盘
+    SafeKeyboardPopWindow keyboard;    // 键盘
     private Paint paint; // 用于绘制图片
     private Bitmap cacheBitmap;   // 字符图片
     private Canvas cacheCanvas; // 画布
@@ -153,7 +153,7 @@ public final class SNSafeEditText extends BaseSafeEditText implements CheckDebug
         paint = new Paint();
         paint.setAntiAlias(true);
         // 安全键盘UI的创建
-        keyboard = new KeyboardPopWindow.Builder<SNSafeEditText>(context)
+        keyboard = new SafeKeyboardPopWindow.Builder<SNSafeEditText>(context)
                 .setEditText(this)
                 .setOffset(keyboardType)
                 .setCallback(new KeyboardCallback() {
@@ -464,7 +464,7 @@ public final class SNSafeEditText extends BaseSafeEditText implements CheckDebug
     }
 
     public void setKeyboardOption(boolean enabled) {
-        keyboard.setOption(enabled);
+        keyboard.setSecureMode(enabled);
     }
 
     /**
@@ -580,7 +580,7 @@ public final class SNSafeEditText extends BaseSafeEditText implements CheckDebug
         // A fresh AES key encrypts the JSON, and that key is RSA-encrypted with the public key.
         // The result is "aesCiphertext|rsaCiphertext".
         String aesKey = SymEncrypt.generateKey();
-        String encryptedPayload = String.format("%s|%s", AesCipher.encryptBytes(aesKey, payload.toString())
+        String encryptedPayload = String.format("%s|%s", AesCipher.encrypt(aesKey, payload.toString())
                 , RsaUtil.encryptRsa(SafeKeyboard.getPublicKey(), aesKey));
         if (TextUtils.isEmpty(encryptedPayload)) {
             ErrorReporter.report("0008", "公钥加密失败");

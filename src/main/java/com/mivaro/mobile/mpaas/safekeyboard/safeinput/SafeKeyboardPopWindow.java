@@ -196,7 +196,7 @@ class SafeKeyboardPopWindow implements WeakHandler.MessageListener {
         try {
             windowManager.addView(keyboard, layoutParams);
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.logException(e);
         }
 
     }
@@ -354,9 +354,9 @@ class SafeKeyboardPopWindow implements WeakHandler.MessageListener {
 
             this.focusEditText(edit, event);
         }
-        // onShow fires on every call, even when the keyboard is already showing.
+        // onKeyboardShow fires on every call, even when the keyboard is already showing.
         if (callback != null) {
-            callback.onShow();
+            callback.onKeyboardShow();
         }
 
     }
@@ -364,8 +364,8 @@ class SafeKeyboardPopWindow implements WeakHandler.MessageListener {
     public void dismiss() {
         dismissWindow(true);
         if (callback != null) {
-            // onHide fires even if the window was not showing.
-            callback.onHide();
+            // onKeyboardHide fires even if the window was not showing.
+            callback.onKeyboardHide();
         }
     }
 
@@ -393,7 +393,7 @@ class SafeKeyboardPopWindow implements WeakHandler.MessageListener {
                     this.dismissListener.onDismiss();
                 }
             } catch (Exception e) {
-                Logger.logError(e);
+                Logger.logException(e);
             }
         }
     }

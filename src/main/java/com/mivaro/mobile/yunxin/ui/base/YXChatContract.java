@@ -1,5 +1,6 @@
 package com.mivaro.mobile.yunxin.ui.base;
 
+import com.mivaro.mobile.ucwv.ui.BusyWebView;
 import android.content.Context;
 
 import com.mivaro.mobile.yunxin.ui.bean.ChannelBizInfoEntity;
@@ -72,6 +73,8 @@ public interface YXChatContract {
         void goLogisticsProgressDialog(Template2MsgEntity template2MsgEntity);
 
         void goWebView(String url);
+
+        void goWebView(String url, BusyWebView.YunXinCallBack callBack);
 
         void handleEvaluateResult(boolean success, EvaluationEntity evaluationEntity);
 

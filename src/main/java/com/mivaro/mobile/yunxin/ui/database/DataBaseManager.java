@@ -10,6 +10,8 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.depend.YXUserService;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.YXUserInfo;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 
 import java.util.ArrayList;
@@ -520,6 +522,345 @@ public class DataBaseManager {
             getDatabase(context).update("t_userInfo", values, "user_id = ?", new String[]{getLoginId(context)});
         } catch (Exception e) {
             SuningLog.e(TAG, "_fun#updateUserInfoNickName:" + e);
+        }
+    }
+
+    // ---------------------------------------------------------------- t_friendMessage / t_pointConversation
+
+    public static void deletePointMessageByMsgId(Context context, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return;
+        }
+        try {
+            getDatabase(context).delete("t_friendMessage", "current_user_id = ? and fd_msg_id = ?", new String[]{getLoginId(context), msgId});
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#deletePointMessageByMsgId:" + e);
+        }
+    }
+
+    /**
+     * 点对点会话的最后一条消息改为 msgEntity
+     */
+    public static void updatePointConversationLastMsg(Context context, MsgEntity msgEntity) {
+        if (context == null || msgEntity == null || TextUtils.isEmpty(msgEntity.getContactNo())) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("last_msg_id", msgEntity.getMsgId());
+        values.put("last_msg_content", msgEntity.getMsgContent());
+        values.put("last_msg_time", msgEntity.getMsgTime());
+        values.put("last_msg_state", msgEntity.getMsgStatus());
+        values.put("last_msg_type", parseInt(msgEntity.getMsgType()));
+        values.put("last_msg_direct", msgEntity.getMsgDirect());
+        updatePointConversation(context, msgEntity.getContactNo(), values);
+    }
+
+    /**
+     * 点对点会话已没有消息：清空其最后一条消息
+     */
+    public static void updatePointConversationLastMsg(Context context, String contactId) {
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("last_msg_id", "");
+        values.put("last_msg_content", "");
+        values.put("last_msg_state", 0);
+        values.put("last_msg_type", 0);
+        values.put("last_msg_direct", 0);
+        updatePointConversation(context, contactId, values);
+    }
+
+    private static void updatePointConversation(Context context, String contactId, ContentValues values) {
+        try {
+            getDatabase(context).update("t_pointConversation", values, "current_user_id = ? and contact_id = ?",
+                    new String[]{getLoginId(context), contactId});
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#updatePointConversation:" + e);
+        }
+    }
+
+    /**
+     * 当前用户所有会话中收到且未读的消息条数（单聊与群聊）
+     */
+    public static int queryAllMessageUnReadNum(Context context) {
+        String loginId = getLoginId(context);
+        return queryCount(context, "select count(*) from t_message where loginId = ? and contentType = '1' and readType != '1'", new String[]{loginId})
+                + queryCount(context, "select count(*) from t_new_groupMessage where current_user_id = ? and group_msg_direction = 1"
+                + " and group_msg_read_state = 0 and group_msg_delete = 0", new String[]{loginId});
+    }
+
+    /**
+     * 群中收到且未读的消息条数
+     */
+    public static int getGroupUnreadMessageCount(Context context, String groupId) {
+        return queryCount(context, "select count(*) from t_new_groupMessage where current_user_id = ? and group_id = ?"
+                        + " and group_msg_direction = 1 and group_msg_read_state = 0 and group_msg_delete = 0",
+                new String[]{getLoginId(context), groupId == null ? "" : groupId});
+    }
+
+    /**
+     * 群消息全部置为已读，群会话未读数清零
+     */
+    public static void updateGroupConversationUnreadMsgCount(Context context, String groupId) {
+        if (context == null || TextUtils.isEmpty(groupId)) {
+            return;
+        }
+        try {
+            String[] args = new String[]{getLoginId(context), groupId};
+            ContentValues msgValues = new ContentValues();
+            msgValues.put("group_msg_read_state", 1);
+            getDatabase(context).update("t_new_groupMessage", msgValues, "current_user_id = ? and group_id = ?", args);
+            ContentValues conversationValues = new ContentValues();
+            conversationValues.put("unread_msg_count", 0);
+            getDatabase(context).update("t_pointConversation", conversationValues, "current_user_id = ? and contact_id = ?", args);
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#updateGroupConversationUnreadMsgCount:" + e);
+        }
+    }
+
+    /**
+     * 本地保存的用户信息（yxNickName 为云信昵称），没有时返回 null
+     */
+    public static YXUserInfo queryUserInfoByCustNum(Context context, String custNum) {
+        if (context == null || TextUtils.isEmpty(custNum)) {
+            return null;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(context).rawQuery("select user_id, nickname, portrait_url from t_userInfo where user_id = ?", new String[]{custNum});
+            if (cursor != null && cursor.moveToFirst()) {
+                YXUserInfo userInfo = new YXUserInfo();
+                userInfo.custNum = cursor.getString(0);
+                userInfo.yxNickName = cursor.getString(1);
+                userInfo.headImageUrl = cursor.getString(2);
+                return userInfo;
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#queryUserInfoByCustNum:" + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- t_pushmsg
+
+    private static final String PUSH_MSG_COLUMNS = "msgId, channelId, msgType, msgTitle, msgContent, msgContent1, msgImgs, msgAction, msgPath,"
+            + " msgParams, msgDetailLabel, msgExpiredLabel, msgDetailFlag, timeToLive, expiredMark, msgTemplet, expireTime, isExpired,"
+            + " readState, create_time, msgExpand, remark, items, subscription_type, category_type";
+
+    private static PushMsgEntity toPushMsg(Cursor cursor) {
+        PushMsgEntity entity = new PushMsgEntity();
+        entity.setMsgId(cursor.getString(0));
+        entity.setChannelId(cursor.getString(1));
+        entity.setMsgType(cursor.getString(2));
+        entity.setMsgTitle(cursor.getString(3));
+        entity.setMsgContent(cursor.getString(4));
+        entity.setMsgContent1(cursor.getString(5));
+        entity.setMsgImgs(cursor.getString(6));
+        entity.setMsgAction(cursor.getString(7));
+        entity.setMsgPath(cursor.getString(8));
+        entity.setMsgParams(cursor.getString(9));
+        entity.setMsgDetailLabel(cursor.getString(10));
+        entity.setMsgExpiredLabel(cursor.getString(11));
+        entity.setMsgExpiredDetailFlag(cursor.getString(12));
+        entity.setMsgTimeToLive(cursor.getString(13));
+        entity.setMsgExpiredMark(cursor.getString(14));
+        entity.setMsgTemplet(cursor.getString(15));
+        entity.setExpireTime(cursor.getString(16));
+        entity.setIsExpired(cursor.getString(17));
+        entity.setReadState(parseInt(cursor.getString(18)));
+        entity.setMsgTime(cursor.getLong(19));
+        entity.setMsgExpand(cursor.getString(20));
+        entity.setMsgRemark(cursor.getString(21));
+        entity.setMsgItems(cursor.getString(22));
+        entity.setSubscriptionType(cursor.getInt(23));
+        entity.setCategoryType(cursor.getInt(24));
+        return entity;
+    }
+
+    /**
+     * 当前用户的推送消息，不存在时返回 null
+     */
+    public static PushMsgEntity queryPushMessageByMsgId(Context context, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return null;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(context).rawQuery("select " + PUSH_MSG_COLUMNS + " from t_pushmsg where loginId = ? and msgId = ?",
+                    new String[]{getLoginId(context), msgId});
+            if (cursor != null && cursor.moveToFirst()) {
+                return toPushMsg(cursor);
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#queryPushMessageByMsgId:" + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    public static void updatePushMessageReadStateByMsgId(Context context, String msgId, int readState) {
+        updatePushMessageReadState(context, "loginId = ? and msgId = ?", new String[]{getLoginId(context), msgId}, readState);
+    }
+
+    /**
+     * 不区分登录用户，按消息 id 更新已读（外部推送点击时可能尚未登录）
+     */
+    public static void updatePushMessageReadStateByMsgIdUnloginId(Context context, String msgId, int readState) {
+        updatePushMessageReadState(context, "msgId = ?", new String[]{msgId}, readState);
+    }
+
+    private static void updatePushMessageReadState(Context context, String where, String[] args, int readState) {
+        if (context == null || args[args.length - 1] == null) {
+            return;
+        }
+        try {
+            ContentValues values = new ContentValues();
+            values.put("readState", String.valueOf(readState));
+            getDatabase(context).update("t_pushmsg", values, where, args);
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#updatePushMessageReadState:" + e);
+        }
+    }
+
+    /**
+     * 只记下消息 id 的已读推送（消息内容尚未到达时，防止之后再计为未读）
+     */
+    public static void insertPushMsgOnlyMsgId(Context context, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return;
+        }
+        try {
+            ContentValues values = new ContentValues();
+            values.put("loginId", getLoginId(context));
+            values.put("msgId", msgId);
+            values.put("readState", "1");
+            values.put("create_time", System.currentTimeMillis());
+            getDatabase(context).insert("t_pushmsg", null, values);
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#insertPushMsgOnlyMsgId:" + e);
+        }
+    }
+
+    /**
+     * 订阅会话的未读数：direction 为 0 时清零，否则加上 direction × count（不小于 0）
+     */
+    public static void updateSubscriptionConversationShowUnreadCount(Context context, int categoryType, int direction, int count) {
+        if (context == null) {
+            return;
+        }
+        try {
+            if (direction == 0) {
+                getDatabase(context).execSQL("update t_conversation set show_unread_count = 0 where loginId = ? and category_type = ?",
+                        new Object[]{getLoginId(context), categoryType});
+            } else {
+                getDatabase(context).execSQL("update t_conversation set show_unread_count = max(0, show_unread_count + ?)"
+                        + " where loginId = ? and category_type = ?", new Object[]{direction * count, getLoginId(context), categoryType});
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#updateSubscriptionConversationShowUnreadCount:" + e);
+        }
+    }
+
+    // ---------------------------------------------------------------- deletes and read state
+
+    private static void delete(Context context, String table, String where, String[] args, String tag) {
+        if (context == null) {
+            return;
+        }
+        for (String arg : args) {
+            if (arg == null) {
+                return;
+            }
+        }
+        try {
+            getDatabase(context).delete(table, where, args);
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#" + tag + ":" + e);
+        }
+    }
+
+    /**
+     * 删除会话的快捷标签
+     */
+    public static void deleteChatLabel(Context context, String channelId) {
+        delete(context, "t_chatLabel", "userId = ? and channelId = ?", new String[]{getLoginId(context), channelId}, "deleteChatLabel");
+    }
+
+    /**
+     * 删除点对点会话
+     */
+    public static void deletePointConversation(Context context, String contactId) {
+        delete(context, "t_pointConversation", "current_user_id = ? and contact_id = ?", new String[]{getLoginId(context), contactId},
+                "deletePointConversation");
+    }
+
+    /**
+     * 删除与联系人的全部点对点消息
+     */
+    public static void deletePointMessage(Context context, String contactId) {
+        delete(context, "t_friendMessage", "current_user_id = ? and friend_id = ?", new String[]{getLoginId(context), contactId},
+                "deletePointMessage");
+    }
+
+    /**
+     * 删除联系人
+     */
+    public static void deleteContact(Context context, String contactId) {
+        delete(context, "t_friendInfo", "current_user_id = ? and friend_id = ?", new String[]{getLoginId(context), contactId}, "deleteContact");
+    }
+
+    /**
+     * 删除推送会话（渠道）下的全部推送消息
+     */
+    public static void deletePushMessage(Context context, String channelId) {
+        delete(context, "t_pushmsg", "loginId = ? and channelId = ?", new String[]{getLoginId(context), channelId}, "deletePushMessage");
+    }
+
+    /**
+     * 清空当前用户的免打扰设置
+     */
+    public static void deleteMuteUsers(Context context) {
+        delete(context, "t_mute_users", "mute_user_id = ?", new String[]{getLoginId(context)}, "deleteMuteUsers");
+    }
+
+    /**
+     * 当前用户收到的未读消息数（客服与推送）
+     */
+    public static int queryUnreadMsgNum(Context context) {
+        String loginId = getLoginId(context);
+        return queryCount(context, "select count(*) from t_message where loginId = ? and contentType = '1' and readType != '1'", new String[]{loginId})
+                + queryCount(context, "select count(*) from t_pushmsg where loginId = ? and readState != '1'", new String[]{loginId});
+    }
+
+    /**
+     * 当前用户的消息与推送全部置为已读，会话未读数清零
+     */
+    public static void updateReadState(Context context) {
+        if (context == null) {
+            return;
+        }
+        try {
+            String[] args = new String[]{getLoginId(context)};
+            SQLiteDatabase db = getDatabase(context);
+            ContentValues msgValues = new ContentValues();
+            msgValues.put("readType", "1");
+            db.update("t_message", msgValues, "loginId = ? and contentType = '1'", args);
+            ContentValues pushValues = new ContentValues();
+            pushValues.put("readState", "1");
+            db.update("t_pushmsg", pushValues, "loginId = ?", args);
+            ContentValues conversationValues = new ContentValues();
+            conversationValues.put("show_unread_count", 0);
+            db.update("t_conversation", conversationValues, "loginId = ?", args);
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#updateReadState:" + e);
         }
     }
 }

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
+import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
+import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.utils.common.NetworkUtil;
 
 import java.net.Inet4Address;
@@ -13,6 +15,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * 聊天通用工具
@@ -93,5 +96,41 @@ public class ChatUtils {
      */
     public static boolean isGetHighQuality(Context context) {
         return context != null && "wifi".equals(NetworkUtil.getNetType(context));
+    }
+
+    /**
+     * 在会话中生成一条本地消息（新的消息 id，已读，发送成功）
+     *
+     * @param from    发送者
+     * @param direct  消息方向
+     * @param msgType 消息类型
+     */
+    public static MsgEntity createMessage(ConversationEntity conversation, String content, String from, int direct, String msgType, long time) {
+        if (conversation == null) {
+            return null;
+        }
+        MsgEntity msg = new MsgEntity();
+        msg.setMsgId(UUID.randomUUID().toString().replace("-", ""));
+        msg.setChannelId(conversation.getChannelId());
+        msg.setSubChannelId(conversation.getSubChannelId());
+        msg.setChatId(conversation.getChatId());
+        msg.setCompanyId(conversation.getCompanyID());
+        msg.setContactNo(conversation.getContactNo());
+        msg.setChatType(conversation.getChartType());
+        msg.setFrom(from);
+        msg.setMsgContent(content);
+        msg.setMsgType(msgType);
+        msg.setMsgDirect(direct);
+        msg.setMsgTime(time);
+        msg.setReadState(1);
+        msg.setMsgStatus(0);
+        return msg;
+    }
+
+    /**
+     * 在会话中生成一条本地提示消息
+     */
+    public static MsgEntity createTipMessage(ConversationEntity conversation, String content, int direct, String msgType, long time) {
+        return createMessage(conversation, content, "", direct, msgType, time);
     }
 }

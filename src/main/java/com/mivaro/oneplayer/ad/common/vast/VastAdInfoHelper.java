@@ -181,7 +181,7 @@ public class VastAdInfoHelper {
                 playParams.setCnt(1);
                 playParams.setEt(AdErrorEnum.IMAGE_NOT_DOWNLOAD.getCode());
                 playParams.setMul(vastAdInfo.mediaFile == null ? "" : vastAdInfo.mediaFile.getUrl());
-                playParams.setMtp(vastAdInfo.mediaFile == null ? "" : vastAdInfo.mediaFile.getType());
+                playParams.setMtp(vastAdInfo.mediaFile == null ? "" : vastAdInfo.mediaFile.getMediaType());
                 playParams.setLc(!vastAdInfo.cancelled ? 2 : 1);
                 AdStatsManager.getInstance(appContext).report(playParams);
             } catch (Exception e) {

@@ -9,12 +9,12 @@ import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 public class AutoLoginUseCase extends BaseUseCase {
 
     @Override
-    public f_2 buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public Observable buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
         return autoLogin((AutoLoginParam) usecaseParam, (AutoLoginCallback) usecaseCallback);
     }
 
@@ -32,7 +32,7 @@ public class AutoLoginUseCase extends BaseUseCase {
      * @param callback 回调
      * @return 自动登录
      */
-    public f_2<String> autoLogin(AutoLoginParam param, AutoLoginCallback callback) {
+    public Observable<String> autoLogin(AutoLoginParam param, AutoLoginCallback callback) {
 
         return ((UserRepository) dataRepository).autoLogin(param.userId, param.token);
     }

@@ -7,7 +7,7 @@ import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.mivaro.snlive.login_core.service.bean.IarVerifyTicket;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 /**
  * 获取IarVerifyTicket
@@ -20,7 +20,7 @@ public class IarVerifyCodeTicketUseCase extends BaseUseCase {
     }
 
     @Override
-    public f_2 buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public Observable buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
         return fetchTicket(usecaseParam, (IarVerifyCodeTicketCallback) usecaseCallback);
     }
 
@@ -30,7 +30,7 @@ public class IarVerifyCodeTicketUseCase extends BaseUseCase {
         return buildTicketSubscriber(usecaseParam, (IarVerifyCodeTicketCallback) usecaseCallback);
     }
 
-    public f_2<IarVerifyTicket> fetchTicket(UseCaseParam param, IarVerifyCodeTicketUseCase.IarVerifyCodeTicketCallback callback) {
+    public Observable<IarVerifyTicket> fetchTicket(UseCaseParam param, IarVerifyCodeTicketUseCase.IarVerifyCodeTicketCallback callback) {
         return ((UserRepository) dataRepository).getIarVerifyCodeTicket();
     }
 

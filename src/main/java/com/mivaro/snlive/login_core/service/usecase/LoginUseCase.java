@@ -12,7 +12,7 @@ import com.mivaro.snlive.login_core.core.devicefp.DeviceFpManager;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
 import com.mivaro.snlive.login_core.util.scene.SceneTokenGenerator;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 /**
  * 登录
@@ -57,7 +57,7 @@ public class LoginUseCase extends BaseUseCase {
     }
 
     @Override
-    public f_2 buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public Observable buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
         return login((LoginUseCase.LoginParam2) usecaseParam, (LoginUseCase.LoginCallback) usecaseCallback);
     }
 
@@ -67,7 +67,7 @@ public class LoginUseCase extends BaseUseCase {
         return buildLoginSubscriber((LoginUseCase.LoginParam2) usecaseParam, (LoginUseCase.LoginCallback) usecaseCallback);
     }
 
-    public f_2<String> login(LoginUseCase.LoginParam2 param, LoginUseCase.LoginCallback callback) {
+    public Observable<String> login(LoginUseCase.LoginParam2 param, LoginUseCase.LoginCallback callback) {
         String sceneToken = SceneTokenGenerator.generate(LoginManager.getInstance().getContext(), Collector.SCENE.LOGIN);
         String deviceFpToken = DeviceFpManager.getToken();
         return ((UserRepository) dataRepository).login(param.username, param.password, param.loginTheme, param.appVersion,

@@ -7,7 +7,7 @@ import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 /**
  * 登出
@@ -16,7 +16,7 @@ import io.reactivex.f_2;
 public class LogoutUseCase extends BaseUseCase {
 
     @Override
-    public f_2 buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public Observable buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
         return logout(usecaseParam, (LogoutUseCase.LogoutCallback) usecaseCallback);
     }
 
@@ -34,7 +34,7 @@ public class LogoutUseCase extends BaseUseCase {
      * @param callback 回调
      * @return 登出
      */
-    public f_2<String> logout(UseCaseParam param, LogoutUseCase.LogoutCallback callback) {
+    public Observable<String> logout(UseCaseParam param, LogoutUseCase.LogoutCallback callback) {
 
         return ((UserRepository) dataRepository).logout();
     }

@@ -9,7 +9,7 @@ import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.mivaro.snlive.login_core.service.bean.NeedVerifyCodeBean;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 /**
  * 请求是否需要图片验证码
@@ -21,7 +21,7 @@ public class NeedVerifyCodeUseCase extends BaseUseCase {
     }
 
     @Override
-    public f_2 buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public Observable buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
         return fetchVerifyCode((NeedVerifyCodeParam) usecaseParam, (NeedVerifyCodeCallback) usecaseCallback);
     }
 
@@ -30,7 +30,7 @@ public class NeedVerifyCodeUseCase extends BaseUseCase {
         return buildVerifyCodeSubscriber((NeedVerifyCodeParam) usecaseParam, (NeedVerifyCodeCallback) usecaseCallback);
     }
 
-    public f_2<NeedVerifyCodeBean> fetchVerifyCode(NeedVerifyCodeParam param, NeedVerifyCodeCallback callback) {
+    public Observable<NeedVerifyCodeBean> fetchVerifyCode(NeedVerifyCodeParam param, NeedVerifyCodeCallback callback) {
         return ((UserRepository) dataRepository).checkNeedVerifyCode(param.loginTheme, param.version, param.username, param.loginChannel, param.detect, param.appVersion, param.dfpToken);
     }
 

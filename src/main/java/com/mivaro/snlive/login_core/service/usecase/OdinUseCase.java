@@ -8,7 +8,7 @@ import com.selterel.base.clean.base.BaseUseCase;
 import com.selterel.base.clean.rx.SafeSubscriber;
 import com.mivaro.snlive.login_core.service.data.UserRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 public class OdinUseCase extends BaseUseCase<String, OdinUseCase.OdinRequest, OdinUseCase.OdinCallback> {
 
@@ -17,7 +17,7 @@ public class OdinUseCase extends BaseUseCase<String, OdinUseCase.OdinRequest, Od
      * requestOdin takes them, and being all strings, a swap would still compile.
      */
     @Override
-    public f_2<String> buildObservable(final OdinRequest request, final OdinCallback callback) {
+    public Observable<String> buildObservable(final OdinRequest request, final OdinCallback callback) {
         return ((UserRepository) dataRepository).requestOdin(request.appId,request.token,request.mobile,request.code,request.sign);
     }
 

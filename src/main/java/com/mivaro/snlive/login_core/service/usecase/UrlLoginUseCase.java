@@ -6,7 +6,7 @@ import com.selterel.base.clean.base.BaseUseCase;
 import com.selterel.base.clean.rx.SafeSubscriber;
 import com.mivaro.snlive.login_core.service.data.UserRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import java.net.URL;
 import java.util.Map;
@@ -18,7 +18,7 @@ public class UrlLoginUseCase extends BaseUseCase<String, UrlLoginUseCase.UrlLogi
      * response, not parsed here.
      */
     @Override
-    public f_2<String> buildObservable(final UrlLoginRequest request, final UrlLoginCallback callback) {
+    public Observable<String> buildObservable(final UrlLoginRequest request, final UrlLoginCallback callback) {
         return ((UserRepository) dataRepository).urlLogin(request.url, request.params);
     }
 

@@ -27,7 +27,7 @@ import com.mivaro.xiaopai.suningpush.init.interceptor.TestEnvironmentInterceptor
 import com.mivaro.xiaopai.suningpush.livepush.SuningLiveInfo;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -153,7 +153,7 @@ public class UploadLogDialog implements DetectionListener {
             return;
         }
 
-        disposable = f_2.just(status)
+        disposable = Observable.just(status)
                 .map(new Function<Integer, Object>() {
                     @Override
                     public Object apply(Integer integer) throws Exception {
@@ -170,8 +170,8 @@ public class UploadLogDialog implements DetectionListener {
                         return 0;
                     }
                 })
-                .subscribeOn(io.reactivex.f.a.b())
-                .observeOn(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {

@@ -41,7 +41,7 @@ public class ReconnectManager implements IReconnectManager {
 
         // Ticks come at 3 s, 13 s, 23 s and so on. The flatMap numbers them from 1, so the pair's
         // first value is the attempt count.
-        reconnectObservable = Observable.interval(3, 10, TimeUnit.SECONDS, io.reactivex.f.a.b())
+        reconnectObservable = Observable.interval(3, 10, TimeUnit.SECONDS, io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<Long, ObservableSource<Pair<Long, String>>>() {
                     @Override
                     public ObservableSource<Pair<Long, String>> apply(Long aLong) throws Exception {

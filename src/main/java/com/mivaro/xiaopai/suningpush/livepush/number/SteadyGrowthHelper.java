@@ -67,12 +67,12 @@ public class SteadyGrowthHelper {
             callback.updateNumber(curNum);
         }
 
-        disposable = Observable.interval(2000, interval, TimeUnit.MILLISECONDS, io.reactivex.f.a.b()).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Long>>() {
+        disposable = Observable.interval(2000, interval, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io()).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends Long>>() {
             @Override
             public ObservableSource<? extends Long> apply(Throwable throwable) throws Exception {
                 return Observable.just(0l);
             }
-        }).subscribeOn(io.reactivex.f.a.b())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override

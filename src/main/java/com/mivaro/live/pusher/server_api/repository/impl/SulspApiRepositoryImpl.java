@@ -5,7 +5,7 @@ import com.mivaro.live.pusher.constant.PusherConstant;
 import com.mivaro.live.pusher.server_api.repository.SulspApiRepository;
 import com.mivaro.live.pusher.server_api.repository.service.SulspApiService;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -15,7 +15,7 @@ import okhttp3.RequestBody;
 public class SulspApiRepositoryImpl extends b implements SulspApiRepository {
 
     @Override
-    public f_2<String> startLive(RequestBody body) {
+    public Observable<String> startLive(RequestBody body) {
         // createService is called on every request. The branch reads PusherConstant.SERVER_TYPE at
         // call time, so a change takes effect on the next call.
         SulspApiService sulspApiService = createService(SulspApiService.class);
@@ -37,7 +37,7 @@ public class SulspApiRepositoryImpl extends b implements SulspApiRepository {
     }
 
     @Override
-    public f_2<String> endLive(RequestBody body) {
+    public Observable<String> endLive(RequestBody body) {
         SulspApiService sulspApiService = createService(SulspApiService.class);
         switch (PusherConstant.SERVER_TYPE) {
             case 0:
@@ -59,7 +59,7 @@ public class SulspApiRepositoryImpl extends b implements SulspApiRepository {
      * 查询推流地址
      */
     @Override
-    public f_2<String> queryUpStream(RequestBody body) {
+    public Observable<String> queryUpStream(RequestBody body) {
         SulspApiService sulspApiService = createService(SulspApiService.class);
         // There is no V2 variant here. SERVER_TYPE 3 therefore uses the case-0 upstream endpoint,
         // unlike startLive and endLive.
@@ -80,7 +80,7 @@ public class SulspApiRepositoryImpl extends b implements SulspApiRepository {
      * 查询拉流地址
      */
     @Override
-    public f_2<String> queryPullStream(String appId, String roomId, int clarity) {
+    public Observable<String> queryPullStream(String appId, String roomId, int clarity) {
         SulspApiService sulspApiService = createService(SulspApiService.class);
         // This follows queryUpStream: type 3 and unknown types use the case-0 endpoint.
         switch (PusherConstant.SERVER_TYPE) {
@@ -100,7 +100,7 @@ public class SulspApiRepositoryImpl extends b implements SulspApiRepository {
      * 查询直播间状态
      */
     @Override
-    public f_2<String> queryLiveRoomStatus(String appId, String roomId) {
+    public Observable<String> queryLiveRoomStatus(String appId, String roomId) {
         SulspApiService sulspApiService = createService(SulspApiService.class);
         // Only type 2 has its own status endpoint. Types 0, 1 and 3, and any other value, share
         // one endpoint.
@@ -117,7 +117,7 @@ public class SulspApiRepositoryImpl extends b implements SulspApiRepository {
     }
 
     @Override
-    public f_2<String> queryOnlineInfo(String appId, String roomId) {
+    public Observable<String> queryOnlineInfo(String appId, String roomId) {
         SulspApiService sulspApiService = createService(SulspApiService.class);
         // This follows queryLiveRoomStatus: only type 2 has a separate online-info endpoint.
         switch (PusherConstant.SERVER_TYPE) {

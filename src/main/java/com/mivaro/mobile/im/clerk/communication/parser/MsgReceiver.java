@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
-import com.mivaro.mobile.im.clerk.global.ActivityStack;
+import com.mivaro.mobile.im.clerk.common.ActivityStack;
 import com.mivaro.mobile.im.clerk.global.AppContext;
 import com.mivaro.mobile.im.clerk.communication.entity.msgbody.PublicAccount;
 import com.mivaro.mobile.im.clerk.control.ClientConfig;
@@ -142,7 +142,7 @@ public class MsgReceiver {
 				friend.setId(session.getSessionId());
 				friend.setName(session.getTitle());
 				FriendManager.getInstance().addFriend(session.getSessionId());
-				Friends me = FriendManager.getInstance().getFriend(AccountManager.getCurrentUser().getUserId());
+				Friends me = FriendManager.getInstance().getFriend(AccountManager.getAccount().getUserId());
 				Friends[] members = new Friends[]{me, friend};
 				bundle.putSerializable("SESSION", session);
 				bundle.putSerializable("MEMBERS", members);
@@ -150,7 +150,7 @@ public class MsgReceiver {
 				intent.putExtras(bundle);
 				return intent;
 			}else {
-				Friends me = FriendManager.getInstance().getFriend(AccountManager.getCurrentUser().getUserId());
+				Friends me = FriendManager.getInstance().getFriend(AccountManager.getAccount().getUserId());
 				Friends[] members = new Friends[]{me, friend};
 				
 				String friendName = "";
@@ -391,7 +391,7 @@ public class MsgReceiver {
 			message.getType().equals("chat");
 			// Alerts need a new message and the per-user "imalerts" setting, which defaults to on.
 			if (isNew && ClientConfig.getBoolean(16,
-					"imalerts" + AccountManager.getCurrentUser().getUserId(), true)) {
+					"imalerts" + AccountManager.getAccount().getUserId(), true)) {
 				// 提示音和震动控制
 				if (silentNew) {
 					int type = ClientConfig.getInt(32, "ring", 0);

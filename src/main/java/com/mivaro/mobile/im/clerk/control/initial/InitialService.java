@@ -27,6 +27,10 @@ public class InitialService extends IntentService {
 	 */
 	private static Status status = Status.NO_INITIED;
 
+	public static Status getStatus() {
+		return status;
+	}
+
 	public static void resetStatus(){
 		synchronized (status){
 			status = Status.NO_INITIED;
@@ -52,7 +56,7 @@ public class InitialService extends IntentService {
 			}
 		} else {
 			// If initialize throws, status keeps its previous value and no event is posted.
-			SessionManager.getInstance().initialize((Handler)null);
+			SessionManager.getInstance().register((Handler)null);
 			synchronized (status){
 				status = Status.INITED;
 			}

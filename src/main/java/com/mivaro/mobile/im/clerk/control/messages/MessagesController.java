@@ -44,7 +44,7 @@ import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.db.ChatEnvironment;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.im.clerk.entity.message.Product;
-import com.mivaro.mobile.im.clerk.event.ActionTracker;
+import com.mivaro.mobile.im.clerk.tracker.ActionTracker;
 import com.mivaro.mobile.im.clerk.imageloader.LoadProgress;
 import com.mivaro.mobile.im.clerk.ui.util.EmojiPathResolver;
 import com.mivaro.mobile.im.clerk.util.JidUtils;
@@ -376,7 +376,7 @@ public class MessagesController {
 		// Listeners hear 1043 only when a row was actually updated. updateAndNotify dispatches
 		// regardless.
 		if (isSuccess) {
-			ActionTracker.dispatch(message, 0, 1043, "");
+			ActionTracker.track(message, 0, 1043, "");
 
 		}
 
@@ -476,10 +476,10 @@ public class MessagesController {
 			String iconLocalPath, int duration) {
 		Logger.debug(logTag, "发送文件消息");
 		String name;
-		if (TextUtils.isEmpty(AccountManager.getCurrentUser().getName())) {
-			name = AccountManager.getCurrentUser().getNickName();
+		if (TextUtils.isEmpty(AccountManager.getAccount().getName())) {
+			name = AccountManager.getAccount().getNickName();
 		} else {
-			name = AccountManager.getCurrentUser().getName();
+			name = AccountManager.getAccount().getName();
 		}
 		MsgBody body = null;
 
@@ -675,13 +675,13 @@ public class MessagesController {
 			// Offline messages are stored without the 1042 dispatch. An empty flag is passed on as
 			// null, and flag must not be null.
 			if (!isOffline) {
-				ActionTracker.dispatch(messages, 0, 1042,
+				ActionTracker.track(messages, 0, 1042,
 						flag.equals("") ? null : flag);
 			}
 			res = true;
 		} else {
 
-			ActionTracker.dispatch(messages, 0, 1066, flag.equals("") ? null : flag);
+			ActionTracker.track(messages, 0, 1066, flag.equals("") ? null : flag);
 
 			res = false;
 		}
@@ -933,7 +933,7 @@ public class MessagesController {
 
 		// Listeners are notified before the row is written, and the update result is ignored. This
 		// method always returns true.
-		ActionTracker.dispatch(messages, 0, 1043,
+		ActionTracker.track(messages, 0, 1043,
 				flag.equals("") ? null : flag);
 
 		updateByMessageId(contentValues, messages.getId());
@@ -1466,10 +1466,10 @@ public class MessagesController {
 		Logger.debug(logTag, "发送非文件消息");
 
 		String name;
-		if (TextUtils.isEmpty(AccountManager.getCurrentUser().getName())) {
-			name = AccountManager.getCurrentUser().getNickName();
+		if (TextUtils.isEmpty(AccountManager.getAccount().getName())) {
+			name = AccountManager.getAccount().getNickName();
 		} else {
-			name = AccountManager.getCurrentUser().getName();
+			name = AccountManager.getAccount().getName();
 		}
 		MsgBody body = null;
 		// Only types 1, 11, 12 and 8 build a body, so callers must keep to them. The wire type can

@@ -5,13 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.a.a.i;
+import com.squareup.otto.Subscribe;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
-import com.mivaro.mobile.im.clerk.control.AppConfig;
+import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.control.initial.InitialService;
-import com.mivaro.mobile.im.clerk.control.initial.InitialService$Status;
 import com.mivaro.mobile.im.clerk.control.initial.InitialStatusEvent;
-import com.mivaro.mobile.im.clerk.control.messages.MessageManager;
+import com.mivaro.mobile.im.clerk.control.messages.SessionManager;
 import com.mivaro.mobile.im.clerk.entity.Sessions;
 import com.mivaro.mobile.im.clerk.ui.FrameActivity;
 import com.mivaro.mobile.microshop.R;
@@ -35,7 +34,7 @@ public class InitialActivty extends Activity {
 		// This runs on every onResume. Until the status is INITED, each resume starts
 		// InitialService again, and onInitStatus continues the flow when the service reports back.
 		Logger.trace(TAG, "@init, status:" + InitialService.getStatus());
-		if (InitialService$Status.INITED == InitialService.getStatus()) {
+		if (InitialService.Status.INITED == InitialService.getStatus()) {
 			startInitedFlow();
 		} else {
 			Intent intent = new Intent(this, InitialService.class);
@@ -56,7 +55,7 @@ public class InitialActivty extends Activity {
 			public void run() {
 				// The value defaults to true when unset, so a fresh install goes to login after a
 				// one-second wait.
-				if(AppConfig.getBoolean(16, "install_app_enter_login",true)){
+				if(ClientConfig.getBoolean(16, "install_app_enter_login",true)){
 					try {
 						Thread.sleep(1000);
 					} catch (Exception e) {
@@ -66,7 +65,7 @@ public class InitialActivty extends Activity {
 				}else{
 					// FrameActivity.initData reads this list back under the same "SessionList"
 					// key.
-					ArrayList<Sessions> list = MessageManager.getInstance().getSessions();
+					ArrayList<Sessions> list = SessionManager.getInstance().getSessions();
 					startActivity(new Intent(InitialActivty.this, FrameActivity.class).putExtra(
 							"SessionList", list));
 				}
@@ -89,7 +88,7 @@ public class InitialActivty extends Activity {
 			return;
 		}
 		setContentView(R.layout.activity_initial);
-		IMPlusApplication.getInstance().getEventBus().a(this);
+		IMPlusApplication.getInstance().getEventBus().register(this);
 	}
 
 	/**
@@ -98,7 +97,7 @@ public class InitialActivty extends Activity {
 	 * @param event
 	 *            初始化状态事件
 	 */
-	@i
+	@Subscribe
 	public void onInitStatus(InitialStatusEvent event) {
 		// Every InitialStatusEvent continues the flow, whatever status the event carries.
 		startInitedFlow();

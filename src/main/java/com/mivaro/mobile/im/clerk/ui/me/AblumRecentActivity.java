@@ -26,7 +26,7 @@ import com.mivaro.mobile.ablumloader.AlbumLoader;
 import com.mivaro.mobile.ablumloader.ImageInfo;
 import com.mivaro.mobile.ablumloader.ImageInfo.SingleImageInfo;
 import com.mivaro.mobile.ablumloader.PhotoScanner;
-import com.mivaro.mobile.im.clerk.common.activity.ActivityStack;
+import com.mivaro.mobile.im.clerk.common.ActivityStack;
 import com.mivaro.mobile.im.clerk.config.AppConfig;
 import com.mivaro.mobile.im.clerk.control.messages.MessageManager;
 import com.mivaro.mobile.im.clerk.entity.Sessions;

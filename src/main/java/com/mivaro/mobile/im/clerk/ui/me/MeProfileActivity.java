@@ -20,8 +20,8 @@ import com.actionbarsherlock.view.MenuItem;
 import com.mivaro.mobile.ablumloader.ImageInfo.SingleImageInfo;
 import com.mivaro.mobile.ablumloader.ImageInfoReader;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
-import com.mivaro.mobile.im.clerk.common.AccountManager;
-import com.mivaro.mobile.im.clerk.common.StoragePaths;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
+import com.mivaro.mobile.im.clerk.config.AppConfig;
 import com.mivaro.mobile.im.clerk.communication.ClerkConnectionManager;
 import com.mivaro.mobile.im.clerk.control.business.HeadPicUploader;
 import com.mivaro.mobile.im.clerk.control.data.AccountStore;
@@ -245,7 +245,7 @@ public class MeProfileActivity extends ImBaseActivity{
 		// The camera writes to imageDir/head_pic.jpg, overwriting the last capture.
 		// onActivityResult reads back this same name.
 		cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(new File(StoragePaths.imageDir,
+				Uri.fromFile(new File(AppConfig.imageDir,
 						"head_pic.jpg")));
 		startActivityForResult(cameraintent, requestCapture);
 	}
@@ -265,7 +265,7 @@ public class MeProfileActivity extends ImBaseActivity{
 			if(requestCode==requestCapture){
 				try {
 					SingleImageInfo singleImageInfo = new ImageInfoReader(
-						this, StoragePaths.imageDir
+						this, AppConfig.imageDir
 								+ "/" + "head_pic.jpg").read(true);
 					File cameraImgPath = new File(singleImageInfo.ablum);
 					Bitmap source = BitmapFactory.decodeFile(cameraImgPath.getAbsolutePath());
@@ -298,7 +298,7 @@ public class MeProfileActivity extends ImBaseActivity{
 				byte[] bis = intent.getByteArrayExtra("bitmap");
 				Bitmap source = BitmapFactory.decodeByteArray(bis, 0, bis.length);
 				// The save runs before the null and busy check below.
-				BitmapFileSaver.save(source, StoragePaths.imageDir+"/clerk_photo.jpg");
+				BitmapFileSaver.save(source, AppConfig.imageDir+"/clerk_photo.jpg");
 				// The avatar is shown and uploaded only when decoding succeeded and no other work
 				// is in progress.
 				if(source!=null&&!isBusy()){

@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
-import com.mivaro.mobile.im.clerk.config.AccountManager;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.common.AppContext;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
-import com.mivaro.mobile.im.clerk.manager.ChatEnvironment;
+import com.mivaro.mobile.im.clerk.db.ChatEnvironment;
 import com.mivaro.mobile.im.clerk.manager.ContactManager;
 import com.mivaro.mobile.im.clerk.manager.GroupManager;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
@@ -209,7 +209,7 @@ public class BaseVideoActivity extends ImBaseActivity {
         app = IMPlusApplication.getInstance();
 
         // Requires a logged-in user, because getCurrentUser's result is dereferenced directly.
-        custNum = AccountManager.getCurrentUser().getCustNum();
+        custNum = AccountManager.getAccount().getCustNum();
         
         initManagers();
         // Must run before both loaders are created, because each one passes loaderConfig to init.

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mivaro.mobile.im.clerk.common.AppConfig;
+import com.mivaro.mobile.im.clerk.config.AppConfig;
 import com.mivaro.mobile.im.clerk.control.ChatMediaPaths;
 import com.mivaro.mobile.util.Logger;
 import com.mivaro.mobile.microshop.R;
@@ -111,7 +111,7 @@ implements View.OnClickListener, MediaRecorder.OnInfoListener {
      */
     private File createVideoFile() {
         if (AppConfig.isStorageAvailable()) {
-            ChatMediaPaths.prepareSessionDir(sessionId);
+            ChatMediaPaths.prepareSessionDirs(sessionId);
             SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
             videoFile = new File(ChatMediaPaths.videoDir + File.separator + sdf.format(new Date()) + ".mp4");
             Logger.d("CaptureVideoActivity", "record video path:" + videoFile.getPath());

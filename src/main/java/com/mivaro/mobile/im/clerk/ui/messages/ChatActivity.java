@@ -37,7 +37,7 @@ import com.mivaro.mobile.ablumloader.ImageInfo;
 import com.mivaro.mobile.ablumloader.ImageSelectListener;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.communication.entity.InputBody;
-import com.mivaro.mobile.im.clerk.communication.sequence.SequenceManager;
+import com.mivaro.mobile.im.clerk.communication.packet.PacketIdGenerator;
 import com.mivaro.mobile.im.clerk.control.ChatMediaPaths;
 import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.control.friend.FriendsManager;
@@ -54,7 +54,7 @@ import com.mivaro.mobile.im.clerk.entity.Friends;
 import com.mivaro.mobile.im.clerk.entity.Sessions;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.im.clerk.entity.message.Product;
-import com.mivaro.mobile.im.clerk.global.ActivityStack;
+import com.mivaro.mobile.im.clerk.common.ActivityStack;
 import com.mivaro.mobile.im.clerk.imageloader.ListScrollListener;
 import com.mivaro.mobile.im.clerk.imageloader.LoadMoreListener;
 import com.mivaro.mobile.im.clerk.imageloader.ScrollStateListener;
@@ -272,7 +272,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 					message.setContentType(3);
 					message.setLocalPath(recordFilePath);
 					message.setMediaDuration(vocieTime);
-					message.setId(SequenceManager.nextId());
+					message.setId(PacketIdGenerator.nextId());
 					sendMessage(message, null, publicChat);
 					if (vocieTime >= 60) {
 						showToastRes(R.string.im_voice_record_max_length);
@@ -880,7 +880,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 	 * 发送消息
 	 */
 	private void sendMessage(final Messages m, SendCallback callback, boolean publicChat) {
-		messageManager.send(m, session, publicChat);
+		messageManager.sendMessage(m, session, publicChat);
 	}
 
 	private void onUploadProgress(Message msg) {
@@ -908,7 +908,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		message.setContentType(8);
 		message.setMsgBody(Product.toJson(new Product(commodity.merchant, commodity.salePrice, commodity.name, commodity.commoditySellingPoint,
 				commodity.id + "", commodity.partNumber, commodity.imgUrl)));
-		message.setId(SequenceManager.nextId());
+		message.setId(PacketIdGenerator.nextId());
 		sendMessage(message, null, publicChat);
 	}
 
@@ -918,7 +918,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		message.setLocalPath(videoPath);
 		message.setMediaDuration(duration);
 		message.setFilesize(videoSize + "");
-		message.setId(SequenceManager.nextId());
+		message.setId(PacketIdGenerator.nextId());
 		sendMessage(message, null, publicChat);
 	}
 
@@ -1188,7 +1188,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			message.setPlayTime(0);
 		}
 		if (message.getSession_id().equals(session.getSessionId())) {
-			if (!MessageUtils.isSelf(message.getFrom()) && messageList.getCount() - 1 != messageList.getLastVisiblePosition()
+			if (!MessageUtils.isFromMe(message.getFrom()) && messageList.getCount() - 1 != messageList.getLastVisiblePosition()
 					&& !message.isOffline()) {
 				unreadHandler.sendEmptyMessage(++unreadCount2);
 			} else {
@@ -1276,7 +1276,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 					message.setTime(messages.getTime());
 					getChatAdapter().updateSessionTime(messages.getId(), messages.getTime());
 				}
-				if (AccountManager.getCurrentUser().getUserId().equals(messages.getFrom())) {
+				if (AccountManager.getAccount().getUserId().equals(messages.getFrom())) {
 					messageList.setSelection(getChatAdapter().getCount() + 1);
 				}
 			}
@@ -1546,11 +1546,11 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 
 	public void showAddFriendDialog() {
 		if (logoffDialog == null || !logoffDialog.isShowing()) {
-			logoffDialog = DialogUtil.createConfirmDialog(this, okCallback, cancelCallback, null);
+			logoffDialog = DialogUtil.createDialog(this, okCallback, cancelCallback, null);
 			String ok = getResources().getString(R.string.yunxin_set_logoff_confirm);
 			String cancle = getResources().getString(R.string.yunxin_set_logoff_cancle);
 			String message = String.format("是否添加%s到联系人列表?", friendNoteName);
-			DialogUtil.showConfirmDialog(this, logoffDialog, getText(R.string.app_name), message, ok, cancle);
+			DialogUtil.showDialog(this, logoffDialog, getText(R.string.app_name), message, ok, cancle);
 		}
 	}
 

@@ -14,7 +14,7 @@ import com.mivaro.mobile.im.clerk.communication.packet.PacketIdGenerator;
 import com.mivaro.mobile.im.clerk.control.friends.FriendsController;
 import com.mivaro.mobile.im.clerk.control.messages.MessagesController;
 import com.mivaro.mobile.im.clerk.control.messages.VoicePlayer;
-import com.mivaro.mobile.im.clerk.entity.AccountBean$Account;
+import com.mivaro.mobile.im.clerk.entity.AccountBean.Account;
 import com.mivaro.mobile.im.clerk.entity.Friends;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.im.clerk.imageloader.ImageCache;
@@ -58,7 +58,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
     private Map<String, Long> sessionTimes;
     private Map<String, Messages> messageMap;
     private Messages loadingPlaceholder;
-    private AccountBean$Account currentAccount;
+    private AccountBean.Account currentAccount;
     private Friends friends;
     private Messages tempMessage;
 
@@ -96,7 +96,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
         tempMessage.setId(PacketIdGenerator.nextId());
         tempMessage.setSendFlag(1);
         tempMessage.setType("chat");
-        tempMessage.setTo(AccountManager.getCurrentAccount().getUserId());
+        tempMessage.setTo(AccountManager.getAccount().getUserId());
         tempMessage.setPhotoGif(true);
         tempMessage.setTextGif(true);
         // The largest long value, so no real message time is later than this row's time.
@@ -139,7 +139,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
      * refresh row.
      */
     private void initUserInfo() {
-        currentAccount = AccountManager.getCurrentAccount();
+        currentAccount = AccountManager.getAccount();
         friends = FriendsController.getInstance().getAccountFriend(currentAccount);
         inflateRefreshView();
     }
@@ -191,7 +191,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
      * Reloads the current account and its friend entry without re-inflating the refresh row.
      */
     public void refreshUserInfo() {
-        currentAccount = AccountManager.getCurrentAccount();
+        currentAccount = AccountManager.getAccount();
         friends = FriendsController.getInstance().getAccountFriend(currentAccount);
     }
 
@@ -380,7 +380,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
      * With no messages, falls back to the current time corrected by the controller's time offset.
      */
     public long getFirstMessageTime() {
-        long time = System.currentTimeMillis() + MessagesController.getInstance().getTimeOffset();
+        long time = System.currentTimeMillis() + MessagesController.getInstance().getTimestamp();
         if (messages != null && messages.size() > 0) {
             time = messages.get(0).getTime();
             // A zero time at position 0 falls back to position 1.

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mivaro.mobile.im.clerk.app.AppConfig;
+import com.mivaro.mobile.im.clerk.config.AppConfig;
 import com.mivaro.mobile.im.clerk.control.ChatMediaPaths;
 import com.mivaro.mobile.im.clerk.entity.message.BlogImageBean;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.mivaro.mobile.im.clerk.app.ActivityStack;
+import com.mivaro.mobile.im.clerk.common.ActivityStack;
 import com.mivaro.mobile.im.clerk.control.messages.MessagesController;
 import com.mivaro.mobile.im.clerk.control.messages.MessagesController.UploadProgressInfo;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;

@@ -89,7 +89,7 @@ public class ChatPhotoView extends RelativeLayout implements View.OnClickListene
 				// isSelf is a boxed Boolean, so a null value throws NullPointerException when
 				// unboxed here.
 				if (isSelf) {
-					avatarLoader.load(avatarView, AccountManager.getInstance().wdHeadUrl, false);
+					avatarLoader.load(avatarView, AccountManager.getAccount().wdHeadUrl, false);
 				} else {
 					this.avatarLoader.load(this.avatarView, friend);
 				}

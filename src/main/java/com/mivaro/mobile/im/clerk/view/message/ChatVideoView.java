@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivaro.mobile.ablumloader.DurationFormatter;
-import com.mivaro.mobile.im.clerk.global.ActivityStack;
+import com.mivaro.mobile.im.clerk.common.ActivityStack;
 import com.mivaro.mobile.im.clerk.control.messages.MessagesController;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.im.clerk.imageloader.IImageInfo;

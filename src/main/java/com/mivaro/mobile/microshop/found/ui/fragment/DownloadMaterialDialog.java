@@ -272,7 +272,7 @@ public class DownloadMaterialDialog extends BaseDialog implements View.OnClickLi
         if (null != couponInfo) {
             productDetailBean.setCouponInfo(couponInfo);
         }
-        sb.append(ShareViewHelpter.getShareText(activity, productDetailBean, shareMode, shareParamA, shareParamB));
+        sb.append(ShareViewHelpter.getShareDescription(activity, productDetailBean, shareMode, shareParamA, shareParamB));
         // The link line is added only when links are enabled for this kind of good and the URL is
         // non-empty, so passing "" copies the text without a link.
         if (ShareTextSwitch.isShareTextEnabled(activity, goodBean.isPgGood()) && !TextUtils.isEmpty(shareUrl)) {
@@ -385,8 +385,8 @@ public class DownloadMaterialDialog extends BaseDialog implements View.OnClickLi
         ProductDetailBean productDetailBean = new ProductDetailBean().copyProduct(goodBean, couponBean);
         // The share view is built once here and passed along, through the request tag, to
         // whichever path later fills and captures it.
-        ShareInfoBean shareInfo = ShareViewHelpter.createShareInfo(productDetailBean, goodBean.getImgUrl());
-        final ViewGroup container = ShareViewHelpter.createShareView(activity, productDetailBean, null, shareInfo, shareMode, shareParamA, shareParamB);
+        ShareInfoBean shareInfo = ShareViewHelpter.buildShareInfo(productDetailBean, goodBean.getImgUrl());
+        final ViewGroup container = ShareViewHelpter.createShareGraphicView(activity, productDetailBean, null, shareInfo, shareMode, shareParamA, shareParamB);
         // 分享链接按 商品编码_供应商编码 缓存
         if (shareLinkCache.containsKey(goodBean.getCommodityCode() + "_" + goodBean.getSupplierCode())) {
             CreateShareLinkBean shareLink = shareLinkCache.get(goodBean.getCommodityCode() + "_" + goodBean.getSupplierCode());
@@ -443,7 +443,7 @@ public class DownloadMaterialDialog extends BaseDialog implements View.OnClickLi
         if (null == getActivity()) {
             return;
         }
-        ShareViewHelpter.fillShareView(activity, container, goodBean.isPgGood(), shareLink, new ShareViewHelpter.LoadCompleteResult() {
+        ShareViewHelpter.loadQrCodeAndFill(activity, container, goodBean.isPgGood(), shareLink, new ShareViewHelpter.LoadCompleteResult() {
             @Override
             public void onLoadComplete() {
                 if (PatchProxy.proxy(new Object[0], this, redirect, false, 10096, new Class[0], Void.TYPE).isSupported) {

@@ -182,7 +182,7 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
             } else if (isCarrefourCcProduct(product)) {
 
             } else {
-                CommodityViews.bindPrice(activity, holder3.productPrice, product, getTextSizeRes());
+                CommodityViews.bindLabelText(activity, holder3.productPrice, product, getTextSizeRes());
             }
         }
 
@@ -215,26 +215,26 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                 }
                 holder3.productName.setCompoundDrawables(drawable, null, null, null);
                 holder3.productName.setCompoundDrawablePadding(5);
-                CommodityViews.bindName(activity, holder3.productName, product, false);
+                CommodityViews.setNameText(activity, holder3.productName, product, false);
             } else {
                 holder3.productName.setCompoundDrawables(null, null, null, null);
-                CommodityViews.bindName(activity, holder3.productName, product, true);
+                CommodityViews.setNameText(activity, holder3.productName, product, true);
             }
 
         }
-        ImageView itemImage = viewHolder.getView(R.id.img_pic);
+        ImageView itemImage = (ImageView) viewHolder.getView(R.id.img_pic);
         if (itemImage != null && viewType != 3) {
-            CommodityViews.bindImage(activity, itemImage, product);
+            CommodityViews.loadImage3(activity, itemImage, product);
         }
 
         if (viewType == 3 || isDouyinProduct(product) || isKuaishouProduct(product)) {
             holder3.activeImage.setVisibility(View.GONE);
         } else
-            CommodityViews.bindActiveImage(holder3.activeImage, product);
+            CommodityViews.setRewardVisibility(holder3.activeImage, product);
 
 
         if (holder3.couponPriceView != null && viewType != 3 && !isDouyinProduct(product) && !isKuaishouProduct(product)) {
-            CommodityViews.bindCoupon(activity, holder3.couponPriceView, holder3.couponLayout, product);
+            CommodityViews.bindVisibleText(activity, holder3.couponPriceView, holder3.couponLayout, product);
         } else {
             holder3.couponLayout.setVisibility(View.GONE);
         }
@@ -263,7 +263,7 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                     }catch (Exception e){
                     }
                 }else{
-                    CommodityViews.bindCommission(activity, holder3.itemPrice, product, getPriceTextSizeRes(), false);
+                    CommodityViews.bindPrice(activity, holder3.itemPrice, product, getPriceTextSizeRes(), false);
                 }
             } else {
                 holder3.itemPrice.setText(CommodityLabelSpans.buildYuanSizedText(activity, "?", getPriceTextSizeRes()));
@@ -643,9 +643,9 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                                             downloadDialog = DownloadGraphicDialog.newInstance(activity,
                                                     text ,size);
                                             downloadDialog.setCancelable(false);
-                                            downloadDialog.setDialogEventListener(RecommendPicCell.this);
+                                            downloadDialog.setEventListener(RecommendPicCell.this);
                                             downloadDialog
-                                                            .showDialog(activity.getFragmentManager(),
+                                                            .show(activity.getFragmentManager(),
                                                                             "DownloadGraphicDialog");
                                         }
                                     }
@@ -682,7 +682,7 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
     }
 
     @Override
-    public void onCopyText() {
+    public void onSaveStart() {
         cancelled = false;
         handler.sendEmptyMessage(8);
         if (isDouyinProduct(product) || isKuaishouProduct(product)) {
@@ -698,22 +698,26 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
         handler.sendEmptyMessage(7);
     }
 
+    /** The login callback of the material pages; this cell does nothing after a login. */
     @Override
+    public void onLoggedIn() {
+        release();
+    }
+
     public void release() {
 
     }
 
     @Override
-    public void onOpenShareApp() {
+    public void onConfirm() {
         ShareUtils.openWeiXin(activity);
     }
 
     @Override
-    public void onCancelDownload() {
+    public void onCancel() {
         cancelled = true;
     }
 
-    @Override
     public void onDialogDismiss() {
 
     }
@@ -881,12 +885,12 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
             if (msg.what == 8) {
                 DownloadGraphicDialog dialog = ownerRef.get().downloadDialog;
                 if (dialog != null && dialog.isVisible()) {
-                    dialog.onCopyStart();
+                    dialog.showDownloadingState();
                 }
             } else if (msg.what == 7) {
                 DownloadGraphicDialog dialog = ownerRef.get().downloadDialog;
                 if (dialog != null && dialog.isVisible()) {
-                    dialog.onCopyFinished();
+                    dialog.showSuccessState();
                 }
                 ownerRef.get().handler.sendEmptyMessage(6);
             } else if (msg.what == 6) {
@@ -901,7 +905,7 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                 int picusSize = (int) msg.obj;
                 DownloadGraphicDialog dialog = ownerRef.get().downloadDialog;
                 if (dialog != null && dialog.isVisible()) {
-                    dialog.onDownloadFinished(picusSize);
+                    dialog.showDownloadResult(picusSize);
                 }
             }else if (msg.what == 9) {
                 String url = msg.getData().getString("videoUrl");
@@ -909,7 +913,7 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                     DownloadGraphicDialog dialog = ownerRef.get().downloadDialog;
                     if (dialog != null && dialog.isVisible()) {
                         SuningLog.d("","log--->videoUrl" + "\uff1a" + url);
-                        dialog.downloadVideo(url);
+                        dialog.startDownload(url);
                     }
                 }
             }

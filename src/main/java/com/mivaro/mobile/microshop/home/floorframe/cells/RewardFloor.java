@@ -16,15 +16,15 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
-import com.mivaro.mobile.login.StatisticsToolsUtil;
-import com.mivaro.mobile.login.statistics.ClickEventBuilder;
-import com.mivaro.mobile.login.util.StringUtil;
+import com.mivaro.mobile.login.ElementTracker;
+import com.mivaro.mobile.login.LoginTracking;
+import com.mivaro.mobile.login.util.ResourceUtils;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloor;
 import com.mivaro.mobile.microshop.mine.bean.RewardBean;
-import com.mivaro.mobile.microshop.utils.DateUtil;
+import com.mivaro.mobile.microshop.utils.TimeUtils;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
 
 import java.text.ParseException;
@@ -108,7 +108,7 @@ public class RewardFloor extends BaseFloor<BaseBean> {
         // still in the future shows "待结算", otherwise "已结算".
         if(!TextUtils.isEmpty(item.getAccountingTime())&&2==styleType){
             rewardViewHolder.accountingText.setVisibility(View.VISIBLE);
-            long remaining = DateUtil.getRemainingMillis(item.getAccountingTime());
+            long remaining = TimeUtils.getTimeDiff(item.getAccountingTime());
             if(remaining > 0){
                rewardViewHolder.accountingText.setText("待结算");
             }else{
@@ -138,7 +138,7 @@ public class RewardFloor extends BaseFloor<BaseBean> {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 11630, new Class[]{View.class}, Void.TYPE).isSupported)
                     return;
                 // The element id joins position and "1", so position 3 gives "event31".
-                StatisticsToolsUtil.setClickEvent(new ClickEventBuilder().setPageId("APrhOOaAAA").setModuleId("list")
+                ElementTracker.track(new LoginTracking.EventBuilder().setPageId("APrhOOaAAA").setModuleId("list")
                         .setElementId("event" + position + "1").build());
                 // The tap is always logged, but navigation happens only when a url is set.
                 if (!TextUtils.isEmpty(item.getUrl())) {
@@ -164,7 +164,7 @@ public class RewardFloor extends BaseFloor<BaseBean> {
             return;
         // A zero or past end time starts no timer and shows the completion text in all four
         // fields.
-        long remaining = DateUtil.getRemainingMillis(item.getEndTime());
+        long remaining = TimeUtils.getTimeDiff(item.getEndTime());
         if(remaining > 0) {
             countDownTimer = new CountDownTimer(remaining, tickInterval) {
                 @Override
@@ -176,10 +176,10 @@ public class RewardFloor extends BaseFloor<BaseBean> {
                     // 1 second.
                     long seconds = t / 1000;
                     // Days are not capped, so 100 days shows as 100.
-                    dayText.setText(StringUtil.formatTimeUnit(String.valueOf(seconds / (24 * 3600))));
-                    hourText.setText(StringUtil.formatTimeUnit(String.valueOf(seconds / 3600 % 24)));
-                    minuteText.setText(StringUtil.formatTimeUnit(String.valueOf(seconds / 60 % 60)));
-                    secondText.setText(StringUtil.formatTimeUnit(String.valueOf(seconds % 60)));
+                    dayText.setText(ResourceUtils.formatTimeUnit(String.valueOf(seconds / (24 * 3600))));
+                    hourText.setText(ResourceUtils.formatTimeUnit(String.valueOf(seconds / 3600 % 24)));
+                    minuteText.setText(ResourceUtils.formatTimeUnit(String.valueOf(seconds / 60 % 60)));
+                    secondText.setText(ResourceUtils.formatTimeUnit(String.valueOf(seconds % 60)));
                 }
 
                 @Override

@@ -1,9 +1,13 @@
 package com.mivaro.mobile.yunxin.ui.utils.biz;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
+import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.ui.bean.NotifyUnreadMsgNumEntity;
+import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.OrderCardInfoEntity;
 import com.mivaro.mobile.yunxin.ui.bean.Template2MsgEntity;
@@ -321,5 +325,25 @@ public class MessageUtils {
                 entity.setMsgHeaderUrl(headerUrl);
             }
         }
+    }
+
+    /**
+     * 当前用户的未读消息数（以数字显示）
+     */
+    public static NotifyUnreadMsgNumEntity getNotifyUnreadMsgEntity(Context context) {
+        NotifyUnreadMsgNumEntity entity = new NotifyUnreadMsgNumEntity();
+        entity.setUnreadNum(DataBaseManager.queryAllMessageUnReadNum(context));
+        entity.setUnreadStyle(NotifyUnreadMsgNumEntity.MSG_UNREAD_STYLE_NUM);
+        return entity;
+    }
+
+    /**
+     * 把未读数交给宿主显示
+     */
+    public static void notifyUpdateUnreadMsg(YXUserService userService, NotifyUnreadMsgNumEntity entity) {
+        if (userService == null || entity == null) {
+            return;
+        }
+        userService.updateUnreadMsg(entity.getUnreadNum(), entity.getUnreadStyle());
     }
 }

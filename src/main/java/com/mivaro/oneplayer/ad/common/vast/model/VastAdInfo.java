@@ -59,6 +59,11 @@ public class VastAdInfo implements Serializable {
                 private static final long serialVersionUID = -905726772460791580L;
                 private VastAdInfo vastAdInfo = new VastAdInfo();
 
+                public Builder withAdOrder(int adOrder) {
+                        vastAdInfo.adOrder = adOrder;
+                        return this;
+                }
+
                 public Builder withAdTimeout(int adTimeout){
                         vastAdInfo.adTimeout = adTimeout;
                         return this;
@@ -97,6 +102,9 @@ public class VastAdInfo implements Serializable {
          * assigns them.
          */
         private String requestUrl;
+
+        /** Position of the ad in its VAST answer (AdOrder), set by the parser. */
+        public int adOrder;
 
         private String responseXml;
 
@@ -991,6 +999,10 @@ public class VastAdInfo implements Serializable {
                                         public static class ThirdPartySdk implements Serializable {
                                             public String name;
                                                 public String url;
+                                                public String sdkName;
+                                                public String sdkPositionId;
+                                                public String advertiser;
+                                                public String creativeId;
                                         }
 
                                         // 广告组件代码参数

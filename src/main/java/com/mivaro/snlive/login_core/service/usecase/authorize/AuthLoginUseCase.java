@@ -6,7 +6,7 @@ import com.selterel.base.clean.base.BaseUseCase;
 import com.selterel.base.clean.rx.SafeSubscriber;
 import com.mivaro.snlive.login_core.service.data.UserRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 /**
  * Timestamp, nonce and signature are passed through exactly as set on the request. Nothing here
@@ -16,7 +16,7 @@ public class AuthLoginUseCase extends BaseUseCase<String, AuthLoginUseCase.Login
 
 
     @Override
-    public f_2<String> buildObservable(final LoginRequest request, final LoginCallback callback) {
+    public Observable<String> buildObservable(final LoginRequest request, final LoginCallback callback) {
         // The argument order must match authLogin's parameter list. All nine are strings, so a
         // swapped pair would compile without complaint.
         return ((UserRepository) dataRepository).authLogin(request.appId, request.account,

@@ -6,7 +6,7 @@ import com.selterel.base.clean.base.BaseUseCase;
 import com.selterel.base.clean.rx.SafeSubscriber;
 import com.mivaro.snlive.login_core.service.data.UserRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class MobileAuthorizeUseCase extends BaseUseCase<String, MobileAuthorizeUseCase.AuthorizeRequest, MobileAuthorizeUseCase.Callback> {
     @Override
-    public f_2<String> buildObservable(final AuthorizeRequest request, final Callback callback) {
+    public Observable<String> buildObservable(final AuthorizeRequest request, final Callback callback) {
         return ((UserRepository) dataRepository).mobileAuthorize(request.scanCode, request.userId);
     }
 

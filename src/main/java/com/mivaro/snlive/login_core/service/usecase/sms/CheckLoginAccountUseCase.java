@@ -8,7 +8,7 @@ import com.selterel.base.clean.base.UseCaseParams;
 import com.selterel.base.clean.rx.SafeSubscriber;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class CheckLoginAccountUseCase extends BaseUseCase<String, CheckLoginAcco
      * ClassCastException here. A null callback passes through.
      */
     @Override
-    public f_2<String> buildObservable(LoginParams params, BaseCallback<String> callback) {
+    public Observable<String> buildObservable(LoginParams params, BaseCallback<String> callback) {
         return createObservable(params, (Callback) callback);
     }
 
@@ -30,7 +30,7 @@ public class CheckLoginAccountUseCase extends BaseUseCase<String, CheckLoginAcco
         return createSubscriber(params, (Callback) callback);
     }
 
-    public f_2<String> createObservable(LoginParams values, final Callback callback) {
+    public Observable<String> createObservable(LoginParams values, final Callback callback) {
         // The sixteen values go to the repository by position, value1 first. Reordering the fields
         // changes the request.
         return ((UserRepository) dataRepository).checkLoginAccount(values.value1, values.value2

@@ -6,7 +6,7 @@ import com.selterel.base.clean.base.UseCaseParams;
 import com.selterel.base.clean.rx.SafeSubscriber;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class CheckTokenRegAndLoginUseCase extends BaseUseCase<String, CheckTokenRegAndLoginUseCase.TokenParams> {
 
     @Override
-    public f_2<String> buildObservable(TokenParams params, BaseCallback<String> callback) {
+    public Observable<String> buildObservable(TokenParams params, BaseCallback<String> callback) {
         // The callback must implement LoginCallback, or the cast throws ClassCastException.
         return createObservable(params, (LoginCallback) callback);
     }
@@ -26,7 +26,7 @@ public class CheckTokenRegAndLoginUseCase extends BaseUseCase<String, CheckToken
         return createSubscriber(params, (LoginCallback) callback);
     }
 
-    public f_2<String> createObservable(TokenParams values, LoginCallback loginCallback) {
+    public Observable<String> createObservable(TokenParams values, LoginCallback loginCallback) {
         return ((UserRepository) dataRepository).checkTokenRegAndLogin(values.value1, values.value2, values.value3, values.value4
                 , values.value5, values.value6, values.value7);
     }

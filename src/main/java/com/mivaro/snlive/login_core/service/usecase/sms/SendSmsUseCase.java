@@ -6,7 +6,7 @@ import com.selterel.base.clean.base.UseCaseParams;
 import com.selterel.base.clean.rx.SafeSubscriber;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class SendSmsUseCase extends BaseUseCase<String, SendSmsUseCase.SmsParams> {
 
     @Override
-    public f_2<String> buildObservable(SmsParams params, BaseCallback<String> callback) {
+    public Observable<String> buildObservable(SmsParams params, BaseCallback<String> callback) {
         // The callback must implement Callback, or the cast throws ClassCastException.
         return createObservable(params, (Callback) callback);
     }
@@ -26,7 +26,7 @@ public class SendSmsUseCase extends BaseUseCase<String, SendSmsUseCase.SmsParams
         return createSubscriber(params, (Callback) callback);
     }
 
-    public f_2<String> createObservable(SmsParams values, final Callback callback) {
+    public Observable<String> createObservable(SmsParams values, final Callback callback) {
         // The sixteen values go to the repository by position, value1 first.
         return ((UserRepository) dataRepository).sendSms(values.value1, values.value2, values.value3, values.value4
                 , values.value5, values.value6, values.value7, values.value8, values.value9

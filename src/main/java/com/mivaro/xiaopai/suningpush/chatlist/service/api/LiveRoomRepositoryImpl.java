@@ -2,7 +2,7 @@ package com.mivaro.xiaopai.suningpush.chatlist.service.api;
 
 import com.selterel.livenet.a.b;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -21,7 +21,7 @@ public class LiveRoomRepositoryImpl extends b implements LiveRoomRepository {
     }
 
     @Override
-    public f_2<String> sendLiveChatMessage(String uname, int roomId, String appId, String content) {
+    public Observable<String> sendLiveChatMessage(String uname, int roomId, String appId, String content) {
         JSONObject bodyObj = new JSONObject();
         try {
             bodyObj.put("uname", uname);
@@ -39,7 +39,7 @@ public class LiveRoomRepositoryImpl extends b implements LiveRoomRepository {
     }
 
     @Override
-    public f_2<String> sendUserBanMessage(int roomId, String appId, String banUserId, String banUserName, int banTime) {
+    public Observable<String> sendUserBanMessage(int roomId, String appId, String banUserId, String banUserName, int banTime) {
         JSONObject bodyObj = new JSONObject();
         try {
             bodyObj.put("roomId", roomId);
@@ -55,7 +55,7 @@ public class LiveRoomRepositoryImpl extends b implements LiveRoomRepository {
     }
 
     @Override
-    public f_2<String> getMessageToken(String appId, String userId, String platform) {
+    public Observable<String> getMessageToken(String appId, String userId, String platform) {
         // Unlike the other two calls, this passes its own base URL instead of relying on
         // baseUrl(), and none of the method's arguments go into the request.
         return createService("https://slv.retail.example/slv-web/", LiveRoomService.class).getMessageToken();

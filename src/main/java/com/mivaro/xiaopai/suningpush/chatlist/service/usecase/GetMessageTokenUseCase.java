@@ -9,7 +9,7 @@ import com.selterel.base.clean.base.b;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.chatlist.service.api.LiveRoomRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public class GetMessageTokenUseCase extends b<LiveRoomRepository, GetMessageToke
     }
 
     @Override
-    public f_2<String> buildObservable(Req req, Callback callback) {
+    public Observable<String> buildObservable(Req req, Callback callback) {
         // Only appId and userId are taken from the request, and platform is always null here.
         return dataRepository.getMessageToken(req.appId, req.userId, null);
     }

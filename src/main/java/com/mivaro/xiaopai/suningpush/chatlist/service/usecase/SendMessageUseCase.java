@@ -10,7 +10,7 @@ import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.chatlist.service.api.LiveRoomRepository;
 import com.mivaro.xiaopai.suningpush.chatlist.service.exception.MsgException;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class SendMessageUseCase extends b<LiveRoomRepository, SendMessageUseCase
     }
 
     @Override
-    public f_2<String> buildObservable(Req req, Callback callback) {
+    public Observable<String> buildObservable(Req req, Callback callback) {
         // The map runs on each reply, so onSafeNext only ever sees replies that already passed the
         // result check.
         return dataRepository.sendLiveChatMessage(req.uname, req.roomId, req.appId, req.message)

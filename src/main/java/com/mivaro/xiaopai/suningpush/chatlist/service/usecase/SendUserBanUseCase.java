@@ -7,7 +7,7 @@ import com.selterel.base.clean.base.b;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.chatlist.service.api.LiveRoomRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class SendUserBanUseCase extends b<LiveRoomRepository, SendUserBanUseCase
     }
 
     @Override
-    public f_2<String> buildObservable(Req req, Callback callback) {
+    public Observable<String> buildObservable(Req req, Callback callback) {
         return dataRepository.sendUserBanMessage(req.roomId, req.appId, req.banUserId, req.banUserName, req.banTime);
     }
 

@@ -2,12 +2,12 @@ package com.mivaro.xiaopai.suningpush.livesetting.service.api;
 
 import com.selterel.livenet.a.b;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 public class LiveSettingRepositoryImpl extends b implements LiveSettingRepository {
 
     @Override
-    public f_2<String> getPrePushUrl(String appId, String roomId) {
+    public Observable<String> getPrePushUrl(String appId, String roomId) {
         // Returns the raw response string; GetPrePushUrlUseCase parses the JSON.
         return createService(baseUrl(), LiveSettingService.class).getPrePushUrl(appId, roomId);
     }

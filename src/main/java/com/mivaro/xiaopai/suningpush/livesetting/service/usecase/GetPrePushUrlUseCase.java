@@ -9,7 +9,7 @@ import com.selterel.base.clean.base.b;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.livesetting.service.api.LiveSettingRepository;
 
-import io.reactivex.f_2;
+import io.reactivex.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public class GetPrePushUrlUseCase extends b<LiveSettingRepository, GetPrePushUrl
 
 
     @Override
-    public f_2<String> buildObservable(Req req, Callback baseCallback) {
+    public Observable<String> buildObservable(Req req, Callback baseCallback) {
         return dataRepository.getPrePushUrl(req.appId, req.roomId);
     }
 

@@ -6,6 +6,13 @@ public class MsgCancelEvent extends MessageEvent {
     private String error;
     private boolean success;
 
+    public MsgCancelEvent(MsgAction action, String cancelMsgId, boolean success, String error) {
+        super(action, cancelMsgId);
+        this.cancelMsgId = cancelMsgId;
+        this.success = success;
+        this.error = error;
+    }
+
     public String getCancelMsgId() {
         return cancelMsgId;
     }

@@ -1,0 +1,117 @@
+package com.mivaro.oneplayer.control.bridge.adModel;
+
+/**
+ * Ad count-down state as the app receives it.
+ */
+public class AdCountDownMsg {
+
+    private int totalTime;
+    private int currentAdTime;
+    private int leftTime;
+    private int adIndex;
+    private int adCount;
+    private boolean skippable;
+    private int skipTime;
+    private boolean showCountDown;
+    private boolean showSkip;
+    private String adId;
+    private String clickUrl;
+    private int adPosition;
+
+    public int getTotalTime() {
+        return totalTime;
+    }
+
+    public void setTotalTime(int totalTime) {
+        this.totalTime = totalTime;
+    }
+
+    public int getCurrentAdTime() {
+        return currentAdTime;
+    }
+
+    public void setCurrentAdTime(int currentAdTime) {
+        this.currentAdTime = currentAdTime;
+    }
+
+    public int getLeftTime() {
+        return leftTime;
+    }
+
+    public void setLeftTime(int leftTime) {
+        this.leftTime = leftTime;
+    }
+
+    public int getAdIndex() {
+        return adIndex;
+    }
+
+    public void setAdIndex(int adIndex) {
+        this.adIndex = adIndex;
+    }
+
+    public int getAdCount() {
+        return adCount;
+    }
+
+    public void setAdCount(int adCount) {
+        this.adCount = adCount;
+    }
+
+    public boolean isSkippable() {
+        return skippable;
+    }
+
+    public void setSkippable(boolean skippable) {
+        this.skippable = skippable;
+    }
+
+    public int getSkipTime() {
+        return skipTime;
+    }
+
+    public void setSkipTime(int skipTime) {
+        this.skipTime = skipTime;
+    }
+
+    public boolean isShowCountDown() {
+        return showCountDown;
+    }
+
+    public void setShowCountDown(boolean showCountDown) {
+        this.showCountDown = showCountDown;
+    }
+
+    public boolean isShowSkip() {
+        return showSkip;
+    }
+
+    public void setShowSkip(boolean showSkip) {
+        this.showSkip = showSkip;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+
+    public String getClickUrl() {
+        return clickUrl;
+    }
+
+    public void setClickUrl(String clickUrl) {
+        this.clickUrl = clickUrl;
+    }
+
+    public int getAdPosition() {
+        return adPosition;
+    }
+
+    public void setAdPosition(int adPosition) {
+        this.adPosition = adPosition;
+    }
+
+}
