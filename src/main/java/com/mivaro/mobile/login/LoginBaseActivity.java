@@ -27,6 +27,7 @@ import com.mivaro.mobile.components.dialog.SuningDialogFragment;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.login.custom.PopupMenu;
 import com.mivaro.mobile.login.util.ResourceUtils;
+import com.mivaro.sastatistics.StatisticsProcessor;
 import com.mivaro.service.ebuy.service.base.SuningService;
 import com.mivaro.service.ebuy.service.base.event.EventBusSubscriber;
 import com.mivaro.service.ebuy.service.base.event.ExitAppEvent;
@@ -63,6 +64,26 @@ public abstract class LoginBaseActivity extends StatisticsActivity implements Ev
 	 * 每一个子类都要重写，告知上报名称。
 	 */
 	public abstract String getPageStatisticsName();
+
+	/**
+	 * 页面停留统计：结束当前一段（与onPause上报的相同）
+	 */
+	public void pagerStatisticsOnPause() {
+		StatisticsProcessor.onPause(this, getStatisticsPageName(), null, null, null,
+				getPageStatisticsData().toPageParams());
+	}
+
+	/**
+	 * 页面停留统计：开始新的一段（与onResume上报的相同）
+	 */
+	public void pagerStatisticsOnResume() {
+		StatisticsProcessor.onResume(this, getStatisticsPageName());
+	}
+
+	private String getStatisticsPageName() {
+		String pageName = getPageStatisticsData().getPageName();
+		return TextUtils.isEmpty(pageName) ? getPagerStatistics() : pageName;
+	}
     
     
     /**

@@ -21,8 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The host's part of a start under Robolectric (README: "Start the program"): Robolectric creates the Application
  * that the manifest names; this starts the launcher activity that the manifest names, follows the activities that
- * each one starts, and prints the visible texts of the screen it comes to. Not a test: surefire runs it only when
- * named with -Dtest=ProgramStart.
+ * each one starts, and prints the visible texts of the screen it comes to. It starts the program -Dstarts times
+ * (default 2: the first start of a version shows the guide pages, a later one goes to the main screen). Not a test:
+ * surefire runs it only when named with -Dtest=ProgramStart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramStart {
@@ -30,17 +31,19 @@ public class ProgramStart {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = null;
-        for (int hop = 0; intent != null && hop < 10; hop++) {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            System.out.println("start: " + type.getName());
-            activity = Robolectric.buildActivity(type, intent).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            intent = shadowOf(activity).getNextStartedActivity();
+        for (int start = Integer.getInteger("starts", 2); start > 0; start--) {
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            Activity activity = null;
+            for (int hop = 0; intent != null && hop < 10; hop++) {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                System.out.println("start: " + type.getName());
+                activity = Robolectric.buildActivity(type, intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
+            System.out.println("screen: " + activity.getClass().getName());
+            print(activity.getWindow().getDecorView());
         }
-        System.out.println("screen: " + activity.getClass().getName());
-        print(activity.getWindow().getDecorView());
     }
 
     private static void print(View view) {

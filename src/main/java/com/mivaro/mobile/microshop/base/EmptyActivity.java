@@ -334,7 +334,7 @@ public class EmptyActivity extends SuningActivity implements IPullAction.OnLoadL
 
         getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
             @Override
-            public void updateItems() {
+            public void onItemUpdated() {
                 if (adapter != null && adapter.getItemCount() > 0) {
                     // Notifications start after the header cells, so the CMS floors are not
                     // rebound.
@@ -343,14 +343,14 @@ public class EmptyActivity extends SuningActivity implements IPullAction.OnLoadL
             }
 
             @Override
-            public void updateItemState() {
+            public void onSecondCouponUpdated() {
                 if (adapter != null && adapter.getItemCount() > 0) {
                     adapter.notifyItemRangeChanged(headerCount, adapter.getItemCount());
                 }
             }
 
             @Override
-            public void updateItemData() {
+            public void onSaleStoreUpdated() {
                 if (adapter != null && adapter.getItemCount() > 0) {
                     adapter.notifyItemRangeChanged(headerCount, adapter.getItemCount());
                 }

@@ -132,7 +132,7 @@ public class CategoryFragment extends VisibleTabFragment implements View.OnClick
         // show.
         if (info != null) {
             categoryAdapter.setData(info.getCategories());
-            detailAdapter.setData(info.getMultipleEntities());
+            detailAdapter.setGroupedItems(info.getMultipleEntities());
         }
     }
 

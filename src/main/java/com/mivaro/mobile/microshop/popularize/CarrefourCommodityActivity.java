@@ -393,7 +393,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
     }
 
     private void showPopularizeDialog() {
-        new IntentNavigator(this).toPopularize(commodityCode, supplierCode, cityCode, storeCode, bizCode, false, isCarrefourBusinessSend, false);
+        new IntentNavigator(this).goToCreateCarrefourShareFull(commodityCode, supplierCode, cityCode, storeCode, bizCode, false, isCarrefourBusinessSend, false);
     }
 
     @Override

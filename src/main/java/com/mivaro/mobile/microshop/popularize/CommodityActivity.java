@@ -933,9 +933,9 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                     String shortUrl = (String) result.getData();
                     if (!TextUtils.isEmpty(shortUrl)) {
                         // If sharing goes through the union program, the short URL is handed to
-                        // requestUnionProgram, which ends in openUnionProgram. Otherwise the URL
+                        // requestUnionProgram, which ends in onUnionProgramLoaded. Otherwise the URL
                         // is routed directly.
-                        if (Utils.shouldShareByUnion((Context) this)) {
+                        if (Utils.isUnionMode((Context) this)) {
                             requestUnionProgram(shortUrl, shortUrl, 1);
                         } else {
                             openShortUrl(shortUrl);
@@ -1435,7 +1435,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
     }
 
     @Override
-    public void openUnionProgram(UnionProgramBean unionProgram) {
+    public void onUnionProgramLoaded(UnionProgramBean unionProgram) {
         try {
             // The back URL is percent-encoded so that it fits as one query value. UTF-8 is a
             // charset every Java runtime supports, so the first catch can only serve as a

@@ -64,6 +64,7 @@ import com.mivaro.mobile.microshop.popularize.utils.PriceUtils;
 import com.mivaro.mobile.microshop.popularize.utils.ShareImageUtil;
 import com.mivaro.mobile.microshop.share.ClipLinkHelper;
 import com.mivaro.mobile.microshop.share.util.ShareUtils;
+import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.CcollectionUtils2;
 import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
 import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
@@ -1022,8 +1023,8 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
                 ccIcon.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams layoutParams =
                         (LinearLayout.LayoutParams) commNameLayout.getLayoutParams();
-                layoutParams.leftMargin = com.sensetime.liveness.motion.b.a_2.a(this, 12.0F);
-                layoutParams.topMargin = com.sensetime.liveness.motion.b.a_2.a(this, 3.0F);
+                layoutParams.leftMargin = DensityUtils.dip2px(this, 12.0F);
+                layoutParams.topMargin = DensityUtils.dip2px(this, 3.0F);
                 commNameLayout.setLayoutParams(layoutParams);
                 // 名称前留出cc图标的位置
                 nameText.setText("                    " + productBean.getCommodityName());

@@ -258,7 +258,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
             finish();
             return;
         }
-        // Order matters. parseIntentData sets couponInfo, finalPrice and the command button
+        // Order matters. parseIntentData sets couponBean, finalPrice and the command button
         // visibility, which loadSwitches (through setupShareButtons) and buildShareText read.
         // initShareData needs fromType from the parsed bean.
         parseIntentData();
@@ -397,15 +397,15 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
                 && getIntent().getSerializableExtra("pgshare") != null) {
             pgShareBean = (PgShareBean) getIntent().getSerializableExtra("pgshare");
             if (pgShareBean != null) {
-                couponInfo = pgShareBean.getCouponInfoBean();
+                couponBean = pgShareBean.getCouponInfoBean();
             }
             arrivalPrice = pgShareBean.getArrivalPrice();
             superPrice = pgShareBean.getSuperPrice();
             showGuide = getIntent().getBooleanExtra("show_guide", false);
             if(isCouponValid()) {
                 if(useCoupon) {
-                    if (couponInfo != null && couponInfo.getCouponDetail() != null) {
-                        finalPrice = couponInfo.getCouponDetail().getAfterCouponPrice();
+                    if (couponBean != null && couponBean.getCouponDetail() != null) {
+                        finalPrice = couponBean.getCouponDetail().getAfterCouponPrice();
                     }
                 } else {
                     if(!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice()) && Utils.parseFloatSafe(pgShareBean.getCouponText()) < Utils.parseFloatSafe(pgShareBean.getPgCommodityPrice())) {
@@ -1300,7 +1300,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         couponTagView.setVisibility(View.GONE);
 
 
-        if (isCouponValid() || (couponInfo != null && couponInfo.getFullReduction() != null)) {
+        if (isCouponValid() || (couponBean != null && couponBean.getFullReduction() != null)) {
             couponLayout.setVisibility(View.VISIBLE);
         } else {
             couponLayout.setVisibility(View.GONE);
@@ -1310,8 +1310,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         if (isCouponValid()) {
             couponLabelLayout.setVisibility(View.VISIBLE);
             if(useCoupon){
-                if (couponInfo != null && couponInfo.getCouponDetail() != null) {
-                    couponLabelText.setText(couponInfo.getCouponDetail().getCouponLabel());
+                if (couponBean != null && couponBean.getCouponDetail() != null) {
+                    couponLabelText.setText(couponBean.getCouponDetail().getCouponLabel());
                 }
             }else{
                 couponLabelText.setText(pgShareBean.getCouponText()+"元券");
@@ -1321,7 +1321,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         }
 
         //满减
-        if (couponInfo != null && couponInfo.getFullReduction() != null) {
+        if (couponBean != null && couponBean.getFullReduction() != null) {
             fullReductionText.setVisibility(View.VISIBLE);
             fullReductionText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         } else {
@@ -1332,7 +1332,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         if (isCouponValid()) {
             String couponSpecialPrice = "";
             if(useCoupon){
-                couponSpecialPrice = (couponInfo != null&&couponInfo.getCouponDetail() != null ? couponInfo.getCouponDetail().getAfterCouponPrice() : "");
+                couponSpecialPrice = (couponBean != null&&couponBean.getCouponDetail() != null ? couponBean.getCouponDetail().getAfterCouponPrice() : "");
             }else{
                 // Same rule as parseIntentData: the stored special price is used only when the
                 // coupon is below the group-buy price. Otherwise an empty price is passed.
@@ -1410,13 +1410,13 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         // With useCoupon set, the coupon detail must exist, have show type "1" or "2", and carry
         // an after-coupon price above 0. Otherwise the bean's coupon show type alone decides.
         if (useCoupon) {
-            if (couponInfo == null || couponInfo.getCouponDetail() ==null || (!TextUtils.equals(couponInfo.getCouponDetail().getShowType(), "1") && !TextUtils.equals(couponInfo.getCouponDetail().getShowType(), "2"))) {
+            if (couponBean == null || couponBean.getCouponDetail() ==null || (!TextUtils.equals(couponBean.getCouponDetail().getShowType(), "1") && !TextUtils.equals(couponBean.getCouponDetail().getShowType(), "2"))) {
                 return false;
             }
-            if(TextUtils.isEmpty(couponInfo.getCouponDetail().getAfterCouponPrice())) {
+            if(TextUtils.isEmpty(couponBean.getCouponDetail().getAfterCouponPrice())) {
                 return false;
             }
-            if (Utils.parseDoubleSafe(couponInfo.getCouponDetail().getAfterCouponPrice()) <= 0) {
+            if (Utils.parseDoubleSafe(couponBean.getCouponDetail().getAfterCouponPrice()) <= 0) {
                 return false;
             }
         } else {
@@ -1468,7 +1468,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         boolean showCoupon = isCouponValid();
         String couponTracking = "";
         if (showCoupon) {
-            boolean showCouponPrice = couponInfo != null && Utils.parseDoubleSafe(couponInfo.getCouponDetail().getAfterCouponPrice()) == Utils.parseDoubleSafe(pgShareBean.getPgCommodityPrice());
+            boolean showCouponPrice = couponBean != null && Utils.parseDoubleSafe(couponBean.getCouponDetail().getAfterCouponPrice()) == Utils.parseDoubleSafe(pgShareBean.getPgCommodityPrice());
             // The label-based type is kept only with useCoupon set and an after-coupon price equal
             // to the group price. Any other valid coupon reports "到手价".
             priceTracking = useCoupon && showCouponPrice ? priceTracking : "到手价";

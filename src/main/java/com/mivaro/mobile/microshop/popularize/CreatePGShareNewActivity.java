@@ -362,7 +362,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         if (getIntent() != null && getIntent().getSerializableExtra("pgshare") != null) {
             pgShareBean = (PgShareBean) getIntent().getSerializableExtra("pgshare");
             if (pgShareBean != null) {
-                couponInfo = pgShareBean.getCouponInfoBean();
+                couponBean = pgShareBean.getCouponInfoBean();
                 arrivalPrice = pgShareBean.getArrivalPrice();
                 superPrice = pgShareBean.getSuperPrice();
             }
@@ -370,8 +370,8 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
 
             if (isCouponEnabled()) {
                 if (useNewCoupon) {
-                    if (null != couponInfo && couponInfo.getCouponDetail() != null) {
-                        finalPrice = couponInfo.getCouponDetail().getSpecialPrice();
+                    if (null != couponBean && couponBean.getCouponDetail() != null) {
+                        finalPrice = couponBean.getCouponDetail().getSpecialPrice();
                     }
                 } else {
                     if (!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice()))
@@ -897,8 +897,8 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // With an active coupon the label becomes "到手价". The exception is a new coupon whose
         // special price equals the pg price, which keeps the label chosen above.
         if (isCouponEnabled()) {
-            boolean leastCoupon = couponInfo != null && couponInfo.getCouponDetail() != null
-                    && Utils.parseDouble(couponInfo.getCouponDetail().getSpecialPrice()) == Utils.parseDouble(pgShareBean.getPgCommodityPrice());
+            boolean leastCoupon = couponBean != null && couponBean.getCouponDetail() != null
+                    && Utils.parseDouble(couponBean.getCouponDetail().getSpecialPrice()) == Utils.parseDouble(pgShareBean.getPgCommodityPrice());
             if (useNewCoupon && leastCoupon) {
                 arrivalLabel = textShape;
             }
@@ -1460,11 +1460,11 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
      */
     private boolean isCouponEnabled() {
         if (useNewCoupon) {
-            return null != couponInfo && couponInfo.getCouponDetail() != null &&
-                    (TextUtils.equals(couponInfo.getCouponDetail().getShowType(), "1")
-                            || TextUtils.equals(couponInfo.getCouponDetail().getShowType(), "2")) &&
-                    !TextUtils.isEmpty(couponInfo.getCouponDetail().getSpecialPrice()) &&
-                    !(Utils.parseDouble(couponInfo.getCouponDetail().getSpecialPrice()) <= 0);
+            return null != couponBean && couponBean.getCouponDetail() != null &&
+                    (TextUtils.equals(couponBean.getCouponDetail().getShowType(), "1")
+                            || TextUtils.equals(couponBean.getCouponDetail().getShowType(), "2")) &&
+                    !TextUtils.isEmpty(couponBean.getCouponDetail().getSpecialPrice()) &&
+                    !(Utils.parseDouble(couponBean.getCouponDetail().getSpecialPrice()) <= 0);
         }
         if (null == pgShareBean) {
             return false;
@@ -1618,7 +1618,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         lpgTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
         lpgLayout.setVisibility(View.GONE);
         // The coupon tag row shows when there is an active coupon or a full reduction.
-        if (!isCouponEnabled() && (couponInfo == null || couponInfo.getFullReduction() == null)) {
+        if (!isCouponEnabled() && (couponBean == null || couponBean.getFullReduction() == null)) {
             couponTagLayout.setVisibility(View.GONE);
         } else {
             couponTagLayout.setVisibility(View.VISIBLE);
@@ -1628,8 +1628,8 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         if (isCouponEnabled()) {
             couponValueLayout.setVisibility(View.VISIBLE);
             if (useNewCoupon) {
-                if (couponInfo != null && couponInfo.getCouponDetail() != null) {
-                    couponValueText.setText(couponInfo.getCouponDetail().getCouponDesc());
+                if (couponBean != null && couponBean.getCouponDetail() != null) {
+                    couponValueText.setText(couponBean.getCouponDetail().getCouponDesc());
                 }
             } else {
                 couponValueText.setText(pgShareBean.getCouponText() + "元券");
@@ -1637,7 +1637,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         } else {
             couponValueLayout.setVisibility(View.GONE);
         }
-        if (couponInfo != null && couponInfo.getFullReduction() != null) {
+        if (couponBean != null && couponBean.getFullReduction() != null) {
             fullReductionText.setVisibility(View.VISIBLE);
             fullReductionText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         } else {
@@ -1647,8 +1647,8 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // condition loadPgShareData used when computing it.
         if (isCouponEnabled()) {
             if (useNewCoupon) {
-                if (couponInfo != null && couponInfo.getCouponDetail() != null) {
-                    couponPrice = couponInfo.getCouponDetail().getSpecialPrice();
+                if (couponBean != null && couponBean.getCouponDetail() != null) {
+                    couponPrice = couponBean.getCouponDetail().getSpecialPrice();
                 }
             } else if (Utils.parseDouble(pgShareBean.getCouponText()) < Utils.parseDouble(pgShareBean.getPgCommodityPrice())) {
                 couponPrice = pgShareBean.getCouponspecialprice();

@@ -1139,7 +1139,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                     }else if(TextUtils.equals(bean.getPosterType(), "2")){
                         UnionStatisticsUtil.shopPrdClick("REbK", (posterController.findCurrentPosition() + 1) + "", "fx", "",  "", bean.getProActivityId());
                     }
-                    sharePopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    sharePopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // 设置背景颜色变暗
                     WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
                     // Dims the window behind the popup to half opacity.

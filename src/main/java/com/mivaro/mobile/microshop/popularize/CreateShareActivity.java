@@ -1811,22 +1811,22 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         }
 
         // 现售价
-        Utils.setPriceTypeface(this, priceText);
-        Utils.setPriceTypeface(this, originalPriceText);
-        priceLabelText.setVisibility(View.VISIBLE);
-        priceLabelText.setText(getResources().getString(R.string.post_coupon));
+        Utils.setPriceTypeface(this, specialPriceValueText);
+        Utils.setPriceTypeface(this, priceValueText);
+        specialPriceLabelText.setVisibility(View.VISIBLE);
+        specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
 
         int priceTextSize = isrefreshShareImage2 ? R.dimen.android_public_textsize_18sp : R.dimen.android_public_textsize_12sp;
-        priceText.setText(CommodityLabelSpans.formatPrice(this, mProductDetailBean.getCommodityPrice(), priceTextSize));
+        specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, mProductDetailBean.getCommodityPrice(), priceTextSize));
         // Ten-commodity pages strike through the sn price only when it is above the current price;
         // otherwise the text is cleared.
         if (isTenCommodity) {
             if (Utils.parseFloat(mProductDetailBean.getSnPrice()) <= Utils.parseFloat(mProductDetailBean.getCommodityPrice())) {
-                originalPriceText.setText("");
+                priceValueText.setText("");
             } else {
-                originalPriceText.setVisibility(View.VISIBLE);
-                originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                originalPriceText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getSnPrice()));
+                priceValueText.setVisibility(View.VISIBLE);
+                priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                priceValueText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getSnPrice()));
             }
         }
 
@@ -1958,11 +1958,11 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     showCouponPrice(couponPrice, mProductDetailBean.getCommodityPrice());
                 }
             } else {
-                priceLabelText.setVisibility(View.VISIBLE);
-                priceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
-                priceText.setVisibility(View.VISIBLE);
-                priceLabelText.setText(getResources().getString(R.string.post_coupon));
-                priceText.setText(CommodityLabelSpans.formatBookPrice(this, mProductDetailBean.getBookOriginalPrice(), priceTextSize));
+                specialPriceLabelText.setVisibility(View.VISIBLE);
+                specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
+                specialPriceValueText.setVisibility(View.VISIBLE);
+                specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
+                specialPriceValueText.setText(CommodityLabelSpans.formatBookPrice(this, mProductDetailBean.getBookOriginalPrice(), priceTextSize));
                 if (!TextUtils.isEmpty(mProductDetailBean.getBookSaveAmount()) || hasCoupon()) {
                     bookSaveLayout.setVisibility(View.VISIBLE);
                     String saveAmount;
@@ -1989,23 +1989,23 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 hasAnyTag = true;
             }
         } else {
-            priceLabelText.setVisibility(View.VISIBLE);
-            priceLabelText.setText(getResources().getString(R.string.post_coupon));
-            priceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
-            priceText.setVisibility(View.VISIBLE);
+            specialPriceLabelText.setVisibility(View.VISIBLE);
+            specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
+            specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
+            specialPriceValueText.setVisibility(View.VISIBLE);
             String price = mProductDetailBean.getBookOriginalPrice();
 
             // Example: a pre-sale price of 500 with save amount 50 shows 450. An old-style coupon
             // of 20, below the commodity price, then lowers it to 430, with 500 struck through.
             if (!TextUtils.isEmpty(mProductDetailBean.getBookSaveAmount())) {
                 price = PriceUtils.subtract2(price, mProductDetailBean.getBookSaveAmount());
-                priceLabelText.setText(getResources().getString(R.string.post_coupon));
+                specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
                 // 优惠后价格
-                priceText.setText(CommodityLabelSpans.formatPrice(this, price, priceTextSize));
+                specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, price, priceTextSize));
                 // 商品原价
-                originalPriceText.setVisibility(View.VISIBLE);
-                originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                originalPriceText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getBookOriginalPrice()));
+                priceValueText.setVisibility(View.VISIBLE);
+                priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                priceValueText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getBookOriginalPrice()));
             }
             if (hasCoupon()) {
                 if (isNewCoupon) {
@@ -2018,13 +2018,13 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     }
                 }
 
-                priceLabelText.setText(getResources().getString(R.string.post_coupon));
+                specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
                 // 优惠后价格
-                priceText.setText(CommodityLabelSpans.formatPrice(this, price, priceTextSize));
+                specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, price, priceTextSize));
                 // 商品原价
-                originalPriceText.setVisibility(View.VISIBLE);
-                originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                originalPriceText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getBookOriginalPrice()));
+                priceValueText.setVisibility(View.VISIBLE);
+                priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                priceValueText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getBookOriginalPrice()));
             }
 
             //优惠信息
@@ -2060,14 +2060,14 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 Map<String, String> couponMap = getCouponMap();
                 String couponCommodityPrice = couponMap.get("commodity_price");
                 String predicatePrice = couponMap.get("predicate_price");
-                priceText.setText(CommodityLabelSpans.formatPrice(this, predicatePrice, priceTextSize));
+                specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, predicatePrice, priceTextSize));
             }
             CommodityCoupon.ItemResult itemResult = couponBean.getItemResult();
             directDiscountText.setVisibility(View.VISIBLE);
             directDiscountText.setText(ResourceUtils.getFormattedString(R.string.direct_discount, Utils.formatStringNumber(itemResult.getRewardAmount(), 2, true)));
-            priceLabelText.setText(ResourceUtils.getString(R.string.post_coupon));
-            originalPriceText.setText("");
-            priceLabelText.setVisibility(View.VISIBLE);
+            specialPriceLabelText.setText(ResourceUtils.getString(R.string.post_coupon));
+            priceValueText.setText("");
+            specialPriceLabelText.setVisibility(View.VISIBLE);
             hasAnyTag = true;
         } else {
             directDiscountText.setVisibility(View.GONE);
@@ -2077,18 +2077,18 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         if (!TextUtils.isEmpty(mArrivalPrice)) {
             // An arrival price overrides the shown price for normal goods and for book types 1 and
             // 3. For those books the commission is also recalculated from it.
-            priceLabelText.setVisibility(View.VISIBLE);
-            priceLabelText.setText(ResourceUtils.getString(R.string.post_coupon));
+            specialPriceLabelText.setVisibility(View.VISIBLE);
+            specialPriceLabelText.setText(ResourceUtils.getString(R.string.post_coupon));
             if (mProductDetailBean.isBookCommodity()) {
                 if (mProductDetailBean.getIsBookCommodity() == 1 || mProductDetailBean.getIsBookCommodity() == 3) {
-                    priceText.setText(CommodityLabelSpans.formatPrice(this, mArrivalPrice, priceTextSize));
+                    specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, mArrivalPrice, priceTextSize));
                     showCommissionText(PriceUtils.multiplySafe(mArrivalPrice, mProductDetailBean.getRebateCommissionRate()), PriceUtils.multiplySafe(mProductDetailBean.getRebateCommissionRate(), "100"), true);
                     if (!TextUtils.isEmpty(mProductDetailBean.getBookSaveAmount()) && TextUtils.equals(mProductDetailBean.getBookOriginalPrice(), mArrivalPrice)) {
-                        originalPriceText.setVisibility(View.GONE);
+                        priceValueText.setVisibility(View.GONE);
                     }
                 }
             } else {
-                priceText.setText(CommodityLabelSpans.formatPrice(this, mArrivalPrice, priceTextSize));
+                specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, mArrivalPrice, priceTextSize));
             }
         }
 
@@ -2096,7 +2096,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             bookSaveAmountText.setText(CommodityLabelSpans.formatPrice(this, mSaveAmount, R.dimen.android_android_public_space_12dp));
             hasAnyTag = true;
         } else if (!TextUtils.isEmpty(mSuperPrice)) {
-            originalPriceText.setVisibility(View.GONE);
+            priceValueText.setVisibility(View.GONE);
             superPriceLayout.setVisibility(View.VISIBLE);
             superPriceText.setText(CommodityLabelSpans.formatPrice(this, mSuperPrice, R.dimen.android_public_space_9dp));
             hasAnyTag = true;
@@ -2109,8 +2109,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             cashGiftLayout.setVisibility(View.VISIBLE);
             String giftPrice = AmountFormatter.formatAmount(mCashGiftCouponPrice);
             cashGiftText.setText(giftPrice + "元");
-            priceLabelText.setText(ResourceUtils.getString(R.string.cash_gift_price));
-            priceText.setText(CommodityLabelSpans.formatPrice(this, mCashGiftPrice, priceTextSize));
+            specialPriceLabelText.setText(ResourceUtils.getString(R.string.cash_gift_price));
+            specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, mCashGiftPrice, priceTextSize));
             hasAnyTag = true;
         }
 
@@ -2206,17 +2206,17 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     Utils.formatTime(limitSaleEndTime, "MM/dd HH:mm"));
             bookTimeText.setText(bookTime);
         }
-        priceLabelText.setVisibility(View.VISIBLE);
-        priceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
-        priceLabelText.setText(getResources().getString(R.string.price_limit_sale));
-        priceText.setVisibility(View.VISIBLE);
-        priceText.setText(CommodityLabelSpans.formatPrice(this, mProductDetailBean.getCommodityPrice(), priceTextSize));
+        specialPriceLabelText.setVisibility(View.VISIBLE);
+        specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
+        specialPriceLabelText.setText(getResources().getString(R.string.price_limit_sale));
+        specialPriceValueText.setVisibility(View.VISIBLE);
+        specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, mProductDetailBean.getCommodityPrice(), priceTextSize));
         if (Utils.parseFloat(mProductDetailBean.getSnPrice()) <= Utils.parseFloat(mProductDetailBean.getCommodityPrice())) {
-            originalPriceText.setText("");
+            priceValueText.setText("");
         } else {
-            originalPriceText.setVisibility(View.VISIBLE);
-            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            originalPriceText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getSnPrice()));
+            priceValueText.setVisibility(View.VISIBLE);
+            priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceValueText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getSnPrice()));
         }
         pgTagLayout.setVisibility(View.VISIBLE);
         pgTagImage.setVisibility(View.VISIBLE);
@@ -2237,17 +2237,17 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     Utils.formatTime(limitSaleEndTime, "yyyy/MM/dd HH:mm"));
             bookTimeText.setText(bookTime);
         }
-        priceLabelText.setVisibility(View.VISIBLE);
-        priceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
-        priceLabelText.setText(getResources().getString(R.string.price_after_coupon));
-        priceText.setVisibility(View.VISIBLE);
-        priceText.setText(CommodityLabelSpans.formatPrice(this, mProductDetailBean.getCommodityPrice(), priceTextSize));
+        specialPriceLabelText.setVisibility(View.VISIBLE);
+        specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
+        specialPriceLabelText.setText(getResources().getString(R.string.price_after_coupon));
+        specialPriceValueText.setVisibility(View.VISIBLE);
+        specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, mProductDetailBean.getCommodityPrice(), priceTextSize));
         if (Utils.parseFloat(mProductDetailBean.getSnPrice()) <= Utils.parseFloat(mProductDetailBean.getCommodityPrice())) {
-            originalPriceText.setText("");
+            priceValueText.setText("");
         } else {
-            originalPriceText.setVisibility(View.VISIBLE);
-            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            originalPriceText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getSnPrice()));
+            priceValueText.setVisibility(View.VISIBLE);
+            priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceValueText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getSnPrice()));
         }
         pgTagLayout.setVisibility(View.VISIBLE);
         pgTagImage.setVisibility(View.VISIBLE);
@@ -2269,8 +2269,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         String tag = "活动价";
         // The label is read from the rendered price card, so this must run after
         // refreshShareViews. Labels other than 到手价, 拼购价 and 预售价 become 活动价, and 预计到手价 becomes 预售价.
-        if (priceLabelText.getVisibility() != View.GONE && priceLabelText.getVisibility() != View.INVISIBLE) {
-            tag = priceLabelText.getText().toString().trim();
+        if (specialPriceLabelText.getVisibility() != View.GONE && specialPriceLabelText.getVisibility() != View.INVISIBLE) {
+            tag = specialPriceLabelText.getText().toString().trim();
         }
         if ("预计到手价".equals(tag)) {
             tag = "预售价";
@@ -2303,7 +2303,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             tag = arrivalTag;
         }
 
-        String price = priceText.getText().toString().trim();
+        String price = specialPriceValueText.getText().toString().trim();
         // Drops a leading ¥ from the rendered price text.
         if (price.startsWith("¥")) {
             price = price.substring(1);

@@ -32,7 +32,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
-import com.mivaro.mobile.microshop.bean.coupon.CouponBean;
+import com.mivaro.mobile.microshop.bean.coupon.CommodityCoupon;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.microshop.custom.menu.SatelliteMenuActor;
 import com.mivaro.mobile.microshop.mine.ui.SwitchButtonView;
@@ -49,7 +49,7 @@ import com.mivaro.mobile.microshop.utils.PriceSpanUtils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.mobile.microshop.utils.ImmersiveUtils;
 import com.mivaro.mobile.microshop.dialog.BackKeyDialog;
-import com.mivaro.mobile.microshop.home.presenter.ViewPositioner;
+import com.mivaro.mobile.microshop.home.presenter.GuideOverlayPresenter;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
     protected TextView superPriceText;
     protected RelativeLayout giftLayout;
     protected TextView giftPriceText;
-    protected CouponBean couponBean;
+    protected CommodityCoupon couponBean;
     public View superSpeedDeliveryView;
     public View gbFlagView;
 
@@ -792,7 +792,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
         // Counts 1 to 4 each choose one layout: a single image, two side by side, layout3 or
         // layout4. The first image always goes into productImage. A count of 0 or more than 4
         // changes no views. A null entry leaves its slot as it was.
-        ArrayList<ShareInfoBean> imgList = adapter.getShareInfoList();
+        ArrayList<ShareInfoBean> imgList = adapter.getCheckedItems();
         int count = imgList.size();
 
         if (count == 1) {
@@ -815,12 +815,12 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
             productPicLayout4.setVisibility(View.GONE);
             altProductPicLayout4.setVisibility(View.GONE);
             if (imgList.get(0) != null) {
-                String imgUrl = adapter.getShareInfoList().get(0).getImageUrl();
+                String imgUrl = adapter.getCheckedItems().get(0).getImageUrl();
                 Meteor.with(this).loadImage(imgUrl, productImage);
                 Meteor.with(this).loadImage(imgUrl, altProductImage);
             }
             if (imgList.get(1) != null) {
-                String imgUrl = adapter.getShareInfoList().get(1).getImageUrl();
+                String imgUrl = adapter.getCheckedItems().get(1).getImageUrl();
                 Meteor.with(this).loadImage(imgUrl, productImage2);
                 Meteor.with(this).loadImage(imgUrl, altProductImage2);
             }
@@ -890,7 +890,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
             specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
             specialPriceLabelText.setText(getResources().getString(R.string.price_after_coupon));
             if (couponBean != null) {
-                CouponBean.CouponInfo couponInfo = couponBean.getCouponInfo();
+                CommodityCoupon.CouponData couponInfo = couponBean.getCouponInfo();
                 // When the coupon price type is "1" the label switches to the book-hand price
                 // text. This is the same test as isNewCouponPriceType.
                 if (couponInfo != null && TextUtils.equals("1", couponInfo.getPriceType())) {
@@ -924,7 +924,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
         if (switchListener == null) {
             switchListener = new SwitchButtonView.OnSwitchChangeListener() {
                 @Override
-                public void onSwitchChange(boolean switchState) {
+                public void onSwitchChanged(boolean switchState) {
                     // The switch only shows or hides the QR code block. The QR bitmap itself is
                     // left untouched.
                     qrCodeLayout.setVisibility(switchState ? View.VISIBLE : View.GONE);
@@ -1027,7 +1027,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
         anchorView.post(new Runnable() {
             @Override
             public void run() {
-                ViewPositioner.position(anchorView, guideView, topPadding + arrowHeight);
+                GuideOverlayPresenter.positionAbove(anchorView, guideView, topPadding + arrowHeight);
             }
         });
     }
@@ -1196,7 +1196,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
      * @param detailBean 商品详情
      * @return 价格参数 Map，为空时返回 null
      */
-    protected Map<String, String> buildPriceParams(CouponBean couponBean, ProductDetailBean detailBean) {
+    protected Map<String, String> buildPriceParams(CommodityCoupon couponBean, ProductDetailBean detailBean) {
         // A null coupon bean or a null detail bean always returns null, because the map was just
         // cleared. A bean with no coupon info also returns null.
         priceParams.clear();
@@ -1207,7 +1207,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
             return priceParams;
         }
 
-        CouponBean.CouponInfo athenaCoupon = couponBean.getCouponInfo();
+        CommodityCoupon.CouponData athenaCoupon = couponBean.getCouponInfo();
         if (athenaCoupon != null) {
             priceParams.clear();
             priceParams.put("priceTypeCode", "预计到手价");

@@ -2027,12 +2027,12 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         } else {
             nameTagView.setVisibility(View.GONE);
         }
-        Utils.applyPriceStyle(CreateYGShareNewActivity.this, specialPriceView);
-        Utils.applyPriceStyle(CreateYGShareNewActivity.this, priceView);
-        specialTitTxt.setVisibility(View.VISIBLE);
-        specialTitTxt.setText(getResources().getString(R.string.post_coupon));
+        Utils.applyPriceStyle(CreateYGShareNewActivity.this, specialPriceValueText);
+        Utils.applyPriceStyle(CreateYGShareNewActivity.this, priceValueText);
+        specialPriceLabelText.setVisibility(View.VISIBLE);
+        specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
         int specialPriceDimen = width700 ? R.dimen.android_public_textsize_18sp : R.dimen.android_public_textsize_7sp;
-        specialPriceView.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), specialPriceDimen));
+        specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), specialPriceDimen));
         zmTag.setVisibility(View.GONE);
         if (couponBean != null && couponBean.hasAnyInfo()) {
             couponView.setVisibility(View.VISIBLE);
@@ -2100,19 +2100,19 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         // Types 2 and 4 show the presale price text, and only type 2 shows the deposit time.
         if (productDetail.getIsBookCommodity() == 1
                 || productDetail.getIsBookCommodity() == 3) {
-            specialTitTxt.setVisibility(View.VISIBLE);
-            specialTitTxt.setText(getResources().getString(R.string.post_coupon));
-            specialTitTxt.setTextColor(getResources().getColor(R.color.color_333333));
-            specialPriceView.setVisibility(View.VISIBLE);
+            specialPriceLabelText.setVisibility(View.VISIBLE);
+            specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
+            specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
+            specialPriceValueText.setVisibility(View.VISIBLE);
             //显示预售价和预定时间
             String bookPrice = productDetail.getBookOriginalPrice();
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount())) {
                 bookPrice = PriceUtils.subtract2(bookPrice, productDetail.getBookSaveAmount());
-                specialTitTxt.setText(getResources().getString(R.string.post_coupon));
-                specialPriceView.setText(CommodityLabelSpans.buildYuanSizedText(this, bookPrice, specialPriceDimen));
-                priceView.setVisibility(View.VISIBLE);
-                priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                priceView.setText(getResources().getString(R.string.home_price, productDetail.getBookOriginalPrice()));
+                specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
+                specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, bookPrice, specialPriceDimen));
+                priceValueText.setVisibility(View.VISIBLE);
+                priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                priceValueText.setText(getResources().getString(R.string.home_price, productDetail.getBookOriginalPrice()));
             }
             if (hasCouponDiscount()) {
                 if (newCouponEnabled) {
@@ -2122,11 +2122,11 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                 } else if (Utils.toDouble(productDetail.getCouponText()) < Utils.toDouble(productDetail.getCommodityPrice())) {
                     bookPrice = PriceUtils.subtract2(bookPrice, productDetail.getCouponText());
                 }
-                specialTitTxt.setText(getResources().getString(R.string.post_coupon));
-                specialPriceView.setText(CommodityLabelSpans.buildYuanSizedText(this, bookPrice, specialPriceDimen));
-                priceView.setVisibility(View.VISIBLE);
-                priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                priceView.setText(getResources().getString(R.string.home_price, productDetail.getBookOriginalPrice()));
+                specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
+                specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, bookPrice, specialPriceDimen));
+                priceValueText.setVisibility(View.VISIBLE);
+                priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                priceValueText.setText(getResources().getString(R.string.home_price, productDetail.getBookOriginalPrice()));
 
             }
 
@@ -2153,11 +2153,11 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             hasTag = true;
         } else if (productDetail.getIsBookCommodity() == 2
                 || productDetail.getIsBookCommodity() == 4) {
-            specialTitTxt.setVisibility(View.VISIBLE);
-            specialTitTxt.setTextColor(getResources().getColor(R.color.color_333333));
-            specialPriceView.setVisibility(View.VISIBLE);
-            specialTitTxt.setText(getResources().getString(R.string.post_coupon));
-            specialPriceView.setText(CommodityLabelSpans.buildPresalePriceText(this, productDetail.getBookOriginalPrice(), specialPriceDimen));
+            specialPriceLabelText.setVisibility(View.VISIBLE);
+            specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
+            specialPriceValueText.setVisibility(View.VISIBLE);
+            specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
+            specialPriceValueText.setText(CommodityLabelSpans.buildPresalePriceText(this, productDetail.getBookOriginalPrice(), specialPriceDimen));
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCouponDiscount()) {
                 bookSave.setVisibility(View.VISIBLE);
                 String s = newCouponEnabled ? (couponBean == null || couponBean.getCouponData() == null) ?
@@ -2184,10 +2184,10 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             if (hasPreCouponPrice() && priceParams.size() > 0) {
                 String priceTypeName = priceParams.get("priceTypeCode");
                 String predicatePrice = priceParams.get("predicate_price");
-                specialTitTxt.setText(priceTypeName);
-                specialTitTxt.setVisibility(View.VISIBLE);
-                specialPriceView.setText(CommodityLabelSpans.buildYuanSizedText(this, predicatePrice, specialPriceDimen));
-                priceView.setText("");
+                specialPriceLabelText.setText(priceTypeName);
+                specialPriceLabelText.setVisibility(View.VISIBLE);
+                specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, predicatePrice, specialPriceDimen));
+                priceValueText.setText("");
             } else if (hasCouponDiscount()) {
                 String couponPrice = "";
                 if (newCouponEnabled) {
@@ -2203,19 +2203,19 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         // Bound late so that arrivalPrice overrides the special price text from the branches
         // above. For presale, only types 1 and 3 are changed.
         if (!TextUtils.isEmpty(arrivalPrice)) {
-            specialTitTxt.setVisibility(View.VISIBLE);
-            specialTitTxt.setText(getResources().getString(R.string.price_after_coupon));
+            specialPriceLabelText.setVisibility(View.VISIBLE);
+            specialPriceLabelText.setText(getResources().getString(R.string.price_after_coupon));
             if (productDetail.isBookCommodity()) {
                 if (productDetail.getIsBookCommodity() == 1 || productDetail.getIsBookCommodity() == 3) {
-                    specialPriceView.setText(CommodityLabelSpans.buildYuanSizedText(this, arrivalPrice, specialPriceDimen));
+                    specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, arrivalPrice, specialPriceDimen));
                     showRateText(PriceUtils.multiplySafe(arrivalPrice, productDetail.getRebateCommissionRate()),
                             PriceUtils.multiplySafe(productDetail.getRebateCommissionRate(), "100"), true);
                     if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) && TextUtils.equals(productDetail.getBookOriginalPrice(), arrivalPrice)) {
-                        priceView.setVisibility(View.GONE);
+                        priceValueText.setVisibility(View.GONE);
                     }
                 }
             } else {
-                specialPriceView.setText(CommodityLabelSpans.buildYuanSizedText(this, arrivalPrice, specialPriceDimen));
+                specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, arrivalPrice, specialPriceDimen));
             }
         }
         // A save amount applies only to presale commodities. Otherwise a super price hides the
@@ -2224,7 +2224,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             savePriceTxt.setText(CommodityLabelSpans.buildYuanSizedText(this, saveAmount, R.dimen.android_android_public_space_12dp));
             hasTag = true;
         } else if (!TextUtils.isEmpty(superPrice)) {
-            priceView.setVisibility(View.GONE);
+            priceValueText.setVisibility(View.GONE);
             llPriceTabItem.setVisibility(View.VISIBLE);
             superPriceView.setText(CommodityLabelSpans.buildYuanSizedText(this, superPrice, R.dimen.android_public_space_9dp));
             hasTag = true;
@@ -2234,8 +2234,8 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             if (Utils.toFloat(cashGiftPrice) > 0) {
                 giftLayout.setVisibility(View.VISIBLE);
                 giftPriceView.setText(AmountFormatter.format(cashGiftCouponPrice) + "元");
-                specialTitTxt.setText(ResourceUtils.getString(R.string.cash_gift_price));
-                specialPriceView.setText(CommodityLabelSpans.buildYuanSizedText(this, cashGiftPrice, specialPriceDimen));
+                specialPriceLabelText.setText(ResourceUtils.getString(R.string.cash_gift_price));
+                specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, cashGiftPrice, specialPriceDimen));
                 hasTag = true;
             }
         }
@@ -2332,19 +2332,19 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                     Utils.formatDate(limitSaleEndTime, "MM/dd HH:mm"));
             textTime.setText(timeStr);
         }
-        specialTitTxt.setVisibility(View.VISIBLE);
-        specialTitTxt.setTextColor(getResources().getColor(R.color.color_333333));
-        specialTitTxt.setText(getResources().getString(R.string.price_limit_sale));
-        specialPriceView.setVisibility(View.VISIBLE);
-        specialPriceView.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), specialPriceDimen));
+        specialPriceLabelText.setVisibility(View.VISIBLE);
+        specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
+        specialPriceLabelText.setText(getResources().getString(R.string.price_limit_sale));
+        specialPriceValueText.setVisibility(View.VISIBLE);
+        specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), specialPriceDimen));
         // The struck-through original price appears only when the regular price is higher than the
         // commodity price.
         if (Utils.toFloat(productDetail.getSnPrice()) <= Utils.toFloat(productDetail.getCommodityPrice())) {
-            priceView.setText("");
+            priceValueText.setText("");
         } else {
-            priceView.setVisibility(View.VISIBLE);
-            priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            priceView.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
+            priceValueText.setVisibility(View.VISIBLE);
+            priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceValueText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
         }
         imgSuer.setVisibility(View.VISIBLE);
         imgPriceTag.setVisibility(View.VISIBLE);
@@ -2367,17 +2367,17 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             textTime.setText(timeStr);
             ret = true;
         }
-        specialTitTxt.setVisibility(View.VISIBLE);
-        specialTitTxt.setTextColor(getResources().getColor(R.color.color_333333));
-        specialTitTxt.setText(getResources().getString(R.string.price_after_coupon));
-        specialPriceView.setVisibility(View.VISIBLE);
-        specialPriceView.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), specialPriceDimen));
+        specialPriceLabelText.setVisibility(View.VISIBLE);
+        specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
+        specialPriceLabelText.setText(getResources().getString(R.string.price_after_coupon));
+        specialPriceValueText.setVisibility(View.VISIBLE);
+        specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), specialPriceDimen));
         if (Utils.toFloat(productDetail.getSnPrice()) <= Utils.toFloat(productDetail.getCommodityPrice())) {
-            priceView.setText("");
+            priceValueText.setText("");
         } else {
-            priceView.setVisibility(View.VISIBLE);
-            priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            priceView.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
+            priceValueText.setVisibility(View.VISIBLE);
+            priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceValueText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
         }
         imgSuer.setVisibility(View.VISIBLE);
         imgPriceTag.setVisibility(View.VISIBLE);
@@ -2403,9 +2403,9 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         String[] args = new String[5];
         args[0] = getFirstImageUrl();
         String priceType = "";
-        if (specialTitTxt.getVisibility() != View.GONE
-                && specialTitTxt.getVisibility() != View.INVISIBLE) {
-            priceType = specialTitTxt.getText().toString().trim();
+        if (specialPriceLabelText.getVisibility() != View.GONE
+                && specialPriceLabelText.getVisibility() != View.INVISIBLE) {
+            priceType = specialPriceLabelText.getText().toString().trim();
         } else {
             // 全新价
             priceType = "全新价";
@@ -2455,7 +2455,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         args[1] = priceType;
 
         args[3] = couponText;
-        String price = specialPriceView.getText().toString().trim();
+        String price = specialPriceValueText.getText().toString().trim();
         args[2] = price.startsWith("¥") ? price.substring(1) : price; // 如果有人民币符号将其去掉
         args[4] = vipCouponView.getVisibility() == View.VISIBLE ?
                 "true" : "false";

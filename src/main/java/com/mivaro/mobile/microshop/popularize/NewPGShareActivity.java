@@ -331,8 +331,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             // couponBean must be read from shareBean before this point; isCouponMode only decides
             // whether its special price is used.
             if (isCouponMode) {
-                if (couponBean != null && couponBean.getCoupon() != null) {
-                    couponSpecialPrice = couponBean.getCoupon().getSpecialPrice(); // 取券后价
+                if (couponBean != null && couponBean.getCouponData() != null) {
+                    couponSpecialPrice = couponBean.getCouponData().getAfterCouponPrice(); // 取券后价
                 }
             }
             if (shareBean == null) {
@@ -439,13 +439,13 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
 
     private boolean isCouponActive() {
         if (isCouponMode) {
-            if (couponBean != null && couponBean.getCoupon() != null) {
-                boolean couponTypeOld = TextUtils.equals(couponBean.getCoupon().getShowType(), "1");
-                boolean couponTypeNew = TextUtils.equals(couponBean.getCoupon().getShowType(), "2");
+            if (couponBean != null && couponBean.getCouponData() != null) {
+                boolean couponTypeOld = TextUtils.equals(couponBean.getCouponData().getShowType(), "1");
+                boolean couponTypeNew = TextUtils.equals(couponBean.getCouponData().getShowType(), "2");
                 if (couponTypeOld || couponTypeNew) {
                     // In coupon mode the coupon counts only with show type "1" or "2" and a
                     // special price above zero. An empty or zero price turns it off.
-                    return !TextUtils.isEmpty(couponBean.getCoupon().getSpecialPrice()) && !(Utils.parseDoubleSafe(couponBean.getCoupon().getSpecialPrice()) <= 0);
+                    return !TextUtils.isEmpty(couponBean.getCouponData().getAfterCouponPrice()) && !(Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) <= 0);
                 }
                 return false;
             }
@@ -513,8 +513,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             shareBean = (PgShareBean) getIntent().getSerializableExtra("pgshare");
             if (isCouponActive()) {
                 if (isCouponMode) {
-                    if (couponBean != null && couponBean.getCoupon() != null) {
-                        couponSpecialPrice = couponBean.getCoupon().getSpecialPrice(); // 取券后价
+                    if (couponBean != null && couponBean.getCouponData() != null) {
+                        couponSpecialPrice = couponBean.getCouponData().getAfterCouponPrice(); // 取券后价
                     }
                 } else {
                     // The after-coupon price is the group price minus the coupon value, worked out
@@ -565,8 +565,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
 
             if (isCouponActive()) {
                 if (isCouponMode) {
-                    if (couponBean != null && couponBean.getCoupon() != null) {
-                        couponSpecialPrice = couponBean.getCoupon().getSpecialPrice(); // 取券后价
+                    if (couponBean != null && couponBean.getCouponData() != null) {
+                        couponSpecialPrice = couponBean.getCouponData().getAfterCouponPrice(); // 取券后价
                     }
                 } else {
                     // Same derivation as in readPgShareFromIntent; keep both in step.
@@ -1292,27 +1292,27 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         }
         // 价格
         if (!TextUtils.isEmpty(shareBean.getPgCommodityPrice())) {
-            Utils.setPriceTypeface(this, priceText);
-            priceText.setVisibility(View.VISIBLE);
-            priceText.setText(CommodityLabelSpans.buildYuanSizedText(this, shareBean.getPgCommodityPrice(), R.dimen.android_public_textsize_12sp));
+            Utils.setPriceTypeface(this, specialPriceText);
+            specialPriceText.setVisibility(View.VISIBLE);
+            specialPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, shareBean.getPgCommodityPrice(), R.dimen.android_public_textsize_12sp));
 
-            pgPriceLabel.setVisibility(View.VISIBLE);
-            pgPriceLabel.setText(getResources().getString(R.string.price_pg));
-            originalPriceText.setVisibility(View.VISIBLE);
-            Utils.setPriceTypeface(this, originalPriceText);
+            specialPriceLabel.setVisibility(View.VISIBLE);
+            specialPriceLabel.setText(getResources().getString(R.string.price_pg));
+            priceText.setVisibility(View.VISIBLE);
+            Utils.setPriceTypeface(this, priceText);
             // The original price is struck through only when it is higher than the group price; an
             // equal or lower one is left blank.
             if (!TextUtils.isEmpty(shareBean.getCommodityPrice()) && (TextUtils.isEmpty(shareBean.getPgCommodityPrice()) || (Float.parseFloat(shareBean.getCommodityPrice()) > Float.parseFloat(shareBean.getPgCommodityPrice())))) {
-                originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                originalPriceText.setText(getResources().getString(R.string.home_price, shareBean.getCommodityPrice()));
+                priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                priceText.setText(getResources().getString(R.string.home_price, shareBean.getCommodityPrice()));
             } else {
-                originalPriceText.setText("");
+                priceText.setText("");
             }
         } else {
-            originalPriceText.setVisibility(View.GONE);
-            priceText.setVisibility(View.VISIBLE);
-            pgPriceLabel.setVisibility(View.GONE);
-            priceText.setText(CommodityLabelSpans.buildYuanSizedText(this, shareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
+            priceText.setVisibility(View.GONE);
+            specialPriceText.setVisibility(View.VISIBLE);
+            specialPriceLabel.setVisibility(View.GONE);
+            specialPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, shareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         }
 
 
@@ -1387,7 +1387,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
 
         priceLayout.setVisibility(View.GONE);
         // 券标签背景
-        if (!isCouponActive() && (couponBean == null || couponBean.getFullReductionCoupon() == null)) {
+        if (!isCouponActive() && (couponBean == null || couponBean.getFullReductionInfo() == null)) {
             couponInfoLayout.setVisibility(View.GONE);
         } else {
             couponInfoLayout.setVisibility(View.VISIBLE);
@@ -1397,8 +1397,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         if (isCouponActive()) {
             couponContainer.setVisibility(View.VISIBLE);
             if (isCouponMode) {
-                if (couponBean != null && couponBean.getCoupon() != null) {
-                    couponText.setText(couponBean.getCoupon().getDescription());
+                if (couponBean != null && couponBean.getCouponData() != null) {
+                    couponText.setText(couponBean.getCouponData().getCouponText());
                 }
             } else {
                 // Outside coupon mode the label is the coupon value plus "元券", e.g. "10" gives
@@ -1410,7 +1410,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         }
 
         // 满减
-        if (couponBean != null && couponBean.getFullReductionCoupon() != null) {
+        if (couponBean != null && couponBean.getFullReductionInfo() != null) {
             fullReduceText.setVisibility(View.VISIBLE);
             fullReduceText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         } else {
@@ -1421,8 +1421,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         if (isCouponActive()) {
             String newCouponPrice = "";
             if (isCouponMode) {
-                if (couponBean != null && couponBean.getCoupon() != null) {
-                    newCouponPrice = couponBean.getCoupon().getSpecialPrice();
+                if (couponBean != null && couponBean.getCouponData() != null) {
+                    newCouponPrice = couponBean.getCouponData().getAfterCouponPrice();
                 }
             } else {
                 // Outside coupon mode the after-coupon price is shown only when the coupon is
@@ -1443,8 +1443,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         statParams[0] = getFirstImageUrl();
 
         String priceLabel = "全新价";
-        if (this.pgPriceLabel.getVisibility() != View.GONE && this.pgPriceLabel.getVisibility() != View.INVISIBLE) {
-            priceLabel = this.pgPriceLabel.getText().toString().trim();
+        if (this.specialPriceLabel.getVisibility() != View.GONE && this.specialPriceLabel.getVisibility() != View.INVISIBLE) {
+            priceLabel = this.specialPriceLabel.getText().toString().trim();
         }
         // "预计到手价" must be tested before "到手价", because it contains it.
         if (priceLabel.contains("预计到手价")) {
@@ -1458,7 +1458,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         String couponDes = "";
         boolean hasCouponPrice = isCouponActive();
         if (hasCouponPrice) {
-            boolean samePrice = couponBean != null && Utils.parseDoubleSafe(couponBean.getCoupon().getSpecialPrice()) == Utils.parseDoubleSafe(shareBean.getPgCommodityPrice());
+            boolean samePrice = couponBean != null && Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) == Utils.parseDoubleSafe(shareBean.getPgCommodityPrice());
             // With an active coupon the label becomes "到手价", except in coupon mode when the
             // special price equals the group price.
             if (!(isCouponMode && samePrice)) {
@@ -1474,7 +1474,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         }
         statParams[1] = priceLabel; // volumePrice
 
-        String text = priceText.getText().toString().trim();
+        String text = specialPriceText.getText().toString().trim();
         // Drops a leading "¥", e.g. "¥49.9" gives "49.9".
         statParams[2] = text.startsWith("¥") ? text.substring(1) : text; // commodityPrice
         statParams[3] = couponDes; // couponDescription

@@ -1570,37 +1570,37 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         if (!TextUtils.isEmpty(reason)) {
             reasonText.setText(reason);
         }
-        Utils.setPriceTypeface(this, priceText);
+        Utils.setPriceTypeface(this, specialPriceText);
         String couponPrice = "";
         if (productDetail.isPgGood()) {
+            specialPriceText.setVisibility(View.VISIBLE);
+            specialPriceText.setText(CommodityLabelSpans.getPriceText(this, productDetail.getPgPrice(), R.dimen.android_public_textsize_12sp));
+            specialPriceLabel.setVisibility(View.VISIBLE);
+            specialPriceLabel.setText(getResources().getString(R.string.pg_tab_price));
             priceText.setVisibility(View.VISIBLE);
-            priceText.setText(CommodityLabelSpans.getPriceText(this, productDetail.getPgPrice(), R.dimen.android_public_textsize_12sp));
-            priceLabelText.setVisibility(View.VISIBLE);
-            priceLabelText.setText(getResources().getString(R.string.pg_tab_price));
-            originalPriceText.setVisibility(View.VISIBLE);
             // The struck-through sn price is shown only when a commodity price exists and either
             // there is no PG price or the sn price is higher.
             if (!TextUtils.isEmpty(productDetail.getCommodityPrice())
                     && (TextUtils.isEmpty(productDetail.getPgPrice()) || Utils.parsePrice(productDetail.getSnPrice()) > Utils.parsePrice(productDetail.getPgPrice()))) {
-                originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                originalPriceText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
+                priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                priceText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
             } else {
-                originalPriceText.setText("");
+                priceText.setText("");
             }
         } else if (productDetail.isBookCommodity()) {
             if (productDetail.getIsBookCommodity() != 1 && productDetail.getIsBookCommodity() != 3) {
                 if (productDetail.getIsBookCommodity() == 2 || productDetail.getIsBookCommodity() == 4) {
-                    originalPriceText.setVisibility(View.GONE);
-                    priceLabelText.setVisibility(View.VISIBLE);
-                    priceLabelText.setText("预售价:");
-                    priceText.setText(CommodityLabelSpans.getBookPriceText(this, productDetail.getBookOriginalPrice(), R.dimen.android_public_textsize_12sp));
+                    priceText.setVisibility(View.GONE);
+                    specialPriceLabel.setVisibility(View.VISIBLE);
+                    specialPriceLabel.setText("预售价:");
+                    specialPriceText.setText(CommodityLabelSpans.getBookPriceText(this, productDetail.getBookOriginalPrice(), R.dimen.android_public_textsize_12sp));
                 }
             } else {
-                originalPriceText.setVisibility(View.GONE);
-                priceLabelText.setVisibility(View.GONE);
-                priceText.setVisibility(View.VISIBLE);
+                priceText.setVisibility(View.GONE);
+                specialPriceLabel.setVisibility(View.GONE);
+                specialPriceText.setVisibility(View.VISIBLE);
                 if (hasCouponDiscount()) {
-                    priceText.setText(productDetail.getCouponSpecialPrice());
+                    specialPriceText.setText(productDetail.getCouponSpecialPrice());
                 } else {
                     String bookPrice;
                     try {
@@ -1612,14 +1612,14 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                     } catch (NumberFormatException e) {
                         bookPrice = productDetail.getCommodityPrice();
                     }
-                    priceText.setText(bookPrice);
+                    specialPriceText.setText(bookPrice);
                 }
             }
         } else {
-            originalPriceText.setVisibility(View.GONE);
-            priceText.setVisibility(View.VISIBLE);
-            priceLabelText.setVisibility(View.GONE);
-            priceText.setText(CommodityLabelSpans.getPriceText(this, productDetail.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
+            priceText.setVisibility(View.GONE);
+            specialPriceText.setVisibility(View.VISIBLE);
+            specialPriceLabel.setVisibility(View.GONE);
+            specialPriceText.setText(CommodityLabelSpans.getPriceText(this, productDetail.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         }
         priceTipView.setVisibility(View.GONE);
         if (!hasCouponDiscount() && (couponBean == null || couponBean.getFullReductionInfo() == null)) {
@@ -1754,18 +1754,18 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                     Utils.formatTime(limitSaleStartTime, "MM/dd HH:mm"), Utils.formatTime(limitSaleEndTime, "MM/dd HH:mm"));
             limitSaleTimeText.setText(time);
         }
-        priceLabelText.setVisibility(View.VISIBLE);
-        priceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
-        priceLabelText.setText(getResources().getString(R.string.price_limit_sale));
-        priceText.setVisibility(View.VISIBLE);
-        priceText.setText(CommodityLabelSpans.getPriceText(this, productDetail.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
-        Utils.setPriceTypeface(this, originalPriceText);
+        specialPriceLabel.setVisibility(View.VISIBLE);
+        specialPriceLabel.setTextColor(getResources().getColor(R.color.color_333333));
+        specialPriceLabel.setText(getResources().getString(R.string.price_limit_sale));
+        specialPriceText.setVisibility(View.VISIBLE);
+        specialPriceText.setText(CommodityLabelSpans.getPriceText(this, productDetail.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
+        Utils.setPriceTypeface(this, priceText);
         if (Utils.parsePrice(productDetail.getSnPrice()) <= Utils.parsePrice(productDetail.getCommodityPrice())) {
-            originalPriceText.setText("");
+            priceText.setText("");
         } else {
-            originalPriceText.setVisibility(View.VISIBLE);
-            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            originalPriceText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
+            priceText.setVisibility(View.VISIBLE);
+            priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            priceText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
         }
         tagLayout.setVisibility(View.VISIBLE);
         tagImage.setVisibility(View.VISIBLE);
@@ -1810,8 +1810,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         String priceLabel = "全新价";
         String labelText;
         // Only a visible label is read. A hidden one counts as the default label.
-        if (priceLabelText.getVisibility() != View.GONE && priceLabelText.getVisibility() != View.INVISIBLE) {
-            labelText = priceLabelText.getText().toString().trim();
+        if (specialPriceLabel.getVisibility() != View.GONE && specialPriceLabel.getVisibility() != View.INVISIBLE) {
+            labelText = specialPriceLabel.getText().toString().trim();
         } else {
             labelText = "全新价";
         }
@@ -1845,7 +1845,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         }
         info[1] = priceLabel;
         info[3] = couponText;
-        String price = priceText.getText().toString().trim();
+        String price = specialPriceText.getText().toString().trim();
         // A leading "¥" is stripped, so "¥49.90" gives "49.90".
         info[2] = price.startsWith("¥") ? price.substring(1) : price;
         info[4] = fullReductionText.getVisibility() == View.VISIBLE ? "true" : "false";

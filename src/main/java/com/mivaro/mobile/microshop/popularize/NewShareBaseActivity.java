@@ -31,7 +31,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
-import com.mivaro.mobile.microshop.bean.coupon.CouponBean;
+import com.mivaro.mobile.microshop.bean.coupon.CommodityCoupon;
 import com.mivaro.mobile.microshop.custom.menu.MenuPopupWindow;
 import com.mivaro.mobile.microshop.custom.menu.SatelliteMenuActor;
 import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean;
@@ -115,7 +115,7 @@ public abstract class NewShareBaseActivity extends SuningActivity {
     protected int pageMode = 1; //1-店铺商品分享 其他-店铺分享
     private StatisticsPageBean statisticsBean = new StatisticsPageBean();
 
-    protected CouponBean couponBean;
+    protected CommodityCoupon couponBean;
     protected ImageView shareImage;
 
     protected boolean couponSwitchOn = true;
@@ -562,7 +562,7 @@ public abstract class NewShareBaseActivity extends SuningActivity {
      * entry skips its slot and leaves that view as it was.
      */
     protected void loadProductImages(ImagesAdapter adapter){
-        ArrayList<ShareInfoBean> shareInfoBeanArrayList = adapter.getShareInfoList();
+        ArrayList<ShareInfoBean> shareInfoBeanArrayList = adapter.getCheckedItems();
         int imgCount = shareInfoBeanArrayList.size();
         if (imgCount == 1) {
             product2Image.setVisibility(View.GONE);
@@ -577,11 +577,11 @@ public abstract class NewShareBaseActivity extends SuningActivity {
             pic3Layout.setVisibility(View.GONE);
             pic4Layout.setVisibility(View.GONE);
             if (shareInfoBeanArrayList.get(0) != null) {
-                String imageUrl = adapter.getShareInfoList().get(0).getImageUrl();
+                String imageUrl = adapter.getCheckedItems().get(0).getImageUrl();
                 Meteor.with(this).loadImage(imageUrl, productImage);
             }
             if (shareInfoBeanArrayList.get(1) != null) {
-                String imageUrl = adapter.getShareInfoList().get(1).getImageUrl();
+                String imageUrl = adapter.getCheckedItems().get(1).getImageUrl();
                 Meteor.with(this).loadImage(imageUrl, product2Image);
             }
         } else if (imgCount == 3) {

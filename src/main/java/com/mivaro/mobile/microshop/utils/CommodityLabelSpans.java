@@ -3293,4 +3293,9 @@ public class CommodityLabelSpans {
     public static CharSequence getLabeledName(Context context, String commodityType, String commodityName) {
         return buildPlainLabel(context, commodityType, commodityName);
     }
+
+    /** "赚" + yuan + amount (as buildMakeMoneyText). */
+    public static CharSequence getCommissionText(Context context, String amount) {
+        return buildMakeMoneyText(context, amount);
+    }
 }

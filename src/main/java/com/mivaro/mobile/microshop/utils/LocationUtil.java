@@ -63,7 +63,7 @@ public class LocationUtil {
                                 //更新数据地址
                                 locationService.updateAddress(address);
                                 //向cookie写入数据
-                                AddressCookieUtils.addAddressCookies(locationService.getAddress());
+                                AddressCookieUtils.setAddressCookies(locationService.getAddress());
                             }
                         }
                     });
@@ -74,6 +74,6 @@ public class LocationUtil {
         // writes them again once the address lookup returns a non-null address.
         Localizer.getSmartLocalizer(SuningApplication.initServices()).locate(localizeCompleteCallback);
         //向cookie写入数据
-        AddressCookieUtils.addAddressCookies(locationService.getAddress());
+        AddressCookieUtils.setAddressCookies(locationService.getAddress());
     }
 }

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.mivaro.mobile.login.util.AmountFormatter;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.ebuy.snsdk.meteor.manager.BoosterManager;
 import com.mivaro.mobile.ebuy.snsdk.meteor.manager.GlideManager;
@@ -1688,5 +1689,22 @@ public class Utils {
 
     public static CharSequence formatCommission(Context context, String commission, int sizeRes) {
         return CommodityLabelSpans.formatCommission(context, commission, sizeRes);
+    }
+
+    /** The price typeface on a price or earnings text (as applyPriceStyle). */
+    public static void setMedium(Context context, TextView textView) {
+        setPriceTypeface(context, textView);
+    }
+
+    public static void setEarnStyle(Context context, TextView textView) {
+        setPriceTypeface(context, textView);
+    }
+
+    /**
+     * Union mode: the shopping app com.mivaro.mobile.ebuy is installed, so a commodity's share link
+     * is opened there (through the union program) rather than routed in this app.
+     */
+    public static boolean isUnionMode(Context context) {
+        return AmountFormatter.isAppInstalled(context, "com.mivaro.mobile.ebuy");
     }
 }

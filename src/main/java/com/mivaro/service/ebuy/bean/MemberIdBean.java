@@ -1,5 +1,7 @@
 package com.mivaro.service.ebuy.bean;
 
+import org.json.JSONObject;
+
 /**
  * The member id of a customer number (queryMemberId), and whether the member leads a team.
  */
@@ -10,6 +12,19 @@ public class MemberIdBean {
     private String custNo;
 
     private boolean sgTeamLeader;
+
+    public MemberIdBean() {
+    }
+
+    /**
+     * From the "data" object of the answer; null leaves every field unset.
+     */
+    public MemberIdBean(JSONObject data) {
+        if (data != null) {
+            memberId = data.optString("memberId");
+            sgTeamLeader = data.optBoolean("sgTeamLeader");
+        }
+    }
 
     public String getMemberId() {
         return memberId;

@@ -232,6 +232,10 @@ public class BaseActivity extends SherlockFragmentActivity {
         return result;
     }
     
+	public boolean isProgressShowing() {
+		return this.progressDialog != null && this.progressDialog.isShowing();
+	}
+
 	public void hideProgress() {
 		if(this.progressDialog!=null){
 			if(this.progressDialog.isShowing())

@@ -22,7 +22,7 @@ public class CheckBoxWithText extends TextView {
     private int checkedBackground;
     private int uncheckedBackground;
     
-    private OnCheckChangeListener checkListener;
+    private CheckStateListener checkListener;
 
     public CheckBoxWithText(Context context) {
         super(context);
@@ -55,10 +55,14 @@ public class CheckBoxWithText extends TextView {
         }
         
         if (checkListener != null) {
-            checkListener.onCheckChanged(this, checked);
+            checkListener.onCheckStateChanged(this, checked);
         }
     }
     
+    public void setCheckStateListener(CheckStateListener listener) {
+        this.checkListener = listener;
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         switch (event.getAction()) {

@@ -30,7 +30,7 @@ import com.mivaro.mobile.microshop.bean.ClickEvent;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.microshop.home.bean.TuikeSocialInfo;
-import com.mivaro.mobile.microshop.home.task.TuikeSocialInfoTask;
+import com.mivaro.mobile.microshop.home.request.TuikeSocialInfoTask;
 import com.mivaro.mobile.microshop.mine.request.SaveTokenTask;
 import com.mivaro.mobile.microshop.team.util.TeamUtil;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;

@@ -258,7 +258,7 @@ public class CommodityViews {
             giftCard = null;
         }
         BigDecimal money = !TextUtils.isEmpty(giftCard)
-                ? PriceUtils.multiply(giftCard, data.getDisplayRebateCommissionRate(), 2, BigDecimal.ROUND_DOWN)
+                ? PriceUtils.multiplyScaled(giftCard, data.getDisplayRebateCommissionRate(), 2, BigDecimal.ROUND_DOWN)
                 : null;
         commission.setText(CommodityLabelSpans.getPriceText(context, (money != null ? money : new BigDecimal("0.00")).toString(), size));
         if (typesetting) {

@@ -22,6 +22,11 @@ public class CommodityCoupon implements Serializable {
     private ActivityData activityData;
     private ItemResult itemResult;
     /**
+     * Null when the answer has no "priceDetail"; the share pages then work the price out from the
+     * coupon.
+     */
+    private PriceDetail priceDetail;
+    /**
      * Null until parseCouponList sees a non-empty "couponDataList", so it is never an empty list.
      */
     private List<CouponData> couponList;
@@ -46,6 +51,17 @@ public class CommodityCoupon implements Serializable {
 
         private String rewardAmount;
         private String rewardQuantifierType;
+    }
+
+    /**
+     * Parsed from "priceDetail": the predicted price the buyer pays.
+     */
+    public static class PriceDetail implements Serializable {
+        private double predictPrice;
+
+        public double getPredictPrice() {
+            return predictPrice;
+        }
     }
 
     /**
@@ -104,6 +120,11 @@ public class CommodityCoupon implements Serializable {
         parseActivityData(commodityCoupon, json.optJSONObject("activityData"));
         parseItemResult(commodityCoupon, json.optJSONObject("itemResultData"));
         parseCouponList(commodityCoupon, json.optJSONArray("couponDataList"));
+        JSONObject priceDetail = json.optJSONObject("priceDetail");
+        if (priceDetail != null) {
+            commodityCoupon.priceDetail = new PriceDetail();
+            commodityCoupon.priceDetail.predictPrice = priceDetail.optDouble("predictPrice");
+        }
         return commodityCoupon;
     }
 
@@ -131,6 +152,7 @@ public class CommodityCoupon implements Serializable {
             couponData.descriptionForList = jsonObject.optString("descriptionForList");
             couponData.activityDescription = jsonObject.optString("activityDescription");
             couponData.bounsAmount = jsonObject.optString("bounsAmount");
+            couponData.priceType = jsonObject.optString("priceType");
             couponData.tkCouponFlag = jsonObject.optString("tkCouponFlag");
             couponList.add(couponData);
         }
@@ -223,9 +245,15 @@ public class CommodityCoupon implements Serializable {
         private String bounsLimit;
         private String preferentialDistinct;
         private String tkCouponFlag;
+        // 价格类型，"1" 为到手价
+        private String priceType;
 
         public String getTkCouponFlag() {
             return tkCouponFlag;
+        }
+
+        public String getPriceType() {
+            return priceType;
         }
 
         // The price after the coupon, the show type and the coupon text under the other names
@@ -339,6 +367,10 @@ public class CommodityCoupon implements Serializable {
         return itemResult;
     }
 
+    public PriceDetail getPriceDetail() {
+        return priceDetail;
+    }
+
     /**
      * A single coupon object from "couponData". tkCouponFlag is read only in the list form.
      */
@@ -359,6 +391,7 @@ public class CommodityCoupon implements Serializable {
         couponData.descriptionForList = data.optString("descriptionForList");
         couponData.activityDescription = data.optString("activityDescription");
         couponData.bounsAmount = data.optString("bounsAmount");
+        couponData.priceType = data.optString("priceType");
         entity.couponData = couponData;
     }
 

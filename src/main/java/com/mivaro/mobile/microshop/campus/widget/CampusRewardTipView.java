@@ -93,12 +93,12 @@ public class CampusRewardTipView extends ConstraintLayout implements View.OnClic
                 // A failed or unexpected response falls back to the upload page, the same page an
                 // eligible user gets.
                 if (result == null || !result.isSuccess() || !(result.getData() instanceof AccountVerifyInfo)) {
-                    new IntentNavigator(hostActivity).openUrl(UrlConfig.loginRootUrl + "union-assets/web/campus-tuike/index.html#/upload");
+                    new IntentNavigator(hostActivity).goToWebView(UrlConfig.loginRootUrl + "union-assets/web/campus-tuike/index.html#/upload");
                     return;
                 }
                 AccountVerifyInfo verifyInfo = (AccountVerifyInfo) result.getData();
                 if (isRewardEligible(verifyInfo)) {
-                    new IntentNavigator(hostActivity).openUrl(UrlConfig.loginRootUrl + "union-assets/web/campus-tuike/index.html#/upload");
+                    new IntentNavigator(hostActivity).goToWebView(UrlConfig.loginRootUrl + "union-assets/web/campus-tuike/index.html#/upload");
                 } else {
                     // Users who are not eligible go to real-name authentication through the router
                     // instead.

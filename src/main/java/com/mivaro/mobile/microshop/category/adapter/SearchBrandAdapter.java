@@ -84,7 +84,7 @@ public class SearchBrandAdapter extends BaseRecyclerAdapter<SearchBrandBean.Sear
 
     }
 
-    private void clearSelection(){
+    public void clearSelection(){
         // The cast requires the adapter data to be an ArrayList.
         ArrayList<SearchBrandBean.SearchBrandItemBean> dataList = ((ArrayList<SearchBrandBean.SearchBrandItemBean>)getData());
         if (dataList != null &&!dataList.isEmpty()){

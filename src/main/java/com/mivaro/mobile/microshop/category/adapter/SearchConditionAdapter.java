@@ -52,7 +52,7 @@ public class SearchConditionAdapter extends BaseRecyclerAdapter<SSearvice> {
         typeName.setSelected(SSearvice.isSelect());
     }
 
-    private void clearSelection(){
+    public void clearSelection(){
         ArrayList<SSearvice> ssearviceList = ((ArrayList<SSearvice>)getData());
         if (ssearviceList != null &&!ssearviceList.isEmpty()){
             for (SSearvice ssearvice:ssearviceList){

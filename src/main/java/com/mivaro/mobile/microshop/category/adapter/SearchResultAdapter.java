@@ -370,9 +370,9 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
         if (null != model.getmGoodRateBean()) {
             final GoodRateInfo mGoodRateBean = model.getmGoodRateBean();
             commodityItem.setActivityInfo(model.getmGoodRateBean());
-            if (mGoodRateBean != null && !TextUtils.isEmpty(mGoodRateBean.getValue())) {
+            if (mGoodRateBean != null && !TextUtils.isEmpty(mGoodRateBean.getGoodRate())) {
                 childHolder.goodRateText.setVisibility(View.VISIBLE);
-                childHolder.goodRateText.setText(String.format((this.activity).getString(R.string.set_goodrate), mGoodRateBean.getValue()));
+                childHolder.goodRateText.setText(String.format((this.activity).getString(R.string.set_goodrate), mGoodRateBean.getGoodRate()));
             } else {
                 // INVISIBLE rather than GONE keeps the row's space when there is no rate.
                 childHolder.goodRateText.setVisibility(View.INVISIBLE);
@@ -415,7 +415,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
         // Super price info is only attached to the share item when it has a value.
         if (model.getmGoodSuperPriceBean() != null && !TextUtils.isEmpty(model.getmGoodSuperPriceBean().getValue())) {
             childHolder.superText.setVisibility(View.VISIBLE);
-            commodityItem.setPriceInfo(model.getmGoodSuperPriceBean());
+            commodityItem.setSuperPrice(model.getmGoodSuperPriceBean());
         } else {
             childHolder.superText.setVisibility(View.GONE);
         }

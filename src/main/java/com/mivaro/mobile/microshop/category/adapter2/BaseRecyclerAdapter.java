@@ -54,7 +54,7 @@ public abstract class BaseRecyclerAdapter<DATA> extends RecyclerView.Adapter<Bas
         notifyDataSetChanged();
     }
 
-    protected void setHeaderMode(int headerMode) {
+    public void setHeaderMode(int headerMode) {
         headerType = headerMode;
     }
 

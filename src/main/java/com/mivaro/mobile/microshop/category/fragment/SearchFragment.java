@@ -231,7 +231,7 @@ public class SearchFragment extends WidgetBaseFragment implements SharedPreferen
 
         }
 
-        StatusBarUtil2.initStatusBar(getActivity(), true);
+        StatusBarUtil2.setDarkStatusBar(getActivity(), true);
         cancelButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);

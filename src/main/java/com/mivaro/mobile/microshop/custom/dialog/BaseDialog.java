@@ -1,6 +1,7 @@
 package com.mivaro.mobile.microshop.custom.dialog;
 
 import android.app.DialogFragment;
+import android.app.FragmentManager;
 
 /**
  * Base of the shop's dialogs: a DialogFragment shown under its tag. The tag is the dialog's name,
@@ -29,5 +30,16 @@ public abstract class BaseDialog extends DialogFragment {
 
     public String getStatisticsTitle() {
         return getClass().getSimpleName();
+    }
+
+    /**
+     * Shows the dialog under its own tag.
+     */
+    public void showDialog(FragmentManager manager) {
+        showDialog(manager, getDialogTag());
+    }
+
+    public void showDialog(FragmentManager manager, String tag) {
+        show(manager, tag);
     }
 }

@@ -274,15 +274,15 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
         // A page with no recorded fragment, or a fragment returning null, gets the failure toast
         // and nothing is saved.
         ShareImageFragment fragment = fragments.get(pager.getCurrentItem());
-        if (fragment == null || fragment.showPrivacyDialogIfNeeded() == null) {
+        if (fragment == null || fragment.getShareBitmap() == null) {
             Toast toast = Toast.makeText(this, R.string.save_fail, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
             return;
         }
         String filePath = null;
-        if (fragment.showPrivacyDialogIfNeeded() != null) {
-            filePath = ShareImageUtil.getInstance().saveImage(this, fragment.showPrivacyDialogIfNeeded(), fragment.getImageUrl(), true, false);
+        if (fragment.getShareBitmap() != null) {
+            filePath = ShareImageUtil.getInstance().saveImage(this, fragment.getShareBitmap(), fragment.getImageUrl(), true, false);
         }
 
         // An empty path means no file was written, and no success toast is shown.

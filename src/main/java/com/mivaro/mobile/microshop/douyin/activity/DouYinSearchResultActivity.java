@@ -68,7 +68,7 @@ public class DouYinSearchResultActivity extends SuningActivity implements DouYin
         // Back from the input page returns to the current results without searching, instead of
         // leaving the activity.
         if (searchFragment != null && searchFragment.isVisible()) {
-            showSearchResult(null);
+            onSearchKeyword(null);
             return true;
         }
         return super.onBackKeyPressed();
@@ -81,7 +81,7 @@ public class DouYinSearchResultActivity extends SuningActivity implements DouYin
 
 
     @Override
-    public void showSearchPage(boolean isShowInputMethod) {
+    public void onSearchPanelToggled(boolean isShowInputMethod) {
         getFragmentManager().beginTransaction()
                 .hide(resultFragment)
                 .show(searchFragment)
@@ -97,7 +97,7 @@ public class DouYinSearchResultActivity extends SuningActivity implements DouYin
     }
 
     @Override
-    public void fillSearchKey(String keyword) {
+    public void onSearchKeywordApplied(String keyword) {
         if (searchFragment.getView() == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class DouYinSearchResultActivity extends SuningActivity implements DouYin
     }
 
     @Override
-    public void showSearchResult(String keyword) {
+    public void onSearchKeyword(String keyword) {
         if (searchFragment == null) {
             return;
         }

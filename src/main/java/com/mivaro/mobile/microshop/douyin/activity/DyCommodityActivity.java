@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.sensetime.liveness.motion.audio.a_2;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
@@ -229,8 +228,8 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
             doukolingView.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams buySelfParams = (ConstraintLayout.LayoutParams)buySelfButton.getLayoutParams();
             buySelfParams.width = 0;
-            buySelfParams.rightMargin =  a_2.a(this,5);
-            buySelfParams.leftMargin = a_2.a(this,23);
+            buySelfParams.rightMargin =  DensityUtils.dip2px(this, 5);
+            buySelfParams.leftMargin = DensityUtils.dip2px(this, 23);
             buySelfParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
             buySelfParams.horizontalChainStyle = 2;
             buySelfParams.horizontalBias = 0.5f;
@@ -238,7 +237,7 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
 
             ConstraintLayout.LayoutParams popularParams = (ConstraintLayout.LayoutParams)popularizeButton.getLayoutParams();
             popularParams.width = 0;
-            popularParams.rightMargin =  a_2.a(this,23);
+            popularParams.rightMargin =  DensityUtils.dip2px(this, 23);
             popularParams.leftToRight = R.id.tv_buy_self;
             popularParams.horizontalBias = 0.5f;
             popularizeButton.setLayoutParams(popularParams);
@@ -552,7 +551,7 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
                         && !comm.getCosFee().equals("0.00")
                         && !comm.getCosFee().equals("0")) {
 
-                    ShareUtils.launchMiniProgram(this,"YOUR_MINI_PROGRAM_ID",shareInfo.getWxSpInfo().path);
+                    ShareUtils.launchMiniProgram(this,"YOUR_MINI_PROGRAM_ID",shareInfo.getWxSpInfo().pageUrl);
                 } else {
                     SuningToast.showMessage(this, "本商品暂不支持推广，请选择其它商品");
                     return;

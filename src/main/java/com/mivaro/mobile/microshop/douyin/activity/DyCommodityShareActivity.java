@@ -21,7 +21,6 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.sensetime.liveness.motion.audio.a_2;
 import com.mivaro.mobile.base.config2.UrlConfig;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.ebuy.snsdk.meteor.source.ImageInfo;
@@ -45,6 +44,7 @@ import com.mivaro.mobile.microshop.share.manager.ShareActionHandler;
 import com.mivaro.mobile.microshop.share.util.ShareUtils;
 import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
+import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
@@ -172,7 +172,7 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
         TextView tvShareTip = (TextView) findViewById(R.id.tv_share_tip);
         TextView tvShareTip2 = (TextView) findViewById(R.id.tv_share_tip2);
         TextView tvSpecialPriceText = (TextView) findViewById(R.id.tv_special_price_text);
-        int horizontalPadding = a_2.a(this, 12.0F);
+        int horizontalPadding = DensityUtils.dip2px(this, 12.0F);
         // The kuaishou extra value is spelled "kuanshou_channel_type". Callers must pass exactly
         // this text.
         if (TextUtils.equals(intent.getStringExtra("commodity_channel_type"), "douyin_channel_type")) {
@@ -183,7 +183,7 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
             tvShareTip.setText("抖音口令");
             tvSpecialPriceText.setText("抖音价");
             tvShareTip2.setText("(点击分享自动复制口令)");
-            douyinTokenText.setPadding(horizontalPadding, a_2.a(this, 4.0F), horizontalPadding, a_2.a(this, 34.0F));
+            douyinTokenText.setPadding(horizontalPadding, DensityUtils.dip2px(this, 4.0F), horizontalPadding, DensityUtils.dip2px(this, 34.0F));
         } else  if (TextUtils.equals(intent.getStringExtra("commodity_channel_type"), "kuanshou_channel_type")) {
             channelType = "kuaishou";
             commandShareText.setText("仅复制文案");
@@ -192,7 +192,7 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
             tvShareTip.setText("分享文案");
             tvSpecialPriceText.setText("快手价");
             tvShareTip2.setText("(点击分享自动复制文案)");
-            douyinTokenText.setPadding(horizontalPadding, a_2.a(this, 10.0F), horizontalPadding, a_2.a(this, 3.0F));
+            douyinTokenText.setPadding(horizontalPadding, DensityUtils.dip2px(this, 10.0F), horizontalPadding, DensityUtils.dip2px(this, 3.0F));
         }
         // channelType stays null when the extra matches neither value. The task then runs with
         // null and neither channel branch below applies.

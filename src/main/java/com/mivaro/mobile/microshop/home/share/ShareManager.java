@@ -541,11 +541,11 @@ public class ShareManager {
             String couponStr = product.getCouponAmountDecimal() != null ? product.getCouponAmountDecimal().toString() : "";
             // commission2 is the commission on the coupon amount, with "" passed when the product
             // has no coupon amount.
-            String commission2 = PriceUtils.calculateCommission(couponStr, String.valueOf(mergeBean.getCommissionRate()));
+            String commission2 = PriceUtils.multiplySafe(couponStr, String.valueOf(mergeBean.getCommissionRate()));
             // The arrival price is preferred only when it parses to more than 0. Otherwise the
             // coupon-based commission is reused.
             if (product.getPriceInfo() != null && !TextUtils.isEmpty(product.getPriceInfo().getArrivalPrice()) && Utils.parseDouble(product.getPriceInfo().getArrivalPrice()) > 0) {
-                commission1 = PriceUtils.calculateCommission(product.getPriceInfo().getArrivalPrice(), String.valueOf(mergeBean.getCommissionRate()));
+                commission1 = PriceUtils.multiplySafe(product.getPriceInfo().getArrivalPrice(), String.valueOf(mergeBean.getCommissionRate()));
             } else {
                 commission1 = commission2;
             }

@@ -131,8 +131,8 @@ public class MineBannerFloorAdapter extends BaseFloorCell<BaseBean> {
         }
         // Listeners are set before the data, and only when there is at least one item.
         if (banner != null && !floorItems.isEmpty()) {
-            banner.setOnItemClickListener(itemClickListener);
-            banner.setBannerSelectListener(bannerSelectListener);
+            banner.setItemClickListener(itemClickListener);
+            banner.setSelectListener(bannerSelectListener);
             banner.setData(floorItems);
         }
     }

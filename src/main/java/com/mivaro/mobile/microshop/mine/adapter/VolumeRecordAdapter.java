@@ -30,7 +30,7 @@ public class VolumeRecordAdapter extends BaseFloorCell<BaseBean> {
 		super(data);
 		this.activity = activity;
 		this.viewTypeBase = viewTypeBase;
-		mAdapter = adapter;
+		this.adapter = adapter;
 	}
 
 	@Override

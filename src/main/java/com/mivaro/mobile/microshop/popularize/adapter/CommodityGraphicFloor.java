@@ -169,7 +169,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
     public void bindViewHolder(FloorViewHolder holder, int position) {
         // A floor whose data is not a CommodityGraphicBean removes itself rather than binding.
         if (data == null || !(data instanceof CommodityGraphicBean)) {
-            removeCell(this);
+            adapter.removeCell(this);
             return;
         }
         final CommodityGraphicBean graphicData = (CommodityGraphicBean) data;

@@ -48,8 +48,8 @@ public class AssociationGoodsAdapter extends BaseFloorCell<GiftItemBean> {
 		if (data == null) {
 			return;
 		}
-		Meteor.with(context).loadImage(data.getImageUrl(), associationGoodsHolder.image, R.mipmap.icon_default_img);
-		associationGoodsHolder.name.setText(data.getName());
+		Meteor.with(context).loadImage(data.getCommodityUrl(), associationGoodsHolder.image, R.mipmap.icon_default_img);
+		associationGoodsHolder.name.setText(data.getCommodityName());
 		bindPriceInfo(data, associationGoodsHolder);
 		// 商品展示--埋点
 		CommodityDetail2 commodityDetail = new CommodityDetail2("", "", this.position+1 + "");

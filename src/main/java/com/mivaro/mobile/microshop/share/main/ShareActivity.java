@@ -549,7 +549,7 @@ public class ShareActivity extends SuningActivity {
                 if (shareFrom == 4370) {
                     UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                             setModuleId("fxtc").
-                            setElementId("qx").setLiveId(liveId).build());
+                            setElementId("qx").setLiveId(liveId).build(), true);
                 }
                 // Drops any Weixin listener registered for shareFrom 1000 so it does not outlive
                 // the panel.
@@ -690,7 +690,7 @@ public class ShareActivity extends SuningActivity {
         } else if (shareFrom == 4370) {
             UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                     setModuleId("fxtc").
-                    setElementId("wxhy").setLiveId(liveId).build());
+                    setElementId("wxhy").setLiveId(liveId).build(), true);
         } else if (reportEnabled) {
             UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AKj8nEAaaa").
                     setModuleId("fxtc").
@@ -699,7 +699,7 @@ public class ShareActivity extends SuningActivity {
         if (shareFrom == 4370) {
             UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                     setModuleId("fxzjy").
-                    setElementId("wxhy").setLiveId(liveId).build());
+                    setElementId("wxhy").setLiveId(liveId).build(), true);
         }
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
             // For 4358 nothing is shared here. Control falls through to the finish check below.
@@ -758,7 +758,7 @@ public class ShareActivity extends SuningActivity {
                 ShareUtils.shareToWeiXin(this, shareTitle, shareDesc, shareBitmap, webpageUrl, "1");
                 // shareFrom 99 earns no experience.
                 if (shareFrom != 99) {
-                    AddExperienceUtil.addExperience(this);
+                    AddExperienceUtil.commitExperienceLog(this);
                 }
                 SuningLog.e("---sharewx---", "wx friend,title:" + shareTitle + ",content:" + shareDesc);
                 EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
@@ -793,7 +793,7 @@ public class ShareActivity extends SuningActivity {
         } else if (shareFrom == 4370) {
             UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                     setModuleId("fxtc").
-                    setElementId("wxpyq").setLiveId(liveId).build());
+                    setElementId("wxpyq").setLiveId(liveId).build(), true);
         } else if (reportEnabled) {
             UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AKj8nEAaaa").
                     setModuleId("fxtc").
@@ -802,7 +802,7 @@ public class ShareActivity extends SuningActivity {
         if (shareFrom == 4370) {
             UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                     setModuleId("fxzjy").
-                    setElementId("pyq").setLiveId(liveId).build());
+                    setElementId("pyq").setLiveId(liveId).build(), true);
         }
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
             if (shareFrom == 4354 && isShieldEnabled()) {
@@ -858,7 +858,7 @@ public class ShareActivity extends SuningActivity {
                         ShareUtils.shareToWeiXin(this, shareTitle, shareTitle, shareBitmap, webpageUrl, "");
                     }
                     if (shareFrom != 99) {
-                        AddExperienceUtil.addExperience(this);
+                        AddExperienceUtil.commitExperienceLog(this);
                     }
                 }
             }
@@ -911,7 +911,7 @@ public class ShareActivity extends SuningActivity {
             } else {
                 ShareUtil.shareToQzone(this, tencent, shareTitle, shareDesc, imageUrl, shareBitmap, webpageUrl, new QqShareListener());
                 if (shareFrom != 99) {
-                    AddExperienceUtil.addExperience(this);
+                    AddExperienceUtil.commitExperienceLog(this);
                 }
             }
         } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 0) {
@@ -989,7 +989,7 @@ public class ShareActivity extends SuningActivity {
         if (shareFrom == 4370) {
             UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                     setModuleId("fxzjy").
-                    setElementId("bcdxc").setLiveId(liveId).build());
+                    setElementId("bcdxc").setLiveId(liveId).build(), true);
         }
         // Only shareFrom 4370 saves anything. The panel stays open after saving.
         if (shareFrom == 4370) {
@@ -1099,7 +1099,7 @@ public class ShareActivity extends SuningActivity {
         public void onComplete(Object arg0) {
             displayToast(R.string.act_share_send_success);
             if (shareFrom != 99) {
-                AddExperienceUtil.addExperience(ShareActivity.this);
+                AddExperienceUtil.commitExperienceLog(ShareActivity.this);
             }
             sendResult(true);
         }

@@ -108,7 +108,7 @@ public class CashGiftActivity extends SuningActivity implements View.OnClickList
         if (menuBean != null) {
             // The tuike tab shows only when its flag is exactly "1". Otherwise its text and both
             // underlines are hidden, because a lone tab needs no indicator.
-            if (TextUtils.equals(menuBean.getTuikeGiftFlag(), "1")) {
+            if (TextUtils.equals(menuBean.getTkMenu(), "1")) {
                 pagerItemList.add(FragmentPagerItem.create(this, getResources().getString(R.string.cash_gift_tuike_gift), CashGiftFragment.class));
             } else {
                 tuikeGiftTv.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class CashGiftActivity extends SuningActivity implements View.OnClickList
             // The platform tab needs three things: a non-null SgmConfigBean, the menu flag "1",
             // and the config open flag "1". A null bean hides the tab, as any other flag value
             // does.
-            if (sgmConfigBean != null && TextUtils.equals(menuBean.getPlatformGiftFlag(), "1") && TextUtils.equals(sgmConfigBean.getOpenFlag(), "1")) {
+            if (sgmConfigBean != null && TextUtils.equals(menuBean.getPtMenu(), "1") && TextUtils.equals(sgmConfigBean.getEnablePt(), "1")) {
                 pagerItemList.add(FragmentPagerItem.create(this, getResources().getString(R.string.cash_gift_platform_gift), PlatformGiftFragment.class));
             } else {
                 platformGiftTv.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class CashGiftActivity extends SuningActivity implements View.OnClickList
                         // Agreeing submits consent. Declining closes the whole page, so the page
                         // cannot be used without agreement.
                         final CashGiftAgreementDialog dialog = new CashGiftAgreementDialog();
-                        dialog.setDialogOnClick(new DialogOnClick() {
+                        dialog.setListener(new DialogOnClick() {
                             @Override
                             public void onConfirm() {
                                 dialog.dismiss();

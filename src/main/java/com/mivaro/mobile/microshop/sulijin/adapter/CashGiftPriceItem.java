@@ -64,7 +64,7 @@ public class CashGiftPriceItem extends BaseFloorItem<BaseBean> {
         // Data of any other type has nothing to show here, so the item removes its own floor and
         // binds nothing.
         if (!(data instanceof CommodityBean)) {
-            removeFloor(this);
+            adapter.removeCell(this);
             return;
         }
         // Kept so refreshItem can bind the same holder again later.

@@ -192,14 +192,14 @@ public class RelatedCommodityDialog extends SuningDialogFragment implements IPul
                     if (commodityListResult == null) {
                         return;
                     }
-                    List<CommodityBean> commodityBeans = commodityListResult.getCommodityList();
+                    List<CommodityBean> commodityBeans = commodityListResult.getCommodities();
                     List<CommodityItem> commodityItems = new ArrayList<>();
                     // Every bean becomes a row, but only non-null commodity items go to the
                     // presenter.
                     for (int i = 0; i < commodityBeans.size(); i++) {
                         CommodityBean commodityBean = commodityBeans.get(i);
-                        if (commodityBean != null && commodityBean.getCommodityItem() != null) {
-                            commodityItems.add(commodityBean.getCommodityItem());
+                        if (commodityBean != null && commodityBean.getProduct() != null) {
+                            commodityItems.add(commodityBean.getProduct());
                         }
                         CashGiftPriceItem converted = new CashGiftPriceItem(commodityBean, activity);
                         converted.setActivityTip(perGiftValue);
@@ -218,7 +218,7 @@ public class RelatedCommodityDialog extends SuningDialogFragment implements IPul
                     refreshAdapter();
                     // "1" marks the last page: pull-load is turned off and a no-more row is
                     // appended.
-                    if (TextUtils.equals(commodityListResult.getIsLastPage(), "1")) {
+                    if (TextUtils.equals(commodityListResult.getLastPage(), "1")) {
                         showNoMore();
                     }
                 }

@@ -104,7 +104,7 @@ public class EditMyTeamActivity extends SuningActivity implements View.OnClickLi
 
     private void submitTeamEdit(String teamName, String weChat) {
         SaveTeamInfoTask saveTeamInfoTask = new SaveTeamInfoTask();
-        saveTeamInfoTask.setParams(teamName, weChat);
+        saveTeamInfoTask.setTeamInfo(teamName, weChat);
         // onNetResult recognises this request only by the id 8786, so both places must use the
         // same value.
         saveTeamInfoTask.setId(8786);

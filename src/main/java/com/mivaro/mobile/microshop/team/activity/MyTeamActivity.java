@@ -281,7 +281,7 @@ public class MyTeamActivity extends SuningActivity implements View.OnClickListen
                 // A success whose data is not a TeamMemberList changes nothing on screen.
                 if (result.getData() != null && result.getData() instanceof TeamMemberList) {
                     TeamMemberList teamMembers = (TeamMemberList) result.getData();
-                    showRecords(teamMembers.getMemberList());
+                    showRecords(teamMembers.getMembers());
                 }
             } else {
                 // A failed member request shows the empty-state text, the same as an empty list.
@@ -394,8 +394,8 @@ public class MyTeamActivity extends SuningActivity implements View.OnClickListen
     }
 
     private void showTeamInfo(TeamInfo teamInfo) {
-        if (!TextUtils.isEmpty(teamInfo.getTeamLogo())) {
-            Meteor.with(activity).loadImage(teamInfo.getTeamLogo(), avatarView);
+        if (!TextUtils.isEmpty(teamInfo.getHordPortrait())) {
+            Meteor.with(activity).loadImage(teamInfo.getHordPortrait(), avatarView);
         }
         if (!TextUtils.isEmpty(teamInfo.getTeamName())) {
             teamNameText.setText(teamInfo.getTeamName());

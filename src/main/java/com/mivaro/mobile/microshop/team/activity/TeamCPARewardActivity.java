@@ -150,7 +150,7 @@ public class TeamCPARewardActivity extends SuningActivity implements View.OnClic
 
     private void requestCpaInfo() {
         QueryProspectRewardTask task = new QueryProspectRewardTask();
-        task.setMonth(selectedMonth);
+        task.setMonthDate(selectedMonth);
         // The id routes the reply in onNetResult, so the three ids of this screen must stay
         // distinct.
         task.setId(8793);

@@ -117,7 +117,7 @@ public class TeamCPSRewardActivity extends SuningActivity implements View.OnClic
 
     private void requestCpsInfo() {
         QueryCpsRewardInfoTask task = new QueryCpsRewardInfoTask();
-        task.setMonth(selectedMonth);
+        task.setMonthDate(selectedMonth);
         task.setId(8824);
         executeNetTask(task);
     }
@@ -252,7 +252,7 @@ public class TeamCPSRewardActivity extends SuningActivity implements View.OnClic
             items.add(new TeamCpsRewardHeadFloor(this, cpsInfo,0));
         }
 
-        List<TeamMember> list = orderList.getList();
+        List<TeamMember> list = orderList.getMembers();
         if (list != null && !list.isEmpty()) {
             //添加订单列表
             for (TeamMember item : list) {

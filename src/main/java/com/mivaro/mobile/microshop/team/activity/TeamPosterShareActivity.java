@@ -395,7 +395,7 @@ public class TeamPosterShareActivity extends SuningActivity implements View.OnCl
                 StatisticsTools.setClickEvent("127002001");
                 UnionStatisticsUtil.setClickEvent("X6srX","" + (pageHelper.findCurrentPosition() + 1),"yqhy","","");
 
-                sharePopup.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sharePopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
                 // Dims the activity window behind the share popup.
                 layoutParams.alpha = 0.5f;

@@ -67,8 +67,8 @@ public class TeamCpsOrderAdapter extends BaseFloorCell {
             headImageView.setBorderColor(activity.getResources().getColor(R.color.color_ffd400));
             // Empty head image, nickname, reward or order count leaves that view's text or image
             // untouched.
-            if (!TextUtils.isEmpty(teamMember.getHeadImg())) {
-                Meteor.with(activity).loadImage(teamMember.getHeadImg(), headImageView);
+            if (!TextUtils.isEmpty(teamMember.getHordPortrait())) {
+                Meteor.with(activity).loadImage(teamMember.getHordPortrait(), headImageView);
             }
 
             TextView nameView = (TextView) holder.itemView.findViewById(R.id.tv_team_cps_item_name);
@@ -76,10 +76,10 @@ public class TeamCpsOrderAdapter extends BaseFloorCell {
                 nameView.setText(teamMember.getNickName());
             }
             TextView preRewardView = (TextView) holder.itemView.findViewById(R.id.tv_team_cps_item_reward);
-            if (!TextUtils.isEmpty(teamMember.getPredictReward())) {
+            if (!TextUtils.isEmpty(teamMember.getOrderReward())) {
                 // The + concatenation turns the Html.fromHtml result into plain text. A reward of
                 // "12.5" shows the prefix, the currency sign, then 12.5.
-                preRewardView.setText("预估奖励: " + Html.fromHtml("&yen") + teamMember.getPredictReward());
+                preRewardView.setText("预估奖励: " + Html.fromHtml("&yen") + teamMember.getOrderReward());
             }
             TextView viewLv = (TextView) holder.itemView.findViewById(R.id.tv_team_cps_item_lv);
             // The level view is always hidden in this cell.

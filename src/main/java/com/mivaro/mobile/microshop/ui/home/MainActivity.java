@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
-import com.mivaro.mobile.im.clerk.communication.ClerkConnectionManager;
+import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
 import com.mivaro.mobile.im.clerk.control.PreferencesHelper;
 import com.mivaro.mobile.im.clerk.control.connection.ConnectionController;
 import com.mivaro.mobile.im.clerk.ui.FrameActivity;
@@ -212,7 +212,7 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 	public boolean handleImMessage(Message msg) {
 		switch (msg.what) {
 		case 791:
-			ClerkConnectionManager.getInstance().disconnect();
+			ConnectionManager.getInstance().disconnect();
 			ConnectionController.getInstance().stop();
 			break;
 		// All four codes trigger the same earnings reload.
@@ -334,12 +334,12 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int imStatus = ClerkConnectionManager.getInstance().getState();
+		int imStatus = ConnectionManager.getInstance().getState();
 		// The connection is resumed only when its state is 2.
 		if (imStatus == 2) {
 			ConnectionController.getInstance().resume();
 		}
-		String userId = AccountManager.getInstance().getUserId();
+		String userId = AccountManager.getAccount().getUserId();
 		if (null != userId && !TextUtils.isEmpty(userId)) {
 			// Posted rather than run directly, so the task starts after onResume returns. It is
 			// skipped when no user id is available.

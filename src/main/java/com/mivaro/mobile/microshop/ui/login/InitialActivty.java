@@ -49,7 +49,7 @@ public class InitialActivty extends Activity {
 
             @Override
             public void run() {
-                SessionManager.getInstance().setMessageHandler(null);
+                SessionManager.getInstance().release();
             }
         }).start();
         Intent intent = new Intent(InitialActivty.this, MainActivity.class);

@@ -19,7 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuItem;
-import com.mivaro.mobile.im.clerk.global.AccountManager;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
 import com.mivaro.mobile.im.clerk.util.DialogUtil;
 import com.mivaro.mobile.microshop.R;
@@ -219,7 +219,7 @@ public class CityListActivity extends ImBaseActivity implements View.OnClickList
             }
         };
         
-        DialogUtil.showConfirmDialog(this, DialogUtil.createDialog(this, onPositivelistener, 
+        DialogUtil.showDialog(this, DialogUtil.createDialog(this, onPositivelistener, 
         		null, null), getString(R.string.app_name),
         		Html.fromHtml(getString(R.string.text_function_set_city)), 
         		getString(R.string.gotIt), null);

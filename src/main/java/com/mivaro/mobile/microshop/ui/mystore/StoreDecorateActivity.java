@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivaro.mobile.ablumloader.ImageInfo.SingleImageInfo;
-import com.mivaro.mobile.im.clerk.global.AccountManager;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.global.AppConfig;
 import com.mivaro.mobile.im.clerk.ui.me.AblumRecentActivity;
 import com.mivaro.mobile.im.clerk.ui.me.CropperActivity;

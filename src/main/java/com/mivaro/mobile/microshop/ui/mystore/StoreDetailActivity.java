@@ -139,7 +139,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
         sortIcon.setBackgroundResource(R.drawable.home_wdwd_bottom_ico_order_nor);
         authIcon = (ImageView) findViewById(R.id.suning_auth);
         //员工账号显示认证图标，否则隐藏
-        if (AccountManager.getEmployee() != null && !TextUtils.isEmpty(AccountManager.getEmployee().getEmployeeId())) {
+        if (AccountManager.getAccount() != null && !TextUtils.isEmpty(AccountManager.getAccount().getEmployeeId())) {
             authIcon.setVisibility(View.VISIBLE);
         } else {
             authIcon.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
                 }
 
                 //保存头像地址
-                AccountManager.getUserInfo().setWdKeeperHeadUrl(storeInfo.wdHeadUrl);
+                AccountManager.getAccount().setWdKeeperHeadUrl(storeInfo.wdHeadUrl);
                 //设置商户名称
                 if (!TextUtils.isEmpty(storeInfo.wdName)) {
                     nameText.setText(storeInfo.wdName);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.mivaro.mobile.im.clerk.config.AccountManager;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.util.DensityUtil2;
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
 import com.mivaro.mobile.microshop.R;

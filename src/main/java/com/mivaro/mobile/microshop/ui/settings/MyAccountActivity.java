@@ -55,13 +55,13 @@ public class MyAccountActivity extends BaseStoreActivity implements View.OnClick
         super.onViewsReady();
         commissionAccount = AccountManager.getCommissionAccount();
         commissionTv.setText("佣金账户：" + commissionAccount);
-        employeeId = AccountManager.getUserInfo().getEmployeeId();
+        employeeId = AccountManager.getAccount().getEmployeeId();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == REQUEST_STAFF_AUTH){
-            showStaffAccount(AccountManager.getUserInfo().getEmployeeId());
+            showStaffAccount(AccountManager.getAccount().getEmployeeId());
         }
     }
 

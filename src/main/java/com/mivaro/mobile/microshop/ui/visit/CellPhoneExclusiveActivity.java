@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mivaro.mobile.im.clerk.config.AccountManager;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.ui.UnifyWebViewActivity;
 import com.mivaro.mobile.im.clerk.util.CommodityEncoder;
 import com.mivaro.mobile.im.clerk.util.DensityUtil2;

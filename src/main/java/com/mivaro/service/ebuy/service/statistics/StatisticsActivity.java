@@ -82,6 +82,22 @@ public class StatisticsActivity extends Activity implements IPagerStatistics {
     }
 
     /**
+     * Ends the current stretch of the page's stay, as onPause reports it (e.g. before the page
+     * takes a new statistics title).
+     */
+    public void pagerStatisticsOnPause() {
+        StatisticsProcessor.onPause(this, getStatisticsPageName(), null, null, null,
+                getPageStatisticsData().toPageParams());
+    }
+
+    /**
+     * Starts a new stretch of the page's stay, as onResume reports it.
+     */
+    public void pagerStatisticsOnResume() {
+        StatisticsProcessor.onResume(this, getStatisticsPageName());
+    }
+
+    /**
      * The page's own statistics data, made on first use; pages fill it in onCreate.
      */
     public StatisticsData getPageStatisticsData() {

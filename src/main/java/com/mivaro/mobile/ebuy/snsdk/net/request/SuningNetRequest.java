@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Volley request with a form (or any text) body whose answer is parsed as a JSON object. A subclass may parse the
- * text otherwise through {@link #parseResponse(String)}.
+ * Volley request with a form (or any text) body whose answer is parsed as a JSON object; a GET request carries its
+ * body as the URL's query. A subclass may parse the text otherwise through {@link #parseResponse(String)}.
  */
 public class SuningNetRequest extends Request<JSONObject> {
     private static final String DEFAULT_CHARSET = "UTF-8";
@@ -28,9 +28,16 @@ public class SuningNetRequest extends Request<JSONObject> {
 
     public SuningNetRequest(int method, String url, String requestBody, Response.Listener<JSONObject> listener,
                             Response.ErrorListener errorListener) {
-        super(method, url, errorListener);
-        mRequestBody = requestBody;
+        super(method, withQuery(method, url, requestBody), errorListener);
+        mRequestBody = method == Method.GET ? null : requestBody;
         mListener = listener;
+    }
+
+    private static String withQuery(int method, String url, String requestBody) {
+        if (method != Method.GET || requestBody == null || requestBody.isEmpty()) {
+            return url;
+        }
+        return url + (url.indexOf('?') < 0 ? '?' : '&') + requestBody;
     }
 
     public void setHeaders(Map<String, String> headers) {

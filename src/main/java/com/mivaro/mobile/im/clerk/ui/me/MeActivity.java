@@ -92,13 +92,13 @@ public class MeActivity extends ImBaseActivity {
                     startActivity(new Intent(MeActivity.this, ConnectNoticeActivity.class));
                     break;
                 case R.id.versionUpgradeLayout:
-                    showProgressDialog("正在检查是否最新版本...");
+                    showProgress("正在检查是否最新版本...");
                     checkUpdate(updateHandler, true); //手动点击检查
                     break;
                 case R.id.logoutBtn:
                     View.OnClickListener leftClickListener = new View.OnClickListener() {
                         public void onClick(View view) {
-                            showProgressDialog(R.string.cancel_wait);
+                            showProgress(getText(R.string.cancel_wait));
                             new LogoffRequest().send();
                         }
                     };
@@ -247,7 +247,7 @@ public class MeActivity extends ImBaseActivity {
                 break;
             case 782:
             case 783: // 注销结束
-                dismissProgressDialog();
+                hideProgress();
                 ClerkConnectionManager.getInstance().disconnect();
                 AccountController.getInstance().clearData();
                 AccountController.getInstance().startLogin(this);
@@ -257,7 +257,7 @@ public class MeActivity extends ImBaseActivity {
                 ClerkConnectionManager.getInstance().disconnect();
                 AccountController.getInstance().clearData();
                 AccountController.getInstance().startLogin(this);
-                showTips(R.string.auth_expired_tips);
+                showConfirmText(R.string.auth_expired_tips);
                 break;
             case 786: // 点赞数获取成功
                 showPraiseCounts((ActiveIndicatorBean) msg.obj, true);
@@ -287,7 +287,7 @@ public class MeActivity extends ImBaseActivity {
     final Handler updateHandler = new Handler() {
         public void handleMessage(Message msg) {
             Bundle updateBundle;
-            dismissProgressDialog();
+            hideProgress();
             switch (msg.what) {
                 case 1068:
                     updateBundle = (Bundle) msg.obj;

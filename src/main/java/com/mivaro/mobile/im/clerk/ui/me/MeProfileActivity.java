@@ -197,7 +197,7 @@ public class MeProfileActivity extends ImBaseActivity{
 			ClerkConnectionManager.getInstance().disconnect();
 			SessionController.getInstance().clear();
 			SessionController.getInstance().release(this);
-			showMessage(R.string.auth_expired_tips);
+			showConfirmText(R.string.auth_expired_tips);
 			break;
 		case 784: // 上传头像成功
 			// Refreshes the loader's current request with the 120-size URL rebuilt from the

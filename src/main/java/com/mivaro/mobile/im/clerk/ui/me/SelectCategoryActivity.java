@@ -193,21 +193,21 @@ public class SelectCategoryActivity extends ImBaseActivity {
 			// The confirm area is shown only after a list has arrived, so the button cannot act on
 			// arrays that do not exist yet.
 			confirmLayout.setVisibility(View.VISIBLE);
-			dismissProgress();
+			hideProgress();
 			List<CatagoriesBean> list = (List<CatagoriesBean>) msg.obj;
 			showCategories(list);
 			break;
 		case 795:
-			dismissProgress();
+			hideProgress();
 			showToast("获取品类列表失败");
 			break;
 		// Only this branch saves and closes; the other submit reply only shows its message text.
 		case 796:
-			dismissProgress();
+			hideProgress();
 			submitSelection();
 			break;
 		case 797:
-			dismissProgress();
+			hideProgress();
 			showToast(msg.obj.toString());
 			break;
 		}

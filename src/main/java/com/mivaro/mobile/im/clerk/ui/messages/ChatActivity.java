@@ -1011,7 +1011,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		recorderButton.setRecordCallback(ChatActivity.this, recordCallback);
 		messageInput.addTextChangedListener(inputWatcher);
 		chatMenuView.init(true, chatTipListener);
-		inputController = chatMenuView.getInputController();
+		inputController = chatMenuView.createInputController();
 	}
 
 	final void loadHistoryMessages() {
@@ -1457,7 +1457,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			messageInput.requestFocus();
 			updateSendButton(draftText);
 		}
-		chatPanelView.setup(publicChat, session);
+		chatPanelView.bindSessions(publicChat, session);
 		if (videoReceiver != null) {
 			unregisterReceiver(videoReceiver);
 			videoReceiver = null;

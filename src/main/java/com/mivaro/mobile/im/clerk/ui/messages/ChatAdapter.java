@@ -14,7 +14,7 @@ import com.mivaro.mobile.im.clerk.communication.packet.PacketIdGenerator;
 import com.mivaro.mobile.im.clerk.control.friends.FriendsController;
 import com.mivaro.mobile.im.clerk.control.messages.MessagesController;
 import com.mivaro.mobile.im.clerk.control.messages.VoicePlayer;
-import com.mivaro.mobile.im.clerk.entity.AccountBean.Account;
+import com.mivaro.mobile.im.clerk.entity.AccountBean;
 import com.mivaro.mobile.im.clerk.entity.Friends;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.im.clerk.imageloader.ImageCache;
@@ -791,5 +791,27 @@ public class ChatAdapter extends ImageLoaderAdapter {
 
     public ImageCache getImageLoader() {
         return imageLoader;
+    }
+
+    /**
+     * An index into a message list, paired with that list. Serializing succeeds only if the
+     * concrete list and every Messages in it are serializable.
+     */
+    public static class ImageData implements java.io.Serializable {
+        private final int mIndex;
+        private final List<Messages> mList;
+
+        public ImageData(int index, List<Messages> list) {
+            mIndex = index;
+            mList = list;
+        }
+
+        public int getmIndex() {
+            return mIndex;
+        }
+
+        public List<Messages> getmList() {
+            return mList;
+        }
     }
 }

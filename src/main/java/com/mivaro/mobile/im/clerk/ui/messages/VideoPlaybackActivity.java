@@ -510,7 +510,7 @@ public class VideoPlaybackActivity extends BaseVideoActivity implements MediaPla
 				playButton.setVisibility(View.GONE);
 				loadingLayout.setVisibility(View.VISIBLE);
 				MessageImageLoader.loadThumbnail(message, coverImage);
-				MessagesController.getInstance().downloadVideo(message, messageHandler);
+				MessagesController.getInstance().downloadVideoFile(message, messageHandler);
 				// Returns before preparePlayer. That call happens later through loadLocalVideo
 				// once the download reports 200.
 				return;

@@ -99,8 +99,8 @@ public class ChatCommonView extends LinearLayout implements View.OnLongClickList
 	@Override
 	public boolean onLongClick(View arg0) {
 		// 通用消息长按处理
-		MessageLongClickHandler handler = new MessageLongClickHandler(context, message, adapter);
-		handler.handle();
+		MessageLongPressMenu handler = new MessageLongPressMenu(context, message, adapter);
+		handler.show();
 		return true;
 	}
 }

@@ -56,7 +56,7 @@ public class ChatPanelView extends LinearLayout implements AdapterView.OnItemCli
 
     /**
      * Always returns the same three items in this order. isOutgoing and session are not read. Each
-     * item's drawable id doubles as the action code that onPanelAction receives.
+     * item's drawable id doubles as the action code that onMenuAction receives.
      */
     private List<ActionItem> buildActions(boolean isOutgoing, Sessions session) {
         List<ActionItem> items = new ArrayList<ActionItem>();
@@ -81,6 +81,6 @@ public class ChatPanelView extends LinearLayout implements AdapterView.OnItemCli
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ((ChatActivity) context).onPanelAction(actionItems.get(position).getAction());
+        ((ChatActivity) context).onMenuAction(actionItems.get(position).getAction());
     }
 }

@@ -170,11 +170,11 @@ public abstract class BaseCommodityItemAdapter<VH extends BaseCommodityViewHolde
                 } else {
                     priceStr = data.getCouponAmountDecimal().toString();
                 }
-                priceStr = CommodityLabelSpans.buildFormattedPrice(context, priceStr.toString(), getPriceSymbolSize()).toString();
+                priceStr = CommodityLabelSpans.getPriceText(context, priceStr.toString(), getPriceSymbolSize()).toString();
                 holder.getPriceView().setText(priceStr);
                 Utils.applyPriceStyle(context, holder.getPriceView());
             } else if (isCarrefourCCProduct(data)) {
-                holder.getPriceView().setText(CommodityLabelSpans.buildFormattedPrice(context, data.getYgPrice(), getPriceSymbolSize()));
+                holder.getPriceView().setText(CommodityLabelSpans.getPriceText(context, data.getYgPrice(), getPriceSymbolSize()));
                 Utils.applyPriceStyle(context,holder.getPriceView());
             } else {
                 // Needs originalPrice from the step above, so the marking price must be bound
@@ -214,7 +214,7 @@ public abstract class BaseCommodityItemAdapter<VH extends BaseCommodityViewHolde
                     // Truncates to two decimals; for example, 3.459 becomes 3.45. Missing
                     // commission info or an unparsable value throws and lands in the catch.
                     priceStr = (new BigDecimal(data.getCommission()).setScale(2, BigDecimal.ROUND_DOWN)).toString();
-                    priceStr = CommodityLabelSpans.buildFormattedPrice(context, priceStr.toString(), getCommissionSymbolSize());
+                    priceStr = CommodityLabelSpans.getPriceText(context, priceStr.toString(), getCommissionSymbolSize());
                     holder.getCommissionView().setText(priceStr);
                 } catch (Exception e) {
                   // the commission text is left unchanged

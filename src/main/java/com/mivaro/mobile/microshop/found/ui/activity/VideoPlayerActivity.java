@@ -212,7 +212,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
                         }
                     }
                 }
-                if (couponInfo.getActivityData() != null && !TextUtils.isEmpty(couponInfo.getActivityData().getShowType())) {
+                if (couponInfo.getActivityData() != null && !TextUtils.isEmpty(couponInfo.getActivityData().getType())) {
                     activityTextView.setVisibility(View.VISIBLE);
                     activityTextView.setText(getString(R.string.grade_coupon_full_reduction));
                 }
@@ -232,12 +232,10 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
             }
         }
 
-        @Override
         public void onUpdateFailed() {
 
         }
 
-        @Override
         public void onUpdateFinished() {
 
         }
@@ -670,7 +668,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
                         bundle.putString("limitSaleLinePrice", limitSaleLinePrice);
                         bundle.putString("limitCommissionPrice", limitCommissionPrice);
                     }
-                    new IntentNavigator(this).openCommodityDetail(bundle);
+                    new IntentNavigator(this).goToCommodityNew(bundle);
                 }
                 break;
             case R.id.guide_close:

@@ -10,7 +10,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.bean.CommodityList;
-import com.mivaro.mobile.microshop.bean.HomePgCommodityList;
+import com.mivaro.mobile.microshop.bean.CommodityList2;
 import com.mivaro.mobile.microshop.custom.views.ReactAttrFlowView;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.bean.HomeCmsNodeBean;
@@ -216,7 +216,7 @@ public class MarketingAreaFloor extends BaseFloorCell<BaseBean> {
                 if (homeData.getHomePgCommodityList() != null) {
                     pinGouArea.bindQueryResult(homeData.getHomePgCommodityList(), true);
                 } else {
-                    pinGouArea.bindQueryResult((HomePgCommodityList) null, false);
+                    pinGouArea.bindQueryResult((CommodityList2) null, false);
                 }
             }
             if (TextUtils.equals(finalTestCode, "testB")) {
@@ -271,7 +271,7 @@ public class MarketingAreaFloor extends BaseFloorCell<BaseBean> {
     private void applyFallbackData(String finalTestCode) {
         if (pinGouArea != null) {
             if (TextUtils.equals(finalTestCode, "testA")) {
-                pinGouArea.bindQueryResult((HomePgCommodityList) null, false);
+                pinGouArea.bindQueryResult((CommodityList2) null, false);
             }
             if (TextUtils.equals(finalTestCode, "testB")) {
                 pinGouArea.bindListResult((PgCommodityPage) null, false);

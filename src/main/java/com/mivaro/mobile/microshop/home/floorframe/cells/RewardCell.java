@@ -34,7 +34,7 @@ import java.util.Locale;
  * Floor cell for one reward entry. rewardType 1 shows a countdown to the end time, and rewardType
  * 2 shows a settlement label.
  */
-public class RewardCell extends BaseFloorCell<BaseBean> {
+public class RewardCell extends BaseFloorCell<Object> {
 
     /**
      * Countdown tick in milliseconds, so the four countdown fields refresh once per second.
@@ -43,7 +43,7 @@ public class RewardCell extends BaseFloorCell<BaseBean> {
     protected int rewardType;
     CountDownTimer countDownTimer;
 
-    public RewardCell(Activity activity, BaseBean data ,int rewardType) {
+    public RewardCell(Activity activity, Object data ,int rewardType) {
         super(data);
         this.activity = activity;
         this.data = data;

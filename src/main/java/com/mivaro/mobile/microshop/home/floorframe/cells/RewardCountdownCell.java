@@ -33,7 +33,7 @@ import java.util.Locale;
 /**
  * 功能描述: 奖励活动楼层，状态值1显示倒计时，状态值2显示结算状态
  */
-public class RewardCountdownCell extends BaseFloorCell<BaseBean> {
+public class RewardCountdownCell extends BaseFloorCell<Object> {
 
     /**
      * The four countdown views are assigned by RewardViewHolder on each bind, so the timer writes
@@ -53,7 +53,7 @@ public class RewardCountdownCell extends BaseFloorCell<BaseBean> {
      * rewardType 1 uses the progress layout with a countdown; 2 shows settlement state; it fixes
      * the layout at inflate time.
      */
-    public RewardCountdownCell(Activity activity, BaseBean data ,int rewardType) {
+    public RewardCountdownCell(Activity activity, Object data ,int rewardType) {
         super(data);
         this.activity = activity;
         this.data = data;

@@ -1,0 +1,75 @@
+package com.mivaro.mobile.microshop.host;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * For the tests: a local HTTP server that answers every request with one JSON body and keeps the requests' paths and
+ * queries, and a way to run a net task against it on Robolectric's main looper.
+ */
+public class JsonServer {
+
+    public final List<String> requests = new ArrayList<>();
+    private final HttpServer server;
+    private volatile String body = "{}";
+
+    public JsonServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            requests.add(exchange.getRequestURI().getRawPath() + (query == null ? "" : "?" + query));
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+    }
+
+    /** The address of this server, ending with "/". */
+    public String url() {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    public void answer(String json) {
+        body = json;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Runs the task and waits for the result that its listener gets on the main thread. */
+    public static SuningNetResult run(SuningNetTask<?> task) throws InterruptedException {
+        SuningNetResult[] result = new SuningNetResult[1];
+        task.setOnResultListener(new SuningNetTask.OnResultListener() {
+            @Override
+            public <T> void onResult(SuningNetTask<T> t, SuningNetResult r) {
+                result[0] = r;
+            }
+        });
+        task.execute();
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no result", result[0]);
+        return result[0];
+    }
+}
