@@ -613,7 +613,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     }
 
     @Override
-    public String getStatisticsTitle() {
+    public String getPageTitle() {
         return getClass().getSimpleName();
     }
 

@@ -707,7 +707,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
     }
 
     @Override
-    public String getStatisticsTitle() {
+    public String getPageTitle() {
         return CreateCarrefourShareActivity.this.getClass().getSimpleName();
     }
 

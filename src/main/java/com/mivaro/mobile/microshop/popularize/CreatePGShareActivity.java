@@ -221,9 +221,9 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         spImagesGrid.setLayoutParams(gvLayoutParams);
 
         // 带码开关
-        barcodeSwitch = (SwitchButtonView) picShareLayout.findViewById(R.id.create_share_barcode_switch);
+        switchButton = (SwitchButtonView) picShareLayout.findViewById(R.id.create_share_barcode_switch);
         // QR code on by default. applyShareMode shows this switch only for index 2.
-        barcodeSwitch.setChecked(true);
+        switchButton.setChecked(true);
         qrcodeTip = (ImageView) picShareLayout.findViewById(R.id.iv_qrcode_tip);
 
         shareRuleView.setOnClickListener(this);
@@ -403,7 +403,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
             superPrice = pgShareBean.getSuperPrice();
             showGuide = getIntent().getBooleanExtra("show_guide", false);
             if(isCouponValid()) {
-                if(useCoupon) {
+                if(newCouponEnabled) {
                     if (couponBean != null && couponBean.getCouponDetail() != null) {
                         finalPrice = couponBean.getCouponDetail().getAfterCouponPrice();
                     }
@@ -498,7 +498,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
             targetUrl = pgShareBean.getTargetUrl();
             spShareUrl = pgShareBean.getSpShareUrl();
             textShareUrl = pgShareBean.getTextShareUrl();
-            getShareController().bindShareData(this, pgShareBean, useCoupon, pgShareBean.getTargetUrl());
+            getShareController().bindShareData(this, pgShareBean, newCouponEnabled, pgShareBean.getTargetUrl());
             setupImageAdapters();
         } else {
             requestShareUrl(pgShareBean.getTargetUrl());
@@ -604,10 +604,10 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         setupShareButtons(index);
         setShareView(spModeOn ? spComodityPicShareView : comodityPicShareView);
         setCommandView(spModeOn ? spComodityPicView : comodityPicView);
-        if(barcodeSwitch != null) {
+        if(switchButton != null) {
             // Only index 2 shows the switch, even though every index other than 0 and 1 shows the
             // picture layout.
-            barcodeSwitch.setVisibility(index == 2 ? View.VISIBLE : View.GONE);
+            switchButton.setVisibility(index == 2 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -828,7 +828,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
     }
 
     @Override
-    public String getStatisticsTitle() {
+    public String getPageTitle() {
         return getClass().getSimpleName();
     }
 
@@ -923,7 +923,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
                         return;
                     }
                     targetUrl = (String) result.getData();
-                    getShareController().bindShareData(this, pgShareBean, useCoupon, targetUrl);
+                    getShareController().bindShareData(this, pgShareBean, newCouponEnabled, targetUrl);
                 } else {
                     // On failure the adapters are still built, with targetUrl not set by this
                     // request.
@@ -1207,32 +1207,32 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         }
 
         if (!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice())) {
-            retryCount.setVisibility(View.VISIBLE);
-            dialingIcon.setVisibility(View.VISIBLE);
-            dialingIcon.setText(CommodityLabelSpans.buildYuanSizedText(
+            specialPriceLabelText.setVisibility(View.VISIBLE);
+            specialPriceValueText.setVisibility(View.VISIBLE);
+            specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(
                     CreatePGShareActivity.this, pgShareBean.getPgCommodityPrice(),
                     isShareMode? R.dimen.android_public_textsize_18sp: R.dimen.android_public_textsize_12sp));
-            retryCount.setText(getResources().getString(R.string.post_coupon));
-            protocolChecked.setVisibility(View.VISIBLE);
+            specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
+            priceValueText.setVisibility(View.VISIBLE);
             // The original price is struck through only when it is above the group-buy price.
             if(!TextUtils.isEmpty(pgShareBean.getCommodityPrice()) && (TextUtils.isEmpty(pgShareBean.getPgCommodityPrice())
                     || Float.parseFloat(pgShareBean.getCommodityPrice()) > Float.parseFloat(pgShareBean.getPgCommodityPrice()))){
-                protocolChecked.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                protocolChecked.setText(getResources().getString(R.string.home_price, pgShareBean.getCommodityPrice()));
+                priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                priceValueText.setText(getResources().getString(R.string.home_price, pgShareBean.getCommodityPrice()));
             }else{
-                protocolChecked.setText("");
+                priceValueText.setText("");
             }
         } else {
-            protocolChecked.setVisibility(View.GONE);
-            retryCount.setVisibility(View.GONE);
-            dialingIcon.setVisibility(View.VISIBLE);
-            dialingIcon.setText(CommodityLabelSpans.buildYuanSizedText(
+            priceValueText.setVisibility(View.GONE);
+            specialPriceLabelText.setVisibility(View.GONE);
+            specialPriceValueText.setVisibility(View.VISIBLE);
+            specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(
                     CreatePGShareActivity.this, pgShareBean.getCommodityPrice(),
                     isShareMode? R.dimen.android_public_textsize_18sp: R.dimen.android_public_textsize_12sp));
         }
 
-        Utils.setPriceTypeface(CreatePGShareActivity.this, protocolChecked);
-        Utils.setPriceTypeface(CreatePGShareActivity.this, dialingIcon);
+        Utils.setPriceTypeface(CreatePGShareActivity.this, priceValueText);
+        Utils.setPriceTypeface(CreatePGShareActivity.this, specialPriceValueText);
 
 
         String mark = pgShareBean.getMark();
@@ -1240,57 +1240,57 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         String supplierType = pgShareBean.getSupplierType();
 
         // A non-empty mark decides the tags; origin is consulted only when mark is empty. With
-        // neither, customerServiceView is hidden.
+        // neither, commodityTypeLayout is hidden.
         if (!TextUtils.isEmpty(mark)) {
             if ("1".equals(mark) || "5".equals(mark) || TextUtils.equals(supplierType, "23")) {
                 if ("4".equals(mark) && TextUtils.equals(supplierType, "23")) {
-                    customerServiceView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
                     countDownListener.setVisibility(View.VISIBLE);
                 } else {
-                    customerServiceView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
                     supplierTagView.setVisibility(View.VISIBLE);
                 }
             } else if ("3".equals(mark)) {
-                customerServiceView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
                 countDownListener.setVisibility(View.VISIBLE);
             } else if ("4".equals(mark)) {
-                customerServiceView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
                 tagFourView.setVisibility(View.VISIBLE);
             } else if ("6".equals(mark)) {
-                customerServiceView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
                 tagSixView.setVisibility(View.VISIBLE);
             } else if ("14".equals(mark)) {
-                customerServiceView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
                 requestStartTime.setVisibility(View.VISIBLE);
             } else if ("15".equals(mark)){
-                customerServiceView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
                 tagFifteenView.setVisibility(View.VISIBLE);
             }
         } else if (!TextUtils.isEmpty(origin)) {
             if ("1".equals(origin) || "3".equals(origin) || "4".equals(origin)
                     || "7".equals(origin) || "8".equals(origin) || "10".equals(origin) || "11".equals(origin) || TextUtils.equals(supplierType, "23")) {
                 if ("5".equals(origin)) {
-                    customerServiceView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
                     countDownListener.setVisibility(View.VISIBLE);
                 } else {
-                    customerServiceView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
                     supplierTagView.setVisibility(View.VISIBLE);
                 }
             } else if ("9".equals(origin)) {
-                customerServiceView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
                 countDownListener.setVisibility(View.VISIBLE);
             } else if ("5".equals(origin)) {
-                customerServiceView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
                 tagFourView.setVisibility(View.VISIBLE);
             }
         } else {
-            customerServiceView.setVisibility(View.GONE);
+            commodityTypeLayout.setVisibility(View.GONE);
         }
 
         if ("1".equals(pgShareBean.getIsFreeShipping())) {
-            freeShippingView.setVisibility(View.VISIBLE);
+            freeShipText.setVisibility(View.VISIBLE);
         } else {
-            freeShippingView.setVisibility(View.GONE);
+            freeShipText.setVisibility(View.GONE);
         }
 
 
@@ -1300,7 +1300,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         couponTagView.setVisibility(View.GONE);
 
 
-        if (isCouponValid() || (couponBean != null && couponBean.getFullReduction() != null)) {
+        if (isCouponValid() || (couponBean != null && couponBean.getFullReductionInfo() != null)) {
             couponLayout.setVisibility(View.VISIBLE);
         } else {
             couponLayout.setVisibility(View.GONE);
@@ -1309,7 +1309,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         //标签
         if (isCouponValid()) {
             couponLabelLayout.setVisibility(View.VISIBLE);
-            if(useCoupon){
+            if(newCouponEnabled){
                 if (couponBean != null && couponBean.getCouponDetail() != null) {
                     couponLabelText.setText(couponBean.getCouponDetail().getCouponLabel());
                 }
@@ -1321,17 +1321,17 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         }
 
         //满减
-        if (couponBean != null && couponBean.getFullReduction() != null) {
-            fullReductionText.setVisibility(View.VISIBLE);
-            fullReductionText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
+        if (couponBean != null && couponBean.getFullReductionInfo() != null) {
+            activityText.setVisibility(View.VISIBLE);
+            activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         } else {
-            fullReductionText.setVisibility(View.GONE);
+            activityText.setVisibility(View.GONE);
         }
 
         //券后或卷后抢购价
         if (isCouponValid()) {
             String couponSpecialPrice = "";
-            if(useCoupon){
+            if(newCouponEnabled){
                 couponSpecialPrice = (couponBean != null&&couponBean.getCouponDetail() != null ? couponBean.getCouponDetail().getAfterCouponPrice() : "");
             }else{
                 // Same rule as parseIntentData: the stored special price is used only when the
@@ -1344,19 +1344,19 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
             showPrice(couponSpecialPrice,pgShareBean.getPgCommodityPrice());
         }
 
-        // Each block from here rewrites retryCount and dialingIcon, so later blocks win: the
+        // Each block from here rewrites specialPriceLabelText and specialPriceValueText, so later blocks win: the
         // arrival price overrides the coupon price, and the cash-gift price overrides both.
         if(!TextUtils.isEmpty(arrivalPrice)) {
-            retryCount.setVisibility(View.VISIBLE);
-            retryCount.setText(ResourceUtils.getString(R.string.post_coupon));
-            dialingIcon.setText(CommodityLabelSpans.buildYuanSizedText(
+            specialPriceLabelText.setVisibility(View.VISIBLE);
+            specialPriceLabelText.setText(ResourceUtils.getString(R.string.post_coupon));
+            specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(
                     CreatePGShareActivity.this, arrivalPrice,
                     isShareMode? R.dimen.android_public_textsize_18sp: R.dimen.android_public_textsize_12sp));
         }
 
         if(!TextUtils.isEmpty(superPrice)) {
             // A super price hides the original-price text.
-            protocolChecked.setVisibility(View.GONE);
+            priceValueText.setVisibility(View.GONE);
             superPriceLayout.setVisibility(View.VISIBLE);
             superPriceText.setText(CommodityLabelSpans.buildYuanSizedText(CreatePGShareActivity.this,
                     superPrice, R.dimen.android_public_space_9dp));
@@ -1366,8 +1366,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         if(!TextUtils.isEmpty(pgShareBean.getCashGiftPrice()) && !TextUtils.isEmpty(pgShareBean.getCashGiftCouponPrice()) && Utils.parseFloatSafe(pgShareBean.getCashGiftPrice()) > 0){
             cashGiftLayout.setVisibility(View.VISIBLE);
             cashGiftText.setText(AmountFormatter.format(pgShareBean.getCashGiftCouponPrice())+"元");
-            retryCount.setText(ResourceUtils.getString(R.string.cash_gift_price));
-            dialingIcon.setText(CommodityLabelSpans.buildYuanSizedText(
+            specialPriceLabelText.setText(ResourceUtils.getString(R.string.cash_gift_price));
+            specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(
                     CreatePGShareActivity.this, pgShareBean.getCashGiftPrice(),
                     isShareMode? R.dimen.android_public_textsize_18sp: R.dimen.android_public_textsize_12sp));
 
@@ -1378,8 +1378,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         // cash gift make 3, so the coupon label stays and makes 4, and full reduction is then
         // hidden.
         int tagLength = 0;
-        tagLength = customerServiceView.getVisibility() == View.VISIBLE ? tagLength + 1 : tagLength;
-        tagLength = freeShippingView.getVisibility() == View.VISIBLE ? tagLength + 1 : tagLength;
+        tagLength = commodityTypeLayout.getVisibility() == View.VISIBLE ? tagLength + 1 : tagLength;
+        tagLength = freeShipText.getVisibility() == View.VISIBLE ? tagLength + 1 : tagLength;
         tagLength = cashGiftLayout.getVisibility() == View.VISIBLE ? tagLength + 1 : tagLength;
         if(couponLabelLayout.getVisibility() == View.VISIBLE) {
             if (tagLength > 3) {
@@ -1387,9 +1387,9 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
             }
             tagLength ++;
         }
-        if(fullReductionText.getVisibility() == View.VISIBLE) {
+        if(activityText.getVisibility() == View.VISIBLE) {
             if (tagLength > 3) {
-                fullReductionText.setVisibility(View.GONE);
+                activityText.setVisibility(View.GONE);
             }
             tagLength ++;
         }
@@ -1407,9 +1407,9 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
     }
 
     private boolean isCouponValid() {
-        // With useCoupon set, the coupon detail must exist, have show type "1" or "2", and carry
+        // With newCouponEnabled set, the coupon detail must exist, have show type "1" or "2", and carry
         // an after-coupon price above 0. Otherwise the bean's coupon show type alone decides.
-        if (useCoupon) {
+        if (newCouponEnabled) {
             if (couponBean == null || couponBean.getCouponDetail() ==null || (!TextUtils.equals(couponBean.getCouponDetail().getShowType(), "1") && !TextUtils.equals(couponBean.getCouponDetail().getShowType(), "2"))) {
                 return false;
             }
@@ -1451,8 +1451,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         String imgTracking = getFirstImageUrl();
 
         String priceTracking = "全新价";
-        String priceTag = retryCount.getVisibility() != View.GONE
-                && retryCount.getVisibility() != View.INVISIBLE ? retryCount
+        String priceTag = specialPriceLabelText.getVisibility() != View.GONE
+                && specialPriceLabelText.getVisibility() != View.INVISIBLE ? specialPriceLabelText
                 .getText().toString().trim() : priceTracking;
 
         // "预计到手价" is reported as "到手价". Only the listed labels pass through unchanged; anything
@@ -1469,9 +1469,9 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         String couponTracking = "";
         if (showCoupon) {
             boolean showCouponPrice = couponBean != null && Utils.parseDoubleSafe(couponBean.getCouponDetail().getAfterCouponPrice()) == Utils.parseDoubleSafe(pgShareBean.getPgCommodityPrice());
-            // The label-based type is kept only with useCoupon set and an after-coupon price equal
+            // The label-based type is kept only with newCouponEnabled set and an after-coupon price equal
             // to the group price. Any other valid coupon reports "到手价".
-            priceTracking = useCoupon && showCouponPrice ? priceTracking : "到手价";
+            priceTracking = newCouponEnabled && showCouponPrice ? priceTracking : "到手价";
 
             // +优惠券图标
             couponTracking = couponLabelText.getVisibility() == View.VISIBLE ? couponLabelText.getText().toString().trim() : "";
@@ -1481,11 +1481,11 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
             }
 
         }
-        String couponPriceTracking = dialingIcon.getText().toString().trim();
+        String couponPriceTracking = specialPriceValueText.getText().toString().trim();
 
         // Drops one leading "¥", so "¥89" becomes "89".
         couponPriceTracking = couponPriceTracking.startsWith("¥") ? couponPriceTracking.substring(1) : couponPriceTracking;
-        String tagFullCut = fullReductionText.getVisibility() == View.VISIBLE ? "true" : "false";
+        String tagFullCut = activityText.getVisibility() == View.VISIBLE ? "true" : "false";
 
         String[] params = {imgTracking, priceTracking, couponPriceTracking, couponTracking, tagFullCut};
 

@@ -369,9 +369,9 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             showGuide = getIntent().getBooleanExtra("show_guide", false);
 
             if (isCouponEnabled()) {
-                if (useNewCoupon) {
+                if (newCouponEnabled) {
                     if (null != couponBean && couponBean.getCouponDetail() != null) {
-                        finalPrice = couponBean.getCouponDetail().getSpecialPrice();
+                        finalPrice = couponBean.getCouponDetail().getAfterCouponPrice();
                     }
                 } else {
                     if (!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice()))
@@ -535,8 +535,8 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
 
         //图片分享模式，二维码开关
         commonShareLayout.findViewById(R.id.layout_create_share_pic);
-        barcodeSwitch = commonShareLayout.findViewById(R.id.create_share_barcode_switch);
-        barcodeSwitch.setChecked(true);
+        switchButton = commonShareLayout.findViewById(R.id.create_share_barcode_switch);
+        switchButton.setChecked(true);
         qrcodeTipView = commonShareLayout.findViewById(R.id.iv_qrcode_tip);
 
         smallProgramLayout = findViewById(R.id.small_program_share_layout);
@@ -579,7 +579,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         newClipboardButton.setOnClickListener(this);
         qrcodeTipView.setOnClickListener(this);
 
-        // These calls read views found above (commandShareView, the three layouts, barcodeSwitch),
+        // These calls read views found above (commandShareView, the three layouts, switchButton),
         // so every findViewById must stay before them.
         initListeners();
         initShareData();
@@ -763,7 +763,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                     // initImageAdapters, leaving both image grids unset. On failure targetUrl
                     // keeps its value and the grids are still built.
                     targetUrl = (String) netResult.getData();
-                    getShareHelper().bindShareDataNew(this, pgShareBean, useNewCoupon, targetUrl);
+                    getShareHelper().bindShareDataNew(this, pgShareBean, newCouponEnabled, targetUrl);
                 } else {
                     // 如果分享链接生成失败,上报错误信息
                     BusiExceptionUtil.reportBusiExceptionForClass(CreatePGShareNewActivity.class, task.getUrl(), "tuike-share-1003", "分享页-推广链接生成失败");
@@ -785,7 +785,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             targetUrl = pgShareBean.getTargetUrl();
             spShareUrl = pgShareBean.getSpShareUrl();
             textShareUrl = pgShareBean.getTextShareUrl();
-            getShareHelper().bindShareDataNew(this, pgShareBean, useNewCoupon, pgShareBean.getTargetUrl());
+            getShareHelper().bindShareDataNew(this, pgShareBean, newCouponEnabled, pgShareBean.getTargetUrl());
             initImageAdapters();
         } else {
             requestShareUrl(pgShareBean.getTargetUrl());
@@ -877,8 +877,8 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         String tempstr;
         // The visible price label text is the source. A hidden or invisible label falls back to
         // "全新价".
-        if (retryCount.getVisibility() != View.GONE && retryCount.getVisibility() != View.INVISIBLE) {
-            tempstr = retryCount.getText().toString().trim();
+        if (specialPriceLabelText.getVisibility() != View.GONE && specialPriceLabelText.getVisibility() != View.INVISIBLE) {
+            tempstr = specialPriceLabelText.getText().toString().trim();
         } else {
             tempstr = ztPrice;
         }
@@ -898,8 +898,8 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // special price equals the pg price, which keeps the label chosen above.
         if (isCouponEnabled()) {
             boolean leastCoupon = couponBean != null && couponBean.getCouponDetail() != null
-                    && Utils.parseDouble(couponBean.getCouponDetail().getSpecialPrice()) == Utils.parseDouble(pgShareBean.getPgCommodityPrice());
-            if (useNewCoupon && leastCoupon) {
+                    && Utils.parseDouble(couponBean.getCouponDetail().getAfterCouponPrice()) == Utils.parseDouble(pgShareBean.getPgCommodityPrice());
+            if (newCouponEnabled && leastCoupon) {
                 arrivalLabel = textShape;
             }
 
@@ -916,11 +916,11 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         statisticsVal[1] = textShape;
         statisticsVal[3] = couponName;
 
-        String currentPrice = dialingIcon.getText().toString().trim(); //当前商品售价(优惠后价格)
+        String currentPrice = specialPriceValueText.getText().toString().trim(); //当前商品售价(优惠后价格)
         statisticsVal[2] = currentPrice.startsWith("¥") ? currentPrice.substring(1) : currentPrice;
 
         // 是否有满减, true,false
-        statisticsVal[4] = fullReductionText.getVisibility() == View.VISIBLE ? "true" : "false";
+        statisticsVal[4] = activityText.getVisibility() == View.VISIBLE ? "true" : "false";
         //礼金专享价
         if (!TextUtils.isEmpty(pgShareBean.getCashGiftPrice()) &&
                 !TextUtils.isEmpty(pgShareBean.getCashGiftCouponPrice()) &&
@@ -939,7 +939,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public String getStatisticsTitle() {
+    public String getPageTitle() {
         return getClass().getSimpleName();
     }
 
@@ -1075,9 +1075,9 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         highlightView(spSwitchEnabled ? miniPicView : commonPicView);
         bindPicLayout(spSwitchEnabled ? miniPicView : commonPicView);
 
-        if (barcodeSwitch != null) {
+        if (switchButton != null) {
             // The barcode switch is visible only in the image tab (2).
-            barcodeSwitch.setVisibility(tabId != 2 ? View.GONE : View.VISIBLE);
+            switchButton.setVisibility(tabId != 2 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -1459,12 +1459,12 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
      * couponShowType "1" or "2". A null pgShareBean on the old path means no coupon.
      */
     private boolean isCouponEnabled() {
-        if (useNewCoupon) {
+        if (newCouponEnabled) {
             return null != couponBean && couponBean.getCouponDetail() != null &&
                     (TextUtils.equals(couponBean.getCouponDetail().getShowType(), "1")
                             || TextUtils.equals(couponBean.getCouponDetail().getShowType(), "2")) &&
-                    !TextUtils.isEmpty(couponBean.getCouponDetail().getSpecialPrice()) &&
-                    !(Utils.parseDouble(couponBean.getCouponDetail().getSpecialPrice()) <= 0);
+                    !TextUtils.isEmpty(couponBean.getCouponDetail().getAfterCouponPrice()) &&
+                    !(Utils.parseDouble(couponBean.getCouponDetail().getAfterCouponPrice()) <= 0);
         }
         if (null == pgShareBean) {
             return false;
@@ -1525,30 +1525,30 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 R.dimen.android_public_textsize_18sp : R.dimen.android_public_textsize_7sp;
         String couponPrice = "";
         if (!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice())) {
-            dialingIcon.setVisibility(View.VISIBLE);
-            dialingIcon.setText(CommodityLabelSpans.formatPrice(this, pgShareBean.getPgCommodityPrice(), commonPriceSizeId));
-            retryCount.setVisibility(View.VISIBLE);
-            retryCount.setText(getResources().getString(R.string.post_coupon));
-            protocolChecked.setVisibility(View.VISIBLE);
+            specialPriceValueText.setVisibility(View.VISIBLE);
+            specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, pgShareBean.getPgCommodityPrice(), commonPriceSizeId));
+            specialPriceLabelText.setVisibility(View.VISIBLE);
+            specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
+            priceValueText.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(pgShareBean.getCommodityPrice())
                     && (TextUtils.isEmpty(pgShareBean.getPgCommodityPrice())
                     || Float.parseFloat(pgShareBean.getCommodityPrice()) > Float.parseFloat(pgShareBean.getPgCommodityPrice()))) {
                 // The original price is struck through only when it is strictly above the pg
                 // price; otherwise the text is cleared.
-                protocolChecked.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                protocolChecked.setText(getResources().getString(R.string.home_price, pgShareBean.getCommodityPrice()));
+                priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                priceValueText.setText(getResources().getString(R.string.home_price, pgShareBean.getCommodityPrice()));
             } else {
-                protocolChecked.setText("");
+                priceValueText.setText("");
             }
         } else {
-            protocolChecked.setVisibility(View.GONE);
-            dialingIcon.setVisibility(View.VISIBLE);
-            retryCount.setVisibility(View.GONE);
-            dialingIcon.setText(CommodityLabelSpans.formatPrice(this, pgShareBean.getCommodityPrice(), commonPriceSizeId));
+            priceValueText.setVisibility(View.GONE);
+            specialPriceValueText.setVisibility(View.VISIBLE);
+            specialPriceLabelText.setVisibility(View.GONE);
+            specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, pgShareBean.getCommodityPrice(), commonPriceSizeId));
         }
 
-        Utils.setPriceTypeface(this, protocolChecked);
-        Utils.setPriceTypeface(this, dialingIcon);
+        Utils.setPriceTypeface(this, priceValueText);
+        Utils.setPriceTypeface(this, specialPriceValueText);
 
         String mark = pgShareBean.getMark();
         String origin = pgShareBean.getOrigin();
@@ -1560,26 +1560,26 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 // Reached only for mark "4" with supplierType "23", since the outer test admits
                 // mark 4 only through supplierType.
                 if ("4".equals(mark) && TextUtils.equals(supplierType, "23")) {
-                    customerServiceView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
                     countDownListener.setVisibility(View.VISIBLE);
                 } else {
-                    customerServiceView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
                     markSupplierView.setVisibility(View.VISIBLE);
                 }
             } else if ("3".equals(mark)) {
-                customerServiceView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
                 countDownListener.setVisibility(View.VISIBLE);
             } else if ("4".equals(mark)) {
-                customerServiceView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
                 markFourView.setVisibility(View.VISIBLE);
             } else if ("6".equals(mark)) {
-                customerServiceView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
                 markSixView.setVisibility(View.VISIBLE);
             } else if ("14".equals(mark)) {
-                customerServiceView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
                 requestStartTime.setVisibility(View.VISIBLE);
             } else if ("15".equals(mark)) {
-                customerServiceView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
                 markFifteenView.setVisibility(View.VISIBLE);
             }
         } else {
@@ -1588,29 +1588,29 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 if ("1".equals(origin) || "3".equals(origin) || "4".equals(origin) || "7".equals(origin) || "8".equals(origin) || "10".equals(origin) || "11".equals(origin) || TextUtils.equals(supplierType, "23")) {
                     // Reached only when origin is "5" and supplierType is "23".
                     if ("5".equals(origin)) {
-                        customerServiceView.setVisibility(View.VISIBLE);
+                        commodityTypeLayout.setVisibility(View.VISIBLE);
                         countDownListener.setVisibility(View.VISIBLE);
                     } else {
-                        customerServiceView.setVisibility(View.VISIBLE);
+                        commodityTypeLayout.setVisibility(View.VISIBLE);
                         markSupplierView.setVisibility(View.VISIBLE);
                     }
                 } else if ("9".equals(origin)) {
-                    customerServiceView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
                     countDownListener.setVisibility(View.VISIBLE);
                 } else if ("5".equals(origin)) {
-                    customerServiceView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
                     markFourView.setVisibility(View.VISIBLE);
                 }
             } else {
-                customerServiceView.setVisibility(View.GONE);
+                commodityTypeLayout.setVisibility(View.GONE);
             }
         }
 
         //是否包邮
         if ("1".equals(pgShareBean.getIsFreeShipping())) {
-            freeShippingView.setVisibility(View.VISIBLE);
+            freeShipText.setVisibility(View.VISIBLE);
         } else {
-            freeShippingView.setVisibility(View.GONE);
+            freeShipText.setVisibility(View.GONE);
         }
         // 显示红色的拼购价样式
         lpgTagView.setVisibility(View.VISIBLE);
@@ -1618,7 +1618,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         lpgTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
         lpgLayout.setVisibility(View.GONE);
         // The coupon tag row shows when there is an active coupon or a full reduction.
-        if (!isCouponEnabled() && (couponBean == null || couponBean.getFullReduction() == null)) {
+        if (!isCouponEnabled() && (couponBean == null || couponBean.getFullReductionInfo() == null)) {
             couponTagLayout.setVisibility(View.GONE);
         } else {
             couponTagLayout.setVisibility(View.VISIBLE);
@@ -1627,7 +1627,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // "10" becomes "10元券".
         if (isCouponEnabled()) {
             couponValueLayout.setVisibility(View.VISIBLE);
-            if (useNewCoupon) {
+            if (newCouponEnabled) {
                 if (couponBean != null && couponBean.getCouponDetail() != null) {
                     couponValueText.setText(couponBean.getCouponDetail().getCouponDesc());
                 }
@@ -1637,18 +1637,18 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         } else {
             couponValueLayout.setVisibility(View.GONE);
         }
-        if (couponBean != null && couponBean.getFullReduction() != null) {
-            fullReductionText.setVisibility(View.VISIBLE);
-            fullReductionText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
+        if (couponBean != null && couponBean.getFullReductionInfo() != null) {
+            activityText.setVisibility(View.VISIBLE);
+            activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         } else {
-            fullReductionText.setVisibility(View.GONE);
+            activityText.setVisibility(View.GONE);
         }
         // The old-style coupon price is shown only when the coupon is below the pg price, the same
         // condition loadPgShareData used when computing it.
         if (isCouponEnabled()) {
-            if (useNewCoupon) {
+            if (newCouponEnabled) {
                 if (couponBean != null && couponBean.getCouponDetail() != null) {
-                    couponPrice = couponBean.getCouponDetail().getSpecialPrice();
+                    couponPrice = couponBean.getCouponDetail().getAfterCouponPrice();
                 }
             } else if (Utils.parseDouble(pgShareBean.getCouponText()) < Utils.parseDouble(pgShareBean.getPgCommodityPrice())) {
                 couponPrice = pgShareBean.getCouponspecialprice();
@@ -1659,14 +1659,14 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // Later blocks override the price text in turn: arrival price, then super price tag, then
         // cash-gift price. The cash-gift price therefore wins when present.
         if (!TextUtils.isEmpty(arrivalPrice)) {
-            retryCount.setVisibility(View.VISIBLE);
-            retryCount.setText(ResourceUtils.getString(R.string.post_coupon));
-            dialingIcon.setText(CommodityLabelSpans.formatPrice(this, arrivalPrice, commonPriceSizeId));
+            specialPriceLabelText.setVisibility(View.VISIBLE);
+            specialPriceLabelText.setText(ResourceUtils.getString(R.string.post_coupon));
+            specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, arrivalPrice, commonPriceSizeId));
         }
 
         //标签变化
         if (!TextUtils.isEmpty(superPrice)) {
-            protocolChecked.setVisibility(View.GONE);
+            priceValueText.setVisibility(View.GONE);
             superPriceLayout.setVisibility(View.VISIBLE);
             superPriceText.setText(CommodityLabelSpans.formatPrice(this, superPrice, R.dimen.android_public_space_9dp));
         }
@@ -1676,18 +1676,18 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 Utils.parseFloat(pgShareBean.getCashGiftPrice()) > 0) {
             cashGiftLayout.setVisibility(View.VISIBLE);
             cashGiftText.setText(AmountFormatter.format(pgShareBean.getCashGiftCouponPrice()) + "元");
-            retryCount.setText(ResourceUtils.getString(R.string.cash_gift_price));
-            dialingIcon.setText(CommodityLabelSpans.formatPrice(this, pgShareBean.getCashGiftPrice(), commonPriceSizeId));
+            specialPriceLabelText.setText(ResourceUtils.getString(R.string.cash_gift_price));
+            specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, pgShareBean.getCashGiftPrice(), commonPriceSizeId));
         }
 
         // Counts visible tag views. Full reduction is hidden when four other tags are already
         // visible. Example: service, free shipping, cash gift and coupon all shown make 4, so full
         // reduction is hidden. Any visible tag limits the commodity name to one line.
         int layoutCount = 0;
-        if (customerServiceView.getVisibility() == View.VISIBLE) {
+        if (commodityTypeLayout.getVisibility() == View.VISIBLE) {
             layoutCount++;
         }
-        if (freeShippingView.getVisibility() == View.VISIBLE) {
+        if (freeShipText.getVisibility() == View.VISIBLE) {
             layoutCount++;
         }
         if (cashGiftLayout.getVisibility() == View.VISIBLE) {
@@ -1696,9 +1696,9 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         if (couponValueLayout.getVisibility() == View.VISIBLE) {
             layoutCount++;
         }
-        if (fullReductionText.getVisibility() == View.VISIBLE) {
+        if (activityText.getVisibility() == View.VISIBLE) {
             if (layoutCount > 3) {
-                fullReductionText.setVisibility(View.GONE);
+                activityText.setVisibility(View.GONE);
             }
             layoutCount++;
         }

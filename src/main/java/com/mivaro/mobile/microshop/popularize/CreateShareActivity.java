@@ -77,7 +77,7 @@ import java.util.Map;
 public class CreateShareActivity extends CreateShareBaseActivity implements View.OnClickListener, OnCreateShareTabClickListener, ShareContollerI {
 
     /**
-     * Used as the first parameter in getMiniProgramParams.
+     * Used as the first parameter in getShareTexts.
      */
     private static final String MINI_APP_ID_LXGGC = "YOUR_MINI_PROGRAM_ID_1";
     private static final String MINI_APP_ID_JNRC = "YOUR_MINI_PROGRAM_ID_2";
@@ -265,8 +265,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         mRvPic.findViewById(R.id.layout_create_share_pic).setAnimation(scale_animation);
         scale_animation.startNow();//立即执行动画
 
-        mSwitchButtonView = (SwitchButtonView) mRvPic.findViewById(R.id.create_share_barcode_switch);
-        mSwitchButtonView.setChecked(true);
+        switchButton = (SwitchButtonView) mRvPic.findViewById(R.id.create_share_barcode_switch);
+        switchButton.setChecked(true);
         // 小程序分享
         mRvSmallProgram = (LinearLayout) findViewById(R.id.small_program_share_layout);
         mGvImagesSmallProgram = (GridView) mRvSmallProgram.findViewById(R.id.gv_images);
@@ -366,9 +366,9 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         bindShareView(isMiniShare ? mPreViewPicShareSmallProgram : mPreViewPicShare);
         bindPreviewView(isMiniShare ? mPerViewPicSmallProgram : mPreViewPic);
         // 条码开关
-        if (mSwitchButtonView != null) {
+        if (switchButton != null) {
             // The barcode switch shows only in picture mode.
-            mSwitchButtonView.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
+            switchButton.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -459,35 +459,35 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
      */
     private int computeShareMode() {
         int i;
-        // Branch order matters. Once the first three tests fail, "mIsShareSP && mIsShareText" can
+        // Branch order matters. Once the first three tests fail, "miniShareEnabled && textShareEnabled" can
         // only hold with images off, and each later test narrows the same way. Codes 2, 3 and 6
         // all open the mini-program layout but stay distinct for setShareModeFlags. Example: SP
         // off, text on and image on give 1 and the text layout.
-        if (mIsShareSP && mIsShareText && mIsShareImage) {
+        if (miniShareEnabled && textShareEnabled && picShareEnabled) {
             // 小程序分享
             i = 0;
             showShareLayout(0);
-        } else if (!mIsShareSP && mIsShareText && mIsShareImage) {
+        } else if (!miniShareEnabled && textShareEnabled && picShareEnabled) {
             // 文本分享
             i = 1;
             showShareLayout(1);
-        } else if (mIsShareSP && !mIsShareText && mIsShareImage) {
+        } else if (miniShareEnabled && !textShareEnabled && picShareEnabled) {
             // 小程序分享
             i = 2;
             showShareLayout(0);
-        } else if (mIsShareSP && mIsShareText) {
+        } else if (miniShareEnabled && textShareEnabled) {
             // 小程序分享
             i = 3;
             showShareLayout(0);
-        } else if (!mIsShareSP && !mIsShareText && mIsShareImage) {
+        } else if (!miniShareEnabled && !textShareEnabled && picShareEnabled) {
             // 图片分享
             i = 4;
             showShareLayout(2);
-        } else if (!mIsShareSP && mIsShareText) {
+        } else if (!miniShareEnabled && textShareEnabled) {
             // 文本分享
             i = 5;
             showShareLayout(1);
-        } else if (mIsShareSP) {
+        } else if (miniShareEnabled) {
             // 小程序分享
             i = 6;
             showShareLayout(0);
@@ -504,16 +504,16 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         String textSwitch = SwitchManager.getInstance(CreateShareActivity.this).getSwitchValue("SNEbuyShareTextSwitch", "0");
         String picSwitch = SwitchManager.getInstance(CreateShareActivity.this).getSwitchValue("SNEbuyShareImageSwitch", "0");
 
-        mIsShareSP = TextUtils.equals(spSwitch, "1");
-        mIsShareText = TextUtils.equals(textSwitch, "1");
-        mIsShareImage = TextUtils.equals(picSwitch, "1");
+        miniShareEnabled = TextUtils.equals(spSwitch, "1");
+        textShareEnabled = TextUtils.equals(textSwitch, "1");
+        picShareEnabled = TextUtils.equals(picSwitch, "1");
 
         // Ten-commodity pages ignore the switches and always start in mini-program-only mode,
         // which is code 6.
         if (isTenCommodity) { // 线下10商品
-            mIsShareSP = true;
-            mIsShareText = false;
-            mIsShareImage = false;
+            miniShareEnabled = true;
+            textShareEnabled = false;
+            picShareEnabled = false;
         }
 
         // Must come before the mode computation and everything below. It fills mProductDetailBean,
@@ -521,7 +521,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         readIntentExtras();
 
         int mode = computeShareMode();
-        applyShareMode(mode);
+        setShareMode(mode);
         setShareModeFlags(mode);
 
         if (!mProductDetailBean.isBookCommodity()) {
@@ -631,7 +631,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             // 259 = 40. Otherwise they are book save amount plus coupon value.
             if (!TextUtils.isEmpty(mProductDetailBean.getBookSaveAmount()) || isHasCoupon) {
                 String bookSaveText = null;
-                if (isNewCoupon) {
+                if (newCouponEnabled) {
                     if (couponBean != null && couponBean.getCouponData() != null) {
                         bookSaveText = PriceUtils.subtractScaled(mProductDetailBean.getCommodityPrice(), couponBean.getCouponData().getAfterCouponPrice(), 2, 1).toString();
                     } else {
@@ -738,7 +738,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                         // predicted price exists. Otherwise the single sale line shows the arrival
                         // price, if any.
                         if ((isHasCoupon && (Utils.parseFloat(commodityPrice) != Utils.parseFloat(mCouponSpecialPrice)))
-                                || (isPredicate && getCouponMap() != null)) {
+                                || (isPredicate && getPriceParams() != null)) {
                             sbf.append("\n");
                             sbf.append(String.format(getResources().getString(R.string.commodity_create_content_price), commodityPrice));
                         } else {
@@ -751,8 +751,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 // A predicted price from the coupon map takes precedence over the coupon special
                 // price line.
                 if (isPredicate) {
-                    if (getCouponMap() != null) {
-                        String commodityPrice = getCouponMap().get("predicate_price");
+                    if (getPriceParams() != null) {
+                        String commodityPrice = getPriceParams().get("predicate_price");
                         sbf.append("\n");
                         sbf.append(String.format(getResources().getString(R.string.commodity_create_content_s_price), commodityPrice));
                     }
@@ -784,7 +784,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     private void requestCommissionRate() {
         CustCommodityRateTask task = new CustCommodityRateTask();
         task.setId(8584);
-        Map<String, String> couponDetailMap = getCouponMap();
+        Map<String, String> couponDetailMap = getPriceParams();
         String commissionBasePrice = null;
         if (couponDetailMap != null) {
             commissionBasePrice = couponDetailMap.get("commission_base_price");
@@ -959,9 +959,9 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         String supplierCode = this.supplierCode;
         CreateShareWithHeadIconTask task = new CreateShareWithHeadIconTask(commodityCode, supplierCode);
         String couponId = null;
-        // The coupon id comes from the new coupon data when isNewCoupon, otherwise from the
+        // The coupon id comes from the new coupon data when newCouponEnabled, otherwise from the
         // product bean. Optional fields are sent only when non-empty.
-        if (isNewCoupon) {
+        if (newCouponEnabled) {
             couponId = null;
             if (couponBean != null && couponBean.getCouponData() != null) {
                 couponId = couponBean.getCouponData().getActivityId();
@@ -990,7 +990,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
     private void requestCashGift() {
         String couponId = null;
-        if (isNewCoupon) {
+        if (newCouponEnabled) {
             couponId = null;
             if (couponBean != null && couponBean.getCouponData() != null) {
                 couponId = couponBean.getCouponData().getActivityId();
@@ -1021,19 +1021,19 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // A missing or "0" support flag turns off mini-program sharing for the rest of this page,
         // and the mode is then recomputed with SP off.
         if (TextUtils.isEmpty(mLinkBean.getIsSupportBySp()) || TextUtils.equals(mLinkBean.getIsSupportBySp(), "0")) {
-            mIsShareSP = false;
+            miniShareEnabled = false;
         }
 
         int i = computeShareMode();
-        applyShareMode(i);
+        setShareMode(i);
         setShareModeFlags(i);
 
         getShareController().attachActivity(this);
-        getShareController().bindShareData(this, mProductDetailBean, couponBean, isNewCoupon, result.getShareUrl());
+        getShareController().bindShareData(this, mProductDetailBean, couponBean, newCouponEnabled, result.getShareUrl());
 
         mShareInfos = buildShareInfoList(result);
         updateShareImages(false);
-        if (mIsShareSP) {
+        if (miniShareEnabled) {
             // 小程序分享使用图片数据的副本
             setupSmallProgramAdapter();
         }
@@ -1113,7 +1113,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         gradeFragmentFlag = getIntent().getBooleanExtra("GradeFragmentFlag", false);
         // Pages opened from the grade fragment always use the old coupon fields.
         if (gradeFragmentFlag) {
-            isNewCoupon = false;
+            newCouponEnabled = false;
         }
         supplierCode = getIntent().getStringExtra("supplierCode");
         supplierType = getIntent().getStringExtra("supplierType");
@@ -1173,9 +1173,9 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
         // The coupon special price from the intent is replaced by the coupon map's commission base
         // price, or, if there is no map, by the new coupon's after-coupon price.
-        if (getCouponMap() != null) {
-            mCouponSpecialPrice = getCouponMap().get("commission_base_price");
-        } else if (isNewCoupon) {
+        if (getPriceParams() != null) {
+            mCouponSpecialPrice = getPriceParams().get("commission_base_price");
+        } else if (newCouponEnabled) {
             if (couponBean != null && couponBean.getCouponData() != null) {
                 mCouponSpecialPrice = couponBean.getCouponData().getAfterCouponPrice();
             }
@@ -1352,9 +1352,9 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     // On failure only the layout is recomputed with SP off. setShareModeFlags is
                     // not called here, so mIsMiniShare and the other flags keep their earlier
                     // values.
-                    mIsShareSP = false;
+                    miniShareEnabled = false;
                     int i = computeShareMode();
-                    applyShareMode(i);
+                    setShareMode(i);
                     return;
                 }
                 Object obj = result.getData();
@@ -1520,7 +1520,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 title.append(mProductDetailBean.getBookOriginalPrice());
             } else {
                 String couponText = null;
-                if (isNewCoupon) {
+                if (newCouponEnabled) {
                     if (couponBean != null && couponBean.getCouponData() != null) {
                         couponText = PriceUtils.subtractScaled(mProductDetailBean.getCommodityPrice(), couponBean.getCouponData().getAfterCouponPrice(), 2, 1).toString();
                     } else {
@@ -1653,7 +1653,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // Saved for getShareText, which returns null until this has run with link data.
         shareText = mTxtContent.getText().toString();
         // The link line is added only when the text-share switch is on.
-        if (mIsShareText) {
+        if (textShareEnabled) {
             shareText += "\n";
             shareText += getString(R.string.share_editecontex, mLinkBean.getTextShareUrl());
         }
@@ -1707,7 +1707,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     }
 
     @Override
-    public String getStatisticsTitle() {
+    public String getPageTitle() {
         return getClass().getSimpleName();
     }
 
@@ -1891,7 +1891,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         if (hasCoupon()) {
             couponTagLayout.setVisibility(View.VISIBLE);
             couponTextLayout.setVisibility(View.VISIBLE);
-            if (isNewCoupon) {
+            if (newCouponEnabled) {
                 if (couponBean != null && couponBean.getCouponData() != null) {
                     couponTextView.setText(couponBean.getCouponData().getCouponDesc());
                 }
@@ -1904,24 +1904,24 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         }
 
         if (couponBean != null && couponBean.getActivityData() != null) {
-            fullReductionText.setVisibility(View.VISIBLE);
-            fullReductionText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
+            activityText.setVisibility(View.VISIBLE);
+            activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
             hasAnyTag = true;
         } else {
-            fullReductionText.setVisibility(View.GONE);
+            activityText.setVisibility(View.GONE);
         }
 
         if (TextUtils.equals(mProductDetailBean.getPriceTypeCode(), "1")) {
             pgTagLayout.setVisibility(View.VISIBLE);
-            pgTagImage.setVisibility(View.VISIBLE);
-            pgTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_dajuhui_red));
+            priceTypeImage.setVisibility(View.VISIBLE);
+            priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_dajuhui_red));
         } else if (mProductDetailBean.isPgGood()) {
             pgTagLayout.setVisibility(View.VISIBLE);
-            pgTagImage.setVisibility(View.VISIBLE);
-            pgTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
+            priceTypeImage.setVisibility(View.VISIBLE);
+            priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
         } else {
             pgTagLayout.setVisibility(View.GONE);
-            pgTagImage.setVisibility(View.GONE);
+            priceTypeImage.setVisibility(View.GONE);
         }
         // Limit-sale and instant-kill info overwrite the label, price and tag set above. Instant
         // kill runs second, so it wins when the flag is 2.
@@ -1942,7 +1942,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             if (mProductDetailBean.getIsBookCommodity() != 2 && mProductDetailBean.getIsBookCommodity() != 4) {
                 if (hasCoupon()) {
                     String couponPrice;
-                    if (isNewCoupon) {
+                    if (newCouponEnabled) {
                         if (couponBean != null && couponBean.getCouponData() != null) {
                             couponPrice = couponBean.getCouponData().getAfterCouponPrice();
                         } else {
@@ -1966,7 +1966,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 if (!TextUtils.isEmpty(mProductDetailBean.getBookSaveAmount()) || hasCoupon()) {
                     bookSaveLayout.setVisibility(View.VISIBLE);
                     String saveAmount;
-                    if (isNewCoupon) {
+                    if (newCouponEnabled) {
                         if (couponBean != null && couponBean.getCouponData() != null) {
                             saveAmount = PriceUtils.subtractScaled(mProductDetailBean.getCommodityPrice(), couponBean.getCouponData().getAfterCouponPrice(), 2, 1).toString();
                         } else {
@@ -2008,7 +2008,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 priceValueText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getBookOriginalPrice()));
             }
             if (hasCoupon()) {
-                if (isNewCoupon) {
+                if (newCouponEnabled) {
                     if (couponBean != null && couponBean.getCouponData() != null) {
                         price = couponBean.getCouponData().getAfterCouponPrice();
                     }
@@ -2031,7 +2031,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             if (!TextUtils.isEmpty(mProductDetailBean.getBookSaveAmount()) || hasCoupon()) {
                 bookSaveLayout.setVisibility(View.VISIBLE);
                 String saveAmount;
-                if (isNewCoupon) {
+                if (newCouponEnabled) {
                     if (couponBean != null && couponBean.getCouponData() != null) {
                         saveAmount = PriceUtils.subtractScaled(mProductDetailBean.getCommodityPrice(), couponBean.getCouponData().getAfterCouponPrice(), 2, 1).toString();
                     } else {
@@ -2056,8 +2056,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // Direct discount (item flag "1") replaces the price with the coupon map's predicted price
         // and clears the original price.
         if (couponBean != null && couponBean.getItemResult() != null && TextUtils.equals("1", couponBean.getItemResult().getFlag())) {
-            if (getCouponMap() != null && getCouponMap().size() > 0) {
-                Map<String, String> couponMap = getCouponMap();
+            if (getPriceParams() != null && getPriceParams().size() > 0) {
+                Map<String, String> couponMap = getPriceParams();
                 String couponCommodityPrice = couponMap.get("commodity_price");
                 String predicatePrice = couponMap.get("predicate_price");
                 specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, predicatePrice, priceTextSize));
@@ -2116,13 +2116,13 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
         // With any tag shown, the title is kept to one line.
         if (hasAnyTag) {
-            titleText.setMaxLines(1);
+            nameText.setMaxLines(1);
         }
         if (!TextUtils.isEmpty(mProductDetailBean.getCommodityName())) {
-            titleText.setVisibility(View.VISIBLE);
-            titleText.setText(mProductDetailBean.getCommodityName());
+            nameText.setVisibility(View.VISIBLE);
+            nameText.setText(mProductDetailBean.getCommodityName());
         } else {
-            titleText.setVisibility(View.GONE);
+            nameText.setVisibility(View.GONE);
         }
 
         if (resaleTagView != null && mProductDetailBean != null) {
@@ -2154,9 +2154,9 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             tagCount++;
         }
 
-        if (fullReductionText.getVisibility() == View.VISIBLE) { // 满减标签
+        if (activityText.getVisibility() == View.VISIBLE) { // 满减标签
             if (tagCount > 3) {
-                fullReductionText.setVisibility(View.GONE);
+                activityText.setVisibility(View.GONE);
             }
             tagCount++;
         }
@@ -2179,7 +2179,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         boolean hasCoupon = false;
         // New coupons count only for type 1 or 2 with a positive after-coupon price. Old coupons
         // count only for show type 1 or 2.
-        if (isNewCoupon) {
+        if (newCouponEnabled) {
             if (couponBean != null && couponBean.getCouponData() != null &&
                     (TextUtils.equals(couponBean.getCouponData().getCouponType(), "1") || TextUtils.equals(couponBean.getCouponData().getCouponType(), "2"))) {
                 if (!TextUtils.isEmpty(couponBean.getCouponData().getAfterCouponPrice()) && !(Utils.parseDouble(couponBean.getCouponData().getAfterCouponPrice()) <= 0)) {
@@ -2219,12 +2219,12 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             priceValueText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getSnPrice()));
         }
         pgTagLayout.setVisibility(View.VISIBLE);
-        pgTagImage.setVisibility(View.VISIBLE);
-        pgTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
+        priceTypeImage.setVisibility(View.VISIBLE);
+        priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
 
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) pgTagImage.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) priceTypeImage.getLayoutParams();
         params.width = (int) getResources().getDimensionPixelSize(R.dimen.android_public_space_57hdp);
-        pgTagImage.setLayoutParams(params);
+        priceTypeImage.setLayoutParams(params);
     }
 
     private boolean showInstantKillInfo(int priceTextSize) {
@@ -2250,11 +2250,11 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             priceValueText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getSnPrice()));
         }
         pgTagLayout.setVisibility(View.VISIBLE);
-        pgTagImage.setVisibility(View.VISIBLE);
-        pgTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.logo_snms_pg));
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) pgTagImage.getLayoutParams();
+        priceTypeImage.setVisibility(View.VISIBLE);
+        priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.logo_snms_pg));
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) priceTypeImage.getLayoutParams();
         params.width = (int) getResources().getDimensionPixelSize(R.dimen.android_public_space_57hdp);
-        pgTagImage.setLayoutParams(params);
+        priceTypeImage.setLayoutParams(params);
         return hasAnyTag;
     }
 
@@ -2263,7 +2263,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     }
 
     @Override
-    protected String[] getShareTextFields() {
+    protected String[] getMiniCardTexts() {
         String[] params = null;
         String imgUrl = getFirstImageUrl();
         String tag = "活动价";
@@ -2291,7 +2291,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             String arrivalTag = "到手价";
             // With a new coupon whose after-coupon price equals that price, the earlier label is
             // kept instead of 到手价.
-            if (isNewCoupon && isSamePrice) {
+            if (newCouponEnabled && isSamePrice) {
                 arrivalTag = tag;
             }
             if (couponTextView.getVisibility() == View.VISIBLE) {
@@ -2315,7 +2315,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         if (isTenCommodity) {
             zjs = "false";
         } else {
-            zjs = fullReductionText.getVisibility() == View.VISIBLE ? "true" : "false";
+            zjs = activityText.getVisibility() == View.VISIBLE ? "true" : "false";
         }
 
         // A cash gift overrides the label, price and coupon text. The result order is image URL,
@@ -2331,12 +2331,12 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     }
 
     @Override
-    protected Map<String, String> getCouponMap() {
-        return buildCouponMap(couponBean, mProductDetailBean);
+    protected Map<String, String> getPriceParams() {
+        return buildPriceParams(couponBean, mProductDetailBean);
     }
 
     @Override
-    protected String[] getMiniProgramParams() {
+    protected String[] getShareTexts() {
         String[] params = null;
         // Null until both link data and the product bean exist. The order is mini-program id, page
         // path, then the commodity name twice.

@@ -623,25 +623,25 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 
     /*计算模式，外部切换使用 */
     private int calculateShareMode() {
-        if (isMiniShareSelected && isTextShareVisible && isPicShareVisible) {
+        if (miniShareEnabled && textShareEnabled && picShareEnabled) {
             switchShareMode(0);
             return 0;
-        } else if (!isMiniShareSelected && isTextShareVisible && isPicShareVisible) {
+        } else if (!miniShareEnabled && textShareEnabled && picShareEnabled) {
             switchShareMode(1);
             return 1;
-        } else if (isMiniShareSelected && !isTextShareVisible && isPicShareVisible) {
+        } else if (miniShareEnabled && !textShareEnabled && picShareEnabled) {
             switchShareMode(0);
             return 2;
-        } else if (isMiniShareSelected && isTextShareVisible) {
+        } else if (miniShareEnabled && textShareEnabled) {
             switchShareMode(0);
             return 3;
-        } else if (!isMiniShareSelected && !isTextShareVisible && isPicShareVisible) {
+        } else if (!miniShareEnabled && !textShareEnabled && picShareEnabled) {
             switchShareMode(2);
             return 4;
-        } else if (!isMiniShareSelected && isTextShareVisible) {
+        } else if (!miniShareEnabled && textShareEnabled) {
             switchShareMode(1);
             return 5;
-        } else if (isMiniShareSelected) {
+        } else if (miniShareEnabled) {
             switchShareMode(0);
             return 6;
         } else {
@@ -657,11 +657,11 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         String isOpenImg = SwitchManager.getInstance(CreateYGShareNewActivity.this).getSwitchValue("SNEbuyShareImageSwitch", "0");
 
         // All three flags start true, so the first calculateShareMode call always gives mode 0
-        // (mini-program). Only a link response or a failed request clears isMiniShareSelected
+        // (mini-program). Only a link response or a failed request clears miniShareEnabled
         // afterwards.
-        isMiniShareSelected = true;
-        isTextShareVisible = true;
-        isPicShareVisible = true;
+        miniShareEnabled = true;
+        textShareEnabled = true;
+        picShareEnabled = true;
 
         // Must come first: it creates productDetail and sets the prices used below.
         readIntentExtras();
@@ -836,7 +836,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                         sb.append("\n");
                         sb.append(String.format(getString(R.string.limit_sale_commodity_create_share_limitprice), commodityPrice));
                     }
-                    if (hasPreCouponPrice()) {
+                    if (isNewCouponPriceType()) {
                         if (Utils.toFloat(commodityPrice) != Utils.toFloat(couponSpecialPrice)) {
                             sb.append("\n");
                             sb.append(String.format(getString(R.string.commodity_create_content_s_price),
@@ -868,7 +868,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                             .getString(R.string.commodity_create_content_pg_s_price), commodityPrice));
                 } else if (productDetail.isPgGood()) {
                     // 拼购
-                    if (!hasPreCouponPrice() && !isDiscountInCoupon) {
+                    if (!isNewCouponPriceType() && !isDiscountInCoupon) {
                         sb.append("\n");
                         sb.append(String.format(getResources()
                                 .getString(R.string.commodity_create_content_s_price), !TextUtils.isEmpty(arrivalPrice) ? arrivalPrice : commodityPrice));
@@ -877,7 +877,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                         sb.append(String.format(getResources()
                                 .getString(R.string.pg_commodity_create_content_price), commodityPrice));
                     }
-                } else if (!hasPreCouponPrice() && !isDiscountInCoupon) {
+                } else if (!isNewCouponPriceType() && !isDiscountInCoupon) {
                     sb.append("\n");
                     sb.append(String.format(getResources()
                             .getString(R.string.commodity_create_content_s_price), !TextUtils.isEmpty(arrivalPrice) ? arrivalPrice : commodityPrice));
@@ -887,7 +887,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                             .getString(R.string.commodity_create_content_price), commodityPrice));
                 }
             }
-            if (hasPreCouponPrice()) {
+            if (isNewCouponPriceType()) {
                 Map<String, String> priceParams = getPriceParams();
                 if (priceParams != null && priceParams.get("predicate_price") != null) {
                     sb.append("\n");
@@ -927,7 +927,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         // couponSpecialPrice.
         if (!TextUtils.isEmpty(arrivalPrice)) {
             custCommodityRateTask.setParams(getUserService().getCustNum(), commodityCode, supplierCode, commodityPrice, arrivalPrice);
-        } else if (hasPreCouponPrice() && priceInfo != null && priceInfo.containsKey("predicate_price")) {
+        } else if (isNewCouponPriceType() && priceInfo != null && priceInfo.containsKey("predicate_price")) {
             custCommodityRateTask.setParams(getUserService().getCustNum(), commodityCode, supplierCode, commodityPrice, priceInfo.get("predicate_price"));
         } else {
             custCommodityRateTask.setParams(getUserService().getCustNum(), commodityCode, supplierCode, commodityPrice, couponSpecialPrice);
@@ -1047,7 +1047,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         shareLinkBean.setSpType("1");
         shareLinkBean.setIsSupportBySp("1");
         if (TextUtils.isEmpty(shareLinkBean.getIsSupportBySp()) || TextUtils.equals(shareLinkBean.getIsSupportBySp(), "0")) {
-            isMiniShareSelected = false;
+            miniShareEnabled = false;
         }
         int shareMode = calculateShareMode();
         setShareMode(shareMode);
@@ -1091,7 +1091,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         updateShareImages(false);
         // The mini-program grid is built only while that option is still selected after this
         // response.
-        if (isMiniShareSelected) {
+        if (miniShareEnabled) {
             buildSmallProgramImages();
         }
 
@@ -1128,7 +1128,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         // A missing or "0" support flag turns off the mini-program option before the mode is
         // recomputed.
         if (TextUtils.isEmpty(task.getIsSupportBySp()) || TextUtils.equals(shareLinkBean.getIsSupportBySp(), "0")) {
-            isMiniShareSelected = false;
+            miniShareEnabled = false;
         }
         int shareMode = calculateShareMode();
         setShareMode(shareMode);
@@ -1167,7 +1167,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 
         shareInfos = buildShareInfos(task);
         updateShareImages(false);
-        if (isMiniShareSelected) {
+        if (miniShareEnabled) {
             buildSmallProgramImages();
         }
         imagesAdapter = new ImagesAdapter(this, imageLoader, shareInfos);
@@ -1499,7 +1499,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         // Copies the mini-program editor's text in every mode. The text-share URL is appended only
         // when text sharing is visible.
         shareText = smallProgramContentEdit.getText().toString();
-        if (isTextShareVisible) {
+        if (textShareEnabled) {
             shareText += "\n";
             shareText += getString(R.string.share_editecontex, shareLinkBean.getTextShareUrl());
         }
@@ -1524,7 +1524,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public String getStatisticsTitle() {
+    public String getPageTitle() {
         return getClass().getSimpleName();
     }
 
@@ -1616,7 +1616,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                     }
                 } else {
                     // 获取失败时不支持小程序分享
-                    isMiniShareSelected = false;
+                    miniShareEnabled = false;
                     int shareMode = calculateShareMode();
                     setShareMode(shareMode);
                     BusiExceptionUtil.reportBusiExceptionForClass(CreateYGShareNewActivity.class, task.getUrl(), "tk_commdotiy_promotionlink_fail",
@@ -1641,7 +1641,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                     onShareLinkLoaded(task13091);
                 } else {
                     // As with 8585, a failure disables the mini-program option.
-                    isMiniShareSelected = false;
+                    miniShareEnabled = false;
                     int shareMode = calculateShareMode();
                     setShareMode(shareMode);
                 }
@@ -1666,7 +1666,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                     }
                 } else {
                     // 获取失败时不支持小程序分享
-                    isMiniShareSelected = false;
+                    miniShareEnabled = false;
                     int shareMode = calculateShareMode();
                     setShareMode(shareMode);
                 }
@@ -1991,7 +1991,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                 // 自营
                 if ("4".equals(tag) && TextUtils.equals(sType, "23")) {
                     declareView.setVisibility(View.VISIBLE);
-                    gjZyLayout.setVisibility(View.VISIBLE);
+                    typeSuningGjZyLayout.setVisibility(View.VISIBLE);
                 } else {
                     declareView.setVisibility(View.VISIBLE);
                     zyView.setVisibility(View.VISIBLE);
@@ -2000,7 +2000,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             } else if ("3".equals(tag)) {
                 // 自营海外购
                 declareView.setVisibility(View.VISIBLE);
-                gjZyLayout.setVisibility(View.VISIBLE);
+                typeSuningGjZyLayout.setVisibility(View.VISIBLE);
                 hasTag = true;
             } else if ("4".equals(tag)) {
                 // 海外购
@@ -2042,7 +2042,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         }
         if (couponDeclareView != null) {
             couponDeclareView.setVisibility(View.GONE);
-            boolean newVerCon = hasPreCouponPrice() && couponBean != null && couponBean.getItemResult() != null;
+            boolean newVerCon = isNewCouponPriceType() && couponBean != null && couponBean.getItemResult() != null;
             if (newVerCon) {
                 couponDeclareView.setVisibility(View.VISIBLE);
                 couponDeclareView.setText(ResourceUtils.formatString(R.string.direct_discount, Utils.formatPrice(couponBean.getItemResult().getDiscountAmount(), 2, true)));
@@ -2057,9 +2057,9 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             layoutSuperPrice.setVisibility(View.VISIBLE);
             if (newCouponEnabled) {
                 if (couponBean != null && couponBean.getCouponData() != null)
-                    tabCouponPriceTxt.setText(couponBean.getCouponData().getCouponText());
+                    tabCouponPriceText.setText(couponBean.getCouponData().getCouponText());
             } else {
-                tabCouponPriceTxt.setText(productDetail
+                tabCouponPriceText.setText(productDetail
                         .getCouponText() + "元券");
             }
             hasTag = true;
@@ -2075,18 +2075,18 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         }
         if ("1".equals(productDetail.getPriceTypeCode())) {
             imgSuer.setVisibility(View.VISIBLE);
-            imgPriceTag.setVisibility(View.VISIBLE);
-            imgPriceTag.setImageDrawable(getResources().getDrawable(
+            priceTypeImage.setVisibility(View.VISIBLE);
+            priceTypeImage.setImageDrawable(getResources().getDrawable(
                     R.mipmap.ic_share_tag_dajuhui_red));
         } else if (productDetail.isPgGood()) {
             // 拼购
             imgSuer.setVisibility(View.VISIBLE);
-            imgPriceTag.setVisibility(View.VISIBLE);
-            imgPriceTag.setImageDrawable(getResources().getDrawable(
+            priceTypeImage.setVisibility(View.VISIBLE);
+            priceTypeImage.setImageDrawable(getResources().getDrawable(
                     R.mipmap.ic_share_tag_lpg_red));
         } else {
             imgSuer.setVisibility(View.GONE);
-            imgPriceTag.setVisibility(View.GONE);
+            priceTypeImage.setVisibility(View.GONE);
         }
         if (TextUtils.equals(productDetail.getPriceTypeCode(), "6") || limitSaleFlag != -1) {
             bindLimitSaleViews(specialPriceDimen);
@@ -2139,7 +2139,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                         : PriceUtils.add2(productDetail.getBookSaveAmount(),
                         productDetail.getCouponText());
 
-                savePriceTxt.setText(CommodityLabelSpans.buildYuanSizedText(this, s, R.dimen.android_public_textsize_7sp));
+                savePriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, s, R.dimen.android_public_textsize_7sp));
             }
 
             // Here the rebate rate is a fraction, scaled ×100 for display. For example, rate 0.05
@@ -2166,7 +2166,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                                 couponBean.getCouponData().getCouponPrice(), 2, 1).toString()
                         : PriceUtils.add2(productDetail.getBookSaveAmount(),
                         productDetail.getCouponText());
-                savePriceTxt.setText(CommodityLabelSpans.buildYuanSizedText(this, s, R.dimen.android_public_textsize_7sp));
+                savePriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, s, R.dimen.android_public_textsize_7sp));
             }
             showRateText("", PriceUtils.multiplySafe(productDetail.getRebateCommissionRate(), "100"), false);
             if (productDetail.getIsBookCommodity() == 2) {
@@ -2181,7 +2181,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         } else {
             Map<String, String> priceParams = getPriceParams();
             // A predicted price takes precedence over a coupon price for ordinary commodities.
-            if (hasPreCouponPrice() && priceParams.size() > 0) {
+            if (isNewCouponPriceType() && priceParams.size() > 0) {
                 String priceTypeName = priceParams.get("priceTypeCode");
                 String predicatePrice = priceParams.get("predicate_price");
                 specialPriceLabelText.setText(priceTypeName);
@@ -2221,7 +2221,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         // A save amount applies only to presale commodities. Otherwise a super price hides the
         // struck-through price.
         if (!TextUtils.isEmpty(saveAmount) && Utils.toDouble(saveAmount) > 0 && productDetail.isBookCommodity()) {
-            savePriceTxt.setText(CommodityLabelSpans.buildYuanSizedText(this, saveAmount, R.dimen.android_android_public_space_12dp));
+            savePriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, saveAmount, R.dimen.android_android_public_space_12dp));
             hasTag = true;
         } else if (!TextUtils.isEmpty(superPrice)) {
             priceValueText.setVisibility(View.GONE);
@@ -2242,13 +2242,13 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 
         // Any tag limits the name to one line, leaving room for the tag row.
         if (hasTag) {
-            nameView.setMaxLines(1);
+            nameText.setMaxLines(1);
         }
         if (!TextUtils.isEmpty(productDetail.getCommodityName())) {
-            nameView.setVisibility(View.VISIBLE);
-            nameView.setText(productDetail.getCommodityName());
+            nameText.setVisibility(View.VISIBLE);
+            nameText.setText(productDetail.getCommodityName());
         } else {
-            nameView.setVisibility(View.GONE);
+            nameText.setVisibility(View.GONE);
         }
 
         if (superSpeedDeliveryView != null && productDetail != null) {
@@ -2347,11 +2347,11 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             priceValueText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
         }
         imgSuer.setVisibility(View.VISIBLE);
-        imgPriceTag.setVisibility(View.VISIBLE);
-        imgPriceTag.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imgPriceTag.getLayoutParams();
+        priceTypeImage.setVisibility(View.VISIBLE);
+        priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) priceTypeImage.getLayoutParams();
         layoutParams.width = getResources().getDimensionPixelSize(R.dimen.android_public_space_57hdp);
-        imgPriceTag.setLayoutParams(layoutParams);
+        priceTypeImage.setLayoutParams(layoutParams);
     }
 
     /**
@@ -2380,11 +2380,11 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             priceValueText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
         }
         imgSuer.setVisibility(View.VISIBLE);
-        imgPriceTag.setVisibility(View.VISIBLE);
-        imgPriceTag.setImageDrawable(getResources().getDrawable(R.mipmap.logo_snms_pg));
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imgPriceTag.getLayoutParams();
+        priceTypeImage.setVisibility(View.VISIBLE);
+        priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.logo_snms_pg));
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) priceTypeImage.getLayoutParams();
         layoutParams.width = getResources().getDimensionPixelSize(R.dimen.android_public_space_57hdp);
-        imgPriceTag.setLayoutParams(layoutParams);
+        priceTypeImage.setLayoutParams(layoutParams);
         return ret;
     }
 
@@ -2444,8 +2444,8 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             if (!(newCouponEnabled && isFullPriceCoupon)) {
                 priceType = "到手价";
             }
-            if (tabCouponPriceTxt.getVisibility() == View.VISIBLE) {
-                couponText = tabCouponPriceTxt.getText().toString().trim();
+            if (tabCouponPriceText.getVisibility() == View.VISIBLE) {
+                couponText = tabCouponPriceText.getText().toString().trim();
                 // A coupon text ending in "元" gets "券" appended.
                 if (couponText.endsWith("元")) {
                     couponText += "券";

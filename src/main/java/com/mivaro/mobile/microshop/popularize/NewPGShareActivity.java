@@ -241,9 +241,9 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         shareCodeLayout.setAnimation(scaleAnimation);
         scaleAnimation.startNow();
         // 二维码开关
-        qrcodeSwitch = (SwitchButtonView) commonShareLayout.findViewById(R.id.create_share_barcode_switch);
+        switchButton = (SwitchButtonView) commonShareLayout.findViewById(R.id.create_share_barcode_switch);
         // The QR code starts switched on; switchShareMode shows the switch only in mode 2.
-        qrcodeSwitch.setChecked(true);
+        switchButton.setChecked(true);
         qrcodeTipIcon = (ImageView) commonShareLayout.findViewById(R.id.iv_qrcode_tip); // 提示图标
 
         // 小程序
@@ -328,9 +328,9 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             if (shareBean != null) {
                 couponBean = shareBean.getCouponInfoBean();
             }
-            // couponBean must be read from shareBean before this point; isCouponMode only decides
+            // couponBean must be read from shareBean before this point; couponSwitchOn only decides
             // whether its special price is used.
-            if (isCouponMode) {
+            if (couponSwitchOn) {
                 if (couponBean != null && couponBean.getCouponData() != null) {
                     couponSpecialPrice = couponBean.getCouponData().getAfterCouponPrice(); // 取券后价
                 }
@@ -438,7 +438,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     private boolean isCouponActive() {
-        if (isCouponMode) {
+        if (couponSwitchOn) {
             if (couponBean != null && couponBean.getCouponData() != null) {
                 boolean couponTypeOld = TextUtils.equals(couponBean.getCouponData().getShowType(), "1");
                 boolean couponTypeNew = TextUtils.equals(couponBean.getCouponData().getShowType(), "2");
@@ -512,7 +512,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         if (getIntent() != null && getIntent().getSerializableExtra("pgshare") != null) {
             shareBean = (PgShareBean) getIntent().getSerializableExtra("pgshare");
             if (isCouponActive()) {
-                if (isCouponMode) {
+                if (couponSwitchOn) {
                     if (couponBean != null && couponBean.getCouponData() != null) {
                         couponSpecialPrice = couponBean.getCouponData().getAfterCouponPrice(); // 取券后价
                     }
@@ -554,7 +554,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             shareBean.setIsFreeShipping("" + info.getBaoyou());
             if (!TextUtils.isEmpty(info.getRecommendMessage())) {
                 reasonEdit.setText(info.getRecommendMessage());
-                recommendText.setText(info.getRecommendMessage());
+                recommendReason.setText(info.getRecommendMessage());
             }
 
             JSONArray imgArrs = new JSONArray();
@@ -564,7 +564,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             shareBean.setImgList(imgArrs.toString());
 
             if (isCouponActive()) {
-                if (isCouponMode) {
+                if (couponSwitchOn) {
                     if (couponBean != null && couponBean.getCouponData() != null) {
                         couponSpecialPrice = couponBean.getCouponData().getAfterCouponPrice(); // 取券后价
                     }
@@ -623,7 +623,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         isSmallProgramMode = TextUtils.equals(xcxSign, "1") && TextUtils.equals(xcxSign, "1");
         isTextEnabled = TextUtils.equals(textSign, "1");
         isPicEnabled = TextUtils.equals(picSign, "1");
-        updateShareTabs(computeShareMode());
+        setShareMode(computeShareMode());
     }
 
     /**
@@ -733,12 +733,12 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         getShareController().switchMode(mode); // 控制器切换即将填充的分享 View
         updateShareButtons(mode);
         setCurrentShareView(isSmallProgramMode ? smallProgramPicView : commodityPicView);
-        if (qrcodeSwitch != null) {
-            qrcodeSwitch.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
+        if (switchButton != null) {
+            switchButton.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
         }
-        if (null != shareReason && !TextUtils.isEmpty(shareReason) && null != reasonEdit && null != recommendText) {
+        if (null != shareReason && !TextUtils.isEmpty(shareReason) && null != reasonEdit && null != recommendReason) {
             reasonEdit.setText(shareReason);
-            recommendText.setText(shareReason);
+            recommendReason.setText(shareReason);
         }
     }
 
@@ -869,7 +869,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
 
 
     @Override
-    public String getStatisticsTitle() {
+    public String getPageTitle() {
         return getClass().getSimpleName();
     }
 
@@ -947,7 +947,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                         return;
                     }
                     linkUrl = (String) result.getData();
-                    getShareController().setShareData(this, shareBean, isCouponMode, linkUrl);
+                    getShareController().setShareData(this, shareBean, couponSwitchOn, linkUrl);
                 } else {
                     BusiExceptionUtil.report(NewPGShareActivity.class, task.getUrl(), "tuike-share-1003", "分享页-推广链接生成失败");
                 }
@@ -979,11 +979,11 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                     // resets linkUrl to it.
                     linkUrl = shortShopUrl;
                     shareBean.setSpPageUrl(spPageUrl);
-                    getShareController().setShareData(this, shareBean, isCouponMode, linkUrl);
+                    getShareController().setShareData(this, shareBean, couponSwitchOn, linkUrl);
                     // Mode is recomputed now that wechatQrCodeUrl is known. updateShareButtons,
                     // reached through switchShareMode, shows or hides the WeChat and save-image
                     // buttons from it.
-                    updateShareTabs(computeShareMode());
+                    setShareMode(computeShareMode());
                     refreshCommonPics();
                 } else {
                     BusiExceptionUtil.report(NewPGShareActivity.class, task.getUrl(), "tk_sxp_fc_queryappletinfo_fail",
@@ -997,9 +997,9 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                 //1.处理推广理由
                 if (result.isSuccess()) {
                     String shareReasonText = reasonEdit.getText().toString();
-                    recommendText.setText(shareReasonText);
+                    recommendReason.setText(shareReasonText);
                     // 通知其他推广理由修改
-                    EventBus.getDefault().post(new CommonEvent<>(886886, new ChangeShopReasonBean(shareItemPosition, recommendText.getText().toString())));
+                    EventBus.getDefault().post(new CommonEvent<>(886886, new ChangeShopReasonBean(shareItemPosition, recommendReason.getText().toString())));
                 } else {
                     if (result.getData() instanceof String) {
                         String data = (String) result.getData();
@@ -1017,7 +1017,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                     }
                     // On failure both fields are cleared, dropping the text the user typed.
                     reasonEdit.setText("");
-                    recommendText.setText("");
+                    recommendReason.setText("");
                 }
                 break;
 
@@ -1272,10 +1272,10 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         }
         // 标题
         if (!TextUtils.isEmpty(shareBean.getCommodityName())) {
-            commodityNameText.setVisibility(View.VISIBLE);
-            commodityNameText.setText(CommodityLabelSpans.buildPgShareText(mContext, shareBean, 1.0f));
+            nameText.setVisibility(View.VISIBLE);
+            nameText.setText(CommodityLabelSpans.buildPgShareText(mContext, shareBean, 1.0f));
         } else {
-            commodityNameText.setVisibility(View.GONE);
+            nameText.setVisibility(View.GONE);
         }
 
         if (shopInfo != null) {
@@ -1320,11 +1320,11 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         if (TextUtils.isEmpty(shareBean.getMark())) {
             // A mark, when present, takes the place of origin; only the mark knows "14" and "15".
             if ("1".equals(SearchTypeMapper.convertType(shareBean.getOrigin()))) {
-                originIcon.setVisibility(View.VISIBLE);
-                originIcon.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
             } else if ("9".equals(shareBean.getOrigin())) {
-                originIcon.setVisibility(View.VISIBLE);
-                originIcon.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
                 if (TextUtils.equals("1", internationalSign)) {
                     smallProgramInternationalView.setVisibility(View.VISIBLE);
                     internationalView.setVisibility(View.VISIBLE);
@@ -1334,19 +1334,19 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                 }
 
             } else if ("5".equals(shareBean.getOrigin())) {
-                originIcon.setVisibility(View.VISIBLE);
-                originIcon.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
 
             } else {
-                originIcon.setVisibility(View.GONE);
+                commodityTypeImage.setVisibility(View.GONE);
             }
         } else {
             if ("1".equals(SearchTypeMapper.convertType(shareBean.getMark()))) {
-                originIcon.setVisibility(View.VISIBLE);
-                originIcon.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
             } else if ("9".equals(shareBean.getMark())) {
-                originIcon.setVisibility(View.VISIBLE);
-                originIcon.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
                 if (TextUtils.equals("1", internationalSign)) {
                     smallProgramInternationalView.setVisibility(View.VISIBLE);
                     internationalView.setVisibility(View.VISIBLE);
@@ -1355,29 +1355,29 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                     internationalView.setVisibility(View.GONE);
                 }
             } else if ("5".equals(shareBean.getMark())) {
-                originIcon.setVisibility(View.VISIBLE);
-                originIcon.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
             } else if ("14".equals(shareBean.getMark())) {
-                originIcon.setVisibility(View.VISIBLE);
-                originIcon.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
             } else if ("15".equals(shareBean.getMark())) {
-                originIcon.setVisibility(View.VISIBLE);
-                originIcon.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
             } else {
-                originIcon.setVisibility(View.GONE);
+                commodityTypeImage.setVisibility(View.GONE);
             }
 
         }
 
         // 包邮图标
         if ("1".equals(shareBean.getIsFreeShipping())) {
-            freeShippingIcon.setVisibility(View.VISIBLE);
+            freeShipImage.setVisibility(View.VISIBLE);
         } else {
-            freeShippingIcon.setVisibility(View.GONE);
+            freeShipImage.setVisibility(View.GONE);
         }
         // 店铺图标、包邮图标始终隐藏
-        originIcon.setVisibility(View.GONE);
-        freeShippingIcon.setVisibility(View.GONE);
+        commodityTypeImage.setVisibility(View.GONE);
+        freeShipImage.setVisibility(View.GONE);
         // 标签背景
         tagBackground.setVisibility(View.VISIBLE);
 
@@ -1396,7 +1396,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         // 券
         if (isCouponActive()) {
             couponContainer.setVisibility(View.VISIBLE);
-            if (isCouponMode) {
+            if (couponSwitchOn) {
                 if (couponBean != null && couponBean.getCouponData() != null) {
                     couponText.setText(couponBean.getCouponData().getCouponText());
                 }
@@ -1411,16 +1411,16 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
 
         // 满减
         if (couponBean != null && couponBean.getFullReductionInfo() != null) {
-            fullReduceText.setVisibility(View.VISIBLE);
-            fullReduceText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
+            activityText.setVisibility(View.VISIBLE);
+            activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         } else {
-            fullReduceText.setVisibility(View.GONE);
+            activityText.setVisibility(View.GONE);
         }
 
         // 券后价
         if (isCouponActive()) {
             String newCouponPrice = "";
-            if (isCouponMode) {
+            if (couponSwitchOn) {
                 if (couponBean != null && couponBean.getCouponData() != null) {
                     newCouponPrice = couponBean.getCouponData().getAfterCouponPrice();
                 }
@@ -1461,7 +1461,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             boolean samePrice = couponBean != null && Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) == Utils.parseDoubleSafe(shareBean.getPgCommodityPrice());
             // With an active coupon the label becomes "到手价", except in coupon mode when the
             // special price equals the group price.
-            if (!(isCouponMode && samePrice)) {
+            if (!(couponSwitchOn && samePrice)) {
                 priceLabel = "到手价";
             }
             if (couponText.getVisibility() == View.VISIBLE) {
@@ -1478,7 +1478,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         // Drops a leading "¥", e.g. "¥49.9" gives "49.9".
         statParams[2] = text.startsWith("¥") ? text.substring(1) : text; // commodityPrice
         statParams[3] = couponDes; // couponDescription
-        statParams[4] = (fullReduceText.getVisibility() == View.VISIBLE) ? "true" : "false"; // needFullDeduct
+        statParams[4] = (activityText.getVisibility() == View.VISIBLE) ? "true" : "false"; // needFullDeduct
         return statParams;
     }
 }

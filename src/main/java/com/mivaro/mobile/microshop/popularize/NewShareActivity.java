@@ -141,8 +141,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         picTabLayout.setAnimation(anim);
         anim.startNow();
 
-        this.barcodeSwitch = (SwitchButtonView) commonLayout.findViewById(R.id.create_share_barcode_switch);
-        this.barcodeSwitch.setChecked(true);
+        this.switchButton = (SwitchButtonView) commonLayout.findViewById(R.id.create_share_barcode_switch);
+        this.switchButton.setChecked(true);
 
         this.qrcodeTipImage = (ImageView) commonLayout.findViewById(R.id.iv_qrcode_tip);
 
@@ -222,9 +222,9 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         // This reads isSmallProgramMode, not mode, so callers must set the flags before calling,
         // as onTabClick does.
         setCurrentShareView(isSmallProgramMode ? smallProgramCommodityPicView : commonCommodityPicView);
-        if (null != barcodeSwitch) {
+        if (null != switchButton) {
             // The barcode switch is shown only in pic mode.
-            barcodeSwitch.setVisibility(pic == mode ? View.VISIBLE : View.GONE);
+            switchButton.setVisibility(pic == mode ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -284,25 +284,25 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         // opens mode 0.
         int[] a = { 0, 1, 2, 3, 4, 5, 6, 7 };
         int r;
-        if (xcxSwitchOn && textSwitchOn && picSwitchOn) {
+        if (miniShareEnabled && textShareEnabled && picShareEnabled) {
             r = a[0];
             applyShareMode(r);
-        } else if (!xcxSwitchOn && textSwitchOn && picSwitchOn) {
+        } else if (!miniShareEnabled && textShareEnabled && picShareEnabled) {
             r = a[1];
             applyShareMode(r);
-        } else if (xcxSwitchOn && !textSwitchOn && picSwitchOn) {
+        } else if (miniShareEnabled && !textShareEnabled && picShareEnabled) {
             r = a[2];
             applyShareMode(0);
-        } else if (xcxSwitchOn && textSwitchOn) {
+        } else if (miniShareEnabled && textShareEnabled) {
             r = a[3];
             applyShareMode(0);
-        } else if (!xcxSwitchOn && !textSwitchOn && picSwitchOn) {
+        } else if (!miniShareEnabled && !textShareEnabled && picShareEnabled) {
             r = a[4];
             applyShareMode(2);
-        } else if (!xcxSwitchOn && textSwitchOn) {
+        } else if (!miniShareEnabled && textShareEnabled) {
             r = a[5];
             applyShareMode(1);
-        } else if (xcxSwitchOn) {
+        } else if (miniShareEnabled) {
             r = a[6];
             applyShareMode(0);
         } else {
@@ -317,12 +317,12 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         String xcxSwitch = SwitchManager.getInstance(this).getSwitchValue("tk_sxp_ebuy_xcx", "0");//0关，1开
         String textSwitch = SwitchManager.getInstance(this).getSwitchValue("tk_sxp_ebuy_text", "0");
         String picSwitch = SwitchManager.getInstance(this).getSwitchValue("tk_sxp_ebuy_pic", "0");
-        xcxSwitchOn = TextUtils.equals(xcxSwitch, "1");
-        textSwitchOn = TextUtils.equals(textSwitch, "1");
-        picSwitchOn = TextUtils.equals(picSwitch, "1");
+        miniShareEnabled = TextUtils.equals(xcxSwitch, "1");
+        textShareEnabled = TextUtils.equals(textSwitch, "1");
+        picShareEnabled = TextUtils.equals(picSwitch, "1");
 
         int mode = resolveShareMode();
-        updateShareTabs(mode);
+        setShareMode(mode);
         // Turns the combination number into the mode flags. This happens after resolveShareMode
         // has already called applyShareMode, which reads isSmallProgramMode, so that first call
         // still sees the flag as false.
@@ -421,7 +421,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                 // In coupon mode with coupon info, the saving is the commodity price minus the
                 // coupon price, kept to 2 places and rounded down. Otherwise it is built from the
                 // booking saving and the coupon text.
-                decimal = isCouponMode ? (couponBean != null && couponBean.getCouponInfo() != null ?
+                decimal = couponSwitchOn ? (couponBean != null && couponBean.getCouponInfo() != null ?
                         PriceUtils.subtractScaled(productDetail.getCommodityPrice(), couponBean.getCouponInfo().getCouponPrice(), 2, BigDecimal.ROUND_DOWN).toString() :
                         PriceUtils.add2(productDetail.getBookSaveAmount(), productDetail.getCouponText())) :
                         PriceUtils.add2(productDetail.getBookSaveAmount(), productDetail.getCouponText());
@@ -599,7 +599,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         } else {
             // In coupon mode without coupon info this sends "", never the product's own special
             // price.
-            couponPrice = isCouponMode ? (couponBean != null && couponBean.getCouponInfo() != null ? couponBean.getCouponInfo().getCouponPrice() : "") : productDetail.getCouponSpecialPrice();
+            couponPrice = couponSwitchOn ? (couponBean != null && couponBean.getCouponInfo() != null ? couponBean.getCouponInfo().getCouponPrice() : "") : productDetail.getCouponSpecialPrice();
         }
         CustCommodityRateTask task8 = new CustCommodityRateTask();
         task8.setId(8584);
@@ -611,7 +611,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     private void requestCreateShareLink() {
         String couponActiveId;
         String couponType;
-        if (isCouponMode) {
+        if (couponSwitchOn) {
             // A coupon-mode bean without coupon info sends empty coupon ids rather than the
             // product's ids.
             if (couponBean == null || couponBean.getCouponInfo() == null) {
@@ -714,13 +714,13 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         // forced off, and the tabs are recomputed before anything is drawn.
         if (!TextUtils.isEmpty(shareLinkBean.getIsSupportBySp()) && !TextUtils.equals(shareLinkBean.getIsSupportBySp(), "0")) {
         } else {
-            xcxSwitchOn = false;
+            miniShareEnabled = false;
         }
         int mode = resolveShareMode();
-        updateShareTabs(mode);
+        setShareMode(mode);
 
         getShareController().setShareCallback(this);
-        getShareController().setCommodityInfo(this, productDetail, couponBean, this.isCouponMode, shortShopUrl);
+        getShareController().setCommodityInfo(this, productDetail, couponBean, this.couponSwitchOn, shortShopUrl);
         // The list must be built before refreshViews, which draws its first image, and before
         // initSmallProgramImages, which copies it.
         commonShareInfos = buildShareInfoList(shareLinkBean);
@@ -728,7 +728,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
 
         // Runs after the common refresh, so when the mini program is on, the mini program card
         // ends as the current share view.
-        if (xcxSwitchOn) {
+        if (miniShareEnabled) {
             initSmallProgramImages();
         }
 
@@ -817,7 +817,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         String couponPrice = couponSpecialPrice;
         // A coupon-mode coupon price replaces the special price from the intent even when it is
         // empty. The group path checks for a price above 0 first.
-        if (isCouponMode && couponBean != null && couponBean.getCouponInfo() != null) {
+        if (couponSwitchOn && couponBean != null && couponBean.getCouponInfo() != null) {
             couponPrice = couponBean.getCouponInfo().getCouponPrice();
         }
 
@@ -837,7 +837,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
 
         if (!TextUtils.isEmpty(shareReason)) {
             reasonEdit.setText(shareReason);
-            reasonText.setText(shareReason);
+            recommendReason.setText(shareReason);
         }
         productDetail = new ProductDetailBean();
         productDetail.setCommodityName(commodityName);
@@ -897,7 +897,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         if (getIntent().getSerializableExtra("new_coupon_bean") instanceof CommodityCoupon) {
             couponBean = (CommodityCoupon) getIntent().getSerializableExtra("new_coupon_bean");
         }
-        if (isCouponMode && couponBean != null && couponBean.getCouponInfo() != null) {
+        if (couponSwitchOn && couponBean != null && couponBean.getCouponInfo() != null) {
             // The coupon-mode price replaces the special price only when it is present and above
             // 0.
             if (!TextUtils.isEmpty(couponBean.getCouponInfo().getCouponPrice()) && Utils.stringToDouble(couponBean.getCouponInfo().getCouponPrice()) > 0) {
@@ -931,7 +931,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
 
         if (!TextUtils.isEmpty(commodityGroupInfo.getRecommendMessage())) {
             reasonEdit.setText(commodityGroupInfo.getRecommendMessage());
-            reasonText.setText(commodityGroupInfo.getRecommendMessage());
+            recommendReason.setText(commodityGroupInfo.getRecommendMessage());
         }
     }
 
@@ -1071,7 +1071,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         }
         shareText = contentEdit.getText().toString();
         // The short shop link is appended only while the text switch is on.
-        if (textSwitchOn) {
+        if (textShareEnabled) {
             shareText += getResources().getString(R.string.share_editecontex, shortShopUrl);
         }
         if (null != cm) {
@@ -1090,7 +1090,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public String getStatisticsTitle() {
+    public String getPageTitle() {
         return this.getClass().getSimpleName();
     }
 
@@ -1259,9 +1259,9 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                     // mini program tab is dropped.
                     setShareEnabled(false);
                     applyShareMode(1);
-                    xcxSwitchOn = false;
+                    miniShareEnabled = false;
                     int mode = resolveShareMode();
-                    updateShareTabs(mode);
+                    setShareMode(mode);
                     BusiExceptionUtil.reportBusiExceptionForClass(NewShareActivity.class,
                             task.getUrl(), "tk_commdotiy_promotionlink_fail",
                             "四级页易购四级页_自买反获取跟单参数_失败");
@@ -1270,10 +1270,10 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             case 8706:
                 if (result.isSuccess()) {
                     String resultEntry = reasonEdit.getText().toString();
-                    reasonText.setText(resultEntry);
+                    recommendReason.setText(resultEntry);
                     // Tells the list the new reason for this commodity's position. The position is
                     // -1 when the page was opened with a commodity code.
-                    EventBus.getDefault().post(new CommonEvent<>(886886, new ChangeShopReasonBean(commodityPosition, reasonText.getText().toString())));
+                    EventBus.getDefault().post(new CommonEvent<>(886886, new ChangeShopReasonBean(commodityPosition, recommendReason.getText().toString())));
                 } else {
                     // A failure message that contains the word for "success" gets the success
                     // icon. Any other text gets the error icon.
@@ -1293,7 +1293,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                     // A failed upload clears both the input and the card, so the card never shows
                     // text that was not saved.
                     reasonEdit.setText("");
-                    reasonText.setText("");
+                    recommendReason.setText("");
                 }
                 break;
             case 8707:
@@ -1550,10 +1550,10 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             qrCodeImage.setImageBitmap(bitmap);
         }
         if (!TextUtils.isEmpty(productDetail.getCommodityName())) {
-            commodityNameText.setVisibility(View.VISIBLE);
-            commodityNameText.setText(CommodityLabelSpans.getCommodityNameText(this, productDetail, false, false, 1.0f));
+            nameText.setVisibility(View.VISIBLE);
+            nameText.setText(CommodityLabelSpans.getCommodityNameText(this, productDetail, false, false, 1.0f));
         } else {
-            commodityNameText.setVisibility(View.GONE);
+            nameText.setVisibility(View.GONE);
         }
         if (shopInfo != null) {
             if (!TextUtils.isEmpty(shopInfo.shopName)) {
@@ -1568,7 +1568,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         }
         String reason = reasonEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(reason)) {
-            reasonText.setText(reason);
+            recommendReason.setText(reason);
         }
         Utils.setPriceTypeface(this, specialPriceText);
         String couponPrice = "";
@@ -1629,7 +1629,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         }
         if (hasCouponDiscount()) {
             couponValueLayout.setVisibility(View.VISIBLE);
-            if (isCouponMode) {
+            if (couponSwitchOn) {
                 if (couponBean != null && couponBean.getCouponInfo() != null) {
                     couponValueText.setText(couponBean.getCouponInfo().getDisplayText());
                 }
@@ -1640,24 +1640,24 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             couponValueLayout.setVisibility(View.GONE);
         }
         if (couponBean != null && couponBean.getFullReductionInfo() != null) {
-            fullReductionText.setVisibility(View.VISIBLE);
-            fullReductionText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
+            activityText.setVisibility(View.VISIBLE);
+            activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         } else {
-            fullReductionText.setVisibility(View.GONE);
+            activityText.setVisibility(View.GONE);
         }
         // baoyou is an int and is compared as its decimal text. 1 means free shipping.
         if (TextUtils.equals("1", Integer.toString(productDetail.getBaoyou()))) {
-            baoyouView.setVisibility(View.VISIBLE);
+            freeShipImage.setVisibility(View.VISIBLE);
         } else {
-            baoyouView.setVisibility(View.GONE);
+            freeShipImage.setVisibility(View.GONE);
         }
         if (TextUtils.isEmpty(productDetail.getMark())) {
             if ("1".equals(productDetail.getCommodityType()) || "5".equals(productDetail.getCommodityType())) {
-                markTagImage.setVisibility(View.VISIBLE);
-                markTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
             } else if ("3".equals(productDetail.getCommodityType())) {
-                markTagImage.setVisibility(View.VISIBLE);
-                markTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
                 if (TextUtils.equals("1", internationalSignSwitch)) {
                     smallProgramInternationalView.setVisibility(View.VISIBLE);
                     commonInternationalView.setVisibility(View.VISIBLE);
@@ -1666,26 +1666,26 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                     commonInternationalView.setVisibility(View.GONE);
                 }
             } else if ("4".equals(productDetail.getCommodityType())) {
-                markTagImage.setVisibility(View.VISIBLE);
-                markTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
             } else if ("6".equals(productDetail.getCommodityType())) {
-                markTagImage.setVisibility(View.VISIBLE);
-                markTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_suningjiwu));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_suningjiwu));
             } else if ("14".equals(productDetail.getCommodityType())) {
-                markTagImage.setVisibility(View.VISIBLE);
-                markTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
             } else if ("15".equals(productDetail.getCommodityType())) {
-                markTagImage.setVisibility(View.VISIBLE);
-                markTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
+                commodityTypeImage.setVisibility(View.VISIBLE);
+                commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
             } else {
-                markTagImage.setVisibility(View.GONE);
+                commodityTypeImage.setVisibility(View.GONE);
             }
         } else if ("1".equals(productDetail.getMark()) || "5".equals(productDetail.getMark())) {
-            markTagImage.setVisibility(View.VISIBLE);
-            markTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
+            commodityTypeImage.setVisibility(View.VISIBLE);
+            commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ziyin));
         } else if ("3".equals(productDetail.getMark())) {
-            markTagImage.setVisibility(View.VISIBLE);
-            markTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
+            commodityTypeImage.setVisibility(View.VISIBLE);
+            commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea_ziyin));
             if (TextUtils.equals("1", internationalSignSwitch)) {
                 smallProgramInternationalView.setVisibility(View.VISIBLE);
                 commonInternationalView.setVisibility(View.VISIBLE);
@@ -1694,40 +1694,40 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                 commonInternationalView.setVisibility(View.GONE);
             }
         } else if ("4".equals(productDetail.getMark())) {
-            markTagImage.setVisibility(View.VISIBLE);
-            markTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
+            commodityTypeImage.setVisibility(View.VISIBLE);
+            commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_oversea));
         } else if ("6".equals(productDetail.getMark())) {
-            markTagImage.setVisibility(View.VISIBLE);
-            markTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_suningjiwu));
+            commodityTypeImage.setVisibility(View.VISIBLE);
+            commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.icon_suningjiwu));
         } else if ("14".equals(productDetail.getMark())) {
-            markTagImage.setVisibility(View.VISIBLE);
-            markTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
+            commodityTypeImage.setVisibility(View.VISIBLE);
+            commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.laox_ic_oversea));
         } else if ("15".equals(productDetail.getMark())) {
-            markTagImage.setVisibility(View.VISIBLE);
-            markTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
+            commodityTypeImage.setVisibility(View.VISIBLE);
+            commodityTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.supishi_ic_oversea));
         } else {
-            markTagImage.setVisibility(View.GONE);
+            commodityTypeImage.setVisibility(View.GONE);
         }
         if ("1".equals(productDetail.getPriceTypeCode())) {
             tagLayout.setVisibility(View.VISIBLE);
-            tagImage.setVisibility(View.VISIBLE);
-            tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_dajuhui_red));
+            priceTypeImage.setVisibility(View.VISIBLE);
+            priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_dajuhui_red));
         } else {
             tagLayout.setVisibility(View.GONE);
-            tagImage.setVisibility(View.GONE);
+            priceTypeImage.setVisibility(View.GONE);
         }
         // The mark tag and the free-shipping badge end hidden whatever the checks above chose. The
         // international badge keeps its setting.
-        markTagImage.setVisibility(View.GONE);
-        baoyouView.setVisibility(View.GONE);
+        commodityTypeImage.setVisibility(View.GONE);
+        freeShipImage.setVisibility(View.GONE);
         // From here the PG check decides tagLayout, replacing the price-type "1" result above.
         if (productDetail.isPgGood()) {
             tagLayout.setVisibility(View.VISIBLE);
-            tagImage.setVisibility(View.VISIBLE);
-            tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
+            priceTypeImage.setVisibility(View.VISIBLE);
+            priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
         } else {
             tagLayout.setVisibility(View.GONE);
-            tagImage.setVisibility(View.GONE);
+            priceTypeImage.setVisibility(View.GONE);
         }
         // Runs after the tag and price settings above, so limit-sale goods show the limit-sale tag
         // and price.
@@ -1735,7 +1735,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             showLimitSaleInfo();
         }
         if (hasCouponDiscount() && !productDetail.isBookCommodity()) {
-            if (isCouponMode) {
+            if (couponSwitchOn) {
                 if (couponBean != null && couponBean.getCouponInfo() != null) {
                     couponPrice = couponBean.getCouponInfo().getCouponPrice();
                 }
@@ -1749,10 +1749,10 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     // 限时购商品的时间、价格及角标
     private void showLimitSaleInfo() {
         if (0 != limitSaleStartTime && 0 != limitSaleEndTime) {
-            limitSaleTimeText.setVisibility(View.VISIBLE);
+            limitTimeText.setVisibility(View.VISIBLE);
             String time = String.format(getString(R.string.limit_sale_commodity_share_time),
                     Utils.formatTime(limitSaleStartTime, "MM/dd HH:mm"), Utils.formatTime(limitSaleEndTime, "MM/dd HH:mm"));
-            limitSaleTimeText.setText(time);
+            limitTimeText.setText(time);
         }
         specialPriceLabel.setVisibility(View.VISIBLE);
         specialPriceLabel.setTextColor(getResources().getColor(R.color.color_333333));
@@ -1768,16 +1768,16 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             priceText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
         }
         tagLayout.setVisibility(View.VISIBLE);
-        tagImage.setVisibility(View.VISIBLE);
-        tagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tagImage.getLayoutParams();
+        priceTypeImage.setVisibility(View.VISIBLE);
+        priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) priceTypeImage.getLayoutParams();
         params.width = getResources().getDimensionPixelSize(R.dimen.android_public_space_57hdp);
-        tagImage.setLayoutParams(params);
+        priceTypeImage.setLayoutParams(params);
     }
 
     // 是否有券后价：券类型为 1 或 2，券模式下还需券价大于 0
     private boolean hasCouponDiscount() {
-        if (isCouponMode) {
+        if (couponSwitchOn) {
             if (couponBean != null && couponBean.getCouponInfo() != null) {
                 if (!TextUtils.equals(couponBean.getCouponInfo().getShowType(), "1")
                         && !TextUtils.equals(couponBean.getCouponInfo().getShowType(), "2")) {
@@ -1831,7 +1831,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                     ? productDetail.getPgPrice() : productDetail.getCommodityPrice();
             boolean samePrice = couponBean != null && couponBean.getCouponInfo() != null
                     && Utils.stringToDouble(couponBean.getCouponInfo().getCouponPrice()) == Utils.stringToDouble(basePrice);
-            if (isCouponMode && samePrice) {
+            if (couponSwitchOn && samePrice) {
                 couponLabel = priceLabel;
             }
             if (couponValueText.getVisibility() == View.VISIBLE) {
@@ -1848,7 +1848,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         String price = specialPriceText.getText().toString().trim();
         // A leading "¥" is stripped, so "¥49.90" gives "49.90".
         info[2] = price.startsWith("¥") ? price.substring(1) : price;
-        info[4] = fullReductionText.getVisibility() == View.VISIBLE ? "true" : "false";
+        info[4] = activityText.getVisibility() == View.VISIBLE ? "true" : "false";
         return info;
     }
 

@@ -613,7 +613,7 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
      * Statistics use the simple class name, "DyCommodityShareActivity".
      */
     @Override
-    public String getStatisticsTitle() {
+    public String getPageTitle() {
         return this.getClass().getSimpleName();
     }
 

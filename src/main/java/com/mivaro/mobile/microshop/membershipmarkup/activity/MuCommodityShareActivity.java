@@ -467,7 +467,7 @@ public class MuCommodityShareActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public String getStatisticsTitle() {
+    public String getPageTitle() {
         return this.getClass().getSimpleName();
     }
 
