@@ -257,11 +257,11 @@ public class ProceedFragment extends VisibleTabFragment implements View.OnClickL
                     IncomeInfo incomeInfo = (IncomeInfo) result.getData();
                     // An empty balance or yesterday value leaves whatever amount the view already
                     // shows.
-                    if (!TextUtils.isEmpty(incomeInfo.getBalance())) {
-                        withdrawValueView.setAmount(incomeInfo.getBalance());
+                    if (!TextUtils.isEmpty(incomeInfo.getShareHolding())) {
+                        withdrawValueView.setAmount(incomeInfo.getShareHolding());
                     }
-                    if (!TextUtils.isEmpty(incomeInfo.getYesterdayEarn())) {
-                        yesterdayEarnView.setAmount(incomeInfo.getYesterdayEarn());
+                    if (!TextUtils.isEmpty(incomeInfo.getYestodayIncome())) {
+                        yesterdayEarnView.setAmount(incomeInfo.getYestodayIncome());
                     }
                 } else {
                     // A successful balance response without IncomeInfo data is logged separately
@@ -404,7 +404,7 @@ public class ProceedFragment extends VisibleTabFragment implements View.OnClickL
         guideView.setRadius(getResources().getDimensionPixelSize(R.dimen.android_public_space_37dp));
         guideView.setOnClickCallback(new GuideView.OnClickCallback() {
             @Override
-            public void onClick() {
+            public void onClickedGuideView() {
                 // 点击后直接关闭
                 guideView.dismiss();
                 // A bind dialog deferred while the guide was showing is opened here, at most once.

@@ -65,7 +65,7 @@ import com.mivaro.mobile.microshop.popularize.utils.ShareImageUtil;
 import com.mivaro.mobile.microshop.share.ClipLinkHelper;
 import com.mivaro.mobile.microshop.share.util.ShareUtils;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.CcollectionUtils2;
+import com.mivaro.mobile.microshop.utils.CollectionUtils2;
 import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
 import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
@@ -160,6 +160,8 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
     private CommodityDetail2 statisticsBean;
 
     private boolean isBusinessSend;//是否是家乐福事业部专享
+    private boolean isCarrefourCcMember;//是否是家乐福CC会员
+    private boolean isNewShop;//是否是新开店
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -346,7 +348,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
             }
             shareBtnMap.put(7, new ShareBtnInfoBean(getString(R.string.microshop_save_img), R.mipmap.icon_microshop_save_img, 7));
         }
-        if (!CcollectionUtils2.isEmpty(shareBtnMap)) {
+        if (!CollectionUtils2.isEmpty(shareBtnMap)) {
             shareBtnList.clear();
             Iterator<Integer> iterator = shareBtnMap.keySet().iterator();
             while (iterator.hasNext()) {
@@ -507,7 +509,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
         boolean isNeedSaveScreenImage = (position == 4 || position == 5) ? true : false;
         if (isNeedSaveScreenImage) {
             if (carrefourShareBean != null && !TextUtils.isEmpty(carrefourShareBean.shortUrl)) {
-                Bitmap mQRCode = createQrBitmap(carrefourShareBean.shortUrl);
+                Bitmap mQRCode = createQrCodeBitmap(carrefourShareBean.shortUrl);
                 qrCodeImage.setImageBitmap(mQRCode);
             }
         } else {
@@ -522,7 +524,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
                         } else {
                             if (!TextUtils.isEmpty(carrefourShareBean.shortUrl)) {
                                 String str = carrefourShareBean.shortUrl;
-                                Bitmap mQRCode = createQrBitmap(str);
+                                Bitmap mQRCode = createQrCodeBitmap(str);
                                 qrCodeImage.setImageBitmap(mQRCode);
                             }
                         }
@@ -601,7 +603,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
         } else {
             if (!TextUtils.isEmpty(carrefourShareBean.shortUrl)) {
                 String shortUrl = carrefourShareBean.shortUrl;
-                Bitmap mQRCode = createQrBitmap(shortUrl);
+                Bitmap mQRCode = createQrCodeBitmap(shortUrl);
                 qrCodeImage.setImageBitmap(mQRCode);
             }
         }
@@ -658,7 +660,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
         imagesAdapter.setOnElementClickListener(new ImagesAdapter.OnElementClickListener() {
             @Override
             public void onElementClick(int position, View view, ShareInfoBean shareInfo) {
-                onImagesChanged(imagesAdapter);
+                loadProductImages(imagesAdapter);
             }
         });
         imagesGrid.setAdapter(imagesAdapter);
@@ -712,7 +714,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
     }
 
     @Override
-    public String getPageName() {
+    public String getStatisticsTitle() {
         return null;
     }
 
@@ -896,7 +898,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
     }
 
     @Override
-    protected Map<String, String> getExtraStatisticsParams() {
+    protected Map<String, String> getPriceParams() {
         return null;
     }
 
@@ -1094,7 +1096,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
                 }
                 copyShareText();
                 SuningToast.showMessage(this, getString(R.string.copy_message));
-                Bitmap bitmapPyq = captureViewBitmap(commodityPicLayout);
+                Bitmap bitmapPyq = captureDrawingCache(commodityPicLayout);
                 if (bitmapPyq != null) {
                     ShareUtils.shareBitmap(this, bitmapPyq);
                 }
@@ -1104,7 +1106,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
                 copyShareText();
                 SuningToast.showMessage(this, getString(R.string.copy_message));
                 ShareUtil.getWXapi(this);
-                shareToCarrefourMiniProgram();
+                showMiniShareCard();
                 if (isNewShop) {
                     statisticsBean.setSubtitle("xcx");
                     UnionStatisticsUtil.postStatistics(statisticsBean);
@@ -1124,7 +1126,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
                 copyShareText();
                 SuningToast.showMessage(this, getString(R.string.copy_message));
                 ArrayList<String> imgList = new ArrayList<>();
-                Bitmap bitmap = captureViewBitmap(resendCount.getShareView());
+                Bitmap bitmap = captureDrawingCache(resendCount.getShareView());
                 imgList.add(ShareImageUtil.getInstance().saveShareImage(this, bitmap,
                         getFirstImageUrl(), true));
                 ShareUtils.shareImagesToQQ(this, imgList);
@@ -1133,7 +1135,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
                 copyShareText();
                 SuningToast.showMessage(this, getString(R.string.copy_message));
                 ArrayList<String> imgUrl = new ArrayList<>();
-                Bitmap screen = captureViewBitmap(commodityPicLayout);
+                Bitmap screen = captureDrawingCache(commodityPicLayout);
                 String imgPath = ShareImageUtil.getInstance().saveShareImage(this, screen,
                         getFirstImageUrl(), true);
                 imgUrl.add(imgPath);
@@ -1164,7 +1166,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
     }
 
     @Override
-    protected String[] getStatisticsParams() {
+    protected String[] getMiniCardTexts() {
         // Slot layout: 0 is the first image URL, 1 the price label, 2 the price without a leading
         // ¥, 3 empty, and 4 "false". For CC members, slots 1 and 2 are replaced by the SN price
         // and the commodity price, rounded up to two places.
@@ -1210,7 +1212,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
     }
 
     @Override
-    protected String[] getShareExtraParams() {
+    protected String[] getShareTexts() {
         // Returns null until both share data and product data have arrived. Element 0 picks the
         // mini-program id by the CC/new-shop flag, followed by the page path and the product name
         // twice.
@@ -1224,7 +1226,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
      * 根据选中的图片数量切换分享图片布局
      */
     @Override
-    protected void onImagesChanged(ImagesAdapter adapter) {
+    protected void loadProductImages(ImagesAdapter adapter) {
         // Layouts exist for one to four checked images, and the first image always goes into
         // productImage. Any other count leaves the current layout unchanged.
         ArrayList<ShareInfoBean> checkedList = adapter.getCheckedItems();
@@ -1282,7 +1284,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
      * 根据内容生成二维码图片
      */
     @Override
-    protected Bitmap createQrBitmap(String content) {
+    protected Bitmap createQrCodeBitmap(String content) {
         // Builds a square QR code sized to the 75dp dimension in pixels, with no margin. Dark
         // modules are opaque black and light ones fully transparent, so whatever is behind the
         // view shows through. At 225 px, the pixel array has 225 × 225 = 50,625 entries. Returns
@@ -1345,7 +1347,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
      * 图片保存到相册
      * */
     private void saveShareImage() {
-        Bitmap bitmapSave = captureViewBitmap(commodityPicLayout);
+        Bitmap bitmapSave = captureDrawingCache(commodityPicLayout);
         if (bitmapSave != null) {
             // The file name starts with the current time in milliseconds, so repeated saves get
             // different names.
@@ -1367,7 +1369,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
     private void shareImageToWeibo() {
         String localImageUri = "";
         ArrayList<String> imgList = new ArrayList<>();
-        Bitmap bitmap = captureViewBitmap(commodityPicLayout);
+        Bitmap bitmap = captureDrawingCache(commodityPicLayout);
         localImageUri = ShareImageUtil.getInstance().saveShareImage(this, bitmap, getFirstImageUrl(), true);
         imgList.add(localImageUri);
         ShareUtils.shareImagesToWeChat(this, imgList);

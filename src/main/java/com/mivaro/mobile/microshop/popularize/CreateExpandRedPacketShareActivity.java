@@ -138,7 +138,7 @@ public class CreateExpandRedPacketShareActivity extends SuningActivity implement
     private void requestQrCode(){
         ExpandRedPacketQrCodeTask qrCodeTask = new ExpandRedPacketQrCodeTask();
         // adId is null when the "adId" extra is absent, and it is passed on unchanged.
-        qrCodeTask.setAdId(adId);
+        qrCodeTask.setActivityCode(adId);
         qrCodeTask.setId(8856);
         executeNetTask(qrCodeTask);
     }
@@ -161,7 +161,7 @@ public class CreateExpandRedPacketShareActivity extends SuningActivity implement
             shareBitmap = captureView(posterLayout);
             if (shareBitmap != null) {
                 imagePaths.add(ShareImageUtil.getInstance()
-                        .saveShareImage(this, shareBitmap, "expandRedPacket.jpg"));
+                        .saveShareImage(this, shareBitmap, "expandRedPacket.jpg", false));
             }
         }
         return imagePaths;

@@ -117,6 +117,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
     private ImagesAdapter imagesAdapter;
     private ImagesAdapter spImagesAdapter;
     private ImageLoader imageLoader;
+    private ImageView qrcodeTip;//二维码提示图标
     private Context context;
 
 
@@ -131,9 +132,9 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_create_share,true);
+        setContentWithShareBar(R.layout.activity_create_share,true);
         imageLoader = new ImageLoader(this);
-        bindActivity(this);
+        setTabClickListener(this);
         initViews();
         // Read only when not already set. "0" is used when the switch has no value.
         if(internationalSign == null) {
@@ -231,7 +232,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         promotionTv.setOnClickListener(this);
         qrcodeTip.setOnClickListener(this);
         copyLinkTv.setOnClickListener(this);
-        initShareState();
+        bindSwitchListener();
         initPageData();
     }
 
@@ -266,7 +267,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         getShareController().setActivity(this);
         initShareData();
         buildShareText();
-        if (showGuide) { // 新手指引
+        if (guideCheckedFlag) { // 新手指引
             // Posted so the guide is placed after shareLayout has been laid out.
             shareLayout.post(new Runnable() {
                 @Override
@@ -401,7 +402,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
             }
             arrivalPrice = pgShareBean.getArrivalPrice();
             superPrice = pgShareBean.getSuperPrice();
-            showGuide = getIntent().getBooleanExtra("show_guide", false);
+            guideCheckedFlag = getIntent().getBooleanExtra("show_guide", false);
             if(isCouponValid()) {
                 if(newCouponEnabled) {
                     if (couponBean != null && couponBean.getCouponDetail() != null) {
@@ -424,7 +425,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
             if (pgShareBean != null && !TextUtils.isEmpty(pgShareBean.getCommandUrl())) {
                 commandShareTv.setVisibility(View.VISIBLE);
             } else {
-                showCommandButton = false;
+                shareGuideEnabled = false;
                 commandShareTv.setVisibility(View.GONE);
             }
         }
@@ -487,7 +488,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         imageModeOn = TextUtils.equals(imageSwitch, "1");
 
         int defaultModeIndex = switchShareMode();
-        setDefaultShareMode(defaultModeIndex);
+        setShareMode(defaultModeIndex);
     }
 
     private void initShareData() {
@@ -534,7 +535,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
             public void onElementClick(int position, View view, ShareInfoBean item) {
                 // Position is 0-based, so the first image sends "300007001".
                 StatisticsTools.setClickEvent("30000700" + (position + 1)); // 图片apd事件统计
-                openImageSelector(imagesAdapter);
+                loadProductImages(imagesAdapter);
             }
         });
         picGrid.setAdapter(imagesAdapter);
@@ -568,7 +569,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         spImagesAdapter.setOnElementClickListener(new ImagesAdapter.OnElementClickListener() {
             @Override
             public void onElementClick(int position, View view, ShareInfoBean item) {
-                openImageSelector(spImagesAdapter);
+                loadProductImages(spImagesAdapter);
             }
         });
         spImagesGrid.setAdapter(spImagesAdapter);
@@ -602,8 +603,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
 
         getShareController().setShareType(index);
         setupShareButtons(index);
-        setShareView(spModeOn ? spComodityPicShareView : comodityPicShareView);
-        setCommandView(spModeOn ? spComodityPicView : comodityPicView);
+        initProductViews(spModeOn ? spComodityPicShareView : comodityPicShareView);
+        initAltProductViews(spModeOn ? spComodityPicView : comodityPicView);
         if(switchButton != null) {
             // Only index 2 shows the switch, even though every index other than 0 and 1 shows the
             // picture layout.
@@ -718,8 +719,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
 
         // Repositioned only while the flag allows it. Once copyCommandUrl clears the flag, the
         // layout stays hidden.
-        if (showCommandButton) {
-            positionCommandLayout(commandLayout, commandShareTv, R.dimen.android_public_space_44dp);
+        if (shareGuideEnabled) {
+            showGuideAbove(commandLayout, commandShareTv, R.dimen.android_public_space_44dp);
         }
     }
 
@@ -833,7 +834,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
     }
 
     @Override
-    public String getPageName() {
+    public String getStatisticsTitle() {
         return getClass().getSimpleName();
     }
 
@@ -876,7 +877,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
                 break;
             }
             case R.id.iv_qrcode_tip:{ // 点击扫码气泡
-                showQrcodeTip();
+                showSmallShopExplanation();
                 break;
             }
             case R.id.tv_clipboard_promotion: // 文字分享-复制文案
@@ -978,7 +979,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
 
         // setupShareButtons repositions the command layout only when allowed. This hides it after
         // each tab switch otherwise.
-        if(!showCommandButton){
+        if(!shareGuideEnabled){
             commandLayout.setVisibility(View.GONE);
         }
     }
@@ -1107,7 +1108,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
     public void copyCommandText() {
         // Cleared before the copy, so the command layout stays hidden even when there is no
         // command URL to copy.
-        showCommandButton = false;
+        shareGuideEnabled = false;
         commandLayout.setVisibility(View.GONE);
         if (pgShareBean != null && !TextUtils.isEmpty(pgShareBean.getCommandUrl())) {
             ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1163,10 +1164,10 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
      * call leaves the share view current until applyShareMode sets it again.
      */
     private void setupImageGroup(boolean isSpMode) {
-        setShareView(isSpMode ? spComodityPicView: comodityPicView);
-        setCommandView(isSpMode ? spComodityPicView: comodityPicView);
+        initProductViews(isSpMode ? spComodityPicView: comodityPicView);
+        initAltProductViews(isSpMode ? spComodityPicView: comodityPicView);
         bindItemViews(isSpMode,false);
-        setShareView(isSpMode ? spComodityPicShareView: comodityPicShareView);
+        initProductViews(isSpMode ? spComodityPicShareView: comodityPicShareView);
         bindItemViews(isSpMode,true);
     }
 
@@ -1174,7 +1175,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
     private void bindItemViews(boolean isSpMode,boolean isShareMode){
         //使用第一张图
         Meteor.with(this)
-                .loadImage(shareInfoList.get(0).getImageUrl(), placeholderImage);
+                .loadImage(shareInfoList.get(0).getImageUrl(), productImage);
 
         if(pgShareBean == null) {
             return;
@@ -1194,14 +1195,14 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
                                // isAllImagesLoaded only checks that it is non-empty.
                                loadedImageUrls.add(qrcodeUrl);
                             } else {
-                                Bitmap bitmap = loadShareBitmap(spShareUrl);
+                                Bitmap bitmap = createQrCodeBitmap(spShareUrl);
                                 imageView.setImageBitmap(bitmap);
                                 loadedImageUrls.add(spShareUrl);
                             }
                         }
                     });
         } else {//二维码
-            Bitmap bitmap = loadShareBitmap(targetUrl);
+            Bitmap bitmap = createQrCodeBitmap(targetUrl);
             qrCodeImage.setImageBitmap(bitmap);
             loadedImageUrls.add(targetUrl);
         }
@@ -1245,43 +1246,43 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
             if ("1".equals(mark) || "5".equals(mark) || TextUtils.equals(supplierType, "23")) {
                 if ("4".equals(mark) && TextUtils.equals(supplierType, "23")) {
                     commodityTypeLayout.setVisibility(View.VISIBLE);
-                    countDownListener.setVisibility(View.VISIBLE);
+                    typeSuningGjZyLayout.setVisibility(View.VISIBLE);
                 } else {
                     commodityTypeLayout.setVisibility(View.VISIBLE);
-                    supplierTagView.setVisibility(View.VISIBLE);
+                    typeSuningZyText.setVisibility(View.VISIBLE);
                 }
             } else if ("3".equals(mark)) {
                 commodityTypeLayout.setVisibility(View.VISIBLE);
-                countDownListener.setVisibility(View.VISIBLE);
+                typeSuningGjZyLayout.setVisibility(View.VISIBLE);
             } else if ("4".equals(mark)) {
                 commodityTypeLayout.setVisibility(View.VISIBLE);
-                tagFourView.setVisibility(View.VISIBLE);
+                typeSuningGjText.setVisibility(View.VISIBLE);
             } else if ("6".equals(mark)) {
                 commodityTypeLayout.setVisibility(View.VISIBLE);
-                tagSixView.setVisibility(View.VISIBLE);
+                typeSuningJwText.setVisibility(View.VISIBLE);
             } else if ("14".equals(mark)) {
                 commodityTypeLayout.setVisibility(View.VISIBLE);
-                requestStartTime.setVisibility(View.VISIBLE);
+                typeSuningLaoxZyLayout.setVisibility(View.VISIBLE);
             } else if ("15".equals(mark)){
                 commodityTypeLayout.setVisibility(View.VISIBLE);
-                tagFifteenView.setVisibility(View.VISIBLE);
+                typeSuningSpsText.setVisibility(View.VISIBLE);
             }
         } else if (!TextUtils.isEmpty(origin)) {
             if ("1".equals(origin) || "3".equals(origin) || "4".equals(origin)
                     || "7".equals(origin) || "8".equals(origin) || "10".equals(origin) || "11".equals(origin) || TextUtils.equals(supplierType, "23")) {
                 if ("5".equals(origin)) {
                     commodityTypeLayout.setVisibility(View.VISIBLE);
-                    countDownListener.setVisibility(View.VISIBLE);
+                    typeSuningGjZyLayout.setVisibility(View.VISIBLE);
                 } else {
                     commodityTypeLayout.setVisibility(View.VISIBLE);
-                    supplierTagView.setVisibility(View.VISIBLE);
+                    typeSuningZyText.setVisibility(View.VISIBLE);
                 }
             } else if ("9".equals(origin)) {
                 commodityTypeLayout.setVisibility(View.VISIBLE);
-                countDownListener.setVisibility(View.VISIBLE);
+                typeSuningGjZyLayout.setVisibility(View.VISIBLE);
             } else if ("5".equals(origin)) {
                 commodityTypeLayout.setVisibility(View.VISIBLE);
-                tagFourView.setVisibility(View.VISIBLE);
+                typeSuningGjText.setVisibility(View.VISIBLE);
             }
         } else {
             commodityTypeLayout.setVisibility(View.GONE);
@@ -1294,10 +1295,10 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         }
 
 
-        shareTagView.setVisibility(View.VISIBLE);
-        shareTagImage.setVisibility(View.VISIBLE);
-        shareTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
-        couponTagView.setVisibility(View.GONE);
+        lineView.setVisibility(View.VISIBLE);
+        priceTypeImage.setVisibility(View.VISIBLE);
+        priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
+        couponLayout.setVisibility(View.GONE);
 
 
         if (isCouponValid() || (couponBean != null && couponBean.getFullReductionInfo() != null)) {
@@ -1308,16 +1309,16 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
 
         //标签
         if (isCouponValid()) {
-            couponLabelLayout.setVisibility(View.VISIBLE);
+            newCouponLayout.setVisibility(View.VISIBLE);
             if(newCouponEnabled){
                 if (couponBean != null && couponBean.getCouponDetail() != null) {
-                    couponLabelText.setText(couponBean.getCouponDetail().getCouponLabel());
+                    tabCouponPriceText.setText(couponBean.getCouponData().getCouponText());
                 }
             }else{
-                couponLabelText.setText(pgShareBean.getCouponText()+"元券");
+                tabCouponPriceText.setText(pgShareBean.getCouponText()+"元券");
             }
         } else {
-            couponLabelLayout.setVisibility(View.GONE);
+            newCouponLayout.setVisibility(View.GONE);
         }
 
         //满减
@@ -1341,7 +1342,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
                 }
             }
 
-            showPrice(couponSpecialPrice,pgShareBean.getPgCommodityPrice());
+            showPriceAfterCoupon(couponSpecialPrice,pgShareBean.getPgCommodityPrice());
         }
 
         // Each block from here rewrites specialPriceLabelText and specialPriceValueText, so later blocks win: the
@@ -1357,15 +1358,15 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         if(!TextUtils.isEmpty(superPrice)) {
             // A super price hides the original-price text.
             priceValueText.setVisibility(View.GONE);
-            superPriceLayout.setVisibility(View.VISIBLE);
+            superLayout.setVisibility(View.VISIBLE);
             superPriceText.setText(CommodityLabelSpans.buildYuanSizedText(CreatePGShareActivity.this,
                     superPrice, R.dimen.android_public_space_9dp));
         }
 
         // 礼金价格设置
         if(!TextUtils.isEmpty(pgShareBean.getCashGiftPrice()) && !TextUtils.isEmpty(pgShareBean.getCashGiftCouponPrice()) && Utils.parseFloatSafe(pgShareBean.getCashGiftPrice()) > 0){
-            cashGiftLayout.setVisibility(View.VISIBLE);
-            cashGiftText.setText(AmountFormatter.format(pgShareBean.getCashGiftCouponPrice())+"元");
+            giftLayout.setVisibility(View.VISIBLE);
+            giftPriceText.setText(AmountFormatter.format(pgShareBean.getCashGiftCouponPrice())+"元");
             specialPriceLabelText.setText(ResourceUtils.getString(R.string.cash_gift_price));
             specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(
                     CreatePGShareActivity.this, pgShareBean.getCashGiftPrice(),
@@ -1380,10 +1381,10 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         int tagLength = 0;
         tagLength = commodityTypeLayout.getVisibility() == View.VISIBLE ? tagLength + 1 : tagLength;
         tagLength = freeShipText.getVisibility() == View.VISIBLE ? tagLength + 1 : tagLength;
-        tagLength = cashGiftLayout.getVisibility() == View.VISIBLE ? tagLength + 1 : tagLength;
-        if(couponLabelLayout.getVisibility() == View.VISIBLE) {
+        tagLength = giftLayout.getVisibility() == View.VISIBLE ? tagLength + 1 : tagLength;
+        if(newCouponLayout.getVisibility() == View.VISIBLE) {
             if (tagLength > 3) {
-                couponLabelLayout.setVisibility(View.GONE);
+                newCouponLayout.setVisibility(View.GONE);
             }
             tagLength ++;
         }
@@ -1395,14 +1396,14 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         }
         // Any visible tag limits the commodity name to one line.
         if (tagLength > 0) {
-            ruleCheckBox.setMaxLines(1);
+            nameText.setMaxLines(1);
         }
 
         if (!TextUtils.isEmpty(pgShareBean.getCommodityName())) {
-            ruleCheckBox.setVisibility(View.VISIBLE);
-            ruleCheckBox.setText(pgShareBean.getCommodityName());
+            nameText.setVisibility(View.VISIBLE);
+            nameText.setText(pgShareBean.getCommodityName());
         } else {
-            ruleCheckBox.setVisibility(View.GONE);
+            nameText.setVisibility(View.GONE);
         }
     }
 
@@ -1446,7 +1447,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
      * full-reduction flag.
      */
     @Override
-    protected String[] getTrackingParams() {
+    protected String[] getMiniCardTexts() {
 
         String imgTracking = getFirstImageUrl();
 
@@ -1474,7 +1475,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
             priceTracking = newCouponEnabled && showCouponPrice ? priceTracking : "到手价";
 
             // +优惠券图标
-            couponTracking = couponLabelText.getVisibility() == View.VISIBLE ? couponLabelText.getText().toString().trim() : "";
+            couponTracking = tabCouponPriceText.getVisibility() == View.VISIBLE ? tabCouponPriceText.getText().toString().trim() : "";
             // E.g. a label of "10元" is reported as "10元券".
             if (couponTracking.endsWith("元")) {
                 couponTracking += "券";
@@ -1500,7 +1501,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
     }
 
     @Override
-    protected String[] getSpParams() {
+    protected String[] getShareTexts() {
         if(pgShareBean == null) {
             return null;
         }

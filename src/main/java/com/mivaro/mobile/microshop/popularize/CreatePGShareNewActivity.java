@@ -115,6 +115,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
      */
     private TreeMap<Integer, ShareBtnInfoBean> shareBtnMap = new TreeMap<>();
     private ImageLoader imageLoader;
+    private View qrcodeTipView;//二维码提示图标
     private String targetUrl;//原链接
     private String spShareUrl;//小程序链接
     private String textShareUrl;//文案分享链接
@@ -172,9 +173,9 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView(R.layout.activity_create_share_new, true);
+        setContentWithShareBar(R.layout.activity_create_share_new, true);
         imageLoader = new ImageLoader(this);
-        initShareController(this);
+        setTabClickListener(this);
         initViews();
 
         // Read only once per instance, defaulting to "0".
@@ -366,7 +367,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 arrivalPrice = pgShareBean.getArrivalPrice();
                 superPrice = pgShareBean.getSuperPrice();
             }
-            showGuide = getIntent().getBooleanExtra("show_guide", false);
+            guideCheckedFlag = getIntent().getBooleanExtra("show_guide", false);
 
             if (isCouponEnabled()) {
                 if (newCouponEnabled) {
@@ -385,7 +386,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             }
 
             // The command button (type 8) exists only when a command URL is present. Otherwise
-            // commandEnabled is cleared, which keeps the command layout hidden in onTabClick and
+            // shareGuideEnabled is cleared, which keeps the command layout hidden in onTabClick and
             // onImageReady.
             if (pgShareBean != null && !TextUtils.isEmpty(pgShareBean.getCommandUrl())) {
                 commandShareView.setVisibility(View.VISIBLE);
@@ -393,7 +394,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 CommodityDetail2 builder = new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "fzkl").build();
                 UnionStatisticsUtil.recordStatistic(builder, false);
             } else {
-                commandEnabled = false;
+                shareGuideEnabled = false;
                 commandShareView.setVisibility(View.GONE);
                 removeShareButton(8);
             }
@@ -510,9 +511,9 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
 
             @Override
             public void onImageReady(ImageView command) {
-                if (commandEnabled && commandLayout != null && command != null) {
+                if (shareGuideEnabled && commandLayout != null && command != null) {
                     //显示口令复制按钮在口令图标正上方
-                    positionAbove(commandLayout, command,
+                    showGuideAbove(commandLayout, command,
                             R.dimen.android_public_space_44dp);
                 }
             }
@@ -581,7 +582,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
 
         // These calls read views found above (commandShareView, the three layouts, switchButton),
         // so every findViewById must stay before them.
-        initListeners();
+        bindSwitchListener();
         initShareData();
         initShareOptions();
     }
@@ -611,7 +612,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             getShareHelper().setActivity(this);
             initShareLinks();
             updateShareContent();
-            if (showGuide) {
+            if (guideCheckedFlag) {
                 shareButtonsLayout.post(new Runnable() {
                     @Override
                     public void run() {
@@ -865,7 +866,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    protected String[] getStatisticsValues() {
+    protected String[] getMiniCardTexts() {
 
         // Slots: 0 main image URL, 1 price label, 2 price without the ¥ sign, 3 coupon name, 4
         // "true" or "false" for full reduction.
@@ -903,8 +904,8 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 arrivalLabel = textShape;
             }
 
-            if (couponValueText.getVisibility() == View.VISIBLE) {
-                couponName = couponValueText.getText().toString().trim();
+            if (tabCouponPriceText.getVisibility() == View.VISIBLE) {
+                couponName = tabCouponPriceText.getText().toString().trim();
                 // Example: "10元" becomes "10元券".
                 if (couponName.endsWith("元")) {
                     couponName += "券";
@@ -944,7 +945,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    public String getPageName() {
+    public String getStatisticsTitle() {
         return getClass().getSimpleName();
     }
 
@@ -984,7 +985,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 break;
 
             case R.id.iv_qrcode_tip:
-                showQrcodeTip();
+                showSmallShopExplanation();
                 break;
 
 
@@ -1043,7 +1044,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         }
 
         // After any tab click the command layout stays hidden while command sharing is off.
-        if (!commandEnabled) {
+        if (!shareGuideEnabled) {
             commandLayout.setVisibility(View.GONE);
         }
     }
@@ -1072,8 +1073,8 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
 
         configureShareButtons(tabId);
 
-        highlightView(spSwitchEnabled ? miniPicView : commonPicView);
-        bindPicLayout(spSwitchEnabled ? miniPicView : commonPicView);
+        initProductViews(spSwitchEnabled ? miniPicView : commonPicView);
+        initAltProductViews(spSwitchEnabled ? miniPicView : commonPicView);
 
         if (switchButton != null) {
             // The barcode switch is visible only in the image tab (2).
@@ -1213,7 +1214,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         imageSwitchEnabled = true;
 
         //逻辑合计
-        selectShareTab(resolveShareMode());
+        setShareMode(resolveShareMode());
     }
 
     /**
@@ -1247,7 +1248,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             public void onElementClick(int index, View view, ShareInfoBean bean) {
                 // Example: index 0 sends "300007001".
                 StatisticsTools.setClickEvent("30000700" + (index + 1));
-                openImagePicker(commonImageAdapter);
+                loadProductImages(commonImageAdapter);
             }
         });
 
@@ -1282,7 +1283,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         miniImageAdapter.setOnElementClickListener(new ImagesAdapter.OnElementClickListener() {
             @Override
             public void onElementClick(int index, View view, ShareInfoBean bean) {
-                openImagePicker(miniImageAdapter);
+                loadProductImages(miniImageAdapter);
             }
         });
 
@@ -1293,7 +1294,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    protected String[] getMiniProgramInfo() {
+    protected String[] getShareTexts() {
         if (pgShareBean == null) {
             return null;
         }
@@ -1420,7 +1421,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     public void copyCommandText() {
         // Command mode ends and its layout is hidden before copying, even when there is no command
         // URL.
-        commandEnabled = false;
+        shareGuideEnabled = false;
         commandLayout.setVisibility(View.GONE);
         if (pgShareBean != null && !TextUtils.isEmpty(pgShareBean.getCommandUrl())) {
             ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1476,19 +1477,19 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
 
     private void refreshShareViews(boolean mini) {
 
-        highlightView(mini ? miniPicView : commonPicView);
-        bindPicLayout(mini ? miniPicView : commonPicView);
+        initProductViews(mini ? miniPicView : commonPicView);
+        initAltProductViews(mini ? miniPicView : commonPicView);
 
         bindShareViews(mini, false);
 
-        highlightView(mini ? miniPicShareView : commonPicShareView);
+        initProductViews(mini ? miniPicShareView : commonPicShareView);
         bindShareViews(mini, true);
     }
 
     private void bindShareViews(final boolean mini, boolean isForShare) {
         // refreshShareViews calls this twice, once for the preview (7sp price) and once for the
         // share image (18sp price), so each call appends another QR URL to loadedQrcodeUrls.
-        Meteor.with(this).loadImage(shareImageList.get(0).getImageUrl(), mainImageView);
+        Meteor.with(this).loadImage(shareImageList.get(0).getImageUrl(), productImage);
 
         if (pgShareBean == null) {
             return;
@@ -1561,26 +1562,26 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 // mark 4 only through supplierType.
                 if ("4".equals(mark) && TextUtils.equals(supplierType, "23")) {
                     commodityTypeLayout.setVisibility(View.VISIBLE);
-                    countDownListener.setVisibility(View.VISIBLE);
+                    typeSuningGjZyLayout.setVisibility(View.VISIBLE);
                 } else {
                     commodityTypeLayout.setVisibility(View.VISIBLE);
-                    markSupplierView.setVisibility(View.VISIBLE);
+                    typeSuningZyText.setVisibility(View.VISIBLE);
                 }
             } else if ("3".equals(mark)) {
                 commodityTypeLayout.setVisibility(View.VISIBLE);
-                countDownListener.setVisibility(View.VISIBLE);
+                typeSuningGjZyLayout.setVisibility(View.VISIBLE);
             } else if ("4".equals(mark)) {
                 commodityTypeLayout.setVisibility(View.VISIBLE);
-                markFourView.setVisibility(View.VISIBLE);
+                typeSuningGjText.setVisibility(View.VISIBLE);
             } else if ("6".equals(mark)) {
                 commodityTypeLayout.setVisibility(View.VISIBLE);
-                markSixView.setVisibility(View.VISIBLE);
+                typeSuningJwText.setVisibility(View.VISIBLE);
             } else if ("14".equals(mark)) {
                 commodityTypeLayout.setVisibility(View.VISIBLE);
-                requestStartTime.setVisibility(View.VISIBLE);
+                typeSuningLaoxZyLayout.setVisibility(View.VISIBLE);
             } else if ("15".equals(mark)) {
                 commodityTypeLayout.setVisibility(View.VISIBLE);
-                markFifteenView.setVisibility(View.VISIBLE);
+                typeSuningSpsText.setVisibility(View.VISIBLE);
             }
         } else {
             if (!TextUtils.isEmpty(origin)) {
@@ -1589,17 +1590,17 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                     // Reached only when origin is "5" and supplierType is "23".
                     if ("5".equals(origin)) {
                         commodityTypeLayout.setVisibility(View.VISIBLE);
-                        countDownListener.setVisibility(View.VISIBLE);
+                        typeSuningGjZyLayout.setVisibility(View.VISIBLE);
                     } else {
                         commodityTypeLayout.setVisibility(View.VISIBLE);
-                        markSupplierView.setVisibility(View.VISIBLE);
+                        typeSuningZyText.setVisibility(View.VISIBLE);
                     }
                 } else if ("9".equals(origin)) {
                     commodityTypeLayout.setVisibility(View.VISIBLE);
-                    countDownListener.setVisibility(View.VISIBLE);
+                    typeSuningGjZyLayout.setVisibility(View.VISIBLE);
                 } else if ("5".equals(origin)) {
                     commodityTypeLayout.setVisibility(View.VISIBLE);
-                    markFourView.setVisibility(View.VISIBLE);
+                    typeSuningGjText.setVisibility(View.VISIBLE);
                 }
             } else {
                 commodityTypeLayout.setVisibility(View.GONE);
@@ -1613,29 +1614,29 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             freeShipText.setVisibility(View.GONE);
         }
         // 显示红色的拼购价样式
-        lpgTagView.setVisibility(View.VISIBLE);
-        lpgTagImage.setVisibility(View.VISIBLE);
-        lpgTagImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
+        lineView.setVisibility(View.VISIBLE);
+        priceTypeImage.setVisibility(View.VISIBLE);
+        priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
         lpgLayout.setVisibility(View.GONE);
         // The coupon tag row shows when there is an active coupon or a full reduction.
         if (!isCouponEnabled() && (couponBean == null || couponBean.getFullReductionInfo() == null)) {
-            couponTagLayout.setVisibility(View.GONE);
+            couponLayout.setVisibility(View.GONE);
         } else {
-            couponTagLayout.setVisibility(View.VISIBLE);
+            couponLayout.setVisibility(View.VISIBLE);
         }
         // New coupons show the server description. Old coupons show couponText plus "元券", e.g.
         // "10" becomes "10元券".
         if (isCouponEnabled()) {
-            couponValueLayout.setVisibility(View.VISIBLE);
+            newCouponLayout.setVisibility(View.VISIBLE);
             if (newCouponEnabled) {
                 if (couponBean != null && couponBean.getCouponDetail() != null) {
-                    couponValueText.setText(couponBean.getCouponDetail().getCouponDesc());
+                    tabCouponPriceText.setText(couponBean.getCouponDetail().getCouponDesc());
                 }
             } else {
-                couponValueText.setText(pgShareBean.getCouponText() + "元券");
+                tabCouponPriceText.setText(pgShareBean.getCouponText() + "元券");
             }
         } else {
-            couponValueLayout.setVisibility(View.GONE);
+            newCouponLayout.setVisibility(View.GONE);
         }
         if (couponBean != null && couponBean.getFullReductionInfo() != null) {
             activityText.setVisibility(View.VISIBLE);
@@ -1653,7 +1654,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             } else if (Utils.parseDouble(pgShareBean.getCouponText()) < Utils.parseDouble(pgShareBean.getPgCommodityPrice())) {
                 couponPrice = pgShareBean.getCouponspecialprice();
             }
-            showPrice(couponPrice, pgShareBean.getPgCommodityPrice());
+            showPriceAfterCoupon(couponPrice, pgShareBean.getPgCommodityPrice());
         }
 
         // Later blocks override the price text in turn: arrival price, then super price tag, then
@@ -1667,15 +1668,15 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         //标签变化
         if (!TextUtils.isEmpty(superPrice)) {
             priceValueText.setVisibility(View.GONE);
-            superPriceLayout.setVisibility(View.VISIBLE);
+            superLayout.setVisibility(View.VISIBLE);
             superPriceText.setText(CommodityLabelSpans.formatPrice(this, superPrice, R.dimen.android_public_space_9dp));
         }
         //礼金专享价
         if (!TextUtils.isEmpty(pgShareBean.getCashGiftPrice()) &&
                 !TextUtils.isEmpty(pgShareBean.getCashGiftCouponPrice()) &&
                 Utils.parseFloat(pgShareBean.getCashGiftPrice()) > 0) {
-            cashGiftLayout.setVisibility(View.VISIBLE);
-            cashGiftText.setText(AmountFormatter.format(pgShareBean.getCashGiftCouponPrice()) + "元");
+            giftLayout.setVisibility(View.VISIBLE);
+            giftPriceText.setText(AmountFormatter.format(pgShareBean.getCashGiftCouponPrice()) + "元");
             specialPriceLabelText.setText(ResourceUtils.getString(R.string.cash_gift_price));
             specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, pgShareBean.getCashGiftPrice(), commonPriceSizeId));
         }
@@ -1690,10 +1691,10 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         if (freeShipText.getVisibility() == View.VISIBLE) {
             layoutCount++;
         }
-        if (cashGiftLayout.getVisibility() == View.VISIBLE) {
+        if (giftLayout.getVisibility() == View.VISIBLE) {
             layoutCount++;
         }
-        if (couponValueLayout.getVisibility() == View.VISIBLE) {
+        if (newCouponLayout.getVisibility() == View.VISIBLE) {
             layoutCount++;
         }
         if (activityText.getVisibility() == View.VISIBLE) {
@@ -1703,13 +1704,13 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             layoutCount++;
         }
         if (layoutCount > 0) {
-            ruleCheckBox.setMaxLines(1);
+            nameText.setMaxLines(1);
         }
         if (!TextUtils.isEmpty(pgShareBean.getCommodityName())) {
-            ruleCheckBox.setVisibility(View.VISIBLE);
-            ruleCheckBox.setText(pgShareBean.getCommodityName());
+            nameText.setVisibility(View.VISIBLE);
+            nameText.setText(pgShareBean.getCommodityName());
         } else {
-            ruleCheckBox.setVisibility(View.GONE);
+            nameText.setVisibility(View.GONE);
         }
     }
 

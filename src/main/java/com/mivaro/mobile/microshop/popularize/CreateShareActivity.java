@@ -193,8 +193,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // Read before initViews, because initShareData, the ten-commodity views and the lazily
         // built share controller all depend on it.
         isTenCommodity = intent.getBooleanExtra("isTenCommodity", false);
-        setContentLayout(R.layout.activity_create_share, true);
-        initHelper(this);
+        setContentWithShareBar(R.layout.activity_create_share, true);
+        setTabClickListener(this);
         mImageLoader = new ImageLoader(this);
         initViews();
         if (mInternationalSign == null) {
@@ -288,13 +288,13 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         params.bottomMargin = getResources().getDimensionPixelSize(R.dimen.android_public_space_8dp);
         mGvImagesSmallProgram.setLayoutParams(params);
 
-        mIvQrCodeTip = (ImageView) mRvPic.findViewById(R.id.iv_qrcode_tip);
+        extraImageView = (ImageView) mRvPic.findViewById(R.id.iv_qrcode_tip);
 
         ruleText.setOnClickListener(this);
         // 规则弹出框
         findViewById(R.id.rl_create_share1).setOnClickListener(this);
         mTxtClipboard.setOnClickListener(this);
-        mIvQrCodeTip.setOnClickListener(this);
+        extraImageView.setOnClickListener(this);
         mTxtCopyLink.setOnClickListener(this);
 
         initStatsListeners();
@@ -363,8 +363,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // The preview and share views are picked by mIsMiniShare as it stands on entry, not by
         // mode. onTabClick sets the flag before calling here. On the computeShareMode path,
         // setShareModeFlags sets the flags only after this returns.
-        bindShareView(isMiniShare ? mPreViewPicShareSmallProgram : mPreViewPicShare);
-        bindPreviewView(isMiniShare ? mPerViewPicSmallProgram : mPreViewPic);
+        initProductViews(isMiniShare ? mPreViewPicShareSmallProgram : mPreViewPicShare);
+        initAltProductViews(isMiniShare ? mPerViewPicSmallProgram : mPreViewPic);
         // 条码开关
         if (switchButton != null) {
             // The barcode switch shows only in picture mode.
@@ -434,8 +434,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         }
 
         // With command sharing on, the share buttons are moved above the command button.
-        if (isCommandEnabled) {
-            adjustBtnPositionAboveCommandBtn(mRlCommandLayout, mTxtCommandShare, R.dimen.android_public_space_44dp);
+        if (shareGuideEnabled) {
+            showGuideAbove(mRlCommandLayout, mTxtCommandShare, R.dimen.android_public_space_44dp);
         }
     }
 
@@ -560,7 +560,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         pageBean.setSupid(supplierCode);
         pageBean.setActype(mProductDetailBean.getPriceTypeCode());
         pageBean.setPageid("0My");
-        if (mShowGuide) {
+        if (guideCheckedFlag) {
             // Posted so the guide appears after mRlShare has been laid out and has a size to
             // anchor to.
             mRlShare.post(new Runnable() {
@@ -607,7 +607,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
     private void buildShareText() {
         boolean isHasCoupon = hasCoupon();
-        boolean isPredicate = isPredicate();
+        boolean isPredicate = isNewCouponPriceType();
 
         StringBuffer sbf = new StringBuffer();
         sbf.append(ResourceUtils.getString(R.string.suning));
@@ -1056,7 +1056,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 // The click event code is the prefix plus the 1-based position, e.g. position 0
                 // gives "300007001".
                 StatisticsTools.setClickEvent("30000700" + (pos + 1));
-                openImagePicker(mImagesAdapter);
+                loadProductImages(mImagesAdapter);
             }
         });
         mGvImages.setAdapter(mImagesAdapter);
@@ -1088,7 +1088,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         mImagesAdapterSmallProgram.setOnElementClickListener(new ImagesAdapter.OnElementClickListener() {
             @Override
             public void onElementClick(int pos, View v, ShareInfoBean imageUri) {
-                openImagePicker(mImagesAdapterSmallProgram);
+                loadProductImages(mImagesAdapterSmallProgram);
             }
         });
         mGvImagesSmallProgram.setAdapter(mImagesAdapterSmallProgram);
@@ -1147,7 +1147,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         String couponText = getIntent().getStringExtra("couponText");
         String couponActivityId = getIntent().getStringExtra("couponId");
 
-        mShowGuide = getIntent().getBooleanExtra("show_guide", false);
+        guideCheckedFlag = getIntent().getBooleanExtra("show_guide", false);
 
         commandUrl = getIntent().getStringExtra("commandUrl");
         mCashGiftId = getIntent().getStringExtra("cash_gift_id");
@@ -1160,7 +1160,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // page.
         if (TextUtils.isEmpty(commandUrl)) {
             mTxtCommandShare.setVisibility(View.GONE);
-            isCommandEnabled = false;
+            shareGuideEnabled = false;
         } else {
             mTxtCommandShare.setVisibility(View.VISIBLE);
         }
@@ -1310,7 +1310,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
                 break;
             case R.id.iv_qrcode_tip:
-                showQrCodeTip();
+                showSmallShopExplanation();
                 break;
             case R.id.copy_link_tv:
                 copyShareLink();
@@ -1423,7 +1423,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         }
 
         // Once command sharing is off, its layout stays hidden on every tab switch.
-        if (!isCommandEnabled) {
+        if (!shareGuideEnabled) {
             mRlCommandLayout.setVisibility(View.GONE);
         }
     }
@@ -1711,7 +1711,6 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         return getClass().getSimpleName();
     }
 
-    @Override
     public String getPageName() {
         return getClass().getSimpleName();
     }
@@ -1720,7 +1719,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     public void copyCommandText() {
         // Command sharing is single-use: it is turned off and hidden even when commandUrl is
         // empty.
-        isCommandEnabled = false;
+        shareGuideEnabled = false;
         mRlCommandLayout.setVisibility(View.GONE);
         if (TextUtils.isEmpty(commandUrl)) {
             Log.i(TAG, "commandUrl is null");
@@ -1768,10 +1767,10 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // Each refreshShareViews pass draws into the view last given to bindShareView: first the
         // preview card with the 12sp price, then the share card with the 18sp price.
         boolean visible = isSpCardVisible;
-        bindShareView(visible ? mPerViewPicSmallProgram : mPreViewPic);
-        bindPreviewView(visible ? mPerViewPicSmallProgram : mPreViewPic);
+        initProductViews(visible ? mPerViewPicSmallProgram : mPreViewPic);
+        initAltProductViews(visible ? mPerViewPicSmallProgram : mPreViewPic);
         refreshShareViews(visible, false);
-        bindShareView(visible ? mPreViewPicShareSmallProgram : mPreViewPicShare);
+        initProductViews(visible ? mPreViewPicShareSmallProgram : mPreViewPicShare);
         refreshShareViews(visible, true);
     }
 
@@ -1779,12 +1778,12 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
     private void refreshShareViews(boolean isSpCardVisible, boolean isrefreshShareImage2) {
         // 商品图片
         if (!mShareInfos.isEmpty()) {
-            Meteor.with(this).loadImage(mShareInfos.get(0).getImageUrl(), firstImage);
+            Meteor.with(this).loadImage(mShareInfos.get(0).getImageUrl(), productImage);
         }
 
         // 分享码：小程序码加载失败时用链接生成二维码
         if (isSpCardVisible && !TextUtils.isEmpty(spQrCode)) {
-            final ImageView imageView = shareImage;
+            final ImageView imageView = qrCodeImage;
             Meteor.with(CreateShareActivity.this).loadImage(spQrCode, imageView, R.drawable.default_background_small, new LoadListener() {
                 @Override
                 public void onLoadCompleted(View view, ImageInfo info) {
@@ -1795,7 +1794,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                         // the mini-program link. Either way an entry is recorded, so
                         // areAllPicsLoaded can go ahead.
                         String link = mLinkBean.getSpShareUrl();
-                        Bitmap bitmap = createQrBitmap(link);
+                        Bitmap bitmap = createQrCodeBitmap(link);
                         imageView.setImageBitmap(bitmap);
                         mLoadedShareImgs.add(link);
                     }
@@ -1805,8 +1804,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             // This runs only after onShareLinkLoaded has set mLinkBean. Every pass appends to
             // mLoadedShareImgs without removing earlier entries.
             String link = mLinkBean.getShareUrl();
-            Bitmap bitmap = createQrBitmap(link);
-            shareImage.setImageBitmap(bitmap);
+            Bitmap bitmap = createQrCodeBitmap(link);
+            qrCodeImage.setImageBitmap(bitmap);
             mLoadedShareImgs.add(link);
         }
 
@@ -1840,33 +1839,33 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             // their own tags, and unknown marks show none.
             if (!"1".equals(markOrType) && !"5".equals(markOrType) && !TextUtils.equals(commoditySupplierType, "23")) {
                 if ("3".equals(markOrType)) {
-                    tagLayout.setVisibility(View.VISIBLE);
-                    overseaOwnTagView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
+                    typeSuningGjZyLayout.setVisibility(View.VISIBLE);
                     hasAnyTag = true;
                 } else if ("4".equals(markOrType)) {
-                    tagLayout.setVisibility(View.VISIBLE);
-                    overseaTagView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
+                    typeSuningGjText.setVisibility(View.VISIBLE);
                     hasAnyTag = true;
                 } else if ("6".equals(markOrType)) {
-                    tagLayout.setVisibility(View.VISIBLE);
-                    jiwuTagView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
+                    typeSuningJwText.setVisibility(View.VISIBLE);
                     hasAnyTag = true;
                 } else if (TextUtils.equals("14", markOrType)) {
-                    tagLayout.setVisibility(View.VISIBLE);
-                    laoxTagView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
+                    typeSuningLaoxZyLayout.setVisibility(View.VISIBLE);
                     hasAnyTag = true;
                 } else if (TextUtils.equals("15", markOrType)) {
-                    tagLayout.setVisibility(View.VISIBLE);
-                    supishiTagView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
+                    typeSuningSpsText.setVisibility(View.VISIBLE);
                     hasAnyTag = true;
                 }
             } else {
                 if ("4".equals(markOrType) && TextUtils.equals(commoditySupplierType, "23")) {
-                    tagLayout.setVisibility(View.VISIBLE);
-                    overseaOwnTagView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
+                    typeSuningGjZyLayout.setVisibility(View.VISIBLE);
                 } else {
-                    tagLayout.setVisibility(View.VISIBLE);
-                    supplierTagView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
+                    typeSuningZyText.setVisibility(View.VISIBLE);
                 }
                 hasAnyTag = true;
             }
@@ -1874,33 +1873,33 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
         // 包邮
         if ("1".equals(mLinkBean.getBaoyou())) {
-            baoyouTagView.setVisibility(View.VISIBLE);
+            freeShipText.setVisibility(View.VISIBLE);
             hasAnyTag = true;
         } else {
-            baoyouTagView.setVisibility(View.GONE);
+            freeShipText.setVisibility(View.GONE);
         }
         extraTagView.setVisibility(View.GONE);
-        if (couponBean != null && couponBean.hasCouponTag()) {
-            couponTagLayout.setVisibility(View.VISIBLE);
+        if (couponBean != null && couponBean.hasAnyInfo()) {
+            couponLayout.setVisibility(View.VISIBLE);
             hasAnyTag = true;
         } else {
-            couponTagLayout.setVisibility(View.GONE);
+            couponLayout.setVisibility(View.GONE);
         }
 
         // 返券标签
         if (hasCoupon()) {
-            couponTagLayout.setVisibility(View.VISIBLE);
-            couponTextLayout.setVisibility(View.VISIBLE);
+            couponLayout.setVisibility(View.VISIBLE);
+            newCouponLayout.setVisibility(View.VISIBLE);
             if (newCouponEnabled) {
                 if (couponBean != null && couponBean.getCouponData() != null) {
-                    couponTextView.setText(couponBean.getCouponData().getCouponDesc());
+                    tabCouponPriceText.setText(couponBean.getCouponData().getCouponDesc());
                 }
             } else {
-                couponTextView.setText(mProductDetailBean.getCouponText() + "元券");
+                tabCouponPriceText.setText(mProductDetailBean.getCouponText() + "元券");
             }
             hasAnyTag = true;
         } else {
-            couponTextLayout.setVisibility(View.GONE);
+            newCouponLayout.setVisibility(View.GONE);
         }
 
         if (couponBean != null && couponBean.getActivityData() != null) {
@@ -1912,15 +1911,15 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         }
 
         if (TextUtils.equals(mProductDetailBean.getPriceTypeCode(), "1")) {
-            pgTagLayout.setVisibility(View.VISIBLE);
+            lineView.setVisibility(View.VISIBLE);
             priceTypeImage.setVisibility(View.VISIBLE);
             priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_dajuhui_red));
         } else if (mProductDetailBean.isPgGood()) {
-            pgTagLayout.setVisibility(View.VISIBLE);
+            lineView.setVisibility(View.VISIBLE);
             priceTypeImage.setVisibility(View.VISIBLE);
             priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
         } else {
-            pgTagLayout.setVisibility(View.GONE);
+            lineView.setVisibility(View.GONE);
             priceTypeImage.setVisibility(View.GONE);
         }
         // Limit-sale and instant-kill info overwrite the label, price and tag set above. Instant
@@ -1955,16 +1954,16 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     } else {
                         couponPrice = "";
                     }
-                    showCouponPrice(couponPrice, mProductDetailBean.getCommodityPrice());
+                    showPriceAfterCoupon(couponPrice, mProductDetailBean.getCommodityPrice());
                 }
             } else {
                 specialPriceLabelText.setVisibility(View.VISIBLE);
                 specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
                 specialPriceValueText.setVisibility(View.VISIBLE);
                 specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
-                specialPriceValueText.setText(CommodityLabelSpans.formatBookPrice(this, mProductDetailBean.getBookOriginalPrice(), priceTextSize));
+                specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, mProductDetailBean.getBookOriginalPrice(), priceTextSize));
                 if (!TextUtils.isEmpty(mProductDetailBean.getBookSaveAmount()) || hasCoupon()) {
-                    bookSaveLayout.setVisibility(View.VISIBLE);
+                    saveLayout.setVisibility(View.VISIBLE);
                     String saveAmount;
                     if (newCouponEnabled) {
                         if (couponBean != null && couponBean.getCouponData() != null) {
@@ -1975,17 +1974,17 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     } else {
                         saveAmount = PriceUtils.add2(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
                     }
-                    bookSaveAmountText.setText(CommodityLabelSpans.formatPrice(this, saveAmount, R.dimen.android_android_public_space_12dp));
+                    savePriceText.setText(CommodityLabelSpans.formatPrice(this, saveAmount, R.dimen.android_android_public_space_12dp));
                 }
                 showCommissionText("", PriceUtils.multiplySafe(mProductDetailBean.getRebateCommissionRate(), "100"), false);
                 if (mProductDetailBean.getIsBookCommodity() == 2) {
-                    bookTimeText.setVisibility(View.VISIBLE);
+                    limitSalesTimeText.setVisibility(View.VISIBLE);
                     String bookTime = String.format(getString(R.string.book_share_time), Utils.formatTime(mProductDetailBean.getDepositEndTime(), "MM/dd HH:mm:ss"));
-                    bookTimeText.setText(bookTime);
+                    limitSalesTimeText.setText(bookTime);
                 } else {
-                    bookTimeText.setVisibility(View.GONE);
+                    limitSalesTimeText.setVisibility(View.GONE);
                 }
-                bookTagView.setVisibility(View.VISIBLE);
+                presaleTypeText.setVisibility(View.VISIBLE);
                 hasAnyTag = true;
             }
         } else {
@@ -2029,7 +2028,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
             //优惠信息
             if (!TextUtils.isEmpty(mProductDetailBean.getBookSaveAmount()) || hasCoupon()) {
-                bookSaveLayout.setVisibility(View.VISIBLE);
+                saveLayout.setVisibility(View.VISIBLE);
                 String saveAmount;
                 if (newCouponEnabled) {
                     if (couponBean != null && couponBean.getCouponData() != null) {
@@ -2040,16 +2039,16 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 } else {
                     saveAmount = PriceUtils.add2(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
                 }
-                bookSaveAmountText.setText(CommodityLabelSpans.formatPrice(this, saveAmount, R.dimen.android_android_public_space_12dp));
+                savePriceText.setText(CommodityLabelSpans.formatPrice(this, saveAmount, R.dimen.android_android_public_space_12dp));
             }
             // The commission amount is price × rebate rate. The rate × 100 is the percentage
             // shown, e.g. 0.05 gives 5.
             showCommissionText(PriceUtils.multiplySafe(price, mProductDetailBean.getRebateCommissionRate()), PriceUtils.multiplySafe(mProductDetailBean.getRebateCommissionRate(), "100"), true);
 
-            bookTimeText.setVisibility(View.VISIBLE);
+            limitSalesTimeText.setVisibility(View.VISIBLE);
             String bookTime = String.format(getString(R.string.book_share_time), Utils.formatTime(mProductDetailBean.getDepositEndTime(), "MM/dd HH:mm:ss"));
-            bookTimeText.setText(bookTime);
-            bookTagView.setVisibility(View.VISIBLE);
+            limitSalesTimeText.setText(bookTime);
+            presaleTypeText.setVisibility(View.VISIBLE);
             hasAnyTag = true;
         }
 
@@ -2093,11 +2092,11 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         }
 
         if (!TextUtils.isEmpty(mSaveAmount) && Utils.parseDouble(mSaveAmount) > 0 && mProductDetailBean.isBookCommodity()) {
-            bookSaveAmountText.setText(CommodityLabelSpans.formatPrice(this, mSaveAmount, R.dimen.android_android_public_space_12dp));
+            savePriceText.setText(CommodityLabelSpans.formatPrice(this, mSaveAmount, R.dimen.android_android_public_space_12dp));
             hasAnyTag = true;
         } else if (!TextUtils.isEmpty(mSuperPrice)) {
             priceValueText.setVisibility(View.GONE);
-            superPriceLayout.setVisibility(View.VISIBLE);
+            superLayout.setVisibility(View.VISIBLE);
             superPriceText.setText(CommodityLabelSpans.formatPrice(this, mSuperPrice, R.dimen.android_public_space_9dp));
             hasAnyTag = true;
         }
@@ -2106,9 +2105,9 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         if (!TextUtils.isEmpty(mCashGiftPrice) && !TextUtils.isEmpty(mCashGiftCouponPrice) && Utils.parseFloat(mCashGiftPrice) > 0) {
             // The cash gift runs last among the price overrides, so its label and price win over
             // everything above.
-            cashGiftLayout.setVisibility(View.VISIBLE);
+            giftLayout.setVisibility(View.VISIBLE);
             String giftPrice = AmountFormatter.formatAmount(mCashGiftCouponPrice);
-            cashGiftText.setText(giftPrice + "元");
+            giftPriceText.setText(giftPrice + "元");
             specialPriceLabelText.setText(ResourceUtils.getString(R.string.cash_gift_price));
             specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, mCashGiftPrice, priceTextSize));
             hasAnyTag = true;
@@ -2130,26 +2129,26 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         }
 
         // 标签数量超过上限时隐藏后面的标签
-        int tagCount = bookTagView.getVisibility() == View.VISIBLE ? 1 : 0;
+        int tagCount = presaleTypeText.getVisibility() == View.VISIBLE ? 1 : 0;
         // Keeps the number of tags within the limit. Book, type, free shipping and cash gift are
         // counted first. Coupon text, full reduction and direct discount are hidden once more than
         // three tags are already counted. Example: book, type, free shipping and gift give 4, so
         // the coupon text is hidden. A hidden tag still adds to the count.
-        if (tagLayout.getVisibility() == View.VISIBLE) {
+        if (commodityTypeLayout.getVisibility() == View.VISIBLE) {
             tagCount++;
         }
 
-        if (baoyouTagView.getVisibility() == View.VISIBLE) { // 包邮标签
+        if (freeShipText.getVisibility() == View.VISIBLE) { // 包邮标签
             tagCount++;
         }
 
-        if (cashGiftLayout.getVisibility() == View.VISIBLE) { // 礼金专享价标签
+        if (giftLayout.getVisibility() == View.VISIBLE) { // 礼金专享价标签
             tagCount++;
         }
 
-        if (couponTextLayout.getVisibility() == View.VISIBLE) { // 返券标签
+        if (newCouponLayout.getVisibility() == View.VISIBLE) { // 返券标签
             if (tagCount > 3) {
-                couponTextLayout.setVisibility(View.GONE);
+                newCouponLayout.setVisibility(View.GONE);
             }
             tagCount++;
         }
@@ -2169,8 +2168,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // Ten-commodity pages always show the supplier tag, set after the limit above has been
         // applied.
         if(isTenCommodity){ // 线下10商品
-            tagLayout.setVisibility(View.VISIBLE);
-            supplierTagView.setVisibility(View.VISIBLE);
+            commodityTypeLayout.setVisibility(View.VISIBLE);
+            typeSuningZyText.setVisibility(View.VISIBLE);
         }
 
     }
@@ -2200,11 +2199,11 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
     private void showLimitSaleInfo(int priceTextSize) {
         if (limitSaleStartTime != 0 && limitSaleEndTime != 0) {
-            bookTimeText.setVisibility(View.VISIBLE);
+            limitSalesTimeText.setVisibility(View.VISIBLE);
             String bookTime = String.format(getString(R.string.limit_sale_commodity_share_time),
                     Utils.formatTime(limitSaleStartTime, "MM/dd HH:mm"),
                     Utils.formatTime(limitSaleEndTime, "MM/dd HH:mm"));
-            bookTimeText.setText(bookTime);
+            limitSalesTimeText.setText(bookTime);
         }
         specialPriceLabelText.setVisibility(View.VISIBLE);
         specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
@@ -2218,7 +2217,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             priceValueText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getSnPrice()));
         }
-        pgTagLayout.setVisibility(View.VISIBLE);
+        lineView.setVisibility(View.VISIBLE);
         priceTypeImage.setVisibility(View.VISIBLE);
         priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
 
@@ -2231,11 +2230,11 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // Returns true only when the end-time line is shown; the price and tag are set either way.
         boolean hasAnyTag = false;
         if (limitSaleStartTime != 0 && limitSaleEndTime != 0) {
-            bookTimeText.setVisibility(View.VISIBLE);
+            limitSalesTimeText.setVisibility(View.VISIBLE);
             hasAnyTag = true;
             String bookTime = String.format(getString(R.string.instant_kill_commodity_share_time),
                     Utils.formatTime(limitSaleEndTime, "yyyy/MM/dd HH:mm"));
-            bookTimeText.setText(bookTime);
+            limitSalesTimeText.setText(bookTime);
         }
         specialPriceLabelText.setVisibility(View.VISIBLE);
         specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
@@ -2249,7 +2248,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             priceValueText.setText(getResources().getString(R.string.home_price, mProductDetailBean.getSnPrice()));
         }
-        pgTagLayout.setVisibility(View.VISIBLE);
+        lineView.setVisibility(View.VISIBLE);
         priceTypeImage.setVisibility(View.VISIBLE);
         priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.logo_snms_pg));
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) priceTypeImage.getLayoutParams();
@@ -2294,8 +2293,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             if (newCouponEnabled && isSamePrice) {
                 arrivalTag = tag;
             }
-            if (couponTextView.getVisibility() == View.VISIBLE) {
-                couponText = couponTextView.getText().toString().trim();
+            if (tabCouponPriceText.getVisibility() == View.VISIBLE) {
+                couponText = tabCouponPriceText.getText().toString().trim();
                 if (couponText.endsWith("元")) {
                     couponText += "券";
                 }

@@ -73,13 +73,15 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
     private int shareTab;
 
     private StatisticsPageBean pageStatistics = new StatisticsPageBean();
+    /** Tip under the share buttons; this layout has none, so it stays null. */
+    private View bottomTipView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setShareContentView(R.layout.activity_create_share_super_redpacket, 99);
+        setContentByMode(R.layout.activity_create_share_super_redpacket, 99);
         setTabLayoutVisible(true);
-        setOnTabClickListener(this);
+        setTabClickListener(this);
 
         // Views are bound before any early return, so tab switching still works when the intent
         // carries no usable data.
@@ -178,8 +180,13 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
         sharePresenter.setShareController(this);
     }
 
+    /** Shows or hides the three-button share bar. */
+    private void setTabLayoutVisible(boolean visible) {
+        partitionSharingLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     @Override
-    public String getPageName() {
+    public String getPageTitle() {
         return getClass().getName();
     }
 
@@ -294,9 +301,9 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
         // Type 3 returns just the mini image. Any other type captures the whole small-program
         // layout.
         if (type == 3) {
-            return getViewBitmap((ImageView) smallProgramLayout.findViewById(R.id.mini_image));
+            return captureDrawingCache((ImageView) smallProgramLayout.findViewById(R.id.mini_image));
         }
-        return getViewBitmap(smallProgramLayout);
+        return captureDrawingCache(smallProgramLayout);
     }
 
     private void bindShareBean(SuperRedPacketShareBean shareBean) {
@@ -329,7 +336,7 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
     }
 
     @Override
-    protected String[] getShareParams() {
+    protected String[] getShareTexts() {
         // The layout is: [0] the fixed id key, [1] the mini program path (null if no share bean
         // was bound), and [2] and [3] both the share title, or "" when it is missing.
         String[] params = new String[4];
@@ -346,7 +353,7 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
     }
 
     public void shareBitmap(Bitmap bitmap, boolean shareMiniProgram) {
-        String[] shareParams = getShareParams();
+        String[] shareParams = getShareTexts();
         ShareUtils.shareMiniProgramWide(this, shareParams[0], shareParams[1], UrlConfig.wwwHost, shareParams[2], shareParams[3], bitmap, false);
         // The bitmap is recycled only when shareMiniProgram is true. In that case the caller must
         // not reuse it afterwards.

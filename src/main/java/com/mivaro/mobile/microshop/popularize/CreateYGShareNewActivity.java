@@ -203,7 +203,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentWithBar(R.layout.activity_create_share_new, true);
+        setContentWithShareBar(R.layout.activity_create_share_new, true);
         setTabClickListener(this);
         imageLoader = new ImageLoader(this);
         initViews();
@@ -256,7 +256,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         initShareRecycler();
         shareAdapter = new ShareAdapter(this, shareBtnInfos, new ShareAdapter.IShareListener() {
             @Override
-            public void onShareItemClick(int type) {
+            public void onItemClick(int type) {
                 // QQ、微博分享需要二维码图
                 boolean needQrCode = type == 5 || type == 4;
                 // The QR bitmap is placed before doShare, so the captured share image already
@@ -266,7 +266,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                     Bitmap bitmap = createQrCodeBitmap(shareUrl);
                     qrCodeImage.setImageBitmap(bitmap);
                 }
-                getShareController().doShare(type);
+                getShareController().handleShareItem(type);
                 if (needQrCode) {
                     // After sharing in poster mode, the mini-program code image is reloaded. If
                     // the load fails, a QR generated from the share URL replaces it.
@@ -297,11 +297,11 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             }
 
             @Override
-            public void onCommandItemBind(ImageView view) {
+            public void onImageReady(ImageView view) {
                 // Re-aligns the guide's command layout to the bound command button, only while the
                 // guide is shown.
-                if (guideShown && commandLayout != null && view != null) {
-                    alignCommandLayout(commandLayout, view, R.dimen.android_public_space_44dp);
+                if (guideShowing && commandLayout != null && view != null) {
+                    showGuideAbove(commandLayout, view, R.dimen.android_public_space_44dp);
                 }
             }
         });
@@ -318,7 +318,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         commodityPicShareView = rvCommonShare.findViewById(R.id.share_comodity_pic_share);
         switchButton = (SwitchButtonView) rvCommonShare.findViewById(R.id.create_share_barcode_switch);
         switchButton.setChecked(true);
-        adImage = (ImageView) rvCommonShare.findViewById(R.id.iv_qrcode_tip);
+        extraImageView = (ImageView) rvCommonShare.findViewById(R.id.iv_qrcode_tip);
 
         //小程序分享 pic
         smallProgramLayout = (LinearLayout) findViewById(R.id.small_program_share_layout);
@@ -356,7 +356,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         findViewById(R.id.rl_create_share1).setOnClickListener(this);
         announceBtn.setOnClickListener(this);
         smallProgramCopyButton.setOnClickListener(this);
-        adImage.setOnClickListener(this);
+        extraImageView.setOnClickListener(this);
 
         showGuideOverlayIfNeeded();
 
@@ -528,8 +528,8 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         updateButtonsForMode(type);
         // The panel bound here follows isPosterMode as it stands at call time, not the type
         // argument. onTabClick sets the flags before calling, so the tabs stay consistent.
-        bindProductViews(isPosterMode ? smallProgramPicView : commodityPicView);
-        bindSmallProductViews(isPosterMode ? smallProgramPicView : commodityPicView);
+        initProductViews(isPosterMode ? smallProgramPicView : commodityPicView);
+        initAltProductViews(isPosterMode ? smallProgramPicView : commodityPicView);
         if (switchButton != null) {
             // The barcode switch is visible only in picture mode.
             switchButton.setVisibility(type == 2 ? View.VISIBLE : View.GONE);
@@ -732,7 +732,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 
         // Deferred with post until after the first layout, so the guide can be placed against
         // shareLayout.
-        if (isPendingShare) {
+        if (guideCheckedFlag) {
             shareLayout.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1278,7 +1278,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         String couponType = getIntent().getStringExtra("couponType");
         String couponText = getIntent().getStringExtra("couponText");
         String couponId = getIntent().getStringExtra("couponId");
-        isPendingShare = getIntent().getBooleanExtra("show_guide", false);
+        guideCheckedFlag = getIntent().getBooleanExtra("show_guide", false);
 
         commandUrl = getIntent().getStringExtra("commandUrl");
 
@@ -1290,7 +1290,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         // is also marked as not shown.
         if (TextUtils.isEmpty(commandUrl)) {
             commandShareTextView.setVisibility(View.GONE);
-            guideShown = false;
+            guideShowing = false;
             this.removeShareButton(8);
         } else {
             commandShareTextView.setVisibility(View.VISIBLE);
@@ -1528,7 +1528,6 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         return getClass().getSimpleName();
     }
 
-    @Override
     public String getPageName() {
         return getClass().getSimpleName();
     }
@@ -1537,7 +1536,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_qrcode_tip:
-                showBarcodeTipDialog();
+                showSmallShopExplanation();
                 break;
             case R.id.rl_create_share1:
             case R.id.tv_activity_share_rule:
@@ -1720,7 +1719,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                 break;
         }
         // The command layout is only hidden here. It stays visible while the guide is showing.
-        if (!guideShown) {
+        if (!guideShowing) {
             commandLayout.setVisibility(View.GONE);
         }
     }
@@ -1885,7 +1884,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
     @Override
     public void copyCommandText() {
         // Copying the command always dismisses the guide, even when there is no command URL.
-        guideShown = false;
+        guideShowing = false;
         commandLayout.setVisibility(View.GONE);
         if (TextUtils.isEmpty(commandUrl)) {
             Log.i(TAG, "commandUrl is null");
@@ -1925,7 +1924,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         super.onDestroy();
         new ClipLinkHelper(this).clearClipboard();
         // Creates a controller if none exists, then releases it.
-        getShareController().release();
+        getShareController().recycleBitmap();
         if (imageLoader != null) {
             imageLoader.destory();
         }
@@ -1934,10 +1933,10 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
     private void updateShareImages(boolean isSmallProgram) {
         // Fills the views twice: first after binding the preview container, then after binding the
         // share container with width700 set. That flag picks 18sp price text instead of 7sp.
-        bindProductViews(isSmallProgram ? smallProgramPicView : commodityPicView);
-        bindSmallProductViews(isSmallProgram ? smallProgramPicView : commodityPicView);
+        initProductViews(isSmallProgram ? smallProgramPicView : commodityPicView);
+        initAltProductViews(isSmallProgram ? smallProgramPicView : commodityPicView);
         bindShareViews(isSmallProgram, false);
-        bindProductViews(isSmallProgram ? smallProgramPicShareView : commodityPicShareView);
+        initProductViews(isSmallProgram ? smallProgramPicShareView : commodityPicShareView);
         bindShareViews(isSmallProgram, true);
     }
 
@@ -1949,7 +1948,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         if (!shareInfos.isEmpty()) {
             Meteor.with(this)
                     .loadImage(shareInfos.get(0).getImageUrl(),
-                            productImageView);
+                            productImage);
         }
         // With a mini-program code, it is loaded remotely. If that fails, a QR from the
         // mini-program share URL is used. Without one, a QR from the normal share URL is used.
@@ -1990,42 +1989,42 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             if ("1".equals(tag) || "5".equals(tag) || TextUtils.equals(sType, "23")) {
                 // 自营
                 if ("4".equals(tag) && TextUtils.equals(sType, "23")) {
-                    declareView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
                     typeSuningGjZyLayout.setVisibility(View.VISIBLE);
                 } else {
-                    declareView.setVisibility(View.VISIBLE);
-                    zyView.setVisibility(View.VISIBLE);
+                    commodityTypeLayout.setVisibility(View.VISIBLE);
+                    typeSuningZyText.setVisibility(View.VISIBLE);
                 }
                 hasTag = true;
             } else if ("3".equals(tag)) {
                 // 自营海外购
-                declareView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
                 typeSuningGjZyLayout.setVisibility(View.VISIBLE);
                 hasTag = true;
             } else if ("4".equals(tag)) {
                 // 海外购
-                declareView.setVisibility(View.VISIBLE);
-                gjView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
+                typeSuningGjText.setVisibility(View.VISIBLE);
                 hasTag = true;
             } else if ("6".equals(tag)) {
-                declareView.setVisibility(View.VISIBLE);
-                jwView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
+                typeSuningJwText.setVisibility(View.VISIBLE);
                 hasTag = true;
             } else if (TextUtils.equals("14", tag)) {
-                declareView.setVisibility(View.VISIBLE);
-                laoxZyView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
+                typeSuningLaoxZyLayout.setVisibility(View.VISIBLE);
                 hasTag = true;
             } else if (TextUtils.equals("15", tag)) {
-                declareView.setVisibility(View.VISIBLE);
-                spsView.setVisibility(View.VISIBLE);
+                commodityTypeLayout.setVisibility(View.VISIBLE);
+                typeSuningSpsText.setVisibility(View.VISIBLE);
                 hasTag = true;
             }
         }
         if ("1".equals(shareLinkBean.getBaoyou())) {
-            nameTagView.setVisibility(View.VISIBLE);
+            freeShipText.setVisibility(View.VISIBLE);
             hasTag = true;
         } else {
-            nameTagView.setVisibility(View.GONE);
+            freeShipText.setVisibility(View.GONE);
         }
         Utils.applyPriceStyle(CreateYGShareNewActivity.this, specialPriceValueText);
         Utils.applyPriceStyle(CreateYGShareNewActivity.this, priceValueText);
@@ -2035,17 +2034,17 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), specialPriceDimen));
         zmTag.setVisibility(View.GONE);
         if (couponBean != null && couponBean.hasAnyInfo()) {
-            couponView.setVisibility(View.VISIBLE);
+            couponLayout.setVisibility(View.VISIBLE);
             hasTag = true;
         } else {
-            couponView.setVisibility(View.GONE);
+            couponLayout.setVisibility(View.GONE);
         }
-        if (couponDeclareView != null) {
-            couponDeclareView.setVisibility(View.GONE);
+        if (directDiscountText != null) {
+            directDiscountText.setVisibility(View.GONE);
             boolean newVerCon = isNewCouponPriceType() && couponBean != null && couponBean.getItemResult() != null;
             if (newVerCon) {
-                couponDeclareView.setVisibility(View.VISIBLE);
-                couponDeclareView.setText(ResourceUtils.formatString(R.string.direct_discount, Utils.formatPrice(couponBean.getItemResult().getDiscountAmount(), 2, true)));
+                directDiscountText.setVisibility(View.VISIBLE);
+                directDiscountText.setText(ResourceUtils.formatString(R.string.direct_discount, Utils.formatPrice(couponBean.getItemResult().getRewardAmount(), 2, true)));
                 hasTag = true;
             }
         }
@@ -2053,8 +2052,8 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         // A coupon discount makes the coupon view visible even if couponBean had no other info.
         boolean isCouponShows = hasCouponDiscount();
         if (isCouponShows) {
-            couponView.setVisibility(View.VISIBLE);
-            layoutSuperPrice.setVisibility(View.VISIBLE);
+            couponLayout.setVisibility(View.VISIBLE);
+            newCouponLayout.setVisibility(View.VISIBLE);
             if (newCouponEnabled) {
                 if (couponBean != null && couponBean.getCouponData() != null)
                     tabCouponPriceText.setText(couponBean.getCouponData().getCouponText());
@@ -2064,28 +2063,28 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             }
             hasTag = true;
         } else {
-            layoutSuperPrice.setVisibility(View.GONE);
+            newCouponLayout.setVisibility(View.GONE);
         }
-        if (couponBean != null && couponBean.getGradeCoupon() != null) {
-            vipCouponView.setVisibility(View.VISIBLE);
-            vipCouponView.setText(getResources().getString(R.string.grade_coupon_full_reduction));
+        if (couponBean != null && couponBean.getActivityData() != null) {
+            activityText.setVisibility(View.VISIBLE);
+            activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
             hasTag = true;
         } else {
-            vipCouponView.setVisibility(View.GONE);
+            activityText.setVisibility(View.GONE);
         }
         if ("1".equals(productDetail.getPriceTypeCode())) {
-            imgSuer.setVisibility(View.VISIBLE);
+            lineView.setVisibility(View.VISIBLE);
             priceTypeImage.setVisibility(View.VISIBLE);
             priceTypeImage.setImageDrawable(getResources().getDrawable(
                     R.mipmap.ic_share_tag_dajuhui_red));
         } else if (productDetail.isPgGood()) {
             // 拼购
-            imgSuer.setVisibility(View.VISIBLE);
+            lineView.setVisibility(View.VISIBLE);
             priceTypeImage.setVisibility(View.VISIBLE);
             priceTypeImage.setImageDrawable(getResources().getDrawable(
                     R.mipmap.ic_share_tag_lpg_red));
         } else {
-            imgSuer.setVisibility(View.GONE);
+            lineView.setVisibility(View.GONE);
             priceTypeImage.setVisibility(View.GONE);
         }
         if (TextUtils.equals(productDetail.getPriceTypeCode(), "6") || limitSaleFlag != -1) {
@@ -2131,7 +2130,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             }
 
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCouponDiscount()) {
-                bookSave.setVisibility(View.VISIBLE);
+                saveLayout.setVisibility(View.VISIBLE);
                 String s = newCouponEnabled ? (couponBean == null || couponBean.getCouponData() == null) ?
                         PriceUtils.add2(productDetail.getBookSaveAmount(), productDetail.getCouponText()) :
                         PriceUtils.subtractScaled(productDetail.getCommodityPrice(),
@@ -2146,10 +2145,10 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             // on a book price of 200 shows 10 as the amount and 5 as the rate.
             showRateText(PriceUtils.multiplySafe(bookPrice, productDetail.getRebateCommissionRate()),
                     PriceUtils.multiplySafe(productDetail.getRebateCommissionRate(), "100"), true);
-            textTime.setVisibility(View.VISIBLE);
+            limitSalesTimeText.setVisibility(View.VISIBLE);
             String timeStr = String.format(getString(R.string.book_share_time), Utils.formatDate(productDetail.getDepositEndTime(), "MM/dd HH:mm:ss"));
-            textTime.setText(timeStr);
-            tip_presale.setVisibility(View.VISIBLE);
+            limitSalesTimeText.setText(timeStr);
+            presaleTypeText.setVisibility(View.VISIBLE);
             hasTag = true;
         } else if (productDetail.getIsBookCommodity() == 2
                 || productDetail.getIsBookCommodity() == 4) {
@@ -2157,9 +2156,9 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
             specialPriceValueText.setVisibility(View.VISIBLE);
             specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
-            specialPriceValueText.setText(CommodityLabelSpans.buildPresalePriceText(this, productDetail.getBookOriginalPrice(), specialPriceDimen));
+            specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getBookOriginalPrice(), specialPriceDimen));
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || hasCouponDiscount()) {
-                bookSave.setVisibility(View.VISIBLE);
+                saveLayout.setVisibility(View.VISIBLE);
                 String s = newCouponEnabled ? (couponBean == null || couponBean.getCouponData() == null) ?
                         PriceUtils.add2(productDetail.getBookSaveAmount(), productDetail.getCouponText()) :
                         PriceUtils.subtractScaled(productDetail.getCommodityPrice(),
@@ -2170,13 +2169,13 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             }
             showRateText("", PriceUtils.multiplySafe(productDetail.getRebateCommissionRate(), "100"), false);
             if (productDetail.getIsBookCommodity() == 2) {
-                textTime.setVisibility(View.VISIBLE);
+                limitSalesTimeText.setVisibility(View.VISIBLE);
                 String timeStr = String.format(getString(R.string.book_share_time), Utils.formatDate(productDetail.getDepositEndTime(), "MM/dd HH:mm:ss"));
-                textTime.setText(timeStr);
+                limitSalesTimeText.setText(timeStr);
             } else {
-                textTime.setVisibility(View.GONE);
+                limitSalesTimeText.setVisibility(View.GONE);
             }
-            tip_presale.setVisibility(View.VISIBLE);
+            presaleTypeText.setVisibility(View.VISIBLE);
             hasTag = true;
         } else {
             Map<String, String> priceParams = getPriceParams();
@@ -2197,7 +2196,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                 } else if (Utils.toDouble(productDetail.getCouponText()) < Utils.toDouble(productDetail.getCommodityPrice())) {
                     couponPrice = productDetail.getCouponSpecialPrice();
                 }
-                bindCouponPrice(couponPrice, productDetail.getCommodityPrice());
+                showPriceAfterCoupon(couponPrice, productDetail.getCommodityPrice());
             }
         }
         // Bound late so that arrivalPrice overrides the special price text from the branches
@@ -2225,15 +2224,15 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             hasTag = true;
         } else if (!TextUtils.isEmpty(superPrice)) {
             priceValueText.setVisibility(View.GONE);
-            llPriceTabItem.setVisibility(View.VISIBLE);
-            superPriceView.setText(CommodityLabelSpans.buildYuanSizedText(this, superPrice, R.dimen.android_public_space_9dp));
+            superLayout.setVisibility(View.VISIBLE);
+            superPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, superPrice, R.dimen.android_public_space_9dp));
             hasTag = true;
         }
         // Bound last, so the cash-gift price wins over every earlier special price.
         if (!TextUtils.isEmpty(cashGiftPrice) && !TextUtils.isEmpty(cashGiftCouponPrice)) {
             if (Utils.toFloat(cashGiftPrice) > 0) {
                 giftLayout.setVisibility(View.VISIBLE);
-                giftPriceView.setText(AmountFormatter.format(cashGiftCouponPrice) + "元");
+                giftPriceText.setText(AmountFormatter.format(cashGiftCouponPrice) + "元");
                 specialPriceLabelText.setText(ResourceUtils.getString(R.string.cash_gift_price));
                 specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, cashGiftPrice, specialPriceDimen));
                 hasTag = true;
@@ -2261,13 +2260,13 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 
         // 标签最多展示 4 个，超出的券标签隐藏
         int tagCount = 0;
-        if (tip_presale.getVisibility() == View.VISIBLE) {
+        if (presaleTypeText.getVisibility() == View.VISIBLE) {
             tagCount = 1;
         }
-        if (declareView.getVisibility() == View.VISIBLE) {
+        if (commodityTypeLayout.getVisibility() == View.VISIBLE) {
             tagCount++;
         }
-        if (nameTagView.getVisibility() == View.VISIBLE) {
+        if (freeShipText.getVisibility() == View.VISIBLE) {
             tagCount++;
         }
         if (giftLayout.getVisibility() == View.VISIBLE) {
@@ -2276,20 +2275,20 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         // The counter still increases for views it hides. For example, presale tip, declare, free
         // shipping and gift make 4, so super price, VIP coupon and direct-discount coupon are all
         // hidden.
-        if (layoutSuperPrice.getVisibility() == View.VISIBLE) {
+        if (newCouponLayout.getVisibility() == View.VISIBLE) {
             if (tagCount > 3) {
-                layoutSuperPrice.setVisibility(View.GONE);
+                newCouponLayout.setVisibility(View.GONE);
             }
             tagCount++;
         }
-        if (vipCouponView.getVisibility() == View.VISIBLE) {
+        if (activityText.getVisibility() == View.VISIBLE) {
             if (tagCount > 3) {
-                vipCouponView.setVisibility(View.GONE);
+                activityText.setVisibility(View.GONE);
             }
             tagCount++;
         }
-        if (couponDeclareView.getVisibility() == View.VISIBLE && tagCount > 3) {
-            couponDeclareView.setVisibility(View.GONE);
+        if (directDiscountText.getVisibility() == View.VISIBLE && tagCount > 3) {
+            directDiscountText.setVisibility(View.GONE);
         }
     }
 
@@ -2327,10 +2326,10 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         // absent values.
         if (0L != limitSaleStartTime &&
                 0L != limitSaleEndTime) {
-            textTime.setVisibility(View.VISIBLE);
+            limitSalesTimeText.setVisibility(View.VISIBLE);
             String timeStr = String.format(getString(R.string.limit_sale_commodity_share_time), Utils.formatDate(limitSaleStartTime, "MM/dd HH:mm"),
                     Utils.formatDate(limitSaleEndTime, "MM/dd HH:mm"));
-            textTime.setText(timeStr);
+            limitSalesTimeText.setText(timeStr);
         }
         specialPriceLabelText.setVisibility(View.VISIBLE);
         specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
@@ -2346,7 +2345,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             priceValueText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
         }
-        imgSuer.setVisibility(View.VISIBLE);
+        lineView.setVisibility(View.VISIBLE);
         priceTypeImage.setVisibility(View.VISIBLE);
         priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) priceTypeImage.getLayoutParams();
@@ -2361,10 +2360,10 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         boolean ret = false;
         if (0L != limitSaleStartTime &&
                 0L != limitSaleEndTime) {
-            textTime.setVisibility(View.VISIBLE);
+            limitSalesTimeText.setVisibility(View.VISIBLE);
             // Instant kill shows only the end time.
             String timeStr = String.format(getString(R.string.instant_kill_commodity_share_time), Utils.formatDate(limitSaleEndTime, "yyyy/MM/dd HH:mm"));
-            textTime.setText(timeStr);
+            limitSalesTimeText.setText(timeStr);
             ret = true;
         }
         specialPriceLabelText.setVisibility(View.VISIBLE);
@@ -2379,7 +2378,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             priceValueText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
         }
-        imgSuer.setVisibility(View.VISIBLE);
+        lineView.setVisibility(View.VISIBLE);
         priceTypeImage.setVisibility(View.VISIBLE);
         priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.logo_snms_pg));
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) priceTypeImage.getLayoutParams();
@@ -2397,7 +2396,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
      * 获得分享文案参数
      */
     @Override
-    protected String[] getShareTextArgs() {
+    protected String[] getShareTexts() {
         // Argument layout: 0 is the first image URL, 1 the price label, 2 the price without ¥, 3
         // the coupon text, and 4 "true" when the VIP coupon shows.
         String[] args = new String[5];
@@ -2457,7 +2456,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         args[3] = couponText;
         String price = specialPriceValueText.getText().toString().trim();
         args[2] = price.startsWith("¥") ? price.substring(1) : price; // 如果有人民币符号将其去掉
-        args[4] = vipCouponView.getVisibility() == View.VISIBLE ?
+        args[4] = activityText.getVisibility() == View.VISIBLE ?
                 "true" : "false";
         // A positive cash gift overrides the label, the price and the coupon text.
         if (!TextUtils.isEmpty(cashGiftPrice) && !TextUtils.isEmpty(cashGiftCouponPrice)) {
@@ -2471,7 +2470,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    protected String[] getMiniProgramParams() {
+    protected String[] getMiniCardTexts() {
         // Returns null until both the share link and the product detail exist. Mini-program type
         // "2" selects the second program id.
         if (shareLinkBean == null || productDetail == null)
@@ -2488,7 +2487,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 
     @Override
     protected Map<String, String> getPriceParams() {
-        return buildShareParams(couponBean, productDetail);
+        return buildPriceParams(couponBean, productDetail);
     }
 
     @Override

@@ -130,6 +130,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     private TextView smallProgramPicNumText;
     private View smallProgramPicView;//小程序图片布局
     private View smallProgramInternationalView;//小程序图片布局跨境标志
+    private ImageView qrcodeTipIcon;//二维码提示图标
+    private int shareType;//商品分享类型
 
     public RelativeLayout scrollLayout;
     private TextView rateText;
@@ -191,7 +193,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         int layoutResID = R.layout.activity_new_share;
         setContentView(layoutResID, true);
         imageLoader = new ImageLoader(this);
-        setShareCallback(this);
+        setTabClickListener(this);
         initViews();
         //是否显示国际购跨境标示
         if (internationalSign == null) {
@@ -269,7 +271,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         findViewById(R.id.rl_create_share1).setOnClickListener(this);
         clipboardPromotionText.setOnClickListener(this);
         qrcodeTipIcon.setOnClickListener(this);
-        initListeners();
+        bindCouponSwitch();
         reasonEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -287,7 +289,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    protected String[] getMiniProgramParams() {
+    protected String[] getCardLabels() {
         if (shareBean == null) {
             return null;
         }
@@ -344,7 +346,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             // then the link request goes out, and its reply fills links and pictures.
             // buildShareText needs shareBean already read.
             loadSwitches();// 读取文字/图片/小程序分享开关
-            getShareController().bind(this); // 初始化控制器
+            getShareController().bindActivity(this); // 初始化控制器
             fetchShareLink(); // 获取链接
             this.buildShareText(); // 构建分享文字并自动填充到编辑框
             new SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
@@ -646,12 +648,11 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             refreshSmallProgramPics(); // 刷新小程序图片
         }
         commonImagesAdapter = new ImagesAdapter(this, imageLoader, shareInfos);
-        commonImagesAdapter.setMultiSelect(true);
-        commonImagesAdapter.setMaxCount(4);
+        commonImagesAdapter.setMode(4);
         commonImagesAdapter.setOnImageCompleteListener(new ImagesAdapter.OnImageCompleteListener() {
             @Override
             public void onImageComplete(String url) {
-                // Records each loaded image once; isAllImagesChecked compares the checked pictures
+                // Records each loaded image once; isAllImagesCompleted compares the checked pictures
                 // against this list.
                 if (!commonCheckedUrls.contains(url)) {
                     commonCheckedUrls.add(url);
@@ -662,7 +663,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             @Override
             public void onElementClick(int position, View view, ShareInfoBean data) {
                 StatisticsTools.setClickEvent("30000700" + (position + 1));
-                previewImages(commonImagesAdapter);
+                loadProductImages(commonImagesAdapter);
             }
         });
         commonPicGrid.setAdapter(commonImagesAdapter);
@@ -685,8 +686,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         }
 
         smallProgramAdapter = new ImagesAdapter(this, imageLoader, shareInfos1);
-        smallProgramAdapter.setMultiSelect(true);
-        smallProgramAdapter.setMaxCount(4);
+        smallProgramAdapter.setMode(4);
         smallProgramAdapter.setOnImageCompleteListener(new ImagesAdapter.OnImageCompleteListener() {
             @Override
             public void onImageComplete(String url) {
@@ -698,7 +698,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         smallProgramAdapter.setOnElementClickListener(new ImagesAdapter.OnElementClickListener() {
             @Override
             public void onElementClick(int position, View view, ShareInfoBean data) {
-                previewImages(smallProgramAdapter);
+                loadProductImages(smallProgramAdapter);
             }
         });
 
@@ -714,7 +714,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
      */
     private void switchShareMode(int mode) {
         // This overwrites isSmallProgramMode. Once mode 1 or 2 is chosen the flag is false, so
-        // refreshCommonPics no longer builds the mini-program grid and getShareView returns the
+        // refreshCommonPics no longer builds the mini-program grid and getShareRootView returns the
         // common view.
         isSmallProgramMode = mode == 0;
         if (mode == 0) {// 小程序分享Tab布局展示
@@ -730,9 +730,9 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             textShareLayout.setVisibility(View.GONE);
             smallProgramLayout.setVisibility(View.GONE);
         }
-        getShareController().switchMode(mode); // 控制器切换即将填充的分享 View
+        getShareController().setShareType(mode); // 控制器切换即将填充的分享 View
         updateShareButtons(mode);
-        setCurrentShareView(isSmallProgramMode ? smallProgramPicView : commodityPicView);
+        bindShareViews(isSmallProgramMode ? smallProgramPicView : commodityPicView);
         if (switchButton != null) {
             switchButton.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
         }
@@ -823,7 +823,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    public List<ShareInfoBean> getCheckedShareInfos() {
+    public List<ShareInfoBean> getImageList() {
         if (commonImagesAdapter == null) {
             return null;
         }
@@ -863,7 +863,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    public RelativeLayout getScrollContainer() {
+    public RelativeLayout getScrollLayout() {
         return scrollLayout;
     }
 
@@ -874,7 +874,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    public String getStatName() {
+    public String getStatisticsTitle() {
         return getClass().getSimpleName();
     }
 
@@ -912,7 +912,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                 break;
             }
             case R.id.iv_qrcode_tip: { // 显示二维码提示
-                showQrCodeTip();
+                showSmallShopExplanation();
                 break;
             }
             case R.id.tv_clipboard_promotion:
@@ -1113,12 +1113,12 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    public Object getShareBean() {
+    public Object getShareLinkBean() {
         return shareBean;
     }
 
     @Override
-    public boolean isAllImagesChecked() {
+    public boolean isAllImagesCompleted() {
         // Mini-program sharing stays blocked until the WeChat code image has loaded at least once,
         // since only that load adds to smallProgramLoadedUrls. After that, every checked picture
         // must have reported completion.
@@ -1152,7 +1152,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    public boolean isShareEnabled() {
+    public boolean isTrackingEnabled() {
         return true;
     }
 
@@ -1204,7 +1204,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    public View getShareView() {
+    public View getShareRootView() {
         // Follows isSmallProgramMode, which switchShareMode sets from the chosen mode.
         if (isSmallProgramMode) {
             return smallProgramPicView;
@@ -1219,7 +1219,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    public void onShareSuccess() {
+    public void copyCommandText() {
 
     }
 
@@ -1228,12 +1228,12 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         super.onDestroy();
         ClipLinkHelper clipLinkHelper = new ClipLinkHelper(this);
         clipLinkHelper.clearClipboard();
-        getShareController().release();
+        getShareController().recycleBitmap();
         if (imageLoader != null) {
             imageLoader.destory();
 
         }
-        getShareController().release();
+        getShareController().recycleBitmap();
     }
 
     /**
@@ -1242,9 +1242,9 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
      * @param isSmallMode true-绑定小程序视图
      */
     private void bindShareView(boolean isSmallMode) {
-        setCurrentShareView(isSmallMode ? smallProgramPicView : commodityPicView);
+        bindShareViews(isSmallMode ? smallProgramPicView : commodityPicView);
         // shareInfos must hold at least one entry here.
-        Meteor.with(NewPGShareActivity.this).loadImage(shareInfos.get(0).getImageUrl(), mainImage);
+        Meteor.with(NewPGShareActivity.this).loadImage(shareInfos.get(0).getImageUrl(), productImage);
         if (shareBean == null)
             return;
 
@@ -1260,14 +1260,14 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                                 // If the WeChat code fails to load, a QR code generated here for
                                 // the short link takes its place. That url is not added to
                                 // smallProgramLoadedUrls.
-                                Bitmap qrCodeBitmap = createQrCode(shortShopUrl);
+                                Bitmap qrCodeBitmap = createQrBitmap(shortShopUrl);
                                 qrCodeImage.setImageBitmap(qrCodeBitmap);
                             }
                         }
                     }
             );
         } else { // 其他模式二维码
-            Bitmap qrCode = createQrCode(shortShopUrl);
+            Bitmap qrCode = createQrBitmap(shortShopUrl);
             qrCodeImage.setImageBitmap(qrCode);
         }
         // 标题
@@ -1280,13 +1280,13 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
 
         if (shopInfo != null) {
             if (!TextUtils.isEmpty(shopInfo.shopName)) {
-                shopNameText.setText(shopInfo.shopName);
+                shopName.setText(shopInfo.shopName);
             }
             if (!TextUtils.isEmpty(shopInfo.shopDesc)) {
-                shopDescText.setText(shopInfo.shopDesc);
+                shopDetails.setText(shopInfo.shopDesc);
             }
             if (!TextUtils.isEmpty(shopInfo.shopPic)) {
-                Meteor.with(this).loadImage(shopInfo.shopPic, shopPicView);
+                Meteor.with(this).loadImage(shopInfo.shopPic, shopIcon);
             }
 
         }
@@ -1379,34 +1379,34 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         commodityTypeImage.setVisibility(View.GONE);
         freeShipImage.setVisibility(View.GONE);
         // 标签背景
-        tagBackground.setVisibility(View.VISIBLE);
+        tagLayout.setVisibility(View.VISIBLE);
 
         // PG 标签
-        tagIcon.setVisibility(View.VISIBLE);
-        tagIcon.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
+        priceTypeImage.setVisibility(View.VISIBLE);
+        priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
 
-        priceLayout.setVisibility(View.GONE);
+        priceTipView.setVisibility(View.GONE);
         // 券标签背景
         if (!isCouponActive() && (couponBean == null || couponBean.getFullReductionInfo() == null)) {
-            couponInfoLayout.setVisibility(View.GONE);
+            couponLayout.setVisibility(View.GONE);
         } else {
-            couponInfoLayout.setVisibility(View.VISIBLE);
+            couponLayout.setVisibility(View.VISIBLE);
         }
 
         // 券
         if (isCouponActive()) {
-            couponContainer.setVisibility(View.VISIBLE);
+            newCouponLayout.setVisibility(View.VISIBLE);
             if (couponSwitchOn) {
                 if (couponBean != null && couponBean.getCouponData() != null) {
-                    couponText.setText(couponBean.getCouponData().getCouponText());
+                    tabCouponPrice.setText(couponBean.getCouponData().getCouponText());
                 }
             } else {
                 // Outside coupon mode the label is the coupon value plus "元券", e.g. "10" gives
                 // "10元券".
-                couponText.setText(shareBean.getCouponText() + "元券");
+                tabCouponPrice.setText(shareBean.getCouponText() + "元券");
             }
         } else {
-            couponContainer.setVisibility(View.GONE);
+            newCouponLayout.setVisibility(View.GONE);
         }
 
         // 满减
@@ -1436,7 +1436,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     }
 
     @Override
-    protected String[] getStatParams() {
+    protected String[] getCardInfo() {
         // The five entries keep a fixed order: image url, price label, price, coupon description,
         // full-reduction flag.
         String[] statParams = new String[5];
@@ -1464,8 +1464,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             if (!(couponSwitchOn && samePrice)) {
                 priceLabel = "到手价";
             }
-            if (couponText.getVisibility() == View.VISIBLE) {
-                couponDes = couponText.getText().toString().trim();
+            if (tabCouponPrice.getVisibility() == View.VISIBLE) {
+                couponDes = tabCouponPrice.getText().toString().trim();
                 // Example: "5元" becomes "5元券"; any other ending is left as is.
                 if (couponDes.endsWith("元")) {
                     couponDes += "券";

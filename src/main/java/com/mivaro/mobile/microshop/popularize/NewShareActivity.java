@@ -90,8 +90,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView(R.layout.activity_new_share, true);
-        setOnCreateShareTabClickListener(this);
+        setShareContentView(R.layout.activity_new_share, true);
+        setTabClickListener(this);
         // The loader must exist before initViews, because loadSwitches reaches getShareController,
         // which builds the controller with this loader.
         this.imageLoader = new ImageLoader(this);
@@ -171,7 +171,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         this.clipboardButton.setOnClickListener(this);
         this.qrcodeTipImage.setOnClickListener(this);
 
-        initShareChannels();
+        bindCouponSwitch();
 
         reasonEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -221,7 +221,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
 
         // This reads isSmallProgramMode, not mode, so callers must set the flags before calling,
         // as onTabClick does.
-        setCurrentShareView(isSmallProgramMode ? smallProgramCommodityPicView : commonCommodityPicView);
+        bindShareViews(isSmallProgramMode ? smallProgramCommodityPicView : commonCommodityPicView);
         if (null != switchButton) {
             // The barcode switch is shown only in pic mode.
             switchButton.setVisibility(pic == mode ? View.VISIBLE : View.GONE);
@@ -370,12 +370,12 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
 
         new SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
-            public void onKeyBoardShow(int keyBoardHeight) {
+            public void onKeyboardShow(int keyBoardHeight) {
                 SuningLog.e("键盘显示--->");
             }
 
             @Override
-            public void onKeyBoardHide(int keyBoardHeight) {
+            public void onKeyboardHide(int keyBoardHeight) {
                 SuningLog.e("键盘隐藏--->");
                 // Uploads the reason only when its trimmed text is non-empty. The 8706 result then
                 // either mirrors it onto the card or clears both fields.
@@ -618,7 +618,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                 couponActiveId = "";
                 couponType = "";
             } else {
-                couponActiveId = couponBean.getCouponInfo().getActiveId();
+                couponActiveId = couponBean.getCouponInfo().getActivityId();
                 couponType = couponBean.getCouponInfo().getShowType();
             }
         } else {
@@ -719,8 +719,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         int mode = resolveShareMode();
         setShareMode(mode);
 
-        getShareController().setShareCallback(this);
-        getShareController().setCommodityInfo(this, productDetail, couponBean, this.couponSwitchOn, shortShopUrl);
+        getShareController().initActivity(this);
+        getShareController().setData(this, productDetail, couponBean, this.couponSwitchOn, shortShopUrl);
         // The list must be built before refreshViews, which draws its first image, and before
         // initSmallProgramImages, which copies it.
         commonShareInfos = buildShareInfoList(shareLinkBean);
@@ -748,7 +748,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             public void onElementClick(int position, View view, ShareInfoBean bean) {
                 // Position is 0-based, so the first image sends "300007001".
                 StatisticsTools.setClickEvent("30000700" + (position + 1));
-                openImagePicker(commonImagesAdapter);
+                loadProductImages(commonImagesAdapter);
             }
         });
         commonImagesGrid.setAdapter(commonImagesAdapter);
@@ -779,7 +779,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         smallProgramImagesAdapter.setOnElementClickListener(new ImagesAdapter.OnElementClickListener() {
             @Override
             public void onElementClick(int position, View view, ShareInfoBean bean) {
-                openImagePicker(smallProgramImagesAdapter);
+                loadProductImages(smallProgramImagesAdapter);
             }
         });
         smallProgramImagesGrid.setAdapter(smallProgramImagesAdapter);
@@ -1012,12 +1012,12 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public boolean isShareSupported() {
+    public boolean isTrackingEnabled() {
         return true;
     }
 
     @Override
-    public boolean areAllImagesLoaded() {
+    public boolean isAllImagesCompleted() {
         if (isSmallProgramMode) {
             // The mini program card counts as ready only after the sun code image has loaded. The
             // fallback QR bitmap adds nothing to loadedQrUrls.
@@ -1053,7 +1053,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public List<ShareInfoBean> getShareInfoList() {
+    public List<ShareInfoBean> getImageList() {
         // The adapter exists only after the share link has been created, so this must not be
         // called before that.
         return commonImagesAdapter.getCheckedItems();
@@ -1085,7 +1085,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public RelativeLayout getMainLayout() {
+    public RelativeLayout getScrollLayout() {
         return mainLayout;
     }
 
@@ -1095,7 +1095,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public String getTitleName() {
+    public String getStatisticsTitle() {
         return this.getClass().getSimpleName();
     }
 
@@ -1187,7 +1187,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                 this.displayToast(getString(R.string.activity_share_content_has_copy));
                 break;
             case R.id.iv_qrcode_tip:
-                showQrCodeTip();
+                showSmallShopExplanation();
                 break;
             default:
                 break;
@@ -1344,7 +1344,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onShareStateReset() {
+    public void copyCommandText() {
 
     }
 
@@ -1493,7 +1493,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     }
 
     @Override
-    public View getShareView() {
+    public View getShareRootView() {
         return isSmallProgramMode ? smallProgramCommodityPicView : commonCommodityPicView;
     }
 
@@ -1513,12 +1513,12 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         new ClipLinkHelper(this).clearClipboard();
-        getShareController().release();
+        getShareController().recycleShareImage();
         ImageLoader loader = imageLoader;
         if (loader != null) {
             loader.destory();
         }
-        getShareController().release();
+        getShareController().recycleShareImage();
     }
 
     /**
@@ -1527,9 +1527,9 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     private void refreshViews(boolean isSmallProgram) {
         // The QR code falls back to a bitmap of the short link when there is no WeChat code URL or
         // its load fails.
-        setCurrentShareView(isSmallProgram ? smallProgramCommodityPicView : commonCommodityPicView);
+        bindShareViews(isSmallProgram ? smallProgramCommodityPicView : commonCommodityPicView);
         if (!commonShareInfos.isEmpty()) {
-            Meteor.with(this).loadImage(commonShareInfos.get(0).getImageUrl(), commodityImage);
+            Meteor.with(this).loadImage(commonShareInfos.get(0).getImageUrl(), productImage);
         }
         if (isSmallProgram && !TextUtils.isEmpty(wechatQrCodeUrl)) {
             Meteor.with(this).loadImage(wechatQrCodeUrl, qrCodeImage, R.drawable.default_background_small,
@@ -1540,30 +1540,30 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                                 loadedQrUrls.add(wechatQrCodeUrl);
                             } else {
                                 // 太阳码加载失败时用短链生成二维码
-                                Bitmap bitmap = createQrCode(shortShopUrl);
+                                Bitmap bitmap = createQrBitmap(shortShopUrl);
                                 qrCodeImage.setImageBitmap(bitmap);
                             }
                         }
                     });
         } else {
-            Bitmap bitmap = createQrCode(shortShopUrl);
+            Bitmap bitmap = createQrBitmap(shortShopUrl);
             qrCodeImage.setImageBitmap(bitmap);
         }
         if (!TextUtils.isEmpty(productDetail.getCommodityName())) {
             nameText.setVisibility(View.VISIBLE);
-            nameText.setText(CommodityLabelSpans.getCommodityNameText(this, productDetail, false, false, 1.0f));
+            nameText.setText(CommodityLabelSpans.buildPresaleLabels(this, productDetail, false, false, 1.0f));
         } else {
             nameText.setVisibility(View.GONE);
         }
         if (shopInfo != null) {
             if (!TextUtils.isEmpty(shopInfo.shopName)) {
-                shopNameText.setText(shopInfo.shopName);
+                shopName.setText(shopInfo.shopName);
             }
             if (!TextUtils.isEmpty(shopInfo.shopDesc)) {
-                shopDescText.setText(shopInfo.shopDesc);
+                shopDetails.setText(shopInfo.shopDesc);
             }
             if (!TextUtils.isEmpty(shopInfo.shopPic)) {
-                Meteor.with(this).loadImage(shopInfo.shopPic, shopPicImage);
+                Meteor.with(this).loadImage(shopInfo.shopPic, shopIcon);
             }
         }
         String reason = reasonEdit.getText().toString().trim();
@@ -1593,7 +1593,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                     priceText.setVisibility(View.GONE);
                     specialPriceLabel.setVisibility(View.VISIBLE);
                     specialPriceLabel.setText("预售价:");
-                    specialPriceText.setText(CommodityLabelSpans.getBookPriceText(this, productDetail.getBookOriginalPrice(), R.dimen.android_public_textsize_12sp));
+                    specialPriceText.setText(CommodityLabelSpans.getPriceText(this, productDetail.getBookOriginalPrice(), R.dimen.android_public_textsize_12sp));
                 }
             } else {
                 priceText.setVisibility(View.GONE);
@@ -1628,16 +1628,16 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             couponLayout.setVisibility(View.VISIBLE);
         }
         if (hasCouponDiscount()) {
-            couponValueLayout.setVisibility(View.VISIBLE);
+            newCouponLayout.setVisibility(View.VISIBLE);
             if (couponSwitchOn) {
                 if (couponBean != null && couponBean.getCouponInfo() != null) {
-                    couponValueText.setText(couponBean.getCouponInfo().getDisplayText());
+                    tabCouponPrice.setText(couponBean.getCouponInfo().getCouponText());
                 }
             } else {
-                couponValueText.setText(productDetail.getCouponText() + "元");
+                tabCouponPrice.setText(productDetail.getCouponText() + "元");
             }
         } else {
-            couponValueLayout.setVisibility(View.GONE);
+            newCouponLayout.setVisibility(View.GONE);
         }
         if (couponBean != null && couponBean.getFullReductionInfo() != null) {
             activityText.setVisibility(View.VISIBLE);
@@ -1802,7 +1802,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
      * 返回海报所需信息：首图、价格标签、价格、券文案、是否满减
      */
     @Override
-    protected String[] getPosterPriceInfo() {
+    protected String[] getCardInfo() {
         // The slots are 0 first image, 1 price label, 2 price, 3 coupon text, and 4 "true" or
         // "false" for full reduction.
         String[] info = new String[5];
@@ -1834,8 +1834,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             if (couponSwitchOn && samePrice) {
                 couponLabel = priceLabel;
             }
-            if (couponValueText.getVisibility() == View.VISIBLE) {
-                couponText = couponValueText.getText().toString().trim();
+            if (tabCouponPrice.getVisibility() == View.VISIBLE) {
+                couponText = tabCouponPrice.getText().toString().trim();
                 // A value such as "10元" becomes "10元券". Other display text is left unchanged.
                 if (couponText.endsWith("元")) {
                     couponText = couponText + "券";
@@ -1856,7 +1856,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
      * 返回小程序分享信息：小程序 id、页面路径、标题、描述
      */
     @Override
-    protected String[] getMiniProgramInfo() {
+    protected String[] getCardLabels() {
         CreateShareLinkBean linkBean = this.shareLinkBean;
         if (linkBean != null && productDetail != null) {
             // spType "2" selects the second mini program id. Title and description are both the
@@ -1877,6 +1877,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     private ShareInfoBean shareInfo;
     private View commonCommodityPicView;
     private View smallProgramCommodityPicView;
+    private ImageView qrcodeTipImage;//二维码提示图标
+    private int shareType;//商品分享类型
     private View smallProgramInternationalView;
     private View commonInternationalView;
     private EditText contentEdit;

@@ -76,6 +76,8 @@ public abstract class NewShareBaseActivity extends SuningActivity {
     protected LinearLayout newCouponLayout;
     protected TextView tabCouponPrice;
     protected TextView activityText;
+    protected View tagLayout;       //价格标签背景
+    protected View priceTipView;    //价格提示
     protected ImageView productImage;
     private ImageView product2Image;
     private View pic3Layout;
@@ -541,6 +543,8 @@ public abstract class NewShareBaseActivity extends SuningActivity {
         newCouponLayout = (LinearLayout) view.findViewById(R.id.new_coupon_lay);
         tabCouponPrice = (TextView) view.findViewById(R.id.tv_tab_coupon_price);
         activityText = (TextView) view.findViewById(R.id.activity_tv);
+        tagLayout = view.findViewById(R.id.tag_layout);
+        priceTipView = view.findViewById(R.id.tv_special_price_tips);
         productImage = (ImageView) view.findViewById(R.id.iv_product);
         product2Image = (ImageView) view.findViewById(R.id.iv_product2);
         pic3Layout = view.findViewById(R.id.layout_create_share_pic3);

@@ -45,6 +45,14 @@ public class VisibleTabFragment extends WidgetBaseFragment {
         super.onHide();
     }
 
+    /**
+     * A pull-to-refresh may request data when the network is up or the subclass turns the
+     * network check off, as in executeTaskChecked.
+     */
+    public boolean isRefreshAllowed() {
+        return isNetworkAvailable3() || !isNetworkCheckRequired();
+    }
+
     public void showOpenPushDialog(boolean isClose) {
         SuningLog.i(TAG, "showOpenPushDialog,isVersionUpdating:" + SuningApplication.initServices().isExiting);
         // With isClose true, this only records state on MainActivity: 3 when a push prompt is due,

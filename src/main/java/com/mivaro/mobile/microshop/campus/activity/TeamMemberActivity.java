@@ -268,19 +268,19 @@ public class TeamMemberActivity extends SuningActivity implements View.OnClickLi
         competitionAdapter.setInformationCallback(this);
         competitionAdapter.setOnClickCallback(new CampusCompetitionHead.OnClickCallback() {
             @Override
-            public void onFirstItemClick() {
+            public void onRulesClick() {
                 String puid = roleType == 1 ? "a1QuBQaAaA" : "a1Q0bKAAaa";
                 UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(puid, "ttl", "gz").build());
             }
 
             @Override
-            public void onSecondItemClick() {
+            public void onStrategyClick() {
                 String puid = roleType == 1 ? "a1QuBQaAaA" : "a1Q0bKAAaa";
                 UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(puid, "ttl", "gl").build());
             }
 
             @Override
-            public void onThirdItemClick() {
+            public void onMineClick() {
                 String puid = roleType == 1 ? "a1QuBQaAaA" : "a1Q0bKAAaa";
                 UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(puid, "ttl", "wd").build());
             }
@@ -562,7 +562,7 @@ public class TeamMemberActivity extends SuningActivity implements View.OnClickLi
     }
 
     @Override
-    public SuningActivity getHostActivity() {
+    public SuningActivity getSuningActivity() {
         return this;
     }
 }

@@ -119,19 +119,19 @@ public class CampusCompetitionHead extends ConstraintLayout {
                 }
                 AdRouter.getInstance().route(strategyUrl);
             } else if (v.getId() == R.id.mine) {
-                // The mine entry needs the callback, a non-empty title and content, and an
+                // The mine entry needs the callback, a non-empty event id and team id, and an
                 // activity. If any is missing the click does nothing and onMineClick is not
                 // reported.
                 if (informationCallback == null) return;
-                if (TextUtils.isEmpty(informationCallback.getShareTitle())
-                        || TextUtils.isEmpty(informationCallback.getShareContent())) return;
-                if (informationCallback.getActivity() == null) return;
+                if (TextUtils.isEmpty(informationCallback.getEventId())
+                        || TextUtils.isEmpty(informationCallback.getTeamId())) return;
+                if (informationCallback.getSuningActivity() == null) return;
                 if (onClickCallback != null) {
                     onClickCallback.onMineClick();
                 }
                 // The getters are read again here, so the values current at click time are used.
-                new IntentNavigator(informationCallback.getActivity()).navigate(informationCallback.getShareTitle(),
-                        informationCallback.getShareContent(), informationCallback.getShareType());
+                new IntentNavigator(informationCallback.getSuningActivity()).goToCampusTuikeInfo(informationCallback.getEventId(),
+                        informationCallback.getTeamId(), informationCallback.getRoleType());
             }
         }
     };
@@ -145,15 +145,15 @@ public class CampusCompetitionHead extends ConstraintLayout {
     }
 
     /**
-     * Supplies share data on demand when the mine entry is clicked.
+     * Supplies the event, team and role on demand when the mine entry is clicked.
      */
     public interface InformationCallback {
-        String getShareTitle();
+        String getEventId();
 
-        String getShareContent();
+        String getTeamId();
 
-        int getShareType();
+        int getRoleType();
 
-        SuningActivity getActivity();
+        SuningActivity getSuningActivity();
     }
 }

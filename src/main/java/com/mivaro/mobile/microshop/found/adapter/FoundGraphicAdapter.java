@@ -104,18 +104,18 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
     }
 
     @Override
-    public int getItemType() {
+    public int getViewType() {
         // One view type per floor. Example: floorIndex 3 gives view type 3000.
         return floorIndex * 1000;
     }
 
     @Override
-    public FloorViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public FloorViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return new GraphicViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_found_graphic, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(FloorViewHolder holder, final int position) {
+    public void bindViewHolder(FloorViewHolder holder, final int position) {
         // Data of any other type only schedules a refresh; nothing is bound.
         if (data == null || !(data instanceof FoundGraphicItemBean)) {
             postRefresh(this);
@@ -216,14 +216,14 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
             public void onClick(View v) {
                 //下载TAG生成
                 shareTag = SuningApplication.getTokenA() + System.currentTimeMillis();
-                fragment.setLoginResult(FoundGraphicAdapter.this, shareTag);
+                fragment.setLoginInfo(FoundGraphicAdapter.this, shareTag);
                 onDownloadClick();
                 //日志统计一键下载水印值统计
                 UnionStatisticsUtil.statisticsClick(new CommodityDetail2.Builder()
                         .pageId("AhF0TrAaaa")
                         .moduleName("tuwen")
-                        .elementName("yijianfenxiang" + (position + 1))
-                        .commodityCode(floorItemGoodBean.getCommodityCode())
+                        .setElementName("yijianfenxiang" + (position + 1))
+                        .productCode(floorItemGoodBean.getCommodityCode())
                         .supplierCode(floorItemGoodBean.getSupplierCode())
                         .shopCode(floorItemGoodBean.getSupplierCode())
                         .build());
@@ -272,11 +272,11 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
             }
         });
         //图文导购详情页面点击曝光统计
-        UnionStatisticsUtil.statisticsExpose(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.trackExposure(new CommodityDetail2.Builder()
                 .pageId("AhF0TrAaaa")
                 .moduleName("tuwen")
-                .elementName("xiangqing" + (position + 1))
-                .commodityCode(floorItemGoodBean.getCommodityCode())
+                .setElementName("xiangqing" + (position + 1))
+                .productCode(floorItemGoodBean.getCommodityCode())
                 .supplierCode(floorItemGoodBean.getSupplierCode())
                 .shopCode(floorItemGoodBean.getSupplierCode())
                 .build(), false);
@@ -369,7 +369,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
      * are saved. cancelled is reset so that a previous cancel does not stop this run.
      */
     @Override
-    public void onStartDownload() {
+    public void onSaveStart() {
         cancelled = false;
         handler.sendEmptyMessage(8);
         FoundGraphicItemBean itemData = (FoundGraphicItemBean) data;
@@ -383,14 +383,14 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
     }
 
     @Override
-    public void onOpenWeChat() {
+    public void onConfirm() {
         //日志统计一键下载水印值统计
         UnionStatisticsUtil.statisticsClick(new CommodityDetail2.Builder()
                 .pageId("AhF0TrAaaa")
                 .moduleName("tuwen")
-                .elementName("dakaiweixin")
-                .extraTag("新增")
-                .commodityCode(product.getCommodityCode())
+                .setElementName("dakaiweixin")
+                .withImageUrl("新增")
+                .productCode(product.getCommodityCode())
                 .supplierCode(product.getSupplierCode())
                 .shopCode(product.getSupplierCode())
                 .build());
@@ -398,7 +398,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
     }
 
     @Override
-    public void onCancelDownload() {
+    public void onCancel() {
         // Every later step checks this flag and stops quietly; progress already sent stays in the
         // dialog.
         cancelled = true;
@@ -406,16 +406,16 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
         UnionStatisticsUtil.statisticsClick(new CommodityDetail2.Builder()
                 .pageId("AhF0TrAaaa")
                 .moduleName("tuwen")
-                .elementName("quxiao")
-                .extraTag("新增")
-                .commodityCode(product.getCommodityCode())
+                .setElementName("quxiao")
+                .withImageUrl("新增")
+                .productCode(product.getCommodityCode())
                 .supplierCode(product.getSupplierCode())
                 .shopCode(product.getSupplierCode())
                 .build());
     }
 
     @Override
-    public void onLoginResult() {
+    public void onLoggedIn() {
         onDownloadClick();
     }
 
@@ -435,7 +435,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
         }
         ShareViewHelpter.loadQrCodeAndFill(activity, container, pgGood, linkBean, new ShareViewHelpter.LoadCompleteResult() {
             @Override
-            public void onLoadComplete() {
+            public void onComplete() {
                 if (cancelled) {
                     return;
                 }
@@ -638,12 +638,12 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
             } else if (msg.what == 8) {
                 DownloadGraphicDialog dialog = activityRef.get().downloadDialog;
                 if (dialog != null && dialog.isVisible()) {
-                    dialog.onTextCopying();
+                    dialog.showDownloadingState();
                 }
             } else if (msg.what == 7) {
                 DownloadGraphicDialog dialog = activityRef.get().downloadDialog;
                 if (dialog != null && dialog.isVisible()) {
-                    dialog.onTextCopied();
+                    dialog.showSuccessState();
                 }
             } else if (msg.what == 1) {
                 // Queued as step 6 rather than calling downloadPics directly, so it runs after
@@ -656,13 +656,13 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
                 DownloadGraphicDialog dialog = activityRef.get().downloadDialog;
                 if (dialog != null && dialog.isVisible()) {
                     // Indexes are 0-based and the dialog numbers pictures from 1.
-                    dialog.onPicSaved(index + 1);
+                    dialog.updateProgress(index + 1);
                 }
             } else if (msg.what == 3) {
                 int count = (int) msg.obj;
                 DownloadGraphicDialog dialog = activityRef.get().downloadDialog;
                 if (dialog != null && dialog.isVisible()) {
-                    dialog.onSaveFinished(count);
+                    dialog.showDownloadResult(count);
                 }
             }
         }
@@ -783,7 +783,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
             if (activity != null) {
                 // The toast is 145 by 55 dp, black at 80% alpha (255 * 0.8 = 204), with a 12 dp
                 // offset or size argument.
-                ToastHelper.show(activity, activity.getString(R.string.found_graphic_topic_save_success2), DensityUtils.dip2px(activity, 145f), DensityUtils.dip2px(activity, 55f),
+                ToastHelper.showStyledToast(activity, activity.getString(R.string.found_graphic_topic_save_success2), DensityUtils.dip2px(activity, 145f), DensityUtils.dip2px(activity, 55f),
                         0xFF000000, (int) (255 * 0.8f), DensityUtils.dip2px(activity, 12f));
             }
         }

@@ -25,7 +25,7 @@ public class FloorViewHolder extends RecyclerView.ViewHolder {
         return rootView;
     }
 
-    public View getView(int id) {
+    public <V extends View> V getView(int id) {
         return findCachedView(id);
     }
 

@@ -324,7 +324,7 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
             // When new_coupon_switch is "1" (its default), commodity codes go to
             // requestCommodityStatus. Otherwise price params go to requestCouponsForPg.
             boolean showCode = TextUtils.equals(SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1"), "1");
-            List<String> dataList = showCode ? showPrivacyDialogIfNeeded().buildBeanCodeParams(commodityItems)
+            ArrayList<String> dataList = showCode ? showPrivacyDialogIfNeeded().buildBeanCodeParams(commodityItems)
                     : showPrivacyDialogIfNeeded().buildBeanPriceParams(commodityItems);
             if (dataList != null && !dataList.isEmpty()) {
                 if (showCode) {
@@ -334,7 +334,7 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
                 }
             }
             // This coupon request is sent whatever new_coupon_switch says.
-            List<String> downloadCouponDataList = CommodityKeyUtils.buildPgCommodityParams(commodityItems);
+            ArrayList<String> downloadCouponDataList = CommodityKeyUtils.buildCommodityKeys(commodityItems);
             if (downloadCouponDataList != null && !downloadCouponDataList.isEmpty()) {
                 showPrivacyDialogIfNeeded().requestCouponsForPg(PinGouFragment.this, downloadCouponDataList);
             }
@@ -357,7 +357,7 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void onCommodityStatusUpdated() {
+                public void onItemUpdated() {
                 }
             });
         }
@@ -406,7 +406,7 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
             }
 
             boolean showCode = TextUtils.equals(SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1"), "1");
-            List<String> dataList = showCode ? showPrivacyDialogIfNeeded().buildBeanCodeParams(commodityItems)
+            ArrayList<String> dataList = showCode ? showPrivacyDialogIfNeeded().buildBeanCodeParams(commodityItems)
                     : showPrivacyDialogIfNeeded().buildBeanPriceParams(commodityItems);
             if (dataList != null && !dataList.isEmpty()) {
                 if (showCode) {
@@ -415,7 +415,7 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
                     showPrivacyDialogIfNeeded().requestCouponsForPg(PinGouFragment.this, dataList);
                 }
             }
-            List<String> downloadCouponDataList = CommodityKeyUtils.buildPgCommodityParams(commodityItems);
+            ArrayList<String> downloadCouponDataList = CommodityKeyUtils.buildCommodityKeys(commodityItems);
             if (downloadCouponDataList != null && !downloadCouponDataList.isEmpty()) {
                 showPrivacyDialogIfNeeded().requestCouponsForPg(PinGouFragment.this, downloadCouponDataList);
             }
@@ -439,7 +439,7 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
                 }
 
                 @Override
-                public void onCommodityStatusUpdated() {
+                public void onItemUpdated() {
                     if (adapter != null && adapter.getItemCount() > 0) {
                         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                     }
@@ -516,9 +516,9 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
                     SearchResultBean bean = (SearchResultBean) result.getData();
                     // products holds only the most recent page, and the 8992 branch matches
                     // against it.
-                    products = bean.getCommodityList();
+                    products = bean.getCommodities();
 
-                    onProductsLoaded(bean.getCommodityList(), task);
+                    onProductsLoaded(bean.getCommodities(), task);
                 } else {
                     BusiExceptionUtil.reportBusiExceptionForClass(PinGouActivity.class, task.getUrl(), "tk_pg_commission_fail", "星河拼购_拼购商品数据接口_失败");
                     // A failed page disables pull-to-load and shows the network error layout. The
@@ -536,9 +536,9 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
                     }
                     RowLimitedCommodityList bean = (RowLimitedCommodityList) result.getData();
                     totalCount = bean.getMaxRowNum();
-                    products = bean.getCommodityList();
+                    products = bean.getCommodities();
 
-                    onCommissionProductsLoaded(bean.getCommodityList(), task);
+                    onCommissionProductsLoaded(bean.getCommodities(), task);
                 } else {
                     BusiExceptionUtil.reportBusiExceptionForClass(PinGouActivity.class, task.getUrl(), "tk_pg_commission_fail", "星河拼购_拼购商品数据接口_失败");
                     setLoadEnabled(false);
@@ -563,9 +563,9 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
                     for (int i = 0; i < cInfoList.size(); i++) {
                         for (int n = 0; n < products.size(); n++) {
                             if (TextUtils.equals(products.get(n).getCommodityCode(), cInfoList.get(i).getCommodityCode()) && TextUtils.equals(products.get(n).getSupplierCode(), cInfoList.get(i).getSupplierCode())) {
-                                products.get(n).setDisplayText(TextUtils.isEmpty(cInfoList.get(i).getDisplayText()) ? "0" : cInfoList.get(i).getDisplayText());
-                                if (!TextUtils.isEmpty(cInfoList.get(i).getDisplayCount())) {
-                                    products.get(n).setDisplayCount(cInfoList.get(i).getDisplayCount());
+                                products.get(n).setDisplayText(TextUtils.isEmpty(cInfoList.get(i).getRewardFlag()) ? "0" : cInfoList.get(i).getRewardFlag());
+                                if (!TextUtils.isEmpty(cInfoList.get(i).getSupplierType())) {
+                                    products.get(n).setDisplayCount(cInfoList.get(i).getSupplierType());
                                 }
                                 break;
                             }

@@ -135,42 +135,42 @@ public class CommodityShareController extends ShareActionController {
     }
 
     /**
-     * Replaces shareView and every view reference. Views whose id is missing from the chosen
+     * Replaces posterLayout and every view reference. Views whose id is missing from the chosen
      * layout come back null, which is why some of them are null-checked before use.
      */
     private void inflateShareView(boolean inflateMiniProgram) {
         if (inflateMiniProgram)
-            shareView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.wx_mini_share_pic, null);
+            posterLayout = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.wx_mini_share_pic, null);
         else {
-            shareView = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.share_commodity_pic_creator, null);
+            posterLayout = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.share_commodity_pic_creator, null);
         }
-        commodityImage = shareView.findViewById(R.id.iv_product);
-        qrCodeImage = shareView.findViewById(R.id.iv_qr_code);
-        nameText = shareView.findViewById(R.id.tv_name);
-        originalPriceText = shareView.findViewById(R.id.tv_price_value);
-        couponPriceText = shareView.findViewById(R.id.tv_special_price_value);
-        firstRow = shareView.findViewById(R.id.iv_commodity_type);
-        secondRow = shareView.findViewById(R.id.type_suning_laox_zy);
-        thirdRow = shareView.findViewById(R.id.type_suning_gj_zy);
-        qrTipText = shareView.findViewById(R.id.type_suning_gj);
-        dateText = shareView.findViewById(R.id.type_suning_sps);
-        dayText = shareView.findViewById(R.id.type_suning_jw);
-        stockText = shareView.findViewById(R.id.type_suning_zy);
-        validText = shareView.findViewById(R.id.iv_free_ship);
-        shareRootView = shareView.findViewById(R.id.view_line);
-        previewImage = shareView.findViewById(R.id.iv_price_type);
-        titleText = shareView.findViewById(R.id.tv_ticket_price);
-        couponHintText = shareView.findViewById(R.id.tv_special_price_text);
-        subtitleText = shareView.findViewById(R.id.tv_limit_sales_time);
-        shareContainer = shareView.findViewById(R.id.rv_ticket_layout);
-        couponLayout = shareView.findViewById(R.id.coupon_lay); //优惠券
-        newCouponLayout = shareView.findViewById(R.id.new_coupon_lay);//优惠券
-        couponPriceText3 = shareView.findViewById(R.id.tv_tab_coupon_price); //优惠券价格
-        activityText = shareView.findViewById(R.id.activity_tv);
-        presaleText = shareView.findViewById(R.id.iv_presale_type);//预购，预售
-        priceLayout = shareView.findViewById(R.id.gift_lay); //赠品
-        countText = shareView.findViewById(R.id.gift_price_tv);
-        directDiscountText = shareView.findViewById(R.id.direct_discount);
+        posterView = posterLayout.findViewById(R.id.iv_product);
+        qrCodeImage = posterLayout.findViewById(R.id.iv_qr_code);
+        nameText = posterLayout.findViewById(R.id.tv_name);
+        originalPriceText = posterLayout.findViewById(R.id.tv_price_value);
+        couponPriceText = posterLayout.findViewById(R.id.tv_special_price_value);
+        firstRow = posterLayout.findViewById(R.id.iv_commodity_type);
+        secondRow = posterLayout.findViewById(R.id.type_suning_laox_zy);
+        thirdRow = posterLayout.findViewById(R.id.type_suning_gj_zy);
+        qrTipText = posterLayout.findViewById(R.id.type_suning_gj);
+        dateText = posterLayout.findViewById(R.id.type_suning_sps);
+        dayText = posterLayout.findViewById(R.id.type_suning_jw);
+        labelText = posterLayout.findViewById(R.id.type_suning_zy);
+        validText = posterLayout.findViewById(R.id.iv_free_ship);
+        shareRootView = posterLayout.findViewById(R.id.view_line);
+        iconImage = posterLayout.findViewById(R.id.iv_price_type);
+        titleText = posterLayout.findViewById(R.id.tv_ticket_price);
+        couponHintText = posterLayout.findViewById(R.id.tv_special_price_text);
+        subtitleText = posterLayout.findViewById(R.id.tv_limit_sales_time);
+        shareContainer = posterLayout.findViewById(R.id.rv_ticket_layout);
+        couponLayout = posterLayout.findViewById(R.id.coupon_lay); //优惠券
+        newCouponLayout = posterLayout.findViewById(R.id.new_coupon_lay);//优惠券
+        couponPriceText3 = posterLayout.findViewById(R.id.tv_tab_coupon_price); //优惠券价格
+        activityText = posterLayout.findViewById(R.id.activity_tv);
+        presaleText = posterLayout.findViewById(R.id.iv_presale_type);//预购，预售
+        priceLayout = posterLayout.findViewById(R.id.gift_lay); //赠品
+        countText = posterLayout.findViewById(R.id.gift_price_tv);
+        directDiscountText = posterLayout.findViewById(R.id.direct_discount);
     }
 
     /**
@@ -297,7 +297,7 @@ public class CommodityShareController extends ShareActionController {
             // Each known mark type shows one badge view. An unknown non-empty type still shows
             // firstRow and counts as a row.
             if ("1".equals(markType) || "5".equals(markType)) {
-                stockText.setVisibility(View.VISIBLE);
+                labelText.setVisibility(View.VISIBLE);
             } else if ("3".equals(markType)) {
                 thirdRow.setVisibility(View.VISIBLE);
             } else if ("4".equals(markType)) {
@@ -352,7 +352,7 @@ public class CommodityShareController extends ShareActionController {
             newCouponLayout.setVisibility(View.VISIBLE);
             if (couponMode) {
                 if (couponBean != null && couponBean.getCouponData() != null) {
-                    couponPriceText3.setText(couponBean.getCouponData().getCouponLabel());
+                    couponPriceText3.setText(couponBean.getCouponData().getPreferentialDistinct());
                 }
             } else {
                 couponPriceText3.setText(productDetail4.getCouponText() + "元券");
@@ -371,18 +371,18 @@ public class CommodityShareController extends ShareActionController {
         // Price type "1" shows a tag image, and the mini-program layout uses the red variant.
         if ("1".equals(productDetail4.getPriceTypeCode())) {
             shareRootView.setVisibility(View.VISIBLE);
-            previewImage.setVisibility(View.VISIBLE);
+            iconImage.setVisibility(View.VISIBLE);
             if (miniProgramShare) {
-                previewImage.setImageDrawable(activity.getResources().getDrawable(R
+                iconImage.setImageDrawable(activity.getResources().getDrawable(R
                         .mipmap.ic_share_tag_dajuhui_red));
             } else {
-                previewImage.setImageDrawable(activity.getResources().getDrawable(R
-                        .mipmap.ic_share_tag_dajuhui));
+                iconImage.setImageDrawable(activity.getResources().getDrawable(R
+                        .mipmap.icon_dajuhui));
             }
 
         } else {
             shareRootView.setVisibility(View.GONE);
-            previewImage.setVisibility(View.GONE);
+            iconImage.setVisibility(View.GONE);
         }
 
         // A reward quantifier type of "1" shows the direct discount amount.
@@ -432,7 +432,7 @@ public class CommodityShareController extends ShareActionController {
                     specialPrice = productDetail4.getCouponSpecialPrice();
                 }
             }
-            bindPriceViews(specialPrice, productDetail4.getCommodityPrice());
+            showPrice(specialPrice, productDetail4.getCommodityPrice());
         }
 
         // The gift row is made visible again after the limit-sale block, this time guarded against
@@ -584,19 +584,19 @@ public class CommodityShareController extends ShareActionController {
         }
 
         shareRootView.setVisibility(View.VISIBLE);
-        previewImage.setVisibility(View.VISIBLE);
+        iconImage.setVisibility(View.VISIBLE);
         if (miniProgramShare) {
-            previewImage.setImageDrawable(activity.getResources().getDrawable(R
+            iconImage.setImageDrawable(activity.getResources().getDrawable(R
                     .mipmap.ic_share_tag_limitsale_red));
         } else {
-            previewImage.setImageDrawable(activity.getResources().getDrawable(R
+            iconImage.setImageDrawable(activity.getResources().getDrawable(R
                     .mipmap.ic_share_tag_limitsale));
         }
 
         // Assumes the tag sits in a LinearLayout; any other parent layout makes this cast throw.
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) previewImage.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iconImage.getLayoutParams();
         params.width = activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_57hdp);
-        previewImage.setLayoutParams(params);
+        iconImage.setLayoutParams(params);
     }
 
     @Override
@@ -677,7 +677,7 @@ public class CommodityShareController extends ShareActionController {
             // The cast is valid only when the host is CreateShareActivity.
             case R.id.tv_activity_share_mini: {
                 ShareUtil.getWXapi(activity);
-                ((CreateShareActivity) activity).shareMiniProgram();
+                ((CreateShareActivity) activity).showMiniShareCard();
                 CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder()
                         .setPageCode(this.statPageCode)
                         .setModule("xcxfx")
@@ -874,7 +874,7 @@ public class CommodityShareController extends ShareActionController {
                             .setSupplierCode(productDetail4.getSupplierCode())
                             .setStoreCode(productDetail4.getSupplierCode()).build());
                     UnionStatisticsUtil.recordSpmClick(wxDetail);
-                    ShareUtils.shareTextToQQ((Activity) activity, shareController.getShareText());
+                    ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
                 recordShareAction("4");
                 break;
@@ -1035,7 +1035,7 @@ public class CommodityShareController extends ShareActionController {
             case 3: //小程序
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtil.getWXapi(activity);
-                ((CreateYGShareNewActivity) activity).shareMiniProgram();
+                ((CreateYGShareNewActivity) activity).showMiniShareCard();
                 UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(
                         this.statPageCode, "fxfs", "xcx")
                         .build());

@@ -95,7 +95,7 @@ public class ShareCommodityPicController extends ShareActionController {
                     inflate(R.layout.share_commodity_pic_creator, null);
         }
 
-        previewImage = (ImageView) posterLayout
+        posterView = (ImageView) posterLayout
                 .findViewById(R.id.iv_product);
         qrCodeImage = (ImageView)posterLayout.findViewById(R.id.iv_qr_code);
         nameText = (TextView) posterLayout.findViewById(R.id.tv_name);
@@ -108,10 +108,10 @@ public class ShareCommodityPicController extends ShareActionController {
         qrTipText = (TextView)posterLayout.findViewById(R.id.type_suning_gj);
         dateText = (TextView)posterLayout.findViewById(R.id.type_suning_sps);
         dayText = (TextView) posterLayout.findViewById(R.id.type_suning_jw);
-        stockText = (TextView) posterLayout.findViewById(R.id.type_suning_zy);
+        labelText = (TextView) posterLayout.findViewById(R.id.type_suning_zy);
         validText = (TextView) posterLayout.findViewById(R.id.iv_free_ship);
         shareRootView = posterLayout.findViewById(R.id.view_line);
-        priceTypeImage = (ImageView) posterLayout.findViewById(R.id.iv_price_type);
+        iconImage = (ImageView) posterLayout.findViewById(R.id.iv_price_type);
         shareContainer = (RelativeLayout) posterLayout.findViewById(R.id.rv_ticket_layout);
         titleText = (TextView) posterLayout.findViewById(R.id.tv_ticket_price);
         couponHintText = (TextView) posterLayout.findViewById(R.id.tv_special_price_text); //优惠价
@@ -163,12 +163,12 @@ public class ShareCommodityPicController extends ShareActionController {
     @Override
     public void prepareShareData() {
         // If there is no share info or product yet, the method leaves the poster unfilled.
-        if (shareProvider.getShareInfo() == null || productDetail3 == null) {
+        if (shareController.getShareInfo() == null || productDetail3 == null) {
             return;
         }
-        shareInfo = shareProvider.getShareInfo();
+        shareInfo = shareController.getShareInfo();
         if(isMiniProgramMode) {
-            CreateShareLinkBean shareLinkBean = (CreateShareLinkBean) shareProvider.getShareLinkBean();
+            CreateShareLinkBean shareLinkBean = (CreateShareLinkBean) shareController.getShareLinkBean();
             // In mini-program mode a QR image saved on the sdcard is preferred. Without one, a
             // code is generated from the link URL.
             if (shareLinkBean == null || TextUtils.isEmpty(shareLinkBean.getSpQrFileInSdcard())) {
@@ -220,7 +220,7 @@ public class ShareCommodityPicController extends ShareActionController {
             newCouponLayout.setVisibility(View.VISIBLE);
             if(isCouponAmount) {
                 if(couponInfo != null && couponInfo.getCouponData() != null) {
-                    couponPriceText2.setText(couponInfo.getCouponData().getCouponPriceText());
+                    couponPriceText2.setText(couponInfo.getCouponData().getPreferentialDistinct());
                 }
             }else {
                 // Builds the text from the product's coupon text, for example "5" becomes "5元券".
@@ -247,7 +247,7 @@ public class ShareCommodityPicController extends ShareActionController {
         // Each listed type code makes one label visible. Labels that are already visible are left
         // unchanged. An unlisted code hides the whole first row.
         if("1".equals(productDetail3.getCommodityType()) || "5".equals(productDetail3.getCommodityType())) {
-            stockText.setVisibility(View.VISIBLE);
+            labelText.setVisibility(View.VISIBLE);
         } else if("3".equals(productDetail3.getCommodityType())) {
             thirdRow.setVisibility(View.VISIBLE);
         } else if("4".equals(productDetail3.getCommodityType())) {
@@ -265,17 +265,17 @@ public class ShareCommodityPicController extends ShareActionController {
         // hidden either way.
         if("1".equals(productDetail3.getPriceTypeCode())){
             shareRootView.setVisibility(View.VISIBLE);
-            priceTypeImage.setVisibility(View.VISIBLE);
+            iconImage.setVisibility(View.VISIBLE);
             if(isMiniProgramMode) {
-                priceTypeImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_share_tag_dajuhui_red));
+                iconImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_share_tag_dajuhui_red));
             }
             else {
                 shareRootView.setVisibility(View.GONE);
-                priceTypeImage.setVisibility(View.GONE);
+                iconImage.setVisibility(View.GONE);
             }
         }else{
             shareRootView.setVisibility(View.GONE);
-            priceTypeImage.setVisibility(View.GONE);
+            iconImage.setVisibility(View.GONE);
         }
 
         // -1 means no limit-sale flag. It stays -1 when the activity is not a NewShareActivity.
@@ -349,17 +349,17 @@ public class ShareCommodityPicController extends ShareActionController {
             firstRow.setVisibility(View.GONE);
         }
         shareRootView.setVisibility(View.VISIBLE);
-        priceTypeImage.setVisibility(View.VISIBLE);
+        iconImage.setVisibility(View.VISIBLE);
         if(isMiniProgramMode) {
-            priceTypeImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
+            iconImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
         }
         else {
-            priceTypeImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_share_tag_limitsale));
+            iconImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_share_tag_limitsale));
         }
-        // The cast needs priceTypeImage to sit in a LinearLayout.
-        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) priceTypeImage.getLayoutParams();
+        // The cast needs iconImage to sit in a LinearLayout.
+        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) iconImage.getLayoutParams();
         linearParams.width = activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_57hdp);
-        priceTypeImage.setLayoutParams(linearParams);
+        iconImage.setLayoutParams(linearParams);
 
     }
 
@@ -370,7 +370,7 @@ public class ShareCommodityPicController extends ShareActionController {
      */
     @Override
     public void onClick(View v) {
-        if (!((ShareContollerI) activity).areAllImagesLoaded()) {
+        if (!((ShareContollerI) activity).isAllImagesCompleted()) {
             // The mini-program button may go ahead before all images have loaded. Every button is
             // blocked for share type 2, and every other button is blocked in mini-program mode.
             if (shareType3 == 2 || (isMiniProgramMode && v.getId() != R.id.tv_activity_share_mini)) {
@@ -380,19 +380,19 @@ public class ShareCommodityPicController extends ShareActionController {
         }
 
         //添加判断 如果是图片分享时生成的分享图片为空 弹出提示
-        if ((shareType3 == 0 || shareType3 == 2) && shareProvider.getShareView() == null) {
+        if ((shareType3 == 0 || shareType3 == 2) && shareController.getShareRootView() == null) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
             activity.finish();
             return;
         }
 
-        if (shareProvider != null) {
+        if (shareController != null) {
             // The clipboard is filled before the link checks, so it is set even if the activity
             // then finishes.
-            shareProvider.copyShareText();//赋值剪贴板文字
+            shareController.copyShareText();//赋值剪贴板文字
         }
-        if (!isMiniProgramMode && ((shareProvider != null ? shareProvider.getShareInfo() : null) == null
-                || TextUtils.isEmpty(shareProvider.getShareInfo().linkUrl))) {
+        if (!isMiniProgramMode && ((shareController != null ? shareController.getShareInfo() : null) == null
+                || TextUtils.isEmpty(shareController.getShareInfo().linkUrl))) {
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
             activity.finish();
             return;
@@ -400,7 +400,7 @@ public class ShareCommodityPicController extends ShareActionController {
 
         if (activity != null
                 && activity instanceof NewShareActivity
-                && (shareProvider != null ? shareProvider.getShareLinkBean() : null) == null) {
+                && (shareController != null ? shareController.getShareLinkBean() : null) == null) {
 
             SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
             activity.finish();
@@ -417,7 +417,7 @@ public class ShareCommodityPicController extends ShareActionController {
                     UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("tupianfenxiang").withSubtitle("bcdxc")
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                 }
-                Bitmap bp = createBitmapFromView(shareProvider.getShareView());//保存图片
+                Bitmap bp = createBitmapFromView(shareController.getShareRootView());//保存图片
                 if (bp != null) {
                     // The file name is the current epoch milliseconds followed by
                     // "_shareCommodity.jpg", so repeated saves do not overwrite each other.
@@ -447,14 +447,14 @@ public class ShareCommodityPicController extends ShareActionController {
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                     activity.showLoadingView();
                     List<String> list = new ArrayList<>();
-                    shareImage = createBitmapFromView(shareProvider.getShareView());
-                    list.add(ShareImageUtil.getInstance().saveShareImage(activity, shareImage, shareProvider.getFirstImageUrl(), true));
+                    shareImage = createBitmapFromView(shareController.getShareRootView());
+                    list.add(ShareImageUtil.getInstance().saveShareImage(activity, shareImage, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToQQ(activity, list);
                     activity.hideLoadingView();
                 }else {
                     UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("wenanfenxiang").withSubtitle("qq")
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
-                    ShareUtils.shareTextToQQ(activity, shareProvider.getShareText());
+                    ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
                 recordShareAction("0");
                 break;
@@ -465,8 +465,8 @@ public class ShareCommodityPicController extends ShareActionController {
                 if (shareType3 == 0 || 2 == shareType3) {
                     activity.showLoadingView();
                     List<String> list = new ArrayList<>();
-                    shareImage = createBitmapFromView(shareProvider.getShareView());
-                    list.add(ShareImageUtil.getInstance().saveShareImage(activity, shareImage, shareProvider.getFirstImageUrl(), true));
+                    shareImage = createBitmapFromView(shareController.getShareRootView());
+                    list.add(ShareImageUtil.getInstance().saveShareImage(activity, shareImage, shareController.getFirstImageUrl(), true));
                     ShareUtils.shareImagesToWeChat(activity, list);
                     activity.hideLoadingView();
                     recordShareAction("1");
@@ -488,7 +488,7 @@ public class ShareCommodityPicController extends ShareActionController {
                 break;
             case R.id.tv_activity_share_mini://微信小程
                 ShareUtil.getWXapi(activity);// 注册到微信
-                ((NewShareActivity) activity).prepareMiniShare();
+                ((NewShareActivity) activity).shareMiniCard();
                 UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("xiaochengxufenxiang").withSubtitle("xiaochengxu")
                         .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                 break;
@@ -499,14 +499,14 @@ public class ShareCommodityPicController extends ShareActionController {
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                     activity.showLoadingView();
                     List<String> list = new ArrayList<String>();
-                    shareImage = createBitmapFromView(shareProvider.getShareView());
-                    list.add(ShareImageUtil.getInstance().saveShareImage(activity, shareImage, shareProvider.getFirstImageUrl(), true));
-                    ShareUtils.shareToWeibo(activity, shareProvider.getShareText(), list);
+                    shareImage = createBitmapFromView(shareController.getShareRootView());
+                    list.add(ShareImageUtil.getInstance().saveShareImage(activity, shareImage, shareController.getFirstImageUrl(), true));
+                    ShareUtils.shareToWeibo(activity, shareController.getShareText(), list);
                     activity.hideLoadingView();
                 }else {
                     UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("wenanfenxiang").withSubtitle("weibo")
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
-                    ShareUtils.shareTextToWeibo((Activity) activity,shareProvider.getShareText());
+                    ShareUtils.shareTextToWeibo((Activity) activity,shareController.getShareText());
                 }
                 recordShareAction("4");
                 break;
@@ -522,7 +522,7 @@ public class ShareCommodityPicController extends ShareActionController {
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                 }
                 activity.showLoadingView();
-                Bitmap bitmap = createBitmapFromView(shareProvider.getShareView());
+                Bitmap bitmap = createBitmapFromView(shareController.getShareRootView());
                 if (bitmap != null) {
                     ShareUtils.shareBitmap(activity, bitmap);
                 }

@@ -66,7 +66,7 @@ public abstract class CouponListPresenter extends FragmentPresenter {
         // other value.
         boolean isNewMicroshopCoupon = TextUtils.equals("1",
                 SwitchManager.getInstance(context).getSwitchValue("new_coupon_switch", "1"));//1 新开关
-        List<String> keys;
+        ArrayList<String> keys;
         if (isNewMicroshopCoupon) {
             keys = CommodityKeyUtils.buildCodeSupplierKeys(commodityItems);
         } else {
@@ -100,14 +100,14 @@ public abstract class CouponListPresenter extends FragmentPresenter {
             // Id 8996 routes the response to onCouponResult. Every id sent from this class must
             // stay distinct for the dispatch in onJsonResult to work.
             spotPriceRequest.setId(8996);
-            sendRequest(spotPriceRequest);
+            execute(spotPriceRequest);
         }else {
             CouponInfoTask couponInfoTask = new CouponInfoTask();
             couponInfoTask.setLoadingType(0);
             couponInfoTask.setProductList(keys);
             couponInfoTask.setTag(commodityItems);
             couponInfoTask.setId(0);
-            sendRequest(couponInfoTask);
+            execute(couponInfoTask);
         }
     }
 
@@ -137,7 +137,7 @@ public abstract class CouponListPresenter extends FragmentPresenter {
         request.setTag(commodityGroup);
         request.setSaleCountParams(saleCountParams[0], saleCountParams[1]);
         request.setId(8995);
-        sendRequest(request);
+        execute(request);
     }
     /**
      *  get sale data for commodityItems, and set the sale count to the matching commodityItems.
@@ -155,7 +155,7 @@ public abstract class CouponListPresenter extends FragmentPresenter {
         salesBatchTask.setId(1);
         salesBatchTask.setTag(commodityItems);
         salesBatchTask.setLoadingType(0);
-        sendRequest(salesBatchTask);
+        execute(salesBatchTask);
     }
 
     /**
@@ -186,7 +186,7 @@ public abstract class CouponListPresenter extends FragmentPresenter {
         markTask.setCommodityCodes(productParam.toString());
         markTask.setTag(commodityItems);
         markTask.setId(8992);
-        sendRequest(markTask);
+        execute(markTask);
     }
 
     @Override

@@ -10,6 +10,8 @@ public class AccountVerifyInfo {
     private String account;
     private String isMobile;
     private String validStatus;
+    private String bindStatus;
+    private String infoStatus;
 
 
     public String getIsMobile() {
@@ -34,6 +36,14 @@ public class AccountVerifyInfo {
         if (!response.isNull("validStatus")) {
             validStatus = response.optString("validStatus");
         }
+
+        if (!response.isNull("bindStatus")) {
+            bindStatus = response.optString("bindStatus");
+        }
+
+        if (!response.isNull("infoStatus")) {
+            infoStatus = response.optString("infoStatus");
+        }
     }
 
     public String getValidStatus() {
@@ -42,5 +52,13 @@ public class AccountVerifyInfo {
 
     public String getIsAuthentication() {
         return isAuthentication;
+    }
+
+    public String getBindStatus() {
+        return bindStatus;
+    }
+
+    public String getInfoStatus() {
+        return infoStatus;
     }
 }
