@@ -177,17 +177,17 @@ public class SuningApplication extends BaseApplication {
         UrlConfig.setEnvironment(ENVIRONMENT);
         com.mivaro.mobile.base.UrlConfig.setEnvironment(ENVIRONMENT);
 
-        // database and services
-        initComponents();
-
-        registerActivityLifecycleCallbacks(new ActivityTracker());
+        // network: every task goes through SuningCaller, with the app's user agent and url filter; the services use it
         initUserAgent();
-
-        // network: every task goes through SuningCaller, with the app's user agent and url filter
         SuningCaller.getInstance().init(this, userAgent);
         HttpUrlFilter urlFilter = new HttpUrlFilter();
         SuningCaller.getInstance().setTaskUrlFilter(urlFilter);
         SuningCaller.getInstance().setHttpUrlModifier(urlFilter);
+
+        // database and services
+        initComponents();
+
+        registerActivityLifecycleCallbacks(new ActivityTracker());
 
         // web pages: the JS plugins of this app (loaded by class name) and the share page of the web menu
         List<PluginExposeModel> plugins = new ArrayList<PluginExposeModel>();

@@ -41,6 +41,9 @@ public final class CommodityItem extends BaseBean implements Serializable {
     private com.mivaro.mobile.microshop.bean.coupon.CouponWrapper couponHolder;
     private String overrideText;
     private String overrideNote;
+    private String couponRemainingAmount;
+    private String commissionPrice;
+    private String couponSpecialPrice;
     MaterialInfoBean materialInfo;
 
     /**
@@ -381,7 +384,15 @@ public final class CommodityItem extends BaseBean implements Serializable {
     }
 
     public String getCouponSpecialPrice() {
+        if (!TextUtils.isEmpty(couponSpecialPrice)) {
+            return couponSpecialPrice;
+        }
         return commodity.getCouponSpecialPrice();
+    }
+
+    /** A non-empty value overrides the commodity's coupon price. */
+    public void setCouponSpecialPrice(String couponSpecialPrice) {
+        this.couponSpecialPrice = couponSpecialPrice;
     }
 
     public String getCommission() {
@@ -389,7 +400,24 @@ public final class CommodityItem extends BaseBean implements Serializable {
     }
 
     public String getCommissionPrice() {
+        if (!TextUtils.isEmpty(commissionPrice)) {
+            return commissionPrice;
+        }
         return commodity.getCommissionPrice();
+    }
+
+    /** A non-empty value overrides the commodity's commission price. */
+    public void setCommissionPrice(String commissionPrice) {
+        this.commissionPrice = commissionPrice;
+    }
+
+    /** How many coupons are left ("0": none); null when the list did not say. */
+    public String getCouponRemainingAmount() {
+        return couponRemainingAmount;
+    }
+
+    public void setCouponRemainingAmount(String couponRemainingAmount) {
+        this.couponRemainingAmount = couponRemainingAmount;
     }
 
     /**

@@ -386,7 +386,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
         if (commodityDetail == null) {
             return;
         }
-        CarrefourShareLinkTask reqTask = new CarrefourShareLinkTask(commodityCode, supplierCode, commodityDetail.getCommodityId());
+        CarrefourShareLinkTask reqTask = new CarrefourShareLinkTask(commodityCode, supplierCode, commodityDetail.getPgActionId());
         // shareId is made on each buy-self click and sent as the data flow id.
         reqTask.setDataFlowId(shareId);
         executeNetTask(reqTask);
@@ -639,7 +639,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
                 if (TextUtils.equals("2", commodityDetail.getPgType())) {
                     sb.append("adTypeCode=1214&adId=").append(supplierCode).append("_").append(commodityCode);
                 } else if (TextUtils.equals("1", commodityDetail.getPgType())) {
-                    sb.append("adTypeCode=1165&adId=").append(commodityDetail.getCommodityId());
+                    sb.append("adTypeCode=1165&adId=").append(commodityDetail.getPgActionId());
                 } else {
                     sb.append("adTypeCode=1013&adId=").append(commodityCode).append("_").append(supplierCode);
                 }

@@ -1431,7 +1431,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
     @Override
     public void onCouponSelected(CommodityCoupon bean) {
         newCouponBean = bean;
-        if (bean != null && bean.isShowCouponFloor()) {
+        if (bean != null && bean.hasAnyInfo()) {
             // The new coupon floor is added only once, even if coupons are selected again.
             if (newCouponFloor == null) {
                 newCouponFloor = new CouponListFloor(floorAdapter, headFloor.data, bean, null, this, 3);
@@ -1444,7 +1444,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
 
     /**
      * Asks for a promotion link whose result (13093) sets the head floor's promotion URL. Coupon
-     * activity ids are sent only if at least one coupon has scanFlag "1".
+     * activity ids are sent only if at least one coupon has tkCouponFlag "1".
      */
     @Override
     public void onCouponBound(CommodityCoupon bean) {
@@ -1464,7 +1464,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 if (bean.getCouponList().get(i) != null) {
                     CommodityCoupon.CouponData item = bean.getCouponList().get(i);
                     promotionIds.append(item.getActivityId());
-                    if (TextUtils.equals(item.getScanFlag(), "1")) {
+                    if (TextUtils.equals(item.getTkCouponFlag(), "1")) {
                         isScan = true;
                     }
                 }

@@ -134,10 +134,10 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
         // readIntentExtras must run before this point, because shareType picks the base layout
         // mode. Only type 99 gets the tab bar and the tab listener.
         if (99 == this.shareType) {
-            setContentLayout(R.layout.activity_action_create_share, 99);
-            setOnTabClickListener(this);
+            setContentByMode(R.layout.activity_action_create_share, 99);
+            setTabClickListener(this);
         } else {
-            setContentLayout(R.layout.activity_action_create_share, 0);
+            setContentByMode(R.layout.activity_action_create_share, 0);
         }
         // The loader must exist before bindViews, since bindViews loads the poster and builds the
         // ShareCardController with it.
@@ -153,11 +153,11 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
                 if (!switchValue.equals("0")) {
                     this.redPacketShiftMode = 0;
                     switchShareMode(true);
-                    setMiniProgramOnly(true);
+                    applyMiniShareOnlyMode(true);
                 } else if (!switchValue2.equals("0")) {
                     this.redPacketShiftMode = 1;
                     switchShareMode(false);
-                    setPosterOnly(true);
+                    applyPicShareOnlyMode(true);
                 } else {
                     // With neither red-packet share channel enabled, the screen shows a toast and
                     // closes without sending any request.

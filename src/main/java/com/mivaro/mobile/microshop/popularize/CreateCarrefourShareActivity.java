@@ -492,7 +492,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
             // shareImageList.get(0) is safe here because buildShareImageInfos always returns one
             // to four entries. shareKey is sent as the data flow id of this request.
             CarrefourShareLinkTask task2 = new CarrefourShareLinkTask(commodityCode,
-                    supplierCode, productBean.getCityCode());
+                    supplierCode, productBean.getPgActionId());
             task2.setDataFlowId(shareKey);
             task2.setPicInfo(shareImageList.get(0).getImageUrl(), productBean.getCommodityName());
             executeNetTask(task2);
@@ -1126,7 +1126,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
                 copyShareText();
                 SuningToast.showMessage(this, getString(R.string.copy_message));
                 ArrayList<String> imgList = new ArrayList<>();
-                Bitmap bitmap = captureDrawingCache(resendCount.getShareView());
+                Bitmap bitmap = captureDrawingCache(commodityPicLayout);
                 imgList.add(ShareImageUtil.getInstance().saveShareImage(this, bitmap,
                         getFirstImageUrl(), true));
                 ShareUtils.shareImagesToQQ(this, imgList);
@@ -1143,7 +1143,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
                 break;
             case 6:
                 String phone = "";
-                String contextMsm = resendCount.getSmsContent();
+                String contextMsm = shareText;
                 Utils.sendSms(this, phone, contextMsm);
                 break;
             case 7:

@@ -1617,7 +1617,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         lineView.setVisibility(View.VISIBLE);
         priceTypeImage.setVisibility(View.VISIBLE);
         priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
-        lpgLayout.setVisibility(View.GONE);
+        gbFlagView.setVisibility(View.GONE);
         // The coupon tag row shows when there is an active coupon or a full reduction.
         if (!isCouponEnabled() && (couponBean == null || couponBean.getFullReductionInfo() == null)) {
             couponLayout.setVisibility(View.GONE);

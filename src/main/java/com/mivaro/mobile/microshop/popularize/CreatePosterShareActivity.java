@@ -394,7 +394,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         ActivityListTask activityListTask = new ActivityListTask();
         activityListTask.setId(8722);
         activityListTask.setLoadingType(1);
-        activityListTask.setPageParams("0", "20");
+        activityListTask.setParams("0", "20");
         executeNetTask(activityListTask);
     }
 
@@ -408,7 +408,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         ChannelSpPromotionLinkTask channelSpPromotionLinkTask = new ChannelSpPromotionLinkTask();
         channelSpPromotionLinkTask.setParams(commodityCode, supplierCode, platformCode, activityId);
         channelSpPromotionLinkTask.setId(8852);
-        channelSpPromotionLinkTask.setStatisticsInfo(buildExtraJson());
+        channelSpPromotionLinkTask.setDataFlowId(buildExtraJson());
         channelSpPromotionLinkTask.setLoadingType(1);
         executeNetTask(channelSpPromotionLinkTask);
     }
@@ -422,7 +422,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         promoteUrlTask.setId(8723);
         promoteUrlTask.setLoadingType(1);
         promoteUrlTask.setParams(type, auditStatus, shareType, activityUrl, activityNo);
-        promoteUrlTask.setStatisticsInfo(buildExtraJson());
+        promoteUrlTask.setDataFlowId(buildExtraJson());
         executeNetTask(promoteUrlTask);
     }
 
@@ -1096,7 +1096,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                 CommodityKeyUtils.showCommodityShareGuide(this, 0, commodityItem, false);
             }
         }else {
-            PosterDetailFactory.create(posterShareItemBean).requestDetailUrl(posterShareItemBean, getUserService().getCustNum(),new PosterCallback() {
+            PosterDetailFactory.create(posterShareItemBean).fetchPosterUrl(posterShareItemBean, getUserService().getCustNum(),new PosterCallback() {
                 @Override
                 public void onPosterUrl(String jsonUrl) {
                     if("1".equals(posterShareItemBean.getPosterType())){

@@ -1878,7 +1878,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         } else {
             freeShipText.setVisibility(View.GONE);
         }
-        extraTagView.setVisibility(View.GONE);
+        gbFlagView.setVisibility(View.GONE);
         if (couponBean != null && couponBean.hasAnyInfo()) {
             couponLayout.setVisibility(View.VISIBLE);
             hasAnyTag = true;
@@ -2054,7 +2054,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
         // Direct discount (item flag "1") replaces the price with the coupon map's predicted price
         // and clears the original price.
-        if (couponBean != null && couponBean.getItemResult() != null && TextUtils.equals("1", couponBean.getItemResult().getFlag())) {
+        if (couponBean != null && couponBean.getItemResult() != null && TextUtils.equals("1", couponBean.getItemResult().getRewardQuantifierType())) {
             if (getPriceParams() != null && getPriceParams().size() > 0) {
                 Map<String, String> couponMap = getPriceParams();
                 String couponCommodityPrice = couponMap.get("commodity_price");
@@ -2124,8 +2124,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             nameText.setVisibility(View.GONE);
         }
 
-        if (resaleTagView != null && mProductDetailBean != null) {
-            resaleTagView.setVisibility(TextUtils.equals("1", mProductDetailBean.getResaleMode()) ? View.VISIBLE : View.GONE);
+        if (superSpeedDeliveryView != null && mProductDetailBean != null) {
+            superSpeedDeliveryView.setVisibility(TextUtils.equals("1", mProductDetailBean.getResaleMode()) ? View.VISIBLE : View.GONE);
         }
 
         // 标签数量超过上限时隐藏后面的标签

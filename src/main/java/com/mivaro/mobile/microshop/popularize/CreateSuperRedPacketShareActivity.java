@@ -124,13 +124,13 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
             });
             // The mini image is requested only inside the top-image branch. With no top image URL,
             // miniImageUrl stays null and tab 0 never becomes ready.
-            if (!TextUtils.isEmpty(shareData.getMiniImageUrl())) {
-                Meteor.with(this).loadImage(shareData.getMiniImageUrl(), new LoadListener() {
+            if (!TextUtils.isEmpty(shareData.getTargetUrl())) {
+                Meteor.with(this).loadImage(shareData.getTargetUrl(), new LoadListener() {
                     @Override
                     public void onLoadCompleted(View view, ImageInfo imageInfo) {
                         if (imageInfo != null) {
                             ((ImageView) smallProgramLayout.findViewById(R.id.mini_image)).setImageBitmap(imageInfo.getBitmap());
-                            miniImageUrl = shareData.getMiniImageUrl();
+                            miniImageUrl = shareData.getTargetUrl();
                         }
                     }
                 });

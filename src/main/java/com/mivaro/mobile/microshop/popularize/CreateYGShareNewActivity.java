@@ -2032,7 +2032,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
         int specialPriceDimen = width700 ? R.dimen.android_public_textsize_18sp : R.dimen.android_public_textsize_7sp;
         specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), specialPriceDimen));
-        zmTag.setVisibility(View.GONE);
+        gbFlagView.setVisibility(View.GONE);
         if (couponBean != null && couponBean.hasAnyInfo()) {
             couponLayout.setVisibility(View.VISIBLE);
             hasTag = true;

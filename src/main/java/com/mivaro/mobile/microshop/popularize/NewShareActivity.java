@@ -1255,9 +1255,9 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                         BusiExceptionUtil.reportBusiExceptionForClass(NewShareActivity.class, task.getUrl(), "tuike-share-1003", "联盟分享页-小程序太阳码链接为空");
                     }
                 } else {
-                    // When link creation fails, sharing is disabled, text mode is shown and the
-                    // mini program tab is dropped.
-                    setShareEnabled(false);
+                    // When link creation fails, the mini program button is hidden, text mode is
+                    // shown and the mini program tab is dropped.
+                    setMiniShareVisible(false);
                     applyShareMode(1);
                     miniShareEnabled = false;
                     int mode = resolveShareMode();

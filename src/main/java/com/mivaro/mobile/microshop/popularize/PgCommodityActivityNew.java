@@ -349,9 +349,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         flagO = TextUtils.equals(SwitchManager.getInstance(this).getSwitchValue("found_switch", "1"), "1");
         flagP = TextUtils.equals(SwitchManager.getInstance(this).getSwitchValue("shop_switch", "1"), "1");
         imageLoader = new ImageLoader(this);
-        foundVideoEnabled = AbTestManager.getInstance().isFoundVideoEnabled();
+        foundVideoEnabled = AbTestManager.getInstance().isScGroupB();
         AbTestManager.getInstance();
-        shortMaterialEnabled = AbTestManager.isShortMaterialEnabled();
+        shortMaterialEnabled = AbTestManager.isMrbtGroupB31();
         // The intent is read before the views are built, because building them starts the load
         // with these codes.
         readIntent();
@@ -448,7 +448,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         blankTab = FragmentPagerItem.create(this, " ", ShareBaseWidget.class, null);
         detailTab = FragmentPagerItem.create(this, "详情", ShareBaseWidget.class, null);
 
-        CommodityDetailTask.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
+        tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
             public void onTabClicked(int tabPosition) {
                 String title = (String) tabItems.get(tabPosition).getTitle();
@@ -543,7 +543,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         bottomLayout.setOnClickListener(null);
         // Shelf requests read the shop code from ShopCodeManager, so it is fetched early when not
         // yet known.
-        if (TextUtils.isEmpty(ShopCodeManager.getShopCode())) {
+        if (TextUtils.isEmpty(ShopCodeManager.getShopCode2())) {
             ShopCodeManager.requestShopCode();
         }
     }
@@ -556,7 +556,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 break;
             }
         }
-        kindsDialog = new SelectKindsDialog(this, ShopCodeManager.getShopCode(), beans, new SelectKindsDialog.OnConfirmClickListener() {
+        kindsDialog = new SelectKindsDialog(this, ShopCodeManager.getShopCode2(), beans, new SelectKindsDialog.OnConfirmClickListener() {
             @Override
             public void onConfirm(View view, List<TabItemBean> confirmList) {
                 upShopProduct(confirmList);
@@ -571,7 +571,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         String callBackId = "[" + commodityCode + "_" + supplierCode + "]";
         PgCommodityInfoTask commodityInfoTask = new PgCommodityInfoTask();
         commodityInfoTask.setId(74133);
-        commodityInfoTask.setParams(commodityCode, supplierCode, pgActivityId, 600, callBackId, cityCode);
+        commodityInfoTask.setCommodityParams(commodityCode, supplierCode, pgActivityId, 600, callBackId, cityCode);
         executeNetTask(commodityInfoTask);
     }
 
@@ -594,7 +594,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         // Tabs are pushed to the pager on each refresh, so tabs added by later responses appear
         // with their floors.
         pagerAdapter.setPagerItems(tabItems);
-        CommodityDetailTask.setupViewPager(tabPager);
+        tabLayout.setViewPager(tabPager);
         // 登录返回后继续之前的素材操作
         handler.postDelayed(new Runnable() {
             @Override
@@ -609,7 +609,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 } else if (pendingMaterialType == 2) {
                     for (BaseFloorCell floor : sortedFloorItems) {
                         if (floor instanceof CommodityVideoFloor) {
-                            ((CommodityVideoFloor) floor).resumeShare();
+                            ((CommodityVideoFloor) floor).onLoginSuccess();
                             break;
                         }
                     }
@@ -654,12 +654,12 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     }
 
     private void requestShelfStatus() {
-        if (AbTestManager.getInstance().isShopGroupEnabled()) {
+        if (AbTestManager.getInstance().isDpNotGroupA()) {
             requestProductUpStatus();
         } else {
             List<FloorItemGoodBean> list = new ArrayList<>();
             FloorItemGoodBean bean = new FloorItemGoodBean();
-            bean.setProductCode(commodityCode);
+            bean.setCommodityCode(commodityCode);
             bean.setSupplierCode(supplierCode);
             list.add(bean);
             getProductController().queryIsSelected(this, list);
@@ -934,12 +934,12 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                     openShortUrl(shareLink);
                                     return;
                                 }
-                                // Type 2 with a mini-program page URL goes through the SMS share.
+                                // Type 2 with a mini-program page URL goes through the union program.
                                 // Without one the share URL is opened directly. Any other type
                                 // opens the share preview.
                                 if (2 == shareBean.getType()) {
                                     if (!TextUtils.isEmpty(shareBean.getSpPageUrl())) {
-                                        openSmsShare(shareLink, shareBean.getShareUrl(), 1);
+                                        requestUnionProgram(shareLink, shareBean.getShareUrl(), 1);
                                     } else {
                                         openShortUrl(shareBean.getShareUrl());
                                     }
@@ -1043,12 +1043,12 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         // The tag is the group list set in upShopProduct. It is forwarded in the
                         // shelf event so listeners know which groups got the product.
                         List currentGroupList = (List) task.getTag();
-                        ToastHelper.showIconToast(this, R.string.commodity_up_success, R.mipmap.icon_toast_tip_success);
+                        ToastHelper.showToast(this, R.string.commodity_up_success, R.mipmap.icon_toast_tip_success);
                         onAddedToShop(true, currentGroupList);
                         break;
                     }
                     BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tk_sxp_sj_upprod_fail", "店铺上架_上架_失败");
-                    ToastHelper.showIconToast(this, R.string.commodity_up_failure, R.mipmap.error_toast);
+                    ToastHelper.showToast(this, R.string.commodity_up_failure, R.mipmap.error_toast);
                     BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_upprod_fail", "四级页拼购四级页_上架_失败");
                     break;
                 }
@@ -1077,7 +1077,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                             if (commodityList != null && !CollectionUtils2.isEmpty(commodityList.getCommodityList())) {
                                 if (commodityList.getCommodityList().get(0) != null && headFloor != null
                                         && TextUtils.equals(((CommodityInfo) commodityList.getCommodityList().get(0)).getSupplierType(), "23")) {
-                                    headFloor.setSupplierType(((CommodityInfo) commodityList.getCommodityList().get(0)).getSupplierType());
+                                    headFloor.setTagAndName(((CommodityInfo) commodityList.getCommodityList().get(0)).getSupplierType());
                                     supplierType = ((CommodityInfo) commodityList.getCommodityList().get(0)).getSupplierType();
                                 }
                                 if (ListUtils.isNotEmpty(commodityList.getCommodityList())) {
@@ -1331,7 +1331,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         // head floor. An empty link is stored but not handed on.
                         String link = shareLink = result.getData().toString();
                         if (headFloor != null && !TextUtils.isEmpty(link)) {
-                            headFloor.setShareLink(shareLink);
+                            headFloor.setTipText(shareLink);
                         }
                     }
                     break;
@@ -1420,7 +1420,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                 popularizeLayout.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        GuideOverlayPresenter.showShareGuide(PgCommodityActivityNew.this, popularizeLayout, new View.OnClickListener() {
+                                        GuideOverlayPresenter.showShareButtonGuide(PgCommodityActivityNew.this, popularizeLayout, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 onPopularizeClick();
@@ -1457,7 +1457,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         PgShareBean shareObj = new PgShareBean(commodityBean.getCommodityName(),
                 commodityBean.getSnPrice(), commodityBean.getPgPrice(), Utils.multiply(String.valueOf(commodityBean.getCommissionRate()), "100", 2),
                 getCommission(), shareBean.getShareUrl(), getPicListJson(), "");
-        shareObj.setProductCode(commodityCode);
+        shareObj.setCommodityCode(commodityCode);
         shareObj.setSupplierCode(supplierCode);
         shareObj.setMark(commodityBean.getMark());
         shareObj.setIsFreeShipping("1");
@@ -1694,7 +1694,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 UnionStatisticsUtil.trackClick(commodityDetail2);
                 // With shop groups enabled the groups are fetched first so the user can choose.
                 // Otherwise the product is added to the selection directly.
-                if (AbTestManager.getInstance().isShopGroupEnabled()) {
+                if (AbTestManager.getInstance().isDpNotGroupA()) {
                     requestShopGroups();
                     break;
                 }
@@ -1712,7 +1712,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 }
                 UnionStatisticsUtil.trackClick(commodityDetail2);
                 if (!TextUtils.isEmpty(ShareUrlStore.getCachedValue())) {
-                    UnionStatisticsUtil.trackExposure(new CommodityDetail2.Builder().withVersion(ShareUrlStore.getCachedValue()).withRank("eYv.hH7K.zimaifantab.zimaifan").withCategory(commodityCode).build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withVersion(ShareUrlStore.getCachedValue()).withRank("eYv.hH7K.zimaifantab.zimaifan").withCategory(commodityCode).build());
                 }
                 // Buy-for-self statistics get a share id from the fixed click path before the buy
                 // flow runs.
@@ -1728,7 +1728,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 if (!TextUtils.isEmpty(pgActivityId)) {
                     commodityBean.setPgActivityId(pgActivityId);
                 }
-                openOnlineService((BaseBean) commodityBean);
+                handleShopBean((BaseBean) commodityBean);
                 commodityDetail2 = new CommodityDetail2.Builder()
                         .withPrimaryKey("hH7K")
                         .withTitle("pingou")
@@ -1869,9 +1869,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 }
             } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
                 SimpleShareTask simpleShareTask = new SimpleShareTask();
-                simpleShareTask.setProductCode(commodityCode);
+                simpleShareTask.setCommodityCode(commodityCode);
                 simpleShareTask.setSupplierCode(supplierCode);
-                simpleShareTask.setActivityId(activityId);
+                simpleShareTask.setPgActionId(pgActivityId);
                 simpleShareTask.setId(13078);
                 executeNetTask(simpleShareTask);
             } else {
@@ -1941,14 +1941,14 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     }
 
     public void requestProductUpStatus() {
-        ProductUpStatusTask productUpStatusTask = new ProductUpStatusTask(ShopCodeManager.getShopCode(),
+        ProductUpStatusTask productUpStatusTask = new ProductUpStatusTask(ShopCodeManager.getShopCode2(),
                 commodityBean.getCommodityCode(), commodityBean.getSupplierCode());
         productUpStatusTask.setId(8964);
         executeNetTask(productUpStatusTask);
     }
 
     public void upShopProduct(List<TabItemBean> confirmList) {
-        UpdateShopProductRequest updateShopProductRequest = new UpdateShopProductRequest(ShopCodeManager.getShopCode(),
+        UpdateShopProductRequest updateShopProductRequest = new UpdateShopProductRequest(ShopCodeManager.getShopCode2(),
                 commodityBean.getCommodityCode(), commodityBean.getSupplierCode(), confirmList);
         updateShopProductRequest.setTag(confirmList);
         updateShopProductRequest.setId(8963);
@@ -1956,7 +1956,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     }
 
     public void requestShopGroups() {
-        QueryShelfGroupsTask groupsTask = new QueryShelfGroupsTask(ShopCodeManager.getShopCode());
+        QueryShelfGroupsTask groupsTask = new QueryShelfGroupsTask(ShopCodeManager.getShopCode2());
         groupsTask.setId(8962);
         executeNetTask(groupsTask);
     }
@@ -2008,7 +2008,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         shareId = SuningApplication.getCustomerNo() + System.currentTimeMillis();
         CreatePgsShareTask task = new CreatePgsShareTask();
         task.setId(8585);
-        task.setShareId(shareId);
+        task.setDataFlowId(shareId);
         task.setShareType(type);
         String fromType = !TextUtils.isEmpty(activityId) ? "1" : "";
         String activityCouponId = couponInfo != null ? couponInfo.getActivityId() : "";
@@ -2092,7 +2092,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             buySelfText.setVisibility(View.GONE);
             couponDiscountText.setVisibility(View.GONE);
             couponText.setVisibility(View.VISIBLE);
-            CharSequence label = CommodityLabelSpans.buildPriceLabel(this, info.getCouponText(),
+            CharSequence label = CommodityLabelSpans.buildCouponSpan(this, info.getCouponText(),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_18sp),
@@ -2109,12 +2109,12 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             buySelfText.setVisibility(View.GONE);
             couponText.setVisibility(View.GONE);
             couponDiscountText.setVisibility(View.VISIBLE);
-            CharSequence label = CommodityLabelSpans.buildPriceLabel(this, info.getCouponText(),
+            CharSequence label = CommodityLabelSpans.buildCouponSpan(this, info.getCouponText(),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_14sp),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp),
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_18sp),
                     0xFFFF0837);
-            couponText.setText(label);
+            couponDiscountText.setText(label);
             if (couponFloor == null) {
                 couponFloor = new CouponFloor(floorAdapter, null, null, couponInfo, this, 3);
                 floorItems.add(couponFloor);
@@ -2149,9 +2149,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     @Override
     public void onCouponLoaded(CommodityCoupon coupon) {
         this.couponInfoBean = coupon;
-        // The coupon list floor is added once, and only when the coupon has coupon data or a shop
-        // coupon.
-        if (coupon != null && (coupon.getCouponData() != null || coupon.getShopCoupon() != null) && couponInfoFloor == null) {
+        // The coupon list floor is added once, and only when the coupon has coupon data or an
+        // activity.
+        if (coupon != null && (coupon.getCouponData() != null || coupon.getActivityData() != null) && couponInfoFloor == null) {
             couponInfoFloor = new CouponListFloor(floorAdapter, null, coupon, null, this, 3);
             floorItems.add(couponInfoFloor);
             refreshFloors();
@@ -2205,10 +2205,10 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             imageLoader.destory();
         }
         if (detailWebItem != null) {
-            detailWebItem.onDestroy();
+            detailWebItem.clearWebView();
         }
         if (headFloor != null) {
-            headFloor.onDestroy();
+            headFloor.onViewRecycled();
         }
         // The player is released after the head floor's own onDestroy has run.
         if (headFloor != null && headFloor.imageAdapter != null && headFloor.imageAdapter.videoView != null) {
@@ -2360,7 +2360,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             // 标签信息
             BatchCommodityMarkTask loadTagTask = new BatchCommodityMarkTask();
             loadTagTask.setLoadingType(0);
-            loadTagTask.setCommodityParams(params);
+            loadTagTask.setCommodityCodes(params);
             loadTagTask.setId(8992);
             executeNetTask(loadTagTask);
         }

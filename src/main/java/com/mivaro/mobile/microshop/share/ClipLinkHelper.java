@@ -124,7 +124,7 @@ public class ClipLinkHelper {
             if ("true".equals(ownCommodity)) {
                 titleTxt.setText(CommodityLabelSpans.prependSelfSupportIcon(this.activity, commodity.getCommodityName()));
             } else {
-                titleTxt.setText(CommodityLabelSpans.buildStatusPriceText(this.activity, commodity.getCommodityName(), commodity.getCommodityChannel()));
+                titleTxt.setText(CommodityLabelSpans.prependTypeIcon(this.activity, commodity.getCommodityName(), commodity.getCommodityChannel()));
             }
             // Presale applies only to types "2" and "4" with a non-empty presale price. It then
             // overrides both the price and the commission lines.

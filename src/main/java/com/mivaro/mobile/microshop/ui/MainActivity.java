@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.bs;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -221,9 +221,9 @@ public class MainActivity extends BaseStoreActivity {
         }
     };
     
-    private bs pageChangeListener = new bs() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             updateTabs(position);
             // These casts depend on the fragment order in initViews. The count on tab 1 is enabled
             // only while page 1 is selected.
@@ -236,11 +236,11 @@ public class MainActivity extends BaseStoreActivity {
         }
 
         @Override
-        public void a(int position, float offset, int offsetPixels) {
+        public void onPageScrolled(int position, float offset, int offsetPixels) {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 

@@ -106,10 +106,10 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
         if (PatchProxy.proxy(new Object[0], this, patchRedirect3, false, 21179, new Class[0], Void.TYPE).isSupported)
             return;
         CityNameRequest request = new CityNameRequest();
-        request.setParams(longitude, latitude);
+        request.setLocation(longitude, latitude);
         // Must match case 4353 in onJsonResult.
         request.setId(4353);
-        executeJson(request);
+        executeNetTask(request);
     }
 
     /**
@@ -123,10 +123,10 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
         if (PatchProxy.proxy(new Object[]{name, longitude, latitude}, this, patchRedirect3, false, 21180, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported)
             return;
         CityNameTask task = new CityNameTask();
-        task.setParams(name, longitude, latitude, "1");
+        task.setPoiParams(name, longitude, latitude, "1");
         // Must match case 4354 in onJsonResult.
         task.setId(4354);
-        executeJson(task);
+        executeNetTask(task);
     }
 
     /**

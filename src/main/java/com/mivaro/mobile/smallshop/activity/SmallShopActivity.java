@@ -1180,7 +1180,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
         CommodityListTask preSaleTask = new CommodityListTask();
         preSaleTask.setRequestParams(storeCode, categoryCode, pageSize, 1, "", "0", supplierCode, "task_is_pre_sale", pgCityCode, pgDistrictCode, null, "0");
         preSaleTask.setId(4369);
-        executeJson(preSaleTask);
+        executeNetTask(preSaleTask);
     }
 
     /**
@@ -1198,7 +1198,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
     private void requestHomeCms() {
         HomeCmsTask tmpTask = new HomeCmsTask();
         tmpTask.setId(4355);
-        executeJson(tmpTask);
+        executeNetTask(tmpTask);
     }
 
     /**
@@ -1219,7 +1219,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
         // setLocation takes longitude first.
         task.setLocation(longitude, latitude);
         task.setId(4353);
-        executeJson(task);
+        executeNetTask(task);
     }
 
     /**
@@ -1246,7 +1246,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
                 // requestAgainLocation.
                 poiDataTask.setPoiParams(cityNameBean.getCityName(), longitude, latitude, "0");
                 poiDataTask.setId(4354);
-                executeJson(poiDataTask);
+                executeNetTask(poiDataTask);
             }
         }
     }
@@ -1343,7 +1343,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
         // The location type is passed through to the store lookup as well.
         storeTask.setStoreParams(pgPoiId, pgCityCode, pgLocLat, pgLocLng, pgLocationType);
         storeTask.setId(4356);
-        executeJson(storeTask);
+        executeNetTask(storeTask);
     }
 
     /**
@@ -1443,7 +1443,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
         commodityTask.setRequestParams(storeCode, categoryCode, pageSize, pageIndex, categoryDesc,
                 sortType, supplierCode, tag, pgCityCodee, pgDistrictCode, storeShareId, specialType);
         commodityTask.setId(4357);
-        executeJson(commodityTask);
+        executeNetTask(commodityTask);
     }
 
     /**
@@ -1460,7 +1460,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
         task.setTag(againRequestTag);
         task.setLocation(lng, lat);
         task.setId(4359);
-        executeJson(task);
+        executeNetTask(task);
     }
 
     /**

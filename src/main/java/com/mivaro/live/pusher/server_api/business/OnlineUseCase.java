@@ -42,7 +42,7 @@ public class OnlineUseCase extends BaseUseCase<SulspApiRepository, OnlineUseCase
         }
         // Polls at once and then every 30 s (ticks 0, 30, 60 …). interval never completes, so
         // polling runs until the subscription is disposed.
-        return Observable.interval(0, 30, TimeUnit.SECONDS, Schedulers.b())
+        return Observable.interval(0, 30, TimeUnit.SECONDS, Schedulers.io())
                 .flatMap(new Function<Long, ObservableSource<String>>() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 

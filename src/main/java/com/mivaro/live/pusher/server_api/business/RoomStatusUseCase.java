@@ -4,9 +4,10 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.selterel.base.clean.a.d;
+import com.selterel.base.clean.base.BaseRequest;
+import com.selterel.base.clean.base.BaseUseCase;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.b;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.live.pusher.constant.PusherConstant;
 import com.mivaro.live.pusher.entity.RoomStatusBean;
@@ -25,12 +26,12 @@ import org.json.JSONObject;
 /**
  * <p>Description: 定时请求获取房间状态 job
  */
-public class RoomStatusUseCase extends b<SulspApiRepository,
+public class RoomStatusUseCase extends BaseUseCase<SulspApiRepository,
         RoomStatusUseCase.Req,
         RoomStatusUseCase.Callback,
         RoomStatusBean> {
 
-    public static class Req extends com.selterel.base.clean.base.a {
+    public static class Req extends BaseRequest {
 
         //房间ID
         private String roomId = "";
@@ -100,8 +101,8 @@ public class RoomStatusUseCase extends b<SulspApiRepository,
     }
 
     @Override
-    public d<RoomStatusBean> buildSubscriber(Req req, final Callback callback) {
-        return new d<RoomStatusBean>() {
+    public SafeSubscriber<RoomStatusBean> buildSubscriber(Req req, final Callback callback) {
+        return new SafeSubscriber<RoomStatusBean>() {
             @Override
             public void onSafeNext(RoomStatusBean bean) {
                 super.onSafeNext(bean);

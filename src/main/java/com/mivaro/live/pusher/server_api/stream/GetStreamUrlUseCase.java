@@ -4,10 +4,10 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.selterel.base.clean.a.d;
+import com.selterel.base.clean.base.BaseRequest;
+import com.selterel.base.clean.base.BaseUseCase;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.a;
-import com.selterel.base.clean.base.b;
 import com.selterel.tga.data.DataManager;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.live.pusher.constant.PusherConstant;
@@ -27,9 +27,9 @@ import org.json.JSONObject;
 /**
  * <p>Description: 获取推流地址
  */
-public class GetStreamUrlUseCase extends b<SulspApiRepository, GetStreamUrlUseCase.Req, GetStreamUrlUseCase.Callback, LiveInfoBean> {
+public class GetStreamUrlUseCase extends BaseUseCase<SulspApiRepository, GetStreamUrlUseCase.Req, GetStreamUrlUseCase.Callback, LiveInfoBean> {
 
-    public static class Req extends a {
+    public static class Req extends BaseRequest {
 
         //房间ID
         private String roomId = "";
@@ -81,8 +81,8 @@ public class GetStreamUrlUseCase extends b<SulspApiRepository, GetStreamUrlUseCa
     }
 
     @Override
-    public d<LiveInfoBean> buildSubscriber(Req req, final Callback callback) {
-        return new d<LiveInfoBean>() {
+    public SafeSubscriber<LiveInfoBean> buildSubscriber(Req req, final Callback callback) {
+        return new SafeSubscriber<LiveInfoBean>() {
             @Override
             public void onSafeNext(LiveInfoBean liveInfoBean) {
                 super.onSafeNext(liveInfoBean);

@@ -4,10 +4,10 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.selterel.base.clean.a.d;
+import com.selterel.base.clean.base.BaseRequest;
+import com.selterel.base.clean.base.BaseUseCase;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.a;
-import com.selterel.base.clean.base.b;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.live.pusher.entity.LiveApiEntity;
 import com.mivaro.live.pusher.entity.LiveInfoBean;
@@ -21,9 +21,9 @@ import io.reactivex.functions.Function;
 /**
  * <p>Description: 关播接口
  */
-public class StopStreamUseCase extends b<SulspApiRepository, StopStreamUseCase.Req, StopStreamUseCase.Callback, LiveInfoBean> {
+public class StopStreamUseCase extends BaseUseCase<SulspApiRepository, StopStreamUseCase.Req, StopStreamUseCase.Callback, LiveInfoBean> {
 
-    public static class Req extends a {
+    public static class Req extends BaseRequest {
 
         //关播参数
         private LiveApiEntity entity;
@@ -59,8 +59,8 @@ public class StopStreamUseCase extends b<SulspApiRepository, StopStreamUseCase.R
     }
 
     @Override
-    public d<LiveInfoBean> buildSubscriber(Req req, final Callback callback) {
-        return new d<LiveInfoBean>() {
+    public SafeSubscriber<LiveInfoBean> buildSubscriber(Req req, final Callback callback) {
+        return new SafeSubscriber<LiveInfoBean>() {
             @Override
             public void onSafeNext(LiveInfoBean liveInfoBean) {
                 super.onSafeNext(liveInfoBean);

@@ -3,8 +3,8 @@ package com.mivaro.live.pusher.server_api.stream;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
+import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.a;
 import com.selterel.base.clean.base.c;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.live.pusher.entity.LiveApiEntity;
@@ -21,7 +21,7 @@ import io.reactivex.functions.Function;
  * Wraps the start and stop live-API calls. At most one start and one stop subscription are in
  * flight at a time.
  */
-public class StreamControlUseCase extends c<a, BaseCallback>{
+public class StreamControlUseCase extends c<BaseRequest, BaseCallback>{
 
     private GetStreamUrlUseCase getStreamUrlUseCase;
     private StartStreamUseCase startSuiPaiStreamUseCase;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
+import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.entity.AccountBean;
 import com.mivaro.mobile.im.clerk.entity.AccountBean.Account;
@@ -64,6 +65,7 @@ public class AccountManager {
      */
     public static synchronized void saveAccountInfo(String newToken, AccountBean bean) {
         token = newToken;
+        AppContext.isLoggedIn = !TextUtils.isEmpty(newToken);
         ClientConfig.putString(16, KEY_TOKEN, newToken);
         ClientConfig.putString(16, KEY_ACCOUNT_INFO, bean == null ? null : new Gson().toJson(bean));
         apply(bean);
@@ -79,6 +81,7 @@ public class AccountManager {
             return;
         }
         token = ClientConfig.getString(16, KEY_TOKEN, null);
+        AppContext.isLoggedIn = !TextUtils.isEmpty(token);
         AccountBean bean = null;
         String json = ClientConfig.getString(16, KEY_ACCOUNT_INFO, null);
         if (!TextUtils.isEmpty(json)) {

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
-import com.mivaro.mobile.im.clerk.core.AppContext;
+import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.im.clerk.db.ChatEnvironment;
-import com.mivaro.mobile.im.clerk.manager.ContactManager;
+import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
 import com.mivaro.mobile.im.clerk.control.messages.MessageManager;
 import com.mivaro.mobile.imageloader.AvatarImageLoader;
 import com.mivaro.mobile.imageloader.ImageConfig;
@@ -31,7 +31,7 @@ public class BaseWeiboActivity extends ImBaseActivity {
 	protected AppContext clerkSettings;
 	protected IMPlusApplication imApplication;
 
-	protected ContactManager contactManager;
+	protected FriendManager contactManager;
 	protected MessageManager messageManager;
 	protected ChatEnvironment sessionManager;
 
@@ -39,7 +39,7 @@ public class BaseWeiboActivity extends ImBaseActivity {
 	protected ImageConfig imageLoader2;
 
 	private void initManagers() {
-		contactManager = ContactManager.getInstance();
+		contactManager = FriendManager.getInstance();
 		messageManager = MessageManager.getInstance();
 		sessionManager = ChatEnvironment.getInstance();
 	}

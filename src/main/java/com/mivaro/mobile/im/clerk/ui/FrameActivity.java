@@ -2,10 +2,12 @@ package com.mivaro.mobile.im.clerk.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.bs;
+import android.util.TypedValue;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
@@ -16,7 +18,7 @@ import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
 import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
 import com.mivaro.mobile.im.clerk.entity.Sessions;
 import com.mivaro.mobile.im.clerk.state.TabState;
-import com.mivaro.mobile.im.clerk.ui.session.SessionFragmentFactory;
+import com.mivaro.mobile.im.clerk.ui.chatlist.MessageListFragment;
 import com.mivaro.mobile.im.clerk.view.PageTabWithTipView;
 import com.mivaro.mobile.im.clerk.view.ScrollControlViewPager;
 import com.mivaro.mobile.im.clerk.view.TabIndicator;
@@ -28,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts the session pages. It hands itself to the application event bus in initData and again in
+ * Hosts the session pages. It hands itself to the application event bus in onViewsReady and again in
  * onDestroy, and processMessage reacts to the message codes listed there.
  */
 @SuppressLint("NewApi")
@@ -36,7 +38,7 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 	TabIndicator indicator;
 	PageTabWithTipView msgTab;
 	PageTabWithTipView contactTab;
-	private List<PageFragment<?>> fragments = new ArrayList<PageFragment<?>>();
+	private List<BaseFragment<?>> fragments = new ArrayList<BaseFragment<?>>();
 	private FramePagerAdapter pagerAdapter;
 	private ScrollControlViewPager initIndicator;
 	private LinearLayout msgLayout;
@@ -67,51 +69,51 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 	 */
 	private void setupTabs() {
 		// msgTab starts in the selected blue and contactTab in the normal colour, matching page 0.
-		// The page listener swaps the two colours. initData looks up both views just before
+		// The page listener swaps the two colours. onViewsReady looks up both views just before
 		// calling this.
 		msgTab.setTabText(tabTitles[0]);
-		msgTab.setIconVisible(true);
-		msgTab.setTipEnabled(true);
-		msgTab.setTabTextSize(16.0F);
-		msgTab.setTabTextColor(getResources().getColor(R.color.store_plus_blue));
+		msgTab.setCountTextEnabled(true);
+		msgTab.setCountEnabled(true);
+		msgTab.setTitleTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+		msgTab.setTitleColor(ColorStateList.valueOf(getResources().getColor(R.color.store_plus_blue)));
 		
 		contactTab.setTabText(tabTitles[1]);
-		contactTab.setIconVisible(true);
-		contactTab.setTipEnabled(true);
-		contactTab.setTabTextSize(16.0F);
-		contactTab.setTabTextColor(getResources().getColor(R.color.common_price_color));
+		contactTab.setCountTextEnabled(true);
+		contactTab.setCountEnabled(true);
+		contactTab.setTitleTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
+		contactTab.setTitleColor(ColorStateList.valueOf(getResources().getColor(R.color.common_price_color)));
 	}
 	/**
 	 * 配置并初始化ViewPage(初始化ViewPage，加载其Adapter，Fragment，为其设置事件)
 	 */
 	private void setupViewPager() {
-		// initData calls this before it looks up the tab views. The listener below touches msgTab,
+		// onViewsReady calls this before it looks up the tab views. The listener below touches msgTab,
 		// contactTab and indicator only when page events arrive later.
 		initIndicator = (ScrollControlViewPager) findViewById(R.id.pager);
-		// This reads sessions, so initData must load the "SessionList" extra before calling this
+		// This reads sessions, so onViewsReady must load the "SessionList" extra before calling this
 		// method.
-		fragments.add(SessionFragmentFactory.newInstance(sessions));
+		fragments.add(MessageListFragment.newInstance(sessions));
 		pagerAdapter = new FramePagerAdapter(getSupportFragmentManager(), fragments, this);
-		initIndicator.a(pagerAdapter);
-		initIndicator.b(2);
+		initIndicator.setAdapter(pagerAdapter);
+		initIndicator.setOffscreenPageLimit(2);
 		// 设置事件，并根据position修改选中Tab的状态
-		initIndicator.a(new bs() {
+		initIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				Logger.debug("FrameActivity","position= "+position);
 				switch (position) {
 				case 0:
 					// Both pages clear sessionTabVisible here. Only onResume sets it to true, and
 					// only when page 0 is current.
 					TabState.sessionTabVisible = false;
-					msgTab.setTabTextColor(getResources().getColor(R.color.store_plus_blue));
-					contactTab.setTabTextColor(getResources().getColor(R.color.common_price_color));
+					msgTab.setTitleColor(ColorStateList.valueOf(getResources().getColor(R.color.store_plus_blue)));
+					contactTab.setTitleColor(ColorStateList.valueOf(getResources().getColor(R.color.common_price_color)));
 					break;
 				case 1:
 					TabState.sessionTabVisible = false;
-					msgTab.setTabTextColor(getResources().getColor(R.color.common_price_color));
-					contactTab.setTabTextColor(getResources().getColor(R.color.store_plus_blue));
+					msgTab.setTitleColor(ColorStateList.valueOf(getResources().getColor(R.color.common_price_color)));
+					contactTab.setTitleColor(ColorStateList.valueOf(getResources().getColor(R.color.store_plus_blue)));
 					
 					break;
 				default:
@@ -120,18 +122,18 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 			}
 
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				Logger.debug("FrameActivity","positionOffset= "+positionOffset+" positionOffsetPixels= "+positionOffsetPixels);
 				// When the page has settled exactly, both offsets are zero and the indicator is
 				// left alone.
 				if (positionOffset != 0 || positionOffsetPixels != 0) {
-					// This relies on setupIndicator having run, which initData does at its end.
+					// This relies on setupIndicator having run, which onViewsReady does at its end.
 					indicator.updateOffset(positionOffsetPixels, position);
 				}
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
 	}
@@ -162,7 +164,7 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 			String type = intent.getStringExtra("msgIdex");
 			String isN = intent.getStringExtra("isN");
 			if("0".equals(type) && "true".equals(isN)){
-				initIndicator.a(Integer.parseInt(type));
+				initIndicator.setCurrentItem(Integer.parseInt(type));
 			}
 		}
 	}
@@ -194,7 +196,7 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 		handleIntentTab();
 		// Only page 0 sets the flag. Pages 1 and 2 clear it, and any other value leaves it as it
 		// was.
-		switch (initIndicator.c()) {
+		switch (initIndicator.getCurrentItem()) {
 		case 0:
 			TabState.sessionTabVisible = true;
 			break;
@@ -226,14 +228,14 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 	}
 
 	@Override
-	protected void initView() {
-		super.initView();
-		setPageTitle((CharSequence) "客户管理");
+	protected void initImageConfig() {
+		super.initImageConfig();
+		setTitle2((CharSequence) "客户管理");
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void onViewsReady() {
+		super.onViewsReady();
 		DropTouchManager.getInstance().init(this);
 		Bundle extras = this.getIntent().getExtras();
 		if (extras != null) {
@@ -263,10 +265,10 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.frame_msg_layout:
-			initIndicator.a(0);
+			initIndicator.setCurrentItem(0);
 			break;
 		case R.id.frame_contact_layout:
-			initIndicator.a(1);
+			initIndicator.setCurrentItem(1);
 			break;
 		default:
 			break;

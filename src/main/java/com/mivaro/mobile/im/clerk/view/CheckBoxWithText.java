@@ -59,6 +59,10 @@ public class CheckBoxWithText extends TextView {
         }
     }
     
+    public boolean isChecked() {
+        return checked;
+    }
+
     public void setCheckStateListener(CheckStateListener listener) {
         this.checkListener = listener;
     }

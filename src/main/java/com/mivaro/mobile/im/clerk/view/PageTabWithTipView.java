@@ -108,6 +108,10 @@ public class PageTabWithTipView extends RelativeLayout {
         return tip;
     }
 
+    public void setTabText(String text) {
+        titleView.setText(text);
+    }
+
     public void setTitleTextSize(int unit, float size) {
 
         titleView.setTextSize(unit, size);

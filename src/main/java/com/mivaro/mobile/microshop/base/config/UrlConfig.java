@@ -73,6 +73,8 @@ public class UrlConfig extends SuningUrl {
 
     public static String xiaopuUrl = URL_PROTOCOL_HTTPS + "://xiaopu"+URL_PRD_DOMAIN+"/";
     public static String xiaopuUaUrl = URL_PROTOCOL_HTTPS + "://xiaopuua"+URL_PRD_DOMAIN+"/";
+    // 膨胀红包任务域名
+    public static String redPacketTaskUrl = URL_PROTOCOL_HTTPS + "://expandred"+URL_PRD_DOMAIN+"/";
     public static String ossUrl = URL_PROTOCOL_HTTP + "://oss"+URL_PRD_DOMAIN+"/";
     public static String cMobileRootUrl = URL_PROTOCOL_HTTP + "://c.m"+ URL_PRD_DOMAIN + "/";
     public static String dsUrl = URL_PROTOCOL_HTTP + "://ds"+URL_PRD_DOMAIN+"/";
@@ -178,6 +180,7 @@ public class UrlConfig extends SuningUrl {
 
         xiaopuUrl =  URL_PROTOCOL_HTTPS + "://xiaopu" + URL_PRD_DOMAIN + "/";
         xiaopuUaUrl =  URL_PROTOCOL_HTTPS + "://xiaopuua" + URL_PRD_DOMAIN + "/";
+        redPacketTaskUrl =  URL_PROTOCOL_HTTPS + "://expandred" + URL_PRD_DOMAIN + "/";
         ossUrl =  URL_PROTOCOL_HTTPS + "://oss" + URL_PRD_DOMAIN + "/";
 
         cMobileRootUrl =  URL_PROTOCOL_HTTPS + "://c.m"+ URL_PRD_DOMAIN + "/";
@@ -240,6 +243,7 @@ public class UrlConfig extends SuningUrl {
 
         xiaopuUrl =  URL_PROTOCOL_HTTP + "://xiaopupre.shop-test.example/";
         xiaopuUaUrl =  URL_PROTOCOL_HTTP + "://xiaopuuapre.shop-test.example/";
+        redPacketTaskUrl =  URL_PROTOCOL_HTTP + "://expandredpre.shop-test.example/";
         ossUrl =  URL_PROTOCOL_HTTP + "://sdosspre1.shop-test.example/";
         cMobileRootUrl =  URL_PROTOCOL_HTTP + "://cpre.m.shop-test.example/";
         dsUrl =  URL_PROTOCOL_HTTP + "://dspre.shop-test.example/";
@@ -359,6 +363,7 @@ public class UrlConfig extends SuningUrl {
 
         xiaopuUrl =  URL_PROTOCOL_HTTP + "://xiaopusit.shop-test.example/xiaopu/";
         xiaopuUaUrl =  URL_PROTOCOL_HTTP + "://xiaopuuasit.shop-test.example/";
+        redPacketTaskUrl =  URL_PROTOCOL_HTTP + "://expandredsit.shop-test.example/";
         dsUrl =  URL_PROTOCOL_HTTP + "://dssit.shop-test.example/";
         cMobileHost =  URL_PROTOCOL_HTTP + "://csit.m.shop-test.example";
         assssUrl =  URL_PROTOCOL_HTTP + "://asssssit.shop.example";

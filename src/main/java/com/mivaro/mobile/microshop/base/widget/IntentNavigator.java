@@ -1430,6 +1430,11 @@ public class IntentNavigator {
         startIntent(intent);
     }
 
+    /** Opens CarrefourCommodityActivity with no store, biz code or store count (search results). */
+    public void goToCarrefourCommodity(String commodityCode, String supplierCode, String cityCode) {
+        goToCarrefourCommodity(commodityCode, supplierCode, cityCode, null, null, null, false);
+    }
+
     /** Opens CarrefourCCCommodityActivity. */
     public void goToCarrefourCcCommodity(String commodityCode, String supplierCode,
                                         String cityCode) {

@@ -117,27 +117,27 @@ public class CarrefourGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return;
         }
 
-        viewHolder.nameView.setText(bean.getUnionCommodity().getName());
+        viewHolder.nameView.setText(bean.getUnionCommodity().getCommodityName());
 
         if (isShow) {
             viewHolder.saleCountView.setVisibility(View.VISIBLE);
             viewHolder.saleCountView.setText(String.format(context.getString(R.string.has_saled),
-                    Utils.formatSalesCount("" + bean.getUnionCommodity().getSaleCount(), context)));
+                    Utils.formatSalesCount("" + bean.getUnionCommodity().getMonthlySales(), context)));
         } else {
             viewHolder.saleCountView.setVisibility(View.INVISIBLE);
         }
 
-        // Only markOrType "0" with a non-empty earn shows the sale price. Every other case uses
+        // Only saleStatus "0" with a non-empty price shows the sale price. Every other case uses
         // the no-sale look.
-        if ("0".equals(bean.getUnionCommodity().getMarkOrType()) && !TextUtils.isEmpty(bean.getUnionCommodity().getEarn())) {
+        if ("0".equals(bean.getUnionCommodity().getSaleStatus()) && !TextUtils.isEmpty(bean.getUnionCommodity().getCommodityPrice())) {
             viewHolder.earnLabel.setText("赚");
             viewHolder.earnLabel.setTextColor(context.getResources().getColor(R.color.color_C8162E));
             viewHolder.priceView.setVisibility(View.VISIBLE);
 
-            // RoundingMode.UP rounds away from zero, so "0.001" becomes "0.01", and only an earn
-            // that is exactly zero yields "0.00". A non-numeric earn makes the BigDecimal
+            // RoundingMode.UP rounds away from zero, so "0.001" becomes "0.01", and only a price
+            // that is exactly zero yields "0.00". A non-numeric price makes the BigDecimal
             // constructor throw NumberFormatException.
-            String price = new BigDecimal(bean.getUnionCommodity().getEarn()).setScale(2, RoundingMode.UP).toString();
+            String price = new BigDecimal(bean.getUnionCommodity().getCommodityPrice()).setScale(2, RoundingMode.UP).toString();
 
             if ("0.00".equals(price)) {
                 showNoSale(viewHolder);
@@ -146,9 +146,9 @@ public class CarrefourGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         price, R.dimen.public_text_size_12sp));
                 Meteor.with(context).loadImage(bean.getUnionCommodity().getImageUrl(), viewHolder.imageView);
 
-                // earnView shows the product of earn and price from PriceUtils.multiplySafe, while
-                // priceView shows the rounded earn itself.
-                String earn = PriceUtils.multiplySafe(bean.getUnionCommodity().getEarn(), bean.getUnionCommodity().getPrice());
+                // earnView shows the product of price and commission rate from
+                // PriceUtils.multiplySafe, while priceView shows the rounded price itself.
+                String earn = PriceUtils.multiplySafe(bean.getUnionCommodity().getCommodityPrice(), bean.getUnionCommodity().getCommissionRate());
                 viewHolder.earnView.setText(CommodityLabelSpans.buildYuanSizedText(context, earn,
                         R.dimen.android_public_text_size_16sp));
                 // The sale branch undoes everything showNoSale sets, because holders are shared

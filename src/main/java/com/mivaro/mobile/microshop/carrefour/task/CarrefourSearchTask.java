@@ -115,7 +115,7 @@ public class CarrefourSearchTask extends SuningJsonTask {
             return basicNetResult;
         }
         if (pageType == 0) {
-            CommodityPageResponse response = new CommodityListFactory().parse(data);
+            CommodityPageResponse response = new CommodityListFactory().createCommodityPageResponse(data);
             basicNetResult = new BasicNetResult(true, response);
         } else {
             CarrefourGoodListBean listBean = CarrefourGoodListBean.parse(data);

@@ -44,7 +44,7 @@ public class SearchDetailAdapter extends MultipleItemAdapter implements Category
     private CmsDefaultWord defaultWord;
 
     /**
-     * The view type numbers given to putLayout must match the cases in convert, onItemClick and
+     * The view type numbers given to putLayout must match the cases in convertMultipleItem, onItemClick and
      * getSpanSize2.
      */
     public SearchDetailAdapter(List<MultipleEntity> data, CmsDefaultWord word) {
@@ -56,7 +56,7 @@ public class SearchDetailAdapter extends MultipleItemAdapter implements Category
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, MultipleEntity item) {
+    protected void convertMultipleItem(BaseViewHolder holder, MultipleEntity item) {
         switch (holder.getItemViewType()) {
             case 1:
                 CategoryDetail detail = (CategoryDetail) item;

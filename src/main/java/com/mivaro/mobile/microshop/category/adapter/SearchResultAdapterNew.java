@@ -223,10 +223,10 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
         bindPriceVisibility(holders, item);
         bindCommission(holders, item);
         bindSalesText(holders, item);
-        if (item.getActivityInfo() != null && !TextUtils.isEmpty(item.getActivityInfo().getGoodRateText())) {
+        if (item.getActivityInfo() != null && !TextUtils.isEmpty(item.getActivityInfo().getGoodRate())) {
             holders.goodRate.setVisibility(View.VISIBLE);
             holders.goodRate.setText(String.format(activity.getString(R.string.set_goodrate),
-                    item.getActivityInfo().getGoodRateText()));
+                    item.getActivityInfo().getGoodRate()));
         } else {
             holders.goodRate.setVisibility(View.GONE);
             holders.goodRate.setText("");
@@ -386,7 +386,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
             holders.commodityPrice.setText(CommodityLabelSpans.formatPrice(activity, item.getCommodityPrice(),
                     R.dimen.android_public_textsize_10sp));
         } else {
-            holders.commodityPrice.setText(CommodityLabelSpans.formatPriceHint(activity, "", 4));
+            holders.commodityPrice.setText(CommodityLabelSpans.buildStatusPriceTextB(activity, "", 4));
             holders.layShare.setVisibility(View.INVISIBLE);
         }
     }
@@ -445,7 +445,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
         // For group-buy items, a cached count from the controller, keyed by commodity code, wins
         // over monthly sales. Monthly sales is used when there is no controller, no code or no
         // cache entry.
-        if (!TextUtils.isEmpty(item.getPgCode())) {
+        if (!TextUtils.isEmpty(item.getPgActionId())) {
             sb.append(activity.getString(R.string.fragment_home_item_good_pingou));
             String displayCount;
             if (productController != null && !TextUtils.isEmpty(item.getCommodityCode())) {
@@ -697,14 +697,14 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
                     .withSaleText(searchKeyword)
                     .build());
 
-            // There are three routes: channel "4" opens the carrefour page, an item with no pgCode
+            // There are three routes: channel "4" opens the carrefour page, an item with no pg action id
             // opens the normal detail page with search context, and any other item opens the
             // group-buy detail page.
             IntentNavigator intent = new IntentNavigator(holder.itemView.getContext());
             if (TextUtils.equals("4", getData().get(innerPosition).getCommodityChannel())) {
-                intent.goToCarrefourCommodity(getData().get(innerPosition).getCommodityCode(),
+                intent.goToCarrefourCcCommodity(getData().get(innerPosition).getCommodityCode(),
                         getData().get(innerPosition).getSupplierCode(), "");
-            } else if (TextUtils.isEmpty(getData().get(innerPosition).getPgCode())) {
+            } else if (TextUtils.isEmpty(getData().get(innerPosition).getPgActionId())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("commodityCode", getData().get(innerPosition).getCommodityCode());
                 bundle.putString("supplierCode", getData().get(innerPosition).getSupplierCode());
@@ -721,7 +721,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
                 bundle.putInt("position", innerPosition);
                 intent.goToPgCommodityDetail(getData().get(innerPosition).getCommodityCode(),
                         getData().get(innerPosition).getSupplierCode(),
-                        getData().get(innerPosition).getPgCode(), "", bundle);
+                        getData().get(innerPosition).getPgActionId(), "", bundle);
             }
         }
     }

@@ -660,7 +660,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
                 getPageStatisticsData().setLayer4("搜索结果/无结果页面/" + searchKey);
             }
             resultAdapter = new SearchResultAdapter(getSuningActivity(), tagText, searchCommodities, getProductController(), logoUrl);
-            resultAdapter.setDisplayMode(1);
+            resultAdapter.setPageSize(1);
             resultAdapter.setKeyword(searchKey);
             resultAdapter.setBranchClickListener(this);
             resultAdapter.setViewBindCallback(this);
@@ -1211,7 +1211,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
                 if (condition.getParamList().isEmpty()) {
                     continue;
                 }
-                paramObj.put("attrCode", Utils.formatAttrCode(condition.getFieldName()));
+                paramObj.put("attrCode", Utils.parseIntSafe(condition.getFieldName()));
                 paramObj.put("attrValues", serializeServiceNames(condition.getParamList()));
                 paramArray.put(paramObj);
             } catch (JSONException e) {

@@ -295,7 +295,7 @@ public class TabSearchResultFragment extends WidgetBaseFragment implements View.
             // entirely when none qualify.
             ArrayList<CommodityItem> priceItems = new ArrayList<>();
             for (CommodityItem item : commodities) {
-                if (!TextUtils.isEmpty(item.getDisplayText())) {
+                if (!TextUtils.isEmpty(item.getPgActionId())) {
                     priceItems.add(item);
                 }
             }
@@ -342,7 +342,7 @@ public class TabSearchResultFragment extends WidgetBaseFragment implements View.
         if (!empty) {
             ArrayList<CommodityItem> priceItems = new ArrayList<>();
             for (CommodityItem item : listProductA) {
-                if (!TextUtils.isEmpty(item.getDisplayText())) {
+                if (!TextUtils.isEmpty(item.getPgActionId())) {
                     priceItems.add(item);
                 }
             }
@@ -366,7 +366,7 @@ public class TabSearchResultFragment extends WidgetBaseFragment implements View.
         // therefore have run, or content is null here.
         if (mAdapter == null) {
             mAdapter = new SearchResultAdapterNew(getSuningActivity(), relateConmmditysText, commodities, getProductController(), tagUrl, isPromote);
-            mAdapter.setViewType(1);
+            mAdapter.setPageSize(1);
             mAdapter.setSearchKeyword(searchWord);
             mAdapter.setBranchClickListener(this);
             mAdapter.setViewBindCallback(this);
@@ -422,7 +422,7 @@ public class TabSearchResultFragment extends WidgetBaseFragment implements View.
                 }
 
                 @Override
-                public void onDataUpdated() {
+                public void onItemUpdated() {
 
                 }
             });

@@ -111,7 +111,7 @@ public class SearchListTask extends SuningJsonTask {
             if (data == null) {
                 return new BasicNetResult(true, null);
             }
-            CommodityListResult result = new CommodityListFactory().createResult(data);
+            CommodityListResult result = new CommodityListFactory().createCommodityListResult(data);
             return new BasicNetResult(true, result);
         }
     }

@@ -287,7 +287,7 @@ public class SearchListTask2 extends SuningJsonTask {
             return new BasicNetResult(false);
         }
         JSONObject searchPromotionTagJson = json.optJSONObject("searchPromotionTag");
-        SearchResultBean searchResultBean = new CommodityListFactory().createSearchResult(json, searchPromotionTagJson);
+        SearchResultBean searchResultBean = new CommodityListFactory().createSearchResultBean(json, searchPromotionTagJson);
         return new BasicNetResult(true, searchResultBean);
     }
 

@@ -59,9 +59,9 @@ public class SelectKindsDialog extends Dialog implements View.OnClickListener {
     /**
      * 传入的分类tab列表
      */
-    private ArrayList<TabItemBean> tabItems;
+    private List<TabItemBean> tabItems;
 
-    public SelectKindsDialog(Context context, String sourceTag, ArrayList<TabItemBean> tabItems, OnConfirmClickListener confirmListener) {
+    public SelectKindsDialog(Context context, String sourceTag, List<TabItemBean> tabItems, OnConfirmClickListener confirmListener) {
         super(context, R.style.dialog_float_up);
         this.context = context;
         this.sourceTag = sourceTag;
@@ -361,10 +361,10 @@ public class SelectKindsDialog extends Dialog implements View.OnClickListener {
                             if (dialogRef.get().trackEnabled) {
                                 if (dialogRef.get().isPingou) {
                                     UnionStatisticsUtil.track(new CommodityDetail2.Builder().pageId("hH7K").moduleId("pingou")
-                                            .elementId("xinjianfenlei").channel(dialogRef.get().channel).sourceTag(dialogRef.get().sourceTag).subChannel(dialogRef.get().subChannel).build());
+                                            .elementId("xinjianfenlei").withCategory(dialogRef.get().channel).withShopName(dialogRef.get().sourceTag).withShopId(dialogRef.get().subChannel).build());
                                 } else {
                                     UnionStatisticsUtil.track(new CommodityDetail2.Builder().pageId("hH7K").moduleId("yigou")
-                                            .elementId("xinjianfenlei").channel(dialogRef.get().channel).sourceTag(dialogRef.get().sourceTag).subChannel(dialogRef.get().subChannel).build());
+                                            .elementId("xinjianfenlei").withCategory(dialogRef.get().channel).withShopName(dialogRef.get().sourceTag).withShopId(dialogRef.get().subChannel).build());
                                 }
                             }
                             dialogRef.get().showCreateKindDialog();
@@ -391,10 +391,10 @@ public class SelectKindsDialog extends Dialog implements View.OnClickListener {
                         if (dialogRef.get().trackEnabled) {
                             if (dialogRef.get().isPingou) {
                                 UnionStatisticsUtil.track(new CommodityDetail2.Builder().pageId("hH7K").moduleId("pingou")
-                                        .elementId("fenlei" + tabIndex).channel(dialogRef.get().channel).sourceTag(dialogRef.get().sourceTag).subChannel(dialogRef.get().subChannel).build());
+                                        .elementId("fenlei" + tabIndex).withCategory(dialogRef.get().channel).withShopName(dialogRef.get().sourceTag).withShopId(dialogRef.get().subChannel).build());
                             } else {
                                 UnionStatisticsUtil.track(new CommodityDetail2.Builder().pageId("hH7K").moduleId("yigou")
-                                        .elementId("fenlei" + tabIndex).channel(dialogRef.get().channel).sourceTag(dialogRef.get().sourceTag).subChannel(dialogRef.get().subChannel).build());
+                                        .elementId("fenlei" + tabIndex).withCategory(dialogRef.get().channel).withShopName(dialogRef.get().sourceTag).withShopId(dialogRef.get().subChannel).build());
                             }
                         }
                         // selectedCount is adjusted step by step here rather than recounted, so it

@@ -98,8 +98,8 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        useCustomLayout = true;
-        setShareContentView(R.layout.activity_create_share_dy, 0);
+        immersiveStatusBar = true;
+        setContentByMode(R.layout.activity_create_share_dy, 0);
         setHeaderTitle("创建分享");
         setHeaderBackgroundColor(getResources().getColor(R.color.white));
         StatusBarUtils.setStatusBarMode(this, true);
@@ -376,7 +376,7 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
                 // hidden within this click.
                 if (imagesAdapter != null && imagesAdapter.getCheckedItems() != null && imagesAdapter.getCheckedItems().size() > 0) {
                     showLoadingView();
-                    Bitmap bitmap = captureView(selectedPicLayout);
+                    Bitmap bitmap = captureDrawingCache(selectedPicLayout);
                     //分享朋友圈
                     new ShareActionHandler.Builder(DyCommodityShareActivity.this).build().shareBitmap(bitmap);
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(DyCommodityShareActivity.this.CLIPBOARD_SERVICE);
@@ -473,7 +473,7 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
                         public void run() {
                             if (imagesAdapter != null && imagesAdapter.getCheckedItems() != null && imagesAdapter.getCheckedItems().size() > 0) {
                                 showLoadingView();
-                                Bitmap bitmap = captureView(selectedPicLayout);
+                                Bitmap bitmap = captureDrawingCache(selectedPicLayout);
                                 ShareInfo2.MiniProgramInfo miniProgramInfo = shareInfo.getWxSpInfo();
                                 String title = shareInfo.getCommodityInfo().getTitle();
                                 String content = title;
@@ -494,7 +494,7 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
     private void shareToWeixin() {
         if (imagesAdapter != null && imagesAdapter.getCheckedItems() != null && imagesAdapter.getCheckedItems().size() > 0) {
             showLoadingView();
-            Bitmap bitmap = captureView(selectedPicLayout);
+            Bitmap bitmap = captureDrawingCache(selectedPicLayout);
             // The file name is the current time in milliseconds followed by "_shareaction.jpg".
             String shareActionLabel = System.currentTimeMillis() + "_shareaction.jpg";
             String path = ShareImageUtil.getInstance().saveImageWithGallery(DyCommodityShareActivity.this, bitmap, shareActionLabel, false, false, false);
@@ -524,7 +524,7 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
             // second completion brings savedCount from 2 to 3. The count is reset on every call.
             savedCount = 1;
             showLoadingView();
-            Bitmap bitmap = CreateShareBaseActivity.captureView(selectedPicLayout);
+            Bitmap bitmap = CreateShareBaseActivity.captureDrawingCache(selectedPicLayout);
             Utils.saveBitmapAndScan(DyCommodityShareActivity.this, bitmap, System.currentTimeMillis() + "_shareaction.jpg");
             // The loop starts at 1, so the first checked item is never downloaded. With a single
             // checked item, only the captured layout is saved and the method finishes at once.
@@ -617,7 +617,6 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
         return this.getClass().getSimpleName();
     }
 
-    @Override
     public String getStatisticsExtra() {
         return null;
     }

@@ -61,10 +61,10 @@ public class ProductAdapter extends BaseAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProductViewHolder productViewHolder = (ProductViewHolder) holder;
         productViewHolder.itemLayout.setLayoutParams(new VirtualLayoutManager.LayoutParams(layoutParams));
-        super.bindItem((ProductViewHolder) holder, position);
+        super.onBindViewHolder((ProductViewHolder) holder, position);
         CommodityItem commodityItem = getItem(position);
         CommodityDetail2 commodityDetail = new CommodityDetail2.Builder()
-                .pageId("AMRjeIaaaa").modName("list").eleName("fxz").source(sourceTag)
+                .pageId("AMRjeIaaaa").modName("list").eleName("fxz").liveId(sourceTag)
                 .commodityCode(commodityItem.getCommodityCode())
                 .supplierCode(commodityItem.getSupplierCode())
                 .shopCode(commodityItem.getSupplierCode()).build();

@@ -23,7 +23,7 @@ import java.util.Locale;
 /**
  * Presenter that drives video playback through PlayerSDKBridge and formats times for the control
  * view. The playing flag records whether a request has been started. It is separate from the
- * bridge's own e() result, which togglePlayback checks once playing is set.
+ * bridge's own isPlaying() result, which togglePlayback checks once playing is set.
  */
 public class PlayerPresenter2 extends AbstractPresenter<ControlContract.View> implements ControlContract.Presenter, PlayerProgressControl.ProgressCallback {
     private PlayerSDKBridge playerSdkBridge;
@@ -74,11 +74,11 @@ public class PlayerPresenter2 extends AbstractPresenter<ControlContract.View> im
 
         @Override
         public void onStatusChanged(int status) {
-            if (status == Constant.PlayState.e) {
+            if (status == Constant.PlayState.PREPARED) {
                 if (view != null) {
                     // This value goes through formatProgressTime; at 0 or below that method falls
                     // back to elapsed wall time instead of a duration.
-                    int duration = playerSdkBridge.f();
+                    int duration = playerSdkBridge.getDuration();
                     String totalProgressTime = formatProgressTime(duration);
                     view.initializeSeekBarData();
                     view.showControlView(totalProgressTime);
@@ -87,7 +87,7 @@ public class PlayerPresenter2 extends AbstractPresenter<ControlContract.View> im
                 if (view != null) view.showVideoLoadingView();
             } else if (status == 9) {
                 if (view != null) view.hideVideoLoadingView();
-            } else if (status == Constant.PlayState.f) {
+            } else if (status == Constant.PlayState.PLAYING) {
                 if (view != null) view.hideVideoLoadingView();
             }
 
@@ -99,9 +99,9 @@ public class PlayerPresenter2 extends AbstractPresenter<ControlContract.View> im
             if (view != null) {
                 view.showPauseView();
             }
-            // Same ticker start and bridge c() pair as the second branch of togglePlayback.
+            // Same ticker start and bridge resume() pair as the second branch of togglePlayback.
             progressControl.start();
-            playerSdkBridge.c();
+            playerSdkBridge.resume();
         }
 
         @Override
@@ -124,19 +124,19 @@ public class PlayerPresenter2 extends AbstractPresenter<ControlContract.View> im
         timeFormat = new SimpleDateFormat("HH:mm:ss");
         progressControl = new PlayerProgressControl();
         progressControl.setCallback(this);
-        playerParam = new PlayerParam.Builder().b("com.zalnera.androidphone")
-                .c(1)
-                .b(1)
-                .d(0)
-                .e(1)
-                .a(serviceName)
-                .a(playerListener)
-                .a();
+        playerParam = new PlayerParam.Builder().setAppPlt("com.zalnera.androidphone")
+                .setPlayerType(1)
+                .setPlayerConfigData(1)
+                .setBufferData(0)
+                .setCacheData(1)
+                .setServiceName(serviceName)
+                .setPlayerCallBack(playerListener)
+                .build();
         playerSdkBridge = new PlayerSDKBridge(videoContainer, playerParam);
     }
 
     /**
-     * Same setup as initialize, except the builder's c() gets 2 instead of 1.
+     * Same setup as initialize, except the builder's setPlayerType() gets 2 instead of 1.
      */
     public void initializeCompact(Context context, ViewGroup videoContainer, String serviceName) {
         this.context = context;
@@ -146,14 +146,14 @@ public class PlayerPresenter2 extends AbstractPresenter<ControlContract.View> im
         timeFormat = new SimpleDateFormat("HH:mm:ss");
         progressControl = new PlayerProgressControl();
         progressControl.setCallback(this);
-        playerParam = new PlayerParam.Builder().b("com.zalnera.androidphone")
-                .c(2)
-                .b(1)
-                .d(0)
-                .e(1)
-                .a(serviceName)
-                .a(playerListener)
-                .a();
+        playerParam = new PlayerParam.Builder().setAppPlt("com.zalnera.androidphone")
+                .setPlayerType(2)
+                .setPlayerConfigData(1)
+                .setBufferData(0)
+                .setCacheData(1)
+                .setServiceName(serviceName)
+                .setPlayerCallBack(playerListener)
+                .build();
         playerSdkBridge = new PlayerSDKBridge(videoContainer, playerParam);
     }
 
@@ -161,14 +161,14 @@ public class PlayerPresenter2 extends AbstractPresenter<ControlContract.View> im
     @Override
     public void playUrl(String url) {
         UrlPlayRequest urlPlayRequest = new UrlPlayRequest();
-        urlPlayRequest.x = url;
+        urlPlayRequest.url = url;
         togglePlayback(urlPlayRequest);
     }
 
 
     /**
-     * The first call, with playing false, starts the request. Later calls branch on e(): if true,
-     * the ticker pauses and a() is called; otherwise the ticker restarts and c() is called.
+     * The first call, with playing false, starts the request. Later calls branch on isPlaying(): if true,
+     * the ticker pauses and pause() is called; otherwise the ticker restarts and resume() is called.
      */
     public void togglePlayback(BaseRequest request) {
         if (!playing) {
@@ -179,15 +179,15 @@ public class PlayerPresenter2 extends AbstractPresenter<ControlContract.View> im
                 view.showPauseView();
             }
         } else {
-            if (playerSdkBridge.e()) {
+            if (playerSdkBridge.isPlaying()) {
                 progressControl.pause();
-                playerSdkBridge.a();
+                playerSdkBridge.pause();
                 if (view != null) {
                     view.showPlayView();
                 }
             } else {
                 progressControl.start();
-                playerSdkBridge.c();
+                playerSdkBridge.resume();
                 if (view != null) {
                     view.showPauseView();
                 }
@@ -197,11 +197,11 @@ public class PlayerPresenter2 extends AbstractPresenter<ControlContract.View> im
 
 
     private void startPlayback(BaseRequest request) {
-        // Fields a and b are reset on every start, and the request is kept as currentRequest.
-        request.a = 0;
-        request.b = false;
+        // Fields seekTo and isAudio are reset on every start, and the request is kept as currentRequest.
+        request.seekTo = 0;
+        request.isAudio = false;
         currentRequest = request;
-        playerSdkBridge.a(request);
+        playerSdkBridge.play(request);
     }
 
     /**
@@ -251,12 +251,12 @@ public class PlayerPresenter2 extends AbstractPresenter<ControlContract.View> im
     public void seekTo(int position) {
         progressControl.start();
         playing = true;
-        playerSdkBridge.d(position);
+        playerSdkBridge.vodSeek(position);
     }
 
     @Override
     public int getCurrentPosition() {
-        return playerSdkBridge.f();
+        return playerSdkBridge.getDuration();
     }
 
     @Override
@@ -264,35 +264,35 @@ public class PlayerPresenter2 extends AbstractPresenter<ControlContract.View> im
         // Does nothing unless playing. Clears the flag, so the next toggle starts a new request.
         if (playing) {
             playing = false;
-            playerSdkBridge.b();
+            playerSdkBridge.stop();
             progressControl.pause();
         }
     }
 
     @Override
     public void suspend() {
-        // Same rule as stop, but calls a() instead of b().
+        // Same rule as stop, but calls pause() instead of stop().
         if (playing) {
             playing = false;
-            playerSdkBridge.a();
+            playerSdkBridge.pause();
             progressControl.pause();
         }
     }
 
     @Override
     public void resume() {
-        // Makes the same calls as the e()-true branch of togglePlayback and keeps playing set.
+        // Makes the same calls as the isPlaying()-true branch of togglePlayback and keeps playing set.
         if (playing) {
-            playerSdkBridge.a();
+            playerSdkBridge.pause();
             progressControl.pause();
         }
     }
 
     @Override
     public void pause() {
-        // Makes the same calls as the e()-false branch of togglePlayback.
+        // Makes the same calls as the isPlaying()-false branch of togglePlayback.
         if (playing) {
-            playerSdkBridge.c();
+            playerSdkBridge.resume();
             progressControl.start();
         }
     }
@@ -300,14 +300,14 @@ public class PlayerPresenter2 extends AbstractPresenter<ControlContract.View> im
     @Override
     public void forcePause() {
         // Same as pause but ignores the playing flag.
-        playerSdkBridge.c();
+        playerSdkBridge.resume();
         progressControl.start();
     }
 
     @Override
     public void release() {
         // The playing flag is left unchanged.
-        playerSdkBridge.d();
+        playerSdkBridge.destroy();
         progressControl.release();
     }
 
@@ -317,7 +317,7 @@ public class PlayerPresenter2 extends AbstractPresenter<ControlContract.View> im
             // Position in milliseconds becomes whole seconds for the seek bar. For example, 65400
             // sends 65 with "01:05". At 0 or below, startTime cast to int is sent with a null
             // label.
-            long currentPosition = playerSdkBridge.n();
+            long currentPosition = playerSdkBridge.getLiveCurrentPosition();
             if (currentPosition > 0) {
                 String progress = formatProgressTime(currentPosition);
                 view.updateProgress((int) (currentPosition / 1000.0F), progress);
@@ -329,10 +329,10 @@ public class PlayerPresenter2 extends AbstractPresenter<ControlContract.View> im
     }
 
     public void setLowVolume(boolean set){
-        // true passes 0.6f to b(float); false passes 0.0f.
+        // true passes 0.6f to setVideoVolume(float); false passes 0.0f.
         if(set)
-            playerSdkBridge.b(0.6f);
+            playerSdkBridge.setVideoVolume(0.6f);
         else
-            playerSdkBridge.b(0.0f);
+            playerSdkBridge.setVideoVolume(0.0f);
     }
 }

@@ -72,7 +72,7 @@ public class LiveGoodsPresenter extends CouponListPresenter {
             return;
         }
 
-        LiveDialogFragment dialogFragment = fragmentRef.get();
+        LiveDialogFragment dialogFragment = (LiveDialogFragment) fragmentRef.get();
         if (dialogFragment == null || dialogFragment.getActivity() == null) {
             return;
         }
@@ -85,16 +85,16 @@ public class LiveGoodsPresenter extends CouponListPresenter {
                     return;
                 }
                 UnionStatisticsUtil.trackEvent(new TrackParamsBuilder()
-                        .setEventCode("AMRjeIaaaa")
+                        .setPageId("AMRjeIaaaa")
                         .setModule("list")
                         .setElement("fxz")
-                        .setRecordId(recordId)
+                        .setLiveId(recordId)
                         .setCommodityCode(item.getCommodityCode())
                         .setSupplierCode(item.getSupplierCode())
                         .setShopCode(item.getSupplierCode())
                         .build());
 
-                LiveDialogFragment dialogFragment = fragmentRef.get();
+                LiveDialogFragment dialogFragment = (LiveDialogFragment) fragmentRef.get();
 
                 // Price type "99" with a promo tag opens the promo detail page. Everything else
                 // opens the normal detail page.
@@ -127,7 +127,7 @@ public class LiveGoodsPresenter extends CouponListPresenter {
     @Override
     public void onJsonResult(SuningJsonTask task, SuningNetResult result) {
         super.onJsonResult(task, result);
-        LiveDialogFragment dialogFragment = fragmentRef.get();
+        LiveDialogFragment dialogFragment = (LiveDialogFragment) fragmentRef.get();
         if (dialogFragment == null || dialogFragment.getActivity() == null) {
             return;
         }

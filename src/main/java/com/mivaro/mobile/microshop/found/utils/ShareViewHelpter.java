@@ -101,9 +101,9 @@ public class ShareViewHelpter {
         String val = SwitchManager.getInstance(context).getSwitchValue("new_coupon_switch", "1");
         // An unset switch falls back to "1", so the new panel is the default.
         boolean isNewPanel = TextUtils.equals(val, "1");
-        // The outer coupon row also appears when only the full-reduction entry e() exists. The
+        // The outer coupon row also appears when only the full-reduction entry (activity data) exists. The
         // inner coupon tab appears only when the coupon is displayable.
-        if (isCouponDisplayable(context, productDetailBean, isNewPanel) || (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().e() != null)) {
+        if (isCouponDisplayable(context, productDetailBean, isNewPanel) || (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().getActivityData() != null)) {
             coupon_lay.setVisibility(View.VISIBLE);
         } else {
             coupon_lay.setVisibility(View.GONE);
@@ -113,8 +113,8 @@ public class ShareViewHelpter {
             new_coupon_lay.setVisibility(View.VISIBLE);
             //新版5号板块
             if (isNewPanel) {
-                if (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().d() != null) {
-                    tv_tab_coupon_price.setText(productDetailBean.getCouponInfo().d().g());
+                if (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().getCouponData() != null) {
+                    tv_tab_coupon_price.setText(productDetailBean.getCouponInfo().getCouponData().getPreferentialDistinct());
                 }
             } else {
                 //原5号板块
@@ -125,9 +125,9 @@ public class ShareViewHelpter {
         }
 
         //金额满减显示
-        if (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().e() != null) {
+        if (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().getActivityData() != null) {
             activity_tv.setVisibility(View.VISIBLE);
-            activity_tv.setText(productDetailBean.getCouponInfo().e().b());
+            activity_tv.setText(productDetailBean.getCouponInfo().getActivityData().getActivityDescription());
         } else {
             activity_tv.setVisibility(View.GONE);
         }
@@ -215,9 +215,9 @@ public class ShareViewHelpter {
         // after-coupon price instead of the limit-sale price.
         if (isCouponDisplayable(context, productDetailBean, isNewPanel)) {
             if (isNewPanel) {
-                if (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().d() != null) {
-                    if (!TextUtils.isEmpty(productDetailBean.getCouponInfo().d().f())) {
-                        String couponPrice = productDetailBean.getCouponInfo().d().f();
+                if (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().getCouponData() != null) {
+                    if (!TextUtils.isEmpty(productDetailBean.getCouponInfo().getCouponData().getAfterCouponPrice())) {
+                        String couponPrice = productDetailBean.getCouponInfo().getCouponData().getAfterCouponPrice();
                         fillCouponPrice(context, couponPrice, productDetailBean.getCommodityPrice(), sPriceText, sPrice, buyPrice);
                     }
                 }
@@ -241,18 +241,18 @@ public class ShareViewHelpter {
      * @param isNewPanel        是否是新版5号板块
      */
     private static boolean isCouponDisplayable(Context context, ProductDetailBean productDetailBean, boolean isNewPanel) {
-        // New panel: displayable only when d().b() is "1" or "2" and d().f() is non-empty and
+        // New panel: displayable only when the coupon's show type is "1" or "2" and its after-coupon price is non-empty and
         // parses above 0. Old panel: couponShowType "1" or "2".
         if (isNewPanel) {
-            if (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().d() != null) {
-                if (TextUtils.equals(productDetailBean.getCouponInfo().d().b(), "1") ||
-                        TextUtils.equals(productDetailBean.getCouponInfo().d().b(), "2")) {
+            if (productDetailBean.getCouponInfo() != null && productDetailBean.getCouponInfo().getCouponData() != null) {
+                if (TextUtils.equals(productDetailBean.getCouponInfo().getCouponData().getCouponShowType(), "1") ||
+                        TextUtils.equals(productDetailBean.getCouponInfo().getCouponData().getCouponShowType(), "2")) {
 
-                    if (TextUtils.isEmpty(productDetailBean.getCouponInfo().d().f())) {
+                    if (TextUtils.isEmpty(productDetailBean.getCouponInfo().getCouponData().getAfterCouponPrice())) {
                         return false;
                     }
 
-                    double d = Utils.parseDoubleSafe(productDetailBean.getCouponInfo().d().f());
+                    double d = Utils.parseDoubleSafe(productDetailBean.getCouponInfo().getCouponData().getAfterCouponPrice());
 
                     return !(d <= 0);
                 }

@@ -527,9 +527,9 @@ public class HomeProductController {
                 if ("actid".equals(flag)) {
                     params.append(list.get(i).getActId());
                 } else if ("partnumber".equals(flag)) {
-                    params.append(Utils.formatCommodityCode(list.get(i).getProductCode()));
+                    params.append(Utils.padTo18Digits(list.get(i).getProductCode()));
                 } else if ("vendor".equals(flag)) {
-                    params.append(Utils.formatSupplierCode(list.get(i).getVenderCode()));
+                    params.append(Utils.padTo10Digits(list.get(i).getVenderCode()));
                 } else if ("origin".equals(flag)) {
                     params.append(list.get(i).getOrigin());
                 } else if ("amount".equals(flag)) {
@@ -594,7 +594,7 @@ public class HomeProductController {
                     || TextUtils.isEmpty(bean.getCommodityType())
                     || TextUtils.isEmpty(bean.getCommodityPrice())
                     || TextUtils.isEmpty(bean.getPriceTypeCode())
-                    || Utils.toFloat(bean.getCommodityPrice()) == 0) {
+                    || Utils.parseFloatSafe(bean.getCommodityPrice()) == 0) {
                 continue;
             }
             params.add(bean.getCommodityCode() + "_" + bean.getSupplierCode() + "_" + bean.getCommodityType() + "_" + bean.getCommodityPrice() + "_" + bean.getPriceTypeCode());
@@ -632,7 +632,7 @@ public class HomeProductController {
                     || TextUtils.isEmpty(bean.getCommodityType())
                     || TextUtils.isEmpty(bean.getCommodityPrice())
                     || TextUtils.isEmpty(bean.getPriceTypeCode())
-                    || Utils.toFloat(bean.getCommodityPrice()) == 0) {
+                    || Utils.parseFloatSafe(bean.getCommodityPrice()) == 0) {
                 continue;
             }
             params.add(bean.getCommodityCode() + "_" + bean.getSupplierCode() + "_" +
@@ -680,7 +680,7 @@ public class HomeProductController {
             if (item == null || TextUtils.isEmpty(item.getCommodityType())
                     || TextUtils.isEmpty(item.getCommodityPrice())
                     || TextUtils.isEmpty(item.getPriceTypeCode())
-                    || Utils.toFloat(item.getCommodityPrice()) == 0) {
+                    || Utils.parseFloatSafe(item.getCommodityPrice()) == 0) {
                 continue;
             }
             params.add(item.getCommodityCode() + "_" +
@@ -786,7 +786,7 @@ public class HomeProductController {
             }
             params.append(commodityCode);
             params.append("_");
-            params.append(Utils.formatSupplierCode(supplierCode));
+            params.append(Utils.padTo10Digits(supplierCode));
         }
         // An all-skipped list yields "", and both callers return on that before sending anything.
         if (k != list.size()) {
@@ -1147,7 +1147,7 @@ public class HomeProductController {
                                         || TextUtils.isEmpty(couponSummaryBean.getSupplierCode())) {
                                     continue;
                                 }
-                                summaryCouponMap.put(couponSummaryBean.getCommodityCode() + Utils.formatSupplierCode(couponSummaryBean.getSupplierCode()), couponSummaryBean);
+                                summaryCouponMap.put(couponSummaryBean.getCommodityCode() + Utils.padTo10Digits(couponSummaryBean.getSupplierCode()), couponSummaryBean);
                             }
                         }
                         //优惠券码
@@ -1163,7 +1163,7 @@ public class HomeProductController {
                                 }
                                 // All four coupon maps use commodity code plus formatted supplier
                                 // code, with no separator.
-                                couponMap.put(coupon.getCommodityCode() + Utils.formatSupplierCode(coupon.getSupplierCode()), coupon);
+                                couponMap.put(coupon.getCommodityCode() + Utils.padTo10Digits(coupon.getSupplierCode()), coupon);
                             }
                         }
 
@@ -1173,7 +1173,7 @@ public class HomeProductController {
                                 if (info1 == null) {
                                     continue;
                                 }
-                                groupCouponMap.put(info1.getCommodityCode() + Utils.formatSupplierCode(info1.getSupplierCode()), info1);
+                                groupCouponMap.put(info1.getCommodityCode() + Utils.padTo10Digits(info1.getSupplierCode()), info1);
                             }
                         }
                         secondCouponList = response.getExtraInfos();
@@ -1182,7 +1182,7 @@ public class HomeProductController {
                                 if (info1 == null) {
                                     continue;
                                 }
-                                secondCouponMap.put(info1.getCommodityCode() + Utils.formatSupplierCode(info1.getSupplierCode()), info1);
+                                secondCouponMap.put(info1.getCommodityCode() + Utils.padTo10Digits(info1.getSupplierCode()), info1);
                             }
                         }
 
@@ -1192,7 +1192,7 @@ public class HomeProductController {
                                 if (info1 == null) {
                                     continue;
                                 }
-                                thirdCouponMap.put(info1.getCommodityCode() + Utils.formatSupplierCode(info1.getSupplierCode()), info1);
+                                thirdCouponMap.put(info1.getCommodityCode() + Utils.padTo10Digits(info1.getSupplierCode()), info1);
                             }
                         }
                         if (getUpdateItem() != null) {

@@ -122,9 +122,9 @@ public class ProductShareHelper {
         commodityBundle.putString("supplierCode", productDetail.getSupplierCode());
         commodityBundle.putString("commodityName", productDetail.getCommodityName());
         commodityBundle.putString("commodityPrice", productDetail.getCommodityPrice());
-        // The coupon price is sent only when it exists and the coupon flag is not "0". A null flag
-        // counts as not "0".
-        if (goodsInfo.getCouponSpecialPrice() != null && !TextUtils.equals(goodsInfo.getCouponFlag(), "0")) {
+        // The coupon price is sent only when it exists and the coupons left are not "0". A null
+        // count counts as not "0".
+        if (goodsInfo.getCouponSpecialPrice() != null && !TextUtils.equals(goodsInfo.getCouponRemainingAmount(), "0")) {
             commodityBundle.putString("couponSpecialPrice", goodsInfo.getCouponSpecialPrice().toString());
         }
         commodityBundle.putString("isOwnCommodity", productDetail.getIsOwnCommodity());
@@ -160,11 +160,11 @@ public class ProductShareHelper {
         commodityBundle.putString("activityId", goodsInfo.getActivityId());//活动ID
         commodityBundle.putString("activityType", "1");//活动类型
 
-        // Coupon fields follow the same rule: skipped only when the flag equals "0".
-        if (!TextUtils.equals(goodsInfo.getCouponFlag(), "0")) {
+        // Coupon fields follow the same rule: skipped only when no coupon is left ("0").
+        if (!TextUtils.equals(goodsInfo.getCouponRemainingAmount(), "0")) {
             // 优惠券
             commodityBundle.putString("couponType", goodsInfo.getCouponType());//优惠券类型
-            commodityBundle.putString("couponText", goodsInfo.getCouponText());//优惠券文本
+            commodityBundle.putString("couponText", goodsInfo.getCouponAmountText());//优惠券文本
             commodityBundle.putString("couponId", goodsInfo.getCouponId());//优惠券ID
         }
 
@@ -195,8 +195,8 @@ public class ProductShareHelper {
             commodityBundle.putString("commandUrl", commandUrl);
         }
         //优惠券改版数据
-        if (goodsInfo != null && goodsInfo.getCouponInfoBean() != null && !TextUtils.equals(goodsInfo.getCouponFlag(), "0")) {
-            commodityBundle.putSerializable("new_coupon_bean", goodsInfo.getCouponInfoBean());
+        if (goodsInfo != null && goodsInfo.getCouponInfo() != null && !TextUtils.equals(goodsInfo.getCouponRemainingAmount(), "0")) {
+            commodityBundle.putSerializable("new_coupon_bean", goodsInfo.getCouponInfo());
         }
         IntentNavigator intentNavigator = new IntentNavigator(context);
         intentNavigator.goToCreateShare(commodityBundle);
@@ -277,11 +277,12 @@ public class ProductShareHelper {
         }
 
         if (commodityMergeBean != null) {
-            String couponId = goodsInfo.getCouponFlag();
+            String couponId = goodsInfo.getCouponRemainingAmount();
             String spPrice;
-            // Three price sources in order. A non-zero coupon flag means coupon price × commission
+            // Three price sources in order. Coupons left mean coupon price × commission
             // rate, with "" for a missing price. Otherwise a commission price that is neither
-            // empty nor the text "null" is used. Otherwise "0.00".
+            // empty nor the text "null" is scaled from the coupon price to the commodity price,
+            // as the grade coupon list shows it. Otherwise "0.00".
             if (Utils.parseIntSafe(couponId) != 0) {
                 spPrice = PriceUtils.multiplySafe(
                         goodsInfo.getCouponSpecialPrice() != null ? goodsInfo.getCouponSpecialPrice().toString() : "",
@@ -289,7 +290,7 @@ public class ProductShareHelper {
                 );
             } else if (!TextUtils.isEmpty(goodsInfo.getCommissionPrice())
                     && !"null".equals(goodsInfo.getCommissionPrice())) {
-                spPrice = Utils.calcRatio(goodsInfo.getCommissionPrice(), goodsInfo.getCommissionRate(), goodsInfo.getCommissionScale());
+                spPrice = Utils.calcRatio(goodsInfo.getCommissionPrice(), goodsInfo.getCouponSpecialPrice(), goodsInfo.getCommodityPrice());
             } else {
                 spPrice = "0.00";
             }
@@ -309,7 +310,7 @@ public class ProductShareHelper {
             pgShareBean.setSpType(shareLinkBean.getSpType());
             String shipSupportSp = shareLinkBean.getIsSupportBySp();
             // 按是否券内购取对应开关，开关关闭且spType为1时置为0
-            boolean isCouponInternal = goodsInfo.isCouponInternal();
+            boolean isCouponInternal = goodsInfo.hasEffectiveCoupon();
             // The switch is chosen by whether the coupon is internal. Only when that switch is off
             // and spType is "1" is support forced to "0". Otherwise the server value is kept.
             if (isCouponInternal) {
@@ -327,12 +328,12 @@ public class ProductShareHelper {
             pgShareBean.setOrigin(commodityMergeBean.getOrigin());
             pgShareBean.setFromType(1);
             pgShareBean.setCommandUrl(shareLinkBean.getCommandUrl());
-            // This is a string test, so a null flag still sets the coupon fields here, while the
+            // This is a string test, so a null count still sets the coupon fields here, while the
             // spPrice choice above goes through parseIntSafe.
             if (!TextUtils.equals(couponId, "0")) {
                 pgShareBean.setCouponShowType(goodsInfo.getCouponType());
-                pgShareBean.setCouponText(goodsInfo.getCouponText());
-                pgShareBean.setCouponInfoBean(goodsInfo.getCouponInfoBean());
+                pgShareBean.setCouponText(goodsInfo.getCouponAmountText());
+                pgShareBean.setCouponInfoBean(goodsInfo.getCouponInfo());
             }
             pgShareBean.setUseOldCoupon(true);
             IntentNavigator intentNavigator = new IntentNavigator(context);

@@ -296,8 +296,8 @@ public class PinGouAreaView extends ConstraintLayout implements View.OnClickList
     }
 
     /**
-     * Recomputes each product's commission from its pay stage and red value, passing 2 as the last
-     * argument. Only a non-empty, non-zero result overwrites the old value. ActivityCommodity
+     * Recomputes each product's commission as its displayed price times its union commission rate,
+     * truncated to 2 decimals. Only a non-empty, non-zero result overwrites the old value. ActivityCommodity
      * stores it as its no-coupon commission, and other commodity types are left unchanged. The
      * list is rebound even when nothing changed.
      */
@@ -310,23 +310,23 @@ public class PinGouAreaView extends ConstraintLayout implements View.OnClickList
                 }
                 BaseCommodity item = product.getCommodity();
                 if (item instanceof PgCommodityPage.PgCommodityDetail) {
-                    String payStage = ProductListPresenter.getPayStage(product);
-                    String red = product.getRed();
-                    String newRed = Utils.calculateCommission(payStage, red, 2);
+                    String payStage = ProductListPresenter.getDisplayName(product);
+                    String red = product.getUnionCommissionRate();
+                    String newRed = Utils.applyRate(payStage, red, 2);
                     if (!TextUtils.isEmpty(newRed) && !Utils.isZeroAmount(newRed)) {
                         ((PgCommodityPage.PgCommodityDetail) item).setCommission(newRed);
                     }
                 } else if (item instanceof SimpleCommodity) {
-                    String payStage = ProductListPresenter.getPayStage(product);
-                    String red = product.getRed();
-                    String newRed = Utils.calculateCommission(payStage, red, 2);
+                    String payStage = ProductListPresenter.getDisplayName(product);
+                    String red = product.getUnionCommissionRate();
+                    String newRed = Utils.applyRate(payStage, red, 2);
                     if (!TextUtils.isEmpty(newRed) && !Utils.isZeroAmount(newRed)) {
                         ((SimpleCommodity) item).setCommission(newRed);
                     }
                 } else if (item instanceof ActivityCommodity) {
-                    String payStage = ProductListPresenter.getPayStage(product);
-                    String red = product.getRed();
-                    String newRed = Utils.calculateCommission(payStage, red, 2);
+                    String payStage = ProductListPresenter.getDisplayName(product);
+                    String red = product.getUnionCommissionRate();
+                    String newRed = Utils.applyRate(payStage, red, 2);
                     if (!TextUtils.isEmpty(newRed) && !Utils.isZeroAmount(newRed)) {
                         ((ActivityCommodity) item).setNoCouponCommission(newRed);
                     }

@@ -254,7 +254,7 @@ public class InstantKillFragment extends WidgetBaseFragment implements View.OnCl
                 // categoryIndex + 1 gives a 1-based tab number, and pageCursor is the hotFlag from
                 // the last response.
                 instantKillGoodsFloor = new InstantKillGoodsFloor(activity, commodityInfo, 1, adapter, getProductController(),
-                        (categoryIndex + 1) + "", Utils.buildSourceTag("", 4), categoryName, pageCursor, sortOrder);
+                        (categoryIndex + 1) + "", Utils.appendPaddedTwo("", 4), categoryName, pageCursor, sortOrder);
                 instantKillGoodsFloor.setLayoutType(isVerticalList ? 2222 : 1111);
                 items.add(instantKillGoodsFloor);
             }
@@ -289,9 +289,9 @@ public class InstantKillFragment extends WidgetBaseFragment implements View.OnCl
             }
             // The listener is replaced on every render. Both update callbacks rebind every row
             // when the list is not empty.
-            getProductController().setUpdateItemListener(new HomeProductController.IUpdateItem() {
+            getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
                 @Override
-                public void onProductUpdated() {
+                public void onItemUpdated() {
                     if (adapter != null && adapter.getItemCount() > 0) {
                         //刷新列表
                         adapter.notifyItemRangeChanged(0, adapter.getItemCount());
@@ -299,11 +299,11 @@ public class InstantKillFragment extends WidgetBaseFragment implements View.OnCl
                 }
 
                 @Override
-                public void onCouponUpdated() {
+                public void onSecondCouponUpdated() {
                 }
 
                 @Override
-                public void onNewCouponUpdated() {
+                public void onSaleStoreUpdated() {
                     if (adapter != null && adapter.getItemCount() > 0) {
                         //刷新列表
                         adapter.notifyItemRangeChanged(0, adapter.getItemCount());

@@ -198,7 +198,7 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
         Meteor.with(activity).loadImage(imgUrl, holder.goodsImage, R.mipmap.icon_default_img);
 
         // 商品名称
-        CharSequence commodityLabel = CommodityLabelSpans.buildCommodityLabels(activity, commodityInfo, false, false, false);
+        CharSequence commodityLabel = CommodityLabelSpans.buildInstantKillLabels(activity, commodityInfo, false, false, false);
         holder.titleText.setText(commodityLabel);
 
         //销量

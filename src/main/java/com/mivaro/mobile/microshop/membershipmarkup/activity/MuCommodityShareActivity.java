@@ -105,8 +105,8 @@ public class MuCommodityShareActivity extends CreateShareBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        customHeaderEnabled = true;
-        setShareContentView(R.layout.activity_create_share_mu, 0);
+        immersiveStatusBar = true;
+        setContentByMode(R.layout.activity_create_share_mu, 0);
         setHeaderTitle("创建分享");
         setHeaderBackgroundColor(getResources().getColor(R.color.white));
 
@@ -247,6 +247,9 @@ public class MuCommodityShareActivity extends CreateShareBaseActivity implements
         imagesAdapter.setRoundStyle(true);
         imagesAdapter.setMode(4);
         imagesAdapter.setOnImageCompleteListener(new ImagesDyAdapter.OnImageCompleteListener() {
+            @Override
+            public void onImageComplete(Bitmap bitmap) {
+            }
         });
         imagesAdapter.setOnElementClickListener(new ImagesDyAdapter.OnElementClickListener() {
             @Override
@@ -385,7 +388,7 @@ public class MuCommodityShareActivity extends CreateShareBaseActivity implements
         price.setText(PriceFormatUtil.formatAmount(markupShareBean.getPrice()));
 
         /* share content */
-        String[] targetContent = shareContent();
+        String[] targetContent = getShareTexts();
         // Without the markup bean or product detail there is nothing to share, so no image is
         // loaded and no callback fires.
         if (targetContent == null) {
@@ -427,12 +430,12 @@ public class MuCommodityShareActivity extends CreateShareBaseActivity implements
     }
 
     private void shareBitmap(View viewToImage) {
-        String[] targetContent = shareContent();
+        String[] targetContent = getShareTexts();
         if (targetContent == null) {
             return;
         }
 
-        Bitmap bitmap = createViewBitmap(cardWidth, viewToImage);
+        Bitmap bitmap = renderViewToBitmap(compactMiniCard, viewToImage);
         String customerNumber = getUserService().getCustNum();
 
         // The promoter is appended with "&", so the share URL is expected to already carry a query
@@ -451,7 +454,7 @@ public class MuCommodityShareActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    protected String[] shareContent() {
+    protected String[] getShareTexts() {
         if (markupShareBean == null || productDetail == null) {
             return null;
         }
@@ -471,7 +474,6 @@ public class MuCommodityShareActivity extends CreateShareBaseActivity implements
         return this.getClass().getSimpleName();
     }
 
-    @Override
     public String getStatisticsPageId() {
         return null;
     }

@@ -83,8 +83,8 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
             // screen and 10dp = 30 px, the cap is 330 px. A 400 px image becomes 330x330, so dw =
             // 70, and the title and sales-count margins each shrink by 35 px but never below 3dp.
             // The item height is also set to the capped width.
-            if (params.width > (ScreenUtils.getScreenWidth() / 3 - DensityUtils.dip2px(10))) {
-                int width = ScreenUtils.getScreenWidth() / 3 - DensityUtils.dip2px(10);
+            if (params.width > (ScreenUtils.getScreenWidth() / 3 - DensityUtils.dpToPx(10))) {
+                int width = ScreenUtils.getScreenWidth() / 3 - DensityUtils.dpToPx(10);
                 int dw = params.width - width;
                 params.width = width;
                 params.height = width;
@@ -94,12 +94,12 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                 View shopItemGoodsCounts = holder.getView(R.id.shop_item_goods_counts);
                 if (shopItemGoodsCounts != null && shopItemGoodsCounts.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) shopItemGoodsCounts.getLayoutParams();
-                    marginParams.bottomMargin = Math.max(marginParams.bottomMargin - dw / 2, DensityUtils.dip2px(3));
+                    marginParams.bottomMargin = Math.max(marginParams.bottomMargin - dw / 2, DensityUtils.dpToPx(3));
                 }
                 View shopItemGoodsTitle = holder.getView(R.id.shop_item_goods_title);
                 if (shopItemGoodsTitle != null && shopItemGoodsTitle.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                     ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) shopItemGoodsTitle.getLayoutParams();
-                    marginParams.topMargin = Math.max(marginParams.topMargin - dw / 2, DensityUtils.dip2px(3));
+                    marginParams.topMargin = Math.max(marginParams.topMargin - dw / 2, DensityUtils.dpToPx(3));
                 }
             }
         }
@@ -146,7 +146,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
     }
 
     @Override
-    public void on_release() {
+    public void release() {
 
     }
 
@@ -230,7 +230,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
         }
         if (tabInfo != null) {
             // Title comes from tabInfo when it is set; otherwise from the floor item itself.
-            holder.titleView.setText(CommodityLabelSpans.buildTitle(activity, tabInfo, false, false));
+            holder.titleView.setText(CommodityLabelSpans.buildProductLabels(activity, tabInfo, false, false));
         } else {
             holder.titleView.setText(CommodityLabelSpans.buildTitle(activity, item, false, false, false));
         }

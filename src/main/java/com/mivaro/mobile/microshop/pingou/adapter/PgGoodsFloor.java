@@ -362,7 +362,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                         }
                     }
                 }
-                if (commCoupon.getActivityData() != null && !TextUtils.isEmpty(commCoupon.getActivityData().getActivityName())) {
+                if (commCoupon.getActivityData() != null && !TextUtils.isEmpty(commCoupon.getActivityData().getActivityText())) {
                     goodsViewHolder.activityView.setVisibility(View.VISIBLE);
                     goodsViewHolder.activityView.setText(activity.getString(R.string.grade_coupon_full_reduction));
                 }

@@ -209,8 +209,8 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
         if (data.isPgGood()) {
             // The sales count comes from the controller cache, keyed by commodity code. A missing
             // entry shows 0.
-            if (productController != null && productController.getSaleCountMap() != null && productController.getSaleCountMap().get(data.getCommodityCode()) != null) {
-                SaleListBean.CachedCount cachedCount = (SaleListBean.CachedCount) productController.getSaleCountMap().get(data.getCommodityCode());
+            if (productController != null && productController.getPgSaleItemMap() != null && productController.getPgSaleItemMap().get(data.getCommodityCode()) != null) {
+                SaleListBean.CachedCount cachedCount = productController.getPgSaleItemMap().get(data.getCommodityCode());
                 holder.countView.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSaleCount(cachedCount.getCount() + "", activity)).toString());
             } else {
                 holder.countView.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSaleCount("0", activity)).toString());
@@ -231,7 +231,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
         // is below it.
         if (!TextUtils.isEmpty(data.getSnPrice()) && !(Utils.toFloat(data.getCommodityPrice()) >= Utils.toFloat(data.getSnPrice()))) {
             holder.nowPriceView.setVisibility(View.VISIBLE);
-            holder.nowPriceView.setText(CommodityLabelSpans.buildOriginalPriceText(activity, data.getSnPrice()));
+            holder.nowPriceView.setText(CommodityLabelSpans.buildYuanPrefixText(activity, data.getSnPrice()));
             holder.nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.nowPriceView.setVisibility(View.INVISIBLE);
@@ -270,7 +270,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                     holder.afterPriceView.setText(CommodityLabelSpans.buildPriceText(activity, String.valueOf(bigDecimal), 6));
                     if (!TextUtils.isEmpty(data.getCommodityPrice()) && !(Utils.toFloat(String.valueOf(bigDecimal)) >= Utils.toFloat(data.getCommodityPrice()))) {
                         holder.nowPriceView.setVisibility(View.VISIBLE);
-                        holder.nowPriceView.setText(CommodityLabelSpans.buildOriginalPriceText(activity, data.getCommodityPrice()));
+                        holder.nowPriceView.setText(CommodityLabelSpans.buildYuanPrefixText(activity, data.getCommodityPrice()));
                         holder.nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         holder.nowPriceView.setVisibility(View.INVISIBLE);
@@ -309,9 +309,9 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                 if (coupon.getCouponDetail() != null && !TextUtils.isEmpty(coupon.getCouponDetail().getShowType())
                         && (TextUtils.equals(coupon.getCouponDetail().getShowType(), "1") || TextUtils.equals(coupon.getCouponDetail().getShowType(), "2"))) {
                     // 优惠金额
-                    if (!TextUtils.isEmpty(coupon.getCouponDetail().getDiscountText())) {
+                    if (!TextUtils.isEmpty(coupon.getCouponDetail().getPreferentialDistinct())) {
                         isCoupon = true;
-                        holder.couponPriceView.setText(coupon.getCouponDetail().getDiscountText());
+                        holder.couponPriceView.setText(coupon.getCouponDetail().getPreferentialDistinct());
                         holder.newCouponLayout.setVisibility(View.VISIBLE);
                         holder.couponPriceView.setVisibility(View.VISIBLE);
                     }
@@ -322,7 +322,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                         holder.afterPriceView.setText(CommodityLabelSpans.buildPriceText(activity, String.valueOf(bigDecimal), 6));
                         if (!TextUtils.isEmpty(data.getCommodityPrice()) && !(Utils.toFloat(String.valueOf(bigDecimal)) >= Utils.toFloat(data.getCommodityPrice()))) {
                             holder.nowPriceView.setVisibility(View.VISIBLE);
-                            holder.nowPriceView.setText(CommodityLabelSpans.buildOriginalPriceText(activity, data.getCommodityPrice()));
+                            holder.nowPriceView.setText(CommodityLabelSpans.buildYuanPrefixText(activity, data.getCommodityPrice()));
                             holder.nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
                             holder.nowPriceView.setVisibility(View.INVISIBLE);
@@ -349,9 +349,9 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
         // With a null or empty map the good-rate view keeps whatever state it already had.
         if (goodRatemap != null && goodRatemap.size() != 0) {
             GoodRateInfo rateInfo = (GoodRateInfo) goodRatemap.get(data.getCommodityCode() + Utils.formatSupplierCode(data.getSupplierCode()));
-            if (rateInfo != null && !TextUtils.isEmpty(rateInfo.getRewardAmount())) {
+            if (rateInfo != null && !TextUtils.isEmpty(rateInfo.getGoodRate())) {
                 holder.goodRateView.setVisibility(View.VISIBLE);
-                String prompt = String.format(activity.getString(R.string.set_goodrate), rateInfo.getRewardAmount());
+                String prompt = String.format(activity.getString(R.string.set_goodrate), rateInfo.getGoodRate());
                 holder.goodRateView.setText(prompt);
             } else {
                 holder.goodRateView.setVisibility(View.GONE);

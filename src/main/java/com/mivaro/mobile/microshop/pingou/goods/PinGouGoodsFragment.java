@@ -630,7 +630,7 @@ public class PinGouGoodsFragment extends WidgetBaseFragment implements View.OnCl
                     // The cursor is stored before binding, so the next onLoad continues after this
                     // page. reloadList resets it to 0.
                     nextIndex = bean.getMaxRowNum();
-                    bindPgGoods(bean.getCommodities(), task);
+                    bindGoods(bean.getCommodities(), task);
                 } else {
                     BusiExceptionUtil.reportBusiExceptionForClass(PinGouActivity.class, task.getUrl(), "tk_pg_commission_fail", "示例商城_拼购商品数据接口_失败");
                     setLoadEnabled(false);
@@ -654,7 +654,7 @@ public class PinGouGoodsFragment extends WidgetBaseFragment implements View.OnCl
                     if (null == bean) {
                         return;
                     }
-                    bindGoods(bean.getGoods(), task);
+                    bindPgGoods(bean.getGoods(), task);
                 } else {
                     BusiExceptionUtil.reportBusiExceptionForClass(PinGouActivity.class, task.getUrl(), "tk_pg_commission_fail", "示例商城_拼购商品数据接口_失败");
                     setLoadEnabled(false);

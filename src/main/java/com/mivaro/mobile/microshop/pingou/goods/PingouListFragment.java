@@ -262,7 +262,7 @@ public class PingouListFragment extends WidgetBaseFragment
             }
             FloorGoodsAdapter adapter = new FloorGoodsAdapter(getActivity(), bean, 0, this.adapter,
                     getProductController(), translation);
-            adapter.setCommodityItem(ListUtils.getItem(list, i));
+            adapter.setTabInfo(ListUtils.getItem(list, i));
             floorItems.add(adapter);
             mItemList.add(bean);
         }
@@ -315,7 +315,7 @@ public class PingouListFragment extends WidgetBaseFragment
         // cells from any page.
         getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
             @Override
-            public void onCouponUpdated() {
+            public void onItemUpdated() {
                 if (adapter.getItemCount() > 0) {
                     adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                 }
@@ -516,7 +516,7 @@ public class PingouListFragment extends WidgetBaseFragment
     }
 
     @Override
-    public void onRefreshed(Void data) {
+    public void onRefresh(Void data) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -105,6 +105,11 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
         this.directBuy = directBuy;
     }
 
+    /** A floor without its divider is laid out as the last item. */
+    public void setShowDivider(boolean showDivider) {
+        this.lastItem = !showDivider;
+    }
+
     public CommodityGraphicFloor(Activity activity, BaseBean data, ProductDetailBean productDetailView, String activityId,
             FloorAdapter<BaseFloorCell> adapter, int refreshSeconds, HomeProductController controller) {
         this(activity, data, productDetailView, activityId, adapter, refreshSeconds, controller, -1,

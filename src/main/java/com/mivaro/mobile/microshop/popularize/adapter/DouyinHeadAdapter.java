@@ -52,7 +52,7 @@ public class DouyinHeadAdapter extends com.mivaro.mobile.microshop.home.floorfra
         SuningActivity activity,
         com.mivaro.mobile.microshop.douyin.model.CommodityInfo data, AdapterView.OnItemClickListener itemClick, int viewTypeBase) {
         super(data);
-        this.floor = baseFloor;
+        this.adapter = baseFloor;
         this.activity = activity;
         this.viewTypeBase = viewTypeBase;
         this.itemClickListener = itemClick;
@@ -233,7 +233,7 @@ public class DouyinHeadAdapter extends com.mivaro.mobile.microshop.home.floorfra
      * INVISIBLE, so "0" or "0.000" would still be shown.
      */
     private void refreshCommission() {
-        String dg = data.getCommission();
+        String dg = data.getCosFee();
         commissionText.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(dg)) {
             commissionText.setText(CommodityLabelSpans.buildMakeMoneyPrefixSpan(activity, dg, R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));

@@ -62,7 +62,7 @@ public class EbuyEmptyFloor extends BaseFloorCell<BaseBean> {
                 if (suningActivity instanceof CommodityActivityNew) {
                     ((CommodityActivityNew) suningActivity).onWechatShareClick();
                 } else if (suningActivity instanceof PgCommodityActivityNew) {
-                    ((PgCommodityActivityNew) suningActivity).launchUnionApp();
+                    ((PgCommodityActivityNew) suningActivity).openBuySelf();
                 }
             }
         });

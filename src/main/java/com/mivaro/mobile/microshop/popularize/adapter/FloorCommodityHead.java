@@ -374,7 +374,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 }
             }
         });
-        nameView.setText(CommodityLabelSpans.buildHighlightTitle(activity, data, false, true, highCommissionMode, highlightTextValue, specialMode, extraInfo));
+        nameView.setText(CommodityLabelSpans.buildFullCommodityLabels(activity, data, false, true, highCommissionMode, highlightTextValue, specialMode, extraInfo));
         if (!TextUtils.isEmpty(data.getSellingPoint())) {
             salesPointView.setVisibility(View.VISIBLE);
             salesPointView.setText(data.getSellingPoint());
@@ -488,11 +488,11 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             builder.setSpan(new VerticalCenterImageSpan(activity, R.mipmap.big_tk_presale), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             if (!TextUtils.isEmpty(data.getCommodityName())) {
-                builder.append(CommodityLabelSpans.buildHighlightTitle(activity, data, false, true, highCommissionMode, this.highlightTextValue, specialMode, extraInfo));
+                builder.append(CommodityLabelSpans.buildFullCommodityLabels(activity, data, false, true, highCommissionMode, this.highlightTextValue, specialMode, extraInfo));
             }
             nameView.setText(builder);
         } else {
-            nameView.setText(CommodityLabelSpans.buildHighlightTitle(activity, data, false, true, highCommissionMode, highlightText, specialMode, extraInfo));
+            nameView.setText(CommodityLabelSpans.buildFullCommodityLabels(activity, data, false, true, highCommissionMode, highlightText, specialMode, extraInfo));
         }
     }
 
@@ -505,7 +505,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         builder.setSpan(new VerticalCenterImageSpan(activity, R.mipmap.big_tk_presale), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (!TextUtils.isEmpty(data.getCommodityName())) {
-            builder.append(CommodityLabelSpans.buildHighlightTitle(activity, data, false, true, highCommissionMode, highlightTextValue, specialMode, extraInfo));
+            builder.append(CommodityLabelSpans.buildFullCommodityLabels(activity, data, false, true, highCommissionMode, highlightTextValue, specialMode, extraInfo));
         }
         nameView.setText(builder);
         // The expanded title must include the presale prefix, so fullName is rebuilt from the
@@ -903,7 +903,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         data.setSnPrice(overrideSnPrice);
         data.setPriceTypeCode("6");
 
-        nameView.setText(CommodityLabelSpans.buildHighlightTitle(activity, data, false, true, highCommissionMode, highlightTextValue, specialMode, extraInfo));
+        nameView.setText(CommodityLabelSpans.buildFullCommodityLabels(activity, data, false, true, highCommissionMode, highlightTextValue, specialMode, extraInfo));
         if (TextUtils.equals(data.getCommodityType(), "3")) {
             if (hasVideo) {
                 bannerAdapter.setLabelState(true, ((ProductDetailBean) data).picIndex + 1);
@@ -973,7 +973,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             return;
         }
 
-        nameView.setText(CommodityLabelSpans.buildPromotionTitle(activity, data, false, true, highCommissionMode));
+        nameView.setText(CommodityLabelSpans.buildCommodityLabelsBig(activity, data, false, true, highCommissionMode));
         if (TextUtils.equals(data.getCommodityType(), "3")) {
             if (hasVideo) {
                 bannerAdapter.setLabelState(true, ((ProductDetailBean) data).picIndex + 1);
@@ -981,7 +981,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 bannerAdapter.setLabelState(true, ((ProductDetailBean) data).picIndex);
             }
         }
-        fullName = new SpannableString(CommodityLabelSpans.buildPromotionFullTitle(activity, data, false, true, false));
+        fullName = new SpannableString(CommodityLabelSpans.buildCommodityLabelsAlt(activity, data, false, true, false));
         // Explicit limit times take priority. Otherwise price type "1" falls back to the
         // commodity's own end time.
         if (limitStartTime != 0 && limitEndTime != 0) {//秒杀

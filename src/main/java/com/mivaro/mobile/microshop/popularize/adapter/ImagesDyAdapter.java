@@ -1,6 +1,7 @@
 package com.mivaro.mobile.microshop.popularize.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -216,5 +217,6 @@ public class ImagesDyAdapter extends BaseAdapter {
     }
 
     public interface OnImageCompleteListener {
+        void onImageComplete(Bitmap bitmap);
     }
 }

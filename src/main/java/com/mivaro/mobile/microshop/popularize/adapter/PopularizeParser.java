@@ -1,5 +1,6 @@
 package com.mivaro.mobile.microshop.popularize.adapter;
 
+import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.popularize.bean.ActiveBean;
 
 import org.json.JSONArray;
@@ -12,7 +13,7 @@ import java.util.List;
  * The reward missions of a commodity, read from the "data" array of the mission query. The first
  * mission feeds the reward floor of the commodity pages.
  */
-public class PopularizeParser {
+public class PopularizeParser extends BaseBean {
 
     public List<ActiveBean> missionList = new ArrayList<>();
 

@@ -349,7 +349,7 @@ public class ShopCommodityFloorAdapter extends BaseFloorCell<CommodityItem> {
         }
         holder.commissionView.setText(itemCommision);
 
-        String itemSaledNum = data.getRank();
+        String itemSaledNum = data.getMonthlySales();
 
         if (!TextUtils.isEmpty(itemSaledNum)) {
             holder.salesAmountView.setVisibility(View.GONE);

@@ -292,9 +292,9 @@ public class VideoCommodityAdapter extends BaseFloorCell<BaseBean> implements
 	}
 
 	@Override
-	public void onDestroy() {
-		// Clears the activity's login receiver so it no longer points at this destroyed cell.
-		super.onDestroy();
+	public void onViewRecycled() {
+		// Clears the activity's login receiver so it no longer points at this recycled cell.
+		super.onViewRecycled();
 		((CommodityBaseActivity) activity).setLoginResult((MaterialLoginResult) null);
 	}
 

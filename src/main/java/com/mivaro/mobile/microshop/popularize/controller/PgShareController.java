@@ -134,10 +134,10 @@ public class PgShareController extends ShareActionController {
         qrTipText = (TextView) posterLayout.findViewById(R.id.type_suning_gj);
         dateText = (TextView) posterLayout.findViewById(R.id.type_suning_sps);
         dayText = (TextView) posterLayout.findViewById(R.id.type_suning_jw);
-        stockText = (TextView) posterLayout.findViewById(R.id.type_suning_zy);
+        labelText = (TextView) posterLayout.findViewById(R.id.type_suning_zy);
         validText = (TextView) posterLayout.findViewById(R.id.iv_free_ship);
         shareRootView = posterLayout.findViewById(R.id.view_line);
-        previewImage = (ImageView) posterLayout.findViewById(R.id.iv_price_type);
+        iconImage = (ImageView) posterLayout.findViewById(R.id.iv_price_type);
         titleText = (TextView) posterLayout.findViewById(R.id.tv_ticket_price);
         shareContainer = (RelativeLayout) posterLayout.findViewById(R.id.rv_ticket_layout);
         couponLayout = (LinearLayout) posterLayout.findViewById(R.id.coupon_lay);
@@ -284,7 +284,7 @@ public class PgShareController extends ShareActionController {
             firstRow.setVisibility(View.VISIBLE);
             String rreshFirstRowTxt = firstRowType;
             if ("1".equals(rreshFirstRowTxt)) {
-                stockText.setVisibility(View.VISIBLE);
+                labelText.setVisibility(View.VISIBLE);
             } else if ("9".equals(rreshFirstRowTxt)) {
                 thirdRow.setVisibility(View.VISIBLE);
             } else if ("5".equals(rreshFirstRowTxt)) {
@@ -309,11 +309,11 @@ public class PgShareController extends ShareActionController {
 
         // 显示标签
         shareRootView.setVisibility(View.VISIBLE);
-        previewImage.setVisibility(View.VISIBLE);
+        iconImage.setVisibility(View.VISIBLE);
         if (wxMini) {
-            previewImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
+            iconImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
         } else {
-            previewImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_share_tag_lpg));
+            iconImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_share_tag_lpg));
         }
 
         shareContainer.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class PgShareController extends ShareActionController {
             // coupon leaves the text unchanged. Otherwise couponText "10" shows as "10元".
             if (useCouponBean) {
                 if (couponInfo != null && couponInfo.getCouponData() != null) {
-                    tvTabCouponPrice.setText(couponInfo.getCouponData().getDisplayPrice());
+                    tvTabCouponPrice.setText(couponInfo.getCouponData().getCouponText());
                 }
             } else {
                 tvTabCouponPrice.setText(pgShareBean.getCouponText() + "元");
@@ -591,7 +591,7 @@ public class PgShareController extends ShareActionController {
             case R.id.tv_activity_share_mini:
                 // 分享微信小程序
                 ShareUtil.getWXapi(activity);
-                ((CreatePGShareActivity) activity).prepareWxMiniShare();
+                ((CreatePGShareActivity) activity).showMiniShareCard();
                 CommodityDetail2 detail2 = new CommodityDetail2.Builder()
                         .withPrimaryKey(pageTag)
                         .withTitle("xcxfx")
@@ -689,7 +689,7 @@ public class PgShareController extends ShareActionController {
                     }
                     UnionStatisticsUtil.recordShareDetail(detail11);
                     UnionStatisticsUtil.recordShareTarget(wadetail);
-                    ShareUtils.shareTextToQQ((Activity) activity, shareController.getShareText());
+                    ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
                 break;
             case R.id.tv_activity_save_img:
@@ -862,7 +862,7 @@ public class PgShareController extends ShareActionController {
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 // 分享微信小程序
                 ShareUtil.getWXapi(activity);
-                ((CreatePGShareNewActivity) activity).prepareWxMiniShare();
+                ((CreatePGShareNewActivity) activity).showMiniShareCard();
                 UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "xcx").build());
                 UnionStatisticsUtil.recordShareTarget(xcxdetail);
                 break;

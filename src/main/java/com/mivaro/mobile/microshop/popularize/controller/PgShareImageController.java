@@ -104,7 +104,7 @@ public class PgShareImageController extends ShareActionController {
         couponPriceText = ((TextView) posterLayout.findViewById(R.id.tv_special_price_value));
         validText = ((TextView) posterLayout.findViewById(R.id.iv_free_ship));
         shareRootView = posterLayout.findViewById(R.id.view_line);
-        previewImage = ((ImageView) posterLayout.findViewById(R.id.iv_price_type));
+        iconImage = ((ImageView) posterLayout.findViewById(R.id.iv_price_type));
         shareContainer = ((RelativeLayout) posterLayout.findViewById(R.id.rv_ticket_layout));
         titleText = ((TextView) posterLayout.findViewById(R.id.tv_ticket_price));
         firstRow = ((LinearLayout) posterLayout.findViewById(R.id.iv_commodity_type));
@@ -113,7 +113,7 @@ public class PgShareImageController extends ShareActionController {
         qrTipText = ((TextView) posterLayout.findViewById(R.id.type_suning_gj));
         dateText = ((TextView) posterLayout.findViewById(R.id.type_suning_sps));
         dayText = ((TextView) posterLayout.findViewById(R.id.type_suning_jw));
-        stockText = ((TextView) posterLayout.findViewById(R.id.type_suning_zy));
+        labelText = ((TextView) posterLayout.findViewById(R.id.type_suning_zy));
     }
 
     /**
@@ -185,7 +185,7 @@ public class PgShareImageController extends ShareActionController {
         final String defaultCouponPrice = "";
         if (!TextUtils.isEmpty(shareBean.getCommodityName())) {
             nameText.setVisibility(View.VISIBLE);
-            nameText.setText(CommodityLabelSpans.getNameWithLabels(activity, shareBean, 1f));
+            nameText.setText(CommodityLabelSpans.buildPgShareText(activity, shareBean, 1f));
         } else {
             nameText.setVisibility(View.GONE);
         }
@@ -231,7 +231,7 @@ public class PgShareImageController extends ShareActionController {
         if (TextUtils.isEmpty(shareBean.getMark())) {
             firstRow.setVisibility(View.VISIBLE);
             if ("1".equals(SearchTypeMapper.convertType(shareBean.getOrigin()))) {
-                stockText.setVisibility(View.VISIBLE);
+                labelText.setVisibility(View.VISIBLE);
             } else if ("9".equals(shareBean.getOrigin())) {
                 thirdRow.setVisibility(View.VISIBLE);
             } else if ("5".equals(shareBean.getOrigin())) {
@@ -241,7 +241,7 @@ public class PgShareImageController extends ShareActionController {
             }
         } else {
             if ("1".equals(SearchTypeMapper.convertType(shareBean.getMark()))) {
-                stockText.setVisibility(View.VISIBLE);
+                labelText.setVisibility(View.VISIBLE);
             } else if ("9".equals(shareBean.getMark())) {
                 thirdRow.setVisibility(View.VISIBLE);
             } else if ("5".equals(shareBean.getMark())) {
@@ -270,13 +270,13 @@ public class PgShareImageController extends ShareActionController {
 
 
         shareRootView.setVisibility(View.VISIBLE);
-        previewImage.setVisibility(View.VISIBLE);
+        iconImage.setVisibility(View.VISIBLE);
 
 
         if (miniProgramMode) {
-            previewImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
+            iconImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
         } else {
-            previewImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_share_tag_lpg));
+            iconImage.setImageDrawable(activity.getResources().getDrawable(R.mipmap.ic_share_tag_lpg));
         }
 
         shareContainer.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class PgShareImageController extends ShareActionController {
                 List<String> urlList;
                 // Obtains the WeChat API before the mini-program share starts.
                 ShareUtil.getWXapi(activity);
-                ((NewPGShareActivity) activity).shareToMiniProgram();
+                ((NewPGShareActivity) activity).shareMiniCard();
                 UnionStatisticsUtil.sendClickStatistics(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
                         .setModId("xiaochengxufenxiang")
                         .setElementName("xiaochengxu")

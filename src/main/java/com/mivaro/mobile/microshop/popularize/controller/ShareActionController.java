@@ -575,11 +575,13 @@ public abstract class ShareActionController implements View.OnClickListener{
                     return;
                 }
                 ShareLogTask task = new ShareLogTask();
-                if (getProductDetail() instanceof ActionCreateShareBean) {
-                    task.setParams(custNo, "1", getProductDetail().getCommodityCode(), getProductDetail().getSupplierCode(), shareChannel, ((ActionCreateShareBean) getProductDetail()).getActivityId());
+                // Seen as an Object: the share sources are no product details in this version.
+                Object shareSource = getProductDetail();
+                if (shareSource instanceof ActionCreateShareBean) {
+                    task.setParams(custNo, "1", getProductDetail().getCommodityCode(), getProductDetail().getSupplierCode(), shareChannel, ((ActionCreateShareBean) shareSource).getActivityId());
                     task.execute();
-                } else if (getProductDetail() instanceof RedPacketsCreateShareBean) {
-                    task.setParams(custNo, "3", getProductDetail().getCommodityCode(), getProductDetail().getSupplierCode(), shareChannel, ((RedPacketsCreateShareBean) getProductDetail()).getRedPacketsID());
+                } else if (shareSource instanceof RedPacketsCreateShareBean) {
+                    task.setParams(custNo, "3", getProductDetail().getCommodityCode(), getProductDetail().getSupplierCode(), shareChannel, ((RedPacketsCreateShareBean) shareSource).getRedPacketsID());
                     task.execute();
                 } else {
                     task.setParams(custNo, "0", getProductDetail().getCommodityCode(), getProductDetail().getSupplierCode(), shareChannel, "");

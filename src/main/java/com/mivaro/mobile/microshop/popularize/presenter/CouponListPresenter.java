@@ -238,15 +238,15 @@ public abstract class CouponListPresenter extends FragmentPresenter {
                     // info wins and the inner loop stops.
                     if(TextUtils.equals(commodityItems.get(i).getCommodityCode(), commodityInfos.get(i1).getCommodityCode()) &&
                             TextUtils.equals(commodityItems.get(i).getSupplierCode(), commodityInfos.get(i1).getSupplierCode())){//匹配上,设定编码数据
-                        // An empty mark count is stored as "0". Mark info and mark tag are copied
-                        // even when they are empty.
-                        commodityItems.get(i).setMarkCount(TextUtils.isEmpty(commodityInfos.get(i1).getMarkCount()) ? "0" : commodityInfos.get(i1).getMarkCount());
-                        commodityItems.get(i).setMarkInfo(commodityInfos.get(i1).getMarkInfo());
-                        commodityItems.get(i).setMarkTag(commodityInfos.get(i1).getMarkTag());
-                        // Mark text is replaced only when the response has some, so otherwise the
-                        // item keeps its earlier text.
-                        if(!TextUtils.isEmpty(commodityInfos.get(i1).getMarkText())){
-                            commodityItems.get(i).setMarkText(commodityInfos.get(i1).getMarkText());
+                        // An empty reward flag is stored as "0". The presale flag and allowance are
+                        // copied even when they are empty.
+                        commodityItems.get(i).setDisplayText(TextUtils.isEmpty(commodityInfos.get(i1).getRewardFlag()) ? "0" : commodityInfos.get(i1).getRewardFlag());
+                        commodityItems.get(i).setDisplayTitle(commodityInfos.get(i1).getIsPresale());
+                        commodityItems.get(i).setDisplaySubtitle(commodityInfos.get(i1).getAllowance());
+                        // The supplier type is replaced only when the response has one, so otherwise
+                        // the item keeps its earlier value.
+                        if(!TextUtils.isEmpty(commodityInfos.get(i1).getSupplierType())){
+                            commodityItems.get(i).setDisplayCount(commodityInfos.get(i1).getSupplierType());
                         }
                         break;
                     }
@@ -288,7 +288,7 @@ public abstract class CouponListPresenter extends FragmentPresenter {
                 }
                 for (SaleListBean.CachedCount saleBean : saleBeanList) {
                     if (commodityItem.getCommodityCode().equals(saleBean.getCommodityCode())) {
-                        commodityItem.setSaleCount(String.valueOf(saleBean.getSaleCount()));
+                        commodityItem.setCommodityType(String.valueOf(saleBean.getSaleCount()));
                         break;
                     }
                 }
@@ -325,8 +325,8 @@ public abstract class CouponListPresenter extends FragmentPresenter {
             return;
         }
 
-        List<CommodityItem> commodityItemList = commodityGroup.getCommodityItems();
-        List<CouponSummaryBean> couponSummaryBeans = commodityGroup.getCouponSummaryBeans();
+        List<CommodityItem> commodityItemList = commodityGroup.getCommodityList();
+        List<CouponSummaryBean> couponSummaryBeans = commodityGroup.getPriceList();
         if (commodityItemList == null || couponSummaryBeans == null
                 || CollectionUtils2.isEmpty(commodityItemList)
                 || CollectionUtils2.isEmpty(couponSummaryBeans)) {
@@ -367,7 +367,7 @@ public abstract class CouponListPresenter extends FragmentPresenter {
                     // A count is taken only when both the group-buy id and the part number agree
                     // with the summary.
                     if(couponSummaryBean.getGrppurId().equals(grppurSaleBean.getGrppurId()) && couponSummaryBean.getPartNumber().equals(grppurSaleBean.getPartNumber())) {
-                        commodityItem.setSaleCount(String.valueOf(grppurSaleBean.getSaleCount()));
+                        commodityItem.setCommodityType(String.valueOf(grppurSaleBean.getSaleCount()));
                         break;
                     }
                 }

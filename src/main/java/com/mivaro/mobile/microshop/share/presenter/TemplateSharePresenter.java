@@ -46,12 +46,12 @@ public class TemplateSharePresenter extends ActivityPresenter<TemplateShareActiv
         if (activity == null) {
             return;
         }
-        // params must be filled before bindListeners so the listeners find the URLs set.
-        ShareParams params = activity.initViews();
+        // params must be filled before refreshFragments so the fragments find the URLs set.
+        ShareParams params = activity.getShareInfo();
         params.setCommandUrl(bean.getCommandUrl());
         params.setSpQRCode(bean.getSpQRCode());
         params.setSpUrl(bean.getSpUrl());
         params.setShareUrl(bean.getShareUrl());
-        activity.bindListeners();
+        activity.refreshFragments();
     }
 }

@@ -326,9 +326,9 @@ public class SuperPacketCompetitionActivity extends BaseBusinessActivity impleme
     }
 
     private <T> boolean isInvalidResult(ResultWrapper<T> wrapper) {
-        // A part counts only when its head code is "1" and it carries data. Anything else skips
+        // A part counts only when its head success flag is "1" and it carries data. Anything else skips
         // that part without touching its views.
-        return wrapper == null || wrapper.getHead() == null || !"1".equals(wrapper.getHead().getCode()) || wrapper.getData() == null;
+        return wrapper == null || wrapper.getHead() == null || !"1".equals(wrapper.getHead().getSuccessFlag()) || wrapper.getData() == null;
     }
 
     private void addExplanationIcons(TableRow titleRow) {

@@ -3,7 +3,7 @@ package com.mivaro.mobile.microshop.ui.mine;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.bs;
+import android.support.v4.view.ViewPager;
 import android.widget.Toast;
 
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
@@ -153,20 +153,20 @@ public class MyOrderActivity extends BaseStoreActivity {
         // This runs before the page listener is attached, so the initial setCurrentItem does not
         // reach loadTabOrders. It makes its own request instead.
         selectInitialTab();
-        tabStrip.setOnPageChangeListener(new bs() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Each case sets orderType and currentTab before loadTabOrders, which reads both
             // fields. The codes must match selectInitialTab.
             @Override
-            public void a(int tabPosition) {
+            public void onPageSelected(int tabPosition) {
                 switch (tabPosition) {
                     case 0:
                         orderType = "";

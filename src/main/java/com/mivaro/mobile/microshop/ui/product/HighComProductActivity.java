@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bs;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,10 +173,10 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
      return super.onKeyDown(keyCode, event);
    }
    
-    public bs pageListener = new bs() {
+    public ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
 
       @Override
-      public void a(int index) {
+      public void onPageSelected(int index) {
         // On selection, this highlights the label and requests products only for a page whose
         // fragment is still empty.
         List<CategoryLabel> labelList = categories;
@@ -209,12 +208,12 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
       }
 
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         
       }
 
       @Override
-      public void b(int index) {        
+      public void onPageScrollStateChanged(int index) {        
         
       }
       
@@ -318,13 +317,13 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
          ProductPagerAdapter pAdapter = new ProductPagerAdapter(
              getSupportFragmentManager(), fragmentList);
          // The listener is attached before the adapter and the initial page.
-         pager.a(pageListener);
-         pager.a(pAdapter);
-         pager.a(0);
+         pager.addOnPageChangeListener(pageListener);
+         pager.setAdapter(pAdapter);
+         pager.setCurrentItem(0);
          // The listener is invoked directly for index 0. This highlights label 0 and calls
          // onSelected on fragment 0, which sends a request only if gs was empty.
          pageListener.a(0);
-         pager.b(15);
+         pager.setOffscreenPageLimit(15);
          loaded = true;
        } else {
          int j = fragmentList.size();
@@ -389,7 +388,7 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
                     leftColumnView.findViewById(R.id.lable_line).setVisibility(View.INVISIBLE);
                   } else {
                     leftColumnView.setSelected(true);
-                    productPager.a(i);
+                    productPager.setCurrentItem(i);
                     leftColumnView.findViewById(R.id.lable_line).setVisibility(View.VISIBLE);
                   }
                 }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bs;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -239,9 +238,9 @@ public class ProductLibraryActivity extends BaseStoreActivity implements
 							localView.setSelected(true);
 							AccountManager.categoryName = labels.get(i).name;
 							if (tabType == 1) {
-								recomViewPager.a(i);
+								recomViewPager.setCurrentItem(i);
 							} else {
-								hotViewPager.a(i);
+								hotViewPager.setCurrentItem(i);
 							}
 							localView.findViewById(R.id.lable_line).setVisibility(View.VISIBLE);
 						}
@@ -325,11 +324,11 @@ public class ProductLibraryActivity extends BaseStoreActivity implements
 			}
 			pagerAdapter = new BrandFragmentPagerAdapter(
 					getSupportFragmentManager(), backupFragments);
-			viewPager.a(pageChangeListener);
-			viewPager.a(pagerAdapter);
+			viewPager.addOnPageChangeListener(pageChangeListener);
+			viewPager.setAdapter(pagerAdapter);
 			// The listener is invoked directly for page 0 so the first label's names, strip
 			// selection and currentFragment are set at once.
-			viewPager.a(0);
+			viewPager.setCurrentItem(0);
 			pageChangeListener.a(0);
 		} else {
 			int count = backupFragments.size();
@@ -351,17 +350,17 @@ public class ProductLibraryActivity extends BaseStoreActivity implements
 		}
 	}
 
-	public bs pageChangeListener = new bs() {
+	public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void b(int i) {
+		public void onPageScrollStateChanged(int i) {
 		}
 
 		@Override
-		public void a(int i, float v, int j) {
+		public void onPageScrolled(int i, float v, int j) {
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			List<CategoryLabel> labels = null;
 			if (mode == 1) { // 推荐商品
 				labels = recomLabels;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bs;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,7 +124,7 @@ public class BrandDiscountActivity extends BaseStoreActivity {
                             } else {
                                 AccountManager.currentCategoryName = categories.get(i).categoryName;
                                 localView.setSelected(true);
-                                brandPager.a(i);
+                                brandPager.setCurrentItem(i);
                                 View line = localView.findViewById(R.id.lable_line);
                                 line.setVisibility(View.VISIBLE);
                             }
@@ -142,17 +141,17 @@ public class BrandDiscountActivity extends BaseStoreActivity {
      * Only the overload that takes a single page index does work. It syncs the strip to that page
      * and fetches the page's brands the first time it is shown.
      */
-    public bs pageChangeListener = new bs() {//ViewPager变化监听
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {//ViewPager变化监听
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void a(int pageIndex) {
+        public void onPageSelected(int pageIndex) {
             // The parameter pageIndex is the pager position. The paging number sent below is the
             // field BrandDiscountActivity.this.pageIndex.
             AccountManager.currentCategoryName = labels.get(pageIndex).categoryName;
@@ -200,10 +199,10 @@ public class BrandDiscountActivity extends BaseStoreActivity {
                 fragments2.add(fragment);
             }
             adapter = new BrandFragmentPagerAdapter(getSupportFragmentManager(), fragments2);
-            pager.a(pageChangeListener);
-            pager.a(adapter);
-            pager.a(0);
-            pager.b(15);
+            pager.addOnPageChangeListener(pageChangeListener);
+            pager.setAdapter(adapter);
+            pager.setCurrentItem(0);
+            pager.setOffscreenPageLimit(15);
         } else {
             int size = fragments2.size();
             for (int i = 0; i < size; i++) {

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bs;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -120,9 +119,9 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
     }
   }
 
-  private bs pageChangeListener = new bs() {
+  private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
       int j;
       // An index at or beyond bannerCount is mapped to the first dot before highlighting.
       if (i >= CellPhoneExclusiveActivity.this.bannerCount) {
@@ -134,10 +133,10 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
     }
 
     @Override
-    public void a(int i, float f, int i2) {}
+    public void onPageScrolled(int i, float f, int i2) {}
 
     @Override
-    public void b(int i) {}
+    public void onPageScrollStateChanged(int i) {}
   };
 
   final void initLabels(int i, final LinearLayout linearLayout, ColumnHorizontalScrollView columnHorizontalScrollView) {
@@ -291,9 +290,9 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
     // recomAdapter stays null until at least one banner arrives. The share forwarding below checks
     // for this.
     this.recomAdapter = new DailyRecomAdapter(list2, this.imageLoader, this.context);
-    this.advsViewPager.a(this.recomAdapter);
-    this.advsViewPager.a(0);
-    this.advsViewPager.b(8);
+    this.advsViewPager.setAdapter(this.recomAdapter);
+    this.advsViewPager.setCurrentItem(0);
+    this.advsViewPager.setOffscreenPageLimit(8);
     selectPoint(0);
   }
 
@@ -318,7 +317,7 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
     this.bottomView = this.headerView.findViewById(R.id.bottom_view);
     this.advsLayout = this.headerView.findViewById(R.id.advs_layout);
     this.advsViewPager = (ViewPager) this.headerView.findViewById(R.id.advs_viewpager);
-    this.advsViewPager.a(this.pageChangeListener);
+    this.advsViewPager.addOnPageChangeListener(this.pageChangeListener);
     this.advsViewPager.setOnTouchListener(this.touchListener);
     this.pointLayout = (LinearLayout) this.headerView.findViewById(R.id.advspoint_layout);
     new PagerScrollerHelper(this, this.context).setupViewPager(this.advsViewPager);
@@ -471,10 +470,10 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
       // The flag is checked again here because a touch may have paused scrolling after the
       // background thread queued the message.
       if (CellPhoneExclusiveActivity.this.autoScroll) {
-        int i = CellPhoneExclusiveActivity.this.advsViewPager.c() + 1;
+        int i = CellPhoneExclusiveActivity.this.advsViewPager.getCurrentItem() + 1;
         // The next index wraps to the start. With 3 banners, index 2 becomes 3, which wraps to 0.
         int j = i >= CellPhoneExclusiveActivity.this.bannerCount ? 0 : i;
-        CellPhoneExclusiveActivity.this.advsViewPager.a(j, true);
+        CellPhoneExclusiveActivity.this.advsViewPager.setCurrentItem(j, true);
       }
     }
   };

@@ -132,4 +132,8 @@ public class ContactEntity implements Serializable {
     public void setSignature(String signature) {
         this.signature = signature;
     }
+
+    public void setRemarksName(String remarksName) {
+        this.remarksName = remarksName;
+    }
 }

@@ -410,4 +410,28 @@ public class ConversationEntity implements Serializable {
     public void setWelcomeMsg(String welcomeMsg) {
         this.welcomeMsg = welcomeMsg;
     }
+
+    public void setIsSub(int isSub) {
+        this.isSub = isSub;
+    }
+
+    public void setShowUnread(int showUnread) {
+        this.showUnread = showUnread;
+    }
+
+    public void setShowUnreadCount(int showUnreadCount) {
+        this.showUnreadCount = showUnreadCount;
+    }
+
+    public void setDraftContent(String draftContent) {
+        this.draftContent = draftContent;
+    }
+
+    public void setLastMsgId(String lastMsgId) {
+        this.lastMsgId = lastMsgId;
+    }
+
+    public void setLastMsgTime(long lastMsgTime) {
+        this.lastMsgTime = lastMsgTime;
+    }
 }

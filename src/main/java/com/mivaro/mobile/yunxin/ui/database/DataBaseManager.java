@@ -8,7 +8,9 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.ui.bean.ContactEntity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
+import com.mivaro.mobile.yunxin.ui.bean.DisturbInfoEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.YXUserInfo;
@@ -861,6 +863,474 @@ public class DataBaseManager {
             db.update("t_conversation", conversationValues, "loginId = ?", args);
         } catch (Exception e) {
             SuningLog.e(TAG, "_fun#updateReadState:" + e);
+        }
+    }
+
+    // ---------------------------------------------------------------- message centre lists
+
+    /**
+     * 渠道会话（客服）及其最后一条消息与未读数；会话不存在时返回 null
+     */
+    public static ConversationEntity queryConversationEntityItem(Context context, String channelId) {
+        ConversationEntity conversation = queryConversationByChannelId(context, channelId);
+        if (conversation == null) {
+            return null;
+        }
+        List<MsgEntity> messages = queryMessage(context, channelId, 0, 1);
+        if (!messages.isEmpty()) {
+            conversation.setLastMsgEntity(messages.get(messages.size() - 1));
+        }
+        conversation.setUnreadMsgCount(queryMessageUnReadNum(context, channelId));
+        return conversation;
+    }
+
+    /**
+     * 推送会话（conversationType 1），不带消息；不存在时返回 null
+     */
+    public static ConversationEntity queryPushConversationByChannelId(Context context, String channelId) {
+        if (TextUtils.isEmpty(channelId)) {
+            return null;
+        }
+        List<ConversationEntity> list = queryConversations(context, "loginId = ? and conversationType = '1' and channelId = ?",
+                new String[]{getLoginId(context), channelId});
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * 推送会话及其最后一条推送与未读数；会话不存在或没有推送时返回 null
+     */
+    public static ConversationEntity queryPushConversationEntityItem(Context context, String channelId) {
+        ConversationEntity conversation = queryPushConversationByChannelId(context, channelId);
+        return conversation == null ? null : fillPushConversation(context, conversation);
+    }
+
+    /**
+     * 父渠道下有推送的子推送会话（parentId 为空时为顶层推送会话），按 id 顺序
+     */
+    public static ArrayList<ConversationEntity> queryPushConversationList(Context context, String parentId) {
+        ArrayList<ConversationEntity> list = new ArrayList<>();
+        for (ConversationEntity conversation : queryConversations(context,
+                "loginId = ? and conversationType = '1' and show_parent_id = ? order by id",
+                new String[]{getLoginId(context), parentId == null ? "" : parentId})) {
+            if (fillPushConversation(context, conversation) != null) {
+                list.add(conversation);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 订阅号会话（conversationType 3），带最后一条推送，未读数取 show_unread_count
+     */
+    public static List<ConversationEntity> querySubscriptionConversationList(Context context) {
+        return queryPushTypeConversations(context, "3");
+    }
+
+    /**
+     * 官方号与品牌号会话（conversationType 6、7），带最后一条推送
+     */
+    public static List<ConversationEntity> queryOfficalConversationList(Context context) {
+        List<ConversationEntity> list = queryPushTypeConversations(context, "6");
+        list.addAll(queryPushTypeConversations(context, "7"));
+        return list;
+    }
+
+    private static List<ConversationEntity> queryPushTypeConversations(Context context, String conversationType) {
+        List<ConversationEntity> list = new ArrayList<>();
+        for (ConversationEntity conversation : queryConversations(context, "loginId = ? and conversationType = ? order by id",
+                new String[]{getLoginId(context), conversationType})) {
+            PushMsgEntity last = queryLastPushMsg(context, conversation.getChannelId());
+            conversation.setLastMsgEntity(last);
+            conversation.setUnreadMsgCount(conversation.getShowUnreadCount());
+            list.add(conversation);
+        }
+        return list;
+    }
+
+    private static ConversationEntity fillPushConversation(Context context, ConversationEntity conversation) {
+        PushMsgEntity last = queryLastPushMsg(context, conversation.getChannelId());
+        if (last == null) {
+            return null;
+        }
+        conversation.setLastMsgEntity(last);
+        conversation.setUnreadMsgCount(queryPushMessageUnReadNum(context, conversation.getChannelId()));
+        return conversation;
+    }
+
+    private static PushMsgEntity queryLastPushMsg(Context context, String channelId) {
+        List<PushMsgEntity> list = queryPushMsgs(context, "loginId = ? and channelId = ?",
+                new String[]{getLoginId(context), channelId == null ? "" : channelId}, 0, 1);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * 推送会话是否显示未读
+     */
+    public static void updatePushConversationShowUnread(Context context, String channelId, int showUnread) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return;
+        }
+        try {
+            ContentValues values = new ContentValues();
+            values.put("show_unread", showUnread);
+            getDatabase(context).update("t_conversation", values, "loginId = ? and channelId = ?", new String[]{getLoginId(context), channelId});
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#updatePushConversationShowUnread:" + e);
+        }
+    }
+
+    /**
+     * 渠道下未读的推送条数
+     */
+    public static int queryPushMessageUnReadNum(Context context, String channelId) {
+        return queryCount(context, "select count(*) from t_pushmsg where loginId = ? and channelId = ? and readState != '1'",
+                new String[]{getLoginId(context), channelId == null ? "" : channelId});
+    }
+
+    /**
+     * 多个渠道的推送全部置为 readState
+     */
+    public static void updatePushMessageReadStateByChannelArray(Context context, ArrayList<String> channelIds, int readState) {
+        if (context == null || channelIds == null) {
+            return;
+        }
+        for (String channelId : channelIds) {
+            if (!TextUtils.isEmpty(channelId)) {
+                updatePushMessageReadState(context, "loginId = ? and channelId = ?", new String[]{getLoginId(context), channelId}, readState);
+            }
+        }
+    }
+
+    /**
+     * 多个渠道的推送，新的在前，从 startIndex 起取 count 条
+     */
+    public static List<PushMsgEntity> queryPushMsgsByChannelIdArray(Context context, ArrayList<String> channelIds, int startIndex, int count) {
+        return queryPushMsgsInChannels(context, channelIds, "", startIndex, count);
+    }
+
+    /**
+     * 多个订阅渠道的订阅推送（subscription_type 非 0），新的在前，从 startIndex 起取 count 条
+     */
+    public static List<PushMsgEntity> querySubscribePushMsg(Context context, ArrayList<String> channelIds, int startIndex, int count) {
+        return queryPushMsgsInChannels(context, channelIds, " and subscription_type != 0", startIndex, count);
+    }
+
+    private static List<PushMsgEntity> queryPushMsgsInChannels(Context context, ArrayList<String> channelIds, String filter, int startIndex, int count) {
+        if (channelIds == null || channelIds.isEmpty()) {
+            return new ArrayList<>();
+        }
+        StringBuilder where = new StringBuilder("loginId = ? and channelId in (");
+        String[] args = new String[channelIds.size() + 1];
+        args[0] = getLoginId(context);
+        for (int i = 0; i < channelIds.size(); i++) {
+            where.append(i == 0 ? "?" : ", ?");
+            args[i + 1] = channelIds.get(i) == null ? "" : channelIds.get(i);
+        }
+        where.append(")").append(filter);
+        return queryPushMsgs(context, where.toString(), args, startIndex, count);
+    }
+
+    private static List<PushMsgEntity> queryPushMsgs(Context context, String where, String[] args, int startIndex, int count) {
+        List<PushMsgEntity> list = new ArrayList<>();
+        if (context == null) {
+            return list;
+        }
+        Cursor cursor = null;
+        try {
+            String[] pageArgs = java.util.Arrays.copyOf(args, args.length + 2);
+            pageArgs[args.length] = String.valueOf(Math.max(0, count));
+            pageArgs[args.length + 1] = String.valueOf(Math.max(0, startIndex));
+            cursor = getDatabase(context).rawQuery("select " + PUSH_MSG_COLUMNS + " from t_pushmsg where " + where
+                    + " and msgTitle is not null order by create_time desc limit ? offset ?", pageArgs);
+            while (cursor != null && cursor.moveToNext()) {
+                list.add(toPushMsg(cursor));
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#queryPushMsgs:" + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 删除一条推送
+     */
+    public static void deletePushMsgByMsgId(Context context, String msgId) {
+        delete(context, "t_pushmsg", "loginId = ? and msgId = ?", new String[]{getLoginId(context), msgId}, "deletePushMsgByMsgId");
+    }
+
+    // ---------------------------------------------------------------- t_pointConversation
+
+    private static final String POINT_CONVERSATION_COLUMNS = "contact_id, contact_type, contact_nickname, contact_remarks_name,"
+            + " contact_portrait_url, contact_appcode, last_msg_id, draft_content, unread_msg_count, chat_type, last_msg_content,"
+            + " last_msg_time, last_msg_state, last_msg_type, last_msg_direct, is_mute, group_user_num, group_has_at";
+
+    private static ConversationEntity toPointConversation(Cursor cursor) {
+        ConversationEntity entity = new ConversationEntity();
+        entity.setContactId(cursor.getString(0));
+        entity.setContactNo(cursor.getString(0));
+        entity.setChannelId(cursor.getString(0));
+        entity.setContactType(cursor.getString(1));
+        String remarksName = cursor.getString(3);
+        entity.setContactName(TextUtils.isEmpty(remarksName) ? cursor.getString(2) : remarksName);
+        entity.setContactUrl(cursor.getString(4));
+        entity.setAppcode(cursor.getString(5));
+        entity.setLastMsgId(cursor.getString(6));
+        entity.setDraftContent(cursor.getString(7));
+        entity.setUnreadMsgCount(cursor.getInt(8));
+        entity.setChartType(cursor.getString(9));
+        entity.setLastMsgTime(cursor.getLong(11));
+        if (!TextUtils.isEmpty(cursor.getString(6))) {
+            MsgEntity last = new MsgEntity();
+            last.setMsgId(cursor.getString(6));
+            last.setContactNo(cursor.getString(0));
+            last.setChatType(cursor.getString(9));
+            last.setMsgContent(cursor.getString(10));
+            last.setMsgTime(cursor.getLong(11));
+            last.setMsgStatus(cursor.getInt(12));
+            last.setMsgType(String.valueOf(cursor.getInt(13)));
+            last.setMsgDirect(cursor.getInt(14));
+            entity.setLastMsgEntity(last);
+        }
+        entity.setIsMute(cursor.getInt(15));
+        entity.setGroupUserNum(cursor.getInt(16));
+        entity.setHasAt(cursor.getString(17));
+        return entity;
+    }
+
+    private static List<ConversationEntity> queryPointConversations(Context context, String where, String[] args) {
+        List<ConversationEntity> list = new ArrayList<>();
+        if (context == null) {
+            return list;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(context).rawQuery("select " + POINT_CONVERSATION_COLUMNS + " from t_pointConversation where " + where, args);
+            while (cursor != null && cursor.moveToNext()) {
+                list.add(toPointConversation(cursor));
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#queryPointConversations:" + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 点对点会话（chat_type 3），新的在前
+     */
+    public static List<ConversationEntity> queryPointConversationList(Context context) {
+        return queryPointConversations(context, "current_user_id = ? and chat_type = '3' order by last_msg_time desc",
+                new String[]{getLoginId(context)});
+    }
+
+    /**
+     * 群会话（chat_type 2），新的在前
+     */
+    public static List<ConversationEntity> queryGroupConversationList(Context context) {
+        return queryPointConversations(context, "current_user_id = ? and chat_type = '2' order by last_msg_time desc",
+                new String[]{getLoginId(context)});
+    }
+
+    public static ConversationEntity queryPointConversationByContactId(Context context, String contactId) {
+        if (TextUtils.isEmpty(contactId)) {
+            return null;
+        }
+        List<ConversationEntity> list = queryPointConversations(context, "current_user_id = ? and contact_id = ?",
+                new String[]{getLoginId(context), contactId});
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * 点对点会话的最后一条消息改为 msgEntity，未读数加 count；会话不存在时新建
+     */
+    public static void updatePointConversationLastMsgAndMsgCount(Context context, MsgEntity msgEntity, int count) {
+        if (context == null || msgEntity == null || TextUtils.isEmpty(msgEntity.getContactNo())) {
+            return;
+        }
+        ConversationEntity old = queryPointConversationByContactId(context, msgEntity.getContactNo());
+        ContentValues values = new ContentValues();
+        values.put("current_user_id", getLoginId(context));
+        values.put("contact_id", msgEntity.getContactNo());
+        values.put("chat_type", TextUtils.isEmpty(msgEntity.getChatType()) ? "3" : msgEntity.getChatType());
+        values.put("last_msg_id", msgEntity.getMsgId());
+        values.put("last_msg_content", msgEntity.getMsgContent());
+        values.put("last_msg_time", msgEntity.getMsgTime());
+        values.put("last_msg_state", msgEntity.getMsgStatus());
+        values.put("last_msg_type", parseInt(msgEntity.getMsgType()));
+        values.put("last_msg_direct", msgEntity.getMsgDirect());
+        values.put("unread_msg_count", (old == null ? 0 : old.getUnreadMsgCount()) + count);
+        try {
+            if (old == null) {
+                getDatabase(context).insert("t_pointConversation", null, values);
+            } else {
+                getDatabase(context).update("t_pointConversation", values, "current_user_id = ? and contact_id = ?",
+                        new String[]{getLoginId(context), msgEntity.getContactNo()});
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#updatePointConversationLastMsgAndMsgCount:" + e);
+        }
+    }
+
+    /**
+     * 与联系人的点对点消息中收到且未读的条数
+     */
+    public static int queryPointMessageUnreadNum(Context context, String contactId) {
+        return queryCount(context, "select count(*) from t_friendMessage where current_user_id = ? and friend_id = ?"
+                + " and fd_msg_direction = '1' and fd_msg_read_state = 0", new String[]{getLoginId(context), contactId == null ? "" : contactId});
+    }
+
+    /**
+     * 群里最新的一条消息（只带内容、时间与提示），没有时返回 null
+     */
+    public static MsgEntity queryConversationLastMsgEntity(Context context, String groupId) {
+        if (context == null || TextUtils.isEmpty(groupId)) {
+            return null;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(context).rawQuery("select group_msg_id, friend_id, group_msg_direction, group_msg_content, group_msg_type,"
+                    + " group_msg_send_state, group_msg_time, group_msg_read_state, is_show_tip, show_tip from t_new_groupMessage"
+                    + " where current_user_id = ? and group_id = ? and group_msg_delete = 0 order by group_msg_version desc, id desc limit 1",
+                    new String[]{getLoginId(context), groupId});
+            if (cursor != null && cursor.moveToFirst()) {
+                MsgEntity entity = new MsgEntity();
+                entity.setMsgId(cursor.getString(0));
+                entity.setFrom(cursor.getString(1));
+                entity.setGroupId(groupId);
+                entity.setChatType("2");
+                entity.setMsgDirect(cursor.getInt(2));
+                entity.setMsgContent(cursor.getString(3));
+                entity.setMsgType(String.valueOf(cursor.getInt(4)));
+                entity.setMsgStatus(cursor.getInt(5));
+                entity.setMsgTime(parseLong(cursor.getString(6)));
+                entity.setReadState(cursor.getInt(7));
+                entity.setIsShowTip(cursor.getInt(8));
+                entity.setShowTip(cursor.getString(9));
+                return entity;
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#queryConversationLastMsgEntity:" + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return TextUtils.isEmpty(value) ? 0L : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    // ---------------------------------------------------------------- contacts, mute, blocks
+
+    /**
+     * 联系人（好友信息），不存在时返回 null
+     */
+    public static ContactEntity queryContactById(Context context, String contactId) {
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return null;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(context).rawQuery("select friend_id, friend_nickname, friend_remarks_name, friend_portrait_url, friend_appcode,"
+                    + " friend_sex, friend_signature, friend_phone_number, friend_encode_id, friend_auto_nick, friend_pinyin_name"
+                    + " from t_friendInfo where current_user_id = ? and friend_id = ?", new String[]{getLoginId(context), contactId});
+            if (cursor != null && cursor.moveToFirst()) {
+                ContactEntity entity = new ContactEntity();
+                entity.setContactId(cursor.getString(0));
+                entity.setNickName(cursor.getString(1));
+                entity.setRemarksName(cursor.getString(2));
+                entity.setPortraitUrl(cursor.getString(3));
+                entity.setAppCode(cursor.getString(4));
+                entity.setSex(cursor.getInt(5));
+                entity.setSignature(cursor.getString(6));
+                entity.setPhoneNumber(cursor.getString(7));
+                entity.setEnContactId(cursor.getString(8));
+                entity.setIsAutoNick(cursor.getString(9));
+                entity.setPinyinName(cursor.getString(10));
+                return entity;
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#queryContactById:" + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 当前用户的免打扰设置
+     */
+    public static List<DisturbInfoEntity> queryMuteUsers(Context context) {
+        List<DisturbInfoEntity> list = new ArrayList<>();
+        if (context == null) {
+            return list;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(context).rawQuery("select mute_item_code, is_mute from t_mute_users where mute_user_id = ?",
+                    new String[]{getLoginId(context)});
+            while (cursor != null && cursor.moveToNext()) {
+                DisturbInfoEntity entity = new DisturbInfoEntity();
+                entity.setCategoryCode(cursor.getString(0));
+                entity.setStatus(cursor.getInt(1));
+                list.add(entity);
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#queryMuteUsers:" + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return list;
+    }
+
+    public static void insertMuteUsers(Context context, List<DisturbInfoEntity> list) {
+        if (context == null || list == null) {
+            return;
+        }
+        try {
+            SQLiteDatabase db = getDatabase(context);
+            for (DisturbInfoEntity entity : list) {
+                ContentValues values = new ContentValues();
+                values.put("mute_user_id", getLoginId(context));
+                values.put("mute_item_code", entity.getCategoryCode());
+                values.put("is_mute", entity.getStatus());
+                db.insert("t_mute_users", null, values);
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#insertMuteUsers:" + e);
+        }
+    }
+
+    /**
+     * 信息块（楼层）的免打扰状态
+     */
+    public static void updateBlockMute(Context context, String blockId, int isMute) {
+        if (context == null || TextUtils.isEmpty(blockId)) {
+            return;
+        }
+        try {
+            ContentValues values = new ContentValues();
+            values.put("is_mute", isMute);
+            getDatabase(context).update("t_blockInfo", values, "blockId = ?", new String[]{blockId});
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#updateBlockMute:" + e);
         }
     }
 }

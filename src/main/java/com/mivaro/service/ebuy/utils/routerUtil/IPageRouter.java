@@ -51,4 +51,14 @@ public interface IPageRouter extends EventBusSubscriber {
     void homeBtnForward(String activity, String url);
 
     void homeBtnForward(String activity, String url, String webSource);
+
+    /**
+     * Opens a link carrying adTypeCode as that page (source 7), anything else as the home page.
+     */
+    void getDirectionActivity(String url);
+
+    /**
+     * As getDirectionActivity(url), with the source the page is opened from.
+     */
+    void getDirectionActivity(int source, String url);
 }

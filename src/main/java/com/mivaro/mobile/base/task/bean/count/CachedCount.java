@@ -37,4 +37,11 @@ public class CachedCount {
     public long getSaleCount() {
         return count;
     }
+
+    /**
+     * The same number as getCount().
+     */
+    public long getSaleNum() {
+        return count;
+    }
 }

@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
 import com.mivaro.mobile.im.clerk.common.ActivityStack;
-import com.mivaro.mobile.im.clerk.global.AppContext;
+import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.im.clerk.communication.entity.msgbody.PublicAccount;
 import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
@@ -34,7 +34,7 @@ import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.im.clerk.entity.message.Product;
 import com.mivaro.mobile.im.clerk.imageloader.ImageTask;
 import com.mivaro.mobile.im.clerk.imageloader.ImageLoaderManager;
-import com.mivaro.mobile.im.clerk.ui.emoji.EmojiPathResolver;
+import com.mivaro.mobile.im.clerk.ui.emotion.EmojiPathResolver;
 import com.mivaro.mobile.im.clerk.ui.messages.ChatActivity;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.ui.MainActivity;
@@ -141,7 +141,7 @@ public class MsgReceiver {
 				friend = new Friends();
 				friend.setId(session.getSessionId());
 				friend.setName(session.getTitle());
-				FriendManager.getInstance().addFriend(session.getSessionId());
+				FriendManager.getInstance().loadFriend(session.getSessionId());
 				Friends me = FriendManager.getInstance().getFriend(AccountManager.getAccount().getUserId());
 				Friends[] members = new Friends[]{me, friend};
 				bundle.putSerializable("SESSION", session);
@@ -296,7 +296,7 @@ public class MsgReceiver {
 		// The result decides later whether the unread count is rolled back and whether alerts fire
 		// at all.
 		boolean isNew = MessagesController.getInstance().saveAndSend(message);
-		FriendManager.getInstance().addFriend(message.getFrom());
+		FriendManager.getInstance().loadFriend(message.getFrom());
 		Logger.i(TAG, "@dealNewMsg.message:" + message);
 		if (message.getMsgBody().length() > 0 || message.getContentType() != 1) {// 图片类型的消息body没有值
 			final int contentType = message.getContentType();
@@ -339,8 +339,8 @@ public class MsgReceiver {
 				String path = message.getLocalPath();
 				if (!TextUtils.isEmpty(path)) {
 					String remotePath = message.getIconRemotePath();
-					String thumbPath = EmojiPathResolver.resolveThumbPath(path, remotePath);
-					String bodyPath = EmojiPathResolver.resolvePath(path, remotePath);
+					String thumbPath = EmojiPathResolver.getFirstPath(path, remotePath);
+					String bodyPath = EmojiPathResolver.getSecondPath(path, remotePath);
 					// Files are fetched only when either the thumbnail path or the body path
 					// cannot be resolved.
 					if (TextUtils.isEmpty(thumbPath) || TextUtils.isEmpty(bodyPath)) {

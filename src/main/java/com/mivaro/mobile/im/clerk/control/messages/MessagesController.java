@@ -46,8 +46,8 @@ import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.im.clerk.entity.message.Product;
 import com.mivaro.mobile.im.clerk.tracker.ActionTracker;
 import com.mivaro.mobile.im.clerk.imageloader.LoadProgress;
-import com.mivaro.mobile.im.clerk.ui.util.EmojiPathResolver;
-import com.mivaro.mobile.im.clerk.util.JidUtils;
+import com.mivaro.mobile.im.clerk.ui.emotion.EmojiPathResolver;
+import com.mivaro.mobile.im.clerk.util.JidUtil;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.task.TaskExecutor2;
 import com.mivaro.mobile.util.FileNameEncoder;
@@ -442,7 +442,7 @@ public class MessagesController {
 	 * @param body
 	 */
 	public void sendMessage(Messages message, MsgBody body) {
-		body.setTo(JidUtils.normalizeAddress(body.getTo()));
+		body.setTo(JidUtil.toUserId(body.getTo()));
 		String undoId = PacketIdGenerator.nextId();
 
 		// Each send gets a new packet id. The sending list is keyed by message id, so a resend of
@@ -620,7 +620,7 @@ public class MessagesController {
 		request.setCode("1002");
 
 		String account = AccountManager.getAccountId();
-		String sessionKey = JidUtils.normalizeAddress(session);
+		String sessionKey = JidUtil.toUserId(session);
 		// A fresh packet id is used, and this request is not added to the sending list.
 		request.setBody(new InputBody(account, sessionKey, (isRead == true ? "1" : "0"))
 		);
@@ -1001,7 +1001,7 @@ public class MessagesController {
 		String imageUploadUrl = new StringBuilder(fileUrl).append("doupload?fileName=")
 				.append(newfile).append("&size=").append(imgSize).append("&expireTime=")
 				.append(30).append("&aclToken.aclType=").append("PERSON")
-				.append("&aclToken.entityId=").append(JidUtils.extractUserId(message.getTo()))
+				.append("&aclToken.entityId=").append(JidUtil.toUserId(message.getTo()))
 				.append("&oa-token=").append(AccountManager.getToken()).toString();
 		HttpRequest httpRequest = new HttpRequest(imageUploadUrl, null, null);
 		httpRequest.setListener(new HttpRequestListener() {

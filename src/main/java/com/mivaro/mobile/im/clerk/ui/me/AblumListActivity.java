@@ -71,7 +71,7 @@ public class AblumListActivity extends BaseStoreActivity implements OnItemClickL
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_ablum_list);
-		showBackButton();
+		showBackIcon();
 		setBackText("取消");
 	}
 

@@ -449,7 +449,7 @@ public class AblumRecentActivity extends BaseStoreActivity implements ViewPager.
 
 		initViews();//加载图片资源
 		if (sessions != null) {
-			showBackButton();
+			showBackIcon();
 			setBackText("取消");
 		}
 

@@ -142,7 +142,7 @@ public class CameraPreviewActivity extends BaseStoreActivity {
             photoView.setZoomable(true);
             imageLoader.displayImage(previewPath, photoView);
         } else {
-            showMessage("您选择的图片已破损");
+            showToast("您选择的图片已破损");
         }
     }
 

@@ -189,7 +189,7 @@ public class MeProfileActivity extends ImBaseActivity{
 	}
 	
 	@Override
-	public boolean handleMessage(Message msg) {
+	public boolean processMessage(Message msg) {
 		switch (msg.what) {
 		// Tears down the connection and session and shows the auth-expired message, but this
 		// screen stays open.

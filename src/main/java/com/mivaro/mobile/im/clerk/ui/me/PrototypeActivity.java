@@ -139,7 +139,7 @@ public class PrototypeActivity extends ImBaseActivity implements View.OnClickLis
 	
 
 	@Override
-	public boolean handleMessage(Message msg) {
+	public boolean processMessage(Message msg) {
 
 		return false;
 	}

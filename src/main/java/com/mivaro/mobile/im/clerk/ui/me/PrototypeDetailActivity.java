@@ -192,7 +192,7 @@ public class PrototypeDetailActivity extends ImBaseActivity implements
 	}
 
 	@Override
-	public boolean handleMessage(Message msg) {
+	public boolean processMessage(Message msg) {
 		return false;
 	}
 

@@ -57,14 +57,14 @@ public class PrototypePictureActivity extends ImBaseActivity {
 	 */
 	private void setupPager() {
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(pictureIndex);
-		viewPager.a(pageChangeListener);
+		viewPager.setCurrentItem(pictureIndex);
+		viewPager.setOnPageChangeListener(pageChangeListener);
 		indexText.setText((pictureIndex + 1) + "/" + pictures.size());
 	}
 
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void b(int position) {
+		public void onPageScrollStateChanged(int position) {
 		}
 
 		@Override
@@ -72,7 +72,7 @@ public class PrototypePictureActivity extends ImBaseActivity {
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			// Same one-based format as the first text set in setupPager, so the counter follows
 			// each page change.
 			indexText.setText((position + 1) + "/" + pictures.size());
@@ -118,7 +118,7 @@ public class PrototypePictureActivity extends ImBaseActivity {
 	}
 
 	@Override
-	public boolean handleMessage(Message msg) {
+	public boolean processMessage(Message msg) {
 		return false;
 	}
 }

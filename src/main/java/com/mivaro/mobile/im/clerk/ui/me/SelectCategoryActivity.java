@@ -187,7 +187,7 @@ public class SelectCategoryActivity extends ImBaseActivity {
 	}
 
 	@Override
-	public boolean handleMessage(Message msg) {
+	public boolean processMessage(Message msg) {
 		switch (msg.what) {
 		case 794:
 			// The confirm area is shown only after a list has arrived, so the button cannot act on

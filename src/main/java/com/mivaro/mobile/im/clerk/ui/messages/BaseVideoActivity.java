@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
-import com.mivaro.mobile.im.clerk.common.AppContext;
+import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
 import com.mivaro.mobile.im.clerk.db.ChatEnvironment;
-import com.mivaro.mobile.im.clerk.manager.ContactManager;
+import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
 import com.mivaro.mobile.im.clerk.manager.GroupManager;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
 import com.mivaro.mobile.imageloader.AvatarImageLoader;
@@ -39,7 +39,7 @@ public class BaseVideoActivity extends ImBaseActivity {
 
     protected AppContext dataManager;
 
-    protected ContactManager contactManager;
+    protected FriendManager contactManager;
 
     protected ChatEnvironment messageManager;
 
@@ -150,7 +150,7 @@ public class BaseVideoActivity extends ImBaseActivity {
     }
     
     private void initManagers() {
-        contactManager = ContactManager.getInstance();
+        contactManager = FriendManager.getInstance();
         groupManager = GroupManager.getInstance();
         messageManager = ChatEnvironment.getInstance();
     }

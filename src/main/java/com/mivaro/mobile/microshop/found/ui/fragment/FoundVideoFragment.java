@@ -393,9 +393,8 @@ public class FoundVideoFragment extends VisibleTabFragment implements View.OnCli
             onItemViewAttached((FloorViewHolder) holder);
         }
 
-        @Override
         public void onItemViewAttached(FloorViewHolder viewHolder) {
-            super.onItemViewAttached(viewHolder);
+            super.onViewAttachedToWindow(viewHolder);
             // setFullSpan casts to StaggeredGridLayoutManager.LayoutParams, and this check makes
             // that cast hold.
             if (isStaggeredItem(viewHolder)) {

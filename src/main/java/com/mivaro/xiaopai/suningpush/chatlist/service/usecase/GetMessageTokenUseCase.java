@@ -2,10 +2,10 @@ package com.mivaro.xiaopai.suningpush.chatlist.service.usecase;
 
 import android.text.TextUtils;
 
-import com.selterel.base.clean.a.d;
+import com.selterel.base.clean.base.BaseRequest;
+import com.selterel.base.clean.base.BaseUseCase;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.a;
-import com.selterel.base.clean.base.b;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.chatlist.service.api.LiveRoomRepository;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Description 获取消息平台token
  */
-public class GetMessageTokenUseCase extends b<LiveRoomRepository, GetMessageTokenUseCase.Req, GetMessageTokenUseCase.Callback, String> {
+public class GetMessageTokenUseCase extends BaseUseCase<LiveRoomRepository, GetMessageTokenUseCase.Req, GetMessageTokenUseCase.Callback, String> {
 
     public GetMessageTokenUseCase(ResControlOwner<Object> owner) {
         super(owner);
@@ -29,8 +29,8 @@ public class GetMessageTokenUseCase extends b<LiveRoomRepository, GetMessageToke
     }
 
     @Override
-    public d<String> buildSubscriber(final Req req, final Callback baseCallback) {
-        return new d<String>() {
+    public SafeSubscriber<String> buildSubscriber(final Req req, final Callback baseCallback) {
+        return new SafeSubscriber<String>() {
             @Override
             public void onSafeNext(String responseBody) {
                 super.onSafeNext(responseBody);
@@ -72,7 +72,7 @@ public class GetMessageTokenUseCase extends b<LiveRoomRepository, GetMessageToke
     }
 
 
-    public static class Req extends a {
+    public static class Req extends BaseRequest {
 
         public String userId;
         public String appId;

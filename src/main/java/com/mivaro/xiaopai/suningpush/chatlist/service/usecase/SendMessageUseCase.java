@@ -2,10 +2,10 @@ package com.mivaro.xiaopai.suningpush.chatlist.service.usecase;
 
 import android.support.annotation.Nullable;
 
-import com.selterel.base.clean.a.d;
+import com.selterel.base.clean.base.BaseRequest;
+import com.selterel.base.clean.base.BaseUseCase;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.a;
-import com.selterel.base.clean.base.b;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.chatlist.service.api.LiveRoomRepository;
 import com.mivaro.xiaopai.suningpush.chatlist.service.exception.MsgException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * @描述 发送消息
  */
-public class SendMessageUseCase extends b<LiveRoomRepository, SendMessageUseCase.Req, SendMessageUseCase.Callback, String> {
+public class SendMessageUseCase extends BaseUseCase<LiveRoomRepository, SendMessageUseCase.Req, SendMessageUseCase.Callback, String> {
 
     public SendMessageUseCase(@Nullable ResControlOwner<Object> owner) {
         super(owner);
@@ -50,8 +50,8 @@ public class SendMessageUseCase extends b<LiveRoomRepository, SendMessageUseCase
     }
 
     @Override
-    public d<String> buildSubscriber(final Req baseReqParameter, final Callback baseCallback) {
-        return new d<String>() {
+    public SafeSubscriber<String> buildSubscriber(final Req baseReqParameter, final Callback baseCallback) {
+        return new SafeSubscriber<String>() {
             @Override
             public void onSafeNext(String responseBody) {
                 super.onSafeNext(responseBody);
@@ -77,7 +77,7 @@ public class SendMessageUseCase extends b<LiveRoomRepository, SendMessageUseCase
         };
     }
 
-    public static class Req extends a {
+    public static class Req extends BaseRequest {
 
         public String uname;
         public int roomId;

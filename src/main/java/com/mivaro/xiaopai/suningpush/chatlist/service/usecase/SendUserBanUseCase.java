@@ -1,9 +1,9 @@
 package com.mivaro.xiaopai.suningpush.chatlist.service.usecase;
 
-import com.selterel.base.clean.a.d;
+import com.selterel.base.clean.base.BaseRequest;
+import com.selterel.base.clean.base.BaseUseCase;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.a;
-import com.selterel.base.clean.base.b;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.chatlist.service.api.LiveRoomRepository;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * @描述 禁言用户
  */
-public class SendUserBanUseCase extends b<LiveRoomRepository, SendUserBanUseCase.Req, SendUserBanUseCase.Callback, String> {
+public class SendUserBanUseCase extends BaseUseCase<LiveRoomRepository, SendUserBanUseCase.Req, SendUserBanUseCase.Callback, String> {
 
     public SendUserBanUseCase(ResControlOwner<Object> owner) {
         super(owner);
@@ -26,9 +26,9 @@ public class SendUserBanUseCase extends b<LiveRoomRepository, SendUserBanUseCase
     }
 
     @Override
-    public d<String> buildSubscriber(final Req req, final Callback baseCallback) {
+    public SafeSubscriber<String> buildSubscriber(final Req req, final Callback baseCallback) {
 
-        return new d<String>() {
+        return new SafeSubscriber<String>() {
             @Override
             public void onSafeNext(String responseBody) {
                 super.onSafeNext(responseBody);
@@ -66,7 +66,7 @@ public class SendUserBanUseCase extends b<LiveRoomRepository, SendUserBanUseCase
         };
     }
 
-    public static class Req extends a {
+    public static class Req extends BaseRequest {
 
         public int roomId;
         public String appId;

@@ -2,10 +2,10 @@ package com.mivaro.xiaopai.suningpush.livesetting.service.usecase;
 
 import android.support.annotation.Nullable;
 
-import com.selterel.base.clean.a.d;
+import com.selterel.base.clean.base.BaseRequest;
+import com.selterel.base.clean.base.BaseUseCase;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.a;
-import com.selterel.base.clean.base.b;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.xiaopai.suningpush.livesetting.service.api.LiveSettingRepository;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Turns the pre-push URL response into onResult or onFail on the given callback.
  */
-public class GetPrePushUrlUseCase extends b<LiveSettingRepository, GetPrePushUrlUseCase.Req, GetPrePushUrlUseCase.Callback, String> {
+public class GetPrePushUrlUseCase extends BaseUseCase<LiveSettingRepository, GetPrePushUrlUseCase.Req, GetPrePushUrlUseCase.Callback, String> {
 
     public GetPrePushUrlUseCase(@Nullable ResControlOwner<Object> controlOwner) {
         super(controlOwner);
@@ -30,8 +30,8 @@ public class GetPrePushUrlUseCase extends b<LiveSettingRepository, GetPrePushUrl
     }
 
     @Override
-    public d<String> buildSubscriber(Req req, final Callback baseCallback) {
-        return new d<String>() {
+    public SafeSubscriber<String> buildSubscriber(Req req, final Callback baseCallback) {
+        return new SafeSubscriber<String>() {
             @Override
             public void onSafeNext(String responseBody) {
                 super.onSafeNext(responseBody);
@@ -71,7 +71,7 @@ public class GetPrePushUrlUseCase extends b<LiveSettingRepository, GetPrePushUrl
         };
     }
 
-    public static class Req extends a {
+    public static class Req extends BaseRequest {
         public String appId;
 
         public String roomId;

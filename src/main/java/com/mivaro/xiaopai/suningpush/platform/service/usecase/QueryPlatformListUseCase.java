@@ -2,9 +2,9 @@ package com.mivaro.xiaopai.suningpush.platform.service.usecase;
 
 import android.support.annotation.Nullable;
 
+import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.BaseReqParameter;
 import com.selterel.base.clean.base.BaseUseCase;
 import com.selterel.tga.data.DataManager;
 import com.selterel.tga.res.ResControlOwner;
@@ -19,7 +19,7 @@ import io.reactivex.Observable;
  * Callback.
  */
 public class QueryPlatformListUseCase extends BaseUseCase<PlatformRepository,
-    BaseReqParameter,
+    BaseRequest,
     QueryPlatformListUseCase.Callback,
     PlatformList> {
 
@@ -34,7 +34,7 @@ public class QueryPlatformListUseCase extends BaseUseCase<PlatformRepository,
   }
 
   @Override
-  public Observable<PlatformList> buildObservable(BaseReqParameter params, Callback baseCallback) {
+  public Observable<PlatformList> buildObservable(BaseRequest params, Callback baseCallback) {
     // Credentials are read each time the observable is built, so a later login or logout changes
     // the query type on the next run.
     String userName = DataManager.instance().getAccountCache().getUserAccount().getUsername();
@@ -43,7 +43,7 @@ public class QueryPlatformListUseCase extends BaseUseCase<PlatformRepository,
   }
 
   @Override
-  public SafeSubscriber<PlatformList> buildSubscriber(BaseReqParameter params, final Callback baseCallback) {
+  public SafeSubscriber<PlatformList> buildSubscriber(BaseRequest params, final Callback baseCallback) {
     return new SafeSubscriber<PlatformList>() {
       @Override
       public void onSafeNext(PlatformList data) {

@@ -1,6 +1,6 @@
 package com.mivaro.xiaopai.suningpush.splash.service.usecase;
 
-import com.selterel.base.clean.a.SafeSubscriber;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.selterel.base.clean.base.BaseCallback;
 import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.base.BaseUseCase;

@@ -2,9 +2,9 @@ package com.mivaro.xiaopai.suningpush.livepush.share.service.usecase;
 
 import android.support.annotation.Nullable;
 
+import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.BaseReqParameter;
 import com.selterel.base.clean.base.BaseUseCase;
 import com.selterel.tga.res.ResControlOwner;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Fetches the share title and content templates. The callback always receives a pair: server
  * values on success, or the built-in defaults when the request or parsing fails.
  */
-public class GetShareTemplateUseCase extends BaseUseCase<ShareRepository, BaseReqParameter, GetShareTemplateUseCase.Callback, String> {
+public class GetShareTemplateUseCase extends BaseUseCase<ShareRepository, BaseRequest, GetShareTemplateUseCase.Callback, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public GetShareTemplateUseCase(@Nullable ResControlOwner<Object> resOwner) {
@@ -28,18 +28,18 @@ public class GetShareTemplateUseCase extends BaseUseCase<ShareRepository, BaseRe
     }
 
     @Override
-    public Observable<String> buildObservable(BaseReqParameter request, Callback callback) {
+    public Observable<String> buildObservable(BaseRequest request, Callback callback) {
         // The request parameter is unused, since the repository call takes none; the dialog passes
         // null.
-        if (PatchProxy.isSupport(new Object[]{request, callback}, this, changeQuickRedirect, false, 37734, new Class[]{BaseReqParameter.class, Callback.class}, Observable.class)) {
-            return (Observable) PatchProxy.accessDispatch(new Object[]{request, callback}, this, changeQuickRedirect, false, 37734, new Class[]{BaseReqParameter.class, Callback.class}, Observable.class);
+        if (PatchProxy.isSupport(new Object[]{request, callback}, this, changeQuickRedirect, false, 37734, new Class[]{BaseRequest.class, Callback.class}, Observable.class)) {
+            return (Observable) PatchProxy.accessDispatch(new Object[]{request, callback}, this, changeQuickRedirect, false, 37734, new Class[]{BaseRequest.class, Callback.class}, Observable.class);
         }return dataRepository.getTemplate();
     }
 
     @Override
-    public SafeSubscriber<String> buildSubscriber(BaseReqParameter request, final Callback baseCallback) {
-        if (PatchProxy.isSupport(new Object[]{request, baseCallback}, this, changeQuickRedirect, false, 37735, new Class[]{BaseReqParameter.class, Callback.class}, SafeSubscriber.class)) {
-            return (SafeSubscriber) PatchProxy.accessDispatch(new Object[]{request, baseCallback}, this, changeQuickRedirect, false, 37735, new Class[]{BaseReqParameter.class, Callback.class}, SafeSubscriber.class);
+    public SafeSubscriber<String> buildSubscriber(BaseRequest request, final Callback baseCallback) {
+        if (PatchProxy.isSupport(new Object[]{request, baseCallback}, this, changeQuickRedirect, false, 37735, new Class[]{BaseRequest.class, Callback.class}, SafeSubscriber.class)) {
+            return (SafeSubscriber) PatchProxy.accessDispatch(new Object[]{request, baseCallback}, this, changeQuickRedirect, false, 37735, new Class[]{BaseRequest.class, Callback.class}, SafeSubscriber.class);
         }return new SafeSubscriber<String>() {
             @Override
             public void onSafeNext(String response) {

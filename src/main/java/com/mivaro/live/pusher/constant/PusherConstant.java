@@ -1,0 +1,17 @@
+package com.mivaro.live.pusher.constant;
+
+/**
+ * Settings of the pusher that the host sets at start: the live platform's app id, which server
+ * family the live api calls go to (0 default, 1 test, 2 Pp, 3 V2), and the broadcast that brings
+ * the host's live page back from the floating window.
+ */
+public class PusherConstant {
+
+    public static String APP_ID = "";
+
+    public static int SERVER_TYPE = 0;
+
+    public static String ACTION_START = "";
+
+    public static String PERMISSION_BROADCAST = "";
+}
