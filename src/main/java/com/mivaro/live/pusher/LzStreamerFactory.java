@@ -2,7 +2,7 @@ package com.mivaro.live.pusher;
 
 import android.content.Context;
 
-import com.selterel.coreviews.dialog.ToastDialog;
+import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.streamproxy.IStreamFactory;
 import com.selterel.streamproxy.config.Constant;
 import com.selterel.streamproxy.config.SourceType;
@@ -79,7 +79,7 @@ public class LzStreamerFactory implements IStreamFactory {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error(">>>未找到指定的推流器:" + streamerType);
-            ToastDialog.show("未找到指定的推流器...");
+            ToastUtil.show("未找到指定的推流器...");
         }
 
         return lzStreamer;
@@ -107,7 +107,7 @@ public class LzStreamerFactory implements IStreamFactory {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error(">>未找到指定的推流容器:" + streamerType);
-            ToastDialog.show("未找到指定的推流容器...");
+            ToastUtil.show("未找到指定的推流容器...");
         }
 
         return streamerView;

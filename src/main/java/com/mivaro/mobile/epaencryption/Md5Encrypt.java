@@ -1,18 +1,22 @@
 package com.mivaro.mobile.epaencryption;
 
+import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
-
-import lombok.SneakyThrows;
+import java.security.NoSuchAlgorithmException;
 
 /**
  * 计算MD5摘要，返回小写16进制字符串
  */
 public class Md5Encrypt {
-    @SneakyThrows
     public static String getMD5HexStr(String data){
-        MessageDigest md5 = MessageDigest.getInstance("MD5");
-        md5.reset();
-        md5.update(data.getBytes("UTF-8"));
+        MessageDigest md5;
+        try {
+            md5 = MessageDigest.getInstance("MD5");
+            md5.reset();
+            md5.update(data.getBytes("UTF-8"));
+        } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
         if (md5 == null) {
             return null;
         }

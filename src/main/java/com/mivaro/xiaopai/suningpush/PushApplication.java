@@ -293,7 +293,7 @@ public class PushApplication {
                             public void run() {
                                 JSONObject outParams = new JSONObject();
                                 try {
-                                    outParams.put("envi", RestApi.currentEnvironment);
+                                    outParams.put("envi", RestApi.environment);
                                     outParams.put("cookie", finalCookieJson);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selterel.coreviews.recyclerview.adapter.BaseRcvQuickAdapter;
-import com.selterel.utils.android.j;
+import com.selterel.utils.android.ScreenUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -92,14 +92,14 @@ public class LiveControlDialog extends SideDialog {
 
         ViewGroup.LayoutParams params = rootView.getLayoutParams();
         if (isPortrait) {
-            params.height = j.a().a(200);
+            params.height = ScreenUtil.getInstance().dip2px(200);
             rootView.setLayoutParams(params);
-            rootView.setPadding(j.a().a(8), j.a().a(12), j.a().a(8), 0);
+            rootView.setPadding(ScreenUtil.getInstance().dip2px(8), ScreenUtil.getInstance().dip2px(12), ScreenUtil.getInstance().dip2px(8), 0);
             rootView.setBackgroundResource(R.drawable.dialog_bottom_dark_bg);
         } else {
-            params.width = j.a().a(200);
+            params.width = ScreenUtil.getInstance().dip2px(200);
             rootView.setLayoutParams(params);
-            rootView.setPadding(j.a().a(12), j.a().a(8), 0, j.a().a(8));
+            rootView.setPadding(ScreenUtil.getInstance().dip2px(12), ScreenUtil.getInstance().dip2px(8), 0, ScreenUtil.getInstance().dip2px(8));
             rootView.setBackgroundResource(R.drawable.dialog_right_dark_bg);
         }
 

@@ -12,13 +12,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.selterel.base.androidcomponent.base.a;
+import com.selterel.base.androidcomponent.base.BaseDialogFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.live.pusher.R;
 
-public abstract class SideDialog extends a {
+public abstract class SideDialog extends BaseDialogFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
     public DismissListener dismissListener;
 

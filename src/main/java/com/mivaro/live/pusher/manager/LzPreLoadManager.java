@@ -16,7 +16,7 @@ import com.selterel.streamproxy.stream.preLoad.IPreLoadManager;
 import com.selterel.streamproxy.util.StreamUtil;
 import com.selterel.utils.android.b;
 import com.selterel.utils.android.c;
-import com.selterel.utils.android.j;
+import com.selterel.utils.android.ScreenUtil;
 import com.selterel.utils.zip.n;
 import com.mivaro.live.pusher.utils.PusherUtil;
 
@@ -131,7 +131,7 @@ public class LzPreLoadManager implements IPreLoadManager {
         if (resId != null && resId.length >= 1) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId[0]);
             if (resId.length == 3) {
-                bitmap = b.a(bitmap, j.b(context, resId[1]), j.b(context, resId[2]));
+                bitmap = b.a(bitmap, ScreenUtil.dip2px(context, resId[1]), ScreenUtil.dip2px(context, resId[2]));
             }
             return bitmap;
         }
@@ -151,7 +151,7 @@ public class LzPreLoadManager implements IPreLoadManager {
         // Full line height, rounded up; e.g. top -31.7 and bottom 8.1 give 40.
         int fontHeight = (int) Math.ceil(fm.bottom - fm.top);
         int textWidth = (int) mPaint.measureText(content, 0, content.length());
-        int space = j.b(context, 2.0f);
+        int space = ScreenUtil.dip2px(context, 2.0f);
         // The padding is applied on every side, so each dimension grows by 2 * space.
         int height = fontHeight + 2 * space;
         int width = textWidth + 2 * space;

@@ -1,11 +1,11 @@
 package com.mivaro.live.pusher.utils;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import com.selterel.coreviews.dialog.a;
 import com.selterel.streamproxy.data.StreamSource;
 import com.selterel.streamproxy.util.StreamUtil;
 import com.selterel.tga.data.DataManager;
@@ -184,14 +184,14 @@ public class PusherUtil {
      * 显示dialog
      */
     public static void showDialog(Context context, int iconId, String title, String positive, String negative, boolean cancelable, final DialogInterface.OnClickListener onPositiveListener, final DialogInterface.OnClickListener onNegativeListener) {
-        a.a_2 builder = new a.a_2(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.a(iconId);
-        builder.a(title);
-        builder.a(cancelable);
+        builder.setIcon(iconId);
+        builder.setTitle(title);
+        builder.setCancelable(cancelable);
         // A button whose label is empty is left out.
         if (!TextUtils.isEmpty(positive)) {
-            builder.a(positive, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positive, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (onPositiveListener != null) {
@@ -205,7 +205,7 @@ public class PusherUtil {
 
 
         if (!TextUtils.isEmpty(negative)) {
-            builder.b(negative, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negative, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (onNegativeListener != null) {
@@ -216,7 +216,7 @@ public class PusherUtil {
             });
         }
 
-        builder.a().show();
+        builder.create().show();
     }
 
 }

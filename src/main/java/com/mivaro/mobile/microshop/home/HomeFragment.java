@@ -357,7 +357,7 @@ public class HomeFragment extends VisibleTabFragment implements View.OnClickList
             public void onTabClick(int position) {
                 // Statistics positions are 1-based.
                 int index = position+1;
-                StatisticsTools.setClickEvent(Utils.getClickEventCode("1000050",index));
+                StatisticsTools.setClickEvent(Utils.appendPaddedTwo("1000050",index));
                 if (position == 0) {
                     UnionStatisticsUtil.sendClickEvent("AGe15jAAaA", "daohang", "tab"+String.valueOf(index)
                             , AbTestManager.getInstance().getChannel(),AbTestManager.getInstance().getRegion(),"精选", "",
@@ -456,7 +456,7 @@ public class HomeFragment extends VisibleTabFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.close:
                 if (notificationView != null) {
-                    UnionStatisticsUtil.sendClickBean(
+                    UnionStatisticsUtil.trackClick(
                             new CommodityDetail2.Builder()
                                     .withPrimaryKey("AGe15jAAaA")
                                     .withTitle("xxgg")
@@ -906,7 +906,7 @@ public class HomeFragment extends VisibleTabFragment implements View.OnClickList
         notificationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UnionStatisticsUtil.sendClickBean(
+                UnionStatisticsUtil.trackClick(
                         new CommodityDetail2.Builder()
                                 .withPrimaryKey("AGe15jAAaA")
                                 .withTitle("xxgg")

@@ -996,7 +996,7 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
         commodityDetail.setPrimaryKey("Ah49XgaAAA");
         commodityDetail.setTitle("gerenxinxi");
         commodityDetail.setSubtitle("xiaoxi");
-        UnionStatisticsUtil.reportClick(commodityDetail);
+        UnionStatisticsUtil.trackClick(commodityDetail);
 
         Meteor.get().init(true, R.mipmap.icon_default_img);
 

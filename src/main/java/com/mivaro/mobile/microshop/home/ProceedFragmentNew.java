@@ -603,7 +603,7 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
         switch (v.getId()) {
             // The help page URL is fixed when the class loads, from UrlConfig.sumisUrl.
             case R.id.proceed_explain:
-                UnionStatisticsUtil.trackCommodityClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("sm").withSubtitle("sm").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("sm").withSubtitle("sm").build());
                 IntentNavigator intentNavigator = new IntentNavigator(getActivity());
                 intentNavigator.goToWebView(HELP_CENTER_URL);
                 break;
@@ -613,13 +613,13 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
                 eppClickPending = true;
                 switch (eppState) {
                     case 1:
-                        UnionStatisticsUtil.trackCommodityClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("smrz").withSubtitle("qrz").build());
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("smrz").withSubtitle("qrz").build());
                         break;
                     case 2:
-                        UnionStatisticsUtil.trackCommodityClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("wssmrz").withSubtitle("qws").build());
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("wssmrz").withSubtitle("qws").build());
                         break;
                     case 3:
-                        UnionStatisticsUtil.trackCommodityClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("gxsfxx").withSubtitle("ljgx").build());
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("gxsfxx").withSubtitle("ljgx").build());
                         break;
                 }
                 PageRouterUtils.homeBtnForward(UrlConfig.authenticationAdUrl);

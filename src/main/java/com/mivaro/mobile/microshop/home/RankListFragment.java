@@ -71,7 +71,7 @@ public class RankListFragment extends WidgetBaseFragment
         refreshView.setLoadAndRefreshListener(this);
         // Color.parseColor throws on bad input, so only values that are non-empty and pass
         // isColorValue are applied.
-        if (!TextUtils.isEmpty(moduleBgColor) && Utils.isColorValue(moduleBgColor)) {
+        if (!TextUtils.isEmpty(moduleBgColor) && Utils.isHexColor(moduleBgColor)) {
             refreshView.setBackgroundColor(Color.parseColor(moduleBgColor));
         }
         // Pull-to-refresh is allowed only while the host reports its scroll at the top.
@@ -156,12 +156,12 @@ public class RankListFragment extends WidgetBaseFragment
         // titled "leimu" plus the category position.
         if (("atLkuNaaAA").equals(pageId)) {
             detail2 = new CommodityDetail2.Builder().withPrimaryKey(pageId).withTitle("sp")
-                    .withSubtitle("sp" + Utils.formatIndex(pos)).withPriceText("prd").withCategory(item.getCommodityCode())
+                    .withSubtitle("sp" + Utils.appendPaddedTwo("", pos)).withPriceText("prd").withCategory(item.getCommodityCode())
                     .withShopName(item.getSupplierCode()).withShopId(item.getSupplierCode())
                     .withLevelText(item.getPriceTypeCode()).build();
         } else {
             detail2 = new CommodityDetail2.Builder().withPrimaryKey(pageId).withTitle("leimu" + categoryPos)
-                    .withSubtitle("sp" + Utils.formatIndex(pos)).withPriceText("prd").withCategory(item.getCommodityCode())
+                    .withSubtitle("sp" + Utils.appendPaddedTwo("", pos)).withPriceText("prd").withCategory(item.getCommodityCode())
                     .withShopName(item.getSupplierCode()).withShopId(item.getSupplierCode())
                     .build();
         }
@@ -169,7 +169,7 @@ public class RankListFragment extends WidgetBaseFragment
         UnionStatisticsUtil.trackClick(detail2);
         // Price type "99" opens the share guide only when the link URL is non-empty; everything
         // else opens the normal guide.
-        if (("99").equals(item.getPriceTypeCode()) && !TextUtils.isEmpty(item.getLinkUrl())) {
+        if (("99").equals(item.getPriceTypeCode()) && !TextUtils.isEmpty(item.getPgActionId())) {
             CommodityKeyUtils.showCommodityShareGuide(getActivity(), 0, item, false);
         } else {
             CommodityKeyUtils.showCommodityGuide(getActivity(), 0, item, false);

@@ -134,11 +134,11 @@ public class RecommendFragment extends WidgetBaseFragment implements RbaseAdapte
     @Override
     public void onItemClick(int pos, CommodityItem item) {
         CommodityDetail2 detail2 = new CommodityDetail2.Builder().withPrimaryKey(pageId).withTitle(modId)
-                .withSubtitle("sp" + Utils.formatIndex(pos)).withPriceText("prd").withCategory(item.getCommodityCode())
+                .withSubtitle("sp" + Utils.appendPaddedTwo("", pos)).withPriceText("prd").withCategory(item.getCommodityCode())
                 .withShopName(item.getSupplierCode()).withShopId(item.getSupplierCode()).withLevelText(item.getPriceTypeCode()).build();
         UnionStatisticsUtil.trackClick(detail2);
         // The share guide opens only for price type "99" with a non-empty link URL.
-        if (("99").equals(item.getPriceTypeCode()) && !TextUtils.isEmpty(item.getLinkUrl())) {
+        if (("99").equals(item.getPriceTypeCode()) && !TextUtils.isEmpty(item.getPgActionId())) {
             CommodityKeyUtils.showCommodityShareGuide(getActivity(), 0, item, false);
         } else {
             CommodityKeyUtils.showCommodityGuide(getActivity(), 0, item, false);

@@ -431,7 +431,7 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 			return;
 		}
 		if (v.getId() == R.id.img_back_top) {
-			TrackUtils.trackClick(new ClickEventBuilder().setPageId("AJs6pGAAaA").setModule("gongneng").setElement("hddb").build());
+			TrackUtils.trackClick(new ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("gongneng").withSubtitle("hddb").build());
 			recyclerView.scrollToPosition(0);
 			// The title is hidden directly because the jump to position 0 may not report a scroll
 			// that would hide it.
@@ -454,9 +454,9 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 					boolean result = data.getBooleanExtra("choose_goods_status", false);
 					presenter.refreshGoods();
 					if (result) {
-						CustomToast.show(activity, R.string.save_success_goods, R.mipmap.icon_toast_tip_success);
+						CustomToast.showIconDialog(activity, R.string.save_success_goods, R.mipmap.icon_toast_tip_success);
 					} else {
-						CustomToast.show(activity, R.string.save_fail_goods, R.mipmap.error_toast);
+						CustomToast.showIconDialog(activity, R.string.save_fail_goods, R.mipmap.error_toast);
 					}
 				}
 				break;

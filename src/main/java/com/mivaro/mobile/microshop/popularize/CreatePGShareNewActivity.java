@@ -584,7 +584,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // so every findViewById must stay before them.
         bindSwitchListener();
         initShareData();
-        initShareOptions();
+        showCommodityCreateShareTip();
     }
 
     /**

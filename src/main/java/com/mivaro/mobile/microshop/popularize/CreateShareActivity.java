@@ -297,7 +297,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         extraImageView.setOnClickListener(this);
         mTxtCopyLink.setOnClickListener(this);
 
-        initStatsListeners();
+        bindSwitchListener();
         // Runs after every view above has been looked up, because it sets layout visibility and
         // readIntentExtras toggles mTxtCommandShare.
         initShareData();
@@ -308,7 +308,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             final View type_suning_yc_share = findViewById(R.id.type_suning_yc_share);
             final View iv_activity_img_share = findViewById(R.id.iv_activity_img_share);
 
-            initTenCommodityViews();
+            showCommodityCreateShareTip();
             // Fix activity type "1" shows the yc views, "2" shows the new_for_old image, and
             // anything else hides the image. initShareData has already read mFixActivityType by
             // this point.

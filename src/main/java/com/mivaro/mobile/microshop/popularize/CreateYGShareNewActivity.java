@@ -361,7 +361,16 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         showGuideOverlayIfNeeded();
 
         initShareContent();
-        showCommandShareText();
+        showCommodityCreateShareTip();
+    }
+
+    /**
+     * The command guide is wanted while the stored guide flag is still on, so onImageReady places
+     * it above the command button. readIntentExtras clears it again for a page without a command
+     * URL.
+     */
+    private void showGuideOverlayIfNeeded() {
+        guideShowing = shareGuideEnabled;
     }
 
 

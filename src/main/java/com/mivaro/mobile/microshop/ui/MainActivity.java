@@ -11,10 +11,11 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.mivaro.mobile.im.clerk.account.AccountManager;
-import com.mivaro.mobile.im.clerk.app.AppContext;
+import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
 import com.mivaro.mobile.im.clerk.control.ClientConfig;
-import com.mivaro.mobile.im.clerk.control.friend.FriendManager;
+import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
+import com.mivaro.mobile.im.clerk.ui.FramePagerAdapter;
 import com.mivaro.mobile.im.clerk.control.messages.SessionManager;
 import com.mivaro.mobile.im.clerk.entity.Friends;
 import com.mivaro.mobile.im.clerk.entity.Sessions;
@@ -51,7 +52,7 @@ public class MainActivity extends BaseStoreActivity {
     /**
      * MainPager适配器
      */
-    private MainPagerAdapter pagerAdapter;
+    private FramePagerAdapter pagerAdapter;
 
     /**
      * Fragment列表
@@ -265,7 +266,7 @@ public class MainActivity extends BaseStoreActivity {
         visitFragment = new VisitFragment();
         fragments.add(visitFragment);
         fragments.add(new MineFragment());
-        pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager(), fragments);
+        pagerAdapter = new FramePagerAdapter(getSupportFragmentManager(), fragments, this);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(pageLimit);
         viewPager.addOnPageChangeListener(pageChangeListener);

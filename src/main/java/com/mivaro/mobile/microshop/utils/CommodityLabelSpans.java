@@ -2093,7 +2093,7 @@ public class CommodityLabelSpans {
 
             // Utils.parseInt turns the item's free-shipping value into an int, and only 1 adds the
             // label.
-            if (1 == Utils.parseInt(item.getBaoyou())) {
+            if (1 == Utils.parseIntSafe(item.getBaoyou())) {
                 temp = baoyouCharSeq;
                 temp += emptyCharSeq;
 
@@ -2128,7 +2128,7 @@ public class CommodityLabelSpans {
     public static CharSequence buildSelfSupportPrefix(Context context, CommodityItem item) {
         String ziyinCharSeq = context.getResources().getString(R.string.act_search_ziyin);
 
-        boolean shouProductZiyin = TextUtils.equals(item.getVendorCode(), "0") && !"1".equals(item.getInternalC());
+        boolean shouProductZiyin = TextUtils.equals(item.getSupplierCode(), "0") && !"1".equals(item.getInternalC());
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         int start = 0;
@@ -3128,7 +3128,7 @@ public class CommodityLabelSpans {
         String yuan = context.getResources().getString(R.string.home_global_yuan);
         // The pattern always gives two decimals: "12.5" becomes "12.50" and "3" becomes "3.00".
         DecimalFormat priceFormat = new DecimalFormat("0.00");
-        String preciStr = priceFormat.format(Utils.parseDouble(content));
+        String preciStr = priceFormat.format(Utils.parseDoubleSafe(content));
 
         SpannableStringBuilder yuanSpanPrec = new SpannableStringBuilder(yuan);
         yuanSpanPrec.append(preciStr);

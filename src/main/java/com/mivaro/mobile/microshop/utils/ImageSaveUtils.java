@@ -20,19 +20,8 @@ public class ImageSaveUtils extends Utils {
         return captureViewBitmap(view);
     }
 
-    public static SpannableString formatPrice(Context context, String amount, float integerScale, float decimalScale) {
-        return formatPriceSpan(context, amount, integerScale, decimalScale);
-    }
-
     public static void setNumberFont(Context context, TextView textView) {
         setPriceTypeface(context, textView);
-    }
-
-    /**
-     * Saves the bitmap as the named picture in the gallery.
-     */
-    public static void saveBitmap(Context context, Bitmap bitmap, String name) {
-        saveBitmapAndScan(context, bitmap, name);
     }
 
     public static void saveImage(Context context, Bitmap bitmap, String name) {

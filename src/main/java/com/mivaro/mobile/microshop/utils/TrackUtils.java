@@ -9,10 +9,6 @@ import com.mivaro.mobile.microshop.bean.CommodityDetail2;
  */
 public class TrackUtils extends UnionStatisticsUtil {
 
-    public static void trackClick(String pageId, String modId, String eleId, String shopId, String prdId) {
-        commClickWithShop(pageId, modId, eleId, shopId, prdId);
-    }
-
     public static void setClick(String pageId, String modId, String eleId, String shopId, String prdId) {
         commClickWithShop(pageId, modId, eleId, shopId, prdId);
     }

@@ -37,10 +37,6 @@ public class WindowStyleUtils extends StatusBarUtil2 {
         setDarkStatusBar(activity, dark);
     }
 
-    public static boolean isSupported() {
-        return isDarkModeSupported();
-    }
-
     public static boolean isSupportDarkStatusBar() {
         return isDarkModeSupported();
     }

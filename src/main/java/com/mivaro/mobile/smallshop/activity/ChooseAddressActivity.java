@@ -36,8 +36,7 @@ import com.mivaro.mobile.smallshop.task.PoiDetailTask;
 import com.mivaro.mobile.smallshop.task.SearchPoiTask;
 import com.mivaro.mobile.smallshop.fragment.SmallDeleteDialog;
 import com.mivaro.mobile.smallshop.model.AllPoiInfoListBean;
-import com.mivaro.mobile.smallshop.model.PoiInfoAddressBean;
-import com.mivaro.mobile.smallshop.model.PoiInfoBean;
+import com.mivaro.mobile.smallshop.model.PoiBean;
 import com.mivaro.mobile.smallshop.model.PoiInfoBeanList;
 import com.mivaro.mobile.smallshop.model.PoiSearchAddressBean;
 import com.mivaro.mobile.smallshop.model.SmallSearchPoiListBean;
@@ -170,8 +169,8 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         // With four pages, a limit of 4 keeps every page attached, so lists filled earlier survive
         // swiping.
         viewPager.setOffscreenPageLimit(4);
-        tabLayout.a(0);
-        tabLayout.a(viewPager);
+        tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
+        tabLayout.setupWithViewPager(viewPager);
 
         searchPoiAdapter = new SearchPoiAdapter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -315,37 +314,37 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
     }
 
     private void initListeners() {
-        int tabCount = tabLayout.b();
+        int tabCount = tabLayout.getTabCount();
         for (int i = 0; i < tabCount; i++) {
-            XTabLayout.c tabAt = tabLayout.b(i);
+            XTabLayout.Tab tabAt = tabLayout.getTabAt(i);
             if (tabAt != null) {
-                tabAt.a(createTabView(i));
+                tabAt.setCustomView(createTabView(i));
             }
         }
         // Bolds one tab's title before the listener is attached, because the listener only styles
         // tabs on later changes.
-        setTabSelected(tabLayout.b(tabLayout.c()), true);
+        setTabSelected(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()), true);
         StatisticsTools.setClickEvent("130025004");
-        tabLayout.b(new XTabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.c tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 setTabSelected(tab, true);
-                if (tab.d() == 0) {
+                if (tab.getPosition() == 0) {
                     searchType = "";
                     requestNearbyPois();
                     StatisticsTools.setClickEvent("130025004");
-                } else if (tab.d() == 1) {
+                } else if (tab.getPosition() == 1) {
                     // These searchType strings are the keys handleNearbyResult and showNearbyError
                     // compare against; the empty string is the 全部 page. Each selection issues a
                     // fresh nearby request.
                     searchType = "enterprise";
                     requestNearbyPois();
                     StatisticsTools.setClickEvent("130025005");
-                } else if (tab.d() == 2) {
+                } else if (tab.getPosition() == 2) {
                     searchType = "house";
                     requestNearbyPois();
                     StatisticsTools.setClickEvent("130025006");
-                } else if (tab.d() == 3) {
+                } else if (tab.getPosition() == 3) {
                     searchType = "education";
                     requestNearbyPois();
                     StatisticsTools.setClickEvent("130025007");
@@ -353,12 +352,12 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
             }
 
             @Override
-            public void b(XTabLayout.c tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
                 setTabSelected(tab, false);
             }
 
             @Override
-            public void c(XTabLayout.c tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
 
             }
         });
@@ -575,7 +574,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
     /**
      * The layout manager and adapter are attached before the data is handed to the adapter.
      */
-    private void showPoiList(RecyclerView recyclerView, AddressListAdapter listAdapter, List<PoiInfoAddressBean> dataList) {
+    private void showPoiList(RecyclerView recyclerView, AddressListAdapter listAdapter, List<PoiBean> dataList) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -600,7 +599,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         if (result.isSuccess() && result.getData() != null) {
             PoiInfoBeanList poiInfoBeanList = (PoiInfoBeanList) result.getData();
             if (poiInfoBeanList.poiInfoBeanList != null) {
-                PoiInfoBean poiInfoBean = poiInfoBeanList.poiInfoBeanList;
+                PoiBean poiInfoBean = poiInfoBeanList.poiInfoBeanList;
                 Intent intent = new Intent(ChooseAddressActivity.this, SmallShopActivity.class);
                 intent.putExtra("shop_poiId", poiInfoBean.getPoiId());
                 intent.putExtra("shop_poiId_name", poiInfoBean.getPoiName());
@@ -735,18 +734,18 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
      * Only the typeface differs between the two states; a tab without a custom view is left
      * unchanged.
      */
-    private void setTabSelected(XTabLayout.c tab, boolean isSelected) {
+    private void setTabSelected(XTabLayout.Tab tab, boolean isSelected) {
         if (isSelected) {
-            if (tab.b() != null) {
-                TextView textView = tab.b().findViewById(R.id.tab_item_textview);
+            if (tab.getCustomView() != null) {
+                TextView textView = tab.getCustomView().findViewById(R.id.tab_item_textview);
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                textView.setText(tab.e());
+                textView.setText(tab.getText());
             }
         } else {
-            if (tab.b() != null) {
-                TextView textView = tab.b().findViewById(R.id.tab_item_textview);
+            if (tab.getCustomView() != null) {
+                TextView textView = tab.getCustomView().findViewById(R.id.tab_item_textview);
                 textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                textView.setText(tab.e());
+                textView.setText(tab.getText());
             }
         }
     }
@@ -777,9 +776,9 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
             // searchType is reset before the request, so the reload fills the 全部 page.
             searchType = "";
             requestNearbyPois();
-            XTabLayout.c tabAt = tabLayout.b(0);
+            XTabLayout.Tab tabAt = tabLayout.getTabAt(0);
             if (tabAt != null) {
-                tabAt.f();
+                tabAt.select();
             }
             StatisticsTools.setClickEvent("130025004");
         }

@@ -219,7 +219,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
             CityNameTask cityNameTask = new CityNameTask();
             // The nearby-address request also takes longitude before latitude. The fields passed
             // in here are the ones set by the latest location fix.
-            cityNameTask.setParams(cityBean.getCityName(), longitude, latitude, "0");
+            cityNameTask.setPoiParams(cityBean.getCityName(), longitude, latitude, "0");
             cityNameTask.setId(4368);
             executeNetTask(cityNameTask);
         } else {

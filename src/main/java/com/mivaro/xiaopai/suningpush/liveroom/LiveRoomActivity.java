@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.selterel.base.androidcomponent.base.BaseActivity;
 import com.selterel.coreviews.a_2;
-import com.selterel.coreviews.dialog.b;
+import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.tga.data.DataCache;
 import com.selterel.utils.android.e;
 import com.selterel.utils.android.m;
@@ -169,7 +169,7 @@ public class LiveRoomActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEND) {
                     String chatMsg = et_send.getText().toString().trim();
                     if (TextUtils.isEmpty(chatMsg)) {
-                        b.a("请输入发送内容");
+                        ToastUtil.show("请输入发送内容");
                     } else {
                         msgHelper.sendChatMessage(chatMsg, roomId);
                         et_send.getEditableText().clear();

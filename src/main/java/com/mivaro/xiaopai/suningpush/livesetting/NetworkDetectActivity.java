@@ -8,11 +8,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selterel.base.androidcomponent.base.BaseActivity;
-import com.selterel.coreviews.dialog.b;
+import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.sn_stream.SuningBandwidthAnalysis;
 import com.selterel.sn_stream.tEvent;
 import com.selterel.tga.res.UnUseResControlOwner;
-import com.selterel.utils.a.a;
+import com.selterel.utils.click.ClickUtil;
 import com.selterel.utils.android.j;
 import com.mivaro.xiaopai.suningpush.AppConstant;
 import com.mivaro.xiaopai.suningpush.R;
@@ -70,7 +70,7 @@ public class NetworkDetectActivity extends BaseActivity {
         findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a.a(500)) {
+                if (ClickUtil.isFastClick(500)) {
                     return;
                 }
                 finish();
@@ -80,7 +80,7 @@ public class NetworkDetectActivity extends BaseActivity {
         rlCenterCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (a.a(500)) {
+                if (ClickUtil.isFastClick(500)) {
                     return;
                 }
                 // Blocks a second tap from starting another URL fetch and test. Only onFail makes
@@ -112,7 +112,7 @@ public class NetworkDetectActivity extends BaseActivity {
                     public void onFail() {
                         // Restores the colours, label and clickability set before the tap, so the
                         // user can try again.
-                        b.b(getBaseContext(), getString(R.string.live_network_detect_get_url_fail));
+                        ToastUtil.showWithContext(getBaseContext(), getString(R.string.live_network_detect_get_url_fail));
                         ndcCircle.setGradientColor(R.color.network_detect_no_start_start, R.color.network_detect_no_start_end, true);
                         ndcCircle.stopDetect();
                         tvCircleText.setText("开始检测");

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.selterel.authority.utils.PermissionCheck;
 import com.selterel.base.androidcomponent.base.BaseActivity;
-import com.selterel.coreviews.dialog.ToastDialog;
+import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.streamproxy.config.StreamState;
 import com.selterel.streamproxy.data.StreamAVOptions;
 import com.selterel.streamproxy.data.StreamSource;
@@ -180,7 +180,7 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
                     // Returning true with sets.on flipped back restores the switch when nothing is
                     // being pushed yet. Once pushing, false is returned.
                     if (cameraPusher == null || !cameraPusher.isRecordStarted()) {//未开始推流时不能设置，恢复开关状态
-                        ToastDialog.show("开始推流后才可以设置哦");
+                        ToastUtil.show("开始推流后才可以设置哦");
                         sets.on = !sets.on;
                         return true;
                     }
@@ -292,7 +292,7 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
                     if(PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 998, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
-                    ToastDialog.show("开始推流");
+                    ToastUtil.show("开始推流");
                     cameraPusher.startStreaming(null);
                 }
             }, 2000);
@@ -343,7 +343,7 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
                 // More than 8 lost-fps counts switches from the weak-network hint to the
                 // cannot-stream message.
                 String message = paramStreamAVOptions.fpsLostTimes > 8 ? "网络故障，当前无法进行直播" : "当前网络环境较差，请立即更换网络";
-                ToastDialog.show(message);
+                ToastUtil.show(message);
             }
         } else if (paramStreamState == StreamState.STREAMING) {
 

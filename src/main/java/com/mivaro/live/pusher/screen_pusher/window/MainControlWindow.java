@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
 import com.selterel.coreviews.floatwindow.BaseFloatWindow;
-import com.selterel.coreviews.dialog.Toaster;
+import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.utils.android.Logger;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -171,7 +171,7 @@ public class MainControlWindow extends BaseFloatWindow implements View.OnClickLi
             mMessage.setBackgroundResource(settings.isMessageShowing ? R.mipmap.btn_rec_chatoff : R.mipmap.btn_rec_chat);
 
             if (settings.msgListWindow == null) {
-                Toaster.show("创建失败...");
+                ToastUtil.show("创建失败...");
                 return;
             }
             if (settings.isMessageShowing) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.selterel.coreviews.dialog.ToastDialog;
+import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.coreviews.floatwindow.BaseFloatWindow;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -95,7 +95,7 @@ public abstract class MsgListWindow extends BaseFloatWindow {
             final ScreenLiveSettings setting = ScreenLiveSettings.instance();
             // With no preview window, the user sees a toast and this window stays open.
             if (setting.msgPreviewWindow == null) {
-                ToastDialog.show("创建失败...");
+                ToastUtil.show("创建失败...");
                 return;
             }
             setting.msgPreviewWindow.createWindow(true);

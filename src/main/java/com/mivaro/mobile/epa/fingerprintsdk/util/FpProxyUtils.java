@@ -14,6 +14,10 @@ import com.ifaa.sdk.auth.message.AuthenticatorResponse;
 import com.mivaro.mobile.epa.fingerprintsdk.FpApplication;
 
 import org.apache.http.client.CookieStore;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
 
 /**
  * Entry of the fingerprint pay SDK. Opening runs in FpMainActivity ("interfaceTypeKey" 1); closing
@@ -26,9 +30,13 @@ public class FpProxyUtils {
     private static final int AUTH_TYPE_FINGERPRINT = 1;
     /** IFAA operation of a deregistration. */
     private static final int IFAA_TYPE_DEREGISTER = 4;
-    private static final int IFAA_PROTOCOL_VERSION = 1;
+    static final int IFAA_PROTOCOL_VERSION = 1;
     /** The screen of the open and verify flows, named so that this entry doesn't load it. */
     private static final String FP_MAIN_ACTIVITY = "com.mivaro.mobile.epa.fingerprintsdk.activity.FpMainActivity";
+    /** Authentication type sent to the server: "1" is the fingerprint. */
+    private static final String FP_AUTH_TYPE = "1";
+    /** Version of the IFAA messages exchanged with the server. */
+    private static final String IFAA_VERSION = "1.0";
 
     public enum SourceType {
         SN_ANDROID("SN_ANDROID"),
@@ -123,6 +131,7 @@ public class FpProxyUtils {
     private String deviceInfo;
     private OpenFpPayListener openFpPayListener;
     private VerifyFpPayListener verifyFpPayListener;
+    private String outBizNo;
 
     private FpProxyUtils() {
     }
@@ -143,7 +152,7 @@ public class FpProxyUtils {
         }
     }
 
-    private static synchronized IAuthenticator getAuthenticator(Context context) {
+    static synchronized IAuthenticator getAuthenticator(Context context) {
         if (sAuthenticator == null && context != null) {
             sAuthenticator = AuthenticatorManager.create(context.getApplicationContext(), AUTH_TYPE_FINGERPRINT, null);
         }
@@ -166,6 +175,7 @@ public class FpProxyUtils {
         this.cookieStore = cookieStore;
         this.deviceInfo = deviceInfo;
         this.openFpPayListener = listener;
+        this.outBizNo = UUID.randomUUID().toString();
         if (activity == null) {
             notifyOpen(OpenFpPayResult.FAIL, "");
             return;
@@ -224,6 +234,60 @@ public class FpProxyUtils {
         if (openFpPayListener != null) {
             openFpPayListener.callBack(result, msg);
         }
+    }
+
+    /**
+     * The authenticator's data sent with a request: the IFAA device id, and with a verify token
+     * that token too, as a JSON object.
+     */
+    public String getFpAuthDate(String token) {
+        JSONObject authData = new JSONObject();
+        try {
+            authData.put("ifaaDeviceId", getIfaaDeviceId());
+            if (!TextUtils.isEmpty(token)) {
+                authData.put("token", token);
+            }
+        } catch (JSONException e) {
+            // put with a non-null name does not throw
+        }
+        return authData.toString();
+    }
+
+    public String getFpAuthType() {
+        return FP_AUTH_TYPE;
+    }
+
+    public String getIfaaVersion() {
+        return IFAA_VERSION;
+    }
+
+    /** The serial number of the current opening, new for each openFpPay. */
+    public String getOutBizNo() {
+        return outBizNo == null ? "" : outBizNo;
+    }
+
+    /**
+     * Whether the password dialogs use the secure keyboard, which hands in an already encrypted
+     * password. No host of this SDK turns it on, so the plain dialogs are used.
+     */
+    public boolean isSafeKeyboardEnabled() {
+        return false;
+    }
+
+    public String getSourceType() {
+        return sourceType == null ? SourceType.SDK_ANDROID.getResult() : sourceType.getResult();
+    }
+
+    public String getSdkVersion() {
+        return sdkVersion == null ? "" : sdkVersion;
+    }
+
+    public CookieStore getCookieStore() {
+        return cookieStore;
+    }
+
+    public String getDeviceInfo() {
+        return deviceInfo == null ? "" : deviceInfo;
     }
 
     public OpenFpPayListener getOpenFpPayLintener() {

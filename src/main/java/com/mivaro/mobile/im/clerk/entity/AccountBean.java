@@ -113,6 +113,8 @@ public class AccountBean {
 		private String wdUrl;
 		private String wdKeeperHeadUrl;
 		private String wdKeeperName;
+		/** The clerk's micro store (its pages and share links are under this id). */
+		public String storeId;
 
 		/**
 		 * May be null when unset. The getter returns the stored list itself, so changes made
@@ -167,6 +169,10 @@ public class AccountBean {
 
 		public String getStaffId() {
 			return staffId;
+		}
+
+		public String getStoreId() {
+			return storeId;
 		}
 
 		public String getStationCode() {

@@ -19,14 +19,14 @@ import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.im.clerk.db.ChatEnvironment;
 import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
 import com.mivaro.mobile.im.clerk.control.messages.MessageManager;
-import com.mivaro.mobile.imageloader.AvatarImageLoader;
-import com.mivaro.mobile.imageloader.ImageConfig;
+import com.mivaro.mobile.imageloader.AvatarLoader;
+import com.mivaro.mobile.imageloader.ImageCacheConfig;
 import com.mivaro.mobile.microshop.R;
 
 @TargetApi(11)
 public class BaseWeiboActivity extends ImBaseActivity {
 
-	public AvatarImageLoader imageDisplayer;
+	public AvatarLoader imageDisplayer;
 	private TextView  titleText;
 	protected AppContext clerkSettings;
 	protected IMPlusApplication imApplication;
@@ -36,7 +36,7 @@ public class BaseWeiboActivity extends ImBaseActivity {
 	protected ChatEnvironment sessionManager;
 
 	protected String custNum;
-	protected ImageConfig imageLoader2;
+	protected ImageCacheConfig imageLoader2;
 
 	private void initManagers() {
 		contactManager = FriendManager.getInstance();
@@ -46,8 +46,8 @@ public class BaseWeiboActivity extends ImBaseActivity {
 
 	private void initImageLoader() {
 
-		imageLoader2 = new ImageConfig(this);
-		imageLoader2.setScale(0.8f);
+		imageLoader2 = new ImageCacheConfig(this);
+		imageLoader2.setCacheSizePercent(0.8f);
 	}
 
 	protected Button findButton(int resId, View.OnClickListener l) {
@@ -220,7 +220,7 @@ public class BaseWeiboActivity extends ImBaseActivity {
 	}
 
 	protected void setLoadingImage(int res) {
-		imageDisplayer = new AvatarImageLoader(this);
+		imageDisplayer = new AvatarLoader(this);
 		imageDisplayer.setLoadingImage(res);
 		imageDisplayer.addImageCache(this, imageLoader2);
 	}

@@ -2,17 +2,23 @@ package com.mivaro.mobile.im.clerk.ui;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.DownloadListener;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -416,4 +422,105 @@ public class HTML5WebView extends WebView {
 		return script;
 	}
 
+	/**
+	 * Keeps the prompt() bridge in the pages this view loads.
+	 */
+	static class HybridWebViewClient extends WebViewClient {
+
+		private final HTML5WebView webView;
+
+		HybridWebViewClient(HTML5WebView webView) {
+			this.webView = webView;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			webView.reloadBridge(view);
+			super.onPageStarted(view, url, favicon);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			webView.reloadBridge(view);
+			super.onPageFinished(view, url);
+		}
+	}
+
+	/**
+	 * Shows the loading progress, answers the bridge's prompt() calls and puts a page's full-screen
+	 * view (a video) in fullscreenContainer.
+	 */
+	static class ProgressChromeClient extends WebChromeClient {
+
+		private final HTML5WebView webView;
+
+		ProgressChromeClient(HTML5WebView webView) {
+			this.webView = webView;
+		}
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			webView.setProgress(newProgress);
+			if (newProgress >= 100) {
+				webView.hideProgress();
+			}
+			super.onProgressChanged(view, newProgress);
+		}
+
+		@Override
+		public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
+				JsPromptResult result) {
+			return webView.handleJsPrompt(view, url, message, defaultValue, result)
+					|| super.onJsPrompt(view, url, message, defaultValue, result);
+		}
+
+		@Override
+		public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+			if (webView.customView != null) {
+				callback.onCustomViewHidden();
+				return;
+			}
+			webView.fullscreenContainer.addView(view, FULL_SCREEN_PARAMS);
+			webView.customView = view;
+			webView.customViewCallback = callback;
+			webView.setVisibility(View.GONE);
+			webView.fullscreenContainer.setVisibility(View.VISIBLE);
+		}
+
+		@Override
+		public void onHideCustomView() {
+			if (webView.customView == null) {
+				return;
+			}
+			webView.customView.setVisibility(View.GONE);
+			webView.fullscreenContainer.removeView(webView.customView);
+			webView.customView = null;
+			webView.fullscreenContainer.setVisibility(View.GONE);
+			webView.customViewCallback.onCustomViewHidden();
+			webView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Hands a file the page offers for download to the system (the browser).
+	 */
+	static class DownloadHandler implements DownloadListener {
+
+		private final HTML5WebView webView;
+
+		DownloadHandler(HTML5WebView webView) {
+			this.webView = webView;
+		}
+
+		@Override
+		public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+				long contentLength) {
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			try {
+				webView.context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Logger.error("WD", "no app for " + url, e);
+			}
+		}
+	}
 }

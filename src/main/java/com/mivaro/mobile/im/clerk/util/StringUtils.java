@@ -4,12 +4,31 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.im.clerk.entity.Friends;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
- * Text helpers of the chat pages: a contact's shown name and file type tests.
+ * Text helpers of the chat pages: a contact's shown name, file type tests and message times.
  */
 public class StringUtils {
+
+    /** A message time over the chat: "HH:mm" today, "MM-dd HH:mm" this year, else with the year. */
+    public static String formatTime(long time) {
+        Calendar now = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
+        String pattern;
+        if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
+            pattern = "yyyy-MM-dd HH:mm";
+        } else if (now.get(Calendar.DAY_OF_YEAR) != then.get(Calendar.DAY_OF_YEAR)) {
+            pattern = "MM-dd HH:mm";
+        } else {
+            pattern = "HH:mm";
+        }
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
+    }
 
     /** The note name the clerk gave the contact, else the contact's own name. */
     public static String getDisplayName(Friends friend) {

@@ -24,7 +24,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.task.NickNameTask;
-import com.mivaro.mobile.microshop.base.widget.ProductNavigator;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.bean.ClickEvent;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
@@ -236,7 +236,7 @@ public class GrouperIdentityActivity extends SuningActivity implements View.OnCl
         TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().setPageId("aMiuheAaaA").setModuleId("qwsxt").setElementId("qwsxt").build());
         // If the package is missing, open the web page instead and stop.
         if(!isAppInstalled(this,"com.mivaro.mobile.grouper")){
-            new ProductNavigator(this).openUrl("https://promo.example/StoreHeaderNew.html?appid=YOUR_APP_ID&packnversion=253&channelcode=1001&wap_source=%E7%AB%99%E5%A4%96%E6%8E%A8%E5%B9%BF&wap_medium=1001&wap_content=&wap_term=&wap_campaign=&downflag=0");
+            new IntentNavigator(this).goToWebView("https://promo.example/StoreHeaderNew.html?appid=YOUR_APP_ID&packnversion=253&channelcode=1001&wap_source=%E7%AB%99%E5%A4%96%E6%8E%A8%E5%B9%BF&wap_medium=1001&wap_content=&wap_term=&wap_campaign=&downflag=0");
             return;
         }
         Intent launchIntent = getPackageManager().getLaunchIntentForPackage("com.mivaro.mobile.grouper");

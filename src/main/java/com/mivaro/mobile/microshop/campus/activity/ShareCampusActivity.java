@@ -60,7 +60,7 @@ public class ShareCampusActivity extends BaseBusinessActivity implements View.On
         teamId = intent.getStringExtra("team_id");
         eventType = intent.getIntExtra("event_type", -1);
         initViews();
-        initPageStatistics("A1QicLAAAA", "推客大赛分享页", "10009");
+        setStatisticsPage("A1QicLAAAA", "推客大赛分享页", "10009");
         requestConfig();
     }
 

@@ -79,7 +79,7 @@ public class CampusRewardTipView extends ConstraintLayout implements View.OnClic
 
     private void checkRewardStatus(final Activity hostActivity, String custNo) {
         AutonymAuthTask task = new AutonymAuthTask();
-        task.setCustNo(custNo);
+        task.setVersion(custNo);
         task.setId(8725);
         task.setLoadingType(0);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
@@ -114,8 +114,8 @@ public class CampusRewardTipView extends ConstraintLayout implements View.OnClic
      * Both statuses must be "0" or "1". A null or any other value makes the user not eligible.
      */
     private boolean isRewardEligible(AccountVerifyInfo accountVerifyInfo) {
-        String keyAuth = accountVerifyInfo.getKeyAuthStatus();
-        String personalAuth = accountVerifyInfo.getPersonalAuthStatus();
+        String keyAuth = accountVerifyInfo.getIsAuthentication();
+        String personalAuth = accountVerifyInfo.getValidStatus();
         return ("0".equals(keyAuth) || "1".equals(keyAuth)) && ("0".equals(personalAuth) || "1".equals(personalAuth));
     }
 }

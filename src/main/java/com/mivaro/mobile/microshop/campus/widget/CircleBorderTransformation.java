@@ -23,7 +23,7 @@ public class CircleBorderTransformation extends BitmapTransformation {
      * becomes 6px.
      */
     public CircleBorderTransformation(Context context, float borderWidth, int borderColor) {
-        super(context);
+        super();
         this.borderWidth = borderWidth * Resources.getSystem().getDisplayMetrics().density;
         borderPaint = new Paint();
         borderPaint.setDither(true);

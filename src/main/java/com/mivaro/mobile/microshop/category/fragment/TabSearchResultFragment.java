@@ -295,7 +295,7 @@ public class TabSearchResultFragment extends WidgetBaseFragment implements View.
             // entirely when none qualify.
             ArrayList<CommodityItem> priceItems = new ArrayList<>();
             for (CommodityItem item : commodities) {
-                if (!TextUtils.isEmpty(item.getPgActionId())) {
+                if (!TextUtils.isEmpty(item.getDisplayCount())) {
                     priceItems.add(item);
                 }
             }
@@ -342,7 +342,7 @@ public class TabSearchResultFragment extends WidgetBaseFragment implements View.
         if (!empty) {
             ArrayList<CommodityItem> priceItems = new ArrayList<>();
             for (CommodityItem item : listProductA) {
-                if (!TextUtils.isEmpty(item.getPgActionId())) {
+                if (!TextUtils.isEmpty(item.getDisplayCount())) {
                     priceItems.add(item);
                 }
             }
@@ -422,7 +422,7 @@ public class TabSearchResultFragment extends WidgetBaseFragment implements View.
                 }
 
                 @Override
-                public void onItemUpdated() {
+                public void showPrivacyDialogIfNeeded() {
 
                 }
             });

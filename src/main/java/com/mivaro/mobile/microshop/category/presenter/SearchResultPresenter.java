@@ -373,8 +373,8 @@ public class SearchResultPresenter extends FragmentPresenter<SearchResultFragmen
                     String rewardFlag = commodities.get(i).getRewardFlag();
                     // An empty reward flag is shown as "0".
                     aboutProducts.get(j).setDisplayText(TextUtils.isEmpty(rewardFlag) ? "0" : commodities.get(i).getRewardFlag());
-                    aboutProducts.get(j).setOverrideText(commodities.get(i).getIsPresale());
-                    aboutProducts.get(j).setOverrideNote(commodities.get(i).getAllowance());
+                    aboutProducts.get(j).setDisplayTitle(commodities.get(i).getIsPresale());
+                    aboutProducts.get(j).setDisplaySubtitle(commodities.get(i).getAllowance());
                     String supplierType = commodities.get(i).getSupplierType();
                     // An empty supplier type leaves the product's previous display count
                     // unchanged.

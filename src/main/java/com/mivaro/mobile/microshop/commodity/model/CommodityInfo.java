@@ -35,6 +35,9 @@ public class CommodityInfo {
     public String commodityType;
     public String priceTypeCode;
     public String couponPrice;
+    public String presaleType;
+    public String presalePrice;
+    public String presaleCommissionRate;
 
     public CommodityInfo() {
     }
@@ -89,6 +92,9 @@ public class CommodityInfo {
         commodityType = json.optString("commodityType");
         priceTypeCode = json.optString("priceTypeCode");
         couponPrice = json.optString("couponPrice");
+        presaleType = json.optString("presaleType");
+        presalePrice = json.optString("presalePrice");
+        presaleCommissionRate = json.optString("presaleCommissionRate");
     }
 
     public String getCouponPrice() {

@@ -360,11 +360,11 @@ public class SelectKindsDialog extends Dialog implements View.OnClickListener {
                         if (showSize <= dialogRef.get().maxSelectable) {
                             if (dialogRef.get().trackEnabled) {
                                 if (dialogRef.get().isPingou) {
-                                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().pageId("hH7K").moduleId("pingou")
-                                            .elementId("xinjianfenlei").withCategory(dialogRef.get().channel).withShopName(dialogRef.get().sourceTag).withShopId(dialogRef.get().subChannel).build());
+                                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("hH7K").withTitle("pingou")
+                                            .withSubtitle("xinjianfenlei").withCategory(dialogRef.get().channel).withShopName(dialogRef.get().sourceTag).withShopId(dialogRef.get().subChannel).build());
                                 } else {
-                                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().pageId("hH7K").moduleId("yigou")
-                                            .elementId("xinjianfenlei").withCategory(dialogRef.get().channel).withShopName(dialogRef.get().sourceTag).withShopId(dialogRef.get().subChannel).build());
+                                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("hH7K").withTitle("yigou")
+                                            .withSubtitle("xinjianfenlei").withCategory(dialogRef.get().channel).withShopName(dialogRef.get().sourceTag).withShopId(dialogRef.get().subChannel).build());
                                 }
                             }
                             dialogRef.get().showCreateKindDialog();
@@ -390,11 +390,11 @@ public class SelectKindsDialog extends Dialog implements View.OnClickListener {
                         }
                         if (dialogRef.get().trackEnabled) {
                             if (dialogRef.get().isPingou) {
-                                UnionStatisticsUtil.track(new CommodityDetail2.Builder().pageId("hH7K").moduleId("pingou")
-                                        .elementId("fenlei" + tabIndex).withCategory(dialogRef.get().channel).withShopName(dialogRef.get().sourceTag).withShopId(dialogRef.get().subChannel).build());
+                                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("hH7K").withTitle("pingou")
+                                        .withSubtitle("fenlei" + tabIndex).withCategory(dialogRef.get().channel).withShopName(dialogRef.get().sourceTag).withShopId(dialogRef.get().subChannel).build());
                             } else {
-                                UnionStatisticsUtil.track(new CommodityDetail2.Builder().pageId("hH7K").moduleId("yigou")
-                                        .elementId("fenlei" + tabIndex).withCategory(dialogRef.get().channel).withShopName(dialogRef.get().sourceTag).withShopId(dialogRef.get().subChannel).build());
+                                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("hH7K").withTitle("yigou")
+                                        .withSubtitle("fenlei" + tabIndex).withCategory(dialogRef.get().channel).withShopName(dialogRef.get().sourceTag).withShopId(dialogRef.get().subChannel).build());
                             }
                         }
                         // selectedCount is adjusted step by step here rather than recounted, so it

@@ -248,7 +248,7 @@ public class ImageDetailFragment extends BaseFragment {
             // the time line stays at its layout default.
             if (0 != limitBeginTime && 0 != limitEndTime) {
                 limitSaleTimeTv.setVisibility(View.VISIBLE);
-                limitSaleTimeTv.setText(String.format(activity.getString(R.string.limit_sale_commodity_share_time), ImageSaveUtils.formatTime(limitBeginTime, "MM/dd HH:mm"), ImageSaveUtils.formatTime(limitEndTime, "MM/dd HH:mm")));
+                limitSaleTimeTv.setText(String.format(activity.getString(R.string.limit_sale_commodity_share_time), ImageSaveUtils.formatTimestamp(limitBeginTime, "MM/dd HH:mm"), ImageSaveUtils.formatTimestamp(limitEndTime, "MM/dd HH:mm")));
             }
 
             specialPriceLabel.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class ImageDetailFragment extends BaseFragment {
             priceText.setVisibility(View.VISIBLE);
             // When the sn price is not above the commodity price, the crossed-out price is
             // blanked, so an equal or lower price never appears struck through.
-            if (ImageSaveUtils.parsePrice(productDetailBean.getSnPrice()) <= ImageSaveUtils.parsePrice(productDetailBean.getCommodityPrice())) {
+            if (ImageSaveUtils.parseDoubleSafe(productDetailBean.getSnPrice()) <= ImageSaveUtils.parseDoubleSafe(productDetailBean.getCommodityPrice())) {
                 priceText.setText("");
             } else {
                 // Paint.setFlags replaces the whole flag set rather than adding to it. After this

@@ -8,21 +8,21 @@ import android.content.Context;
  */
 public class CustomToast extends ToastHelper {
 
-    public static void show(Context context, String text, int iconResId) {
-        showIconTextToast(context, text, Math.max(iconResId, 0));
+    public static void showIconTextToast(Context context, String text, int iconResId) {
+        ToastHelper.showIconTextToast(context, text, Math.max(iconResId, 0));
     }
 
-    public static void show(Context context, int textResId, int iconResId) {
+    public static void showIconDialog(Context context, int textResId, int iconResId) {
         if (context != null) {
-            show(context, context.getString(textResId), iconResId);
+            showIconTextToast(context, context.getString(textResId), iconResId);
         }
     }
 
     public static void showText(Context context, String text, int iconResId) {
-        show(context, text, iconResId);
+        showIconTextToast(context, text, iconResId);
     }
 
     public static void showTextRes(Context context, int textResId, int iconResId) {
-        show(context, textResId, iconResId);
+        showIconDialog(context, textResId, iconResId);
     }
 }

@@ -64,8 +64,8 @@ public class ProductAdapter extends BaseAdapter {
         super.onBindViewHolder((ProductViewHolder) holder, position);
         CommodityItem commodityItem = getItem(position);
         CommodityDetail2 commodityDetail = new CommodityDetail2.Builder()
-                .pageId("AMRjeIaaaa").modName("list").eleName("fxz").liveId(sourceTag)
-                .commodityCode(commodityItem.getCommodityCode())
+                .pageId("AMRjeIaaaa").modName("list").eleName("fxz").withTagText(sourceTag)
+                .withCategory(commodityItem.getCommodityCode())
                 .supplierCode(commodityItem.getSupplierCode())
                 .shopCode(commodityItem.getSupplierCode()).build();
         // Reported on every bind, so scrolling back reports again. sourceTag is null unless
@@ -126,10 +126,10 @@ public class ProductAdapter extends BaseAdapter {
                 priceText.setVisibility(View.INVISIBLE);
             }
             // 优惠券减免之后的价格
-            if (null != item.getExtraInfo() && !TextUtils.isEmpty(item.getExtraInfo().getAfterCouponPrice())) {
+            if (null != item.getExtraInfo() && !TextUtils.isEmpty(item.getExtraInfo().getPrice())) {
                 // The BigDecimal constructor throws NumberFormatException on non-numeric text.
                 // Without extra info, the coupon amount is shown instead.
-                BigDecimal price = new BigDecimal(item.getExtraInfo().getAfterCouponPrice());
+                BigDecimal price = new BigDecimal(item.getExtraInfo().getPrice());
                 this.bindDecimalPrice(afterPriceText, price);
             } else {
                 this.bindDecimalPrice(afterPriceText, item.getCouponAmountDecimal());

@@ -85,10 +85,10 @@ public class LiveGoodsPresenter extends CouponListPresenter {
                     return;
                 }
                 UnionStatisticsUtil.trackEvent(new TrackParamsBuilder()
-                        .setPageId("AMRjeIaaaa")
+                        .withPrimaryKey("AMRjeIaaaa")
                         .setModule("list")
                         .setElement("fxz")
-                        .setLiveId(recordId)
+                        .withTagText(recordId)
                         .setCommodityCode(item.getCommodityCode())
                         .setSupplierCode(item.getSupplierCode())
                         .setShopCode(item.getSupplierCode())

@@ -104,10 +104,10 @@ public class BestManListActivity extends SuningActivity implements View.OnClickL
                 .withPriceText("prd").withStockStatus(item.getCommodityCode())
                 .withCategory(item.getSupplierCode()).withShopName(item.getSupplierCode())
                 .withShopId(item.getPriceTypeCode()).build();
-        UnionStatisticsUtil.sendDetailStatistics(detail2);
+        UnionStatisticsUtil.trackClick(detail2);
         // Price type "99" with a non-empty link opens the share guide. Every other item opens the
         // plain guide.
-        if ("99".equals(item.getPriceTypeCode()) && !TextUtils.isEmpty(item.getLinkUrl())) {
+        if ("99".equals(item.getPriceTypeCode()) && !TextUtils.isEmpty(item.getPgActionId())) {
             CommodityKeyUtils.showCommodityShareGuide(this, 0, item, false);
         } else {
             CommodityKeyUtils.showCommodityGuide(this, 0, item, false);
@@ -236,7 +236,7 @@ public class BestManListActivity extends SuningActivity implements View.OnClickL
 			detail2.setTitle("cz");
 			detail2.setSubtitle("tc");
             detail2.setPrimaryKey("aYLeXmAAaA");
-			UnionStatisticsUtil.sendDetailStatistics(detail2);
+			UnionStatisticsUtil.trackClick(detail2);
 			finish();
         } else if (id == R.id.iv_more) {
             showMenu(moreButton);

@@ -232,7 +232,7 @@ public class BestManRankListActivity extends BaseBusinessActivity implements Vie
         if (result != null && result.getData() instanceof BullBoardResponse) {
             BullBoardResponse data = (BullBoardResponse) result.getData();
             // The show flag is applied before any items are added.
-            adapter.setShowFlag(data.getShowFlag());
+            adapter.setReportFlag(data.getShowFlag());
             boolean lastPage = data.isLastPage();
             if (pageNum == 1) {
                 refreshView.finishRefresh();
@@ -333,7 +333,7 @@ public class BestManRankListActivity extends BaseBusinessActivity implements Vie
             clickData.setTitle("cz");
             clickData.setSubtitle("tc");
             clickData.setPrimaryKey("AYlExaaAAA");
-            UnionStatisticsUtil.recordClick(clickData);
+            UnionStatisticsUtil.trackClick(clickData);
             finish();
         } else if (id == R.id.iv_more) {
             showMenu(v);

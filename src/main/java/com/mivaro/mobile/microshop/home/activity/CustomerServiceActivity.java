@@ -117,7 +117,7 @@ public class CustomerServiceActivity extends SuningActivity implements View.OnCl
                 builder.withPrimaryKey("akKB4AaAAa")
                         .withTitle("spkf")
                         .withSubtitle("spkf");
-                UnionStatisticsUtil.recordClick(builder.build());
+                UnionStatisticsUtil.trackClick(builder.build());
                 break;
             case R.id.rl_label_down:
                 // Same login gate as the product chat. This chat is opened without any bean.
@@ -128,7 +128,7 @@ public class CustomerServiceActivity extends SuningActivity implements View.OnCl
                 launchChat();
                 StatisticsData.Builder builder1 = new StatisticsData.Builder();
                 builder1.withPrimaryKey("akKB4AaAAa").withTitle("tkkf").withSubtitle("tkkf");
-                UnionStatisticsUtil.recordClick(builder1.build(),true);
+                UnionStatisticsUtil.track(builder1.build(),true);
                 break;
         }
     }

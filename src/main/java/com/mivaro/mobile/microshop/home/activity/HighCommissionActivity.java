@@ -227,7 +227,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
         if (task != null && result != null) {
             // Every result is first passed to the product controller. Only the header task and the
             // goods task are handled further here.
-            getProductController().handleNetResult(task, result, null);
+            getProductController().onTaskResult(task, result, null);
             if (task instanceof PresidentListCMSTask) {
                 handlePresidentResult(task, result);
             } else if (task instanceof HighCommissionGoodsTask) {
@@ -243,7 +243,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
         finishLoading();
         if (result.isSuccess()) {
             if (result.getData() == null || !(result.getData() instanceof PresidentListCMSBean)) {
-                ErrorReporter.report(HighCommissionActivity.class, task.getUrl(), "tk_gybd_btuikegaoyong_data_space", "高佣榜_高佣榜CMS信息_无数据");
+                ErrorReporter.reportBusiExceptionForClass(HighCommissionActivity.class, task.getUrl(), "tk_gybd_btuikegaoyong_data_space", "高佣榜_高佣榜CMS信息_无数据");
                 return;
             }
             PresidentListCMSBean cmsBean = (PresidentListCMSBean) result.getData();
@@ -262,7 +262,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
             iconImages[2] = cmsBean.getThirdIconImg();
             loadGoodsPage(10, pageIndex, resultFlag);
         } else {
-            ErrorReporter.report(HighCommissionActivity.class, task.getUrl(), "tk_gybd_btuikegaoyong_fail", "高佣榜_高佣榜CMS信息_失败");
+            ErrorReporter.reportBusiExceptionForClass(HighCommissionActivity.class, task.getUrl(), "tk_gybd_btuikegaoyong_fail", "高佣榜_高佣榜CMS信息_失败");
             setLoadEnabled(false);
             // Both branches show the same error layout. The second argument of showContentOrError
             // is not read there.
@@ -313,7 +313,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
                 handleGoodsList(productBean, task);
             }
         } else {
-            ErrorReporter.report(HighCommissionActivity.class, task.getUrl(), "tk_gybd_queryhigh_fail", "高佣榜_高佣榜主数据_失败");
+            ErrorReporter.reportBusiExceptionForClass(HighCommissionActivity.class, task.getUrl(), "tk_gybd_queryhigh_fail", "高佣榜_高佣榜主数据_失败");
             // The full-screen error only replaces the list if no goods were ever shown; otherwise
             // a toast is shown and the loaded list stays.
             if (!hasProducts) {
@@ -340,7 +340,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
         }
         if (goods == null || goods.isEmpty()) {
             if (adapter.getItemCount() == 0) {
-                ErrorReporter.report(HighCommissionActivity.class, task.getUrl(), "tk_gybd_queryhigh_data_space", "高佣榜_高佣榜主数据_无数据");
+                ErrorReporter.reportBusiExceptionForClass(HighCommissionActivity.class, task.getUrl(), "tk_gybd_queryhigh_data_space", "高佣榜_高佣榜主数据_无数据");
                 setLoadEnabled(false);
                 pendingCells.add(new EmptyDataCell(new FloorNoMoreBean(), 6));
                 adapter.addCells(allCells);
@@ -426,9 +426,9 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
             // The new coupon query is used unless the switch is set to something other than "1". A
             // missing switch counts as "1".
             if (TextUtils.equals(SwitchManager.getInstance(this).getSwitchValue("new_coupon_switch", "1"), "1")) {
-                getProductController().queryNewCoupons(this, priceGoodList);
+                getProductController().requestCommodityStatusForActivity(this, priceGoodList);
             } else {
-                getProductController().queryCoupons(this, priceGoodList);
+                getProductController().requestCouponsForActivity(this, priceGoodList);
             }
         }
     }

@@ -104,9 +104,9 @@ public class HighCommissionRankingActivity extends SuningActivity implements Vie
     protected void onPause() {
         super.onPause();
         if (statisticsPage != null) {
-            UnionStatisticsUtil.pausePage(this);
+            UnionStatisticsUtil.pagerOnResume(this);
             // Page statistics are sent on every pause, using the page values set in onCreate.
-            UnionStatisticsUtil.setPageStatistics(this, "新高佣榜", "", statisticsPage.getPageValue(), "");
+            UnionStatisticsUtil.pagerOnPause(this, "新高佣榜", "", statisticsPage.getPageValue(), "");
         }
     }
 
@@ -291,7 +291,7 @@ public class HighCommissionRankingActivity extends SuningActivity implements Vie
             // Falls back to "rec" when the activity was opened without a handwork extra, the same
             // as in onItemClick.
             detail2.setBrandName(!TextUtils.isEmpty(handwork) ? handwork : "rec");
-            UnionStatisticsUtil.sendClickStatistics(detail2);
+            UnionStatisticsUtil.trackClick(detail2);
             finish();
         } else if (id == R.id.iv_more) {
             showMenu(moreImage);
@@ -403,10 +403,10 @@ public class HighCommissionRankingActivity extends SuningActivity implements Vie
         CommodityDetail2 detail = new CommodityDetail2.Builder().withPrimaryKey("a1j8VoAaAa").withTitle("sp").withSubtitle("sp" + (position + 1))
                 .withPriceText("prd").withCategory(commodity.getCommodityCode()).withShopName(commodity.getSupplierCode()).withShopId(commodity.getSupplierCode())
                 .withLevelText(commodity.getCommodityType()).withBrandName(!TextUtils.isEmpty(handwork) ? handwork : "rec").build();
-        UnionStatisticsUtil.sendClickStatistics(detail);
+        UnionStatisticsUtil.trackClick(detail);
         // Only type "99" items with a non-empty leader id open the share dialog. All others open
         // the commodity dialog.
-        if ("99".equals(commodity.getCommodityType()) && !TextUtils.isEmpty(commodity.getLeaderId())) {
+        if ("99".equals(commodity.getCommodityType()) && !TextUtils.isEmpty(commodity.getPgActionId())) {
             CommodityKeyUtils.showCommodityShareDialog(this, 0,
                     commodity, false, true);
         } else {

@@ -365,8 +365,8 @@ public class HomeAdActivitiesActivity extends SuningActivity implements View.OnC
     }
 
     private void stopRefreshAndLoad() {
-        refreshRecyclerView.finishRefresh(true);
-        refreshRecyclerView.finishLoad(true);
+        refreshRecyclerView.completeRefresh(true);
+        refreshRecyclerView.completeLoad(true);
     }
 
     private void setLoadEnabled(boolean isEnabled) {

@@ -112,12 +112,12 @@ public class HomeNewCouponActivity extends SuningActivity implements View.OnClic
                     limitText.setText("");
                 }
                 nameText.setText(bean.getCommodityName());
-                priceText.setText(new StringBuilder(getString(R.string.dialog_new_coupon_ticket_after)).append(CommodityLabelSpans.getPriceText(this, bean.getCouponSpecialPrice())));
+                priceText.setText(new StringBuilder(getString(R.string.dialog_new_coupon_ticket_after)).append(CommodityLabelSpans.buildYuanText(this, bean.getCouponSpecialPrice())));
 
                 // 设置佣金标签
                 if (!TextUtils.isEmpty(bean.getCommissionPrice())) {
                     earnText.setVisibility(View.VISIBLE);
-                    earnText.setText(CommodityLabelSpans.getCommissionText(this, bean.getCommissionPrice()));
+                    earnText.setText(CommodityLabelSpans.buildMakeMoneyText(this, bean.getCommissionPrice()));
                 } else {
                     // INVISIBLE rather than GONE keeps the label's space, so the layout does not
                     // shift.

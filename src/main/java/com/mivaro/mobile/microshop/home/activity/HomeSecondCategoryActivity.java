@@ -626,11 +626,11 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
                 if (gridVertical) {
                     gridVertical = false;
                     sortButton.setImageResource(R.mipmap.icon_list_horizontal);
-                    itemDecoration.setSingleColumn(false);
+                    itemDecoration.setFullWidth(false);
                 } else {
                     gridVertical = true;
                     sortButton.setImageResource(R.mipmap.icon_list_vertical);
-                    itemDecoration.setSingleColumn(true);
+                    itemDecoration.setFullWidth(true);
                 }
                 for (BaseFloorCell cell : floorAdapter.getCells()) {
                     if (cell instanceof HomeGoodCell) {

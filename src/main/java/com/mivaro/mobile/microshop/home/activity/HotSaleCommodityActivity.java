@@ -251,7 +251,7 @@ public class HotSaleCommodityActivity extends SuningActivity implements View.OnC
             // The source page from the intent is sent in the brand-name field, with "rec" when it
             // is absent.
             commodityDetail.setBrandName(!TextUtils.isEmpty(handwork) ? handwork : "rec");
-            UnionStatisticsUtil.sendClickStatistics(commodityDetail);
+            UnionStatisticsUtil.trackClick(commodityDetail);
             finish();
         } else if (id == R.id.iv_more) {
             showPopupMenu(moreButton);
@@ -309,7 +309,7 @@ public class HotSaleCommodityActivity extends SuningActivity implements View.OnC
 
     @Override
     public void onItemClick(int position, CommodityItem data) {
-        UnionStatisticsUtil.sendClickStatistics(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                 .withPrimaryKey("aYLCxRaAaa")
                 .withTitle("sp")
                 .withSubtitle( "sp"+ (position + 1))
@@ -323,7 +323,7 @@ public class HotSaleCommodityActivity extends SuningActivity implements View.OnC
 
         // Price type "99" takes the special-price route only when special price info is present;
         // otherwise it falls back to the normal commodity page.
-        if ("99".equals(data.getPriceTypeCode()) && !TextUtils.isEmpty(data.getSpecialPriceInfo())) {
+        if ("99".equals(data.getPriceTypeCode()) && !TextUtils.isEmpty(data.getPgActionId())) {
             CommodityKeyUtils.openSpecialPriceCommodity(HotSaleCommodityActivity.this, 0, data, false);
         }else{
             CommodityKeyUtils.openCommodity(HotSaleCommodityActivity.this, 0, data, false);

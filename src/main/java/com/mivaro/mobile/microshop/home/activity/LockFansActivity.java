@@ -229,7 +229,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
             return;
         }
         // Every result goes through the product controller first, then is dispatched by task type.
-        getProductController().handleNetResult(aRequest, aResult, null);
+        getProductController().onTaskResult(aRequest, aResult, null);
         if (aRequest instanceof PresidentListTask) {
             handleCmsResult(aRequest, aResult);
         } else if (aRequest instanceof LockFansGoodsTask) {
@@ -252,7 +252,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
         finishLoading();
         if (aResult.isSuccess()) {
             if (aResult.getData() == null || !(aResult.getData() instanceof PresidentListCMSBean)) {
-                ErrorReporter.report(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_btuikesuofen_data_space", "锁粉榜_锁粉榜CMS信息_无数据");
+                ErrorReporter.reportBusiExceptionForClass(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_btuikesuofen_data_space", "锁粉榜_锁粉榜CMS信息_无数据");
                 return;
             }
             PresidentListCMSBean entity = (PresidentListCMSBean) aResult.getData();
@@ -281,7 +281,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
             // set.
             requestGoodsPage(10, pageIndex, resultFlag);
         } else {
-            ErrorReporter.report(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_btuikesuofen_fail", "锁粉榜_锁粉榜CMS信息_失败");
+            ErrorReporter.reportBusiExceptionForClass(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_btuikesuofen_fail", "锁粉榜_锁粉榜CMS信息_失败");
             // This stays off because no first page exists to continue from.
             setLoadEnabled(false);
             if (!isNetworkAvailable()) {
@@ -311,7 +311,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
                 contentLayout.setBackgroundColor(Color.parseColor(bgColor));
             }
             if (aResult.getData() == null || !(aResult.getData() instanceof LockFansGoodsListBean)) {
-                ErrorReporter.report(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_querynew_data_space", "锁粉榜_锁粉榜主数据_无数据");
+                ErrorReporter.reportBusiExceptionForClass(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_querynew_data_space", "锁粉榜_锁粉榜主数据_无数据");
                 return;
             }
             LockFansGoodsListBean entity = (LockFansGoodsListBean) aResult.getData();
@@ -336,7 +336,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
             resultFlag = entity.resultFlag;
             bindGoods(entity, aRequest);
         } else {
-            ErrorReporter.report(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_queryne_fail", "锁粉榜_锁粉榜主数据_失败");
+            ErrorReporter.reportBusiExceptionForClass(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_queryne_fail", "锁粉榜_锁粉榜主数据_失败");
             // Before any goods have been shown, a failure swaps the list for the error layout.
             // After that, the list is kept and only a toast is shown.
             if (!hasData) {
@@ -453,9 +453,9 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
             // When the switch is missing, it defaults to "1" and the new coupon query is used.
             boolean needUnifyVersion = TextUtils.equals(SwitchManager.getInstance(this).getSwitchValue("new_coupon_switch", "1"), "1");
             if (needUnifyVersion) {
-                getProductController().queryCouponsNew(this, couponList);
+                getProductController().requestCommodityStatusForActivity(this, couponList);
             } else {
-                getProductController().queryCoupons(this, couponList);
+                getProductController().requestCouponsForActivity(this, couponList);
             }
         }
     }

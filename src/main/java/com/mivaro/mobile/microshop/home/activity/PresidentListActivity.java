@@ -259,7 +259,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
         }
 
         // Every result passes through the product controller before being dispatched by task type.
-        getProductController().handleNetResult(task, result, null);
+        getProductController().onTaskResult(task, result, null);
         if (task instanceof PresidentListTask) {
             handleCmsResult(task, result);
         } else if (task instanceof PresidentGoodsTask) {
@@ -276,7 +276,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             // On missing data, the method returns with loading already disabled and the previous
             // list left in place.
             if (result.getData() == null || !(result.getData() instanceof PresidentListCMSBean)) {
-                ErrorReporter.report(PresidentListActivity.class, task.getUrl(), "tk_zcbd_btuikebangdan_data_space", "总裁榜_总裁榜CMS信息_无数据");
+                ErrorReporter.reportBusiExceptionForClass(PresidentListActivity.class, task.getUrl(), "tk_zcbd_btuikebangdan_data_space", "总裁榜_总裁榜CMS信息_无数据");
                 return;
             }
             PresidentListCMSBean cmsBean = (PresidentListCMSBean) result.getData();
@@ -296,7 +296,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             iconUrls[2] = cmsBean.getThirdIconImg();
             loadGoodsList();
         } else {
-            ErrorReporter.report(PresidentListActivity.class, task.getUrl(), "tk_zcbd_btuikebangdan_fail", "总裁榜_总裁榜CMS信息_失败");
+            ErrorReporter.reportBusiExceptionForClass(PresidentListActivity.class, task.getUrl(), "tk_zcbd_btuikebangdan_fail", "总裁榜_总裁榜CMS信息_失败");
             setLoadEnabled(false);
             if (!isNetworkAvailable()) {
                 showErrorState(true, false);
@@ -325,7 +325,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             }
             handleProductList(goodsListBean, task, isLoadMore);
         } else {
-            ErrorReporter.report(PresidentListActivity.class, task.getUrl(), "tk_zcbd_president_fail", "总裁榜_总裁榜主数据_失败");
+            ErrorReporter.reportBusiExceptionForClass(PresidentListActivity.class, task.getUrl(), "tk_zcbd_president_fail", "总裁榜_总裁榜主数据_失败");
             if (!isNetworkAvailable()) {
                 showErrorState(true, false);
             } else {
@@ -350,7 +350,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
         // With no products, an empty or no-more cell is appended and the method returns before
         // loading is re-enabled. Since resetLoadState turned loading off, the list stops here.
         if (productList == null || productList.isEmpty()) {
-            ErrorReporter.report(PresidentListActivity.class, task.getUrl(), "tk_zcbd_president_data_space", "总裁榜_总裁榜主数据_无数据");
+            ErrorReporter.reportBusiExceptionForClass(PresidentListActivity.class, task.getUrl(), "tk_zcbd_president_data_space", "总裁榜_总裁榜主数据_无数据");
             if (isPreciseEnabled()) {
                 pendingList.add(new EmptyDataCell(new FloorNoMoreBean(), 6));
             } else {
@@ -447,7 +447,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             // The coupon switch defaults to "1", which selects the new coupon request unless the
             // switch says otherwise.
             if (TextUtils.equals(SwitchManager.getInstance(this).getSwitchValue("new_coupon_switch", "1"), "1")) {
-                getProductController().requestNewCoupons(this, couponList);
+                getProductController().requestCommodityStatusForActivity(this, couponList);
             } else {
                 getProductController().requestCoupons(this, couponList);
             }

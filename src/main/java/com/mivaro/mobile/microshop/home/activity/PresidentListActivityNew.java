@@ -122,7 +122,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_president_list);
         StatusBarUtils.setImmersive(this, true);
-        if (WindowStyleUtils.isSupported()) {
+        if (WindowStyleUtils.isDarkModeSupported()) {
             WindowStyleUtils.setDarkStatusBar(this, false);
         }
         // These two cells are created once and reused across pages. Their transparent backgrounds
@@ -130,7 +130,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
         noMoreCell = new FloorNoMoreCell(new FloorNoMoreBean());
         noMoreCell.setBackgroundColor(getResources().getColor(R.color.transparent));
         noMoreFooter = new LoadMoreCell(new FloorNoMoreBean(),this);
-        noMoreFooter.setFooterBackgroundColor(getResources().getColor(R.color.transparent));
+        noMoreFooter.setBackgroundColor(getResources().getColor(R.color.transparent));
         initViews();
         initAdapter();
 
@@ -255,7 +255,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
             return;
         }
         // The product controller sees every result before the page-specific handling below.
-        getProductController().handleNetResult(task, result, null);
+        getProductController().onTaskResult(task, result, null);
         if (task instanceof PresidentListTask) {
             handleCmsResult(task, result);
         } else if (task instanceof PresidentGoodsListTask) {
@@ -291,10 +291,10 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
                 //开始加载商品列表
                 loadGoodsList();
             } else {
-                ErrorReporter.report(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_btuikebangdan_data_space", "总裁榜_总裁榜CMS信息_无数据");
+                ErrorReporter.reportBusiExceptionForClass(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_btuikebangdan_data_space", "总裁榜_总裁榜CMS信息_无数据");
             }
         } else {
-            ErrorReporter.report(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_btuikebangdan_fail", "总裁榜_总裁榜CMS信息_失败");
+            ErrorReporter.reportBusiExceptionForClass(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_btuikebangdan_fail", "总裁榜_总裁榜CMS信息_失败");
             //禁用加载更多
             setLoadEnabled(false);
             if (!isNetworkAvailable()) {
@@ -340,7 +340,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
                 showGoods(goodList, task);
             }
         } else {
-            ErrorReporter.report(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_president_fail", "总裁榜_总裁榜主数据_失败");
+            ErrorReporter.reportBusiExceptionForClass(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_president_fail", "总裁榜_总裁榜主数据_失败");
             // Once any goods were shown, a failed request only shows a toast and keeps the list,
             // instead of switching to the error page.
             if (!hasProductList) {
@@ -437,7 +437,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
             }
         } else {
             if (adapter.getItemCount() == 0) {
-                ErrorReporter.report(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_president_data_space", "总裁榜_总裁榜主数据_无数据");
+                ErrorReporter.reportBusiExceptionForClass(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_president_data_space", "总裁榜_总裁榜主数据_无数据");
                 setLoadEnabled(false);
                 pendingCells.add(new FloorStateCell(new FloorNoMoreBean(), 6));
                 adapter.addData(allCells);
@@ -491,7 +491,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 10956, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        refreshLoadView.onPullUpLoadComplete(true);
+        refreshLoadView.completeLoad(true);
         refreshLoadView.onPullDownRefreshComplete(true);
         setRefreshEnabled(true);
         setLoadEnabled(true);
@@ -650,7 +650,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
             headTitle.setAlpha(scrollHeight / 255f);
             if (backIconWhite) {
                 backIcon.setImageResource(R.mipmap.icon_back_white);
-                if (WindowStyleUtils.isSupported()) {
+                if (WindowStyleUtils.isDarkModeSupported()) {
                     WindowStyleUtils.setDarkStatusBar(this, false);
                 }
             }
@@ -660,7 +660,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
             headTitle.setAlpha(1.0f);
             if (!backIconWhite) {
                 backIcon.setImageResource(R.mipmap.icon_back);
-                if (WindowStyleUtils.isSupported()) {
+                if (WindowStyleUtils.isDarkModeSupported()) {
                     WindowStyleUtils.setDarkStatusBar(this, true);
                 }
             }

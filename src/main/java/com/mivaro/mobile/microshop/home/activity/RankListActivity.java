@@ -276,7 +276,7 @@ public class RankListActivity extends SuningActivity implements View.OnClickList
                     // The first category is selected up front, and its click statistic is sent
                     // with subtitle "leimu0" to match.
                     categoryAdapter.selectCategory(0);
-                    UnionStatisticsUtil.sendClickStatistics(
+                    UnionStatisticsUtil.trackClick(
                             new CommodityDetail2.Builder().withPrimaryKey(pageCode).withTitle("leimu").withSubtitle("leimu0").build());
                     navLayout.setVisibility(View.VISIBLE);
                     if (!TextUtils.isEmpty(templateBean.getCategoryBgColor())) {
@@ -616,7 +616,7 @@ public class RankListActivity extends SuningActivity implements View.OnClickList
                 pageBean.setPrimaryKey("atLkuNaaAA");
                 break;
         }
-        UnionStatisticsUtil.sendClickStatistics(pageBean);
+        UnionStatisticsUtil.trackClick(pageBean);
     }
 
     /**
@@ -641,6 +641,6 @@ public class RankListActivity extends SuningActivity implements View.OnClickList
                 pageBean.setPrimaryKey("atLkuNaaAA");
                 break;
         }
-        UnionStatisticsUtil.sendExposureStatistics(pageBean, false);
+        UnionStatisticsUtil.track(pageBean, false);
     }
 }

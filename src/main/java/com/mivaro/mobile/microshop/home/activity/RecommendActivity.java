@@ -317,7 +317,7 @@ public class RecommendActivity extends SuningActivity implements View.OnClickLis
             eventBean.setTitle("cz");
             eventBean.setSubtitle("tc");
             eventBean.setPrimaryKey("Axd53MaaaA");
-            UnionStatisticsUtil.reportStatistics(eventBean);
+            UnionStatisticsUtil.trackClick(eventBean);
             finish();
         } else if (i == R.id.iv_more) {
             showMenu(moreIcon);
@@ -329,7 +329,7 @@ public class RecommendActivity extends SuningActivity implements View.OnClickLis
             eventBean.setTitle("jrrt");
             eventBean.setSubtitle("jrrt");
             eventBean.setPrimaryKey("Axd53MaaaA");
-            UnionStatisticsUtil.reportStatistics(eventBean);
+            UnionStatisticsUtil.trackClick(eventBean);
             viewPager.setCurrentItem(0);
         } else if (i == R.id.tomorrow_recommend_lay) {
             selectTab(1);
@@ -337,7 +337,7 @@ public class RecommendActivity extends SuningActivity implements View.OnClickLis
             eventBean.setTitle("mryg");
             eventBean.setSubtitle("mryg");
             eventBean.setPrimaryKey("Axd53MaaaA");
-            UnionStatisticsUtil.reportStatistics(eventBean);
+            UnionStatisticsUtil.trackClick(eventBean);
             viewPager.setCurrentItem(1);
         }
     }

@@ -184,14 +184,14 @@ public class RecommendNewActivity extends SuningActivity implements View.OnClick
             selectTab(0);
             eventBean = new CommodityDetail2.Builder().withPrimaryKey(pageId).withTitle("jrbt")
                     .withSubtitle("jrbt").build();
-            UnionStatisticsUtil.reportStatistics(eventBean);
+            UnionStatisticsUtil.trackClick(eventBean);
             return;
         }
         if (id == R.id.tv_small_shop_order_tab) {
             selectTab(1);
             eventBean = new CommodityDetail2.Builder().withPrimaryKey(pageId).withTitle("mryg")
                     .withSubtitle("mryg").build();
-            UnionStatisticsUtil.reportStatistics(eventBean);
+            UnionStatisticsUtil.trackClick(eventBean);
         }
     }
 }

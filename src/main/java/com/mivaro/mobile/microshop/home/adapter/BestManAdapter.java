@@ -187,16 +187,16 @@ public class BestManAdapter extends RbaseAdapter {
                     nameTv.setText(name);
                 }
 
-                if (!TextUtils.isEmpty(bestManInfo.getSingleIndex())) {
-                    singleIndexTv.setText(bestManInfo.getSingleIndex());
+                if (!TextUtils.isEmpty(bestManInfo.getOrderIndex())) {
+                    singleIndexTv.setText(bestManInfo.getOrderIndex());
                 }
 
-                if (!TextUtils.isEmpty(bestManInfo.getTodayOrder())) {
-                    todayOrderTv.setText(bestManInfo.getTodayOrder());
+                if (!TextUtils.isEmpty(bestManInfo.getDealOrderCount())) {
+                    todayOrderTv.setText(bestManInfo.getDealOrderCount());
                 }
 
-                if (!TextUtils.isEmpty(bestManInfo.getTodayCommission())) {
-                    commissionTodayTv.setText(Utils.formatAmount(bestManInfo.getTodayCommission()));
+                if (!TextUtils.isEmpty(bestManInfo.getPredictCommission())) {
+                    commissionTodayTv.setText(Utils.formatAmount(bestManInfo.getPredictCommission()));
                 }
             }
             // The layouts without this view give null here. The listener is attached even when

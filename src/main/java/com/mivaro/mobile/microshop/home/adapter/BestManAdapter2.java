@@ -203,7 +203,7 @@ public class BestManAdapter2 extends AbsBaseAdapter<ViewTypeItem<BullBoardUser>>
                 dealOrderCount.setText(bestManBean.getDealOrderCount());
             }
             if (!TextUtils.isEmpty(bestManBean.getPredictCommission())) {
-                predictCommission.setText(Utils.formatPrice(bestManBean.getPredictCommission()));
+                predictCommission.setText(Utils.formatTwoDecimals(bestManBean.getPredictCommission()));
             }
             List<CommodityItem> list = bestManBean.getCommodities();
             // Up to three commodities fill three fixed slots, and each slot is filled only when
@@ -218,7 +218,7 @@ public class BestManAdapter2 extends AbsBaseAdapter<ViewTypeItem<BullBoardUser>>
                 setOrderCount(showFlag, commodityCount1, c1);
                 // The title carries the rank, and the subtitles sp1 to sp3 match the ones the
                 // listener reports when that slot is clicked.
-                UnionStatisticsUtil.reportExposure(new CommodityDetail2.
+                UnionStatisticsUtil.track(new CommodityDetail2.
                         Builder().withPrimaryKey("AYlExaaAAA").withTitle( "nr" + (position+1)).withSubtitle("sp1").withExtraRemark("prd")
                         .withCategory(c1.getCommodityCode()).withShopName(c1.getSupplierCode())
                         .withShopId(c1.getSupplierCode()).withLevelText(c1.getOriginPriceTypeCode()).build(), false);
@@ -228,7 +228,7 @@ public class BestManAdapter2 extends AbsBaseAdapter<ViewTypeItem<BullBoardUser>>
                     Meteor.with(context).loadImage(c2.getImageUrl(), commodityPic2);
                 }
                 setOrderCount(showFlag, commodityCount2, c2);
-                UnionStatisticsUtil.reportExposure(new CommodityDetail2.
+                UnionStatisticsUtil.track(new CommodityDetail2.
                         Builder().withPrimaryKey("AYlExaaAAA").withTitle("nr" + (position+1)).withSubtitle("sp2").withExtraRemark("prd")
                         .withCategory(c2.getCommodityCode()).withShopName(c2.getSupplierCode())
                         .withShopId(c2.getSupplierCode()).withLevelText(c2.getOriginPriceTypeCode()).build(), false);
@@ -238,7 +238,7 @@ public class BestManAdapter2 extends AbsBaseAdapter<ViewTypeItem<BullBoardUser>>
                     Meteor.with(context).loadImage(c3.getImageUrl(), commodityPic3);
                 }
                 setOrderCount(showFlag, commodityCount3, c3);
-                UnionStatisticsUtil.reportExposure(new CommodityDetail2.
+                UnionStatisticsUtil.track(new CommodityDetail2.
                         Builder().withPrimaryKey("AYlExaaAAA").withTitle("nr" + (position+1)).withSubtitle("sp3").withExtraRemark("prd")
                         .withCategory(c3.getCommodityCode()).withShopName(c3.getSupplierCode())
                         .withShopId(c3.getSupplierCode()).withLevelText(c3.getOriginPriceTypeCode()).build(), false);
@@ -246,9 +246,9 @@ public class BestManAdapter2 extends AbsBaseAdapter<ViewTypeItem<BullBoardUser>>
             }
             // Row-level exposures are sent on every bind, matching the click reports for the index
             // rect ("cdzs") and the more link ("gdbp").
-            UnionStatisticsUtil.reportExposure(new CommodityDetail2.
+            UnionStatisticsUtil.track(new CommodityDetail2.
                     Builder().withPrimaryKey("AYlExaaAAA").withTitle("nr" + (position+1)).withSubtitle("cdzs").build(), false);
-            UnionStatisticsUtil.reportExposure(new CommodityDetail2.
+            UnionStatisticsUtil.track(new CommodityDetail2.
                     Builder().withPrimaryKey("AYlExaaAAA").withTitle("nr" + (position+1)).withSubtitle("gdbp").build(), false);
 
             moreView.setOnClickListener(clickListener);
@@ -261,11 +261,11 @@ public class BestManAdapter2 extends AbsBaseAdapter<ViewTypeItem<BullBoardUser>>
             // shows monthly sales with has_hot. An empty count leaves the text unchanged.
             if (TextUtils.equals(showFlag, "0")) {
                 if (!TextUtils.isEmpty(item.getDealCommodityCount())) {
-                    tipText.setText(String.format(context.getString(R.string.has_today), Utils.formatCount(item.getDealCommodityCount(), context)));
+                    tipText.setText(String.format(context.getString(R.string.has_today), Utils.formatSalesCount(item.getDealCommodityCount(), context)));
                 }
             } else {
                 if (!TextUtils.isEmpty(item.getMonthlySales())) {
-                    tipText.setText(String.format(context.getString(R.string.has_hot), Utils.formatCount(item.getMonthlySales(), context)));
+                    tipText.setText(String.format(context.getString(R.string.has_hot), Utils.formatSalesCount(item.getMonthlySales(), context)));
                 }
             }
 
@@ -295,7 +295,7 @@ public class BestManAdapter2 extends AbsBaseAdapter<ViewTypeItem<BullBoardUser>>
                 return;
             }
             if (id == R.id.order_index_rect) {
-                UnionStatisticsUtil.reportClick(new CommodityDetail2.
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.
                         Builder().withPrimaryKey("AYlExaaAAA").withTitle("nr" + (position+1)).withSubtitle("cdzs").build());
                 showExplanationDialog(context.getResources().getString(R.string.home_best_man_single_index),
                         context.getResources().getString(R.string.home_best_man_single_index_explanation));
@@ -307,7 +307,7 @@ public class BestManAdapter2 extends AbsBaseAdapter<ViewTypeItem<BullBoardUser>>
                 args.putString("showflag", showFlag);
                 args.putSerializable("data", bestManBean);
                 navigator.goToBestManList(args);
-                UnionStatisticsUtil.reportClick(new CommodityDetail2.
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.
                         Builder().withPrimaryKey("AYlExaaAAA").withTitle("nr" + (position+1)).withSubtitle("gdbp").build());
 
             } else if (id == R.id.commodity1 || id == R.id.commodity2 || id == R.id.commodity3) {
@@ -331,14 +331,14 @@ public class BestManAdapter2 extends AbsBaseAdapter<ViewTypeItem<BullBoardUser>>
                 if (item == null) {
                     return;
                 }
-                UnionStatisticsUtil.reportClick(new CommodityDetail2.
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.
                         Builder().withPrimaryKey("AYlExaaAAA").withTitle("nr" + (position+1)).withSubtitle("sp"+index).
                         withPriceText("prd").withCategory(item.getCommodityCode()).withShopName(item.getSupplierCode())
                         .withShopId(item.getSupplierCode()).withLevelText(item.getOriginPriceTypeCode()).build());
 
                 // Price type "99" with special price info opens the share guide. Everything else
                 // opens the normal guide.
-                if ("99".equals(item.getPriceTypeCode()) && !TextUtils.isEmpty(item.getSpecialPriceInfo())) {
+                if ("99".equals(item.getPriceTypeCode()) && !TextUtils.isEmpty(item.getPgActionId())) {
                     CommodityKeyUtils.showCommodityShareGuide(context, 0, item, false);
                 } else {
                     CommodityKeyUtils.showCommodityGuide(context, 0, item, false);

@@ -108,7 +108,7 @@ public class FoundGraphicPicAdapter extends RecyclerView.Adapter<FoundGraphicPic
                 context.startActivity(intent);
                 // trackVariant only selects the primary key; the other fields match. A null
                 // materialId is sent as the text "null".
-                UnionStatisticsUtil.sendEvent(trackVariant ? new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(trackVariant ? new CommodityDetail2.Builder()
                         .withPrimaryKey("AUayzjAAAa")
                         .withTitle("sucai")
                         .withSubtitle("ck")

@@ -97,7 +97,7 @@ public class HighCommissionAdapter extends RbaseAdapter {
         // is empty.
         if (getCommodity(position) != null) {
             //选品中心商品曝光
-            UnionStatisticsUtil.exposureDetail(new CommodityDetail2.Builder()
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                     .withPrimaryKey("a1j8VoAaAa")
                     .withTitle("sp")
                     .withSubtitle("sp" + (position + 1))

@@ -206,7 +206,7 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
                     return;
                 }
                 loadShareCount(holder.shareNumText, "2", "" + materialBean.getId());
-                UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AhF0TrAaaa").setModId("sucai").setEleId("ksfx").setContentId("" + materialBean.getId()).setTargetType("share").setShareType("4").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("sucai").withSubtitle("ksfx").setContentId("" + materialBean.getId()).withPriceText("share").withLinkUrl("4").build());
                 if (activity instanceof SuningActivity && !((SuningActivity) activity).getUserService().isLogin()) {
                     IntentNavigator helper = new IntentNavigator(activity);
                     helper.goToLogin();
@@ -232,8 +232,8 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
                 }
                 if(materialBean.getMaterialCommodityBean() != null && !CollectionUtils2.isEmpty(materialBean.getMaterialCommodityBean().getMaterialCommodityBean())){
                     FloorItemGoodBean bean = materialBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0);
-                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AhF0TrAaaa").setModId("sucai").setEleId("sp").setContentId("" + materialBean.getId()).setTargetType("prd").setCommodityCode(bean.getCommodityCode())
-                            .setSupplierCode(bean.getSupplierCode()).setShopCode(bean.getSupplierCode()).setPriceType(bean.getPriceTypeCode()).build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("sucai").withSubtitle("sp").setContentId("" + materialBean.getId()).withPriceText("prd").withCategory(bean.getCommodityCode())
+                            .withShopId(bean.getSupplierCode()).withShopName(bean.getSupplierCode()).withLevelText(bean.getPriceTypeCode()).build());
                 }
                 if (materialBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0).isPgGood()){
                     Bundle bundle = new Bundle();
@@ -265,9 +265,9 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
                 materialFragment.setLoginInfo(MaterialContentFloor.this, fileKey);
                 requestShareLink(holder.shareNumText);
                 if(fromOwnPage){
-                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AUayzjAAAa").setModId("sucai").setEleId("xzsc").setContentId("" + materialBean.getId()).setTargetType("article").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AUayzjAAAa").withTitle("sucai").withSubtitle("xzsc").setContentId("" + materialBean.getId()).withPriceText("article").build());
                 }else {
-                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AhF0TrAaaa").setModId("sucai").setEleId("xzsc").setContentId("" + materialBean.getId()).setTargetType("article").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("sucai").withSubtitle("xzsc").setContentId("" + materialBean.getId()).withPriceText("article").build());
                 }
 
                 // Posted only for the first row, and only while the preference is still true. The
@@ -293,9 +293,9 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
                     shareDialog = new IntentNavigator(activity);
                 }
                 if(fromOwnPage){
-                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AUayzjAAAa").setModId("sucai").setEleId("fxsc").setContentId("" + materialBean.getId()).setTargetType("share").setShareType("1").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AUayzjAAAa").withTitle("sucai").withSubtitle("fxsc").setContentId("" + materialBean.getId()).withPriceText("share").withLinkUrl("1").build());
                 }else {
-                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AhF0TrAaaa").setModId("sucai").setEleId("fxsc").setContentId("" + materialBean.getId()).setTargetType("share").setShareType("1").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("sucai").withSubtitle("fxsc").setContentId("" + materialBean.getId()).withPriceText("share").withLinkUrl("1").build());
                 }
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("videoFlag",false);

@@ -187,7 +187,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                     if (((SuningActivity) activity).getUserService() != null
                             && ((SuningActivity) activity).getUserService().isLogin()) {
                         loadShareCount(viewHolder.shareNumText, "2", materialBean.getId() + "");
-                        UnionStatisticsUtil.recordClickEvent(new CommodityDetail2.Builder()
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                                 .withPrimaryKey("AhF0TrAaaa")
                                 .withTitle("sucai")
                                 .withSubtitle("ksfx")
@@ -222,7 +222,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                     if (materialBean.getMaterialCommodityBean() != null &&
                             !CollectionUtils.isEmpty(materialBean.getMaterialCommodityBean().getMaterialCommodityBean())) {
                         FloorItemGoodBean item = materialBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0);
-                        UnionStatisticsUtil.recordClickEvent(new CommodityDetail2.Builder()
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                                 .withPrimaryKey("AhF0TrAaaa")
                                 .withTitle("sucai")
                                 .withSubtitle("sp")
@@ -267,7 +267,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                                 .withBonusText(materialBean.getId() + "")
                                 .withPriceText("article")
                                 .build();
-                        UnionStatisticsUtil.recordClickEvent(commodityDetail2);
+                        UnionStatisticsUtil.trackClick(commodityDetail2);
                     } else {
                         commodityDetail2 = new CommodityDetail2.Builder()
                                 .withPrimaryKey("AhF0TrAaaa")
@@ -276,10 +276,10 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                                 .withBonusText(materialBean.getId() + "")
                                 .withPriceText("article")
                                 .build();
-                        UnionStatisticsUtil.recordClickEvent(commodityDetail2);
+                        UnionStatisticsUtil.trackClick(commodityDetail2);
                     }
 
-                    UnionStatisticsUtil.recordClickEvent(commodityDetail2);
+                    UnionStatisticsUtil.trackClick(commodityDetail2);
                     Bundle bundle = new Bundle();
                     bundle.putString("video_url", materialBean.getMaterialVideoBean().getVideoUrl());
                     bundle.putString("author_nickname", materialBean.getMaterialVideoBean().getNick());
@@ -312,7 +312,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                                     .withBonusText(materialBean.getId() + "")
                                     .withPriceText("article")
                                     .build();
-                            UnionStatisticsUtil.recordClickEvent(commodityDetail2);
+                            UnionStatisticsUtil.trackClick(commodityDetail2);
                         } else {
                             commodityDetail2 = new CommodityDetail2.Builder()
                                     .withPrimaryKey("AhF0TrAaaa")
@@ -321,7 +321,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                                     .withBonusText(materialBean.getId() + "")
                                     .withPriceText("article")
                                     .build();
-                            UnionStatisticsUtil.recordClickEvent(commodityDetail2);
+                            UnionStatisticsUtil.trackClick(commodityDetail2);
                         }
 
                     } else {
@@ -352,7 +352,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                                     .withPriceText("share")
                                     .withLinkUrl("1")
                                     .build();
-                            UnionStatisticsUtil.recordClickEvent(commodityDetail2);
+                            UnionStatisticsUtil.trackClick(commodityDetail2);
                         } else {
                             commodityDetail2 = new CommodityDetail2.Builder()
                                     .withPrimaryKey("AhF0TrAaaa")
@@ -362,7 +362,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                                     .withPriceText("share")
                                     .withLinkUrl("1")
                                     .build();
-                            UnionStatisticsUtil.recordClickEvent(commodityDetail2);
+                            UnionStatisticsUtil.trackClick(commodityDetail2);
                         }
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("videoFlag", true);

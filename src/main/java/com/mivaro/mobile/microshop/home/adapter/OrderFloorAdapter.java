@@ -735,7 +735,7 @@ public class OrderFloorAdapter extends BaseFloorCell<BaseBean> implements View.O
                 // The order logistics page opens only for an own account with selfBuyFlag 1. Every
                 // other order opens the trace page, keyed by order item id.
                 if(TextUtils.equals(channelType, "1")  && 1 == order.getSelfBuyFlag()) {
-                    String merchantCode = Utils.getVendorCode(order.getMerchantCode());
+                    String merchantCode = Utils.padTo10Digits(order.getMerchantCode());
                     // Internal C orders send the supplier code as vendorCode instead of the one
                     // derived from merchantCode.
                     if(TextUtils.equals(order.getInternalC(),"1")){

@@ -97,7 +97,7 @@ public class ProceedsFloorAdapter extends BaseFloorCell<BaseBean> implements  On
                 }
             });
             //预估我的收益曝光
-            UnionStatisticsUtil.exposureDetail(new CommodityDetail2.Builder()
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                     .withPrimaryKey("apIM4fAaaa")
                     .withTitle("yjjs")
                     .withSubtitle("jsmx").build(), false);
@@ -111,7 +111,7 @@ public class ProceedsFloorAdapter extends BaseFloorCell<BaseBean> implements  On
         switch (v.getId()) {
             case R.id.layout_proceed_settlement:
                 //结算明细点击
-                UnionStatisticsUtil.detailClick(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .withPrimaryKey("apIM4fAaaa")
                         .withTitle("yjjs")
                         .withSubtitle("jsmx").build());

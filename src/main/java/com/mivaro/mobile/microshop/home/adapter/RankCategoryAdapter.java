@@ -99,7 +99,7 @@ public class RankCategoryAdapter extends RecyclerView.Adapter<RankCategoryAdapte
                     clearSelection();
 
                     //全站埋点
-                    UnionStatisticsUtil.track(new CommodityDetail2.Builder()
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                             .withPrimaryKey(pageCode)
                             .withTitle("leimu")
                             .withSubtitle("leimu"

@@ -79,7 +79,7 @@ public class RecommendGoodsAdapter extends RbaseAdapter {
                     .withShopId(getCommodity(position).getSupplierCode())
                     .withLevelText(getCommodity(position).getOriginPriceTypeCode())
                     .withBrandName(!TextUtils.isEmpty(pageSource) ? pageSource : "rec").build();
-            UnionStatisticsUtil.sendEvent(data, false);
+            UnionStatisticsUtil.track(data, false);
         }
     }
 

@@ -172,7 +172,7 @@ public class RecommendPicAdapter extends RecyclerView.Adapter {
                         // The floor and position are appended 1-based with no separator. For
                         // example, floorIndex 0 and position 4 give "xzsc15".
                         trackEvent = builder.withPrimaryKey(pageCode).withTitle(moduleCode).withSubtitle("xzsc" + (floorIndex + 1) + (position + 1)).build();
-                        UnionStatisticsUtil.track(trackEvent);
+                        UnionStatisticsUtil.trackClick(trackEvent);
                     }
                 }
                 // This refreshes every cell rather than one, because removing an item changes the
@@ -189,7 +189,7 @@ public class RecommendPicAdapter extends RecyclerView.Adapter {
                 if (mode == 1 || mode == 2) {
                     CommodityDetail2.Builder builder = new CommodityDetail2.Builder();
                     trackEvent = builder.withPrimaryKey(pageCode).withTitle(moduleCode).withSubtitle("cksc" + (floorIndex + 1) + (position + 1)).build();
-                    UnionStatisticsUtil.track(trackEvent);
+                    UnionStatisticsUtil.trackClick(trackEvent);
                 }
 
                 if (navigator == null) {

@@ -130,7 +130,7 @@ public class ReportOverviewAdapter extends BaseFloorCell<BaseBean> implements Vi
                         .withSubtitle("gdsj").build();
                 // This is tracked before the time check, so every tap is counted, including the
                 // ones the check then ignores.
-                UnionStatisticsUtil.track(commodityDetail2);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
 
                 // Taps within 2000 ms of the previous tap are ignored. lastClickTime is updated
                 // even for an ignored tap, so steady tapping keeps pushing the window forward and
@@ -165,7 +165,7 @@ public class ReportOverviewAdapter extends BaseFloorCell<BaseBean> implements Vi
                 CommodityDetail2 commodityDetail2RebateOrderClick = new CommodityDetail2.Builder()
                         .withPrimaryKey("apIM4fAaaa").withTitle("jrdd")
                         .withSubtitle("ckqb").build();
-                UnionStatisticsUtil.track(commodityDetail2RebateOrderClick);
+                UnionStatisticsUtil.trackClick(commodityDetail2RebateOrderClick);
                 new IntentNavigator(fragment.getActivity()).goToCurrentTimeOrder();
                 break;
             case R.id.today:
@@ -178,7 +178,7 @@ public class ReportOverviewAdapter extends BaseFloorCell<BaseBean> implements Vi
                             .withSubtitle("jr").build();
                     // Each tab change is tracked twice, once with the one-argument track and once
                     // with false. The other tabs below follow the same pattern.
-                    UnionStatisticsUtil.track(commodityDetail2RebateDateAt);
+                    UnionStatisticsUtil.trackClick(commodityDetail2RebateDateAt);
 
                     holder.todayView.setSelected(true);
                     holder.yesterdayView.setSelected(false);
@@ -203,7 +203,7 @@ public class ReportOverviewAdapter extends BaseFloorCell<BaseBean> implements Vi
                     CommodityDetail2 commodityDetail2RebateDateAt = new CommodityDetail2.Builder()
                             .withPrimaryKey("apIM4fAaaa").withTitle("tgsj")
                             .withSubtitle("zr").build();
-                    UnionStatisticsUtil.track(commodityDetail2RebateDateAt);
+                    UnionStatisticsUtil.trackClick(commodityDetail2RebateDateAt);
 
                     holder.todayView.setSelected(false);
                     holder.yesterdayView.setSelected(true);
@@ -227,7 +227,7 @@ public class ReportOverviewAdapter extends BaseFloorCell<BaseBean> implements Vi
                     CommodityDetail2 commodityDetail2RebateDateAt = new CommodityDetail2.Builder()
                             .withPrimaryKey("apIM4fAaaa").withTitle("tgsj")
                             .withSubtitle("jqr").build();
-                    UnionStatisticsUtil.track(commodityDetail2RebateDateAt);
+                    UnionStatisticsUtil.trackClick(commodityDetail2RebateDateAt);
 
                     holder.todayView.setSelected(false);
                     holder.yesterdayView.setSelected(false);
@@ -251,7 +251,7 @@ public class ReportOverviewAdapter extends BaseFloorCell<BaseBean> implements Vi
                     CommodityDetail2 commodityDetail2RebateDateAt = new CommodityDetail2.Builder()
                             .withPrimaryKey("apIM4fAaaa").withTitle("tgsj")
                             .withSubtitle("jssr").build();
-                    UnionStatisticsUtil.track(commodityDetail2RebateDateAt);
+                    UnionStatisticsUtil.trackClick(commodityDetail2RebateDateAt);
 
                     holder.todayView.setSelected(false);
                     holder.yesterdayView.setSelected(false);

@@ -183,7 +183,7 @@ public class ShopBatchOperateAdapter extends DelegateAdapter.Adapter implements 
                 if (downPopListener != null) {
                     downPopListener.onDownPopClick();
                 }
-                TrackUtils.trackClick(new ClickEventBuilder().setPageCode("AJs6pGAAaA").setModule("huojia").setElement("xiala").build());
+                TrackUtils.trackClick(new ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("xiala").build());
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("tabList", tabList);
@@ -209,7 +209,7 @@ public class ShopBatchOperateAdapter extends DelegateAdapter.Adapter implements 
                 if (tabList == null || tabList.size() == 0) {
                     return;
                 }
-                TrackUtils.trackClick(new ClickEventBuilder().setPageCode("AJs6pGAAaA").setModule("huojia").setElement("piliangguanli").build());
+                TrackUtils.trackClick(new ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("piliangguanli").build());
                 if (editMode == 1) {//非批量管理模式
                     editMode = 2;
                     TabItemBean selectItem = tabAdapter.getSelectedItem();
@@ -540,7 +540,7 @@ public class ShopBatchOperateAdapter extends DelegateAdapter.Adapter implements 
                     adapterRef.get().recommendStatus = (boolean) data.getData();
                     adapterRef.get().notifyDataSetChanged();
                 } else {
-                    ErrorReporter.report(MainActivity.class,
+                    ErrorReporter.reportBusiExceptionForClass(MainActivity.class,
                             ((RecommendStatusTask) task).getUrl(), "tk_sxp_sy_commpooldisplay_fail",
                             "苏小铺店铺首页_查询精选池是否隐藏_失败");
                 }

@@ -96,13 +96,13 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
 
         // Exposure fires on every bind, including rebinds while scrolling. The element is 1-based,
         // so position 0 reports "sp1".
-        TrackUtils.trackExposure(new ClickEvent.ClickEventBuilder()
-                .setPageId("AJs6pGAAaA")
-                .setModule("huojia")
-                .setElement("sp" + (position + 1))
-                .setProductCode(goods.getCommodityCode())
-                .setShopCode(goods.getSupplierCode())
-                .setSupplierCode(goods.getSupplierCode())
+        TrackUtils.track(new ClickEvent.ClickEventBuilder()
+                .withPrimaryKey("AJs6pGAAaA")
+                .withTitle("huojia")
+                .withSubtitle("sp" + (position + 1))
+                .withCategory(goods.getCommodityCode())
+                .withShopName(goods.getSupplierCode())
+                .withShopId(goods.getSupplierCode())
                 .build(), false);
 
         if (!TextUtils.isEmpty(goods.getCmmdtyUrl())) {
@@ -144,8 +144,8 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
         updateStockStatus(price, goods.getIsLocalSales(), goods.getIsUnionCommodity(), holder);
 
         //返利
-        FloorItemGoodBean floorItemGoodBean = productController.getCommissionMap().get(goods.getCommodityCode()
-                + ImageSaveUtils.formatSupplierCode(goods.getSupplierCode()));
+        FloorItemGoodBean floorItemGoodBean = productController.getFloorGoodsByRateMap().get(goods.getCommodityCode()
+                + ImageSaveUtils.padTo10Digits(goods.getSupplierCode()));
 
         // Rebate = price × rate, truncated to 2 decimals. For example, 99.99 × 0.05 = 4.9995,
         // shown as 4.99. Both strings must be plain decimals, or BigDecimal throws
@@ -306,12 +306,12 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
         });
         // Coupon and activity rows are reset to GONE first, so a recycled holder shows nothing
         // stale unless this goods has coupon data.
-        if (productController != null && productController.getCouponInfoMap() != null) {
+        if (productController != null && productController.getCouponItems() != null) {
             holder.activityText.setVisibility(View.GONE);
             holder.couponLayout.setVisibility(View.GONE);
 
             //优惠券单品信息
-            final HomeCouponItemInfoBean couponItemInfoBean = productController.getCouponInfoMap().get(goods.getCommodityCode());
+            final HomeCouponItemInfoBean couponItemInfoBean = productController.getCouponItems().get(goods.getCommodityCode());
 
             //优惠券活动信息
             if (couponItemInfoBean != null && !TextUtils.equals("3", couponItemInfoBean.getCouponShowType())) {
@@ -332,7 +332,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
                     // compared as floats. For example, 59.90 − 10 = 49.90, and at rate 0.1 the
                     // rebate is 4.990, shown as 4.99. The rate comes from the goods bean, which
                     // may hold it from an earlier bind.
-                    if (!TextUtils.isEmpty(goodsPrice) && !TextUtils.isEmpty(couponItemInfoBean.getCouponText()) && ImageSaveUtils.toFloat(goodsPrice) > ImageSaveUtils.toFloat(couponItemInfoBean.getCouponText())) {
+                    if (!TextUtils.isEmpty(goodsPrice) && !TextUtils.isEmpty(couponItemInfoBean.getCouponText()) && ImageSaveUtils.parseFloatSafe(goodsPrice) > ImageSaveUtils.parseFloatSafe(couponItemInfoBean.getCouponText())) {
                         BigDecimal decimal = new BigDecimal(goodsPrice).subtract(new BigDecimal(couponItemInfoBean.getCouponText()));
                         if (!TextUtils.isEmpty(goods.getRebateCommissionRate())) {
                             holder.earnedText.setVisibility(View.VISIBLE);
@@ -404,9 +404,9 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
                 @Override
                 public void onClick(View v) {
                     TrackUtils.trackClick(new ClickEvent.ClickEventBuilder()
-                            .setPageId("AJs6pGAAaA")
-                            .setModule("huojia")
-                            .setElement("fx" + (position + 1))
+                            .withPrimaryKey("AJs6pGAAaA")
+                            .withTitle("huojia")
+                            .withSubtitle("fx" + (position + 1))
                             .build());
                     itemClickListener.onPosterClick(goods, finalCouponDetailBean, position);
                 }
@@ -424,7 +424,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
      * height is kept.
      */
     private void updateStockStatus(String price, String isLocalSales, String isUnionCommodity, ShopGoodsViewHolder holder) {
-        if (ImageSaveUtils.isInvalidPrice(price) || TextUtils.equals(isLocalSales, "false") ||
+        if (ImageSaveUtils.isZeroPrice(price) || TextUtils.equals(isLocalSales, "false") ||
                 TextUtils.equals(isUnionCommodity, "false")) {
             holder.soldOutImage.setVisibility(View.VISIBLE);
             holder.nowPriceText.setText("");

@@ -85,7 +85,7 @@ public class TodayOrderNoDataFloor extends BaseFloorCell<BaseBean> implements Vi
         IntentNavigator intentNavigator = new IntentNavigator(proceedFragment.getActivity());
         if (v.getId() == R.id.tv_order_button) {
             // The click event uses the same keys as the exposure, with the default tracking flag.
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("jrdd").withSubtitle("qtg").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("jrdd").withSubtitle("qtg").build());
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_HOME", true);
             intentNavigator.goToSearch(bundle);

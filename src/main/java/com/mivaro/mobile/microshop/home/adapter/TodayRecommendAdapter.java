@@ -101,7 +101,7 @@ public class TodayRecommendAdapter extends BaseCommodityItemAdapter {
         // That URL stays null if setImageUrl was never called.
         if (item == null) {
             CommodityDetail2 trackEvent = new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("jinribitui").withSubtitle("gdbp").build();
-            UnionStatisticsUtil.track(trackEvent);
+            UnionStatisticsUtil.trackClick(trackEvent);
             // The cached value repeats the tracked keys joined by dots after an "eYv" prefix, so
             // it stays in step with the event above.
             ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.jinribitui.gdbp");
@@ -114,7 +114,7 @@ public class TodayRecommendAdapter extends BaseCommodityItemAdapter {
             // Here shop name carries the supplier code, while the exposure event carries the
             // booking note.
             CommodityDetail2 trackEvent = new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("jinribitui").withSubtitle("sp" + Utils.formatMonthNumber(position)).withPriceText("prd").withCategory(item.getCommodityCode()).withShopName(item.getSupplierCode()).withShopId(item.getSupplierCode()).withLevelText(item.getPriceTypeCode()).build();
-            UnionStatisticsUtil.track(trackEvent);
+            UnionStatisticsUtil.trackClick(trackEvent);
             ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.jinribitui." + "sp" + Utils.formatMonthNumber(position));
             // Channel checks run in a fixed order and the first match wins. Items matching none of
             // them fall through to the commodity guide.
@@ -158,7 +158,7 @@ public class TodayRecommendAdapter extends BaseCommodityItemAdapter {
             return;
         }
         super.onShareClick(position, item);
-        UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("jinribitui").withSubtitle("yjfx" + Utils.formatMonthNumber(position)).withPriceText("share").withLinkUrl("4").build());
+        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("jinribitui").withSubtitle("yjfx" + Utils.formatMonthNumber(position)).withPriceText("share").withLinkUrl("4").build());
         ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.jinribitui." + "yjfx" + Utils.formatMonthNumber(position));
         // Login is checked only when the context is a SuningActivity. By that point the share
         // click has already been tracked and cached even if login is then required.

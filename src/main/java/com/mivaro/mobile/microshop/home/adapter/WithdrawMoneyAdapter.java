@@ -126,9 +126,9 @@ public class WithdrawMoneyAdapter extends BaseFloorCell<BaseBean> implements Vie
             if (!TextUtils.isEmpty(moneyInfo.getShareHolding())) {
                 String money = formatMoney(moneyInfo.getShareHolding());
                 holder.moneyText.setAmount(money);
-                UnionStatisticsUtil.reportExposure(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("tx").withSubtitle("txan").build(), false);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("tx").withSubtitle("txan").build(), false);
             }
-            UnionStatisticsUtil.reportExposure(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("tx").withSubtitle("txjl").build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("tx").withSubtitle("txjl").build(), false);
 
         }
     }
@@ -150,7 +150,7 @@ public class WithdrawMoneyAdapter extends BaseFloorCell<BaseBean> implements Vie
                 }
                 break;
             case R.id.tv_get_money:
-                UnionStatisticsUtil.reportClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("tx").withSubtitle("txan").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("tx").withSubtitle("txan").build());
                 // The same cached switch that shows or hides the history link also chooses where
                 // withdrawal leads.
                 if (TextUtils.equals(reportSwitch, "1")) {
@@ -160,7 +160,7 @@ public class WithdrawMoneyAdapter extends BaseFloorCell<BaseBean> implements Vie
                 }
                 break;
             case R.id.tv_see_history_money:
-                UnionStatisticsUtil.reportClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("tx").withSubtitle("txjl").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("tx").withSubtitle("txjl").build());
                 MicroshopRouter.getInstance().homeBtnForward(UrlConfig.adUrlPrefix + "=pages%2Fwithdrawal%2Frecord%2Findex");
                 break;
             default:

@@ -50,14 +50,14 @@ public class HomeCouponInfoBean {
                                             String supplierCode = bean.getSupplierCode();
                                             if (!TextUtils.isEmpty(supplierCode)) {
                                                 if (1 == from) {
-                                                    bean.setSupplierCode(Utils.formatSupplierCode(supplierCode));
+                                                    bean.setSupplierCode(Utils.padTo10Digits(supplierCode));
                                                 } else if (2 == from) {
                                                    // Strips leading zeros, e.g. 00123 becomes 123. An
                                                    // all-zero code would end up empty, so it falls back
                                                    // to formatSupplierCode applied to 0.
                                                    String formateText = supplierCode.replaceFirst("^0*", "");
                                                     if (TextUtils.isEmpty(formateText)) {
-                                                        formateText = Utils.formatSupplierCode("0");
+                                                        formateText = Utils.padTo10Digits("0");
                                                     }
                                                     bean.setSupplierCode(formateText);
                                                 }

@@ -80,7 +80,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
         // Sets the commodity title, not a price: the type label, name and display extra are
         // combined into one styled text.
         titleText.setText(
-                CommodityLabelSpans.buildTitle(getContext(), item.getCommodityType(), item.getCommodityName(), item.getDisplayExtra()));
+                CommodityLabelSpans.buildLabelWithText(getContext(), item.getCommodityType(), item.getCommodityName(), item.getDisplayExtra()));
     }
 
     /**
@@ -113,7 +113,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
     public void bindSalesText(TextView salsText, CommodityItem goods) {
         // Price type "99" with non-empty ping info uses has_ping; anything else uses has_saled.
         // Both show monthly sales, turned into a string by concatenation with "".
-        if ("99".equals(goods.getPriceTypeCode()) && !TextUtils.isEmpty(goods.getPingInfo()))
+        if ("99".equals(goods.getPriceTypeCode()) && !TextUtils.isEmpty(goods.getPgActionId()))
             salsText.setText(String.format(getContext().getString(R.string.has_ping), Utils.formatSalesCount(goods.getMonthlySales() + "", getContext())));
         else
             salsText.setText(String.format(getContext().getString(R.string.has_saled), Utils.formatSalesCount(goods.getMonthlySales() + "", getContext())));
@@ -165,7 +165,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
      * @param goods
      */
     public void bindHotSaleText(TextView monthlySaleText, CommodityItem goods) {
-        if ("99".equals(goods.getPriceTypeCode()) && !TextUtils.isEmpty(goods.getPingInfo()))
+        if ("99".equals(goods.getPriceTypeCode()) && !TextUtils.isEmpty(goods.getPgActionId()))
             monthlySaleText.setText(String.format(getContext().getString(R.string.has_hot_sale), Utils.formatSalesCount(goods.getMonthlySales() + "", getContext())));
         else
             monthlySaleText.setText(String.format(getContext().getString(R.string.has_hot_sale), Utils.formatSalesCount(goods.getMonthlySales() + "", getContext())));
@@ -175,7 +175,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
      * Same texts and the same "99" plus ping info rule as bindSalesText.
      */
     public void bindSoldText(TextView salsText, CommodityItem goods) {
-        if ("99".equals(goods.getPriceTypeCode()) && !TextUtils.isEmpty(goods.getPingInfo()))
+        if ("99".equals(goods.getPriceTypeCode()) && !TextUtils.isEmpty(goods.getPgActionId()))
             salsText.setText(String.format(getContext().getString(R.string.has_ping), Utils.formatSalesCount(goods.getMonthlySales() + "", getContext())));
         else
             salsText.setText(String.format(getContext().getString(R.string.has_saled), Utils.formatSalesCount(goods.getMonthlySales() + "", getContext())));
@@ -186,7 +186,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
         // typeface is applied only when a price is set.
         if (currentPrice != null) {
             goodsPrice.setText(CommodityLabelSpans
-                    .formatPrice(getContext(), currentPrice.toString(), R.dimen.android_public_textsize_10sp));
+                    .buildYuanSizedText(getContext(), currentPrice.toString(), R.dimen.android_public_textsize_10sp));
             Utils.setPriceTypeface(getContext(), goodsPrice);
         } else
             goodsPrice.setText("");
@@ -196,7 +196,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
     public void bindPriceString(TextView goodsPrice, String currentPrice) {
         // Formats the string as given at the 14sp size, then applies the price typeface.
         goodsPrice.setText(CommodityLabelSpans
-                .formatPrice(getContext(), currentPrice, R.dimen.android_public_textsize_14sp));
+                .buildYuanSizedText(getContext(), currentPrice, R.dimen.android_public_textsize_14sp));
         Utils.setPriceTypeface(getContext(), goodsPrice);
     }
 
@@ -219,7 +219,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
         else
             earnins = PriceUtils.multiplySafe(commodity.getDisplayRebateCommissionRate(), commodity.getCommodityPrice());
         earnedText.setText(CommodityLabelSpans
-                .formatPrice(getContext(), earnins, R.dimen.android_public_text_size_16sp));
+                .buildYuanSizedText(getContext(), earnins, R.dimen.android_public_text_size_16sp));
         Utils.setPriceTypeface(getContext(), earnedText);
     }
 
@@ -245,7 +245,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
         else
             earnins = PriceUtils.multiplySafe(commodity.getDisplayRebateCommissionRate(), commodity.getCommodityPrice());
         earnedText.setText(CommodityLabelSpans
-                .formatCommission(getContext(), earnins, R.dimen.android_public_textsize_11sp));
+                .buildMakeMoneySpanSized(getContext(), earnins, R.dimen.android_public_textsize_11sp));
 
         // An empty result or exactly "0.00" hides the share button but keeps its space. Any other
         // text, such as "0.0" or "0", shows it.
@@ -312,7 +312,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
                     task2.execute();
                 }
                 // Reporting happens before sharing starts.
-                UnionStatisticsUtil.reportCommodityDetail(detail2);
+                UnionStatisticsUtil.trackClick(detail2);
                 ShareManager.getInstance().share(context, commodity);
             }
         });

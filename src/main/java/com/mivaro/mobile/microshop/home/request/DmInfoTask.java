@@ -214,7 +214,7 @@ public class DmInfoTask extends SuningJsonTask {
         }
         String fileName = BitmapDownloadUtils
                 .buildImageName(url);
-        String cachePath = PictureCacheUtils.getPictureCacheDir(SuningApplication.getInstance()) + fileName;
+        String cachePath = PictureCacheUtils.getPictureCachePath(SuningApplication.getInstance()) + fileName;
         if (!FilesUtils.isExsitPic(cachePath)) {
             Bitmap bitmap = BitmapDownloadUtils
                     .downloadBitmap(url, false);
@@ -238,7 +238,7 @@ public class DmInfoTask extends SuningJsonTask {
         }
         String fileName = BitmapDownloadUtils
                 .buildImageName(url);
-        String cachePath = PictureCacheUtils.getPictureCacheDir(SuningApplication.getInstance()) + fileName;
+        String cachePath = PictureCacheUtils.getPictureCachePath(SuningApplication.getInstance()) + fileName;
         if (!FilesUtils.isExsitPic(cachePath)) {
             byte[] gifBytes = null;
             // A task URL filter of type HttpUrlFilter makes the download go through
@@ -262,7 +262,7 @@ public class DmInfoTask extends SuningJsonTask {
         if (!TextUtils.isEmpty(videoUrl)) {
             int index = videoUrl.lastIndexOf('/');
             String filename = videoUrl.substring(index + 1);
-            String path = PictureCacheUtils.getPictureCacheDir(SuningApplication.getInstance().getApplicationContext());
+            String path = PictureCacheUtils.getPictureCachePath(SuningApplication.getInstance().getApplicationContext());
             File file = new File(path + filename);
             // Data goes to a ".tmp" file first and is renamed only after the whole body is read,
             // so a partial file never shows under the final name.

@@ -133,8 +133,8 @@ public class ProductShareHelper {
         commodityBundle.putString("mark", productDetail.getMark());
         commodityBundle.putString("priceTypeCode", productDetail.getPriceTypeCode());
         // Internal fields are added only for flag "1".
-        if (TextUtils.equals(goodsInfo.getInternalFlag(), "1")) {
-            commodityBundle.putString("internal_C", goodsInfo.getInternalFlag());
+        if (TextUtils.equals(goodsInfo.getInternalC(), "1")) {
+            commodityBundle.putString("internal_C", goodsInfo.getInternalC());
             commodityBundle.putString("area_code", goodsInfo.getAreaCode());
             commodityBundle.putString("store_code", goodsInfo.getStoreCode());
             commodityBundle.putString("rebateCommissionRate", goodsInfo.getRebateCommissionRate());
@@ -165,7 +165,7 @@ public class ProductShareHelper {
             // 优惠券
             commodityBundle.putString("couponType", goodsInfo.getCouponType());//优惠券类型
             commodityBundle.putString("couponText", goodsInfo.getCouponAmountText());//优惠券文本
-            commodityBundle.putString("couponId", goodsInfo.getCouponId());//优惠券ID
+            commodityBundle.putString("couponId", goodsInfo.getCouponActiveId());//优惠券ID
         }
 
         // 商品限购状态
@@ -248,7 +248,7 @@ public class ProductShareHelper {
         }
         createPgsShareTask.setParams(item.getCommodityCode(), item.getSupplierCode(),
                 item.getActivityId(), activityType, Origin, item.getPgActionId(),
-                item.getCouponId());
+                item.getCouponActiveId());
         createPgsShareTask.setCommodityName(item.getCommodityName());
 
         if (CollectionUtils2.isNotEmpty(commodityMergeBean.getPicList())) {

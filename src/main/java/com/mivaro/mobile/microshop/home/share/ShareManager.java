@@ -180,8 +180,8 @@ public class ShareManager {
         final Bundle bundle = new Bundle();
         bundle.putString("commodityCode", detailBean.getCommodityCode());
         bundle.putString("supplierCode", detailBean.getSupplierCode());
-        if (!TextUtils.isEmpty(product.getPgSupplierType())) {
-            bundle.putString("supplierType", product.getPgSupplierType());
+        if (!TextUtils.isEmpty(product.getSupplierType())) {
+            bundle.putString("supplierType", product.getSupplierType());
         } else if (!TextUtils.isEmpty(product.getSupplierType())) {
             bundle.putString("supplierType", product.getSupplierType());
         }
@@ -223,7 +223,7 @@ public class ShareManager {
         bundle.putString("activityType", "1");
         bundle.putString("couponType", product.getCouponType());
         bundle.putString("couponText", product.getCouponAmountText());
-        bundle.putString("couponId", product.getCouponId());
+        bundle.putString("couponId", product.getCouponActiveId());
         bundle.putString("snPrice", product.getSnPrice());
 
         // This route marks -1, while dispatchShareLink marks 2 and takes the limit times from the
@@ -286,21 +286,21 @@ public class ShareManager {
                         commodityCoupon = couponResponse.getCouponList().get(0);
                     }
 
-                    if (!CollectionUtils2.isEmpty(couponResponse.getSuperPriceList())) {
-                        SuperPriceBean priceBean = couponResponse.getSuperPriceList().get(0);
+                    if (!CollectionUtils2.isEmpty(couponResponse.getExtraInfos())) {
+                        SuperPriceBean priceBean = couponResponse.getExtraInfos().get(0);
                         if (priceBean != null && !TextUtils.isEmpty(priceBean.getSuperPrice())) {
                             bundle.putString("superPrice", priceBean.getSuperPrice());
                         }
                     }
-                    if (!CollectionUtils2.isEmpty(couponResponse.getPriceInfoList())) {
-                        PriceInfoBean priceInfo = couponResponse.getPriceInfoList().get(0);
+                    if (!CollectionUtils2.isEmpty(couponResponse.getCouponCommodities())) {
+                        PriceInfoBean priceInfo = couponResponse.getCouponCommodities().get(0);
                         if (priceInfo != null && !TextUtils.isEmpty(priceInfo.getArrivalPrice())) {
                             bundle.putString("arrivalPrice", priceInfo.getArrivalPrice());
                         }
                     }
 
-                    if (!CollectionUtils2.isEmpty(couponResponse.getPriceInfoList())) {
-                        PriceInfoBean priceInfo = couponResponse.getPriceInfoList().get(0);
+                    if (!CollectionUtils2.isEmpty(couponResponse.getCouponCommodities())) {
+                        PriceInfoBean priceInfo = couponResponse.getCouponCommodities().get(0);
                         if (priceInfo != null && !TextUtils.isEmpty(priceInfo.getSaveAmount())) {
                             bundle.putString("SaveAmount", priceInfo.getSaveAmount());
                         }
@@ -343,8 +343,8 @@ public class ShareManager {
         final Bundle bundle = new Bundle();
         bundle.putString("commodityCode", detailBean.getCommodityCode());
         bundle.putString("supplierCode", detailBean.getSupplierCode());
-        if (!TextUtils.isEmpty(product.getPgSupplierType())) {
-            bundle.putString("supplierType", product.getPgSupplierType());
+        if (!TextUtils.isEmpty(product.getSupplierType())) {
+            bundle.putString("supplierType", product.getSupplierType());
         } else if (!TextUtils.isEmpty(product.getSupplierType())) {
             bundle.putString("supplierType", product.getSupplierType());
         }
@@ -383,7 +383,7 @@ public class ShareManager {
         bundle.putString("activityType", "1");
         bundle.putString("couponType", product.getCouponType());
         bundle.putString("couponText", product.getCouponAmountText());
-        bundle.putString("couponId", product.getCouponId());
+        bundle.putString("couponId", product.getCouponActiveId());
 
         bundle.putInt("limitSaleFlag", 2);
         // A long concatenated with "" is never empty, so both times are always put, including 0.
@@ -419,15 +419,15 @@ public class ShareManager {
             bundle.putSerializable("new_coupon_bean", product.getCouponInfo());
         }
 
-        if (product != null && product.getSuperPrice() != null && !TextUtils.isEmpty(product.getSuperPrice().getSuperPrice())) {
-            bundle.putString("superPrice", product.getSuperPrice().getSuperPrice());
+        if (product != null && product.getPgInfo() != null && !TextUtils.isEmpty(product.getPgInfo().getSuperPrice())) {
+            bundle.putString("superPrice", product.getPgInfo().getSuperPrice());
         }
 
-        if (product != null && product.getPriceInfo() != null && !TextUtils.isEmpty(product.getPriceInfo().getArrivalPrice())) {
-            bundle.putString("arrivalPrice", product.getPriceInfo().getArrivalPrice());
+        if (product != null && product.getExtraInfo() != null && !TextUtils.isEmpty(product.getExtraInfo().getArrivalPrice())) {
+            bundle.putString("arrivalPrice", product.getExtraInfo().getArrivalPrice());
         }
-        if (product != null && product.getPriceInfo() != null && !TextUtils.isEmpty(product.getPriceInfo().getSaveAmount())) {
-            bundle.putString("SaveAmount", product.getPriceInfo().getSaveAmount());
+        if (product != null && product.getExtraInfo() != null && !TextUtils.isEmpty(product.getExtraInfo().getSaveAmount())) {
+            bundle.putString("SaveAmount", product.getExtraInfo().getSaveAmount());
         }
 
         bundle.putString("cash_gift_id", product.getCashGiftId());
@@ -470,7 +470,7 @@ public class ShareManager {
         } else if (TextUtils.isEmpty(product.getCashGiftId())) {
             CreateShareWithHeadIconTask createShareTask = new CreateShareWithHeadIconTask(product.getCommodityCode(), product.getSupplierCode());
             // The activity id falls back to the coupon id when it is empty.
-            createShareTask.setCouponActivityId(TextUtils.isEmpty(product.getActivityId()) ? product.getCouponId() : product.getActivityId());
+            createShareTask.setCouponActivityId(TextUtils.isEmpty(product.getActivityId()) ? product.getCouponActiveId() : product.getActivityId());
             createShareTask.setStoreAndArea(product.getStoreCode(), product.getAreaCode());
             createShareTask.setPgActionId(product.getPgActionId());
             // Uses the first picture from the last buildPicListJson call, and sets none when the
@@ -544,8 +544,8 @@ public class ShareManager {
             String commission2 = PriceUtils.multiplySafe(couponStr, String.valueOf(mergeBean.getCommissionRate()));
             // The arrival price is preferred only when it parses to more than 0. Otherwise the
             // coupon-based commission is reused.
-            if (product.getPriceInfo() != null && !TextUtils.isEmpty(product.getPriceInfo().getArrivalPrice()) && Utils.parseDouble(product.getPriceInfo().getArrivalPrice()) > 0) {
-                commission1 = PriceUtils.multiplySafe(product.getPriceInfo().getArrivalPrice(), String.valueOf(mergeBean.getCommissionRate()));
+            if (product.getExtraInfo() != null && !TextUtils.isEmpty(product.getExtraInfo().getArrivalPrice()) && Utils.parseDoubleSafe(product.getExtraInfo().getArrivalPrice()) > 0) {
+                commission1 = PriceUtils.multiplySafe(product.getExtraInfo().getArrivalPrice(), String.valueOf(mergeBean.getCommissionRate()));
             } else {
                 commission1 = commission2;
             }
@@ -561,8 +561,8 @@ public class ShareManager {
                     "");
             bean.setCommodityCode(product.getCommodityCode());
             bean.setSupplierCode(product.getSupplierCode());
-            if (!TextUtils.isEmpty(product.getPgSupplierType())) {
-                bean.setSupplierType(product.getPgSupplierType());
+            if (!TextUtils.isEmpty(product.getSupplierType())) {
+                bean.setSupplierType(product.getSupplierType());
             } else  if (!TextUtils.isEmpty(product.getSupplierType())) {
                 bean.setSupplierType(product.getSupplierType());
             }
@@ -600,11 +600,11 @@ public class ShareManager {
             bean.setCashGiftPrice(product.getCashGiftPrice());
             bean.setCashGiftCouponPrice(product.getCashGiftCouponPrice());
 
-            if (product.getSuperPrice() != null && !TextUtils.isEmpty(product.getSuperPrice().getSuperPrice())) {
-                bean.setSuperPrice(product.getSuperPrice().getSuperPrice());
+            if (product.getPgInfo() != null && !TextUtils.isEmpty(product.getPgInfo().getSuperPrice())) {
+                bean.setSuperPrice(product.getPgInfo().getSuperPrice());
             }
-            if (product.getPriceInfo() != null && !TextUtils.isEmpty(product.getPriceInfo().getArrivalPrice())) {
-                bean.setArrivalPrice(product.getPriceInfo().getArrivalPrice());
+            if (product.getExtraInfo() != null && !TextUtils.isEmpty(product.getExtraInfo().getArrivalPrice())) {
+                bean.setArrivalPrice(product.getExtraInfo().getArrivalPrice());
             }
 
             if (isSharePreview) {

@@ -126,7 +126,7 @@ public class HomeSubFragment extends WidgetBaseFragment implements View.OnClickL
         refreshRecycler.setId(rootView.hashCode());
         contentRecycler = (RecyclerView) refreshRecycler.getContentView();
         refreshRecycler.setPullRefreshEnabled(true);
-        refreshRecycler.setAutoLoad(true);
+        refreshRecycler.setAutoLoadEnabled(true);
         refreshRecycler.setPullLoadEnabled(true);
         refreshRecycler.setOnRefreshListener(this);
         refreshRecycler.setOnLoadListener(this);
@@ -675,7 +675,7 @@ public class HomeSubFragment extends WidgetBaseFragment implements View.OnClickL
             // Positive dy means the content moved up, toward later items.
             scrolledDown = dy > 0;
             updateScrollFlag();
-            int scrollYDistance = Utils.getScrollYDistance((LinearLayoutManager) contentRecycler.getLayoutManager());
+            int scrollYDistance = Utils.getScrollOffset((LinearLayoutManager) contentRecycler.getLayoutManager());
 
             // At exactly 1000px the button keeps its current state.
             if (scrollYDistance > 1000 && backTopButton.getVisibility() == View.GONE) {

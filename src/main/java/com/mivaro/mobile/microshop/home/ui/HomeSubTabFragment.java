@@ -580,8 +580,8 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
     }
 
     private void A() {
-        refreshRecyclerView.setLoadEnabled(true);
-        refreshRecyclerView.setRefreshEnabled(true);
+        refreshRecyclerView.setPullLoadEnabled(true);
+        refreshRecyclerView.setPullRefreshEnabled(true);
     }
 
     /**

@@ -481,7 +481,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
         refreshRecyclerView.setHeaderPullDistance(R.mipmap.icon_pull_refresh_light);
         refreshRecyclerView.setPullRefreshEnabled(true);
         refreshRecyclerView.setPullLoadEnabled(true);
-        refreshRecyclerView.setAutoLoad(true);
+        refreshRecyclerView.setAutoLoadEnabled(true);
         refreshRecyclerView.setOnRefreshListener(this);
         refreshRecyclerView.setOnLoadListener(this);
         recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
@@ -1676,13 +1676,13 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                 }
                 break;
             case R.id.rl_new_custom:
-                UnionStatisticsUtil.sendClick(new CommodityDetail2.Builder().withPrimaryKey("AkfLiJaaaa").withTitle("cyxf").withSubtitle("cyxf").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AkfLiJaaaa").withTitle("cyxf").withSubtitle("cyxf").build());
                 PageRouterUtils.homeBtnForward(newCustomLink);
                 break;
             case R.id.home_iv_float_button:
                 if (!TextUtils.isEmpty(annualLinkUrl)) {
                     PageRouterUtils.homeBtnForward(annualLinkUrl);
-                    UnionStatisticsUtil.sendClick(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("syxf").withSubtitle("syxf").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("syxf").withSubtitle("syxf").build());
                 }
                 break;
             default:
@@ -2481,7 +2481,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
         } else {
             Meteor.with(activity).loadImage(imageUrl, floatButton);
         }
-        UnionStatisticsUtil.sendExposure(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("syxf").withSubtitle("syxf").build(), false);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("syxf").withSubtitle("syxf").build(), false);
     }
 
 

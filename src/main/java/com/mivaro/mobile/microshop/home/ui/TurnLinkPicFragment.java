@@ -148,7 +148,7 @@ public class TurnLinkPicFragment extends WidgetBaseFragment implements View.OnCl
 
     private void bindListeners(){
         submitButton.setOnClickListener(this);
-        adapter.setOnItemItemEventListener(new LinkPicSelectorAdapter.OnItemItemEventListener() {
+        adapter.setItemEventListener(new LinkPicSelectorAdapter.OnItemItemEventListener() {
             @Override
             public void onAddClick() {
                 UnionStatisticsUtil.commClick("APpbfMAaaa", "tpzl", "tjtp");
@@ -691,7 +691,7 @@ public class TurnLinkPicFragment extends WidgetBaseFragment implements View.OnCl
                 UnionStatisticsUtil.commClick("APpbfMAaaa", "tpzl", "yjzl");
                 recognizeQrCodes();
             } else {
-                UnionStatisticsUtil.commonClickReport(new CommodityDetail2.Builder().withExtraInfo("eYv.AGe15jAAaA.icon.icon8").withFooter("eYv.AGe15jAAaA.yjzltab.yjzl").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withExtraInfo("eYv.AGe15jAAaA.icon.icon8").withFooter("eYv.AGe15jAAaA.yjzltab.yjzl").build());
                 //APpbfMAaaa(二级频道)-tpzl(图片转链)
                 UnionStatisticsUtil.commClick("APpbfMAaaa", "tpzl", "bctp");
                 saveSharePics();

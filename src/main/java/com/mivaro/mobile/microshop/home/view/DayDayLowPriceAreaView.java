@@ -235,7 +235,7 @@ public class DayDayLowPriceAreaView extends ConstraintLayout implements View.OnC
     public void onClick(View v) {
         CommodityDetail2 statis = new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA")
                 .withTitle("yxpdq").withSubtitle("yxpd2").build();
-        UnionStatisticsUtil.recordClick(statis, true);
+        UnionStatisticsUtil.track(statis, true);
         // The cached value joins, with dots, the same keys used in the click record above.
         ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.yxpdq.yxpd2");
         new IntentNavigator(context).goToLimitSale();

@@ -277,14 +277,14 @@ public class DoingAreaView extends ConstraintLayout implements View.OnClickListe
                                     }
                                     for (int i = 0; i < commodityCoupons.size(); i++) {
                                         CommodityCoupon coupon = commodityCoupons.get(i);
-                                        if (coupon != null && coupon.getCouponInfo() != null) {
+                                        if (coupon != null && coupon.getCouponData() != null) {
                                             InstantKillCommodityInfo commodityItem1 = commodityItems.get(0);
                                             if (commodityItem1 != null && TextUtils.equals(coupon.getCommodityCode(), commodityItem1.getCommodityCode()) &&
                                                     TextUtils.equals(coupon.getSupplierCode(), commodityItem1.getSupplierCode())) {
-                                                if (TextUtils.isEmpty(coupon.getCouponInfo().getCouponPrice()) || TextUtils.isEmpty(commodityItem1.getRebateCommissionRate())) {
+                                                if (TextUtils.isEmpty(coupon.getCouponData().getAfterCouponPrice()) || TextUtils.isEmpty(commodityItem1.getRebateCommissionRate())) {
                                                     continue;
                                                 }
-                                                String commission = PriceUtils.multiplySafe(coupon.getCouponInfo().getCouponPrice(), commodityItem1.getRebateCommissionRate());
+                                                String commission = PriceUtils.multiplySafe(coupon.getCouponData().getAfterCouponPrice(), commodityItem1.getRebateCommissionRate());
                                                 firstCommission.setText(CommodityLabelSpans.buildYuanSizedText(DoingAreaView.this.getContext(), commission, R
                                                         .dimen
                                                         .android_public_textsize_12sp));
@@ -294,11 +294,11 @@ public class DoingAreaView extends ConstraintLayout implements View.OnClickListe
                                                         !TextUtils.equals(coupon.getSupplierCode(), commodityItem1.getSupplierCode())) {
                                                     continue;
                                                 }
-                                                if (TextUtils.isEmpty(coupon.getCouponInfo().getCouponPrice()) || TextUtils.isEmpty(commodityItem1.getRebateCommissionRate
+                                                if (TextUtils.isEmpty(coupon.getCouponData().getAfterCouponPrice()) || TextUtils.isEmpty(commodityItem1.getRebateCommissionRate
                                                         ())) {
                                                     continue;
                                                 }
-                                                String commission = PriceUtils.multiplySafe(coupon.getCouponInfo().getCouponPrice(), commodityItem1.getRebateCommissionRate());
+                                                String commission = PriceUtils.multiplySafe(coupon.getCouponData().getAfterCouponPrice(), commodityItem1.getRebateCommissionRate());
                                                 secondCommission.setText(CommodityLabelSpans.buildYuanSizedText(DoingAreaView.this.getContext(),
                                                         commission, R.dimen
                                                                 .android_public_textsize_12sp));
@@ -337,7 +337,7 @@ public class DoingAreaView extends ConstraintLayout implements View.OnClickListe
         // Tracking and caching run before the null check, so every click is recorded even when no
         // link is configured. The cached value joins the three keys given to the tracker with
         // dots.
-        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd4").build(),
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd4").build(),
                 true);
         ShareUrlStore.setCachedValue("eYv.AGe15jAAaA." + "yxpdq" + "." + "yxpd4");
         if (nodeBean == null) {

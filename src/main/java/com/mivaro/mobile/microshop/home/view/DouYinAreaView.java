@@ -265,7 +265,7 @@ public class DouYinAreaView extends ConstraintLayout implements View.OnClickList
     public void onClick(View v) {
         // Same tracking as DoingAreaView except for the subtitle key "yxpd5", so clicks on the two
         // cards are counted apart.
-        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd5").build(),
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd5").build(),
                 true);
         ShareUrlStore.setCachedValue("eYv.AGe15jAAaA." + "yxpdq" + "." + "yxpd5");
         if (nodeBean == null) {

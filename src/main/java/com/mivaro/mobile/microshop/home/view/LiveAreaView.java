@@ -260,7 +260,7 @@ public class LiveAreaView extends ConstraintLayout implements View.OnClickListen
     public void onClick(View view) {
         // The click is tracked, and the same keys joined with dots are cached in ShareUrlStore
         // before navigating.
-        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                 .withPrimaryKey("AGe15jAAaA")
                 .withTitle("yxpdq")
                 .withSubtitle("yxpd3").build(), true);

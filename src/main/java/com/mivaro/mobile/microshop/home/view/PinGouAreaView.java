@@ -111,11 +111,11 @@ public class PinGouAreaView extends ConstraintLayout implements View.OnClickList
      */
     public void bindProducts(List<CommodityItem> items) {
         if (CollectionUtils2.isNotEmpty(items)) {
-            commission1Text.setText(CommodityLabelSpans.buildCommissionText(getContext(), items.get(0).getCommission(), R.dimen.android_public_textsize_12sp));
+            commission1Text.setText(CommodityLabelSpans.buildMakeMoneySpanSized(getContext(), items.get(0).getCommission(), R.dimen.android_public_textsize_12sp));
             Meteor.with(context).loadImage(items.get(0).getImageUrl(), image1);
             if (items.size() > 1) {
                 Meteor.with(context).loadImage(items.get(1).getImageUrl(), image2);
-                commission2Text.setText(CommodityLabelSpans.buildCommissionText(getContext(), items.get(1).getCommission(), R.dimen.android_public_textsize_12sp));
+                commission2Text.setText(CommodityLabelSpans.buildMakeMoneySpanSized(getContext(), items.get(1).getCommission(), R.dimen.android_public_textsize_12sp));
             }
         }
     }
@@ -277,7 +277,7 @@ public class PinGouAreaView extends ConstraintLayout implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                 .withPrimaryKey("AGe15jAAaA")
                 .withTitle("yxpdq")
                 .withSubtitle("yxpd1").build(), true);

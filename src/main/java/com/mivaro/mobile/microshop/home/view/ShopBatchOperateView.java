@@ -193,7 +193,7 @@ public class ShopBatchOperateView extends RelativeLayout implements View.OnClick
                 Gson gson = new Gson();
                 commodityInfoList = gson.toJson(list);
             }
-            TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA").setModule("huojia").setElement("fenxiang").build());
+            TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("fenxiang").build());
             ShopBatchShareActivity.launch(context, shopInfo, commodityInfoList, 1);
         } else if (id == R.id.tv_modify) {//移动分类或者删除
             if (categoryMode) {
@@ -204,11 +204,11 @@ public class ShopBatchOperateView extends RelativeLayout implements View.OnClick
         } else if (id == R.id.tv_obatained) {//下架
             showOffShelfDialog();
         } else if (id == R.id.tv_topping) {//置顶
-            TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA").setModule("huojia").setElement("zhiding").build());
+            TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("zhiding").build());
             fragment.getPresenter().topCommodities(fragment.getPresenter().selectedList);
         } else if (id == R.id.img_select_all) {//全选
             if (allSelected == false) {
-                TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA").setModule("huojia").setElement("quanxuan").build());
+                TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("quanxuan").build());
                 // selectAll must run first so selectedList is filled before it is counted and
                 // checked.
                 fragment.getPresenter().selectAll();
@@ -263,7 +263,7 @@ public class ShopBatchOperateView extends RelativeLayout implements View.OnClick
                             public void onClick(View v) {
                                 dialog.dismiss();
                                 fragment.getPresenter().offShelf(null, -1);
-                                TrackUtils.trackClickEvent(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA").setModule("huojia").setElement("xiajia").build(), true);
+                                TrackUtils.trackClickEvent(new ClickEvent.ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("xiajia").build(), true);
                             }
                         }).setCancelable(true).create();
         ((SuningActivity) context).showDialog(dialog);

@@ -86,8 +86,8 @@ public class ShopTitleView extends LinearLayout implements View.OnClickListener 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_share) {
-            TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA").setModule("gongneng").setElement("fenxiang").build());
-            TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA").setModule("xiding").setElement("dianpufenxiang").build());
+            TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("gongneng").withSubtitle("fenxiang").build());
+            TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("xiding").withSubtitle("dianpufenxiang").build());
             // Only the value "0" opens shop-level sharing with no commodities. Any other value,
             // including a missing one, goes to the commodity paths.
             if ("0".equals(SwitchManager.getInstance(context).getSwitchValue("close_or_open_windows", ""))) {

@@ -291,7 +291,7 @@ public class InstantKillFragment extends WidgetBaseFragment implements View.OnCl
             // when the list is not empty.
             getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
                 @Override
-                public void onItemUpdated() {
+                public void showPrivacyDialogIfNeeded() {
                     if (adapter != null && adapter.getItemCount() > 0) {
                         //刷新列表
                         adapter.notifyItemRangeChanged(0, adapter.getItemCount());

@@ -174,11 +174,10 @@ public class PreRobFragment extends VisibleTabFragment implements View.OnClickLi
     }
 
     /**
-     * Asks the controller to request limit-sale data for the same list. The raw casts pass this
-     * fragment and the commodity list to the controller's parameter types.
+     * Asks the controller to request limit-sale data for the same list.
      */
     private void registerUpdateListeners() {
-        getProductController().requestLimitSale((WidgetBaseFragment) this, (List) commodities);
+        getProductController().requestLimitSale(this, commodities);
     }
 
     @Override

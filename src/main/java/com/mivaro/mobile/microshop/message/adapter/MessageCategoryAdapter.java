@@ -81,8 +81,8 @@ public class MessageCategoryAdapter extends BaseRecyclerAdapter<UnionMessage> {
         if (10011 == holder.getItemViewType()) {
             StatisticsTools.setClickEvent("900001003");
             Meteor.get().init(true, R.mipmap.icon_default_img);
-            Utils.checkLogin();
-            // Chat opens 500 ms after checkLogin() is called. The Handler posts to the looper of
+            Utils.prepareChat();
+            // Chat opens 500 ms after prepareChat() is called. The Handler posts to the looper of
             // the calling thread.
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -206,7 +206,7 @@ public class ExclusiveHighCommissionActivity extends SuningActivity implements V
             } else {
                 adapter.addDataList(goodsCells);
             }
-            ArrayList<String> queryFanPriceBeanList = getProductController().buildBeanPriceParams(goodsBeanList);
+            ArrayList<String> queryFanPriceBeanList = getProductController().buildFloorPriceParams(goodsBeanList);
             if (!queryFanPriceBeanList.isEmpty()) {
                 getProductController().requestCouponsForActivity(this, queryFanPriceBeanList);
             }

@@ -107,10 +107,10 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
         // + channelSuffix. The element id is 1-based, so position 0 becomes "sp1".
         if (TextUtils.isEmpty(channelCode)) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("LcY").setModId("0100").setEleId("sp"+(position+1)).setCommodityCode(item.getCommodityCode())
-                    .setSupplierCode(item.getSupplierCode()).setShopCode(item.getSupplierCode()).setSourceCode(sourceCode).build(), false);
+                    .setSupplierCode(item.getSupplierCode()).setShopCode(item.getSupplierCode()).withImageUrl(sourceCode).build(), false);
         } else {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("LcY").setModId(channelCode+channelSuffix).setEleId("sp"+(position+1)).setCommodityCode(item.getCommodityCode())
-                    .setSupplierCode(item.getSupplierCode()).setShopCode(item.getSupplierCode()).setSourceCode(sourceCode).build(), false);
+                    .setSupplierCode(item.getSupplierCode()).setShopCode(item.getSupplierCode()).withImageUrl(sourceCode).build(), false);
         }
         bindGoods(item, goodsViewHolder, position);
         if (goodsType != 2222){
@@ -156,7 +156,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                             .setCommodityCode(item.getCommodityCode())
                             .setSupplierCode(item.getSupplierCode())
                             .setShopCode(item.getSupplierCode())
-                            .setSourceCode(sourceCode)
+                            .withImageUrl(sourceCode)
                             .build());
                 } else {
                     UnionStatisticsUtil.track(new CommodityDetail2.Builder()
@@ -166,7 +166,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                             .setCommodityCode(item.getCommodityCode())
                             .setSupplierCode(item.getSupplierCode())
                             .setShopCode(item.getSupplierCode())
-                            .setSourceCode(sourceCode)
+                            .withImageUrl(sourceCode)
                             .build());
                 }
                 // The floor click event is sent only with a channel code, and only for positions 0
@@ -362,7 +362,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                         }
                     }
                 }
-                if (commCoupon.getActivityData() != null && !TextUtils.isEmpty(commCoupon.getActivityData().getActivityText())) {
+                if (commCoupon.getActivityData() != null && !TextUtils.isEmpty(commCoupon.getActivityData().getActivityDescription())) {
                     goodsViewHolder.activityView.setVisibility(View.VISIBLE);
                     goodsViewHolder.activityView.setText(activity.getString(R.string.grade_coupon_full_reduction));
                 }
@@ -424,7 +424,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                                 .setCommodityCode(item.getCommodityCode())
                                 .setSupplierCode(item.getSupplierCode())
                                 .setShopCode(item.getSupplierCode())
-                                .setSourceCode(sourceCode)
+                                .withImageUrl(sourceCode)
                                 .build());
                 ShareManager.getInstance().share(activity, commodityItem);
             }

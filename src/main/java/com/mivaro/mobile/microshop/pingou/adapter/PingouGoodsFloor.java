@@ -231,7 +231,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
         // is below it.
         if (!TextUtils.isEmpty(data.getSnPrice()) && !(Utils.toFloat(data.getCommodityPrice()) >= Utils.toFloat(data.getSnPrice()))) {
             holder.nowPriceView.setVisibility(View.VISIBLE);
-            holder.nowPriceView.setText(CommodityLabelSpans.buildYuanPrefixText(activity, data.getSnPrice()));
+            holder.nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, data.getSnPrice()));
             holder.nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.nowPriceView.setVisibility(View.INVISIBLE);
@@ -270,7 +270,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                     holder.afterPriceView.setText(CommodityLabelSpans.buildPriceText(activity, String.valueOf(bigDecimal), 6));
                     if (!TextUtils.isEmpty(data.getCommodityPrice()) && !(Utils.toFloat(String.valueOf(bigDecimal)) >= Utils.toFloat(data.getCommodityPrice()))) {
                         holder.nowPriceView.setVisibility(View.VISIBLE);
-                        holder.nowPriceView.setText(CommodityLabelSpans.buildYuanPrefixText(activity, data.getCommodityPrice()));
+                        holder.nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, data.getCommodityPrice()));
                         holder.nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         holder.nowPriceView.setVisibility(View.INVISIBLE);
@@ -322,7 +322,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                         holder.afterPriceView.setText(CommodityLabelSpans.buildPriceText(activity, String.valueOf(bigDecimal), 6));
                         if (!TextUtils.isEmpty(data.getCommodityPrice()) && !(Utils.toFloat(String.valueOf(bigDecimal)) >= Utils.toFloat(data.getCommodityPrice()))) {
                             holder.nowPriceView.setVisibility(View.VISIBLE);
-                            holder.nowPriceView.setText(CommodityLabelSpans.buildYuanPrefixText(activity, data.getCommodityPrice()));
+                            holder.nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, data.getCommodityPrice()));
                             holder.nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
                             holder.nowPriceView.setVisibility(View.INVISIBLE);

@@ -315,7 +315,7 @@ public class PingouListFragment extends WidgetBaseFragment
         // cells from any page.
         getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
             @Override
-            public void onItemUpdated() {
+            public void showPrivacyDialogIfNeeded() {
                 if (adapter.getItemCount() > 0) {
                     adapter.notifyItemRangeChanged(0, adapter.getItemCount());
                 }

@@ -80,7 +80,7 @@ public class GraphicShareCreator extends ShareActionController {
         couponPriceText = posterLayout.findViewById(R.id.tv_special_price_value);
         logoImage = posterLayout.findViewById(R.id.iv_free_ship);
         shareRootView= posterLayout.findViewById(R.id.view_line);
-        previewImage= posterLayout.findViewById(R.id.iv_price_type);
+        iconImage= posterLayout.findViewById(R.id.iv_price_type);
         shareContainer=posterLayout.findViewById(R.id.rv_ticket_layout);
         titleText=posterLayout.findViewById(R.id.tv_ticket_price);
         couponHintText=posterLayout.findViewById(R.id.tv_special_price_text);
@@ -180,7 +180,7 @@ public class GraphicShareCreator extends ShareActionController {
                 recordShareAction("3");
                 break;
             case R.id.tv_activity_share_weibo:
-                ShareUtils.shareToWeibo((Activity) activity, shareController.buildShareTitle());
+                ShareUtils.shareTextToWeibo((Activity) activity, shareController.buildShareTitle());
                 recordShareAction("4");
                 break;
             case R.id.tv_activity_save_img:

@@ -73,7 +73,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderEntity> {
      * over earlier ones.
      */
     @Override
-    protected void convertItem(BaseViewHolder holder, final OrderEntity item) {
+    protected void convert(BaseViewHolder holder, final OrderEntity item) {
         CustomImageView imageView = (CustomImageView) holder.findView(R.id.biv_item_order);
         loadProductImage(holder, item, imageView);
         // A null or non-numeric channel makes parseInt throw, which is caught and leaves 0. That

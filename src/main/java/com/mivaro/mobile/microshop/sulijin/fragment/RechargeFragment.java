@@ -117,7 +117,7 @@ public class RechargeFragment extends WidgetBaseFragment implements View.OnClick
                     AccountVerifyInfo accountInfo = (AccountVerifyInfo) SuningNetResult.getData();
                     // Only auth status "2" blocks recharge; any other value, null included, allows
                     // it. A failed call or a non-AccountVerifyInfo result blocks it.
-                    updateRechargeAllowed(!TextUtils.equals(accountInfo.getAuthStatus(), "2"));
+                    updateRechargeAllowed(!TextUtils.equals(accountInfo.getIsAuthentication(), "2"));
                 } else {
                     updateRechargeAllowed(false);
                 }

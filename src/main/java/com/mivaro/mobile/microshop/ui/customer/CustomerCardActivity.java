@@ -186,7 +186,7 @@ public class CustomerCardActivity extends ImBaseActivity implements
         String url = AvatarUrlUtil.getAvatarUrl(custNum, str, "10", "120");
 
         imageLoader3.setDefaultImage(R.drawable.topic_category_defult_loading);
-        imageLoader3.loadImage(avatarView, url, true);
+        imageLoader3.displayImage(avatarView, url, true);
 
         nameView.setText(customerName);
     }

@@ -14,7 +14,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
-import com.mivaro.mobile.im.clerk.config.ServerConfig;
+import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.im.clerk.session.SessionManager;
 import com.mivaro.mobile.im.clerk.util.DensityUtil;
 import com.mivaro.mobile.microshop.R;
@@ -136,7 +136,7 @@ public class DevelopMemberActivity extends BaseStoreActivity {
         findViewById(R.id.layout_sv).setVisibility(View.GONE);
         emptyView = (EmptyView) findViewById(R.id.no_data_image);
         qrImageView = (ImageView) findViewById(R.id.dem_code_iv);
-        qrContent = ServerConfig.webBaseUrl + "wd/memberRegister.htm?storeId="
+        qrContent = AppContext.webBaseUrl + "wd/memberRegister.htm?storeId="
                 + SessionManager.getUserInfo().storeId;
 
         // The resource must be a bitmap drawable for this cast to succeed.

@@ -25,13 +25,11 @@ import java.util.List;
 public class NewsListAdapter extends BaseAdapter {
 
     private final Context mContext;
-    private final String mCustNo;
     private List<ConversationEntity> mItems;
 
     public NewsListAdapter(Context context, List<ConversationEntity> items, String custNo) {
         mContext = context;
         mItems = items != null ? items : new ArrayList<ConversationEntity>();
-        mCustNo = custNo;
     }
 
     public void setItems(List<ConversationEntity> items) {

@@ -434,4 +434,16 @@ public class ConversationEntity implements Serializable {
     public void setLastMsgTime(long lastMsgTime) {
         this.lastMsgTime = lastMsgTime;
     }
+
+    public void setFloorType(String floorType) {
+        this.floorType = floorType;
+    }
+
+    public void setBlockSort(String blockSort) {
+        this.blockSort = blockSort;
+    }
+
+    public void setApsClickUrl(String apsClickUrl) {
+        this.apsClickUrl = apsClickUrl;
+    }
 }

@@ -12,7 +12,9 @@ import com.mivaro.mobile.yunxin.ui.bean.ContactEntity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.DisturbInfoEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.OfficalBlockEntity;
 import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.SubscriptionEntity;
 import com.mivaro.mobile.yunxin.ui.bean.YXUserInfo;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 
@@ -1331,6 +1333,209 @@ public class DataBaseManager {
             getDatabase(context).update("t_blockInfo", values, "blockId = ?", new String[]{blockId});
         } catch (Exception e) {
             SuningLog.e(TAG, "_fun#updateBlockMute:" + e);
+        }
+    }
+
+    // ---------------------------------------------------------------- subscriptions and official accounts
+
+    /**
+     * 一个渠道的推送，新的在前，从 startIndex 起取 count 条
+     */
+    public static List<PushMsgEntity> queryPushMsgsByChannelId(Context context, String channelId, int startIndex, int count) {
+        return queryPushMsgs(context, "loginId = ? and channelId = ?", new String[]{getLoginId(context), channelId == null ? "" : channelId},
+                startIndex, count);
+    }
+
+    /**
+     * 订阅推送（subscription_type 非 0），不存在时返回 null
+     */
+    public static PushMsgEntity querySubscriptionMessageByMsgId(Context context, String msgId) {
+        if (TextUtils.isEmpty(msgId)) {
+            return null;
+        }
+        List<PushMsgEntity> list = queryPushMsgs(context, "loginId = ? and msgId = ? and subscription_type != 0",
+                new String[]{getLoginId(context), msgId}, 0, 1);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * 订阅号（渠道 subscriptionCode、类型 categoryType）未读的推送条数
+     */
+    public static int querySubscriptionMessageUnReadNum(Context context, String subscriptionCode, int categoryType) {
+        return queryCount(context, "select count(*) from t_pushmsg where loginId = ? and channelId = ? and category_type = ? and readState != '1'",
+                new String[]{getLoginId(context), subscriptionCode == null ? "" : subscriptionCode, String.valueOf(categoryType)});
+    }
+
+    public static void updateSubscriptionMessageReadState(Context context, String subscriptionCode, int categoryType, int readState) {
+        if (TextUtils.isEmpty(subscriptionCode)) {
+            return;
+        }
+        updatePushMessageReadState(context, "loginId = ? and channelId = ? and category_type = ?",
+                new String[]{getLoginId(context), subscriptionCode, String.valueOf(categoryType)}, readState);
+    }
+
+    /**
+     * 本地保存的订阅号，不存在或已删除时返回 null
+     */
+    public static SubscriptionEntity querySubscriptionItem(Context context, String subscriptionCode, int categoryType) {
+        if (context == null || TextUtils.isEmpty(subscriptionCode)) {
+            return null;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(context).rawQuery("select subscription_code, subscription_type, subscription_type_name, subscription_nickname,"
+                    + " subscription_des, subscription_portrait_url, subscription_lastupdate_time, unread_show_type, subscription_state,"
+                    + " category_id, category_type, delete_state, shop_code, subscription_tag from t_subscription"
+                    + " where current_user_id = ? and subscription_code = ? and category_type = ? and delete_state != 1",
+                    new String[]{getLoginId(context), subscriptionCode, String.valueOf(categoryType)});
+            if (cursor != null && cursor.moveToFirst()) {
+                SubscriptionEntity entity = new SubscriptionEntity();
+                entity.setSubscriptionCode(cursor.getString(0));
+                entity.setSubscriptionType(cursor.getInt(1));
+                entity.setSubscriptionTypeName(cursor.getString(2));
+                entity.setSubscriptionName(cursor.getString(3));
+                entity.setSubscriptionDesc(cursor.getString(4));
+                entity.setSubscriptionLogo(cursor.getString(5));
+                entity.setLastUpdateTime(cursor.getLong(6));
+                entity.setUnReadShowType(cursor.getInt(7));
+                entity.setSubscriptionState(cursor.getInt(8));
+                entity.setCategoryId(cursor.getString(9));
+                entity.setCategoryType(cursor.getInt(10));
+                entity.setDeleteState(cursor.getInt(11));
+                entity.setShopCode(cursor.getString(12));
+                entity.setSubscriptionTag(cursor.getString(13));
+                return entity;
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#querySubscriptionItem:" + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 保存订阅号：已有时更新，否则插入
+     */
+    public static void updateSubscriptionInfo(Context context, SubscriptionEntity entity) {
+        if (context == null || entity == null || TextUtils.isEmpty(entity.getSubscriptionCode())) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("current_user_id", getLoginId(context));
+        values.put("subscription_code", entity.getSubscriptionCode());
+        values.put("subscription_type", entity.getSubscriptionType() == null ? 0 : entity.getSubscriptionType());
+        values.put("subscription_type_name", entity.getSubscriptionTypeName());
+        values.put("subscription_nickname", entity.getSubscriptionName());
+        values.put("subscription_des", entity.getSubscriptionDesc());
+        values.put("subscription_portrait_url", entity.getSubscriptionLogo());
+        values.put("subscription_lastupdate_time", entity.getLastUpdateTime());
+        values.put("unread_show_type", entity.getUnReadShowType());
+        values.put("subscription_state", entity.getSubscriptionState());
+        values.put("category_id", entity.getCategoryId());
+        values.put("category_type", entity.getCategoryType());
+        values.put("delete_state", entity.getDeleteState());
+        values.put("shop_code", entity.getShopCode());
+        values.put("subscription_tag", entity.getSubscriptionTag());
+        String[] args = new String[]{getLoginId(context), entity.getSubscriptionCode(), String.valueOf(entity.getCategoryType())};
+        try {
+            SQLiteDatabase db = getDatabase(context);
+            if (db.update("t_subscription", values, "current_user_id = ? and subscription_code = ? and category_type = ?", args) == 0) {
+                db.insert("t_subscription", null, values);
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#updateSubscriptionInfo:" + e);
+        }
+    }
+
+    /**
+     * 保存官方号：同一 feedId 的旧记录被替换
+     */
+    public static void addOfficalBlockEntity(Context context, OfficalBlockEntity entity) {
+        if (context == null || entity == null || TextUtils.isEmpty(entity.getOfficalFeedId())) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("yx_official_name", entity.getOfficalName());
+        values.put("yx_official_image", entity.getOfficalImage());
+        values.put("yx_official_feed_id", entity.getOfficalFeedId());
+        values.put("yx_official_feed_type", entity.getOfficalType());
+        values.put("yx_official_description", entity.getOfficalDesc());
+        values.put("yx_official_shop_id", entity.getShopId());
+        values.put("yx_official_bg_image", entity.getBgImage());
+        values.put("yx_official_third_party_id", entity.getThirdPartyId());
+        values.put("yx_official_show_num", entity.getOfficalShowNum());
+        try {
+            SQLiteDatabase db = getDatabase(context);
+            db.delete("t_offical", "yx_official_feed_id = ?", new String[]{entity.getOfficalFeedId()});
+            db.insert("t_offical", null, values);
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#addOfficalBlockEntity:" + e);
+        }
+    }
+
+    public static OfficalBlockEntity queryOfficalByFeedId(Context context, String feedId) {
+        if (context == null || TextUtils.isEmpty(feedId)) {
+            return null;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(context).rawQuery("select yx_official_name, yx_official_image, yx_official_feed_id, yx_official_feed_type,"
+                    + " yx_official_description, yx_official_shop_id, yx_official_bg_image, yx_official_third_party_id, yx_official_show_num"
+                    + " from t_offical where yx_official_feed_id = ?", new String[]{feedId});
+            if (cursor != null && cursor.moveToFirst()) {
+                OfficalBlockEntity entity = new OfficalBlockEntity();
+                entity.setOfficalName(cursor.getString(0));
+                entity.setOfficalImage(cursor.getString(1));
+                entity.setOfficalFeedId(cursor.getString(2));
+                entity.setOfficalType(cursor.getString(3));
+                entity.setOfficalDesc(cursor.getString(4));
+                entity.setShopId(cursor.getString(5));
+                entity.setBgImage(cursor.getString(6));
+                entity.setThirdPartyId(cursor.getString(7));
+                entity.setOfficalShowNum(cursor.getInt(8));
+                return entity;
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#queryOfficalByFeedId:" + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 保存联系人：已有时更新，否则插入
+     */
+    public static void insertContact(Context context, ContactEntity entity) {
+        if (context == null || entity == null || TextUtils.isEmpty(entity.getContactId())) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("current_user_id", getLoginId(context));
+        values.put("friend_id", entity.getContactId());
+        values.put("friend_nickname", entity.getNickName());
+        values.put("friend_remarks_name", entity.getRemarksName());
+        values.put("friend_portrait_url", entity.getPortraitUrl());
+        values.put("friend_appcode", entity.getAppCode());
+        values.put("friend_sex", entity.getSex());
+        values.put("friend_signature", entity.getSignature());
+        values.put("friend_phone_number", entity.getPhoneNumber());
+        values.put("friend_encode_id", entity.getEnContactId());
+        values.put("friend_auto_nick", entity.getIsAutoNick());
+        values.put("friend_pinyin_name", entity.getPinyinName());
+        String[] args = new String[]{getLoginId(context), entity.getContactId()};
+        try {
+            SQLiteDatabase db = getDatabase(context);
+            if (db.update("t_friendInfo", values, "current_user_id = ? and friend_id = ?", args) == 0) {
+                db.insert("t_friendInfo", null, values);
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#insertContact:" + e);
         }
     }
 }

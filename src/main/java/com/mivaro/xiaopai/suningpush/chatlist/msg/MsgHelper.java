@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.selterel.coreviews.dialog.b;
+import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.livenet.RestApi;
 import com.selterel.tga.data.DataCache;
 import com.selterel.tga.res.UnUseResControlOwner;
@@ -153,7 +153,7 @@ public class MsgHelper {
                 if (PatchProxy.proxy(new Object[]{errormsg}, this, changeQuickRedirect, false, 37428, new Class[]{String.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                b.a(errormsg);
+                ToastUtil.show(errormsg);
             }
         });
     }
@@ -364,9 +364,9 @@ public class MsgHelper {
         }
         // The default host is used unless the environment value matches one of the names below.
         String dispatcherHost = "http://dispatcher.chat.example/";
-        if (RestApi.a.equals("sit")) {
+        if (RestApi.environment.equals("sit")) {
             dispatcherHost = "http://10.200.150.3:7172/";
-        } else if (RestApi.a.equals("xgpre") || RestApi.a.equals("pre")) {
+        } else if (RestApi.environment.equals("xgpre") || RestApi.environment.equals("pre")) {
             dispatcherHost = "http://dispatcherpre.chat.example/";
         }
 

@@ -18,8 +18,8 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.selterel.base.androidcomponent.base.a;
-import com.selterel.coreviews.dialog.b;
+import com.selterel.base.androidcomponent.base.BaseDialogFragment;
+import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.coreviews.text.BackEditText;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -28,7 +28,7 @@ import com.mivaro.xiaopai.suningpush.R;
 /**
  * desc   : 输入框
  */
-public class ChatDialog extends a {
+public class ChatDialog extends BaseDialogFragment {
     /**
      * Bottom-anchored chat input dialog. It closes after a send, when et_send fires its
      * PressBackCallBack, and on any configuration change. Each method first asks PatchProxy
@@ -136,7 +136,7 @@ public class ChatDialog extends a {
             return;
         }
         super.initListener();
-        et_send.a(new BackEditText.PressBackCallBack() {
+        et_send.setBackCallBack(new BackEditText.PressBackCallBack() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -198,7 +198,7 @@ public class ChatDialog extends a {
         // stays open with a prompt and false is returned.
         String msg = et_send.getText().toString().trim();
         if (TextUtils.isEmpty(msg)) {
-            b.b(getContext(), "请先输入内容！");
+            ToastUtil.showWithContext(getContext(), "请先输入内容！");
             return false;
         }
         // The field is cleared before the listener runs. The dialog closes even when no listener

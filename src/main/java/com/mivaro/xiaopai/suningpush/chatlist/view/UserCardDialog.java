@@ -12,10 +12,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.selterel.base.androidcomponent.base.a;
-import com.selterel.coreviews.dialog.b;
+import com.selterel.base.androidcomponent.base.BaseDialogFragment;
+import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.tga.data.DataCache;
-import com.selterel.utils.android.k;
+import com.selterel.utils.android.NumberParser;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.mivaro.xiaopai.suningpush.R;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * desc   : 用户信息
  */
-public class UserCardDialog extends a {
+public class UserCardDialog extends BaseDialogFragment {
     /**
      * Bundle keys for the getInstance arguments. initData reads the same keys, so changing one
      * side without the other loses the values.
@@ -173,7 +173,7 @@ public class UserCardDialog extends a {
             return;
         }
         SendUserBanUseCase.Req req = new SendUserBanUseCase.Req();
-        req.roomId = k.a(roomId);
+        req.roomId = NumberParser.parseInt(roomId);
         req.appId = appId;
         req.banUserId = uid;
         req.banUserName = uName;
@@ -193,7 +193,7 @@ public class UserCardDialog extends a {
                 }
                 // The same success text is shown whatever banTime was. Success closes the card;
                 // failure only shows a message and leaves it open, so the user can press again.
-                b.a("禁言成功");
+                ToastUtil.show("禁言成功");
                 dismissAllowingStateLoss();
             }
 
@@ -203,7 +203,7 @@ public class UserCardDialog extends a {
                     PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 37502, new Class[0], Void.TYPE);
                     return;
                 }
-                b.a("禁言失败");
+                ToastUtil.show("禁言失败");
             }
         });
     }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
-import com.selterel.utils.android.j;
+import com.selterel.utils.android.ScreenUtil;
 import com.mivaro.cyzt.chatlist.view.AndroidSpan;
 import com.mivaro.cyzt.chatlist.viewbinder.base.ChatItemViewBinder;
 
@@ -49,7 +49,7 @@ public abstract class BaseViewBinder extends ChatItemViewBinder {
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);
         background.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-        background.setCornerRadius(j.a().a(12.0F));
+        background.setCornerRadius(ScreenUtil.getInstance().dip2px(12.0F));
         // Color.parseColor takes #RRGGBB or #AARRGGBB and throws IllegalArgumentException on
         // anything else.
         background.setColor(Color.parseColor(color));

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selterel.base.androidcomponent.base.BaseActivity;
-import com.selterel.coreviews.DensityUtil;
+import com.selterel.utils.android.ScreenUtil;
 import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.image.ImageLoadUtils;
 import com.selterel.image.SimpleImageView;
@@ -303,7 +303,7 @@ public class CameraLiveActivity extends BaseActivity implements ComStreamListene
                 maxHeight = 150;
                 break;
         }
-        msgListView.setMaxHeight(DensityUtil.dp2px(getContext(), maxHeight));
+        msgListView.setMaxHeight(ScreenUtil.dip2px(getContext(), maxHeight));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.support.annotation.NonNull;
 
 import com.selterel.base.mvp.BasePresenter;
 import com.selterel.base.mvp.base.MvpView;
-import com.selterel.coreviews.dialog.b;
+import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.streamproxy.config.BeautyType;
 import com.selterel.streamproxy.config.FilterConfig;
 import com.selterel.streamproxy.config.StreamerType;
@@ -116,7 +116,7 @@ public class CameraLivePresenter  extends BasePresenter<CameraLivePresenter.MVie
         ClipData myClip = ClipData.newPlainText("Label", url);
         myClipboard.setPrimaryClip(myClip);
         // The success toast is shown only after the clip has been set.
-        b.a("观看链接复制成功！");
+        ToastUtil.show("观看链接复制成功！");
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import com.selterel.base.androidcomponent.base.a;
+import com.selterel.base.androidcomponent.base.BaseDialogFragment;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -21,7 +21,7 @@ import com.mivaro.xiaopai.suningpush.R;
 /**
  * 弱网提示弹窗
  */
-public class WeakNetworkDialog extends  a {
+public class WeakNetworkDialog extends BaseDialogFragment {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     private Button reconnectButton;
@@ -87,7 +87,7 @@ public class WeakNetworkDialog extends  a {
                 }
                 // This check runs first, so a suppressed tap neither notifies the listener nor
                 // dismisses.
-                if(com.selterel.utils.a.a.a(400)) return;
+                if(com.selterel.utils.click.ClickUtil.isFastClick(400)) return;
                 // The listener is optional; the dialog dismisses even when none is set, and it is
                 // notified before dismiss.
                 if(mListener != null) mListener.onReconnect();
@@ -100,7 +100,7 @@ public class WeakNetworkDialog extends  a {
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 37633, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                if(com.selterel.utils.a.a.a(400)) return;
+                if(com.selterel.utils.click.ClickUtil.isFastClick(400)) return;
                 if(mListener != null) mListener.onClose();
                 dismiss();
             }

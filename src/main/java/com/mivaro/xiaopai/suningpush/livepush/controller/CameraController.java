@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selterel.utils.a.a;
+import com.selterel.utils.click.ClickUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -199,7 +199,7 @@ public class CameraController extends Dialog implements View.OnClickListener{
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 37639, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
-        if(a.a(400)) return;
+        if(ClickUtil.isFastClick(400)) return;
         if(v.getId() == R.id.cameraSwitch){
             // The camera flip is not vetoable. The flash flag and icon are reset to off, but the
             // listener is not told about the flash.

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.selterel.base.mvp.BasePresenter;
 import com.selterel.base.mvp.base.MvpView;
-import com.selterel.coreviews.dialog.MessageDialog;
+import com.selterel.coreviews.dialog.ToastUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.mivaro.xiaopai.suningpush.splash.service.usecase.UpdateExplainStatusUseCase;
@@ -59,7 +59,7 @@ public class GoodsRecommendPresenter extends BasePresenter<GoodsRecommendPresent
                 }
                 // On failure the view is not told, so the card stays visible and the stop button
                 // can be pressed again.
-                MessageDialog.show(msg);
+                ToastUtil.show(msg);
             }
         });
     }

@@ -15,7 +15,7 @@ import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.snlive.chat.parse.MsgCallBack;
-import com.mivaro.snlive.chat.parse.ParsedMessage;
+import com.mivaro.snlive.chat.parse.ChatMessage;
 import com.mivaro.xiaopai.suningpush.R;
 import com.mivaro.xiaopai.suningpush.chatlist.msg.bean.GoodsBean;
 
@@ -115,8 +115,8 @@ public class GoodsRecommendView extends BaseLayout implements GoodsRecommendPres
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public void getMsg(ParsedMessage msg) {
-                if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 37749, new Class[]{ParsedMessage.class}, Void.TYPE).isSupported) {
+            public void getMsg(ChatMessage msg) {
+                if (PatchProxy.proxy(new Object[]{msg}, this, changeQuickRedirect, false, 37749, new Class[]{ChatMessage.class}, Void.TYPE).isSupported) {
                     return;
                 }
                 String msgType = msg.getType();

@@ -8,7 +8,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.selterel.authority.utils.PermissionCheck;
-import com.selterel.coreviews.dialog.MessageToast;
+import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.streamproxy.LzStreamInit;
 import com.selterel.streamproxy.config.Constant;
 import com.selterel.streamproxy.config.SourceType;
@@ -109,7 +109,7 @@ public class StartLiveAction extends MdAction {
                 } else {
                     // A preload failure is reported only by this toast. The caller has already
                     // been given code 8.
-                    MessageToast.show("开播失败");
+                    ToastUtil.show("开播失败");
                 }
             }
         });
@@ -143,7 +143,7 @@ public class StartLiveAction extends MdAction {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        MessageToast.show("请输入有效范围(1-100)");
+                        ToastUtil.show("请输入有效范围(1-100)");
                     }
                 });
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.selterel.coreviews.ScreenUtil;
+import com.selterel.utils.android.ScreenUtil;
 import com.selterel.coreviews.recyclerview.adapter.QuickRecyclerAdapter;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -58,7 +58,7 @@ public class PlatformListAdapter extends QuickRecyclerAdapter<PlatformList.List>
         // parent in item_platform to be a FrameLayout.
         if (position == 0) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) helper.getView(R.id.root).getLayoutParams();
-            params.topMargin = ScreenUtil.dp2px(context, 6.0F);
+            params.topMargin = ScreenUtil.dip2px(context, 6.0F);
             helper.getView(R.id.root).setLayoutParams(params);
         }
         int cpId = item.getCpId();

@@ -753,6 +753,10 @@ public class MessagesController {
 	 * @param message
 	 */
 
+	public boolean isVoiceMessage(Messages message) {
+		return message != null && message.getContentType() == 3;
+	}
+
 	public void updateMessage(Messages message) {
 		ContentValues values = toContentValues(message);
 		updateByMessageId(values, message.getId());

@@ -75,6 +75,16 @@ public class SessionManager {
         return list;
     }
 
+    /** A new session (not stored yet) for the chat with sessionId, showing the given last message. */
+    public Sessions createSession(String sessionId, int sessionType, CharSequence latestMessage) {
+        Sessions session = new Sessions();
+        session.setSessionId(sessionId);
+        session.setSessionType(sessionType);
+        session.setLastestMessage(latestMessage);
+        session.setLastestTime(System.currentTimeMillis());
+        return session;
+    }
+
     /** Stores a new session (or replaces the stored one). */
     public synchronized boolean saveSession(Sessions session) {
         if (session == null || TextUtils.isEmpty(session.getSessionId())) {

@@ -11,7 +11,7 @@ import com.mivaro.mobile.im.clerk.util.MessageUtils;
  * One chat message: its ids, peers, body and content type, send and read state, and the local and
  * remote paths of its media file and thumbnail.
  */
-public class Messages extends BaseObject {
+public class Messages extends BaseObject implements Comparable<Messages> {
 
 	private static final long serialVersionUID = 1L;
 
@@ -104,6 +104,12 @@ public class Messages extends BaseObject {
 
 	public void setTime(long time) {
 		this.time = time;
+	}
+
+	/** Older messages first. */
+	@Override
+	public int compareTo(Messages another) {
+		return time < another.time ? -1 : (time == another.time ? 0 : 1);
 	}
 
 	public int getSendFlag() {

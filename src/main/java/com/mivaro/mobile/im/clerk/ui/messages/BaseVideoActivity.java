@@ -21,10 +21,10 @@ import com.mivaro.mobile.im.clerk.db.ChatEnvironment;
 import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
 import com.mivaro.mobile.im.clerk.manager.GroupManager;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
-import com.mivaro.mobile.imageloader.AvatarImageLoader;
+import com.mivaro.mobile.imageloader.AvatarLoader;
 import com.mivaro.mobile.imageloader.BaseImageLoader;
-import com.mivaro.mobile.imageloader.ImageConfig;
-import com.mivaro.mobile.imageloader.ImageLoader;
+import com.mivaro.mobile.imageloader.ImageCacheConfig;
+import com.mivaro.mobile.imageloader.ImageFetcher;
 import com.mivaro.mobile.microshop.R;
 
 /**
@@ -47,11 +47,11 @@ public class BaseVideoActivity extends ImBaseActivity {
 
     protected String custNum;
 
-    protected ImageConfig loaderConfig;
+    protected ImageCacheConfig loaderConfig;
 
     protected BaseImageLoader picLoader;
 
-    protected AvatarImageLoader avatarLoader;
+    protected AvatarLoader avatarLoader;
 
     /**
      * ActionBar, Sherlock.
@@ -156,14 +156,14 @@ public class BaseVideoActivity extends ImBaseActivity {
     }
 
     protected void initAvatarLoader(int defaultDrawable) {
-        avatarLoader = new AvatarImageLoader(this);
+        avatarLoader = new AvatarLoader(this);
         avatarLoader.setLoadingImage(defaultDrawable);
-        avatarLoader.init(this, loaderConfig);
+        avatarLoader.addImageCache(this, loaderConfig);
     }
 
     private void initImageConfig2() {
-        loaderConfig = new ImageConfig(this);
-        loaderConfig.setRatio(.8f);
+        loaderConfig = new ImageCacheConfig(this);
+        loaderConfig.setCacheSizePercent(.8f);
     }
     
     /**
@@ -255,9 +255,9 @@ public class BaseVideoActivity extends ImBaseActivity {
     @Override
     protected void showLoadingImage(int defaultDrawable) {
         // Each call replaces picLoader with a new loader. The previous one is not closed here.
-        picLoader = new ImageLoader(this, 20);
+        picLoader = new ImageFetcher(this, 20);
         picLoader.setLoadingImage(defaultDrawable);
-        picLoader.init(this, loaderConfig);
+        picLoader.addImageCache(this, loaderConfig);
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener()
@@ -297,10 +297,10 @@ public class BaseVideoActivity extends ImBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (picLoader != null) {
-            picLoader.close();
+            picLoader.closeCache();
         }
         if (avatarLoader != null) {
-            avatarLoader.close();
+            avatarLoader.closeCache();
         }
     }
 
@@ -310,15 +310,15 @@ public class BaseVideoActivity extends ImBaseActivity {
 
         // Stops and pauses each loader, then flushes it. onResume clears only the paused flag.
         if (picLoader != null) {
-            picLoader.setWorking(false);
-            picLoader.setPaused(true);
-            picLoader.flush();
+            picLoader.setPauseWork(false);
+            picLoader.setExitTasksEarly(true);
+            picLoader.flushCache();
         }
 
         if (avatarLoader != null) {
-            avatarLoader.setWorking(false);
-            avatarLoader.setPaused(true);
-            avatarLoader.flush();
+            avatarLoader.setPauseWork(false);
+            avatarLoader.setExitTasksEarly(true);
+            avatarLoader.flushCache();
         }
     }
 
@@ -327,10 +327,10 @@ public class BaseVideoActivity extends ImBaseActivity {
         super.onResume();
 
         if (picLoader != null) {
-            picLoader.setPaused(false);
+            picLoader.setExitTasksEarly(false);
         }
         if (avatarLoader != null) {
-            avatarLoader.setPaused(false);
+            avatarLoader.setExitTasksEarly(false);
         }
     }
 

@@ -401,7 +401,7 @@ implements View.OnClickListener, MediaRecorder.OnInfoListener {
             } catch (RuntimeException e) {
                 Logger.d("CaptureVideoActivity", "Failed to record" + e);
                 playbackStarted = true;
-                startActivity(VideoPlaybackActivity.createIntent(CaptureVideoActivity.this, null, videoFile.getPath(), 1));
+                startActivity(VideoPlaybackActivity.newIntent(CaptureVideoActivity.this, null, videoFile.getPath(), 1));
                 CaptureVideoActivity.this.finish();
                 return;
             } finally {
@@ -413,7 +413,7 @@ implements View.OnClickListener, MediaRecorder.OnInfoListener {
             if (videoFile != null && videoFile.exists()) {
                 Logger.d("CaptureVideoActivity", "Going to display the video: " + videoFile.getAbsolutePath());
                 playbackStarted = true;
-                startActivity(VideoPlaybackActivity.createIntent(CaptureVideoActivity.this, null, videoFile.getPath(), 1));
+                startActivity(VideoPlaybackActivity.newIntent(CaptureVideoActivity.this, null, videoFile.getPath(), 1));
                 CaptureVideoActivity.this.finish();
             } else {
                 Logger.e("CaptureVideoActivity", "File does not exist after stop.");
@@ -422,7 +422,7 @@ implements View.OnClickListener, MediaRecorder.OnInfoListener {
         } catch (Exception e) {
             Logger.d("CaptureVideoActivity", "Failed to prepare MediaRecorder" + e);
             playbackStarted = true;
-            startActivity(VideoPlaybackActivity.createIntent(CaptureVideoActivity.this, null, videoFile.getPath(), 1));
+            startActivity(VideoPlaybackActivity.newIntent(CaptureVideoActivity.this, null, videoFile.getPath(), 1));
             CaptureVideoActivity.this.finish();
         }
     }

@@ -40,7 +40,7 @@ import com.mivaro.mobile.im.clerk.communication.entity.InputBody;
 import com.mivaro.mobile.im.clerk.communication.packet.PacketIdGenerator;
 import com.mivaro.mobile.im.clerk.control.ChatMediaPaths;
 import com.mivaro.mobile.im.clerk.control.ClientConfig;
-import com.mivaro.mobile.im.clerk.control.friend.FriendsManager;
+import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
 import com.mivaro.mobile.im.clerk.control.initial.SpannableEmojiParser;
 import com.mivaro.mobile.im.clerk.control.messages.ChatBackgroundLoader;
 import com.mivaro.mobile.im.clerk.control.messages.DraftManager;
@@ -211,7 +211,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 					chatPanelView.setVisibility(View.VISIBLE);
 					inputLayout.setVisibility(View.VISIBLE);
 					recorderButton.setVisibility(View.GONE);
-					chatMenuView.setMode(1);
+					chatMenuView.updateTypeIcon(1);
 					messageList.setSelection(messageList.getAdapter().getCount() - 1);
 					break;
 				}
@@ -239,7 +239,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				int unreadCount = SessionManager.getInstance().getUnreadCount(session.getSessionId());
-				showUnreadCount(unreadCount);
+				setUnreadCount(unreadCount);
 			}
 		};
 		recordCallback = new RecordCallback() {
@@ -424,7 +424,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 					hideFacePanel();
 					hideQuickInput();
 					hideRecordActions();
-					chatMenuView.setMode(1);
+					chatMenuView.updateTypeIcon(1);
 				}
 			}
 		};
@@ -436,7 +436,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 				hideQuickInput();
 				hideRecordActions();
 				((ImageView) findViewById(R.id.bq_imageview)).setBackgroundResource(R.drawable.bq_imageview);
-				chatMenuView.setMode(1);
+				chatMenuView.updateTypeIcon(1);
 				recordActionsShown = false;
 			}
 		};
@@ -480,7 +480,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 
 	private void updateNotFriendState() {
 		if (paused) {
-			Friends friend = FriendsManager.getInstance().getFriend(session.getSessionId());
+			Friends friend = FriendManager.getInstance().getFriend(session.getSessionId());
 			if (friend != null && friend.getRelation() == 1) {
 				isNotFriend = false;
 			} else {
@@ -504,13 +504,13 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			hideFacePanel();
 			hideQuickInput();
 			hideOtherActions();
-			chatMenuView.setMode(2);
+			chatMenuView.updateTypeIcon(2);
 			scrollToBottom();
 			recordActionsLayout.setVisibility(View.VISIBLE);
 			CollectionUtil.hideSoftInput(this);
 		} else {
 			hideRecordActions();
-			chatMenuView.setMode(1);
+			chatMenuView.updateTypeIcon(1);
 			hideOtherActions();
 			hideFacePanel();
 			inputLayout.setVisibility(View.VISIBLE);
@@ -529,7 +529,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			hideRecordActions();
 			hideQuickInput();
 			faceView.setVisibility(View.VISIBLE);
-			faceView.showPage(6);
+			faceView.showGeneralEmotions(6);
 			scrollToBottom();
 			((ImageView) findViewById(R.id.bq_imageview)).setBackgroundResource(R.drawable.im_msg_inputbox_icon_keypad);
 		} else {
@@ -606,7 +606,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 
 	private void refreshTitle() {
 		if (session.getSessionType() == 0) {
-			Friends friend = FriendsManager.getInstance().getFriend(session.getSessionId());
+			Friends friend = FriendManager.getInstance().getFriend(session.getSessionId());
 			if (friend != null && !TextUtils.isEmpty(friend.getNoteName())) {
 				friendNoteName = friend.getNoteName();
 			} else {
@@ -623,7 +623,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			if (TextUtils.isEmpty(friendNoteName) || "null".equals(friendNoteName)) {
 				friendNoteName = session.getTitle();
 			}
-			setHeaderTitle(friendNoteName);
+			setWeiboTitle(friendNoteName);
 		}
 	}
 
@@ -655,7 +655,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("unReadUpdate_filter");
 		registerReceiver(unreadReceiver, filter);
-		showUnreadCount(SessionManager.getInstance().getUnreadCount(session.getSessionId()));
+		setUnreadCount(SessionManager.getInstance().getUnreadCount(session.getSessionId()));
 	}
 
 	private void dismissDialog2() {
@@ -707,7 +707,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		} else {
 			addFriendDialog = new ProgressDialog(this, getString(R.string.im_addfriend_verify));
 			addFriendDialog.show();
-			FriendsManager.getInstance().requestAddFriend(session.getSessionId());
+			FriendManager.getInstance().requestAddFriend(session.getSessionId());
 			handler.sendEmptyMessageDelayed(798, addFriendTimeout);
 		}
 	}
@@ -787,7 +787,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			onNewMessage(msg);
 			break;
 		case 784:
-			getChatAdapter().refreshMessages();
+			getChatAdapter().refreshUserInfo();
 			getChatAdapter().notifyDataSetChanged();
 			break;
 		case 1053:// 清空消息
@@ -965,7 +965,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 
 	private void initViews() {
 		initTitleBar();
-		setRightButtonImage(R.drawable.chat_bar_right);
+		setSendBackground(R.drawable.chat_bar_right);
 		setSpeakerMode(ClientConfig.getBoolean(32, "speaker_on", false));
 		messageList = (ListView) findViewById(R.id.lv_chat);
 		messageList.setOnTouchListener(this);
@@ -982,7 +982,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		messageInput = (EditText) this.findViewById(R.id.msg_to_type);
 		faceView = (ChatFaceView) this.findViewById(R.id.chat_face_view);
 		quickInputView = (QuickInputView) this.findViewById(R.id.quick_input_view);
-		quickInputView.init();
+		quickInputView.refresh();
 		switchTipView = (TextView) findViewById(R.id.switch_tip_tv);
 		maskImageView = (ImageView) findViewById(R.id.maskImgView);
 		chatBackground = findImageView(R.id.activity_chat_bg);
@@ -1029,7 +1029,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 								loadFromSession = false;
 							}
 						} else {
-							localMessages = HistoryMessageLoader.getInstance().loadHistory(getChatAdapter().getHistoryAnchor(),
+							localMessages = HistoryMessageLoader.getInstance().loadHistory(getChatAdapter().getFirstMessageTime(),
 									getChatAdapter().getHistoryOffset(), session.getSessionId(), 12);
 						}
 						return localMessages;
@@ -1049,7 +1049,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 										loadFromSession = false;
 										getChatAdapter().replaceMessages(filteredList);
 									} else {
-										getChatAdapter().addHistoryMessages(filteredList);
+										getChatAdapter().prependMessages(filteredList);
 									}
 									messageList.setSelectionFromTop(newSelectionIndex, height);
 								}
@@ -1101,7 +1101,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 				if ((serviceAccountList != null) && serviceAccountList.contains(JidUtil.toJid(session.getSessionId()))) {
 					publicChat = true;
 				}
-				Friends friend = FriendsManager.getInstance().getFriend(session.getSessionId());
+				Friends friend = FriendManager.getInstance().getFriend(session.getSessionId());
 				if (friend != null && friend.getRelation() == 1) {
 					isNotFriend = false;
 				} else {
@@ -1157,7 +1157,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		if (msg.obj.equals(JidUtil.toJid(session.getSessionId()))) {
 			dismissAddFriendDialog();
 			Toast.makeText(this, "添加好友成功", Toast.LENGTH_SHORT).show();
-			setRightButtonVisibility(View.GONE);
+			setRightVisibility(View.GONE);
 			getChatAdapter().notifyDataSetChanged();
 		}
 	}
@@ -1328,7 +1328,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		hideFacePanel();
 		hideQuickInput();
 		hideRecordActions();
-		chatMenuView.setMode(1);
+		chatMenuView.updateTypeIcon(1);
 		recordActionsShown = false;
 	}
 
@@ -1349,7 +1349,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		sendPendingCard();
 		registerUnreadReceiver();
 		ActivityStack.activities.add(this);
-		faceView.bind(messageInput, session, true, publicChat);
+		faceView.bindInput(messageInput, session, true, publicChat);
 	}
 
 	@Override
@@ -1362,12 +1362,12 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		if (newChat) {
 			draftManager.reset();
 		}
-		getChatAdapter().release();
+		getChatAdapter().releaseMessageCache();
 		scrollToBottom();
 		unregisterSafely(netReceiver);
 		unregisterSafely(unreadReceiver);
 		VoicePlayer.getInstance().stop();
-		quickInputView.release();
+		quickInputView.saveQuickInfos();
 		setInputState("0");
 	}
 
@@ -1393,7 +1393,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			}
 			if (recordActionsLayout.getVisibility() == View.VISIBLE) {
 				hideRecordActions();
-				chatMenuView.setMode(1);
+				chatMenuView.updateTypeIcon(1);
 				return true;
 			}
 		}
@@ -1430,15 +1430,15 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			scrollToBottom();
 		}
 		draftSaved = false;
-		Friends friend = FriendsManager.getInstance().getFriend(session.getSessionId());
+		Friends friend = FriendManager.getInstance().getFriend(session.getSessionId());
 		if (friend == null) {
-			FriendsManager.getInstance().loadFriend(session.getSessionId());
+			FriendManager.getInstance().loadFriend(session.getSessionId());
 		}
 		if (friend != null && friend.getRelation() == 1) {
-			setRightButtonVisibility(View.GONE);
+			setRightVisibility(View.GONE);
 		} else {
-			setRightButtonImage(R.drawable.message_more_icon_addfriends);
-			setRightButtonVisibility(View.GONE);
+			setSendBackground(R.drawable.message_more_icon_addfriends);
+			setRightVisibility(View.GONE);
 		}
 		VoicePlayer.getInstance().resume();
 		updateNotFriendState();

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.communication.packet.PacketIdGenerator;
-import com.mivaro.mobile.im.clerk.control.friends.FriendsController;
+import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
 import com.mivaro.mobile.im.clerk.control.messages.MessagesController;
 import com.mivaro.mobile.im.clerk.control.messages.VoicePlayer;
 import com.mivaro.mobile.im.clerk.entity.AccountBean;
@@ -109,7 +109,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
     /**
      * Falls back to the plain-text resend string for any content type not listed below.
      */
-    private String getResendText(int contentType) {
+    String getResendText(int contentType) {
         String text = context.getResources().getString(R.string.im_resend_data_text);
         switch (contentType) {
             case 1:
@@ -140,7 +140,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
      */
     private void initUserInfo() {
         currentAccount = AccountManager.getAccount();
-        friends = FriendsController.getInstance().getAccountFriend(currentAccount);
+        friends = FriendManager.getInstance().getFriend(currentAccount.getUserId());
         inflateRefreshView();
     }
 
@@ -192,7 +192,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
      */
     public void refreshUserInfo() {
         currentAccount = AccountManager.getAccount();
-        friends = FriendsController.getInstance().getAccountFriend(currentAccount);
+        friends = FriendManager.getInstance().getFriend(currentAccount.getUserId());
     }
 
     public void setChatType(int type) {
@@ -330,6 +330,12 @@ public class ChatAdapter extends ImageLoaderAdapter {
             messages.get(i).setIndex(i);
         }
         notifyDataSetChanged();
+    }
+
+    /** Shows the given messages instead of those shown so far. */
+    public void replaceMessages(List<Messages> msgs) {
+        clearAll();
+        appendMessages(msgs);
     }
 
     public void removeLoadingPlaceholder() {
@@ -517,7 +523,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
                 case 3:
                     holder = new ReceivedVoiceViewHolder(this);
                     convertView = holder.createView();
-                    ((ReceivedVoiceViewHolder) holder).contentView.bind(msg, this, isFromMe, true);
+                    ((ReceivedVoiceViewHolder) holder).contentView.setMessage(msg, this, isFromMe, true);
                     convertView.setTag(holder);
                     break;
                 case 4:
@@ -551,7 +557,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
                 case 10:
                     holder = new SentVoiceViewHolder(this);
                     convertView = holder.createView();
-                    ((SentVoiceViewHolder) holder).contentView.bind(msg, this, isFromMe, true);
+                    ((SentVoiceViewHolder) holder).contentView.setMessage(msg, this, isFromMe, true);
                     convertView.setTag(holder);
                     break;
                 case 11:
@@ -624,7 +630,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
                     ((ReceivedTextViewHolder) holder).contentView.bind(msg, this, isFromMe, true);
                     break;
                 case 3:
-                    ((ReceivedVoiceViewHolder) holder).contentView.bind(msg, this, isFromMe, true);
+                    ((ReceivedVoiceViewHolder) holder).contentView.setMessage(msg, this, isFromMe, true);
                     break;
                 case 4:
                     ((ReceivedImageViewHolder) holder).contentView.bind(msg, this, isFromMe, true, baseImageLoader,listView,imageLoader);
@@ -641,7 +647,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
                     ((SentTextViewHolder) holder).contentView.bind(msg, this, isFromMe, true);
                     break;
                 case 10:
-                    ((SentVoiceViewHolder) holder).contentView.bind(msg, this, isFromMe, true);
+                    ((SentVoiceViewHolder) holder).contentView.setMessage(msg, this, isFromMe, true);
                     break;
                 case 11:
                     ((SentImageViewHolder) holder).contentView.bind(msg, this, isFromMe, true, baseImageLoader ,listView, imageLoader);
@@ -676,7 +682,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
         // A header appears only for times recorded by recordMessageTime.
         if (timeStamps.contains(msgTime)) {
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(VoicePlayer.getInstance().formatTime(msgTime));
+            holder.timeView.setText(StringUtils.formatTime(msgTime));
         } else {
             holder.timeView.setVisibility(View.GONE);
         }
@@ -684,7 +690,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
         // Headline, shake and type 20 rows have no avatar, send status or name.
         if (itemViewType != 0 && itemViewType != 1 && itemViewType != 20) {
             if (isFromMe) {
-                holder.contentView.bindAvatar(this, msg, friends, null, true, isFromMe, baseImageLoader);
+                holder.photoView.bind(this, msg, friends, null, true, isFromMe, baseImageLoader);
                 // 1 means sent, -1 means sending and 0 means failed. Any other value leaves the
                 // indicators as the recycled row had them.
                 switch (msg.getSendFlag()) {
@@ -698,7 +704,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
                         break;
                     case 0:
                         if (itemViewType == 10) {
-                            ((SentVoiceViewHolder) holder).contentView.setIndicatorVisibility(View.GONE);
+                            ((SentVoiceViewHolder) holder).contentView.setDurationVisibility(View.GONE);
                         }
                         holder.failedView.setVisibility(View.VISIBLE);
                         holder.sendingView.setVisibility(View.INVISIBLE);
@@ -712,8 +718,8 @@ public class ChatAdapter extends ImageLoaderAdapter {
                 // Received avatars are looked up by session id only for chat type 0. Otherwise
                 // friend stays null and the name is hidden.
                 if (getChatType() == 0) {
-                    friend = FriendsController.getInstance().getFriend(msg.getSession_id());
-                    holder.contentView.bindAvatar(this, msg, friend, null, true, isFromMe, baseImageLoader);
+                    friend = FriendManager.getInstance().getFriend(msg.getSession_id());
+                    holder.photoView.bind(this, msg, friend, null, true, isFromMe, baseImageLoader);
                 }
 
                 if (friend != null && showFriendName) {

@@ -192,7 +192,7 @@ public class QuickInputView extends LinearLayout implements View.OnClickListener
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position,
             long id) {
-        ((ChatActivity) context).setInputText(quickInfos.get(position)
+        ((ChatActivity) context).insertFace(quickInfos.get(position)
                 .getmInfoString());
     }
 

@@ -132,7 +132,7 @@ public class VideoPlaybackActivity extends BaseVideoActivity implements MediaPla
 	final void loadLocalVideo(){
 		videoPath = message.getLocalPath();
 		videoUri = Uri.fromFile(new File(videoPath));
-		videoView.setVideoUri(videoUri);
+		videoView.setVideoURI(videoUri);
 		preparePlayer();
 		playButton.setVisibility(View.VISIBLE);
 		loadingLayout.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class VideoPlaybackActivity extends BaseVideoActivity implements MediaPla
 	}
 	
 	final void showUseVideoTitle(){
-		setRightText("使用视频");
+		showSendText("使用视频");
 	}
 	
 	/**
@@ -384,7 +384,7 @@ public class VideoPlaybackActivity extends BaseVideoActivity implements MediaPla
 	protected void onResume() {
 		super.onResume();
 		// Rebinds the source, because onPause stopped playback.
-		videoView.setVideoUri(videoUri);
+		videoView.setVideoURI(videoUri);
 		videoView.setOnPreparedListener((MediaPlayer.OnPreparedListener) this);
 	}
 

@@ -89,7 +89,7 @@ public class ChatPhotoView extends RelativeLayout implements View.OnClickListene
 				// isSelf is a boxed Boolean, so a null value throws NullPointerException when
 				// unboxed here.
 				if (isSelf) {
-					avatarLoader.load(avatarView, AccountManager.getAccount().wdHeadUrl, false);
+					avatarLoader.displayImage(avatarView, AccountManager.getAccount().getWdKeeperHeadUrl(), false);
 				} else {
 					this.avatarLoader.load(this.avatarView, friend);
 				}

@@ -80,7 +80,7 @@ public class ChatProductView extends LinearLayout implements View.OnClickListene
             }
             hotView.setText(product.getHot());
             String imgUrl = product.getPic();
-            imageLoader.load(imageView, imgUrl, false);
+            imageLoader.displayImage(imageView, imgUrl, false);
             // Long click is attached on every non-null bind. canLongClick is not consulted here.
             this.setOnLongClickListener(this);
         }

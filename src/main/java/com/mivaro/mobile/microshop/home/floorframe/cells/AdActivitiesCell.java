@@ -66,13 +66,13 @@ public class AdActivitiesCell extends BaseFloorCell<BaseBean> {
 		}
 
 		if(!item.isAd() && !item.isAd2()){
-			UnionStatisticsUtil.exposure("gAmpv", "rmhd", subEl2, item
+			UnionStatisticsUtil.tkActivityExposure("gAmpv", "rmhd", subEl2, item
 					.getActivityId(), "");
 		} else if(item.isAd()){
-			UnionStatisticsUtil.exposure("gAmpv", "rmhd", subEl2, item
+			UnionStatisticsUtil.tkActivityExposure("gAmpv", "rmhd", subEl2, item
 					.getActivityId(), item.getAdApsUrl());
 		} else if(item.isAd2()){
-			UnionStatisticsUtil.exposureData(new CommodityDetail2.Builder("gAmpv", "rmhd", subEl2)
+			UnionStatisticsUtil.track(new CommodityDetail2.Builder("gAmpv", "rmhd", subEl2)
 					.withBadge(UrlConfig.channelCodeB)
 					.withRank(item.getAdApsUrl())
 					.withRemark(item.getImpressionId())
@@ -93,13 +93,13 @@ public class AdActivitiesCell extends BaseFloorCell<BaseBean> {
 			public void onClick(View v) {
 				//活动分享会场埋点
 				if(!item.isAd() && !item.isAd2()){
-					UnionStatisticsUtil.click("gAmpv", "rmhd", finalSubEl2, item
+					UnionStatisticsUtil.commClickWithShop("gAmpv", "rmhd", finalSubEl2, item
 							.getActivityId(), "");
 				} else if(item.isAd()){
-					UnionStatisticsUtil.click("gAmpv", "rmhd", finalSubEl2, item
+					UnionStatisticsUtil.commClickWithShop("gAmpv", "rmhd", finalSubEl2, item
 							.getActivityId(), item.getAdApsUrl());
 				} else if(item.isAd2()){
-					UnionStatisticsUtil.clickData(new CommodityDetail2.Builder("gAmpv", "rmhd", finalSubEl2)
+					UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("gAmpv", "rmhd", finalSubEl2)
 							.withBadge(UrlConfig.channelCodeB)
 							.withRank(item.getAdApsUrl())
 							.withRemark(item.getImpressionId())
@@ -153,10 +153,10 @@ public class AdActivitiesCell extends BaseFloorCell<BaseBean> {
 			public void onClick(View v) {
 				if(!TextUtils.isEmpty(item.getAdApsUrl())){
 					// Share clicks log position + 1, not the "hd" key used for exposure.
-					UnionStatisticsUtil.click("gAmpv","" + (position+1),"ljfx",item
+					UnionStatisticsUtil.commClickWithShop("gAmpv","" + (position+1),"ljfx",item
 							.getActivityId(), item.getAdApsUrl());
 				} else{
-					UnionStatisticsUtil.click("gAmpv","" + (position+1),"ljfx",item
+					UnionStatisticsUtil.commClickWithShop("gAmpv","" + (position+1),"ljfx",item
 							.getActivityId(), "");
 				}
 				

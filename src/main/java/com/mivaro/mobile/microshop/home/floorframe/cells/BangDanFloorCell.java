@@ -278,7 +278,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                                 .build();
                         // This event is sent with false on every bind, not only the first. The
                         // click handler sends the same key with true.
-                        UnionStatisticsUtil.sendClickEvent(tkCommodity1, false);
+                        UnionStatisticsUtil.track(tkCommodity1, false);
                         for (final FloorItemBean item : floorBean.getFloorBeen()) {
                             // Only items with both title and URL count. The last such item wins
                             // both the title and the click listener for this column.
@@ -311,7 +311,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                                     startRay.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            UnionStatisticsUtil.sendClickEvent(new CommodityDetail2.Builder()
+                                            UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                                                     .withPrimaryKey("AGe15jAAaA")
                                                     .withTitle("bangdan")
                                                     .withSubtitle("bangdan01")
@@ -344,7 +344,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                                 .withTitle("bangdan")
                                 .withSubtitle("bangdan02")
                                 .build();
-                        UnionStatisticsUtil.sendClickEvent(tkCommodity2, false);
+                        UnionStatisticsUtil.track(tkCommodity2, false);
                         for (final FloorItemBean item : floorBean.getFloorBeen()) {
                             if (!TextUtils.isEmpty(item.getTitle()) && !TextUtils.isEmpty(item.getUrl())) {
                                 if (!TextUtils.isEmpty(item.getTitle())) {
@@ -368,7 +368,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                                     middleRay.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            UnionStatisticsUtil.sendClickEvent(new CommodityDetail2.Builder()
+                                            UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                                                     .withPrimaryKey("AGe15jAAaA")
                                                     .withTitle("bangdan")
                                                     .withSubtitle("bangdan02")
@@ -395,7 +395,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                                 .withTitle("bangdan")
                                 .withSubtitle("bangdan03")
                                 .build();
-                        UnionStatisticsUtil.sendClickEvent(tkCommodity3, false);
+                        UnionStatisticsUtil.track(tkCommodity3, false);
                         for (final FloorItemBean item : floorBean.getFloorBeen()) {
                             if (!TextUtils.isEmpty(item.getTitle()) && !TextUtils.isEmpty(item.getUrl())) {
                                 if (!TextUtils.isEmpty(item.getTitle())) {
@@ -419,7 +419,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                                     endRay.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            UnionStatisticsUtil.sendClickEvent(new CommodityDetail2.Builder()
+                                            UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                                                     .withPrimaryKey("AGe15jAAaA")
                                                     .withTitle("bangdan")
                                                     .withSubtitle("bangdan03")
@@ -664,7 +664,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                     if (response == null) {
                         return;
                     }
-                    final List<PriceInfoBean> priceList = response.getPriceInfos();
+                    final List<PriceInfoBean> priceList = response.getCouponCommodities();
                     if (CollectionUtils2.isNotEmpty(priceList)) {
                         // Items are matched on the commodity and supplier code pair, and the first
                         // match wins. Setting extra info alone triggers no refill; it shows when a
@@ -683,16 +683,16 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                             }
                         }
                     }
-                    final List<CommodityCoupon> couponList = response.getCoupons();
+                    final List<CommodityCoupon> couponList = response.getCouponList();
                     // Without coupons, the price summaries below are not applied either.
                     if (CollectionUtils2.isEmpty(couponList)) {
                         return;
                     }
                     // Only summaries with a group purchase id are attached, and only for columns 2
                     // and 3.
-                    if ((fromType == 2 || fromType == 3) && !ViewUtils2.isListEmpty(response.getPriceSummaries())) {
+                    if ((fromType == 2 || fromType == 3) && !ViewUtils2.isListEmpty(response.getFlashSales())) {
                         for (CommodityItem commodityItem : commodityList) {
-                            for (CouponSummaryBean couponSummaryBean : response.getPriceSummaries()) {
+                            for (CouponSummaryBean couponSummaryBean : response.getFlashSales()) {
                                 if (TextUtils.equals(commodityItem.getCommodityCode(), couponSummaryBean.getCommodityCode()) &&
                                         TextUtils.equals(commodityItem.getSupplierCode(), couponSummaryBean.getSupplierCode()) && !TextUtils.isEmpty(couponSummaryBean.getGroupPurchaseId())) {
                                     commodityItem.setPriceInfo(couponSummaryBean);
@@ -700,7 +700,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                                 }
                             }
                         }
-                        applyGroupSaleCounts(response.getPriceSummaries(), commodityList, fromType);
+                        applyGroupSaleCounts(response.getFlashSales(), commodityList, fromType);
                     }
                     if (fromType == 1) {
                         boolean changed = false;

@@ -165,7 +165,7 @@ public class BannerCell extends BaseFloorCell<BaseBean> {
                                     "banner" + (trueIndex + 1),
                                     BannerCell.this.floorItems.get(trueIndex).getAdApsUrl());
                         } else if (item.isAd2()) {
-                            UnionStatisticsUtil.reportExposure(
+                            UnionStatisticsUtil.track(
                                     new CommodityDetail2.Builder("AGe15jAAaA", "banner",
                                             "banner" + item.getAd2Position()).withBadge(UrlConfig.channelCodeC)
                                             .withRank(item.getAdApsUrl())
@@ -217,12 +217,12 @@ public class BannerCell extends BaseFloorCell<BaseBean> {
                                         "", itemBean.getAdApsUrl(), "", "cuxiao", "", "");
                                 adActivitiesItemBean.setAd(true);
                             } else if (itemBean.isAd2()) {
-                                UnionStatisticsUtil.reportClick(
+                                UnionStatisticsUtil.trackClick(
                                         new CommodityDetail2.Builder("AGe15jAAaA", "banner",
                                                 "banner" + itemBean.getAd2Position()).withBadge(UrlConfig.channelCodeC)
                                                 .withRank(itemBean.getAdApsUrl())
                                                 .withRemark(itemBean.getImpressionId())
-                                                .withActivityType("cuxiao").build());
+                                                .withLevelText("cuxiao").build());
                                 adActivitiesItemBean.setAd2(true);
                             }
                             // isAd2 items also request the aps url directly, in addition to the

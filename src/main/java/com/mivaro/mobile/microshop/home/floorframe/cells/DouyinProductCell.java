@@ -130,7 +130,7 @@ public class DouyinProductCell extends  BaseFloorCell<BaseBean>{
         if(TextUtils.isEmpty(commodityInfo.getCosFee()) || commodityInfo.getCosFee().equals("0.00")){
             holder.earnedText.setText("");
         }else{
-            holder.earnedText.setText(CommodityLabelSpans.formatPrice(activity, commodityInfo.getCosFee(), R.dimen.android_public_textsize_10sp));
+            holder.earnedText.setText(CommodityLabelSpans.buildYuanSizedText(activity, commodityInfo.getCosFee(), R.dimen.android_public_textsize_10sp));
         }
 
         String salesTitle = activity.getResources().getString(R.string.fragment_home_item_good_saled);
@@ -141,7 +141,7 @@ public class DouyinProductCell extends  BaseFloorCell<BaseBean>{
         if(!TextUtils.isEmpty(commodityInfo.getCouponPrice())){
             nowPrice = commodityInfo.getCouponPrice();
         }
-        holder.nowPriceText.setText(CommodityLabelSpans.formatPrice(activity,nowPrice, R.dimen.android_public_textsize_10sp));
+        holder.nowPriceText.setText(CommodityLabelSpans.buildYuanSizedText(activity,nowPrice, R.dimen.android_public_textsize_10sp));
         Utils.setTextWithLimit(holder.shopText, commodityInfo.getShopName(), 8);
 
         // Share stays hidden but keeps its space when the fee is empty, unparsable or zero.
@@ -205,7 +205,7 @@ public class DouyinProductCell extends  BaseFloorCell<BaseBean>{
                 .withSubtitle(code)
                 .build();
 
-        UnionStatisticsUtil.trackEvent(statRequest, isClick);
+        UnionStatisticsUtil.track(statRequest, isClick);
     }
     @Override
     public void release() {

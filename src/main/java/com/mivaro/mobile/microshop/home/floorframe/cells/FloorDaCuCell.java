@@ -117,7 +117,7 @@ public class FloorDaCuCell extends BaseFloorCell<BaseBean> {
                 this.imageViews[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UnionStatisticsUtil.track(new CommodityDetail2.Builder().
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().
                                 withPrimaryKey("AGe15jAAaA").
                                 withTitle("dclcnr").
                                 withSubtitle("nr" + (itemPosition + 1)).

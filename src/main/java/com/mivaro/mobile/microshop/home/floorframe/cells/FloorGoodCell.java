@@ -159,7 +159,7 @@ public class FloorGoodCell extends BaseFloorCell<BaseBean> {
                     bundle.putString("commodityCode", item.getCommodityCode());
                     bundle.putString("supplierCode", item.getSupplierCode());
                     detailRouter.goToCommodityNew(bundle);
-                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().
                             withPrimaryKey("bsn0FLaaAa").
                             withTitle("lm" + channelId).
                             withCategory(item.getCommodityCode()).
@@ -362,18 +362,18 @@ public class FloorGoodCell extends BaseFloorCell<BaseBean> {
             if (commodityCoupon != null) {
                 commodityItem.setCouponInfo(commodityCoupon);
                 boolean isPrivilege = false;
-                if (commodityCoupon.getCouponData() != null && !TextUtils.isEmpty(commodityCoupon.getCouponData().getShowType())
-                        && (TextUtils.equals(commodityCoupon.getCouponData().getShowType(), "1") || TextUtils.equals(commodityCoupon.getCouponData().getShowType(), "2"))) {
+                if (commodityCoupon.getCouponData() != null && !TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponShowType())
+                        && (TextUtils.equals(commodityCoupon.getCouponData().getCouponShowType(), "1") || TextUtils.equals(commodityCoupon.getCouponData().getCouponShowType(), "2"))) {
                     holder.newCouponLayout.setVisibility(View.VISIBLE);
                     holder.couponPriceText.setVisibility(View.VISIBLE);
-                    holder.couponPriceText.setText(commodityCoupon.getCouponData().getCouponDesc());
+                    holder.couponPriceText.setText(commodityCoupon.getCouponData().getDescriptionForList());
                     // The price-name caption appears only for a positive coupon price that differs
                     // from the commodity price.
-                    if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponPrice()) && Utils.parseFloatSafe(commodityCoupon.getCouponData().getCouponPrice()) > 0 && !Utils.isFloatEqual(item.getCommodityPrice(), commodityCoupon.getCouponData().getCouponPrice())) {
+                    if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getAfterCouponPrice()) && Utils.parseFloatSafe(commodityCoupon.getCouponData().getAfterCouponPrice()) > 0 && !Utils.isFloatEqual(item.getCommodityPrice(), commodityCoupon.getCouponData().getAfterCouponPrice())) {
                         holder.priceNameText.setVisibility(View.VISIBLE);
                     }
-                    if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponPrice()) && Utils.parseFloatSafe(commodityCoupon.getCouponData().getCouponPrice()) > 0) {
-                        BigDecimal couponPrice = new BigDecimal(commodityCoupon.getCouponData().getCouponPrice());
+                    if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getAfterCouponPrice()) && Utils.parseFloatSafe(commodityCoupon.getCouponData().getAfterCouponPrice()) > 0) {
+                        BigDecimal couponPrice = new BigDecimal(commodityCoupon.getCouponData().getAfterCouponPrice());
                         bindPriceAndRate("" + couponPrice, holder, 3, item.getSaleStatus(), gotComm, item);
                         if (!TextUtils.isEmpty(item.getRebateCommissionRate())) {
                             holder.shareLayout.setVisibility(View.VISIBLE);

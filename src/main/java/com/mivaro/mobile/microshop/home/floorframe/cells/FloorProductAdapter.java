@@ -148,7 +148,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                     .withShopName(good.getSupplierCode())
                     .withShopId(good.getSupplierCode())
                     .build();
-            UnionStatisticsUtil.reportExposure(imps, false);
+            UnionStatisticsUtil.track(imps, false);
         }
         ImageView subFlag = (ImageView) holder.itemView.findViewById(R.id.iv_item_home_sub_flag);
         if (!TextUtils.isEmpty(sourceTag)) {
@@ -199,7 +199,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                                 .withShopName(good.getSupplierCode())
                                 .withShopId(good.getSupplierCode())
                                 .build();
-                        UnionStatisticsUtil.reportClick(dis);
+                        UnionStatisticsUtil.trackClick(dis);
                     } else {
                         CommodityDetail2 dis = new CommodityDetail2.Builder()
                                 .withPrimaryKey("AGe15jAAaA")
@@ -213,14 +213,14 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                                 .withShopName(good.getSupplierCode())
                                 .withShopId(good.getSupplierCode())
                                 .build();
-                        UnionStatisticsUtil.reportClick(dis);
+                        UnionStatisticsUtil.trackClick(dis);
 
                         // Only the non-"猜你喜欢" path caches a share value. It carries the same
                         // 1-based "sp" slot as the click report.
                         ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.xiaobiantuijian.sp" + (displayPosition + 1));
                     }
                 }
-                StatisticsTools.setClickEvent(Utils.buildClickCode("100006", getDisplayPosition(position)));
+                StatisticsTools.setClickEvent(Utils.appendPaddedThree("100006", getDisplayPosition(position)));
                 if (actionDialog == null) {
                     actionDialog = new IntentNavigator(activity);
                 }
@@ -357,7 +357,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
         } else {
             subGoods.shareLayout.setVisibility(View.INVISIBLE);
         }
-        subGoods.goodsCountsText.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + Utils.formatSaleCount(good.getMonthlySales(),
+        subGoods.goodsCountsText.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + Utils.formatSalesCount(good.getMonthlySales(),
                 activity));
         String priceStr = null;
         String price = null;
@@ -365,8 +365,8 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
         subGoods.priceUnderlineText.setText("");
         // snPrice is struck through only when both prices are present and snPrice is higher.
         // priceStr keeps it for the later comparison.
-        if (!TextUtils.isEmpty(good.getSnPrice()) && !TextUtils.isEmpty(good.getCommodityPrice()) && Utils.parsePrice(good.getSnPrice())
-                > Utils.parsePrice(good.getCommodityPrice())) {
+        if (!TextUtils.isEmpty(good.getSnPrice()) && !TextUtils.isEmpty(good.getCommodityPrice()) && Utils.parseDoubleSafe(good.getSnPrice())
+                > Utils.parseDoubleSafe(good.getCommodityPrice())) {
             priceStr = good.getSnPrice();
             subGoods.priceUnderlineText.setText(String.format(activity.getString(R.string.home_price), good.getSnPrice()));
             subGoods.priceUnderlineText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -377,29 +377,29 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
 
         if (good.isPgGood()) {
             // A group-buy good with no cached count shows the group-buy label with a count of "0".
-            if (productController != null && productController.getPgSaleCountMap() != null && productController.getPgSaleCountMap().get(good.getCommodityCode()) != null) {
-                SaleListBean.CachedCount cachedCount = (SaleListBean.CachedCount) productController.getPgSaleCountMap().get(good.getCommodityCode());
-                subGoods.goodsCountsText.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSaleCount("" + cachedCount.getSaleCount(), activity)).toString());
+            if (productController != null && productController.getPgSaleItemMap() != null && productController.getPgSaleItemMap().get(good.getCommodityCode()) != null) {
+                SaleListBean.CachedCount cachedCount = (SaleListBean.CachedCount) productController.getPgSaleItemMap().get(good.getCommodityCode());
+                subGoods.goodsCountsText.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount("" + cachedCount.getSaleCount(), activity)).toString());
             } else {
-                subGoods.goodsCountsText.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSaleCount("0", activity)).toString());
+                subGoods.goodsCountsText.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount("0", activity)).toString());
             }
         }
 
         // The coupon, price-info, rating, share and channel-badge logic runs only when the
         // controller has a coupon info map. Without it, only the coupon price is hidden, and
         // shareLayout gets no click listener here.
-        if (productController != null && productController.getCouponInfoMap() != null) {
+        if (productController != null && productController.getCouponItems() != null) {
             // Coupon, price-info and super-price data found below are attached to this item, which
             // is what the share click hands to ShareManager.
             final CommodityItem item = CommodityConverter.fromFloorItem(good);
             subGoods.activityText.setVisibility(View.GONE);
             subGoods.newCouponLayout.setVisibility(View.GONE);
             subGoods.priceNameText.setVisibility(View.VISIBLE);
-            HomeCouponItemInfoBean couponItemInfoBean = (HomeCouponItemInfoBean) productController.getCouponInfoMap().get(good.getCommodityCode());
+            HomeCouponItemInfoBean couponItemInfoBean = (HomeCouponItemInfoBean) productController.getCouponItems().get(good.getCommodityCode());
             // couponShowType "3" is treated like no coupon. "1" shows the amount with the currency
             // unit and recomputes the price. "2" shows the coupon text unchanged.
             if (couponItemInfoBean != null && !TextUtils.equals("3", couponItemInfoBean.getCouponShowType())) {
-                item.setCouponInfo(couponItemInfoBean);
+                item.setLegacyCoupon(couponItemInfoBean);
                 subGoods.newCouponLayout.setVisibility(View.VISIBLE);
                 subGoods.couponPriceText.setVisibility(View.VISIBLE);
                 if (TextUtils.equals("1", couponItemInfoBean.getCouponShowType())) {
@@ -409,7 +409,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                     // "0.05" gives 3.9500, truncated (DOWN) to 3.95. Earnings that truncate to
                     // "0.00" clear the text and hide shareLayout.
                     if (!TextUtils.isEmpty(good.getCommodityPrice()) && !TextUtils.isEmpty(couponItemInfoBean.getCouponText())
-                            && Utils.toFloat(good.getCommodityPrice()) > Utils.toFloat(couponItemInfoBean.getCouponText())) {
+                            && Utils.parseFloatSafe(good.getCommodityPrice()) > Utils.parseFloatSafe(couponItemInfoBean.getCouponText())) {
                         subGoods.priceNameText.setVisibility(View.VISIBLE);
                         BigDecimal b;
                         try {
@@ -441,32 +441,32 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                 subGoods.newCouponLayout.setVisibility(View.GONE);
                 subGoods.couponPriceText.setVisibility(View.GONE);
             }
-            ConcurrentHashMap<String, CommodityCoupon> commodityCouponMap = productController.getCommodityCouponMap();
+            ConcurrentHashMap<String, CommodityCoupon> commodityCouponMap = productController.getSummaryCouponMap();
             if (commodityCouponMap != null && commodityCouponMap.size() != 0) {
                 // The coupon, price-info, good-rate, super-price and coupon-summary maps are all
                 // keyed by commodityCode + Utils.formatSupplierCode(supplierCode). The group-buy
                 // count map below is keyed by the summary bean's own commodity and supplier codes,
                 // with no formatting.
-                CommodityCoupon commodityCoupon = commodityCouponMap.get(good.getCommodityCode() + Utils.formatSupplierCode(good.getSupplierCode()));
+                CommodityCoupon commodityCoupon = commodityCouponMap.get(good.getCommodityCode() + Utils.padTo10Digits(good.getSupplierCode()));
                 if (commodityCoupon != null) {
-                    item.setCommodityCoupon(commodityCoupon);
-                    if (commodityCoupon.getCouponInfo() != null) {
+                    item.setCouponInfo(commodityCoupon);
+                    if (commodityCoupon.getCouponData() != null) {
                         // Only coupon types "1" and "2" change the coupon text and price; other
                         // types still allow the full-reduction tag below.
-                        if (!TextUtils.isEmpty(commodityCoupon.getCouponInfo().getCouponType()) && (TextUtils.equals(commodityCoupon.getCouponInfo().getCouponType(), "1") || TextUtils.equals
-                                (commodityCoupon.getCouponInfo().getCouponType(), "2"))) {
-                            if (!TextUtils.isEmpty(commodityCoupon.getCouponInfo().getCouponDesc())) {
-                                subGoods.couponPriceText.setText(commodityCoupon.getCouponInfo().getCouponDesc());
+                        if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponShowType()) && (TextUtils.equals(commodityCoupon.getCouponData().getCouponShowType(), "1") || TextUtils.equals
+                                (commodityCoupon.getCouponData().getCouponShowType(), "2"))) {
+                            if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getDescriptionForList())) {
+                                subGoods.couponPriceText.setText(commodityCoupon.getCouponData().getDescriptionForList());
                                 subGoods.newCouponLayout.setVisibility(View.VISIBLE);
                                 subGoods.couponPriceText.setVisibility(View.VISIBLE);
                             }
-                            if (!TextUtils.isEmpty(commodityCoupon.getCouponInfo().getAfterCouponPrice()) && Utils.toFloat(commodityCoupon.getCouponInfo().getAfterCouponPrice()) > 0 && !Utils.isSamePrice
-                                    (good.getCommodityPrice(), commodityCoupon.getCouponInfo().getAfterCouponPrice())) {
+                            if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getAfterCouponPrice()) && Utils.parseFloatSafe(commodityCoupon.getCouponData().getAfterCouponPrice()) > 0 && !Utils.isFloatEqual
+                                    (good.getCommodityPrice(), commodityCoupon.getCouponData().getAfterCouponPrice())) {
                                 subGoods.priceNameText.setVisibility(View.VISIBLE);
                             }
 
-                            if (!TextUtils.isEmpty(commodityCoupon.getCouponInfo().getAfterCouponPrice()) && Utils.toFloat(commodityCoupon.getCouponInfo().getAfterCouponPrice()) > 0) {
-                                BigDecimal b = new BigDecimal(commodityCoupon.getCouponInfo().getAfterCouponPrice());
+                            if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getAfterCouponPrice()) && Utils.parseFloatSafe(commodityCoupon.getCouponData().getAfterCouponPrice()) > 0) {
+                                BigDecimal b = new BigDecimal(commodityCoupon.getCouponData().getAfterCouponPrice());
 
                                 if (!TextUtils.isEmpty(good.getRebateCommissionRate())) {
                                     subGoods.shareLayout.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                             // Strikes through the commodity price when it is above the
                             // after-coupon price. priceStr is updated to it for the price-info
                             // comparison that follows.
-                            if (Utils.parsePrice(good.getCommodityPrice()) > Utils.parsePrice(commodityCoupon.getCouponInfo().getAfterCouponPrice())) {
+                            if (Utils.parseDoubleSafe(good.getCommodityPrice()) > Utils.parseDoubleSafe(commodityCoupon.getCouponData().getAfterCouponPrice())) {
                                 subGoods.priceUnderlineText.setVisibility(View.VISIBLE);
                                 priceStr = good.getCommodityPrice();
                                 subGoods.priceUnderlineText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -495,13 +495,13 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                     }
                 }
             }
-            ConcurrentHashMap<String, PriceInfoBean> couponMap = productController.getPriceInfoMap();
+            ConcurrentHashMap<String, PriceInfoBean> couponMap = productController.getThirdCouponMap();
             if (couponMap != null && couponMap.size() != 0) {
-                PriceInfoBean priceInfoBean = couponMap.get(good.getCommodityCode() + Utils.formatSupplierCode(good.getSupplierCode()));
+                PriceInfoBean priceInfoBean = couponMap.get(good.getCommodityCode() + Utils.padTo10Digits(good.getSupplierCode()));
                 if (priceInfoBean != null && !TextUtils.isEmpty(priceInfoBean.getPrice())) {
                     price = priceInfoBean.getPrice();
                     subGoods.nowPriceText.setText(CommodityLabelSpans.buildYuanSizedText(activity, price, R.dimen.android_public_textsize_10sp));
-                    item.setPriceInfo(priceInfoBean);
+                    item.setExtraInfo(priceInfoBean);
                     // price must be a numeric string; a NumberFormatException from here or from
                     // the rebate rate is not caught. The rebate branch reuses b, so b holds the
                     // earnings, not the price, after it.
@@ -516,7 +516,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                     // commodity price. When the price-info price is not cheaper, the
                     // strike-through is hidden. Otherwise priceStr is shown as-is, without the
                     // currency format used earlier.
-                    if (Utils.isNotCheaper(price,priceStr)) {
+                    if (Utils.isGreaterOrEqualOrEmpty(price,priceStr)) {
                         subGoods.priceUnderlineText.setVisibility(View.GONE);
                     } else {
                         if (!TextUtils.isEmpty(priceStr)) {
@@ -528,9 +528,9 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
 
             // The rating view is touched only when the map has entries; otherwise it keeps its
             // earlier state.
-            ConcurrentHashMap<String, GoodRateInfo> goodRate = productController.getGoodRateMap();
+            ConcurrentHashMap<String, GoodRateInfo> goodRate = productController.getGroupCouponMap();
             if (goodRate != null && goodRate.size() != 0) {
-                GoodRateInfo rateInfo = goodRate.get(good.getCommodityCode() + Utils.formatSupplierCode(good.getSupplierCode()));
+                GoodRateInfo rateInfo = goodRate.get(good.getCommodityCode() + Utils.padTo10Digits(good.getSupplierCode()));
                 if (rateInfo != null && !TextUtils.isEmpty(rateInfo.getGoodRate())) {
                     subGoods.goodRateText.setVisibility(View.VISIBLE);
                     subGoods.goodRateText.setText(String.format(activity.getString(R.string.set_goodrate), rateInfo.getGoodRate()));
@@ -551,26 +551,26 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                 subGoods.goodRateText.setText("佣金率 " + cpcValue + "%");
             }
 
-            ConcurrentHashMap<String, SuperPriceBean> superPriceMap = productController.getSuperPriceMap();
+            ConcurrentHashMap<String, SuperPriceBean> superPriceMap = productController.getSecondCouponMap();
             if (!CollectionUtils2.isEmpty(superPriceMap)) {
-                SuperPriceBean superPriceBean = superPriceMap.get(good.getCommodityCode() + Utils.formatSupplierCode(good.getSupplierCode()));
+                SuperPriceBean superPriceBean = superPriceMap.get(good.getCommodityCode() + Utils.padTo10Digits(good.getSupplierCode()));
                 if (superPriceBean != null && !TextUtils.isEmpty(superPriceBean.getSuperPrice())) {
                     subGoods.superText.setVisibility(View.VISIBLE);
-                    item.setSuperPrice(superPriceBean);
+                    item.setPgInfo(superPriceBean);
                 } else {
                     subGoods.superText.setVisibility(View.INVISIBLE);
                 }
             }
             // 拼购数量
-            ConcurrentHashMap<String, GrppurSaleCounttBean.GrppurSaleCounttItemBean> map = productController.getGrppurSaleCountMap();
+            ConcurrentHashMap<String, GrppurSaleCounttBean.GrppurSaleCounttItemBean> map = productController.getSaleCountMap();
             ConcurrentHashMap<String, CouponSummaryBean> couponSummary = productController.getCouponSummaryMap();
             if (couponSummary != null && couponSummary.size() != 0) {
                 if (map != null && map.size() != 0) {
-                    CouponSummaryBean couponSummaryBean = couponSummary.get(good.getCommodityCode() + Utils.formatSupplierCode(good.getSupplierCode()));
+                    CouponSummaryBean couponSummaryBean = couponSummary.get(good.getCommodityCode() + Utils.padTo10Digits(good.getSupplierCode()));
                     if (couponSummaryBean != null) {
                         GrppurSaleCounttBean.GrppurSaleCounttItemBean grppurSaleCounttItemBean = map.get(couponSummaryBean.getCommodityCode() + couponSummaryBean.getSupplierCode());
                         if (grppurSaleCounttItemBean != null) {
-                            subGoods.goodsCountsText.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + Utils.formatSaleCount
+                            subGoods.goodsCountsText.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + Utils.formatSalesCount
                                     (grppurSaleCounttItemBean.getSaleCount(), activity));
                         }
                     }
@@ -618,7 +618,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                                     .withShopName(good.getSupplierCode())
                                     .withShopId(good.getSupplierCode())
                                     .build();
-                            UnionStatisticsUtil.reportClick(imps);
+                            UnionStatisticsUtil.trackClick(imps);
                             ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.xiaobiantuijian.yjfx" + (index + 1));
                             break;
                         }
@@ -632,7 +632,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                                     .withShopName(good.getSupplierCode())
                                     .withShopId(good.getSupplierCode())
                                     .build();
-                            UnionStatisticsUtil.reportClick(imps);
+                            UnionStatisticsUtil.trackClick(imps);
                     }
                     ShareManager.getInstance().share(activity, item);
                 }
@@ -675,8 +675,8 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
 
                 subGoods.ygPriceText.setText(CommodityLabelSpans.buildYuanSizedText(activity, good.getYgPrice(), R.dimen.android_public_textsize_7sp));
                 subGoods.ccPriceText.setText(String.format(activity.getString(R.string.home_price), good.getCommodityPrice()));
-                Utils.applyPriceFont(activity, subGoods.ygPriceText);
-                Utils.applyPriceFont(activity, subGoods.ccPriceText);
+                Utils.setPriceTypeface(activity, subGoods.ygPriceText);
+                Utils.setPriceTypeface(activity, subGoods.ccPriceText);
 
             } else {
                 subGoods.carrefourPriceLayout.setVisibility(View.INVISIBLE);
@@ -712,7 +712,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
         // A non-zero saleStatus or a price rejected by Utils.isInvalidPrice switches the row to
         // the "no sale" state. That state hides the price, its label, the strike-through and
         // shareLayout, and shows both no-sale texts.
-        if (item.getSaleStatus() != 0 || Utils.isInvalidPrice(priceStr)) {
+        if (item.getSaleStatus() != 0 || Utils.isZeroPrice(priceStr)) {
             subGoods.itemView.findViewById(R.id.iv_home_sub_sold_out).setVisibility(View.VISIBLE);
             subGoods.nowPriceText.setText("");
 

@@ -69,7 +69,7 @@ public class FloorScroll extends BaseFloorCell<BaseBean> {
             return;
         }
         // Exposure is recorded on every bind, including binds that return early.
-        UnionStatisticsUtil.recordExposure("o6Cs", "zuixindongtai", "zuixindongtai", "", "");
+        UnionStatisticsUtil.exposureWithShop("o6Cs", "zuixindongtai", "zuixindongtai", "", "");
         if (firstLoad){
             if(((FloorScrollBean) data).getFloorBeen().size() > 0) {
                 currentPicUrl = ((FloorScrollBean) data).getFloorBeen().get(0).getPicUrl();
@@ -140,7 +140,7 @@ public class FloorScroll extends BaseFloorCell<BaseBean> {
                     StatisticsTools.setClickEvent("100009001");
 
                     //最新动态点击统计
-                    UnionStatisticsUtil.recordClick("o6Cs", "zuixindongtai", "zuixindongtai", "", "");
+                    UnionStatisticsUtil.commClickWithShop("o6Cs", "zuixindongtai", "zuixindongtai", "", "");
 
                     // The current view's tag is the item index set when the views were built.
                     FloorScrollItemBean floorScrollItemBean = floorScrollItemBeanList.get((int)flipper.getCurrentView().getTag());

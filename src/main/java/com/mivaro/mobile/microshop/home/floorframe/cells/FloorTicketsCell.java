@@ -128,7 +128,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
                     }
                     // The click code uses computeDisplayPosition, whose numbering differs from
                     // relativeIndex.
-                    StatisticsTools.setClickEvent(Utils.buildClickCode("100006", computeDisplayPosition(position)));
+                    StatisticsTools.setClickEvent(Utils.appendPaddedThree("100006", computeDisplayPosition(position)));
                     // The navigator is created on the first click and reused after that.
                     if (null == cartHelper) {
                         cartHelper = new IntentNavigator(activity);
@@ -193,14 +193,14 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
                 ImageUrlBuilder.buildImgMoreURI(goodBean.getCommodityCode(), goodBean.getSupplierCode(), 1, 300, goodBean.getImgVersion())
                 : goodBean.getImgUrl();
         Meteor.with(activity).loadImage(vendorLogoImgURI, goodsViewHolder.goodsImage);
-        goodsViewHolder.titleText.setText(GoodsTextUtils.buildTitle(activity, goodBean, false, false, false));
+        goodsViewHolder.titleText.setText(GoodsTextUtils.buildCommodityLabels(activity, goodBean, false, false, false));
         //赚了赚了
         if (TextUtils.isEmpty(goodBean.getCommissionPrice())) {
             // INVISIBLE rather than GONE, so the line keeps its space.
             goodsViewHolder.earnedText.setVisibility(View.INVISIBLE);
         } else {
             goodsViewHolder.earnedText.setVisibility(View.VISIBLE);
-            goodsViewHolder.earnedText.setText(GoodsTextUtils.buildCommissionText(activity, goodBean.getCommissionPrice()));//预计赚
+            goodsViewHolder.earnedText.setText(GoodsTextUtils.buildMakeMoneyText(activity, goodBean.getCommissionPrice()));//预计赚
         }
         //商品月销量
         goodsViewHolder.salesText.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + Utils.formatSalesCount(goodBean.getMonthlySales(), activity));
@@ -213,10 +213,10 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
             isLogin = goodBean.isSelected();
             if (!SuningApplication.initServices().getUserService().isLogin()) {
                 isLogin = false;
-            } else if (productController.getSelectedGoodsMap() != null) {
+            } else if (productController.getFloorGoodsMap() != null) {
                 //以已选商品列表中的选中状态为准
-                if (productController.getSelectedGoodsMap().get(goodBean.getCommodityCode()) != null) {
-                    isLogin = productController.getSelectedGoodsMap().get(goodBean.getCommodityCode()).isSelected();
+                if (productController.getFloorGoodsMap().get(goodBean.getCommodityCode()) != null) {
+                    isLogin = productController.getFloorGoodsMap().get(goodBean.getCommodityCode()).isSelected();
                 }
             }
             if (isLogin) {
@@ -234,7 +234,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
                             TrackUtils.setClick("o6Cs", "xiaobiantuijian",
                                     "sj" + (relativeIndex + 1), goodBean.getSupplierCode(), goodBean.getCommodityCode());
                         }
-                        StatisticsTools.setClickEvent(Utils.buildClickCode("100007", computeDisplayPosition(position)));
+                        StatisticsTools.setClickEvent(Utils.appendPaddedThree("100007", computeDisplayPosition(position)));
                         // Logged-out users are sent to login and nothing is added.
                         if (!SuningApplication.initServices().getUserService().isLogin()) {
                             new IntentNavigator(activity).goToLogin();
@@ -242,7 +242,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
                             if (productController != null) {
                                 // The result goes to handleAddToCartResult, and the clicked view
                                 // is passed on for the add animation.
-                                productController.addGoods(new SuningNetTask.OnResultListener() {
+                                productController.requestCommodityDetail(new SuningNetTask.OnResultListener() {
                                     @Override
                                     public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
                                         handleAddToCartResult(task, result, v);
@@ -260,8 +260,8 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
         // For pg goods the sales line shows the cached pg count instead, or 0 when no count is
         // cached.
         if (goodBean.isPgGood()) {
-            if (productController != null && productController.getPgCountMap() != null && productController.getPgCountMap().get(goodBean.getCommodityCode()) != null) {
-                SaleListBean.CachedCount cc = productController.getPgCountMap().get(goodBean.getCommodityCode());
+            if (productController != null && productController.getPgSaleItemMap() != null && productController.getPgSaleItemMap().get(goodBean.getCommodityCode()) != null) {
+                SaleListBean.CachedCount cc = productController.getPgSaleItemMap().get(goodBean.getCommodityCode());
                 goodsViewHolder.salesText.setText(
                         new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou))
                                 .append(Utils.formatSalesCount(cc.getCount() + "", activity)).toString());
@@ -274,8 +274,8 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
         // Coupon show type: none or "3" hides the label, "1" shows the price after the coupon, and
         // "2" shows the coupon text as is. Any other value leaves the label visible with its
         // earlier background and text.
-        if (productController != null && productController.getCouponInfoMap() != null) {
-            HomeCouponItemInfoBean couponItemInfoBean = productController.getCouponInfoMap().get(goodBean.getCommodityCode());
+        if (productController != null && productController.getCouponItems() != null) {
+            HomeCouponItemInfoBean couponItemInfoBean = productController.getCouponItems().get(goodBean.getCommodityCode());
             if (couponItemInfoBean == null || TextUtils.equals("3", couponItemInfoBean.getCouponShowType())) {
                 goodsViewHolder.subCouponPriceText.setVisibility(View.GONE);
                 return;
@@ -288,7 +288,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
                 // stays positive, e.g. 99.90 - 10 = 89.90.
                 if (!TextUtils.isEmpty(goodBean.getCommodityPrice())
                         && !TextUtils.isEmpty(couponItemInfoBean.getCouponText())
-                        && Utils.parseDouble(goodBean.getCommodityPrice()) > Utils.parseDouble(couponItemInfoBean.getCouponText())) {
+                        && Utils.parseDoubleSafe(goodBean.getCommodityPrice()) > Utils.parseDoubleSafe(couponItemInfoBean.getCouponText())) {
                     BigDecimal priceAfterDiscount = new BigDecimal(goodBean.getCommodityPrice()).subtract(new BigDecimal(couponItemInfoBean.getCouponText()));
                     bindPrice(String.valueOf(priceAfterDiscount), goodsViewHolder);
                     if (!TextUtils.isEmpty(goodBean.getRebateCommissionRate())) {
@@ -297,7 +297,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
                         // to 2 places, e.g. 89.90 × 0.05 = 4.495, shown as 4.49.
                         BigDecimal sESPArticleEarn = priceAfterDiscount.multiply(new BigDecimal((goodBean.getRebateCommissionRate())))
                                 .setScale(2, RoundingMode.DOWN);
-                        goodsViewHolder.earnedText.setText(GoodsTextUtils.buildCommissionText(activity, sESPArticleEarn + ""));
+                        goodsViewHolder.earnedText.setText(GoodsTextUtils.buildMakeMoneyText(activity, sESPArticleEarn + ""));
                     }
                 }
             } else if (TextUtils.equals("2", couponItemInfoBean.getCouponShowType())) {//折扣
@@ -313,7 +313,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
     private void bindPrice(String commodityPrice, GoodsViewHolder goodsViewHolder) {
         // May run twice per bind, the second time with the price after the coupon. A no-sale price
         // shows the sold-out mark, greys the add button and removes its handler.
-        if (Utils.isNoSalePrice(commodityPrice)) {
+        if (Utils.isZeroPrice(commodityPrice)) {
             //该商品不售卖，置灰，价格显示"不售卖"
             goodsViewHolder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.VISIBLE);
             goodsViewHolder.afterPriceText.setText(activity.getString(R.string.no_sale));
@@ -321,7 +321,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
             goodsViewHolder.onShelfImage.setOnClickListener(null);
         } else {
             goodsViewHolder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.INVISIBLE);
-            goodsViewHolder.afterPriceText.setText(GoodsTextUtils.buildPriceText(activity, commodityPrice));
+            goodsViewHolder.afterPriceText.setText(GoodsTextUtils.buildYuanText(activity, commodityPrice));
         }
     }
 
@@ -348,10 +348,10 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
                         ((FloorItemGoodBean) cell.data).setSelected(true);
                         // Updates the existing entry in the selected-goods map, or adds this bean,
                         // so later binds read the goods as selected.
-                        if (productController.getSelectedGoodsMap().get(((FloorItemGoodBean) cell.data).getCommodityCode()) != null) {
-                            productController.getSelectedGoodsMap().get(((FloorItemGoodBean) cell.data).getCommodityCode()).setSelected(true);
+                        if (productController.getFloorGoodsMap().get(((FloorItemGoodBean) cell.data).getCommodityCode()) != null) {
+                            productController.getFloorGoodsMap().get(((FloorItemGoodBean) cell.data).getCommodityCode()).setSelected(true);
                         } else {
-                            productController.getSelectedGoodsMap().put(((FloorItemGoodBean) cell.data).getCommodityCode(), (FloorItemGoodBean) cell.data);
+                            productController.getFloorGoodsMap().put(((FloorItemGoodBean) cell.data).getCommodityCode(), (FloorItemGoodBean) cell.data);
                         }
                         // Rebinds only this item, so it shows the added icon.
                         adapter.notifyItemChanged(taskId);
@@ -380,10 +380,10 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
         FloorTicketsCell cell = (FloorTicketsCell) adapter.getCells().get(taskId);
         if (cell.data instanceof FloorItemGoodBean) {
             ((FloorItemGoodBean) cell.data).setSelected(true);
-            if (productController.getSelectedGoodsMap().get(((FloorItemGoodBean) cell.data).getCommodityCode()) != null) {
-                productController.getSelectedGoodsMap().get(((FloorItemGoodBean) cell.data).getCommodityCode()).setSelected(true);
+            if (productController.getFloorGoodsMap().get(((FloorItemGoodBean) cell.data).getCommodityCode()) != null) {
+                productController.getFloorGoodsMap().get(((FloorItemGoodBean) cell.data).getCommodityCode()).setSelected(true);
             } else {
-                productController.getSelectedGoodsMap().put(((FloorItemGoodBean) cell.data).getCommodityCode(), (FloorItemGoodBean) cell.data);
+                productController.getFloorGoodsMap().put(((FloorItemGoodBean) cell.data).getCommodityCode(), (FloorItemGoodBean) cell.data);
             }
             adapter.notifyItemChanged(taskId);
             if (null != animCallBack) {

@@ -247,7 +247,7 @@ public class FloorTodayRecommend extends BaseFloorCell<BaseBean> {
                                 this.descText.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        UnionStatisticsUtil.reportCommodity(new CommodityDetail2.Builder()
+                                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                                                 .withPrimaryKey("AGe15jAAaA")
                                                 .withTitle("jinribitui")
                                                 .withSubtitle("gd")
@@ -277,7 +277,7 @@ public class FloorTodayRecommend extends BaseFloorCell<BaseBean> {
                                 this.moreLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        UnionStatisticsUtil.reportCommodity(new CommodityDetail2.Builder()
+                                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                                                 .withPrimaryKey("AGe15jAAaA")
                                                 .withTitle("jinribitui")
                                                 .withSubtitle("gd")

@@ -86,7 +86,7 @@ public class GradeCouponCell extends BaseFloorCell<BaseBean> {
 
         //  埋点
         //PV
-        UnionStatisticsUtil.exposureData(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                 .withPrimaryKey("5Lu6")
                 .withTitle("zxq")
                 .withSubtitle((position + 1) + "")
@@ -208,9 +208,9 @@ public class GradeCouponCell extends BaseFloorCell<BaseBean> {
         // below.
         if (goodBean.isPgGood()) {
             // 拼购
-            if (productController != null && productController.getPinGouCountMap() != null &&
-                    productController.getPinGouCountMap().get(goodBean.getCommodityCode()) != null) {
-                SaleListBean.CachedCount cacheCount = productController.getPinGouCountMap().get(goodBean.getCommodityCode());
+            if (productController != null && productController.getPgSaleItemMap() != null &&
+                    productController.getPgSaleItemMap().get(goodBean.getCommodityCode()) != null) {
+                SaleListBean.CachedCount cacheCount = productController.getPgSaleItemMap().get(goodBean.getCommodityCode());
                 sales.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou))
                         .append(Utils.formatSalesCount(cacheCount.getCount() + "", activity)).toString());
             } else {
@@ -230,9 +230,9 @@ public class GradeCouponCell extends BaseFloorCell<BaseBean> {
         } else {
 
             // 从缓存里取coupon信息
-            if (productController != null && productController.getCouponInfoMap() != null) {
+            if (productController != null && productController.getCouponItems() != null) {
 
-                HomeCouponItemInfoBean couponInfo = productController.getCouponInfoMap().get(goodBean.getCommodityCode());
+                HomeCouponItemInfoBean couponInfo = productController.getCouponItems().get(goodBean.getCommodityCode());
                 // If no coupon info is cached yet, this stops here. The price, ring and ticket
                 // texts are left as they were.
                 if (couponInfo == null) {
@@ -351,7 +351,7 @@ public class GradeCouponCell extends BaseFloorCell<BaseBean> {
                         showShareDialog(itemInfo, CouponSpecialPrice, CommissionPrice, position);
                     } else {
                         //分享按钮
-                        UnionStatisticsUtil.clickData(new CommodityDetail2.Builder()
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                                 .withPrimaryKey("5Lu6")
                                 .withTitle("zxq")
                                 .withSubtitle((position + 1) + "")
@@ -419,7 +419,7 @@ public class GradeCouponCell extends BaseFloorCell<BaseBean> {
             @Override
             public void onClick(View v) {
                 //弹出框中的分享按钮
-                UnionStatisticsUtil.clickProduct("ZpGh", "bmzdj" + position, "fx",
+                UnionStatisticsUtil.commClickWithShop("ZpGh", "bmzdj" + position, "fx",
                         itemInfo.getSupplierCode(), itemInfo.getCommodityCode());
                 // The dialog is dismissed before sharing starts.
                 dialog.dismiss();
@@ -447,7 +447,7 @@ public class GradeCouponCell extends BaseFloorCell<BaseBean> {
             IntentNavigator intentNavigator = new IntentNavigator(activity);
             if (((SuningActivity) activity).isLogin()) {
                 CommodityItem commodityItem = CommodityConverter.fromFloorItem(item);
-                HomeCouponItemInfoBean couponItem = productController.getCouponInfoMap()
+                HomeCouponItemInfoBean couponItem = productController.getCouponItems()
                         .get(item.getCommodityCode());
                 // This changes the cached coupon object in the controller's map, so the changes
                 // stay for later binds and shares.
@@ -461,7 +461,7 @@ public class GradeCouponCell extends BaseFloorCell<BaseBean> {
                     commodityItem.setCouponRemainingAmount(couponAmount);
                     commodityItem.setCommissionPrice(item.getCommissionPrice());
                     commodityItem.setCouponSpecialPrice(item.getCouponSpecialPrice());
-                    commodityItem.setCouponInfo(couponItem);
+                    commodityItem.setLegacyCoupon(couponItem);
                 }
                 ProductShareHelper.getInstance()
                         .share(activity, commodityItem);

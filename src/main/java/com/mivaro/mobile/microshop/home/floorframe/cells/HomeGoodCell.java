@@ -347,23 +347,23 @@ public class HomeGoodCell extends BaseFloorCell<BaseBean> {
                 if (couponItem != null) {
                     mCommodityItem.setCouponInfo(couponItem);
                     if (couponItem.getCouponData() != null && !TextUtils.isEmpty(couponItem.getCouponData()
-                            .getShowType())
-                            && (TextUtils.equals(couponItem.getCouponData().getShowType(), "1")
-                            || TextUtils.equals(couponItem.getCouponData().getShowType(), "2"))) {
-                        if (!TextUtils.isEmpty(couponItem.getCouponData().getCouponText())) {
-                            holder.couponPriceText.setText(couponItem.getCouponData().getCouponText());
+                            .getCouponShowType())
+                            && (TextUtils.equals(couponItem.getCouponData().getCouponShowType(), "1")
+                            || TextUtils.equals(couponItem.getCouponData().getCouponShowType(), "2"))) {
+                        if (!TextUtils.isEmpty(couponItem.getCouponData().getPreferentialDistinct())) {
+                            holder.couponPriceText.setText(couponItem.getCouponData().getPreferentialDistinct());
                             holder.newCouponLayout.setVisibility(View.VISIBLE);
                             holder.couponPriceText.setVisibility(View.VISIBLE);
                         }
-                        if (!TextUtils.isEmpty(couponItem.getCouponData().getCouponAmount())
-                                && Utils.parseFloatSafe(couponItem.getCouponData().getCouponAmount()) > 0f
+                        if (!TextUtils.isEmpty(couponItem.getCouponData().getAfterCouponPrice())
+                                && Utils.parseFloatSafe(couponItem.getCouponData().getAfterCouponPrice()) > 0f
                                 && !Utils.isFloatEqual(info.getCommodityPrice(), couponItem.getCouponData()
-                                .getCouponAmount())) {
+                                .getAfterCouponPrice())) {
                             holder.priceNameText.setVisibility(View.VISIBLE);
                         }
-                        if (!TextUtils.isEmpty(couponItem.getCouponData().getCouponAmount())
-                                && Utils.parseFloatSafe(couponItem.getCouponData().getCouponAmount()) > 0f) {
-                            BigDecimal couponBalance = new BigDecimal(couponItem.getCouponData().getCouponAmount());
+                        if (!TextUtils.isEmpty(couponItem.getCouponData().getAfterCouponPrice())
+                                && Utils.parseFloatSafe(couponItem.getCouponData().getAfterCouponPrice()) > 0f) {
+                            BigDecimal couponBalance = new BigDecimal(couponItem.getCouponData().getAfterCouponPrice());
                             if (!TextUtils.isEmpty(info.getRebateCommissionRate())) {
                                 holder.shareLayout.setVisibility(View.VISIBLE);
                                 BigDecimal newCommission = couponBalance.multiply(new BigDecimal(info.getRebateCommissionRate()))
@@ -381,7 +381,7 @@ public class HomeGoodCell extends BaseFloorCell<BaseBean> {
                         // cleared. Otherwise the full commodity price is struck through, and
                         // `price` is updated for the comparison further down.
                         if (Utils.parseDoubleSafe(info.getCommodityPrice()) <= Utils.parseDoubleSafe(couponItem.getCouponData()
-                                .getCouponAmount())) {
+                                .getAfterCouponPrice())) {
                             holder.priceUnderlineText.setText("");
                         } else {
                             holder.priceUnderlineText.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class HomeGoodCell extends BaseFloorCell<BaseBean> {
                     }
                     // `price` holds the last struck-through value. It is set from the sn price or
                     // the commodity price above, and stays null when neither was set.
-                    if (Utils.isLessThanOrEmpty(couponbalance, price)) {
+                    if (Utils.isGreaterOrEqualOrEmpty(couponbalance, price)) {
                         holder.priceUnderlineText.setVisibility(View.GONE);
                     }
                 }

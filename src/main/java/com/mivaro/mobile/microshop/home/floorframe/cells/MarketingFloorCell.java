@@ -160,7 +160,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
             line2.setLayoutParams(layoutParams);
             // The exposure subtitle is built from the number of map entries plus one. With four
             // entries it reads "yxpd5".
-            UnionStatisticsUtil.reportPdEvent(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (itemCount + 1)).build(), false);
+            UnionStatisticsUtil.track(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (itemCount + 1)).build(), false);
         } else {
             postRefresh(this);
         }
@@ -177,7 +177,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
         slotView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UnionStatisticsUtil.reportPdEvent(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
+                UnionStatisticsUtil.track(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
                 // The cached value uses the same key as the click event. Position 1 gives
                 // "eYv.AGe15jAAaA.yxpdq.yxpd2".
                 ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.yxpdq.yxpd" + (position + 1));
@@ -198,7 +198,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
         slotView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UnionStatisticsUtil.reportPdEvent(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
+                UnionStatisticsUtil.track(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
                 ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.yxpdq.yxpd" + (position + 1));
                 new IntentNavigator(activity).goToLimitSale();
             }
@@ -220,7 +220,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
                 // Slots 3 and 4 have no fixed destination. With an empty link a click reports
                 // nothing and does not navigate.
                 if (!TextUtils.isEmpty(bean.getLinkUrl())) {
-                    UnionStatisticsUtil.reportPdEvent(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
+                    UnionStatisticsUtil.track(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
                     ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.yxpdq.yxpd" + (position + 1));
                     PageRouterUtils.homeBtnForward(bean.getLinkUrl());
                 }
@@ -241,7 +241,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(bean.getLinkUrl())) {
-                    UnionStatisticsUtil.reportPdEvent(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
+                    UnionStatisticsUtil.track(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
                     ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.yxpdq.yxpd" + (position + 1));
                     PageRouterUtils.homeBtnForward(bean.getLinkUrl());
                 }
@@ -265,8 +265,8 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
         ImageView img1 = (ImageView) slotView.findViewById(R.id.marketing_imge_1);
         ImageView img2 = (ImageView) slotView.findViewById(R.id.marketing_imge_2);
 
-        com.mivaro.mobile.microshop.utils.Utils.applyTextStyle(activity, earn1);
-        com.mivaro.mobile.microshop.utils.Utils.applyTextStyle(activity, earn2);
+        com.mivaro.mobile.microshop.utils.Utils.setPriceTypeface(activity, earn1);
+        com.mivaro.mobile.microshop.utils.Utils.setPriceTypeface(activity, earn2);
         if (!TextUtils.isEmpty(bean.getTitle())) {
             title.setText(bean.getTitle());
         }

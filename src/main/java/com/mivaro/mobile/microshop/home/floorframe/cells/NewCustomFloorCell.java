@@ -82,7 +82,7 @@ public class NewCustomFloorCell extends BaseFloorCell<BaseBean> {
                 Meteor.with(activity2).loadImage(ImageUrlUtil.toImageUrl(picUrl),ivNewCustom);
             }
             // Exposure is reported on every bind while expanded.
-            UnionStatisticsUtil.statistics(new CommodityDetail2.Builder().withPageId("AkfLiJaaaa").withModuleId("cyht").withElementId("cyht").build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AkfLiJaaaa").withTitle("cyht").withSubtitle("cyht").build(), false);
         } else {
             llNewCustom.setVisibility(View.GONE);
             llNewCustom.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
@@ -92,7 +92,7 @@ public class NewCustomFloorCell extends BaseFloorCell<BaseBean> {
         ivNewCustom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UnionStatisticsUtil.statisticsClick(new CommodityDetail2.Builder().withPageId("AkfLiJaaaa").withModuleId("cyht").withElementId("cyht").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AkfLiJaaaa").withTitle("cyht").withSubtitle("cyht").build());
                 PageRouterUtils.homeBtnForward(((NewCustomBean) data).linkUrl);
             }
         });

@@ -197,8 +197,8 @@ public class ProductItemCell extends BaseFloorCell<BaseBean> {
         //拼购销量
         if (recommendationItemGoodBean.isPgGood()) {
             // A commodity code missing from the count cache shows a pingou count of 0.
-            if (productController != null && productController.getPgSaleCountMap() != null && productController.getPgSaleCountMap().get(recommendationItemGoodBean.getCommodityCode()) != null) {
-                CachedCount cachedCount = (CachedCount) productController.getPgSaleCountMap().get(recommendationItemGoodBean.getCommodityCode());
+            if (productController != null && productController.getPgSaleItemMap() != null && productController.getPgSaleItemMap().get(recommendationItemGoodBean.getCommodityCode()) != null) {
+                CachedCount cachedCount = (CachedCount) productController.getPgSaleItemMap().get(recommendationItemGoodBean.getCommodityCode());
                 holder.goodsCountsText.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount(cachedCount.getCount() + "", activity)).toString());
             } else {
                 holder.goodsCountsText.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount("0" + "", activity)).toString());
@@ -207,14 +207,14 @@ public class ProductItemCell extends BaseFloorCell<BaseBean> {
         }
         // Without a controller or coupon map, only the coupon price is hidden. The share click
         // listener is not attached in this case.
-        if (productController != null && productController.getCouponInfoMap() != null) {
+        if (productController != null && productController.getCouponItems() != null) {
             final CommodityItem commodityItem = CommodityConverter.fromRecommendation(recommendationItemGoodBean);
             //1 先隐藏 优惠活动、优惠券、可支付金额
             holder.activityText.setVisibility(View.GONE);
             holder.newCouponLayout.setVisibility(View.GONE);
             holder.priceNameText.setVisibility(View.GONE);
             //2 显示单品优惠
-            HomeCouponItemInfoBean couponInfo_new = (HomeCouponItemInfoBean) productController.getCouponInfoMap().get(recommendationItemGoodBean.getCommodityCode());
+            HomeCouponItemInfoBean couponInfo_new = (HomeCouponItemInfoBean) productController.getCouponItems().get(recommendationItemGoodBean.getCommodityCode());
             // Show type "3" is treated like no coupon. "1" is an amount formatted with yuan and
             // subtracted from the price. "2" shows the coupon text as it is.
             if (couponInfo_new != null && !TextUtils.equals("3", couponInfo_new.getCouponShowType())) {
@@ -260,7 +260,7 @@ public class ProductItemCell extends BaseFloorCell<BaseBean> {
                 holder.couponPriceText.setVisibility(View.GONE);
             }
             //3 显示订单券或满减券
-            final ConcurrentHashMap<String, CommodityCoupon> productCouponLabel = productController.getCommodityCouponMap();
+            final ConcurrentHashMap<String, CommodityCoupon> productCouponLabel = productController.getSummaryCouponMap();
             if (productCouponLabel != null && productCouponLabel.size() != 0) {
                 // Key is the commodity code followed by the supplier code padded by
                 // Utils.padTo10Digits.
@@ -268,19 +268,19 @@ public class ProductItemCell extends BaseFloorCell<BaseBean> {
                 if (commodityCoupon != null) {
                     commodityItem.setCouponInfo(commodityCoupon);
                     // Only item coupon types "1" and "2" change the coupon text and price.
-                    if (commodityCoupon.getItemCoupon() != null && !TextUtils.isEmpty(commodityCoupon.getItemCoupon().getCouponType()) &&
-                            (TextUtils.equals(commodityCoupon.getItemCoupon().getCouponType(), "1") || TextUtils.equals(commodityCoupon.getItemCoupon().getCouponType(), "2"))) {
-                        if (!TextUtils.isEmpty(commodityCoupon.getItemCoupon().getCouponText())) {
-                            holder.couponPriceText.setText(commodityCoupon.getItemCoupon().getCouponText());
+                    if (commodityCoupon.getCouponData() != null && !TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponShowType()) &&
+                            (TextUtils.equals(commodityCoupon.getCouponData().getCouponShowType(), "1") || TextUtils.equals(commodityCoupon.getCouponData().getCouponShowType(), "2"))) {
+                        if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getPreferentialDistinct())) {
+                            holder.couponPriceText.setText(commodityCoupon.getCouponData().getPreferentialDistinct());
                             holder.newCouponLayout.setVisibility(View.VISIBLE);
                             holder.couponPriceText.setVisibility(View.VISIBLE);
                         }
                         //券后价格
-                        if (!TextUtils.isEmpty(commodityCoupon.getItemCoupon().getAfterCouponPrice()) && Utils.parseFloatSafe(commodityCoupon.getItemCoupon().getAfterCouponPrice()) > 0 && !Utils.isFloatEqual(recommendationItemGoodBean.getCommodityPrice(), commodityCoupon.getItemCoupon().getAfterCouponPrice())) {
+                        if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getAfterCouponPrice()) && Utils.parseFloatSafe(commodityCoupon.getCouponData().getAfterCouponPrice()) > 0 && !Utils.isFloatEqual(recommendationItemGoodBean.getCommodityPrice(), commodityCoupon.getCouponData().getAfterCouponPrice())) {
                             holder.priceNameText.setVisibility(View.VISIBLE);
                         }
-                        if (!TextUtils.isEmpty(commodityCoupon.getItemCoupon().getAfterCouponPrice()) && Utils.parseFloatSafe(commodityCoupon.getItemCoupon().getAfterCouponPrice()) > 0) {
-                            BigDecimal resultPirce = new BigDecimal(commodityCoupon.getItemCoupon().getAfterCouponPrice());
+                        if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getAfterCouponPrice()) && Utils.parseFloatSafe(commodityCoupon.getCouponData().getAfterCouponPrice()) > 0) {
+                            BigDecimal resultPirce = new BigDecimal(commodityCoupon.getCouponData().getAfterCouponPrice());
                             if (!TextUtils.isEmpty(recommendationItemGoodBean.getRebateCommissionRate())) {
                                 holder.shareLayout.setVisibility(View.VISIBLE);
                                 BigDecimal resultCommission = resultPirce.multiply(new BigDecimal(recommendationItemGoodBean.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
@@ -289,14 +289,14 @@ public class ProductItemCell extends BaseFloorCell<BaseBean> {
                             bindPrice(recommendationItemGoodBean, String.valueOf(resultPirce), holder);
                         }
                     }
-                    if (commodityCoupon.getFullReductionInfo() != null && !TextUtils.isEmpty(commodityCoupon.getFullReductionInfo().getCouponType())) {
+                    if (commodityCoupon.getActivityData() != null && !TextUtils.isEmpty(commodityCoupon.getActivityData().getCouponType())) {
                         holder.activityText.setVisibility(View.VISIBLE);
                         holder.activityText.setText(activity.getString(R.string.grade_coupon_full_reduction));
                     }
                 }
             }
             //拼购销量
-            ConcurrentHashMap<String, GrppurSaleCounttBean.GrppurSaleCounttItemBean> productGrippCountLabel = productController.getGrppurSaleCountMap();
+            ConcurrentHashMap<String, GrppurSaleCounttBean.GrppurSaleCounttItemBean> productGrippCountLabel = productController.getSaleCountMap();
             ConcurrentHashMap<String, CouponSummaryBean> productGrippCoupon = productController.getCouponSummaryMap();
             // Both maps must be non-empty. The sale-count lookup uses the summary bean's own
             // codes, unpadded.
@@ -322,10 +322,10 @@ public class ProductItemCell extends BaseFloorCell<BaseBean> {
                     //统计
                     switch (pageType) {
                         case 1:
-                            UnionStatisticsUtil.track(new CommodityDetail2.Builder().pageId("AGe15jAAaA").modId("xiaobiantuijian").eleId("yjfx" + (relativePosition + 1)).eleType("prd").productCode(recommendationItemGoodBean.getCommodityCode()).shopCode(recommendationItemGoodBean.getSupplierCode()).supplierCode(recommendationItemGoodBean.getSupplierCode()).build());
+                            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("xiaobiantuijian").withSubtitle("yjfx" + (relativePosition + 1)).withPriceText("prd").withCategory(recommendationItemGoodBean.getCommodityCode()).withShopName(recommendationItemGoodBean.getSupplierCode()).withShopId(recommendationItemGoodBean.getSupplierCode()).build());
                             break;
                         case 2:
-                            UnionStatisticsUtil.track(new CommodityDetail2.Builder().pageId("Ah49XgaAAA").modId("cainixihuan").eleId("yjfx" + (relativePosition + 1)).eleType("prd").productCode(recommendationItemGoodBean.getCommodityCode()).shopCode(recommendationItemGoodBean.getSupplierCode()).supplierCode(recommendationItemGoodBean.getSupplierCode()).build());
+                            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("Ah49XgaAAA").withTitle("cainixihuan").withSubtitle("yjfx" + (relativePosition + 1)).withPriceText("prd").withCategory(recommendationItemGoodBean.getCommodityCode()).withShopName(recommendationItemGoodBean.getSupplierCode()).withShopId(recommendationItemGoodBean.getSupplierCode()).build());
                             break;
                     }
                     ShareManager.getInstance().share(activity, commodityItem);

@@ -149,21 +149,21 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
         if (!product.checked) {
             if (viewType == 1 || viewType == 2) {
                 trackData = new CommodityDetail2.Builder().withPrimaryKey(pageCode).withTitle(sourceCode)
-                        .withSubtitle("" + Utils.formatPosition(position)).build();
-                UnionStatisticsUtil.trackExposure(trackData, false);
+                        .withSubtitle("" + Utils.appendPaddedTwo("", position)).build();
+                UnionStatisticsUtil.track(trackData, false);
                 trackData = new CommodityDetail2.Builder().withPrimaryKey(pageCode).withTitle(sourceCode)
-                        .withSubtitle("" + Utils.formatPosition(position)).build();
-                UnionStatisticsUtil.trackExposure(trackData, false);
+                        .withSubtitle("" + Utils.appendPaddedTwo("", position)).build();
+                UnionStatisticsUtil.track(trackData, false);
             }
             if (viewType == 1) {
                 trackData = new CommodityDetail2.Builder().withPrimaryKey(pageCode).withTitle(sourceCode)
-                        .withSubtitle("" + Utils.formatPosition(position)).build();
-                UnionStatisticsUtil.trackExposure(trackData, false);
+                        .withSubtitle("" + Utils.appendPaddedTwo("", position)).build();
+                UnionStatisticsUtil.track(trackData, false);
             }
             if (viewType == 2) {
                 trackData = new CommodityDetail2.Builder().withPrimaryKey(pageCode).withTitle(sourceCode)
-                        .withSubtitle("" + Utils.formatPosition(position)).build();
-                UnionStatisticsUtil.trackExposure(trackData, false);
+                        .withSubtitle("" + Utils.appendPaddedTwo("", position)).build();
+                UnionStatisticsUtil.track(trackData, false);
             }
             product.checked = true;
         }
@@ -336,7 +336,7 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                 }
                 if (viewType == 1 || viewType == 2) {
                     trackData = new CommodityDetail2.Builder().withPrimaryKey(pageCode).withTitle(sourceCode)
-                            .withSubtitle("" + Utils.formatPosition(position)).build();
+                            .withSubtitle("" + Utils.appendPaddedTwo("", position)).build();
                     UnionStatisticsUtil.trackClick(trackData);
                 }
             }
@@ -378,7 +378,7 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                 }
                 if (viewType == 1) {
                     trackData = new CommodityDetail2.Builder().withPrimaryKey(pageCode).withTitle(sourceCode)
-                            .withSubtitle("" + Utils.formatPosition(position)).build();
+                            .withSubtitle("" + Utils.appendPaddedTwo("", position)).build();
                     UnionStatisticsUtil.trackClick(trackData);
                 }
             }
@@ -420,7 +420,7 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                 }
                 if (viewType == 2) {
                     trackData = new CommodityDetail2.Builder().withPrimaryKey(pageCode).withTitle(sourceCode)
-                            .withSubtitle("" + Utils.formatPosition(position)).build();
+                            .withSubtitle("" + Utils.appendPaddedTwo("", position)).build();
                     UnionStatisticsUtil.trackClick(trackData);
                 }
             }
@@ -536,7 +536,7 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                                 downloadGraphic(pendingText[0],recommendCount);
                             }
                         }else{
-                            BusiExceptionUtil.report(TransformLinksActivity.class, linkTask.getUrl(), "",
+                            BusiExceptionUtil.reportBusiExceptionForClass(TransformLinksActivity.class, linkTask.getUrl(), "",
                                             "\u8c03\u7528\u4e00\u952e\u8f6c\u94fe\u63a5\u53e3\u65e0\u6570\u636e");
                         }
 
@@ -753,7 +753,7 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                         }
                         handler.sendMessage(handler.obtainMessage(4, Integer.valueOf(i)));
                     } else if (recommendPics.get(i) != null &&
-                                    !TextUtils.isEmpty(BitmapDownloadUtils.saveImage(activity,
+                                    !TextUtils.isEmpty(BitmapDownloadUtils.saveShareImage(activity,
                                                     recommendPics.get(i).getImgUrl()))) {
                         count++;
                         if (cancelled) {

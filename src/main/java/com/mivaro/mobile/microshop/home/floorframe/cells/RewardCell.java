@@ -94,7 +94,7 @@ public class RewardCell extends BaseFloorCell<Object> {
         // and zero or negative shows 已结算.
         if(!TextUtils.isEmpty(rewardBean.getAccountingTime()) && 2 == rewardType) {
             rewardViewHolder.accountingText.setVisibility(View.VISIBLE);
-            if(TimeUtils.getTimeDifference(rewardBean.getAccountingTime()) > 0){
+            if(TimeUtils.getTimeDiff(rewardBean.getAccountingTime()) > 0){
                 rewardViewHolder.accountingText.setText("待结算");
             }else {
                 rewardViewHolder.accountingText.setText("已结算");
@@ -190,7 +190,7 @@ public class RewardCell extends BaseFloorCell<Object> {
             return;
         }
 
-        long differenceTime = TimeUtils.getTimeDifference(bean.getEndTime());
+        long differenceTime = TimeUtils.getTimeDiff(bean.getEndTime());
         if (differenceTime > 0) {
             // One timer per cell. A rebind while it is running keeps the old timer, which keeps
             // writing to the holder it was created with.

@@ -111,7 +111,7 @@ public class RewardCountdownCell extends BaseFloorCell<Object> {
         //状态值2时按结算时间显示结算状态
         if (!TextUtils.isEmpty(bean.getAccountingTime())&&2 == rewardType) {
             viewHolder.accountingView.setVisibility(View.VISIBLE);
-            if (TimeUtils.getTimeDifference(bean.getAccountingTime()) > 0) {
+            if (TimeUtils.getTimeDiff(bean.getAccountingTime()) > 0) {
                 viewHolder.accountingView.setText("待结算");
             } else {
                 viewHolder.accountingView.setText("已结算");
@@ -184,7 +184,7 @@ public class RewardCountdownCell extends BaseFloorCell<Object> {
             return;
         }
         // Remaining milliseconds until the end time; zero or negative means already expired.
-        long endTime = TimeUtils.getTimeDifference(bean.getEndTime());
+        long endTime = TimeUtils.getTimeDiff(bean.getEndTime());
         // 总时长为到期时间与当前时间的差值（毫秒），每间隔 tickInterval 回调一次 onTick()，到期后回调 onFinish()
         if (endTime > 0) {
             // Runs for the remaining time and calls onTick every tickInterval, then onFinish.

@@ -97,7 +97,7 @@ public class TagFloorCell extends BaseFloorCell<List<TagCMSBean>> {
                 // Path clicks go out only for index 0 in mode 11 and indexes 0 and 1 in mode 10.
                 if (mode == 11) {
                     if (index == 0) {
-                        UnionStatisticsUtil.statisticsPathClick(
+                        UnionStatisticsUtil.trackClick(
                                 new CommodityDetail2.Builder()
                                         .withExtraInfo("eYv.AGe15jAAaA.dclcht.dcht1")
                                         .withFooter("eYv.AGe15jAAaA.hdtab.hdfx")
@@ -105,13 +105,13 @@ public class TagFloorCell extends BaseFloorCell<List<TagCMSBean>> {
                     }
                 } else if (mode == 10) {
                     if (index == 0) {
-                        UnionStatisticsUtil.statisticsPathClick(
+                        UnionStatisticsUtil.trackClick(
                                 new CommodityDetail2.Builder()
                                         .withExtraInfo("eYv.AGe15jAAaA.dclckw.lckw1")
                                         .withFooter("eYv.AGe15jAAaA.hdtab.hdfx")
                                         .build());
                     } else if (index == 1) {
-                        UnionStatisticsUtil.statisticsPathClick(
+                        UnionStatisticsUtil.trackClick(
                                 new CommodityDetail2.Builder()
                                         .withExtraInfo("eYv.AGe15jAAaA.dclckw.lckw2")
                                         .withFooter("eYv.AGe15jAAaA.hdtab.hdfx")
@@ -147,19 +147,19 @@ public class TagFloorCell extends BaseFloorCell<List<TagCMSBean>> {
      */
     private void reportExposure(int index, boolean isClick) {
         if (mode == 10) {
-            UnionStatisticsUtil.statistics(
+            UnionStatisticsUtil.track(
                     new CommodityDetail2.Builder()
-                            .withPageId("AGe15jAAaA")
-                            .withModuleId("dclckw")
-                            .withElementId("lckw" + (index + 1))
+                            .withPrimaryKey("AGe15jAAaA")
+                            .withTitle("dclckw")
+                            .withSubtitle("lckw" + (index + 1))
                             .build(),
                     isClick);
         } else if (mode == 11) {
-            UnionStatisticsUtil.statistics(
+            UnionStatisticsUtil.track(
                     new CommodityDetail2.Builder()
-                            .withPageId("AGe15jAAaA")
-                            .withModuleId("dclcht")
-                            .withElementId("dcht" + (index + 1))
+                            .withPrimaryKey("AGe15jAAaA")
+                            .withTitle("dclcht")
+                            .withSubtitle("dcht" + (index + 1))
                             .build(),
                     isClick);
         }

@@ -62,7 +62,7 @@ public class TitleBannerCell extends BaseFloorCell<BaseBean> {
         if (floorDacuTitleTestbs != null && !floorDacuTitleTestbs.isEmpty()) {
             final FloorItemBean item = (FloorItemBean) floorDacuTitleTestbs.get(0);
             //曝光
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().pageId("AGe15jAAaA").modId("dclcmc").eleId("mingcheng").build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("dclcmc").withSubtitle("mingcheng").build(), false);
             ImageView img = (ImageView) viewHolder.getView(R.id.img_dacu_title_testb);
             if (!TextUtils.isEmpty(item.getImgUrl())) {
                 // 图片地址含中文字符时不加载
@@ -80,7 +80,7 @@ public class TitleBannerCell extends BaseFloorCell<BaseBean> {
                 @Override
                 public void onClick(View v) {
                     //点击
-                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().pageId("AGe15jAAaA").modId("dclcmc").eleId("mingcheng").build(), false);
+                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("dclcmc").withSubtitle("mingcheng").build(), false);
                     // The cached value is set before routing so the opened page can read it.
                     ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.dclcmc.mingcheng");
                     // The ad URL request is sent only for ad items that carry an ad URL. Routing

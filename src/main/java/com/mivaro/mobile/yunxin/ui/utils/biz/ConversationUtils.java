@@ -1,11 +1,18 @@
 package com.mivaro.mobile.yunxin.ui.utils.biz;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.yunxin.ui.bean.ChannelItemEntity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
+import com.mivaro.mobile.yunxin.ui.bean.MsgBlockEntity;
+import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.YXBlockInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -81,5 +88,82 @@ public class ConversationUtils {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /**
+     * 列表中的会话：chatType "1" 按渠道 id 找，其他按联系人 id（及 appCode，给了时）找点对点或群会话
+     */
+    public static ConversationEntity getConversationByChatType(List<ConversationEntity> list, String chatType, String id,
+                                                               String appCode) {
+        if (list == null || TextUtils.isEmpty(id)) {
+            return null;
+        }
+        for (ConversationEntity conversation : list) {
+            if (conversation == null) {
+                continue;
+            }
+            if ("1".equals(chatType)) {
+                if (id.equals(conversation.getChannelId())) {
+                    return conversation;
+                }
+            } else if (isPointOrGroupChat(conversation) && id.equals(conversation.getContactId())
+                    && (TextUtils.isEmpty(appCode) || TextUtils.isEmpty(conversation.getAppcode())
+                    || appCode.equals(conversation.getAppcode()))) {
+                return conversation;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 推送与订阅会话按信息块归并：分类属于某个块的会话并为一条块会话（conversationType 4，渠道 id 为块 id，
+     * 最后一条消息取块内最新的，未读数为块内之和），不属于任何块的会话原样保留
+     */
+    public static List<ConversationEntity> blockConversationList(Context context, List<ConversationEntity> list) {
+        List<ConversationEntity> result = new ArrayList<>();
+        if (list == null) {
+            return result;
+        }
+        Map<String, ConversationEntity> blocks = new LinkedHashMap<>();
+        for (ConversationEntity conversation : list) {
+            if (conversation == null) {
+                continue;
+            }
+            String categoryId = TextUtils.isEmpty(conversation.getCategoryId())
+                    ? PushUtils.unprefixPushChannelId(conversation.getChannelId()) : conversation.getCategoryId();
+            String blockId = YXBlockInfo.getInstance().getBlockIdByCategoryId(context, categoryId);
+            if (TextUtils.isEmpty(blockId)) {
+                result.add(conversation);
+                continue;
+            }
+            ConversationEntity blockConversation = blocks.get(blockId);
+            if (blockConversation == null) {
+                MsgBlockEntity block = YXBlockInfo.getInstance().getBlockInfo(context, blockId);
+                if (block == null) {
+                    result.add(conversation);
+                    continue;
+                }
+                blockConversation = new ConversationEntity();
+                blockConversation.setConversationType(4);
+                blockConversation.setChannelId(blockId);
+                blockConversation.setCategoryId(blockId);
+                blockConversation.setContactName(block.getBlockName());
+                blockConversation.setContactUrl(block.getBlockImage());
+                blockConversation.setFloorType(block.getFloorCode());
+                blockConversation.setBlockSort(block.getBlockSort());
+                blockConversation.setIsSub("1".equals(block.getIsSub()) ? 1 : 0);
+                blockConversation.setIsMute(block.getIsMute());
+                blockConversation.setShowNum(block.getBlockReadState() == 0 ? 0 : 1);
+                blocks.put(blockId, blockConversation);
+                result.add(blockConversation);
+            }
+            blockConversation.setUnreadMsgCount(blockConversation.getUnreadMsgCount() + conversation.getUnreadMsgCount());
+            MsgEntity last = conversation.getLastMsgEntity();
+            if (last != null && (blockConversation.getLastMsgEntity() == null
+                    || last.getMsgTime() > blockConversation.getLastMsgEntity().getMsgTime())) {
+                blockConversation.setLastMsgEntity(last);
+            }
+        }
+        return result;
     }
 }

@@ -346,4 +346,11 @@ public class MessageUtils {
         }
         userService.updateUnreadMsg(entity.getUnreadNum(), entity.getUnreadStyle());
     }
+
+    /**
+     * 小冰（扫单聊机器人）消息
+     */
+    public static boolean isXiaoBingMsg(MsgEntity msg) {
+        return msg != null && msg.isXiaoBingMsg();
+    }
 }

@@ -1,6 +1,6 @@
 package com.mivaro.xiaopai.suningpush.chatlist.msg.parser;
 
-import com.mivaro.snlive.chat.parse.a;
+import com.mivaro.snlive.chat.parse.ParseMethod;
 import com.mivaro.xiaopai.suningpush.chatlist.msg.bean.UserBean;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reads the sender of an "Attention" message from top-level fields.
  */
-public class AnchorMsgParser extends a<UserBean> {
+public class AnchorMsgParser implements ParseMethod<UserBean> {
     @Override
     public UserBean parseRawString(String content) throws Exception {
         UserBean userBean = new UserBean();

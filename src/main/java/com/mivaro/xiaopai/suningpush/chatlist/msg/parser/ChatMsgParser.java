@@ -1,6 +1,6 @@
 package com.mivaro.xiaopai.suningpush.chatlist.msg.parser;
 
-import com.mivaro.snlive.chat.parse.a;
+import com.mivaro.snlive.chat.parse.ParseMethod;
 import com.mivaro.xiaopai.suningpush.chatlist.msg.bean.ChatBean;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reads a "CommonText" message: the sender comes from top-level fields, and the text is nested.
  */
-public class ChatMsgParser extends a<ChatBean> {
+public class ChatMsgParser implements ParseMethod<ChatBean> {
 
     @Override
     public ChatBean parseRawString(String content) throws Exception {

@@ -1,10 +1,10 @@
 package com.mivaro.xiaopai.suningpush.chatlist.msg.parser;
 
-import com.mivaro.snlive.chat.parse.a;
+import com.mivaro.snlive.chat.parse.ParseMethod;
 
 import org.json.JSONObject;
 
-public class CloseLiveParser extends a<String> {
+public class CloseLiveParser implements ParseMethod<String> {
     @Override
     public String parseRawString(String content) throws Exception {
         JSONObject jsonObject = new JSONObject(content);

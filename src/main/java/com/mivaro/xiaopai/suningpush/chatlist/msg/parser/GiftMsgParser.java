@@ -1,6 +1,6 @@
 package com.mivaro.xiaopai.suningpush.chatlist.msg.parser;
 
-import com.mivaro.snlive.chat.parse.a;
+import com.mivaro.snlive.chat.parse.ParseMethod;
 import com.mivaro.xiaopai.suningpush.chatlist.msg.bean.GiftBean;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Gift details sit two levels down: top-level "content", then "data".
  */
-public class GiftMsgParser extends a<GiftBean> {
+public class GiftMsgParser implements ParseMethod<GiftBean> {
 
 
     @Override

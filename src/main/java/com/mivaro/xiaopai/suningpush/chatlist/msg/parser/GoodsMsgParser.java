@@ -1,11 +1,11 @@
 package com.mivaro.xiaopai.suningpush.chatlist.msg.parser;
 
-import com.mivaro.snlive.chat.parse.a;
+import com.mivaro.snlive.chat.parse.ParseMethod;
 import com.mivaro.xiaopai.suningpush.chatlist.msg.bean.GoodsBean;
 
 import org.json.JSONObject;
 
-public class GoodsMsgParser extends a<GoodsBean> {
+public class GoodsMsgParser implements ParseMethod<GoodsBean> {
     @Override
     public GoodsBean parseRawString(String content) throws Exception {
 

@@ -1,13 +1,13 @@
 package com.mivaro.xiaopai.suningpush.chatlist.msg.parser;
 
-import com.mivaro.snlive.chat.parse.a;
+import com.mivaro.snlive.chat.parse.ParseMethod;
 
 import org.json.JSONObject;
 
 /**
  * Returns the praise count carried by a "PushPraise" message.
  */
-public class PraiseParser extends a<Long> {
+public class PraiseParser implements ParseMethod<Long> {
     @Override
     public Long parseRawString(String content) throws Exception {
         JSONObject jsonObject = new JSONObject(content);

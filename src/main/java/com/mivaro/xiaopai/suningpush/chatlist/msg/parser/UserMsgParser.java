@@ -1,6 +1,6 @@
 package com.mivaro.xiaopai.suningpush.chatlist.msg.parser;
 
-import com.mivaro.snlive.chat.parse.a;
+import com.mivaro.snlive.chat.parse.ParseMethod;
 import com.mivaro.xiaopai.suningpush.chatlist.msg.bean.UserBean;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reads the sender of join, share and enter-detail messages.
  */
-public class UserMsgParser extends a<UserBean>{
+public class UserMsgParser implements ParseMethod<UserBean> {
     @Override
     public UserBean parseRawString(String content) throws Exception {
         UserBean userBean = new UserBean();

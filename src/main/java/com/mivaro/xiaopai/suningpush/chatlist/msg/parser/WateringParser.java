@@ -1,10 +1,10 @@
 package com.mivaro.xiaopai.suningpush.chatlist.msg.parser;
 
-import com.mivaro.snlive.chat.parse.a;
+import com.mivaro.snlive.chat.parse.ParseMethod;
 
 import org.json.JSONObject;
 
-public class WateringParser extends a<Long> {
+public class WateringParser implements ParseMethod<Long> {
     @Override
     public Long parseRawString(String content) throws Exception {
         

@@ -41,7 +41,7 @@ public class GetDetailUseCase extends BaseUseCase<SplashRepository, GetDetailUse
                                 if (jsonGood.has("explainStatus")&&"1".equals(jsonGood.getString("explainStatus"))) {
                                     GoodsBean goodsBean = new GoodsBean();
                                     goodsBean.explainStatus = jsonGood.getString("explainStatus");
-                                    goodsBean.imgUrl = jsonGood.getString("explainStatus");
+                                    goodsBean.imgUrl = jsonGood.optString("imgUrl");
                                     // getString throws JSONException if any of these keys is
                                     // missing, which also ends on the error path.
                                     goodsBean.productCode = jsonGood.getString("productCode");

@@ -233,7 +233,7 @@ public class GiftDetailBean extends BaseBean {
      */
     public String getIncomeText() {
         try {
-            return Utils.calculateIncomeText(String.valueOf(getIncome()), String.valueOf(getPrice()), 2);
+            return Utils.applyRate(String.valueOf(getIncome()), String.valueOf(getPrice()), 2);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -305,7 +305,7 @@ public class GiftDetailBean extends BaseBean {
      */
     public String getRewardText() {
         try {
-            return Utils.calculateRewardText(String.valueOf(getIncome()), String.valueOf(getRewardAmount()), 2);
+            return Utils.subtractScaled(String.valueOf(getIncome()), String.valueOf(getRewardAmount()), 2);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

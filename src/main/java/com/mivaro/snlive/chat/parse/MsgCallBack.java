@@ -1,0 +1,9 @@
+package com.mivaro.snlive.chat.parse;
+
+/**
+ * Receives each parsed live-room message.
+ */
+public interface MsgCallBack {
+
+    void getMsg(ChatMessage message);
+}

@@ -1,0 +1,9 @@
+package com.selterel.streamproxy.config;
+
+/**
+ * What is streamed: the camera or the screen.
+ */
+public enum SourceType {
+    CAMERA,
+    SCREEN
+}

@@ -1,0 +1,16 @@
+package com.selterel.streamproxy.data;
+
+/**
+ * The running push's figures: frame rates, bytes per second, when it began, and the counters
+ * of the weak-network check.
+ */
+public class StreamAVOptions {
+    public int audioFps;
+    public int videoFps;
+    public long avBytesPs;
+    public long beginTime;
+    /** Ticks left before a weak network is reported again. */
+    public int netWeakTimes;
+    /** Weak-network reports in a row. */
+    public int fpsLostTimes;
+}
