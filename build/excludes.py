@@ -30,7 +30,7 @@ def kotlin(tmp, cp, kts, javas):
     r = subprocess.run(['java', '-Xmx4g', '-cp', kcp, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib', '-no-reflect',
                         '-jvm-target', '17', '-cp', cp, '-Xjava-source-roots=' + root + ',target/generated-sources/r',
                         '-d', out] + sorted(kts), stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
-    bad = {os.path.relpath(m) for m in re.findall(r'^(?:e: )?(?:file://)?(\S+\.kt):\d+:\d+:? ', r.stdout, re.M)}
+    bad = {os.path.relpath(m) for m in re.findall(r'^(?:e: (?:file://)?(\S+\.kt):\d+|(\S+\.kt):\d+:\d+: error)', r.stdout, re.M) for m in m if m}
     if r.returncode and not bad & kts:
         sys.exit('kotlinc failed:\n' + r.stdout[-3000:])
     return bad & kts, out

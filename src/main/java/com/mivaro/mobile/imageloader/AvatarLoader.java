@@ -7,14 +7,31 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
 /**
- * An ImageFetcher with its own cache that shows a default picture while loading and on failure,
- * and can show a picture cut to a circle (head pictures).
+ * An ImageFetcher that shows a default picture while loading and on failure, and can show a
+ * picture cut to a circle (head pictures). All AvatarLoaders (one per chat row, page ...) share
+ * one cache.
  */
 public class AvatarLoader extends ImageFetcher {
+    private static ImageCache sharedCache;
+
+    private ImageRequest lastRequest;
 
     public AvatarLoader(Context context) {
         super(context, context.getResources().getDisplayMetrics().widthPixels / 2);
-        addImageCache(null, new ImageCacheConfig(this.context));
+        synchronized (AvatarLoader.class) {
+            if (sharedCache == null) {
+                sharedCache = new ImageCache(new ImageCacheConfig(this.context));
+            }
+            imageCache = sharedCache;
+        }
+    }
+
+    /**
+     * The shared cache stays for the other loaders; this one only stops using it.
+     */
+    @Override
+    public void closeCache() {
+        imageCache = null;
     }
 
     /**
@@ -29,7 +46,25 @@ public class AvatarLoader extends ImageFetcher {
      * Shows the picture of the address; circular cuts it to a circle.
      */
     public void displayImage(ImageView imageView, String url, boolean circular) {
+        lastRequest = new ImageRequest(this, imageView, circular);
         load(url, imageView, circular);
+    }
+
+    /**
+     * The last picture request (its view and shape), to show another or a changed picture there;
+     * with no request yet, one for no view.
+     */
+    public ImageRequest getImageRequest() {
+        return lastRequest != null ? lastRequest : new ImageRequest(this, null, false);
+    }
+
+    /**
+     * Forgets the loaded and downloaded picture of the address.
+     */
+    public void removeCachedImage(String url) {
+        if (imageCache != null) {
+            imageCache.remove(url);
+        }
     }
 
     /**

@@ -3,8 +3,10 @@ package com.mivaro.mobile.imageloader;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import java.util.Map;
@@ -146,14 +148,23 @@ public class BaseImageLoader {
 
     /**
      * The picture of data, on a background thread: an http(s) address is downloaded, anything else
-     * is read as a file path. Null when there is none.
+     * is read as a file path (of a video: its first frame). Null when there is none.
      */
     protected Bitmap processBitmap(Object data) {
         String source = String.valueOf(data);
         if (source.startsWith("http://") || source.startsWith("https://")) {
             return ImageDownloader.downloadBitmap(source);
         }
-        return BitmapIo.decode(source);
+        Bitmap bitmap = BitmapIo.decode(source);
+        return bitmap != null ? bitmap : videoFrame(source);
+    }
+
+    /**
+     * A frame of the video file, null when it is none.
+     */
+    protected static Bitmap videoFrame(String path) {
+        return BitmapIo.fileExists(path)
+                ? ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND) : null;
     }
 
     protected void onBitmapLoaded(ImageView imageView, Bitmap bitmap, boolean circular) {

@@ -58,6 +58,20 @@ public class ImageCache {
         return path != null && new File(path).exists() ? BitmapIo.decode(path) : null;
     }
 
+    /**
+     * Forgets the picture of this address, in memory and on disk (it changed on the server).
+     */
+    public void remove(String url) {
+        if (url == null) {
+            return;
+        }
+        memoryCache.remove(url);
+        String path = getCachedFilePath(url);
+        if (path != null) {
+            new File(path).delete();
+        }
+    }
+
     public void clearCache() {
         memoryCache.evictAll();
     }

@@ -48,7 +48,8 @@ public class ImageFetcher extends BaseImageLoader {
             }
             source = path;
         }
-        return decodeSampledBitmap(source, imageWidth, imageHeight);
+        Bitmap bitmap = decodeSampledBitmap(source, imageWidth, imageHeight);
+        return bitmap != null ? bitmap : videoFrame(source);
     }
 
     private static boolean downloadToFile(String url, File file) {

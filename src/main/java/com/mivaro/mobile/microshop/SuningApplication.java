@@ -15,6 +15,7 @@ import com.mivaro.mobile.ebuy.barcode.BarcodeApplication;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
+import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
 import com.mivaro.mobile.login.LoginManager;
 import com.mivaro.mobile.microshop.base.config.HttpUrlFilter;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
@@ -247,6 +248,9 @@ public class SuningApplication extends BaseApplication {
 
         // video player of the found pages
         PlayerSDK.getInstance().init(this);
+
+        // the clerk program bundled alongside: its application state (its views share layouts with this program's)
+        IMPlusApplication.start(this);
 
         // switches, device info, session
         startService(new Intent(this, InitialService.class));

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.livenet.RestApi;
-import com.selterel.livenet.http.HttpClientManager;
+import com.selterel.livenet.client.NetClientManager;
 import com.selterel.livenet.EnvironmentConfig;
 import com.selterel.livenet.cookie.ClearableCookieJar;
 import com.selterel.tga.accountstatus.AccountStatusMonitor;
@@ -197,7 +197,7 @@ public class PushApplication {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CookieJar cookieJar = HttpClientManager.getInstance().getCookieJar();
+        CookieJar cookieJar = NetClientManager.instance().getCookieJar();
         if (cookieJar instanceof ClearableCookieJar) {
             String url = "https://passport.example";
             HttpUrl httpUrl = HttpUrl.parse(url);
@@ -220,7 +220,7 @@ public class PushApplication {
         Request request = new Request.Builder().url("https://api.example/sulsp-web/snsdk/v1/queryPlatformList.do").build();
 
         final String finalCookieJson = cookieJson;
-        HttpClientManager.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
+        NetClientManager.instance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             Handler handler = new Handler(Looper.myLooper());
             @Override
             public void onFailure(Call call, final IOException e) {

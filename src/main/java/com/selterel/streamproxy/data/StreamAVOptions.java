@@ -7,7 +7,8 @@ package com.selterel.streamproxy.data;
 public class StreamAVOptions {
     public int audioFps;
     public int videoFps;
-    public long avBytesPs;
+    /** The push rate as shown, e.g. "12.5 KB". */
+    public String avBytesPs;
     public long beginTime;
     /** Ticks left before a weak network is reported again. */
     public int netWeakTimes;

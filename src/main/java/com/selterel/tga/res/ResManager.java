@@ -2,14 +2,13 @@ package com.selterel.tga.res;
 
 import android.support.annotation.NonNull;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.selterel.base.clean.control.CleanResControl;
 
-import io.reactivex.disposables.Disposable;
+import java.util.List;
 
 /**
  * Hands an owner's resources to its controls. registerTo fills an owner's list with the common
- * controls that the app's factory makes; without a factory, one control for Rx subscriptions.
+ * controls that the app's factory makes; without a factory, the control of Rx subscriptions.
  */
 public class ResManager {
 
@@ -39,7 +38,7 @@ public class ResManager {
         if (commonResFactory != null) {
             controls.addAll(commonResFactory.createResControl());
         } else {
-            controls.add(new DisposableControl());
+            controls.add(new CleanResControl());
         }
     }
 
@@ -64,30 +63,6 @@ public class ResManager {
         }
         for (ResControl control : controls) {
             control.release();
-        }
-    }
-
-    /** Disposes the Rx subscriptions it was given. */
-    private static class DisposableControl implements ResControl {
-        private final List<Disposable> disposables = new ArrayList<>();
-
-        @Override
-        public synchronized boolean add(Object o) {
-            if (!(o instanceof Disposable)) {
-                return false;
-            }
-            disposables.add((Disposable) o);
-            return true;
-        }
-
-        @Override
-        public synchronized void release() {
-            for (Disposable disposable : disposables) {
-                if (!disposable.isDisposed()) {
-                    disposable.dispose();
-                }
-            }
-            disposables.clear();
         }
     }
 }

@@ -2,14 +2,14 @@ package com.mivaro.live.pusher.controller;
 
 import android.content.Context;
 
-import com.selterel.coreviews.recyclerview.adapter.a;
-import com.selterel.coreviews.recyclerview.adapter.c;
+import com.selterel.coreviews.recyclerview.adapter.QuickRcvAdapter;
+import com.selterel.coreviews.recyclerview.adapter.RcvViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.live.pusher.R;
 
-public class LiveControlAdapter extends c<ControlSets> {
+public class LiveControlAdapter extends QuickRcvAdapter<ControlSets> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public LiveControlAdapter(Context context) {
@@ -17,14 +17,14 @@ public class LiveControlAdapter extends c<ControlSets> {
     }
 
     @Override
-    public void convert(a holder, int position, ControlSets controlSets) {
+    public void convert(RcvViewHolder holder, int position, ControlSets controlSets) {
         if (changeQuickRedirect != null) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{holder, new Integer(position), controlSets}, this, changeQuickRedirect, false, 1021, new Class[]{a.class, int.class, ControlSets.class}, void.class);
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{holder, new Integer(position), controlSets}, this, changeQuickRedirect, false, 1021, new Class[]{RcvViewHolder.class, int.class, ControlSets.class}, void.class);
             if (result.isSupported) {
                 return;
             }
         }
-        holder.c(R.id.name).setText(controlSets.getName());
-        holder.d(R.id.icon).setImageResource(controlSets.getIcon());
+        holder.getTextView(R.id.name).setText(controlSets.getName());
+        holder.getImageView(R.id.icon).setImageResource(controlSets.getIcon());
     }
 }

@@ -14,10 +14,10 @@ import com.selterel.streamproxy.config.Constant;
 import com.selterel.streamproxy.data.StreamSource;
 import com.selterel.streamproxy.stream.preLoad.IPreLoadManager;
 import com.selterel.streamproxy.util.StreamUtil;
-import com.selterel.utils.android.b;
-import com.selterel.utils.android.c;
+import com.selterel.utils.android.BitmapUtil;
+import com.selterel.utils.android.FileUtil;
 import com.selterel.utils.android.ScreenUtil;
-import com.selterel.utils.zip.n;
+import com.selterel.utils.zip.ZipUtil;
 import com.mivaro.live.pusher.utils.PusherUtil;
 
 import io.reactivex.ObservableSource;
@@ -52,7 +52,7 @@ public class LzPreLoadManager implements IPreLoadManager {
                     public ObservableSource<StreamSource.Builder> apply(final StreamSource.Builder o) throws Exception {
                         // Must run first: the filter resource path and the log directory below are
                         // both built from this app file path.
-                        o.setAppFilePath(c.a(context, ""));
+                        o.setAppFilePath(FileUtil.getDirPath(context, ""));
                         createWaterMarkBitmap(context, o.getWaterContent());
                         //滤镜资源文件的copy
                         if (PusherUtil.hasAssets(context, "filterRes.zip")) {
@@ -119,7 +119,7 @@ public class LzPreLoadManager implements IPreLoadManager {
             bitmap = (Bitmap) o;
         }
         if (bitmap != null) {
-            c.a(bitmap, c.b(context, Constant.WATER_MARK_PATH));
+            FileUtil.saveBitmap(bitmap, FileUtil.getFilePath(context, Constant.WATER_MARK_PATH));
         }
     }
 
@@ -131,7 +131,7 @@ public class LzPreLoadManager implements IPreLoadManager {
         if (resId != null && resId.length >= 1) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId[0]);
             if (resId.length == 3) {
-                bitmap = b.a(bitmap, ScreenUtil.dip2px(context, resId[1]), ScreenUtil.dip2px(context, resId[2]));
+                bitmap = BitmapUtil.scaleBitmap(bitmap, ScreenUtil.dip2px(context, resId[1]), ScreenUtil.dip2px(context, resId[2]));
             }
             return bitmap;
         }
@@ -228,7 +228,7 @@ public class LzPreLoadManager implements IPreLoadManager {
         // listFiles is null when the path is not a readable directory, so that case also triggers
         // extraction.
         if (!fileRes.exists() || fileRes.listFiles() == null || fileRes.listFiles().length == 0) {
-            n.a(file.getAbsolutePath(), mAppFilePath + File.separator);
+            ZipUtil.unzip(file.getAbsolutePath(), mAppFilePath + File.separator);
         }
     }
 
@@ -253,7 +253,7 @@ public class LzPreLoadManager implements IPreLoadManager {
                     long time = StreamUtil.getTimeLong(f.getName());
                     // Entries whose name yields 0 are never deleted.
                     if (time != 0 && tDate > time) {
-                        c.b(f);
+                        FileUtil.deleteFile(f);
                     }
                 }
             }

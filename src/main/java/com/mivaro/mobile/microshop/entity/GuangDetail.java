@@ -14,9 +14,9 @@ public class GuangDetail implements Serializable {
 	 * Each list starts empty, but the constructor overwrites all five with the caller's lists. A
 	 * null argument therefore makes that getter return null.
 	 */
-	private List<AdDetailInfo$AdBean> adList = new ArrayList<AdDetailInfo$AdBean>();
+	private List<AdDetailInfo.AdBean> adList = new ArrayList<AdDetailInfo.AdBean>();
 	private List<ChoiceGoods> choiceGoods = new ArrayList<ChoiceGoods>();
-	private List<StoreInfo$Commodity> goods = new ArrayList<StoreInfo$Commodity>();
+	private List<StoreInfo.Commodity> goods = new ArrayList<StoreInfo.Commodity>();
 	private List<PicAd> picAds = new ArrayList<PicAd>();
 	private List<StoreBean> shops = new ArrayList<StoreBean>();
 
@@ -24,8 +24,8 @@ public class GuangDetail implements Serializable {
 	 * Parameter order differs from field order: shops comes second, before choiceGoods. The lists
 	 * are stored by reference, so later changes by the caller show here.
 	 */
-	public GuangDetail(List<AdDetailInfo$AdBean> adList, List<StoreBean> shops,
-			List<ChoiceGoods> choiceGoods, List<StoreInfo$Commodity> goods,
+	public GuangDetail(List<AdDetailInfo.AdBean> adList, List<StoreBean> shops,
+			List<ChoiceGoods> choiceGoods, List<StoreInfo.Commodity> goods,
 			List<PicAd> picAds) {
 		this.adList = adList;
 		this.shops = shops;
@@ -34,7 +34,7 @@ public class GuangDetail implements Serializable {
 		this.picAds = picAds;
 	}
 
-	public List<AdDetailInfo$AdBean> getAdList() {
+	public List<AdDetailInfo.AdBean> getAdList() {
 		return adList;
 	}
 
@@ -42,7 +42,7 @@ public class GuangDetail implements Serializable {
 		return choiceGoods;
 	}
 
-	public List<StoreInfo$Commodity> getGoods() {
+	public List<StoreInfo.Commodity> getGoods() {
 		return goods;
 	}
 
@@ -54,7 +54,7 @@ public class GuangDetail implements Serializable {
 		return shops;
 	}
 
-	public void setAdList(List<AdDetailInfo$AdBean> adList) {
+	public void setAdList(List<AdDetailInfo.AdBean> adList) {
 		this.adList = adList;
 	}
 
@@ -62,7 +62,7 @@ public class GuangDetail implements Serializable {
 		this.choiceGoods = choiceGoods;
 	}
 
-	public void setGoods(List<StoreInfo$Commodity> goods) {
+	public void setGoods(List<StoreInfo.Commodity> goods) {
 		this.goods = goods;
 	}
 

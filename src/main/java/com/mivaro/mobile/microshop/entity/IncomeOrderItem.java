@@ -14,7 +14,7 @@ public class IncomeOrderItem {
     /**
      * Same remark type as MyOrderGood uses; null until set.
      */
-    private MyOrderGood$OrderRemark orderRemark;
+    private MyOrderGood.OrderRemark orderRemark;
 
     public String getCommission() {
         return commission;
@@ -32,7 +32,7 @@ public class IncomeOrderItem {
         return name;
     }
 
-    public MyOrderGood$OrderRemark getOrderRemark() {
+    public MyOrderGood.OrderRemark getOrderRemark() {
         return orderRemark;
     }
 
@@ -60,7 +60,7 @@ public class IncomeOrderItem {
         this.name = name;
     }
 
-    public void setOrderRemark(MyOrderGood$OrderRemark orderRemark) {
+    public void setOrderRemark(MyOrderGood.OrderRemark orderRemark) {
         this.orderRemark = orderRemark;
     }
 

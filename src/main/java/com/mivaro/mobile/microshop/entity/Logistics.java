@@ -2,6 +2,7 @@ package com.mivaro.mobile.microshop.entity;
 
 import com.mivaro.mobile.im.clerk.entity.BaseObject;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class Logistics extends BaseObject {
     /**
      * Starts as an empty list rather than null, but setSiteInfos can replace it with null.
      */
-    private List<Logistics$SiteInfo> siteInfos = new ArrayList<Logistics$SiteInfo>();// 物流站点信息
+    private List<SiteInfo> siteInfos = new ArrayList<SiteInfo>();// 物流站点信息
 
     public String getExpressCode() {
         return expressCode;
@@ -31,7 +32,7 @@ public class Logistics extends BaseObject {
         return expressStatus;
     }
 
-    public List<Logistics$SiteInfo> getSiteInfos() {
+    public List<SiteInfo> getSiteInfos() {
         return siteInfos;
     }
 
@@ -47,7 +48,35 @@ public class Logistics extends BaseObject {
         this.expressStatus = expressStatus;
     }
 
-    public void setSiteInfos(List<Logistics$SiteInfo> siteInfos) {
+    public void setSiteInfos(List<SiteInfo> siteInfos) {
         this.siteInfos = siteInfos;
+    }
+
+    /**
+     * One tracking step. operateTime is a raw string and is neither parsed nor ordered here.
+     */
+    public static class SiteInfo implements Serializable {
+        private static final long serialVersionUID = 8623964225772916694L;
+
+        private String operateTime;// 处理时间
+
+        private String siteDesc;// 内容
+
+        public String getOperateTime() {
+            return operateTime;
+        }
+
+        public String getSiteDesc() {
+            return siteDesc;
+        }
+
+        public void setOperateTime(String operateTime) {
+            this.operateTime = operateTime;
+        }
+
+        public void setSiteDesc(String siteDesc) {
+            this.siteDesc = siteDesc;
+        }
+
     }
 }

@@ -8,7 +8,7 @@ public class MemberStateAmt implements Serializable {
 	public String currentMonthProfit;//当月收益
 	public String recentProfit;//最近平台收益
 	public String yesterdayProfit;//昨日收益
-	public List<MemberStateAmt$Profit> profits;// 各月收益
+	public List<Profit> profits;// 各月收益
 
 	public MemberStateAmt() {}
 
@@ -17,7 +17,7 @@ public class MemberStateAmt implements Serializable {
 	 * three String arguments still compiles. The list is stored as passed, not copied.
 	 */
 	public MemberStateAmt(String currentMonthProfit,
-			List<MemberStateAmt$Profit> profits, String recentProfit,
+			List<Profit> profits, String recentProfit,
 			String yesterdayProfit) {
 		super();
 		this.currentMonthProfit = currentMonthProfit;
@@ -25,4 +25,20 @@ public class MemberStateAmt implements Serializable {
 		this.recentProfit = recentProfit;
 		this.yesterdayProfit = yesterdayProfit;
 	}
+
+    public static class Profit implements Serializable {
+    	public String month;
+    	public String profit;
+
+
+    	/**
+    	 * There is no no-argument constructor, so every entry must be built with its month and its
+    	 * profit.
+    	 */
+    	public Profit(String month, String profit) {
+    		this.month = month;
+    		this.profit = profit;
+    	}
+
+    }
 }

@@ -2,6 +2,8 @@ package com.mivaro.mobile.microshop.entity;
 
 import com.mivaro.mobile.im.clerk.entity.BaseObject;
 
+import java.io.Serializable;
+
 /**
  * One goods line within a MyOrder. All money and count fields, including forecastCommission,
  * commissionProportion and realPay, are strings as received, so callers must parse them and handle
@@ -28,7 +30,7 @@ public class MyOrderGood extends BaseObject {
     /**
      * Null until setOrderRemark is called. Check it before reading message or orderType.
      */
-    private MyOrderGood$OrderRemark orderRemark;
+    private OrderRemark orderRemark;
 
     public String getCommissionProportion() {
         return commissionProportion;
@@ -119,11 +121,41 @@ public class MyOrderGood extends BaseObject {
         this.vendorCode = vendorCode;
     }
 
-    public MyOrderGood$OrderRemark getOrderRemark() {
+    public OrderRemark getOrderRemark() {
         return orderRemark;
     }
 
-    public void setOrderRemark(MyOrderGood$OrderRemark orderRemark) {
+    public void setOrderRemark(OrderRemark orderRemark) {
         this.orderRemark = orderRemark;
+    }
+
+    /**
+     * Optional note on an order line: a free-text message and an order type, both strings. The only
+     * constructor is empty, so setters fill in the fields.
+     */
+    public static class OrderRemark implements Serializable {
+        private static final long serialVersionUID = -4655916308183992127L;
+        private String message;
+        private String orderType;
+
+        public OrderRemark() {
+        }
+
+        public String getMessage() {
+            return message;
+        }
+
+        public String getOrderType() {
+            return orderType;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public void setOrderType(String orderType) {
+            this.orderType = orderType;
+        }
+
     }
 }

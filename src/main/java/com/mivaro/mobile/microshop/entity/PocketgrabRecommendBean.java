@@ -16,7 +16,7 @@ public class PocketgrabRecommendBean implements Serializable {
     private PocketGoodsBean pocketGoodsBean;
     private String status;
     /**
-     * surplusTime is a String here but an int in StoreInfo$BrandInfo. Convert it when moving a
+     * surplusTime is a String here but an int in StoreInfo.BrandInfo. Convert it when moving a
      * value between them.
      */
     private String surplusTime;

@@ -4,7 +4,7 @@ import com.mivaro.mobile.im.clerk.entity.BaseObject;
 
 /**
  * Every field is a nullable String. This class has the same price and commission fields as
- * StoreInfo$Commodity but no selfSupport, so it has no name prefix like getSelfName.
+ * StoreInfo.Commodity but no selfSupport, so it has no name prefix like getSelfName.
  */
 public class RecommendCommodity extends BaseObject {
 	

@@ -24,8 +24,6 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.MainActivity;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.base.widget.BaseFragment;
-import com.mivaro.mobile.microshop.bean.track.ClickEventBuilder;
-import com.mivaro.mobile.microshop.custom.views.CustomToast;
 import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.microshop.home.bean.MicroCommodityGroupInfoBean;
 import com.mivaro.mobile.microshop.home.bean.ShopInfoBean;
@@ -39,9 +37,11 @@ import com.mivaro.mobile.microshop.suxiaopu.bean.ChangeShopReasonBean;
 import com.mivaro.mobile.microshop.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.EventCode;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
 import com.mivaro.mobile.microshop.weex.ScreenUtils;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
+import com.mivaro.mobile.microshop.custom.views.ToastHelper;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 
 import java.util.List;
 
@@ -157,8 +157,8 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 			return;
 		}
 		super.onShow();
-		if (WindowStyleUtils.isStyleEnabled()) {
-			WindowStyleUtils.applyStyle(getActivity(), false);
+		if (StatusBarUtil2.isDarkModeSupported()) {
+			StatusBarUtil2.applyStyle(getActivity(), false);
 		}
 	}
 
@@ -183,8 +183,8 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 			if (TextUtils.isEmpty(statisticsPage.getSxpshopid())) {
 				statisticsPage.setSxpshopid(ShopCodeManager.getShopCode2());
 			}
-			TrackUtils.trackPreviousPage(getActivity());
-			TrackUtils.trackPage(getActivity(), "店铺1024", "", statisticsPage.getPageValue(), "");
+			UnionStatisticsUtil.trackPreviousPage(getActivity());
+			UnionStatisticsUtil.trackPage(getActivity(), "店铺1024", "", statisticsPage.getPageValue(), "");
 		}
 	}
 
@@ -341,9 +341,9 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 			return;
 		}
 		if (result) {
-			CustomToast.show(getActivity(), s, R.mipmap.toast_complete);
+			ToastHelper.show(getActivity(), s, R.mipmap.toast_complete);
 		} else {
-			CustomToast.show(getActivity(), s, R.mipmap.toast_delete);
+			ToastHelper.show(getActivity(), s, R.mipmap.toast_delete);
 		}
 	}
 
@@ -431,7 +431,7 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 			return;
 		}
 		if (v.getId() == R.id.img_back_top) {
-			TrackUtils.trackClick(new ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("gongneng").withSubtitle("hddb").build());
+			UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AJs6pGAAaA").withTitle("gongneng").withSubtitle("hddb").build());
 			recyclerView.scrollToPosition(0);
 			// The title is hidden directly because the jump to position 0 may not report a scroll
 			// that would hide it.
@@ -454,9 +454,9 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 					boolean result = data.getBooleanExtra("choose_goods_status", false);
 					presenter.refreshGoods();
 					if (result) {
-						CustomToast.showIconDialog(activity, R.string.save_success_goods, R.mipmap.icon_toast_tip_success);
+						ToastHelper.showIconDialog(activity, R.string.save_success_goods, R.mipmap.icon_toast_tip_success);
 					} else {
-						CustomToast.showIconDialog(activity, R.string.save_fail_goods, R.mipmap.error_toast);
+						ToastHelper.showIconDialog(activity, R.string.save_fail_goods, R.mipmap.error_toast);
 					}
 				}
 				break;
@@ -520,7 +520,7 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 			return;
 		}
 
-		CustomToast.show(getActivity(), message, -1);
+		ToastHelper.show(getActivity(), message, -1);
 	}
 
 

@@ -415,7 +415,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
     private void onPopularizeClick() {
         if (TextUtils.equals("1", fromType)) {
             commodityDetail.setSubtitle("fxzan");
-            UnionStatisticsUtil.sendClickStatistics(commodityDetail);
+            UnionStatisticsUtil.trackClick(commodityDetail);
             new IntentNavigator(this).goToCreateCarrefourShareCc(commodityCode, supplierCode, cityCode, storeCode, bizCode, true);
         } else {
             new IntentNavigator(this).goToCreateCarrefourShare(commodityCode, supplierCode, cityCode, "", "", true);
@@ -557,7 +557,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
                 task.setLoadingType(1);
                 executeNetTask(task);
                 commodityDetail.setSubtitle("ljgman");
-                UnionStatisticsUtil.sendClickStatistics(commodityDetail);
+                UnionStatisticsUtil.trackClick(commodityDetail);
 
             } else {
                 CarrefourCCShareTask task = new CarrefourCCShareTask(commodityCode, supplierCode, cityCode);
@@ -566,7 +566,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
             }
             // The channel is picked on this click and read later by onUnionProgramResult. The shop
             // app wins over the mini-program package, and 3 means neither was found.
-            if (Utils.isShopAppInstalled(this)) {
+            if (Utils.isEbuyVersionSupported(this)) {
                 shareChannel = 1;
             } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
                 shareChannel = 2;
@@ -617,7 +617,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
             boolean detailSuccess = (result != null && result.isSuccess() && result.getData() instanceof CommodityItem);
             if (detailSuccess) {
                 CommodityItem commodityItem = (CommodityItem) result.getData();
-                String vendorCode = Utils.toVendorCode(commodityItem.getSupplierCode());
+                String vendorCode = Utils.padTo10Digits(commodityItem.getSupplierCode());
                 // The web detail page is addressed by commodity code, the vendor code from
                 // Utils.toVendorCode, and the current cityCode.
                 WebBannerBean bannerBean = new WebBannerBean(UrlConfig.baseUrl + "union-assets/web/sodaFourth/index.html?partNumber="
@@ -791,7 +791,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
         // rebound so the tabs match tabItems.
         floorAdapter.clearFloors();
         floorAdapter.addFloors(floorSet);
-        pagerAdapter.setPagerItems(tabItems);
+        pagerAdapter.setItems(tabItems);
         tabLayout.setViewPager(viewPager);
     }
 
@@ -847,7 +847,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
 
     private void updateBuyButtons() {
         // show buttons or out of stock
-        if (commodityItem != null && !TextUtils.isEmpty(commodityItem.getCommodityPrice()) && Utils.parseDouble(commodityItem.getCommodityPrice()) != 0) {
+        if (commodityItem != null && !TextUtils.isEmpty(commodityItem.getCommodityPrice()) && Utils.parseDoubleSafe(commodityItem.getCommodityPrice()) != 0) {
             // Any sale status other than "0" counts as sold out, and the click listener is cleared
             // so the label does nothing.
             if (!"0".equals(commodityItem.getSaleStatus())) {

@@ -512,7 +512,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
         }
         // Channel order: the shop app wins, then WeChat (package com.tencent.mm) when the check
         // returns 1, else the short link.
-        if (Utils.isShopAppInstalled(this)) {
+        if (Utils.isEbuyVersionSupported(this)) {
             shareChannel = 1;
         } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
             shareChannel = 2;
@@ -535,7 +535,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
     private void updateActionButtons() {
         // An empty price, or one that parses to 0, counts as not for sale, and the user is offered
         // a change of area.
-        if (TextUtils.isEmpty(commodityDetail.getCommodityPrice()) || Utils.parseDouble(commodityDetail.getCommodityPrice()) == 0) {
+        if (TextUtils.isEmpty(commodityDetail.getCommodityPrice()) || Utils.parseDoubleSafe(commodityDetail.getCommodityPrice()) == 0) {
             buySelfLayout.setVisibility(View.GONE);
             toPopularizeLayout.setVisibility(View.GONE);
             soldOutLayout.setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
                 displayToast(R.string.act_not_network);
                 return;
             }
-            if (Utils.isShopAppInstalled(this)) {
+            if (Utils.isEbuyVersionSupported(this)) {
                 // The same link is passed as both arguments, with type 1.
                 requestUnionProgram(data, data, 1);
             } else {
@@ -743,7 +743,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
 
     private void addDetailFloor(String itemCode, String supplierCode, String cityCode) {
         // The supplier code is formatted before it goes into the detail page url.
-        String vendorCode = Utils.formatVendorCode(supplierCode);
+        String vendorCode = Utils.padTo10Digits(supplierCode);
         WebBannerBean bean = new WebBannerBean(UrlConfig.baseUrl
                 + "union-assets/web/sodaFourth/index.html?"
                 + "partNumber=" + itemCode

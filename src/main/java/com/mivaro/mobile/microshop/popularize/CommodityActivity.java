@@ -250,10 +250,10 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         nowPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         salesText = (TextView) findViewById(R.id.tv_sales_value);
         commissionText = (TextView) findViewById(R.id.tv_commision_value);
-        Utils.setNumberTypeface(this, afterPriceLabelText);
-        Utils.setNumberTypeface(this, commissionText);
-        Utils.setNumberTypeface(this, nowPriceText);
-        Utils.setNumberTypeface(this, afterPriceText);
+        Utils.setPriceTypeface(this, afterPriceLabelText);
+        Utils.setPriceTypeface(this, commissionText);
+        Utils.setPriceTypeface(this, nowPriceText);
+        Utils.setPriceTypeface(this, afterPriceText);
 
         emptyView = (CommonEmptyView) findViewById(R.id.cv_empty);
         contentLayout = (LinearLayout) findViewById(R.id.layout_content);
@@ -357,7 +357,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         // or the price parses to 0. The same three-part test appears in setProductInfo and
         // updateBuyButtons, and all three must be kept in step.
         if (productDetail.getSaleStatus() != 0 || TextUtils.isEmpty(productDetail.getCommodityPrice()) ||
-                0f == Utils.toFloat(productDetail.getCommodityPrice())) { //非正价商品
+                0f == Utils.parseFloatSafe(productDetail.getCommodityPrice())) { //非正价商品
             addShopText.setVisibility(View.GONE);
             addShopGreyText.setVisibility(View.VISIBLE);
         } else {//正价商品
@@ -494,9 +494,9 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                 R.dimen.android_public_textsize_14sp, R.dimen.android_public_textsize_12sp));
         String monthlySales = productDetail.getMonthlySales();
         salesText.setVisibility(View.VISIBLE);
-        salesText.setText(String.format(getString(R.string.has_saled), Utils.formatSales("" + Utils.parseSales(monthlySales), this)));
+        salesText.setText(String.format(getString(R.string.has_saled), Utils.formatSalesCount("" + Utils.parseIntSafe(monthlySales), this)));
 
-        if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || 0f == Utils.toFloat(productDetail.getCommodityPrice()) ||
+        if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || 0f == Utils.parseFloatSafe(productDetail.getCommodityPrice()) ||
                 productDetail.getSaleStatus() != 0) {//非正价商品
             afterPriceLabelText.setVisibility(View.GONE);
             afterPriceText.setVisibility(View.VISIBLE);
@@ -599,7 +599,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
     }
 
     private void updateBuyButtons() {
-        if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || 0f == Utils.toFloat(productDetail.getCommodityPrice()) ||
+        if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || 0f == Utils.parseFloatSafe(productDetail.getCommodityPrice()) ||
                 productDetail.getSaleStatus() != 0) { //非正价商品
             buySelfLayout.setVisibility(View.GONE);
             popularizeLayout.setVisibility(View.GONE);
@@ -1416,7 +1416,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             afterPriceLabelText.setText(getString(R.string.fragment_home_item_good_ticket_after));
             afterPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, String.valueOf(couponSpecialPrice), R.dimen.android_public_text_size_16sp));
 
-            if (Utils.toFloat(productDetail.getCommodityPrice()) <= couponSpecialPrice.floatValue()) {
+            if (Utils.parseFloatSafe(productDetail.getCommodityPrice()) <= couponSpecialPrice.floatValue()) {
                 nowPriceText.setText("");
             } else {
                 nowPriceText.setVisibility(View.VISIBLE);

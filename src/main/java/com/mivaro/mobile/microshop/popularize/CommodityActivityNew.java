@@ -547,7 +547,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     if (!TextUtils.isEmpty(googsShopName)){
                         trackingBean.setShopName(googsShopName);
                     }
-                    UnionStatisticsUtil.trackDetail(trackingBean);
+                    UnionStatisticsUtil.trackClick(trackingBean);
                 }
             }
         });
@@ -936,7 +936,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         if (!TextUtils.isEmpty(googsShopName)) {
             trackingBean.setShopName(googsShopName);
         }
-        UnionStatisticsUtil.trackDetail(trackingBean);
+        UnionStatisticsUtil.trackClick(trackingBean);
         sendDeviceData("3", commodityCode, supplierCode);
         StatisticsTools.setClickEvent("200004001");
         // A fresh flow id per share, made of the app token plus the current time in milliseconds.
@@ -966,7 +966,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             // A best coupon from the new coupon model replaces the computed price with its own
             // coupon price when that price is positive. It is checked second, so it wins over the
             // old-style value.
-            if (showNewCoupon && newCouponBean != null && newCouponBean.getBestCoupon() != null && (TextUtils.equals(newCouponBean.getBestCoupon().getCouponShowType(), "1") || TextUtils.equals(newCouponBean.getBestCoupon().getCouponShowType(), "2")) && !TextUtils.isEmpty(newCouponBean.getBestCoupon().getCouponPrice()) && Utils.parseDouble(newCouponBean.getBestCoupon().getCouponPrice()) > 0.0) {
+            if (showNewCoupon && newCouponBean != null && newCouponBean.getBestCoupon() != null && (TextUtils.equals(newCouponBean.getBestCoupon().getCouponShowType(), "1") || TextUtils.equals(newCouponBean.getBestCoupon().getCouponShowType(), "2")) && !TextUtils.isEmpty(newCouponBean.getBestCoupon().getCouponPrice()) && Utils.parseDoubleSafe(newCouponBean.getBestCoupon().getCouponPrice()) > 0.0) {
                 field = newCouponBean.getBestCoupon().getCouponPrice();
             }
             String priceValue = field;
@@ -1105,7 +1105,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 StatisticsTools.setClickEvent("200006001");
                 if (isFromMarkup) {
                     trackingBean.setElementName("ljgman");
-                    UnionStatisticsUtil.trackDetail(trackingBean);
+                    UnionStatisticsUtil.trackClick(trackingBean);
                 } else {
                     CommodityDetail2 trackingBean = new CommodityDetail2.Builder()
                             .withPrimaryKey("hH7K")
@@ -1116,10 +1116,10 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     if (!TextUtils.isEmpty(googsShopName)){
                         trackingBean.setShopName(googsShopName);
                     }
-                    UnionStatisticsUtil.trackDetail(trackingBean);
+                    UnionStatisticsUtil.trackClick(trackingBean);
                 }
                 if (!TextUtils.isEmpty(ShareUrlStore.getCachedValue())) {
-                    UnionStatisticsUtil.trackDetailExtra(new CommodityDetail2.Builder()
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                             .withExtraInfo(ShareUrlStore.getCachedValue())
                             .withFooter("eYv.hH7K.zimaifantab.zimaifan")
                             .withCategory(commodityCode)
@@ -1134,7 +1134,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 // ygPrice prices instead of sharing.
                 if (isFromMarkup) {
                     trackingBean.setElementName("fxzan");
-                    UnionStatisticsUtil.trackDetail(trackingBean);
+                    UnionStatisticsUtil.trackClick(trackingBean);
                     if (isLogin()) {
                         MarkupDialogFragment dialogFragment = new MarkupDialogFragment();
                         Bundle bundle = new Bundle();
@@ -1166,7 +1166,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     if (!TextUtils.isEmpty(googsShopName)){
                         trackingBean.setShopName(googsShopName);
                     }
-                    UnionStatisticsUtil.trackDetail(trackingBean);
+                    UnionStatisticsUtil.trackClick(trackingBean);
                     // Accounts outside DP group A shelve into a chosen group. Others add the item
                     // to their selection.
                     if (AbTestManager.getInstance().isDpNotGroupA()) {
@@ -1193,7 +1193,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                             .withTitle("yigou")
                             .withSubtitle("kfrk")
                             .build();
-                    UnionStatisticsUtil.trackDetail(trackingBean);
+                    UnionStatisticsUtil.trackClick(trackingBean);
                 }
                 break;
             default:
@@ -1556,7 +1556,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 if (TextUtils.isEmpty(newCouponBean.getBestCoupon().getCouponPrice())) {
                     return false;
                 }
-                return !(Utils.parseDouble(newCouponBean.getBestCoupon().getCouponPrice()) <= 0.0);
+                return !(Utils.parseDoubleSafe(newCouponBean.getBestCoupon().getCouponPrice()) <= 0.0);
             }
             return false;
         }
@@ -1813,7 +1813,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             // Shelf status is queried only when the item is on sale (saleStatus 0) and has a
             // nonzero price. Otherwise the grey, disabled add-to-shop label is shown.
             if (productDetail.getSaleStatus() == 0 && !TextUtils.isEmpty(productDetail.getCommodityPrice())
-                    && Utils.parseFloat(productDetail.getCommodityPrice()) != 0.0F) {
+                    && Utils.parseFloatSafe(productDetail.getCommodityPrice()) != 0.0F) {
                 requestShelfStatus();
             } else {
                 addShopText.setVisibility(View.GONE);
@@ -1985,7 +1985,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
      */
     private void updateBuyButtons() {
         if (!isFromMarkup) {
-            if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || Utils.parseFloat(productDetail.getCommodityPrice()) == 0.0f) { // 商品价格没有
+            if (TextUtils.isEmpty(productDetail.getCommodityPrice()) || Utils.parseFloatSafe(productDetail.getCommodityPrice()) == 0.0f) { // 商品价格没有
                 buySelfLayout.setVisibility(View.GONE);
                 locateCurrentAddress.setVisibility(View.GONE);
                 refreshFloorList.setVisibility(View.VISIBLE);
@@ -1999,7 +1999,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 return;
             }
         } else {
-            if (TextUtils.isEmpty(productDetail.getSupplierPrice()) || Utils.parseFloat(productDetail.getSupplierPrice()) == 0.0f) { // 商品价格没有
+            if (TextUtils.isEmpty(productDetail.getSupplierPrice()) || Utils.parseFloatSafe(productDetail.getSupplierPrice()) == 0.0f) { // 商品价格没有
                 buySelfLayout.setVisibility(View.GONE);
                 locateCurrentAddress.setVisibility(View.GONE);
                 refreshFloorList.setVisibility(View.VISIBLE);
@@ -2170,12 +2170,12 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
      */
     private void requestDetailWeb(String id, String sup, String cityCode) {
         floorAdapter.clearItems();
-        String vendorCode = Utils.formatVendorCode(sup);
+        String vendorCode = Utils.padTo10Digits(sup);
         String baseUrl = UrlConfig.baseUrl;
         if (isTenCommodity) {
             detailWebFloor = new WebViewFloor(floorAdapter, this, new WebBannerBean(baseUrl + "union-assets/web/sodaFourth/index.html?partNumber=" + id + "&vendorCode=" + vendorCode + "&cityCode=" + cityCode + "&eneityType=XXTG"), 6);
         } else {
-            detailWebFloor = new WebViewFloor(floorAdapter, this, new WebBannerBean(baseUrl + "union-assets/web/fourthDetail/index.html?partNumber=" + id + "&vendorCode=" + vendorCode + "&cityCode=" + cityCode + "&districtCode=" + Utils.getDistrictCode()), 6);
+            detailWebFloor = new WebViewFloor(floorAdapter, this, new WebBannerBean(baseUrl + "union-assets/web/fourthDetail/index.html?partNumber=" + id + "&vendorCode=" + vendorCode + "&cityCode=" + cityCode + "&districtCode=" + Utils.getDefaultDistrictCode()), 6);
         }
         extraFloors.add(detailWebFloor);
         tabIndexCounter++;
@@ -2232,7 +2232,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                         .withTitle("yigou")
                         .withSubtitle("dianpu")
                         .build();
-                UnionStatisticsUtil.trackDetail(trackingBean);
+                UnionStatisticsUtil.trackClick(trackingBean);
                 new IntentNavigator(CommodityActivityNew.this).noOpEntry();
             }
         });
@@ -2632,14 +2632,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     // The groups were stored as the task tag in upShopProduct, so they are read
                     // back from there and posted on success.
                     final List<TabItemBean> groups = (List<TabItemBean>) task.getTag();
-                    ToastHelper.showToast(this, R.string.commodity_up_success, R.mipmap.icon_toast_tip_success);
+                    ToastHelper.showIconDialog(this, R.string.commodity_up_success, R.mipmap.icon_toast_tip_success);
                     setFloorVisible(true, groups);
                     if (TextUtils.equals("1", sourceUrl)) {
                         addShopText.setVisibility(View.GONE);
                         addShopGreyText.setVisibility(View.GONE);
                     }
                 } else {
-                    ToastHelper.showToast(this, R.string.commodity_up_failure, R.mipmap.error_toast);
+                    ToastHelper.showIconDialog(this, R.string.commodity_up_failure, R.mipmap.error_toast);
                     BusiExceptionUtil.reportBusiExceptionForClass(CommodityActivityNew.class, task.getUrl(),
                             "tk_commdotiy_upprod_fail", "四级页易购四级页_上架_失败");
                 }
@@ -2702,7 +2702,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                         return;
                     }
                     CommissionResult commissionResult = (CommissionResult) result.getData();
-                    if (commissionResult != null && !TextUtils.isEmpty(commissionResult.getCommissionRate()) && Utils.parseDouble(commissionResult.getCommissionRate()) > 0.0) {
+                    if (commissionResult != null && !TextUtils.isEmpty(commissionResult.getCommissionRate()) && Utils.parseDoubleSafe(commissionResult.getCommissionRate()) > 0.0) {
                         // The commission is divided by 100 before display, so "1250" becomes 12.5.
                         bottomFloor = new NewForOldAdapter(this.floorAdapter, this, this.productDetail, 3, PriceUtils.divide2(commissionResult.getCommissionRate(), "100"), isTenCommodity);
                         floorList.add(bottomFloor);
@@ -2805,7 +2805,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                 tabIndexMap.put("素材", tabIndexCounter);
                             }
                             if (productDetail.getCommodityCode() != null && !isFromMarkup && !isTenCommodity) {
-                                HomeCouponItemInfoBean shareBean = (HomeCouponItemInfoBean) getProductController().getCouponMap().get(productDetail.getCommodityCode());
+                                HomeCouponItemInfoBean shareBean = (HomeCouponItemInfoBean) getProductController().getCouponItems().get(productDetail.getCommodityCode());
                                 productDetail.createShareProduct(shareBean);
                             }
                             VideoBean videoBean = null;
@@ -2927,7 +2927,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                 tabIndexMap.put("素材", tabIndexCounter);
                             }
                             if (productDetail.getCommodityCode() != null && !isFromMarkup) {
-                                HomeCouponItemInfoBean shareBean = (HomeCouponItemInfoBean) getProductController().getCouponMap().get(productDetail.getCommodityCode());
+                                HomeCouponItemInfoBean shareBean = (HomeCouponItemInfoBean) getProductController().getCouponItems().get(productDetail.getCommodityCode());
                                 productDetail.createShareProduct(shareBean);
                             }
                             if (commodityShortMaterialBean.getCommodityGraphicBean() != null) {

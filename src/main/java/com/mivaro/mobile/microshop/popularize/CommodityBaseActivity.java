@@ -324,7 +324,7 @@ public abstract class CommodityBaseActivity extends SuningActivity implements On
                 if (!(TextUtils.isEmpty(bean.getCommodityType())
                         || TextUtils.isEmpty(bean.getCommodityPrice())
                         || TextUtils.isEmpty(bean.getPriceTypeCode()))
-                        && Utils.stringToFloat(bean.getCommodityPrice()) != 0) {
+                        && Utils.parseFloatSafe(bean.getCommodityPrice()) != 0) {
                     // posFlag counts the items that fail the checks, so i equals posFlag only at
                     // the first kept item, which opens with "[". Every later kept item is prefixed
                     // with ",".

@@ -1092,7 +1092,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
             case 2:
                 if (isNewShop) {
                     statisticsBean.setSubtitle("fxpyq");
-                    UnionStatisticsUtil.postStatistics(statisticsBean);
+                    UnionStatisticsUtil.trackClick(statisticsBean);
                 }
                 copyShareText();
                 SuningToast.showMessage(this, getString(R.string.copy_message));
@@ -1109,7 +1109,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
                 showMiniShareCard();
                 if (isNewShop) {
                     statisticsBean.setSubtitle("xcx");
-                    UnionStatisticsUtil.postStatistics(statisticsBean);
+                    UnionStatisticsUtil.trackClick(statisticsBean);
                 }
                 break;
             case 1:
@@ -1118,7 +1118,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
                 shareByChannel(channel);
                 if (isNewShop) {
                     statisticsBean.setSubtitle("fxwxhy");
-                    UnionStatisticsUtil.postStatistics(statisticsBean);
+                    UnionStatisticsUtil.trackClick(statisticsBean);
                 }
 
                 break;
@@ -1150,7 +1150,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
                 shareByChannel(channel);
                 if (isNewShop) {
                     statisticsBean.setSubtitle("bcdxc");
-                    UnionStatisticsUtil.postStatistics(statisticsBean);
+                    UnionStatisticsUtil.trackClick(statisticsBean);
                 }
 
                 break;

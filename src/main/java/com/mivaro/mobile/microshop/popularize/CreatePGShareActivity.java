@@ -897,7 +897,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
                 if(!TextUtils.isEmpty(shopCode)) {
                     commodityDetail.setShopCode(shopCode);
                 }
-                UnionStatisticsUtil.reportShare(commodityDetail);
+                UnionStatisticsUtil.trackShare(commodityDetail);
                 copyShareText();
                 displayToast(getString(R.string.activity_share_content_has_copy));
                 break;
@@ -1312,7 +1312,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
             newCouponLayout.setVisibility(View.VISIBLE);
             if(newCouponEnabled){
                 if (couponBean != null && couponBean.getCouponDetail() != null) {
-                    tabCouponPriceText.setText(couponBean.getCouponData().getCouponText());
+                    tabCouponPriceText.setText(couponBean.getCouponData().getPreferentialDistinct());
                 }
             }else{
                 tabCouponPriceText.setText(pgShareBean.getCouponText()+"元券");

@@ -196,25 +196,25 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // One exposure record per share channel at page open, independent of which buttons end up
         // shown.
         CommodityDetail2 bean = new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "wxhy").build();
-        UnionStatisticsUtil.recordStatistic(bean, false);
+        UnionStatisticsUtil.track(bean, false);
 
         CommodityDetail2 bean1 = new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "pyq").build();
-        UnionStatisticsUtil.recordStatistic(bean1, false);
+        UnionStatisticsUtil.track(bean1, false);
 
         CommodityDetail2 bean2 = new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "bcxc").build();
-        UnionStatisticsUtil.recordStatistic(bean2, false);
+        UnionStatisticsUtil.track(bean2, false);
 
         CommodityDetail2 bean3 = new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "xcx").build();
-        UnionStatisticsUtil.recordStatistic(bean3, false);
+        UnionStatisticsUtil.track(bean3, false);
 
         CommodityDetail2 bean4 = new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "wb").build();
-        UnionStatisticsUtil.recordStatistic(bean4, false);
+        UnionStatisticsUtil.track(bean4, false);
 
         CommodityDetail2 bean5 = new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "qq").build();
-        UnionStatisticsUtil.recordStatistic(bean5, false);
+        UnionStatisticsUtil.track(bean5, false);
 
         CommodityDetail2 bean6 = new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "dx").build();
-        UnionStatisticsUtil.recordStatistic(bean6, false);
+        UnionStatisticsUtil.track(bean6, false);
     }
 
     private void updateShareContent() {
@@ -280,7 +280,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
 
         //礼金专享价
         if (!TextUtils.isEmpty(pgShareBean.getCashGiftPrice()) &&
-                Utils.parseFloat(pgShareBean.getCashGiftPrice()) > 0) {
+                Utils.parseFloatSafe(pgShareBean.getCashGiftPrice()) > 0) {
             sb.append("\n");
             sb.append(String.format(getString(R.string.super_gift_price_share), pgShareBean.getCashGiftPrice()));
         }
@@ -346,7 +346,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 if (i == 0) {
                     shareInfo.setChecked(true);
                 }
-                shareInfo.setImageUrl(Utils.formatImageUrl(imgJsonArr.optString(i)));
+                shareInfo.setImageUrl(Utils.ensureHttpPrefix(imgJsonArr.optString(i)));
                 shareInfo.linkUrl = targetUrl;
                 imageList.add(shareInfo);
             }
@@ -392,7 +392,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 commandShareView.setVisibility(View.VISIBLE);
                 addShareButton(8); // 口令分享
                 CommodityDetail2 builder = new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "fzkl").build();
-                UnionStatisticsUtil.recordStatistic(builder, false);
+                UnionStatisticsUtil.track(builder, false);
             } else {
                 shareGuideEnabled = false;
                 commandShareView.setVisibility(View.GONE);
@@ -925,7 +925,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         //礼金专享价
         if (!TextUtils.isEmpty(pgShareBean.getCashGiftPrice()) &&
                 !TextUtils.isEmpty(pgShareBean.getCashGiftCouponPrice()) &&
-                Utils.parseFloat(pgShareBean.getCashGiftPrice()) > 0) {
+                Utils.parseFloatSafe(pgShareBean.getCashGiftPrice()) > 0) {
             // Cash-gift pricing overrides slots 1 to 3.
             statisticsVal[1] = "礼金专享价";
             statisticsVal[2] = pgShareBean.getCashGiftPrice();
@@ -969,7 +969,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             case R.id.rl_create_share1:
                 StatisticsTools.setClickEvent("300002001");
                 CommodityDetail2 builder = new CommodityDetail2.Builder("aUDpAeaaAA", "gz", "gz").build();
-                UnionStatisticsUtil.recordStatistic(builder);
+                UnionStatisticsUtil.trackClick(builder);
                 String left_btn_text = getString(R.string.commodity_iknow);
                 String right_btn_text = getString(R.string.app_cancel);
                 displayDialog(getResources().getString(R.string.activity_share_rule_title), getString(R.string.activity_share_rule_content), null, null, left_btn_text, statisticsClickListener);
@@ -979,7 +979,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             case R.id.tv_clipboard_promotion:
                 StatisticsTools.setClickEvent("300004006");
                 CommodityDetail2 builderz = new CommodityDetail2.Builder("aUDpAeaaAA", "fzwa", "fzwa").build();
-                UnionStatisticsUtil.recordStatistic(builderz);
+                UnionStatisticsUtil.trackClick(builderz);
                 copyShareText();
                 displayToast(getString(R.string.activity_share_content_has_copy));
                 break;
@@ -1137,7 +1137,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 if (!TextUtils.isEmpty(merNo)) {
                     builder.setShopName(merNo);
                 }
-                UnionStatisticsUtil.recordStatistic(builder, false);
+                UnionStatisticsUtil.track(builder, false);
             }
         } else if (tabId == 1) {
             weixinGroupView.setVisibility(View.GONE);
@@ -1162,7 +1162,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 if (!TextUtils.isEmpty(merNo)) {
                     builder.setShopName(merNo);
                 }
-                UnionStatisticsUtil.recordStatistic(builder, false);
+                UnionStatisticsUtil.track(builder, false);
             }
         } else {
             // The circle button is hidden only when isShowWxCircle is explicitly "0"; a missing
@@ -1193,7 +1193,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                 if (!TextUtils.isEmpty(merNo)) {
                     builder.setShopName(merNo);
                 }
-                UnionStatisticsUtil.recordStatistic(builder, false);
+                UnionStatisticsUtil.track(builder, false);
             }
         }
     }
@@ -1465,7 +1465,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                     (TextUtils.equals(couponBean.getCouponDetail().getShowType(), "1")
                             || TextUtils.equals(couponBean.getCouponDetail().getShowType(), "2")) &&
                     !TextUtils.isEmpty(couponBean.getCouponDetail().getAfterCouponPrice()) &&
-                    !(Utils.parseDouble(couponBean.getCouponDetail().getAfterCouponPrice()) <= 0);
+                    !(Utils.parseDoubleSafe(couponBean.getCouponDetail().getAfterCouponPrice()) <= 0);
         }
         if (null == pgShareBean) {
             return false;
@@ -1527,7 +1527,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         String couponPrice = "";
         if (!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice())) {
             specialPriceValueText.setVisibility(View.VISIBLE);
-            specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, pgShareBean.getPgCommodityPrice(), commonPriceSizeId));
+            specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, pgShareBean.getPgCommodityPrice(), commonPriceSizeId));
             specialPriceLabelText.setVisibility(View.VISIBLE);
             specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
             priceValueText.setVisibility(View.VISIBLE);
@@ -1545,7 +1545,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             priceValueText.setVisibility(View.GONE);
             specialPriceValueText.setVisibility(View.VISIBLE);
             specialPriceLabelText.setVisibility(View.GONE);
-            specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, pgShareBean.getCommodityPrice(), commonPriceSizeId));
+            specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, pgShareBean.getCommodityPrice(), commonPriceSizeId));
         }
 
         Utils.setPriceTypeface(this, priceValueText);
@@ -1662,23 +1662,23 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         if (!TextUtils.isEmpty(arrivalPrice)) {
             specialPriceLabelText.setVisibility(View.VISIBLE);
             specialPriceLabelText.setText(ResourceUtils.getString(R.string.post_coupon));
-            specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, arrivalPrice, commonPriceSizeId));
+            specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, arrivalPrice, commonPriceSizeId));
         }
 
         //标签变化
         if (!TextUtils.isEmpty(superPrice)) {
             priceValueText.setVisibility(View.GONE);
             superLayout.setVisibility(View.VISIBLE);
-            superPriceText.setText(CommodityLabelSpans.formatPrice(this, superPrice, R.dimen.android_public_space_9dp));
+            superPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, superPrice, R.dimen.android_public_space_9dp));
         }
         //礼金专享价
         if (!TextUtils.isEmpty(pgShareBean.getCashGiftPrice()) &&
                 !TextUtils.isEmpty(pgShareBean.getCashGiftCouponPrice()) &&
-                Utils.parseFloat(pgShareBean.getCashGiftPrice()) > 0) {
+                Utils.parseFloatSafe(pgShareBean.getCashGiftPrice()) > 0) {
             giftLayout.setVisibility(View.VISIBLE);
             giftPriceText.setText(AmountFormatter.format(pgShareBean.getCashGiftCouponPrice()) + "元");
             specialPriceLabelText.setText(ResourceUtils.getString(R.string.cash_gift_price));
-            specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, pgShareBean.getCashGiftPrice(), commonPriceSizeId));
+            specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, pgShareBean.getCashGiftPrice(), commonPriceSizeId));
         }
 
         // Counts visible tag views. Full reduction is hidden when four other tags are already

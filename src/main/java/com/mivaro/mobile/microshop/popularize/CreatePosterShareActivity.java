@@ -217,7 +217,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
     }
 
     private void bindItem(PosterShareListBean.PosterShareItemBean posterShareItemBean) {
-        if (Utils.toFloat(posterShareItemBean.getCommission()) > 0) {
+        if (Utils.parseFloatSafe(posterShareItemBean.getCommission()) > 0) {
             commissionView.setVisibility(View.VISIBLE);
             commissionTitleView.setVisibility(View.VISIBLE);
         } else {
@@ -589,7 +589,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         // The index is recorded before the URL check, so a poster without a template image still
         // counts as selected and is not retried.
         selectedIndex = position;
-        final String templateUrl = Utils.formatImageUrl(posterItems.get(position).getTemplateImgUrl());
+        final String templateUrl = Utils.ensureHttpPrefix(posterItems.get(position).getTemplateImgUrl());
         if (TextUtils.isEmpty(templateUrl)) {
             return;
         }
@@ -671,7 +671,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         // The scroll listener reads lastPosition right after this method returns.
         lastPosition = posterController.findCurrentPosition();
         PosterShareListBean.PosterShareItemBean posterShareItemBean = posterItems.get(posterController.findCurrentPosition());
-        if (Utils.toFloat(posterShareItemBean.getCommission()) > 0) {
+        if (Utils.parseFloatSafe(posterShareItemBean.getCommission()) > 0) {
             commissionView.setVisibility(View.VISIBLE);
             commissionTitleView.setVisibility(View.VISIBLE);
         } else {
@@ -909,7 +909,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                                 if (!TextUtils.equals(posterShareItemBean.getSupplierCode(), couponInfoBean.getSupplierCode())) {
                                     continue;
                                 }
-                                if (!TextUtils.isEmpty(couponInfoBean.getPrice()) && Utils.toFloat(couponInfoBean.getPrice()) > 0) {
+                                if (!TextUtils.isEmpty(couponInfoBean.getPrice()) && Utils.parseFloatSafe(couponInfoBean.getPrice()) > 0) {
                                     posterShareItemBean.setPrice(String.valueOf(couponInfoBean.getPrice()));
                                     if (!TextUtils.isEmpty(posterShareItemBean.getRate())) {
                                         // Here rate is a percentage: commission = price * rate *
@@ -940,7 +940,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                                         && (TextUtils.equals(couponInfoBean.getCouponData().getPriceType(), "1") || TextUtils.equals(couponInfoBean.getCouponData().getPriceType(), "2"))) {
                                     // The returned price is used only when it is positive;
                                     // otherwise the poster keeps its own.
-                                    if (!TextUtils.isEmpty(couponInfoBean.getCouponData().getPrice()) && Utils.toFloat(couponInfoBean.getCouponData().getPrice()) > 0) {
+                                    if (!TextUtils.isEmpty(couponInfoBean.getCouponData().getPrice()) && Utils.parseFloatSafe(couponInfoBean.getCouponData().getPrice()) > 0) {
                                         posterShareItemBean.setPrice(String.valueOf(couponInfoBean.getCouponData().getPrice()));
                                         if (!TextUtils.isEmpty(posterShareItemBean.getRate())) {
                                             posterShareItemBean.setCommission(String.valueOf(new BigDecimal(couponInfoBean.getCouponData().getPrice()).multiply(new BigDecimal(posterShareItemBean.getRate())).multiply(new BigDecimal("0.01")).setScale(2, RoundingMode.DOWN)));
@@ -974,7 +974,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                 SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                 return;
             }
-            UnionStatisticsUtil.statisticsShare(build);
+            UnionStatisticsUtil.trackShare(build);
             ShareUtils.shareImagesToWeChat(this, posterImgIable);
             pendingWeixinShare = false;
         } else if (pendingWeixinGroupShare) {
@@ -985,7 +985,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
             // The moments share sends a fresh capture as a bitmap instead of the saved files.
             Bitmap bitmap = captureCurrentPoster();
             if (bitmap != null) {
-                UnionStatisticsUtil.statisticsShare(build);
+                UnionStatisticsUtil.trackShare(build);
                 ShareUtils.shareBitmap(this, bitmap);
             } else {
                 SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
@@ -997,7 +997,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                 SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                 return;
             }
-            UnionStatisticsUtil.statisticsShare(build);
+            UnionStatisticsUtil.trackShare(build);
             ShareUtils.shareImagesToQQ(this, posterImgIable);
             pendingQqShare = false;
         } else if (pendingWeiboShare) {
@@ -1005,7 +1005,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                 SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                 return;
             }
-            UnionStatisticsUtil.statisticsShare(build);
+            UnionStatisticsUtil.trackShare(build);
             if (isCustomQr) {
                 // Weibo text for a custom QR code carries the promote URL from posterShareData, so
                 // that reply must have arrived.
@@ -1037,7 +1037,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         }
         String path;
         CommodityDetail2 build = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue()).withFooter("eYv.AGe15jAAaA.hdtab.hdfx").build();
-        UnionStatisticsUtil.statisticsShare(build);
+        UnionStatisticsUtil.trackShare(build);
         path = ShareImageUtil.getInstance().saveImage(this, bitmap, posterItems.get(posterController.findCurrentPosition()).getTemplateImgUrl(), true, false);
         // The media scan broadcast makes the saved file visible in the gallery.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

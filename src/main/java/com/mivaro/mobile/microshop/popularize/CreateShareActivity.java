@@ -397,7 +397,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
             // Tracking runs only while the command button is visible.
             if (mTxtCommandShare.getVisibility() == View.VISIBLE) {
-                UnionStatisticsUtil.trackCommodityDetail(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                         .withPrimaryKey("0My")
                         .withTitle("xcxfx").withSubtitle("5").build(), false);
             }
@@ -410,7 +410,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             mTxtMiniProgram.setVisibility(View.GONE);
 
             if (mTxtCommandShare.getVisibility() == View.VISIBLE) {
-                UnionStatisticsUtil.trackCommodityDetail(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                             .withPrimaryKey("0My")
                             .withTitle("wafx").withSubtitle("5").build(),
                         false
@@ -425,7 +425,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             mTxtMiniProgram.setVisibility(View.GONE);
 
             if (mTxtCommandShare.getVisibility() == View.VISIBLE) {
-                UnionStatisticsUtil.trackCommodityDetail(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                         .withPrimaryKey("0My")
                         .withTitle("tpfx").withSubtitle("6")
                         .build(), false);
@@ -656,7 +656,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     // the end.
                     if (limitSaleStartTime != 0 && limitSaleEndTime != 0) {
                         sbf.append("\n");
-                        sbf.append(String.format(getString(R.string.instant_kill_commodity_create_share_time), Utils.formatTime(limitSaleEndTime, "yyyy/MM/dd HH:mm")));
+                        sbf.append(String.format(getString(R.string.instant_kill_commodity_create_share_time), Utils.formatTimestamp(limitSaleEndTime, "yyyy/MM/dd HH:mm")));
                     }
 
                     if (isHasCoupon && Utils.parseFloat(commodityPrice) != Utils.parseFloat(mCouponSpecialPrice)) {
@@ -769,7 +769,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             sbf.append("\n");
             sbf.append(String.format(getString(R.string.super_price_share), mSuperPrice));
         }
-        if (!TextUtils.isEmpty(mCashGiftPrice) && Utils.parseFloat(mCashGiftPrice) > 0) {
+        if (!TextUtils.isEmpty(mCashGiftPrice) && Utils.parseFloatSafe(mCashGiftPrice) > 0) {
             sbf.append("\n");
             sbf.append(String.format(getString(R.string.super_gift_price_share), mCashGiftPrice));
         }
@@ -825,7 +825,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             price = "0.00";
         }
         sbf.append(String.format(getResources().getString(R.string.commodity_create_commssition_no_yuan),
-                Utils.formatPriceHtml(CreateShareActivity.this, price, (float) 1.0, (float) 0.7)));
+                Utils.formatPriceSpan(CreateShareActivity.this, price, (float) 1.0, (float) 0.7)));
         sbf.append("</font>");
         sbf.append(getResources().getString(R.string.commodity_bracket_right));
 
@@ -865,13 +865,13 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         if (isTenCommodity) {
             sbf.append("<font size='30'>");
             sbf.append(String.format(getResources().getString(R.string.act_activity_create_share_ten_commodity_commission),
-                    Utils.formatPriceHtml(CreateShareActivity.this, mProductDetailBean.getCommissionPrice(), (float) 1.0, (float) 0.7)));
+                    Utils.formatPriceSpan(CreateShareActivity.this, mProductDetailBean.getCommissionPrice(), (float) 1.0, (float) 0.7)));
             sbf.append("</font>");
             if (!TextUtils.isEmpty(mProductDetailBean.getTcCommission())) {
                 sbf.append("<font size='30'>");
                 sbf.append(getResources().getString(R.string.commodity_bracket_left));
                 sbf.append(String.format(getResources().getString(R.string.commodity_create_tccommssition_no_yuan),
-                        Utils.formatPriceHtml(CreateShareActivity.this, mProductDetailBean.getTcCommission(), (float) 1.0, (float) 0.7)));
+                        Utils.formatPriceSpan(CreateShareActivity.this, mProductDetailBean.getTcCommission(), (float) 1.0, (float) 0.7)));
                 sbf.append("</font>");
                 sbf.append(getResources().getString(R.string.commodity_bracket_right));
             }
@@ -889,7 +889,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 sbf.append("<font size='30'>");
                 sbf.append(getResources().getString(R.string.commodity_bracket_left));
                 sbf.append(String.format(getResources().getString(R.string.commodity_create_commssition_no_yuan),
-                        Utils.formatPriceHtml(CreateShareActivity.this, commissionBasePrice, (float) 1.0, (float) 0.7)));
+                        Utils.formatPriceSpan(CreateShareActivity.this, commissionBasePrice, (float) 1.0, (float) 0.7)));
                 sbf.append("</font>");
                 sbf.append(getResources().getString(R.string.commodity_bracket_right));
             }
@@ -900,7 +900,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
     private ArrayList<ShareInfoBean> buildShareInfoList(CreateShareLinkBean result) {
         String imgCount = result.getImgCount();
-        int count = Utils.parseInt(imgCount);
+        int count = Utils.parseIntSafe(imgCount);
         ArrayList<ShareInfoBean> list = new ArrayList<>();
         // A count of zero or less yields an empty list, which areAllPicsLoaded treats as not
         // ready.
@@ -1200,7 +1200,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             // Internal commodities with no price, a zero price or a sale status other than "0"
             // cannot be shared. finish() does not stop initShareData, which carries on after this
             // returns, and the bean fields below are then left unset.
-            if (TextUtils.isEmpty(commodityPrice) || Utils.parseFloat(commodityPrice) == 0 || !TextUtils.equals("0", saleStatus)) {
+            if (TextUtils.isEmpty(commodityPrice) || Utils.parseFloatSafe(commodityPrice) == 0 || !TextUtils.equals("0", saleStatus)) {
                 SuningToast.showMessage(CreateShareActivity.this, "本商品暂不支持推广，请选择其它商品");
 
                 CreateShareActivity.this.finish();
@@ -1295,7 +1295,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 break;
             case R.id.tv_clipboard_promotion:
                 StatisticsTools.setClickEvent("300004006");
-                UnionStatisticsUtil.trackCommodityClick(
+                UnionStatisticsUtil.trackClick(
                         new CommodityDetail2.Builder().withPrimaryKey("0My").withTitle("wafx").withSubtitle("fzwa").withCategory(mProductDetailBean.getCommodityCode()).withShopName(
                                 mProductDetailBean.getSupplierCode()).withShopId(mProductDetailBean.getSupplierCode()).build());
                 // Without link data the copy cannot include a link, so the page reports failure
@@ -1816,7 +1816,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
 
         int priceTextSize = isrefreshShareImage2 ? R.dimen.android_public_textsize_18sp : R.dimen.android_public_textsize_12sp;
-        specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, mProductDetailBean.getCommodityPrice(), priceTextSize));
+        specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, mProductDetailBean.getCommodityPrice(), priceTextSize));
         // Ten-commodity pages strike through the sn price only when it is above the current price;
         // otherwise the text is cleared.
         if (isTenCommodity) {
@@ -1974,12 +1974,12 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     } else {
                         saveAmount = PriceUtils.add2(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
                     }
-                    savePriceText.setText(CommodityLabelSpans.formatPrice(this, saveAmount, R.dimen.android_android_public_space_12dp));
+                    savePriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, saveAmount, R.dimen.android_android_public_space_12dp));
                 }
                 showCommissionText("", PriceUtils.multiplySafe(mProductDetailBean.getRebateCommissionRate(), "100"), false);
                 if (mProductDetailBean.getIsBookCommodity() == 2) {
                     limitSalesTimeText.setVisibility(View.VISIBLE);
-                    String bookTime = String.format(getString(R.string.book_share_time), Utils.formatTime(mProductDetailBean.getDepositEndTime(), "MM/dd HH:mm:ss"));
+                    String bookTime = String.format(getString(R.string.book_share_time), Utils.formatTimestamp(mProductDetailBean.getDepositEndTime(), "MM/dd HH:mm:ss"));
                     limitSalesTimeText.setText(bookTime);
                 } else {
                     limitSalesTimeText.setVisibility(View.GONE);
@@ -2000,7 +2000,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 price = PriceUtils.subtract2(price, mProductDetailBean.getBookSaveAmount());
                 specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
                 // 优惠后价格
-                specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, price, priceTextSize));
+                specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, price, priceTextSize));
                 // 商品原价
                 priceValueText.setVisibility(View.VISIBLE);
                 priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -2019,7 +2019,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
                 specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
                 // 优惠后价格
-                specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, price, priceTextSize));
+                specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, price, priceTextSize));
                 // 商品原价
                 priceValueText.setVisibility(View.VISIBLE);
                 priceValueText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -2039,14 +2039,14 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 } else {
                     saveAmount = PriceUtils.add2(mProductDetailBean.getBookSaveAmount(), mProductDetailBean.getCouponText());
                 }
-                savePriceText.setText(CommodityLabelSpans.formatPrice(this, saveAmount, R.dimen.android_android_public_space_12dp));
+                savePriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, saveAmount, R.dimen.android_android_public_space_12dp));
             }
             // The commission amount is price × rebate rate. The rate × 100 is the percentage
             // shown, e.g. 0.05 gives 5.
             showCommissionText(PriceUtils.multiplySafe(price, mProductDetailBean.getRebateCommissionRate()), PriceUtils.multiplySafe(mProductDetailBean.getRebateCommissionRate(), "100"), true);
 
             limitSalesTimeText.setVisibility(View.VISIBLE);
-            String bookTime = String.format(getString(R.string.book_share_time), Utils.formatTime(mProductDetailBean.getDepositEndTime(), "MM/dd HH:mm:ss"));
+            String bookTime = String.format(getString(R.string.book_share_time), Utils.formatTimestamp(mProductDetailBean.getDepositEndTime(), "MM/dd HH:mm:ss"));
             limitSalesTimeText.setText(bookTime);
             presaleTypeText.setVisibility(View.VISIBLE);
             hasAnyTag = true;
@@ -2059,7 +2059,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                 Map<String, String> couponMap = getPriceParams();
                 String couponCommodityPrice = couponMap.get("commodity_price");
                 String predicatePrice = couponMap.get("predicate_price");
-                specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, predicatePrice, priceTextSize));
+                specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, predicatePrice, priceTextSize));
             }
             CommodityCoupon.ItemResult itemResult = couponBean.getItemResult();
             directDiscountText.setVisibility(View.VISIBLE);
@@ -2080,36 +2080,36 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             specialPriceLabelText.setText(ResourceUtils.getString(R.string.post_coupon));
             if (mProductDetailBean.isBookCommodity()) {
                 if (mProductDetailBean.getIsBookCommodity() == 1 || mProductDetailBean.getIsBookCommodity() == 3) {
-                    specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, mArrivalPrice, priceTextSize));
+                    specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, mArrivalPrice, priceTextSize));
                     showCommissionText(PriceUtils.multiplySafe(mArrivalPrice, mProductDetailBean.getRebateCommissionRate()), PriceUtils.multiplySafe(mProductDetailBean.getRebateCommissionRate(), "100"), true);
                     if (!TextUtils.isEmpty(mProductDetailBean.getBookSaveAmount()) && TextUtils.equals(mProductDetailBean.getBookOriginalPrice(), mArrivalPrice)) {
                         priceValueText.setVisibility(View.GONE);
                     }
                 }
             } else {
-                specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, mArrivalPrice, priceTextSize));
+                specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, mArrivalPrice, priceTextSize));
             }
         }
 
-        if (!TextUtils.isEmpty(mSaveAmount) && Utils.parseDouble(mSaveAmount) > 0 && mProductDetailBean.isBookCommodity()) {
-            savePriceText.setText(CommodityLabelSpans.formatPrice(this, mSaveAmount, R.dimen.android_android_public_space_12dp));
+        if (!TextUtils.isEmpty(mSaveAmount) && Utils.parseDoubleSafe(mSaveAmount) > 0 && mProductDetailBean.isBookCommodity()) {
+            savePriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, mSaveAmount, R.dimen.android_android_public_space_12dp));
             hasAnyTag = true;
         } else if (!TextUtils.isEmpty(mSuperPrice)) {
             priceValueText.setVisibility(View.GONE);
             superLayout.setVisibility(View.VISIBLE);
-            superPriceText.setText(CommodityLabelSpans.formatPrice(this, mSuperPrice, R.dimen.android_public_space_9dp));
+            superPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, mSuperPrice, R.dimen.android_public_space_9dp));
             hasAnyTag = true;
         }
 
         // 现金礼包
-        if (!TextUtils.isEmpty(mCashGiftPrice) && !TextUtils.isEmpty(mCashGiftCouponPrice) && Utils.parseFloat(mCashGiftPrice) > 0) {
+        if (!TextUtils.isEmpty(mCashGiftPrice) && !TextUtils.isEmpty(mCashGiftCouponPrice) && Utils.parseFloatSafe(mCashGiftPrice) > 0) {
             // The cash gift runs last among the price overrides, so its label and price win over
             // everything above.
             giftLayout.setVisibility(View.VISIBLE);
             String giftPrice = AmountFormatter.formatAmount(mCashGiftCouponPrice);
             giftPriceText.setText(giftPrice + "元");
             specialPriceLabelText.setText(ResourceUtils.getString(R.string.cash_gift_price));
-            specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, mCashGiftPrice, priceTextSize));
+            specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, mCashGiftPrice, priceTextSize));
             hasAnyTag = true;
         }
 
@@ -2181,7 +2181,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         if (newCouponEnabled) {
             if (couponBean != null && couponBean.getCouponData() != null &&
                     (TextUtils.equals(couponBean.getCouponData().getCouponType(), "1") || TextUtils.equals(couponBean.getCouponData().getCouponType(), "2"))) {
-                if (!TextUtils.isEmpty(couponBean.getCouponData().getAfterCouponPrice()) && !(Utils.parseDouble(couponBean.getCouponData().getAfterCouponPrice()) <= 0)) {
+                if (!TextUtils.isEmpty(couponBean.getCouponData().getAfterCouponPrice()) && !(Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) <= 0)) {
                     return true;
                 }
             }
@@ -2201,15 +2201,15 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         if (limitSaleStartTime != 0 && limitSaleEndTime != 0) {
             limitSalesTimeText.setVisibility(View.VISIBLE);
             String bookTime = String.format(getString(R.string.limit_sale_commodity_share_time),
-                    Utils.formatTime(limitSaleStartTime, "MM/dd HH:mm"),
-                    Utils.formatTime(limitSaleEndTime, "MM/dd HH:mm"));
+                    Utils.formatTimestamp(limitSaleStartTime, "MM/dd HH:mm"),
+                    Utils.formatTimestamp(limitSaleEndTime, "MM/dd HH:mm"));
             limitSalesTimeText.setText(bookTime);
         }
         specialPriceLabelText.setVisibility(View.VISIBLE);
         specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
         specialPriceLabelText.setText(getResources().getString(R.string.price_limit_sale));
         specialPriceValueText.setVisibility(View.VISIBLE);
-        specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, mProductDetailBean.getCommodityPrice(), priceTextSize));
+        specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, mProductDetailBean.getCommodityPrice(), priceTextSize));
         if (Utils.parseFloat(mProductDetailBean.getSnPrice()) <= Utils.parseFloat(mProductDetailBean.getCommodityPrice())) {
             priceValueText.setText("");
         } else {
@@ -2233,14 +2233,14 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             limitSalesTimeText.setVisibility(View.VISIBLE);
             hasAnyTag = true;
             String bookTime = String.format(getString(R.string.instant_kill_commodity_share_time),
-                    Utils.formatTime(limitSaleEndTime, "yyyy/MM/dd HH:mm"));
+                    Utils.formatTimestamp(limitSaleEndTime, "yyyy/MM/dd HH:mm"));
             limitSalesTimeText.setText(bookTime);
         }
         specialPriceLabelText.setVisibility(View.VISIBLE);
         specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
         specialPriceLabelText.setText(getResources().getString(R.string.price_after_coupon));
         specialPriceValueText.setVisibility(View.VISIBLE);
-        specialPriceValueText.setText(CommodityLabelSpans.formatPrice(this, mProductDetailBean.getCommodityPrice(), priceTextSize));
+        specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, mProductDetailBean.getCommodityPrice(), priceTextSize));
         if (Utils.parseFloat(mProductDetailBean.getSnPrice()) <= Utils.parseFloat(mProductDetailBean.getCommodityPrice())) {
             priceValueText.setText("");
         } else {
@@ -2319,7 +2319,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
 
         // A cash gift overrides the label, price and coupon text. The result order is image URL,
         // label, price, coupon text, then the full-reduction flag as "true" or "false".
-        if (!TextUtils.isEmpty(mCashGiftPrice) && !TextUtils.isEmpty(mCashGiftCouponPrice) && Utils.parseFloat(mCashGiftPrice) > 0) {
+        if (!TextUtils.isEmpty(mCashGiftPrice) && !TextUtils.isEmpty(mCashGiftCouponPrice) && Utils.parseFloatSafe(mCashGiftPrice) > 0) {
             tag = "礼金专享价";
             price = mCashGiftPrice;
             couponText = mCashGiftCouponPrice + "元苏礼金";

@@ -45,9 +45,9 @@ import com.mivaro.mobile.microshop.popularize.controller.ShareContollerI;
 import com.mivaro.mobile.microshop.share.util.ShareUtils;
 import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.PriceSpanUtils;
+import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.ImmersiveUtils;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.mobile.microshop.dialog.BackKeyDialog;
 import com.mivaro.mobile.microshop.home.presenter.GuideOverlayPresenter;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
@@ -237,8 +237,8 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
         if (setHeaderByYour) {
             setContentView(wrapWithShareBar(getLayoutInflater().inflate(layoutId, null)));
             StatusBarUtils.setTranslucent(this, true);
-            if (ImmersiveUtils.isSupported()) {
-                ImmersiveUtils.setDarkMode(this, true);
+            if (StatusBarUtil2.isDarkModeSupported()) {
+                StatusBarUtil2.setDarkStatusBar(this, true);
             }
             initShareBarViews();
         } else {
@@ -275,8 +275,8 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
         } else if (commandDetails == 99 || commandDetails == 100) {
             setContentView(wrapWithShareBar(getLayoutInflater().inflate(layoutId, null)));
             StatusBarUtils.setTranslucent(this, true);
-            if (ImmersiveUtils.isSupported()) {
-                ImmersiveUtils.setDarkMode(this, true);
+            if (StatusBarUtil2.isDarkModeSupported()) {
+                StatusBarUtil2.setDarkStatusBar(this, true);
             }
             initShareBarViews();
             // Modes 99 and 100 show only the mini-card and picture tabs, with the mini card
@@ -899,7 +899,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
             }
             specialPriceValueText.setVisibility(View.VISIBLE);
             Utils.setPriceTypeface(this, specialPriceValueText);
-            specialPriceValueText.setText(PriceSpanUtils.formatPrice(this, afterCouponPrice, R.dimen.android_public_textsize_12sp));
+            specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, afterCouponPrice, R.dimen.android_public_textsize_12sp));
             Utils.setPriceTypeface(this, priceValueText);
             if (Utils.toFloat(commodityPrice) <= Utils.toFloat(afterCouponPrice)) {
                 priceValueText.setText("");
@@ -1218,11 +1218,11 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
                 // formatted to 2 decimals. For example, 99 - 10 gives 89. predicate_price and
                 // commission_base_price always get the same value.
                 float price = Utils.toFloat(detailBean.getCommodityPrice()) - Utils.toFloat(athenaCoupon.getCouponAmount());
-                priceParams.put("predicate_price", Utils.formatNumber((double) price, 2, false)); // 预期优惠后到手价
-                priceParams.put("commission_base_price", Utils.formatNumber((double) price, 2, false)); // 佣金基价
+                priceParams.put("predicate_price", Utils.formatDoubleTrim((double) price, 2, false)); // 预期优惠后到手价
+                priceParams.put("commission_base_price", Utils.formatDoubleTrim((double) price, 2, false)); // 佣金基价
             } else {
-                priceParams.put("predicate_price", Utils.formatNumber(couponBean.getPriceDetail().getPredictPrice(), 2, false));
-                priceParams.put("commission_base_price", Utils.formatNumber(couponBean.getPriceDetail().getPredictPrice(), 2, false));
+                priceParams.put("predicate_price", Utils.formatDoubleTrim(couponBean.getPriceDetail().getPredictPrice(), 2, false));
+                priceParams.put("commission_base_price", Utils.formatDoubleTrim(couponBean.getPriceDetail().getPredictPrice(), 2, false));
             }
         }
 

@@ -36,11 +36,11 @@ import com.mivaro.mobile.microshop.popularize.task.ShareLinkRequest;
 import com.mivaro.mobile.microshop.popularize.controller.ShareContollerI;
 import com.mivaro.mobile.microshop.popularize.controller.ShareDialogController;
 import com.mivaro.mobile.microshop.popularize.utils.ImageFileManager;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
-import com.mivaro.mobile.microshop.utils.ImageSaveUtils;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
+import com.mivaro.mobile.microshop.utils.Utils;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.smallshop.model.SSCommodityInfoBean;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 
 import java.util.ArrayList;
@@ -114,8 +114,8 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
         if (!TextUtils.isEmpty(shareId)) {
             pageBean.setShareid(shareId);
         }
-        TrackUtils.onPagePause(this);
-        TrackUtils.setPageInfo(this, getResources().getString(R.string.commodity_popularize_title), "", pageBean.getPageValue(), "");
+        UnionStatisticsUtil.pagerOnResume(this);
+        UnionStatisticsUtil.setPageInfo(this, getResources().getString(R.string.commodity_popularize_title), "", pageBean.getPageValue(), "");
     }
 
     @Override
@@ -421,7 +421,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
                 .append("</font>")
                 .append("<font size=").append("'").append("30").append("'>")
                 .append(getResources().getString(R.string.commodity_bracket_left))
-                .append(String.format(getResources().getString(R.string.commodity_create_commssition_no_yuan), ImageSaveUtils.formatPrice(CreateSmallShopShareActivity.this, commissionPrice, 1.0f, 0.7f)))
+                .append(String.format(getResources().getString(R.string.commodity_create_commssition_no_yuan), Utils.formatPriceSpan(CreateSmallShopShareActivity.this, commissionPrice, 1.0f, 0.7f)))
                 .append("</font>")
                 .append(getResources().getString(R.string.commodity_bracket_right));
         Spanned str = Html.fromHtml(stringBuffer.toString(),
@@ -591,7 +591,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
                     // stops here, so the share link, QR code and buttons are never updated.
                     if (result.getData() == null || !(result.getData() instanceof CreateSmallShopShareLinkBean)) {
                         // tk_small_sppromotionlink_data_space==>数据为空
-                        ErrorReporter.reportError(CreateSmallShopShareActivity.class, suningNetTask.getUrl(),
+                        BusiExceptionUtil.reportBusiExceptionForClass(CreateSmallShopShareActivity.class, suningNetTask.getUrl(),
                                 "tk_small_sppromotionlink_data_space", "首页星辰小店_小店创建分享_无数据");
                         return;
                     }
@@ -606,12 +606,12 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
                     // An empty QR code link is reported but does not stop the share setup that
                     // already ran.
                     if (TextUtils.isEmpty(spQrCode)) {
-                        ErrorReporter.report(CreateShareActivity.class, suningNetTask.getUrl(),
+                        BusiExceptionUtil.reportBusiExceptionForClass(CreateShareActivity.class, suningNetTask.getUrl(),
                                 "tuike-share-1003", "小店分享页-小程序太阳码链接为空");
                     }
                 } else {
                     // tk_small_sppromotionlink_fail===>失败
-                    ErrorReporter.reportError(CreateSmallShopShareActivity.class, suningNetTask.getUrl(),
+                    BusiExceptionUtil.reportBusiExceptionForClass(CreateSmallShopShareActivity.class, suningNetTask.getUrl(),
                             "tk_small_sppromotionlink_fail", "首页星辰小店_小店创建分享_失败");
                 }
                 break;

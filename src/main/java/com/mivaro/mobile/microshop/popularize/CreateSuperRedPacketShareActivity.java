@@ -235,7 +235,7 @@ public class CreateSuperRedPacketShareActivity extends CreateShareBaseActivity i
                     .withTitle("wafx")
                     .withSubtitle("fzwa")
                     .build();
-            UnionStatisticsUtil.trackCommodity(detail2);
+            UnionStatisticsUtil.trackClick(detail2);
         }
     }
 

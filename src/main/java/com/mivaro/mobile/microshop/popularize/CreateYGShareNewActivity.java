@@ -217,13 +217,13 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         pageStatisticsBean.setPgcate("10009");
         pageStatisticsBean.setAbMainId(AbTestManager.getInstance().getCached("XFXYtest"));
         // 分享方式曝光
-        UnionStatisticsUtil.sendExposure(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "wxhy").build(), false);
-        UnionStatisticsUtil.sendExposure(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "pyq").build(), false);
-        UnionStatisticsUtil.sendExposure(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "bcxc").build(), false);
-        UnionStatisticsUtil.sendExposure(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "xcx").build(), false);
-        UnionStatisticsUtil.sendExposure(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "wb").build(), false);
-        UnionStatisticsUtil.sendExposure(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "qq").build(), false);
-        UnionStatisticsUtil.sendExposure(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "dx").build(), false);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "wxhy").build(), false);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "pyq").build(), false);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "bcxc").build(), false);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "xcx").build(), false);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "wb").build(), false);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "qq").build(), false);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "dx").build(), false);
     }
 
     /**
@@ -581,7 +581,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             // The command-share exposure is sent only when that button exists. The subtitle
             // differs per mode.
             if (hasShareButton(8)) {
-                UnionStatisticsUtil.sendExposure((new CommodityDetail2.Builder()).withPrimaryKey("aUDpAeaaAA")
+                UnionStatisticsUtil.track((new CommodityDetail2.Builder()).withPrimaryKey("aUDpAeaaAA")
                         .withTitle("xcxfx")
                         .withSubtitle("5").build(), false);
             }
@@ -595,7 +595,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             saveImgText.setVisibility(View.GONE);
             miniText.setVisibility(View.GONE);
             if (hasShareButton(8)) {
-                UnionStatisticsUtil.sendExposure((new CommodityDetail2.Builder()).withPrimaryKey("aUDpAeaaAA")
+                UnionStatisticsUtil.track((new CommodityDetail2.Builder()).withPrimaryKey("aUDpAeaaAA")
                         .withTitle("wafx")
                         .withSubtitle("5").build(), false);
             }
@@ -607,7 +607,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             saveImgText.setVisibility(View.VISIBLE);
             miniText.setVisibility(View.GONE);
             if (hasShareButton(8)) {
-                UnionStatisticsUtil.sendExposure((new CommodityDetail2.Builder()).withPrimaryKey("aUDpAeaaAA")
+                UnionStatisticsUtil.track((new CommodityDetail2.Builder()).withPrimaryKey("aUDpAeaaAA")
                         .withTitle("tpfx")
                         .withSubtitle("6").build(), false);
             }
@@ -800,7 +800,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                 if (0L != limitSaleStartTime &&
                         0L != limitSaleEndTime) {
                     sb.append("\n");
-                    sb.append(String.format(getString(R.string.instant_kill_commodity_create_share_time), Utils.formatDate(limitSaleEndTime, "yyyy/MM/dd HH:mm")));
+                    sb.append(String.format(getString(R.string.instant_kill_commodity_create_share_time), Utils.formatTimestamp(limitSaleEndTime, "yyyy/MM/dd HH:mm")));
                 }
 
                 if (isDiscountInCoupon && (Utils.toFloat(commodityPrice) != Utils.toFloat(couponSpecialPrice))) {
@@ -836,8 +836,8 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                         0L != limitSaleEndTime) {
                     sb.append("\n");
                     sb.append(String.format(getString(R.string.limit_sale_commodity_create_share_time),
-                            Utils.formatDate(limitSaleStartTime, "yyyy/MM/dd HH:mm"),
-                            Utils.formatDate(limitSaleEndTime, "yyyy/MM/dd HH:mm")));
+                            Utils.formatTimestamp(limitSaleStartTime, "yyyy/MM/dd HH:mm"),
+                            Utils.formatTimestamp(limitSaleEndTime, "yyyy/MM/dd HH:mm")));
                 }
 
                 if (isDiscountInCoupon && (Utils.toFloat(commodityPrice) != Utils.toFloat(couponSpecialPrice))) {
@@ -849,7 +849,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                         if (Utils.toFloat(commodityPrice) != Utils.toFloat(couponSpecialPrice)) {
                             sb.append("\n");
                             sb.append(String.format(getString(R.string.commodity_create_content_s_price),
-                                    Utils.formatPrice(couponSpecialPrice, 2, false)));
+                                    Utils.formatStringNumber(couponSpecialPrice, 2, false)));
                         }
                     } else if (!TextUtils.isEmpty(couponSpecialPrice) && (Utils.toFloat(commodityPrice) != Utils.toFloat(couponSpecialPrice))) {
                         sb.append("\n");
@@ -913,7 +913,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             sb.append("\n");
             sb.append(String.format(getString(R.string.super_price_share), superPrice));
         }
-        if (!TextUtils.isEmpty(cashGiftPrice) && Utils.toFloat(cashGiftPrice) > 0) {
+        if (!TextUtils.isEmpty(cashGiftPrice) && Utils.parseFloatSafe(cashGiftPrice) > 0) {
             sb.append("\n");
             sb.append(String.format(getString(R.string.super_gift_price_share), cashGiftPrice));
         }
@@ -998,7 +998,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
     private ArrayList<ShareInfoBean> buildShareInfos(CreateShareLinkBean shareLinkBean) {
         // Zero images from the server means an empty list. At most 4 images are built, and the
         // first one is pre-checked.
-        int imgCount = Utils.toInt(shareLinkBean.getImgCount());
+        int imgCount = Utils.parseIntSafe(shareLinkBean.getImgCount());
         ArrayList<ShareInfoBean> infos = new ArrayList<>();
         if (imgCount > 0) {
             if (picUrls != null && !picUrls.isEmpty()) {
@@ -1304,14 +1304,14 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         } else {
             commandShareTextView.setVisibility(View.VISIBLE);
             addShareButtons(8);
-            UnionStatisticsUtil.sendExposure(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "fzkl").build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder("aUDpAeaaAA", "fxfs", "fzkl").build(), false);
         }
 
         // An internal commodity needs a non-empty, non-zero price and sale_status "0". Otherwise
         // the page closes. finish() does not stop the caller, which continues after this return.
         if (TextUtils.equals(internalC, "1")
                 && (TextUtils.isEmpty(commodityPrice)
-                || Utils.toFloat(commodityPrice) == 0
+                || Utils.parseFloatSafe(commodityPrice) == 0
                 || !TextUtils.equals("0", saleStatus))) {
             SuningToast.showMessage(this, "本商品暂不支持推广，请选择其它商品");
             finish();
@@ -1550,7 +1550,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             case R.id.rl_create_share1:
             case R.id.tv_activity_share_rule:
                 StatisticsTools.setClickEvent("300002001");
-                UnionStatisticsUtil.sendClick(new CommodityDetail2.Builder("aUDpAeaaAA", "gz", "gz").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("aUDpAeaaAA", "gz", "gz").build());
                 // 分享规则
                 String buttonStr = getString(R.string.commodity_iknow);
                 String cancelStr = getString(R.string.app_cancel);
@@ -1562,7 +1562,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             case R.id.tv_clipboard_promotion:
             case R.id.tv_clipboard_promotion_new:
                 StatisticsTools.setClickEvent("300004006");
-                UnionStatisticsUtil.sendClick(new CommodityDetail2.Builder("aUDpAeaaAA", "fzwa", "fzwa").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("aUDpAeaaAA", "fzwa", "fzwa").build());
                 // Without a short link there is nothing to copy, so the page shows an error and
                 // closes.
                 if (shareLinkBean == null) { // 获取短链接地址失败
@@ -1924,7 +1924,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        UnionStatisticsUtil.trackPagePause(this);
+        UnionStatisticsUtil.pagerOnResume(this);
         UnionStatisticsUtil.sendPageView(this, "新分享页", "", pageStatisticsBean.getPageValue(), "");
     }
 
@@ -2035,8 +2035,8 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         } else {
             freeShipText.setVisibility(View.GONE);
         }
-        Utils.applyPriceStyle(CreateYGShareNewActivity.this, specialPriceValueText);
-        Utils.applyPriceStyle(CreateYGShareNewActivity.this, priceValueText);
+        Utils.setPriceTypeface(CreateYGShareNewActivity.this, specialPriceValueText);
+        Utils.setPriceTypeface(CreateYGShareNewActivity.this, priceValueText);
         specialPriceLabelText.setVisibility(View.VISIBLE);
         specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
         int specialPriceDimen = width700 ? R.dimen.android_public_textsize_18sp : R.dimen.android_public_textsize_7sp;
@@ -2053,7 +2053,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             boolean newVerCon = isNewCouponPriceType() && couponBean != null && couponBean.getItemResult() != null;
             if (newVerCon) {
                 directDiscountText.setVisibility(View.VISIBLE);
-                directDiscountText.setText(ResourceUtils.formatString(R.string.direct_discount, Utils.formatPrice(couponBean.getItemResult().getRewardAmount(), 2, true)));
+                directDiscountText.setText(ResourceUtils.formatString(R.string.direct_discount, Utils.formatStringNumber(couponBean.getItemResult().getRewardAmount(), 2, true)));
                 hasTag = true;
             }
         }
@@ -2065,7 +2065,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             newCouponLayout.setVisibility(View.VISIBLE);
             if (newCouponEnabled) {
                 if (couponBean != null && couponBean.getCouponData() != null)
-                    tabCouponPriceText.setText(couponBean.getCouponData().getCouponText());
+                    tabCouponPriceText.setText(couponBean.getCouponData().getPreferentialDistinct());
             } else {
                 tabCouponPriceText.setText(productDetail
                         .getCouponText() + "元券");
@@ -2155,7 +2155,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             showRateText(PriceUtils.multiplySafe(bookPrice, productDetail.getRebateCommissionRate()),
                     PriceUtils.multiplySafe(productDetail.getRebateCommissionRate(), "100"), true);
             limitSalesTimeText.setVisibility(View.VISIBLE);
-            String timeStr = String.format(getString(R.string.book_share_time), Utils.formatDate(productDetail.getDepositEndTime(), "MM/dd HH:mm:ss"));
+            String timeStr = String.format(getString(R.string.book_share_time), Utils.formatTimestamp(productDetail.getDepositEndTime(), "MM/dd HH:mm:ss"));
             limitSalesTimeText.setText(timeStr);
             presaleTypeText.setVisibility(View.VISIBLE);
             hasTag = true;
@@ -2179,7 +2179,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             showRateText("", PriceUtils.multiplySafe(productDetail.getRebateCommissionRate(), "100"), false);
             if (productDetail.getIsBookCommodity() == 2) {
                 limitSalesTimeText.setVisibility(View.VISIBLE);
-                String timeStr = String.format(getString(R.string.book_share_time), Utils.formatDate(productDetail.getDepositEndTime(), "MM/dd HH:mm:ss"));
+                String timeStr = String.format(getString(R.string.book_share_time), Utils.formatTimestamp(productDetail.getDepositEndTime(), "MM/dd HH:mm:ss"));
                 limitSalesTimeText.setText(timeStr);
             } else {
                 limitSalesTimeText.setVisibility(View.GONE);
@@ -2228,7 +2228,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         }
         // A save amount applies only to presale commodities. Otherwise a super price hides the
         // struck-through price.
-        if (!TextUtils.isEmpty(saveAmount) && Utils.toDouble(saveAmount) > 0 && productDetail.isBookCommodity()) {
+        if (!TextUtils.isEmpty(saveAmount) && Utils.parseDoubleSafe(saveAmount) > 0 && productDetail.isBookCommodity()) {
             savePriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, saveAmount, R.dimen.android_android_public_space_12dp));
             hasTag = true;
         } else if (!TextUtils.isEmpty(superPrice)) {
@@ -2239,7 +2239,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         }
         // Bound last, so the cash-gift price wins over every earlier special price.
         if (!TextUtils.isEmpty(cashGiftPrice) && !TextUtils.isEmpty(cashGiftCouponPrice)) {
-            if (Utils.toFloat(cashGiftPrice) > 0) {
+            if (Utils.parseFloatSafe(cashGiftPrice) > 0) {
                 giftLayout.setVisibility(View.VISIBLE);
                 giftPriceText.setText(AmountFormatter.format(cashGiftCouponPrice) + "元");
                 specialPriceLabelText.setText(ResourceUtils.getString(R.string.cash_gift_price));
@@ -2317,7 +2317,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             if (TextUtils.isEmpty(couponBean.getCouponData().getCouponPrice())) {
                 return false;
             }
-            return Utils.toDouble(couponBean.getCouponData().getCouponPrice()) <= 0 ? false : true;
+            return Utils.parseDoubleSafe(couponBean.getCouponData().getCouponPrice()) <= 0 ? false : true;
         } else {
             if (productDetail == null) {
                 return false;
@@ -2336,8 +2336,8 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         if (0L != limitSaleStartTime &&
                 0L != limitSaleEndTime) {
             limitSalesTimeText.setVisibility(View.VISIBLE);
-            String timeStr = String.format(getString(R.string.limit_sale_commodity_share_time), Utils.formatDate(limitSaleStartTime, "MM/dd HH:mm"),
-                    Utils.formatDate(limitSaleEndTime, "MM/dd HH:mm"));
+            String timeStr = String.format(getString(R.string.limit_sale_commodity_share_time), Utils.formatTimestamp(limitSaleStartTime, "MM/dd HH:mm"),
+                    Utils.formatTimestamp(limitSaleEndTime, "MM/dd HH:mm"));
             limitSalesTimeText.setText(timeStr);
         }
         specialPriceLabelText.setVisibility(View.VISIBLE);
@@ -2371,7 +2371,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                 0L != limitSaleEndTime) {
             limitSalesTimeText.setVisibility(View.VISIBLE);
             // Instant kill shows only the end time.
-            String timeStr = String.format(getString(R.string.instant_kill_commodity_share_time), Utils.formatDate(limitSaleEndTime, "yyyy/MM/dd HH:mm"));
+            String timeStr = String.format(getString(R.string.instant_kill_commodity_share_time), Utils.formatTimestamp(limitSaleEndTime, "yyyy/MM/dd HH:mm"));
             limitSalesTimeText.setText(timeStr);
             ret = true;
         }
@@ -2445,8 +2445,8 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             price = !isPg ? productDetail.getCommodityPrice() : productDetail
                     .getPgPrice();
             boolean isFullPriceCoupon = couponBean != null
-                    && Utils.toDouble(couponBean.getCouponData().getCouponPrice()) == Utils
-                    .toDouble(price);
+                    && Utils.parseDoubleSafe(couponBean.getCouponData().getCouponPrice()) == Utils
+                    .parseDoubleSafe(price);
             // A coupon discount relabels the price as "到手价". The exception is a new-style coupon
             // whose price equals the full price.
             if (!(newCouponEnabled && isFullPriceCoupon)) {
@@ -2469,7 +2469,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                 "true" : "false";
         // A positive cash gift overrides the label, the price and the coupon text.
         if (!TextUtils.isEmpty(cashGiftPrice) && !TextUtils.isEmpty(cashGiftCouponPrice)) {
-            if (Utils.toFloat(cashGiftPrice) > 0) {
+            if (Utils.parseFloatSafe(cashGiftPrice) > 0) {
                 args[1] = "礼金专享价";
                 args[2] = cashGiftPrice;
                 args[3] = cashGiftCouponPrice + "元苏礼金";

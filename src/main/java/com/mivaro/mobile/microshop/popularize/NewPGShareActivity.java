@@ -376,7 +376,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
-                        UnionStatisticsUtil.sendClickEvent(new CommodityDetail2.Builder()
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                                 .withPrimaryKey("aJS6UMAaAA")
                                 .withTitle("wenanfenxiang")
                                 .withSubtitle("bianji")
@@ -883,7 +883,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         switch (view.getId()) {
             case R.id.et_edit_reason: //推广理由
                 if (isSmallProgramMode) {
-                    UnionStatisticsUtil.sendClickEvent(new CommodityDetail2.Builder()
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                             .withPrimaryKey("aJS6UMAaAA")
                             .withTitle("xiaochengxufenxiang")
                             .withSubtitle("tuijianliyou")
@@ -892,7 +892,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                             .withShopId(shareBean.getSupplierCode())
                             .build());
                 } else if (isPicEnabled) {
-                    UnionStatisticsUtil.sendClickEvent(new CommodityDetail2.Builder()
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                             .withPrimaryKey("aJS6UMAaAA")
                             .withTitle("tupianfenxiang")
                             .withSubtitle("tuijianliyou")
@@ -917,7 +917,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             }
             case R.id.tv_clipboard_promotion:
                 StatisticsTools.setClickEvent("300004006");
-                UnionStatisticsUtil.sendClickEvent(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .withPrimaryKey("aJS6UMAaAA")
                         .withTitle("wenanfenxiang")
                         .withSubtitle("fuzhiwenan")
@@ -949,7 +949,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                     linkUrl = (String) result.getData();
                     getShareController().setShareData(this, shareBean, couponSwitchOn, linkUrl);
                 } else {
-                    BusiExceptionUtil.report(NewPGShareActivity.class, task.getUrl(), "tuike-share-1003", "分享页-推广链接生成失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(NewPGShareActivity.class, task.getUrl(), "tuike-share-1003", "分享页-推广链接生成失败");
                 }
 
                 refreshCommonPics();
@@ -958,7 +958,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                 showCommissionRate();
                 if (result.isSuccess()) {
                     if (result.getData() == null || !(result.getData() instanceof ShareGetLinkBean)) {
-                        BusiExceptionUtil.report(NewPGShareActivity.class, task.getUrl(),
+                        BusiExceptionUtil.reportBusiExceptionForClass(NewPGShareActivity.class, task.getUrl(),
                                 "tk_sxp_fc_queryappletinfo_data_space", "苏小铺分享_创建分享接口_无数据");
                         return;
                     }
@@ -986,7 +986,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                     setShareMode(computeShareMode());
                     refreshCommonPics();
                 } else {
-                    BusiExceptionUtil.report(NewPGShareActivity.class, task.getUrl(), "tk_sxp_fc_queryappletinfo_fail",
+                    BusiExceptionUtil.reportBusiExceptionForClass(NewPGShareActivity.class, task.getUrl(), "tk_sxp_fc_queryappletinfo_fail",
                             "苏小铺分享_创建分享接口_失败");
 
                 }
@@ -1007,12 +1007,12 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                             // A failure result can still carry a message; the word "成功" picks the
                             // success icon.
                             if (data.contains("成功")) {
-                                ToastHelper.show(NewPGShareActivity.this, data, R.mipmap.icon_toast_tip_success);
+                                ToastHelper.showIconTextToast(NewPGShareActivity.this, data, R.mipmap.icon_toast_tip_success);
                             } else {
-                                ToastHelper.show(NewPGShareActivity.this, data, R.mipmap.error_toast);
+                                ToastHelper.showIconTextToast(NewPGShareActivity.this, data, R.mipmap.error_toast);
                             }
                         } else {
-                            ToastHelper.show(NewPGShareActivity.this, R.string.edit_reason_fail, R.mipmap.error_toast);
+                            ToastHelper.showIconDialog(NewPGShareActivity.this, R.string.edit_reason_fail, R.mipmap.error_toast);
                         }
                     }
                     // On failure both fields are cleared, dropping the text the user typed.
@@ -1398,7 +1398,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
             newCouponLayout.setVisibility(View.VISIBLE);
             if (couponSwitchOn) {
                 if (couponBean != null && couponBean.getCouponData() != null) {
-                    tabCouponPrice.setText(couponBean.getCouponData().getCouponText());
+                    tabCouponPrice.setText(couponBean.getCouponData().getPreferentialDistinct());
                 }
             } else {
                 // Outside coupon mode the label is the coupon value plus "元券", e.g. "10" gives

@@ -396,7 +396,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                 // Counts a click only when the field gains focus, not when it loses it.
                 if (b) {
                     CommodityDetail2 detail = new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("wenanfenxiang").withSubtitle("bianji").withCategory(productDetail.getCommodityCode()).withShopName(productDetail.getSupplierCode()).withShopId(productDetail.getSupplierCode()).build();
-                    UnionStatisticsUtil.sendClickEvent(detail);
+                    UnionStatisticsUtil.trackClick(detail);
                 }
             }
         });
@@ -900,7 +900,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         if (couponSwitchOn && couponBean != null && couponBean.getCouponInfo() != null) {
             // The coupon-mode price replaces the special price only when it is present and above
             // 0.
-            if (!TextUtils.isEmpty(couponBean.getCouponInfo().getCouponPrice()) && Utils.stringToDouble(couponBean.getCouponInfo().getCouponPrice()) > 0) {
+            if (!TextUtils.isEmpty(couponBean.getCouponInfo().getCouponPrice()) && Utils.parseDoubleSafe(couponBean.getCouponInfo().getCouponPrice()) > 0) {
                 productDetail.setCouponSpecialPrice(couponBean.getCouponInfo().getCouponPrice());
             }
         }
@@ -945,7 +945,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                         .append("<font size='30'>")
                         .append(getResources().getString(R.string.commodity_bracket_left))
                         .append(String.format(getResources().getString(R.string.commodity_create_commssition_no_yuan),
-                                Utils.getScaledPriceText(this, data.getMyCommissionPrice(), 1.0f, 0.7f)))
+                                Utils.formatPriceSpan(this, data.getMyCommissionPrice(), 1.0f, 0.7f)))
                         .append("</font>")
                         .append(getResources().getString(R.string.commodity_bracket_right)).toString(),
                 new HtmlImageGetter(this), null);
@@ -970,7 +970,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             sb.append("<font size='30'>")
                     .append(getResources().getString(R.string.commodity_bracket_left))
                     .append(String.format(getResources().getString(R.string.commodity_create_commssition_no_yuan),
-                            Utils.getScaledPriceText(this, myCommissionPrice, 1.0f, 0.7f)))
+                            Utils.formatPriceSpan(this, myCommissionPrice, 1.0f, 0.7f)))
                     .append("</font>")
                     .append(getResources().getString(R.string.commodity_bracket_right));
         }
@@ -1159,10 +1159,10 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             case R.id.et_edit_reason:
                 if (isSmallProgramMode) {
                     CommodityDetail2 detail = new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("xiaochengxufenxiang").withSubtitle("tuijianliyou").withCategory(productDetail.getCommodityCode()).withShopName(productDetail.getSupplierCode()).withShopId(productDetail.getSupplierCode()).build();
-                    UnionStatisticsUtil.sendClickEvent(detail);
+                    UnionStatisticsUtil.trackClick(detail);
                 } else if (isPicMode) {
                     CommodityDetail2 detail = new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("tupianfenxiang").withSubtitle("tuijianliyou").withCategory(productDetail.getCommodityCode()).withShopName(productDetail.getSupplierCode()).withShopId(productDetail.getSupplierCode()).build();
-                    UnionStatisticsUtil.sendClickEvent(detail);
+                    UnionStatisticsUtil.trackClick(detail);
                 }
                 break;
             case R.id.rl_create_share1: // 分享规则
@@ -1177,7 +1177,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             case R.id.tv_clipboard_promotion: // 复制文案
                 StatisticsTools.setClickEvent("300004006");
                 CommodityDetail2 detail = new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("wenanfenxiang").withSubtitle("fuzhiwenan").withCategory(productDetail.getCommodityCode()).withShopName(productDetail.getSupplierCode()).withShopId(productDetail.getSupplierCode()).build();
-                UnionStatisticsUtil.sendClickEvent(detail);
+                UnionStatisticsUtil.trackClick(detail);
                 if (this.shareLinkBean == null) {
                     SuningToast.showMessage(this, getResources().getString(R.string.activity_share_create_fial));
                     this.finish();
@@ -1281,12 +1281,12 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                         String tip = (String)result.getData();
                         if(!TextUtils.isEmpty(tip)) {
                             if(tip.contains("成功")) {
-                                ToastHelper.show(this, tip, R.mipmap.icon_toast_tip_success);
+                                ToastHelper.showIconTextToast(this, tip, R.mipmap.icon_toast_tip_success);
                             } else {
-                                ToastHelper.show(this, tip, R.mipmap.error_toast);
+                                ToastHelper.showIconTextToast(this, tip, R.mipmap.error_toast);
                             }
                         } else {
-                            ToastHelper.show(this, R.string.edit_reason_fail, R.mipmap.error_toast);
+                            ToastHelper.showIconDialog(this, R.string.edit_reason_fail, R.mipmap.error_toast);
                         }
 
                     }
@@ -1574,7 +1574,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         String couponPrice = "";
         if (productDetail.isPgGood()) {
             specialPriceText.setVisibility(View.VISIBLE);
-            specialPriceText.setText(CommodityLabelSpans.getPriceText(this, productDetail.getPgPrice(), R.dimen.android_public_textsize_12sp));
+            specialPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getPgPrice(), R.dimen.android_public_textsize_12sp));
             specialPriceLabel.setVisibility(View.VISIBLE);
             specialPriceLabel.setText(getResources().getString(R.string.pg_tab_price));
             priceText.setVisibility(View.VISIBLE);
@@ -1593,7 +1593,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                     priceText.setVisibility(View.GONE);
                     specialPriceLabel.setVisibility(View.VISIBLE);
                     specialPriceLabel.setText("预售价:");
-                    specialPriceText.setText(CommodityLabelSpans.getPriceText(this, productDetail.getBookOriginalPrice(), R.dimen.android_public_textsize_12sp));
+                    specialPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getBookOriginalPrice(), R.dimen.android_public_textsize_12sp));
                 }
             } else {
                 priceText.setVisibility(View.GONE);
@@ -1619,7 +1619,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             priceText.setVisibility(View.GONE);
             specialPriceText.setVisibility(View.VISIBLE);
             specialPriceLabel.setVisibility(View.GONE);
-            specialPriceText.setText(CommodityLabelSpans.getPriceText(this, productDetail.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
+            specialPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         }
         priceTipView.setVisibility(View.GONE);
         if (!hasCouponDiscount() && (couponBean == null || couponBean.getFullReductionInfo() == null)) {
@@ -1631,7 +1631,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             newCouponLayout.setVisibility(View.VISIBLE);
             if (couponSwitchOn) {
                 if (couponBean != null && couponBean.getCouponInfo() != null) {
-                    tabCouponPrice.setText(couponBean.getCouponInfo().getCouponText());
+                    tabCouponPrice.setText(couponBean.getCouponInfo().getPreferentialDistinct());
                 }
             } else {
                 tabCouponPrice.setText(productDetail.getCouponText() + "元");
@@ -1758,7 +1758,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         specialPriceLabel.setTextColor(getResources().getColor(R.color.color_333333));
         specialPriceLabel.setText(getResources().getString(R.string.price_limit_sale));
         specialPriceText.setVisibility(View.VISIBLE);
-        specialPriceText.setText(CommodityLabelSpans.getPriceText(this, productDetail.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
+        specialPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         Utils.setPriceTypeface(this, priceText);
         if (Utils.parsePrice(productDetail.getSnPrice()) <= Utils.parsePrice(productDetail.getCommodityPrice())) {
             priceText.setText("");
@@ -1786,7 +1786,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                 if (TextUtils.isEmpty(couponBean.getCouponInfo().getCouponPrice())) {
                     return false;
                 }
-                return !(Utils.stringToDouble(couponBean.getCouponInfo().getCouponPrice()) <= 0.0);
+                return !(Utils.parseDoubleSafe(couponBean.getCouponInfo().getCouponPrice()) <= 0.0);
             }
             return false;
         }

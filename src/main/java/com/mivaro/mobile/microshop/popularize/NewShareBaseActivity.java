@@ -43,10 +43,10 @@ import com.mivaro.mobile.microshop.popularize.controller.ShareContollerI;
 import com.mivaro.mobile.microshop.share.util.ShareUtils;
 import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.PriceSpanUtils;
+import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.StatisticsUtils;
-import com.mivaro.mobile.microshop.utils.ImmersiveUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 
 import java.util.ArrayList;
@@ -147,13 +147,13 @@ public abstract class NewShareBaseActivity extends SuningActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsUtils.onPageResume(this);
+        UnionStatisticsUtil.pagerOnResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsUtils.onPagePause(this,statisticsBean.getPgtitle(),"",statisticsBean.getPageValue(),"");
+        UnionStatisticsUtil.pagerOnPause(this,statisticsBean.getPgtitle(),"",statisticsBean.getPageValue(),"");
     }
 
     @Override
@@ -172,8 +172,8 @@ public abstract class NewShareBaseActivity extends SuningActivity {
         if (needBlankShareBar) {
             setContentView(wrapWithShareBar(getLayoutInflater().inflate(layoutId, null)));
             StatusBarUtils.setStatusBarTranslucent(this, true);
-            if (ImmersiveUtils.isSupported()) {
-                ImmersiveUtils.setStatusBarDarkMode(this, true);
+            if (StatusBarUtil2.isDarkModeSupported()) {
+                StatusBarUtil2.setDarkStatusBar(this, true);
             }
             initShareBar();
         } else {
@@ -637,9 +637,9 @@ public abstract class NewShareBaseActivity extends SuningActivity {
             specialPriceLabel.setTextColor(getResources().getColor(R.color.color_333333));
             specialPriceLabel.setText(getResources().getString(R.string.price_after_coupon));
             specialPriceText.setVisibility(View.VISIBLE);
-            Utils.applyPriceFont(this, specialPriceText);
-            specialPriceText.setText(PriceSpanUtils.formatPrice(this, couponPrice, R.dimen.android_public_textsize_12sp));
-            Utils.applyPriceFont(this, priceText);
+            Utils.setPriceTypeface(this, specialPriceText);
+            specialPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, couponPrice, R.dimen.android_public_textsize_12sp));
+            Utils.setPriceTypeface(this, priceText);
             if (Utils.toDouble(price) <= Utils.toDouble(couponPrice)) {
                 priceText.setText("");
             } else {

@@ -483,7 +483,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
             commissionValue.setVisibility(View.VISIBLE);
         }
         updateActionButtons();
-        requestCommodityCoupon(commodityBean.getCommodityCode(), commodityBean.getSupplierCode(),
+        requestCoupon(commodityBean.getCommodityCode(), commodityBean.getSupplierCode(),
                 SearchTypeMapper.convertType(commodityBean.getOrigin()), commodityBean.getPgPrice(), "99");
     }
 
@@ -1420,7 +1420,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
     }
 
     @Override
-    public void onUnionProgramResult(UnionProgramBean data) {
+    public void onUnionProgramLoaded(UnionProgramBean data) {
         try {
             String url = "sntkUnion://union.example/index.html?adTypeCode=3015&" + "adId=" +
                     commodityCode + "_" + supplierCode + "_" + pgActivityId;
@@ -1462,6 +1462,6 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
     }
 
     @Override
-    public void onGradeItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onPopupItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 }

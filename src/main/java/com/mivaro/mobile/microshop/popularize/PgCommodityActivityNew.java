@@ -593,7 +593,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         floorAdapter.setFloors(sortedFloorItems);
         // Tabs are pushed to the pager on each refresh, so tabs added by later responses appear
         // with their floors.
-        pagerAdapter.setPagerItems(tabItems);
+        pagerAdapter.setItems(tabItems);
         tabLayout.setViewPager(tabPager);
         // 登录返回后继续之前的素材操作
         handler.postDelayed(new Runnable() {
@@ -662,7 +662,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             bean.setCommodityCode(commodityCode);
             bean.setSupplierCode(supplierCode);
             list.add(bean);
-            getProductController().queryIsSelected(this, list);
+            getProductController().requestCommodityOnShelfForActivity(this, list);
         }
     }
 
@@ -723,7 +723,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         pageStatistics.setShopid(supplierCode);
         pageStatistics.setSupid(supplierCode);
         pageStatistics.setPageid("hH7K");
-        UnionStatisticsUtil.onPagePause(this);
+        UnionStatisticsUtil.pagerOnResume(this);
         UnionStatisticsUtil.setPageInfo(this, getResources().getString(R.string.commodity_popularize_title), "", pageStatistics.getPageValue(), "");
         if (headFloor != null && headFloor.imageAdapter != null && headFloor.imageAdapter.videoView != null) {
             headFloor.imageAdapter.videoView.pausePlayback();
@@ -847,7 +847,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
     private void addDetailFloor(String commodityCode, String supplierCode, String cpdCode) {
         floorAdapter.reset();
-        String supplierCodeNew = Utils.formatSupplierCode(supplierCode);
+        String supplierCodeNew = Utils.padTo10Digits(supplierCode);
         // The supplier code is reformatted by Utils.formatSupplierCode before going into the page
         // URL. The commodity code and city code are appended as given.
         String url = UrlConfig.baseUrl + "union-assets/web/fourthDetail/index.html?partNumber=" + commodityCode + "&vendorCode=" + supplierCodeNew + "&cityCode=" + cpdCode;
@@ -905,7 +905,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         similarHeader.setLoading(false);
                         refreshFloors();
                     }
-                    BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tuike-detail-1003", "详情页-推荐商品获取失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tuike-detail-1003", "详情页-推荐商品获取失败");
                     break;
                 }
                 case 8582:
@@ -913,14 +913,14 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         appendSimilar(result, true);
                         break;
                     }
-                    BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_couponinfo_fail", "四级页拼购四级页_商品是否有券_失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_couponinfo_fail", "四级页拼购四级页_商品是否有券_失败");
                     break;
                 case 8583:
                     if (result.isSuccess()) {
                         appendSimilar(result, false);
                         break;
                     }
-                    BusiExceptionUtil.report(PgCommodityActivityNew.class, AppConfig.serviceUrl + "myselected/batchQueryIsMySelected.json", "tkapp-0404-2001", "调用商品是否上架接口失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, AppConfig.serviceUrl + "myselected/batchQueryIsMySelected.json", "tkapp-0404-2001", "调用商品是否上架接口失败");
                     break;
                 case 8585:
                     if (result.isSuccess()) {
@@ -949,14 +949,14 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                 // A missing mini-program QR code is reported, but the preview has
                                 // already opened without it.
                                 if (TextUtils.isEmpty(shareBean.getSpQRCode())) {
-                                    BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tuike-share-1003", "拼购分享页-小程序太阳码链接为空");
+                                    BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tuike-share-1003", "拼购分享页-小程序太阳码链接为空");
                                 }
                                 break;
                             }
                         }
                         return;
                     }
-                    BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcreate_pgshare_fail", "创建分享拼购_拼购创建分享_失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcreate_pgshare_fail", "创建分享拼购_拼购创建分享_失败");
                     break;
                 case 8704: {
                     if (result.isSuccess()) {
@@ -1024,7 +1024,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                             initAddtoShopDialog(tabItemListBean.getData());
                             break;
                         }
-                        BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_shelvesallgroup_data_space", "四级页拼购四级页_上架查询分类_无数据");
+                        BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_shelvesallgroup_data_space", "四级页拼购四级页_上架查询分类_无数据");
                         return;
                     }
                     if (result.getData() instanceof String) {
@@ -1036,20 +1036,20 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     } else {
                         displayToast("分类获取失败!");
                     }
-                    BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_shelvesallgroup_fail", "四级页拼购四级页_上架查询分类_失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_shelvesallgroup_fail", "四级页拼购四级页_上架查询分类_失败");
                     break;
                 case 8963: {
                     if (result.isSuccess()) {
                         // The tag is the group list set in upShopProduct. It is forwarded in the
                         // shelf event so listeners know which groups got the product.
                         List currentGroupList = (List) task.getTag();
-                        ToastHelper.showToast(this, R.string.commodity_up_success, R.mipmap.icon_toast_tip_success);
+                        ToastHelper.showIconDialog(this, R.string.commodity_up_success, R.mipmap.icon_toast_tip_success);
                         onAddedToShop(true, currentGroupList);
                         break;
                     }
-                    BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tk_sxp_sj_upprod_fail", "店铺上架_上架_失败");
-                    ToastHelper.showToast(this, R.string.commodity_up_failure, R.mipmap.error_toast);
-                    BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_upprod_fail", "四级页拼购四级页_上架_失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tk_sxp_sj_upprod_fail", "店铺上架_上架_失败");
+                    ToastHelper.showIconDialog(this, R.string.commodity_up_failure, R.mipmap.error_toast);
+                    BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_upprod_fail", "四级页拼购四级页_上架_失败");
                     break;
                 }
                 case 8964:
@@ -1068,23 +1068,23 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         addShopText.setText(getResources().getString(R.string.commodity_to_microshop));
                         break;
                     }
-                    BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tk_sxp_sj_produp_fail", "店铺上架_商品是否上架_失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tk_sxp_sj_produp_fail", "店铺上架_商品是否上架_失败");
                     break;
                 case 8992://商品标签信息
                     if (result.isSuccess()) {
                         if (result.getData() != null && result.getData() instanceof CommodityInfoList) {
                             CommodityInfoList commodityList = (CommodityInfoList) result.getData();
-                            if (commodityList != null && !CollectionUtils2.isEmpty(commodityList.getCommodityList())) {
-                                if (commodityList.getCommodityList().get(0) != null && headFloor != null
-                                        && TextUtils.equals(((CommodityInfo) commodityList.getCommodityList().get(0)).getSupplierType(), "23")) {
-                                    headFloor.setTagAndName(((CommodityInfo) commodityList.getCommodityList().get(0)).getSupplierType());
-                                    supplierType = ((CommodityInfo) commodityList.getCommodityList().get(0)).getSupplierType();
+                            if (commodityList != null && !CollectionUtils2.isEmpty(commodityList.getCommodities())) {
+                                if (commodityList.getCommodities().get(0) != null && headFloor != null
+                                        && TextUtils.equals(((CommodityInfo) commodityList.getCommodities().get(0)).getSupplierType(), "23")) {
+                                    headFloor.setTagAndName(((CommodityInfo) commodityList.getCommodities().get(0)).getSupplierType());
+                                    supplierType = ((CommodityInfo) commodityList.getCommodities().get(0)).getSupplierType();
                                 }
-                                if (ListUtils.isNotEmpty(commodityList.getCommodityList())) {
+                                if (ListUtils.isNotEmpty(commodityList.getCommodities())) {
                                     if (commodityList.getCommodityList() != null && commodityList.getCommodityList().get(0) != null) {
-                                        missionCommodity = (CommodityInfo) commodityList.getCommodityList().get(0);
+                                        missionCommodity = (CommodityInfo) commodityList.getCommodities().get(0);
                                     }
-                                    queryMissions(commodityList.getCommodityList());
+                                    queryMissions(commodityList.getCommodities());
                                 }
                             }
                             break;
@@ -1146,7 +1146,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                     tabItems.add(materialTab);
                                     tabPositions.put("素材", tabCount);
                                 }
-                                HomeCouponItemInfoBean couponInfoBeen = (HomeCouponItemInfoBean) getProductController().getCouponMap().get(commodityBean.getCommodityCode());
+                                HomeCouponItemInfoBean couponInfoBeen = (HomeCouponItemInfoBean) getProductController().getCouponItems().get(commodityBean.getCommodityCode());
                                 ProductDetailBean detailBean = new ProductDetailBean();
                                 detailBean.copyProduct(commodityBean, activityId, pgActivityId, couponInfoBeen);
                                 VideoBean videoBean;
@@ -1212,10 +1212,10 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                     requestShareCount("1", videoBean1);
                                 }
                             } else {
-                                BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_unionnotevideo_data_space", "四级页拼购四级页_四级页素材_无数据");
+                                BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_unionnotevideo_data_space", "四级页拼购四级页_四级页素材_无数据");
                             }
                         } else {
-                            BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_unionnotevideo_fail", "四级页拼购四级页_四级页素材_失败");
+                            BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_unionnotevideo_fail", "四级页拼购四级页_四级页素材_失败");
                         }
                     }
                     // The detail floor is requested even when the found switch is off or the
@@ -1233,7 +1233,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         }
                         return;
                     }
-                    BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcreate_pgshare_fail", "创建分享拼购_拼购创建分享_失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcreate_pgshare_fail", "创建分享拼购_拼购创建分享_失败");
                     break;
                 case 13077:
                     if (result.isSuccess()) {
@@ -1283,7 +1283,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                     tabItems.add(materialTab);
                                     tabPositions.put("素材", tabCount);
                                 }
-                                HomeCouponItemInfoBean couponInfoBeen = (HomeCouponItemInfoBean) getProductController().getCouponMap().get(commodityBean.getCommodityCode());
+                                HomeCouponItemInfoBean couponInfoBeen = (HomeCouponItemInfoBean) getProductController().getCouponItems().get(commodityBean.getCommodityCode());
                                 ProductDetailBean detailBean = new ProductDetailBean();
                                 detailBean.copyProduct(commodityBean, activityId, pgActivityId, couponInfoBeen);
                                 if (dataBean.getCommodityGraphicBean() != null) {
@@ -1305,10 +1305,10 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                     tabCount += 1;
                                 }
                             } else {
-                                BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_unionnotevideo_data_space", "四级页拼购四级页_四级页素材_无数据");
+                                BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_unionnotevideo_data_space", "四级页拼购四级页_四级页素材_无数据");
                             }
                         } else {
-                            BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_unionnotevideo_fail", "四级页拼购四级页_四级页素材_失败");
+                            BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tk_pgcommdotiy_unionnotevideo_fail", "四级页拼购四级页_四级页素材_失败");
                         }
                     }
                     requestCommodityDetail();//商品详情
@@ -1445,7 +1445,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     tabItems.add(productTab);
                     tabPositions.put("商品", tabCount);
                     requestCommodityDetail();
-                    BusiExceptionUtil.report(PgCommodityActivityNew.class, task.getUrl(), "tuike-detail-1001", "详情页-详情信息获取失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(PgCommodityActivityNew.class, task.getUrl(), "tuike-detail-1001", "详情页-详情信息获取失败");
                     break;
                 default:
                     break;
@@ -1455,7 +1455,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
     private void openSharePreview(CreateShareLinkBean shareBean) {
         PgShareBean shareObj = new PgShareBean(commodityBean.getCommodityName(),
-                commodityBean.getSnPrice(), commodityBean.getPgPrice(), Utils.multiply(String.valueOf(commodityBean.getCommissionRate()), "100", 2),
+                commodityBean.getSnPrice(), commodityBean.getPgPrice(), Utils.applyRate(String.valueOf(commodityBean.getCommissionRate()), "100", 2),
                 getCommission(), shareBean.getShareUrl(), getPicListJson(), "");
         shareObj.setCommodityCode(commodityCode);
         shareObj.setSupplierCode(supplierCode);
@@ -1508,7 +1508,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         // above zero wins. Otherwise the coupon rules apply when the new-coupon state is active.
         // Otherwise the plain group price is used. An empty string is returned when no branch
         // applies.
-        if (!TextUtils.isEmpty(arrivalPrice) && Utils.toDouble(arrivalPrice) > 0.0) {
+        if (!TextUtils.isEmpty(arrivalPrice) && Utils.parseDoubleSafe(arrivalPrice) > 0.0) {
             profit = PriceUtils.multiplySafe(arrivalPrice, String.valueOf(commodityBean.getCommissionRate()));
         } else if (isNewCouponActive()) {
             // Coupon text is subtracted only when it is smaller than the group price. Example:
@@ -1522,7 +1522,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             // When the commodity coupon carries a positive final price, that price replaces any
             // value computed just above. Example: final price 85.00 at rate 0.05 gives 4.25.
             if (couponInfoBean != null && couponInfoBean.getCouponData() != null && !TextUtils.isEmpty(couponInfoBean.getCouponData().getFinalPrice())
-                    && Utils.toDouble(couponInfoBean.getCouponData().getFinalPrice()) > 0.0) {
+                    && Utils.parseDoubleSafe(couponInfoBean.getCouponData().getFinalPrice()) > 0.0) {
                 BigDecimal profitDecimal = new BigDecimal(couponInfoBean.getCouponData().getFinalPrice())
                         .multiply(new BigDecimal(commodityBean.getCommissionRate().doubleValue()))
                         .setScale(2, BigDecimal.ROUND_DOWN);
@@ -1712,7 +1712,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 }
                 UnionStatisticsUtil.trackClick(commodityDetail2);
                 if (!TextUtils.isEmpty(ShareUrlStore.getCachedValue())) {
-                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withVersion(ShareUrlStore.getCachedValue()).withRank("eYv.hH7K.zimaifantab.zimaifan").withCategory(commodityCode).build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue()).withRank("eYv.hH7K.zimaifantab.zimaifan").withCategory(commodityCode).build());
                 }
                 // Buy-for-self statistics get a share id from the fixed click path before the buy
                 // flow runs.
@@ -1790,7 +1790,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             // active coupon, else type 2. Without it but with WeChat installed, Huawei devices on
             // Android 10+ get the mini-program link request directly. Others see the permission
             // dialog once, then go straight to the WeChat share.
-            if (commodityBean != null && Utils.isEbuyInstalled(this)) {
+            if (commodityBean != null && Utils.isEbuyVersionSupported(this)) {
                 if (isNewCouponActive()) {
                     createShare(1);
                 } else {
@@ -1844,7 +1844,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
 
     public void openBuySelf() {
         if (isLogin()) {
-            if (commodityBean != null && Utils.isEbuyInstalled(this)) {
+            if (commodityBean != null && Utils.isEbuyVersionSupported(this)) {
                 if (isNewCouponActive()) {
                     createShare(1);
                 } else {
@@ -2017,7 +2017,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         // and its result is not handled here.
         if (shareCountFlag) {
             ShareCountTask2 shareCountTask = new ShareCountTask2();
-            shareCountTask.setParams(commodityCode, supplierCode);
+            shareCountTask.setRequestParams(commodityCode, supplierCode);
             shareCountTask.execute();
         }
         task.setParams(commodityCode, supplierCode, activityId, fromType, SearchTypeMapper.convertType(commodityBean.getOrigin()),
@@ -2294,7 +2294,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 if (TextUtils.isEmpty(couponInfoBean.getCouponData().getFinalPrice())) {
                     return false;
                 }
-                return !(Utils.toDouble(couponInfoBean.getCouponData().getFinalPrice()) <= 0.0);
+                return !(Utils.parseDoubleSafe(couponInfoBean.getCouponData().getFinalPrice()) <= 0.0);
             }
             return false;
         }

@@ -65,7 +65,7 @@ public class CurrentTimeOrderActivity extends SuningActivity implements View.OnC
         }
         CommodityDetail2.Builder builder = new CommodityDetail2.Builder();
         // Page statistics are sent once per onCreate, before the views are built.
-        UnionStatisticsUtil.sendPageStatistics(builder.withPrimaryKey("apIM4fAaaa").withTitle("jrdd").withSubtitle("ckqb").build(), false);
+        UnionStatisticsUtil.track(builder.withPrimaryKey("apIM4fAaaa").withTitle("jrdd").withSubtitle("ckqb").build(), false);
         initViews();
     }
 

@@ -88,7 +88,7 @@ public class CurrentTimeOrderBackupActivity extends SuningActivity implements Vi
             StatusBarUtil2.setDarkStatusBar(this, true);
         }
         CommodityDetail2.Builder builder = new CommodityDetail2.Builder();
-        UnionStatisticsUtil.sendPageStatistics(builder.withPrimaryKey("apIM4fAaaa").withTitle("jrdd").withSubtitle("ckqb").build(), false);
+        UnionStatisticsUtil.track(builder.withPrimaryKey("apIM4fAaaa").withTitle("jrdd").withSubtitle("ckqb").build(), false);
         initViews();
     }
 

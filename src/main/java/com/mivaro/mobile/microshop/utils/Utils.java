@@ -1155,7 +1155,7 @@ public class Utils {
 
     public static String[] buildCodeArrays(List<CouponSummaryBean> raw) {
         // A null or empty list yields null, not an array of two empty strings.
-        if (CollectionUtils.isEmpty(raw)) {
+        if (CollectionUtils2.isEmpty(raw)) {
             return null;
         }
         String[] result = new String[2];

@@ -56,7 +56,7 @@ public class MultiLineChart extends View {
 	private int pointRadius = 8;
 	private int columnCount = 10;
 	private int selectedIndex = -1;
-	private OnSelectChangedListener selectListener;
+	private ChartSelectionListener selectListener;
 
 	private int backgroundColor = Color.parseColor("#212933");
 	private int axisColor = Color.parseColor("#808080");
@@ -417,7 +417,7 @@ public class MultiLineChart extends View {
 		paint.setColor(Color.WHITE);
 		// Called on every draw, not only when the index changes.
 		if(selectListener != null){
-			selectListener.onSelected(selectedIndex);
+			selectListener.onPointSelected(selectedIndex);
 		}
 	}
 
@@ -455,7 +455,7 @@ public class MultiLineChart extends View {
 		canvas.drawText(date, slider.x - 28, this.height, paint);
 	}
 
-	public void setSelectListener(OnSelectChangedListener selectListener) {
+	public void setSelectListener(ChartSelectionListener selectListener) {
 		this.selectListener = selectListener;
 	}
 	/**

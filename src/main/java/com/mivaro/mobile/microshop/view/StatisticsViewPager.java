@@ -28,8 +28,8 @@ public class StatisticsViewPager extends ViewPager{
 	}
 
 	@Override
-	public void a(int item) {
-		super.a(item);
+	public void setCurrentItem(int item) {
+		super.setCurrentItem(item);
 	}
 	
 	@Override
@@ -41,8 +41,8 @@ public class StatisticsViewPager extends ViewPager{
 	}
 
 	@Override
-	public void a(int item, boolean smoothScroll) {
-	    super.a(item, smoothScroll);
+	public void setCurrentItem(int item, boolean smoothScroll) {
+	    super.setCurrentItem(item, smoothScroll);
 	}
 
 	@Override

@@ -419,7 +419,6 @@ public class SNPay {
     public String aggregateChannelInfo;
     public boolean isAggregatePay;
     public String installment;
-    public String selectInstallment;
     public String loanPayWhiteToken;
     public String loanPayWhiteTokenTemp;
     public String pendingFastPay;

@@ -1363,11 +1363,11 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
         rightContentLayout.setVisibility(View.GONE);
         noCommodityLayout.setVisibility(View.GONE);
         ViewGroup viewGroup = (ViewGroup) tabViewPager.getParent();
-        tabViewPager.a(viewGroup);
+        tabViewPager.setParentGroup(viewGroup);
         pagerAdapter = new FragmentStatePagerItemAdapter(
                 getFragmentManager(), null);
         tabViewPager.setAdapter(pagerAdapter);
-        MagicViewPager.a(true);
+        MagicViewPager.setInterceptDisabled(true);
         ArrayList<FragmentPagerItem> items = new ArrayList<>();
         for (int i = 0; i < subCategoryTags.size(); i++) {
             Bundle bundle = new Bundle();
@@ -1379,10 +1379,10 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
             bundle.putString("commodity_code", "");
             bundle.putString("store_code", storeCode);
             bundle.putString("supplier_code", supplierCode);
-            items.add(FragmentPagerItem.a(this, subCategoryTags.get(i).getElementName(),
+            items.add(FragmentPagerItem.of(this, subCategoryTags.get(i).getElementName(),
                     CommodityFragment.class, bundle, 0));
         }
-        pagerAdapter.a(items);
+        pagerAdapter.setPagerItems(items);
         tabViewPager.setCurrentItem(0);
         // With more than 4 tabs, 5 pages are kept alive on each side of the current one; otherwise
         // 2.
@@ -1391,8 +1391,8 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
         } else {
             tabViewPager.setOffscreenPageLimit(2);
         }
-        tabLayout.a(tabViewPager);
-        tabLayout.a(new ViewPager.OnPageChangeListener() {
+        tabLayout.setViewPager(tabViewPager);
+        tabLayout.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1402,7 +1402,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
             public void onPageSelected(int position) {
                 // Only a CommodityFragment is told it was selected; a null or other fragment is
                 // skipped.
-                Fragment fragment = pagerAdapter.c(position);
+                Fragment fragment = pagerAdapter.getCachedFragment(position);
                 if (fragment != null) {
                     if (fragment instanceof CommodityFragment) {
                         ((CommodityFragment) fragment).onSelected();

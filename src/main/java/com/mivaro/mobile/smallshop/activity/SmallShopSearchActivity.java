@@ -26,9 +26,9 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.adapter.CommodityItem;
-import com.mivaro.mobile.smallshop.adapter.ItemListAdapter;
+import com.mivaro.mobile.smallshop.adapter.BaseListAdapter;
 import com.mivaro.mobile.smallshop.adapter.SearchHistoryAdapter;
-import com.mivaro.mobile.smallshop.adapter.base.BaseItem;
+import com.mivaro.mobile.smallshop.adapter.base.AdapterItem;
 import com.mivaro.mobile.smallshop.base.SmallShopBaseActivity;
 import com.mivaro.mobile.smallshop.item.FooterItem;
 import com.mivaro.mobile.smallshop.model.QueryCommodityBean;
@@ -75,8 +75,8 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
     private RefreshLoadRecyclerView resultListView;
     private ImageView backToTopButton;
     private RecyclerView resultRecyclerView;
-    private List<BaseItem> commodityItems;
-    private ItemListAdapter<BaseItem> resultAdapter;
+    private List<AdapterItem> commodityItems;
+    private BaseListAdapter<AdapterItem> resultAdapter;
     private SearchHistoryAdapter historyAdapter;
     // result
     private LinearLayout emptyResultLayout;
@@ -188,7 +188,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         //添加滚动监听
         resultRecyclerView.addOnScrollListener(scrollListener);
-        resultAdapter = new ItemListAdapter<BaseItem>();
+        resultAdapter = new BaseListAdapter<AdapterItem>();
         resultRecyclerView.setAdapter(resultAdapter);
         backToTopButton = (ImageView) findViewById(R.id.ss_goods_search_result_backtotop);
         emptyResultLayout = (LinearLayout) findViewById(R.id.ss_goods_search_result_nothing);
@@ -297,16 +297,16 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
         if (commodityItems != null)
             commodityItems.clear();
         else
-            commodityItems = new ArrayList<BaseItem>();
+            commodityItems = new ArrayList<AdapterItem>();
         if (commodities != null && !commodities.isEmpty()) {
             for (QueryCommodityBean.Commodity commodity : commodities)
                 commodityItems.add(new CommodityItem(this, commodity, 0));
             // An empty adapter means this is the first page, or a tab or keyword reset has cleared
             // it, so the data is replaced. Otherwise the page is appended.
             if (resultAdapter.getItemCount() == 0)
-                resultAdapter.setData(commodityItems);
+                resultAdapter.setItems(commodityItems);
             else
-                resultAdapter.addData(commodityItems);
+                resultAdapter.addItems(commodityItems);
             int total = Integer.parseInt(TextUtils.isEmpty(queryResult.getRelCount()) ? "0" : queryResult.getRelCount());
             // The page size is 10, matching the "10" passed in requestSearch, so change both
             // together. With relCount "23", page 2 gives 23 <= 20, which is false, so loading
@@ -318,14 +318,14 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
                 if (commodityItems != null)
                     commodityItems.clear();
                 else
-                    commodityItems = new ArrayList<BaseItem>();
+                    commodityItems = new ArrayList<AdapterItem>();
                 if (resultAdapter.getItemCount() == 0) {
                     showEmptyResult();
                 } else {
                     setLoadEnabled(false);
                     resultListView.setVisibility(View.VISIBLE);
                     commodityItems.add(new FooterItem(null));
-                    resultAdapter.addData(commodityItems);
+                    resultAdapter.addItems(commodityItems);
                 }
             }
         } else {
@@ -337,7 +337,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
                 setLoadEnabled(false);
                 resultListView.setVisibility(View.VISIBLE);
                 commodityItems.add(new FooterItem(null));
-                resultAdapter.addData(commodityItems);
+                resultAdapter.addItems(commodityItems);
             }
         }
     }
@@ -533,7 +533,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
             if (resultLayout.getVisibility() == View.VISIBLE) {
                 if (commodityItems != null)
                     commodityItems.clear();
-                resultAdapter.clearData();
+                resultAdapter.clearItems();
                 selectTab(tabOneText);
                 // resetTabs must run before highlightTab, or the highlight just applied would be
                 // reset to the normal style.
@@ -548,7 +548,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
             if (commodityItems != null)
                 commodityItems.clear();
 
-            resultAdapter.clearData();
+            resultAdapter.clearItems();
             selectTab(tabOneText);
             resetTabs();
             highlightTab(tabOneText, tabOneIndicator);
@@ -569,7 +569,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
             if (commodityItems != null)
                 commodityItems.clear();
 
-            resultAdapter.clearData();
+            resultAdapter.clearItems();
             selectTab(tabOneText);
             resetTabs();
             highlightTab(tabOneText, tabOneIndicator);
@@ -582,7 +582,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
             if (commodityItems != null)
                 commodityItems.clear();
 
-            resultAdapter.clearData();
+            resultAdapter.clearItems();
             selectTab(tabTwoText);
             resetTabs();
             highlightTab(tabTwoText, tabTwoIndicator);
@@ -597,7 +597,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
             if (commodityItems != null)
                 commodityItems.clear();
 
-            resultAdapter.clearData();
+            resultAdapter.clearItems();
             selectTab(tabThreeText);
             resetTabs();
             highlightTab(tabThreeText, tabThreeIndicator);
@@ -610,7 +610,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
             if (commodityItems != null)
                 commodityItems.clear();
 
-            resultAdapter.clearData();
+            resultAdapter.clearItems();
             selectTab(tabFourText);
             resetTabs();
             highlightTab(tabFourText, tabFourIndicator);

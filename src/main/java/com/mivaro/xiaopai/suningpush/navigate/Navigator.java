@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.selterel.coreviews.dialog.ToastUtil;
-import com.selterel.livenet.client.HttpClientManager;
+import com.selterel.livenet.client.NetClientManager;
 import com.selterel.livenet.cookie.StoredCookieJar;
 import com.selterel.streamproxy.LzStreamInit;
 import com.selterel.streamproxy.config.Constant;
@@ -174,7 +174,7 @@ public class Navigator {
         if (context == null) {
             context = ActivityMgr.getContext();
         }
-        CookieJar cookieJar = HttpClientManager.getInstance().getCookieJar();
+        CookieJar cookieJar = NetClientManager.instance().getCookieJar();
         // Cookies are cleared only when the client's jar is a StoredCookieJar. Other jars keep
         // theirs.
         if (cookieJar instanceof StoredCookieJar) {

@@ -214,7 +214,7 @@ public class SplashPresenter extends BasePresenter<SplashView> {
                 subscriber.onNext(true);
                 subscriber.onCompleted();
             }
-        }).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 

@@ -18,22 +18,33 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * For the tests: a local HTTP server that answers every request with one JSON body and keeps the requests' paths and
- * queries, and a way to run a net task against it on Robolectric's main looper.
+ * For the tests: a local HTTP server that answers every request with one JSON body and keeps the requests' paths,
+ * queries, bodies and cookies (it can set one), and a way to run a net task against it on Robolectric's main looper.
  */
 public class JsonServer {
 
     public final List<String> requests = new ArrayList<>();
+    /** The request bodies (form or JSON text), in the order of requests. */
+    public final List<String> bodies = new ArrayList<>();
     private final HttpServer server;
+    /** The Cookie header of each request ("" when none), in the order of requests. */
+    public final List<String> cookies = new ArrayList<>();
     private volatile String body = "{}";
+    private volatile String setCookie;
 
     public JsonServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String query = exchange.getRequestURI().getRawQuery();
+            bodies.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            cookies.add(cookie == null ? "" : cookie);
             requests.add(exchange.getRequestURI().getRawPath() + (query == null ? "" : "?" + query));
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
+            if (setCookie != null) {
+                exchange.getResponseHeaders().add("Set-Cookie", setCookie);
+            }
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -49,6 +60,11 @@ public class JsonServer {
 
     public void answer(String json) {
         body = json;
+    }
+
+    /** Also sends this Set-Cookie header with every answer. */
+    public void answerCookie(String cookie) {
+        setCookie = cookie;
     }
 
     public void stop() {

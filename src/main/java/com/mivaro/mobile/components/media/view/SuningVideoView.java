@@ -641,7 +641,7 @@ public class SuningVideoView extends IjkVideoView implements LifecycleFragment.L
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3013, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        IjkMediaPlayer.a((IjkLibLoader) null);
+        IjkMediaPlayer.loadLibrariesOnce(null);
         IjkMediaPlayer.native_profileBegin("libijkplayer.so");
     }
 

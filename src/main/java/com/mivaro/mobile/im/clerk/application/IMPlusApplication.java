@@ -25,6 +25,20 @@ public class IMPlusApplication extends Application {
     public static IMPlusApplication getInstance() {
         return instance;
     }
+
+    /**
+     * The clerk program runs in the process of the program it is bundled with, whose Application is the host's: the
+     * host calls this from its own onCreate, so that this application's state (instance, event bus, screen size,
+     * foreground tracking) is set up as its onCreate does.
+     */
+    public static void start(Application host) {
+        if (instance == null) {
+            IMPlusApplication application = new IMPlusApplication();
+            application.attachBaseContext(host.getBaseContext());
+            application.onCreate();
+            host.registerActivityLifecycleCallbacks(application.lifecycleCallbacks);
+        }
+    }
     
     
     /**

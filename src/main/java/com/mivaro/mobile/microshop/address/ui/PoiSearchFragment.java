@@ -523,7 +523,7 @@ public class PoiSearchFragment extends VisibleTabFragment implements View.OnClic
                     }
                     // The delivered location is stored before it is checked. The label changes
                     // only when a city name came back.
-                    SNAddressLocationHelper.saveLocation(eBuyLocation);
+                    SNAddressLocationHelper.setLocation(eBuyLocation);
                     if (eBuyLocation != null && !TextUtils.isEmpty(eBuyLocation.cityName)) {
                         cityName = eBuyLocation.cityName;
                         setCityNameText(cityName);

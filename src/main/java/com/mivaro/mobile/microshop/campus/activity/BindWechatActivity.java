@@ -290,7 +290,7 @@ public class BindWechatActivity extends BaseBusinessActivity implements View.OnC
         switch (v.getId()) {
             case R.id.submit:
                 //埋点 提交
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder().withPrimaryKey("A1QTbPAAAA").withTitle("tj").withSubtitle("tj").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("A1QTbPAAAA").withTitle("tj").withSubtitle("tj").build());
 
                 // When no image has been picked, the displayed bitmap (for example one loaded from
                 // the saved url) is written to a cache file. This lets an existing QR code be
@@ -320,8 +320,8 @@ public class BindWechatActivity extends BaseBusinessActivity implements View.OnC
                 }
 
                 //埋点 微信号、二维码
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder().withPrimaryKey("A1QTbPAAAA").withTitle("wxh").withSubtitle("scwxh").build());
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder().withPrimaryKey("A1QTbPAAAA").withTitle("ewm").withSubtitle("scewm").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("A1QTbPAAAA").withTitle("wxh").withSubtitle("scwxh").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("A1QTbPAAAA").withTitle("ewm").withSubtitle("scewm").build());
 
                 submitBind(wechatNo, qrCodeFile);
                 break;

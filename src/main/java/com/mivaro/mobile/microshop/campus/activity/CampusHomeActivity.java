@@ -273,7 +273,7 @@ public class CampusHomeActivity extends SuningActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.join_button:
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("a1QRBeaaAA","wycs", "wycs").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1QRBeaaAA","wycs", "wycs").build());
                 joinCampaign();
                 break;
             case R.id.btn_back:

@@ -616,15 +616,15 @@ public class CampusPKActivity extends SuningActivity implements View.OnClickList
                 // The report on confirm differs for role type 2. Cancel always sends the same
                 // report.
                 if (roleType == 2) {
-                    UnionStatisticsUtil.report(new CommodityDetail2.Builder("a1qcitaAAA", "bdzj", "tjdz").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1qcitaAAA", "bdzj", "tjdz").build());
                 } else {
-                    UnionStatisticsUtil.report(new CommodityDetail2.Builder("a1qcitaAAA", "wxtjk", "qtjwxhy").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1qcitaAAA", "wxtjk", "qtjwxhy").build());
                 }
             }
 
             @Override
             public void onCancel() {
-                UnionStatisticsUtil.report(new CommodityDetail2.Builder("a1qcitaAAA", "wxtjk", "qx").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1qcitaAAA", "wxtjk", "qx").build());
             }
         });
         // This dialog is also shown with showAllowingStateLoss, so it can open after state is

@@ -198,7 +198,7 @@ public class CampusTuikeInfoActivity extends BaseBusinessActivity implements Vie
         if (v.getId() == R.id.bind_wechat) {
             CommodityDetail2 statisticsBean = new CommodityDetail2.Builder("A1Q3cdAAaA", "bdwx", "bdwx")
                 .build();
-            UnionStatisticsUtil.setClickEventWithFlag(statisticsBean, true);
+            UnionStatisticsUtil.track(statisticsBean, true);
 
             IntentNavigator navigator = new IntentNavigator(this);
             navigator.goToBindWechatFromActivity(true);
@@ -206,7 +206,7 @@ public class CampusTuikeInfoActivity extends BaseBusinessActivity implements Vie
         } else if (v.getId() == R.id.captain_group) {
             CommodityDetail2 statisticsBean = new CommodityDetail2.Builder("A1Q3cdAAaA", "qxx", "dzzsq")
                     .build();
-            UnionStatisticsUtil.setClickEventWithFlag(statisticsBean, true);
+            UnionStatisticsUtil.track(statisticsBean, true);
 
             IntentNavigator navigator = new IntentNavigator(this);
             // 10 and 11 are the display types DisplayQRCodeActivity tells apart: 10 for the
@@ -215,7 +215,7 @@ public class CampusTuikeInfoActivity extends BaseBusinessActivity implements Vie
         } else if (v.getId() == R.id.competition_group) {
             CommodityDetail2 statisticsBean = new CommodityDetail2.Builder("A1Q3cdAAaA", "qxx", "cszsq")
                     .build();
-            UnionStatisticsUtil.setClickEventWithFlag(statisticsBean, true);
+            UnionStatisticsUtil.track(statisticsBean, true);
 
             IntentNavigator navigator = new IntentNavigator(this);
             navigator.goToDisplayQrCode(11, eventId, teamId,captainStatus);

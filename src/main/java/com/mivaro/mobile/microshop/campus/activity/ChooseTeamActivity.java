@@ -202,7 +202,7 @@ public class ChooseTeamActivity extends SuningActivity implements View.OnClickLi
                 model.setPrimaryKey("a1Q0bKAAaa");
                 model.setTitle("zdjrk");
                 model.setSubtitle("jrzd");
-                UnionStatisticsUtil.setClickEvent(model);
+                UnionStatisticsUtil.trackClick(model);
             }
 
             @Override
@@ -211,7 +211,7 @@ public class ChooseTeamActivity extends SuningActivity implements View.OnClickLi
                 model.setPrimaryKey("a1Q0bKAAaa");
                 model.setTitle("zdjrk");
                 model.setSubtitle("klyx");
-                UnionStatisticsUtil.setClickEvent(model);
+                UnionStatisticsUtil.trackClick(model);
             }
         });
         fragment.showAllowingStateLoss(getFragmentManager(), "Join Team");
@@ -266,7 +266,7 @@ public class ChooseTeamActivity extends SuningActivity implements View.OnClickLi
                 model.setPrimaryKey("a1Q0bKAAaa");
                 model.setTitle("byctsk");
                 model.setSubtitle("zdl");
-                UnionStatisticsUtil.setClickEvent(model);
+                UnionStatisticsUtil.trackClick(model);
             }
         });
         fragment.showAllowingStateLoss(getFragmentManager(), "Remove Team");
@@ -331,7 +331,7 @@ public class ChooseTeamActivity extends SuningActivity implements View.OnClickLi
                 model.setPrimaryKey("a1Q0bKAAaa");
                 model.setTitle("yxtdl");
                 model.setSubtitle("hyp");
-                UnionStatisticsUtil.setClickEvent(model);
+                UnionStatisticsUtil.trackClick(model);
 
                 // Requests currentPage, which is the page after the one on screen, or page 1 after
                 // a reset.
@@ -348,7 +348,7 @@ public class ChooseTeamActivity extends SuningActivity implements View.OnClickLi
         // The index is position + 1 plus 9 for each step of currentPage above 1. For example,
         // currentPage 2 and position 0 give "zd10".
         model.setSubtitle("zd" + (position + 1 + (currentPage -1)*9));
-        UnionStatisticsUtil.setClickEvent(model);
+        UnionStatisticsUtil.trackClick(model);
 
         showJoinDialog(teamBean);
     }

@@ -134,29 +134,29 @@ public class ShareCampusActivity extends BaseBusinessActivity implements View.On
         switch (menuItem.getId()) {
             // 微信好友
             case 0:
-                UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder("A1QicLAAAA", "fxqd", "wxhy").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A1QicLAAAA", "fxqd", "wxhy").build(), true);
                 ShareUtils.shareImagesToWeChat(this, files);
                 break;
             // 朋友圈
             case 1:
-                UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder("A1QicLAAAA", "fxqd", "pyq").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A1QicLAAAA", "fxqd", "pyq").build(), true);
                 // Moments receives the bitmap itself rather than the saved file.
                 ShareUtils.shareBitmap(this, bitmap);
                 break;
             // 微博
             case 6:
-                UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder("A1QicLAAAA", "fxqd", "wb").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A1QicLAAAA", "fxqd", "wb").build(), true);
                 // Weibo is the only channel that also sends the edited text.
                 ShareUtils.shareToWeibo(this, textContent.getText().toString(), files);
                 break;
             // QQ好友
             case 2:
-                UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder("A1QicLAAAA", "fxqd", "QQ").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A1QicLAAAA", "fxqd", "QQ").build(), true);
                 ShareUtils.shareImagesToQQ(this, files);
                 break;
             // 保存图片
             case 4:
-                UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder("A1QicLAAAA", "fxqd", "bcdxc").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A1QicLAAAA", "fxqd", "bcdxc").build(), true);
                 ShareUtils.shareView(this, root, true);
                 break;
         }
@@ -189,7 +189,7 @@ public class ShareCampusActivity extends BaseBusinessActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.copy_text) {
-            UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder("A1QicLAAAA", "bjwa", "jfzwa").build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder("A1QicLAAAA", "bjwa", "jfzwa").build(), true);
             Editable editable = textContent.getText();
             // Copying needs both the edited text and the invite link. Until the 10001 response
             // arrives, this toast is shown.

@@ -223,7 +223,7 @@ public class TeamInformationActivity extends SuningActivity implements View.OnCl
                 commodityDetail2.setTitle("jszd");
                 commodityDetail2.setSubtitle("zdl");
                 commodityDetail2.setPrimaryKey("A1qRCjAAaA");
-                UnionStatisticsUtil.sendStatistics(commodityDetail2);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
             }
         });
         // Allowing state loss lets the dialog show even if the activity state was already saved
@@ -245,7 +245,7 @@ public class TeamInformationActivity extends SuningActivity implements View.OnCl
                 commodityDetail2.setTitle("jszd");
                 commodityDetail2.setSubtitle("qr");
                 commodityDetail2.setPrimaryKey("A1qRCjAAaA");
-                UnionStatisticsUtil.sendStatistics(commodityDetail2);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class TeamInformationActivity extends SuningActivity implements View.OnCl
                 commodityDetail2.setTitle("jszd");
                 commodityDetail2.setSubtitle("qx");
                 commodityDetail2.setPrimaryKey("A1qRCjAAaA");
-                UnionStatisticsUtil.sendStatistics(commodityDetail2);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
             }
         });
         fragment.showAllowingStateLoss(getFragmentManager(),"Confirm");
@@ -276,7 +276,7 @@ public class TeamInformationActivity extends SuningActivity implements View.OnCl
                 commodityDetail2.setTitle("bjl");
                 commodityDetail2.setSubtitle("zdmc");
                 commodityDetail2.setPrimaryKey("A1qRCjAAaA");
-                UnionStatisticsUtil.sendStatistics(commodityDetail2);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
                 // Request codes 1114 and 1115 are the ones onActivityResult switches on.
                 new IntentNavigator(TeamInformationActivity.this).goToTeamInformationName(teamId,teamName,1114);
                 break;
@@ -286,7 +286,7 @@ public class TeamInformationActivity extends SuningActivity implements View.OnCl
                 commodityDetail22.setTitle("bjl");
                 commodityDetail22.setSubtitle("zdxy");
                 commodityDetail22.setPrimaryKey("A1qRCjAAaA");
-                UnionStatisticsUtil.sendStatistics(commodityDetail22);
+                UnionStatisticsUtil.trackClick(commodityDetail22);
                 // Passes the declaration after the 50-unit trim made in initViews.
                 new IntentNavigator(TeamInformationActivity.this).goToTeamInformationDeclaration(teamId,teamDeclaration,1115);
                 break;
@@ -295,7 +295,7 @@ public class TeamInformationActivity extends SuningActivity implements View.OnCl
                 commodityDetail23.setTitle("jszd");
                 commodityDetail23.setSubtitle("jszd");
                 commodityDetail23.setPrimaryKey("A1qRCjAAaA");
-                UnionStatisticsUtil.sendStatistics(commodityDetail23);
+                UnionStatisticsUtil.trackClick(commodityDetail23);
                 showDissolveConfirm();
                 break;
         }

@@ -265,7 +265,7 @@ public class TeamInformationDeclarationActivity extends SuningActivity implement
                 detail2.setTitle("cz");
                 detail2.setSubtitle("tc");
                 detail2.setPrimaryKey("aYLbXgaAaa");
-                UnionStatisticsUtil.onClickEvent(detail2);
+                UnionStatisticsUtil.trackClick(detail2);
                 finish();
                 break;
             case R.id.iv_more_top:

@@ -264,7 +264,7 @@ public class TeamInformationNameActivity extends SuningActivity implements View.
                 detail2.setTitle("cz");
                 detail2.setSubtitle("tc");
                 detail2.setPrimaryKey("aYLbXgaAaa");
-                UnionStatisticsUtil.onClickEvent(detail2);
+                UnionStatisticsUtil.trackClick(detail2);
                 finish();
                 break;
             case R.id.iv_more_top:

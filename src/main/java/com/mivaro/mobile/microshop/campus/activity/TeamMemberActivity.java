@@ -189,9 +189,9 @@ public class TeamMemberActivity extends SuningActivity implements View.OnClickLi
                 return;
             }
             if (roleType == 1) {
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder("a1QuBQaAaA", "ljyqhy", "ljyqhy").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1QuBQaAaA", "ljyqhy", "ljyqhy").build());
             } else {
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder("a1Q0bKAAaa", "ljyqdyrd", "ljyqdyrd").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1Q0bKAAaa", "ljyqdyrd", "ljyqdyrd").build());
             }
             new IntentNavigator(this).goToShareCampus(eventId, teamId, eventType);
         } else if (id == R.id.btn_back) {
@@ -270,19 +270,19 @@ public class TeamMemberActivity extends SuningActivity implements View.OnClickLi
             @Override
             public void onRulesClick() {
                 String puid = roleType == 1 ? "a1QuBQaAaA" : "a1Q0bKAAaa";
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(puid, "ttl", "gz").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder(puid, "ttl", "gz").build());
             }
 
             @Override
             public void onStrategyClick() {
                 String puid = roleType == 1 ? "a1QuBQaAaA" : "a1Q0bKAAaa";
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(puid, "ttl", "gl").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder(puid, "ttl", "gl").build());
             }
 
             @Override
             public void onMineClick() {
                 String puid = roleType == 1 ? "a1QuBQaAaA" : "a1Q0bKAAaa";
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(puid, "ttl", "wd").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder(puid, "ttl", "wd").build());
             }
         });
     }
@@ -397,14 +397,14 @@ public class TeamMemberActivity extends SuningActivity implements View.OnClickLi
             public void onConfirm() {
                 String roltyType = qrCodeType == 10 ? "dzzsk" : "cszsk";
                 String puid = roleType == 1 ? "a1QuBQaAaA" : "a1Q0bKAAaa";
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(puid, roltyType, "ljjr").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder(puid, roltyType, "ljjr").build());
             }
 
             @Override
             public void onCancel() {
                 String roltyType = qrCodeType == 10 ? "dzzsk" : "cszsk";
                 String puid = roleType == 1 ? "a1QuBQaAaA" : "a1Q0bKAAaa";
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(puid, roltyType, "bcdxc").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder(puid, roltyType, "bcdxc").build());
             }
         });
         // Allowing state loss lets the dialog be shown from a posted runnable or network callback
@@ -420,7 +420,7 @@ public class TeamMemberActivity extends SuningActivity implements View.OnClickLi
         fragment.setClickListener(new RemoveTeamDialogFragment.DialogOnClick() {
             @Override
             public void onConfirm() {
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder("a1Q0bKAAaa", "byctsk", "zdl").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1Q0bKAAaa", "byctsk", "zdl").build());
                 new IntentNavigator(TeamMemberActivity.this).goToCampusHomeById(eventId);
                 finish();
             }

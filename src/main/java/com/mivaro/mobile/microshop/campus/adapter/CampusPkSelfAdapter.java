@@ -155,7 +155,7 @@ public class CampusPkSelfAdapter extends DelegateAdapter.Adapter<CampusPkSelfAda
         holder.openUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a1qcitaAAA", "grzjl", "grxxzk").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1qcitaAAA", "grzjl", "grxxzk").build());
                 // Expanding changes four things: the larger background, hiding openUp, and showing
                 // the divider and detail block. putAway reverses each of these, so the two
                 // handlers must change together.
@@ -169,7 +169,7 @@ public class CampusPkSelfAdapter extends DelegateAdapter.Adapter<CampusPkSelfAda
         holder.putAway.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a1qcitaAAA", "grzjl", "grxxsq").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1qcitaAAA", "grzjl", "grxxsq").build());
                 holder.capLayout.setBackgroundResource(R.mipmap.campus_pk_item_self_bg);
                 holder.openUp.setVisibility(View.VISIBLE);
                 holder.detailLine.setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class PkAdvertAdapter extends DelegateAdapter.Adapter {
         // every bind while it is shown.
         if (adverts != null && adverts.size() > 0) {
             CommodityDetail2 build = new CommodityDetail2.Builder("a1qcitaAAA", "zyhtq", "zyw1").build();
-            UnionStatisticsUtil.reportDetailWithFlag(build, false);
+            UnionStatisticsUtil.track(build, false);
             holder.advertOne.setVisibility(View.VISIBLE);
             // Only element 0 fills the first slot and element 1 the second. Any further elements
             // are ignored.
@@ -112,7 +112,7 @@ public class PkAdvertAdapter extends DelegateAdapter.Adapter {
         if (adverts != null && adverts.size() > 1 && currentIndex < totalCount) {
 
             CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder("a1qcitaAAA", "zyhtq", "zyw2").build();
-            UnionStatisticsUtil.reportDetailWithFlag(commodityDetail2, false);
+            UnionStatisticsUtil.track(commodityDetail2, false);
             holder.advertTwo.setVisibility(View.VISIBLE);
             CampusElement campusElement2 = adverts.get(1);
             Glide.with(context).load(campusElement2.getPicUrl()).into(holder.advertTwo);

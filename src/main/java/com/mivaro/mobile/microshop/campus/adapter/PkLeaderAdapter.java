@@ -339,7 +339,7 @@ public class PkLeaderAdapter extends DelegateAdapter.Adapter {
                 } else {
                     // Reported only for taps that actually start a request.
                     CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder("a1QuBQaAaA", "zdxxl", "jsdzd").build();
-                    UnionStatisticsUtil.reportDetail(commodityDetail2);
+                    UnionStatisticsUtil.trackClick(commodityDetail2);
                 }
 
                 // Set before the task runs, so taps made while it is in flight are ignored until
@@ -361,7 +361,7 @@ public class PkLeaderAdapter extends DelegateAdapter.Adapter {
             @Override
             public void onClick(View v) {
                 CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder("a1qcitaAAA", "zdzjl", "zdzjzk").build();
-                UnionStatisticsUtil.reportDetail(commodityDetail2);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
                 holder.capLayout.setBackgroundResource(R.mipmap.campus_pk_item_larg_bg);
                 holder.openUp.setVisibility(View.GONE);
                 holder.headLineTwo.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class PkLeaderAdapter extends DelegateAdapter.Adapter {
             @Override
             public void onClick(View v) {
                 CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder("a1qcitaAAA", "zdzjl", "zdzjsq").build();
-                UnionStatisticsUtil.reportDetail(commodityDetail2);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
                 holder.capLayout.setBackgroundResource(R.mipmap.campus_pk_item_bg);
                 holder.openUp.setVisibility(View.VISIBLE);
                 holder.headLineTwo.setVisibility(View.GONE);

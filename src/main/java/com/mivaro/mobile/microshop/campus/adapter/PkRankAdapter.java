@@ -197,7 +197,7 @@ public class PkRankAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         //排名
         rankViewHolder.avatarRank.setText(String.format(context.getString(R.string.team_rank_no), item.getRanking() + ""));
         // A rank that parses to 3 or less gets the highlight colour; every other rank is grey.
-        if (Utils.parseInt(item.getRanking()) <= 3) {
+        if (Utils.parseIntSafe(item.getRanking()) <= 3) {
             rankViewHolder.avatarRank.setBackgroundColor(context.getResources().getColor(R.color.color_FBCC15));
         } else {
             rankViewHolder.avatarRank.setBackgroundColor(context.getResources().getColor(R.color.color_B7B7B7));
@@ -210,7 +210,7 @@ public class PkRankAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         // The statistics index is 1-based, so position 0 sends "zd1". It is sent on every bind, so
         // a row scrolled back into view is reported again.
         String index = "zd" + (position + 1);
-        UnionStatisticsUtil.send(new CommodityDetail2.Builder("a1qcitaAAA", "zdph", index).build(), false);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder("a1qcitaAAA", "zdph", index).build(), false);
     }
 
     /**
@@ -348,14 +348,14 @@ public class PkRankAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         // An exposure event is sent on every bind, indexed from 1, for example "mcbg1" for the
         // first row.
         String index1 = "mcbg" + index;
-        UnionStatisticsUtil.send(new CommodityDetail2.Builder("a1qcitaAAA", "bdzj", index1).build(), false);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder("a1qcitaAAA", "bdzj", index1).build(), false);
         // The listener is replaced on each bind so it captures this row's item and index. The
         // click checks the callback and wechat id again before calling addWechat.
         memberViewHolder.wechatAddButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String clickIndex = "tj" + index;
-                UnionStatisticsUtil.send(new CommodityDetail2.Builder("a1qcitaAAA", "bdzj", clickIndex).build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1qcitaAAA", "bdzj", clickIndex).build());
                 if (wechatAddCallback != null && !TextUtils.isEmpty(item.getWechat())) {
                     wechatAddCallback.addWechat(item.getName(), item.getWechat());
                 }

@@ -66,7 +66,7 @@ public class PkTabAdapter extends DelegateAdapter.Adapter {
         holder.rankTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UnionStatisticsUtil.send(new CommodityDetail2.Builder("a1qcitaAAA", "phbtab1", "zdpm").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1qcitaAAA", "phbtab1", "zdpm").build());
                 holder.rankTabButton.setBackgroundResource(R.mipmap.team_pk_rank_linht);
                 holder.selfTabButton.setBackgroundResource(R.mipmap.team_pk_self_normal);
                 if (tabClickListener != null) {
@@ -78,7 +78,7 @@ public class PkTabAdapter extends DelegateAdapter.Adapter {
         holder.selfTabButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UnionStatisticsUtil.send(new CommodityDetail2.Builder("a1qcitaAAA", "phbtab2", "bdzj").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1qcitaAAA", "phbtab2", "bdzj").build());
                 holder.rankTabButton.setBackgroundResource(R.mipmap.team_pk_rank_normal);
                 holder.selfTabButton.setBackgroundResource(R.mipmap.team_pk_self_linht);
                 if (tabClickListener != null) {

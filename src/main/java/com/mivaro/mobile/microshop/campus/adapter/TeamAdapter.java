@@ -91,14 +91,14 @@ public class TeamAdapter extends DelegateAdapter.Adapter<TeamAdapter.TeamViewHol
             public void onConfirm() {
                 if (team == null)
                     return;
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder("a1Q0bKAAaa",
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1Q0bKAAaa",
                         "zdtcqrk", "qr").build());
                 leaveTeam(team.getEventId(), team.getTeamId());
             }
 
             @Override
             public void onCancel() {
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder("a1Q0bKAAaa",
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1Q0bKAAaa",
                         "zdtcqrk", "qx").build());
             }
         });
@@ -128,7 +128,7 @@ public class TeamAdapter extends DelegateAdapter.Adapter<TeamAdapter.TeamViewHol
                 public void onClick(View v) {
                     if (team == null)
                         return;
-                    UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder("a1QuBQaAaA",
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1QuBQaAaA",
                             "zdxxl", "bj").build());
                     // Locally edited values take priority over the team's original ones.
                     String name = !TextUtils.isEmpty(teamName) ? teamName : team.getName();
@@ -150,7 +150,7 @@ public class TeamAdapter extends DelegateAdapter.Adapter<TeamAdapter.TeamViewHol
                         return;
                     if (busy)
                         return;
-                    UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder("a1QuBQaAaA",
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1QuBQaAaA",
                             "zdxxl", "jsdzd").build());
                     // Set before the request. It is cleared only in the result callback, so taps
                     // are ignored until a result arrives.
@@ -168,7 +168,7 @@ public class TeamAdapter extends DelegateAdapter.Adapter<TeamAdapter.TeamViewHol
             view.findViewById(R.id.leave_button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder("a1Q0bKAAaa",
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1Q0bKAAaa",
                             "zdxxl", "tc").build());
                     showLeaveDialog();
                 }

@@ -74,7 +74,7 @@ public class TeamBriefAdapter extends RecyclerView.Adapter {
         build.setSubtitle("zd" + (position + 1 + (page - 1) * 9));
         // This fires on every bind, including rebinds when a row scrolls back into view, so one
         // row can be reported many times.
-        UnionStatisticsUtil.reportDetailWithFlag(build, false);
+        UnionStatisticsUtil.track(build, false);
         final TeamBean team = teams.get(position);
         holder.avatar.setBorderWidthDp(DensityUtils.dpToPx(context, 1.5f));
         holder.avatar.setBorderColor(context.getResources().getColor(R.color.color_00fbff));

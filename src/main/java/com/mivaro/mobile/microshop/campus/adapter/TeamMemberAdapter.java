@@ -156,14 +156,14 @@ public class TeamMemberAdapter extends DelegateAdapter.Adapter<TeamMemberAdapter
             public void onConfirm() {
                 // Confirm and cancel are tracked only in mode 2.
                 if (mode == 2) {
-                    UnionStatisticsUtil.track(new CommodityDetail2.Builder("a1Q0bKAAaa", "tjwxqrk", "qwxtjhy").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1Q0bKAAaa", "tjwxqrk", "qwxtjhy").build());
                 }
             }
 
             @Override
             public void onCancel() {
                 if (mode == 2) {
-                    UnionStatisticsUtil.track(new CommodityDetail2.Builder("a1Q0bKAAaa", "tjwxqrk", "qx").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1Q0bKAAaa", "tjwxqrk", "qx").build());
                 }
             }
         });
@@ -281,9 +281,9 @@ public class TeamMemberAdapter extends DelegateAdapter.Adapter<TeamMemberAdapter
             public void onClick(View v) {
                 if (item.isTypeOne()) {
                     // 添加队长微信
-                    UnionStatisticsUtil.track(new CommodityDetail2.Builder("a1Q0bKAAaa", "tjdzwx", "tj").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1Q0bKAAaa", "tjdzwx", "tj").build());
                 } else {
-                    UnionStatisticsUtil.track(detail2);
+                    UnionStatisticsUtil.trackClick(detail2);
                 }
                 showCopyWechatDialog(item.getNickName(), item.getWxNo());
             }
@@ -297,7 +297,7 @@ public class TeamMemberAdapter extends DelegateAdapter.Adapter<TeamMemberAdapter
                 if(mode == 1){
                     if (!item.isTypeOne()) {
                         // 删除队员
-                        UnionStatisticsUtil.track(detail3);
+                        UnionStatisticsUtil.trackClick(detail3);
                         showRemoveDialog(item.getCustNum(), position);
                     }
                 }

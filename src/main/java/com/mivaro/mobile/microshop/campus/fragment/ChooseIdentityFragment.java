@@ -87,7 +87,7 @@ public class ChooseIdentityFragment extends SuningDialogFragment implements View
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.to_be_team_leader) {
-            UnionStatisticsUtil.commodityClick(new CommodityDetail2.Builder("a1QRBeaaAA","xzsf", "wyzdz").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1QRBeaaAA","xzsf", "wyzdz").build());
             // The pending action (1 for leader, 2 for member) is recorded only when the host is a
             // CampusHomeActivity.
             if (getActivity() instanceof CampusHomeActivity) {
@@ -96,7 +96,7 @@ public class ChooseIdentityFragment extends SuningDialogFragment implements View
             //成为队长
             becomeTeamCaptain();
         } else if (v.getId() == R.id.to_be_team_member) {
-            UnionStatisticsUtil.commodityClick(new CommodityDetail2.Builder("a1QRBeaaAA","xzsf", "wyzdy").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1QRBeaaAA","xzsf", "wyzdy").build());
             if (getActivity() instanceof CampusHomeActivity) {
                 ((CampusHomeActivity) getActivity()).setPendingAction(2);
             }
@@ -116,7 +116,7 @@ public class ChooseIdentityFragment extends SuningDialogFragment implements View
             dismiss();
 
         } else if (v.getId() == R.id.cancel) {
-            UnionStatisticsUtil.commodityClick(new CommodityDetail2.Builder("a1QRBeaaAA","xzsf", "qx").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("a1QRBeaaAA","xzsf", "qx").build());
             dismiss();
         }
     }

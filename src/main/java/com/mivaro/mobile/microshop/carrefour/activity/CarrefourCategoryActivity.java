@@ -292,9 +292,9 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
             categories.add(0, carrefour2thBean);
             goodsAdapter.setSaleCountVisible(false);
             layout2th.setVisibility(View.GONE);
-            UnionStatisticsUtil.clickCommodity(new CommodityDetail2.Builder().withPrimaryKey("An0wddaAAa").withTitle("tab0").withSubtitle("tab0tab0").build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("An0wddaAAa").withTitle("tab0").withSubtitle("tab0tab0").build(), false);
         } else {
-            UnionStatisticsUtil.clickCommodity(new CommodityDetail2.Builder().withPrimaryKey("An0wddaAAa").withTitle("tab1").withSubtitle("tab1tab1").build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("An0wddaAAa").withTitle("tab1").withSubtitle("tab1tab1").build(), false);
         }
         adapter2th.setItems(categories);
         adapter2th.selectItem(0);
@@ -361,7 +361,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
                 finish();
                 break;
             case R.id.search_layout:
-                UnionStatisticsUtil.clickCommodity(new CommodityDetail2.Builder().withPrimaryKey("An0wddaAAa").withTitle("ssk").withSubtitle("ssk").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("An0wddaAAa").withTitle("ssk").withSubtitle("ssk").build());
 
                 Bundle bundle = new Bundle();
                 // The search page gets the hot words and the default word; the word and link are
@@ -522,7 +522,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
             layout2th.setVisibility(View.GONE);
             presenter.loadCategory();
             goodsAdapter.setSaleCountVisible(false);
-            UnionStatisticsUtil.clickCommodity(new CommodityDetail2.Builder().withPrimaryKey("An0wddaAAa").withTitle("tab0").withSubtitle("tab0tab0").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("An0wddaAAa").withTitle("tab0").withSubtitle("tab0tab0").build());
         }
         //显示具体分类
         else {
@@ -538,7 +538,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
             if (CollectionUtils2.isEmpty(carrefour2thBean.getSubCategory())) {
                 layout2th.setVisibility(View.GONE);
             } else {
-                UnionStatisticsUtil.clickCommodity(new CommodityDetail2.Builder().withPrimaryKey("An0wddaAAa").withTitle("tab" + partitionId).withSubtitle("tab" + partitionId + "tab1").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("An0wddaAAa").withTitle("tab" + partitionId).withSubtitle("tab" + partitionId + "tab1").build());
                 layout2th.setVisibility(View.VISIBLE);
                 adapter3th.selectItem(0);
                 // The first tab is selected and its goods are loaded.

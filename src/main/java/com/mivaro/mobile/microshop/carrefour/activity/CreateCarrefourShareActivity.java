@@ -283,7 +283,7 @@ public class CreateCarrefourShareActivity extends SuningActivity implements OnCl
                 showCommandGuide = false;
             } else {
                 commandText.setVisibility(View.VISIBLE);
-                UnionStatisticsUtil.sendEvent(new StatisticsEventBuilder()
+                UnionStatisticsUtil.track(new StatisticsEventBuilder()
                         .withPrimaryKey("ANIRSTaAaA")
                         .withTitle("klfx")
                         .withSubtitle("klfx")
@@ -324,7 +324,7 @@ public class CreateCarrefourShareActivity extends SuningActivity implements OnCl
 								.append("</font>")
 								.append("<font size='30'>")
 								.append(getResources().getString(R.string.commodity_bracket_left))
-                                .append(String.format(getResources().getString(R.string.commodity_create_commssition_no_yuan), Utils.formatPrice(this, commissionPrice, 1.0f, 0.7f)))
+                                .append(String.format(getResources().getString(R.string.commodity_create_commssition_no_yuan), Utils.formatPriceSpan(this, commissionPrice, 1.0f, 0.7f)))
 								.append("</font>")
 				                .append(getResources().getString(R.string.commodity_bracket_right)).toString(),new HtmlImageGetter(this), null);
 		rateText.setText(commissionRateText);
@@ -541,7 +541,7 @@ public class CreateCarrefourShareActivity extends SuningActivity implements OnCl
     protected void onResume() {
         super.onResume();
         UnionStatisticsUtil.pagerOnResume(this);
-        UnionStatisticsUtil.sendEvent(new StatisticsEventBuilder()
+        UnionStatisticsUtil.track(new StatisticsEventBuilder()
                 .withPrimaryKey("ANIRSTaAaA")
                 .withTitle("wxhy")
                 .withSubtitle("wxhy")

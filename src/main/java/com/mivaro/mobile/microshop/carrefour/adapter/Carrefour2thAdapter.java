@@ -71,7 +71,7 @@ public class Carrefour2thAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The exposure for the "001" first category is sent on every bind of position 0,
             // including rebinds after notifyDataSetChanged or scrolling.
             if (position == 0 && "001".equals(bean.getCode())) {
-                UnionStatisticsUtil.exposureDetail(new CommodityDetail2.Builder().withPrimaryKey("An0wddaAAa")
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("An0wddaAAa")
                         .withTitle("tab0").withSubtitle("tab0tab0").build(), false);
             }
 

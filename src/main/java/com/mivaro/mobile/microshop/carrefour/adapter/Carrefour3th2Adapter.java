@@ -64,14 +64,14 @@ public class Carrefour3th2Adapter extends RecyclerView.Adapter<RecyclerView.View
                 .withSubtitle("tab" + categoryIndex + "tab" + (position + 1)).build();
 
         // Sent on every bind, so rebinding the same row repeats the exposure.
-        UnionStatisticsUtil.exposureDetail(detail, false);
+        UnionStatisticsUtil.track(detail, false);
 
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no listener set, a click records no statistics either.
                 if (clickListener != null) {
-                    UnionStatisticsUtil.clickDetail(detail);
+                    UnionStatisticsUtil.trackClick(detail);
                     clickListener.onItemClick(position, bean);
                 }
             }

@@ -71,13 +71,13 @@ public class Carrefour3thAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .withSubtitle("tab" + categoryIndex + "tab" + (position + 1)).build();
 
         // Sent on every bind, including rebinds after selectItem.
-        UnionStatisticsUtil.exposureDetail(detail, false);
+        UnionStatisticsUtil.track(detail, false);
 
         holder.titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    UnionStatisticsUtil.clickDetail(detail);
+                    UnionStatisticsUtil.trackClick(detail);
                     // The listener gets the adapter's own list, not a copy, plus the clicked
                     // position.
                     clickListener.onItemClick(position, items);

@@ -46,12 +46,12 @@ public class CarrefourBannerAdapter extends PagerAdapter {
 
         final CommodityDetail2 detail =
                 new CommodityDetail2.Builder().withPrimaryKey("An0wddaAAa").withTitle("banner").withSubtitle("banner" + (index + 1)).build();
-        UnionStatisticsUtil.recordExposure(detail, false);
+        UnionStatisticsUtil.track(detail, false);
 
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UnionStatisticsUtil.recordClick(detail);
+                UnionStatisticsUtil.trackClick(detail);
                 PageRouterUtils.homeBtnForward(banner.getLinkUrl());
             }
         });

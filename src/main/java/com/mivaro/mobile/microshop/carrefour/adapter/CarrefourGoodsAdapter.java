@@ -165,14 +165,14 @@ public class CarrefourGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final CommodityDetail2 detail = new CommodityDetail2.Builder().withPrimaryKey("An0wddaAAa").withTitle("prd")
                 .withSubtitle("prd" + (position + 1)).build();
 
-        UnionStatisticsUtil.exposureDetail(detail, false);
+        UnionStatisticsUtil.track(detail, false);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no listener set, a click records no statistics either.
                 if (clickListener != null) {
-                    UnionStatisticsUtil.clickDetail(detail);
+                    UnionStatisticsUtil.trackClick(detail);
                     clickListener.onItemClick(position, bean);
                 }
             }

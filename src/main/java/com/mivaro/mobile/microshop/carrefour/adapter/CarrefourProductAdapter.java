@@ -94,7 +94,7 @@ public class CarrefourProductAdapter extends BaseFloorCell<CommodityItem> implem
             {
                 commodityDetail.setTitle("yjje");
             }
-            UnionStatisticsUtil.recordExposure(commodityDetail, false);
+            UnionStatisticsUtil.track(commodityDetail, false);
 
 
             ProductViewHolder productViewHolder = (ProductViewHolder) holder;
@@ -186,7 +186,7 @@ public class CarrefourProductAdapter extends BaseFloorCell<CommodityItem> implem
         {
             commodityDetail.setTitle("yjje");
         }
-        UnionStatisticsUtil.recordClick(commodityDetail);
+        UnionStatisticsUtil.trackClick(commodityDetail);
 
         DeviceInfoService deviceInfoService = SuningApplication.g().getDeviceInfoService();
         // The detail URL carries the commodity code, supplier code and app version name, appended

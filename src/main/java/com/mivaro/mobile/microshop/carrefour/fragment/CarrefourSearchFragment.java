@@ -454,7 +454,7 @@ public class CarrefourSearchFragment extends WidgetBaseFragment
     private ReactAttrFlowView.OnFlowItemClickListener historyItemClickListener = new ReactAttrFlowView.OnFlowItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            UnionStatisticsUtil.setClickStatistics(new CommodityDetail2.Builder()
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                     .withPrimaryKey("An533EaAaA")
                     .withTitle("lsss")
                     .withSubtitle("ssc" + (position + 1))
@@ -468,7 +468,7 @@ public class CarrefourSearchFragment extends WidgetBaseFragment
     private ReactAttrFlowView.OnFlowItemClickListener hotItemClickListener = new ReactAttrFlowView.OnFlowItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
-            UnionStatisticsUtil.setClickStatistics(new CommodityDetail2.Builder()
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                     .withPrimaryKey("An533EaAaA")
                     .withTitle("rmss")
                     .withSubtitle("rsc" + (position + 1))

@@ -312,7 +312,7 @@ public class CarrefourShareController extends ShareActionController {
                         .withTitle("klfx")
                         .withSubtitle("klfx")
                         .build();
-                UnionStatisticsUtil.sendStatistics(commodityDetail5);
+                UnionStatisticsUtil.trackClick(commodityDetail5);
                 break;
 
             case R.id.tv_activity_share_weixin:
@@ -324,7 +324,7 @@ public class CarrefourShareController extends ShareActionController {
                             .withSubtitle("wxhy")
                             .withCategory(productDetail2.getCommodityCode())
                             .build();
-                    UnionStatisticsUtil.sendStatistics(commodityDetail);
+                    UnionStatisticsUtil.trackClick(commodityDetail);
                 }
 
                 // 注册微信
@@ -352,7 +352,7 @@ public class CarrefourShareController extends ShareActionController {
                     commodityDetail.setCategory(productDetail2.getCommodityCode());
                     if (!TextUtils.isEmpty(getShortSupplierCode))
                         commodityDetail.setShopName(getShortSupplierCode);
-                    UnionStatisticsUtil.sendStatistics(commodityDetail);
+                    UnionStatisticsUtil.trackClick(commodityDetail);
                 }
 
                 // The QR code is reloaded and set on the poster before the delayed message is
@@ -400,7 +400,7 @@ public class CarrefourShareController extends ShareActionController {
                     commodityDetail.setCategory(productDetail2.getCommodityCode());
                     if (!TextUtils.isEmpty(getShortSupplierCode))
                         commodityDetail.setShopName(getShortSupplierCode);
-                    UnionStatisticsUtil.sendStatistics(commodityDetail);
+                    UnionStatisticsUtil.trackClick(commodityDetail);
                 }
                 // Saving waits 1000 ms after the refresh. qrBitmap may still be null if the QR
                 // load from prepareShareData() has not finished by then.

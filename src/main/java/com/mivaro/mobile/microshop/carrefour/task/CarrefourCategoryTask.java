@@ -44,7 +44,7 @@ public class CarrefourCategoryTask extends SuningJsonTask {
     @Override
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("cityCode", Utils.getCityCode()));
+        params.add(new BasicNameValuePair("cityCode", Utils.getDefaultCityCode()));
         params.add(new BasicNameValuePair("page", page));
         params.add(new BasicNameValuePair("size", size));
         params.add(new BasicNameValuePair("width", width));

@@ -65,7 +65,7 @@ public class CarrefourSearchTask extends SuningJsonTask {
     @Override
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("cityCode", Utils.getCityCode()));
+        params.add(new BasicNameValuePair("cityCode", Utils.getDefaultCityCode()));
         params.add(new BasicNameValuePair("searchKey", searchKey));
         params.add(new BasicNameValuePair("sort", sort));
         // Concatenating with "" turns a null currIndex into the text "null".

@@ -121,7 +121,7 @@ public class DouYinSearchResultAdapter extends PagingRecyclerAdapter<CommodityIn
         int index = pos + 1;
         String subTitle = index < 10 ? "sssp0" + index : "sssp" + index;
         statisticsBean = new CommodityDetail2.Builder().withPrimaryKey("bcP8emAAaA").withTitle("sssplb").withSubtitle(subTitle).build();
-        UnionStatisticsUtil.report(statisticsBean, click);
+        UnionStatisticsUtil.track(statisticsBean, click);
     }
 
 
@@ -156,7 +156,7 @@ public class DouYinSearchResultAdapter extends PagingRecyclerAdapter<CommodityIn
         // Earnings text is cleared only for an empty value or exactly "0.00". A value such as "0"
         // still shows here, although the share button below hides for it.
         if (!TextUtils.isEmpty(commodityInfo.getCosFee()) && !commodityInfo.getCosFee().equals("0.00")) {
-            holder.earnedText.setText(CommodityLabelSpans.getPriceSpan(activity, commodityInfo.getCosFee(), R.dimen.android_public_textsize_10sp));
+            holder.earnedText.setText(CommodityLabelSpans.buildYuanSizedText(activity, commodityInfo.getCosFee(), R.dimen.android_public_textsize_10sp));
         } else {
             holder.earnedText.setText("");
         }
@@ -167,9 +167,9 @@ public class DouYinSearchResultAdapter extends PagingRecyclerAdapter<CommodityIn
         // set.
         String price = !TextUtils.isEmpty(commodityInfo.getCouponPrice()) ? commodityInfo.getCouponPrice() : commodityInfo.getPrice();
 
-        holder.nowPriceText.setText(CommodityLabelSpans.getPriceSpan(activity, price, R.dimen.android_public_textsize_10sp));
+        holder.nowPriceText.setText(CommodityLabelSpans.buildYuanSizedText(activity, price, R.dimen.android_public_textsize_10sp));
 
-        Utils.setTextWithMaxLength(holder.shopText, commodityInfo.getShopName(), 8);
+        Utils.setTextWithLimit(holder.shopText, commodityInfo.getShopName(), 8);
 
         // Share is shown only when the fee parses to a non-zero number; unparseable text counts as
         // zero. INVISIBLE keeps the row layout unchanged.

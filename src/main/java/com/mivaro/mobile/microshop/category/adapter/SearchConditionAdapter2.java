@@ -69,11 +69,11 @@ public class SearchConditionAdapter2 extends BaseRecyclerAdapter<SSearvice> {
         // selection.
         if (pos == 0) {
             StatisticsTools.setClickEvent("600003002");
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().
                     withPrimaryKey("tksearchPage").withTitle("sx").withSubtitle("snfw").build());
         } else if (pos == 1) {
             StatisticsTools.setClickEvent("600003001");
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().
                     withPrimaryKey("tksearchPage").withTitle("sx").withSubtitle("snpg").build());
         }
 

@@ -169,7 +169,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
         // price) and "1" otherwise. onItemClick uses the same rule.
         if (model.getSaleStatus() == 0 && !Utils.isZeroPrice(model.getCommodityPrice())) {
 
-            UnionStatisticsUtil.report(new CommodityDetail2.Builder()
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                 .withPrimaryKey("tksearchPage")
                 .withTitle("pro")
                 .withSubtitle("pro" + (position + 1))
@@ -182,7 +182,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
                 .build(), false);
 
         } else {
-            UnionStatisticsUtil.report(new CommodityDetail2.Builder()
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                 .withPrimaryKey("tksearchPage")
                 .withTitle("pro")
                 .withSubtitle("pro" + (position + 1))
@@ -415,7 +415,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
         // Super price info is only attached to the share item when it has a value.
         if (model.getmGoodSuperPriceBean() != null && !TextUtils.isEmpty(model.getmGoodSuperPriceBean().getValue())) {
             childHolder.superText.setVisibility(View.VISIBLE);
-            commodityItem.setSuperPrice(model.getmGoodSuperPriceBean());
+            commodityItem.setPgInfo(model.getmGoodSuperPriceBean());
         } else {
             childHolder.superText.setVisibility(View.GONE);
         }
@@ -428,7 +428,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
                         && !((SuningActivity) context).getUserService().isLogin()) {
                     new IntentNavigator(context).goToLogin();
                 } else {
-                    UnionStatisticsUtil.report(new CommodityDetail2.Builder()
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .withPrimaryKey("tksearchPage")
                         .withTitle("yjfx")
                         .withSubtitle("yjfx" + (position + 1))
@@ -585,7 +585,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
         }
         IntentNavigator intentNav = new IntentNavigator(holder.itemView.getContext());
         if (getData().get(position).getSaleStatus() == 0 && !Utils.isZeroPrice(getData().get(position).getCommodityPrice())) {
-            UnionStatisticsUtil.report(new CommodityDetail2.Builder()
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                 .withPrimaryKey("tksearchPage")
                 .withTitle("pro")
                 .withSubtitle("pro" + (position + 1))
@@ -597,7 +597,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
                 .withSaleText(keyword)
                 .build());
         } else {
-            UnionStatisticsUtil.report(new CommodityDetail2.Builder()
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                 .withPrimaryKey("tksearchPage")
                 .withTitle("pro")
                 .withSubtitle("pro" + (position + 1))

@@ -273,8 +273,8 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
 
             holders.marketPrice.setText(marketPrice.toString());
             holders.priceName.setText("易购价");
-            if (TextUtils.equals(item.getSaleStatus(), "0") && !Utils.isInvalidPrice(item.getCommodityPrice())) {
-                holders.commodityPrice.setText(CommodityLabelSpans.formatPrice(activity, item.getSnPrice(),
+            if (TextUtils.equals(item.getSaleStatus(), "0") && !Utils.isZeroPrice(item.getCommodityPrice())) {
+                holders.commodityPrice.setText(CommodityLabelSpans.buildYuanSizedText(activity, item.getSnPrice(),
                         R.dimen.android_public_textsize_10sp));
             } else {
                 // A carrefour item that is not sellable hides the whole cc group. Only this text
@@ -324,9 +324,9 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
      * subtitle position is 1-based: data index 0 reports "pro1".
      */
     private void reportProductClick(CommodityItem item, int displayPosition) {
-        String stockStatus = TextUtils.equals("0", item.getSaleStatus()) && !Utils.isInvalidPrice(item.getCommodityPrice()) ? "0" : "1";
+        String stockStatus = TextUtils.equals("0", item.getSaleStatus()) && !Utils.isZeroPrice(item.getCommodityPrice()) ? "0" : "1";
         String trackTitle = isYcMode ? "ycjtg" : "wcjtg";
-        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                 .withPrimaryKey("tksearchPage")
                 .withTitle(trackTitle)
                 .withSubtitle("pro"+(displayPosition+1))
@@ -380,10 +380,10 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
     private void bindPriceText(CommodityViewHolder holders, CommodityItem item) {
         // An item counts as sellable only when saleStatus is "0" and the price is valid. The same
         // test drives the sold-out image, the stock status in tracking and the carrefour price.
-        if (TextUtils.equals(item.getSaleStatus(), "0") && !Utils.isInvalidPrice(item.getCommodityPrice())) {
+        if (TextUtils.equals(item.getSaleStatus(), "0") && !Utils.isZeroPrice(item.getCommodityPrice())) {
             Utils.setPriceTypeface(activity, holders.commodityPrice);
             holders.layShare.setVisibility(View.VISIBLE);
-            holders.commodityPrice.setText(CommodityLabelSpans.formatPrice(activity, item.getCommodityPrice(),
+            holders.commodityPrice.setText(CommodityLabelSpans.buildYuanSizedText(activity, item.getCommodityPrice(),
                     R.dimen.android_public_textsize_10sp));
         } else {
             holders.commodityPrice.setText(CommodityLabelSpans.buildStatusPriceTextB(activity, "", 4));
@@ -392,7 +392,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
     }
 
     private void bindPriceVisibility(CommodityViewHolder holders, CommodityItem item) {
-        if (TextUtils.equals(item.getSaleStatus(), "0") && !Utils.isInvalidPrice(item.getCommodityPrice())) {
+        if (TextUtils.equals(item.getSaleStatus(), "0") && !Utils.isZeroPrice(item.getCommodityPrice())) {
             holders.imageSoldOut.setVisibility(View.GONE);
             holders.priceName.setVisibility(View.VISIBLE);
         } else {
@@ -411,7 +411,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
             Utils.setPriceTypeface(activity, holders.commission);
             holders.layShare.setVisibility(View.VISIBLE);
 
-            holders.commission.setText(CommodityLabelSpans.formatCommission(activity, item.getCommission(),
+            holders.commission.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, item.getCommission(),
                     R.dimen.android_public_textsize_12sp));
 
         }
@@ -459,10 +459,10 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
             } else {
                 displayCount = item.getMonthlySales();
             }
-            sb.append(Utils.formatSaleCount(displayCount, activity));
+            sb.append(Utils.formatSalesCount(displayCount, activity));
         } else {
             sb.append(activity.getString(R.string.fragment_home_item_good_saled));
-            sb.append(Utils.formatSaleCount(item.getMonthlySales(), activity));
+            sb.append(Utils.formatSalesCount(item.getMonthlySales(), activity));
         }
         holders.salesAmount.setText(sb.toString());
     }
@@ -499,9 +499,9 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
                 }
                 // The coupon amount must parse above zero. An empty or zero value leaves the price
                 // from bindPriceText.
-                if (!TextUtils.isEmpty(item.getCouponAmountRaw()) && Utils.parseFloat(item.getCouponAmountRaw()) > 0.0f) {
+                if (!TextUtils.isEmpty(item.getCouponAmountRaw()) && Utils.parseFloatSafe(item.getCouponAmountRaw()) > 0.0f) {
                     BigDecimal convertedPrice = new BigDecimal(item.getCouponAmountRaw());
-                    holders.commodityPrice.setText(CommodityLabelSpans.formatPrice(activity, convertedPrice.toString(), R.dimen.android_public_textsize_10sp));
+                    holders.commodityPrice.setText(CommodityLabelSpans.buildYuanSizedText(activity, convertedPrice.toString(), R.dimen.android_public_textsize_10sp));
                     if (!TextUtils.isEmpty(item.getRebateCommissionRate())) {
                         holders.commission.setVisibility(View.VISIBLE);
                         // The commission is price times rate, truncated to 2 decimals and not
@@ -511,7 +511,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
                         commission = multiply.toString();
                         if (!TextUtils.isEmpty(commission) && !commission.equals("0.00")) {
                             holders.layShare.setVisibility(View.VISIBLE);
-                            holders.commission.setText(CommodityLabelSpans.formatCommission(activity, multiply.toString(),
+                            holders.commission.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, multiply.toString(),
                                     R.dimen.android_public_textsize_12sp));
                         } else {
                             holders.commission.setText("");
@@ -527,7 +527,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
             if (priceInfo != null && !TextUtils.isEmpty(priceInfo.getPriceValue())) {
 
                 String priceValue = priceInfo.getPriceValue();
-                holders.commodityPrice.setText(CommodityLabelSpans.formatPrice(activity, priceValue,
+                holders.commodityPrice.setText(CommodityLabelSpans.buildYuanSizedText(activity, priceValue,
                         R.dimen.android_public_textsize_10sp));
                 BigDecimal convertedPrice = new BigDecimal(priceValue);
                 if (!TextUtils.isEmpty(item.getRebateCommissionRate())) {
@@ -536,7 +536,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
                     commission = multiply.toString();
                     if (!TextUtils.isEmpty(commission) && !commission.equals("0.00")) {
                         holders.layShare.setVisibility(View.VISIBLE);
-                        holders.commission.setText(CommodityLabelSpans.formatCommission(activity, multiply.toString(),
+                        holders.commission.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, multiply.toString(),
                                 R.dimen.android_public_textsize_12sp));
                     } else {
                         holders.commission.setText("");
@@ -554,14 +554,14 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
                 if (!TextUtils.isEmpty(item.getCommodityPrice())) {
                     BigDecimal couponPrice = item.getCouponAmountDecimal();
                     if (couponPrice != null) {
-                        holders.commodityPrice.setText(CommodityLabelSpans.formatPrice(activity, couponPrice.toString(), R.dimen.android_public_textsize_10sp));
+                        holders.commodityPrice.setText(CommodityLabelSpans.buildYuanSizedText(activity, couponPrice.toString(), R.dimen.android_public_textsize_10sp));
                         if (!TextUtils.isEmpty(item.getRebateCommissionRate())) {
                             holders.commission.setVisibility(View.VISIBLE);
                             BigDecimal multiply = couponPrice.multiply(new BigDecimal(item.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
                             commission = multiply.toString();
                             if (!TextUtils.isEmpty(commission) && !commission.equals("0.00")) {
                                 holders.layShare.setVisibility(View.VISIBLE);
-                                holders.commission.setText(CommodityLabelSpans.formatCommission(activity, multiply.toString(),
+                                holders.commission.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, multiply.toString(),
                                         R.dimen.android_public_textsize_12sp));
                             } else {
                                 holders.commission.setText("");
@@ -576,7 +576,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
             priceInfo = item.getExtraInfo();
             if (priceInfo != null && !TextUtils.isEmpty(priceInfo.getPriceValue())) {
                 String priceValue = priceInfo.getPriceValue();
-                holders.commodityPrice.setText(CommodityLabelSpans.formatPrice(activity, priceValue,
+                holders.commodityPrice.setText(CommodityLabelSpans.buildYuanSizedText(activity, priceValue,
                         R.dimen.android_public_textsize_10sp));
                 BigDecimal convertedPrice = new BigDecimal(priceValue);
                 if (!TextUtils.isEmpty(item.getRebateCommissionRate())) {
@@ -585,7 +585,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
                     commission = multiply.toString();
                     if (!TextUtils.isEmpty(commission) && !commission.equals("0.00")) {
                         holders.layShare.setVisibility(View.VISIBLE);
-                        holders.commission.setText(CommodityLabelSpans.formatCommission(activity, multiply.toString(),
+                        holders.commission.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, multiply.toString(),
                                 R.dimen.android_public_textsize_12sp));
                     } else {
                         holders.commission.setText("");
@@ -682,7 +682,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
             if (innerPosition < 60) {
                 StatisticsTools.setClickEvent(String.valueOf(600005001 + innerPosition));
             }
-            String stockStatus = TextUtils.equals("0", getData().get(innerPosition).getSaleStatus()) && !Utils.isInvalidPrice(getData().get(innerPosition).getCommodityPrice()) ? "0" : "1";
+            String stockStatus = TextUtils.equals("0", getData().get(innerPosition).getSaleStatus()) && !Utils.isZeroPrice(getData().get(innerPosition).getCommodityPrice()) ? "0" : "1";
             String location = isYcMode ? "ycjtg" : "wcjtg";
 
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()

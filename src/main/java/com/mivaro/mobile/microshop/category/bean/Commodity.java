@@ -414,12 +414,12 @@ public class Commodity implements ICommodity {
                     oldCommodityList.get(j).setCouponInfoBean(commodityCoupon);
                     if (commodityCoupon.getCouponData() != null) {
                         oldCommodityList.get(j).setCouponShowType(commodityCoupon.getCouponData().getCouponShowType());
-                        if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponText())) {
-                            oldCommodityList.get(j).setCouponText(commodityCoupon.getCouponData().getCouponText());
+                        if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getPreferentialDistinct())) {
+                            oldCommodityList.get(j).setCouponText(commodityCoupon.getCouponData().getPreferentialDistinct());
                             iscoupon = true;
                         }
-                        if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getPreferentialDistinctText())) {
-                            oldCommodityList.get(j).setPreferentialDistinctText(commodityCoupon.getCouponData().getPreferentialDistinctText());
+                        if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getPreferentialDistinct())) {
+                            oldCommodityList.get(j).setPreferentialDistinctText(commodityCoupon.getCouponData().getPreferentialDistinct());
                             iscoupon = true;
                         }
                         if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getDescriptionForList())) {
@@ -462,7 +462,7 @@ public class Commodity implements ICommodity {
         }
         boolean issaleCount = false;
         for (Commodity oldCommodity : oldCommodityList) {
-            CouponSummaryBean summaryBean = couponSummaryBeanMap.get(oldCommodity.getCommodityCode() + Utils.formatSupplierCode(oldCommodity.getSupplierCode()));
+            CouponSummaryBean summaryBean = couponSummaryBeanMap.get(oldCommodity.getCommodityCode() + Utils.padTo10Digits(oldCommodity.getSupplierCode()));
             if (summaryBean != null) {
                 // Every list item matching both grppurId and partNumber is applied, so the last
                 // match in sale's list sets the count. Commodities with no summary entry keep

@@ -310,7 +310,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
         refreshRecyclerView.setOnRefreshListener(this);
         refreshRecyclerView.setOnLoadListener(this);
         refreshRecyclerView.setPullLoadEnabled(true);
-        refreshRecyclerView.setAutoLoad(true);
+        refreshRecyclerView.setAutoLoadEnabled(true);
         refreshRecyclerView.setPullRefreshEnabled(true);
 
         // getArguments() must be non-null here. newInstance always sets the arguments.
@@ -605,7 +605,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
                     // code, and a duplicate key keeps the last entry.
                     if (couponSummaryBean != null && !TextUtils.isEmpty(couponSummaryBean.getActivityId())
                             && !TextUtils.isEmpty(couponSummaryBean.getCommodityCode()) && !TextUtils.isEmpty(couponSummaryBean.getSupplierCode())) {
-                        couponMap.put(couponSummaryBean.getCommodityCode() + Utils.formatSupplierCode(couponSummaryBean.getSupplierCode()), couponSummaryBean);
+                        couponMap.put(couponSummaryBean.getCommodityCode() + Utils.padTo10Digits(couponSummaryBean.getSupplierCode()), couponSummaryBean);
                     }
                 }
             }
@@ -879,7 +879,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
             if (TextUtils.isEmpty(commodity.getCommodityType())
                     || TextUtils.isEmpty(commodity.getCommodityPrice())
                     || TextUtils.isEmpty(commodity.getPriceTypeCode())
-                    || Utils.stringToFloat(commodity.getCommodityPrice()) == 0
+                    || Utils.parseFloatSafe(commodity.getCommodityPrice()) == 0
                     || TextUtils.equals(commodity.getInternalC(), "1")) {
                 invalidCounter++;
                 continue;
@@ -1327,7 +1327,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
                         .withPgSearch(getGroupBuyFlag())
                         .withOnlyCoupon(isCouponServiceSelected())
                         .withSort(sort)
-                        .withCityCode(Utils.getCityCode())
+                        .withCityCode(Utils.getDefaultCityCode())
                         .withPicWidth(300)
                         .withBranch(isKeywordSearch(sort, isBranchResult) ? 1 : 2)
                         .withBrandCodes(getBrandParam())

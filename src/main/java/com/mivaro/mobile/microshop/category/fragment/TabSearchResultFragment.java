@@ -179,7 +179,7 @@ public class TabSearchResultFragment extends WidgetBaseFragment implements View.
         mRecycler.setOnRefreshListener(this);
         mRecycler.setOnLoadListener(this);
         mRecycler.setPullLoadEnabled(false);
-        mRecycler.setAutoLoad(true);
+        mRecycler.setAutoLoadEnabled(true);
         mRecycler.setPullRefreshEnabled(true);
         tv_network_error_refresh.setOnClickListener(this);
         if (isPromote) {

@@ -47,8 +47,8 @@ public class BatchCommodityMarkTask extends SuningJsonTask {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("commoditys", commodityCodes));
         // City and district codes are read when the body is built.
-        params.add(new BasicNameValuePair("cityCode", Utils.getCityCode()));
-        params.add(new BasicNameValuePair("districtCode", Utils.getDistrictCode()));
+        params.add(new BasicNameValuePair("cityCode", Utils.getDefaultCityCode()));
+        params.add(new BasicNameValuePair("districtCode", Utils.getDefaultDistrictCode()));
         return params;
     }
 

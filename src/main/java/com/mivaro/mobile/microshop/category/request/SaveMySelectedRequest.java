@@ -60,7 +60,7 @@ public class SaveMySelectedRequest extends BaseJsonTask {
 		params.add(new BasicNameValuePair("commodityCode", getCommodityCode()));
 		params.add(new BasicNameValuePair("supplierCode", getSupplierCode()));
 		// Signing must stay after both fields are added, so that they are in the list it receives.
-		RequestSignUtils.addSignature(this, params);
+		RequestSignUtils.signBaseJsonTask(this, params);
 		return params;
 	}
 

@@ -85,7 +85,7 @@ public class SearchListTask extends SuningJsonTask {
         params.add(new BasicNameValuePair("picWidth", picWidth + ""));
         params.add(new BasicNameValuePair("picHeight", picHeight + ""));
         // The city code is read when the body is built, not when filters are set.
-        params.add(new BasicNameValuePair("cityCode", Utils.getCityCode()));
+        params.add(new BasicNameValuePair("cityCode", Utils.getDefaultCityCode()));
         params.add(new BasicNameValuePair("filterParam", filterParam));
         // The key is spelled "suningPeisong" here; keep that spelling for this endpoint.
         params.add(new BasicNameValuePair("suningPeisong", selfDelivery));

@@ -75,7 +75,7 @@ public class UpdateShopProductRequest extends SuningJsonTask {
         body.add(new BasicNameValuePair("supplierCode", Utils.padTo10Digits(supplierCode)));
         body.add(new BasicNameValuePair("groupIdArr", groupIds));
         // Called after all four fields are in the body, so they are in the list it is given.
-        RequestSignUtils.addSignature(this, body);
+        RequestSignUtils.signSuningJsonTask(this, body);
         return body;
     }
 

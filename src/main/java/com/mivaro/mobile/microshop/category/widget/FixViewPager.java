@@ -7,14 +7,18 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * swipeEnabled starts false and nothing here changes it. Touch is therefore ignored, and pages
- * change only through setCurrentItem.
+ * swipeEnabled starts false, and only setScrollable changes it. While it is false, touch is ignored
+ * and pages change only through setCurrentItem.
  */
 public class FixViewPager extends ViewPager {
 	private boolean swipeEnabled = false;
 
 	public FixViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	public void setScrollable(boolean scrollable) {
+		swipeEnabled = scrollable;
 	}
 
 	@Override

@@ -192,7 +192,7 @@ public class ChooseComplaintWayDialog extends BaseDialog implements View.OnClick
                 }
                 List<String> imageList = buildShareImages();
                 ShareUtils.shareImagesToWeChat(getActivity(), imageList);
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .withPrimaryKey("AqhAfkAaaA")
                         .withTitle("an")
                         .withSubtitle("zxts")
@@ -201,7 +201,7 @@ public class ChooseComplaintWayDialog extends BaseDialog implements View.OnClick
                 break;
             case R.id.btn_complaint_save:
                 saveShareImage();
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .withPrimaryKey("AqhAfkAaaA")
                         .withTitle("an")
                         .withSubtitle("bcxc")
@@ -243,7 +243,7 @@ public class ChooseComplaintWayDialog extends BaseDialog implements View.OnClick
                     return;
                 }
 
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .withPrimaryKey("AqhAfkAaaA")
                         .withTitle("an")
                         .withSubtitle("bcxc")

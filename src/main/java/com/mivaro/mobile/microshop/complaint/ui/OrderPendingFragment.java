@@ -352,7 +352,7 @@ public class OrderPendingFragment extends WidgetBaseFragment implements View.OnC
         // list requests, failure reports and the dialog's order_type argument. An empty value
         // keeps the current type.
         if (!TextUtils.isEmpty(orderType)) {
-            this.orderType = Utils.toInt(orderType);
+            this.orderType = Utils.parseIntSafe(orderType);
         }
         ComplaintUrlTask task = new ComplaintUrlTask();
         task.setId(3);

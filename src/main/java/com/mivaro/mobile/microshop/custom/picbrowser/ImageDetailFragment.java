@@ -30,8 +30,7 @@ import com.mivaro.mobile.microshop.popularize.bean.PgShareBean;
 import com.mivaro.mobile.microshop.popularize.bean.ProductDetailBean;
 import com.mivaro.mobile.microshop.popularize.bean.ShareInfoBean;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.ImageSaveUtils;
-import com.mivaro.mobile.microshop.utils.PriceUtils;
+import com.mivaro.mobile.microshop.utils.Utils;
 
 import java.io.Serializable;
 
@@ -242,13 +241,13 @@ public class ImageDetailFragment extends BaseFragment {
             long limitEndTime = productDetailBean.getLimitSaleEndTime();
             if (!TextUtils.isEmpty(productDetailBean.getCommodityName())) {
                 nameText.setVisibility(View.VISIBLE);
-                nameText.setText(PriceUtils.buildCommodityName(activity, productDetailBean, false));
+                nameText.setText(Utils.buildCommodityName(activity, productDetailBean, false));
             }
             // The sale window is shown only when both start and end are nonzero. If either is 0,
             // the time line stays at its layout default.
             if (0 != limitBeginTime && 0 != limitEndTime) {
                 limitSaleTimeTv.setVisibility(View.VISIBLE);
-                limitSaleTimeTv.setText(String.format(activity.getString(R.string.limit_sale_commodity_share_time), ImageSaveUtils.formatTimestamp(limitBeginTime, "MM/dd HH:mm"), ImageSaveUtils.formatTimestamp(limitEndTime, "MM/dd HH:mm")));
+                limitSaleTimeTv.setText(String.format(activity.getString(R.string.limit_sale_commodity_share_time), Utils.formatTimestamp(limitBeginTime, "MM/dd HH:mm"), Utils.formatTimestamp(limitEndTime, "MM/dd HH:mm")));
             }
 
             specialPriceLabel.setVisibility(View.VISIBLE);
@@ -258,7 +257,7 @@ public class ImageDetailFragment extends BaseFragment {
             priceText.setVisibility(View.VISIBLE);
             // When the sn price is not above the commodity price, the crossed-out price is
             // blanked, so an equal or lower price never appears struck through.
-            if (ImageSaveUtils.parseDoubleSafe(productDetailBean.getSnPrice()) <= ImageSaveUtils.parseDoubleSafe(productDetailBean.getCommodityPrice())) {
+            if (Utils.parseDoubleSafe(productDetailBean.getSnPrice()) <= Utils.parseDoubleSafe(productDetailBean.getCommodityPrice())) {
                 priceText.setText("");
             } else {
                 // Paint.setFlags replaces the whole flag set rather than adding to it. After this
@@ -424,9 +423,9 @@ public class ImageDetailFragment extends BaseFragment {
             specialPriceText.setVisibility(View.VISIBLE);
             specialPriceText.setText(activity.getResources().getString(R.string.home_price, pgShareBean.getCommodityPrice()));
         }
-        // Only the first case goes through OriginUtils. The other cases compare the raw origin
+        // Only the first case goes through SearchTypeMapper. The other cases compare the raw origin
         // value, and unmatched origins hide the badge.
-        if ("1".equals(com.mivaro.mobile.microshop.pingou.util.OriginUtils.getOriginType(pgShareBean.getOrigin()))) {
+        if ("1".equals(com.mivaro.mobile.microshop.pingou.util.SearchTypeMapper.convertType(pgShareBean.getOrigin()))) {
             commodityTypeImg.setVisibility(View.VISIBLE);
             commodityTypeImg.setImageDrawable(activity.getResources().getDrawable(R.mipmap.icon_ziyin));
         } else if ("9".equals(pgShareBean.getOrigin())) {
@@ -580,7 +579,7 @@ public class ImageDetailFragment extends BaseFragment {
         if (null != shareContainer) {
             // Only a rendered poster is stored, so getBitmap returns the last poster that was
             // actually built.
-            bitmap = ImageSaveUtils.createViewBitmap(shareContainer);
+            bitmap = Utils.captureViewBitmap(shareContainer);
             setBitmap(bitmap);
         } else {
             bitmap = BitmapFactory.decodeResource(this.getResources(), R.mipmap.icon_default_img);

@@ -155,7 +155,7 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
     protected void onPause() {
         super.onPause();
         if (pageStatistics != null){
-            UnionStatisticsUtil.prepare(this);
+            UnionStatisticsUtil.pagerOnResume(this);
             UnionStatisticsUtil.onPagePause(this, "抖音推广信息页", "", pageStatistics.getPageValue(), "");
         }
     }

@@ -444,7 +444,7 @@ public class DouYinHomeFragment extends VisibleTabFragment implements View.OnCli
                 .withTitle("tab")
                 .withSubtitle("tab" + tabIndex)
                 .build();
-        UnionStatisticsUtil.report(statParam, isClick);
+        UnionStatisticsUtil.track(statParam, isClick);
     }
 
 

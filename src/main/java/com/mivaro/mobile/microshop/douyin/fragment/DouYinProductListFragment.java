@@ -103,7 +103,7 @@ public class DouYinProductListFragment extends WidgetBaseFragment implements Vie
         refreshRecyclerView.setId(rootView.hashCode());
         recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
         refreshRecyclerView.setPullRefreshEnabled(true);
-        refreshRecyclerView.setAutoLoad(true);
+        refreshRecyclerView.setAutoLoadEnabled(true);
         refreshRecyclerView.setPullLoadEnabled(true);
         refreshRecyclerView.setOnRefreshListener(this);
         refreshRecyclerView.setOnLoadListener(this);

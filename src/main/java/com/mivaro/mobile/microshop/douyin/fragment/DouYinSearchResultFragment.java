@@ -179,7 +179,7 @@ public class DouYinSearchResultFragment extends WidgetBaseFragment implements Vi
         refreshRecyclerView = (RefreshLoadRecyclerView) view.findViewById(R.id.rv_fragment_search_result);
         refreshRecyclerView.setOnRefreshListener(this);
         refreshRecyclerView.setPullLoadEnabled(true);
-        refreshRecyclerView.setAutoLoad(true);
+        refreshRecyclerView.setAutoLoadEnabled(true);
         refreshRecyclerView.setOnLoadListener(this);
         StatusBarUtils.setDarkStatusBar(getActivity(), true);
         ViewGroup.LayoutParams layoutParams = searchResultView.getLayoutParams();

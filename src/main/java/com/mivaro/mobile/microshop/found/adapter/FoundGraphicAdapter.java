@@ -132,24 +132,24 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
             Meteor.with(activity).loadImage(getResourceUri(activity, R.mipmap.icon_grade_head).toString(), viewHolder.headIcon);
         }
         viewHolder.nameView.setText(itemData.getName());
-        viewHolder.timeView.setText(TimeUtils.formatTime(itemData.getTime(), null));
+        viewHolder.timeView.setText(TimeUtils.getRelativeTime(itemData.getTime(), null));
         viewHolder.contentView.setText(itemData.getContent());
         final FloorItemGoodBean floorItemGoodBean = itemData.getProduct();
         pgGood = floorItemGoodBean.isPgGood();
         // An unparseable commission is read as 0 by parsePrice and shown as "0.00".
         if (!TextUtils.isEmpty(floorItemGoodBean.getCommissionPrice()) && parsePrice(floorItemGoodBean.getCommissionPrice()) != 0) {
-            viewHolder.earnView.setText(CommodityLabelSpans.getEarnSpan(activity, floorItemGoodBean.getCommissionPrice(), R.color.color_ff0837));
+            viewHolder.earnView.setText(CommodityLabelSpans.buildMakeMoneyColoredText(activity, floorItemGoodBean.getCommissionPrice(), R.color.color_ff0837));
         } else {
-            viewHolder.earnView.setText(CommodityLabelSpans.getEarnSpan(activity, "0.00", R.color.color_ff0837));
+            viewHolder.earnView.setText(CommodityLabelSpans.buildMakeMoneyColoredText(activity, "0.00", R.color.color_ff0837));
         }
         //赚
-        Utils.setEarnStyle(activity, viewHolder.earnView);
+        Utils.setPriceTypeface(activity, viewHolder.earnView);
         // Without a controller the rest of the bind is skipped: coupon prices, share view, picture
         // grid, click handlers and guide.
         if (productController == null) {
             return;
         }
-        HomeCouponItemInfoBean coupon = productController.getCouponMap().get(floorItemGoodBean.getCommodityCode());
+        HomeCouponItemInfoBean coupon = productController.getCouponItems().get(floorItemGoodBean.getCommodityCode());
         if (coupon != null) {
             String couponShowType = coupon.getCouponShowType();
             // Only show types "1" and "2" count, and only when the price exceeds the coupon, so
@@ -166,35 +166,35 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
                 if (!TextUtils.isEmpty(floorItemGoodBean.getRebateCommissionRate())) {
                     price = price.multiply(new BigDecimal(floorItemGoodBean.getRebateCommissionRate()));
                     BigDecimal m = price.setScale(2, RoundingMode.DOWN);
-                    viewHolder.earnView.setText(CommodityLabelSpans.getEarnSpan(activity, m + "", R.color.color_ff0837));
+                    viewHolder.earnView.setText(CommodityLabelSpans.buildMakeMoneyColoredText(activity, m + "", R.color.color_ff0837));
                 }
             }
         }
         // 拿到商详的优惠券数据
-        ConcurrentHashMap<String, CommodityCoupon> couponDetailMap = productController.getCommodityCouponMap();
+        ConcurrentHashMap<String, CommodityCoupon> couponDetailMap = productController.getSummaryCouponMap();
         if (couponDetailMap != null && couponDetailMap.size() != 0) {
-            CommodityCoupon coupons = couponDetailMap.get(floorItemGoodBean.getCommodityCode() + Utils.formatSupplierCode(floorItemGoodBean.getSupplierCode()));
+            CommodityCoupon coupons = couponDetailMap.get(floorItemGoodBean.getCommodityCode() + Utils.padTo10Digits(floorItemGoodBean.getSupplierCode()));
             if (coupons != null && coupons.getCouponDetail() != null
                     && !TextUtils.isEmpty(coupons.getCouponDetail().getShowType())
                     && (TextUtils.equals(coupons.getCouponDetail().getShowType(), "1") || TextUtils.equals(coupons.getCouponDetail().getShowType(), "2"))
-                    && !TextUtils.isEmpty(coupons.getCouponDetail().getCouponPrice()) && Utils.toFloat(coupons.getCouponDetail().getCouponPrice()) > 0) {
+                    && !TextUtils.isEmpty(coupons.getCouponDetail().getCouponPrice()) && Utils.parseFloatSafe(coupons.getCouponDetail().getCouponPrice()) > 0) {
                 BigDecimal couponPrice = new BigDecimal(coupons.getCouponDetail().getCouponPrice());
                 if (!TextUtils.isEmpty(floorItemGoodBean.getRebateCommissionRate())) {
                     couponPrice = couponPrice.multiply(new BigDecimal(floorItemGoodBean.getRebateCommissionRate()));
                     BigDecimal m = couponPrice.setScale(2, RoundingMode.DOWN);
-                    viewHolder.earnView.setText(CommodityLabelSpans.getEarnSpan(activity, m + "", R.color.color_ff0837));
+                    viewHolder.earnView.setText(CommodityLabelSpans.buildMakeMoneyColoredText(activity, m + "", R.color.color_ff0837));
                 }
             }
         }
-        ConcurrentHashMap<String, PriceInfoBean> priceMap = productController.getPriceMap();
+        ConcurrentHashMap<String, PriceInfoBean> priceMap = productController.getThirdCouponMap();
         if (priceMap != null && priceMap.size() != 0) {
-            PriceInfoBean priceInfo = priceMap.get(floorItemGoodBean.getCommodityCode() + Utils.formatSupplierCode(floorItemGoodBean.getSupplierCode()));
+            PriceInfoBean priceInfo = priceMap.get(floorItemGoodBean.getCommodityCode() + Utils.padTo10Digits(floorItemGoodBean.getSupplierCode()));
             if (priceInfo != null && !TextUtils.isEmpty(priceInfo.getPrice())) {
-                BigDecimal covToBigDecimal = Utils.toBigDecimal(priceInfo.getPrice());
+                BigDecimal covToBigDecimal = Utils.toBigDecimalSafe(priceInfo.getPrice());
                 if (!TextUtils.isEmpty(floorItemGoodBean.getRebateCommissionRate())) {
                     covToBigDecimal = covToBigDecimal.multiply(new BigDecimal(floorItemGoodBean.getRebateCommissionRate()));
                     BigDecimal m = covToBigDecimal.setScale(2, RoundingMode.DOWN);
-                    viewHolder.earnView.setText(CommodityLabelSpans.getEarnSpan(activity, m + "", R.color.color_ff0837));
+                    viewHolder.earnView.setText(CommodityLabelSpans.buildMakeMoneyColoredText(activity, m + "", R.color.color_ff0837));
                 }
             }
         }
@@ -219,10 +219,10 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
                 fragment.setLoginInfo(FoundGraphicAdapter.this, shareTag);
                 onDownloadClick();
                 //日志统计一键下载水印值统计
-                UnionStatisticsUtil.statisticsClick(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .pageId("AhF0TrAaaa")
-                        .moduleName("tuwen")
-                        .setElementName("yijianfenxiang" + (position + 1))
+                        .withTitle("tuwen")
+                        .withSubtitle("yijianfenxiang" + (position + 1))
                         .productCode(floorItemGoodBean.getCommodityCode())
                         .supplierCode(floorItemGoodBean.getSupplierCode())
                         .shopCode(floorItemGoodBean.getSupplierCode())
@@ -272,10 +272,10 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
             }
         });
         //图文导购详情页面点击曝光统计
-        UnionStatisticsUtil.trackExposure(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                 .pageId("AhF0TrAaaa")
-                .moduleName("tuwen")
-                .setElementName("xiangqing" + (position + 1))
+                .withTitle("tuwen")
+                .withSubtitle("xiangqing" + (position + 1))
                 .productCode(floorItemGoodBean.getCommodityCode())
                 .supplierCode(floorItemGoodBean.getSupplierCode())
                 .shopCode(floorItemGoodBean.getSupplierCode())
@@ -311,7 +311,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
         IntentNavigator navigator = new IntentNavigator(activity);
         //判断登录状态
         if (((SuningActivity) activity).getUserService() != null && ((SuningActivity) activity).getUserService().isLogin()) {
-            UnionStatisticsUtil.statisticsClickByCodes("AhF0TrAaaa", "tuwen", "xiazaisucai" + (position + 1), floorItemGoodBean.getCommodityCode(), floorItemGoodBean.getSupplierCode());
+            UnionStatisticsUtil.commClickWithShop("AhF0TrAaaa", "tuwen", "xiazaisucai" + (position + 1), floorItemGoodBean.getCommodityCode(), floorItemGoodBean.getSupplierCode());
             showLoading(true);
             // The cache key is commodity code and supplier code joined by "_", the same key the
             // result listener writes. A hit skips the network and goes straight to step 5, which
@@ -385,10 +385,10 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
     @Override
     public void onConfirm() {
         //日志统计一键下载水印值统计
-        UnionStatisticsUtil.statisticsClick(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                 .pageId("AhF0TrAaaa")
-                .moduleName("tuwen")
-                .setElementName("dakaiweixin")
+                .withTitle("tuwen")
+                .withSubtitle("dakaiweixin")
                 .withImageUrl("新增")
                 .productCode(product.getCommodityCode())
                 .supplierCode(product.getSupplierCode())
@@ -403,10 +403,10 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
         // dialog.
         cancelled = true;
         //日志统计一键下载水印值统计
-        UnionStatisticsUtil.statisticsClick(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                 .pageId("AhF0TrAaaa")
-                .moduleName("tuwen")
-                .setElementName("quxiao")
+                .withTitle("tuwen")
+                .withSubtitle("quxiao")
                 .withImageUrl("新增")
                 .productCode(product.getCommodityCode())
                 .supplierCode(product.getSupplierCode())
@@ -463,7 +463,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
                             if (cancelled) {
                                 return;
                             }
-                            Utils.saveBitmap(activity, shareImg, System.currentTimeMillis() + "_shareCommodity.jpg");
+                            Utils.saveBitmapAndScan(activity, shareImg, System.currentTimeMillis() + "_shareCommodity.jpg");
                             picSaved = true;
                             if (cancelled) {
                                 return;
@@ -508,7 +508,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
                     if (i == 0 || itemData.getmPicData().get(i) == null) {
                         continue;
                     }
-                    String url = BitmapDownloadUtils.downloadImage(activity, itemData.getmPicData().get(i).getImgUrl());
+                    String url = BitmapDownloadUtils.saveShareImage(activity, itemData.getmPicData().get(i).getImgUrl());
                     if (!TextUtils.isEmpty(url)) {
                         completeCount++;
                         if (cancelled) {
@@ -578,7 +578,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
      * the download button and earn label, and stops the share image from being saved.
      */
     public boolean isPriceVisible(String pricesStatus, boolean isLocalSales) {
-        return (!Utils.isPriceEmpty(pricesStatus)) && isLocalSales;
+        return (!Utils.isZeroPrice(pricesStatus)) && isLocalSales;
     }
 
     private static Uri getResourceUri(Context context, int resId) {

@@ -157,12 +157,12 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
             pgGood=info.isPgGood();
             // Empty, zero or non-numeric commission shows "0.00".
             if (!TextUtils.isEmpty(info.getCommissionPrice()) && parseFloatSafe(info.getCommissionPrice()) != 0) {
-                vHolder.earnView.setText(CommodityLabelSpans.buildPriceText(activity, info.getCommissionPrice(), R.color.color_ff0837
+                vHolder.earnView.setText(CommodityLabelSpans.buildYuanSizedText(activity, info.getCommissionPrice(), R.color.color_ff0837
                 ));
             } else {
-                vHolder.earnView.setText(CommodityLabelSpans.buildPriceText(activity, "0.00", R.color.color_ff0837));
+                vHolder.earnView.setText(CommodityLabelSpans.buildYuanSizedText(activity, "0.00", R.color.color_ff0837));
             }
-            Utils.applyPriceTextStyle(activity, vHolder.earnView);
+            Utils.setPriceTypeface(activity, vHolder.earnView);
             if(productController==null){
                 return;
             }
@@ -176,7 +176,7 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
                     // rate, truncated to 2 places. Example: (99.9 - 10) x 0.05 = 4.495, shown as
                     // 4.49.
                     if(!TextUtils.isEmpty(info.getCommodityPrice())
-                            &&Utils.parseFloat(info.getCommodityPrice())>Utils.parseFloat(couponItemBean.getCouponText())){
+                            &&Utils.parseFloatSafe(info.getCommodityPrice())>Utils.parseFloatSafe(couponItemBean.getCouponText())){
                         // new BigDecimal needs plain numeric strings here. Other input throws
                         // NumberFormatException.
                         BigDecimal shopPrice = new BigDecimal(info.getCommodityPrice());
@@ -186,7 +186,7 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
                        BigDecimal finalPrice =shopPrice.subtract(cPrice);
                         if(!TextUtils.isEmpty(info.getRebateCommissionRate())){
                             BigDecimal  mCommission = finalPrice.multiply(new BigDecimal(info.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-                            vHolder.earnView.setText( CommodityLabelSpans.buildPriceText(activity, mCommission + "",R.color.color_ff0837));
+                            vHolder.earnView.setText( CommodityLabelSpans.buildYuanSizedText(activity, mCommission + "",R.color.color_ff0837));
                         }
                     }
                 }
@@ -194,18 +194,18 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
             //有满减 满折优惠券
             ConcurrentHashMap couponMaps = productController.getSummaryCouponMap();
             if (couponMaps != null && couponMaps.size() != 0) {
-                String couponKey = info.getCommodityCode() + Utils.formatSupplierCode(info.getSupplierCode());
+                String couponKey = info.getCommodityCode() + Utils.padTo10Digits(info.getSupplierCode());
                 CommodityCoupon coupon = (CommodityCoupon) couponMaps.get(couponKey);
-                if (coupon != null&&coupon.getCouponData()!=null&&!TextUtils.isEmpty(coupon.getCouponData().getCouponType())) {
+                if (coupon != null&&coupon.getCouponData()!=null&&!TextUtils.isEmpty(coupon.getCouponData().getCouponShowType())) {
                     // 满减
-                    if(  (TextUtils.equals(coupon.getCouponData().getCouponType(), "1") || TextUtils.equals(coupon.getCouponData().getCouponType(), "2"))) {
-                        if(!TextUtils.isEmpty(coupon.getCouponData().getCouponAmount())&&Utils.parseFloat(coupon.getCouponData().getCouponAmount())>0){
-                            BigDecimal cPrice = new BigDecimal(coupon.getCouponData().getCouponAmount());//用券后减多少钱
+                    if(  (TextUtils.equals(coupon.getCouponData().getCouponShowType(), "1") || TextUtils.equals(coupon.getCouponData().getCouponShowType(), "2"))) {
+                        if(!TextUtils.isEmpty(coupon.getCouponData().getAfterCouponPrice())&&Utils.parseFloatSafe(coupon.getCouponData().getAfterCouponPrice())>0){
+                            BigDecimal cPrice = new BigDecimal(coupon.getCouponData().getAfterCouponPrice());//用券后减多少钱
                             if(!TextUtils.isEmpty(info.getRebateCommissionRate())){
                                 // Here commission is the coupon amount x rate, not the price.
                                 // Example: 30 x 0.1 = 3.00.
                                 BigDecimal  mCommission = cPrice.multiply(new BigDecimal(info.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-                                vHolder.earnView.setText( CommodityLabelSpans.buildPriceText(activity, mCommission + "",R.color.color_ff0837));
+                                vHolder.earnView.setText( CommodityLabelSpans.buildYuanSizedText(activity, mCommission + "",R.color.color_ff0837));
                             }
                         }
                     }
@@ -215,14 +215,14 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
             //第三方优惠券
             ConcurrentHashMap thirdCouponMaps = productController.getThirdCouponMap();
             if (thirdCouponMaps != null && thirdCouponMaps.size() != 0) {
-                String couponKey = info.getCommodityCode()+ Utils.formatSupplierCode(info.getSupplierCode());
+                String couponKey = info.getCommodityCode()+ Utils.padTo10Digits(info.getSupplierCode());
                 PriceInfoBean couponBean = (PriceInfoBean) thirdCouponMaps.get(couponKey);
                 if (couponBean != null&&!TextUtils.isEmpty(couponBean.getCouponPrice())) {
                     // 满减
-                    BigDecimal cPrice = Utils.toBigDecimal(couponBean.getCouponPrice());
+                    BigDecimal cPrice = Utils.toBigDecimalSafe(couponBean.getCouponPrice());
                     if(!TextUtils.isEmpty(info.getRebateCommissionRate())){
                         BigDecimal  mCommission = cPrice.multiply(new BigDecimal(info.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-                        vHolder.earnView.setText( CommodityLabelSpans.buildPriceText(activity, mCommission + "",R.color.color_ff0837));
+                        vHolder.earnView.setText( CommodityLabelSpans.buildYuanSizedText(activity, mCommission + "",R.color.color_ff0837));
                     }
                 }
             }
@@ -294,7 +294,7 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
                     return false;
                 }
             });
-            UnionStatisticsUtil.trackExposure(new CommodityDetail2.Builder()
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                     .withPrimaryKey("AhF0TrAaaa")
                     .withTitle("tuwen")
                     .withSubtitle("xiangqing" + (position + 1))
@@ -330,7 +330,7 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
         IntentNavigator navigator = new IntentNavigator(activity);
         //请先登录
         if (((SuningActivity) activity).getUserService() != null && ((SuningActivity) activity).getUserService().isLogin()) {
-            UnionStatisticsUtil.trackEvent("AhF0TrAaaa", "tuwen", "xiazaisucai" +(currentPosition + 1), info.getCommodityCode(), info.getSupplierCode());
+            UnionStatisticsUtil.commClickWithShop("AhF0TrAaaa", "tuwen", "xiazaisucai" +(currentPosition + 1), info.getCommodityCode(), info.getSupplierCode());
             showLoading(true);
             //分享信息请求ok
             if (shareLinkCache.containsKey(info.getCommodityCode()+"_"+info.getSupplierCode())) {
@@ -344,7 +344,7 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
                 }
             }
         } else {
-            // After login, onLoginSuccess calls startDownload again.
+            // After login, onLoginStateChanged calls startDownload again.
             navigator.goToLogin();
         }
     }
@@ -434,7 +434,7 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
      * Resumes the download started before login.
      */
     @Override
-    public void onLoginSuccess() {
+    public void onLoginStateChanged() {
         startDownload();
     }
 
@@ -484,7 +484,7 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
                                     return;
                                 }
                                 //保存叠加后的图片
-                                Utils.saveBitmap(activity, bitmap, System.currentTimeMillis() + "_shareCommodity.jpg");
+                                Utils.saveBitmapAndScan(activity, bitmap, System.currentTimeMillis() + "_shareCommodity.jpg");
                                 imageSaved = true;
                                 if (cancelled) {
                                     return;
@@ -597,7 +597,7 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
      * Both conditions are required: the price must be valid and the product must be a local sale.
      */
     public boolean hasValidText(String price, boolean isLocalSale) {
-        return !Utils.isInvalidPrice(price) && isLocalSale;
+        return !Utils.isZeroPrice(price) && isLocalSale;
     }
 
 

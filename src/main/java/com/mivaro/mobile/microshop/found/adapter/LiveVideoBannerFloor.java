@@ -125,7 +125,7 @@ public class LiveVideoBannerFloor extends BaseFloorCell<BaseBean> implements IBa
             int index = position % bannerList.size();
             LiveVideoItemBean currentBanner = bannerList.get(index);
             //上报联盟统计
-            UnionStatisticsUtil.report(new CommodityDetail2.Builder()
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                     .withPrimaryKey("AhF0TrAaaa")
                     .withTitle("zhibo")
                     .withSubtitle("banner" + (position + 1))
@@ -155,7 +155,7 @@ public class LiveVideoBannerFloor extends BaseFloorCell<BaseBean> implements IBa
     public void onBannerSelected(int position, String data) {
         // Only the upper bound is checked, so a callback position must not be negative.
         if(bannerList != null && position < bannerList.size() && bannerList.get(position) != null){
-            UnionStatisticsUtil.report(new CommodityDetail2.Builder()
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                     .withPrimaryKey("AhF0TrAaaa")
                     .withTitle("zhibo")
                     .withSubtitle("banner" + (position + 1))

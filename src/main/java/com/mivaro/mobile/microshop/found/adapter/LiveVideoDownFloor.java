@@ -83,9 +83,9 @@ public class LiveVideoDownFloor extends BaseFloorCell<BaseBean> implements View.
         // With isFixedIndex the subtitle uses the raw position, otherwise position + 1. Example:
         // position 0 gives "zhibo0" or "zhibo1". A report is sent on every bind.
         if(isFixedIndex){
-            UnionStatisticsUtil.report(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("zhibo").withSubtitle("zhibo" + this.position).withTagText(liveBean.recordId+"").build(),false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("zhibo").withSubtitle("zhibo" + this.position).withTagText(liveBean.recordId+"").build(),false);
         }else {
-            UnionStatisticsUtil.report(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("zhibo").withSubtitle("zhibo" + (this.position +1)).withTagText(liveBean.recordId+"").build(),false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("zhibo").withSubtitle("zhibo" + (this.position +1)).withTagText(liveBean.recordId+"").build(),false);
         }
 
         DownBannerHolder downBannerHolder = (DownBannerHolder) holder;
@@ -233,9 +233,9 @@ public class LiveVideoDownFloor extends BaseFloorCell<BaseBean> implements View.
         if(isFixedIndex){
             // Clicks are reported with the same subtitle rule as binds, but through the
             // single-argument report overload.
-            UnionStatisticsUtil.report(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("zhibo").withSubtitle("zhibo" + position).withTagText(liveBean.recordId+"").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("zhibo").withSubtitle("zhibo" + position).withTagText(liveBean.recordId+"").build());
         }else {
-            UnionStatisticsUtil.report(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("zhibo").withSubtitle("zhibo" + (position + 1)).withTagText(liveBean.recordId+"").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("zhibo").withSubtitle("zhibo" + (position + 1)).withTagText(liveBean.recordId+"").build());
         }
 
         Intent intent = new Intent();

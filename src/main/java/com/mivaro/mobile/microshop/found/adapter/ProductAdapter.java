@@ -64,13 +64,13 @@ public class ProductAdapter extends BaseAdapter {
         super.onBindViewHolder((ProductViewHolder) holder, position);
         CommodityItem commodityItem = getItem(position);
         CommodityDetail2 commodityDetail = new CommodityDetail2.Builder()
-                .pageId("AMRjeIaaaa").modName("list").eleName("fxz").withTagText(sourceTag)
+                .pageId("AMRjeIaaaa").withTitle("list").withSubtitle("fxz").withTagText(sourceTag)
                 .withCategory(commodityItem.getCommodityCode())
                 .supplierCode(commodityItem.getSupplierCode())
                 .shopCode(commodityItem.getSupplierCode()).build();
         // Reported on every bind, so scrolling back reports again. sourceTag is null unless
         // setSourceTag ran before binding.
-        UnionStatisticsUtil.trackExposure(commodityDetail, false);
+        UnionStatisticsUtil.track(commodityDetail, false);
     }
 
     /**

@@ -192,7 +192,7 @@ public class VideoFloorAdapter extends BaseFloorCell<BaseBean> {
             }
 
             // Exposure is tracked on every bind, so rebinding the same card reports it again.
-            UnionStatisticsUtil.trackExposure(commodityDetail, false);
+            UnionStatisticsUtil.track(commodityDetail, false);
 
         } else {
             postRefresh(this);

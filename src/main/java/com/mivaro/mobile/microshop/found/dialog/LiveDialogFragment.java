@@ -165,7 +165,7 @@ public class LiveDialogFragment extends SuningDialogFragment implements
         recyclerView.setVisibility(View.GONE);
         emptyView.setVisibility(View.VISIBLE);
         bottomView.setVisibility(View.VISIBLE);
-        emptyView.showEmpty();
+        emptyView.showNoData();
     }
 
     public void hideEmptyState() {
@@ -184,8 +184,8 @@ public class LiveDialogFragment extends SuningDialogFragment implements
     }
 
     public void resetLoadState() {
-        recyclerView.finishRefresh(true);
-        recyclerView.finishLoad(true);
+        recyclerView.completeRefresh(true);
+        recyclerView.completeLoad(true);
     }
 
     public void setLoadEnabled(boolean enabled) {

@@ -351,7 +351,7 @@ public class VideoDownloadDialog extends BaseDialog implements View.OnClickListe
                             .withPriceText("article")
                             .build();
                 }
-                UnionStatisticsUtil.recordClick(commodityDetail2);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
                 ShareUtils.openWeiXin(activity);
                 break;
             case R.id.btn_cancel:
@@ -379,7 +379,7 @@ public class VideoDownloadDialog extends BaseDialog implements View.OnClickListe
                             .withPriceText("article")
                             .build();
                 }
-                UnionStatisticsUtil.recordClick(commodityDetail2);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
                 // Playback is restored only when the dialog was opened over VideoPlayerActivity,
                 // and autoPlay is passed back as the playing flag.
                 if (activity != null && activity instanceof VideoPlayerActivity) {

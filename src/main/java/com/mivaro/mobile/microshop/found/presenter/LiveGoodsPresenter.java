@@ -84,7 +84,7 @@ public class LiveGoodsPresenter extends CouponListPresenter {
                 if (fragmentRef.get() == null) {
                     return;
                 }
-                UnionStatisticsUtil.trackEvent(new TrackParamsBuilder()
+                UnionStatisticsUtil.trackClick(new TrackParamsBuilder()
                         .withPrimaryKey("AMRjeIaaaa")
                         .setModule("list")
                         .setElement("fxz")
@@ -98,7 +98,7 @@ public class LiveGoodsPresenter extends CouponListPresenter {
 
                 // Price type "99" with a promo tag opens the promo detail page. Everything else
                 // opens the normal detail page.
-                if ("99".equals(item.getPriceTypeCode()) && !TextUtils.isEmpty(item.getPromoTag())) {
+                if ("99".equals(item.getPriceTypeCode()) && !TextUtils.isEmpty(item.getPgActionId())) {
                     CommodityKeyUtils.toPromoCommodityDetail(dialogFragment.getActivity(), 0, item, false);
                 } else {
                     CommodityKeyUtils.toCommodityDetail(dialogFragment.getActivity(), 0, item, false);

@@ -88,7 +88,7 @@ public class GradeProductFloor extends BaseFloorCell<BaseBean> {
         }
         // Exposure tracking on every bind. Subtitle is 1-based: position 0 is sent as "1", since
         // position + 1 is summed before turning into text.
-        UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                 .withPrimaryKey("5Lu6")
                 .withTitle("sjbt")
                 .withSubtitle(position + 1 + "")
@@ -100,7 +100,7 @@ public class GradeProductFloor extends BaseFloorCell<BaseBean> {
             @Override
             public void onClick(View v) {
                 StatisticsTools.setClickEvent(Utils.parseIntSafe("122004001") + position + "");
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .withPrimaryKey("5Lu6")
                         .withTitle("sjbt")
                         .withSubtitle(position + 1 + "")
@@ -173,7 +173,7 @@ public class GradeProductFloor extends BaseFloorCell<BaseBean> {
             // Pg goods swap the monthly sales text for the cached pg sale count, or a count of "0"
             // when none is cached.
             if (productController != null && productController.getPgSaleCountMap() != null && productController.getPgSaleCountMap().get(bean.getCommodityCode()) != null) {
-                SaleListBean.CachedCount cachedCount = (SaleListBean.CachedCount) productController.getPgSaleCountMap().get(bean.getCommodityCode());
+                SaleListBean.CachedCount cachedCount = (SaleListBean.CachedCount) productController.getPgSaleItemMap().get(bean.getCommodityCode());
                 viewHolder.sales.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount(cachedCount.getSaleCount() + "", activity)).toString());
             } else {
                 viewHolder.sales.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount("0", activity)).toString());
@@ -181,13 +181,13 @@ public class GradeProductFloor extends BaseFloorCell<BaseBean> {
         }
         // Without a coupon map the whole coupon, pin-coupon and third-party block is skipped, and
         // no share click is set.
-        if (productController != null && productController.getCouponInfoMap() != null) {
+        if (productController != null && productController.getCouponItems() != null) {
             final CommodityItem item = CommodityConverter.fromFloorItem(bean);
             // The item view is recycled, so activity and coupon views are reset before this bind
             // decides them again.
             viewHolder.activityText.setVisibility(View.GONE);
             viewHolder.couponLayout.setVisibility(View.GONE);
-            HomeCouponItemInfoBean localBean = (HomeCouponItemInfoBean) productController.getCouponInfoMap().get(bean.getCommodityCode());
+            HomeCouponItemInfoBean localBean = (HomeCouponItemInfoBean) productController.getCouponItems().get(bean.getCommodityCode());
             // A missing entry or show type "3" hides the coupon; only the other types are attached
             // to the share item.
             if (localBean == null || TextUtils.equals("3", localBean.getCouponShowType())) {
@@ -225,7 +225,7 @@ public class GradeProductFloor extends BaseFloorCell<BaseBean> {
                     viewHolder.couponPrice.setText(localBean.getCouponText());
                 }
             }
-            ConcurrentHashMap<String, CommodityCoupon> couponMap = productController.getCommodityCouponMap();
+            ConcurrentHashMap<String, CommodityCoupon> couponMap = productController.getSummaryCouponMap();
             if (couponMap != null && couponMap.size() != 0) {
                 // Both pin-coupon and price maps are keyed by commodity code plus the supplier
                 // code padded to 10 digits.
@@ -235,8 +235,8 @@ public class GradeProductFloor extends BaseFloorCell<BaseBean> {
                     // Only pin-coupon types "1" and "2" change the coupon text and price.
                     if (pinCoupon.getCouponData() != null && !TextUtils.isEmpty(pinCoupon.getCouponData().getCouponType()) && (TextUtils.equals(pinCoupon.getCouponData().getCouponType(), "1") || TextUtils.equals(pinCoupon.getCouponData().getCouponType(), "2"))) {
                         //拼券优惠券文案
-                        if (!TextUtils.isEmpty(pinCoupon.getCouponData().getCouponText())) {
-                            viewHolder.couponPrice.setText(pinCoupon.getCouponData().getCouponText());
+                        if (!TextUtils.isEmpty(pinCoupon.getCouponData().getPreferentialDistinct())) {
+                            viewHolder.couponPrice.setText(pinCoupon.getCouponData().getPreferentialDistinct());
                             viewHolder.couponLayout.setVisibility(View.VISIBLE);
                             viewHolder.couponPrice.setVisibility(View.VISIBLE);
                         }
@@ -272,7 +272,7 @@ public class GradeProductFloor extends BaseFloorCell<BaseBean> {
                     }
                 }
             }
-            ConcurrentHashMap<String, PriceInfoBean> thirdPartyMap = productController.getPriceInfoMap();
+            ConcurrentHashMap<String, PriceInfoBean> thirdPartyMap = productController.getThirdCouponMap();
             if (thirdPartyMap != null && thirdPartyMap.size() > 0) {
                 PriceInfoBean priceInfoBean = thirdPartyMap.get(bean.getCommodityCode() + Utils.padTo10Digits(bean.getSupplierCode()));
                 if (priceInfoBean != null) {

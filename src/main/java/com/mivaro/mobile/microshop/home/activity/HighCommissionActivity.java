@@ -41,9 +41,9 @@ import com.mivaro.mobile.microshop.home.floorframe.cells.PresidentListHeaderCell
 import com.mivaro.mobile.microshop.home.task.HighCommissionGoodsTask;
 import com.mivaro.mobile.microshop.home.task.PresidentListCMSTask;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 
 import java.util.ArrayList;
@@ -121,8 +121,8 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
         loadMoreCell = new LoadMoreCell(new FloorNoMoreBean(), this);
         loadMoreCell.setBackgroundColor(getResources().getColor(R.color.transparent));
         StatusBarUtils.setTranslucentStatus(this,true);
-        if (WindowStyleUtils.isSupportDarkStatusBar()){
-            WindowStyleUtils.setDarkStatusBar(this, false);
+        if (StatusBarUtil2.isDarkModeSupported()){
+            StatusBarUtil2.setDarkStatusBar(this, false);
         }
 
         // initViews must run before setupAdapter, which reads recyclerView and starts the first
@@ -243,7 +243,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
         finishLoading();
         if (result.isSuccess()) {
             if (result.getData() == null || !(result.getData() instanceof PresidentListCMSBean)) {
-                ErrorReporter.reportBusiExceptionForClass(HighCommissionActivity.class, task.getUrl(), "tk_gybd_btuikegaoyong_data_space", "高佣榜_高佣榜CMS信息_无数据");
+                BusiExceptionUtil.reportBusiExceptionForClass(HighCommissionActivity.class, task.getUrl(), "tk_gybd_btuikegaoyong_data_space", "高佣榜_高佣榜CMS信息_无数据");
                 return;
             }
             PresidentListCMSBean cmsBean = (PresidentListCMSBean) result.getData();
@@ -262,7 +262,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
             iconImages[2] = cmsBean.getThirdIconImg();
             loadGoodsPage(10, pageIndex, resultFlag);
         } else {
-            ErrorReporter.reportBusiExceptionForClass(HighCommissionActivity.class, task.getUrl(), "tk_gybd_btuikegaoyong_fail", "高佣榜_高佣榜CMS信息_失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(HighCommissionActivity.class, task.getUrl(), "tk_gybd_btuikegaoyong_fail", "高佣榜_高佣榜CMS信息_失败");
             setLoadEnabled(false);
             // Both branches show the same error layout. The second argument of showContentOrError
             // is not read there.
@@ -313,7 +313,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
                 handleGoodsList(productBean, task);
             }
         } else {
-            ErrorReporter.reportBusiExceptionForClass(HighCommissionActivity.class, task.getUrl(), "tk_gybd_queryhigh_fail", "高佣榜_高佣榜主数据_失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(HighCommissionActivity.class, task.getUrl(), "tk_gybd_queryhigh_fail", "高佣榜_高佣榜主数据_失败");
             // The full-screen error only replaces the list if no goods were ever shown; otherwise
             // a toast is shown and the loaded list stays.
             if (!hasProducts) {
@@ -340,7 +340,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
         }
         if (goods == null || goods.isEmpty()) {
             if (adapter.getItemCount() == 0) {
-                ErrorReporter.reportBusiExceptionForClass(HighCommissionActivity.class, task.getUrl(), "tk_gybd_queryhigh_data_space", "高佣榜_高佣榜主数据_无数据");
+                BusiExceptionUtil.reportBusiExceptionForClass(HighCommissionActivity.class, task.getUrl(), "tk_gybd_queryhigh_data_space", "高佣榜_高佣榜主数据_无数据");
                 setLoadEnabled(false);
                 pendingCells.add(new EmptyDataCell(new FloorNoMoreBean(), 6));
                 adapter.addCells(allCells);
@@ -584,8 +584,8 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
             // when the state changes, not on every scroll event.
             if (isTitleLight) {
                 backButton.setImageResource(R.mipmap.icon_back_white);
-                if (WindowStyleUtils.isSupportDarkStatusBar()){
-                    WindowStyleUtils.setDarkStatusBar(this, false);
+                if (StatusBarUtil2.isDarkModeSupported()){
+                    StatusBarUtil2.setDarkStatusBar(this, false);
                 }
             }
             isTitleLight = false;
@@ -594,8 +594,8 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
             titleText.setAlpha(1);
             if (!isTitleLight) {
                 backButton.setImageResource(R.mipmap.icon_back);
-                if (WindowStyleUtils.isSupportDarkStatusBar()){
-                    WindowStyleUtils.setDarkStatusBar(this, true);
+                if (StatusBarUtil2.isDarkModeSupported()){
+                    StatusBarUtil2.setDarkStatusBar(this, true);
                 }
             }
             isTitleLight = true;

@@ -139,7 +139,7 @@ public class HighCommissionRankingActivity extends SuningActivity implements Vie
                 return isRecommendAtTop();
             }
         });
-        recommendLayout.setHeaderOffset(ResourceUtils.getDimension(R.dimen.android_public_space_18hdp));
+        recommendLayout.setBannerOffset((int) ResourceUtils.getDimension(R.dimen.android_public_space_18hdp));
         recommendLayout.setOnAnimationScrollChangeListener(this);
 
         if (Build.VERSION.SDK_INT >= 21) {

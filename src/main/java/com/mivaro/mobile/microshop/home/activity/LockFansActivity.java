@@ -40,9 +40,9 @@ import com.mivaro.mobile.microshop.home.floorframe.cells.LoadMoreCell;
 import com.mivaro.mobile.microshop.home.task.LockFansGoodsTask;
 import com.mivaro.mobile.microshop.home.task.PresidentListTask;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 
 import java.util.ArrayList;
@@ -108,8 +108,8 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
         // The content is drawn under the status bar. initViews sizes the bar placeholder to match,
         // and light status text suits the initially transparent title bar.
         StatusBarUtils.setImmersive(this, true);
-        if (WindowStyleUtils.isStatusBarTextModeSupported()) {
-            WindowStyleUtils.setStatusBarDarkText(this, false);
+        if (StatusBarUtil2.isDarkModeSupported()) {
+            StatusBarUtil2.setDarkStatusBar(this, false);
         }
         // The views must exist before initAdapter attaches the adapter and starts the first
         // request.
@@ -252,7 +252,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
         finishLoading();
         if (aResult.isSuccess()) {
             if (aResult.getData() == null || !(aResult.getData() instanceof PresidentListCMSBean)) {
-                ErrorReporter.reportBusiExceptionForClass(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_btuikesuofen_data_space", "锁粉榜_锁粉榜CMS信息_无数据");
+                BusiExceptionUtil.reportBusiExceptionForClass(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_btuikesuofen_data_space", "锁粉榜_锁粉榜CMS信息_无数据");
                 return;
             }
             PresidentListCMSBean entity = (PresidentListCMSBean) aResult.getData();
@@ -281,7 +281,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
             // set.
             requestGoodsPage(10, pageIndex, resultFlag);
         } else {
-            ErrorReporter.reportBusiExceptionForClass(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_btuikesuofen_fail", "锁粉榜_锁粉榜CMS信息_失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_btuikesuofen_fail", "锁粉榜_锁粉榜CMS信息_失败");
             // This stays off because no first page exists to continue from.
             setLoadEnabled(false);
             if (!isNetworkAvailable()) {
@@ -311,7 +311,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
                 contentLayout.setBackgroundColor(Color.parseColor(bgColor));
             }
             if (aResult.getData() == null || !(aResult.getData() instanceof LockFansGoodsListBean)) {
-                ErrorReporter.reportBusiExceptionForClass(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_querynew_data_space", "锁粉榜_锁粉榜主数据_无数据");
+                BusiExceptionUtil.reportBusiExceptionForClass(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_querynew_data_space", "锁粉榜_锁粉榜主数据_无数据");
                 return;
             }
             LockFansGoodsListBean entity = (LockFansGoodsListBean) aResult.getData();
@@ -336,7 +336,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
             resultFlag = entity.resultFlag;
             bindGoods(entity, aRequest);
         } else {
-            ErrorReporter.reportBusiExceptionForClass(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_queryne_fail", "锁粉榜_锁粉榜主数据_失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(LockFansActivity.class, aRequest.getUrl(), "tk_sfbd_queryne_fail", "锁粉榜_锁粉榜主数据_失败");
             // Before any goods have been shown, a failure swaps the list for the error layout.
             // After that, the list is kept and only a toast is shown.
             if (!hasData) {
@@ -642,8 +642,8 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
             // every scroll event.
             if (isWhiteBackIcon) {
                 backButton.setImageResource(R.mipmap.icon_back_white);
-                if (WindowStyleUtils.isStatusBarTextModeSupported()) {
-                    WindowStyleUtils.setStatusBarDarkText(this, false);
+                if (StatusBarUtil2.isDarkModeSupported()) {
+                    StatusBarUtil2.setDarkStatusBar(this, false);
                 }
             }
             isWhiteBackIcon = false;
@@ -652,8 +652,8 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
             titleText.setAlpha(1);
             if (!isWhiteBackIcon) {
                 backButton.setImageResource(R.mipmap.icon_back);
-                if (WindowStyleUtils.isStatusBarTextModeSupported()) {
-                    WindowStyleUtils.setStatusBarDarkText(this, true);
+                if (StatusBarUtil2.isDarkModeSupported()) {
+                    StatusBarUtil2.setDarkStatusBar(this, true);
                 }
             }
             isWhiteBackIcon = true;

@@ -43,8 +43,8 @@ import com.mivaro.mobile.microshop.home.floorframe.cells.FloorHeaderCell;
 import com.mivaro.mobile.microshop.home.floorframe.cells.EmptyDataCell;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 
 import java.util.ArrayList;
@@ -130,8 +130,8 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_president_list);
         StatusBarUtils.setStatusBarTransparent(this, true);
-        if (WindowStyleUtils.isStatusBarTextColorSupported()) {
-            WindowStyleUtils.setStatusBarDarkText(this, false);
+        if (StatusBarUtil2.isDarkModeSupported()) {
+            StatusBarUtil2.setDarkStatusBar(this, false);
         }
         // A single noMoreItem instance is reused, so getMoreClick can find and remove it from
         // every list.
@@ -276,7 +276,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             // On missing data, the method returns with loading already disabled and the previous
             // list left in place.
             if (result.getData() == null || !(result.getData() instanceof PresidentListCMSBean)) {
-                ErrorReporter.reportBusiExceptionForClass(PresidentListActivity.class, task.getUrl(), "tk_zcbd_btuikebangdan_data_space", "总裁榜_总裁榜CMS信息_无数据");
+                BusiExceptionUtil.reportBusiExceptionForClass(PresidentListActivity.class, task.getUrl(), "tk_zcbd_btuikebangdan_data_space", "总裁榜_总裁榜CMS信息_无数据");
                 return;
             }
             PresidentListCMSBean cmsBean = (PresidentListCMSBean) result.getData();
@@ -296,7 +296,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             iconUrls[2] = cmsBean.getThirdIconImg();
             loadGoodsList();
         } else {
-            ErrorReporter.reportBusiExceptionForClass(PresidentListActivity.class, task.getUrl(), "tk_zcbd_btuikebangdan_fail", "总裁榜_总裁榜CMS信息_失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(PresidentListActivity.class, task.getUrl(), "tk_zcbd_btuikebangdan_fail", "总裁榜_总裁榜CMS信息_失败");
             setLoadEnabled(false);
             if (!isNetworkAvailable()) {
                 showErrorState(true, false);
@@ -325,7 +325,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             }
             handleProductList(goodsListBean, task, isLoadMore);
         } else {
-            ErrorReporter.reportBusiExceptionForClass(PresidentListActivity.class, task.getUrl(), "tk_zcbd_president_fail", "总裁榜_总裁榜主数据_失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(PresidentListActivity.class, task.getUrl(), "tk_zcbd_president_fail", "总裁榜_总裁榜主数据_失败");
             if (!isNetworkAvailable()) {
                 showErrorState(true, false);
             } else {
@@ -350,7 +350,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
         // With no products, an empty or no-more cell is appended and the method returns before
         // loading is re-enabled. Since resetLoadState turned loading off, the list stops here.
         if (productList == null || productList.isEmpty()) {
-            ErrorReporter.reportBusiExceptionForClass(PresidentListActivity.class, task.getUrl(), "tk_zcbd_president_data_space", "总裁榜_总裁榜主数据_无数据");
+            BusiExceptionUtil.reportBusiExceptionForClass(PresidentListActivity.class, task.getUrl(), "tk_zcbd_president_data_space", "总裁榜_总裁榜主数据_无数据");
             if (isPreciseEnabled()) {
                 pendingList.add(new EmptyDataCell(new FloorNoMoreBean(), 6));
             } else {
@@ -582,8 +582,8 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             // while icon_back is shown.
             if (isBackIconWhite) {
                 backButton.setImageResource(R.mipmap.icon_back_white);
-                if (WindowStyleUtils.isStatusBarTextColorSupported()) {
-                    WindowStyleUtils.setStatusBarDarkText(this, false);
+                if (StatusBarUtil2.isDarkModeSupported()) {
+                    StatusBarUtil2.setDarkStatusBar(this, false);
                 }
             }
             isBackIconWhite = false;
@@ -593,8 +593,8 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             titleText.setAlpha(1f);
             if (!isBackIconWhite) {
                 backButton.setImageResource(R.mipmap.icon_back);
-                if (WindowStyleUtils.isStatusBarTextColorSupported()) {
-                    WindowStyleUtils.setStatusBarDarkText(this, true);
+                if (StatusBarUtil2.isDarkModeSupported()) {
+                    StatusBarUtil2.setDarkStatusBar(this, true);
                 }
             }
             isBackIconWhite = true;

@@ -41,8 +41,8 @@ import com.mivaro.mobile.microshop.home.floorframe.cells.FloorHeaderCell;
 import com.mivaro.mobile.microshop.home.floorframe.cells.LoadMoreCell;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,8 +122,8 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_president_list);
         StatusBarUtils.setImmersive(this, true);
-        if (WindowStyleUtils.isDarkModeSupported()) {
-            WindowStyleUtils.setDarkStatusBar(this, false);
+        if (StatusBarUtil2.isDarkModeSupported()) {
+            StatusBarUtil2.setDarkStatusBar(this, false);
         }
         // These two cells are created once and reused across pages. Their transparent backgrounds
         // let the CMS background colour of contentLayout show through.
@@ -291,10 +291,10 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
                 //开始加载商品列表
                 loadGoodsList();
             } else {
-                ErrorReporter.reportBusiExceptionForClass(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_btuikebangdan_data_space", "总裁榜_总裁榜CMS信息_无数据");
+                BusiExceptionUtil.reportBusiExceptionForClass(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_btuikebangdan_data_space", "总裁榜_总裁榜CMS信息_无数据");
             }
         } else {
-            ErrorReporter.reportBusiExceptionForClass(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_btuikebangdan_fail", "总裁榜_总裁榜CMS信息_失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_btuikebangdan_fail", "总裁榜_总裁榜CMS信息_失败");
             //禁用加载更多
             setLoadEnabled(false);
             if (!isNetworkAvailable()) {
@@ -340,7 +340,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
                 showGoods(goodList, task);
             }
         } else {
-            ErrorReporter.reportBusiExceptionForClass(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_president_fail", "总裁榜_总裁榜主数据_失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_president_fail", "总裁榜_总裁榜主数据_失败");
             // Once any goods were shown, a failed request only shows a toast and keeps the list,
             // instead of switching to the error page.
             if (!hasProductList) {
@@ -437,7 +437,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
             }
         } else {
             if (adapter.getItemCount() == 0) {
-                ErrorReporter.reportBusiExceptionForClass(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_president_data_space", "总裁榜_总裁榜主数据_无数据");
+                BusiExceptionUtil.reportBusiExceptionForClass(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_president_data_space", "总裁榜_总裁榜主数据_无数据");
                 setLoadEnabled(false);
                 pendingCells.add(new FloorStateCell(new FloorNoMoreBean(), 6));
                 adapter.addData(allCells);
@@ -650,8 +650,8 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
             headTitle.setAlpha(scrollHeight / 255f);
             if (backIconWhite) {
                 backIcon.setImageResource(R.mipmap.icon_back_white);
-                if (WindowStyleUtils.isDarkModeSupported()) {
-                    WindowStyleUtils.setDarkStatusBar(this, false);
+                if (StatusBarUtil2.isDarkModeSupported()) {
+                    StatusBarUtil2.setDarkStatusBar(this, false);
                 }
             }
             backIconWhite = false;
@@ -660,8 +660,8 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
             headTitle.setAlpha(1.0f);
             if (!backIconWhite) {
                 backIcon.setImageResource(R.mipmap.icon_back);
-                if (WindowStyleUtils.isDarkModeSupported()) {
-                    WindowStyleUtils.setDarkStatusBar(this, true);
+                if (StatusBarUtil2.isDarkModeSupported()) {
+                    StatusBarUtil2.setDarkStatusBar(this, true);
                 }
             }
             backIconWhite = true;

@@ -35,7 +35,7 @@ import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.microshop.home.share.ShareManager;
 import com.mivaro.mobile.microshop.popularize.callback.MaterialVideoLoginResult;
-import com.mivaro.mobile.microshop.utils.CollectionUtils;
+import com.mivaro.mobile.microshop.utils.CollectionUtils2;
 import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
 import com.mivaro.mobile.microshop.utils.TimeUtils;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
@@ -133,7 +133,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
 
             //商品信息-----------
             if (materialBean.getMaterialCommodityBean() != null &&
-                    !CollectionUtils.isEmpty(materialBean.getMaterialCommodityBean().getMaterialCommodityBean())) {
+                    !CollectionUtils2.isEmpty(materialBean.getMaterialCommodityBean().getMaterialCommodityBean())) {
                 // Only the first commodity of the list is shown and used for tracking.
                 FloorItemGoodBean item = materialBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0);
 
@@ -147,7 +147,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                 viewHolder.priceText.setText(CommodityLabelSpans
                         .buildYuanSizedText(activity, priceText, R.dimen.android_public_textsize_12sp));
 
-                if (!CollectionUtils.isEmpty(materialBean.getMaterialCommodityBean().getMaterialcommodityPicBean())) {
+                if (!CollectionUtils2.isEmpty(materialBean.getMaterialCommodityBean().getMaterialcommodityPicBean())) {
                     // Uses the first picture whose commodity code and supplier code both match the
                     // shown commodity. If none matches, the image is not loaded.
                     for (MaterialcommdtyPicBean pic : materialBean.getMaterialCommodityBean().getMaterialcommodityPicBean()) {
@@ -220,7 +220,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                         shareNavigator = new IntentNavigator(activity);
                     }
                     if (materialBean.getMaterialCommodityBean() != null &&
-                            !CollectionUtils.isEmpty(materialBean.getMaterialCommodityBean().getMaterialCommodityBean())) {
+                            !CollectionUtils2.isEmpty(materialBean.getMaterialCommodityBean().getMaterialCommodityBean())) {
                         FloorItemGoodBean item = materialBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0);
                         UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                                 .withPrimaryKey("AhF0TrAaaa")
@@ -543,7 +543,7 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                 if (result.isSuccess() && result.getData() != null) {
                     if (result.getData() instanceof ShareCntlistBean) {
                         ShareCntlistBean shareCntlistBean = (ShareCntlistBean) result.getData();
-                        if (shareCntlistBean != null && !CollectionUtils.isEmpty(shareCntlistBean.getShareCntList())
+                        if (shareCntlistBean != null && !CollectionUtils2.isEmpty(shareCntlistBean.getShareCntList())
                                 && shareCntlistBean.getShareCntList().get(0) != null) {
                             if (shareNumText != null)
                                 shareNumText.setText(shareCntlistBean.getShareCntList().get(0).getViewCnt());

@@ -28,7 +28,6 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.MainActivity;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.bean.statistics.ClickEventBuilder;
 import com.mivaro.mobile.microshop.home.manager.ShopDataManager;
 import com.mivaro.mobile.microshop.mine.event.CommonEvent;
 import com.mivaro.mobile.microshop.suxiaopu.adapter.ShopTabItemAdapter;
@@ -37,8 +36,9 @@ import com.mivaro.mobile.microshop.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.microshop.suxiaopu.task.RecommendStatusTask;
 import com.mivaro.mobile.microshop.suxiaopu.ui.KindSelectMenuActivity;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.service.ebuy.service.base.event.EventBusProvider;
 import com.mivaro.service.ebuy.service.base.event.EventBusSubscriber;
 import com.mivaro.service.ebuy.service.base.event.ExitAppEvent;
@@ -183,7 +183,7 @@ public class ShopBatchOperateAdapter extends DelegateAdapter.Adapter implements 
                 if (downPopListener != null) {
                     downPopListener.onDownPopClick();
                 }
-                TrackUtils.trackClick(new ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("xiala").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("xiala").build());
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("tabList", tabList);
@@ -209,7 +209,7 @@ public class ShopBatchOperateAdapter extends DelegateAdapter.Adapter implements 
                 if (tabList == null || tabList.size() == 0) {
                     return;
                 }
-                TrackUtils.trackClick(new ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("piliangguanli").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("piliangguanli").build());
                 if (editMode == 1) {//非批量管理模式
                     editMode = 2;
                     TabItemBean selectItem = tabAdapter.getSelectedItem();
@@ -540,7 +540,7 @@ public class ShopBatchOperateAdapter extends DelegateAdapter.Adapter implements 
                     adapterRef.get().recommendStatus = (boolean) data.getData();
                     adapterRef.get().notifyDataSetChanged();
                 } else {
-                    ErrorReporter.reportBusiExceptionForClass(MainActivity.class,
+                    BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class,
                             ((RecommendStatusTask) task).getUrl(), "tk_sxp_sy_commpooldisplay_fail",
                             "苏小铺店铺首页_查询精选池是否隐藏_失败");
                 }

@@ -16,7 +16,6 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.bean.ClickEvent;
 import com.mivaro.mobile.microshop.bean.coupon.CouponDetailBean;
 import com.mivaro.mobile.microshop.custom.views.shape.CustomRoundAngleImageView;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
@@ -25,9 +24,10 @@ import com.mivaro.mobile.microshop.home.bean.MicroCommodityGroupInfoBean;
 import com.mivaro.mobile.microshop.home.bean.PgSalesBean;
 import com.mivaro.mobile.microshop.home.controller.HomeProductController;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.ImageSaveUtils;
-import com.mivaro.mobile.microshop.utils.PriceUtils;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
+import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
+import com.mivaro.mobile.microshop.utils.Utils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -96,7 +96,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
 
         // Exposure fires on every bind, including rebinds while scrolling. The element is 1-based,
         // so position 0 reports "sp1".
-        TrackUtils.track(new ClickEvent.ClickEventBuilder()
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                 .withPrimaryKey("AJs6pGAAaA")
                 .withTitle("huojia")
                 .withSubtitle("sp" + (position + 1))
@@ -110,7 +110,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
         }
 
         if (!TextUtils.isEmpty(goods.getCommodityName())) {
-            holder.titleText.setText(PriceUtils.getGoodsTitle(context, goods, false, false));
+            holder.titleText.setText(Utils.getGoodsTitle(context, goods, false, false));
         } else {
             holder.titleText.setText("");
         }
@@ -119,13 +119,13 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
             if (productController != null && productController.getPgSalesMap() != null && productController.getPgSalesMap().get(goods.getCommodityCode()) != null) {
                 PgSalesBean.PgSalesItemBean pgSalesItemBean = productController.getPgSalesMap().get(goods.getCommodityCode());
                 holder.countsText.setText(new StringBuilder(context.getResources().getString(R.string.fragment_home_item_good_pingou))
-                        .append(ImageSaveUtils.formatSalesCount(pgSalesItemBean.getSaledStore() + "", context)).toString());
+                        .append(Utils.formatSalesCount(pgSalesItemBean.getSaledStore() + "", context)).toString());
             } else {
                 holder.countsText.setText(new StringBuilder(context.getResources().getString(R.string.fragment_home_item_good_pingou))
-                        .append(ImageSaveUtils.formatSalesCount("0", context)).toString());
+                        .append(Utils.formatSalesCount("0", context)).toString());
             }
         } else {
-            holder.countsText.setText(context.getResources().getString(R.string.fragment_home_item_good_saled) + ImageSaveUtils.formatSalesCount(goods.getMonthlySales(), context));
+            holder.countsText.setText(context.getResources().getString(R.string.fragment_home_item_good_saled) + Utils.formatSalesCount(goods.getMonthlySales(), context));
         }
 
 
@@ -145,7 +145,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
 
         //返利
         FloorItemGoodBean floorItemGoodBean = productController.getFloorGoodsByRateMap().get(goods.getCommodityCode()
-                + ImageSaveUtils.padTo10Digits(goods.getSupplierCode()));
+                + Utils.padTo10Digits(goods.getSupplierCode()));
 
         // Rebate = price × rate, truncated to 2 decimals. For example, 99.99 × 0.05 = 4.9995,
         // shown as 4.99. Both strings must be plain decimals, or BigDecimal throws
@@ -158,7 +158,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
             // A rebate that truncates to 0.00 is hidden. For example, 5.00 × 0.001 = 0.005, which
             // becomes 0.00.
             if (!TextUtils.isEmpty(decimal.toString()) && !decimal.toString().equals("0.00")) {
-                holder.earnedText.setText(PriceUtils.getEarnedText(context, decimal.toString(), R.dimen.android_public_textsize_12sp));
+                holder.earnedText.setText(CommodityLabelSpans.buildEarnSpanSized(context, decimal.toString(), R.dimen.android_public_textsize_12sp));
             } else {
                 holder.earnedText.setText("");
             }
@@ -332,7 +332,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
                     // compared as floats. For example, 59.90 − 10 = 49.90, and at rate 0.1 the
                     // rebate is 4.990, shown as 4.99. The rate comes from the goods bean, which
                     // may hold it from an earlier bind.
-                    if (!TextUtils.isEmpty(goodsPrice) && !TextUtils.isEmpty(couponItemInfoBean.getCouponText()) && ImageSaveUtils.parseFloatSafe(goodsPrice) > ImageSaveUtils.parseFloatSafe(couponItemInfoBean.getCouponText())) {
+                    if (!TextUtils.isEmpty(goodsPrice) && !TextUtils.isEmpty(couponItemInfoBean.getCouponText()) && Utils.parseFloatSafe(goodsPrice) > Utils.parseFloatSafe(couponItemInfoBean.getCouponText())) {
                         BigDecimal decimal = new BigDecimal(goodsPrice).subtract(new BigDecimal(couponItemInfoBean.getCouponText()));
                         if (!TextUtils.isEmpty(goods.getRebateCommissionRate())) {
                             holder.earnedText.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
                             if (TextUtils.equals(decimal2.toString(), "0.00")) {
                                 holder.earnedText.setText("");
                             } else {
-                                holder.earnedText.setText(PriceUtils.getEarnedText(context, "" + decimal2, R.dimen.android_public_textsize_11sp));
+                                holder.earnedText.setText(CommodityLabelSpans.buildEarnSpanSized(context, "" + decimal2, R.dimen.android_public_textsize_11sp));
                             }
                         }
                         goods.setAfterPrice(String.valueOf(decimal));
@@ -376,13 +376,13 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
                         }
                         // Only a positive after-coupon price replaces the shown price. Otherwise
                         // the coupon row is hidden.
-                        if (!TextUtils.isEmpty(couponDetailBean.getCouponInfo().getAfterCouponPrice()) && ImageSaveUtils.toFloat(couponDetailBean.getCouponInfo().getAfterCouponPrice()) > 0) {
+                        if (!TextUtils.isEmpty(couponDetailBean.getCouponInfo().getAfterCouponPrice()) && Utils.toFloat(couponDetailBean.getCouponInfo().getAfterCouponPrice()) > 0) {
                             BigDecimal decimal = new BigDecimal(couponDetailBean.getCouponInfo().getAfterCouponPrice());
                             goods.setAfterPrice(String.valueOf(decimal));
                             updateStockStatus(String.valueOf(decimal), goods.getIsLocalSales(), goods.getIsUnionCommodity(), holder);
                             if (!TextUtils.isEmpty(goods.getRebateCommissionRate())) {
                                 BigDecimal decimal2 = decimal.multiply(new BigDecimal(goods.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-                                holder.earnedText.setText(PriceUtils.getEarnedText(context, "" + decimal2, R.dimen.android_public_textsize_11sp));
+                                holder.earnedText.setText(CommodityLabelSpans.buildEarnSpanSized(context, "" + decimal2, R.dimen.android_public_textsize_11sp));
                             }
                         } else {
                             holder.couponLayout.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
             holder.posterLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    TrackUtils.trackClick(new ClickEvent.ClickEventBuilder()
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                             .withPrimaryKey("AJs6pGAAaA")
                             .withTitle("huojia")
                             .withSubtitle("fx" + (position + 1))
@@ -424,7 +424,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
      * height is kept.
      */
     private void updateStockStatus(String price, String isLocalSales, String isUnionCommodity, ShopGoodsViewHolder holder) {
-        if (ImageSaveUtils.isZeroPrice(price) || TextUtils.equals(isLocalSales, "false") ||
+        if (Utils.isZeroPrice(price) || TextUtils.equals(isLocalSales, "false") ||
                 TextUtils.equals(isUnionCommodity, "false")) {
             holder.soldOutImage.setVisibility(View.VISIBLE);
             holder.nowPriceText.setText("");
@@ -434,7 +434,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
             holder.earnedText.setVisibility(View.INVISIBLE);
         } else {
             holder.soldOutImage.setVisibility(View.INVISIBLE);
-            holder.nowPriceText.setText(PriceUtils.getPriceText(context, price));
+            holder.nowPriceText.setText(CommodityLabelSpans.buildYuanText(context, price));
 
             holder.earnedText.setVisibility(View.VISIBLE);
             holder.noSaleText.setVisibility(View.GONE);
@@ -534,8 +534,8 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
             posterText = (TextView) itemView.findViewById(R.id.tv_poster_to_popularize);//发布海报
             couponLayout = (LinearLayout) itemView.findViewById(R.id.new_coupon_lay);
             activityText = (TextView) itemView.findViewById(R.id.activity_tv);
-            ImageSaveUtils.setPriceTypeface(itemView.getContext(), nowPriceText);
-            ImageSaveUtils.setPriceTypeface(itemView.getContext(), earnedText);
+            Utils.setPriceTypeface(itemView.getContext(), nowPriceText);
+            Utils.setPriceTypeface(itemView.getContext(), earnedText);
         }
     }
 }

@@ -12,14 +12,14 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.bean.ClickEvent;
 import com.mivaro.mobile.microshop.custom.dialog.ConfirmDialog;
 import com.mivaro.mobile.microshop.home.SuWeiShopFragment;
 import com.mivaro.mobile.microshop.home.bean.MicroCommodityGroupInfoBean;
 import com.mivaro.mobile.microshop.home.bean.ShopInfoBean;
 import com.mivaro.mobile.microshop.popularize.ShopBatchShareActivity;
-import com.mivaro.mobile.microshop.utils.CollectionUtils;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
+import com.mivaro.mobile.microshop.utils.CollectionUtils2;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 
 import java.util.List;
 
@@ -183,7 +183,7 @@ public class ShopBatchOperateView extends RelativeLayout implements View.OnClick
             List<MicroCommodityGroupInfoBean> list = fragment.getPresenter().selectedList;
             // An empty or missing selection still opens the share screen, with an empty string as
             // the list.
-            if (!CollectionUtils.isEmpty(list)) {
+            if (!CollectionUtils2.isEmpty(list)) {
 
                 //商品批量分享 限制9个以内
                 if (list.size() > 9) {
@@ -193,7 +193,7 @@ public class ShopBatchOperateView extends RelativeLayout implements View.OnClick
                 Gson gson = new Gson();
                 commodityInfoList = gson.toJson(list);
             }
-            TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("fenxiang").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("fenxiang").build());
             ShopBatchShareActivity.launch(context, shopInfo, commodityInfoList, 1);
         } else if (id == R.id.tv_modify) {//移动分类或者删除
             if (categoryMode) {
@@ -204,11 +204,11 @@ public class ShopBatchOperateView extends RelativeLayout implements View.OnClick
         } else if (id == R.id.tv_obatained) {//下架
             showOffShelfDialog();
         } else if (id == R.id.tv_topping) {//置顶
-            TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("zhiding").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("zhiding").build());
             fragment.getPresenter().topCommodities(fragment.getPresenter().selectedList);
         } else if (id == R.id.img_select_all) {//全选
             if (allSelected == false) {
-                TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("quanxuan").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("quanxuan").build());
                 // selectAll must run first so selectedList is filled before it is counted and
                 // checked.
                 fragment.getPresenter().selectAll();
@@ -263,7 +263,7 @@ public class ShopBatchOperateView extends RelativeLayout implements View.OnClick
                             public void onClick(View v) {
                                 dialog.dismiss();
                                 fragment.getPresenter().offShelf(null, -1);
-                                TrackUtils.trackClickEvent(new ClickEvent.ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("xiajia").build(), true);
+                                UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AJs6pGAAaA").withTitle("huojia").withSubtitle("xiajia").build(), true);
                             }
                         }).setCancelable(true).create();
         ((SuningActivity) context).showDialog(dialog);

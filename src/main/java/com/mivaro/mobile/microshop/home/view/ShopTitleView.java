@@ -18,10 +18,10 @@ import com.mivaro.mobile.microshop.home.SuWeiShopFragment;
 import com.mivaro.mobile.microshop.home.bean.MicroCommodityGroupInfoBean;
 import com.mivaro.mobile.microshop.home.bean.ShopInfoBean;
 import com.mivaro.mobile.microshop.popularize.ShopBatchShareActivity;
-import com.mivaro.mobile.microshop.utils.CollectionUtils;
+import com.mivaro.mobile.microshop.utils.CollectionUtils2;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
-import com.mivaro.mobile.microshop.bean.ClickEvent;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 
 /**
  * 店铺头部标题
@@ -86,8 +86,8 @@ public class ShopTitleView extends LinearLayout implements View.OnClickListener 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_share) {
-            TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("gongneng").withSubtitle("fenxiang").build());
-            TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().withPrimaryKey("AJs6pGAAaA").withTitle("xiding").withSubtitle("dianpufenxiang").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AJs6pGAAaA").withTitle("gongneng").withSubtitle("fenxiang").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AJs6pGAAaA").withTitle("xiding").withSubtitle("dianpufenxiang").build());
             // Only the value "0" opens shop-level sharing with no commodities. Any other value,
             // including a missing one, goes to the commodity paths.
             if ("0".equals(SwitchManager.getInstance(context).getSwitchValue("close_or_open_windows", ""))) {
@@ -101,7 +101,7 @@ public class ShopTitleView extends LinearLayout implements View.OnClickListener 
                     groupInfoBean.setShareType(0);
                     fragment.getPresenter().shareCommodity(groupInfoBean);
                 } else {
-                    if(null != fragment && null != fragment.getPresenter() && CollectionUtils.isNotEmpty(fragment.getPresenter().commodityList)) {
+                    if(null != fragment && null != fragment.getPresenter() && CollectionUtils2.isNotEmpty(fragment.getPresenter().commodityList)) {
                         Gson gson = new Gson();
                         commodityInfoList = gson.toJson(fragment.getPresenter().commodityList);
                     }

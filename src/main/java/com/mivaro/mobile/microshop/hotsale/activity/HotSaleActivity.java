@@ -201,9 +201,9 @@ public class HotSaleActivity extends SuningActivity implements View.OnClickListe
                             }
                             // The first tab is tracked under "jxtab". Other tabs use "tab" plus
                             // the 1-based position, so position 2 gives "tab3".
-                            UnionStatisticsUtil.trackDetail(position == 0 ?
-                                    new CommodityDetail2.Builder().pageId("aYLbXgaAaa").moduleId("jxtab").elementId("jxtab").elementType("prd").handwork(handWork).build() :
-                                    new CommodityDetail2.Builder().pageId("aYLbXgaAaa").moduleId("tab").elementId("tab" + (position + 1)).elementType("prd").handwork(handWork).build());
+                            UnionStatisticsUtil.trackClick(position == 0 ?
+                                    new CommodityDetail2.Builder().pageId("aYLbXgaAaa").moduleId("jxtab").elementId("jxtab").elementType("prd").withBrandName(handWork).build() :
+                                    new CommodityDetail2.Builder().pageId("aYLbXgaAaa").moduleId("tab").elementId("tab" + (position + 1)).elementType("prd").withBrandName(handWork).build());
                         }
                     }
                 });
@@ -300,7 +300,7 @@ public class HotSaleActivity extends SuningActivity implements View.OnClickListe
         if (id == com.mivaro.mobile.base.R.id.iv_back || id == R.id.iv_back_top) {
             CommodityDetail2 commodityDetail = new CommodityDetail2();
             commodityDetail.setTitle("cz");commodityDetail.setSubtitle("tc");commodityDetail.setPrimaryKey("aYLbXgaAaa");
-            UnionStatisticsUtil.trackDetail(commodityDetail);
+            UnionStatisticsUtil.trackClick(commodityDetail);
             finish();
         } else if (id == R.id.iv_more) {
             showMoreMenu(moreButton);

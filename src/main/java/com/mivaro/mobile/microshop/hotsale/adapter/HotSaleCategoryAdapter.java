@@ -66,7 +66,7 @@ public class HotSaleCategoryAdapter extends RecyclerView.Adapter{
         holder.nameText.setTextColor(textColor);
         // Exposure is logged on every bind, so a row that scrolls back into view reports again.
         // The subtitle is "leimu" plus the position, e.g. position 2 gives "leimu2".
-        UnionStatisticsUtil.statisticExposure(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                 .withPrimaryKey(pageCode)
                 .withTitle("leimu")
                 .withSubtitle("leimu"+position)
@@ -78,7 +78,7 @@ public class HotSaleCategoryAdapter extends RecyclerView.Adapter{
                 if (itemClickListener != null) {
                     // Clearing every bean before marking this one keeps at most one bean selected.
                     clearSelection();
-                    UnionStatisticsUtil.statisticClick(new CommodityDetail2.Builder()
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                             .withPrimaryKey(pageCode)
                             .withTitle("leimu")
                             .withSubtitle("leimu"+position)

@@ -218,7 +218,7 @@ public class HotSaleGoodsAdapter extends RbaseAdapter {
                     .withBrandName(TextUtils.isEmpty(handwork)?"rec":handwork)
                     .build();
             uploadBean.setTitle(tabCode);
-            UnionStatisticsUtil.statisticExposure(uploadBean, false);
+            UnionStatisticsUtil.track(uploadBean, false);
             moreLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -231,7 +231,7 @@ public class HotSaleGoodsAdapter extends RbaseAdapter {
                             .withBrandName(TextUtils.isEmpty(handwork)?"rec":handwork)
                             .build();
                     uploadBean.setTitle(tabCode);
-                    UnionStatisticsUtil.statisticClick(uploadBean);
+                    UnionStatisticsUtil.trackClick(uploadBean);
                     Bundle bundle = new Bundle();
                     // Passes the category code, the resolved title and handwork to the hot-sale
                     // commodity screen.
@@ -338,7 +338,7 @@ public class HotSaleGoodsAdapter extends RbaseAdapter {
                     // matching the tab code used elsewhere. The subtitle is row-based: row 0 logs
                     // "sp1" and row 2 logs "sp7", for every slot in the row.
                     if(tabType == 1) {
-                        UnionStatisticsUtil.statisticClick(new CommodityDetail2.Builder()
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                                 .withPrimaryKey(channelCode)
                                 .withTitle("jxtab")
                                 .withSubtitle("sp" + (position * 3 + 1))
@@ -350,7 +350,7 @@ public class HotSaleGoodsAdapter extends RbaseAdapter {
                                 .withBrandName(TextUtils.isEmpty(handwork)?"rec":handwork)
                                 .build());
                     }else {
-                        UnionStatisticsUtil.statisticClick(new CommodityDetail2.Builder()
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                                 .withPrimaryKey(channelCode)
                                 .withTitle("tab"+tabType)
                                 .withSubtitle("sp"+(position*3+1))
@@ -365,7 +365,7 @@ public class HotSaleGoodsAdapter extends RbaseAdapter {
 
                     // Price type "99" with a target URL opens the share guide. Any other item,
                     // including "99" without a URL, opens the regular commodity guide.
-                    if ("99".equals(item.getPriceTypeCode()) && !TextUtils.isEmpty(item.getTargetUrl())){
+                    if ("99".equals(item.getPriceTypeCode()) && !TextUtils.isEmpty(item.getPgActionId())){
                         com.mivaro.mobile.microshop.home.share.CommodityKeyUtils.showCommodityShareGuide(context, 0, item, false);
                     }else {
                         com.mivaro.mobile.microshop.home.share.CommodityKeyUtils.showCommodityGuide(context, 0, item, false);

@@ -261,7 +261,7 @@ public class instantKillActivity extends SuningActivity implements View.OnClickL
                     StatisticsTools.setClickEvent((Integer.parseInt("120003001") + position) + "");
                     // getFragment can return null for a page the adapter has not created yet, and
                     // then no refresh is made.
-                    Fragment fragment = pagerAdapter.getFragment(position);
+                    Fragment fragment = pagerAdapter.getCachedFragment(position);
                     if (fragment != null) {
                         if (fragment instanceof InstantKillFragment) {
                             ((InstantKillFragment) fragment).refreshIfSortChanged();
@@ -272,7 +272,7 @@ public class instantKillActivity extends SuningActivity implements View.OnClickL
                     selectedPosition = position;
 
                     //更新大聚惠埋点
-                    UnionStatisticsUtil.clickWithBean(new CommodityDetail2.Builder()
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                             .withPrimaryKey("AzvC8HAAAA")
                             .withTitle("leimudaohang")
                             .withSubtitle("tab" + (position + 1))

@@ -276,13 +276,13 @@ public class InstantKillFragment extends WidgetBaseFragment implements View.OnCl
             boolean isShowCouponPrice = TextUtils.equals(SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1"), "1");
             ArrayList<String> cpcList;
             if (isShowCouponPrice) {
-                cpcList = getProductController().getNewCouponIds(commodityList);
+                cpcList = getProductController().buildInstantKillIds(commodityList);
             } else {
-                cpcList = getProductController().getCouponIds(commodityList);
+                cpcList = getProductController().buildInstantKillParams(commodityList);
             }
             if (cpcList != null && !cpcList.isEmpty()) {
                 if (isShowCouponPrice) {
-                    getProductController().requestNewCoupons(this, cpcList);
+                    getProductController().requestCommodityStatus(this, cpcList);
                 } else {
                     getProductController().requestCoupons(this, cpcList);
                 }

@@ -118,7 +118,7 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
 
         // Exposure report sent on every bind. The subtitle position is 1-based, so position 0
         // reports "sp1".
-        UnionStatisticsUtil.report(new CommodityDetail2.Builder().withPrimaryKey("AzvC8HAAAA").withTitle("tab" + tabId + tabSuffix)
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AzvC8HAAAA").withTitle("tab" + tabId + tabSuffix)
                 .withSubtitle("sp" + (position + 1)).withCategory(commodityInfo.getCommodityCode()).withShopName(commodityInfo.getSupplierCode())
                 .withShopId(commodityInfo.getSupplierCode()).withLevelText(commodityInfo.getPriceTypeCode()).withPriceText("prd")
                 .build(), false);
@@ -133,7 +133,7 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
                     productLauncher = new IntentNavigator(activity);
                 }
 
-                UnionStatisticsUtil.report(new CommodityDetail2.Builder().withPrimaryKey("AzvC8HAAAA").withTitle("tab" + tabId + tabSuffix).withSubtitle("sp" + (position + 1)).withCategory(commodityInfo.getCommodityCode())
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AzvC8HAAAA").withTitle("tab" + tabId + tabSuffix).withSubtitle("sp" + (position + 1)).withCategory(commodityInfo.getCommodityCode())
                         .withShopName(commodityInfo.getSupplierCode()).withShopId(commodityInfo.getSupplierCode()).withLevelText(commodityInfo.getPriceTypeCode()).withPriceText("prd").build());
 
                 Bundle bundleKill = new Bundle();
@@ -209,7 +209,7 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
         if (commodityInfo.getMonthlySales() < hotSaleThreshold) {
             holder.salesText.setText(activity.getResources().getString(R.string.fragment_home_item_good_baokuan));
         } else {
-            String salesText = activity.getResources().getString(R.string.fragment_home_item_good_yuexiao) + Utils.formatSaleCount((commodityInfo.getMonthlySales() + ""), activity);
+            String salesText = activity.getResources().getString(R.string.fragment_home_item_good_yuexiao) + Utils.formatSalesCount((commodityInfo.getMonthlySales() + ""), activity);
             holder.salesText.setText(salesText);
         }
 
@@ -236,7 +236,7 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
                 && !(Utils.toFloat(commodityInfo.getCommodityPrice()) >= Utils.toFloat(commodityInfo.getSnPrice()))) {
             snPrice = commodityInfo.getSnPrice();
             holder.priceText.setVisibility(View.VISIBLE);
-            holder.priceText.setText(CommodityLabelSpans.buildYuanPrefixText(activity, commodityInfo.getSnPrice()));
+            holder.priceText.setText(CommodityLabelSpans.buildYuanText(activity, commodityInfo.getSnPrice()));
             holder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.priceText.setVisibility(View.INVISIBLE);
@@ -248,15 +248,15 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
         // normalized supplier code. The sale count is keyed by that bean's supplier code plus
         // supplier type.
         if (couponSummaryMap != null && couponSummaryMap.size() != 0 && saleCountMap != null && saleCountMap.size() != 0) {
-            CouponSummaryBean itemBean = couponSummaryMap.get(commodityInfo.getCommodityCode() + Utils.normalizeSupplierCode(commodityInfo.getSupplierCode()));
+            CouponSummaryBean itemBean = couponSummaryMap.get(commodityInfo.getCommodityCode() + Utils.padTo10Digits(commodityInfo.getSupplierCode()));
             if (itemBean != null) {
                 GrppurSaleCounttBean.GrppurSaleCounttItemBean saleCount = saleCountMap.get(itemBean.getSupplierCode() + itemBean.getSupplierType());
                 if (saleCount != null) {
                     if (!TextUtils.isEmpty(saleCount.getSaleCount())) {
-                        if (Utils.toInt(saleCount.getSaleCount()) < hotSaleThreshold) {
+                        if (Utils.parseIntSafe(saleCount.getSaleCount()) < hotSaleThreshold) {
                             holder.salesText.setText(activity.getResources().getString(R.string.fragment_home_item_good_baokuan));
                         } else {
-                            String salesText = activity.getResources().getString(R.string.fragment_home_item_good_yuexiao) + Utils.formatSaleCount(("" + saleCount.getSaleCount()), activity);
+                            String salesText = activity.getResources().getString(R.string.fragment_home_item_good_yuexiao) + Utils.formatSalesCount(("" + saleCount.getSaleCount()), activity);
                             holder.salesText.setText(salesText);
                         }
                     }
@@ -297,7 +297,7 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
                                 && !(Utils.toFloat(String.valueOf(realPrice)) >= Utils.toFloat(commodityInfo.getCommodityPrice()))) {
                             snPrice = commodityInfo.getCommodityPrice();
                             holder.priceText.setVisibility(View.VISIBLE);
-                            holder.priceText.setText(CommodityLabelSpans.buildYuanPrefixText(activity, commodityInfo.getCommodityPrice()));
+                            holder.priceText.setText(CommodityLabelSpans.buildYuanText(activity, commodityInfo.getCommodityPrice()));
                             holder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
                             holder.priceText.setVisibility(View.INVISIBLE);
@@ -323,13 +323,13 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
         // commission and coupon text win.
         ConcurrentHashMap<String, CommodityCoupon> summaryCouponMap = productController.getSummaryCouponMap();
         if (summaryCouponMap != null && summaryCouponMap.size() != 0) {
-            CommodityCoupon coupon = summaryCouponMap.get(commodityInfo.getCommodityCode() + Utils.normalizeSupplierCode(commodityInfo.getSupplierCode()));
+            CommodityCoupon coupon = summaryCouponMap.get(commodityInfo.getCommodityCode() + Utils.padTo10Digits(commodityInfo.getSupplierCode()));
             if (coupon != null) {
                 itemBean.setCouponInfo(coupon);
                 if (coupon.getCouponInfo() != null && !TextUtils.isEmpty(coupon.getCouponInfo().getType())) {
                     if (TextUtils.equals(coupon.getCouponInfo().getType(), "1") || TextUtils.equals(coupon.getCouponInfo().getType(), "2")) {
-                        if (!TextUtils.isEmpty(coupon.getCouponInfo().getCouponText())) {
-                            holder.couponPriceText.setText(coupon.getCouponInfo().getCouponText());
+                        if (!TextUtils.isEmpty(coupon.getCouponInfo().getPreferentialDistinct())) {
+                            holder.couponPriceText.setText(coupon.getCouponInfo().getPreferentialDistinct());
                             holder.couponLayout.setVisibility(View.VISIBLE);
                             isShowCoupon = true;
                             holder.couponPriceText.setVisibility(View.VISIBLE);
@@ -338,14 +338,14 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
                             // A coupon price is used only when it is positive and differs from the
                             // commodity price. Earnings are couponPrice x rate, truncated to two
                             // decimals.
-                            if (Utils.toFloat(coupon.getCouponInfo().getCouponPrice()) > 0 && !Utils.isSamePrice(commodityInfo.getCommodityPrice(), coupon.getCouponInfo().getCouponPrice())) {
+                            if (Utils.parseFloatSafe(coupon.getCouponInfo().getCouponPrice()) > 0 && !Utils.isFloatEqual(commodityInfo.getCommodityPrice(), coupon.getCouponInfo().getCouponPrice())) {
                                 BigDecimal couponPrice = new BigDecimal(coupon.getCouponInfo().getCouponPrice());
                                 holder.afterPriceText.setText(CommodityLabelSpans.buildStatusPriceTextC(activity, String.valueOf(couponPrice), 6));
                                 if (!TextUtils.isEmpty(commodityInfo.getCommodityPrice())
                                         && !(Utils.toFloat(String.valueOf(couponPrice)) >= Utils.toFloat(commodityInfo.getCommodityPrice()))) {
                                     snPrice = commodityInfo.getCommodityPrice();
                                     holder.priceText.setVisibility(View.VISIBLE);
-                                    holder.priceText.setText(CommodityLabelSpans.buildYuanPrefixText(activity, commodityInfo.getCommodityPrice()));
+                                    holder.priceText.setText(CommodityLabelSpans.buildYuanText(activity, commodityInfo.getCommodityPrice()));
                                     holder.priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                                 } else {
                                     holder.priceText.setVisibility(View.INVISIBLE);
@@ -378,11 +378,11 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
         // coupon prices. Its earnings use the home_price format rather than the earn span.
         ConcurrentHashMap<String, PriceInfoBean> thirdCouponMap = productController.getThirdCouponMap();
         if (thirdCouponMap != null && thirdCouponMap.size() != 0) {
-            PriceInfoBean priceInfo = thirdCouponMap.get(commodityInfo.getCommodityCode() + Utils.normalizeSupplierCode(commodityInfo.getSupplierCode()));
+            PriceInfoBean priceInfo = thirdCouponMap.get(commodityInfo.getCommodityCode() + Utils.padTo10Digits(commodityInfo.getSupplierCode()));
             if (priceInfo != null && !TextUtils.isEmpty(priceInfo.getPrice())) {
                 String priceStr = priceInfo.getPrice();
                 holder.afterPriceText.setText(CommodityLabelSpans.buildStatusPriceTextC(activity, String.valueOf(priceStr), 6));
-                itemBean.setPriceInfo(priceInfo);
+                itemBean.setExtraInfo(priceInfo);
                 BigDecimal price = new BigDecimal(priceStr);
                 if (!TextUtils.isEmpty(commodityInfo.getRebateCommissionRate())){
                     holder.shareLayout.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
                 }
                 // The struck-through price is removed when shouldHideOriginalPrice matches the
                 // final price against snPrice.
-                if (Utils.shouldHideOriginalPrice(priceStr, snPrice)) {
+                if (Utils.isGreaterOrEqualOrEmpty(priceStr, snPrice)) {
                     holder.priceText.setVisibility(View.GONE);
                 }
             }
@@ -402,7 +402,7 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
         // When this map is null or empty, the good-rate view keeps whatever state it already had.
         // It is only reset when the map has no entry for this item.
         if (groupCoupomMap != null && groupCoupomMap.size() != 0) {
-            GoodRateInfo details = groupCoupomMap.get(commodityInfo.getCommodityCode() + Utils.normalizeSupplierCode(commodityInfo.getSupplierCode()));
+            GoodRateInfo details = groupCoupomMap.get(commodityInfo.getCommodityCode() + Utils.padTo10Digits(commodityInfo.getSupplierCode()));
             if (details != null && !TextUtils.isEmpty(details.getGoodRate())) {
                 holder.goodRateText.setVisibility(View.VISIBLE);
                 holder.goodRateText.setText(String.format(activity.getString(R.string.set_goodrate), details.getGoodRate()));
@@ -428,7 +428,7 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
                         return;
                     }
                 }
-                UnionStatisticsUtil.report(new CommodityDetail2.Builder().withPrimaryKey("AzvC8HAAAA").withTitle("tab" + tabId + tabSuffix).withSubtitle("yjfx" + (position + 1)).withLinkUrl("4").withPriceText("share").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AzvC8HAAAA").withTitle("tab" + tabId + tabSuffix).withSubtitle("yjfx" + (position + 1)).withLinkUrl("4").withPriceText("share").build());
 
                 // Shares itemBean with the coupon and price info attached during bind, plus the
                 // raw limit-sale times and prices.
@@ -444,7 +444,7 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
      * are shown.
      */
     private void applySoldOutState(GoodsViewHolder holder, boolean isShowCoupon, InstantKillCommodityInfo commodityInfo) {
-        if (Utils.isInvalidPrice(commodityInfo.getCommodityPrice()) || commodityInfo.getSaleStatus() != 0) {
+        if (Utils.isZeroPrice(commodityInfo.getCommodityPrice()) || commodityInfo.getSaleStatus() != 0) {
             holder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.VISIBLE);
             holder.earnedText.setVisibility(View.INVISIBLE);
             holder.afterPriceText.setVisibility(View.INVISIBLE);
@@ -510,10 +510,10 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
             goodRateText = (TextView) v.findViewById(R.id.shop_item_goods_goodrate);
             couponLayout = (LinearLayout) v.findViewById(R.id.new_coupon_lay);
             activityText = (TextView) v.findViewById(R.id.activity_tv);
-            Utils.setMedium(v.getContext(), priceText);
-            Utils.setMedium(v.getContext(), earnedText);
-            Utils.setMedium(v.getContext(), couponPriceText);
-            Utils.setMedium(v.getContext(), afterPriceText);
+            Utils.setPriceTypeface(v.getContext(), priceText);
+            Utils.setPriceTypeface(v.getContext(), earnedText);
+            Utils.setPriceTypeface(v.getContext(), couponPriceText);
+            Utils.setPriceTypeface(v.getContext(), afterPriceText);
         }
     }
 }

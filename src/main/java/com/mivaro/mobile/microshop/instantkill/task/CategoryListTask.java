@@ -38,8 +38,8 @@ public class CategoryListTask extends SuningJsonTask {
         // cookieId is always sent empty.
         parameter.add(new BasicNameValuePair("cookieId",""));
         parameter.add(new BasicNameValuePair("sceneIds", "B1078"));
-        parameter.add(new BasicNameValuePair("cityId", Utils.getCityId()));
-        parameter.add(new BasicNameValuePair("districtCode", Utils.getDistrictCode()));
+        parameter.add(new BasicNameValuePair("cityId", Utils.getDefaultCityCode()));
+        parameter.add(new BasicNameValuePair("districtCode", Utils.getDefaultDistrictCode()));
         // Asks for up to 300 categories in a single request.
         parameter.add(new BasicNameValuePair("count", "300"));
         return parameter;

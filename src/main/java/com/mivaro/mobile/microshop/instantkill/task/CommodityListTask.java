@@ -54,7 +54,7 @@ public class CommodityListTask extends SuningJsonTask {
         List<NameValuePair> parameter = new ArrayList<>();
         parameter.add(new BasicNameValuePair("categCode", categCode));
         parameter.add(new BasicNameValuePair("sceneIds", "B1079"));
-        parameter.add(new BasicNameValuePair("cityId", Utils.getCityId()));
+        parameter.add(new BasicNameValuePair("cityId", Utils.getDefaultCityCode()));
         parameter.add(new BasicNameValuePair("page", page));
         parameter.add(new BasicNameValuePair("sortType", String.valueOf(sortType)));
         // Page size is fixed at 20 regardless of the caller.

@@ -42,9 +42,9 @@ import com.mivaro.mobile.microshop.invite.task.InviteInfoRequest;
 import com.mivaro.mobile.microshop.invite.task.InviteQrCodeRequest;
 import com.mivaro.mobile.microshop.invite.task.InviteStatisticsRequest;
 import com.mivaro.mobile.microshop.popularize.utils.ImageFileManager;
-import com.mivaro.mobile.microshop.utils.ImageSaveUtils;
+import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
 
 import java.util.ArrayList;
@@ -105,8 +105,8 @@ public class SmallShopInviteNewActivity extends SuningActivity implements View.O
             // bar.
             setHeaderMargin(0, StatusBarUtils.getStatusBarHeight((Context) this), 0, 0);
         }
-        if (WindowStyleUtils.shouldSetStyle()) {
-            WindowStyleUtils.setStyle(this, true);
+        if (StatusBarUtil2.isDarkModeSupported()) {
+            StatusBarUtil2.setDarkStatusBar(this, true);
         }
         // Views and context are set before any request is sent, because onNetResult and the
         // dialogs use them.
@@ -515,11 +515,11 @@ public class SmallShopInviteNewActivity extends SuningActivity implements View.O
                 }
                 break;
             case R.id.small_shop_invite_save_img:
-                // Saving also needs the poster URL because it is passed to ImageSaveUtils with the
+                // Saving also needs the poster URL because it is passed to Utils with the
                 // bitmap. Without shop data or a URL the save-fail message is shown even if both
                 // images are loaded.
                 if (posterLoaded && qrCodeLoaded && shopData != null && !TextUtils.isEmpty(shopData.getPosterImageUrl())) {
-                    ImageSaveUtils.saveImage(context, createPosterBitmap(), shopData.getPosterImageUrl());
+                    Utils.saveImage(context, createPosterBitmap(), shopData.getPosterImageUrl());
                     SuningToast.showMessage(context, context.getResources().getString(R.string.save_success));
                 } else {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.save_fail));

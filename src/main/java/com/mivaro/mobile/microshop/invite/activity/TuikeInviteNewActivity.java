@@ -41,8 +41,8 @@ import com.mivaro.mobile.microshop.invite.task.ShopInfoTask;
 import com.mivaro.mobile.microshop.invite.task.StatsTask;
 import com.mivaro.mobile.microshop.popularize.utils.ImageFileManager;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.ImageSaveUtils;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.Utils;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,8 +97,8 @@ public class TuikeInviteNewActivity extends SuningActivity implements View.OnCli
             // branch above changes the window's status bar.
             setHeaderMargin(0, StatusBarUtils.getStatusBarHeight((Context) this), 0, 0);
         }
-        if (WindowStyleUtils.isDarkModeSupported()) {
-            WindowStyleUtils.setDarkMode(this, true);
+        if (StatusBarUtil2.isDarkModeSupported()) {
+            StatusBarUtil2.setDarkStatusBar(this, true);
         }
         // Views are wired up and the poster is inflated before the three requests go out, because
         // each result handler writes into these views. The three results may come back in any
@@ -482,7 +482,7 @@ public class TuikeInviteNewActivity extends SuningActivity implements View.OnCli
                 // Saving also needs a poster URL, because that URL is passed as the image name.
                 // The share buttons have no such requirement.
                 if(posterDesLoaded && qrCodeLoaded && inviteShopData != null && !TextUtils.isEmpty(inviteShopData.getPosterUrl())) {
-                    ImageSaveUtils.saveImage(context, getPosterBitmap(), inviteShopData.getPosterUrl());
+                    Utils.saveImage(context, getPosterBitmap(), inviteShopData.getPosterUrl());
                     SuningToast.showMessage(context, context.getResources().getString(R.string.save_success));
                 } else {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.save_fail));

@@ -232,7 +232,7 @@ public class LimitSaleAdapter extends BaseFloorCell<BaseBean> {
         commodityDetail.setShopName(commodity.getSupplierCode());
         commodityDetail.setShopId(commodity.getSupplierCode());
 
-        UnionStatisticsUtil.sendStatistics(commodityDetail, isClicked);
+        UnionStatisticsUtil.track(commodityDetail, isClicked);
     }
 
     @Override

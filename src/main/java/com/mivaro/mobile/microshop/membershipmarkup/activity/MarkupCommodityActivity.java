@@ -484,7 +484,7 @@ public class MarkupCommodityActivity extends CommodityBaseActivity
                         .withTitle("yigou")
                         .withSubtitle("kfrk")
                         .build();
-                UnionStatisticsUtil.setSpmClick(mStatisticsBean);
+                UnionStatisticsUtil.trackClick(mStatisticsBean);
                 break;
         }
     }

@@ -347,14 +347,14 @@ public class MuCommodityShareActivity extends CreateShareBaseActivity implements
 
                 shareBean.setElementName("gzan");
                 // 统计
-                UnionStatisticsUtil.recordClick(shareBean);
+                UnionStatisticsUtil.trackClick(shareBean);
 
                 break;
             case R.id.tv_activity_share_weixin: {
                 // Records the click as "fxwxhy" before the card is built and shared.
                 shareBean.setElementName("fxwxhy");
                 // 统计
-                UnionStatisticsUtil.recordClick(shareBean);
+                UnionStatisticsUtil.trackClick(shareBean);
 
                 ShareUtil.getWXapi(this);
 

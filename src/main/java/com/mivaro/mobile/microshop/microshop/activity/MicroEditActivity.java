@@ -30,7 +30,7 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.AppConfig;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.microshop.task.ModifyIntroductionTask;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 
 import java.util.regex.Matcher;
@@ -271,7 +271,7 @@ public class MicroEditActivity extends SuningActivity implements View.OnClickLis
             }else{
                 displayToast(R.string.micro_edit_failed);
                 String host = AppConfig.CHANNEL_HOST;
-                ErrorReporter.report(MicroEditActivity.class, host + "myselected/modiftyStoreIndrodction.json", "tkapp-0410-2001", "调用修改店铺介绍接口失败");
+                BusiExceptionUtil.reportBusiExceptionForClass(MicroEditActivity.class, host + "myselected/modiftyStoreIndrodction.json", "tkapp-0410-2001", "调用修改店铺介绍接口失败");
             }
         }
     }

@@ -41,7 +41,7 @@ import com.mivaro.mobile.microshop.microshop.widget.PaintView;
 import com.mivaro.mobile.microshop.popularize.utils.ImageFileManager;
 import com.mivaro.mobile.microshop.popularize.utils.MyScrollView;
 import com.mivaro.mobile.microshop.utils.FrameAnimation;
-import com.mivaro.mobile.microshop.utils.ImageSaveUtils;
+import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.utils.PriceUtils;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
 
@@ -430,8 +430,8 @@ public class ShareListActivity extends SuningActivity implements View.OnClickLis
                 // For a full-reduction coupon the shown price becomes price minus coupon. When the
                 // coupon is not smaller than the price, the plain price set above stays.
                 if (!TextUtils.isEmpty(bean.getCommodityPrice()) && !TextUtils.isEmpty(bean.getCouponText())) {
-                    double commodityPrice = ImageSaveUtils.parseDouble(bean.getCommodityPrice());
-                    double couponPrice = ImageSaveUtils.parseDouble(bean.getCouponText());
+                    double commodityPrice = Utils.parseDoubleSafe(bean.getCommodityPrice());
+                    double couponPrice = Utils.parseDoubleSafe(bean.getCouponText());
                     // The comparison uses doubles, but the subtraction uses BigDecimal built from
                     // the raw strings, so both texts must be plain decimals or BigDecimal throws.
                     // For example, price "99.00" minus coupon "10" gives 89.00, with the scale of

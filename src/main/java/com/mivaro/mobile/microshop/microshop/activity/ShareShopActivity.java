@@ -20,7 +20,7 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.AppConfig;
 import com.mivaro.mobile.microshop.base.share.util.ShareUtils;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.custom.views.CustomToast;
+import com.mivaro.mobile.microshop.custom.views.ToastHelper;
 import com.mivaro.mobile.microshop.home.bean.FloorItemBean;
 import com.mivaro.mobile.microshop.microshop.bean.MicroshopShareBean;
 import com.mivaro.mobile.microshop.microshop.task.MicroshopShareTask;
@@ -32,10 +32,10 @@ import com.mivaro.mobile.microshop.popularize.utils.ImageFileManager;
 import com.mivaro.mobile.microshop.popularize.utils.ShareBlockChecker;
 import com.mivaro.mobile.microshop.popularize.widget.SpeedRecyclerView;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
-import com.mivaro.mobile.microshop.utils.ImageSaveUtils;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
+import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.mobile.smallshop.custom.IndicatorView;
 
 import java.util.ArrayList;
@@ -62,8 +62,8 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.microshop_share_shop);
         StatusBarUtils.setStatusBarMode(this, true);
-        if (WindowStyleUtils.isSupported()) {
-            WindowStyleUtils.applyStyle(this, true);
+        if (StatusBarUtil2.isDarkModeSupported()) {
+            StatusBarUtil2.setDarkStatusBar(this, true);
         }
         floorItems = new ArrayList<>();
         readIntentExtras();
@@ -199,8 +199,8 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
                 this.shareBean = null;
             }
         } else {
-            // On failure the endpoint path and error code are sent to ErrorReporter.
-            ErrorReporter.report(ShareShopActivity.class, AppConfig.baseUrl + "/myselected"
+            // On failure the endpoint path and error code are sent to BusiExceptionUtil.
+            BusiExceptionUtil.reportBusiExceptionForClass(ShareShopActivity.class, AppConfig.baseUrl + "/myselected"
                     + "/oneKeyShare.json", "tkapp-0407-2001", "调用分享店铺接口失败");
             this.shareBean = null;
         }
@@ -323,7 +323,7 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
      * 拦截了分享的Toast提示
      */
     private void showShareErrorToast() {
-        CustomToast.show(context, context.getString(R.string.shop_share_toast_error_result),
+        ToastHelper.show(context, context.getString(R.string.shop_share_toast_error_result),
                 context.getString(R.string.shop_share_toast_error_action), R.mipmap.popularize_icon_share_shop_important);
     }
 
@@ -422,7 +422,7 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
                 if (interceptBlockedShare()) {
                     return;
                 }
-                ImageSaveUtils.saveToGallery(this, captureCurrentItem(), shareBean.getImageName());
+                Utils.saveToGallery(this, captureCurrentItem(), shareBean.getImageName());
                 SuningToast.showMessage(context, context.getResources().getString(R.string.save_success));
                 break;
             }

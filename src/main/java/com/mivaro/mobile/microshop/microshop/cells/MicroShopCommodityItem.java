@@ -14,7 +14,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.base.widget.ProductNavigator;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.home.bean.HomeCouponItemInfoBean;
@@ -23,9 +23,9 @@ import com.mivaro.mobile.microshop.home.controller.HomeProductController;
 import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloor;
 import com.mivaro.mobile.microshop.microshop.holder.GoodsViewHolder;
-import com.mivaro.mobile.microshop.utils.ImageSaveUtils;
+import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.utils.PriceUtils;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
 
@@ -90,7 +90,7 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
         }
         GoodsViewHolder holder = new GoodsViewHolder(h.itemView);
         final FloorItemGoodBean goodsBean = (FloorItemGoodBean) bean;
-        TrackUtils.trackExposure("EgNvs", String.valueOf(position), "xq", goodsBean.getSupplierCode(), goodsBean.getCommodityCode());
+        UnionStatisticsUtil.exposureWithShop("EgNvs", String.valueOf(position), "xq", goodsBean.getSupplierCode(), goodsBean.getCommodityCode());
         // This first pass at the sold-out marker is overwritten by bindPriceView, which applies
         // the same saleStatus check plus a price-validity check.
         if (goodsBean.getSaleStatus() != 0) {
@@ -120,17 +120,17 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
                 if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, 12922, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                TrackUtils.trackClick("EgNvs", String.valueOf(position), "xq", goodsBean.getSupplierCode(), goodsBean.getCommodityCode());
-                ProductNavigator productNavigator = new ProductNavigator(activity);
+                UnionStatisticsUtil.commClickWithShop("EgNvs", String.valueOf(position), "xq", goodsBean.getSupplierCode(), goodsBean.getCommodityCode());
+                IntentNavigator productNavigator = new IntentNavigator(activity);
                 // Group-buy goods open their own detail page with the pg action id; others open
                 // the normal detail page from a bundle of the two codes.
                 if (!goodsBean.isPgGood()) {
                     Bundle b = new Bundle();
                     b.putString("commodityCode", goodsBean.getCommodityCode());
                     b.putString("supplierCode", goodsBean.getSupplierCode());
-                    productNavigator.openProductDetail(b);
+                    productNavigator.goToCommodityNew(b);
                 } else {
-                    productNavigator.openPgProductDetail(goodsBean.getCommodityCode(), goodsBean.getSupplierCode(), goodsBean.getPgActionId(), "");
+                    productNavigator.goToPgCommodity(goodsBean.getCommodityCode(), goodsBean.getSupplierCode(), goodsBean.getPgActionId(), "");
                 }
             }
         });
@@ -161,11 +161,11 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
             holder.commissionView.setVisibility(View.VISIBLE);
         }
 
-        holder.salesView.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + ImageSaveUtils.formatSalesNum(goodsBean.getMonthlySales(), activity));
+        holder.salesView.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + Utils.formatSalesCount(goodsBean.getMonthlySales(), activity));
         // The checkbox state comes from the controller's selected map, keyed by commodity code.
         // The listener is cleared before setChecked so that a recycled holder does not fire the
         // previous bean's listener. The bean's flag is kept in step with the map.
-        if (productController.getSelectedGoodsMap().get(goodsBean.getCommodityCode()) == null) {
+        if (productController.getFloorGoodsMap().get(goodsBean.getCommodityCode()) == null) {
             holder.selectBox.setOnCheckedChangeListener(null);
             holder.selectBox.setChecked(false);
             goodsBean.setSelected(false);
@@ -181,14 +181,14 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
                 if (PatchProxy.proxy(new Object[]{buttonView, new Byte(isChecked ? (byte) 1 : (byte) 0)}, this, patchRedirect, false, 12923, new Class[]{CompoundButton.class, Boolean.TYPE}, Void.TYPE).isSupported) {
                     return;
                 }
-                StatisticsTools.setClickEvent(ImageSaveUtils.buildClickCode("105003", position));
-                TrackUtils.trackClick("EgNvs", String.valueOf(position), "xz", goodsBean.getSupplierCode(), goodsBean.getCommodityCode());
+                StatisticsTools.setClickEvent(Utils.appendPaddedThree("105003", position));
+                UnionStatisticsUtil.commClickWithShop("EgNvs", String.valueOf(position), "xz", goodsBean.getSupplierCode(), goodsBean.getCommodityCode());
                 // With no select listener the bean's selected flag is left unchanged.
                 if (selectListener != null) {
                     if (isChecked) {
                         // Checking is refused once the map already holds six or more entries; at
                         // five a further item is still accepted.
-                        if (productController.getSelectedGoodsMap().size() > 5) {
+                        if (productController.getFloorGoodsMap().size() > 5) {
                             Toast toast = Toast.makeText(activity, R.string.microshop_notice, Toast.LENGTH_LONG);
                             toast.show();
                             // The listener is still attached, so this call re-enters
@@ -215,11 +215,11 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
             // missing entry shows a count of "0".
             if (productController == null || productController.getPgSalesMap() == null || productController.getPgSalesMap().get(goodsBean.getCommodityCode()) == null) {
                 holder.salesView.setVisibility(View.VISIBLE);
-                holder.salesView.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + ImageSaveUtils.formatSalesNum("0", activity));
+                holder.salesView.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + Utils.formatSalesCount("0", activity));
             } else {
                 PgSalesBean.PgSalesItemBean item = productController.getPgSalesMap().get(goodsBean.getCommodityCode());
                 holder.salesView.setVisibility(View.VISIBLE);
-                holder.salesView.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + ImageSaveUtils.formatSalesNum("" + item.getSaledStore(), activity));
+                holder.salesView.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + Utils.formatSalesNum("" + item.getSaledStore(), activity));
             }
         }
 
@@ -251,11 +251,11 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
 
         // Non-union goods, or goods with no coupon data available, stop here, before any coupon is
         // applied.
-        if (TextUtils.equals("false", goodsBean.isUnionCommodity()) || productController == null || productController.getCouponMap() == null) {
+        if (TextUtils.equals("false", goodsBean.isUnionCommodity()) || productController == null || productController.getCouponItems() == null) {
             return;
         }
 
-        HomeCouponItemInfoBean couponBean = productController.getCouponMap().get(goodsBean.getCommodityCode());
+        HomeCouponItemInfoBean couponBean = productController.getCouponItems().get(goodsBean.getCommodityCode());
 
         if (couponBean == null) {
             holder.couponView.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
 
             // The coupon is taken off only when the price is greater than the coupon amount, so
             // the shown price stays positive. For example, 59.90 minus 10 gives 49.90.
-            if (!TextUtils.isEmpty(commodityPrice) && !TextUtils.isEmpty(couponText) && ImageSaveUtils.parsePrice(commodityPrice) > ImageSaveUtils.parsePrice(couponText)) {//有优惠券金额
+            if (!TextUtils.isEmpty(commodityPrice) && !TextUtils.isEmpty(couponText) && Utils.parsePrice(commodityPrice) > Utils.parsePrice(couponText)) {//有优惠券金额
                 //价格取宝贝价格减优惠券金额。
                 BigDecimal price = new BigDecimal(commodityPrice).subtract(
                         new BigDecimal(couponText));
@@ -316,7 +316,7 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
         if (PatchProxy.proxy(new Object[]{commodityPrice, new Integer(saleStatus), holder, new Integer(textSize)}, this, patchRedirect, false, 12920, new Class[]{String.class, Integer.TYPE, GoodsViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        if (ImageSaveUtils.isInvalidPrice(commodityPrice) || saleStatus != 0) {
+        if (Utils.isZeroPrice(commodityPrice) || saleStatus != 0) {
             holder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.VISIBLE);
             holder.priceView.setText(PriceUtils.formatPrice(activity, commodityPrice, 4));
         } else {

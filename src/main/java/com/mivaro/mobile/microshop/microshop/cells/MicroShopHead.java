@@ -21,7 +21,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.base.widget.ProductNavigator;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.controller.HomeProductController;
@@ -30,7 +30,7 @@ import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloor;
 import com.mivaro.mobile.microshop.microshop.activity.MicroEditActivity;
 import com.mivaro.mobile.microshop.microshop.bean.MicroShopBean;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 
 /**
@@ -54,7 +54,7 @@ public class MicroShopHead extends BaseFloor<BaseBean> {
             if (PatchProxy.proxy(new Object[]{v}, this, patchRedirect, false, 12930, new Class[]{View.class}, Void.TYPE).isSupported) {
                 return;
             }
-            new ProductNavigator(activity).openInvitePage();
+            new IntentNavigator(activity).goToEbuyInvite();
         }
     };
 
@@ -74,7 +74,7 @@ public class MicroShopHead extends BaseFloor<BaseBean> {
                 return;
             }
             StatisticsTools.setClickEvent("105007001");
-            TrackUtils.trackClick("EgNvs", "caozuo", "bjdp", "", "");
+            UnionStatisticsUtil.commClickWithShop("EgNvs", "caozuo", "bjdp", "", "");
             Intent intent = new Intent();
             intent.setClass(activity, MicroEditActivity.class);
             Bundle bundle = new Bundle();
@@ -94,7 +94,7 @@ public class MicroShopHead extends BaseFloor<BaseBean> {
                 return;
             }
             StatisticsTools.setClickEvent("105006001");
-            TrackUtils.trackClick("EgNvs", "caozuo", "qbsc", "", "");
+            UnionStatisticsUtil.commClickWithShop("EgNvs", "caozuo", "qbsc", "", "");
             // There is no null check, so a non-null listener must be passed to the constructor.
             undercarriageListener.onUndercarriageClick(v);
         }

@@ -544,10 +544,10 @@ public class CropImageActivity extends MonitoredActivity {
 
     public static ArrayList<CropHelper> getHighlightViews(CropImageView cropImageView) {
         try {
-            // Reads the crop view's highlight list by reflection through the field named "a".
+            // Reads the crop view's highlight list by reflection through its field "highlights".
             // Returns null if that field is missing or inaccessible, so callers must check for
             // null.
-            Field field = CropImageView.class.getDeclaredField("a");
+            Field field = CropImageView.class.getDeclaredField("highlights");
             field.setAccessible(true);
             return (ArrayList<CropHelper>) field.get(cropImageView);
         } catch (NoSuchFieldException e) {

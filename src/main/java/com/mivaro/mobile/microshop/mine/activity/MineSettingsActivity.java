@@ -166,8 +166,8 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_settings);
         StatusBarUtils.setTranslucentStatus(this, true);
-        if (StatusBarUtil2.isSupported()) {
-            StatusBarUtil2.setStatusBarMode(this, false);
+        if (StatusBarUtil2.isDarkModeSupported()) {
+            StatusBarUtil2.setDarkStatusBar(this, false);
         }
         initViews();
         // The cache size is measured off the main thread, and the result is posted back as what =
@@ -735,7 +735,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                 if (userInfo == null) {
                     return;
                 }
-                UnionStatisticsUtil.trackClick("EOf", "caozuo", "zhgl", "", "");
+                UnionStatisticsUtil.commClickWithShop("EOf", "caozuo", "zhgl", "", "");
                 if (!TextUtils.isEmpty(userInfo.isAuthentication())) {
                     if (TextUtils.equals("2", userInfo.isAuthentication())) {
                         MicroshopRouter.getInstance().homeBtnForward(UrlConfig.authenticationAdUrl);
@@ -765,12 +765,12 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                 startActivityForResult(intent, requestCodeWechatQr);
                 break;
             case R.id.layout_setting_privacy:
-                UnionStatisticsUtil.trackClick("EOf", "caozuo", "yssz", "", "");
+                UnionStatisticsUtil.commClickWithShop("EOf", "caozuo", "yssz", "", "");
                 activity.startActivity(new Intent(activity, PrivacyActivity.class));
                 break;
             case R.id.layout_setting_clearcache:
                 StatisticsTools.setClickEvent("103002009");
-                UnionStatisticsUtil.trackClick("EOf", "caozuo", "qchc", "", "");
+                UnionStatisticsUtil.commClickWithShop("EOf", "caozuo", "qchc", "", "");
                 String buttonTextConfirm = getString(R.string.app_confirm);
                 String buttonTextCancel = getString(R.string.app_cancel);
                 String clearcache = getString(R.string.confirm_clear_cache);
@@ -786,7 +786,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                CacheUtils.clearAllCache(activity.getApplicationContext());
+                                CacheUtils.clearCache(activity.getApplicationContext());
                                 messageHandler.sendEmptyMessage(1);
 
                             }
@@ -796,7 +796,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                 break;
             case R.id.layout_setting_about:
                 StatisticsTools.setClickEvent("103002003");
-                UnionStatisticsUtil.trackClick("EOf", "caozuo", "gy", "", "");
+                UnionStatisticsUtil.commClickWithShop("EOf", "caozuo", "gy", "", "");
                 Bundle bundle = new Bundle();
                 if (userInfo != null) {
                     bundle.putString("isAuthentication", userInfo.isAuthentication());
@@ -804,7 +804,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                 new IntentNavigator(activity).goToAbout(bundle);
                 break;
             case R.id.layout_setting_cancellation:
-                UnionStatisticsUtil.trackClick("EOf", "caozuo", "zhzx", "", "");
+                UnionStatisticsUtil.commClickWithShop("EOf", "caozuo", "zhzx", "", "");
                 try {
                     // The return URL is percent-encoded because it travels as the nextTargetUrl
                     // query value inside another URL. UTF-8 is a charset every Java platform must
@@ -830,7 +830,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                 break;
             case R.id.btn_mine_setting_logout:
                 StatisticsTools.setClickEvent("103002004");
-                UnionStatisticsUtil.trackClick("EOf", "caozuo", "tcdl", "", "");
+                UnionStatisticsUtil.commClickWithShop("EOf", "caozuo", "tcdl", "", "");
                 String buttonTextConfirmLogout = getString(R.string.app_confirm_que_ren);
                 String buttonTextCancelLogout = getString(R.string.app_cancel);
                 String logoutMessage = getString(R.string.mine_logon_out_or_not_prompt);
@@ -944,7 +944,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                 } else {
                     displayToast(R.string.cancel_error);
                     final String isUnionUrl = SuningUrl.PASSPORT_SUNING_COM;
-                    BusiExceptionUtil.report(MainActivity.class, isUnionUrl + "ids/logout", "tuike-me-1002", "tuike-me-1002");
+                    BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, isUnionUrl + "ids/logout", "tuike-me-1002", "tuike-me-1002");
                 }
             }
         });

@@ -81,7 +81,7 @@ public class AdvertBannerFloor extends BaseFloorCell<BaseBean> {
                     adverts.add(item);
                     // One exposure is reported per item on every bind, with a 1-based suffix: the
                     // first item gives "hengtong11".
-                    UnionStatisticsUtil.reportExposure(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("hengtong1").withSubtitle("hengtong1" + index).build(), false);
+                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("hengtong1").withSubtitle("hengtong1" + index).build(), false);
                     index++;
                 }
                 if (holder.itemView != null && holder.itemView.getTag() instanceof BannerView) {
@@ -120,7 +120,7 @@ public class AdvertBannerFloor extends BaseFloorCell<BaseBean> {
                 ShareUrlStore.setCachedValue("eYv" + ".AGe15jAAaA" + ".hengtong2" + ".hengtong2" + (realPos + 1));
             }
             // The click is reported before the image check, so items without an image still count.
-            UnionStatisticsUtil.reportClick(builder.build());
+            UnionStatisticsUtil.trackClick(builder.build());
             SuningLog.i("position=" + position + ",realPos:" + realPos + ",mRealNum:" + mRealNum);
             StatisticsTools.setClickEvent(Utils.appendPaddedTwo("1000020", (realPos + 1)));
             // Navigation to the item's URL happens only when its image string is non-blank.

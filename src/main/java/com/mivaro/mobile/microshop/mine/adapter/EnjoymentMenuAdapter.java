@@ -94,7 +94,7 @@ public class EnjoymentMenuAdapter extends BaseAdapter {
                         commodityInfo.setTitle("tuikezhuanxiang");
                         commodityInfo.setSubtitle(num + "");
                         commodityInfo.setImageUrl(item.getTitle());
-                        UnionStatisticsUtil.sendStatistics(commodityInfo);
+                        UnionStatisticsUtil.trackClick(commodityInfo);
 
                         // The statistics are sent before navigation. An empty url skips both.
                         PageRouterUtils.homeBtnForward(url);

@@ -57,7 +57,7 @@ public class MineBannerFloorAdapter extends BaseFloorCell<BaseBean> {
                 SuningLog.i("click dvertModel:" + floorItems.get(realPos).toString());
             }
             // This click report is sent on every click, even when no page was opened.
-            UnionStatisticsUtil.sendClickData(new CommodityDetail2.Builder().withPrimaryKey("Ah49XgaAAA")
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("Ah49XgaAAA")
                     .withTitle("wdht")
                     .withSubtitle((position + 1) + "").build());
         }
@@ -67,7 +67,7 @@ public class MineBannerFloorAdapter extends BaseFloorCell<BaseBean> {
         public void onBannerSelected(int position, String url) {
             // Exposure is reported each time a banner page becomes selected, using the 1-based
             // position.
-            UnionStatisticsUtil.sendData(new CommodityDetail2.Builder().withPrimaryKey("Ah49XgaAAA")
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("Ah49XgaAAA")
                     .withTitle("wdht")
                     .withSubtitle((position + 1) + "").build(), false);
         }

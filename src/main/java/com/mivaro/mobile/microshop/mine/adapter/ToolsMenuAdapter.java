@@ -91,7 +91,7 @@ public class ToolsMenuAdapter extends BaseAdapter {
                         commodityInfo.setTitle("wodegongju");
                         commodityInfo.setSubtitle(num + "");
                         commodityInfo.setImageUrl(item.getTitle());
-                        UnionStatisticsUtil.sendStatistics(commodityInfo);
+                        UnionStatisticsUtil.trackClick(commodityInfo);
                         // Runs only after statistics are sent. An empty url does neither.
                         PageRouterUtils.homeBtnForward(url);
                     }

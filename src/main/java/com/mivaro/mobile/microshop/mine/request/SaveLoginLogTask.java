@@ -25,7 +25,7 @@ public class SaveLoginLogTask extends BaseJsonTask {
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> params = new ArrayList<>();
         // The list starts empty, so only what addSignature adds is sent.
-        RequestSignUtils.addSignature(this, params);
+        RequestSignUtils.signBaseJsonTask(this, params);
         return params;
     }
 

@@ -43,7 +43,7 @@ public class SaveTokenTask extends BaseJsonTask {
         params.add(new BasicNameValuePair("status", status));
         // Called after all five fields are added, so addSignature sees the complete list; anything
         // added after this line is not included in what it sees.
-        RequestSignUtils.addSignature(this, params);
+        RequestSignUtils.signBaseJsonTask(this, params);
         return params;
     }
 

@@ -141,7 +141,7 @@ public class PrivacyActivity extends SuningActivity {
                     } else {
                         statisticsBean.setSubtitle("tjkgg");
                     }
-                    UnionStatisticsUtil.statisticsClick(statisticsBean);
+                    UnionStatisticsUtil.trackClick(statisticsBean);
                     // Posted after the preference is written, so subscribers read the new value.
                     EventBus.getDefault().post(new CommonEvent<>(1048582, null));
                 }

@@ -120,7 +120,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
             // Exposure is reported with false and the click below with true. Tab and item indices
             // are 1-based in the tags, so tabIndex 0 and itemIndex 0 give "tab1" + tabTag and
             // "sp1".
-            UnionStatisticsUtil.reportEvent(new CommodityDetail2.Builder("A4BLxcAaaA", "tab" + (tabIndex + 1) + tabTag, "sp" + (itemIndex + 1)).build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4BLxcAaaA", "tab" + (tabIndex + 1) + tabTag, "sp" + (itemIndex + 1)).build(), false);
             bindGoods(goodsData, viewHolder, position);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                     if (dialog == null) {
                         dialog = new IntentNavigator(activity);
                     }
-                    UnionStatisticsUtil.reportEvent(new CommodityDetail2.Builder("A4BLxcAaaA", "tab" + (tabIndex + 1) + tabTag,
+                    UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4BLxcAaaA", "tab" + (tabIndex + 1) + tabTag,
                             "sp" + (itemIndex + 1)).build(), true);
                     dialog.goToPgCommodity(goodsData.getCommodityCode(), goodsData.getSupplierCode(), goodsData.getPgActionId(), "");
                 }
@@ -213,9 +213,9 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
             label1View = (TextView) itemView.findViewById(R.id.label1);
             label2View = (TextView) itemView.findViewById(R.id.label2);
             labelBarView = itemView.findViewById(R.id.label_bar);
-            Utils.setPriceFont(itemView.getContext(), earnedView);
-            Utils.setPriceFont(itemView.getContext(), couponPriceView);
-            Utils.setPriceFont(itemView.getContext(), afterPriceView);
+            Utils.setPriceTypeface(itemView.getContext(), earnedView);
+            Utils.setPriceTypeface(itemView.getContext(), couponPriceView);
+            Utils.setPriceTypeface(itemView.getContext(), afterPriceView);
 
         }
     }
@@ -232,7 +232,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
             // Title comes from tabInfo when it is set; otherwise from the floor item itself.
             holder.titleView.setText(CommodityLabelSpans.buildProductLabels(activity, tabInfo, false, false));
         } else {
-            holder.titleView.setText(CommodityLabelSpans.buildTitle(activity, item, false, false, false));
+            holder.titleView.setText(CommodityLabelSpans.buildCommodityLabels(activity, item, false, false, false));
         }
         //赚XX元
         boolean hasShareEarn = false;
@@ -240,7 +240,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
         // Rate, summary-coupon and third-party maps are keyed by commodity code plus formatted
         // supplier code. The legacy coupon map uses the commodity code alone.
         FloorItemGoodBean goodsByRate = (FloorItemGoodBean) productController.getFloorGoodsByRateMap().get(
-                item.getCommodityCode() + Utils.formatSupplierCode(item.getSupplierCode()));
+                item.getCommodityCode() + Utils.padTo10Digits(item.getSupplierCode()));
         if (goodsByRate != null && !TextUtils.isEmpty(goodsByRate.getComissionRate())) {
             String cmmdtyPrice = item.getCommodityPrice();
             BigDecimal price = parsePrice(cmmdtyPrice);
@@ -259,7 +259,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                 //赚
                 holder.shareLayout.setVisibility(View.VISIBLE);
                 hasShareEarn = true;
-                holder.earnedView.setText(CommodityLabelSpans.buildEarnText(
+                holder.earnedView.setText(CommodityLabelSpans.buildEarnSpanSized(
                         activity,
                         earmmoney.toString(),
                         R.dimen.android_public_textsize_12sp));
@@ -283,8 +283,8 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
         holder.countView.setVisibility(View.VISIBLE);
         holder.countView.setText(ResourceUtils
                 .getString(R.string.fragment_home_item_good_saled)
-                + Utils.formatSaleCount("" + salesCount, activity));
-        holder.afterPriceView.setText(CommodityLabelSpans.buildPriceText(activity, cmmdtyPrice, 5));
+                + Utils.formatSalesCount("" + salesCount, activity));
+        holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, cmmdtyPrice, 5));
 
         //红包
         clearItemData(holder);
@@ -308,7 +308,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                     if (Utils.toFloat(cmmdtyPrice) > Utils.toFloat(coupon.getCouponText())) {
                         BigDecimal after = parsePrice(cmmdtyPrice)
                                 .subtract(parsePrice(coupon.getCouponText()));
-                        holder.afterPriceView.setText(CommodityLabelSpans.buildPriceText(activity, String.valueOf(after), 6));
+                        holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(after), 6));
                         if (goodsByRate != null && !TextUtils.isEmpty(goodsByRate.getComissionRate())) {
                             BigDecimal shareRate = after.multiply(parsePrice(goodsByRate.getComissionRate()));
                             BigDecimal earner = shareRate.setScale(2, RoundingMode.DOWN);
@@ -317,7 +317,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                                 holder.shareLayout.setVisibility(View.INVISIBLE);
                             } else {
                                 holder.shareLayout.setVisibility(View.VISIBLE);
-                                holder.earnedView.setText(CommodityLabelSpans.buildEarnText(
+                                holder.earnedView.setText(CommodityLabelSpans.buildEarnSpanSized(
                                         activity,
                                         earner.toString(),
                                         R.dimen.android_public_textsize_12sp));
@@ -331,13 +331,13 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
         // 优惠券
         ConcurrentHashMap<String, CommodityCoupon> couponMap = productController.getSummaryCouponMap();
         if (couponMap != null && couponMap.size() != 0) {
-            CommodityCoupon couponInfo = couponMap.get(item.getCommodityCode() + Utils.formatSupplierCode(item.getSupplierCode()));
+            CommodityCoupon couponInfo = couponMap.get(item.getCommodityCode() + Utils.padTo10Digits(item.getSupplierCode()));
             if (couponInfo != null) {
                 commodityItem.setCouponInfo(couponInfo);
                 if (couponInfo.getCouponData() != null && !TextUtils.isEmpty(couponInfo.getCouponData().getShowType())
                         && (TextUtils.equals(couponInfo.getCouponData().getShowType(), "1") || TextUtils.equals(couponInfo.getCouponData().getShowType(), "2"))) {
-                    if (!TextUtils.isEmpty(couponInfo.getCouponData().getCouponText())) {
-                        holder.couponPriceView.setText(couponInfo.getCouponData().getCouponText());
+                    if (!TextUtils.isEmpty(couponInfo.getCouponData().getPreferentialDistinct())) {
+                        holder.couponPriceView.setText(couponInfo.getCouponData().getPreferentialDistinct());
                         holder.couponLayout.setVisibility(View.VISIBLE);
                         holder.couponPriceView.setVisibility(View.VISIBLE);
                         hasCoupon = true;
@@ -345,16 +345,16 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                     if (!TextUtils.isEmpty(couponInfo.getCouponData().getAfterCouponPrice())) {
                         // The after-coupon price is used only when it is positive and differs from
                         // the list price.
-                        if (Utils.toFloat(couponInfo.getCouponData().getAfterCouponPrice()) > 0
-                                && !Utils.isPriceEqual(cmmdtyPrice, couponInfo.getCouponData().getAfterCouponPrice())) {
+                        if (Utils.parseFloatSafe(couponInfo.getCouponData().getAfterCouponPrice()) > 0
+                                && !Utils.isFloatEqual(cmmdtyPrice, couponInfo.getCouponData().getAfterCouponPrice())) {
                             BigDecimal after = parsePrice(couponInfo.getCouponData().getAfterCouponPrice());
-                            holder.afterPriceView.setText(CommodityLabelSpans.buildPriceText(activity, String.valueOf(after), 6));
+                            holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(after), 6));
                             //设置分享赚
                             if (goodsByRate != null && !TextUtils.isEmpty(goodsByRate.getComissionRate())) {
                                 holder.shareLayout.setVisibility(View.VISIBLE);
                                 BigDecimal shareRate = after.multiply(parsePrice(goodsByRate.getComissionRate()));
                                 BigDecimal earner = shareRate.setScale(2, RoundingMode.DOWN);
-                                holder.earnedView.setText(CommodityLabelSpans.buildEarnText(
+                                holder.earnedView.setText(CommodityLabelSpans.buildEarnSpanSized(
                                         activity,
                                         earner + "",
                                         R.dimen.android_public_textsize_12sp));
@@ -379,11 +379,11 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
         ConcurrentHashMap<String, PriceInfoBean> thirdCouponMap = productController.getThirdCouponMap();
         if (thirdCouponMap != null && thirdCouponMap.size() != 0) {
             PriceInfoBean priceInfoBean = thirdCouponMap.get(item.getCommodityCode()
-                    + Utils.formatSupplierCode(item.getSupplierCode()));
+                    + Utils.padTo10Digits(item.getSupplierCode()));
             // A non-empty member price replaces whatever after-price the coupon steps produced.
             if (priceInfoBean != null && !TextUtils.isEmpty(priceInfoBean.getMemberPrice())) {
                 String cmmdtyMemberPrice = priceInfoBean.getMemberPrice();
-                holder.afterPriceView.setText(CommodityLabelSpans.buildPriceText(activity, cmmdtyMemberPrice, 6));
+                holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, cmmdtyMemberPrice, 6));
                 commodityItem.setExtraInfo(priceInfoBean);
                 BigDecimal after = parsePrice(cmmdtyMemberPrice);
                 //返利显示
@@ -391,7 +391,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                     holder.shareLayout.setVisibility(View.VISIBLE);
                     BigDecimal shareRate = after.multiply(parsePrice(item.getRebateCommissionRate()));
                     BigDecimal earmMoney = shareRate.setScale(2, RoundingMode.DOWN);
-                    holder.earnedView.setText(CommodityLabelSpans.buildEarnText(activity, earmMoney + "",
+                    holder.earnedView.setText(CommodityLabelSpans.buildEarnSpanSized(activity, earmMoney + "",
                             R.dimen.android_public_textsize_12sp));
                 }
             }
@@ -441,7 +441,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                         return;
                     }
                 }
-                UnionStatisticsUtil.reportEvent(new CommodityDetail2.Builder("A4BLxcAaaA", "tab" + (tabIndex + 1) + tabTag,
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4BLxcAaaA", "tab" + (tabIndex + 1) + tabTag,
                         "yjfx" + (itemIndex + 1)).build(), true);
                 // Shares the converted item, including any coupon or member-price info attached
                 // during binding.

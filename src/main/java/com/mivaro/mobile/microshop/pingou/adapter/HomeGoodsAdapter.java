@@ -100,13 +100,13 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
         if (TextUtils.isEmpty(channelId)) {
             builder = new CommodityDetail2.Builder().withPrimaryKey("LcY").withTitle("0100").withSubtitle("sp" + (position + 1))
                     .withCategory(data.getCommodityCode()).withShopName(data.getSupplierCode()).withShopId(data.getSupplierCode()).withImageUrl(pageTag);
-            UnionStatisticsUtil.sendExposure(builder.build(), false);
+            UnionStatisticsUtil.track(builder.build(), false);
         } else {
             builder = new CommodityDetail2.Builder().
                     withPrimaryKey("LcY").withTitle(channelId + channelSuffix).
                     withSubtitle("sp" + (position + 1)).withCategory(data.getCommodityCode()).
                     withShopName(data.getSupplierCode()).withShopId(data.getSupplierCode()).withImageUrl(pageTag);
-            UnionStatisticsUtil.sendExposure(builder.build(), false);
+            UnionStatisticsUtil.track(builder.build(), false);
         }
 
         bindGoodsItem(data, vHolder, position);
@@ -124,20 +124,20 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
                             withPrimaryKey("LcY").withTitle("0100").withSubtitle("sp" + (position + 1))
                             .withCategory(data.getCommodityCode()).withShopName(data.getSupplierCode()).withShopId(data.getSupplierCode())
                             .withImageUrl(pageTag);
-                    UnionStatisticsUtil.sendClick(itemName.build());
+                    UnionStatisticsUtil.trackClick(itemName.build());
                 } else {
                     CommodityDetail2.Builder itemName = new CommodityDetail2.Builder()
                             .withPrimaryKey("LcY").withTitle(channelId + channelSuffix).withSubtitle("sp" + (position + 1))
                             .withCategory(data.getCommodityCode()).withShopName(data.getSupplierCode()).withShopId(data.getSupplierCode())
                             .withImageUrl(pageTag);
-                    UnionStatisticsUtil.sendClick(itemName.build());
+                    UnionStatisticsUtil.trackClick(itemName.build());
                 }
                 // This click event is sent only with a channelId and only for positions 0 to 50,
                 // i.e. the first 51 items. The position passed is 1-based.
                 if (!TextUtils.isEmpty(channelId) && position < 51) {
                     StatisticsTools.setClickEvent(Utils.appendPaddedTwo(channelId + "0", position + 1));//取楼层的内的位置，position从0开始
                 }
-                purchaseDialog.goToPgCommodity(data.getCommodityCode(), data.getSupplierCode(), data.getPgActivityId(), "");
+                purchaseDialog.goToPgCommodity(data.getCommodityCode(), data.getSupplierCode(), data.getPgActionId(), "");
             }
 
         });
@@ -189,7 +189,7 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
 
         viewHolder.countText.setVisibility(View.VISIBLE);
         viewHolder.countText.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + Utils.formatSalesCount(total, activity));
-        if (TextUtils.equals(goodsItem.getPriceTypeCode(), "99") && !TextUtils.isEmpty(goodsItem.getPgActivityId())) {
+        if (TextUtils.equals(goodsItem.getPriceTypeCode(), "99") && !TextUtils.isEmpty(goodsItem.getPgActionId())) {
             if (productController != null && productController.getPgSaleItemMap() != null
                     && productController.getPgSaleItemMap().get(goodsItem.getCommodityCode()) != null) {
                 SaleListBean.CachedCount pgGoodsInfoBean = (SaleListBean.CachedCount) productController.getPgSaleItemMap().get(goodsItem.getCommodityCode());
@@ -218,7 +218,7 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
         if (!TextUtils.isEmpty(goodsItem.getSnPrice()) &&
                 !(Utils.parseFloatSafe(goodsItem.getCommodityPrice()) >= Utils.parseFloatSafe(goodsItem.getSnPrice()))) {
             viewHolder.priceView.setVisibility(View.VISIBLE);
-            viewHolder.priceView.setText(CommodityLabelSpans.buildYuanPrefixText(activity, goodsItem.getSnPrice()));
+            viewHolder.priceView.setText(CommodityLabelSpans.buildYuanText(activity, goodsItem.getSnPrice()));
             viewHolder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             viewHolder.priceView.setVisibility(View.INVISIBLE);
@@ -254,7 +254,7 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
                     if (!TextUtils.isEmpty(goodsItem.getCommodityPrice()) &&
                             !(Utils.parseFloatSafe(String.valueOf(couponPrice)) >= Utils.parseFloatSafe(goodsItem.getCommodityPrice()))) {
                         viewHolder.priceView.setVisibility(View.VISIBLE);
-                        viewHolder.priceView.setText(CommodityLabelSpans.buildYuanPrefixText(activity, goodsItem.getCommodityPrice()));
+                        viewHolder.priceView.setText(CommodityLabelSpans.buildYuanText(activity, goodsItem.getCommodityPrice()));
                         viewHolder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         viewHolder.priceView.setVisibility(View.INVISIBLE);
@@ -294,8 +294,8 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
                 // Only coupon data of type "1" or "2" is rendered.
                 if (commodityCoupon.getCouponData() != null && !TextUtils.isEmpty(commodityCoupon.getCouponData().getType())
                         && (TextUtils.equals(commodityCoupon.getCouponData().getType(), "1") || TextUtils.equals(commodityCoupon.getCouponData().getType(), "2"))) {
-                    if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getShowText())) {
-                        viewHolder.couponPriceView.setText(commodityCoupon.getCouponData().getShowText());
+                    if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getPreferentialDistinct())) {
+                        viewHolder.couponPriceView.setText(commodityCoupon.getCouponData().getPreferentialDistinct());
                         viewHolder.couponLayout.setVisibility(View.VISIBLE);
                         viewHolder.couponPriceView.setVisibility(View.VISIBLE);
                         isShowedCoupon = true;
@@ -309,7 +309,7 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
                         if (!TextUtils.isEmpty(goodsItem.getCommodityPrice()) &&
                                 !(Utils.parseFloatSafe(String.valueOf(s)) >= Utils.parseFloatSafe(goodsItem.getCommodityPrice()))) {
                             viewHolder.priceView.setVisibility(View.VISIBLE);
-                            viewHolder.priceView.setText(CommodityLabelSpans.buildYuanPrefixText(activity, goodsItem.getCommodityPrice()));
+                            viewHolder.priceView.setText(CommodityLabelSpans.buildYuanText(activity, goodsItem.getCommodityPrice()));
                             viewHolder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
                             viewHolder.priceView.setVisibility(View.INVISIBLE);
@@ -359,7 +359,7 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
                         .withPrimaryKey("LcY").withTitle(channelId + channelSuffix).withSubtitle("yjfx" + (position + 1))
                         .withCategory(data.getCommodityCode()).withShopName(data.getSupplierCode()).withShopId(data.getSupplierCode())
                         .withImageUrl(pageTag);
-                UnionStatisticsUtil.sendClick(itemName.build());
+                UnionStatisticsUtil.trackClick(itemName.build());
                 ShareManager.getInstance().share(activity, goodsItem);
             }
         });

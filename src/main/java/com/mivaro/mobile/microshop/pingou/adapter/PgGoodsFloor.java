@@ -149,7 +149,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                 if (null == loginDialog)
                     loginDialog = new IntentNavigator(activity);
                 if (TextUtils.isEmpty(channelCode)) {
-                    UnionStatisticsUtil.track(new CommodityDetail2.Builder()
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                             .setPageId("LcY")
                             .setModId("0100")
                             .setEleId("sp" + (position + 1))
@@ -159,7 +159,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                             .withImageUrl(sourceCode)
                             .build());
                 } else {
-                    UnionStatisticsUtil.track(new CommodityDetail2.Builder()
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                             .setPageId("LcY")
                             .setModId(channelCode + channelSuffix)
                             .setEleId("sp" + (position + 1))
@@ -333,8 +333,8 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                 // Only show types "1" and "2" are used. This text is set as-is, without the yuan
                 // wrapper used for the legacy coupon.
                 if (commCoupon.getCouponData() != null && !TextUtils.isEmpty(commCoupon.getCouponData().getShowType()) && (TextUtils.equals(commCoupon.getCouponData().getShowType(), "1") || TextUtils.equals(commCoupon.getCouponData().getShowType(), "2"))) {
-                    if (!TextUtils.isEmpty(commCoupon.getCouponData().getCouponText())) {
-                        goodsViewHolder.couponPriceView.setText(commCoupon.getCouponData().getCouponText());
+                    if (!TextUtils.isEmpty(commCoupon.getCouponData().getPreferentialDistinct())) {
+                        goodsViewHolder.couponPriceView.setText(commCoupon.getCouponData().getPreferentialDistinct());
                         goodsViewHolder.couponLayout.setVisibility(View.VISIBLE);
                         goodsViewHolder.couponPriceView.setVisibility(View.VISIBLE);
                         isCouponNeedShow = true;
@@ -392,7 +392,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
         if (null != thirdCouponMap && thirdCouponMap.size() != 0 && isInventory) {
             PriceInfoBean priceInfo = (PriceInfoBean) thirdCouponMap.get(item.getCommodityCode() + Utils.padTo10Digits(item.getSupplierCode()));
             if (null != priceInfo && !TextUtils.isEmpty(priceInfo.getPrice())) {
-                commodityItem.setPriceInfo(priceInfo);
+                commodityItem.setExtraInfo(priceInfo);
                 BigDecimal afterPrice = new BigDecimal(priceInfo.getPrice());
                 goodsViewHolder.afterPriceView.setText(CommodityLabelSpans.buildStatusPriceTextB(activity, String.valueOf(afterPrice), 6));
                 if (rateFloorItem != null && !TextUtils.isEmpty(rateFloorItem.getComissionRate())) {
@@ -417,7 +417,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                     }
                 }
                 // Share tracking always uses modId "0100", even when a channel code is set.
-                UnionStatisticsUtil.track(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                                 .setPageId("LcY")
                                 .setModId("0100")
                                 .setEleId("yjfx" + (position + 1))
@@ -436,7 +436,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
      */
     private void showStrikePrice(GoodsViewHolder goodsViewHolder, String threePrice) {
         goodsViewHolder.nowPriceView.setVisibility(View.VISIBLE);
-        goodsViewHolder.nowPriceView.setText(CommodityLabelSpans.buildYuanPrefixText(activity, threePrice));
+        goodsViewHolder.nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, threePrice));
         goodsViewHolder.nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
     }
 

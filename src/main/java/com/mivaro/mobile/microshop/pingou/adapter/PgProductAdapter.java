@@ -93,7 +93,7 @@ public class PgProductAdapter extends PagingRecyclerAdapter<FloorItemGoodBean> i
     // The price map is keyed by commodity code followed directly by supplier code.
     if (productController.getPgPriceMap() != null && productController.getPgPriceMap().get(itemInfo.getCommodityCode() + itemInfo.getSupplierCode()) != null) {
       PgPriceBean.PgPriceItemBean bean = productController.getPgPriceMap().get(itemInfo.getCommodityCode() + itemInfo.getSupplierCode());
-      String picUrl = Utils.formatImageUrl(bean.getPicUrl());
+      String picUrl = Utils.ensureHttpPrefix(bean.getPicUrl());
       // Without a picture URL from the price data, a 200-pixel image URL is built from the
       // commodity, supplier and image version.
       if (TextUtils.isEmpty(picUrl)) {
@@ -154,7 +154,7 @@ public class PgProductAdapter extends PagingRecyclerAdapter<FloorItemGoodBean> i
     } else {
       showEarnedText(viewHolder, "");
     }
-    viewHolder.goodsAfterPrice.setText(CommodityLabelSpans.formatPrice(this.context, nowPrice, 5));
+    viewHolder.goodsAfterPrice.setText(CommodityLabelSpans.buildYuanSizedText(this.context, nowPrice, 5));
 
     HomeCouponItemInfoBean couponItemInfoBean = (HomeCouponItemInfoBean) productController.getCouponItems().get(itemInfo.getCommodityCode());
     if (couponItemInfoBean == null) {
@@ -182,7 +182,7 @@ public class PgProductAdapter extends PagingRecyclerAdapter<FloorItemGoodBean> i
    */
   private void showOriginalPrice(GoodsViewHolder viewHolder, String nowPrice) {
     viewHolder.goodsNowPrice.setVisibility(View.VISIBLE);
-    viewHolder.goodsNowPrice.setText(CommodityLabelSpans.formatPrice(context, nowPrice));
+    viewHolder.goodsNowPrice.setText(CommodityLabelSpans.buildYuanText(context, nowPrice));
     viewHolder.goodsNowPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
   }
 

@@ -118,12 +118,12 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
         // Without a pageCode the exposure title falls back to "0100". The subtitle is the 1-based
         // position, so position 0 reports "sp1".
         if (TextUtils.isEmpty(pageCode)) {
-            UnionStatisticsUtil.sendExposure(new CommodityDetail2.Builder()
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                     .withPrimaryKey("LcY").withTitle("0100")
                     .withSubtitle("sp" + (position+1)).withCategory(item.getCommodityCode())
                     .withShopName(item.getSupplierCode()).withShopId(item.getSupplierCode()).withImageUrl(channelCode).build(), false);
         } else {
-            UnionStatisticsUtil.sendExposure(new CommodityDetail2.Builder()
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                     .withPrimaryKey("LcY").withTitle(pageCode + pageSuffix)
                     .withSubtitle("sp" + (position + 1)).withCategory(item.getCommodityCode())
                     .withShopName(item.getSupplierCode()).withShopId(item.getSupplierCode()).withImageUrl(channelCode).build(), false);
@@ -137,12 +137,12 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                     actionHelper = new IntentNavigator(activity);
                 }
                 if (TextUtils.isEmpty(pageCode)) {
-                    UnionStatisticsUtil.sendClick(new CommodityDetail2.Builder()
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                             .withPrimaryKey("LcY").withTitle("0100")
                             .withSubtitle("sp" + (position+1)).withCategory(item.getCommodityCode())
                             .withShopName(item.getSupplierCode()).withShopId(item.getSupplierCode()).withImageUrl(channelCode).build());
                 } else {
-                    UnionStatisticsUtil.sendClick(new CommodityDetail2.Builder()
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                             .withPrimaryKey("LcY").withTitle(pageCode + pageSuffix)
                             .withSubtitle("sp" + (position + 1)).withCategory(item.getCommodityCode())
                             .withShopName(item.getSupplierCode()).withShopId(item.getSupplierCode()).withImageUrl(channelCode).build());
@@ -151,7 +151,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                 // is also skipped when pageCode is empty.
                 if (!TextUtils.isEmpty(pageCode) && position < 51) {
                     //埋点逻辑
-                    StatisticsTools.setClickEvent(Utils.buildClickCode(pageCode + "0", position + 1));
+                    StatisticsTools.setClickEvent(Utils.appendPaddedThree(pageCode + "0", position + 1));
                 }
                 actionHelper.goToPgCommodity(item.getCommodityCode(),
                         item.getSupplierCode(), item.getPgActionId(), "");
@@ -205,15 +205,15 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
         holder.countView.setVisibility(View.VISIBLE);
         // Writes a "0" count first so a recycled view never keeps the previous item's count.
         // Pingou goods overwrite it below.
-        holder.countView.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + Utils.formatSaleCount("0", activity));
+        holder.countView.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + Utils.formatSalesCount("0", activity));
         if (data.isPgGood()) {
             // The sales count comes from the controller cache, keyed by commodity code. A missing
             // entry shows 0.
             if (productController != null && productController.getPgSaleItemMap() != null && productController.getPgSaleItemMap().get(data.getCommodityCode()) != null) {
                 SaleListBean.CachedCount cachedCount = productController.getPgSaleItemMap().get(data.getCommodityCode());
-                holder.countView.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSaleCount(cachedCount.getCount() + "", activity)).toString());
+                holder.countView.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount(cachedCount.getCount() + "", activity)).toString());
             } else {
-                holder.countView.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSaleCount("0", activity)).toString());
+                holder.countView.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount("0", activity)).toString());
             }
         }
         // Only an empty value or the exact string "0.00" counts as no commission. Those hide both
@@ -224,9 +224,9 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
         } else {
             holder.earnedView.setVisibility(View.VISIBLE);
             holder.shareLayout.setVisibility(View.VISIBLE);
-            holder.earnedView.setText(CommodityLabelSpans.buildCommissionText(activity, data.getCommissionPrice(), R.dimen.android_public_textsize_12sp));
+            holder.earnedView.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, data.getCommissionPrice(), R.dimen.android_public_textsize_12sp));
         }
-        holder.afterPriceView.setText(CommodityLabelSpans.buildPriceText(activity, data.getCommodityPrice(), 5));
+        holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, data.getCommodityPrice(), 5));
         // The struck-through original price shows only when snPrice is set and the commodity price
         // is below it.
         if (!TextUtils.isEmpty(data.getSnPrice()) && !(Utils.toFloat(data.getCommodityPrice()) >= Utils.toFloat(data.getSnPrice()))) {
@@ -252,7 +252,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
          * 显示老券
          */
         if (productController.getCouponInfoMap() != null && productController.getCouponInfoMap().get(data.getCommodityCode()) != null) {
-            HomeCouponItemInfoBean couponInfoBean = (HomeCouponItemInfoBean) productController.getCouponInfoMap().get(data.getCommodityCode());
+            HomeCouponItemInfoBean couponInfoBean = (HomeCouponItemInfoBean) productController.getCouponItems().get(data.getCommodityCode());
             String couponShowType = couponInfoBean.getCouponShowType();
             // Show type "1" formats the coupon text through wx_mini_yuan. Type "2" shows it as
             // given. Either way the text must be non-empty.
@@ -267,7 +267,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                 // 99.90 is struck through.
                 if (!TextUtils.isEmpty(data.getCommodityPrice()) && Utils.toFloat(data.getCommodityPrice()) > Utils.toFloat(couponInfoBean.getCouponText())) {
                     BigDecimal bigDecimal = new BigDecimal(data.getCommodityPrice()).subtract(new BigDecimal(couponInfoBean.getCouponText()));
-                    holder.afterPriceView.setText(CommodityLabelSpans.buildPriceText(activity, String.valueOf(bigDecimal), 6));
+                    holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(bigDecimal), 6));
                     if (!TextUtils.isEmpty(data.getCommodityPrice()) && !(Utils.toFloat(String.valueOf(bigDecimal)) >= Utils.toFloat(data.getCommodityPrice()))) {
                         holder.nowPriceView.setVisibility(View.VISIBLE);
                         holder.nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, data.getCommodityPrice()));
@@ -285,7 +285,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                         holder.shareLayout.setVisibility(View.INVISIBLE);
                     } else {
                         holder.shareLayout.setVisibility(View.VISIBLE);
-                        holder.earnedView.setText(CommodityLabelSpans.buildCommissionText(activity, decimal.toString(), R.dimen.android_public_textsize_12sp));
+                        holder.earnedView.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, decimal.toString(), R.dimen.android_public_textsize_12sp));
                     }
                 }
             }
@@ -299,11 +299,11 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
         } else {
             holder.activeImage.setVisibility(View.GONE);
         }
-        ConcurrentHashMap map = productController.getCommodityCouponMap();
+        ConcurrentHashMap map = productController.getSummaryCouponMap();
         if (map != null && map.size() != 0) {
             // Coupon and good-rate maps are both keyed by commodity code plus the formatted
             // supplier code.
-            CommodityCoupon coupon = (CommodityCoupon) map.get(data.getCommodityCode() + Utils.formatSupplierCode(data.getSupplierCode()));
+            CommodityCoupon coupon = (CommodityCoupon) map.get(data.getCommodityCode() + Utils.padTo10Digits(data.getSupplierCode()));
             if (coupon != null) {
                 commodityItem.setCouponInfo(coupon);
                 if (coupon.getCouponDetail() != null && !TextUtils.isEmpty(coupon.getCouponDetail().getShowType())
@@ -316,10 +316,10 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                         holder.couponPriceView.setVisibility(View.VISIBLE);
                     }
                     // sn优惠后价格
-                    if (!TextUtils.isEmpty(coupon.getCouponDetail().getAfterCouponPrice()) && Utils.toFloat(coupon.getCouponDetail().getAfterCouponPrice()) > 0
-                            && !Utils.isSamePrice(data.getCommodityPrice(), coupon.getCouponDetail().getAfterCouponPrice())) {
+                    if (!TextUtils.isEmpty(coupon.getCouponDetail().getAfterCouponPrice()) && Utils.parseFloatSafe(coupon.getCouponDetail().getAfterCouponPrice()) > 0
+                            && !Utils.isFloatEqual(data.getCommodityPrice(), coupon.getCouponDetail().getAfterCouponPrice())) {
                         BigDecimal bigDecimal = new BigDecimal(coupon.getCouponDetail().getAfterCouponPrice());
-                        holder.afterPriceView.setText(CommodityLabelSpans.buildPriceText(activity, String.valueOf(bigDecimal), 6));
+                        holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(bigDecimal), 6));
                         if (!TextUtils.isEmpty(data.getCommodityPrice()) && !(Utils.toFloat(String.valueOf(bigDecimal)) >= Utils.toFloat(data.getCommodityPrice()))) {
                             holder.nowPriceView.setVisibility(View.VISIBLE);
                             holder.nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, data.getCommodityPrice()));
@@ -329,7 +329,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                         }
                         if (!TextUtils.isEmpty(data.getRebateCommissionRate())) {
                             BigDecimal decimal = bigDecimal.multiply(new BigDecimal(data.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-                            holder.earnedView.setText(CommodityLabelSpans.buildCommissionText(activity, "" + decimal, R.dimen.android_public_textsize_12sp));
+                            holder.earnedView.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, "" + decimal, R.dimen.android_public_textsize_12sp));
                         }
                     }
                 }
@@ -345,10 +345,10 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
         /**
          * 显示好评返现
          */
-        ConcurrentHashMap goodRatemap = productController.getGoodRateMap();
+        ConcurrentHashMap goodRatemap = productController.getGroupCouponMap();
         // With a null or empty map the good-rate view keeps whatever state it already had.
         if (goodRatemap != null && goodRatemap.size() != 0) {
-            GoodRateInfo rateInfo = (GoodRateInfo) goodRatemap.get(data.getCommodityCode() + Utils.formatSupplierCode(data.getSupplierCode()));
+            GoodRateInfo rateInfo = (GoodRateInfo) goodRatemap.get(data.getCommodityCode() + Utils.padTo10Digits(data.getSupplierCode()));
             if (rateInfo != null && !TextUtils.isEmpty(rateInfo.getGoodRate())) {
                 holder.goodRateView.setVisibility(View.VISIBLE);
                 String prompt = String.format(activity.getString(R.string.set_goodrate), rateInfo.getGoodRate());
@@ -375,7 +375,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                         return;
                     }
                 }
-                UnionStatisticsUtil.sendClick(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .withPrimaryKey("LcY").withTitle(pageCode + pageSuffix)
                         .withSubtitle("yjfx" + (i + 1)).withCategory(data.getCommodityCode())
                         .withShopName(data.getSupplierCode()).withShopId(data.getSupplierCode()).withImageUrl(channelCode).build());
@@ -390,7 +390,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
      * sold-out mark and the no-price text replace the prices, and share is hidden.
      */
     private void updateItemState(GoodsViewHolder holder, boolean showcoupon, FloorItemGoodBean goodBean) {
-        if (!Utils.isPriceInvalid(goodBean.getCommodityPrice()) && goodBean.getSaleStatus() == 0) {
+        if (!Utils.isZeroPrice(goodBean.getCommodityPrice()) && goodBean.getSaleStatus() == 0) {
             holder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.INVISIBLE);
             holder.earnedView.setVisibility(View.VISIBLE);
             holder.afterPriceView.setVisibility(View.VISIBLE);

@@ -277,7 +277,7 @@ public class PgRecommendFragment extends WidgetBaseFragment implements View.OnCl
             } else {
                 adapter.addFloorCells(floorItems);
             }
-            showPrivacyDialogIfNeeded().requestPgPrice(this, pgCommodities);
+            showPrivacyDialogIfNeeded().requestPgCommodityInfo(this, pgCommodities);
             showPrivacyDialogIfNeeded().setPgPriceUpdate(new HomeProductController.IPgPriceUpdate() {
                 @Override
                 public void onPgPriceUpdated() {
@@ -663,10 +663,10 @@ public class PgRecommendFragment extends WidgetBaseFragment implements View.OnCl
                 if (result.isSuccess() && result.getData() != null) {
                     if (result.getData() instanceof CommodityInfoList) {
                         CommodityInfoList commodityInfoList = (CommodityInfoList) result.getData();
-                        if (!CollectionUtils2.isEmpty(commodityInfoList.getCommodityList())) {
+                        if (!CollectionUtils2.isEmpty(commodityInfoList.getCommodities())) {
                             // This local list shadows the field, which is reached as
                             // this.commodities.
-                            List<CommodityInfo> commodities = commodityInfoList.getCommodityList();
+                            List<CommodityInfo> commodities = commodityInfoList.getCommodities();
                             for (int i = 0; i < commodities.size(); i++) {
                                 // Goods are matched by commodity code and supplier code. The first
                                 // match takes the update and the inner loop stops. An empty reward

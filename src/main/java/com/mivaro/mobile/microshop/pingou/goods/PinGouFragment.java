@@ -552,10 +552,10 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
                         return;
                     }
                     CommodityInfoList commodityInfoListBean = (CommodityInfoList) result.getData();
-                    if (CollectionUtils2.isEmpty(commodityInfoListBean.getCommodityInfoList())) {
+                    if (CollectionUtils2.isEmpty(commodityInfoListBean.getCommodities())) {
                         return;
                     }
-                    List<CommodityInfo> cInfoList = commodityInfoListBean.getCommodityInfoList();
+                    List<CommodityInfo> cInfoList = commodityInfoListBean.getCommodities();
                     // A product matches only when both commodity code and supplier code are equal,
                     // and the first match wins. An empty display text is stored as "0", and the
                     // display count is overwritten only when non-empty. Only the last loaded page,
@@ -702,7 +702,7 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
             super.onScrolled(recyclerView, dx, dy);
             // The icon shows above 1000 and hides below it, and at exactly 1000 it keeps its
             // state. The visibility checks limit calls to real changes.
-            int lastPosition = Utils.getScrollDistance((LinearLayoutManager) PinGouFragment.this.recyclerView.getLayoutManager());
+            int lastPosition = Utils.getScrollOffset((LinearLayoutManager) PinGouFragment.this.recyclerView.getLayoutManager());
             if (lastPosition > 1000 && backTopIcon.getVisibility() == View.GONE) {
                 ViewUtils2.setVisibility(backTopIcon, View.VISIBLE);
             } else if (lastPosition < 1000 && backTopIcon.getVisibility() == View.VISIBLE) {

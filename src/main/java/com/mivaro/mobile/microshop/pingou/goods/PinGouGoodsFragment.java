@@ -351,7 +351,7 @@ public class PinGouGoodsFragment extends WidgetBaseFragment implements View.OnCl
         }
 
         //批量查询拼购价格
-        getProductController().queryPgPrices(this, pgCommodities);
+        getProductController().requestPgCommodityInfo(this, pgCommodities);
         getProductController().setPgPriceUpdate(new HomeProductController.IPgPriceUpdate() {
             @Override
             public void onPgPriceUpdated() {
@@ -368,15 +368,15 @@ public class PinGouGoodsFragment extends WidgetBaseFragment implements View.OnCl
                 boolean needUpdate = TextUtils.equals(SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1"), "1");
                 ArrayList<String> skuIds;
                 if (needUpdate) {
-                    skuIds = getProductController().getNewCouponSkus(pgGoodBeans);
+                    skuIds = getProductController().buildFloorCodeParams(pgGoodBeans);
                 } else {
-                    skuIds = getProductController().getCouponSkus(pgGoodBeans);
+                    skuIds = getProductController().buildFloorPriceParams(pgGoodBeans);
                 }
                 if (skuIds != null && !skuIds.isEmpty()) {
                     if (needUpdate) {
-                        getProductController().queryNewCoupons(PinGouGoodsFragment.this, skuIds);
+                        getProductController().requestCommodityStatus(PinGouGoodsFragment.this, skuIds);
                     } else {
-                        getProductController().queryCoupons(PinGouGoodsFragment.this, skuIds);
+                        getProductController().requestCouponsForPg(PinGouGoodsFragment.this, skuIds);
                     }
                 }
 
@@ -404,7 +404,7 @@ public class PinGouGoodsFragment extends WidgetBaseFragment implements View.OnCl
 
             }
         });
-        getProductController().queryCommissionRates(this, pgGoodBeans);
+        getProductController().requestCommodityCoupon(this, pgGoodBeans);
         getProductController().setComissionRateUpdate(new HomeProductController.IComissionRateUpdate() {
             @Override
             public void onComissionRateUpdated() {
@@ -461,15 +461,15 @@ public class PinGouGoodsFragment extends WidgetBaseFragment implements View.OnCl
         boolean needUpdate = TextUtils.equals(SwitchManager.getInstance(getActivity()).getSwitchValue("new_coupon_switch", "1"), "1");
         ArrayList<String> skuIds;
         if (needUpdate) {
-            skuIds = getProductController().getNewCouponSkus(pgNumbers);
+            skuIds = getProductController().buildFloorCodeParams(pgNumbers);
         } else {
-            skuIds = getProductController().getCouponSkus(pgNumbers);
+            skuIds = getProductController().buildFloorPriceParams(pgNumbers);
         }
         if (skuIds != null && !skuIds.isEmpty()) {
             if (needUpdate) {
-                getProductController().queryNewCoupons(this, skuIds);
+                getProductController().requestCommodityStatus(this, skuIds);
             } else {
-                getProductController().queryCoupons(this, skuIds);
+                getProductController().requestCouponsForPg(this, skuIds);
             }
         }
         if (!pgGoodBeans.isEmpty()) {

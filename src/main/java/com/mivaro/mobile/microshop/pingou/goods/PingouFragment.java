@@ -318,7 +318,7 @@ public class PingouFragment extends WidgetBaseFragment implements View.OnClickLi
             return;
         }
         // Exposure event for the slot, numbered from 1 (slot 0 reports "sp1").
-        UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4BLxcAaaA", "jrrt", "sp" + (i+1)).build(), false);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4BLxcAaaA", "jrrt", "sp" + (i+1)).build(), false);
         view.setVisibility(View.VISIBLE);
         View share = view.findViewById(R.id.share);
         share.setTag(item);
@@ -503,7 +503,7 @@ public class PingouFragment extends WidgetBaseFragment implements View.OnClickLi
             Object index = view.getTag(R.id.index);
             Object tag = view.getTag();
             if (index instanceof Integer) {
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4BLxcAaaA", "jrrt", "sp" + ((Integer) index + 1)).build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4BLxcAaaA", "jrrt", "sp" + ((Integer) index + 1)).build(), true);
             }
             if (tag instanceof CommodityItem) {
                 CommodityItem item = (CommodityItem) tag;
@@ -519,7 +519,7 @@ public class PingouFragment extends WidgetBaseFragment implements View.OnClickLi
             Object tag = view.getTag();
             Object index = view.getTag(R.id.index);
             if (index instanceof Integer) {
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4BLxcAaaA", "jrrt", "yjfx" + ((Integer) index + 1)).build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4BLxcAaaA", "jrrt", "yjfx" + ((Integer) index + 1)).build(), true);
             }
             if (tag instanceof CommodityItem) {
                 CommodityItem item = (CommodityItem) tag;
@@ -528,7 +528,7 @@ public class PingouFragment extends WidgetBaseFragment implements View.OnClickLi
         } else if (view.getId() == com.mivaro.mobile.base.R.id.iv_back) {
             getActivity().finish();
         } else if (view.getId() == R.id.edit_layout) {
-            UnionStatisticsUtil.trackSimpleEvent(new CommodityDetail2.Builder("A4BLxcAaaA", "ssl", "ss").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder("A4BLxcAaaA", "ssl", "ss").build());
             Bundle bundle = new Bundle();
             bundle.putSerializable("defaultWordBean", SuningApplication.getInstance().getDefaultWord());
             bundle.putBoolean("isFromPg", true);

@@ -236,7 +236,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
                 }
 
                 event.setSubtitle("cksc");
-                UnionStatisticsUtil.report(event);
+                UnionStatisticsUtil.trackClick(event);
             }
         });
         viewHolder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -269,7 +269,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
                 event.setBonusText(""+graphicData.getId());
                 event.setPriceText("article");
                 event.setSubtitle("xzsc");
-                UnionStatisticsUtil.report(event);
+                UnionStatisticsUtil.trackClick(event);
 
                 requestShareLink();
                 loadShareCount(viewHolder.shareNumText,"2",""+graphicData.getId());
@@ -296,7 +296,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
                 event.setPriceText("share");
                 event.setSubtitle("fxsc");
                 event.setLinkUrl("1");
-                UnionStatisticsUtil.report(event);
+                UnionStatisticsUtil.trackClick(event);
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("videoFlag", false);

@@ -84,7 +84,7 @@ public class CommodityTitleAdapter extends BaseFloorCell<BaseBean> {
                     commodityDetail2.setTitle("pingou");
                 }
                 commodityDetail2.setSubtitle("gdsc");
-                UnionStatisticsUtil.sendClickStatistics(commodityDetail2);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
             }
         });
     }

@@ -180,7 +180,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
                         commodityDetail2.setTitle("pingou");
                     }
                     commodityDetail2.setSubtitle("gdsc");
-                    UnionStatisticsUtil.reportClick(commodityDetail2);
+                    UnionStatisticsUtil.trackClick(commodityDetail2);
                 }
             });
 
@@ -223,7 +223,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
                     commodityDetail2.setBonusText(video.getId() + "");
                     commodityDetail2.setPriceText("article");
                     commodityDetail2.setSubtitle("ck");
-                    UnionStatisticsUtil.reportClick(commodityDetail2);
+                    UnionStatisticsUtil.trackClick(commodityDetail2);
                 }
             });
             holder.contentText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -256,7 +256,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
                     commodityDetail2.setBonusText(video.getId() + "");
                     commodityDetail2.setPriceText("article");
                     commodityDetail2.setSubtitle("xzsc");
-                    UnionStatisticsUtil.reportClick(commodityDetail2);
+                    UnionStatisticsUtil.trackClick(commodityDetail2);
 
                     // Reached only when logged in. The share count is refreshed after the dialog
                     // is requested.
@@ -287,7 +287,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
                     commodityDetail2.setPriceText("share");
                     commodityDetail2.setSubtitle("fxsc");
                     commodityDetail2.setLinkUrl("1");
-                    UnionStatisticsUtil.reportClick(commodityDetail2);
+                    UnionStatisticsUtil.trackClick(commodityDetail2);
 
                     Bundle args = new Bundle();
                     args.putBoolean("videoFlag", true);

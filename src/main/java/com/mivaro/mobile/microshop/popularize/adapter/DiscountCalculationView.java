@@ -97,19 +97,19 @@ public class DiscountCalculationView extends LinearLayout {
                 if (productDetail == null) {
                     return;
                 }
-                commodityPrice = Utils.parseFloat(productDetail.getCommodityPrice());
+                commodityPrice = Utils.parseFloatSafe(productDetail.getCommodityPrice());
                 // couponAmount changes only when itemResult is present. The other coupon values
                 // change only when a coupon is given.
                 if (coupon != null) {
                     CommodityCoupon.ItemResult itemResult = coupon.getItemResult();
                     CommodityCoupon.CouponData couponItem = coupon.getCouponData();
                     if (itemResult != null) {
-                        couponAmount = Utils.parseFloat(itemResult.getRewardAmount());
+                        couponAmount = Utils.parseFloatSafe(itemResult.getRewardAmount());
                     }
                     if (couponItem != null) {
-                        predicatePrice = Utils.parseFloat(couponItem.getAfterCouponPrice());
-                        directDiscount = Utils.parseFloat(couponItem.getCouponValue());
-                        threshold = Utils.parseFloat(couponItem.getBounsLimit());
+                        predicatePrice = Utils.parseFloatSafe(couponItem.getAfterCouponPrice());
+                        directDiscount = Utils.parseFloatSafe(couponItem.getCouponValue());
+                        threshold = Utils.parseFloatSafe(couponItem.getBounsLimit());
                     } else {
                         directDiscount = 0;
                         threshold = 0;
@@ -143,8 +143,8 @@ public class DiscountCalculationView extends LinearLayout {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             return;
         }
-        snPriceView.setText(Utils.formatPrice(commodityPrice, 2, true));
-        directDiscountView.setText(Utils.formatPrice(couponAmount, 2, true));
+        snPriceView.setText(Utils.formatDoubleTrim(commodityPrice, 2, true));
+        directDiscountView.setText(Utils.formatDoubleTrim(couponAmount, 2, true));
         // The coupon is shown only when it is non-zero and the discounted price still reaches its threshold
         boolean showCoupon = false;
         // The third test hides the coupon when predicatePrice plus couponAmount already equals the
@@ -152,11 +152,11 @@ public class DiscountCalculationView extends LinearLayout {
         // 90 >= 80 and 95 != 100, so the coupon shows. With predicatePrice 90 it hides.
         if (Math.abs(directDiscount) >= 0.01
                 && commodityPrice - couponAmount >= threshold
-                && !Utils.isEqual(commodityPrice, predicatePrice + couponAmount)) {
+                && !Utils.isEqualDouble(commodityPrice, predicatePrice + couponAmount)) {
             showCoupon = true;
         }
         if (showCoupon) {
-            couponValueView.setText(Utils.formatPrice(directDiscount, 2, true));
+            couponValueView.setText(Utils.formatDoubleTrim(directDiscount, 2, true));
         } else {
             couponLayout.setVisibility(GONE);
             couponOperationView.setVisibility(GONE);
@@ -176,10 +176,10 @@ public class DiscountCalculationView extends LinearLayout {
 
         // A zero predicted price counts as absent and the estimate becomes commodityPrice -
         // couponAmount, e.g. 100 - 10 = 90.
-        if (Utils.isEqual(predicatePrice, 0.0)) {
-            predicatePriceView.setText(Utils.formatPrice(commodityPrice - couponAmount, 2, true));
+        if (Utils.isEqualDouble(predicatePrice, 0.0)) {
+            predicatePriceView.setText(Utils.formatDoubleTrim(commodityPrice - couponAmount, 2, true));
         } else {
-            predicatePriceView.setText(Utils.formatPrice(predicatePrice, 2, true));
+            predicatePriceView.setText(Utils.formatDoubleTrim(predicatePrice, 2, true));
         }
     }
 
@@ -192,16 +192,16 @@ public class DiscountCalculationView extends LinearLayout {
         // The shop price is shown when there is no distinct predicted price. Otherwise it is
         // predicatePrice + couponAmount, e.g. 85 + 10 = 95.
         if (Utils.isEqual(predicatePrice, 0.0) || Utils.isEqual(predicatePrice, commodityPrice)) {
-            afterCouponPriceView.setText(CommodityLabelSpans.buildPriceText(getContext(), Utils.formatPrice(commodityPrice, 2, false), R.dimen.android_public_text_size_16sp));
+            afterCouponPriceView.setText(CommodityLabelSpans.buildYuanSizedText(getContext(), Utils.formatDoubleTrim(commodityPrice, 2, false), R.dimen.android_public_text_size_16sp));
         } else {
-            afterCouponPriceView.setText(CommodityLabelSpans.buildPriceText(getContext(), Utils.formatPrice(predicatePrice + couponAmount, 2, false), R.dimen.android_public_text_size_16sp));
+            afterCouponPriceView.setText(CommodityLabelSpans.buildYuanSizedText(getContext(), Utils.formatDoubleTrim(predicatePrice + couponAmount, 2, false), R.dimen.android_public_text_size_16sp));
         }
 
         // The original price is struck through only when a predicted price exists and
         // predicatePrice + couponAmount differs from the shop price.
-        if (!Utils.isEqual(0.0, predicatePrice)
-                && Utils.compare(predicatePrice + couponAmount, commodityPrice) != 0) {
-            commodityPriceView.setText(ResourceUtils.getString(R.string.home_global_yuan) + Utils.formatPrice(commodityPrice, 2, false));
+        if (!Utils.isEqualDouble(0.0, predicatePrice)
+                && Utils.compareDoubles(predicatePrice + couponAmount, commodityPrice) != 0) {
+            commodityPriceView.setText(ResourceUtils.getString(R.string.home_global_yuan) + Utils.formatDoubleTrim(commodityPrice, 2, false));
             commodityPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 
         }
@@ -209,11 +209,11 @@ public class DiscountCalculationView extends LinearLayout {
         // above, and it is passed with scale 2 and ROUND_DOWN.
         if (coupon != null && !TextUtils.isEmpty(productDetail.getRebateCommissionRate())) {
             String commisonAmount = String.valueOf(
-                    Utils.isEqual(0.0, predicatePrice)
+                    Utils.isEqualDouble(0.0, predicatePrice)
                             ? commodityPrice - couponAmount
                             : predicatePrice);
             BigDecimal value = PriceUtils.multiplyScaled(commisonAmount, productDetail.getRebateCommissionRate(), 2, BigDecimal.ROUND_DOWN);
-            commissionView.setText(CommodityLabelSpans.buildCommissionText(getContext(),
+            commissionView.setText(CommodityLabelSpans.buildPredictedEarnSpanSized(getContext(),
                     "" + value, R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
             // A zero commission hides the view.
             if (value != null && Utils.isZeroAmount((CharSequence) value.toString())) {

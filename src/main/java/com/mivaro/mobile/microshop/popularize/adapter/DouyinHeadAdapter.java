@@ -20,7 +20,7 @@ import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.microshop.popularize.bean.ImageItem;
 import com.mivaro.mobile.microshop.popularize.copy.CommodityTipPopup;
 import com.mivaro.mobile.microshop.popularize.widget.EasyBuyBannerIndicatorView;
-import com.mivaro.mobile.microshop.utils.CollectionUtils;
+import com.mivaro.mobile.microshop.utils.CollectionUtils2;
 import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
 import com.mivaro.mobile.microshop.utils.Utils;
 
@@ -112,7 +112,7 @@ public class DouyinHeadAdapter extends com.mivaro.mobile.microshop.home.floorfra
                 // the "n/total" text.
                 int pos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
                 // 翻页后更新图片序号
-                if (data != null && CollectionUtils.isNotEmpty(imageUrls)) {
+                if (data != null && CollectionUtils2.isNotEmpty(imageUrls)) {
                     // Turns the zero-based position into a one-based page number, capped at the
                     // list size. For example, pos 3 with 4 images shows "4/4".
                     int current = Math.min(pos + 1, imageUrls.size());

@@ -56,7 +56,7 @@ public class EbuyEmptyFloor extends BaseFloorCell<BaseBean> {
             public void onClick(View view) {
                 // The click statistic is always recorded before the action dispatch below, using a
                 // fixed key and title.
-                UnionStatisticsUtil.clickStatistics(new CommodityDetail2.Builder().withPrimaryKey("hH7K").withTitle("qsnyg").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("hH7K").withTitle("qsnyg").build());
                 // The action depends on which activity hosts the floor. Any other activity records
                 // only the statistic.
                 if (suningActivity instanceof CommodityActivityNew) {

@@ -208,7 +208,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 salesValueView.setText("");
                 commissionView.setVisibility(View.INVISIBLE);
 
-                BusiExceptionUtil.reportException(activity.getClass(), UrlConfig.sucsUrl + "/api/tuike/cmmdty/promotionInfoPic.json", "tuike-detail-1002", "详情页-价格获取失败");
+                BusiExceptionUtil.reportBusiExceptionForClass(activity.getClass(), UrlConfig.sucsUrl + "/api/tuike/cmmdty/promotionInfoPic.json", "tuike-detail-1002", "详情页-价格获取失败");
             }
         } else {
             bindNormalPrice();
@@ -256,13 +256,13 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                                 videoIndicatorText.setVisibility(View.VISIBLE);
                                 int index = Math.min(targetPos, picUrls.size());
                                 videoIndicatorText.setText(index + "/" + picUrls.size());
-                                UnionStatisticsUtil.sendStatistics(statisticsParams);
+                                UnionStatisticsUtil.trackClick(statisticsParams);
                             }
                         } else {//无视频
                             int index = Math.min(targetPos + 1, picUrls.size());
                             videoIndicatorText.setText(index + "/" + picUrls.size());
                             videoIndicatorText.setVisibility(View.VISIBLE);
-                            UnionStatisticsUtil.sendStatistics(statisticsParams);
+                            UnionStatisticsUtil.trackClick(statisticsParams);
                         }
                     }
                 }
@@ -319,10 +319,10 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         ygPriceText = holder.getTextView(R.id.tv_yg_price);
 
         if (ygMode) {
-            markupPriceText.setText(Utils.formatPrice(data.getSupplierPrice()));
+            markupPriceText.setText(Utils.formatTwoDecimals(data.getSupplierPrice()));
             //上面有中划线
             ygPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ygPriceText.setText(String.format(activity.getString(R.string.yg_price), Utils.formatPrice(data.getYgPrice())));
+            ygPriceText.setText(String.format(activity.getString(R.string.yg_price), Utils.formatTwoDecimals(data.getYgPrice())));
 
             ((ProductDetailBean) data).setCommodityType("1");
         }
@@ -331,12 +331,12 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             //显示推广佣金
             if (!TextUtils.isEmpty(data.getTcCommission()) && !TextUtils.equals("0.00", data.getTcCommission())) {
                 tcCommissionText.setVisibility(View.VISIBLE);
-                tcCommissionText.setText(String.format(activity.getString(R.string.ten_commodity_tccommission), Utils.formatPrice(data.getTcCommission())));
+                tcCommissionText.setText(String.format(activity.getString(R.string.ten_commodity_tccommission), Utils.formatTwoDecimals(data.getTcCommission())));
             }
         }
         // The plain title is kept for the expand toggle. The view itself shows the highlighted
         // title set below.
-        fullName = new SpannableString(CommodityLabelSpans.buildTitle(activity, data, false, true, highCommissionMode));
+        fullName = new SpannableString(CommodityLabelSpans.buildCommodityLabels(activity, data, false, true, highCommissionMode));
         nameBaseline = nameView.getBaseline();
         // Posted before the text is set, so it runs after layout and sees the final text.
         nameView.post(new Runnable() {
@@ -515,7 +515,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         if (data.getIsBookCommodity() == 1 || data.getIsBookCommodity() == 3) {
 
             salesValueView.setVisibility(View.VISIBLE);
-            salesValueView.setText(String.format(activity.getString(R.string.tk_book_num), Utils.formatCount("" + data.getBookAmount(), activity)));
+            salesValueView.setText(String.format(activity.getString(R.string.tk_book_num), Utils.formatSalesCount("" + data.getBookAmount(), activity)));
 
             if (!TextUtils.isEmpty(data.getBookSaveAmount())) {
 
@@ -523,10 +523,10 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 // The booking price is the original price minus the saved amount, and commission
                 // is rate times that price. Example: 100 − 20 = 80, and rate 0.05 gives 4.
                 String price = PriceUtils.subtract2(data.getBookOriginalPrice(), data.getBookSaveAmount());
-                afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, price, R.dimen.android_public_text_size_16sp));
-                nowPriceView.setText(String.format(activity.getString(R.string.tk_book_sale_price), CommodityLabelSpans.buildPrice(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp)));
+                afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, price, R.dimen.android_public_text_size_16sp));
+                nowPriceView.setText(String.format(activity.getString(R.string.tk_book_sale_price), CommodityLabelSpans.buildYuanSizedText(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp)));
                 String commissionStr = PriceUtils.multiplySafe(data.getRebateCommissionRate() , price);
-                commissionView.setText(String.format(activity.getString(R.string.tk_book_earn), CommodityLabelSpans.buildPrice(activity,commissionStr ,R.dimen.android_public_text_size_16sp)));
+                commissionView.setText(String.format(activity.getString(R.string.tk_book_earn), CommodityLabelSpans.buildYuanSizedText(activity,commissionStr ,R.dimen.android_public_text_size_16sp)));
 
                 if (!(TextUtils.equals("0.00", commissionStr) || TextUtils.equals("0.0", commissionStr))) {
                 }
@@ -534,9 +534,9 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             } else {
 
                 afterPriceLabel.setText(activity.getString(R.string.post_coupon));
-                afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp));
+                afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp));
                 String commissionStr = PriceUtils.multiplySafe(data.getRebateCommissionRate() , data.getBookOriginalPrice());
-                commissionView.setText(CommodityLabelSpans.buildCommissionText(activity,commissionStr , R.dimen.android_public_textsize_16sp, R.dimen.android_public_textsize_14sp));
+                commissionView.setText(CommodityLabelSpans.buildPredictedEarnSpanSized(activity,commissionStr , R.dimen.android_public_textsize_16sp, R.dimen.android_public_textsize_14sp));
                 if (!(TextUtils.equals("0.00", commissionStr) || TextUtils.equals("0.0", commissionStr))) {
                 }
             }
@@ -556,12 +556,12 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         } else {
 
             afterPriceLabel.setText(activity.getString(R.string.post_coupon));
-            afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp));
+            afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp));
             // The rebate rate is a fraction here: 0.05 is shown as "5%".
             String commissionRate = PriceUtils.multiplyRounded(data.getRebateCommissionRate(), "100") + "%";
             commissionView.setText(String.format(activity.getString(R.string.tk_book_commsion), commissionRate));
             if (!TextUtils.isEmpty(data.getBookSaveAmount())) {
-                nowPriceView.setText(String.format(activity.getString(R.string.tk_book_save_amount), CommodityLabelSpans.buildPrice(activity, data.getBookSaveAmount(), R.dimen.android_android_public_space_12dp)));
+                nowPriceView.setText(String.format(activity.getString(R.string.tk_book_save_amount), CommodityLabelSpans.buildYuanSizedText(activity, data.getBookSaveAmount(), R.dimen.android_android_public_space_12dp)));
             }
             Utils.setPriceTypeface(activity, afterPriceView);
             Utils.setPriceTypeface(activity, nowPriceView);
@@ -571,7 +571,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 nowPriceView.setVisibility(View.GONE);
             } else {
                 salesValueView.setVisibility(View.VISIBLE);
-                salesValueView.setText(String.format(activity.getString(R.string.tk_book_num), Utils.formatCount("" + data.getBookAmount(), activity)));
+                salesValueView.setText(String.format(activity.getString(R.string.tk_book_num), Utils.formatSalesCount("" + data.getBookAmount(), activity)));
             }
         }
         // Booking type 4 has no deposit countdown.
@@ -636,7 +636,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                     PriceUtils.multiplySafe(data.getCommodityPrice(), commissionRate)
                     , "0.01");
         }
-        commissionView.setText(CommodityLabelSpans.buildCommissionText(activity, commission
+        commissionView.setText(CommodityLabelSpans.buildPredictedEarnSpanSized(activity, commission
                 , R.dimen.android_public_textsize_14sp, R.dimen.android_public_textsize_12sp));
 
         if (!(TextUtils.isEmpty(commission) || TextUtils.equals("0.00", commission) || TextUtils.equals("0.0", commission))) {
@@ -645,10 +645,10 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         Utils.setPriceTypeface(activity, commissionView);
 
         salesValueView.setVisibility(View.VISIBLE);
-        salesValueView.setText(String.format(activity.getString(R.string.has_saled), Utils.formatCount("" + Utils.parseCount(data.getMonthlySales()), activity)));
+        salesValueView.setText(String.format(activity.getString(R.string.has_saled), Utils.formatSalesCount("" + Utils.parseIntSafe(data.getMonthlySales()), activity)));
         // An empty price, a zero price, or any non-zero sale status shows the no-sale text and
         // reports the failure.
-        if (TextUtils.isEmpty(data.getCommodityPrice()) || Utils.toFloat(data.getCommodityPrice()) == 0 || data.getSaleStatus() != 0) {
+        if (TextUtils.isEmpty(data.getCommodityPrice()) || Utils.parseFloatSafe(data.getCommodityPrice()) == 0 || data.getSaleStatus() != 0) {
             afterPriceLabel.setVisibility(View.GONE);
 
             afterPriceView.setVisibility(View.VISIBLE);
@@ -662,7 +662,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 tcCommissionText.setVisibility(View.GONE);
             }
 
-            BusiExceptionUtil.reportException(activity.getClass(), UrlConfig.sucsUrl + "/api/tuike/cmmdty/promotionInfoPic.json", "tuike-detail-1002", "详情页-价格获取失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(activity.getClass(), UrlConfig.sucsUrl + "/api/tuike/cmmdty/promotionInfoPic.json", "tuike-detail-1002", "详情页-价格获取失败");
         } else {
             afterPriceView.setVisibility(View.VISIBLE);
             afterPriceView.setTextColor(activity.getResources().getColor(R.color.color_ff0837));
@@ -672,12 +672,12 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 afterPriceLabel.setVisibility(View.VISIBLE);
                 afterPriceView.setVisibility(View.VISIBLE);
                 afterPriceLabel.setText(activity.getString(R.string.limit_sale_commodity_share_price));
-                afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, data.getCommodityPrice(), R.dimen.android_public_text_size_16sp));
+                afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, data.getCommodityPrice(), R.dimen.android_public_text_size_16sp));
                 Utils.setPriceTypeface(activity, afterPriceView);
             } else {
                 afterPriceLabel.setVisibility(View.VISIBLE);
                 afterPriceLabel.setText(activity.getString(R.string.fragment_home_item_good_ticket_after));
-                afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, data.getCommodityPrice(), R.dimen.android_public_text_size_16sp));
+                afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, data.getCommodityPrice(), R.dimen.android_public_text_size_16sp));
                 Utils.setPriceTypeface(activity, afterPriceView);
                 Utils.setPriceTypeface(activity, nowPriceView);
             }
@@ -703,8 +703,8 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             } else {
                 limitSaleLayout.setVisibility(View.VISIBLE);
                 String salesTime = String.format(activity.getString(R.string.limit_sale_commodity_time),
-                        Utils.formatTime(((ProductDetailBean) data).getBgBeginTime(), "MM/dd HH:mm"),
-                        Utils.formatTime(((ProductDetailBean) data).getBgEndTime(), "MM/dd HH:mm"));
+                        Utils.formatTimestamp(((ProductDetailBean) data).getBgBeginTime(), "MM/dd HH:mm"),
+                        Utils.formatTimestamp(((ProductDetailBean) data).getBgEndTime(), "MM/dd HH:mm"));
                 limitSalesTimeView.setText(salesTime);
             }
         }
@@ -788,7 +788,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         // rate, super price and group sale count have already been applied. An early return here
         // also skips onCouponText, onCouponCodes and onCouponBound.
         if (!CollectionUtils2.isEmpty(couponBean.getCouponList())) {
-            if (TextUtils.isEmpty(data.getCommodityPrice()) || Utils.toFloat(data.getCommodityPrice()) == 0) {
+            if (TextUtils.isEmpty(data.getCommodityPrice()) || Utils.parseFloatSafe(data.getCommodityPrice()) == 0) {
                 return;
             }
 
@@ -799,7 +799,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             if (null != commodityCoupon && commodityCoupon.hasAnyInfo()) {
                 couponLayout.setVisibility(View.VISIBLE);
                 if (commodityCoupon.getCouponData() != null && (TextUtils.equals("1", commodityCoupon.getCouponData().getCouponType()) || TextUtils.equals("2", commodityCoupon.getCouponData().getCouponType()))) {
-                    if (TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponPrice()) || Utils.toDouble(commodityCoupon.getCouponData().getCouponPrice()) <= 0 || TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponEndTime())) {
+                    if (TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponPrice()) || Utils.parseDoubleSafe(commodityCoupon.getCouponData().getCouponPrice()) <= 0 || TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponEndTime())) {
                         newCouponLayout.setVisibility(View.GONE);
                     }
                     // Booking types 1 and 3 show the coupon as the final ticket price. Types 2 and
@@ -874,18 +874,18 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         // Saved money only affects booking commodities. Type 2 shows the saved amount in place of
         // the super price. Types 1 and 3 show the booking original price. A super price is shown
         // only for non-booking commodities.
-        if (!TextUtils.isEmpty(saveMoney) && Utils.toDouble(saveMoney) > 0 && data.isBookCommodity()) {
+        if (!TextUtils.isEmpty(saveMoney) && Utils.parseDoubleSafe(saveMoney) > 0 && data.isBookCommodity()) {
             if (data.getIsBookCommodity() == 2) {
                 nowPriceView.setVisibility(View.VISIBLE);
                 superPriceLayout.setVisibility(View.GONE);
-                nowPriceView.setText(String.format(activity.getString(R.string.tk_book_save_amount), CommodityLabelSpans.buildPrice(activity, saveMoney, R.dimen.android_android_public_space_12dp)));
+                nowPriceView.setText(String.format(activity.getString(R.string.tk_book_save_amount), CommodityLabelSpans.buildYuanSizedText(activity, saveMoney, R.dimen.android_android_public_space_12dp)));
             } else if ((data.getIsBookCommodity() == 1 || data.getIsBookCommodity() == 3) && !TextUtils.isEmpty(data.getBookOriginalPrice())) {
-                nowPriceView.setText(String.format(activity.getString(R.string.tk_book_sale_price), CommodityLabelSpans.buildPrice(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp)));
+                nowPriceView.setText(String.format(activity.getString(R.string.tk_book_sale_price), CommodityLabelSpans.buildYuanSizedText(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp)));
             }
         } else if (!TextUtils.isEmpty(superPrice) && !data.isBookCommodity()) {
             nowPriceView.setVisibility(View.GONE);
             superPriceLayout.setVisibility(View.VISIBLE);
-            superPriceView.setText(CommodityLabelSpans.buildPrice(activity, superPrice, R.dimen.android_public_text_size_10sp));
+            superPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, superPrice, R.dimen.android_public_text_size_10sp));
         }
         eventNotify.onCouponCodes(superPrice, couponPrice, saveMoney);
         eventNotify.onCouponBound(commodityCoupon);
@@ -911,9 +911,9 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 bannerAdapter.setLabelState(true, ((ProductDetailBean) data).picIndex);
             }
         }
-        fullName = new SpannableString(CommodityLabelSpans.buildTitle(activity, data, false, true, false));
+        fullName = new SpannableString(CommodityLabelSpans.buildCommodityLabels(activity, data, false, true, false));
         if (!TextUtils.isEmpty(overridePrice)) {
-            commissionView.setText(CommodityLabelSpans.buildCommissionText(activity, overrideCommission
+            commissionView.setText(CommodityLabelSpans.buildPredictedEarnSpanSized(activity, overrideCommission
                     , R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
             if (!(TextUtils.equals("0.00", overridePrice) || TextUtils.equals("0.0", overridePrice))) {
             } else {
@@ -926,8 +926,8 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         if (limitStartTime != 0 && limitEndTime != 0) {//限时抢购
             limitSaleLayout.setVisibility(View.VISIBLE);
             String salesTime = String.format(activity.getString(R.string.limit_sale_commodity_time),
-                    Utils.formatTime(limitStartTime, "MM/dd HH:mm"),
-                    Utils.formatTime(limitEndTime, "MM/dd HH:mm"));
+                    Utils.formatTimestamp(limitStartTime, "MM/dd HH:mm"),
+                    Utils.formatTimestamp(limitEndTime, "MM/dd HH:mm"));
             limitTimeName.setText("抢购时间");
             Uri imageUrl = getResourceUri(activity, R.mipmap.ic_share_tag_limitsale);
             Meteor.with(activity).loadImage(imageUrl.toString(), limitSalesImage);
@@ -942,7 +942,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             afterPriceLabel.setText(activity.getString(R.string.limit_sale_commodity_share_price));
 
             afterPriceView.setVisibility(View.VISIBLE);
-            afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, overridePrice, R.dimen.android_public_text_size_16sp));
+            afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, overridePrice, R.dimen.android_public_text_size_16sp));
 
             if (Utils.toFloat(overrideSnPrice) <= Utils.toFloat(overridePrice)) {
                 nowPriceView.setText("");
@@ -987,7 +987,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         if (limitStartTime != 0 && limitEndTime != 0) {//秒杀
             limitSaleLayout.setVisibility(View.VISIBLE);
             String salesTime = String.format(activity.getString(R.string.limit_sale_commodity_miaosha_time),
-                    Utils.formatTime(limitEndTime, "yyyy/MM/dd HH:mm"));
+                    Utils.formatTimestamp(limitEndTime, "yyyy/MM/dd HH:mm"));
             limitTimeName.setText("结束时间");
             Uri imageUrl = getResourceUri(activity, R.mipmap.ic_commodity_tag_limitsale);
             Meteor.with(activity).loadImage(imageUrl.toString(), limitSalesImage);
@@ -995,7 +995,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         } else if ("1".equals(data.getPriceTypeCode()) && data.getBgEndTime() != 0) {//秒杀
             limitSaleLayout.setVisibility(View.VISIBLE);
             String salesTime = String.format(activity.getString(R.string.limit_sale_commodity_miaosha_time),
-                    Utils.formatTime(data.getBgEndTime(), "yyyy/MM/dd HH:mm"));
+                    Utils.formatTimestamp(data.getBgEndTime(), "yyyy/MM/dd HH:mm"));
             limitTimeName.setText("结束时间");
             Uri imageUrl = getResourceUri(activity, R.mipmap.ic_commodity_tag_limitsale);
             Meteor.with(activity).loadImage(imageUrl.toString(), limitSalesImage);
@@ -1009,7 +1009,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             afterPriceLabel.setText(activity.getString(R.string.fragment_home_item_good_ticket_after));
 
             afterPriceView.setVisibility(View.VISIBLE);
-            afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, data.getCommodityPrice(), R.dimen.android_public_text_size_16sp));
+            afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, data.getCommodityPrice(), R.dimen.android_public_text_size_16sp));
 
             if (Utils.toFloat(data.getSnPrice()) <= Utils.toFloat(data.getCommodityPrice())) {
                 nowPriceView.setText("");
@@ -1138,7 +1138,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                     if (null != result.getData() && result.getData() instanceof HomeCouponInfoBean) {
                         HomeCouponInfoBean homeCouponInfoBean = (HomeCouponInfoBean) result.getData();
                         if (!homeCouponInfoBean.getCouponInfoBeen().isEmpty()) {
-                            if (TextUtils.isEmpty(data.getCommodityPrice()) || Utils.toFloat(data.getCommodityPrice()) == 0) {
+                            if (TextUtils.isEmpty(data.getCommodityPrice()) || Utils.parseFloatSafe(data.getCommodityPrice()) == 0) {
                                 return;
                             }
 
@@ -1168,12 +1168,12 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                             couponLayout.setVisibility(View.GONE);
                         }
                     } else {
-                        BusiExceptionUtil.reportException(CommodityActivityNew.class, "tk_sy_coupon", "tk_sy_coupon_data_space", "首页_首页获取商品优惠券_无数据");
+                        BusiExceptionUtil.reportBusiExceptionForClass(CommodityActivityNew.class, "tk_sy_coupon", "tk_sy_coupon_data_space", "首页_首页获取商品优惠券_无数据");
                         couponLayout.setVisibility(View.GONE);
                     }
                 } else {
                     couponLayout.setVisibility(View.GONE);
-                    BusiExceptionUtil.reportException(CommodityActivityNew.class, "tk_sy_coupon", "tk_sy_coupon_fail", "首页_首页获取商品优惠券_失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(CommodityActivityNew.class, "tk_sy_coupon", "tk_sy_coupon_fail", "首页_首页获取商品优惠券_失败");
                 }
             }
         });
@@ -1237,7 +1237,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                             requestGroupSaleCount(mCouponResponse.getFlashSales());
                         }
                         if (!CollectionUtils2.isEmpty(mCouponResponse.getCouponList())) {
-                            if (TextUtils.isEmpty(data.getCommodityPrice()) || Utils.toFloat(data.getCommodityPrice()) == 0) {
+                            if (TextUtils.isEmpty(data.getCommodityPrice()) || Utils.parseFloatSafe(data.getCommodityPrice()) == 0) {
                                 return;
                             }
 
@@ -1249,7 +1249,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                                 couponLayout.setVisibility(View.VISIBLE);
 
                                 if (commodityCoupon.getCouponData() != null && (TextUtils.equals("1", commodityCoupon.getCouponData().getCouponType()) || TextUtils.equals("2", commodityCoupon.getCouponData().getCouponType()))) {
-                                    if (TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponPrice()) || Utils.toDouble(commodityCoupon.getCouponData().getCouponPrice()) <= 0 || TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponEndTime())) {
+                                    if (TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponPrice()) || Utils.parseDoubleSafe(commodityCoupon.getCouponData().getCouponPrice()) <= 0 || TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponEndTime())) {
                                         newCouponLayout.setVisibility(View.GONE);
                                     }
 
@@ -1323,29 +1323,29 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                             }
                         }
 
-                        if (!TextUtils.isEmpty(saveMoney) && Utils.toDouble(saveMoney) > 0 && data.isBookCommodity()) {
+                        if (!TextUtils.isEmpty(saveMoney) && Utils.parseDoubleSafe(saveMoney) > 0 && data.isBookCommodity()) {
                             if (data.getIsBookCommodity() == 2) {
                                 nowPriceView.setVisibility(View.VISIBLE);
                                 superPriceLayout.setVisibility(View.GONE);
-                                nowPriceView.setText(String.format(activity.getString(R.string.tk_book_save_amount), CommodityLabelSpans.buildPrice(activity, saveMoney, R.dimen.android_android_public_space_12dp)));
+                                nowPriceView.setText(String.format(activity.getString(R.string.tk_book_save_amount), CommodityLabelSpans.buildYuanSizedText(activity, saveMoney, R.dimen.android_android_public_space_12dp)));
                             } else if ((data.getIsBookCommodity() == 1 || data.getIsBookCommodity() == 3) && !TextUtils.isEmpty(data.getBookOriginalPrice())) {
-                                nowPriceView.setText(String.format(activity.getString(R.string.tk_book_sale_price), CommodityLabelSpans.buildPrice(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp)));
+                                nowPriceView.setText(String.format(activity.getString(R.string.tk_book_sale_price), CommodityLabelSpans.buildYuanSizedText(activity, data.getBookOriginalPrice(), R.dimen.android_public_text_size_16sp)));
                             }
                         } else if (!TextUtils.isEmpty(superPrice) && !data.isBookCommodity()) {
                             nowPriceView.setVisibility(View.GONE);
                             superPriceLayout.setVisibility(View.VISIBLE);
-                            superPriceView.setText(CommodityLabelSpans.buildPrice(activity, superPrice, R.dimen.android_public_text_size_10sp));
+                            superPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, superPrice, R.dimen.android_public_text_size_10sp));
                         }
                         // Reached only when the response held coupon data. The no-data branch
                         // returns before onCouponBound. A failed request still reaches
                         // onCouponBound, with a null coupon.
                         eventNotify.onCouponCodes(superPrice, couponPrice, saveMoney);
                     } else {
-                        BusiExceptionUtil.reportException(CommodityActivityNew.class, "tk_sy_coupon", "tk_sy_coupon_data_space", "首页_首页获取商品优惠券_无数据");
+                        BusiExceptionUtil.reportBusiExceptionForClass(CommodityActivityNew.class, "tk_sy_coupon", "tk_sy_coupon_data_space", "首页_首页获取商品优惠券_无数据");
                         return;
                     }
                 } else {
-                    BusiExceptionUtil.reportException(CommodityActivityNew.class, "tk_sy_coupon", "tk_sy_coupon_fail", "首页_首页获取商品优惠券_失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(CommodityActivityNew.class, "tk_sy_coupon", "tk_sy_coupon_fail", "首页_首页获取商品优惠券_失败");
                 }
                 eventNotify.onCouponBound(commodityCoupon);
             }
@@ -1376,7 +1376,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                         GrppurSaleCounttBean couponBeans = (GrppurSaleCounttBean) result.getData();
                         if (couponBeans != null && !CollectionUtils2.isEmpty(couponBeans.getList()) && !TextUtils.isEmpty(couponBeans.getList().get(0).getSaleCount())) {
                             // Replaces the monthly sales text with the activity's sale count.
-                            salesValueView.setText(String.format(activity.getString(R.string.has_saled), Utils.formatCount("" + Utils.parseCount(couponBeans.getList().get(0).getSaleCount()), activity)));
+                            salesValueView.setText(String.format(activity.getString(R.string.has_saled), Utils.formatSalesCount("" + Utils.parseIntSafe(couponBeans.getList().get(0).getSaleCount()), activity)));
                         }
                     }
                 }
@@ -1392,9 +1392,9 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             // Example: 100 − 20 − 10 = 70. With rate 0.05 the commission is 3.5. The commission
             // view is hidden when the result is zero.
             String price = PriceUtils.subtract2(PriceUtils.subtract2(data.getBookOriginalPrice(), data.getBookSaveAmount()), couponPrice);
-            afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, price, R.dimen.android_public_text_size_16sp));
+            afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, price, R.dimen.android_public_text_size_16sp));
             String commissionStr = PriceUtils.multiplySafe(data.getRebateCommissionRate() ,price);
-            commissionView.setText(String.format(activity.getString(R.string.tk_book_earn), CommodityLabelSpans.buildPrice(activity,commissionStr ,R.dimen.android_public_text_size_16sp)));
+            commissionView.setText(String.format(activity.getString(R.string.tk_book_earn), CommodityLabelSpans.buildYuanSizedText(activity,commissionStr ,R.dimen.android_public_text_size_16sp)));
             if (TextUtils.equals("0.00", commissionStr) || TextUtils.equals("0.0", commissionStr)) {
                 commissionView.setVisibility(View.INVISIBLE);
             }
@@ -1405,12 +1405,12 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
     private void bindTicketPrice(String couponPrice) {
         // The coupon price is shown as the final price without further subtraction. Only positive
         // values change the views.
-        if (!TextUtils.isEmpty(couponPrice) && Utils.toDouble(couponPrice) > 0) {
+        if (!TextUtils.isEmpty(couponPrice) && Utils.parseDoubleSafe(couponPrice) > 0) {
             afterPriceLabel.setVisibility(View.VISIBLE);
             afterPriceLabel.setText(activity.getString(R.string.fragment_home_item_good_ticket_after));
-            afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, couponPrice, R.dimen.android_public_text_size_16sp));
+            afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, couponPrice, R.dimen.android_public_text_size_16sp));
             String commissionStr = PriceUtils.multiplySafe(data.getRebateCommissionRate() , couponPrice);
-            commissionView.setText(String.format(activity.getString(R.string.tk_book_earn), CommodityLabelSpans.buildPrice(activity,commissionStr ,R.dimen.android_public_text_size_16sp)));
+            commissionView.setText(String.format(activity.getString(R.string.tk_book_earn), CommodityLabelSpans.buildYuanSizedText(activity,commissionStr ,R.dimen.android_public_text_size_16sp)));
             if (TextUtils.equals("0.00", commissionStr) || TextUtils.equals("0.0", commissionStr)) {
                 commissionView.setVisibility(View.INVISIBLE);
             }
@@ -1431,9 +1431,9 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         afterPriceLabel.setVisibility(View.VISIBLE);
         afterPriceView.setVisibility(View.VISIBLE);
         afterPriceLabel.setText(activity.getString(R.string.fragment_home_item_good_ticket_after));
-        afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, String.valueOf(price), R.dimen.android_public_text_size_16sp));
+        afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(price), R.dimen.android_public_text_size_16sp));
 
-        if (Utils.toFloat(data.getSnPrice()) <= price.floatValue()) {
+        if (Utils.parseFloatSafe(data.getSnPrice()) <= price.floatValue()) {
             nowPriceView.setText("");
         } else {
             nowPriceView.setVisibility(View.VISIBLE);
@@ -1447,7 +1447,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         }
         BigDecimal commissionRate = new BigDecimal(data.getRebateCommissionRate());
         BigDecimal commission = price.multiply(commissionRate).setScale(2, BigDecimal.ROUND_DOWN);
-        commissionView.setText(CommodityLabelSpans.buildCommissionText(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
+        commissionView.setText(CommodityLabelSpans.buildPredictedEarnSpanSized(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
         if (!(TextUtils.equals("0.00", commission.toString()) || TextUtils.equals("0.0", commission.toString()))) {
         } else {
         }
@@ -1455,7 +1455,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
 
     //普通券计算到手价和佣金
     private void bindCouponPrice(String couponPrice) {
-        if (TextUtils.isEmpty(couponPrice) || Utils.toDouble(couponPrice) <= 0) {
+        if (TextUtils.isEmpty(couponPrice) || Utils.parseDoubleSafe(couponPrice) <= 0) {
             return;
         }
         if (Utils.toFloat(couponPrice) == Utils.toFloat(data.getCommodityPrice())) {
@@ -1464,7 +1464,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             afterPriceLabel.setVisibility(View.VISIBLE);
             afterPriceView.setVisibility(View.VISIBLE);
             afterPriceLabel.setText(activity.getString(R.string.fragment_home_item_good_ticket_after));
-            afterPriceView.setText(CommodityLabelSpans.buildPrice(activity, couponPrice, R.dimen.android_public_text_size_16sp));
+            afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, couponPrice, R.dimen.android_public_text_size_16sp));
         }
         if (Utils.toDouble(data.getCommodityPrice()) <= Utils.toDouble(couponPrice)) {
             nowPriceView.setText("");
@@ -1475,7 +1475,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         }
         if (!TextUtils.isEmpty(data.getRebateCommissionRate())) {
             BigDecimal commission = PriceUtils.multiplyScaled(couponPrice, data.getRebateCommissionRate(), 2, BigDecimal.ROUND_DOWN);
-            commissionView.setText(CommodityLabelSpans.buildCommissionText(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
+            commissionView.setText(CommodityLabelSpans.buildPredictedEarnSpanSized(activity, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
             if (commission != null && !(TextUtils.equals("0.00", commission.toString()) || TextUtils.equals("0.0", commission.toString()))) {
             } else {
             }

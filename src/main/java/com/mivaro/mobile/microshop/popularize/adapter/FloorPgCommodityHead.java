@@ -385,7 +385,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             afterPriceView.setVisibility(View.VISIBLE);
             afterPriceView.setTextColor(activity.getResources().getColor(R.color.color_ff0837));
             afterPriceView.setTextSize(24);
-            afterPriceView.setText(CommodityLabelSpans.buildPriceText(activity, data.getPgPrice(), R.dimen.android_public_text_size_16sp));
+            afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, data.getPgPrice(), R.dimen.android_public_text_size_16sp));
             Utils.setPriceTypeface(activity, afterPriceView);
             // setFlags replaces every paint flag, so anti-aliasing is passed again along with
             // strike-through.
@@ -639,7 +639,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         }
         commissionView.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(shareMoney)) {
-            commissionView.setText(CommodityLabelSpans.buildCommissionText(activity, shareMoney, R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
+            commissionView.setText(CommodityLabelSpans.buildPredictedEarnSpanSized(activity, shareMoney, R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
             Utils.setPriceTypeface(activity, commissionView);
             if (!TextUtils.equals("0.00", shareMoney) && !TextUtils.equals("0.0", shareMoney)) {
             }
@@ -675,14 +675,14 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
                 if (!result.isSuccess()) {
                     couponLayout.setVisibility(View.GONE);
-                    BusiExceptionUtil.report(CommodityActivityNew.class,"tk_sy_coupon","tk_sy_coupon_fail","首页_首页获取商品优惠券_失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(CommodityActivityNew.class,"tk_sy_coupon","tk_sy_coupon_fail","首页_首页获取商品优惠券_失败");
                     return;
                 }
 
                 // Missing or wrong-typed data is only reported. The coupon layout keeps its
                 // current visibility.
                 if (result.getData() == null || !(result.getData() instanceof HomeCouponInfoBean)) {
-                    BusiExceptionUtil.report(CommodityActivityNew.class,"tk_sy_coupon","tk_sy_coupon_data_space","首页_首页获取商品优惠券_无数据");
+                    BusiExceptionUtil.reportBusiExceptionForClass(CommodityActivityNew.class,"tk_sy_coupon","tk_sy_coupon_data_space","首页_首页获取商品优惠券_无数据");
                     return;
                 }
                 final HomeCouponInfoBean response = (HomeCouponInfoBean) result.getData();
@@ -729,7 +729,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
                 CommodityCoupon coupon = null;
                 if (result.isSuccess()) {
                     if (result.getData() == null || !(result.getData() instanceof CouponResponse)) {
-                        BusiExceptionUtil.report(CommodityActivityNew.class,"tk_sy_coupon","tk_sy_coupon_data_space","首页_首页获取商品优惠券_无数据");
+                        BusiExceptionUtil.reportBusiExceptionForClass(CommodityActivityNew.class,"tk_sy_coupon","tk_sy_coupon_data_space","首页_首页获取商品优惠券_无数据");
                         couponLayout.setVisibility(View.GONE);
                         return;
                     }
@@ -764,7 +764,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
                                         // Hides only the new coupon row. applyCouponTagPrice()
                                         // still runs and rejects an empty or non-positive price
                                         // itself.
-                                        if (TextUtils.isEmpty(coupon.getCouponData().getAfterCouponPrice()) || Utils.parseDouble(coupon.getCouponData().getAfterCouponPrice()) <= 0 || TextUtils.isEmpty(coupon.getCouponData().getCouponDesc())) {
+                                        if (TextUtils.isEmpty(coupon.getCouponData().getAfterCouponPrice()) || Utils.parseDoubleSafe(coupon.getCouponData().getAfterCouponPrice()) <= 0 || TextUtils.isEmpty(coupon.getCouponData().getCouponDesc())) {
                                             newCouponLayout.setVisibility(View.GONE);
                                         }
                                         applyCouponTagPrice(coupon.getCouponData().getAfterCouponPrice());
@@ -813,7 +813,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
                             // reported as tagPrice, and the coupon price as priceTag.
                             nowPriceView.setVisibility(View.GONE);
                             superPriceLayout.setVisibility(View.VISIBLE);
-                            superPriceView.setText(CommodityLabelSpans.buildPriceText(activity, superPrice.getSuperPrice(), R.dimen.android_public_text_size_10sp));
+                            superPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, superPrice.getSuperPrice(), R.dimen.android_public_text_size_10sp));
                             tagPrice = superPrice.getSuperPrice();
                         }
                     }
@@ -821,7 +821,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
                     eventNotify.onCouponTagLoaded(tagPrice, priceTag);
                 } else {
                     couponLayout.setVisibility(View.GONE);
-                    BusiExceptionUtil.report(CommodityActivityNew.class,"tk_sy_coupon","tk_sy_coupon_fail","首页_首页获取商品优惠券_失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(CommodityActivityNew.class,"tk_sy_coupon","tk_sy_coupon_fail","首页_首页获取商品优惠券_失败");
                 }
                 // Reached on success and on request failure (coupon is null then), but not after
                 // the early returns above.
@@ -850,11 +850,11 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         afterPriceLabel.setVisibility(View.VISIBLE);
         afterPriceView.setVisibility(View.VISIBLE);
         afterPriceLabel.setText(activity.getString(R.string.fragment_home_item_good_ticket_after));
-        afterPriceView.setText(CommodityLabelSpans.buildPriceText(activity, String.valueOf(afterCouponPrice), R.dimen.android_public_text_size_16sp));
+        afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(afterCouponPrice), R.dimen.android_public_text_size_16sp));
 
         // Only a zero or negative coupon makes this true. Then the original price is cleared
         // instead of struck through.
-        if (Utils.parseFloat(data.getPgPrice()) <= afterCouponPrice.floatValue()) {
+        if (Utils.parseFloatSafe(data.getPgPrice()) <= afterCouponPrice.floatValue()) {
             nowPriceView.setText("");
         } else {
             nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -866,7 +866,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         // 4.45.
         BigDecimal shareMoney = afterCouponPrice.multiply(new BigDecimal(String.valueOf(data.getCommissionRate())))
                 .setScale(2, RoundingMode.DOWN);
-        commissionView.setText(CommodityLabelSpans.buildCommissionText(activity, shareMoney + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
+        commissionView.setText(CommodityLabelSpans.buildPredictedEarnSpanSized(activity, shareMoney + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
         if (shareMoney != null && !TextUtils.equals("0.00", shareMoney.toString())
                 && !TextUtils.equals("0.0", shareMoney.toString())) {
         }
@@ -881,7 +881,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             return;
         }
         // Empty, zero or negative prices are ignored, as are prices not below pgPrice.
-        if (TextUtils.isEmpty(couponPrice) || Utils.parseDouble(couponPrice) <= 0) {
+        if (TextUtils.isEmpty(couponPrice) || Utils.parseDoubleSafe(couponPrice) <= 0) {
             return;
         }
 
@@ -893,7 +893,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         afterPriceLabel.setVisibility(View.VISIBLE);
         afterPriceView.setVisibility(View.VISIBLE);
         afterPriceLabel.setText(activity.getString(R.string.fragment_home_item_good_ticket_after));
-        afterPriceView.setText(CommodityLabelSpans.buildPriceText(activity, couponPrice, R.dimen.android_public_text_size_16sp));
+        afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, couponPrice, R.dimen.android_public_text_size_16sp));
 
         if (Utils.parseDouble(data.getPgPrice()) < Utils.parseDouble(couponPrice)) {
             nowPriceView.setText("");
@@ -906,7 +906,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         // Commission is computed on the after-coupon price passed in, truncated to 2 places.
         BigDecimal shareMoney = afterCouponPrice.multiply(new BigDecimal(String.valueOf(data.getCommissionRate())))
                 .setScale(2, RoundingMode.DOWN);
-        commissionView.setText(CommodityLabelSpans.buildCommissionText(activity, shareMoney + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
+        commissionView.setText(CommodityLabelSpans.buildPredictedEarnSpanSized(activity, shareMoney + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
         if (shareMoney != null && !TextUtils.equals("0.00", shareMoney.toString())
                 && !TextUtils.equals("0.0", shareMoney.toString())) {
         }

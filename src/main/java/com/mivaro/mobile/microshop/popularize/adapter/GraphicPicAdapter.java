@@ -93,7 +93,7 @@ public class GraphicPicAdapter extends RecyclerView.Adapter<GraphicPicAdapter.Gr
                 commodityDetail.setBonusText(articleId + "");
                 commodityDetail.setPriceText("article");
                 commodityDetail.setSubtitle("ck");
-                UnionStatisticsUtil.sendStatistics(commodityDetail);
+                UnionStatisticsUtil.trackClick(commodityDetail);
                 intent.putExtra("image_urls", images);
                 context.startActivity(intent);
             }

@@ -52,7 +52,7 @@ public class PosterShareAdapter extends RecyclerView.Adapter<PosterShareAdapter.
     public void onBindViewHolder(final PosterViewHolder holder, final int position) {
 
         posterController.applyItemSpacing(holder.itemView, position, getItemCount());
-        final String imageUrl = Utils.formatImageUrl(posters.get(position).getTemplateImgUrl());
+        final String imageUrl = Utils.ensureHttpPrefix(posters.get(position).getTemplateImgUrl());
 
         if (TextUtils.isEmpty(imageUrl)) {
             // An empty formatted URL returns before the load and the click handler, so neither is

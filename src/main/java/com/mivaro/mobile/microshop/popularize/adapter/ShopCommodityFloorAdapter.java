@@ -151,13 +151,13 @@ public class ShopCommodityFloorAdapter extends BaseFloorCell<CommodityItem> {
                             holder.indicatorTextView.setVisibility(View.VISIBLE);
                             int currentPosition = Math.min(targetPosition, imageUrls.size());
                             holder.indicatorTextView.setText(currentPosition + "/" + imageUrls.size());
-                            UnionStatisticsUtil.report(trackingEvent);
+                            UnionStatisticsUtil.trackClick(trackingEvent);
                         }
                     } else {
                         int currentPosition = Math.min(targetPosition + 1, imageUrls.size());
                         holder.indicatorTextView.setText(currentPosition + "/" + imageUrls.size());
                         holder.indicatorTextView.setVisibility(View.VISIBLE);
-                        UnionStatisticsUtil.report(trackingEvent);
+                        UnionStatisticsUtil.trackClick(trackingEvent);
                     }
                 }
                 // Dots exist only when bindBannerImages created them, which happens only when

@@ -90,7 +90,7 @@ public class SimilarProductAdapter extends BaseFloorCell<BaseBean> {
         final SimilarCommodityBean finalBean = bean;
 
         // An exposure report is sent on every bind. The click report below uses the same keys.
-        UnionStatisticsUtil.reportWithFlag(new CommodityDetail2.Builder().withPrimaryKey("hH7K")
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("hH7K")
                 .withTitle("gdtj")
                 .withSubtitle("sp" + (position - positionOffset))
                 .withCategory(bean.getCommodityCode())
@@ -115,7 +115,7 @@ public class SimilarProductAdapter extends BaseFloorCell<BaseBean> {
                     navigator = new IntentNavigator(activity);
                 }
                 StatisticsTools.setClickEvent(clickEventId);
-                UnionStatisticsUtil.report(new CommodityDetail2.Builder().withPrimaryKey("hH7K")
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("hH7K")
                         .withTitle("gdtj")
                         .withSubtitle("sp" + (position - positionOffset))
                         .withCategory(finalBean.getCommodityCode())

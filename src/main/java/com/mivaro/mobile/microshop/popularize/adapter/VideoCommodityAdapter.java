@@ -302,7 +302,7 @@ public class VideoCommodityAdapter extends BaseFloorCell<BaseBean> implements
 	 * Both a valid price and isSale are required.
 	 */
 	private boolean canPurchase(String commodityPrice, boolean isSale) {
-		return !Utils.isInvalidPrice(commodityPrice) && isSale;
+		return !Utils.isZeroPrice(commodityPrice) && isSale;
 	}
 
 	/**

@@ -664,14 +664,14 @@ public class CommodityShareController extends ShareActionController {
         recycleBitmap();
         // Built up front and final because both direct calls and deferred Runnables use them.
         // Channel shares change the mini-program spm in some branches.
-        final CommodityDetail2 xcxDetail = new CommodityDetail2.Builder().setPageUrl(ShareUrlStore.getUrl())
-                .setSpm("eYv." + statPageCode + ".fxtab.xcxfx")
+        final CommodityDetail2 xcxDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
+                .withFooter("eYv." + statPageCode + ".fxtab.xcxfx")
                 .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
-        final CommodityDetail2 wxDetail = new CommodityDetail2.Builder().setPageUrl(ShareUrlStore.getUrl())
-                .setSpm("eYv." + statPageCode + ".fxtab.wafx")
+        final CommodityDetail2 wxDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
+                .withFooter("eYv." + statPageCode + ".fxtab.wafx")
                 .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
-        final CommodityDetail2 tcDetail = new CommodityDetail2.Builder().setPageUrl(ShareUrlStore.getUrl())
-                .setSpm("eYv." + statPageCode + ".fxtab.tpfx")
+        final CommodityDetail2 tcDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
+                .withFooter("eYv." + statPageCode + ".fxtab.tpfx")
                 .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
         switch (v.getId()) {
             // The cast is valid only when the host is CreateShareActivity.
@@ -690,8 +690,8 @@ public class CommodityShareController extends ShareActionController {
                     commodityDetail2.setElement("xcx");
                     xcxDetail.setSpm("eYv." + this.statPageCode + ".cz.xcx");
                 }
-                UnionStatisticsUtil.recordClick(commodityDetail2);
-                UnionStatisticsUtil.recordSpmClick(xcxDetail);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
+                UnionStatisticsUtil.trackClick(xcxDetail);
 
             }
             break;
@@ -707,24 +707,24 @@ public class CommodityShareController extends ShareActionController {
                 shareController.copyCommandText();
                 ShareUtils.openWeiXin(activity);
                 if (shareType5 == 0) {
-                    UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder().setPageCode(
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().setPageCode(
                             this.statPageCode)
                             .setModule("xcxfx")
                             .setElement("5")
                             .build());
                 } else if (shareType5 == 1) {
-                    UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder().setPageCode(
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().setPageCode(
                             this.statPageCode)
                             .setModule("wafx")
                             .setElement("5")
                             .build());
                 } else {
-                    UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder().setPageCode(
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().setPageCode(
                             this.statPageCode)
                             .setModule("tpfx")
                             .setElement("6").build());
                 }
-                UnionStatisticsUtil.recordSpmClick(wxDetail);
+                UnionStatisticsUtil.trackClick(wxDetail);
             }
             break;
             // Both SDK branches do the same thing. The tip is shown first when needed, and
@@ -770,8 +770,8 @@ public class CommodityShareController extends ShareActionController {
                     if (!TextUtils.isEmpty(supplierCode)) {
                         commodityDetail2.setShortSupplierCode(supplierCode);
                     }
-                    UnionStatisticsUtil.recordClick(commodityDetail2);
-                    UnionStatisticsUtil.recordClick(tcDetail);
+                    UnionStatisticsUtil.trackClick(commodityDetail2);
+                    UnionStatisticsUtil.trackClick(tcDetail);
                 } else {
                     CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().setPageCode(
                             this.statPageCode)
@@ -785,8 +785,8 @@ public class CommodityShareController extends ShareActionController {
                         commodityDetail2.setElement("fxpyq");
                         xcxDetail.setSpm("eYv." + this.statPageCode + ".cz.fxpyq");
                     }
-                    UnionStatisticsUtil.recordClick(commodityDetail2);
-                    UnionStatisticsUtil.recordSpmClick(xcxDetail);
+                    UnionStatisticsUtil.trackClick(commodityDetail2);
+                    UnionStatisticsUtil.trackClick(xcxDetail);
                 }
 
                 activity.showLoadingView();
@@ -811,8 +811,8 @@ public class CommodityShareController extends ShareActionController {
                     if (!TextUtils.isEmpty(supplierCode)) {
                         commodityDetail2.setShortSupplierCode(supplierCode);
                     }
-                    UnionStatisticsUtil.recordClick(commodityDetail2);
-                    UnionStatisticsUtil.recordSpmClick(tcDetail);
+                    UnionStatisticsUtil.trackClick(commodityDetail2);
+                    UnionStatisticsUtil.trackClick(tcDetail);
                     activity.showLoadingView();
                     List<String> qqSharePicPath = new ArrayList();
                     shareBitmap = createBitmapFromView(shareController.getShareRootView());
@@ -820,14 +820,14 @@ public class CommodityShareController extends ShareActionController {
                     ShareUtils.shareImagesToQQ(activity, qqSharePicPath);
                     activity.hideLoadingView();
                 } else {
-                    UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder().setPageCode(
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().setPageCode(
                             this.statPageCode)
                             .setModule("wafx")
                             .setElement("qq")
                             .setCommodityCode(productDetail4.getCommodityCode())
                             .setSupplierCode(productDetail4.getSupplierCode())
                             .setStoreCode(productDetail4.getSupplierCode()).build());
-                    UnionStatisticsUtil.recordClick(wxDetail);
+                    UnionStatisticsUtil.trackClick(wxDetail);
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
                 recordShareAction("0");
@@ -857,8 +857,8 @@ public class CommodityShareController extends ShareActionController {
                     if (!TextUtils.isEmpty(supplierCode)) {
                         commodityDetail2.setShortSupplierCode(supplierCode);
                     }
-                    UnionStatisticsUtil.recordClick(commodityDetail2);
-                    UnionStatisticsUtil.recordSpmClick(tcDetail);
+                    UnionStatisticsUtil.trackClick(commodityDetail2);
+                    UnionStatisticsUtil.trackClick(tcDetail);
                     activity.showLoadingView();
                     List<String> picPathList = new ArrayList();
                     shareBitmap = createBitmapFromView(shareController.getShareRootView());
@@ -866,14 +866,14 @@ public class CommodityShareController extends ShareActionController {
                     ShareUtils.shareToWeibo(activity, shareController.getShareText(), picPathList);
                     activity.hideLoadingView();
                 } else {
-                    UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder().setPageCode(
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().setPageCode(
                             this.statPageCode)
                             .setModule("wafx")
                             .setElement("weibo")
                             .setCommodityCode(productDetail4.getCommodityCode())
                             .setSupplierCode(productDetail4.getSupplierCode())
                             .setStoreCode(productDetail4.getSupplierCode()).build());
-                    UnionStatisticsUtil.recordSpmClick(wxDetail);
+                    UnionStatisticsUtil.trackClick(wxDetail);
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
                 recordShareAction("4");
@@ -911,8 +911,8 @@ public class CommodityShareController extends ShareActionController {
                 if (!TextUtils.isEmpty(supplierCode)) {
                     commodityDetail2.setShortSupplierCode(supplierCode);
                 }
-                UnionStatisticsUtil.recordClick(commodityDetail2);
-                UnionStatisticsUtil.recordSpmClick(tcDetail);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
+                UnionStatisticsUtil.trackClick(tcDetail);
             } else if (shareType5 == 0 || miniProgramShare) {
                 CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().setPageCode(
                         this.statPageCode)
@@ -926,18 +926,18 @@ public class CommodityShareController extends ShareActionController {
                     commodityDetail2.setElement("fxwxhy");
                     xcxDetail.setSpm("eYv." + this.statPageCode + ".cz.fxwxhy");
                 }
-                UnionStatisticsUtil.recordClick(commodityDetail2);
-                UnionStatisticsUtil.recordSpmClick(xcxDetail);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
+                UnionStatisticsUtil.trackClick(xcxDetail);
             }
         } else {
-            UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder().setPageCode(
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().setPageCode(
                     this.statPageCode)
                     .setModule("wafx")
                     .setElement("wxhy")
                     .setCommodityCode(productDetail4.getCommodityCode())
                     .setSupplierCode(productDetail4.getSupplierCode())
                     .setStoreCode(productDetail4.getSupplierCode()).build());
-            UnionStatisticsUtil.recordSpmClick(wxDetail);
+            UnionStatisticsUtil.trackClick(wxDetail);
             ShareUtils.openWeiXin(activity);
         }
     }
@@ -989,14 +989,14 @@ public class CommodityShareController extends ShareActionController {
 
         recycleBitmap();
 
-        final CommodityDetail2 xcxDetail = new CommodityDetail2.Builder().setPageUrl(ShareUrlStore.getUrl())
-                .setSpm("eYv." + statPageCode + ".fxtab.xcxfx")
+        final CommodityDetail2 xcxDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
+                .withFooter("eYv." + statPageCode + ".fxtab.xcxfx")
                 .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
-        final CommodityDetail2 wxDetail = new CommodityDetail2.Builder().setPageUrl(ShareUrlStore.getUrl())
-                .setSpm("eYv." + statPageCode + ".fxtab.wafx")
+        final CommodityDetail2 wxDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
+                .withFooter("eYv." + statPageCode + ".fxtab.wafx")
                 .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
-        final CommodityDetail2 tcDetail = new CommodityDetail2.Builder().setPageUrl(ShareUrlStore.getUrl())
-                .setSpm("eYv." + statPageCode + ".fxtab.tpfx")
+        final CommodityDetail2 tcDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
+                .withFooter("eYv." + statPageCode + ".fxtab.tpfx")
                 .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
         switch (item) {
             case 1:  //微信好友
@@ -1011,10 +1011,10 @@ public class CommodityShareController extends ShareActionController {
                 break;
             case 2: //微信朋友圈
                 StatisticsTools.setClickEvent("300004002");
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder(
                         this.statPageCode, "fxfs", "pyq")
                         .build());
-                UnionStatisticsUtil.recordSpmClick(xcxDetail);
+                UnionStatisticsUtil.trackClick(xcxDetail);
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 activity.showLoadingView();
                 Bitmap file = createBitmapFromView(shareController.getShareRootView());
@@ -1027,7 +1027,7 @@ public class CommodityShareController extends ShareActionController {
                 break;
             case 6: //短信
                 Utils.sendSms(activity, "", shareController.getShareText());
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder(
                         this.statPageCode, "fxfs", "dx")
                         .build());
                 break;
@@ -1036,18 +1036,18 @@ public class CommodityShareController extends ShareActionController {
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 ShareUtil.getWXapi(activity);
                 ((CreateYGShareNewActivity) activity).showMiniShareCard();
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder(
                         this.statPageCode, "fxfs", "xcx")
                         .build());
-                UnionStatisticsUtil.recordSpmClick(xcxDetail);
+                UnionStatisticsUtil.trackClick(xcxDetail);
                 break;
             case 5: //QQ好友
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 StatisticsTools.setClickEvent("300004003");
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder(
                         this.statPageCode, "fxfs", "qq")
                         .build());
-                UnionStatisticsUtil.recordSpmClick(tcDetail);
+                UnionStatisticsUtil.trackClick(tcDetail);
                 activity.showLoadingView();
                 List<String> picPathList = new ArrayList();
                 shareBitmap = createBitmapFromView(shareController.getShareRootView());
@@ -1060,7 +1060,7 @@ public class CommodityShareController extends ShareActionController {
             case 4: //新浪微博
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 StatisticsTools.setClickEvent("300004004");
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder(
                         this.statPageCode, "fxfs", "wb")
                         .build());
                 activity.showLoadingView();
@@ -1087,10 +1087,10 @@ public class CommodityShareController extends ShareActionController {
                 shareController.copyCommandText();
                 ShareUtils.openWeiXin(activity);
 
-                UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder(
                         this.statPageCode, "fxfs", "fzkl")
                         .build());
-                UnionStatisticsUtil.recordSpmClick(wxDetail);
+                UnionStatisticsUtil.trackClick(wxDetail);
                 break;
             default:
                 break;
@@ -1111,10 +1111,10 @@ public class CommodityShareController extends ShareActionController {
         ShareUtils.shareImagesToWeChat(activity, picList);
         activity.hideLoadingView();
         recordShareAction("1");
-        UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(
+        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder(
                 this.statPageCode, "fxfs", "wxhy")
                 .build());
-        UnionStatisticsUtil.recordSpmClick(xcxDetail);
+        UnionStatisticsUtil.trackClick(xcxDetail);
     }
 
     /**
@@ -1124,24 +1124,24 @@ public class CommodityShareController extends ShareActionController {
      */
     private void saveShareImage() {
 
-        final CommodityDetail2 xcxDetail = new CommodityDetail2.Builder().setPageUrl(ShareUrlStore.getUrl())
-                .setSpm("eYv." + statPageCode + ".fxtab.xcxfx")
+        final CommodityDetail2 xcxDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
+                .withFooter("eYv." + statPageCode + ".fxtab.xcxfx")
                 .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
         if (isChannelShare) {
             xcxDetail.setSpm("eYv." + this.statPageCode + ".cz.bcdxc");
         }
-        final CommodityDetail2 tcDetail = new CommodityDetail2.Builder().setPageUrl(ShareUrlStore.getUrl())
-                .setSpm("eYv." + statPageCode + ".fxtab.tpfx")
+        final CommodityDetail2 tcDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
+                .withFooter("eYv." + statPageCode + ".fxtab.tpfx")
                 .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
         if (miniProgramShare || shareType5 == 0) {
-            UnionStatisticsUtil.recordSpmClick(xcxDetail);
+            UnionStatisticsUtil.trackClick(xcxDetail);
         } else if (2 == shareType5) {
-            UnionStatisticsUtil.recordSpmClick(tcDetail);
+            UnionStatisticsUtil.trackClick(tcDetail);
         }
         if (isChannelShare) {
-            UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(this.statPageCode, "cz", "bcdxc").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder(this.statPageCode, "cz", "bcdxc").build());
         } else {
-            UnionStatisticsUtil.recordClick(new CommodityDetail2.Builder(this.statPageCode, "fxfs", "bcxc")
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder(this.statPageCode, "fxfs", "bcxc")
                     .build());
         }
         // This image is not held in shareBitmap, so recycleBitmap does not free it.

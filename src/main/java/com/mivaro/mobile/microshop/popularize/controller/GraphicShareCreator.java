@@ -147,7 +147,7 @@ public class GraphicShareCreator extends ShareActionController {
                 activity.hideLoadingView();
                 // Channel codes: "0" QQ, "1" WeChat friend, "2" Moments, "3" QZone, "4" Weibo.
                 recordShareAction("1");
-                UnionStatisticsUtil.sendClickStatistics("AhF0TrAaaa", "tuwen", "weixinhaoyou", productDetail.getCommodityCode(), productDetail.getSupplierCode());
+                UnionStatisticsUtil.commClickWithShop("AhF0TrAaaa", "tuwen", "weixinhaoyou", productDetail.getCommodityCode(), productDetail.getSupplierCode());
                 break;
             case R.id.tv_activity_share_weixin_group:
                 if (TextUtils.isEmpty(((CreateShareLinkBean) shareController.getShareLinkBean()).getSpQRCode())) {
@@ -155,7 +155,7 @@ public class GraphicShareCreator extends ShareActionController {
                     return;
                 }
                 copyShareText();
-                UnionStatisticsUtil.sendClickStatistics("AhF0TrAaaa", "tuwen", "pengyouquan", productDetail.getCommodityCode(), productDetail.getSupplierCode());
+                UnionStatisticsUtil.commClickWithShop("AhF0TrAaaa", "tuwen", "pengyouquan", productDetail.getCommodityCode(), productDetail.getSupplierCode());
                 activity.showLoadingView();
                 // This local shadows the field, so recycleBitmap never frees this image.
                 Bitmap shareBitmap = createBitmapFromView(shareController.getShareRootView());
@@ -207,7 +207,7 @@ public class GraphicShareCreator extends ShareActionController {
                     return;
                 }
                 // No commodity or supplier codes are sent for the download click.
-                UnionStatisticsUtil.sendClickStatistics("AhF1TrAaaa", "tuwen", "xiazaitaiyangma", null, null);
+                UnionStatisticsUtil.commClickWithShop("AhF1TrAaaa", "tuwen", "xiazaitaiyangma", null, null);
                 Bitmap shareGraphic = createBitmapFromView(shareController.getShareRootView());
                 if (shareGraphic != null) {
                     Utils.saveBitmapAndScan(activity, shareGraphic, System.currentTimeMillis() + "_shareCommodity.jpg");

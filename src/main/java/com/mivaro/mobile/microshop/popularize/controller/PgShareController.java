@@ -331,7 +331,7 @@ public class PgShareController extends ShareActionController {
             // coupon leaves the text unchanged. Otherwise couponText "10" shows as "10元".
             if (useCouponBean) {
                 if (couponInfo != null && couponInfo.getCouponData() != null) {
-                    tvTabCouponPrice.setText(couponInfo.getCouponData().getCouponText());
+                    tvTabCouponPrice.setText(couponInfo.getCouponData().getPreferentialDistinct());
                 }
             } else {
                 tvTabCouponPrice.setText(pgShareBean.getCouponText() + "元");
@@ -525,8 +525,8 @@ public class PgShareController extends ShareActionController {
                         if (!TextUtils.isEmpty(supplierName)) {
                             detail2.setShopName(supplierName);
                         }
-                        UnionStatisticsUtil.recordShareDetail(detail2);
-                        UnionStatisticsUtil.recordShareTarget(tpdetail);
+                        UnionStatisticsUtil.trackShare(detail2);
+                        UnionStatisticsUtil.trackShare(tpdetail);
                     }
                 } else {
                     CommodityDetail2 detail2 = new CommodityDetail2.Builder()
@@ -539,8 +539,8 @@ public class PgShareController extends ShareActionController {
                     if (!TextUtils.isEmpty(supplierName)) {
                         detail2.setShopName(supplierName);
                     }
-                    UnionStatisticsUtil.recordShareDetail(detail2);
-                    UnionStatisticsUtil.recordShareTarget(xcxdetail);
+                    UnionStatisticsUtil.trackShare(detail2);
+                    UnionStatisticsUtil.trackShare(xcxdetail);
 
                 }
                 break;
@@ -563,7 +563,7 @@ public class PgShareController extends ShareActionController {
                     if (!TextUtils.isEmpty(supplierName)) {
                         detail2.setShopName(supplierName);
                     }
-                    UnionStatisticsUtil.recordShareDetail(detail2);
+                    UnionStatisticsUtil.trackShare(detail2);
                 } else if (shareType4 == 1) {
                     CommodityDetail2 detail2 = new CommodityDetail2.Builder()
                             .withPrimaryKey(pageTag)
@@ -573,7 +573,7 @@ public class PgShareController extends ShareActionController {
                     if (!TextUtils.isEmpty(supplierName)) {
                         detail2.setShopName(supplierName);
                     }
-                    UnionStatisticsUtil.recordShareDetail(detail2);
+                    UnionStatisticsUtil.trackShare(detail2);
                 } else {
                     CommodityDetail2 detail2 = new CommodityDetail2.Builder()
                             .withPrimaryKey(pageTag)
@@ -583,9 +583,9 @@ public class PgShareController extends ShareActionController {
                     if (!TextUtils.isEmpty(supplierName)) {
                         detail2.setShopName(supplierName);
                     }
-                    UnionStatisticsUtil.recordShareDetail(detail2);
+                    UnionStatisticsUtil.trackShare(detail2);
                 }
-                UnionStatisticsUtil.recordShareTarget(wadetail);
+                UnionStatisticsUtil.trackShare(wadetail);
                 break;
             // The WeChat API is obtained before the activity prepares the mini-program share.
             case R.id.tv_activity_share_mini:
@@ -602,8 +602,8 @@ public class PgShareController extends ShareActionController {
                 if (!TextUtils.isEmpty(supplierName)) {
                     detail2.setShopName(supplierName);
                 }
-                UnionStatisticsUtil.recordShareDetail(detail2);
-                UnionStatisticsUtil.recordShareTarget(xcxdetail);
+                UnionStatisticsUtil.trackShare(detail2);
+                UnionStatisticsUtil.trackShare(xcxdetail);
                 break;
             // Only type 2 renders and saves an image for QQ. Every other type shares the text.
             case R.id.tv_activity_share_qq:
@@ -619,8 +619,8 @@ public class PgShareController extends ShareActionController {
                     if (!TextUtils.isEmpty(supplierName)) {
                         detail1.setShopName(supplierName);
                     }
-                    UnionStatisticsUtil.recordShareDetail(detail1);
-                    UnionStatisticsUtil.recordShareTarget(tpdetail);
+                    UnionStatisticsUtil.trackShare(detail1);
+                    UnionStatisticsUtil.trackShare(tpdetail);
                     activity.showLoadingView();
                     List<String> paths = new ArrayList<>();
                     shareBitmap = createBitmapFromView(shareController.getShareRootView());
@@ -638,8 +638,8 @@ public class PgShareController extends ShareActionController {
                     if (!TextUtils.isEmpty(supplierName)) {
                         detail11.setShopName(supplierName);
                     }
-                    UnionStatisticsUtil.recordShareDetail(detail11);
-                    UnionStatisticsUtil.recordShareTarget(wadetail);
+                    UnionStatisticsUtil.trackShare(detail11);
+                    UnionStatisticsUtil.trackShare(wadetail);
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
                 break;
@@ -668,8 +668,8 @@ public class PgShareController extends ShareActionController {
                     if (!TextUtils.isEmpty(supplierName)) {
                         detail11.setShopName(supplierName);
                     }
-                    UnionStatisticsUtil.recordShareDetail(detail11);
-                    UnionStatisticsUtil.recordShareTarget(tpdetail);
+                    UnionStatisticsUtil.trackShare(detail11);
+                    UnionStatisticsUtil.trackShare(tpdetail);
                     activity.showLoadingView();
                     List<String> paths = new ArrayList<>();
                     shareBitmap = createBitmapFromView(shareController.getShareRootView());
@@ -687,8 +687,8 @@ public class PgShareController extends ShareActionController {
                     if (!TextUtils.isEmpty(supplierName)) {
                         detail11.setShopName(supplierName);
                     }
-                    UnionStatisticsUtil.recordShareDetail(detail11);
-                    UnionStatisticsUtil.recordShareTarget(wadetail);
+                    UnionStatisticsUtil.trackShare(detail11);
+                    UnionStatisticsUtil.trackShare(wadetail);
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
                 break;
@@ -733,8 +733,8 @@ public class PgShareController extends ShareActionController {
                 if (!TextUtils.isEmpty(supplierName)) {
                     detail1.setShopName(supplierName);
                 }
-                UnionStatisticsUtil.recordShareDetail(detail1);
-                UnionStatisticsUtil.recordShareTarget(tpdetail);
+                UnionStatisticsUtil.trackShare(detail1);
+                UnionStatisticsUtil.trackShare(tpdetail);
             } else {
                 CommodityDetail2 detail1 = new CommodityDetail2.Builder()
                         .withPrimaryKey(pageTag)
@@ -746,8 +746,8 @@ public class PgShareController extends ShareActionController {
                 if (!TextUtils.isEmpty(supplierName)) {
                     detail1.setShopName(supplierName);
                 }
-                UnionStatisticsUtil.recordShareDetail(detail1);
-                UnionStatisticsUtil.recordShareTarget(xcxdetail);
+                UnionStatisticsUtil.trackShare(detail1);
+                UnionStatisticsUtil.trackShare(xcxdetail);
             }
         } else {
             CommodityDetail2 detail1 = new CommodityDetail2.Builder()
@@ -760,8 +760,8 @@ public class PgShareController extends ShareActionController {
             if (!TextUtils.isEmpty(supplierName)) {
                 detail1.setShopName(supplierName);
             }
-            UnionStatisticsUtil.recordShareDetail(detail1);
-            UnionStatisticsUtil.recordShareTarget(wadetail);
+            UnionStatisticsUtil.trackShare(detail1);
+            UnionStatisticsUtil.trackShare(wadetail);
             ShareUtils.openWeiXin(activity);
         }
     }
@@ -831,14 +831,14 @@ public class PgShareController extends ShareActionController {
                     ShareUtils.shareImageToWeiXin(activity, bitmap2, shareController.getFirstImageUrl());
                 }
                 activity.hideLoadingView();
-                UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "pyq").build());
-                UnionStatisticsUtil.recordShareTarget(xcxdetail);
+                UnionStatisticsUtil.trackShare(new CommodityDetail2.Builder(pageTag, "fxfs", "pyq").build());
+                UnionStatisticsUtil.trackShare(xcxdetail);
                 break;
             case 5: // QQ
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 StatisticsTools.setClickEvent("300004003");
-                UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "qq").build());
-                UnionStatisticsUtil.recordShareTarget(tpdetail);
+                UnionStatisticsUtil.trackShare(new CommodityDetail2.Builder(pageTag, "fxfs", "qq").build());
+                UnionStatisticsUtil.trackShare(tpdetail);
                 activity.showLoadingView();
                 List<String> paths = new ArrayList<>();
                 shareBitmap = createBitmapFromView(shareController.getShareRootView());
@@ -850,7 +850,7 @@ public class PgShareController extends ShareActionController {
             case 4: // 微博
                 SuningToast.showMessage(activity, activity.getResources().getString(R.string.copy_message));
                 StatisticsTools.setClickEvent("300004004");
-                UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "wb").build());
+                UnionStatisticsUtil.trackShare(new CommodityDetail2.Builder(pageTag, "fxfs", "wb").build());
                 activity.showLoadingView();
                 List<String> paths1 = new ArrayList<>();
                 shareBitmap = createBitmapFromView(shareController.getShareRootView());
@@ -863,13 +863,13 @@ public class PgShareController extends ShareActionController {
                 // 分享微信小程序
                 ShareUtil.getWXapi(activity);
                 ((CreatePGShareNewActivity) activity).showMiniShareCard();
-                UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "xcx").build());
-                UnionStatisticsUtil.recordShareTarget(xcxdetail);
+                UnionStatisticsUtil.trackShare(new CommodityDetail2.Builder(pageTag, "fxfs", "xcx").build());
+                UnionStatisticsUtil.trackShare(xcxdetail);
                 break;
             // SMS sends the share text with an empty recipient and records no share target.
             case 6: // 短信
                 Utils.sendSms(activity, "", shareController.getShareText());
-                UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "dx").build());
+                UnionStatisticsUtil.trackShare(new CommodityDetail2.Builder(pageTag, "fxfs", "dx").build());
                 break;
             case 8: // 复制口令
                 Log.i("PGShareController", "command share");
@@ -879,8 +879,8 @@ public class PgShareController extends ShareActionController {
                 }
                 shareController.copyCommandText();
                 ShareUtils.openWeiXin(activity);
-                UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "fzkl").build());
-                UnionStatisticsUtil.recordShareTarget(wadetail);
+                UnionStatisticsUtil.trackShare(new CommodityDetail2.Builder(pageTag, "fxfs", "fzkl").build());
+                UnionStatisticsUtil.trackShare(wadetail);
                 break;
             case 7: // 保存图片
                 saveImageSafely(1);
@@ -904,8 +904,8 @@ public class PgShareController extends ShareActionController {
         ShareUtils.shareImagesToWeChat(activity, paths);
         activity.hideLoadingView();
         recordShareAction("1");
-        UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "wxhy").build());
-        UnionStatisticsUtil.recordShareTarget(xcxdetail);
+        UnionStatisticsUtil.trackShare(new CommodityDetail2.Builder(pageTag, "fxfs", "wxhy").build());
+        UnionStatisticsUtil.trackShare(xcxdetail);
     }
 
     /**
@@ -923,14 +923,14 @@ public class PgShareController extends ShareActionController {
         // records a mini-program target, and type 1 records no target.
         if (shareType4 != 0 && !wxMini) {
             if (2 == shareType4) {
-                UnionStatisticsUtil.recordShareTarget(tpdetail);
+                UnionStatisticsUtil.trackShare(tpdetail);
             }
         } else {
-            UnionStatisticsUtil.recordShareTarget(xcxdetail);
+            UnionStatisticsUtil.trackShare(xcxdetail);
         }
         // Statistics are recorded before the bitmap is created, so a failed save is counted as
         // well.
-        UnionStatisticsUtil.recordShareDetail(new CommodityDetail2.Builder(pageTag, "fxfs", "bcxc").build());
+        UnionStatisticsUtil.trackShare(new CommodityDetail2.Builder(pageTag, "fxfs", "bcxc").build());
         Bitmap bitmap = createBitmapFromView(shareController.getShareRootView());
         if (bitmap != null) {
             // The millisecond prefix gives a separate file for each save made in a different

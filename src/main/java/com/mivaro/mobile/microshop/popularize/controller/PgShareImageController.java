@@ -192,7 +192,7 @@ public class PgShareImageController extends ShareActionController {
         if (!TextUtils.isEmpty(shareBean.getPgCommodityPrice())) {
             couponPriceText.setVisibility(View.VISIBLE);
             if (miniProgramMode) {
-                couponPriceText.setText(CommodityLabelSpans.getPriceSpan(activity, shareBean.getPgCommodityPrice(), R.dimen.android_public_textsize_12sp));
+                couponPriceText.setText(CommodityLabelSpans.buildYuanSizedText(activity, shareBean.getPgCommodityPrice(), R.dimen.android_public_textsize_12sp));
                 couponHintText.setVisibility(View.VISIBLE);
                 couponHintText.setText(activity.getResources().getString(R.string.pg_tab_price));
             } else {
@@ -218,7 +218,7 @@ public class PgShareImageController extends ShareActionController {
             couponPriceText.setVisibility(View.VISIBLE);
             if (miniProgramMode) {
                 couponHintText.setVisibility(View.GONE);
-                couponPriceText.setText(CommodityLabelSpans.getPriceSpan(activity, shareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
+                couponPriceText.setText(CommodityLabelSpans.buildYuanSizedText(activity, shareBean.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
             } else {
                 couponPriceText.setText(activity.getResources().getString(R.string.home_price, shareBean.getCommodityPrice()));
             }
@@ -400,9 +400,9 @@ public class PgShareImageController extends ShareActionController {
                 // Obtains the WeChat API before the mini-program share starts.
                 ShareUtil.getWXapi(activity);
                 ((NewPGShareActivity) activity).shareMiniCard();
-                UnionStatisticsUtil.sendClickStatistics(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
+                UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
                         .setModId("xiaochengxufenxiang")
-                        .setElementName("xiaochengxu")
+                        .withSubtitle("xiaochengxu")
                         .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
                 break;
             case R.id.tv_activity_share_weixin://微信好友
@@ -418,20 +418,20 @@ public class PgShareImageController extends ShareActionController {
                     activity.hideLoadingView();
                     recordShareAction("1");
                     if (shareType2 == 0 || miniProgramMode) {
-                        UnionStatisticsUtil.sendClickStatistics(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
+                        UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
                                 .setModId("xiaochengxufenxiang")
-                                .setElementName("weixinhaoyou")
+                                .withSubtitle("weixinhaoyou")
                                 .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
                     } else {
-                        UnionStatisticsUtil.sendClickStatistics(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
+                        UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
                                 .setModId("tupianfenxiang")
-                                .setElementName("weixinhaoyou")
+                                .withSubtitle("weixinhaoyou")
                                 .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
                     }
                 } else {
-                    UnionStatisticsUtil.sendClickStatistics(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
+                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
                             .setModId("wenanfenxiang")
-                            .setElementName("weixinhaoyou")
+                            .withSubtitle("weixinhaoyou")
                             .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
                     ShareUtils.openWeiXin(activity);
                 }
@@ -451,14 +451,14 @@ public class PgShareImageController extends ShareActionController {
                 // For types other than 0 and 2 outside mini-program mode, no click statistic is
                 // sent here.
                 if (shareType2 == 0 || miniProgramMode) {
-                    UnionStatisticsUtil.sendClickStatistics(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
+                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
                             .setModId("xiaochengxufenxiang")
-                            .setElementName("pengyouquan")
+                            .withSubtitle("pengyouquan")
                             .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
                 } else if (shareType2 == 2) {
-                    UnionStatisticsUtil.sendClickStatistics(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
+                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
                             .setModId("tupianfenxiang")
-                            .setElementName("pengyouquan")
+                            .withSubtitle("pengyouquan")
                             .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
                 }
                 break;
@@ -466,9 +466,9 @@ public class PgShareImageController extends ShareActionController {
                 StatisticsTools.setClickEvent("300004003");
 
                 if (shareType2 == 2) {
-                    UnionStatisticsUtil.sendClickStatistics(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
+                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
                             .setModId("tupianfenxiang")
-                            .setElementName("qq")
+                            .withSubtitle("qq")
                             .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
                     activity.showLoadingView();
                     urlList = new ArrayList<String>();
@@ -477,9 +477,9 @@ public class PgShareImageController extends ShareActionController {
                     ShareUtils.shareImagesToQQ(activity, urlList);
                     activity.hideLoadingView();
                 } else {
-                    UnionStatisticsUtil.sendClickStatistics(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
+                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
                             .setModId("wenanfenxiang")
-                            .setElementName("qq")
+                            .withSubtitle("qq")
                             .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
@@ -497,9 +497,9 @@ public class PgShareImageController extends ShareActionController {
             case R.id.tv_activity_share_weibo://新浪微博
                 StatisticsTools.setClickEvent("300004004");
                 if (shareType2 == 2) {
-                    UnionStatisticsUtil.sendClickStatistics(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
+                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
                             .setModId("tupianfenxiang")
-                            .setElementName("weibo")
+                            .withSubtitle("weibo")
                             .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
                     activity.showLoadingView();
                     urlList = new ArrayList<String>();
@@ -508,23 +508,23 @@ public class PgShareImageController extends ShareActionController {
                     ShareUtils.shareToWeibo(activity, shareController.getShareText(), urlList);
                     activity.hideLoadingView();
                 } else {
-                    UnionStatisticsUtil.sendClickStatistics(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
+                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
                             .setModId("wenanfenxiang")
-                            .setElementName("weibo")
+                            .withSubtitle("weibo")
                             .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
                     ShareUtils.shareTextToWeibo((Activity) activity, shareController.getShareText());
                 }
                 break;
             case R.id.tv_activity_save_img://保存本地
                 if (shareType2 == 0 || miniProgramMode) {
-                    UnionStatisticsUtil.sendClickStatistics(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
+                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
                             .setModId("xiaochengxufenxiang")
-                            .setElementName("bcdxc")
+                            .withSubtitle("bcdxc")
                             .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
                 } else if (2 == shareType2) {
-                    UnionStatisticsUtil.sendClickStatistics(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
+                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
                             .setModId("tupianfenxiang")
-                            .setElementName("bcdxc")
+                            .withSubtitle("bcdxc")
                             .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
 
                 }
@@ -532,7 +532,7 @@ public class PgShareImageController extends ShareActionController {
                 if (bitmap != null) {
                     // The file name is prefixed with the current time in milliseconds, so repeated
                     // saves do not overwrite each other.
-                    Utils.saveImageToGallery(activity, bitmap, System.currentTimeMillis() + "_shareCommodity.jpg");
+                    Utils.saveBitmapAndScan(activity, bitmap, System.currentTimeMillis() + "_shareCommodity.jpg");
                     SuningToast.showMessage(activity, activity.getResources().getString(R.string.save_success));
                 } else {
                     SuningToast.showMessage(activity, imgNotSave);

@@ -411,10 +411,10 @@ public class ShareCommodityPicController extends ShareActionController {
         switch (v.getId()) {
             case R.id.tv_activity_save_img://保存图片
                 if (shareType3 == 0 || isMiniProgramMode) {
-                    UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("xiaochengxufenxiang").withSubtitle("bcdxc")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("xiaochengxufenxiang").withSubtitle("bcdxc")
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                 }else if(2 == shareType3){
-                    UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("tupianfenxiang").withSubtitle("bcdxc")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("tupianfenxiang").withSubtitle("bcdxc")
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                 }
                 Bitmap bp = createBitmapFromView(shareController.getShareRootView());//保存图片
@@ -443,7 +443,7 @@ public class ShareCommodityPicController extends ShareActionController {
             case R.id.tv_activity_share_qq://QQ好友
                 StatisticsTools.setClickEvent("300004003");
                 if (2 == shareType3) {
-                    UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("tupianfenxiang").withSubtitle("qq")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("tupianfenxiang").withSubtitle("qq")
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                     activity.showLoadingView();
                     List<String> list = new ArrayList<>();
@@ -452,7 +452,7 @@ public class ShareCommodityPicController extends ShareActionController {
                     ShareUtils.shareImagesToQQ(activity, list);
                     activity.hideLoadingView();
                 }else {
-                    UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("wenanfenxiang").withSubtitle("qq")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("wenanfenxiang").withSubtitle("qq")
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
@@ -471,16 +471,16 @@ public class ShareCommodityPicController extends ShareActionController {
                     activity.hideLoadingView();
                     recordShareAction("1");
                     if (2 == shareType3) {
-                        UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("tupianfenxiang").withSubtitle("weixinhaoyou")
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("tupianfenxiang").withSubtitle("weixinhaoyou")
                                 .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
 
                     } else if(shareType3 == 0 || isMiniProgramMode) {
-                        UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("xiaochengxufenxiang").withSubtitle("weixinhaoyou")
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("xiaochengxufenxiang").withSubtitle("weixinhaoyou")
                                 .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                     }
 
                 } else {
-                    UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("wenanfenxiang").withSubtitle("weixinhaoyou")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("wenanfenxiang").withSubtitle("weixinhaoyou")
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                     // Opens WeChat with the text that was already copied to the clipboard.
                     ShareUtils.openWeiXin(activity);
@@ -489,13 +489,13 @@ public class ShareCommodityPicController extends ShareActionController {
             case R.id.tv_activity_share_mini://微信小程
                 ShareUtil.getWXapi(activity);// 注册到微信
                 ((NewShareActivity) activity).shareMiniCard();
-                UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("xiaochengxufenxiang").withSubtitle("xiaochengxu")
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("xiaochengxufenxiang").withSubtitle("xiaochengxu")
                         .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                 break;
             case R.id.tv_activity_share_weibo://微博
                 StatisticsTools.setClickEvent("300004004");
                 if (2 == shareType3) {
-                    UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("tupianfenxiang").withSubtitle("weibo")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("tupianfenxiang").withSubtitle("weibo")
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                     activity.showLoadingView();
                     List<String> list = new ArrayList<String>();
@@ -504,7 +504,7 @@ public class ShareCommodityPicController extends ShareActionController {
                     ShareUtils.shareToWeibo(activity, shareController.getShareText(), list);
                     activity.hideLoadingView();
                 }else {
-                    UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("wenanfenxiang").withSubtitle("weibo")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("wenanfenxiang").withSubtitle("weibo")
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                     ShareUtils.shareTextToWeibo((Activity) activity,shareController.getShareText());
                 }
@@ -515,10 +515,10 @@ public class ShareCommodityPicController extends ShareActionController {
             case R.id.tv_activity_share_weixin_group://微信朋友圈
                 StatisticsTools.setClickEvent("300004002");
                 if (shareType3 == 0 || isMiniProgramMode) {
-                    UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("xiaochengxufenxiang").withSubtitle("pengyouquan")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("xiaochengxufenxiang").withSubtitle("pengyouquan")
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                 }else {
-                    UnionStatisticsUtil.sendStatistics(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("tupianfenxiang").withSubtitle("pengyouquan")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("tupianfenxiang").withSubtitle("pengyouquan")
                             .withCategory(productDetail3.getCommodityCode()).withShopName(productDetail3.getSupplierCode()).withShopId(productDetail3.getSupplierCode()).build());
                 }
                 activity.showLoadingView();

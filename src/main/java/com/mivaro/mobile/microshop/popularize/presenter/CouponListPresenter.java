@@ -228,10 +228,10 @@ public abstract class CouponListPresenter extends FragmentPresenter {
                 return;
             }
             CommodityInfoList resultData = (CommodityInfoList) result.getData();
-            if (CollectionUtils2.isEmpty(resultData.getCommodityInfos())) {
+            if (CollectionUtils2.isEmpty(resultData.getCommodities())) {
                 return;
             }
-            List<CommodityInfo> commodityInfos = resultData.getCommodityInfos();
+            List<CommodityInfo> commodityInfos = resultData.getCommodities();
             for (int i = 0; i < commodityItems.size(); i++) {
                 for (int i1 = 0; i1 < commodityInfos.size(); i1++) {
                     // Items match on both commodity code and supplier code. The first matching
@@ -400,7 +400,7 @@ public abstract class CouponListPresenter extends FragmentPresenter {
             for (HomeCouponItemInfoBean couponItemInfoBean : couponInfoBeanList) {
                 if (commodityItem.getCommodityCode().equals(couponItemInfoBean.getCommodityCode())
                         && commodityItem.getSupplierCode().equals(couponItemInfoBean.getSupplierCode())) {
-                    commodityItem.setHomeCouponInfo(couponItemInfoBean);
+                    commodityItem.setLegacyCoupon(couponItemInfoBean);
                     break;
                 }
             }
@@ -437,23 +437,23 @@ public abstract class CouponListPresenter extends FragmentPresenter {
             return;
         }
 
-        List<CouponSummaryBean> corponSummarys  = couponResponse.getCouponSummaryBeans();
+        List<CouponSummaryBean> corponSummarys  = couponResponse.getFlashSales();
         // Group-buy sale counts come from a second request, sent before this response is applied.
         // Its result arrives later in onGrppurSaleCountResult and refreshes the list a second
         // time.
         if(!CollectionUtils2.isEmpty(corponSummarys)) {
-            requestGrppurSales(couponResponse.getCouponSummaryBeans(), commodityItems);
+            requestGrppurSales(couponResponse.getFlashSales(), commodityItems);
         }
 
-        List<CommodityCoupon> couponList = couponResponse.getCommodityCoupons();
+        List<CommodityCoupon> couponList = couponResponse.getCouponList();
         // There is no return here. The rate, price and super-price lists below are still applied,
         // and onQueryCouponResult runs again at the end.
         if (CollectionUtils2.isEmpty(couponList)) {
             onQueryCouponResult(commodityItems);
         }
-        List<GoodRateInfo> rateInfoList = couponResponse.getGoodRateInfos();
+        List<GoodRateInfo> rateInfoList = couponResponse.getGoodRates();
         List<PriceInfoBean> priceInfoBeanList = couponResponse.getPriceInfos();
-        List<SuperPriceBean> superPriceBeanList = couponResponse.getSuperPrices();
+        List<SuperPriceBean> superPriceBeanList = couponResponse.getExtraInfos();
         // Each of the four lists is matched separately on commodity and supplier code, and the
         // first match wins. An item with no match keeps whatever value it held before.
         for (CommodityItem commodityItem : commodityItems) {
@@ -461,7 +461,7 @@ public abstract class CouponListPresenter extends FragmentPresenter {
                 for (CommodityCoupon couponBean : couponList) {
                     if (commodityItem.getCommodityCode().equals(couponBean.getCommodityCode())
                             && commodityItem.getSupplierCode().equals(couponBean.getSupplierCode())) {
-                        commodityItem.setCommodityCoupon(couponBean);
+                        commodityItem.setCouponInfo(couponBean);
                         break;
                     }
                 }
@@ -470,7 +470,7 @@ public abstract class CouponListPresenter extends FragmentPresenter {
                 for (GoodRateInfo goodRateInfo : rateInfoList) {
                     if (commodityItem.getCommodityCode().equals(goodRateInfo.getCommodityCode())
                             && commodityItem.getSupplierCode().equals(goodRateInfo.getSupplierCode())) {
-                        commodityItem.setGoodRateInfo(goodRateInfo);
+                        commodityItem.setActivityInfo(goodRateInfo);
                         break;
                     }
                 }
@@ -479,7 +479,7 @@ public abstract class CouponListPresenter extends FragmentPresenter {
                 for (PriceInfoBean priceInfoBean : priceInfoBeanList) {
                     if (commodityItem.getCommodityCode().equals(priceInfoBean.getCommodityCode())
                             && commodityItem.getSupplierCode().equals(priceInfoBean.getSupplierCode())) {
-                        commodityItem.setPriceInfo(priceInfoBean);
+                        commodityItem.setExtraInfo(priceInfoBean);
                         break;
                     }
                 }
@@ -488,7 +488,7 @@ public abstract class CouponListPresenter extends FragmentPresenter {
                 for (SuperPriceBean superPriceBean : superPriceBeanList) {
                     if (commodityItem.getCommodityCode().equals(superPriceBean.getCommodityCode())
                             && commodityItem.getSupplierCode().equals(superPriceBean.getSupplierCode())) {
-                        commodityItem.setSuperPrice(superPriceBean);
+                        commodityItem.setPgInfo(superPriceBean);
                         break;
                     }
                 }

@@ -397,7 +397,7 @@ public abstract class GoodsPromotionPresenter extends ActivityPresenter {
                                   TextUtils.equals(commodityItem.getSupplierCode(),couponInfo.getSupplierCode())
                                   ) {
                       // The same coupon object is stored in both fields.
-                      commodityItem.setCommodityCoupon(couponInfo);
+                      commodityItem.setCouponInfo(couponInfo);
                       commodityItem.setCouponInfo(couponInfo);
                       break outtage;
 

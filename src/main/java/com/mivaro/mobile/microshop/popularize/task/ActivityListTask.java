@@ -38,7 +38,7 @@ public class ActivityListTask extends SuningJsonTask {
     @Override
     public String getUrl() {
         // The city code is read each time the URL is built, and the page is always 1.
-        return AppConfig.UrlConfig.sumisUrl + "viewreport/activityList?page=1&cityCode=" + Utils.getCityCode() + "&size=" + size;
+        return AppConfig.UrlConfig.sumisUrl + "viewreport/activityList?page=1&cityCode=" + Utils.getDefaultCityCode() + "&size=" + size;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ChannelSpPromotionLinkTask extends SuningJsonTask {
     @Override
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> params = new ArrayList<>();
-        params.add(new BasicNameValuePair("cityCode", Utils.getCityCode()));
+        params.add(new BasicNameValuePair("cityCode", Utils.getDefaultCityCode()));
         params.add(new BasicNameValuePair("commodityCode", commodityCode));
         params.add(new BasicNameValuePair("supplierCode", supplierCode));
         params.add(new BasicNameValuePair("pgActiveId", pgActiveId));

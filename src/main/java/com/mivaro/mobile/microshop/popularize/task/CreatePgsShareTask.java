@@ -72,9 +72,9 @@ public class CreatePgsShareTask extends SuningJsonTask {
         List<NameValuePair> params = new ArrayList<>();
         // Both codes pass through the Utils formatters when the body is built. The fields keep the
         // raw values.
-        params.add(new BasicNameValuePair("commodityCode", Utils.formatCommodityCode(commodityCode)));
-        params.add(new BasicNameValuePair("supplierCode", Utils.formatSupplierCode(supplierCode)));
-        params.add(new BasicNameValuePair("cityCode", Utils.getCityCode()));
+        params.add(new BasicNameValuePair("commodityCode", Utils.padTo18Digits(commodityCode)));
+        params.add(new BasicNameValuePair("supplierCode", Utils.padTo10Digits(supplierCode)));
+        params.add(new BasicNameValuePair("cityCode", Utils.getDefaultCityCode()));
         // These values are sent even when null or empty. Only dataFlowId is conditional.
         params.add(new BasicNameValuePair("activityId", activityId));
         params.add(new BasicNameValuePair("activityType", activityType));

@@ -72,7 +72,7 @@ public class PromotionLinkTask extends SuningJsonTask {
         // The head icon and city code are read when the request body is built, not when the task
         // is created, so they reflect the cached values at that moment.
         params.add(new BasicNameValuePair("headIcon", ShareUrlStore.getCachedValue()));
-        params.add(new BasicNameValuePair("cityCode", Utils.getCityCode()));
+        params.add(new BasicNameValuePair("cityCode", Utils.getDefaultCityCode()));
         // Each optional parameter below is left out entirely when null or empty, not sent blank.
         if (!TextUtils.isEmpty(couponActivityId)) {
             params.add(new BasicNameValuePair("couponActivityId", couponActivityId));

@@ -61,7 +61,7 @@ public class ShareSgmActivityTask extends SuningJsonTask {
         if (!TextUtils.isEmpty(pgActionId)) {
             nameValuePairList.add(new BasicNameValuePair("pgActionId", pgActionId));
         }
-        nameValuePairList.add(new BasicNameValuePair("cityCode", Utils.getCityCode()));
+        nameValuePairList.add(new BasicNameValuePair("cityCode", Utils.getDefaultCityCode()));
         nameValuePairList.add(new BasicNameValuePair("sgmShareType", "TK_APP"));
         return nameValuePairList;
     }

@@ -99,7 +99,7 @@ public class OrderPicTask extends SuningJsonTask {
         requestParams.add(new BasicNameValuePair("version","20220623"));
         // The signature helper gets the list only after every other parameter is in it. New
         // parameters belong above this call.
-        RequestSignUtils.addSignature(this,requestParams);
+        RequestSignUtils.signSuningJsonTask(this,requestParams);
         return requestParams;
     }
 

@@ -48,7 +48,7 @@ public class ReportDataTask extends BaseJsonTask {
                 return version;
             }
         });
-        RequestSignUtils.addSignature(this,requestParams);
+        RequestSignUtils.signBaseJsonTask(this,requestParams);
         return requestParams;
     }
 

@@ -64,7 +64,7 @@ public abstract class ShareActivity extends SuningActivity implements View.OnCli
                         .withShopName(ShareActivity.this.commodity == null ? "" : ShareActivity.this.commodity.getBookingNote())
                         .withShopId(ShareActivity.this.commodity == null ? "" : ShareActivity.this.commodity.getSupplierCode())
                         .build();
-                UnionStatisticsUtil.report(detail2);
+                UnionStatisticsUtil.trackClick(detail2);
             } else if (TextUtils.equals(title, getString(R.string.act_about_score))) {
                 new IntentNavigator(ShareActivity.this).goToFeedback();
                 menuPopup.hide();
@@ -75,7 +75,7 @@ public abstract class ShareActivity extends SuningActivity implements View.OnCli
                         .withShopName(ShareActivity.this.commodity == null ? "" : ShareActivity.this.commodity.getBookingNote())
                         .withShopId(ShareActivity.this.commodity == null ? "" : ShareActivity.this.commodity.getSupplierCode())
                         .build();
-                UnionStatisticsUtil.report(detail2);
+                UnionStatisticsUtil.trackClick(detail2);
             }
         }
     };
@@ -142,7 +142,7 @@ public abstract class ShareActivity extends SuningActivity implements View.OnCli
                 .withShopName(ShareActivity.this.commodity == null ? "" : ShareActivity.this.commodity.getBookingNote())
                 .withShopId(ShareActivity.this.commodity == null ? "" : ShareActivity.this.commodity.getSupplierCode())
                 .build();
-        UnionStatisticsUtil.report(detail2, false);
+        UnionStatisticsUtil.track(detail2, false);
     }
 
     @Override
@@ -155,7 +155,7 @@ public abstract class ShareActivity extends SuningActivity implements View.OnCli
                         .withShopName(ShareActivity.this.commodity == null ? "" : ShareActivity.this.commodity.getBookingNote())
                         .withShopId(ShareActivity.this.commodity == null ? "" : ShareActivity.this.commodity.getSupplierCode())
                         .build();
-                UnionStatisticsUtil.report(detail2);
+                UnionStatisticsUtil.trackClick(detail2);
                 finish();
                 break;
             case R.id.icon_menu:
@@ -173,14 +173,14 @@ public abstract class ShareActivity extends SuningActivity implements View.OnCli
                         .withShopName(ShareActivity.this.commodity == null ? "" : ShareActivity.this.commodity.getBookingNote())
                         .withShopId(ShareActivity.this.commodity == null ? "" : ShareActivity.this.commodity.getSupplierCode())
                         .build();
-                UnionStatisticsUtil.report(detail2_1, false);
+                UnionStatisticsUtil.track(detail2_1, false);
                 CommodityDetail2 detail2_2 = new CommodityDetail2.Builder("aR6f7CaaAA", "caozuo", "fankui")
                         .withPriceText("prd")
                         .withCategory(ShareActivity.this.commodity == null ? "" : ShareActivity.this.commodity.getCommodityCode())
                         .withShopName(ShareActivity.this.commodity == null ? "" : ShareActivity.this.commodity.getBookingNote())
                         .withShopId(ShareActivity.this.commodity == null ? "" : ShareActivity.this.commodity.getSupplierCode())
                         .build();
-                UnionStatisticsUtil.report(detail2_2, false);
+                UnionStatisticsUtil.track(detail2_2, false);
                 break;
         }
     }

@@ -53,13 +53,13 @@ public class AssociationGoodsAdapter extends BaseFloorCell<GiftItemBean> {
 		bindPriceInfo(data, associationGoodsHolder);
 		// 商品展示--埋点
 		CommodityDetail2 commodityDetail = new CommodityDetail2("", "", this.position+1 + "");
-		UnionStatisticsUtil.trackEvent(commodityDetail, false);
+		UnionStatisticsUtil.track(commodityDetail, false);
 
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				CommodityDetail2 commodityDetail = new CommodityDetail2("", "", AssociationGoodsAdapter.this.position + 1 + "");
-				UnionStatisticsUtil.trackEvent(commodityDetail, true);
+				UnionStatisticsUtil.track(commodityDetail, true);
 			}
 		});
 	}

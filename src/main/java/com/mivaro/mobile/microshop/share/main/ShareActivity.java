@@ -486,7 +486,7 @@ public class ShareActivity extends SuningActivity {
         int[] icons = new int[len];
 
         for (int i = 0; i < len; i++) {
-            id[i] = Utils.parseInt(objIds[i]);
+            id[i] = Utils.parseIntSafe(objIds[i]);
         }
 
         for (int i = 0; i < len; i++) {
@@ -547,9 +547,9 @@ public class ShareActivity extends SuningActivity {
             public void onClick(View v) {
                 //取消分享按钮
                 if (shareFrom == 4370) {
-                    UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
+                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                             setModuleId("fxtc").
-                            setElementId("qx").setLiveId(liveId).build(), true);
+                            setElementId("qx").withTagText(liveId).build(), true);
                 }
                 // Drops any Weixin listener registered for shareFrom 1000 so it does not outlive
                 // the panel.
@@ -660,7 +660,7 @@ public class ShareActivity extends SuningActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String savedPath = BitmapDownloadUtils.downloadImage(ShareActivity.this, saveImageUrl);
+                final String savedPath = BitmapDownloadUtils.saveShareImage(ShareActivity.this, saveImageUrl);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -688,18 +688,18 @@ public class ShareActivity extends SuningActivity {
         } else if (shareFrom == 4361) {
             StatisticsTools.setClickEvent("1300722");
         } else if (shareFrom == 4370) {
-            UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                     setModuleId("fxtc").
-                    setElementId("wxhy").setLiveId(liveId).build(), true);
+                    setElementId("wxhy").withTagText(liveId).build(), true);
         } else if (reportEnabled) {
-            UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AKj8nEAaaa").
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AKj8nEAaaa").
                     setModuleId("fxtc").
                     setElementId("wxfx").build(), true);
         }
         if (shareFrom == 4370) {
-            UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                     setModuleId("fxzjy").
-                    setElementId("wxhy").setLiveId(liveId).build(), true);
+                    setElementId("wxhy").withTagText(liveId).build(), true);
         }
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
             // For 4358 nothing is shared here. Control falls through to the finish check below.
@@ -791,18 +791,18 @@ public class ShareActivity extends SuningActivity {
         } else if (shareFrom == 4361) {
             StatisticsTools.setClickEvent("1300723");
         } else if (shareFrom == 4370) {
-            UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                     setModuleId("fxtc").
-                    setElementId("wxpyq").setLiveId(liveId).build(), true);
+                    setElementId("wxpyq").withTagText(liveId).build(), true);
         } else if (reportEnabled) {
-            UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AKj8nEAaaa").
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AKj8nEAaaa").
                     setModuleId("fxtc").
                     setElementId("pyqfx").build(), true);
         }
         if (shareFrom == 4370) {
-            UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                     setModuleId("fxzjy").
-                    setElementId("pyq").setLiveId(liveId).build(), true);
+                    setElementId("pyq").withTagText(liveId).build(), true);
         }
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
             if (shareFrom == 4354 && isShieldEnabled()) {
@@ -883,7 +883,7 @@ public class ShareActivity extends SuningActivity {
         if (shareFrom == 4360) {
             StatisticsTools.setClickEvent("1340303");
         } else if (reportEnabled) {
-            UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AKj8nEAaaa").
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AKj8nEAaaa").
                     setModuleId("fxtc").
                     setElementId("qqfx").build(), true);
         }
@@ -987,9 +987,9 @@ public class ShareActivity extends SuningActivity {
      */
     private void saveCommodityImageInner() {
         if (shareFrom == 4370) {
-            UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                     setModuleId("fxzjy").
-                    setElementId("bcdxc").setLiveId(liveId).build(), true);
+                    setElementId("bcdxc").withTagText(liveId).build(), true);
         }
         // Only shareFrom 4370 saves anything. The panel stays open after saving.
         if (shareFrom == 4370) {
@@ -1001,7 +1001,7 @@ public class ShareActivity extends SuningActivity {
             if (shareQrCode) {
                 Bitmap bitmap = captureView(shareRayLayout);
                 if (bitmap != null) {
-                    Utils.saveBitmapToAlbum(this, bitmap, System.currentTimeMillis() + "_shareCommodity.jpg");
+                    Utils.saveBitmapAndScan(this, bitmap, System.currentTimeMillis() + "_shareCommodity.jpg");
                     SuningToaster.showMessage(ShareActivity.this, getResources().getString(R.string.save_success));
                 } else {
                     SuningToaster.showMessage(ShareActivity.this, getResources().getString(R.string.save_fail));
@@ -1021,7 +1021,7 @@ public class ShareActivity extends SuningActivity {
         it.putExtra("sharePosterQRUrl", posterQrUrl);
         startActivity(it);
         if (reportEnabled) {
-            UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AKj8nEAaaa").
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AKj8nEAaaa").
                     setModuleId("fxtc").
                     setElementId("hbfx").build(), true);
         }
@@ -1039,9 +1039,9 @@ public class ShareActivity extends SuningActivity {
         super.onResume();
         // Runs on every resume, so returning from another screen records this again.
         if (shareFrom == 4370) {
-            UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                     setModuleId("fxtc").
-                    setElementId("qx").setLiveId(liveId).build(), false);
+                    setElementId("qx").withTagText(liveId).build(), false);
         }
     }
 
@@ -1190,16 +1190,16 @@ public class ShareActivity extends SuningActivity {
             switch (position) {
                 case 1: // 微信好友
                     if (shareFrom == 4370) {
-                        UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
+                        UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                                 setModuleId("fxtc").
-                                setElementId("wxhy").setLiveId(liveId).build(), false);
+                                setElementId("wxhy").withTagText(liveId).build(), false);
                     }
                     break;
                 case 2: // 微信朋友圈
                     if (shareFrom == 4370) {
-                        UnionStatisticsUtil.record(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
+                        UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
                                 setModuleId("fxtc").
-                                setElementId("wxpyq").setLiveId(liveId).build(), false);
+                                setElementId("wxpyq").withTagText(liveId).build(), false);
                     }
                     break;
             }

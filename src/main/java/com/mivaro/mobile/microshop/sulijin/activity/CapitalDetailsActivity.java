@@ -264,26 +264,26 @@ public class CapitalDetailsActivity extends BaseBusinessActivity implements View
         switch (view.getId()) {
             case R.id.tv_tab_all:
                 //全部
-                UnionStatisticsUtil.trackTouch(new CommodityDetail2("A4yACFAaAa", "mxdhtab", "qb"));
+                UnionStatisticsUtil.trackClick(new CommodityDetail2("A4yACFAaAa", "mxdhtab", "qb"));
                 selectTab(tabs.indexOf(tab1));
                 break;
             case R.id.tv_tab_create_gift:
                 //创建礼金
-                UnionStatisticsUtil.trackTouch(new CommodityDetail2("A4yACFAaAa", "mxdhtab", "cjlj"));
+                UnionStatisticsUtil.trackClick(new CommodityDetail2("A4yACFAaAa", "mxdhtab", "cjlj"));
                 selectTab(tabs.indexOf(tab4));
                 break;
             case R.id.tv_tab_recharge:
                 //充值
-                UnionStatisticsUtil.trackTouch(new CommodityDetail2("A4yACFAaAa", "mxdhtab", "cz"));
+                UnionStatisticsUtil.trackClick(new CommodityDetail2("A4yACFAaAa", "mxdhtab", "cz"));
                 selectTab(tabs.indexOf(tab2));
                 break;
             case R.id.tv_tab_return:
-                UnionStatisticsUtil.trackTouch(new CommodityDetail2("A4yACFAaAa", "mxdhtab", "fh"));
+                UnionStatisticsUtil.trackClick(new CommodityDetail2("A4yACFAaAa", "mxdhtab", "fh"));
                 selectTab(tabs.indexOf(tab5));
                 break;
             case R.id.tv_tab_withdraw:
                 //提现
-                UnionStatisticsUtil.trackTouch(new CommodityDetail2("A4yACFAaAa", "mxdhtab", "tx"));
+                UnionStatisticsUtil.trackClick(new CommodityDetail2("A4yACFAaAa", "mxdhtab", "tx"));
                 selectTab(tabs.indexOf(tab3));
                 break;
             default:

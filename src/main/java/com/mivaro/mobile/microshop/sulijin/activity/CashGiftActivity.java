@@ -66,7 +66,7 @@ public class CashGiftActivity extends SuningActivity implements View.OnClickList
         setContentView(R.layout.activity_cash_gift);
         if (DeviceUtils.isStatusBarModeSupported()) {
             StatusBarUtils.setStatusBarLightMode(this, true);
-            StatusBarUtil2.setStatusBarLightMode(this, true);
+            StatusBarUtil2.setDarkStatusBar(this, true);
         }
         initViews();
         pageBean = new StatisticsPageBean();
@@ -132,7 +132,7 @@ public class CashGiftActivity extends SuningActivity implements View.OnClickList
         if (pagerItemList.size() == 0) {
             finish();
         }
-        adapter.setPagerItems(pagerItemList);
+        adapter.setItems(pagerItemList);
         // This starts in step with the bold state set above, where the first tab is bold.
         selectedPage = 0;
         viewPager.setCurrentItem(0);

@@ -42,7 +42,7 @@ public class CashGiftReportActivity extends SuningActivity implements View.OnCli
         setContentView(R.layout.activity_report_cash_gift);
         if (DeviceUtils.isStatusBarModeSupported()) {
             StatusBarUtils.setStatusBarLightMode(this, true);
-            StatusBarUtil2.setStatusBarLightMode(this, true);
+            StatusBarUtil2.setDarkStatusBar(this, true);
         }
         initViews();
         pageBean = new StatisticsPageBean();

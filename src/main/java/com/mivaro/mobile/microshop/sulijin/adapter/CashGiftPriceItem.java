@@ -21,8 +21,8 @@ import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloorItem;
 import com.mivaro.mobile.microshop.home.holder.BaseHolder;
 import com.mivaro.mobile.microshop.sulijin.fragment.commodity.bean.CommodityBean;
-import com.mivaro.mobile.microshop.utils.SpanUtils;
-import com.mivaro.mobile.microshop.utils.StatisticsUtils;
+import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.mobile.microshop.utils.Utils;
 
 /***
@@ -100,15 +100,15 @@ public class CashGiftPriceItem extends BaseFloorItem<BaseBean> {
             commissionValue.setVisibility(View.VISIBLE);
             cashPrice.setVisibility(View.VISIBLE);
 
-            predicatePrice.setText(SpanUtils.buildPriceText(ResourceUtils.getString(R.string.predicate_price), bean.getPredictPrice(), R.dimen.public_text_size_11sp));
+            predicatePrice.setText(CommodityLabelSpans.buildYuanSpanWithSize(ResourceUtils.getString(R.string.predicate_price), bean.getPredictPrice(), R.dimen.public_text_size_11sp));
             //佣金比例以及佣金
-            String rate = Utils.multiply(bean.getSkuId(), "100", 2);
-            if (TextUtils.isEmpty(rate) || Utils.isZero(rate)) {//数据异常
+            String rate = Utils.applyRate(bean.getSkuId(), "100", 2);
+            if (TextUtils.isEmpty(rate) || Utils.isZeroAmount(rate)) {//数据异常
                 commissionRate.setText(ResourceUtils.getString(R.string.commission_rate));
             } else {
                 commissionRate.setText(ResourceUtils.getString(R.string.commission_rate) + rate + "%");
             }
-            commissionValue.setText(SpanUtils.buildPriceText(ResourceUtils.getString(R.string.predicate_commission_value), bean.getFormattedCommission(), R.dimen.public_text_size_11sp));
+            commissionValue.setText(CommodityLabelSpans.buildYuanSpanWithSize(ResourceUtils.getString(R.string.predicate_commission_value), bean.getFormattedCommission(), R.dimen.public_text_size_11sp));
 
             //佣金送金额
             String commission = bean.getCommission();
@@ -120,11 +120,11 @@ public class CashGiftPriceItem extends BaseFloorItem<BaseBean> {
 
                 // A commission of zero or less shows the above_available text instead, filled with
                 // the commission rate plus 0.01 to two decimals.
-                if (Utils.compare(commission,"0.00") <= 0) {
-                    String rates = Utils.add(bean.getCommissionRate(), "0.01", 2);
+                if (Utils.compareNumericStrings(commission,"0.00") <= 0) {
+                    String rates = Utils.addScaled(bean.getCommissionRate(), "0.01", 2);
                     cashPrice.setText(ResourceUtils.getString(R.string.above_available, rates));
                 } else {
-                    cashPrice.setText(SpanUtils.buildPriceText(ResourceUtils.getString(R.string.cash_price), commission, R.dimen.public_text_size_11sp));
+                    cashPrice.setText(CommodityLabelSpans.buildYuanSpanWithSize(ResourceUtils.getString(R.string.cash_price), commission, R.dimen.public_text_size_11sp));
                 }
             }
 
@@ -138,12 +138,12 @@ public class CashGiftPriceItem extends BaseFloorItem<BaseBean> {
                     }
                     // Reported as "sp" plus the one-based position. For example, position 0 gives
                     // "sp1".
-                    StatisticsUtils.report(new StatisticsData.Builder("a4y5AbaAAA", "glsptcmk", "sp" + (CashGiftPriceItem.this.position + 1)).build(), true);
+                    UnionStatisticsUtil.track(new StatisticsData.Builder("a4y5AbaAAA", "glsptcmk", "sp" + (CashGiftPriceItem.this.position + 1)).build(), true);
                 }
             });
             // Exposure is reported on every bind, refreshes included. While position is still -1
             // this sends "sp0".
-            StatisticsUtils.report(new StatisticsData.Builder("a4y5AbaAAA", "glsptcmk", "sp" + (this.position + 1)).build(), false);
+            UnionStatisticsUtil.track(new StatisticsData.Builder("a4y5AbaAAA", "glsptcmk", "sp" + (this.position + 1)).build(), false);
         }
     }
 

@@ -52,7 +52,7 @@ public class CashGiftAgreementDialog extends BaseDialogFragment {
                 if(null!=listener){
                     listener.onCancel();
                 }
-                UnionStatisticsUtil.clickStatistics(new CommodityDetail2.Builder("a4y5AbaAAA", "ktxytc", "qx").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA", "ktxytc", "qx").build(), true);
             }
         });
         CheckBox agreed = (CheckBox) view.findViewById(R.id.agreed);
@@ -60,7 +60,7 @@ public class CashGiftAgreementDialog extends BaseDialogFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Recorded on both check and uncheck.
-                UnionStatisticsUtil.clickStatistics(new CommodityDetail2.Builder("a4y5AbaAAA", "ktxytc", "gx").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA", "ktxytc", "gx").build(), true);
             }
         });
 
@@ -73,7 +73,7 @@ public class CashGiftAgreementDialog extends BaseDialogFragment {
                     CampusToast.showBottomToast(getActivity(), ResourceUtils.getString(R.string.cash_gift_agreement_before));
                     return;
                 }
-                UnionStatisticsUtil.clickStatistics(new CommodityDetail2.Builder("a4y5AbaAAA", "ktxytc", "ljkt").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA", "ktxytc", "ljkt").build(), true);
                 if(null!=listener){
                     listener.onConfirm();
                 }

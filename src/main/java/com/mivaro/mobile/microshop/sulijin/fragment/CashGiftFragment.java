@@ -133,13 +133,13 @@ public class CashGiftFragment extends WidgetBaseFragment implements IPullAction.
 
     private static void onGuideClick(View view) {
         TrackBean trackBean = new TrackBean.Builder("A4wAZkaaAA", "tklj", "djckxx").build();
-        UnionStatisticsUtil.trackEvent(trackBean, true);
+        UnionStatisticsUtil.track(trackBean, true);
         AdRouter.getInstance().route("https://ctk.m.shop.example/scms/tuike721slij.html");
     }
 
     private void onCloseClick(View view) {
         TrackBean trackBean = new TrackBean.Builder("A4wAZkaaAA", "tklj", "qxxxtc").build();
-        UnionStatisticsUtil.trackEvent(trackBean, true);
+        UnionStatisticsUtil.track(trackBean, true);
         guideView.setVisibility(View.GONE);
     }
 

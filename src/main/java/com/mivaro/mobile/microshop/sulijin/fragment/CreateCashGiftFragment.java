@@ -190,7 +190,7 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
         if (v.getId() == R.id.edt_bind_commodity) {
             // The link is verified only when the field loses focus.
             if (!hasFocus) {
-                UnionStatisticsUtil.setSpmClick(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","bdsplsr").build(),true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","bdsplsr").build(),true);
                 //验证商品信息
                 queryCommodity(commodityEdit.getText());
             }
@@ -198,7 +198,7 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
             if (hasFocus) {
                 return;
             }
-            UnionStatisticsUtil.setSpmClick(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","ljmesr").build(),true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","ljmesr").build(),true);
 
             // The value is checked on focus loss only once a commodity is bound. Without one, the
             // text watcher has already cleared it.
@@ -290,7 +290,7 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
 
             @Override
             public void afterTextChanged(Editable s) {
-                UnionStatisticsUtil.setSpmClick(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","ljgssr").build(),true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","ljgssr").build(),true);
                 updateTotal();
                 updateCreateButton();
             }
@@ -345,7 +345,7 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
         alsoBindSwitch.setOnSwitchChangeListener(new SwitchButtonView.OnSwitchChangeListener() {
             @Override
             public void onSwitchChanged(boolean on) {
-                UnionStatisticsUtil.setSpmClick(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","tsbdan").build(),true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","tsbdan").build(),true);
             }
         });
         alsoBindSwitch.setChecked(false);
@@ -371,7 +371,7 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
 
             @Override
             public void afterTextChanged(Editable s) {
-                UnionStatisticsUtil.setSpmClick(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","ljmcsr").build(),true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","ljmcsr").build(),true);
                 // The name is capped at 15 characters. The delete reruns this watcher with the
                 // shortened text.
                 if (s.length() > 15) {
@@ -433,7 +433,7 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
         }
         switch (v.getId()) {
             case R.id.tv_create://创建
-                UnionStatisticsUtil.setSpmClick(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","ljcj").build(),true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","ljcj").build(),true);
                 if (activity instanceof CreateCashGiftActivity) {
 
                     // Checks run in this order and stop at the first failure with its own toast.
@@ -491,7 +491,7 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
                 break;
             case R.id.bind_commodity://绑定商品说明
             case R.id.bind_commodity_explanation://绑定商品说明
-                UnionStatisticsUtil.setSpmClick(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","bdspsy").build(),true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","bdspsy").build(),true);
                 if (activity instanceof BaseBusinessActivity) {
                     ((BaseBusinessActivity) activity).showExplanationDialog(ResourceUtils.getString(R.string.how_to_bind_commodity),
                             ResourceUtils.getString(R.string.bind_commodity_detail),
@@ -499,7 +499,7 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
                 }
                 break;
             case R.id.other_related_commodities://其他关联商品
-                UnionStatisticsUtil.setSpmClick(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","qtglspan").build(),true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","qtglspan").build(),true);
                 // The dialog needs both codes of the shown commodity and receives the current gift
                 // value text.
                 if (relatedAdapter == null || relatedAdapter.getCommodity() == null) {
@@ -513,11 +513,11 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
                 }
                 break;
             case R.id.cash_gift_guide://苏礼金使用指南
-                UnionStatisticsUtil.setSpmClick(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","djckxx").build(),true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","djckxx").build(),true);
                 AdRouter.getInstance().route("https://guide.example/scms/cashgift.html");
                 break;
             case R.id.close://关闭引导层
-                UnionStatisticsUtil.setSpmClick(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","qxxxtc").build(),true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","qxxxtc").build(),true);
                 if (cashGiftGuideView != null) {
                     cashGiftGuideView.setVisibility(View.GONE);
                 }
@@ -679,18 +679,18 @@ public class CreateCashGiftFragment extends WidgetBaseFragment implements View.O
                         if (receiveStartDate != null && receiveStartDate.getTime() > date.getTime()) {
                             return;
                         }
-                        UnionStatisticsUtil.setSpmClick(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","lqjssjsr").build(),true);
+                        UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","lqjssjsr").build(),true);
                         receiveEndDate = date;
                         resetUseStart();
                         resetUseEnd();
                         break;
                     case R.id.tv_use_starttime:
-                        UnionStatisticsUtil.setSpmClick(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","sykssjsr").build(),true);
+                        UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","sykssjsr").build(),true);
                         useStartDate = date;
                         resetUseEnd();
                         break;
                     case R.id.tv_use_endtime:
-                        UnionStatisticsUtil.setSpmClick(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","syjssjsr").build(),true);
+                        UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4y5AbaAAA","cjmk","syjssjsr").build(),true);
                         useEndDate = date;
                         break;
                     default:

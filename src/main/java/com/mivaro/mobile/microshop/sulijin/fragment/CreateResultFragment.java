@@ -55,7 +55,7 @@ public class CreateResultFragment extends WidgetBaseFragment implements View.OnC
             //继续创建
             case R.id.tv_create_cash_gift_again:
                 Activity activity = getActivity();
-                UnionStatisticsUtil.clickStatistics(new CommodityDetail2.Builder("a4YDBEaAaA", "cjjgmk", "jxcjlj").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4YDBEaAaA", "cjjgmk", "jxcjlj").build(), true);
                 // "Create again" swaps back to the form only when the host is
                 // CreateCashGiftActivity. Under any other host the click only records the
                 // statistic.
@@ -65,7 +65,7 @@ public class CreateResultFragment extends WidgetBaseFragment implements View.OnC
                 break;
             //返回苏礼金首页
             case R.id.tv_return_to_giftmain:
-                UnionStatisticsUtil.clickStatistics(new CommodityDetail2.Builder("a4YDBEaAaA", "cjjgmk", "fhsljsy").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4YDBEaAaA", "cjjgmk", "fhsljsy").build(), true);
                 // Opens a fresh cash gift home page and finishes the host, so Back does not come
                 // back to this result.
                 startActivity(new Intent(getActivity(), CashGiftActivity.class));
@@ -73,7 +73,7 @@ public class CreateResultFragment extends WidgetBaseFragment implements View.OnC
                 break;
             //查看推客苏礼金
             case R.id.tv_show_create_cash_gift_list:
-                UnionStatisticsUtil.clickStatistics(new CommodityDetail2.Builder("a4YDBEaAaA", "cjjgmk", "ckljcjjl").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4YDBEaAaA", "cjjgmk", "ckljcjjl").build(), true);
                 // The host is left open, so Back from the list returns to this result page.
                 startActivity(new Intent(getActivity(), CapitalDetailsActivity.class));
                 break;

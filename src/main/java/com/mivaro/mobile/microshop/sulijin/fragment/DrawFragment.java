@@ -204,15 +204,15 @@ public class DrawFragment extends WidgetBaseFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.back_to_home_page:
                 // 返回苏礼金首页
-                UnionStatisticsUtil.clickStatistics(new CommodityDetail2.Builder("A4Y9BEAAAa", "txljmk", "fhsljsy").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4Y9BEAAAa", "txljmk", "fhsljsy").build(), true);
                 MicroshopRouter.getInstance().route(0, 3048, "");
                 break;
             case R.id.draw_record:
-                UnionStatisticsUtil.clickStatistics(new CommodityDetail2("A4Y9BEAAAa", "txljmk", "cktxjl"), true);
+                UnionStatisticsUtil.track(new CommodityDetail2("A4Y9BEAAAa", "txljmk", "cktxjl"), true);
                 showDrawRecord();
                 break;
             case R.id.ready_next:
-                UnionStatisticsUtil.clickStatistics(new CommodityDetail2.Builder("a4yjCPAaaa", "txmk", "xyb").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("a4yjCPAaaa", "txmk", "xyb").build(), true);
                 // Needs a loaded amount, since the button can be tapped before the balance
                 // arrives. The flag also ignores taps while a request is in flight.
                 if(!TextUtils.isEmpty(withdrawAmount)&&!submitting){

@@ -428,7 +428,7 @@ public class PlatformGiftFragment extends WidgetBaseFragment implements SuningNe
                 continue;
             }
             String partNumber = productModelBean.getProduct().getCommodityCode();
-            String vendorCode = productModelBean.getProduct().getVendorCode();
+            String vendorCode = productModelBean.getProduct().getSupplierCode();
             if (TextUtils.isEmpty(partNumber) || TextUtils.isEmpty(vendorCode)) {
                 blankIndex++;
                 continue;
@@ -475,7 +475,7 @@ public class PlatformGiftFragment extends WidgetBaseFragment implements SuningNe
                                     continue;
                                 }
                                 if (model.getPartNumber().equals(productModelBean.getProduct().getCommodityCode()) && model.getVendorCode().equals(productModelBean.getProduct().getVendorCode())) {
-                                    productModelBean.getProduct().setPriceInfo(model);
+                                    productModelBean.getProduct().setExtraInfo(model);
                                 }
                             }
                         }

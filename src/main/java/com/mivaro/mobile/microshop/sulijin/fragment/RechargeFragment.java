@@ -180,7 +180,7 @@ public class RechargeFragment extends WidgetBaseFragment implements View.OnClick
                     }
                 }
                 // Fires on every edit, including the extra pass caused by truncation.
-                UnionStatisticsUtil.onClickStatistics(new CommodityDetail2.Builder("A4y2aKAaaa", "czmk", "czlsr").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4y2aKAaaa", "czmk", "czlsr").build(), true);
                 if (nextButton != null) {
                     nextButton.setEnabled(!TextUtils.isEmpty(s.toString()) && rechargeAllowed);
                 }
@@ -285,15 +285,15 @@ public class RechargeFragment extends WidgetBaseFragment implements View.OnClick
                 switchResultState(11);
                 break;
             case R.id.back_to_home_page:
-                UnionStatisticsUtil.onClickStatistics(new CommodityDetail2.Builder("A4Y5BBAAAa", "czjgmk", "fhsljsy").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4Y5BBAAAa", "czjgmk", "fhsljsy").build(), true);
                 MicroshopRouter.R().route(0, 3048, "");// 返回首页
                 break;
             case R.id.ready_next:
-                UnionStatisticsUtil.onClickStatistics(new CommodityDetail2.Builder("A4y2aKAaaa", "czmk", "xyb").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4y2aKAaaa", "czmk", "xyb").build(), true);
                 submitRecharge();
                 break;
             case R.id.recharge_record:
-                UnionStatisticsUtil.onClickStatistics(new CommodityDetail2.Builder("A4Y5BBAAAa", "czjgmk", "ckczjl").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4Y5BBAAAa", "czjgmk", "ckczjl").build(), true);
                 showPrivacyDialogIfNeeded();
                 break;
             default:
@@ -391,7 +391,7 @@ public class RechargeFragment extends WidgetBaseFragment implements View.OnClick
         if (agreementIcon != null) {
             agreementIcon.setImageResource(agreed ? R.drawable.ic_check_agreement_checked : R.drawable.ic_check_agreement);
         }
-        UnionStatisticsUtil.onClickStatistics(new CommodityDetail2.Builder("A4y2aKAaaa", "czmk", "xygx").build(), true);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4y2aKAaaa", "czmk", "xygx").build(), true);
     }
 
     private void openAgreementPage() {

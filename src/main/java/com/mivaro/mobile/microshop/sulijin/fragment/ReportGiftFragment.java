@@ -147,7 +147,7 @@ public class ReportGiftFragment extends WidgetBaseFragment implements View.OnCli
         // Records the page view once per view creation. Clicks below reuse the same codes with
         // their own subtitle.
         lastRequest = new TrackBean.Builder().withPrimaryKey(trackingCode).withTitle(trackingSubCode).withSubtitle("jlsr").build();
-        UnionStatisticsUtil.trackEvent(lastRequest, false);
+        UnionStatisticsUtil.track(lastRequest, false);
     }
 
 
@@ -359,7 +359,7 @@ public class ReportGiftFragment extends WidgetBaseFragment implements View.OnCli
             showExplanationDialog("进行中的活动预估", "正在进行中的所有奖励活动预估收入之和，仅限系统结算项");
         } else if (view == filterCheck) {
             lastRequest = new TrackBean.Builder().withPrimaryKey(trackingCode).withTitle(trackingSubCode).withSubtitle("wcyd").build();
-            UnionStatisticsUtil.trackEvent(lastRequest, true);
+            UnionStatisticsUtil.track(lastRequest, true);
             // Any value other than "1" toggles to "1". The reload starts at page 1 without
             // clearing, and the page 1 response replaces the rows.
             if (TextUtils.equals(onlyPending, "1")) {
@@ -373,7 +373,7 @@ public class ReportGiftFragment extends WidgetBaseFragment implements View.OnCli
             showPrivacyDialogIfNeeded();
         } else if (view == timeSelector) {
             lastRequest = new TrackBean.Builder().withPrimaryKey(trackingCode).withTitle(trackingSubCode).withSubtitle("qbjlhd").build();
-            UnionStatisticsUtil.trackEvent(lastRequest, true);
+            UnionStatisticsUtil.track(lastRequest, true);
             MonthPickerDialog picker = new MonthPickerDialog();
             Bundle args = new Bundle();
             // The picker opens on the current selection. Both values are empty until a month is

@@ -184,7 +184,7 @@ public class SuperRedPacketActivity extends SuningActivity implements View.OnCli
                 if (isLogin()) {
                     //跳转到推广页
                     new IntentNavigator(this).goToSuperRedPacketShare(activityId, shareData, shareBean);
-                    UnionStatisticsUtil.sendClickStatistics(
+                    UnionStatisticsUtil.trackClick(
                             new CommodityDetail2.Builder()
                                     .withPrimaryKey("Axy0kIaAAa")
                                     .withTitle("ljfx")
@@ -214,7 +214,7 @@ public class SuperRedPacketActivity extends SuningActivity implements View.OnCli
 
     @Override
     protected boolean onBackKeyPressed() {
-        UnionStatisticsUtil.sendClickStatistics(
+        UnionStatisticsUtil.trackClick(
                 new CommodityDetail2.Builder()
                         .withPrimaryKey("Axy0kIaAAa")
                         .withTitle("cz")
@@ -401,10 +401,10 @@ public class SuperRedPacketActivity extends SuningActivity implements View.OnCli
                                 }
                                 // Each part is checked with isValidColor first, because
                                 // Color.parseColor throws IllegalArgumentException on bad input.
-                                if (split.length > 0 && !TextUtils.isEmpty(split[0]) && Utils.isValidColor(split[0])) {
+                                if (split.length > 0 && !TextUtils.isEmpty(split[0]) && Utils.isHexColor(split[0])) {
                                     shareLayout.setBackgroundColor(Color.parseColor(split[0]));
                                 }
-                                if (split.length > 1 && !TextUtils.isEmpty(split[1]) && Utils.isValidColor(split[1])) {
+                                if (split.length > 1 && !TextUtils.isEmpty(split[1]) && Utils.isHexColor(split[1])) {
                                     GradientDrawable gd = new GradientDrawable();
                                     gd.setShape(GradientDrawable.RECTANGLE);  //图形
                                     // The corner radius is in pixels, not dp.

@@ -385,7 +385,7 @@ public class SuperPacketCompetitionActivity extends BaseBusinessActivity impleme
             // The click statistic is sent before the member id lookup, so it is counted even if
             // enrollment fails.
             CommodityDetail2 commodityDetail = new CommodityDetail2("A538UaaAAA", "dban", "bmcs");
-            UnionStatisticsUtil.sendClickEvent(commodityDetail, true);
+            UnionStatisticsUtil.track(commodityDetail, true);
             fetchMemberIdAndEnroll();
         }
     }

@@ -31,9 +31,9 @@ import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloor;
 import com.mivaro.mobile.microshop.suxiaopu.bean.ChooseSelectHelper;
 import com.mivaro.mobile.microshop.suxiaopu.ui.ChooseCategoryFragment;
-import com.mivaro.mobile.microshop.utils.ImageSaveUtils;
+import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.utils.PriceUtils;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
 
 import java.math.BigDecimal;
@@ -114,7 +114,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
         FloorItemGoodBean goodsInfo = (FloorItemGoodBean) data;
         // This event is sent on every bind, including rebinds. The element id is the 1-based
         // position.
-        TrackUtils.sendEvent(new ClickEventBuilder().setPageId("AJs6pGAAaA").setModId("chuchuangwei").setEleId((position + 1) + "").setProductCode(goodsInfo.getCommodityCode()).setSupplierCode(goodsInfo.getSupplierCode()).setShopCode(goodsInfo.getSupplierCode()).build(), false);
+        UnionStatisticsUtil.track(new ClickEventBuilder().setPageId("AJs6pGAAaA").setModId("chuchuangwei").setEleId((position + 1) + "").setProductCode(goodsInfo.getCommodityCode()).setSupplierCode(goodsInfo.getSupplierCode()).setShopCode(goodsInfo.getSupplierCode()).build(), false);
         bindGoodsItem(goodsInfo, groupHolder, finalPosition);
         //是否可选的判断
         if (canSelect(goodsInfo)) {
@@ -184,7 +184,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
 
 
         //预估赚
-        FloorItemGoodBean goodsItem = ((FloorItemGoodBean) productController.getCommissionMap().get(goodsInfo.getCommodityCode() + ImageSaveUtils.formatSupplierCode(goodsInfo.getSupplierCode())));
+        FloorItemGoodBean goodsItem = ((FloorItemGoodBean) productController.getFloorGoodsByRateMap().get(goodsInfo.getCommodityCode() + Utils.padTo10Digits(goodsInfo.getSupplierCode())));
 
         if (goodsItem != null && !TextUtils.isEmpty(goodsItem.getComissionRate())) {
             // Worked example: price "99.90" × rate "0.05" = 4.995, truncated to 4.99 by
@@ -214,13 +214,13 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
                 holder.selectBox.setChecked(false);
                 // The select and unselect events are also sent on every bind, with ids such as
                 // "xzsp1" for position 0.
-                TrackUtils.sendEvent(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModId("sp").setEleId("qxxzsp" + (position + 1)).build(), true);
+                UnionStatisticsUtil.track(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModId("sp").setEleId("qxxzsp" + (position + 1)).build(), true);
                 goodsInfo.setSelected(false);
 
             } else {
                 holder.selectBox.setOnCheckedChangeListener(null);
                 holder.selectBox.setChecked(true);
-                TrackUtils.sendEvent(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModId("sp").setEleId("xzsp" + (position + 1)).build(), true);
+                UnionStatisticsUtil.track(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModId("sp").setEleId("xzsp" + (position + 1)).build(), true);
                 goodsInfo.setSelected(true);
             }
         }
@@ -245,7 +245,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
                         // This checks the limit before checking the box. At 9 the box stays
                         // unchecked and the fragment re-syncs the checkbox states.
                         if (selectHelper != null && selectHelper.getGroupMap() != null && selectHelper.getGroupMap().size() >= 9) {
-                            CustomToast.show(activity, activity.getString(R.string.group_has_select), -1);
+                            CustomToast.showIconTextToast(activity, activity.getString(R.string.group_has_select), -1);
                             holder.selectBox.setChecked(false);
                             chooseGroupView.refreshSelectState();
                             return;
@@ -304,9 +304,9 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
             } else {
                 temp = ((PgSalesBean.PgSalesItemBean) productController.getPgSalesMap().get(goodsInfo.getCommodityCode())).getSaledStore();
             }
-            holder.countsText.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + ImageSaveUtils.formatSalesCount("" + temp, activity));
+            holder.countsText.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + Utils.formatSalesCount("" + temp, activity));
         } else {
-            holder.countsText.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + ImageSaveUtils.formatSalesCount(goodsInfo.getMonthlySales(), activity));
+            holder.countsText.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + Utils.formatSalesCount(goodsInfo.getMonthlySales(), activity));
         }
 
         // Rows are recycled, so the coupon and activity views are hidden first. Only the branches
@@ -315,7 +315,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
         holder.couponLayout.setVisibility(View.GONE);
         holder.activityText.setVisibility(View.GONE);
         ConcurrentHashMap<String, HomeCouponItemInfoBean> couponItemInfoBeans
-                = productController.getCouponItemMap();
+                = productController.getCouponItems();
         if (couponItemInfoBeans != null && couponItemInfoBeans.size() != 0) {
             HomeCouponItemInfoBean homeCouponItemInfoBean = couponItemInfoBeans.get(goodsInfo.getCommodityCode());
             if (homeCouponItemInfoBean != null) {
@@ -332,7 +332,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
                     // rate of 0.1 the earned text becomes 4.90. The coupon text must also parse as
                     // a BigDecimal.
                     if (!TextUtils.isEmpty(goodsInfo.getCommodityPrice())
-                            && ImageSaveUtils.toFloat(goodsInfo.getCommodityPrice()) > ImageSaveUtils.toFloat(homeCouponItemInfoBean.getCouponText())) {
+                            && Utils.toFloat(goodsInfo.getCommodityPrice()) > Utils.toFloat(homeCouponItemInfoBean.getCouponText())) {
                         BigDecimal priceSubctract = new BigDecimal(goodsInfo.getCommodityPrice()).subtract(new BigDecimal(homeCouponItemInfoBean.getCouponText()));
                         bindPrice(priceSubctract + "", holder, 3, goodsInfo.getSaleStatus(), goodsInfo.isUnionCommodity());
                         if (!TextUtils.isEmpty(goodsInfo.getRebateCommissionRate())) {
@@ -361,7 +361,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
                     // A missing after-coupon price, or one that is not positive, hides the coupon
                     // layout again.
                     if (!TextUtils.isEmpty(couponDetailBean.getCouponInfo().getAfterCouponPrice())
-                            && ImageSaveUtils.toFloat(couponDetailBean.getCouponInfo().getAfterCouponPrice()) > 0) {
+                            && Utils.toFloat(couponDetailBean.getCouponInfo().getAfterCouponPrice()) > 0) {
                         BigDecimal priceSubctract = new BigDecimal(couponDetailBean.getCouponInfo().getAfterCouponPrice());
                         bindPrice(priceSubctract + "", holder, 3, goodsInfo.getSaleStatus(), goodsInfo.isUnionCommodity());
                         if (!TextUtils.isEmpty(goodsInfo.getRebateCommissionRate())) {
@@ -395,7 +395,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
         // is not 0, or when the union flag is non-empty and not "true". bindPrice also resets the
         // row style, so the last call to it decides the style until onBindViewHolder restyles the
         // row.
-        if (ImageSaveUtils.isInvalidPrice(price) || saleStatus != 0 || (!TextUtils.isEmpty(isUnionCommodity) && !Boolean.valueOf(isUnionCommodity))) {
+        if (Utils.isZeroPrice(price) || saleStatus != 0 || (!TextUtils.isEmpty(isUnionCommodity) && !Boolean.valueOf(isUnionCommodity))) {
             holder.priceText.setText("");
             setDisabledStyle(holder);
         } else {
@@ -428,8 +428,8 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
             countsText = (TextView) itemView.findViewById(R.id.item_choose_group_goods_counts);
             couponLayout = (LinearLayout) itemView.findViewById(R.id.new_coupon_lay);
             activityText = (TextView) itemView.findViewById(R.id.activity_tv);
-            ImageSaveUtils.setNumberFont(itemView.getContext(), priceText);
-            ImageSaveUtils.setNumberFont(itemView.getContext(), earnedText);
+            Utils.setPriceTypeface(itemView.getContext(), priceText);
+            Utils.setPriceTypeface(itemView.getContext(), earnedText);
         }
     }
 

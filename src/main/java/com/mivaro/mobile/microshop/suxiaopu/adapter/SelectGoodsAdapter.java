@@ -15,7 +15,7 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.bean.statistic.ClickEventBuilder;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.suxiaopu.viewholder.SelectGoodsViewHolder;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
                 // current index if the list changes without a rebind.
                 if (deleteListener != null) {
                     deleteListener.onDelete(position, goods);
-                    TrackUtils.sendEvent(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModId("gongneng").setEleId("shanchu").build(), true);
+                    UnionStatisticsUtil.track(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModId("gongneng").setEleId("shanchu").build(), true);
                 }
             }
         });

@@ -14,13 +14,13 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.bean.statistics.ClickEventBuilder;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.custom.dialog.CreateKindDialog;
 import com.mivaro.mobile.microshop.home.adapter.ShopBatchOperateAdapter;
 import com.mivaro.mobile.microshop.suxiaopu.bean.TabItemBean;
 import com.mivaro.mobile.microshop.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 
 import java.util.List;
 
@@ -137,20 +137,20 @@ public class ShopTabItemAdapter extends RecyclerView.Adapter {
                 // Tracking runs before the selection logic, so a click on the tab that is already
                 // selected is still recorded.
                 if (tabItem.isCreated()) {
-                    TrackUtils.trackClick(new ClickEventBuilder()
-                            .setPage("AJs6pGAAaA")
-                            .setModule("huojia")
-                            .setElement("xinjianfenlei")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
+                            .withPrimaryKey("AJs6pGAAaA")
+                            .withTitle("huojia")
+                            .withSubtitle("xinjianfenlei")
                             .build());
                 } else {
                     // Position 0 is tracked under its own element, and other tabs as "tab" plus an
                     // index. Edit mode 2 keeps the adapter position. Mode 1 and every other mode
                     // subtract one, so position 3 is sent as tab2.
                     if (position == 0) {
-                        TrackUtils.trackClick(new ClickEventBuilder()
-                                .setPage("AJs6pGAAaA")
-                                .setModule("huojia")
-                                .setElement("jingxuanchi")
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
+                                .withPrimaryKey("AJs6pGAAaA")
+                                .withTitle("huojia")
+                                .withSubtitle("jingxuanchi")
                                 .build());
                     } else {
                         int tabLocation = position;
@@ -161,10 +161,10 @@ public class ShopTabItemAdapter extends RecyclerView.Adapter {
                         } else {
                             tabLocation = position - 1;
                         }
-                        TrackUtils.trackClick(new ClickEventBuilder()
-                                .setPage("AJs6pGAAaA")
-                                .setModule("huojia")
-                                .setElement("tab" + tabLocation)
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
+                                .withPrimaryKey("AJs6pGAAaA")
+                                .withTitle("huojia")
+                                .withSubtitle("tab" + tabLocation)
                                 .build());
                     }
                 }

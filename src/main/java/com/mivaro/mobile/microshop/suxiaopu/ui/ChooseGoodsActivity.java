@@ -41,13 +41,13 @@ import com.mivaro.mobile.microshop.suxiaopu.bean.SelectStatusEvent;
 import com.mivaro.mobile.microshop.suxiaopu.bean.StorageGoodsBean;
 import com.mivaro.mobile.microshop.suxiaopu.bean.StorageGoodsBeanList;
 import com.mivaro.mobile.microshop.suxiaopu.util.StorageRequestParams;
-import com.mivaro.mobile.microshop.utils.CollectionUtils;
+import com.mivaro.mobile.microshop.utils.CollectionUtils2;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
-import com.mivaro.mobile.microshop.utils.ImageSaveUtils;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
+import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
         }
         super.onCreate(savedInstanceState);
         StatusBarUtils.setStatusBarStyle(this, true);
-        WindowStyleUtils.setWindowStyle(this, true);
+        StatusBarUtil2.setDarkStatusBar(this, true);
         setContentView(R.layout.activity_choose_goods);
         initViews();
         // The statistics fields set here are read again in onPause when the page leave is
@@ -213,7 +213,7 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
                 }
                 // Element ids count from 1, so position 0 is tracked as tab1. The tap is tracked
                 // even when it hits the category that is already selected.
-                TrackUtils.trackClick(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModuleId("tab")
+                UnionStatisticsUtil.trackClick(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModuleId("tab")
                         .setElementId("tab" + (category.getPosition() + 1)).build(), true);
 
                 // selectedCategory is set by showCategories before the category adapter exists, so
@@ -271,7 +271,7 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
                 if (null != itemGoodBean) {
                     getSelectHelper().getGroupMap().remove(itemGoodBean.getCommodityCode());
                     if (null != pagerAdapter) {
-                        ChooseCategoryFragment fragment = (ChooseCategoryFragment) pagerAdapter.getFragment(currentPosition);
+                        ChooseCategoryFragment fragment = (ChooseCategoryFragment) pagerAdapter.getCachedFragment(currentPosition);
                         if (null != fragment) {
                             fragment.refresh();
                         }
@@ -324,7 +324,7 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
             }
             //提交修改
             submitSelectedGoods(chooseGoodsName, jsonArray);
-            TrackUtils.trackClick(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModuleId("gongneng")
+            UnionStatisticsUtil.track(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModuleId("gongneng")
                     .setElementId("wancheng").build(), true);
         }
     }
@@ -367,7 +367,7 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15584, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ChooseCategoryListTask chooseCategoryListTask = new ChooseCategoryListTask("v3", ImageSaveUtils.getRequestParam());
+        ChooseCategoryListTask chooseCategoryListTask = new ChooseCategoryListTask("v3", Utils.getRequestParam());
         chooseCategoryListTask.setId(REQ_CATEGORIES);
         chooseCategoryListTask.setLoadingType(1);
         executeNetTask(chooseCategoryListTask);
@@ -417,7 +417,7 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
                 if (result.isSuccess()) {
                     StorageGoodsBeanList storageGoodsBeanList = (StorageGoodsBeanList) result.getData();
                     if (null != storageGoodsBeanList &&
-                            CollectionUtils.isNotEmpty(storageGoodsBeanList.getStorageGoodsBeans())) {
+                            CollectionUtils2.isNotEmpty(storageGoodsBeanList.getStorageGoodsBeans())) {
                         if (null == preselectedGoods) {
                             preselectedGoods = new ArrayList<>();
                         }
@@ -436,7 +436,7 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
                 // A failure is reported, but the activity always finishes with RESULT_OK. Callers
                 // read choose_goods_status to tell success from failure.
                 if (!result.isSuccess()) {
-                    ErrorReporter.report(ChooseGoodsActivity.class, task.getUrl(), "tk_sxp_cc_editfloor_fail", "苏小铺店铺首页_添加橱窗商品_失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(ChooseGoodsActivity.class, task.getUrl(), "tk_sxp_cc_editfloor_fail", "苏小铺店铺首页_添加橱窗商品_失败");
                 }
                 Intent intent = new Intent();
                 intent.putExtra("choose_goods_status", result.isSuccess());
@@ -558,7 +558,7 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
             return;
         }
         super.onResume();
-        TrackUtils.onPageResume(this);
+        UnionStatisticsUtil.pagerOnResume(this);
     }
 
     @Override
@@ -569,7 +569,7 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
         super.onPause();
         // Page leaves are reported with the page title and the page value from the pageBean set in
         // onCreate.
-        TrackUtils.onPagePause(this, "橱窗位管理页", "", pageBean.getPageValue(), "");
+        UnionStatisticsUtil.pagerOnPause(this, "橱窗位管理页", "", pageBean.getPageValue(), "");
     }
 
     @Override
@@ -582,7 +582,7 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
     }
 
     /**
-     * The base pager statistics are off. This page reports itself through TrackUtils in onResume
+     * The base pager statistics are off. This page reports itself through UnionStatisticsUtil in onResume
      * and onPause.
      */
     @Override

@@ -25,7 +25,7 @@ import com.mivaro.mobile.microshop.bean.ClickEvent;
 import com.mivaro.mobile.microshop.custom.dialog.ConfirmDialog;
 import com.mivaro.mobile.microshop.custom.dragtag.DragAdapter;
 import com.mivaro.mobile.microshop.custom.dragtag.DragFlowLayout;
-import com.mivaro.mobile.microshop.custom.views.CustomToast;
+import com.mivaro.mobile.microshop.custom.views.ToastHelper;
 import com.mivaro.mobile.microshop.mine.event.CommonEvent;
 import com.mivaro.mobile.microshop.suxiaopu.bean.TabItemBean;
 import com.mivaro.mobile.microshop.suxiaopu.bean.TabItemListBean;
@@ -34,10 +34,10 @@ import com.mivaro.mobile.microshop.suxiaopu.task.DeleteGroupTask;
 import com.mivaro.mobile.microshop.suxiaopu.request.QueryShelfGroupsTask;
 import com.mivaro.mobile.microshop.suxiaopu.task.SetRecommendPoolTask;
 import com.mivaro.mobile.microshop.suxiaopu.task.SortGroupsTask;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -79,8 +79,8 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kind_select_menu);
         StatusBarUtils.setTranslucent(this, true);
-        if (WindowStyleUtils.isSupported()) {
-            WindowStyleUtils.setStatusBarDark(this, false);
+        if (StatusBarUtil2.isDarkModeSupported()) {
+            StatusBarUtil2.setDarkStatusBar(this, false);
         }
         // Must run before initViews and initDragFlow, which read recommendStatus, tabList and
         // editMode.
@@ -150,7 +150,7 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
                 // Turning off does not close right away. The tabs are queried first, and
                 // handleQueryResult either closes the pool or flips the switch back on.
                 if (!isChecked) {
-                    TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA")
+                    UnionStatisticsUtil.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA")
                             .setModule("huojia")
                             .setElement("gbjxc")
                             .build());
@@ -159,7 +159,7 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
                     // Set only when the code itself restores the switch after a refused or failed
                     // close. This prevents a programmatic re-check from sending an open request.
                     if (!ignoreSwitchChange) {
-                        TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA")
+                        UnionStatisticsUtil.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA")
                                 .setModule("huojia")
                                 .setElement("jingxuanchi")
                                 .build());
@@ -294,7 +294,7 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
         // Tabs is the server list from the query, not the field of the same name. With zero or one
         // tab the pool stays open.
         if (tabList.size() <= 1) {
-            CustomToast.show(this, R.string.dialog_shop_recommend_close_tip_create, 0);
+            ToastHelper.showIconDialog(this, R.string.dialog_shop_recommend_close_tip_create, 0);
             return false;
         }
 
@@ -308,7 +308,7 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
         }
 
         if (!canClose) {
-            CustomToast.show(this, R.string.dialog_shop_recommend_close_tip_empty, 0);
+            ToastHelper.showIconDialog(this, R.string.dialog_shop_recommend_close_tip_empty, 0);
         }
 
         return canClose;
@@ -369,13 +369,13 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
         }
         if (result.isSuccess()) {
             TabItemBean deleteItem = (TabItemBean) task.getTag();
-            CustomToast.show(this, R.string.dialog_delete_group_tip_success, R.mipmap.icon_toast_tip_success);
+            ToastHelper.showIconDialog(this, R.string.dialog_delete_group_tip_success, R.mipmap.icon_toast_tip_success);
             dragFlowLayout.getDragItemManager().removeItem(deleteItem);
             // 通知分组删除成功
             EventBus.getDefault().post(new CommonEvent<>(1048579, deleteItem));
         } else {
-            ErrorReporter.report(KindSelectMenuActivity.class, task.getUrl(), "tk_sxp_sy_delshopgroup_fail", "苏小铺店铺首页_分类删除_失败");
-            CustomToast.show(this, R.string.dialog_delete_group_tip_failure, R.mipmap.error_toast);
+            BusiExceptionUtil.reportBusiExceptionForClass(KindSelectMenuActivity.class, task.getUrl(), "tk_sxp_sy_delshopgroup_fail", "苏小铺店铺首页_分类删除_失败");
+            ToastHelper.showIconDialog(this, R.string.dialog_delete_group_tip_failure, R.mipmap.error_toast);
         }
     }
 
@@ -390,12 +390,12 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
             // not what the switch shows now.
             boolean openRecommend = (Boolean) task.getTag();
             if (!openRecommend) {
-                CustomToast.show(this, R.string.dialog_shop_recommend_close_tip, 0);
+                ToastHelper.showIconDialog(this, R.string.dialog_shop_recommend_close_tip, 0);
             }
             // Subscribers of event 1048578 receive the new pool state, for both open and close.
             EventBus.getDefault().post(new CommonEvent<>(1048578, Boolean.valueOf(openRecommend)));
         } else {
-            ErrorReporter.report(MainActivity.class, task.getUrl(), "tk_sxp_sy_hidecommpool_fail", "苏小铺店铺首页_关闭精选池_失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, task.getUrl(), "tk_sxp_sy_hidecommpool_fail", "苏小铺店铺首页_关闭精选池_失败");
         }
     }
 
@@ -532,7 +532,7 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
                     }
                     // A selected group cannot be deleted. Only a toast is shown.
                     if (item.isSelected()) {
-                        CustomToast.show(activityRef.get(), R.string.dialog_shop_toast_cant_delete_select_group, R.mipmap.toast_delete);
+                        ToastHelper.showIconDialog(activityRef.get(), R.string.dialog_shop_toast_cant_delete_select_group, R.mipmap.toast_delete);
                     } else {
                         String content = String.format(activityRef.get().getString(R.string.dialog_delete_group_confirm), item.getGroupName());
                         activityRef.get().dialog = new ConfirmDialog.ConfirmDialogBuilder()
@@ -559,7 +559,7 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
                                                 false, 15643, new Class[]{View.class}, Void.TYPE).isSupported) {
                                             return;
                                         }
-                                        TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA")
+                                        UnionStatisticsUtil.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA")
                                                 .setModule("huojia")
                                                 .setElement("scfz")
                                                 .build());
@@ -625,7 +625,7 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
                     // 通知排序后的分组
                     EventBus.getDefault().post(new CommonEvent<>(1048577, list));
                 } else {
-                    ErrorReporter.report(KindSelectMenuActivity.class, ((SortGroupsTask) task).getUrl(), "tk_sxp_sy_sortgroup_fail", "苏小铺店铺首页_分类排序_失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(KindSelectMenuActivity.class, ((SortGroupsTask) task).getUrl(), "tk_sxp_sy_sortgroup_fail", "苏小铺店铺首页_分类排序_失败");
                     // On failure, subscribers still get event 1048577, but with a null list.
                     EventBus.getDefault().post(new CommonEvent<ArrayList<TabItemBean>>(1048577, null));
                 }

@@ -18,16 +18,16 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.custom.views.CustomToast;
+import com.mivaro.mobile.microshop.custom.views.ToastHelper;
 import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.microshop.mine.event.CommonEvent;
 import com.mivaro.mobile.microshop.suxiaopu.bean.ChangeShopReasonBean;
 import com.mivaro.mobile.microshop.suxiaopu.task.ResubmitRecommendReasonTask;
 import com.mivaro.mobile.microshop.suxiaopu.util.ShopInfoHelper;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 
 /**
  * Screen for editing one product's recommended reason. After a successful submit it posts the new
@@ -60,7 +60,7 @@ public class RecommendedReasonActivity extends SuningActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommended_reason);
         StatusBarUtils.initStatusBar(this, true);
-        WindowStyleUtils.setLightMode(this, true);
+        StatusBarUtil2.setDarkStatusBar(this, true);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             this.commodityCode = bundle.getString("commodityCode");
@@ -141,7 +141,7 @@ public class RecommendedReasonActivity extends SuningActivity implements View.On
             return;
         }
         super.onResume();
-        TrackUtils.trackPageResume(this);
+        UnionStatisticsUtil.pagerOnResume(this);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class RecommendedReasonActivity extends SuningActivity implements View.On
             return;
         }
         super.onPause();
-        TrackUtils.trackPagePause(this, "编辑推荐理由页", "", statisticsPageBean.getPageValue(), "");
+        UnionStatisticsUtil.pagerOnPause(this, "编辑推荐理由页", "", statisticsPageBean.getPageValue(), "");
     }
 
     @Override
@@ -215,7 +215,7 @@ public class RecommendedReasonActivity extends SuningActivity implements View.On
         } else {
             // A failure without a String message is only reported, and the user sees no toast.
             if (result.getData() == null || !(result.getData() instanceof String)) {
-                ErrorReporter.report(RecommendedReasonActivity.class, task.getUrl(), "tk_sxp_sy_editprodrecmes_fail", "苏小铺店铺首页_编辑商品分享理由_失败");
+                BusiExceptionUtil.reportBusiExceptionForClass(RecommendedReasonActivity.class, task.getUrl(), "tk_sxp_sy_editprodrecmes_fail", "苏小铺店铺首页_编辑商品分享理由_失败");
                 return;
             }
             String message = (String) result.getData();
@@ -223,13 +223,13 @@ public class RecommendedReasonActivity extends SuningActivity implements View.On
                 // The icon is chosen by the server text: a message containing "成功" gets the
                 // success icon, anything else gets the error icon.
                 if (message.contains("成功")) {
-                    CustomToast.showText(this, message, R.mipmap.icon_toast_tip_success);
+                    ToastHelper.showIconTextToast(this, message, R.mipmap.icon_toast_tip_success);
                 } else {
-                    CustomToast.showText(this, message, R.mipmap.error_toast);
+                    ToastHelper.showIconTextToast(this, message, R.mipmap.error_toast);
                 }
             } else {
                 // An empty server message falls back to the local failure string.
-                CustomToast.showTextRes(this, R.string.edit_reason_fail, R.mipmap.error_toast);
+                ToastHelper.showIconDialog(this, R.string.edit_reason_fail, R.mipmap.error_toast);
             }
         }
     }

@@ -241,7 +241,7 @@ public class TeamPosterShareActivity extends SuningActivity implements View.OnCl
             return;
         }
         currentIndex = position;
-        final String imageUrl = Utils.formatImageUrl(posters.get(position).getPicUrl());
+        final String imageUrl = Utils.ensureHttpPrefix(posters.get(position).getPicUrl());
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
@@ -379,7 +379,7 @@ public class TeamPosterShareActivity extends SuningActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_team_back:
-                UnionStatisticsUtil.setClickEvent("X6srX","caozuo","fanhui","","");
+                UnionStatisticsUtil.commClickWithShop("X6srX","caozuo","fanhui","","");
                 TeamPosterShareActivity.this.finish();
                 break;
             case R.id.ll_team_to_popularize:
@@ -393,7 +393,7 @@ public class TeamPosterShareActivity extends SuningActivity implements View.OnCl
                     return;
                 }
                 StatisticsTools.setClickEvent("127002001");
-                UnionStatisticsUtil.setClickEvent("X6srX","" + (pageHelper.findCurrentPosition() + 1),"yqhy","","");
+                UnionStatisticsUtil.commClickWithShop("X6srX","" + (pageHelper.findCurrentPosition() + 1),"yqhy","","");
 
                 sharePopup.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();

@@ -12,8 +12,8 @@ import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
-import com.mivaro.mobile.microshop.utils.DensityUtil;
-import com.mivaro.mobile.microshop.utils.StatisticsUtil;
+import com.mivaro.mobile.microshop.utils.DensityUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 
 /**
@@ -42,14 +42,14 @@ public class TeamMemberView extends LinearLayout {
         headView = (CircleImageView) joinTeamView.findViewById(R.id.iv_team_member_head);
         nameView = (TextView) joinTeamView.findViewById(R.id.iv_team_member_name);
 
-        headView.setBorderWidth(DensityUtil.dp2px(context, 1.5f));
+        headView.setBorderWidth(DensityUtils.dp2px(context, 1.5f));
         headView.setBorderColor(context.getResources().getColor(R.color.color_ffd400));
         // Until member info arrives, tapping the avatar sends click statistics and opens login.
         headView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatisticsTools.setClickEvent("124001004");
-                StatisticsUtil.sendClickEvent("6hSXH", "caozuo", "ljyq", "", "");
+                UnionStatisticsUtil.commClickWithShop("6hSXH", "caozuo", "ljyq", "", "");
                 IntentNavigator loginHelper = new IntentNavigator(context);
                 loginHelper.goToLogin();
             }

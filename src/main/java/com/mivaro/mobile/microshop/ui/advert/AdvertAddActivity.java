@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.sina.weibo.sdk.api.share.f;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshBase;
@@ -35,7 +35,7 @@ import java.util.List;
  * 热门活动
  */
 public class AdvertAddActivity extends BaseStoreActivity implements
-        f {
+        IWeiboHandler.Response {
     ShareDialog shareHelper;// 分享对话框
     PullToRefreshListView refreshListView;
     private ListView listView;
@@ -255,10 +255,10 @@ public class AdvertAddActivity extends BaseStoreActivity implements
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.api.share.c baseResp) {
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResp) {
         // A null argument is ignored, and values other than 0, 1 and 2 show no toast.
         if (baseResp != null) {
-            switch (baseResp.b) {
+            switch (baseResp.errCode) {
                 case 0:
                     Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
                     break;
@@ -267,7 +267,7 @@ public class AdvertAddActivity extends BaseStoreActivity implements
                     break;
                 case 2:
                     Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed)
-                            + "Error Message: " + baseResp.c, Toast.LENGTH_LONG).show();
+                            + "Error Message: " + baseResp.errMsg, Toast.LENGTH_LONG).show();
                     break;
             }
         }

@@ -181,8 +181,8 @@ public class MyAdActivity extends BaseStoreActivity {
 	}
 
 	@Override
-	public void initViews() {
-		super.initViews();
+	public void initImageConfig() {
+		super.initImageConfig();
 		((TextView) findViewById(R.id.titleTv)).setText("广告推广");
 		showTitleBack();
 		// 绑定标题栏事件
@@ -206,8 +206,8 @@ public class MyAdActivity extends BaseStoreActivity {
 	};
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void onViewsReady() {
+		super.onViewsReady();
 		ads = new ArrayList<AdBean>();
 		// getExtras() is read without a null check, so the activity must be started with extras.
 		// source decides whether a result is returned.

@@ -28,7 +28,7 @@ import java.util.List;
  * 客户名片
  */
 public class CustomerCardActivity extends ImBaseActivity implements
-        com.sina.weibo.sdk.api.share.f {
+        com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
     String custNum;
     String customerName;
     private String imgType;
@@ -228,10 +228,10 @@ public class CustomerCardActivity extends ImBaseActivity implements
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.api.share.c baseResp) {
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResp) {
         // A null argument is ignored, and values other than 0, 1 and 2 show no toast.
         if (baseResp != null) {
-            switch (baseResp.b) {
+            switch (baseResp.errCode) {
                 case 0:
                     Toast.makeText(this, R.string.weibosdk_demo_toast_share_success,
                             Toast.LENGTH_LONG).show();
@@ -244,7 +244,7 @@ public class CustomerCardActivity extends ImBaseActivity implements
                     Toast.makeText(
                             this,
                             getString(R.string.weibosdk_demo_toast_share_failed)
-                                    + "Error Message: " + baseResp.c,
+                                    + "Error Message: " + baseResp.errMsg,
                             Toast.LENGTH_LONG).show();
                     break;
             }

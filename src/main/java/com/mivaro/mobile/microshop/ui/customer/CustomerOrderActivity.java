@@ -91,14 +91,14 @@ public class CustomerOrderActivity extends ImBaseActivity implements
 		emptyView = findViewById(android.R.id.empty);
 		noNetView = findViewById(R.id.noNet);
 		listView = (PullToRefreshListView) findViewById(R.id.listview);
-		listView.a(new CustomerOrderRefreshListener(this));
+		listView.setOnRefreshListener(new CustomerOrderRefreshListener(this));
 		// The initial mode is DISABLED. CustomerOrderHandler switches it to BOTH or
 		// PULL_FROM_START once a batch arrives.
-		listView.a(Mode.DISABLED);
-		listView.i().a(DateUtils.getCurrentTime());
+		listView.setMode(Mode.DISABLED);
+		listView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtils.getCurrentTime());
 		orders = new ArrayList<CustomerOrder>();
 		orderAdapter = new CustomerOrderAdapter(this, this, orders, imageLoader);
-		listView.a(orderAdapter);
+		listView.setAdapter(orderAdapter);
 	}
 
 	@Override

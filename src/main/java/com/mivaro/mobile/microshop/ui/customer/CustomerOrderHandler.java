@@ -28,9 +28,9 @@ class CustomerOrderHandler extends Handler {
 			// A full batch of 10 means more pages may follow, so both directions are enabled. A
 			// shorter batch keeps PULL_FROM_START only.
 			if (orders.size() >= 10) {
-				activity.listView.a(Mode.BOTH);
+				activity.listView.setMode(Mode.BOTH);
 			} else {
-				activity.listView.a(Mode.PULL_FROM_START);
+				activity.listView.setMode(Mode.PULL_FROM_START);
 			}
 			activity.orders.addAll(orders);
 			if (!orders.isEmpty()) {
@@ -44,11 +44,11 @@ class CustomerOrderHandler extends Handler {
 		if (activity.orderAdapter == null) {
 			activity.orderAdapter = new CustomerOrderAdapter(activity, activity,
 					activity.orders, activity.imageLoader);
-			activity.listView.a(activity.orderAdapter);
+			activity.listView.setAdapter(activity.orderAdapter);
 		} else {
 			activity.orderAdapter.notifyDataSetChanged();
 		}
-		activity.listView.q();
+		activity.listView.onRefreshComplete();
 		if (activity.orderAdapter == null
 				|| activity.orderAdapter.getCount() == 0) {
 			activity.emptyView.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ class CustomerOrderHandler extends Handler {
 		switch (msg.what) {
 		case 882:
 			Bundle bundle = (Bundle) msg.obj;
-			activity.listView.q();
+			activity.listView.onRefreshComplete();
 			activity.showToast(bundle.getString("error_msg"));
 			break;
 		case 881:

@@ -12,6 +12,6 @@ class CustomerOrderRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.listView.q();
+		activity.listView.onRefreshComplete();
 	}
 }

@@ -123,13 +123,13 @@ public class DevelopMemberActivity extends BaseStoreActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_develop_member);
-        setHeaderTitle((CharSequence) "发展会员");
-        setPageTitle("发展会员");
+        setTitle2((CharSequence) "发展会员");
+        setTitle2("发展会员");
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onViewsReady() {
+        super.onViewsReady();
         // This must be set before createQrCode, which sizes the logo and the centre area from it.
         qrCodeSize = DensityUtil.dip2px(this, 69) / 2;
         // The page stays hidden until the code image is set.

@@ -209,7 +209,7 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public boolean handleImMessage(Message msg) {
+	public boolean processMessage(Message msg) {
 		switch (msg.what) {
 		case 791:
 			ConnectionManager.getInstance().disconnect();

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * 页名: StoreRankingActivity Class Note：店铺排名
  */
 public class StoreRankingActivity extends BaseStoreActivity implements
-		View.OnClickListener, com.sina.weibo.sdk.api.share.f {
+		View.OnClickListener, com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
 
 	CircleImageView avatarView;
 	TextView differView, rankingView, salesView;
@@ -218,10 +218,10 @@ public class StoreRankingActivity extends BaseStoreActivity implements
 	}
 	
 	@Override
-	public void a(com.sina.weibo.sdk.api.share.c response) {
+	public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse response) {
 		// A null response, or a status other than 0, 1 or 2, shows no toast.
 		if (response != null) {
-			switch (response.b) {
+			switch (response.errCode) {
 			case 0:
 				Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
 				break;
@@ -229,7 +229,7 @@ public class StoreRankingActivity extends BaseStoreActivity implements
 				Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, Toast.LENGTH_LONG).show();
 				break;
 			case 2:
-				Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + response.c, Toast.LENGTH_LONG).show();
+				Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + response.errMsg, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

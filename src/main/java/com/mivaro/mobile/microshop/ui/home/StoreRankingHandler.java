@@ -86,7 +86,7 @@ class StoreRankingHandler extends Handler {
 				activity.avatarView
 				.setImageResource(R.drawable.avatar_defult_friends);
 			} else {
-				activity.imageLoader.loadImage(activity.rankingStore.getMyRankingStoreInfo()
+				activity.imageLoader.load(activity.rankingStore.getMyRankingStoreInfo()
 						.getHeadUrl(), activity.avatarView);
 			}
 

@@ -101,7 +101,7 @@ public class StaffAuthActivity extends BaseActivity implements View.OnClickListe
 		// Only when opened from MyAccountActivity: stores the employee id and writes the whole
 		// user as JSON under "store_info".
 		if (MyAccountActivity.class.getSimpleName().equals(from)) {
-			AccountManager.getAccount().setEmployeeId(staffNum);
+			AccountManager.getAccount().setStaffId(staffNum);
 			ClientConfig.put(16, "store_info", JsonUtil.toJson(AccountManager.getAccount()));
 		}
 		finishWithTransition();

@@ -38,7 +38,7 @@ public class CommissionDetailActivity extends BaseStoreActivity {
         @Override
         public void handleMessage(Message msg) {
             hideProgress();
-            orderListView.q();
+            orderListView.onRefreshComplete();
             switch (msg.what) {
                 case 909:
                     Bundle orderBundle = (Bundle) msg.obj;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.mivaro.mobile.ablumloader.ImageInfo.SingleImageInfo;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
-import com.mivaro.mobile.im.clerk.global.AppConfig;
+import com.mivaro.mobile.im.clerk.config.AppConfig;
 import com.mivaro.mobile.im.clerk.ui.me.AblumRecentActivity;
 import com.mivaro.mobile.im.clerk.ui.me.CropperActivity;
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
@@ -127,12 +127,12 @@ public class StoreDecorateActivity extends BaseStoreActivity implements
         storeInfo = (StoreInfo) getIntent().getSerializableExtra(
                 "StoreDetailInfo");
         if (storeInfo != null && storeInfo != null) {
-            imageLoader.setDefaultImageResId(R.drawable.avatar_defult_friends);
+            imageDisplayer.setDefaultImage(R.drawable.avatar_defult_friends);
             if (StringUtil.isLocalPath(storeInfo.wdHeadUrl))
                 headImage.setImageBitmap(BitmapFactory
                         .decodeFile(storeInfo.wdHeadUrl));
             else
-                imageLoader.displayImage(storeInfo.wdHeadUrl, headImage, true);
+                imageDisplayer.displayImage(headImage, storeInfo.wdHeadUrl, true);
             nameText.setText(storeInfo.wdName);
             if (TextUtils.isEmpty(storeInfo.wdNotice))
                 noticeText.setText("未填写");

@@ -51,7 +51,7 @@ import java.util.List;
  * 我的微店-店铺详情
  */
 public class StoreDetailActivity extends BaseStoreActivity implements View.OnClickListener,
-        com.sina.weibo.sdk.api.share.f {
+        com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
 
     public static boolean needRefresh = false;
     private ImageView bgImage, authIcon;//背景图，认证图标
@@ -107,8 +107,8 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initImageConfig() {
+        super.initImageConfig();
         //空白页
         emptyView = (EmptyView) findViewById(R.id.no_data_image);
         setTitleText((CharSequence) "我的微店");
@@ -139,7 +139,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
         sortIcon.setBackgroundResource(R.drawable.home_wdwd_bottom_ico_order_nor);
         authIcon = (ImageView) findViewById(R.id.suning_auth);
         //员工账号显示认证图标，否则隐藏
-        if (AccountManager.getAccount() != null && !TextUtils.isEmpty(AccountManager.getAccount().getEmployeeId())) {
+        if (AccountManager.getAccount() != null && !TextUtils.isEmpty(AccountManager.getAccount().getStaffId())) {
             authIcon.setVisibility(View.VISIBLE);
         } else {
             authIcon.setVisibility(View.GONE);
@@ -149,8 +149,8 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
     }
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void onViewsReady() {
+        super.onViewsReady();
         BrandRequestManager.getInstance().setHandler(handler16);
         // The cached JSON is written in onDestroy under the same group 16 and key, so a cached
         // copy is bound before the network reply arrives.
@@ -200,15 +200,15 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
                 if (new File(storeInfo.wdHeadUrl).exists()) {
                     avatarImage.setImageBitmap(BitmapFactory.decodeFile(storeInfo.wdHeadUrl));
                 } else {
-                    imageLoader.setDefaultImage(R.drawable.avatar_defult_friends);
-                    imageLoader.displayImage(storeInfo.wdHeadUrl, avatarImage, true);
+                    imageDisplayer.setDefaultImage(R.drawable.avatar_defult_friends);
+                    imageDisplayer.displayImage(avatarImage, storeInfo.wdHeadUrl, true);
                 }
                 //设置背景图
                 if (new File(storeInfo.wdImg).exists()) {
                     bgImage.setImageBitmap(BitmapFactory.decodeFile(storeInfo.wdImg));
                 } else {
-                    imageLoader.setDefaultImage(R.drawable.topic_category_defult_loading);
-                    imageLoader.displayImage(storeInfo.wdImg, bgImage, false);
+                    imageDisplayer.setDefaultImage(R.drawable.topic_category_defult_loading);
+                    imageDisplayer.displayImage(bgImage, storeInfo.wdImg, false);
                 }
 
                 //保存头像地址
@@ -322,10 +322,10 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.api.share.c baseResponse) {
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResponse) {
         // A null response, or any code other than 0, 1 and 2, shows no toast.
         if (baseResponse != null) {
-            switch (baseResponse.b) {
+            switch (baseResponse.errCode) {
                 case 0:
                     Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
                     break;
@@ -336,7 +336,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
 
                 case 2:
                     Toast.makeText(this,
-                            getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResponse.c,
+                            getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResponse.errMsg,
                             Toast.LENGTH_LONG).show();
                     break;
             }
@@ -821,7 +821,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         BitmapIo.recycle(headBitmap);
-        // Persists the current store info for the next start. initData reads it back from the same
+        // Persists the current store info for the next start. onViewsReady reads it back from the same
         // group and key.
         ClientConfig.putString(16, "store_info", JsonUtil.toJson(storeInfo));
         AccountManager.saveStoreInfo(storeInfo);

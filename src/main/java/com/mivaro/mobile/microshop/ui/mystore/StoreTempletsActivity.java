@@ -45,7 +45,7 @@ public class StoreTempletsActivity extends ImBaseActivity implements View.OnClic
                 break;
             // request failed
             case 892:
-                listView.q();
+                listView.onRefreshComplete();
                 showToast((CharSequence) ((Bundle) msg.obj).getString("error_msg"));
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
@@ -66,11 +66,11 @@ public class StoreTempletsActivity extends ImBaseActivity implements View.OnClic
             }
             if (adapter == null) {
                 adapter = new StoreTempletAdapter(StoreTempletsActivity.this, StoreTempletsActivity.this, templets, imageLoader);
-                listView.a(adapter);
+                listView.setAdapter(adapter);
             } else {
                 adapter.notifyDataSetChanged();
             }
-            listView.q();
+            listView.onRefreshComplete();
             if (adapter == null || adapter.getCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
@@ -109,7 +109,7 @@ public class StoreTempletsActivity extends ImBaseActivity implements View.OnClic
 
                 @Override
                 public void run() {
-                    listView.q();
+                    listView.onRefreshComplete();
                 }
             }, 100);
             noNetView.setVisibility(View.VISIBLE);
@@ -147,12 +147,12 @@ public class StoreTempletsActivity extends ImBaseActivity implements View.OnClic
         emptyView = findViewById(android.R.id.empty);
         noNetView = findViewById(R.id.noNet);
         listView = (PullToRefreshListView) findViewById(android.R.id.list);
-        listView.a(new StoreTempletRefreshListener(this));
-        listView.a(Mode.DISABLED);
-        listView.i().a(TimeFormatUtils.getCurrentTime());
+        listView.setOnRefreshListener(new StoreTempletRefreshListener(this));
+        listView.setMode(Mode.DISABLED);
+        listView.getLoadingLayoutProxy().setLastUpdatedLabel(TimeFormatUtils.getCurrentTime());
         templets = new ArrayList<StoreTemplet>();
         adapter = new StoreTempletAdapter(this, this, templets, imageLoader);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
     }
 
     @Override

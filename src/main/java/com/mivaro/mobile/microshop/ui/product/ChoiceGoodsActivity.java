@@ -45,9 +45,9 @@ public class ChoiceGoodsActivity extends BaseStoreActivity implements View.OnCli
         ((TextView) findViewById(R.id.titleTv)).setText("值得卖");
         emptyView = (EmptyView) findViewById(R.id.no_data_image);
         pullListView = (PullToRefreshListView) findViewById(R.id.lv_product_pick);
-        pullListView.a(Mode.PULL_FROM_END);
+        pullListView.setMode(Mode.PULL_FROM_END);
         pullListView.a(this);
-        listView = (ListView) pullListView.k();
+        listView = (ListView) pullListView.getRefreshableView();
         findViewById(R.id.titleTv).setOnClickListener(this);
     }
 
@@ -78,7 +78,7 @@ public class ChoiceGoodsActivity extends BaseStoreActivity implements View.OnCli
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pullListView.q();
+                        pullListView.onRefreshComplete();
                     }
                 }, 500);
             }
@@ -109,17 +109,17 @@ public class ChoiceGoodsActivity extends BaseStoreActivity implements View.OnCli
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            pullListView.q();
+            pullListView.onRefreshComplete();
             dismissProgressDialog();
             switch (msg.what) {
             // goods loaded
             case 895: {
                 List<ChoiceGoods> newGoods = (List<ChoiceGoods>) msg.obj;
                 if (newGoods.size() < pageSize) {
-                    pullListView.a(Mode.DISABLED);
+                    pullListView.setMode(Mode.DISABLED);
                 } else {
                     offset += pageSize;
-                    pullListView.a(Mode.PULL_FROM_END);
+                    pullListView.setMode(Mode.PULL_FROM_END);
                 }
                 addGoods(newGoods);
                 break;
@@ -135,7 +135,7 @@ public class ChoiceGoodsActivity extends BaseStoreActivity implements View.OnCli
     };
 
     private void addGoods(List<ChoiceGoods> newGoods) {
-        pullListView.q();
+        pullListView.onRefreshComplete();
         goodsList.addAll(newGoods);
         if (!goodsList.isEmpty()) {
             showList();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-import com.mivaro.mobile.im.clerk.config.UrlConfig;
+import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.im.clerk.ui.UnifyWebViewActivity;
 import com.mivaro.mobile.im.clerk.util.NetworkHelper;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshBase.Mode;
@@ -83,7 +83,7 @@ public class DisMarketProductActivity extends BaseStoreActivity implements OnMod
 				// 列表首项为下拉头部，故位置减一
 				StoreInfo.Commodity commodity = commodities.get(position - 1);
 				LogUtils.debug("json", "code= " + commodity.partNumber);
-				String url = UrlConfig.baseUrl
+				String url = AppContext.BASE_URL
 						+ "product/" + commodity.merchant + "/"
 						+ commodity.partNumber + ".html";
 				startActivity(UnifyWebViewActivity.buildIntent(url));

@@ -19,9 +19,7 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.adapter.ProductCallback;
 import com.mivaro.mobile.microshop.adapter.ProductPagerAdapter;
 import com.mivaro.mobile.microshop.entity.CategoryLabel;
-import com.mivaro.mobile.microshop.entity.StoreInfo$Commodity;
-import com.mivaro.mobile.microshop.entity.StoreInfo$Label;
-import com.mivaro.mobile.microshop.entity.StoreInfo$RecomProduct;
+import com.mivaro.mobile.microshop.entity.StoreInfo;
 import com.mivaro.mobile.microshop.request.ProductRequestManager;
 import com.mivaro.mobile.microshop.ui.BaseStoreActivity;
 import com.mivaro.mobile.microshop.view.ColumnHorizontalScrollView;
@@ -35,13 +33,13 @@ import java.util.List;
  * lists share indexes and must stay the same length.
  */
 public class HighComProductActivity extends BaseStoreActivity implements ProductCallback{
-   List<StoreInfo$Commodity> commodities = new ArrayList<StoreInfo$Commodity>();
+   List<StoreInfo.Commodity> commodities = new ArrayList<StoreInfo.Commodity>();
    /**
     * This is sent as the page number string with every request.
     */
    int pageIndex = 0;
    private final int pageSize = 10; 
-   private StoreInfo$Label label;
+   private StoreInfo.Label label;
    /**
     * Static, so the flag outlives this instance. onProductChanged sets it, and setModified resets
     * it.
@@ -84,7 +82,7 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
            // 从message的Bundle包里取出需要的数据
            Bundle bundleA = (Bundle) msg.obj;
            // 从Bundle包里拿出RecomProduct 高佣产品专区对象。
-           StoreInfo$RecomProduct rp = (StoreInfo$RecomProduct) bundleA.getSerializable("recomProduct");
+           StoreInfo.RecomProduct rp = (StoreInfo.RecomProduct) bundleA.getSerializable("recomProduct");
            String id = bundleA.getString("recordedId");
            List<CategoryLabel> labels = categories;
            if (labels.size() == 0) {
@@ -257,9 +255,9 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
     }
 
     @Override
-     protected void initView() {
-       super.initView();
-       setPageTitle((CharSequence) "高佣专区");
+     protected void initImageConfig() {
+       super.initImageConfig();
+       setTitle2((CharSequence) "高佣专区");
        // fillLabels and selectLabel use the screen width to centre the selected label.
        screenWidth = ScreenUtil.getScreenWidth(this);
        labelScrollView = (ColumnHorizontalScrollView) findViewById(R.id.mLabelScrollView);
@@ -269,11 +267,11 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
      }
      
      @Override
-      protected void initData() {
-       super.initData();
+      protected void onViewsReady() {
+       super.onViewsReady();
        // The launching intent must carry extras with a "label". That label is passed on to every
        // fragment.
-       label = (StoreInfo$Label) getIntent().getExtras().getSerializable(
+       label = (StoreInfo.Label) getIntent().getExtras().getSerializable(
            "label");
        if (!NetworkUtil.isAvailable(this)) {
          labelScrollView.setVisibility(View.GONE);
@@ -295,7 +293,7 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
       * others start empty and load when selected. Later calls give gs to the fragment whose label
       * id matches id, and gs is dropped if none matches.
       */
-     private void updateProducts(String id, List<StoreInfo$Commodity> gs) {
+     private void updateProducts(String id, List<StoreInfo.Commodity> gs) {
        ViewPager pager = productPager;
        ArrayList<Fragment> fragmentList = fragments;
        ProductPagerAdapter adapter = productAdapter;
@@ -303,11 +301,11 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
        if (fragmentList.size() == 0) {
          int j = subs.size();
          for (int i = 0; i < j; i++) {
-           List<StoreInfo$Commodity> products  = null;
+           List<StoreInfo.Commodity> products  = null;
            if (i == 0) {
              products = gs;
            } else {
-             products = new ArrayList<StoreInfo$Commodity>();
+             products = new ArrayList<StoreInfo.Commodity>();
            }
            ProductListFragment fragment = ProductListFragment.newInstance(
                products, storeSession, label, subs.get(i).id, subs.get(i).subs);
@@ -322,7 +320,7 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
          pager.setCurrentItem(0);
          // The listener is invoked directly for index 0. This highlights label 0 and calls
          // onSelected on fragment 0, which sends a request only if gs was empty.
-         pageListener.a(0);
+         pageListener.onPageSelected(0);
          pager.setOffscreenPageLimit(15);
          loaded = true;
        } else {

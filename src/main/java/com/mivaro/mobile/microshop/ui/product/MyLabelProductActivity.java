@@ -728,7 +728,7 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
             noAdLayout.setVisibility(View.VISIBLE);
             adImgLayout.setVisibility(View.GONE);
         } else {
-            imageLoader.displayImage(mAdBean.getBigImgUrl(), headAdImg, false);
+            imageDisplayer.displayImage(headAdImg, mAdBean.getBigImgUrl(), false);
             noAdLayout.setVisibility(View.GONE);
             adImgLayout.setVisibility(View.VISIBLE);
             deleteAdImg.setVisibility(View.VISIBLE);

@@ -115,8 +115,8 @@ public class PicShareActivity extends BaseStoreActivity implements OnClickListen
 				if (avatarFile.exists()) {
 					avatarImage.setImageBitmap(BitmapFactory.decodeFile(storeInfo.wdHeadUrl));
 				} else {
-					imageLoader.setDefaultResId(R.drawable.avatar_defult_friends);
-					imageLoader.loadImage(storeInfo.wdHeadUrl, avatarImage, true);
+					imageDisplayer.setDefaultImage(R.drawable.avatar_defult_friends);
+					imageDisplayer.displayImage(avatarImage, storeInfo.wdHeadUrl, true);
 				}
 			}
 		}
@@ -124,8 +124,8 @@ public class PicShareActivity extends BaseStoreActivity implements OnClickListen
 			if (!TextUtils.isEmpty(commodity.salePrice)) {
 				describeView.setText("我划着友谊的小船告诉你，这个只要" + commodity.salePrice + "元，千万别错过啊！");
 			}
-			imageLoader.setDefaultResId(R.drawable.topic_category_defult_loading);
-			imageLoader.loadImage(commodity.imgUrl, commodityPicView, false);
+			imageDisplayer.setDefaultImage(R.drawable.topic_category_defult_loading);
+			imageDisplayer.displayImage(commodityPicView, commodity.imgUrl, false);
 			commodityNameView.setText(commodity.name);
 			salesPriceView.setText("￥" + commodity.salePrice);
 			ebuyPriceView.setText("￥" + commodity.ebuyPrice);

@@ -329,7 +329,7 @@ public class ProductLibraryActivity extends BaseStoreActivity implements
 			// The listener is invoked directly for page 0 so the first label's names, strip
 			// selection and currentFragment are set at once.
 			viewPager.setCurrentItem(0);
-			pageChangeListener.a(0);
+			pageChangeListener.onPageSelected(0);
 		} else {
 			int count = backupFragments.size();
 			for (int i = 0; i < count; i++) {

@@ -45,7 +45,7 @@ import java.util.List;
  * paged search results, and the associateMode flag says which.
  */
 public class ProductSearchActivity extends BaseStoreActivity implements
-		ProductModifyListener, com.sina.weibo.sdk.api.share.f {
+		ProductModifyListener, com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
 
 	AssociateWordAdapter associateAdapter;
 
@@ -96,9 +96,9 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 		headView.setVisibility(View.GONE);
 		listView = (PullToRefreshListView) findViewById(R.id.search_product_list);
 		listView.a(false);
-		listView.a(Mode.DISABLED);
-		listView.a(new ProductSearchRefreshListener(this));
-		listView.a(new AdapterView.OnItemClickListener() {
+		listView.setMode(Mode.DISABLED);
+		listView.setOnRefreshListener(new ProductSearchRefreshListener(this));
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (associateMode) {
@@ -165,26 +165,26 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 		}
 	}
 	/**
-	 * Every message first calls listView.q() and hides the empty view. Codes: 843 associated
+	 * Every message first calls listView.onRefreshComplete() and hides the empty view. Codes: 843 associated
 	 * words, 845 results, 846 failure, 921 hot keys.
 	 */
 	Handler handler22 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			listView.q();
+			listView.onRefreshComplete();
 			searchViewHolder.emptyView.setVisibility(View.GONE);
 			switch (msg.what) {
 			case 843: // 联想词
 				ArrayList<AssociateWord> words = (ArrayList<AssociateWord>) msg.obj;
 				// An empty word list leaves the current mode and list unchanged.
 				if (!CollectionUtil.isEmpty(words)) {
-					listView.a(Mode.DISABLED);
+					listView.setMode(Mode.DISABLED);
 					associateMode = true;
 					pageNumber = 0;
 
 					associateWords.clear();
 					associateWords.addAll(words);
-					listView.a(associateAdapter);
+					listView.setAdapter(associateAdapter);
 					headView.setVisibility(View.GONE);
 					hotKeyOuter.setVisibility(View.GONE);
 				}
@@ -198,9 +198,9 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 				// items stop further pulls.
 				if (items.size() == 10) {
 					pageNumber++;
-					listView.a(Mode.PULL_FROM_END);
+					listView.setMode(Mode.PULL_FROM_END);
 				} else {
-					listView.a(Mode.DISABLED);
+					listView.setMode(Mode.DISABLED);
 				}
 				if (!CollectionUtil.isEmpty(items)) {
 
@@ -210,18 +210,18 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 						commodities.clear();
 						commodities.addAll(items);
 						headView.setVisibility(View.VISIBLE);
-						listView.a(productAdapter);
+						listView.setAdapter(productAdapter);
 					} else {
 						commodities.addAll(items);
 					}
 					productAdapter.notifyDataSetChanged();
 				} else {
-					listView.a(Mode.DISABLED);
+					listView.setMode(Mode.DISABLED);
 					// An empty page on a new search still clears the old results.
 					if (newSearch) {
 						commodities.clear();
 						commodities.addAll(items);
-						listView.a(productAdapter);
+						listView.setAdapter(productAdapter);
 						productAdapter.notifyDataSetChanged();
 					}
 					// The no-result view appears only when nothing is listed, so an empty later
@@ -235,7 +235,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 			case 846: // 搜索失败
 				dismissLoadingDialog();
 				if (newSearch)
-					listView.a(productAdapter);
+					listView.setAdapter(productAdapter);
 
 				// After a failure the earlier results stay, and the empty view is shown only when
 				// there are none.
@@ -311,7 +311,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 		productAdapter = new ProductListAdapter2(ProductSearchActivity.this, commodities, label,
 				2, imageLoader, this,true);
 
-		listView.a(productAdapter);
+		listView.setAdapter(productAdapter);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		requestHotKeys();
@@ -481,10 +481,10 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.api.share.c baseResponse) {
+	public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResponse) {
 		// A null response, or any code other than 0, 1 or 2, shows nothing.
 		if (baseResponse != null) {
-			switch (baseResponse.b) {
+			switch (baseResponse.errCode) {
 			case 0: // 分享成功
 				Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
 				break;
@@ -493,7 +493,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 				break;
 			case 2: // 分享失败
 				Toast.makeText(this,
-						getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResponse.c,
+						getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResponse.errMsg,
 						Toast.LENGTH_LONG).show();
 				break;
 			}

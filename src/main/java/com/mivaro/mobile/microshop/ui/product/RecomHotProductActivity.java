@@ -437,8 +437,8 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 	}
 
 	@Override
-	protected void initViews() {
-		super.initViews();
+	protected void initImageConfig() {
+		super.initImageConfig();
 		showBackButton();
 		setRightButtonImage(R.drawable.btn_search_selector);
 		label = (StoreInfo.Label) getIntent().getSerializableExtra("label");
@@ -464,8 +464,8 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 	}
 
 	@Override
-	protected void initData() {
-		super.initData();
+	protected void onViewsReady() {
+		super.onViewsReady();
 	}
 
 	@Override

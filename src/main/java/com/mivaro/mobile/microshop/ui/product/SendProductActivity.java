@@ -78,10 +78,10 @@ public class SendProductActivity extends BaseStoreActivity implements View.OnCli
 		listView = (PullToRefreshListView) findViewById(R.id.activity_product_listview);
 
 		adapter = new CommodityListAdapter(this, commodities, label, imageLoader, 0);
-		listView.a(adapter);
-		listView.a(Mode.DISABLED);
-		listView.a(new SendProductRefreshListener(this));
-		listView.a(new AdapterView.OnItemClickListener() {
+		listView.setAdapter(adapter);
+		listView.setMode(Mode.DISABLED);
+		listView.setOnRefreshListener(new SendProductRefreshListener(this));
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -137,9 +137,9 @@ public class SendProductActivity extends BaseStoreActivity implements View.OnCli
 		}
 
 		if (commodities.size() >= 10) {
-			listView.a(Mode.PULL_FROM_END);
+			listView.setMode(Mode.PULL_FROM_END);
 		} else {
-			listView.a(Mode.DISABLED);
+			listView.setMode(Mode.DISABLED);
 		}
 
 		if (adapter.getCount() == 0) {
@@ -148,14 +148,14 @@ public class SendProductActivity extends BaseStoreActivity implements View.OnCli
 	}
 
 	/**
-	 * Every message hides the empty view, calls listView.q() and dismisses the loading dialog
+	 * Every message hides the empty view, calls listView.onRefreshComplete() and dismisses the loading dialog
 	 * before the code is checked.
 	 */
 	Handler handler23 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			hideEmptyView();
-			listView.q();
+			listView.onRefreshComplete();
 			dismissLoadingDialog();
 			switch (msg.what) {
 				case 869: { // 分类商品加载成功
@@ -253,8 +253,8 @@ public class SendProductActivity extends BaseStoreActivity implements View.OnCli
 				}
 				adapter.setCommodities(new ArrayList<StoreInfo.Commodity>());
 				adapter.notifyDataSetChanged();
-				listView.a(Mode.DISABLED);
-				listView.q();
+				listView.setMode(Mode.DISABLED);
+				listView.onRefreshComplete();
 				int p = data.getIntExtra("position", 0);
 				Label label = store.labels.get(p);
 				label.commodites.clear();

@@ -55,13 +55,13 @@ public class MyAccountActivity extends BaseStoreActivity implements View.OnClick
         super.onViewsReady();
         commissionAccount = AccountManager.getCommissionAccount();
         commissionTv.setText("佣金账户：" + commissionAccount);
-        employeeId = AccountManager.getAccount().getEmployeeId();
+        employeeId = AccountManager.getAccount().getStaffId();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == REQUEST_STAFF_AUTH){
-            showStaffAccount(AccountManager.getAccount().getEmployeeId());
+            showStaffAccount(AccountManager.getAccount().getStaffId());
         }
     }
 

@@ -22,7 +22,7 @@ import com.mivaro.mobile.microshop.entity.MySalesByDay;
 import com.mivaro.mobile.microshop.entity.MySalesRespond;
 import com.mivaro.mobile.microshop.entity.MyVisitByDay;
 import com.mivaro.mobile.microshop.entity.MyVisitRespond;
-import com.mivaro.mobile.microshop.view.ChartSelectListener;
+import com.mivaro.mobile.microshop.view.ChartSelectionListener;
 import com.mivaro.mobile.microshop.view.ChartSelectionListener;
 import com.mivaro.mobile.microshop.view.MultiLineChart;
 import com.mivaro.mobile.microshop.view.SingleLineChart;
@@ -231,7 +231,7 @@ public class StatisticsActivity extends ImBaseActivity implements View.OnClickLi
 		}
 	};
 
-	private ChartSelectListener visitChartListener = new ChartSelectListener() {
+	private ChartSelectionListener visitChartListener = new ChartSelectionListener() {
 
 		@Override
 		public void onPointSelected(int selectedIndex) {
@@ -248,7 +248,7 @@ public class StatisticsActivity extends ImBaseActivity implements View.OnClickLi
 				return;
 			}
 			// Page 0 is the sales page, following the order of pageViews in setupViews.
-			int currentPage = viewPager.getCurrentPage();
+			int currentPage = viewPager.getCurrentItem();
 			if (currentPage == 0) {
 				// sales detail
 				startActivity(SalesDetailByDayActivity.createIntent(filteredSales.get(position - 2).getDate()));
@@ -413,8 +413,8 @@ public class StatisticsActivity extends ImBaseActivity implements View.OnClickLi
 		pageViews = new ArrayList<View>();
 		pageViews.add(createSalesView());
 		pageViews.add(createVisitView());
-		viewPager.setPagerAdapter(new StatisticsPagerAdapter(this, pageViews));
-		viewPager.setCurrentPage(0);
+		viewPager.setAdapter(new StatisticsPagerAdapter(this, pageViews));
+		viewPager.setCurrentItem(0);
 		selectTab(0);
 	}
 

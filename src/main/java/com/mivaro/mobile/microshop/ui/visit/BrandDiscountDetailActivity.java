@@ -17,8 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sina.weibo.sdk.api.share.c;
-import com.sina.weibo.sdk.api.share.f;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.im.clerk.util.DensityUtil2;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //商品列表展示页
-public class BrandDiscountDetailActivity extends BaseStoreActivity implements View.OnClickListener, f {
+public class BrandDiscountDetailActivity extends BaseStoreActivity implements View.OnClickListener, IWeiboHandler.Response {
 
     PullToRefreshListView listView;
     private View headerView;
@@ -261,9 +261,9 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
     }
 
     @Override
-    public void a(c baseResponse) {
+    public void onResponse(BaseResponse baseResponse) {
         if (baseResponse != null) {
-            switch (baseResponse.b) {
+            switch (baseResponse.errCode) {
                 case 0:
                     Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
                     break;
@@ -271,7 +271,7 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
                     Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, Toast.LENGTH_LONG).show();
                     break;
                 case 2:
-                    Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResponse.c, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResponse.errMsg, Toast.LENGTH_LONG).show();
                     break;
             }
         }

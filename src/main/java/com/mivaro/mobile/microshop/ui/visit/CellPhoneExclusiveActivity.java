@@ -43,7 +43,7 @@ import com.mivaro.mobile.microshop.view.EmptyView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com.sina.weibo.sdk.api.share.f, ColumnScrollListener {
+public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com.sina.weibo.sdk.api.share.IWeiboHandler.Response, ColumnScrollListener {
   private View secondColumnView;
   private BrandCommodityAdapter commodityAdapter;
   int bannerCount;
@@ -387,13 +387,13 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
   }
 
   @Override
-  public void a(com.sina.weibo.sdk.api.share.c c) {
+  public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse c) {
     // A null result is ignored. Statuses 0, 1 and 2 show the success, cancel and failure toasts,
     // and the failure toast adds the message text. Other statuses show nothing.
     if (c == null) {
       return;
     }
-    switch (c.b) {
+    switch (c.errCode) {
     case 0:
       Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, 1).show();
       break;
@@ -401,7 +401,7 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
       Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, 1).show();
       break;
     case 2:
-      Toast.makeText(this, new StringBuilder(String.valueOf(getString(R.string.weibosdk_demo_toast_share_failed))).append("Error Message: ").append(c.c).toString(), 1).show();
+      Toast.makeText(this, new StringBuilder(String.valueOf(getString(R.string.weibosdk_demo_toast_share_failed))).append("Error Message: ").append(c.errMsg).toString(), 1).show();
       break;
     default:
       break;

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PocketGrabActivity extends BaseStoreActivity implements
-		com.sina.weibo.sdk.api.share.f {
+		com.sina.weibo.sdk.api.share.IWeiboHandler.Response {
 	private LayoutInflater inflater;
 	List<PocketGoodsBean> goodsList;
 	private GridView sessionGrid;
@@ -68,11 +68,11 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.api.share.c baseResponse) {
+	public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResponse) {
 		if (baseResponse != null) {
 			// 0 shows success, 1 shows cancelled, and 2 shows failure with the reply's message
 			// appended.
-			switch (baseResponse.b) {
+			switch (baseResponse.errCode) {
 			case 0:
 				Toast.makeText(PocketGrabActivity.this,
 						R.string.weibosdk_demo_toast_share_success,
@@ -87,7 +87,7 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 				Toast.makeText(
 						PocketGrabActivity.this,
 						getString(R.string.weibosdk_demo_toast_share_failed)
-								+ "Error Message: " + baseResponse.c,
+								+ "Error Message: " + baseResponse.errMsg,
 						Toast.LENGTH_LONG).show();
 				break;
 			}

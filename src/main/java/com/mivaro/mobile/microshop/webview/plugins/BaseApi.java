@@ -58,7 +58,7 @@ import com.mivaro.mobile.microshop.mine.event.LogoffEvent;
 import com.mivaro.mobile.microshop.share.main.ShareActivity;
 import com.mivaro.mobile.microshop.share.util.ShareUtils;
 import com.mivaro.mobile.microshop.utils.Utils;
-import com.mivaro.mobile.microshop.utils.CollectionUtils;
+import com.mivaro.mobile.microshop.utils.CollectionUtils2;
 import com.mivaro.mobile.microshop.utils.ModuleCodeMessages;
 import com.mivaro.mobile.microshop.utils.UrlParamUtil;
 import com.mivaro.mobile.microshop.utils.AsyncRunner;
@@ -344,7 +344,7 @@ public class BaseApi extends Plugin {
 		else if ("optPictures".equals(action)) {
 			// 上传图片到服务器的url
 			String serverUrl = data.optString(0);
-			serverUrl = Utils.formatUploadUrl(serverUrl);
+			serverUrl = Utils.ensureHttpPrefix(serverUrl);
 			optPictures(serverUrl,callbackContext,"1");
 			return true;
 		}else if("openMultiImagePicker".equals(action)){//多图上传新接口
@@ -408,7 +408,7 @@ public class BaseApi extends Plugin {
 			if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				savePicture(url, callbackContext);
 			} else {
-				ShareUtils.requestStoragePermission(activity, new Runnable() {
+				ShareUtils.runWithStoragePermission(activity, new Runnable() {
 					@Override
 					public void run() {
 						savePicture(url, callbackContext);
@@ -466,7 +466,7 @@ public class BaseApi extends Plugin {
 		} else if ("setNewPageTitle".equals(action)) {
 			String title=data.optString(0);
 			if(activity instanceof WebViewActivity){
-				((WebViewActivity)activity).setPageTitle(title);
+				((WebViewActivity)activity).showTitle(title);
 			}
 			return true;
 		} else if("upLoadContacts".equals(action)) { //上传通讯录
@@ -703,7 +703,7 @@ public class BaseApi extends Plugin {
 			jsonObj.put("wifiName", serv.getWifiSSID());
 			jsonObj.put("macAddr", SuningApplication.getTokenB());
 			jsonObj.put("phoneBrand", Build.MODEL);
-			String installEbuyState = Utils.isEbuyInstalled(activity) ? "1" : "0";
+			String installEbuyState = Utils.isEbuyVersionSupported(activity) ? "1" : "0";
 			jsonObj.put("isInstallEbuy", installEbuyState);
 			if (!TextUtils.isEmpty(ShareUrlStore.getCachedValue())) {
 				jsonObj.put("union_head", ShareUrlStore.getCachedValue());
@@ -1740,7 +1740,7 @@ public class BaseApi extends Plugin {
 						10000,new SNPermissionCallBack() {
 							@Override
 							public void onPermissionResult(List<PermissionResult> permissionResults) {
-								if (CollectionUtils.isNotEmpty(permissionResults)) {
+								if (CollectionUtils2.isNotEmpty(permissionResults)) {
 									selectAndUploadImageVideos(uploadUrl, maxSelCount, mediaType, callbackContext);
 								}
 							}

@@ -21,7 +21,7 @@ import com.mivaro.mobile.microshop.base.config.AppConfig;
 import com.mivaro.mobile.microshop.base.widget.ProductNavigator;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.mobile.microshop.withdraw.model.AccountInfo;
 import com.mivaro.mobile.microshop.withdraw.model.BalanceInfo;
 import com.mivaro.mobile.microshop.withdraw.task.AccountInfoTask;
@@ -71,8 +71,8 @@ public class WithDrawActivity extends SuningActivity implements View.OnClickList
             // height.
             setHeaderMargin(0, StatusBarUtils.getStatusBarHeight((Context) this), 0, 0);
         }
-        if (WindowStyleUtils.canSetLightMode()) {
-            WindowStyleUtils.setLightMode(this, true);
+        if (StatusBarUtil2.isDarkModeSupported()) {
+            StatusBarUtil2.setDarkStatusBar(this, true);
         }
         readIntentExtras();
         initViews();

@@ -18,7 +18,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.mobile.microshop.withdraw.model.WithdrawResult;
 import com.mivaro.mobile.microshop.withdraw.task.WithdrawTask;
 
@@ -59,8 +59,8 @@ public class WithDrawResultActivity extends SuningActivity implements View.OnCli
             setHeaderMargin(0, StatusBarUtils.getStatusBarHeight((Context) this), 0, 0);
         }
 
-        if (WindowStyleUtils.canSetLightMode()) {
-            WindowStyleUtils.setLightMode(this, true);
+        if (StatusBarUtil2.isDarkModeSupported()) {
+            StatusBarUtil2.setDarkStatusBar(this, true);
         }
         initViews();
         // Must run after initViews, because a missing amount calls showFailure, which touches the

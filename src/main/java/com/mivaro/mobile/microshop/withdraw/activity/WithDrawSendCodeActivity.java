@@ -25,7 +25,7 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.base.widget.ProductNavigator;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.mobile.microshop.withdraw.model.WithdrawResponse;
 import com.mivaro.mobile.microshop.withdraw.task.VerifyCodeRequest;
 import com.mivaro.mobile.microshop.withdraw.task.SendCodeRequest;
@@ -71,8 +71,8 @@ private TextView moneyText, tipsText;
             // not covered.
             setHeaderMargin(0, StatusBarUtils.getStatusBarHeight((Context) this), 0, 0);
         }
-        if (WindowStyleUtils.isStyleSupported()) {
-            WindowStyleUtils.applyStyle(this, true);
+        if (StatusBarUtil2.isDarkModeSupported()) {
+            StatusBarUtil2.setDarkStatusBar(this, true);
         }
         loadIntentData();
         initViews();

@@ -7,7 +7,7 @@ public class ChannelBizInfoEntity implements Serializable {
     private ChannelInfoEntity channelInfoEntity;
     private String chatId;
     private String chattingId;
-    private String customerInfoEntity;
+    private CustomerInfoEntity customerInfoEntity;
     private String promoteSwitchMsg;
     private String queueStatus;
     private String rankChannelGroup;
@@ -44,7 +44,7 @@ public class ChannelBizInfoEntity implements Serializable {
         this.chattingId = chattingId;
     }
 
-    public String getCustomerInfoEntity() {
+    public CustomerInfoEntity getCustomerInfoEntity() {
         return customerInfoEntity;
     }
 

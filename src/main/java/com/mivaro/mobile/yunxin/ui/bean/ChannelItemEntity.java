@@ -58,4 +58,12 @@ public class ChannelItemEntity implements Serializable {
     public String getSpecialBizCode() {
         return specialBizCode;
     }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setChannelName(String channelName) {
+        this.channelName = channelName;
+    }
 }

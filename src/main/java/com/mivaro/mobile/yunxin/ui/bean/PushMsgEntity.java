@@ -370,7 +370,8 @@ public class PushMsgEntity extends MsgEntity {
         this.shopCode = shopCode;
     }
 
-    public PushMsgEntity(Parcel parcel) {
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
         parcel.writeInt(this.id);
         parcel.writeString(this.msgId);
         parcel.writeString(this.channelId);
@@ -414,8 +415,7 @@ public class PushMsgEntity extends MsgEntity {
         parcel.writeByte((byte) (unDisplayAvatar ? 1 : 0));
     }
 
-    @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public PushMsgEntity(Parcel parcel) {
         this.id = parcel.readInt();
         this.msgId = parcel.readString();
         this.channelId = parcel.readString();

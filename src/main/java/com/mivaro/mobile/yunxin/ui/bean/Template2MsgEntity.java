@@ -184,7 +184,7 @@ public class Template2MsgEntity implements Serializable {
         private List<Template2MsgEntity.BtnObj> btnList;
         private Template2MsgEntity.EventCardObj eventCardObj;
         private List eventRecords;
-        private String extendObj;
+        private ExtendObj extendObj;
         private String invoiceObj;
         private String packageCode;
         private String shipmentNO;
@@ -248,7 +248,7 @@ public class Template2MsgEntity implements Serializable {
             return eventRecords;
         }
 
-        public String getExtendObj() {
+        public ExtendObj getExtendObj() {
             return extendObj;
         }
 
@@ -538,6 +538,22 @@ public class Template2MsgEntity implements Serializable {
 
         public String getUnderline() {
             return underline;
+        }
+    }
+
+    /**
+     * 话术附带的门店与商品（如优惠券话术）
+     */
+    public static class ExtendObj implements Serializable {
+        private String storeId;
+        private String productId;
+
+        public String getStoreId() {
+            return storeId;
+        }
+
+        public String getProductId() {
+            return productId;
         }
     }
 }

@@ -8,15 +8,18 @@ import android.text.TextUtils;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.ui.bean.ChannelInfoEntity;
 import com.mivaro.mobile.yunxin.ui.bean.ContactEntity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.DisturbInfoEntity;
+import com.mivaro.mobile.yunxin.ui.bean.EvaluationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.OfficalBlockEntity;
 import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.SubscriptionEntity;
 import com.mivaro.mobile.yunxin.ui.bean.YXUserInfo;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
+import com.mivaro.mobile.yunxin.ui.utils.biz.ConversationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1536,6 +1539,249 @@ public class DataBaseManager {
             }
         } catch (Exception e) {
             SuningLog.e(TAG, "_fun#insertContact:" + e);
+        }
+    }
+
+    // ---------------------------------------------------------------- evaluation (t_customer)
+
+    /**
+     * 会话（渠道 channelId）与客服（contactId）的可评价状态 canEvaluation（"1" 可评价），带上评价内容时一并保存
+     */
+    public static void updateEvaluation(Context context, String channelId, String contactId, String canEvaluation,
+                                        EvaluationEntity evaluation) {
+        ContentValues values = new ContentValues();
+        values.put("canEvaluation", canEvaluation);
+        putEvaluation(values, evaluation);
+        saveCustomer(context, channelId, contactId, values);
+    }
+
+    /**
+     * 是否已评价（1 有，0 无）及评价内容
+     */
+    public static void updateHasEvaluationState(Context context, String channelId, String contactId, EvaluationEntity evaluation,
+                                                int hasEvaluation) {
+        ContentValues values = new ContentValues();
+        values.put("hasEvaluation", hasEvaluation);
+        putEvaluation(values, evaluation);
+        saveCustomer(context, channelId, contactId, values);
+    }
+
+    public static boolean queryCanEvaluation(Context context, String channelId, String contactId) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return false;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(context).rawQuery("select canEvaluation from t_customer where companyId = ? and userId = ?",
+                    new String[]{channelId, contactId == null ? "" : contactId});
+            return cursor != null && cursor.moveToFirst() && "1".equals(cursor.getString(0));
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#queryCanEvaluation:" + e);
+            return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+    }
+
+    private static void putEvaluation(ContentValues values, EvaluationEntity evaluation) {
+        if (evaluation != null) {
+            values.put("evaluationStar", evaluation.getOpinion());
+            values.put("evaluationSign", evaluation.getUnsatisfy());
+            values.put("evaluationContent", evaluation.getDesp());
+        }
+    }
+
+    private static void saveCustomer(Context context, String channelId, String contactId, ContentValues values) {
+        if (context == null || TextUtils.isEmpty(channelId)) {
+            return;
+        }
+        String[] args = new String[]{channelId, contactId == null ? "" : contactId};
+        try {
+            SQLiteDatabase db = getDatabase(context);
+            if (db.update("t_customer", values, "companyId = ? and userId = ?", args) == 0) {
+                values.put("companyId", args[0]);
+                values.put("userId", args[1]);
+                db.insert("t_customer", null, values);
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#saveCustomer:" + e);
+        }
+    }
+
+    /**
+     * 删除会话中的邀请评价消息（类型 102）
+     */
+    public static void deleteEvaluationMsgByChannelId(Context context, String channelId) {
+        delete(context, "t_message", "loginId = ? and channelId = ? and msgType = '102'", new String[]{getLoginId(context), channelId},
+                "deleteEvaluationMsgByChannelId");
+    }
+
+    /**
+     * 以渠道信息更新已有的渠道会话（名称、头像、联系人类型与业务类型等）
+     */
+    public static void updateConversationByChannelInfoWithBizType(Context context, ChannelInfoEntity channelInfo) {
+        if (context == null || channelInfo == null || TextUtils.isEmpty(channelInfo.getChannelId())) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("contactName", channelInfo.getChannelName());
+        values.put("contactUrl", channelInfo.getChannelLogo());
+        values.put("companyId", channelInfo.getCompanyId());
+        values.put("contactType", ConversationUtils.getConversationContactType(channelInfo.getCompanyType()));
+        values.put("channelState", channelInfo.getChannelStatus());
+        values.put("biz_channel_type", channelInfo.getChannelBizType());
+        values.put("channel_type", channelInfo.getChannelType());
+        values.put("channel_title_anim", channelInfo.getChannelTitleAnim());
+        values.put("channel_child_type", channelInfo.getChannelChildType());
+        values.put("channel_smart_associate", channelInfo.getIntelligenceAssociate());
+        values.put("business_nav_switch", channelInfo.getBusinessNavSwitch());
+        values.put("selfShopCode", channelInfo.getSelfShopCode());
+        try {
+            getDatabase(context).update("t_conversation", values, "loginId = ? and channelId = ?",
+                    new String[]{getLoginId(context), channelInfo.getChannelId()});
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#updateConversationByChannelInfoWithBizType:" + e);
+        }
+    }
+
+    /**
+     * 保存点对点或群会话（t_pointConversation 中当前用户与联系人唯一，已有的被替换），最后一条消息取会话上的
+     */
+    public static void addPointConversation(Context context, ConversationEntity conversation) {
+        if (context == null || conversation == null || TextUtils.isEmpty(conversation.getContactId())) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("current_user_id", getLoginId(context));
+        values.put("contact_id", conversation.getContactId());
+        values.put("contact_type", conversation.getContactType());
+        values.put("contact_nickname", conversation.getContactName());
+        values.put("contact_portrait_url", conversation.getContactUrl());
+        values.put("contact_appcode", conversation.getAppcode());
+        values.put("draft_content", conversation.getDraftContent());
+        values.put("unread_msg_count", conversation.getUnreadMsgCount());
+        values.put("chat_type", conversation.getChartType());
+        values.put("is_mute", conversation.getIsMute());
+        values.put("group_user_num", conversation.getGroupUserNum());
+        values.put("group_has_at", conversation.getHasAt());
+        MsgEntity last = conversation.getLastMsgEntity();
+        if (last != null) {
+            values.put("last_msg_id", last.getMsgId());
+            values.put("last_msg_content", last.getMsgContent());
+            values.put("last_msg_time", last.getMsgTime());
+            values.put("last_msg_state", last.getMsgStatus());
+            values.put("last_msg_type", parseInt(last.getMsgType()));
+            values.put("last_msg_direct", last.getMsgDirect());
+        }
+        try {
+            getDatabase(context).insert("t_pointConversation", null, values);
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#addPointConversation:" + e);
+        }
+    }
+
+    /**
+     * 群消息的发送状态
+     */
+    public static void updateGroupMessageSendStatus(Context context, int sendState, String msgId) {
+        if (context == null || TextUtils.isEmpty(msgId)) {
+            return;
+        }
+        try {
+            ContentValues values = new ContentValues();
+            values.put("group_msg_send_state", sendState);
+            getDatabase(context).update("t_new_groupMessage", values, "current_user_id = ? and group_msg_id = ?",
+                    new String[]{getLoginId(context), msgId});
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#updateGroupMessageSendStatus:" + e);
+        }
+    }
+
+    // ---------------------------------------------------------------- t_friendMessage (point chat)
+
+    /**
+     * 与联系人的点对点消息：从最新往前跳过 startIndex 条取 count 条，结果按时间正序
+     */
+    public static List<MsgEntity> queryPointMessage(Context context, String contactId, int startIndex, int count) {
+        List<MsgEntity> list = new ArrayList<>();
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return list;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(context).rawQuery("select fd_msg_id, fd_msg_direction, fd_msg_content, fd_msg_type, fd_msg_send_state,"
+                            + " fd_msg_time, fd_msg_read_state, fd_msg_version from t_friendMessage where current_user_id = ? and friend_id = ?"
+                            + " order by fd_msg_time desc limit ? offset ?",
+                    new String[]{getLoginId(context), contactId, String.valueOf(count), String.valueOf(startIndex)});
+            while (cursor != null && cursor.moveToNext()) {
+                MsgEntity entity = new MsgEntity();
+                entity.setMsgId(cursor.getString(0));
+                entity.setMsgDirect(parseInt(cursor.getString(1)));
+                entity.setMsgContent(cursor.getString(2));
+                entity.setMsgType(cursor.getString(3));
+                entity.setMsgStatus(cursor.getInt(4));
+                entity.setMsgTime(cursor.getLong(5));
+                entity.setReadState(cursor.getInt(6));
+                entity.setMsgVersion(cursor.getLong(7));
+                entity.setContactNo(contactId);
+                entity.setChatType("3");
+                entity.setExistDbFlag(1);
+                list.add(0, entity);
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#queryPointMessage:" + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 保存一条点对点消息（联系人为 contactNo）
+     */
+    public static void insertPointMessage(Context context, MsgEntity entity) {
+        if (context == null || entity == null || TextUtils.isEmpty(entity.getContactNo())) {
+            return;
+        }
+        try {
+            ContentValues values = new ContentValues();
+            values.put("current_user_id", getLoginId(context));
+            values.put("friend_id", entity.getContactNo());
+            values.put("fd_msg_id", entity.getMsgId());
+            values.put("fd_msg_direction", String.valueOf(entity.getMsgDirect()));
+            values.put("fd_msg_content", entity.getMsgContent());
+            values.put("fd_msg_type", entity.getMsgType());
+            values.put("fd_msg_send_state", entity.getMsgStatus());
+            values.put("fd_msg_time", entity.getMsgTime());
+            values.put("fd_msg_read_state", entity.getReadState());
+            values.put("fd_msg_version", entity.getMsgVersion());
+            getDatabase(context).insert("t_friendMessage", null, values);
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#insertPointMessage:" + e);
+        }
+    }
+
+    /**
+     * 与联系人的消息全部已读，点对点会话未读数清零
+     */
+    public static void updatePointMessageReadState(Context context, String contactId) {
+        if (context == null || TextUtils.isEmpty(contactId)) {
+            return;
+        }
+        try {
+            String[] args = new String[]{getLoginId(context), contactId};
+            ContentValues msgValues = new ContentValues();
+            msgValues.put("fd_msg_read_state", 1);
+            getDatabase(context).update("t_friendMessage", msgValues, "current_user_id = ? and friend_id = ?", args);
+            ContentValues conversationValues = new ContentValues();
+            conversationValues.put("unread_msg_count", 0);
+            getDatabase(context).update("t_pointConversation", conversationValues, "current_user_id = ? and contact_id = ?", args);
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#updatePointMessageReadState:" + e);
         }
     }
 }

@@ -10,7 +10,10 @@ import android.text.TextUtils;
 import com.mivaro.mobile.pageroute.BasePageRouter;
 import com.mivaro.mobile.yunxin.activity.AlbumActivity;
 import com.mivaro.mobile.yunxin.activity.SmallVideoRecordActivity;
+import com.mivaro.mobile.yunxin.depend.impl.YunXinDepend;
+import com.mivaro.mobile.yunxin.ui.base.SuningBaseActivity;
 import com.mivaro.mobile.yunxin.ui.bean.PushMsgEntity;
+import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
 
 import java.io.File;
@@ -19,6 +22,16 @@ import java.io.File;
  * 云信页面跳转：宿主路由（页面码 + 参数、链接）、相册、小视频录制与播放
  */
 public class ActivityJumpUtils {
+
+    /**
+     * 导购主页地址中的渠道
+     */
+    private static final int SHOPPING_GUIDE_CHANNEL = 2;
+
+    /**
+     * 订单详情的页面码（订单卡片点击也用它）
+     */
+    private static final int ORDER_DETAIL_PAGE = 1033;
 
     /**
      * 路由完成后的回调
@@ -112,5 +125,39 @@ public class ActivityJumpUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "video/*");
         activity.startActivity(intent);
+    }
+
+    /**
+     * 导购主页（网页）：导购主页地址模板中填入导购 id 与渠道（本应用为 2）
+     */
+    public static void goShoppingGuideDetail(Context context, String guideId) {
+        if (context == null || TextUtils.isEmpty(guideId)) {
+            return;
+        }
+        String template = YunxinChatConfig.getInstance(context).shopGuideHomePageUrl;
+        if (TextUtils.isEmpty(template)) {
+            return;
+        }
+        YunXinDepend.getInstance().goWebView(String.format(template, guideId, SHOPPING_GUIDE_CHANNEL));
+    }
+
+    /**
+     * 订单详情：与订单卡片相同，按页面码 1033 路由，参数为 "订单号_商户编码"
+     */
+    public static void gotoOrderdetails(SuningBaseActivity activity, String orderId, String companyCode) {
+        if (activity == null || TextUtils.isEmpty(orderId)) {
+            return;
+        }
+        pageRouter(activity.that, 0, ORDER_DETAIL_PAGE, orderId + "_" + (companyCode == null ? "" : companyCode), null);
+    }
+
+    /**
+     * 店铺首页：与群公告中的店铺入口相同的店铺页（qzone/店铺编码.html）
+     */
+    public static void gotoShop(SuningBaseActivity activity, String shopCode) {
+        if (activity == null || TextUtils.isEmpty(shopCode)) {
+            return;
+        }
+        jumpPageRouter(activity.that, YunxinChatConfig.getInstance(activity.that).getGroupNoticeJumpIP() + "qzone/" + shopCode + ".html");
     }
 }

@@ -3,7 +3,7 @@ package com.mivaro.xiaopai.suningpush.init.interceptor;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.selterel.livenet.client.ClientManager;
+import com.selterel.livenet.client.NetClientManager;
 import com.selterel.livenet.interceptor.BaseInterceptor;
 import com.selterel.tga.data.DataCache;
 import com.meituan.robust.ChangeQuickRedirect;
@@ -75,7 +75,7 @@ public class CookieInterceptor extends BaseInterceptor {
         }
         Request newRequest = requestBuilder.build();
         if (lstCookie != null) {
-            CookieJar cookieJar = ClientManager.getInstance().getCookieJar();
+            CookieJar cookieJar = NetClientManager.instance().getCookieJar();
             if (cookieJar != null) {
                 // Saving into the shared jar keeps these cookies available for later requests
                 // after the cache entry is gone.

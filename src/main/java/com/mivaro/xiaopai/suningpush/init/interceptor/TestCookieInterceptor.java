@@ -3,7 +3,7 @@ package com.mivaro.xiaopai.suningpush.init.interceptor;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.selterel.livenet.client.ClientManager;
+import com.selterel.livenet.client.NetClientManager;
 import com.selterel.livenet.interceptor.BaseInterceptor;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -78,7 +78,7 @@ public class TestCookieInterceptor  extends BaseInterceptor{
         }
         Request newRequest = requestBuilder.build();
         if (lstCookie != null) {
-            CookieJar cookieJar = ClientManager.getInstance().getCookieJar();
+            CookieJar cookieJar = NetClientManager.instance().getCookieJar();
             if (cookieJar != null) {
                 // Stored under the request's URL so the shared jar can match these cookies to
                 // later requests.

@@ -1,5 +1,6 @@
 package com.mivaro.xiaopai.suningpush.livepush.log;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -11,12 +12,11 @@ import android.widget.CheckBox;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.selterel.coreviews.dialog.CommonDialog;
 import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.livenet.RestApi;
 import com.selterel.streamproxy.util.StreamUtil;
 import com.selterel.tga.data.DataCache;
-import com.selterel.utils.android.FileUtils;
+import com.selterel.utils.android.FileUtil;
 import com.selterel.utils.android.Logger;
 import com.mivaro.center.datareport.DataReportManager;
 import com.mivaro.center.datareport.action.UploadSubscriber;
@@ -53,7 +53,7 @@ public class UploadLogDialog implements DetectionListener {
     public final static int CODE_INIT = 0;
     public final static int CODE_UP_OK = 1;
 
-    private CommonDialog dialog;
+    private AlertDialog dialog;
     private CheckBox checkBox;
     private boolean isNet;
     private StringBuilder netInfoLog;
@@ -105,7 +105,7 @@ public class UploadLogDialog implements DetectionListener {
         // The dialog is built once. Its click handlers keep the context from the first call, while
         // logCloudDir is refreshed on every call.
         if (dialog == null) {
-            CommonDialog.Builder builder = new CommonDialog.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             View dialogContent = LayoutInflater.from(context).inflate(R.layout.dialog_upload, null, false);
             checkBox = dialogContent.findViewById(R.id.checkNet);
             builder.setView(dialogContent);
@@ -324,7 +324,7 @@ public class UploadLogDialog implements DetectionListener {
         try {
             File dir = new File(logCloudDir);
             if (dir.exists() && dir.isDirectory()) {
-                FileUtils.deleteDir(dir);
+                FileUtil.deleteFile(dir);
             }
             dir.mkdirs();
             File file = new File(filePath);
@@ -401,7 +401,7 @@ public class UploadLogDialog implements DetectionListener {
         }
         File file = new File(logCloudDir);
         String filePath = file.getParent() + File.separator + FILE_LIVE_INFO;
-        String liveInfoJson = FileUtils.readFile(filePath);
+        String liveInfoJson = FileUtil.readFile(filePath);
         // Gson returns null for empty or null input, and writeFullLog then omits the live fields.
         SuningLiveInfo liveInfo = new Gson().fromJson(liveInfoJson, SuningLiveInfo.class);
         return liveInfo;

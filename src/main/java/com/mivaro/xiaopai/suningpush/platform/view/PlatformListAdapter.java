@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.selterel.utils.android.ScreenUtil;
-import com.selterel.coreviews.recyclerview.adapter.QuickRecyclerAdapter;
+import com.selterel.coreviews.recyclerview.adapter.QuickRcvAdapter;
+import com.selterel.coreviews.recyclerview.adapter.RcvViewHolder;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.mivaro.xiaopai.suningpush.R;
@@ -15,7 +16,7 @@ import com.mivaro.xiaopai.suningpush.platform.service.bean.PlatformList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PlatformListAdapter extends QuickRecyclerAdapter<PlatformList.List> {
+public class PlatformListAdapter extends QuickRcvAdapter<PlatformList.List> {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
      * Maps a cp id to drawable ids under "icon", "bg" and, optionally, "unicon". Every entry needs
@@ -24,7 +25,7 @@ public class PlatformListAdapter extends QuickRecyclerAdapter<PlatformList.List>
     private Map<Integer, Map<String, Integer>> icons = new HashMap<>();
 
     public PlatformListAdapter(Context context, RecyclerView.LayoutManager layoutManager) {
-        super(context, R.layout.item_platform, layoutManager);
+        super(context, R.layout.item_platform);
         Map<String, Integer> ppImgResMaps =  new HashMap<>();
 
         ppImgResMaps.put("icon", R.drawable.logo_pp);
@@ -49,9 +50,9 @@ public class PlatformListAdapter extends QuickRecyclerAdapter<PlatformList.List>
     }
 
     @Override
-    public void convert(com.selterel.coreviews.recyclerview.adapter.RecyclerViewHolder helper, int position, PlatformList.List item) {
+    public void convert(RcvViewHolder helper, int position, PlatformList.List item) {
         // When a Robust patch handles this call, the original body is skipped entirely.
-        if (PatchProxy.proxy(new Object[]{helper, new Integer(position), item}, this, changeQuickRedirect, false, 37905, new Class[]{com.selterel.coreviews.recyclerview.adapter.RecyclerViewHolder.class, int.class, PlatformList.List.class}, Void.TYPE).isSupported)
+        if (PatchProxy.proxy(new Object[]{helper, new Integer(position), item}, this, changeQuickRedirect, false, 37905, new Class[]{RcvViewHolder.class, int.class, PlatformList.List.class}, Void.TYPE).isSupported)
             return;
 
         // Only the first row gets an extra 6dp top margin. The cast requires the root view's

@@ -140,7 +140,7 @@ public class CameraPreviewActivity extends BaseStoreActivity {
         // A zero-length file is treated the same as a missing one and reported as a broken image.
         if (file.exists() && file.length() > 0) {
             photoView.setZoomable(true);
-            imageLoader.displayImage(previewPath, photoView);
+            imageLoader.load(previewPath, photoView);
         } else {
             showToast("您选择的图片已破损");
         }

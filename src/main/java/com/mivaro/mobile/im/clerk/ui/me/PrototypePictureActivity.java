@@ -90,7 +90,7 @@ public class PrototypePictureActivity extends ImBaseActivity {
 			// Each page gets a new ImageView, which is both added to the container and returned as
 			// the page key; isViewFromObject matches the two by identity.
 			ImageView imageView = new ImageView(PrototypePictureActivity.this);
-			imageLoader.displayImage((Object) pictures.get(position), imageView);
+			imageLoader.load((Object) pictures.get(position), imageView);
 			container.addView(imageView);
 			return imageView;
 		}

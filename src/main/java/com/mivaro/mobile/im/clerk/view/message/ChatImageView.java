@@ -101,7 +101,7 @@ public class ChatImageView extends LinearLayout implements android.view.View.OnC
 			setBackgroundResource(R.drawable.msg_bg_text_blue2);
 		}
 		// 设置默认图
-		imageLoader.setErrorImage(R.drawable.message_chatpop_images_erro);
+		this.imageLoader.setErrorImage(R.drawable.message_chatpop_images_erro);
 		// 获得图片信息
 		IImageInfo imageInfo = msg.getImageInfo();
 		DisplayOptions displayConfig = new DisplayOptions();
@@ -113,9 +113,9 @@ public class ChatImageView extends LinearLayout implements android.view.View.OnC
 		// A local file with the image's name is used when present; otherwise the image is loaded
 		// from the message itself.
 		if (FileUtils.exists(imageInfo.getFileName())) {
-			imageLoader.display(imageInfo.getFileName(), displayConfig);
+			this.imageLoader.display(imageInfo.getFileName(), displayConfig);
 		} else {
-			imageLoader.display(msg, displayConfig);
+			this.imageLoader.display(msg, displayConfig);
 		}
 		this.message = msg;
 		if (isSetOnclick) {

@@ -292,7 +292,7 @@ public class LivePlayerActivity extends SuningActivity implements View.OnClickLi
         switch (v.getId()) {
             //关闭
             case R.id.close:
-                UnionStatisticsUtil.sendClickStatistics(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .withPrimaryKey("AMRjeIaaaa")
                         .withTitle("gban")
                         .withSubtitle("gban")
@@ -309,7 +309,7 @@ public class LivePlayerActivity extends SuningActivity implements View.OnClickLi
                 break;
             //购物袋
             case R.id.shopping_bag:
-                UnionStatisticsUtil.sendClickStatistics(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .withPrimaryKey("AMRjeIaaaa")
                         .withTitle("gwd")
                         .withSubtitle("gwd")
@@ -346,7 +346,7 @@ public class LivePlayerActivity extends SuningActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(mShareTitle) || TextUtils.isEmpty(mShareContent) || TextUtils.isEmpty(mRecordShareUrl)) {
                     return;
                 }
-                UnionStatisticsUtil.sendClickStatistics(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .withPrimaryKey("AMRjeIaaaa")
                         .withTitle("fxan")
                         .withSubtitle("ljfx")
@@ -412,19 +412,19 @@ public class LivePlayerActivity extends SuningActivity implements View.OnClickLi
         showLivePlayView(true);
         // Exposure for the share, shopping bag and close buttons is sent again on every resume,
         // using the same keys as their click events.
-        UnionStatisticsUtil.sendExposureStatistics(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                 .withPrimaryKey("AMRjeIaaaa")
                 .withTitle("fxan")
                 .withSubtitle("ljfx")
                 .withTagText(mRecordId + "")
                 .build(), false);
-        UnionStatisticsUtil.sendExposureStatistics(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                 .withPrimaryKey("AMRjeIaaaa")
                 .withTitle("gwd")
                 .withSubtitle("gwd")
                 .withTagText(mRecordId + "")
                 .build(), false);
-        UnionStatisticsUtil.sendExposureStatistics(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                 .withPrimaryKey("AMRjeIaaaa")
                 .withTitle("gban")
                 .withSubtitle("gban")

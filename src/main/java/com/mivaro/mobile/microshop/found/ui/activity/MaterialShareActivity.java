@@ -336,7 +336,7 @@ public class MaterialShareActivity extends SuningActivity implements View.OnClic
                         .withSubtitle("bcxc").build();
 
                 // Sent whether the save succeeded or failed.
-                UnionStatisticsUtil.sendClickStatistics(commodityDetail2);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
                 break;
             case R.id.wx_friend_lay:
                 commodityDetail2 = new CommodityDetail2.Builder()
@@ -381,7 +381,7 @@ public class MaterialShareActivity extends SuningActivity implements View.OnClic
                 .withTitle("fhan")
                 .withSubtitle("fhan").build();
 
-        UnionStatisticsUtil.sendClickStatistics(commodityDetail2);
+        UnionStatisticsUtil.trackClick(commodityDetail2);
     }
 
     @Override

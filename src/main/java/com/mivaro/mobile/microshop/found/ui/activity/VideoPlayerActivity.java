@@ -197,10 +197,10 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
                     if (TextUtils.equals(couponInfo.getCouponData().getShowType(), "1") || TextUtils.equals(couponInfo.getCouponData().getShowType(), "2")) {
                         newCouponLayout.setVisibility(View.VISIBLE);
                         couponTextView.setVisibility(View.VISIBLE);
-                        couponTextView.setText(couponInfo.getCouponData().getCouponText());
+                        couponTextView.setText(couponInfo.getCouponData().getPreferentialDistinct());
                         // Only a non-empty after-coupon price above zero is shown; the commission
                         // is then recomputed from that price rather than from price minus coupon.
-                        if (!TextUtils.isEmpty(couponInfo.getCouponData().getAfterCouponPrice()) && Utils.toFloat(couponInfo.getCouponData().getAfterCouponPrice()) > 0.0F) {
+                        if (!TextUtils.isEmpty(couponInfo.getCouponData().getAfterCouponPrice()) && Utils.parseFloatSafe(couponInfo.getCouponData().getAfterCouponPrice()) > 0.0F) {
                             BigDecimal cutPrice = new BigDecimal(couponInfo.getCouponData().getAfterCouponPrice());
                             priceView.setText(getResources().getString(R.string.post_coupon) + "¥" + cutPrice.toString());//显示券后价格
                             if (!TextUtils.isEmpty(commodityBean.getRebateCommissionRate())) {
@@ -571,7 +571,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
             case R.id.btn_download:
                 guideView.setVisibility(View.GONE);
                 SearchPrefsUtils.putBoolean2("VIDEOPLAY_FIRST", false);
-                UnionStatisticsUtil.onClickEvent(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .withPrimaryKey("aHfmvRaAAA")
                         .withTitle("xiazaisucai")
                         .withSubtitle("xiazaisucai")
@@ -643,7 +643,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
                 }
                 break;
             case R.id.btn_share:
-                UnionStatisticsUtil.onClickEvent(new CommodityDetail2.Builder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .withPrimaryKey("aHfmvRaAAA")
                         .withTitle("chakanxiangqing")
                         .withSubtitle("chakanxiangqing")

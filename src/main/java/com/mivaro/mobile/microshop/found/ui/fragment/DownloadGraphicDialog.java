@@ -499,7 +499,7 @@ public class DownloadGraphicDialog extends BaseDialog implements View.OnClickLis
                         commodityDetail2.setTitle("pingou");
                     commodityDetail2.setSubtitle("qx");
                 }
-                UnionStatisticsUtil.sendClickStatistics(commodityDetail2);
+                UnionStatisticsUtil.trackClick(commodityDetail2);
                 dismiss();
                 break;
             case R.id.btn_confirm:
@@ -538,7 +538,7 @@ public class DownloadGraphicDialog extends BaseDialog implements View.OnClickLis
 
                     }
 
-                    UnionStatisticsUtil.sendClickStatistics(commodityDetail2);
+                    UnionStatisticsUtil.trackClick(commodityDetail2);
                     dismiss();
                 }
                 break;

@@ -35,9 +35,9 @@ import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.base.share.util.ShareUtils;
-import com.mivaro.mobile.microshop.bean.statistics.ClickEventBuilder;
-import com.mivaro.mobile.microshop.bean.coupon.CouponDetailBean;
+import com.mivaro.mobile.microshop.share.util.ShareUtils;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
+import com.mivaro.mobile.microshop.bean.coupon.CommodityCoupon;
 import com.mivaro.mobile.microshop.custom.dialog.BaseDialog;
 import com.mivaro.mobile.microshop.found.ui.activity.VideoPlayerActivity;
 import com.mivaro.mobile.microshop.found.utils.ShareTextSwitch;
@@ -47,11 +47,11 @@ import com.mivaro.mobile.microshop.home.bean.HomeCouponItemInfoBean;
 import com.mivaro.mobile.microshop.popularize.bean.CreateShareLinkBean;
 import com.mivaro.mobile.microshop.popularize.bean.ProductDetailBean;
 import com.mivaro.mobile.microshop.popularize.bean.ShareInfoBean;
-import com.mivaro.mobile.microshop.popularize.task.PgShareLinkTask;
-import com.mivaro.mobile.microshop.popularize.task.ShareLinkTask;
-import com.mivaro.mobile.microshop.utils.PictureDownloadUtils;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
-import com.mivaro.mobile.microshop.utils.ImageSaveUtils;
+import com.mivaro.mobile.microshop.popularize.task.CreatePgsShareTask;
+import com.mivaro.mobile.microshop.popularize.task.CreateShareLinkTask;
+import com.mivaro.mobile.microshop.utils.BitmapDownloadUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
+import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.weex.ScreenUtils;
 
 import java.lang.ref.WeakReference;
@@ -88,15 +88,15 @@ public class DownloadMaterialDialog extends BaseDialog implements View.OnClickLi
     private long shareParamA, shareParamB;
     private String sourcePage;
     private DownloadTimeoutHandler timeoutHandler;
-    private CouponDetailBean couponInfo;
+    private CommodityCoupon couponInfo;
 
-    public static DownloadMaterialDialog newInstance(FloorItemGoodBean goodBean, HomeCouponItemInfoBean couponBean, CouponDetailBean couponInfo,
+    public static DownloadMaterialDialog newInstance(FloorItemGoodBean goodBean, HomeCouponItemInfoBean couponBean, CommodityCoupon couponInfo,
                                                      String shareText, String videoUrl, ArrayList<String> picUrls,
                                                      boolean pausePlayerOnClose, Activity activity,
                                                      int shareMode, long shareParamA, long shareParamB) {
         // Fields are set directly on the new instance, so a caller must pass everything here
         // before the dialog is shown.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{goodBean, couponBean, couponInfo, shareText, videoUrl, picUrls, new Byte(pausePlayerOnClose ? (byte) 1 : (byte) 0), activity, new Integer(shareMode), new Long(shareParamA), new Long(shareParamB)}, null, redirect, true, 10064, new Class[]{FloorItemGoodBean.class, HomeCouponItemInfoBean.class, CouponDetailBean.class, String.class, String.class, ArrayList.class, boolean.class, Activity.class, int.class, long.class, long.class}, DownloadMaterialDialog.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{goodBean, couponBean, couponInfo, shareText, videoUrl, picUrls, new Byte(pausePlayerOnClose ? (byte) 1 : (byte) 0), activity, new Integer(shareMode), new Long(shareParamA), new Long(shareParamB)}, null, redirect, true, 10064, new Class[]{FloorItemGoodBean.class, HomeCouponItemInfoBean.class, CommodityCoupon.class, String.class, String.class, ArrayList.class, boolean.class, Activity.class, int.class, long.class, long.class}, DownloadMaterialDialog.class);
         if (result.isSupported) {
             return (DownloadMaterialDialog) result.result;
         }
@@ -421,7 +421,7 @@ public class DownloadMaterialDialog extends BaseDialog implements View.OnClickLi
                 // Stops at the first URL that yields an empty path. For example, with three URLs
                 // where the second fails, the third is never fetched and the row shows failure.
                 for (String url : picUrls) {
-                    if (TextUtils.isEmpty(PictureDownloadUtils.download(activity, url))) {
+                    if (TextUtils.isEmpty(BitmapDownloadUtils.saveShareImage(activity, url))) {
                         showPicFailure();
                         return;
                     }
@@ -445,7 +445,7 @@ public class DownloadMaterialDialog extends BaseDialog implements View.OnClickLi
         }
         ShareViewHelpter.loadQrCodeAndFill(activity, container, goodBean.isPgGood(), shareLink, new ShareViewHelpter.LoadCompleteResult() {
             @Override
-            public void onLoadComplete() {
+            public void onComplete() {
                 if (PatchProxy.proxy(new Object[0], this, redirect, false, 10096, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -462,7 +462,7 @@ public class DownloadMaterialDialog extends BaseDialog implements View.OnClickLi
                             // The poster is saved only for a valid price and sale state 0, but the
                             // row still reports success when saving is skipped.
                             if (canSaveImage(goodBean.getCommodityPrice(), goodBean.getSaleStatus())) {
-                                ImageSaveUtils.saveBitmap(activity, bitmap, System.currentTimeMillis() + "_shareCommodity.jpg");
+                                Utils.saveBitmapAndScan(activity, bitmap, System.currentTimeMillis() + "_shareCommodity.jpg");
                             }
                             showCodeResult(true);
                         }
@@ -518,8 +518,8 @@ public class DownloadMaterialDialog extends BaseDialog implements View.OnClickLi
         if (PatchProxy.proxy(new Object[]{goodBean, container}, this, redirect, false, 10083, new Class[]{FloorItemGoodBean.class, ViewGroup.class}, Void.TYPE).isSupported) {
             return;
         }
-        ShareLinkTask request = new ShareLinkTask();
-        request.setSourcePage(sourcePage);
+        CreateShareLinkTask request = new CreateShareLinkTask();
+        request.setDataFlowId(sourcePage);
         // The id 8585 must match the check in ShareLinkResultListener, or the result is ignored.
         request.setId(8585);
         // The tag carries the share view to the listener, which reads it back with getTag to fill
@@ -541,8 +541,8 @@ public class DownloadMaterialDialog extends BaseDialog implements View.OnClickLi
         if (PatchProxy.proxy(new Object[]{goodBean, container}, this, redirect, false, 10084, new Class[]{FloorItemGoodBean.class, ViewGroup.class}, Void.TYPE).isSupported) {
             return;
         }
-        PgShareLinkTask request = new PgShareLinkTask();
-        request.setSourcePage(sourcePage);
+        CreatePgsShareTask request = new CreatePgsShareTask();
+        request.setDataFlowId(sourcePage);
         request.setId(8585);
         request.setTag(container);
         String isActivity = "";
@@ -785,20 +785,19 @@ public class DownloadMaterialDialog extends BaseDialog implements View.OnClickLi
         }
         switch (v.getId()) {
             case R.id.btn_share2wx:
-                TrackUtils.trackClick(new ClickEventBuilder().setPageId("aHfmvRaAAA").setModule("xiazaisucai").setElement("quweixinfenxiang").setCommodityCode(
-                        goodBean.getCommodityCode()).setShopCode(goodBean.getSupplierCode()).setSupplierCode(goodBean.getSupplierCode())
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aHfmvRaAAA").withTitle("xiazaisucai").withSubtitle("quweixinfenxiang").withCategory(
+                        goodBean.getCommodityCode()).withShopName(goodBean.getSupplierCode()).withShopId(goodBean.getSupplierCode())
                         .build());
-                ShareUtils.toWeiXin(activity);
+                ShareUtils.openWeiXin(activity);
                 break;
             case R.id.btn_cancel:
-                TrackUtils.trackClick(new ClickEventBuilder().setPageId("aHfmvRaAAA").setModule("xiazaisucai").setElement("quxiao").setCommodityCode(
-                        goodBean.getCommodityCode()).setShopCode(goodBean.getSupplierCode()).setSupplierCode(goodBean.getSupplierCode
-                        ()).build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aHfmvRaAAA").withTitle("xiazaisucai").withSubtitle("quxiao").withCategory(
+                        goodBean.getCommodityCode()).withShopName(goodBean.getSupplierCode()).withShopId(goodBean.getSupplierCode()).build());
                 // Only when hosted by VideoPlayerActivity: hands back pausePlayerOnClose and
                 // restores the player before closing.
                 if (null != activity && activity instanceof VideoPlayerActivity) {
-                    ((VideoPlayerActivity) activity).updatePlayState(pausePlayerOnClose);
-                    ((VideoPlayerActivity) activity).restorePlayer();
+                    ((VideoPlayerActivity) activity).setPlaying(pausePlayerOnClose);
+                    ((VideoPlayerActivity) activity).resumePlayback();
                 }
                 dismiss();
                 break;
@@ -878,7 +877,7 @@ public class DownloadMaterialDialog extends BaseDialog implements View.OnClickLi
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
-        if (ImageSaveUtils.isPriceInvalid(price)) {
+        if (Utils.isZeroPrice(price)) {
             // 不保存商品图
             return false;
         }

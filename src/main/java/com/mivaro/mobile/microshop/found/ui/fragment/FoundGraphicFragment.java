@@ -107,7 +107,7 @@ public class FoundGraphicFragment extends VisibleTabFragment implements View.OnC
         refreshView.setPullLoadEnabled(true);
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadListener(this);
-        refreshView.setAutoLoad(true);
+        refreshView.setAutoLoadEnabled(true);
 
         ((RecyclerView) refreshView.getContentView()).setFocusable(false);
         RecyclerView.ItemDecoration recyclerItemDecoration = new RecyclerView.ItemDecoration() {

@@ -349,13 +349,13 @@ public class LiveVideoFragment extends VisibleTabFragment implements View.OnClic
             loadLiveList();
         } else if (v.getId() == R.id.btn_yjkb) {
             MicroshopRouter.getInstance().homeBtnForward("https://m.mall.example/?adTypeCode=3034");
-            UnionStatisticsUtil.reportClick(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("zhibo").withSubtitle("yjkb").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("zhibo").withSubtitle("yjkb").build());
         } else if (v.getId() == R.id.btn_close) {
             entryGuideText.setVisibility(View.GONE);
             closeButton.setVisibility(View.GONE);
             // Stores the dismissal under "guide_yjkb".
             SearchPrefsUtils.putString2("guide_yjkb", "1");
-            UnionStatisticsUtil.reportClick(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("zhibo").withSubtitle("xrydgb").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("zhibo").withSubtitle("xrydgb").build());
         }
 
     }

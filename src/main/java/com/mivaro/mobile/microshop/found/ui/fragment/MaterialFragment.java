@@ -310,7 +310,7 @@ public class MaterialFragment extends VisibleTabFragment implements View.OnClick
                     // Only a positive price from the coupon data replaces the commodity price.
                     // Zero, negative or unparsable values stop the search for this coupon without
                     // touching any bean.
-                    if (!(Utils.stringToDouble(itemResult) > 0)) {
+                    if (!(Utils.parseDoubleSafe(itemResult) > 0)) {
                         break;
                     }
                     crmGoodsBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0).setCommodityPrice(itemResult);

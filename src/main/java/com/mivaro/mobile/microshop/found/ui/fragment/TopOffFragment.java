@@ -110,7 +110,7 @@ public class TopOffFragment extends VisibleTabFragment implements View.OnClickLi
         refreshView.setPullLoadEnabled(true);//是否可以上拉动作
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadListener(this);
-        refreshView.setAutoLoad(true);//滑动到底部自动执行上拉动作
+        refreshView.setAutoLoadEnabled(true);//滑动到底部自动执行上拉动作
         ((RecyclerView) refreshView.getContentView()).setFocusable(false);
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override

@@ -689,7 +689,7 @@ public class VideoDownloadDialog extends BaseDialog implements View.OnClickListe
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.btn_share2wx) {
-            UnionStatisticsUtil.track(
+            UnionStatisticsUtil.trackClick(
                     new CommodityDetail2.Builder()
                             .withPrimaryKey("aHfmvRaAAA")
                             .withTitle("xiazaisucai")
@@ -702,7 +702,7 @@ public class VideoDownloadDialog extends BaseDialog implements View.OnClickListe
             ShareUtils.openWeiXin(activity);
 
         } else if (id == R.id.btn_cancel) {
-            UnionStatisticsUtil.track(
+            UnionStatisticsUtil.trackClick(
                     new CommodityDetail2.Builder()
                             .withPrimaryKey("aHfmvRaAAA")
                             .withTitle("xiazaisucai")

@@ -13,7 +13,7 @@ import com.mivaro.mobile.microshop.home.bean.FloorBean;
 import com.mivaro.mobile.microshop.home.bean.FloorItemBean;
 import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloorCell;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 
 import java.util.List;
 import java.util.regex.Pattern;
@@ -56,7 +56,7 @@ public class FloorCommodityTitleCell extends BaseFloorCell<BaseBean> {
         }
 
         // The exposure is recorded before the image checks, so it fires even when no image loads.
-        TrackUtils.setExposure("o6Cs", "dclcmc", "name", "", "");
+        UnionStatisticsUtil.exposureWithShop("o6Cs", "dclcmc", "name", "", "");
 
         ImageView titleImage = (ImageView) holder.getView(R.id.img_commodities_title);
         String url1 = floorItems.get(0).getImgUrl();

@@ -28,9 +28,9 @@ import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.microshop.home.holder.GoodsViewHolder;
 import com.mivaro.mobile.microshop.home.ui.AddMicroAnimation;
-import com.mivaro.mobile.microshop.utils.GoodsTextUtils;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
 import com.mivaro.mobile.microshop.utils.Utils;
+import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
 
@@ -96,7 +96,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
             // to 49 are tracked, labelled sp1 to sp50.
             final int relativeIndex = position - positionOffset;
             if (relativeIndex < 50) {//曝光点
-                TrackUtils.setExposure("o6Cs", "xiaobiantuijian",
+                UnionStatisticsUtil.exposureWithShop("o6Cs", "xiaobiantuijian",
                         "sp" + (relativeIndex + 1), goodBean.getSupplierCode(), goodBean.getCommodityCode());
             }
             ImageView ivFlagView = (ImageView) holder.itemView.findViewById(R.id.iv_item_home_flag);
@@ -123,7 +123,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
                 @Override
                 public void onClick(View v) {
                     if (relativeIndex < 50) {
-                        TrackUtils.setClick("o6Cs", "xiaobiantuijian",
+                        UnionStatisticsUtil.commClickWithShop("o6Cs", "xiaobiantuijian",
                                 "sp" + (relativeIndex + 1), goodBean.getSupplierCode(), goodBean.getCommodityCode());
                     }
                     // The click code uses computeDisplayPosition, whose numbering differs from
@@ -193,14 +193,14 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
                 ImageUrlBuilder.buildImgMoreURI(goodBean.getCommodityCode(), goodBean.getSupplierCode(), 1, 300, goodBean.getImgVersion())
                 : goodBean.getImgUrl();
         Meteor.with(activity).loadImage(vendorLogoImgURI, goodsViewHolder.goodsImage);
-        goodsViewHolder.titleText.setText(GoodsTextUtils.buildCommodityLabels(activity, goodBean, false, false, false));
+        goodsViewHolder.titleText.setText(CommodityLabelSpans.buildCommodityLabels(activity, goodBean, false, false, false));
         //赚了赚了
         if (TextUtils.isEmpty(goodBean.getCommissionPrice())) {
             // INVISIBLE rather than GONE, so the line keeps its space.
             goodsViewHolder.earnedText.setVisibility(View.INVISIBLE);
         } else {
             goodsViewHolder.earnedText.setVisibility(View.VISIBLE);
-            goodsViewHolder.earnedText.setText(GoodsTextUtils.buildMakeMoneyText(activity, goodBean.getCommissionPrice()));//预计赚
+            goodsViewHolder.earnedText.setText(CommodityLabelSpans.buildMakeMoneyText(activity, goodBean.getCommissionPrice()));//预计赚
         }
         //商品月销量
         goodsViewHolder.salesText.setText(activity.getResources().getString(R.string.fragment_home_item_good_saled) + Utils.formatSalesCount(goodBean.getMonthlySales(), activity));
@@ -231,7 +231,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
                         // The "sj" prefix marks add-button clicks; "sp" marks item clicks.
                         int relativeIndex = position - positionOffset;
                         if (relativeIndex < 50) {//点击埋点
-                            TrackUtils.setClick("o6Cs", "xiaobiantuijian",
+                            UnionStatisticsUtil.commClickWithShop("o6Cs", "xiaobiantuijian",
                                     "sj" + (relativeIndex + 1), goodBean.getSupplierCode(), goodBean.getCommodityCode());
                         }
                         StatisticsTools.setClickEvent(Utils.appendPaddedThree("100007", computeDisplayPosition(position)));
@@ -297,7 +297,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
                         // to 2 places, e.g. 89.90 × 0.05 = 4.495, shown as 4.49.
                         BigDecimal sESPArticleEarn = priceAfterDiscount.multiply(new BigDecimal((goodBean.getRebateCommissionRate())))
                                 .setScale(2, RoundingMode.DOWN);
-                        goodsViewHolder.earnedText.setText(GoodsTextUtils.buildMakeMoneyText(activity, sESPArticleEarn + ""));
+                        goodsViewHolder.earnedText.setText(CommodityLabelSpans.buildMakeMoneyText(activity, sESPArticleEarn + ""));
                     }
                 }
             } else if (TextUtils.equals("2", couponItemInfoBean.getCouponShowType())) {//折扣
@@ -321,7 +321,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
             goodsViewHolder.onShelfImage.setOnClickListener(null);
         } else {
             goodsViewHolder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.INVISIBLE);
-            goodsViewHolder.afterPriceText.setText(GoodsTextUtils.buildYuanText(activity, commodityPrice));
+            goodsViewHolder.afterPriceText.setText(CommodityLabelSpans.buildYuanText(activity, commodityPrice));
         }
     }
 

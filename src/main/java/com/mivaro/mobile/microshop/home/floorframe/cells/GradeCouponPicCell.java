@@ -16,7 +16,7 @@ import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.bean.GradeCouponCMSBean;
 import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloorCell;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 
 /**
@@ -71,7 +71,7 @@ public class GradeCouponPicCell extends BaseFloorCell<BaseBean> {
                     new IntentNavigator(activity).goToLogin();
                 } else {
                     StatisticsTools.setClickEvent("100018002");
-                    TrackUtils.setClick("A7Cml", "jx", "lq", "", "");
+                    UnionStatisticsUtil.commClickWithShop("A7Cml", "jx", "lq", "", "");
                     Bundle bundle = new Bundle();
                     // couponGrade is put in the bundle as is, even when it is null.
                     bundle.putString("couponGrade", couponGrade);

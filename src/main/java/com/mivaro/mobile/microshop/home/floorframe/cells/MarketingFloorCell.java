@@ -17,7 +17,6 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.MainActivity;
 import com.mivaro.mobile.microshop.base.AppConfig;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
-import com.mivaro.mobile.microshop.bean.statistics.PdEventBuilder;
 import com.mivaro.mobile.microshop.grade.data.FavoriteGoodsParser;
 import com.mivaro.mobile.microshop.grade.task.FavoritePicTask;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
@@ -38,6 +37,7 @@ import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.mobile.microshop.utils.Utils;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
 
@@ -160,7 +160,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
             line2.setLayoutParams(layoutParams);
             // The exposure subtitle is built from the number of map entries plus one. With four
             // entries it reads "yxpd5".
-            UnionStatisticsUtil.track(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (itemCount + 1)).build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (itemCount + 1)).build(), false);
         } else {
             postRefresh(this);
         }
@@ -177,7 +177,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
         slotView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UnionStatisticsUtil.track(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
                 // The cached value uses the same key as the click event. Position 1 gives
                 // "eYv.AGe15jAAaA.yxpdq.yxpd2".
                 ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.yxpdq.yxpd" + (position + 1));
@@ -198,7 +198,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
         slotView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UnionStatisticsUtil.track(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
                 ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.yxpdq.yxpd" + (position + 1));
                 new IntentNavigator(activity).goToLimitSale();
             }
@@ -220,7 +220,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
                 // Slots 3 and 4 have no fixed destination. With an empty link a click reports
                 // nothing and does not navigate.
                 if (!TextUtils.isEmpty(bean.getLinkUrl())) {
-                    UnionStatisticsUtil.track(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
+                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
                     ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.yxpdq.yxpd" + (position + 1));
                     PageRouterUtils.homeBtnForward(bean.getLinkUrl());
                 }
@@ -241,7 +241,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(bean.getLinkUrl())) {
-                    UnionStatisticsUtil.track(new PdEventBuilder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
+                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AGe15jAAaA").withTitle("yxpdq").withSubtitle("yxpd" + (position + 1)).build(), true);
                     ShareUrlStore.setCachedValue("eYv.AGe15jAAaA.yxpdq.yxpd" + (position + 1));
                     PageRouterUtils.homeBtnForward(bean.getLinkUrl());
                 }

@@ -176,20 +176,20 @@ public class CashierNetRequest<T> extends CashierRequestBase<T> {
             sb.append(",");
         }
         
-        if (!TextUtils.isEmpty(SNPay.getInstance().activity)) {
-            sb.append(JsonFieldUtils.toJsonField(SNPay.getInstance().activity,
+        if (!TextUtils.isEmpty(SNPay.getInstance().showCashierSerialNo)) {
+            sb.append(JsonFieldUtils.toJsonField(SNPay.getInstance().showCashierSerialNo,
                     "lastShowCashierSerialNo"));
             sb.append(",");
         }
 
-        if (!TextUtils.isEmpty(SNPay.getInstance().letters)) {
-            sb.append(JsonFieldUtils.toJsonField(SNPay.getInstance().letters,
+        if (!TextUtils.isEmpty(SNPay.getInstance().loanPayWhiteToken)) {
+            sb.append(JsonFieldUtils.toJsonField(SNPay.getInstance().loanPayWhiteToken,
                     "loanPayWhiteToken"));
             sb.append(",");
         }
 
-        if (!TextUtils.isEmpty(SNPay.getInstance().selectInstallment)) {
-            sb.append(JsonFieldUtils.toJsonField(SNPay.getInstance().selectInstallment,
+        if (!TextUtils.isEmpty(SNPay.getInstance().installment)) {
+            sb.append(JsonFieldUtils.toJsonField(SNPay.getInstance().installment,
                     "selectInstallment"));
             sb.append(",");
         }

@@ -1,5 +1,7 @@
 package com.mivaro.mobile.yunxin.ui.bean.robot;
 
+import com.mivaro.mobile.yunxin.ui.bean.OrderItemInfoDetailEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -122,6 +124,14 @@ public class RobotMsgTemplate implements Serializable {
         private String userQuestion;
         private List<RList> rList;
         private List<RobotMsgTemplate.SMenu> sMenuList;
+        /**
+         * 机器人列出的订单商品
+         */
+        private List<OrderItemInfoDetailEntity> orderList;
+
+        public List<OrderItemInfoDetailEntity> getOrderList() {
+            return orderList;
+        }
 
         public List<ButtonObj> getButtonList() {
             return buttonList;

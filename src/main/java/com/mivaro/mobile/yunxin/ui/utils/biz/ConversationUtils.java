@@ -166,4 +166,18 @@ public class ConversationUtils {
         }
         return result;
     }
+
+    /**
+     * 渠道的公司类型即会话的联系人类型（"2" C 店、"3" 供应商、"9" 自营店铺）
+     */
+    public static String getConversationContactType(String companyType) {
+        return companyType;
+    }
+
+    /**
+     * 会话对应的公司类型，与 getConversationContactType 互逆；自营店铺为 "9"
+     */
+    public static String getConversationCompanyType(String contactType, boolean isSelfShop) {
+        return isSelfShop ? "9" : contactType;
+    }
 }

@@ -1,20 +1,31 @@
 package com.mivaro.mobile.yunxin.ui.utils.biz;
 
 import android.content.Context;
+import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.depend.YXUserService;
+import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
+import com.mivaro.mobile.yunxin.ui.bean.GoodsShadowResultEntity;
 import com.mivaro.mobile.yunxin.ui.bean.NotifyUnreadMsgNumEntity;
+import com.mivaro.mobile.yunxin.ui.utils.ChatUtils;
+import com.mivaro.mobile.yunxin.ui.utils.common.DataUtils;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.OrderCardInfoEntity;
+import com.mivaro.mobile.yunxin.ui.bean.OrderInfoDialogEntity;
+import com.mivaro.mobile.yunxin.ui.bean.OrderItemInfoDetailEntity;
 import com.mivaro.mobile.yunxin.ui.bean.Template2MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.robot.RobotMsgTemplate;
 import com.mivaro.mobile.yunxin.ui.bean.robot.RobotSendText;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -352,5 +363,133 @@ public class MessageUtils {
      */
     public static boolean isXiaoBingMsg(MsgEntity msg) {
         return msg != null && msg.isXiaoBingMsg();
+    }
+
+    /**
+     * 机器人订单消息中的订单商品，各为一条订单弹窗明细
+     */
+    public static List<OrderInfoDialogEntity> getRobotOrdersFromRobotMsg(RobotMsgTemplate template) {
+        List<OrderInfoDialogEntity> list = new ArrayList<>();
+        if (template == null || template.getDialog() == null || template.getDialog().getOrderList() == null) {
+            return list;
+        }
+        for (OrderItemInfoDetailEntity detail : template.getDialog().getOrderList()) {
+            if (detail != null) {
+                OrderInfoDialogEntity entity = new OrderInfoDialogEntity();
+                entity.setDetail(true);
+                entity.setDetailEntity(detail);
+                list.add(entity);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 打开订单弹窗的机器人消息（模板 1007）
+     */
+    public static boolean isOpenDialogRobotMsg(MsgEntity msg) {
+        return msg != null && msg.getRobotMsgTemplate() != null && "1007".equals(msg.getRobotMsgTemplate().getTemplateCode());
+    }
+
+    /**
+     * 文字中的商品详情链接，各为一项待查询的商品影子（index 为第几个链接，start/end 为在文字中的位置）
+     */
+    public static List<GoodsShadowResultEntity> getGoodHttps(String content) {
+        List<GoodsShadowResultEntity> list = new ArrayList<>();
+        if (TextUtils.isEmpty(content)) {
+            return list;
+        }
+        Matcher matcher = Pattern.compile("(?i)https?://[a-zA-Z0-9\\.\\-~!@#$%^&*+?:_/=<>]+").matcher(content);
+        while (matcher.find()) {
+            String url = matcher.group();
+            if (GoodsUrlUtil.pcOrWapDetailUrl(url).size() >= 2) {
+                GoodsShadowResultEntity entity = new GoodsShadowResultEntity();
+                entity.index = list.size();
+                entity.requestUrl = url;
+                entity.start = matcher.start();
+                entity.end = matcher.end();
+                list.add(entity);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * 语音（121）与小视频（122）消息的内容：本地文件路径 fileUrl、大小 fileSize（字节）与时长 duration（毫秒）；
+     * 文件不存在时为空
+     */
+    public static String getMediaMsgContentByMsgType(Context context, String msgType, File file) {
+        if (file == null || !file.exists()) {
+            return "";
+        }
+        try {
+            JSONObject object = new JSONObject();
+            object.put("fileUrl", file.getAbsolutePath());
+            object.put("fileSize", file.length());
+            long duration = 0;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(file.getAbsolutePath());
+                String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                duration = TextUtils.isEmpty(value) ? 0 : Long.parseLong(value);
+            } catch (Exception e) {
+                SuningLog.w("MessageUtils", "_fun#getMediaMsgContentByMsgType: no duration for " + msgType);
+            } finally {
+                retriever.release();
+            }
+            object.put("duration", duration);
+            return object.toString();
+        } catch (Exception e) {
+            SuningLog.e("MessageUtils", "_fun#getMediaMsgContentByMsgType:" + e);
+            return "";
+        }
+    }
+
+    /**
+     * 小视频消息内容中的文件地址
+     */
+    public static String getVideoMsgFileUrl(String content) {
+        JSONObject object = parseJson(content);
+        return object == null ? null : object.optString("fileUrl", null);
+    }
+
+    /**
+     * 小视频的大小，以 M 为单位，如 "1.5M"
+     */
+    public static String getVideoMsgFileSize(String content) {
+        JSONObject object = parseJson(content);
+        long size = object == null ? 0 : object.optLong("fileSize");
+        return String.format(java.util.Locale.CHINA, "%.1fM", size / 1024f / 1024f);
+    }
+
+    /**
+     * 小视频的封面地址（内容中的 thumbnailUrl），没有时为 null
+     */
+    public static String getVideoMsgThumbnailUrl(MsgEntity msg) {
+        if (msg == null) {
+            return null;
+        }
+        JSONObject object = parseJson(TextUtils.isEmpty(msg.getMsgContent1()) ? msg.getMsgContent() : msg.getMsgContent1());
+        String url = object == null ? null : object.optString("thumbnailUrl", null);
+        return TextUtils.isEmpty(url) ? null : url;
+    }
+
+    private static JSONObject parseJson(String content) {
+        if (TextUtils.isEmpty(content)) {
+            return null;
+        }
+        try {
+            return new JSONObject(content);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * 评价成功的分隔提示（227）；之前已有过时为更新评价的提示
+     */
+    public static MsgEntity getEvaluateSuccessMsg(ConversationEntity conversation, boolean hasReliefMsg) {
+        String content = hasReliefMsg ? "您已更新评价，感谢您的反馈" : "感谢您的评价";
+        return ChatUtils.createTipMessage(conversation, content, 1, "227", DataUtils.getStepMessageTime());
     }
 }

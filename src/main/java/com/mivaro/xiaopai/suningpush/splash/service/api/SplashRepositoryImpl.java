@@ -1,7 +1,7 @@
 package com.mivaro.xiaopai.suningpush.splash.service.api;
 
 import com.selterel.livenet.a.BaseRepository;
-import com.selterel.livenet.a.ApiClient;
+import com.selterel.livenet.client.NetClientManager;
 import com.selterel.livenet.cookie.CookieJarImpl;
 
 import io.reactivex.Observable;
@@ -31,7 +31,7 @@ public class SplashRepositoryImpl extends BaseRepository implements SplashReposi
         String custno = "";
         // Only a CookieJarImpl exposes its stored cookies. With any other jar, custno stays "" and
         // talent is still requested with the empty value.
-        CookieJar cookieJar = ApiClient.getInstance().getCookieJar();
+        CookieJar cookieJar = NetClientManager.instance().getCookieJar();
         if (cookieJar instanceof CookieJarImpl) {
             for (Cookie cookie : ((CookieJarImpl) cookieJar).getCookieStore().getCookies()) {
                 String cookieStr = cookie.toString();

@@ -153,13 +153,13 @@ public class CommodityAdapter extends RecyclerView.Adapter {
         }
 
         // union统计
-        UnionStatisticsUtil.report(new CommodityDetail2("A4Y6BjAaaa", "ljxqtcmk", "glsp" + (position + 1)), false);
+        UnionStatisticsUtil.track(new CommodityDetail2("A4Y6BjAaaa", "ljxqtcmk", "glsp" + (position + 1)), false);
         // The label uses the 1-based position, so position 0 reports "glsp1". The bind reports
         // with false and the click reports with true.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UnionStatisticsUtil.report(new CommodityDetail2("A4Y6BjAaaa", "ljxqtcmk", "glsp" + (position + 1)), true);
+                UnionStatisticsUtil.track(new CommodityDetail2("A4Y6BjAaaa", "ljxqtcmk", "glsp" + (position + 1)), true);
             }
         });
 

@@ -139,7 +139,7 @@ public class GiftCardViewHolder extends GiftViewHolder {
             copyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UnionStatisticsUtil.trackEvent(new StatisticsEventBean("A4wAZkaaAA",
+                    UnionStatisticsUtil.track(new StatisticsEventBean("A4wAZkaaAA",
                             "lmljhd" + (sortIndex + 1), "fz").toEventData(), true);
                     // 得到剪贴板管理器
                     ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -237,7 +237,7 @@ public class GiftCardViewHolder extends GiftViewHolder {
 
 
             // 活动详情按钮
-            UnionStatisticsUtil.trackEvent(new StatisticsEventBean("A4wAZkaaAA",
+            UnionStatisticsUtil.track(new StatisticsEventBean("A4wAZkaaAA",
                     "lmljhd" + (sortIndex + 1), "hdxq").toEventData(), false);
 
             // The details exposure event above is logged with false on every bind, including
@@ -255,7 +255,7 @@ public class GiftCardViewHolder extends GiftViewHolder {
                     // Passes the raw voucher value, which may be empty, not the "0.00" used for
                     // display.
                     parentFragment.loadProducts(item.getCouponRuleId(), item.getVoucherValue());
-                    UnionStatisticsUtil.trackEvent(new StatisticsEventBean("A4wAZkaaAA",
+                    UnionStatisticsUtil.track(new StatisticsEventBean("A4wAZkaaAA",
                             "lmljhd" + (sortIndex + 1), "hdxq").toEventData(), true);
                 }
             });
@@ -267,7 +267,7 @@ public class GiftCardViewHolder extends GiftViewHolder {
                 previewButton.setVisibility(View.GONE);
             } else {
                 // The share exposure is logged on every bind of a card that has not ended.
-                UnionStatisticsUtil.trackEvent(new StatisticsEventBean("A4wAZkaaAA",
+                UnionStatisticsUtil.track(new StatisticsEventBean("A4wAZkaaAA",
                         "lmljhd" + (sortIndex + 1), "ljfx").toEventData(), false);
 
                 shareButton.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class GiftCardViewHolder extends GiftViewHolder {
                 shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        UnionStatisticsUtil.trackEvent(new StatisticsEventBean("A4wAZkaaAA",
+                        UnionStatisticsUtil.track(new StatisticsEventBean("A4wAZkaaAA",
                                 "lmljhd" + (sortIndex + 1), "ljfx").toEventData(), true);
 
                         IntentNavigator intent = new IntentNavigator(context);
@@ -295,7 +295,7 @@ public class GiftCardViewHolder extends GiftViewHolder {
                         IntentNavigator intent = new IntentNavigator(context);
                         intent.goToWebView(url);
 
-                        UnionStatisticsUtil.trackEvent(new StatisticsEventBean("A4wAZkaaAA",
+                        UnionStatisticsUtil.track(new StatisticsEventBean("A4wAZkaaAA",
                                 "lmljhd" + (sortIndex + 1), "yl").toEventData(), true);
                     }
                 });

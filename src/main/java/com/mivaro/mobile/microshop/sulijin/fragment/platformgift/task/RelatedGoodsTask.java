@@ -68,7 +68,7 @@ public class RelatedGoodsTask extends SuningJsonTask {
         // ch, st and unpromoted are fixed. City is read each time the body is built, so a city
         // change between builds is sent.
         params.add(new BasicNameValuePair("ch", "app"));
-        params.add(new BasicNameValuePair("city", Utils.getCityCode()));
+        params.add(new BasicNameValuePair("city", Utils.getDefaultCityCode()));
         params.add(new BasicNameValuePair("st", "0"));
         params.add(new BasicNameValuePair("unpromoted", "1"));
 

@@ -160,7 +160,7 @@ public class GiftListAdapter extends BaseFloorCell<BaseBean> {
         tvGiftDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "ljxq").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "ljxq").build(), true);
 
                 Bundle bundle = new Bundle();
                 // The dialog receives getDesc, the same value shown as the gift id and copied by
@@ -177,7 +177,7 @@ public class GiftListAdapter extends BaseFloorCell<BaseBean> {
         tvStopShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "zztg").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "zztg").build(), true);
 
                 // Sources "1", "4" and "5" are terminated, ended and sold out. Taps do nothing
                 // there, and the same set hides both buttons further down.
@@ -195,12 +195,12 @@ public class GiftListAdapter extends BaseFloorCell<BaseBean> {
                         "取消", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UnionStatisticsUtil.trackEvent(new CommodityDetail2("A4wAZkaaAA", "zztgqrtk", "qx"), true);
+                                UnionStatisticsUtil.track(new CommodityDetail2("A4wAZkaaAA", "zztgqrtk", "qx"), true);
                             }
                         }, "确认", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UnionStatisticsUtil.trackEvent(new CommodityDetail2("A4wAZkaaAA", "zztgqrtk", "qr"), true);
+                                UnionStatisticsUtil.track(new CommodityDetail2("A4wAZkaaAA", "zztgqrtk", "qr"), true);
 
                                 TerminateActivityTask terminateActivityTask = new TerminateActivityTask(gift.getDesc());
                                 terminateActivityTask.setOnResultListener(new SuningNetTask.OnResultListener() {
@@ -244,7 +244,7 @@ public class GiftListAdapter extends BaseFloorCell<BaseBean> {
         tvToShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "ljfx").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "ljfx").build(), true);
                 if (TextUtils.equals(gift.getSource(), "1")
                         || TextUtils.equals(gift.getSource(), "4")
                         || TextUtils.equals(gift.getSource(), "5")
@@ -263,7 +263,7 @@ public class GiftListAdapter extends BaseFloorCell<BaseBean> {
         tvCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "fz").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "fz").build(), true);
                 String val = gift.getDesc();
                 ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 if (clipboardManager != null) {
@@ -364,8 +364,8 @@ public class GiftListAdapter extends BaseFloorCell<BaseBean> {
             tvStopShare.setVisibility(View.GONE);
             tvToShare.setVisibility(View.GONE);
         } else {
-            UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "zztg").build(), false);
-            UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "ljfx").build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "zztg").build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "ljfx").build(), false);
 
         }
         tvMoney.setText("¥" + rewardStr);
@@ -377,8 +377,8 @@ public class GiftListAdapter extends BaseFloorCell<BaseBean> {
         tvCommission.setText("¥" + commission);
 
         // Exposure events for the copy and detail buttons, recorded on every bind.
-        UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "fz").build(), false);
-        UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "ljxq").build(), false);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "fz").build(), false);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4wAZkaaAA", "tkljhd" + (tabIndex + 1), "ljxq").build(), false);
 
     }
 

@@ -174,22 +174,22 @@ public class PromotionEffectAdapter extends BaseFloorCell<BaseBean> {
         switch (period) {
             case 1:
 
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4wAZkaaAA", "tklj", "jr").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4wAZkaaAA", "tklj", "jr").build(), true);
                 tvToday.setSelected(true);
                 break;
             case 2:
 
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4wAZkaaAA", "tklj", "zr").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4wAZkaaAA", "tklj", "zr").build(), true);
                 tvYesterday.setSelected(true);
                 break;
             case 3:
 
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4wAZkaaAA", "tklj", "j7r").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4wAZkaaAA", "tklj", "j7r").build(), true);
                 tv7Days.setSelected(true);
                 break;
             case 4:
 
-                UnionStatisticsUtil.trackEvent(new CommodityDetail2.Builder("A4wAZkaaAA", "tklj", "j30r").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4wAZkaaAA", "tklj", "j30r").build(), true);
                 tv30Days.setSelected(true);
                 break;
         }

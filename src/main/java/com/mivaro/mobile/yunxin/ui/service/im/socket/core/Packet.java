@@ -1,16 +1,14 @@
 package com.mivaro.mobile.yunxin.ui.service.im.socket.core;
 
-import java.util.Map;
-
 /**
- * IM 消息包：包头加消息体
+ * IM 消息包：包头加消息体（业务包的消息体一般为 Map）
  */
-public class Packet {
+public class Packet<T> {
 
     private final Header head;
-    private final Map<String, ?> body;
+    private final T body;
 
-    public Packet(Header head, Map<String, ?> body) {
+    public Packet(Header head, T body) {
         this.head = head;
         this.body = body;
     }
@@ -19,7 +17,7 @@ public class Packet {
         return head;
     }
 
-    public Map<String, ?> getBody() {
+    public T getBody() {
         return body;
     }
 

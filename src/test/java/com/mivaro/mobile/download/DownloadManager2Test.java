@@ -1,0 +1,85 @@
+package com.mivaro.mobile.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+
+import com.mivaro.mobile.base.BaseApplication;
+import com.mivaro.mobile.download.core.DownloadInfo;
+import com.mivaro.mobile.download.core.SuningDownloadService;
+import com.mivaro.mobile.download.request.DownloadRequest2;
+import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.mobile.microshop.host.JsonServer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Downloading a file (e.g. an update): it is fetched into the download folder once and kept in the downloads table. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class DownloadManager2Test {
+
+    private final JsonServer server = new JsonServer();
+
+    public DownloadManager2Test() throws Exception {
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static DownloadInfo waitUntilDone(String id) throws InterruptedException {
+        DownloadInfo info = null;
+        for (int i = 0; i < 200 && (info == null || info.getStatus() != 5); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            info = SuningDownloadService.getDbHelper().query(id);
+        }
+        return info;
+    }
+
+    @Test
+    public void aFileIsDownloadedOnceAndOnlyFetchedAgainWhenForced() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        SuningSP.init(app);
+        SuningCaller.getInstance().init(app);
+        app.initComponents();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        server.answer("new version bytes");
+        DownloadRequest2 request = new DownloadRequest2();
+        request.setUrl(server.url() + "pkg/update.apk");
+        request.setPrivateFileId("update");
+
+        DownloadManager2.download(app, request, "update_notice");
+        DownloadInfo info = waitUntilDone("update");
+
+        assertEquals(5, info.getStatus());
+        assertEquals("/pkg/update.apk", server.requests.get(0));
+        File file = new File(info.getFiledir(), info.getFileName());
+        assertEquals("new version bytes", Files.readString(file.toPath()));
+
+        int fetched = server.requests.size();
+        DownloadManager2.download(app, request, "update_notice");
+        Thread.sleep(100);
+        assertEquals(fetched, server.requests.size());
+
+        server.answer("newer version bytes");
+        request.setForceDownload(true);
+        DownloadManager2.download(app, request, "update_notice");
+        Thread.sleep(100);
+        info = waitUntilDone("update");
+        assertEquals("newer version bytes", Files.readString(new File(info.getFiledir(), info.getFileName()).toPath()));
+    }
+}

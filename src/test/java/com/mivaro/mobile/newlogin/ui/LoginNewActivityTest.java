@@ -1,0 +1,90 @@
+package com.mivaro.mobile.newlogin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivaro.mobie.ebuy.encrypt.Encryptor;
+import com.mivaro.mobile.base.BaseApplication;
+import com.mivaro.mobile.base.config2.UrlConfig;
+import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.mobile.login.LoginManager;
+import com.mivaro.mobile.login.R;
+import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.service.ebuy.service.base.SuningService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** SMS login, first step: the login page checks the phone number, has a code sent to it and opens the code page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class LoginNewActivityTest {
+
+    private JsonServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new JsonServer();
+        UrlConfig.rdsyHost = server.url().substring(0, server.url().length() - 1);
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        SuningSP.init(app);
+        SuningCaller.getInstance().init(app);
+        SuningCaller.getInstance().removeAllCookies();
+        app.initComponents();
+        Map<String, SuningService> services = new HashMap<>();
+        services.put("user", app.getUserService());
+        services.put("device_info", app.getDeviceInfoService());
+        LoginManager.setApplication(app);
+        LoginManager.getInstance().setServices(services);
+        LoginManager.getInstance().attachDatabase(app.getSuningDBHelper());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aCodeIsSentToTheTypedPhoneAndTheCodePageOpens() throws Exception {
+        String risk = "{\"status\":\"COMPLETE\",\"data\":{\"ticket\":\"tk1\"}}";
+        server.answer(new JSONObject().put("_x_rdsy_resp_", Encryptor.encrypt(risk)).toString());
+        LoginNewActivity page = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+
+        ViewGroup phoneField = page.findViewById(R.id.custom_login_account_dx_number);
+        ((TextView) phoneField.findViewById(R.id.account)).setText("13800000000");
+        page.findViewById(R.id.icon_privacy).performClick();
+        page.findViewById(R.id.btn_logon_first).performClick();
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(page).getNextStartedActivity();
+        }
+
+        assertNotNull("the code page was not opened", next);
+        assertTrue(server.requests.toString(), server.requests.contains("/rdsy/sendSmsCode.do"));
+        String sent = server.bodies.get(server.requests.indexOf("/rdsy/sendSmsCode.do"));
+        assertTrue(sent, sent.contains("phoneNumber=13800000000"));
+        assertEquals(LoginSecondActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13800000000", next.getStringExtra("phone"));
+        assertEquals("tk1", next.getStringExtra("ticket"));
+    }
+}
