@@ -48,21 +48,6 @@ public class BullBoardUser extends AbstractCommodityList implements Serializable
         return nickname;
     }
 
-    /** The user's place on the order board. */
-    public String getSingleIndex() {
-        return orderIndex;
-    }
-
-    /** The orders dealt today. */
-    public String getTodayOrder() {
-        return dealOrderCount;
-    }
-
-    /** Today's predicted commission. */
-    public String getTodayCommission() {
-        return predictCommission;
-    }
-
     public java.util.List<CommodityItem> getCommodityList() {
         return getCommodities();
     }

@@ -424,11 +424,6 @@ public class CommodityDetail2 {
             return this;
         }
 
-        public Builder withPageId(String value) {
-            this.primaryKey = value;
-            return this;
-        }
-
         public Builder setPageCode(String value) {
             this.primaryKey = value;
             return this;
@@ -505,23 +500,8 @@ public class CommodityDetail2 {
             return this;
         }
 
-        public Builder withModuleId(String value) {
-            this.title = value;
-            return this;
-        }
-
         public Builder moduleId(String value) {
             this.title = value;
-            return this;
-        }
-
-        public Builder modId(String value) {
-            this.title = value;
-            return this;
-        }
-
-        public Builder withElementId(String value) {
-            this.subtitle = value;
             return this;
         }
 
@@ -530,18 +510,8 @@ public class CommodityDetail2 {
             return this;
         }
 
-        public Builder eleId(String value) {
-            this.subtitle = value;
-            return this;
-        }
-
         public Builder setContentId(String value) {
             this.commissionText = value;
-            return this;
-        }
-
-        public Builder setTargetType(String value) {
-            this.priceText = value;
             return this;
         }
 
@@ -598,18 +568,12 @@ public class CommodityDetail2 {
 
         /** The element type (eletp). */
         public Builder elementType(String value) {
-            return eleType(value);
+            return withPriceText(value);
         }
 
         /** The hand-picked flag (recvalue), as withBrandName. */
         public Builder handwork(String value) {
             return withBrandName(value);
-        }
-
-        /** The element type (eletp). */
-        public Builder eleType(String value) {
-            this.priceText = value;
-            return this;
         }
 
         /** The commodity code (prdid). */
@@ -627,22 +591,6 @@ public class CommodityDetail2 {
         /** The supplier code (supid). */
         public Builder supplierCode(String value) {
             this.shopId = value;
-            return this;
-        }
-
-        /** The price type code goes with the activity type (actype). */
-        public Builder setPriceType(String value) {
-            this.levelText = value;
-            return this;
-        }
-
-        public Builder setShareType(String value) {
-            this.linkUrl = value;
-            return this;
-        }
-
-        public Builder withActivityType(String value) {
-            this.levelText = value;
             return this;
         }
 

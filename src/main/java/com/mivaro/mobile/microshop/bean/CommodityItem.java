@@ -157,10 +157,6 @@ public final class CommodityItem extends BaseBean implements Serializable {
         setCouponInfo(couponInfo);
     }
 
-    public void setCouponInfo(HomeCouponItemInfoBean couponInfo) {
-        setLegacyCoupon(couponInfo);
-    }
-
     public void setHomeCouponInfo(HomeCouponItemInfoBean couponInfo) {
         setLegacyCoupon(couponInfo);
     }
@@ -173,16 +169,8 @@ public final class CommodityItem extends BaseBean implements Serializable {
         setExtraInfo(priceInfo);
     }
 
-    public PriceInfoBean getPriceInfo() {
-        return getExtraInfo();
-    }
-
     public void setSuperPrice(SuperPriceBean superPrice) {
         setPgInfo(superPrice);
-    }
-
-    public SuperPriceBean getSuperPrice() {
-        return getPgInfo();
     }
 
     public GoodRateInfo getActivityInfo() {
@@ -221,34 +209,9 @@ public final class CommodityItem extends BaseBean implements Serializable {
         return commodity.getSupplierCode();
     }
 
-    public String getPgSupplierType() {
-        return getSupplierType();
-    }
-
-    public String getInternalFlag() {
-        return getInternalC();
-    }
-
-    public String getPingInfo() {
-        return getPgActionId();
-    }
-
-    /** Price type "99" with a group-buy activity opens the group-buy route; the activity id is that info. */
-    public String getSpecialPriceInfo() {
-        return getPgActionId();
-    }
-
-    public String getLinkUrl() {
-        return getPgActionId();
-    }
-
     // The same group-buy activity id under the names other lists test it by (with price type "99").
 
     public String getTargetUrl() {
-        return getPgActionId();
-    }
-
-    public String getLeaderId() {
         return getPgActionId();
     }
 
@@ -258,10 +221,6 @@ public final class CommodityItem extends BaseBean implements Serializable {
 
     public String getPgActivityId() {
         return getPgActionId();
-    }
-
-    public String getCouponId() {
-        return getCouponActiveId();
     }
 
     /**

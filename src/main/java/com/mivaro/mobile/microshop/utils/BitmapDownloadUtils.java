@@ -238,8 +238,4 @@ public class BitmapDownloadUtils extends BaseImageUtils {
     return saveShareImage(context, url);
   }
 
-  /** Downloads the picture at url into the gallery; the saved file path, or "" when it failed. */
-  public static String saveImage(Context context, String url) {
-    return saveShareImage(context, url);
-  }
 }

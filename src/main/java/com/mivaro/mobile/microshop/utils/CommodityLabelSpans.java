@@ -3249,20 +3249,12 @@ public class CommodityLabelSpans {
         return buildMakeMoneySpanSized(context, commission, sizeRes);
     }
 
-    public static CharSequence buildTitle(Context context, String commodityType, String commodityName, String marketIdFlag) {
-        return buildLabelWithText(context, commodityType, commodityName, marketIdFlag);
-    }
-
     public static CharSequence buildPriceText(Context context, String price, int sizeRes) {
         return buildYuanSizedText(context, price, sizeRes);
     }
 
     /** The yuan sign followed by the price. */
     public static CharSequence buildPriceText(Context context, String price) {
-        return buildYuanText(context, price);
-    }
-
-    public static CharSequence getPriceText(Context context, String price) {
         return buildYuanText(context, price);
     }
 
@@ -3273,10 +3265,6 @@ public class CommodityLabelSpans {
     /** "预计赚" and the yuan sign in their own sizes. */
     public static CharSequence buildCommissionText(Context context, String commission, int sizeRes, int labelSizeRes) {
         return buildPredictedEarnSpanSized(context, commission, sizeRes, labelSizeRes);
-    }
-
-    public static CharSequence buildCommissionText(Context context, String commission) {
-        return buildMakeMoneyText(context, commission);
     }
 
     /** The commodity name with its labels (as the commodity page builds it). */
@@ -3294,8 +3282,4 @@ public class CommodityLabelSpans {
         return buildPlainLabel(context, commodityType, commodityName);
     }
 
-    /** "赚" + yuan + amount (as buildMakeMoneyText). */
-    public static CharSequence getCommissionText(Context context, String amount) {
-        return buildMakeMoneyText(context, amount);
-    }
 }

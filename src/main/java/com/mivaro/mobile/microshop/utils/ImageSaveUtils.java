@@ -16,19 +16,8 @@ public class ImageSaveUtils extends Utils {
         return formatSalesCount(str, context);
     }
 
-    public static Bitmap createViewBitmap(View view) {
-        return captureViewBitmap(view);
-    }
-
     public static void setNumberFont(Context context, TextView textView) {
         setPriceTypeface(context, textView);
     }
 
-    public static void saveImage(Context context, Bitmap bitmap, String name) {
-        saveBitmapAndScan(context, bitmap, name);
-    }
-
-    public static void saveToGallery(Context context, Bitmap bitmap, String name) {
-        saveBitmapAndScan(context, bitmap, name);
-    }
 }

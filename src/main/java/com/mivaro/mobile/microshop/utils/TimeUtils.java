@@ -201,10 +201,6 @@ public class TimeUtils {
         }
     }
 
-    public static long getTimeDifference(String givenTime) {
-        return getTimeDiff(givenTime);
-    }
-
     /** The relative time of a "yyyy-MM-dd HH:mm:ss" text (or of format, when given). */
     public static String formatTime(String time, String format) {
         return getRelativeTime(time, format);

@@ -2,22 +2,12 @@ package com.mivaro.mobile.microshop.utils;
 
 import android.content.Context;
 
-import com.mivaro.mobile.microshop.bean.CommodityDetail2;
-
 /**
  * The statistics calls of UnionStatisticsUtil, under the name and call forms the shop pages use.
  */
 public class TrackUtils extends UnionStatisticsUtil {
 
-    public static void setClick(String pageId, String modId, String eleId, String shopId, String prdId) {
-        commClickWithShop(pageId, modId, eleId, shopId, prdId);
-    }
-
     public static void trackExposure(String pageId, String modId, String eleId, String shopId, String prdId) {
-        exposureWithShop(pageId, modId, eleId, shopId, prdId);
-    }
-
-    public static void setExposure(String pageId, String modId, String eleId, String shopId, String prdId) {
         exposureWithShop(pageId, modId, eleId, shopId, prdId);
     }
 
@@ -29,10 +19,6 @@ public class TrackUtils extends UnionStatisticsUtil {
         pagerOnResume(context);
     }
 
-    public static void trackPreviousPage(Context context) {
-        pagerOnResume(context);
-    }
-
     public static void onPagePause(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
         pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
     }
@@ -41,11 +27,4 @@ public class TrackUtils extends UnionStatisticsUtil {
         pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
     }
 
-    public static void trackPage(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
-        pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
-    }
-
-    public static void trackClickEvent(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
 }

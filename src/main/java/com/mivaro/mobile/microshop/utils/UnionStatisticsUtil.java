@@ -587,16 +587,8 @@ public class UnionStatisticsUtil {
         track(result, isClick);
     }
 
-    public static void clickData(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
     public static void clickDetail(CommodityDetail2 result) {
         trackClick(result);
-    }
-
-    public static void clickProduct(String pageId, String modId, String eleId, String shopId, String prdId) {
-        commClickWithShop(pageId, modId, eleId, shopId, prdId);
     }
 
     public static void clickStatistics(CommodityDetail2 result) {
@@ -613,18 +605,6 @@ public class UnionStatisticsUtil {
 
     public static void commodityClick(CommodityDetail2 result) {
         trackClick(result);
-    }
-
-    public static void commonClickReport(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void detailClick(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void exposureData(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
     }
 
     public static void exposureDetail(CommodityDetail2 result, boolean isClick) {
@@ -647,24 +627,8 @@ public class UnionStatisticsUtil {
         trackClick(result);
     }
 
-    public static void recordClick(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
-    public static void recordClick(String pageId, String modId, String eleId, String shopId, String prdId) {
-        commClickWithShop(pageId, modId, eleId, shopId, prdId);
-    }
-
-    public static void recordClickEvent(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
     public static void recordExposure(CommodityDetail2 result, boolean isClick) {
         track(result, isClick);
-    }
-
-    public static void recordExposure(String pageId, String modId, String eleId, String shopId, String prdId) {
-        exposureWithShop(pageId, modId, eleId, shopId, prdId);
     }
 
     public static void recordShareDetail(CommodityDetail2 result) {
@@ -699,14 +663,6 @@ public class UnionStatisticsUtil {
         trackClick(result);
     }
 
-    public static void reportCommodity(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void reportCommodityDetail(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
     public static void reportDetail(CommodityDetail2 result) {
         trackClick(result);
     }
@@ -735,10 +691,6 @@ public class UnionStatisticsUtil {
         }
     }
 
-    public static void reportStatistics(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
     public static void reportWithFlag(CommodityDetail2 result, boolean isClick) {
         track(result, isClick);
     }
@@ -752,10 +704,6 @@ public class UnionStatisticsUtil {
     }
 
     public static void sendClick(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void sendClickBean(CommodityDetail2 result) {
         trackClick(result);
     }
 
@@ -777,10 +725,6 @@ public class UnionStatisticsUtil {
 
     public static void sendData(CommodityDetail2 result, boolean isClick) {
         track(result, isClick);
-    }
-
-    public static void sendDetailStatistics(CommodityDetail2 result) {
-        trackClick(result);
     }
 
     public static void sendEvent(CommodityDetail2 result, boolean isClick) {
@@ -863,10 +807,6 @@ public class UnionStatisticsUtil {
         commClickWithShop(pageId, modId, eleId, shopId, prdId);
     }
 
-    public static void statisticsPathClick(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
     public static void statisticsShare(CommodityDetail2 result) {
         trackShare(result);
     }
@@ -932,10 +872,6 @@ public class UnionStatisticsUtil {
         pagerOnResume(context);
     }
 
-    public static void pausePage(Context context) {
-        pagerOnResume(context);
-    }
-
     public static void onPagePause(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
         pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
     }
@@ -948,10 +884,6 @@ public class UnionStatisticsUtil {
         pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
     }
 
-    public static void reportPdEvent(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
     public static void track(CommodityDetail2 result) {
         trackClick(result);
     }
@@ -959,10 +891,6 @@ public class UnionStatisticsUtil {
     // More call names used by the goods, search and settings pages.
 
     public static void trackClick(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
-    public static void statistics(CommodityDetail2 result, boolean isClick) {
         track(result, isClick);
     }
 
@@ -974,19 +902,11 @@ public class UnionStatisticsUtil {
         trackClick(result);
     }
 
-    public static void sendEvent(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
     public static void sendClickStatistics(String pageId, String modId, String eleId, String shopId, String prdId) {
         commClickWithShop(pageId, modId, eleId, shopId, prdId);
     }
 
     public static void trackClick(String pageId, String modId, String eleId, String shopId, String prdId) {
-        commClickWithShop(pageId, modId, eleId, shopId, prdId);
-    }
-
-    public static void click(String pageId, String modId, String eleId, String shopId, String prdId) {
         commClickWithShop(pageId, modId, eleId, shopId, prdId);
     }
 

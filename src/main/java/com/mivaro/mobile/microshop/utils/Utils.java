@@ -1378,13 +1378,6 @@ public class Utils {
     }
 
     /**
-     * A 9-digit click code: a 7-digit prefix and the index in two digits.
-     */
-    public static String getClickEventCode(String prefix, int index) {
-        return appendPaddedTwo(prefix, index);
-    }
-
-    /**
      * A 9-digit click code: a 6-digit prefix and the position in three digits.
      */
     public static String buildClickCode(String prefix, int position) {
@@ -1407,24 +1400,12 @@ public class Utils {
         return isZeroPrice(price);
     }
 
-    public static boolean isNoSalePrice(String price) {
-        return isZeroPrice(price);
-    }
-
     public static boolean isPriceEmpty(String price) {
         return isZeroPrice(price);
     }
 
     public static boolean isPriceEqual(String price1, String price2) {
         return isFloatEqual(price1, price2);
-    }
-
-    public static boolean isColorValue(String colorCode) {
-        return isHexColor(colorCode);
-    }
-
-    public static int getScrollYDistance(LinearLayoutManager layoutManager) {
-        return getScrollOffset(layoutManager);
     }
 
     public static int getScrollDistance(LinearLayoutManager layoutManager) {
@@ -1473,18 +1454,6 @@ public class Utils {
         return isFloatEqual(price1, price2);
     }
 
-    /**
-     * True when the new price is not below the original one (or either is empty): the original
-     * price is then not struck through.
-     */
-    public static boolean isNotCheaper(String price, String originalPrice) {
-        return isGreaterOrEqualOrEmpty(price, originalPrice);
-    }
-
-    public static boolean isLessThanOrEmpty(String price, String originalPrice) {
-        return isGreaterOrEqualOrEmpty(price, originalPrice);
-    }
-
     public static boolean shouldHideOriginalPrice(String price, String originalPrice) {
         return isGreaterOrEqualOrEmpty(price, originalPrice);
     }
@@ -1499,14 +1468,6 @@ public class Utils {
 
     public static boolean isEqual(double d1, double d2) {
         return isEqualDouble(d1, d2);
-    }
-
-    public static String formatIndex(int index) {
-        return appendPaddedTwo("", index);
-    }
-
-    public static String formatPosition(int position) {
-        return appendPaddedTwo("", position);
     }
 
     public static String toPositionString(String prefix, int position) {
@@ -1565,10 +1526,6 @@ public class Utils {
         saveBitmapAndScan(context, bitmap, location);
     }
 
-    public static void applyTextStyle(Context context, TextView textView) {
-        setPriceTypeface(context, textView);
-    }
-
     /**
      * The product of the two amounts, truncated to scale decimals ("" when one is not a number).
      */
@@ -1585,10 +1542,6 @@ public class Utils {
 
     public static void prepareYunXinChat() {
         prepareChat();
-    }
-
-    public static String getVendorCode(String vendorCode) {
-        return padTo10Digits(vendorCode);
     }
 
     // More names the goods and share pages call.
@@ -1677,10 +1630,6 @@ public class Utils {
     /** "赚" + yuan + amount, the yuan sign in the size of sizeRes. */
     public static CharSequence getEarnedText(Context context, String amount, int sizeRes) {
         return CommodityLabelSpans.buildEarnSpanSized(context, amount, sizeRes);
-    }
-
-    public static CharSequence getPriceText(Context context, String price) {
-        return CommodityLabelSpans.buildYuanText(context, price);
     }
 
     public static CharSequence getPriceText(Context context, String price, int sizeRes) {

@@ -9,10 +9,6 @@ import android.app.Activity;
  */
 public class WindowStyleUtils extends StatusBarUtil2 {
 
-    public static void setStatusBarDarkText(Activity activity, boolean dark) {
-        setDarkStatusBar(activity, dark);
-    }
-
     public static void setStatusBarDark(Activity activity, boolean dark) {
         setDarkStatusBar(activity, dark);
     }
@@ -37,27 +33,11 @@ public class WindowStyleUtils extends StatusBarUtil2 {
         setDarkStatusBar(activity, dark);
     }
 
-    public static boolean isSupportDarkStatusBar() {
-        return isDarkModeSupported();
-    }
-
     public static boolean isDarkStatusBarSupported() {
         return isDarkModeSupported();
     }
 
-    public static boolean isStatusBarTextModeSupported() {
-        return isDarkModeSupported();
-    }
-
-    public static boolean isStatusBarTextColorSupported() {
-        return isDarkModeSupported();
-    }
-
     public static boolean canSetLightMode() {
-        return isDarkModeSupported();
-    }
-
-    public static boolean isStyleEnabled() {
         return isDarkModeSupported();
     }
 

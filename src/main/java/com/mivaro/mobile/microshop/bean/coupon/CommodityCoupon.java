@@ -355,14 +355,6 @@ public class CommodityCoupon implements Serializable {
         return couponData;
     }
 
-    public CouponData getItemCoupon() {
-        return couponData;
-    }
-
-    public CouponData d() {
-        return couponData;
-    }
-
     public ItemResult getItemResult() {
         return itemResult;
     }

@@ -250,22 +250,6 @@ public class CouponResponse {
         return couponCommodities;
     }
 
-    public List<CommodityCoupon> getCoupons() {
-        return couponList;
-    }
-
-    public List<CouponSummaryBean> getPriceSummaries() {
-        return flashSales;
-    }
-
-    public List<SuperPriceBean> getSuperPriceList() {
-        return extraInfos;
-    }
-
-    public List<PriceInfoBean> getPriceInfoList() {
-        return couponCommodities;
-    }
-
     public List<CommodityCoupon> getCommodityCoupons() {
         return getCouponList();
     }

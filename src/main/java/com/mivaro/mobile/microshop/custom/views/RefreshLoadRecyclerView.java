@@ -183,20 +183,8 @@ public class RefreshLoadRecyclerView extends PullBaseView<RecyclerView> {
         setAutoLoadEnabled(autoLoad);
     }
 
-    public void setLoadEnabled(boolean loadEnabled) {
-        setPullLoadEnabled(loadEnabled);
-    }
-
     public void setLoadFooterEnabled(boolean loadEnabled) {
         setPullLoadEnabled(loadEnabled);
-    }
-
-    public void setRefreshEnabled(boolean refreshEnabled) {
-        setPullRefreshEnabled(refreshEnabled);
-    }
-
-    public void onPullUpLoadComplete(boolean hasMoreLoad) {
-        completeLoad(hasMoreLoad);
     }
 
     @Override

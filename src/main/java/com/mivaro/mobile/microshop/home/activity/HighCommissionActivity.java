@@ -419,7 +419,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
             }
         });
         if (!pgGoodList.isEmpty()) {
-            getProductController().queryPgGoodsInfo((SuningActivity) this, (List) pgGoodList);
+            getProductController().requestSaleStoreForActivity((SuningActivity) this, (List) pgGoodList);
         }
         ArrayList<String> priceGoodList = getProductController().getCommodityCodes(goods);
         if (priceGoodList != null && !priceGoodList.isEmpty()) {

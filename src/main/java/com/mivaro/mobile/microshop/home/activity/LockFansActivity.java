@@ -443,7 +443,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
         });
         // 刷新拼购商品价格
         if (!pgList.isEmpty()) {
-            getProductController().queryPgGoodsPrice((SuningActivity) this, (List<FloorItemGoodBean>) pgList);
+            getProductController().requestSaleStoreForActivity((SuningActivity) this, (List<FloorItemGoodBean>) pgList);
         }
         // 刷新优惠券
         ArrayList<String> couponList = getProductController().getCouponParams(goodsDataList);

@@ -439,7 +439,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
         });
 
         if (!pgList.isEmpty()) {
-            getProductController().requestPgGoodsInfo((SuningActivity) this, (List) pgList);
+            getProductController().requestSaleStoreForActivity((SuningActivity) this, (List) pgList);
         }
 
         ArrayList<String> couponList = getProductController().getProductIds(productList);

@@ -429,7 +429,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
             });
             if (!pgPriceGoodList.isEmpty()) {
                 // Only goods flagged by isPgGood get the separate price query.
-                getProductController().queryPgGoodsPrice(this, pgPriceGoodList);
+                getProductController().requestSaleStoreForActivity(this, pgPriceGoodList);
             }
             ArrayList<String> presaleGoodList = getProductController().collectProductCodes(productList);
             if (presaleGoodList != null && !presaleGoodList.isEmpty()) {

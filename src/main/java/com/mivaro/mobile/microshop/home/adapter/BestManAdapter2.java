@@ -112,11 +112,6 @@ public class BestManAdapter2 extends AbsBaseAdapter<ViewTypeItem<BullBoardUser>>
         return true;
     }
 
-    /** The board's show flag ("0" hides the order counts); the same as setReportFlag. */
-    public void setShowFlag(String showFlag) {
-        setReportFlag(showFlag);
-    }
-
     public void setReportFlag(String reportFlag) {
         this.reportFlag = reportFlag;
     }

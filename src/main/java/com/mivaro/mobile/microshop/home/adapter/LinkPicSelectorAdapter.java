@@ -150,10 +150,6 @@ public class LinkPicSelectorAdapter extends RecyclerView.Adapter<LinkPicSelector
         this.itemEventListener = listener;
     }
 
-    public void setOnItemItemEventListener(OnItemItemEventListener listener) {
-        setItemEventListener(listener);
-    }
-
     static class PicViewHolder extends RecyclerView.ViewHolder {
 
         ImageView picImage;

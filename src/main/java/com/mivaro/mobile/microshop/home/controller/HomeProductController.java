@@ -1462,20 +1462,12 @@ public class HomeProductController {
         return getGroupCouponMap();
     }
 
-    public ConcurrentHashMap<String, SuperPriceBean> getSuperPriceMap() {
-        return getSecondCouponMap();
-    }
-
     public ConcurrentHashMap<String, PriceInfoBean> getPriceInfoMap() {
         return getThirdCouponMap();
     }
 
     public ConcurrentHashMap<String, PriceInfoBean> getPriceMap() {
         return getThirdCouponMap();
-    }
-
-    public ConcurrentHashMap<String, GrppurSaleCounttBean.GrppurSaleCounttItemBean> getGrppurSaleCountMap() {
-        return getSaleCountMap();
     }
 
     public ConcurrentHashMap<String, SaleListBean.CachedCount> getPgSaleCountMap() {
@@ -1517,31 +1509,11 @@ public class HomeProductController {
         requestCouponsForPg(fragment, params);
     }
 
-    public void queryNewCoupons(SuningActivity activity, ArrayList<String> params) {
-        requestCommodityStatusForActivity(activity, params);
-    }
-
-    public void requestNewCoupons(SuningActivity activity, ArrayList<String> params) {
-        requestCommodityStatusForActivity(activity, params);
-    }
-
-    public void queryCoupons(SuningActivity activity, ArrayList<String> params) {
-        requestCouponsForActivity(activity, params);
-    }
-
     /**
      * Which stores sell the group-buy goods, and at what price.
      */
     public void queryPgGoodsInfo(WidgetBaseFragment fragment, List<? extends ICommodity> list) {
         requestSaleStore(fragment, list == null ? null : new ArrayList<ICommodity>(list));
-    }
-
-    public void queryPgGoodsInfo(SuningActivity activity, List<? extends ICommodity> list) {
-        requestSaleStoreForActivity(activity, list == null ? null : new ArrayList<ICommodity>(list));
-    }
-
-    public void queryPgGoodsPrice(SuningActivity activity, List<? extends ICommodity> list) {
-        requestSaleStoreForActivity(activity, list == null ? null : new ArrayList<ICommodity>(list));
     }
 
     /**
@@ -1551,37 +1523,10 @@ public class HomeProductController {
         return getFloorGoodsMap();
     }
 
-    public ConcurrentHashMap<String, SaleListBean.CachedCount> getPgCountMap() {
-        return getPgSaleItemMap();
-    }
-
-    /**
-     * Adds the goods to the user's selection; the result goes to the listener.
-     */
-    public void addGoods(SuningNetTask.OnResultListener listener, int taskId, FloorItemGoodBean goods) {
-        requestCommodityDetail(listener, taskId, goods);
-    }
-
-    public void handleNetResult(SuningJsonTask task, SuningNetResult result, WidgetBaseFragment fragment) {
-        onTaskResult(task, result, fragment);
-    }
-
     // More names of the requests and maps above.
-
-    public ConcurrentHashMap<String, SaleListBean.CachedCount> getPinGouCountMap() {
-        return getPgSaleItemMap();
-    }
 
     public ConcurrentHashMap<String, HomeCouponItemInfoBean> getCouponItemMap() {
         return getCouponItems();
-    }
-
-    public void requestPgGoodsInfo(SuningActivity activity, List<? extends ICommodity> list) {
-        queryPgGoodsInfo(activity, list);
-    }
-
-    public void queryCouponsNew(SuningActivity activity, ArrayList<String> params) {
-        queryNewCoupons(activity, params);
     }
 
     /** The group-buy prices of the goods (task 8711). */

@@ -34,11 +34,6 @@ public class ColumnSpacingDecoration extends RecyclerView.ItemDecoration {
         fullWidth = isFullWidth;
     }
 
-    /** One item per row: both sides get sideSpacing (as setFullWidth). */
-    public void setSingleColumn(boolean singleColumn) {
-        setFullWidth(singleColumn);
-    }
-
     public void setIncludeEdge(boolean includeEdge) {
         setFullWidth(includeEdge);
     }

@@ -188,11 +188,6 @@ public class HotSaleRelativeLayout extends RelativeLayout implements NestedScrol
         bannerOffset = offset;
     }
 
-    /** The same overlap, in pixels as a float (a dimension read from resources). */
-    public void setHeaderOffset(float offset) {
-        setBannerOffset((int) offset);
-    }
-
     public interface OnAnimationScrollChangeListener {
         void onScrollChanged(float scrollYDistance, float scrollY);
     }

@@ -106,9 +106,10 @@ public class DeviceInfo2 {
         return context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** "width/height" in pixels, e.g. "1080/2340": BaseRequestListener splits it at "/". */
     public static String getScreenResolution(Application application) {
         DisplayMetrics metrics = application.getResources().getDisplayMetrics();
-        return metrics.widthPixels + "*" + metrics.heightPixels;
+        return metrics.widthPixels + "/" + metrics.heightPixels;
     }
 
     public static int dipToPx(float dip) {

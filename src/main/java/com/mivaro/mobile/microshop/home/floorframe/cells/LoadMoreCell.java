@@ -58,11 +58,6 @@ public class LoadMoreCell extends BaseFloorCell<BaseBean> implements View.OnClic
         return Integer.MAX_VALUE - 8;
     }
 
-    /** The same as setBackgroundColor. */
-    public void setFooterBackgroundColor(int color) {
-        setBackgroundColor(color);
-    }
-
     public void setBackgroundColor(int color) {
         backgroundColor = color;
     }
