@@ -48,10 +48,6 @@ public class BullBoardUser extends AbstractCommodityList implements Serializable
         return nickname;
     }
 
-    public java.util.List<CommodityItem> getCommodityList() {
-        return getCommodities();
-    }
-
     /**
      * Missing keys become "" through optString, never null. Array entries that are not objects are
      * skipped, and the rest are added in array order.

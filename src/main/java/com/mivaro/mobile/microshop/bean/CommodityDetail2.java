@@ -520,10 +520,6 @@ public class CommodityDetail2 {
             return withExtraInfo(value);
         }
 
-        public Builder withVersion(String value) {
-            return withExtraInfo(value);
-        }
-
         /** The share spm (union_tail), as withFooter. */
         public Builder setSpm(String value) {
             return withFooter(value);
@@ -532,16 +528,6 @@ public class CommodityDetail2 {
         /** The ad's click url (targeturl), as withRank. */
         public Builder setApsClickUrl(String value) {
             return withRank(value);
-        }
-
-        /** The ad impression id, as withRemark. */
-        public Builder setImpressionId(String value) {
-            return withRemark(value);
-        }
-
-        /** The live room id (liveid), as withTagText. */
-        public Builder setLiveId(String value) {
-            return withTagText(value);
         }
 
         public Builder liveId(String value) {
@@ -553,27 +539,9 @@ public class CommodityDetail2 {
             return withSubtitle(value);
         }
 
-        public Builder eleName(String value) {
-            return withSubtitle(value);
-        }
-
-        /** The module id (modid). */
-        public Builder moduleName(String value) {
-            return withTitle(value);
-        }
-
-        public Builder modName(String value) {
-            return withTitle(value);
-        }
-
         /** The element type (eletp). */
         public Builder elementType(String value) {
             return withPriceText(value);
-        }
-
-        /** The hand-picked flag (recvalue), as withBrandName. */
-        public Builder handwork(String value) {
-            return withBrandName(value);
         }
 
         /** The commodity code (prdid). */

@@ -13,14 +13,6 @@ public class CommodityInfoList {
         return getCommodities();
     }
 
-    public List<CommodityInfo> getCommodityInfoList() {
-        return getCommodities();
-    }
-
-    public List<CommodityInfo> getCommodityInfos() {
-        return getCommodities();
-    }
-
     public List<CommodityInfo> getCommodities() {
         return commodities;
     }

@@ -153,18 +153,6 @@ public final class CommodityItem extends BaseBean implements Serializable {
 
     // The coupon, price and super-price data above under the other names the goods pages use.
 
-    public void setCommodityCoupon(CommodityCoupon couponInfo) {
-        setCouponInfo(couponInfo);
-    }
-
-    public void setHomeCouponInfo(HomeCouponItemInfoBean couponInfo) {
-        setLegacyCoupon(couponInfo);
-    }
-
-    public void setGoodRateInfo(GoodRateInfo goodRateInfo) {
-        setActivityInfo(goodRateInfo);
-    }
-
     public void setPriceInfo(PriceInfoBean priceInfo) {
         setExtraInfo(priceInfo);
     }
@@ -212,10 +200,6 @@ public final class CommodityItem extends BaseBean implements Serializable {
     // The same group-buy activity id under the names other lists test it by (with price type "99").
 
     public String getTargetUrl() {
-        return getPgActionId();
-    }
-
-    public String getPromoTag() {
         return getPgActionId();
     }
 

@@ -233,9 +233,4 @@ public class BitmapDownloadUtils extends BaseImageUtils {
     return filePath;
   }
 
-  /** Downloads the picture at url into the gallery; the saved file path, or "" when it failed. */
-  public static String downloadImage(Context context, String url) {
-    return saveShareImage(context, url);
-  }
-
 }

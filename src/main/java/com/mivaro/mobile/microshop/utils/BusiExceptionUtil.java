@@ -62,7 +62,4 @@ public class BusiExceptionUtil {
         reportBusiExceptionForClass(mActivity, errCode, busiCode, busiType);
     }
 
-    public static void reportException(Class mActivity, String errCode, String busiCode, String busiType) {
-        reportBusiExceptionForClass(mActivity, errCode, busiCode, busiType);
-    }
 }

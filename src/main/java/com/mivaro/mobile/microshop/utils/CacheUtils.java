@@ -112,7 +112,4 @@ public class CacheUtils {
         return result4.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
     }
 
-    public static void clearAllCache(Context context) {
-        clearCache(context);
-    }
 }

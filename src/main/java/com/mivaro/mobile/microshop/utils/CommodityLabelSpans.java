@@ -3217,32 +3217,12 @@ public class CommodityLabelSpans {
 
     // The spans above under the other names the goods pages call them by.
 
-    public static CharSequence buildPrice(Context context, String price, int sizeRes) {
-        return buildYuanSizedText(context, price, sizeRes);
-    }
-
     public static CharSequence formatPrice(Context context, String price, int sizeRes) {
         return buildYuanSizedText(context, price, sizeRes);
     }
 
     public static CharSequence getPriceText(Context context, String price, int sizeRes) {
         return buildYuanSizedText(context, price, sizeRes);
-    }
-
-    public static CharSequence getPriceSpan(Context context, String price, int sizeRes) {
-        return buildYuanSizedText(context, price, sizeRes);
-    }
-
-    public static CharSequence buildCommissionText(Context context, String commission, int sizeRes) {
-        return buildMakeMoneySpanSized(context, commission, sizeRes);
-    }
-
-    public static CharSequence buildYuanPrefixText(Context context, String price) {
-        return buildYuanText(context, price);
-    }
-
-    public static CharSequence getEarnSpan(Context context, String money, int colorRes) {
-        return buildMakeMoneyColoredText(context, money, colorRes);
     }
 
     public static CharSequence formatCommission(Context context, String commission, int sizeRes) {
@@ -3262,19 +3242,9 @@ public class CommodityLabelSpans {
         return buildYuanText(context, price);
     }
 
-    /** "预计赚" and the yuan sign in their own sizes. */
-    public static CharSequence buildCommissionText(Context context, String commission, int sizeRes, int labelSizeRes) {
-        return buildPredictedEarnSpanSized(context, commission, sizeRes, labelSizeRes);
-    }
-
     /** The commodity name with its labels (as the commodity page builds it). */
     public static CharSequence buildTitle(Context context, ICommodity commodity, boolean isPrivilege, boolean isDisPro, boolean isFactorySell) {
         return buildCommodityLabels(context, commodity, isPrivilege, isDisPro, isFactorySell);
-    }
-
-    /** "可赚" + yuan + amount in the size of sizeRes, as the group-buy goods show it. */
-    public static CharSequence buildEarnText(Context context, String amount, int sizeRes) {
-        return buildEarnSpanSized(context, amount, sizeRes);
     }
 
     /** The name after the label of its commodity type, as buildPlainLabel. */

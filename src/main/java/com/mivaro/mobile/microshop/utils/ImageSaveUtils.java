@@ -16,8 +16,4 @@ public class ImageSaveUtils extends Utils {
         return formatSalesCount(str, context);
     }
 
-    public static void setNumberFont(Context context, TextView textView) {
-        setPriceTypeface(context, textView);
-    }
-
 }

@@ -7,7 +7,4 @@ import android.app.Activity;
  */
 public class ImmersiveUtils extends WindowStyleUtils {
 
-    public static void setStatusBarDarkMode(Activity activity, boolean dark) {
-        setDarkStatusBar(activity, dark);
-    }
 }

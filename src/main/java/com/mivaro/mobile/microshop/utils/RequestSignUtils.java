@@ -133,11 +133,4 @@ public class RequestSignUtils {
 
     }
 
-    public static void addSignature(BaseJsonTask task, List<NameValuePair> bodyParams) {
-        signBaseJsonTask(task, bodyParams);
-    }
-
-    public static void addSignature(SuningJsonTask task, List<NameValuePair> bodyParams) {
-        signSuningJsonTask(task, bodyParams);
-    }
 }

@@ -15,15 +15,7 @@ public class TrackUtils extends UnionStatisticsUtil {
         pagerOnResume(context);
     }
 
-    public static void trackPageResume(Context context) {
-        pagerOnResume(context);
-    }
-
     public static void onPagePause(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
-        pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
-    }
-
-    public static void trackPagePause(Context context, String prePageName, String prePageURL, String nextPageName, String url) {
         pagerOnPause(context, prePageName, prePageURL, nextPageName, url);
     }
 

@@ -577,78 +577,8 @@ public class UnionStatisticsUtil {
         return new Pair<>(sbValue.toString(), sbKey.toString());
     }
 
-    // The same events as trackClick, track, trackShare, commClickWithShop and the page calls
-    // above, under the other names the pages call them by.
-    public static void clickCommodity(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void clickCommodity(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
-    public static void clickDetail(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void clickStatistics(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void clickStatistics(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
-    public static void clickWithBean(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void commodityClick(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void exposureDetail(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
-    public static void onClickEvent(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void onClickStatistics(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
-    public static void postStatistics(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
     public static void recordClick(CommodityDetail2 result) {
         trackClick(result);
-    }
-
-    public static void recordExposure(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
-    public static void recordShareDetail(CommodityDetail2 result) {
-        trackShare(result);
-    }
-
-    public static void recordShareTarget(CommodityDetail2 result) {
-        trackShare(result);
-    }
-
-    public static void recordSpmClick(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void recordStatistic(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void recordStatistic(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
     }
 
     public static void report(CommodityDetail2 result) {
@@ -661,14 +591,6 @@ public class UnionStatisticsUtil {
 
     public static void reportClick(CommodityDetail2 result) {
         trackClick(result);
-    }
-
-    public static void reportDetail(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void reportDetailWithFlag(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
     }
 
     public static void reportEvent(CommodityDetail2 result, boolean isClick) {
@@ -691,24 +613,12 @@ public class UnionStatisticsUtil {
         }
     }
 
-    public static void reportWithFlag(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
     public static void send(CommodityDetail2 result) {
         trackClick(result);
     }
 
     public static void send(CommodityDetail2 result, boolean isClick) {
         track(result, isClick);
-    }
-
-    public static void sendClick(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void sendClickData(CommodityDetail2 result) {
-        trackClick(result);
     }
 
     public static void sendClickEvent(CommodityDetail2 result) {
@@ -719,27 +629,11 @@ public class UnionStatisticsUtil {
         track(result, isClick);
     }
 
-    public static void sendClickStatistics(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
     public static void sendData(CommodityDetail2 result, boolean isClick) {
         track(result, isClick);
     }
 
     public static void sendEvent(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
-    public static void sendExposure(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
-    public static void sendExposureStatistics(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
-    public static void sendPageStatistics(CommodityDetail2 result, boolean isClick) {
         track(result, isClick);
     }
 
@@ -751,14 +645,6 @@ public class UnionStatisticsUtil {
         }
     }
 
-    public static void sendStatistics(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void sendStatistics(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
     public static void setClickEvent(CommodityDetail2 result) {
         trackClick(result);
     }
@@ -767,64 +653,12 @@ public class UnionStatisticsUtil {
         commClickWithShop(pageId, modId, eleId, shopId, prdId);
     }
 
-    public static void setClickEventWithFlag(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
-    public static void setClickStatistics(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void setSpmClick(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void setSpmClick(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
     public static void shareStatistics(CommodityDetail2 result, boolean isClick) {
         if (isClick) {
             trackShare(result);
         } else {
             track(result, false);
         }
-    }
-
-    public static void statisticClick(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void statisticExposure(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
-    public static void statisticsClick(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void statisticsClickByCodes(String pageId, String modId, String eleId, String shopId, String prdId) {
-        commClickWithShop(pageId, modId, eleId, shopId, prdId);
-    }
-
-    public static void statisticsShare(CommodityDetail2 result) {
-        trackShare(result);
-    }
-
-    public static void trackCommodity(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void trackCommodityClick(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void trackCommodityDetail(CommodityDetail2 result, boolean isClick) {
-        track(result, isClick);
-    }
-
-    public static void trackDetailExtra(CommodityDetail2 result) {
-        trackClick(result);
     }
 
     public static void trackEvent(CommodityDetail2 result) {
@@ -843,28 +677,12 @@ public class UnionStatisticsUtil {
         track(result, isClick);
     }
 
-    public static void trackSimpleEvent(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
-    public static void trackTouch(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
     public static void sendClickEvent(String pageId, String modId, String eleId, String abMainId, String planId, String text,
                                       String targetUrl, String recValue, String elep, String prdId, String supId) {
         commClickWithAb(pageId, modId, eleId, abMainId, planId, text, targetUrl, recValue, elep, prdId, supId);
     }
 
-    public static void trackDetail(CommodityDetail2 result) {
-        trackClick(result);
-    }
-
     public static void prepare(Context context) {
-        pagerOnResume(context);
-    }
-
-    public static void trackPagePause(Context context) {
         pagerOnResume(context);
     }
 
@@ -900,10 +718,6 @@ public class UnionStatisticsUtil {
 
     public static void commClick(CommodityDetail2 result) {
         trackClick(result);
-    }
-
-    public static void sendClickStatistics(String pageId, String modId, String eleId, String shopId, String prdId) {
-        commClickWithShop(pageId, modId, eleId, shopId, prdId);
     }
 
     public static void trackClick(String pageId, String modId, String eleId, String shopId, String prdId) {

@@ -1369,45 +1369,6 @@ public class Utils {
         return formatTimestamp(timestamp, formatter);
     }
 
-    public static String formatSupplierCode(String supplierCode) {
-        return padTo10Digits(supplierCode);
-    }
-
-    public static String normalizeSupplierCode(String supplierCode) {
-        return padTo10Digits(supplierCode);
-    }
-
-    /**
-     * A 9-digit click code: a 6-digit prefix and the position in three digits.
-     */
-    public static String buildClickCode(String prefix, int position) {
-        return appendPaddedThree(prefix, position);
-    }
-
-    public static String formatSaleCount(String str, Context context) {
-        return formatSalesCount(str, context);
-    }
-
-    public static String formatImageUrl(String url) {
-        return ensureHttpPrefix(url);
-    }
-
-    public static boolean isInvalidPrice(String price) {
-        return isZeroPrice(price);
-    }
-
-    public static boolean isPriceInvalid(String price) {
-        return isZeroPrice(price);
-    }
-
-    public static boolean isPriceEmpty(String price) {
-        return isZeroPrice(price);
-    }
-
-    public static boolean isPriceEqual(String price1, String price2) {
-        return isFloatEqual(price1, price2);
-    }
-
     public static int getScrollDistance(LinearLayoutManager layoutManager) {
         return getScrollOffset(layoutManager);
     }
@@ -1420,27 +1381,11 @@ public class Utils {
         setPriceTypeface(context, textView);
     }
 
-    public static void applyPriceTextStyle(Context context, TextView textView) {
-        setPriceTypeface(context, textView);
-    }
-
-    public static void setNumberTypeface(Context context, TextView textView) {
-        setPriceTypeface(context, textView);
-    }
-
     /**
      * The codes of the stores near the user, as MainActivity saved them ("" when none).
      */
     public static String getStoreCode() {
         return SearchPrefsUtils.getString2("store_code", "");
-    }
-
-    public static String formatCommodityCode(String commodityCode) {
-        return padTo18Digits(commodityCode);
-    }
-
-    public static String formatVendorCode(String vendorCode) {
-        return padTo10Digits(vendorCode);
     }
 
     /**
@@ -1452,10 +1397,6 @@ public class Utils {
 
     public static boolean isSamePrice(String price1, String price2) {
         return isFloatEqual(price1, price2);
-    }
-
-    public static boolean shouldHideOriginalPrice(String price, String originalPrice) {
-        return isGreaterOrEqualOrEmpty(price, originalPrice);
     }
 
     public static int compare(String price1, String price2) {
@@ -1482,47 +1423,11 @@ public class Utils {
         return getDefaultCityCode();
     }
 
-    public static boolean isEbuyInstalled(Context context) {
-        return isEbuyVersionSupported(context);
-    }
-
-    public static boolean isShopAppInstalled(Context context) {
-        return isEbuyVersionSupported(context);
-    }
-
-    public static BigDecimal toBigDecimal(String amount) {
-        return toBigDecimalSafe(amount);
-    }
-
-    public static float stringToFloat(String input) {
-        return parseFloatSafe(input);
-    }
-
     public static void saveBitmap(Context context, Bitmap bitmap, String location) {
         saveBitmapAndScan(context, bitmap, location);
     }
 
-    public static void applyPriceFont(Context context, TextView textView) {
-        setPriceTypeface(context, textView);
-    }
-
-    public static String toVendorCode(String vendorCode) {
-        return padTo10Digits(vendorCode);
-    }
-
-    public static void setPriceFont(Context context, TextView textView) {
-        setPriceTypeface(context, textView);
-    }
-
-    public static void setTextWithMaxLength(TextView textView, String text, int maxLength) {
-        setTextWithLimit(textView, text, maxLength);
-    }
-
     public static void saveImageToGallery(Context context, Bitmap bitmap, String location) {
-        saveBitmapAndScan(context, bitmap, location);
-    }
-
-    public static void saveBitmapToAlbum(Context context, Bitmap bitmap, String location) {
         saveBitmapAndScan(context, bitmap, location);
     }
 
@@ -1565,28 +1470,8 @@ public class Utils {
         return formatDoubleTrim(num, scale, trimZero);
     }
 
-    public static String formatNumber(double num, int scale, boolean trimZero) {
-        return formatDoubleTrim(num, scale, trimZero);
-    }
-
     public static SpannableString formatPrice(Context context, String amount, float integerScale, float decimalScale) {
         return formatPriceSpan(context, amount, integerScale, decimalScale);
-    }
-
-    public static SpannableString getScaledPriceText(Context context, String amount, float integerScale, float decimalScale) {
-        return formatPriceSpan(context, amount, integerScale, decimalScale);
-    }
-
-    public static SpannableString formatPriceHtml(Context context, String amount, float integerScale, float decimalScale) {
-        return formatPriceSpan(context, amount, integerScale, decimalScale);
-    }
-
-    public static int parseSales(String input) {
-        return parseIntSafe(input);
-    }
-
-    public static int parseCount(String input) {
-        return parseIntSafe(input);
     }
 
     public static double parseNumber(String input) {
@@ -1595,10 +1480,6 @@ public class Utils {
 
     public static double getDouble(String input) {
         return parseDoubleSafe(input);
-    }
-
-    public static boolean isValidColor(String colorCode) {
-        return isHexColor(colorCode);
     }
 
     public static String concat(String str, int value) {
@@ -1619,14 +1500,6 @@ public class Utils {
         return com.mivaro.mobile.login.util.AmountFormatter.formatAmount(amount);
     }
 
-    public static boolean isZero(String amount) {
-        return isZeroAmount(amount);
-    }
-
-    public static String formatSales(String count, Context context) {
-        return formatSalesCount(count, context);
-    }
-
     /** "赚" + yuan + amount, the yuan sign in the size of sizeRes. */
     public static CharSequence getEarnedText(Context context, String amount, int sizeRes) {
         return CommodityLabelSpans.buildEarnSpanSized(context, amount, sizeRes);
@@ -1638,15 +1511,6 @@ public class Utils {
 
     public static CharSequence formatCommission(Context context, String commission, int sizeRes) {
         return CommodityLabelSpans.formatCommission(context, commission, sizeRes);
-    }
-
-    /** The price typeface on a price or earnings text (as applyPriceStyle). */
-    public static void setMedium(Context context, TextView textView) {
-        setPriceTypeface(context, textView);
-    }
-
-    public static void setEarnStyle(Context context, TextView textView) {
-        setPriceTypeface(context, textView);
     }
 
     /**

@@ -13,18 +13,6 @@ public class WindowStyleUtils extends StatusBarUtil2 {
         setDarkStatusBar(activity, dark);
     }
 
-    public static void setDarkMode(Activity activity, boolean dark) {
-        setDarkStatusBar(activity, dark);
-    }
-
-    public static void setLightMode(Activity activity, boolean dark) {
-        setDarkStatusBar(activity, dark);
-    }
-
-    public static void applyStyle(Activity activity, boolean dark) {
-        setDarkStatusBar(activity, dark);
-    }
-
     public static void setWindowStyle(Activity activity, boolean dark) {
         setDarkStatusBar(activity, dark);
     }
@@ -37,15 +25,4 @@ public class WindowStyleUtils extends StatusBarUtil2 {
         return isDarkModeSupported();
     }
 
-    public static boolean canSetLightMode() {
-        return isDarkModeSupported();
-    }
-
-    public static boolean isStyleSupported() {
-        return isDarkModeSupported();
-    }
-
-    public static boolean shouldSetStyle() {
-        return isDarkModeSupported();
-    }
 }

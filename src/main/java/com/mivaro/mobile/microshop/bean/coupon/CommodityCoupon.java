@@ -287,15 +287,6 @@ public class CommodityCoupon implements Serializable {
             return couponShowType;
         }
 
-        /** The coupon's shown text (as getPreferentialDistinct). */
-        public String getShowText() {
-            return getPreferentialDistinct();
-        }
-
-        public String getPreferentialDistinctText() {
-            return getPreferentialDistinct();
-        }
-
         public String getCouponType() {
             return couponShowType;
         }

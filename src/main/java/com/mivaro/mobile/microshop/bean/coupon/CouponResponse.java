@@ -250,19 +250,4 @@ public class CouponResponse {
         return couponCommodities;
     }
 
-    public List<CommodityCoupon> getCommodityCoupons() {
-        return getCouponList();
-    }
-
-    public List<CouponSummaryBean> getCouponSummaryBeans() {
-        return getFlashSales();
-    }
-
-    public List<GoodRateInfo> getGoodRateInfos() {
-        return getGoodRates();
-    }
-
-    public List<SuperPriceBean> getSuperPrices() {
-        return getExtraInfos();
-    }
 }

@@ -22,7 +22,4 @@ public class CustomToast extends ToastHelper {
         showIconTextToast(context, text, iconResId);
     }
 
-    public static void showTextRes(Context context, int textResId, int iconResId) {
-        showIconDialog(context, textResId, iconResId);
-    }
 }

@@ -179,10 +179,6 @@ public class RefreshLoadRecyclerView extends PullBaseView<RecyclerView> {
         this.autoLoad = autoLoad;
     }
 
-    public void setAutoLoad(boolean autoLoad) {
-        setAutoLoadEnabled(autoLoad);
-    }
-
     public void setLoadFooterEnabled(boolean loadEnabled) {
         setPullLoadEnabled(loadEnabled);
     }

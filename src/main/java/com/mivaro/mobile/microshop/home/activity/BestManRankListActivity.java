@@ -245,8 +245,8 @@ public class BestManRankListActivity extends BaseBusinessActivity implements Vie
                 adapter.setData(bullList);
                 List<CommodityItem> allItemsList = new ArrayList<>();
                 for (BullBoardUser bullItem : bullList) {
-                    if (bullItem != null && !ListUtils.isEmpty(bullItem.getCommodityList())) {
-                        List<CommodityItem> items = bullItem.getCommodityList();
+                    if (bullItem != null && !ListUtils.isEmpty(bullItem.getCommodities())) {
+                        List<CommodityItem> items = bullItem.getCommodities();
                         int count = ListUtils.getSize(items);
                         for (int i = 0; i < Math.min(count, 3); i++) {
                             CommodityItem item = items.get(i);

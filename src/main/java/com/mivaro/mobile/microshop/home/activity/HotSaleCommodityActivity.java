@@ -324,9 +324,9 @@ public class HotSaleCommodityActivity extends SuningActivity implements View.OnC
         // Price type "99" takes the special-price route only when special price info is present;
         // otherwise it falls back to the normal commodity page.
         if ("99".equals(data.getPriceTypeCode()) && !TextUtils.isEmpty(data.getPgActionId())) {
-            CommodityKeyUtils.openSpecialPriceCommodity(HotSaleCommodityActivity.this, 0, data, false);
+            CommodityKeyUtils.showCommodityShareGuide(HotSaleCommodityActivity.this, 0, data, false);
         }else{
-            CommodityKeyUtils.openCommodity(HotSaleCommodityActivity.this, 0, data, false);
+            CommodityKeyUtils.showCommodityGuide(HotSaleCommodityActivity.this, 0, data, false);
         }
     }
 

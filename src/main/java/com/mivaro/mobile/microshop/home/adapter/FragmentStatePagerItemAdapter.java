@@ -158,10 +158,6 @@ public class FragmentStatePagerItemAdapter extends FragmentStatePagerAdapterBase
         void onInitialed();
     }
 
-    public void setPagerItems(List<FragmentPagerItem> items) {
-        setItems(items);
-    }
-
     public Fragment getFragment(int position) {
         return getCachedFragment(position);
     }

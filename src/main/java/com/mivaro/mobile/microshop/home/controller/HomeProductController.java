@@ -1450,64 +1450,12 @@ public class HomeProductController {
         return getCouponItems();
     }
 
-    public ConcurrentHashMap<String, HomeCouponItemInfoBean> getCouponMap() {
-        return getCouponItems();
-    }
-
-    public ConcurrentHashMap<String, CommodityCoupon> getCommodityCouponMap() {
-        return getSummaryCouponMap();
-    }
-
-    public ConcurrentHashMap<String, GoodRateInfo> getGoodRateMap() {
-        return getGroupCouponMap();
-    }
-
-    public ConcurrentHashMap<String, PriceInfoBean> getPriceInfoMap() {
-        return getThirdCouponMap();
-    }
-
-    public ConcurrentHashMap<String, PriceInfoBean> getPriceMap() {
-        return getThirdCouponMap();
-    }
-
     public ConcurrentHashMap<String, SaleListBean.CachedCount> getPgSaleCountMap() {
         return getPgSaleItemMap();
     }
 
-    public HashMap<String, FloorItemGoodBean> getCommissionMap() {
-        return getFloorGoodsByRateMap();
-    }
-
     // The requests above under the other names the goods pages call them by: the "new" coupon
     // query asks the commodity status by code, the other one the coupon prices by price.
-
-    public ArrayList<String> getNewCouponSkus(ArrayList<FloorItemGoodBean> list) {
-        return buildFloorCodeParams(list);
-    }
-
-    public ArrayList<String> getCouponSkus(ArrayList<FloorItemGoodBean> list) {
-        return buildFloorPriceParams(list);
-    }
-
-    public ArrayList<String> getNewCouponIds(ArrayList<InstantKillCommodityInfo> list) {
-        return buildInstantKillIds(list);
-    }
-
-    public ArrayList<String> getCouponIds(ArrayList<InstantKillCommodityInfo> list) {
-        return buildInstantKillParams(list);
-    }
-
-    public void queryNewCoupons(WidgetBaseFragment fragment, ArrayList<String> params) {
-        requestCommodityStatus(fragment, params);
-    }
-
-    public void requestNewCoupons(WidgetBaseFragment fragment, ArrayList<String> params) {
-        requestCommodityStatus(fragment, params);
-    }
-
-    public void queryCoupons(WidgetBaseFragment fragment, ArrayList<String> params) {
-        requestCouponsForPg(fragment, params);
-    }
 
     /**
      * Which stores sell the group-buy goods, and at what price.
@@ -1516,35 +1464,6 @@ public class HomeProductController {
         requestSaleStore(fragment, list == null ? null : new ArrayList<ICommodity>(list));
     }
 
-    /**
-     * The goods known to be in the user's selection, by commodity code.
-     */
-    public ConcurrentHashMap<String, FloorItemGoodBean> getSelectedGoodsMap() {
-        return getFloorGoodsMap();
-    }
-
     // More names of the requests and maps above.
 
-    public ConcurrentHashMap<String, HomeCouponItemInfoBean> getCouponItemMap() {
-        return getCouponItems();
-    }
-
-    /** The group-buy prices of the goods (task 8711). */
-    public void requestPgPrice(WidgetBaseFragment fragment, List<IPgCommodity> list) {
-        requestPgCommodityInfo(fragment, list);
-    }
-
-    public void queryPgPrices(WidgetBaseFragment fragment, List<IPgCommodity> list) {
-        requestPgCommodityInfo(fragment, list);
-    }
-
-    /** The commission rates of the goods (task 8836). */
-    public void queryCommissionRates(WidgetBaseFragment fragment, List<? extends ICommodity> list) {
-        requestCommodityCoupon(fragment, list);
-    }
-
-    /** Whether the goods are in the user's selection (task 8704). */
-    public void queryIsSelected(SuningActivity activity, List<? extends ICommodity> list) {
-        requestCommodityOnShelfForActivity(activity, list);
-    }
 }

@@ -386,24 +386,8 @@ public class CommodityKeyUtils {
     // The two detail entries above under the other names the goods pages call them by: the
     // group-buy / special-price detail and the plain commodity detail.
 
-    public static void openGroupBuyDetail(Context context, int position, CommodityItem commodity, boolean isGuide) {
-        showCommodityShareGuide(context, position, commodity, isGuide);
-    }
-
-    public static void openSpecialPriceCommodity(Context context, int position, CommodityItem commodity, boolean isGuide) {
-        showCommodityShareGuide(context, position, commodity, isGuide);
-    }
-
     public static void toPromoCommodityDetail(Context context, int position, CommodityItem commodity, boolean isGuide) {
         showCommodityShareGuide(context, position, commodity, isGuide);
-    }
-
-    public static void openDetail(Context context, int position, CommodityItem commodity, boolean showCommodityGuide) {
-        showCommodityGuide(context, position, commodity, showCommodityGuide);
-    }
-
-    public static void openCommodity(Context context, int position, CommodityItem commodity, boolean showCommodityGuide) {
-        showCommodityGuide(context, position, commodity, showCommodityGuide);
     }
 
     public static void toCommodityDetail(Context context, int position, CommodityItem commodity, boolean showCommodityGuide) {

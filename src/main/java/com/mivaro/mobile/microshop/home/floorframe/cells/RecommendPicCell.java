@@ -329,9 +329,9 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
                     return;
                 } else {
                     if("99".equals(product.getPriceTypeCode()) && !TextUtils.isEmpty(product.getPgActionId())){
-                        CommodityKeyUtils.openGroupBuyDetail(activity, 0, product, false);
+                        CommodityKeyUtils.showCommodityShareGuide(activity, 0, product, false);
                     }else{
-                        CommodityKeyUtils.openDetail(activity, 0, product, false);
+                        CommodityKeyUtils.showCommodityGuide(activity, 0, product, false);
                     }
                 }
                 if (viewType == 1 || viewType == 2) {
