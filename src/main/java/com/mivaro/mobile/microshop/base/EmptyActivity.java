@@ -120,8 +120,8 @@ public class EmptyActivity extends SuningActivity implements IPullAction.OnLoadL
         recyclerView.setLayoutManager(layoutManager);
         // Spacing is 6dp and 12dp, converted to pixels.
         itemDecoration = new GridItemDecoration(DensityUtils.dp2px(SuningApplication.initServices(), 6f), DensityUtils.dp2px(SuningApplication.initServices(), 12f));
-        itemDecoration.setIncludeEdge(false);
-        itemDecoration.setSpanCount(1);
+        itemDecoration.setSpecialBlock(false);
+        itemDecoration.setHeaderCount(1);
 
         recyclerView.addItemDecoration(itemDecoration);
         adapter = new FloorAdapter<>();
@@ -173,7 +173,7 @@ public class EmptyActivity extends SuningActivity implements IPullAction.OnLoadL
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
-            itemDecoration.setSpanCount(headerCount);
+            itemDecoration.setHeaderCount(headerCount);
         }
 
 

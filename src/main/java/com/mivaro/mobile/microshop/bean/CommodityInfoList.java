@@ -9,10 +9,6 @@ import org.json.JSONObject;
 public class CommodityInfoList {
     private List<CommodityInfo> commodities = new ArrayList<CommodityInfo>();
 
-    public List<CommodityInfo> getCommodityList() {
-        return getCommodities();
-    }
-
     public List<CommodityInfo> getCommodities() {
         return commodities;
     }

@@ -157,10 +157,6 @@ public final class CommodityItem extends BaseBean implements Serializable {
         setExtraInfo(priceInfo);
     }
 
-    public void setSuperPrice(SuperPriceBean superPrice) {
-        setPgInfo(superPrice);
-    }
-
     public GoodRateInfo getActivityInfo() {
         return activityInfo;
     }
@@ -197,22 +193,6 @@ public final class CommodityItem extends BaseBean implements Serializable {
         return commodity.getSupplierCode();
     }
 
-    // The same group-buy activity id under the names other lists test it by (with price type "99").
-
-    public String getTargetUrl() {
-        return getPgActionId();
-    }
-
-    public String getPgActivityId() {
-        return getPgActionId();
-    }
-
-    /**
-     * The supplier code under the name the label and pin-gou pages read it by.
-     */
-    public String getVendorCode() {
-        return getSupplierCode();
-    }
 
     public String getSaleStatus() {
         return commodity.getSaleStatus();

@@ -341,9 +341,9 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 			return;
 		}
 		if (result) {
-			ToastHelper.show(getActivity(), s, R.mipmap.toast_complete);
+			ToastHelper.showIconTextToast(getActivity(), s, R.mipmap.toast_complete);
 		} else {
-			ToastHelper.show(getActivity(), s, R.mipmap.toast_delete);
+			ToastHelper.showIconTextToast(getActivity(), s, R.mipmap.toast_delete);
 		}
 	}
 
@@ -520,7 +520,7 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 			return;
 		}
 
-		ToastHelper.show(getActivity(), message, -1);
+		ToastHelper.showIconTextToast(getActivity(), message, -1);
 	}
 
 

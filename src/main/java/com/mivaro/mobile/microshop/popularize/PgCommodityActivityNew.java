@@ -1081,7 +1081,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                     supplierType = ((CommodityInfo) commodityList.getCommodities().get(0)).getSupplierType();
                                 }
                                 if (ListUtils.isNotEmpty(commodityList.getCommodities())) {
-                                    if (commodityList.getCommodityList() != null && commodityList.getCommodityList().get(0) != null) {
+                                    if (commodityList.getCommodities() != null && commodityList.getCommodities().get(0) != null) {
                                         missionCommodity = (CommodityInfo) commodityList.getCommodities().get(0);
                                     }
                                     queryMissions(commodityList.getCommodities());

@@ -58,8 +58,4 @@ public class BusiExceptionUtil {
         }
     }
 
-    public static void report(Class mActivity, String errCode, String busiCode, String busiType) {
-        reportBusiExceptionForClass(mActivity, errCode, busiCode, busiType);
-    }
-
 }

@@ -205,16 +205,4 @@ public class StatusBarUtil2 {
         }
         return line;
     }
-
-    public static void setStatusBarLightMode(Activity activity, boolean darkmodel) {
-        setDarkStatusBar(activity, darkmodel);
-    }
-
-    public static boolean isSupported() {
-        return isDarkModeSupported();
-    }
-
-    public static void setStatusBarMode(Activity activity, boolean darkmodel) {
-        setDarkStatusBar(activity, darkmodel);
-    }
 }

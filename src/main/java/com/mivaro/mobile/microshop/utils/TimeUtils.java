@@ -201,11 +201,6 @@ public class TimeUtils {
         }
     }
 
-    /** The relative time of a "yyyy-MM-dd HH:mm:ss" text (or of format, when given). */
-    public static String formatTime(String time, String format) {
-        return getRelativeTime(time, format);
-    }
-
     /** The time of day, "HH:mm". */
     public static String formatHourMinute(long time) {
         return formatTime(Long.valueOf(time));

@@ -89,40 +89,4 @@ public class EmptyView extends LinearLayout {
         // The color goes to the inner root layout, not to this view itself.
         this.rootLayout.setBackgroundColor(color);
     }
-
-    public void setImage(int resourceId) {
-        setEmptyImage(resourceId);
-    }
-
-    public void setMessage(String text) {
-        setEmptyText(text);
-    }
-
-    public void setSubMessage(String desc) {
-        setEmptyDesc(desc);
-    }
-
-    public void setHint(String desc) {
-        setEmptyDesc(desc);
-    }
-
-    public void setEmptyHint(String desc) {
-        setEmptyDesc(desc);
-    }
-
-    public void setText(String text) {
-        setEmptyText(text);
-    }
-
-    public void setEmptyTitle(String text) {
-        setEmptyText(text);
-    }
-
-    public void setSubText(String desc) {
-        setEmptyDesc(desc);
-    }
-
-    public void setEmptySubtitle(String desc) {
-        setEmptyDesc(desc);
-    }
 }

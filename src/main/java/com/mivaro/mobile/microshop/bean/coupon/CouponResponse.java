@@ -246,8 +246,4 @@ public class CouponResponse {
         return response;
     }
 
-    public List<PriceInfoBean> getPriceInfos() {
-        return couponCommodities;
-    }
-
 }

@@ -18,8 +18,4 @@ public class CustomToast extends ToastHelper {
         }
     }
 
-    public static void showText(Context context, String text, int iconResId) {
-        showIconTextToast(context, text, iconResId);
-    }
-
 }

@@ -362,12 +362,4 @@ public class RefreshLoadRecyclerView extends PullBaseView<RecyclerView> {
     @Override
     public void setPullAutoLoadEnabled(boolean pullLoadEnabled) {
     }
-
-    public void finishRefresh(boolean hasMoreLoad) {
-        completeRefresh(hasMoreLoad);
-    }
-
-    public void finishLoad(boolean hasMoreLoad) {
-        completeLoad(hasMoreLoad);
-    }
 }

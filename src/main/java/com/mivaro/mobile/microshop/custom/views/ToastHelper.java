@@ -190,17 +190,4 @@ public class ToastHelper {
         toast.show();
         toast.setGravity(Gravity.CENTER, 0, 0);
     }
-
-    /** A toast with the text resource and the icon resource. */
-    public static void showToast(Context context, int textResId, int iconResId) {
-        showIconDialog(context, textResId, iconResId);
-    }
-
-    public static void show(Context context, int textResId, int iconResId) {
-        showIconDialog(context, textResId, iconResId);
-    }
-
-    public static void show(Context context, String text, int iconResId) {
-        showIconTextToast(context, text, iconResId);
-    }
 }

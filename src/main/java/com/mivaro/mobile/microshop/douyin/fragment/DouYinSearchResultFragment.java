@@ -200,7 +200,7 @@ public class DouYinSearchResultFragment extends WidgetBaseFragment implements Vi
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         ColumnSpacingDecoration spacingDecoration = new ColumnSpacingDecoration(DensityUtils.dp2px(SuningApplication.initServices(), 6f), DensityUtils.dp2px(SuningApplication.initServices(), 12f));
-        spacingDecoration.setIncludeEdge(true);
+        spacingDecoration.setFullWidth(true);
         recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.addOnScrollListener(scrollListener);
     }

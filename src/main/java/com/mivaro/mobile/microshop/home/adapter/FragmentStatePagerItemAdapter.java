@@ -157,8 +157,4 @@ public class FragmentStatePagerItemAdapter extends FragmentStatePagerAdapterBase
     public interface IFragmentInitialed {
         void onInitialed();
     }
-
-    public Fragment getFragment(int position) {
-        return getCachedFragment(position);
-    }
 }

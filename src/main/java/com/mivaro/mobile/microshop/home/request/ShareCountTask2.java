@@ -30,10 +30,6 @@ public class ShareCountTask2 extends SuningJsonTask {
      * Both codes are sent unchecked and must be set before the request body is built.
      */
     /** The same as setRequestParams. */
-    public void setParams(String commodityCode, String supplierCode) {
-        setRequestParams(commodityCode, supplierCode);
-    }
-
     public void setRequestParams(String commodityCode, String supplierCode) {
         this.commodityCode = commodityCode;
         this.supplierCode = supplierCode;

@@ -34,10 +34,6 @@ public class ColumnSpacingDecoration extends RecyclerView.ItemDecoration {
         fullWidth = isFullWidth;
     }
 
-    public void setIncludeEdge(boolean includeEdge) {
-        setFullWidth(includeEdge);
-    }
-
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

@@ -51,16 +51,6 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         this.headerCount = count;
     }
 
-    /** The same as setHeaderCount: items before this layout position get no offsets. */
-    public void setSpanCount(int count) {
-        setHeaderCount(count);
-    }
-
-    /** The same as setSpecialBlock. */
-    public void setIncludeEdge(boolean flag) {
-        setSpecialBlock(flag);
-    }
-
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // Every non-header item gets verticalSpacing below it.

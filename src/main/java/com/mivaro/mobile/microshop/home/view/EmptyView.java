@@ -55,11 +55,6 @@ public class EmptyView extends RelativeLayout implements View.OnClickListener {
         netErrorLayout.setVisibility(GONE);
     }
 
-    /** The same as showNoData. */
-    public void showEmpty() {
-        showNoData();
-    }
-
     /**
      * Has no effect when the layout has no empty_layout.
      */

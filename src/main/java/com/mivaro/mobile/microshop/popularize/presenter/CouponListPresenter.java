@@ -452,7 +452,7 @@ public abstract class CouponListPresenter extends FragmentPresenter {
             onQueryCouponResult(commodityItems);
         }
         List<GoodRateInfo> rateInfoList = couponResponse.getGoodRates();
-        List<PriceInfoBean> priceInfoBeanList = couponResponse.getPriceInfos();
+        List<PriceInfoBean> priceInfoBeanList = couponResponse.getCouponCommodities();
         List<SuperPriceBean> superPriceBeanList = couponResponse.getExtraInfos();
         // Each of the four lists is matched separately on commodity and supplier code, and the
         // first match wins. An item with no match keeps whatever value it held before.

@@ -471,10 +471,10 @@ public class PlatformGiftFragment extends WidgetBaseFragment implements SuningNe
                             for (int j = 0; j < productItems.size(); j++) {
                                 PriceInfoBean model = entrance.get(i);
                                 CommodityBean productModelBean = productItems.get(j);
-                                if (TextUtils.isEmpty(model.getPartNumber()) || productModelBean.getProduct() == null || TextUtils.isEmpty(productModelBean.getProduct().getCommodityCode()) || TextUtils.isEmpty(model.getVendorCode()) || TextUtils.isEmpty(productModelBean.getProduct().getVendorCode())) {
+                                if (TextUtils.isEmpty(model.getPartNumber()) || productModelBean.getProduct() == null || TextUtils.isEmpty(productModelBean.getProduct().getCommodityCode()) || TextUtils.isEmpty(model.getVendorCode()) || TextUtils.isEmpty(productModelBean.getProduct().getSupplierCode())) {
                                     continue;
                                 }
-                                if (model.getPartNumber().equals(productModelBean.getProduct().getCommodityCode()) && model.getVendorCode().equals(productModelBean.getProduct().getVendorCode())) {
+                                if (model.getPartNumber().equals(productModelBean.getProduct().getCommodityCode()) && model.getVendorCode().equals(productModelBean.getProduct().getSupplierCode())) {
                                     productModelBean.getProduct().setExtraInfo(model);
                                 }
                             }

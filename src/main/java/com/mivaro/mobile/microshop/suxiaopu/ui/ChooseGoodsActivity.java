@@ -234,7 +234,7 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
                 // The page is refreshed so it shows picks made or removed while another page was
                 // visible.
                 if (null != pagerAdapter) {
-                    ChooseCategoryFragment fragment = (ChooseCategoryFragment) pagerAdapter.getFragment(category.getPosition());
+                    ChooseCategoryFragment fragment = (ChooseCategoryFragment) pagerAdapter.getCachedFragment(category.getPosition());
                     if (null != fragment) {
                         fragment.refresh();
                     }

@@ -97,9 +97,9 @@ public class MyAdActivity extends BaseStoreActivity {
 	 */
 	final void showEmpty() {
 		adList.setVisibility(View.GONE);
-		emptyView.setImage(R.drawable.img_no_message);
-		emptyView.setText("您还没有添加广告,点击");
-		emptyView.setSubText("右上角添加吧~");
+		emptyView.setEmptyImage(R.drawable.img_no_message);
+		emptyView.setEmptyText("您还没有添加广告,点击");
+		emptyView.setEmptyDesc("右上角添加吧~");
 		emptyView.setVisibility(View.VISIBLE);
 	}
 
@@ -108,9 +108,9 @@ public class MyAdActivity extends BaseStoreActivity {
 	 */
 	private void showNoNetwork() {
 		adList.setVisibility(View.GONE);
-		emptyView.setImage(R.drawable.date_pic_nocontent);
-		emptyView.setText("店主，请检查网络设置哦~");
-		emptyView.setSubText("");
+		emptyView.setEmptyImage(R.drawable.date_pic_nocontent);
+		emptyView.setEmptyText("店主，请检查网络设置哦~");
+		emptyView.setEmptyDesc("");
 		emptyView.setVisibility(View.VISIBLE);
 	}
 

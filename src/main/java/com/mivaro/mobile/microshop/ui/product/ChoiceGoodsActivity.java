@@ -87,17 +87,17 @@ public class ChoiceGoodsActivity extends BaseStoreActivity implements View.OnCli
 
     private void showNetworkError() {
         pullListView.setVisibility(View.GONE);
-        emptyView.setImage(R.drawable.date_pic_nocontent);
-        emptyView.setMessage(getString(R.string.please_check_your_network));
-        emptyView.setHint("");
+        emptyView.setEmptyImage(R.drawable.date_pic_nocontent);
+        emptyView.setEmptyText(getString(R.string.please_check_your_network));
+        emptyView.setEmptyDesc("");
         emptyView.setVisibility(View.VISIBLE);
     }
 
     final void showEmpty() {
         pullListView.setVisibility(View.GONE);
-        emptyView.setImage(R.drawable.img_no_message);
-        emptyView.setMessage(getString(R.string.no_selection_of_goods));
-        emptyView.setHint("");
+        emptyView.setEmptyImage(R.drawable.img_no_message);
+        emptyView.setEmptyText(getString(R.string.no_selection_of_goods));
+        emptyView.setEmptyDesc("");
         emptyView.setVisibility(View.VISIBLE);
     }
 

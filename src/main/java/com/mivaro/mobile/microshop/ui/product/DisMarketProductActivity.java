@@ -197,15 +197,15 @@ public class DisMarketProductActivity extends BaseStoreActivity implements OnMod
 
 	final void showNoCommodities() {
 		emptyView.setEmptyImage(R.drawable.img_no_message);
-		emptyView.setEmptyTitle("店主，暂无商品数据…");
-		emptyView.setEmptySubtitle("");
+		emptyView.setEmptyText("店主，暂无商品数据…");
+		emptyView.setEmptyDesc("");
 		emptyView.setVisibility(View.VISIBLE);
 	}
 
 	private void showNetworkError() {
 		emptyView.setEmptyImage(R.drawable.date_pic_nocontent);
-		emptyView.setEmptyTitle("店主，请检查网络设置哦~");
-		emptyView.setEmptySubtitle("");
+		emptyView.setEmptyText("店主，请检查网络设置哦~");
+		emptyView.setEmptyDesc("");
 		emptyView.setVisibility(View.VISIBLE);
 	}
 

@@ -248,9 +248,9 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
     final void showNetworkError() {
       // Does not hide the label bar or the pager itself. Callers that need them hidden do that
       // first.
-      emptyView.setImage(R.drawable.date_pic_nocontent);
-      emptyView.setMessage(getString(R.string.please_check_your_network));
-      emptyView.setHint("");
+      emptyView.setEmptyImage(R.drawable.date_pic_nocontent);
+      emptyView.setEmptyText(getString(R.string.please_check_your_network));
+      emptyView.setEmptyDesc("");
       emptyView.setVisibility(View.VISIBLE);
     }
 
@@ -438,9 +438,9 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
    * pager where needed.
    */
   final void showEmpty() {
-      emptyView.setImage(R.drawable.img_no_message);
-      emptyView.setMessage(getString(R.string.no_product_data));
-      emptyView.setHint("");
+      emptyView.setEmptyImage(R.drawable.img_no_message);
+      emptyView.setEmptyText(getString(R.string.no_product_data));
+      emptyView.setEmptyDesc("");
       emptyView.setVisibility(View.VISIBLE);
     }
      

@@ -533,16 +533,16 @@ public class ProductLibraryActivity extends BaseStoreActivity implements
 	}
 
 	final void showNoDataView() {
-		emptyView.setImage(R.drawable.img_no_message);
-		emptyView.setMessage(getString(R.string.no_product_data));
-		emptyView.setSubMessage("");
+		emptyView.setEmptyImage(R.drawable.img_no_message);
+		emptyView.setEmptyText(getString(R.string.no_product_data));
+		emptyView.setEmptyDesc("");
 		emptyView.setVisibility(View.VISIBLE);
 	}
 
 	final void showNetworkErrorView() {
-		emptyView.setImage(R.drawable.date_pic_nocontent);
-		emptyView.setMessage(getString(R.string.please_check_your_network));
-		emptyView.setSubMessage("");
+		emptyView.setEmptyImage(R.drawable.date_pic_nocontent);
+		emptyView.setEmptyText(getString(R.string.please_check_your_network));
+		emptyView.setEmptyDesc("");
 		emptyView.setVisibility(View.VISIBLE);
 	}
 

@@ -147,9 +147,9 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 	};
 
 	final void showNetworkError() {
-		emptyView.setImage(R.drawable.date_pic_nocontent);
-		emptyView.setMessage("店主，请检查网络设置哦~");
-		emptyView.setSubMessage("");
+		emptyView.setEmptyImage(R.drawable.date_pic_nocontent);
+		emptyView.setEmptyText("店主，请检查网络设置哦~");
+		emptyView.setEmptyDesc("");
 		emptyView.setVisibility(View.VISIBLE);
 	}
 
@@ -523,9 +523,9 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 
 	final void showNoProducts() {
 		// 加载无商品信息
-		emptyView.setImage(R.drawable.img_no_message);
-		emptyView.setMessage("店主，暂无商品数据…");
-		emptyView.setSubMessage("");
+		emptyView.setEmptyImage(R.drawable.img_no_message);
+		emptyView.setEmptyText("店主，暂无商品数据…");
+		emptyView.setEmptyDesc("");
 		emptyView.setVisibility(View.VISIBLE);
 	}
 }

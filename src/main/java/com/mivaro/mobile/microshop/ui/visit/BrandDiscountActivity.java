@@ -73,17 +73,17 @@ public class BrandDiscountActivity extends BaseStoreActivity {
 
     //无商品显示
     final void showNoProduct() {
-        emptyView.setImage(R.drawable.img_no_message);
-        emptyView.setMessage(getString(R.string.no_product_data));
-        emptyView.setSubMessage("");
+        emptyView.setEmptyImage(R.drawable.img_no_message);
+        emptyView.setEmptyText(getString(R.string.no_product_data));
+        emptyView.setEmptyDesc("");
         emptyView.setVisibility(View.VISIBLE);
     }
 
     //网络错误
     final void showNetworkError() {
-        emptyView.setImage(R.drawable.date_pic_nocontent);
-        emptyView.setMessage(getString(R.string.please_check_your_network));
-        emptyView.setSubMessage("");
+        emptyView.setEmptyImage(R.drawable.date_pic_nocontent);
+        emptyView.setEmptyText(getString(R.string.please_check_your_network));
+        emptyView.setEmptyDesc("");
         emptyView.setVisibility(View.VISIBLE);
     }
 

@@ -156,9 +156,9 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
     }
 
     private void showNetworkError() {
-        emptyView.setImage(R.drawable.date_pic_nocontent);
-        emptyView.setMessage(getString(R.string.please_check_your_network));
-        emptyView.setSubMessage("");
+        emptyView.setEmptyImage(R.drawable.date_pic_nocontent);
+        emptyView.setEmptyText(getString(R.string.please_check_your_network));
+        emptyView.setEmptyDesc("");
         emptyView.setVisibility(View.VISIBLE);
     }
 

@@ -89,21 +89,21 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
   private void showNoNetwork() {
     this.emptyView.setEmptyImage(R.drawable.date_pic_nocontent);
     this.emptyView.setEmptyText(getString(R.string.please_check_your_network));
-    this.emptyView.setEmptyHint("");
+    this.emptyView.setEmptyDesc("");
     this.emptyView.setVisibility(View.VISIBLE);
   }
 
   final void showNoProductData() {
     this.emptyView.setEmptyImage(R.drawable.img_no_message);
     this.emptyView.setEmptyText(getString(R.string.no_product_data));
-    this.emptyView.setEmptyHint("");
+    this.emptyView.setEmptyDesc("");
     this.emptyView.setVisibility(View.VISIBLE);
   }
 
   private void showFooterNoData() {
     this.footerEmptyView.setEmptyImage(R.drawable.img_no_message);
     this.footerEmptyView.setEmptyText(getString(R.string.no_product_data));
-    this.footerEmptyView.setEmptyHint("");
+    this.footerEmptyView.setEmptyDesc("");
     this.footerEmptyView.setVisibility(View.VISIBLE);
   }
 
