@@ -2,6 +2,8 @@ package com.mivaro.mobile.ebuy.snsdk.cache;
 
 import android.content.Context;
 
+import com.mivaro.mobile.base.BaseApplication;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -20,9 +22,13 @@ public class DiskLruCache extends DiskCache {
         super(dir);
     }
 
+    /**
+     * The one cache of the process, in the application's cache folder. Callers may pass a context that is not set yet
+     * (a field initializer of an activity), so the folder is taken from the application itself.
+     */
     public static synchronized DiskLruCache open(Context context) {
         if (sInstance == null) {
-            sInstance = new DiskLruCache(new File(context.getApplicationContext().getCacheDir(), DIR_NAME));
+            sInstance = new DiskLruCache(new File(BaseApplication.getInstance().getCacheDir(), DIR_NAME));
         }
         return sInstance;
     }
