@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Account settings: the chosen head picture is cropped square and saved where the settings page asked. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,11 @@ public class CropImageActivityTest {
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         CropImageActivity activity = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
 
+        // the crop box is placed by a background job behind a wait dialog; the user saves once it is gone
+        for (int i = 0; i < 400 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         activity.findViewById(R.id.btn_crop_image_save).performClick();
         for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
             Thread.sleep(25);
