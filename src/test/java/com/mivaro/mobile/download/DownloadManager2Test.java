@@ -42,7 +42,7 @@ public class DownloadManager2Test {
 
     private static DownloadInfo waitUntilDone(String id) throws InterruptedException {
         DownloadInfo info = null;
-        for (int i = 0; i < 200 && (info == null || info.getStatus() != 5); i++) {
+        for (int i = 0; i < 400 && (info == null || info.getStatus() != 5); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             info = SuningDownloadService.getDbHelper().query(id);
@@ -78,8 +78,13 @@ public class DownloadManager2Test {
         server.answer("newer version bytes");
         request.setForceDownload(true);
         DownloadManager2.download(app, request, "update_notice");
-        Thread.sleep(100);
-        info = waitUntilDone("update");
-        assertEquals("newer version bytes", Files.readString(new File(info.getFiledir(), info.getFileName()).toPath()));
+        // the finished row of the first download stays until the forced one has rewritten the file
+        String content = null;
+        for (int i = 0; i < 400 && !"newer version bytes".equals(content); i++) {
+            Thread.sleep(25);
+            info = waitUntilDone("update");
+            content = Files.readString(new File(info.getFiledir(), info.getFileName()).toPath());
+        }
+        assertEquals("newer version bytes", content);
     }
 }

@@ -15,6 +15,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -23,12 +24,12 @@ import java.util.List;
  */
 public class JsonServer {
 
-    public final List<String> requests = new ArrayList<>();
+    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     /** The request bodies (form or JSON text), in the order of requests. */
-    public final List<String> bodies = new ArrayList<>();
+    public final List<String> bodies = Collections.synchronizedList(new ArrayList<>());
     private final HttpServer server;
     /** The Cookie header of each request ("" when none), in the order of requests. */
-    public final List<String> cookies = new ArrayList<>();
+    public final List<String> cookies = Collections.synchronizedList(new ArrayList<>());
     private volatile String body = "{}";
     private volatile String setCookie;
 
@@ -81,7 +82,7 @@ public class JsonServer {
             }
         });
         task.execute();
-        for (int i = 0; i < 200 && result[0] == null; i++) {
+        for (int i = 0; i < 400 && result[0] == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

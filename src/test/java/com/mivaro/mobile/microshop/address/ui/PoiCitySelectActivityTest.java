@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
@@ -47,15 +48,14 @@ public class PoiCitySelectActivityTest {
     public void theLoadedCitiesAreListed() throws Exception {
         server.answer("{\"resultData\":{\"cityList\":[{\"arsCode\":\"025\",\"arsName\":\"Nanjing\",\"arsNameFirst\":\"N\"}]}}");
         Activity activity = Robolectric.buildActivity(PoiCitySelectActivity.class, new Intent()).setup().get();
-        for (int i = 0; i < 200 && server.requests.isEmpty(); i++) {
-            Thread.sleep(25);
-        }
-        for (int i = 0; i < 40; i++) {
+        ListView list = activity.findViewById(R.id.list_view_poiaddress_citylist);
+        for (int i = 0; i < 400 && list.getAdapter() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
         assertEquals("/ip-web/app/o2o/queryAllCityInfo.html", server.requests.get(0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_poiaddress_city_list).getVisibility());
+        assertTrue(list.getAdapter().getCount() > 0);
     }
 }
