@@ -30,7 +30,7 @@ unpack() { # $1 aar, $2 class folder
         # the support and ActionBarSherlock resources clash with the androidx ones of the same names:
         # their R classes are made from those
         case $(basename "$d") in
-            *-28.0.0|constraint-layout-*|actionbarsherlock-*) ;;
+            *-28.0.0|*.constraint-layout-*|*.actionbarsherlock-*) ;;
             *) [ ! -d "$d/res" ] || LIBRES="$LIBRES -S $d/res" ;;
         esac
         p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)

@@ -31,17 +31,13 @@ public class PhoneNumberUtil {
     }
 
     /**
-     * 手机号按3-4-4分隔显示，如"138 0000 0000"；其他文本原样返回
+     * 请求用的手机号：去掉输入中的空格（如"138 0000 0000"为"13800000000"），与发送短信时的号码一致
      */
     public static String format(String phone) {
         if (phone == null) {
             return "";
         }
-        String digits = phone.replaceAll(" ", "");
-        if (!isPhoneNumber(digits)) {
-            return phone;
-        }
-        return digits.substring(0, 3) + " " + digits.substring(3, 7) + " " + digits.substring(7);
+        return phone.replaceAll(" ", "");
     }
 
     /**

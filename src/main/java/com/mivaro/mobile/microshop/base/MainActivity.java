@@ -66,7 +66,7 @@ import com.mivaro.mobile.microshop.base.widget.WidgetBaseFragment;
 import com.mivaro.mobile.microshop.bean.PriceInfoBean;
 import com.mivaro.mobile.microshop.bean.coupon.CommodityCoupon;
 import com.mivaro.mobile.microshop.bean.coupon.CouponResponse;
-import com.mivaro.mobile.microshop.bean.statistics.StatisticsDataBuilder;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.category.request.SpotPriceRequest;
 import com.mivaro.mobile.microshop.category.view.SearchPrefsUtils;
 import com.mivaro.mobile.microshop.complaint.json.GsonHelper;
@@ -863,18 +863,18 @@ public class MainActivity extends SuningActivity {
                     // their URL.
                     if (!TextUtils.isEmpty(dmImageUrl)) {
                         dmImagePath = BitmapDownloadUtils.buildImageName(dmImageUrl);
-                        dmImagePath = PictureCacheUtils.getPictureCacheDir(MainActivity.this) + dmImagePath;
+                        dmImagePath = PictureCacheUtils.getPictureCachePath(MainActivity.this) + dmImagePath;
                     }
                     String dmGifPath = null;
                     if (!TextUtils.isEmpty(dmGifUrl)) {
                         dmGifPath = BitmapDownloadUtils.buildImageName(dmGifUrl);
-                        dmGifPath = PictureCacheUtils.getPictureCacheDir(MainActivity.this) + dmGifPath;
+                        dmGifPath = PictureCacheUtils.getPictureCachePath(MainActivity.this) + dmGifPath;
                     }
                     String dmZipPath = null;
                     if (!TextUtils.isEmpty(dmZipUrl)) {
                         // The H5 content path comes from FileUtils2.findHtmlFile; empty means
                         // there is none.
-                        dmZipPath = FileUtils2.findHtmlFile(MainActivity.this, dmZipUrl);
+                        dmZipPath = FileUtils2.getH5FilePath(MainActivity.this, dmZipUrl);
                     }
                     String dmVideoPath = null;
                     if (!TextUtils.isEmpty(dmVideoUrl)) {
@@ -883,7 +883,7 @@ public class MainActivity extends SuningActivity {
                         // is used. The path is kept only if that file exists in the cache.
                         int startIndex = dmVideoUrl.lastIndexOf('/');
                         String fileName = dmVideoUrl.substring(startIndex + 1);
-                        dmVideoPath = PictureCacheUtils.getPictureCacheDir(SuningApplication.initServices().getApplicationContext()) + fileName;
+                        dmVideoPath = PictureCacheUtils.getPictureCachePath(SuningApplication.initServices().getApplicationContext()) + fileName;
                         File dmVideoFile = new File(dmVideoPath);
                         if (!dmVideoFile.exists()) {
                             dmVideoPath = null;
@@ -1005,7 +1005,7 @@ public class MainActivity extends SuningActivity {
                     defaultPicId = R.drawable.icon_laucher_tencent;
                 }
                 dmType = DmType.GIF;
-                new ImageLoaderUtil(MainActivity.this).loadGif(dmGifPath, bigDmView, defaultPicId, new ImageLoaderUtil.OnGifLoadCompleteListener() {
+                new ImageLoaderUtil(MainActivity.this).loadGifImage2(dmGifPath, bigDmView, defaultPicId, new ImageLoaderUtil.OnGifLoadCompleteListener() {
                     @Override
                     public void onGifLoadComplete(String path, Drawable gifDrawable) {
                         countDownContainer.setVisibility(View.VISIBLE);
@@ -1060,28 +1060,28 @@ public class MainActivity extends SuningActivity {
                 @Override
                 public void onClick(View v) {
                     StatisticsTools.setClickEvent("130000002");
-                    UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey("a5mo0aaAaA").withTitle("ggyys").withSubtitle("tg").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("a5mo0aaAaA").withTitle("ggyys").withSubtitle("tg").build());
                     // Removing first keeps at most one hide pending. The 200 ms delay lets the tap
                     // finish before the overlay goes.
                     dmHandler.removeMessages(DM_HIDDEN_VIEW);
                     dmHandler.sendEmptyMessageDelayed(DM_HIDDEN_VIEW, 200);
                 }
             });
-            UnionStatisticsUtil.trackExposure(new StatisticsDataBuilder().withPrimaryKey("a5mo0aaAaA").withTitle("ggyys").withSubtitle("tg").build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("a5mo0aaAaA").withTitle("ggyys").withSubtitle("tg").build(), false);
             // openDmDetail reads the bean back from this tag.
             toDMDetailPage.setTag(effectDmBean);
             toDMDetailPage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     StatisticsTools.setClickEvent("130000001");
-                    UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey("a5mo0aaAaA").withTitle("ggyys").withSubtitle("djtz").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("a5mo0aaAaA").withTitle("ggyys").withSubtitle("djtz").build());
                     getSaleService().setOneLevelSource(getString(R.string.one_level_source_dm));
                     openDmDetail(v);
                     dmHandler.removeMessages(DM_HIDDEN_VIEW);
                     dmHandler.sendEmptyMessageDelayed(DM_HIDDEN_VIEW, 200);
                 }
             });
-            UnionStatisticsUtil.trackExposure(new StatisticsDataBuilder().withPrimaryKey("a5mo0aaAaA").withTitle("ggyys").withSubtitle("djtz").build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("a5mo0aaAaA").withTitle("ggyys").withSubtitle("djtz").build(), false);
             //内容 数据埋点
             pageStatistics.setPgcate("10002");
             pageStatistics.setPgtitle("推客开屏广告");
@@ -1584,7 +1584,7 @@ public class MainActivity extends SuningActivity {
                 dialog.dismiss();
                 if (newUserBean != null) {
                     MicroshopRouter.getInstance().homeBtnForward(newUserBean.getNewUserDialogUrl());
-                    UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey("aqJnzRaAaa").withTitle("an").withSubtitle("jin").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aqJnzRaAaa").withTitle("an").withSubtitle("jin").build());
                 }
             }
         });
@@ -1593,7 +1593,7 @@ public class MainActivity extends SuningActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey("aqJnzRaAaa").withTitle("gban").withSubtitle("gb").build());
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aqJnzRaAaa").withTitle("gban").withSubtitle("gb").build());
 
             }
         });
@@ -1862,10 +1862,10 @@ public class MainActivity extends SuningActivity {
                                             if (coupon != null && coupon.getCouponData() != null
                                                     && codityBean.getCommodityCode().equals(coupon.getCommodityCode())
                                                     && codityBean.getSupplierCode().equals(coupon.getSupplierCode())) {
-                                                if (TextUtils.isEmpty(coupon.getCouponData().getItemResult()) || Utils.parseFloatSafe(coupon.getCouponData().getItemResult()) <= 0) {
+                                                if (TextUtils.isEmpty(coupon.getCouponData().getAfterCouponPrice()) || Utils.parseFloatSafe(coupon.getCouponData().getAfterCouponPrice()) <= 0) {
                                                     return;
                                                 }
-                                                BigDecimal value1 = new BigDecimal(coupon.getCouponData().getItemResult());
+                                                BigDecimal value1 = new BigDecimal(coupon.getCouponData().getAfterCouponPrice());
 
                                                 BigDecimal rateBig = null;
                                                 if (!TextUtils.isEmpty(codityBean.getPersonalRate())) {
@@ -1874,9 +1874,9 @@ public class MainActivity extends SuningActivity {
                                                 }
                                                 //添加券信息
                                                 if (TextUtils.equals(advertBean.getPopStyle(), "1")) { //模板样式
-                                                    finalTv_advertisement_commodity_price.setText(CommodityLabelSpans.buildYuanSizedText(MainActivity.this, coupon.getCouponData().getItemResult(), R.dimen.public_text_size_12sp));
+                                                    finalTv_advertisement_commodity_price.setText(CommodityLabelSpans.buildYuanSizedText(MainActivity.this, coupon.getCouponData().getAfterCouponPrice(), R.dimen.public_text_size_12sp));
                                                 } else if (TextUtils.equals(advertBean.getPopStyle(), "2")) { //大图样式
-                                                    finalTv_advertisement_commodity_price.setText(CommodityLabelSpans.buildFormattedPrice(MainActivity.this, coupon.getCouponData().getItemResult(), R.dimen.public_text_size_12sp));
+                                                    finalTv_advertisement_commodity_price.setText(CommodityLabelSpans.buildFormattedPrice(MainActivity.this, coupon.getCouponData().getAfterCouponPrice(), R.dimen.public_text_size_12sp));
                                                 }
                                                 if (rateBig != null) {
                                                     finalTv_advertisement_commodity_im.setText(CommodityLabelSpans.buildYuanSizedText(MainActivity.this, String.valueOf(rateBig), R.dimen.public_text_size_15sp));
@@ -2032,7 +2032,7 @@ public class MainActivity extends SuningActivity {
                 dialog.dismiss();
 
                 if (TextUtils.equals(advertBean.getPopType(), "1")) {
-                    UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey("AI1nNTaaaa").withTitle("dptc").withSubtitle("dpdj").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AI1nNTaaaa").withTitle("dptc").withSubtitle("dpdj").build());
                     IntentNavigator intentNavigator = new IntentNavigator(MainActivity.this);
                     if (codityBean.isPgGood()) {
                         Bundle config = new Bundle();
@@ -2047,7 +2047,7 @@ public class MainActivity extends SuningActivity {
                         intentNavigator.goToCommodityNew(bundle);
                     }
                 } else if (TextUtils.equals(advertBean.getPopType(), "2")) {
-                    UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey("AI1nNTaaaa").withTitle("hdtc").withSubtitle("hddj").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AI1nNTaaaa").withTitle("hdtc").withSubtitle("hddj").build());
                     if (!TextUtils.isEmpty(advertBean.getActivityUrl())) {
                         PageRouterUtils.homeBtnForward(advertBean.getActivityUrl());
                     }
@@ -2062,9 +2062,9 @@ public class MainActivity extends SuningActivity {
                 // The close image only closes the dialog and records which pop type was closed.
                 dialog.dismiss();
                 if (TextUtils.equals(advertBean.getPopType(), "1")) {
-                    UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey("AI1nNTaaaa").withTitle("dptc").withSubtitle("tc").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AI1nNTaaaa").withTitle("dptc").withSubtitle("tc").build());
                 } else if (TextUtils.equals(advertBean.getPopType(), "2")) {
-                    UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey("AI1nNTaaaa").withTitle("hdtc").withSubtitle("tc").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AI1nNTaaaa").withTitle("hdtc").withSubtitle("tc").build());
                 }
             }
         });
@@ -2235,7 +2235,7 @@ public class MainActivity extends SuningActivity {
                     if (callbackFragment != null) {
                         callbackFragment.showNewFansTip();
                     }
-                    UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey(finalPageKeys).withTitle("SZTC").withSubtitle("TPTC").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey(finalPageKeys).withTitle("SZTC").withSubtitle("TPTC").build());
                     if (!TextUtils.isEmpty(hrefUrl)) {
                         AdRouter.getInstance().route(hrefUrl);
                     }
@@ -2248,7 +2248,7 @@ public class MainActivity extends SuningActivity {
                     if (type == 1) {
                         intelligentDialogState = 5;
                     }
-                    UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey(finalPageKeys).withTitle("SZTC").withSubtitle("GBAN").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey(finalPageKeys).withTitle("SZTC").withSubtitle("GBAN").build());
                     dialog.dismiss();
                     if (intelligentDialog != null) {
                         intelligentDialog.dismiss();
@@ -2258,7 +2258,7 @@ public class MainActivity extends SuningActivity {
                     }
                 }
             });
-            UnionStatisticsUtil.trackExposure(new StatisticsDataBuilder().withPrimaryKey(pageKeys).withTitle("SZTC").withSubtitle("TPTC").build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey(pageKeys).withTitle("SZTC").withSubtitle("TPTC").build(), false);
         } else if (TextUtils.equals(recommendResourceBean.getSugType(), "tk1001") || TextUtils.equals(recommendResourceBean.getSugType(), "tk1002") || TextUtils.equals(recommendResourceBean.getSugType(), "tk1003")) {//优惠券
 
             // Coupon types tk1001, tk1002 and tk1003 fill one, two or three coupon slots.
@@ -2442,7 +2442,7 @@ public class MainActivity extends SuningActivity {
                     if (callbackFragment != null) {
                         callbackFragment.showNewFansTip();
                     }
-                    UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey(finalPageKeys).withTitle("SZTC").withSubtitle(finalCodeLabel).build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey(finalPageKeys).withTitle("SZTC").withSubtitle(finalCodeLabel).build());
                     if (!TextUtils.isEmpty(hrefUrl)) {
                         AdRouter.getInstance().route(hrefUrl);
                     }
@@ -2456,7 +2456,7 @@ public class MainActivity extends SuningActivity {
                     if (type == 1) {
                         intelligentDialogState = 5;
                     }
-                    UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey(finalPageKeys).withTitle("SZTC").withSubtitle("QGBAN").build());
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey(finalPageKeys).withTitle("SZTC").withSubtitle("QGBAN").build());
                     finalDialog.dismiss();
                     if (intelligentDialog != null) {
                         intelligentDialog.dismiss();
@@ -2470,7 +2470,7 @@ public class MainActivity extends SuningActivity {
             couponBg3Ray.setVisibility(View.VISIBLE);
             dialog.show();
 
-            UnionStatisticsUtil.trackExposure(new StatisticsDataBuilder().withPrimaryKey(pageKeys).withTitle("SZTC").withSubtitle(codeLabel).build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey(pageKeys).withTitle("SZTC").withSubtitle(codeLabel).build(), false);
         } else {
             // An unknown sugType shows nothing.
             if (type == 1) {
@@ -2742,13 +2742,13 @@ public class MainActivity extends SuningActivity {
                 // Ids 1, 2 and 3 pick the statistics labels. Any other id records no extra click.
                 switch (dialogFragementId) {
                     case 1:
-                        UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey("apIM4fAaaa").withTitle("rztc").withSubtitle("cxrz").build());
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("rztc").withSubtitle("cxrz").build());
                         break;
                     case 2:
-                        UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey("apIM4fAaaa").withTitle("wsrztc").withSubtitle("qws").build());
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("wsrztc").withSubtitle("qws").build());
                         break;
                     case 3:
-                        UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey("apIM4fAaaa").withTitle("gxsftc").withSubtitle("ljgx").build());
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("gxsftc").withSubtitle("ljgx").build());
                         break;
                 }
                 listener.onConfirm();
@@ -2773,13 +2773,13 @@ public class MainActivity extends SuningActivity {
                 eppDialog.dismiss();
                 switch (dialogFragementId) {
                     case 1:
-                        UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey("apIM4fAaaa").withTitle("rztc").withSubtitle("zbrz").build());
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("rztc").withSubtitle("zbrz").build());
                         break;
                     case 2:
-                        UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey("apIM4fAaaa").withTitle("wsrztc").withSubtitle("zbws").build());
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("wsrztc").withSubtitle("zbws").build());
                         break;
                     case 3:
-                        UnionStatisticsUtil.trackClick(new StatisticsDataBuilder().withPrimaryKey("apIM4fAaaa").withTitle("gxsftc").withSubtitle("zbgx").build());
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("gxsftc").withSubtitle("zbgx").build());
                         break;
                 }
 
@@ -2788,10 +2788,10 @@ public class MainActivity extends SuningActivity {
         // Exposure is recorded by comparing button texts with the string resources, so custom
         // texts record nothing.
         if (TextUtils.equals(negativeButtonText, getString(R.string.no_epp_open))) {
-            UnionStatisticsUtil.trackExposure(new StatisticsDataBuilder().withPrimaryKey("apIM4fAaaa").withTitle("rztc").withSubtitle("zbrz").build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("rztc").withSubtitle("zbrz").build(), false);
         }
         if (TextUtils.equals(positiveButtonText, getString(R.string.dialog_epp_open))) {
-            UnionStatisticsUtil.trackExposure(new StatisticsDataBuilder().withPrimaryKey("apIM4fAaaa").withTitle("rztc").withSubtitle("cxrz").build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("apIM4fAaaa").withTitle("rztc").withSubtitle("cxrz").build(), false);
         }
         eppDialog.show();
     }
@@ -2979,7 +2979,7 @@ public class MainActivity extends SuningActivity {
             public void onClick(View v) {
                 PageRouterUtils.homeBtnForward(mainUrl);
                 //数据埋点
-                UnionStatisticsUtil.trackExposure(new StatisticsDataBuilder().withPrimaryKey("AI1nNTaaaa").withTitle("sytc").withSubtitle("zt").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AI1nNTaaaa").withTitle("sytc").withSubtitle("zt").build(), true);
                 dialog.cancel();
             }
         });
@@ -2989,7 +2989,7 @@ public class MainActivity extends SuningActivity {
             public void onClick(View v) {
                 PageRouterUtils.homeBtnForward(flowUrl);
                 //数据埋点
-                UnionStatisticsUtil.trackExposure(new StatisticsDataBuilder().withPrimaryKey("AI1nNTaaaa").withTitle("sytc").withSubtitle("xft").build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AI1nNTaaaa").withTitle("sytc").withSubtitle("xft").build(), true);
 
                 dialog.cancel();
             }

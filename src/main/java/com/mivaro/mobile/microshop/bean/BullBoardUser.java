@@ -34,14 +34,6 @@ public class BullBoardUser extends AbstractCommodityList implements Serializable
         return dealOrderCount;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
-    public String getHeadPic() {
-        return headPic;
-    }
-
     // The fields under the names the best-man board shows them by.
 
     public String getUserName() {

@@ -37,11 +37,6 @@ public class CommodityDetail2 {
         return commissionText;
     }
 
-    /** The share spm (union_tail). */
-    public void setSpm(String spm) {
-        this.footer = spm;
-    }
-
     public void setCommissionText(String commissionText) {
         this.commissionText = commissionText;
     }
@@ -188,26 +183,6 @@ public class CommodityDetail2 {
     /**
      * All fields stay null until set.
      */
-    public void setModule(String module) {
-        this.title = module;
-    }
-
-    public void setElement(String element) {
-        this.subtitle = element;
-    }
-
-    public void setElementName(String elementName) {
-        this.subtitle = elementName;
-    }
-
-    public void setShopCode(String shopCode) {
-        this.shopName = shopCode;
-    }
-
-    public void setShortSupplierCode(String shortSupplierCode) {
-        this.shopName = shortSupplierCode;
-    }
-
     public CommodityDetail2() {
 
     }
@@ -410,155 +385,8 @@ public class CommodityDetail2 {
             return this;
         }
 
-        // The statistics names of the fields: the page id (pageid) is the primary key, the module
-        // (modid) the title, the element (eleid) the subtitle, the product code (prdid) the
-        // category, the shop code (shopid) the shop name, the supplier code (supid) the shop id,
-        // the channel (abmainid) the seller code and the activity type (actype) the level text.
-        public Builder pageId(String value) {
-            this.primaryKey = value;
-            return this;
-        }
-
-        public Builder setPageId(String value) {
-            this.primaryKey = value;
-            return this;
-        }
-
-        public Builder setPageCode(String value) {
-            this.primaryKey = value;
-            return this;
-        }
-
-        public Builder setModule(String value) {
-            this.title = value;
-            return this;
-        }
-
-        public Builder setModId(String value) {
-            this.title = value;
-            return this;
-        }
-
-        public Builder setModuleId(String value) {
-            this.title = value;
-            return this;
-        }
-
-        public Builder module(String value) {
-            this.title = value;
-            return this;
-        }
-
-        public Builder setElement(String value) {
-            this.subtitle = value;
-            return this;
-        }
-
-        public Builder setEleId(String value) {
-            this.subtitle = value;
-            return this;
-        }
-
-        public Builder element(String value) {
-            this.subtitle = value;
-            return this;
-        }
-
-        public Builder setCommodityCode(String value) {
-            this.category = value;
-            return this;
-        }
-
-        public Builder setProductCode(String value) {
-            this.category = value;
-            return this;
-        }
-
-        public Builder setShopCode(String value) {
-            this.shopName = value;
-            return this;
-        }
-
-        public Builder setStoreCode(String value) {
-            this.shopName = value;
-            return this;
-        }
-
-        public Builder setSupplierCode(String value) {
-            this.shopId = value;
-            return this;
-        }
-
-        /** The ad slot's channel code (slotId), as withBadge. */
-        public Builder setChannel(String value) {
-            this.badge = value;
-            return this;
-        }
-
-        public Builder setElementId(String value) {
-            this.subtitle = value;
-            return this;
-        }
-
-        public Builder moduleId(String value) {
-            this.title = value;
-            return this;
-        }
-
-        public Builder elementId(String value) {
-            this.subtitle = value;
-            return this;
-        }
-
         public Builder setContentId(String value) {
             this.commissionText = value;
-            return this;
-        }
-
-        /** The shared page's url (union_head), as withExtraInfo. */
-        public Builder setPageUrl(String value) {
-            return withExtraInfo(value);
-        }
-
-        /** The share spm (union_tail), as withFooter. */
-        public Builder setSpm(String value) {
-            return withFooter(value);
-        }
-
-        /** The ad's click url (targeturl), as withRank. */
-        public Builder setApsClickUrl(String value) {
-            return withRank(value);
-        }
-
-        public Builder liveId(String value) {
-            return withTagText(value);
-        }
-
-        /** The element id (eleid). */
-        public Builder setElementName(String value) {
-            return withSubtitle(value);
-        }
-
-        /** The element type (eletp). */
-        public Builder elementType(String value) {
-            return withPriceText(value);
-        }
-
-        /** The commodity code (prdid). */
-        public Builder productCode(String value) {
-            this.category = value;
-            return this;
-        }
-
-        /** The shop code (shopid). */
-        public Builder shopCode(String value) {
-            this.shopName = value;
-            return this;
-        }
-
-        /** The supplier code (supid). */
-        public Builder supplierCode(String value) {
-            this.shopId = value;
             return this;
         }
 

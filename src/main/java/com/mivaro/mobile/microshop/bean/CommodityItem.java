@@ -151,12 +151,6 @@ public final class CommodityItem extends BaseBean implements Serializable {
         this.legacyCoupon=com.mivaro.mobile.microshop.bean.coupon.CouponFactory.createCoupon(couponInfo);
     }
 
-    // The coupon, price and super-price data above under the other names the goods pages use.
-
-    public void setPriceInfo(PriceInfoBean priceInfo) {
-        setExtraInfo(priceInfo);
-    }
-
     public GoodRateInfo getActivityInfo() {
         return activityInfo;
     }

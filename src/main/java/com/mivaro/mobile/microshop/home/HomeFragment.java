@@ -359,13 +359,13 @@ public class HomeFragment extends VisibleTabFragment implements View.OnClickList
                 int index = position+1;
                 StatisticsTools.setClickEvent(Utils.appendPaddedTwo("1000050",index));
                 if (position == 0) {
-                    UnionStatisticsUtil.sendClickEvent("AGe15jAAaA", "daohang", "tab"+String.valueOf(index)
+                    UnionStatisticsUtil.commClickWithAb("AGe15jAAaA", "daohang", "tab"+String.valueOf(index)
                             , AbTestManager.getInstance().getChannel(),AbTestManager.getInstance().getRegion(),"精选", "",
                             "", "", "","");
                 }else {
                     // Subtracts one because pager position 0 is the fixed first tab, not a
                     // category.
-                    UnionStatisticsUtil.sendClickEvent("AGe15jAAaA", "daohang", "tab"+String.valueOf(index)
+                    UnionStatisticsUtil.commClickWithAb("AGe15jAAaA", "daohang", "tab"+String.valueOf(index)
                             , AbTestManager.getInstance().getChannel(),AbTestManager.getInstance().getRegion(), nmergeBean!=null?((HomeCategoryBean) nmergeBean.getHomeCategoryBeanList().get(position - 1)).getName():"", "",
                             "", "", "","");
                 }
@@ -476,7 +476,7 @@ public class HomeFragment extends VisibleTabFragment implements View.OnClickList
                 }
                 break;
             case R.id.home_a_btn_search_layout:
-                UnionStatisticsUtil.sendClickEvent("AGe15jAAaA", "sousuohang", "sousuo"
+                UnionStatisticsUtil.commClickWithAb("AGe15jAAaA", "sousuohang", "sousuo"
                         , AbTestManager.getInstance().getChannel(),AbTestManager.getInstance().getRegion(), "", "",
                         "", "", "","");
                 StatisticsTools.setClickEvent("100001003");
@@ -508,7 +508,7 @@ public class HomeFragment extends VisibleTabFragment implements View.OnClickList
                 break;
             case R.id.layout_home_barcode:
                 StatisticsTools.setClickEvent("100001004");
-                UnionStatisticsUtil.sendClickEvent("AGe15jAAaA", "sousuohang", "saoyisao"
+                UnionStatisticsUtil.commClickWithAb("AGe15jAAaA", "sousuohang", "saoyisao"
                         , AbTestManager.getInstance().getChannel(),AbTestManager.getInstance().getRegion(), "", "",
                         "", "", "","");
                 try {
@@ -548,7 +548,7 @@ public class HomeFragment extends VisibleTabFragment implements View.OnClickList
                 StatisticsTools.setClickEvent("100001002");
                 // The message list requires a login. Otherwise the login screen opens instead.
                 if (isLogin2()) {
-                    UnionStatisticsUtil.sendClickEvent("AGe15jAAaA", "sousuohang", "xiaoxi"
+                    UnionStatisticsUtil.commClickWithAb("AGe15jAAaA", "sousuohang", "xiaoxi"
                             , AbTestManager.getInstance().getChannel(),AbTestManager.getInstance().getRegion(), "", "",
                             "", "", "","");
                     Meteor.get().init(true, R.mipmap.icon_default_img);

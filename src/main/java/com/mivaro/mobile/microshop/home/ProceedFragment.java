@@ -348,7 +348,7 @@ public class ProceedFragment extends VisibleTabFragment implements View.OnClickL
         todayBundle.putString("paymentNumber", reportEntity.getToday().getPaymentNumber());
         todayBundle.putString("clickNumber", reportEntity.getToday().getClickNumber());
         todayBundle.putString("settlemenEstimatedIncome", reportEntity.getToday().getSettlementEstimatedIncome());
-        items.add(FragmentPagerItem.of(context, context.getResources().getString(R.string.act_today),
+        items.add(FragmentPagerItem.create(context, context.getResources().getString(R.string.act_today),
                 ProceedIncomeFragment.class, todayBundle));
         // 昨日收益
         Bundle yesterdayBundle = new Bundle();
@@ -356,7 +356,7 @@ public class ProceedFragment extends VisibleTabFragment implements View.OnClickL
         yesterdayBundle.putString("paymentNumber", reportEntity.getYesterday().getPaymentNumber());
         yesterdayBundle.putString("clickNumber", reportEntity.getYesterday().getClickNumber());
         yesterdayBundle.putString("settlemenEstimatedIncome", reportEntity.getYesterday().getSettlementEstimatedIncome());
-        items.add(FragmentPagerItem.of(context, context.getResources().getString(R.string.act_yesterday),
+        items.add(FragmentPagerItem.create(context, context.getResources().getString(R.string.act_yesterday),
                 ProceedIncomeFragment.class, yesterdayBundle));
 
         pagerAdapter.setItems(items);

@@ -522,7 +522,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                 afterPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), R.dimen.android_public_text_size_16sp));
                 // The struck-through snPrice is shown only when it is strictly above the current
                 // price.
-                if (Utils.toFloat(productDetail.getSnPrice()) <= Utils.toFloat(productDetail.getCommodityPrice())) {
+                if (Utils.parseFloatSafe(productDetail.getSnPrice()) <= Utils.parseFloatSafe(productDetail.getCommodityPrice())) {
                     nowPriceText.setText("");
                 } else {
                     nowPriceText.setVisibility(View.VISIBLE);
@@ -538,7 +538,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         if (TextUtils.equals("6", productDetail.getPriceTypeCode()) && (0 != productDetail.getBgBeginTime()) && (0 != productDetail.getBgEndTime())) {
             limitSaleLayout.setVisibility(View.VISIBLE);
             String limitSaleTimeStr = String.format(getString(R.string.limit_sale_commodity_time),
-                    Utils.formatTime(productDetail.getBgBeginTime(), "MM/dd HH:mm"), Utils.formatTime(productDetail.getBgEndTime(), "MM/dd HH:mm"));
+                    Utils.formatTimestamp(productDetail.getBgBeginTime(), "MM/dd HH:mm"), Utils.formatTimestamp(productDetail.getBgEndTime(), "MM/dd HH:mm"));
             limitSaleTimeText.setText(limitSaleTimeStr);
         }
 
@@ -575,7 +575,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             if ((0 != limitSaleStartTime) && (0 != limitSaleEndTime)) {
                 limitSaleLayout.setVisibility(View.VISIBLE);
                 String limitSaleTimeStr = String.format(getString(R.string.limit_sale_commodity_time),
-                        Utils.formatTime(limitSaleStartTime, "MM/dd HH:mm"), Utils.formatTime(limitSaleEndTime, "MM/dd HH:mm"));
+                        Utils.formatTimestamp(limitSaleStartTime, "MM/dd HH:mm"), Utils.formatTimestamp(limitSaleEndTime, "MM/dd HH:mm"));
                 limitSaleTimeText.setText(limitSaleTimeStr);
             }
 
@@ -588,7 +588,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                 afterPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, limitSaleCommodityPrice, R.dimen.android_public_text_size_16sp));
                 // The struck-through line price is shown only when it is above the limit-sale
                 // price.
-                if (Utils.toFloat(limitSaleLinePrice) <= Utils.toFloat(limitSaleCommodityPrice)) {
+                if (Utils.parseFloatSafe(limitSaleLinePrice) <= Utils.parseFloatSafe(limitSaleCommodityPrice)) {
                     nowPriceText.setText("");
                 } else {
                     nowPriceText.setVisibility(View.VISIBLE);
@@ -1139,7 +1139,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                     if (null != couponInfo && TextUtils.equals("1", couponInfo.getCouponShowType())
                             && !TextUtils.isEmpty(createPopularizeBean.getCommodityPrice())
                             && !TextUtils.isEmpty(couponInfo.getCouponText())
-                            && (Utils.toFloat(couponInfo.getCouponText()) < Utils.toFloat(createPopularizeBean.getCommodityPrice()))) {
+                            && (Utils.parseFloatSafe(couponInfo.getCouponText()) < Utils.parseFloatSafe(createPopularizeBean.getCommodityPrice()))) {
                         BigDecimal currentPrice = new BigDecimal(createPopularizeBean.getCommodityPrice());
                         BigDecimal couponDiscountPrice = new BigDecimal(couponInfo.getCouponText());
                         BigDecimal couponSpecialPrice = currentPrice.subtract(couponDiscountPrice);
@@ -1408,7 +1408,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         // prices untouched. Both strings go to BigDecimal, which throws NumberFormatException on
         // anything that is not a plain decimal.
         if (!TextUtils.isEmpty(productDetail.getCommodityPrice()) &&
-                !(Utils.toFloat(couponPrice) >= Utils.toFloat(productDetail.getCommodityPrice()))) {
+                !(Utils.parseFloatSafe(couponPrice) >= Utils.parseFloatSafe(productDetail.getCommodityPrice()))) {
             BigDecimal currentPrice = new BigDecimal(productDetail.getCommodityPrice());
             BigDecimal couponSpecialPrice = currentPrice.subtract(new BigDecimal(couponPrice));
             afterPriceLabelText.setVisibility(View.VISIBLE);

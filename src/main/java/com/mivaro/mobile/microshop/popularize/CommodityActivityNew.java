@@ -741,9 +741,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         }
         // Fields from a new-model best coupon override those from couponInfo, because they are
         // assigned second.
-        if (newCouponBean != null && newCouponBean.getBestCoupon() != null) {
-            promotionId = newCouponBean.getBestCoupon().getActivityId();
-            couponType = newCouponBean.getBestCoupon().getCouponShowType();
+        if (newCouponBean != null && newCouponBean.getCouponData() != null) {
+            promotionId = newCouponBean.getCouponData().getActivityId();
+            couponType = newCouponBean.getCouponData().getCouponShowType();
         }
         task.setParams(productDetail.getCommodityCode(), productDetail.getSupplierCode(), activityId,
                 "1", productDetail.getCommodityType(), unencodeSearchKey, promotionId, couponType);
@@ -766,8 +766,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         if (couponInfo != null) {
             promotionId = couponInfo.getActivityId();
         }
-        if (newCouponBean != null && newCouponBean.getBestCoupon() != null) {
-            promotionId = newCouponBean.getBestCoupon().getActivityId();
+        if (newCouponBean != null && newCouponBean.getCouponData() != null) {
+            promotionId = newCouponBean.getCouponData().getActivityId();
         }
         if (!TextUtils.isEmpty(promotionId)) {
             task.setCouponActivityId(promotionId);
@@ -796,9 +796,9 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             promotionId = couponInfo.getActivityId();
             couponType = couponInfo.getCouponShowType();
         }
-        if (newCouponBean != null && newCouponBean.getBestCoupon() != null) {
-            promotionId = newCouponBean.getBestCoupon().getActivityId();
-            couponType = newCouponBean.getBestCoupon().getCouponShowType();
+        if (newCouponBean != null && newCouponBean.getCouponData() != null) {
+            promotionId = newCouponBean.getCouponData().getActivityId();
+            couponType = newCouponBean.getCouponData().getCouponShowType();
         }
         task.setParams(productDetail.getCommodityCode(), productDetail.getSupplierCode(), activityId,
                 "1", productDetail.getCommodityType(), unencodeSearchKey, promotionId, couponType);
@@ -960,14 +960,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             // Old-style coupon: the shared special price is the price minus the coupon amount,
             // rounded up to 2 decimals. For example, price "99.00" and coupon "20" give "79.00".
             // It applies only when the coupon is lower than the price.
-            if (showNewCoupon && couponInfo != null && TextUtils.equals("1", couponInfo.getCouponShowType()) && !TextUtils.isEmpty(productDetail.getCommodityPrice()) && !TextUtils.isEmpty(couponInfo.getCouponText()) && Utils.parseDouble(couponInfo.getCouponText()) < Utils.parseDouble(productDetail.getCommodityPrice())) {
+            if (showNewCoupon && couponInfo != null && TextUtils.equals("1", couponInfo.getCouponShowType()) && !TextUtils.isEmpty(productDetail.getCommodityPrice()) && !TextUtils.isEmpty(couponInfo.getCouponText()) && Utils.parseDoubleSafe(couponInfo.getCouponText()) < Utils.parseDoubleSafe(productDetail.getCommodityPrice())) {
                 field = new BigDecimal(productDetail.getCommodityPrice()).subtract(new BigDecimal(couponInfo.getCouponText())).setScale(2, BigDecimal.ROUND_UP).toString();
             }
             // A best coupon from the new coupon model replaces the computed price with its own
             // coupon price when that price is positive. It is checked second, so it wins over the
             // old-style value.
-            if (showNewCoupon && newCouponBean != null && newCouponBean.getBestCoupon() != null && (TextUtils.equals(newCouponBean.getBestCoupon().getCouponShowType(), "1") || TextUtils.equals(newCouponBean.getBestCoupon().getCouponShowType(), "2")) && !TextUtils.isEmpty(newCouponBean.getBestCoupon().getCouponPrice()) && Utils.parseDoubleSafe(newCouponBean.getBestCoupon().getCouponPrice()) > 0.0) {
-                field = newCouponBean.getBestCoupon().getCouponPrice();
+            if (showNewCoupon && newCouponBean != null && newCouponBean.getCouponData() != null && (TextUtils.equals(newCouponBean.getCouponData().getCouponShowType(), "1") || TextUtils.equals(newCouponBean.getCouponData().getCouponShowType(), "2")) && !TextUtils.isEmpty(newCouponBean.getCouponData().getAfterCouponPrice()) && Utils.parseDoubleSafe(newCouponBean.getCouponData().getAfterCouponPrice()) > 0.0) {
+                field = newCouponBean.getCouponData().getAfterCouponPrice();
             }
             String priceValue = field;
             bundle.putString("couponSpecialPrice",
@@ -1104,7 +1104,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             case R.id.commodity_buy_self:
                 StatisticsTools.setClickEvent("200006001");
                 if (isFromMarkup) {
-                    trackingBean.setElementName("ljgman");
+                    trackingBean.setSubtitle("ljgman");
                     UnionStatisticsUtil.trackClick(trackingBean);
                 } else {
                     CommodityDetail2 trackingBean = new CommodityDetail2.Builder()
@@ -1133,7 +1133,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 // On the markup page this button opens the markup dialog with the supplier and
                 // ygPrice prices instead of sharing.
                 if (isFromMarkup) {
-                    trackingBean.setElementName("fxzan");
+                    trackingBean.setSubtitle("fxzan");
                     UnionStatisticsUtil.trackClick(trackingBean);
                     if (isLogin()) {
                         MarkupDialogFragment dialogFragment = new MarkupDialogFragment();
@@ -1549,14 +1549,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 }
             } catch (Exception e) {
             }
-            if (newCouponBean != null && newCouponBean.getBestCoupon() != null) {
-                if (!TextUtils.equals(newCouponBean.getBestCoupon().getCouponShowType(), "1") && !TextUtils.equals(newCouponBean.getBestCoupon().getCouponShowType(), "2")) {
+            if (newCouponBean != null && newCouponBean.getCouponData() != null) {
+                if (!TextUtils.equals(newCouponBean.getCouponData().getCouponShowType(), "1") && !TextUtils.equals(newCouponBean.getCouponData().getCouponShowType(), "2")) {
                     return false;
                 }
-                if (TextUtils.isEmpty(newCouponBean.getBestCoupon().getCouponPrice())) {
+                if (TextUtils.isEmpty(newCouponBean.getCouponData().getAfterCouponPrice())) {
                     return false;
                 }
-                return !(Utils.parseDoubleSafe(newCouponBean.getBestCoupon().getCouponPrice()) <= 0.0);
+                return !(Utils.parseDoubleSafe(newCouponBean.getCouponData().getAfterCouponPrice()) <= 0.0);
             }
             return false;
         }

@@ -405,8 +405,8 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
             guideCheckedFlag = getIntent().getBooleanExtra("show_guide", false);
             if(isCouponValid()) {
                 if(newCouponEnabled) {
-                    if (couponBean != null && couponBean.getCouponDetail() != null) {
-                        finalPrice = couponBean.getCouponDetail().getAfterCouponPrice();
+                    if (couponBean != null && couponBean.getCouponData() != null) {
+                        finalPrice = couponBean.getCouponData().getAfterCouponPrice();
                     }
                 } else {
                     if(!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice()) && Utils.parseFloatSafe(pgShareBean.getCouponText()) < Utils.parseFloatSafe(pgShareBean.getPgCommodityPrice())) {
@@ -648,11 +648,11 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
                     }
                 }
                 CommodityDetail2.Builder b = new CommodityDetail2.Builder();
-                CommodityDetail2 commodityDetail = b.setPageId("0My").setModId("xcxfx").setEleId("5").build();
+                CommodityDetail2 commodityDetail = b.withPrimaryKey("0My").withTitle("xcxfx").withSubtitle("5").build();
                 if(!TextUtils.isEmpty(shopCode)) {
-                    commodityDetail.setShopCode(shopCode);
+                    commodityDetail.setShopName(shopCode);
                 }
-                UnionStatisticsUtil.reportShare(commodityDetail, false);
+                UnionStatisticsUtil.track(commodityDetail, false);
             }
         }else if (index == 1){
             shareWeixinGroupTv.setVisibility(View.GONE);
@@ -674,11 +674,11 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
                     }
                 }
                 CommodityDetail2.Builder b = new CommodityDetail2.Builder();
-                CommodityDetail2 commodityDetail = b.setPageId("0My").setModId("wafx").setEleId("5").build();
+                CommodityDetail2 commodityDetail = b.withPrimaryKey("0My").withTitle("wafx").withSubtitle("5").build();
                 if(!TextUtils.isEmpty(shopCode)) {
-                    commodityDetail.setShopCode(shopCode);
+                    commodityDetail.setShopName(shopCode);
                 }
-                UnionStatisticsUtil.reportShare(commodityDetail, false);
+                UnionStatisticsUtil.track(commodityDetail, false);
             }
         } else {
             // 微信朋友圈配置信息
@@ -708,11 +708,11 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
                     }
                 }
                 CommodityDetail2.Builder b = new CommodityDetail2.Builder();
-                CommodityDetail2 commodityDetail = b.setPageId("0My").setModId("tpfx").setEleId("6").build();
+                CommodityDetail2 commodityDetail = b.withPrimaryKey("0My").withTitle("tpfx").withSubtitle("6").build();
                 if(!TextUtils.isEmpty(shopCode)) {
-                    commodityDetail.setShopCode(shopCode);
+                    commodityDetail.setShopName(shopCode);
                 }
-                UnionStatisticsUtil.reportShare(commodityDetail, false);
+                UnionStatisticsUtil.track(commodityDetail, false);
             }
         }
 
@@ -893,9 +893,9 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
                     }
                 }
                 CommodityDetail2.Builder b = new CommodityDetail2.Builder();
-                CommodityDetail2 commodityDetail = b.setPageId("0My").setModId("wafx").setEleId("fzwa").setCommodityCode(pgShareBean.getCommodityCode()).setSupplierCode(pgShareBean.getSupplierCode()).build();
+                CommodityDetail2 commodityDetail = b.withPrimaryKey("0My").withTitle("wafx").withSubtitle("fzwa").withCategory(pgShareBean.getCommodityCode()).withShopId(pgShareBean.getSupplierCode()).build();
                 if(!TextUtils.isEmpty(shopCode)) {
-                    commodityDetail.setShopCode(shopCode);
+                    commodityDetail.setShopName(shopCode);
                 }
                 UnionStatisticsUtil.trackShare(commodityDetail);
                 copyShareText();
@@ -1301,7 +1301,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         couponLayout.setVisibility(View.GONE);
 
 
-        if (isCouponValid() || (couponBean != null && couponBean.getFullReductionInfo() != null)) {
+        if (isCouponValid() || (couponBean != null && couponBean.getActivityData() != null)) {
             couponLayout.setVisibility(View.VISIBLE);
         } else {
             couponLayout.setVisibility(View.GONE);
@@ -1311,7 +1311,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         if (isCouponValid()) {
             newCouponLayout.setVisibility(View.VISIBLE);
             if(newCouponEnabled){
-                if (couponBean != null && couponBean.getCouponDetail() != null) {
+                if (couponBean != null && couponBean.getCouponData() != null) {
                     tabCouponPriceText.setText(couponBean.getCouponData().getPreferentialDistinct());
                 }
             }else{
@@ -1322,7 +1322,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         }
 
         //满减
-        if (couponBean != null && couponBean.getFullReductionInfo() != null) {
+        if (couponBean != null && couponBean.getActivityData() != null) {
             activityText.setVisibility(View.VISIBLE);
             activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         } else {
@@ -1333,7 +1333,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         if (isCouponValid()) {
             String couponSpecialPrice = "";
             if(newCouponEnabled){
-                couponSpecialPrice = (couponBean != null&&couponBean.getCouponDetail() != null ? couponBean.getCouponDetail().getAfterCouponPrice() : "");
+                couponSpecialPrice = (couponBean != null&&couponBean.getCouponData() != null ? couponBean.getCouponData().getAfterCouponPrice() : "");
             }else{
                 // Same rule as parseIntentData: the stored special price is used only when the
                 // coupon is below the group-buy price. Otherwise an empty price is passed.
@@ -1411,13 +1411,13 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         // With newCouponEnabled set, the coupon detail must exist, have show type "1" or "2", and carry
         // an after-coupon price above 0. Otherwise the bean's coupon show type alone decides.
         if (newCouponEnabled) {
-            if (couponBean == null || couponBean.getCouponDetail() ==null || (!TextUtils.equals(couponBean.getCouponDetail().getShowType(), "1") && !TextUtils.equals(couponBean.getCouponDetail().getShowType(), "2"))) {
+            if (couponBean == null || couponBean.getCouponData() ==null || (!TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "1") && !TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "2"))) {
                 return false;
             }
-            if(TextUtils.isEmpty(couponBean.getCouponDetail().getAfterCouponPrice())) {
+            if(TextUtils.isEmpty(couponBean.getCouponData().getAfterCouponPrice())) {
                 return false;
             }
-            if (Utils.parseDoubleSafe(couponBean.getCouponDetail().getAfterCouponPrice()) <= 0) {
+            if (Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) <= 0) {
                 return false;
             }
         } else {
@@ -1469,7 +1469,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         boolean showCoupon = isCouponValid();
         String couponTracking = "";
         if (showCoupon) {
-            boolean showCouponPrice = couponBean != null && Utils.parseDoubleSafe(couponBean.getCouponDetail().getAfterCouponPrice()) == Utils.parseDoubleSafe(pgShareBean.getPgCommodityPrice());
+            boolean showCouponPrice = couponBean != null && Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) == Utils.parseDoubleSafe(pgShareBean.getPgCommodityPrice());
             // The label-based type is kept only with newCouponEnabled set and an after-coupon price equal
             // to the group price. Any other valid coupon reports "到手价".
             priceTracking = newCouponEnabled && showCouponPrice ? priceTracking : "到手价";

@@ -222,7 +222,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // Computed before finalPrice may be replaced by arrivalPrice, so the comparison is against
         // the coupon price set in loadPgShareData. Example: pg price 99 and coupon special price
         // 89 give true; an arrival price of 79 then only changes the printed final price.
-        boolean pgpriceIsEnabled = isCouponEnabled() && Utils.parseDouble(pgShareBean.getPgCommodityPrice()) != Utils.parseDouble(finalPrice);
+        boolean pgpriceIsEnabled = isCouponEnabled() && Utils.parseDoubleSafe(pgShareBean.getPgCommodityPrice()) != Utils.parseDoubleSafe(finalPrice);
         if (!TextUtils.isEmpty(arrivalPrice)) {
             finalPrice = arrivalPrice;
         }
@@ -251,7 +251,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                         getResources().getString(R.string.commodity_create_content_pg_s_price),
                         pgPriceStr));
                 // The final price line is added only when it differs from the pg price.
-                if (Utils.parseFloat(pgPriceStr) != Utils.parseFloat(finalPrice)) {
+                if (Utils.parseFloatSafe(pgPriceStr) != Utils.parseFloatSafe(finalPrice)) {
                     sb.append("\n");
                     sb.append(String.format(
                             getResources().getString(R.string.commodity_create_content_s_price),
@@ -371,12 +371,12 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
 
             if (isCouponEnabled()) {
                 if (newCouponEnabled) {
-                    if (null != couponBean && couponBean.getCouponDetail() != null) {
-                        finalPrice = couponBean.getCouponDetail().getAfterCouponPrice();
+                    if (null != couponBean && couponBean.getCouponData() != null) {
+                        finalPrice = couponBean.getCouponData().getAfterCouponPrice();
                     }
                 } else {
                     if (!TextUtils.isEmpty(pgShareBean.getPgCommodityPrice()))
-                        if (Utils.parseFloat(pgShareBean.getCouponText()) < Utils.parseFloat(pgShareBean.getPgCommodityPrice()))
+                        if (Utils.parseFloatSafe(pgShareBean.getCouponText()) < Utils.parseFloatSafe(pgShareBean.getPgCommodityPrice()))
                             finalPrice = new BigDecimal(pgShareBean.getPgCommodityPrice())
                                     .subtract(new BigDecimal(pgShareBean.getCouponText())) + "";
                 }
@@ -898,8 +898,8 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // With an active coupon the label becomes "到手价". The exception is a new coupon whose
         // special price equals the pg price, which keeps the label chosen above.
         if (isCouponEnabled()) {
-            boolean leastCoupon = couponBean != null && couponBean.getCouponDetail() != null
-                    && Utils.parseDouble(couponBean.getCouponDetail().getAfterCouponPrice()) == Utils.parseDouble(pgShareBean.getPgCommodityPrice());
+            boolean leastCoupon = couponBean != null && couponBean.getCouponData() != null
+                    && Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) == Utils.parseDoubleSafe(pgShareBean.getPgCommodityPrice());
             if (newCouponEnabled && leastCoupon) {
                 arrivalLabel = textShape;
             }
@@ -1461,11 +1461,11 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
      */
     private boolean isCouponEnabled() {
         if (newCouponEnabled) {
-            return null != couponBean && couponBean.getCouponDetail() != null &&
-                    (TextUtils.equals(couponBean.getCouponDetail().getShowType(), "1")
-                            || TextUtils.equals(couponBean.getCouponDetail().getShowType(), "2")) &&
-                    !TextUtils.isEmpty(couponBean.getCouponDetail().getAfterCouponPrice()) &&
-                    !(Utils.parseDoubleSafe(couponBean.getCouponDetail().getAfterCouponPrice()) <= 0);
+            return null != couponBean && couponBean.getCouponData() != null &&
+                    (TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "1")
+                            || TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "2")) &&
+                    !TextUtils.isEmpty(couponBean.getCouponData().getAfterCouponPrice()) &&
+                    !(Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) <= 0);
         }
         if (null == pgShareBean) {
             return false;
@@ -1619,7 +1619,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_lpg_red));
         gbFlagView.setVisibility(View.GONE);
         // The coupon tag row shows when there is an active coupon or a full reduction.
-        if (!isCouponEnabled() && (couponBean == null || couponBean.getFullReductionInfo() == null)) {
+        if (!isCouponEnabled() && (couponBean == null || couponBean.getActivityData() == null)) {
             couponLayout.setVisibility(View.GONE);
         } else {
             couponLayout.setVisibility(View.VISIBLE);
@@ -1629,8 +1629,8 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         if (isCouponEnabled()) {
             newCouponLayout.setVisibility(View.VISIBLE);
             if (newCouponEnabled) {
-                if (couponBean != null && couponBean.getCouponDetail() != null) {
-                    tabCouponPriceText.setText(couponBean.getCouponDetail().getCouponDesc());
+                if (couponBean != null && couponBean.getCouponData() != null) {
+                    tabCouponPriceText.setText(couponBean.getCouponData().getDescriptionForList());
                 }
             } else {
                 tabCouponPriceText.setText(pgShareBean.getCouponText() + "元券");
@@ -1638,7 +1638,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         } else {
             newCouponLayout.setVisibility(View.GONE);
         }
-        if (couponBean != null && couponBean.getFullReductionInfo() != null) {
+        if (couponBean != null && couponBean.getActivityData() != null) {
             activityText.setVisibility(View.VISIBLE);
             activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         } else {
@@ -1648,10 +1648,10 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         // condition loadPgShareData used when computing it.
         if (isCouponEnabled()) {
             if (newCouponEnabled) {
-                if (couponBean != null && couponBean.getCouponDetail() != null) {
-                    couponPrice = couponBean.getCouponDetail().getAfterCouponPrice();
+                if (couponBean != null && couponBean.getCouponData() != null) {
+                    couponPrice = couponBean.getCouponData().getAfterCouponPrice();
                 }
-            } else if (Utils.parseDouble(pgShareBean.getCouponText()) < Utils.parseDouble(pgShareBean.getPgCommodityPrice())) {
+            } else if (Utils.parseDoubleSafe(pgShareBean.getCouponText()) < Utils.parseDoubleSafe(pgShareBean.getPgCommodityPrice())) {
                 couponPrice = pgShareBean.getCouponspecialprice();
             }
             showPriceAfterCoupon(couponPrice, pgShareBean.getPgCommodityPrice());

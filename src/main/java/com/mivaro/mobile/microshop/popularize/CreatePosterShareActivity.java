@@ -853,7 +853,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                                 if (TextUtils.equals(couponItemInfoBean.getCouponShowType(), "1")) {
                                     // 原价需高于券面额，才减去券面额
                                     if (!TextUtils.isEmpty(posterShareItemBean.getPrice()) && !TextUtils.isEmpty(couponItemInfoBean.getCouponText())) {
-                                        if (Utils.toFloat(posterShareItemBean.getPrice()) > Utils.toFloat(couponItemInfoBean.getCouponText())) {
+                                        if (Utils.parseFloatSafe(posterShareItemBean.getPrice()) > Utils.parseFloatSafe(couponItemInfoBean.getCouponText())) {
                                             // BigDecimal works on the raw strings, so both must be
                                             // numeric or the constructor throws.
                                             BigDecimal reduceTotal = new BigDecimal(posterShareItemBean.getPrice()).subtract(new BigDecimal(couponItemInfoBean.getCouponText()));
@@ -940,10 +940,10 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                                         && (TextUtils.equals(couponInfoBean.getCouponData().getPriceType(), "1") || TextUtils.equals(couponInfoBean.getCouponData().getPriceType(), "2"))) {
                                     // The returned price is used only when it is positive;
                                     // otherwise the poster keeps its own.
-                                    if (!TextUtils.isEmpty(couponInfoBean.getCouponData().getPrice()) && Utils.parseFloatSafe(couponInfoBean.getCouponData().getPrice()) > 0) {
-                                        posterShareItemBean.setPrice(String.valueOf(couponInfoBean.getCouponData().getPrice()));
+                                    if (!TextUtils.isEmpty(couponInfoBean.getCouponData().getAfterCouponPrice()) && Utils.parseFloatSafe(couponInfoBean.getCouponData().getAfterCouponPrice()) > 0) {
+                                        posterShareItemBean.setPrice(String.valueOf(couponInfoBean.getCouponData().getAfterCouponPrice()));
                                         if (!TextUtils.isEmpty(posterShareItemBean.getRate())) {
-                                            posterShareItemBean.setCommission(String.valueOf(new BigDecimal(couponInfoBean.getCouponData().getPrice()).multiply(new BigDecimal(posterShareItemBean.getRate())).multiply(new BigDecimal("0.01")).setScale(2, RoundingMode.DOWN)));
+                                            posterShareItemBean.setCommission(String.valueOf(new BigDecimal(couponInfoBean.getCouponData().getAfterCouponPrice()).multiply(new BigDecimal(posterShareItemBean.getRate())).multiply(new BigDecimal("0.01")).setScale(2, RoundingMode.DOWN)));
                                         }
                                         shouldRefresh = true;
                                     }

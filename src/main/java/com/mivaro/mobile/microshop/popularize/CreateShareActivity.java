@@ -659,8 +659,8 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                         sbf.append(String.format(getString(R.string.instant_kill_commodity_create_share_time), Utils.formatTimestamp(limitSaleEndTime, "yyyy/MM/dd HH:mm")));
                     }
 
-                    if (isHasCoupon && Utils.parseFloat(commodityPrice) != Utils.parseFloat(mCouponSpecialPrice)) {
-                        if (!TextUtils.isEmpty(commodityPrice) && Utils.parseFloat(commodityPrice) > Utils.parseFloat(mCouponSpecialPrice)) {
+                    if (isHasCoupon && Utils.parseFloatSafe(commodityPrice) != Utils.parseFloatSafe(mCouponSpecialPrice)) {
+                        if (!TextUtils.isEmpty(commodityPrice) && Utils.parseFloatSafe(commodityPrice) > Utils.parseFloatSafe(mCouponSpecialPrice)) {
                             sbf.append("\n");
                             if (TextUtils.isEmpty(mCouponSpecialPrice)) {
                                 sbf.append(String.format(getString(R.string.limit_sale_commodity_create_share_couponprice), TextUtils.isEmpty(mArrivalPrice) ? commodityPrice : mArrivalPrice));
@@ -668,13 +668,13 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                                 sbf.append(String.format(getString(R.string.instant_kill_commodity_create_share_limitprice), commodityPrice));
                             }
                         }
-                        if (!TextUtils.isEmpty(mCouponSpecialPrice) && Utils.parseFloat(commodityPrice) != Utils.parseFloat(mCouponSpecialPrice)) {
+                        if (!TextUtils.isEmpty(mCouponSpecialPrice) && Utils.parseFloatSafe(commodityPrice) != Utils.parseFloatSafe(mCouponSpecialPrice)) {
                             sbf.append("\n");
                             sbf.append(String.format(getString(R.string.limit_sale_commodity_create_share_couponprice), TextUtils.isEmpty(mArrivalPrice) ? mCouponSpecialPrice : mArrivalPrice));
                         }
 
                     } else {
-                        if (!TextUtils.isEmpty(mProductDetailBean.getSnPrice()) && Utils.parseFloat(mProductDetailBean.getSnPrice()) > Utils.parseFloat(commodityPrice)) {
+                        if (!TextUtils.isEmpty(mProductDetailBean.getSnPrice()) && Utils.parseFloatSafe(mProductDetailBean.getSnPrice()) > Utils.parseFloatSafe(commodityPrice)) {
                             sbf.append("\n");
                             sbf.append(String.format(getString(R.string.limit_sale_commodity_create_share_snprice), mProductDetailBean.getSnPrice()));
                         }
@@ -689,10 +689,10 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                     }
                     if (limitSaleStartTime != 0 && limitSaleEndTime != 0) {
                         sbf.append("\n");
-                        sbf.append(String.format(getString(R.string.limit_sale_commodity_create_share_time), Utils.formatTime(limitSaleStartTime, "yyyy/MM/dd HH:mm"), Utils.formatTime(limitSaleEndTime, "yyyy/MM/dd HH:mm")));
+                        sbf.append(String.format(getString(R.string.limit_sale_commodity_create_share_time), Utils.formatTimestamp(limitSaleStartTime, "yyyy/MM/dd HH:mm"), Utils.formatTimestamp(limitSaleEndTime, "yyyy/MM/dd HH:mm")));
                     }
-                    if (isHasCoupon && Utils.parseFloat(commodityPrice) != Utils.parseFloat(mCouponSpecialPrice)) {
-                        if (!TextUtils.isEmpty(commodityPrice) && Utils.parseFloat(commodityPrice) > Utils.parseFloat(mCouponSpecialPrice)) {
+                    if (isHasCoupon && Utils.parseFloatSafe(commodityPrice) != Utils.parseFloatSafe(mCouponSpecialPrice)) {
+                        if (!TextUtils.isEmpty(commodityPrice) && Utils.parseFloatSafe(commodityPrice) > Utils.parseFloatSafe(mCouponSpecialPrice)) {
                             sbf.append("\n");
                             if (TextUtils.isEmpty(mCouponSpecialPrice)) {
                                 sbf.append(String.format(getString(R.string.limit_sale_commodity_create_share_couponprice), TextUtils.isEmpty(mArrivalPrice) ? commodityPrice : mArrivalPrice));
@@ -700,13 +700,13 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                                 sbf.append(String.format(getString(R.string.limit_sale_commodity_create_share_limitprice), commodityPrice));
                             }
                         }
-                        if (!TextUtils.isEmpty(mCouponSpecialPrice) && Utils.parseFloat(commodityPrice) != Utils.parseFloat(mCouponSpecialPrice)) {
+                        if (!TextUtils.isEmpty(mCouponSpecialPrice) && Utils.parseFloatSafe(commodityPrice) != Utils.parseFloatSafe(mCouponSpecialPrice)) {
                             sbf.append("\n");
                             sbf.append(String.format(getString(R.string.limit_sale_commodity_create_share_couponprice), TextUtils.isEmpty(mArrivalPrice) ? mCouponSpecialPrice : mArrivalPrice));
                         }
 
                     } else {
-                        if (!TextUtils.isEmpty(mProductDetailBean.getSnPrice()) && Utils.parseFloat(mProductDetailBean.getSnPrice()) > Utils.parseFloat(commodityPrice)) {
+                        if (!TextUtils.isEmpty(mProductDetailBean.getSnPrice()) && Utils.parseFloatSafe(mProductDetailBean.getSnPrice()) > Utils.parseFloatSafe(commodityPrice)) {
                             sbf.append("\n");
                             sbf.append(String.format(getString(R.string.limit_sale_commodity_create_share_snprice), mProductDetailBean.getSnPrice()));
                         }
@@ -737,7 +737,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                         // The pre-coupon price label is used when a coupon changes the price or a
                         // predicted price exists. Otherwise the single sale line shows the arrival
                         // price, if any.
-                        if ((isHasCoupon && (Utils.parseFloat(commodityPrice) != Utils.parseFloat(mCouponSpecialPrice)))
+                        if ((isHasCoupon && (Utils.parseFloatSafe(commodityPrice) != Utils.parseFloatSafe(mCouponSpecialPrice)))
                                 || (isPredicate && getPriceParams() != null)) {
                             sbf.append("\n");
                             sbf.append(String.format(getResources().getString(R.string.commodity_create_content_price), commodityPrice));
@@ -756,7 +756,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                         sbf.append("\n");
                         sbf.append(String.format(getResources().getString(R.string.commodity_create_content_s_price), commodityPrice));
                     }
-                } else if (isHasCoupon && (Utils.parseFloat(commodityPrice) != Utils.parseFloat(mCouponSpecialPrice))) {
+                } else if (isHasCoupon && (Utils.parseFloatSafe(commodityPrice) != Utils.parseFloatSafe(mCouponSpecialPrice))) {
                     sbf.append("\n");
                     sbf.append(String.format(getResources().getString(R.string.commodity_create_content_s_price), TextUtils.isEmpty(mArrivalPrice) ? mCouponSpecialPrice : mArrivalPrice));
                 }
@@ -1820,7 +1820,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // Ten-commodity pages strike through the sn price only when it is above the current price;
         // otherwise the text is cleared.
         if (isTenCommodity) {
-            if (Utils.parseFloat(mProductDetailBean.getSnPrice()) <= Utils.parseFloat(mProductDetailBean.getCommodityPrice())) {
+            if (Utils.parseFloatSafe(mProductDetailBean.getSnPrice()) <= Utils.parseFloatSafe(mProductDetailBean.getCommodityPrice())) {
                 priceValueText.setText("");
             } else {
                 priceValueText.setVisibility(View.VISIBLE);
@@ -1892,7 +1892,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             newCouponLayout.setVisibility(View.VISIBLE);
             if (newCouponEnabled) {
                 if (couponBean != null && couponBean.getCouponData() != null) {
-                    tabCouponPriceText.setText(couponBean.getCouponData().getCouponDesc());
+                    tabCouponPriceText.setText(couponBean.getCouponData().getDescriptionForList());
                 }
             } else {
                 tabCouponPriceText.setText(mProductDetailBean.getCouponText() + "元券");
@@ -1947,7 +1947,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                         } else {
                             couponPrice = "";
                         }
-                    } else if (Utils.parseDouble(mProductDetailBean.getCouponText()) < Utils.parseDouble(mProductDetailBean.getCommodityPrice())) {
+                    } else if (Utils.parseDoubleSafe(mProductDetailBean.getCouponText()) < Utils.parseDoubleSafe(mProductDetailBean.getCommodityPrice())) {
                         // An old-style coupon gives its special price only when the coupon value
                         // is below the commodity price; otherwise the coupon price is empty.
                         couponPrice = mProductDetailBean.getCouponSpecialPrice();
@@ -2012,7 +2012,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
                         price = couponBean.getCouponData().getAfterCouponPrice();
                     }
                 } else {
-                    if (Utils.parseDouble(mProductDetailBean.getCouponText()) < Utils.parseDouble(mProductDetailBean.getCommodityPrice())) {
+                    if (Utils.parseDoubleSafe(mProductDetailBean.getCouponText()) < Utils.parseDoubleSafe(mProductDetailBean.getCommodityPrice())) {
                         price = PriceUtils.subtract2(price, mProductDetailBean.getCouponText());
                     }
                 }
@@ -2180,7 +2180,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         // count only for show type 1 or 2.
         if (newCouponEnabled) {
             if (couponBean != null && couponBean.getCouponData() != null &&
-                    (TextUtils.equals(couponBean.getCouponData().getCouponType(), "1") || TextUtils.equals(couponBean.getCouponData().getCouponType(), "2"))) {
+                    (TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "1") || TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "2"))) {
                 if (!TextUtils.isEmpty(couponBean.getCouponData().getAfterCouponPrice()) && !(Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) <= 0)) {
                     return true;
                 }
@@ -2210,7 +2210,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         specialPriceLabelText.setText(getResources().getString(R.string.price_limit_sale));
         specialPriceValueText.setVisibility(View.VISIBLE);
         specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, mProductDetailBean.getCommodityPrice(), priceTextSize));
-        if (Utils.parseFloat(mProductDetailBean.getSnPrice()) <= Utils.parseFloat(mProductDetailBean.getCommodityPrice())) {
+        if (Utils.parseFloatSafe(mProductDetailBean.getSnPrice()) <= Utils.parseFloatSafe(mProductDetailBean.getCommodityPrice())) {
             priceValueText.setText("");
         } else {
             priceValueText.setVisibility(View.VISIBLE);
@@ -2241,7 +2241,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         specialPriceLabelText.setText(getResources().getString(R.string.price_after_coupon));
         specialPriceValueText.setVisibility(View.VISIBLE);
         specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, mProductDetailBean.getCommodityPrice(), priceTextSize));
-        if (Utils.parseFloat(mProductDetailBean.getSnPrice()) <= Utils.parseFloat(mProductDetailBean.getCommodityPrice())) {
+        if (Utils.parseFloatSafe(mProductDetailBean.getSnPrice()) <= Utils.parseFloatSafe(mProductDetailBean.getCommodityPrice())) {
             priceValueText.setText("");
         } else {
             priceValueText.setVisibility(View.VISIBLE);
@@ -2285,7 +2285,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             // instead of the sale price.
             boolean isPgGood = !TextUtils.isEmpty(mProductDetailBean.getPgActionId()) && ("99".equals(mProductDetailBean.getPriceTypeCode()) || "98".equals(mProductDetailBean.getPriceTypeCode()));
             String pgPrice = !isPgGood ? mProductDetailBean.getCommodityPrice() : mProductDetailBean.getPgPrice();
-            boolean isSamePrice = couponBean != null && (Utils.parseDouble(couponBean.getCouponData().getAfterCouponPrice()) == Utils.parseDouble(pgPrice));
+            boolean isSamePrice = couponBean != null && (Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) == Utils.parseDoubleSafe(pgPrice));
             // 存在返券时显示到手价，新券且券后价与售价相同时保留原标签
             String arrivalTag = "到手价";
             // With a new coupon whose after-coupon price equals that price, the earlier label is

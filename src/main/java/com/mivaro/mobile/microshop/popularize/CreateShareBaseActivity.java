@@ -885,12 +885,12 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
     protected void showPriceAfterCoupon(String afterCouponPrice, String commodityPrice) {
         // Nothing is changed unless the after-coupon price is strictly below the original price.
         // For example, 89 and 99 show 89 as the special price and 99 struck through.
-        if (Utils.toFloat(afterCouponPrice) < Utils.toFloat(commodityPrice)) {
+        if (Utils.parseFloatSafe(afterCouponPrice) < Utils.parseFloatSafe(commodityPrice)) {
             specialPriceLabelText.setVisibility(View.VISIBLE);
             specialPriceLabelText.setTextColor(getResources().getColor(R.color.color_333333));
             specialPriceLabelText.setText(getResources().getString(R.string.price_after_coupon));
             if (couponBean != null) {
-                CommodityCoupon.CouponData couponInfo = couponBean.getCouponInfo();
+                CommodityCoupon.CouponData couponInfo = couponBean.getCouponData();
                 // When the coupon price type is "1" the label switches to the book-hand price
                 // text. This is the same test as isNewCouponPriceType.
                 if (couponInfo != null && TextUtils.equals("1", couponInfo.getPriceType())) {
@@ -901,7 +901,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
             Utils.setPriceTypeface(this, specialPriceValueText);
             specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, afterCouponPrice, R.dimen.android_public_textsize_12sp));
             Utils.setPriceTypeface(this, priceValueText);
-            if (Utils.toFloat(commodityPrice) <= Utils.toFloat(afterCouponPrice)) {
+            if (Utils.parseFloatSafe(commodityPrice) <= Utils.parseFloatSafe(afterCouponPrice)) {
                 priceValueText.setText("");
             } else {
                 priceValueText.setVisibility(View.VISIBLE);
@@ -1207,7 +1207,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
             return priceParams;
         }
 
-        CommodityCoupon.CouponData athenaCoupon = couponBean.getCouponInfo();
+        CommodityCoupon.CouponData athenaCoupon = couponBean.getCouponData();
         if (athenaCoupon != null) {
             priceParams.clear();
             priceParams.put("priceTypeCode", "预计到手价");
@@ -1217,7 +1217,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
                 // With no price detail, the price is the original minus the coupon amount,
                 // formatted to 2 decimals. For example, 99 - 10 gives 89. predicate_price and
                 // commission_base_price always get the same value.
-                float price = Utils.toFloat(detailBean.getCommodityPrice()) - Utils.toFloat(athenaCoupon.getCouponAmount());
+                float price = Utils.parseFloatSafe(detailBean.getCommodityPrice()) - Utils.parseFloatSafe(athenaCoupon.getCouponValue());
                 priceParams.put("predicate_price", Utils.formatDoubleTrim((double) price, 2, false)); // 预期优惠后到手价
                 priceParams.put("commission_base_price", Utils.formatDoubleTrim((double) price, 2, false)); // 佣金基价
             } else {
@@ -1305,7 +1305,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
      */
     protected boolean isNewCouponPriceType() {
         // Returns false when the coupon bean or its info is null.
-        return couponBean != null && couponBean.getCouponInfo() != null
-                && TextUtils.equals("1", couponBean.getCouponInfo().getPriceType());
+        return couponBean != null && couponBean.getCouponData() != null
+                && TextUtils.equals("1", couponBean.getCouponData().getPriceType());
     }
 }

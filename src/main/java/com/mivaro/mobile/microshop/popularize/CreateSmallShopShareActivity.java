@@ -115,7 +115,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
             pageBean.setShareid(shareId);
         }
         UnionStatisticsUtil.pagerOnResume(this);
-        UnionStatisticsUtil.setPageInfo(this, getResources().getString(R.string.commodity_popularize_title), "", pageBean.getPageValue(), "");
+        UnionStatisticsUtil.pagerOnPause(this, getResources().getString(R.string.commodity_popularize_title), "", pageBean.getPageValue(), "");
     }
 
     @Override

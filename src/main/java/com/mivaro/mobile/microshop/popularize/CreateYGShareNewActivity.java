@@ -784,7 +784,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             if (!TextUtils.isEmpty(productDetail.getBookSaveAmount()) || isDiscountInCoupon) {
                 String s = newCouponEnabled ? (couponBean == null || couponBean.getCouponData() == null) ? PriceUtils.add2(productDetail.getBookSaveAmount(),
                         productDetail.getCouponText()) :
-                        PriceUtils.subtractScaled(productDetail.getCommodityPrice(), couponBean.getCouponData().getCouponPrice(), 2, 1).toString()
+                        PriceUtils.subtractScaled(productDetail.getCommodityPrice(), couponBean.getCouponData().getAfterCouponPrice(), 2, 1).toString()
                         : PriceUtils.add2(productDetail.getBookSaveAmount(),
                         productDetail.getCouponText());
                 sb.append("\n");
@@ -803,8 +803,8 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                     sb.append(String.format(getString(R.string.instant_kill_commodity_create_share_time), Utils.formatTimestamp(limitSaleEndTime, "yyyy/MM/dd HH:mm")));
                 }
 
-                if (isDiscountInCoupon && (Utils.toFloat(commodityPrice) != Utils.toFloat(couponSpecialPrice))) {
-                    if (!TextUtils.isEmpty(commodityPrice) && (Utils.toFloat(commodityPrice) > Utils.toFloat(couponSpecialPrice))) {
+                if (isDiscountInCoupon && (Utils.parseFloatSafe(commodityPrice) != Utils.parseFloatSafe(couponSpecialPrice))) {
+                    if (!TextUtils.isEmpty(commodityPrice) && (Utils.parseFloatSafe(commodityPrice) > Utils.parseFloatSafe(couponSpecialPrice))) {
                         sb.append("\n");
                         if (TextUtils.isEmpty(couponSpecialPrice)) {
                             sb.append(String.format(getString(R.string.limit_sale_commodity_create_share_couponprice), !TextUtils.isEmpty(arrivalPrice) ? arrivalPrice : commodityPrice));
@@ -812,13 +812,13 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                             sb.append(String.format(getString(R.string.instant_kill_commodity_create_share_limitprice), commodityPrice));
                         }
                     }
-                    if (!TextUtils.isEmpty(couponSpecialPrice) && (Utils.toFloat(commodityPrice) != Utils.toFloat(couponSpecialPrice))) {
+                    if (!TextUtils.isEmpty(couponSpecialPrice) && (Utils.parseFloatSafe(commodityPrice) != Utils.parseFloatSafe(couponSpecialPrice))) {
                         sb.append("\n");
                         sb.append(String.format(getString(R.string.limit_sale_commodity_create_share_couponprice), !TextUtils.isEmpty(arrivalPrice) ? arrivalPrice : couponSpecialPrice));
                     }
                 } else {
                     // The regular price is listed only when it is higher than the commodity price.
-                    if (!TextUtils.isEmpty(productDetail.getSnPrice()) && (Utils.toFloat(productDetail.getSnPrice()) > Utils.toFloat(commodityPrice))) {
+                    if (!TextUtils.isEmpty(productDetail.getSnPrice()) && (Utils.parseFloatSafe(productDetail.getSnPrice()) > Utils.parseFloatSafe(commodityPrice))) {
                         sb.append("\n");
                         sb.append(String.format(getString(R.string.limit_sale_commodity_create_share_snprice), productDetail.getSnPrice()));
                     }
@@ -840,23 +840,23 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                             Utils.formatTimestamp(limitSaleEndTime, "yyyy/MM/dd HH:mm")));
                 }
 
-                if (isDiscountInCoupon && (Utils.toFloat(commodityPrice) != Utils.toFloat(couponSpecialPrice))) {
-                    if (!TextUtils.isEmpty(commodityPrice) && (Utils.toFloat(commodityPrice) > Utils.toFloat(couponSpecialPrice))) {
+                if (isDiscountInCoupon && (Utils.parseFloatSafe(commodityPrice) != Utils.parseFloatSafe(couponSpecialPrice))) {
+                    if (!TextUtils.isEmpty(commodityPrice) && (Utils.parseFloatSafe(commodityPrice) > Utils.parseFloatSafe(couponSpecialPrice))) {
                         sb.append("\n");
                         sb.append(String.format(getString(R.string.limit_sale_commodity_create_share_limitprice), commodityPrice));
                     }
                     if (isNewCouponPriceType()) {
-                        if (Utils.toFloat(commodityPrice) != Utils.toFloat(couponSpecialPrice)) {
+                        if (Utils.parseFloatSafe(commodityPrice) != Utils.parseFloatSafe(couponSpecialPrice)) {
                             sb.append("\n");
                             sb.append(String.format(getString(R.string.commodity_create_content_s_price),
                                     Utils.formatStringNumber(couponSpecialPrice, 2, false)));
                         }
-                    } else if (!TextUtils.isEmpty(couponSpecialPrice) && (Utils.toFloat(commodityPrice) != Utils.toFloat(couponSpecialPrice))) {
+                    } else if (!TextUtils.isEmpty(couponSpecialPrice) && (Utils.parseFloatSafe(commodityPrice) != Utils.parseFloatSafe(couponSpecialPrice))) {
                         sb.append("\n");
                         sb.append(String.format(getString(R.string.limit_sale_commodity_create_share_couponprice), !TextUtils.isEmpty(arrivalPrice) ? arrivalPrice : couponSpecialPrice));
                     }
                 } else {
-                    if (!TextUtils.isEmpty(productDetail.getSnPrice()) && (Utils.toFloat(productDetail.getSnPrice()) > Utils.toFloat(commodityPrice))) {
+                    if (!TextUtils.isEmpty(productDetail.getSnPrice()) && (Utils.parseFloatSafe(productDetail.getSnPrice()) > Utils.parseFloatSafe(commodityPrice))) {
                         sb.append("\n");
                         sb.append(String.format(getString(R.string.limit_sale_commodity_create_share_snprice), productDetail.getSnPrice()));
                     }
@@ -903,7 +903,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                     sb.append(ResourceUtils.formatString(R.string.commodity_create_content_s_price,
                             priceParams.get("predicate_price")));
                 }
-            } else if (isDiscountInCoupon && (Utils.toFloat(commodityPrice) != Utils.toFloat(couponSpecialPrice))) {
+            } else if (isDiscountInCoupon && (Utils.parseFloatSafe(commodityPrice) != Utils.parseFloatSafe(couponSpecialPrice))) {
                 sb.append("\n");
                 sb.append(String.format(getResources().getString(R.string.commodity_create_content_s_price), !TextUtils.isEmpty(arrivalPrice) ? arrivalPrice : couponSpecialPrice));
             }
@@ -1325,7 +1325,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         // The new coupon's price replaces couponSpecialPrice before productDetail is filled below,
         // so productDetail carries the coupon price.
         if (newCouponEnabled && couponBean != null && couponBean.getCouponData() != null) {
-            couponSpecialPrice = couponBean.getCouponData().getCouponPrice();
+            couponSpecialPrice = couponBean.getCouponData().getAfterCouponPrice();
         }
 
         {   // 预售商品信息
@@ -1812,7 +1812,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             } else {
                 shareTitle.append("立省" + (newCouponEnabled ? (couponBean == null || couponBean.getCouponData() == null) ? PriceUtils.add2(productDetail.getBookSaveAmount(),
                         productDetail.getCouponText()) :
-                        PriceUtils.subtractScaled(productDetail.getCommodityPrice(), couponBean.getCouponData().getCouponPrice(), 2, 1).toString()
+                        PriceUtils.subtractScaled(productDetail.getCommodityPrice(), couponBean.getCouponData().getAfterCouponPrice(), 2, 1).toString()
                         : PriceUtils.add2(productDetail.getBookSaveAmount(),
                         productDetail.getCouponText())) + "元");
             }
@@ -1925,7 +1925,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
     protected void onPause() {
         super.onPause();
         UnionStatisticsUtil.pagerOnResume(this);
-        UnionStatisticsUtil.sendPageView(this, "新分享页", "", pageStatisticsBean.getPageValue(), "");
+        UnionStatisticsUtil.pagerOnPause(this, "新分享页", "", pageStatisticsBean.getPageValue(), "");
     }
 
     @Override
@@ -2125,9 +2125,9 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             if (hasCouponDiscount()) {
                 if (newCouponEnabled) {
                     if (couponBean != null && couponBean.getCouponData() != null) {
-                        bookPrice = couponBean.getCouponData().getCouponPrice();
+                        bookPrice = couponBean.getCouponData().getAfterCouponPrice();
                     }
-                } else if (Utils.toDouble(productDetail.getCouponText()) < Utils.toDouble(productDetail.getCommodityPrice())) {
+                } else if (Utils.parseDoubleSafe(productDetail.getCouponText()) < Utils.parseDoubleSafe(productDetail.getCommodityPrice())) {
                     bookPrice = PriceUtils.subtract2(bookPrice, productDetail.getCouponText());
                 }
                 specialPriceLabelText.setText(getResources().getString(R.string.post_coupon));
@@ -2143,7 +2143,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                 String s = newCouponEnabled ? (couponBean == null || couponBean.getCouponData() == null) ?
                         PriceUtils.add2(productDetail.getBookSaveAmount(), productDetail.getCouponText()) :
                         PriceUtils.subtractScaled(productDetail.getCommodityPrice(),
-                                couponBean.getCouponData().getCouponPrice(), 2, 1).toString()
+                                couponBean.getCouponData().getAfterCouponPrice(), 2, 1).toString()
                         : PriceUtils.add2(productDetail.getBookSaveAmount(),
                         productDetail.getCouponText());
 
@@ -2171,7 +2171,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                 String s = newCouponEnabled ? (couponBean == null || couponBean.getCouponData() == null) ?
                         PriceUtils.add2(productDetail.getBookSaveAmount(), productDetail.getCouponText()) :
                         PriceUtils.subtractScaled(productDetail.getCommodityPrice(),
-                                couponBean.getCouponData().getCouponPrice(), 2, 1).toString()
+                                couponBean.getCouponData().getAfterCouponPrice(), 2, 1).toString()
                         : PriceUtils.add2(productDetail.getBookSaveAmount(),
                         productDetail.getCouponText());
                 savePriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, s, R.dimen.android_public_textsize_7sp));
@@ -2200,9 +2200,9 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                 String couponPrice = "";
                 if (newCouponEnabled) {
                     if (couponBean != null && couponBean.getCouponData() != null) {
-                        couponPrice = couponBean.getCouponData().getCouponPrice();
+                        couponPrice = couponBean.getCouponData().getAfterCouponPrice();
                     }
-                } else if (Utils.toDouble(productDetail.getCouponText()) < Utils.toDouble(productDetail.getCommodityPrice())) {
+                } else if (Utils.parseDoubleSafe(productDetail.getCouponText()) < Utils.parseDoubleSafe(productDetail.getCommodityPrice())) {
                     couponPrice = productDetail.getCouponSpecialPrice();
                 }
                 showPriceAfterCoupon(couponPrice, productDetail.getCommodityPrice());
@@ -2310,14 +2310,14 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             if (couponBean == null || couponBean.getCouponData() == null) {
                 return false;
             }
-            if (!TextUtils.equals(couponBean.getCouponData().getShowType(), "1") &&
-                    !TextUtils.equals(couponBean.getCouponData().getShowType(), "2")) {
+            if (!TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "1") &&
+                    !TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "2")) {
                 return false;
             }
-            if (TextUtils.isEmpty(couponBean.getCouponData().getCouponPrice())) {
+            if (TextUtils.isEmpty(couponBean.getCouponData().getAfterCouponPrice())) {
                 return false;
             }
-            return Utils.parseDoubleSafe(couponBean.getCouponData().getCouponPrice()) <= 0 ? false : true;
+            return Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) <= 0 ? false : true;
         } else {
             if (productDetail == null) {
                 return false;
@@ -2347,7 +2347,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), specialPriceDimen));
         // The struck-through original price appears only when the regular price is higher than the
         // commodity price.
-        if (Utils.toFloat(productDetail.getSnPrice()) <= Utils.toFloat(productDetail.getCommodityPrice())) {
+        if (Utils.parseFloatSafe(productDetail.getSnPrice()) <= Utils.parseFloatSafe(productDetail.getCommodityPrice())) {
             priceValueText.setText("");
         } else {
             priceValueText.setVisibility(View.VISIBLE);
@@ -2380,7 +2380,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
         specialPriceLabelText.setText(getResources().getString(R.string.price_after_coupon));
         specialPriceValueText.setVisibility(View.VISIBLE);
         specialPriceValueText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), specialPriceDimen));
-        if (Utils.toFloat(productDetail.getSnPrice()) <= Utils.toFloat(productDetail.getCommodityPrice())) {
+        if (Utils.parseFloatSafe(productDetail.getSnPrice()) <= Utils.parseFloatSafe(productDetail.getCommodityPrice())) {
             priceValueText.setText("");
         } else {
             priceValueText.setVisibility(View.VISIBLE);
@@ -2445,7 +2445,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
             price = !isPg ? productDetail.getCommodityPrice() : productDetail
                     .getPgPrice();
             boolean isFullPriceCoupon = couponBean != null
-                    && Utils.parseDoubleSafe(couponBean.getCouponData().getCouponPrice()) == Utils
+                    && Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) == Utils
                     .parseDoubleSafe(price);
             // A coupon discount relabels the price as "到手价". The exception is a new-style coupon
             // whose price equals the full price.

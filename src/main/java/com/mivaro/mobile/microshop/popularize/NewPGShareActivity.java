@@ -442,8 +442,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     private boolean isCouponActive() {
         if (couponSwitchOn) {
             if (couponBean != null && couponBean.getCouponData() != null) {
-                boolean couponTypeOld = TextUtils.equals(couponBean.getCouponData().getShowType(), "1");
-                boolean couponTypeNew = TextUtils.equals(couponBean.getCouponData().getShowType(), "2");
+                boolean couponTypeOld = TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "1");
+                boolean couponTypeNew = TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "2");
                 if (couponTypeOld || couponTypeNew) {
                     // In coupon mode the coupon counts only with show type "1" or "2" and a
                     // special price above zero. An empty or zero price turns it off.
@@ -1387,7 +1387,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
 
         priceTipView.setVisibility(View.GONE);
         // 券标签背景
-        if (!isCouponActive() && (couponBean == null || couponBean.getFullReductionInfo() == null)) {
+        if (!isCouponActive() && (couponBean == null || couponBean.getActivityData() == null)) {
             couponLayout.setVisibility(View.GONE);
         } else {
             couponLayout.setVisibility(View.VISIBLE);
@@ -1410,7 +1410,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         }
 
         // 满减
-        if (couponBean != null && couponBean.getFullReductionInfo() != null) {
+        if (couponBean != null && couponBean.getActivityData() != null) {
             activityText.setVisibility(View.VISIBLE);
             activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         } else {

@@ -421,8 +421,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                 // In coupon mode with coupon info, the saving is the commodity price minus the
                 // coupon price, kept to 2 places and rounded down. Otherwise it is built from the
                 // booking saving and the coupon text.
-                decimal = couponSwitchOn ? (couponBean != null && couponBean.getCouponInfo() != null ?
-                        PriceUtils.subtractScaled(productDetail.getCommodityPrice(), couponBean.getCouponInfo().getCouponPrice(), 2, BigDecimal.ROUND_DOWN).toString() :
+                decimal = couponSwitchOn ? (couponBean != null && couponBean.getCouponData() != null ?
+                        PriceUtils.subtractScaled(productDetail.getCommodityPrice(), couponBean.getCouponData().getAfterCouponPrice(), 2, BigDecimal.ROUND_DOWN).toString() :
                         PriceUtils.add2(productDetail.getBookSaveAmount(), productDetail.getCouponText())) :
                         PriceUtils.add2(productDetail.getBookSaveAmount(), productDetail.getCouponText());
                 sb.append("\n");
@@ -440,12 +440,12 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                 // when the intent has no time.
                 if (0 != limitSaleStartTime && 0 != limitSaleEndTime) {
                     sb.append("\n");
-                    sb.append(String.format(getString(R.string.limit_sale_commodity_create_share_time), Utils.formatTime(limitSaleStartTime, "yyyy/MM/dd HH:mm"), Utils.formatTime(limitSaleEndTime, "yyyy/MM/dd HH:mm")));
+                    sb.append(String.format(getString(R.string.limit_sale_commodity_create_share_time), Utils.formatTimestamp(limitSaleStartTime, "yyyy/MM/dd HH:mm"), Utils.formatTimestamp(limitSaleEndTime, "yyyy/MM/dd HH:mm")));
                 }
                 if (!hasCoupon) {
                     // The original price line appears only when it is higher than the limit price,
                     // so equal prices print once.
-                    if (!TextUtils.isEmpty(productDetail.getSnPrice()) && Utils.parsePrice(productDetail.getSnPrice()) > Utils.parsePrice(productDetail.getCommodityPrice())) {
+                    if (!TextUtils.isEmpty(productDetail.getSnPrice()) && Utils.parseDoubleSafe(productDetail.getSnPrice()) > Utils.parseDoubleSafe(productDetail.getCommodityPrice())) {
                         sb.append("\n");
                         sb.append(String.format(getString(R.string.limit_sale_commodity_create_share_snprice), productDetail.getSnPrice()));
                     }
@@ -456,12 +456,12 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                 } else {
                     // With a coupon, the limit price line appears only when it is above the
                     // after-coupon price.
-                    if (!TextUtils.isEmpty(productDetail.getCommodityPrice()) && Utils.parsePrice(productDetail.getCommodityPrice()) > Utils.parsePrice(productDetail.getCouponSpecialPrice())) {
+                    if (!TextUtils.isEmpty(productDetail.getCommodityPrice()) && Utils.parseDoubleSafe(productDetail.getCommodityPrice()) > Utils.parseDoubleSafe(productDetail.getCouponSpecialPrice())) {
                         sb.append("\n");
                         sb.append(String.format(getString(R.string.limit_sale_commodity_create_share_limitprice), productDetail.getCommodityPrice()));
                     }
                     if (!TextUtils.isEmpty(productDetail.getCouponSpecialPrice())) {
-                        if (Utils.parsePrice(productDetail.getCommodityPrice()) != Utils.parsePrice(productDetail.getCouponSpecialPrice())) {
+                        if (Utils.parseDoubleSafe(productDetail.getCommodityPrice()) != Utils.parseDoubleSafe(productDetail.getCouponSpecialPrice())) {
                             sb.append("\n");
                             sb.append(String.format(getResources().getString(R.string.commodity_create_content_s_price), productDetail.getCouponSpecialPrice()));
                         }
@@ -477,7 +477,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                                 // The derived after-coupon price is written back into
                                 // productDetail, so later card rendering uses it.
                                 productDetail.setCouponSpecialPrice(couponSpecialPrice.setScale(2, BigDecimal.ROUND_UP).toString());
-                                if (Utils.parsePrice(productDetail.getCommodityPrice()) != Utils.parsePrice(couponSpecialPrice.setScale(2, BigDecimal.ROUND_UP).toString())) {
+                                if (Utils.parseDoubleSafe(productDetail.getCommodityPrice()) != Utils.parseDoubleSafe(couponSpecialPrice.setScale(2, BigDecimal.ROUND_UP).toString())) {
                                     sb.append("\n");
                                     sb.append(String.format(getResources().getString(R.string.limit_sale_commodity_create_share_couponprice), couponSpecialPrice.setScale(2, BigDecimal.ROUND_UP).toString()));
                                 }
@@ -497,7 +497,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                             // With a coupon, the PG price line is printed when the commodity price
                             // differs from the after-coupon price. The equal case is printed later
                             // in the coupon block.
-                            if (hasCoupon && Utils.stringToDouble(productDetail.getCommodityPrice()) != Utils.stringToDouble(productDetail.getCouponSpecialPrice())) {
+                            if (hasCoupon && Utils.parseDoubleSafe(productDetail.getCommodityPrice()) != Utils.parseDoubleSafe(productDetail.getCouponSpecialPrice())) {
                                 sb.append("\n");
                                 sb.append(String.format(getResources().getString(R.string.commodity_create_content_pg_s_price), productDetail.getPgPrice()));
                                 decimal = productDetail.getPgPrice();
@@ -506,7 +506,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                                     // No price line is added when a PG price exists and the sn
                                     // price is not above it.
                                     if (!TextUtils.isEmpty(productDetail.getPgPrice())
-                                            && Utils.parsePrice(productDetail.getSnPrice()) <= Utils.parsePrice(productDetail.getPgPrice())) {
+                                            && Utils.parseDoubleSafe(productDetail.getSnPrice()) <= Utils.parseDoubleSafe(productDetail.getPgPrice())) {
                                     } else {
                                         sb.append("\n");
                                         sb.append(String.format(getResources().getString(R.string.pg_commodity_create_content_price), productDetail.getSnPrice()));
@@ -536,13 +536,13 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                     if (productDetail.isPgGood()) {
                         // For PG goods this prints the PG price only in the equal-price case, the
                         // complement of the earlier check, so the line appears exactly once.
-                        if (Utils.stringToDouble(productDetail.getCommodityPrice()) == Utils.stringToDouble(productDetail.getCouponSpecialPrice())) {
+                        if (Utils.parseDoubleSafe(productDetail.getCommodityPrice()) == Utils.parseDoubleSafe(productDetail.getCouponSpecialPrice())) {
                             sb.append("\n");
                             sb.append(String.format(getResources().getString(R.string.commodity_create_content_pg_s_price), productDetail.getPgPrice()));
                         }
                     } else {
                         // Skips the after-coupon line when it equals the price already printed.
-                        if (Utils.parsePrice(decimal) != Utils.parsePrice(productDetail.getCouponSpecialPrice())) {
+                        if (Utils.parseDoubleSafe(decimal) != Utils.parseDoubleSafe(productDetail.getCouponSpecialPrice())) {
                             sb.append("\n");
                             sb.append(String.format(getResources().getString(R.string.commodity_create_content_s_price), productDetail.getCouponSpecialPrice()));
                         }
@@ -556,7 +556,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                             // text, to 2 places, rounded up. Here it is stored only when it
                             // differs from the printed price.
                             BigDecimal couponSpecialPrice = new BigDecimal(snPrice - couponPrice);
-                            if (Utils.parsePrice(decimal) != Utils.parsePrice(couponSpecialPrice.setScale(2, BigDecimal.ROUND_UP).toString())) {
+                            if (Utils.parseDoubleSafe(decimal) != Utils.parseDoubleSafe(couponSpecialPrice.setScale(2, BigDecimal.ROUND_UP).toString())) {
                                 productDetail.setCouponSpecialPrice(couponSpecialPrice.setScale(2, BigDecimal.ROUND_UP).toString());
                                 sb.append("\n");
                                 sb.append(String.format(getResources().getString(R.string.commodity_create_content_s_price), couponSpecialPrice.setScale(2, BigDecimal.ROUND_UP).toString()));
@@ -599,7 +599,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         } else {
             // In coupon mode without coupon info this sends "", never the product's own special
             // price.
-            couponPrice = couponSwitchOn ? (couponBean != null && couponBean.getCouponInfo() != null ? couponBean.getCouponInfo().getCouponPrice() : "") : productDetail.getCouponSpecialPrice();
+            couponPrice = couponSwitchOn ? (couponBean != null && couponBean.getCouponData() != null ? couponBean.getCouponData().getAfterCouponPrice() : "") : productDetail.getCouponSpecialPrice();
         }
         CustCommodityRateTask task8 = new CustCommodityRateTask();
         task8.setId(8584);
@@ -614,12 +614,12 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         if (couponSwitchOn) {
             // A coupon-mode bean without coupon info sends empty coupon ids rather than the
             // product's ids.
-            if (couponBean == null || couponBean.getCouponInfo() == null) {
+            if (couponBean == null || couponBean.getCouponData() == null) {
                 couponActiveId = "";
                 couponType = "";
             } else {
-                couponActiveId = couponBean.getCouponInfo().getActivityId();
-                couponType = couponBean.getCouponInfo().getShowType();
+                couponActiveId = couponBean.getCouponData().getActivityId();
+                couponType = couponBean.getCouponData().getCouponShowType();
             }
         } else {
             couponActiveId = productDetail.getCouponActiveId();
@@ -817,8 +817,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         String couponPrice = couponSpecialPrice;
         // A coupon-mode coupon price replaces the special price from the intent even when it is
         // empty. The group path checks for a price above 0 first.
-        if (couponSwitchOn && couponBean != null && couponBean.getCouponInfo() != null) {
-            couponPrice = couponBean.getCouponInfo().getCouponPrice();
+        if (couponSwitchOn && couponBean != null && couponBean.getCouponData() != null) {
+            couponPrice = couponBean.getCouponData().getAfterCouponPrice();
         }
 
         // -1 means "not a limit-sale commodity", and buildShareContent and refreshViews test for
@@ -897,11 +897,11 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         if (getIntent().getSerializableExtra("new_coupon_bean") instanceof CommodityCoupon) {
             couponBean = (CommodityCoupon) getIntent().getSerializableExtra("new_coupon_bean");
         }
-        if (couponSwitchOn && couponBean != null && couponBean.getCouponInfo() != null) {
+        if (couponSwitchOn && couponBean != null && couponBean.getCouponData() != null) {
             // The coupon-mode price replaces the special price only when it is present and above
             // 0.
-            if (!TextUtils.isEmpty(couponBean.getCouponInfo().getCouponPrice()) && Utils.parseDoubleSafe(couponBean.getCouponInfo().getCouponPrice()) > 0) {
-                productDetail.setCouponSpecialPrice(couponBean.getCouponInfo().getCouponPrice());
+            if (!TextUtils.isEmpty(couponBean.getCouponData().getAfterCouponPrice()) && Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) > 0) {
+                productDetail.setCouponSpecialPrice(couponBean.getCouponData().getAfterCouponPrice());
             }
         }
         productDetail.setCommodityType(commodityGroupInfo.getCommodityType());
@@ -1581,7 +1581,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             // The struck-through sn price is shown only when a commodity price exists and either
             // there is no PG price or the sn price is higher.
             if (!TextUtils.isEmpty(productDetail.getCommodityPrice())
-                    && (TextUtils.isEmpty(productDetail.getPgPrice()) || Utils.parsePrice(productDetail.getSnPrice()) > Utils.parsePrice(productDetail.getPgPrice()))) {
+                    && (TextUtils.isEmpty(productDetail.getPgPrice()) || Utils.parseDoubleSafe(productDetail.getSnPrice()) > Utils.parseDoubleSafe(productDetail.getPgPrice()))) {
                 priceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 priceText.setText(getResources().getString(R.string.home_price, productDetail.getSnPrice()));
             } else {
@@ -1622,7 +1622,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             specialPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         }
         priceTipView.setVisibility(View.GONE);
-        if (!hasCouponDiscount() && (couponBean == null || couponBean.getFullReductionInfo() == null)) {
+        if (!hasCouponDiscount() && (couponBean == null || couponBean.getActivityData() == null)) {
             couponLayout.setVisibility(View.GONE);
         } else {
             couponLayout.setVisibility(View.VISIBLE);
@@ -1630,8 +1630,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         if (hasCouponDiscount()) {
             newCouponLayout.setVisibility(View.VISIBLE);
             if (couponSwitchOn) {
-                if (couponBean != null && couponBean.getCouponInfo() != null) {
-                    tabCouponPrice.setText(couponBean.getCouponInfo().getPreferentialDistinct());
+                if (couponBean != null && couponBean.getCouponData() != null) {
+                    tabCouponPrice.setText(couponBean.getCouponData().getPreferentialDistinct());
                 }
             } else {
                 tabCouponPrice.setText(productDetail.getCouponText() + "元");
@@ -1639,7 +1639,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         } else {
             newCouponLayout.setVisibility(View.GONE);
         }
-        if (couponBean != null && couponBean.getFullReductionInfo() != null) {
+        if (couponBean != null && couponBean.getActivityData() != null) {
             activityText.setVisibility(View.VISIBLE);
             activityText.setText(getResources().getString(R.string.grade_coupon_full_reduction));
         } else {
@@ -1736,10 +1736,10 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         }
         if (hasCouponDiscount() && !productDetail.isBookCommodity()) {
             if (couponSwitchOn) {
-                if (couponBean != null && couponBean.getCouponInfo() != null) {
-                    couponPrice = couponBean.getCouponInfo().getCouponPrice();
+                if (couponBean != null && couponBean.getCouponData() != null) {
+                    couponPrice = couponBean.getCouponData().getAfterCouponPrice();
                 }
-            } else if (Utils.stringToDouble(productDetail.getCouponText()) < Utils.stringToDouble(productDetail.getCommodityPrice())) {
+            } else if (Utils.parseDoubleSafe(productDetail.getCouponText()) < Utils.parseDoubleSafe(productDetail.getCommodityPrice())) {
                 couponPrice = productDetail.getCouponSpecialPrice();
             }
             showCouponPrice(couponPrice, productDetail.getCommodityPrice());
@@ -1751,7 +1751,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         if (0 != limitSaleStartTime && 0 != limitSaleEndTime) {
             limitTimeText.setVisibility(View.VISIBLE);
             String time = String.format(getString(R.string.limit_sale_commodity_share_time),
-                    Utils.formatTime(limitSaleStartTime, "MM/dd HH:mm"), Utils.formatTime(limitSaleEndTime, "MM/dd HH:mm"));
+                    Utils.formatTimestamp(limitSaleStartTime, "MM/dd HH:mm"), Utils.formatTimestamp(limitSaleEndTime, "MM/dd HH:mm"));
             limitTimeText.setText(time);
         }
         specialPriceLabel.setVisibility(View.VISIBLE);
@@ -1760,7 +1760,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         specialPriceText.setVisibility(View.VISIBLE);
         specialPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, productDetail.getCommodityPrice(), R.dimen.android_public_textsize_12sp));
         Utils.setPriceTypeface(this, priceText);
-        if (Utils.parsePrice(productDetail.getSnPrice()) <= Utils.parsePrice(productDetail.getCommodityPrice())) {
+        if (Utils.parseDoubleSafe(productDetail.getSnPrice()) <= Utils.parseDoubleSafe(productDetail.getCommodityPrice())) {
             priceText.setText("");
         } else {
             priceText.setVisibility(View.VISIBLE);
@@ -1778,15 +1778,15 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     // 是否有券后价：券类型为 1 或 2，券模式下还需券价大于 0
     private boolean hasCouponDiscount() {
         if (couponSwitchOn) {
-            if (couponBean != null && couponBean.getCouponInfo() != null) {
-                if (!TextUtils.equals(couponBean.getCouponInfo().getShowType(), "1")
-                        && !TextUtils.equals(couponBean.getCouponInfo().getShowType(), "2")) {
+            if (couponBean != null && couponBean.getCouponData() != null) {
+                if (!TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "1")
+                        && !TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "2")) {
                     return false;
                 }
-                if (TextUtils.isEmpty(couponBean.getCouponInfo().getCouponPrice())) {
+                if (TextUtils.isEmpty(couponBean.getCouponData().getAfterCouponPrice())) {
                     return false;
                 }
-                return !(Utils.parseDoubleSafe(couponBean.getCouponInfo().getCouponPrice()) <= 0.0);
+                return !(Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) <= 0.0);
             }
             return false;
         }
@@ -1829,8 +1829,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             // use the commodity price.
             String basePrice = ("99".equals(productDetail.getPriceTypeCode()) || "98".equals(productDetail.getPriceTypeCode()))
                     ? productDetail.getPgPrice() : productDetail.getCommodityPrice();
-            boolean samePrice = couponBean != null && couponBean.getCouponInfo() != null
-                    && Utils.stringToDouble(couponBean.getCouponInfo().getCouponPrice()) == Utils.stringToDouble(basePrice);
+            boolean samePrice = couponBean != null && couponBean.getCouponData() != null
+                    && Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) == Utils.parseDoubleSafe(basePrice);
             if (couponSwitchOn && samePrice) {
                 couponLabel = priceLabel;
             }

@@ -632,7 +632,7 @@ public abstract class NewShareBaseActivity extends SuningActivity {
      * 89 as the after-coupon price and 99 struck through. Otherwise the views are left untouched.
      */
     protected void showCouponPrice(String couponPrice, String price){
-        if (Utils.toDouble(couponPrice)<Utils.toDouble(price) ) {
+        if (Utils.parseDoubleSafe(couponPrice)<Utils.parseDoubleSafe(price) ) {
             specialPriceLabel.setVisibility(View.VISIBLE);
             specialPriceLabel.setTextColor(getResources().getColor(R.color.color_333333));
             specialPriceLabel.setText(getResources().getString(R.string.price_after_coupon));
@@ -640,7 +640,7 @@ public abstract class NewShareBaseActivity extends SuningActivity {
             Utils.setPriceTypeface(this, specialPriceText);
             specialPriceText.setText(CommodityLabelSpans.buildYuanSizedText(this, couponPrice, R.dimen.android_public_textsize_12sp));
             Utils.setPriceTypeface(this, priceText);
-            if (Utils.toDouble(price) <= Utils.toDouble(couponPrice)) {
+            if (Utils.parseDoubleSafe(price) <= Utils.parseDoubleSafe(couponPrice)) {
                 priceText.setText("");
             } else {
                 priceText.setVisibility(View.VISIBLE);

@@ -724,7 +724,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         pageStatistics.setSupid(supplierCode);
         pageStatistics.setPageid("hH7K");
         UnionStatisticsUtil.pagerOnResume(this);
-        UnionStatisticsUtil.setPageInfo(this, getResources().getString(R.string.commodity_popularize_title), "", pageStatistics.getPageValue(), "");
+        UnionStatisticsUtil.pagerOnPause(this, getResources().getString(R.string.commodity_popularize_title), "", pageStatistics.getPageValue(), "");
         if (headFloor != null && headFloor.imageAdapter != null && headFloor.imageAdapter.videoView != null) {
             headFloor.imageAdapter.videoView.pausePlayback();
         }
@@ -1515,15 +1515,15 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             // group 100.00, coupon 10, rate 0.05 gives (100 - 10) x 0.05 = 4.50. Truncation turns
             // 4.567 into 4.56.
             if (couponInfo != null && TextUtils.equals("1", couponInfo.getCouponShowType()) && !TextUtils.isEmpty(couponInfo.getCouponText())
-                    && Utils.getDouble(couponInfo.getCouponText()) < Utils.getDouble(commodityBean.getPgPrice())) {
+                    && Utils.parseDoubleSafe(couponInfo.getCouponText()) < Utils.parseDoubleSafe(commodityBean.getPgPrice())) {
                 BigDecimal profitDecimal = new BigDecimal(commodityBean.getPgPrice()).subtract(new BigDecimal(couponInfo.getCouponText())).multiply(new BigDecimal(String.valueOf(commodityBean.getCommissionRate())));
                 profit = profitDecimal.setScale(2, RoundingMode.DOWN).toString();
             }
             // When the commodity coupon carries a positive final price, that price replaces any
             // value computed just above. Example: final price 85.00 at rate 0.05 gives 4.25.
-            if (couponInfoBean != null && couponInfoBean.getCouponData() != null && !TextUtils.isEmpty(couponInfoBean.getCouponData().getFinalPrice())
-                    && Utils.parseDoubleSafe(couponInfoBean.getCouponData().getFinalPrice()) > 0.0) {
-                BigDecimal profitDecimal = new BigDecimal(couponInfoBean.getCouponData().getFinalPrice())
+            if (couponInfoBean != null && couponInfoBean.getCouponData() != null && !TextUtils.isEmpty(couponInfoBean.getCouponData().getAfterCouponPrice())
+                    && Utils.parseDoubleSafe(couponInfoBean.getCouponData().getAfterCouponPrice()) > 0.0) {
+                BigDecimal profitDecimal = new BigDecimal(couponInfoBean.getCouponData().getAfterCouponPrice())
                         .multiply(new BigDecimal(commodityBean.getCommissionRate().doubleValue()))
                         .setScale(2, BigDecimal.ROUND_DOWN);
                 profit = profitDecimal.toString();
@@ -2287,14 +2287,14 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             } catch (Exception ex) {
             }
             if (couponInfoBean != null && couponInfoBean.getCouponData() != null) {
-                if (!TextUtils.equals(couponInfoBean.getCouponData().getCouponType(), "1")
-                        && !TextUtils.equals(couponInfoBean.getCouponData().getCouponType(), "2")) {
+                if (!TextUtils.equals(couponInfoBean.getCouponData().getCouponShowType(), "1")
+                        && !TextUtils.equals(couponInfoBean.getCouponData().getCouponShowType(), "2")) {
                     return false;
                 }
-                if (TextUtils.isEmpty(couponInfoBean.getCouponData().getFinalPrice())) {
+                if (TextUtils.isEmpty(couponInfoBean.getCouponData().getAfterCouponPrice())) {
                     return false;
                 }
-                return !(Utils.parseDoubleSafe(couponInfoBean.getCouponData().getFinalPrice()) <= 0.0);
+                return !(Utils.parseDoubleSafe(couponInfoBean.getCouponData().getAfterCouponPrice()) <= 0.0);
             }
             return false;
         }

@@ -3215,41 +3215,5 @@ public class CommodityLabelSpans {
         return infoSpan;
     }
 
-    // The spans above under the other names the goods pages call them by.
-
-    public static CharSequence formatPrice(Context context, String price, int sizeRes) {
-        return buildYuanSizedText(context, price, sizeRes);
-    }
-
-    public static CharSequence getPriceText(Context context, String price, int sizeRes) {
-        return buildYuanSizedText(context, price, sizeRes);
-    }
-
-    public static CharSequence formatCommission(Context context, String commission, int sizeRes) {
-        return buildMakeMoneySpanSized(context, commission, sizeRes);
-    }
-
-    public static CharSequence buildPriceText(Context context, String price, int sizeRes) {
-        return buildYuanSizedText(context, price, sizeRes);
-    }
-
-    /** The yuan sign followed by the price. */
-    public static CharSequence buildPriceText(Context context, String price) {
-        return buildYuanText(context, price);
-    }
-
-    public static CharSequence formatPrice(Context context, String price) {
-        return buildYuanText(context, price);
-    }
-
-    /** The commodity name with its labels (as the commodity page builds it). */
-    public static CharSequence buildTitle(Context context, ICommodity commodity, boolean isPrivilege, boolean isDisPro, boolean isFactorySell) {
-        return buildCommodityLabels(context, commodity, isPrivilege, isDisPro, isFactorySell);
-    }
-
-    /** The name after the label of its commodity type, as buildPlainLabel. */
-    public static CharSequence getLabeledName(Context context, String commodityType, String commodityName) {
-        return buildPlainLabel(context, commodityType, commodityName);
-    }
 
 }

@@ -210,11 +210,4 @@ public class FileUtils2 {
         }
         return file.delete();
     }
-
-    /**
-     * The H5 page unpacked from the zip at downloadLink, or null.
-     */
-    public static String findHtmlFile(Context context, String downloadLink) {
-        return getH5FilePath(context, downloadLink);
-    }
 }

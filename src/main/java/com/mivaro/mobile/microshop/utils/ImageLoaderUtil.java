@@ -135,8 +135,4 @@ public class ImageLoaderUtil extends ImageLoader {
 		setImageSafely(imageView, defaultDrawable);
 		loader.loadGifImage(strUrl, imageView, listener, this.cacheType);
 	}
-
-	public void loadGif(String strUrl, ImageView imageView, int defaultDrawable, OnGifLoadCompleteListener listener) {
-		loadGifImage2(strUrl, imageView, defaultDrawable, listener);
-	}
 }

@@ -21,7 +21,4 @@ public class PictureCacheUtils {
         return context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/cache/";
     }
 
-    public static String getPictureCacheDir(Context context) {
-        return getPictureCachePath(context);
-    }
 }

@@ -200,9 +200,4 @@ public class TimeUtils {
             calendar.set(field, 0);
         }
     }
-
-    /** The time of day, "HH:mm". */
-    public static String formatHourMinute(long time) {
-        return formatTime(Long.valueOf(time));
-    }
 }

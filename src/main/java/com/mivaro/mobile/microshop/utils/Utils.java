@@ -1327,60 +1327,6 @@ public class Utils {
         return variableB;
     }
 
-    // The helpers above under the other names the pages call them by.
-
-    public static float toFloat(String input) {
-        return parseFloatSafe(input);
-    }
-
-    public static float parseFloat(String input) {
-        return parseFloatSafe(input);
-    }
-
-    public static double toDouble(String input) {
-        return parseDoubleSafe(input);
-    }
-
-    public static double parseDouble(String input) {
-        return parseDoubleSafe(input);
-    }
-
-    public static double stringToDouble(String input) {
-        return parseDoubleSafe(input);
-    }
-
-    public static double parsePrice(String input) {
-        return parseDoubleSafe(input);
-    }
-
-    public static int parseInt(String input) {
-        return parseIntSafe(input);
-    }
-
-    public static int toInt(String input) {
-        return parseIntSafe(input);
-    }
-
-    public static String formatTime(long timestamp, String formatter) {
-        return formatTimestamp(timestamp, formatter);
-    }
-
-    public static String formatDate(long timestamp, String formatter) {
-        return formatTimestamp(timestamp, formatter);
-    }
-
-    public static int getScrollDistance(LinearLayoutManager layoutManager) {
-        return getScrollOffset(layoutManager);
-    }
-
-    public static String getDistrictCode() {
-        return getDefaultDistrictCode();
-    }
-
-    public static void applyPriceStyle(Context context, TextView textView) {
-        setPriceTypeface(context, textView);
-    }
-
     /**
      * The codes of the stores near the user, as MainActivity saved them ("" when none).
      */
@@ -1393,49 +1339,6 @@ public class Utils {
      */
     public static String buildCommodityKey(String commodityCode, String supplierCode) {
         return commodityCode + padTo10Digits(supplierCode);
-    }
-
-    public static boolean isSamePrice(String price1, String price2) {
-        return isFloatEqual(price1, price2);
-    }
-
-    public static int compare(String price1, String price2) {
-        return compareNumericStrings(price1, price2);
-    }
-
-    public static int compare(double d1, double d2) {
-        return compareDoubles(d1, d2);
-    }
-
-    public static boolean isEqual(double d1, double d2) {
-        return isEqualDouble(d1, d2);
-    }
-
-    public static String toPositionString(String prefix, int position) {
-        return appendPaddedTwo(prefix, position);
-    }
-
-    public static String formatCount(String str, Context context) {
-        return formatSalesCount(str, context);
-    }
-
-    public static String getCityId() {
-        return getDefaultCityCode();
-    }
-
-    public static void saveBitmap(Context context, Bitmap bitmap, String location) {
-        saveBitmapAndScan(context, bitmap, location);
-    }
-
-    public static void saveImageToGallery(Context context, Bitmap bitmap, String location) {
-        saveBitmapAndScan(context, bitmap, location);
-    }
-
-    /**
-     * The product of the two amounts, truncated to scale decimals ("" when one is not a number).
-     */
-    public static String multiply(String first, String second, int scale) {
-        return applyRate(first, second, scale);
     }
 
     /**
@@ -1451,66 +1354,13 @@ public class Utils {
 
     // More names the goods and share pages call.
 
-    /** The city code from the location service, "025" when there is none. */
-    public static String getCityCode() {
-        return getDefaultCityCode();
-    }
-
-    /** Two decimals, without the yuan sign. */
-    public static String formatPrice(String str) {
-        return formatTwoDecimals(str);
-    }
-
-    /** scale decimals; trimZero drops trailing zeros. */
-    public static String formatPrice(String str, int scale, boolean trimZero) {
-        return formatStringNumber(str, scale, trimZero);
-    }
-
-    public static String formatPrice(double num, int scale, boolean trimZero) {
-        return formatDoubleTrim(num, scale, trimZero);
-    }
-
-    public static SpannableString formatPrice(Context context, String amount, float integerScale, float decimalScale) {
-        return formatPriceSpan(context, amount, integerScale, decimalScale);
-    }
-
-    public static double parseNumber(String input) {
-        return parseDoubleSafe(input);
-    }
-
-    public static double getDouble(String input) {
-        return parseDoubleSafe(input);
-    }
-
     public static String concat(String str, int value) {
         return str + value;
-    }
-
-    public static String add(String sourceAmount, String numberOfTimes, int scale) {
-        return addScaled(sourceAmount, numberOfTimes, scale);
-    }
-
-    /** The yuan sign followed by the price. */
-    public static CharSequence buildPriceText(Context context, String price) {
-        return CommodityLabelSpans.buildYuanText(context, price);
     }
 
     /** An amount with two decimals. */
     public static String formatAmount(String amount) {
         return com.mivaro.mobile.login.util.AmountFormatter.formatAmount(amount);
-    }
-
-    /** "赚" + yuan + amount, the yuan sign in the size of sizeRes. */
-    public static CharSequence getEarnedText(Context context, String amount, int sizeRes) {
-        return CommodityLabelSpans.buildEarnSpanSized(context, amount, sizeRes);
-    }
-
-    public static CharSequence getPriceText(Context context, String price, int sizeRes) {
-        return CommodityLabelSpans.buildYuanSizedText(context, price, sizeRes);
-    }
-
-    public static CharSequence formatCommission(Context context, String commission, int sizeRes) {
-        return CommodityLabelSpans.formatCommission(context, commission, sizeRes);
     }
 
     /**

@@ -81,7 +81,7 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
         }
         // The listener is optional.
         if (listener != null) {
-            listener.onScrolled(this, l, t, oldl, oldt);
+            listener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 

@@ -319,7 +319,7 @@ public class WebViewActivity extends SuningActivity implements OnClickListener, 
                             }
                             shareButton.setVisibility(View.VISIBLE);
                             shareBean = new CommodityDetail2.Builder().withPrimaryKey("basEPbaaAA").withTitle("0ebkxl1").withSubtitle("1").build();
-                            UnionStatisticsUtil.shareStatistics(shareBean,false);
+                            UnionStatisticsUtil.track(shareBean,false);
                             sharePage = "";
                         } else if ((url.contains("unionRouteNativeShare=true")) && url.contains("offlinePromotionActivityId") && url.contains("offlinePromotionActivityName")) {
                             shareButton.setVisibility(View.VISIBLE);
@@ -1178,7 +1178,7 @@ public class WebViewActivity extends SuningActivity implements OnClickListener, 
                     intentNavigator.goToCreateActionShare(bundle);
                 }
                 shareBean = new CommodityDetail2.Builder().withPrimaryKey("basEPbaaAA").withTitle("0ebkxl1").withSubtitle("1").build();
-                UnionStatisticsUtil.shareStatistics(shareBean,true);
+                UnionStatisticsUtil.trackShare(shareBean);
             }
         }
     }

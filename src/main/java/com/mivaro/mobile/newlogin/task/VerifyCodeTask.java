@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * 短信登录第二步：校验手机号收到的短信验证码。SLR_ERR_0005为老用户、SLR_ERR_0006为新用户，两者都带acessToken，
- * 其他返回码为校验失败；结果数据为VerifyCodeModel
+ * 其他返回码为校验失败；结果数据为VerifyCodeModel。地址与CheckLoginAccountTask相同（smsLogin/checkLoginAccount.do）
  */
 public class VerifyCodeTask extends SuningJsonTask {
 
@@ -56,7 +56,7 @@ public class VerifyCodeTask extends SuningJsonTask {
 
     @Override
     public String getUrl() {
-        return SuningUrl.REG_SUNING_COM + "smsLogin/checkSmsCode.do";
+        return SuningUrl.REG_SUNING_COM + "smsLogin/checkLoginAccount.do";
     }
 
     @Override
@@ -69,7 +69,12 @@ public class VerifyCodeTask extends SuningJsonTask {
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("phoneNumber", phoneNumber));
+        // type, rememberMe, sceneId and smsCodeVersion as CheckLoginAccountTask sends them to this address
+        params.add(new BasicNameValuePair("type", "2"));
+        params.add(new BasicNameValuePair("rememberMe", "true"));
+        params.add(new BasicNameValuePair("sceneId", "logonImg"));
         params.add(new BasicNameValuePair("smsCode", smsCode));
+        params.add(new BasicNameValuePair("smsCodeVersion", "1.0"));
         params.add(new BasicNameValuePair("ticket", ticket == null ? "" : ticket));
         if (!TextUtils.isEmpty(verifyType)) {
             params.add(new BasicNameValuePair(verifyType, iarVerifyCode == null ? "" : iarVerifyCode));

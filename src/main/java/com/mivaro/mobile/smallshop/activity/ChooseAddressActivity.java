@@ -40,7 +40,7 @@ import com.mivaro.mobile.smallshop.model.PoiBean;
 import com.mivaro.mobile.smallshop.model.PoiInfoBeanList;
 import com.mivaro.mobile.smallshop.model.PoiSearchAddressBean;
 import com.mivaro.mobile.smallshop.model.SmallSearchPoiListBean;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.smallshop.util.LocalCacheStore;
 import com.mivaro.mobile.smallshop.util.LocationHelper;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
@@ -501,11 +501,11 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
      */
     private void handleNearbyResult(SuningJsonTask task, SuningNetResult result) {
         if (!result.isSuccess()) {
-            ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(),
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class, task.getUrl(),
                     "tk_small_getcitynearby_fail",
                     "首页便民商店_全部-写字楼-小区-学校_失败");
         } else if (result.getData() == null) {
-            ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(),
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class, task.getUrl(),
                     "tk_small_getcitynearby_data_space",
                     "首页便民商店_全部-写字楼-小区-学校_无数据");
         }
@@ -551,22 +551,22 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         if (TextUtils.equals(searchType, "")) {
             allNoDataLayout.setVisibility(View.VISIBLE);
             allListView.setVisibility(View.GONE);
-            ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1002",
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1002",
                     "选择地址-搜索全部兴趣点失败");
         } else if (TextUtils.equals(searchType, "enterprise")) {
             enterpriseNoDataLayout.setVisibility(View.VISIBLE);
             enterpriseListView.setVisibility(View.GONE);
-            ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1003",
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1003",
                     "选择地址-搜索写字楼兴趣点失败");
         } else if (TextUtils.equals(searchType, "house")) {
             houseNoDataLayout.setVisibility(View.VISIBLE);
             houseListView.setVisibility(View.GONE);
-            ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1004",
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1004",
                     "选择地址-搜索小区兴趣点失败");
         } else if (TextUtils.equals(searchType, "education")) {
             educationNoDataLayout.setVisibility(View.VISIBLE);
             educationListView.setVisibility(View.GONE);
-            ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1005",
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1005",
                     "选择地址-搜索学校兴趣点失败");
         }
     }
@@ -612,11 +612,11 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
                 ChooseAddressActivity.this.finish();
             } else {
                 // Both failure paths report the same code, 1006.
-                ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1006",
+                BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1006",
                         "选择地址-高德转小店兴趣点失败");
             }
         } else {
-            ErrorReporter.reportError(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1006",
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class, task.getUrl(), "tuike-getAddress-1006",
                     "选择地址-高德转小店兴趣点失败");
         }
     }

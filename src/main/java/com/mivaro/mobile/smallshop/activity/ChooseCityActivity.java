@@ -33,7 +33,7 @@ import com.mivaro.mobile.smallshop.task.CityListTask;
 import com.mivaro.mobile.smallshop.util.CharacterParser;
 import com.mivaro.mobile.smallshop.util.PinyinComparator;
 import com.mivaro.mobile.smallshop.util.DisplayUtil;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.smallshop.util.CommonUtil;
 import com.mivaro.mobile.smallshop.widget.SideBar;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
@@ -369,7 +369,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
 		}
 		// On failure the error is reported and both lists keep whatever they showed before.
 		if (!result.isSuccess() || (result.getData() == null)) {
-			ErrorReporter.reportError(ChooseCityActivity.class, task.getUrl(), "tuike-getAddress-1007", "选择地址-获取城市列表失败");
+			BusiExceptionUtil.reportBusiExceptionForClass(ChooseCityActivity.class, task.getUrl(), "tuike-getAddress-1007", "选择地址-获取城市列表失败");
 			return;
 		}
 		SmallAllListBean bean = (SmallAllListBean) result.getData();
@@ -378,7 +378,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
 			hotCityAdapter.setCities(bean.hotCityList);
 		}
 		if (bean.cityList == null || bean.cityList.isEmpty()) {
-			ErrorReporter.reportError(ChooseCityActivity.class, task.getUrl(), "tuike-getAddress-1007", "选择地址-获取城市列表失败");
+			BusiExceptionUtil.reportBusiExceptionForClass(ChooseCityActivity.class, task.getUrl(), "tuike-getAddress-1007", "选择地址-获取城市列表失败");
 		}else {
 			// The groups are flattened into one list. For example, groups of 3 and 4 cities give 7
 			// entries. Each group's inner cityList must be non-null, or addAll throws.

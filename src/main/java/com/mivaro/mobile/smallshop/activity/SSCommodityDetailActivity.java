@@ -38,7 +38,7 @@ import com.mivaro.mobile.smallshop.model.PoiDataBean;
 import com.mivaro.mobile.smallshop.model.QueryCommodityBean;
 import com.mivaro.mobile.smallshop.model.SSCommodityInfoBean;
 import com.mivaro.mobile.smallshop.util.CommodityTextUtil;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.smallshop.util.LocationHelper;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
 import com.mivaro.mobile.smallshop.util.StatisticsUtil;
@@ -307,12 +307,12 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                         }
                     } else {
                         createActionView();
-                        ErrorReporter.reportError(SSCommodityDetailActivity.class, task.getUrl(),
+                        BusiExceptionUtil.reportBusiExceptionForClass(SSCommodityDetailActivity.class, task.getUrl(),
                                 "tk_small_StoreAddress_data_space", "首页示例小店_获取附近地址_无数据");
                     }
                 } else {
                     showNetError();
-                    ErrorReporter.reportError(SSCommodityDetailActivity.class, task.getUrl(),
+                    BusiExceptionUtil.reportBusiExceptionForClass(SSCommodityDetailActivity.class, task.getUrl(),
                             "tk_small_StoreAddress_fail", "首页示例小店_获取附近地址_失败");
                 }
 
@@ -489,11 +489,11 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                             createActionView();
                         }
                     } else {
-                        ErrorReporter.reportError(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1001",
+                        BusiExceptionUtil.reportBusiExceptionForClass(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1001",
                                 "小店详情页-获取详情数据无数据");
                     }
                 } else {
-                    ErrorReporter.reportError(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1001",
+                    BusiExceptionUtil.reportBusiExceptionForClass(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1001",
                             getResources().getString(R.string.ss_commodity_detail_fail_uom));
                     createActionView();
                 }
@@ -560,11 +560,11 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                         }
                     } else {
                         showMoreError();
-                        ErrorReporter.reportError(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1002",
+                        BusiExceptionUtil.reportBusiExceptionForClass(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1002",
                                 "小店详情页-获取更多数据无数据");
                     }
                 } else {
-                    ErrorReporter.reportError(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1002",
+                    BusiExceptionUtil.reportBusiExceptionForClass(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1002",
                             getResources().getString(R.string.ss_commodity_detail_more_fail_uom));
                     showMoreError();
                 }
@@ -703,7 +703,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
             // that shows a toast and is reported instead.
             if (TextUtils.isEmpty(detailJson)) {
                 SuningToast.showMessage(this, "分享失败,请稍后重试");
-                ErrorReporter.reportError(SSCommodityDetailActivity.class, null, "tuike-shopDetail-1003",
+                BusiExceptionUtil.reportBusiExceptionForClass(SSCommodityDetailActivity.class, null, "tuike-shopDetail-1003",
                         getResources().getString(R.string.ss_commodity_detail_share_fail_uom));
                 return;
             }

@@ -33,7 +33,7 @@ import com.mivaro.mobile.smallshop.model.CityNameBean;
 import com.mivaro.mobile.smallshop.model.PoiBean;
 import com.mivaro.mobile.smallshop.model.PoiDataBean;
 import com.mivaro.mobile.smallshop.permission.PermissionManager;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.smallshop.util.LocationHelper;
 import com.mivaro.mobile.smallshop.util.permission.PermissionChecker2;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
@@ -267,7 +267,7 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
                     }
                 } else {
                     // A failed request is reported before the failure state is shown.
-                    ErrorReporter.reportError(SSNearbyAddressActivity.class, suningJsonTask.getUrl(),
+                    BusiExceptionUtil.reportBusiExceptionForClass(SSNearbyAddressActivity.class, suningJsonTask.getUrl(),
                             "tuike-getAddress-1001", getResources().getString(R.string.ss_nearby_address_fujin_fail_uom));
                     showLocateFailure();
                 }

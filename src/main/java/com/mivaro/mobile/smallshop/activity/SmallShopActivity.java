@@ -53,7 +53,7 @@ import com.mivaro.mobile.smallshop.model.StoreBean;
 import com.mivaro.mobile.microshop.home.bean.TagCMSBean;
 import com.mivaro.mobile.smallshop.permission.PermissionManager;
 import com.mivaro.mobile.smallshop.util.CommonUtil;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
 import com.mivaro.mobile.smallshop.util.StatisticsUtil;
 import com.mivaro.mobile.smallshop.util.permission.PermissionChecker2;
@@ -493,17 +493,17 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
         boolean areNodesNull = false;
         if (!result.isSuccess()) {
             // 上报埋点
-            ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(),
+            BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(),
                     "tk_small_shop_homeNew_fail", "首页示例门店_根据cms版本号获取cms楼层信息_失败");
         } else {
             if (result.getData() == null) {
                 // 上报埋点
-                ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(),
+                BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(),
                         "tk_small_shop_homeNew_data_space", "首页示例门店_根据cms版本号获取cms楼层信息_无数据");
             }
         }
         if (!result.isSuccess() || result.getData() == null) {
-            ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1005", "小店首页-获取分类失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1005", "小店首页-获取分类失败");
             showNetworkError();
         } else {
             ArrayList<ShopCMSBean> homeCmsList = (ArrayList<ShopCMSBean>) result.getData();
@@ -590,7 +590,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
                 resolveLocation();
             }
             if (!areNodesNull) {
-                ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1005", "小店首页-获取分类失败");
+                BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1005", "小店首页-获取分类失败");
             }
         }
 
@@ -599,24 +599,24 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
     private void handleStoreList(SuningJsonTask task, SuningNetResult result) {
         if (!result.isSuccess()) {
             // 上报埋点
-            ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(),
+            BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(),
                     "tk_small_StoreAddress_fail", "首页示例门店_根据兴趣点获取附近的小店_失败");
         } else {
             if (result.getData() == null) {
                 // 上报埋点
-                ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(),
+                BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(),
                         "tk_small_StoreAddress_data_space", "首页示例门店_根据兴趣点获取附近的小店_无数据");
             }
         }
         if (!result.isSuccess() || result.getData() == null) {
-            ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1004", "小店首页-获取示例门店失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1004", "小店首页-获取示例门店失败");
             showNetworkError();
         } else {
             StoreBean storeBean = (StoreBean) result.getData();
             // Each store result resets the sort to "0".
             sortType = "0";
             if (storeBean == null || storeBean.getResultDate() == null || storeBean.getResultDate().isEmpty()) {
-                ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1004", "小店首页-获取示例门店失败");
+                BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1004", "小店首页-获取示例门店失败");
                 showErrorState();
             } else {
                 // 处理小店数据
@@ -660,7 +660,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
                     storeAdapter.setData(storeBean.getResultDate(), picTags);
                     storeRecycler.setAdapter(storeAdapter);
                 } else {
-                    ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1004", "小店首页-获取示例门店失败");
+                    BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1004", "小店首页-获取示例门店失败");
                     showErrorState();
                 }
                 // The list is reset to the header alone, so the choice feed that follows starts
@@ -677,7 +677,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
         // The load-more spinner is stopped first, whatever the outcome.
         completeRefresh();
         if (!result.isSuccess() || result.getData() == null) {
-            ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1006", "小店首页-获取分类数据失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1006", "小店首页-获取分类数据失败");
             // An error resets paging, blocks load-more and swaps the list for the no-goods view.
             pageIndex = 1;
             setLoadMoreEnabled(false);
@@ -686,7 +686,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
             showContentLayout();
             CommodityBeans commodityBeans = (CommodityBeans) result.getData();
             if ((commodityBeans == null) || (commodityBeans.getCommodityList() == null) || (commodityBeans.getCommodityList().isEmpty())) {
-                ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1006", "小店首页-获取分类数据失败");
+                BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1006", "小店首页-获取分类数据失败");
                 pageIndex = 1;
                 setLoadMoreEnabled(false);
                 showNoCommodity();
@@ -1230,13 +1230,13 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
      */
     private void handleCityName(SuningJsonTask task, SuningNetResult result) {
         if (!result.isSuccess() || result.getData() == null) {
-            ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1002", "小店首页-获取城市失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1002", "小店首页-获取城市失败");
             showNetworkError();
         } else {
             CityNameBean cityNameBean = (CityNameBean) result.getData();
             // An empty city name is reported, but the screen is left as it is.
             if (cityNameBean == null || TextUtils.isEmpty(cityNameBean.getCityName())) {
-                ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1002", "小店首页-获取城市失败");
+                BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1002", "小店首页-获取城市失败");
             } else {
                 CityNameTask poiDataTask = new CityNameTask();
                 // The tag is carried over so handlePoiResult can recognise an again_request
@@ -1261,22 +1261,22 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
 
         if (!result.isSuccess()) {
             // 上报埋点
-            ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(), "tk_small_locate_fail", "首页示例门店_根据城市名经纬度获取兴趣点_失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(), "tk_small_locate_fail", "首页示例门店_根据城市名经纬度获取兴趣点_失败");
         } else {
             if (result.getData() == null) {
                 // 上报埋点
-                ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(), "tk_small_locate_data_space", "首页示例门店_根据城市名经纬度获取兴趣点_无数据");
+                BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(), "tk_small_locate_data_space", "首页示例门店_根据城市名经纬度获取兴趣点_无数据");
             }
         }
 
         if (!result.isSuccess() || result.getData() == null) {
-            ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1003", "小店首页-获取兴趣点失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1003", "小店首页-获取兴趣点失败");
             showNetworkError();
         } else {
             PoiDataBean poiDataBean = (PoiDataBean) result.getData();
             if (poiDataBean == null || poiDataBean.getPoiInfo() == null) {
                 showErrorState();
-                ErrorReporter.reportError(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1003", "小店首页-获取兴趣点失败");
+                BusiExceptionUtil.reportBusiExceptionForClass(SmallShopActivity.class, task.getUrl(), "tuike-shopHome-1003", "小店首页-获取兴趣点失败");
             } else {
                 // A re-request only refreshes the label and the sn_ cache. The pg codes are
                 // untouched and no store lookup follows.

@@ -35,7 +35,7 @@ import com.mivaro.mobile.smallshop.model.QueryCommodityBean;
 import com.mivaro.mobile.smallshop.task.GoodsSearchTask;
 import com.mivaro.mobile.smallshop.util.CommonUtil;
 import com.mivaro.mobile.smallshop.util.DisplayUtil;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.smallshop.util.PinSearchUtil;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
@@ -256,7 +256,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
                 // before the list is filled.
                 dismissPopupMenu();
                 if (result.getData() == null || !(result.getData() instanceof QueryCommodityBean)) {
-                    ErrorReporter.reportError(SmallShopSearchActivity.class, task.getUrl(),
+                    BusiExceptionUtil.reportBusiExceptionForClass(SmallShopSearchActivity.class, task.getUrl(),
                             "tuike-shopSearch-1001",
                             "小店搜索结果页-搜索无数据");
                     // Paging is turned off after any failed or unusable response.
@@ -272,7 +272,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
                 }
                 showCommodities((QueryCommodityBean) result.getData());
             } else {
-                ErrorReporter.reportError(SmallShopSearchActivity.class, task.getUrl(),
+                BusiExceptionUtil.reportBusiExceptionForClass(SmallShopSearchActivity.class, task.getUrl(),
                         "tuike-shopSearch-1001",
                         getResources().getString(R.string.ss_search_result_uom));
                 setLoadEnabled(false);

@@ -17,11 +17,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selterel.base.androidcomponent.base.BaseActivity;
-import com.selterel.coreviews.a_2;
 import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.tga.data.DataCache;
-import com.selterel.utils.android.e;
-import com.selterel.utils.android.m;
+import com.selterel.utils.android.FullScreenUtil;
+import com.selterel.utils.android.KeyboardUtil;
+import com.selterel.utils.android.ScreenUtil;
 import com.mivaro.cyzt.chatlist.model.ChatRoomInfo;
 import com.mivaro.cyzt.chatlist.view.ChatListView;
 import com.mivaro.xiaopai.suningpush.R;
@@ -88,7 +88,7 @@ public class LiveRoomActivity extends BaseActivity {
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rlRoot.getLayoutParams();
         if (isSmall) {
             lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            lp.height = a_2.a(this, 200.0F);
+            lp.height = ScreenUtil.dip2px(this, 200.0F);
         } else {
             lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
             lp.height = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -173,7 +173,7 @@ public class LiveRoomActivity extends BaseActivity {
                     } else {
                         msgHelper.sendChatMessage(chatMsg, roomId);
                         et_send.getEditableText().clear();
-                        e.a(et_send);
+                        KeyboardUtil.hideSoftInput(et_send);
                         return true;
                     }
                 }
@@ -233,10 +233,10 @@ public class LiveRoomActivity extends BaseActivity {
         // Android calls this only when the activity declares that it handles orientation changes
         // itself. Otherwise it is recreated.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            m.b(getWindow());
+            FullScreenUtil.quitFullScreen(getWindow());
         } else {
-            m.a(getWindow());
-            m.a((Activity) this);
+            FullScreenUtil.setFullScreen(getWindow());
+            FullScreenUtil.hideNavigationBar((Activity) this);
         }
     }
 }

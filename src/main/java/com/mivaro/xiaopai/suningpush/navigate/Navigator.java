@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.livenet.client.NetClientManager;
-import com.selterel.livenet.cookie.StoredCookieJar;
+import com.selterel.livenet.cookie.LiveCookieJar;
 import com.selterel.streamproxy.LzStreamInit;
 import com.selterel.streamproxy.config.Constant;
 import com.selterel.streamproxy.config.StreamerType;
@@ -175,11 +175,11 @@ public class Navigator {
             context = ActivityMgr.getContext();
         }
         CookieJar cookieJar = NetClientManager.instance().getCookieJar();
-        // Cookies are cleared only when the client's jar is a StoredCookieJar. Other jars keep
+        // Cookies are cleared only when the client's jar is a LiveCookieJar. Other jars keep
         // theirs.
-        if (cookieJar instanceof StoredCookieJar) {
-            StoredCookieJar myCookieJar = (StoredCookieJar) cookieJar;
-            myCookieJar.clearCookies();
+        if (cookieJar instanceof LiveCookieJar) {
+            LiveCookieJar myCookieJar = (LiveCookieJar) cookieJar;
+            myCookieJar.clear();
         }
         //清除缓存数据
         DataCache.instance().getDiskCache().clearData("KEY_ANCHOR_INFO");

@@ -32,6 +32,7 @@ public class JsonServer {
     public final List<String> cookies = Collections.synchronizedList(new ArrayList<>());
     private volatile String body = "{}";
     private volatile String setCookie;
+    private volatile String redirect;
 
     public JsonServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -41,6 +42,14 @@ public class JsonServer {
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
             cookies.add(cookie == null ? "" : cookie);
             requests.add(exchange.getRequestURI().getRawPath() + (query == null ? "" : "?" + query));
+            String to = redirect;
+            if (to != null) {
+                redirect = null;
+                exchange.getResponseHeaders().add("Location", url() + to);
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+                return;
+            }
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             if (setCookie != null) {
@@ -66,6 +75,11 @@ public class JsonServer {
     /** Also sends this Set-Cookie header with every answer. */
     public void answerCookie(String cookie) {
         setCookie = cookie;
+    }
+
+    /** Answers the next request with a 302 to this path of the server (a path without the leading "/"). */
+    public void redirectOnce(String path) {
+        redirect = path;
     }
 
     public void stop() {

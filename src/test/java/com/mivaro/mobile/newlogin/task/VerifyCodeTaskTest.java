@@ -54,9 +54,9 @@ public class VerifyCodeTaskTest {
     public void aNewUsersCodeIsAcceptedWithItsToken() throws Exception {
         SuningNetResult result = check("{\"code\":\"SLR_ERR_0006\",\"acessToken\":\"tok-1\"}");
 
-        assertEquals("/smsLogin/checkSmsCode.do", server.requests.get(0));
+        assertEquals("/smsLogin/checkLoginAccount.do", server.requests.get(0));
         String body = server.bodies.get(0);
-        assertTrue(body, body.startsWith("phoneNumber=13800000000&smsCode=482193&ticket=t-7&iarVerifyCode=&"));
+        assertTrue(body, body.startsWith("phoneNumber=13800000000&type=2&rememberMe=true&sceneId=logonImg&smsCode=482193&smsCodeVersion=1.0&ticket=t-7&iarVerifyCode=&"));
         assertTrue(result.isSuccess());
         assertEquals("tok-1", ((VerifyCodeModel) result.getData()).getAcessToken());
     }

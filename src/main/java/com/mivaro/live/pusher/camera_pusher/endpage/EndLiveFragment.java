@@ -72,8 +72,8 @@ public class EndLiveFragment extends BaseFragment {
      * 1小时 2分钟 5秒". Values under 10 get a leading space. Zero hours or minutes are dropped, so 3605
      * s gives " 1小时 5秒".
      */
-    private String formatLiveTime(long date){
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(date)}, this, changeQuickRedirect, false, 977, new Class[]{Long.TYPE}, String.class);
+    public static String formatLiveTime(long date){
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{new Long(date)}, null, changeQuickRedirect, true, 977, new Class[]{Long.TYPE}, String.class);
         if(proxyResult.isSupported) {
             return (String) proxyResult.result;
         }

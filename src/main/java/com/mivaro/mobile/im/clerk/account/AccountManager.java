@@ -9,6 +9,7 @@ import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.entity.AccountBean;
 import com.mivaro.mobile.im.clerk.entity.AccountBean.Account;
 import com.mivaro.mobile.im.clerk.entity.AccountBean.ServerInfo;
+import com.mivaro.mobile.microshop.entity.StoreInfo;
 import com.mivaro.mobile.util.Logger;
 
 import java.util.ArrayList;
@@ -30,6 +31,7 @@ public class AccountManager {
     private static final String KEY_CITY_NAME = "city_name";
     private static final String KEY_PROVINCE_CODE = "province_code";
     private static final String KEY_LOGISTICS_ID = "logistics_id";
+    private static final String KEY_STORE_INFO = "store_info";
 
     /** The signed-in clerk; an empty Account until the login reply is saved. */
     public static Account account;
@@ -53,6 +55,8 @@ public class AccountManager {
     public static String positionCode;
 
     private static String token;
+
+    private static StoreInfo storeInfo;
 
     private static final List<String> serviceAccountIds = new ArrayList<String>();
 
@@ -141,5 +145,38 @@ public class AccountManager {
 
     public static String getProvinceCode() {
         return ClientConfig.getString(16, KEY_PROVINCE_CODE, "");
+    }
+
+    /** The clerk's phone number. */
+    public static String getPhoneNumber() {
+        return getAccount().getMobile();
+    }
+
+    /** The account the clerk's commission goes to: the account he signed in with. */
+    public static String getCommissionAccount() {
+        return getAccountId();
+    }
+
+    /** The clerk's store as the store page last received it (kept in ClientConfig store 16). */
+    public static synchronized StoreInfo getStoreInfo() {
+        if (storeInfo == null) {
+            String json = ClientConfig.getString(16, KEY_STORE_INFO, null);
+            if (!TextUtils.isEmpty(json)) {
+                try {
+                    storeInfo = new Gson().fromJson(json, StoreInfo.class);
+                } catch (RuntimeException e) {
+                    Logger.debugException(TAG, e);
+                }
+            }
+            if (storeInfo == null) {
+                storeInfo = new StoreInfo();
+            }
+        }
+        return storeInfo;
+    }
+
+    public static synchronized void saveStoreInfo(StoreInfo info) {
+        storeInfo = info;
+        ClientConfig.putString(16, KEY_STORE_INFO, info == null ? null : new Gson().toJson(info));
     }
 }

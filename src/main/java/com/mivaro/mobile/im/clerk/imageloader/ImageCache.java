@@ -29,10 +29,26 @@ public class ImageCache {
     };
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int errorResId;
+    private Bitmap defaultBitmap;
     private volatile boolean paused;
 
     public void setErrorImage(int resId) {
         errorResId = resId;
+    }
+
+    /** Largest size in bytes of the pictures kept in memory. */
+    public void setMaxSize(int maxSize) {
+        memory.resize(maxSize);
+    }
+
+    /** Picture shown while a picture loads; null shows the picture's own placeholder. */
+    public void setDefaultBitmap(Bitmap bitmap) {
+        defaultBitmap = bitmap;
+    }
+
+    /** Forgets the pictures kept in memory. */
+    public void release() {
+        memory.evictAll();
     }
 
     public boolean isPaused() {
@@ -73,7 +89,11 @@ public class ImageCache {
 
     /** Shows the message's picture, fetching its file first when needed. */
     public void display(Messages message, final DisplayOptions options) {
-        final IImageInfo info = message.getImageInfo();
+        display(message.getImageInfo(), options);
+    }
+
+    /** Shows the picture of info, fetching its file first when needed. */
+    public void display(final IImageInfo info, final DisplayOptions options) {
         final ImageView view = options.imageView;
         final String key = info.getKey();
         Bitmap cached = options.cacheInMemory && key != null ? memory.get(key) : null;
@@ -82,7 +102,11 @@ public class ImageCache {
             view.setImageBitmap(cached);
             return;
         }
-        view.setImageResource(info.getDefaultResourceID());
+        if (defaultBitmap != null) {
+            view.setImageBitmap(defaultBitmap);
+        } else {
+            view.setImageResource(info.getDefaultResourceID());
+        }
         if (info instanceof BaseImageInfo) {
             ((BaseImageInfo) info).setDownListener(new DownLoadCallback<ImageDownloadResult>() {
                 @Override

@@ -80,7 +80,7 @@ import java.util.List;
 import org.apache.http.client.CookieStore;
 import org.apache.http.cookie.Cookie;
 
-public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo.sdk.api.share.f, DownloadListener {
+public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo.sdk.api.share.IWeiboHandler.Response, DownloadListener {
 
     String loadUrl;
     String from;
@@ -102,7 +102,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
     private String contextImageUrl = "";
     private DialogHolder saveImageDialog;
     String pageTitle;
-    private ValueCallback<Uri> filePathCallback;
+    ValueCallback<Uri> filePathCallback;
     public String currentMode = "2";
     boolean autoLogin;
     SharePopupWindow sharePopup = null;
@@ -285,7 +285,6 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
         }
     }
 
-    @Override
     public void onError(Exception e) {
         Logger.error("WD", "异常", e);
     }
@@ -301,14 +300,14 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
             filePathCallback = null;
         }
         if(sharePopup != null && sharePopup.getAuthHandler() != null){
-        	sharePopup.getAuthHandler().a(requestCode, resultCode, data);
+        	sharePopup.getAuthHandler().authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
     @Override
-    public void a(com.sina.weibo.sdk.api.share.c baseResp) {
+    public void onResponse(com.sina.weibo.sdk.api.share.BaseResponse baseResp) {
         if (baseResp != null) {
-            switch (baseResp.b) {
+            switch (baseResp.errCode) {
                 case 0:
                     Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
                     break;
@@ -317,7 +316,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
                     break;
                 case 2:
                     Toast.makeText(this,
-                            getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResp.c,
+                            getString(R.string.weibosdk_demo_toast_share_failed) + "Error Message: " + baseResp.errMsg,
                             Toast.LENGTH_LONG).show();
                     break;
             }
@@ -328,7 +327,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (sharePopup != null) {
-            sharePopup.getShareApi().a(intent, this);
+            sharePopup.getShareApi().handleWeiboResponse(intent, this);
         }
     }
 

@@ -15,4 +15,12 @@ public class JidUtil {
         int at = address.indexOf('@');
         return at >= 0 ? address.substring(0, at) : address;
     }
+
+    /**
+     * The address of a user id. The chat server's domain is not in the tree and the program's
+     * addresses are plain ids (see toUserId), so a plain id stays as it is.
+     */
+    public static String toJid(String userId) {
+        return userId;
+    }
 }

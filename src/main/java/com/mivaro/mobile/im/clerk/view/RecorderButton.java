@@ -71,7 +71,7 @@ public class RecorderButton extends Button {
                         //SD卡已装入
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             canRecord = true;
-                            listener.onRecordPrepare();
+                            listener.onPrepare();
                             // canRecord is checked again after onRecordPrepare, so anything that
                             // callback does to clear canRecord stops recording from starting.
                             if (canRecord) {
@@ -90,7 +90,7 @@ public class RecorderButton extends Button {
                             }
                         } else {
                             canRecord = false;
-                            listener.onStorageUnavailable();
+                            listener.onNoSdCard();
                         }
 
                         break;
@@ -99,12 +99,12 @@ public class RecorderButton extends Button {
                     case MotionEvent.ACTION_CANCEL:
                         // onTouchRelease fires on every release, even when storage is not mounted;
                         // the stop calls run only when it is mounted.
-                        listener.onTouchRelease();
+                        listener.onRecordingChanged(false);
                         //SD卡已装入
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             if (!recording) {
                                 //在没有录制的情况下松开
-                                listener.onReleaseWithoutRecording();
+                                listener.onReset();
                             } else {
                                 //说明正在录制中
                                 if (lastTouchInside) {
@@ -140,20 +140,20 @@ public class RecorderButton extends Button {
                         if (lastTouchInside != touchInside) {
                             //移入按钮区域
                             if (touchInside) {
-                                listener.onMoveInside();
+                                listener.onMoveIn();
                             }
                             //从按钮区域移出外
                             else {
                                 //尚未开始录制
                                 if (!recording) {
                                     outOfBounds = true;
-                                    listener.onMoveOutsideBeforeRecording(null, 0);
+                                    listener.onCancel(null, 0);
                                     // This break skips the update below, so lastTouchInside stays
                                     // true and every later outside MOVE fires
                                     // onMoveOutsideBeforeRecording again.
                                     break;
                                 } else {
-                                    listener.onMoveOutsideWhileRecording();
+                                    listener.onMoveOut();
                                 }
                             }
                         }
@@ -169,7 +169,7 @@ public class RecorderButton extends Button {
         //点击按钮
         this.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                listener.onButtonClick();
+                listener.onEnd();
             }
         });
         //长按时开始录制
@@ -213,6 +213,17 @@ public class RecorderButton extends Button {
         listener = l;
         this.context = context;
         recorder = new VoiceRecorder(this.context, listener);
+    }
+
+    /**
+     * Records into the file dir + fileName (the screen names it when recording begins).
+     */
+    public void startRecording(String dir, String fileName) {
+        try {
+            recorder.start(dir + fileName);
+        } catch (IOException e) {
+            Logger.error("WD", "Exception", e);
+        }
     }
 
     /**

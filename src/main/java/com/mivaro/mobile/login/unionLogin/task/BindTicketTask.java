@@ -100,7 +100,7 @@ public class BindTicketTask extends SuningJsonTask {
         data.add(new BasicNameValuePair("sceneId", "PASSPORT_UNIONA"));
         data.add(new BasicNameValuePair("stepFlag", "08DD83216388DA0A29B5B3CEE0CC0E6F"));
         data.add(new BasicNameValuePair("appCode", "YOUR_APP_CODE"));
-        // The request carries the formatted number, but saveAccount stores the phoneNumber exactly
+        // The request carries the number without spaces; saveAccount stores the phoneNumber exactly
         // as it was passed in.
         data.add(new BasicNameValuePair("phoneNumber", PhoneNumberUtil.format(this.phoneNumber)));
         data.add(new BasicNameValuePair("smsCode", smsCode));

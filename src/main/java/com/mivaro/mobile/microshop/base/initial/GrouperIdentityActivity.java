@@ -26,7 +26,7 @@ import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.task.NickNameTask;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.bean.ClickEvent;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.microshop.home.bean.TuikeSocialInfo;
@@ -34,8 +34,8 @@ import com.mivaro.mobile.microshop.home.request.TuikeSocialInfoTask;
 import com.mivaro.mobile.microshop.mine.request.SaveTokenTask;
 import com.mivaro.mobile.microshop.team.util.TeamUtil;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.mobile.yunxin.depend.YunXinUtils;
 import com.mivaro.service.ebuy.bean.MemberIdBean;
 import com.mivaro.service.ebuy.service.base.event.MessageEvent;
@@ -66,7 +66,7 @@ public class GrouperIdentityActivity extends SuningActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         //设置沉浸式状态栏
         StatusBarUtils.setImmersive(this,true);
-        WindowStyleUtils.setWindowStyle(this,true);
+        StatusBarUtil2.setDarkStatusBar(this,true);
         setContentView(R.layout.activity_grouper_identity);
 
         statisticsBean.setPgcate("10009");
@@ -219,7 +219,7 @@ public class GrouperIdentityActivity extends SuningActivity implements View.OnCl
         }else if(id == R.id.card_start_group){
             startGroupApp();
         }else if(id == R.id.card_switch){
-            TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().setPageId("aMiuheAaaA").setModuleId("qhzh").setElementId("qhzh").build());
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aMiuheAaaA").withTitle("qhzh").withSubtitle("qhzh").build());
             finish();
         }
     }
@@ -233,7 +233,7 @@ public class GrouperIdentityActivity extends SuningActivity implements View.OnCl
         }
         // The click is tracked before the install check, so it is recorded whether or not the app
         // is present.
-        TrackUtils.trackClick(new ClickEvent.ClickEventBuilder().setPageId("aMiuheAaaA").setModuleId("qwsxt").setElementId("qwsxt").build());
+        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aMiuheAaaA").withTitle("qwsxt").withSubtitle("qwsxt").build());
         // If the package is missing, open the web page instead and stop.
         if(!isAppInstalled(this,"com.mivaro.mobile.grouper")){
             new IntentNavigator(this).goToWebView("https://promo.example/StoreHeaderNew.html?appid=YOUR_APP_ID&packnversion=253&channelcode=1001&wap_source=%E7%AB%99%E5%A4%96%E6%8E%A8%E5%B9%BF&wap_medium=1001&wap_content=&wap_term=&wap_campaign=&downflag=0");
@@ -301,7 +301,7 @@ public class GrouperIdentityActivity extends SuningActivity implements View.OnCl
             return;
         }
         super.onResume();
-        TrackUtils.onPageResume(this);
+        UnionStatisticsUtil.pagerOnResume(this);
     }
 
     @Override
@@ -312,6 +312,6 @@ public class GrouperIdentityActivity extends SuningActivity implements View.OnCl
         super.onPause();
         // statisticsBean was filled in onCreate, so getPageValue uses those fields; the title
         // matches pgtitle.
-        TrackUtils.onPagePause(this, "小团引导页", "", statisticsBean.getPageValue(), "");
+        UnionStatisticsUtil.pagerOnPause(this, "小团引导页", "", statisticsBean.getPageValue(), "");
     }
 }

@@ -31,7 +31,7 @@ public class CommodityViews {
      */
     public static void setNameText(Context context, TextView tv, CommodityItem data, boolean showLabel) {
         if (showLabel) {
-            tv.setText(CommodityLabelSpans.getLabeledName(context, data.getCommodityType(), data.getCommodityName()));
+            tv.setText(CommodityLabelSpans.buildPlainLabel(context, data.getCommodityType(), data.getCommodityName()));
         } else {
             tv.setText(data.getCommodityName());
         }
@@ -57,11 +57,11 @@ public class CommodityViews {
             PriceInfoBean extraInfo = data.getExtraInfo();
             // A non-empty extra-info price takes precedence over the coupon amount.
             if (extraInfo != null && !TextUtils.isEmpty(extraInfo.getPrice())) {
-                label.setText(CommodityLabelSpans.getPriceText(context, extraInfo.getPrice(), size));
+                label.setText(CommodityLabelSpans.buildYuanSizedText(context, extraInfo.getPrice(), size));
             } else {
-                label.setText(CommodityLabelSpans.getPriceText(context, data.getCouponAmountDecimal().toString(), size));
+                label.setText(CommodityLabelSpans.buildYuanSizedText(context, data.getCouponAmountDecimal().toString(), size));
             }
-            Utils.applyPriceStyle(context, label);
+            Utils.setPriceTypeface(context, label);
         }
     }
 
@@ -84,19 +84,19 @@ public class CommodityViews {
             CharSequence priceText;
             if (extraInfo != null && !TextUtils.isEmpty(extraInfo.getPrice())) {
                 priceStr = extraInfo.getPrice();
-                priceText = CommodityLabelSpans.getPriceText(context, priceStr, size);
-                if (Utils.isSamePrice(priceStr, originalPrice)) {
+                priceText = CommodityLabelSpans.buildYuanSizedText(context, priceStr, size);
+                if (Utils.isFloatEqual(priceStr, originalPrice)) {
                     mPriceLabel.setVisibility(View.GONE);
                 }
             } else {
                 priceStr = data.getCouponAmountDecimal().toString();
-                priceText = CommodityLabelSpans.getPriceText(context, priceStr, size);
-                if (Utils.isSamePrice(priceStr, originalPrice)) {
+                priceText = CommodityLabelSpans.buildYuanSizedText(context, priceStr, size);
+                if (Utils.isFloatEqual(priceStr, originalPrice)) {
                     mPriceLabel.setVisibility(View.GONE);
                 }
             }
             price.setText(priceText);
-            Utils.applyPriceStyle(context, price);
+            Utils.setPriceTypeface(context, price);
         }
     }
 
@@ -260,9 +260,9 @@ public class CommodityViews {
         BigDecimal money = !TextUtils.isEmpty(giftCard)
                 ? PriceUtils.multiplyScaled(giftCard, data.getDisplayRebateCommissionRate(), 2, BigDecimal.ROUND_DOWN)
                 : null;
-        commission.setText(CommodityLabelSpans.getPriceText(context, (money != null ? money : new BigDecimal("0.00")).toString(), size));
+        commission.setText(CommodityLabelSpans.buildYuanSizedText(context, (money != null ? money : new BigDecimal("0.00")).toString(), size));
         if (typesetting) {
-            Utils.applyPriceStyle(context, commission);
+            Utils.setPriceTypeface(context, commission);
         }
     }
 

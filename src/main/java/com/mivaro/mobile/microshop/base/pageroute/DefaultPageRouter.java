@@ -10,7 +10,7 @@ import com.mivaro.dl.ebuy.dynamicload.internal.DLIntent;
 import com.mivaro.mobile.login.common.ui.LoginActivity;
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.widget.PageActionHelper;
-import com.mivaro.mobile.microshop.utils.UrlParamParser;
+import com.mivaro.mobile.microshop.utils.UrlParamUtil;
 import com.mivaro.mobile.microshop.weex.WeexPageLauncher;
 import com.mivaro.service.ebuy.config.SuningUrl;
 
@@ -110,7 +110,7 @@ public class DefaultPageRouter extends BasePageRouter {
         // pushUrl must not be null. A URL without adTypeCode, or with an empty adTypeCode, goes to
         // the home page.
         if (pushUrl.contains(PageConstants.AD_TYPE_CODE)) {
-            Bundle paramsBundle = UrlParamParser.parseUrlParams(pushUrl);
+            Bundle paramsBundle = UrlParamUtil.parseBundle(pushUrl);
             String adTypeCode = paramsBundle.getString(PageConstants.AD_TYPE_CODE);
             String adId = paramsBundle.getString(PageConstants.AD_ID);
             if (!TextUtils.isEmpty(adTypeCode)) {
@@ -142,7 +142,7 @@ public class DefaultPageRouter extends BasePageRouter {
         // Unlike getDirectionActivity, a URL without adTypeCode is opened in the web view, not the
         // home page.
         if (pushUrl.contains(PageConstants.AD_TYPE_CODE)) {
-            Bundle paramsBundle = UrlParamParser.parseUrlParams(pushUrl);
+            Bundle paramsBundle = UrlParamUtil.parseBundle(pushUrl);
             String adTypeCode = paramsBundle.getString(PageConstants.AD_TYPE_CODE);
             String adId = paramsBundle.getString(PageConstants.AD_ID);
             if (!TextUtils.isEmpty(adTypeCode)) {

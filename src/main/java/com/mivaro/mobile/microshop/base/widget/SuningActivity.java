@@ -320,7 +320,7 @@ public abstract class SuningActivity extends StatisticsActivity implements
 						.withTitle("0ebkxl1")
 						.withSubtitle("1")
 						.build();
-				UnionStatisticsUtil.sendShareStatistics(bean, true);
+				UnionStatisticsUtil.trackShare(bean);
 			}
 		});
 		// A view-side share statistic (flag false) is sent each time the share view is built,
@@ -330,7 +330,7 @@ public abstract class SuningActivity extends StatisticsActivity implements
 				.withTitle("0ebkxl1")
 				.withSubtitle("1")
 				.build();
-		UnionStatisticsUtil.sendShareStatistics(bean, false);
+		UnionStatisticsUtil.track(bean, false);
 		return view;
 	}
 

@@ -80,10 +80,6 @@ public class CommodityCoupon implements Serializable {
             return activityId;
         }
 
-        public String getActivityText() {
-            return activityDescription;
-        }
-
         /**
          * The answer carries no activity type; pages only test it for being non-empty to show the
          * full-reduction label, which holds whenever an activity came back (its id is set).
@@ -94,10 +90,6 @@ public class CommodityCoupon implements Serializable {
 
         public String getCouponType() {
             return getType();
-        }
-
-        public String getBonusRulesDescText() {
-            return bonusRulesDesc;
         }
 
         public String getBonusRulesDesc() {
@@ -255,49 +247,6 @@ public class CommodityCoupon implements Serializable {
         public String getPriceType() {
             return priceType;
         }
-
-        // The price after the coupon, the show type and the coupon text under the other names
-        // the goods pages read them by.
-
-        public String getCouponPrice() {
-            return afterCouponPrice;
-        }
-
-        public String getCouponAmount() {
-            return afterCouponPrice;
-        }
-
-        public String getItemResult() {
-            return afterCouponPrice;
-        }
-
-        public String getPrice() {
-            return afterCouponPrice;
-        }
-
-        public String getFinalPrice() {
-            return afterCouponPrice;
-        }
-
-        public String getShowType() {
-            return couponShowType;
-        }
-
-        public String getType() {
-            return couponShowType;
-        }
-
-        public String getCouponType() {
-            return couponShowType;
-        }
-
-        public String getCouponText() {
-            return getPreferentialDistinct();
-        }
-
-        public String getCouponDesc() {
-            return descriptionForList;
-        }
     }
 
     public String getCommodityCode() {
@@ -319,31 +268,8 @@ public class CommodityCoupon implements Serializable {
         return couponData != null || activityData != null || itemResult != null;
     }
 
-    /** The full-reduction activity (the same data as getActivityData). */
-    public ActivityData getFullReductionInfo() {
-        return activityData;
-    }
-
     public ActivityData getActivityData() {
         return activityData;
-    }
-
-    public ActivityData getActivityInfo() {
-        return activityData;
-    }
-
-    // The coupon data under the other names the goods pages read it by.
-
-    public CouponData getCouponInfo() {
-        return couponData;
-    }
-
-    public CouponData getBestCoupon() {
-        return couponData;
-    }
-
-    public CouponData getCouponDetail() {
-        return couponData;
     }
 
     public ItemResult getItemResult() {

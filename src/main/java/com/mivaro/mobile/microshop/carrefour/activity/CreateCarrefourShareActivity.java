@@ -20,7 +20,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.bean.statistics.StatisticsEventBuilder;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.carrefour.bean.CarrefourCommodityInfoBean;
 import com.mivaro.mobile.microshop.carrefour.share.CarrefourShareController;
 import com.mivaro.mobile.microshop.category.view.SearchPrefsUtils;
@@ -283,7 +283,7 @@ public class CreateCarrefourShareActivity extends SuningActivity implements OnCl
                 showCommandGuide = false;
             } else {
                 commandText.setVisibility(View.VISIBLE);
-                UnionStatisticsUtil.track(new StatisticsEventBuilder()
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                         .withPrimaryKey("ANIRSTaAaA")
                         .withTitle("klfx")
                         .withSubtitle("klfx")
@@ -541,7 +541,7 @@ public class CreateCarrefourShareActivity extends SuningActivity implements OnCl
     protected void onResume() {
         super.onResume();
         UnionStatisticsUtil.pagerOnResume(this);
-        UnionStatisticsUtil.track(new StatisticsEventBuilder()
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder()
                 .withPrimaryKey("ANIRSTaAaA")
                 .withTitle("wxhy")
                 .withSubtitle("wxhy")

@@ -344,8 +344,8 @@ public class CarrefourSearchFragment extends WidgetBaseFragment
 
     public void reportPageStatistics() {
         if (null != getActivity()) {
-            UnionStatisticsUtil.pauseStatistics(getActivity());
-            UnionStatisticsUtil.setPageStatistics(getActivity(), "家乐福搜索页", "", pageBean.getPageValue(), "");
+            UnionStatisticsUtil.pagerOnResume(getActivity());
+            UnionStatisticsUtil.pagerOnPause(getActivity(), "家乐福搜索页", "", pageBean.getPageValue(), "");
         }
     }
 

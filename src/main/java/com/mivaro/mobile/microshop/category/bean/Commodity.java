@@ -434,12 +434,12 @@ public class Commodity implements ICommodity {
 
                     // Activity and bonus text are read independently of couponData, so they are
                     // applied even when couponData is null.
-                    if (commodityCoupon.getActivityData() != null && !TextUtils.isEmpty(commodityCoupon.getActivityData().getActivityText())) {
-                        oldCommodityList.get(j).setActivityText(commodityCoupon.getActivityData().getActivityText());
+                    if (commodityCoupon.getActivityData() != null && !TextUtils.isEmpty(commodityCoupon.getActivityData().getActivityDescription())) {
+                        oldCommodityList.get(j).setActivityText(commodityCoupon.getActivityData().getActivityDescription());
                         iscoupon = true;
                     }
-                    if (commodityCoupon.getActivityData() != null && !TextUtils.isEmpty(commodityCoupon.getActivityData().getBonusRulesDescText())) {
-                        oldCommodityList.get(j).setBonusRulesDescText(commodityCoupon.getActivityData().getBonusRulesDescText());
+                    if (commodityCoupon.getActivityData() != null && !TextUtils.isEmpty(commodityCoupon.getActivityData().getBonusRulesDesc())) {
+                        oldCommodityList.get(j).setBonusRulesDescText(commodityCoupon.getActivityData().getBonusRulesDesc());
                         iscoupon = true;
                     }
                     // only the first matching commodity takes the coupon

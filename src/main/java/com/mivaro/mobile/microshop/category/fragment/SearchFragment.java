@@ -975,7 +975,7 @@ public class SearchFragment extends WidgetBaseFragment implements SharedPreferen
         public void onItemClick(View view, int index) {
             HotWordModel hotWordModel = hotWords.get(index);
             if (hotWordModel.isAd2()) {
-                CommodityDetail2 data = new CommodityDetail2.Builder("tkinputPage", "hotword", "word" + (index + 1)).setChannel(UrlConfig.channelCodeD).withRank(hotWordModel.getApsClickUrl()).withRemark(hotWordModel.getImpresssionId()).build();
+                CommodityDetail2 data = new CommodityDetail2.Builder("tkinputPage", "hotword", "word" + (index + 1)).withBadge(UrlConfig.channelCodeD).withRank(hotWordModel.getApsClickUrl()).withRemark(hotWordModel.getImpresssionId()).build();
                 UnionStatisticsUtil.trackClick(data);
             }else{
                 UnionStatisticsUtil.commClickWithText("tkinputPage","hotword",""+(index+1),"hotkeyword",hotWordModel.getElementName());

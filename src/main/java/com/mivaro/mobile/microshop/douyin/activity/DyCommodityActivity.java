@@ -156,7 +156,7 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
         super.onPause();
         if (pageStatistics != null){
             UnionStatisticsUtil.pagerOnResume(this);
-            UnionStatisticsUtil.onPagePause(this, "抖音推广信息页", "", pageStatistics.getPageValue(), "");
+            UnionStatisticsUtil.pagerOnPause(this, "抖音推广信息页", "", pageStatistics.getPageValue(), "");
         }
     }
 

@@ -156,7 +156,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
             // the subtracted price stays positive.
             if ((TextUtils.equals("1", couponShowType) || TextUtils.equals("2", couponShowType)) && !TextUtils.isEmpty(coupon.getCouponText())
                     && !TextUtils.isEmpty(floorItemGoodBean.getCommodityPrice())
-                    && Utils.toFloat(floorItemGoodBean.getCommodityPrice()) > Utils.toFloat(coupon.getCouponText())) {
+                    && Utils.parseFloatSafe(floorItemGoodBean.getCommodityPrice()) > Utils.parseFloatSafe(coupon.getCouponText())) {
                 // The earn value is overwritten by up to three sources in order: coupon map,
                 // commodity coupon, then price map. The last one that applies wins. Example: price
                 // 100, coupon 20, rate 0.05 gives (100 - 20) * 0.05 = 4.00. 89.99 * 0.05 = 4.4995
@@ -174,11 +174,11 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
         ConcurrentHashMap<String, CommodityCoupon> couponDetailMap = productController.getSummaryCouponMap();
         if (couponDetailMap != null && couponDetailMap.size() != 0) {
             CommodityCoupon coupons = couponDetailMap.get(floorItemGoodBean.getCommodityCode() + Utils.padTo10Digits(floorItemGoodBean.getSupplierCode()));
-            if (coupons != null && coupons.getCouponDetail() != null
-                    && !TextUtils.isEmpty(coupons.getCouponDetail().getShowType())
-                    && (TextUtils.equals(coupons.getCouponDetail().getShowType(), "1") || TextUtils.equals(coupons.getCouponDetail().getShowType(), "2"))
-                    && !TextUtils.isEmpty(coupons.getCouponDetail().getCouponPrice()) && Utils.parseFloatSafe(coupons.getCouponDetail().getCouponPrice()) > 0) {
-                BigDecimal couponPrice = new BigDecimal(coupons.getCouponDetail().getCouponPrice());
+            if (coupons != null && coupons.getCouponData() != null
+                    && !TextUtils.isEmpty(coupons.getCouponData().getCouponShowType())
+                    && (TextUtils.equals(coupons.getCouponData().getCouponShowType(), "1") || TextUtils.equals(coupons.getCouponData().getCouponShowType(), "2"))
+                    && !TextUtils.isEmpty(coupons.getCouponData().getAfterCouponPrice()) && Utils.parseFloatSafe(coupons.getCouponData().getAfterCouponPrice()) > 0) {
+                BigDecimal couponPrice = new BigDecimal(coupons.getCouponData().getAfterCouponPrice());
                 if (!TextUtils.isEmpty(floorItemGoodBean.getRebateCommissionRate())) {
                     couponPrice = couponPrice.multiply(new BigDecimal(floorItemGoodBean.getRebateCommissionRate()));
                     BigDecimal m = couponPrice.setScale(2, RoundingMode.DOWN);
@@ -220,12 +220,12 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
                 onDownloadClick();
                 //日志统计一键下载水印值统计
                 UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
-                        .pageId("AhF0TrAaaa")
+                        .withPrimaryKey("AhF0TrAaaa")
                         .withTitle("tuwen")
                         .withSubtitle("yijianfenxiang" + (position + 1))
-                        .productCode(floorItemGoodBean.getCommodityCode())
-                        .supplierCode(floorItemGoodBean.getSupplierCode())
-                        .shopCode(floorItemGoodBean.getSupplierCode())
+                        .withCategory(floorItemGoodBean.getCommodityCode())
+                        .withShopId(floorItemGoodBean.getSupplierCode())
+                        .withShopName(floorItemGoodBean.getSupplierCode())
                         .build());
                 // The first-use event carries eventCode as both code and payload. It is posted
                 // only until the guide close button clears FOUNDGRAPHIC_FIRST.
@@ -273,12 +273,12 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
         });
         //图文导购详情页面点击曝光统计
         UnionStatisticsUtil.track(new CommodityDetail2.Builder()
-                .pageId("AhF0TrAaaa")
+                .withPrimaryKey("AhF0TrAaaa")
                 .withTitle("tuwen")
                 .withSubtitle("xiangqing" + (position + 1))
-                .productCode(floorItemGoodBean.getCommodityCode())
-                .supplierCode(floorItemGoodBean.getSupplierCode())
-                .shopCode(floorItemGoodBean.getSupplierCode())
+                .withCategory(floorItemGoodBean.getCommodityCode())
+                .withShopId(floorItemGoodBean.getSupplierCode())
+                .withShopName(floorItemGoodBean.getSupplierCode())
                 .build(), false);
 
         //第一个元素
@@ -386,13 +386,13 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
     public void onConfirm() {
         //日志统计一键下载水印值统计
         UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
-                .pageId("AhF0TrAaaa")
+                .withPrimaryKey("AhF0TrAaaa")
                 .withTitle("tuwen")
                 .withSubtitle("dakaiweixin")
                 .withImageUrl("新增")
-                .productCode(product.getCommodityCode())
-                .supplierCode(product.getSupplierCode())
-                .shopCode(product.getSupplierCode())
+                .withCategory(product.getCommodityCode())
+                .withShopId(product.getSupplierCode())
+                .withShopName(product.getSupplierCode())
                 .build());
         ShareUtils.openWeiXin(activity);
     }
@@ -404,13 +404,13 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
         cancelled = true;
         //日志统计一键下载水印值统计
         UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
-                .pageId("AhF0TrAaaa")
+                .withPrimaryKey("AhF0TrAaaa")
                 .withTitle("tuwen")
                 .withSubtitle("quxiao")
                 .withImageUrl("新增")
-                .productCode(product.getCommodityCode())
-                .supplierCode(product.getSupplierCode())
-                .shopCode(product.getSupplierCode())
+                .withCategory(product.getCommodityCode())
+                .withShopId(product.getSupplierCode())
+                .withShopName(product.getSupplierCode())
                 .build());
     }
 

@@ -64,10 +64,10 @@ public class ProductAdapter extends BaseAdapter {
         super.onBindViewHolder((ProductViewHolder) holder, position);
         CommodityItem commodityItem = getItem(position);
         CommodityDetail2 commodityDetail = new CommodityDetail2.Builder()
-                .pageId("AMRjeIaaaa").withTitle("list").withSubtitle("fxz").withTagText(sourceTag)
+                .withPrimaryKey("AMRjeIaaaa").withTitle("list").withSubtitle("fxz").withTagText(sourceTag)
                 .withCategory(commodityItem.getCommodityCode())
-                .supplierCode(commodityItem.getSupplierCode())
-                .shopCode(commodityItem.getSupplierCode()).build();
+                .withShopId(commodityItem.getSupplierCode())
+                .withShopName(commodityItem.getSupplierCode()).build();
         // Reported on every bind, so scrolling back reports again. sourceTag is null unless
         // setSourceTag ran before binding.
         UnionStatisticsUtil.track(commodityDetail, false);

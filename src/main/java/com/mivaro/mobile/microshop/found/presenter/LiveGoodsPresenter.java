@@ -8,7 +8,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.bean.CommodityItem;
 import com.mivaro.mobile.microshop.bean.CommodityPage;
-import com.mivaro.mobile.microshop.bean.track.TrackParamsBuilder;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.found.adapter.NoDataAdapter;
 import com.mivaro.mobile.microshop.found.adapter.ProductAdapter;
 import com.mivaro.mobile.microshop.found.dialog.LiveDialogFragment;
@@ -84,14 +84,14 @@ public class LiveGoodsPresenter extends CouponListPresenter {
                 if (fragmentRef.get() == null) {
                     return;
                 }
-                UnionStatisticsUtil.trackClick(new TrackParamsBuilder()
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                         .withPrimaryKey("AMRjeIaaaa")
-                        .setModule("list")
-                        .setElement("fxz")
+                        .withTitle("list")
+                        .withSubtitle("fxz")
                         .withTagText(recordId)
-                        .setCommodityCode(item.getCommodityCode())
-                        .setSupplierCode(item.getSupplierCode())
-                        .setShopCode(item.getSupplierCode())
+                        .withCategory(item.getCommodityCode())
+                        .withShopId(item.getSupplierCode())
+                        .withShopName(item.getSupplierCode())
                         .build());
 
                 LiveDialogFragment dialogFragment = (LiveDialogFragment) fragmentRef.get();
@@ -99,9 +99,9 @@ public class LiveGoodsPresenter extends CouponListPresenter {
                 // Price type "99" with a promo tag opens the promo detail page. Everything else
                 // opens the normal detail page.
                 if ("99".equals(item.getPriceTypeCode()) && !TextUtils.isEmpty(item.getPgActionId())) {
-                    CommodityKeyUtils.toPromoCommodityDetail(dialogFragment.getActivity(), 0, item, false);
+                    CommodityKeyUtils.showCommodityShareGuide(dialogFragment.getActivity(), 0, item, false);
                 } else {
-                    CommodityKeyUtils.toCommodityDetail(dialogFragment.getActivity(), 0, item, false);
+                    CommodityKeyUtils.showCommodityGuide(dialogFragment.getActivity(), 0, item, false);
                 }
             }
         });

@@ -172,7 +172,7 @@ public class GradeProductFloor extends BaseFloorCell<BaseBean> {
         if (bean.isPgGood()) {
             // Pg goods swap the monthly sales text for the cached pg sale count, or a count of "0"
             // when none is cached.
-            if (productController != null && productController.getPgSaleCountMap() != null && productController.getPgSaleCountMap().get(bean.getCommodityCode()) != null) {
+            if (productController != null && productController.getPgSaleItemMap() != null && productController.getPgSaleItemMap().get(bean.getCommodityCode()) != null) {
                 SaleListBean.CachedCount cachedCount = (SaleListBean.CachedCount) productController.getPgSaleItemMap().get(bean.getCommodityCode());
                 viewHolder.sales.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount(cachedCount.getSaleCount() + "", activity)).toString());
             } else {
@@ -233,7 +233,7 @@ public class GradeProductFloor extends BaseFloorCell<BaseBean> {
                 if (pinCoupon != null) {
                     item.setCouponInfo(pinCoupon);
                     // Only pin-coupon types "1" and "2" change the coupon text and price.
-                    if (pinCoupon.getCouponData() != null && !TextUtils.isEmpty(pinCoupon.getCouponData().getCouponType()) && (TextUtils.equals(pinCoupon.getCouponData().getCouponType(), "1") || TextUtils.equals(pinCoupon.getCouponData().getCouponType(), "2"))) {
+                    if (pinCoupon.getCouponData() != null && !TextUtils.isEmpty(pinCoupon.getCouponData().getCouponShowType()) && (TextUtils.equals(pinCoupon.getCouponData().getCouponShowType(), "1") || TextUtils.equals(pinCoupon.getCouponData().getCouponShowType(), "2"))) {
                         //拼券优惠券文案
                         if (!TextUtils.isEmpty(pinCoupon.getCouponData().getPreferentialDistinct())) {
                             viewHolder.couponPrice.setText(pinCoupon.getCouponData().getPreferentialDistinct());

@@ -38,11 +38,6 @@ public class FragmentPagerItem {
         return create(context, title, 1, clazz, args, position);
     }
 
-    public static FragmentPagerItem of(Context context, CharSequence title, Class<? extends Fragment> clazz,
-            Bundle args) {
-        return create(context, title, clazz, args);
-    }
-
     public static FragmentPagerItem create(Context context, CharSequence title, Class<? extends Fragment> clazz,
             Bundle args) {
         // Position -1 means no position was given.

@@ -376,7 +376,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
                         }
                         // Only a positive after-coupon price replaces the shown price. Otherwise
                         // the coupon row is hidden.
-                        if (!TextUtils.isEmpty(couponDetailBean.getCouponInfo().getAfterCouponPrice()) && Utils.toFloat(couponDetailBean.getCouponInfo().getAfterCouponPrice()) > 0) {
+                        if (!TextUtils.isEmpty(couponDetailBean.getCouponInfo().getAfterCouponPrice()) && Utils.parseFloatSafe(couponDetailBean.getCouponInfo().getAfterCouponPrice()) > 0) {
                             BigDecimal decimal = new BigDecimal(couponDetailBean.getCouponInfo().getAfterCouponPrice());
                             goods.setAfterPrice(String.valueOf(decimal));
                             updateStockStatus(String.valueOf(decimal), goods.getIsLocalSales(), goods.getIsUnionCommodity(), holder);

@@ -1443,27 +1443,4 @@ public class HomeProductController {
     public interface OnCompleteListener{
         void onComplete();
     }
-
-    // The result maps above under the other names the goods pages read them by.
-
-    public ConcurrentHashMap<String, HomeCouponItemInfoBean> getCouponInfoMap() {
-        return getCouponItems();
-    }
-
-    public ConcurrentHashMap<String, SaleListBean.CachedCount> getPgSaleCountMap() {
-        return getPgSaleItemMap();
-    }
-
-    // The requests above under the other names the goods pages call them by: the "new" coupon
-    // query asks the commodity status by code, the other one the coupon prices by price.
-
-    /**
-     * Which stores sell the group-buy goods, and at what price.
-     */
-    public void queryPgGoodsInfo(WidgetBaseFragment fragment, List<? extends ICommodity> list) {
-        requestSaleStore(fragment, list == null ? null : new ArrayList<ICommodity>(list));
-    }
-
-    // More names of the requests and maps above.
-
 }

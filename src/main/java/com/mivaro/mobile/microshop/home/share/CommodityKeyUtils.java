@@ -382,15 +382,4 @@ public class CommodityKeyUtils {
         }
         return list;
     }
-
-    // The two detail entries above under the other names the goods pages call them by: the
-    // group-buy / special-price detail and the plain commodity detail.
-
-    public static void toPromoCommodityDetail(Context context, int position, CommodityItem commodity, boolean isGuide) {
-        showCommodityShareGuide(context, position, commodity, isGuide);
-    }
-
-    public static void toCommodityDetail(Context context, int position, CommodityItem commodity, boolean showCommodityGuide) {
-        showCommodityGuide(context, position, commodity, showCommodityGuide);
-    }
 }

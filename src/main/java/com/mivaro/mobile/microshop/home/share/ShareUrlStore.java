@@ -23,8 +23,4 @@ public class ShareUrlStore {
     public static void clearCachedValue() {
         INSTANCE.cachedValue = null;
     }
-
-    public static String getUrl() {
-        return getCachedValue();
-    }
 }

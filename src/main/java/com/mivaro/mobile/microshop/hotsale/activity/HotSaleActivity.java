@@ -202,8 +202,8 @@ public class HotSaleActivity extends SuningActivity implements View.OnClickListe
                             // The first tab is tracked under "jxtab". Other tabs use "tab" plus
                             // the 1-based position, so position 2 gives "tab3".
                             UnionStatisticsUtil.trackClick(position == 0 ?
-                                    new CommodityDetail2.Builder().pageId("aYLbXgaAaa").moduleId("jxtab").elementId("jxtab").elementType("prd").withBrandName(handWork).build() :
-                                    new CommodityDetail2.Builder().pageId("aYLbXgaAaa").moduleId("tab").elementId("tab" + (position + 1)).elementType("prd").withBrandName(handWork).build());
+                                    new CommodityDetail2.Builder().withPrimaryKey("aYLbXgaAaa").withTitle("jxtab").withSubtitle("jxtab").withPriceText("prd").withBrandName(handWork).build() :
+                                    new CommodityDetail2.Builder().withPrimaryKey("aYLbXgaAaa").withTitle("tab").withSubtitle("tab" + (position + 1)).withPriceText("prd").withBrandName(handWork).build());
                         }
                     }
                 });

@@ -233,7 +233,7 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
         // The line price is struck through only when it is strictly above the commodity price. If
         // it is equal or lower, it is hidden.
         if (!TextUtils.isEmpty(commodityInfo.getSnPrice())
-                && !(Utils.toFloat(commodityInfo.getCommodityPrice()) >= Utils.toFloat(commodityInfo.getSnPrice()))) {
+                && !(Utils.parseFloatSafe(commodityInfo.getCommodityPrice()) >= Utils.parseFloatSafe(commodityInfo.getSnPrice()))) {
             snPrice = commodityInfo.getSnPrice();
             holder.priceText.setVisibility(View.VISIBLE);
             holder.priceText.setText(CommodityLabelSpans.buildYuanText(activity, commodityInfo.getSnPrice()));
@@ -290,11 +290,11 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
                     // Only when the price exceeds the coupon value is the after-coupon price
                     // shown, with the original price struck through. For example, 59.90 - 10 =
                     // 49.90.
-                    if (Utils.toFloat(commodityInfo.getCommodityPrice()) > Utils.toFloat(coupon.getCouponText())) {
+                    if (Utils.parseFloatSafe(commodityInfo.getCommodityPrice()) > Utils.parseFloatSafe(coupon.getCouponText())) {
                         BigDecimal realPrice = new BigDecimal(commodityInfo.getCommodityPrice()).subtract(new BigDecimal(coupon.getCouponText()));
                         holder.afterPriceText.setText(CommodityLabelSpans.buildStatusPriceTextC(activity, String.valueOf(realPrice), 6));
                         if (!TextUtils.isEmpty(commodityInfo.getCommodityPrice())
-                                && !(Utils.toFloat(String.valueOf(realPrice)) >= Utils.toFloat(commodityInfo.getCommodityPrice()))) {
+                                && !(Utils.parseFloatSafe(String.valueOf(realPrice)) >= Utils.parseFloatSafe(commodityInfo.getCommodityPrice()))) {
                             snPrice = commodityInfo.getCommodityPrice();
                             holder.priceText.setVisibility(View.VISIBLE);
                             holder.priceText.setText(CommodityLabelSpans.buildYuanText(activity, commodityInfo.getCommodityPrice()));
@@ -326,23 +326,23 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
             CommodityCoupon coupon = summaryCouponMap.get(commodityInfo.getCommodityCode() + Utils.padTo10Digits(commodityInfo.getSupplierCode()));
             if (coupon != null) {
                 itemBean.setCouponInfo(coupon);
-                if (coupon.getCouponInfo() != null && !TextUtils.isEmpty(coupon.getCouponInfo().getType())) {
-                    if (TextUtils.equals(coupon.getCouponInfo().getType(), "1") || TextUtils.equals(coupon.getCouponInfo().getType(), "2")) {
-                        if (!TextUtils.isEmpty(coupon.getCouponInfo().getPreferentialDistinct())) {
-                            holder.couponPriceText.setText(coupon.getCouponInfo().getPreferentialDistinct());
+                if (coupon.getCouponData() != null && !TextUtils.isEmpty(coupon.getCouponData().getCouponShowType())) {
+                    if (TextUtils.equals(coupon.getCouponData().getCouponShowType(), "1") || TextUtils.equals(coupon.getCouponData().getCouponShowType(), "2")) {
+                        if (!TextUtils.isEmpty(coupon.getCouponData().getPreferentialDistinct())) {
+                            holder.couponPriceText.setText(coupon.getCouponData().getPreferentialDistinct());
                             holder.couponLayout.setVisibility(View.VISIBLE);
                             isShowCoupon = true;
                             holder.couponPriceText.setVisibility(View.VISIBLE);
                         }
-                        if (!TextUtils.isEmpty(coupon.getCouponInfo().getCouponPrice())) {
+                        if (!TextUtils.isEmpty(coupon.getCouponData().getAfterCouponPrice())) {
                             // A coupon price is used only when it is positive and differs from the
                             // commodity price. Earnings are couponPrice x rate, truncated to two
                             // decimals.
-                            if (Utils.parseFloatSafe(coupon.getCouponInfo().getCouponPrice()) > 0 && !Utils.isFloatEqual(commodityInfo.getCommodityPrice(), coupon.getCouponInfo().getCouponPrice())) {
-                                BigDecimal couponPrice = new BigDecimal(coupon.getCouponInfo().getCouponPrice());
+                            if (Utils.parseFloatSafe(coupon.getCouponData().getAfterCouponPrice()) > 0 && !Utils.isFloatEqual(commodityInfo.getCommodityPrice(), coupon.getCouponData().getAfterCouponPrice())) {
+                                BigDecimal couponPrice = new BigDecimal(coupon.getCouponData().getAfterCouponPrice());
                                 holder.afterPriceText.setText(CommodityLabelSpans.buildStatusPriceTextC(activity, String.valueOf(couponPrice), 6));
                                 if (!TextUtils.isEmpty(commodityInfo.getCommodityPrice())
-                                        && !(Utils.toFloat(String.valueOf(couponPrice)) >= Utils.toFloat(commodityInfo.getCommodityPrice()))) {
+                                        && !(Utils.parseFloatSafe(String.valueOf(couponPrice)) >= Utils.parseFloatSafe(commodityInfo.getCommodityPrice()))) {
                                     snPrice = commodityInfo.getCommodityPrice();
                                     holder.priceText.setVisibility(View.VISIBLE);
                                     holder.priceText.setText(CommodityLabelSpans.buildYuanText(activity, commodityInfo.getCommodityPrice()));
@@ -367,7 +367,7 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
                 }
                 // The full-reduction label shows whenever activity info carries any type,
                 // independent of the coupon type.
-                if (coupon.getActivityInfo() != null && !TextUtils.isEmpty(coupon.getActivityInfo().getType())) {
+                if (coupon.getActivityData() != null && !TextUtils.isEmpty(coupon.getActivityData().getType())) {
                     holder.activityText.setVisibility(View.VISIBLE);
                     holder.activityText.setText(activity.getString(R.string.grade_coupon_full_reduction));
                 }

@@ -97,7 +97,7 @@ public class LimitSaleAdapter extends BaseFloorCell<BaseBean> {
                 viewHolder.nowPriceText.setText(CommodityLabelSpans.buildYuanText(activity, commodity.getPrice()));
             }
             //划线价格
-            if (Utils.parseNumber(commodity.getSnPrice()) <= Utils.parseNumber(commodity.getPrice())) {
+            if (Utils.parseDoubleSafe(commodity.getSnPrice()) <= Utils.parseDoubleSafe(commodity.getPrice())) {
                 viewHolder.underlinePriceText.setText("");
             } else {
                 viewHolder.underlinePriceText.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class LimitSaleAdapter extends BaseFloorCell<BaseBean> {
                 //开始时间
                 viewHolder.beginTimeText.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(commodity.getStartTime())) {
-                    viewHolder.beginTimeText.setText(new SpannableStringBuilder(TimeUtils.formatHourMinute(Long.parseLong(commodity.getStartTime())))
+                    viewHolder.beginTimeText.setText(new SpannableStringBuilder(TimeUtils.formatTime(Long.parseLong(commodity.getStartTime())))
                             .append(activity.getResources().getString(R.string.limit_sale_begin_rush_to_buy)));
                 }
                 viewHolder.robNowText.setVisibility(View.GONE);

@@ -345,14 +345,14 @@ public class MuCommodityShareActivity extends CreateShareBaseActivity implements
                         getString(R.string.activity_markup_share_rule_content),
                         null, null, iKnow, noopClickListener);
 
-                shareBean.setElementName("gzan");
+                shareBean.setSubtitle("gzan");
                 // 统计
                 UnionStatisticsUtil.trackClick(shareBean);
 
                 break;
             case R.id.tv_activity_share_weixin: {
                 // Records the click as "fxwxhy" before the card is built and shared.
-                shareBean.setElementName("fxwxhy");
+                shareBean.setSubtitle("fxwxhy");
                 // 统计
                 UnionStatisticsUtil.trackClick(shareBean);
 

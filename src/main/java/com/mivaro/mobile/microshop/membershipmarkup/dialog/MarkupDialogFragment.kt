@@ -207,7 +207,7 @@ class MarkupDialogFragment : SuningDialogFragment(), View.OnClickListener {
                         Log.e("test", "====>sharePrice:" + sharePrice + "   ygPrice:" + ygPrice + "  markupPrice:" + supplierPrice
                                 + "   addPrice:" + addPrice)
                     }
-                    tvMarkupSharePrice.text = "¥" + Utils.formatPrice(sharePrice.toString())
+                    tvMarkupSharePrice.text = "¥" + Utils.formatTwoDecimals(sharePrice.toString())
                 }
  
             })
@@ -230,10 +230,10 @@ class MarkupDialogFragment : SuningDialogFragment(), View.OnClickListener {
     private fun showPrices(markupPrice: String, ygPrice: String) {
         supplierPrice = markupPrice.toDouble()
         this.ygPrice = ygPrice.toDouble()
-        tvMarkupPrice.text = "¥" + Utils.formatPrice(markupPrice)
+        tvMarkupPrice.text = "¥" + Utils.formatTwoDecimals(markupPrice)
         sharePrice = (supplierPrice)
-        tvMarkupSharePrice.text = "¥" + Utils.formatPrice(sharePrice.toString())
-        tvMarkupDialogBottomTip.text = "提示：加价后，分享内购价不能超过易购价" + Utils.formatPrice(ygPrice) + "元"
+        tvMarkupSharePrice.text = "¥" + Utils.formatTwoDecimals(sharePrice.toString())
+        tvMarkupDialogBottomTip.text = "提示：加价后，分享内购价不能超过易购价" + Utils.formatTwoDecimals(ygPrice) + "元"
 
         buyPointBean =  CommodityDetail2.Builder().withPrimaryKey("bsO3DPaaAa").withTitle("cz").withCategory(commodityCode).withShopId(supplierCode).build()
     }

@@ -42,7 +42,6 @@ import com.mivaro.mobile.microshop.popularize.utils.ImageFileManager;
 import com.mivaro.mobile.microshop.popularize.utils.MyScrollView;
 import com.mivaro.mobile.microshop.utils.FrameAnimation;
 import com.mivaro.mobile.microshop.utils.Utils;
-import com.mivaro.mobile.microshop.utils.PriceUtils;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
 
 import java.io.File;
@@ -401,7 +400,7 @@ public class ShareListActivity extends SuningActivity implements View.OnClickLis
             goodPrice.setText(context.getString(R.string.no_sale));
             return;
         } else {
-            goodPrice.setText(PriceUtils.formatPrice(context, bean.getCommodityPrice()));
+            goodPrice.setText(Utils.formatPrice(context, bean.getCommodityPrice()));
             String commodityType = bean.getCommodityType();
             if (!TextUtils.isEmpty(commodityType)) {
                 // Types 1 and 5 share one badge. Types not listed here leave the badge as the
@@ -438,7 +437,7 @@ public class ShareListActivity extends SuningActivity implements View.OnClickLis
                     // the price kept and no binary rounding.
                     if (commodityPrice > couponPrice) {
                         BigDecimal minusCommodityPrice = new BigDecimal(bean.getCommodityPrice()).subtract(new BigDecimal(bean.getCouponText()));
-                        goodPrice.setText(PriceUtils.formatPrice(context, String.valueOf(minusCommodityPrice)));
+                        goodPrice.setText(Utils.formatPrice(context, String.valueOf(minusCommodityPrice)));
                     }
                 }
             } else if (TextUtils.equals("2", bean.getCouponShowType())) {

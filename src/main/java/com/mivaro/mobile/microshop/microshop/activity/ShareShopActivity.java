@@ -323,7 +323,7 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
      * 拦截了分享的Toast提示
      */
     private void showShareErrorToast() {
-        ToastHelper.show(context, context.getString(R.string.shop_share_toast_error_result),
+        ToastHelper.showToast(context, context.getString(R.string.shop_share_toast_error_result),
                 context.getString(R.string.shop_share_toast_error_action), R.mipmap.popularize_icon_share_shop_important);
     }
 

@@ -24,7 +24,7 @@ import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloor;
 import com.mivaro.mobile.microshop.microshop.holder.GoodsViewHolder;
 import com.mivaro.mobile.microshop.utils.Utils;
-import com.mivaro.mobile.microshop.utils.PriceUtils;
+import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
@@ -150,14 +150,14 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
                 .with(activity)
                 .loadImage(imageUrl, holder.imageView, R.mipmap.icon_default_img);
 
-        holder.titleView.setText(PriceUtils.buildGoodsTitle(activity, goodsBean, false, false));
+        holder.titleView.setText(Utils.buildGoodsTitle(activity, goodsBean, false, false));
         // Only an empty value or the exact text "0.00" hides the commission; INVISIBLE keeps its
         // space in the layout.
         if (TextUtils.isEmpty(goodsBean.getCommissionPrice()) || goodsBean.getCommissionPrice().equals("0.00")) {
             holder.commissionView.setText("");
             holder.commissionView.setVisibility(View.INVISIBLE);
         } else {
-            holder.commissionView.setText(PriceUtils.formatCommission(activity, goodsBean.getCommissionPrice(), R.dimen.android_public_textsize_12sp));
+            holder.commissionView.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, goodsBean.getCommissionPrice(), R.dimen.android_public_textsize_12sp));
             holder.commissionView.setVisibility(View.VISIBLE);
         }
 
@@ -284,7 +284,7 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
 
             // The coupon is taken off only when the price is greater than the coupon amount, so
             // the shown price stays positive. For example, 59.90 minus 10 gives 49.90.
-            if (!TextUtils.isEmpty(commodityPrice) && !TextUtils.isEmpty(couponText) && Utils.parsePrice(commodityPrice) > Utils.parsePrice(couponText)) {//有优惠券金额
+            if (!TextUtils.isEmpty(commodityPrice) && !TextUtils.isEmpty(couponText) && Utils.parseDoubleSafe(commodityPrice) > Utils.parseDoubleSafe(couponText)) {//有优惠券金额
                 //价格取宝贝价格减优惠券金额。
                 BigDecimal price = new BigDecimal(commodityPrice).subtract(
                         new BigDecimal(couponText));
@@ -297,7 +297,7 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
                     // decimals. For example, 49.90 × 0.05 = 2.4950, shown as 2.49.
                     BigDecimal n_commissionPrice = price.multiply(new
                             BigDecimal(goodsBean.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-                    holder.commissionView.setText(PriceUtils.formatCommission(activity, "" + n_commissionPrice, R.dimen.android_public_textsize_12sp));
+                    holder.commissionView.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, "" + n_commissionPrice, R.dimen.android_public_textsize_12sp));
                 }
             }
         } else if (TextUtils.equals("2", couponBean.getCouponShowType())) {
@@ -318,10 +318,10 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
         }
         if (Utils.isZeroPrice(commodityPrice) || saleStatus != 0) {
             holder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.VISIBLE);
-            holder.priceView.setText(PriceUtils.formatPrice(activity, commodityPrice, 4));
+            holder.priceView.setText(Utils.formatPrice(activity, commodityPrice, 4));
         } else {
             holder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.INVISIBLE);
-            holder.priceView.setText(PriceUtils.formatPrice(activity, commodityPrice, textSize));
+            holder.priceView.setText(Utils.formatPrice(activity, commodityPrice, textSize));
         }
     }
 

@@ -305,7 +305,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                     // coupon. For example, 100 − 20 = 80, and the earning is recomputed from it:
                     // 80 × 0.05 = 4.00. If the coupon is greater than or equal to the price, the
                     // list price stays.
-                    if (Utils.toFloat(cmmdtyPrice) > Utils.toFloat(coupon.getCouponText())) {
+                    if (Utils.parseFloatSafe(cmmdtyPrice) > Utils.parseFloatSafe(coupon.getCouponText())) {
                         BigDecimal after = parsePrice(cmmdtyPrice)
                                 .subtract(parsePrice(coupon.getCouponText()));
                         holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(after), 6));
@@ -334,8 +334,8 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
             CommodityCoupon couponInfo = couponMap.get(item.getCommodityCode() + Utils.padTo10Digits(item.getSupplierCode()));
             if (couponInfo != null) {
                 commodityItem.setCouponInfo(couponInfo);
-                if (couponInfo.getCouponData() != null && !TextUtils.isEmpty(couponInfo.getCouponData().getShowType())
-                        && (TextUtils.equals(couponInfo.getCouponData().getShowType(), "1") || TextUtils.equals(couponInfo.getCouponData().getShowType(), "2"))) {
+                if (couponInfo.getCouponData() != null && !TextUtils.isEmpty(couponInfo.getCouponData().getCouponShowType())
+                        && (TextUtils.equals(couponInfo.getCouponData().getCouponShowType(), "1") || TextUtils.equals(couponInfo.getCouponData().getCouponShowType(), "2"))) {
                     if (!TextUtils.isEmpty(couponInfo.getCouponData().getPreferentialDistinct())) {
                         holder.couponPriceView.setText(couponInfo.getCouponData().getPreferentialDistinct());
                         holder.couponLayout.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                     }
                 }
                 //展示满减优惠
-                if (couponInfo.getActivityData() != null && !TextUtils.isEmpty(couponInfo.getActivityData().getActivityText())) {
+                if (couponInfo.getActivityData() != null && !TextUtils.isEmpty(couponInfo.getActivityData().getActivityDescription())) {
                     holder.activityText.setVisibility(View.VISIBLE);
                     holder.activityText.setText(activity.getString(R.string.grade_coupon_full_reduction));
                 }

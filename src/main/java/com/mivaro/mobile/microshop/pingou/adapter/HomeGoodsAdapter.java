@@ -292,8 +292,8 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
                 // The coupon is stored on the item itself, so it stays attached after this bind.
                 goodsItem.setCouponInfo(commodityCoupon);
                 // Only coupon data of type "1" or "2" is rendered.
-                if (commodityCoupon.getCouponData() != null && !TextUtils.isEmpty(commodityCoupon.getCouponData().getType())
-                        && (TextUtils.equals(commodityCoupon.getCouponData().getType(), "1") || TextUtils.equals(commodityCoupon.getCouponData().getType(), "2"))) {
+                if (commodityCoupon.getCouponData() != null && !TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponShowType())
+                        && (TextUtils.equals(commodityCoupon.getCouponData().getCouponShowType(), "1") || TextUtils.equals(commodityCoupon.getCouponData().getCouponShowType(), "2"))) {
                     if (!TextUtils.isEmpty(commodityCoupon.getCouponData().getPreferentialDistinct())) {
                         viewHolder.couponPriceView.setText(commodityCoupon.getCouponData().getPreferentialDistinct());
                         viewHolder.couponLayout.setVisibility(View.VISIBLE);

@@ -106,11 +106,11 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
         // Exposure tracking uses modId "0100" when there is no channel code, otherwise channelCode
         // + channelSuffix. The element id is 1-based, so position 0 becomes "sp1".
         if (TextUtils.isEmpty(channelCode)) {
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("LcY").setModId("0100").setEleId("sp"+(position+1)).setCommodityCode(item.getCommodityCode())
-                    .setSupplierCode(item.getSupplierCode()).setShopCode(item.getSupplierCode()).withImageUrl(sourceCode).build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("LcY").withTitle("0100").withSubtitle("sp"+(position+1)).withCategory(item.getCommodityCode())
+                    .withShopId(item.getSupplierCode()).withShopName(item.getSupplierCode()).withImageUrl(sourceCode).build(), false);
         } else {
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("LcY").setModId(channelCode+channelSuffix).setEleId("sp"+(position+1)).setCommodityCode(item.getCommodityCode())
-                    .setSupplierCode(item.getSupplierCode()).setShopCode(item.getSupplierCode()).withImageUrl(sourceCode).build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("LcY").withTitle(channelCode+channelSuffix).withSubtitle("sp"+(position+1)).withCategory(item.getCommodityCode())
+                    .withShopId(item.getSupplierCode()).withShopName(item.getSupplierCode()).withImageUrl(sourceCode).build(), false);
         }
         bindGoods(item, goodsViewHolder, position);
         if (goodsType != 2222){
@@ -150,22 +150,22 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                     loginDialog = new IntentNavigator(activity);
                 if (TextUtils.isEmpty(channelCode)) {
                     UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
-                            .setPageId("LcY")
-                            .setModId("0100")
-                            .setEleId("sp" + (position + 1))
-                            .setCommodityCode(item.getCommodityCode())
-                            .setSupplierCode(item.getSupplierCode())
-                            .setShopCode(item.getSupplierCode())
+                            .withPrimaryKey("LcY")
+                            .withTitle("0100")
+                            .withSubtitle("sp" + (position + 1))
+                            .withCategory(item.getCommodityCode())
+                            .withShopId(item.getSupplierCode())
+                            .withShopName(item.getSupplierCode())
                             .withImageUrl(sourceCode)
                             .build());
                 } else {
                     UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
-                            .setPageId("LcY")
-                            .setModId(channelCode + channelSuffix)
-                            .setEleId("sp" + (position + 1))
-                            .setCommodityCode(item.getCommodityCode())
-                            .setSupplierCode(item.getSupplierCode())
-                            .setShopCode(item.getSupplierCode())
+                            .withPrimaryKey("LcY")
+                            .withTitle(channelCode + channelSuffix)
+                            .withSubtitle("sp" + (position + 1))
+                            .withCategory(item.getCommodityCode())
+                            .withShopId(item.getSupplierCode())
+                            .withShopName(item.getSupplierCode())
                             .withImageUrl(sourceCode)
                             .build());
                 }
@@ -332,7 +332,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                 commodityItem.setCouponInfo(commCoupon);
                 // Only show types "1" and "2" are used. This text is set as-is, without the yuan
                 // wrapper used for the legacy coupon.
-                if (commCoupon.getCouponData() != null && !TextUtils.isEmpty(commCoupon.getCouponData().getShowType()) && (TextUtils.equals(commCoupon.getCouponData().getShowType(), "1") || TextUtils.equals(commCoupon.getCouponData().getShowType(), "2"))) {
+                if (commCoupon.getCouponData() != null && !TextUtils.isEmpty(commCoupon.getCouponData().getCouponShowType()) && (TextUtils.equals(commCoupon.getCouponData().getCouponShowType(), "1") || TextUtils.equals(commCoupon.getCouponData().getCouponShowType(), "2"))) {
                     if (!TextUtils.isEmpty(commCoupon.getCouponData().getPreferentialDistinct())) {
                         goodsViewHolder.couponPriceView.setText(commCoupon.getCouponData().getPreferentialDistinct());
                         goodsViewHolder.couponLayout.setVisibility(View.VISIBLE);
@@ -341,9 +341,9 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                     }
                     // couponAmount is shown directly as the after-coupon price, not subtracted. It
                     // is skipped when it equals the current price or is not above 0.
-                    if (!TextUtils.isEmpty(commCoupon.getCouponData().getCouponAmount()) && Utils.parseFloatSafe(commCoupon.getCouponData().getCouponAmount()) > 0
-                            && !Utils.isFloatEqual(nowPrice, commCoupon.getCouponData().getCouponAmount())) {
-                        BigDecimal afterPrice = new BigDecimal(commCoupon.getCouponData().getCouponAmount());
+                    if (!TextUtils.isEmpty(commCoupon.getCouponData().getAfterCouponPrice()) && Utils.parseFloatSafe(commCoupon.getCouponData().getAfterCouponPrice()) > 0
+                            && !Utils.isFloatEqual(nowPrice, commCoupon.getCouponData().getAfterCouponPrice())) {
+                        BigDecimal afterPrice = new BigDecimal(commCoupon.getCouponData().getAfterCouponPrice());
                         goodsViewHolder.afterPriceView.setText(CommodityLabelSpans.buildStatusPriceTextB(activity, String.valueOf(afterPrice), 6));
                         if (!TextUtils.isEmpty(nowPrice) && Utils.parseFloatSafe(nowPrice) > Utils.parseFloatSafe(String.valueOf(afterPrice))) {
                             showStrikePrice(goodsViewHolder, nowPrice);
@@ -418,12 +418,12 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                 }
                 // Share tracking always uses modId "0100", even when a channel code is set.
                 UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
-                                .setPageId("LcY")
-                                .setModId("0100")
-                                .setEleId("yjfx" + (position + 1))
-                                .setCommodityCode(item.getCommodityCode())
-                                .setSupplierCode(item.getSupplierCode())
-                                .setShopCode(item.getSupplierCode())
+                                .withPrimaryKey("LcY")
+                                .withTitle("0100")
+                                .withSubtitle("yjfx" + (position + 1))
+                                .withCategory(item.getCommodityCode())
+                                .withShopId(item.getSupplierCode())
+                                .withShopName(item.getSupplierCode())
                                 .withImageUrl(sourceCode)
                                 .build());
                 ShareManager.getInstance().share(activity, commodityItem);

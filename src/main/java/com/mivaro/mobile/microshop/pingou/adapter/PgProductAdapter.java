@@ -149,7 +149,7 @@ public class PgProductAdapter extends PagingRecyclerAdapter<FloorItemGoodBean> i
     // no old value.
     FloorItemGoodBean bean = productController.getFloorGoodsByRateMap().get(itemInfo.getCommodityCode());
     if (bean != null && !TextUtils.isEmpty(bean.getComissionRate()) && !TextUtils.isEmpty(nowPrice)) {
-      String commissionMoney = PriceFormatUtil.roundToTwoDecimals(Double.valueOf(Utils.toDouble(bean.getComissionRate())) * Utils.toDouble(nowPrice) + "");
+      String commissionMoney = PriceFormatUtil.roundToTwoDecimals(Double.valueOf(Utils.parseDoubleSafe(bean.getComissionRate())) * Utils.parseDoubleSafe(nowPrice) + "");
       showEarnedText(viewHolder, commissionMoney);
     } else {
       showEarnedText(viewHolder, "");

@@ -229,7 +229,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
         holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, data.getCommodityPrice(), 5));
         // The struck-through original price shows only when snPrice is set and the commodity price
         // is below it.
-        if (!TextUtils.isEmpty(data.getSnPrice()) && !(Utils.toFloat(data.getCommodityPrice()) >= Utils.toFloat(data.getSnPrice()))) {
+        if (!TextUtils.isEmpty(data.getSnPrice()) && !(Utils.parseFloatSafe(data.getCommodityPrice()) >= Utils.parseFloatSafe(data.getSnPrice()))) {
             holder.nowPriceView.setVisibility(View.VISIBLE);
             holder.nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, data.getSnPrice()));
             holder.nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -251,7 +251,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
         /**
          * 显示老券
          */
-        if (productController.getCouponInfoMap() != null && productController.getCouponInfoMap().get(data.getCommodityCode()) != null) {
+        if (productController.getCouponItems() != null && productController.getCouponItems().get(data.getCommodityCode()) != null) {
             HomeCouponItemInfoBean couponInfoBean = (HomeCouponItemInfoBean) productController.getCouponItems().get(data.getCommodityCode());
             String couponShowType = couponInfoBean.getCouponShowType();
             // Show type "1" formats the coupon text through wx_mini_yuan. Type "2" shows it as
@@ -265,10 +265,10 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                 // Price and commission are only recomputed when the price is above the coupon
                 // amount. For a price of 99.90 and a coupon of 10, the shown price is 89.90 and
                 // 99.90 is struck through.
-                if (!TextUtils.isEmpty(data.getCommodityPrice()) && Utils.toFloat(data.getCommodityPrice()) > Utils.toFloat(couponInfoBean.getCouponText())) {
+                if (!TextUtils.isEmpty(data.getCommodityPrice()) && Utils.parseFloatSafe(data.getCommodityPrice()) > Utils.parseFloatSafe(couponInfoBean.getCouponText())) {
                     BigDecimal bigDecimal = new BigDecimal(data.getCommodityPrice()).subtract(new BigDecimal(couponInfoBean.getCouponText()));
                     holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(bigDecimal), 6));
-                    if (!TextUtils.isEmpty(data.getCommodityPrice()) && !(Utils.toFloat(String.valueOf(bigDecimal)) >= Utils.toFloat(data.getCommodityPrice()))) {
+                    if (!TextUtils.isEmpty(data.getCommodityPrice()) && !(Utils.parseFloatSafe(String.valueOf(bigDecimal)) >= Utils.parseFloatSafe(data.getCommodityPrice()))) {
                         holder.nowPriceView.setVisibility(View.VISIBLE);
                         holder.nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, data.getCommodityPrice()));
                         holder.nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -306,21 +306,21 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
             CommodityCoupon coupon = (CommodityCoupon) map.get(data.getCommodityCode() + Utils.padTo10Digits(data.getSupplierCode()));
             if (coupon != null) {
                 commodityItem.setCouponInfo(coupon);
-                if (coupon.getCouponDetail() != null && !TextUtils.isEmpty(coupon.getCouponDetail().getShowType())
-                        && (TextUtils.equals(coupon.getCouponDetail().getShowType(), "1") || TextUtils.equals(coupon.getCouponDetail().getShowType(), "2"))) {
+                if (coupon.getCouponData() != null && !TextUtils.isEmpty(coupon.getCouponData().getCouponShowType())
+                        && (TextUtils.equals(coupon.getCouponData().getCouponShowType(), "1") || TextUtils.equals(coupon.getCouponData().getCouponShowType(), "2"))) {
                     // 优惠金额
-                    if (!TextUtils.isEmpty(coupon.getCouponDetail().getPreferentialDistinct())) {
+                    if (!TextUtils.isEmpty(coupon.getCouponData().getPreferentialDistinct())) {
                         isCoupon = true;
-                        holder.couponPriceView.setText(coupon.getCouponDetail().getPreferentialDistinct());
+                        holder.couponPriceView.setText(coupon.getCouponData().getPreferentialDistinct());
                         holder.newCouponLayout.setVisibility(View.VISIBLE);
                         holder.couponPriceView.setVisibility(View.VISIBLE);
                     }
                     // sn优惠后价格
-                    if (!TextUtils.isEmpty(coupon.getCouponDetail().getAfterCouponPrice()) && Utils.parseFloatSafe(coupon.getCouponDetail().getAfterCouponPrice()) > 0
-                            && !Utils.isFloatEqual(data.getCommodityPrice(), coupon.getCouponDetail().getAfterCouponPrice())) {
-                        BigDecimal bigDecimal = new BigDecimal(coupon.getCouponDetail().getAfterCouponPrice());
+                    if (!TextUtils.isEmpty(coupon.getCouponData().getAfterCouponPrice()) && Utils.parseFloatSafe(coupon.getCouponData().getAfterCouponPrice()) > 0
+                            && !Utils.isFloatEqual(data.getCommodityPrice(), coupon.getCouponData().getAfterCouponPrice())) {
+                        BigDecimal bigDecimal = new BigDecimal(coupon.getCouponData().getAfterCouponPrice());
                         holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(bigDecimal), 6));
-                        if (!TextUtils.isEmpty(data.getCommodityPrice()) && !(Utils.toFloat(String.valueOf(bigDecimal)) >= Utils.toFloat(data.getCommodityPrice()))) {
+                        if (!TextUtils.isEmpty(data.getCommodityPrice()) && !(Utils.parseFloatSafe(String.valueOf(bigDecimal)) >= Utils.parseFloatSafe(data.getCommodityPrice()))) {
                             holder.nowPriceView.setVisibility(View.VISIBLE);
                             holder.nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, data.getCommodityPrice()));
                             holder.nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -335,7 +335,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                 }
                 // The full-reduction label depends only on an activity id. It is independent of
                 // the discount checks above.
-                if (coupon.getActivityInfo() != null && !TextUtils.isEmpty(coupon.getActivityInfo().getActivityId())) {
+                if (coupon.getActivityData() != null && !TextUtils.isEmpty(coupon.getActivityData().getActivityId())) {
                     holder.activityView.setVisibility(View.VISIBLE);
                     holder.activityView.setText(activity.getString(R.string.grade_coupon_full_reduction));
                 }

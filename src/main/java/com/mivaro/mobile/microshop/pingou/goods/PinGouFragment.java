@@ -300,7 +300,7 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
                 }
                 // categoryIndex + 1 makes the tab position one-based, so index 0 becomes position
                 // 1.
-                HomeGoodsAdapter homeGoodsAdapter = new HomeGoodsAdapter(activity, cell, 0, adapter, showPrivacyDialogIfNeeded(), Utils.toPositionString("", categoryIndex + 1), Utils.toPositionString("", row_position), categoryName, false);
+                HomeGoodsAdapter homeGoodsAdapter = new HomeGoodsAdapter(activity, cell, 0, adapter, showPrivacyDialogIfNeeded(), Utils.appendPaddedTwo("", categoryIndex + 1), Utils.appendPaddedTwo("", row_position), categoryName, false);
                 // 2222 is the single-column layout type and 1111 the two-column one.
                 // toggleColumnMode sets the same codes.
                 homeGoodsAdapter.setLayoutType(isSingleColumn ? 2222 : 1111);
@@ -391,7 +391,7 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
                 CommodityItem cell = commodityItems.get(i);
                 // 添加round_position,row_position 结构化url埋点字段
                 int row_position = 4;
-                HomeGoodsAdapter homeGoodsAdapter = new HomeGoodsAdapter(activity, cell, 1, adapter, showPrivacyDialogIfNeeded(), Utils.toPositionString("", categoryIndex + 1), Utils.toPositionString("", row_position), categoryName, true);
+                HomeGoodsAdapter homeGoodsAdapter = new HomeGoodsAdapter(activity, cell, 1, adapter, showPrivacyDialogIfNeeded(), Utils.appendPaddedTwo("", categoryIndex + 1), Utils.appendPaddedTwo("", row_position), categoryName, true);
                 homeGoodsAdapter.setLayoutType(isSingleColumn ? 2222 : 1111);
                 items.add(homeGoodsAdapter);
             }

@@ -473,7 +473,7 @@ public class PinGouGoodsFragment extends WidgetBaseFragment implements View.OnCl
             }
         }
         if (!pgGoodBeans.isEmpty()) {
-            getProductController().queryPgGoodsInfo(this, pgGoodBeans);
+            getProductController().requestSaleStore(this, pgGoodBeans);
         }
         getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
             @Override

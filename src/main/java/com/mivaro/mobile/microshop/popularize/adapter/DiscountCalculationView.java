@@ -191,7 +191,7 @@ public class DiscountCalculationView extends LinearLayout {
 
         // The shop price is shown when there is no distinct predicted price. Otherwise it is
         // predicatePrice + couponAmount, e.g. 85 + 10 = 95.
-        if (Utils.isEqual(predicatePrice, 0.0) || Utils.isEqual(predicatePrice, commodityPrice)) {
+        if (Utils.isEqualDouble(predicatePrice, 0.0) || Utils.isEqualDouble(predicatePrice, commodityPrice)) {
             afterCouponPriceView.setText(CommodityLabelSpans.buildYuanSizedText(getContext(), Utils.formatDoubleTrim(commodityPrice, 2, false), R.dimen.android_public_text_size_16sp));
         } else {
             afterCouponPriceView.setText(CommodityLabelSpans.buildYuanSizedText(getContext(), Utils.formatDoubleTrim(predicatePrice + couponAmount, 2, false), R.dimen.android_public_text_size_16sp));

@@ -546,7 +546,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 String commodityPrice = data.getCommodityPrice();
                 // The saved amount is taken off only when the price is strictly greater than it.
                 // So 100 with 20 saved is sent as 80, while 20 with 20 saved stays 20.
-                if (!TextUtils.isEmpty(commodityPrice) && !TextUtils.isEmpty(data.getBookSaveAmount()) && Utils.toDouble(commodityPrice) > Utils.toDouble(data.getBookSaveAmount())) {
+                if (!TextUtils.isEmpty(commodityPrice) && !TextUtils.isEmpty(data.getBookSaveAmount()) && Utils.parseDoubleSafe(commodityPrice) > Utils.parseDoubleSafe(data.getBookSaveAmount())) {
                     commodityPrice = PriceUtils.subtract2(commodityPrice, data.getBookSaveAmount());
                 }
                 requestCouponDetail(data.getCommodityCode(), data.getSupplierCode(), data.getCommodityType(), commodityPrice, data.getPriceTypeCode());
@@ -683,14 +683,14 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             }
             // The suning price is struck through only when it is above the shown price. An equal
             // or lower value clears the text.
-            if (Utils.toFloat(data.getSnPrice()) <= Utils.toFloat(data.getCommodityPrice())) {
+            if (Utils.parseFloatSafe(data.getSnPrice()) <= Utils.parseFloatSafe(data.getCommodityPrice())) {
                 nowPriceView.setText("");
             } else {
                 nowPriceView.setVisibility(View.VISIBLE);
                 // setFlags replaces the paint's whole flag set with strike-through alone. The flag
                 // then stays on this view for later binds.
                 nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                nowPriceView.setText(Utils.buildPriceText(activity, data.getSnPrice()));
+                nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, data.getSnPrice()));
                 Utils.setPriceTypeface(activity, nowPriceView);
             }
         }
@@ -798,8 +798,8 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             commodityCoupon = couponBean.getCouponList().get(0);
             if (null != commodityCoupon && commodityCoupon.hasAnyInfo()) {
                 couponLayout.setVisibility(View.VISIBLE);
-                if (commodityCoupon.getCouponData() != null && (TextUtils.equals("1", commodityCoupon.getCouponData().getCouponType()) || TextUtils.equals("2", commodityCoupon.getCouponData().getCouponType()))) {
-                    if (TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponPrice()) || Utils.parseDoubleSafe(commodityCoupon.getCouponData().getCouponPrice()) <= 0 || TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponEndTime())) {
+                if (commodityCoupon.getCouponData() != null && (TextUtils.equals("1", commodityCoupon.getCouponData().getCouponShowType()) || TextUtils.equals("2", commodityCoupon.getCouponData().getCouponShowType()))) {
+                    if (TextUtils.isEmpty(commodityCoupon.getCouponData().getAfterCouponPrice()) || Utils.parseDoubleSafe(commodityCoupon.getCouponData().getAfterCouponPrice()) <= 0 || TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponEndTime())) {
                         newCouponLayout.setVisibility(View.GONE);
                     }
                     // Booking types 1 and 3 show the coupon as the final ticket price. Types 2 and
@@ -807,13 +807,13 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                     // price.
                     if (data.getIsBookCommodity() == 1 || data.getIsBookCommodity() == 3) {
 
-                        bindTicketPrice(commodityCoupon.getCouponData().getCouponPrice());
+                        bindTicketPrice(commodityCoupon.getCouponData().getAfterCouponPrice());
 
                     } else if (data.getIsBookCommodity() == 2 || data.getIsBookCommodity() == 4) {
 
 
                     } else {
-                        bindCouponPrice(commodityCoupon.getCouponData().getCouponPrice());
+                        bindCouponPrice(commodityCoupon.getCouponData().getAfterCouponPrice());
 
                     }
                 }
@@ -838,7 +838,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 }
             }
             //活动信息
-            if (commodityCoupon.getActivityData() == null || TextUtils.isEmpty(commodityCoupon.getActivityData().getActivityText())) {
+            if (commodityCoupon.getActivityData() == null || TextUtils.isEmpty(commodityCoupon.getActivityData().getActivityDescription())) {
                 activityView.setVisibility(View.GONE);
             }
 
@@ -944,12 +944,12 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             afterPriceView.setVisibility(View.VISIBLE);
             afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, overridePrice, R.dimen.android_public_text_size_16sp));
 
-            if (Utils.toFloat(overrideSnPrice) <= Utils.toFloat(overridePrice)) {
+            if (Utils.parseFloatSafe(overrideSnPrice) <= Utils.parseFloatSafe(overridePrice)) {
                 nowPriceView.setText("");
             } else {
                 nowPriceView.setVisibility(View.VISIBLE);
                 nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                nowPriceView.setText(Utils.buildPriceText(activity, overrideSnPrice));
+                nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, overrideSnPrice));
             }
         }
     }
@@ -1011,12 +1011,12 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             afterPriceView.setVisibility(View.VISIBLE);
             afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, data.getCommodityPrice(), R.dimen.android_public_text_size_16sp));
 
-            if (Utils.toFloat(data.getSnPrice()) <= Utils.toFloat(data.getCommodityPrice())) {
+            if (Utils.parseFloatSafe(data.getSnPrice()) <= Utils.parseFloatSafe(data.getCommodityPrice())) {
                 nowPriceView.setText("");
             } else {
                 nowPriceView.setVisibility(View.VISIBLE);
                 nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                nowPriceView.setText(Utils.buildPriceText(activity, data.getSnPrice()));
+                nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, data.getSnPrice()));
             }
         }
     }
@@ -1248,19 +1248,19 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                             if (null != commodityCoupon && commodityCoupon.hasAnyInfo()) {
                                 couponLayout.setVisibility(View.VISIBLE);
 
-                                if (commodityCoupon.getCouponData() != null && (TextUtils.equals("1", commodityCoupon.getCouponData().getCouponType()) || TextUtils.equals("2", commodityCoupon.getCouponData().getCouponType()))) {
-                                    if (TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponPrice()) || Utils.parseDoubleSafe(commodityCoupon.getCouponData().getCouponPrice()) <= 0 || TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponEndTime())) {
+                                if (commodityCoupon.getCouponData() != null && (TextUtils.equals("1", commodityCoupon.getCouponData().getCouponShowType()) || TextUtils.equals("2", commodityCoupon.getCouponData().getCouponShowType()))) {
+                                    if (TextUtils.isEmpty(commodityCoupon.getCouponData().getAfterCouponPrice()) || Utils.parseDoubleSafe(commodityCoupon.getCouponData().getAfterCouponPrice()) <= 0 || TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponEndTime())) {
                                         newCouponLayout.setVisibility(View.GONE);
                                     }
 
                                     if (data.getIsBookCommodity() == 1 || data.getIsBookCommodity() == 3) {
 
-                                        bindTicketPrice(commodityCoupon.getCouponData().getCouponPrice());
+                                        bindTicketPrice(commodityCoupon.getCouponData().getAfterCouponPrice());
 
                                     } else if (data.getIsBookCommodity() == 2 || data.getIsBookCommodity() == 4) {
 
                                     } else {
-                                        bindCouponPrice(commodityCoupon.getCouponData().getCouponPrice());
+                                        bindCouponPrice(commodityCoupon.getCouponData().getAfterCouponPrice());
 
                                     }
                                 }
@@ -1286,7 +1286,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                                 }
                             }
                             //活动信息
-                            if (commodityCoupon.getActivityData() == null || TextUtils.isEmpty(commodityCoupon.getActivityData().getActivityText())) {
+                            if (commodityCoupon.getActivityData() == null || TextUtils.isEmpty(commodityCoupon.getActivityData().getActivityDescription())) {
                                 activityView.setVisibility(View.GONE);
                             }
 
@@ -1422,7 +1422,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         if (TextUtils.isEmpty(data.getCommodityPrice())) {
             return;
         }
-        if (Utils.toFloat(couponPrice) >= Utils.toFloat(data.getCommodityPrice())) {
+        if (Utils.parseFloatSafe(couponPrice) >= Utils.parseFloatSafe(data.getCommodityPrice())) {
             return;
         }
         BigDecimal aPrice = new BigDecimal(data.getCommodityPrice());
@@ -1438,7 +1438,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         } else {
             nowPriceView.setVisibility(View.VISIBLE);
             nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            nowPriceView.setText(Utils.buildPriceText(activity, data.getSnPrice()));
+            nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, data.getSnPrice()));
         }
 
         //佣金计算 售价*佣金比例 售价为折后价
@@ -1458,7 +1458,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         if (TextUtils.isEmpty(couponPrice) || Utils.parseDoubleSafe(couponPrice) <= 0) {
             return;
         }
-        if (Utils.toFloat(couponPrice) == Utils.toFloat(data.getCommodityPrice())) {
+        if (Utils.parseFloatSafe(couponPrice) == Utils.parseFloatSafe(data.getCommodityPrice())) {
 
         } else {
             afterPriceLabel.setVisibility(View.VISIBLE);
@@ -1466,12 +1466,12 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             afterPriceLabel.setText(activity.getString(R.string.fragment_home_item_good_ticket_after));
             afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, couponPrice, R.dimen.android_public_text_size_16sp));
         }
-        if (Utils.toDouble(data.getCommodityPrice()) <= Utils.toDouble(couponPrice)) {
+        if (Utils.parseDoubleSafe(data.getCommodityPrice()) <= Utils.parseDoubleSafe(couponPrice)) {
             nowPriceView.setText("");
         } else {
             nowPriceView.setVisibility(View.VISIBLE);
             nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            nowPriceView.setText(Utils.buildPriceText(activity, data.getCommodityPrice()));
+            nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, data.getCommodityPrice()));
         }
         if (!TextUtils.isEmpty(data.getRebateCommissionRate())) {
             BigDecimal commission = PriceUtils.multiplyScaled(couponPrice, data.getRebateCommissionRate(), 2, BigDecimal.ROUND_DOWN);

@@ -760,11 +760,11 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
                             if (coupon != null && (coupon.getCouponData() != null || coupon.getActivityData() != null)) {
                                 couponLayout.setVisibility(View.VISIBLE);
                                 if (coupon.getCouponData() != null) {
-                                    if (TextUtils.equals("1", coupon.getCouponData().getCouponType()) || TextUtils.equals("2", coupon.getCouponData().getCouponType())) { //新优惠券会有两种可能：返总价和 券后价
+                                    if (TextUtils.equals("1", coupon.getCouponData().getCouponShowType()) || TextUtils.equals("2", coupon.getCouponData().getCouponShowType())) { //新优惠券会有两种可能：返总价和 券后价
                                         // Hides only the new coupon row. applyCouponTagPrice()
                                         // still runs and rejects an empty or non-positive price
                                         // itself.
-                                        if (TextUtils.isEmpty(coupon.getCouponData().getAfterCouponPrice()) || Utils.parseDoubleSafe(coupon.getCouponData().getAfterCouponPrice()) <= 0 || TextUtils.isEmpty(coupon.getCouponData().getCouponDesc())) {
+                                        if (TextUtils.isEmpty(coupon.getCouponData().getAfterCouponPrice()) || Utils.parseDoubleSafe(coupon.getCouponData().getAfterCouponPrice()) <= 0 || TextUtils.isEmpty(coupon.getCouponData().getDescriptionForList())) {
                                             newCouponLayout.setVisibility(View.GONE);
                                         }
                                         applyCouponTagPrice(coupon.getCouponData().getAfterCouponPrice());
@@ -839,7 +839,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         }
 
         // A coupon worth at least pgPrice is ignored, so the after-coupon price stays above zero.
-        if (Utils.parseFloat(couponPrice) >= Utils.parseFloat(data.getPgPrice())) {
+        if (Utils.parseFloatSafe(couponPrice) >= Utils.parseFloatSafe(data.getPgPrice())) {
             return;
         }
 
@@ -885,7 +885,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             return;
         }
 
-        if (Utils.parseFloat(couponPrice) >= Utils.parseFloat(data.getPgPrice())) {
+        if (Utils.parseFloatSafe(couponPrice) >= Utils.parseFloatSafe(data.getPgPrice())) {
             return;
         }
         BigDecimal afterCouponPrice = new BigDecimal(couponPrice);
@@ -895,7 +895,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         afterPriceLabel.setText(activity.getString(R.string.fragment_home_item_good_ticket_after));
         afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, couponPrice, R.dimen.android_public_text_size_16sp));
 
-        if (Utils.parseDouble(data.getPgPrice()) < Utils.parseDouble(couponPrice)) {
+        if (Utils.parseDoubleSafe(data.getPgPrice()) < Utils.parseDoubleSafe(couponPrice)) {
             nowPriceView.setText("");
         } else {
             nowPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

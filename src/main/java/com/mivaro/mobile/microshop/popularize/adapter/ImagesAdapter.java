@@ -16,7 +16,7 @@ import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.custom.views.BorderImageView;
+import com.mivaro.mobile.microshop.category.widget.BorderImageView;
 import com.mivaro.mobile.microshop.custom.views.shape.RoundRectImageView;
 import com.mivaro.mobile.microshop.popularize.bean.ShareInfoBean;
 import com.mivaro.mobile.microshop.popularize.utils.ShareImageUtil;

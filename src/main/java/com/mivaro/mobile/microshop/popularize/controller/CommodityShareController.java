@@ -422,7 +422,7 @@ public class CommodityShareController extends ShareActionController {
             String specialPrice = "";
             if (couponMode) {
                 if (couponBean != null && couponBean.getCouponData() != null) {
-                    specialPrice = couponBean.getCouponData().getCouponPrice();
+                    specialPrice = couponBean.getCouponData().getAfterCouponPrice();
                 }
             } else {
                 // A special price applies only when the coupon value is below the commodity price,
@@ -501,14 +501,14 @@ public class CommodityShareController extends ShareActionController {
             if (couponBean == null || couponBean.getCouponData() == null) {
                 return false;
             }
-            if (!TextUtils.equals(couponBean.getCouponData().getCouponType(), "1")
-                    && !TextUtils.equals(couponBean.getCouponData().getCouponType(), "2")) {
+            if (!TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "1")
+                    && !TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "2")) {
                 return false;
             }
-            if (TextUtils.isEmpty(couponBean.getCouponData().getCouponPrice())) {
+            if (TextUtils.isEmpty(couponBean.getCouponData().getAfterCouponPrice())) {
                 return false;
             }
-            return !(Utils.parseDoubleSafe(couponBean.getCouponData().getCouponPrice()) <= 0f);
+            return !(Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) <= 0f);
         } else {
             if (productDetail4 == null) {
                 return false;
@@ -666,29 +666,29 @@ public class CommodityShareController extends ShareActionController {
         // Channel shares change the mini-program spm in some branches.
         final CommodityDetail2 xcxDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
                 .withFooter("eYv." + statPageCode + ".fxtab.xcxfx")
-                .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
+                .withCategory(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
         final CommodityDetail2 wxDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
                 .withFooter("eYv." + statPageCode + ".fxtab.wafx")
-                .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
+                .withCategory(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
         final CommodityDetail2 tcDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
                 .withFooter("eYv." + statPageCode + ".fxtab.tpfx")
-                .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
+                .withCategory(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
         switch (v.getId()) {
             // The cast is valid only when the host is CreateShareActivity.
             case R.id.tv_activity_share_mini: {
                 ShareUtil.getWXapi(activity);
                 ((CreateShareActivity) activity).showMiniShareCard();
                 CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder()
-                        .setPageCode(this.statPageCode)
-                        .setModule("xcxfx")
-                        .setElement("wxhy")
-                        .setCommodityCode(productDetail4.getCommodityCode())
-                        .setSupplierCode(productDetail4.getSupplierCode())
-                        .setStoreCode(productDetail4.getSupplierCode()).build();
+                        .withPrimaryKey(this.statPageCode)
+                        .withTitle("xcxfx")
+                        .withSubtitle("wxhy")
+                        .withCategory(productDetail4.getCommodityCode())
+                        .withShopId(productDetail4.getSupplierCode())
+                        .withShopName(productDetail4.getSupplierCode()).build();
                 if (isChannelShare) {
-                    commodityDetail2.setModule("cz");
-                    commodityDetail2.setElement("xcx");
-                    xcxDetail.setSpm("eYv." + this.statPageCode + ".cz.xcx");
+                    commodityDetail2.setTitle("cz");
+                    commodityDetail2.setSubtitle("xcx");
+                    xcxDetail.setFooter("eYv." + this.statPageCode + ".cz.xcx");
                 }
                 UnionStatisticsUtil.trackClick(commodityDetail2);
                 UnionStatisticsUtil.trackClick(xcxDetail);
@@ -707,22 +707,22 @@ public class CommodityShareController extends ShareActionController {
                 shareController.copyCommandText();
                 ShareUtils.openWeiXin(activity);
                 if (shareType5 == 0) {
-                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().setPageCode(
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey(
                             this.statPageCode)
-                            .setModule("xcxfx")
-                            .setElement("5")
+                            .withTitle("xcxfx")
+                            .withSubtitle("5")
                             .build());
                 } else if (shareType5 == 1) {
-                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().setPageCode(
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey(
                             this.statPageCode)
-                            .setModule("wafx")
-                            .setElement("5")
+                            .withTitle("wafx")
+                            .withSubtitle("5")
                             .build());
                 } else {
-                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().setPageCode(
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey(
                             this.statPageCode)
-                            .setModule("tpfx")
-                            .setElement("6").build());
+                            .withTitle("tpfx")
+                            .withSubtitle("6").build());
                 }
                 UnionStatisticsUtil.trackClick(wxDetail);
             }
@@ -761,29 +761,29 @@ public class CommodityShareController extends ShareActionController {
             case R.id.tv_activity_share_weixin_group:
                 StatisticsTools.setClickEvent("300004002");
                 if (!miniProgramShare && shareType5 != 0) {
-                    CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().setPageCode(
+                    CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().withPrimaryKey(
                             this.statPageCode)
-                            .setModule("tpfx")
-                            .setElement("pyq")
-                            .setCommodityCode(productDetail4.getCommodityCode())
-                            .setStoreCode(productDetail4.getSupplierCode()).build();
+                            .withTitle("tpfx")
+                            .withSubtitle("pyq")
+                            .withCategory(productDetail4.getCommodityCode())
+                            .withShopName(productDetail4.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(supplierCode)) {
-                        commodityDetail2.setShortSupplierCode(supplierCode);
+                        commodityDetail2.setShopName(supplierCode);
                     }
                     UnionStatisticsUtil.trackClick(commodityDetail2);
                     UnionStatisticsUtil.trackClick(tcDetail);
                 } else {
-                    CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().setPageCode(
+                    CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().withPrimaryKey(
                             this.statPageCode)
-                            .setModule("xcxfx")
-                            .setElement("pyq")
-                            .setCommodityCode(productDetail4.getCommodityCode())
-                            .setSupplierCode(productDetail4.getSupplierCode())
-                            .setStoreCode(productDetail4.getSupplierCode()).build();
+                            .withTitle("xcxfx")
+                            .withSubtitle("pyq")
+                            .withCategory(productDetail4.getCommodityCode())
+                            .withShopId(productDetail4.getSupplierCode())
+                            .withShopName(productDetail4.getSupplierCode()).build();
                     if (isChannelShare) {
-                        commodityDetail2.setModule("cz");
-                        commodityDetail2.setElement("fxpyq");
-                        xcxDetail.setSpm("eYv." + this.statPageCode + ".cz.fxpyq");
+                        commodityDetail2.setTitle("cz");
+                        commodityDetail2.setSubtitle("fxpyq");
+                        xcxDetail.setFooter("eYv." + this.statPageCode + ".cz.fxpyq");
                     }
                     UnionStatisticsUtil.trackClick(commodityDetail2);
                     UnionStatisticsUtil.trackClick(xcxDetail);
@@ -802,14 +802,14 @@ public class CommodityShareController extends ShareActionController {
             case R.id.tv_activity_share_qq:
                 StatisticsTools.setClickEvent("300004003");
                 if (2 == shareType5) {
-                    CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().setPageCode(
+                    CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().withPrimaryKey(
                             this.statPageCode)
-                            .setModule("tpfx")
-                            .setElement("qq")
-                            .setCommodityCode(productDetail4.getCommodityCode())
-                            .setStoreCode(productDetail4.getSupplierCode()).build();
+                            .withTitle("tpfx")
+                            .withSubtitle("qq")
+                            .withCategory(productDetail4.getCommodityCode())
+                            .withShopName(productDetail4.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(supplierCode)) {
-                        commodityDetail2.setShortSupplierCode(supplierCode);
+                        commodityDetail2.setShopName(supplierCode);
                     }
                     UnionStatisticsUtil.trackClick(commodityDetail2);
                     UnionStatisticsUtil.trackClick(tcDetail);
@@ -820,13 +820,13 @@ public class CommodityShareController extends ShareActionController {
                     ShareUtils.shareImagesToQQ(activity, qqSharePicPath);
                     activity.hideLoadingView();
                 } else {
-                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().setPageCode(
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey(
                             this.statPageCode)
-                            .setModule("wafx")
-                            .setElement("qq")
-                            .setCommodityCode(productDetail4.getCommodityCode())
-                            .setSupplierCode(productDetail4.getSupplierCode())
-                            .setStoreCode(productDetail4.getSupplierCode()).build());
+                            .withTitle("wafx")
+                            .withSubtitle("qq")
+                            .withCategory(productDetail4.getCommodityCode())
+                            .withShopId(productDetail4.getSupplierCode())
+                            .withShopName(productDetail4.getSupplierCode()).build());
                     UnionStatisticsUtil.trackClick(wxDetail);
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
@@ -848,14 +848,14 @@ public class CommodityShareController extends ShareActionController {
             case R.id.tv_activity_share_weibo:
                 StatisticsTools.setClickEvent("300004004");
                 if (2 == shareType5) {
-                    CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().setPageCode(
+                    CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().withPrimaryKey(
                             this.statPageCode)
-                            .setModule("tpfx")
-                            .setElement("weibo")
-                            .setCommodityCode(productDetail4.getCommodityCode())
-                            .setStoreCode(productDetail4.getSupplierCode()).build();
+                            .withTitle("tpfx")
+                            .withSubtitle("weibo")
+                            .withCategory(productDetail4.getCommodityCode())
+                            .withShopName(productDetail4.getSupplierCode()).build();
                     if (!TextUtils.isEmpty(supplierCode)) {
-                        commodityDetail2.setShortSupplierCode(supplierCode);
+                        commodityDetail2.setShopName(supplierCode);
                     }
                     UnionStatisticsUtil.trackClick(commodityDetail2);
                     UnionStatisticsUtil.trackClick(tcDetail);
@@ -866,13 +866,13 @@ public class CommodityShareController extends ShareActionController {
                     ShareUtils.shareToWeibo(activity, shareController.getShareText(), picPathList);
                     activity.hideLoadingView();
                 } else {
-                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().setPageCode(
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey(
                             this.statPageCode)
-                            .setModule("wafx")
-                            .setElement("weibo")
-                            .setCommodityCode(productDetail4.getCommodityCode())
-                            .setSupplierCode(productDetail4.getSupplierCode())
-                            .setStoreCode(productDetail4.getSupplierCode()).build());
+                            .withTitle("wafx")
+                            .withSubtitle("weibo")
+                            .withCategory(productDetail4.getCommodityCode())
+                            .withShopId(productDetail4.getSupplierCode())
+                            .withShopName(productDetail4.getSupplierCode()).build());
                     UnionStatisticsUtil.trackClick(wxDetail);
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
@@ -902,41 +902,41 @@ public class CommodityShareController extends ShareActionController {
             activity.hideLoadingView();
             recordShareAction("1");
             if (2 == shareType5) {
-                CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().setPageCode(
+                CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().withPrimaryKey(
                         this.statPageCode)
-                        .setModule("tpfx")
-                        .setElement("wxhy")
-                        .setCommodityCode(productDetail4.getCommodityCode())
-                        .setStoreCode(productDetail4.getSupplierCode()).build();
+                        .withTitle("tpfx")
+                        .withSubtitle("wxhy")
+                        .withCategory(productDetail4.getCommodityCode())
+                        .withShopName(productDetail4.getSupplierCode()).build();
                 if (!TextUtils.isEmpty(supplierCode)) {
-                    commodityDetail2.setShortSupplierCode(supplierCode);
+                    commodityDetail2.setShopName(supplierCode);
                 }
                 UnionStatisticsUtil.trackClick(commodityDetail2);
                 UnionStatisticsUtil.trackClick(tcDetail);
             } else if (shareType5 == 0 || miniProgramShare) {
-                CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().setPageCode(
+                CommodityDetail2 commodityDetail2 = new CommodityDetail2.Builder().withPrimaryKey(
                         this.statPageCode)
-                        .setModule("xcxfx")
-                        .setElement("wxhy")
-                        .setCommodityCode(productDetail4.getCommodityCode())
-                        .setSupplierCode(productDetail4.getSupplierCode())
-                        .setStoreCode(productDetail4.getSupplierCode()).build();
+                        .withTitle("xcxfx")
+                        .withSubtitle("wxhy")
+                        .withCategory(productDetail4.getCommodityCode())
+                        .withShopId(productDetail4.getSupplierCode())
+                        .withShopName(productDetail4.getSupplierCode()).build();
                 if (isChannelShare) {
-                    commodityDetail2.setModule("cz");
-                    commodityDetail2.setElement("fxwxhy");
-                    xcxDetail.setSpm("eYv." + this.statPageCode + ".cz.fxwxhy");
+                    commodityDetail2.setTitle("cz");
+                    commodityDetail2.setSubtitle("fxwxhy");
+                    xcxDetail.setFooter("eYv." + this.statPageCode + ".cz.fxwxhy");
                 }
                 UnionStatisticsUtil.trackClick(commodityDetail2);
                 UnionStatisticsUtil.trackClick(xcxDetail);
             }
         } else {
-            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().setPageCode(
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey(
                     this.statPageCode)
-                    .setModule("wafx")
-                    .setElement("wxhy")
-                    .setCommodityCode(productDetail4.getCommodityCode())
-                    .setSupplierCode(productDetail4.getSupplierCode())
-                    .setStoreCode(productDetail4.getSupplierCode()).build());
+                    .withTitle("wafx")
+                    .withSubtitle("wxhy")
+                    .withCategory(productDetail4.getCommodityCode())
+                    .withShopId(productDetail4.getSupplierCode())
+                    .withShopName(productDetail4.getSupplierCode()).build());
             UnionStatisticsUtil.trackClick(wxDetail);
             ShareUtils.openWeiXin(activity);
         }
@@ -991,13 +991,13 @@ public class CommodityShareController extends ShareActionController {
 
         final CommodityDetail2 xcxDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
                 .withFooter("eYv." + statPageCode + ".fxtab.xcxfx")
-                .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
+                .withCategory(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
         final CommodityDetail2 wxDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
                 .withFooter("eYv." + statPageCode + ".fxtab.wafx")
-                .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
+                .withCategory(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
         final CommodityDetail2 tcDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
                 .withFooter("eYv." + statPageCode + ".fxtab.tpfx")
-                .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
+                .withCategory(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
         switch (item) {
             case 1:  //微信好友
                 // Unlike the button path, this always goes through runAfterTip without checking
@@ -1126,13 +1126,13 @@ public class CommodityShareController extends ShareActionController {
 
         final CommodityDetail2 xcxDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
                 .withFooter("eYv." + statPageCode + ".fxtab.xcxfx")
-                .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
+                .withCategory(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
         if (isChannelShare) {
-            xcxDetail.setSpm("eYv." + this.statPageCode + ".cz.bcdxc");
+            xcxDetail.setFooter("eYv." + this.statPageCode + ".cz.bcdxc");
         }
         final CommodityDetail2 tcDetail = new CommodityDetail2.Builder().withExtraInfo(ShareUrlStore.getCachedValue())
                 .withFooter("eYv." + statPageCode + ".fxtab.tpfx")
-                .setCommodityCode(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
+                .withCategory(productDetail4 != null ? productDetail4.getCommodityCode() : "").build();
         if (miniProgramShare || shareType5 == 0) {
             UnionStatisticsUtil.trackClick(xcxDetail);
         } else if (2 == shareType5) {

@@ -351,7 +351,7 @@ public class PgShareController extends ShareActionController {
             String couponPrice = "";
             if (useCouponBean) {
                 if (couponInfo != null && couponInfo.getCouponData() != null) {
-                    couponPrice = couponInfo.getCouponData().getPrice();
+                    couponPrice = couponInfo.getCouponData().getAfterCouponPrice();
                 }
             } else {
                 // Outside bean mode the special price is passed only when the coupon is worth less
@@ -962,14 +962,14 @@ public class PgShareController extends ShareActionController {
     private boolean hasCouponDisplay() {
         if (useCouponBean) {
             if (couponInfo != null && couponInfo.getCouponData() != null) {
-                if (!TextUtils.equals(couponInfo.getCouponData().getCouponType(), "1")
-                        && !TextUtils.equals(couponInfo.getCouponData().getCouponType(), "2")) {
+                if (!TextUtils.equals(couponInfo.getCouponData().getCouponShowType(), "1")
+                        && !TextUtils.equals(couponInfo.getCouponData().getCouponShowType(), "2")) {
                     return false;
                 }
-                if (TextUtils.isEmpty(couponInfo.getCouponData().getPrice())) {
+                if (TextUtils.isEmpty(couponInfo.getCouponData().getAfterCouponPrice())) {
                     return false;
                 }
-                return !(Utils.parseDoubleSafe(couponInfo.getCouponData().getPrice()) <= 0);
+                return !(Utils.parseDoubleSafe(couponInfo.getCouponData().getAfterCouponPrice()) <= 0);
             }
         } else {
             if (pgShareBean == null) {

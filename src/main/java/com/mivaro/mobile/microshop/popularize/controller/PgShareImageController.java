@@ -19,7 +19,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.bean.coupon.CommodityCoupon;
-import com.mivaro.mobile.microshop.bean.statistics.StatisticsParamsBuilder;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.pingou.util.SearchTypeMapper;
 import com.mivaro.mobile.microshop.popularize.NewPGShareActivity;
 import com.mivaro.mobile.microshop.popularize.bean.PgShareBean;
@@ -292,7 +292,7 @@ public class PgShareImageController extends ShareActionController {
             couponContainer.setVisibility(View.VISIBLE);
             if (couponFromBean) {
                 if (couponBean != null && couponBean.getCouponData() != null) {
-                    couponText.setText(couponBean.getCouponData().getCouponDesc());
+                    couponText.setText(couponBean.getCouponData().getDescriptionForList());
                 }
             } else {
                 // The bean's coupon value gets a "元券" suffix, so "10" becomes "10元券".
@@ -332,8 +332,8 @@ public class PgShareImageController extends ShareActionController {
             if (couponBean == null || couponBean.getCouponData() == null) {
                 return false;
             }
-            if (!TextUtils.equals(couponBean.getCouponData().getShowType(), "1")
-                    && !TextUtils.equals(couponBean.getCouponData().getShowType(), "2")) {
+            if (!TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "1")
+                    && !TextUtils.equals(couponBean.getCouponData().getCouponShowType(), "2")) {
                 return false;
             }
             if (TextUtils.isEmpty(couponBean.getCouponData().getAfterCouponPrice())) {
@@ -400,10 +400,10 @@ public class PgShareImageController extends ShareActionController {
                 // Obtains the WeChat API before the mini-program share starts.
                 ShareUtil.getWXapi(activity);
                 ((NewPGShareActivity) activity).shareMiniCard();
-                UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
-                        .setModId("xiaochengxufenxiang")
+                UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA")
+                        .withTitle("xiaochengxufenxiang")
                         .withSubtitle("xiaochengxu")
-                        .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
+                        .withCategory(shareBean.getCommodityCode()).withShopId(shareBean.getSupplierCode()).withShopName(shareBean.getSupplierCode()).build());
                 break;
             case R.id.tv_activity_share_weixin://微信好友
                 StatisticsTools.setClickEvent("300004001");
@@ -418,21 +418,21 @@ public class PgShareImageController extends ShareActionController {
                     activity.hideLoadingView();
                     recordShareAction("1");
                     if (shareType2 == 0 || miniProgramMode) {
-                        UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
-                                .setModId("xiaochengxufenxiang")
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA")
+                                .withTitle("xiaochengxufenxiang")
                                 .withSubtitle("weixinhaoyou")
-                                .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
+                                .withCategory(shareBean.getCommodityCode()).withShopId(shareBean.getSupplierCode()).withShopName(shareBean.getSupplierCode()).build());
                     } else {
-                        UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
-                                .setModId("tupianfenxiang")
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA")
+                                .withTitle("tupianfenxiang")
                                 .withSubtitle("weixinhaoyou")
-                                .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
+                                .withCategory(shareBean.getCommodityCode()).withShopId(shareBean.getSupplierCode()).withShopName(shareBean.getSupplierCode()).build());
                     }
                 } else {
-                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
-                            .setModId("wenanfenxiang")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA")
+                            .withTitle("wenanfenxiang")
                             .withSubtitle("weixinhaoyou")
-                            .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
+                            .withCategory(shareBean.getCommodityCode()).withShopId(shareBean.getSupplierCode()).withShopName(shareBean.getSupplierCode()).build());
                     ShareUtils.openWeiXin(activity);
                 }
 
@@ -451,25 +451,25 @@ public class PgShareImageController extends ShareActionController {
                 // For types other than 0 and 2 outside mini-program mode, no click statistic is
                 // sent here.
                 if (shareType2 == 0 || miniProgramMode) {
-                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
-                            .setModId("xiaochengxufenxiang")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA")
+                            .withTitle("xiaochengxufenxiang")
                             .withSubtitle("pengyouquan")
-                            .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
+                            .withCategory(shareBean.getCommodityCode()).withShopId(shareBean.getSupplierCode()).withShopName(shareBean.getSupplierCode()).build());
                 } else if (shareType2 == 2) {
-                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
-                            .setModId("tupianfenxiang")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA")
+                            .withTitle("tupianfenxiang")
                             .withSubtitle("pengyouquan")
-                            .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
+                            .withCategory(shareBean.getCommodityCode()).withShopId(shareBean.getSupplierCode()).withShopName(shareBean.getSupplierCode()).build());
                 }
                 break;
             case R.id.tv_activity_share_qq://qq好友
                 StatisticsTools.setClickEvent("300004003");
 
                 if (shareType2 == 2) {
-                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
-                            .setModId("tupianfenxiang")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA")
+                            .withTitle("tupianfenxiang")
                             .withSubtitle("qq")
-                            .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
+                            .withCategory(shareBean.getCommodityCode()).withShopId(shareBean.getSupplierCode()).withShopName(shareBean.getSupplierCode()).build());
                     activity.showLoadingView();
                     urlList = new ArrayList<String>();
                     shareBitmap = createBitmapFromView(shareController.getShareRootView());
@@ -477,10 +477,10 @@ public class PgShareImageController extends ShareActionController {
                     ShareUtils.shareImagesToQQ(activity, urlList);
                     activity.hideLoadingView();
                 } else {
-                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
-                            .setModId("wenanfenxiang")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA")
+                            .withTitle("wenanfenxiang")
                             .withSubtitle("qq")
-                            .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
+                            .withCategory(shareBean.getCommodityCode()).withShopId(shareBean.getSupplierCode()).withShopName(shareBean.getSupplierCode()).build());
                     ShareUtils.shareTextToQQ(activity, shareController.getShareText());
                 }
                 break;
@@ -497,10 +497,10 @@ public class PgShareImageController extends ShareActionController {
             case R.id.tv_activity_share_weibo://新浪微博
                 StatisticsTools.setClickEvent("300004004");
                 if (shareType2 == 2) {
-                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
-                            .setModId("tupianfenxiang")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA")
+                            .withTitle("tupianfenxiang")
                             .withSubtitle("weibo")
-                            .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
+                            .withCategory(shareBean.getCommodityCode()).withShopId(shareBean.getSupplierCode()).withShopName(shareBean.getSupplierCode()).build());
                     activity.showLoadingView();
                     urlList = new ArrayList<String>();
                     shareBitmap = createBitmapFromView(shareController.getShareRootView());
@@ -508,24 +508,24 @@ public class PgShareImageController extends ShareActionController {
                     ShareUtils.shareToWeibo(activity, shareController.getShareText(), urlList);
                     activity.hideLoadingView();
                 } else {
-                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
-                            .setModId("wenanfenxiang")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA")
+                            .withTitle("wenanfenxiang")
                             .withSubtitle("weibo")
-                            .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
+                            .withCategory(shareBean.getCommodityCode()).withShopId(shareBean.getSupplierCode()).withShopName(shareBean.getSupplierCode()).build());
                     ShareUtils.shareTextToWeibo((Activity) activity, shareController.getShareText());
                 }
                 break;
             case R.id.tv_activity_save_img://保存本地
                 if (shareType2 == 0 || miniProgramMode) {
-                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
-                            .setModId("xiaochengxufenxiang")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA")
+                            .withTitle("xiaochengxufenxiang")
                             .withSubtitle("bcdxc")
-                            .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
+                            .withCategory(shareBean.getCommodityCode()).withShopId(shareBean.getSupplierCode()).withShopName(shareBean.getSupplierCode()).build());
                 } else if (2 == shareType2) {
-                    UnionStatisticsUtil.trackClick(new StatisticsParamsBuilder().setPageId("aJS6UMAaAA")
-                            .setModId("tupianfenxiang")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA")
+                            .withTitle("tupianfenxiang")
                             .withSubtitle("bcdxc")
-                            .setCommodityCode(shareBean.getCommodityCode()).setSupplierCode(shareBean.getSupplierCode()).setShopCode(shareBean.getSupplierCode()).build());
+                            .withCategory(shareBean.getCommodityCode()).withShopId(shareBean.getSupplierCode()).withShopName(shareBean.getSupplierCode()).build());
 
                 }
                 Bitmap bitmap = createBitmapFromView(shareController.getShareRootView());

@@ -162,16 +162,16 @@ public class ActivityPresenter<T extends SuningActivity> {
             CommodityCoupon commodityCoupon = (CommodityCoupon) summaryCouponsMap.get(commodityCode + Utils.padTo10Digits(supplierCode));
             if (commodityCoupon != null
                     && commodityCoupon.getCouponData() != null
-                    && !TextUtils.isEmpty(commodityCoupon.getCouponData().getShowType())
-                    && (TextUtils.equals(commodityCoupon.getCouponData().getShowType(), "1")
-                    || TextUtils.equals(commodityCoupon.getCouponData().getShowType(), "2"))
-                    && !TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponPrice())
-                    && Utils.parseFloatSafe(commodityCoupon.getCouponData().getCouponPrice()) > 0.0f
-                    && !Utils.isFloatEqual(priceText, commodityCoupon.getCouponData().getCouponPrice())
+                    && !TextUtils.isEmpty(commodityCoupon.getCouponData().getCouponShowType())
+                    && (TextUtils.equals(commodityCoupon.getCouponData().getCouponShowType(), "1")
+                    || TextUtils.equals(commodityCoupon.getCouponData().getCouponShowType(), "2"))
+                    && !TextUtils.isEmpty(commodityCoupon.getCouponData().getAfterCouponPrice())
+                    && Utils.parseFloatSafe(commodityCoupon.getCouponData().getAfterCouponPrice()) > 0.0f
+                    && !Utils.isFloatEqual(priceText, commodityCoupon.getCouponData().getAfterCouponPrice())
             ) {
                 // This result is plain text, replacing any styled span built above. It is applied
                 // only when it is positive and differs from priceText.
-                finalPrice = Utils.toBigDecimalSafe(commodityCoupon.getCouponData().getCouponPrice()).toString();
+                finalPrice = Utils.toBigDecimalSafe(commodityCoupon.getCouponData().getAfterCouponPrice()).toString();
             }
         }
         //第三方券查询价格

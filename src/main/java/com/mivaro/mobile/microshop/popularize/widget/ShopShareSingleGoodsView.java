@@ -15,7 +15,7 @@ import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.custom.views.shape.CustomRoundAngleImageView;
 import com.mivaro.mobile.microshop.home.bean.MicroCommodityGroupInfoBean;
-import com.mivaro.mobile.microshop.utils.PriceUtils;
+import com.mivaro.mobile.microshop.utils.Utils;
 
 /**
  * @Descroption:分享海报商品View
@@ -93,8 +93,8 @@ public class ShopShareSingleGoodsView extends LinearLayout {
         } else if (!TextUtils.isEmpty(groupInfoBean.getCommodityPrice())) {
             str = groupInfoBean.getCommodityPrice();
         }
-        priceText.setText(PriceUtils.formatPrice(context, str));
-        shopDetailsText.setText(PriceUtils.formatShopDetails(context, groupInfoBean, false, false));
+        priceText.setText(Utils.formatPrice(context, str));
+        shopDetailsText.setText(Utils.formatShopDetails(context, groupInfoBean, false, false));
         if (groupInfoBean.isHaveQuan()) {
             quanText.setVisibility(View.VISIBLE);
         } else {

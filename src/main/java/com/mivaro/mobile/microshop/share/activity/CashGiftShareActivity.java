@@ -169,7 +169,7 @@ public class CashGiftShareActivity extends SuningActivity implements View.OnClic
 		if (intent == null) {
 			return;
 		}
-		shareId = intent.getStringExtra("");
+		shareId = intent.getStringExtra("platformSgmId");
 
 		ShareSgmTask task = new ShareSgmTask();
 		task.setPlatformSgmId(shareId);

@@ -547,9 +547,9 @@ public class ShareActivity extends SuningActivity {
             public void onClick(View v) {
                 //取消分享按钮
                 if (shareFrom == 4370) {
-                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
-                            setModuleId("fxtc").
-                            setElementId("qx").withTagText(liveId).build(), true);
+                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
+                            withTitle("fxtc").
+                            withSubtitle("qx").withTagText(liveId).build(), true);
                 }
                 // Drops any Weixin listener registered for shareFrom 1000 so it does not outlive
                 // the panel.
@@ -688,18 +688,18 @@ public class ShareActivity extends SuningActivity {
         } else if (shareFrom == 4361) {
             StatisticsTools.setClickEvent("1300722");
         } else if (shareFrom == 4370) {
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
-                    setModuleId("fxtc").
-                    setElementId("wxhy").withTagText(liveId).build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
+                    withTitle("fxtc").
+                    withSubtitle("wxhy").withTagText(liveId).build(), true);
         } else if (reportEnabled) {
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AKj8nEAaaa").
-                    setModuleId("fxtc").
-                    setElementId("wxfx").build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").
+                    withTitle("fxtc").
+                    withSubtitle("wxfx").build(), true);
         }
         if (shareFrom == 4370) {
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
-                    setModuleId("fxzjy").
-                    setElementId("wxhy").withTagText(liveId).build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
+                    withTitle("fxzjy").
+                    withSubtitle("wxhy").withTagText(liveId).build(), true);
         }
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
             // For 4358 nothing is shared here. Control falls through to the finish check below.
@@ -791,18 +791,18 @@ public class ShareActivity extends SuningActivity {
         } else if (shareFrom == 4361) {
             StatisticsTools.setClickEvent("1300723");
         } else if (shareFrom == 4370) {
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
-                    setModuleId("fxtc").
-                    setElementId("wxpyq").withTagText(liveId).build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
+                    withTitle("fxtc").
+                    withSubtitle("wxpyq").withTagText(liveId).build(), true);
         } else if (reportEnabled) {
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AKj8nEAaaa").
-                    setModuleId("fxtc").
-                    setElementId("pyqfx").build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").
+                    withTitle("fxtc").
+                    withSubtitle("pyqfx").build(), true);
         }
         if (shareFrom == 4370) {
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
-                    setModuleId("fxzjy").
-                    setElementId("pyq").withTagText(liveId).build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
+                    withTitle("fxzjy").
+                    withSubtitle("pyq").withTagText(liveId).build(), true);
         }
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
             if (shareFrom == 4354 && isShieldEnabled()) {
@@ -883,9 +883,9 @@ public class ShareActivity extends SuningActivity {
         if (shareFrom == 4360) {
             StatisticsTools.setClickEvent("1340303");
         } else if (reportEnabled) {
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AKj8nEAaaa").
-                    setModuleId("fxtc").
-                    setElementId("qqfx").build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").
+                    withTitle("fxtc").
+                    withSubtitle("qqfx").build(), true);
         }
 
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 1) {
@@ -987,9 +987,9 @@ public class ShareActivity extends SuningActivity {
      */
     private void saveCommodityImageInner() {
         if (shareFrom == 4370) {
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
-                    setModuleId("fxzjy").
-                    setElementId("bcdxc").withTagText(liveId).build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
+                    withTitle("fxzjy").
+                    withSubtitle("bcdxc").withTagText(liveId).build(), true);
         }
         // Only shareFrom 4370 saves anything. The panel stays open after saving.
         if (shareFrom == 4370) {
@@ -1021,9 +1021,9 @@ public class ShareActivity extends SuningActivity {
         it.putExtra("sharePosterQRUrl", posterQrUrl);
         startActivity(it);
         if (reportEnabled) {
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AKj8nEAaaa").
-                    setModuleId("fxtc").
-                    setElementId("hbfx").build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").
+                    withTitle("fxtc").
+                    withSubtitle("hbfx").build(), true);
         }
     }
 
@@ -1039,9 +1039,9 @@ public class ShareActivity extends SuningActivity {
         super.onResume();
         // Runs on every resume, so returning from another screen records this again.
         if (shareFrom == 4370) {
-            UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
-                    setModuleId("fxtc").
-                    setElementId("qx").withTagText(liveId).build(), false);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
+                    withTitle("fxtc").
+                    withSubtitle("qx").withTagText(liveId).build(), false);
         }
     }
 
@@ -1190,16 +1190,16 @@ public class ShareActivity extends SuningActivity {
             switch (position) {
                 case 1: // 微信好友
                     if (shareFrom == 4370) {
-                        UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
-                                setModuleId("fxtc").
-                                setElementId("wxhy").withTagText(liveId).build(), false);
+                        UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
+                                withTitle("fxtc").
+                                withSubtitle("wxhy").withTagText(liveId).build(), false);
                     }
                     break;
                 case 2: // 微信朋友圈
                     if (shareFrom == 4370) {
-                        UnionStatisticsUtil.track(new CommodityDetail2.Builder().setPageId("AMRjeIaaaa").
-                                setModuleId("fxtc").
-                                setElementId("wxpyq").withTagText(liveId).build(), false);
+                        UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
+                                withTitle("fxtc").
+                                withSubtitle("wxpyq").withTagText(liveId).build(), false);
                     }
                     break;
             }

@@ -17,9 +17,9 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.bean.statistic.ClickEventBuilder;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.bean.coupon.CouponDetailBean;
-import com.mivaro.mobile.microshop.custom.views.CustomToast;
+import com.mivaro.mobile.microshop.custom.views.ToastHelper;
 import com.mivaro.mobile.microshop.custom.views.shape.CustomRoundAngleImageView;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
@@ -32,7 +32,7 @@ import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloor;
 import com.mivaro.mobile.microshop.suxiaopu.bean.ChooseSelectHelper;
 import com.mivaro.mobile.microshop.suxiaopu.ui.ChooseCategoryFragment;
 import com.mivaro.mobile.microshop.utils.Utils;
-import com.mivaro.mobile.microshop.utils.PriceUtils;
+import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.service.ebuy.utils.ImageUrlBuilder;
 
@@ -114,7 +114,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
         FloorItemGoodBean goodsInfo = (FloorItemGoodBean) data;
         // This event is sent on every bind, including rebinds. The element id is the 1-based
         // position.
-        UnionStatisticsUtil.track(new ClickEventBuilder().setPageId("AJs6pGAAaA").setModId("chuchuangwei").setEleId((position + 1) + "").setProductCode(goodsInfo.getCommodityCode()).setSupplierCode(goodsInfo.getSupplierCode()).setShopCode(goodsInfo.getSupplierCode()).build(), false);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AJs6pGAAaA").withTitle("chuchuangwei").withSubtitle((position + 1) + "").withCategory(goodsInfo.getCommodityCode()).withShopId(goodsInfo.getSupplierCode()).withShopName(goodsInfo.getSupplierCode()).build(), false);
         bindGoodsItem(goodsInfo, groupHolder, finalPosition);
         //是否可选的判断
         if (canSelect(goodsInfo)) {
@@ -180,7 +180,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
             bigImgUrl = ImageUrlBuilder.buildImgMoreURI(goodsInfo.getCommodityCode(), goodsInfo.getSupplierCode(), 1, 200, goodsInfo.getImgVersion());
         }
         Meteor.with(activity).loadImage(bigImgUrl.toString(), holder.productImage);
-        holder.nameText.setText(PriceUtils.buildProductTitle(activity, goodsInfo, false, false));
+        holder.nameText.setText(Utils.buildProductTitle(activity, goodsInfo, false, false));
 
 
         //预估赚
@@ -194,7 +194,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
             holder.earnedText.setText((TextUtils.isEmpty(decimalValue.toString()) ? "" : activity.getString(R.string.pg_earned) + decimalValue.toString()));
             // When truncation gives "0.00", the earned line is left blank instead of showing zero.
             if (!TextUtils.isEmpty(decimalValue.toString()) && !decimalValue.toString().equals("0.00")) {
-                CharSequence strTemplet = PriceUtils.getEarnedText(activity, decimalValue.toString(), R.dimen.android_public_textsize_12sp);
+                CharSequence strTemplet = CommodityLabelSpans.buildEarnSpanSized(activity, decimalValue.toString(), R.dimen.android_public_textsize_12sp);
                 holder.earnedText.setText(strTemplet);
             } else {
                 holder.earnedText.setText("");
@@ -214,13 +214,13 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
                 holder.selectBox.setChecked(false);
                 // The select and unselect events are also sent on every bind, with ids such as
                 // "xzsp1" for position 0.
-                UnionStatisticsUtil.track(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModId("sp").setEleId("qxxzsp" + (position + 1)).build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AJ8cnKAAAa").withTitle("sp").withSubtitle("qxxzsp" + (position + 1)).build(), true);
                 goodsInfo.setSelected(false);
 
             } else {
                 holder.selectBox.setOnCheckedChangeListener(null);
                 holder.selectBox.setChecked(true);
-                UnionStatisticsUtil.track(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModId("sp").setEleId("xzsp" + (position + 1)).build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AJ8cnKAAAa").withTitle("sp").withSubtitle("xzsp" + (position + 1)).build(), true);
                 goodsInfo.setSelected(true);
             }
         }
@@ -245,7 +245,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
                         // This checks the limit before checking the box. At 9 the box stays
                         // unchecked and the fragment re-syncs the checkbox states.
                         if (selectHelper != null && selectHelper.getGroupMap() != null && selectHelper.getGroupMap().size() >= 9) {
-                            CustomToast.showIconTextToast(activity, activity.getString(R.string.group_has_select), -1);
+                            ToastHelper.showIconTextToast(activity, activity.getString(R.string.group_has_select), 0);
                             holder.selectBox.setChecked(false);
                             chooseGroupView.refreshSelectState();
                             return;
@@ -332,12 +332,12 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
                     // rate of 0.1 the earned text becomes 4.90. The coupon text must also parse as
                     // a BigDecimal.
                     if (!TextUtils.isEmpty(goodsInfo.getCommodityPrice())
-                            && Utils.toFloat(goodsInfo.getCommodityPrice()) > Utils.toFloat(homeCouponItemInfoBean.getCouponText())) {
+                            && Utils.parseFloatSafe(goodsInfo.getCommodityPrice()) > Utils.parseFloatSafe(homeCouponItemInfoBean.getCouponText())) {
                         BigDecimal priceSubctract = new BigDecimal(goodsInfo.getCommodityPrice()).subtract(new BigDecimal(homeCouponItemInfoBean.getCouponText()));
                         bindPrice(priceSubctract + "", holder, 3, goodsInfo.getSaleStatus(), goodsInfo.isUnionCommodity());
                         if (!TextUtils.isEmpty(goodsInfo.getRebateCommissionRate())) {
                             BigDecimal decimalValueRebate = priceSubctract.multiply(new BigDecimal(goodsInfo.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-                            CharSequence strTemplet = PriceUtils.getEarnedText(activity, decimalValueRebate + "", R.dimen.android_public_textsize_11sp);
+                            CharSequence strTemplet = CommodityLabelSpans.buildEarnSpanSized(activity, decimalValueRebate + "", R.dimen.android_public_textsize_11sp);
                             holder.earnedText.setText(strTemplet);
                         }
                     }
@@ -361,12 +361,12 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
                     // A missing after-coupon price, or one that is not positive, hides the coupon
                     // layout again.
                     if (!TextUtils.isEmpty(couponDetailBean.getCouponInfo().getAfterCouponPrice())
-                            && Utils.toFloat(couponDetailBean.getCouponInfo().getAfterCouponPrice()) > 0) {
+                            && Utils.parseFloatSafe(couponDetailBean.getCouponInfo().getAfterCouponPrice()) > 0) {
                         BigDecimal priceSubctract = new BigDecimal(couponDetailBean.getCouponInfo().getAfterCouponPrice());
                         bindPrice(priceSubctract + "", holder, 3, goodsInfo.getSaleStatus(), goodsInfo.isUnionCommodity());
                         if (!TextUtils.isEmpty(goodsInfo.getRebateCommissionRate())) {
                             BigDecimal decimalValueRebate = priceSubctract.multiply(new BigDecimal(goodsInfo.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-                            CharSequence strTemplet = PriceUtils.getEarnedText(activity, decimalValueRebate + "", R.dimen.android_public_textsize_11sp);
+                            CharSequence strTemplet = CommodityLabelSpans.buildEarnSpanSized(activity, decimalValueRebate + "", R.dimen.android_public_textsize_11sp);
                             holder.earnedText.setText(strTemplet);
                         }
                     } else {
@@ -399,7 +399,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
             holder.priceText.setText("");
             setDisabledStyle(holder);
         } else {
-            holder.priceText.setText(PriceUtils.getPriceText(activity, price, iDecimals));
+            holder.priceText.setText(CommodityLabelSpans.buildYuanSizedText(activity, price, iDecimals));
             setNormalStyle(holder);
         }
     }

@@ -12,7 +12,7 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.bean.statistic.ClickEventBuilder;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.suxiaopu.viewholder.SelectGoodsViewHolder;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
@@ -95,7 +95,7 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
                 // current index if the list changes without a rebind.
                 if (deleteListener != null) {
                     deleteListener.onDelete(position, goods);
-                    UnionStatisticsUtil.track(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModId("gongneng").setEleId("shanchu").build(), true);
+                    UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AJ8cnKAAAa").withTitle("gongneng").withSubtitle("shanchu").build(), true);
                 }
             }
         });

@@ -22,7 +22,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.bean.statistics.ClickEventBuilder;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.category.widget.FixViewPager;
 import com.mivaro.mobile.microshop.home.adapter.FragmentStatePagerItemAdapter;
 import com.mivaro.mobile.microshop.home.adapter.PagerItemCreator;
@@ -213,8 +213,8 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
                 }
                 // Element ids count from 1, so position 0 is tracked as tab1. The tap is tracked
                 // even when it hits the category that is already selected.
-                UnionStatisticsUtil.trackClick(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModuleId("tab")
-                        .setElementId("tab" + (category.getPosition() + 1)).build(), true);
+                UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AJ8cnKAAAa").withTitle("tab")
+                        .withSubtitle("tab" + (category.getPosition() + 1)).build(), true);
 
                 // selectedCategory is set by showCategories before the category adapter exists, so
                 // it is set whenever this callback runs. Positions are used as indexes into
@@ -324,8 +324,8 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
             }
             //提交修改
             submitSelectedGoods(chooseGoodsName, jsonArray);
-            UnionStatisticsUtil.track(new ClickEventBuilder().setPageId("AJ8cnKAAAa").setModuleId("gongneng")
-                    .setElementId("wancheng").build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AJ8cnKAAAa").withTitle("gongneng")
+                    .withSubtitle("wancheng").build(), true);
         }
     }
 

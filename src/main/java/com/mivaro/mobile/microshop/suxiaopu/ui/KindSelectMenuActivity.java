@@ -21,7 +21,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.MainActivity;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.bean.ClickEvent;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.custom.dialog.ConfirmDialog;
 import com.mivaro.mobile.microshop.custom.dragtag.DragAdapter;
 import com.mivaro.mobile.microshop.custom.dragtag.DragFlowLayout;
@@ -150,18 +150,18 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
                 // Turning off does not close right away. The tabs are queried first, and
                 // handleQueryResult either closes the pool or flips the switch back on.
                 if (!isChecked) {
-                    UnionStatisticsUtil.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA")
-                            .setModule("huojia")
-                            .setElement("gbjxc")
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AJs6pGAAaA")
+                            .withTitle("huojia")
+                            .withSubtitle("gbjxc")
                             .build());
                     queryTabs();
                 } else {
                     // Set only when the code itself restores the switch after a refused or failed
                     // close. This prevents a programmatic re-check from sending an open request.
                     if (!ignoreSwitchChange) {
-                        UnionStatisticsUtil.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA")
-                                .setModule("huojia")
-                                .setElement("jingxuanchi")
+                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AJs6pGAAaA")
+                                .withTitle("huojia")
+                                .withSubtitle("jingxuanchi")
                                 .build());
                         setRecommendPool(true);
                     }
@@ -559,9 +559,9 @@ public class KindSelectMenuActivity extends SuningActivity implements View.OnCli
                                                 false, 15643, new Class[]{View.class}, Void.TYPE).isSupported) {
                                             return;
                                         }
-                                        UnionStatisticsUtil.trackClick(new ClickEvent.ClickEventBuilder().setPageId("AJs6pGAAaA")
-                                                .setModule("huojia")
-                                                .setElement("scfz")
+                                        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AJs6pGAAaA")
+                                                .withTitle("huojia")
+                                                .withSubtitle("scfz")
                                                 .build());
                                         activityRef.get().deleteGroup(item);
                                     }

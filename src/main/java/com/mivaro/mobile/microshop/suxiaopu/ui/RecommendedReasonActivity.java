@@ -22,8 +22,8 @@ import com.mivaro.mobile.microshop.custom.views.ToastHelper;
 import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.microshop.mine.event.CommonEvent;
 import com.mivaro.mobile.microshop.suxiaopu.bean.ChangeShopReasonBean;
-import com.mivaro.mobile.microshop.suxiaopu.task.ResubmitRecommendReasonTask;
-import com.mivaro.mobile.microshop.suxiaopu.util.ShopInfoHelper;
+import com.mivaro.mobile.microshop.suxiaopu.manager.ShopCodeManager;
+import com.mivaro.mobile.microshop.suxiaopu.request.EditRecommendMessageTask;
 import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
@@ -186,9 +186,9 @@ public class RecommendedReasonActivity extends SuningActivity implements View.On
                     Toast.makeText(this, "商品编码或供应商编码有误!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ResubmitRecommendReasonTask stSResubmitRecommendReasonRequest = new ResubmitRecommendReasonTask();
+                EditRecommendMessageTask stSResubmitRecommendReasonRequest = new EditRecommendMessageTask();
                 // The text is sent exactly as typed, untrimmed.
-                stSResubmitRecommendReasonRequest.setParams(ShopInfoHelper.getStoreCode(), commodityCode, supplierCode, reasonEdit.getText().toString());
+                stSResubmitRecommendReasonRequest.setParams(ShopCodeManager.getShopCode2(), commodityCode, supplierCode, reasonEdit.getText().toString());
                 stSResubmitRecommendReasonRequest.setLoadingType(1);
                 executeNetTask(stSResubmitRecommendReasonRequest);
                 break;

@@ -59,13 +59,13 @@ public class MyAdActivity extends BaseStoreActivity {
 	public void deleteAd(AdBean ad, int position) {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			selectedIndex = position;
-			showLoading("");
+			showProgress("");
 			// AdManager is reached through getInstance, so the handler is set again before every
 			// call to send the reply to this activity.
 			AdManager.getInstance().setHandler(handler);
 			AdManager.getInstance().deleteAd("1", ad.getId());
 		} else {
-			showToast(R.string.please_check_your_network);
+			showToastRes(R.string.please_check_your_network);
 		}
 	}
 
@@ -75,7 +75,7 @@ public class MyAdActivity extends BaseStoreActivity {
 	private void loadAds(boolean showLoadingLayout) {
 		if (NetworkUtil.isNetworkAvailable(this)) {
 			if (showLoadingLayout) {
-				showLoading("");
+				showProgress("");
 			}
 			AdManager.getInstance().setHandler(handler);
 			AdManager.getInstance().loadAdList();
@@ -147,7 +147,7 @@ public class MyAdActivity extends BaseStoreActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// Loading is hidden for every reply before branching, including unknown message codes.
-			hideLoading();
+			hideProgress();
 			switch (msg.what) {
 			case 861:
 				List<AdBean> ads = (List<AdBean>) msg.obj;
@@ -184,9 +184,9 @@ public class MyAdActivity extends BaseStoreActivity {
 	public void initImageConfig() {
 		super.initImageConfig();
 		((TextView) findViewById(R.id.titleTv)).setText("广告推广");
-		showTitleBack();
+		showBackIcon();
 		// 绑定标题栏事件
-		setTitleRightIcon(R.drawable.title_icon_add_pre);
+		setMenuIconResource(R.drawable.title_icon_add_pre);
 		adList = (ListView) findViewById(R.id.lv_my_ad);
 		emptyView = (EmptyView) findViewById(R.id.no_data_image);
 
@@ -250,7 +250,7 @@ public class MyAdActivity extends BaseStoreActivity {
 			if (!TextUtils.isEmpty(pickCavans)) {
 				List<AdBean> cache = AdManager.getInstance().parseAdList(pickCavans);
 				if (cache != null && cache.size() > 0) {
-					showToast(R.string.please_check_your_network);
+					showToastRes(R.string.please_check_your_network);
 					showAds(cache);
 				} else {
 					showNoNetwork();

@@ -93,14 +93,14 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 				showToast((CharSequence) errorMsg);
 				break;
 			case 817:
-				dismissProgress();
+				hideProgress();
 				showUpdateDialog((Bundle) msg.obj, false);
 				break;
 			case 818:
-				dismissProgress();
+				hideProgress();
 				break;
 			case 819:
-				dismissProgress();
+				hideProgress();
 				showToast((CharSequence) "下载更新失败，请重试！");
 				break;
 			default:

@@ -104,9 +104,9 @@ public class CommissionAuthActivity extends BaseActivity implements View.OnClick
         if (data != null) {
             accountName = data.getString("mAccountName", "");
         }
-        if (AccountManager.currentAccount != null) {
-            longitude = String.valueOf(AccountManager.currentAccount.getLongitude());
-            latitude = String.valueOf(AccountManager.currentAccount.getLatitude());
+        if (AccountManager.location != null) {
+            longitude = String.valueOf(AccountManager.location.getLongitude());
+            latitude = String.valueOf(AccountManager.location.getLatitude());
         } else {
             // Fixed coordinates, used only when no current account is loaded.
             longitude = "18.790147";

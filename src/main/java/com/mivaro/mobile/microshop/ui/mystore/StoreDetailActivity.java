@@ -111,7 +111,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
         super.initImageConfig();
         //空白页
         emptyView = (EmptyView) findViewById(R.id.no_data_image);
-        setTitleText((CharSequence) "我的微店");
+        setTitle2((CharSequence) "我的微店");
         showMenu();
         findViewById(R.id.menuIv).setVisibility(View.VISIBLE);
         findViewById(R.id.menuTv).setVisibility(View.GONE);
@@ -170,7 +170,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
             if (storeInfo == null) {
                 showNetworkErrorView();
             } else {
-                showMessageRes(R.string.please_check_your_network);
+                showToastRes(R.string.please_check_your_network);
             }
         }
 
@@ -315,7 +315,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
                 if (storeInfo == null) {
                     showNetworkErrorView();
                 } else {
-                    showMessageRes(R.string.please_check_your_network);
+                    showToastRes(R.string.please_check_your_network);
                 }
             }
         }
@@ -358,7 +358,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
                 case 924:
                     //已经排序结束
                     if (!NetworkUtil.isNetworkAvailable(StoreDetailActivity.this)) {
-                        showMessageRes(R.string.please_check_your_network);
+                        showToastRes(R.string.please_check_your_network);
                     } else {
                         BrandRequestManager.getInstance().setHandler(handler16);
                         BrandRequestManager.getInstance().requestStoreInfo();
@@ -368,7 +368,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
                     showToast((CharSequence) "老板，排序失败");
                     //排序失败，把列表重置回原顺序
                     if (!NetworkUtil.isNetworkAvailable(StoreDetailActivity.this)) {
-                        showMessageRes(R.string.please_check_your_network);
+                        showToastRes(R.string.please_check_your_network);
                     } else {
                         BrandRequestManager.getInstance().setHandler(handler16);
                         BrandRequestManager.getInstance().requestStoreInfo();
@@ -450,7 +450,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
                 // with an empty id, and otherwise rename.
                 if (!TextUtils.isEmpty(input)) {
                     if (!NetworkUtil.isNetworkAvailable(StoreDetailActivity.this)) {
-                        showMessageRes(R.string.please_check_your_network);
+                        showToastRes(R.string.please_check_your_network);
                         dialog.dismiss();
                     } else {
                         showProgress((CharSequence) "");
@@ -559,7 +559,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
                     break;
                 //店铺预览
                 case R.id.store_detail_preview_layout:
-                    Intent previewIntent = UnifyWebViewActivity.createIntent(storeInfo, storeInfo.storeUrl, true);
+                    Intent previewIntent = UnifyWebViewActivity.newObjectIntent(storeInfo, storeInfo.storeUrl, true);
                     startActivity(previewIntent);
                     overridePendingTransition(R.anim.silde_in_right, R.anim.slide_out_left);
                     break;
@@ -748,7 +748,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
                         @Override
                         public void onClick(View v) {
                             if (!NetworkUtil.isNetworkAvailable(StoreDetailActivity.this)) {
-                                showMessageRes(R.string.please_check_your_network);
+                                showToastRes(R.string.please_check_your_network);
                                 ensureDialog.dismiss();
                             } else {
                                 showProgress((CharSequence) "");

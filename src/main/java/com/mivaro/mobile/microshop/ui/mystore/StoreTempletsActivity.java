@@ -37,7 +37,7 @@ public class StoreTempletsActivity extends ImBaseActivity implements View.OnClic
 
         @Override
         public void handleMessage(Message msg) {
-            dismissProgressDialog();
+            hideProgress();
             switch (msg.what) {
             // templets loaded
             case 891:
@@ -94,7 +94,7 @@ public class StoreTempletsActivity extends ImBaseActivity implements View.OnClic
     private void loadTemplets(boolean canShowDialog, boolean refresh) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             if (canShowDialog) {
-                showProgressDialog((CharSequence) "");
+                showProgress((CharSequence) "");
             }
             if (refresh) {
                 offset = 0;

@@ -77,7 +77,7 @@ public class StoreWebViewActivity extends BaseStoreActivity {
         } else {
             setTitle2((CharSequence) title);
         }
-        UnifyWebViewActivity.prepareUrl(url, this);
+        UnifyWebViewActivity.syncCookies(url, this);
         webView.loadUrl(url);
     }
 

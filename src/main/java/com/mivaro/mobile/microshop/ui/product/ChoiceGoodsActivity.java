@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshBase;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshBase.Mode;
+import com.mivaro.mobile.im.clerk.view.pullfresh.OnRefreshListener;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshListView;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.adapter.ChoiceGoodsAdapter;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChoiceGoodsActivity extends BaseStoreActivity implements View.OnClickListener,
-        com.mivaro.mobile.im.clerk.view.pullfresh.f<ListView> {
+        OnRefreshListener<ListView> {
     PullToRefreshListView pullListView;
     private ListView listView;
     private ChoiceGoodsAdapter adapter;
@@ -46,7 +47,7 @@ public class ChoiceGoodsActivity extends BaseStoreActivity implements View.OnCli
         emptyView = (EmptyView) findViewById(R.id.no_data_image);
         pullListView = (PullToRefreshListView) findViewById(R.id.lv_product_pick);
         pullListView.setMode(Mode.PULL_FROM_END);
-        pullListView.a(this);
+        pullListView.setOnRefreshListener(this);
         listView = (ListView) pullListView.getRefreshableView();
         findViewById(R.id.titleTv).setOnClickListener(this);
     }
@@ -57,15 +58,24 @@ public class ChoiceGoodsActivity extends BaseStoreActivity implements View.OnCli
         loadGoods(false);
     }
 
+    /** The list pulls from its end only (Mode.PULL_FROM_END): that pull loads the next page. */
     @Override
-    public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
         loadGoods(true);
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
+    }
+
+    @Override
+    public void onPullCanceled(PullToRefreshBase<ListView> pullToRefreshBase) {
     }
 
     public void loadGoods(boolean isRefresh) {
         if (NetworkUtil.isNetworkAvailable(this)) {
             if (!isRefresh) {
-                showProgressDialog((CharSequence) "");
+                showProgress((CharSequence) "");
             }
             ChoiceGoodsManager.getInstance().requestChoiceGoods(offset + "", pageSize + "", handler);
         } else {
@@ -110,7 +120,7 @@ public class ChoiceGoodsActivity extends BaseStoreActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             pullListView.onRefreshComplete();
-            dismissProgressDialog();
+            hideProgress();
             switch (msg.what) {
             // goods loaded
             case 895: {

@@ -11,7 +11,7 @@ import android.widget.AdapterView.OnItemClickListener;
 
 import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.im.clerk.ui.UnifyWebViewActivity;
-import com.mivaro.mobile.im.clerk.util.NetworkHelper;
+import com.mivaro.mobile.util.NetworkHelper;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshBase.Mode;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshListView;
 import com.mivaro.mobile.microshop.R;
@@ -71,9 +71,9 @@ public class DisMarketProductActivity extends BaseStoreActivity implements OnMod
 	}
 
 	@Override
-	protected void setupViews() {
-		super.setupViews();
-		setTitleText((CharSequence) "分销市场");
+	protected void initImageConfig() {
+		super.initImageConfig();
+		setTitle2((CharSequence) "分销市场");
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.dismarket_list);
 		pullToRefreshList.setOnItemClickListener(new OnItemClickListener() {
 
@@ -86,7 +86,7 @@ public class DisMarketProductActivity extends BaseStoreActivity implements OnMod
 				String url = AppContext.BASE_URL
 						+ "product/" + commodity.merchant + "/"
 						+ commodity.partNumber + ".html";
-				startActivity(UnifyWebViewActivity.buildIntent(url));
+				startActivity(UnifyWebViewActivity.newUrlOnlyIntent(url));
 				overridePendingTransition(R.anim.silde_in_right, R.anim.slide_out_left);
 			}
 		});
@@ -139,8 +139,8 @@ public class DisMarketProductActivity extends BaseStoreActivity implements OnMod
 	}
 
 	@Override
-	protected void loadData() {
-		super.loadData();
+	protected void onViewsReady() {
+		super.onViewsReady();
 		Bundle bundle = getIntent().getExtras();
 		label = (Label) bundle.getSerializable("label");
 		adapter.setLabel(label);

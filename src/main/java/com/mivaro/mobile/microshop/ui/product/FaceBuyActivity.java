@@ -109,9 +109,9 @@ public class FaceBuyActivity extends BaseStoreActivity {
 					matrix.setScale(scaleRatioX, scaleRatioY);
 					bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
 					if(saveQrImage(bitmap)){
-						displayToast("老板，二维码已保存~");
+						showToast("老板，二维码已保存~");
 					}else{
-						displayToast("老板，保存失败，请稍后再试…");
+						showToast("老板，保存失败，请稍后再试…");
 					}
 					// The scaled copy is only needed for saving, so it is recycled once the file
 					// is written.
@@ -119,7 +119,7 @@ public class FaceBuyActivity extends BaseStoreActivity {
 						bitmap.recycle();
 					}
 				}else{
-					displayToast("老板，保存失败，请稍后再试…");
+					showToast("老板，保存失败，请稍后再试…");
 				}
 			}
 		});
@@ -218,7 +218,7 @@ public class FaceBuyActivity extends BaseStoreActivity {
 		public void handleMessage(Message msg) {
 			// Every message ends the loading dialog shown by requestCommodityInfo, whatever its
 			// code.
-			dismissLoadingDialog();
+			hideProgress();
 			switch (msg.what) {
 			// 831 carries a ProductShareBean with the share link. 832 reports that the request
 			// failed.
@@ -276,7 +276,7 @@ public class FaceBuyActivity extends BaseStoreActivity {
 	};
 	
 	private void requestCommodityInfo() {
-		showLoadingDialog("");
+		showProgress("");
 		// The handler has to be set before the request so the reply reaches shareHandler.
 		BrandRequestManager.getInstance().setHandler(this.shareHandler);
 		BrandRequestManager.getInstance().requestShareLink(commodity.merchant,

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
-import com.mivaro.mobile.im.clerk.util.ScreenUtil;
+import com.mivaro.mobile.im.clerk.util.DensityUtil2;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.adapter.ProductCallback;
 import com.mivaro.mobile.microshop.adapter.ProductPagerAdapter;
@@ -73,7 +73,7 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
      @Override
     public void handleMessage(Message msg) {
        // Every message dismisses the loading dialog first, including codes the switch ignores.
-       dismissLoadingDialog();
+       hideProgress();
        
        switch (msg.what) {
          // Categories are filled from rp.labels only while the list is empty. Later responses just
@@ -132,7 +132,7 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
            if (commodities.size() == 0) {
              showEmpty();
            } else {
-             showMessage((CharSequence)"老板，服务器繁忙~");
+             showToast((CharSequence)"老板，服务器繁忙~");
            }
            break;
           default:
@@ -185,7 +185,7 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
           //判断网络
           if (!checkNetwork(labelList)) return;
          //显示对话框
-         showLoadingDialog((CharSequence)"");
+         showProgress((CharSequence)"");
          
          // The manager's handler is rebound to this activity before each request.
          ProductRequestManager.getInstance().setHandler(handler);
@@ -235,7 +235,7 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
           productPager.setVisibility(View.GONE);
           showNetworkError();
         } else {
-          showToast(R.string.please_check_your_network);
+          showToastRes(R.string.please_check_your_network);
         }
       } else {
         isNetWorkOk = true;
@@ -259,7 +259,7 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
        super.initImageConfig();
        setTitle2((CharSequence) "高佣专区");
        // fillLabels and selectLabel use the screen width to centre the selected label.
-       screenWidth = ScreenUtil.getScreenWidth(this);
+       screenWidth = DensityUtil2.getScreenWidth(this);
        labelScrollView = (ColumnHorizontalScrollView) findViewById(R.id.mLabelScrollView);
        labelContainer = (LinearLayout) findViewById(R.id.label_mColumn_content);
        productPager = (ViewPager) findViewById(R.id.productViewPager);
@@ -279,7 +279,7 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
          showNetworkError();
        } else {
          //请求完数据之后，在handler中取消对话框
-         showLoadingDialog((CharSequence)"");
+         showProgress((CharSequence)"");
          
          ProductRequestManager.getInstance().setHandler(handler);
          // The first request. The label list arrives with its 879 response.

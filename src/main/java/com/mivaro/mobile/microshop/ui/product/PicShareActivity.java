@@ -31,7 +31,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.mivaro.mobile.im.clerk.data.StoreData;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.util.DensityUtil2;
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
 import com.mivaro.mobile.imageloader.CircleImageView;
@@ -99,13 +99,13 @@ public class PicShareActivity extends BaseStoreActivity implements OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pic_share);
-		setHeaderTitle("图片分享");
+		setTitle2("图片分享");
 		initViews();
 		bindViews();
 	}
 	
 	private void bindViews() {
-		storeInfo = StoreData.getStoreInfo();
+		storeInfo = AccountManager.getStoreInfo();
 		if (null != storeInfo) {
 			if (!TextUtils.isEmpty(storeInfo.wdHeadUrl)) {
 				// wdHeadUrl is first tried as a local file path. If no such file exists, it is
@@ -260,9 +260,9 @@ public class PicShareActivity extends BaseStoreActivity implements OnClickListen
 					dialog.dismiss();
 					wxApi.openWXApp();
 				} else if (!wxApi.isWXAppInstalled()) {
-					displayToast(R.string.you_do_not_have_wechat);
+					showToastRes(R.string.you_do_not_have_wechat);
 				} else {
-					displayMessage((CharSequence) "老板，先更新微信吧~");
+					showToast((CharSequence) "老板，先更新微信吧~");
 				}
 			}
 		});
@@ -423,7 +423,7 @@ public class PicShareActivity extends BaseStoreActivity implements OnClickListen
 
 			if (wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= Build.TIMELINE_SUPPORTED_SDK_INT) {
 				if (!NetworkUtil.isNetworkAvailable(this)) {
-					displayMessage((CharSequence) getResources().getString(R.string.please_check_your_network));
+					showToast((CharSequence) getResources().getString(R.string.please_check_your_network));
 				} else {
 					Bitmap c = captureScrollView();
 					WXImageObject imgObj = new WXImageObject(c);
@@ -451,9 +451,9 @@ public class PicShareActivity extends BaseStoreActivity implements OnClickListen
 
 				}
 			} else if (!wxApi.isWXAppInstalled()) {
-				displayToast(R.string.you_do_not_have_wechat);
+				showToastRes(R.string.you_do_not_have_wechat);
 			} else {
-				displayMessage((CharSequence) "老板，先更新微信吧~");
+				showToast((CharSequence) "老板，先更新微信吧~");
 			}
 		} catch (Exception e) {
 			LogUtil.error("", "异常", null);

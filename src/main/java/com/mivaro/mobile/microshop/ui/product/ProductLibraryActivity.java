@@ -574,7 +574,7 @@ public class ProductLibraryActivity extends BaseStoreActivity implements
 		// Request code 1. The result comes back through onActivityResult, which also forwards it
 		// to currentFragment.
 		startActivityForResult(ProductSearchActivity.createIntent(
-				ProductLibraryActivity.this,AccountManager.getPageInfo(), label), 1);
+				ProductLibraryActivity.this,AccountManager.getCityId(), label), 1);
 	}
 
 	@Override

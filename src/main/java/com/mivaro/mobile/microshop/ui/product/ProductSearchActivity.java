@@ -109,7 +109,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 						fromHotKey=true;
 						newSearch = true;
 						hideKeyboard();
-						showLoadingDialog("");
+						showProgress("");
 						keyword = associateWords.get(position-1).getKeyword();
 						searchViewHolder.searchInput.setText(keyword);
 						searchViewHolder.searchInput.setSelection(searchViewHolder.searchInput.getText().length());
@@ -137,7 +137,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 						overridePendingTransition(R.anim.silde_in_right, R.anim.slide_out_left);
 						// The static entry, source and position codes are joined with merchant and
 						// part number into one dash-separated statistics string.
-						sendStatistics(AccountManager.entryCode + "-" + AccountManager.sourceCode + "-" + AccountManager.positionCode + "-"+c.merchant+"-"+c.partNumber+"-act006");
+						recordClick(AccountManager.entryCode + "-" + AccountManager.sourceCode + "-" + AccountManager.positionCode + "-"+c.merchant+"-"+c.partNumber+"-act006");
 					}
 				}
 			}
@@ -158,7 +158,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 
 			newSearch = true;
 			hideKeyboard();
-			showLoadingDialog("");
+			showProgress("");
 			pageNumber = 0;
 			searchRequester.search(keyword, storeId, String.valueOf(pageNumber),
 					String.valueOf(categoryId), sortKey, sortValue, sortOrder);
@@ -191,7 +191,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 				break;
 			case 845: // 搜索结果
 				hideKeyboard();
-				dismissLoadingDialog();
+				hideProgress();
 				ArrayList<Commodity> items = (ArrayList<Commodity>) msg.obj;
 				// Exactly 10 items means another page may follow, so the page number advances and
 				// pulling from the end is enabled. For example, 10 items move page 0 to 1, and 7
@@ -233,7 +233,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 
 				break;
 			case 846: // 搜索失败
-				dismissLoadingDialog();
+				hideProgress();
 				if (newSearch)
 					listView.setAdapter(productAdapter);
 
@@ -302,7 +302,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 
 	@Override
 	protected void onViewsReady() {
-		storeId = AccountManager.getStoreId();
+		storeId = AccountManager.getAccount().getStoreId();
 		label = (Label) getIntent().getSerializableExtra("Label");
 
 		searchRequester = new ProductSearchRequester(handler22);
@@ -395,7 +395,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 									&& commodities.size() == 0) {
 								showNetworkError();
 							} else {
-								ProductSearchActivity.this.showToast(R.string.please_check_your_network);
+								ProductSearchActivity.this.showToastRes(R.string.please_check_your_network);
 							}
 						} else {
 							// The entry code set here is part of the statistics string sent when a
@@ -405,7 +405,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 							fromHotKey=true;
 							newSearch = true;
 							hideKeyboard();
-							showLoadingDialog("");
+							showProgress("");
 							keyword = hotKeys[index];
 							searchViewHolder.searchInput.setText(keyword);
 							searchViewHolder.searchInput
@@ -449,7 +449,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_product);
-		setHeaderTitle("商品搜索");
+		setTitle2("商品搜索");
 		// These static codes are shared and go into every statistics string built on this screen.
 		AccountManager.sourceCode = "&";
 		AccountManager.positionCode = "&";

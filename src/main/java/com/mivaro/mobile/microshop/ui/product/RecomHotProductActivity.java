@@ -64,7 +64,7 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 		public void handleMessage(Message msg) {
 			// Both outcomes clear the loading dialog and the empty view first, so neither can stay
 			// on screen after a reply.
-			dismissLoadingDialog();
+			hideProgress();
 			hideEmptyView();
 			switch (msg.what) {
 			case 875: // products loaded
@@ -202,7 +202,7 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 		//判断无数据则获取数据
 		if (labels.size()==0) {
 			if(checkNetwork(labels)){
-				showLoadingDialog("");
+				showProgress("");
 				ProductRequestManager.getInstance().setHandler(handler);
 				ProductRequestManager.getInstance().requestProducts("", new StringBuilder(String.valueOf(pageNo)).toString(), new StringBuilder(String.valueOf(pageSize)).toString(), mode);
 			}		
@@ -210,7 +210,7 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 			//有数据 有标签 无fragment数据 则重新获取数据
 			if (((ProductListFragment) fragments.get(labelIndex)).getProducts().size() == 0) {
 				if(checkNetwork(labels)){
-					showLoadingDialog("");
+					showProgress("");
 					ProductRequestManager.getInstance().setHandler(handler);
 					ProductRequestManager.getInstance().requestProducts(labels.get(labelIndex).id, new StringBuilder(String.valueOf(pageNo)).toString(),
 							new StringBuilder(String.valueOf(pageSize)).toString(), mode);
@@ -308,7 +308,7 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 			// Pages other than the first start with an empty list. Their products are requested
 			// the first time the page is selected.
 			if (((ProductListFragment) fragments.get(position)).getProducts().size() == 0&&checkNetwork(labels)) {
-				showLoadingDialog("");
+				showProgress("");
 				ProductRequestManager.getInstance().setHandler(handler);
 				ProductRequestManager.getInstance().requestProducts(labels.get(position).id, new StringBuilder(String.valueOf(pageNo)).toString(),
 						new StringBuilder(String.valueOf(pageSize)).toString(), mode);
@@ -423,7 +423,7 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 	private boolean checkNetwork(List<CategoryLabel> labels) {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			if (labels == null || labels.size() > 0) {
-				showToast(R.string.please_check_your_network);
+				showToastRes(R.string.please_check_your_network);
 			} else {
 				recomScrollView.setVisibility(View.GONE);
 				hotScrollView.setVisibility(View.GONE);
@@ -439,8 +439,8 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 	@Override
 	protected void initImageConfig() {
 		super.initImageConfig();
-		showBackButton();
-		setRightButtonImage(R.drawable.btn_search_selector);
+		showBackIcon();
+		setMenuIconResource(R.drawable.btn_search_selector);
 		label = (StoreInfo.Label) getIntent().getSerializableExtra("label");
 
 		recomScrollView = (ColumnHorizontalScrollView) findViewById(R.id.mRecomScrollView);

@@ -66,7 +66,7 @@ public class SendProductActivity extends BaseStoreActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_send_product);
 		setBackIconResource(R.drawable.common_nav_btn_delete);
-		setHeaderTitle("发送商品");
+		setTitle2("发送商品");
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class SendProductActivity extends BaseStoreActivity implements View.OnCli
 		}
 
 		if (adapter.getCount() == 0) {
-			showMessage("老板，该分类暂无商品哦~");
+			showToast("老板，该分类暂无商品哦~");
 		}
 	}
 
@@ -156,7 +156,7 @@ public class SendProductActivity extends BaseStoreActivity implements View.OnCli
 		public void handleMessage(Message msg) {
 			hideEmptyView();
 			listView.onRefreshComplete();
-			dismissLoadingDialog();
+			hideProgress();
 			switch (msg.what) {
 				case 869: { // 分类商品加载成功
 					StoreInfo.Label l = (StoreInfo.Label) msg.obj;
@@ -170,7 +170,7 @@ public class SendProductActivity extends BaseStoreActivity implements View.OnCli
 					String errorMsg = bundle.getString("errorMsg");
 
 					String labelId = bundle.getString("labelId");
-					showMessage(errorMsg);
+					showToast(errorMsg);
 					break;
 				}
 				case 828: { // 店铺信息查询成功
@@ -182,7 +182,7 @@ public class SendProductActivity extends BaseStoreActivity implements View.OnCli
 				case 802: { // 查询失败
 					Bundle b = (Bundle) msg.obj;
 					String errorMsg = b.getString("errorMsg");
-					showMessage(errorMsg);
+					showToast(errorMsg);
 					break;
 				}
 				case 258: // 网络异常
@@ -191,7 +191,7 @@ public class SendProductActivity extends BaseStoreActivity implements View.OnCli
 					if (store == null) {
 						showRetryError();
 					} else {
-						showMessage("老板，情况有点复杂，请稍后再试…");
+						showToast("老板，情况有点复杂，请稍后再试…");
 					}
 					break;
 			}
@@ -275,11 +275,11 @@ public class SendProductActivity extends BaseStoreActivity implements View.OnCli
 			if (label.commodites.size() == 0) {
 				showNetworkError();
 			} else {
-				showToast(R.string.please_check_your_network);
+				showToastRes(R.string.please_check_your_network);
 			}
 		} else {
 			if(!append)
-				showLoadingDialog("");
+				showProgress("");
 			String curPage = label.commodites.size() + "";
 			// The manager is shared, so the handler is set again before each request.
 			BrandRequestManager.getInstance().setHandler(handler23);
@@ -318,7 +318,7 @@ public class SendProductActivity extends BaseStoreActivity implements View.OnCli
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			showNetworkError();
 		} else {
-			showLoadingDialog("");
+			showProgress("");
 			// Store info arrives as 828 and then loads the first label.
 			BrandRequestManager.getInstance().setHandler(handler23);
 			BrandRequestManager.getInstance().requestStoreInfo();

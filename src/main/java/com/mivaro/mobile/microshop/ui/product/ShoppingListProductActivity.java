@@ -14,9 +14,9 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mivaro.mobile.im.clerk.session.SessionManager;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.ui.UnifyWebViewActivity;
-import com.mivaro.mobile.im.clerk.util.JsonUtils;
+import com.mivaro.mobile.util.JsonUtils;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshBase;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshListView;
 import com.mivaro.mobile.imageloader.ImageCache;
@@ -88,11 +88,11 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
         // Adding is allowed only below 20 items, the same page size loadProducts requests; at 20
         // or more the add button is disabled and dimmed to 0.6.
         if (commodities.size() < 20) {
-            setAddButtonEnabled(true);
-            setAddButtonAlpha(1.0f);
+            setMenuEnabled(true);
+            setMenuIconAlpha(1.0f);
         } else {
-            setAddButtonEnabled(false);
-            setAddButtonAlpha(0.6f);
+            setMenuEnabled(false);
+            setMenuIconAlpha(0.6f);
         }
     }
 
@@ -116,11 +116,11 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
         ((TextView) (findViewById(R.id.titleTv))).setText(shoppingList.name);
 
         showShareButton();
-        showAddButton();
+        showMenu();
         // 分享
         setShareIcon(R.drawable.title_icon_share);
         // 添加商品
-        setAddIcon(R.drawable.title_icon_add);
+        setMenuIconResource(R.drawable.title_icon_add);
         getTitleBackView().setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -159,7 +159,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
                 Commodity commodityTemp = commodities.get(position - 1);
                 LogUtils.log("json", "code= " + commodityTemp.partNumber);
                 String json = JsonUtils.toJson(commodityTemp);
-                startActivity(UnifyWebViewActivity.createIntent(commodityTemp, json,
+                startActivity(UnifyWebViewActivity.newObjectIntent(commodityTemp, json,
                         true));
                 overridePendingTransition(R.anim.silde_in_right,
                         R.anim.slide_out_left);
@@ -195,7 +195,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
         boolean isNetWorkAvailable = NetworkUtils.isNetworkAvailable(this);
         if (isNetWorkAvailable) {
             if (pd) {
-                showProgressDialog("");
+                showProgress("");
             }
             ProductRequestManager.getInstance().requestProducts(
                     handler, "0",
@@ -263,12 +263,12 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
         SharePopupWindow popupWindow = new SharePopupWindow(
                 ShoppingListProductActivity.this, shoppingList, null, null, null);
 
-        popupWindow.setTitle("分享清单");
+        popupWindow.setShareTitle("分享清单");
 
         // Share image fallback order: the head URL as a local file path, then the image cache's
         // file for that URL, then the default avatar. decodeFile returns null if the cached file
         // cannot be decoded.
-        StoreInfo storeInfo = SessionManager.getStoreInfo();
+        StoreInfo storeInfo = AccountManager.getStoreInfo();
         Bitmap shareImg = null;
         if (storeInfo == null) {
             shareImg = BitmapFactory.decodeResource(getResources(),
@@ -292,7 +292,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
         popupWindow.setShareContent(shoppingList.name,
                 message,
                 shoppingListShare.shareUrl, shareImg);
-        popupWindow.setAlternateShareContent(shoppingList.name,
+        popupWindow.setSecondShareContent(shoppingList.name,
                 shoppingListShare.shareContent, shoppingListShare.shareUrl,
                 shareImg);
         // The image URL list stays empty when there is no store info.
@@ -334,7 +334,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
         if (CollectionUtils.isEmpty(commodities)) {
             showToast("老板，清单里还没有商品呢~");
         } else {
-            showProgressDialog("");
+            showProgress("");
             ProductRequestManager.getInstance().requestShare(
                     handler, shoppingList.id + "");
         }
@@ -344,7 +344,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
     protected void openProductSearch() {
         startActivityForResult(ProductSearchActivity.createIntent(
                 ShoppingListProductActivity.this,
-                SessionManager.getStoreId(), shoppingList),
+                AccountManager.getAccount().getStoreId(), shoppingList),
                 requestCode);
         overridePendingTransition(R.anim.silde_in_right, R.anim.slide_out_left);
     }
@@ -354,7 +354,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            dismissProgressDialog();
+            hideProgress();
             switch (msg.what) {
                 // products loaded
                 case 960:

@@ -164,7 +164,7 @@ public class BrandDiscountActivity extends BaseStoreActivity {
                 // When offline, checkNetwork has already shown its own error, so nothing more is
                 // done here.
                 if (checkNetwork(categories)) {
-                    showLoading((CharSequence) "");
+                    showProgress((CharSequence) "");
                     BrandRequestManager.getInstance().setHandler(requestHandler);
                     // The category id fills the slot that loadBrands fills with brandKeyword. The
                     // response's "recordedId" is matched against categoryId in setBrandPages to
@@ -224,7 +224,7 @@ public class BrandDiscountActivity extends BaseStoreActivity {
             brandPager.setVisibility(View.GONE);
             showNetworkError();
         } else {
-            showLoading((CharSequence) "");
+            showProgress((CharSequence) "");
             BrandRequestManager.getInstance().setHandler(requestHandler);
             BrandRequestManager.getInstance().requestRecomBrands(new StringBuilder(String.valueOf(pageIndex)).toString(), brandKeyword,
                     new StringBuilder(String.valueOf(offset)).toString(), new StringBuilder(String.valueOf(pageSize)).toString());
@@ -237,7 +237,7 @@ public class BrandDiscountActivity extends BaseStoreActivity {
      */
     Handler requestHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            hideLoading();
+            hideProgress();
             Bundle b;
             switch (msg.what) {
                 // On the first response, a non-empty label list fills labels and builds the strip.
@@ -306,7 +306,7 @@ public class BrandDiscountActivity extends BaseStoreActivity {
                 showNetworkError();
             } else {
                 // 如果栏目信息不为空，显示网络请求错误toast信息
-                showToast(R.string.please_check_your_network);
+                showToastRes(R.string.please_check_your_network);
             }
         }
         return networkAvaliable;

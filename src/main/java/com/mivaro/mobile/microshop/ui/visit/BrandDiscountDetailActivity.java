@@ -149,7 +149,7 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
             listView.setVisibility(View.GONE);
             showNetworkError();
         } else {
-            showLoading((CharSequence) "");
+            showProgress((CharSequence) "");
             BrandRequestManager.getInstance().setHandler(requestHandler);
             BrandRequestManager.getInstance().requestBrandDetail(collectId, new StringBuilder(String.valueOf(pageIndex)).toString(), new StringBuilder(String.valueOf(pageSize)).toString(), sortType);
         }
@@ -166,7 +166,7 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
 
         @Override
         public void handleMessage(android.os.Message msg) {
-            hideLoading();
+            hideProgress();
             Bundle b;
             switch (msg.what) {
                 // The header (banner, countdown or start time) is filled only while commodities is
@@ -203,7 +203,7 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
                     break;
                 case 951:
                     b = (Bundle) msg.obj;
-                    showMessage((CharSequence)b.getString("error_msg", "老板，服务器繁忙~"));
+                    showToast((CharSequence)b.getString("error_msg", "老板，服务器繁忙~"));
                     break;
             }
         }
@@ -218,7 +218,7 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
     public void appendCommodities(List<StoreInfo.BrandCommodity> commodityList) {
         // 停止刷新和销毁加载框
         listView.onRefreshComplete();
-        hideLoading();
+        hideProgress();
         // 添加新商品数据并刷新列表
         commodities.addAll(commodityList);
         // The adapter receives the same list object that commodities refers to.

@@ -315,6 +315,10 @@ public class ConversationEntity implements Serializable {
         return userReadSeq;
     }
 
+    public void setUserReadSeq(String userReadSeq) {
+        this.userReadSeq = userReadSeq;
+    }
+
     public String getWelcomeMsg() {
         return welcomeMsg;
     }

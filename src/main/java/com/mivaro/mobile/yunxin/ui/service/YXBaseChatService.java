@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.service.biz.BusinessProvider;
 
 import java.util.List;
 
@@ -26,6 +27,11 @@ public class YXBaseChatService extends Service {
     public static int mReminderFlag = 0;
 
     protected Context that;
+
+    /**
+     * 业务包处理器，在 addBusiness 中登记
+     */
+    protected BusinessProvider mBussinessProvider = new BusinessProvider();
 
     public static YXBaseChatService getInstance() {
         return instance;

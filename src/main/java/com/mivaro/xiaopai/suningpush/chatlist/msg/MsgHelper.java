@@ -14,16 +14,17 @@ import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
 import com.mivaro.cyzt.chatlist.model.ChatMsgItem;
 import com.mivaro.cyzt.chatlist.view.ChatListView;
-import com.mivaro.snlive.chat.b_2;
+import com.mivaro.snlive.chat.LzWsStatus;
 import com.mivaro.snlive.chat.parse.MsgCallBack;
 import com.mivaro.snlive.chat.parse.ParseBody;
 import com.mivaro.snlive.chat.parse.ParseMethodSupplier;
 import com.mivaro.snlive.chat.parse.ParseReceipt;
-import com.mivaro.snlive.chat.parse.d;
-import com.mivaro.snlive.chat.parse.g;
-import com.mivaro.snlive.chat.parse.h;
+import com.mivaro.snlive.chat.parse.ChatMessage;
+import com.mivaro.snlive.chat.parse.ChatMsg;
+import com.mivaro.snlive.chat.parse.DefaultParseBody;
 import com.mivaro.snlive.msg.WsConnectStatus;
-import com.mivaro.snlive.msg.e;
+import com.mivaro.snlive.msg.WsConnectRequest;
+import com.mivaro.snlive.msg.WsServiceHolder;
 import com.mivaro.xiaopai.suningpush.chatlist.msg.bean.ChatBean;
 import com.mivaro.xiaopai.suningpush.chatlist.msg.bean.GiftBean;
 import com.mivaro.xiaopai.suningpush.chatlist.service.usecase.GetMessageTokenUseCase;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
  */
 public class MsgHelper {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private e wsServiceHolder;
+    private WsServiceHolder wsServiceHolder;
     private String memberCode;
     private String appId;
     private ChatListView chatListView;
@@ -101,7 +102,7 @@ public class MsgHelper {
             return;
         }
         if (wsServiceHolder != null) {
-            wsServiceHolder.getParseManager().a(msgCallBack);
+            wsServiceHolder.getParseManager().addMsgCallBack(msgCallBack);
         }
     }
 
@@ -133,19 +134,16 @@ public class MsgHelper {
                 }
                 // The text returned by the send call, not the typed content, is shown as the
                 // anchor's own CommonText item.
-                d msgResultEntity = new d();
                 ChatBean chatBean = new ChatBean();
                 chatBean.setUserId(memberCode);
                 chatBean.setUname(anchorNickName);
                 chatBean.setMessage(result);
 
-                msgResultEntity.b = "CommonText";
-                msgResultEntity.c = true;
-                msgResultEntity.a = chatBean;
+                ChatMsg<ChatBean> msgResultEntity = new ChatMsg<>("CommonText", chatBean);
 
                 // Needs connectWs to have run first, because wsServiceHolder is only created
                 // there.
-                wsServiceHolder.getLocalMsgDispatcher().a(msgResultEntity);
+                wsServiceHolder.getLocalMsgDispatcher().dispatch(msgResultEntity);
             }
 
             @Override
@@ -168,11 +166,9 @@ public class MsgHelper {
         if (PatchProxy.proxy(new Object[]{type, msg}, this, changeQuickRedirect, false, 37421, new Class[]{String.class, Object.class}, Void.TYPE).isSupported) {
             return;
         }
-        d msgResultEntity = new d();
-        msgResultEntity.b = type;
-        msgResultEntity.a = msg;
+        ChatMsg<A> msgResultEntity = new ChatMsg<>(type, msg);
         // Needs connectWs to have run first. The payload is passed through without a type check.
-        wsServiceHolder.getLocalMsgDispatcher().a(msgResultEntity);
+        wsServiceHolder.getLocalMsgDispatcher().dispatch(msgResultEntity);
     }
 
     /**
@@ -186,14 +182,14 @@ public class MsgHelper {
         // The holder, its parse callback and its message service are built only once. Later calls
         // only fetch a new token and reconnect.
         if (wsServiceHolder == null) {
-            wsServiceHolder = new e() {
+            wsServiceHolder = new WsServiceHolder() {
                 @Override
                 public ParseBody getParseBody() {
                     PatchProxyResult proxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 37429, new Class[0], ParseBody.class);
                     if (proxyResult.isSupported) {
                         return (ParseBody) proxyResult.result;
                     } else {
-                        return new g() {
+                        return new DefaultParseBody() {
                             @Override
                             public JSONObject parseBody(JSONObject jsonObject, ParseReceipt parseReceipt) throws Exception {
                                 PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{jsonObject, parseReceipt}, this, changeQuickRedirect, false, 37431, new Class[]{JSONObject.class, ParseReceipt.class}, JSONObject.class);
@@ -251,23 +247,23 @@ public class MsgHelper {
                     }
                 }
             };
-            wsServiceHolder.getParseManager().a(new MsgCallBack() {
+            wsServiceHolder.getParseManager().addMsgCallBack(new MsgCallBack() {
                 @Override
-                public void getMsg(h msgResultEntity) {
-                    if (PatchProxy.proxy(new Object[]{msgResultEntity}, this, changeQuickRedirect, false, 37433, new Class[]{h.class}, Void.TYPE).isSupported) {
+                public void getMsg(ChatMessage msgResultEntity) {
+                    if (PatchProxy.proxy(new Object[]{msgResultEntity}, this, changeQuickRedirect, false, 37433, new Class[]{ChatMessage.class}, Void.TYPE).isSupported) {
                         return;
                     }
                     // Messages arriving before bindChatListView are discarded, not queued.
                     if (chatListView == null) {
                         return;
                     }
-                    String type = msgResultEntity.b();
+                    String type = msgResultEntity.getType();
 
                     // Types not listed here are ignored. CommonText and SendYzGift items are added
                     // only when their payload has the matching bean class.
                     if ("CommonText".equals(type)) {
-                        if (msgResultEntity.a() instanceof ChatBean) {
-                            ChatBean chatBean = (ChatBean) msgResultEntity.a();
+                        if (msgResultEntity.getData() instanceof ChatBean) {
+                            ChatBean chatBean = (ChatBean) msgResultEntity.getData();
                             ChatMsgItem<ChatBean> item = new ChatMsgItem<>();
                             item.type = "CommonText";
                             item.data = chatBean;
@@ -278,17 +274,17 @@ public class MsgHelper {
                     } else if ("Attention".equals(type)) {
                         addChatList(msgResultEntity);
                     } else if ("SendYzGift".equals(type)) {
-                        if (msgResultEntity.a() instanceof GiftBean) {
+                        if (msgResultEntity.getData() instanceof GiftBean) {
                             ChatMsgItem<GiftBean> item = new ChatMsgItem<>();
                             item.type = type;
-                            item.data = (GiftBean) msgResultEntity.a();
+                            item.data = (GiftBean) msgResultEntity.getData();
                             chatListView.addItem(item);
                         }
                     } else if ("system".equals(type)) {
                         ChatMsgItem<String> item = new ChatMsgItem<>();
                         item.type = "system";
                         // System payloads are stored as their toString text.
-                        item.data = msgResultEntity.a().toString();
+                        item.data = msgResultEntity.getData().toString();
                         chatListView.addItem(item);
                     }
                 }
@@ -299,11 +295,11 @@ public class MsgHelper {
             // service.
             if (wsServiceHolder.getLzMsgService() == null) {
                 wsServiceHolder.createWsService();
-                wsServiceHolder.getLzMsgService().a(new WsConnectStatus() {
+                wsServiceHolder.getLzMsgService().setConnectStatus(new WsConnectStatus() {
                                                         Handler handler = new Handler(Looper.myLooper());
 
                                                         @Override
-                                                        public void onConnectStatusChanged(b_2 lzWsStatus) {
+                                                        public void onConnectStatusChanged(LzWsStatus lzWsStatus) {
 
                                                         }
                                                     }
@@ -343,13 +339,13 @@ public class MsgHelper {
      * 添加聊天消息
      * @param msgResultEntity
      */
-    private void addChatList(h msgResultEntity) {
-        if (PatchProxy.proxy(new Object[]{msgResultEntity}, this, changeQuickRedirect, false, 37423, new Class[]{h.class}, Void.TYPE).isSupported) {
+    private void addChatList(ChatMessage msgResultEntity) {
+        if (PatchProxy.proxy(new Object[]{msgResultEntity}, this, changeQuickRedirect, false, 37423, new Class[]{ChatMessage.class}, Void.TYPE).isSupported) {
             return;
         }
         ChatMsgItem<Object> item = new ChatMsgItem<>();
-        item.type = msgResultEntity.b();
-        item.data = msgResultEntity.a();
+        item.type = msgResultEntity.getType();
+        item.data = msgResultEntity.getData();
         chatListView.addItem(item);
     }
 
@@ -380,13 +376,13 @@ public class MsgHelper {
             cfgParams.put("token", messageToken);
         }
 
-        com.mivaro.snlive.msg.d request = new com.mivaro.snlive.msg.d.a()
-                .a(true)
-                .a(cfgParams)
-                .a(dispatcherHost).a();
+        WsConnectRequest request = new WsConnectRequest.Builder()
+                .reconnect(true)
+                .params(cfgParams)
+                .host(dispatcherHost).build();
 
         // Requires the message service that connectWs creates.
-        wsServiceHolder.getLzMsgService().a(request);
+        wsServiceHolder.getLzMsgService().connect(request);
     }
 
     /**
@@ -439,17 +435,14 @@ public class MsgHelper {
                 return;
             }
             super.handleMessage(msg);
-            d msgResultEntity = new d();
             ChatBean chatBean = new ChatBean();
             chatBean.setUserId(memberCode);
             // nextInt(n) returns 0 to n-1. With 17 lines, nextInt(16) picks an index from 0 to 15.
             chatBean.setMessage(memberCode + ":" + strings[random.nextInt(strings.length - 1)]);
-            msgResultEntity.b = "CommonText";
-            msgResultEntity.c = true;
-            msgResultEntity.a = chatBean;
+            ChatMsg<ChatBean> msgResultEntity = new ChatMsg<>("CommonText", chatBean);
             // Goes through the same local dispatcher as sent messages, so wsServiceHolder must
             // still be set. After closeWs it is null.
-            wsServiceHolder.getLocalMsgDispatcher().a(msgResultEntity);
+            wsServiceHolder.getLocalMsgDispatcher().dispatch(msgResultEntity);
             // Schedules itself again after 0 to 499 ms. This keeps repeating until closeWs removes
             // the pending messages.
             sendEmptyMessageDelayed(0, random.nextInt(500));

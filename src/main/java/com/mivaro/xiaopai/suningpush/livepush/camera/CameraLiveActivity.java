@@ -61,7 +61,7 @@ import com.mivaro.xiaopai.suningpush.init.LzSdkApp;
 import com.mivaro.xiaopai.suningpush.livepush.SuningLiveInfo;
 import com.mivaro.xiaopai.suningpush.livepush.controller.CameraController;
 import com.mivaro.xiaopai.suningpush.livepush.coupon.CouponDialogHelper;
-import com.mivaro.xiaopai.suningpush.livepush.endpage.EndLiveFragment;
+import com.mivaro.live.pusher.camera_pusher.endpage.EndLiveFragment;
 import com.mivaro.xiaopai.suningpush.livepush.log.UploadLogDialog;
 import com.mivaro.xiaopai.suningpush.livepush.manager.PushApiManager;
 import com.mivaro.xiaopai.suningpush.livepush.number.SteadyGrowthHelper;
@@ -692,7 +692,7 @@ public class CameraLiveActivity extends BaseActivity implements ComStreamListene
         Bundle args = new Bundle();
         // The end page reports the highest watcher count seen, not the current one.
         args.putLong("totalWatcher", maxLiveWatchers);
-        args.putString("totalTime", liveTime);
+        args.putLong("totalTime", liveBeginTime);
         args.putString("message", msg);
         args.putString("logFilePath", streamSource.getLogFilePath());
         endLiveFragment.setArguments(args);

@@ -9,15 +9,18 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.mivaro.mobile.ebuy.barcode.ui.CaptureActivity;
+import com.mivaro.mobile.login.util.PhoneNumberUtil;
 import com.mivaro.mobile.microshop.category.SearchActivity;
 import com.mivaro.mobile.microshop.category.view.SearchPrefsUtils;
+import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
+import com.mivaro.mobile.newlogin.ui.UnionLastActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Header shortcuts: the home header's search and scan buttons open their pages with what those pages read. */
+/** Header shortcuts and the login gate: search and scan open their pages with what they read; login follows the last login type. */
 @RunWith(RobolectricTestRunner.class)
 public class IntentNavigatorTest {
 
@@ -44,5 +47,17 @@ public class IntentNavigatorTest {
         assertEquals("1", next.getStringExtra("internalC"));
         assertEquals("120.1", next.getStringExtra("store_longitude"));
         assertEquals("32.084973", next.getStringExtra("store_latitude"));
+    }
+
+    @Test
+    public void theLoginPageFollowsTheLastLoginType() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        PhoneNumberUtil.saveLoginType(0);
+        new IntentNavigator(page).goToLogin();
+        assertEquals(LoginNewActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        PhoneNumberUtil.saveLoginType(301);
+        new IntentNavigator(page).goToLogin();
+        assertEquals(UnionLastActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

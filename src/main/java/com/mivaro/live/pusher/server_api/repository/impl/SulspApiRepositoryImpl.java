@@ -1,6 +1,6 @@
 package com.mivaro.live.pusher.server_api.repository.impl;
 
-import com.selterel.livenet.a.b;
+import com.selterel.livenet.repository.BaseRepository;
 import com.mivaro.live.pusher.constant.PusherConstant;
 import com.mivaro.live.pusher.server_api.repository.SulspApiRepository;
 import com.mivaro.live.pusher.server_api.repository.service.SulspApiService;
@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 /**
  * <p>Description: 直播相关
  */
-public class SulspApiRepositoryImpl extends b implements SulspApiRepository {
+public class SulspApiRepositoryImpl extends BaseRepository implements SulspApiRepository {
 
     @Override
     public Observable<String> startLive(RequestBody body) {

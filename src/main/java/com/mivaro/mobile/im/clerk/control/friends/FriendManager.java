@@ -91,4 +91,13 @@ public class FriendManager {
         }
         return friend;
     }
+
+    /**
+     * Asks the contact to accept the clerk as a friend; the chat screen hears the answer (769
+     * accepted, 770 refused) or gives up after its time-out (798). The request goes over the chat
+     * connection, whose friend request packet is not in the tree: it is only logged here.
+     */
+    public void requestAddFriend(String id) {
+        Logger.debug(TAG, "friend request to " + id + ": no friend request packet in this program");
+    }
 }

@@ -650,6 +650,33 @@ public class MessagesController {
 	}
 
 	/**
+	 * Puts a notice (a "headline" text line, shown centred in the chat) into the session's chat, at
+	 * the current time.
+	 */
+	public boolean addTipMessage(String sessionId, String text, boolean notify) {
+		return addTipMessageAt(sessionId, text, System.currentTimeMillis() + getTimestamp(), notify);
+	}
+
+	/**
+	 * Puts a notice into the session's chat at the given time; notify shows it in the open chat
+	 * at once, else it is only stored.
+	 */
+	public boolean addTipMessageAt(String sessionId, String text, long time, boolean notify) {
+		Messages message = new Messages();
+		message.setId(PacketIdGenerator.nextId());
+		message.setSession_id(sessionId);
+		message.setFrom(sessionId);
+		message.setTo(AccountManager.getAccount().getUserId());
+		message.setType("headline");
+		message.setContentType(1);
+		message.setMsgBody(text);
+		message.setTime(time);
+		message.setSendFlag(0);
+		message.setIsRead(1);
+		return notify ? saveAndSend(message) : saveOrUpdate(message);
+	}
+
+	/**
 	 * 保存并发送，默认没有出错提示信息
 	 * 
 	 * @param message

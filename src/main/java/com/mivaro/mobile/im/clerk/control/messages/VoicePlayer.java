@@ -27,6 +27,7 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     private MediaPlayer player;
     private ArrayList<VoicePlayItem> playList;
     private int playingIndex = -1;
+    private int stoppedIndex = -1;
     private String playingId;
     private Context context;
     private int animationRes;
@@ -57,6 +58,7 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     private void playItem(int index) {
         if (playList == null || index < 0 || index >= playList.size()) {
+            playingId = null;
             stop();
             return;
         }
@@ -147,11 +149,19 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         return playList;
     }
 
-    /** Stops playing; the list stays. */
+    /** Stops playing; the list stays, and resume() plays on from the item that was playing. */
     public synchronized void stop() {
+        stoppedIndex = playingId != null ? playingIndex : -1;
         releasePlayer();
         resetIcon();
         playingId = null;
+    }
+
+    /** Plays on from the item that was playing when stop() was called (the chat came back). */
+    public synchronized void resume() {
+        if (playList != null && stoppedIndex >= 0 && context != null) {
+            playFrom(playList, context, animationRes, mode, stoppedIndex);
+        }
     }
 
     /** Stops playing and forgets the list. */

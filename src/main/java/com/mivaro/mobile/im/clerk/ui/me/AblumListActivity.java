@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.mivaro.mobile.ablumloader.CompactAlbumListAdapter;
 import com.mivaro.mobile.ablumloader.ImageInfo;
-import com.mivaro.mobile.imageloader.BaseImageAdapter;
+import com.mivaro.mobile.imageloader.ImageLoaderAdapter;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.ui.BaseStoreActivity;
 
@@ -26,7 +26,7 @@ public class AblumListActivity extends BaseStoreActivity implements OnItemClickL
 	private List<ImageInfo> imageList;
 	private ListView listView;
 	private int adapterMode = 1;
-	private BaseImageAdapter adapter;
+	private ImageLoaderAdapter adapter;
 
 	/**
 	 * 结束activity并播放退出动画

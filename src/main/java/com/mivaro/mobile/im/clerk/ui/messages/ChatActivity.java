@@ -44,7 +44,6 @@ import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
 import com.mivaro.mobile.im.clerk.control.initial.SpannableEmojiParser;
 import com.mivaro.mobile.im.clerk.control.messages.ChatBackgroundLoader;
 import com.mivaro.mobile.im.clerk.control.messages.DraftManager;
-import com.mivaro.mobile.im.clerk.control.messages.HistoryMessageLoader;
 import com.mivaro.mobile.im.clerk.control.messages.MessageManager;
 import com.mivaro.mobile.im.clerk.control.messages.MessagesController;
 import com.mivaro.mobile.im.clerk.control.messages.SendCallback;
@@ -65,7 +64,6 @@ import com.mivaro.mobile.im.clerk.util.DialogUtil;
 import com.mivaro.mobile.im.clerk.util.JidUtil;
 import com.mivaro.mobile.im.clerk.util.MessageUtils;
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
-import com.mivaro.mobile.im.clerk.view.ActionDialog;
 import com.mivaro.mobile.im.clerk.view.ProgressDialog;
 import com.mivaro.mobile.im.clerk.view.RecordCallback;
 import com.mivaro.mobile.im.clerk.view.RecorderButton;
@@ -140,7 +138,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 	private BroadcastReceiver videoReceiver;// 视频广播
 	private BroadcastReceiver unreadReceiver;// 未读消息广播
 	private BroadcastReceiver netReceiver;
-	private ActionDialog pendingDialog;
+	private android.app.Dialog pendingDialog;
 
 	boolean emojiPending = false;
 	int textChangeCount = 0;
@@ -205,7 +203,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 					break;
 				case 203:// 重发消息
 					Messages message = (Messages) msg.obj;
-					sendMessage(message, null, publicChat);
+					ChatActivity.this.sendMessage(message, null, publicChat);
 					break;
 				default:
 					chatPanelView.setVisibility(View.VISIBLE);
@@ -224,7 +222,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 					String action = intent.getAction();
 					if ("suning.com.snvcard".equals(action)) {
 						long sendDate = intent.getLongExtra("sendDate", System.currentTimeMillis() + MessagesController.getInstance().getTimestamp()); // 信息的时间
-						VoicePlayer.getInstance().addTipMessageAt(session.getSessionId(), getString(R.string.send_friends_card_error_version_old), sendDate, true);
+						MessagesController.getInstance().addTipMessageAt(session.getSessionId(), getString(R.string.send_friends_card_error_version_old), sendDate, true);
 					} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {// 网络状态改变
 						if (getChatAdapter() != null) {
 							getChatAdapter().notifyDataSetChanged();
@@ -245,8 +243,10 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		recordCallback = new RecordCallback() {
 			@Override
 			public void onStart() {
-				recordFilePath = ChatMediaPaths.voiceDir + File.separator + timeFormat.format(new Date()) + ".amr";
-				recorderButton.startRecording(ChatMediaPaths.voiceDir + File.separator, timeFormat.format(new Date()) + ".amr");
+				String fileName = timeFormat.format(new Date()) + ".amr";
+				recordFilePath = ChatMediaPaths.voiceDir + File.separator + fileName;
+				recorderButton.startRecording(ChatMediaPaths.voiceDir + File.separator, fileName);
+				uiHandler.sendEmptyMessage(100);
 			}
 
 			@Override
@@ -524,7 +524,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		messageInput.setSelection(length);
 		messageInput.requestFocus();
 		if (faceView.getVisibility() != View.VISIBLE) {
-			VoicePlayer.getInstance().setInputView(messageInput);
+			faceView.bindInput(messageInput, session, true, publicChat);
 			hideOtherActions();
 			hideRecordActions();
 			hideQuickInput();
@@ -579,7 +579,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 	}
 
 	@Override
-	protected void onRightButtonClick(Button button) {
+	protected void onSendClicked(Button button) {
 		showAddFriendDialog();
 	}
 
@@ -754,7 +754,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 	}
 
 	@Override
-	public boolean verifyCondition(Message message) {
+	public boolean onMessage(Message message) {
 		Logger.logDebug(TAG, "verityCondition");
 		if (!(message.obj instanceof Messages) && message.what == 1053) {
 			return ((String) message.obj).equals(session.getSessionId());
@@ -763,7 +763,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 	}
 
 	@Override
-	public boolean onHandleMessage(Message msg) {
+	public boolean processMessage(Message msg) {
 		skipTitleRefresh = false;
 		Logger.logDebug(TAG, "what= " + msg.what);
 		switch (msg.what) {
@@ -814,7 +814,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			}
 			break;
 		case 1045:
-			VoicePlayer.getInstance().addTipMessage(session.getSessionId(), getString(R.string.im_notice_send_msg_error_for_unfriend2) + " 发送好友验证", true);
+			MessagesController.getInstance().addTipMessage(session.getSessionId(), getString(R.string.im_notice_send_msg_error_for_unfriend2) + " 发送好友验证", true);
 			break;
 		case 1065:// 鉴权失败
 			onAuthFailed();
@@ -964,9 +964,9 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 	}
 
 	private void initViews() {
-		initTitleBar();
+		initImageConfig();
 		setSendBackground(R.drawable.chat_bar_right);
-		setSpeakerMode(ClientConfig.getBoolean(32, "speaker_on", false));
+		setLogoVisible(!ClientConfig.getBoolean(32, "speaker_on", false));
 		messageList = (ListView) findViewById(R.id.lv_chat);
 		messageList.setOnTouchListener(this);
 		messageList.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -1008,9 +1008,9 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		scrollListener.setScrollStateListener(this);
 		messageList.setOnScrollListener(scrollListener);
 		receivedMsgCountTip.setOnClickListener(chatTipListener);
-		recorderButton.setRecordCallback(ChatActivity.this, recordCallback);
+		recorderButton.setup(ChatActivity.this, recordCallback);
 		messageInput.addTextChangedListener(inputWatcher);
-		chatMenuView.init(true, chatTipListener);
+		chatMenuView.bindClickListeners(true, chatTipListener);
 		inputController = chatMenuView.createInputController();
 	}
 
@@ -1029,8 +1029,8 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 								loadFromSession = false;
 							}
 						} else {
-							localMessages = HistoryMessageLoader.getInstance().loadHistory(getChatAdapter().getFirstMessageTime(),
-									getChatAdapter().getHistoryOffset(), session.getSessionId(), 12);
+							localMessages = MessagesController.getInstance().getMessagesBefore(session.getSessionId(),
+									getChatAdapter().getFirstMessageTime(), 12);
 						}
 						return localMessages;
 					}
@@ -1333,7 +1333,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 	}
 
 	@Override
-	protected void onBackClick() {
+	protected void closeActivity() {
 		onBackPressed();
 	}
 

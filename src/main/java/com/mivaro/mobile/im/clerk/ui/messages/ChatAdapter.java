@@ -18,7 +18,7 @@ import com.mivaro.mobile.im.clerk.entity.AccountBean;
 import com.mivaro.mobile.im.clerk.entity.Friends;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.im.clerk.imageloader.ImageCache;
-import com.mivaro.mobile.im.clerk.ui.animation.EmojiAnimationTask;
+import com.mivaro.mobile.im.clerk.ui.emotion.EmojiAnimationTask;
 import com.mivaro.mobile.im.clerk.util.MessageUtils;
 import com.mivaro.mobile.im.clerk.util.StringUtils;
 import com.mivaro.mobile.imageloader.BaseImageLoader;

@@ -55,7 +55,7 @@ public class ShowPicActivity extends BaseWeiboActivity implements
     }
 
     @Override
-    public void onComplete(boolean result) {
+    public void onFinish(boolean result) {
         if (result) {
             hideLoadingView();
             showToast((CharSequence) ("图片已保存在" + savedFilePath));
@@ -66,7 +66,6 @@ public class ShowPicActivity extends BaseWeiboActivity implements
         }
     }
 
-    @Override
     public void onError(Exception e) {
         Logger.error("WD", "异常", e);
 
@@ -87,6 +86,8 @@ public class ShowPicActivity extends BaseWeiboActivity implements
     HackyViewPager viewPager;
     ImagePagerAdapter imagePagerAdapter;
     private ZoomPagerAdapter zoomPagerAdapter;
+    /** Loads the pages' pictures. */
+    private final com.mivaro.mobile.im.clerk.imageloader.ImageCache overlayView = new com.mivaro.mobile.im.clerk.imageloader.ImageCache();
 
     /*
      * 保存的图片路径

@@ -139,9 +139,9 @@ public class ChatFaceView extends LinearLayout implements android.view.View.OnCl
 		}
 
 		EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(viewGroup);
-		emotionPager.a(emojiPagerAdapter);
-		emotionPager.a(new EmotionPageListener(this, dotCounts));
-		emotionPager.a(0);
+		emotionPager.setAdapter(emojiPagerAdapter);
+		emotionPager.addOnPageChangeListener(new EmotionPageListener(this, dotCounts));
+		emotionPager.setCurrentItem(0);
 		// Newly built dots have no image until this call sets them.
 		selectDot(0);
 	}
@@ -181,9 +181,9 @@ public class ChatFaceView extends LinearLayout implements android.view.View.OnCl
 		}
 
 		EmojiPagerAdapter emojiPagerAdapter = new EmojiPagerAdapter(viewGroup);
-		emotionPager.a(emojiPagerAdapter);
-		emotionPager.a(new EmotionPageListener(this, dotCounts));
-		emotionPager.a(0);
+		emotionPager.setAdapter(emojiPagerAdapter);
+		emotionPager.addOnPageChangeListener(new EmotionPageListener(this, dotCounts));
+		emotionPager.setCurrentItem(0);
 		selectDot(0);
 	}
 

@@ -91,7 +91,9 @@ public class ChatPhotoView extends RelativeLayout implements View.OnClickListene
 				if (isSelf) {
 					avatarLoader.displayImage(avatarView, AccountManager.getAccount().getWdKeeperHeadUrl(), false);
 				} else {
-					this.avatarLoader.load(this.avatarView, friend);
+					// The address of a contact's head picture (its type and number) has no format in
+					// this program: the contact shows the default head picture.
+					this.avatarView.setImageResource(R.drawable.avatar_defult_friends);
 				}
 			}
 		}

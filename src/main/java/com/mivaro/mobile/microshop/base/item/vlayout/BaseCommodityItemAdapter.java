@@ -151,7 +151,7 @@ public abstract class BaseCommodityItemAdapter<VH extends BaseCommodityViewHolde
                 // Clears only the strike-through bit and keeps the other paint flags.
                 holder.getMarkingPrice().setPaintFlags(holder.getMarkingPrice().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.getMarkingPrice().setText(String.format(context.getString(R.string.home_price), data.getCommodityPrice()));
-                Utils.applyPriceStyle(context,holder.getMarkingPrice());
+                Utils.setPriceTypeface(context,holder.getMarkingPrice());
                 if (holder != null && holder.getCarrefourNameView() != null) {
                     holder.getCarrefourNameView().setVisibility(View.VISIBLE);
                 }
@@ -170,12 +170,12 @@ public abstract class BaseCommodityItemAdapter<VH extends BaseCommodityViewHolde
                 } else {
                     priceStr = data.getCouponAmountDecimal().toString();
                 }
-                priceStr = CommodityLabelSpans.getPriceText(context, priceStr.toString(), getPriceSymbolSize()).toString();
+                priceStr = CommodityLabelSpans.buildYuanSizedText(context, priceStr.toString(), getPriceSymbolSize()).toString();
                 holder.getPriceView().setText(priceStr);
-                Utils.applyPriceStyle(context, holder.getPriceView());
+                Utils.setPriceTypeface(context, holder.getPriceView());
             } else if (isCarrefourCCProduct(data)) {
-                holder.getPriceView().setText(CommodityLabelSpans.getPriceText(context, data.getYgPrice(), getPriceSymbolSize()));
-                Utils.applyPriceStyle(context,holder.getPriceView());
+                holder.getPriceView().setText(CommodityLabelSpans.buildYuanSizedText(context, data.getYgPrice(), getPriceSymbolSize()));
+                Utils.setPriceTypeface(context,holder.getPriceView());
             } else {
                 // Needs originalPrice from the step above, so the marking price must be bound
                 // first.
@@ -214,7 +214,7 @@ public abstract class BaseCommodityItemAdapter<VH extends BaseCommodityViewHolde
                     // Truncates to two decimals; for example, 3.459 becomes 3.45. Missing
                     // commission info or an unparsable value throws and lands in the catch.
                     priceStr = (new BigDecimal(data.getCommission()).setScale(2, BigDecimal.ROUND_DOWN)).toString();
-                    priceStr = CommodityLabelSpans.getPriceText(context, priceStr.toString(), getCommissionSymbolSize());
+                    priceStr = CommodityLabelSpans.buildYuanSizedText(context, priceStr.toString(), getCommissionSymbolSize());
                     holder.getCommissionView().setText(priceStr);
                 } catch (Exception e) {
                   // the commission text is left unchanged

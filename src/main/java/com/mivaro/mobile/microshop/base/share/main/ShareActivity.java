@@ -50,16 +50,15 @@ import com.mivaro.mobile.microshop.base.share.util.QrCodeUtils;
 import com.mivaro.mobile.microshop.base.share.util.ShareUtils;
 import com.mivaro.mobile.microshop.base.share.task.CreateShortUrlTask;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.bean.track.ClickEventBuilder;
+import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.microshop.found.ui.activity.LivePlayerActivity;
 import com.mivaro.mobile.microshop.popularize.utils.ImageFileManager;
 import com.mivaro.mobile.microshop.utils.ActivityShareHelper;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
-import com.mivaro.mobile.microshop.utils.PriceUtils;
 import com.mivaro.mobile.microshop.utils.SuningImageUtil;
-import com.mivaro.mobile.microshop.utils.TrackUtils;
-import com.mivaro.mobile.microshop.utils.ImageSaveUtils;
+import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
+import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.utils.PermissionConfig;
 import com.mivaro.mobile.permission.SNPermissionCallBack;
 import com.mivaro.mobile.permission.PermissionResult;
@@ -310,8 +309,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 Meteor.with(this).loadImage(mCoverUrl, commodityImgShare, R.mipmap.icon_default_img);
             }
             if (!TextUtils.isEmpty(mTeaserDescription)) {
-                commodityNameTv.setText(PriceUtils.formatText(mTeaserDescription));
-                commodityNameTvShare.setText(PriceUtils.formatText(mTeaserDescription));
+                commodityNameTv.setText(Utils.formatText(mTeaserDescription));
+                commodityNameTvShare.setText(Utils.formatText(mTeaserDescription));
             }
             if (!TextUtils.isEmpty(imgUrl)) {
                 Meteor.with(this).loadImage(imgUrl, anchorImg, R.mipmap.icon_grade_head);
@@ -589,7 +588,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         // The first pass parses the codes and detects "101". isShareHouse must be known before
         // items are built, and the share methods read it again later for tracking.
         for (int i = 0; i < size; i++) {
-            shareItemsConvert[i] = ImageSaveUtils.parseInt(ways[i]);
+            shareItemsConvert[i] = Utils.parseIntSafe(ways[i]);
             if (TextUtils.equals(ways[i], "101")) {
                 isShareHouse = true;
             }
@@ -651,10 +650,10 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     return;
                 }
                 if (shareFrom == 4370) {
-                    TrackUtils.trackClick(new ClickEventBuilder().pageId("AMRjeIaaaa")
-                            .module("fxtc")
-                            .element("qx")
-                            .liveId(mLiveId)
+                    UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
+                            .withTitle("fxtc")
+                            .withSubtitle("qx")
+                            .withTagText(mLiveId)
                             .build());
                 }
                 // Clears the WeChat listener before closing. ShareEvent is posted on every cancel,
@@ -761,20 +760,20 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         } else if (shareFrom == 4361) {
             StatisticsTools.setClickEvent("1300722");
         } else if (shareFrom == 4370) {
-            TrackUtils.trackClick(new ClickEventBuilder().pageId("AMRjeIaaaa")
-                    .module("fxtc")
-                    .element("wxhy")
-                    .liveId(mLiveId)
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
+                    .withTitle("fxtc")
+                    .withSubtitle("wxhy")
+                    .withTagText(mLiveId)
                     .build());
         } else if (isShareHouse) {
-            TrackUtils.trackEvent(new ClickEventBuilder().pageId("AKj8nEAaaa").module("fxtc").element("wxfx").build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("wxfx").build(), true);
         }
         // For 4370 a second event is sent in addition to the one above, under module "fxzjy".
         if (shareFrom == 4370) {
-            TrackUtils.trackClick(new ClickEventBuilder().pageId("AMRjeIaaaa")
-                    .module("fxzjy")
-                    .element("wxhy")
-                    .liveId(mLiveId)
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
+                    .withTitle("fxzjy")
+                    .withSubtitle("wxhy")
+                    .withTagText(mLiveId)
                     .build());
         }
 
@@ -859,20 +858,20 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             StatisticsTools.setClickEvent("1300723");
         }
         else if (shareFrom == 4370) {
-            TrackUtils.trackClick(new ClickEventBuilder().pageId("AMRjeIaaaa")
-                    .module("fxtc")
-                    .element("wxpyq")
-                    .liveId(mLiveId)
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
+                    .withTitle("fxtc")
+                    .withSubtitle("wxpyq")
+                    .withTagText(mLiveId)
                     .build());
         } else if (isShareHouse) {
-        TrackUtils.trackEvent(new ClickEventBuilder().pageId("AKj8nEAaaa").module("fxtc").element("pyqfx").build(), true);
+        UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("pyqfx").build(), true);
 
     }
         if (shareFrom == 4370) {
-            TrackUtils.trackClick(new ClickEventBuilder().pageId("AMRjeIaaaa")
-                    .module("fxzjy")
-                    .element("pyq")
-                    .liveId(mLiveId)
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
+                    .withTitle("fxzjy")
+                    .withSubtitle("pyq")
+                    .withTagText(mLiveId)
                     .build());
         }
 
@@ -942,7 +941,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         if (shareFrom == 4360) {
             StatisticsTools.setClickEvent("1340303");
         } else if (isShareHouse) {
-            TrackUtils.trackEvent(new ClickEventBuilder().pageId("AKj8nEAaaa").module("fxtc").element("qqfx").build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("qqfx").build(), true);
         }
 
         // A result other than 1, 0 or 2 does nothing at all.
@@ -1021,13 +1020,13 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         }
         StatisticsTools.setClickEvent("121407");
         if (isShareHouse) {
-            TrackUtils.trackEvent(new ClickEventBuilder().pageId("AKj8nEAaaa").module("fxtc").element("wbfx").build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("wbfx").build(), true);
         }
         if (shareFrom == 4370) {
-            TrackUtils.trackClick(new ClickEventBuilder().pageId("AMRjeIaaaa")
-                    .module("fxzjy")
-                    .element("wb")
-                    .liveId(mLiveId)
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
+                    .withTitle("fxzjy")
+                    .withSubtitle("wb")
+                    .withTagText(mLiveId)
                     .build());
         }
         // For 4370 Weibo gets the captured card, which needs mShareQR. Other callers send the
@@ -1147,10 +1146,10 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         // Only shareFrom 4370 saves anything; for other callers a granted permission has no
         // visible effect.
         if (shareFrom == 4370) {
-            TrackUtils.trackClick(new ClickEventBuilder().pageId("AMRjeIaaaa")
-                    .module("fxzjy")
-                    .element("bcdxc")
-                    .liveId(mLiveId)
+            UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
+                    .withTitle("fxzjy")
+                    .withSubtitle("bcdxc")
+                    .withTagText(mLiveId)
                     .build());
         }
         if (shareFrom == 4370) { // 保存直播二维码
@@ -1159,7 +1158,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 Bitmap bitmap = loadBitmapFromView(shareRay);
                 if (null != bitmap) {
                     // The current-millis prefix keeps repeated saves from overwriting each other.
-                    ImageSaveUtils.saveBitmap(this, bitmap, System.currentTimeMillis() + "_shareCommodity.jpg");
+                    Utils.saveBitmapAndScan(this, bitmap, System.currentTimeMillis() + "_shareCommodity.jpg");
                     SuningToaster.showMessage(this, getResources().getString(R.string.save_success));
                 } else {
                     SuningToaster.showMessage(this, getResources().getString(R.string.save_fail));
@@ -1180,7 +1179,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         intent.putExtra("sharePosterQRUrl", sharePosterQRUrl);
         startActivity(intent);
         if (isShareHouse) {
-            TrackUtils.trackEvent(new ClickEventBuilder().pageId("AKj8nEAaaa").module("fxtc").element("hbfx").build(), true);
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("hbfx").build(), true);
         }
     }
 
@@ -1199,10 +1198,10 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         // Tracks the cancel element on every resume for 4370, so the event repeats when returning
         // from a share app.
         if (shareFrom == 4370) {
-            TrackUtils.trackEvent(new ClickEventBuilder().pageId("AMRjeIaaaa")
-                    .module("fxtc")
-                    .element("qx")
-                    .liveId(mLiveId)
+            UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
+                    .withTitle("fxtc")
+                    .withSubtitle("qx")
+                    .withTagText(mLiveId)
                     .build(), false);
         }
     }
@@ -1461,19 +1460,19 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             switch (position) {
                 case 1:
                     if (shareFrom == 4370) {
-                        TrackUtils.trackEvent(new ClickEventBuilder().pageId("AMRjeIaaaa")
-                                .module("fxtc")
-                                .element("wxhy")
-                                .liveId(mLiveId)
+                        UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
+                                .withTitle("fxtc")
+                                .withSubtitle("wxhy")
+                                .withTagText(mLiveId)
                                 .build(), false);
                     }
                     break;
                 case 2:
                     if (shareFrom == 4370) {
-                        TrackUtils.trackEvent(new ClickEventBuilder().pageId("AMRjeIaaaa")
-                                .module("fxtc")
-                                .element("wxpyq")
-                                .liveId(mLiveId)
+                        UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
+                                .withTitle("fxtc")
+                                .withSubtitle("wxpyq")
+                                .withTagText(mLiveId)
                                 .build(), false);
                     }
                     break;

@@ -34,7 +34,7 @@ import com.mivaro.mobile.microshop.custom.menu.SatelliteMenuActor;
 import com.mivaro.mobile.microshop.popularize.utils.ImageFileManager;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
-import com.mivaro.mobile.microshop.utils.WindowStyleUtils;
+import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,8 +84,8 @@ public class SharePosterActivity extends SuningActivity implements View.OnClickL
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
-        if (WindowStyleUtils.isDarkStatusBarSupported()) {
-            WindowStyleUtils.setDarkStatusBar(this, true);
+        if (StatusBarUtil2.isDarkModeSupported()) {
+            StatusBarUtil2.setDarkStatusBar(this, true);
         }
         // The content view must be set before initViews, or every findViewById there returns null.
         setContentView(R.layout.activity_share_poster);

@@ -25,7 +25,7 @@ import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.config.AppConfig;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.utils.ActivityShareHelper;
-import com.mivaro.mobile.microshop.utils.ImageSaveUtils;
+import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.utils.SuningImageUtil;
 import com.mivaro.service.ebuy.utils.shareUtil.ShareUtil;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -76,7 +76,7 @@ public class ShareUtils {
      */
     public static void share2WXLittleApp(Activity activity,String userName,String path,String webpageUrl,String desc,String title,Bitmap thumb,boolean isDebug){
         if(!isInstallWeChart(activity)){
-            ImageSaveUtils.showToast(activity,R.string.app_share_no_weixin);
+            Utils.showToast(activity,R.string.app_share_no_weixin);
             return;
         }
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
@@ -129,7 +129,7 @@ public class ShareUtils {
      */
     public static void share2WXLittleApp2(Activity activity,String userName,String path,String webpageUrl,String desc,String title,Bitmap thumb,boolean isDebug){
         if(!isInstallWeChart(activity)){
-            ImageSaveUtils.showToast(activity,R.string.app_share_no_weixin);
+            Utils.showToast(activity,R.string.app_share_no_weixin);
             return;
         }
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
@@ -715,11 +715,11 @@ public class ShareUtils {
             }
             ShareUtil.getWXapi(context).sendReq(req);
         } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == 0) {
-            ImageSaveUtils.showToast(context, R.string.app_share_no_weixin_mini_program);
+            Utils.showToast(context, R.string.app_share_no_weixin_mini_program);
         } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == 2) {
-            ImageSaveUtils.showToast(context, R.string.app_share_huawei);
+            Utils.showToast(context, R.string.app_share_huawei);
         } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == 3) {
-            ImageSaveUtils.showToast(context, R.string.app_share_low_weixin);
+            Utils.showToast(context, R.string.app_share_low_weixin);
         }
     }
 

@@ -193,8 +193,8 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
             // Utils.padTo10Digits, the same key the rebate-coupon block builds below. Any
             // post-coupon price set here overwrites the legacy coupon price above.
             if (couponInfo != null) {
-                if (couponInfo.getCouponData() != null && !TextUtils.isEmpty(couponInfo.getCouponData().getShowType())) {
-                    if (TextUtils.equals(couponInfo.getCouponData().getShowType(), "1") || TextUtils.equals(couponInfo.getCouponData().getShowType(), "2")) {
+                if (couponInfo.getCouponData() != null && !TextUtils.isEmpty(couponInfo.getCouponData().getCouponShowType())) {
+                    if (TextUtils.equals(couponInfo.getCouponData().getCouponShowType(), "1") || TextUtils.equals(couponInfo.getCouponData().getCouponShowType(), "2")) {
                         newCouponLayout.setVisibility(View.VISIBLE);
                         couponTextView.setVisibility(View.VISIBLE);
                         couponTextView.setText(couponInfo.getCouponData().getPreferentialDistinct());

@@ -306,7 +306,7 @@ public class MaterialFragment extends VisibleTabFragment implements View.OnClick
                     if (coupon.getCouponData() == null) {
                         break;
                     }
-                    String itemResult = coupon.getCouponData().getItemResult();
+                    String itemResult = coupon.getCouponData().getAfterCouponPrice();
                     // Only a positive price from the coupon data replaces the commodity price.
                     // Zero, negative or unparsable values stop the search for this coupon without
                     // touching any bean.
@@ -360,7 +360,7 @@ public class MaterialFragment extends VisibleTabFragment implements View.OnClick
                     // than the coupon amount. A price equal to the coupon, or a missing price or
                     // coupon text, leaves the item unchanged.
                     if (TextUtils.isEmpty(goodBean.getCommodityPrice()) || TextUtils.isEmpty(coupon.getCouponText()) ||
-                            !(Utils.parseDouble(goodBean.getCommodityPrice()) > Utils.parseDouble(coupon.getCouponText()))) {
+                            !(Utils.parseDoubleSafe(goodBean.getCommodityPrice()) > Utils.parseDoubleSafe(coupon.getCouponText()))) {
                         break;
                     }
 

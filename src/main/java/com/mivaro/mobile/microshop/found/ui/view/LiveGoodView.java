@@ -37,7 +37,7 @@ public class LiveGoodView extends ConstraintLayout implements View.OnClickListen
 
         // The click is reported before navigation, so it is logged whatever the detail launch
         // does.
-        UnionStatisticsUtil.reportClick(new CommodityDetail2.Builder()
+        UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()
                 .withPrimaryKey("AMRjeIaaaa")
                 .withTitle("list")
                 .withSubtitle("fxz")

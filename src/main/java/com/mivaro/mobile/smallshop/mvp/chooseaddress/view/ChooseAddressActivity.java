@@ -41,7 +41,7 @@ import com.mivaro.mobile.smallshop.model.SmallSearchPoiListBean;
 import com.mivaro.mobile.smallshop.mvp.chooseaddress.presenter.IChooseAddressPresenter;
 import com.mivaro.mobile.smallshop.mvp.chooseaddress.presenter.ChooseAddressPresenter;
 import com.mivaro.mobile.smallshop.util.LocalCacheStore;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
 import com.mivaro.mobile.smallshop.widget.SmallDecoration;
 import com.mivaro.mobile.smallshop.widget.smallTblayout.XTabLayout;
@@ -415,9 +415,9 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         // These reports are separate from the display logic below. A failed or empty response is
         // reported here and again by showAddressError with a tab-specific code.
         if (!result.isSuccess()) {
-            ErrorReporter.reportError(ChooseAddressActivity.class,task.getUrl(),"tk_small_getcitynearby_fail","首页星河超市_全部-写字楼-小区-学校_失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class,task.getUrl(),"tk_small_getcitynearby_fail","首页星河超市_全部-写字楼-小区-学校_失败");
         } else if (result.getData() == null) {
-            ErrorReporter.reportError(ChooseAddressActivity.class,task.getUrl(),"tk_small_getcitynearby_data_space","首页星河超市_全部-写字楼-小区-学校_无数据");
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class,task.getUrl(),"tk_small_getcitynearby_data_space","首页星河超市_全部-写字楼-小区-学校_无数据");
         }
         if (result.isSuccess() && result.getData() != null) {
             AllPoiInfoListBean poiInfoList = (AllPoiInfoListBean) result.getData();
@@ -457,19 +457,19 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         if (TextUtils.equals(poiCategory, "")) {
             allEmptyView.setVisibility(View.VISIBLE);
             allRecycler.setVisibility(View.GONE);
-            ErrorReporter.reportError(ChooseAddressActivity.class,task.getUrl(),"tuike-getAddress-1002","选择地址-搜索全部兴趣点失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class,task.getUrl(),"tuike-getAddress-1002","选择地址-搜索全部兴趣点失败");
         } else if (TextUtils.equals(poiCategory, "enterprise")) {
             enterpriseEmptyView.setVisibility(View.VISIBLE);
             enterpriseRecycler.setVisibility(View.GONE);
-            ErrorReporter.reportError(ChooseAddressActivity.class,task.getUrl(),"tuike-getAddress-1003","选择地址-搜索写字楼兴趣点失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class,task.getUrl(),"tuike-getAddress-1003","选择地址-搜索写字楼兴趣点失败");
         } else if (TextUtils.equals(poiCategory, "house")) {
             houseEmptyView.setVisibility(View.VISIBLE);
             houseRecycler.setVisibility(View.GONE);
-            ErrorReporter.reportError(ChooseAddressActivity.class,task.getUrl(),"tuike-getAddress-1004","选择地址-搜索小区兴趣点失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class,task.getUrl(),"tuike-getAddress-1004","选择地址-搜索小区兴趣点失败");
         }else if (TextUtils.equals(poiCategory, "education")){
             educationEmptyView.setVisibility(View.VISIBLE);
             educationRecycler.setVisibility(View.GONE);
-            ErrorReporter.reportError(ChooseAddressActivity.class,task.getUrl(),"tuike-getAddress-1005","选择地址-搜索学校兴趣点失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class,task.getUrl(),"tuike-getAddress-1005","选择地址-搜索学校兴趣点失败");
         }
     }
 
@@ -520,10 +520,10 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
                 // this screen.
                 finish();
             } else {
-                ErrorReporter.reportError(ChooseAddressActivity.class,task.getUrl(),"tuike-getAddress-1006","选择地址-高德转小店兴趣点失败");
+                BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class,task.getUrl(),"tuike-getAddress-1006","选择地址-高德转小店兴趣点失败");
             }
         } else {
-            ErrorReporter.reportError(ChooseAddressActivity.class,task.getUrl(),"tuike-getAddress-1006","选择地址-高德转小店兴趣点失败");
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseAddressActivity.class,task.getUrl(),"tuike-getAddress-1006","选择地址-高德转小店兴趣点失败");
         }
     }
 

@@ -34,7 +34,7 @@ import com.mivaro.mobile.smallshop.mvp.choosecity.presenter.ChooseCityPresenter;
 import com.mivaro.mobile.smallshop.util.CharacterParser;
 import com.mivaro.mobile.smallshop.util.PinyinComparator;
 import com.mivaro.mobile.smallshop.util.DisplayUtil;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.smallshop.util.CommonUtil;
 import com.mivaro.mobile.smallshop.widget.SideBar;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
@@ -367,10 +367,10 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
             } else {
                 // An empty city list is reported with the same code and message as a failed
                 // request.
-                ErrorReporter.reportError(ChooseCityActivity.class, suningJsonTask.getUrl(), "tuike-getAddress-1007", "\u9009\u62e9\u5730\u5740-\u83b7\u53d6\u57ce\u5e02\u5217\u8868\u5931\u8d25");
+                BusiExceptionUtil.reportBusiExceptionForClass(ChooseCityActivity.class, suningJsonTask.getUrl(), "tuike-getAddress-1007", "\u9009\u62e9\u5730\u5740-\u83b7\u53d6\u57ce\u5e02\u5217\u8868\u5931\u8d25");
             }
         } else {
-            ErrorReporter.reportError(ChooseCityActivity.class, suningJsonTask.getUrl(), "tuike-getAddress-1007", "\u9009\u62e9\u5730\u5740-\u83b7\u53d6\u57ce\u5e02\u5217\u8868\u5931\u8d25");
+            BusiExceptionUtil.reportBusiExceptionForClass(ChooseCityActivity.class, suningJsonTask.getUrl(), "tuike-getAddress-1007", "\u9009\u62e9\u5730\u5740-\u83b7\u53d6\u57ce\u5e02\u5217\u8868\u5931\u8d25");
         }
     }
 

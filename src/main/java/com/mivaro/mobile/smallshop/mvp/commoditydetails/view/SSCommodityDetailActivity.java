@@ -29,7 +29,7 @@ import com.mivaro.mobile.smallshop.model.SSCommodityInfoBean;
 import com.mivaro.mobile.smallshop.mvp.commoditydetails.presenter.ICommodityDetailPresenter;
 import com.mivaro.mobile.smallshop.mvp.commoditydetails.presenter.ICommodityDetailPresenterImpl;
 import com.mivaro.mobile.smallshop.util.CommodityTextUtil;
-import com.mivaro.mobile.microshop.utils.ErrorReporter;
+import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
 import com.mivaro.mobile.smallshop.util.LocationHelper;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
 import com.mivaro.mobile.smallshop.util.StatisticsUtil;
@@ -435,7 +435,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
             // reported instead of sharing.
             if(TextUtils.isEmpty(commodityJson)){
                 SuningToaster.showMessage(this, "分享失败,请稍后重试");
-                ErrorReporter.reportError(SSCommodityDetailActivity.class,null,"tuike-shopDetail-1003",getResources().getString(R.string.ss_commodity_detail_share_fail_uom));
+                BusiExceptionUtil.reportBusiExceptionForClass(SSCommodityDetailActivity.class,null,"tuike-shopDetail-1003",getResources().getString(R.string.ss_commodity_detail_share_fail_uom));
                 return;
             }
             presenter.share();

@@ -10,6 +10,31 @@ public class GroupConversationInfoEntity implements Serializable {
     private String hasGift;
     private GroupConversationInfoEntity.SessionProperty sessionProperty;
     private List<GroupConversationInfoEntity.UserRole> specialUsers;
+    private String groupId;
+    private String groupName;
+    private String groupImage;
+    private String groupMemberNum;
+    private String userReadSeq;
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public String getGroupImage() {
+        return groupImage;
+    }
+
+    public String getGroupMemberNum() {
+        return groupMemberNum;
+    }
+
+    public String getUserReadSeq() {
+        return userReadSeq;
+    }
 
     public String getActivityCode() {
         return activityCode;

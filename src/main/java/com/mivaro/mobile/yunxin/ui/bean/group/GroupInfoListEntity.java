@@ -7,6 +7,11 @@ public class GroupInfoListEntity implements Serializable {
     private List<GroupInfoEntity> groupInfoEntityList;
     private int totalPage;
 
+    public GroupInfoListEntity(List<GroupInfoEntity> groupInfoEntityList, int totalPage) {
+        this.groupInfoEntityList = groupInfoEntityList;
+        this.totalPage = totalPage;
+    }
+
     public List<GroupInfoEntity> getGroupInfoEntityList() {
         return groupInfoEntityList;
     }

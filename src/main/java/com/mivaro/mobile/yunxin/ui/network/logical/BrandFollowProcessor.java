@@ -6,6 +6,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import com.mivaro.mobile.yunxin.ui.network.task.YXFormPostTask;
+import com.mivaro.mobile.yunxin.ui.network.task.YXJsonPostTask;
 
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ public class BrandFollowProcessor {
     }
 
     public void post(String feedId, String userId, String feedType, String status) {
-        YXFormPostTask task = new YXFormPostTask(YunxinChatConfig.getInstance(context).getChatTimelyYunXinFeedFollowUrl());
+        YXFormPostTask task = new YXJsonPostTask(YunxinChatConfig.getInstance(context).getChatTimelyYunXinFeedFollowUrl());
         task.addParam("feedId", feedId).addParam("userId", userId).addParam("feedType", feedType).addParam("status", status);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override

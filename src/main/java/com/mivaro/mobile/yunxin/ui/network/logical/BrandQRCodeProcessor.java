@@ -9,6 +9,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.ui.bean.BrandQRCodeEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import com.mivaro.mobile.yunxin.ui.network.task.YXFormPostTask;
+import com.mivaro.mobile.yunxin.ui.network.task.YXJsonPostTask;
 
 import org.json.JSONObject;
 
@@ -32,7 +33,7 @@ public class BrandQRCodeProcessor {
     }
 
     public void post(String feedId, String userId, String feedType, String channelType) {
-        YXFormPostTask task = new YXFormPostTask(YunxinChatConfig.getInstance(context).getChatTimelyYunXinGetSubscribeQRCodeUrl());
+        YXFormPostTask task = new YXJsonPostTask(YunxinChatConfig.getInstance(context).getChatTimelyYunXinGetSubscribeQRCodeUrl());
         task.addParam("feedId", feedId).addParam("userId", userId).addParam("feedType", feedType).addParam("channelType", channelType);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override

@@ -7,6 +7,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import com.mivaro.mobile.yunxin.ui.network.task.YXFormPostTask;
+import com.mivaro.mobile.yunxin.ui.network.task.YXJsonPostTask;
 
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ public class CancelSubscribeProcessor {
     }
 
     public void post(String categoryCode, String feedType) {
-        YXFormPostTask task = new YXFormPostTask(YunxinChatConfig.getInstance(context).getCancelSubscribeUrl());
+        YXFormPostTask task = new YXJsonPostTask(YunxinChatConfig.getInstance(context).getCancelSubscribeUrl());
         task.addParam("feedId", categoryCode).addParam("feedType", feedType);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override

@@ -8,6 +8,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.yunxin.ui.bean.CategorySwitchEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import com.mivaro.mobile.yunxin.ui.network.task.YXFormPostTask;
+import com.mivaro.mobile.yunxin.ui.network.task.YXJsonPostTask;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class GetCategoryDirSwitchProcessor {
                 }
             }
         }
-        YXFormPostTask task = new YXFormPostTask(YunxinChatConfig.getInstance(context).getChatTimelyYunXinGetCategoryDirSwitchUrl());
+        YXFormPostTask task = new YXJsonPostTask(YunxinChatConfig.getInstance(context).getChatTimelyYunXinGetCategoryDirSwitchUrl());
         task.addParam("sessionId", sessionId).addParam("categoryCodes", codes.toString());
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override

@@ -9,6 +9,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.ui.bean.PushCategoryInfoEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import com.mivaro.mobile.yunxin.ui.network.task.YXFormPostTask;
+import com.mivaro.mobile.yunxin.ui.network.task.YXJsonPostTask;
 
 import org.json.JSONObject;
 
@@ -37,7 +38,7 @@ public class GetPushCategoryInfoProcessor {
      * @param needParent 是否同时要上级分类
      */
     public void post(String userId, String categoryCode, boolean needParent, String sessionId) {
-        YXFormPostTask task = new YXFormPostTask(YunxinChatConfig.getInstance(context).getChatTimelyYunXinGetPushCategoryInfoUrl());
+        YXFormPostTask task = new YXJsonPostTask(YunxinChatConfig.getInstance(context).getChatTimelyYunXinGetPushCategoryInfoUrl());
         task.addParam("userId", userId).addParam("categoryCode", categoryCode)
                 .addParam("needParent", needParent ? "1" : "0").addParam("sessionId", sessionId);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {

@@ -9,6 +9,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.yunxin.ui.bean.FeedEachPageInfoEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import com.mivaro.mobile.yunxin.ui.network.task.YXFormPostTask;
+import com.mivaro.mobile.yunxin.ui.network.task.YXJsonPostTask;
 
 import org.json.JSONObject;
 
@@ -32,7 +33,7 @@ public class QuerySubscriptionMenuNewProcessor {
     }
 
     public void post(String feedId, String userId, String feedType, String classId) {
-        YXFormPostTask task = new YXFormPostTask(YunxinChatConfig.getInstance(context).getChatTimelyYunXinGetSubscribeBtnNewUrl());
+        YXFormPostTask task = new YXJsonPostTask(YunxinChatConfig.getInstance(context).getChatTimelyYunXinGetSubscribeBtnNewUrl());
         task.addParam("feedId", feedId).addParam("userId", userId).addParam("feedType", feedType).addParam("classId", classId);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override

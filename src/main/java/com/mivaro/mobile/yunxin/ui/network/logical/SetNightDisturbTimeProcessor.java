@@ -7,6 +7,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import com.mivaro.mobile.yunxin.ui.network.task.YXFormPostTask;
+import com.mivaro.mobile.yunxin.ui.network.task.YXJsonPostTask;
 
 import org.json.JSONObject;
 
@@ -24,7 +25,7 @@ public class SetNightDisturbTimeProcessor {
     }
 
     public void post(String userId, String startTime, String endTime) {
-        YXFormPostTask task = new YXFormPostTask(YunxinChatConfig.getInstance(context).getChatTimelyYunXinUploadNightDisturbInfoUrl());
+        YXFormPostTask task = new YXJsonPostTask(YunxinChatConfig.getInstance(context).getChatTimelyYunXinUploadNightDisturbInfoUrl());
         task.addParam("userId", userId).addParam("startTime", startTime).addParam("endTime", endTime);
         task.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * 取消订阅任务：返回 code 为 "0" 时成功
  */
-public class CancelSubscriptionTask extends YXBaseTask {
+public class CancelSubscriptionTask extends YXJsonBaseTask {
 
     private static final String TAG = "CancelSubscriptionTask";
 
@@ -49,7 +49,7 @@ public class CancelSubscriptionTask extends YXBaseTask {
     @Override
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> params = super.getRequestBody();
-        params.add(new BasicNameValuePair("custNum", custNum));
+        params.add(new BasicNameValuePair("custNo", custNum));
         params.add(new BasicNameValuePair("categoryCode", categoryCode));
         params.add(new BasicNameValuePair("categoryType", String.valueOf(categoryType)));
         return params;

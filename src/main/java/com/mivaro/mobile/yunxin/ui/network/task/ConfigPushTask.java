@@ -15,9 +15,9 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * 订阅号推送配置任务：result 为 success 时成功，否则失败并带回返回内容
+ * 订阅号推送配置任务：返回 code 为 "0"（消息中心服务的成功码）时成功，否则失败并带回返回内容
  */
-public class ConfigPushTask extends YXBaseTask {
+public class ConfigPushTask extends YXJsonBaseTask {
 
     private static final String TAG = "ConfigPushTask";
 
@@ -58,7 +58,7 @@ public class ConfigPushTask extends YXBaseTask {
         if (response == null) {
             return null;
         }
-        boolean success = "success".equalsIgnoreCase(response.optString("result"));
+        boolean success = "0".equals(response.optString("code"));
         return new CommonNetResult<>(success, response.toString());
     }
 

@@ -11,9 +11,9 @@ import com.mivaro.mobile.yunxin.ui.network.http.result.CommonNetResult;
 import org.json.JSONObject;
 
 /**
- * 消息中心公告：成功（code 1000）时数据为 data 的 JSON 文本（content、pageAction、pageUrl、pageParam）
+ * 消息中心公告：成功（code 0，消息中心服务的成功码）时数据为 data 的 JSON 文本（content、pageAction、pageUrl、pageParam）
  */
-public class GetSessionAnnouncementTask extends YXBaseTask {
+public class GetSessionAnnouncementTask extends YXJsonBaseTask {
 
     private static final String TAG = "GetSessionAnnouncementTask";
 
@@ -36,7 +36,7 @@ public class GetSessionAnnouncementTask extends YXBaseTask {
     @Override
     public SuningNetResult onNetResponse(JSONObject response) {
         SuningLog.i(TAG, "_fun#onNetResponse:response = " + response);
-        if (response == null || !"1000".equals(response.optString("code"))) {
+        if (response == null || !"0".equals(response.optString("code"))) {
             return new CommonNetResult<>(false, null);
         }
         Object data = response.opt("data");

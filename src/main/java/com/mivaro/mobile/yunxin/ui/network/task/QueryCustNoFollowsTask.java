@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 查询用户关注的公众号（店铺、达人）分页任务：成功时数据为 SubscriptionsEntity
  */
-public class QueryCustNoFollowsTask extends YXBaseTask {
+public class QueryCustNoFollowsTask extends YXJsonBaseTask {
 
     private static final String TAG = "QueryCustNoFollowsTask";
 
@@ -54,8 +54,8 @@ public class QueryCustNoFollowsTask extends YXBaseTask {
     @Override
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> params = super.getRequestBody();
-        params.add(new BasicNameValuePair("custNum", custNum));
-        params.add(new BasicNameValuePair("pageNum", String.valueOf(pageNum)));
+        params.add(new BasicNameValuePair("custNo", custNum));
+        params.add(new BasicNameValuePair("pageNo", String.valueOf(pageNum)));
         params.add(new BasicNameValuePair("feedType", feedType));
         return params;
     }

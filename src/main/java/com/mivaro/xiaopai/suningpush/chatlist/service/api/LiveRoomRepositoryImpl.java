@@ -1,6 +1,6 @@
 package com.mivaro.xiaopai.suningpush.chatlist.service.api;
 
-import com.selterel.livenet.a.b;
+import com.selterel.livenet.repository.BaseRepository;
 
 import io.reactivex.Observable;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * @描述 聊天相关接口实现类
  */
-public class LiveRoomRepositoryImpl extends b implements LiveRoomRepository {
+public class LiveRoomRepositoryImpl extends BaseRepository implements LiveRoomRepository {
 
     @Override
     public String baseUrl() {

@@ -1,10 +1,10 @@
 package com.mivaro.xiaopai.suningpush.livesetting.service.api;
 
-import com.selterel.livenet.a.b;
+import com.selterel.livenet.repository.BaseRepository;
 
 import io.reactivex.Observable;
 
-public class LiveSettingRepositoryImpl extends b implements LiveSettingRepository {
+public class LiveSettingRepositoryImpl extends BaseRepository implements LiveSettingRepository {
 
     @Override
     public Observable<String> getPrePushUrl(String appId, String roomId) {

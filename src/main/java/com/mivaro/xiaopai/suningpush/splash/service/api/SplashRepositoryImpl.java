@@ -1,8 +1,8 @@
 package com.mivaro.xiaopai.suningpush.splash.service.api;
 
-import com.selterel.livenet.a.BaseRepository;
+import com.selterel.livenet.repository.BaseRepository;
 import com.selterel.livenet.client.NetClientManager;
-import com.selterel.livenet.cookie.CookieJarImpl;
+import com.selterel.livenet.cookie.LiveCookieJar;
 
 import io.reactivex.Observable;
 
@@ -29,11 +29,11 @@ public class SplashRepositoryImpl extends BaseRepository implements SplashReposi
     public Observable<String> talent() {
         // Pull the customer number out of the stored cookies.
         String custno = "";
-        // Only a CookieJarImpl exposes its stored cookies. With any other jar, custno stays "" and
+        // Only a LiveCookieJar exposes its stored cookies. With any other jar, custno stays "" and
         // talent is still requested with the empty value.
         CookieJar cookieJar = NetClientManager.instance().getCookieJar();
-        if (cookieJar instanceof CookieJarImpl) {
-            for (Cookie cookie : ((CookieJarImpl) cookieJar).getCookieStore().getCookies()) {
+        if (cookieJar instanceof LiveCookieJar) {
+            for (Cookie cookie : ((LiveCookieJar) cookieJar).getCache()) {
                 String cookieStr = cookie.toString();
                 String[] cookieStrs;
                 // The match uses contains, so any cookie whose text includes "custno" anywhere

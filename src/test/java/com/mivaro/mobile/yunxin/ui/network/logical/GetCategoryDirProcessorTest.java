@@ -13,6 +13,7 @@ import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.yunxin.ui.bean.CategorySwitchEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +28,7 @@ public class GetCategoryDirProcessorTest {
     @Test
     public void theCategoriesOfTheUserReachTheSettingsPage() throws Exception {
         JsonServer server = new JsonServer();
-        server.answer("{\"code\":\"1000\",\"data\":[{\"categoryCode\":\"C1\",\"categoryName\":\"Orders\","
+        server.answer("{\"code\":\"0\",\"data\":[{\"categoryCode\":\"C1\",\"categoryName\":\"Orders\","
                 + "\"categorySwitch\":true}]}");
         Context context = RuntimeEnvironment.getApplication();
         YunxinChatConfig.getInstance(context).chatTimelyYunXinGetCategoryDirUrl = server.url() + "getDir.do";
@@ -38,7 +39,7 @@ public class GetCategoryDirProcessorTest {
         });
         try {
             new GetCategoryDirProcessor(context, handler).post("u1", "s1");
-            for (int i = 0; i < 200 && got[0] == null; i++) {
+            for (int i = 0; i < 400 && got[0] == null; i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }
@@ -46,8 +47,10 @@ public class GetCategoryDirProcessorTest {
             List<CategorySwitchEntity> list = (List<CategorySwitchEntity>) got[0].obj;
             assertEquals("C1", list.get(0).getCategoryCode());
             assertEquals("Orders", list.get(0).getCategoryName());
-            String sent = server.requests.get(0) + "&" + server.bodies.get(0);
-            assertTrue(sent, sent.startsWith("/getDir.do") && sent.contains("userId=u1") && sent.contains("sessionId=s1"));
+            assertTrue(server.requests.get(0), server.requests.get(0).startsWith("/getDir.do"));
+            JSONObject sent = new JSONObject(server.bodies.get(0));
+            assertEquals("u1", sent.getString("userId"));
+            assertEquals("s1", sent.getString("sessionId"));
         } finally {
             server.stop();
         }

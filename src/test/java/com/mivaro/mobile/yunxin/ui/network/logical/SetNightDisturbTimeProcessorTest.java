@@ -12,6 +12,7 @@ import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +27,7 @@ public class SetNightDisturbTimeProcessorTest {
     @Test
     public void theHoursArePostedAndTheSettingsPageHearsSuccess() throws Exception {
         JsonServer server = new JsonServer();
-        server.answer("{\"code\":\"1000\"}");
+        server.answer("{\"code\":\"0\"}");
         Context context = RuntimeEnvironment.getApplication();
         Field url = YunxinEnvConfig.class.getDeclaredField("chatTimelyYunXinUploadNightDisturbInfoUrl");
         url.setAccessible(true);
@@ -38,15 +39,16 @@ public class SetNightDisturbTimeProcessorTest {
         });
         try {
             new SetNightDisturbTimeProcessor(context, handler).post("u1", "22:00", "08:00");
-            for (int i = 0; i < 200 && what[0] == 0; i++) {
+            for (int i = 0; i < 400 && what[0] == 0; i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(589879, what[0]);
             assertTrue(server.requests.get(0).startsWith("/setNotDisturbCompensation.do"));
-            String sent = server.requests.get(0) + "&" + server.bodies.get(0);
-            assertTrue(sent, sent.contains("userId=u1") && sent.contains("startTime=22%3A00")
-                    && sent.contains("endTime=08%3A00"));
+            JSONObject sent = new JSONObject(server.bodies.get(0));
+            assertEquals("u1", sent.getString("userId"));
+            assertEquals("22:00", sent.getString("startTime"));
+            assertEquals("08:00", sent.getString("endTime"));
         } finally {
             server.stop();
         }

@@ -1,12 +1,12 @@
 package com.mivaro.xiaopai.suningpush.livepush.share.service.api;
 
-import com.selterel.livenet.repository.BaseDataRepository;
+import com.selterel.livenet.repository.BaseRepository;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 
 import io.reactivex.Observable;
 
-public class ShareRepositoryImpl extends BaseDataRepository implements ShareRepository {
+public class ShareRepositoryImpl extends BaseRepository implements ShareRepository {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override

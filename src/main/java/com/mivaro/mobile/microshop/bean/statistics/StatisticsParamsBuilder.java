@@ -1,9 +1,0 @@
-package com.mivaro.mobile.microshop.bean.statistics;
-
-import com.mivaro.mobile.microshop.bean.CommodityDetail2;
-
-/**
- * Builds the statistics parameters of an event: the CommodityDetail2 builder.
- */
-public class StatisticsParamsBuilder extends CommodityDetail2.Builder {
-}

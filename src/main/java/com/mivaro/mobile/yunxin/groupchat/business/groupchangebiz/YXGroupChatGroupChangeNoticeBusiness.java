@@ -1,0 +1,39 @@
+package com.mivaro.mobile.yunxin.groupchat.business.groupchangebiz;
+
+import android.content.Context;
+
+import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
+import com.mivaro.mobile.yunxin.groupchat.business.BaseYXGroupBusiness;
+
+import java.util.Map;
+
+/**
+ * 群变化通知业务包处理
+ * Stand-in: the packet's business type and body format are not in this project, and the IM connection is a
+ * stand-in (ChatManager), so no such packet arrives; a packet handed in is logged and dropped.
+ */
+public class YXGroupChatGroupChangeNoticeBusiness extends BaseYXGroupBusiness {
+
+    private static final String TAG = "YXGroupChatGroupChangeNoticeBusiness";
+
+    public YXGroupChatGroupChangeNoticeBusiness(Context context) {
+        super(context);
+    }
+
+    /**
+     * 向服务器拉取群变化（IM 连接为替身：未连接，不发送）
+     */
+    public static void sendPullGroupChangeMsg(Context context) {
+        SuningLog.w(TAG, "_fun#sendPullGroupChangeMsg:not connected");
+    }
+
+    @Override
+    public String getBizType() {
+        return null;
+    }
+
+    @Override
+    public void response(Map<String, ?> response) {
+        SuningLog.w(TAG, "_fun#response:packet format unknown, dropped " + response);
+    }
+}

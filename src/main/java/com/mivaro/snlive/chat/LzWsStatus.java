@@ -1,0 +1,10 @@
+package com.mivaro.snlive.chat;
+
+/**
+ * The state of the live room's message connection.
+ */
+public enum LzWsStatus {
+    CONNECTING,
+    CONNECTED,
+    DISCONNECTED
+}

@@ -1,0 +1,66 @@
+package com.mivaro.mobile.microshop.base.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.mivaro.mobile.microshop.SuningApplication;
+import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.popularize.CommodityActivityNew;
+import com.mivaro.mobile.microshop.popularize.PgCommodityActivityNew;
+import com.mivaro.mobile.microshop.webview.WebViewActivity;
+import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
+import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Routers: a banner or push link opens the page its adTypeCode names (group-buy: web page by switch), others the web page. */
+@RunWith(RobolectricTestRunner.class)
+public class MicroshopRouterTest {
+
+    @Test
+    public void aCommodityCodeLinkOpensTheCommodityOfItsAdId() {
+        PageRouterUtils.homeBtnForward("https://m.example/a.html?adTypeCode=1013&adId=000000010001_0070000001");
+
+        Intent next = nextStarted();
+        assertEquals(CommodityActivityNew.class.getName(), next.getComponent().getClassName());
+        assertEquals("000000010001", next.getStringExtra("commodityCode"));
+        assertEquals("0070000001", next.getStringExtra("supplierCode"));
+    }
+
+    @Test
+    public void aLinkWithoutCodeOpensTheWebPageOfThatLink() {
+        String url = "https://m.example/topic.html?id=7";
+        PageRouterUtils.homeBtnForward(url);
+
+        Intent next = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(url, next.getStringExtra("background"));
+    }
+
+    @Test
+    public void aGroupBuyLinkOpensItsWebPageWhenTheSwitchSaysSo() {
+        String link = "https://m.example/a.html?adTypeCode=3015&adId=000000010003_0070000003_PG9";
+        SwitchManager switches = SwitchManager.getInstance(SuningApplication.getInstance());
+        switches.putString("pingou_htmldetail", "");
+        PageRouterUtils.homeBtnForward(link);
+        Intent page = nextStarted();
+        assertEquals(PgCommodityActivityNew.class.getName(), page.getComponent().getClassName());
+        assertEquals("PG9", page.getStringExtra("pgActivityId"));
+
+        switches.putString("pingou_htmldetail", "1");
+        PageRouterUtils.homeBtnForward(link);
+        Intent web = nextStarted();
+        switches.putString("pingou_htmldetail", "");
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(UrlConfig.cuxiaoUrl + "gyProDetail.html?actId=PG9", web.getStringExtra("background"));
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
