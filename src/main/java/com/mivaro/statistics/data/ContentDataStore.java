@@ -136,13 +136,13 @@ public class ContentDataStore {
         Cursor cursor = null;
         try {
             cursor = resolver.query(DbContract.DataTable.getContentUri(),
-                    new String[]{""},
+                    new String[]{"_id"},
                     "dataType=?",
                     new String[]{dataType}, "");
             if (cursor != null && cursor.getCount() >= 500) {
                 if (cursor.moveToFirst()) {
                     Log2.logError(dataType + " type data > max value,remove old data");
-                    resolver.delete(DbContract.DataTable.getContentUri(), "", new String[]{cursor.getString(cursor.getColumnIndex(""))});
+                    resolver.delete(DbContract.DataTable.getContentUri(), "_id=?", new String[]{cursor.getString(cursor.getColumnIndex("_id"))});
                 }
             }
             ContentValues values = new ContentValues();

@@ -15,11 +15,9 @@ import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.microshop.host.JsonServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,14 +33,6 @@ public class DownloadManager2Test {
     private final JsonServer server = new JsonServer();
 
     public DownloadManager2Test() throws Exception {
-    }
-
-    @Before
-    public void forgetTheDatabaseOfAnEarlierTest() throws Exception {
-        // the downloads table is kept for the process; each Robolectric test has an application (and database) of its own
-        Field dbHelper = SuningDownloadService.class.getDeclaredField("dbHelper");
-        dbHelper.setAccessible(true);
-        dbHelper.set(null, null);
     }
 
     @After

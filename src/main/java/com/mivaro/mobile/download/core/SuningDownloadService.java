@@ -9,6 +9,7 @@ import android.os.IBinder;
 
 import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.mobile.download.DownloadManager2;
+import com.mivaro.mobile.ebuy.snsdk.database.SuningDatabaseHelper;
 
 /**
  * Pauses or resumes a download when asked by an intent of DownloadManager2.buildServiceIntent (the
@@ -18,14 +19,17 @@ import com.mivaro.mobile.download.DownloadManager2;
 public class SuningDownloadService extends Service {
 
     private static CloseM3U8Task dbHelper;
+    private static SuningDatabaseHelper dbHelperSource;
 
     /**
-     * The downloads table of the app database.
+     * The downloads table of the app database (of the application now running).
      */
     public static synchronized CloseM3U8Task getDbHelper() {
-        if (dbHelper == null) {
-            BaseApplication application = BaseApplication.getInstance();
-            dbHelper = new CloseM3U8Task(application == null ? null : application.getSuningDBHelper());
+        BaseApplication application = BaseApplication.getInstance();
+        SuningDatabaseHelper source = application == null ? null : application.getSuningDBHelper();
+        if (dbHelper == null || source != dbHelperSource) {
+            dbHelper = new CloseM3U8Task(source);
+            dbHelperSource = source;
         }
         return dbHelper;
     }

@@ -287,6 +287,13 @@ public class YXGroupChatMsgHelper implements IGroupChatMsgHelper {
     }
 
     /**
+     * 群消息已读（含红包已读）回执经 IM 连接发出；连接为替身（见 ChatManager），未连接，不发送
+     */
+    public void sendMsgReadPacket(String groupId, long msgVersion, String redPacketId) {
+        SuningLog.w(TAG, "_fun#sendMsgReadPacket:not connected, groupId = " + groupId + ", msgVersion = " + msgVersion);
+    }
+
+    /**
      * 记录进入群的时间（每个登录用户每个群一条）
      */
     public void setEntryGroupChatTime(Context context, String groupId, long time) {

@@ -12,10 +12,12 @@ import android.os.Looper;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.version.request.ClientPackInfo;
 import com.mivaro.mobile.microshop.base.version.utils.UpdateUtils;
+import com.mivaro.mobile.microshop.host.FileProviderRoots;
 import com.mivaro.mobile.microshop.host.JsonServer;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ public class VersionUpdateActivityTest {
     private final JsonServer server = new JsonServer();
 
     public VersionUpdateActivityTest() throws Exception {
+    }
+
+    @Before
+    public void forgetTheFileRootsOfAnEarlierTest() throws Exception {
+        FileProviderRoots.forget();
     }
 
     @After
