@@ -14,6 +14,11 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public abstract static class Adapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
         public abstract LayoutHelper onCreateLayoutHelper();
+
+        /** Binds with the sub-adapter's offset in the whole list (offsetTotal); plain bind by default. */
+        public void onBindViewHolderWithOffset(VH holder, int position, int offsetTotal) {
+            onBindViewHolder(holder, position);
+        }
     }
 
     private final VirtualLayoutManager layoutManager;
@@ -166,6 +171,7 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int index = findAdapterIndex(position);
-        adapters.get(index).onBindViewHolder(holder, position - startOf(index));
+        int offset = startOf(index);
+        adapters.get(index).onBindViewHolderWithOffset(holder, position - offset, offset);
     }
 }

@@ -15,7 +15,9 @@ public interface CloudytraceLogFileUploadListener {
         ZIP_FAILED(4),
         ZIP_TOO_LARGE(5),
         PACKAGE_WRITE_FAILED(6),
-        UPLOAD_FAILED(7);
+        UPLOAD_FAILED(7),
+        /** The log folder is zipped and waits to be sent. */
+        ZIP_SUCCESS(8);
 
         private final int code;
 

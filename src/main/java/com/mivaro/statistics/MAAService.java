@@ -2,7 +2,11 @@ package com.mivaro.statistics;
 
 import android.content.Context;
 
+import com.mivaro.statistics.beans.HttpInformationEntry;
 import com.mivaro.statistics.data.Log2;
+
+import java.net.Proxy;
+import java.net.URI;
 
 /**
  * The agent's link to network acceleration (MAA): it keeps the current network type and whether
@@ -33,5 +37,33 @@ public final class MAAService {
 
     public static void resume() {
         paused = false;
+    }
+
+    /** Acceleration is configured and not paused. */
+    public static boolean isActive() {
+        return configured && !paused;
+    }
+
+    /**
+     * The accelerating proxy for the address. The acceleration engine (com.mivaro.maa) that
+     * hands out proxies is not part of this build, so there is none: null.
+     */
+    public static Proxy getMaaProxy(URI uri) {
+        return null;
+    }
+
+    /** Marks whether the request of the entry went through the accelerating proxy. */
+    public static void setMaaFastByProxy(HttpInformationEntry entry, boolean fast) {
+        if (entry != null) {
+            entry.setMaaFast(fast);
+        }
+    }
+
+    /** A request that failed through the accelerating proxy pauses acceleration. */
+    public static void tryCheckHttpMaaByException(HttpInformationEntry entry) {
+        if (entry != null && entry.isMaaFast() && entry.getErrorMessage() != null) {
+            Log2.debug("MAAService", "accelerated request failed, pause: " + entry.getRequestHostUrl());
+            pause();
+        }
     }
 }

@@ -42,11 +42,11 @@ public class PreloadBridge extends PreloadBridgeWrapper
     private void addVideoTask(Video video) {
         String info = "mediastation 添加下载任务：" + video.identify;
         // 根据识别字段判断视频头是否已存在
-        if (!videoManager.contains(video.identify)) {
+        if (!videoManager.isCached(video.identify)) {
             executor.enqueue(video);
         } else {
             info += "(已存在，更新操作时间)";
-            videoManager.updateOperateTime(video.identify);
+            videoManager.touchVideo(video.identify);
         }
         LogUtils.error(info);
     }
@@ -81,9 +81,9 @@ public class PreloadBridge extends PreloadBridgeWrapper
     @Override
     public void startPreload() {
         // A pending cid request takes precedence; otherwise the queued url downloads start.
-        if (null != requestHelper && requestHelper.needRequest()) {
+        if (null != requestHelper && requestHelper.hasPendingCid()) {
             LogUtils.error("mediastation cid预加载请求play接口");
-            requestHelper.request(new PlayReuqetsHelper.Callback() {
+            requestHelper.preloadPlay(new PlayReuqetsHelper.Callback() {
                 @Override
                 public void onCidInfoList(List<CidInfo> cidInfoList) {
                     preloadCids(cidInfoList);
@@ -101,7 +101,7 @@ public class PreloadBridge extends PreloadBridgeWrapper
         }
         // Runs on videoManager's executor. stop() clears the old queue before the new tasks are
         // added, and start() then begins with the first of them.
-        videoManager.execute(new Runnable() {
+        videoManager.runWhenReady(new Runnable() {
             @Override
             public void run() {
                 if (executor == null) {
@@ -121,14 +121,19 @@ public class PreloadBridge extends PreloadBridgeWrapper
     }
 
     @Override
-    public void onPlayPause() {
+    public void onBufferReady() {
+        startPreload();
+    }
+
+    @Override
+    public void onBufferLow() {
         if (null != executor && executor.pause()) {
             LogUtils.debug("mediastation 暂停播放" + executor.getIdentify());
         }
     }
 
     @Override
-    public void onPlayResume() {
+    public void onBufferSufficient() {
         if (null != executor && executor.resume()) {
             LogUtils.debug("mediastation 继续播放" + executor.getIdentify());
         }
@@ -140,8 +145,8 @@ public class PreloadBridge extends PreloadBridgeWrapper
             videoManager.addVideo(video);
         }
         if (null != requestHelper && video != null && video.cidInfo != null) {
-            // The finished cid is removed from the request helper.
-            requestHelper.removeCid(video.cidInfo.cid);
+            // The finished cid is marked preloaded, so the request helper does not ask for it again.
+            requestHelper.addPreloadedCid(video.cidInfo.cid);
         }
     }
 
@@ -157,10 +162,10 @@ public class PreloadBridge extends PreloadBridgeWrapper
                         executor.clearCache(identify);
                     }
                 } else {
-                    if (videoManager != null && !TextUtils.isEmpty(videoManager.getVideoDir())) {
-                        // The identifier is appended directly, so getVideoDir() must end with a
+                    if (videoManager != null && !TextUtils.isEmpty(videoManager.getCacheDirectory())) {
+                        // The identifier is appended directly, so getCacheDirectory() must end with a
                         // separator.
-                        new File(videoManager.getVideoDir() + identify + ".mp4").delete();
+                        new File(videoManager.getCacheDirectory() + identify + ".mp4").delete();
                     }
                 }
             }

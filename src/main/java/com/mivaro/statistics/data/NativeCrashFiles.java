@@ -2,6 +2,7 @@ package com.mivaro.statistics.data;
 
 import android.content.Context;
 
+import com.mivaro.statistics.funtion.NativeCrashHandler;
 import com.mivaro.statistics.service.StatisticsService;
 
 import java.io.File;
@@ -28,10 +29,14 @@ public final class NativeCrashFiles {
         return new File(context.getFilesDir(), "native_cloudytrace_backup").getAbsolutePath();
     }
 
+    /** Notes the dumps of an earlier run and registers the capture of native crashes into dir. */
     public static void init(File dir) {
         dumpDir = dir;
         File[] files = dir.listFiles();
         crashed = files != null && files.length > 0;
+        if (StatisticsService.appContext != null) {
+            new NativeCrashHandler().initNativeCrashHandler(StatisticsService.appContext);
+        }
     }
 
     /** Uploads the dumps; each one sent is moved to the backup folder. */

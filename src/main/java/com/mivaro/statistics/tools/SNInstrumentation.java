@@ -5,7 +5,12 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.mivaro.statistics.beans.HttpInformationEntry;
+import com.mivaro.statistics.data.TracedHttpURLConnection;
+import com.mivaro.statistics.tools.agent.StatisticsAgent;
+
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
@@ -56,8 +61,13 @@ public final class SNInstrumentation {
         }
     }
 
+    /** Once the agent runs, an HTTP connection is traced: its request ends in the agent's HTTP queue. */
     public static URLConnection openConnection(URL url) throws IOException {
         AgentLogger.debug("openConnection: " + url);
-        return url.openConnection();
+        URLConnection connection = url.openConnection();
+        if (connection instanceof HttpURLConnection && !StatisticsAgent.isNotInitialized()) {
+            return new TracedHttpURLConnection((HttpURLConnection) connection, new HttpInformationEntry());
+        }
+        return connection;
     }
 }

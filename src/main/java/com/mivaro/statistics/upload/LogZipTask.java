@@ -6,12 +6,12 @@ import com.mivaro.statistics.CloudytraceLogFileUploadListener;
 import com.mivaro.statistics.comparator.FileTimeComparator;
 import com.mivaro.statistics.config.UploadConfig;
 import com.mivaro.statistics.data.DataRecorder;
+import com.mivaro.statistics.db.DbContract;
 import com.mivaro.statistics.data.Log2;
 import com.mivaro.statistics.service.StatisticsService;
 import com.mivaro.statistics.task.Task;
-import com.mivaro.statistics.task.ThreadPool2;
-import com.mivaro.statistics.text.TextBuilder;
-import com.mivaro.statistics.util.DbContract;
+import com.mivaro.statistics.task.ThreadPools;
+import com.mivaro.statistics.util.StatUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,9 +56,9 @@ public class LogZipTask implements Runnable {
                 return false;
             }
             long dirLength = DbContract.getDirSize(dir);
-            // The check is inclusive: a directory exactly at cacheSizeLimit passes.
-            dirSizeOk = dirLength <= StatisticsService.getInstance().cacheSizeLimit;
-            Log2.info(tag, "文件夹大小 " + dirLength + " 缓存区大小：" + StatisticsService.getInstance().cacheSizeLimit +
+            // The check is inclusive: a directory exactly at maxCacheSize passes.
+            dirSizeOk = dirLength <= StatisticsService.getInstance().maxCacheSize;
+            Log2.info(tag, "文件夹大小 " + dirLength + " 缓存区大小：" + StatisticsService.getInstance().maxCacheSize +
                     (dirSizeOk ? "符合阀值" : "不符合阀值"));
             return dirSizeOk;
         } catch (Exception e) {
@@ -162,11 +162,11 @@ public class LogZipTask implements Runnable {
                 // directory's name.
                 zipFilePath = DbContract.getDir(StatisticsService.appContext,
                         "cloudyTrace_files").getAbsolutePath() +
-                        File.separator + StatisticsService.getInstance().getZipFileName();
+                        File.separator + StatisticsService.getInstance().newZipName();
             } else {
                 zipFilePath = DbContract.getDir(StatisticsService.appContext,
                         "cloudyTrace_files").getAbsolutePath() +
-                        File.separator + StatisticsService.getInstance().getZipFileName(sourceDir.getName());
+                        File.separator + StatisticsService.getInstance().getZipName(sourceDir.getName());
             }
 
             String dirPath = DbContract.getDir(StatisticsService.appContext,
@@ -239,7 +239,7 @@ public class LogZipTask implements Runnable {
                 public void sendQueue() {
                     // The handler only schedules the work; the upload itself runs on the thread
                     // pool.
-                    ThreadPool2.getInstance().execute(new SendQueueTask("sendQueueLogFile", uploadListener));
+                    ThreadPools.getExecutor().execute(new SendQueueTask("sendQueueLogFile", uploadListener));
                 }
             }, delayTime * 1000);
             // 压缩包留待上传，packageInfo.json已删除，不再清理
@@ -282,7 +282,7 @@ public class LogZipTask implements Runnable {
             File deleteFile = fileList.size() > 0 ? fileList.get(0) : null;
             boolean deleteSuccess = deleteFile != null;
             if (deleteFile != null) {
-                Log2.debug(TextBuilder.create("删除创建时间最早的文件：")
+                Log2.debug(StatUtils.newBuilder("删除创建时间最早的文件：")
                         .append(deleteFile.getAbsolutePath())
                         .append(" 创建时间：")
                         .append(deleteFile.lastModified()).toString());

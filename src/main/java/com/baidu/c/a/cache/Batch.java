@@ -1,5 +1,10 @@
 package com.baidu.c.a.cache;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -10,15 +15,15 @@ import java.util.List;
  * 2. In every nested message a has-flag records presence, so a field set to zero or "" is written
  * while an unset one is skipped.
  */
-public final class Batch extends com.google.a.a.d {
+public final class Batch extends MessageNano {
 
-	public static final class Trace extends com.google.a.a.d {
+	public static final class Trace extends MessageNano {
 
-		public static final class Segment extends com.google.a.a.d {
+		public static final class Segment extends MessageNano {
 			
-			public static final class Record extends com.google.a.a.d {
+			public static final class Record extends MessageNano {
 
-				public static final class Dimension extends com.google.a.a.d {
+				public static final class Dimension extends MessageNano {
 
 					private boolean hasWidth;
 					private boolean hasHeight;
@@ -72,22 +77,22 @@ public final class Batch extends com.google.a.a.d {
 					public int getSerializedSize() {
 						int result = 0;
 						if (hasWidth()) {
-							result += com.google.a.a.b.c(1, getWidth());
+							result += CodedOutputByteBufferNano.computeInt32Size(1, getWidth());
 						}
 						if (hasHeight()) {
-							result += com.google.a.a.b.c(2, getHeight());
+							result += CodedOutputByteBufferNano.computeInt32Size(2, getHeight());
 						}
 						this.cachedSize = result;
 						return result;
 					}
 
 					@Override
-					public void writeTo(com.google.a.a.b output) throws IOException {
+					public void writeTo(CodedOutputByteBufferNano output) throws IOException {
 						if (hasWidth()) {
-							output.a(1, getWidth());
+							output.writeInt32(1, getWidth());
 						}
 						if (hasHeight()) {
-							output.a(2, getHeight());
+							output.writeInt32(2, getHeight());
 						}
 					}
 
@@ -96,16 +101,16 @@ public final class Batch extends com.google.a.a.d {
 					 * the message read so far is returned without an error. A repeated scalar tag
 					 * overwrites the earlier value, so the last one wins.
 					 */
-					public Dimension readFrom(com.google.a.a.a_2 input) throws IOException {
+					public Dimension readFrom(CodedInputByteBufferNano input) throws IOException {
 						while (true) {
-							int tag = input.a();
+							int tag = input.readTag();
 							// Java matches switch cases by value, so putting default first does
 							// not hide the numbered cases below it.
 							switch (tag) {
 							case 0:
 								return this;
 							default:
-								if (parseUnknownField(input, tag)) {
+								if (WireFormatNano.parseUnknownField(input, tag)) {
 									continue;
 								}
 								return this;
@@ -113,23 +118,23 @@ public final class Batch extends com.google.a.a.d {
 							// field 2 the same way. They pair with the field numbers passed in
 							// writeTo.
 							case 8:
-								setWidth(input.d());
+								setWidth(input.readInt32());
 								break;
 							case 16:
-								setHeight(input.d());
+								setHeight(input.readInt32());
 								break;
 							}
 						}
 					}
 
 					@Override
-					public com.google.a.a.d mergeFrom(com.google.a.a.a_2 input) throws IOException {
+					public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 						return readFrom(input);
 					}
 
 				}
 
-				public static final class Label extends com.google.a.a.d {
+				public static final class Label extends MessageNano {
 
 					private boolean hasKey;
 					private boolean hasType;
@@ -284,107 +289,107 @@ public final class Batch extends com.google.a.a.d {
 						int result = 0;
 
 						if (hasKey()) {
-							result += com.google.a.a.b.b(1, getKey());
+							result += CodedOutputByteBufferNano.computeStringSize(1, getKey());
 						}
 						if (hasType()) {
-							result += com.google.a.a.b.c(2, getType());
+							result += CodedOutputByteBufferNano.computeInt32Size(2, getType());
 						}
 						// each double takes 8 bytes plus a one-byte tag
 						result += (1 * getWeights().size()) + (8 * getWeights().size());
 						if (hasValue()) {
-							result += com.google.a.a.b.b(4, getValue());
+							result += CodedOutputByteBufferNano.computeStringSize(4, getValue());
 						}
 						if (hasLanguage()) {
-							result += com.google.a.a.b.b(5, getLanguage());
+							result += CodedOutputByteBufferNano.computeStringSize(5, getLanguage());
 						}
 						if (hasSource()) {
-							result += com.google.a.a.b.b(6, getSource());
+							result += CodedOutputByteBufferNano.computeStringSize(6, getSource());
 						}
 						if (hasPriority()) {
-							result += com.google.a.a.b.c(7, getPriority());
+							result += CodedOutputByteBufferNano.computeInt32Size(7, getPriority());
 						}
 						if (hasRank()) {
-							result += com.google.a.a.b.c(8, getRank());
+							result += CodedOutputByteBufferNano.computeInt32Size(8, getRank());
 						}
 						this.cachedSize = result;
 						return result;
 					}
 
 					@Override
-					public void writeTo(com.google.a.a.b output) throws IOException {
+					public void writeTo(CodedOutputByteBufferNano output) throws IOException {
 						if (hasKey()) {
-							output.a(1, getKey());
+							output.writeString(1, getKey());
 						}
 						if (hasType()) {
-							output.a(2, getType());
+							output.writeInt32(2, getType());
 						}
 						// Each weight is written as its own tagged 8-byte value rather than as one
 						// packed run. That is what the per-element formula in getSerializedSize
 						// assumes.
 						for (Double element : getWeights()) {
-							output.a(3, element);
+							output.writeDouble(3, element);
 						}
 						if (hasValue()) {
-							output.a(4, getValue());
+							output.writeString(4, getValue());
 						}
 						if (hasLanguage()) {
-							output.a(5, getLanguage());
+							output.writeString(5, getLanguage());
 						}
 						if (hasSource()) {
-							output.a(6, getSource());
+							output.writeString(6, getSource());
 						}
 						if (hasPriority()) {
-							output.a(7, getPriority());
+							output.writeInt32(7, getPriority());
 						}
 						if (hasRank()) {
-							output.a(8, getRank());
+							output.writeInt32(8, getRank());
 						}
 					}
 
-					public Label readFrom(com.google.a.a.a_2 input) throws IOException {
+					public Label readFrom(CodedInputByteBufferNano input) throws IOException {
 						while (true) {
-							int tag = input.a();
+							int tag = input.readTag();
 							switch (tag) {
 							case 0:
 								return this;
 							default:
-								if (parseUnknownField(input, tag)) {
+								if (WireFormatNano.parseUnknownField(input, tag)) {
 									continue;
 								}
 								return this;
 							case 10:
-								setKey(input.f());
+								setKey(input.readString());
 								break;
 							case 16:
-								setType(input.d());
+								setType(input.readInt32());
 								break;
 							// Tag 25 is field 3 times 8 plus wire type 1, a fixed 8-byte value. A
 							// packed run of weights would arrive as tag 26 and go to the default
 							// branch instead.
 							case 25:
-								addWeight(input.c());
+								addWeight(input.readDouble());
 								break;
 							case 34:
-								setValue(input.f());
+								setValue(input.readString());
 								break;
 							case 42:
-								setLanguage(input.f());
+								setLanguage(input.readString());
 								break;
 							case 50:
-								setSource(input.f());
+								setSource(input.readString());
 								break;
 							case 56:
-								setPriority(input.d());
+								setPriority(input.readInt32());
 								break;
 							case 64:
-								setRank(input.d());
+								setRank(input.readInt32());
 								break;
 							}
 						}
 					}
 
 					@Override
-					public com.google.a.a.d mergeFrom(com.google.a.a.a_2 input) throws IOException {
+					public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 						return readFrom(input);
 					}
 
@@ -434,76 +439,76 @@ public final class Batch extends com.google.a.a.d {
 					// before any other field.
 					result += (8 * getYValues().size()) + (1 * getYValues().size());
 					if (hasCount()) {
-						result += com.google.a.a.b.c(3, getCount());
+						result += CodedOutputByteBufferNano.computeInt32Size(3, getCount());
 					}
 					if (hasOffset()) {
-						result += com.google.a.a.b.c(4, getOffset());
+						result += CodedOutputByteBufferNano.computeInt32Size(4, getOffset());
 					}
 					if (hasName()) {
-						result += com.google.a.a.b.b(5, getName());
+						result += CodedOutputByteBufferNano.computeStringSize(5, getName());
 					}
 					if (hasScale()) {
-						result += com.google.a.a.b.c(6, getScale());
+						result += CodedOutputByteBufferNano.computeInt32Size(6, getScale());
 					}
 					if (hasUnit()) {
-						result += com.google.a.a.b.b(7, getUnit());
+						result += CodedOutputByteBufferNano.computeStringSize(7, getUnit());
 					}
 					// Z values go under field 8, whose tag still fits in one byte, so the same 9
 					// bytes per element applies.
 					result += (8 * getZValues().size()) + (1 * getZValues().size());
 					for (Label element : getLabels()) {
-						result += com.google.a.a.b.b(9, element);
+						result += CodedOutputByteBufferNano.computeMessageSize(9, element);
 					}
 					if (hasDescription()) {
-						result += com.google.a.a.b.b(10, getDescription());
+						result += CodedOutputByteBufferNano.computeStringSize(10, getDescription());
 					}
 					if (hasTag()) {
-						result += com.google.a.a.b.b(11, getTag());
+						result += CodedOutputByteBufferNano.computeStringSize(11, getTag());
 					}
 					for (Dimension element : getDimensions()) {
-						result += com.google.a.a.b.b(12, element);
+						result += CodedOutputByteBufferNano.computeMessageSize(12, element);
 					}
 					this.cachedSize = result;
 					return result;
 				}
 
 				@Override
-				public void writeTo(com.google.a.a.b output) throws IOException {
+				public void writeTo(CodedOutputByteBufferNano output) throws IOException {
 					for (double element : getXValues()) {
-						output.a(1, element);
+						output.writeDouble(1, element);
 					}
 					for (double element : getYValues()) {
-						output.a(2, element);
+						output.writeDouble(2, element);
 					}
 					if (hasCount()) {
-						output.a(3, getCount());
+						output.writeInt32(3, getCount());
 					}
 					if (hasOffset()) {
-						output.a(4, getOffset());
+						output.writeInt32(4, getOffset());
 					}
 					if (hasName()) {
-						output.a(5, getName());
+						output.writeString(5, getName());
 					}
 					if (hasScale()) {
-						output.a(6, getScale());
+						output.writeInt32(6, getScale());
 					}
 					if (hasUnit()) {
-						output.a(7, getUnit());
+						output.writeString(7, getUnit());
 					}
 					for (double element : getZValues()) {
-						output.a(8, element);
+						output.writeDouble(8, element);
 					}
 					for (Label element : getLabels()) {
-						output.a(9, element);
+						output.writeMessage(9, element);
 					}
 					if (hasDescription()) {
-						output.a(10, getDescription());
+						output.writeString(10, getDescription());
 					}
 					if (hasTag()) {
-						output.a(11, getTag());
+						output.writeString(11, getTag());
 					}
 					for (Dimension element : getDimensions()) {
-						output.a(12, element);
+						output.writeMessage(12, element);
 					}
 				}
 
@@ -511,57 +516,57 @@ public final class Batch extends com.google.a.a.d {
 				 * Tags 9, 17 and 65 carry fixed 8-byte doubles for fields 1, 2 and 8. Tags 74 and
 				 * 98 are length-delimited nested messages for fields 9 and 12.
 				 */
-				public Record readFrom(com.google.a.a.a_2 input) throws IOException {
+				public Record readFrom(CodedInputByteBufferNano input) throws IOException {
 					while (true) {
-						int tag = input.a();
+						int tag = input.readTag();
 						switch (tag) {
 						case 0:
 							return this;
 						default:
-							if (parseUnknownField(input, tag)) {
+							if (WireFormatNano.parseUnknownField(input, tag)) {
 								continue;
 							}
 							return this;
 						case 9:
-							addXValue(input.c());
+							addXValue(input.readDouble());
 							break;
 						case 17:
-							addYValue(input.c());
+							addYValue(input.readDouble());
 							break;
 						case 24:
-							setCount(input.d());
+							setCount(input.readInt32());
 							break;
 						case 32:
-							setOffset(input.d());
+							setOffset(input.readInt32());
 							break;
 						case 42:
-							setName(input.f());
+							setName(input.readString());
 							break;
 						case 48:
-							setScale(input.d());
+							setScale(input.readInt32());
 							break;
 						case 58:
-							setUnit(input.f());
+							setUnit(input.readString());
 							break;
 						case 65:
-							addZValue(input.c());
+							addZValue(input.readDouble());
 							break;
 						case 74:
 							// A fresh Label is filled from the nested bytes and then appended, so
 							// repeated tag 74 entries accumulate in stream order.
 							Label localLabel = new Label();
-							input.a(localLabel);
+							input.readMessage(localLabel);
 							addLabel(localLabel);
 							break;
 						case 82:
-							setDescription(input.f());
+							setDescription(input.readString());
 							break;
 						case 90:
-							setTag(input.f());
+							setTag(input.readString());
 							break;
 						case 98:
 							Dimension localDimension = new Dimension();
-							input.a(localDimension);
+							input.readMessage(localDimension);
 							addDimension(localDimension);
 							break;
 						}
@@ -569,7 +574,7 @@ public final class Batch extends com.google.a.a.d {
 				}
 
 				@Override
-				public com.google.a.a.d mergeFrom(com.google.a.a.a_2 input) throws IOException {
+				public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 					return readFrom(input);
 				}
 
@@ -843,13 +848,13 @@ public final class Batch extends com.google.a.a.d {
 				result += (8 * getXValues().size()) + (1 * getXValues().size());
 				result += (8 * getYValues().size()) + (1 * getYValues().size());
 				if (hasStartIndex()) {
-					result += com.google.a.a.b.c(3, getStartIndex());
+					result += CodedOutputByteBufferNano.computeInt32Size(3, getStartIndex());
 				}
 				if (hasEndIndex()) {
-					result += com.google.a.a.b.c(4, getEndIndex());
+					result += CodedOutputByteBufferNano.computeInt32Size(4, getEndIndex());
 				}
 				for (Record element : getPoints()) {
-					result += com.google.a.a.b.b(5, element);
+					result += CodedOutputByteBufferNano.computeMessageSize(5, element);
 				}
 
 				this.cachedSize = result;
@@ -857,53 +862,53 @@ public final class Batch extends com.google.a.a.d {
 			}
 
 			@Override
-			public void writeTo(com.google.a.a.b output) throws IOException {
+			public void writeTo(CodedOutputByteBufferNano output) throws IOException {
 				for (double element : getXValues()) {
-					output.a(1, element);
+					output.writeDouble(1, element);
 				}
 				for (double element : getYValues()) {
-					output.a(2, element);
+					output.writeDouble(2, element);
 				}
 				if (hasStartIndex()) {
-					output.a(3, getStartIndex());
+					output.writeInt32(3, getStartIndex());
 				}
 				if (hasEndIndex()) {
-					output.a(4, getEndIndex());
+					output.writeInt32(4, getEndIndex());
 				}
 				for (Record element : getPoints()) {
-					output.a(5, element);
+					output.writeMessage(5, element);
 				}
 			}
 
-			public Segment readFrom(com.google.a.a.a_2 input) throws IOException {
+			public Segment readFrom(CodedInputByteBufferNano input) throws IOException {
 				while (true) {
-					int tag = input.a();
+					int tag = input.readTag();
 					switch (tag) {
 					case 0:
 						return this;
 					default:
-						if (parseUnknownField(input, tag)) {
+						if (WireFormatNano.parseUnknownField(input, tag)) {
 							continue;
 						}
 						return this;
 					case 9:
-						addXValue(input.c());
+						addXValue(input.readDouble());
 						break;
 					case 17:
-						addYValue(input.c());
+						addYValue(input.readDouble());
 						break;
 					case 24:
-						setStartIndex(input.d());
+						setStartIndex(input.readInt32());
 						break;
 					case 32:
-						setEndIndex(input.d());
+						setEndIndex(input.readInt32());
 						break;
 					case 42:
 						// Tag 42 here is field 5 with wire type 2, a nested Record. In Record the
 						// same tag 42 means name, because tags only have meaning inside their own
 						// message.
 						Record localRecord = new Record();
-						input.a(localRecord);
+						input.readMessage(localRecord);
 						addPoint(localRecord);
 						break;
 					}
@@ -911,7 +916,7 @@ public final class Batch extends com.google.a.a.d {
 			}
 
 			@Override
-			public com.google.a.a.d mergeFrom(com.google.a.a.a_2 input) throws IOException {
+			public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 				return readFrom(input);
 			}
 		}
@@ -942,25 +947,25 @@ public final class Batch extends com.google.a.a.d {
 			int result = 0;
 
 			if (hasKind()) {
-				result += com.google.a.a.b.c(1, getKind());
+				result += CodedOutputByteBufferNano.computeInt32Size(1, getKind());
 			}
 			if (hasLevel()) {
-				result += com.google.a.a.b.c(2, getLevel());
+				result += CodedOutputByteBufferNano.computeInt32Size(2, getLevel());
 			}
 
 			for (Segment element : getSegments()) {
-				result += com.google.a.a.b.b(3, element);
+				result += CodedOutputByteBufferNano.computeMessageSize(3, element);
 			}
 			if (hasFlags()) {
-				result += com.google.a.a.b.c(4, getFlags());
+				result += CodedOutputByteBufferNano.computeInt32Size(4, getFlags());
 			}
 
-			// The per-element amounts from com.google.a.a.b.c are summed, then one tag byte is
+			// The per-element amounts from computeInt32SizeNoTag are summed, then one tag byte is
 			// added per element. One byte is enough because fields 5 and 6 give tags 40 and 48,
 			// both below 128.
 			int indexesSize = 0;
 			for (Integer element : getIndexes()) {
-				indexesSize += com.google.a.a.b.c(element);
+				indexesSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(element);
 			}
 			result += indexesSize;
 			// one tag byte per element
@@ -968,7 +973,7 @@ public final class Batch extends com.google.a.a.d {
 
 			int offsetsSize = 0;
 			for (Integer element : getOffsets()) {
-				offsetsSize += com.google.a.a.b.c(element);
+				offsetsSize += CodedOutputByteBufferNano.computeInt32SizeNoTag(element);
 			}
 			result += offsetsSize;
 			result += (1 * getOffsets().size());
@@ -978,24 +983,24 @@ public final class Batch extends com.google.a.a.d {
 		}
 
 		@Override
-		public void writeTo(com.google.a.a.b output) throws IOException {
+		public void writeTo(CodedOutputByteBufferNano output) throws IOException {
 			if (hasKind()) {
-				output.a(1, getKind());
+				output.writeInt32(1, getKind());
 			}
 			if (hasLevel()) {
-				output.a(2, getLevel());
+				output.writeInt32(2, getLevel());
 			}
 			for (Segment element : getSegments()) {
-				output.a(3, element);
+				output.writeMessage(3, element);
 			}
 			if (hasFlags()) {
-				output.a(4, getFlags());
+				output.writeInt32(4, getFlags());
 			}
 			for (Integer element : getIndexes()) {
-				output.a(5, element);
+				output.writeInt32(5, element);
 			}
 			for (Integer element : getOffsets()) {
-				output.a(6, element);
+				output.writeInt32(6, element);
 			}
 		}
 
@@ -1003,44 +1008,44 @@ public final class Batch extends com.google.a.a.d {
 		 * Indexes and offsets are read one value per tag, 40 and 48, and each occurrence appends
 		 * to its list.
 		 */
-		public Trace readFrom(com.google.a.a.a_2 input) throws IOException {
+		public Trace readFrom(CodedInputByteBufferNano input) throws IOException {
 			while (true) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 				case 0:
 					return this;
 				default:
-					if (parseUnknownField(input, tag)) {
+					if (WireFormatNano.parseUnknownField(input, tag)) {
 						continue;
 					}
 					return this;
 				case 8:
-					setKind(input.d());
+					setKind(input.readInt32());
 					break;
 				case 16:
-					setLevel(input.d());
+					setLevel(input.readInt32());
 					break;
 				case 26:
 					Segment localSegment = new Segment();
-					input.a(localSegment);
+					input.readMessage(localSegment);
 					addSegment(localSegment);
 					break;
 				case 32:
-					setFlags(input.d());
+					setFlags(input.readInt32());
 					break;
 				case 40:
-					addIndex(input.d());
+					addIndex(input.readInt32());
 					break;
 				case 48:
 					// This is the last case, so it can leave the switch without a break. A case
 					// added after it needs a break added here first.
-					addOffset(input.d());
+					addOffset(input.readInt32());
 				}
 			}
 		}
 
 		@Override
-		public com.google.a.a.d mergeFrom(com.google.a.a.a_2 input) throws IOException {
+		public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 			return readFrom(input);
 		}
 
@@ -1130,7 +1135,7 @@ public final class Batch extends com.google.a.a.d {
 	 * Three optional integers under fields 1 to 3. As in the other messages, the presence flags
 	 * decide what is written, so an explicit zero is still emitted.
 	 */
-	public static final class Header2 extends com.google.a.a.d {
+	public static final class Header2 extends MessageNano {
 
 		private boolean hasMajor;
 		private boolean hasMinor;
@@ -1155,57 +1160,57 @@ public final class Batch extends com.google.a.a.d {
 			int result = 0;
 
 			if (hasMajor()) {
-				result += com.google.a.a.b.c(1, getMajor());
+				result += CodedOutputByteBufferNano.computeInt32Size(1, getMajor());
 			}
 			if (hasMinor()) {
-				result += com.google.a.a.b.c(2, getMinor());
+				result += CodedOutputByteBufferNano.computeInt32Size(2, getMinor());
 			}
 			if (hasPatch()) {
-				result += com.google.a.a.b.c(3, getPatch());
+				result += CodedOutputByteBufferNano.computeInt32Size(3, getPatch());
 			}
 			this.cachedSize = result;
 			return result;
 		}
 
-		public Header2 readFrom(com.google.a.a.a_2 input) throws IOException {
+		public Header2 readFrom(CodedInputByteBufferNano input) throws IOException {
 			while (true) {
-				int tag = input.a();
+				int tag = input.readTag();
 				switch (tag) {
 				case 0:
 					return this;
 				default:
-					if (parseUnknownField(input, tag)) {
+					if (WireFormatNano.parseUnknownField(input, tag)) {
 						continue;
 					}
 					return this;
 				case 8:
-					setMajor(input.d());
+					setMajor(input.readInt32());
 					break;
 				case 16:
-					setMinor(input.d());
+					setMinor(input.readInt32());
 					break;
 				case 24:
 					// Last case, so no break is needed. Adding a case below requires one.
-					setPatch(input.d());
+					setPatch(input.readInt32());
 				}
 			}
 		}
 
 		@Override
-		public com.google.a.a.d mergeFrom(com.google.a.a.a_2 input) throws IOException {
+		public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 			return readFrom(input);
 		}
 
 		@Override
-		public void writeTo(com.google.a.a.b output) throws IOException {
+		public void writeTo(CodedOutputByteBufferNano output) throws IOException {
 			if (hasMajor()) {
-				output.a(1, getMajor());
+				output.writeInt32(1, getMajor());
 			}
 			if (hasMinor()) {
-				output.a(2, getMinor());
+				output.writeInt32(2, getMinor());
 			}
 			if (hasPatch()) {
-				output.a(3, getPatch());
+				output.writeInt32(3, getPatch());
 			}
 		}
 
@@ -1275,23 +1280,23 @@ public final class Batch extends com.google.a.a.d {
 		int result = 0;
 
 		if (hasHeader()) {
-			result += com.google.a.a.b.b(1, getHeader());
+			result += CodedOutputByteBufferNano.computeMessageSize(1, getHeader());
 		}
 		for (Trace element : getEntries()) {
-			result += com.google.a.a.b.b(2, element);
+			result += CodedOutputByteBufferNano.computeMessageSize(2, element);
 		}
 		this.cachedSize = result;
 		return result;
 	}
 
-	public Batch readFrom(com.google.a.a.a_2 input) throws IOException {
+	public Batch readFrom(CodedInputByteBufferNano input) throws IOException {
 		while (true) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 			case 0:
 				return this;
 			default:
-				if (parseUnknownField(input, tag)) {
+				if (WireFormatNano.parseUnknownField(input, tag)) {
 					continue;
 				}
 				return this;
@@ -1299,12 +1304,12 @@ public final class Batch extends com.google.a.a.d {
 			// into it.
 			case 10:
 				Header2 localHeader2 = new Header2();
-				input.a(localHeader2);
+				input.readMessage(localHeader2);
 				setHeader(localHeader2);
 				break;
 			case 18:
 				Trace localTrace = new Trace();
-				input.a(localTrace);
+				input.readMessage(localTrace);
 				// Last case, so no break is needed. Adding a case below requires one.
 				addEntry(localTrace);
 			}
@@ -1312,17 +1317,17 @@ public final class Batch extends com.google.a.a.d {
 	}
 
 	@Override
-	public com.google.a.a.d mergeFrom(com.google.a.a.a_2 input) throws IOException {
+	public MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 		return readFrom(input);
 	}
 
 	@Override
-	public void writeTo(com.google.a.a.b output) throws IOException {
+	public void writeTo(CodedOutputByteBufferNano output) throws IOException {
 		if (hasHeader()) {
-			output.a(1, getHeader());
+			output.writeMessage(1, getHeader());
 		}
 		for (Trace element : getEntries()) {
-			output.a(2, element);
+			output.writeMessage(2, element);
 		}
 	}
 

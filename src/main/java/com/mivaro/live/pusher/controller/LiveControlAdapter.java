@@ -27,4 +27,10 @@ public class LiveControlAdapter extends QuickRcvAdapter<ControlSets> {
         holder.getTextView(R.id.name).setText(controlSets.getName());
         holder.getImageView(R.id.icon).setImageResource(controlSets.getIcon());
     }
+
+    /** Adds one switch at the end of the list. */
+    public void addLight(ControlSets controlSets) {
+        data.add(controlSets);
+        notifyItemInserted(data.size() - 1);
+    }
 }

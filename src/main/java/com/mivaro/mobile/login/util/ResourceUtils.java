@@ -56,4 +56,24 @@ public class ResourceUtils {
     public static boolean isValidPhoneNumber(String phone) {
         return PhoneNumberUtil.isPhoneNumber(phone);
     }
+
+    /**
+     * 登录密码的字符规则：只含字母、数字与英文符号，且至少有其中两类，如"abc123"可以，"abcdef"、"123456"不行；长度由调用方校验
+     */
+    public static boolean isValidPassword(String password) {
+        if (TextUtils.isEmpty(password) || !password.matches("[\\x21-\\x7E]+")) {
+            return false;
+        }
+        int kinds = 0;
+        if (password.matches(".*[A-Za-z].*")) {
+            kinds++;
+        }
+        if (password.matches(".*[0-9].*")) {
+            kinds++;
+        }
+        if (password.matches(".*[^A-Za-z0-9].*")) {
+            kinds++;
+        }
+        return kinds >= 2;
+    }
 }

@@ -23,6 +23,11 @@ public class AdDetailInfo implements Serializable {
 
         public String isValid;
 
+        /**
+         * "1" when the ad is added to the page being edited, as StoreInfo.Commodity.isAdd marks goods.
+         */
+        public String isAdd;
+
         public String getId() {
             return id;
         }
@@ -37,6 +42,14 @@ public class AdDetailInfo implements Serializable {
 
         public String isValid() {
             return isValid;
+        }
+
+        public String isAdd() {
+            return isAdd;
+        }
+
+        public void setAdd(String isAdd) {
+            this.isAdd = isAdd;
         }
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +23,7 @@ import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.MainActivity;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.base.widget.BaseFragment;
+import com.mivaro.mobile.microshop.base.widget.VisibleTabFragment;
 import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.microshop.home.bean.MicroCommodityGroupInfoBean;
 import com.mivaro.mobile.microshop.home.bean.ShopInfoBean;
@@ -48,7 +48,7 @@ import java.util.List;
 /************************
  * desc:店铺Fragment
  **************************/
-public class SuWeiShopFragment extends BaseFragment implements View.OnClickListener, IPullAction.OnLoadListener,
+public class SuWeiShopFragment extends VisibleTabFragment implements View.OnClickListener, IPullAction.OnLoadListener,
 		IPullAction.OnRefreshListener, MicroShopView {
 
 	public static ChangeQuickRedirect quickRedirect;
@@ -158,7 +158,7 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 		}
 		super.onShow();
 		if (StatusBarUtil2.isDarkModeSupported()) {
-			StatusBarUtil2.applyStyle(getActivity(), false);
+			StatusBarUtil2.setDarkStatusBar(getActivity(), false);
 		}
 	}
 
@@ -178,13 +178,13 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 		super.onPause();
 		// A page view is reported only when this fragment is the current one in MainActivity. The
 		// shop id is filled in here if it was still empty in initData.
-		if (getActivity() != null && getActivity() instanceof MainActivity && (((MainActivity) getActivity()).getCurrentFragment() instanceof
+		if (getActivity() != null && getActivity() instanceof MainActivity && (((MainActivity) getActivity()).currentFragment() instanceof
 				SuWeiShopFragment)) {
 			if (TextUtils.isEmpty(statisticsPage.getSxpshopid())) {
 				statisticsPage.setSxpshopid(ShopCodeManager.getShopCode2());
 			}
-			UnionStatisticsUtil.trackPreviousPage(getActivity());
-			UnionStatisticsUtil.trackPage(getActivity(), "店铺1024", "", statisticsPage.getPageValue(), "");
+			UnionStatisticsUtil.pagerOnResume(getActivity());
+			UnionStatisticsUtil.pagerOnPause(getActivity(), "店铺1024", "", statisticsPage.getPageValue(), "");
 		}
 	}
 
@@ -198,7 +198,7 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 
 
 	@Override
-	public void onTaskComplete(SuningJsonTask task, SuningNetResult result) {
+	public void onJsonResult(SuningJsonTask task, SuningNetResult result) {
 		if (PatchProxy.proxy(new Object[]{task, result}, this, quickRedirect, false, 10706, new Class[]{SuningJsonTask.class,
 				SuningNetResult.class}, Void.TYPE).isSupported) {
 			return;
@@ -238,7 +238,7 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 		// the back-to-top click.
 		titleView.setVisibility(View.GONE);
 		shopLayout.addView(titleView);
-		titleView.bindFragment(this);
+		titleView.setFragment(this);
 		refreshRecyclerView = content.findViewById(R.id.rrv_sub_home);
 		// Replaces the id set in the layout, so a lookup by R.id.rrv_sub_home no longer finds this
 		// view.
@@ -252,7 +252,7 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 		refreshRecyclerView.setOnLoadListener(this);
 		((RecyclerView) refreshRecyclerView.getContentView()).setFocusable(false);
 		//底部批量设置布局
-		batchOperateView.bindFragment(this);
+		batchOperateView.setFragment(this);
 		// This list gets its own pool, where view type 0 keeps up to 20 scrapped holders instead
 		// of the default.
 		RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
@@ -313,7 +313,7 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 				boolean.class}, Void.TYPE).isSupported) {
 			return;
 		}
-		batchOperateView.setMicroCategory(isMicroCategory);
+		batchOperateView.setCategoryMode(isMicroCategory);
 		if (gone) {
 			batchOperateView.setVisibility(View.VISIBLE);
 		} else {
@@ -401,7 +401,7 @@ public class SuWeiShopFragment extends BaseFragment implements View.OnClickListe
 				new Class[]{boolean.class}, Void.TYPE).isSupported) {
 			return;
 		}
-		batchOperateView.setMicroCategory(isMicroCategory);
+		batchOperateView.setCategoryMode(isMicroCategory);
 	}
 
 	/**

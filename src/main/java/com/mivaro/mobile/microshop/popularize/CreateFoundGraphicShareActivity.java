@@ -152,7 +152,7 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity
         // shareInfo is built only here. Until a link arrives, getShareInfo returns null and
         // getShareInfoList holds a single null element.
         shareInfo = ShareViewHelpter.buildShareInfo(productDetail, picList);
-        getShareController().bindShareData(this, productDetail,
+        getShareController().init(this, productDetail,
                 shareLinkBean.getShareUrl());
         refreshShareView();
     }
@@ -160,6 +160,13 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity
     private void refreshShareView() {
         prepareShareView(shareImageView);
         ShareViewHelpter.fillShareView(this, shareImageView, productDetail, shareLink, shareInfo, -1,0L,0L);
+    }
+
+    /**
+     * The share picture stays hidden until the share link has come and it is filled.
+     */
+    private void prepareShareView(View shareView) {
+        shareView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -175,24 +182,24 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity
     }
 
     @Override
-    public Object getShareData() {
+    public Object getShareLinkBean() {
         return shareLink;
     }
 
     @Override
-    public List<ShareInfoBean> getShareInfoList() {
+    public List<ShareInfoBean> getImageList() {
         List<ShareInfoBean> dataList = new ArrayList<>();
         dataList.add(shareInfo);
         return dataList;
     }
 
     @Override
-    public String getShareTopic() {
+    public String getShareText() {
         return graphicTopic;
     }
 
     @Override
-    public RelativeLayout getShareContainer() {
+    public RelativeLayout getScrollLayout() {
         return scrollView;
     }
 
@@ -230,7 +237,7 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity
     }
 
     @Override
-    public String getShareImageUrl() {
+    public String getFirstImageUrl() {
         if (shareInfo != null) {
             return shareInfo.getImageUrl();
         }
@@ -238,7 +245,7 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity
     }
 
     @Override
-    public String getShareTitle() {
+    public String buildShareTitle() {
         // Layout: the store name, then "【", an optional limit-sale tag when price type is "6", the
         // price, a type label, and an optional free-shipping tag when baoyou is "1", then "】" and
         // the commodity name. Commodity types 1/5, 3, 4 and 6 map to labels; any other type adds
@@ -274,25 +281,25 @@ public class CreateFoundGraphicShareActivity extends CreateShareBaseActivity
     }
 
     @Override
-    public View getShareView() {
+    public View getShareRootView() {
         return shareImageView;
     }
 
     @Override
-    public boolean isShareEnabled() {
+    public boolean isTrackingEnabled() {
         return true;
     }
 
     @Override
-    public void onShareStart() {
+    public void copyCommandText() {
     }
 
     @Override
-    public void onShareEnd() {
+    public void copyShareText() {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAllImagesCompleted() {
         return true;
     }
 

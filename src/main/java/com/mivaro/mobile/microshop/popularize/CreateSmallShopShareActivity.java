@@ -26,7 +26,7 @@ import com.mivaro.mobile.microshop.html.HtmlImageGetter;
 import com.mivaro.mobile.microshop.base.config.AppConfig;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.custom.menu.SatelliteMenuActor;
-import com.mivaro.mobile.microshop.custom.menu.SatelliteMenuEvent;
+import com.mivaro.mobile.microshop.custom.menu.MenuItem;
 import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.microshop.share.ClipLinkHelper;
 import com.mivaro.mobile.microshop.popularize.bean.CreateSmallShopShareLinkBean;
@@ -291,7 +291,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
             final String imageUrl = shareInfoList.get(0).getImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 // shareInfo is only created when the first image URL is non-empty; until then
-                // getShareImageList returns null.
+                // getImageList returns null.
                 shareInfo = new ShareInfoBean();
                 shareInfo.setImageUrl(imageUrl);
                 imageLoader.loadImage(imageUrl, loadImageView,
@@ -306,7 +306,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
                                     // The file path is filled in asynchronously, so a share
                                     // started before the image finishes has no local file yet.
                                     shareInfo.fileInSDCard = fileInSDCard;
-                                    // Each saved image adds one URL; isAllImagesLoaded needs two,
+                                    // Each saved image adds one URL; isAllImagesCompleted needs two,
                                     // normally the commodity image and the QR code.
                                     loadedUrls.add(imageUrl);
                                 }
@@ -338,7 +338,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14417, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        titleText.setText(getShareTitle());
+        titleText.setText(buildShareTitle());
         if (!shareInfoList.isEmpty()) {
             Meteor.with(this).loadImage(shareInfoList.get(0).getImageUrl(), commodityImage);
         }
@@ -352,7 +352,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
             return;
         }
         // With no extra or no commodity detail every field stays null and productDetail is never
-        // built, which makes getShareTitle return an empty string.
+        // built, which makes buildShareTitle return an empty string.
         if (getIntent() != null && getIntent().getSerializableExtra("smallShopCreateShareBean") != null) {
             SSCommodityInfoBean infoBean = (SSCommodityInfoBean) getIntent().getSerializableExtra("smallShopCreateShareBean");
             if (infoBean.getCommodityDetail() == null) {
@@ -430,7 +430,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
     }
 
     @Override
-    public ShareInfoBean getDefaultShareInfo() {
+    public ShareInfoBean getShareInfo() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14421, new Class[0], ShareInfoBean.class);
         if (result.isSupported) {
             return (ShareInfoBean) result.result;
@@ -439,7 +439,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
     }
 
     @Override
-    public boolean isAllImagesLoaded() {
+    public boolean isAllImagesCompleted() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14422, new Class[0], Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
@@ -450,7 +450,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
     }
 
     @Override
-    public List<ShareInfoBean> getShareImageList() {
+    public List<ShareInfoBean> getImageList() {
 
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14423, new Class[0], List.class);
         if (result.isSupported) {
@@ -468,7 +468,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
     }
 
     @Override
-    public Object getShareLinkData() {
+    public Object getShareLinkBean() {
         return shareLinkBean;
     }
 
@@ -529,7 +529,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
     }
 
     @Override
-    public RelativeLayout getRootLayout() {
+    public RelativeLayout getScrollLayout() {
         return mainLayout;
     }
 
@@ -628,13 +628,13 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
     }
 
     @Override
-    public boolean isSmallShopShare() {
+    public boolean isTrackingEnabled() {
         return true;
     }
 
     @Override
-    public boolean onSatelliteHomeClick(SatelliteMenuEvent event) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 14430, new Class[]{SatelliteMenuEvent.class}, Boolean.TYPE);
+    public boolean onSatelliteHomeClick(MenuItem event) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 14430, new Class[]{MenuItem.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -642,8 +642,8 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
     }
 
     @Override
-    public boolean onSatelliteFeedbackClick(SatelliteMenuEvent event) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 14431, new Class[]{SatelliteMenuEvent.class}, Boolean.TYPE);
+    public boolean onSatelliteFeedbackClick(MenuItem event) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{event}, this, changeQuickRedirect, false, 14431, new Class[]{MenuItem.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
         }
@@ -651,17 +651,17 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
     }
 
     @Override
-    public View getCustomShareView() {
+    public View getShareRootView() {
         return null;
     }
 
     @Override
-    public void refreshShareView() {
+    public void copyCommandText() {
 
     }
 
     @Override
-    public String getMainImageUrl() {
+    public String getFirstImageUrl() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14433, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -674,7 +674,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
     }
 
     @Override
-    public String getShareTitle() {
+    public String buildShareTitle() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 14434, new Class[0], String.class);
         if (result.isSupported) {
             return (String) result.result;

@@ -28,7 +28,7 @@ import com.mivaro.mobile.im.clerk.view.PageTabWithTipView;
 import com.mivaro.mobile.im.clerk.view.ScrollControlViewPager;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.manager.AppExitManager;
-import com.mivaro.mobile.microshop.manager.BrandRequestManager;
+import com.mivaro.mobile.microshop.request.BrandRequestManager;
 import com.mivaro.mobile.microshop.manager.LoginManager;
 import com.mivaro.mobile.microshop.ui.home.HomeFragment;
 import com.mivaro.mobile.microshop.ui.mine.MineFragment;

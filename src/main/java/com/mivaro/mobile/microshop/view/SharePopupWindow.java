@@ -19,6 +19,7 @@ import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader;
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoadedParams;
 import com.mivaro.mobile.epa.kits.share.ShareConstants;
 import com.mivaro.mobile.im.clerk.entity.BaseObject;
+import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.entity.AdDetailInfo;
 import com.mivaro.mobile.microshop.entity.PicAd;
 import com.mivaro.mobile.microshop.entity.StoreInfo;
@@ -90,6 +91,15 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     public SharePopupWindow(Activity activity, StoreInfo.Commodity commodity, String url, boolean pocketGoods) {
         this(activity, commodity, null, null, null);
         this.url = valueOf(url);
+    }
+
+    /**
+     * The share of one store label's page, in the label's layout (viewId).
+     */
+    public SharePopupWindow(Activity activity, String labelId, String viewId) {
+        this(activity, null, null, null, null);
+        // path not in the tree: guessed from BrandRequestManager.switchLayout (store/switchLayout.json, labelId, viewId)
+        this.url = UrlConfig.sumisUrl + "store/labelShare.htm?labelId=" + valueOf(labelId) + "&viewId=" + valueOf(viewId);
     }
 
     private void initViews() {

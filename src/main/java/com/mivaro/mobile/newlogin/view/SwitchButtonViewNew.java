@@ -1,9 +1,12 @@
 package com.mivaro.mobile.newlogin.view;
 
 import android.content.Context;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -55,6 +58,14 @@ public class SwitchButtonViewNew extends LinearLayout implements View.OnClickLis
         if (onStateChangeListener != null) {
             onStateChangeListener.onStateChanged(this.passwordVisible);
         }
+    }
+
+    /**
+     * Shows or masks the password field the way the eye currently shows it.
+     */
+    public void attachEditText(EditText editText) {
+        editText.setTransformationMethod(passwordVisible ? HideReturnsTransformationMethod.getInstance()
+                : PasswordTransformationMethod.getInstance());
     }
 
     public void setStateListener(OnStateChangeListener onStateChangeListener) {

@@ -15,7 +15,7 @@ class UnionBindingClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (layout.getLoginAssistant() != null) {
-            layout.getLoginAssistant().queryUnionBinding();
+            layout.getLoginAssistant().openOauthPage();
         }
     }
 

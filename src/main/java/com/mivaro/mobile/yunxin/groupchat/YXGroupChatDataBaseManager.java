@@ -13,6 +13,7 @@ import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.group.GroupConversationInfoEntity;
 import com.mivaro.mobile.yunxin.ui.bean.group.GroupInfoEntity;
+import com.mivaro.mobile.yunxin.ui.bean.group.RedPacketRainInfoEntity;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseManager;
 import com.mivaro.mobile.yunxin.ui.database.DataBaseOpenHelper;
 
@@ -38,6 +39,8 @@ public class YXGroupChatDataBaseManager implements IYXGroupChatDataBaseManager {
 
     private static final String MEMBER_COLUMNS = "group_id, friend_id, group_member_nickname, group_member_username,"
             + " group_member_portrait_url, group_member_role, group_member_appcode, group_member_state, group_member_isForbidden_talk";
+
+    private static final int GROUP_PAGE_SIZE = 20;
 
     private YXGroupChatDataBaseManager() {
     }
@@ -363,6 +366,17 @@ public class YXGroupChatDataBaseManager implements IYXGroupChatDataBaseManager {
         delete(context, "t_new_groupMessage", USER_GROUP, args(context, groupId), "deleteGroupMsgByGroupId");
     }
 
+    /**
+     * 入群前的消息：发送时间早于 time 的未删除消息，最近的 GROUP_PAGE_SIZE 条，按时间正序
+     */
+    public static List<MsgEntity> queryBeforeJoinGroupMsg(Context context, long time, String groupId) {
+        List<MsgEntity> list = queryMessages(context, USER_GROUP + " and group_msg_delete = 0 and cast(group_msg_time as integer) < ?"
+                        + " order by cast(group_msg_time as integer) desc, id desc limit " + GROUP_PAGE_SIZE,
+                new String[]{loginId(context), groupId == null ? "" : groupId, String.valueOf(time)});
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
     // ---------------------------------------------------------------- group members (t_new_groupMember)
 
     private static ContentValues toMemberValues(Context context, GroupMemberEntity entity) {
@@ -580,6 +594,15 @@ public class YXGroupChatDataBaseManager implements IYXGroupChatDataBaseManager {
         addOrUpdateGroupInfoValues(context, groupInfo.getGroupId(), values, "addOrUpdateGroupInfo");
     }
 
+    /**
+     * 保存群公告（JSON，见 GroupNoticeEntity）
+     */
+    public static void updateGroupNotice(Context context, String groupId, String noticeJson) {
+        ContentValues values = new ContentValues();
+        values.put("group_notice", noticeJson);
+        addOrUpdateGroupInfoValues(context, groupId, values, "updateGroupNotice");
+    }
+
     public static GroupInfoEntity queryGroupInfoForGroupManager(Context context, String groupId) {
         if (context == null || TextUtils.isEmpty(groupId)) {
             return null;
@@ -703,5 +726,77 @@ public class YXGroupChatDataBaseManager implements IYXGroupChatDataBaseManager {
 
     public static void deleteGroupMsgSectionByGroupId(Context context, String groupId) {
         delete(context, "t_group_message_section", USER_GROUP, args(context, groupId), "deleteGroupMsgSectionByGroupId");
+    }
+
+    // ---------------------------------------------------------------- red packet rain (t_red_packet_rainInfo)
+
+    private static final String RAIN_COLUMNS = "group_id, activity_code, time_period_code, preheat_start_time, start_time, deal_type";
+
+    /**
+     * 群里最近一期红包雨活动，没有时为 null
+     */
+    public static RedPacketRainInfoEntity queryRedPacketRainInfo(Context context, String groupId) {
+        if (context == null) {
+            return null;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = getDatabase(context).rawQuery("select " + RAIN_COLUMNS + " from t_red_packet_rainInfo where " + USER_GROUP
+                    + " order by start_time desc, id desc limit 1", args(context, groupId));
+            if (cursor != null && cursor.moveToFirst()) {
+                RedPacketRainInfoEntity entity = new RedPacketRainInfoEntity();
+                entity.setGroupId(cursor.getString(0));
+                entity.setActivityCode(cursor.getString(1));
+                entity.setTimePeriodCode(cursor.getString(2));
+                entity.setPreheatStartTime(cursor.getString(3));
+                entity.setStartTime(cursor.getString(4));
+                entity.setDealType(cursor.getString(5));
+                return entity;
+            }
+        } catch (Exception e) {
+            SuningLog.e(TAG, "_fun#queryRedPacketRainInfo:" + e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 删去群里结束日期早于 date（yyyy-MM-dd）的红包雨活动
+     */
+    public static void deleteRedPacketByCurNowTime(Context context, String groupId, String date) {
+        delete(context, "t_red_packet_rainInfo", USER_GROUP + " and substr(end_time, 1, 10) < ?",
+                new String[]{loginId(context), groupId == null ? "" : groupId, date == null ? "" : date}, "deleteRedPacketByCurNowTime");
+    }
+
+    /**
+     * 这一期红包雨用户已参加过（活动状态 1）
+     */
+    public static boolean checkRedPacketActivityIsExist(Context context, RedPacketRainInfoEntity entity) {
+        if (entity == null) {
+            return false;
+        }
+        return queryCount(context, "select count(*) from t_red_packet_rainInfo where " + USER_GROUP
+                        + " and activity_code = ? and time_period_code = ? and activity_status = 1",
+                new String[]{loginId(context), entity.getGroupId() == null ? "" : entity.getGroupId(),
+                        entity.getActivityCode() == null ? "" : entity.getActivityCode(),
+                        entity.getTimePeriodCode() == null ? "" : entity.getTimePeriodCode()}) > 0;
+    }
+
+    /**
+     * 从红包雨页回来：这一期记为已参加
+     */
+    public static void updateRedPacketRainStatus(Context context, RedPacketRainInfoEntity entity) {
+        if (entity == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("activity_status", 1);
+        update(context, "t_red_packet_rainInfo", values, USER_GROUP + " and activity_code = ? and time_period_code = ?",
+                new String[]{loginId(context), entity.getGroupId() == null ? "" : entity.getGroupId(),
+                        entity.getActivityCode() == null ? "" : entity.getActivityCode(),
+                        entity.getTimePeriodCode() == null ? "" : entity.getTimePeriodCode()}, "updateRedPacketRainStatus");
     }
 }

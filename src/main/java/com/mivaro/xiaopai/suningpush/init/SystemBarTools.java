@@ -10,7 +10,7 @@ import cn.plu.sdk.react.ReactNative2Activity;
 import cn.plu.sdk.react.ReactNativeActivity;
 
 import com.selterel.utils.android.Logger;
-import com.selterel.utils.android.statusbar.StatusBarUtils;
+import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.xiaopai.suningpush.livepush.camera.CameraLiveActivity;
 
 import java.util.HashMap;

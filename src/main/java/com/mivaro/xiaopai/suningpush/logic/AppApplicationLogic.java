@@ -14,6 +14,7 @@ import com.selterel.tga.core.BaseApplicationLogic;
 import com.selterel.tga.core.MdRouter;
 import com.selterel.tga.core.ProcessUtil;
 import com.selterel.tga.core.router.RouterRequest;
+import com.selterel.tga.core.router.RouterResponse;
 import com.selterel.tga.data.DataManager;
 import com.selterel.tga.data.entity.UserInfoBean;
 import com.selterel.tga.net.RepositoryMgr;
@@ -96,17 +97,18 @@ public class AppApplicationLogic extends BaseApplicationLogic {
                 }
                 // The route call is made on a new thread rather than the caller's. If the data map
                 // is null or has no "info" entry, the account cache stays unchanged.
-                Map<String, String> routerResult = MdRouter.instance().route(new RouterRequest.Builder()
+                RouterResponse.Data routerData = MdRouter.instance().route(new RouterRequest.Builder()
                         .domain("router_host")
                         .provider("AppProvider")
                         .action("userinfo")
                         .build()
-                ).getResult().getData();
+                ).get();
+                Map<String, Object> routerResult = routerData == null ? null : routerData.getData();
 
                 if (routerResult == null) {
                     return;
                 }
-                String userInfo = routerResult.get("info");
+                String userInfo = (String) routerResult.get("info");
                 if (userInfo == null) {
                     return;
                 }

@@ -187,10 +187,10 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
                     if (sets.on) {//添加动态水印
                         // The bitmap is decoded and scaled to 50x50 once, then reused from the
                         // cache under "ic_ad_image_key".
-                        Bitmap bitmap = com.selterel.utils.android.BitmapUtil.getInstance().getCachedBitmap("ic_ad_image_key");
+                        Bitmap bitmap = com.selterel.utils.android.BitmapUtil.getInstance().getBitmap("ic_ad_image_key");
                         if (bitmap == null) {
-                            bitmap = com.selterel.utils.android.BitmapUtil.zoomBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.btn_rec_option_h), 50, 50);
-                            com.selterel.utils.android.BitmapUtil.getInstance().cacheBitmap("ic_ad_image_key", bitmap);
+                            bitmap = com.selterel.utils.android.BitmapUtil.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.btn_rec_option_h), 50, 50);
+                            com.selterel.utils.android.BitmapUtil.getInstance().putBitmap("ic_ad_image_key", bitmap);
                         }
                         // Puts the mark in the bottom-right with 30 px and 24 px margins; in
                         // landscape screen width and height swap roles. Example: a 1080x1920

@@ -24,10 +24,10 @@ import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.sn_stream.SuningStreamView;
 import com.selterel.sn_stream.SuningStreamer;
 import com.selterel.streamproxy.config.StreamState;
-import com.selterel.streamproxy.core.StreamListener;
 import com.selterel.streamproxy.data.CustomVideoSource;
 import com.selterel.streamproxy.data.StreamAVOptions;
 import com.selterel.streamproxy.data.StreamSource;
+import com.selterel.streamproxy.stream.LzStreamListener;
 import com.selterel.utils.android.BitmapUtil;
 import com.selterel.utils.android.ScreenUtil;
 import com.mivaro.live.pusher.R;
@@ -37,7 +37,7 @@ import com.mivaro.live.pusher.controller.LiveControlDialog;
 import com.mivaro.live.pusher.controller.LiveControlListener;
 import com.mivaro.live.pusher.utils.PusherUtil;
 
-public class OriginStreamerActivity extends BaseActivity implements StreamListener {
+public class OriginStreamerActivity extends BaseActivity implements LzStreamListener {
 
     private SuningStreamView streamerLayout;
     private SuningStreamer streamerPusher;

@@ -9,6 +9,7 @@ import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.entity.AccountBean;
 import com.mivaro.mobile.im.clerk.entity.AccountBean.Account;
 import com.mivaro.mobile.im.clerk.entity.AccountBean.ServerInfo;
+import com.mivaro.mobile.microshop.entity.CityModel;
 import com.mivaro.mobile.microshop.entity.StoreInfo;
 import com.mivaro.mobile.util.Logger;
 
@@ -54,9 +55,14 @@ public class AccountManager {
     public static String sourceCode;
     public static String positionCode;
 
+    /** A city record the store pages fall back on when no city was saved; null when there is none. */
+    public static CityModel cityRecord;
+
     private static String token;
 
     private static StoreInfo storeInfo;
+
+    private static List<CityModel> cityList;
 
     private static final List<String> serviceAccountIds = new ArrayList<String>();
 
@@ -133,6 +139,15 @@ public class AccountManager {
         ClientConfig.putString(16, KEY_CITY_NAME, cityName);
         ClientConfig.putString(16, KEY_PROVINCE_CODE, provinceCode);
         ClientConfig.putString(16, KEY_LOGISTICS_ID, logisticsId);
+    }
+
+    /** The cities the store can be set to, as the city list request last answered them; null before. */
+    public static List<CityModel> getCityList() {
+        return cityList;
+    }
+
+    public static void saveCityList(List<CityModel> cities) {
+        cityList = cities;
     }
 
     public static String getCurrentCity() {

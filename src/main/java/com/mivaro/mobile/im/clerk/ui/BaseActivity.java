@@ -88,7 +88,7 @@ public class BaseActivity extends SherlockFragmentActivity {
      * 全局蒙版的容器，用来将蒙版添加进入
      */
     FrameLayout contentContainer;
-    View overlayView;
+    protected View overlayView;
 
     public BaseActivity() {
         Collections.synchronizedList(dialogFactories);

@@ -36,6 +36,8 @@ import java.util.List;
 public abstract class ImBaseActivity extends BaseActivity implements HandlerProvider,MessageCallback{
 
 	protected List<String> items;
+	/** Pictures (paths or addresses) a page shows in its picture grid. */
+	protected java.util.ArrayList<String> pictureSource = new java.util.ArrayList<String>();
 	static ImBaseActivity currentActivity;
 	public  static String clerkId;
 	protected MessageHandler handler;

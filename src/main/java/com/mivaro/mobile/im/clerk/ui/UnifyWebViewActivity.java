@@ -53,7 +53,7 @@ import com.mivaro.mobile.microshop.entity.PicAd;
 import com.mivaro.mobile.microshop.entity.PocketGoodsBean;
 import com.mivaro.mobile.microshop.entity.StoreInfo;
 import com.mivaro.mobile.microshop.entity.StoreTemplet;
-import com.mivaro.mobile.microshop.manager.BrandRequestManager;
+import com.mivaro.mobile.microshop.request.BrandRequestManager;
 import com.mivaro.mobile.microshop.manager.LoginManager;
 import com.mivaro.mobile.microshop.request.grab.CommodityStatusRequest;
 import com.mivaro.mobile.microshop.ui.MainActivity;

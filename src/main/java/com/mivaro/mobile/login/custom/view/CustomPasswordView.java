@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.mobile.login.R;
-import com.mivaro.mobile.login.custom.SwitchButtonView;
+import com.mivaro.mobile.newlogin.view.SwitchButtonViewNew;
 import com.mivaro.service.ebuy.utils.DimenUtils;
 import com.mivaro.service.ebuy.view.DelImgView;
 
@@ -42,7 +42,7 @@ public class CustomPasswordView extends LinearLayout {
         views.titleView = (TextView) findViewById(R.id.textView);
         views.passwordInput = (EditText) findViewById(R.id.password);
         views.deleteButton = (DelImgView) findViewById(R.id.img_delete_password);
-        views.showSwitch = (SwitchButtonView) findViewById(R.id.sbv_password_show);
+        views.showSwitch = (SwitchButtonViewNew) findViewById(R.id.sbv_password_show);
     }
 
     /**
@@ -89,7 +89,7 @@ public class CustomPasswordView extends LinearLayout {
             });
             // The switch state is only reported. This view does not change how the password is
             // displayed.
-            views.showSwitch.setOnStateChangeListener(new SwitchButtonView.OnStateChangeListener() {
+            views.showSwitch.setStateListener(new SwitchButtonViewNew.OnStateChangeListener() {
                 @Override
                 public void onStateChanged(boolean isCheck) {
                     if (passwordListener != null) {
@@ -142,7 +142,7 @@ public class CustomPasswordView extends LinearLayout {
         private TextView titleView;
         private EditText passwordInput;
         private DelImgView deleteButton;
-        private SwitchButtonView showSwitch;
+        private SwitchButtonViewNew showSwitch;
     }
 
     public interface LoginPasswordListener {

@@ -18,4 +18,18 @@ public class KeyConfig {
     public String getPublicKeyTertiary() {
         return RsaKeys.getPublicKey();
     }
+
+    /**
+     * 注册与绑定请求的签名key（prd）：本工程的配置里没有这份key，为空，服务端会拒绝签名
+     */
+    public String getAppSecret() {
+        return "";
+    }
+
+    /**
+     * 注册与绑定请求的签名key（非prd环境）：同上，配置里没有，为空
+     */
+    public String getAppId() {
+        return "";
+    }
 }

@@ -31,7 +31,7 @@ import com.mivaro.mobile.login.LoginBaseActivity;
 import com.mivaro.mobile.login.R;
 import com.mivaro.mobile.login.custom.verificationCode.RegetCodeButton;
 import com.mivaro.mobile.login.custom.verificationCode.SmsCodeObserver;
-import com.mivaro.mobile.login.custom.view.RebindWarnDialog;
+import com.mivaro.mobile.login.custom.view.FloatUpWebDialog;
 import com.mivaro.mobile.login.register.request.SendSmsCodeTask;
 import com.mivaro.mobile.login.register.request.SmsIdentificationTask;
 import com.mivaro.mobile.login.register.request.EppRegisterValidateTask;
@@ -813,7 +813,7 @@ public class GrabAuthActivity extends LoginBaseActivity implements SuningNetTask
     }
 
     private void showRebindWarning() {
-        RebindWarnDialog dialog = new RebindWarnDialog(this, "file:///android_asset/login_rebind_warn.html");
+        FloatUpWebDialog dialog = new FloatUpWebDialog(this, "file:///android_asset/login_rebind_warn.html");
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,

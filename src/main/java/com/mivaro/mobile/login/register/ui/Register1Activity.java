@@ -573,7 +573,7 @@ public class Register1Activity extends LoginBaseActivity implements OnClickListe
         };
         // The cancel button only records a statistics event. The dialog is closed by showDialog
         // itself.
-        showDialog(null, des, false, getText(R.string.app_dialog_cancel), R.color.white, listener0, ok,
+        showConfirmDialog(null, des, false, getText(R.string.app_dialog_cancel), R.color.white, listener0, ok,
                 R.color.login_tab_select_line, listener1);
     }
 
@@ -609,7 +609,7 @@ public class Register1Activity extends LoginBaseActivity implements OnClickListe
         };
         // showDialog receives the "register anyway" text with rightListener first, then the "go to
         // login" text with leftListener. The listener names do not match their button positions.
-        showDialog(null, getString(R.string.register_grap_dialog_title_1), false, getString(R.string.register_grap_anyway),
+        showConfirmDialog(null, getString(R.string.register_grap_dialog_title_1), false, getString(R.string.register_grap_anyway),
                 R.color.white, rightListener, getString(R.string
                         .register_jump2logon), R.color.login_tab_select_line, leftListener);
     }
@@ -635,7 +635,7 @@ public class Register1Activity extends LoginBaseActivity implements OnClickListe
                 openEppLogin();
             }
         };
-        showDialog(null, title, false, getText(R.string.app_dialog_cancel), R.color.white, listener0,
+        showConfirmDialog(null, title, false, getText(R.string.app_dialog_cancel), R.color.white, listener0,
                 ok, R.color.login_tab_select_line, listener1);
     }
 

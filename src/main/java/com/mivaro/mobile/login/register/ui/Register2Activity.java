@@ -30,7 +30,7 @@ import com.mivaro.mobile.ebuy.snsdk.view.gif.GifImageView;
 import com.mivaro.mobile.login.LoginBaseActivity;
 import com.mivaro.mobile.login.LoginManager;
 import com.mivaro.mobile.login.R;
-import com.mivaro.mobile.login.custom.SwitchButtonView;
+import com.mivaro.mobile.newlogin.view.SwitchButtonViewNew;
 import com.mivaro.mobile.login.custom.verificationCode.RegetCodeButton;
 import com.mivaro.mobile.login.custom.verificationCode.SmsCodeObserver;
 import com.mivaro.mobile.login.register.request.SendSmsCodeTask;
@@ -59,7 +59,7 @@ public class Register2Activity extends LoginBaseActivity implements SuningNetTas
   private String account;
   private EditText checkCodeInput;
   private String checkCode;
-  private SwitchButtonView passwordShowSwitch;
+  private SwitchButtonViewNew passwordShowSwitch;
   private CheckBox protocolCheckBox;
   private EditText passwordInput;
   private String password;
@@ -192,7 +192,7 @@ public class Register2Activity extends LoginBaseActivity implements SuningNetTas
     protocolLinkView = (TextView) findViewById(R.id.linksuning);
     submitButton = findViewById(R.id.btn_ok);
     submitButton.setEnabled(false);
-    passwordShowSwitch = (SwitchButtonView) findViewById(R.id.ll_login_password_show);
+    passwordShowSwitch = (SwitchButtonViewNew) findViewById(R.id.ll_login_password_show);
     regetCodeButton = (RegetCodeButton) findViewById(R.id.get_phone_check_code_again_register);
     regetCodeButton.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -274,7 +274,7 @@ public class Register2Activity extends LoginBaseActivity implements SuningNetTas
         }
       }
     });
-    passwordShowSwitch.setOnStateChangeListener(new SwitchButtonView.OnStateChangeListener() {
+    passwordShowSwitch.setStateListener(new SwitchButtonViewNew.OnStateChangeListener() {
       @Override
       public void onStateChanged(boolean open) {
         if (open) {
@@ -433,12 +433,12 @@ public class Register2Activity extends LoginBaseActivity implements SuningNetTas
       return;
     }
 
-    if (!TextUtils.isEmpty(PasswordChecker.checkPassword(password))) {
-      showToast(PasswordChecker.checkPassword(password));
+    if (!TextUtils.isEmpty(PasswordChecker.validate(password))) {
+      showToast(PasswordChecker.validate(password));
       return;
     }
 
-    if (password.length() < 6 || password.length() > 20 || m.find() || !ResourceUtils.isLegalPassword(password)) {
+    if (password.length() < 6 || password.length() > 20 || m.find() || !ResourceUtils.isValidPassword(password)) {
       showToastRes(R.string.show_failer_pwd);
       return;
     }
@@ -619,7 +619,7 @@ public class Register2Activity extends LoginBaseActivity implements SuningNetTas
       case 796:
         RegisterVoiceVerifycodeDialog dialog = new RegisterVoiceVerifycodeDialog(this);
         dialog.show();
-        dialog.setOnVoiceVerifycodeListener(new RegisterVoiceVerifycodeDialog.OnVoiceVerifycodeListener() {
+        dialog.setListener(new RegisterVoiceVerifycodeDialog.OnVoiceVerifycodeListener() {
           @Override
           public void onVoiceVerifycodeRequested() {
             StatisticsTools.setClickEvent("1030237");

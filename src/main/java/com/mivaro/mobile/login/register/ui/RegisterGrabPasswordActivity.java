@@ -22,7 +22,7 @@ import com.mivaro.mobile.ebuy.snsdk.statistics.BPSTools;
 import com.mivaro.mobile.login.LoginBaseActivity;
 import com.mivaro.mobile.login.LoginManager;
 import com.mivaro.mobile.login.R;
-import com.mivaro.mobile.login.custom.SwitchButtonView;
+import com.mivaro.mobile.newlogin.view.SwitchButtonViewNew;
 import com.mivaro.mobile.login.register.request.RegisterTask;
 import com.mivaro.mobile.login.util.ClickFilter;
 import com.mivaro.mobile.login.util.PasswordChecker;
@@ -53,7 +53,7 @@ public class RegisterGrabPasswordActivity extends LoginBaseActivity {
     private CheckBox ruleCheckBox;
     private String password;
     private Button okButton;
-    private SwitchButtonView showPasswordSwitch;
+    private SwitchButtonViewNew showPasswordSwitch;
     private long submitStartTime;
 
     private boolean hasPasswordText = false;
@@ -119,7 +119,7 @@ public class RegisterGrabPasswordActivity extends LoginBaseActivity {
         // Starts disabled because no password has been typed yet; createHeaderAction enables it
         // later.
         okButton.setEnabled(false);
-        showPasswordSwitch = (SwitchButtonView) findViewById(R.id.ll_login_password_show);
+        showPasswordSwitch = (SwitchButtonViewNew) findViewById(R.id.ll_login_password_show);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -140,7 +140,7 @@ public class RegisterGrabPasswordActivity extends LoginBaseActivity {
             }
         });
         //注册第二步-【是否显示密码】-点击
-        showPasswordSwitch.setOnStateChangeListener(new SwitchButtonView.OnStateChangeListener() {
+        showPasswordSwitch.setStateListener(new SwitchButtonViewNew.OnStateChangeListener() {
             @Override
             public void onStateChanged(boolean isOpen) {
                 //注册第二步-是否显示密码-点击
@@ -233,7 +233,7 @@ public class RegisterGrabPasswordActivity extends LoginBaseActivity {
         } else if (!TextUtils.isEmpty(PasswordChecker.validate(password))) {
             showToast(PasswordChecker.validate(password));
             return;
-        } else if (password.length() < 6 || password.length() > 20 || m.find() || !ResourceUtils.isValidFormat(password)) {
+        } else if (password.length() < 6 || password.length() > 20 || m.find() || !ResourceUtils.isValidPassword(password)) {
             showToastRes(R.string.show_failer_pwd);
             return;
         }

@@ -20,7 +20,7 @@ import com.mivaro.mobile.ebuy.snsdk.statistics.BPSTools;
 import com.mivaro.mobile.login.LoginBaseActivity;
 import com.mivaro.mobile.login.LoginManager;
 import com.mivaro.mobile.login.R;
-import com.mivaro.mobile.login.custom.SwitchButtonView;
+import com.mivaro.mobile.newlogin.view.SwitchButtonViewNew;
 import com.mivaro.mobile.login.register.request.CreateAndSetPwdTask;
 import com.mivaro.mobile.login.util.ClickFilter;
 import com.mivaro.mobile.login.util.PasswordChecker;
@@ -47,7 +47,7 @@ public class RegisterPasswordActivity extends LoginBaseActivity {
     private CheckBox ruleCheckBox;
     private String password;
     private Button okButton;
-    private SwitchButtonView showPasswordSwitch;
+    private SwitchButtonViewNew showPasswordSwitch;
     private long submitStartTime;
 
     private boolean hasPasswordText = false;
@@ -102,7 +102,7 @@ public class RegisterPasswordActivity extends LoginBaseActivity {
         okButton = (Button) findViewById(R.id.btn_ok);
         // Disabled until text is typed and the agreement box stays checked.
         okButton.setEnabled(false);
-        showPasswordSwitch = (SwitchButtonView) findViewById(R.id.ll_login_password_show);
+        showPasswordSwitch = (SwitchButtonViewNew) findViewById(R.id.ll_login_password_show);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -123,7 +123,7 @@ public class RegisterPasswordActivity extends LoginBaseActivity {
             }
         });
         //注册第二步-【是否显示密码】-点击
-        showPasswordSwitch.setOnStateChangeListener(new SwitchButtonView.OnStateChangeListener() {
+        showPasswordSwitch.setStateListener(new SwitchButtonViewNew.OnStateChangeListener() {
             @Override
             public void onStateChanged(boolean isOpen) {
                 if (isOpen) {
@@ -212,7 +212,7 @@ public class RegisterPasswordActivity extends LoginBaseActivity {
         } else if (!TextUtils.isEmpty(PasswordChecker.validate(password))) {
             showToast(PasswordChecker.validate(password));
             return;
-        } else if (password.length() < 6 || password.length() > 20 || m.find() || !ResourceUtils.isValidFormat(password)) {
+        } else if (password.length() < 6 || password.length() > 20 || m.find() || !ResourceUtils.isValidPassword(password)) {
             showToastRes(R.string.show_failer_pwd);
             return;
         }

@@ -11,7 +11,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.login.register.config.KeyConfig;
-import com.mivaro.mobile.login.unionLogin.model.UnionLogonModel;
+import com.mivaro.mobile.newlogin.module.UnionLogonModel;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.utils.SNEncryptionUtil;
 
@@ -40,23 +40,23 @@ public class CheckAndBindTask extends SuningJsonTask {
         this.aliasName = aliasName;
         this.password = password;
         if (model != null) {
-            unionId = model.unionId;
-            nickName = model.nickName;
+            unionId = model.getUnionId();
+            nickName = model.getNickName();
             // 第三方注册渠道号
-            if (model.providerType.equals("AppQQProvider")) {
+            if (model.getProviderType().equals("AppQQProvider")) {
                 // QQ
                 extSystemId = "139000001030";
-            } else if (model.providerType.equals("WeiXinSNAllianceLoginProvider")) {
+            } else if (model.getProviderType().equals("WeiXinSNAllianceLoginProvider")) {
                 // 微信
                 extSystemId = "139000001020";
-            } else if (model.providerType.equals("EppProvider")) {
+            } else if (model.getProviderType().equals("EppProvider")) {
                 extSystemId = "EppProvider";
-            } else if(model.providerType.equals("AppAlipayProvider")){
+            } else if(model.getProviderType().equals("AppAlipayProvider")){
                 // 支付宝
                 extSystemId = "139000002430";
             }
-            gender = model.gender;
-            headImgUrl = model.headimgUrl;
+            gender = model.getGender();
+            headImgUrl = model.getHeadimgUrl();
         }
     }
 

@@ -12,7 +12,7 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.login.LoginManager;
 import com.mivaro.mobile.login.R;
 import com.mivaro.mobile.login.register.config.KeyConfig;
-import com.mivaro.mobile.login.unionLogin.model.UnionLogonModel;
+import com.mivaro.mobile.newlogin.module.UnionLogonModel;
 import com.mivaro.mobile.login.util.ResourceUtils;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.utils.SNEncryptionUtil;
@@ -49,19 +49,19 @@ public class CreateAndBindTask extends SuningJsonTask {
         this.password = password;
         this.authCode = authCode;
         if (model != null) {
-            unionId = model.unionId;
-            nickName = model.nickName;
-            gender = model.gender;
-            headImgUrl = model.headimgUrl;
-            if (model.providerType.equals("AppQQProvider")) {
+            unionId = model.getUnionId();
+            nickName = model.getNickName();
+            gender = model.getGender();
+            headImgUrl = model.getHeadimgUrl();
+            if (model.getProviderType().equals("AppQQProvider")) {
                 sceneCode = "REG_QQ";
                 // QQ
                 extSystemId = "139000001030";
-            } else if (model.providerType.equals("WeiXinSNAllianceLoginProvider")) {
+            } else if (model.getProviderType().equals("WeiXinSNAllianceLoginProvider")) {
                 sceneCode = "REG_WEBCHAT";
                 // 微信
                 extSystemId = "139000001020";
-            } else if (model.providerType.equals("EppProvider")) {
+            } else if (model.getProviderType().equals("EppProvider")) {
                 sceneCode = "REG_UNION_EPP";
                 extSystemId = "EppProvider";
             }

@@ -34,8 +34,8 @@ import com.mivaro.mobile.login.register.request.SendSmsCodeTask;
 import com.mivaro.mobile.login.register.ui.RegisterRuleTextHelper;
 import com.mivaro.mobile.login.register.ui.RegisterVoiceVerifycodeDialog;
 import com.mivaro.mobile.login.unionLogin.task.BindPhoneTask;
-import com.mivaro.mobile.login.unionLogin.model.UnionLogonModel;
-import com.mivaro.mobile.login.util.AccountEncryptor;
+import com.mivaro.mobile.newlogin.module.UnionLogonModel;
+import com.mivaro.mobile.login.util.PhoneNumberUtil;
 import com.mivaro.mobile.login.util.ClickFilter;
 import com.mivaro.mobile.login.util.ResourceUtils;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
@@ -213,17 +213,17 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
         unionModel = (UnionLogonModel) getIntent().getBundleExtra("bundle").getSerializable("model");
         ImageView unionIcon = (ImageView) findViewById(R.id.unionlogon_icon);
         ImageView redbabyIcon = (ImageView) findViewById(R.id.unionlogon_bind_icon);
-        if (unionModel != null && unionModel.providerType.equals("WeiXinSNAllianceLoginProvider")) {
+        if (unionModel != null && unionModel.getProviderType().equals("WeiXinSNAllianceLoginProvider")) {
             providerType = 0;
             unionIcon.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_wechat));
             setHeaderTitleRes(R.string.unionlogon_pagetitle_wechat);
             getPageStatisticsData().setLayer4(getString(R.string.layer4_wx_bind));
-        } else if (unionModel != null && unionModel.providerType.equals("AppQQProvider")) {
+        } else if (unionModel != null && unionModel.getProviderType().equals("AppQQProvider")) {
             providerType = 1;
             unionIcon.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_qq));
             setHeaderTitleRes(R.string.unionlogon_pagetitle_qq);
             getPageStatisticsData().setLayer4(getString(R.string.layer4_qq_bind));
-        } else if (unionModel != null && unionModel.providerType.equals("EppProvider")) {
+        } else if (unionModel != null && unionModel.getProviderType().equals("EppProvider")) {
             // Epp sets no header title here.
             providerType = 2;
             unionIcon.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_yfb));
@@ -231,7 +231,7 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
                 redbabyIcon.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_redbaby));
             }
             getPageStatisticsData().setLayer4(getString(R.string.layer4_yfb_bind));
-        } else if (unionModel != null && unionModel.providerType.equals("AppAlipayProvider")) {
+        } else if (unionModel != null && unionModel.getProviderType().equals("AppAlipayProvider")) {
             providerType = 3;
             unionIcon.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_zfb));
             setHeaderTitleRes(R.string.unionlogon_pagetitle_zfb);
@@ -261,7 +261,7 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
                 phoneFilled = !TextUtils.isEmpty(editable.toString());
                 // Enables only for exactly 11 characters that AccountEncryptor accepts as a phone
                 // number.
-                if (!TextUtils.isEmpty(editable.toString()) && editable.toString().length() == 11 && AccountEncryptor.isPhoneNumber(editable.toString())) {
+                if (!TextUtils.isEmpty(editable.toString()) && editable.toString().length() == 11 && PhoneNumberUtil.isPhoneNumber(editable.toString())) {
                     nextButton.setEnabled(true);
                 } else {
                     nextButton.setEnabled(false);
@@ -466,19 +466,19 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
      * not listed gets REG_UNION_EPP either way.
      */
     private String getRegType(boolean needVerifyCode) {
-        if (unionModel.providerType.equals("WeiXinSNAllianceLoginProvider")) {
+        if (unionModel.getProviderType().equals("WeiXinSNAllianceLoginProvider")) {
             if (needVerifyCode) {
                 regType = "REG_WEBCHAT";
             } else {
                 regType = "REG_WEBCHAT_VOICE";
             }
-        } else if (unionModel.providerType.equals("AppQQProvider")) {
+        } else if (unionModel.getProviderType().equals("AppQQProvider")) {
             if (needVerifyCode) {
                 regType = "REG_QQ";
             } else {
                 regType = "REG_QQ_VOICE";
             }
-        } else if(unionModel.providerType.equals("AppAlipayProvider")){
+        } else if(unionModel.getProviderType().equals("AppAlipayProvider")){
             if(needVerifyCode){
                 regType = "REG_ALIPAY";
             } else {
@@ -764,7 +764,7 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
                 if (!UnionLogonBindPhoneActivity1.this.isFinishing()) {
                     dialog.show();
                 }
-                dialog.setOnVoiceVerifycodeListener(new RegisterVoiceVerifycodeDialog.OnVoiceVerifycodeListener() {
+                dialog.setListener(new RegisterVoiceVerifycodeDialog.OnVoiceVerifycodeListener() {
                     @Override
                     public void onVoiceVerifycodeRequested() {
                         if (providerType == 0) {

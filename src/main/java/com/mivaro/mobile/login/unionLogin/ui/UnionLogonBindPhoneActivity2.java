@@ -20,10 +20,10 @@ import com.mivaro.mobile.ebuy.snsdk.util.NetUtils;
 import com.mivaro.mobile.login.LoginBaseActivity;
 import com.mivaro.mobile.login.LoginManager;
 import com.mivaro.mobile.login.R;
-import com.mivaro.mobile.login.custom.SwitchButtonView;
+import com.mivaro.mobile.newlogin.view.SwitchButtonViewNew;
 import com.mivaro.mobile.login.custom.verificationCode.RegetCodeButton;
 import com.mivaro.mobile.login.custom.verificationCode.SmsCodeObserver;
-import com.mivaro.mobile.login.unionLogin.model.UnionLogonModel;
+import com.mivaro.mobile.newlogin.module.UnionLogonModel;
 import com.mivaro.mobile.login.unionLogin.task.CreateAndBindTask;
 import com.mivaro.mobile.login.unionLogin.task.SendCodeTask;
 import com.mivaro.mobile.login.util.ClickFilter;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class UnionLogonBindPhoneActivity2 extends LoginBaseActivity implements SuningNetTask.OnResultListener {
     private RegetCodeButton regetCodeButton;
     private EditText passwordInput;
-    private SwitchButtonView passwordToggle;
+    private SwitchButtonViewNew passwordToggle;
     private DelImgView codeDeleteView;
     private DelImgView passwordDeleteView;
     private EditText checkCodeInput;
@@ -75,13 +75,13 @@ public class UnionLogonBindPhoneActivity2 extends LoginBaseActivity implements S
         ImageView bind_icon = (ImageView) findViewById(R.id.unionlogon_bind_icon);
         // A null model or an unknown provider leaves loginType at 0, so the exit dialog, page name
         // and click events fall back to the WeChat variants.
-        if (model != null && model.providerType.equals("WeiXinSNAllianceLoginProvider")) {
+        if (model != null && model.getProviderType().equals("WeiXinSNAllianceLoginProvider")) {
             loginType = 0;
             icon.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_wechat));
-        } else if (model != null && model.providerType.equals("AppQQProvider")) {
+        } else if (model != null && model.getProviderType().equals("AppQQProvider")) {
             loginType = 1;
             icon.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_qq));
-        } else if (model != null && model.providerType.equals("EppProvider")) {
+        } else if (model != null && model.getProviderType().equals("EppProvider")) {
             loginType = 2;
             icon.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_yfb));
             // Login mode 2 swaps the bind icon, and only for the EPP provider.
@@ -158,7 +158,7 @@ public class UnionLogonBindPhoneActivity2 extends LoginBaseActivity implements S
                 }
             }
         });
-        passwordToggle.setOnStateChangeListener(new SwitchButtonView.OnStateChangeListener() {
+        passwordToggle.setStateListener(new SwitchButtonViewNew.OnStateChangeListener() {
             @Override
             public void onStateChanged(boolean state) {
                 if (state) {
@@ -321,12 +321,12 @@ public class UnionLogonBindPhoneActivity2 extends LoginBaseActivity implements S
         // A null model or an unknown provider creates no task, so the click does nothing beyond
         // the click event.
         SendCodeTask task = null;
-        if (model != null && model.providerType.equals("WeiXinSNAllianceLoginProvider")) {
+        if (model != null && model.getProviderType().equals("WeiXinSNAllianceLoginProvider")) {
             //微信
             task = new SendCodeTask(account, "REG_WEBCHAT", true);
-        } else if (model != null && model.providerType.equals("AppQQProvider")) {
+        } else if (model != null && model.getProviderType().equals("AppQQProvider")) {
             task = new SendCodeTask(account, "REG_QQ", true);
-        } else if (model != null && model.providerType.equals("EppProvider")) {
+        } else if (model != null && model.getProviderType().equals("EppProvider")) {
             task = new SendCodeTask(account, "REG_UNION_EPP", true);
         }
         if (task != null) {

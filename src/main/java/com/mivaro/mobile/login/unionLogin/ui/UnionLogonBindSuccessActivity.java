@@ -16,7 +16,7 @@ import com.mivaro.mobile.login.LoginBaseActivity;
 import com.mivaro.mobile.login.LoginManager;
 import com.mivaro.mobile.login.R;
 import com.mivaro.mobile.login.common.task.DrawPacketTask;
-import com.mivaro.mobile.login.unionLogin.model.UnionLogonModel;
+import com.mivaro.mobile.newlogin.module.UnionLogonModel;
 import com.mivaro.mobile.login.util.ResourceUtils;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
@@ -64,32 +64,32 @@ public class UnionLogonBindSuccessActivity extends LoginBaseActivity implements 
         // 账号中间部分以星号隐藏
         String a = account.substring(0, 3) + "******" + account.substring(9, account.length());
 
-        if (model != null && model.providerType.equals("WeiXinSNAllianceLoginProvider")) {
+        if (model != null && model.getProviderType().equals("WeiXinSNAllianceLoginProvider")) {
             loginType = 0;
             icon.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_wechat));
             tip1.setText(ResourceUtils.formatString(R.string.unionlogon_bind_success_tip1,
-                    model.nickName + getString(R.string.union_logon_wechat)));
+                    model.getNickName() + getString(R.string.union_logon_wechat)));
             tip2.setText(ResourceUtils.formatString(R.string.unionlogon_bind_success_tip2, a));
             getPageStatisticsData().setLayer4(this.getString(R.string.layer4_wx_success));
-        } else if (model != null && model.providerType.equals("AppQQProvider")) {
+        } else if (model != null && model.getProviderType().equals("AppQQProvider")) {
             loginType = 1;
             icon.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_qq));
             tip1.setText(ResourceUtils.formatString(R.string.unionlogon_bind_success_tip1,
-                    model.nickName + getString(R.string.union_logon_qq)));
+                    model.getNickName() + getString(R.string.union_logon_qq)));
             tip2.setText(ResourceUtils.formatString(R.string.unionlogon_bind_success_tip2, a));
             getPageStatisticsData().setLayer4(this.getString(R.string.layer4_qq_success));
-        } else if (model != null && model.providerType.equals("EppProvider")) {
+        } else if (model != null && model.getProviderType().equals("EppProvider")) {
             loginType = 2;
             icon.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_yfb));
             if (LoginManager.getInstance().getLoginMode() == 2) {
                 bind_icon.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_redbaby));
             }
             getPageStatisticsData().setLayer4(this.getString(R.string.layer4_yfb_success));
-        } else if (model != null && model.providerType.equals("AppAlipayProvider")) {
+        } else if (model != null && model.getProviderType().equals("AppAlipayProvider")) {
             loginType = 3;
             icon.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_zfb));
             tip1.setText(ResourceUtils.formatString(R.string.unionlogon_bind_success_tip1,
-                    model.nickName + getString(R.string.union_logon_zfb)));
+                    model.getNickName() + getString(R.string.union_logon_zfb)));
             tip2.setText(ResourceUtils.formatString(R.string.unionlogon_bind_success_tip2, a));
             getPageStatisticsData().setLayer4(this.getString(R.string.layer4_zfb_success));
         }

@@ -15,7 +15,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.login.LoginBaseActivity;
 import com.mivaro.mobile.login.LoginManager;
 import com.mivaro.mobile.login.R;
-import com.mivaro.mobile.login.unionLogin.model.UnionLogonModel;
+import com.mivaro.mobile.newlogin.module.UnionLogonModel;
 import com.mivaro.mobile.login.unionLogin.task.SendCodeTask;
 import com.mivaro.mobile.login.util.ClickFilter;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
@@ -86,11 +86,11 @@ public class UnionLogonBindYFBPhoneActivity1 extends LoginBaseActivity implement
 
             }
         };
-        displayDialog(null,
-                getString(R.string.register_phone_exist_offline),
-                getText(R.string.app_dialog_cancel),
+        showConfirmDialog(null,
+                getString(R.string.register_phone_exist_offline), false,
+                getText(R.string.app_dialog_cancel), R.color.white,
                 leftAction,
-                getString(R.string.register_continue_more),
+                getString(R.string.register_continue_more), R.color.login_tab_select_line,
                 rightAction);
     }
 
@@ -131,13 +131,13 @@ public class UnionLogonBindYFBPhoneActivity1 extends LoginBaseActivity implement
         ImageView bindLogoView = (ImageView) findViewById(R.id.unionlogon_bind_icon);
         // If the model is null or the provider is unknown, providerIndex keeps its default of 0.
         // Statistics and the page name then use the WeChat variants.
-        if (logonModel != null && logonModel.providerType.equals("WeiXinSNAllianceLoginProvider")) {
+        if (logonModel != null && logonModel.getProviderType().equals("WeiXinSNAllianceLoginProvider")) {
             providerIndex = 0;
             unionLogoView.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_wechat));
-        } else if (logonModel != null && logonModel.providerType.equals("AppQQProvider")) {
+        } else if (logonModel != null && logonModel.getProviderType().equals("AppQQProvider")) {
             providerIndex = 1;
             unionLogoView.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_qq));
-        } else if (logonModel != null && logonModel.providerType.equals("EppProvider")) {
+        } else if (logonModel != null && logonModel.getProviderType().equals("EppProvider")) {
             providerIndex = 2;
             unionLogoView.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_yfb));
             // The second icon is replaced only in login mode 2.
@@ -211,10 +211,10 @@ public class UnionLogonBindYFBPhoneActivity1 extends LoginBaseActivity implement
             showLoading();
             SendCodeTask task;
             // Every provider other than WeChat and QQ uses the "REG_UNION_EPP" type.
-            if (logonModel.providerType.equals("WeiXinSNAllianceLoginProvider")) {
+            if (logonModel.getProviderType().equals("WeiXinSNAllianceLoginProvider")) {
                 task = new SendCodeTask(phoneNumber, "REG_WEBCHAT", isSendVoiceCode);
                 StatisticsTools.setClickEvent("1160402");
-            } else if (logonModel.providerType.equals("AppQQProvider")) {
+            } else if (logonModel.getProviderType().equals("AppQQProvider")) {
                 task = new SendCodeTask(phoneNumber, "REG_QQ", isSendVoiceCode);
                 StatisticsTools.setClickEvent("1170802");
             } else {

@@ -16,7 +16,7 @@ import com.mivaro.mobile.login.LoginBaseActivity;
 import com.mivaro.mobile.login.LoginManager;
 import com.mivaro.mobile.login.R;
 import com.mivaro.mobile.login.common.task.DrawPacketTask;
-import com.mivaro.mobile.login.unionLogin.model.UnionLogonModel;
+import com.mivaro.mobile.newlogin.module.UnionLogonModel;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
@@ -59,15 +59,15 @@ public class UnionLogonBindYFBSuccessActivity extends LoginBaseActivity implemen
         ImageView unionLogoView = (ImageView) findViewById(R.id.unionlogon_icon);
         ImageView bindLogoView = (ImageView) findViewById(R.id.unionlogon_bind_icon);
         TextView hintText = (TextView) findViewById(R.id.union_logon_hint_tv);
-        if (logonModel != null && logonModel.providerType.equals("WeiXinSNAllianceLoginProvider")) {
+        if (logonModel != null && logonModel.getProviderType().equals("WeiXinSNAllianceLoginProvider")) {
             providerIndex = 0;
             unionLogoView.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_wechat));
             hintText.setText(getString(R.string.unionlogon_bind_success_wx_hint));
-        } else if (logonModel != null && logonModel.providerType.equals("AppQQProvider")) {
+        } else if (logonModel != null && logonModel.getProviderType().equals("AppQQProvider")) {
             providerIndex = 1;
             unionLogoView.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_qq));
             hintText.setText(getString(R.string.unionlogon_bind_success_qq_hint));
-        } else if (logonModel != null && logonModel.providerType.equals("EppProvider")) {
+        } else if (logonModel != null && logonModel.getProviderType().equals("EppProvider")) {
             providerIndex = 2;
             unionLogoView.setImageDrawable(getResources().getDrawable(R.drawable.login_icon_unionlogon_yfb));
             hintText.setText(getString(R.string.unionlogon_bind_success_yfb_hint));

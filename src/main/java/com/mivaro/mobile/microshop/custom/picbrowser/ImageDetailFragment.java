@@ -22,13 +22,14 @@ import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoadedParams;
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.share.util.QrCodeHelper;
-import com.mivaro.mobile.microshop.base.widget.BaseFragment;
+import com.mivaro.mobile.microshop.base.widget.WidgetBaseFragment;
 import com.mivaro.mobile.microshop.custom.photoview.PhotoViewAttacher;
 import com.mivaro.mobile.microshop.custom.views.shape.RoundRectImageView;
-import com.mivaro.mobile.microshop.home.vi.ViewScaleHelper;
+import com.mivaro.mobile.microshop.home.vi.ViLayoutAdjuster;
 import com.mivaro.mobile.microshop.popularize.bean.PgShareBean;
 import com.mivaro.mobile.microshop.popularize.bean.ProductDetailBean;
 import com.mivaro.mobile.microshop.popularize.bean.ShareInfoBean;
+import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.Utils;
 
@@ -38,7 +39,7 @@ import java.io.Serializable;
  * A pager page that shows one share poster. Each setup method fills an offscreen poster layout,
  * renders it to a bitmap once its image loads, and shows the result in a zoomable rounded image.
  */
-public class ImageDetailFragment extends BaseFragment {
+public class ImageDetailFragment extends WidgetBaseFragment {
     public static ChangeQuickRedirect redirectPatch;
     private Activity activity;
     private String url;
@@ -118,7 +119,7 @@ public class ImageDetailFragment extends BaseFragment {
             // other type leaves the image empty, but the tap and long-press handlers are still
             // attached.
             if (serialData != null) {
-                ViewScaleHelper.getInstance().scaleView(activity, mainImage, 576.0F, 843.0F);
+                ViLayoutAdjuster.getInstance().adjustView(activity, mainImage, 576.0F, 843.0F);
                 if (serialData instanceof PgShareBean) {
                     setupPgShare((ShareInfoBean) item, (PgShareBean) serialData);
                 } else if (serialData instanceof ProductDetailBean) {
@@ -129,7 +130,7 @@ public class ImageDetailFragment extends BaseFragment {
                 // Share type 99 uses the red-packet poster at 600 x 873. All other types without
                 // extra data use the action poster.
                 if (99 == shareInfoBean.getShareType()) {
-                    ViewScaleHelper.getInstance().scaleView(activity, mainImage, 600.0F, 873.0F);
+                    ViLayoutAdjuster.getInstance().adjustView(activity, mainImage, 600.0F, 873.0F);
                     setupRedPacketShare(shareInfoBean);
                 } else {
                     // The action poster spans the full screen width with a 4:3 ratio when layout
@@ -181,8 +182,8 @@ public class ImageDetailFragment extends BaseFragment {
                 Activity hostActivity = getActivity();
                 // The long press is handed to the host activity only if it implements the
                 // listener. Returning true then consumes the event, and false leaves it unhandled.
-                if (null != hostActivity && hostActivity instanceof OnLongClickListener) {
-                    ((OnLongClickListener) hostActivity).onLongClick(v);
+                if (null != hostActivity && hostActivity instanceof View.OnLongClickListener) {
+                    ((View.OnLongClickListener) hostActivity).onLongClick(v);
                     return true;
                 }
                 return false;
@@ -241,7 +242,7 @@ public class ImageDetailFragment extends BaseFragment {
             long limitEndTime = productDetailBean.getLimitSaleEndTime();
             if (!TextUtils.isEmpty(productDetailBean.getCommodityName())) {
                 nameText.setVisibility(View.VISIBLE);
-                nameText.setText(Utils.buildCommodityName(activity, productDetailBean, false));
+                nameText.setText(CommodityLabelSpans.buildCommodityNameWithSelfSupport(activity, productDetailBean, false));
             }
             // The sale window is shown only when both start and end are nonzero. If either is 0,
             // the time line stays at its layout default.

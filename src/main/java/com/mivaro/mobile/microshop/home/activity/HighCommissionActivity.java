@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,11 +33,11 @@ import com.mivaro.mobile.microshop.home.bean.PresidentListCMSBean;
 import com.mivaro.mobile.microshop.home.controller.HomeProductController;
 import com.mivaro.mobile.microshop.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloorCell;
-import com.mivaro.mobile.microshop.home.floorframe.cells.EmptyDataCell;
-import com.mivaro.mobile.microshop.home.floorframe.cells.HighCommissionGoodsCell;
+import com.mivaro.mobile.microshop.home.floorframe.cells.NoDataFloorCell;
+import com.mivaro.mobile.microshop.home.floorframe.cells.FloorGoodsCell;
 import com.mivaro.mobile.microshop.home.floorframe.cells.LoadMoreCell;
-import com.mivaro.mobile.microshop.home.floorframe.cells.NoMoreCell;
-import com.mivaro.mobile.microshop.home.floorframe.cells.PresidentListHeaderCell;
+import com.mivaro.mobile.microshop.home.floorframe.cells.NoMoreDataCell;
+import com.mivaro.mobile.microshop.home.floorframe.cells.FloorHeaderCell;
 import com.mivaro.mobile.microshop.home.task.HighCommissionGoodsTask;
 import com.mivaro.mobile.microshop.home.task.PresidentListCMSTask;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
@@ -80,7 +80,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
      */
     private int pageIndex = 0;
 
-    private NoMoreCell noMoreCell = null;
+    private NoMoreDataCell noMoreCell = null;
 
     /**
      * Paging flag from the last non-empty goods page, or empty before the first page.
@@ -116,8 +116,8 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_president_list);
         // Both footer cells are created once and reused for every page and refresh.
-        noMoreCell = new NoMoreCell(new FloorNoMoreBean());
-        noMoreCell.setBackgroundColor(getResources().getColor(R.color.transparent));
+        noMoreCell = new NoMoreDataCell(new FloorNoMoreBean());
+        noMoreCell.setBgColor(getResources().getColor(R.color.transparent));
         loadMoreCell = new LoadMoreCell(new FloorNoMoreBean(), this);
         loadMoreCell.setBackgroundColor(getResources().getColor(R.color.transparent));
         StatusBarUtils.setTranslucentStatus(this,true);
@@ -253,7 +253,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
             pendingCells.clear();
             allCells.clear();
             showContentOrError(false, true);
-            allCells.add(new PresidentListHeaderCell(cmsBean, headerHeight, 1, imageLoader));
+            allCells.add(new FloorHeaderCell(cmsBean, headerHeight, 1, imageLoader));
             //获取cmsbean背景颜色
             bgColor = cmsBean.getBgColor();
             titleText.setText(cmsBean.getTitle());
@@ -296,7 +296,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
                 // empty-state cell.
                 if (adapter.getItemCount() == 0) {
                     setLoadEnabled(false);
-                    allCells.add(new EmptyDataCell(new FloorNoMoreBean(), 6));
+                    allCells.add(new NoDataFloorCell(new FloorNoMoreBean(), 6));
                     adapter.addCells(allCells);
                 } else {
                     // Later empty pages end the list with the shared no-more cell and keep pull
@@ -342,11 +342,11 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
             if (adapter.getItemCount() == 0) {
                 BusiExceptionUtil.reportBusiExceptionForClass(HighCommissionActivity.class, task.getUrl(), "tk_gybd_queryhigh_data_space", "高佣榜_高佣榜主数据_无数据");
                 setLoadEnabled(false);
-                pendingCells.add(new EmptyDataCell(new FloorNoMoreBean(), 6));
+                pendingCells.add(new NoDataFloorCell(new FloorNoMoreBean(), 6));
                 adapter.addCells(allCells);
             } else {
                 setLoadEnabled(false);
-                pendingCells.add(new NoMoreCell(new FloorNoMoreBean()));
+                pendingCells.add(new NoMoreDataCell(new FloorNoMoreBean()));
                 adapter.addCells(allCells);
             }
 
@@ -358,7 +358,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
         ArrayList pgGoodList = new ArrayList();
 
         for (int i = 0; i < goods.size(); i++) {
-            pendingCells.add(new HighCommissionGoodsCell(this, (BaseBean) goods.get(i), iconImages, 2, adapter, getProductController()));
+            pendingCells.add(new FloorGoodsCell(this, (BaseBean) goods.get(i), iconImages, 2, adapter, getProductController()));
             // Group-buy goods are collected so their extra info is queried in one call below.
             if (((FloorItemGoodBean) goods.get(i)).isPgGood()) {
                 pgGoodList.add(goods.get(i));
@@ -389,11 +389,11 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
             }
         });
 
-        getProductController().setUpdateItemListener(new HomeProductController.IUpdateItem() {
+        getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void updatePrice() {
+            public void onSaleStoreUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10775, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -405,11 +405,11 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
             }
 
             @Override
-            public void updatePgInfo() {
+            public void onSecondCouponUpdated() {
             }
 
             @Override
-            public void updateCoupon() {
+            public void onItemUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10776, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -421,7 +421,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
         if (!pgGoodList.isEmpty()) {
             getProductController().requestSaleStoreForActivity((SuningActivity) this, (List) pgGoodList);
         }
-        ArrayList<String> priceGoodList = getProductController().getCommodityCodes(goods);
+        ArrayList<String> priceGoodList = getProductController().buildFloorCodeParams(goods);
         if (priceGoodList != null && !priceGoodList.isEmpty()) {
             // The new coupon query is used unless the switch is set to something other than "1". A
             // missing switch counts as "1".
@@ -528,7 +528,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
-        public void onPullDistance(int distance) {
+        public void onPullDistanceChanged(int distance) {
             if (PatchProxy.proxy(new Object[]{new Integer(distance)}, this, patchRedirect, false, 10771, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,14 +31,14 @@ import com.mivaro.mobile.microshop.home.bean.LockFansGoodsListBean;
 import com.mivaro.mobile.microshop.home.bean.PresidentListCMSBean;
 import com.mivaro.mobile.microshop.home.controller.HomeProductController;
 import com.mivaro.mobile.microshop.home.floorframe.FloorAdapter;
-import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloor;
+import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.microshop.home.floorframe.cells.FloorGoodsCell;
 import com.mivaro.mobile.microshop.home.floorframe.cells.FloorHeaderCell;
-import com.mivaro.mobile.microshop.home.floorframe.cells.FloorNoMoreCell;
-import com.mivaro.mobile.microshop.home.floorframe.cells.FloorStateCell;
+import com.mivaro.mobile.microshop.home.floorframe.cells.NoMoreDataCell;
+import com.mivaro.mobile.microshop.home.floorframe.cells.NoDataFloorCell;
 import com.mivaro.mobile.microshop.home.floorframe.cells.LoadMoreCell;
 import com.mivaro.mobile.microshop.home.task.LockFansGoodsTask;
-import com.mivaro.mobile.microshop.home.task.PresidentListTask;
+import com.mivaro.mobile.microshop.home.task.PresidentListCMSTask;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
@@ -64,9 +64,9 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
     public LinearLayoutManager layoutManager;
     public HomeProductController productController;
     public boolean hasData = false;
-    public ArrayList<BaseFloor> displayItems = new ArrayList<>();
-    public List<BaseFloor> pendingItems = new ArrayList<>();
-    public FloorAdapter<BaseFloor> adapter;
+    public ArrayList<BaseFloorCell> displayItems = new ArrayList<>();
+    public List<BaseFloorCell> pendingItems = new ArrayList<>();
+    public FloorAdapter<BaseFloorCell> adapter;
     public String[] iconImgs = new String[3];
     public int pageIndex = 0;
     public String resultFlag = "";
@@ -89,7 +89,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
     private boolean isWhiteBackIcon;
     private int firstItemHeight;
 
-    public FloorNoMoreCell noMoreCell = null;
+    public NoMoreDataCell noMoreCell = null;
     public LoadMoreCell noMoreFooter = null;
 
     @Override
@@ -101,8 +101,8 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
         setContentView(R.layout.activity_president_list);
         // These cells are created once and reused. getMoreClick finds and removes noMoreFooter by
         // identity, and the footer calls back into this activity.
-        noMoreCell = new FloorNoMoreCell(new FloorNoMoreBean());
-        noMoreCell.setBackgroundColor(getResources().getColor(R.color.transparent));
+        noMoreCell = new NoMoreDataCell(new FloorNoMoreBean());
+        noMoreCell.setBgColor(getResources().getColor(R.color.transparent));
         noMoreFooter = new LoadMoreCell(new FloorNoMoreBean(), this);
         noMoreFooter.setBackgroundColor(getResources().getColor(R.color.transparent));
         // The content is drawn under the status bar. initViews sizes the bar placeholder to match,
@@ -198,7 +198,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10882, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PresidentListTask task = new PresidentListTask(3);
+        PresidentListCMSTask task = new PresidentListCMSTask(3);
         task.setLoadingType(0);
         executeNetTask(task);
     }
@@ -230,7 +230,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
         }
         // Every result goes through the product controller first, then is dispatched by task type.
         getProductController().onTaskResult(aRequest, aResult, null);
-        if (aRequest instanceof PresidentListTask) {
+        if (aRequest instanceof PresidentListCMSTask) {
             handleCmsResult(aRequest, aResult);
         } else if (aRequest instanceof LockFansGoodsTask) {
             handleGoodsResult(aRequest, aResult);
@@ -320,7 +320,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
                 // and empty-state cell are pushed together.
                 if (adapter.getItemCount() == 0) {
                     setLoadEnabled(false);
-                    displayItems.add(new FloorStateCell(new FloorNoMoreBean(), 6));
+                    displayItems.add(new NoDataFloorCell(new FloorNoMoreBean(), 6));
                     adapter.addItems(displayItems);
                 } else {
                     setLoadEnabled(false);
@@ -370,11 +370,11 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
         if (goodsDataList == null || goodsDataList.isEmpty()) {
             if (adapter.getItemCount() == 0) {
                 setLoadEnabled(false);
-                pendingItems.add(new FloorStateCell(new FloorNoMoreBean(), 6));
+                pendingItems.add(new NoDataFloorCell(new FloorNoMoreBean(), 6));
                 adapter.addItems(displayItems);
             } else {
                 setLoadEnabled(false);
-                pendingItems.add(new FloorNoMoreCell(new FloorNoMoreBean()));
+                pendingItems.add(new NoMoreDataCell(new FloorNoMoreBean()));
                 adapter.addItems(displayItems);
             }
             refreshList();
@@ -414,11 +414,11 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
             }
         });
         //商品价格刷新
-        getProductController().setUpdateItemListener(new HomeProductController.IUpdateItem() {
+        getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onPriceUpdated() {
+            public void onSaleStoreUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10906, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -428,7 +428,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
             }
 
             @Override
-            public void onCouponUpdated() {
+            public void onItemUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10907, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -438,7 +438,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
             }
 
             @Override
-            public void onUpdateCompleted() {
+            public void onSecondCouponUpdated() {
             }
         });
         // 刷新拼购商品价格
@@ -446,7 +446,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
             getProductController().requestSaleStoreForActivity((SuningActivity) this, (List<FloorItemGoodBean>) pgList);
         }
         // 刷新优惠券
-        ArrayList<String> couponList = getProductController().getCouponParams(goodsDataList);
+        ArrayList<String> couponList = getProductController().buildFloorCodeParams(goodsDataList);
         if (couponList == null || couponList.isEmpty()) {
             // no op
         } else {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,15 +32,15 @@ import com.mivaro.mobile.microshop.home.bean.FloorNoMoreBean;
 import com.mivaro.mobile.microshop.home.bean.PresidentGoodsListBean;
 import com.mivaro.mobile.microshop.home.bean.PresidentListCMSBean;
 import com.mivaro.mobile.microshop.home.controller.HomeProductController;
-import com.mivaro.mobile.microshop.home.task.PresidentListTask;
+import com.mivaro.mobile.microshop.home.task.PresidentListCMSTask;
 import com.mivaro.mobile.microshop.home.task.PresidentGoodsTask;
 import com.mivaro.mobile.microshop.home.floorframe.FloorAdapter;
-import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloor;
+import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloorCell;
 import com.mivaro.mobile.microshop.home.floorframe.cells.LoadMoreCell;
-import com.mivaro.mobile.microshop.home.floorframe.cells.FloorNoMoreCell;
+import com.mivaro.mobile.microshop.home.floorframe.cells.NoMoreDataCell;
 import com.mivaro.mobile.microshop.home.floorframe.cells.FloorGoodsCell;
 import com.mivaro.mobile.microshop.home.floorframe.cells.FloorHeaderCell;
-import com.mivaro.mobile.microshop.home.floorframe.cells.EmptyDataCell;
+import com.mivaro.mobile.microshop.home.floorframe.cells.NoDataFloorCell;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
@@ -57,9 +57,9 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
 
     private LinearLayout netErrorLayout;
     private RefreshLoadRecyclerView refreshView;
-    private FloorAdapter<BaseFloor> adapter;
-    private ArrayList<BaseFloor> displayList = new ArrayList<>();
-    private List<BaseFloor> pendingList = new ArrayList<>();
+    private FloorAdapter<BaseFloorCell> adapter;
+    private ArrayList<BaseFloorCell> displayList = new ArrayList<>();
+    private List<BaseFloorCell> pendingList = new ArrayList<>();
     private ImageLoader imageLoader;
     private HomeProductController productController;
     private RecyclerView recyclerView;
@@ -80,7 +80,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
         public static ChangeQuickRedirect patchRedirect;
 
         @Override
-        public void onPullDistance(int offset) {
+        public void onPullDistanceChanged(int offset) {
             if (PatchProxy.proxy(new Object[]{new Integer(offset)}, this, patchRedirect, false, 10935, new Class[]{int.class}, Void.TYPE).isSupported) {
                 return;
             }
@@ -200,7 +200,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10913, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        adapter = new FloorAdapter<BaseFloor>();
+        adapter = new FloorAdapter<BaseFloorCell>();
         recyclerView.setAdapter(adapter);
         loadCmsInfo();
     }
@@ -212,7 +212,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10914, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PresidentListTask task = new PresidentListTask(1);
+        PresidentListCMSTask task = new PresidentListCMSTask(1);
         task.setLoadingType(0);
         executeNetTask(task);
     }
@@ -260,7 +260,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
 
         // Every result passes through the product controller before being dispatched by task type.
         getProductController().onTaskResult(task, result, null);
-        if (task instanceof PresidentListTask) {
+        if (task instanceof PresidentListCMSTask) {
             handleCmsResult(task, result);
         } else if (task instanceof PresidentGoodsTask) {
             handleGoodsResult(task, result, ((PresidentGoodsTask) task).isLastPage());
@@ -352,9 +352,9 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
         if (productList == null || productList.isEmpty()) {
             BusiExceptionUtil.reportBusiExceptionForClass(PresidentListActivity.class, task.getUrl(), "tk_zcbd_president_data_space", "总裁榜_总裁榜主数据_无数据");
             if (isPreciseEnabled()) {
-                pendingList.add(new EmptyDataCell(new FloorNoMoreBean(), 6));
+                pendingList.add(new NoDataFloorCell(new FloorNoMoreBean(), 6));
             } else {
-                pendingList.add(new FloorNoMoreCell(new FloorNoMoreBean()));
+                pendingList.add(new NoMoreDataCell(new FloorNoMoreBean()));
             }
             refreshAdapter();
             return;
@@ -375,7 +375,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
         // and pull loading stays off. Otherwise pull loading is re-enabled after the batch is
         // shown.
         if (isLoadMore) {
-            pendingList.add(new FloorNoMoreCell(new FloorNoMoreBean()));
+            pendingList.add(new NoMoreDataCell(new FloorNoMoreBean()));
             refreshAdapter();
         } else {
             refreshAdapter();
@@ -409,12 +409,12 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
         }
 
         // 商品数据更新后刷新列表
-        getProductController().setUpdateItemListener(new HomeProductController.IUpdateItem() {
+        getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
 
             public static ChangeQuickRedirect patchRedirect;
 
             @Override
-            public void onUpdate() {
+            public void onSaleStoreUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10939, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -424,7 +424,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             }
 
             @Override
-            public void onUpdateAll() {
+            public void onItemUpdated() {
                 if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10940, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -434,7 +434,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             }
 
             @Override
-            public void onUpdateFinish() {
+            public void onSecondCouponUpdated() {
             }
         });
 
@@ -442,14 +442,14 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             getProductController().requestSaleStoreForActivity((SuningActivity) this, (List) pgList);
         }
 
-        ArrayList<String> couponList = getProductController().getProductIds(productList);
+        ArrayList<String> couponList = getProductController().buildFloorCodeParams(productList);
         if (couponList != null && !couponList.isEmpty()) {
             // The coupon switch defaults to "1", which selects the new coupon request unless the
             // switch says otherwise.
             if (TextUtils.equals(SwitchManager.getInstance(this).getSwitchValue("new_coupon_switch", "1"), "1")) {
                 getProductController().requestCommodityStatusForActivity(this, couponList);
             } else {
-                getProductController().requestCoupons(this, couponList);
+                getProductController().requestCouponsForActivity(this, couponList);
             }
         }
 
@@ -492,8 +492,8 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
         if (PatchProxy.proxy(new Object[0], this, patchRedirect, false, 10923, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        refreshView.onPullLoadComplete(true);
-        refreshView.onPullRefreshComplete(true);
+        refreshView.onPullLoadCompleted(true);
+        refreshView.onPullRefreshCompleted(true);
         setRefreshEnabled(true);
         setLoadEnabled(false);
     }
@@ -524,7 +524,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             loadCmsInfo();
         } else {
             // Offline, only the refresh animation is ended and the current list is kept.
-            refreshView.onPullRefreshComplete(true);
+            refreshView.onPullRefreshCompleted(true);
         }
     }
 

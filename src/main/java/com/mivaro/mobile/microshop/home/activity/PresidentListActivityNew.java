@@ -3,8 +3,8 @@ package com.mivaro.mobile.microshop.home.activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,12 +30,12 @@ import com.mivaro.mobile.microshop.home.bean.FloorNoMoreBean;
 import com.mivaro.mobile.microshop.home.bean.PresidentGoodsListBean;
 import com.mivaro.mobile.microshop.home.bean.PresidentListCMSBean;
 import com.mivaro.mobile.microshop.home.controller.HomeProductController;
-import com.mivaro.mobile.microshop.home.task.PresidentListTask;
-import com.mivaro.mobile.microshop.home.task.PresidentGoodsListTask;
+import com.mivaro.mobile.microshop.home.task.PresidentListCMSTask;
+import com.mivaro.mobile.microshop.home.task.PresidentGoodsTask;
 import com.mivaro.mobile.microshop.home.floorframe.FloorAdapter;
-import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloor;
-import com.mivaro.mobile.microshop.home.floorframe.cells.FloorNoMoreCell;
-import com.mivaro.mobile.microshop.home.floorframe.cells.FloorStateCell;
+import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloorCell;
+import com.mivaro.mobile.microshop.home.floorframe.cells.NoMoreDataCell;
+import com.mivaro.mobile.microshop.home.floorframe.cells.NoDataFloorCell;
 import com.mivaro.mobile.microshop.home.floorframe.cells.FloorGoodsCell;
 import com.mivaro.mobile.microshop.home.floorframe.cells.FloorHeaderCell;
 import com.mivaro.mobile.microshop.home.floorframe.cells.LoadMoreCell;
@@ -64,7 +64,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
     private RelativeLayout contentLayout;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private FloorAdapter<BaseFloor> adapter;
+    private FloorAdapter<BaseFloorCell> adapter;
     //标题
     private RelativeLayout headTitleLayout;
     //动态加载的title
@@ -82,8 +82,8 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
     private HomeProductController productController;
     private ImageLoader imageLoader;
     private boolean hasProductList = false;
-    private ArrayList<BaseFloor> allCells = new ArrayList<>();
-    private List<BaseFloor> pendingCells = new ArrayList<>();
+    private ArrayList<BaseFloorCell> allCells = new ArrayList<>();
+    private List<BaseFloorCell> pendingCells = new ArrayList<>();
 
     /**
      * Holds the first, second and third icon image from the CMS result, in that order.
@@ -92,7 +92,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
     //记录当前最后一页
     private int pageIndex = 0;
     //控制显示已经最后一页了
-    private FloorNoMoreCell noMoreCell = null;
+    private NoMoreDataCell noMoreCell = null;
     private String placeholderText = "";
 
     /**
@@ -106,7 +106,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
      */
     RefreshLoadRecyclerView.OnHeadLayoutPullDistanceListener pullDistanceListener = new RefreshLoadRecyclerView.OnHeadLayoutPullDistanceListener() {
         @Override
-        public void onHeadLayoutPullDistance(int distance) {
+        public void onPullDistanceChanged(int distance) {
             if (PatchProxy.proxy(new Object[]{new Integer(distance)}, this, quickRedirect, false, 10968, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
@@ -127,8 +127,8 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
         }
         // These two cells are created once and reused across pages. Their transparent backgrounds
         // let the CMS background colour of contentLayout show through.
-        noMoreCell = new FloorNoMoreCell(new FloorNoMoreBean());
-        noMoreCell.setBackgroundColor(getResources().getColor(R.color.transparent));
+        noMoreCell = new NoMoreDataCell(new FloorNoMoreBean());
+        noMoreCell.setBgColor(getResources().getColor(R.color.transparent));
         noMoreFooter = new LoadMoreCell(new FloorNoMoreBean(),this);
         noMoreFooter.setBackgroundColor(getResources().getColor(R.color.transparent));
         initViews();
@@ -212,7 +212,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 10947, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PresidentListTask cmsTask = new PresidentListTask(1);
+        PresidentListCMSTask cmsTask = new PresidentListCMSTask(1);
         cmsTask.setLoadingType(0);
         executeNetTask(cmsTask);
     }
@@ -233,14 +233,14 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 10949, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        PresidentGoodsListTask task = new PresidentGoodsListTask();
+        PresidentGoodsTask task = new PresidentGoodsTask();
         task.setLoadingType(1);
         // With precise push on, no page size or index is sent. Otherwise pages of 5 are requested
         // at pageIndex, starting from 0.
         if (isPrecisePushEnabled()) {
-            task.setSearchType("1");
+            task.setListType("1");
         } else {
-            task.setSearchType("2");
+            task.setListType("2");
             //每页加载5条
             task.setPageSize(5);
             task.setPageIndex(pageIndex);
@@ -256,9 +256,9 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
         }
         // The product controller sees every result before the page-specific handling below.
         getProductController().onTaskResult(task, result, null);
-        if (task instanceof PresidentListTask) {
+        if (task instanceof PresidentListCMSTask) {
             handleCmsResult(task, result);
-        } else if (task instanceof PresidentGoodsListTask) {
+        } else if (task instanceof PresidentGoodsTask) {
             handleGoodsResult(task, result);
         }
     }
@@ -322,7 +322,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
                 if (goodList.getProductList().size() == 0) {
                     if (adapter.getItemCount() == 0) {
                         setLoadEnabled(false);
-                        allCells.add(new FloorStateCell(new FloorNoMoreBean(), 6));
+                        allCells.add(new NoDataFloorCell(new FloorNoMoreBean(), 6));
                         adapter.addData(allCells);
                     } else {
                         setLoadEnabled(false);
@@ -402,7 +402,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
             });
             // The listener is replaced on every page. Price and item updates redraw the whole
             // adapter, but only when it has items.
-            getProductController().setUpdateItemListener(new HomeProductController.IUpdateItem() {
+            getProductController().setUpdateItem(new HomeProductController.IUpdateItem() {
                 @Override
                 public void onItemUpdated() {
                     if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 10972, new Class[0], Void.TYPE).isSupported) {
@@ -414,11 +414,11 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
                 }
 
                 @Override
-                public void onUpdateFinished() {
+                public void onSecondCouponUpdated() {
                 }
 
                 @Override
-                public void onPriceUpdated() {
+                public void onSaleStoreUpdated() {
                     if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 10973, new Class[0], Void.TYPE).isSupported) {
                         return;
                     }
@@ -431,20 +431,20 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
                 // Only goods flagged by isPgGood get the separate price query.
                 getProductController().requestSaleStoreForActivity(this, pgPriceGoodList);
             }
-            ArrayList<String> presaleGoodList = getProductController().collectProductCodes(productList);
+            ArrayList<String> presaleGoodList = getProductController().buildFloorCodeParams(productList);
             if (presaleGoodList != null && !presaleGoodList.isEmpty()) {
-                getProductController().queryProductsByCodes(this, presaleGoodList);
+                getProductController().requestCommodityStatusForActivity(this, presaleGoodList);
             }
         } else {
             if (adapter.getItemCount() == 0) {
                 BusiExceptionUtil.reportBusiExceptionForClass(PresidentListActivityNew.class, task.getUrl(), "tk_zcbd_president_data_space", "总裁榜_总裁榜主数据_无数据");
                 setLoadEnabled(false);
-                pendingCells.add(new FloorStateCell(new FloorNoMoreBean(), 6));
+                pendingCells.add(new NoDataFloorCell(new FloorNoMoreBean(), 6));
                 adapter.addData(allCells);
             } else {
                 setLoadEnabled(false);
                 //提示已经到底了
-                pendingCells.add(new FloorNoMoreCell(new FloorNoMoreBean()));
+                pendingCells.add(new NoMoreDataCell(new FloorNoMoreBean()));
                 adapter.addData(allCells);
             }
             refreshCells();
@@ -492,7 +492,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
             return;
         }
         refreshLoadView.completeLoad(true);
-        refreshLoadView.onPullDownRefreshComplete(true);
+        refreshLoadView.onPullRefreshCompleted(true);
         setRefreshEnabled(true);
         setLoadEnabled(true);
     }
@@ -532,7 +532,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
             loadPresidentList();
         } else {
             // Offline, the refresh header is simply closed and the current list kept.
-            refreshLoadView.onPullDownRefreshComplete(true);
+            refreshLoadView.onPullRefreshCompleted(true);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.microshop.home.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,12 +16,12 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.bean.coupon.CouponDetailBean;
+import com.mivaro.mobile.microshop.bean.coupon.CommodityCoupon;
 import com.mivaro.mobile.microshop.custom.views.shape.CustomRoundAngleImageView;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.home.bean.HomeCouponItemInfoBean;
 import com.mivaro.mobile.microshop.home.bean.MicroCommodityGroupInfoBean;
-import com.mivaro.mobile.microshop.home.bean.PgSalesBean;
+import com.mivaro.mobile.base.task.bean.SaleListBean;
 import com.mivaro.mobile.microshop.home.controller.HomeProductController;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
@@ -110,16 +110,16 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
         }
 
         if (!TextUtils.isEmpty(goods.getCommodityName())) {
-            holder.titleText.setText(Utils.getGoodsTitle(context, goods, false, false));
+            holder.titleText.setText(CommodityLabelSpans.buildCommodityLabels(context, goods, false, false, false));
         } else {
             holder.titleText.setText("");
         }
         //拼购是否显示
         if (!TextUtils.isEmpty(goods.getPgActionId())) {
-            if (productController != null && productController.getPgSalesMap() != null && productController.getPgSalesMap().get(goods.getCommodityCode()) != null) {
-                PgSalesBean.PgSalesItemBean pgSalesItemBean = productController.getPgSalesMap().get(goods.getCommodityCode());
+            if (productController != null && productController.getPgSaleItemMap() != null && productController.getPgSaleItemMap().get(goods.getCommodityCode()) != null) {
+                SaleListBean.CachedCount pgSalesItemBean = productController.getPgSaleItemMap().get(goods.getCommodityCode());
                 holder.countsText.setText(new StringBuilder(context.getResources().getString(R.string.fragment_home_item_good_pingou))
-                        .append(Utils.formatSalesCount(pgSalesItemBean.getSaledStore() + "", context)).toString());
+                        .append(Utils.formatSalesCount(pgSalesItemBean.getSaleCount() + "", context)).toString());
             } else {
                 holder.countsText.setText(new StringBuilder(context.getResources().getString(R.string.fragment_home_item_good_pingou))
                         .append(Utils.formatSalesCount("0", context)).toString());
@@ -360,24 +360,24 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
 
             // The coupon detail map is applied after the coupon info above. Its description and
             // after-coupon price overwrite what was shown there.
-            CouponDetailBean couponDetailBean = null;
-            ConcurrentHashMap<String, CouponDetailBean> couponMap = productController.getCouponDetailMap();
+            CommodityCoupon couponDetailBean = null;
+            ConcurrentHashMap<String, CommodityCoupon> couponMap = productController.getSummaryCouponMap();
             // A null or empty map leaves the detail null, and the poster callback then receives
             // null.
             if (couponMap != null && couponMap.size() != 0) {
-                couponDetailBean = couponMap.get(goods.getCommodityCode());
+                couponDetailBean = couponMap.get(goods.getCommodityCode() + Utils.padTo10Digits(goods.getSupplierCode()));
 
                 if (couponDetailBean != null) {
-                    if (couponDetailBean.getCouponInfo() != null && !TextUtils.isEmpty(couponDetailBean.getCouponInfo().getCouponType()) && (TextUtils.equals(couponDetailBean.getCouponInfo().getCouponType(), "1") || TextUtils.equals(couponDetailBean.getCouponInfo().getCouponType(), "2"))) {
-                        if (!TextUtils.isEmpty(couponDetailBean.getCouponInfo().getCouponDesc())) {
-                            holder.couponPriceText.setText(couponDetailBean.getCouponInfo().getCouponDesc());
+                    if (couponDetailBean.getCouponData() != null && !TextUtils.isEmpty(couponDetailBean.getCouponData().getCouponShowType()) && (TextUtils.equals(couponDetailBean.getCouponData().getCouponShowType(), "1") || TextUtils.equals(couponDetailBean.getCouponData().getCouponShowType(), "2"))) {
+                        if (!TextUtils.isEmpty(couponDetailBean.getCouponData().getPreferentialDistinct())) {
+                            holder.couponPriceText.setText(couponDetailBean.getCouponData().getPreferentialDistinct());
                             holder.couponLayout.setVisibility(View.VISIBLE);
                             holder.couponPriceText.setVisibility(View.VISIBLE);
                         }
                         // Only a positive after-coupon price replaces the shown price. Otherwise
                         // the coupon row is hidden.
-                        if (!TextUtils.isEmpty(couponDetailBean.getCouponInfo().getAfterCouponPrice()) && Utils.parseFloatSafe(couponDetailBean.getCouponInfo().getAfterCouponPrice()) > 0) {
-                            BigDecimal decimal = new BigDecimal(couponDetailBean.getCouponInfo().getAfterCouponPrice());
+                        if (!TextUtils.isEmpty(couponDetailBean.getCouponData().getAfterCouponPrice()) && Utils.parseFloatSafe(couponDetailBean.getCouponData().getAfterCouponPrice()) > 0) {
+                            BigDecimal decimal = new BigDecimal(couponDetailBean.getCouponData().getAfterCouponPrice());
                             goods.setAfterPrice(String.valueOf(decimal));
                             updateStockStatus(String.valueOf(decimal), goods.getIsLocalSales(), goods.getIsUnionCommodity(), holder);
                             if (!TextUtils.isEmpty(goods.getRebateCommissionRate())) {
@@ -389,7 +389,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
                         }
                     }
                     //满减
-                    if (couponDetailBean.getFullReductionInfo() != null && !TextUtils.isEmpty(couponDetailBean.getFullReductionInfo().getActivityText())) {
+                    if (couponDetailBean.getActivityData() != null && !TextUtils.isEmpty(couponDetailBean.getActivityData().getActivityDescription())) {
                         holder.activityText.setVisibility(View.VISIBLE);
                         // A fixed label is shown, not the activity text that was checked.
                         holder.activityText.setText(context.getString(R.string.grade_coupon_full_reduction));
@@ -399,7 +399,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
             }
             // An effectively final copy is needed for capture by the anonymous listener. It may be
             // null.
-            final CouponDetailBean finalCouponDetailBean = couponDetailBean;
+            final CommodityCoupon finalCouponDetailBean = couponDetailBean;
             holder.posterLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -470,7 +470,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
 
         void onRevisionClick(MicroCommodityGroupInfoBean goods, int position);
 
-        void onPosterClick(MicroCommodityGroupInfoBean goods, CouponDetailBean couponDetailBean, int position);
+        void onPosterClick(MicroCommodityGroupInfoBean goods, CommodityCoupon couponDetailBean, int position);
 
         void onCommentClick(MicroCommodityGroupInfoBean goods, int position);
 

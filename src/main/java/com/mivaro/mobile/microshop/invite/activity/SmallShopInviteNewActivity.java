@@ -32,8 +32,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.AppConfig;
-import com.mivaro.mobile.microshop.base.share.util.QrCodeUtils;
-import com.mivaro.mobile.microshop.base.share.util.ShareUtils;
+import com.mivaro.mobile.microshop.share.util.QrCodeHelper;
+import com.mivaro.mobile.microshop.share.util.ShareUtils;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.invite.model.InviteQrCodeInfo;
 import com.mivaro.mobile.microshop.invite.model.InviteStatisticsInfo;
@@ -42,6 +42,7 @@ import com.mivaro.mobile.microshop.invite.task.InviteInfoRequest;
 import com.mivaro.mobile.microshop.invite.task.InviteQrCodeRequest;
 import com.mivaro.mobile.microshop.invite.task.InviteStatisticsRequest;
 import com.mivaro.mobile.microshop.popularize.utils.ImageFileManager;
+import com.mivaro.mobile.microshop.popularize.utils.ShareImageUtil;
 import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
@@ -442,7 +443,7 @@ public class SmallShopInviteNewActivity extends SuningActivity implements View.O
                 if (!TextUtils.isEmpty(codeData.getQrCodeContent())) {
                     // The QR code is built locally from the returned content. An empty content
                     // leaves the image unset and qrCodeLoaded false.
-                    Bitmap qrCodeBitmap = QrCodeUtils.createQrCode(codeData.getQrCodeContent());
+                    Bitmap qrCodeBitmap = QrCodeHelper.createQrCode(codeData.getQrCodeContent());
                     qrCodeImage.setImageBitmap(qrCodeBitmap);
                     qrCodeLoaded = true;
                 }
@@ -481,7 +482,7 @@ public class SmallShopInviteNewActivity extends SuningActivity implements View.O
                 // bitmap has been set. The flags are never reset, so one successful load of each
                 // is enough for the rest of the activity's life.
                 if (posterLoaded && qrCodeLoaded) {
-                    ShareUtils.shareMutiPicsToWXFriend(SmallShopInviteNewActivity.this, buildSharePaths());
+                    ShareUtils.shareImagesToWeChat(SmallShopInviteNewActivity.this, buildSharePaths());
                 } else {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                 }
@@ -492,7 +493,7 @@ public class SmallShopInviteNewActivity extends SuningActivity implements View.O
                     // capture is reported with the same failure message as unloaded content.
                     Bitmap posterBitmap = createPosterBitmap();
                     if (posterBitmap != null) {
-                        ShareUtils.share2WXCircle(SmallShopInviteNewActivity.this, posterBitmap);
+                        ShareUtils.shareBitmap(SmallShopInviteNewActivity.this, posterBitmap);
                     } else {
                         SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                     }
@@ -502,14 +503,14 @@ public class SmallShopInviteNewActivity extends SuningActivity implements View.O
                 break;
             case R.id.small_shop_invite_share_qq:
                 if (posterLoaded && qrCodeLoaded) {
-                    ShareUtils.shareMutiPicsToQQ(SmallShopInviteNewActivity.this, buildSharePaths());
+                    ShareUtils.shareImagesToQQ(SmallShopInviteNewActivity.this, buildSharePaths());
                 } else {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                 }
                 break;
             case R.id.small_shop_invite_share_weibo:
                 if (posterLoaded && qrCodeLoaded) {
-                    ShareUtils.shareMutiPicsToWeiBo(SmallShopInviteNewActivity.this, "", buildSharePaths());
+                    ShareUtils.shareToWeibo(SmallShopInviteNewActivity.this, "", buildSharePaths());
                 } else {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                 }
@@ -519,7 +520,7 @@ public class SmallShopInviteNewActivity extends SuningActivity implements View.O
                 // bitmap. Without shop data or a URL the save-fail message is shown even if both
                 // images are loaded.
                 if (posterLoaded && qrCodeLoaded && shopData != null && !TextUtils.isEmpty(shopData.getPosterImageUrl())) {
-                    Utils.saveImage(context, createPosterBitmap(), shopData.getPosterImageUrl());
+                    ShareImageUtil.savePicImage(context, createPosterBitmap(), shopData.getPosterImageUrl());
                     SuningToast.showMessage(context, context.getResources().getString(R.string.save_success));
                 } else {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.save_fail));

@@ -30,8 +30,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.base.share.util.ShareUtils;
-import com.mivaro.mobile.microshop.base.share.util.QrCodeUtils;
+import com.mivaro.mobile.microshop.share.util.ShareUtils;
+import com.mivaro.mobile.microshop.share.util.QrCodeHelper;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.invite.model.InviteQrCodeData;
 import com.mivaro.mobile.microshop.invite.model.InviteShopData;
@@ -40,6 +40,7 @@ import com.mivaro.mobile.microshop.invite.task.InviteQrCodeRequest;
 import com.mivaro.mobile.microshop.invite.task.ShopInfoTask;
 import com.mivaro.mobile.microshop.invite.task.StatsTask;
 import com.mivaro.mobile.microshop.popularize.utils.ImageFileManager;
+import com.mivaro.mobile.microshop.popularize.utils.ShareImageUtil;
 import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
@@ -238,13 +239,13 @@ public class TuikeInviteNewActivity extends SuningActivity implements View.OnCli
                             // The same URL is encoded once for the on-page QR code and again for
                             // the poster copy. qrCodeLoaded is set only after the poster copy is
                             // in place.
-                            Bitmap qrCodeBitemp = QrCodeUtils.createQrCode(data.getQrCodeUrl());
+                            Bitmap qrCodeBitemp = QrCodeHelper.createQrCode(data.getQrCodeUrl());
                             qrCodeImage.setImageBitmap(qrCodeBitemp);
                         }
                         if (data == null || TextUtils.isEmpty(data.getQrCodeUrl())) {
                             return;
                         }
-                        Bitmap qrCodeBitemp = QrCodeUtils.createQrCode(data.getQrCodeUrl());
+                        Bitmap qrCodeBitemp = QrCodeHelper.createQrCode(data.getQrCodeUrl());
                         posterQrCodeImage.setImageBitmap(qrCodeBitemp);
                         qrCodeLoaded = true;
                         return;
@@ -445,7 +446,7 @@ public class TuikeInviteNewActivity extends SuningActivity implements View.OnCli
                 // off-screen view, so if either image were missing it would be rendered blank. The
                 // flags are only ever set to true and are never reset.
                 if(posterDesLoaded && qrCodeLoaded){
-                    ShareUtils.shareMutiPicsToWXFriend(this, buildShareImages());
+                    ShareUtils.shareImagesToWeChat(this, buildShareImages());
                 } else {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                 }
@@ -456,7 +457,7 @@ public class TuikeInviteNewActivity extends SuningActivity implements View.OnCli
                     // passing it on.
                     Bitmap posterBitmap = getPosterBitmap();
                     if (posterBitmap != null) {
-                        ShareUtils.share2WXCircle(this, posterBitmap);
+                        ShareUtils.shareBitmap(this, posterBitmap);
                     } else {
                         SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                     }
@@ -466,14 +467,14 @@ public class TuikeInviteNewActivity extends SuningActivity implements View.OnCli
                 break;
             case R.id.tuike_invite_share_qq:
                 if(posterDesLoaded && qrCodeLoaded){
-                    ShareUtils.shareMutiPicsToQQ(this, buildShareImages());
+                    ShareUtils.shareImagesToQQ(this, buildShareImages());
                 } else {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                 }
                 break;
             case R.id.tuike_invite_share_weibo:
                 if (posterDesLoaded && qrCodeLoaded) {
-                    ShareUtils.shareMutiPicsToWeiBo(this, "", buildShareImages());
+                    ShareUtils.shareToWeibo(this, "", buildShareImages());
                 } else {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                 }
@@ -482,7 +483,7 @@ public class TuikeInviteNewActivity extends SuningActivity implements View.OnCli
                 // Saving also needs a poster URL, because that URL is passed as the image name.
                 // The share buttons have no such requirement.
                 if(posterDesLoaded && qrCodeLoaded && inviteShopData != null && !TextUtils.isEmpty(inviteShopData.getPosterUrl())) {
-                    Utils.saveImage(context, getPosterBitmap(), inviteShopData.getPosterUrl());
+                    ShareImageUtil.savePicImage(context, getPosterBitmap(), inviteShopData.getPosterUrl());
                     SuningToast.showMessage(context, context.getResources().getString(R.string.save_success));
                 } else {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.save_fail));

@@ -28,8 +28,8 @@ import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.base.share.util.QrCodeUtils;
-import com.mivaro.mobile.microshop.base.share.util.ShareUtils;
+import com.mivaro.mobile.microshop.share.util.QrCodeHelper;
+import com.mivaro.mobile.microshop.share.util.ShareUtils;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.category.util.ConfigUtils;
 import com.mivaro.mobile.microshop.custom.dialog.ConfirmDialog;
@@ -228,7 +228,7 @@ public class ShareListActivity extends SuningActivity implements View.OnClickLis
         inflateGoodsLayout();
         resizeQrCode();
         ImageView qrImg = (ImageView) (shareContentView.findViewById(R.id.iv_qr_code));
-        qrImg.setImageBitmap(QrCodeUtils.createQrCode(shareBean.getQrCodeUrl()));
+        qrImg.setImageBitmap(QrCodeHelper.createQrCode(shareBean.getQrCodeUrl()));
     }
 
     /**
@@ -704,7 +704,7 @@ public class ShareListActivity extends SuningActivity implements View.OnClickLis
                     return;
                 }
                 if (shareBean != null && !TextUtils.isEmpty(shareBean.getQrCodeUrl())) {
-                    ShareUtils.shareMutiPicsToWXFriend(this, buildSharePicPaths());
+                    ShareUtils.shareImagesToWeChat(this, buildSharePicPaths());
                     recycleContentBitmapDelayed();
                 } else {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
@@ -716,7 +716,7 @@ public class ShareListActivity extends SuningActivity implements View.OnClickLis
                     return;
                 }
                 if (shareBean != null && !TextUtils.isEmpty(shareBean.getQrCodeUrl())) {
-                    ShareUtils.shareMutiPicsToQQ(this, buildSharePicPaths());
+                    ShareUtils.shareImagesToQQ(this, buildSharePicPaths());
                     recycleContentBitmapDelayed();
                 } else {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
@@ -732,7 +732,7 @@ public class ShareListActivity extends SuningActivity implements View.OnClickLis
                     // paths from buildSharePicPaths.
                     Bitmap bitmap = captureShareBitmap();
                     if (bitmap != null) {
-                        ShareUtils.share2WXCircle(this, bitmap);
+                        ShareUtils.shareBitmap(this, bitmap);
                     } else {
                         SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                     }
@@ -747,7 +747,7 @@ public class ShareListActivity extends SuningActivity implements View.OnClickLis
                     return;
                 }
                 if (shareBean != null && !TextUtils.isEmpty(shareBean.getQrCodeUrl())) {
-                    ShareUtils.shareMutiPicsToWeiBo(this, shareUrl, buildSharePicPaths());
+                    ShareUtils.shareToWeibo(this, shareUrl, buildSharePicPaths());
                     recycleContentBitmapDelayed();
                 } else {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.AppConfig;
-import com.mivaro.mobile.microshop.base.share.util.ShareUtils;
+import com.mivaro.mobile.microshop.share.util.ShareUtils;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.custom.views.ToastHelper;
 import com.mivaro.mobile.microshop.home.bean.FloorItemBean;
@@ -27,9 +27,10 @@ import com.mivaro.mobile.microshop.microshop.task.MicroshopShareTask;
 import com.mivaro.mobile.microshop.popularize.adapter.ShopShareAdapter;
 import com.mivaro.mobile.microshop.popularize.bean.ShopShareCMSBean;
 import com.mivaro.mobile.microshop.popularize.task.ShopShareCMSTask;
-import com.mivaro.mobile.microshop.popularize.controller.CardScaleHelper;
+import com.mivaro.mobile.microshop.popularize.controller.GalleryScaleHelper;
 import com.mivaro.mobile.microshop.popularize.utils.ImageFileManager;
 import com.mivaro.mobile.microshop.popularize.utils.ShareBlockChecker;
+import com.mivaro.mobile.microshop.popularize.utils.ShareImageUtil;
 import com.mivaro.mobile.microshop.popularize.widget.SpeedRecyclerView;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.BusiExceptionUtil;
@@ -47,7 +48,7 @@ import java.util.List;
 public class ShareShopActivity extends SuningActivity implements View.OnClickListener {
     private Context context;
     private SpeedRecyclerView shopRecyclerView;
-    private CardScaleHelper cardScaleHelper = null;
+    private GalleryScaleHelper cardScaleHelper = null;
     private ArrayList<FloorItemBean> floorItems;
     private RelativeLayout shareLayout;
     private IndicatorView indicatorView;
@@ -102,9 +103,9 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         shopRecyclerView.setLayoutManager(layoutManager);
-        cardScaleHelper = new CardScaleHelper();
+        cardScaleHelper = new GalleryScaleHelper();
         // Starts on the first card; updateSharePics reads this position back for the indicator.
-        cardScaleHelper.setCurrentItemPos(0);
+        cardScaleHelper.setCurrentPosition(0);
         cardScaleHelper.attachToRecyclerView(shopRecyclerView);
         // shareBean is still null at this point. The adapter gets it later through setShareBean
         // once the share task returns.
@@ -221,7 +222,7 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
             indicatorView.getIndicatorImages()[0].setVisibility(View.GONE);
         } else {
             // Matches the indicator to the card the scale helper currently holds.
-            indicatorView.selectIndicator(cardScaleHelper.getCurrentItemPos());
+            indicatorView.selectIndicator(cardScaleHelper.findCurrentPosition());
         }
         // Share data is requested only after a non-empty picture list arrives. If the CMS call
         // fails or returns no pictures, shareBean stays null and every share button shows the
@@ -354,7 +355,7 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
                 if (interceptBlockedShare()) {
                     return;
                 }
-                ShareUtils.shareMutiPicsToWXFriend(this, buildShareImagePaths());
+                ShareUtils.shareImagesToWeChat(this, buildShareImagePaths());
                 break;
             }
             case R.id.microshop_share_qq: {
@@ -369,7 +370,7 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
                 if (interceptBlockedShare()) {
                     return;
                 }
-                ShareUtils.shareMutiPicsToQQ(this, buildShareImagePaths());
+                ShareUtils.shareImagesToQQ(this, buildShareImagePaths());
                 break;
             }
             case R.id.microshop_share_weixin_group: {
@@ -391,7 +392,7 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
                     SuningToast.showMessage(context, context.getResources().getString(R.string.activity_share_create_fial));
                     return;
                 }
-                ShareUtils.share2WXCircle(this, bitmap);
+                ShareUtils.shareBitmap(this, bitmap);
                 break;
             }
             case R.id.microshop_share_weibo: {
@@ -406,7 +407,7 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
                 if (interceptBlockedShare()) {
                     return;
                 }
-                ShareUtils.shareMutiPicsToWeiBo(this, shareBean.getShareTitle(), buildShareImagePaths());
+                ShareUtils.shareToWeibo(this, shareBean.getShareTitle(), buildShareImagePaths());
                 break;
             }
             case R.id.microshop_save_img: {
@@ -422,7 +423,7 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
                 if (interceptBlockedShare()) {
                     return;
                 }
-                Utils.saveToGallery(this, captureCurrentItem(), shareBean.getImageName());
+                ShareImageUtil.savePicImage(this, captureCurrentItem(), shareBean.getImageName());
                 SuningToast.showMessage(context, context.getResources().getString(R.string.save_success));
                 break;
             }

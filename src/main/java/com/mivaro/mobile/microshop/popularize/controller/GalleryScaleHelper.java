@@ -188,4 +188,11 @@ public class GalleryScaleHelper {
     public int getInnerPadding() {
         return innerPadding;
     }
+
+    /**
+     * The horizontal scroll offset, in pixels, added up from the scroll deltas.
+     */
+    public int getCurrentOffset() {
+        return scrollOffset;
+    }
 }

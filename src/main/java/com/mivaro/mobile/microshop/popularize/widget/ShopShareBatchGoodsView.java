@@ -15,6 +15,7 @@ import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.custom.views.shape.CustomRoundAngleImageView;
 import com.mivaro.mobile.microshop.home.bean.MicroCommodityGroupInfoBean;
+import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
 import com.mivaro.mobile.microshop.utils.Utils;
 
 /**
@@ -70,7 +71,7 @@ public class ShopShareBatchGoodsView extends LinearLayout {
         }
         // groupInfoBean must be non-null because it is never checked.
         Meteor.with(context).loadImage(groupInfoBean.getCmmdtyUrl(), goodsImage);
-        // This text is overwritten further down by formatShopDetails, and the later setText is
+        // This text is overwritten further down by the commodity labels, and the later setText is
         // what shows.
         shopDetailsText.setText(groupInfoBean.getCommodityName());
         // Only null falls back to the default slogan. An empty message is shown as empty.
@@ -86,7 +87,7 @@ public class ShopShareBatchGoodsView extends LinearLayout {
             str = groupInfoBean.getCommodityPrice();
         }
         priceText.setText(Utils.formatPrice(context, str));
-        shopDetailsText.setText(Utils.formatShopDetails(context, groupInfoBean, false, false));
+        shopDetailsText.setText(CommodityLabelSpans.buildCommodityLabels(context, groupInfoBean, false, false, false));
         if (groupInfoBean.isHaveQuan()) {
             quanText.setVisibility(View.VISIBLE);
         } else {

@@ -15,6 +15,7 @@ import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.custom.views.shape.CustomRoundAngleImageView;
 import com.mivaro.mobile.microshop.home.bean.MicroCommodityGroupInfoBean;
+import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
 import com.mivaro.mobile.microshop.utils.Utils;
 
 /**
@@ -75,7 +76,7 @@ public class ShopShareSingleGoodsView extends LinearLayout {
         }
 
         Meteor.with(context).loadImage(groupInfoBean.getCmmdtyUrl(), goodsImage);
-        // This text is overwritten further down by formatShopDetails, and the later setText is
+        // This text is overwritten further down by the commodity labels, and the later setText is
         // what shows.
         shopDetailsText.setText(groupInfoBean.getCommodityName());
         // Unlike the batch card, a null or empty message leaves whatever text the view already
@@ -94,7 +95,7 @@ public class ShopShareSingleGoodsView extends LinearLayout {
             str = groupInfoBean.getCommodityPrice();
         }
         priceText.setText(Utils.formatPrice(context, str));
-        shopDetailsText.setText(Utils.formatShopDetails(context, groupInfoBean, false, false));
+        shopDetailsText.setText(CommodityLabelSpans.buildCommodityLabels(context, groupInfoBean, false, false, false));
         if (groupInfoBean.isHaveQuan()) {
             quanText.setVisibility(View.VISIBLE);
         } else {

@@ -1,6 +1,6 @@
 package com.mivaro.mobile.microshop.suxiaopu.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,13 +18,13 @@ import com.meituan.robust.PatchProxyResult;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
-import com.mivaro.mobile.microshop.bean.coupon.CouponDetailBean;
+import com.mivaro.mobile.microshop.bean.coupon.CommodityCoupon;
 import com.mivaro.mobile.microshop.custom.views.ToastHelper;
 import com.mivaro.mobile.microshop.custom.views.shape.CustomRoundAngleImageView;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.home.bean.HomeCouponItemInfoBean;
-import com.mivaro.mobile.microshop.home.bean.PgSalesBean;
+import com.mivaro.mobile.base.task.bean.SaleListBean;
 import com.mivaro.mobile.microshop.home.controller.HomeProductController;
 import com.mivaro.mobile.microshop.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
@@ -103,7 +103,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
         }
         // Data that is not a FloorItemGoodBean hides the whole floor.
         if (data == null || !(data instanceof FloorItemGoodBean)) {
-            hideFloor(this);
+            adapter.removeCell(this);
             return;
         }
 
@@ -180,7 +180,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
             bigImgUrl = ImageUrlBuilder.buildImgMoreURI(goodsInfo.getCommodityCode(), goodsInfo.getSupplierCode(), 1, 200, goodsInfo.getImgVersion());
         }
         Meteor.with(activity).loadImage(bigImgUrl.toString(), holder.productImage);
-        holder.nameText.setText(Utils.buildProductTitle(activity, goodsInfo, false, false));
+        holder.nameText.setText(CommodityLabelSpans.buildCommodityLabels(activity, goodsInfo, false, false, false));
 
 
         //预估赚
@@ -299,10 +299,10 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
         // map or entry shows 0.
         if (goodsInfo.isPgGood()) {
             long temp = 0;
-            if (productController == null || productController.getPgSalesMap() == null || productController.getPgSalesMap().get(goodsInfo.getCommodityCode()) == null) {
+            if (productController == null || productController.getPgSaleItemMap() == null || productController.getPgSaleItemMap().get(goodsInfo.getCommodityCode()) == null) {
                 temp = 0;
             } else {
-                temp = ((PgSalesBean.PgSalesItemBean) productController.getPgSalesMap().get(goodsInfo.getCommodityCode())).getSaledStore();
+                temp = ((SaleListBean.CachedCount) productController.getPgSaleItemMap().get(goodsInfo.getCommodityCode())).getSaleCount();
             }
             holder.countsText.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + Utils.formatSalesCount("" + temp, activity));
         } else {
@@ -347,22 +347,22 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
 
         // This runs after the coupon item map. When both maps have an entry, the detail's price,
         // coupon text and earned text win.
-        ConcurrentHashMap<String, CouponDetailBean> couponDetailBeanConcurrentHashMap
-                = productController.getCouponDetailMap();
+        ConcurrentHashMap<String, CommodityCoupon> couponDetailBeanConcurrentHashMap
+                = productController.getSummaryCouponMap();
         if (couponDetailBeanConcurrentHashMap != null && couponDetailBeanConcurrentHashMap.size() != 0) {
             //根据商品code取出类型，折扣券值，优惠券信息
-            CouponDetailBean couponDetailBean = couponDetailBeanConcurrentHashMap.get(goodsInfo.getCommodityCode());
+            CommodityCoupon couponDetailBean = couponDetailBeanConcurrentHashMap.get(goodsInfo.getCommodityCode() + Utils.padTo10Digits(goodsInfo.getSupplierCode()));
             if (couponDetailBean != null) {
-                if (couponDetailBean.getCouponInfo() != null && !TextUtils.isEmpty(couponDetailBean.getCouponInfo().getCouponType())
-                        && (TextUtils.equals(couponDetailBean.getCouponInfo().getCouponType(), "1") || TextUtils.equals(couponDetailBean.getCouponInfo().getCouponType(), "2"))) {
+                if (couponDetailBean.getCouponData() != null && !TextUtils.isEmpty(couponDetailBean.getCouponData().getCouponShowType())
+                        && (TextUtils.equals(couponDetailBean.getCouponData().getCouponShowType(), "1") || TextUtils.equals(couponDetailBean.getCouponData().getCouponShowType(), "2"))) {
                     holder.couponLayout.setVisibility(View.VISIBLE);
                     holder.couponPriceText.setVisibility(View.VISIBLE);
-                    holder.couponPriceText.setText(couponDetailBean.getCouponInfo().getCouponText());
+                    holder.couponPriceText.setText(couponDetailBean.getCouponData().getPreferentialDistinct());
                     // A missing after-coupon price, or one that is not positive, hides the coupon
                     // layout again.
-                    if (!TextUtils.isEmpty(couponDetailBean.getCouponInfo().getAfterCouponPrice())
-                            && Utils.parseFloatSafe(couponDetailBean.getCouponInfo().getAfterCouponPrice()) > 0) {
-                        BigDecimal priceSubctract = new BigDecimal(couponDetailBean.getCouponInfo().getAfterCouponPrice());
+                    if (!TextUtils.isEmpty(couponDetailBean.getCouponData().getAfterCouponPrice())
+                            && Utils.parseFloatSafe(couponDetailBean.getCouponData().getAfterCouponPrice()) > 0) {
+                        BigDecimal priceSubctract = new BigDecimal(couponDetailBean.getCouponData().getAfterCouponPrice());
                         bindPrice(priceSubctract + "", holder, 3, goodsInfo.getSaleStatus(), goodsInfo.isUnionCommodity());
                         if (!TextUtils.isEmpty(goodsInfo.getRebateCommissionRate())) {
                             BigDecimal decimalValueRebate = priceSubctract.multiply(new BigDecimal(goodsInfo.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
@@ -373,7 +373,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
                         holder.couponLayout.setVisibility(View.GONE);
                     }
                 }
-                if (couponDetailBean.getActivityInfo() != null && !TextUtils.isEmpty(couponDetailBean.getActivityInfo().getActivityDesc())) {
+                if (couponDetailBean.getActivityData() != null && !TextUtils.isEmpty(couponDetailBean.getActivityData().getActivityDescription())) {
                     holder.activityText.setVisibility(View.VISIBLE);
                     // This shows a fixed string. The activity description is only checked for
                     // non-emptiness and is never displayed.

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.microshop.suxiaopu.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((SelectGoodsViewHolder) holder, position);
+        bindGoodsViewHolder((SelectGoodsViewHolder) holder, position);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SelectGoodsAdapter extends RecyclerView.Adapter {
         return new SelectGoodsViewHolder(view);
     }
 
-    public void bindViewHolder(SelectGoodsViewHolder holder, final int position) {
+    public void bindGoodsViewHolder(SelectGoodsViewHolder holder, final int position) {
         if (PatchProxy.proxy(new Object[]{holder, new Integer(position)}, this, patchRedirect, false, 15464,
                 new Class[]{SelectGoodsViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;

@@ -2,8 +2,8 @@ package com.mivaro.mobile.microshop.suxiaopu.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,6 +58,13 @@ public class ShopTabItemAdapter extends RecyclerView.Adapter {
         this.batchOperateAdapter = batchOperateAdapter;
         this.tabItems = tabItems;
         addClickListener = onAddClickListener;
+    }
+
+    /**
+     * The batch-operate adapter that holds this tab row.
+     */
+    public void setParentAdapter(ShopBatchOperateAdapter batchOperateAdapter) {
+        this.batchOperateAdapter = batchOperateAdapter;
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.mivaro.mobile.microshop.suxiaopu.ui;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SimpleItemAnimator;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -40,6 +40,7 @@ import com.mivaro.mobile.microshop.suxiaopu.bean.ChooseSelectHelper;
 import com.mivaro.mobile.microshop.suxiaopu.bean.SelectStatusEvent;
 import com.mivaro.mobile.microshop.suxiaopu.bean.StorageGoodsBean;
 import com.mivaro.mobile.microshop.suxiaopu.bean.StorageGoodsBeanList;
+import com.mivaro.mobile.microshop.suxiaopu.manager.ShopCodeManager;
 import com.mivaro.mobile.microshop.suxiaopu.util.StorageRequestParams;
 import com.mivaro.mobile.microshop.utils.CollectionUtils2;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
@@ -106,6 +107,8 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
         StatusBarUtils.setStatusBarStyle(this, true);
         StatusBarUtil2.setDarkStatusBar(this, true);
         setContentView(R.layout.activity_choose_goods);
+        // The category pages report each selection as a SelectStatusEvent (onSuningEvent); onDestroy unregisters.
+        EventBus.getDefault().register(this);
         initViews();
         // The statistics fields set here are read again in onPause when the page leave is
         // reported.
@@ -367,7 +370,7 @@ public class ChooseGoodsActivity extends SuningActivity implements View.OnClickL
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 15584, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ChooseCategoryListTask chooseCategoryListTask = new ChooseCategoryListTask("v3", Utils.getRequestParam());
+        ChooseCategoryListTask chooseCategoryListTask = new ChooseCategoryListTask("v3", ShopCodeManager.getShopCode2());
         chooseCategoryListTask.setId(REQ_CATEGORIES);
         chooseCategoryListTask.setLoadingType(1);
         executeNetTask(chooseCategoryListTask);

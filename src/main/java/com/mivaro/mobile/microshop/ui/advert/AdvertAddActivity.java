@@ -24,7 +24,7 @@ import com.mivaro.mobile.microshop.request.BrandRequestManager;
 import com.mivaro.mobile.microshop.ui.BaseStoreActivity;
 import com.mivaro.mobile.microshop.view.EmptyView;
 import com.mivaro.mobile.microshop.view.LabelDialog;
-import com.mivaro.mobile.microshop.view.ShareDialog;
+import com.mivaro.mobile.microshop.view.SharePopupWindow;
 import com.mivaro.mobile.util.JsonUtil;
 import com.mivaro.mobile.util.TimeUtil;
 
@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class AdvertAddActivity extends BaseStoreActivity implements
         IWeiboHandler.Response {
-    ShareDialog shareHelper;// 分享对话框
+    SharePopupWindow shareHelper;// 分享对话框
     PullToRefreshListView refreshListView;
     private ListView listView;
     private AdvertAdapter adAdapter;
@@ -383,7 +383,7 @@ public class AdvertAddActivity extends BaseStoreActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results go to the share auth handler only after a share dialog has been created.
         if (shareHelper != null && shareHelper.getAuthHandler() != null) {
-            shareHelper.getAuthHandler().a(requestCode, resultCode, data);
+            shareHelper.getAuthHandler().authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -416,7 +416,7 @@ public class AdvertAddActivity extends BaseStoreActivity implements
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (shareHelper != null) {
-            shareHelper.getShareApi().a(intent, this);
+            shareHelper.getShareApi().handleWeiboResponse(intent, this);
         }
     }
 

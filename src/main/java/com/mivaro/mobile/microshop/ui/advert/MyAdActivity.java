@@ -201,7 +201,7 @@ public class MyAdActivity extends BaseStoreActivity {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View item, int position, long id) {
 			// position maps straight into ads, the same list the adapter shows.
-			startActivity(UnifyWebViewActivity.newIntent(ads.get(position).getUrl()));
+			startActivity(UnifyWebViewActivity.newUrlOnlyIntent(ads.get(position).getUrl()));
 		}
 	};
 
@@ -215,12 +215,12 @@ public class MyAdActivity extends BaseStoreActivity {
 	}
 
 	@Override
-	protected void onTitleBackClick() {
+	protected void initManagers() {
 		finishWithResult();
 	}
 
 	@Override
-	protected void onTitleRightClick() {
+	protected void initImageLoader() {
 		// 添加
 		Intent intent = new Intent(this, AdvertAddActivity.class);
 		// The current number of ads is passed to the add screen.

@@ -19,7 +19,7 @@ import com.mivaro.mobile.imageloader.CircleImageView;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.request.DataRequestManager;
 import com.mivaro.mobile.microshop.view.EmptyView;
-import com.mivaro.mobile.microshop.view.ShareDialog;
+import com.mivaro.mobile.microshop.view.SharePopupWindow;
 import com.mivaro.mobile.util.ConnectivityUtil;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class CustomerCardActivity extends ImBaseActivity implements
     private InterestAdapter interestAdapter;
     private View headerView;
     private CircleImageView avatarView;
-    ShareDialog shareHelper;// 分享对话框
+    SharePopupWindow shareHelper;// 分享对话框
 
     private TextView nameView;
 
@@ -215,7 +215,7 @@ public class CustomerCardActivity extends ImBaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (shareHelper != null && shareHelper.getAuthHandler() != null) {
-            shareHelper.getAuthHandler().a(requestCode, resultCode, data);
+            shareHelper.getAuthHandler().authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -223,7 +223,7 @@ public class CustomerCardActivity extends ImBaseActivity implements
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (shareHelper != null) {
-            shareHelper.getShareApi().a(intent, this);
+            shareHelper.getShareApi().handleWeiboResponse(intent, this);
         }
     }
 

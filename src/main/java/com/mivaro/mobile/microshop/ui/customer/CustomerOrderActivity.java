@@ -46,7 +46,7 @@ public class CustomerOrderActivity extends ImBaseActivity implements
 	 * @param isRefreshAction
 	 *            是否为下拉刷新
 	 */
-	private void loadOrders(boolean showProgress, boolean isRefreshAction) {
+	void loadOrders(boolean showProgress, boolean isRefreshAction) {
 		if (NetUtils.isNetworkAvailable(this)) {
 			if (showProgress) {
 				this.showProgress("");

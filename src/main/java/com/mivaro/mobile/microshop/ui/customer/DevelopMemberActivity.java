@@ -169,7 +169,7 @@ public class DevelopMemberActivity extends BaseStoreActivity {
     }
 
     @Override
-    protected void exitPage() {
+    protected void initManagers() {
         closeWithAnimation();
     }
 }

@@ -26,8 +26,8 @@ import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.manager.CommodityRepository;
 import com.mivaro.mobile.microshop.manager.EarningsRepository;
-import com.mivaro.mobile.microshop.manager.PushNotifier;
-import com.mivaro.mobile.microshop.manager.SessionManager;
+import com.mivaro.mobile.microshop.manager.AppExitManager;
+import com.mivaro.mobile.microshop.manager.LoginManager;
 import com.mivaro.mobile.microshop.ui.advert.AdvertAddActivity;
 import com.mivaro.mobile.microshop.ui.mystore.StoreDetailActivity;
 import com.mivaro.mobile.microshop.ui.product.ChoiceGoodsActivity;
@@ -94,7 +94,7 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 				break;
 			case 817:
 				hideProgress();
-				showUpdateDialog((Bundle) msg.obj, false);
+				checkForUpdate((Bundle) msg.obj, false);
 				break;
 			case 818:
 				hideProgress();
@@ -108,6 +108,26 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 			}
 		}
 	};
+
+	/** The login answers of the automatic login go to processMessage, like the pushed messages. */
+	private final Handler messageHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			processMessage(msg);
+		}
+	};
+
+	/** Lays a guide over the page until it is tapped. */
+	private void showMaskView(final View mask) {
+		addContentView(mask, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+				android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+		mask.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				((android.view.ViewGroup) mask.getParent()).removeView(mask);
+			}
+		});
+	}
 
 	/**
 	 * 显示收益情况
@@ -172,7 +192,7 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 	private void syncData() {
 		if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
 			EarningsRepository.getInstance().requestEarnings();
-			PushNotifier.getInstance().start();
+			AppExitManager.getInstance().start();
 			// The commodity list is refreshed only when arriving from one of these three screens.
 			if ("StaffAuthActivity".equals(sourceActivity)
 					|| "CommissionAuthActivity".equals(sourceActivity)
@@ -203,8 +223,8 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 		// Login is attempted only when both the account and the password are stored. The result
 		// goes to messageHandler.
 		if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-			SessionManager.getInstance().setHandler(messageHandler);
-			SessionManager.getInstance().login(account, password, "", "");
+			LoginManager.getInstance().setHandler(messageHandler);
+			LoginManager.getInstance().login(account, password, "", "");
 		}
 	}
 
@@ -250,7 +270,7 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 		// The handlers are set before syncData starts the requests, so the replies reach this
 		// activity. Messages run on the main thread after onCreate, when initViews has already
 		// bound the views.
-		PushNotifier.getInstance().setHandler(handler);
+		AppExitManager.getInstance().setHandler(handler);
 		EarningsRepository.getInstance().setHandler(handler);
 		initViews();
 		loadEarnings();

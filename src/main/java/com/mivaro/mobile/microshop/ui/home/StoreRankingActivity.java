@@ -24,7 +24,7 @@ import com.mivaro.mobile.microshop.entity.RankingStore;
 import com.mivaro.mobile.microshop.entity.RankingStoreInfo;
 import com.mivaro.mobile.microshop.request.BrandRequestManager;
 import com.mivaro.mobile.microshop.ui.BaseStoreActivity;
-import com.mivaro.mobile.microshop.view.ShareDialog;
+import com.mivaro.mobile.microshop.view.SharePopupWindow;
 import com.mivaro.mobile.util.Logger;
 import com.mivaro.mobile.util.NetUtils;
 
@@ -42,7 +42,7 @@ public class StoreRankingActivity extends BaseStoreActivity implements
 	TextView differView, rankingView, salesView;
 	
 	private Button shareButton;
-	private ShareDialog shareDialog;
+	private SharePopupWindow shareDialog;
 
 	ListView listView;
 	View emptyView, rankingLayout, topLayout;
@@ -66,7 +66,7 @@ public class StoreRankingActivity extends BaseStoreActivity implements
 	 */
 	private void shareRanking() {
 		// Requires rankingStore, which StoreRankingHandler sets when ranking data arrives.
-		shareDialog = new ShareDialog(this, null, null, null, null);
+		shareDialog = new SharePopupWindow(this, null, null, null, null);
 		shareDialog.setShareTitle("排名分享");
 		RankingStoreInfo rankingStoreInfo = rankingStore.getMyRankingStoreInfo();
 
@@ -89,8 +89,8 @@ public class StoreRankingActivity extends BaseStoreActivity implements
 		}
 		
 		// ----------以下参数分别为：文字、标题、链接、分享图片------------
-		shareDialog.setPrimaryShareContent(rankingDesc, rankingStore.getMyRankingStoreInfo().getStoreName(), url, headBitmap);	
-		shareDialog.setSecondaryShareContent(rankingDesc, rankingStore.getMyRankingStoreInfo().getStoreName(), url, headBitmap);
+		shareDialog.setShareContent(rankingDesc, rankingStore.getMyRankingStoreInfo().getStoreName(), url, headBitmap);	
+		shareDialog.setSecondShareContent(rankingDesc, rankingStore.getMyRankingStoreInfo().getStoreName(), url, headBitmap);
 		
 		// The sms/mail split depends on the exact texts set in updateRankingText. Rank 1 sends the
 		// whole text as sms. The opening text splits after "我的微店开业啦！". Otherwise sms is the text
@@ -108,7 +108,7 @@ public class StoreRankingActivity extends BaseStoreActivity implements
 			sms = rankingDesc.split("，")[0];
 			mail = rankingDesc.substring(sms.length() + 1, rankingDesc.length());
 		}
-		shareDialog.setMessageShareContent(sms, mail, url, images);	
+		shareDialog.setShareImageUrls(sms, mail, url, images);	
 		// 参数为：父视图，对其方式，X坐标，Y坐标
 		shareDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
@@ -241,7 +241,7 @@ public class StoreRankingActivity extends BaseStoreActivity implements
 		// Activity results are forwarded only after a share dialog exists, which means only after
 		// the first share.
 		if (shareDialog != null && shareDialog.getAuthHandler() != null) {
-			shareDialog.getAuthHandler().a(requestCode, resultCode, intent);
+			shareDialog.getAuthHandler().authorizeCallBack(requestCode, resultCode, intent);
 		}
 	}
 
@@ -251,7 +251,7 @@ public class StoreRankingActivity extends BaseStoreActivity implements
 		// shareDialog is null until the first share, so new intents arriving before that are
 		// ignored here.
 		if (shareDialog != null) {
-			shareDialog.getWeiboShareApi().a(intent, this);
+			shareDialog.getShareApi().handleWeiboResponse(intent, this);
 		}
 	}
 	

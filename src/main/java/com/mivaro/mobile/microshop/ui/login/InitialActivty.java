@@ -27,7 +27,7 @@ public class InitialActivty extends Activity {
             switch (msg.what) {
             case guideMsg:
 
-                Intent i = new Intent(InitialActivty.this, Guide2Activity.class);
+                Intent i = new Intent(InitialActivty.this, GuideActivity.class);
                 startActivity(i);
                 finish();
                 break;

@@ -93,7 +93,7 @@ public class CommissionDetailActivity extends BaseStoreActivity {
         }
     }
 
-    private void requestOrders(boolean showLoadingDialog) {
+    void requestOrders(boolean showLoadingDialog) {
         if (showLoadingDialog) {
             showProgress("");
         }

@@ -23,7 +23,7 @@ import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
 import com.mivaro.mobile.im.clerk.util.DialogUtil;
 import com.mivaro.mobile.microshop.R;
-import com.mivaro.mobile.microshop.manager.BrandRequestManager;
+import com.mivaro.mobile.microshop.request.BrandRequestManager;
 import com.mivaro.mobile.microshop.entity.CityModel;
 import com.mivaro.mobile.microshop.view.MyLetterListView;
 import com.mivaro.mobile.util.NetworkChecker;

@@ -38,7 +38,7 @@ import com.mivaro.mobile.microshop.request.BrandRequestManager;
 import com.mivaro.mobile.microshop.ui.BaseStoreActivity;
 import com.mivaro.mobile.microshop.ui.product.MyLabelProductActivity;
 import com.mivaro.mobile.microshop.view.EmptyView;
-import com.mivaro.mobile.microshop.view.ShareDialog;
+import com.mivaro.mobile.microshop.view.SharePopupWindow;
 import com.mivaro.mobile.util.CollectionUtil;
 import com.mivaro.mobile.util.JsonUtil;
 import com.mivaro.mobile.util.Logger;
@@ -76,7 +76,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
     /**
      * 分享dialog
      */
-    private ShareDialog shareDialog;
+    private SharePopupWindow shareDialog;
     private Bitmap headBitmap;
     /**
      * 新建商品分类，排序分类布局
@@ -253,6 +253,18 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
         setBgImageHeight(0.2F);
         addLabelLayout.setEnabled(false);
         setMenuEnabled(false);
+    }
+
+    /** The background picture's full height, taken before sorting first shrinks it. */
+    private int bgImageFullHeight = -1;
+
+    /** Shows the background picture at this part of its full height (small while the labels are sorted). */
+    private void setBgImageHeight(float part) {
+        if (bgImageFullHeight < 0) {
+            bgImageFullHeight = bgImage.getHeight();
+        }
+        bgImage.getLayoutParams().height = (int) (bgImageFullHeight * part);
+        bgImage.requestLayout();
     }
 
     /**
@@ -598,7 +610,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
                     }
                     break;
                 case R.id.menuView:
-                    shareDialog = new ShareDialog(this, null, null, storeInfo, null);
+                    shareDialog = new SharePopupWindow(this, null, null, storeInfo, null);
                     shareDialog.setShareTitle("分享店铺");
                     //"我的微店"页分享点击
                     recordClick("WD_000-我的微店-act003");
@@ -616,7 +628,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
 
                     String phoneNum = AccountManager.getPhoneNumber();
                     shareDialog.setShareContent(storeInfo.wdName, phoneNum, storeInfo.storeUrl, headBitmap);
-                    shareDialog.setSecondaryShareContent(storeInfo.wdName, phoneNum, storeInfo.storeUrl, headBitmap);
+                    shareDialog.setSecondShareContent(storeInfo.wdName, phoneNum, storeInfo.storeUrl, headBitmap);
                     ArrayList<String> weChatUrls = new ArrayList<String>();
                     weChatUrls.add(storeInfo.wdHeadUrl);
                     shareDialog.setShareImageUrls(storeInfo.wdName, phoneNum, storeInfo.storeUrl, weChatUrls);
@@ -663,8 +675,8 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
             }
         }
 
-        if (shareDialog != null && shareDialog.getActivityResultHandler() != null) {
-            shareDialog.getActivityResultHandler().a(requestCode, resultCode, bundle);
+        if (shareDialog != null && shareDialog.getAuthHandler() != null) {
+            shareDialog.getAuthHandler().authorizeCallBack(requestCode, resultCode, bundle);
         }
     }
 
@@ -682,7 +694,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
     }
 
     @Override
-    protected void onBackClick() {
+    protected void initManagers() {
         onBackPressed();
     }
 
@@ -907,7 +919,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
         super.onNewIntent(intent);
         // Forwarded only when a share dialog was created on this activity by the share menu.
         if (shareDialog != null) {
-            shareDialog.getWeiboShareApi().a(intent, this);
+            shareDialog.getShareApi().handleWeiboResponse(intent, this);
         }
     }
 }

@@ -91,7 +91,7 @@ public class StoreTempletsActivity extends ImBaseActivity implements View.OnClic
         setPageName("店铺模版");
     }
 
-    private void loadTemplets(boolean canShowDialog, boolean refresh) {
+    void loadTemplets(boolean canShowDialog, boolean refresh) {
         if (NetworkUtils.isNetworkAvailable(this)) {
             if (canShowDialog) {
                 showProgress((CharSequence) "");
@@ -194,7 +194,6 @@ public class StoreTempletsActivity extends ImBaseActivity implements View.OnClic
         return false;
     }
 
-    @Override
     public void sendClickStatistics(String pageName) {
         StatisticsProcessor.setCustomEvent("click", "clickno", pageName);
     }

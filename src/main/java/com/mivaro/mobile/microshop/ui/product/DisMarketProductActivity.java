@@ -93,7 +93,7 @@ public class DisMarketProductActivity extends BaseStoreActivity implements OnMod
 		emptyView = (EmptyView) findViewById(R.id.no_data_image);
 		// Load-more stays off until a full page has arrived.
 		pullToRefreshList.setMode(Mode.DISABLED);
-		pullToRefreshList.a(new LoadMoreListener(this));
+		pullToRefreshList.setOnRefreshListener(new LoadMoreListener(this));
 
 		// label may still be null here; loadData passes the intent's label through setLabel.
 		adapter = new CommodityAdapter(this, commodities, label, 1, imageLoader, this);
@@ -216,7 +216,7 @@ public class DisMarketProductActivity extends BaseStoreActivity implements OnMod
 	}
 
 	@Override
-	protected void onTitleBack() {
+	protected void initManagers() {
 		finishWithResult();
 	}
 

@@ -19,6 +19,7 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.adapter.ProductCallback;
 import com.mivaro.mobile.microshop.adapter.ProductPagerAdapter;
 import com.mivaro.mobile.microshop.entity.CategoryLabel;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.microshop.entity.StoreInfo;
 import com.mivaro.mobile.microshop.request.ProductRequestManager;
 import com.mivaro.mobile.microshop.ui.BaseStoreActivity;
@@ -40,6 +41,8 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
    int pageIndex = 0;
    private final int pageSize = 10; 
    private StoreInfo.Label label;
+   /** The clerk's store, handed to the goods pages. */
+   StoreInfo storeSession = AccountManager.getStoreInfo();
    /**
     * Static, so the flag outlives this instance. onProductChanged sets it, and setModified resets
     * it.
@@ -337,7 +340,7 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
      }
      
      @Override
-      protected void onBackClicked() {
+      protected void initManagers() {
        finishWithResult();
      }
      
@@ -356,7 +359,7 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
         if (labelList != null && labelList.size() > 0) {
           
           int len = labelList.size();
-          labelScrollView.initParams(this, screenWidth, labelLayout, null, null);
+          labelScrollView.setup(this, screenWidth, labelLayout, null, null);
           
           
           for (int i = 0; i < len; i++) {

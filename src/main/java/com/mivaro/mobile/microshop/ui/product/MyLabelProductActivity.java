@@ -97,6 +97,11 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
     private ListView listView;
     public static String viewId = "2";
 
+    /** Marks of viewId: CHANGED once the layout page applied another layout, until the goods load again. */
+    public static final class ViewType {
+        public static final String CHANGED = "changed";
+    }
+
     View footView;
 
     /**
@@ -382,7 +387,7 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
                 if (position >= 2 && position - 1 <= commodities.size()) {
                     StoreInfo.Commodity commodity = commodities.get(position - 2);
                     Logger.debug("json", "code= " + commodity.partNumber);
-                    String code = CommodityEncoder.buildUrl(commodity);
+                    String code = CommodityEncoder.encode(commodity);
                     Intent intent = UnifyWebViewActivity.newObjectIntent(commodity, code, true);
                     startActivity(intent);
                     overridePendingTransition(R.anim.silde_in_right, R.anim.slide_out_left);
@@ -532,8 +537,8 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
             }
         }
         // The Weibo SSO callback gets every result, whatever the request code.
-        if (productAdapter.getShareHelper() != null && productAdapter.getShareHelper().getSsoHandler() != null) {
-            productAdapter.getShareHelper().getSsoHandler().authorizeCallBack(requestCode, resultCode, data);
+        if (productAdapter.getShareHelper() != null && productAdapter.getShareHelper().getAuthHandler() != null) {
+            productAdapter.getShareHelper().getAuthHandler().authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -627,7 +632,7 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (productAdapter.getShareHelper() != null) {
-            productAdapter.getShareHelper().getWeiboShareApi().handleWeiboResponse(intent, this);
+            productAdapter.getShareHelper().getShareApi().handleWeiboResponse(intent, this);
         }
     }
 

@@ -460,7 +460,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results are forwarded only when the adapter has a share helper with an auth handler.
 		if(productAdapter.getShareHelper()!=null&&productAdapter.getShareHelper().getAuthHandler()!=null)
-			productAdapter.getShareHelper().getAuthHandler().a(requestCode, resultCode, data);
+			productAdapter.getShareHelper().getAuthHandler().authorizeCallBack(requestCode, resultCode, data);
 	}
 
 	public static Intent createIntent(Context context, String cityId, Label label) {
@@ -477,7 +477,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 		super.onNewIntent(intent);
 		// Hands the intent to the share API with this activity as the response callback.
 		if(productAdapter.getShareHelper()!=null)
-			productAdapter.getShareHelper().getShareApi().a(intent, this);
+			productAdapter.getShareHelper().getShareApi().handleWeiboResponse(intent, this);
 	}
 
 	@Override

@@ -17,9 +17,10 @@ import com.mivaro.mobile.im.clerk.util.DensityUtil2;
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.adapter.ProductPagerAdapter;
-import com.mivaro.mobile.microshop.manager.ProductRequestManager;
+import com.mivaro.mobile.microshop.request.ProductRequestManager;
 import com.mivaro.mobile.microshop.manager.StoreManager;
 import com.mivaro.mobile.microshop.entity.CategoryLabel;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.microshop.entity.StoreInfo;
 import com.mivaro.mobile.microshop.ui.BaseStoreActivity;
 import com.mivaro.mobile.microshop.view.ColumnHorizontalScrollView;
@@ -37,6 +38,8 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 	private int recomLabelIndex;
 	private int hotLabelIndex;
 	private StoreInfo.Label label;
+	/** The clerk's store, handed to the goods pages. */
+	StoreInfo storeInfo = AccountManager.getStoreInfo();
 	private RadioGroup topRadioGroup;
 	private EmptyView emptyView;
 	ColumnHorizontalScrollView recomScrollView;
@@ -234,9 +237,9 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 		}
 		int count = labels.size();
 		if (tabMode == 1) {
-			recomScrollView.setParams(this, screenWidth, layout, null, null);
+			recomScrollView.setup(this, screenWidth, layout, null, null);
 		} else {
-			hotScrollView.setParams(this, screenWidth, layout, null, null);
+			hotScrollView.setup(this, screenWidth, layout, null, null);
 		}
 		View view;
 		for (int i = 0; i < count; i++) {
@@ -499,12 +502,12 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 	}
 
 	@Override
-	protected void onBackClick() {
+	protected void initManagers() {
 		finishWithResult();
 	}
 
 	@Override
-	protected void onSearchClick() {
+	protected void initImageLoader() {
 		Intent intent = ProductSearchActivity.createIntent(this, StoreManager.getInstance().getStoreId(), label);
 		startActivityForResult(intent, 1);
 	}

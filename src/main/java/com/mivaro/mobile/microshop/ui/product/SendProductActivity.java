@@ -17,7 +17,7 @@ import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshBase.Mode;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshListView;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.adapter.CommodityListAdapter;
-import com.mivaro.mobile.microshop.manager.BrandRequestManager;
+import com.mivaro.mobile.microshop.request.BrandRequestManager;
 import com.mivaro.mobile.microshop.entity.StoreInfo;
 import com.mivaro.mobile.microshop.entity.StoreInfo.Commodity;
 import com.mivaro.mobile.microshop.entity.StoreInfo.Label;

@@ -191,7 +191,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
      * Fetches the first 20 products of this list; pd shows the progress dialog, which any handler
      * message dismisses. Offline, no request is sent and the no-network view replaces the list.
      */
-    private void loadProducts(boolean pd, boolean cd) {
+    void loadProducts(boolean pd, boolean cd) {
         boolean isNetWorkAvailable = NetworkUtils.isNetworkAvailable(this);
         if (isNetWorkAvailable) {
             if (pd) {

@@ -21,7 +21,7 @@ import com.mivaro.mobile.im.clerk.util.DialogUtil;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.manager.AppExitManager;
 import com.mivaro.mobile.microshop.manager.LoginManager;
-import com.mivaro.mobile.microshop.ui.login.Guide2Activity;
+import com.mivaro.mobile.microshop.ui.login.GuideActivity;
 
 /**
  * Settings screen with the message alert switch, version check, logout and links to the about,
@@ -253,7 +253,7 @@ public class SettingsActivity extends ImBaseActivity implements View.OnClickList
 			break;
 			
 			case R.id.aboutLayout: {
-				Intent intent = new Intent(this, Guide2Activity.class);
+				Intent intent = new Intent(this, GuideActivity.class);
 				intent.putExtra("from", "SettingsActivity");
 				startActivity(intent);
 			}

@@ -318,7 +318,7 @@ public class StatisticsActivity extends ImBaseActivity implements View.OnClickLi
 	/**
 	 * 设置选中tab。0表示选中销售额，1表示选中访问量。
 	 */
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		// Index 0 highlights the sales tab and 1 the visit tab, the same indexes used for the
 		// pager pages.
 		if (index == 0) {

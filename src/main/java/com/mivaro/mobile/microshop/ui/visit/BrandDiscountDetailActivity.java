@@ -33,7 +33,7 @@ import com.mivaro.mobile.microshop.request.BrandRequestManager;
 import com.mivaro.mobile.microshop.entity.StoreInfo;
 import com.mivaro.mobile.microshop.ui.BaseStoreActivity;
 import com.mivaro.mobile.microshop.view.EmptyView;
-import com.mivaro.mobile.microshop.view.ShareDialog;
+import com.mivaro.mobile.microshop.view.SharePopupWindow;
 import com.mivaro.mobile.util.TimeFormatUtils;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
     TextView countDownText;
     ImageView clockIcon;
     CountDownTimer countDownTimer;
-    private ShareDialog sharePopup;
+    private SharePopupWindow sharePopup;
 
     /**
      * time is in seconds, and the timer ticks every second. Above one day, whole days come from
@@ -144,7 +144,7 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
     }
 
     //请求，需要商品页信息
-    private void loadDetail() {
+    void loadDetail() {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             listView.setVisibility(View.GONE);
             showNetworkError();
@@ -239,12 +239,12 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (sharePopup != null) {
             if (sharePopup.getAuthHandler() != null) {
-                sharePopup.getAuthHandler().a(requestCode, resultCode, data);
+                sharePopup.getAuthHandler().authorizeCallBack(requestCode, resultCode, data);
             }
         }
-        if (commodityAdapter.getShareDialog() != null) {
-            if (commodityAdapter.getShareDialog().getAuthHandler() != null) {
-                commodityAdapter.getShareDialog().getAuthHandler().a(requestCode, resultCode, data);
+        if (commodityAdapter.getShareHelper() != null) {
+            if (commodityAdapter.getShareHelper().getAuthHandler() != null) {
+                commodityAdapter.getShareHelper().getAuthHandler().authorizeCallBack(requestCode, resultCode, data);
             }
         }
     }
@@ -253,10 +253,10 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (sharePopup != null) {
-            sharePopup.getWeiboShareApi().a(intent, this);
+            sharePopup.getShareApi().handleWeiboResponse(intent, this);
         }
-        if (commodityAdapter.getShareDialog() != null) {
-            commodityAdapter.getShareDialog().getWeiboShareApi().a(intent, this);
+        if (commodityAdapter.getShareHelper() != null) {
+            commodityAdapter.getShareHelper().getShareApi().handleWeiboResponse(intent, this);
         }
     }
 
@@ -302,7 +302,7 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
                 String storeId = AccountManager.getAccount().storeId;
                 String title = "我为" + brandInfo.brandName + "品牌代言，全场" + discount + "折起，名品特卖、限时限量，来逛逛吧。";
                 String url = AppContext.webBaseUrl + "djh/brandHuiList/" + storeId + "/" + collectId + ".htm";
-                sharePopup = new ShareDialog(this, null, null, null, null);
+                sharePopup = new SharePopupWindow(this, null, null, null, null);
                 sharePopup.setShareTitle("分享品牌惠至");
                 Bitmap bitmap;
                 File logoFile = new File(logoUrl);
@@ -316,10 +316,10 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
                     }
                 }
                 sharePopup.setShareContent(title, "示例小店正品有保证，百城半日达，服务一站式", url, bitmap);
-                sharePopup.setTimelineContent(title, "示例小店正品有保证，百城半日达，服务一站式", url, bitmap);
+                sharePopup.setSecondShareContent(title, "示例小店正品有保证，百城半日达，服务一站式", url, bitmap);
                 ArrayList<String> image = new ArrayList<String>();
                 image.add(logoUrl);
-                sharePopup.setImageShareContent(title, "示例小店正品有保证，百城半日达，服务一站式", url, image);
+                sharePopup.setShareImageUrls(title, "示例小店正品有保证，百城半日达，服务一站式", url, image);
                 sharePopup.showAtLocation(getWindow().getDecorView(),
                         Gravity.BOTTOM, 0, 0);
                 break;

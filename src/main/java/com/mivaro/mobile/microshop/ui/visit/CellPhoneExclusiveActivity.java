@@ -356,7 +356,7 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
     this.listView.setAdapter(this.commodityAdapter);
   }
 
-  private void getData() {
+  void getData() {
     // Without a network, no request is made and the empty view replaces the content.
     if (!NetworkUtil.isNetworkAvailable(this.context)) {
       this.contentLayout.setVisibility(View.GONE);
@@ -541,10 +541,10 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
     // The result is forwarded to the share helpers of both adapters. Either helper may be absent,
     // so each step is guarded.
     if ((this.commodityAdapter.getShareHelper() != null) && (this.commodityAdapter.getShareHelper().getAuthHandler() != null)) {
-      this.commodityAdapter.getShareHelper().getAuthHandler().a(i, j, intent);
+      this.commodityAdapter.getShareHelper().getAuthHandler().authorizeCallBack(i, j, intent);
     }
     if ((this.recomAdapter != null) && (this.recomAdapter.getShareHelper() != null) && (this.recomAdapter.getShareHelper().getAuthHandler() != null))
-      this.recomAdapter.getShareHelper().getAuthHandler().a(i, j, intent);
+      this.recomAdapter.getShareHelper().getAuthHandler().authorizeCallBack(i, j, intent);
   }
 
   @Override
@@ -564,9 +564,9 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
     // The new intent is passed to both adapters' share helpers. The banner adapter is skipped
     // until it exists.
     if (this.commodityAdapter.getShareHelper() != null) {
-      this.commodityAdapter.getShareHelper().getShareApi().a(intent, this);
+      this.commodityAdapter.getShareHelper().getShareApi().handleWeiboResponse(intent, this);
     }
     if ((this.recomAdapter != null) && (this.recomAdapter.getShareHelper() != null))
-      this.recomAdapter.getShareHelper().getShareApi().a(intent, this);
+      this.recomAdapter.getShareHelper().getShareApi().handleWeiboResponse(intent, this);
   }
 }

@@ -62,8 +62,7 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 		// auth handler exist.
 		if (shareHelper.getShareManager() != null
 				&& shareHelper.getShareManager().getAuthHandler() != null) {
-			shareHelper.getShareManager().getAuthHandler()
-					.a(requestCode, resultCode, data);
+			shareHelper.getShareManager().getAuthHandler().authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 
@@ -100,7 +99,7 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 		if (shareHelper.getShareManager() != null) {
 			// Share replies come back as a new intent and are handed to the share API, which calls
 			// a() on this activity.
-			shareHelper.getShareManager().getShareApi().a(intent, this);
+			shareHelper.getShareManager().getShareApi().handleWeiboResponse(intent, this);
 		}
 	}
 
@@ -174,7 +173,7 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 									// was already set, so the waiting text shows instead of the
 									// button.
 									if (ClientConfig
-											.getValue(32,
+											.getString(32,
 													"pocket_remind" + beginDate,
 													"0").equals("1")) {
 										waitRemindView.setVisibility(View.VISIBLE);
@@ -256,7 +255,7 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 		};
 	};
 
-	private void requestGoods(int pager, boolean isShowProgress) {
+	void requestGoods(int pager, boolean isShowProgress) {
 		if (isShowProgress) {
 			showProgress("");
 			// The request object is only created on a call that shows progress, so the first call
@@ -319,7 +318,7 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 						}
 						if (selectedStatus == 1) {
 							countdownLabel = "距离本场开始:";
-							if (ClientConfig.getValue(32,
+							if (ClientConfig.getString(32,
 									"pocket_remind" + beginDate, "0").equals(
 											"1")) {
 								waitRemindView.setVisibility(View.VISIBLE);
@@ -379,7 +378,7 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 								}
 								if (selectedStatus == 1) {
 									countdownLabel = "距离本场开始:";
-									if (ClientConfig.getValue(32, "pocket_remind"
+									if (ClientConfig.getString(32, "pocket_remind"
 											+ beginDate, "0").equals("1")) {
 										waitRemindView
 												.setVisibility(View.VISIBLE);

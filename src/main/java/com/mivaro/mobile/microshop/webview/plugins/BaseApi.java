@@ -67,6 +67,7 @@ import com.mivaro.mobile.microshop.webview.imagechooser.H5AlbumSelectHelper;
 import com.mivaro.mobile.microshop.webview.ui.PicFromFolders1Activity;
 import com.mivaro.mobile.microshop.webview.utils.AesCipher;
 import com.mivaro.mobile.microshop.webview.utils.CalendarEventHelper;
+import com.mivaro.mobile.microshop.webview.utils.JSForWapReceiver;
 import com.mivaro.mobile.microshop.webview.utils.TraceCompareTask;
 import com.mivaro.mobile.microshop.webview.utils.camera.TakePhotoActivity;
 import com.mivaro.mobile.microshop.webview.utils.UploadUtils2;
@@ -541,6 +542,7 @@ public class BaseApi extends Plugin {
 
 	private void addNotice(String title, String content, String targetUrl, String time, String interval) {
 		Intent intent = new Intent("baseApi_add_notice");
+		intent.setClass(activity, JSForWapReceiver.class);
 		intent.putExtra("title",title);
 		intent.putExtra("content",content);
 		intent.putExtra("targetUrl",targetUrl);
@@ -558,7 +560,7 @@ public class BaseApi extends Plugin {
 		} catch (NumberFormatException e) {
 			SuningLog.e(this,e);
 		}
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		if (alarmManager != null) {
 			alarmManager.set(AlarmManager.RTC_WAKEUP, timeMillis + intervals, pendingIntent);

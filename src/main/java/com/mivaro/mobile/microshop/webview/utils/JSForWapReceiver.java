@@ -38,7 +38,7 @@ public class JSForWapReceiver extends BroadcastReceiver {
             Intent jumpIntent = new Intent(context, NotifiJumpReceiver.class);
             jumpIntent.setAction("baseApi_notice_jump");
             jumpIntent.putExtra("background", jumpUrl);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PENDING_REQUEST_CODE, jumpIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PENDING_REQUEST_CODE, jumpIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
             Notification notifiObject = builder.build();
             //发送通知
@@ -60,7 +60,7 @@ public class JSForWapReceiver extends BroadcastReceiver {
             Intent jumpIntent = new Intent(context, NotifiJumpReceiver.class);
             jumpIntent.setAction("weex_notice_jump");
             jumpIntent.putExtra("bundleUrl", jumpUrl);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PENDING_REQUEST_CODE, jumpIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PENDING_REQUEST_CODE, jumpIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
             Notification notifiObject = builder.build();
             //发送通知

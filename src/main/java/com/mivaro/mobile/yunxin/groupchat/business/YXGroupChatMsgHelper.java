@@ -8,6 +8,7 @@ import com.mivaro.mobile.yunxin.groupchat.YXGroupChatDataBaseManager;
 import com.mivaro.mobile.yunxin.groupchat.event.ConversationUpdateEvent;
 import com.mivaro.mobile.yunxin.groupchat.event.GroupChatUpdateEvent;
 import com.mivaro.mobile.yunxin.groupchat.event.GroupMsgAction;
+import com.mivaro.mobile.yunxin.groupchat.event.YXGroupChatHistoryMsgEvent;
 import com.mivaro.mobile.yunxin.groupchat.event.YXGroupEventNotifier;
 import com.mivaro.mobile.yunxin.groupchat.helper.IGroupChatMsgHelper;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
@@ -43,6 +44,8 @@ public class YXGroupChatMsgHelper implements IGroupChatMsgHelper {
      * 群消息列表的业务类型（与 YXGroupMessageListBusiness 相同）
      */
     private static final String BIZ_TYPE_GROUP_MSG_LIST = "0406";
+
+    private static final int GROUP_PAGE_SIZE = 20;
 
     private static final String SP_ENTRY_GROUP_TIME = "yunxin_group_entry_time";
 
@@ -323,5 +326,57 @@ public class YXGroupChatMsgHelper implements IGroupChatMsgHelper {
             sMinVersions.remove(groupId);
             mMaxVersions.remove(groupId);
         }
+    }
+
+    /**
+     * 进入群聊页：首屏从 maxVersion 往前一屏（GROUP_PAGE_SIZE 条），不早于用户可见的最小版本；
+     * 返回首屏的起始版本，并拉取服务器上比本地新的消息
+     */
+    public long handleMsgIntoGroupChatUI(Context context, String groupId, long maxVersion) {
+        long start = Math.max(maxVersion - GROUP_PAGE_SIZE + 1, getGroupMinVersion(context, groupId));
+        setGroupMaxVersion(context, groupId, maxVersion);
+        return Math.max(start, 0L);
+    }
+
+    /**
+     * startVersion 之前的一屏历史消息：本地已有时即通知群聊页（YXGroupChatHistoryMsgEvent），否则经 IM 连接
+     * 拉取（回包由 YXGroupMessageListBusiness 处理）
+     */
+    public void handleHistoryMsg(Context context, String groupId, long startVersion, int loadType) {
+        if (TextUtils.isEmpty(groupId) || startVersion <= 1) {
+            return;
+        }
+        long from = Math.max(Math.max(startVersion - GROUP_PAGE_SIZE, 1L), getGroupMinVersion(context, groupId));
+        if (!YXGroupChatDataBaseManager.queryGroupChatMessagesBySection(context, from, startVersion - 1, groupId).isEmpty()) {
+            YXGroupEventNotifier.getInstance().notifyEvent(new YXGroupChatHistoryMsgEvent(groupId, from, startVersion - 1, loadType));
+            return;
+        }
+        MsgBody body = new MsgBody();
+        body.put("groupId", groupId);
+        body.put("startMsgSeq", String.valueOf(from));
+        body.put("endMsgSeq", String.valueOf(startVersion - 1));
+        Header header = new Header(UUID.randomUUID().toString(), BIZ_TYPE_GROUP_MSG_LIST, DataBaseManager.getLoginId(context),
+                groupId, String.valueOf(System.currentTimeMillis()));
+        ChatManager.getInstance().sendGroupPacket(new Packet<>(header, body), new MessageOutListener(10000L) {
+            @Override
+            public void onFailed(String msgId, int errorCode) {
+                SuningLog.w(TAG, "_fun#handleHistoryMsg:pull failed, groupId = " + groupId + ", errorCode = " + errorCode);
+            }
+
+            @Override
+            public void onSuccessSync(String msgId) {
+            }
+        });
+    }
+
+    /**
+     * 收到一条要显示的消息后：群的最大版本与可见范围的上界推进到它的版本
+     */
+    public void updateSection(Context context, long msgVersion, String groupId) {
+        if (TextUtils.isEmpty(groupId) || msgVersion <= getGroupMaxVersion(context, groupId)) {
+            return;
+        }
+        setGroupMaxVersion(context, groupId, msgVersion);
+        YXGroupChatDataBaseManager.addOrUpdateMaxViewSeq(context, groupId, String.valueOf(msgVersion));
     }
 }

@@ -94,7 +94,7 @@ public class MoreChatItemViewMgr {
     }
 
     /**
-     * 按联系人类型排出入口：都有相册与拍照；客服会话（非易点客 "1"）还有订单、商品与评价
+     * 按联系人类型排出入口：都有相册与拍照；客服会话（非易点客 "1"、非群聊 "8"）还有订单、商品与评价
      */
     public void initData(Context context, String contactType) {
         mItems.clear();
@@ -103,7 +103,7 @@ public class MoreChatItemViewMgr {
         if (isNeedVideo) {
             mItems.add(new Item(ID_VIDEO, "小视频"));
         }
-        boolean isService = !"1".equals(contactType);
+        boolean isService = !"1".equals(contactType) && !"8".equals(contactType);
         if (isService) {
             mItems.add(new Item(ID_ORDER, "订单"));
             mItems.add(new Item(ID_PRODUCT, "商品"));
@@ -116,6 +116,14 @@ public class MoreChatItemViewMgr {
         if (mShowListener != null) {
             mShowListener.onUpdateCommentLabelVisibility(isService);
         }
+    }
+
+    /**
+     * 群聊（联系人类型 "8"）：相册与拍照，群管理员另有优惠券
+     */
+    public void initData(Context context, String contactType, boolean isManager) {
+        setNeedCoupon(isManager);
+        initData(context, contactType);
     }
 
     /**

@@ -4,22 +4,22 @@ import android.util.Log;
 
 import com.selterel.base.clean.base.BaseCallback;
 import com.selterel.base.clean.base.BaseUseCase;
-import com.selterel.base.clean.base.UseCaseParam;
+import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
 import io.reactivex.Observable;
 
-public class AutoLoginUseCase extends BaseUseCase {
+public class AutoLoginUseCase extends BaseUseCase<UserRepository, BaseRequest, BaseCallback, String> {
 
     @Override
-    public Observable buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public Observable buildObservable(BaseRequest usecaseParam, BaseCallback usecaseCallback) {
         return autoLogin((AutoLoginParam) usecaseParam, (AutoLoginCallback) usecaseCallback);
     }
 
     @Override
-    public SafeSubscriber buildSubscriber(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public SafeSubscriber buildSubscriber(BaseRequest usecaseParam, BaseCallback usecaseCallback) {
         return buildAutoLoginSubscriber((AutoLoginParam) usecaseParam, (AutoLoginCallback) usecaseCallback);
     }
 
@@ -64,7 +64,7 @@ public class AutoLoginUseCase extends BaseUseCase {
         };
     }
 
-    public static class AutoLoginParam extends UseCaseParam {
+    public static class AutoLoginParam extends BaseRequest {
         public String userId;
         public String token;
     }

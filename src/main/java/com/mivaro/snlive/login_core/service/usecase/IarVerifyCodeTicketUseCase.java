@@ -2,7 +2,7 @@ package com.mivaro.snlive.login_core.service.usecase;
 
 import com.selterel.base.clean.base.BaseCallback;
 import com.selterel.base.clean.base.BaseUseCase;
-import com.selterel.base.clean.base.UseCaseParam;
+import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.mivaro.snlive.login_core.service.bean.IarVerifyTicket;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
@@ -13,28 +13,28 @@ import io.reactivex.Observable;
  * 获取IarVerifyTicket
  */
 
-public class IarVerifyCodeTicketUseCase extends BaseUseCase {
+public class IarVerifyCodeTicketUseCase extends BaseUseCase<UserRepository, BaseRequest, BaseCallback, IarVerifyTicket> {
 
     protected IarVerifyCodeTicketUseCase() {
         super(null);
     }
 
     @Override
-    public Observable buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public Observable buildObservable(BaseRequest usecaseParam, BaseCallback usecaseCallback) {
         return fetchTicket(usecaseParam, (IarVerifyCodeTicketCallback) usecaseCallback);
     }
 
     @Override
-    public SafeSubscriber buildSubscriber(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public SafeSubscriber buildSubscriber(BaseRequest usecaseParam, BaseCallback usecaseCallback) {
 
         return buildTicketSubscriber(usecaseParam, (IarVerifyCodeTicketCallback) usecaseCallback);
     }
 
-    public Observable<IarVerifyTicket> fetchTicket(UseCaseParam param, IarVerifyCodeTicketUseCase.IarVerifyCodeTicketCallback callback) {
+    public Observable<IarVerifyTicket> fetchTicket(BaseRequest param, IarVerifyCodeTicketUseCase.IarVerifyCodeTicketCallback callback) {
         return ((UserRepository) dataRepository).getIarVerifyCodeTicket();
     }
 
-    public SafeSubscriber<IarVerifyTicket> buildTicketSubscriber(UseCaseParam param, final IarVerifyCodeTicketUseCase.IarVerifyCodeTicketCallback callback) {
+    public SafeSubscriber<IarVerifyTicket> buildTicketSubscriber(BaseRequest param, final IarVerifyCodeTicketUseCase.IarVerifyCodeTicketCallback callback) {
         return new SafeSubscriber<IarVerifyTicket>() {
             @Override
             public void onSafeNext(IarVerifyTicket ticket) {

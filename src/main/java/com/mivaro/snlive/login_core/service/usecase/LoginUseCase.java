@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.selterel.base.clean.base.BaseCallback;
 import com.selterel.base.clean.base.BaseUseCase;
-import com.selterel.base.clean.base.UseCaseParam;
+import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.mivaro.mmds.Collector;
 import com.mivaro.snlive.login_core.LoginManager;
@@ -17,10 +17,10 @@ import io.reactivex.Observable;
 /**
  * 登录
  */
-public class LoginUseCase extends BaseUseCase {
+public class LoginUseCase extends BaseUseCase<UserRepository, BaseRequest, BaseCallback, String> {
 
 
-    public static class LoginParam2 extends UseCaseParam {
+    public static class LoginParam2 extends BaseRequest {
         String username;        // 用户名
         String password;   // 密码
         String iarVerifyCode;   // IAR验证码
@@ -57,12 +57,12 @@ public class LoginUseCase extends BaseUseCase {
     }
 
     @Override
-    public Observable buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public Observable buildObservable(BaseRequest usecaseParam, BaseCallback usecaseCallback) {
         return login((LoginUseCase.LoginParam2) usecaseParam, (LoginUseCase.LoginCallback) usecaseCallback);
     }
 
     @Override
-    public SafeSubscriber buildSubscriber(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public SafeSubscriber buildSubscriber(BaseRequest usecaseParam, BaseCallback usecaseCallback) {
 
         return buildLoginSubscriber((LoginUseCase.LoginParam2) usecaseParam, (LoginUseCase.LoginCallback) usecaseCallback);
     }

@@ -2,7 +2,7 @@ package com.mivaro.snlive.login_core.service.usecase;
 
 import com.selterel.base.clean.base.BaseCallback;
 import com.selterel.base.clean.base.BaseUseCase;
-import com.selterel.base.clean.base.UseCaseParam;
+import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
@@ -13,15 +13,15 @@ import io.reactivex.Observable;
  * 登出
  */
 
-public class LogoutUseCase extends BaseUseCase {
+public class LogoutUseCase extends BaseUseCase<UserRepository, BaseRequest, BaseCallback, String> {
 
     @Override
-    public Observable buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public Observable buildObservable(BaseRequest usecaseParam, BaseCallback usecaseCallback) {
         return logout(usecaseParam, (LogoutUseCase.LogoutCallback) usecaseCallback);
     }
 
     @Override
-    public SafeSubscriber buildSubscriber(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public SafeSubscriber buildSubscriber(BaseRequest usecaseParam, BaseCallback usecaseCallback) {
         return buildLogoutSubscriber(usecaseParam, (LogoutUseCase.LogoutCallback) usecaseCallback);
     }
 
@@ -34,12 +34,12 @@ public class LogoutUseCase extends BaseUseCase {
      * @param callback 回调
      * @return 登出
      */
-    public Observable<String> logout(UseCaseParam param, LogoutUseCase.LogoutCallback callback) {
+    public Observable<String> logout(BaseRequest param, LogoutUseCase.LogoutCallback callback) {
 
         return ((UserRepository) dataRepository).logout();
     }
 
-    public SafeSubscriber<String> buildLogoutSubscriber(final UseCaseParam param, final LogoutUseCase.LogoutCallback callback) {
+    public SafeSubscriber<String> buildLogoutSubscriber(final BaseRequest param, final LogoutUseCase.LogoutCallback callback) {
         return new SafeSubscriber<String>() {
             @Override
             public void onSafeNext(String s) {

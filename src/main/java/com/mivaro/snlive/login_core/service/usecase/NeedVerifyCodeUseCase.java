@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.selterel.base.clean.base.BaseCallback;
 import com.selterel.base.clean.base.BaseUseCase;
-import com.selterel.base.clean.base.UseCaseParam;
+import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.mivaro.snlive.login_core.service.bean.NeedVerifyCodeBean;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
@@ -14,19 +14,19 @@ import io.reactivex.Observable;
 /**
  * 请求是否需要图片验证码
  */
-public class NeedVerifyCodeUseCase extends BaseUseCase {
+public class NeedVerifyCodeUseCase extends BaseUseCase<UserRepository, BaseRequest, BaseCallback, NeedVerifyCodeBean> {
 
     protected NeedVerifyCodeUseCase() {
         super(null);
     }
 
     @Override
-    public Observable buildObservable(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public Observable buildObservable(BaseRequest usecaseParam, BaseCallback usecaseCallback) {
         return fetchVerifyCode((NeedVerifyCodeParam) usecaseParam, (NeedVerifyCodeCallback) usecaseCallback);
     }
 
     @Override
-    public SafeSubscriber buildSubscriber(UseCaseParam usecaseParam, BaseCallback usecaseCallback) {
+    public SafeSubscriber buildSubscriber(BaseRequest usecaseParam, BaseCallback usecaseCallback) {
         return buildVerifyCodeSubscriber((NeedVerifyCodeParam) usecaseParam, (NeedVerifyCodeCallback) usecaseCallback);
     }
 
@@ -69,7 +69,7 @@ public class NeedVerifyCodeUseCase extends BaseUseCase {
     }
 
 
-    public static class NeedVerifyCodeParam extends UseCaseParam {
+    public static class NeedVerifyCodeParam extends BaseRequest {
         String loginTheme;
         String version;
         String username;

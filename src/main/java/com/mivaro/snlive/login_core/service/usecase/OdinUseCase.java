@@ -5,12 +5,12 @@ import android.util.Log;
 import com.selterel.base.clean.base.BaseCallback;
 import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.base.BaseUseCase;
-import com.selterel.base.clean.rx.SafeSubscriber;
-import com.mivaro.snlive.login_core.service.data.UserRepository;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
+import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
 import io.reactivex.Observable;
 
-public class OdinUseCase extends BaseUseCase<String, OdinUseCase.OdinRequest, OdinUseCase.OdinCallback> {
+public class OdinUseCase extends BaseUseCase<UserRepository, OdinUseCase.OdinRequest, OdinUseCase.OdinCallback, String> {
 
     /**
      * The cast assumes dataRepository is a UserRepository. The five fields are passed in the order

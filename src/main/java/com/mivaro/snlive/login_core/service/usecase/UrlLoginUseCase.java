@@ -3,15 +3,15 @@ package com.mivaro.snlive.login_core.service.usecase;
 import com.selterel.base.clean.base.BaseCallback;
 import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.base.BaseUseCase;
-import com.selterel.base.clean.rx.SafeSubscriber;
-import com.mivaro.snlive.login_core.service.data.UserRepository;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
+import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
 import io.reactivex.Observable;
 
 import java.net.URL;
 import java.util.Map;
 
-public class UrlLoginUseCase extends BaseUseCase<String, UrlLoginUseCase.UrlLoginRequest, UrlLoginUseCase.UrlLoginCallback> {
+public class UrlLoginUseCase extends BaseUseCase<UserRepository, UrlLoginUseCase.UrlLoginRequest, UrlLoginUseCase.UrlLoginCallback, String> {
 
     /**
      * The URL and parameter map go to the repository unchanged. The emitted string is the raw

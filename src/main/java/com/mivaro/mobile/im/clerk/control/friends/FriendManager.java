@@ -92,6 +92,14 @@ public class FriendManager {
         return friend;
     }
 
+    /** A contact's new head picture (the clerk's own is read from his account). */
+    public void updateHeadPic(String id, String headPicNo) {
+        Friends friend = id == null ? null : friends.get(id);
+        if (friend != null) {
+            friend.setAvatarCode(headPicNo);
+        }
+    }
+
     /**
      * Asks the contact to accept the clerk as a friend; the chat screen hears the answer (769
      * accepted, 770 refused) or gives up after its time-out (798). The request goes over the chat

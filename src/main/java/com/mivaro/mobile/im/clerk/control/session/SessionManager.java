@@ -55,8 +55,13 @@ public class SessionManager {
     /** Ends the session: the connection is closed and the stored login forgotten. */
     public void logout(Context context) {
         ConnectionManager.getInstance().disconnect();
+        clear();
+        release();
+    }
+
+    /** Forgets the stored login (the session has expired or the clerk logged off). */
+    public void clear() {
         AccountManager.saveAccountInfo(null, null);
         InitialService.resetStatus();
-        release();
     }
 }

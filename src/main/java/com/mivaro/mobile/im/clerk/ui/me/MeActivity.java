@@ -21,11 +21,11 @@ import com.actionbarsherlock.view.MenuItem;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
 import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
-import com.mivaro.mobile.im.clerk.control.contact.ContactHeadManager;
+import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
 import com.mivaro.mobile.im.clerk.control.login.AccountController;
 import com.mivaro.mobile.im.clerk.control.login.LogoffRequest;
 import com.mivaro.mobile.im.clerk.control.profile.Controller;
-import com.mivaro.mobile.im.clerk.control.profile.PrototypeManager;
+import com.mivaro.mobile.im.clerk.control.prototype.PrototypeManager;
 import com.mivaro.mobile.im.clerk.control.profile.VersionCheckTask;
 import com.mivaro.mobile.im.clerk.entity.AccountBean;
 import com.mivaro.mobile.im.clerk.util.DialogHolder;
@@ -237,7 +237,7 @@ public class MeActivity extends ImBaseActivity {
                 avatarRequest = imageLoader.getImageRequest();
                 avatarUrl = ImageUrlBuilder.build(AccountManager.getAccount().getHeadPicType(), AccountManager.getAccount().getHeadPicNo(), 120);
                 avatarRequest.update(avatarUrl);
-                ContactHeadManager.getInstance().updateHeadPic(AccountManager.getAccount().getUserId(), AccountManager.getAccount().getHeadPicNo());
+                FriendManager.getInstance().updateHeadPic(AccountManager.getAccount().getUserId(), AccountManager.getAccount().getHeadPicNo());
                 break;
             case 785: // 头像更新失败
                 if (!TextUtils.isEmpty(AccountManager.getAccount().getHeadPicType())) {

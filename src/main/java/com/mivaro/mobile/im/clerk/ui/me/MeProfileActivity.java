@@ -24,8 +24,8 @@ import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.config.AppConfig;
 import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
 import com.mivaro.mobile.im.clerk.control.business.HeadPicUploader;
-import com.mivaro.mobile.im.clerk.control.data.AccountStore;
-import com.mivaro.mobile.im.clerk.control.session.SessionController;
+import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
+import com.mivaro.mobile.im.clerk.control.session.SessionManager;
 import com.mivaro.mobile.im.clerk.entity.AccountBean.Account;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
 import com.mivaro.mobile.im.clerk.view.PhotoPopupWindow;
@@ -195,8 +195,8 @@ public class MeProfileActivity extends ImBaseActivity{
 		// screen stays open.
 		case 1065:
 			ConnectionManager.getInstance().disconnect();
-			SessionController.getInstance().clear();
-			SessionController.getInstance().release(this);
+			SessionManager.getInstance().clear();
+			SessionManager.getInstance().release();
 			showConfirmText(R.string.auth_expired_tips);
 			break;
 		case 784: // 上传头像成功
@@ -208,7 +208,7 @@ public class MeProfileActivity extends ImBaseActivity{
 					120);
 			imageRequest.refresh(headPicUrl);
 			//更新帐号版本
-			AccountStore.getInstance().updateHeadPic(AccountManager.account.getUserId(), AccountManager.account.getHeadPicNo());
+			FriendManager.getInstance().updateHeadPic(AccountManager.account.getUserId(), AccountManager.account.getHeadPicNo());
 			break;
 		case 785: // 上传头像失败
 			// With no head picture type there is nothing to reload, so the locally cropped bitmap
@@ -228,8 +228,8 @@ public class MeProfileActivity extends ImBaseActivity{
 		case 783:
 			hideProgress();
 			ConnectionManager.getInstance().disconnect();
-			SessionController.getInstance().clear();
-			SessionController.getInstance().release(this);
+			SessionManager.getInstance().clear();
+			SessionManager.getInstance().release();
 			finish();
 			break;
 
@@ -301,7 +301,7 @@ public class MeProfileActivity extends ImBaseActivity{
 				BitmapIo.save(source, AppConfig.imageDir+"/clerk_photo.jpg");
 				// The avatar is shown and uploaded only when decoding succeeded and no other work
 				// is in progress.
-				if(source!=null&&!isBusy()){
+				if(source!=null&&!isProgressShowing()){
 					userPic.setImageBitmap(BitmapUtils.toRoundCorner(source, 5));
 					
 					headPicUploader = new HeadPicUploader();

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mivaro.mobile.im.clerk.control.business.PrototypeManager;
+import com.mivaro.mobile.im.clerk.control.prototype.PrototypeManager;
 import com.mivaro.mobile.im.clerk.entity.Prototype;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
 import com.mivaro.mobile.microshop.R;

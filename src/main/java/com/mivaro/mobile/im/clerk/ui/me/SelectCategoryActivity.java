@@ -128,7 +128,7 @@ public class SelectCategoryActivity extends ImBaseActivity {
 		// The progress check keeps a second list request from going out while one is still showing
 		// progress.
 		if (!isProgressShowing()) {
-			showProgress();
+			showProgress("");
 			categoryRequest = new CategoryListRequest();
 			categoryRequest.send();
 		}
@@ -157,7 +157,7 @@ public class SelectCategoryActivity extends ImBaseActivity {
 					if (selectedCodeString.length() > 1) {
 						// 发送请求 去掉最后一个逗号
 						if (!isProgressShowing()) {
-							showProgress();
+							showProgress("");
 							submitRequest = new CategorySubmitRequest();
 							submitRequest.send(selectedCodeString.subSequence(0, selectedCodeString.length() - 1).toString());
 						}

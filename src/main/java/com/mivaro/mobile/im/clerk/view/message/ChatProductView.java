@@ -95,7 +95,7 @@ public class ChatProductView extends LinearLayout implements View.OnClickListene
                 "ebuyPrice", product.getPrice(), "commission", product.getPic(), product.getPname(), "sequence", "commoditySellingPoint", "0", "0", "");
 
         // The intent receives both the commodity object and its encoded form.
-        String encodeInfo = CommodityEncoder.buildUrl(commodity);
+        String encodeInfo = CommodityEncoder.encode(commodity);
         context.startActivity(UnifyWebViewActivity.newObjectIntent(commodity, encodeInfo, true));
     }
 

@@ -43,6 +43,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private boolean beingDragged;
     private boolean pullingFromStart;
     private boolean refreshing;
+    private boolean scrollingWhileRefreshing = true;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -90,6 +91,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return pullingFromStart || !mode.permitsPullFromEnd() ? header : footer;
     }
 
+    /** Whether the view scrolls while a refresh is open (default true); false holds its touches until onRefreshComplete. */
+    public final void a(boolean scrollingWhileRefreshingEnabled) {
+        scrollingWhileRefreshing = scrollingWhileRefreshingEnabled;
+    }
+
     public final boolean isRefreshing() {
         return refreshing;
     }
@@ -103,6 +109,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (refreshing && !scrollingWhileRefreshing) {
+            return true;
+        }
         if (mode == Mode.DISABLED || refreshing) {
             return false;
         }

@@ -45,4 +45,16 @@ public class RedPacketRainInfoEntity implements Serializable {
     public void setTimePeriodCode(String timePeriodCode) {
         this.timePeriodCode = timePeriodCode;
     }
+
+    public void setDealType(String dealType) {
+        this.dealType = dealType;
+    }
+
+    public void setPreheatStartTime(String preheatStartTime) {
+        this.preheatStartTime = preheatStartTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
 }

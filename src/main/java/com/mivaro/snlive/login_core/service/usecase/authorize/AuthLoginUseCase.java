@@ -3,8 +3,8 @@ package com.mivaro.snlive.login_core.service.usecase.authorize;
 import com.selterel.base.clean.base.BaseCallback;
 import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.base.BaseUseCase;
-import com.selterel.base.clean.rx.SafeSubscriber;
-import com.mivaro.snlive.login_core.service.data.UserRepository;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
+import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
 import io.reactivex.Observable;
 
@@ -12,7 +12,7 @@ import io.reactivex.Observable;
  * Timestamp, nonce and signature are passed through exactly as set on the request. Nothing here
  * computes or checks them, so the caller fills them before executing.
  */
-public class AuthLoginUseCase extends BaseUseCase<String, AuthLoginUseCase.LoginRequest, AuthLoginUseCase.LoginCallback> {
+public class AuthLoginUseCase extends BaseUseCase<UserRepository, AuthLoginUseCase.LoginRequest, AuthLoginUseCase.LoginCallback, String> {
 
 
     @Override

@@ -3,8 +3,8 @@ package com.mivaro.snlive.login_core.service.usecase.scan;
 import com.selterel.base.clean.base.BaseCallback;
 import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.base.BaseUseCase;
-import com.selterel.base.clean.rx.SafeSubscriber;
-import com.mivaro.snlive.login_core.service.data.UserRepository;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
+import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
 import io.reactivex.Observable;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * The callback carries no data, only success or failure. The response body is reduced to its
  * res_code.
  */
-public class MobileAuthorizeUseCase extends BaseUseCase<String, MobileAuthorizeUseCase.AuthorizeRequest, MobileAuthorizeUseCase.Callback> {
+public class MobileAuthorizeUseCase extends BaseUseCase<UserRepository, MobileAuthorizeUseCase.AuthorizeRequest, MobileAuthorizeUseCase.Callback, String> {
     @Override
     public Observable<String> buildObservable(final AuthorizeRequest request, final Callback callback) {
         return ((UserRepository) dataRepository).mobileAuthorize(request.scanCode, request.userId);

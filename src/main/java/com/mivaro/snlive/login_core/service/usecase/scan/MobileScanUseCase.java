@@ -3,8 +3,8 @@ package com.mivaro.snlive.login_core.service.usecase.scan;
 import com.selterel.base.clean.base.BaseCallback;
 import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.base.BaseUseCase;
-import com.selterel.base.clean.rx.SafeSubscriber;
-import com.mivaro.snlive.login_core.service.data.UserRepository;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
+import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
 import io.reactivex.Observable;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Same result handling as MobileAuthorizeUseCase, but the request also carries appId, token and
  * sign, passed in the order mobileScan takes them.
  */
-public class MobileScanUseCase extends BaseUseCase<String, MobileScanUseCase.ScanRequest, MobileScanUseCase.Callback> {
+public class MobileScanUseCase extends BaseUseCase<UserRepository, MobileScanUseCase.ScanRequest, MobileScanUseCase.Callback, String> {
     @Override
     public Observable<String> buildObservable(final ScanRequest request, final Callback callback) {
         return ((UserRepository) dataRepository).mobileScan(request.scanCode, request.userId, request.appId, request.token, request.sign);

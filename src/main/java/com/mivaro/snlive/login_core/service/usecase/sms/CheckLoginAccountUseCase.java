@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.selterel.base.clean.base.BaseCallback;
 import com.selterel.base.clean.base.BaseUseCase;
-import com.selterel.base.clean.base.UseCaseParams;
-import com.selterel.base.clean.rx.SafeSubscriber;
+import com.selterel.base.clean.base.BaseRequest;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
 import io.reactivex.Observable;
@@ -15,18 +15,18 @@ import org.json.JSONObject;
 /**
  * <p>校验登录账号</p>
  */
-public class CheckLoginAccountUseCase extends BaseUseCase<String, CheckLoginAccountUseCase.LoginParams> {
+public class CheckLoginAccountUseCase extends BaseUseCase<UserRepository, CheckLoginAccountUseCase.LoginParams, BaseCallback, String> {
     /**
      * The cast means a non-null callback that does not implement Callback throws
      * ClassCastException here. A null callback passes through.
      */
     @Override
-    public Observable<String> buildObservable(LoginParams params, BaseCallback<String> callback) {
+    public Observable<String> buildObservable(LoginParams params, BaseCallback callback) {
         return createObservable(params, (Callback) callback);
     }
 
     @Override
-    public SafeSubscriber<String> buildSubscriber(LoginParams params, BaseCallback<String> callback) {
+    public SafeSubscriber<String> buildSubscriber(LoginParams params, BaseCallback callback) {
         return createSubscriber(params, (Callback) callback);
     }
 
@@ -99,7 +99,7 @@ public class CheckLoginAccountUseCase extends BaseUseCase<String, CheckLoginAcco
         super(null);
     }
 
-    public static class LoginParams extends UseCaseParams {
+    public static class LoginParams extends BaseRequest {
         public String value1;
         public String value2;
         public String value3;

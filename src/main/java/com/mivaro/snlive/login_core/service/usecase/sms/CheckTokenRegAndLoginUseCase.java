@@ -2,8 +2,8 @@ package com.mivaro.snlive.login_core.service.usecase.sms;
 
 import com.selterel.base.clean.base.BaseCallback;
 import com.selterel.base.clean.base.BaseUseCase;
-import com.selterel.base.clean.base.UseCaseParams;
-import com.selterel.base.clean.rx.SafeSubscriber;
+import com.selterel.base.clean.base.BaseRequest;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
 import io.reactivex.Observable;
@@ -13,16 +13,16 @@ import org.json.JSONObject;
 /**
  * <p>TOKEN登录</p>
  */
-public class CheckTokenRegAndLoginUseCase extends BaseUseCase<String, CheckTokenRegAndLoginUseCase.TokenParams> {
+public class CheckTokenRegAndLoginUseCase extends BaseUseCase<UserRepository, CheckTokenRegAndLoginUseCase.TokenParams, BaseCallback, String> {
 
     @Override
-    public Observable<String> buildObservable(TokenParams params, BaseCallback<String> callback) {
+    public Observable<String> buildObservable(TokenParams params, BaseCallback callback) {
         // The callback must implement LoginCallback, or the cast throws ClassCastException.
         return createObservable(params, (LoginCallback) callback);
     }
 
     @Override
-    public SafeSubscriber<String> buildSubscriber(TokenParams params, BaseCallback<String> callback) {
+    public SafeSubscriber<String> buildSubscriber(TokenParams params, BaseCallback callback) {
         return createSubscriber(params, (LoginCallback) callback);
     }
 
@@ -80,7 +80,7 @@ public class CheckTokenRegAndLoginUseCase extends BaseUseCase<String, CheckToken
         super(null);
     }
 
-    public static class TokenParams extends UseCaseParams {
+    public static class TokenParams extends BaseRequest {
         public String value1;
         public String value2;
         public String value3;

@@ -2,8 +2,8 @@ package com.mivaro.snlive.login_core.service.usecase.sms;
 
 import com.selterel.base.clean.base.BaseCallback;
 import com.selterel.base.clean.base.BaseUseCase;
-import com.selterel.base.clean.base.UseCaseParams;
-import com.selterel.base.clean.rx.SafeSubscriber;
+import com.selterel.base.clean.base.BaseRequest;
+import com.selterel.base.clean.subscriber.SafeSubscriber;
 import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
 import io.reactivex.Observable;
@@ -13,16 +13,16 @@ import org.json.JSONObject;
 /**
  * <p>发送短信 SendSmsUseCase</p>
  */
-public class SendSmsUseCase extends BaseUseCase<String, SendSmsUseCase.SmsParams> {
+public class SendSmsUseCase extends BaseUseCase<UserRepository, SendSmsUseCase.SmsParams, BaseCallback, String> {
 
     @Override
-    public Observable<String> buildObservable(SmsParams params, BaseCallback<String> callback) {
+    public Observable<String> buildObservable(SmsParams params, BaseCallback callback) {
         // The callback must implement Callback, or the cast throws ClassCastException.
         return createObservable(params, (Callback) callback);
     }
 
     @Override
-    public SafeSubscriber<String> buildSubscriber(SmsParams params, BaseCallback<String> callback) {
+    public SafeSubscriber<String> buildSubscriber(SmsParams params, BaseCallback callback) {
         return createSubscriber(params, (Callback) callback);
     }
 
@@ -79,7 +79,7 @@ public class SendSmsUseCase extends BaseUseCase<String, SendSmsUseCase.SmsParams
         super(null);
     }
 
-    public static class SmsParams extends UseCaseParams {
+    public static class SmsParams extends BaseRequest {
         public String value1;
         public String value2;
         public String value3;

@@ -1,0 +1,73 @@
+package com.mivaro.mobile.microshop.withdraw.task;
+
+import com.mivaro.mobile.ebuy.snsdk.net.message.BasicNameValuePair;
+import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
+import com.mivaro.mobile.ebuy.snsdk.net.model.BasicNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetError;
+import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
+import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
+import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.withdraw.model.WithdrawResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Description : 向授权手机号发送提现验证码
+ */
+public class SendCodeRequest extends SuningJsonTask {
+
+    private String phone;
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    @Override
+    public SuningNetResult onNetResponse(Object data) {
+        return parseResult((JSONObject) data);
+    }
+
+    @Override
+    public SuningNetResult onNetErrorResponse(SuningNetError error) {
+        return new BasicNetResult(false, "");
+    }
+
+    @Override
+    public String getUrl() {
+        // path not in the tree: guessed from the sibling BofInfoTask (sumisUrl commissionWithdrawal/queryBofInfo.json) and the class name
+        return UrlConfig.sumisUrl + "commissionWithdrawal/sendCode.json";
+    }
+
+    @Override
+    public int getMethod() {
+        return 1;
+    }
+
+    @Override
+    public List<NameValuePair> getRequestBody() {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("phone", phone));
+        return params;
+    }
+
+    /**
+     * Only a head.successFlg of "1" counts as success; otherwise head.errorMsg is the message.
+     */
+    public SuningNetResult parseResult(JSONObject jsData) {
+        if (null == jsData) {
+            return new BasicNetResult(false);
+        }
+        JSONObject jsHead = jsData.optJSONObject("head");
+        if (null == jsHead) {
+            return new BasicNetResult(false);
+        }
+        if (!"1".equals(jsHead.optString("successFlg"))) {
+            return new BasicNetResult(false, jsHead.optString("errorMsg"));
+        }
+        JSONObject jsBody = jsData.optJSONObject("data");
+        return new BasicNetResult(true, new WithdrawResponse(jsBody));
+    }
+}
