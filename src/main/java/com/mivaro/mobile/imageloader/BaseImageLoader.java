@@ -51,7 +51,7 @@ public class BaseImageLoader {
      * Gives the loader its memory and disk cache.
      */
     public void addImageCache(Activity activity, ImageCacheConfig config) {
-        imageCache = new ImageCache(config);
+        imageCache = new ImageCache(config != null ? config : new ImageCacheConfig(activity));
     }
 
     public ImageCache getImageCache() {

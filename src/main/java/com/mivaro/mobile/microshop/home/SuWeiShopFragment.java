@@ -42,6 +42,7 @@ import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.custom.views.ToastHelper;
 import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
+import com.mivaro.service.ebuy.service.base.event.UserEvent;
 
 import java.util.List;
 
@@ -136,6 +137,15 @@ public class SuWeiShopFragment extends VisibleTabFragment implements View.OnClic
 			if (presenter != null) {
 				presenter.loadShopData();
 			}
+		}
+	}
+
+	@Override
+	public void onSuningEvent(UserEvent event) {
+		super.onSuningEvent(event);
+		// The login comes as UserService's UserEvent; it takes the login branch above.
+		if (event.getEventType() == EventCode.EVENT_LOGIN) {
+			onSuningEvent(new CommonEvent<Object>(EventCode.EVENT_LOGIN, null));
 		}
 	}
 
@@ -284,8 +294,8 @@ public class SuWeiShopFragment extends VisibleTabFragment implements View.OnClic
 				}
 				// Only values other than -1 are stored, so lastFirstPosition keeps the last usable
 				// one for updateViewVisibility to fall back on.
-				if (layoutManager.i() != -1) {
-					lastFirstPosition = layoutManager.i();
+				if (layoutManager.getOffsetToStart() != -1) {
+					lastFirstPosition = layoutManager.getOffsetToStart();
 				}
 				updateViewVisibility(dy);
 			}
@@ -472,7 +482,7 @@ public class SuWeiShopFragment extends VisibleTabFragment implements View.OnClic
 		if (PatchProxy.proxy(new Object[]{dy}, this, quickRedirect, false, 10722, new Class[]{int.class}, Void.TYPE).isSupported) {
 			return;
 		}
-		int firstVisibleItemPosition = layoutManager.i();
+		int firstVisibleItemPosition = layoutManager.getOffsetToStart();
 		if (presenter != null && presenter.getGuideInfo() != null) {
 			// Guide type 2 always hides back-to-top, and type 1 shows it only at or past
 			// backTopThreshold. Any other type, or no presenter or guide info, leaves it as it is.

@@ -52,13 +52,13 @@ public class AppExitManager extends BaseRequestManager {
     /** 821 sent, 822 failure. */
     public void sendFeedback(String content) {
         // path not in the tree: guessed from the method name (the clerk's feedback)
-        post("send.do", 821, 822).param("content", content).execute();
+        post("sendFeedback.do", 821, 822).param("content", content).execute();
     }
 
     /** The replies to the clerk's feedback of one type; 930 List of FeedbackReply, 931 failure. */
     public void loadReplies(String offset, String size, String type) {
         // path not in the tree: guessed from the method name (replies to the clerk's feedback)
-        get("queryReplies.do", 930, 931).param("offset", offset).param("size", size).param("type", type)
+        get("queryFeedbackReplies.do", 930, 931).param("offset", offset).param("size", size).param("type", type)
                 .as(new TypeToken<ArrayList<FeedbackReply>>() { }.getType()).execute();
     }
 }

@@ -38,6 +38,7 @@ public class HeaderBuilder {
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12,
                 context.getResources().getDisplayMetrics());
         backAction = new ImageView(context);
+        backAction.setId(com.mivaro.mobile.components.R.id.cpt_iv_back);
         backAction.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         backAction.setPadding(padding, 0, padding, 0);
         headerView.addView(backAction, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
-import com.mivaro.statistics.StatisticsProcessor;
+import com.mivaro.statistics.service.StatisticsService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,13 +28,13 @@ public class BPSTools {
     public static void success(Context context, String processName, long costMillis) {
         clear(processName);
         SuningLog.i(TAG, processName + " success, cost " + costMillis);
-        StatisticsProcessor.setPerfData(processName, "1", String.valueOf(costMillis), "", "");
+        StatisticsService.getInstance().setPerfData(processName, "1", String.valueOf(costMillis), "", "");
     }
 
     public static void fail(Context context, String processName, String url, String errorCode, String errorMessage) {
         long cost = clear(processName);
         SuningLog.i(TAG, processName + " fail " + errorCode + " : " + errorMessage);
-        StatisticsProcessor.setPerfData(processName, "0", String.valueOf(cost), "",
+        StatisticsService.getInstance().setPerfData(processName, "0", String.valueOf(cost), "",
                 url + "|" + errorCode + "|" + errorMessage);
     }
 

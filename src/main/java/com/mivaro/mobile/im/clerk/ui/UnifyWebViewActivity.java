@@ -268,6 +268,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
 
     @Override
     public void onStart() {
+        super.onStart();
     }
 
     @Override

@@ -315,4 +315,25 @@ public class ShopBatchOperateView extends RelativeLayout implements View.OnClick
     public boolean isAllSelected() {
         return allSelected;
     }
+
+    /**
+     * The goods list of the selected group changed: a cleared list (reload) ends any selection;
+     * a list that is not complete yet (more pages) is no longer wholly selected.
+     */
+    public void setGroupList(List<MicroCommodityGroupInfoBean> groupList, boolean end) {
+        if (groupList == null || groupList.isEmpty()) {
+            allSelected = false;
+            disableButtons();
+        } else if (!end) {
+            setAllSelected(false);
+        }
+    }
+
+    /**
+     * Entering or leaving multi-select starts with nothing selected.
+     */
+    public void setMultiSelectEnabled(boolean multiEnable) {
+        allSelected = false;
+        disableButtons();
+    }
 }

@@ -286,6 +286,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 	}
 	@Override
 	protected void initImageConfig() {
+		super.initImageConfig();
 		initListView();
 
 		searchViewHolder = new SearchViewHolder(this);

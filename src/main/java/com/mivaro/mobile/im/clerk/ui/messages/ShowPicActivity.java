@@ -73,7 +73,7 @@ public class ShowPicActivity extends BaseWeiboActivity implements
 
     @Override
     public void onStart() {
-
+        super.onStart();
     }
 
     private Button saveButton, deleteButton;

@@ -1,0 +1,51 @@
+package com.mivaro.mobile.yunxin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.mivaro.mobile.microshop.SuningApplication;
+import com.mivaro.mobile.yunxin.R;
+import com.mivaro.mobile.yunxin.depend.YunXinUtils;
+import com.mivaro.service.ebuy.service.user.UserService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Message centre: the home header opens it; it connects the chat service, and its menu opens the message settings. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsListActivityTest {
+
+    @Test
+    public void theMessageCentreConnectsTheChatAndItsMenuOpensTheSettings() {
+        UserService userService = SuningApplication.initServices().getUserService();
+        userService.setLoginState(true);
+        try {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            YunXinUtils.launchNewsListActivity(home);
+            Intent open = shadowOf(home).getNextStartedActivity();
+            assertEquals(NewsListActivity.class.getName(), open.getComponent().getClassName());
+
+            NewsListActivity centre = Robolectric.buildActivity(NewsListActivity.class, open).setup().get();
+            Intent service = shadowOf(centre).getNextStartedService();
+            while (service != null && !service.getComponent().getClassName().endsWith(".ChatService")) {
+                service = shadowOf(centre).getNextStartedService();
+            }
+            assertNotNull("the chat service is not started", service);
+            assertEquals("com.mivaro.mobile.yunxin.groupchat.ChatService", service.getComponent().getClassName());
+            assertEquals("1", service.getStringExtra("isForceConnect"));
+
+            centre.findViewById(R.id.navi_yi).performClick();
+            Intent settings = shadowOf(centre).getNextStartedActivity();
+            assertNotNull(settings);
+            assertEquals(MessageSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        } finally {
+            userService.setLoginState(false);
+        }
+    }
+}
