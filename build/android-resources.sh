@@ -41,5 +41,5 @@ for a in $T/aar/*.aar; do [ -f "$a" ] && unpack "$a" $T/classes; done
 for a in $T/aar-test/*.aar; do [ -f "$a" ] && [ ! -f "$T/aar/$(basename "$a")" ] && unpack "$a" $T/test-classes; done
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res $LIBRES \
+    -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets $LIBRES \
     -I "$FRAMEWORK" -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$PACKAGES"

@@ -102,8 +102,14 @@ public class ShopPresenter extends FragmentPresenter<SuWeiShopFragment> implemen
             ShopCodeManager.requestShopCode();
             return;
         }
-        execute(new ShopInfoTask(shopCode));
-        execute(new QueryShelfGroupsTask(shopCode));
+        // The page's own pull indicator shows these loads (loading type 0: no dialog); the dialog
+        // of FragmentPresenter can be shown for one task at a time only.
+        ShopInfoTask infoTask = new ShopInfoTask(shopCode);
+        infoTask.setLoadingType(0);
+        execute(infoTask);
+        QueryShelfGroupsTask groupsTask = new QueryShelfGroupsTask(shopCode);
+        groupsTask.setLoadingType(0);
+        execute(groupsTask);
     }
 
     public void refreshAfterLogin() {
@@ -128,7 +134,9 @@ public class ShopPresenter extends FragmentPresenter<SuWeiShopFragment> implemen
     }
 
     private void requestGoods(int page) {
-        execute(new ShopGoodsListTask(ShopCodeManager.getShopCode2(), groupId, page));
+        ShopGoodsListTask task = new ShopGoodsListTask(ShopCodeManager.getShopCode2(), groupId, page);
+        task.setLoadingType(0);
+        execute(task);
     }
 
     public void onSuningEvent(CommonEvent<Object> event) {
@@ -372,8 +380,11 @@ public class ShopPresenter extends FragmentPresenter<SuWeiShopFragment> implemen
                 pendingMoves = list.size();
                 moveFailed = false;
                 for (MicroCommodityGroupInfoBean goods : list) {
-                    execute(new UpdateShopProductRequest(ShopCodeManager.getShopCode2(), goods.getCommodityCode(),
-                            goods.getSupplierCode(), Collections.singletonList(targets.get(which))));
+                    UpdateShopProductRequest request = new UpdateShopProductRequest(ShopCodeManager.getShopCode2(),
+                            goods.getCommodityCode(), goods.getSupplierCode(), Collections.singletonList(targets.get(which)));
+                    // One request a goods, run together: no dialog each.
+                    request.setLoadingType(0);
+                    execute(request);
                 }
             }
         }).show();

@@ -22,22 +22,31 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.CookieHandler;
 
 /** The cashier's requests: show cashier (pay in the cashier sheet), the loan instalment query (loan pay), the pay SMS code. */
 @RunWith(RobolectricTestRunner.class)
+// Its own sandbox (another instrumentation set): CashierNetRequest keeps the base URL of its first load in a static,
+// and pay pages of other tests load it first. The JVM-wide cookie handler that this sandbox's app sets is put back after.
+@Config(instrumentedPackages = "com.mivaro.mobile.paysdk.pay.cashierpay.request")
 public class CashierNetRequestTest {
 
     /** One server for the class: CashierNetRequest keeps the base URL it first sees in a static field. */
     private static JsonServer server;
+    private static CookieHandler cookies;
 
     @BeforeClass
     public static void startServer() throws Exception {
+        cookies = CookieHandler.getDefault();
         server = new JsonServer();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+        CookieHandler.setDefault(cookies);
     }
 
     @Before

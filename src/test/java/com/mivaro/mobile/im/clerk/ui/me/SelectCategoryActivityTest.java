@@ -1,0 +1,78 @@
+package com.mivaro.mobile.im.clerk.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.mivaro.mobile.im.clerk.account.AccountManager;
+import com.mivaro.mobile.im.clerk.config.AppContext;
+import com.mivaro.mobile.im.clerk.control.prototype.PrototypeManager;
+import com.mivaro.mobile.im.clerk.entity.AccountBean;
+import com.mivaro.mobile.im.clerk.entity.ProductCatagoriesBean.CatagoriesBean;
+import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.host.JsonServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Clerk profile: the clerk picks the product categories he serves from the server's list; the choice is sent and becomes his account's. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectCategoryActivityTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void theChosenCategoriesAreSentAndBecomeTheAccountsCategories() throws Exception {
+        JsonServer server = new JsonServer();
+        try {
+            AppContext.BASE_URL = server.url();
+            AccountBean bean = new AccountBean();
+            AccountBean.Account account = new AccountBean.Account();
+            CatagoriesBean tv = new CatagoriesBean();
+            tv.setCategoryCode("B");
+            tv.setCategoryName("TVs");
+            List<CatagoriesBean> served = new ArrayList<>();
+            served.add(tv);
+            account.setCategories(served);
+            bean.setAccount(account);
+            AccountManager.saveAccountInfo("token", bean);
+            server.answer("{\"successFlg\":\"1\",\"categoryList\":[{\"categoryCode\":\"A\",\"categoryName\":\"Phones\"},"
+                    + "{\"categoryCode\":\"B\",\"categoryName\":\"TVs\"},{\"categoryCode\":\"C\",\"categoryName\":\"Fridges\"}]}");
+
+            Activity activity = Robolectric.buildActivity(SelectCategoryActivity.class).setup().get();
+            ListView list = activity.findViewById(R.id.list_category);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+            // the category he serves already is checked; he adds phones
+            assertTrue(((CheckBox) list.getAdapter().getView(1, null, list)).isChecked());
+            ((CheckBox) list.getAdapter().getView(0, null, list)).performClick();
+
+            server.answer("{\"successFlg\":\"1\"}");
+            activity.findViewById(R.id.btnConfirm).performClick();
+            waitFor(activity::isFinishing);
+
+            assertEquals("/suning-web-mobile/shopguide/saveCategories.do", server.requests.get(1));
+            assertEquals("categoryCodes=A%2CB", server.bodies.get(1));
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertEquals("Phones,TVs", PrototypeManager.getInstance().getCategoryName());
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.mivaro.mobile.im.clerk.ui.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.mivaro.mobile.im.clerk.account.AccountManager;
+import com.mivaro.mobile.im.clerk.control.messages.MessagesController;
+import com.mivaro.mobile.im.clerk.control.messages.SessionManager;
+import com.mivaro.mobile.im.clerk.entity.AccountBean;
+import com.mivaro.mobile.im.clerk.entity.Sessions;
+import com.mivaro.mobile.im.clerk.entity.message.Messages;
+import com.mivaro.mobile.microshop.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Clerk chat with a customer: a text typed in the chat is sent, kept in the chat's store, shown in the chat and as the chat's latest message. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    @Test
+    public void aTypedTextIsKeptInTheChatAndBecomesItsLatestMessage() throws Exception {
+        AccountBean bean = new AccountBean();
+        AccountBean.Account account = new AccountBean.Account();
+        account.setUserId("clerk1");
+        bean.setAccount(account);
+        AccountManager.saveAccountInfo("token", bean);
+        String customer = "cust-" + System.nanoTime();
+        Sessions session = SessionManager.getInstance().createSession(customer, 0, "");
+        session.setTitle("Anna");
+        // as the chat list opens a chat
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("SESSION", session);
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.msg_to_type)).setText("Is the blue one in stock?");
+        activity.findViewById(R.id.send_msg).performClick();
+        ListView shown = (ListView) activity.findViewById(R.id.lv_chat);
+        for (int i = 0; i < 400 && shown.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        List<Messages> kept = MessagesController.getInstance().getMessagesBySession(customer);
+        assertEquals(1, kept.size());
+        assertEquals("Is the blue one in stock?", kept.get(0).getMsgBody().toString());
+        assertEquals("clerk1", kept.get(0).getFrom());
+        assertEquals(customer, kept.get(0).getTo());
+        assertEquals("", ((EditText) activity.findViewById(R.id.msg_to_type)).getText().toString());
+        assertEquals("Is the blue one in stock?",
+                SessionManager.getInstance().getSession(customer).getLastestMessage().toString());
+        assertEquals(1, shown.getAdapter().getCount());
+    }
+}
