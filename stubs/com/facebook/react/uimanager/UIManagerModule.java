@@ -10,6 +10,10 @@ import com.facebook.react.uimanager.events.EventDispatcher;
 
 /** The core UI module of an instance; here it carries the event dispatcher. */
 public class UIManagerModule extends ReactContextBaseJavaModule {
+    /** Finds view managers by name for a UIImplementation that is made without a ready list. */
+    public interface ViewManagerResolver {
+    }
+
     private final EventDispatcher mEventDispatcher;
 
     public UIManagerModule(ReactApplicationContext reactContext) {

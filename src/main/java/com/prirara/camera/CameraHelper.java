@@ -268,4 +268,13 @@ public class CameraHelper {
         parameters.setZoom(Math.max(0, Math.min(factor, parameters.getMaxZoom())));
         mCamera.setParameters(parameters);
     }
+
+    /** Whether the open camera has a torch (flash mode "torch"); false with no camera open. */
+    public boolean isSupportedFlash() {
+        if (mCamera == null) {
+            return false;
+        }
+        java.util.List<String> modes = mCamera.getParameters().getSupportedFlashModes();
+        return modes != null && modes.contains(Camera.Parameters.FLASH_MODE_TORCH);
+    }
 }

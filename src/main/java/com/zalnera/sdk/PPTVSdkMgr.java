@@ -23,6 +23,7 @@ public class PPTVSdkMgr {
     private String username = "";
     private String latitude;
     private String longitude;
+    private String accuracy;
 
     public static PPTVSdkMgr getInstance() {
         return INSTANCE;
@@ -84,5 +85,9 @@ public class PPTVSdkMgr {
 
     public void setLongitude(String longitude) {
         this.longitude = longitude;
+    }
+
+    public void setAccuracy(String accuracy) {
+        this.accuracy = accuracy;
     }
 }

@@ -1,11 +1,14 @@
 package com.zalnera.sdk;
 
 /**
- * What a play is: a video on demand or a live stream. The value is the "playType" play parameter.
+ * What a play is: a video on demand, a live stream, a carousel (a channel of programmes played as
+ * live) or a plain url. The value is the "playType" play parameter.
  */
 public enum PlayType {
     VOD(1),
-    LIVE(2);
+    LIVE(2),
+    CAROUSEL(3),
+    URL(4);
 
     private final int value;
 

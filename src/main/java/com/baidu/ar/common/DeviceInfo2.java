@@ -119,4 +119,18 @@ public class DeviceInfo2 {
     public static String getDeviceModel() {
         return deviceModel;
     }
+
+    /**
+     * The device's id (cuid) as statistics report it.
+     */
+    public static String getCuid() {
+        return deviceId;
+    }
+
+    /**
+     * The user id of a map session whose controller has none: the device's own id.
+     */
+    public static String getDefaultUserId() {
+        return getCuid();
+    }
 }

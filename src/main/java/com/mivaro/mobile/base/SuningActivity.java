@@ -9,13 +9,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.mivaro.detect.service.DetectHandler;
-import com.mivaro.mobile.base.widget.LoadingDialog;
+import com.mivaro.mobile.components.dialog.LoadingDialog;
 import com.mivaro.mobile.base.widget.TitleViewHelper;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonArrayTask;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningJsonTask;
 import com.mivaro.mobile.ebuy.snsdk.net.task.SuningNetTask;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
+import com.mivaro.mobile.microshop.custom.dialog.BaseDialog;
 import com.mivaro.service.ebuy.service.base.event.EventBusSubscriber;
 import com.mivaro.service.ebuy.service.base.event.ExitAppEvent;
 import com.mivaro.service.ebuy.service.base.event.MessageEvent;
@@ -49,7 +50,7 @@ public abstract class SuningActivity extends StatisticsActivity implements Event
 
     private boolean destroyed;
 
-    private List<PendingDialog> pendingDialogs;
+    private List<BaseDialog> pendingDialogs;
 
     /**
      * Loading type 0 shows no dialog on start. Type 2 keeps the dialog after the task finishes.
@@ -217,7 +218,7 @@ public abstract class SuningActivity extends StatisticsActivity implements Event
         // later calls are ignored.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog.Controller();
-            loadingDialog.setBackPressedListener(listener);
+            loadingDialog.setOnBackPressedListener(listener);
         }
 
         loadingDialog.getDialog().setCancelable(cancelable);
@@ -242,7 +243,7 @@ public abstract class SuningActivity extends StatisticsActivity implements Event
 
         // Shows the deferred dialogs, then nulls the list so direct showing works again.
         if (pendingDialogs != null) {
-            for (PendingDialog dialog : pendingDialogs) {
+            for (BaseDialog dialog : pendingDialogs) {
                 dialog.show(getFragmentManager(), dialog.getDialogTag());
             }
 
@@ -281,7 +282,7 @@ public abstract class SuningActivity extends StatisticsActivity implements Event
         super.onSaveInstanceState(outState);
 
         // A non-null list marks saved state until the next onResume.
-        pendingDialogs = new ArrayList<PendingDialog>();
+        pendingDialogs = new ArrayList<BaseDialog>();
     }
 
     /********************* life callback impl end *********************/

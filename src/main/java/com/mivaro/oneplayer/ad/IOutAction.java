@@ -1,8 +1,8 @@
 package com.mivaro.oneplayer.ad;
 
-import com.mivaro.oneplayer.ad.common.AdInfo;
-import com.mivaro.oneplayer.ad.common.clickrule.ClickMsg;
-import com.mivaro.oneplayer.ad.common.countdown.AdCountDownData;
+import com.mivaro.oneplayer.commonutils.control.model.OutAdInfo;
+import com.mivaro.oneplayer.commonutils.control.model.ClickMsg;
+import com.mivaro.oneplayer.commonutils.control.model.AdCountDownData;
 import com.mivaro.oneplayer.commonutils.adconstants.VastMidRollAdPolicy;
 import com.mivaro.oneplayer.commonutils.control.model.AdStatsEvent;
 import com.mivaro.oneplayer.utils.log.LogUtils;
@@ -27,7 +27,7 @@ public interface IOutAction {
     /**
      * ad界面显示给用户时回调
      */
-    void onShowAdView(AdInfo adInfo);
+    void onShowAdView(OutAdInfo adInfo);
 
     /**
      * 点击广告，告诉业务层
@@ -82,7 +82,7 @@ public interface IOutAction {
         }
 
         @Override
-        public void onShowAdView(AdInfo adInfo) {
+        public void onShowAdView(OutAdInfo adInfo) {
             LogUtils.info("adlog: onShowAdView");
         }
 
@@ -112,12 +112,12 @@ public interface IOutAction {
          */
         @Override
         public void onPreCountDown(AdCountDownData adCountDownData) {
-            LogUtils.info("adlog: onPreCountDown: " + adCountDownData.getCountDown());
+            LogUtils.info("adlog: onPreCountDown: " + adCountDownData.getLeftTime());
         }
 
         @Override
         public void onCountDown(AdCountDownData adCountDownData) {
-            LogUtils.info("adlog: onCountDown: " + adCountDownData.getCountDown());
+            LogUtils.info("adlog: onCountDown: " + adCountDownData.getLeftTime());
         }
 
         @Override

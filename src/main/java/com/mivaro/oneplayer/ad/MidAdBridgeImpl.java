@@ -6,11 +6,11 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.mivaro.oneplayer.ad.common.AdInfo;
+import com.mivaro.oneplayer.commonutils.control.model.OutAdInfo;
 import com.mivaro.oneplayer.ad.common.AdParam;
 import com.mivaro.oneplayer.ad.common.AdService;
-import com.mivaro.oneplayer.ad.common.clickrule.ClickMsg;
-import com.mivaro.oneplayer.ad.common.countdown.AdCountDownData;
+import com.mivaro.oneplayer.commonutils.control.model.ClickMsg;
+import com.mivaro.oneplayer.commonutils.control.model.AdCountDownData;
 import com.mivaro.oneplayer.ad.common.vast.model.AdErrorEnum;
 import com.mivaro.oneplayer.ad.layout.CommonAdWrapper;
 import com.mivaro.oneplayer.commonutils.adconstants.VastMidRollAdPolicy;
@@ -56,7 +56,7 @@ public class MidAdBridgeImpl implements IMidAdBridge {
         }
 
         @Override
-        public void onShowAdView(AdInfo info) {
+        public void onShowAdView(OutAdInfo info) {
             super.onShowAdView(info);
             if (listener != null) {
                 listener.onShowAdView(info);

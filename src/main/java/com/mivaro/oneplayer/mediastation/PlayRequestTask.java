@@ -21,7 +21,7 @@ class PlayRequestTask implements Runnable {
         List<String> cidList = null;
         // cidList stays null without a videoManager, and the helper is built with null.
         if (null != bridge.videoManager) {
-            cidList = bridge.videoManager.getCidList();// 获取本地视频头集合
+            cidList = bridge.videoManager.getCids();// 获取本地视频头集合
         }
         if (null != cidList) {
             // 移除内存中查不到cidInfo的cid
@@ -37,7 +37,7 @@ class PlayRequestTask implements Runnable {
 
         // Replaces any earlier helper, so the next startPreload() uses these parameters.
         bridge.requestHelper = new PlayReuqetsHelper(cidList);
-        bridge.requestHelper.setRequestParams(playSource, context, requestToken, definition);
+        bridge.requestHelper.setParams(requestToken, context, playSource, definition);
     }
 
 }

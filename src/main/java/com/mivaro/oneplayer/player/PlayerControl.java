@@ -186,4 +186,54 @@ public class PlayerControl extends AbsBasePlayerController {
             core.setDataCacheTimeMs(bufferingMillis);
         }
     }
+
+    @Override
+    public void prepareAsync(String playUrl, int videoType, boolean isFull) {
+        core.prepareAsync(playUrl, videoType, isFull);
+    }
+
+    @Override
+    public void prepareAsync(String playUrl, int startPos, int videoType, boolean isFull) {
+        core.prepareAsync(playUrl, startPos, videoType, isFull);
+    }
+
+    @Override
+    public int getState() {
+        return core.getState();
+    }
+
+    @Override
+    public void setListener(PlayerListener listener) {
+        core.setListener(listener);
+    }
+
+    @Override
+    public View getView() {
+        return core.getView();
+    }
+
+    @Override
+    public void setVideoScalingMode(int scalingMode) {
+        core.setVideoScalingMode(scalingMode);
+    }
+
+    @Override
+    public void setVideoScaleRate50() {
+        core.setVideoScaleRate50();
+    }
+
+    @Override
+    public void setVideoScaleRate70() {
+        core.setVideoScaleRate70();
+    }
+
+    @Override
+    public void accurateRecordStart(String publishUrl) {
+        core.accurateRecordStart(publishUrl);
+    }
+
+    @Override
+    public void accurateRecordStartWithOptions(AccurateRecorderOptions options) {
+        core.accurateRecordStartWithOptions(options);
+    }
 }

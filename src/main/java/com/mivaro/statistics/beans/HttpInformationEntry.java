@@ -3,6 +3,9 @@ package com.mivaro.statistics.beans;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * One monitored HTTP request: its address, headers, result and the times (ms) of its phases. The
  * entry of the request a thread is running is its current entry (getEntry).
@@ -22,6 +25,11 @@ public class HttpInformationEntry {
     public long firstPkgStart;
     public long remainingPkgEnd;
     public long redirectEnd;
+    public long firstPkgEnd;
+    public long remainingPkgStart;
+
+    /** Further facts of the request (connection reuse, protocol, tried IPs, redirects ...). */
+    private final Map<String, Object> traceRouteOther = new LinkedHashMap<String, Object>();
 
     private long startTime;
     private long endTime;
@@ -149,6 +157,70 @@ public class HttpInformationEntry {
         this.end = end;
     }
 
+    public void setAddToHttpList(boolean addToHttpList) {
+        this.addToHttpList = addToHttpList;
+    }
+
+    public void setResponseLength(long responseLength) {
+        this.responseLength = String.valueOf(responseLength);
+    }
+
+    public void setDnsStart(long dnsStart) {
+        this.dnsStart = dnsStart;
+    }
+
+    public void setDnsEnd(long dnsEnd) {
+        this.dnsEnd = dnsEnd;
+    }
+
+    public void setConnectStart(long connectStart) {
+        this.connectStart = connectStart;
+    }
+
+    public void setConnectEnd(long connectEnd) {
+        this.connectEnd = connectEnd;
+    }
+
+    public void setSecureConnStart(long secureConnStart) {
+        this.secureConnStart = secureConnStart;
+    }
+
+    public void setSecureConnEnd(long secureConnEnd) {
+        this.secureConnEnd = secureConnEnd;
+    }
+
+    public void setSendStart(long sendStart) {
+        this.sendStart = sendStart;
+    }
+
+    public long getSendEnd() {
+        return sendEnd;
+    }
+
+    public void setSendEnd(long sendEnd) {
+        this.sendEnd = sendEnd;
+    }
+
+    public void setFirstPkgStart(long firstPkgStart) {
+        this.firstPkgStart = firstPkgStart;
+    }
+
+    public void setFirstPkgEnd(long firstPkgEnd) {
+        this.firstPkgEnd = firstPkgEnd;
+    }
+
+    public void setRemainingPkgStart(long remainingPkgStart) {
+        this.remainingPkgStart = remainingPkgStart;
+    }
+
+    public void setRemainingPkgEnd(long remainingPkgEnd) {
+        this.remainingPkgEnd = remainingPkgEnd;
+    }
+
+    public synchronized void addTraceRouteOther(String key, Object value) {
+        traceRouteOther.put(key, value);
+    }
+
     /** A failed request: it threw, or the server answered 400 or above. */
     public boolean isError() {
         if (errorMessage != null) {
@@ -188,6 +260,13 @@ public class HttpInformationEntry {
             json.put("sendEnd", sendEnd);
             json.put("firstPkgStart", firstPkgStart);
             json.put("remainingPkgEnd", remainingPkgEnd);
+            json.put("firstPkgEnd", firstPkgEnd);
+            json.put("remainingPkgStart", remainingPkgStart);
+            synchronized (this) {
+                if (!traceRouteOther.isEmpty()) {
+                    json.put("other", new JSONObject(traceRouteOther));
+                }
+            }
         } catch (JSONException ignored) {
             // strings, numbers and booleans only
         }

@@ -244,7 +244,7 @@ public class ContentDataStore {
             @Override
             public void execute() {
                 if (resolver.delete(DbContract.DataTable.getContentUri(),
-                        "",
+                        "_id=?",
                         new String[]{String.valueOf(id)}) < 1) {
                     Log2.logError(StatUtils.newBuilder("").append(id).toString());
                 }

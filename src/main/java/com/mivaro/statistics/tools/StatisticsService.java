@@ -27,10 +27,10 @@ import android.view.WindowManager;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
-import com.mivaro.maa.GlobalContext;
 import com.mivaro.statistics.CloudytraceListener;
 import com.mivaro.statistics.CloudytraceLog;
 import com.mivaro.statistics.CloudytraceLogFileUploadListener;
+import com.mivaro.statistics.MAAService;
 import com.mivaro.statistics.ManuallySpecifyListener;
 import com.mivaro.statistics.ServerEnv;
 import com.mivaro.statistics.agent.fps.CloudytraceFpsStateMonitor;
@@ -968,7 +968,7 @@ public final class StatisticsService {
         if (firstResume) {
             sessionId = AgentUtils.getCurrentTime();
             firstResume = false;
-            GlobalContext.Resume();
+            MAAService.resume();
             if (AgentUtils.currentTimeMillis() - lastActiveTime > 30000L && autoSendEnabled) {
                 String valueOf = String.valueOf(AgentUtils.currentTimeMillis());
                 AgentLogger.info("setSessionID--called:" + valueOf);
@@ -1949,7 +1949,7 @@ public final class StatisticsService {
         return AgentUtils.join(list);
     }
 
-    private String collectBusinessJson(SysData sysInfo) {
+    String collectBusinessJson(SysData sysInfo) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{sysInfo}, this, changeQuickRedirect, false, 37036,
                 new Class[]{SysData.class}, String.class);
         if (result.isSupported) {
@@ -2684,8 +2684,7 @@ public final class StatisticsService {
         if (TextUtils.isEmpty(validConnectType)) {
             validConnectType = connectType;
         }
-        GlobalContext.lastValidConnectType = validConnectType;
-        GlobalContext.curValidConnectType = validConnectType;
+        MAAService.setNetworkType(validConnectType);
         // A channel set by setChannel wins. Otherwise the app's own channel is used, or "11000"
         // when that is empty or throws.
         String channelValue = channel;
@@ -2822,7 +2821,7 @@ public final class StatisticsService {
                         handler.sendMessageDelayed(createMessage("1"), 3000L);
                     }
                     connectionSignal = DeviceUtils.getSignalLevel(StatisticsService.this.context);
-                    GlobalContext.networkChange(connectType);
+                    MAAService.setNetworkType(connectType);
                     scheduleLogFileUpload(60000, null);
                     return;
                 }

@@ -35,6 +35,23 @@ public enum AppStateMonitor implements Application.ActivityLifecycleCallbacks {
         }
     }
 
+    public static AppStateMonitor getInstance() {
+        return INSTANCE;
+    }
+
+    /** Starts following the app's activities without a listener. */
+    public synchronized void init(Context context) {
+        if (!registered && context != null && context.getApplicationContext() instanceof Application) {
+            ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
+            registered = true;
+        }
+    }
+
+    /** Whether an activity of the app is started. */
+    public synchronized boolean isForeground() {
+        return started > 0;
+    }
+
     private synchronized List<Listener> snapshot() {
         return new ArrayList<Listener>(listeners);
     }

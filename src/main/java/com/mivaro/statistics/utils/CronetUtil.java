@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.mivaro.maa.cronet.CronetInstance;
 import com.mivaro.maa.cronet.MetricListener;
 import com.mivaro.statistics.MAAService;
-import com.mivaro.statistics.a_2;
 import com.mivaro.statistics.beans.HttpInformationEntry;
-import com.mivaro.statistics.d.a;
-import com.mivaro.statistics.tools.n;
-import com.mivaro.statistics.tools.o;
+import com.mivaro.statistics.data.EntryUtils;
+import com.mivaro.statistics.data.Log2;
+import com.mivaro.statistics.network.NetworkUtils2;
+import com.mivaro.statistics.service.StatisticsService;
 
 import java.io.IOException;
 import java.net.URL;
@@ -58,7 +58,7 @@ public final class CronetUtil {
         if (engine == null) {
             long startInitTime = System.currentTimeMillis();
             engine = initCronetEngine();
-            n.a(TAG, "initCronetEngine = " + (System.currentTimeMillis() - startInitTime) +"ms");
+            Log2.debug(TAG, "initCronetEngine = " + (System.currentTimeMillis() - startInitTime) +"ms");
         }
 
         if (engine == null) {
@@ -76,14 +76,14 @@ public final class CronetUtil {
      * @return 出错时候，返回为空
      */
     public static CronetEngine initCronetEngine() {
-        if (a_2.b() == null) {
+        if (StatisticsService.appContext == null) {
             return null;
         }
         // tryLock means a concurrent caller gets null at once instead of waiting, and its call
         // falls back. After one failure the flag stays set here, so init is not attempted again.
         if (!initFailedFlag && lock.tryLock()) {
             try {
-                CronetEngine cronetEngine = CronetInstance.initEngine(a_2.b(), new MetricListener() {
+                CronetEngine cronetEngine = CronetInstance.initEngine(StatisticsService.appContext, new MetricListener() {
                     @Override
                     public void onRequestFinished(RequestFinishedInfo requestFinishedInfo) {
                         // Errors while collecting are caught so they do not escape into Cronet's
@@ -91,13 +91,13 @@ public final class CronetUtil {
                         try {
                             SyncMetricToEntry(requestFinishedInfo);
                         } catch (Exception e) {
-                            n.a(e);
+                            Log2.logException(e);
                         }
                     }
                 });
                 return cronetEngine;
             } catch (Throwable throwable) {
-                n.a(TAG, throwable, true);
+                Log2.record(TAG, throwable, true);
                 initFailedFlag = true;
             } finally {
                 lock.unlock();
@@ -107,12 +107,12 @@ public final class CronetUtil {
     }
 
     public static void SyncMetricToEntry(RequestFinishedInfo requestFinishedInfo) {
-        if(!a_2.a().o()) {
+        if (!StatisticsService.getInstance().getConfigManager().collectSwitch) {
             return;
         }
 
         if (requestFinishedInfo.getFinishedReason() == RequestFinishedInfo.CANCELED) {
-            n.b(TAG, "cronet cancel not collect it, " + requestFinishedInfo.getUrl());
+            Log2.info(TAG, "cronet cancel not collect it, " + requestFinishedInfo.getUrl());
             return;
         }
 
@@ -126,7 +126,7 @@ public final class CronetUtil {
         }
 
         if (cronetRequestStat == null) {
-            n.b(TAG, "cronet stat is null, not collect it, " + requestFinishedInfo.getUrl());
+            Log2.info(TAG, "cronet stat is null, not collect it, " + requestFinishedInfo.getUrl());
             return;
         }
 
@@ -252,20 +252,20 @@ public final class CronetUtil {
 
         IOException e = CronetExceptionUtil.toException(requestFinishedInfo.getException());
         if (e != null) {
-            o.a(entry, e);
+            NetworkUtils2.finishEntry(entry, e);
         } else if (requestFinishedInfo.getFinishedReason() == RequestFinishedInfo.CANCELED) {
-            o.a(entry, new IOException("Canceled"));
+            NetworkUtils2.finishEntry(entry, new IOException("Canceled"));
         }
 
         if (requestFinishedInfo.getFinishedReason() == RequestFinishedInfo.CANCELED
-                || !o.a(entry)) {
-            a.b(entry);
+                || !entry.isEnd()) {
+            NetworkUtils2.finishEntry(entry, null);
         }
     }
 
     public static long getDateTime(Date date) {
         // A null date gives 0.
-        return date == null ? 0 : o.a(date.getTime());
+        return date == null ? 0 : EntryUtils.normalizeTime(date.getTime());
     }
 
 
@@ -286,7 +286,7 @@ public final class CronetUtil {
             try {
                 // The first cloudyTraceHeaderHost value replaces the request host URL. Any failure
                 // keeps the URL set earlier.
-                String domain = a.a(new URL(responseInfo.getUrl()), hosts.get(0));
+                String domain = NetworkUtils2.buildHostUrl(new URL(responseInfo.getUrl()), hosts.get(0));
                 entry.setRequestHostUrl(domain);
             } catch (Exception e) {}
         }

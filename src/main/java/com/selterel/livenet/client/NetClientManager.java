@@ -2,6 +2,9 @@ package com.selterel.livenet.client;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import com.selterel.livenet.config.NetConfig;
 
 import okhttp3.CookieJar;
 import okhttp3.Interceptor;
@@ -39,7 +42,8 @@ public class NetClientManager {
 
     public synchronized OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
-            OkHttpClient.Builder builder = new OkHttpClient.Builder().cookieJar(cookieJar);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder().cookieJar(cookieJar)
+                    .connectTimeout(NetConfig.getTimeoutSeconds(), TimeUnit.SECONDS);
             for (Interceptor interceptor : interceptors) {
                 builder.addInterceptor(interceptor);
             }

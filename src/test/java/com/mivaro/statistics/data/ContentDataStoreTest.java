@@ -32,4 +32,22 @@ public class ContentDataStoreTest {
         long id = new ContentDataStore(RuntimeEnvironment.getApplication()).insertData("perf", "{\"fps\":58}");
         assertTrue("id " + id, id > 0);
     }
+
+    /** APM data: an item that was sent is deleted by its row id, and only that one. */
+    @Test
+    public void aSentItemIsDeletedByItsRowId() throws Exception {
+        ContentDataStore store = new ContentDataStore(RuntimeEnvironment.getApplication());
+        long sent = store.insertData("sendQueueDel", "a");
+        store.insertData("sendQueueDel", "b");
+        // Off the main thread the store deletes at once, as on the agent's own thread.
+        Thread sender = new Thread(() -> store.deleteDataById(sent));
+        sender.start();
+        sender.join(10000);
+
+        android.database.Cursor cursor = store.queryByType("sendQueueDel");
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals("b", cursor.getString(cursor.getColumnIndex("value")));
+        cursor.close();
+    }
 }

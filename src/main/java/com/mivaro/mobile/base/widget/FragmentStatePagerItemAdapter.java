@@ -1,11 +1,13 @@
 package com.mivaro.mobile.base.widget;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.view.ViewGroup;
 
 import androidx.collection.SparseArrayCompat;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
+import com.mivaro.mobile.smallshop.custom.smarttablayout.BaseFragmentStatePagerAdapter;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.List;
  * Pager adapter over a list of FragmentPagerItem, keeping soft references to instantiated
  * fragments keyed by position.
  */
-public class FragmentStatePagerItemAdapter extends BaseFragmentPagerAdapter {
+public class FragmentStatePagerItemAdapter extends BaseFragmentStatePagerAdapter {
 
     public interface IFragmentInitialed {
         void onFragmentInitialed();
@@ -41,6 +43,12 @@ public class FragmentStatePagerItemAdapter extends BaseFragmentPagerAdapter {
     private IFragmentInitialed initListener;
 
     private String logTag;
+
+    public FragmentStatePagerItemAdapter(FragmentManager fm, List<FragmentPagerItem> items) {
+        super(fm);
+        this.items = items;
+        fragmentCache = new SparseArrayCompat<SoftReference<Fragment>>();
+    }
 
     @Override
     public int getCount() {

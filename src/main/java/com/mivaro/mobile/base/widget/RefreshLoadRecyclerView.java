@@ -14,6 +14,7 @@ import com.mivaro.mobile.base.util.StatusBarUtil2;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.LoadingLayout;
 import com.mivaro.mobile.ebuy.snsdk.view.pading.PullBaseView;
+import com.mivaro.mobile.microshop.custom.views.shape.CustomItemAnimator;
 
 /**
  * Pull-to-refresh container whose content is a RestoreRecycleView. It loads more automatically
@@ -58,7 +59,7 @@ public class RefreshLoadRecyclerView extends PullBaseView {
         RestoreRecycleView view = new RestoreRecycleView(context, attrs);
         view.setOnScrollListener(scrollListener);
         // 添加动画处理
-        view.setItemAnimator(new RecyclerItemAnimator());
+        view.setItemAnimator(new CustomItemAnimator());
         recyclerView = view;
         return view;
     }

@@ -37,6 +37,10 @@ public class BaseStoreActivity extends BaseWeiboActivity {
 
     private ImageView menuIcon;
 
+    private RelativeLayout shareView;
+
+    private ImageView shareIcon;
+
 
     protected void setTitle2(CharSequence title){
         titleText2.setText(title);
@@ -85,6 +89,18 @@ public class BaseStoreActivity extends BaseWeiboActivity {
         menuView.setVisibility(View.VISIBLE);
     }
 
+    protected void setShareIcon(int resid) {
+        shareIcon.setImageResource(resid);
+    }
+
+    public void showShareButton() {
+        shareView.setVisibility(View.VISIBLE);
+    }
+
+    protected View getTitleBackView() {
+        return backView;
+    }
+
     protected void showBackText() {
         backIcon.setVisibility(View.GONE);
         backText.setVisibility(View.VISIBLE);
@@ -121,6 +137,11 @@ public class BaseStoreActivity extends BaseWeiboActivity {
                     case R.id.mid_title:
                         onTitleClick();
                         break;
+                    // The share area calls refreshList, an empty hook here for subclasses that
+                    // share their list.
+                    case R.id.rl_share:
+                        refreshList();
+                        break;
                 }
             }
         }
@@ -131,6 +152,10 @@ public class BaseStoreActivity extends BaseWeiboActivity {
     }
 
     protected void initImageLoader() {
+
+    }
+
+    protected void refreshList() {
 
     }
 
@@ -149,6 +174,8 @@ public class BaseStoreActivity extends BaseWeiboActivity {
         titleImage = findImageView(R.id.titleImg);
         backIcon = findImageView(R.id.backIv);
         menuIcon = findImageView(R.id.menuIv);
+        shareView = findRelativeLayout(R.id.rl_share);
+        shareIcon = findImageView(R.id.iv_share);
         if(midTitleView!=null)
         {
             midTitleView.setOnClickListener(clickListener2);
@@ -158,6 +185,9 @@ public class BaseStoreActivity extends BaseWeiboActivity {
         }
         if(menuView != null){
             menuView.setOnClickListener(clickListener2);
+        }
+        if(shareView != null){
+            shareView.setOnClickListener(clickListener2);
         }
     }
 

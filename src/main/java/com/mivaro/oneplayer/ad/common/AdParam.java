@@ -36,6 +36,15 @@ public class AdParam {
     public String columnId; // 栏目id
     public String programId; // 单期id
     public String tag;
+    public String platform;
+    public String vid;
+    public boolean isVip;
+    public String utm;
+    public String userName;
+    /** The o value sent with the request; empty: GlobalConfig's. */
+    public String oValue;
+    /** The key under which the answer of an offline (local) play is kept (XmlInfoManager). */
+    public String offlineKey;
 
     public AdParam(String adId) {
         this.adId = adId;
@@ -87,6 +96,11 @@ public class AdParam {
 
     public void setLive(int live) {
         this.live = live;
+    }
+
+    /** The content type sent as ctype: the video type. */
+    public String getCtype() {
+        return videoType;
     }
 
     public void setVideoType(String videoType) {

@@ -11,7 +11,6 @@ import com.mivaro.oneplayer.ad.common.vast.VastMediaFileChooser;
 import com.mivaro.oneplayer.ad.common.vast.VastMidRollPolicyParser;
 import com.mivaro.oneplayer.ad.common.vast.model.AdErrorEnum;
 import com.mivaro.oneplayer.ad.common.vast.model.VastAdInfo;
-import com.mivaro.oneplayer.ad.common.vast.model.VastAdPolicy;
 import com.mivaro.oneplayer.ad.offline.XmlInfoManager;
 import com.mivaro.oneplayer.ad.stats.AdStatsManager;
 import com.mivaro.oneplayer.commonutils.adconstants.VastMidRollAdPolicy;
@@ -74,7 +73,7 @@ public class AdService {
     public VastMidRollAdPolicy requestMidRollPolicy(AdParam param) {
         String requestUrl = "";
         // Without a mid-roll sid no request is made.
-        if (null == param || TextUtils.isEmpty(param.getMidRollSid())) {
+        if (null == param || TextUtils.isEmpty(param.setId)) {
             return null;
         }
         try {
@@ -86,7 +85,7 @@ public class AdService {
                 urlTmp.append("platform=").append("32768");
             }
             urlTmp.append("&o=").append(GlobalConfig.getOValue(context));
-            urlTmp.append("&sid=").append(param.getMidRollSid());
+            urlTmp.append("&sid=").append(param.setId);
             urlTmp.append("&isVip=").append(param.isVip);
             // The encrypted path generates a fresh 16-character key and 48-character filler on
             // every call, together with the fixed public key, and uses HTTPS. The plain path sends
@@ -121,7 +120,7 @@ public class AdService {
                         stsParams.setRqul(requestUrl);
                         stsParams.setRqcd(baseLocalModel.getErrorCode());
                         AdStatsManager.getInstance(context).reportPlayFailure(stsParams, param.getVvid(),
-                                param.getPositionId(), "");
+                                param.getAdId(), "");
                     } catch (Exception e) {
                         LogUtils.error("adlog: request mid ad policy fails, message:" + e.getMessage());
                     }
@@ -144,7 +143,7 @@ public class AdService {
     /**
      * request and parse vast ad info.
      */
-    public ArrayList<VastAdInfo> requestVastAds(String advertisingId, AdParam param, VastAdPolicy policy) {
+    public ArrayList<VastAdInfo> requestVastAds(String advertisingId, AdParam param, VastMidRollAdPolicy policy) {
         ArrayList<VastAdInfo> vastAdList = null;
         String policyParam = null;
         if (policy != null) {
@@ -155,14 +154,14 @@ public class AdService {
         urlTmp.append("&vvid=").append(param.getVvid());
         String channelTmp = "&chid=";
         // When no channel id is set, the sid is sent as chid.
-        channelTmp += TextUtils.isEmpty(param.channelId) ? param.getSid() : param.channelId;
+        channelTmp += TextUtils.isEmpty(param.getChid()) ? param.setId : param.getChid();
         urlTmp.append(channelTmp);
 
         if (!TextUtils.isEmpty(param.sectionId)) {
             urlTmp.append("&sectionid=").append(param.sectionId);
         }
 
-        urlTmp.append("&sid=").append(param.getSid());
+        urlTmp.append("&sid=").append(param.setId);
         urlTmp.append("&live=").append(String.valueOf(param.getLive()));
         if (!TextUtils.isEmpty(param.vid)) {
             urlTmp.append("&vid=").append(param.vid);
@@ -173,7 +172,7 @@ public class AdService {
         }
 
         // isVip is keyed on the advertisingId argument here, while mrindex below is keyed on
-        // param.getPositionId().
+        // param.getAdId().
         if ("300008".equals(advertisingId)) {
             urlTmp.append("&isVip=").append(param.isVip);
         }
@@ -261,14 +260,14 @@ public class AdService {
 
             urlTmp.append("&vlen=");
             urlTmp.append(param.getVideoLength());
-            if (TextUtils.isEmpty(param.userName)) {
+            if (!TextUtils.isEmpty(param.userName)) {
                 urlTmp.append("&username=").append(param.userName);
             }
             // Height comes first: a 1920-high, 1080-wide display gives "1920x1080".
             urlTmp.append("&resolution=").append(DeviceInfo.getDisplayHeight(context)).append("x")
                     .append(DeviceInfo.getDisplayWidth(context));
-            if ("300008".equals(param.getPositionId())) {
-                urlTmp.append("&mrindex=").append(param.midRollIndex);
+            if ("300008".equals(param.getAdId())) {
+                urlTmp.append("&mrindex=").append(param.mrIndex);
             }
             String requestUrl = null;
             if (CommonEncryptionUtil.isEncrypt) {
@@ -319,7 +318,7 @@ public class AdService {
             }
             // The raw XML is stored under offlineKey before parsing, so a reply that later fails
             // to parse is still saved. Empty replies are not stored.
-            if (param.isOffline() && !TextUtils.isEmpty(result)) {
+            if (param.localPlay && !TextUtils.isEmpty(result)) {
                 // save ad data to local db after get ad data for offline usage.
                 new XmlInfoManager().saveXml(param.offlineKey, result);
             }
@@ -354,7 +353,7 @@ public class AdService {
             VastAdInfo ad = vastAdList.get(i);
             LogUtils.debug("adlog: " + ad.getRequestUrl());
             resolveWrapper(ad, param);
-            if (!param.isOffline()) {
+            if (!param.localPlay) {
                 resolveWrapper(ad, param);
             }
             fillAdInfo(ad, linearAdList, i, false);
@@ -584,11 +583,11 @@ public class AdService {
                 vastAdInfo.sourceType = mediaDuration;
                 // get play mode
                 if (currentLinearMedia.getUrl() != null && URLUtil.isValidUrl(currentLinearMedia.getUrl())
-                    && AdUtils.isVideoType(currentLinearMedia.getMediaType())) {
+                    && AdUtils.isVideoMimeType(currentLinearMedia.getMediaType())) {
                     vastAdInfo.sequence = VastAdInfo.PlayMode.first;
                 } else if (currentLinearMedia != null && currentLinearMedia.getUrl() != null
                     && URLUtil.isValidUrl(currentLinearMedia.getUrl())
-                    && AdUtils.isImageType(currentLinearMedia.getMediaType())) {
+                    && AdUtils.isImageMimeType(currentLinearMedia.getMediaType())) {
                     vastAdInfo.sequence = VastAdInfo.PlayMode.second;
                 } else {
                     vastAdInfo.sequence = VastAdInfo.PlayMode.none;

@@ -186,6 +186,20 @@ public class AdUtils {
         return DirectoryManager.vastAdDir + path;
     }
 
+    /** A material file that is there and not empty. */
+    public static boolean isValidMaterialPath(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return false;
+        }
+        File file = new File(path);
+        return file.isFile() && file.length() > 0;
+    }
+
+    /** A material path whose extension the ad player shows (SUPPORTED_FORMATS). */
+    public static boolean isSupportedMaterialPath(String path) {
+        return !TextUtils.isEmpty(path) && isSupportedExtension(path.substring(path.lastIndexOf(".") + 1));
+    }
+
 
     private static boolean isSupportedExtension(String format) {
         if (TextUtils.isEmpty(format)) {

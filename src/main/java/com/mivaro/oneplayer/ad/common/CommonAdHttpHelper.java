@@ -77,21 +77,21 @@ public class CommonAdHttpHelper {
             ArrayList<VastAdInfo> adInfos;
 
             //如果启用离线缓存 则尝试请求缓存广告
-            if (adParam.isOffline()) {
+            if (adParam.localPlay) {
                 XmlInfoManager manager = new XmlInfoManager();
                 // Offline mode reads ads cached under offlineAdKey instead of requesting the
                 // network.
-                adInfos = manager.getUsefulAdInfo(context, adParam.offlineAdKey, true);
+                adInfos = manager.getUsefulAdInfo(context, adParam.offlineKey, true);
                 // A null or empty cache result deletes the stored XML for this key, so later
                 // offline requests don't reread it.
                 if (adInfos == null || adInfos.size() <= 0) {
                     //删除无用的缓存了
-                    manager.deleteXmlFile(context, adParam.offlineAdKey, true);
+                    manager.deleteXmlFile(context, adParam.offlineKey, true);
                 }
             } else {
                 // 请求网络广告
                 AdService service = AdService.create(context);
-                adInfos = service.requestVastAds(adParam.getPositionId(), adParam, null);
+                adInfos = service.requestVastAds(adParam.getAdId(), adParam, null);
             }
             // 如果为空，构造默认不展示
             if (adInfos == null)
@@ -105,7 +105,7 @@ public class CommonAdHttpHelper {
                 msg.obj = adInfos;
                 msg.arg1 = requestCode;
                 handler.sendMessage(msg);
-            }else if("300001".equals(adParam.getPositionId())){
+            }else if("300001".equals(adParam.getAdId())){
                 // 已取消时，只对该广告位分发
                 Message msg = new Message();
                 // After cancellation, only position id 300001 still gets a result. It is tagged
@@ -159,7 +159,7 @@ public class CommonAdHttpHelper {
             if (cancelled)
                 return;
 
-            adInfos = service.requestVastAds(adParam.getPositionId(), adParam, null);
+            adInfos = service.requestVastAds(adParam.getAdId(), adParam, null);
 
             // 如果为空，构造默认不展示
             if (adInfos == null)
@@ -172,7 +172,7 @@ public class CommonAdHttpHelper {
                 msg.obj = adInfos;
                 msg.arg1 = requestCode;
                 handler.sendMessage(msg);
-            }else if("300001".equals(adParam.getPositionId())){
+            }else if("300001".equals(adParam.getAdId())){
                 // 已取消时，只对该广告位分发
                 Message msg = new Message();
                 msg.what = -1;
@@ -202,7 +202,7 @@ public class CommonAdHttpHelper {
     public boolean canAdPlayWithoutDownloadMaterial(final VastAdInfo vastAdInfo) {
         // Material already on disk can play at once. A second-mode ad can also play on WiFi
         // without a local file. In every other case this returns false.
-        if (AdUtils.hasLocalAdMaterial(context, vastAdInfo)) {
+        if (AdUtils.hasLocalMaterial(context, vastAdInfo)) {
             LogUtils.info("adlog: hadLocalAdMaterial -- canAdPlayWithoutDownloadMaterial");
             return true;
         } else if (vastAdInfo.sequence == VastAdInfo.PlayMode.second && isWifiAvailable()) {
@@ -252,7 +252,7 @@ public class CommonAdHttpHelper {
         // on success cachePath is set and cancelled is true, and on a download error cancelled is
         // false. what 3 means play without material.
         if (vastAdInfo.sequence == VastAdInfo.PlayMode.first || vastAdInfo.sequence == VastAdInfo.PlayMode.second) {
-            String fileName = AdUtils.getFileName(mediaFile.getUrl(), mediaFile.getMediaType());
+            String fileName = AdUtils.buildCacheFileName(mediaFile.getUrl(), mediaFile.getMediaType());
             if (needsDownload(fileName)) {
 
                 String url = mediaFile.getUrl();
@@ -342,7 +342,7 @@ public class CommonAdHttpHelper {
                 // Cache material to play
                 vastAdInfo.cancelled = true;
                 // The file is already readable, so cachePath points at it and no download runs.
-                vastAdInfo.cachePath = AdUtils.getFilePath(fileName);
+                vastAdInfo.cachePath = AdUtils.localPath(fileName);
                 if (cacheResult) {
                     // 已发送超时消息时先移除
                     if (hasTimeout) {
@@ -380,7 +380,7 @@ public class CommonAdHttpHelper {
         }
 
         final VastAdInfo.InLine.Creative.Linear.MediaFile mediaFile = companion.mediaFile;
-        final String fileNameTextType = AdUtils.getFilePath(AdUtils.getFileName(mediaFile.getUrl(), mediaFile.getMediaType()));
+        final String fileNameTextType = AdUtils.localPath(AdUtils.buildCacheFileName(mediaFile.getUrl(), mediaFile.getMediaType()));
         if (needsDownload(fileNameTextType)) {
             String url = mediaFile.getUrl();
             //文件名
@@ -434,7 +434,7 @@ public class CommonAdHttpHelper {
      */
     private boolean needsDownload(String fileName) {
         // A file that exists but can't be read counts as not downloaded and is fetched again.
-        File file = new File(AdUtils.getFilePath(fileName));
+        File file = new File(AdUtils.localPath(fileName));
         return !file.exists() || !file.canRead();
     }
 

@@ -15,7 +15,7 @@ import com.mivaro.oneplayer.ad.IOutPlayerController;
 import com.mivaro.oneplayer.ad.R;
 import com.mivaro.oneplayer.ad.common.AdParam;
 import com.mivaro.oneplayer.ad.common.AdUtils;
-import com.mivaro.oneplayer.ad.common.countdown.AdCountDownData;
+import com.mivaro.oneplayer.commonutils.control.model.AdCountDownData;
 import com.mivaro.oneplayer.ad.common.vast.model.AdErrorEnum;
 import com.mivaro.oneplayer.ad.common.vast.model.AdStatusEnums;
 import com.mivaro.oneplayer.ad.common.vast.model.VastAdInfo;
@@ -189,7 +189,7 @@ public class MiddleRollVastAdView extends VastAdView {
             // sequence ends with event 10 and no shown report.
             if (adInfo.sequence == VastAdInfo.PlayMode.first) {
                 String imageUrl = adInfo.cachePath;
-                Bitmap bitmap = AdUtils.loadBitmap(context, imageUrl);
+                Bitmap bitmap = AdUtils.decodeBitmap(context, imageUrl);
                 if (bitmap == null) {
                     // Reporting errors are logged and swallowed, so event 10 is still sent.
                     try {
@@ -476,7 +476,7 @@ public class MiddleRollVastAdView extends VastAdView {
                         if (elapsedMs >= 5000) {
                             AdCountDownData data = new AdCountDownData();
                             data.setAdType(1);
-                            data.setRemainingTime(0);
+                            data.setLeftTime(0);
                             data.setShowCountDown(currentAd.showCountDown);
 
                             Message msg = new Message();
@@ -498,7 +498,7 @@ public class MiddleRollVastAdView extends VastAdView {
                             data.setAdType(1);
                             // For example, after 1200 ms of playing the remaining time sent is
                             // 3800.
-                            data.setRemainingTime(5000 - elapsedMs);
+                            data.setLeftTime(5000 - elapsedMs);
                             data.setShowCountDown(currentAd.showCountDown);
 
                             Message msg = new Message();

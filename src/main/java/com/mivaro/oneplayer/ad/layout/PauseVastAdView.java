@@ -53,7 +53,7 @@ public class PauseVastAdView extends VastAdView {
             // return.
             if(adInfo.sequence == VastAdInfo.PlayMode.first) {
                 String imageUrl = adInfo.cachePath;
-                Bitmap bitmap = AdUtils.loadBitmap(baseContext, imageUrl);
+                Bitmap bitmap = AdUtils.decodeBitmap(baseContext, imageUrl);
                 if (bitmap != null) {
                     adImage.setVisibility(View.VISIBLE);
                     adImage.setImageBitmap(bitmap);

@@ -83,7 +83,7 @@ public class PreRollVastAdView extends VastAdView {
             applyMute(adInfo);
             if (adInfo.sequence == VastAdInfo.PlayMode.first) {
                 String imageUrl = adInfo.cachePath;
-                Bitmap bitmap = AdUtils.loadBitmap(context, imageUrl);
+                Bitmap bitmap = AdUtils.decodeBitmap(context, imageUrl);
                 // The image is made visible before the bitmap is checked.
                 adImage.setVisibility(View.VISIBLE);
                 if (bitmap == null) {

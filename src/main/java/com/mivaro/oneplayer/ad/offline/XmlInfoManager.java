@@ -53,7 +53,7 @@ public class XmlInfoManager {
                             if (TextUtils.isEmpty(encodeContent)){
                                 return;
                             }
-                            AdUtils.writeFile(encodeContent, writenFile, false);
+                            AdUtils.writeTextToFile(encodeContent, writenFile, false);
 
                         } else {
                             LogUtils.debug("adlog: writenFile.exists(): " + writenFile.exists() + " writenFile.canWrite(): " + writenFile.canWrite());
@@ -78,7 +78,7 @@ public class XmlInfoManager {
 
                 File readFile = new File(filePathString);
                 if (readFile.exists() && readFile.canRead()) {
-                    String decodeContent = AdUtils.readFile(readFile);
+                    String decodeContent = AdUtils.readFileText(readFile);
                     decodeContent = URLDecoder.decode(decodeContent, "utf-8");
 
                     if (TextUtils.isEmpty(decodeContent)) {
@@ -135,7 +135,7 @@ public class XmlInfoManager {
                             Iterator<VastAdInfo> it = vastAdInfoListResult.iterator();
                             while(it != null && it.hasNext()){
                                 VastAdInfo vastAdInfo = it.next();
-                                if (vastAdInfo != null && AdUtils.hasMaterial(context, vastAdInfo)) {
+                                if (vastAdInfo != null && AdUtils.hasLocalMaterial(context, vastAdInfo)) {
                                     continue;
                                 }
 

@@ -142,7 +142,7 @@ public class AdPreloadManager {
 
             File readFile = new File(filePathString);
             if (readFile.exists() && readFile.canRead()) {
-                String decodeContent = AdUtils.readFile(readFile);
+                String decodeContent = AdUtils.readFileText(readFile);
                 if (TextUtils.isEmpty(decodeContent)) {
                     return null;
                 }
@@ -212,7 +212,7 @@ public class AdPreloadManager {
                     PreloadAdInfo preloadAdInfo = new PreloadAdInfo();
                     preloadAdInfo.setMaterialUrl(data_.optString("materialUrl"));
                     preloadAdInfo.setPriority(Integer.valueOf(data_.optString("priority")).intValue());
-                    String fileName = AdUtils.getFileName(preloadAdInfo.getMaterialUrl(), getMimeType(preloadAdInfo.getMaterialUrl()));
+                    String fileName = AdUtils.buildCacheFileName(preloadAdInfo.getMaterialUrl(), getMimeType(preloadAdInfo.getMaterialUrl()));
                     String materialFileName = data_.optString("fileName");
                     preloadAdInfo.setFileName(isPlainFileName(materialFileName) ? materialFileName : fileName);
                     preloadAdInfo.setFileSize(data_.optLong("fileSize"));
@@ -304,7 +304,7 @@ public class AdPreloadManager {
             public void onPrepared(String originUrl, long downloadSize, String suggestName) {
                 LogUtils.info("adlog preload download prepared: fileSize: " + downloadSize);
 
-                String key = AdUtils.getFileName(originUrl, getMimeType(originUrl));
+                String key = AdUtils.buildCacheFileName(originUrl, getMimeType(originUrl));
                 if (TextUtils.isEmpty(key)){
                     return;
                 }
@@ -330,7 +330,7 @@ public class AdPreloadManager {
             public void onError(String originUrl, String filePath, int errCode) {
                 LogUtils.error("adlog preload download error: " );
 
-                String key = AdUtils.getFileName(originUrl, getMimeType(originUrl));
+                String key = AdUtils.buildCacheFileName(originUrl, getMimeType(originUrl));
                 if (TextUtils.isEmpty(key)){
                     return;
                 }
@@ -351,7 +351,7 @@ public class AdPreloadManager {
 
                 shouldSave = true;
 
-                String key = AdUtils.getFileName(originUrl, getMimeType(originUrl));
+                String key = AdUtils.buildCacheFileName(originUrl, getMimeType(originUrl));
 
                 if (preloadAdList != null && preloadAdList.get(key) != null) {
                     preloadAdList.get(key).setDownloadState(2);
@@ -432,7 +432,7 @@ public class AdPreloadManager {
                         if (info == null || info.getFileSize() == 0) {
                             continue;
                         } else {
-                            File file = new File(AdUtils.getMaterialPath(oldKey));
+                            File file = new File(AdUtils.localPath(oldKey));
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -507,7 +507,7 @@ public class AdPreloadManager {
                         if (TextUtils.isEmpty(encodeContent)) {
                             return;
                         }
-                        AdUtils.writeFile(encodeContent, writenFile, false);
+                        AdUtils.writeTextToFile(encodeContent, writenFile, false);
                     } else {
                         LogUtils.error("adlog preload savePreloadAdList writenFile.exists(): " + writenFile.exists() + " writenFile.canWrite(): " + writenFile.canWrite());
                     }
@@ -607,7 +607,7 @@ public class AdPreloadManager {
      * 2、素材存在，但读取不了，需要重新下载
      */
     private boolean needsDownload(String key) {
-        File file = new File(AdUtils.getMaterialPath(key));
+        File file = new File(AdUtils.localPath(key));
         return !file.exists() || !file.canRead();
     }
 

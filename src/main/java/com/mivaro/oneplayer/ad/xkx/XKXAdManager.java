@@ -1,7 +1,10 @@
 package com.mivaro.oneplayer.ad.xkx;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
+import com.mivaro.oneplayer.ad.common.AdUtils;
 import com.mivaro.oneplayer.ad.common.vast.model.VastAdInfo;
 import com.mivaro.oneplayer.commonutils.adssasupport.AdSsaInfoManager;
 import com.mivaro.oneplayer.utils.log.LogUtils;
@@ -13,7 +16,7 @@ import java.util.HashMap;
 
 /**
  * Gathers one response per ad slot and notifies the listener once. That happens either when every
- * slot has answered or when the XKXAdManager$1 runnable fires, whichever comes first; loadFinished
+ * slot has answered or when the time-out runnable fires, whichever comes first; loadFinished
  * records it.
  */
 public class XKXAdManager {
@@ -30,6 +33,85 @@ public class XKXAdManager {
 
     public interface OnAdInfoUpdateListener{
         public void onAdInfoUpdate(ArrayList<VastAdInfo> infos);
+    }
+
+    /**
+     * Asks the SDK one ad for each of adInfos' slots and delivers adInfos, filled from the answers,
+     * once all have answered or after timeoutMs.
+     */
+    public void requestAds(ArrayList<VastAdInfo> adInfos, final OnAdInfoUpdateListener listener, long timeoutMs) {
+        this.adInfos = adInfos;
+        this.listener = listener;
+        responses = new HashMap<>();
+        loadFinished = false;
+        requestStartTime = System.currentTimeMillis();
+        requestEndTime = 0;
+        sdkWrapper = new XKXSdkWrapper();
+        // Fallback run when not every slot has answered. It delivers adInfos as they stand and
+        // sets loadFinished so later responses no longer change ads or notify.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // All responses already arrived, and onAdResponse has notified.
+                if (loadFinished) {
+                    return;
+                }
+                if (requestStartTime != 0) {
+                    requestEndTime = System.currentTimeMillis();
+                    AdSsaInfoManager.getInstance().setRequestTime(requestEndTime - requestStartTime);
+                    LogUtils.error("xkx request timeout: " + (requestEndTime - requestStartTime) + "ms");
+                }
+                loadFinished = true;
+                listener.onAdInfoUpdate(XKXAdManager.this.adInfos);
+            }
+        }, timeoutMs);
+        // Fills the ad at index from an SDK response. Every path calls onAdResponse, so the slot
+        // counts toward completion even when nothing is filled.
+        sdkWrapper.requestAds(adInfos.size(), new XKXSdkWrapper.OnXKXResponseListener() {
+            @Override
+            public void onResponse(int index, XKXAdResponse response) {
+                if (response == null) {
+                    LogUtils.error("xkx onResponse: adResponse = null");
+                    onAdResponse(index, null);
+                } else if (loadFinished) {
+                    LogUtils.error("xkx onResponse: loadFinish = true");
+                    // Once loading has finished, the slot is recorded as null so the count still
+                    // advances but the ad is left as delivered.
+                    onAdResponse(index, null);
+                } else {
+                    // index must be a valid position in adInfos.
+                    VastAdInfo adInfo = XKXAdManager.this.adInfos.get(index);
+                    if (adInfo == null) {
+                        LogUtils.error("xkx onResponse: adInfo = null");
+                        onAdResponse(index, null);
+                        return;
+                    }
+                    // A source type other than 0 or 1 leaves sequence and mediaFile unchanged, but
+                    // the ad is still marked closable.
+                    if (response.getSourceType() == 1) {
+                        adInfo.sequence = VastAdInfo.PlayMode.first;
+                        adInfo.sourceType = 5;
+                        VastAdInfo.InLine.Creative.Linear.MediaFile.Builder mediaFileBuilder = new VastAdInfo.InLine.Creative.Linear.MediaFile.Builder();
+                        mediaFileBuilder.withUrl(response.getImageUrl());
+                        mediaFileBuilder.withMediaType(AdUtils.extensionToMime(response.getImageUrl()));
+                        adInfo.mediaFile = mediaFileBuilder.build();
+                    } else if (response.getSourceType() == 0) {
+                        adInfo.sequence = VastAdInfo.PlayMode.second;
+                        adInfo.sourceType = response.getDuration();
+                        VastAdInfo.InLine.Creative.Linear.MediaFile.Builder mediaFileBuilder2 = new VastAdInfo.InLine.Creative.Linear.MediaFile.Builder();
+                        mediaFileBuilder2.withUrl(response.getVideoUrl());
+                        mediaFileBuilder2.withMediaType(AdUtils.extensionToMime(response.getVideoUrl()));
+                        adInfo.mediaFile = mediaFileBuilder2.build();
+                    }
+                    if (adInfo.trackingEvents != null) {
+                        adInfo.clickThroughs.clear();
+                    }
+                    // This marks the ad as filled, so the tracking calls accept it.
+                    adInfo.closable = true;
+                    onAdResponse(index, response);
+                }
+            }
+        });
     }
 
     /**
@@ -62,7 +144,7 @@ public class XKXAdManager {
     }
 
     /**
-     * XKXAdManager$2 sets closable once it has filled an ad from a response. Tracking calls for
+     * The response listener of requestAds sets closable once it has filled an ad from a response. Tracking calls for
      * ads without it are skipped.
      */
     private boolean isAdValid(VastAdInfo adInfo){
@@ -86,7 +168,7 @@ public class XKXAdManager {
     }
 
     public void onVideoStart(VastAdInfo adInfo){
-        // Video tracking applies only to PlayMode.second, which XKXAdManager$2 assigns to source
+        // Video tracking applies only to PlayMode.second, which requestAds assigns to source
         // type 0 responses. Other ads get exposure and click only.
         if(!isAdValid(adInfo) || adInfo.sequence != VastAdInfo.PlayMode.second){
             return;

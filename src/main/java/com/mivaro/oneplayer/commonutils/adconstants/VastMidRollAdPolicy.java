@@ -31,6 +31,26 @@ public class VastMidRollAdPolicy {
         private long time;
         private boolean played;
         private boolean repeatable;
+        private int index;
+        private boolean showCountDown;
+
+        /** The place of this time among the video's mid-roll times (sent as mrindex). */
+        public int getIndex() {
+            return index;
+        }
+
+        public void setIndex(int index) {
+            this.index = index;
+        }
+
+        /** Whether the ad at this time shows its count-down. */
+        public boolean isShowCountDown() {
+            return showCountDown;
+        }
+
+        public void setShowCountDown(boolean showCountDown) {
+            this.showCountDown = showCountDown;
+        }
 
         public long getTime() {
             return time;

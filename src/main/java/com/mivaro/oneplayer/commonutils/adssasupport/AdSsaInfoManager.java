@@ -19,6 +19,11 @@ public class AdSsaInfoManager {
         return INSTANCE;
     }
 
+    /** The ad request's figures (times, error) of the current ad. */
+    public synchronized AdSsaInfo getInfo() {
+        return info;
+    }
+
     public synchronized void reset() {
         info = new AdSsaInfo();
         requestTime = 0;

@@ -246,4 +246,23 @@ public class GlobalConfig {
     public static void setStatisticsFile(String path) {
         statisticsFile = path;
     }
+
+    /** The o value of the ad requests (the app's platform), stored as PREF_O_VALUE; else the platform. */
+    public static String getOValue(Context context) {
+        String value = PreferencesUtils.getPreferences(context).getString("PREF_O_VALUE", "");
+        return TextUtils.isEmpty(value) ? getPlatform(context) : value;
+    }
+
+    /** The user's last known location as the app stored it (PREF_LATITUDE ...); empty: none. */
+    public static String getLatitude(Context context) {
+        return PreferencesUtils.getPreferences(context).getString("PREF_LATITUDE", "");
+    }
+
+    public static String getLongitude(Context context) {
+        return PreferencesUtils.getPreferences(context).getString("PREF_LONGITUDE", "");
+    }
+
+    public static String getAccuracy(Context context) {
+        return PreferencesUtils.getPreferences(context).getString("PREF_ACCURACY", "");
+    }
 }

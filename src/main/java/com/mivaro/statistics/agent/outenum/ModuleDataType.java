@@ -2,6 +2,7 @@ package com.mivaro.statistics.agent.outenum;
 
 /**
  * The step of a module's loading that a time is given for. moduleEnd closes the module's record.
+ * The http, json, jsonToBean and view steps are those StatisticsService.setModuleDataTime takes.
  */
 public enum ModuleDataType {
     moduleStart,
@@ -13,5 +14,13 @@ public enum ModuleDataType {
     willVisible,
     willInteractive,
     outWillLoad,
-    outDidLoad
+    outDidLoad,
+    httpStart,
+    httpEnd,
+    jsonStart,
+    jsonEnd,
+    jsonToBeanStart,
+    jsonToBeanEnd,
+    viewStart,
+    viewEnd
 }

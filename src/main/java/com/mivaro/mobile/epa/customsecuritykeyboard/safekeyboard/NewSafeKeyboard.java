@@ -904,6 +904,16 @@ public class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener
 
 
     /**
+     * 键盘显示.
+     */
+    public void showKeyboard() {
+        handler.removeMessages(MSG_HIDE_KEYBOARD);
+        handler.sendEmptyMessage(MSG_SHOW_KEYBOARD);
+        handler.sendEmptyMessage(MCG_CHANGE_KEYBOARD);
+        isVisible = true;
+    }
+
+    /**
      * 键盘隐藏.
      */
     public void dismissKeyboard() {
@@ -1049,6 +1059,16 @@ public class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener
         // Any existing tag on the field is overwritten. Code holding only the EditText can get
         // this keyboard back through getTag().
         editText.setTag(this);
+    }
+
+    /**
+     * 解除绑定的输入框.
+     */
+    public void removeBindedEditText() {
+        if (editText != null && editText.getTag() == this) {
+            editText.setTag(null);
+        }
+        editText = null;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.mivaro.mobile.epa.customsecuritykeyboard.safekeyboard.NewSafeKeyboard;
 import com.mivaro.mobile.epa.kits.EpaKitsApplication;
 import com.mivaro.mobile.epa.kits.common.App_Config;
 import com.mivaro.mobile.epa.kits.utils.LogUtils;
@@ -65,13 +66,13 @@ public class SafeEditText extends EditText implements View.OnFocusChangeListener
         if (mSafeKeyboard != null) {
             if (hasFocus) {
                 handler.removeMessages(HIDE_KEYBOARD);
-                mSafeKeyboard.changeFouceFlag = false;
+                mSafeKeyboard.pendingClose = false;
             } else {
                 // Hiding is posted instead of done here. If focus comes back before the message
                 // runs, removeMessages in the branch above cancels it, so a quick lose-and-regain
                 // does not hide the keyboard.
                 handler.sendEmptyMessage(HIDE_KEYBOARD);
-                mSafeKeyboard.changeFouceFlag = true;
+                mSafeKeyboard.pendingClose = true;
             }
         }
 
@@ -84,8 +85,8 @@ public class SafeEditText extends EditText implements View.OnFocusChangeListener
         // Back is consumed only while the safe keyboard is showing. Otherwise false is returned
         // and back is handled as usual.
         if (mSafeKeyboard != null && arg1 == KeyEvent.KEYCODE_BACK
-                && mSafeKeyboard.show) {
-            mSafeKeyboard.hideKeyboard();
+                && mSafeKeyboard.isVisible) {
+            mSafeKeyboard.dismissKeyboard();
             if (mUpDownListener != null)
                 mUpDownListener.down();
             return true;
@@ -108,7 +109,7 @@ public class SafeEditText extends EditText implements View.OnFocusChangeListener
     public void ongetOnfouces(boolean hasFocus) {
 
         if (hasFocus) {
-            if (mSafeKeyboard != null && !mSafeKeyboard.isShown() && !mSafeKeyboard.show) {
+            if (mSafeKeyboard != null && !mSafeKeyboard.isShown() && !mSafeKeyboard.isVisible) {
 
                 mSafeKeyboard.showKeyboard();
                 if (mUpDownListener != null) {
@@ -148,7 +149,7 @@ public class SafeEditText extends EditText implements View.OnFocusChangeListener
         // Shows the keyboard only on finger up, and only when it is neither visible nor flagged as
         // shown, so repeated touches do not show it twice.
         if (event.getAction() == MotionEvent.ACTION_UP && mSafeKeyboard != null
-                && !mSafeKeyboard.isShown() && !mSafeKeyboard.show) {
+                && !mSafeKeyboard.isShown() && !mSafeKeyboard.isVisible) {
             mSafeKeyboard.showKeyboard();
             LogUtils.d("SafeEditText", "editTextPhoneNo mSafeKeyboard.showKeyboard()");
             if (mUpDownListener != null) {
@@ -178,7 +179,7 @@ public class SafeEditText extends EditText implements View.OnFocusChangeListener
      */
     public void setBindNewSafeKeyboard(NewSafeKeyboard mSafeKeyboard) {
         this.mSafeKeyboard = mSafeKeyboard;
-        mSafeKeyboard.setBindedEditText(this);
+        mSafeKeyboard.bindEditText(this);
     }
 
     public void removeNewSafeKeyboard() {
@@ -219,8 +220,8 @@ public class SafeEditText extends EditText implements View.OnFocusChangeListener
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (mSafeKeyboard != null && HIDE_KEYBOARD == msg.what) {
-                if (mSafeKeyboard.show) {
-                    mSafeKeyboard.hideKeyboard();
+                if (mSafeKeyboard.isVisible) {
+                    mSafeKeyboard.dismissKeyboard();
                     if (mUpDownListener != null)
                         mUpDownListener.down();
                 }

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.mivaro.dl.ebuy.dynamicload.internal.DLIntent;
-import com.mivaro.mobile.login.common.ui.LoginActivity;
 import com.mivaro.mobile.microshop.SuningApplication;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.base.widget.PageActionHelper;
 import com.mivaro.mobile.microshop.utils.UrlParamUtil;
 import com.mivaro.mobile.microshop.weex.WeexPageLauncher;
@@ -279,13 +279,13 @@ public class DefaultPageRouter extends BasePageRouter {
 
     @Override
     protected void routeLogon(Intent i) {
-        startPage(LoginActivity.class, i);
+        new IntentNavigator(mContext).startLogin(i);
     }
 
     @Override
     protected void routeRegister(Intent i) {
         i.putExtra("toRegister", true);
-        startPage(LoginActivity.class, i);
+        new IntentNavigator(mContext).startLogin(i);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class DefaultPageRouter extends BasePageRouter {
         if (!(mContext instanceof Activity)) {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        boolean ret = WeexPageLauncher.launch(mContext, i, mParam);
+        boolean ret = WeexPageLauncher.handleWeexUrl(mContext, i, mParam);
         // If the Weex launch fails, the home page opens as a fallback.
         if (!ret) {
             startHome();

@@ -12,13 +12,13 @@ import android.widget.Toast;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
+import com.mivaro.mobile.base.task.bean.SaleListBean;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.home.bean.HomeCouponItemInfoBean;
-import com.mivaro.mobile.microshop.home.bean.PgSalesBean;
 import com.mivaro.mobile.microshop.home.controller.HomeProductController;
 import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
 import com.mivaro.mobile.microshop.home.floorframe.base.BaseFloor;
@@ -82,14 +82,14 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
         if (PatchProxy.proxy(new Object[]{h, new Integer(position)}, this, patchRedirect, false, 12918, new Class[]{FloorViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Anything other than a FloorItemGoodBean is reported through onInvalidData and nothing is
-        // bound.
-        if (bean == null || !(bean instanceof FloorItemGoodBean)) {
-            onInvalidData(this);
+        // Anything other than a FloorItemGoodBean is taken out of the list through removeFloor and
+        // nothing is bound.
+        if (data == null || !(data instanceof FloorItemGoodBean)) {
+            removeFloor(this);
             return;
         }
         GoodsViewHolder holder = new GoodsViewHolder(h.itemView);
-        final FloorItemGoodBean goodsBean = (FloorItemGoodBean) bean;
+        final FloorItemGoodBean goodsBean = (FloorItemGoodBean) data;
         UnionStatisticsUtil.exposureWithShop("EgNvs", String.valueOf(position), "xq", goodsBean.getSupplierCode(), goodsBean.getCommodityCode());
         // This first pass at the sold-out marker is overwritten by bindPriceView, which applies
         // the same saleStatus check plus a price-validity check.
@@ -150,7 +150,7 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
                 .with(activity)
                 .loadImage(imageUrl, holder.imageView, R.mipmap.icon_default_img);
 
-        holder.titleView.setText(Utils.buildGoodsTitle(activity, goodsBean, false, false));
+        holder.titleView.setText(CommodityLabelSpans.buildCommodityLabels(activity, goodsBean, false, false, false));
         // Only an empty value or the exact text "0.00" hides the commission; INVISIBLE keeps its
         // space in the layout.
         if (TextUtils.isEmpty(goodsBean.getCommissionPrice()) || goodsBean.getCommissionPrice().equals("0.00")) {
@@ -213,13 +213,13 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
         if (goodsBean.isPgGood()) {
             // For group-buy goods the sales line set above is replaced by the group-buy count; a
             // missing entry shows a count of "0".
-            if (productController == null || productController.getPgSalesMap() == null || productController.getPgSalesMap().get(goodsBean.getCommodityCode()) == null) {
+            if (productController == null || productController.getPgSaleItemMap() == null || productController.getPgSaleItemMap().get(goodsBean.getCommodityCode()) == null) {
                 holder.salesView.setVisibility(View.VISIBLE);
                 holder.salesView.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + Utils.formatSalesCount("0", activity));
             } else {
-                PgSalesBean.PgSalesItemBean item = productController.getPgSalesMap().get(goodsBean.getCommodityCode());
+                SaleListBean.CachedCount item = productController.getPgSaleItemMap().get(goodsBean.getCommodityCode());
                 holder.salesView.setVisibility(View.VISIBLE);
-                holder.salesView.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + Utils.formatSalesNum("" + item.getSaledStore(), activity));
+                holder.salesView.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + Utils.formatSalesCount("" + item.getSaleCount(), activity));
             }
         }
 
@@ -318,10 +318,10 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
         }
         if (Utils.isZeroPrice(commodityPrice) || saleStatus != 0) {
             holder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.VISIBLE);
-            holder.priceView.setText(Utils.formatPrice(activity, commodityPrice, 4));
+            holder.priceView.setText(CommodityLabelSpans.buildStatusPriceText(activity, commodityPrice, 4));
         } else {
             holder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.INVISIBLE);
-            holder.priceView.setText(Utils.formatPrice(activity, commodityPrice, textSize));
+            holder.priceView.setText(CommodityLabelSpans.buildStatusPriceText(activity, commodityPrice, textSize));
         }
     }
 

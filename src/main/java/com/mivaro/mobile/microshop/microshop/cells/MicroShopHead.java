@@ -135,13 +135,13 @@ public class MicroShopHead extends BaseFloor<BaseBean> {
         if (PatchProxy.proxy(new Object[]{h, new Integer(position)}, this, patchRedirect, false, 12928, new Class[]{FloorViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Anything other than a MicroShopBean is reported through onInvalidData and nothing is
-        // bound.
-        if (bean == null || !(bean instanceof MicroShopBean)) {
-            onInvalidData(this);
+        // Anything other than a MicroShopBean is taken out of the list through removeFloor and
+        // nothing is bound.
+        if (data == null || !(data instanceof MicroShopBean)) {
+            removeFloor(this);
             return;
         }
-        MicroShopBean tuiker = (MicroShopBean) bean;
+        MicroShopBean tuiker = (MicroShopBean) data;
 
         CircleImageView headView = (CircleImageView) h.itemView.findViewById(R.id.micro_shop_head);
         headView.setBorderWidth(DensityUtils.dip2px(activity, 1.5f));
@@ -178,7 +178,7 @@ public class MicroShopHead extends BaseFloor<BaseBean> {
         // Kept in a field, so it always refers to the view from the latest bind. The count is read
         // from the controller at bind time, so productController must be non-null.
         commodityNumView = (TextView) h.itemView.findViewById(R.id.commodity_num);
-        commodityNumView.setText(String.format(activity.getString(R.string.micro_shop_commodity_num), productController.commodityNum));
+        commodityNumView.setText(String.format(activity.getString(R.string.micro_shop_commodity_num), productController.loadedCount));
 
         TextView inviteTuikerView = (TextView) h.itemView.findViewById(R.id.tv_invite_tuiker);
         ImageView inviteIconView = (ImageView) h.itemView.findViewById(R.id.iv_invite_tuiker);

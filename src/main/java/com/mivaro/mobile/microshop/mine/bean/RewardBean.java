@@ -1,5 +1,7 @@
 package com.mivaro.mobile.microshop.mine.bean;
 
+import com.mivaro.mobile.microshop.home.bean.BaseBean;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -8,7 +10,7 @@ import java.util.ArrayList;
 /**
  * One reward activity of the user: its picture, description, period, accounting time and page.
  */
-public class RewardBean {
+public class RewardBean extends BaseBean {
 
     private String imageUrl;
     private String memo;

@@ -31,6 +31,7 @@ import com.mivaro.mobile.microshop.request.search.ProductSearchRequester;
 import com.mivaro.mobile.microshop.entity.AssociateWord;
 import com.mivaro.mobile.microshop.entity.StoreInfo;
 import com.mivaro.mobile.microshop.entity.StoreInfo.Commodity;
+import com.mivaro.mobile.microshop.entity.ShoppingList;
 import com.mivaro.mobile.microshop.entity.StoreInfo.Label;
 import com.mivaro.mobile.microshop.ui.BaseStoreActivity;
 import com.mivaro.mobile.microshop.view.ProductSearchListHeadView;
@@ -462,6 +463,13 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 		// Results are forwarded only when the adapter has a share helper with an auth handler.
 		if(productAdapter.getShareHelper()!=null&&productAdapter.getShareHelper().getAuthHandler()!=null)
 			productAdapter.getShareHelper().getAuthHandler().authorizeCallBack(requestCode, resultCode, data);
+	}
+
+	/**
+	 * The search for a shopping list: the list stands as the label of its id and name.
+	 */
+	public static Intent createIntent(Context context, String cityId, ShoppingList shoppingList) {
+		return createIntent(context, cityId, new Label(String.valueOf(shoppingList.id), shoppingList.name, shoppingList.total, ""));
 	}
 
 	public static Intent createIntent(Context context, String cityId, Label label) {

@@ -110,7 +110,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
     }
 
     private void initViews() {
-        super.initTitleBar();
+        super.initImageConfig();
         findViewById(R.id.backView).setOnClickListener(this);
 
         ((TextView) (findViewById(R.id.titleTv))).setText(shoppingList.name);
@@ -308,7 +308,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
     }
 
     /**
-     * Request code 1 is the one openProductSearch uses. A change made in the search screen is
+     * Request code 1 is the one the menu's product search (initImageLoader) uses. A change made in the search screen is
      * carried into this screen's own result, and the list is reloaded without a progress dialog.
      */
     @Override
@@ -341,7 +341,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
     }
 
     @Override
-    protected void openProductSearch() {
+    protected void initImageLoader() {
         startActivityForResult(ProductSearchActivity.createIntent(
                 ShoppingListProductActivity.this,
                 AccountManager.getAccount().getStoreId(), shoppingList),
@@ -394,12 +394,12 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
     };
 
     @Override
-    public boolean handleMessage(android.os.Message msg) {
+    public boolean processMessage(android.os.Message msg) {
         return false;
     }
 
     @Override
-    public void reportClick(String p) {
+    public void recordClick(String p) {
         StatisticsProcessor.setCustomEvent("click", "clickno", p);
     }
 }

@@ -17,6 +17,8 @@ public class AdCountDownData {
     private String adId;
     private String clickUrl;
     private int adPosition;
+    /** The kind of ad counting down (1: mid-roll). */
+    private int adType;
 
     public int getTotalTime() {
         return totalTime;
@@ -114,4 +116,11 @@ public class AdCountDownData {
         this.adPosition = adPosition;
     }
 
+    public int getAdType() {
+        return adType;
+    }
+
+    public void setAdType(int adType) {
+        this.adType = adType;
+    }
 }

@@ -21,6 +21,13 @@ import android.widget.Toast;
 
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.service.ebuy.R;
+import com.sina.weibo.sdk.api.ImageObject;
+import com.sina.weibo.sdk.api.TextObject;
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -863,6 +870,43 @@ public class ShareUtil {
 
     public static void setSinaBlogLisener(SinaBlogShareLisener lisener) {
         sblisener = lisener;
+    }
+
+    /**
+     * Weibo share api and sign-in handler of the last regToSina; the share page hands Weibo's
+     * answers to them.
+     */
+    public static IWeiboShareAPI mWeiboShareAPI;
+    public static SsoHandler mSsoHandler;
+
+    /**
+     * 注册到新浪微博, with the APP_KEY set at that moment.
+     */
+    public static void regToSina(Activity activity) {
+        mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(activity, APP_KEY);
+        mWeiboShareAPI.registerApp();
+        mSsoHandler = new SsoHandler();
+    }
+
+    /**
+     * 分享文字和图片到新浪微博. regToSina must have run first. When Weibo does not take the
+     * request, the listener hears a failure at once; otherwise Weibo's answer comes back to the
+     * share page.
+     */
+    public static void shareToSinaBlog(Activity activity, String text, Bitmap bitmap) {
+        WeiboMultiMessage multiMessage = new WeiboMultiMessage();
+        multiMessage.textObject = new TextObject();
+        multiMessage.textObject.text = text;
+        if (bitmap != null) {
+            multiMessage.imageObject = new ImageObject();
+            multiMessage.imageObject.setImageObject(bitmap);
+        }
+        SendMultiMessageToWeiboRequest request = new SendMultiMessageToWeiboRequest();
+        request.transaction = String.valueOf(System.currentTimeMillis());
+        request.multiMessage = multiMessage;
+        if (!mWeiboShareAPI.sendRequest(request) && sblisener != null) {
+            sblisener.onSinaBlogShareFailed();
+        }
     }
 
     public static String getShareTitle() {

@@ -3,6 +3,7 @@ package com.mivaro.mobile.epa.kits.view.suspendview
 import android.content.Context
 import android.os.Handler
 import android.os.Message
+import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -36,7 +37,7 @@ class CountDownSuspendView(context: Context, listener: ICountDownViewListener) :
      */
     init {
         LinearLayout.inflate(mContext, R.layout.kits_view_count_down, this)
-        val count_close_btn = findViewById(R.id.rl_close_btn) as RelativeLayout
+        val count_close_btn = findViewById<View>(R.id.rl_close_btn) as RelativeLayout
         count_close_btn.setOnClickListener {
             isCountSuspend = false
             mCountDownViewListener?.onUpdate(MSG_CLOSE)
@@ -44,7 +45,7 @@ class CountDownSuspendView(context: Context, listener: ICountDownViewListener) :
     }
 
     fun getBackgroundId(): ImageView {
-        return findViewById(R.id.iv_back_ground) as ImageView
+        return findViewById<View>(R.id.iv_back_ground) as ImageView
     }
 
     /**
@@ -53,7 +54,7 @@ class CountDownSuspendView(context: Context, listener: ICountDownViewListener) :
     fun countStart(count: Int) {
         isCountSuspend = false
         mRemainderSeconds = count
-        mSecondsCount = SuspendViewController.getSington().getCount()
+        mSecondsCount = SuspendViewController.sington.getCount()
         LogUtils.d(TAG, "mRemainderSeconds: $mRemainderSeconds, mSecondsCount: $mSecondsCount")
         mHandler.sendEmptyMessage(MSG_UPDATE)
     }
@@ -73,7 +74,7 @@ class CountDownSuspendView(context: Context, listener: ICountDownViewListener) :
         // Saves the elapsed seconds so a later countStart can resume from them.
         isCountSuspend = true
         mHandler.removeMessages(MSG_UPDATE)
-        SuspendViewController.getSington().setCount(mSecondsCount)
+        SuspendViewController.sington.setCount(mSecondsCount)
     }
 
     /**
@@ -83,10 +84,10 @@ class CountDownSuspendView(context: Context, listener: ICountDownViewListener) :
         isCountSuspend = false
         mHandler.removeMessages(MSG_UPDATE)
         mHandler.removeMessages(MSG_CLOSE)
-        if (!SuspendViewController.getSington().isNativeShow()) {
-            SuspendViewController.getSington().setCount(mSecondsCount)
+        if (!SuspendViewController.sington.isNativeShow) {
+            SuspendViewController.sington.setCount(mSecondsCount)
         } else {
-            SuspendViewController.getSington().setCount(0)
+            SuspendViewController.sington.setCount(0)
         }
     }
 
@@ -113,8 +114,8 @@ class CountDownSuspendView(context: Context, listener: ICountDownViewListener) :
                 }
                 // Ticks only while the controller reports the view as shown; otherwise no next
                 // tick is queued and the countdown halts.
-                MSG_UPDATE -> if (SuspendViewController.getSington().getShowStatus()) {
-                    val textView = findViewById(R.id.tv_count_down) as TextView
+                MSG_UPDATE -> if (SuspendViewController.sington.showStatus) {
+                    val textView = findViewById<View>(R.id.tv_count_down) as TextView
                     textView.text = "${mRemainderSeconds - mSecondsCount}s"
                     if (mRemainderSeconds - mSecondsCount > 0) {
                         // While suspended, the next tick is not queued, so the countdown stays

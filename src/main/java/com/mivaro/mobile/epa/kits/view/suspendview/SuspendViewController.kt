@@ -187,7 +187,7 @@ class SuspendViewController {
         // Worked example: screen height 1920 px, 130 dp at density 3 = 390 px, so initY = 1530
         // from the top. With TOP|RIGHT gravity, x = 0 places the view at the right edge.
         initY = DeviceInfoUtil.getScreenHeight(mContext!!)
-            .minus(FunctionUtil.dip2px(mContext as Context, mBottomHeight))
+            .minus(FunctionUtil.dip2px(mContext as Context, mBottomHeight.toFloat()))
         try {
             getWindowManager()?.addView(countDownSuspendView, getLayoutParams())
         }catch (e:Exception){
@@ -202,7 +202,7 @@ class SuspendViewController {
         // Zero specs are UNSPECIFIED, so the view is measured at its natural size.
         countDownSuspendView?.measure(0, 0)
         if (mBackgroundViewListener != null) {
-            mBackgroundViewListener!!.onShowBackground(mSuspendViewBean?.imageUrl, countDownSuspendView?.backgroundId)
+            mBackgroundViewListener!!.onShowBackground(mSuspendViewBean?.imageUrl, countDownSuspendView?.getBackgroundId())
         }
         mBarHeight = getStatusBarHeight(mContext!!).toFloat()
         mLastTouchTimeMillis = System.currentTimeMillis()

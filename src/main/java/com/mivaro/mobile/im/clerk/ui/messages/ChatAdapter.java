@@ -24,6 +24,7 @@ import com.mivaro.mobile.im.clerk.util.StringUtils;
 import com.mivaro.mobile.imageloader.BaseImageLoader;
 import com.mivaro.mobile.imageloader.ImageLoaderAdapter;
 import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.util.JsonUtils;
 import com.mivaro.mobile.util.Logger;
 
 import java.util.ArrayList;
@@ -797,6 +798,25 @@ public class ChatAdapter extends ImageLoaderAdapter {
 
     public ImageCache getImageLoader() {
         return imageLoader;
+    }
+
+    /**
+     * 自己发出的通用消息：消息体即内容的 JSON；解析不了时为空内容
+     */
+    public static CommonItemBean parseSentCommonMessage(String msgBody) {
+        CommonItemBean itemBean = TextUtils.isEmpty(msgBody) ? null : JsonUtils.fromJson(msgBody.trim(), CommonItemBean.class);
+        return itemBean != null ? itemBean : new CommonItemBean();
+    }
+
+    /**
+     * 收到的通用消息：消息体是带引号、引号转义的 JSON 文本（同公众号消息），去掉转义和外层引号后解析
+     */
+    public static CommonItemBean parseReceivedCommonMessage(String msgBody) {
+        String jsonBody = msgBody == null ? "" : msgBody.trim().replace("\\", "");
+        if (jsonBody.length() >= 2 && jsonBody.startsWith("\"")) {
+            jsonBody = jsonBody.substring(1, jsonBody.length() - 1);
+        }
+        return parseSentCommonMessage(jsonBody);
     }
 
     /**

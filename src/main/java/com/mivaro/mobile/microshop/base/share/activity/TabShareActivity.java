@@ -34,6 +34,12 @@ public abstract class TabShareActivity extends SuningActivity implements View.On
     protected ShareListener shareListener;
     protected ShareCallback shareCallback;
     protected ShareChannel shareChannel;
+    /**
+     * The share data of the three tabs; a subclass sets them once the channel and link are known.
+     */
+    protected ShareChannel miniProgramTab = new ShareChannel();
+    protected ShareChannel textTab = new ShareChannel();
+    protected ShareChannel graphicTab = new ShareChannel();
     private int shareMode = 0b111;
     private int selectedTab = 1;
     private ShareInfo shareInfo;

@@ -46,23 +46,25 @@ import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
-import com.mivaro.mobile.microshop.base.share.util.QrCodeUtils;
 import com.mivaro.mobile.microshop.base.share.util.ShareUtils;
-import com.mivaro.mobile.microshop.base.share.task.CreateShortUrlTask;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.bean.CommodityDetail2;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.microshop.found.ui.activity.LivePlayerActivity;
 import com.mivaro.mobile.microshop.popularize.utils.ImageFileManager;
-import com.mivaro.mobile.microshop.utils.ActivityShareHelper;
+import com.mivaro.mobile.microshop.utils.AddExperienceUtil;
+import com.mivaro.mobile.microshop.utils.CommodityLabelSpans;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
 import com.mivaro.mobile.microshop.utils.SuningImageUtil;
 import com.mivaro.mobile.microshop.utils.UnionStatisticsUtil;
 import com.mivaro.mobile.microshop.utils.Utils;
-import com.mivaro.mobile.microshop.utils.PermissionConfig;
+import com.mivaro.mobile.microshop.utils.ModuleCodeMessages;
+import com.mivaro.mobile.microshop.share.main.ShareItem;
+import com.mivaro.mobile.microshop.share.task.ShortUrlTask;
+import com.mivaro.mobile.microshop.share.util.QrCodeHelper;
 import com.mivaro.mobile.permission.SNPermissionCallBack;
 import com.mivaro.mobile.permission.PermissionResult;
-import com.mivaro.mobile.permission.PermissionHelper;
+import com.mivaro.mobile.permission.PermissionRequester;
 import com.mivaro.service.ebuy.service.statistics.StatisticsTools;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.service.ebuy.utils.shareUtil.ShareUtil;
@@ -127,7 +129,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
     private static final int TASK_CREATE_SHORT_URL = 101;
     private static final int TASK_CPA_INVITE_FRIEND = 102;
     /**
-     * shareFrom 99 suppresses ActivityShareHelper.recordShare in every share path.
+     * shareFrom 99 suppresses AddExperienceUtil.commitExperienceLog in every share path.
      */
     private static final int FROME_ABOUT_ACTIVITY = 99;
     /**
@@ -140,7 +142,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 return;
             }
             if (FROME_ABOUT_ACTIVITY != shareFrom) {
-                ActivityShareHelper.recordShare(ShareActivity.this);
+                AddExperienceUtil.commitExperienceLog(ShareActivity.this);
             }
             finishShare();
         }
@@ -309,8 +311,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 Meteor.with(this).loadImage(mCoverUrl, commodityImgShare, R.mipmap.icon_default_img);
             }
             if (!TextUtils.isEmpty(mTeaserDescription)) {
-                commodityNameTv.setText(Utils.formatText(mTeaserDescription));
-                commodityNameTvShare.setText(Utils.formatText(mTeaserDescription));
+                commodityNameTv.setText(CommodityLabelSpans.buildLiveTag(mTeaserDescription));
+                commodityNameTvShare.setText(CommodityLabelSpans.buildLiveTag(mTeaserDescription));
             }
             if (!TextUtils.isEmpty(imgUrl)) {
                 Meteor.with(this).loadImage(imgUrl, anchorImg, R.mipmap.icon_grade_head);
@@ -324,7 +326,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 // The QR is built from the raw webpageUrl extra, before the default URL further
                 // down is applied. An empty extra therefore leaves mShareQR null, and the QR-based
                 // actions for 4370 then show the failure toast.
-                mShareQR = QrCodeUtils.createQrCode(webpageUrl);
+                mShareQR = QrCodeHelper.createQrCode(webpageUrl);
             }
         }
         // The header shows only when tipTitle and tipContent are both non-empty.
@@ -599,8 +601,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             if (isShareHouse) {
                 if (shareItemsConvert[i] == 101) {
                     item.setTitle(shareTexts[shareTexts.length - 1]);
-                    item.setIconRes(shareImageIds[shareImageIds.length - 1]);
-                    item.setType(shareItemsConvert[i]);
+                    item.setIconResId(shareImageIds[shareImageIds.length - 1]);
+                    item.setId(shareItemsConvert[i]);
                     mListAll.add(item);
                 } else {
                     // mListAll keeps the order of codes in shareWays, and a repeated code gives a
@@ -608,16 +610,16 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     realShareTexts[i] = shareTexts[shareItemsConvert[i] - 1];
                     realShareImageIds[i] = shareImageIds[shareItemsConvert[i] - 1];
                     item.setTitle(realShareTexts[i]);
-                    item.setIconRes(realShareImageIds[i]);
-                    item.setType(shareItemsConvert[i]);
+                    item.setIconResId(realShareImageIds[i]);
+                    item.setId(shareItemsConvert[i]);
                     mListAll.add(item);
                 }
             } else {
                 realShareTexts[i] = shareTexts[shareItemsConvert[i] - 1];
                 realShareImageIds[i] = shareImageIds[shareItemsConvert[i] - 1];
                 item.setTitle(realShareTexts[i]);
-                item.setIconRes(realShareImageIds[i]);
-                item.setType(shareItemsConvert[i]);
+                item.setIconResId(realShareImageIds[i]);
+                item.setId(shareItemsConvert[i]);
                 mListAll.add(item);
             }
         }
@@ -656,11 +658,11 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                             .withTagText(mLiveId)
                             .build());
                 }
-                // Clears the WeChat listener before closing. ShareEvent is posted on every cancel,
+                // Clears the WeChat listener before closing. PauseEvent is posted on every cancel,
                 // whatever shareFrom is.
                 ShareUtil.setWXLisener(null);
                 finish();
-                EventBus.getDefault().post(new LivePlayerActivity.ShareEvent());
+                EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
             }
         });
         mListAll = new ArrayList<>();
@@ -670,7 +672,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         if (PatchProxy.proxy(new Object[]{web}, this, changeQuickRedirect, false, 6939, new Class[]{String.class}, Void.TYPE).isSupported) {
             return;
         }
-        CreateShortUrlTask urlTask = new CreateShortUrlTask(web);
+        ShortUrlTask urlTask = new ShortUrlTask(web);
         urlTask.setId(TASK_CREATE_SHORT_URL);
         executeNetTask(urlTask);
     }
@@ -806,7 +808,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     // mCoverUrl. For a WeChat friend this card goes out as a one-element image
                     // list.
                     Bitmap bitmap = loadBitmapFromView(shareRay);
-                    String imgPath = ImageFileManager.getInstance().saveToFile(bitmap, mCoverUrl, true);
+                    String imgPath = ImageFileManager.getInstance().saveBitmap(bitmap, mCoverUrl, true);
                     images.add(imgPath);
                     ShareUtils.shareMutiPicsToWXFriend(this, images);
                 }else {
@@ -823,10 +825,10 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 // The same 99 exclusion applies in the moments, QZone, Weibo and QQ completion
                 // paths.
                 if (shareFrom != FROME_ABOUT_ACTIVITY) {
-                    ActivityShareHelper.recordShare(this);
+                    AddExperienceUtil.commitExperienceLog(this);
                 }
                 SuningLog.e("---sharewx---", "wx friend,title:" + shareTitle + ",content:" + shareContentWithOutUrl);
-                EventBus.getDefault().post(new LivePlayerActivity.ShareEvent());
+                EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
             }
             // Runs after every branch above, including 4358 and 4370. The activity closes at once
             // unless one of two things holds. If a WeChat listener is set (shareFrom 1000 only),
@@ -834,7 +836,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             // after createSecretCode.
             if (wxshareLisener == null && !checkUseSecretCodeSwitch()) {
                 finish();
-                EventBus.getDefault().post(new LivePlayerActivity.ShareEvent());
+                EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
             }
 
         } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 0) {
@@ -909,19 +911,19 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     ShareUtils.shareToWeiXin(this, shareTitle, wxCircleTitleForWap, bitmap,
                             webpageUrl, "");
                     SuningLog.e("---share2wx---", "wx friend,title:" + shareTitle + ",content:" + wxCircleTitleForWap);
-                    EventBus.getDefault().post(new LivePlayerActivity.ShareEvent());
+                    EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
                 } else {
-                    EventBus.getDefault().post(new LivePlayerActivity.ShareEvent());
+                    EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
                     ShareUtils.shareToWeiXin(this, shareTitle, shareTitle, bitmap, webpageUrl,
                             "");
                 }
                 if (shareFrom != FROME_ABOUT_ACTIVITY) {
-                    ActivityShareHelper.recordShare(this);
+                    AddExperienceUtil.commitExperienceLog(this);
                 }
             }
             if (wxshareLisener == null && !checkUseSecretCodeSwitch()) {
                 finish();
-                EventBus.getDefault().post(new LivePlayerActivity.ShareEvent());
+                EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
             }
 
         } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 0) {
@@ -978,7 +980,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 // QZone records the share right away here, as well as in
                 // TencentShareListener.onComplete.
                 if (shareFrom != FROME_ABOUT_ACTIVITY) {
-                    ActivityShareHelper.recordShare(this);
+                    AddExperienceUtil.commitExperienceLog(this);
                 }
             }
         } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 0) {
@@ -1104,8 +1106,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             return;
         }
         try {
-            PermissionHelper permissionHelper = new PermissionHelper(ShareActivity.this);
-            PermissionHelper.setConfig(new PermissionConfig());
+            PermissionRequester permissionHelper = new PermissionRequester(ShareActivity.this);
+            PermissionRequester.setModuleCodeConverter(new ModuleCodeMessages());
             // Request code 5. saveImage runs once per granted entry, so the single requested
             // permission gives at most one save. Exceptions from the helper are caught and nothing
             // is shown.
@@ -1397,7 +1399,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             }
             displayToast(R.string.act_share_send_success);
             if (shareFrom != FROME_ABOUT_ACTIVITY) {
-                ActivityShareHelper.recordShare(ShareActivity.this);
+                AddExperienceUtil.commitExperienceLog(ShareActivity.this);
             }
             finishWithResult(true);
         }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.share.main.ShareItem;
 
 import java.util.List;
 
@@ -60,18 +61,18 @@ public class ShareItemAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ShareItemHolder holder, final int position) {
         holder.titleView.setText(shareItems.get(position).getTitle());
-        holder.iconView.setImageResource(shareItems.get(position).getIconRes());
+        holder.iconView.setImageResource(shareItems.get(position).getIconResId());
         // The exposure callback fires on every bind, so scrolling an item back into view reports
         // it again.
         if (exposedListener != null) {
-            exposedListener.onItemExposed(((ShareItem) shareItems.get(position)).getAction());
+            exposedListener.onItemExposed(((ShareItem) shareItems.get(position)).getId());
         }
         // The listener reads the position captured at bind time, and each rebind replaces it.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemClick(((ShareItem) shareItems.get(position)).getAction());
+                    clickListener.onItemClick(((ShareItem) shareItems.get(position)).getId());
                 }
             }
         });

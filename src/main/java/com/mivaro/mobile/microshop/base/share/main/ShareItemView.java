@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.share.main.ShareItem;
 import com.mivaro.service.ebuy.utils.DimenUtils;
 
 public class ShareItemView extends LinearLayout implements View.OnClickListener {
@@ -61,7 +62,7 @@ public class ShareItemView extends LinearLayout implements View.OnClickListener 
     public void setShareItem(ShareItem shareItem) {
         this.shareItem = shareItem;
         itemViews.titleView.setText(shareItem.getTitle());
-        itemViews.iconView.setImageResource(shareItem.getIconRes());
+        itemViews.iconView.setImageResource(shareItem.getIconResId());
     }
 
     @Override
@@ -69,7 +70,7 @@ public class ShareItemView extends LinearLayout implements View.OnClickListener 
         // setShareItem must be called before a click reaches a set listener, because shareItem is
         // read here.
         if (clickListener != null) {
-            clickListener.onItemClick(shareItem.getAction());
+            clickListener.onItemClick(shareItem.getId());
         }
     }
 }

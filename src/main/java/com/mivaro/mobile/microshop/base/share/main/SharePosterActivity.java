@@ -207,7 +207,7 @@ public class SharePosterActivity extends SuningActivity implements View.OnClickL
                 Bitmap bitmap = captureView(contentLayout);
                 if (bitmap != null) {
                     ImageFileManager fileManager = ImageFileManager.getInstance();
-                    String picPath = fileManager.saveBitmapToAlbum(bitmap, "house_share_poster.jpg");
+                    String picPath = fileManager.saveBitmap(bitmap, "house_share_poster.jpg", true, true);
                     // A media scan request makes the saved file show up in the gallery.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri uri = Uri.fromFile(new File(picPath));

@@ -24,7 +24,7 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.config.AppConfig;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
-import com.mivaro.mobile.microshop.utils.ActivityShareHelper;
+import com.mivaro.mobile.microshop.utils.AddExperienceUtil;
 import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.utils.SuningImageUtil;
 import com.mivaro.service.ebuy.utils.shareUtil.ShareUtil;
@@ -168,7 +168,7 @@ public class ShareUtils {
     }
 
     public static void share2WXCircle(Context context, Bitmap bmp) {
-        // A null bitmap skips the share, but onShareStarted below still runs.
+        // A null bitmap skips the share, but commitExperienceLog below still runs.
         if (bmp != null) {
             ShareUtil.getWXapi(context);
             ShareUtil.sharePicToWX(context, bmp, "0");
@@ -176,10 +176,10 @@ public class ShareUtils {
                 bmp.recycle();
             }
         }
-        // onShareStarted is called only for SuningActivity callers; a plain Context or Activity
+        // commitExperienceLog is called only for SuningActivity callers; a plain Context or Activity
         // starts the share without it.
         if (context instanceof SuningActivity) {
-            ActivityShareHelper.onShareStarted((SuningActivity) context);
+            AddExperienceUtil.commitExperienceLog((SuningActivity) context);
         }
     }
 
@@ -231,7 +231,7 @@ public class ShareUtils {
         }
         activity.startActivity(intent);
         if (activity instanceof SuningActivity) {
-            ActivityShareHelper.onShareStarted((SuningActivity) activity);
+            AddExperienceUtil.commitExperienceLog((SuningActivity) activity);
         }
     }
 
@@ -263,7 +263,7 @@ public class ShareUtils {
         }
         activity.startActivity(intent);
         if (activity instanceof SuningActivity) {
-            ActivityShareHelper.onShareStarted((SuningActivity) activity);
+            AddExperienceUtil.commitExperienceLog((SuningActivity) activity);
         }
     }
 
@@ -299,7 +299,7 @@ public class ShareUtils {
         }
         activity.startActivity(intent);
         if (activity instanceof SuningActivity) {
-            ActivityShareHelper.onShareStarted((SuningActivity) activity);
+            AddExperienceUtil.commitExperienceLog((SuningActivity) activity);
         }
     }
 
@@ -329,7 +329,7 @@ public class ShareUtils {
         }
         activity.startActivity(intent);
         if (activity instanceof SuningActivity) {
-            ActivityShareHelper.onShareStarted((SuningActivity) activity);
+            AddExperienceUtil.commitExperienceLog((SuningActivity) activity);
         }
     }
 
@@ -392,7 +392,7 @@ public class ShareUtils {
         // onActivityResult under that code.
         activity.startActivityForResult(weiboIntent, 0);
         if (activity instanceof SuningActivity) {
-            ActivityShareHelper.onShareStarted((SuningActivity) activity);
+            AddExperienceUtil.commitExperienceLog((SuningActivity) activity);
         }
     }
 
@@ -409,7 +409,7 @@ public class ShareUtils {
         intent.setType("text/plain");
         activity.startActivity(intent);
         if (activity instanceof SuningActivity) {
-            ActivityShareHelper.onShareStarted((SuningActivity) activity);
+            AddExperienceUtil.commitExperienceLog((SuningActivity) activity);
         }
     }
 
@@ -443,7 +443,7 @@ public class ShareUtils {
         }
         activity.startActivity(intentQQImageShareActivity);
         if (activity instanceof SuningActivity) {
-            ActivityShareHelper.onShareStarted((SuningActivity) activity);
+            AddExperienceUtil.commitExperienceLog((SuningActivity) activity);
         }
     }
 
@@ -479,7 +479,7 @@ public class ShareUtils {
 
         activity.startActivity(intentShareActivity);
         if (activity instanceof SuningActivity) {
-            ActivityShareHelper.onShareStarted((SuningActivity) activity);
+            AddExperienceUtil.commitExperienceLog((SuningActivity) activity);
         }
     }
 
@@ -503,7 +503,7 @@ public class ShareUtils {
         intent.setComponent(comp);
         activity.startActivityForResult(intent, 0);
         if (activity instanceof SuningActivity) {
-            ActivityShareHelper.onShareStarted((SuningActivity) activity);
+            AddExperienceUtil.commitExperienceLog((SuningActivity) activity);
         }
     }
 

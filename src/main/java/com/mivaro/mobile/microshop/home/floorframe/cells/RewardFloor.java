@@ -61,7 +61,7 @@ public class RewardFloor extends BaseFloor<BaseBean> {
     public RewardFloor(Activity activity, BaseBean bean, int styleType) {
         super(bean);
         this.activity=activity;
-        this.bean=bean;
+        this.data=bean;
         this.styleType = styleType;
         Log.d("YunXinConfig","状态值构造器"+styleType);
     }
@@ -84,14 +84,14 @@ public class RewardFloor extends BaseFloor<BaseBean> {
         }
         // The rest of the bind casts to RewardBean, so a missing or other bean removes the floor
         // instead.
-        if (bean == null || !(bean instanceof RewardBean)) {
+        if (data == null || !(data instanceof RewardBean)) {
             removeFloor(this);
             return;
         }
         // Creating this holder also repoints the shared countdown fields. startCountDown depends
         // on that, so the holder must be built before the timer starts.
         RewardViewHolder rewardViewHolder = new RewardViewHolder(holder.itemView);
-        final RewardBean item = (RewardBean) bean;
+        final RewardBean item = (RewardBean) data;
         Log.d("YunXinConfig","状态值楼层加载标识"+styleType);
         if(1==styleType){
             rewardViewHolder.countDownLayout.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class RewardFloor extends BaseFloor<BaseBean> {
     private void startCountDown() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 11629, new Class[0], Void.TYPE).isSupported)
             return;
-        RewardBean item = (RewardBean) bean;
+        RewardBean item = (RewardBean) data;
         if (TextUtils.isEmpty(String.valueOf(item.getEndTime())))
             return;
         // A zero or past end time starts no timer and shows the completion text in all four

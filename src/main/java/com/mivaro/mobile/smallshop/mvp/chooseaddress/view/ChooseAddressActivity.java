@@ -33,8 +33,7 @@ import com.mivaro.mobile.smallshop.adapter.SearchPoiAdapter;
 import com.mivaro.mobile.smallshop.base.ShopBaseActivity;
 import com.mivaro.mobile.smallshop.fragment.SmallDeleteDialog;
 import com.mivaro.mobile.smallshop.model.AllPoiInfoListBean;
-import com.mivaro.mobile.smallshop.model.PoiInfoAddressBean;
-import com.mivaro.mobile.smallshop.model.PoiInfoBean;
+import com.mivaro.mobile.smallshop.model.PoiBean;
 import com.mivaro.mobile.smallshop.model.PoiInfoBeanList;
 import com.mivaro.mobile.smallshop.model.PoiSearchAddressBean;
 import com.mivaro.mobile.smallshop.model.SmallSearchPoiListBean;
@@ -156,7 +155,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         // With four pages, a limit of 4 covers every other page, so all list pages stay attached
         // while the user switches tabs.
         pager.setOffscreenPageLimit(4);
-        tabLayout.a(0);
+        tabLayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
         tabLayout.setupWithViewPager(pager);
         searchPoiAdapter = new SearchPoiAdapter(this);
         LinearLayoutManager searchLayoutManager = new LinearLayoutManager(this);
@@ -279,7 +278,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         // style is applied here.
         updateTabStyle(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()), true);
         StatisticsTools.setClickEvent("130025004");
-        tabLayout.b(new XTabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(XTabLayout.Tab tab) {
                 updateTabStyle(tab, true);
@@ -476,7 +475,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
     /**
      * 填充地址列表
      */
-    private void fillAddressList(RecyclerView recyclerView, AddressListAdapter adapter, List<PoiInfoAddressBean> addresses) {
+    private void fillAddressList(RecyclerView recyclerView, AddressListAdapter adapter, List<PoiBean> addresses) {
         LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(this);
         recyclerLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(recyclerLayoutManager);
@@ -506,7 +505,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
             // This field holds a single PoiInfoBean despite its name. Null means no shop point of
             // interest was found for the selected address.
             if (infoBean.poiInfoBeanList != null) {
-                PoiInfoBean poiInfoBeanList = infoBean.poiInfoBeanList;
+                PoiBean poiInfoBeanList = infoBean.poiInfoBeanList;
                 //地址可用,跳转至小店页面
                 Intent intent = new Intent(ChooseAddressActivity.this, SmallShopActivity.class);
                 intent.putExtra("shop_poiId", poiInfoBeanList.getPoiId());
@@ -601,7 +600,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
             recentList.remove(recentList.size() - 1);
         }
         recentList.add(0, addressBean);
-        scanListCache.put( "scan_list_name", recentList);
+        scanListCache.put( "scan_list_name", (ArrayList) recentList);
     }
 
     /**

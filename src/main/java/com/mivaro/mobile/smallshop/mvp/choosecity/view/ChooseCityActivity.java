@@ -216,7 +216,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
             // Restores the full list only when one has been loaded. Otherwise the current views
             // are left as they are.
             if (cityList != null && !cityList.isEmpty()) {
-                cityAdapter.updateData(cityList);
+                cityAdapter.setCities(cityList);
                 noDataLayout.setVisibility(View.GONE);
                 allCityLayout.setVisibility(View.VISIBLE);
             }
@@ -284,7 +284,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
                     // Same restore as the clear button: the full list is shown only once it has
                     // been loaded.
                     if (cityList != null && !cityList.isEmpty()) {
-                        cityAdapter.updateData(cityList);
+                        cityAdapter.setCities(cityList);
                         noDataLayout.setVisibility(View.GONE);
                         allCityLayout.setVisibility(View.VISIBLE);
                     }
@@ -315,7 +315,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
                 }
                 // The click code is offset by 3; for example, position 0 reports 3.
                 returnSelectedCity(cityInfoBean.getArsName(), cityInfoBean.getArsLng(), cityInfoBean.getArsLat());
-                StatisticsTools.setClickEvent(CommonUtil.buildClickCode("130026", position + 3));
+                StatisticsTools.setClickEvent(CommonUtil.buildStatisticsCode("130026", position + 3));
             }
         });
         allCityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -363,7 +363,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
                 // same field.
                 cityList.clear();
                 cityList.addAll(groupList);
-                cityAdapter.updateData(cityList);
+                cityAdapter.setCities(cityList);
             } else {
                 // An empty city list is reported with the same code and message as a failed
                 // request.
@@ -391,7 +391,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
                 continue;
             }
             // 拼音与小写的搜索内容比较
-            if (name.contains(filterStr) || characterParser.getPinyin(name).startsWith(filterStr.toLowerCase())) {
+            if (name.contains(filterStr) || characterParser.getSpelling(name).startsWith(filterStr.toLowerCase())) {
                 filterCityList.add(cityInfo);
             }
         }
@@ -403,7 +403,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
             noDataLayout.setVisibility(View.VISIBLE);
             allCityLayout.setVisibility(View.GONE);
         } else {
-            cityAdapter.updateData(filterCityList);
+            cityAdapter.setCities(filterCityList);
             noDataLayout.setVisibility(View.GONE);
             allCityLayout.setVisibility(View.VISIBLE);
         }

@@ -89,9 +89,9 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentWithTitle(R.layout.ss_commodity_detail, true);
-        setTitleTextRes(R.string.ss_commodity_detail);
-        setActionViewVisible(false);
+        setContentView(R.layout.ss_commodity_detail, true);
+        setHeaderTitle(R.string.ss_commodity_detail);
+        setSatelliteMenuVisible(false);
         presenter = new ICommodityDetailPresenterImpl(this);
         presenter.parseIntent(getIntent());
         imageLoader = new ImageLoader(this);
@@ -180,7 +180,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
         // The share click needs this JSON. Until a commodity has been bound, sharing shows a
         // failure toast instead of calling the presenter.
         commodityJson = new Gson().toJson(commodityinfoBean);
-        nameText.setText(CommodityTextUtil.buildCommodityName(this ,commodityDetail.getCommodityName(),commodityDetail.getCommodityType(),commodityDetail.getCommoditySoure()));
+        nameText.setText(CommodityTextUtil.buildTitle(this ,commodityDetail.getCommodityName(),commodityDetail.getCommodityType(),commodityDetail.getCommoditySoure()));
         sellingPointText.setText(commodityDetail.getSellingPoint());
         if(typePg.equals(commodityDetail.getCommodityType())){
             tipsText.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                 repriceText.setText("");
             }
             if(!TextUtils.isEmpty(commodityDetail.getSaledStore())){
-                soldText.setText("已拼"+CommonUtil.formatSalesCount(commodityDetail.getSaledStore(),this)+getResources().getString(R.string.jianshu));
+                soldText.setText("已拼"+CommonUtil.formatCount(commodityDetail.getSaledStore(),this)+getResources().getString(R.string.jianshu));
             } else {
                 // With an empty count, a fixed zero text is shown instead of going through
                 // formatSalesCount.
@@ -229,7 +229,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                 repriceText.setText("");
             }
             if(!TextUtils.isEmpty(commodityDetail.getSaledAmt())){
-                soldText.setText("已售" + CommonUtil.formatSalesCount(commodityDetail.getSaledAmt(),this) + getResources().getString(R.string.jianshu));
+                soldText.setText("已售" + CommonUtil.formatCount(commodityDetail.getSaledAmt(),this) + getResources().getString(R.string.jianshu));
             } else {
                 soldText.setText("已售0件");
             }
@@ -250,7 +250,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                 priceText.setText("");
             }
             soldText.setText(getResources().getString(R.string.ss_commodity_detail_yishou)
-                    +CommonUtil.formatSalesCount(String.valueOf(commodityDetail.getMonthlySales()),this)
+                    +CommonUtil.formatCount(String.valueOf(commodityDetail.getMonthlySales()),this)
                     +getResources().getString(R.string.jianshu));
             preSaleTimeLayout.setVisibility(View.GONE);
         } else {
@@ -262,7 +262,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                 priceText.setText("");
             }
             soldText.setText(getResources().getString(R.string.ss_commodity_detail_yishou)+
-                    CommonUtil.formatSalesCount(String.valueOf(commodityDetail.getMonthlySales()),this)+
+                    CommonUtil.formatCount(String.valueOf(commodityDetail.getMonthlySales()),this)+
                     getResources().getString(R.string.jianshu));
             preSaleTimeLayout.setVisibility(View.GONE);
         }
@@ -298,7 +298,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
         final CommodityListAdapter adapter = new CommodityListAdapter(commodities,this);
         recommendRecycler.setAdapter(adapter);
         if(commodities != null && commodities.size()>0){
-            int commodityHeight = getResources().getDimensionPixelSize(R.dimen.android_public_space_90$dp);
+            int commodityHeight = getResources().getDimensionPixelSize(R.dimen.android_public_space_90dp);
             int size = commodities.size();
             // The list sits inside the outer scroll view with nested scrolling off, so it gets a
             // fixed height of one row per item. For example, 5 items at 90dp each give 450dp. An
@@ -313,7 +313,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
             @Override
             public void onItemClick(View view, int position) {
                 // Event codes count positions from 1, while the adapter position starts at 0.
-                StatisticsTools.setClickEvent(CommonUtil.buildEventCode("130021",position+1));
+                StatisticsTools.setClickEvent(CommonUtil.buildStatisticsCode("130021",position+1));
                 if(commodities.get(position) == null){
                     return;
                 }
@@ -334,7 +334,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                 clickEventBean.setSupplierCode(commodities.get(position).getSupplierCode());
                 clickEventBean.setVendorCode(commodities.get(position).getSupplierCode());
                 clickEventBean.setCommodityCode(commodities.get(position).getCommodityCode());
-                StatisticsUtil.sendClickEvent(clickEventBean);
+                StatisticsUtil.recordClick(clickEventBean);
                 // This opens this same activity class for the chosen item. When the running
                 // instance is reused, the extras arrive through onNewIntent.
                 Intent intent = new Intent(SSCommodityDetailActivity.this, SSCommodityDetailActivity.class);
@@ -355,7 +355,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
      */
     private void initBanner(List<String> banners){
         this.bannerView = new BannerHelper<BannerImageBean>(imageLoader,this);
-        LinearLayout bannerLayout = (LinearLayout) bannerView.createBannerView(null,
+        LinearLayout bannerLayout = (LinearLayout) bannerView.createBanner(null,
                 720,
                 620,
                 0, getResources().getDimensionPixelSize(R.dimen.android_public_space_3dp),
@@ -401,22 +401,22 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                 imageBeans.add(imgBean);
             }
         }
-        bannerView.setBannerItems(imageBeans);
+        bannerView.setData(imageBeans);
     }
 
 
     @Override
-    public boolean onBackPressedIntercept() {
+    public boolean onBackKeyPressed() {
         finish();
-        return super.onBackPressedIntercept();
+        return super.onBackKeyPressed();
     }
 
     @Override
     public void onDestroy() {
         // The location helper and the banner are released before the base class teardown.
-        LocationHelper.getInstance(this).release();
+        LocationHelper.getInstance(this).destroy();
         if(bannerView != null){
-            bannerView.release();
+            bannerView.recycle();
         }
         super.onDestroy();
     }

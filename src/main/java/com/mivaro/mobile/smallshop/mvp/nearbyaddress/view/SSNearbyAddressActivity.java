@@ -203,7 +203,7 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return null;
     }
 }

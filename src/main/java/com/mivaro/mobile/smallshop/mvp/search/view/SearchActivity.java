@@ -27,13 +27,13 @@ import com.mivaro.mobile.smallshop.item.FooterItem;
 import com.mivaro.mobile.smallshop.adapter.base.AdapterItem;
 import com.mivaro.mobile.smallshop.adapter.SearchHistoryAdapter;
 import com.mivaro.mobile.smallshop.adapter.BaseListAdapter;
-import com.mivaro.mobile.smallshop.adapter.CommodityItem2;
+import com.mivaro.mobile.smallshop.adapter.CommodityItem;
 import com.mivaro.mobile.smallshop.base.SmallShopBaseActivity;
 import com.mivaro.mobile.smallshop.model.QueryCommodityBean;
 import com.mivaro.mobile.smallshop.mvp.search.presenter.ISearchPresenter;
 import com.mivaro.mobile.smallshop.mvp.search.presenter.SearchPresenterImpl;
 import com.mivaro.mobile.smallshop.util.PinSearchUtil;
-import com.mivaro.mobile.smallshop.util.StatusBarUtil;
+import com.mivaro.mobile.microshop.utils.StatusBarUtils;
 import com.mivaro.mobile.smallshop.util.DisplayUtil;
 import com.mivaro.mobile.smallshop.util.ViewUtil;
 import com.mivaro.mobile.smallshop.util.CommonUtil;
@@ -166,7 +166,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
         setContentView(R.layout.activity_smallshop_search);
         presenter = new SearchPresenterImpl(this);
         com.mivaro.mobile.ui.SystemBarHelper.setImmersive(this, true);
-        StatusBarUtil.setStatusBarMode(this, true);
+        StatusBarUtils.setStatusBarMode(this, true);
         LinearLayout toolbar = (LinearLayout) findViewById(R.id.search_toolbar);
         ViewGroup.LayoutParams lp = toolbar.getLayoutParams();
         // Immersive mode draws under the status bar, so the toolbar grows by the status bar height
@@ -178,7 +178,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
         presenter.handleIntent(getIntent());
         initViews();
         // Needs historyAdapter and the history views, so it must come after initViews.
-        PinSearchUtil.showSearchHistory(historyLayout, historyPinBlockView, historyAdapter, historyItemCallBack);
+        PinSearchUtil.bindSearchHistory(historyLayout, historyPinBlockView, historyAdapter, historyItemCallBack);
         // Uses the view fields, so it must come after initViews.
         initListeners();
         getPageStatisticsData().setPageName(getResources().getString(
@@ -214,7 +214,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
         clearHistoryImage = (ImageView) findViewById(R.id.ss_goods_search_clear_history);
         historyPinBlockView = (PinBlockView) findViewById(R.id.ss_goods_search_history_pin_blockview);
         historyAdapter = new SearchHistoryAdapter(this);
-        historyAdapter.setItemBackgroundResource(R.drawable.ss_search_history_item_bg);
+        historyAdapter.setItemBackground(R.drawable.ss_search_history_item_bg);
         historyAdapter.setItemTextColor(getResources().getColor(R.color.color_666666));
         resultLayout = (RelativeLayout) findViewById(R.id.ss_goods_search_result_rl);
         refreshLoadRecyclerView = (RefreshLoadRecyclerView) findViewById(R.id.ss_goods_search_result_recyclerview);
@@ -268,7 +268,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
         });
         touchFrameLayout.setOnTouchHideKeyBoardListener(new TouchFrameLayout.OnTouchHideKeyBoardListener() {
             @Override
-            public void onTouchHideKeyBoard() {
+            public void onHideKeyBoard() {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21831, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
@@ -312,7 +312,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
             return;
         }
         for (QueryCommodityBean.Commodity commodity : commodityList) {
-            items.add(new CommodityItem2(this, commodity, 0));
+            items.add(new CommodityItem(this, commodity, 0));
         }
         // An empty adapter means page 1 or a freshly cleared tab, so the rows replace the content;
         // later pages are appended.
@@ -357,11 +357,11 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
         // The keyword is trimmed in doSearch, so whitespace-only input also stops here; nothing is
         // saved to history and no request is sent.
         if (TextUtils.isEmpty(keyword)) {
-            showToastRes(R.string.ss_search_result_input_keyword);
+            displayToast(R.string.ss_search_result_input_keyword);
             return;
         }
         // History is saved before the request, so the keyword is kept even if the search fails.
-        PinSearchUtil.saveSearchHistory(keyword);
+        PinSearchUtil.saveSearchKeyword(keyword);
         presenter.search(keyword, type, pageIndex);
     }
 
@@ -398,7 +398,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
         historyLayout.setVisibility(View.VISIBLE);
         resultLayout.setVisibility(View.GONE);
         cancelText.setVisibility(View.VISIBLE);
-        PinSearchUtil.showSearchHistory(historyLayout, historyPinBlockView, historyAdapter, historyItemCallBack);
+        PinSearchUtil.bindSearchHistory(historyLayout, historyPinBlockView, historyAdapter, historyItemCallBack);
         emptyLayout.setVisibility(View.GONE);
         // Back in history mode, so the next search starts from the first page.
         pageIndex = 1;
@@ -487,7 +487,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
                 return;
             }
             super.onScrolled(recyclerView, dx, dy);
-            int scrollYDistance = CommonUtil.getScrollYDistance((LinearLayoutManager) SearchActivity.this.recyclerView.getLayoutManager());
+            int scrollYDistance = CommonUtil.getScrollDistance((LinearLayoutManager) SearchActivity.this.recyclerView.getLayoutManager());
             // Shows the button past 2000 and hides it below 2000; at exactly 2000 nothing changes.
             // The visibility checks skip calls when the state already matches.
             if (scrollYDistance > 2000
@@ -510,7 +510,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
                 return;
             }
             // index is zero-based; the event id uses the one-based position.
-            StatisticsTools.setClickEvent(CommonUtil.buildEventId("130023", index + 1));
+            StatisticsTools.setClickEvent(CommonUtil.buildStatisticsCode("130023", index + 1));
             searchEdit.setText(historyKeyWord);
             searchEdit.setSelection(searchEdit.getText().length());
             // A history tap always searches page 1 with type "0", whatever tab is selected.
@@ -588,7 +588,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
             createActionView();
         } else if (id == R.id.ss_goods_search_clear_history) {
             StatisticsTools.setClickEvent("130023000");
-            PinSearchUtil.clearSearchHistory(this, historyLayout);
+            PinSearchUtil.showClearHistoryDialog(this, historyLayout);
         } else if (id == R.id.ss_goods_search_result_backtotop) {
             recyclerView.smoothScrollToPosition(0);
         } else if (id == R.id.ss_goods_search_result_tab_one) {

@@ -21,6 +21,8 @@ import com.mivaro.mobile.yunxin.ui.view.message.marketing.LeftSingleChatMainGood
 import com.mivaro.mobile.yunxin.ui.view.message.ordercard.OrderCardLeftMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.ordercard.OrderCardRightMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.ordercard.OrderCheckMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.oto.OTOLeftMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.oto.OTORightMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.picturechain.PictureChainMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.product.CardFromOrderMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.product.CardFromProductMessageView;
@@ -28,6 +30,7 @@ import com.mivaro.mobile.yunxin.ui.view.message.reminder.YXLeftReminderMsgView;
 import com.mivaro.mobile.yunxin.ui.view.message.richtext.RobotAnswerCardMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.richtext.RobotRichTextMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.robot.firstask.RobotFirstAskMsgView;
+import com.mivaro.mobile.yunxin.ui.view.message.robot.presale.RobotPreSaleMsgView;
 import com.mivaro.mobile.yunxin.ui.view.message.robot.textintention.RobotTextIntentionMsgView;
 import com.mivaro.mobile.yunxin.ui.view.message.selectchannel.ChannelNavigationMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.tansferselfsupport.TransferSelfSupportMessageView;
@@ -79,7 +82,10 @@ public class ChatMsgViewAdapter extends BaseChatMsgAdapter {
     private static final int TYPE_TENTH_TEMPLATE = 27;
     private static final int TYPE_TRANSFER_SELF_SUPPORT = 28;
     private static final int TYPE_NOT_RECOGNIZE = 29;
-    private static final int TYPE_COUNT = 30;
+    private static final int TYPE_OTO_LEFT = 30;
+    private static final int TYPE_OTO_RIGHT = 31;
+    private static final int TYPE_ROBOT_PRE_SALE = 32;
+    private static final int TYPE_COUNT = 33;
 
     public ChatMsgViewAdapter(SuningBaseActivity activity, List<MsgEntity> msgList, ConversationEntity conversation,
                               YXChatPresenter presenter) {
@@ -102,6 +108,9 @@ public class ChatMsgViewAdapter extends BaseChatMsgAdapter {
             return TYPE_CHANNEL_NAVIGATION;
         } else if (msg.isAppointCardMsg()) {
             return left ? TYPE_APPOINT_LEFT : TYPE_APPOINT_RIGHT;
+        } else if (msg.isOTOMsg()) {
+            // 其余 O2O 模板消息（142）：员工、商品、优惠券、活动、核对地址、开单卡片
+            return left ? TYPE_OTO_LEFT : TYPE_OTO_RIGHT;
         } else if (msg.isTipMsgWithTime()) {
             return TYPE_TIP_WITH_TIME;
         } else if (msg.isTipMsgWithoutTime()) {
@@ -145,6 +154,9 @@ public class ChatMsgViewAdapter extends BaseChatMsgAdapter {
             return TYPE_TENTH_TEMPLATE;
         } else if (msg.isTransferSelfSupportMsg()) {
             return TYPE_TRANSFER_SELF_SUPPORT;
+        } else if (msg.isRobot2Msg()) {
+            // 机器人售前模板消息（311）：售后、物流、发票、优惠券等
+            return TYPE_ROBOT_PRE_SALE;
         } else if (msg.isTextMsg() || msg.isProductProjectionMsg()) {
             // 商品投影消息仍是原来的文字（商品列表在 content1），按文字显示
             return left ? TYPE_TEXT_LEFT : TYPE_TEXT_RIGHT;
@@ -209,6 +221,10 @@ public class ChatMsgViewAdapter extends BaseChatMsgAdapter {
                 return new AppointCardLeftMessageView(mActivity.that);
             case TYPE_APPOINT_RIGHT:
                 return new AppointCardRightMessageView(mActivity.that);
+            case TYPE_OTO_LEFT:
+                return new OTOLeftMessageView(mActivity.that);
+            case TYPE_OTO_RIGHT:
+                return new OTORightMessageView(mActivity.that);
             case TYPE_RELEVANT_COUPON:
                 return new RelevantCouponLeftMessageView(mActivity.that);
             case TYPE_ROBOT_COUPON:
@@ -225,6 +241,8 @@ public class ChatMsgViewAdapter extends BaseChatMsgAdapter {
                 return new TenthTemplateMessageView(mActivity.that);
             case TYPE_TRANSFER_SELF_SUPPORT:
                 return new TransferSelfSupportMessageView(mActivity.that);
+            case TYPE_ROBOT_PRE_SALE:
+                return new RobotPreSaleMsgView(mActivity.that);
             default:
                 return new NotRecognizeMessageView(mActivity.that);
         }
@@ -263,12 +281,18 @@ public class ChatMsgViewAdapter extends BaseChatMsgAdapter {
             ((RobotAnswerCardMessageView) view).showMessage(mActivity, msg, mConversation, mMsgList, position);
         } else if (view instanceof RobotFirstAskMsgView) {
             ((RobotFirstAskMsgView) view).showMessage(mActivity, msg, mConversation, mMsgList, position);
+        } else if (view instanceof RobotPreSaleMsgView) {
+            ((RobotPreSaleMsgView) view).showMessage(mActivity, msg, mConversation, mMsgList, position);
         } else if (view instanceof RobotTextIntentionMsgView) {
             ((RobotTextIntentionMsgView) view).showMessage(mActivity, msg, mConversation, mMsgList, position);
         } else if (view instanceof AppointCardLeftMessageView) {
             ((AppointCardLeftMessageView) view).showMessage(mActivity, msg, mConversation, mMsgList, position);
         } else if (view instanceof AppointCardRightMessageView) {
             ((AppointCardRightMessageView) view).showMessage(mActivity, msg, mConversation, mMsgList, position);
+        } else if (view instanceof OTOLeftMessageView) {
+            ((OTOLeftMessageView) view).showMessage(mActivity, msg, mConversation, mMsgList, position);
+        } else if (view instanceof OTORightMessageView) {
+            ((OTORightMessageView) view).showMessage(mActivity, msg, mConversation, mMsgList, position);
         } else if (view instanceof RelevantCouponLeftMessageView) {
             ((RelevantCouponLeftMessageView) view).showMessage(mActivity, msg, mConversation, mMsgList, position);
         } else if (view instanceof CouponRightMessageView) {

@@ -38,27 +38,8 @@ public class NetworkUtil {
      * @return WIFI、2G、3G、4G、5G，无网络时为 ""
      */
     public static String getCurrentNetworkType(Context context) {
-        NetworkInfo info = getActiveNetworkInfo(context);
-        if (info == null || !info.isConnected()) {
-            return "";
-        }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return "WIFI";
-        }
-        switch (info.getSubtype()) {
-            case TelephonyManager.NETWORK_TYPE_GPRS:
-            case TelephonyManager.NETWORK_TYPE_EDGE:
-            case TelephonyManager.NETWORK_TYPE_CDMA:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
-                return "2G";
-            case TelephonyManager.NETWORK_TYPE_LTE:
-                return "4G";
-            case TelephonyManager.NETWORK_TYPE_NR:
-                return "5G";
-            default:
-                return "3G";
-        }
+        String type = com.mivaro.mobile.ebuy.snsdk.util.NetUtils.getCurrentNetworkType(context);
+        return "none".equals(type) ? "" : type.toUpperCase(java.util.Locale.US);
     }
 
     /**

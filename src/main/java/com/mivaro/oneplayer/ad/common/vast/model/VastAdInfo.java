@@ -166,6 +166,9 @@ public class VastAdInfo implements Serializable {
 
         public String creativeId;
 
+        /** The creative's state for mid-roll play: "1" ready, so the ad shows without its count-down. */
+        public String creativeStatus;
+
         public String advertiser;
 
         public int duration;

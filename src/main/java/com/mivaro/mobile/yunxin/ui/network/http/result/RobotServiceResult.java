@@ -13,6 +13,10 @@ public class RobotServiceResult extends BasicNetResult {
         return robotServiceMsg;
     }
 
+    public void setRobotServiceMsg(RobotServiceMsgTemplate robotServiceMsg) {
+        this.robotServiceMsg = robotServiceMsg;
+    }
+
     public RobotServiceResult(boolean success) {
         super(success);
     }

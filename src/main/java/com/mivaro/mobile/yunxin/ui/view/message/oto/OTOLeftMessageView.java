@@ -4,8 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.mivaro.mobile.yunxin.R;
+import com.mivaro.mobile.yunxin.ui.view.message.appointcard.BaseAppointCardMessageView;
 
-public class OTOLeftMessageView extends BaseOTOMessageView {
+public class OTOLeftMessageView extends BaseAppointCardMessageView {
 
     public OTOLeftMessageView(Context context) {
         this(context, null);

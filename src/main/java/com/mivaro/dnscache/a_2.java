@@ -1,0 +1,211 @@
+package com.mivaro.dnscache;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.mivaro.dnscache.f.b;
+import com.mivaro.dnscache.f.j;
+import com.mivaro.dnscache.model.a;
+import com.mivaro.dnscache.net.networktype.NetworkStateReceiver;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The DNS cache: hosts resolved through the system resolver in the background (d.c) and kept
+ * with a time to live; a network change resolves the known hosts anew.
+ */
+public class a_2 {
+
+    private static final a_2 INSTANCE = new a_2();
+
+    /** Started (SNDnsProcessor.Init with the service on). */
+    public volatile boolean e;
+    /** The cache answers (setHttpDnsOn). */
+    public volatile boolean a_4;
+    public volatile String userId;
+
+    private final com.mivaro.dnscache.model.b config = new com.mivaro.dnscache.model.b();
+    private final ConcurrentHashMap<String, a> cache = new ConcurrentHashMap<String, a>();
+    private final Set<String> knownHosts = Collections.synchronizedSet(new HashSet<String>());
+    private volatile boolean ready = true;
+    private volatile int lastNetworkType = -1;
+    private Context context;
+    private HttpDNSListener listener;
+
+    public static a_2 b() {
+        return INSTANCE;
+    }
+
+    /**
+     * Whether the cache holds the host (it was resolved before).
+     */
+    public static boolean c(String host) {
+        return host != null && INSTANCE.knownHosts.contains(host);
+    }
+
+    /**
+     * Whether the host is resolved into the cache on its first lookup (autoTrigger).
+     */
+    public static boolean d(String host) {
+        return f_2.a_4 && !TextUtils.isEmpty(host) && !b.e(host);
+    }
+
+    public synchronized void a(Context context, String key, boolean on, HttpDNSListener listener) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.listener = listener;
+        a_4 = on;
+        DnsCacheManager.enabled = on;
+        if (!e) {
+            lastNetworkType = com.mivaro.dnscache.net.networktype.b.a(this.context).type;
+            NetworkStateReceiver.register(this.context);
+            e = true;
+        }
+    }
+
+    public void a(boolean on) {
+        a_4 = on;
+        DnsCacheManager.enabled = on;
+        if (!on) {
+            cache.clear();
+        }
+    }
+
+    public com.mivaro.dnscache.model.b g() {
+        return config;
+    }
+
+    /**
+     * Whether the cache may be read at once; false while it is being resolved anew after a
+     * network change.
+     */
+    public boolean f() {
+        return ready;
+    }
+
+    /**
+     * The host's valid cached entry, or null.
+     */
+    public a a(String host) {
+        if (host == null) {
+            return null;
+        }
+        a model = cache.get(host);
+        return model == null || model.isExpired() ? null : model;
+    }
+
+    /**
+     * The host's cached addresses; when it has none that are valid the host is resolved into the
+     * cache and null is returned.
+     */
+    public DomainInfo[] b(String domain) {
+        String host = j.a(domain);
+        if (TextUtils.isEmpty(host) || !a_4) {
+            return null;
+        }
+        a model = a(host);
+        if (model == null) {
+            knownHosts.add(host);
+            com.mivaro.dnscache.d.c.a().b(host);
+            return null;
+        }
+        List<String> ips = new ArrayList<String>(model.d);
+        ips.addAll(model.g);
+        if (ips.isEmpty()) {
+            return null;
+        }
+        DomainInfo[] infos = new DomainInfo[ips.size()];
+        for (int i = 0; i < infos.length; i++) {
+            infos[i] = new DomainInfo(ips.get(i));
+        }
+        return infos;
+    }
+
+    /**
+     * The host's cached addresses (IPv4 first), or null.
+     */
+    public InetAddress[] e(String host) throws Exception {
+        a model = a(host);
+        if (model == null) {
+            return null;
+        }
+        List<String> ips = new ArrayList<String>(b.a(model.d, config.t, true));
+        ips.addAll(b.a(model.g, config.u, false));
+        if (ips.isEmpty()) {
+            return null;
+        }
+        InetAddress[] addresses = new InetAddress[ips.size()];
+        for (int i = 0; i < addresses.length; i++) {
+            addresses[i] = InetAddress.getByName(ips.get(i));
+        }
+        return addresses;
+    }
+
+    /**
+     * Resolves the host through the system resolver into the cache (on a worker thread).
+     *
+     * @return whether it has addresses
+     */
+    public boolean resolve(String host) {
+        InetAddress[] ips = b.c(host);
+        a model = new a();
+        for (InetAddress ip : ips) {
+            (ip instanceof Inet4Address ? model.d : model.g).add(ip.getHostAddress());
+        }
+        boolean resolved = !model.d.isEmpty() || !model.g.isEmpty();
+        model.j = resolved ? com.mivaro.dnscache.b.c.b : com.mivaro.dnscache.b.c.a;
+        model.e = model.d.isEmpty() ? null : host;
+        model.f = model.g.isEmpty() ? null : host;
+        model.expireAt = System.currentTimeMillis() + (resolved ? config.ttlMs : config.failTtlMs);
+        a old = cache.put(host, model);
+        knownHosts.add(host);
+        if (resolved && old != null && !old.d.isEmpty()
+                && !new HashSet<String>(old.d).equals(new HashSet<String>(model.d))) {
+            com.mivaro.dnscache.b.a_2.a().b(host);
+        }
+        j.a("resolve", "%s -> %s %s", host, model.d, model.g);
+        HttpDNSListener l = listener;
+        if (l != null) {
+            l.onHttpDnsResult(host, resolved ? b(host) : new DomainInfo[0]);
+        }
+        return resolved;
+    }
+
+    /**
+     * The network changed: when its type differs, the known hosts are resolved anew.
+     */
+    public void j() {
+        com.mivaro.dnscache.net.networktype.b network = com.mivaro.dnscache.net.networktype.b.a();
+        if (network == null || network.type == lastNetworkType) {
+            return;
+        }
+        lastNetworkType = network.type;
+        final List<String> hosts;
+        synchronized (knownHosts) {
+            hosts = new ArrayList<String>(knownHosts);
+        }
+        cache.clear();
+        if (hosts.isEmpty()) {
+            return;
+        }
+        ready = false;
+        com.mivaro.dnscache.e.c.a().a(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    for (String host : hosts) {
+                        resolve(host);
+                    }
+                } finally {
+                    ready = true;
+                }
+            }
+        });
+    }
+}

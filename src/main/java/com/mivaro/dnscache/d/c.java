@@ -1,0 +1,61 @@
+package com.mivaro.dnscache.d;
+
+import android.text.TextUtils;
+
+import com.mivaro.dnscache.a_2;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Resolves hosts into the cache in the background, one query per host at a time, and tells the
+ * state of each host's query.
+ */
+public class c {
+
+    public static final int STATE_NONE = 1000;
+    public static final int STATE_RUNNING = 1001;
+    public static final int STATE_DONE = 1002;
+    public static final int STATE_QUEUED = 1003;
+    public static final int STATE_FAILED = 1004;
+
+    private static final c INSTANCE = new c();
+
+    private final ConcurrentHashMap<String, Integer> states = new ConcurrentHashMap<String, Integer>();
+
+    public static c a() {
+        return INSTANCE;
+    }
+
+    /**
+     * Starts resolving the host unless a query for it is already queued or running.
+     */
+    public void b(final String host) {
+        if (TextUtils.isEmpty(host)) {
+            return;
+        }
+        synchronized (states) {
+            int state = a(host);
+            if (state == STATE_QUEUED || state == STATE_RUNNING) {
+                return;
+            }
+            states.put(host, STATE_QUEUED);
+        }
+        com.mivaro.dnscache.e.c.a().a(new Runnable() {
+            @Override
+            public void run() {
+                states.put(host, STATE_RUNNING);
+                boolean resolved = false;
+                try {
+                    resolved = a_2.b().resolve(host);
+                } finally {
+                    states.put(host, resolved ? STATE_DONE : STATE_FAILED);
+                }
+            }
+        });
+    }
+
+    public int a(String host) {
+        Integer state = host == null ? null : states.get(host);
+        return state == null ? STATE_NONE : state;
+    }
+}

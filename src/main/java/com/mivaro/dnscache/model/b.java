@@ -1,0 +1,24 @@
+package com.mivaro.dnscache.model;
+
+/**
+ * Settings of the DNS cache.
+ */
+public class b {
+
+    /** Put the local DNS address among the cached ones (SNDnsProcessor.lookup). */
+    public boolean B = false;
+    /** OkHttp's Dns (DnsResolve) reads the cache. */
+    public boolean F = true;
+    /** SNDnsProcessor.lookup reads the cache. */
+    public boolean G = true;
+    /** SNDnsProcessor.lookup2 reads the cache. */
+    public boolean H = true;
+    /** Most IPv4 addresses handed out per host, 0: all. */
+    public int t = 0;
+    /** Most IPv6 addresses handed out per host, 0: all. */
+    public int u = 0;
+    /** How long a resolved host stays valid. */
+    public long ttlMs = 5 * 60 * 1000L;
+    /** How long a host that could not be resolved is not asked again. */
+    public long failTtlMs = 30 * 1000L;
+}

@@ -1,0 +1,32 @@
+package com.mivaro.mobile.microshop.popularize.helper;
+
+import com.mivaro.mobile.microshop.bean.ShareInfo;
+import com.mivaro.mobile.microshop.popularize.activity.EbuyShareActivity;
+
+import java.util.List;
+
+/**
+ * Starts the share of an EbuyShareActivity: each channel of the list is handed to the page's
+ * three tabs together with the page's link.
+ */
+public class ShareHelper {
+
+    private final EbuyShareActivity activity;
+    private final List<String> channels;
+    private final ShareInfo shareInfo;
+
+    public ShareHelper(EbuyShareActivity activity, List<String> channels, ShareInfo shareInfo) {
+        this.activity = activity;
+        this.channels = channels;
+        this.shareInfo = shareInfo;
+    }
+
+    public void start() {
+        if (activity == null || channels == null) {
+            return;
+        }
+        for (String channel : channels) {
+            activity.share(channel, activity.getShareUrl());
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.mivaro.mobile.weex.https;
+
+import java.util.Map;
+
+/**
+ * Description : 一次请求: 地址、方法、请求体与回调; 结果放在response</br>
+ */
+public class RequestTask {
+
+    public String url;
+
+    /** "GET" or "POST"; GET when empty. */
+    public String method;
+
+    public Map<String, String> headers;
+
+    public String body;
+
+    public int timeoutMs = 15000;
+
+    public RequestListener listener;
+
+    public ResponseStatus response;
+
+    public RequestTask(String url, String method, String body, RequestListener listener) {
+        this.url = url;
+        this.method = method;
+        this.body = body;
+        this.listener = listener;
+    }
+
+    public interface RequestListener {
+
+        void onSuccess(RequestTask task);
+
+        void onFailure(RequestTask task);
+
+        void onError(RequestTask task);
+    }
+}

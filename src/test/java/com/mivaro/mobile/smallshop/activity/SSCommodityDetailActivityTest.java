@@ -1,0 +1,62 @@
+package com.mivaro.mobile.smallshop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.smallshop.R;
+import com.mivaro.mobile.smallshop.util.PreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Small shop, commodity page (activity version): the commodity of the shop is asked for in the stored city and district, and its price is shown. */
+@RunWith(RobolectricTestRunner.class)
+public class SSCommodityDetailActivityTest {
+
+    private JsonServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new JsonServer();
+        UrlConfig.sumisUrl = server.url() + "sumis-web/";
+        PreferenceUtil.putString("pg_city_code", "0250");
+        PreferenceUtil.putString("pg_district_code", "025011");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theCommodityIsAskedForInTheStoredRegionAndItsPriceIsShown() throws Exception {
+        server.answer("{\"head\":{\"successFlg\":\"1\"},\"data\":{\"commodityDetail\":{\"commodityName\":\"Apple\","
+                + "\"sellingPoint\":\"sweet\",\"commodityPrice\":\"12.50\",\"commissionPrice\":\"1.20\","
+                + "\"commissionRate\":\"10\",\"monthlySales\":7,\"commodityType\":\"0\",\"commodityPic\":{\"1\":\"http://img/a\"}}}}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SSCommodityDetailActivity.class)
+                .putExtra("detail_shopcode", "S0017").putExtra("detail_commoditycode", "C1")
+                .putExtra("detail_suppliercode", "0070091234");
+        SSCommodityDetailActivity page = Robolectric.buildActivity(SSCommodityDetailActivity.class, start).setup().get();
+        TextView price = page.findViewById(R.id.ss_commodity_detail_price);
+        for (int i = 0; i < 400 && price.getText().length() == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(server.requests.get(0).startsWith("/sumis-web/smallShop/queryCommodityDetail.json?shopCode=S0017"
+                + "&commodityCode=C1&supplierCode=0070091234&cityCode=0250&districtCode=025011"));
+        assertEquals("¥12.50", price.getText().toString());
+    }
+}

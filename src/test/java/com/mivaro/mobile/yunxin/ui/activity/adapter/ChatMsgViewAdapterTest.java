@@ -1,0 +1,65 @@
+package com.mivaro.mobile.yunxin.ui.activity.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mivaro.mobile.yunxin.R;
+import com.mivaro.mobile.yunxin.ui.base.SuningBaseActivity;
+import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.view.message.oto.OTOLeftMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.robot.presale.RobotPreSaleMsgView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Chat with customer service: the chat list shows an O2O template message (142) and a robot pre-sale message (311) with their own views. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMsgViewAdapterTest {
+
+    private static View show(String msgType, String content) {
+        SuningBaseActivity activity = Robolectric.buildActivity(SuningBaseActivity.class).setup().get();
+        MsgEntity msg = new MsgEntity();
+        msg.setMsgId("m1");
+        msg.setMsgType(msgType);
+        msg.setMsgDirect(1);
+        msg.setMsgTime(System.currentTimeMillis());
+        msg.setMsgContent(content);
+        List<MsgEntity> list = new ArrayList<>();
+        list.add(msg);
+        ChatMsgViewAdapter adapter = new ChatMsgViewAdapter(activity, list, null, null);
+        return adapter.getView(0, null, new FrameLayout(activity));
+    }
+
+    @Test
+    public void anO2OProductCardShowsItsTitleAndRows() {
+        View view = show("142", "{\"templateCode\":\"1002\",\"customerContent\":{"
+                + "\"title\":{\"text\":[{\"text\":\"New in store\"}]},"
+                + "\"description\":[{\"text\":[{\"text\":\"Tea set\"},{\"text\":\" 99\"}]}],"
+                + "\"buttons\":[{\"text\":\"Open\",\"color\":\"#FF5500\"}]}}");
+        assertTrue(view.getClass().getName(), view instanceof OTOLeftMessageView);
+        assertEquals("New in store", ((TextView) view.findViewById(R.id.appoint_title)).getText().toString());
+        LinearLayout rows = view.findViewById(R.id.text_content);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Tea set 99", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("Open", ((TextView) view.findViewById(R.id.appoint_btn)).getText().toString());
+    }
+
+    @Test
+    public void aRobotInvoiceReplyShowsTheInvoice() {
+        View view = show("311", "{\"templateCode\":\"2011\",\"dialog\":{\"invoiceObj\":\"Invoice sent to a@b.c\"}}");
+        assertTrue(view.getClass().getName(), view instanceof RobotPreSaleMsgView);
+        TextView invoice = view.findViewById(R.id.invoice_view);
+        assertEquals(View.VISIBLE, invoice.getVisibility());
+        assertEquals("Invoice sent to a@b.c", invoice.getText().toString());
+    }
+}

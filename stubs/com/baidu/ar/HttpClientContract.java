@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the map vendor's AR engine (com.baidu.ar): a small working replacement of its
+ * content and HTTP part, written from the embedded callers (ContentPlatformImpl, HttpClientImpl,
+ * DeviceInfo2, the resource and feature classes). Only the members they call.
+ */
+package com.baidu.ar;
+
+import com.baidu.ar.ihttp.IHttpRequest;
+
+/** An HTTP client: makes requests with its defaults and frees its threads on release. */
+public interface HttpClientContract {
+    IHttpRequest createRequest();
+
+    void release();
+}

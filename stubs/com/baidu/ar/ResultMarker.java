@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the map vendor's AR engine (com.baidu.ar): the engine, its renderer and the device
+ * side are not rebuilt; this lets the embedded AR navigation code compile and run. Only the
+ * members that code calls.
+ */
+package com.baidu.ar;
+
+/** Marks the owner of the results an AR session hands back. */
+public interface ResultMarker {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the map vendor's AR engine (com.baidu.ar): the engine, its renderer and the device
+ * side are not rebuilt; this lets the embedded AR navigation code compile and run. Only the
+ * members that code calls.
+ */
+package com.baidu.ar;
+
+/** Options the engine was set up with (not kept by this stand-in). */
+public class SetupOptions {
+}

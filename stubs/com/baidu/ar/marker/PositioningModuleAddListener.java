@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the map vendor's AR engine (com.baidu.ar): the engine, its renderer and the device
+ * side are not rebuilt; this lets the embedded AR navigation code compile and run. Only the
+ * members that code calls.
+ */
+package com.baidu.ar.marker;
+
+/** Hears whether a positioning module (VIO, VPAS) was added and placed the user. */
+public interface PositioningModuleAddListener {
+    void addPositioningResult(boolean result);
+}
