@@ -27,7 +27,8 @@ import java.io.IOException;
  */
 public class CaseInfoQueryTask implements TaskChain.Task<String[], CaseInfo> {
 
-    // path not in the tree: guessed from the names CaseInfoQueryTask / ContentPlatformImpl ("caseId 案例信息加载")
+    // path not in the tree: guessed from the names CaseInfoQueryTask / ContentPlatformImpl ("caseId 案例信息加载"); the host
+    // too (from MapDuMix): set queryUrl to the real or a local server before loading
     public static String queryUrl = "https://dumix.baidu.com/api/case/query";
 
     private final Context context;

@@ -35,7 +35,7 @@ public class NavigationController implements CaseStateListener {
         void onNpcStatus(boolean on, String message);
     }
 
-    MapDuMix mapDuMix;
+    MapDuMix checkCodeInput;
     boolean ready;
     boolean setupFinished;
     boolean mapReady;

@@ -40,10 +40,10 @@ import java.util.HashMap;
         // or setupParams is null.
         controller.finishSetup();
         controller.ready = true;
-        if (controller.mapDuMix != null && setupParams != null) {
+        if (controller.checkCodeInput != null && setupParams != null) {
             // The controller must implement CaseStateListener or this cast throws.
-            controller.mapDuMix.setCaseStateListener((CaseStateListener) controller);
-            controller.mapDuMix.getSession().setResultMarker(new account(this));
+            controller.checkCodeInput.setCaseStateListener((CaseStateListener) controller);
+            controller.checkCodeInput.getSession().setResultMarker(new account(this));
 
             if (!controller.indoorServiceCreated) {
                 HashMap<String, String> ext = new HashMap<String, String>();
@@ -64,26 +64,26 @@ import java.util.HashMap;
 
             // Optional listeners are attached only when non-null; the controller and adapter are
             // always set on a live session.
-            if (controller.mapDuMix.getSession() != null) {
+            if (controller.checkCodeInput.getSession() != null) {
                 if (controller.sceneListener != null) {
-                    controller.mapDuMix.getSession().setSceneListener(controller.sceneListener);
+                    controller.checkCodeInput.getSession().setSceneListener(controller.sceneListener);
                 }
                 if (controller.debitCreditLayout != null) {
-                    controller.mapDuMix.getSession().setDebitCreditLayout(controller.debitCreditLayout);
+                    controller.checkCodeInput.getSession().setDebitCreditLayout(controller.debitCreditLayout);
                 }
                 if (controller.listener != null) {
-                    controller.mapDuMix.getSession().setListener(controller.listener);
+                    controller.checkCodeInput.getSession().setListener(controller.listener);
                 }
-                controller.mapDuMix.getSession().setController(controller);
-                controller.mapDuMix.getSession().setSessionAdapter(new TrackerSessionAdapter(this));
+                controller.checkCodeInput.getSession().setController(controller);
+                controller.checkCodeInput.getSession().setSessionAdapter(new TrackerSessionAdapter(this));
             }
 
             if ((controller.engineType == ArEngineType.ARCore
                     || controller.engineType == ArEngineType.AREngine)
                     && controller.countdownButton != null) {
-                controller.countdownButton.attachSessionData(controller.mapDuMix.getSessionData());
-                controller.mapDuMix.getSession().setCreditBankInfos(controller.creditBankInfos);
-                controller.countdownButton.attachSession(controller.mapDuMix.getSession());
+                controller.countdownButton.attachSessionData(controller.checkCodeInput.getSessionData());
+                controller.checkCodeInput.getSession().setCreditBankInfos(controller.creditBankInfos);
+                controller.countdownButton.attachSession(controller.checkCodeInput.getSession());
             }
             // The map is flagged ready only after listeners and session hooks are attached.
             NavigationController.setMapReady(controller, true);

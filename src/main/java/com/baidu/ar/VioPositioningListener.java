@@ -41,12 +41,12 @@ class VioPositioningListener implements PositioningModuleAddListener {
         // Only NPC_VIO uses the controller's own user id; every other mode resets to the device
         // default and reports NPC off.
         if (this.mode == PositioningMode.NPC_VIO) {
-            if (controller.mapDuMix != null) {
+            if (controller.checkCodeInput != null) {
                 // Prefer the controller's own user id, otherwise fall back to the device default
                 if(!TextUtils.isEmpty(controller.userId)){
-                    controller.mapDuMix.setUserId(controller.userId);
+                    controller.checkCodeInput.setUserId(controller.userId);
                 }else {
-                    controller.mapDuMix.setUserId(DeviceInfo2.getDefaultUserId());
+                    controller.checkCodeInput.setUserId(DeviceInfo2.getDefaultUserId());
                 }
             }
 
@@ -57,8 +57,8 @@ class VioPositioningListener implements PositioningModuleAddListener {
                 statisticsParameters.put("cuid", DeviceInfo2.getCuid());
                 StatisticsReporter.onEvent("ar_navi_start_success",statisticsParameters);
             }
-        } else if (controller.mapDuMix != null) {
-            controller.mapDuMix.setUserId(DeviceInfo2.getDefaultUserId());
+        } else if (controller.checkCodeInput != null) {
+            controller.checkCodeInput.setUserId(DeviceInfo2.getDefaultUserId());
             if (controller.statusListener != null) {
                 controller.statusListener.onNpcStatus(false, null);
             }

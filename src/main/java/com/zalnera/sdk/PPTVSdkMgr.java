@@ -83,11 +83,23 @@ public class PPTVSdkMgr {
         this.latitude = latitude;
     }
 
+    public String getLatitude() {
+        return latitude;
+    }
+
     public void setLongitude(String longitude) {
         this.longitude = longitude;
     }
 
+    public String getLongitude() {
+        return longitude;
+    }
+
     public void setAccuracy(String accuracy) {
         this.accuracy = accuracy;
+    }
+
+    public String getAccuracy() {
+        return accuracy;
     }
 }

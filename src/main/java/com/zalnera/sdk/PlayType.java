@@ -7,6 +7,7 @@ package com.zalnera.sdk;
 public enum PlayType {
     VOD(1),
     LIVE(2),
+    // format not in the tree: values 3 and 4 guessed from the order of the names PlayParamManager uses
     CAROUSEL(3),
     URL(4);
 

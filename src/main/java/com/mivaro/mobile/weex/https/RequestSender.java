@@ -10,7 +10,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -53,11 +52,6 @@ public class RequestSender {
             connection.setReadTimeout(task.timeoutMs);
             boolean post = "POST".equalsIgnoreCase(task.method);
             connection.setRequestMethod(post ? "POST" : "GET");
-            if (task.headers != null) {
-                for (Map.Entry<String, String> header : task.headers.entrySet()) {
-                    connection.setRequestProperty(header.getKey(), header.getValue());
-                }
-            }
             if (post && task.body != null) {
                 connection.setDoOutput(true);
                 OutputStream out = connection.getOutputStream();

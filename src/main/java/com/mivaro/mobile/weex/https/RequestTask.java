@@ -1,6 +1,5 @@
 package com.mivaro.mobile.weex.https;
 
-import java.util.Map;
 
 /**
  * Description : 一次请求: 地址、方法、请求体与回调; 结果放在response</br>
@@ -11,8 +10,6 @@ public class RequestTask {
 
     /** "GET" or "POST"; GET when empty. */
     public String method;
-
-    public Map<String, String> headers;
 
     public String body;
 

@@ -9,6 +9,7 @@ import com.mivaro.mobile.DeviceIdUtil;
 import com.mivaro.oneplayer.commonutils.DefaultConstants;
 import com.mivaro.oneplayer.utils.PackageUtils;
 import com.mivaro.oneplayer.utils.PreferencesUtils;
+import com.zalnera.sdk.PPTVSdkMgr;
 import com.mivaro.oneplayer.utils.log.LogUtils;
 
 import java.util.ArrayList;
@@ -247,22 +248,21 @@ public class GlobalConfig {
         statisticsFile = path;
     }
 
-    /** The o value of the ad requests (the app's platform), stored as PREF_O_VALUE; else the platform. */
+    /** The o value of the ad requests: the app's platform. */
     public static String getOValue(Context context) {
-        String value = PreferencesUtils.getPreferences(context).getString("PREF_O_VALUE", "");
-        return TextUtils.isEmpty(value) ? getPlatform(context) : value;
+        return getPlatform(context);
     }
 
-    /** The user's last known location as the app stored it (PREF_LATITUDE ...); empty: none. */
+    /** The user's location as the play uri handed it to the player (PPTVSdkMgr); null or empty: none. */
     public static String getLatitude(Context context) {
-        return PreferencesUtils.getPreferences(context).getString("PREF_LATITUDE", "");
+        return PPTVSdkMgr.getInstance().getLatitude();
     }
 
     public static String getLongitude(Context context) {
-        return PreferencesUtils.getPreferences(context).getString("PREF_LONGITUDE", "");
+        return PPTVSdkMgr.getInstance().getLongitude();
     }
 
     public static String getAccuracy(Context context) {
-        return PreferencesUtils.getPreferences(context).getString("PREF_ACCURACY", "");
+        return PPTVSdkMgr.getInstance().getAccuracy();
     }
 }

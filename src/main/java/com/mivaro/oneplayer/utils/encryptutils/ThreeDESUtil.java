@@ -2,16 +2,20 @@ package com.mivaro.oneplayer.utils.encryptutils;
 
 import android.util.Base64;
 
-import java.security.MessageDigest;
-import java.util.Arrays;
+import com.mivaro.oneplayer.commonutils.file.DirectoryManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Triple DES of the ad files the player keeps on the device (offline VAST answers, preload list):
- * Encode gives Base64 text, Decode takes it back. The key of each kind of file is derived from its
- * number, so only this player reads them again.
+ * Encode gives Base64 text, Decode takes it back. Each kind of file has its own random key, made on
+ * first use and kept beside the ad files, so only this player on this device reads them again.
  */
 public class ThreeDESUtil {
 
@@ -29,8 +33,21 @@ public class ThreeDESUtil {
         return new String(cipher.doFinal(Base64.decode(text, Base64.NO_WRAP)), "UTF-8");
     }
 
-    private static SecretKeySpec key(int keyType) throws Exception {
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(("oneplayer.ad." + keyType).getBytes("UTF-8"));
-        return new SecretKeySpec(Arrays.copyOf(digest, 24), "DESede");
+    private static synchronized SecretKeySpec key(int keyType) throws Exception {
+        File file = new File(DirectoryManager.vastAdDir, ".key" + keyType);
+        byte[] key = new byte[24];
+        if (file.length() == key.length) {
+            try (FileInputStream in = new FileInputStream(file)) {
+                if (in.read(key) == key.length) {
+                    return new SecretKeySpec(key, "DESede");
+                }
+            }
+        }
+        new SecureRandom().nextBytes(key);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(key);
+        }
+        return new SecretKeySpec(key, "DESede");
     }
 }

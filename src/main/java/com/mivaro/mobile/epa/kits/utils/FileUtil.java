@@ -77,6 +77,7 @@ public class FileUtil {
     }
 
     /** Province codes (GB/T 2260, first two digits) by short province name. */
+    // format not in the tree: guessed from the caller's comment (获取省份编号) and SprefsCommon.setCurrentCityCode
     private static final String[][] PROVINCE_CODES = {
             {"北京", "11"}, {"天津", "12"}, {"河北", "13"}, {"山西", "14"}, {"内蒙古", "15"},
             {"辽宁", "21"}, {"吉林", "22"}, {"黑龙江", "23"}, {"上海", "31"}, {"江苏", "32"},

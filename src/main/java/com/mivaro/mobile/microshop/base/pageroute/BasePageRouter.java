@@ -64,11 +64,16 @@ public abstract class BasePageRouter extends MicroshopRouter {
             case PageConstants.PAGE_WEEX:
                 routeWeex(intent);
                 return true;
+            // The ad pages read the ad id, and the commodities page its ad type as an int, as the
+            // app's router hands them on.
             case PageConstants.PAGE_AD_ACTIVITY:
-                routeAdActivity(intent.getExtras() == null ? new Bundle() : intent.getExtras());
+                intent.putExtra(PageConstants.AD_ID, pageParam);
+                routeAdActivity(intent.getExtras());
                 return true;
             case PageConstants.PAGE_AD_COMMODITY:
-                routeAdCommodity(intent.getExtras() == null ? new Bundle() : intent.getExtras());
+                intent.putExtra(PageConstants.AD_ID, pageParam);
+                intent.putExtra(PageConstants.AD_TYPE_CODE, code);
+                routeAdCommodity(intent.getExtras());
                 return true;
             case PageConstants.PAGE_COUPON_COMMODITY:
                 routeCouponCommodity();

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.mivaro.dl.ebuy.dynamicload.internal.DLIntent;
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
-import com.mivaro.mobile.microshop.base.widget.PageActionHelper;
 import com.mivaro.mobile.microshop.utils.UrlParamUtil;
 import com.mivaro.mobile.microshop.weex.WeexPageLauncher;
 import com.mivaro.service.ebuy.config.SuningUrl;
@@ -49,14 +48,14 @@ public class DefaultPageRouter extends BasePageRouter {
 
     @Override
     protected void routePinggouShare() {
-        PageActionHelper h = new PageActionHelper(SuningApplication.getInstance());
-        h.openPinggouShare();
+        IntentNavigator h = new IntentNavigator(SuningApplication.getInstance());
+        h.goToPinGou();
     }
 
     @Override
     protected void routeCategory(Intent intent) {
-        PageActionHelper h = new PageActionHelper(SuningApplication.getInstance());
-        h.openCategory();
+        IntentNavigator h = new IntentNavigator(SuningApplication.getInstance());
+        h.goToCategory();
     }
 
     @Override
@@ -79,8 +78,8 @@ public class DefaultPageRouter extends BasePageRouter {
             bundle.putString("commodityCode", productCode);
             bundle.putString("supplierCode", shopCode);
             //goods detail
-            PageActionHelper h = new PageActionHelper(mContext);
-            h.openGoodDetail(bundle);
+            IntentNavigator h = new IntentNavigator(mContext);
+            h.goToCommodityNew(bundle);
         }
     }
 
@@ -95,8 +94,8 @@ public class DefaultPageRouter extends BasePageRouter {
             activityId = dt.length > 0 ? dt[0] : "";
             Bundle bundle = new Bundle();
             bundle.putString("activityId", activityId);
-            PageActionHelper h = new PageActionHelper(mContext);
-            h.openActivityPage(bundle);
+            IntentNavigator h = new IntentNavigator(mContext);
+            h.goToAdActivities(bundle);
         }
     }
 
@@ -205,26 +204,30 @@ public class DefaultPageRouter extends BasePageRouter {
 
     @Override
     protected void routeAdCommodity(Bundle bundle) {
-        PageActionHelper h = new PageActionHelper(mContext);
-        h.openAdCommodity(bundle);
+        IntentNavigator h = new IntentNavigator(mContext);
+        h.goToAdCommodities(bundle);
     }
 
     @Override
     protected void routeAdActivity(Bundle bundle) {
-        PageActionHelper h = new PageActionHelper(mContext);
-        h.openAdActivity(bundle);
+        IntentNavigator h = new IntentNavigator(mContext);
+        h.goToAdActivities(bundle);
     }
 
     @Override
     protected void routeCouponCommodity() {
-        PageActionHelper h = new PageActionHelper(mContext);
-        h.openCouponCommodity();
+        IntentNavigator h = new IntentNavigator(mContext);
+        // The ad commodities page in its coupon form, for the ad id of the route.
+        Bundle bundle = new Bundle();
+        bundle.putInt(PageConstants.AD_TYPE_CODE, PageConstants.PAGE_COUPON_COMMODITY);
+        bundle.putString(PageConstants.AD_ID, mParam);
+        h.goToAdCommodities(bundle);
     }
 
     @Override
     protected void routePosterShare() {
-        PageActionHelper h = new PageActionHelper(mContext);
-        h.openPosterShare();
+        IntentNavigator h = new IntentNavigator(mContext);
+        h.goToPosterShare();
     }
 
     @Override
@@ -323,8 +326,8 @@ public class DefaultPageRouter extends BasePageRouter {
             bundle.putString("activityId", activityId);
             // This differs from routeActivity only by this extra.
             bundle.putInt("intent_data_type", 1);
-            PageActionHelper h = new PageActionHelper(mContext);
-            h.openActivityPage(bundle);
+            IntentNavigator h = new IntentNavigator(mContext);
+            h.goToAdActivities(bundle);
         }
     }
 }

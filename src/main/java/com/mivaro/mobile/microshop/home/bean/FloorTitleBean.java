@@ -3,22 +3,12 @@ package com.mivaro.mobile.microshop.home.bean;
 import org.json.JSONObject;
 
 /**
- * 带标题的楼层: the floor's own title, subtitle, image and link (read as a FloorItemBean from the
- * object itself) and its elements (the object's "list" array, key not in the tree: guessed from
- * FloorBean's arrays).
+ * 带标题的楼层: a floor given as an object, its elements in the object's array.
  */
 public class FloorTitleBean extends FloorBean {
 
-    private FloorItemBean titleBean;
-
     public FloorTitleBean(JSONObject data) {
-        super(data == null ? null : data.optJSONArray("list"));
-        if (data != null) {
-            titleBean = new FloorItemBean(data);
-        }
-    }
-
-    public FloorItemBean getTitleBean() {
-        return titleBean;
+        // path not in the tree: guessed from HomeAdCommoditiesBean, whose "categorys" object holds its items in "content"
+        super(data.optJSONArray("content"));
     }
 }

@@ -2,8 +2,6 @@ package com.mivaro.mobile.microshop.microshop.bean;
 
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
 
-import org.json.JSONObject;
-
 /**
  * 微店头部信息：推客头像、昵称、粉丝数、新增粉丝数、店铺简介 (the head floor's data).
  */
@@ -13,17 +11,6 @@ public class MicroShopBean extends BaseBean {
     private int fansNum;
     private int newFansNum;
     private String introduction;
-
-    public MicroShopBean(JSONObject data) {
-        if (data == null) {
-            return;
-        }
-        headUrl = data.optString("headUrl");
-        nickname = data.optString("nickname");
-        fansNum = data.optInt("fansNum");
-        newFansNum = data.optInt("newFansNum");
-        introduction = data.optString("introduction");
-    }
 
     public String getHeadUrl() {
         return headUrl;

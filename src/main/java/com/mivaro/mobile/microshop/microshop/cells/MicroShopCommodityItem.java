@@ -82,10 +82,10 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
         if (PatchProxy.proxy(new Object[]{h, new Integer(position)}, this, patchRedirect, false, 12918, new Class[]{FloorViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Anything other than a FloorItemGoodBean is taken out of the list through removeFloor and
+        // Anything other than a FloorItemGoodBean is taken out of the list by its adapter and
         // nothing is bound.
         if (data == null || !(data instanceof FloorItemGoodBean)) {
-            removeFloor(this);
+            adapter.removeCell(this);
             return;
         }
         GoodsViewHolder holder = new GoodsViewHolder(h.itemView);

@@ -135,10 +135,10 @@ public class MicroShopHead extends BaseFloor<BaseBean> {
         if (PatchProxy.proxy(new Object[]{h, new Integer(position)}, this, patchRedirect, false, 12928, new Class[]{FloorViewHolder.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        // Anything other than a MicroShopBean is taken out of the list through removeFloor and
+        // Anything other than a MicroShopBean is taken out of the list by its adapter and
         // nothing is bound.
         if (data == null || !(data instanceof MicroShopBean)) {
-            removeFloor(this);
+            adapter.removeCell(this);
             return;
         }
         MicroShopBean tuiker = (MicroShopBean) data;

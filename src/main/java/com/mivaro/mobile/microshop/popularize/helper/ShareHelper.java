@@ -13,18 +13,13 @@ public class ShareHelper {
 
     private final EbuyShareActivity activity;
     private final List<String> channels;
-    private final ShareInfo shareInfo;
 
     public ShareHelper(EbuyShareActivity activity, List<String> channels, ShareInfo shareInfo) {
         this.activity = activity;
         this.channels = channels;
-        this.shareInfo = shareInfo;
     }
 
     public void start() {
-        if (activity == null || channels == null) {
-            return;
-        }
         for (String channel : channels) {
             activity.share(channel, activity.getShareUrl());
         }

@@ -2,7 +2,6 @@ package com.mivaro.mobile.microshop.mine.request;
 
 import static org.junit.Assert.assertEquals;
 
-import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
@@ -16,13 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** Reward activities: one page of the rewards of a state (begun, in progress, over). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class QueryRewardListTaskTest {
 
     private JsonServer server;

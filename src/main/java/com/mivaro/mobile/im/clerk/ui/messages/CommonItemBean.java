@@ -6,6 +6,7 @@ import java.io.Serializable;
  * 通用消息（图标、标题、描述，点击打开链接）的内容，由 ChatAdapter.parseSentCommonMessage /
  * parseReceivedCommonMessage 从消息体的 JSON 解析
  */
+// format not in the tree: keys guessed from the getters ChatCommonView and CommonMessageClickListener call
 public class CommonItemBean implements Serializable {
 
     private static final long serialVersionUID = 1L;

@@ -1,15 +1,7 @@
 package com.mivaro.mobile.microshop.base.share.common;
 
-import android.graphics.Bitmap;
-
 /**
- * Receives the share content once it is ready: the picture, the link or the text.
+ * Callback of a share page (TabShareActivity.shareCallback). The tree calls no member of it.
  */
 public interface ShareCallback {
-
-    void onBitmapReady(Bitmap bitmap);
-
-    void onUrlReady(String url);
-
-    void onTextReady(String text);
 }

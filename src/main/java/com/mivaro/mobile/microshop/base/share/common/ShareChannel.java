@@ -13,12 +13,4 @@ public class ShareChannel {
         this.channel = channel;
         this.url = url;
     }
-
-    public String getChannel() {
-        return channel;
-    }
-
-    public String getUrl() {
-        return url;
-    }
 }

@@ -50,15 +50,6 @@ public abstract class BaseFloor<T> extends BaseFloorCell<T> {
     }
 
     /**
-     * Takes the given floor out of its adapter, e.g. when its data is not of the kind it shows.
-     */
-    public void removeFloor(BaseFloorCell cell) {
-        if (adapter != null) {
-            adapter.removeCell(cell);
-        }
-    }
-
-    /**
      * Binds this floor again where it stands in its adapter.
      */
     public void refresh() {

@@ -85,7 +85,7 @@ public class RewardFloor extends BaseFloor<BaseBean> {
         // The rest of the bind casts to RewardBean, so a missing or other bean removes the floor
         // instead.
         if (data == null || !(data instanceof RewardBean)) {
-            removeFloor(this);
+            adapter.removeCell(this);
             return;
         }
         // Creating this holder also repoints the shared countdown fields. startCountDown depends
