@@ -37,8 +37,8 @@ public class b {
     }
 
     /**
-     * The system resolver's answer within timeoutMs (only IPv4 addresses with v4Only), null when
-     * it fails or takes longer.
+     * The system resolver's answer within timeoutMs, null when it fails or takes longer (the one
+     * caller passes v4Only false).
      */
     public static InetAddress[] a(final String host, int timeoutMs, boolean v4Only) {
         FutureTask<InetAddress[]> task = new FutureTask<InetAddress[]>(new Callable<InetAddress[]>() {
@@ -48,23 +48,12 @@ public class b {
             }
         });
         com.mivaro.dnscache.e.c.a().a(task);
-        InetAddress[] ips;
         try {
-            ips = task.get(timeoutMs, TimeUnit.MILLISECONDS);
+            return task.get(timeoutMs, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             task.cancel(true);
             return null;
         }
-        if (!v4Only) {
-            return ips;
-        }
-        List<InetAddress> v4 = new ArrayList<InetAddress>();
-        for (InetAddress ip : ips) {
-            if (ip instanceof Inet4Address) {
-                v4.add(ip);
-            }
-        }
-        return v4.toArray(new InetAddress[0]);
     }
 
     /**

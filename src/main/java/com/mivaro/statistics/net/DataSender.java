@@ -111,7 +111,7 @@ public class DataSender {
     }
 
     /** GET without a body, else POST; the answer's text on HTTP 200, else null. */
-    private static String request(String url, byte[] body, String contentType) throws Exception {
+    static String request(String url, byte[] body, String contentType) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(TIMEOUT);

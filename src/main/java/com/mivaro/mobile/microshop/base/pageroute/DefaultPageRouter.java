@@ -95,7 +95,7 @@ public class DefaultPageRouter extends BasePageRouter {
             Bundle bundle = new Bundle();
             bundle.putString("activityId", activityId);
             IntentNavigator h = new IntentNavigator(mContext);
-            h.goToAdActivities(bundle);
+            h.goToCreateActionShare(bundle);
         }
     }
 
@@ -327,7 +327,7 @@ public class DefaultPageRouter extends BasePageRouter {
             // This differs from routeActivity only by this extra.
             bundle.putInt("intent_data_type", 1);
             IntentNavigator h = new IntentNavigator(mContext);
-            h.goToAdActivities(bundle);
+            h.goToCreateActionShare(bundle);
         }
     }
 }

@@ -32,6 +32,7 @@ import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.weex.WeexPageLauncher;
 import com.mivaro.mobile.microshop.webview.WebViewActivity;
 import com.mivaro.mobile.yunxin.depend.YunXinUtils;
+import com.mivaro.service.ebuy.config.SuningUrl;
 
 /**
  * Routes AdRouter page requests to this app's screens. Input that cannot be resolved (empty
@@ -375,7 +376,7 @@ public class MicroshopRouter extends AdRouter {
     }
 
     protected void goActivityPage(Bundle bundle) {
-        new IntentNavigator(context).noOpAction();
+        new IntentNavigator(context).goToCreateActionShare(bundle);
     }
 
     protected void goChannelPage(Bundle bundle) {
@@ -401,7 +402,7 @@ public class MicroshopRouter extends AdRouter {
     protected void goActivityDetail(String tail) {
         Bundle paramAct = new Bundle();
         paramAct.putString("activityId", tail);
-        new IntentNavigator(context).noOpAction();
+        new IntentNavigator(context).goToCreateActionShare(paramAct);
     }
 
     protected void goModelPage(String modelCode) {
@@ -519,7 +520,7 @@ public class MicroshopRouter extends AdRouter {
     protected void goSelectTab(Intent intent) {
         Bundle bundle = new Bundle();
         bundle.putInt("select", 0);
-        new IntentNavigator(context).noOpAction();
+        new IntentNavigator(context).goToRecommend(bundle);
     }
 
     protected void goHistoryPage(Intent intent) {
@@ -904,48 +905,67 @@ public class MicroshopRouter extends AdRouter {
         return false;
     }
 
+    /** 1004: the category page. */
     @Override
     protected void openPage1004(Intent intent) {
+        new IntentNavigator(context).goToCategory();
     }
 
     @Override
     protected void openPage1005(Intent intent) {
     }
 
+    /** 1022: the search page. */
     @Override
     protected void openPage1022(Intent intent) {
+        new IntentNavigator(context).goToSearch(intent.getExtras());
     }
 
+    /** 1031: all orders, after login. */
     @Override
     protected void openPage1031(Intent intent) {
+        goOrderList();
     }
 
     @Override
     protected void openPage1043(Intent intent) {
     }
 
+    /** 1044: feedback. */
     @Override
     protected void openPage1044(Intent intent) {
+        goSuggestionPage();
     }
 
+    /** 1045: the version update web page. */
     @Override
     protected void openPage1045(Intent intent) {
+        intent.putExtra("background", SuningUrl.S_SUNING_COM + "app.htm");
+        startWebView(intent);
     }
 
+    /** 1053: register, on the login page. */
     @Override
     protected void openPage1053(Intent intent) {
+        goRegister(intent);
     }
 
+    /** 1130: the member's information, after login. */
     @Override
     protected void openPage1130(Intent intent) {
+        new IntentNavigator(context).goToPersonalInformation(intent.getExtras());
     }
 
+    /** 1137: the Weex page of pageParam. */
     @Override
     protected void openPage1137(Intent intent) {
+        goWeexPage(intent);
     }
 
+    /** 1227: the activity template share page. */
     @Override
     protected void openPage1227(Intent intent) {
+        goAdvertisementDetail(intent);
     }
 
     @Override
@@ -956,20 +976,28 @@ public class MicroshopRouter extends AdRouter {
     protected void openPage2001(String pageParam) {
     }
 
+    /** 3001: the activities of the ad in adId. */
     @Override
     protected void openPage3001(Bundle bundle) {
+        new IntentNavigator(context).goToAdActivities(bundle);
     }
 
+    /** 3002, 3003, 3020, 100097: the commodities of the ad in adId, by its adTypeCode. */
     @Override
     protected void openAdTypeCodePage(Bundle bundle) {
+        new IntentNavigator(context).goToAdCommodities(bundle);
     }
 
+    /** 3004: the poster share. */
     @Override
     protected void openPage3004() {
+        goPoster();
     }
 
+    /** 3005: the group-buy channel. */
     @Override
     protected void openPage3005() {
+        new IntentNavigator(context).goToPinGou();
     }
 
     @Override

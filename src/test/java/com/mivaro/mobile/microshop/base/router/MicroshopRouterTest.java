@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.home.activity.HomeAdActivitiesActivity;
 import com.mivaro.mobile.microshop.popularize.CommodityActivityNew;
 import com.mivaro.mobile.microshop.popularize.PgCommodityActivityNew;
 import com.mivaro.mobile.microshop.webview.WebViewActivity;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Routers: a banner or push link opens the page its adTypeCode names (group-buy: web page by switch), others the web page. */
+/** Routers: a banner or push link opens the page its adTypeCode names (group-buy: web page by switch; ad: its activities), others the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroshopRouterTest {
 
@@ -58,6 +59,16 @@ public class MicroshopRouterTest {
         switches.putString("pingou_htmldetail", "");
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(UrlConfig.cuxiaoUrl + "gyProDetail.html?actId=PG9", web.getStringExtra("background"));
+    }
+
+    @Test
+    public void aHomeMenuAdLinkOpensTheActivitiesOfItsAd() {
+        PageRouterUtils.homeBtnForward("https://m.example/a.html?adTypeCode=3001&adId=AD77&acceptAd=1");
+
+        Intent next = nextStarted();
+        assertEquals(HomeAdActivitiesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("AD77", next.getStringExtra("adId"));
+        assertEquals("1", next.getStringExtra("acceptAd"));
     }
 
     private static Intent nextStarted() {
