@@ -1,10 +1,7 @@
 package com.mivaro.dnscache;
 
 /**
- * Told by the DNS cache each time a host's addresses have been resolved anew (empty when the
- * host could not be resolved).
+ * A listener the app may hand to SNDnsProcessor.Init; the cache calls none of its members.
  */
 public interface HttpDNSListener {
-
-    void onHttpDnsResult(String host, DomainInfo[] domainInfos);
 }

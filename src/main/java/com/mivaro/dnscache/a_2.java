@@ -37,7 +37,6 @@ public class a_2 {
     private volatile boolean ready = true;
     private volatile int lastNetworkType = -1;
     private Context context;
-    private HttpDNSListener listener;
 
     public static a_2 b() {
         return INSTANCE;
@@ -59,7 +58,6 @@ public class a_2 {
 
     public synchronized void a(Context context, String key, boolean on, HttpDNSListener listener) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.listener = listener;
         a_4 = on;
         DnsCacheManager.enabled = on;
         if (!e) {
@@ -170,10 +168,6 @@ public class a_2 {
             com.mivaro.dnscache.b.a_2.a().b(host);
         }
         j.a("resolve", "%s -> %s %s", host, model.d, model.g);
-        HttpDNSListener l = listener;
-        if (l != null) {
-            l.onHttpDnsResult(host, resolved ? b(host) : new DomainInfo[0]);
-        }
         return resolved;
     }
 

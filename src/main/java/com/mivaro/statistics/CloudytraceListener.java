@@ -1,7 +1,7 @@
 package com.mivaro.statistics;
 
 /**
- * Told by the agent when a crash of the app has been recorded, with the crash record.
+ * A listener the app may set on StatisticsService; the agent calls none of its members.
  */
 public interface CloudytraceListener {
 }

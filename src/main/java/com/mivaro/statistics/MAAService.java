@@ -59,12 +59,12 @@ public final class MAAService {
         }
     }
 
-    /** A request that failed through the accelerating proxy pauses acceleration. */
     /** Marks the entry as sent over the acceleration while it is active. */
     public static void setMaaFast(HttpInformationEntry entry) {
         setMaaFastByProxy(entry, isActive());
     }
 
+    /** A request that failed through the accelerating proxy pauses acceleration. */
     public static void tryCheckHttpMaaByException(HttpInformationEntry entry) {
         if (entry != null && entry.isMaaFast() && entry.getErrorMessage() != null) {
             Log2.debug("MAAService", "accelerated request failed, pause: " + entry.getRequestHostUrl());

@@ -1,7 +1,7 @@
 package com.mivaro.statistics;
 
 /**
- * Gives the agent values the app sets by hand for each record, such as the login name.
+ * A listener the app may set on StatisticsService; the agent calls none of its members.
  */
 public interface ManuallySpecifyListener {
 }

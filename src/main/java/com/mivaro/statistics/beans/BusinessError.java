@@ -65,6 +65,7 @@ public class BusinessError {
     /** The record as JSON, or null when it can't be built. */
     public JSONObject toJson() {
         try {
+            // keys not in the tree: named after the fields
             return new JSONObject().put("time", time).put("moduleName", moduleName).put("url", url)
                     .put("errorCode", errorCode).put("serverCode", serverCode).put("serverMessage", serverMessage)
                     .put("description", description).put("logType", logType).put("extra", extra)

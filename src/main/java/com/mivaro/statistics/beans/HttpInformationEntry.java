@@ -264,6 +264,7 @@ public class HttpInformationEntry {
             json.put("remainingPkgStart", remainingPkgStart);
             synchronized (this) {
                 if (!traceRouteOther.isEmpty()) {
+                    // key not in the tree: named after the list (traceRouteOther)
                     json.put("other", new JSONObject(traceRouteOther));
                 }
             }

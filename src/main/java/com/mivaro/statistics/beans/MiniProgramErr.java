@@ -72,6 +72,7 @@ public class MiniProgramErr {
     }
 
     public Map<String, String> getMap() {
+        // keys not in the tree: named after the fields
         Map<String, String> map = new HashMap<String, String>();
         map.put("sminipId", sminipId);
         map.put("app", app);

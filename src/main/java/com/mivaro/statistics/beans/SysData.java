@@ -8,6 +8,7 @@ import org.json.JSONObject;
  */
 public class SysData {
 
+    // keys: the service's data store names where it has them, else not in the tree (named after the values)
     private static final String[] KEYS = {
             "appKey", "versionName", "cellPhoneType", "factory", "osVersion", "model", "deviceId", "ip",
             "province", "city", "connectType", "providersName", "userId", "channel", "sdkVersion",

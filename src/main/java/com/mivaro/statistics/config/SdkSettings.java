@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class SdkSettings {
 
-    // keys not in the tree: named after the getters
+    // keys not in the tree: ConfigManager's where it reads the same setting, else named after the getters
     private final JSONObject json;
 
     private SdkSettings(JSONObject json) {
@@ -32,7 +32,7 @@ public class SdkSettings {
 
     /** 1: collect; anything else: collect nothing. */
     public int getSampleSwitch() {
-        return json.optInt("sampleSwitch", 1);
+        return json.optInt("collectSwitch", 1);
     }
 
     /** Percentage of custom events kept. */
@@ -57,11 +57,11 @@ public class SdkSettings {
     }
 
     public int getNormalLogRate() {
-        return json.optInt("normalLogRate", 0);
+        return json.optInt("normalLogSampleRate", 0);
     }
 
     public int getUrgentLogRate() {
-        return json.optInt("urgentLogRate", 100);
+        return json.optInt("urgentLogSampleRate", 100);
     }
 
     /** Minutes of CPU samples between two uploads. */
@@ -94,7 +94,7 @@ public class SdkSettings {
     }
 
     public boolean isAdrEnabled() {
-        return json.optBoolean("adrEnabled", false);
+        return json.optInt("adrSwitch", 0) == 1;
     }
 
     public boolean isFrameRecordEnabled() {
@@ -106,7 +106,7 @@ public class SdkSettings {
     }
 
     public boolean isNativeCrashEnabled() {
-        return json.optBoolean("nativeCrashEnabled", false);
+        return json.optInt("nativeCrashSwitch", 0) == 1;
     }
 
     public boolean isResumeCheckEnabled() {

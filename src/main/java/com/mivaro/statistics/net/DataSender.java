@@ -66,6 +66,7 @@ public class DataSender {
         boolean sent = false;
         if (canSend(queue)) {
             try {
+                // path not in the tree: guessed from the method's name and UrlPath's hosts
                 String url = UrlPath.buildUrl("sdk/collect?appKey=" + URLEncoder.encode(appKey, "UTF-8")
                         + "&queue=" + URLEncoder.encode(queue, "UTF-8"));
                 sent = request(url, json.getBytes("UTF-8"), "application/json; charset=UTF-8") != null;
@@ -93,6 +94,7 @@ public class DataSender {
             while ((n = in.read(buffer)) > 0) {
                 content.write(buffer, 0, n);
             }
+            // path not in the tree: guessed from the method's name and UrlPath's hosts
             String url = UrlPath.buildUrl("sdk/file?appKey=" + URLEncoder.encode(appKey, "UTF-8") + "&kind="
                     + URLEncoder.encode(kind, "UTF-8") + "&name=" + URLEncoder.encode(file.getName(), "UTF-8")
                     + "&info=" + URLEncoder.encode(info == null ? "" : info, "UTF-8"));

@@ -20,6 +20,7 @@ final class ConfigRequestTask implements Runnable {
     @Override
     public void run() {
         StatisticsService service = StatisticsService.getInstance();
+        // path not in the tree: guessed from the sibling request of net/DataSender.fetchSettings (sdk/settings)
         String url = ServerEnv.of(service.getUrl()).buildUrl("sdk/settings?appKey=" + AgentUtils.encode(service.appKey));
         String settings = NetClient.getInstance(service.context).get(url);
         if (!TextUtils.isEmpty(settings)) {

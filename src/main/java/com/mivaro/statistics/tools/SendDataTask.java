@@ -42,9 +42,10 @@ abstract class SendDataTask implements Runnable {
         boolean sent = false;
         if (service.canSend()) {
             try {
+                // path and body key (the queue's name) not in the tree: guessed from the sibling request of
+                // net/DataSender.send (sdk/collect)
                 String body = new JSONObject().put("sys_data", service.getCommonData().toJson()).put(queue, data)
                         .toString();
-                // path not in the tree: guessed from the sibling request of net/DataSender.send (sdk/collect)
                 String url = ServerEnv.of(service.getUrl()).buildUrl("sdk/collect?appKey="
                         + AgentUtils.encode(service.appKey) + "&queue=" + AgentUtils.encode(queue));
                 sent = NetClient.getInstance(service.context).post(url, body) != null;

@@ -26,6 +26,7 @@ final class SendMiniProgramErrTask extends SendDataTask {
                 errors = new ArrayList<JSONObject>(service.miniProgramErrList);
                 service.miniProgramErrList.clear();
             }
+            // key not in the tree: named after the service's list
             data = AgentUtils.toJson(errors, service.getCommonData(), "miniProgramErrList");
         }
         return data;

@@ -28,12 +28,7 @@ public final class AppUtils {
     }
 
     public static String getVersionName(Context context) {
-        try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
-        } catch (Exception e) {
-            return "";
-        }
+        return com.mivaro.statistics.common.CommonUtils.getVersionName(context);
     }
 
     /** The channel from the manifest's meta-data "channel" (or "UMENG_CHANNEL"); "" when none. */

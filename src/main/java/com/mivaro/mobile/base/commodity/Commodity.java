@@ -8,11 +8,6 @@ import android.os.Parcelable;
  */
 public class Commodity implements Parcelable {
 
-    /**
-     * Outside this class, instances come only from CREATOR.
-     */
-    private Commodity() {}
-
     @Override
     public int describeContents() {
         return 0;

@@ -8,11 +8,6 @@ import android.os.Parcelable;
  */
 public class UnionCommodityHelper implements Parcelable {
 
-    /**
-     * Outside this class, instances come only from CREATOR.
-     */
-    private UnionCommodityHelper() {}
-
     @Override
     public int describeContents() {
         return 0;

@@ -10,16 +10,12 @@ import android.widget.LinearLayout;
  */
 public class TabStripLayout extends LinearLayout {
 
-    private final boolean indicatorAlwaysInCenter;
-
     public TabStripLayout(Context context, AttributeSet attrs) {
         super(context);
-        setWillNotDraw(false);
         setOrientation(HORIZONTAL);
-        indicatorAlwaysInCenter = false;
     }
 
     public boolean isIndicatorAlwaysInCenter() {
-        return indicatorAlwaysInCenter;
+        return false;
     }
 }

@@ -1,16 +1,12 @@
 package com.mivaro.mobile.components.media;
 
 import android.content.Context;
-import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.TextureView;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
 
@@ -22,15 +18,14 @@ import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
- * A video view: plays one address on a surface (a SurfaceView or a TextureView, see setRender)
- * and hands its player to an IMediaController. The player is made when the address is set and
- * prepared in the background; start() before it is ready plays as soon as it is. The native ijk
- * player is not part of this build, so the platform player plays.
+ * A video view: plays one address on a SurfaceView and hands its player to an IMediaController.
+ * The player is made when the address is set and prepared in the background; start() before it
+ * is ready plays as soon as it is. The native ijk player is not part of this build, so the
+ * platform player plays.
  */
 public class IjkVideoView extends FrameLayout implements MediaController.MediaPlayerControl {
 
     public static final int RENDER_SURFACE_VIEW = 1;
-    public static final int RENDER_TEXTURE_VIEW = 2;
 
     private static final int STATE_ERROR = -1;
     private static final int STATE_IDLE = 0;
@@ -43,7 +38,6 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     private Uri mUri;
     private IMediaPlayer mMediaPlayer;
     private Surface mSurface;
-    private View mRenderView;
     private IMediaController mMediaController;
 
     // the state the player is in, and the state the caller asked for
@@ -73,61 +67,26 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
     }
 
     /**
-     * Puts a new surface under the controls: a TextureView for RENDER_TEXTURE_VIEW, else a
-     * SurfaceView.
+     * Puts the surface the video plays on under the controls.
      */
     public void setRender(int render) {
-        if (mRenderView != null) {
-            removeView(mRenderView);
-            onSurfaceGone();
-        }
-        if (render == RENDER_TEXTURE_VIEW) {
-            TextureView textureView = new TextureView(getContext());
-            textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
-                @Override
-                public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-                    onSurfaceReady(new Surface(texture));
-                }
+        SurfaceView surfaceView = new SurfaceView(getContext());
+        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                onSurfaceReady(holder.getSurface());
+            }
 
-                @Override
-                public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
-                }
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
 
-                @Override
-                public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-                    Surface surface = mSurface;
-                    onSurfaceGone();
-                    if (surface != null) {
-                        surface.release();
-                    }
-                    return true;
-                }
-
-                @Override
-                public void onSurfaceTextureUpdated(SurfaceTexture texture) {
-                }
-            });
-            mRenderView = textureView;
-        } else {
-            SurfaceView surfaceView = new SurfaceView(getContext());
-            surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
-                @Override
-                public void surfaceCreated(SurfaceHolder holder) {
-                    onSurfaceReady(holder.getSurface());
-                }
-
-                @Override
-                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-                }
-
-                @Override
-                public void surfaceDestroyed(SurfaceHolder holder) {
-                    onSurfaceGone();
-                }
-            });
-            mRenderView = surfaceView;
-        }
-        addView(mRenderView, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                onSurfaceGone();
+            }
+        });
+        addView(surfaceView, 0, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
 
@@ -383,18 +342,6 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         if (mMediaPlayer != null) {
             mMediaPlayer.setVolume(leftVolume, rightVolume);
         }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getAction() == MotionEvent.ACTION_DOWN && isInPlaybackState() && mMediaController != null) {
-            if (mMediaController.isShowing()) {
-                mMediaController.hide();
-            } else {
-                mMediaController.show();
-            }
-        }
-        return false;
     }
 
     @Override
