@@ -1,6 +1,8 @@
 package com.mivaro.mobile.smallshop.mvp.commoditydetails.presenter;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
@@ -65,7 +67,13 @@ public class ICommodityDetailPresenterImpl implements ICommodityDetailPresenter 
         fromType = intent.getStringExtra("small_shop_commodity_detail_from_type");
         cityCode = PreferenceUtil.getString("pg_city_code");
         districtCode = PreferenceUtil.getString("pg_district_code");
-        requestDetail();
+        // The page parses its intent before it finds its views: the request starts once onCreate is done.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                requestDetail();
+            }
+        });
     }
 
     @Override
