@@ -33,6 +33,7 @@ public class JsonServer {
     private volatile String body = "{}";
     private volatile String setCookie;
     private volatile String redirect;
+    private final java.util.Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 
     public JsonServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -50,8 +51,9 @@ public class JsonServer {
                 exchange.close();
                 return;
             }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            byte[] file = files.get(exchange.getRequestURI().getRawPath());
+            byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", file != null ? "application/octet-stream" : "application/json");
             if (setCookie != null) {
                 exchange.getResponseHeaders().add("Set-Cookie", setCookie);
             }
@@ -70,6 +72,11 @@ public class JsonServer {
 
     public void answer(String json) {
         body = json;
+    }
+
+    /** Answers requests for this path (e.g. "/bg.png") with these bytes instead of the JSON body. */
+    public void answerFile(String path, byte[] bytes) {
+        files.put(path, bytes);
     }
 
     /** Also sends this Set-Cookie header with every answer. */
