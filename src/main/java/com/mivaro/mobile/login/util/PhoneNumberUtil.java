@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
-import com.mivaro.mobile.login.R;
 
 /**
  * 登录模块手机号与登录方式工具：上次登录账号、上次登录方式（0账号/短信，301微信，302QQ，303支付宝，304易付宝，305易购）、
@@ -71,13 +70,6 @@ public class PhoneNumberUtil {
      */
     public static int getCheckMode() {
         return SuningSP.getInstance().getPreferencesVal(KEY_CHECK_MODE, 0);
-    }
-
-    /**
-     * 未单独处理的错误码的提示文本（与联合登录对未知错误码的提示相同）
-     */
-    public static String getErrorMessage(String errorCode, Context context) {
-        return context.getString(R.string.login_flight_info_pay_error);
     }
 
     public static void showSoftInput(Context context, View view) {

@@ -16,7 +16,7 @@ import com.mivaro.mobile.login.custom.ImageCodeController;
 import com.mivaro.mobile.login.custom.sliderbutton.SlidingButtonLayout;
 import com.mivaro.mobile.login.register.config.KeyConfig;
 import com.mivaro.mobile.login.util.AmountFormatter;
-import com.mivaro.mobile.login.util.PhoneNumberUtil;
+import com.mivaro.mobile.newlogin.task.UnionLoginRequest;
 import com.mivaro.mobile.newlogin.callback.LoginCallback;
 import com.mivaro.mobile.newlogin.task.VerifyTicketTask;
 import com.mivaro.mobile.newlogin.module.LoginResultModel;
@@ -265,7 +265,7 @@ abstract class LoginBaseDispose implements LoginCallback, SuningNetTask.OnResult
                     } else
                         showToast(activity.getString(R.string.login_act_logon_error_21));
                 } else {
-                    showToast(PhoneNumberUtil.getErrorMessage(errCode, activity)); // 未知错误
+                    showToast(UnionLoginRequest.getFailureMessage(errCode)); // 未知错误
                 }
                 // needVerifyCode is the only parsed failure that skips onLoginFailed.
                 if (!"needVerifyCode".equalsIgnoreCase(errCode)) {

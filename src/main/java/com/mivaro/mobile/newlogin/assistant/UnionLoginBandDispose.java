@@ -33,6 +33,7 @@ import com.mivaro.mobile.login.register.ui.RegisterVoiceVerifycodeDialog;
 import com.mivaro.mobile.login.unionLogin.task.BindTicketTask;
 import com.mivaro.mobile.login.util.AmountFormatter;
 import com.mivaro.mobile.login.util.PhoneNumberUtil;
+import com.mivaro.mobile.newlogin.task.UnionLoginRequest;
 import com.mivaro.mobile.login.util.ResourceUtil;
 import com.mivaro.mobile.newlogin.module.RdsyNeedVerifyCodeModel;
 import com.mivaro.mobile.newlogin.module.RdsySendSmsCodeModel;
@@ -579,7 +580,7 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
         } else if ("E4700440".equalsIgnoreCase(errorCode) || "E4700456".equalsIgnoreCase(errorCode) || "E4700A37".equalsIgnoreCase(errorCode)) {
             mContext.showToast(mContext.getString(R.string.login_act_logon_error_21));
         } else {
-            mContext.showToast(PhoneNumberUtil.getErrorMessage(errorCode, mContext));
+            mContext.showToast(UnionLoginRequest.getFailureMessage(errorCode));
         }
     }
 

@@ -188,7 +188,7 @@ public class UnionLoginHelper implements SuningNetTask.OnResultListener {
         } else {
             String errorCode = result.getData() instanceof UnionLogonModel
                     ? ((UnionLogonModel) result.getData()).getErrorCode() : "";
-            activity.showToast(PhoneNumberUtil.getErrorMessage(errorCode, activity));
+            activity.showToast(UnionLoginRequest.getFailureMessage(errorCode));
         }
     }
 

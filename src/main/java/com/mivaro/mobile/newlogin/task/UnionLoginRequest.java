@@ -35,7 +35,7 @@ public class UnionLoginRequest extends AbstractLoginTask {
      * Maps risk and lock codes to a message; any other code falls through to getErrorCodeMessage.
      * lockedBySelf is matched case-sensitively, the others ignore case.
      */
-    private String getFailureMessage(String errorCode) {
+    public static String getFailureMessage(String errorCode) {
         if ("lockedBySelf".equals(errorCode)) {
             return ResourceUtil.getString(R.string.login_fail_dialog_content_hint);
         } else if ("highRiskAccount".equalsIgnoreCase(errorCode) || "suspectedHighRiskAccount".equalsIgnoreCase(errorCode)) {
@@ -54,7 +54,7 @@ public class UnionLoginRequest extends AbstractLoginTask {
      * Maps server error codes to string resources, ignoring case. Unknown codes, including null,
      * get the generic login_flight_info_pay_error text.
      */
-    private String getErrorCodeMessage(String errorCode) {
+    private static String getErrorCodeMessage(String errorCode) {
         if ("E4700A40".equalsIgnoreCase(errorCode)) {
             return ResourceUtil.getString(R.string.login_act_register_error_35);
         }

@@ -32,6 +32,7 @@ import com.mivaro.mobile.login.custom.verificationCode.RegetCodeButton;
 import com.mivaro.mobile.login.util.AmountFormatter;
 import com.mivaro.mobile.login.util.LoginShortcutUtil;
 import com.mivaro.mobile.login.util.PhoneNumberUtil;
+import com.mivaro.mobile.newlogin.task.UnionLoginRequest;
 import com.mivaro.mobile.newlogin.task.TokenLoginTask;
 import com.mivaro.mobile.newlogin.module.RdsySendSmsCodeModel;
 import com.mivaro.mobile.newlogin.module.VerifyCodeModel;
@@ -583,7 +584,7 @@ public class LoginSecondActivity extends LoginBaseActivity implements SuningNetT
                     || "E4700A37".equalsIgnoreCase(code)) {
                 showToast(getString(R.string.login_act_logon_error_21));
             } else {
-                String msg = PhoneNumberUtil.getErrorMessage(code, this);
+                String msg = UnionLoginRequest.getFailureMessage(code);
                 showToast(msg);
             }
         }
