@@ -442,7 +442,7 @@ public class MainActivity extends BaseStoreActivity {
     public void onResume() {
         super.onResume();
         if (ConnectionManager.getInstance().getState() == 2) {
-            com.mivaro.mobile.im.clerk.control.session.SessionManager.getInstance().resumeSession();
+            com.mivaro.mobile.im.clerk.control.session.SessionManager.getInstance().refresh();
         }
         String userId = AccountManager.getAccount().getUserId();
         if (userId != null && !TextUtils.isEmpty(userId)) {

@@ -39,11 +39,11 @@ public class RecoverClientReceiver extends BroadcastReceiver {
 
 		// The status is logged in every process, but a reconnect is attempted only from the main
 		// process.
-		PushLog.log("RecoverClientReceiver","@onReceive.initClient--connectstatus:"+ConnectionManager.getInstance().getState());
+		PushLog.log("RecoverClientReceiver","@onReceive.initClient--connectstatus:"+ConnectionManager.getInstance().getConnectStatus());
 		//重新连接服务器
 		if(ProcessUtils.isMainProcess(context)){
 			// Any status below 2 triggers connect; 2 and above leave the connection alone.
-			if(ConnectionManager.getInstance().getState()<2){
+			if(ConnectionManager.getInstance().getConnectStatus()<2){
 				ConnectionManager.getInstance().connect();
 			}
 		}

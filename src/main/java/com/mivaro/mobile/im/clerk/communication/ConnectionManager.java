@@ -31,6 +31,11 @@ public class ConnectionManager {
         return state;
     }
 
+    /** The same state, under the name RecoverClientReceiver reads: below STATE_CONNECTED it connects. */
+    public int getConnectStatus() {
+        return state;
+    }
+
     public synchronized void connect() {
         state = STATE_CONNECTING;
         Logger.debug(TAG, "connect: chat server not available");

@@ -829,7 +829,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    SessionManager.getInstance().register(handler);
+                    SessionManager.getInstance().connect(handler);
                 }
             }).start();
             startActivity(new Intent(UnifyWebViewActivity.this, MainActivity.class));

@@ -49,7 +49,7 @@ public class InitialActivty extends Activity {
 
             @Override
             public void run() {
-                SessionManager.getInstance().release();
+                SessionManager.getInstance().setMessageHandler(null);
             }
         }).start();
         Intent intent = new Intent(InitialActivty.this, MainActivity.class);

@@ -176,7 +176,7 @@ public class StoreTempletsActivity extends ImBaseActivity implements View.OnClic
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    com.mivaro.mobile.im.clerk.control.session.SessionManager.getInstance().register(handler);
+                    com.mivaro.mobile.im.clerk.control.session.SessionManager.getInstance().syncSession(handler);
                 }
             }).start();
             Intent intent = new Intent(this, MainActivity.class);

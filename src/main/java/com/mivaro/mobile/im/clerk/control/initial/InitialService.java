@@ -56,7 +56,7 @@ public class InitialService extends IntentService {
 			}
 		} else {
 			// If initialize throws, status keeps its previous value and no event is posted.
-			SessionManager.getInstance().register((Handler)null);
+			SessionManager.getInstance().initialize((Handler)null);
 			synchronized (status){
 				status = Status.INITED;
 			}

@@ -16,7 +16,8 @@ import java.util.List;
  * <p>
  * Stand-in for the server side: the chat server can't be reached from here, so register() only
  * asks ConnectionManager (a stand-in that stays disconnected) to connect, and resumeSession() has
- * no offline messages to fetch. Handlers, logout and the local state are real.
+ * no offline messages to fetch. initialize, connect and syncSession open the session as register does;
+ * refresh catches up as resumeSession does. Handlers, logout and the local state are real.
  */
 public class SessionManager {
 
@@ -34,6 +35,27 @@ public class SessionManager {
         ConnectionManager.getInstance().connect();
     }
 
+    /** Opens the session at start from the stored login (InitialService). */
+    public void initialize(Handler handler) {
+        register(handler);
+    }
+
+    /** Opens the session after a login in the web page (UnifyWebViewActivity). */
+    public void connect(Handler handler) {
+        register(handler);
+    }
+
+    /** Opens the session again once the store is set up (StoreTempletsActivity). */
+    public void syncSession(Handler handler) {
+        register(handler);
+    }
+
+    /** Puts handler (null: none) in place of the registered handlers. */
+    public synchronized void setMessageHandler(Handler handler) {
+        handlers.clear();
+        addHandler(handler);
+    }
+
     public synchronized void addHandler(Handler handler) {
         if (handler != null && !handlers.contains(handler)) {
             handlers.add(handler);
@@ -45,6 +67,11 @@ public class SessionManager {
         if (ConnectionManager.getInstance().getState() != ConnectionManager.STATE_CONNECTED) {
             ConnectionManager.getInstance().connect();
         }
+    }
+
+    /** Catches up when a page comes back while connected (ui/MainActivity). */
+    public void refresh() {
+        resumeSession();
     }
 
     /** Forgets the registered handlers. */
