@@ -1,18 +1,10 @@
 package com.mivaro.mobile.microshop.ui.home;
 
-import com.mivaro.mobile.microshop.ui.EntryListFragment;
+import com.mivaro.mobile.im.clerk.ui.BaseFragment;
+import com.mivaro.mobile.microshop.ui.MainActivity;
 
 /**
- * The store page of the store owner's main pager: the store, its statistics, ranking and customers.
+ * The first page of the store owner's main pager. Its content is not in the tree: a plain page.
  */
-public class HomeFragment extends EntryListFragment {
-
-    @Override
-    protected void addEntries() {
-        entry("我的店铺", "com.mivaro.mobile.microshop.ui.mystore.StoreDetailActivity", 0);
-        entry("店铺统计", "com.mivaro.mobile.microshop.ui.statistics.StatisticsActivity", 0);
-        entry("店铺排行", "com.mivaro.mobile.microshop.ui.home.StoreRankingActivity", 0);
-        entry("我的顾客", "com.mivaro.mobile.microshop.ui.customer.CustomerActivity", 0);
-        entry("发展会员", "com.mivaro.mobile.microshop.ui.customer.DevelopMemberActivity", 0);
-    }
+public class HomeFragment extends BaseFragment<MainActivity> {
 }

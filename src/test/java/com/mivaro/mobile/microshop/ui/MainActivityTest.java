@@ -1,0 +1,65 @@
+package com.mivaro.mobile.microshop.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.mobile.im.clerk.config.AppContext;
+import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.ui.home.HomeFragment;
+import com.mivaro.mobile.microshop.ui.mine.MineFragment;
+import com.mivaro.mobile.microshop.ui.visit.VisitFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The store owner's main page: it opens with its home, visit and mine pages in its pager, which take the page changes, results and intents it hands them. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private JsonServer server;
+    private String baseUrl;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new JsonServer();
+        baseUrl = AppContext.BASE_URL;
+        AppContext.BASE_URL = server.url();
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        AppContext.BASE_URL = baseUrl;
+        server.stop();
+    }
+
+    @Test
+    public void opensWithItsThreePages() {
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) page.viewPager.getAdapter();
+        assertEquals(4, pages.getCount());
+        assertTrue(pages.getItem(0) instanceof HomeFragment);
+        assertTrue(pages.getItem(2) instanceof VisitFragment);
+        assertTrue(pages.getItem(3) instanceof MineFragment);
+        page.viewPager.setCurrentItem(3);
+        page.onActivityResult(1, Activity.RESULT_OK, null);
+        page.viewPager.setCurrentItem(2);
+        page.onNewIntent(new Intent());
+        assertFalse(page.isFinishing());
+    }
+}
