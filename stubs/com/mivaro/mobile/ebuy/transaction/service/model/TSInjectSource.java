@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the transaction SDK's caller modules (com.mivaro.mobile.ebuy.transaction.service).
+ */
 package com.mivaro.mobile.ebuy.transaction.service.model;
 
 /**

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the transaction SDK's coupon-claim callback (com.mivaro.mobile.ebuy.transaction.service).
+ */
 package com.mivaro.mobile.ebuy.transaction.service.callback;
 
 import com.mivaro.mobile.ebuy.transaction.service.model.GetEbuyCouponResult;

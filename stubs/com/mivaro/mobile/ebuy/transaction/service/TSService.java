@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the shop's transaction SDK (com.mivaro.mobile.ebuy.transaction.service), which the tree does not
+ * hold: its coupon claim, whose service and address are not in the tree, answers every claim as failed.
+ */
 package com.mivaro.mobile.ebuy.transaction.service;
 
 import android.app.Activity;
