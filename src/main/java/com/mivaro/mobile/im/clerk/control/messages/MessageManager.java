@@ -1,6 +1,7 @@
 package com.mivaro.mobile.im.clerk.control.messages;
 
 import com.mivaro.mobile.im.clerk.account.AccountManager;
+import com.mivaro.mobile.im.clerk.communication.packet.PacketIdGenerator;
 import com.mivaro.mobile.im.clerk.entity.Sessions;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;
 
@@ -20,6 +21,10 @@ public class MessageManager {
         MessagesController controller = MessagesController.getInstance();
         boolean groupChat = session.getSessionType() != 0;
         String to = session.getSessionId();
+        // a text comes without an id (ChatActivity.sendTextMessage); the store and the chat know a message by it
+        if (message.getId() == null) {
+            message.setId(PacketIdGenerator.nextId());
+        }
         message.setSession_id(session.getSessionId());
         message.setFrom(AccountManager.getAccount().getUserId());
         message.setTo(to);
