@@ -1,5 +1,5 @@
 // Stand-in for the Weex SDK (com.taobao.weex), which is not rebuilt: no JS engine renders Weex pages here, and
-// WeexPageLauncher opens such pages in the WebView on x86. Keeps the engine's set-up: custom options, the
+// WeexPageLauncher opens such pages in the WebView. Keeps the engine's set-up: custom options, the
 // adapters of InitConfig and the registered components and modules.
 package com.taobao.weex;
 

@@ -13,6 +13,7 @@ import com.mivaro.mobile.microshop.utils.DeviceUtils;
 import com.mivaro.mobile.microshop.webview.WebViewActivity;
 import com.mivaro.mobile.weex.WeexInitializer;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
+import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKEngine;
 
 import java.io.UnsupportedEncodingException;
@@ -105,6 +106,12 @@ public class WeexPageLauncher {
         String onWeex = SwitchManager.getInstance(context).getSwitchValue("ON_WEEX_A", "1");
         if ("0".equalsIgnoreCase(onWeex)) {
             return false;
+        }
+
+        // Where the engine can't render Weex, the page opens as a web page of its URL.
+        if (!WXEnvironment.isSupport()) {
+            openWebViewPage(context, intent, targetUrl);
+            return true;
         }
 
         if (!WXSDKEngine.isInitialized()) {
