@@ -19,6 +19,7 @@ import java.util.zip.ZipInputStream;
  */
 public class FileUtils {
     /** Name of the base bundle in the assets; the business bundle of a download is merged onto it. */
+    // asset name not in the tree: guessed from the downloaded business.jsbundle that HotUpdate merges onto it
     static final String BASE_BUNDLE_ASSET = "base.jsbundle";
 
     /** Unzips the zip file into the folder; entries that would leave the folder are refused. */
