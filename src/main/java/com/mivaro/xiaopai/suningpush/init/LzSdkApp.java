@@ -23,6 +23,8 @@ public class LzSdkApp {
 
     private Application application;
     private BaseApplicationLogic[] logics = new BaseApplicationLogic[0];
+    /** The module's own application: its logics register the repositories and the router providers. */
+    private LzSdkMdImpl mdApp;
 
     public static LzSdkApp getInstance() {
         return INSTANCE;
@@ -35,6 +37,8 @@ public class LzSdkApp {
 
     public void onCreate(Application application, BaseApplicationLogic[] logics) {
         this.application = application;
+        mdApp = new LzSdkMdImpl(application);
+        mdApp.onCreate();
         // PushApplication looks its logics up by name: one that is not there is a null entry.
         List<BaseApplicationLogic> present = new ArrayList<>();
         if (logics != null) {
@@ -52,24 +56,36 @@ public class LzSdkApp {
     }
 
     public void onTerminate() {
+        if (mdApp != null) {
+            mdApp.onTerminate();
+        }
         for (BaseApplicationLogic logic : logics) {
             logic.onTerminate();
         }
     }
 
     public void onLowMemory() {
+        if (mdApp != null) {
+            mdApp.onLowMemory();
+        }
         for (BaseApplicationLogic logic : logics) {
             logic.onLowMemory();
         }
     }
 
     public void onTrimMemory(int level) {
+        if (mdApp != null) {
+            mdApp.onTrimMemory(level);
+        }
         for (BaseApplicationLogic logic : logics) {
             logic.onTrimMemory(level);
         }
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
+        if (mdApp != null) {
+            mdApp.onConfigurationChanged(newConfig);
+        }
         for (BaseApplicationLogic logic : logics) {
             logic.onConfigurationChanged(newConfig);
         }
