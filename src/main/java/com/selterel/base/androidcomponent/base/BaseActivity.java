@@ -8,7 +8,7 @@ import com.selterel.authority.utils.PermissionCheck;
 
 /**
  * Base of the live module's screens: on create it shows the layout that getLayout() names, then
- * runs initView(), initListener() and initData(savedInstanceState) in that order. The runtime
+ * runs initView(), initData(savedInstanceState) and initListener() in that order. The runtime
  * permissions that requiredPermissions() names are asked for when they are not all granted.
  */
 public abstract class BaseActivity extends FragmentActivity {
@@ -18,8 +18,8 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayout());
         initView();
-        initListener();
         initData(savedInstanceState);
+        initListener();
         String[] permissions = requiredPermissions();
         if (permissions != null && permissions.length > 0 && !PermissionCheck.checkPermissions(this, permissions)) {
             ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
