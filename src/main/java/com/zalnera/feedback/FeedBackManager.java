@@ -1,32 +1,67 @@
 package com.zalnera.feedback;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.mivaro.oneplayer.utils.log.LogUtils;
+import com.mivaro.oneplayer.commonutils.file.DirectoryManager;
+import com.mivaro.oneplayer.feedback.IFeedBackInfoListener;
+import com.mivaro.oneplayer.feedback.IFeedBackListener;
 
 /**
- * Player feedback (user, error code and message, track list). The feedback is written to the
- * player log; the SDK here has no feedback server, so the upload fails and the listener hears why.
+ * Player feedback (user, error code and message, track list): hands on to the player's own
+ * FeedBackManager, which posts the report to feedBackUrl and uploads the player's logs to
+ * feedBackUploadUrl under the id that the report gets.
  */
 public class FeedBackManager {
 
+    // urls not in the tree: guessed from the player's FeedbackSendTask (a report post) and UploadLogTask (a log upload)
+    public static String feedBackUrl = "https://feedback.example/feedback/send.do";
+    public static String feedBackUploadUrl = "https://feedback.example/feedback/upload.do";
+
     private static FeedBackManager instance;
+    private Context context;
 
     public static synchronized FeedBackManager getInstance(Context context) {
         if (instance == null) {
             instance = new FeedBackManager();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
-    public void uploadFeedBack(String userIDASCIICode, String errcode, String errmsg, String trackList,
+    public void uploadFeedBack(final String userIDASCIICode, final String errcode, String errmsg, final String trackList,
                                final FeedBackListener listener) {
-        LogUtils.error("feedback user: " + userIDASCIICode + " code: " + errcode + " msg: " + errmsg
-                + " tracks: " + trackList);
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onFail("no feedback server"));
-        }
+        com.mivaro.oneplayer.feedback.FeedBackManager manager = com.mivaro.oneplayer.feedback.FeedBackManager.getInstance();
+        manager.setContext(context);
+        manager.setInfoListener(new IFeedBackInfoListener() {
+            public String feedBackURL() { return feedBackUrl; }
+            public String feedBackUploadURL() { return feedBackUploadUrl; }
+            public String getLogPath() { return DirectoryManager.getLogDir(context); }
+            public String getIdentifyCode() { return userIDASCIICode; }
+            public String getChannel() { return null; }
+            public String getDiskID() { return null; }
+            public String getErrorCode() { return errcode; }
+            public String getPlayer() { return null; }
+            public String getPhone() { return null; }
+            public String getBackUrl() { return null; }
+            public String getExtra1() { return trackList; }
+            public String getExtra2() { return null; }
+        });
+        // every log file of the player goes into the upload
+        manager.setFilterListener(() -> null);
+        manager.sendFeedBack(null, errmsg, null, true, false, null, null, null, new IFeedBackListener() {
+            @Override
+            public void onSuccess(int feedBackId) {
+                if (listener != null) {
+                    listener.onSuccess(feedBackId);
+                }
+            }
+
+            @Override
+            public void onFail(String error) {
+                if (listener != null) {
+                    listener.onFail(error);
+                }
+            }
+        });
     }
 }
