@@ -560,7 +560,9 @@ public class BaseApi extends Plugin {
 		} catch (NumberFormatException e) {
 			SuningLog.e(this,e);
 		}
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		// Each reminder has its own request code, so a later one neither replaces its alarm nor its title.
+		int requestCode = (title + content + targetUrl + time).hashCode();
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		if (alarmManager != null) {
 			alarmManager.set(AlarmManager.RTC_WAKEUP, timeMillis + intervals, pendingIntent);
