@@ -33,18 +33,65 @@ public class FeedBackManager {
         com.mivaro.oneplayer.feedback.FeedBackManager manager = com.mivaro.oneplayer.feedback.FeedBackManager.getInstance();
         manager.setContext(context);
         manager.setInfoListener(new IFeedBackInfoListener() {
-            public String feedBackURL() { return feedBackUrl; }
-            public String feedBackUploadURL() { return feedBackUploadUrl; }
-            public String getLogPath() { return DirectoryManager.getLogDir(context); }
-            public String getIdentifyCode() { return userIDASCIICode; }
-            public String getChannel() { return null; }
-            public String getDiskID() { return null; }
-            public String getErrorCode() { return errcode; }
-            public String getPlayer() { return null; }
-            public String getPhone() { return null; }
-            public String getBackUrl() { return null; }
-            public String getExtra1() { return trackList; }
-            public String getExtra2() { return null; }
+            @Override
+            public String feedBackURL() {
+                return feedBackUrl;
+            }
+
+            @Override
+            public String feedBackUploadURL() {
+                return feedBackUploadUrl;
+            }
+
+            @Override
+            public String getLogPath() {
+                return DirectoryManager.getLogDir(context);
+            }
+
+            @Override
+            public String getIdentifyCode() {
+                return userIDASCIICode;
+            }
+
+            @Override
+            public String getChannel() {
+                return null;
+            }
+
+            @Override
+            public String getDiskID() {
+                return null;
+            }
+
+            @Override
+            public String getErrorCode() {
+                return errcode;
+            }
+
+            @Override
+            public String getPlayer() {
+                return null;
+            }
+
+            @Override
+            public String getPhone() {
+                return null;
+            }
+
+            @Override
+            public String getBackUrl() {
+                return null;
+            }
+
+            @Override
+            public String getExtra1() {
+                return trackList;
+            }
+
+            @Override
+            public String getExtra2() {
+                return null;
+            }
         });
         // every log file of the player goes into the upload
         manager.setFilterListener(() -> null);
