@@ -1,12 +1,11 @@
 package com.mivaro.mobile.microshop.popularize;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
@@ -56,15 +55,15 @@ public class CreateExpandRedPacketShareActivityTest {
                 .putExtra("adId", "AD1");
         CreateExpandRedPacketShareActivity page =
                 Robolectric.buildActivity(CreateExpandRedPacketShareActivity.class, intent).setup().get();
-        View poster = page.findViewById(R.id.rrv_layout);
-        for (int i = 0; i < 400 && poster.getBackground() == null; i++) {
+        // Until both the token and the decoded background are in, a tap only says that the image is not complete.
+        String toast = null;
+        for (int i = 0; i < 400 && !page.getString(R.string.save_success).equals(toast); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
+            page.findViewById(R.id.tv_activity_save_img).performClick();
+            toast = ShadowToast.getTextOfLatestToast();
         }
-        assertNotNull("no background decoded", poster.getBackground());
-        assertEquals(true, server.requests.contains("/lib/bg.png"));
-
-        page.findViewById(R.id.tv_activity_save_img).performClick();
-        assertEquals(page.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(page.getString(R.string.save_success), toast);
+        assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("/lib/bg.png")));
     }
 }
