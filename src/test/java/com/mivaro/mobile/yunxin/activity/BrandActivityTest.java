@@ -1,0 +1,56 @@
+package com.mivaro.mobile.yunxin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.yunxin.R;
+import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
+import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/** Brand accounts: a brand row opens the brand page, which loads the account and shows its name over the two tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class BrandActivityTest {
+
+    @Test
+    public void theBrandPageShowsTheAccountOverItsTabs() throws Exception {
+        JsonServer server = new JsonServer();
+        server.answer("{\"code\":\"1000\",\"data\":{\"categoryCode\":\"b7\",\"name\":\"Tea house\",\"description\":\"Fresh leaves\",\"feedType\":\"5\"}}");
+        Context context = RuntimeEnvironment.getApplication();
+        Field url = YunxinEnvConfig.class.getDeclaredField("chatTimelyYunXinGetPushCategoryInfoUrl");
+        url.setAccessible(true);
+        YunxinChatConfig config = YunxinChatConfig.getInstance(context);
+        Object before = url.get(config);
+        url.set(config, server.url() + "getCategoryInfo.do");
+        try {
+            Intent intent = new Intent(context, BrandActivity.class).putExtra("categoryType", 0).putExtra("categoryCode", "b7");
+            BrandActivity page = Robolectric.buildActivity(BrandActivity.class, intent).setup().get();
+            TextView name = page.findViewById(R.id.band_txt);
+            for (int i = 0; i < 400 && name.getText().length() == 0; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Tea house", name.getText().toString());
+            assertEquals("Fresh leaves", ((TextView) page.findViewById(R.id.band_des)).getText().toString());
+            assertEquals(2, ((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter().getCount());
+        } finally {
+            url.set(config, before);
+            server.stop();
+        }
+    }
+}
