@@ -6,7 +6,7 @@ import java.util.List;
 public class UserShareGroupEntity implements Serializable {
     private List<GroupCatalog> recommendGroups;
     private String returnCode;
-    private List userGroups;
+    private List<ShareGroupInfo> userGroups;
 
     public List<GroupCatalog> getRecommendGroups() {
         return recommendGroups;
@@ -16,7 +16,7 @@ public class UserShareGroupEntity implements Serializable {
         return returnCode;
     }
 
-    public List getUserGroups() {
+    public List<ShareGroupInfo> getUserGroups() {
         return userGroups;
     }
 
