@@ -26,9 +26,12 @@ import com.mivaro.mobile.yunxin.ui.service.im.manager.ConnectionManager;
 import com.mivaro.mobile.yunxin.ui.utils.common.NetworkUtil;
 
 import org.json.JSONObject;
+import java.text.SimpleDateFormat;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 编辑群公告（群主与管理员）：发布到 modifyGroupNote.do，成功后存为本地群公告并带 RESULT_OK 返回
@@ -105,7 +108,7 @@ public class GroupNoticeEditActivity extends SuningBaseActivity {
         try {
             JSONObject notice = new JSONObject();
             notice.put("noteContent", content);
-            notice.put("publishTime", String.valueOf(System.currentTimeMillis()));
+            notice.put("publishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date()));
             notice.put("userId", DataBaseManager.getLoginId(that));
             notice.put("userAppCode", YunXinConfig.getInstance().getAppCode());
             YXGroupChatDataBaseManager.updateGroupNotice(that, mGroupId, notice.toString());

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.yunxin.groupchat.R;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Manage a group: a group owner publishes the group notice; it is sent, kept as the group's notice and the page closes with OK. */
+/** Manage a group: a group owner publishes the group notice; it is sent, kept as the group's notice, and the notice page shows it with its date. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupNoticeEditActivityTest {
 
@@ -57,6 +58,12 @@ public class GroupNoticeEditActivityTest {
             assertTrue(sent, sent.contains("groupId=g5") && sent.contains("noteContent=Meet"));
             assertEquals("Meet at 8", GroupMessageUtils.decodeGroupNotice(
                     YXGroupChatDataBaseManager.queryGroupNotice(context, "g5")).getNoteContent());
+
+            GroupNoticeActivity notice = Robolectric.buildActivity(GroupNoticeActivity.class,
+                    new Intent(context, GroupNoticeActivity.class).putExtra("groupId", "g5")).setup().get();
+            assertEquals("Meet at 8", ((TextView) notice.findViewById(R.id.content_tv)).getText().toString());
+            String time = ((TextView) notice.findViewById(R.id.time_tv)).getText().toString();
+            assertTrue(time, time.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
         } finally {
             url.set(config, before);
             server.stop();
