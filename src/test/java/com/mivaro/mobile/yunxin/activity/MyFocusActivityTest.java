@@ -7,7 +7,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -78,9 +77,7 @@ public class MyFocusActivityTest {
             View child = group.getChildAt(i);
             if (child instanceof TextView && ((TextView) child).getText().toString().endsWith("follow") && child.getHeight() > 0) {
                 out.add(((TextView) child).getText().toString());
-            } else if (child instanceof ViewGroup && !(child instanceof ListView)) {
-                collectNames((ViewGroup) child, out);
-            } else if (child instanceof ListView) {
+            } else if (child instanceof ViewGroup) {
                 collectNames((ViewGroup) child, out);
             }
         }
