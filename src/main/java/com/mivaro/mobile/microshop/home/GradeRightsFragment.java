@@ -311,7 +311,7 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
 
     private void requestLevelConfig() {
         GradeCombinationTask task = new GradeCombinationTask();
-        task.setCustNum("");
+        task.setCustNum(getUserService2().getCustNum());
         task.setId(8740);
         task.setLoadingType(0);
         executeTask(task);

@@ -426,13 +426,13 @@ public class MicroshopRouter extends AdRouter {
     protected void goAbnormalDetail(Intent intent) {
         // CapitalDetailsActivity is shared by several routes and told apart by this key: 0
         // balance, 1 income details, 2 abnormal, 3 confirm order. RechargeDrawActivity uses 11 for
-        // withdraw and 12 for recharge.
+        // recharge and 12 for withdraw.
         intent.putExtra("page_type_intent_key",2);
         startPage(CapitalDetailsActivity.class,intent);
     }
 
     protected void goWithdraw(Intent intent) {
-        intent.putExtra("page_type_intent_key",11);
+        intent.putExtra("page_type_intent_key",12);
         startPage(RechargeDrawActivity.class,intent);
     }
 
@@ -441,7 +441,7 @@ public class MicroshopRouter extends AdRouter {
     }
 
     protected void goRecharge(Intent intent) {
-        intent.putExtra("page_type_intent_key",12);
+        intent.putExtra("page_type_intent_key",11);
         startPage(RechargeDrawActivity.class,intent);
     }
 

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.microshop.douyin.task;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.ebuy.snsdk.net.message.NameValuePair;
@@ -107,7 +108,7 @@ public class ProductSearchTask extends SuningJsonTask {
         // pageSize is fixed at 10 and shareStatus at 1. For example, keyword "tv", page "2" and
         // price-desc give
         // keyword=tv&sortType=1&searchType=2&page=2&pageSize=10&shareStatus=1&version=20220623&channel=….
-        return UrlConfig.supisUrl + "/channel/commodity/gateway/search.do?keyword=" + keyword + "&sortType=" + sortType
+        return UrlConfig.supisUrl + "/channel/commodity/gateway/search.do?keyword=" + Uri.encode(keyword) + "&sortType=" + sortType
                 + "&searchType=" + searchType +
                 "&page=" + page + "&pageSize=10&shareStatus=1&version=" + "20220623"
                 + "&channel=" + channel;

@@ -21,9 +21,6 @@ public class GradeCombinationTask extends SuningJsonTask {
 
     private String custNum;
 
-    /**
-     * Stored only; getRequestBody does not read it.
-     */
     public void setCustNum(String custNum) {
         this.custNum = custNum;
     }
@@ -42,8 +39,7 @@ public class GradeCombinationTask extends SuningJsonTask {
     @Override
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> params = new ArrayList<>();
-        // 固定的会员编号,未使用custNum
-        params.add(new BasicNameValuePair("custNum", "7000468240"));
+        params.add(new BasicNameValuePair("custNum", custNum));
         return params;
     }
 

@@ -284,7 +284,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
         holder.countView.setText(ResourceUtils
                 .getString(R.string.fragment_home_item_good_saled)
                 + Utils.formatSalesCount("" + salesCount, activity));
-        holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, cmmdtyPrice, 5));
+        holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, cmmdtyPrice, R.dimen.android_public_text_size_10sp));
 
         //红包
         clearItemData(holder);
@@ -308,7 +308,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                     if (Utils.parseFloatSafe(cmmdtyPrice) > Utils.parseFloatSafe(coupon.getCouponText())) {
                         BigDecimal after = parsePrice(cmmdtyPrice)
                                 .subtract(parsePrice(coupon.getCouponText()));
-                        holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(after), 6));
+                        holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(after), R.dimen.android_public_text_size_10sp));
                         if (goodsByRate != null && !TextUtils.isEmpty(goodsByRate.getComissionRate())) {
                             BigDecimal shareRate = after.multiply(parsePrice(goodsByRate.getComissionRate()));
                             BigDecimal earner = shareRate.setScale(2, RoundingMode.DOWN);
@@ -348,7 +348,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                         if (Utils.parseFloatSafe(couponInfo.getCouponData().getAfterCouponPrice()) > 0
                                 && !Utils.isFloatEqual(cmmdtyPrice, couponInfo.getCouponData().getAfterCouponPrice())) {
                             BigDecimal after = parsePrice(couponInfo.getCouponData().getAfterCouponPrice());
-                            holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(after), 6));
+                            holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(after), R.dimen.android_public_text_size_10sp));
                             //设置分享赚
                             if (goodsByRate != null && !TextUtils.isEmpty(goodsByRate.getComissionRate())) {
                                 holder.shareLayout.setVisibility(View.VISIBLE);
@@ -383,7 +383,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
             // A non-empty member price replaces whatever after-price the coupon steps produced.
             if (priceInfoBean != null && !TextUtils.isEmpty(priceInfoBean.getMemberPrice())) {
                 String cmmdtyMemberPrice = priceInfoBean.getMemberPrice();
-                holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, cmmdtyMemberPrice, 6));
+                holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, cmmdtyMemberPrice, R.dimen.android_public_text_size_10sp));
                 commodityItem.setExtraInfo(priceInfoBean);
                 BigDecimal after = parsePrice(cmmdtyMemberPrice);
                 //返利显示

@@ -154,7 +154,7 @@ public class PgProductAdapter extends PagingRecyclerAdapter<FloorItemGoodBean> i
     } else {
       showEarnedText(viewHolder, "");
     }
-    viewHolder.goodsAfterPrice.setText(CommodityLabelSpans.buildYuanSizedText(this.context, nowPrice, 5));
+    viewHolder.goodsAfterPrice.setText(CommodityLabelSpans.buildYuanSizedText(this.context, nowPrice, R.dimen.android_public_text_size_10sp));
 
     HomeCouponItemInfoBean couponItemInfoBean = (HomeCouponItemInfoBean) productController.getCouponItems().get(itemInfo.getCommodityCode());
     if (couponItemInfoBean == null) {

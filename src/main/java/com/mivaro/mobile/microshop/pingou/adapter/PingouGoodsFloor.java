@@ -226,7 +226,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
             holder.shareLayout.setVisibility(View.VISIBLE);
             holder.earnedView.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, data.getCommissionPrice(), R.dimen.android_public_textsize_12sp));
         }
-        holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, data.getCommodityPrice(), 5));
+        holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, data.getCommodityPrice(), R.dimen.android_public_text_size_10sp));
         // The struck-through original price shows only when snPrice is set and the commodity price
         // is below it.
         if (!TextUtils.isEmpty(data.getSnPrice()) && !(Utils.parseFloatSafe(data.getCommodityPrice()) >= Utils.parseFloatSafe(data.getSnPrice()))) {
@@ -267,7 +267,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                 // 99.90 is struck through.
                 if (!TextUtils.isEmpty(data.getCommodityPrice()) && Utils.parseFloatSafe(data.getCommodityPrice()) > Utils.parseFloatSafe(couponInfoBean.getCouponText())) {
                     BigDecimal bigDecimal = new BigDecimal(data.getCommodityPrice()).subtract(new BigDecimal(couponInfoBean.getCouponText()));
-                    holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(bigDecimal), 6));
+                    holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(bigDecimal), R.dimen.android_public_text_size_10sp));
                     if (!TextUtils.isEmpty(data.getCommodityPrice()) && !(Utils.parseFloatSafe(String.valueOf(bigDecimal)) >= Utils.parseFloatSafe(data.getCommodityPrice()))) {
                         holder.nowPriceView.setVisibility(View.VISIBLE);
                         holder.nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, data.getCommodityPrice()));
@@ -319,7 +319,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                     if (!TextUtils.isEmpty(coupon.getCouponData().getAfterCouponPrice()) && Utils.parseFloatSafe(coupon.getCouponData().getAfterCouponPrice()) > 0
                             && !Utils.isFloatEqual(data.getCommodityPrice(), coupon.getCouponData().getAfterCouponPrice())) {
                         BigDecimal bigDecimal = new BigDecimal(coupon.getCouponData().getAfterCouponPrice());
-                        holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(bigDecimal), 6));
+                        holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(bigDecimal), R.dimen.android_public_text_size_10sp));
                         if (!TextUtils.isEmpty(data.getCommodityPrice()) && !(Utils.parseFloatSafe(String.valueOf(bigDecimal)) >= Utils.parseFloatSafe(data.getCommodityPrice()))) {
                             holder.nowPriceView.setVisibility(View.VISIBLE);
                             holder.nowPriceView.setText(CommodityLabelSpans.buildYuanText(activity, data.getCommodityPrice()));

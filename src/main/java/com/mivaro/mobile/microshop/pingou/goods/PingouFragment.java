@@ -104,7 +104,7 @@ public class PingouFragment extends WidgetBaseFragment implements View.OnClickLi
         rankLayout.inflateBannerLayout(R.layout.layout_pg_new_header);
         headerDrawable = new GradientBackgroundDrawable(getResources(), R.mipmap.pg_new_background);
         rankLayout.setBannerBackground(headerDrawable);
-        recommendLayout = rankLayout.findViewById(R.id.pg_recommend_layout);
+        recommendLayout = findViewFromRoot(R.id.pg_recommend_layout);
         rankLayout.setOnTopListener(new RankLinearLayoutEx.OnTopListener() {
             @Override
             public void onTopChanged(boolean isTop) {

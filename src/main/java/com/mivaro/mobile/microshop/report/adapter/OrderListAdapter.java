@@ -292,6 +292,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderEntity> {
 
         //设置复制监听
         holder.setChildClickListener(R.id.img_item_order_copy);
+        holder.setChildClickListener(R.id.tv_daike_tou_su);
         boolean isCarrefour = item.isCarrefour();
         //是否是预售类订单
         boolean isPresale = TextUtils.equals(item.getSaleType(), "109")||TextUtils.equals(item.getSaleType(), "120")||TextUtils.equals(item.getSaleType(), "4");
