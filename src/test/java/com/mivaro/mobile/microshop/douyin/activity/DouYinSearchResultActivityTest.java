@@ -1,0 +1,74 @@
+package com.mivaro.mobile.microshop.douyin.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.host.JsonServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Douyin search: the keyword goes out whole and the found goods are listed. */
+@RunWith(RobolectricTestRunner.class)
+public class DouYinSearchResultActivityTest {
+
+    private JsonServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new JsonServer();
+        UrlConfig.supisUrl = server.url() + "supis";
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theFoundGoodsOfATwoWordKeywordAreListed() throws Exception {
+        server.answer("{\"code\":\"1\",\"data\":{\"commodityList\":[{\"title\":\"Lip balm\",\"price\":\"9.90\","
+                + "\"productId\":\"P1\"},{\"title\":\"Tea cup\",\"price\":\"19.90\",\"productId\":\"P2\"}]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DouYinSearchResultActivity.class)
+                .putExtra("search_key", "lip balm").putExtra("channel", "douyin");
+        DouYinSearchResultActivity page = Robolectric.buildActivity(DouYinSearchResultActivity.class, intent).setup().get();
+
+        View root = page.getWindow().getDecorView();
+        for (int i = 0; i < 400 && !(shows(root, "Lip balm") && shows(root, "Tea cup")); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.requests.get(0), server.requests.get(0).startsWith(
+                "/supis/channel/commodity/gateway/search.do?keyword=lip%20balm&"));
+        assertTrue(shows(root, "Lip balm"));
+        assertTrue(shows(root, "Tea cup"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().trim().equals(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
