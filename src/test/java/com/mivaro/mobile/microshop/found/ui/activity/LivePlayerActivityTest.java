@@ -3,12 +3,17 @@ package com.mivaro.mobile.microshop.found.ui.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.found.dialog.LiveDialogFragment;
 import com.mivaro.mobile.microshop.host.JsonServer;
 
 import org.junit.After;
@@ -54,6 +59,28 @@ public class LivePlayerActivityTest {
         page.findViewById(R.id.shopping_bag).performClick();
         String rate = waitFor("queryCommodityRate");
         assertTrue(rate, rate.contains("000000001") && rate.contains("000000002") && rate.contains("anchorId=A9"));
+        View sheet = null;
+        for (Fragment fragment : page.getFragmentManager().getFragments()) {
+            if (fragment instanceof LiveDialogFragment) {
+                sheet = ((LiveDialogFragment) fragment).getDialog().getWindow().getDecorView();
+            }
+        }
+        assertTrue(shows(sheet, "Lip balm"));
+        assertTrue(shows(sheet, "Tea cup"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().trim().equals(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private String waitFor(String path) throws InterruptedException {
