@@ -1,0 +1,69 @@
+package com.mivaro.mobile.microshop.team.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
+import com.mivaro.mobile.microshop.host.JsonServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Team CPA rewards: the month's prospective reward and its new members are laid out as rows in the room the page gives the list (a tall screen holds them all). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class TeamCPARewardActivityTest {
+
+    private JsonServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new JsonServer();
+        UrlConfig.sumisUrl = server.url() + "sumis-web/";
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theServedNewMembersAreLaidOutAsRows() throws Exception {
+        // One answer for the chain of months, prospective reward and new members: each reads its own keys.
+        server.answer("{\"head\":{\"successFlg\":\"1\"},\"data\":{\"thisMonth\":\"2026-12\",\"lastMonth\":\"2026-11\","
+                + "\"totalReward\":\"30.00\",\"effectiveCount\":\"2\",\"totalCount\":\"3\",\"list\":["
+                + "{\"nickName\":\"Ann\",\"joinTime\":\"2026-12-01\",\"status\":\"1\"},"
+                + "{\"nickName\":\"Bob\",\"joinTime\":\"2026-12-02\",\"status\":\"1\"},"
+                + "{\"nickName\":\"Cid\",\"joinTime\":\"2026-12-03\",\"status\":\"0\"}]}}");
+        TeamCPARewardActivity page = Robolectric.buildActivity(TeamCPARewardActivity.class).setup().visible().get();
+        RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) page.findViewById(R.id.recycleview_cpa_reward)).getContentView();
+        for (int i = 0; i < 400 && list.getChildCount() < 4; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("/sumis-web/team/queryDevelopNewDetail.json?monthDate=2026-12&currentPage=0&pageSize=10", server.requests.get(2));
+        // The reward cell, then one row for each of the three new members served.
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(4, list.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(list.getChildAt(i).getHeight() > 0);
+            assertTrue(list.getChildAt(i).getTop() < list.getHeight());
+        }
+    }
+}
