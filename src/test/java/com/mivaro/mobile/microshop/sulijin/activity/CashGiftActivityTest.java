@@ -52,7 +52,7 @@ public class CashGiftActivityTest {
             gifts.append(i > 1 ? "," : "").append("{\"denomination\":\"").append(i).append("\",\"commodityName\":\"Gift ").append(i).append("\"}");
         }
         server.answer("{\"code\":\"1\",\"data\":{\"sgmDetailDtoList\":[" + gifts + "]}}");
-        // The tuike-gift tab shows when the cached menu config has it on.
+        // The tuike-gift tab shows when the menu config, cached by MainActivity from its reply, has it on.
         CashGiftCache.getInstance().setConfig(GiftMenuBean.parse(new JSONObject("{\"tkMenu\":\"1\"}")));
         CashGiftActivity page = Robolectric.buildActivity(CashGiftActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
