@@ -16,6 +16,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
+import com.mivaro.mobile.microshop.sulijin.cache.CashGiftCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,10 @@ public class CreateCashGiftActivityTest {
         server = new RoutedJsonServer();
         UrlConfig.supisUrl = server.url() + "supis";
         SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+        // A fresh start has no gift limits in memory yet (an earlier test's main screen may have loaded some).
+        java.lang.reflect.Field limits = CashGiftCache.class.getDeclaredField("queryStandard");
+        limits.setAccessible(true);
+        limits.set(null, null);
     }
 
     @After
