@@ -62,6 +62,7 @@ public class QueryCrmOrderDetailByOrderNumProcessor {
             @Override
             public SuningNetResult onNetResponse(JSONObject response) {
                 SuningLog.i(TAG, "_fun#onNetResponse:response = " + response);
+                // key not in the tree: guessed from the sibling chat tasks' answers (GetYWQContactInfoTask reads "body")
                 JSONObject body = response == null ? null : response.optJSONObject("body");
                 JSONArray array = body == null ? null : body.optJSONArray("orderList");
                 if (array == null) {

@@ -57,6 +57,7 @@ public class CheckChattingTask extends YXBaseTask {
     @Override
     public SuningNetResult onNetResponse(JSONObject response) {
         SuningLog.i(TAG, "_fun#onNetResponse:response = " + response);
+        // key not in the tree: guessed from the sibling chat tasks' answers (GetYWQContactInfoTask reads "body")
         JSONObject body = response == null ? null : response.optJSONObject("body");
         if (body == null) {
             return new CommonNetResult<>(false, null);

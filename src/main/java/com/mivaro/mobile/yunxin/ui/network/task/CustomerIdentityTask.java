@@ -66,6 +66,7 @@ public class CustomerIdentityTask extends YXBaseTask {
         if (response == null) {
             return null;
         }
+        // key not in the tree: guessed from the sibling chat tasks' answers (GetYWQContactInfoTask reads "body")
         JSONObject body = response.optJSONObject("body");
         if (body == null) {
             return new CommonNetErrorResult(response.optString("errorCode"), response.optString("errorMessage"));

@@ -55,6 +55,7 @@ public class ExistsCustomerManagerTask extends YXBaseTask {
     @Override
     public SuningNetResult onNetResponse(JSONObject response) {
         SuningLog.i(TAG, "_fun#onNetResponse:response = " + response);
+        // key not in the tree: guessed from the sibling chat tasks' answers (GetYWQContactInfoTask reads "body")
         JSONObject body = response == null ? null : response.optJSONObject("body");
         return new CommonNetResult<>(body != null, body);
     }
