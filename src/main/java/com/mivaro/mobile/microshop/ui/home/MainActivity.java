@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
-import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
+import com.mivaro.mobile.im.clerk.communication.ClerkConnectionManager;
 import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.control.connection.ConnectionController;
 import com.mivaro.mobile.im.clerk.ui.FrameActivity;
@@ -232,7 +232,7 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 	public boolean processMessage(Message msg) {
 		switch (msg.what) {
 		case 791:
-			ConnectionManager.getInstance().disconnect();
+			ClerkConnectionManager.getInstance().disconnect();
 			ConnectionController.getInstance().stop();
 			break;
 		// All four codes trigger the same earnings reload.
@@ -354,7 +354,7 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int imStatus = ConnectionManager.getInstance().getState();
+		int imStatus = ClerkConnectionManager.getInstance().getState();
 		// The connection is resumed only when its state is 2.
 		if (imStatus == 2) {
 			ConnectionController.getInstance().resume();

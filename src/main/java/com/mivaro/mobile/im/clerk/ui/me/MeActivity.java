@@ -20,7 +20,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
-import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
+import com.mivaro.mobile.im.clerk.communication.ClerkConnectionManager;
 import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
 import com.mivaro.mobile.im.clerk.control.login.AccountController;
 import com.mivaro.mobile.im.clerk.control.login.LogoffRequest;
@@ -248,13 +248,13 @@ public class MeActivity extends ImBaseActivity {
             case 782:
             case 783: // 注销结束
                 hideProgress();
-                ConnectionManager.getInstance().disconnect();
+                ClerkConnectionManager.getInstance().disconnect();
                 AccountController.getInstance().clearData();
                 AccountController.getInstance().startLogin(this);
                 finish();
                 break;
             case 1065: // 登录失效
-                ConnectionManager.getInstance().disconnect();
+                ClerkConnectionManager.getInstance().disconnect();
                 AccountController.getInstance().clearData();
                 AccountController.getInstance().startLogin(this);
                 showConfirmText(R.string.auth_expired_tips);

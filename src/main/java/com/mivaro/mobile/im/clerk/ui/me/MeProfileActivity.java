@@ -22,10 +22,10 @@ import com.mivaro.mobile.ablumloader.ImageInfoReader;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.config.AppConfig;
-import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
+import com.mivaro.mobile.im.clerk.communication.ClerkConnectionManager;
 import com.mivaro.mobile.im.clerk.control.business.HeadPicUploader;
 import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
-import com.mivaro.mobile.im.clerk.control.session.SessionManager;
+import com.mivaro.mobile.im.clerk.control.session.SessionController;
 import com.mivaro.mobile.im.clerk.entity.AccountBean.Account;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
 import com.mivaro.mobile.im.clerk.view.PhotoPopupWindow;
@@ -194,9 +194,9 @@ public class MeProfileActivity extends ImBaseActivity{
 		// Tears down the connection and session and shows the auth-expired message, but this
 		// screen stays open.
 		case 1065:
-			ConnectionManager.getInstance().disconnect();
-			SessionManager.getInstance().clear();
-			SessionManager.getInstance().release();
+			ClerkConnectionManager.getInstance().disconnect();
+			SessionController.getInstance().clear();
+			SessionController.getInstance().release(this);
 			showConfirmText(R.string.auth_expired_tips);
 			break;
 		case 784: // 上传头像成功
@@ -227,9 +227,9 @@ public class MeProfileActivity extends ImBaseActivity{
 		case 782:
 		case 783:
 			hideProgress();
-			ConnectionManager.getInstance().disconnect();
-			SessionManager.getInstance().clear();
-			SessionManager.getInstance().release();
+			ClerkConnectionManager.getInstance().disconnect();
+			SessionController.getInstance().clear();
+			SessionController.getInstance().release(this);
 			finish();
 			break;
 
