@@ -1,6 +1,7 @@
 package com.mivaro.mobile.microshop.ui.mystore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.microshop.host.JsonServer;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,11 +54,13 @@ public class StoreTempletsActivityTest {
 
         ListView list = page.listView.getRefreshableView();
         ListAdapter rows = list.getAdapter();
-        for (int i = 0; i < 400 && rows.getCount() < 2; i++) {
+        int first = list.getHeaderViewsCount();
+        for (int i = 0; i < 400 && (rows.getCount() < 2 || list.getChildCount() <= first); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
         assertEquals(2, rows.getCount());
+        assertTrue(list.getChildAt(first).getHeight() > 0);
         rows.getView(1, null, list).performClick();
 
         Intent preview = shadowOf(page).getNextStartedActivity();
