@@ -26,8 +26,8 @@ import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.manager.CommodityRepository;
 import com.mivaro.mobile.microshop.manager.EarningsRepository;
-import com.mivaro.mobile.microshop.manager.AppExitManager;
-import com.mivaro.mobile.microshop.manager.LoginManager;
+import com.mivaro.mobile.microshop.manager.PushNotifier;
+import com.mivaro.mobile.microshop.manager.SessionManager;
 import com.mivaro.mobile.microshop.ui.advert.AdvertAddActivity;
 import com.mivaro.mobile.microshop.ui.mystore.StoreDetailActivity;
 import com.mivaro.mobile.microshop.ui.product.ChoiceGoodsActivity;
@@ -192,7 +192,7 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 	private void syncData() {
 		if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
 			EarningsRepository.getInstance().requestEarnings();
-			AppExitManager.getInstance().start();
+			PushNotifier.getInstance().start();
 			// The commodity list is refreshed only when arriving from one of these three screens.
 			if ("StaffAuthActivity".equals(sourceActivity)
 					|| "CommissionAuthActivity".equals(sourceActivity)
@@ -223,8 +223,8 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 		// Login is attempted only when both the account and the password are stored. The result
 		// goes to messageHandler.
 		if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-			LoginManager.getInstance().setHandler(messageHandler);
-			LoginManager.getInstance().login(account, password, "", "");
+			SessionManager.getInstance().setHandler(messageHandler);
+			SessionManager.getInstance().login(account, password, "", "");
 		}
 	}
 
@@ -270,7 +270,7 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 		// The handlers are set before syncData starts the requests, so the replies reach this
 		// activity. Messages run on the main thread after onCreate, when initViews has already
 		// bound the views.
-		AppExitManager.getInstance().setHandler(handler);
+		PushNotifier.getInstance().setHandler(handler);
 		EarningsRepository.getInstance().setHandler(handler);
 		initViews();
 		loadEarnings();

@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mivaro.mobile.im.clerk.account.AccountManager;
+import com.mivaro.mobile.im.clerk.session.SessionManager;
 import com.mivaro.mobile.im.clerk.ui.UnifyWebViewActivity;
 import com.mivaro.mobile.util.JsonUtils;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshBase;
@@ -268,7 +268,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
         // Share image fallback order: the head URL as a local file path, then the image cache's
         // file for that URL, then the default avatar. decodeFile returns null if the cached file
         // cannot be decoded.
-        StoreInfo storeInfo = AccountManager.getStoreInfo();
+        StoreInfo storeInfo = SessionManager.getStoreInfo();
         Bitmap shareImg = null;
         if (storeInfo == null) {
             shareImg = BitmapFactory.decodeResource(getResources(),
@@ -344,7 +344,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
     protected void initImageLoader() {
         startActivityForResult(ProductSearchActivity.createIntent(
                 ShoppingListProductActivity.this,
-                AccountManager.getAccount().getStoreId(), shoppingList),
+                SessionManager.getStoreId(), shoppingList),
                 requestCode);
         overridePendingTransition(R.anim.silde_in_right, R.anim.slide_out_left);
     }
