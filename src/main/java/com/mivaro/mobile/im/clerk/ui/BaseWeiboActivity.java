@@ -235,7 +235,7 @@ public class BaseWeiboActivity extends ImBaseActivity {
 		}
 		clerkSettings = AppContext.getInstance();
 		imApplication = IMPlusApplication.getInstance();
-		custNum = AccountManager.getAccount().getCustNum();
+		custNum = AccountManager.getAccountInfo().getCustNum();
 		initManagers();
 		initImageLoader();
 		setLoadingImage(R.drawable.topic_category_defult_loading);

@@ -34,8 +34,8 @@ import android.widget.Toast;
 
 import com.mivaro.mobile.im.clerk.application.ApplicationMetaData;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
-import com.mivaro.mobile.im.clerk.account.AccountManager;
-import com.mivaro.mobile.im.clerk.config.AppConfig;
+import com.mivaro.mobile.im.clerk.common.AccountManager;
+import com.mivaro.mobile.im.clerk.common.AppConfig;
 import com.mivaro.mobile.im.clerk.communication.entity.msgbody.PublicAccount;
 import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.im.clerk.control.ClientConfig;
@@ -403,7 +403,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
                         title = publicAccount.getTitle();
                         recordClick("WD_003-" + title + "-act005");
                         content = publicAccount.getDescribe();
-                        String targetUrl = publicAccount.getTargetUrl() + "?storeId=" + AccountManager.getAccount().storeId;
+                        String targetUrl = publicAccount.getTargetUrl() + "?storeId=" + AccountManager.getUserInfo().storeId;
                         String pictureUrl = publicAccount.getShareIcon();
                         sharePopup.setShareContent(title, content, targetUrl, pictureUrl);
                         sharePopup.setSecondShareContent(title, content, targetUrl, pictureUrl);
@@ -494,7 +494,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
             findViewById(R.id.menuIv).setVisibility(View.GONE);
             findViewById(R.id.menuTv).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.menuTv)).setText(R.string.text_copy);
-            if(AccountManager.getAccount().storeId.equals(storeId)){
+            if(AccountManager.getUserInfo().storeId.equals(storeId)){
                 findViewById(R.id.menuView).setVisibility(View.GONE);
             }else{
                 findViewById(R.id.menuView).setVisibility(View.VISIBLE);
@@ -894,7 +894,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
                 String shortContent = "";
                 if("pocket_grab".equals(from)){
                     title = "全民疯抢，" + pocketGoods.getCommodityName() + "，仅需" + pocketGoods.getSalePrice() + "元";
-                    url = AppContext.shareBaseUrl + "djh/zsq/" + AccountManager.getAccount().storeId + "/" + pocketGoods.getActivityId() + ".htm";
+                    url = AppContext.shareBaseUrl + "djh/zsq/" + AccountManager.getUserInfo().storeId + "/" + pocketGoods.getActivityId() + ".htm";
                     commodity = new StoreInfo.Commodity(null,pocketGoods.getCommodityCode(),pocketGoods.getVendorCode(),null,
                             pocketGoods.getEbuyPrice(),pocketGoods.getSalePrice(),pocketGoods.getCommission(),
                             pocketGoods.getImgUrl(),pocketGoods.getCommodityName(), null, null, null, pocketGoods.getPriceType(), pocketGoods.getCommoditySubCode());
@@ -907,7 +907,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
                             brandCommodity.ebuyPrice,brandCommodity.salePrice,brandCommodity.commission,
                             brandCommodity.imgUrl,brandCommodity.commodityName, null, null, null, brandCommodity.priceType, brandCommodity.commoditySubCode);
                     title = brandCommodity.commodityName + "，只要" + brandCommodity.salePrice + "元，大家都在抢，快来看看吧！";
-                    url = AppContext.shareBaseUrl + "djh/sjzx/" + AccountManager.getAccount().storeId + "/" + brandCommodity.activityId + ".htm";
+                    url = AppContext.shareBaseUrl + "djh/sjzx/" + AccountManager.getUserInfo().storeId + "/" + brandCommodity.activityId + ".htm";
                     iconUrl = brandCommodity.imgUrl;
 
                     content = "分享手机专享至";
@@ -918,7 +918,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
                             brandCommodity.imgUrl,brandCommodity.commodityName, null, null, null, brandCommodity.priceType, brandCommodity.commoditySubCode);
                     String discount = formatDiscount(brandCommodity.salePrice, brandCommodity.ebuyPrice);
                     title = brandCommodity.commodityName + "正在打" + discount + "折" + "，只需" + brandCommodity.salePrice + "元，正在开抢，快来围观吧！";
-                    url = AppContext.shareBaseUrl + "djh/pph/" + AccountManager.getAccount().storeId + "/" + brandCommodity.activityId + ".htm";
+                    url = AppContext.shareBaseUrl + "djh/pph/" + AccountManager.getUserInfo().storeId + "/" + brandCommodity.activityId + ".htm";
                     iconUrl = brandCommodity.imgUrl;
 
                     content = "分享品牌惠至";

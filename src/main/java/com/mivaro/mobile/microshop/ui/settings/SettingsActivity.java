@@ -98,11 +98,11 @@ public class SettingsActivity extends ImBaseActivity implements View.OnClickList
 		// The flag is stored per user under "imalerts" plus the user id, so each account keeps its
 		// own setting. A missing entry counts as on.
 		boolean alerts = ClientConfig.getBoolean(16,
-				"imalerts" + AccountManager.getAccount().getUserId(),
+				"imalerts" + AccountManager.getCurrentUser().getUserId(),
 				true);
 
 		ClientConfig.putBoolean(16,
-				"imalerts" + AccountManager.getAccount().getUserId(),
+				"imalerts" + AccountManager.getCurrentUser().getUserId(),
 				!alerts);
 
 		// Redraws from the stored value rather than a local flag, so the image always matches what
@@ -112,7 +112,7 @@ public class SettingsActivity extends ImBaseActivity implements View.OnClickList
 
 	private void refreshAlertSwitch() {
 		boolean alerts = ClientConfig.getBoolean(16,
-				"imalerts" + AccountManager.getAccount().getUserId(),
+				"imalerts" + AccountManager.getCurrentUser().getUserId(),
 				true);
 
 		alertSwitchImage.setBackgroundResource(alerts ? R.drawable.common_settings_switch_on

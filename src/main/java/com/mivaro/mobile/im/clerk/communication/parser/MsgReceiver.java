@@ -142,7 +142,7 @@ public class MsgReceiver {
 				friend.setId(session.getSessionId());
 				friend.setName(session.getTitle());
 				FriendManager.getInstance().loadFriend(session.getSessionId());
-				Friends me = FriendManager.getInstance().getFriend(AccountManager.getAccount().getUserId());
+				Friends me = FriendManager.getInstance().getFriend(AccountManager.getCurrentUser().getUserId());
 				Friends[] members = new Friends[]{me, friend};
 				bundle.putSerializable("SESSION", session);
 				bundle.putSerializable("MEMBERS", members);
@@ -150,7 +150,7 @@ public class MsgReceiver {
 				intent.putExtras(bundle);
 				return intent;
 			}else {
-				Friends me = FriendManager.getInstance().getFriend(AccountManager.getAccount().getUserId());
+				Friends me = FriendManager.getInstance().getFriend(AccountManager.getCurrentUser().getUserId());
 				Friends[] members = new Friends[]{me, friend};
 				
 				String friendName = "";
@@ -391,7 +391,7 @@ public class MsgReceiver {
 			message.getType().equals("chat");
 			// Alerts need a new message and the per-user "imalerts" setting, which defaults to on.
 			if (isNew && ClientConfig.getBoolean(16,
-					"imalerts" + AccountManager.getAccount().getUserId(), true)) {
+					"imalerts" + AccountManager.getCurrentUser().getUserId(), true)) {
 				// 提示音和震动控制
 				if (silentNew) {
 					int type = ClientConfig.getInt(32, "ring", 0);

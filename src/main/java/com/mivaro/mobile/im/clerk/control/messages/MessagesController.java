@@ -476,10 +476,10 @@ public class MessagesController {
 			String iconLocalPath, int duration) {
 		Logger.debug(logTag, "发送文件消息");
 		String name;
-		if (TextUtils.isEmpty(AccountManager.getAccount().getName())) {
-			name = AccountManager.getAccount().getNickName();
+		if (TextUtils.isEmpty(AccountManager.getCurrentUser().getName())) {
+			name = AccountManager.getCurrentUser().getNickName();
 		} else {
-			name = AccountManager.getAccount().getName();
+			name = AccountManager.getCurrentUser().getName();
 		}
 		MsgBody body = null;
 
@@ -1497,10 +1497,10 @@ public class MessagesController {
 		Logger.debug(logTag, "发送非文件消息");
 
 		String name;
-		if (TextUtils.isEmpty(AccountManager.getAccount().getName())) {
-			name = AccountManager.getAccount().getNickName();
+		if (TextUtils.isEmpty(AccountManager.getCurrentUser().getName())) {
+			name = AccountManager.getCurrentUser().getNickName();
 		} else {
-			name = AccountManager.getAccount().getName();
+			name = AccountManager.getCurrentUser().getName();
 		}
 		MsgBody body = null;
 		// Only types 1, 11, 12 and 8 build a body, so callers must keep to them. The wire type can

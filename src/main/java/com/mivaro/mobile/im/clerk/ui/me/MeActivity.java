@@ -21,7 +21,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
 import com.mivaro.mobile.im.clerk.communication.ClerkConnectionManager;
-import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
+import com.mivaro.mobile.im.clerk.control.contact.ContactHeadManager;
 import com.mivaro.mobile.im.clerk.control.login.AccountController;
 import com.mivaro.mobile.im.clerk.control.login.LogoffRequest;
 import com.mivaro.mobile.im.clerk.control.profile.Controller;
@@ -33,7 +33,7 @@ import com.mivaro.mobile.im.clerk.util.DialogUtil;
 import com.mivaro.mobile.im.clerk.entity.ActiveIndicatorBean;
 import com.mivaro.mobile.im.clerk.ui.FrameActivity;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
-import com.mivaro.mobile.imageloader.AvatarLoader;
+import com.mivaro.mobile.imageloader.ImageLoader;
 import com.mivaro.mobile.imageloader.ImageRequest;
 import com.mivaro.mobile.imageloader.ImageUrlBuilder;
 import com.mivaro.mobile.microshop.R;
@@ -64,7 +64,7 @@ public class MeActivity extends ImBaseActivity {
     private RelativeLayout categoryLayout;
     private RelativeLayout prototypeLayout;
     private RelativeLayout connectNoticeLayout;
-    private AvatarLoader imageLoader;
+    private ImageLoader imageLoader;
     private ImageRequest avatarRequest;
     private TextView versionUpgradeText;
     private RelativeLayout versionUpgradeLayout;
@@ -212,7 +212,7 @@ public class MeActivity extends ImBaseActivity {
 
     private void loadProfile() {
         AccountBean.Account account = AccountManager.getAccount();
-        imageLoader = new AvatarLoader(this);
+        imageLoader = new ImageLoader(this);
         imageLoader.setDefaultImage(R.drawable.nohead_6060);
         if (!TextUtils.isEmpty(account.getHeadPicType())) {
             imageLoader.displayImage(avatarView, ImageUrlBuilder.build(account.getHeadPicType(), account.getHeadPicNo(), 120), false);
@@ -237,7 +237,7 @@ public class MeActivity extends ImBaseActivity {
                 avatarRequest = imageLoader.getImageRequest();
                 avatarUrl = ImageUrlBuilder.build(AccountManager.getAccount().getHeadPicType(), AccountManager.getAccount().getHeadPicNo(), 120);
                 avatarRequest.update(avatarUrl);
-                FriendManager.getInstance().updateHeadPic(AccountManager.getAccount().getUserId(), AccountManager.getAccount().getHeadPicNo());
+                ContactHeadManager.getInstance().updateHeadPic(AccountManager.getAccount().getUserId(), AccountManager.getAccount().getHeadPicNo());
                 break;
             case 785: // 头像更新失败
                 if (!TextUtils.isEmpty(AccountManager.getAccount().getHeadPicType())) {

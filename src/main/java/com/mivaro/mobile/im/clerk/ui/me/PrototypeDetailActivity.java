@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.mivaro.mobile.ablumloader.ImageInfo.SingleImageInfo;
 import com.mivaro.mobile.ablumloader.ImageInfoReader;
-import com.mivaro.mobile.im.clerk.config.AppConfig;
+import com.mivaro.mobile.im.clerk.common.StoragePaths;
 import com.mivaro.mobile.im.clerk.entity.Prototype;
 import com.mivaro.mobile.im.clerk.util.DialogHolder;
 import com.mivaro.mobile.im.clerk.util.DialogUtil;
@@ -202,7 +202,7 @@ public class PrototypeDetailActivity extends ImBaseActivity implements
 		// field because onActivityResult rebuilds the path from it.
 		photoFileName = new Date().getTime()+ ".jpg";
 		cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(new File(AppConfig.imageDir, photoFileName )));
+				Uri.fromFile(new File(StoragePaths.imageDir, photoFileName )));
 		
 		this.startActivityForResult(cameraintent, requestCapture);
 	}
@@ -222,7 +222,7 @@ public class PrototypeDetailActivity extends ImBaseActivity implements
 			if (requestCode == requestCapture) {
 				try {
 					SingleImageInfo singleImageInfo = new ImageInfoReader(
-						PrototypeDetailActivity.this, AppConfig.imageDir
+						PrototypeDetailActivity.this, StoragePaths.imageDir
 									+ "/" + photoFileName).read(true);
 					File cameraImgPath = new File(singleImageInfo.ablum);
 					LogUtils.d("devuser","cameraImgPath:"+cameraImgPath.getAbsolutePath());

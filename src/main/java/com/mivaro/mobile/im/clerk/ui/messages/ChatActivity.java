@@ -1276,7 +1276,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 					message.setTime(messages.getTime());
 					getChatAdapter().updateSessionTime(messages.getId(), messages.getTime());
 				}
-				if (AccountManager.getAccount().getUserId().equals(messages.getFrom())) {
+				if (AccountManager.getCurrentUser().getUserId().equals(messages.getFrom())) {
 					messageList.setSelection(getChatAdapter().getCount() + 1);
 				}
 			}

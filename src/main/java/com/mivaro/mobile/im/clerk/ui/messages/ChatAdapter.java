@@ -97,7 +97,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
         tempMessage.setId(PacketIdGenerator.nextId());
         tempMessage.setSendFlag(1);
         tempMessage.setType("chat");
-        tempMessage.setTo(AccountManager.getAccount().getUserId());
+        tempMessage.setTo(AccountManager.getCurrentAccount().getUserId());
         tempMessage.setPhotoGif(true);
         tempMessage.setTextGif(true);
         // The largest long value, so no real message time is later than this row's time.
@@ -140,7 +140,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
      * refresh row.
      */
     private void initUserInfo() {
-        currentAccount = AccountManager.getAccount();
+        currentAccount = AccountManager.getCurrentAccount();
         friends = FriendManager.getInstance().getFriend(currentAccount.getUserId());
         inflateRefreshView();
     }
@@ -192,7 +192,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
      * Reloads the current account and its friend entry without re-inflating the refresh row.
      */
     public void refreshUserInfo() {
-        currentAccount = AccountManager.getAccount();
+        currentAccount = AccountManager.getCurrentAccount();
         friends = FriendManager.getInstance().getFriend(currentAccount.getUserId());
     }
 
