@@ -165,7 +165,7 @@ public class SettingsActivity extends ImBaseActivity implements View.OnClickList
 		
 		String label1 = getResources().getString(R.string.yunxin_set_logoff_confirm);
 		String label2 = getResources().getString(R.string.yunxin_set_logoff_cancle);
-		DialogUtil.showDialog(this, dialogHolder, getText(R.string.app_name),
+		DialogUtil.showConfirm(this, dialogHolder, getText(R.string.app_name),
 				getString(R.string.microshop_set_logoff), label1, label2);
 	}
 

@@ -34,7 +34,7 @@ import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.im.clerk.entity.message.Product;
 import com.mivaro.mobile.im.clerk.imageloader.ImageTask;
 import com.mivaro.mobile.im.clerk.imageloader.ImageLoaderManager;
-import com.mivaro.mobile.im.clerk.ui.emotion.EmojiPathResolver;
+import com.mivaro.mobile.im.clerk.ui.emoji.EmojiPathResolver;
 import com.mivaro.mobile.im.clerk.ui.messages.ChatActivity;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.ui.MainActivity;
@@ -141,7 +141,7 @@ public class MsgReceiver {
 				friend = new Friends();
 				friend.setId(session.getSessionId());
 				friend.setName(session.getTitle());
-				FriendManager.getInstance().loadFriend(session.getSessionId());
+				FriendManager.getInstance().addFriend(session.getSessionId());
 				Friends me = FriendManager.getInstance().getFriend(AccountManager.getCurrentUser().getUserId());
 				Friends[] members = new Friends[]{me, friend};
 				bundle.putSerializable("SESSION", session);
@@ -296,7 +296,7 @@ public class MsgReceiver {
 		// The result decides later whether the unread count is rolled back and whether alerts fire
 		// at all.
 		boolean isNew = MessagesController.getInstance().saveAndSend(message);
-		FriendManager.getInstance().loadFriend(message.getFrom());
+		FriendManager.getInstance().addFriend(message.getFrom());
 		Logger.i(TAG, "@dealNewMsg.message:" + message);
 		if (message.getMsgBody().length() > 0 || message.getContentType() != 1) {// 图片类型的消息body没有值
 			final int contentType = message.getContentType();
@@ -339,8 +339,8 @@ public class MsgReceiver {
 				String path = message.getLocalPath();
 				if (!TextUtils.isEmpty(path)) {
 					String remotePath = message.getIconRemotePath();
-					String thumbPath = EmojiPathResolver.getFirstPath(path, remotePath);
-					String bodyPath = EmojiPathResolver.getSecondPath(path, remotePath);
+					String thumbPath = EmojiPathResolver.resolveThumbPath(path, remotePath);
+					String bodyPath = EmojiPathResolver.resolvePath(path, remotePath);
 					// Files are fetched only when either the thumbnail path or the body path
 					// cannot be resolved.
 					if (TextUtils.isEmpty(thumbPath) || TextUtils.isEmpty(bodyPath)) {

@@ -37,10 +37,10 @@ import com.mivaro.mobile.ablumloader.ImageInfo;
 import com.mivaro.mobile.ablumloader.ImageSelectListener;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.communication.entity.InputBody;
-import com.mivaro.mobile.im.clerk.communication.packet.PacketIdGenerator;
+import com.mivaro.mobile.im.clerk.communication.sequence.SequenceManager;
 import com.mivaro.mobile.im.clerk.control.ChatMediaPaths;
 import com.mivaro.mobile.im.clerk.control.ClientConfig;
-import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
+import com.mivaro.mobile.im.clerk.control.friend.FriendsManager;
 import com.mivaro.mobile.im.clerk.control.initial.SpannableEmojiParser;
 import com.mivaro.mobile.im.clerk.control.messages.ChatBackgroundLoader;
 import com.mivaro.mobile.im.clerk.control.messages.DraftManager;
@@ -272,7 +272,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 					message.setContentType(3);
 					message.setLocalPath(recordFilePath);
 					message.setMediaDuration(vocieTime);
-					message.setId(PacketIdGenerator.nextId());
+					message.setId(SequenceManager.nextId());
 					sendMessage(message, null, publicChat);
 					if (vocieTime >= 60) {
 						showToastRes(R.string.im_voice_record_max_length);
@@ -480,7 +480,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 
 	private void updateNotFriendState() {
 		if (paused) {
-			Friends friend = FriendManager.getInstance().getFriend(session.getSessionId());
+			Friends friend = FriendsManager.getInstance().getFriend(session.getSessionId());
 			if (friend != null && friend.getRelation() == 1) {
 				isNotFriend = false;
 			} else {
@@ -606,7 +606,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 
 	private void refreshTitle() {
 		if (session.getSessionType() == 0) {
-			Friends friend = FriendManager.getInstance().getFriend(session.getSessionId());
+			Friends friend = FriendsManager.getInstance().getFriend(session.getSessionId());
 			if (friend != null && !TextUtils.isEmpty(friend.getNoteName())) {
 				friendNoteName = friend.getNoteName();
 			} else {
@@ -707,7 +707,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		} else {
 			addFriendDialog = new ProgressDialog(this, getString(R.string.im_addfriend_verify));
 			addFriendDialog.show();
-			FriendManager.getInstance().requestAddFriend(session.getSessionId());
+			FriendsManager.getInstance().requestAddFriend(session.getSessionId());
 			handler.sendEmptyMessageDelayed(798, addFriendTimeout);
 		}
 	}
@@ -908,7 +908,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		message.setContentType(8);
 		message.setMsgBody(Product.toJson(new Product(commodity.merchant, commodity.salePrice, commodity.name, commodity.commoditySellingPoint,
 				commodity.id + "", commodity.partNumber, commodity.imgUrl)));
-		message.setId(PacketIdGenerator.nextId());
+		message.setId(SequenceManager.nextId());
 		sendMessage(message, null, publicChat);
 	}
 
@@ -918,7 +918,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		message.setLocalPath(videoPath);
 		message.setMediaDuration(duration);
 		message.setFilesize(videoSize + "");
-		message.setId(PacketIdGenerator.nextId());
+		message.setId(SequenceManager.nextId());
 		sendMessage(message, null, publicChat);
 	}
 
@@ -1101,7 +1101,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 				if ((serviceAccountList != null) && serviceAccountList.contains(JidUtil.toJid(session.getSessionId()))) {
 					publicChat = true;
 				}
-				Friends friend = FriendManager.getInstance().getFriend(session.getSessionId());
+				Friends friend = FriendsManager.getInstance().getFriend(session.getSessionId());
 				if (friend != null && friend.getRelation() == 1) {
 					isNotFriend = false;
 				} else {
@@ -1188,7 +1188,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			message.setPlayTime(0);
 		}
 		if (message.getSession_id().equals(session.getSessionId())) {
-			if (!MessageUtils.isFromMe(message.getFrom()) && messageList.getCount() - 1 != messageList.getLastVisiblePosition()
+			if (!MessageUtils.isSelf(message.getFrom()) && messageList.getCount() - 1 != messageList.getLastVisiblePosition()
 					&& !message.isOffline()) {
 				unreadHandler.sendEmptyMessage(++unreadCount2);
 			} else {
@@ -1430,9 +1430,9 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			scrollToBottom();
 		}
 		draftSaved = false;
-		Friends friend = FriendManager.getInstance().getFriend(session.getSessionId());
+		Friends friend = FriendsManager.getInstance().getFriend(session.getSessionId());
 		if (friend == null) {
-			FriendManager.getInstance().loadFriend(session.getSessionId());
+			FriendsManager.getInstance().loadFriend(session.getSessionId());
 		}
 		if (friend != null && friend.getRelation() == 1) {
 			setRightVisibility(View.GONE);
@@ -1546,11 +1546,11 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 
 	public void showAddFriendDialog() {
 		if (logoffDialog == null || !logoffDialog.isShowing()) {
-			logoffDialog = DialogUtil.createDialog(this, okCallback, cancelCallback, null);
+			logoffDialog = DialogUtil.createConfirmDialog(this, okCallback, cancelCallback, null);
 			String ok = getResources().getString(R.string.yunxin_set_logoff_confirm);
 			String cancle = getResources().getString(R.string.yunxin_set_logoff_cancle);
 			String message = String.format("是否添加%s到联系人列表?", friendNoteName);
-			DialogUtil.showDialog(this, logoffDialog, getText(R.string.app_name), message, ok, cancle);
+			DialogUtil.showConfirmDialog(this, logoffDialog, getText(R.string.app_name), message, ok, cancle);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.communication.packet.PacketIdGenerator;
-import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
+import com.mivaro.mobile.im.clerk.control.friends.FriendsController;
 import com.mivaro.mobile.im.clerk.control.messages.MessagesController;
 import com.mivaro.mobile.im.clerk.control.messages.VoicePlayer;
 import com.mivaro.mobile.im.clerk.entity.AccountBean;
@@ -141,7 +141,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
      */
     private void initUserInfo() {
         currentAccount = AccountManager.getCurrentAccount();
-        friends = FriendManager.getInstance().getFriend(currentAccount.getUserId());
+        friends = FriendsController.getInstance().getAccountFriend(currentAccount);
         inflateRefreshView();
     }
 
@@ -193,7 +193,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
      */
     public void refreshUserInfo() {
         currentAccount = AccountManager.getCurrentAccount();
-        friends = FriendManager.getInstance().getFriend(currentAccount.getUserId());
+        friends = FriendsController.getInstance().getAccountFriend(currentAccount);
     }
 
     public void setChatType(int type) {
@@ -719,7 +719,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
                 // Received avatars are looked up by session id only for chat type 0. Otherwise
                 // friend stays null and the name is hidden.
                 if (getChatType() == 0) {
-                    friend = FriendManager.getInstance().getFriend(msg.getSession_id());
+                    friend = FriendsController.getInstance().getFriend(msg.getSession_id());
                     holder.photoView.bind(this, msg, friend, null, true, isFromMe, baseImageLoader);
                 }
 

@@ -188,7 +188,7 @@ public class ChatVoiceView extends LinearLayout implements View.OnClickListener,
             if (rawWidth > 187) {
                 rawWidth = 187;
             }
-            lp2.width = DensityUtil2.dip2px(context, rawWidth);
+            lp2.width = DensityUtil2.dp2px(context, rawWidth);
             lengthControl.setLayoutParams(lp2);
             // 未读标记
 
