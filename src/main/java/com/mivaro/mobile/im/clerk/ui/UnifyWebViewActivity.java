@@ -38,13 +38,13 @@ import com.mivaro.mobile.im.clerk.common.AccountManager;
 import com.mivaro.mobile.im.clerk.common.AppConfig;
 import com.mivaro.mobile.im.clerk.communication.entity.msgbody.PublicAccount;
 import com.mivaro.mobile.im.clerk.config.AppContext;
-import com.mivaro.mobile.im.clerk.control.ClientConfig;
+import com.mivaro.mobile.im.clerk.control.PreferenceHelper;
 import com.mivaro.mobile.im.clerk.control.session.SessionManager;
 import com.mivaro.mobile.im.clerk.util.DensityUtil2;
 import com.mivaro.mobile.im.clerk.util.DialogHolder;
 import com.mivaro.mobile.im.clerk.util.DialogUtil;
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
-import com.mivaro.mobile.imageloader.ImageCache;
+import com.mivaro.mobile.imageloader.ImageCacheUtil;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.entity.AdDetailInfo;
 import com.mivaro.mobile.microshop.entity.ChoiceGoods;
@@ -419,7 +419,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
                         if (new File(storeInfo.wdHeadUrl).exists()) {
                             bitmap = BitmapFactory.decodeFile(storeInfo.wdHeadUrl);
                         } else if (!TextUtils.isEmpty(storeInfo.wdHeadUrl)) {
-                            bitmap = BitmapFactory.decodeFile(ImageCache.getCachedFilePath(storeInfo.wdHeadUrl));
+                            bitmap = BitmapFactory.decodeFile(ImageCacheUtil.getCacheFilePath(storeInfo.wdHeadUrl));
                         } else {
                             bitmap = BitmapFactory.decodeResource(getResources(),
                                     R.drawable.avatar_defult_friends);
@@ -837,9 +837,9 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
         }
 
         private void saveInfo() {
-            ClientConfig.put(16, "install_app_enter_login", false);
+            PreferenceHelper.put(16, "install_app_enter_login", false);
             AccountManager.saveAccountName(accountName);
-            ClientConfig.put(16, "accountName", accountName);
+            PreferenceHelper.put(16, "accountName", accountName);
         }
 
         private void setStoreTempletFail(Message msg) {
@@ -929,7 +929,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
                 if (new File(iconUrl).exists()) {
                     bitmap = BitmapFactory.decodeFile(iconUrl);
                 } else if (!TextUtils.isEmpty(iconUrl)) {
-                    bitmap = BitmapFactory.decodeFile(ImageCache.getCachedFilePath(iconUrl));
+                    bitmap = BitmapFactory.decodeFile(ImageCacheUtil.getCacheFilePath(iconUrl));
                 } else {
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.avatar_defult_friends);
                 }

@@ -19,7 +19,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.communication.ClerkConnectionManager;
-import com.mivaro.mobile.im.clerk.control.ClientConfig;
+import com.mivaro.mobile.im.clerk.control.PreferencesHelper;
 import com.mivaro.mobile.im.clerk.control.connection.ConnectionController;
 import com.mivaro.mobile.im.clerk.ui.FrameActivity;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
@@ -176,9 +176,9 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 		}
 		// Defaults of "0.0" make a first launch show 0.00. A stored value that is not numeric
 		// makes Double.valueOf throw NumberFormatException.
-		String strCurrentMonth = ClientConfig.getString(32,
+		String strCurrentMonth = PreferencesHelper.getString(32,
 				"currentmonth_earning", "0.0");
-		String strYesterday = ClientConfig.getString(32, "yesterday_earning",
+		String strYesterday = PreferencesHelper.getString(32, "yesterday_earning",
 				"0.0");
 		showEarnings(Double.valueOf(strCurrentMonth),
 				Double.valueOf(strYesterday));
@@ -218,8 +218,8 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 	 * 自动登录
 	 */
 	private void autoLogin() {
-		String account = ClientConfig.getString(16, "accountName", "");
-		String password = ClientConfig.getString(16, "accountPWD", "");
+		String account = PreferencesHelper.getString(16, "accountName", "");
+		String password = PreferencesHelper.getString(16, "accountPWD", "");
 		// Login is attempted only when both the account and the password are stored. The result
 		// goes to messageHandler.
 		if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {

@@ -19,7 +19,7 @@ import com.mivaro.mobile.im.clerk.ui.UnifyWebViewActivity;
 import com.mivaro.mobile.util.JsonUtils;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshBase;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshListView;
-import com.mivaro.mobile.imageloader.ImageCache;
+import com.mivaro.mobile.imageloader.ImageCacheUtils;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.adapter.ProductListAdapter;
 import com.mivaro.mobile.microshop.entity.ShareShoppingList;
@@ -280,7 +280,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
                 shareImg = BitmapFactory
                         .decodeFile(storeInfo.wdHeadUrl);
             } else if(!TextUtils.isEmpty(storeInfo.wdHeadUrl)) {
-                shareImg = BitmapFactory.decodeFile(ImageCache.getCachedFilePath(storeInfo.wdHeadUrl));
+                shareImg = BitmapFactory.decodeFile(ImageCacheUtils.getCachedFilePath(storeInfo.wdHeadUrl));
             } else {
                 shareImg = BitmapFactory.decodeResource(getResources(),
                         R.drawable.avatar_defult_friends);

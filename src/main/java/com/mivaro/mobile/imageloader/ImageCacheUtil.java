@@ -1,0 +1,13 @@
+package com.mivaro.mobile.imageloader;
+
+/** The name under which first-commit pages find a downloaded picture's file: ImageCache's. */
+public class ImageCacheUtil {
+
+    public static String getCacheFilePath(String url) {
+        return ImageCache.getCachedFilePath(url);
+    }
+
+    public static String getCachePath(String url) {
+        return ImageCache.getCachedFilePath(url);
+    }
+}
