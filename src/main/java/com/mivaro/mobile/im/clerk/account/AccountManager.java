@@ -115,6 +115,10 @@ public class AccountManager {
     }
 
     /** The same account, under the names the first commit's pages read it by. */
+    public static Account getInstance() {
+        return getAccount();
+    }
+
     public static Account getCurrentUser() {
         return getAccount();
     }

@@ -359,7 +359,7 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 		if (imStatus == 2) {
 			ConnectionController.getInstance().resume();
 		}
-		String userId = AccountManager.getAccount().getUserId();
+		String userId = AccountManager.getInstance().getUserId();
 		if (null != userId && !TextUtils.isEmpty(userId)) {
 			// Posted rather than run directly, so the task starts after onResume returns. It is
 			// skipped when no user id is available.
