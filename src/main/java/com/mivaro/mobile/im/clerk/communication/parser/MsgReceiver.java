@@ -309,7 +309,7 @@ public class MsgReceiver {
 				// below.
 				if (message.getType().equals("chat")) {
 					CharSequence previewMessage = MessagesController.getInstance().getPreviewText(message);
-					session = SessionManager.getInstance().createSession(sessionId, 0, previewMessage);
+					session = VoicePlayer.getInstance().createSession(sessionId, 0, previewMessage);
 					// Offline messages do not raise the unread count.
 					if (!message.isOffline()) {
 						session.setUnreadNum(1);

@@ -27,9 +27,9 @@ import com.mivaro.mobile.im.clerk.control.login.LogoffRequest;
 import com.mivaro.mobile.im.clerk.control.profile.Controller;
 import com.mivaro.mobile.im.clerk.control.prototype.PrototypeManager;
 import com.mivaro.mobile.im.clerk.control.profile.VersionCheckTask;
+import com.mivaro.mobile.im.clerk.dialog.ConfirmDialogListener;
+import com.mivaro.mobile.im.clerk.dialog.DialogHelper;
 import com.mivaro.mobile.im.clerk.entity.AccountBean;
-import com.mivaro.mobile.im.clerk.util.DialogHolder;
-import com.mivaro.mobile.im.clerk.util.DialogUtil;
 import com.mivaro.mobile.im.clerk.entity.ActiveIndicatorBean;
 import com.mivaro.mobile.im.clerk.ui.FrameActivity;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
@@ -69,7 +69,7 @@ public class MeActivity extends ImBaseActivity {
     private TextView versionUpgradeText;
     private RelativeLayout versionUpgradeLayout;
     private String avatarUrl;
-    DialogHolder logoffDialog;
+    ConfirmDialogListener logoffDialog;
     Controller controlManager;
 
     int requestCategory = 20;
@@ -106,10 +106,10 @@ public class MeActivity extends ImBaseActivity {
                         public void onClick(View view) {
                         }
                     };
-                    logoffDialog = DialogUtil.createDialog(com.mivaro.mobile.im.clerk.ui.me.MeActivity.this, leftClickListener, rightClickListener, null);
+                    logoffDialog = DialogHelper.createDialogListener(com.mivaro.mobile.im.clerk.ui.me.MeActivity.this, leftClickListener, rightClickListener, null);
                     String lButton = getResources().getString(R.string.yunxin_set_logoff_confirm);
                     String rButton = getResources().getString(R.string.yunxin_set_logoff_cancle);
-                    DialogUtil.showDialog(MeActivity.this, logoffDialog,
+                    DialogHelper.showDialog(MeActivity.this, logoffDialog,
                             getText(R.string.app_name),
                             getString(R.string.yunxin_set_logoff), lButton,
                             rButton);
@@ -423,7 +423,7 @@ public class MeActivity extends ImBaseActivity {
             public void onClick(View view) {
             }
         };
-        DialogUtil.showDialog(MeActivity.this, DialogUtil.createDialog(MeActivity.this,
+        DialogHelper.showDialog(MeActivity.this, DialogHelper.createDialogListener(MeActivity.this,
                         leftClickListener, rightClickListener, null)
                 , titleText, descText, "立即更新", buttonleft);
     }

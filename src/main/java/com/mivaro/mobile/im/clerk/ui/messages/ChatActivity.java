@@ -222,7 +222,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 					String action = intent.getAction();
 					if ("suning.com.snvcard".equals(action)) {
 						long sendDate = intent.getLongExtra("sendDate", System.currentTimeMillis() + MessagesController.getInstance().getTimestamp()); // 信息的时间
-						MessagesController.getInstance().addTipMessageAt(session.getSessionId(), getString(R.string.send_friends_card_error_version_old), sendDate, true);
+						VoicePlayer.getInstance().addTipMessageAt(session.getSessionId(), getString(R.string.send_friends_card_error_version_old), sendDate, true);
 					} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {// 网络状态改变
 						if (getChatAdapter() != null) {
 							getChatAdapter().notifyDataSetChanged();
@@ -814,7 +814,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			}
 			break;
 		case 1045:
-			MessagesController.getInstance().addTipMessage(session.getSessionId(), getString(R.string.im_notice_send_msg_error_for_unfriend2) + " 发送好友验证", true);
+			VoicePlayer.getInstance().addTipMessage(session.getSessionId(), getString(R.string.im_notice_send_msg_error_for_unfriend2) + " 发送好友验证", true);
 			break;
 		case 1065:// 鉴权失败
 			onAuthFailed();

@@ -683,7 +683,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
         // A header appears only for times recorded by recordMessageTime.
         if (timeStamps.contains(msgTime)) {
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(StringUtils.formatTime(msgTime));
+            holder.timeView.setText(VoicePlayer.getInstance().formatTime(msgTime));
         } else {
             holder.timeView.setVisibility(View.GONE);
         }
