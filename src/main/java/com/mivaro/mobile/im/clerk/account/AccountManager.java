@@ -114,39 +114,6 @@ public class AccountManager {
         return account;
     }
 
-    /** The same account, under the names the first commit's pages read it by. */
-    public static Account getInstance() {
-        return getAccount();
-    }
-
-    public static Account getCurrentUser() {
-        return getAccount();
-    }
-
-    public static Account getCurrentAccount() {
-        return getAccount();
-    }
-
-    public static Account getAccountInfo() {
-        return getAccount();
-    }
-
-    public static Account getUserInfo() {
-        return getAccount();
-    }
-
-    public static Account getUser() {
-        return getAccount();
-    }
-
-    public static Account getEmployee() {
-        return getAccount();
-    }
-
-    public static String getStoreId() {
-        return getAccount().getStoreId();
-    }
-
     /** The login name the clerk signed in with. */
     public static String getAccountId() {
         return ClientConfig.getString(16, KEY_ACCOUNT_NAME, "");
@@ -154,15 +121,6 @@ public class AccountManager {
 
     public static void saveAccountName(String accountName) {
         ClientConfig.putString(16, KEY_ACCOUNT_NAME, accountName);
-    }
-
-    /** saveAccountName, under the names the login and register pages call it by. */
-    public static void setCurrentAccount(String accountName) {
-        saveAccountName(accountName);
-    }
-
-    public static void saveAccount(String accountName) {
-        saveAccountName(accountName);
     }
 
     /** Ids of the service accounts whose chats are public ones. */

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
-import com.mivaro.mobile.im.clerk.tracking.ActionTracker;
+import com.mivaro.mobile.im.clerk.tracker.ActionTracker;
 import com.mivaro.mobile.push.log.PushLog;
 import com.mivaro.mobile.util.NetworkUtils;
 

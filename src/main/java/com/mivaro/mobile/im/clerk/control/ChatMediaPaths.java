@@ -35,11 +35,6 @@ public class ChatMediaPaths {
     }
 
     /** Points voiceDir and videoDir at the session's folders and creates them. */
-    /** prepareSessionDirs, under the name the video capture page calls it by. */
-    public static void prepareSessionDir(String sessionId) {
-        prepareSessionDirs(sessionId);
-    }
-
     public static synchronized void prepareSessionDirs(String sessionId) {
         String sessionDir = chatDir + "/" + (TextUtils.isEmpty(sessionId) ? "common" : sessionId);
         voiceDir = sessionDir + "/voice";

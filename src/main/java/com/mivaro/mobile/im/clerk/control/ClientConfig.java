@@ -58,11 +58,6 @@ public class ClientConfig {
         return getString(store, key, null);
     }
 
-    /** getString, under the name the pocket-grab page reads its reminders by. */
-    public static String getValue(int store, String key, String def) {
-        return getString(store, key, def);
-    }
-
     public static void setValue(int store, String key, String value) {
         putString(store, key, value);
     }

@@ -1,7 +1,7 @@
 package com.mivaro.mobile.im.clerk.entity;
 
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
-import com.mivaro.mobile.im.clerk.util.AppVersion;
+import com.mivaro.mobile.util.NetworkUtils;
 
 /**
  * toString renders model|reason|network|timestamp; a default instance gives "0|null|null|null".
@@ -20,7 +20,7 @@ public class DescriptionInfo extends BaseObject{
 	 * uses the field, so it shows only what setNetwork stored.
 	 */
 	public String getNetwork() {
-		return AppVersion.getNetworkType(IMPlusApplication.getInstance().getApplicationContext());
+		return NetworkUtils.getNetworkType(IMPlusApplication.getInstance().getApplicationContext());
 	}
 	public String getReason() {
 		return reason;

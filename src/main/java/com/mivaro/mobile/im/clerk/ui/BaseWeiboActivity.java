@@ -235,7 +235,7 @@ public class BaseWeiboActivity extends ImBaseActivity {
 		}
 		clerkSettings = AppContext.getInstance();
 		imApplication = IMPlusApplication.getInstance();
-		custNum = AccountManager.getAccountInfo().getCustNum();
+		custNum = AccountManager.getAccount().getCustNum();
 		initManagers();
 		initImageLoader();
 		setLoadingImage(R.drawable.topic_category_defult_loading);

@@ -18,7 +18,7 @@ import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
 import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
 import com.mivaro.mobile.im.clerk.entity.Sessions;
 import com.mivaro.mobile.im.clerk.state.TabState;
-import com.mivaro.mobile.im.clerk.ui.session.SessionFragmentFactory;
+import com.mivaro.mobile.im.clerk.ui.chatlist.MessageListFragment;
 import com.mivaro.mobile.im.clerk.view.PageTabWithTipView;
 import com.mivaro.mobile.im.clerk.view.ScrollControlViewPager;
 import com.mivaro.mobile.im.clerk.view.TabIndicator;
@@ -92,7 +92,7 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 		initIndicator = (ScrollControlViewPager) findViewById(R.id.pager);
 		// This reads sessions, so onViewsReady must load the "SessionList" extra before calling this
 		// method.
-		fragments.add(SessionFragmentFactory.newInstance(sessions));
+		fragments.add(MessageListFragment.newInstance(sessions));
 		pagerAdapter = new FramePagerAdapter(getSupportFragmentManager(), fragments, this);
 		initIndicator.setAdapter(pagerAdapter);
 		initIndicator.setOffscreenPageLimit(2);

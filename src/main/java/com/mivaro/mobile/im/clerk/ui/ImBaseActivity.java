@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuItem;
-import com.mivaro.mobile.im.clerk.control.SettingsStore;
+import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.control.app.AppManager;
 import com.mivaro.mobile.im.clerk.core.ActivityRegistry;
 import com.mivaro.mobile.im.clerk.core.HandlerProvider;
@@ -20,7 +20,7 @@ import com.mivaro.mobile.im.clerk.core.MessageCallback;
 import com.mivaro.mobile.im.clerk.core.MessageHandler;
 import com.mivaro.mobile.im.clerk.imageloader.ImageCache;
 import com.mivaro.mobile.im.clerk.imageloader.ImageRequestManager;
-import com.mivaro.mobile.im.clerk.util.AppUtils;
+import com.mivaro.mobile.im.clerk.util.AppVersion;
 import com.mivaro.mobile.imageloader.ImageCacheConfig;
 import com.mivaro.mobile.imageloader.ImageFetcher;
 import com.mivaro.mobile.microshop.R;
@@ -163,7 +163,7 @@ public abstract class ImBaseActivity extends BaseActivity implements HandlerProv
 	
 	public void checkForUpdate(Bundle bundle, final boolean showDialog) {
 		if (bundle != null) {
-			int version = AppUtils.getVersionCode(ImBaseActivity.this);
+			int version = AppVersion.getVersionCode(ImBaseActivity.this);
 			String switchTitle = bundle.getString("switchTitle", "");
 			String switchValue = bundle.getString("switchValue", "0.0");
 			String fourceUpdateValue = bundle.getString("fourceUpdateValue", "0.0");
@@ -193,7 +193,7 @@ public abstract class ImBaseActivity extends BaseActivity implements HandlerProv
 								break;
 							}
 						}
-						boolean bUpdateDialog = SettingsStore.getBoolean(16,
+						boolean bUpdateDialog = ClientConfig.getBoolean(16,
 								"show_update_version_dialog",
 								true);
 						// The dialog appears on SettingsActivity, when the user hasn't declined
@@ -267,7 +267,7 @@ public abstract class ImBaseActivity extends BaseActivity implements HandlerProv
 				if (isFourceUpdate) {
 					// For a forced update, the URL is stored and the app exits, and no download
 					// starts here.
-					SettingsStore.putString(16, "force_update_url", url);
+					ClientConfig.putString(16, "force_update_url", url);
 					AppManager.getInstance().exitApp(currentActivity);
 				} else {
 					// Downloading needs mounted external storage. Otherwise only a toast is shown.
@@ -292,7 +292,7 @@ public abstract class ImBaseActivity extends BaseActivity implements HandlerProv
 				dialog.cancel();
 
 				if (isFourceUpdate) {
-					SettingsStore.putString(16, "force_update_url", patchUrl);
+					ClientConfig.putString(16, "force_update_url", patchUrl);
 					AppManager.getInstance().exitApp(currentActivity);
 				} else {
 					if (android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
@@ -319,7 +319,7 @@ public abstract class ImBaseActivity extends BaseActivity implements HandlerProv
 				} else {
 					// Declining suppresses later automatic prompts. SettingsActivity and forced
 					// updates still show the dialog.
-					SettingsStore.putBoolean(16, "show_update_version_dialog", false);
+					ClientConfig.putBoolean(16, "show_update_version_dialog", false);
 				}
 			}
 		});

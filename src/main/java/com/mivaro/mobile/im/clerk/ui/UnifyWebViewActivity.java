@@ -34,17 +34,17 @@ import android.widget.Toast;
 
 import com.mivaro.mobile.im.clerk.application.ApplicationMetaData;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
-import com.mivaro.mobile.im.clerk.common.AccountManager;
-import com.mivaro.mobile.im.clerk.common.AppConfig;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
+import com.mivaro.mobile.im.clerk.config.AppConfig;
 import com.mivaro.mobile.im.clerk.communication.entity.msgbody.PublicAccount;
 import com.mivaro.mobile.im.clerk.config.AppContext;
-import com.mivaro.mobile.im.clerk.control.PreferenceHelper;
+import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.control.session.SessionManager;
 import com.mivaro.mobile.im.clerk.util.DensityUtil2;
 import com.mivaro.mobile.im.clerk.util.DialogHolder;
 import com.mivaro.mobile.im.clerk.util.DialogUtil;
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
-import com.mivaro.mobile.imageloader.ImageCacheUtil;
+import com.mivaro.mobile.imageloader.ImageCache;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.entity.AdDetailInfo;
 import com.mivaro.mobile.microshop.entity.ChoiceGoods;
@@ -403,7 +403,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
                         title = publicAccount.getTitle();
                         recordClick("WD_003-" + title + "-act005");
                         content = publicAccount.getDescribe();
-                        String targetUrl = publicAccount.getTargetUrl() + "?storeId=" + AccountManager.getUserInfo().storeId;
+                        String targetUrl = publicAccount.getTargetUrl() + "?storeId=" + AccountManager.getAccount().storeId;
                         String pictureUrl = publicAccount.getShareIcon();
                         sharePopup.setShareContent(title, content, targetUrl, pictureUrl);
                         sharePopup.setSecondShareContent(title, content, targetUrl, pictureUrl);
@@ -419,7 +419,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
                         if (new File(storeInfo.wdHeadUrl).exists()) {
                             bitmap = BitmapFactory.decodeFile(storeInfo.wdHeadUrl);
                         } else if (!TextUtils.isEmpty(storeInfo.wdHeadUrl)) {
-                            bitmap = BitmapFactory.decodeFile(ImageCacheUtil.getCacheFilePath(storeInfo.wdHeadUrl));
+                            bitmap = BitmapFactory.decodeFile(ImageCache.getCachedFilePath(storeInfo.wdHeadUrl));
                         } else {
                             bitmap = BitmapFactory.decodeResource(getResources(),
                                     R.drawable.avatar_defult_friends);
@@ -494,7 +494,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
             findViewById(R.id.menuIv).setVisibility(View.GONE);
             findViewById(R.id.menuTv).setVisibility(View.VISIBLE);
             ((TextView) findViewById(R.id.menuTv)).setText(R.string.text_copy);
-            if(AccountManager.getUserInfo().storeId.equals(storeId)){
+            if(AccountManager.getAccount().storeId.equals(storeId)){
                 findViewById(R.id.menuView).setVisibility(View.GONE);
             }else{
                 findViewById(R.id.menuView).setVisibility(View.VISIBLE);
@@ -837,9 +837,9 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
         }
 
         private void saveInfo() {
-            PreferenceHelper.put(16, "install_app_enter_login", false);
+            ClientConfig.put(16, "install_app_enter_login", false);
             AccountManager.saveAccountName(accountName);
-            PreferenceHelper.put(16, "accountName", accountName);
+            ClientConfig.put(16, "accountName", accountName);
         }
 
         private void setStoreTempletFail(Message msg) {
@@ -894,7 +894,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
                 String shortContent = "";
                 if("pocket_grab".equals(from)){
                     title = "全民疯抢，" + pocketGoods.getCommodityName() + "，仅需" + pocketGoods.getSalePrice() + "元";
-                    url = AppContext.shareBaseUrl + "djh/zsq/" + AccountManager.getUserInfo().storeId + "/" + pocketGoods.getActivityId() + ".htm";
+                    url = AppContext.shareBaseUrl + "djh/zsq/" + AccountManager.getAccount().storeId + "/" + pocketGoods.getActivityId() + ".htm";
                     commodity = new StoreInfo.Commodity(null,pocketGoods.getCommodityCode(),pocketGoods.getVendorCode(),null,
                             pocketGoods.getEbuyPrice(),pocketGoods.getSalePrice(),pocketGoods.getCommission(),
                             pocketGoods.getImgUrl(),pocketGoods.getCommodityName(), null, null, null, pocketGoods.getPriceType(), pocketGoods.getCommoditySubCode());
@@ -907,7 +907,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
                             brandCommodity.ebuyPrice,brandCommodity.salePrice,brandCommodity.commission,
                             brandCommodity.imgUrl,brandCommodity.commodityName, null, null, null, brandCommodity.priceType, brandCommodity.commoditySubCode);
                     title = brandCommodity.commodityName + "，只要" + brandCommodity.salePrice + "元，大家都在抢，快来看看吧！";
-                    url = AppContext.shareBaseUrl + "djh/sjzx/" + AccountManager.getUserInfo().storeId + "/" + brandCommodity.activityId + ".htm";
+                    url = AppContext.shareBaseUrl + "djh/sjzx/" + AccountManager.getAccount().storeId + "/" + brandCommodity.activityId + ".htm";
                     iconUrl = brandCommodity.imgUrl;
 
                     content = "分享手机专享至";
@@ -918,7 +918,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
                             brandCommodity.imgUrl,brandCommodity.commodityName, null, null, null, brandCommodity.priceType, brandCommodity.commoditySubCode);
                     String discount = formatDiscount(brandCommodity.salePrice, brandCommodity.ebuyPrice);
                     title = brandCommodity.commodityName + "正在打" + discount + "折" + "，只需" + brandCommodity.salePrice + "元，正在开抢，快来围观吧！";
-                    url = AppContext.shareBaseUrl + "djh/pph/" + AccountManager.getUserInfo().storeId + "/" + brandCommodity.activityId + ".htm";
+                    url = AppContext.shareBaseUrl + "djh/pph/" + AccountManager.getAccount().storeId + "/" + brandCommodity.activityId + ".htm";
                     iconUrl = brandCommodity.imgUrl;
 
                     content = "分享品牌惠至";
@@ -929,7 +929,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
                 if (new File(iconUrl).exists()) {
                     bitmap = BitmapFactory.decodeFile(iconUrl);
                 } else if (!TextUtils.isEmpty(iconUrl)) {
-                    bitmap = BitmapFactory.decodeFile(ImageCacheUtil.getCacheFilePath(iconUrl));
+                    bitmap = BitmapFactory.decodeFile(ImageCache.getCachedFilePath(iconUrl));
                 } else {
                     bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.avatar_defult_friends);
                 }

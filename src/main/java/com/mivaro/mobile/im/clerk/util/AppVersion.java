@@ -24,11 +24,6 @@ public class AppVersion {
     }
 
     /** @return the version code, or 0 when it can't be read */
-    /** The network type, under the name DescriptionInfo reads it by: NetworkUtils'. */
-    public static String getNetworkType(Context context) {
-        return com.mivaro.mobile.util.NetworkUtils.getNetworkType(context);
-    }
-
     public static int getVersionCode(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;

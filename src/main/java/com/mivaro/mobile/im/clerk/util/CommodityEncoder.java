@@ -9,11 +9,6 @@ import com.mivaro.mobile.microshop.entity.StoreInfo;
  */
 public class CommodityEncoder {
 
-    /** encode, under the name the label products page calls it by. */
-    public static String buildUrl(StoreInfo.Commodity commodity) {
-        return encode(commodity);
-    }
-
     public static String encode(StoreInfo.Commodity commodity) {
         return url(commodity.merchant, commodity.partNumber);
     }

@@ -24,12 +24,6 @@ public class DialogUtil {
         return createDialog(activity, null, null, null);
     }
 
-    /** createDialog, under the name the chat page calls it by. */
-    public static DialogHolder createConfirmDialog(BaseActivity activity, View.OnClickListener positive,
-            View.OnClickListener negative, DialogInterface.OnCancelListener cancel) {
-        return createDialog(activity, positive, negative, cancel);
-    }
-
     /** The screen's error notice: a title, a message and an OK button. */
     public static DialogHolder createAlertDialog(BaseActivity activity) {
         return createDialog(activity, null, null, null);
@@ -39,17 +33,6 @@ public class DialogUtil {
     public static DialogHolder createActionDialog(BaseActivity activity, View.OnClickListener action,
             View.OnClickListener cancel, DialogInterface.OnCancelListener cancelListener) {
         return createDialog(activity, action, cancel, cancelListener);
-    }
-
-    /** showDialog, under the names the chat, city and settings pages call it by. */
-    public static void showConfirmDialog(BaseActivity activity, DialogHolder holder, CharSequence title,
-            CharSequence message, String positiveText, String negativeText) {
-        showDialog(activity, holder, title, message, positiveText, negativeText);
-    }
-
-    public static void showConfirm(BaseActivity activity, DialogHolder holder, CharSequence title,
-            CharSequence message, String positiveText, String negativeText) {
-        showDialog(activity, holder, title, message, positiveText, negativeText);
     }
 
     public static void showDialog(BaseActivity activity, DialogHolder holder, CharSequence title,

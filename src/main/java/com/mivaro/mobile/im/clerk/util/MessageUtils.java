@@ -13,16 +13,6 @@ import java.io.File;
 public class MessageUtils {
 
     /** True when the sender (a user id or a jid "id@domain/resource") is the signed-in clerk. */
-    /** isFromMe, under the name the chat page calls it by. */
-    public static boolean isSelf(String from) {
-        return isFromMe(from);
-    }
-
-    /** isOutgoing, under the name the video page calls it by. */
-    public static boolean isLocalMessage(Messages message) {
-        return isOutgoing(message);
-    }
-
     public static boolean isFromMe(String from) {
         if (TextUtils.isEmpty(from)) {
             return false;

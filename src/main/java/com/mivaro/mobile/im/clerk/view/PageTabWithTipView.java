@@ -56,8 +56,8 @@ public class PageTabWithTipView extends RelativeLayout {
         // The badge is 20dp square, and its top margin is a quarter of that in px. For example, at
         // density 2 it is 40px square with a 10px top margin. On a 1080px-wide screen the left
         // margin is 1080/8 = 135px.
-        params1.width = DensityUtil2.dipToPx(context, 20.0F);
-        params1.height =  DensityUtil2.dipToPx(context, 20.0F);
+        params1.width = DensityUtil2.dip2px(context, 20.0F);
+        params1.height =  DensityUtil2.dip2px(context, 20.0F);
 
         params1.setMargins(IMPlusApplication.getInstance().getScreenWidth()/8,
                 params1.height/4, 0, 0);

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mivaro.mobile.im.clerk.control.PreferenceStore;
+import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.ui.UnifyWebViewActivity;
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
 import com.mivaro.mobile.microshop.R;
@@ -137,7 +137,7 @@ public class MyAdActivity extends BaseStoreActivity {
 			showEmpty();
 		}
 		// 存储本地
-		PreferenceStore.putString(16, "MyAdList", JsonUtil.toJson((Object) ads));
+		ClientConfig.putString(16, "MyAdList", JsonUtil.toJson((Object) ads));
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class MyAdActivity extends BaseStoreActivity {
 		// 加载广告
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			// 从本地读取
-			String pickCavans = PreferenceStore.getString(16, "MyAdList", "");
+			String pickCavans = ClientConfig.getString(16, "MyAdList", "");
 			if (!TextUtils.isEmpty(pickCavans)) {
 				List<AdBean> cache = AdManager.getInstance().parseAdList(pickCavans);
 				if (cache != null && cache.size() > 0) {

@@ -15,7 +15,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.mivaro.mobile.im.clerk.config.AppContext;
-import com.mivaro.mobile.im.clerk.session.SessionManager;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.util.DensityUtil;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.ui.BaseStoreActivity;
@@ -137,7 +137,7 @@ public class DevelopMemberActivity extends BaseStoreActivity {
         emptyView = (EmptyView) findViewById(R.id.no_data_image);
         qrImageView = (ImageView) findViewById(R.id.dem_code_iv);
         qrContent = AppContext.webBaseUrl + "wd/memberRegister.htm?storeId="
-                + SessionManager.getUserInfo().storeId;
+                + AccountManager.getAccount().storeId;
 
         // The resource must be a bitmap drawable for this cast to succeed.
         Bitmap logo = ((BitmapDrawable) getResources().getDrawable(R.drawable.code_ico_logo)).getBitmap();

@@ -18,16 +18,16 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
-import com.mivaro.mobile.im.clerk.communication.ClerkConnectionManager;
-import com.mivaro.mobile.im.clerk.control.PreferencesHelper;
+import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
+import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.control.connection.ConnectionController;
 import com.mivaro.mobile.im.clerk.ui.FrameActivity;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.manager.CommodityRepository;
 import com.mivaro.mobile.microshop.manager.EarningsRepository;
-import com.mivaro.mobile.microshop.manager.PushNotifier;
-import com.mivaro.mobile.microshop.manager.SessionManager;
+import com.mivaro.mobile.microshop.manager.AppExitManager;
+import com.mivaro.mobile.microshop.manager.LoginManager;
 import com.mivaro.mobile.microshop.ui.advert.AdvertAddActivity;
 import com.mivaro.mobile.microshop.ui.mystore.StoreDetailActivity;
 import com.mivaro.mobile.microshop.ui.product.ChoiceGoodsActivity;
@@ -176,9 +176,9 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 		}
 		// Defaults of "0.0" make a first launch show 0.00. A stored value that is not numeric
 		// makes Double.valueOf throw NumberFormatException.
-		String strCurrentMonth = PreferencesHelper.getString(32,
+		String strCurrentMonth = ClientConfig.getString(32,
 				"currentmonth_earning", "0.0");
-		String strYesterday = PreferencesHelper.getString(32, "yesterday_earning",
+		String strYesterday = ClientConfig.getString(32, "yesterday_earning",
 				"0.0");
 		showEarnings(Double.valueOf(strCurrentMonth),
 				Double.valueOf(strYesterday));
@@ -192,7 +192,7 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 	private void syncData() {
 		if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
 			EarningsRepository.getInstance().requestEarnings();
-			PushNotifier.getInstance().start();
+			AppExitManager.getInstance().start();
 			// The commodity list is refreshed only when arriving from one of these three screens.
 			if ("StaffAuthActivity".equals(sourceActivity)
 					|| "CommissionAuthActivity".equals(sourceActivity)
@@ -218,13 +218,13 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 	 * 自动登录
 	 */
 	private void autoLogin() {
-		String account = PreferencesHelper.getString(16, "accountName", "");
-		String password = PreferencesHelper.getString(16, "accountPWD", "");
+		String account = ClientConfig.getString(16, "accountName", "");
+		String password = ClientConfig.getString(16, "accountPWD", "");
 		// Login is attempted only when both the account and the password are stored. The result
 		// goes to messageHandler.
 		if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-			SessionManager.getInstance().setHandler(messageHandler);
-			SessionManager.getInstance().login(account, password, "", "");
+			LoginManager.getInstance().setHandler(messageHandler);
+			LoginManager.getInstance().login(account, password, "", "");
 		}
 	}
 
@@ -232,7 +232,7 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 	public boolean processMessage(Message msg) {
 		switch (msg.what) {
 		case 791:
-			ClerkConnectionManager.getInstance().disconnect();
+			ConnectionManager.getInstance().disconnect();
 			ConnectionController.getInstance().stop();
 			break;
 		// All four codes trigger the same earnings reload.
@@ -270,7 +270,7 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 		// The handlers are set before syncData starts the requests, so the replies reach this
 		// activity. Messages run on the main thread after onCreate, when initViews has already
 		// bound the views.
-		PushNotifier.getInstance().setHandler(handler);
+		AppExitManager.getInstance().setHandler(handler);
 		EarningsRepository.getInstance().setHandler(handler);
 		initViews();
 		loadEarnings();
@@ -354,12 +354,12 @@ public class MainActivity extends ImBaseActivity implements View.OnClickListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int imStatus = ClerkConnectionManager.getInstance().getState();
+		int imStatus = ConnectionManager.getInstance().getState();
 		// The connection is resumed only when its state is 2.
 		if (imStatus == 2) {
 			ConnectionController.getInstance().resume();
 		}
-		String userId = AccountManager.getInstance().getUserId();
+		String userId = AccountManager.getAccount().getUserId();
 		if (null != userId && !TextUtils.isEmpty(userId)) {
 			// Posted rather than run directly, so the task starts after onResume returns. It is
 			// skipped when no user id is available.

@@ -18,7 +18,7 @@ import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.imageloader.BitmapIo;
 import com.mivaro.mobile.imageloader.CircleImageView;
-import com.mivaro.mobile.imageloader.ImageFileCache;
+import com.mivaro.mobile.imageloader.ImageCache;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.entity.RankingStore;
 import com.mivaro.mobile.microshop.entity.RankingStoreInfo;
@@ -81,7 +81,7 @@ public class StoreRankingActivity extends BaseStoreActivity implements
 			headBitmap = BitmapFactory.decodeFile(rankingStoreInfo.getHeadUrl());
 		} else {
 			if (!TextUtils.isEmpty(rankingStoreInfo.getHeadUrl())) {
-				headBitmap = BitmapFactory.decodeFile(ImageFileCache.getFilePath(rankingStoreInfo.getHeadUrl()));
+				headBitmap = BitmapFactory.decodeFile(ImageCache.getCachedFilePath(rankingStoreInfo.getHeadUrl()));
 			} else {
 				headBitmap = BitmapFactory.decodeResource(getResources(),
 						R.drawable.avatar_defult_friends);

@@ -140,7 +140,7 @@ class LoginMessageHandler extends Handler {
     private void saveLoginInfo() {
         // Stores the account so initViews can pre-fill it next time.
         ClientConfig.putBoolean(16, "install_app_enter_login", false);
-        AccountManager.setCurrentAccount(activity.account);
+        AccountManager.saveAccountName(activity.account);
         StatisticsProcessor.setLoginName(activity.account);
         ClientConfig.putString(16, "accountName", activity.account);
     }

@@ -83,7 +83,7 @@ public class RegisterStep2Activity extends BaseActivity implements View.OnClickL
 		// other value go back to LoginActivity. Neither branch finishes this screen.
 		if (loginFailFlag == 1) {
 			ClientConfig.put(16, "install_app_enter_login", false);//是否刚刚输入登录
-			AccountManager.saveAccount(mobileNum);
+			AccountManager.saveAccountName(mobileNum);
 			Intent intent = new Intent(this, CommissionAuthActivity.class);
 			intent.putExtra("mAccountName", mobileNum);
 			startActivity(intent);

@@ -102,7 +102,7 @@ public class StaffAuthActivity extends BaseActivity implements View.OnClickListe
 		// user as JSON under "store_info".
 		if (MyAccountActivity.class.getSimpleName().equals(from)) {
 			AccountManager.getAccount().setStaffId(staffNum);
-			ClientConfig.put(16, "store_info", JsonUtil.toJson(AccountManager.getUser()));
+			ClientConfig.put(16, "store_info", JsonUtil.toJson(AccountManager.getAccount()));
 		}
 		finishWithTransition();
 	}

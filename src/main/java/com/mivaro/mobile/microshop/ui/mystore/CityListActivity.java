@@ -219,7 +219,7 @@ public class CityListActivity extends ImBaseActivity implements View.OnClickList
             }
         };
         
-        DialogUtil.showConfirmDialog(this, DialogUtil.createDialog(this, onPositivelistener, 
+        DialogUtil.showDialog(this, DialogUtil.createDialog(this, onPositivelistener, 
         		null, null), getString(R.string.app_name),
         		Html.fromHtml(getString(R.string.text_function_set_city)), 
         		getString(R.string.gotIt), null);

@@ -212,7 +212,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
                 }
 
                 //保存头像地址
-                AccountManager.getUserInfo().setWdKeeperHeadUrl(storeInfo.wdHeadUrl);
+                AccountManager.getAccount().setWdKeeperHeadUrl(storeInfo.wdHeadUrl);
                 //设置商户名称
                 if (!TextUtils.isEmpty(storeInfo.wdName)) {
                     nameText.setText(storeInfo.wdName);

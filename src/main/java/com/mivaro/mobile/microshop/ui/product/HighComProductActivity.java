@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
-import com.mivaro.mobile.im.clerk.util.ScreenUtil;
+import com.mivaro.mobile.im.clerk.util.DensityUtil2;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.adapter.ProductCallback;
 import com.mivaro.mobile.microshop.adapter.ProductPagerAdapter;
@@ -262,7 +262,7 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
        super.initImageConfig();
        setTitle2((CharSequence) "高佣专区");
        // fillLabels and selectLabel use the screen width to centre the selected label.
-       screenWidth = ScreenUtil.getScreenWidth(this);
+       screenWidth = DensityUtil2.getScreenWidth(this);
        labelScrollView = (ColumnHorizontalScrollView) findViewById(R.id.mLabelScrollView);
        labelContainer = (LinearLayout) findViewById(R.id.label_mColumn_content);
        productPager = (ViewPager) findViewById(R.id.productViewPager);

@@ -387,7 +387,7 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
                 if (position >= 2 && position - 1 <= commodities.size()) {
                     StoreInfo.Commodity commodity = commodities.get(position - 2);
                     Logger.debug("json", "code= " + commodity.partNumber);
-                    String code = CommodityEncoder.buildUrl(commodity);
+                    String code = CommodityEncoder.encode(commodity);
                     Intent intent = UnifyWebViewActivity.newObjectIntent(commodity, code, true);
                     startActivity(intent);
                     overridePendingTransition(R.anim.silde_in_right, R.anim.slide_out_left);

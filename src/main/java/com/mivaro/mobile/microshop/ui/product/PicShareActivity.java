@@ -31,8 +31,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.mivaro.mobile.im.clerk.data.StoreData;
-import com.mivaro.mobile.im.clerk.util.DisplayUtil;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
+import com.mivaro.mobile.im.clerk.util.DensityUtil2;
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
 import com.mivaro.mobile.imageloader.CircleImageView;
 import com.mivaro.mobile.microshop.R;
@@ -105,7 +105,7 @@ public class PicShareActivity extends BaseStoreActivity implements OnClickListen
 	}
 	
 	private void bindViews() {
-		storeInfo = StoreData.getStoreInfo();
+		storeInfo = AccountManager.getStoreInfo();
 		if (null != storeInfo) {
 			if (!TextUtils.isEmpty(storeInfo.wdHeadUrl)) {
 				// wdHeadUrl is first tried as a local file path. If no such file exists, it is
@@ -310,7 +310,7 @@ public class PicShareActivity extends BaseStoreActivity implements OnClickListen
 
 			QRCodeWriter writer = new QRCodeWriter();
 
-			int len = DisplayUtil.dipToPx(this, 180);
+			int len = DensityUtil2.dip2px(this, 180);
 
 			BitMatrix cb;
 			// The matrix side comes from 180 dp converted to pixels, and the encoding is square.

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mivaro.mobile.im.clerk.common.AccountManager;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.ui.UnifyWebViewActivity;
 import com.mivaro.mobile.im.clerk.util.CommodityEncoder;
 import com.mivaro.mobile.im.clerk.util.DensityUtil2;
@@ -304,7 +304,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 
 	@Override
 	protected void onViewsReady() {
-		storeId = AccountManager.getStoreId();
+		storeId = AccountManager.getAccount().getStoreId();
 		label = (Label) getIntent().getSerializableExtra("Label");
 
 		searchRequester = new ProductSearchRequester(handler22);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.mivaro.mobile.im.clerk.util.DisplayUtil;
+import com.mivaro.mobile.im.clerk.util.DensityUtil2;
 import com.mivaro.mobile.im.clerk.util.NetworkUtil;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.adapter.ProductPagerAdapter;
@@ -477,7 +477,7 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 		setContentView(R.layout.activity_recom_hot);
 		// isModified is static and shared by all instances, so it is reset on every launch.
 		isModified = false;
-		screenWidth = DisplayUtil.getScreenWidth(this);
+		screenWidth = DensityUtil2.getScreenWidth(this);
 	}
 
 	@Override

@@ -14,12 +14,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mivaro.mobile.im.clerk.session.SessionManager;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.ui.UnifyWebViewActivity;
 import com.mivaro.mobile.util.JsonUtils;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshBase;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshListView;
-import com.mivaro.mobile.imageloader.ImageCacheUtils;
+import com.mivaro.mobile.imageloader.ImageCache;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.adapter.ProductListAdapter;
 import com.mivaro.mobile.microshop.entity.ShareShoppingList;
@@ -268,7 +268,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
         // Share image fallback order: the head URL as a local file path, then the image cache's
         // file for that URL, then the default avatar. decodeFile returns null if the cached file
         // cannot be decoded.
-        StoreInfo storeInfo = SessionManager.getStoreInfo();
+        StoreInfo storeInfo = AccountManager.getStoreInfo();
         Bitmap shareImg = null;
         if (storeInfo == null) {
             shareImg = BitmapFactory.decodeResource(getResources(),
@@ -280,7 +280,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
                 shareImg = BitmapFactory
                         .decodeFile(storeInfo.wdHeadUrl);
             } else if(!TextUtils.isEmpty(storeInfo.wdHeadUrl)) {
-                shareImg = BitmapFactory.decodeFile(ImageCacheUtils.getCachedFilePath(storeInfo.wdHeadUrl));
+                shareImg = BitmapFactory.decodeFile(ImageCache.getCachedFilePath(storeInfo.wdHeadUrl));
             } else {
                 shareImg = BitmapFactory.decodeResource(getResources(),
                         R.drawable.avatar_defult_friends);
@@ -344,7 +344,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
     protected void initImageLoader() {
         startActivityForResult(ProductSearchActivity.createIntent(
                 ShoppingListProductActivity.this,
-                SessionManager.getStoreId(), shoppingList),
+                AccountManager.getAccount().getStoreId(), shoppingList),
                 requestCode);
         overridePendingTransition(R.anim.silde_in_right, R.anim.slide_out_left);
     }

@@ -98,11 +98,11 @@ public class SettingsActivity extends ImBaseActivity implements View.OnClickList
 		// The flag is stored per user under "imalerts" plus the user id, so each account keeps its
 		// own setting. A missing entry counts as on.
 		boolean alerts = ClientConfig.getBoolean(16,
-				"imalerts" + AccountManager.getCurrentUser().getUserId(),
+				"imalerts" + AccountManager.getAccount().getUserId(),
 				true);
 
 		ClientConfig.putBoolean(16,
-				"imalerts" + AccountManager.getCurrentUser().getUserId(),
+				"imalerts" + AccountManager.getAccount().getUserId(),
 				!alerts);
 
 		// Redraws from the stored value rather than a local flag, so the image always matches what
@@ -112,7 +112,7 @@ public class SettingsActivity extends ImBaseActivity implements View.OnClickList
 
 	private void refreshAlertSwitch() {
 		boolean alerts = ClientConfig.getBoolean(16,
-				"imalerts" + AccountManager.getCurrentUser().getUserId(),
+				"imalerts" + AccountManager.getAccount().getUserId(),
 				true);
 
 		alertSwitchImage.setBackgroundResource(alerts ? R.drawable.common_settings_switch_on
@@ -165,7 +165,7 @@ public class SettingsActivity extends ImBaseActivity implements View.OnClickList
 		
 		String label1 = getResources().getString(R.string.yunxin_set_logoff_confirm);
 		String label2 = getResources().getString(R.string.yunxin_set_logoff_cancle);
-		DialogUtil.showConfirm(this, dialogHolder, getText(R.string.app_name),
+		DialogUtil.showDialog(this, dialogHolder, getText(R.string.app_name),
 				getString(R.string.microshop_set_logoff), label1, label2);
 	}
 

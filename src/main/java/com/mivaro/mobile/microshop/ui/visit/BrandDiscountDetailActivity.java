@@ -26,7 +26,7 @@ import com.mivaro.mobile.im.clerk.util.NetworkUtil;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshBase;
 import com.mivaro.mobile.im.clerk.view.pullfresh.PullToRefreshListView;
 import com.mivaro.mobile.imageloader.AvatarLoader;
-import com.mivaro.mobile.imageloader.ImagePathUtils;
+import com.mivaro.mobile.imageloader.ImageCache;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.adapter.BrandCommodityAdapter;
 import com.mivaro.mobile.microshop.request.BrandRequestManager;
@@ -310,7 +310,7 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
                     bitmap = BitmapFactory.decodeFile(logoUrl);
                 } else {
                     if (!TextUtils.isEmpty(logoUrl)) {
-                        bitmap = BitmapFactory.decodeFile(ImagePathUtils.getCachePath(logoUrl));
+                        bitmap = BitmapFactory.decodeFile(ImageCache.getCachedFilePath(logoUrl));
                     } else {
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.avatar_defult_friends);
                     }

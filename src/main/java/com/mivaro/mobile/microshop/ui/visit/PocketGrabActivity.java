@@ -173,7 +173,7 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 									// was already set, so the waiting text shows instead of the
 									// button.
 									if (ClientConfig
-											.getValue(32,
+											.getString(32,
 													"pocket_remind" + beginDate,
 													"0").equals("1")) {
 										waitRemindView.setVisibility(View.VISIBLE);
@@ -318,7 +318,7 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 						}
 						if (selectedStatus == 1) {
 							countdownLabel = "距离本场开始:";
-							if (ClientConfig.getValue(32,
+							if (ClientConfig.getString(32,
 									"pocket_remind" + beginDate, "0").equals(
 											"1")) {
 								waitRemindView.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 								}
 								if (selectedStatus == 1) {
 									countdownLabel = "距离本场开始:";
-									if (ClientConfig.getValue(32, "pocket_remind"
+									if (ClientConfig.getString(32, "pocket_remind"
 											+ beginDate, "0").equals("1")) {
 										waitRemindView
 												.setVisibility(View.VISIBLE);

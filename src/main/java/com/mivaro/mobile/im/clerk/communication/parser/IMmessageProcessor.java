@@ -6,7 +6,7 @@ import com.mivaro.mobile.im.clerk.communication.entity.InputBody;
 import com.mivaro.mobile.im.clerk.communication.entity.msgbody.FailReceiptBody;
 import com.mivaro.mobile.im.clerk.control.messages.MessagesController;
 import com.mivaro.mobile.im.clerk.control.messages.SessionManager;
-import com.mivaro.mobile.im.clerk.statistics.ActionTracker;
+import com.mivaro.mobile.im.clerk.tracker.ActionTracker;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.pushapi.PushMessage;
 import com.mivaro.mobile.util.JsonUtils;

@@ -18,7 +18,7 @@ import com.mivaro.mobile.im.clerk.communication.entity.msgbody.VideoMsg;
 import com.mivaro.mobile.im.clerk.communication.entity.msgbody.VoiceMsg;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.im.clerk.entity.message.Product;
-import com.mivaro.mobile.im.clerk.util.IdUtils;
+import com.mivaro.mobile.im.clerk.util.JidUtil;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.pushapi.PushMessage;
 import com.mivaro.mobile.util.JsonUtils;
@@ -118,7 +118,7 @@ public class MsgReceiveParser {
 
         // The sender id is normalized first, so that from and session_id below both hold the
         // normalized form.
-        body.setFrom(IdUtils.normalizeId(body.getFrom()));
+        body.setFrom(JidUtil.toUserId(body.getFrom()));
         data.setId(body.getMessageId());
         data.setFrom(body.getFrom());
         data.setTo(body.getTo());

@@ -34,7 +34,7 @@ import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.im.clerk.entity.message.Product;
 import com.mivaro.mobile.im.clerk.imageloader.ImageTask;
 import com.mivaro.mobile.im.clerk.imageloader.ImageLoaderManager;
-import com.mivaro.mobile.im.clerk.ui.emoji.EmojiPathResolver;
+import com.mivaro.mobile.im.clerk.ui.emotion.EmojiPathResolver;
 import com.mivaro.mobile.im.clerk.ui.messages.ChatActivity;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.ui.MainActivity;
@@ -141,8 +141,8 @@ public class MsgReceiver {
 				friend = new Friends();
 				friend.setId(session.getSessionId());
 				friend.setName(session.getTitle());
-				FriendManager.getInstance().addFriend(session.getSessionId());
-				Friends me = FriendManager.getInstance().getFriend(AccountManager.getCurrentUser().getUserId());
+				FriendManager.getInstance().loadFriend(session.getSessionId());
+				Friends me = FriendManager.getInstance().getFriend(AccountManager.getAccount().getUserId());
 				Friends[] members = new Friends[]{me, friend};
 				bundle.putSerializable("SESSION", session);
 				bundle.putSerializable("MEMBERS", members);
@@ -150,7 +150,7 @@ public class MsgReceiver {
 				intent.putExtras(bundle);
 				return intent;
 			}else {
-				Friends me = FriendManager.getInstance().getFriend(AccountManager.getCurrentUser().getUserId());
+				Friends me = FriendManager.getInstance().getFriend(AccountManager.getAccount().getUserId());
 				Friends[] members = new Friends[]{me, friend};
 				
 				String friendName = "";
@@ -296,7 +296,7 @@ public class MsgReceiver {
 		// The result decides later whether the unread count is rolled back and whether alerts fire
 		// at all.
 		boolean isNew = MessagesController.getInstance().saveAndSend(message);
-		FriendManager.getInstance().addFriend(message.getFrom());
+		FriendManager.getInstance().loadFriend(message.getFrom());
 		Logger.i(TAG, "@dealNewMsg.message:" + message);
 		if (message.getMsgBody().length() > 0 || message.getContentType() != 1) {// 图片类型的消息body没有值
 			final int contentType = message.getContentType();
@@ -309,7 +309,7 @@ public class MsgReceiver {
 				// below.
 				if (message.getType().equals("chat")) {
 					CharSequence previewMessage = MessagesController.getInstance().getPreviewText(message);
-					session = VoicePlayer.getInstance().createSession(sessionId, 0, previewMessage);
+					session = SessionManager.getInstance().createSession(sessionId, 0, previewMessage);
 					// Offline messages do not raise the unread count.
 					if (!message.isOffline()) {
 						session.setUnreadNum(1);
@@ -339,8 +339,8 @@ public class MsgReceiver {
 				String path = message.getLocalPath();
 				if (!TextUtils.isEmpty(path)) {
 					String remotePath = message.getIconRemotePath();
-					String thumbPath = EmojiPathResolver.resolveThumbPath(path, remotePath);
-					String bodyPath = EmojiPathResolver.resolvePath(path, remotePath);
+					String thumbPath = EmojiPathResolver.getFirstPath(path, remotePath);
+					String bodyPath = EmojiPathResolver.getSecondPath(path, remotePath);
 					// Files are fetched only when either the thumbnail path or the body path
 					// cannot be resolved.
 					if (TextUtils.isEmpty(thumbPath) || TextUtils.isEmpty(bodyPath)) {
@@ -391,7 +391,7 @@ public class MsgReceiver {
 			message.getType().equals("chat");
 			// Alerts need a new message and the per-user "imalerts" setting, which defaults to on.
 			if (isNew && ClientConfig.getBoolean(16,
-					"imalerts" + AccountManager.getCurrentUser().getUserId(), true)) {
+					"imalerts" + AccountManager.getAccount().getUserId(), true)) {
 				// 提示音和震动控制
 				if (silentNew) {
 					int type = ClientConfig.getInt(32, "ring", 0);

@@ -36,16 +36,6 @@ public class FriendManager {
     }
 
     /** @return the contact, the clerk himself for his own id, or null when not loaded yet */
-    /** The signed-in clerk's own friend entry (ChatAdapter, as FriendsController). */
-    public Friends getAccountFriend(com.mivaro.mobile.im.clerk.entity.AccountBean.Account account) {
-        return getFriend(account.getUserId());
-    }
-
-    /** loadFriend, under the name MsgReceiver calls it by. */
-    public void addFriend(String id) {
-        loadFriend(id);
-    }
-
     public Friends getFriend(String id) {
         if (TextUtils.isEmpty(id)) {
             return null;

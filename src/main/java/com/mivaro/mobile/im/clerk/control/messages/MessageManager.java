@@ -51,9 +51,4 @@ public class MessageManager {
         session.setLastestTime(message.getTime());
         SessionManager.getInstance().saveSession(session);
     }
-
-    /** The clerk's chats, as SessionManager keeps them (InitialActivty reads them at start). */
-    public java.util.ArrayList<Sessions> getSessions() {
-        return SessionManager.getInstance().getSessions();
-    }
 }

@@ -44,10 +44,10 @@ import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.db.ChatEnvironment;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.im.clerk.entity.message.Product;
-import com.mivaro.mobile.im.clerk.event.ActionTracker;
+import com.mivaro.mobile.im.clerk.tracker.ActionTracker;
 import com.mivaro.mobile.im.clerk.imageloader.LoadProgress;
-import com.mivaro.mobile.im.clerk.ui.util.EmojiPathResolver;
-import com.mivaro.mobile.im.clerk.util.JidUtils;
+import com.mivaro.mobile.im.clerk.ui.emotion.EmojiPathResolver;
+import com.mivaro.mobile.im.clerk.util.JidUtil;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.task.TaskExecutor2;
 import com.mivaro.mobile.util.FileNameEncoder;
@@ -376,7 +376,7 @@ public class MessagesController {
 		// Listeners hear 1043 only when a row was actually updated. updateAndNotify dispatches
 		// regardless.
 		if (isSuccess) {
-			ActionTracker.dispatch(message, 0, 1043, "");
+			ActionTracker.track(message, 0, 1043, "");
 
 		}
 
@@ -442,7 +442,7 @@ public class MessagesController {
 	 * @param body
 	 */
 	public void sendMessage(Messages message, MsgBody body) {
-		body.setTo(JidUtils.normalizeAddress(body.getTo()));
+		body.setTo(JidUtil.toUserId(body.getTo()));
 		String undoId = PacketIdGenerator.nextId();
 
 		// Each send gets a new packet id. The sending list is keyed by message id, so a resend of
@@ -476,10 +476,10 @@ public class MessagesController {
 			String iconLocalPath, int duration) {
 		Logger.debug(logTag, "发送文件消息");
 		String name;
-		if (TextUtils.isEmpty(AccountManager.getCurrentUser().getName())) {
-			name = AccountManager.getCurrentUser().getNickName();
+		if (TextUtils.isEmpty(AccountManager.getAccount().getName())) {
+			name = AccountManager.getAccount().getNickName();
 		} else {
-			name = AccountManager.getCurrentUser().getName();
+			name = AccountManager.getAccount().getName();
 		}
 		MsgBody body = null;
 
@@ -620,7 +620,7 @@ public class MessagesController {
 		request.setCode("1002");
 
 		String account = AccountManager.getAccountId();
-		String sessionKey = JidUtils.normalizeAddress(session);
+		String sessionKey = JidUtil.toUserId(session);
 		// A fresh packet id is used, and this request is not added to the sending list.
 		request.setBody(new InputBody(account, sessionKey, (isRead == true ? "1" : "0"))
 		);
@@ -702,13 +702,13 @@ public class MessagesController {
 			// Offline messages are stored without the 1042 dispatch. An empty flag is passed on as
 			// null, and flag must not be null.
 			if (!isOffline) {
-				ActionTracker.dispatch(messages, 0, 1042,
+				ActionTracker.track(messages, 0, 1042,
 						flag.equals("") ? null : flag);
 			}
 			res = true;
 		} else {
 
-			ActionTracker.dispatch(messages, 0, 1066, flag.equals("") ? null : flag);
+			ActionTracker.track(messages, 0, 1066, flag.equals("") ? null : flag);
 
 			res = false;
 		}
@@ -964,7 +964,7 @@ public class MessagesController {
 
 		// Listeners are notified before the row is written, and the update result is ignored. This
 		// method always returns true.
-		ActionTracker.dispatch(messages, 0, 1043,
+		ActionTracker.track(messages, 0, 1043,
 				flag.equals("") ? null : flag);
 
 		updateByMessageId(contentValues, messages.getId());
@@ -1032,7 +1032,7 @@ public class MessagesController {
 		String imageUploadUrl = new StringBuilder(fileUrl).append("doupload?fileName=")
 				.append(newfile).append("&size=").append(imgSize).append("&expireTime=")
 				.append(30).append("&aclToken.aclType=").append("PERSON")
-				.append("&aclToken.entityId=").append(JidUtils.extractUserId(message.getTo()))
+				.append("&aclToken.entityId=").append(JidUtil.toUserId(message.getTo()))
 				.append("&oa-token=").append(AccountManager.getToken()).toString();
 		HttpRequest httpRequest = new HttpRequest(imageUploadUrl, null, null);
 		httpRequest.setListener(new HttpRequestListener() {
@@ -1497,10 +1497,10 @@ public class MessagesController {
 		Logger.debug(logTag, "发送非文件消息");
 
 		String name;
-		if (TextUtils.isEmpty(AccountManager.getCurrentUser().getName())) {
-			name = AccountManager.getCurrentUser().getNickName();
+		if (TextUtils.isEmpty(AccountManager.getAccount().getName())) {
+			name = AccountManager.getAccount().getNickName();
 		} else {
-			name = AccountManager.getCurrentUser().getName();
+			name = AccountManager.getAccount().getName();
 		}
 		MsgBody body = null;
 		// Only types 1, 11, 12 and 8 build a body, so callers must keep to them. The wire type can

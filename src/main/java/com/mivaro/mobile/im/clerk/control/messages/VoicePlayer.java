@@ -8,9 +8,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.mivaro.mobile.im.clerk.entity.Sessions;
 import com.mivaro.mobile.im.clerk.ui.messages.VoicePlayItem;
-import com.mivaro.mobile.im.clerk.util.StringUtils;
 import com.mivaro.mobile.util.Logger;
 
 import java.util.ArrayList;
@@ -40,24 +38,6 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     public static VoicePlayer getInstance() {
         return INSTANCE;
-    }
-
-    /** The chat's session and notice calls that the first commit makes here: SessionManager's and MessagesController's. */
-    public Sessions createSession(String sessionId, int sessionType, CharSequence latestMessage) {
-        return SessionManager.getInstance().createSession(sessionId, sessionType, latestMessage);
-    }
-
-    public boolean addTipMessage(String sessionId, String text, boolean notify) {
-        return MessagesController.getInstance().addTipMessage(sessionId, text, notify);
-    }
-
-    public boolean addTipMessageAt(String sessionId, String text, long time, boolean notify) {
-        return MessagesController.getInstance().addTipMessageAt(sessionId, text, time, notify);
-    }
-
-    /** A message time as the chat list shows it: StringUtils'. */
-    public String formatTime(long time) {
-        return StringUtils.formatTime(time);
     }
 
     /** Plays the list from its first item. */

@@ -6,7 +6,6 @@ import android.os.Handler;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
 import com.mivaro.mobile.im.clerk.control.initial.InitialService;
-import com.mivaro.mobile.im.clerk.core.HandlerProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,11 +77,6 @@ public class SessionManager {
     /** Forgets the registered handlers. */
     public synchronized void release() {
         handlers.clear();
-    }
-
-    /** Forgets the handler of page (a page that leaves the ended session: MeProfileActivity). */
-    public synchronized void release(HandlerProvider page) {
-        handlers.remove(page.attachLoadingView());
     }
 
     /** Ends the session: the connection is closed and the stored login forgotten. */

@@ -10,7 +10,7 @@ import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
 import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.control.initial.InitialService;
 import com.mivaro.mobile.im.clerk.control.initial.InitialStatusEvent;
-import com.mivaro.mobile.im.clerk.control.messages.MessageManager;
+import com.mivaro.mobile.im.clerk.control.messages.SessionManager;
 import com.mivaro.mobile.im.clerk.entity.Sessions;
 import com.mivaro.mobile.im.clerk.ui.FrameActivity;
 import com.mivaro.mobile.microshop.R;
@@ -65,7 +65,7 @@ public class InitialActivty extends Activity {
 				}else{
 					// FrameActivity.initData reads this list back under the same "SessionList"
 					// key.
-					ArrayList<Sessions> list = MessageManager.getInstance().getSessions();
+					ArrayList<Sessions> list = SessionManager.getInstance().getSessions();
 					startActivity(new Intent(InitialActivty.this, FrameActivity.class).putExtra(
 							"SessionList", list));
 				}

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.mivaro.mobile.im.clerk.control.SettingStore;
+import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.entity.SettingNotice;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
 import com.mivaro.mobile.im.clerk.view.CheckBoxWithText;
@@ -176,11 +176,11 @@ public class ConnectNoticeActivity extends ImBaseActivity implements View.OnClic
     }
 
     private void loadSettings() {
-        // Must stay identical to the type and key used by SettingStore.write on save, or saved
+        // Must stay identical to the type and key used by ClientConfig.putObject on save, or saved
         // settings are never found. A null result means nothing is stored, so defaults are used.
         // settingNotice must be set before setChecked below, because switchChangeListener writes
         // into it.
-        settingNotice = (SettingNotice) SettingStore.read(32, "connectNotice");
+        settingNotice = (SettingNotice) ClientConfig.getObject(32, "connectNotice");
         if (settingNotice == null)
             settingNotice = new SettingNotice();
         switchCheckBox.setChecked(settingNotice.isOpen());
@@ -275,7 +275,7 @@ public class ConnectNoticeActivity extends ImBaseActivity implements View.OnClic
                 // the listeners.
                 settingNotice.setStartTime(startTimeTv.getText().toString());
                 settingNotice.setEndTime(endTimeTv.getText().toString());
-                SettingStore.write(32, "connectNotice", settingNotice);
+                ClientConfig.putObject(32, "connectNotice", settingNotice);
                 finish();
                 break;
             case R.id.noticeStartTimeLayout:

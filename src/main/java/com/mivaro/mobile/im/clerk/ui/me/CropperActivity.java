@@ -86,7 +86,7 @@ public class CropperActivity extends BaseStoreActivity {
 				int top = r.top;
 				// Usable height is the screen height minus a 48dp bar and the top offset. Example:
 				// a 1920 px screen, 144 px bar and 72 px top gives 1704.
-				int height = IMPlusApplication.getInstance().getScreenHeight() - DensityUtil2.dpToPx(CropperActivity.this, 48) - top;
+				int height = IMPlusApplication.getInstance().getScreenHeight() - DensityUtil2.dip2px(CropperActivity.this, 48) - top;
 				// These margins centre the frame. Width 1080 with a 980 crop gives 50 px on each
 				// side. The fields are static, so every ClipView shares them.
 				ClipView.horizontalMargin = (IMPlusApplication.getInstance().getScreenWidth() - cropWidth) / 2;

@@ -20,20 +20,20 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
-import com.mivaro.mobile.im.clerk.communication.ClerkConnectionManager;
-import com.mivaro.mobile.im.clerk.control.contact.ContactHeadManager;
+import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
+import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
 import com.mivaro.mobile.im.clerk.control.login.AccountController;
 import com.mivaro.mobile.im.clerk.control.login.LogoffRequest;
 import com.mivaro.mobile.im.clerk.control.profile.Controller;
 import com.mivaro.mobile.im.clerk.control.prototype.PrototypeManager;
 import com.mivaro.mobile.im.clerk.control.profile.VersionCheckTask;
-import com.mivaro.mobile.im.clerk.dialog.ConfirmDialogListener;
-import com.mivaro.mobile.im.clerk.dialog.DialogHelper;
 import com.mivaro.mobile.im.clerk.entity.AccountBean;
+import com.mivaro.mobile.im.clerk.util.DialogHolder;
+import com.mivaro.mobile.im.clerk.util.DialogUtil;
 import com.mivaro.mobile.im.clerk.entity.ActiveIndicatorBean;
 import com.mivaro.mobile.im.clerk.ui.FrameActivity;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
-import com.mivaro.mobile.imageloader.ImageLoader;
+import com.mivaro.mobile.imageloader.AvatarLoader;
 import com.mivaro.mobile.imageloader.ImageRequest;
 import com.mivaro.mobile.imageloader.ImageUrlBuilder;
 import com.mivaro.mobile.microshop.R;
@@ -64,12 +64,12 @@ public class MeActivity extends ImBaseActivity {
     private RelativeLayout categoryLayout;
     private RelativeLayout prototypeLayout;
     private RelativeLayout connectNoticeLayout;
-    private ImageLoader imageLoader;
+    private AvatarLoader imageLoader;
     private ImageRequest avatarRequest;
     private TextView versionUpgradeText;
     private RelativeLayout versionUpgradeLayout;
     private String avatarUrl;
-    ConfirmDialogListener logoffDialog;
+    DialogHolder logoffDialog;
     Controller controlManager;
 
     int requestCategory = 20;
@@ -106,10 +106,10 @@ public class MeActivity extends ImBaseActivity {
                         public void onClick(View view) {
                         }
                     };
-                    logoffDialog = DialogHelper.createDialogListener(com.mivaro.mobile.im.clerk.ui.me.MeActivity.this, leftClickListener, rightClickListener, null);
+                    logoffDialog = DialogUtil.createDialog(com.mivaro.mobile.im.clerk.ui.me.MeActivity.this, leftClickListener, rightClickListener, null);
                     String lButton = getResources().getString(R.string.yunxin_set_logoff_confirm);
                     String rButton = getResources().getString(R.string.yunxin_set_logoff_cancle);
-                    DialogHelper.showDialog(MeActivity.this, logoffDialog,
+                    DialogUtil.showDialog(MeActivity.this, logoffDialog,
                             getText(R.string.app_name),
                             getString(R.string.yunxin_set_logoff), lButton,
                             rButton);
@@ -212,7 +212,7 @@ public class MeActivity extends ImBaseActivity {
 
     private void loadProfile() {
         AccountBean.Account account = AccountManager.getAccount();
-        imageLoader = new ImageLoader(this);
+        imageLoader = new AvatarLoader(this);
         imageLoader.setDefaultImage(R.drawable.nohead_6060);
         if (!TextUtils.isEmpty(account.getHeadPicType())) {
             imageLoader.displayImage(avatarView, ImageUrlBuilder.build(account.getHeadPicType(), account.getHeadPicNo(), 120), false);
@@ -237,7 +237,7 @@ public class MeActivity extends ImBaseActivity {
                 avatarRequest = imageLoader.getImageRequest();
                 avatarUrl = ImageUrlBuilder.build(AccountManager.getAccount().getHeadPicType(), AccountManager.getAccount().getHeadPicNo(), 120);
                 avatarRequest.update(avatarUrl);
-                ContactHeadManager.getInstance().updateHeadPic(AccountManager.getAccount().getUserId(), AccountManager.getAccount().getHeadPicNo());
+                FriendManager.getInstance().updateHeadPic(AccountManager.getAccount().getUserId(), AccountManager.getAccount().getHeadPicNo());
                 break;
             case 785: // 头像更新失败
                 if (!TextUtils.isEmpty(AccountManager.getAccount().getHeadPicType())) {
@@ -248,13 +248,13 @@ public class MeActivity extends ImBaseActivity {
             case 782:
             case 783: // 注销结束
                 hideProgress();
-                ClerkConnectionManager.getInstance().disconnect();
+                ConnectionManager.getInstance().disconnect();
                 AccountController.getInstance().clearData();
                 AccountController.getInstance().startLogin(this);
                 finish();
                 break;
             case 1065: // 登录失效
-                ClerkConnectionManager.getInstance().disconnect();
+                ConnectionManager.getInstance().disconnect();
                 AccountController.getInstance().clearData();
                 AccountController.getInstance().startLogin(this);
                 showConfirmText(R.string.auth_expired_tips);
@@ -423,7 +423,7 @@ public class MeActivity extends ImBaseActivity {
             public void onClick(View view) {
             }
         };
-        DialogHelper.showDialog(MeActivity.this, DialogHelper.createDialogListener(MeActivity.this,
+        DialogUtil.showDialog(MeActivity.this, DialogUtil.createDialog(MeActivity.this,
                         leftClickListener, rightClickListener, null)
                 , titleText, descText, "立即更新", buttonleft);
     }

@@ -20,17 +20,17 @@ import com.actionbarsherlock.view.MenuItem;
 import com.mivaro.mobile.ablumloader.ImageInfo.SingleImageInfo;
 import com.mivaro.mobile.ablumloader.ImageInfoReader;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
-import com.mivaro.mobile.im.clerk.common.AccountManager;
-import com.mivaro.mobile.im.clerk.common.StoragePaths;
-import com.mivaro.mobile.im.clerk.communication.ClerkConnectionManager;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
+import com.mivaro.mobile.im.clerk.config.AppConfig;
+import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
 import com.mivaro.mobile.im.clerk.control.business.HeadPicUploader;
-import com.mivaro.mobile.im.clerk.control.data.AccountStore;
-import com.mivaro.mobile.im.clerk.control.session.SessionController;
+import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
+import com.mivaro.mobile.im.clerk.control.session.SessionManager;
 import com.mivaro.mobile.im.clerk.entity.AccountBean.Account;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
 import com.mivaro.mobile.im.clerk.view.PhotoPopupWindow;
-import com.mivaro.mobile.imageloader.BitmapFileSaver;
-import com.mivaro.mobile.imageloader.ImageLoader;
+import com.mivaro.mobile.imageloader.BitmapIo;
+import com.mivaro.mobile.imageloader.AvatarLoader;
 import com.mivaro.mobile.imageloader.ImageRequest;
 import com.mivaro.mobile.imageloader.ImageUrlBuilder;
 import com.mivaro.mobile.microshop.R;
@@ -56,7 +56,7 @@ public class MeProfileActivity extends ImBaseActivity{
 	private boolean firstOpenApp = false; //首次启动应用
 	
 	 /*头像部分开始*/
-	private ImageLoader imageLoader;
+	private AvatarLoader imageLoader;
 	private ImageRequest imageRequest;
 	private String headPicUrl;
 
@@ -103,7 +103,7 @@ public class MeProfileActivity extends ImBaseActivity{
 		
 		// The loader is created here, and handleMessage() later reads its current request.
 		// loadProfile() therefore has to run before any upload result arrives.
-		imageLoader=new ImageLoader(this);
+		imageLoader=new AvatarLoader(this);
 		
 		// The default must be set before displayImage(). With no head picture type, the "nohead"
 		// image stays in place.
@@ -194,9 +194,9 @@ public class MeProfileActivity extends ImBaseActivity{
 		// Tears down the connection and session and shows the auth-expired message, but this
 		// screen stays open.
 		case 1065:
-			ClerkConnectionManager.getInstance().disconnect();
-			SessionController.getInstance().clear();
-			SessionController.getInstance().release(this);
+			ConnectionManager.getInstance().disconnect();
+			SessionManager.getInstance().clear();
+			SessionManager.getInstance().release();
 			showConfirmText(R.string.auth_expired_tips);
 			break;
 		case 784: // 上传头像成功
@@ -208,7 +208,7 @@ public class MeProfileActivity extends ImBaseActivity{
 					120);
 			imageRequest.refresh(headPicUrl);
 			//更新帐号版本
-			AccountStore.getInstance().updateHeadPic(AccountManager.account.getUserId(), AccountManager.account.getHeadPicNo());
+			FriendManager.getInstance().updateHeadPic(AccountManager.account.getUserId(), AccountManager.account.getHeadPicNo());
 			break;
 		case 785: // 上传头像失败
 			// With no head picture type there is nothing to reload, so the locally cropped bitmap
@@ -227,9 +227,9 @@ public class MeProfileActivity extends ImBaseActivity{
 		case 782:
 		case 783:
 			hideProgress();
-			ClerkConnectionManager.getInstance().disconnect();
-			SessionController.getInstance().clear();
-			SessionController.getInstance().release(this);
+			ConnectionManager.getInstance().disconnect();
+			SessionManager.getInstance().clear();
+			SessionManager.getInstance().release();
 			finish();
 			break;
 
@@ -245,7 +245,7 @@ public class MeProfileActivity extends ImBaseActivity{
 		// The camera writes to imageDir/head_pic.jpg, overwriting the last capture.
 		// onActivityResult reads back this same name.
 		cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(new File(StoragePaths.imageDir,
+				Uri.fromFile(new File(AppConfig.imageDir,
 						"head_pic.jpg")));
 		startActivityForResult(cameraintent, requestCapture);
 	}
@@ -265,7 +265,7 @@ public class MeProfileActivity extends ImBaseActivity{
 			if(requestCode==requestCapture){
 				try {
 					SingleImageInfo singleImageInfo = new ImageInfoReader(
-						this, StoragePaths.imageDir
+						this, AppConfig.imageDir
 								+ "/" + "head_pic.jpg").read(true);
 					File cameraImgPath = new File(singleImageInfo.ablum);
 					Bitmap source = BitmapFactory.decodeFile(cameraImgPath.getAbsolutePath());
@@ -298,7 +298,7 @@ public class MeProfileActivity extends ImBaseActivity{
 				byte[] bis = intent.getByteArrayExtra("bitmap");
 				Bitmap source = BitmapFactory.decodeByteArray(bis, 0, bis.length);
 				// The save runs before the null and busy check below.
-				BitmapFileSaver.save(source, StoragePaths.imageDir+"/clerk_photo.jpg");
+				BitmapIo.save(source, AppConfig.imageDir+"/clerk_photo.jpg");
 				// The avatar is shown and uploaded only when decoding succeeded and no other work
 				// is in progress.
 				if(source!=null&&!isProgressShowing()){

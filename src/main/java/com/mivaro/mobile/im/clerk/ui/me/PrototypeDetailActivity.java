@@ -16,10 +16,10 @@ import android.widget.Toast;
 
 import com.mivaro.mobile.ablumloader.ImageInfo.SingleImageInfo;
 import com.mivaro.mobile.ablumloader.ImageInfoReader;
-import com.mivaro.mobile.im.clerk.common.StoragePaths;
+import com.mivaro.mobile.im.clerk.config.AppConfig;
 import com.mivaro.mobile.im.clerk.entity.Prototype;
-import com.mivaro.mobile.im.clerk.dialog.ConfirmDialogListener;
-import com.mivaro.mobile.im.clerk.dialog.DialogHelper;
+import com.mivaro.mobile.im.clerk.util.DialogHolder;
+import com.mivaro.mobile.im.clerk.util.DialogUtil;
 import com.mivaro.mobile.im.clerk.ui.ImBaseActivity;
 import com.mivaro.mobile.im.clerk.view.PhotoPopupWindow;
 import com.mivaro.mobile.microshop.R;
@@ -103,7 +103,7 @@ public class PrototypeDetailActivity extends ImBaseActivity implements
 	/**显示删除确认框
 	 */
 	private void showDeleteConfirm(final int i){
-		ConfirmDialogListener listener = DialogHelper.buildListener(this, new View.OnClickListener() {
+		DialogHolder listener = DialogUtil.createDialog(this, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Index i was captured when the dialog opened, and the matching picture is removed
@@ -120,7 +120,7 @@ public class PrototypeDetailActivity extends ImBaseActivity implements
 		String positiveLabel = getResources().getString(R.string.yunxin_set_logoff_cancle);
 		CharSequence title = this.getText(R.string.app_name);
 		String message = this.getString(R.string.comfirm_delete_img_text);
-		DialogHelper.showConfirm(this, listener, title, message, nigativeLabel, positiveLabel);
+		DialogUtil.showDialog(this, listener, title, message, nigativeLabel, positiveLabel);
 	}
 
 	// 初始化 UI
@@ -202,7 +202,7 @@ public class PrototypeDetailActivity extends ImBaseActivity implements
 		// field because onActivityResult rebuilds the path from it.
 		photoFileName = new Date().getTime()+ ".jpg";
 		cameraintent.putExtra(MediaStore.EXTRA_OUTPUT,
-				Uri.fromFile(new File(StoragePaths.imageDir, photoFileName )));
+				Uri.fromFile(new File(AppConfig.imageDir, photoFileName )));
 		
 		this.startActivityForResult(cameraintent, requestCapture);
 	}
@@ -222,7 +222,7 @@ public class PrototypeDetailActivity extends ImBaseActivity implements
 			if (requestCode == requestCapture) {
 				try {
 					SingleImageInfo singleImageInfo = new ImageInfoReader(
-						PrototypeDetailActivity.this, StoragePaths.imageDir
+						PrototypeDetailActivity.this, AppConfig.imageDir
 									+ "/" + photoFileName).read(true);
 					File cameraImgPath = new File(singleImageInfo.ablum);
 					LogUtils.d("devuser","cameraImgPath:"+cameraImgPath.getAbsolutePath());

@@ -209,7 +209,7 @@ public class BaseVideoActivity extends ImBaseActivity {
         app = IMPlusApplication.getInstance();
 
         // Requires a logged-in user, because getCurrentUser's result is dereferenced directly.
-        custNum = AccountManager.getCurrentUser().getCustNum();
+        custNum = AccountManager.getAccount().getCustNum();
         
         initManagers();
         // Must run before both loaders are created, because each one passes loaderConfig to init.

@@ -111,7 +111,7 @@ implements View.OnClickListener, MediaRecorder.OnInfoListener {
      */
     private File createVideoFile() {
         if (AppConfig.isStorageAvailable()) {
-            ChatMediaPaths.prepareSessionDir(sessionId);
+            ChatMediaPaths.prepareSessionDirs(sessionId);
             SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
             videoFile = new File(ChatMediaPaths.videoDir + File.separator + sdf.format(new Date()) + ".mp4");
             Logger.d("CaptureVideoActivity", "record video path:" + videoFile.getPath());

@@ -37,10 +37,10 @@ import com.mivaro.mobile.ablumloader.ImageInfo;
 import com.mivaro.mobile.ablumloader.ImageSelectListener;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.communication.entity.InputBody;
-import com.mivaro.mobile.im.clerk.communication.sequence.SequenceManager;
+import com.mivaro.mobile.im.clerk.communication.packet.PacketIdGenerator;
 import com.mivaro.mobile.im.clerk.control.ChatMediaPaths;
 import com.mivaro.mobile.im.clerk.control.ClientConfig;
-import com.mivaro.mobile.im.clerk.control.friend.FriendsManager;
+import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
 import com.mivaro.mobile.im.clerk.control.initial.SpannableEmojiParser;
 import com.mivaro.mobile.im.clerk.control.messages.ChatBackgroundLoader;
 import com.mivaro.mobile.im.clerk.control.messages.DraftManager;
@@ -222,7 +222,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 					String action = intent.getAction();
 					if ("suning.com.snvcard".equals(action)) {
 						long sendDate = intent.getLongExtra("sendDate", System.currentTimeMillis() + MessagesController.getInstance().getTimestamp()); // 信息的时间
-						VoicePlayer.getInstance().addTipMessageAt(session.getSessionId(), getString(R.string.send_friends_card_error_version_old), sendDate, true);
+						MessagesController.getInstance().addTipMessageAt(session.getSessionId(), getString(R.string.send_friends_card_error_version_old), sendDate, true);
 					} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {// 网络状态改变
 						if (getChatAdapter() != null) {
 							getChatAdapter().notifyDataSetChanged();
@@ -272,7 +272,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 					message.setContentType(3);
 					message.setLocalPath(recordFilePath);
 					message.setMediaDuration(vocieTime);
-					message.setId(SequenceManager.nextId());
+					message.setId(PacketIdGenerator.nextId());
 					sendMessage(message, null, publicChat);
 					if (vocieTime >= 60) {
 						showToastRes(R.string.im_voice_record_max_length);
@@ -480,7 +480,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 
 	private void updateNotFriendState() {
 		if (paused) {
-			Friends friend = FriendsManager.getInstance().getFriend(session.getSessionId());
+			Friends friend = FriendManager.getInstance().getFriend(session.getSessionId());
 			if (friend != null && friend.getRelation() == 1) {
 				isNotFriend = false;
 			} else {
@@ -606,7 +606,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 
 	private void refreshTitle() {
 		if (session.getSessionType() == 0) {
-			Friends friend = FriendsManager.getInstance().getFriend(session.getSessionId());
+			Friends friend = FriendManager.getInstance().getFriend(session.getSessionId());
 			if (friend != null && !TextUtils.isEmpty(friend.getNoteName())) {
 				friendNoteName = friend.getNoteName();
 			} else {
@@ -707,7 +707,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		} else {
 			addFriendDialog = new ProgressDialog(this, getString(R.string.im_addfriend_verify));
 			addFriendDialog.show();
-			FriendsManager.getInstance().requestAddFriend(session.getSessionId());
+			FriendManager.getInstance().requestAddFriend(session.getSessionId());
 			handler.sendEmptyMessageDelayed(798, addFriendTimeout);
 		}
 	}
@@ -814,7 +814,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			}
 			break;
 		case 1045:
-			VoicePlayer.getInstance().addTipMessage(session.getSessionId(), getString(R.string.im_notice_send_msg_error_for_unfriend2) + " 发送好友验证", true);
+			MessagesController.getInstance().addTipMessage(session.getSessionId(), getString(R.string.im_notice_send_msg_error_for_unfriend2) + " 发送好友验证", true);
 			break;
 		case 1065:// 鉴权失败
 			onAuthFailed();
@@ -908,7 +908,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		message.setContentType(8);
 		message.setMsgBody(Product.toJson(new Product(commodity.merchant, commodity.salePrice, commodity.name, commodity.commoditySellingPoint,
 				commodity.id + "", commodity.partNumber, commodity.imgUrl)));
-		message.setId(SequenceManager.nextId());
+		message.setId(PacketIdGenerator.nextId());
 		sendMessage(message, null, publicChat);
 	}
 
@@ -918,7 +918,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		message.setLocalPath(videoPath);
 		message.setMediaDuration(duration);
 		message.setFilesize(videoSize + "");
-		message.setId(SequenceManager.nextId());
+		message.setId(PacketIdGenerator.nextId());
 		sendMessage(message, null, publicChat);
 	}
 
@@ -1101,7 +1101,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 				if ((serviceAccountList != null) && serviceAccountList.contains(JidUtil.toJid(session.getSessionId()))) {
 					publicChat = true;
 				}
-				Friends friend = FriendsManager.getInstance().getFriend(session.getSessionId());
+				Friends friend = FriendManager.getInstance().getFriend(session.getSessionId());
 				if (friend != null && friend.getRelation() == 1) {
 					isNotFriend = false;
 				} else {
@@ -1188,7 +1188,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			message.setPlayTime(0);
 		}
 		if (message.getSession_id().equals(session.getSessionId())) {
-			if (!MessageUtils.isSelf(message.getFrom()) && messageList.getCount() - 1 != messageList.getLastVisiblePosition()
+			if (!MessageUtils.isFromMe(message.getFrom()) && messageList.getCount() - 1 != messageList.getLastVisiblePosition()
 					&& !message.isOffline()) {
 				unreadHandler.sendEmptyMessage(++unreadCount2);
 			} else {
@@ -1276,7 +1276,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 					message.setTime(messages.getTime());
 					getChatAdapter().updateSessionTime(messages.getId(), messages.getTime());
 				}
-				if (AccountManager.getCurrentUser().getUserId().equals(messages.getFrom())) {
+				if (AccountManager.getAccount().getUserId().equals(messages.getFrom())) {
 					messageList.setSelection(getChatAdapter().getCount() + 1);
 				}
 			}
@@ -1430,9 +1430,9 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			scrollToBottom();
 		}
 		draftSaved = false;
-		Friends friend = FriendsManager.getInstance().getFriend(session.getSessionId());
+		Friends friend = FriendManager.getInstance().getFriend(session.getSessionId());
 		if (friend == null) {
-			FriendsManager.getInstance().loadFriend(session.getSessionId());
+			FriendManager.getInstance().loadFriend(session.getSessionId());
 		}
 		if (friend != null && friend.getRelation() == 1) {
 			setRightVisibility(View.GONE);
@@ -1546,11 +1546,11 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 
 	public void showAddFriendDialog() {
 		if (logoffDialog == null || !logoffDialog.isShowing()) {
-			logoffDialog = DialogUtil.createConfirmDialog(this, okCallback, cancelCallback, null);
+			logoffDialog = DialogUtil.createDialog(this, okCallback, cancelCallback, null);
 			String ok = getResources().getString(R.string.yunxin_set_logoff_confirm);
 			String cancle = getResources().getString(R.string.yunxin_set_logoff_cancle);
 			String message = String.format("是否添加%s到联系人列表?", friendNoteName);
-			DialogUtil.showConfirmDialog(this, logoffDialog, getText(R.string.app_name), message, ok, cancle);
+			DialogUtil.showDialog(this, logoffDialog, getText(R.string.app_name), message, ok, cancle);
 		}
 	}
 

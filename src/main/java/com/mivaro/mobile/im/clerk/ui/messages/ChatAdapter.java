@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.communication.packet.PacketIdGenerator;
-import com.mivaro.mobile.im.clerk.control.friends.FriendsController;
+import com.mivaro.mobile.im.clerk.control.friends.FriendManager;
 import com.mivaro.mobile.im.clerk.control.messages.MessagesController;
 import com.mivaro.mobile.im.clerk.control.messages.VoicePlayer;
 import com.mivaro.mobile.im.clerk.entity.AccountBean;
@@ -97,7 +97,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
         tempMessage.setId(PacketIdGenerator.nextId());
         tempMessage.setSendFlag(1);
         tempMessage.setType("chat");
-        tempMessage.setTo(AccountManager.getCurrentAccount().getUserId());
+        tempMessage.setTo(AccountManager.getAccount().getUserId());
         tempMessage.setPhotoGif(true);
         tempMessage.setTextGif(true);
         // The largest long value, so no real message time is later than this row's time.
@@ -140,8 +140,8 @@ public class ChatAdapter extends ImageLoaderAdapter {
      * refresh row.
      */
     private void initUserInfo() {
-        currentAccount = AccountManager.getCurrentAccount();
-        friends = FriendsController.getInstance().getAccountFriend(currentAccount);
+        currentAccount = AccountManager.getAccount();
+        friends = FriendManager.getInstance().getFriend(currentAccount.getUserId());
         inflateRefreshView();
     }
 
@@ -192,8 +192,8 @@ public class ChatAdapter extends ImageLoaderAdapter {
      * Reloads the current account and its friend entry without re-inflating the refresh row.
      */
     public void refreshUserInfo() {
-        currentAccount = AccountManager.getCurrentAccount();
-        friends = FriendsController.getInstance().getAccountFriend(currentAccount);
+        currentAccount = AccountManager.getAccount();
+        friends = FriendManager.getInstance().getFriend(currentAccount.getUserId());
     }
 
     public void setChatType(int type) {
@@ -683,7 +683,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
         // A header appears only for times recorded by recordMessageTime.
         if (timeStamps.contains(msgTime)) {
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(VoicePlayer.getInstance().formatTime(msgTime));
+            holder.timeView.setText(StringUtils.formatTime(msgTime));
         } else {
             holder.timeView.setVisibility(View.GONE);
         }
@@ -719,7 +719,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
                 // Received avatars are looked up by session id only for chat type 0. Otherwise
                 // friend stays null and the name is hidden.
                 if (getChatType() == 0) {
-                    friend = FriendsController.getInstance().getFriend(msg.getSession_id());
+                    friend = FriendManager.getInstance().getFriend(msg.getSession_id());
                     holder.photoView.bind(this, msg, friend, null, true, isFromMe, baseImageLoader);
                 }
 

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.mivaro.mobile.im.clerk.app.AccountManager;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.entity.QuickInfo;
 import com.mivaro.mobile.im.clerk.util.DialogHolder;
@@ -40,7 +40,7 @@ public class QuickInputView extends LinearLayout implements View.OnClickListener
      * Built once at construction from the current user id, so each user's list is stored under its
      * own key.
      */
-    private String storageKey = AccountManager.getInstance().getUserId() + "QucikSave";
+    private String storageKey = AccountManager.getAccount().getUserId() + "QucikSave";
 
     public QuickInputView(Context context) {
         super(context);

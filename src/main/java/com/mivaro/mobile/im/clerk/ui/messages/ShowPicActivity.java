@@ -22,7 +22,7 @@ import com.mivaro.mobile.im.clerk.util.DialogHolder;
 import com.mivaro.mobile.im.clerk.util.DialogUtil;
 import com.mivaro.mobile.im.clerk.util.StringUtils;
 import com.mivaro.mobile.im.clerk.view.HackyViewPager;
-import com.mivaro.mobile.imageloader.ImageCacheUtil;
+import com.mivaro.mobile.imageloader.ImageCache;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.util.CollectionUtil;
 import com.mivaro.mobile.util.DownloadListener;
@@ -394,7 +394,7 @@ public class ShowPicActivity extends BaseWeiboActivity implements
                         R.string.text_picture_exsit));
             } else {
                 ChatMediaPaths.copyFile(filePath,
-                        ImageCacheUtil.getCachePath(imageInfo.getUrl()));
+                        ImageCache.getCachedFilePath(imageInfo.getUrl()));
                 CollectionUtil.notifyFileSaved(this, filePath);
                 showToast((CharSequence) (getResources().getString(
                         R.string.text_picture_save_to)

@@ -502,7 +502,7 @@ public class VideoPlaybackActivity extends BaseVideoActivity implements MediaPla
 			message = (Messages) this.intent.getSerializableExtra("message");
 			// A local message, or a non-empty file at its local path, plays at once. Anything else
 			// is downloaded first.
-			if(MessageUtils.isLocalMessage(message)||(!TextUtils.isEmpty(message.getLocalPath())&&new File(message.getLocalPath()).length()>0)){
+			if(MessageUtils.isOutgoing(message)||(!TextUtils.isEmpty(message.getLocalPath())&&new File(message.getLocalPath()).length()>0)){
 				videoUri = intent.getData();
 				videoPath = intent.getStringExtra("VIDEO_PATH");
 			}else{

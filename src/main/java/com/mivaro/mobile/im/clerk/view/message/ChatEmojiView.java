@@ -14,7 +14,7 @@ import com.mivaro.mobile.im.clerk.control.ChatMediaPaths;
 import com.mivaro.mobile.im.clerk.control.initial.SpannableEmojiParser;
 import com.mivaro.mobile.im.clerk.control.messages.MessagesController;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;
-import com.mivaro.mobile.im.clerk.env.ChatEnvironment;
+import com.mivaro.mobile.im.clerk.db.ChatEnvironment;
 import com.mivaro.mobile.im.clerk.ui.emotion.EmojiAnimationTask;
 import com.mivaro.mobile.im.clerk.ui.emotion.EmojiPathResolver;
 import com.mivaro.mobile.im.clerk.ui.messages.ChatAdapter;
@@ -51,7 +51,7 @@ public class ChatEmojiView extends LinearLayout implements android.view.View.OnC
 	 */
 	public void initView(Context context) {
 		viewContext = context;
-		ChatEnvironment.init();
+		ChatEnvironment.getInstance();
 		LayoutInflater.from(viewContext).inflate(R.layout.view_chat_emotion, this, true);
 		contentText = (TextView) findViewById(R.id.emotion);
 	}

@@ -20,7 +20,6 @@ import com.mivaro.mobile.im.clerk.ui.messages.ChatAdapter.ImageData;
 import com.mivaro.mobile.im.clerk.ui.messages.ShowPicActivity;
 import com.mivaro.mobile.imageloader.BaseImageLoader;
 import com.mivaro.mobile.imageloader.DisplayOptions;
-import com.mivaro.mobile.imageloader.ImageCachePaths;
 import com.mivaro.mobile.imageloader.ImageLoadListener;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.view.IMRoundRectImageView;
@@ -143,7 +142,7 @@ public class ChatImageView extends LinearLayout implements android.view.View.OnC
 	public void onClick(View v) {
 		// 展示大图
 		if (FileUtils.exists(message.getImageInfo().getFileName())
-				|| FileUtils.exists(ImageCachePaths.getCachePath(message.getImageInfo().getUrl()))) {
+				|| FileUtils.exists(com.mivaro.mobile.imageloader.ImageCache.getCachedFilePath(message.getImageInfo().getUrl()))) {
 			// Opens only when the original file or the cached copy of its URL exists. The list is
 			// scanned from the end, so the last equal entry wins; if no entry matches, position
 			// stays 0. An empty list opens nothing.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
-import com.mivaro.mobile.im.clerk.common.ChatEnvironment;
+import com.mivaro.mobile.im.clerk.db.ChatEnvironment;
 import com.mivaro.mobile.im.clerk.control.messages.MessagesController;
 import com.mivaro.mobile.im.clerk.control.messages.VoicePlayer;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;
@@ -188,7 +188,7 @@ public class ChatVoiceView extends LinearLayout implements View.OnClickListener,
             if (rawWidth > 187) {
                 rawWidth = 187;
             }
-            lp2.width = DensityUtil2.dp2px(context, rawWidth);
+            lp2.width = DensityUtil2.dip2px(context, rawWidth);
             lengthControl.setLayoutParams(lp2);
             // 未读标记
 
@@ -230,7 +230,7 @@ public class ChatVoiceView extends LinearLayout implements View.OnClickListener,
      * views come from the inflated layout, so this must precede setMessage.
      */
     public void initViews(int who) {
-        ChatEnvironment.refresh();
+        ChatEnvironment.getInstance();
         if (who == 0) {
             LayoutInflater.from(context).inflate(R.layout.view_chat_voice_left, this, true);
             voiceIcon = (ImageView) findViewById(R.id.chat_record_icon_l);// 语音图标
