@@ -753,7 +753,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
                         displayToast(R.string.act_not_network);
                         break;
                     }
-                    ShareUtils.launchMiniProgram(this, "gh_xxxxxxxxxxxx", sharePageUrl);
+                    ShareUtils.openMiniProgram(this, "gh_xxxxxxxxxxxx", sharePageUrl);
                     break;
                 case 3:
                     displayToast("请安装示例商城或者微信app");

@@ -683,7 +683,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
             case 2:
                 // The mini program page comes first, and the short link is the fallback.
                 if (!TextUtils.isEmpty(shareBean.spPageUrl)) {
-                    ShareUtils.launchMiniProgram(this, "YOUR_MINI_PROGRAM_ID", shareBean.spPageUrl);
+                    ShareUtils.openMiniProgram(this, "YOUR_MINI_PROGRAM_ID", shareBean.spPageUrl);
                 } else if (!TextUtils.isEmpty(shareBean.shortUrl)) {
                     Router.getBridgeInstance().route(shareBean.shortUrl);
                 } else {

@@ -1599,7 +1599,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                 @Override
                                 public void run() {
                                     String url = shareResultBean.getShareUrl() + "&promoter=" + getUserService().getCustNum();
-                                    ShareUtils.launchMiniProgram(CommodityActivityNew.this, "MINI_PROGRAM_ORIGINAL_ID", url);
+                                    ShareUtils.shareMiniProgram(CommodityActivityNew.this, "MINI_PROGRAM_ORIGINAL_ID", url);
                                 }
                             }, 600L);
                         } else if (suningNetResult.getData() instanceof String) {
@@ -2415,7 +2415,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     }
                     // The mini program is shared with spPageUrl, although shareUrl is what the
                     // check above requires.
-                    ShareUtils.launchMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", bean.getSpPageUrl());
+                    ShareUtils.shareMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", bean.getSpPageUrl());
                 } else {
                     displayToast(R.string.act_not_network);
                     BusiExceptionUtil.reportBusiExceptionForClass(CommodityActivityNew.class, task.getUrl(),
@@ -2491,7 +2491,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 if (result.isSuccess() && result.getData() != null) {
                     String spPageUrl = (String) result.getData();
                     if (!TextUtils.isEmpty(spPageUrl)) {
-                        ShareUtils.launchMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", spPageUrl);
+                        ShareUtils.shareMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", spPageUrl);
                     }
                 }
                 break;
@@ -2554,7 +2554,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     }
                     String resultString = bean.getSpPageUrl();
                     if (!TextUtils.isEmpty(resultString)) {
-                        ShareUtils.launchMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", bean.getSpPageUrl());
+                        ShareUtils.shareMiniProgram(this, "MINI_PROGRAM_ORIGINAL_ID", bean.getSpPageUrl());
                     } else {
                         displayToast(R.string.act_not_network);
                     }

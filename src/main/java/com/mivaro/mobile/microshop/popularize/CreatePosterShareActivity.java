@@ -1100,7 +1100,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                 @Override
                 public void onPosterUrl(String jsonUrl) {
                     if("1".equals(posterShareItemBean.getPosterType())){
-                        ShareUtils.launchMiniProgram(context,"MINI_PROGRAM_ORIGINAL_ID",jsonUrl);
+                        ShareUtils.openMiniProgram(context,"MINI_PROGRAM_ORIGINAL_ID",jsonUrl);
                     }else {
                         new IntentNavigator(context).goToWebView(jsonUrl);
                     }

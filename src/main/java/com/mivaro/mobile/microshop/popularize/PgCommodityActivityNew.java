@@ -1227,7 +1227,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         if (result.getData() != null && result.getData() instanceof CreateShareLinkBean) {
                             CreateShareLinkBean shareBean = (CreateShareLinkBean) result.getData();
                             if (shareBean != null && commodityBean != null) {
-                                ShareUtils.launchMiniProgram(this, "gh_placeholder", shareBean.getSpPageUrl());
+                                ShareUtils.openMiniProgram(this, "gh_placeholder", shareBean.getSpPageUrl());
                                 break;
                             }
                         }
@@ -1251,7 +1251,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     if (result.isSuccess() && result.getData() != null) {
                         String shareUrl = (String) result.getData();
                         if (!TextUtils.isEmpty(shareUrl)) {
-                            ShareUtils.launchMiniProgram(this, "gh_placeholder", shareUrl);
+                            ShareUtils.openMiniProgram(this, "gh_placeholder", shareUrl);
                         }
                     }
                     break;

@@ -779,6 +779,7 @@ public class SearchFragment extends WidgetBaseFragment implements SharedPreferen
                         }else {
                             if(hotWordListBean.getHotWordList() != null && !hotWordListBean.getHotWordList().isEmpty()){
                                 ViewUtils2.setVisibility(emptyView, View.INVISIBLE);
+                                ViewUtils2.setVisibility(resultLayout, View.VISIBLE);
                             }else {
                                 showEmptyView();
                             }
@@ -796,6 +797,7 @@ public class SearchFragment extends WidgetBaseFragment implements SharedPreferen
                     }else {
                         if(hotWordListBean.getHotWordList() != null && !hotWordListBean.getHotWordList().isEmpty()){
                             ViewUtils2.setVisibility(emptyView, View.INVISIBLE);
+                            ViewUtils2.setVisibility(resultLayout, View.VISIBLE);
                         }else {
                             showEmptyView();
                         }

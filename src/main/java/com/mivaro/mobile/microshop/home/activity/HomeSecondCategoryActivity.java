@@ -385,12 +385,15 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
                 return;
             }
         }
-        // On the last page, load-more is disabled and a no-more-data cell is added.
+        // On the last page, load-more is disabled and a no-more-data cell ends the list: at once
+        // for an empty page, after the goods otherwise.
         if (1 == data.getIsLastPage()) {
             setLoadEnabled(false);
             refreshRecycler.setVisibility(View.VISIBLE);
-            floorItems.add(new NoMoreDataCell(new FloorNoMoreBean()));
-            floorAdapter.addCells(floorItems);
+            if (CollectionUtils2.isEmpty((Collection) productList)) {
+                floorItems.add(new NoMoreDataCell(new FloorNoMoreBean()));
+                floorAdapter.addCells(floorItems);
+            }
         }
         // An empty later page has nothing to bind; only the posted footer check runs.
         if (CollectionUtils2.isEmpty((Collection) productList)) {
@@ -433,6 +436,9 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             if (productList.get(i).isPgGood()) {
                 pgGoods.add(productList.get(i));
             }
+        }
+        if (1 == data.getIsLastPage()) {
+            floorItems.add(new NoMoreDataCell(new FloorNoMoreBean()));
         }
         submitFloors();
         final int lastPage = data.getIsLastPage();
@@ -497,9 +503,9 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
                 floorAdapter.notifyItemRangeChanged(0, floorAdapter.getItemCount());
             }
         });
-        // A first page with fewer than 20 items immediately fetches page 1 and appends it (tag 2).
-        // For example, 12 products on page 0 trigger a request for page 1 with the same sort type.
-        if (pageIndex == 0 && ListUtils.getSize((Collection) productList) < 20) {
+        // A first page with fewer than 20 items that is not the last immediately fetches page 1 and
+        // appends it (tag 2).
+        if (pageIndex == 0 && isLastPage == 0 && ListUtils.getSize((Collection) productList) < 20) {
             pageIndex++;
             loadProducts(sortType, 2);
         }

@@ -954,6 +954,23 @@ public class ShareUtils {
         return saveUri;
     }
 
+    /*
+     * 分享小程序卡片到微信：只有原始id和页面路径，标题用应用名，封面用默认图
+     */
+    public static void shareMiniProgram(Context context, String originId, String path) {
+        if (!isWeiXinInstalled(context)) {
+            Utils.showToast(context, R.string.app_share_no_weixin_mini_program);
+            return;
+        }
+        ShareUtil.getWXapi(context);
+        ShareUtil.shareMiniProgram(context, originId, path, com.mivaro.mobile.base.config2.UrlConfig.wwwHost,
+                context.getString(R.string.app_name), "", R.drawable.default_background_small);
+    }
+
+    public static void openMiniProgram(Context context, String originId, String path) {
+        shareMiniProgram(context, originId, path);
+    }
+
     public static void launchMiniProgram(Context context, String originId, String path) {
 
         // isAppInstalled2 is called again in each branch. A result outside 0–3 shows nothing.
