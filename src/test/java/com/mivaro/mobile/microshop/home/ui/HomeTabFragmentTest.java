@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.microshop.base.MainActivity;
@@ -23,7 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** First-use guide: the first home page points at its menu, a tap there points at the found tab; after that no guide. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home tab: it shows the chosen goods that follow its CMS floors; on first use its guide points at its menu, a tap
+ * there points at the found tab, after that no guide.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabFragmentTest {
 
@@ -76,5 +84,40 @@ public class HomeTabFragmentTest {
         foundGuide.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(guideOf(decor));
+    }
+
+    private static void shownTexts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void theChosenGoodsFollowTheFloors() throws Exception {
+        server.answer("{\"data\":[{\"modelFullCode\":\"tk_icon4\",\"tag\":[{\"elementName\":\"Sale\","
+                + "\"advistismentCode\":\"ad1\",\"linkUrl\":\"https://m.shop.example/sale\"}]}],"
+                + "\"category\":{\"code\":\"1\",\"data\":{\"categories\":[{\"id\":\"c1\",\"name\":\"Food\"},"
+                + "{\"id\":\"c2\",\"name\":\"Phones\"}]}},"
+                + "\"homepageRecommendCommodity\":{\"data\":{\"isLastPage\":1,\"commodities\":["
+                + "{\"commodityName\":\"Chosen Tea\",\"commodityCode\":\"000001\",\"supplierCode\":\"s1\",\"commodityPrice\":\"9\"},"
+                + "{\"commodityName\":\"Chosen Rice\",\"commodityCode\":\"000002\",\"supplierCode\":\"s2\",\"commodityPrice\":\"19\"}]}}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 400 && !shown.contains("Chosen Rice"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            shownTexts(main.getWindow().getDecorView(), shown);
+        }
+
+        assertTrue(shown.toString(), shown.contains("Chosen Tea") && shown.contains("Chosen Rice"));
+        assertTrue(shown.toString(), shown.contains("Phones"));
     }
 }
