@@ -1,0 +1,73 @@
+package com.mivaro.mobile.microshop.category;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.host.JsonServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The search page, opened from the home search bar by a new user (no history), shows the hot words of its CMS page. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    private JsonServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new JsonServer();
+        UrlConfig.libUrl = server.url() + "lib";
+        UrlConfig.thumbUrl = server.url() + "thumb";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void shownTexts(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void aNewUserSeesTheHotWords() throws Exception {
+        server.answer("{\"data\":[{\"modelFullCode\":\"search_hot\",\"tag\":[{\"elementName\":\"rice cooker\"},"
+                + "{\"elementName\":\"green tea\"},{\"elementName\":\"olive oil\"}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("IS_HOME", true);
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().visible().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 400 && !shown.contains("olive oil"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            shownTexts(page.getWindow().getDecorView(), shown);
+        }
+
+        assertTrue(shown.toString(), shown.contains("rice cooker") && shown.contains("green tea") && shown.contains("olive oil"));
+    }
+}
