@@ -1819,7 +1819,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
         }
         // Marks this request as coming from the sheet cashier. requestPayment does not set it.
         mBundle.putString("cashierType", "1");
-        payRequest.dispatchRequest(mBundle, 1001, paymentListener, PaymentResponse.class);
+        paymentRequest.dispatchRequest(mBundle, 1001, paymentListener, PaymentResponse.class);
     }
 
     /**

@@ -1,0 +1,190 @@
+package com.mivaro.mobile.paysdk.pay.cashierpay.channel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.mobile.microshop.SuningApplication;
+import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.sulijin.activity.RechargeDrawActivity;
+import com.mivaro.mobile.paysdk.kernel.utils.PaySdkConfig;
+import com.mivaro.mobile.paysdk.kernel.utils.SymmetricCrypto;
+import com.mivaro.mobile.paysdk.kernel.view.SecurityPasswordEditText;
+import com.mivaro.mobile.paysdk.pay.R;
+import com.mivaro.mobile.paysdk.pay.cashierpay.CashierPrepareActivity;
+import com.mivaro.mobile.paysdk.pay.cashierpay.newActivity.NewPayEntryActivity;
+import com.mivaro.mobile.paysdk.pay.config.EnvironmentConfig;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.net.CookieHandler;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Pay in the cashier sheet, started from the shop's recharge form: the sheet shows the answer's channel, the six-digit
+ * password on the safe keyboard sends the pay, and the recharge page gets the result; the answers that lead elsewhere
+ * open their pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+// Its own sandbox: CashierNetRequest keeps the base URL of its first load in a static field.
+@Config(instrumentedPackages = "com.mivaro.mobile.paysdk.pay.cashierpay.channel")
+public class SheetPayTest {
+
+    private static final String CASHIER = "{\"orderInfo\":{\"payOrderId\":\"P25\",\"totalFee\":\"2500\",\"finalPayAmount\":\"2500\"},"
+            + "\"simplePass\":\"1\",\"eppAccountUserInfoList\":[{\"isActivate\":true}],"
+            + "\"security\":{\"isReqPaymentPwd\":true,\"isOpenPhonePwd\":true},"
+            + "\"payModeStamp\":[{\"payTypeCode\":\"EPP_BALANCE\",\"name\":\"Wallet balance\",\"isUsable\":true},"
+            + "{\"payTypeCode\":\"EPP_QUICKPAY\",\"name\":\"Bank card 1234\",\"isUsable\":true}]}";
+
+    private static JsonServer server;
+    private static CookieHandler cookies;
+    private Activity recharge;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        cookies = CookieHandler.getDefault();
+        server = new JsonServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        CookieHandler.setDefault(cookies);
+    }
+
+    @Before
+    public void logIn() {
+        SuningApplication.initServices().getUserService().setLoginState(true);
+        UrlConfig.supisUrl = server.url() + "supis";
+        EnvironmentConfig.getInstance2().baseUrl = server.url();
+        SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
+        server.requests.clear();
+    }
+
+    /** Answers as the pay server does: the data sealed with the client's key, without the client's signature flag. */
+    private static void answer(String code, String data) {
+        SymmetricCrypto.createRandomKey();
+        PaySdkConfig.setSignatureConfig("0");
+        String sealed = SymmetricCrypto.encrypt(data);
+        PaySdkConfig.setSignatureConfig("1");
+        server.answer("{\"responseCode\":\"" + code + "\",\"responseMsg\":\"msg" + code + "\",\"responseData\":\"" + sealed + "\"}");
+    }
+
+    private static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 25; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+    }
+
+    private static void touch(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The window the safe keyboard adds itself in. */
+    private static View keyboard() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (Object v : (List<?>) views.get(global.getMethod("getInstance").invoke(null))) {
+            if (v.getClass().getSimpleName().equals("NewSafeKeyboard")) {
+                return (View) v;
+            }
+        }
+        return null;
+    }
+
+    /** From the recharge form with 25 to the page that the cashier's answer opens. */
+    private Activity startPay(String code, String cashier) throws Exception {
+        recharge = Robolectric.buildActivity(RechargeDrawActivity.class).setup().get();
+        idle(500);
+        server.answer("{\"code\":\"1\",\"data\":{\"orders\":\"o1\",\"merchantNo\":\"m1\",\"signature\":\"s1\"}}");
+        ((EditText) recharge.findViewById(com.mivaro.mobile.microshop.R.id.ready_recharge_num)).setText("25");
+        recharge.findViewById(com.mivaro.mobile.microshop.R.id.iv_agreement_slj).performClick();
+        recharge.findViewById(com.mivaro.mobile.microshop.R.id.ready_next).performClick();
+        idle(1000);
+        Intent prepare = shadowOf(recharge).getNextStartedActivity();
+        assertEquals(CashierPrepareActivity.class.getName(), prepare.getComponent().getClassName());
+        answer(code, cashier);
+        Activity prepared = Robolectric.buildActivity(CashierPrepareActivity.class, prepare).setup().get();
+        idle(1500);
+        Intent next = shadowOf(prepared).getNextStartedActivity();
+        assertNotNull("the cashier answer opened no page", next);
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                .setup().get();
+    }
+
+    /** The sheet, the password typed on the safe keyboard, the pay request; returns the recharge page's result group. */
+    private View payWithPassword(String payCode) throws Exception {
+        Activity entry = startPay("0000", CASHIER);
+        idle(500);
+        assertTrue(entry instanceof NewPayEntryActivity);
+        assertEquals("Wallet balance", ((TextView) entry.findViewById(R.id.sheet_pay_main_changeChannel_name_tv)).getText().toString());
+        entry.findViewById(R.id.sheet_pay_main_btn).performClick();
+        idle(1000);
+        touch(((SecurityPasswordEditText) entry.findViewById(R.id.sheet_pay_simple_edit)).getEditText());
+        idle(500);
+        View keys = keyboard();
+        assertNotNull("the password keyboard did not open", keys);
+        answer(payCode, CASHIER);
+        for (char digit : "135790".toCharArray()) {
+            touch(withText(keys.findViewById(R.id.keyboard_number_style_layout), String.valueOf(digit)));
+        }
+        idle(2500);
+        assertTrue(server.requests.toString(), server.requests.contains("/pays/submitPays.do"));
+        return recharge.findViewById("0000".equals(payCode) ? com.mivaro.mobile.microshop.R.id.recharge_result_succ_group
+                : com.mivaro.mobile.microshop.R.id.recharge_result_fail_group);
+    }
+
+    @Test
+    public void aSixDigitPasswordPaysAndTheRechargePageShowsSuccess() throws Exception {
+        assertEquals(View.VISIBLE, payWithPassword("0000").getVisibility());
+    }
+
+    @Test
+    public void aRefusedPayIsExplainedAndTheRechargePageShowsFailure() throws Exception {
+        View failed = payWithPassword("A9001");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(withText(dialog, "msgA9001"));
+        dialog.findViewById(R.id.dd_left).performClick();
+        idle(500);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+    }
+}
