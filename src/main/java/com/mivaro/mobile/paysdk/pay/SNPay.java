@@ -431,8 +431,6 @@ public class SNPay {
     public boolean switchPayModeNoPwd;
     private String callbackUrl;
     private String payChannel;
-    private boolean rechargeFlag;
-    private boolean transferFlag;
     private boolean showCashierEnabled;
     private boolean addCardUnsupported;
     private boolean noCardDisabled;
@@ -458,16 +456,18 @@ public class SNPay {
         return isActivated;
     }
 
+    /** The recharge cashier's flow: the flag that finish() hands the result to the recharge SDK by. */
     public boolean isRechargeFlow() {
-        return rechargeFlag;
+        return protocolChecked;
     }
 
     public void setRechargeFlag(boolean rechargeFlag) {
-        this.rechargeFlag = rechargeFlag;
+        this.protocolChecked = rechargeFlag;
     }
 
+    /** The transfer cashier's flow: the flag that finish() hands the result to the transfer SDK by. */
     public boolean isTransferFlow() {
-        return transferFlag;
+        return ruleCheckBox;
     }
 
     public boolean isShowCashierEnabled() {

@@ -62,6 +62,7 @@ public class SheetPayTest {
     private static JsonServer server;
     private static CookieHandler cookies;
     private Activity recharge;
+    private Activity entry;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -82,6 +83,8 @@ public class SheetPayTest {
         EnvironmentConfig.getInstance2().baseUrl = server.url();
         SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
         server.requests.clear();
+        // A page that a test leaves open keeps the session of this sandbox's SDK started.
+        com.mivaro.mobile.paysdk.pay.SNPay.getInstance().setSdkStarted(false);
     }
 
     /** Answers as the pay server does: the data sealed with the client's key, without the client's signature flag. */
@@ -153,7 +156,11 @@ public class SheetPayTest {
 
     /** The sheet, the password typed on the safe keyboard, the pay request; returns the recharge page's result group. */
     private View payWithPassword(String payCode) throws Exception {
-        Activity entry = startPay("0000", CASHIER);
+        return payWithPassword(payCode, CASHIER);
+    }
+
+    private View payWithPassword(String payCode, String payData) throws Exception {
+        entry = startPay("0000", CASHIER);
         idle(500);
         assertTrue(entry instanceof NewPayEntryActivity);
         assertEquals("Wallet balance", ((TextView) entry.findViewById(R.id.sheet_pay_main_changeChannel_name_tv)).getText().toString());
@@ -163,7 +170,7 @@ public class SheetPayTest {
         idle(500);
         View keys = keyboard();
         assertNotNull("the password keyboard did not open", keys);
-        answer(payCode, CASHIER);
+        answer(payCode, payData);
         for (char digit : "135790".toCharArray()) {
             touch(withText(keys.findViewById(R.id.keyboard_number_style_layout), String.valueOf(digit)));
         }
@@ -186,5 +193,64 @@ public class SheetPayTest {
         dialog.findViewById(R.id.dd_left).performClick();
         idle(500);
         assertEquals(View.VISIBLE, failed.getVisibility());
+    }
+
+    /** The page that a kernel answer opens shows its fragment in the page's fragment container. */
+    private void answerOpensPage(String code, Class<?> page, Class<?> fragment) throws Exception {
+        Activity opened = startPay(code, "{\"nineElementGuideUrl\":\"" + server.url() + "guide\"}");
+        idle(300);
+        assertEquals(page, opened.getClass());
+        androidx.fragment.app.Fragment shown = ((androidx.fragment.app.FragmentActivity) opened).getSupportFragmentManager()
+                .findFragmentById(com.mivaro.mobile.paysdk.kernel.R.id.layout_frament);
+        assertNotNull(shown);
+        assertEquals(fragment, shown.getClass());
+    }
+
+    @Test
+    public void answer1760OpensTheRealNameGuide() throws Exception {
+        answerOpensPage("1760", com.mivaro.mobile.paysdk.kernel.auth.AuthGuideActivity.class,
+                com.mivaro.mobile.paysdk.kernel.auth.AuthGuideFragment.class);
+    }
+
+    @Test
+    public void answer1751OpensTheFrozenAccountPage() throws Exception {
+        answerOpensPage("1751", com.mivaro.mobile.paysdk.kernel.auth.AccountFreezeActivity.class,
+                com.mivaro.mobile.paysdk.kernel.auth.AccountFreezeFragment.class);
+    }
+
+    @Test
+    public void aPayAnswerThatAsksForAnSmsCodeOpensTheSmsPayPage() throws Exception {
+        payWithPassword("0000", "{\"payFailGoSms\":true,\"payOrderId\":\"P25\"}");
+        Intent sms = shadowOf(entry).getNextStartedActivity();
+        assertEquals(com.mivaro.mobile.paysdk.pay.cashierpay.SMSCheckActivity.class.getName(), sms.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(com.mivaro.mobile.paysdk.pay.cashierpay.SMSCheckActivity.class, sms).setup().get();
+        idle(300);
+        assertNotNull(page.findViewById(R.id.epp_sms_code));
+    }
+
+    @Test
+    public void aCashierAnswerThatWantsACardOpensAddCard() throws Exception {
+        Activity page = startPay("0000", CASHIER.replace("\"simplePass\"", "\"needJumpToAddCard\":\"1\",\"simplePass\""));
+        idle(500);
+        assertEquals(com.mivaro.mobile.paysdk.pay.qpayfirst.QPayFirstActivity.class, page.getClass());
+        assertNotNull(page.findViewById(R.id.scroll_view_list));
+    }
+
+    /** SDK login: only its start is checked; the page itself hashes a request id with a digest name the tree leaves empty. */
+    @Test
+    public void answer0405StartsTheSdkLogin() throws Exception {
+        recharge = Robolectric.buildActivity(RechargeDrawActivity.class).setup().get();
+        idle(500);
+        server.answer("{\"code\":\"1\",\"data\":{\"orders\":\"o1\",\"merchantNo\":\"m1\",\"signature\":\"s1\"}}");
+        ((EditText) recharge.findViewById(com.mivaro.mobile.microshop.R.id.ready_recharge_num)).setText("25");
+        recharge.findViewById(com.mivaro.mobile.microshop.R.id.iv_agreement_slj).performClick();
+        recharge.findViewById(com.mivaro.mobile.microshop.R.id.ready_next).performClick();
+        idle(1000);
+        answer("0405", "{}");
+        Activity prepared = Robolectric.buildActivity(CashierPrepareActivity.class, shadowOf(recharge).getNextStartedActivity()).setup().get();
+        idle(1500);
+        Intent login = shadowOf(prepared).getNextStartedActivity();
+        assertEquals(com.mivaro.mobile.paysdk.pay.sdklogin.view.SdkLoginTabActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(prepared.isFinishing());
     }
 }
