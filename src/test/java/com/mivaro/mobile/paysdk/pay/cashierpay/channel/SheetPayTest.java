@@ -186,6 +186,17 @@ public class SheetPayTest {
     }
 
     @Test
+    public void theSheetListsTheChannelsOfTheAnswer() throws Exception {
+        entry = startPay("0000", CASHIER);
+        idle(500);
+        entry.findViewById(R.id.sheet_pay_main_changeChannel_ll).performClick();
+        idle(1000);
+        View list = entry.findViewById(R.id.sheet_pay_channel_listView);
+        assertNotNull(withText(list, "Wallet balance"));
+        assertNotNull(withText(list, "Bank card 1234"));
+    }
+
+    @Test
     public void aRefusedPayIsExplainedAndTheRechargePageShowsFailure() throws Exception {
         View failed = payWithPassword("A9001");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
