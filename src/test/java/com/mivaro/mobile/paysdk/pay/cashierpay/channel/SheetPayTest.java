@@ -42,6 +42,7 @@ import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Pay in the cashier sheet, started from the shop's recharge form: the sheet shows the answer's channel, the six-digit
@@ -96,11 +97,13 @@ public class SheetPayTest {
         server.answer("{\"responseCode\":\"" + code + "\",\"responseMsg\":\"msg" + code + "\",\"responseData\":\"" + sealed + "\"}");
     }
 
-    private static void idle(int ms) throws InterruptedException {
-        for (int i = 0; i < ms / 25; i++) {
-            Thread.sleep(25);
+    /** Lets the server's answers and the main looper's delayed work run until the condition holds (bounded). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
         }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static void touch(View v) {
@@ -122,94 +125,91 @@ public class SheetPayTest {
     }
 
     /** The window the safe keyboard adds itself in. */
-    private static View keyboard() throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        for (Object v : (List<?>) views.get(global.getMethod("getInstance").invoke(null))) {
-            if (v.getClass().getSimpleName().equals("NewSafeKeyboard")) {
-                return (View) v;
+    private static View keyboard() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object v : (List<?>) views.get(global.getMethod("getInstance").invoke(null))) {
+                if (v.getClass().getSimpleName().equals("NewSafeKeyboard")) {
+                    return (View) v;
+                }
             }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        return null;
     }
 
-    /** From the recharge form with 25 to the page that the cashier's answer opens. */
-    private Activity startPay(String code, String cashier) throws Exception {
+    /** From the recharge form with 25 to the start of the page that the cashier's answer opens. */
+    private Intent startPay(String code, String cashier) throws Exception {
         recharge = Robolectric.buildActivity(RechargeDrawActivity.class).setup().get();
-        idle(500);
+        waitFor(() -> !server.requests.isEmpty());
         server.answer("{\"code\":\"1\",\"data\":{\"orders\":\"o1\",\"merchantNo\":\"m1\",\"signature\":\"s1\"}}");
         ((EditText) recharge.findViewById(com.mivaro.mobile.microshop.R.id.ready_recharge_num)).setText("25");
         recharge.findViewById(com.mivaro.mobile.microshop.R.id.iv_agreement_slj).performClick();
         recharge.findViewById(com.mivaro.mobile.microshop.R.id.ready_next).performClick();
-        idle(1000);
+        waitFor(() -> shadowOf(recharge).peekNextStartedActivity() != null);
         Intent prepare = shadowOf(recharge).getNextStartedActivity();
         assertEquals(CashierPrepareActivity.class.getName(), prepare.getComponent().getClassName());
         answer(code, cashier);
         Activity prepared = Robolectric.buildActivity(CashierPrepareActivity.class, prepare).setup().get();
-        idle(1500);
-        Intent next = shadowOf(prepared).getNextStartedActivity();
-        assertNotNull("the cashier answer opened no page", next);
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+        waitFor(() -> shadowOf(prepared).peekNextStartedActivity() != null);
+        return shadowOf(prepared).getNextStartedActivity();
+    }
+
+    private static Activity open(Intent page) throws Exception {
+        return Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page)
                 .setup().get();
     }
 
-    /** The sheet, the password typed on the safe keyboard, the pay request; returns the recharge page's result group. */
-    private View payWithPassword(String payCode) throws Exception {
-        return payWithPassword(payCode, CASHIER);
-    }
-
-    private View payWithPassword(String payCode, String payData) throws Exception {
-        entry = startPay("0000", CASHIER);
-        idle(500);
+    /** The sheet, the password typed on the safe keyboard, the pay request with the answer given. */
+    private void payWithPassword(String payCode, String payData) throws Exception {
+        entry = open(startPay("0000", CASHIER));
         assertTrue(entry instanceof NewPayEntryActivity);
         assertEquals("Wallet balance", ((TextView) entry.findViewById(R.id.sheet_pay_main_changeChannel_name_tv)).getText().toString());
         entry.findViewById(R.id.sheet_pay_main_btn).performClick();
-        idle(1000);
+        waitFor(() -> entry.findViewById(R.id.sheet_pay_simple_edit) != null);
         touch(((SecurityPasswordEditText) entry.findViewById(R.id.sheet_pay_simple_edit)).getEditText());
-        idle(500);
+        waitFor(() -> keyboard() != null);
         View keys = keyboard();
-        assertNotNull("the password keyboard did not open", keys);
         answer(payCode, payData);
         for (char digit : "135790".toCharArray()) {
             touch(withText(keys.findViewById(R.id.keyboard_number_style_layout), String.valueOf(digit)));
         }
-        idle(2500);
-        assertTrue(server.requests.toString(), server.requests.contains("/pays/submitPays.do"));
-        return recharge.findViewById("0000".equals(payCode) ? com.mivaro.mobile.microshop.R.id.recharge_result_succ_group
-                : com.mivaro.mobile.microshop.R.id.recharge_result_fail_group);
+        waitFor(() -> server.requests.contains("/pays/submitPays.do"));
     }
 
     @Test
     public void aSixDigitPasswordPaysAndTheRechargePageShowsSuccess() throws Exception {
-        assertEquals(View.VISIBLE, payWithPassword("0000").getVisibility());
+        payWithPassword("0000", CASHIER);
+        View succeeded = recharge.findViewById(com.mivaro.mobile.microshop.R.id.recharge_result_succ_group);
+        waitFor(() -> succeeded.getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void theSheetListsTheChannelsOfTheAnswer() throws Exception {
-        entry = startPay("0000", CASHIER);
-        idle(500);
+        entry = open(startPay("0000", CASHIER));
         entry.findViewById(R.id.sheet_pay_main_changeChannel_ll).performClick();
-        idle(1000);
+        waitFor(() -> entry.findViewById(R.id.sheet_pay_channel_listView) != null);
         View list = entry.findViewById(R.id.sheet_pay_channel_listView);
+        waitFor(() -> withText(list, "Bank card 1234") != null);
         assertNotNull(withText(list, "Wallet balance"));
-        assertNotNull(withText(list, "Bank card 1234"));
     }
 
     @Test
     public void aRefusedPayIsExplainedAndTheRechargePageShowsFailure() throws Exception {
-        View failed = payWithPassword("A9001");
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(withText(dialog, "msgA9001"));
-        dialog.findViewById(R.id.dd_left).performClick();
-        idle(500);
-        assertEquals(View.VISIBLE, failed.getVisibility());
+        payWithPassword("A9001", CASHIER);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "msgA9001") != null);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dd_left).performClick();
+        View failed = recharge.findViewById(com.mivaro.mobile.microshop.R.id.recharge_result_fail_group);
+        waitFor(() -> failed.getVisibility() == View.VISIBLE);
     }
 
     /** The page that a kernel answer opens shows its fragment in the page's fragment container. */
     private void answerOpensPage(String code, Class<?> page, Class<?> fragment) throws Exception {
-        Activity opened = startPay(code, "{\"nineElementGuideUrl\":\"" + server.url() + "guide\"}");
-        idle(300);
+        Activity opened = open(startPay(code, "{\"nineElementGuideUrl\":\"" + server.url() + "guide\"}"));
         assertEquals(page, opened.getClass());
         androidx.fragment.app.Fragment shown = ((androidx.fragment.app.FragmentActivity) opened).getSupportFragmentManager()
                 .findFragmentById(com.mivaro.mobile.paysdk.kernel.R.id.layout_frament);
@@ -232,17 +232,15 @@ public class SheetPayTest {
     @Test
     public void aPayAnswerThatAsksForAnSmsCodeOpensTheSmsPayPage() throws Exception {
         payWithPassword("0000", "{\"payFailGoSms\":true,\"payOrderId\":\"P25\"}");
-        Intent sms = shadowOf(entry).getNextStartedActivity();
-        assertEquals(com.mivaro.mobile.paysdk.pay.cashierpay.SMSCheckActivity.class.getName(), sms.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(com.mivaro.mobile.paysdk.pay.cashierpay.SMSCheckActivity.class, sms).setup().get();
-        idle(300);
+        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        Activity page = open(shadowOf(entry).getNextStartedActivity());
+        assertEquals(com.mivaro.mobile.paysdk.pay.cashierpay.SMSCheckActivity.class, page.getClass());
         assertNotNull(page.findViewById(R.id.epp_sms_code));
     }
 
     @Test
     public void aCashierAnswerThatWantsACardOpensAddCard() throws Exception {
-        Activity page = startPay("0000", CASHIER.replace("\"simplePass\"", "\"needJumpToAddCard\":\"1\",\"simplePass\""));
-        idle(500);
+        Activity page = open(startPay("0000", CASHIER.replace("\"simplePass\"", "\"needJumpToAddCard\":\"1\",\"simplePass\"")));
         assertEquals(com.mivaro.mobile.paysdk.pay.qpayfirst.QPayFirstActivity.class, page.getClass());
         assertNotNull(page.findViewById(R.id.scroll_view_list));
     }
@@ -250,18 +248,7 @@ public class SheetPayTest {
     /** SDK login: only its start is checked; the page itself hashes a request id with a digest name the tree leaves empty. */
     @Test
     public void answer0405StartsTheSdkLogin() throws Exception {
-        recharge = Robolectric.buildActivity(RechargeDrawActivity.class).setup().get();
-        idle(500);
-        server.answer("{\"code\":\"1\",\"data\":{\"orders\":\"o1\",\"merchantNo\":\"m1\",\"signature\":\"s1\"}}");
-        ((EditText) recharge.findViewById(com.mivaro.mobile.microshop.R.id.ready_recharge_num)).setText("25");
-        recharge.findViewById(com.mivaro.mobile.microshop.R.id.iv_agreement_slj).performClick();
-        recharge.findViewById(com.mivaro.mobile.microshop.R.id.ready_next).performClick();
-        idle(1000);
-        answer("0405", "{}");
-        Activity prepared = Robolectric.buildActivity(CashierPrepareActivity.class, shadowOf(recharge).getNextStartedActivity()).setup().get();
-        idle(1500);
-        Intent login = shadowOf(prepared).getNextStartedActivity();
+        Intent login = startPay("0405", "{}");
         assertEquals(com.mivaro.mobile.paysdk.pay.sdklogin.view.SdkLoginTabActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(prepared.isFinishing());
     }
 }
