@@ -551,7 +551,7 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
                         && !comm.getCosFee().equals("0.00")
                         && !comm.getCosFee().equals("0")) {
 
-                    ShareUtils.launchMiniProgram(this,"YOUR_MINI_PROGRAM_ID",shareInfo.getWxSpInfo().pageUrl);
+                    ShareUtils.openMiniProgram(this,"YOUR_MINI_PROGRAM_ID",shareInfo.getWxSpInfo().pageUrl);
                 } else {
                     SuningToast.showMessage(this, "本商品暂不支持推广，请选择其它商品");
                     return;
