@@ -4,12 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,19 +36,6 @@ public class CategoryActivityTest {
         server.stop();
     }
 
-    private static void shownTexts(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shownTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void everyCategoryHasItsRow() throws Exception {
         server.answer("{\"data\":[{\"modelFullCode\":\"list_name\",\"tag\":[{\"elementName\":\"Food\"}]},"
@@ -61,7 +46,7 @@ public class CategoryActivityTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             shown.clear();
-            shownTexts(page.getWindow().getDecorView(), shown);
+            Screen.shownTexts(page.getWindow().getDecorView(), shown);
         }
 
         assertTrue(shown.toString(), shown.contains("Food") && shown.contains("Phones"));

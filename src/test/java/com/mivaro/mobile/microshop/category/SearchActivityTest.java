@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,19 +39,6 @@ public class SearchActivityTest {
         server.stop();
     }
 
-    private static void shownTexts(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shownTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void aNewUserSeesTheHotWords() throws Exception {
         server.answer("{\"data\":[{\"modelFullCode\":\"search_hot\",\"tag\":[{\"elementName\":\"rice cooker\"},"
@@ -65,7 +50,7 @@ public class SearchActivityTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             shown.clear();
-            shownTexts(page.getWindow().getDecorView(), shown);
+            Screen.shownTexts(page.getWindow().getDecorView(), shown);
         }
 
         assertTrue(shown.toString(), shown.contains("rice cooker") && shown.contains("green tea") && shown.contains("olive oil"));

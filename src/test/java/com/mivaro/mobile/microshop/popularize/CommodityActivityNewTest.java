@@ -7,13 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,19 +40,6 @@ public class CommodityActivityNewTest {
         server.stop();
     }
 
-    private static void shownTexts(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shownTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void theHeadShowsTheCommodity() throws Exception {
         server.answer("{\"cmmdty\":{\"head\":{\"successFlg\":\"1\"},\"data\":{\"commodity\":{\"commodityName\":\"Green Tea Gift Box\","
@@ -73,7 +58,7 @@ public class CommodityActivityNewTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             shown.clear();
-            shownTexts(page.getWindow().getDecorView(), shown);
+            Screen.shownTexts(page.getWindow().getDecorView(), shown);
         }
 
         assertTrue(shown.toString(), shown.contains("Green Tea Gift Box"));

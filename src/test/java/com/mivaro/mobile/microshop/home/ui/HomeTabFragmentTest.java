@@ -8,15 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.microshop.base.MainActivity;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.microshop.microshop.widget.GuideView;
+import com.mivaro.mobile.microshop.host.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,19 +85,6 @@ public class HomeTabFragmentTest {
         assertNull(guideOf(decor));
     }
 
-    private static void shownTexts(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shownTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void theChosenGoodsFollowTheFloors() throws Exception {
         server.answer("{\"data\":[{\"modelFullCode\":\"tk_icon4\",\"tag\":[{\"elementName\":\"Sale\","
@@ -114,7 +100,7 @@ public class HomeTabFragmentTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             shown.clear();
-            shownTexts(main.getWindow().getDecorView(), shown);
+            Screen.shownTexts(main.getWindow().getDecorView(), shown);
         }
 
         assertTrue(shown.toString(), shown.contains("Chosen Tea") && shown.contains("Chosen Rice"));

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,19 +39,6 @@ public class VideoAndPicActivityTest {
         server.stop();
     }
 
-    private static void shownTexts(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shownTexts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     @Test
     public void theVideoCardsAreShown() throws Exception {
         server.answer("{\"code\":\"1\",\"data\":[{\"id\":1,\"type\":2,\"videoDto\":{\"title\":\"Unboxing tea\",\"videoDuration\":\"30\","
@@ -69,7 +54,7 @@ public class VideoAndPicActivityTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             shown.clear();
-            shownTexts(page.getWindow().getDecorView(), shown);
+            Screen.shownTexts(page.getWindow().getDecorView(), shown);
         }
 
         assertTrue(shown.toString(), shown.contains("Unboxing tea") && shown.contains("Brewing rice"));
