@@ -65,7 +65,7 @@ public class NewShareActivityTest {
                 .putStringArrayListExtra("picList", new ArrayList<>(List.of(server.url() + "tea.png")));
         NewShareActivity page = Robolectric.buildActivity(NewShareActivity.class, intent).setup().visible().get();
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 400 && !String.join("|", shown).contains("12"); i++) {
+        for (int i = 0; i < 400 && !(String.join("|", shown).contains("Share Tea") && String.join("|", shown).contains("12")); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             shown.clear();
