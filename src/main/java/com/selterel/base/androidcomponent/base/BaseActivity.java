@@ -8,7 +8,7 @@ import com.selterel.authority.utils.PermissionCheck;
 
 /**
  * Base of the live module's screens: on create it shows the layout that getLayout() names, then
- * runs initView(), initData(savedInstanceState) and initListener() in that order. The runtime
+ * runs initView(), initData(savedInstanceState) and, unless initData finished the page, initListener() in that order. The runtime
  * permissions that requiredPermissions() names are asked for when they are not all granted.
  */
 public abstract class BaseActivity extends FragmentActivity {
@@ -19,7 +19,9 @@ public abstract class BaseActivity extends FragmentActivity {
         setContentView(getLayout());
         initView();
         initData(savedInstanceState);
-        initListener();
+        if (!isFinishing()) {
+            initListener();
+        }
         String[] permissions = requiredPermissions();
         if (permissions != null && permissions.length > 0 && !PermissionCheck.checkPermissions(this, permissions)) {
             ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
