@@ -132,9 +132,9 @@ public class UploadLogDialog implements DetectionListener {
                 }
             });
             dialog = builder.create();
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
-                public void onDismiss(DialogInterface dialog) {
+                public void onCancel(DialogInterface dialog) {
                     if (disposable != null && !disposable.isDisposed()) {
                         disposable.dispose();
                     }
