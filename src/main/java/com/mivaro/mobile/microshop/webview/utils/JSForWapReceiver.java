@@ -18,8 +18,6 @@ import com.mivaro.mobile.microshop.R;
  */
 
 public class JSForWapReceiver extends BroadcastReceiver {
-    private static final int PENDING_REQUEST_CODE = -1254491279;
-
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
@@ -38,7 +36,7 @@ public class JSForWapReceiver extends BroadcastReceiver {
             Intent jumpIntent = new Intent(context, NotifiJumpReceiver.class);
             jumpIntent.setAction("baseApi_notice_jump");
             jumpIntent.putExtra("background", jumpUrl);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PENDING_REQUEST_CODE, jumpIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, intent.hashCode(), jumpIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
             Notification notifiObject = builder.build();
             //发送通知
@@ -60,7 +58,7 @@ public class JSForWapReceiver extends BroadcastReceiver {
             Intent jumpIntent = new Intent(context, NotifiJumpReceiver.class);
             jumpIntent.setAction("weex_notice_jump");
             jumpIntent.putExtra("bundleUrl", jumpUrl);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, PENDING_REQUEST_CODE, jumpIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, intent.hashCode(), jumpIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
             Notification notifiObject = builder.build();
             //发送通知
