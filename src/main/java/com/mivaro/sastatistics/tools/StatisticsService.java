@@ -1216,7 +1216,7 @@ public class StatisticsService {
 	public final void addCustomEvent(String event_id, String tag1, String tag2) {
 		if ((event_id != null) && (tag1 != null) && (tag2 != null)) {
 			StringBuffer customevent = new StringBuffer(100);
-			customevent.append(event_id).append("|").append(tag1).append("").append(tag2).append("$@$").append(pageSequence);
+			customevent.append(event_id).append("|").append(tag1).append("|").append(tag2).append("$@$").append(pageSequence);
 			prefs.append("customevent", customevent.toString());
 		}
 	}

@@ -34,13 +34,12 @@ public class StatisticsImpl implements StatisticsInterface {
 
     @Override
     public void onResume(Context context, String pageName, Map<String, String> data) {
-        UnionStatisticsUtil.pagerOnPauseWithParams(context, "", "", pageName, "", data);
+        UnionStatisticsUtil.pagerOnResume(context);
     }
 
     @Override
     public void onPause(Context context, String pageName, Map<String, String> params) {
-        UnionStatisticsUtil.pagerOnResume(context);
-        UnionStatisticsUtil.pagerOnPauseWithParams(context, "", "", pageName, "", params);
+        UnionStatisticsUtil.pagerOnPauseWithParams(context, pageName, "", "", "", params);
     }
 
     @Override
