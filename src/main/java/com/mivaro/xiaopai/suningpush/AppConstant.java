@@ -2,7 +2,7 @@ package com.mivaro.xiaopai.suningpush;
 
 /**
  * Constants of the push module: how the host signs the anchor in (its own account, or the
- * tuike login), and the platform app and room that the network check pushes to.
+ * tuike login).
  */
 public class AppConstant {
 
@@ -11,8 +11,4 @@ public class AppConstant {
 
     /** Signed in through the host app (tuike). */
     public static final int LOGIN_TYPE_TUIKE = 2;
-
-    public static String appId;
-
-    public static long roomId;
 }

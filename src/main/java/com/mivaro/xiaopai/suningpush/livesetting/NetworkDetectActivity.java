@@ -11,13 +11,15 @@ import com.selterel.base.androidcomponent.base.BaseActivity;
 import com.selterel.coreviews.dialog.ToastUtil;
 import com.selterel.sn_stream.SuningBandwidthAnalysis;
 import com.selterel.sn_stream.tEvent;
+import com.selterel.tga.data.DataCache;
 import com.selterel.tga.res.UnUseResControlOwner;
 import com.selterel.utils.click.ClickUtil;
 import com.selterel.utils.android.ScreenUtil;
-import com.mivaro.xiaopai.suningpush.AppConstant;
 import com.mivaro.xiaopai.suningpush.R;
 import com.mivaro.xiaopai.suningpush.livesetting.service.usecase.GetPrePushUrlUseCase;
 import com.mivaro.xiaopai.suningpush.livesetting.view.NetworkDetectCircle;
+
+import org.json.JSONObject;
 
 /**
  * 网络检测页面
@@ -94,9 +96,15 @@ public class NetworkDetectActivity extends BaseActivity {
                 tvTips.setText(R.string.live_network_detect_tip_detecting);
                 GetPrePushUrlUseCase getPrePushUrlUseCase = new GetPrePushUrlUseCase(new UnUseResControlOwner());
                 GetPrePushUrlUseCase.Req req = new GetPrePushUrlUseCase.Req();
-                req.appId = AppConstant.appId;
-                // The request carries roomId as a string.
-                req.roomId = String.valueOf(AppConstant.roomId);
+                // The chosen platform's app id and room, as PlatformListFragment keeps them; the
+                // request carries roomId as a string.
+                try {
+                    JSONObject platform = new JSONObject(DataCache.instance().getDiskCache().getAsString("user_choose_platform_info"));
+                    req.appId = platform.optString("appId");
+                    req.roomId = String.valueOf(platform.opt("roomId"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 getPrePushUrlUseCase.execute(req, new GetPrePushUrlUseCase.Callback() {
                     @Override
                     public void onResult(String url) {
