@@ -36,9 +36,9 @@ import com.mivaro.mobile.microshop.suxiaopu.bridge.ShareImpl;
 import com.mivaro.mobile.microshop.suxiaopu.bridge.StatisticsImpl;
 import com.mivaro.mobile.microshop.suxiaopu.bridge.SystemInfoImpl;
 import com.mivaro.mobile.microshop.suxiaopu.bridge.UserBridge;
+import com.mivaro.mobile.microshop.webview.WebViewActivity;
 import com.mivaro.mobile.mp.SMPConfig;
 import com.mivaro.mobile.mp.SMPManager;
-import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
 import com.mivaro.mobile.paysdk.pay.CashierApplication;
 import com.mivaro.mobile.rechargepaysdk.pay.RechargePayConfig;
 import com.mivaro.mobile.transfersdk.pay.TransferPaySdk;
@@ -203,11 +203,11 @@ public class SuningApplication extends BaseApplication {
         // page router: MicroshopRouter.getInstance() and PageRouterUtils route through it
         pageRouter = new MicroshopRouter(this);
 
-        // login module
+        // login module: its pages open web addresses (forgot password, risk pages) in the web page, in the "background" extra
         LoginManager.setApplication(this);
         LoginManager.getInstance().setServices(services);
         LoginManager.getInstance().attachDatabase(dbHelper);
-        LoginManager.getInstance().setLoginActivityClassName(LoginNewActivity.class.getName());
+        LoginManager.getInstance().setLoginActivityClassName(WebViewActivity.class.getName());
 
         // barcode module
         BarcodeApplication.setApplication(this);

@@ -52,6 +52,9 @@ public class InitialActivity extends SuningActivity {
             return;
         }
         setContentView(R.layout.activity_initial);
+        // A kept login (the ids_r_me cookie the user service restored) is renewed at each start; the
+        // pages take its result from the auto-login events.
+        getUserService().autoLogin();
         readPushIntent();
         handler.postDelayed(openNextPageTask, LAUNCH_DELAY);
     }

@@ -207,6 +207,18 @@ public class SheetPayTest {
         waitFor(() -> failed.getVisibility() == View.VISIBLE);
     }
 
+    /** Face check: the pay answer asks for it, "start" on the risk notice sends the device's risk check and opens its page. */
+    @Test
+    public void aPayAnswerThatAsksForTheFaceStartsTheFaceCheckPage() throws Exception {
+        payWithPassword("0000", "{\"validateFaceElement\":{\"serialNo\":\"F1\",\"userNo\":\"U1\"},\"payOrderId\":\"P25\"}");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dd_right) != null);
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dd_right).performClick();
+        waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
+        Activity page = open(shadowOf(entry).getNextStartedActivity());
+        assertEquals(com.sensetime.liveness.activity.STLivePreCheckActivity.class, page.getClass());
+    }
+
     /** The page that a kernel answer opens shows its fragment in the page's fragment container. */
     private void answerOpensPage(String code, Class<?> page, Class<?> fragment) throws Exception {
         Activity opened = open(startPay(code, "{\"nineElementGuideUrl\":\"" + server.url() + "guide\"}"));
