@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.carrefour.activity.CreateCarrefourShareActivity;
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Small shop, commodity page (activity version): the commodity of the shop is asked for in the stored city and district, and its price is shown. */
+/** Small shop, commodity page (activity version): the commodity of the shop is asked for in the stored city and district, and its price is shown; share opens the share page of that commodity. */
 @RunWith(RobolectricTestRunner.class)
 public class SSCommodityDetailActivityTest {
 
@@ -42,6 +43,27 @@ public class SSCommodityDetailActivityTest {
 
     @Test
     public void theCommodityIsAskedForInTheStoredRegionAndItsPriceIsShown() throws Exception {
+        SSCommodityDetailActivity page = openApple();
+        TextView price = page.findViewById(R.id.ss_commodity_detail_price);
+
+        assertTrue(server.requests.get(0).startsWith("/sumis-web/smallShop/queryCommodityDetail.json?shopCode=S0017"
+                + "&commodityCode=C1&supplierCode=0070091234&cityCode=0250&districtCode=025011"));
+        assertEquals("¥12.50", price.getText().toString());
+    }
+
+    @Test
+    public void shareOpensTheSharePageOfThatCommodity() throws Exception {
+        SSCommodityDetailActivity page = openApple();
+
+        page.findViewById(R.id.ss_commodity_detail_share).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CreateCarrefourShareActivity.class.getName(), next.getComponent().getClassName());
+        CreateCarrefourShareActivity share = Robolectric.buildActivity(CreateCarrefourShareActivity.class, next).setup().get();
+        assertEquals("Apple", ((TextView) share.findViewById(com.mivaro.mobile.microshop.R.id.tv_small_program_title)).getText().toString());
+    }
+
+    /** The small shop's commodity page of an apple, once its detail has arrived. */
+    private SSCommodityDetailActivity openApple() throws Exception {
         server.answer("{\"head\":{\"successFlg\":\"1\"},\"data\":{\"commodityDetail\":{\"commodityName\":\"Apple\","
                 + "\"sellingPoint\":\"sweet\",\"commodityPrice\":\"12.50\",\"commissionPrice\":\"1.20\","
                 + "\"commissionRate\":\"10\",\"monthlySales\":7,\"commodityType\":\"0\",\"commodityPic\":{\"1\":\"http://img/a\"}}}}");
@@ -54,9 +76,6 @@ public class SSCommodityDetailActivityTest {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        assertTrue(server.requests.get(0).startsWith("/sumis-web/smallShop/queryCommodityDetail.json?shopCode=S0017"
-                + "&commodityCode=C1&supplierCode=0070091234&cityCode=0250&districtCode=025011"));
-        assertEquals("¥12.50", price.getText().toString());
+        return page;
     }
 }

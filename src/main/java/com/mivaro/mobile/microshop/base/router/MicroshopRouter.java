@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.mivaro.dl.ebuy.dynamicload.internal.DLIntent;
 import com.mivaro.mobile.base.router.AdRouter;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
+import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.MainActivity;
@@ -33,6 +34,11 @@ import com.mivaro.mobile.microshop.weex.WeexPageLauncher;
 import com.mivaro.mobile.microshop.webview.WebViewActivity;
 import com.mivaro.mobile.yunxin.depend.YunXinUtils;
 import com.mivaro.service.ebuy.config.SuningUrl;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
 
 /**
  * Routes AdRouter page requests to this app's screens. Input that cannot be resolved (empty
@@ -484,35 +490,39 @@ public class MicroshopRouter extends AdRouter {
     protected void goTenCommodity(Intent intent) {
         String[] fieldArgs = splitFieldArgs();
         int len = 0;
-        if (fieldArgs == null) {
+        // A link without adId (the order lists' links) names its commodity in the extras.
+        if (fieldArgs == null && TextUtils.isEmpty(intent.getStringExtra("commodityCode"))) {
             startHome();
             return;
         }
         String productCode = "";
         String shopCode = "";
-        len = fieldArgs.length;
+        len = fieldArgs != null ? fieldArgs.length : 0;
+        // The detail request (ProductDetailTask) takes none of these values as null, so a missing
+        // one is put as "".
+        Bundle given = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         if (len > 0) {
             productCode = fieldArgs[0];
         } else {
             // Same shape as goCommodityDetail, but the fallback extras are
-            // "commodityCode"/"supplierCode". Missing store and activity extras are put as null.
+            // "commodityCode"/"supplierCode".
             productCode = intent.getStringExtra("commodityCode");
         }
 
         if (len > 1) {
             shopCode = fieldArgs[1];
         } else {
-            shopCode = intent.getStringExtra("supplierCode");
+            shopCode = given.getString("supplierCode", "");
         }
         Bundle bundle = new Bundle();
         bundle.putString("commodityCode", productCode);
         bundle.putString("supplierCode", shopCode);
-        bundle.putString("cityCode", intent.getStringExtra("cityCode"));
-        bundle.putString("store_code", intent.getStringExtra("storeCode"));
-        bundle.putString("storeId", intent.getStringExtra("storeId"));
-        bundle.putString("marketingActivityType", intent.getStringExtra("marketingActivityType"));
-        bundle.putString("fixActivityType", intent.getStringExtra("fixActivityType"));
-        bundle.putString("activityId", intent.getStringExtra("activityId"));
+        bundle.putString("cityCode", given.getString("cityCode", ""));
+        bundle.putString("store_code", given.getString("storeCode", ""));
+        bundle.putString("storeId", given.getString("storeId", ""));
+        bundle.putString("marketingActivityType", given.getString("marketingActivityType", ""));
+        bundle.putString("fixActivityType", given.getString("fixActivityType", ""));
+        bundle.putString("activityId", given.getString("activityId", ""));
         bundle.putBoolean("isTenCommodity",true);
         new IntentNavigator(context).goToCommodityNew(bundle);
     }
@@ -775,8 +785,8 @@ public class MicroshopRouter extends AdRouter {
     }
 
     // ---- page codes of AdRouter and BasePageRouter ----
-    // Each code opens the page that this app's own links and routes use it for. Codes that no
-    // link of this app names open nothing, as AdRouter does for unknown codes.
+    // Each code opens the page that this app's own links and routes use it for, or that its name
+    // in AdRouter says. Codes that neither names open nothing, as AdRouter does for unknown codes.
 
     /** 1002: a web page. */
     @Override
@@ -972,8 +982,22 @@ public class MicroshopRouter extends AdRouter {
     protected void openPage1254(Intent intent) {
     }
 
+    /** 2001: the share page of the small shop's commodity, pageParam its detail JSON. */
     @Override
     protected void openPage2001(String pageParam) {
+        Bundle bundle = new Bundle();
+        // The commodity's fields go into the bundle under their own names, which goSmallShopShare
+        // reads.
+        try {
+            JSONObject detail = new JSONObject(pageParam).getJSONObject("commodityDetail");
+            for (Iterator<String> keys = detail.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                bundle.putString(key, detail.optString(key));
+            }
+        } catch (JSONException | NullPointerException e) {
+            SuningLog.e("MicroshopRouter", "2001 without a commodity detail: " + e);
+        }
+        goSmallShopShare(bundle);
     }
 
     /** 3001: the activities of the ad in adId. */
@@ -1092,8 +1116,10 @@ public class MicroshopRouter extends AdRouter {
     protected void openPage3030(Bundle bundle) {
     }
 
+    /** 3031: settings. */
     @Override
     protected void openPage3031() {
+        goSettings(new Intent());
     }
 
     @Override
@@ -1104,8 +1130,10 @@ public class MicroshopRouter extends AdRouter {
     protected void openPage3033() {
     }
 
+    /** 3035: the coupon page. */
     @Override
     protected void openCouponPage() {
+        goCouponPage();
     }
 
     @Override
@@ -1128,12 +1156,16 @@ public class MicroshopRouter extends AdRouter {
     protected void openSearch2() {
     }
 
+    /** 3040: the flash sale. */
     @Override
     protected void openFlashSale2() {
+        goLimitSale(new Intent());
     }
 
+    /** 100093: the flash sale. */
     @Override
     protected void openFlashSaleWith(Intent intent) {
+        goLimitSale(intent);
     }
 
     @Override
@@ -1144,12 +1176,16 @@ public class MicroshopRouter extends AdRouter {
     protected void openActivityWith(Intent intent) {
     }
 
+    /** 100196: the live player, with the link's values. */
     @Override
     protected void openLiveRoom() {
+        goLivePage(extras);
     }
 
+    /** 100098: the live player. */
     @Override
     protected void openLiveRoomWith(Intent intent) {
+        goLivePage(intent.getExtras());
     }
 
     @Override
@@ -1168,8 +1204,10 @@ public class MicroshopRouter extends AdRouter {
     protected void openAccount() {
     }
 
+    /** 3044: settings. */
     @Override
     protected void openSettings() {
+        goSettings(new Intent());
     }
 
     @Override

@@ -166,8 +166,11 @@ public class HomeNewCouponActivity extends SuningActivity implements View.OnClic
             guideLayout.setVisibility(View.INVISIBLE);
         }
         viewPager.setAdapter(new CouponPagerAdapter(pageViews));
-        // The first dot starts out selected, which matches currentPage being 0.
-        guideLayout.getChildAt(0).setEnabled(true);
+        // The first dot starts out selected, which matches currentPage being 0. Without goods (the
+        // page router gives none) there is no dot.
+        if (guideLayout.getChildCount() > 0) {
+            guideLayout.getChildAt(0).setEnabled(true);
+        }
     }
 
     @Override
@@ -175,7 +178,7 @@ public class HomeNewCouponActivity extends SuningActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.dialog_new_coupon_share:
                 // 创建分享
-                FloorItemGoodBean bean = goods.get(currentPage);
+                FloorItemGoodBean bean = goods.isEmpty() ? null : goods.get(currentPage);
                 if (bean != null) {
                     IntentNavigator navigator = new IntentNavigator(this);
                     // Login is required. A user who is not logged in is sent to login and this
