@@ -1,0 +1,85 @@
+package com.mivaro.mobile.microshop.home.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mivaro.mobile.microshop.base.MainActivity;
+import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.host.RoutedJsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A category tab of the home page: picked, it asks for its category's goods and its list has room to show them. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSubFragmentTest {
+
+    private RoutedJsonServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new RoutedJsonServer();
+        UrlConfig.libUrl = server.url() + "lib";
+        UrlConfig.sucsUrl = server.url() + "sucs";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static TextView tabOf(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = tabOf(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCategoryTabShowsItsGoods() throws Exception {
+        server.route("firstCategoryCode=c2&", "{\"recommendCategoryCommodity\":{\"data\":{\"isLastPage\":1,\"commodities\":["
+                + "{\"commodityName\":\"Digital Camera\",\"commodityCode\":\"000011\",\"supplierCode\":\"s1\",\"commodityPrice\":\"99\"},"
+                + "{\"commodityName\":\"Digital Watch\",\"commodityCode\":\"000012\",\"supplierCode\":\"s2\",\"commodityPrice\":\"59\"}]}}}");
+        server.route("/", "{\"category\":{\"code\":\"1\",\"data\":{\"categories\":[{\"id\":\"c1\",\"name\":\"Food\"},"
+                + "{\"id\":\"c2\",\"name\":\"Digital\"}]}}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View root = main.getWindow().getDecorView();
+        TextView tab = null;
+        for (int i = 0; i < 400 && tab == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            tab = tabOf(root, "Digital");
+        }
+        assertTrue("no category tab", tab != null);
+        tab.performClick();
+
+        // The list lays out only the rows that fit in it: squeezed under the header, it shows none.
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 400 && !shown.contains("Digital Watch"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            Screen.shownTexts(root, shown);
+        }
+        assertTrue(shown.toString(), shown.contains("Digital Camera") && shown.contains("Digital Watch"));
+    }
+}
