@@ -1,5 +1,6 @@
 package com.mivaro.mobile.microshop.popularize;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.mivaro.mobile.ebuy.barcode.util.BarcodePrefs;
+import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.host.JsonServer;
@@ -22,8 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The commodity page, opened as a goods cell opens it: its head shows the commodity and its price. */
+/**
+ * The commodity page, opened as a goods cell opens it: its head shows the commodity and its price, a video heads its
+ * pictures and plays on a tap; opened for a ten-commodity, it shows the delivery address the user chose.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityActivityNewTest {
 
@@ -65,5 +73,72 @@ public class CommodityActivityNewTest {
         assertTrue(shown.toString(), shown.stream().anyMatch(text -> text.endsWith("88.00")));
         assertTrue(server.requests.get(0), server.requests.get(0).startsWith(
                 "/sucs/api/tuike/cmmdty/promotionInfoPic.json?commodityCode=000000000101&supplierCode=0000000000&"));
+    }
+
+    private CommodityActivityNew open(Bundle extras) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new IntentNavigator(caller).goToCommodityNew(extras);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(CommodityActivityNew.class, started).setup().visible().get();
+    }
+
+    /** The shown texts once one of them holds text (or after 10 s). */
+    private static List<String> awaitShown(Activity page, String text) throws InterruptedException {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 400 && shown.stream().noneMatch(t -> t.contains(text)); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            Screen.shownTexts(page.getWindow().getDecorView(), shown);
+        }
+        return shown;
+    }
+
+    @Test
+    public void aVideoHeadsThePicturesAndPlaysOnATap() throws Exception {
+        server.answer("{\"cmmdty\":{\"head\":{\"successFlg\":\"1\"},\"data\":{\"commodity\":{\"commodityName\":\"Green Tea Gift Box\","
+                + "\"commodityCode\":\"000000000101\",\"supplierCode\":\"0000000000\",\"commodityPrice\":\"88.00\"}}},"
+                + "\"picList\":[\"//img.example/1.jpg\",\"//img.example/2.jpg\"],"
+                + "\"picVideo\":{\"code\":\"1\",\"data\":[{\"videoUrl\":\"" + server.url() + "tea.mp4\","
+                + "\"videoCoverUrl\":\"//img.example/cover.jpg\",\"videoTime\":\"00:15\"}]}}");
+        Bundle extras = new Bundle();
+        extras.putString("commodityCode", "000000000101");
+        extras.putString("supplierCode", "0000000000");
+        CommodityActivityNew page = open(extras);
+
+        List<String> shown = awaitShown(page, "00:15");
+        assertTrue(shown.toString(), shown.contains("00:15"));
+        page.findViewById(R.id.ll_start_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.findViewById(R.id.yzm_btn_stop).isShown());
+        assertFalse(page.findViewById(R.id.iv_bg_video).isShown());
+    }
+
+    @Test
+    public void aTenCommodityShowsTheChosenDeliveryAddress() throws Exception {
+        UrlConfig.sumisUrl = server.url() + "sumis/";
+        server.answer("{\"data\":{\"commodityName\":\"Green Tea Gift Box\",\"commodityCode\":\"000000000101\","
+                + "\"supplierCode\":\"0000000000\",\"commodityPrice\":\"88.00\",\"commodityPic\":[{\"cmmdtyUrl\":\"//img.example/1.jpg\"},"
+                + "{\"cmmdtyUrl\":\"//img.example/2.jpg\"}]}}");
+        // As the address dialog keeps the user's choice.
+        BarcodePrefs.init(RuntimeEnvironment.getApplication());
+        String custNum = SuningApplication.getInstance().getUserService().getCustNum();
+        BarcodePrefs.getInstance().putString(custNum + "SelectAddress", "Jiangsu Nanjing Xuanwu");
+        // The extras MicroshopRouter.goTenCommodity puts.
+        Bundle extras = new Bundle();
+        for (String key : new String[] {"cityCode", "store_code", "storeId", "marketingActivityType", "fixActivityType", "activityId"}) {
+            extras.putString(key, "");
+        }
+        extras.putString("commodityCode", "000000000101");
+        extras.putString("supplierCode", "0000000000");
+        extras.putBoolean("isTenCommodity", true);
+        CommodityActivityNew page = open(extras);
+        List<String> head = awaitShown(page, "Green Tea Gift Box");
+        assertTrue(head.toString(), head.stream().anyMatch(t -> t.contains("Green Tea Gift Box")));
+
+        page.recyclerView.scrollToPosition(1); // the floor under the head
+        List<String> shown = awaitShown(page, "Jiangsu Nanjing Xuanwu");
+        assertTrue(shown.toString(), shown.contains("Jiangsu Nanjing Xuanwu"));
     }
 }
