@@ -100,6 +100,7 @@ public class MiniGraphicShareFragment extends BaseShareFragment implements View.
     private void initCardData(){
         // The QR content is only stored here; the code image is loaded later by refreshData.
         cardManager.setCodeContent(qrContent);
+        cardManager.loadBannerImage(qrContent);
         String desc = getString(R.string.desc_qrcode);
         cardManager.setDescription(desc);
 

@@ -121,6 +121,7 @@ public class SpCodeShareFragment extends BaseShareFragment implements View.OnCli
      */
     private void initCardData(){
         cardManager.setCodeContent(qrContent);
+        cardManager.loadBannerImage(qrContent);
         String desc = getString(R.string.desc_spcode);
         cardManager.setDescription(desc);
 
