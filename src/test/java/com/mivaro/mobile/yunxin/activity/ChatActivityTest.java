@@ -2,6 +2,7 @@ package com.mivaro.mobile.yunxin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.mivaro.mobile.microshop.SuningApplication;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.depend.YunXinUtils;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
@@ -19,18 +21,24 @@ import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
 import com.mivaro.service.ebuy.service.user.UserService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** Customer service: the chat opens from the shop's service entry; a text sent while the chat connection is down is listed as failed. */
+/** Customer service: the chat opens from the shop's service entry; texts sent while the chat connection is down show in its list, listed as failed. */
 @RunWith(RobolectricTestRunner.class)
+// a phone's height: the shared chat layout splits its room between the two programs' lists
+@Config(qualifiers = "h640dp")
 public class ChatActivityTest {
 
     @Test
-    public void aTextSentWithoutAConnectionIsListedAsFailed() throws Exception {
+    public void textsSentWithoutAConnectionShowInTheListAsFailed() throws Exception {
         YXUserInfo user = new YXUserInfo();
         user.custNum = "7305";
         YunxinChatConfig.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(user);
@@ -45,11 +53,15 @@ public class ChatActivityTest {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("Where is my parcel?");
-            chat.findViewById(R.id.send_btn).performClick();
+            for (String text : new String[]{"Hello", "Where is my parcel?"}) {
+                ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+                chat.findViewById(R.id.send_btn).performClick();
+            }
             XListView list = chat.findViewById(R.id.xlistview);
             MsgEntity sent = null;
-            for (int i = 0; i < 400 && (sent == null || sent.getMsgStatus() != 2); i++) {
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < 400 && (sent == null || sent.getMsgStatus() != 2
+                    || !shown.contains("Hello") || !shown.contains("Where is my parcel?")); i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
                 ListAdapter adapter = list.getAdapter();
@@ -59,9 +71,13 @@ public class ChatActivityTest {
                         sent = (MsgEntity) item;
                     }
                 }
+                shown.clear();
+                Screen.shownTexts(list, shown);
             }
             assertNotNull("the text is not listed", sent);
             assertEquals(2, sent.getMsgStatus());
+            // both texts are rows the chat's list shows
+            assertTrue(shown.toString(), shown.contains("Hello") && shown.contains("Where is my parcel?"));
         } finally {
             userService.setLoginState(false);
         }

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Clerk chat with a customer: a text typed in the chat is sent, kept in the chat's store, shown in the chat and as the chat's latest message. */
+/** Clerk chat with a customer: texts typed in the chat are sent, kept in the chat's store, shown as rows of the chat's list and the latest as the chat's latest message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -43,22 +43,25 @@ public class ChatActivityTest {
         intent.putExtra("SESSION", session);
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
 
+        ((EditText) activity.findViewById(R.id.msg_to_type)).setText("Hello");
+        activity.findViewById(R.id.send_msg).performClick();
         ((EditText) activity.findViewById(R.id.msg_to_type)).setText("Is the blue one in stock?");
         activity.findViewById(R.id.send_msg).performClick();
         ListView shown = (ListView) activity.findViewById(R.id.lv_chat);
-        for (int i = 0; i < 400 && shown.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 400 && shown.getChildCount() < 2; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
         List<Messages> kept = MessagesController.getInstance().getMessagesBySession(customer);
-        assertEquals(1, kept.size());
-        assertEquals("Is the blue one in stock?", kept.get(0).getMsgBody().toString());
-        assertEquals("clerk1", kept.get(0).getFrom());
-        assertEquals(customer, kept.get(0).getTo());
+        assertEquals(2, kept.size());
+        assertEquals("Is the blue one in stock?", kept.get(1).getMsgBody().toString());
+        assertEquals("clerk1", kept.get(1).getFrom());
+        assertEquals(customer, kept.get(1).getTo());
         assertEquals("", ((EditText) activity.findViewById(R.id.msg_to_type)).getText().toString());
         assertEquals("Is the blue one in stock?",
                 SessionManager.getInstance().getSession(customer).getLastestMessage().toString());
-        assertEquals(1, shown.getAdapter().getCount());
+        // both texts are rows the chat's list shows
+        assertEquals(2, shown.getChildCount());
     }
 }
