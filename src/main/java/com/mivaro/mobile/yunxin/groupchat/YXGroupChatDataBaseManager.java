@@ -128,7 +128,13 @@ public class YXGroupChatDataBaseManager implements IYXGroupChatDataBaseManager {
     @Override
     public ConversationEntity queryGroupConversationByGroupId(Context context, String groupId) {
         ConversationEntity conversation = DataBaseManager.queryPointConversationByContactId(context, groupId);
-        return conversation != null && "2".equals(conversation.getChartType()) ? conversation : null;
+        if (conversation == null || !"2".equals(conversation.getChartType())) {
+            return null;
+        }
+        // 群主（2）与管理员（1），同 GroupManagerActivity.isManager
+        String role = queryGroupMemberRole(context, groupId);
+        conversation.setManager("1".equals(role) || "2".equals(role));
+        return conversation;
     }
 
     @Override

@@ -327,6 +327,10 @@ public class ConversationEntity implements Serializable {
         return manager;
     }
 
+    public void setManager(boolean manager) {
+        this.manager = manager;
+    }
+
     public int getLeaf() {
         return leaf;
     }
