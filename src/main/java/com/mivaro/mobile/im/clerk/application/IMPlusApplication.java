@@ -13,6 +13,7 @@ import com.baidu.location.LocationClientOption.LocationMode;
 import com.squareup.otto.Bus;
 import com.mivaro.mobile.im.clerk.control.initial.AppInitializer;
 import com.mivaro.mobile.util.ProcessUtils;
+import com.mivaro.statistics.StatisticsProcessor;
 
 /**
  * 应用入口
@@ -137,6 +138,8 @@ public class IMPlusApplication extends Application {
             // 应用基础初始化
             AppInitializer.init(this);
             initLocation();
+            // statistics (pages, events, login name), as the host starts its own; its app key is not in the tree: empty
+            StatisticsProcessor.setAppKey("").start(this);
             
         }
         
