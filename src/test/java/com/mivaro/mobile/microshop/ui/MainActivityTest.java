@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.im.clerk.config.AppContext;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.ui.home.HomeFragment;
 import com.mivaro.mobile.microshop.ui.mine.MineFragment;
 import com.mivaro.mobile.microshop.ui.visit.VisitFragment;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The store owner's main page: it opens with its home, visit and mine pages in its pager, which take the page changes, results and intents it hands them. */
+/** The store owner's main page: it opens showing its four tabs and, in its pager, its home, visit and mine pages, which take the page changes, results and intents it hands them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -51,6 +52,11 @@ public class MainActivityTest {
         MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // its four tabs show, and its pager has the page's room
+        for (int tab : new int[]{R.id.frame_home_tipview, R.id.frame_wander_tipview, R.id.frame_message_tipview, R.id.frame_mine_tipview}) {
+            assertTrue(page.findViewById(tab).isShown() && page.findViewById(tab).getHeight() > 0);
+        }
+        assertTrue(page.viewPager.getHeight() > 0);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) page.viewPager.getAdapter();
         assertEquals(4, pages.getCount());
         assertTrue(pages.getItem(0) instanceof HomeFragment);
