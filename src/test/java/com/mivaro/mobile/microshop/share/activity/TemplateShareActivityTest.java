@@ -25,11 +25,14 @@ import com.mivaro.service.ebuy.service.user.UserService;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.CookieHandler;
 
 import javax.imageio.ImageIO;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +50,18 @@ public class TemplateShareActivityTest {
 
     private JsonServer server;
     private UserService userService;
+    /** The JVM's cookie handler, which this class's own sandbox replaces: the other tests' sandbox set it once. */
+    private static CookieHandler othersCookies;
+
+    @BeforeClass
+    public static void keepCookieHandler() {
+        othersCookies = CookieHandler.getDefault();
+    }
+
+    @AfterClass
+    public static void giveBackCookieHandler() {
+        CookieHandler.setDefault(othersCookies);
+    }
 
     @Before
     public void setUp() throws Exception {
