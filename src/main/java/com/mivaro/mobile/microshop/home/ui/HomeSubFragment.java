@@ -157,9 +157,10 @@ public class HomeSubFragment extends WidgetBaseFragment implements View.OnClickL
         buildTabMenus();
 
         // hasTabMenu is set by buildTabMenus just above, so this must stay after it. The header
-        // margin goes on the tab strip when there is one, otherwise directly on the list.
+        // margin goes on the tab strip when there is one, otherwise on the sort bar (the list
+        // lies below either).
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
-                ((hasTabMenu) ? tabMenusLayout.getLayoutParams() : refreshRecycler.getLayoutParams());
+                ((hasTabMenu) ? tabMenusLayout.getLayoutParams() : sortHeaderLayout.getLayoutParams());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 the status bar height is added. For example, a 72px status bar plus 85dp
             // at density 3 (255px) gives 327px.
@@ -168,7 +169,7 @@ public class HomeSubFragment extends WidgetBaseFragment implements View.OnClickL
             headerOffset = getResources().getDimensionPixelSize(R.dimen.android_public_space_85dp);
         }
         params.setMargins(0, headerOffset, 0, 0);
-        ((hasTabMenu) ? tabMenusLayout : refreshRecycler).setLayoutParams(params);
+        ((hasTabMenu) ? tabMenusLayout : sortHeaderLayout).setLayoutParams(params);
         // This equals the 120dp minus 85dp difference that updateTopMargin uses when a
         // notification is shown, so the tab animations return to the same margin.
         menuHeight = DensityUtils.dip2px(getActivity(), 35);
@@ -1003,7 +1004,7 @@ public class HomeSubFragment extends WidgetBaseFragment implements View.OnClickL
             return;
         }
 
-        View view = (hasTabMenu) ? tabMenusLayout : refreshRecycler;
+        View view = (hasTabMenu) ? tabMenusLayout : sortHeaderLayout;
         if (view.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
             if (hasNotification) {

@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.MainActivity;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
@@ -23,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A category tab of the home page: picked, it asks for its category's goods and its list has room to show them. */
+/** A category tab of the home page: picked, it asks for its category's goods and its list has room to show them below its sort bar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSubFragmentTest {
 
@@ -81,5 +84,23 @@ public class HomeSubFragmentTest {
             Screen.shownTexts(root, shown);
         }
         assertTrue(shown.toString(), shown.contains("Digital Camera") && shown.contains("Digital Watch"));
+
+        // A goods row is as high as its picture and few lines (not a stack of every text the cell may
+        // fill), and the tab's sort bar shows below the home header.
+        View row = tabOf(root, "Digital Camera");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.getWidth() + "x" + row.getHeight(), row.getHeight() < 3 * row.getWidth());
+        View page = row;
+        while (page.findViewById(R.id.layout_home_sort) == null) {
+            page = (View) page.getParent();
+        }
+        View header = main.findViewById(R.id.layout_home_tab_testb);
+        int[] bar = new int[2];
+        int[] head = new int[2];
+        page.findViewById(R.id.layout_home_sort).getLocationOnScreen(bar);
+        header.getLocationOnScreen(head);
+        assertTrue(bar[1] + " under " + head[1] + "+" + header.getHeight(), bar[1] >= head[1] + header.getHeight());
     }
 }
