@@ -58,14 +58,15 @@ public class RecommendNewActivityTest {
 
         RecommendNewActivity page = Robolectric.buildActivity(RecommendNewActivity.class, started).setup().visible().get();
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 400 && !shown.contains("Jasmine Tea"); i++) {
+        for (int i = 0; i < 400 && !shown.contains("Oolong Tea"); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
             shown.clear();
             Screen.shownTexts(page.getWindow().getDecorView(), shown);
         }
 
-        assertTrue(shown.toString(), shown.contains("Jasmine Tea"));
+        // Both rows fit: a row is as high as what it shows.
+        assertTrue(shown.toString(), shown.contains("Jasmine Tea") && shown.contains("Oolong Tea"));
         assertTrue(server.requests.get(0), server.requests.get(0).startsWith("/sumis-web/everyDayRecommend/queryCommodityList.do?type=1&"));
         View list = page.findViewById(R.id.rrv_selling);
         assertEquals(((View) list.getParent()).getWidth(), list.getWidth());
