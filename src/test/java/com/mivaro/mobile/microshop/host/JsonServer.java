@@ -14,9 +14,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * For the tests: a local HTTP server that answers every request with one JSON body and keeps the requests' paths,
@@ -24,12 +23,12 @@ import java.util.List;
  */
 public class JsonServer {
 
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     /** The request bodies (form or JSON text), in the order of requests. */
-    public final List<String> bodies = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> bodies = new CopyOnWriteArrayList<>();
     private final HttpServer server;
     /** The Cookie header of each request ("" when none), in the order of requests. */
-    public final List<String> cookies = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> cookies = new CopyOnWriteArrayList<>();
     private volatile String body = "{}";
     private volatile String setCookie;
     private volatile String redirect;
