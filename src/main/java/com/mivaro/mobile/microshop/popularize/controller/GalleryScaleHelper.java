@@ -144,7 +144,8 @@ public class GalleryScaleHelper {
     }
 
     private void updateItemScales() {
-        if (recyclerView.getAdapter() == null) {
+        // Until applyItemHeight has run, pageStep is 0 and the fraction below would be NaN.
+        if (recyclerView.getAdapter() == null || pageStep <= 0) {
             return;
         }
         // Fraction of a page moved from the current page start, never below 0.0001. For example,
