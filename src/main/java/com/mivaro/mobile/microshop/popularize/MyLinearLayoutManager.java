@@ -20,6 +20,14 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
         super(context);
     }
     private int[] childSize = new int[2];
+
+    // RecyclerView measures a LinearLayoutManager by laying out its children unless auto-measure is
+    // off, which would bypass onMeasure below and keep only the rows that fit the parent.
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int width = 0, height = 0;
