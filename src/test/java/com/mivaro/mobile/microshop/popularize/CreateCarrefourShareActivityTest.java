@@ -1,0 +1,99 @@
+package com.mivaro.mobile.microshop.popularize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivaro.mobile.base.config2.UrlConfig;
+import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.SuningApplication;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
+import com.mivaro.mobile.microshop.host.FileProviderRoots;
+import com.mivaro.mobile.microshop.host.RoutedJsonServer;
+import com.mivaro.service.ebuy.service.user.UserService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Carrefour goods share page: the WeChat button of its share row hands the goods picture to WeChat. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the shared picture is drawn from the page's poster
+public class CreateCarrefourShareActivityTest {
+
+    private RoutedJsonServer server;
+    private UserService userService;
+
+    @Before
+    public void setUp() throws Exception {
+        FileProviderRoots.forget();
+        server = new RoutedJsonServer();
+        UrlConfig.supisHost = server.url().replaceAll("/$", "");
+        userService = SuningApplication.initServices().getUserService();
+        userService.setLoginState(true);
+    }
+
+    @After
+    public void tearDown() {
+        userService.setLoginState(false);
+        server.stop();
+    }
+
+    @Test
+    public void theWeChatButtonSharesTheGoodsPicture() throws Exception {
+        server.route("queryCarrfourDetails.do", "{\"code\":\"1\",\"data\":{\"commodity\":{\"commodityCode\":\"000000000101\","
+                + "\"supplierCode\":\"0000000000\",\"commodityName\":\"Lip balm\",\"price\":\"25.00\",\"snPrice\":\"25.00\",\"commissionRate\":\"10\"}}}");
+        server.route("generateCarrefourPromotionLink.do", "{\"code\":\"1\",\"data\":{\"shortUrl\":\"" + server.url() + "s/1\"}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(from.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(from.getPackageManager()).installPackage(weChat);
+        new IntentNavigator(from).goToCreateCarrefourShareFull("000000000101", "0000000000", "025", "", "0000000000", false, true, false);
+        Activity page = Robolectric.buildActivity(CreateCarrefourShareActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().visible().get();
+        for (int i = 0; i < 400 && server.find("generateCarrefourPromotionLink") == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The user taps the icon of the first button: WeChat friends.
+        View button = ((RecyclerView) page.findViewById(R.id.share_rv)).getChildAt(0);
+        View icon = button.findViewById(R.id.share_img);
+        int[] at = new int[2];
+        int[] iconAt = new int[2];
+        button.getLocationInWindow(at);
+        icon.getLocationInWindow(iconAt);
+        float x = iconAt[0] - at[0] + icon.getWidth() / 2f;
+        float y = iconAt[1] - at[1] + icon.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent sent = null;
+        for (int i = 0; i < 200 && sent == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            sent = shadowOf(page).getNextStartedActivity();
+        }
+
+        assertNotNull("nothing was handed to WeChat", sent);
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", sent.getComponent().getClassName());
+        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
