@@ -80,7 +80,8 @@ public class LoadingDialog extends SuningDialogFragment {
         }
 
         public void show(FragmentManager manager) {
-            if (!dialog.isAdded()) {
+            // A shown dialog has its manager before the add runs, so a second show does not add it twice.
+            if (!dialog.isAdded() && dialog.getFragmentManager() == null) {
                 dialog.show(manager, NAME);
             }
         }
