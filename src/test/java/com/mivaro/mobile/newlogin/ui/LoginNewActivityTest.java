@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.mivaro.mobie.ebuy.encrypt.Encryptor;
@@ -17,6 +19,8 @@ import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.login.LoginManager;
 import com.mivaro.mobile.login.R;
+import com.mivaro.mobile.login.common.dao.LoginPhoneHistoryDao;
+import com.mivaro.mobile.login.common.model.LoginPhoneHistory;
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.service.ebuy.service.base.SuningService;
 
@@ -86,5 +90,29 @@ public class LoginNewActivityTest {
         assertEquals(LoginSecondActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000000", next.getStringExtra("phone"));
         assertEquals("tk1", next.getStringExtra("ticket"));
+    }
+
+    @Test
+    public void aPickedHistoryAccountFillsThePhoneField() throws Exception {
+        LoginPhoneHistoryDao history = new LoginPhoneHistoryDao(LoginManager.getInstance().getDatabase());
+        for (String phone : new String[]{"13800000001", "13800000002"}) {
+            LoginPhoneHistory account = new LoginPhoneHistory();
+            account.setUsername(phone);
+            account.setDate(phone);
+            history.createOrUpdateLoginHistory(account);
+        }
+        LoginNewActivity page = Robolectric.buildActivity(LoginNewActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup phoneField = page.findViewById(R.id.custom_login_account_dx_number);
+        phoneField.findViewById(R.id.choose_account).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView accounts = popup.getContentView().findViewById(R.id.lv_loginhistory);
+        assertEquals(2, accounts.getAdapter().getCount());
+        shadowOf(accounts).performItemClick(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String shown = ((TextView) phoneField.findViewById(R.id.account)).getText().toString().replace(" ", "");
+        assertEquals("13800000001", shown);
     }
 }
