@@ -62,9 +62,14 @@ public abstract class PagingRecyclerAdapter<DATA> extends BaseRecyclerAdapter<DA
         // A non-empty batch hides the footer. A null or empty batch marks the end and refreshes
         // the list.
         if (data != null && !data.isEmpty()) {
+            // The batch goes in after the rows shown so far (a header row included); the no-more
+            // footer, when shown, goes out.
+            boolean footer = !this.data.isEmpty() && getNoMoreCount() == 1;
+            int rows = getItemCount() - (footer ? 1 : 0);
             showNoMore(false);
             this.data.addAll(data);
-            notifyItemRangeInserted(this.data.size(), this.data.size() - data.size());
+            if (footer) notifyItemRemoved(rows);
+            notifyItemRangeInserted(rows, data.size());
         } else setNoMore(true, true);
     }
 }

@@ -12,6 +12,12 @@ import android.widget.TextView;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.RoutedJsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Douyin search: the keyword goes out whole and the found goods are listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +63,39 @@ public class DouYinSearchResultActivityTest {
                 "/supis/channel/commodity/gateway/search.do?keyword=lip%20balm&"));
         assertTrue(shows(root, "Lip balm"));
         assertTrue(shows(root, "Tea cup"));
+    }
+
+    /** On a screen that the first page does not fill, the list asks for the next page by itself. */
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    public void theSecondPageIsAppendedBelowTheFirst() throws Exception {
+        RoutedJsonServer pages = new RoutedJsonServer();
+        UrlConfig.supisUrl = pages.url() + "supis";
+        pages.route("&page=1&", "{\"code\":\"1\",\"data\":{\"commodityList\":[{\"title\":\"Lip balm\",\"price\":\"9.90\","
+                + "\"productId\":\"P1\"},{\"title\":\"Tea cup\",\"price\":\"19.90\",\"productId\":\"P2\"}]}}");
+        pages.route("&page=2&", "{\"code\":\"1\",\"data\":{\"commodityList\":[{\"title\":\"Soap\",\"price\":\"5.90\","
+                + "\"productId\":\"P3\"},{\"title\":\"Towel\",\"price\":\"12.90\",\"productId\":\"P4\"}]}}");
+        pages.route("search.do", "{\"code\":\"1\",\"data\":{\"commodityList\":[]}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DouYinSearchResultActivity.class)
+                .putExtra("search_key", "lipbalm").putExtra("channel", "douyin");
+        try {
+            DouYinSearchResultActivity page = Robolectric.buildActivity(DouYinSearchResultActivity.class, intent).setup().visible().get();
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < 400 && !shown.contains("Towel"); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+                shown.clear();
+                Screen.shownTexts(page.getWindow().getDecorView(), shown);
+                shown.replaceAll(String::trim);
+            }
+
+            assertTrue(pages.requests.toString(), pages.find("&page=2&") != null);
+            assertTrue(shown.toString(), shown.containsAll(List.of("Lip balm", "Tea cup", "Soap", "Towel"))
+                    && shown.indexOf("Lip balm") < shown.indexOf("Tea cup")
+                    && shown.indexOf("Tea cup") < shown.indexOf("Soap") && shown.indexOf("Soap") < shown.indexOf("Towel"));
+        } finally {
+            pages.stop();
+        }
     }
 
     private static boolean shows(View view, String text) {
