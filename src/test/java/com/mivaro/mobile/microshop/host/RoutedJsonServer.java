@@ -7,11 +7,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * For the tests of pages that send several requests: a local HTTP server that answers each request with the JSON
@@ -20,7 +20,7 @@ import java.util.Map;
 public class RoutedJsonServer {
 
     /** Each request as path, query and, after a space, its body. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, String> routes = Collections.synchronizedMap(new LinkedHashMap<>());
     private final HttpServer server;
 
