@@ -137,8 +137,14 @@ public class CommodityActivityNewTest {
         List<String> head = awaitShown(page, "Green Tea Gift Box");
         assertTrue(head.toString(), head.stream().anyMatch(t -> t.contains("Green Tea Gift Box")));
 
-        page.recyclerView.scrollToPosition(1); // the floor under the head
-        List<String> shown = awaitShown(page, "Jiangsu Nanjing Xuanwu");
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 400 && !shown.contains("Jiangsu Nanjing Xuanwu"); i++) {
+            page.recyclerView.scrollToPosition(1); // the floor under the head, again if later floors came in meanwhile
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            Screen.shownTexts(page.getWindow().getDecorView(), shown);
+        }
         assertTrue(shown.toString(), shown.contains("Jiangsu Nanjing Xuanwu"));
     }
 }

@@ -23,8 +23,12 @@ import com.mivaro.mobile.microshop.host.FileProviderRoots;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
 import com.mivaro.service.ebuy.service.user.UserService;
 
+import java.net.CookieHandler;
+
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +42,18 @@ public class CreateCarrefourShareActivityTest {
 
     private RoutedJsonServer server;
     private UserService userService;
+    /** The JVM's cookie handler, which this class's own sandbox replaces: the other tests' sandbox set it once. */
+    private static CookieHandler othersCookies;
+
+    @BeforeClass
+    public static void keepCookieHandler() {
+        othersCookies = CookieHandler.getDefault();
+    }
+
+    @AfterClass
+    public static void giveBackCookieHandler() {
+        CookieHandler.setDefault(othersCookies);
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -60,7 +60,7 @@ public class MineToolsFloorTest {
 
     @Test
     public void bothToolsShow() throws Exception {
-        // The tools come with icons, as served pages give them: a cell takes the height of its icon.
+        // The tools come with icons, as served pages give them.
         server.route("Btuikewode428", "{\"data\":[{\"modelFullCode\":\"tk_wdgj\",\"tag\":["
                 + "{\"elementName\":\"My orders\",\"picUrl\":\"http://127.0.0.1:1/o.png\",\"linkUrl\":\"https://m.example/a.html?adTypeCode=1\"},"
                 + "{\"elementName\":\"My fans\",\"picUrl\":\"http://127.0.0.1:1/f.png\",\"linkUrl\":\"https://m.example/b.html?adTypeCode=2\"}]}]}");
@@ -79,6 +79,10 @@ public class MineToolsFloorTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 tools = main.findViewById(R.id.gv_mine_tool_menu);
             }
+        }
+        for (int i = 0; i < 10; i++) { // the icons' loads end
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
         }
 
         assertEquals(2, tools.getChildCount());
