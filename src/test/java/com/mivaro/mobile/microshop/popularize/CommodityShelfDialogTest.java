@@ -1,6 +1,7 @@
 package com.mivaro.mobile.microshop.popularize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,16 @@ public class CommodityShelfDialogTest {
         }
     }
 
+    /** The shown dialog that holds the groups (another dialog of the page may have come after it). */
+    private static Dialog shelfDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.drag_flowLayout) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theDefaultGroupIsSentToTheShelf() throws Exception {
         server.answer("{\"code\":\"1\",\"data\":[{\"groupId\":0,\"groupName\":\"Default\"},{\"groupId\":5,\"groupName\":\"Tea\"}],"
@@ -63,10 +74,10 @@ public class CommodityShelfDialogTest {
                 .putExtra("commodityCode", "000000000101").putExtra("supplierCode", "0000000000");
         CommodityActivityNew page = Robolectric.buildActivity(CommodityActivityNew.class, intent).setup().visible().get();
         page.requestShelfGroups(); // the add-to-shop button's path for a shop keeper
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.drag_flowLayout) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> shelfDialog() != null);
+        Dialog dialog = shelfDialog();
         assertTrue(server.requests.toString(), server.requests.stream().anyMatch(r -> r.startsWith("/xiaopu/public/qShelvesAllGroup-8001")));
+        assertNotNull(ShadowDialog.getShownDialogs().toString(), dialog);
         ArrayList<String> names = new ArrayList<>();
         android.view.ViewGroup tags = dialog.findViewById(R.id.drag_flowLayout);
         for (int i = 0; i < tags.getChildCount(); i++) {
