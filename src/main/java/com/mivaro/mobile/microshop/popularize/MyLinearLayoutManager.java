@@ -1,6 +1,7 @@
 package com.mivaro.mobile.microshop.popularize;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -55,7 +56,7 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
 
     /**
      * An out-of-range position is only logged, and dimensions keep the previous item's values.
-     * Margins are included, and each view is handed back to the recycler.
+     * Margins are included (item decorations in the height), and each view is handed back to the recycler.
      */
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
         View view = null;
@@ -70,7 +71,9 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
                     getPaddingTop() + getPaddingBottom(), p.height);
             view.measure(widthSpec, childHeightSpec);
             dimensions[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
-            dimensions[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
+            Rect decor = new Rect(); // the list's dividers take room below each row
+            calculateItemDecorationsForChild(view, decor);
+            dimensions[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin + decor.top + decor.bottom;
             recycler.recycleView(view);
         }
     }

@@ -57,7 +57,7 @@ public class TeamActivityTest {
             assertEquals(2, list.getChildCount());
             for (int i = 0; i < 2; i++) {
                 assertEquals(page.getWindow().getDecorView().getWidth(), list.getChildAt(i).getWidth());
-                assertTrue(list.getChildAt(i).getHeight() > 0 && list.getChildAt(i).getTop() < list.getHeight());
+                assertTrue(list.getChildAt(i).getHeight() > 0 && list.getChildAt(i).getBottom() <= list.getHeight());
             }
         }
     }
