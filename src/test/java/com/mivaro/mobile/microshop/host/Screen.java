@@ -25,4 +25,13 @@ public final class Screen {
             }
         }
     }
+
+    /** Taps view as a finger does: it fails unless the view is shown and has a size. */
+    public static void tap(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("no finger reaches " + view + " (" + view.getWidth() + "x" + view.getHeight()
+                    + (view.isShown() ? ")" : ", hidden)"));
+        }
+        view.performClick();
+    }
 }
