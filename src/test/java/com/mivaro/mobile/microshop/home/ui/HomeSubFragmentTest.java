@@ -60,7 +60,7 @@ public class HomeSubFragmentTest {
     @Test
     public void aCategoryTabShowsItsGoods() throws Exception {
         server.route("firstCategoryCode=c2&", "{\"recommendCategoryCommodity\":{\"data\":{\"isLastPage\":1,\"commodities\":["
-                + "{\"commodityName\":\"Digital Camera\",\"commodityCode\":\"000011\",\"supplierCode\":\"s1\",\"commodityPrice\":\"99\"},"
+                + "{\"commodityName\":\"Digital Camera\",\"commodityCode\":\"000011\",\"supplierCode\":\"s1\",\"commodityPrice\":\"99\",\"noConponCommision\":\"3.50\"},"
                 + "{\"commodityName\":\"Digital Watch\",\"commodityCode\":\"000012\",\"supplierCode\":\"s2\",\"commodityPrice\":\"59\"}]}}}");
         server.route("/", "{\"category\":{\"code\":\"1\",\"data\":{\"categories\":[{\"id\":\"c1\",\"name\":\"Food\"},"
                 + "{\"id\":\"c2\",\"name\":\"Digital\"}]}}}");
@@ -87,10 +87,7 @@ public class HomeSubFragmentTest {
 
         // A goods row is as high as its picture and few lines (not a stack of every text the cell may
         // fill), and the tab's sort bar shows below the home header.
-        View row = tabOf(root, "Digital Camera");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = rowOf(root);
         assertTrue(row.getWidth() + "x" + row.getHeight(), row.getHeight() < 3 * row.getWidth());
         View page = row;
         while (page.findViewById(R.id.layout_home_sort) == null) {
@@ -102,5 +99,25 @@ public class HomeSubFragmentTest {
         page.findViewById(R.id.layout_home_sort).getLocationOnScreen(bar);
         header.getLocationOnScreen(head);
         assertTrue(bar[1] + " under " + head[1] + "+" + header.getHeight(), bar[1] >= head[1] + header.getHeight());
+
+        // One column (the sort icon, as the served switch 0neRowAndTwoColumns gives): a goods row is
+        // the list's width, its picture beside title, price and share button.
+        Screen.tap(page.findViewById(R.id.iv_home_sort));
+        for (int i = 0; i < 100 && rowOf(root).getWidth() < 2 * row.getWidth(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        row = rowOf(root);
+        View share = row.findViewById(R.id.lay_share);
+        assertTrue(row.getWidth() + "x" + row.getHeight(), row.getWidth() > 2 * row.getHeight());
+        assertTrue(share.getWidth() + "x" + share.getHeight(), share.isShown() && share.getHeight() > 0);
+    }
+
+    private static View rowOf(View root) {
+        View row = tabOf(root, "Digital Camera");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 }
