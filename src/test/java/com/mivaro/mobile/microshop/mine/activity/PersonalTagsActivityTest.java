@@ -12,6 +12,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,11 +60,11 @@ public class PersonalTagsActivityTest {
         }
         TextView save = page.findViewById(R.id.tv_enter_home);
         for (int i = 0; i < 4; i++) {
-            ((View) find(root, names[i]).getParent()).performClick();
+            Screen.tap((View) find(root, names[i]).getParent());
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(save.isEnabled());
-        save.performClick();
+        Screen.tap(save);
         for (int i = 0; i < 400 && server.requests.size() < 2; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.microshop.share.main.ShareActivity;
 import com.mivaro.service.ebuy.config.SuningUrl;
 
@@ -60,7 +61,7 @@ public class AboutActivityTest {
         assertTrue(server.requests.get(0), server.requests.get(0).startsWith("/channelpack/queryClientPackNewC_"));
         assertEquals(expected, versionText.getText().toString());
 
-        about.findViewById(R.id.brl_activity_about_union_share).performClick();
+        Screen.tap(about.findViewById(R.id.brl_activity_about_union_share));
         Intent share = shadowOf(about).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("http://link.example/9-5EVp", share.getStringExtra("webpageUrl"));
