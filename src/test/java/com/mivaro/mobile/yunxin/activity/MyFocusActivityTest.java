@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.ui.bean.YXUserInfo;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
@@ -29,7 +30,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** My follows: the talent tab and the shop tab each show every followed account of the page served. */
+/** My follows: the address book's row opens it; the talent tab and the shop tab each show every followed account of the page served. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFocusActivityTest {
 
@@ -49,7 +50,9 @@ public class MyFocusActivityTest {
         UserService userService = SuningApplication.initServices().getUserService();
         userService.setLoginState(true);
         try {
-            MyFocusActivity page = Robolectric.buildActivity(MyFocusActivity.class).setup().get();
+            AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class).setup().get();
+            Screen.tap(book.findViewById(R.id.ll_foucs));
+            MyFocusActivity page = Robolectric.buildActivity(MyFocusActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
             ViewPager pager = page.findViewById(R.id.view_focus);
             for (int tab = 0; tab < 2; tab++) {
                 pager.setCurrentItem(tab);

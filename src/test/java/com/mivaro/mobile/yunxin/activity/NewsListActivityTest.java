@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.mivaro.mobile.microshop.SuningApplication;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.depend.YunXinUtils;
 import com.mivaro.service.ebuy.service.user.UserService;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Message centre: the home header opens it; it connects the chat service, and its menu opens the message settings. */
+/** Message centre: the home header opens it; it connects the chat service, and a tap on its settings icon opens the message settings. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListActivityTest {
 
@@ -40,7 +41,7 @@ public class NewsListActivityTest {
             assertEquals("com.mivaro.mobile.yunxin.groupchat.ChatService", service.getComponent().getClassName());
             assertEquals("1", service.getStringExtra("isForceConnect"));
 
-            centre.findViewById(R.id.navi_yi).performClick();
+            Screen.tap(centre.findViewById(R.id.navi_yi));
             Intent settings = shadowOf(centre).getNextStartedActivity();
             assertNotNull(settings);
             assertEquals(MessageSettingsActivity.class.getName(), settings.getComponent().getClassName());

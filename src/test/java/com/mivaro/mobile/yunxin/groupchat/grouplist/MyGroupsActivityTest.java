@@ -17,8 +17,10 @@ import android.widget.ListView;
 
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.yunxin.groupchat.R;
 import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatActivity;
+import com.mivaro.mobile.yunxin.groupchat.groupmanager.GroupManagerActivity;
 import com.mivaro.mobile.yunxin.groupchat.groupvoucher.couponlistmvp.ui.GroupCouponListActivity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.YXUserInfo;
@@ -39,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 
-/** Group chat: a group of "my groups" opens its chat once the server's group conversation is stored; a text sent while the chat connection is down is listed as failed; the group owner sends a coupon from the "more" panel. */
+/** Group chat: a group of "my groups" opens its chat once the server's group conversation is stored; a text sent with the send button while the chat connection is down is listed as failed, and the manage icon opens the group's page; the group owner sends a coupon from the "more" panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MyGroupsActivityTest {
 
@@ -90,7 +92,8 @@ public class MyGroupsActivityTest {
         assertTrue(messages.getHeight() > 0);
         assertTrue(chat.findViewById(R.id.et_sendmessage).getHeight() > 0);
         ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("Hello tea lovers");
-        chat.findViewById(R.id.send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(chat.findViewById(R.id.send_btn));
         MsgEntity[] sent = new MsgEntity[1];
         waitFor(() -> {
             ListAdapter adapter = messages.getAdapter();
@@ -103,6 +106,9 @@ public class MyGroupsActivityTest {
             return sent[0] != null && sent[0].getMsgStatus() == 2;
         });
         assertNotNull(sent[0]);
+        // the title bar's manage icon opens the group's page
+        Screen.tap(chat.findViewById(R.id.navi_yi));
+        assertEquals(GroupManagerActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
