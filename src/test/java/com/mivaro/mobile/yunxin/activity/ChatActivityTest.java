@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,16 +14,15 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.mivaro.mobile.microshop.SuningApplication;
-import com.mivaro.mobile.microshop.home.activity.CustomerServiceActivity;
 import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.yunxin.R;
+import com.mivaro.mobile.yunxin.depend.YunXinUtils;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.bean.YXUserInfo;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import com.mivaro.mobile.yunxin.ui.view.xlist.XListView;
 import com.mivaro.service.ebuy.service.user.UserService;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Customer service: the chat opens from the shop's service page by a tap; texts typed and sent with the send button while the chat connection is down show in its list, listed as failed. */
+/** Customer service: the chat opens from the shop's service entry; texts typed and sent with the send button while the chat connection is down show in its list, listed as failed. */
 @RunWith(RobolectricTestRunner.class)
 // a phone's height: the shared chat layout splits its room between the two programs' lists
 @Config(qualifiers = "h640dp")
@@ -47,11 +47,10 @@ public class ChatActivityTest {
         UserService userService = SuningApplication.initServices().getUserService();
         userService.setLoginState(true);
         try {
-            CustomerServiceActivity service = Robolectric.buildActivity(CustomerServiceActivity.class).setup().visible().get();
-            Screen.tap(service.findViewById(R.id.rl_label_down));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            Intent open = shadowOf(service).getNextStartedActivity();
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().visible().get();
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            YunXinUtils.launchChatActivityByChannelId(home);
+            Intent open = shadowOf(home).getNextStartedActivity();
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
             for (int i = 0; i < 80; i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChannelConfig;
 import com.mivaro.service.ebuy.service.user.UserService;
 
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Header shortcut, customer service: a logged-in user's tap on the lower help line opens the chat on the order channel. */
+/** Header shortcut, customer service: a logged-in user's tap on the lower help line (shown, with a size) opens the chat on the order channel. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceActivityTest {
 
@@ -29,7 +30,7 @@ public class CustomerServiceActivityTest {
         userService.setLoginState(true);
         try {
             CustomerServiceActivity page = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
-            page.findViewById(R.id.rl_label_down).performClick();
+            Screen.tap(page.findViewById(R.id.rl_label_down));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 
             Intent chat = shadowOf(page).getNextStartedActivity();
