@@ -1,6 +1,7 @@
 package com.mivaro.mobile.yunxin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
@@ -31,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Customer service: the chat opens from the shop's service entry; texts sent while the chat connection is down show in its list, listed as failed. */
+/** Customer service: the chat opens from the shop's service entry; texts typed and sent with the send button while the chat connection is down show in its list, listed as failed. */
 @RunWith(RobolectricTestRunner.class)
 // a phone's height: the shared chat layout splits its room between the two programs' lists
 @Config(qualifiers = "h640dp")
@@ -53,10 +55,14 @@ public class ChatActivityTest {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            View send = chat.findViewById(R.id.send_btn);
             for (String text : new String[]{"Hello", "Where is my parcel?"}) {
                 ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
-                chat.findViewById(R.id.send_btn).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                Screen.tap(send);
             }
+            // the send button goes with the sent text
+            assertFalse(send.isShown());
             XListView list = chat.findViewById(R.id.xlistview);
             MsgEntity sent = null;
             List<String> shown = new ArrayList<>();
