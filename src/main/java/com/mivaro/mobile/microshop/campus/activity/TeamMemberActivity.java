@@ -247,11 +247,11 @@ public class TeamMemberActivity extends SuningActivity implements View.OnClickLi
     }
 
     public void loadTeamInfo() {
-        presenter.loadIdentityTeamInfo(eventId);
+        presenter.loadEvent(eventId);
     }
 
     public void loadMemberList() {
-        presenter.loadEvent(eventId);
+        presenter.loadIdentityTeamInfo(eventId);
     }
 
     public void loadMemberPage(int memberNum) {
