@@ -1,5 +1,6 @@
 package com.mivaro.mobile.microshop.campus.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivaro.mobile.base.config.HostConfig;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Campus PK: the page of an event lists the teams of its score board. */
+/** Campus PK: the page of an event shows the contest head (stage tabs, rules, "mine") and lists the teams of its score board. */
 @RunWith(RobolectricTestRunner.class)
 public class CampusPKActivityTest {
 
@@ -38,6 +41,7 @@ public class CampusPKActivityTest {
         server = new RoutedJsonServer();
         supisHost = HostConfig.supisHost;
         HostConfig.supisHost = server.url() + "supis";
+        UrlConfig.supisUrl = server.url() + "supis/supis-web";
         SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
@@ -51,6 +55,7 @@ public class CampusPKActivityTest {
     public void theScoreBoardTeamsAreListed() throws Exception {
         server.route("getGameEvent", "{\"code\":\"1\",\"data\":{\"id\":\"E1\",\"eventType\":\"1\"}}");
         server.route("judgeIdentityAndGetTeamInfo", "{\"code\":\"1\",\"data\":{\"identity\":1,\"teamId\":\"T1\",\"eventId\":\"E1\"}}");
+        server.route("listByIds", "{\"code\":\"1\",\"data\":[{\"contents\":[{\"resourceTag\":\"game_rule_url\",\"targetUrl\":\"http://x/rule\"}]}]}");
         server.route("queryTeamScoreBillboard", "{\"code\":\"1\",\"data\":[{\"teamName\":\"Blue team\",\"ranking\":\"1\"},"
                 + "{\"teamName\":\"Red team\",\"ranking\":\"2\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CampusPKActivity.class).putExtra("event_id", "E1");
@@ -66,6 +71,16 @@ public class CampusPKActivityTest {
         assertNotNull(server.requests.toString(), server.find("/supis/supis-web/military/private/queryTeamScoreBillboard.do?"));
         assertTrue(shows(root, "Blue team"));
         assertTrue(shows(root, "Red team"));
+
+        list.scrollToPosition(0);
+        for (int i = 0; i < 400 && !shows(root, "Rules"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shows(root, "Name1") && shows(root, "Name3") && shows(root, "Rules"));
+        Screen.tap(root.findViewById(R.id.mine));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CampusTuikeInfoActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static boolean shows(View view, String text) {

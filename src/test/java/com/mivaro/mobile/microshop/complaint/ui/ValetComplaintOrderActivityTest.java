@@ -1,5 +1,6 @@
 package com.mivaro.mobile.microshop.complaint.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Complaining for a customer: below the three tabs, the first page lists the customer's complainable orders. */
+/** Complaining for a customer: below the three tabs, the first page lists the customer's complainable orders, each with all its goods in full-width rows. */
 @RunWith(RobolectricTestRunner.class)
 public class ValetComplaintOrderActivityTest {
 
@@ -46,7 +48,7 @@ public class ValetComplaintOrderActivityTest {
     @Test
     public void theOrdersAreListed() throws Exception {
         server.route("can_complaint_order_list", "{\"code\":\"1\",\"data\":{\"customerWorkers\":["
-                + "{\"orderId\":\"O100\",\"subsWorkers\":[{\"placeTime\":\"2024-01-01\"}]},"
+                + "{\"orderId\":\"O100\",\"subsWorkers\":[{\"placeTime\":\"2024-01-01\",\"orderName\":\"Kettle\"},{\"orderName\":\"Teapot\"}]},"
                 + "{\"orderId\":\"O200\",\"subsWorkers\":[{\"placeTime\":\"2024-01-02\"}]}]}}");
         ValetComplaintOrderActivity page = Robolectric.buildActivity(ValetComplaintOrderActivity.class).setup().get();
         View root = page.getWindow().getDecorView();
@@ -59,6 +61,13 @@ public class ValetComplaintOrderActivityTest {
         assertTrue(pager.getHeight() > page.findViewById(R.id.tab_order).getHeight());
         TextView first = find(root, "2024-01-01");
         assertNotNull(first);
+        for (String goods : new String[] {"Kettle", "Teapot"}) {
+            View row = find(root, goods);
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            assertEquals(root.getWidth(), row.getWidth());
+        }
         View list = first;
         while (!(list instanceof RecyclerView)) {
             list = (View) list.getParent();

@@ -12,6 +12,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Member coupons to claim: each shows its amount and the order total it needs; a claim says how many were claimed. */
+/** Member coupons to claim: the list takes the page's width, each coupon shows its amount and the order total it needs; a claim says how many were claimed. */
 @RunWith(RobolectricTestRunner.class)
 public class GetVolumeFragmentTest {
 
@@ -61,9 +62,10 @@ public class GetVolumeFragmentTest {
         TextView limit = (TextView) waitFor(page, R.id.tv_volume_confidence);
         assertEquals("For orders over ¥99", limit.getText().toString());
         assertEquals("¥10", ((TextView) page.findViewById(R.id.tv_volume_price)).getText().toString());
+        assertEquals(page.getWindow().getDecorView().getWidth(), page.findViewById(R.id.refresh_view).getWidth());
 
         server.answer("{\"head\":{\"successFlg\":\"1\"},\"data\":{\"returnCode\":\"1\"}}");
-        page.findViewById(R.id.tv_get_volume).performClick();
+        Screen.tap(page.findViewById(R.id.tv_get_volume));
         for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();

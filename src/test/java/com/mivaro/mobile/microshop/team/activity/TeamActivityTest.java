@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Team page: the month's new members and, once the order section is shown, the members' orders are laid out as full-width rows of the scrolled page. */
+/** Team page: the members fill their slots (the empty ones show no name); the month's new members and, once the order section is shown, the members' orders are laid out as full-width rows of the scrolled page. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamActivityTest {
 
@@ -31,6 +32,7 @@ public class TeamActivityTest {
     public void startServer() throws Exception {
         server = new RoutedJsonServer();
         UrlConfig.sumisUrl = server.url() + "sumis/";
+        UrlConfig.sucsUrl = server.url() + "sucs";
         SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
@@ -44,14 +46,20 @@ public class TeamActivityTest {
         server.route("queryDevelopNewDetailThisMonth", "{\"head\":{\"successFlg\":\"1\"},\"data\":{\"list\":[{\"nickName\":\"Ann\"},{\"nickName\":\"Bob\"}]}}");
         server.route("isShow", "{\"head\":{\"successFlg\":\"1\"},\"data\":{\"isShow\":\"1\"}}");
         server.route("queryCPSOrderToMonth", "{\"head\":{\"successFlg\":\"1\"},\"data\":{\"memberList\":[{\"nickName\":\"Cat\"},{\"nickName\":\"Dan\"}]}}");
+        server.route("queryTeam.json", "{\"myTeamMembers\":{\"head\":{\"successFlg\":\"1\"},\"data\":{\"memberNum\":\"2\","
+                + "\"MemberInfo\":[{\"nickname\":\"Eve\"},{\"nickname\":\"Fay\"}]}}}");
         TeamActivity page = Robolectric.buildActivity(TeamActivity.class).setup().get();
         RecyclerView members = page.findViewById(R.id.recycleview_cpa);
         RecyclerView orders = page.findViewById(R.id.recycleview_order);
-        for (int i = 0; i < 400 && (members.getChildCount() < 2 || orders.getChildCount() < 2); i++) {
+        TextView second = page.findViewById(R.id.team_member_two).findViewById(R.id.iv_team_member_name);
+        for (int i = 0; i < 400 && (members.getChildCount() < 2 || orders.getChildCount() < 2 || second.length() == 0); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
+        TextView third = page.findViewById(R.id.team_member_three).findViewById(R.id.iv_team_member_name);
+        assertEquals("Fay", second.getText().toString());
+        assertEquals("", third.getText().toString());
         for (RecyclerView list : new RecyclerView[] {members, orders}) {
             assertTrue(list.isShown());
             assertEquals(2, list.getChildCount());
