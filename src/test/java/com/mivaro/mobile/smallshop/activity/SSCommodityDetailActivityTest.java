@@ -1,16 +1,19 @@
 package com.mivaro.mobile.smallshop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.carrefour.activity.CreateCarrefourShareActivity;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
 
@@ -22,7 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Small shop, commodity page (activity version): the commodity of the shop is asked for in the stored city and district, and its price is shown; share opens the share page of that commodity. */
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+/** Small shop, commodity page (activity version): the commodity of the shop is asked for in the stored city and district, and its price is shown; share opens the share page of that commodity, with its first picture. */
 @RunWith(RobolectricTestRunner.class)
 public class SSCommodityDetailActivityTest {
 
@@ -53,20 +61,29 @@ public class SSCommodityDetailActivityTest {
 
     @Test
     public void shareOpensTheSharePageOfThatCommodity() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.answerFile("/a.png", png.toByteArray());
         SSCommodityDetailActivity page = openApple();
 
-        page.findViewById(R.id.ss_commodity_detail_share).performClick();
+        Screen.tap(page.findViewById(R.id.ss_commodity_detail_share));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CreateCarrefourShareActivity.class.getName(), next.getComponent().getClassName());
         CreateCarrefourShareActivity share = Robolectric.buildActivity(CreateCarrefourShareActivity.class, next).setup().get();
         assertEquals("Apple", ((TextView) share.findViewById(com.mivaro.mobile.microshop.R.id.tv_small_program_title)).getText().toString());
+        ImageView picture = share.findViewById(com.mivaro.mobile.microshop.R.id.iv_commodity_img);
+        for (int i = 0; i < 400 && picture.getDrawable() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(picture.getDrawable());
     }
 
     /** The small shop's commodity page of an apple, once its detail has arrived. */
     private SSCommodityDetailActivity openApple() throws Exception {
         server.answer("{\"head\":{\"successFlg\":\"1\"},\"data\":{\"commodityDetail\":{\"commodityName\":\"Apple\","
                 + "\"sellingPoint\":\"sweet\",\"commodityPrice\":\"12.50\",\"commissionPrice\":\"1.20\","
-                + "\"commissionRate\":\"10\",\"monthlySales\":7,\"commodityType\":\"0\",\"commodityPic\":{\"1\":\"http://img/a\"}}}}");
+                + "\"commissionRate\":\"10\",\"monthlySales\":7,\"commodityType\":\"0\",\"commodityPic\":{\"1\":\"" + server.url() + "a.png\"}}}}");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SSCommodityDetailActivity.class)
                 .putExtra("detail_shopcode", "S0017").putExtra("detail_commoditycode", "C1")
                 .putExtra("detail_suppliercode", "0070091234");

@@ -994,6 +994,12 @@ public class MicroshopRouter extends AdRouter {
                 String key = keys.next();
                 bundle.putString(key, detail.optString(key));
             }
+            // The detail's pictures (commodityPic, index to address): the share page reads the first
+            // as commodityPicUrl.
+            JSONObject pics = detail.optJSONObject("commodityPic");
+            if (pics != null && pics.keys().hasNext()) {
+                bundle.putString("commodityPicUrl", pics.optString(pics.keys().next()));
+            }
         } catch (JSONException | NullPointerException e) {
             SuningLog.e("MicroshopRouter", "2001 without a commodity detail: " + e);
         }
