@@ -2402,10 +2402,10 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
 
 
     /**
-     * 获得分享文案参数
+     * 获取迷你名片图文
      */
     @Override
-    protected String[] getShareTexts() {
+    protected String[] getMiniCardTexts() {
         // Argument layout: 0 is the first image URL, 1 the price label, 2 the price without ¥, 3
         // the coupon text, and 4 "true" when the VIP coupon shows.
         String[] args = new String[5];
@@ -2479,7 +2479,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
     }
 
     @Override
-    protected String[] getMiniCardTexts() {
+    protected String[] getShareTexts() {
         // Returns null until both the share link and the product detail exist. Mini-program type
         // "2" selects the second program id.
         if (shareLinkBean == null || productDetail == null)

@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.service.ebuy.service.user.UserService;
 import com.mivaro.service.ebuy.utils.shareUtil.ShareUtil;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -19,10 +28,14 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Share as a mini program from the commodity page: the page asks for the commodity's mini-program page and sends
- * WeChat a mini-program card of it. The WeChat SDK is replaced at its interface, where the request leaves the app.
+ * Share as a mini program from the commodity page, and from the share page that a recommended commodity opens: the
+ * page asks for the commodity's mini-program page and sends WeChat a mini-program card of it. The WeChat SDK is
+ * replaced at its interface, where the request leaves the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommodityMiniProgramShareTest {
@@ -102,5 +116,49 @@ public class CommodityMiniProgramShareTest {
         assertEquals("pages/detail/detail?code=101", card.path);
         assertEquals("MINI_PROGRAM_ORIGINAL_ID", card.userName);
         assertNotNull(req.message.thumbData);
+    }
+
+    @Test
+    public void theRecommendedCommoditySharePageSendsItsCard() throws Exception {
+        com.mivaro.mobile.base.config2.UrlConfig.sumisUrl = server.url() + "sumis";
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.answerFile("/tea.jpg_600w_600h_4e", png.toByteArray());
+        server.answer("{\"code\":\"1\",\"data\":{\"spShareData\":{\"spPageUrl\":\"pages/detail/detail?code=101\",\"isSupportBySp\":\"1\"},"
+                + "\"imgShareData\":{\"imgShareUrl\":\"http://m.shop.example/p/101\",\"shareId\":\"sh1\"}}}");
+        Bundle extras = new Bundle();
+        extras.putString("commodityCode", "000000000101");
+        extras.putString("supplierCode", "0000000000");
+        extras.putString("commodityName", "Green Tea");
+        extras.putString("commodityPrice", "88.00");
+        extras.putStringArrayList("picList", new ArrayList<>(List.of(server.url() + "tea.jpg_800w_800h_4e")));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new IntentNavigator(caller).goToCreateYgShare(extras); // as the commodity page of a home recommendation does
+        CreateYGShareNewActivity page = Robolectric.buildActivity(CreateYGShareNewActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        RecyclerView buttons = page.findViewById(R.id.share_rv);
+        View mini = null;
+        Field link = CreateYGShareNewActivity.class.getDeclaredField("shareLinkBean");
+        link.setAccessible(true);
+        for (int i = 0; i < 400 && (mini == null || link.get(page) == null); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < buttons.getChildCount(); c++) {
+                TextView name = buttons.getChildAt(c).findViewById(R.id.share_tv);
+                if (page.getString(R.string.microshop_share_mini).contentEquals(name.getText())) {
+                    mini = buttons.getChildAt(c).findViewById(R.id.share_lay);
+                }
+            }
+        }
+
+        Screen.tap(mini);
+        for (int i = 0; i < 400 && sent.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(1, sent.size());
+        WXMiniProgramObject card = (WXMiniProgramObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject;
+        assertEquals("pages/detail/detail?code=101", card.path);
     }
 }
