@@ -253,6 +253,10 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
         scrollView = findViewById(R.id.sv_main);
         rateText = findViewById(R.id.tv_activity_create_share_rate);//佣金率
         rateImage = findViewById(R.id.activity_create_share_rate_img);
+        // The text box, its copy button and the pictures of this page are the mini-program block's,
+        // which the layout starts hidden.
+        findViewById(R.id.small_program_share_layout).setVisibility(View.VISIBLE);
+        findViewById(R.id.rv_common_share_layout).setVisibility(View.GONE);
         contentEdit = findViewById(R.id.edt_content_new);//内容
         clipboardButton = findViewById(R.id.tv_clipboard_promotion_new);//复制粘贴板推广
         imagesGrid = findViewById(R.id.gv_images);//底部图片列表

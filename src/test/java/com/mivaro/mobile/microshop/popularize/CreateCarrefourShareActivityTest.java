@@ -2,10 +2,13 @@ package com.mivaro.mobile.microshop.popularize;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -21,6 +24,7 @@ import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.host.FileProviderRoots;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.service.ebuy.service.user.UserService;
 
 import java.net.CookieHandler;
@@ -34,8 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** Carrefour goods share page: the WeChat button of its share row hands the goods picture to WeChat. */
+/**
+ * Carrefour goods share page: the WeChat button of its share row hands the goods picture to WeChat; its copy button
+ * copies the text with the link, or says that the share could not be made when no link came.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the shared picture is drawn from the page's poster
 public class CreateCarrefourShareActivityTest {
@@ -72,22 +80,8 @@ public class CreateCarrefourShareActivityTest {
 
     @Test
     public void theWeChatButtonSharesTheGoodsPicture() throws Exception {
-        server.route("queryCarrfourDetails.do", "{\"code\":\"1\",\"data\":{\"commodity\":{\"commodityCode\":\"000000000101\","
-                + "\"supplierCode\":\"0000000000\",\"commodityName\":\"Lip balm\",\"price\":\"25.00\",\"snPrice\":\"25.00\",\"commissionRate\":\"10\"}}}");
         server.route("generateCarrefourPromotionLink.do", "{\"code\":\"1\",\"data\":{\"shortUrl\":\"" + server.url() + "s/1\"}}");
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(from.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(from.getPackageManager()).installPackage(weChat);
-        new IntentNavigator(from).goToCreateCarrefourShareFull("000000000101", "0000000000", "025", "", "0000000000", false, true, false);
-        Activity page = Robolectric.buildActivity(CreateCarrefourShareActivity.class, shadowOf(from).getNextStartedActivity())
-                .setup().visible().get();
-        for (int i = 0; i < 400 && server.find("generateCarrefourPromotionLink") == null; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity page = open();
 
         // The user taps the icon of the first button: WeChat friends.
         View button = ((RecyclerView) page.findViewById(R.id.share_rv)).getChildAt(0);
@@ -111,5 +105,47 @@ public class CreateCarrefourShareActivityTest {
         assertNotNull("nothing was handed to WeChat", sent);
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", sent.getComponent().getClassName());
         assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void theCopyButtonCopiesTheTextWithTheLink() throws Exception {
+        server.route("generateCarrefourPromotionLink.do", "{\"code\":\"1\",\"data\":{\"shortUrl\":\"" + server.url() + "s/1\"}}");
+        Activity page = open();
+
+        Screen.tap(page.findViewById(R.id.tv_clipboard_promotion_new));
+
+        String copied = ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(copied, copied.contains("Lip balm") && copied.contains(server.url() + "s/1"));
+        assertEquals(page.getString(R.string.activity_share_content_has_copy), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutALinkTheCopyButtonSaysSo() throws Exception {
+        server.route("generateCarrefourPromotionLink.do", "{\"code\":\"0\"}");
+        Activity page = open();
+
+        Screen.tap(page.findViewById(R.id.tv_clipboard_promotion_new));
+
+        assertEquals(page.getString(R.string.activity_share_create_fial), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The share page of a lip balm, opened as the Carrefour commodity page opens it, once its link was asked for. */
+    private Activity open() throws Exception {
+        server.route("queryCarrfourDetails.do", "{\"code\":\"1\",\"data\":{\"commodity\":{\"commodityCode\":\"000000000101\","
+                + "\"supplierCode\":\"0000000000\",\"commodityName\":\"Lip balm\",\"price\":\"25.00\",\"snPrice\":\"25.00\",\"commissionRate\":\"10\"}}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(from.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(from.getPackageManager()).installPackage(weChat);
+        new IntentNavigator(from).goToCreateCarrefourShareFull("000000000101", "0000000000", "025", "", "0000000000", false, true, false);
+        Activity page = Robolectric.buildActivity(CreateCarrefourShareActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().visible().get();
+        for (int i = 0; i < 400 && server.find("generateCarrefourPromotionLink") == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
     }
 }
