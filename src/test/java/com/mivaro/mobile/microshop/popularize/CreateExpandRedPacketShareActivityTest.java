@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class CreateExpandRedPacketShareActivityTest {
         for (int i = 0; i < 400 && !page.getString(R.string.save_success).equals(toast); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
-            page.findViewById(R.id.tv_activity_save_img).performClick();
+            Screen.tap(page.findViewById(R.id.tv_activity_save_img));
             toast = ShadowToast.getTextOfLatestToast();
         }
         assertEquals(page.getString(R.string.save_success), toast);
