@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -13,6 +15,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Share a cash gift: the share page asks for the share of the gift it was opened for and shows its text. */
+/** Share a cash gift: the share page asks for the share of the gift it was opened for and shows its text, which its copy button copies with the gift's link. */
 @RunWith(RobolectricTestRunner.class)
 public class CashGiftShareActivityTest {
 
@@ -54,5 +57,9 @@ public class CashGiftShareActivityTest {
 
         assertTrue(server.requests.get(0), server.requests.get(0).contains("platformSgmId=p3&"));
         assertEquals("Free 5", content.getText().toString());
+
+        Screen.tap(activity.findViewById(R.id.btn_copy));
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Free 5\nhttps://m.example.test/g", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }
