@@ -195,7 +195,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
                     bundle.putString("BIGPIC", video.getImageUrl());//素材封面图
                     bundle.putString("SMALLPIC", video.getImageUrl());//素材封面图
                     bundle.putString("COUNT", video.getTitle());
-                    new IntentNavigator(activity).goToVideoPlayer(bundle);
+                    new IntentNavigator(activity).goToMaterialVideoPlayer(bundle);
                     //2:视频
                     loadShareCount(holder.shareNumText, "2", video.getId() + "");
                 }
