@@ -1,5 +1,6 @@
 package com.mivaro.mobile.microshop.found.ui.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Live room: the shopping bag opens the live goods sheet, which lists the goods and asks for their commission rates. */
+/** Live room: the shopping bag opens the live goods sheet, which lists the goods and asks for their commission rates; a replay with its address shows no "no replay" tip. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerActivityTest {
 
@@ -48,7 +49,8 @@ public class LivePlayerActivityTest {
     public void theGoodsSheetAsksForTheRatesOfItsGoods() throws Exception {
         // one answer serves the detail, the goods page and the coupon query
         server.answer("{\"head\":{\"successFlg\":\"1\"},\"code\":\"1\",\"data\":{\"liveDetail\":{\"recordId\":77,"
-                + "\"divideId\":\"D1\",\"anchorCustNo\":\"A9\"},\"totalCount\":2,\"pageCount\":1,\"datas\":["
+                + "\"divideId\":\"D1\",\"anchorCustNo\":\"A9\",\"onlineFlag\":0,\"replayUrl\":\"" + server.url() + "replay.mp4\"},"
+                + "\"totalCount\":2,\"pageCount\":1,\"datas\":["
                 + "{\"commodityCode\":\"000000001\",\"supplierCode\":\"0070\",\"commodityName\":\"Lip balm\"},"
                 + "{\"commodityCode\":\"000000002\",\"supplierCode\":\"0070\",\"commodityName\":\"Tea cup\"}]}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayerActivity.class)
@@ -67,6 +69,7 @@ public class LivePlayerActivityTest {
         }
         assertTrue(shows(sheet, "Lip balm"));
         assertTrue(shows(sheet, "Tea cup"));
+        assertFalse(page.findViewById(R.id.tip_replay_url_none).isShown());
     }
 
     private static boolean shows(View view, String text) {
