@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Answer of the platform query: {"data":{"list":[{"cpId":..,"cpName":..,"appId":..,
- * "permission":..}]}}. permission 1 lets the anchor push to the platform, 0 shows it disabled.
+ * "permission":..,"roomId":..}]}}. permission 1 lets the anchor push to the platform, 0 shows it disabled.
  */
 public class PlatformList {
 
@@ -29,6 +29,7 @@ public class PlatformList {
         private String cpName;
         private String appId;
         private int permission;
+        private String roomId;
 
         public int getCpId() {
             return cpId;
