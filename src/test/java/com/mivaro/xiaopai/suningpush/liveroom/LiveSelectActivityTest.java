@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.xiaopai.suningpush.R;
 import com.selterel.tga.data.DataCache;
 
@@ -29,7 +30,7 @@ public class LiveSelectActivityTest {
         assertEquals("10000042", room.getText().toString());
 
         room.setText(" 77 ");
-        activity.findViewById(R.id.btnPlay).performClick();
+        Screen.tap(activity.findViewById(R.id.btnPlay));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), next.getComponent().getClassName());

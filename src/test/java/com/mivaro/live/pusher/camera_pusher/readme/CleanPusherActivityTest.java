@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.live.pusher.R;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.live.pusher.controller.LiveControlDialog;
 import com.selterel.streamproxy.data.StreamSource;
 import com.selterel.utils.android.AppContextUtils;
@@ -33,7 +34,7 @@ public class CleanPusherActivityTest {
                 .putExtra("STREAM_DATA", new StreamSource.Builder());
         CleanPusherActivity page = Robolectric.buildActivity(CleanPusherActivity.class, intent).setup().get();
 
-        page.findViewById(R.id.moreBtn).performClick();
+        Screen.tap(page.findViewById(R.id.moreBtn));
         shadowOf(Looper.getMainLooper()).idle();
         LiveControlDialog dialog = (LiveControlDialog) page.getSupportFragmentManager().findFragmentByTag("CONTROLLER");
         RecyclerView list = dialog.getView().findViewById(R.id.recyclerView);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,8 +24,13 @@ import com.mivaro.snlive.msg.WsServiceHolder;
 import com.mivaro.xiaopai.suningpush.PushApplication;
 import com.mivaro.xiaopai.suningpush.R;
 import com.mivaro.xiaopai.suningpush.chatlist.msg.MsgHelper;
+import com.mivaro.xiaopai.suningpush.livepush.share.LiveShareDialog;
+import com.selterel.tga.core.MdProvide;
 import com.selterel.tga.core.MdRouter;
+import com.selterel.tga.core.action.ActionResult;
+import com.selterel.tga.core.action.MdAction;
 import com.selterel.tga.data.DataCache;
+import com.selterel.utils.click.ClickUtil;
 import com.selterel.tga.core.router.RouterRequest;
 
 import org.junit.Test;
@@ -32,9 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Start a camera live: the module's start_push_action opens the live page with its stream data and live info; the room's chat shows in its list. */
+/** Start a camera live: the module's start_push_action opens the live page with its stream data and live info; the room's chat shows in its list; the live is shared from the controls. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLiveActivityTest {
 
@@ -94,6 +101,42 @@ public class CameraLiveActivityTest {
     private static String chatFrame(String name, String text) {
         return "{\"roomId\":\"r1\",\"msg\":{\"type\":\"CommonText\",\"fromCustNum\":\"c-" + name + "\",\"fromNickName\":\"" + name
                 + "\",\"content\":\"{\\\"operation\\\":\\\"CommonText\\\",\\\"data\\\":\\\"" + text + "\\\"}\"}}";
+    }
+
+    @Test
+    public void aShareFromTheControlsHandsTheLiveToTheHostsShare() throws Exception {
+        CameraLiveActivity page = Robolectric.buildActivity(CameraLiveActivity.class, startPush("rtmp://localhost/live/r1")).setup().get();
+        // the host's open-platform share (not in the tree) takes what the module hands it
+        final List<String> shared = new ArrayList<>();
+        MdRouter.instance().registerProvider("OpenPlatformProvider", new MdProvide() {
+            @Override
+            public void registerActions() {
+                addAction("share_action", new MdAction() {
+                    @Override
+                    public ActionResult invoke(Context context, RouterRequest request) {
+                        shared.add((String) request.getData().get("ShareParms"));
+                        return new ActionResult.Builder().code(8).build();
+                    }
+                });
+            }
+        });
+        // taps within 400 ms of the last guarded tap count as repeats; the guard keeps its time from
+        // earlier tests while the clock starts again
+        Field last = ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screen.tap(page.findViewById(R.id.moreBtn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.shareSwitch));
+        shadowOf(Looper.getMainLooper()).idle();
+        LiveShareDialog sheet = (LiveShareDialog) page.getSupportFragmentManager().findFragmentByTag("LiveShareDialog");
+        Screen.tap(sheet.getView().findViewById(R.id.ly_wechat));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, shared.size());
+        assertTrue(shared.get(0), shared.get(0).contains("Evening show") && shared.get(0).contains("201"));
+        assertFalse(sheet.isAdded());
     }
 
     @Test
