@@ -16,6 +16,7 @@ import com.mivaro.mobile.im.clerk.entity.AccountBean;
 import com.mivaro.mobile.im.clerk.entity.ProductCatagoriesBean.CatagoriesBean;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Clerk profile: the clerk picks the product categories he serves from the server's list; the choice is sent and becomes his account's. */
+/** Clerk profile: from his Me page the clerk picks the product categories he serves from the server's list; the choice is sent and becomes his account's. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCategoryActivityTest {
 
@@ -56,7 +57,17 @@ public class SelectCategoryActivityTest {
             server.answer("{\"successFlg\":\"1\",\"categoryList\":[{\"categoryCode\":\"A\",\"categoryName\":\"Phones\"},"
                     + "{\"categoryCode\":\"B\",\"categoryName\":\"TVs\"},{\"categoryCode\":\"C\",\"categoryName\":\"Fridges\"}]}");
 
-            Activity activity = Robolectric.buildActivity(SelectCategoryActivity.class).setup().get();
+            // the clerk's Me page: each row opens its page, the category row the category choice
+            MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Screen.tap(me.findViewById(R.id.profileLayout));
+            assertEquals(MeProfileActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+            Screen.tap(me.findViewById(R.id.prototypeLayout));
+            assertEquals(PrototypeActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+            Screen.tap(me.findViewById(R.id.connectNoticeLayout));
+            assertEquals(ConnectNoticeActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+            Screen.tap(me.findViewById(R.id.categoryLayout));
+            Activity activity = Robolectric.buildActivity(SelectCategoryActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
             ListView list = activity.findViewById(R.id.list_category);
             waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
             // the category he serves already is checked; he adds phones
@@ -67,8 +78,8 @@ public class SelectCategoryActivityTest {
             activity.findViewById(R.id.btnConfirm).performClick();
             waitFor(activity::isFinishing);
 
-            assertEquals("/suning-web-mobile/shopguide/saveCategories.do", server.requests.get(1));
-            assertEquals("categoryCodes=A%2CB", server.bodies.get(1));
+            int saved = server.requests.indexOf("/suning-web-mobile/shopguide/saveCategories.do");
+            assertEquals("categoryCodes=A%2CB", server.bodies.get(saved));
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertEquals("Phones,TVs", PrototypeManager.getInstance().getCategoryName());
         } finally {

@@ -15,6 +15,7 @@ import com.mivaro.mobile.im.clerk.entity.AccountBean;
 import com.mivaro.mobile.im.clerk.entity.Sessions;
 import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.host.Screen;
 
 import java.util.List;
 
@@ -44,9 +45,11 @@ public class ChatActivityTest {
         ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
 
         ((EditText) activity.findViewById(R.id.msg_to_type)).setText("Hello");
-        activity.findViewById(R.id.send_msg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(activity.findViewById(R.id.send_msg));
         ((EditText) activity.findViewById(R.id.msg_to_type)).setText("Is the blue one in stock?");
-        activity.findViewById(R.id.send_msg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(activity.findViewById(R.id.send_msg));
         ListView shown = (ListView) activity.findViewById(R.id.lv_chat);
         for (int i = 0; i < 400 && shown.getChildCount() < 2; i++) {
             Thread.sleep(25);
