@@ -1,0 +1,74 @@
+package com.mivaro.mobile.microshop.category;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
+import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
+import com.mivaro.mobile.microshop.host.RoutedJsonServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** General search results (logged out): goods rows one under the other; nothing found shows the empty view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
+public class SearchResultActivityTest {
+
+    private RoutedJsonServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new RoutedJsonServer();
+        UrlConfig.sumisUrl = server.url() + "sumis/";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private RecyclerView search(String keyword, String goods, int rows) throws Exception {
+        server.route("searchlist", "{\"head\":{\"successFlg\":\"1\"},\"data\":{\"currIndex\":1,\"commodity\":[" + goods + "]}}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new IntentNavigator(from).goToSearchResult(keyword, "ds", null, false, false, "");
+        SearchResultActivity page = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) page.findViewById(R.id.rv_fragment_search_result)).getContentView();
+        for (int i = 0; i < 400 && list.getChildCount() < rows; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list;
+    }
+
+    @Test
+    public void theGoodsAreRowsOfGoodsHeight() throws Exception {
+        String item = "{\"commodityName\":\"Tea\",\"commodityCode\":\"1\",\"supplierCode\":\"0\",\"commodityPrice\":\"9.00\"}";
+        RecyclerView list = search("tea", item + "," + item + "," + item, 2);
+
+        // Rows of a stack of every id (451 px) left the second one below the list.
+        assertTrue(list.getChildAt(1).getBottom() <= list.getHeight());
+    }
+
+    @Test
+    public void anEmptyKeywordShowsTheEmptyView() throws Exception {
+        RecyclerView list = search("", "", 1);
+
+        assertEquals(1, list.getChildCount());
+        assertTrue(list.getChildAt(0).findViewById(R.id.layout_search_empty).isShown());
+    }
+}
