@@ -1,9 +1,11 @@
 package com.mivaro.mobile.microshop.sulijin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,7 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.microshop.sulijin.cache.CashGiftCache;
 import com.mivaro.mobile.microshop.sulijin.fragment.tuikegift.bean.GiftMenuBean;
 
@@ -25,8 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Cash-gift home: the gifts of the first page are laid out as rows under the account and report cells (a tall screen holds them all). */
+/** Cash-gift home: the gifts of the first page are laid out as rows under the account and report cells (a tall screen holds them all); the account cell's links and a gift's detail answer a finger. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class CashGiftActivityTest {
@@ -71,5 +75,15 @@ public class CashGiftActivityTest {
         for (int i = 2; i < 7; i++) {
             assertTrue(list.getChildAt(i).getHeight() > 0);
         }
+        // The account cell's link opens the fund records; a gift's detail opens and closes by finger.
+        Screen.tap(list.getChildAt(0).findViewById(R.id.gift_draw_capital_details));
+        assertEquals(CapitalDetailsActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Screen.tap(list.getChildAt(2).findViewById(R.id.tv_gift_detail));
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog detail = ShadowDialog.getLatestDialog();
+        Screen.tap(detail.findViewById(R.id.icon_cash_gift_detail_close));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(detail.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.microshop.sulijin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Cash gift report: each served gift activity is a full-width row. */
+/** Cash gift report: each served gift activity is a full-width row; the pending-only check filters them. */
 @RunWith(RobolectricTestRunner.class)
 public class CashGiftReportActivityTest {
 
@@ -48,7 +50,7 @@ public class CashGiftReportActivityTest {
     public void theActivitiesAreFullWidthRows() throws Exception {
         server.route("queryMissionActivities", "{\"code\":\"1\",\"data\":{\"activityInfos\":["
                 + "{\"activityName\":\"Spring gift\",\"indicatorType\":1},{\"activityName\":\"Summer gift\",\"indicatorType\":2}]}}");
-        Activity page = Robolectric.buildActivity(CashGiftReportActivity.class).setup().get();
+        Activity page = Robolectric.buildActivity(CashGiftReportActivity.class).setup().visible().get();
         RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) page.findViewById(R.id.data_rrv)).getContentView();
         for (int i = 0; i < 400 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(25);
@@ -64,6 +66,13 @@ public class CashGiftReportActivityTest {
             }
             assertEquals(name, pageWidth, row.getWidth());
         }
+        // The pending-only check asks for the pending activities.
+        Screen.tap(page.findViewById(R.id.iv_select));
+        for (int i = 0; i < 400 && server.find("joinFlag=1") == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(server.find("joinFlag=1"));
     }
 
     /** Scrolls the list to each row in turn until one shows this text. */

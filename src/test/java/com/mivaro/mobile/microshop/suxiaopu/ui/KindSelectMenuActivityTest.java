@@ -1,6 +1,7 @@
 package com.mivaro.mobile.microshop.suxiaopu.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.microshop.suxiaopu.bean.TabItemBean;
 
 import java.util.ArrayList;
@@ -20,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The shelf-group menu, opened from the shop's batch page in edit mode, shows each group with its delete mark. */
+/** The shelf-group menu, opened from the shop's batch page in edit mode, shows each group with its delete mark, which asks before deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class KindSelectMenuActivityTest {
 
@@ -46,5 +49,9 @@ public class KindSelectMenuActivityTest {
         assertEquals("Tea", ((TextView) tea.findViewById(R.id.tv_text)).getText().toString());
         assertEquals(View.VISIBLE, tea.findViewById(R.id.iv_close).getVisibility());
         assertEquals(View.INVISIBLE, groups.getChildAt(0).findViewById(R.id.iv_close).getVisibility());
+        // The delete mark asks before a group goes.
+        Screen.tap(tea.findViewById(R.id.iv_close));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
