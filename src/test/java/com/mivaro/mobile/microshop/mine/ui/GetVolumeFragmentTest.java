@@ -1,6 +1,7 @@
 package com.mivaro.mobile.microshop.mine.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,5 +72,7 @@ public class GetVolumeFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("2 coupons claimed", ShadowToast.getTextOfLatestToast());
+        Screen.tap(page.findViewById(R.id.iv_back));
+        assertTrue(page.isFinishing());
     }
 }
