@@ -1,5 +1,6 @@
 package com.mivaro.mobile.microshop.popularize;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,12 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.mivaro.mobile.ebuy.barcode.util.BarcodePrefs;
+import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
+import com.mivaro.mobile.microshop.home.activity.MaterialVideoPlayerActivity;
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.microshop.host.Screen;
 
@@ -113,6 +116,33 @@ public class CommodityActivityNewTest {
 
         assertTrue(page.findViewById(R.id.yzm_btn_stop).isShown());
         assertFalse(page.findViewById(R.id.iv_bg_video).isShown());
+    }
+
+    @Test
+    public void theVideoMaterialPlaysOnATap() throws Exception {
+        UrlConfig.sumisUrl = server.url() + "sumis/";
+        SuningSP.getInstance().putPreferencesVal("SCtest", "SCtestB"); // the A/B group that gets the found materials
+        server.answer("{\"cmmdty\":{\"head\":{\"successFlg\":\"1\"},\"data\":{\"commodity\":{\"commodityName\":\"Green Tea Gift Box\","
+                + "\"commodityCode\":\"000000000101\",\"supplierCode\":\"0000000000\"}}},\"code\":\"1\",\"data\":[{\"id\":77,\"type\":2,"
+                + "\"videoDto\":{\"videoUrl\":\"http://video.example/tea.mp4\",\"title\":\"How to brew green tea\"}}]}");
+        Bundle extras = new Bundle();
+        extras.putString("commodityCode", "000000000101");
+        extras.putString("supplierCode", "0000000000");
+        CommodityActivityNew page = open(extras);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 400 && !shown.contains("How to brew green tea"); i++) {
+            page.recyclerView.scrollBy(0, 100); // a finger's swipe down to the material floor
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            Screen.shownTexts(page.getWindow().getDecorView(), shown);
+        }
+
+        Screen.tap(page.findViewById(R.id.img_video));
+
+        Intent played = shadowOf(page).getNextStartedActivity();
+        assertEquals(MaterialVideoPlayerActivity.class.getName(), played.getComponent().getClassName());
+        assertEquals("http://video.example/tea.mp4", played.getStringExtra("video_url"));
     }
 
     @Test
