@@ -46,7 +46,7 @@ public class FastPayPasswordFragment extends FastPayHandlerFragment {
             }
             String encryptedPwd = "";
             if ("MD5".equals(PaySdkConfig.signAlgorithm)) {
-                encryptedPwd = FunctionUtils2.hashToHex((String) msg.obj);
+                encryptedPwd = com.mivaro.mobile.paysdk.kernel.utils.FunctionUtils2.md5((String) msg.obj);
             } else {
                 encryptedPwd = FunctionUtils2.getEncryptedPassword((String) msg.obj);
             }

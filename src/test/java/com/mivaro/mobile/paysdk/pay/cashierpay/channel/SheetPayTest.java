@@ -18,7 +18,9 @@ import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.microshop.sulijin.activity.RechargeDrawActivity;
+import com.mivaro.mobile.paysdk.kernel.config.KeyboardConfig;
 import com.mivaro.mobile.paysdk.kernel.utils.PaySdkConfig;
 import com.mivaro.mobile.paysdk.kernel.utils.SymmetricCrypto;
 import com.mivaro.mobile.paysdk.kernel.view.SecurityPasswordEditText;
@@ -82,6 +84,7 @@ public class SheetPayTest {
         SuningApplication.initServices().getUserService().setLoginState(true);
         UrlConfig.supisUrl = server.url() + "supis";
         EnvironmentConfig.getInstance2().baseUrl = server.url();
+        EnvironmentConfig.getInstance2().serviceBaseUrl = server.url();
         SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
         server.requests.clear();
         // A page that a test leaves open keeps the session of this sandbox's SDK started.
@@ -124,20 +127,31 @@ public class SheetPayTest {
         return null;
     }
 
-    /** The window the safe keyboard adds itself in. */
+    /** The window the safe keyboard added itself in last. */
     private static View keyboard() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
+            View keys = null;
             for (Object v : (List<?>) views.get(global.getMethod("getInstance").invoke(null))) {
-                if (v.getClass().getSimpleName().equals("NewSafeKeyboard")) {
-                    return (View) v;
+                if (((View) v).findViewById(R.id.keyboard_number_style_layout) != null) {
+                    keys = (View) v;
                 }
             }
-            return null;
+            return keys;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** Types the six digits on the safe keyboard of the password box. */
+    private static void typePassword(SecurityPasswordEditText box) throws Exception {
+        touch(box.getEditText());
+        waitFor(() -> keyboard() != null);
+        View keys = keyboard();
+        for (char digit : "135790".toCharArray()) {
+            touch(withText(keys.findViewById(R.id.keyboard_number_style_layout), String.valueOf(digit)));
         }
     }
 
@@ -170,13 +184,8 @@ public class SheetPayTest {
         assertEquals("Wallet balance", ((TextView) entry.findViewById(R.id.sheet_pay_main_changeChannel_name_tv)).getText().toString());
         entry.findViewById(R.id.sheet_pay_main_btn).performClick();
         waitFor(() -> entry.findViewById(R.id.sheet_pay_simple_edit) != null);
-        touch(((SecurityPasswordEditText) entry.findViewById(R.id.sheet_pay_simple_edit)).getEditText());
-        waitFor(() -> keyboard() != null);
-        View keys = keyboard();
         answer(payCode, payData);
-        for (char digit : "135790".toCharArray()) {
-            touch(withText(keys.findViewById(R.id.keyboard_number_style_layout), String.valueOf(digit)));
-        }
+        typePassword((SecurityPasswordEditText) entry.findViewById(R.id.sheet_pay_simple_edit));
         waitFor(() -> server.requests.contains("/pays/submitPays.do"));
     }
 
@@ -262,5 +271,26 @@ public class SheetPayTest {
     public void answer0405StartsTheSdkLogin() throws Exception {
         Intent login = startPay("0405", "{}");
         assertEquals(com.mivaro.mobile.paysdk.pay.sdklogin.view.SdkLoginTabActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    /** One-tap pay, opened by the cashier's answer: its password page sends the typed digits MD5-hashed. */
+    @Test
+    public void oneTapPaySendsTheHashedPassword() throws Exception {
+        // The pay switch's answer "keyboardSupport":"0" (this flow does not ask for it): the page's own keyboard, whose
+        // digits reach the page (the safe keyboard's payload is empty, README).
+        KeyboardConfig.getInstance().setServerSupportsKeyboard(false);
+        Activity fastPay = open(startPay("0000", "{\"singleClickPayInfo\":{\"singleClickPayScene\":\"2\","
+                + "\"singleClickPayValidateType\":\"1\",\"singleClickPaySerialNo\":\"S1\"}}"));
+        // The session's key, which seals the request; the SDK drops it when the answer ends the pay.
+        String key = SymmetricCrypto.randomKey;
+        Screen.tap(fastPay.findViewById(R.id.paysdk_fastpay_btn));
+        waitFor(() -> fastPay.findViewById(R.id.sheet_pay_simple_edit) != null);
+        typePassword((SecurityPasswordEditText) fastPay.findViewById(R.id.sheet_pay_simple_edit));
+        waitFor(() -> server.requests.contains("/singleClickPay/openAndPay.do?"));
+        String body = server.bodies.get(server.requests.indexOf("/singleClickPay/openAndPay.do?"));
+        SymmetricCrypto.randomKey = key;
+        String sent = SymmetricCrypto.decryptWithType(body.replaceAll(".*data=([0-9A-F]*).*", "$1"), 0, "AES");
+        KeyboardConfig.getInstance().setServerSupportsKeyboard(true);
+        assertTrue(sent, sent.contains("\"payPwd\":\"" + com.mivaro.mobile.paysdk.kernel.utils.FunctionUtils2.md5("135790") + "\""));
     }
 }
