@@ -20,6 +20,7 @@ import com.mivaro.mobile.login.R;
 import com.mivaro.mobile.login.common.dao.LoginHistoryDao;
 import com.mivaro.mobile.login.common.model.LoginHistory;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.base.SuningService;
@@ -70,8 +71,8 @@ public class LoginFormHelperTest {
     }
 
     private LoginNewActivity openAccountLogin() {
-        LoginNewActivity page = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-        page.findViewById(R.id.tv_swich_login_type).performClick();
+        LoginNewActivity page = Robolectric.buildActivity(LoginNewActivity.class).setup().visible().get();
+        Screen.tap(page.findViewById(R.id.tv_swich_login_type));
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
@@ -81,11 +82,11 @@ public class LoginFormHelperTest {
         LoginNewActivity page = openAccountLogin();
         View accountView = page.findViewById(R.id.custom_login_account_number);
         ((TextView) accountView.findViewById(R.id.account)).setText("shopper01");
-        page.findViewById(R.id.icon_privacy).performClick();
+        Screen.tap(page.findViewById(R.id.icon_privacy));
         // The page drops clicks within 400 ms of the last one: tap again until it answers.
         for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(25);
-            page.findViewById(R.id.btn_logon_first).performClick();
+            Screen.tap(page.findViewById(R.id.btn_logon_first));
             shadowOf(Looper.getMainLooper()).idle();
         }
 
@@ -107,7 +108,7 @@ public class LoginFormHelperTest {
         View accountView = page.findViewById(R.id.custom_login_account_number);
         View choose = accountView.findViewById(R.id.choose_account);
         assertEquals(View.VISIBLE, accountView.findViewById(R.id.iv_choose_account).getVisibility());
-        choose.performClick();
+        Screen.tap(choose);
         shadowOf(Looper.getMainLooper()).idle();
 
         PopupWindow box = shadowOf(app).getLatestPopupWindow();

@@ -10,6 +10,8 @@ import com.mivaro.mobile.login.R;
 import com.mivaro.mobile.microshop.webview.WebViewActivity;
 import com.mivaro.service.ebuy.config.SuningUrl;
 
+import com.mivaro.mobile.microshop.host.Screen;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +23,11 @@ public class ForgotPasswordTest {
 
     @Test
     public void forgotOpensTheWebPageWithItsAddress() {
-        LoginNewActivity page = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        LoginNewActivity page = Robolectric.buildActivity(LoginNewActivity.class).setup().visible().get();
 
-        page.findViewById(R.id.tv_swich_login_type).performClick();
-        page.findViewById(R.id.login_password_zm).findViewById(R.id.tv_forget).performClick();
+        Screen.tap(page.findViewById(R.id.tv_swich_login_type));
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(page.findViewById(R.id.login_password_zm).findViewById(R.id.tv_forget));
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(page).getNextStartedActivity();

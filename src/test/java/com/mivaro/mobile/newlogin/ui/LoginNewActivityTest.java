@@ -22,6 +22,8 @@ import com.mivaro.mobile.login.R;
 import com.mivaro.mobile.login.common.dao.LoginPhoneHistoryDao;
 import com.mivaro.mobile.login.common.model.LoginPhoneHistory;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
+import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.base.SuningService;
 
 import java.util.HashMap;
@@ -48,6 +50,7 @@ public class LoginNewActivityTest {
     public void setUp() throws Exception {
         server = new JsonServer();
         UrlConfig.rdsyHost = server.url().substring(0, server.url().length() - 1);
+        SuningUrl.PASSPORT_SUNING_COM = server.url();
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         SuningSP.init(app);
         SuningCaller.getInstance().init(app);
@@ -56,6 +59,7 @@ public class LoginNewActivityTest {
         Map<String, SuningService> services = new HashMap<>();
         services.put("user", app.getUserService());
         services.put("device_info", app.getDeviceInfoService());
+        services.put("net_connect", app.getNetConnectService());
         LoginManager.setApplication(app);
         LoginManager.getInstance().setServices(services);
         LoginManager.getInstance().attachDatabase(app.getSuningDBHelper());
@@ -70,12 +74,12 @@ public class LoginNewActivityTest {
     public void aCodeIsSentToTheTypedPhoneAndTheCodePageOpens() throws Exception {
         String risk = "{\"status\":\"COMPLETE\",\"data\":{\"ticket\":\"tk1\"}}";
         server.answer(new JSONObject().put("_x_rdsy_resp_", Encryptor.encrypt(risk)).toString());
-        LoginNewActivity page = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
+        LoginNewActivity page = Robolectric.buildActivity(LoginNewActivity.class).setup().visible().get();
 
         ViewGroup phoneField = page.findViewById(R.id.custom_login_account_dx_number);
         ((TextView) phoneField.findViewById(R.id.account)).setText("13800000000");
-        page.findViewById(R.id.icon_privacy).performClick();
-        page.findViewById(R.id.btn_logon_first).performClick();
+        Screen.tap(page.findViewById(R.id.icon_privacy));
+        Screen.tap(page.findViewById(R.id.btn_logon_first));
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(25);
@@ -93,6 +97,27 @@ public class LoginNewActivityTest {
     }
 
     @Test
+    public void aPasswordLoginSendsTheAccount() throws Exception {
+        LoginNewActivity page = Robolectric.buildActivity(LoginNewActivity.class).setup().visible().get();
+        Screen.tap(page.findViewById(R.id.tv_swich_login_type));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) page.findViewById(R.id.custom_login_account_number).findViewById(R.id.account)).setText("shopper01");
+        ((TextView) page.findViewById(R.id.login_password_zm).findViewById(R.id.password)).setText("secret01");
+        Screen.tap(page.findViewById(R.id.icon_privacy));
+        // The page drops a tap within 400 ms of the one before.
+        Thread.sleep(400);
+        Screen.tap(page.findViewById(R.id.btn_logon_first));
+        for (int i = 0; i < 200 && !server.requests.contains("/ids/login"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(server.requests.toString(), server.requests.contains("/ids/login"));
+        String sent = server.bodies.get(server.requests.indexOf("/ids/login"));
+        assertTrue(sent, sent.contains("username=shopper01"));
+    }
+
+    @Test
     public void aPickedHistoryAccountFillsThePhoneField() throws Exception {
         LoginPhoneHistoryDao history = new LoginPhoneHistoryDao(LoginManager.getInstance().getDatabase());
         for (String phone : new String[]{"13800000001", "13800000002"}) {
@@ -105,7 +130,7 @@ public class LoginNewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ViewGroup phoneField = page.findViewById(R.id.custom_login_account_dx_number);
-        phoneField.findViewById(R.id.choose_account).performClick();
+        Screen.tap(phoneField.findViewById(R.id.choose_account));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView accounts = popup.getContentView().findViewById(R.id.lv_loginhistory);
         assertEquals(2, accounts.getAdapter().getCount());

@@ -22,6 +22,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.login.LoginManager;
 import com.mivaro.mobile.login.R;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.base.SuningService;
 
@@ -98,15 +99,16 @@ public class LoginNewUnionActivityTest {
         LoginNewUnionActivity page = Robolectric.buildActivity(LoginNewUnionActivity.class, next).setup().visible().get();
 
         ((EditText) page.findViewById(R.id.et_union_phone)).setText("13800000000");
-        page.findViewById(R.id.tv_down_time).performClick();
+        Screen.tap(page.findViewById(R.id.tv_down_time));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cdialog_right).performClick();
         await("/rdsy/sendSmsCode.do");
         ViewGroup code = page.findViewById(R.id.member_vcv_ver_code);
         for (int i = 0; i < 4; i++) {
             ((TextView) code.getChildAt(i)).setText(String.valueOf("4821".charAt(i)));
         }
-        ((CheckBox) page.findViewById(R.id.cb_new_rule_checkbox)).setChecked(true);
-        page.findViewById(R.id.union_login_btn).performClick();
+        Screen.tap(page.findViewById(R.id.cb_new_rule_checkbox));
+        assertTrue(((CheckBox) page.findViewById(R.id.cb_new_rule_checkbox)).isChecked());
+        Screen.tap(page.findViewById(R.id.union_login_btn));
         await("/ids/smartLogin/bindTicket");
 
         assertTrue(server.find("/rdsy/sendSmsCode.do"), server.find("/rdsy/sendSmsCode.do").contains("phoneNumber=13800000000"));
