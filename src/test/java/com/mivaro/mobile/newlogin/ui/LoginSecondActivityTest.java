@@ -15,6 +15,8 @@ import android.widget.PopupWindow;
 
 import com.mivaro.mobile.login.R;
 
+import com.mivaro.mobile.microshop.host.Screen;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +31,7 @@ public class LoginSecondActivityTest {
     public void aCopiedCodeIsPastedIntoTheBoxes() {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, LoginSecondActivity.class).putExtra("phone", "13800000000");
-        LoginSecondActivity page = Robolectric.buildActivity(LoginSecondActivity.class, intent).setup().get();
+        LoginSecondActivity page = Robolectric.buildActivity(LoginSecondActivity.class, intent).setup().visible().get();
         LinearLayout boxes = page.findViewById(R.id.vc_code);
         StringBuilder code = new StringBuilder();
         for (int i = 0; i < boxes.getChildCount(); i++) {
@@ -39,9 +41,10 @@ public class LoginSecondActivityTest {
                 .setPrimaryClip(ClipData.newPlainText("code", code));
 
         boxes.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
         PopupWindow paste = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no paste offer", paste);
-        paste.getContentView().findViewById(R.id.tv_parse).performClick();
+        Screen.tap(paste.getContentView().findViewById(R.id.tv_parse));
         shadowOf(Looper.getMainLooper()).idle();
 
         StringBuilder shown = new StringBuilder();

@@ -174,7 +174,7 @@ public class SheetPayTest {
 
     private static Activity open(Intent page) throws Exception {
         return Robolectric.buildActivity(Class.forName(page.getComponent().getClassName()).asSubclass(Activity.class), page)
-                .setup().get();
+                .setup().visible().get();
     }
 
     /** The sheet, the password typed on the safe keyboard, the pay request with the answer given. */
@@ -182,7 +182,7 @@ public class SheetPayTest {
         entry = open(startPay("0000", CASHIER));
         assertTrue(entry instanceof NewPayEntryActivity);
         assertEquals("Wallet balance", ((TextView) entry.findViewById(R.id.sheet_pay_main_changeChannel_name_tv)).getText().toString());
-        entry.findViewById(R.id.sheet_pay_main_btn).performClick();
+        Screen.tap(entry.findViewById(R.id.sheet_pay_main_btn));
         waitFor(() -> entry.findViewById(R.id.sheet_pay_simple_edit) != null);
         answer(payCode, payData);
         typePassword((SecurityPasswordEditText) entry.findViewById(R.id.sheet_pay_simple_edit));
@@ -199,7 +199,7 @@ public class SheetPayTest {
     @Test
     public void theSheetListsTheChannelsOfTheAnswer() throws Exception {
         entry = open(startPay("0000", CASHIER));
-        entry.findViewById(R.id.sheet_pay_main_changeChannel_ll).performClick();
+        Screen.tap(entry.findViewById(R.id.sheet_pay_main_changeChannel_ll));
         waitFor(() -> entry.findViewById(R.id.sheet_pay_channel_listView) != null);
         View list = entry.findViewById(R.id.sheet_pay_channel_listView);
         waitFor(() -> withText(list, "Bank card 1234") != null);
@@ -211,7 +211,7 @@ public class SheetPayTest {
         payWithPassword("A9001", CASHIER);
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "msgA9001") != null);
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dd_left).performClick();
+        Screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dd_left));
         View failed = recharge.findViewById(com.mivaro.mobile.microshop.R.id.recharge_result_fail_group);
         waitFor(() -> failed.getVisibility() == View.VISIBLE);
     }
@@ -222,7 +222,7 @@ public class SheetPayTest {
         payWithPassword("0000", "{\"validateFaceElement\":{\"serialNo\":\"F1\",\"userNo\":\"U1\"},\"payOrderId\":\"P25\"}");
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dd_right) != null);
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dd_right).performClick();
+        Screen.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dd_right));
         waitFor(() -> shadowOf(entry).peekNextStartedActivity() != null);
         Activity page = open(shadowOf(entry).getNextStartedActivity());
         assertEquals(com.sensetime.liveness.activity.STLivePreCheckActivity.class, page.getClass());
