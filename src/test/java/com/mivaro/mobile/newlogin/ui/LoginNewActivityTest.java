@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** SMS login, first step: the login page checks the phone number, has a code sent to it and opens the code page. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +108,8 @@ public class LoginNewActivityTest {
         // The page drops a tap within 400 ms of the one before.
         Thread.sleep(400);
         Screen.tap(page.findViewById(R.id.btn_logon_first));
-        for (int i = 0; i < 200 && !server.requests.contains("/ids/login"); i++) {
+        // Until the answer has come and the page's loading dialog has closed: a later answer would reach the next test.
+        for (int i = 0; i < 200 && (!server.requests.contains("/ids/login") || ShadowDialog.getLatestDialog().isShowing()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -77,8 +77,14 @@ public class ToolsMenuAdapterTest {
         MineSettingsActivity settings = Robolectric.buildActivity(MineSettingsActivity.class, next).setup().get();
         settings.findViewById(R.id.btn_mine_setting_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        click(confirm.getWindow().getDecorView(), settings.getString(R.string.app_confirm_que_ren));
+        boolean confirmed = false; // the settings page's dialog (a late dialog of the main screen may come after it)
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getOwnerActivity() == settings) {
+                confirmed = click(dialog.getWindow().getDecorView(), settings.getString(R.string.app_confirm_que_ren));
+                break;
+            }
+        }
+        assertTrue(ShadowDialog.getShownDialogs().toString(), confirmed);
         for (int i = 0; i < 400 && !settings.isFinishing(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
