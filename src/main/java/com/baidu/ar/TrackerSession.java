@@ -43,7 +43,9 @@ import java.util.HashMap;
         if (controller.checkCodeInput != null && setupParams != null) {
             // The controller must implement CaseStateListener or this cast throws.
             controller.checkCodeInput.setCaseStateListener((CaseStateListener) controller);
-            controller.checkCodeInput.getSession().setResultMarker(new account(this));
+            if (controller.checkCodeInput.getSession() != null) {
+                controller.checkCodeInput.getSession().setResultMarker(new account(this));
+            }
 
             if (!controller.indoorServiceCreated) {
                 HashMap<String, String> ext = new HashMap<String, String>();
@@ -82,7 +84,9 @@ import java.util.HashMap;
                     || controller.engineType == ArEngineType.AREngine)
                     && controller.countdownButton != null) {
                 controller.countdownButton.attachSessionData(controller.checkCodeInput.getSessionData());
-                controller.checkCodeInput.getSession().setCreditBankInfos(controller.creditBankInfos);
+                if (controller.checkCodeInput.getSession() != null) {
+                    controller.checkCodeInput.getSession().setCreditBankInfos(controller.creditBankInfos);
+                }
                 controller.countdownButton.attachSession(controller.checkCodeInput.getSession());
             }
             // The map is flagged ready only after listeners and session hooks are attached.
