@@ -50,4 +50,12 @@ public class ResourceKey {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        if (!TextUtils.isEmpty(this.name)) {
+            return this.name.hashCode();
+        }
+        return this.path == null ? 0 : this.path.hashCode();
+    }
 }
