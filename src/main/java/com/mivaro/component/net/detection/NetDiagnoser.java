@@ -31,7 +31,7 @@ public class NetDiagnoser {
     private volatile DetectionListener mListener;
     private volatile boolean mRunning;
     private volatile boolean mStopped;
-    private Thread mThread;
+    private volatile Thread mThread;
 
     public NetDiagnoser(Context context) {
         mContext = context.getApplicationContext();
@@ -87,13 +87,18 @@ public class NetDiagnoser {
             checkTarget(all, uri.getHost(), port);
         }
         log(all, "Diagnosis finished\n");
-        mRunning = false;
+        synchronized (this) {
+            if (mThread == Thread.currentThread()) {
+                mRunning = false;
+            }
+        }
         final String result = all.toString();
+        final Thread self = Thread.currentThread();
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 DetectionListener listener = mListener;
-                if (listener != null && !mStopped) {
+                if (listener != null && isCurrent(self)) {
                     listener.OnNetDiagnoFinished(result);
                 }
             }
@@ -101,7 +106,7 @@ public class NetDiagnoser {
     }
 
     private void checkTarget(StringBuilder all, String host, int port) {
-        if (mStopped || TextUtils.isEmpty(host)) {
+        if (!isCurrent(Thread.currentThread()) || TextUtils.isEmpty(host)) {
             return;
         }
         log(all, "Target: " + host + ":" + port + "\n");
@@ -119,7 +124,7 @@ public class NetDiagnoser {
             return;
         }
         for (InetAddress address : addresses) {
-            if (mStopped) {
+            if (!isCurrent(Thread.currentThread())) {
                 return;
             }
             Socket socket = new Socket();
@@ -152,13 +157,19 @@ public class NetDiagnoser {
         }
     }
 
+    /** Whether the given thread is still the run in progress. */
+    private boolean isCurrent(Thread thread) {
+        return !mStopped && thread == mThread;
+    }
+
     private void log(StringBuilder all, final String line) {
         all.append(line);
+        final Thread self = Thread.currentThread();
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
                 DetectionListener listener = mListener;
-                if (listener != null && !mStopped) {
+                if (listener != null && isCurrent(self)) {
                     listener.OnNetDiagnoUpdated(line);
                 }
             }
