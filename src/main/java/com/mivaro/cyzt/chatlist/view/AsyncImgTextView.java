@@ -28,7 +28,7 @@ public class AsyncImgTextView extends TextView {
         super.setText(text, type);
         // While detached, detach() has already cleared the flag.
         if(isAttached){
-            hasAttached = false;
+            hasAttached = true;
         }
     }
 
