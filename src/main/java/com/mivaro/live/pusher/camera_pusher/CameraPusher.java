@@ -453,6 +453,7 @@ public class CameraPusher implements ICameraPusher {
             return ((Boolean) result.result).booleanValue();
         }
         if (lzStream == null) return false;
+        filterType = lzStream.getFilterType();
         // The filter counts as open only when it is neither TYPE_FILTER_CLOSE nor
         // TYPE_FILTER_NONE.
         return (!filterType.equals(BeautyType.TYPE_FILTER_CLOSE)) && (!filterType.equals(BeautyType.TYPE_FILTER_NONE));
