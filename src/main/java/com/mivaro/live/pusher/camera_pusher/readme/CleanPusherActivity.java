@@ -56,6 +56,7 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
     private TextView liveBytesTv;
     private long liveBeginTime = 0;
     private StreamSource streamSource;
+    private final Handler handler = new Handler();
 
     @Override
     public void onCreate(@Nullable Bundle paramBundle) {
@@ -156,6 +157,7 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
             return;
         }
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (cameraPusher != null) {
             cameraPusher.destroy();
         }
@@ -285,7 +287,7 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
         if (autoStream) {
             // The Handler binds to the current thread's looper, so the start runs on the UI thread
             // 2000 ms after setup.
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 public void run() {
@@ -310,6 +312,7 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
         }
         // The pusher is destroyed before the end page appears, so no further state or status
         // callbacks drive this screen.
+        handler.removeCallbacksAndMessages(null);
         if (cameraPusher != null) {
             cameraPusher.destroy();
         }

@@ -1,6 +1,7 @@
 package com.mivaro.live.pusher.camera_pusher.readme;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,9 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Camera streaming page: "more" opens the live controls, and the watermark switch stays off until a push runs. */
+import java.time.Duration;
+
+/** Camera streaming page: "more" opens the live controls, the watermark switch stays off until a push runs, and a page
+ * closed before its push starts starts none. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanPusherActivityTest {
 
@@ -52,5 +57,19 @@ public class CleanPusherActivityTest {
         assertEquals("开始推流后才可以设置哦", ShadowToast.getTextOfLatestToast());
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         assertEquals("动态水印", ((TextView) list.getLayoutManager().findViewByPosition(2).findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void aPageClosedBeforeItsPushStartsStartsNone() {
+        AppContextUtils.init(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CleanPusherActivity.class)
+                .putExtra("STREAM_DATA", new StreamSource.Builder().setStreamUrl("rtmp://127.0.0.1/live/1"));
+        ActivityController<CleanPusherActivity> controller = Robolectric.buildActivity(CleanPusherActivity.class, intent).setup();
+
+        Screen.tap(controller.get().findViewById(R.id.closeBtn));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertNotEquals("开始推流", ShadowToast.getTextOfLatestToast());
     }
 }
