@@ -47,6 +47,8 @@ public class OriginStreamerActivity extends BaseActivity implements LzStreamList
     private TextView liveBytesTv;
     private LiveControlDialog controlDialog;
     private StreamSource streamSource;
+    private Handler startHandler;
+    private Runnable startRunnable;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -121,6 +123,8 @@ public class OriginStreamerActivity extends BaseActivity implements LzStreamList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (startHandler != null)
+            startHandler.removeCallbacks(startRunnable);
         if (streamerPusher != null)
             streamerPusher.destroy();
     }
@@ -213,13 +217,15 @@ public class OriginStreamerActivity extends BaseActivity implements LzStreamList
         if (isFastPush) {
             // Streaming starts 2000 ms after the preview is configured. The Handler is bound to
             // the thread that calls initStreamer.
-            new Handler().postDelayed(new Runnable() {
+            startRunnable = new Runnable() {
                 @Override
                 public void run() {
                     ToastUtil.show("开始推流");
                     streamerPusher.startStreaming(streamSource);
                 }
-            }, 2000);
+            };
+            startHandler = new Handler();
+            startHandler.postDelayed(startRunnable, 2000);
         }
     }
 
@@ -228,6 +234,7 @@ public class OriginStreamerActivity extends BaseActivity implements LzStreamList
      * 显示断流
      */
     private void showLiveEnd(String msg) {
+        if (startHandler != null) startHandler.removeCallbacks(startRunnable);
         if (streamerPusher != null) streamerPusher.destroy();
         Fragment endLiveFragment = new EndLiveFragment();
         Bundle bundle = new Bundle();
