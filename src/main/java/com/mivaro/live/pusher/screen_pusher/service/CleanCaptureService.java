@@ -238,6 +238,7 @@ public class CleanCaptureService extends
 
         public void initIAView(Object ia) {
             super.initIAView((ICaptureActView) ia);
+            CleanCaptureService.this.actListener = (ICaptureActView) ia;
         }
 
         @Override
