@@ -19,6 +19,7 @@ import com.mivaro.live.pusher.screen_pusher.ScreenLiveSettings;
 import com.mivaro.live.pusher.screen_pusher.rxcamera.RxCamera;
 import com.mivaro.live.pusher.screen_pusher.rxcamera.config.RxCameraConfig;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -35,6 +36,7 @@ public class FrontRxCameraView extends BaseFloatWindow {
     public static ChangeQuickRedirect changeQuickRedirect;
     private TextureView textureView;
     private RxCamera camera;
+    private volatile int openGeneration;
 
     public FrontRxCameraView(Context context) {
         super(context);
@@ -131,6 +133,7 @@ public class FrontRxCameraView extends BaseFloatWindow {
         }
         // The camera is closed before the window goes away. The close itself is delayed and
         // asynchronous, so the window can be removed before the camera is released.
+        openGeneration++;
         closeCamera(null);
         super.removeWindow();
     }
@@ -172,6 +175,7 @@ public class FrontRxCameraView extends BaseFloatWindow {
                 .build();
 
         Logger.log("config: " + config);
+        final int generation = openGeneration;
 
         // Open, then bind the texture, then start the preview. Only the final result and any error
         // are delivered on the main thread. Errors are only logged, and the subscription is not
@@ -189,7 +193,13 @@ public class FrontRxCameraView extends BaseFloatWindow {
                         // The field is assigned as soon as the camera is open, before binding or
                         // preview. A later failure still leaves an instance that closeCamera can
                         // release.
-                        FrontRxCameraView.this.camera = rxCamera;
+                        synchronized (FrontRxCameraView.this) {
+                            FrontRxCameraView.this.camera = rxCamera;
+                            if (generation != openGeneration) {
+                                closeCamera(null);
+                                return Observable.empty();
+                            }
+                        }
                         return rxCamera.bindTexture(textureView);
                     }
                 })
