@@ -21,6 +21,7 @@ import io.reactivex.functions.Predicate;
 
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -72,12 +73,17 @@ public class RoomStatusUseCase extends BaseUseCase<SulspApiRepository,
                 if (TextUtils.isEmpty(s)) {
                     return "";
                 }
-                // A body that is not valid JSON throws JSONException here. This is outside the
-                // onErrorResumeNext above, so the tick is not turned into an empty one.
-                JSONObject jsonObject = new JSONObject(s);
+                // A body that is not valid JSON becomes "" here, so the filter below drops that
+                // tick and polling goes on.
+                JSONObject jsonObject;
+                try {
+                    jsonObject = new JSONObject(s);
+                } catch (JSONException e) {
+                    return "";
+                }
                 // A body yields data only if "ok" is present and true and a "data" key exists.
                 // Anything else becomes "" and the filter below drops it.
-                if (jsonObject.has("ok") && jsonObject.getBoolean("ok") && jsonObject.has("data")) {
+                if (jsonObject.has("ok") && jsonObject.optBoolean("ok") && jsonObject.has("data")) {
                     // getString turns a non-string value into its JSON text. For example,
                     // {"ok":true,"data":{"a":1}} gives {"a":1} for Gson below.
                     String data = jsonObject.getString("data");
