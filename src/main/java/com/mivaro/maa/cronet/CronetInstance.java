@@ -85,8 +85,10 @@ public class CronetInstance {
             //设置日志文件
             if (MAAGlobal.logFileOpen) {
                 File externalFilesDir = context.getExternalFilesDir("maa");
-                String absolutePath = externalFilesDir.getAbsolutePath();
-                builder.initLogFile(absolutePath, MAAGlobal.logFileSizeMB * 1024 * 1024);
+                if (externalFilesDir != null) {
+                    String absolutePath = externalFilesDir.getAbsolutePath();
+                    builder.initLogFile(absolutePath, MAAGlobal.logFileSizeMB * 1024 * 1024);
+                }
             }
             //add http cache
             builder.enableHttpCache(0, 1024 * 1024);
