@@ -21,16 +21,13 @@ public class ViewHierarchyWatcher implements ViewGroup.OnHierarchyChangeListener
     public ViewHierarchyWatcher() {
     }
 
-    private void releaseViews() {
+    private void releaseViews(View parent, View child) {
         try {
-            // Fields are cleared after release, so a second task with no new add releases nothing.
-            if (parentView != null) {
-                HookLauncher.releaseView(parentView);
-                parentView = null;
+            if (parent != null) {
+                HookLauncher.releaseView(parent);
             }
-            if (childView != null) {
-                HookLauncher.releaseView(childView);
-                childView = null;
+            if (child != null) {
+                HookLauncher.releaseView(child);
             }
         } catch (Exception e) {
         }
@@ -56,10 +53,13 @@ public class ViewHierarchyWatcher implements ViewGroup.OnHierarchyChangeListener
      * Runs the release off the main thread; the elapsed milliseconds it returns are not used.
      */
     public class ReleaseTask extends AsyncTask<String, Integer, String> {
+        private final View parent = parentView;
+        private final View child = childView;
+
         @Override
         protected String doInBackground(String... params) {
             long start = System.currentTimeMillis();
-            releaseViews();
+            releaseViews(parent, child);
             return String.valueOf(System.currentTimeMillis() - start);
         }
 
