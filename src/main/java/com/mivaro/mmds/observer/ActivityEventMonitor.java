@@ -144,14 +144,18 @@ public class ActivityEventMonitor extends ActivityObserver implements TouchEvent
     private void hookWindows(String key) {
         try {
             for (View view : getRootViews()) {
-                // The field name that links a root view to its Window depends on SDK level; on 23
-                // and below it is the synthetic outer-instance field.
-                Field ownerField = view.getClass().getDeclaredField((Build.VERSION.SDK_INT > 23 ? "mWindow" : "this$0"));
-                ownerField.setAccessible(true);
-                Object owner = ownerField.get(view);
-                if (owner instanceof Window) {
-                    String dialogKey = buildKey(view, key);
-                    hookWindowCallback((Window) owner, dialogKey);
+                try {
+                    // The field name that links a root view to its Window depends on SDK level; on 23
+                    // and below it is the synthetic outer-instance field.
+                    Field ownerField = view.getClass().getDeclaredField((Build.VERSION.SDK_INT > 23 ? "mWindow" : "this$0"));
+                    ownerField.setAccessible(true);
+                    Object owner = ownerField.get(view);
+                    if (owner instanceof Window) {
+                        String dialogKey = buildKey(view, key);
+                        hookWindowCallback((Window) owner, dialogKey);
+                    }
+                } catch (NoSuchFieldException ex) {
+                    // 非窗口根视图，跳过
                 }
             }
         } catch (Exception ex) {
