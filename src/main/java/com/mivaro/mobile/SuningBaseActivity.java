@@ -142,7 +142,7 @@ public abstract class SuningBaseActivity extends SuningNetworkActivity {
     }
 
     public void setContentView(int layoutResID, int headerType, boolean isOverlap) {
-        this.setContentView(layoutResID, true, headerType);
+        this.setContentView(layoutResID, true, headerType, isOverlap, false);
     }
 
     public void setContentView(int layoutResID, int headerType, boolean isOverlap, boolean isTransparencyBar) {
@@ -446,7 +446,7 @@ public abstract class SuningBaseActivity extends SuningNetworkActivity {
 
     // 创建搜索组件标题栏特有的按钮
     private View createSearchModuleIcon() {
-        ImageView backIcon = createHeaderIcon(ACTION_VIEW_ICON_TYPE_BIG_PIC);
+        ImageView backIcon = createHeaderIcon(ACTION_VIEW_ICON_TYPE_SEARCH);
         setSNPMClick("position", "search", true);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
