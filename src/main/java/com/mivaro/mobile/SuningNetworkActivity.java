@@ -483,6 +483,9 @@ public abstract class SuningNetworkActivity extends StatisticsActivity implement
     public void hideLoadingView() {
         // Skipped after onDestroy.
         if (!isDestroyed && mLoadingController != null) {
+            if (mDialogList != null) {
+                mDialogList.remove(mLoadingController.getLoadingDialg());
+            }
             mLoadingController.dismiss();
         }
     }
