@@ -24,7 +24,7 @@ public class ImageInfo implements Parcelable, Serializable {
     /**
      * Not written to the parcel, so it is null after unparceling.
      */
-    public Bitmap icon;
+    public transient Bitmap icon;
     /**
      * 表示是旧版选择
      */
@@ -78,7 +78,7 @@ public class ImageInfo implements Parcelable, Serializable {
         /**
          * android系统uri
          */
-        public Uri uri;
+        public transient Uri uri;
         /**
          * 旋转角度
          */
