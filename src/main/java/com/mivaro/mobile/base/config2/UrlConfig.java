@@ -32,7 +32,7 @@ public class UrlConfig {
     public static String channelCodeD = "1501400";
 
     public static String rdsyHost = "https://rdsy.shop.example";
-    public static String guangHost = " https://guang.shop.example";
+    public static String guangHost = "https://guang.shop.example";
 
     /**
      * Restores production values, including https for juHost and smpHost and channelCodeD 1500000.
@@ -70,7 +70,7 @@ public class UrlConfig {
         jinrongHost = "http://jinrongpre.shop.example";
         smpHost = "http://smppre.shop-test.example";
         rdsyHost = "http://rdsypre.shop-test.example";
-        guangHost = " http://guangpre.shop-test.example";
+        guangHost = "http://guangpre.shop-test.example";
     }
 
     public static void usePrexgUrls() {
@@ -90,7 +90,7 @@ public class UrlConfig {
         channelCodeD = "1404700";
 
         rdsyHost = "http://rdsyprexg.shop-test.example";
-        guangHost = " http://guangprexg.shop-test.example";
+        guangHost = "http://guangprexg.shop-test.example";
     }
 
     /**
@@ -108,6 +108,6 @@ public class UrlConfig {
         smpHost = "http://smpsit.shop-test.example";
 
         rdsyHost = "http://rdsysit.shop-test.example";
-        guangHost = " http://guangsit.shop-test.example";
+        guangHost = "http://guangsit.shop-test.example";
     }
 }
