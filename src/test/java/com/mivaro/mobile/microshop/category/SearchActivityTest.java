@@ -21,7 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The search page, opened from the home search bar by a new user (no history), shows the hot words of its CMS page. */
+/** The search page, opened from the home search bar by a new user (no history), shows the hot words of its CMS page,
+ * with the ad words of the ad slot in their places. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -54,5 +55,31 @@ public class SearchActivityTest {
         }
 
         assertTrue(shown.toString(), shown.contains("rice cooker") && shown.contains("green tea") && shown.contains("olive oil"));
+    }
+
+    @Test
+    public void anEmptyAdSlotKeepsItsHotWordAndTheNextShowsItsAd() throws Exception {
+        JsonServer ads = new JsonServer();
+        String smpHost = com.mivaro.mobile.base.config2.UrlConfig.smpHost;
+        com.mivaro.mobile.base.config2.UrlConfig.smpHost = ads.url() + "smp";
+        try {
+            ads.answer("{\"code\":\"0\",\"adType\":\"104\",\"data\":[null,{\"adWord\":\"desk lamp\"}]}");
+            server.answer("{\"data\":[{\"modelFullCode\":\"search_hot\",\"tag\":[{\"elementName\":\"rice cooker\"},"
+                    + "{\"elementName\":\"green tea\"},{\"elementName\":\"olive oil\"}]}]}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("IS_HOME", true);
+            SearchActivity page = Robolectric.buildActivity(SearchActivity.class, intent).setup().visible().get();
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < 400 && !shown.contains("desk lamp"); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                shown.clear();
+                Screen.shownTexts(page.getWindow().getDecorView(), shown);
+            }
+
+            assertTrue(shown.toString(), shown.contains("rice cooker") && shown.contains("desk lamp"));
+        } finally {
+            com.mivaro.mobile.base.config2.UrlConfig.smpHost = smpHost;
+            ads.stop();
+        }
     }
 }

@@ -62,7 +62,7 @@ public final class AdSlotBean {
             // An entry with no keys becomes the shared EMPTY instance instead of being dropped.
             // This keeps list positions aligned with the array, so callers can test slots by
             // identity.
-            if (jObj.length() == 0) {
+            if (jObj == null || jObj.length() == 0) {
                 list.add(AdSourceBean.EMPTY);
             } else {
                 list.add(AdSourceBean.parse(jObj));
@@ -81,7 +81,7 @@ public final class AdSlotBean {
         List<PromotionBean> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jObj = jsonArray.optJSONObject(i);
-            if (jObj.length() == 0) {
+            if (jObj == null || jObj.length() == 0) {
                 list.add(PromotionBean.EMPTY);
             } else {
                 PromotionBean bean = PromotionBean.parse(jObj);
@@ -102,7 +102,7 @@ public final class AdSlotBean {
         List<AdWordBean> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jObj = jsonArray.optJSONObject(i);
-            if (jObj.length() == 0) {
+            if (jObj == null || jObj.length() == 0) {
                 list.add(AdWordBean.EMPTY);
             } else {
                 list.add(AdWordBean.parse(jObj));
@@ -119,7 +119,7 @@ public final class AdSlotBean {
         List<ActivityBean> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jObj = jsonArray.optJSONObject(i);
-            if (jObj.length() == 0) {
+            if (jObj == null || jObj.length() == 0) {
                 list.add(ActivityBean.EMPTY);
             } else {
                 list.add(ActivityBean.parse(jObj));
