@@ -31,6 +31,7 @@ public class MagicViewPager extends ViewPager {
     public boolean dispatchTouchEvent(MotionEvent evt) {
         // The flag is static, so it governs every MagicViewPager at once. It is re-sent on every
         // event because a parent clears a disallow request at each ACTION_DOWN.
+        parentGroup = getParent() instanceof ViewGroup ? (ViewGroup) getParent() : null;
         if (parentGroup != null && disallowParentIntercept) {
             parentGroup.requestDisallowInterceptTouchEvent(true);
         } else if (parentGroup != null) {
