@@ -47,7 +47,10 @@ public class CircleImageView extends ImageView {
     @Override
     public void setImageResource(int resId) {
         try {
-            applyBitmap(BitmapFactory.decodeResource(getResources(), resId));
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+            applyBitmap(bitmap);
+            if (bitmap == null)
+                super.setImageResource(resId);
         } catch (Exception e) {
             // If decoding throws, the resource is shown the plain ImageView way, without the
             // circle.
@@ -105,8 +108,11 @@ public class CircleImageView extends ImageView {
                 buildCircleDrawable(getWidth(), getHeight());
             else
                 applyImageSizeToParams(getLayoutParams());
-        } else
+        } else {
+            shader = null;
+            imageSize = null;
             setImageDrawable(null);
+        }
     }
 
     private void buildCircleDrawable(int w, int h) {
