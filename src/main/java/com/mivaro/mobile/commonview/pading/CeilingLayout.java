@@ -175,7 +175,7 @@ public abstract class  CeilingLayout<V extends View> extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 lastTouchY = ev.getY();
                 dragging = false;
-                break;
+                return isScrolledFromTop();
             case MotionEvent.ACTION_MOVE:
                 // lastTouchY is updated on each move, so offsets are per-event deltas, not totals
                 // since ACTION_DOWN.
