@@ -135,7 +135,7 @@ public class CameraUtil {
         int y = Math.max(0, (scaled.getHeight() - targetHeight) / 2);
         Bitmap result = Bitmap.createBitmap(scaled, x, y, Math.min(targetWidth, scaled.getWidth()),
                 Math.min(targetHeight, scaled.getHeight()));
-        if (result != scaled) {
+        if (result != scaled && (recycle || scaled != source)) {
             scaled.recycle();
         }
         return result;
