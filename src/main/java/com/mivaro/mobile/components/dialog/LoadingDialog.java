@@ -87,7 +87,7 @@ public class LoadingDialog extends SuningDialogFragment {
         }
 
         public void dismiss() {
-            if (dialog.isAdded()) {
+            if (dialog.isAdded() || dialog.getFragmentManager() != null) {
                 dialog.dismissAllowingStateLoss();
             }
         }
