@@ -232,6 +232,10 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         @Override
         public boolean onError(IMediaPlayer mp, int what, int extra) {
             SuningLog.d(IjkVideoView.this, "Error: " + what + "," + extra);
+            int position = getCurrentPosition();
+            if (position > 0) {
+                mSeekWhenPrepared = position;
+            }
             mCurrentState = STATE_ERROR;
             mTargetState = STATE_ERROR;
             if (mMediaController != null) {
@@ -292,6 +296,9 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
      */
     public void retry() {
         int position = getCurrentPosition();
+        if (mTargetState == STATE_ERROR) {
+            mTargetState = STATE_PLAYING;
+        }
         openVideo();
         if (position > 0) {
             mSeekWhenPrepared = position;
