@@ -28,9 +28,7 @@ public class LifecycleFragment extends Fragment {
         }
         super.onCreate(savedInstanceState);
         if (mLifecycleListenerList != null) {
-            // Iterates the live list: a listener that adds or removes listeners during a callback
-            // makes this loop throw ConcurrentModificationException.
-            for (LifecycleListener listener : mLifecycleListenerList) {
+            for (LifecycleListener listener : new ArrayList<>(mLifecycleListenerList)) {
                 listener.onCreate(savedInstanceState);
             }
         }
@@ -43,7 +41,7 @@ public class LifecycleFragment extends Fragment {
         }
         super.onStart();
         if (mLifecycleListenerList != null) {
-            for (LifecycleListener listener : mLifecycleListenerList) {
+            for (LifecycleListener listener : new ArrayList<>(mLifecycleListenerList)) {
                 listener.onStart();
             }
         }
@@ -56,7 +54,7 @@ public class LifecycleFragment extends Fragment {
         }
         super.onResume();
         if (mLifecycleListenerList != null) {
-            for (LifecycleListener listener : mLifecycleListenerList) {
+            for (LifecycleListener listener : new ArrayList<>(mLifecycleListenerList)) {
                 listener.onResume();
             }
         }
@@ -69,7 +67,7 @@ public class LifecycleFragment extends Fragment {
         }
         super.onPause();
         if (mLifecycleListenerList != null) {
-            for (LifecycleListener listener : mLifecycleListenerList) {
+            for (LifecycleListener listener : new ArrayList<>(mLifecycleListenerList)) {
                 listener.onPause();
             }
         }
@@ -82,7 +80,7 @@ public class LifecycleFragment extends Fragment {
         }
         super.onStop();
         if (mLifecycleListenerList != null) {
-            for (LifecycleListener listener : mLifecycleListenerList) {
+            for (LifecycleListener listener : new ArrayList<>(mLifecycleListenerList)) {
                 listener.onStop();
             }
         }
@@ -97,7 +95,7 @@ public class LifecycleFragment extends Fragment {
         // the same bundle.
         super.onSaveInstanceState(outState);
         if (mLifecycleListenerList != null) {
-            for (LifecycleListener listener : mLifecycleListenerList) {
+            for (LifecycleListener listener : new ArrayList<>(mLifecycleListenerList)) {
                 listener.onSaveInstanceState(outState);
             }
         }
@@ -110,7 +108,7 @@ public class LifecycleFragment extends Fragment {
         }
         super.onConfigurationChanged(newConfig);
         if (mLifecycleListenerList != null) {
-            for (LifecycleListener listener : mLifecycleListenerList) {
+            for (LifecycleListener listener : new ArrayList<>(mLifecycleListenerList)) {
                 listener.onConfigurationChanged(newConfig);
             }
         }
@@ -124,8 +122,18 @@ public class LifecycleFragment extends Fragment {
         // Listeners are not cleared here; the list outlives the destroy callback.
         super.onDestroy();
         if (mLifecycleListenerList != null) {
-            for (LifecycleListener listener : mLifecycleListenerList) {
+            for (LifecycleListener listener : new ArrayList<>(mLifecycleListenerList)) {
                 listener.onDestroy();
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mLifecycleListenerList != null) {
+            for (LifecycleListener listener : new ArrayList<>(mLifecycleListenerList)) {
+                listener.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
