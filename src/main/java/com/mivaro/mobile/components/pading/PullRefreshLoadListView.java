@@ -316,10 +316,10 @@ public class PullRefreshLoadListView extends FrameLayout {
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation t) {
             // mOnAnima lets a new pull cancel a running recovery.
-            if (interpolatedTime == 0.0F && !hasStarted()) {
+            if (interpolatedTime == 0.0F) {
                 // 动画前
                 mOnAnima = true;
-            } else if (interpolatedTime >= 1.0f && hasEnded()) {
+            } else if (interpolatedTime >= 1.0f) {
                 // 动画结束
                 mOnAnima = false;
                 // The final frame snaps to the exact end margin, chosen by the sign of the
