@@ -79,7 +79,7 @@ public class PullRefreshLoadListView2 extends FrameLayout {
         this.mLionFlipAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
         this.mLionFlipAnimation.setInterpolator(new LinearInterpolator());
         this.mLionFlipAnimation.setDuration(DURATION);
-        this.mLionFlipAnimation.setRepeatMode(-1);
+        this.mLionFlipAnimation.setRepeatCount(Animation.INFINITE);
     }
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -305,10 +305,10 @@ public class PullRefreshLoadListView2 extends FrameLayout {
         }
 
         protected void applyTransformation(float interpolatedTime, Transformation t) {
-            if (interpolatedTime == 0.0F && !this.hasStarted()) {
+            if (interpolatedTime == 0.0F) {
                 // Marks the animation as running so that the next pull clears it first.
                 PullRefreshLoadListView2.this.mOnAnima = true;
-            } else if (interpolatedTime >= 1.0F && this.hasEnded()) {
+            } else if (interpolatedTime >= 1.0F) {
                 PullRefreshLoadListView2.this.mOnAnima = false;
                 // The final frame snaps to fully open for a positive distance, or to closed
                 // otherwise.
