@@ -201,6 +201,7 @@ public abstract class SubpageAdatper<T> implements SpinnerAdapter, SubListAdapte
 			mUpdateList.clear();
 			mUpdateList = null;
 		}
+		mDataSetObservable.notifyChanged();
 	}
 
 	@Override
