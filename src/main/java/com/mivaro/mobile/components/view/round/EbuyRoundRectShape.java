@@ -51,17 +51,17 @@ public class EbuyRoundRectShape extends RectShape {
         int rectType = (mCornerType ^ EbuyRoundImageView.CORNER_ALL);
         if ((rectType & EbuyRoundImageView.CORNER_TOP_LEFT) != 0) {
             // Left-Top.
-            canvas.drawRect(0, 0, rx, ry, paint);
+            canvas.drawRect(rectF.left, rectF.top, rectF.left + rx, rectF.top + ry, paint);
         }
 
         if ((rectType & EbuyRoundImageView.CORNER_TOP_RIGHT) != 0) {
             // Right-Top.
-            canvas.drawRect(rectF.right - rx, 0, rectF.right, ry, paint);
+            canvas.drawRect(rectF.right - rx, rectF.top, rectF.right, rectF.top + ry, paint);
         }
 
         if ((rectType & EbuyRoundImageView.CORNER_BOTTOM_LEFT) != 0) {
             // Left-Bottom.
-            canvas.drawRect(0, rectF.bottom - ry, rx, rectF.bottom, paint);
+            canvas.drawRect(rectF.left, rectF.bottom - ry, rectF.left + rx, rectF.bottom, paint);
         }
 
         if ((rectType & EbuyRoundImageView.CORNER_BOTTOM_RIGHT) != 0) {
