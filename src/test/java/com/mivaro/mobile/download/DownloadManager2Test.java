@@ -13,8 +13,12 @@ import com.mivaro.mobile.download.request.DownloadRequest2;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -86,5 +90,36 @@ public class DownloadManager2Test {
             content = Files.readString(new File(info.getFiledir(), info.getFileName()).toPath());
         }
         assertEquals("newer version bytes", content);
+    }
+
+    @Test
+    public void aFileSentWithoutItsLengthIsNotReportedAsDownloaded() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        SuningSP.init(app);
+        SuningCaller.getInstance().init(app);
+        app.initComponents();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("new version bytes".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        chunked.start();
+        try {
+            DownloadRequest2 request = new DownloadRequest2();
+            request.setUrl("http://localhost:" + chunked.getAddress().getPort() + "/pkg/update.apk");
+            request.setPrivateFileId("unsized");
+            DownloadManager2.download(app, request, "update_notice");
+            DownloadInfo info = null;
+            for (int i = 0; i < 400 && (info == null || info.getStatus() != 5 && info.getStatus() != 9); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+                info = SuningDownloadService.getDbHelper().query("unsized");
+            }
+            assertEquals(9, info.getStatus());
+        } finally {
+            chunked.stop(0);
+        }
     }
 }

@@ -444,7 +444,7 @@ public class DownloadTask implements Runnable {
 			fetchFileInfo();
 		}
 		// 初始检查
-		if (fileSize == 0) {
+		if (fileSize <= 0) {
 			updateStatus(9);
 			return downloadedLength;
 		}
