@@ -122,4 +122,32 @@ public class DownloadManager2Test {
             chunked.stop(0);
         }
     }
+
+    @Test
+    public void aResumedDownloadIsWholeWhenTheServerSendsTheWholeFile() throws Exception {
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        SuningSP.init(app);
+        SuningCaller.getInstance().init(app);
+        app.initComponents();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        server.answer("new version bytes");
+        DownloadRequest2 request = new DownloadRequest2();
+        request.setUrl(server.url() + "pkg/update.apk");
+        request.setPrivateFileId("resumed");
+        DownloadManager2.download(app, request, "update_notice");
+        DownloadInfo info = waitUntilDone("resumed");
+        Thread.sleep(100);
+
+        // paused after its first 4 bytes; the server answers the range request with the whole file
+        File file = new File(info.getFiledir(), info.getFileName());
+        byte[] partial = new byte[17];
+        System.arraycopy("new ".getBytes(StandardCharsets.UTF_8), 0, partial, 0, 4);
+        Files.write(file.toPath(), partial);
+        SuningDownloadService.getDbHelper().updateDownlength("resumed", 4);
+        SuningDownloadService.getDbHelper().updateStatus("resumed", 4);
+        DownloadManager2.resume(app, SuningDownloadService.getDbHelper().query("resumed"));
+
+        assertEquals(5, waitUntilDone("resumed").getStatus());
+        assertEquals("new version bytes", Files.readString(file.toPath()));
+    }
 }

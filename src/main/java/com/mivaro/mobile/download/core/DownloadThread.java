@@ -44,6 +44,11 @@ public class DownloadThread extends Thread {
             connection = ConnectionFactory.openConnection(url.toString());
             connection.setRequestProperty("Range", "bytes=" + position + "-" + endPos);
             in = connection.getInputStream();
+            if (position > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                // The server ignored the range and sends the whole file: it is written from the start.
+                task.increaseDownloadedLength((int) -downloaded);
+                position = 0;
+            }
             out = new RandomAccessFile(targetFile, "rw");
             out.seek(position);
             byte[] buffer = new byte[8192];
