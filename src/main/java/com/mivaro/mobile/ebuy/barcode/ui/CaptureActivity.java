@@ -490,7 +490,7 @@ public class CaptureActivity extends BarcodeBaseActivity implements SurfaceHolde
                                 ScanHistoryDao.getInstance(getApplication()).save(historyItem);
                             }
                         })
-                        .setCancelable(true)
+                        .setCancelable(false)
                         .create();
                 showDialogFragment(leaveDialog);
             }
@@ -874,6 +874,8 @@ public class CaptureActivity extends BarcodeBaseActivity implements SurfaceHolde
         // destroyed.
         if (mediaPlayer != null) {
             mediaPlayer.setOnCompletionListener(null);
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
