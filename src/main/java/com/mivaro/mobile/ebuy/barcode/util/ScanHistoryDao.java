@@ -74,6 +74,7 @@ public class ScanHistoryDao {
                     item.setPgActivityId(c.getString(c.getColumnIndex("pgActivityID")));
                     list.add(item);
                 }
+                c.close();
             }
 
             //最多保存100条记录
