@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.mivaro.mobile.ebuy.snsdk.cache.drawable.gif.GifDecoder;
@@ -22,12 +24,20 @@ public class GifAnimationDrawable extends AnimationDrawable {
     private Runnable loader = new Runnable() {
         @Override
         public void run() {
+            final Handler mainHandler = new Handler(Looper.getMainLooper());
             for (int i = 0; i < mGifDecoder.getFrameCount() - 1; i++) {
                 mGifDecoder.setFrameIndex(i);
                 mTmpBitmap = mGifDecoder.getNextFrame();
-                addFrame(new BitmapDrawable(mTmpBitmap), mGifDecoder.getDelay(i + 1));
+                final Bitmap frame = mTmpBitmap;
+                final int delay = mGifDecoder.getDelay(i + 1);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        addFrame(new BitmapDrawable(frame), delay);
+                    }
+                });
             }
-            // Drops the decoder once every frame is added; only the constructor and this loop use
+            // Drops the decoder once every frame is decoded; only the constructor and this loop use
             // it.
             mGifDecoder = null;
         }
