@@ -279,13 +279,13 @@ public class GlideBooster implements Booster
       final RequestBuilder<Drawable> requestBuilder = requestManager.asDrawable();
 
       RequestOptions requestOptions = RequestOptions.skipMemoryCacheOf(loadOptions.isSkipMemoryCache());
-      requestOptions.override(loadOptions.getOutputWidth(), loadOptions.getOutputHeight());
+      requestOptions = requestOptions.override(loadOptions.getOutputWidth(), loadOptions.getOutputHeight());
 
       if (loadOptions.getPlaceholderResId() > 0)
       {
         requestOptions = requestOptions.placeholder(loadOptions.getPlaceholderResId());
-        requestBuilder.apply(requestOptions);
       }
+      requestBuilder.apply(requestOptions);
 
       if (loadOptions.getView() != null)
       {
