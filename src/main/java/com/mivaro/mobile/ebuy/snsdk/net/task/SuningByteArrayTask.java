@@ -35,6 +35,9 @@ public abstract class SuningByteArrayTask extends SuningNetTask<byte[]> {
             return null;
         }
         final String body = SuningJsonTask.buildRequestBody(getRequestBody());
+        if (getMethod() == Request.Method.GET && !TextUtils.isEmpty(body)) {
+            url = url + (url.contains("?") ? "&" : "?") + body;
+        }
         final Map<String, String> headers = getHeaders();
         final String contentType = getBodyContentType();
         final Response.Listener<byte[]> listener = getResponseListener();
