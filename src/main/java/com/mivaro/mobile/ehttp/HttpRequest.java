@@ -66,6 +66,7 @@ public class HttpRequest {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(60000);
             connection.setDoOutput(true);
+            connection.setChunkedStreamingMode(0);
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
