@@ -51,12 +51,12 @@ public class NetworkUploadRequest extends Request<NetworkBean> {
         mUrl = url;
         MultipartEntityBuilder builder = MultipartEntityBuilder.create();
         // params must be non-null. Only String and byte[] values become parts, and other types are
-        // dropped. Strings are sent as ASCII text/plain, and byte arrays get the file name key +
+        // dropped. Strings are sent as UTF-8 text/plain, and byte arrays get the file name key +
         // ".png".
         for (String key : params.keySet()) {
             Object value = params.get(key);
             if (value instanceof String) {
-                builder.addPart(key, new StringBody((String) value, ContentType.create("text/plain", Consts.ASCII)));
+                builder.addPart(key, new StringBody((String) value, ContentType.create("text/plain", Consts.UTF_8)));
             } else if (value instanceof byte[]) {
                 ByteArrayBody body = new ByteArrayBody((byte[]) value, key + ".png");
                 builder.addPart(key, body);
