@@ -2,12 +2,13 @@ package com.mivaro.mobile.epa.NetworkKits.net;
 
 import com.android.volley.VolleyError;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
 public class ObservableNetDataHelper<T> extends NetDataHelper {
 
-	protected List<NetDataListener<T>> observers;
+	protected List<NetDataListener<T>> observers = new ArrayList<NetDataListener<T>>();
 
 
 	@Override
