@@ -515,7 +515,7 @@ public class DeviceInfoUtil {
     //获取CPU的序列号
     public static String getCPUSerial() {
         String DEFAULT_SERIAL = "0000000000000000";
-        String cpuAddressCmd = "cat/proc/cpuinfo";
+        String cpuAddressCmd = "cat /proc/cpuinfo";
         String addressLine = "Serial";
         String macSerial = DEFAULT_SERIAL;//默认值
 
