@@ -37,7 +37,7 @@ public class TimeUtil {
     /**
      * The pattern expects 17 digits: 14 for date and time plus 3 for milliseconds.
      */
-    static SimpleDateFormat dateyMdhms = new SimpleDateFormat("yyyyMMddhhmmssSSS");
+    static SimpleDateFormat dateyMdhms = new SimpleDateFormat("yyyyMMddHHmmssSSS");
     static SimpleDateFormat dateMD = new SimpleDateFormat("MM-dd");
 
     /** for http date transform */
