@@ -369,8 +369,8 @@ public class NetEncryptDataUtil {
 		String rdpData = "";
 		try {
 			String encryptKey = URLEncoder.encode(signKey, UTF8);
-			LogUtils.i(TAG, "PSGEASGD encodeData:" + encryptKey);
-			LogUtils.i(TAG, "PSGEASGD data:" + signKey);
+			LogUtils.i(TAG, "PSGEASGD encodeData");
+			LogUtils.i(TAG, "PSGEASGD data");
 			Map<String, String> encryptMap = SNFEncryptProxy.digitalEnvelopeEncrypt(encryptKey, data);
 			enData = encryptMap.get("cipherText");
 			rdpData = encryptMap.get("rpdCipherText");
