@@ -194,8 +194,8 @@ public class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener
                     break;
                 // Drives held-delete repeat. onTouch deletes once on press and posts the first
                 // repeat after 200 ms. Each later step shortens the gap by 50 ms: 200, 150, 100,
-                // 50, then 0 for as long as the key is held. ACTION_UP clears repeating and
-                // restores 200.
+                // 50, then 0 for as long as the key is held. ACTION_UP or ACTION_CANCEL clears
+                // repeating and restores 200.
                 case MSG_REPEAT:
                     if (repeating) {
                         int curPos = editText.getSelectionStart();
@@ -552,8 +552,8 @@ public class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener
                 popupText.setWidth(popupAnchor.getWidth());
                 popupText.setHeight(popupAnchor.getHeight());
                 popupText.setVisibility(View.VISIBLE);
-                popupWindow = new PopupWindow(popupText, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
-                popupWindow.setClippingEnabled(false);
+                PopupWindow window = new PopupWindow(popupText, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
+                window.setClippingEnabled(false);
                 // The preview popup is its own window, so FLAG_SECURE on the host window does not
                 // cover it. This swaps the popup's private WindowManager for a proxy that adds
                 // FLAG_SECURE whenever the popup window is added, so the popup is secured the same
@@ -561,7 +561,7 @@ public class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener
                 // shows reuse the patched instance.
                 Field mWindowManager = PopupWindow.class.getDeclaredField("mWindowManager");
                 mWindowManager.setAccessible(true);
-                final Object windowManager = mWindowManager.get(popupWindow);
+                final Object windowManager = mWindowManager.get(window);
                 Object proxy = Proxy.newProxyInstance(PopupWindow.class.getClassLoader(),
                         new Class[]{WindowManager.class}, new InvocationHandler() {
                             @Override
@@ -578,7 +578,8 @@ public class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener
                                 return method.invoke(windowManager, args);
                             }
                         });
-                mWindowManager.set(popupWindow, proxy);
+                mWindowManager.set(window, proxy);
+                popupWindow = window;
             }
             // Centres the anchor-sized popup over a key. On the number pad the wider pad keys are
             // measured instead of the letter row.
@@ -1235,6 +1236,13 @@ public class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener
 
             }
 
+        }
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (v.getId() == R.id.key_del1 || v.getId() == R.id.keyboard_number_button_delete || v.getId() == R.id.keyboard_sign_del_button) {
+                repeating = false;
+                repeatDelay = 200;
+                handler.removeMessages(MSG_REPEAT);
+            }
         }
         return false;
     }

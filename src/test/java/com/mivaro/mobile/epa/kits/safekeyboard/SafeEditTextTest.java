@@ -17,6 +17,8 @@ import com.mivaro.mobile.epa.customsecuritykeyboard.R;
 import com.mivaro.mobile.epa.customsecuritykeyboard.safekeyboard.NewSafeKeyboard;
 import com.mivaro.mobile.epa.kits.EpaKitsApplication;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,5 +51,30 @@ public class SafeEditTextTest {
         assertTrue(field.onKey(field, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, keyboard.getVisibility());
+    }
+
+    @Test
+    public void aHeldDeleteWhoseTouchIsCancelledDeletesOnlyOnce() {
+        EpaKitsApplication.setContext(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout root = new LinearLayout(activity);
+        SafeEditText field = new SafeEditText(activity, null);
+        NewSafeKeyboard keyboard = (NewSafeKeyboard) LayoutInflater.from(activity)
+                .inflate(R.layout.customsecurity_keyboard_new_layout, root, false);
+        root.addView(field);
+        root.addView(keyboard);
+        activity.setContentView(root);
+        field.setBindNewSafeKeyboard(keyboard);
+        field.setText("123456");
+        field.setSelection(6);
+
+        // the delete key is pressed, then a parent takes the gesture over
+        View delete = keyboard.findViewById(R.id.key_del1);
+        long now = SystemClock.uptimeMillis();
+        delete.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        delete.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
+
+        assertEquals("12345", field.getText().toString());
     }
 }
