@@ -636,9 +636,10 @@ public class FpMainActivity extends Activity {
      */
     private void startNativeVerify(String ifaaSdkToken) {
 
-        // An empty token finishes the activity, but execution continues on to show the dialog.
+        // An empty token ends the flow with FAIL before any dialog is shown.
         if (TextUtils.isEmpty(ifaaSdkToken)) {
-            finish();
+            notifyOpenResult(OpenFpPayResult.FAIL, ResourceUtil.getString(R.string.fp_server_error_default));
+            return;
         }
         // 采用SDK 原生验证框
         payDialog = FpDialogUtil.showOpenVerifyDialog(this, ifaaSdkToken, new FpDialogUtil.NativeVerifyStatusCallback() {
@@ -666,7 +667,8 @@ public class FpMainActivity extends Activity {
                     return;
                 }
                 if (TextUtils.isEmpty(ifaaSdkToken)) {
-                    finish();
+                    notifyOpenResult(OpenFpPayResult.FAIL, ResourceUtil.getString(R.string.fp_verify_error_default));
+                    return;
                 }
                 // A second token from the native dialog starts the final open request; its success
                 // is what reports SUCCESS.
@@ -755,7 +757,8 @@ public class FpMainActivity extends Activity {
                         }
 
                         if (TextUtils.isEmpty(ifaaSdkToken)) {
-                            finish();
+                            notifyVerifyResult(VerifyFpPayResult.FAIL, "", ResourceUtil.getString(R.string.fp_server_error_default));
+                            return;
                         }
                         payDialog = FpDialogUtil.showVerifyDialog(FpMainActivity.this, ifaaSdkToken, new FpDialogUtil.NativeVerifyCallback() {
                             @Override
