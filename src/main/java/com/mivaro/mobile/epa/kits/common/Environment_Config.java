@@ -217,6 +217,9 @@ public final class Environment_Config {
         boolean flag = getAllowUseNewNetHost();
 
         // PREJB shares the PRE host. DEV and SDB fall through to default and get the PRD host.
+        if (mNetType == null) {
+            return flag ? FTPGS_DOMAIN_PRDSSL : FTPGS_DOMAIN_PRD;
+        }
         switch (mNetType) {
             case SIT:
                 return FTPGS_DOMAIN_SIT;
