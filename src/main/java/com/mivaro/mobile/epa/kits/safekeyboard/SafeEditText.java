@@ -31,6 +31,7 @@ public class SafeEditText extends EditText implements View.OnFocusChangeListener
 
     public SafeEditText(Context context) {
         super(context);
+        init();
     }
 
     public SafeEditText(Context context, AttributeSet attrs, int defStyle) {
