@@ -84,7 +84,8 @@ public class AppInfoUtil {
                 return "";
             }
             int labelRes = packageInfo.applicationInfo.labelRes;
-            sAppName = context.getResources().getString(labelRes);
+            sAppName = labelRes != 0 ? context.getResources().getString(labelRes)
+                    : packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
             return sAppName;
         } catch (PackageManager.NameNotFoundException e) {
             LogUtils.logException(e);
