@@ -9,6 +9,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.mivaro.mobile.epa.kits.common.SprefsCommon;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
@@ -90,13 +91,13 @@ public class BaiduLocationHelper {
             throws IOException {
         // Reads until read returns -1 and leaves the stream open for the caller. Bytes are decoded
         // with the platform default charset.
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         // 字节数
         int n = 0;
         // 把输入流的内容全部都处理了
         while ((n = inputStream.read(b)) != -1) {
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
         return out.toString();
     }
