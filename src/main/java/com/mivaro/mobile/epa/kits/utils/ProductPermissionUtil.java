@@ -203,9 +203,9 @@ public class ProductPermissionUtil {
         if(context == null || StringUtil.isEmptyOrNull(permissionKey) || StringUtil.isEmptyOrNull(productKey)){
             return;
         }
-        // Only the confirmation entry is removed. A refusal stored under the "_SceneCheckBox" key
-        // stays and still applies.
+        // Both the confirmation entry and a refusal stored under the "_SceneCheckBox" key are removed.
         PreferencesUtils.removeData(context,permissionKey + productKey);
+        PreferencesUtils.removeData(context,permissionKey + productKey + "_SceneCheckBox");
     }
 
     /**
