@@ -131,6 +131,10 @@ class SuspendViewController {
         if (listener != null) {
             mSuspendViewFinishExtListener = listener
         }
+        toastHandler.removeMessages(TOAST_UPDATE)
+        if (showStatus || isToastShowView) {
+            removeView(false)
+        }
         exitStatus = 0
         isAllCleared = false
         mContext = context
@@ -331,12 +335,12 @@ class SuspendViewController {
             return
         }
         if (addBar) {
-            getLayoutParams().x = x.toInt()
+            getLayoutParams().x = getDisplayMetrics()!!.widthPixels - x.toInt() - v.width
             // rawY counts from the top of the screen. Subtracting the status bar height converts
             // it to the window's y.
             getLayoutParams().y = (y - mBarHeight).toInt()
         } else {
-            getLayoutParams().x = x.toInt()
+            getLayoutParams().x = getDisplayMetrics()!!.widthPixels - x.toInt() - v.width
             getLayoutParams().y = y.toInt()
         }
         getWindowManager()!!.updateViewLayout(v, getLayoutParams())
