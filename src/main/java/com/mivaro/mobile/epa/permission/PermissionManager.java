@@ -59,6 +59,13 @@ public class PermissionManager implements PermissionService {
                 notifyResult(request, isGranted(request) ? PermissionResult.CODE_GRANTED
                         : PermissionResult.CODE_REJECTED_PERMANENTLY);
             }
+
+            @Override
+            public void onActivityDestroyed(Activity destroyed) {
+                if (destroyed == activity) {
+                    application.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
         });
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
