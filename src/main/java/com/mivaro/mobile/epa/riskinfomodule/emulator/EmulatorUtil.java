@@ -137,7 +137,7 @@ public class EmulatorUtil {
                     try {
                         System.loadLibrary("emulator");
                         break;
-                    } catch (Exception e) {
+                    } catch (Throwable e) {
                         break;
                     }
                 }
