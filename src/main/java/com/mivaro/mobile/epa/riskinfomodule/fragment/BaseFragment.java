@@ -105,7 +105,9 @@ public abstract class BaseFragment extends Fragment {
         }
         // Subclasses read their arguments back from savedInstanceState in onCreate, so the
         // arguments are merged into the state before it is saved.
-        outState.putAll(getArguments());
+        if (getArguments() != null) {
+            outState.putAll(getArguments());
+        }
         super.onSaveInstanceState(outState);
     }
 
