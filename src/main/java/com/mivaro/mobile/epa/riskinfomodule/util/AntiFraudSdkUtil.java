@@ -106,7 +106,7 @@ public class AntiFraudSdkUtil {
 
 
         AntiFraud.Option option = new AntiFraud.Option();
-        option.setCheckCrt(false);
+        option.setCheckCrt(true);
         //数美组织编码
         option.setOrganization(organization);
         option.setChannel(AppInfoCollector.getAppInfoCache());
