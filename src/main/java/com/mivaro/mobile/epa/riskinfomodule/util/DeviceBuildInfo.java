@@ -26,7 +26,7 @@ public class DeviceBuildInfo {
     public static String getBasebandVersion() {
         try {
             @SuppressLint("PrivateApi") Class<?> c = Class.forName("android.os.SystemProperties");
-            Object CL = c.newInstance();// 获取实例化对象
+            Object CL = null;// 静态方法，无需实例化对象
             Method get = c.getMethod("get", String.class, String.class);
             return (String) (get.invoke(CL, "gsm.version.baseband", "no message"));
         } catch (Exception e) {
