@@ -40,8 +40,17 @@ public class MultiOpenChecker {
     private static int localPort = 0;
 
     private static class ServerThread extends Thread {
+        private final String message;
+        private final Socket accept;
+
         private ServerThread(String message, Socket accept) {
             super();
+            this.message = message;
+            this.accept = accept;
+        }
+
+        @Override
+        public void run() {
             if (accept == null) {
                 return;
             }
@@ -55,7 +64,7 @@ public class MultiOpenChecker {
                 while ((len = inputStream.read(buf)) != -1) {
                     // Decoded with the platform default charset.
                     String text = new String(buf, 0, len);
-                    if (text.equals(message)) {
+                    if (text.trim().equals(message)) {
                         //判断收到的报文和自身广播出去的报文一样，则说明多开了
                         multiOpen = true;
                     }
@@ -107,9 +116,11 @@ public class MultiOpenChecker {
                 inputStream = socket.getInputStream();
                 mBufReader = new BufferedReader(new InputStreamReader(inputStream), 512 * 1000);
                 char buf[] = new char[512 * 1000];
-                while (mBufReader.read(buf, 0, buf.length) > 0) {
-                    Log.d("MultiOpen Check", "ClientThread: " + buf);
-                    if (buf.equals(message)) {
+                int len;
+                while ((len = mBufReader.read(buf, 0, buf.length)) > 0) {
+                    String reply = new String(buf, 0, len);
+                    Log.d("MultiOpen Check", "ClientThread: " + reply);
+                    if (reply.trim().equals(message)) {
                         //判断收到的报文和自身广播出去的报文一样，则说明多开了
                         multiOpen = true;
                     }
