@@ -78,12 +78,10 @@ public class PublicAccount implements Serializable {
 	// 公众号消息转换为PublicAccount实体
 	public PublicAccount msg2PublicAccount(Messages message) {
 		// Expects the body as a quoted JSON string with escaped quotes. For example,
-		// "{\"title\":\"a\"}" loses every backslash and becomes "{"title":"a"}".
-		String jsonBody = message.getMsgBody().toString().trim().replace("\\", "");
-		// Drops the first and last characters, which are the outer quotes, leaving {"title":"a"}.
-		// A body shorter than two characters after trimming makes substring throw
-		// StringIndexOutOfBoundsException.
-		jsonBody = jsonBody.substring(1, jsonBody.length() - 1);
+		// "{\"title\":\"a\"}".
+		String jsonBody = message.getMsgBody().toString().trim();
+		// Reads the outer JSON string literal, undoing its escapes, leaving {"title":"a"}.
+		jsonBody = JsonUtils.fromJson(jsonBody, String.class);
 		// Returns a new object built from the message. The fields of this instance are neither
 		// read nor changed.
 		return JsonUtils.fromJson(jsonBody, PublicAccount.class);
