@@ -114,6 +114,8 @@ public class MsgReceiveParser {
                 body = JsonUtils.fromJson(message, OrderMsg.class);
                 parserTradOrder(body, message, data);
                 break;
+            default:
+                throw new JSONException("Unsupported genre: " + genre);
         }
 
         // The sender id is normalized first, so that from and session_id below both hold the
