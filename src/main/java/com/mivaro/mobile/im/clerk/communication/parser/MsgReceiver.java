@@ -128,6 +128,9 @@ public class MsgReceiver {
 		String sessionId = message.getSession_id();
 		
 		Sessions session = SessionManager.getInstance().getSession(sessionId);
+		if (session == null) {
+			return null;
+		}
 		int sessionType = session.getSessionType();
 		
 		// 仅单聊会话直接打开聊天界面
@@ -260,7 +263,9 @@ public class MsgReceiver {
 			Uri defaultRintone = RingtoneManager.getActualDefaultRingtoneUri(
 					mContext, RingtoneManager.TYPE_NOTIFICATION);
 			ringTone = RingtoneManager.getRingtone(mContext, defaultRintone);
-			ringTone.play();
+			if (ringTone != null) {
+				ringTone.play();
+			}
 		} else {
 			try {
 				if (rm == null) {
@@ -380,7 +385,7 @@ public class MsgReceiver {
 			Logger.d("json", "time= " + message.getTime());
 			// For an online message already stored, undo the increment made above, never going
 			// below zero.
-			if (!isNew && !message.isOffline()) {
+			if (!isNew && !message.isOffline() && session != null) {
 				int oldUnReadNum = session.getUnreadNum();
 				if (oldUnReadNum > 0) {
 					session.setUnreadNum((oldUnReadNum - 1));
