@@ -59,7 +59,10 @@ public class SendingMsgList {
 			item.sendTime = System.currentTimeMillis();
 		}
 		synchronized (mMsgsLock) {
-			mMsgs.put(item.iQId, item);
+			SendingMsgItem old = mMsgs.put(item.iQId, item);
+			if (old != null && old.reportFailureTask != null) {
+				old.reportFailureTask.cancel();
+			}
 		}
 		
 		ensureResendTimer();
@@ -153,6 +156,12 @@ public class SendingMsgList {
 		public void run() {
 			// Runs on the Timer thread and reports the failure with a null status and the reason
 			// "send time out".
+			synchronized (mMsgsLock) {
+				if (mMsgs.get(item.iQId) != item) {
+					return;
+				}
+				mMsgs.remove(item.iQId);
+			}
 			Logger.d("SendingMsgList", "report failure:" + item.msgId);
 			Messages message = MessagesController.getInstance().getMessageById(item.msgId);
 			IMmessageProcessor.getInstance().processSendMessageRsp(message, null, "send time out");
