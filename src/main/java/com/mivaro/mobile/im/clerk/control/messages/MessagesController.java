@@ -536,7 +536,7 @@ public class MessagesController {
 	public void uploadVoice(final Messages message, String to, boolean isGoupChat) {
 
 		synchronized (ActivityStack.uploadingMessageIds) {
-			if (ActivityStack.uploadingMessageIds.contains(message.getId())) {
+			if (!ActivityStack.uploadingMessageIds.contains(message.getId())) {
 
 				ActivityStack.uploadingMessageIds.add(message.getId());
 			}
