@@ -27,7 +27,7 @@ public class Friends extends BaseObject implements Comparable<Friends>{
 	}
 	
 	/**
-	 * 对方首字符为空或非字母时返回 -1；
+	 * 对方首字符为空或非字母时返回 -1（双方首字符都为空或非字母时返回 0）；
 	 * 双方首字符都为字母时按字典顺序比较（区分大小写）；
 	 * 其余情况返回 1。
 	 */
@@ -39,7 +39,7 @@ public class Friends extends BaseObject implements Comparable<Friends>{
 		String mysFirst = FriendsSortHelper.getInstance().getSortKey(another);
 		// TextUtils.isEmpty also covers a null key, so substring is never called on null or "".
 		if (TextUtils.isEmpty(mysFirst) || !mysFirst.substring(0, 1).matches("[a-zA-Z]")) {
-			value = -1;
+			value = (TextUtils.isEmpty(myFirst) || !myFirst.substring(0, 1).matches("[a-zA-Z]")) ? 0 : -1;
 		} else if (!TextUtils.isEmpty(mysFirst) && !TextUtils.isEmpty(myFirst)
 				&& mysFirst.substring(0, 1).matches("[a-zA-Z]") && myFirst.substring(0, 1).matches("[a-zA-Z]")) {
 			// Case-sensitive comparison. For example, keys "b" and "A" give 98 - 65 = 33, so "A"
