@@ -166,8 +166,13 @@ public class ZoomImageInfo extends BaseImageInfo  implements Serializable {
 	}
 
 	public void setDownLoadListener(ImageDownLoadListener listener) {
-		// Only stored here. The thumbnail and source infos keep the listener given to the
-		// constructor.
+		// Stored here and passed on to the thumbnail and source infos when they exist.
 		this.listener = listener;
+		if (thumbnailInfo != null) {
+			thumbnailInfo.setDownListener(listener);
+		}
+		if (sourceInfo != null) {
+			sourceInfo.setDownListener(listener);
+		}
 	}
 }
