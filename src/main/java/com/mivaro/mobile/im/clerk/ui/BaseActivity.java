@@ -143,8 +143,7 @@ public class BaseActivity extends SherlockFragmentActivity {
             Logger.info("BaseActivity",
                     "Dialog (id=" + id + ") was not shown as the application was paused. Dialog will be shown onResume");
             pendingDialogs.add(dialog);
-        }
-        if (!isFinishing()) {
+        } else if (!isFinishing()) {
             showDialog(id);
             // Recorded so that onDestroy dismisses it and onSaveInstanceState saves its
             // visibility.
@@ -474,6 +473,7 @@ public class BaseActivity extends SherlockFragmentActivity {
 
     @Override
     protected void onPause() {
+        this.paused = true;
         // The overlay is dropped on pause without marking the guide, so it appears again only if
         // attachOverlayView runs again.
         if (contentContainer != null && overlayView != null) {
@@ -511,6 +511,7 @@ public class BaseActivity extends SherlockFragmentActivity {
                 shownDialogIds.add(i);
             }
         }
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
