@@ -104,9 +104,9 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 				Logger.debug("FrameActivity","position= "+position);
 				switch (position) {
 				case 0:
-					// Both pages clear sessionTabVisible here. Only onResume sets it to true, and
-					// only when page 0 is current.
-					TabState.sessionTabVisible = false;
+					// Page 0 sets sessionTabVisible here and page 1 clears it. onResume also sets it
+					// to true when page 0 is current.
+					TabState.sessionTabVisible = true;
 					msgTab.setTitleColor(ColorStateList.valueOf(getResources().getColor(R.color.store_plus_blue)));
 					contactTab.setTitleColor(ColorStateList.valueOf(getResources().getColor(R.color.common_price_color)));
 					break;
