@@ -122,8 +122,8 @@ public class HTML5WebView extends WebView {
 		s.setUseWideViewPort(true);
 		s.setLoadWithOverviewMode(true);
 
-		// 保存密码
-		s.setSavePassword(true);
+		// 不保存密码
+		s.setSavePassword(false);
 		s.setSaveFormData(true);
 
 		s.setJavaScriptEnabled(true);
