@@ -282,6 +282,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
             showToast("图片已保存在" + imagePath);
             CollectionUtil.refreshGallery(this, imagePath);
         } else {
+            hideLoadingView();
             showToast("图片下载失败");
         }
     }
@@ -416,7 +417,7 @@ public class UnifyWebViewActivity extends BaseActivity implements com.sina.weibo
                         sharePopup.setShareTitle("分享店铺");
                         recordClick("WD_000-我的微店-act003");
                         Bitmap bitmap = null;
-                        if (new File(storeInfo.wdHeadUrl).exists()) {
+                        if (!TextUtils.isEmpty(storeInfo.wdHeadUrl) && new File(storeInfo.wdHeadUrl).exists()) {
                             bitmap = BitmapFactory.decodeFile(storeInfo.wdHeadUrl);
                         } else if (!TextUtils.isEmpty(storeInfo.wdHeadUrl)) {
                             bitmap = BitmapFactory.decodeFile(ImageCache.getCachedFilePath(storeInfo.wdHeadUrl));
