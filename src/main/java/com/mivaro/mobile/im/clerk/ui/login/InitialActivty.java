@@ -110,4 +110,12 @@ public class InitialActivty extends Activity {
 		checkInitStatus();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
+			IMPlusApplication.getInstance().getEventBus().unregister(this);
+		}
+	}
+
 }
