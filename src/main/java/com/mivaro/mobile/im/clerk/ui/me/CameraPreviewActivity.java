@@ -190,6 +190,7 @@ public class CameraPreviewActivity extends BaseStoreActivity {
 
     @Override
     protected void onDestroy() {
+        ActivityStack.activities.remove(this);
         super.onDestroy();
     }
 
