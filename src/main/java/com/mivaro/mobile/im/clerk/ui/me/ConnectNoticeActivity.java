@@ -54,8 +54,9 @@ public class ConnectNoticeActivity extends ImBaseActivity implements View.OnClic
                 case R.id.day6:
                     settingNotice.getDayInts()[6] = isChecked ? 1 : 0;
                     break;
-                // Checked sets all seven entries to 1; unchecked clears all seven to 0.
+                // Checked sets all seven entries to 1; unchecked leaves them as they are.
                 case R.id.everydayLinkTv:
+                    if (!isChecked) break;
                     settingNotice.getDayInts()[0] = isChecked ? 1 : 0;
                     settingNotice.getDayInts()[1] = isChecked ? 1 : 0;
                     settingNotice.getDayInts()[2] = isChecked ? 1 : 0;
@@ -64,10 +65,11 @@ public class ConnectNoticeActivity extends ImBaseActivity implements View.OnClic
                     settingNotice.getDayInts()[5] = isChecked ? 1 : 0;
                     settingNotice.getDayInts()[6] = isChecked ? 1 : 0;
                     break;
-                // Unchecking this box flips to the other preset: days 0-4 become 0 and days 5-6
-                // become 1. It does not clear them. Each link case overwrites all seven entries,
-                // so the array follows whichever link box reported last.
+                // Unchecking this box leaves the entries as they are; the day boxes keep them in
+                // step. Checking a link box overwrites all seven entries, so the array follows
+                // whichever link box was checked last.
                 case R.id.workdayLinkTv:
+                    if (!isChecked) break;
                     settingNotice.getDayInts()[0] = isChecked ? 1 : 0;
                     settingNotice.getDayInts()[1] = isChecked ? 1 : 0;
                     settingNotice.getDayInts()[2] = isChecked ? 1 : 0;
@@ -76,9 +78,10 @@ public class ConnectNoticeActivity extends ImBaseActivity implements View.OnClic
                     settingNotice.getDayInts()[5] = isChecked ? 0 : 1;
                     settingNotice.getDayInts()[6] = isChecked ? 0 : 1;
                     break;
-                // The mirror of the workday case. Checked gives {0,0,0,0,0,1,1}; unchecked gives
-                // {1,1,1,1,1,0,0}.
+                // The mirror of the workday case. Checked gives {0,0,0,0,0,1,1}; unchecked leaves
+                // the entries as they are.
                 case R.id.weekdayLinkTv:
+                    if (!isChecked) break;
                     settingNotice.getDayInts()[0] = isChecked ? 0 : 1;
                     settingNotice.getDayInts()[1] = isChecked ? 0 : 1;
                     settingNotice.getDayInts()[2] = isChecked ? 0 : 1;

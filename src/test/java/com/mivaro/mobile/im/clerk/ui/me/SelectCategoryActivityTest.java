@@ -1,19 +1,25 @@
 package com.mivaro.mobile.im.clerk.ui.me;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.config.AppContext;
+import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.im.clerk.control.prototype.PrototypeManager;
 import com.mivaro.mobile.im.clerk.entity.AccountBean;
 import com.mivaro.mobile.im.clerk.entity.ProductCatagoriesBean.CatagoriesBean;
+import com.mivaro.mobile.im.clerk.entity.SettingNotice;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.microshop.host.Screen;
@@ -85,5 +91,28 @@ public class SelectCategoryActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void unTickingOneDayOfAnEveryDayReminderKeepsTheOtherSix() throws Exception {
+        SettingNotice notice = new SettingNotice();
+        notice.setOpen(true);
+        notice.setDayInts(new int[]{1, 1, 1, 1, 1, 1, 1});
+        ClientConfig.putObject(32, "connectNotice", notice);
+        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(me.findViewById(R.id.connectNoticeLayout));
+        Activity page = Robolectric.buildActivity(ConnectNoticeActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+
+        // the clerk un-ticks the last day with his finger and confirms
+        View lastDay = page.findViewById(R.id.day6);
+        long t = SystemClock.uptimeMillis();
+        lastDay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        lastDay.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(page.findViewById(R.id.menuButton));
+
+        SettingNotice saved = (SettingNotice) ClientConfig.getObject(32, "connectNotice");
+        assertArrayEquals(new int[]{1, 1, 1, 1, 1, 1, 0}, saved.getDayInts());
     }
 }
