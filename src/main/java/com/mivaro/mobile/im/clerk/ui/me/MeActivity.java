@@ -49,6 +49,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -352,6 +353,9 @@ public class MeActivity extends ImBaseActivity {
                     HttpClient client = new DefaultHttpClient();
                     HttpGet request = new HttpGet(urlPath);
                     HttpResponse response = client.execute(request);
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                        throw new IOException("download status " + response.getStatusLine().getStatusCode());
+                    }
                     HttpEntity httpEntity = response.getEntity();
                     int count = (int) httpEntity.getContentLength();
                     progressDialog.setMax(count);
@@ -370,6 +374,9 @@ public class MeActivity extends ImBaseActivity {
                                 progressDialog.dismiss();
                                 is.close();
                                 fos.flush();
+                                if (total == 0) {
+                                    throw new IOException("empty download");
+                                }
                                 break;
                             } else {
                                 fos.write(buf, 0, len);
