@@ -158,15 +158,14 @@ public class PrototypeDetailActivity extends ImBaseActivity implements
 					"prototype");
 		}
 
-		if (pictureAdapter == null) {
-			// pictureSource 继承自 ImBaseActivity
-			pictureAdapter = new ImageGridAdapter(
-					PrototypeDetailActivity.this, pictureSource);
-		}
-
 		// Without a "prototype" extra, pictures stays null and the grid gets no adapter.
 		if (prototype != null) {
 			pictures = prototype.getPictures();
+			if (pictureAdapter == null) {
+				// 图片列表来自样机
+				pictureAdapter = new ImageGridAdapter(
+						PrototypeDetailActivity.this, pictures);
+			}
 			nameView.setText(prototype.getName());
 			codeView.setText(prototype.getCode());
 			pictureGrid.setAdapter(pictureAdapter);
