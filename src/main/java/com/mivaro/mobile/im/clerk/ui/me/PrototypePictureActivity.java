@@ -97,6 +97,7 @@ public class PrototypePictureActivity extends ImBaseActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			container.removeView((View) object);
 		}
 
 		@Override
