@@ -186,7 +186,7 @@ public class BaseVideoActivity extends ImBaseActivity {
                 sendText.setVisibility(View.GONE);
             }
             sendImage = (ImageView)findViewById(R.id.weibo_send_iamge);
-            if (sendText != null) {
+            if (sendImage != null) {
                 sendImage.setVisibility(View.VISIBLE);
             }
             rightLayout.setOnClickListener(clickListener);
