@@ -431,7 +431,9 @@ implements View.OnClickListener, MediaRecorder.OnInfoListener {
     protected void onResume() {
         super.onResume();
 
-        setSendVisibility(View.VISIBLE);
+        if (Camera.getNumberOfCameras() != 1) {
+            setSendVisibility(View.VISIBLE);
+        }
         // The camera is opened off the UI thread; the preview is attached in onPostExecute on the
         // UI thread, and a null camera only shows a toast.
         new AsyncTask<Void, Void, Camera>() {
