@@ -1044,7 +1044,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 							uiHandler.postDelayed(new Runnable() {
 								@Override
 								public void run() {
-									int height = messageList.getChildAt(0).getHeight();
+									int height = messageList.getChildCount() > 0 ? messageList.getChildAt(0).getHeight() : 0;
 									if (loadFromSession) {
 										loadFromSession = false;
 										getChatAdapter().replaceMessages(filteredList);
