@@ -182,7 +182,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
                 }
             }
             return mGroups;
-        } else {//没有
+        } else if (mGroups.isEmpty()) {//没有
             mGroups.add(new VoicePlayItem(messages, view, null));
         }
         return mGroups;
