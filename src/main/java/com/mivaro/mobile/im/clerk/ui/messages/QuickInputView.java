@@ -112,9 +112,10 @@ public class QuickInputView extends LinearLayout implements View.OnClickListener
             } catch (JSONException ex) {
                 Logger.error("WD", "异常", ex);
             }
-            // The parsed entries are appended to the current list, not swapped in. If the JSON is
+            // The parsed entries replace the current list. If the JSON is
             // malformed, entries parsed before the error are still added because the catch falls
             // through to here.
+            this.quickInfos.clear();
             this.quickInfos.addAll(quickInfos);
         }
     }
@@ -223,6 +224,6 @@ public class QuickInputView extends LinearLayout implements View.OnClickListener
         String cancel = getResources().getString(R.string.yunxin_set_logoff_cancle);
         DialogUtil.showDialog((ChatActivity)
                 context, dialog, title, msg, apply, cancel);
-        return false;
+        return true;
     }
 }
