@@ -62,6 +62,7 @@ public class ShowPicActivity extends BaseWeiboActivity implements
             CollectionUtil.notifyFileSaved(this, savedFilePath);
 
         } else {
+            hideLoadingView();
             showToast((CharSequence) "图片下载失败");
         }
     }
