@@ -235,7 +235,7 @@ public class VideoPlaybackActivity extends BaseVideoActivity implements MediaPla
 	Handler handler5 = new Handler();
 	
 	/**
-	 * Reposts itself every 500 ms to show elapsed whole seconds. Only initImageConfig2 removes it.
+	 * Reposts itself every 500 ms to show elapsed whole seconds. initImageConfig2 and onDestroy remove it.
 	 */
 	Runnable progressUpdater = new Runnable() {
 		@Override
@@ -349,6 +349,7 @@ public class VideoPlaybackActivity extends BaseVideoActivity implements MediaPla
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler5.removeCallbacksAndMessages(null);
 		// In preview mode, leaving without sending deletes the file at videoPath.
 		if(activityMode==1&&!sent){
 			File f = new File(videoPath);
