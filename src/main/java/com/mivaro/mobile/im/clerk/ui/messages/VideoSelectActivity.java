@@ -164,6 +164,10 @@ public class VideoSelectActivity extends BaseWeiboActivity{
 			switch (msg.what) {
 			case 1:
 				updateGrid();
+				if (albumPopup != null) {
+					albumPopup.dismiss();
+					albumPopup = null;
+				}
 				break;
 			}
 		}
@@ -203,7 +207,7 @@ public class VideoSelectActivity extends BaseWeiboActivity{
 
 	View.OnClickListener clickListener4 = new View.OnClickListener() {
 		private void openAlbumList() {
-			// Built once on first open from albumList as it is at that moment, then reused.
+			// Built on first open from albumList as it is at that moment, then reused until loading finishes.
 			if (albumPopup == null) {
 				albumPopup = new AlbumListPopup(VideoSelectActivity.this, albumList, imageDisplayer, 2);
 			}
