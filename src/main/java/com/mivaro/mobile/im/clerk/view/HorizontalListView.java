@@ -436,7 +436,7 @@ public class HorizontalListView extends AdapterView {
                 && state != this.scrollState) {
             int firstVisibleItemIndex = getFirstVisiblePosition();
             int visibleItemCount = getLastVisiblePosition()
-                    - firstVisibleItemIndex;
+                    - firstVisibleItemIndex + 1;
             int totalItemCount = this.adapter.getCount();
             this.scrollListener.onScroll(this, firstVisibleItemIndex,
                     visibleItemCount, totalItemCount);
@@ -460,7 +460,9 @@ public class HorizontalListView extends AdapterView {
         }
 
         this.adapter = adapter;
-        this.adapter.registerDataSetObserver(this.dataSetObserver);
+        if (null != this.adapter) {
+            this.adapter.registerDataSetObserver(this.dataSetObserver);
+        }
         this.dataChanged = true;
         requestLayout();
     }
