@@ -282,11 +282,6 @@ public class PhotoView extends ImageView implements GestureDetector.OnDoubleTapL
                 case MotionEvent.ACTION_DOWN:
                     // A touch-down stops any running fling.
                     cancelFling();
-                    if (animateEnabled) {
-                        flingRunner = new FlingRunner(this);
-                        flingRunner.fling((int) ev.getX(), (int) ev.getY());
-                        post(flingRunner);
-                    }
                     break;
             }
             // The gesture detector gets each event first; events it consumes never reach
