@@ -99,9 +99,11 @@ public class ProductRoundAngleImageView extends ImageView {
          * 将绘制好的Bitmap绘制到当前画布
          */
         canvas.drawBitmap(bmp, 0, 0, bitmapPaint);
-        // A new full-size bitmap is allocated on every draw, so it is recycled as soon as it has
-        // been copied out.
-        bmp.recycle();
+        // A new full-size bitmap is allocated on every draw. A software canvas has copied it out by
+        // now, so it is recycled there; a hardware canvas still refers to it after this call.
+        if (!canvas.isHardwareAccelerated()) {
+            bmp.recycle();
+        }
     }
 
     /**
