@@ -176,7 +176,7 @@ public class RecorderButton extends Button {
         this.setOnLongClickListener(new OnLongClickListener() {
             public boolean onLongClick(View v) {
                 //SD卡已装入
-                if (canRecord && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                if (canRecord && !recording && Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     try {
                         Logger.debug("tester", "onLongClick");
                         recorder.startRecording();
