@@ -114,10 +114,12 @@ public class SideBar extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
             //移动的时候，背景设置为透明背景
             this.setBackgroundResource(R.drawable.im_contact_sidebar_bg_trans);
-            // hintView and listView must both be set before the bar is touched.
-            hintView.setVisibility(View.VISIBLE);
-            hintView.setText("" + letters[idx]);
-            if (this.listView.getAdapter() != null) {
+            // hintView and listView are used only when they have been set.
+            if (hintView != null) {
+                hintView.setVisibility(View.VISIBLE);
+                hintView.setText("" + letters[idx]);
+            }
+            if (this.listView != null && this.listView.getAdapter() != null) {
 
                 // The adapter must be a HeaderViewListAdapter whose wrapped adapter implements
                 // SectionIndexer, or these casts throw.
@@ -138,7 +140,9 @@ public class SideBar extends View {
             }
         } else {
             this.setBackgroundResource(R.color.im_white_side);
-            hintView.setVisibility(View.INVISIBLE);
+            if (hintView != null) {
+                hintView.setVisibility(View.INVISIBLE);
+            }
         }
         // The event is always consumed so that the MOVE and UP events keep arriving here.
         return true;
