@@ -42,7 +42,10 @@ public class DatePicker extends LinearLayout {
         // unconditionally, so it must be assigned before any wheel changes.
         @Override
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.YEAR, newValue + 1900);
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
             changeListener.onDateChanged(getYear(), getMonth(), getDay(),
                     getWeekDay());
             // 由于年份变化, 日期的范围和每个月份的日期范围可能发生变化，因此重新设置
@@ -62,7 +65,10 @@ public class DatePicker extends LinearLayout {
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
             // Index 0 is January, which already matches Calendar.MONTH's zero base; getMonth adds
             // 1 back.
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.MONTH, newValue + 1 - 1);
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
             changeListener.onDateChanged(getYear(), getMonth(), getDay(),
                     getWeekDay());
             // 由于月份变化，日期的范围可能发生变化，因此重新设置
