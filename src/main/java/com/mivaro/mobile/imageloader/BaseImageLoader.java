@@ -102,14 +102,15 @@ public class BaseImageLoader {
                 }
                 Bitmap bitmap = null;
                 if (!exitTasksEarly && isAwaited(imageView, key)) {
-                    if (imageCache != null) {
-                        bitmap = imageCache.getBitmapFromDiskCache(key);
+                    final ImageCache cache = imageCache;
+                    if (cache != null) {
+                        bitmap = cache.getBitmapFromDiskCache(key);
                     }
                     if (bitmap == null) {
                         bitmap = processBitmap(data);
                     }
-                    if (bitmap != null && imageCache != null) {
-                        imageCache.addBitmapToCache(key, bitmap);
+                    if (bitmap != null && cache != null) {
+                        cache.addBitmapToCache(key, bitmap);
                     }
                 }
                 final Bitmap result = bitmap;
