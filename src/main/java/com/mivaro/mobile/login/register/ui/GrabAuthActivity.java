@@ -453,7 +453,7 @@ public class GrabAuthActivity extends LoginBaseActivity implements SuningNetTask
             return;
         }
 
-        if (TextUtils.isEmpty(identityCardNumber) && !IdentityCardUtil.isValid(identityCardNumber)) {
+        if (TextUtils.isEmpty(identityCardNumber) || !IdentityCardUtil.isValid(identityCardNumber)) {
             showToastRes(R.string.register_empty_identity_card_error);
             return;
         }
