@@ -316,6 +316,7 @@ public class Register1Activity extends LoginBaseActivity implements OnClickListe
         picCodeEdit = (EditText) findViewById(R.id.pic_verify_code_et);
         codeDeleteView = (DelImgView) findViewById(R.id.img_delete_check_code);
         refreshCodeView = (ImageView) findViewById(R.id.get_img_check_again);
+        refreshCodeView.setOnClickListener(this);
         codeLayout = (LinearLayout) findViewById(R.id.verification_code_layout);
         slideLayout = (SlidingButtonLayout) findViewById(R.id.register_sliding_layout);
         slideLayout.setOnFinishDragListener(new SlidingButtonLayout.OnFinshDragListener() {
