@@ -574,6 +574,8 @@ public class Register2Activity extends LoginBaseActivity implements SuningNetTas
       Bundle bundle = (Bundle) result.getData();
       if (bundle == null) {
         showToast(getString(R.string.act_register_error_25));
+        identifyFinished = true;
+        dismissLoading();
         return;
       }
 
