@@ -153,6 +153,7 @@ class SelectAddressDialog : SuningDialogFragment() {
             .locate(object : Localizer.OnInterceptedCallback {
                 // Only a null location counts as failure; isSuccess is not consulted.
                 override fun onDataDelivered(isSuccess: Boolean, eBuyLocation: EBuyLocation?) {
+                    if (!isAdded || view == null) return
                     if (eBuyLocation != null) {
                         // Parts are joined with no separator, so province, city, district and
                         // street read as one string.
