@@ -439,6 +439,7 @@ public class EmptyActivity extends SuningActivity implements IPullAction.OnLoadL
         // Resets paging and clears all cells before reloading the header floors and the first
         // page.
         pageNo = 0;
+        setLoadMoreEnabled(true);
         adapter.clearItems();
         sortedFloors.clear();
         productCells.clear();
