@@ -1034,8 +1034,8 @@ public class MainActivity extends SuningActivity {
                     if (countDownTimer != null) {
                         countDownTimer.start();
                     }
+                    isLoadComplete = true;
                 }
-                isLoadComplete = true;
             }
         }
         // The overlay is shown and the click handlers are bound only when some content type was
@@ -1735,7 +1735,7 @@ public class MainActivity extends SuningActivity {
                 tv_advertisement_commodity_im = null;
             }
 
-            if (!TextUtils.isEmpty(advertBean.getPopPlanTitle())) {
+            if (!TextUtils.isEmpty(advertBean.getPopPlanTitle()) && null != tv_advertisement_commodity_title) {
                 tv_advertisement_commodity_title.setText(advertBean.getPopPlanTitle());
             }
 
@@ -1745,7 +1745,9 @@ public class MainActivity extends SuningActivity {
                 if (TextUtils.equals(advertBean.getPopStyle(), "2")) {
                     tv_advertisement_commodity_im.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 }
-                tv_advertisement_commodity_im.setText(String.format(getString(R.string.tk_book_commsion), codityBean.getPersonalRate()) + "%");
+                if (null != tv_advertisement_commodity_im) {
+                    tv_advertisement_commodity_im.setText(String.format(getString(R.string.tk_book_commsion), codityBean.getPersonalRate()) + "%");
+                }
             } else if (!TextUtils.isEmpty(codityBean.getPersonalRate()) && !TextUtils.isEmpty(priceStr) && null != tv_advertisement_commodity_im) {
                 // Example: price "99.90" and rate "5.5" give 99.90 × 5.5 × 0.01 = 5.49450, shown
                 // as 5.49. Both must be plain decimal strings, because BigDecimal throws
@@ -2185,6 +2187,12 @@ public class MainActivity extends SuningActivity {
         // "tk1007" is a single activity image. The coupon sugTypes are handled in the next branch.
         if (TextUtils.equals(recommendResourceBean.getSugType(), "tk1007")) {//活动图片
             IntelligentRecommendMaterialsBean materialsBean = recommendResourceBean.getIntelligentRecommendMaterialsBean();
+            if (materialsBean == null) {
+                if (type == 1) {
+                    intelligentDialogState = 5;
+                }
+                return;
+            }
             String bgImg = materialsBean.getBgImg();
             final String hrefUrl = materialsBean.getHrefUrl();
 
