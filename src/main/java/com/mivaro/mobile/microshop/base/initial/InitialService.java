@@ -106,14 +106,17 @@ public class InitialService extends IntentService {
                                 }
                                 // 开关开启 && 版本匹配成功 && 渠道监测成功
                                 boolean temp = isSwitchOpen && vcodeMatched && channelMatched;
-                                // Only a full match writes. A mismatch stores nothing, so a "1"
-                                // saved on an earlier start stays in place. If several
-                                // deviceIdswitch items arrive, any one match sets the flag.
+                                // A full match stores "1". A mismatch stores "0" unless an earlier
+                                // item matched, so if several deviceIdswitch items arrive, any
+                                // one match sets the flag.
                                 if (temp) {
                                     deviceIdSwitchVaild = true;
                                     SwitchManager.getInstance(SuningApplication.getInstance()).putString("sn_tk_DEVICEIDSwitch", "1");
                                     // Every block saves right after its put, so keys handled
                                     // before an exception in the loop are already persisted.
+                                    SwitchManager.getInstance(SuningApplication.getInstance()).saveSwitchPreference();
+                                } else if (!deviceIdSwitchVaild) {
+                                    SwitchManager.getInstance(SuningApplication.getInstance()).putString("sn_tk_DEVICEIDSwitch", "0");
                                     SwitchManager.getInstance(SuningApplication.getInstance()).saveSwitchPreference();
                                 }
                             }

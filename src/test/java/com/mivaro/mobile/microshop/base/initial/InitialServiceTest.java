@@ -37,6 +37,7 @@ public class InitialServiceTest {
         switches.putString("pingou_htmldetail", "");
         switches.putString("isShowPrivacyDialog", "");
         switches.putString("privacyDialogDesc", "");
+        switches.putString("sn_tk_DEVICEIDSwitch", "");
     }
 
     @Test
@@ -55,5 +56,22 @@ public class InitialServiceTest {
         assertEquals("1", switches.getSwitchValue("pingou_htmldetail", "0"));
         assertEquals("1", switches.getSwitchValue("isShowPrivacyDialog", "0"));
         assertEquals("new terms", switches.getSwitchValue("privacyDialogDesc", ""));
+    }
+
+    @Test
+    public void theServerTurnsTheDeviceIdSwitchOffAgain() throws Exception {
+        server.answer("{\"head\":{\"successFlg\":\"1\"},\"data\":{\"switchs\":[{\"key\":\"deviceIdswitch\",\"value\":\"0\"},"
+                + "{\"key\":\"pinGouHTMLDetail_Android\",\"value\":\"1\"}]}}");
+        SwitchManager switches = SwitchManager.getInstance(SuningApplication.getInstance());
+        switches.putString("pingou_htmldetail", "");
+        switches.putString("sn_tk_DEVICEIDSwitch", "1"); // turned on at an earlier start
+
+        Robolectric.buildService(InitialService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 400 && !"1".equals(switches.getSwitchValue("pingou_htmldetail", "0")); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("0", switches.getSwitchValue("sn_tk_DEVICEIDSwitch", "0"));
     }
 }
