@@ -46,18 +46,31 @@ public abstract class BaseCommodityItemAdapter<VH extends BaseCommodityViewHolde
     protected abstract boolean showPriceType();
 
     /**
-     * These hooks do nothing by default; subclasses override the ones they need.
+     * By default these hooks forward to the registered callbacks, if any; subclasses override the
+     * ones they need.
      */
     protected void onShareClick(int position, CommodityItem data) {
+        if (shareCallBack != null) {
+            shareCallBack.onShareClick(position, data);
+        }
     }
 
     protected void onItemClick(int position, CommodityItem data) {
+        if (itemCallBack != null) {
+            itemCallBack.onItemClick(position, data);
+        }
     }
 
     protected void onItemViewDefined(CommodityItem data,  ICommodityItemView imp) {
+        if (itemCallBack != null) {
+            itemCallBack.onItemViewDefined(data, imp);
+        }
     }
 
     protected void onItemExposure(int position, CommodityItem data) {
+        if (itemCallBack != null) {
+            itemCallBack.onItemExposure(position, data);
+        }
     }
 
     /**
@@ -183,15 +196,17 @@ public abstract class BaseCommodityItemAdapter<VH extends BaseCommodityViewHolde
             }
         }
 
-        holder.getPriceNameTextView().setTextColor(Color.parseColor("#999999"));
-        if (isDouYinProduct(data)) {
-            holder.getPriceNameTextView().setText("抖音价");
-        } else if (isKuaiShouProduct(data)) {
-            holder.getPriceNameTextView().setText("快手价");
-        } else if (isCarrefourCCProduct(data)) {
-            holder.getPriceNameTextView().setText("易购价");
-        } else {
-            holder.getPriceNameTextView().setText("到手价");
+        if (holder.getPriceNameTextView() != null) {
+            holder.getPriceNameTextView().setTextColor(Color.parseColor("#999999"));
+            if (isDouYinProduct(data)) {
+                holder.getPriceNameTextView().setText("抖音价");
+            } else if (isKuaiShouProduct(data)) {
+                holder.getPriceNameTextView().setText("快手价");
+            } else if (isCarrefourCCProduct(data)) {
+                holder.getPriceNameTextView().setText("易购价");
+            } else {
+                holder.getPriceNameTextView().setText("到手价");
+            }
         }
 
         if (data != null && holder != null && holder.getPriceType() != null && showPriceType()) {
@@ -252,7 +267,9 @@ public abstract class BaseCommodityItemAdapter<VH extends BaseCommodityViewHolde
         if (data != null && holder != null && holder.getSoldOutTextView() != null ) {
             // An unavailable item hides the marking price but keeps its space.
             if (!CommodityViews.isAvailable(data)) {
-                holder.getMarkingPrice().setVisibility(View.INVISIBLE);
+                if (holder.getMarkingPrice() != null) {
+                    holder.getMarkingPrice().setVisibility(View.INVISIBLE);
+                }
                 if (holder != null && holder.getCarrefourNameView() != null) {
                     holder.getCarrefourNameView().setVisibility(View.GONE);
                 }
