@@ -107,7 +107,7 @@ public class ShareUtils {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        req.scene = SendMessageToWX.Req.WXSceneTimeline;// WXSceneSession  WXSceneTimeline  WXSceneFavorite
+        req.scene = SendMessageToWX.Req.WXSceneSession;// WXSceneSession  WXSceneTimeline  WXSceneFavorite
 
         ShareUtil.getWXapi(activity).sendReq(req);
         if (thumb != null && !thumb.isRecycled()) {
@@ -157,7 +157,7 @@ public class ShareUtils {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        req.scene = SendMessageToWX.Req.WXSceneTimeline;// WXSceneSession  WXSceneTimeline  WXSceneFavorite
+        req.scene = SendMessageToWX.Req.WXSceneSession;// WXSceneSession  WXSceneTimeline  WXSceneFavorite
         ShareUtil.getWXapi(activity).sendReq(req);
         if (thumb != null && !thumb.isRecycled()) {
             thumb.recycle();
