@@ -120,8 +120,9 @@ public class DownloadReceiver extends BroadcastReceiver {
                         }
                     }
                 });
-            } else {
-                SuningToast.showMessage(context,R.string.static_resource_cache_preview_download_success);
+            } else if (downloadInfo.getStatus() == 6 || downloadInfo.getStatus() == 7
+                    || downloadInfo.getStatus() == 9) {
+                SuningToast.showMessage(context,R.string.act_update_download_error);
             }
         }else if(hotPluginUpdateAction.equals(myAction)){
             if(5 == downloadInfo.getStatus()){
