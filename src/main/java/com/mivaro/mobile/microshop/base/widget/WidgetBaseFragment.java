@@ -441,7 +441,7 @@ public class WidgetBaseFragment extends StatisticsFragment implements EventBusSu
                             final int version = jsonObject.optInt("version");
                             final ArrayList<Integer> arrayList = new ArrayList<>();
                             JSONArray jsonArray = jsonObject.optJSONArray("change");
-                            for (int i = 0; i < jsonArray.length(); i++) {
+                            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                                 arrayList.add(jsonArray.getInt(i));
                             }
                             // Uses != rather than <, so any change to the switch version shows the
