@@ -133,7 +133,7 @@ class CommodityData extends BaseCommodity {
         this.flag = builder.flag;
         this.classCode = builder.classCode;
         this.brandId = builder.brandId;
-        this.groupId = builder.brandId;
+        this.groupId = builder.groupId;
         this.handwork = builder.handwork;
         this.selected = builder.selected;
         this.packageCommodityCount = builder.packageCommodityCount;

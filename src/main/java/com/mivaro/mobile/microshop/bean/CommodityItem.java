@@ -746,6 +746,7 @@ public final class CommodityItem extends BaseBean implements Serializable {
         String flag;
         String classCode;
         String brandId;
+        String groupId;
         String handwork;
         String selected;
         String packageCommodityCount;
