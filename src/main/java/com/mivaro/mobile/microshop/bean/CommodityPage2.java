@@ -70,7 +70,7 @@ public class CommodityPage2 extends AbstractCommodityList {
             if (o != null) {
                 DetailedCommodity detailed = new CommodityFactory().createDetailedCommodity(o);
                 CommodityItem comItem = new CommodityItem(detailed);
-                if (o.has("materialInfo")) {
+                if (o.optJSONObject("materialInfo") != null) {
                     comItem.setMaterialInfo(parseMaterialInfo(o.optJSONObject("materialInfo")));
                 }
                 commodityPage2.addCommodity(comItem);

@@ -51,4 +51,18 @@ public class EveryDayRecommendTaskTest {
         assertEquals(1, page.getCommodities().size());
         assertEquals("0001", page.getCommodities().get(0).getCommodityCode());
     }
+
+    @Test
+    public void aCommodityWithANullMaterialInfoIsListed() throws Exception {
+        server.answer("{\"code\":\"1\",\"data\":{\"commodities\":[{\"commodityCode\":\"0001\",\"supplierCode\":\"s1\","
+                + "\"commodityName\":\"Tea\",\"materialInfo\":null}]}}");
+        EveryDayRecommendTask task = new EveryDayRecommendTask();
+        task.setType("2");
+        task.setNeedFilter(true);
+        SuningNetResult result = JsonServer.run(task);
+
+        assertTrue(result.isSuccess());
+        CommodityPage2 page = (CommodityPage2) result.getData();
+        assertEquals("0001", page.getCommodities().get(0).getCommodityCode());
+    }
 }
