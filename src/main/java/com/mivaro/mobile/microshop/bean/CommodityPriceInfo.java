@@ -240,7 +240,7 @@ public class CommodityPriceInfo implements Serializable {
             // 抢购
             if (hasPriceDifference(isShopkeeper)) {
                 texts[0] = "到手价";
-                texts[1] = commodity.getActivitySecretKey();
+                texts[1] = getDisplayPrice();
                 texts[2] = commodity.getCommodityPrice();
             } else {
                 texts[0] = "抢购价";
@@ -251,7 +251,7 @@ public class CommodityPriceInfo implements Serializable {
             // 其他
             if (hasPriceDifference(isShopkeeper)) {
                 texts[0] = "到手价";
-                texts[1] = commodity.getActivitySecretKey();
+                texts[1] = getDisplayPrice();
                 texts[2] = commodity.getCommodityPrice();
             } else {
                 texts[0] = "";
