@@ -39,7 +39,7 @@ class DiscountCoupon extends BaseCoupon {
     public String getDiscountText(String suggested) {
         // Multiplies the price by discountValue and truncates to 3 decimals: "100" × "0.8" gives
         // "80.000", "99.9" × "0.85" gives "84.915". Both strings must parse as BigDecimal.
-        if (TextUtils.isEmpty(suggested)) {
+        if (TextUtils.isEmpty(suggested) || TextUtils.isEmpty(discountValue)) {
             return "";
         }
         // 价格无效时不适用此券
