@@ -102,8 +102,12 @@ public class ShareCampusActivity extends BaseBusinessActivity implements View.On
                 // Takes the card currently centred by the gallery, so the shared image is the
                 // poster the user is looking at.
                 int position = posterController.findCurrentPosition();
-                View posterLayout = layoutManager.findViewByPosition(position)
-                        .findViewById(R.id.poster_layout);
+                View cardView = layoutManager.findViewByPosition(position);
+                if (cardView == null) {
+                    displayToast(R.string.image_not_complete);
+                    return;
+                }
+                View posterLayout = cardView.findViewById(R.id.poster_layout);
                 shareToChannel(posterLayout, item);
 
             }

@@ -16,6 +16,7 @@ import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Campus contest share: the served posters and the share channels are listed, and the copy button copies the text with the invite link. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +72,23 @@ public class ShareCampusActivityTest {
         ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith("Join our team\n") && copied.contains("https://m.example.test/i/9"));
+    }
+
+    @Test
+    public void aChannelTappedBeforeAnyPosterIsShownSaysTheImageIsNotComplete() throws Exception {
+        server.route("getGameInviteLink", "{\"code\":\"1\",\"data\":{\"inviteUrl\":\"https://m.example.test/i/9\"}}");
+        server.route("listByIds", "{\"code\":\"1\",\"data\":[{\"contents\":[{\"resourceTag\":\"game_invite_word\",\"description\":\"Join our team\"}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareCampusActivity.class)
+                .putExtra("event_id", "E1").putExtra("team_id", "T1").putExtra("event_type", 1);
+        ShareCampusActivity page = Robolectric.buildActivity(ShareCampusActivity.class, intent).setup().get();
+        for (int i = 0; i < 400 && server.requests.size() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView channels = page.findViewById(R.id.share_type_layout);
+        Screen.tap(channels.getChildAt(0));
+        assertEquals("Image not complete", ShadowToast.getTextOfLatestToast());
     }
 }
