@@ -312,7 +312,7 @@ public class PkLeaderAdapter extends DelegateAdapter.Adapter {
             @Override
             public void onClick(View view) {
                 String teamName;
-                if (!TextUtils.isEmpty(teamInfo.getTeamName())) {
+                if (teamInfo != null && !TextUtils.isEmpty(teamInfo.getTeamName())) {
                     teamName = teamInfo.getTeamName();
                 } else if (!TextUtils.isEmpty(defaultTeamName)) {
                     teamName = defaultTeamName;
