@@ -242,6 +242,8 @@ public class PkRankAdapter extends DelegateAdapter.Adapter<RecyclerView.ViewHold
         //排名
         if (!TextUtils.isEmpty(item.getRank())) {
             memberViewHolder.avatarRank.setText(String.format(context.getString(R.string.team_rank_no), item.getRank() + ""));
+        } else {
+            memberViewHolder.avatarRank.setText("");
         }
         // Ranks are compared as exact strings. "1", "2" and "3" each get their own colour;
         // anything else, such as "01" or an empty rank, is grey.
