@@ -51,13 +51,13 @@ public class TeamDetail implements Serializable {
         // The GMV sums stay null, not "", when the key is missing or empty. When present they pass
         // through BigDecimal. A string "12.50" keeps its scale as "12.50", and a number 12.5 gives
         // "12.5".
-        if (!TextUtils.isEmpty(jsonObject.optString("rewardGmvSum"))) {
+        if (!jsonObject.isNull("rewardGmvSum") && !TextUtils.isEmpty(jsonObject.optString("rewardGmvSum"))) {
             // opt returns the raw Number or String, and its toString feeds BigDecimal. Text that
             // is not a decimal number throws NumberFormatException out of fromJson.
             BigDecimal b = new BigDecimal(jsonObject.opt("rewardGmvSum").toString());
             teamRank.rewardGmvSum = b + "";
         }
-        if (!TextUtils.isEmpty(jsonObject.optString("commonGmvSum"))) {
+        if (!jsonObject.isNull("commonGmvSum") && !TextUtils.isEmpty(jsonObject.optString("commonGmvSum"))) {
             BigDecimal b = new BigDecimal(jsonObject.opt("commonGmvSum").toString());
             teamRank.commonGmvSum = b + "";
         }
