@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -30,7 +32,7 @@ import java.io.ByteArrayOutputStream;
 
 import javax.imageio.ImageIO;
 
-/** Small shop, commodity page (activity version): the commodity of the shop is asked for in the stored city and district, and its price is shown; share opens the share page of that commodity, with its first picture. */
+/** Small shop, commodity page (activity version): the commodity of the shop is asked for in the stored city and district, and its price is shown; share opens the share page of that commodity, with its first picture, where a share channel copies its text. */
 @RunWith(RobolectricTestRunner.class)
 public class SSCommodityDetailActivityTest {
 
@@ -77,6 +79,19 @@ public class SSCommodityDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(picture.getDrawable());
+    }
+
+    @Test
+    public void aShareChannelOnTheSharePageCopiesTheCommodityText() throws Exception {
+        SSCommodityDetailActivity page = openApple();
+        Screen.tap(page.findViewById(R.id.ss_commodity_detail_share));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CreateCarrefourShareActivity share = Robolectric.buildActivity(CreateCarrefourShareActivity.class, next).setup().get();
+
+        Screen.tap(share.findViewById(com.mivaro.mobile.microshop.R.id.tv_activity_share_weixin));
+        ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("Apple\n") && copied.contains("12.50"));
     }
 
     /** The small shop's commodity page of an apple, once its detail has arrived. */

@@ -359,9 +359,9 @@ public class CreateCarrefourShareActivity extends SuningActivity implements OnCl
     @Override
     public void copyShareText() {
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        // With no link bean the clipboard is overwritten with an empty string, so earlier content
-        // is not left to be pasted.
-        if (null == shareLinkBean) {
+        // With no product detail the clipboard is overwritten with an empty string, so earlier
+        // content is not left to be pasted.
+        if (null == productDetail) {
             if (null != cmb) {
                 cmb.setText("");
             }
