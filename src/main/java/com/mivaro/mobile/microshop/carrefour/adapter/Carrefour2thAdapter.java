@@ -101,6 +101,7 @@ public class Carrefour2thAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             // Blank rows are reset in full because their holders may be recycled from data rows.
             holder.nameView.setText("");
+            holder.nameView.setOnClickListener(null);
             holder.radiusLayout.setBackgroundColor(context.getResources().getColor(R.color.color_F7F7F7));
             holder.dividerView.setVisibility(View.INVISIBLE);
         }
