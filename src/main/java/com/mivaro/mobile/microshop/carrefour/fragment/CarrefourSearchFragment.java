@@ -284,11 +284,12 @@ public class CarrefourSearchFragment extends WidgetBaseFragment
         } else {
             if (null != this.searchEditText) {
                 // The watcher is removed first so that setting the text does not run its non-empty
-                // branch, which hides the hot-word and history panels. It is not re-added here;
-                // only onViewCreated adds it.
+                // branch, which hides the hot-word and history panels. It is re-added once the
+                // text has been set.
                 this.searchEditText.removeTextChangedListener(getSearchTextWatcher());
                 this.searchEditText.setText(searchKey);
                 this.searchEditText.setSelection(searchKey.length());
+                this.searchEditText.addTextChangedListener(getSearchTextWatcher());
             }
             hideKeyboard();
             new IntentNavigator(getActivity(), true)
