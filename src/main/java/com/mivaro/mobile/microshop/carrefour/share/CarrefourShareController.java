@@ -284,7 +284,7 @@ public class CarrefourShareController extends ShareActionController {
         }
 
         String getShortSupplierCode;
-        if (!TextUtils.isEmpty(productDetail2.getSupplierCode())) {
+        if (productDetail2 != null && !TextUtils.isEmpty(productDetail2.getSupplierCode())) {
             // Long supplier codes keep only their last 8 characters. For example, "0070012345" (10
             // chars) becomes "70012345"; codes of 8 or fewer characters are used whole.
             if (productDetail2.getSupplierCode().length() > 8) {
