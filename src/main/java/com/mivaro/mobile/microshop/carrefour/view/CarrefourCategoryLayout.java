@@ -178,7 +178,7 @@ public class CarrefourCategoryLayout extends LinearLayout implements
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
 
-        if (action == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_UP && state != 2) {
 
             // Releasing past 60% of the header starts the refresh. A shorter pull springs back to
             // 0.
