@@ -1,5 +1,6 @@
 package com.mivaro.mobile.microshop.category;
 
+import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
@@ -74,7 +75,12 @@ public class SearchResultActivity extends SuningActivity implements SearchFragme
                 || !(TextUtils.equals("3", entityType) || TextUtils.equals("7", entityType))
                 ||! TextUtils.equals("1",  SwitchManager.getInstance(this).getSwitchValue("sn_tk_NoCommisionTabSwitch", "0"))) {
             //老的结果页
-            searchResultFragment = (SearchResultFragment) getFragmentManager().findFragmentByTag(searchResultTag);
+            Fragment restoredResult = getFragmentManager().findFragmentByTag(searchResultTag);
+            if (restoredResult != null && !(restoredResult instanceof SearchResultFragment)) {
+                transaction.remove(restoredResult);
+                restoredResult = null;
+            }
+            searchResultFragment = (SearchResultFragment) restoredResult;
             if (searchResultFragment == null) {
                 searchResultFragment = SearchResultFragment.newInstance(searchKey,
                         fromPg, isFromMicroshop);
@@ -85,9 +91,14 @@ public class SearchResultActivity extends SuningActivity implements SearchFragme
             transaction.hide(searchFragment).show(searchResultFragment).commitAllowingStateLoss();
             useNewResultFragment = false;
         } else {
-            // Both result fragment kinds share searchResultTag. The lookup depends on which branch
-            // was taken when the fragment was first added.
-            searchResultFragmentNew = (SearchResultFragmentNew) getFragmentManager().findFragmentByTag(searchResultTag);
+            // Both result fragment kinds share searchResultTag, so a restored fragment of the other
+            // kind is removed and replaced.
+            Fragment restoredResult = getFragmentManager().findFragmentByTag(searchResultTag);
+            if (restoredResult != null && !(restoredResult instanceof SearchResultFragmentNew)) {
+                transaction.remove(restoredResult);
+                restoredResult = null;
+            }
+            searchResultFragmentNew = (SearchResultFragmentNew) restoredResult;
             if (searchResultFragmentNew == null) {
                 searchResultFragmentNew = SearchResultFragmentNew.newInstance(searchKey,
                         fromPg, isFromMicroshop);

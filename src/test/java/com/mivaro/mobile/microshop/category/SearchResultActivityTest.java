@@ -10,10 +10,14 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.SuningApplication;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
+import com.mivaro.mobile.microshop.category.fragment.SearchResultFragmentNew;
 import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
+import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
+import com.mivaro.service.ebuy.service.user.UserService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** General search results (logged out): goods rows one under the other; nothing found shows the empty view. */
+/** General search results (logged out): goods rows one under the other; nothing found shows the empty view; a page recreated after sign-in shows the new result page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class SearchResultActivityTest {
@@ -70,5 +76,26 @@ public class SearchResultActivityTest {
 
         assertEquals(1, list.getChildCount());
         assertTrue(list.getChildAt(0).findViewById(R.id.layout_search_empty).isShown());
+    }
+
+    @Test
+    public void aPageRecreatedAfterSignInShowsTheNewResultPage() throws Exception {
+        server.route("searchlist", "{\"head\":{\"successFlg\":\"1\"},\"data\":{\"currIndex\":1,\"commodity\":[]}}");
+        SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("sn_tk_NoCommisionTabSwitch", "1");
+        UserService userService = SuningApplication.initServices().getUserService();
+        try {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            new IntentNavigator(from).goToSearchResult("tea", "ds", null, false, false, "3");
+            ActivityController<SearchResultActivity> page = Robolectric.buildActivity(SearchResultActivity.class,
+                    shadowOf(from).getNextStartedActivity()).setup();
+            userService.setLoginState(true);
+            page.recreate();
+
+            assertTrue(page.get().getFragmentManager().findFragmentByTag(SearchResultActivity.searchResultTag)
+                    instanceof SearchResultFragmentNew);
+        } finally {
+            userService.setLoginState(false);
+            SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("sn_tk_NoCommisionTabSwitch", "0");
+        }
     }
 }
