@@ -91,6 +91,8 @@ public class SearchConditionAdapter2 extends BaseRecyclerAdapter<SSearvice> {
         // The text is hidden only, not removed, so the entry keeps its selected state.
         if (groupBuyOnly && TextUtils.equals("星河拼购",item.getName())) {
             tv.setVisibility(View.GONE);
+        } else {
+            tv.setVisibility(View.VISIBLE);
         }
         // Text colour and selected state both come from isSelect() on every bind, so recycled
         // views show the current state.
