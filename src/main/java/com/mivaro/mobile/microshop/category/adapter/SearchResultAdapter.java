@@ -225,9 +225,9 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
             childHolder.ccShopImage.setVisibility(View.VISIBLE);
             // The leading spaces are only added in this branch, which is where ccShopImage is made
             // visible.
-            childHolder.titleText.setText("              "
-                    + CommodityLabelSpans.buildCommodityLabels(context, model, false, false,
-                    TextUtils.equals(model.getInternalC(), "1")));
+            childHolder.titleText.setText(TextUtils.concat("              ",
+                    CommodityLabelSpans.buildCommodityLabels(context, model, false, false,
+                    TextUtils.equals(model.getInternalC(), "1"))));
         } else {
             childHolder.titleText.setText(CommodityLabelSpans.buildCommodityLabels(context, model, false, false,
                     TextUtils.equals(model.getInternalC(), "1")));
@@ -317,7 +317,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
                 // The coupon is only subtracted when the price is higher than it. For example, 120
                 // - 20 gives 100. If the coupon equals or exceeds the price, the price from
                 // updateSoldOutState stays.
-                if (!TextUtils.isEmpty(model.getCommodityPrice())
+                if (!TextUtils.isEmpty(model.getCommodityPrice()) && isDecimal(model.getCouponText())
                         && Utils.parseFloatSafe(model.getCommodityPrice()) > Utils.parseFloatSafe(model.getCouponText())) {
                     //计算经过券实际价格
                     BigDecimal commodityPrice = new BigDecimal(model.getCommodityPrice());
@@ -394,7 +394,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
                 // Rounded up to 2 places, so 12.341 becomes 12.35. An unparseable price shows
                 // 0.00.
                 marketPrice = new BigDecimal(model.getCommodityPrice()).setScale(2, BigDecimal.ROUND_UP);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 marketPrice = new BigDecimal(0).setScale(2, BigDecimal.ROUND_UP);
             }
             childHolder.marketPriceText.setText(marketPrice.toString());
@@ -504,6 +504,15 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
         }
     }
 
+    private static boolean isDecimal(String text) {
+        try {
+            new BigDecimal(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     protected void convertSpecial(BaseViewHolder holder) {
         super.convertSpecial(holder);
@@ -529,6 +538,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
             ViewUtils2.setVisibility(layout_search_empty, View.GONE);
             ViewUtils2.setVisibility(search_empty_with_relate, View.GONE);
             if (!TextUtils.isEmpty(correctedKeyword)) {
+                holder.itemView.setVisibility(View.VISIBLE);
                 String textResultVisual = String.format(activity.getString(R.string.search_error_correct), keyword, correctedKeyword);
                 SpannableStringBuilder textBuilder = new SpannableStringBuilder(textResultVisual);
                 ForegroundColorSpan correctColor = new ForegroundColorSpan(Color.parseColor("#151515"));
@@ -660,14 +670,14 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
     /**
      * The task id is the data index of the commodity being added to the selection. The refresh
      * position adds one for the header row when reSearchKeyword is set or the branch header is
-     * shown. Unlike getAdjustedPosition, this check does not look at correctedKeyword.
+     * shown. Like getAdjustedPosition, this check also looks at correctedKeyword.
      */
     @Override
     public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
         if (result.isSuccess()) {
             int position = (int) task.getId();
             getData().get(position).setSelected(true);
-            notifyItemChanged((TextUtils.isEmpty(reSearchKeyword) && !searchBranchShown)?position:position+1);
+            notifyItemChanged((TextUtils.isEmpty(reSearchKeyword) && !searchBranchShown && TextUtils.isEmpty(correctedKeyword))?position:position+1);
         } else {
             if (result.getData() instanceof String) {
                 String data = (String) result.getData();
@@ -678,7 +688,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
 
                     Toast.makeText(activity, "已经加入选品!", Toast.LENGTH_SHORT).show();
                     getData().get(position).setSelected(true);
-                    notifyItemChanged((TextUtils.isEmpty(reSearchKeyword) && !searchBranchShown)?position:position+1);
+                    notifyItemChanged((TextUtils.isEmpty(reSearchKeyword) && !searchBranchShown && TextUtils.isEmpty(correctedKeyword))?position:position+1);
                 } else if ("3001".equals(data)) {//选品数量超过上限
                     ToastHelper.showToast(activity, activity.getString(R.string.add_microshop_fail),
                             activity.getString(R.string.add_microshop_fail_more_100),
