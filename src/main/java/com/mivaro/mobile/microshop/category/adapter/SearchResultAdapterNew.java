@@ -153,6 +153,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
     public void setSearchResult(String keyword, List<CommodityItem> data) {
         reSearchKeyword = "";
         setResultsVisible(false);
+        branchVisible = false;
         if (!TextUtils.isEmpty(keyword) && !CollectionUtils2.isCollectionEmpty(data)) {
             reSearchKeyword = keyword;
             setResultsVisible(true);
@@ -267,7 +268,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
             BigDecimal marketPrice;
             try {
                 marketPrice = new BigDecimal(item.getCommodityPrice()).setScale(2, BigDecimal.ROUND_UP);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 marketPrice = new BigDecimal(0).setScale(2, BigDecimal.ROUND_UP);
             }
 
@@ -370,7 +371,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
             holders.carrefourShopIcon.setVisibility(View.VISIBLE);
             // The leading spaces push the name text right while carrefourShopIcon is shown at the
             // start of the row.
-            holders.commodityName.setText("              " + labelText);
+            holders.commodityName.setText(TextUtils.concat("              ", labelText));
         } else {
             holders.commodityName.setText(labelText);
             holders.carrefourShopIcon.setVisibility(View.GONE);
@@ -629,6 +630,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
             ViewUtils2.setVisibility(reSearchEmpty, View.GONE);
 
             if (!TextUtils.isEmpty(correctedKeyword)) {
+                holder.itemView.setVisibility(View.VISIBLE);
                 String woStr = String.format(activity.getString(R.string.search_error_correct), searchKeyword, correctedKeyword);
                 SpannableStringBuilder errorBuilder = new SpannableStringBuilder(woStr);
                 ForegroundColorSpan keywordColor = new ForegroundColorSpan(Color.parseColor("#151515"));
