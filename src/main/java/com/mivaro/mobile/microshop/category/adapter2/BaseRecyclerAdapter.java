@@ -76,7 +76,7 @@ public abstract class BaseRecyclerAdapter<DATA> extends RecyclerView.Adapter<Bas
             return 10086;
         } else if (getNoMoreCount() == 1 && position >= getItemCount() - 1) {
             return 10010;
-        } else if (getLoadingCount() == 1 && position >= getItemCount() - 1) {
+        } else if (headerType == -1 && getLoadingCount() == 1 && position >= getItemCount() - 1) {
             return 10011;
         } else return getViewType2(position);
     }
@@ -225,7 +225,7 @@ public abstract class BaseRecyclerAdapter<DATA> extends RecyclerView.Adapter<Bas
         // Adding the list to itself is ignored, since addAll on the same list would double it.
         if (data == null || data.isEmpty() || this.data == data) return;
         this.data.addAll(data);
-        notifyItemRangeInserted(this.data.size(), this.data.size() - data.size());
+        notifyItemRangeInserted(this.data.size() - data.size(), data.size());
     }
 
     protected void onItemClick(RecyclerView.ViewHolder holder) {
