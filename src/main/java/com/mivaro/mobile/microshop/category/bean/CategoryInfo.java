@@ -79,7 +79,7 @@ public class CategoryInfo{
      */
     private static int getAdsPos(JSONArray jsonArray){
         for (int i = 0; i < jsonArray.length(); ++i) {
-            if("list_ad".equals(jsonArray.optJSONObject(i).optString("modelFullCode"))) {
+            if(jsonArray.optJSONObject(i) != null && "list_ad".equals(jsonArray.optJSONObject(i).optString("modelFullCode"))) {
                 return i;
             }
         }

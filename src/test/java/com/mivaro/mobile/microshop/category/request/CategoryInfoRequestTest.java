@@ -47,4 +47,14 @@ public class CategoryInfoRequestTest {
         assertEquals("400002002", info.getCategories().get(1).getBuryingPoint());
         assertTrue(info.getCategories().get(0).isSelected());
     }
+
+    @Test
+    public void anEmptyNodeBeforeTheAdStillGivesTheCategories() throws Exception {
+        server.answer("{\"data\":[{\"modelFullCode\":\"list_name\",\"tag\":[{\"elementName\":\"Food\"}],"
+                + "\"nodes\":[null,{\"modelFullCode\":\"list_ad\"}]}]}");
+        SuningNetResult result = JsonServer.run(new CategoryInfoRequest());
+
+        assertTrue(result.isSuccess());
+        assertEquals("Food", ((CategoryInfo) result.getData()).getCategories().get(0).getCategory());
+    }
 }
