@@ -1,11 +1,15 @@
 package com.mivaro.mobile.microshop.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,6 +20,7 @@ import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.category.fragment.SearchResultFragmentNew;
 import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
 import com.mivaro.service.ebuy.service.user.UserService;
 
@@ -97,5 +102,28 @@ public class SearchResultActivityTest {
             userService.setLoginState(false);
             SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("sn_tk_NoCommisionTabSwitch", "0");
         }
+    }
+
+    @Test
+    public void typingAfterASearchFromTheResultsAsksForSuggestions() throws Exception {
+        UrlConfig.dsUrl = server.url();
+        String item = "{\"commodityName\":\"Tea\",\"commodityCode\":\"1\",\"supplierCode\":\"0\",\"commodityPrice\":\"9.00\"}";
+        View root = search("tea", item, 1).getRootView();
+        Screen.tap(root.findViewById(R.id.tv_fragment_search_result_tag));
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText input = root.findViewById(R.id.et_search);
+        input.setText("rice");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Screen.tap(root.findViewById(R.id.tv_fragment_search_result_tag));
+        shadowOf(Looper.getMainLooper()).idle();
+        input.append(" cooker");
+        for (int i = 0; i < 400 && server.find("rice+cooker") == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNotNull(server.requests.toString(), server.find("mobileAssociate/rice+cooker"));
     }
 }

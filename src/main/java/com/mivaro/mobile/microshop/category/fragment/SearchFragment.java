@@ -383,10 +383,8 @@ public class SearchFragment extends WidgetBaseFragment implements SharedPreferen
             if (fromSearchResult) {
                 if (searchInput != null) {
                     // The flag suppresses the suggestion lookup for the next non-empty text
-                    // change. The watcher is also detached before setText, so writing the chosen
-                    // keyword starts no lookup.
+                    // change, so writing the chosen keyword starts no lookup.
                     skipNextTextChange = true;
-                    searchInput.removeTextChangedListener(getTextWatcher());
                     searchInput.setText(keyword);
                     searchInput.setSelection(keyword.length());
                 }
@@ -398,6 +396,7 @@ public class SearchFragment extends WidgetBaseFragment implements SharedPreferen
                     searchInput.removeTextChangedListener(getTextWatcher());
                     searchInput.setText(keyword);
                     searchInput.setSelection(keyword.length());
+                    searchInput.addTextChangedListener(getTextWatcher());
                 }
                 hideKeyboard();
                 IntentNavigator intentNavigator = new IntentNavigator(getActivity(), true);
@@ -845,6 +844,7 @@ public class SearchFragment extends WidgetBaseFragment implements SharedPreferen
      * "pid=" prefix. Pids A, B, C give "A&pid=B&pid=C". One pid gives "A", and none gives "".
      */
     private String buildPidParams(List<HotWordModel> hotWordList) {
+        if (hotWordList == null) return "";
         List<HotWordModel> models = new ArrayList<>();
         for (int i = 0; i < hotWordList.size(); i = i + 1) {
             if (!TextUtils.isEmpty(hotWordList.get(i).getPid())) {
@@ -940,9 +940,10 @@ public class SearchFragment extends WidgetBaseFragment implements SharedPreferen
         } else {
             hotWordsHolder.container.setVisibility(View.VISIBLE);
 
-            // Words not from CMS get the first hot-word response's words appended, then are capped
-            // at 10. subList returns a view backed by that list, not a copy.
-            if(!wordListBean.isFromCms()){
+            // Words not from CMS, other than the first hot-word response itself, get that
+            // response's words appended, then are capped at 10. subList returns a view backed by
+            // that list, not a copy.
+            if(!wordListBean.isFromCms() && wordListBean != hotWordListBean && hotWordListBean.getHotWordList() != null){
                 hotWords.addAll(hotWordListBean.getHotWordList());
                 if(hotWords.size() > 10){
                     hotWords = hotWords.subList(0,10);
