@@ -828,8 +828,8 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
                     couponTask.setId(101);
                 }
                 couponTask.setProducts(commodityKeys);
+                executeTask(couponTask);
             }
-            executeTask(couponTask);
         }
     }
 
@@ -1483,6 +1483,9 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
         super.onSuningEvent(event);
         // Logout rebinds every row. Login queries the selection status again for the items already
         // shown.
+        if (resultAdapter == null) {
+            return;
+        }
         if (UserEvent.TYPE_LOGOUT == event.getEventType()) {
             resultAdapter.notifyItemRangeChanged(0, resultAdapter.getItemCount());
         } else if (UserEvent.TYPE_LOGIN == event.getEventType()) {
