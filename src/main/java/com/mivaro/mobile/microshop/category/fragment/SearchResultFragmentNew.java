@@ -241,6 +241,14 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
                 .setOnClickListener(this);
         searchWordsBackground.setOnClickListener(this);
 
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                promoteSelectLayout.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+                notPromoteSelectLayout.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+            }
+        });
+
         tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
             public void onTabClicked(int position) {
@@ -566,7 +574,7 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
                 if (searchListener != null)
                     searchListener.onSearchClicked(true);
                 break;
-            case R.id.layout_search_network_tip:
+            case R.id.layout_network_tip:
                 new IntentNavigator(getActivity()).goToSystemSettings();
                 break;
             case R.id.bg_search_words:
