@@ -322,6 +322,7 @@ public class TabSearchResultFragment extends WidgetBaseFragment implements View.
     public void onNotPromoteSearchResult(CommodityListResult branchItem) {
         showNetworkError(false);
         if (branchItem == null) {
+            setPullState(false);//无法刷新
             return;
         }
         List<CommodityItem> listProductA = new ArrayList<>();
