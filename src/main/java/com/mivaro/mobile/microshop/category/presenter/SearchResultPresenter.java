@@ -327,7 +327,9 @@ public class SearchResultPresenter extends FragmentPresenter<SearchResultFragmen
             // reported under separate keys.
             if (result.isSuccess() && result.getData() != null) {
                 SearchConditionBean searchConditionBean = (SearchConditionBean) result.getData();
-                fragmentRef.get().addConditionViews(searchConditionBean, task.getId());
+                if (fragmentRef.get() != null) {
+                    fragmentRef.get().addConditionViews(searchConditionBean, task.getId());
+                }
             } else if (!result.isSuccess()) {
                 BusiExceptionUtil.reportBusiExceptionForClass(SearchResultActivity.class, task.getUrl(), "tk_filter_param_fail", "搜索筛选_获取筛选分类_失败");
             } else if (result.getData() == null) {
@@ -384,7 +386,9 @@ public class SearchResultPresenter extends FragmentPresenter<SearchResultFragmen
                     break;
                 }
             }
-            tabFragment.get().notifyAdapterChanged();
+            if (tabFragment != null && tabFragment.get() != null) {
+                tabFragment.get().notifyAdapterChanged();
+            }
         }
     }
 
@@ -511,8 +515,8 @@ public class SearchResultPresenter extends FragmentPresenter<SearchResultFragmen
             }
             if (!CollectionUtils2.isEmpty(goodRateInfos)) {
                 for (GoodRateInfo rateInfo : goodRateInfos) {
-                    if (home.getCommodityCode().equals(rateInfo.getCommodityCode()) &&
-                            home.getSupplierCode().equals(rateInfo.getSupplierCode())) {
+                    if (TextUtils.equals(home.getCommodityCode(), rateInfo.getCommodityCode()) &&
+                            TextUtils.equals(home.getSupplierCode(), rateInfo.getSupplierCode())) {
                         home.setActivityInfo(rateInfo);
                         break;
                     }
@@ -521,8 +525,8 @@ public class SearchResultPresenter extends FragmentPresenter<SearchResultFragmen
             }
             if (!CollectionUtils2.isEmpty(extraInfos)) {
                 for (SuperPriceBean priceBean : extraInfos) {
-                    if (home.getCommodityCode().equals(priceBean.getCommodityCode()) &&
-                            home.getSupplierCode().equals(priceBean.getSupplierCode())) {
+                    if (TextUtils.equals(home.getCommodityCode(), priceBean.getCommodityCode()) &&
+                            TextUtils.equals(home.getSupplierCode(), priceBean.getSupplierCode())) {
                         home.setPgInfo(priceBean);
                         break;
                     }
@@ -530,8 +534,8 @@ public class SearchResultPresenter extends FragmentPresenter<SearchResultFragmen
             }
             if (!CollectionUtils2.isEmpty(couponCommodities)) {
                 for (PriceInfoBean coupon : couponCommodities) {
-                    if (home.getCommodityCode().equals(coupon.getCommodityCode()) &&
-                            home.getSupplierCode().equals(coupon.getSupplierCode())) {
+                    if (TextUtils.equals(home.getCommodityCode(), coupon.getCommodityCode()) &&
+                            TextUtils.equals(home.getSupplierCode(), coupon.getSupplierCode())) {
                         home.setExtraInfo(coupon);
                         break;
                     }
