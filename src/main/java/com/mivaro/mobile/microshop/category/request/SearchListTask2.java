@@ -280,7 +280,7 @@ public class SearchListTask2 extends SuningJsonTask {
         }
         JSONObject head = json.optJSONObject("head");
         if (head == null) {
-            return null;
+            return new BasicNetResult(false);
         }
         String status = head.optString("successFlg");
         if (!"1".equals(status)) {
