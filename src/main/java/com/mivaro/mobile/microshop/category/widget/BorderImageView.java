@@ -29,15 +29,17 @@ public class BorderImageView extends AppCompatImageView {
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setColor(0 == borderColor ? getResources().getColor(R.color.color_ffffff) : borderColor);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(0 == borderWidth ? getResources().getDimensionPixelSize(R.dimen.android_public_space_10dp) : borderWidth);
+        borderWidth = 0 == borderWidth ? getResources().getDimensionPixelSize(R.dimen.android_public_space_10dp) : borderWidth;
+        borderPaint.setStrokeWidth(borderWidth);
         setPadding(borderWidth, borderWidth, borderWidth, borderWidth);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The stroke is centred on the rectangle's edge, so half its width lies outside the
-        // rectangle inset by borderWidth.
-        canvas.drawRect(borderWidth, borderWidth, getMeasuredWidth() - borderWidth, getMeasuredHeight() - borderWidth, borderPaint);
+        // The stroke is centred on the rectangle's edge, so the rectangle is inset by half of
+        // borderWidth to keep the stroke within the padding.
+        float inset = borderWidth / 2f;
+        canvas.drawRect(inset, inset, getMeasuredWidth() - inset, getMeasuredHeight() - inset, borderPaint);
     }
 }
