@@ -62,7 +62,7 @@ public class CommonEmptyView extends LinearLayout {
         if (titleSize == 0) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         } else {
-            titleView.setTextSize(titleSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
         String title = typedArray.getString(2);
         titleView.setText(title);
@@ -72,7 +72,7 @@ public class CommonEmptyView extends LinearLayout {
         if (subTitleSize == 0) {
             subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         } else {
-            subtitleView.setTextSize(subTitleSize);
+            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, subTitleSize);
         }
         String subTitle = typedArray.getString(4);
         subtitleView.setText(subTitle);
