@@ -123,6 +123,12 @@ public class CustomImageView extends AppCompatImageView {
         }
         Bitmap b = drawableToBitmap(drawable);
         drawMaskedBitmap(canvas, b);
+        // 绘制按下效果
+        if (shapeType == ShapeType.CIRCLE) {
+            canvas.drawCircle(viewWidth / 2, viewHeight / 2, viewWidth / 2 - 1, paint);
+        } else if (shapeType == ShapeType.ROUNDRECT) {
+            canvas.drawRoundRect(new RectF(1, 1, getWidth() - 1, getHeight() - 1), cornerRadius + 1, cornerRadius + 1, paint);
+        }
         // 绘制边框
         drawStroke(canvas);
     }
