@@ -143,6 +143,8 @@ public class SearchBrandView extends LinearLayout implements SearchBrandAdapter.
     private void copyCondition(SearchConditionBean bean) {
         selectedCondition = new SearchConditionBean();
         List<SearchBrandItemBean> brandList = bean.getBrandList();
+        if (brandList == null)
+            brandList = new ArrayList<>();
         ArrayList<SearchBrandItemBean> selectList = new ArrayList<>();
         for (SearchBrandItemBean item : brandList) {
 
@@ -234,6 +236,8 @@ public class SearchBrandView extends LinearLayout implements SearchBrandAdapter.
         if (brandAdapter != null)
             brandAdapter.clearSelection();
         arrowView.setImageResource(R.mipmap.search_condition_arrow_down_gray);
+        if (condition == null)
+            return;
         List<SearchBrandItemBean> list = condition.getBrandList();
         for (SearchBrandItemBean item : list) {
             if (item.isSelect())
