@@ -142,11 +142,13 @@ public class SearchConditionItemView extends LinearLayout implements SearchCondi
         selectedCondition.setFieldName(bean.getFieldName());
         selectedCondition.setIsMultiSel(bean.getIsMultiSel());
         ArrayList<SSearvice> sSearvices = new ArrayList<>();
-        for (SSearvice sSearvice : bean.getParamList()) {
-            SSearvice sAttribut = new SSearvice();
-            sAttribut.setName(sSearvice.getName());
-            sAttribut.setSelect(sSearvice.isSelect());
-            sSearvices.add(sAttribut);
+        if (bean.getParamList() != null) {
+            for (SSearvice sSearvice : bean.getParamList()) {
+                SSearvice sAttribut = new SSearvice();
+                sAttribut.setName(sSearvice.getName());
+                sAttribut.setSelect(sSearvice.isSelect());
+                sSearvices.add(sAttribut);
+            }
         }
         selectedCondition.setParamList(sSearvices);
     }
