@@ -82,7 +82,7 @@ public class SearchTitleView extends LinearLayout {
         ta.recycle();
         LayoutParams containerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         containerParams.rightMargin = titleMargin;
-        iconContainer = new RelativeLayout(context, attrs);
+        iconContainer = new RelativeLayout(context);
         background = new GradientDrawable();
         background.setShape(GradientDrawable.OVAL);
         background.setColor(themeColor);
@@ -106,7 +106,7 @@ public class SearchTitleView extends LinearLayout {
         // 标题
         titleView = new TextView(context);
         titleView.setTextColor(themeColor);
-        titleView.setTextSize(titleSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
