@@ -191,8 +191,7 @@ public class OrderPendingFragment extends WidgetBaseFragment implements View.OnC
                         }
                     }
                 } else {
-                    // Any failed page stops further pull-to-load until a refresh re-enables it
-                    // through a successful response path.
+                    // Any failed page stops further pull-to-load until a refresh re-enables it.
                     enableLoadMore(false);
                     if (!hasData) {
                         showNoData();
@@ -342,6 +341,7 @@ public class OrderPendingFragment extends WidgetBaseFragment implements View.OnC
         // The adapter is cleared first so showOrders sees zero items and replaces the data, rather
         // than appending to the old list.
         pageIndex = 0;
+        enableLoadMore(true);
         adapter.clearData();
         loadOrders();
     }
