@@ -120,7 +120,7 @@ public class ImageAdapter<T extends BannerItem> extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return items.get(position);
+        return items.get(position % items.size());
     }
 
     @Override
@@ -229,7 +229,7 @@ public class ImageAdapter<T extends BannerItem> extends BaseAdapter {
                         // Colors are extracted only after a load that produced a drawable, and
                         // only when cacheBitmaps is on.
                         if (imageInfo != null && imageInfo.drawable != null) {
-                            if (cacheBitmaps) {
+                            if (cacheBitmaps && bitmapSaver != null) {
                                 // 提取平面色彩
                                 bitmapSaver.extractPalette(
                                         imageInfo.getBitmap(),
