@@ -197,6 +197,9 @@ public class BottomTabBar extends LinearLayout {
 
         void addTab(final Tab tab) {
             tab.fragment = manager.findFragmentByTag(tab.name);
+            if (tab.fragment != null && !tab.fragment.isDetached()) {
+                manager.beginTransaction().detach(tab.fragment).commitAllowingStateLoss();
+            }
             tab.indicator = createIndicator(tab);
             TabSpec spec = newTabSpec(tab.name).setIndicator(tab.indicator).setContent(new TabContentFactory() {
                 @Override
