@@ -158,14 +158,14 @@ public class SuningUrlConfig {
         SuningUrl.UNION_SUNING_COM = "http://sumsprexg.test.example/";
         SuningUrl.MZFS_SUNING_COM = "http://mzfsprexg.test.example/";
 
-        SuningUrl.SNXD_SUNING_COM = " https://snxdpre.test.example/";
+        SuningUrl.SNXD_SUNING_COM = "https://snxdpre.test.example/";
 
         SuningUrl.ISSM_SUNING_COM = "http://issmprexg.test.example/";
 
         SuningUrl.VR_SUNING_COM = "http://vrpre.test.example/";
         SuningUrl.LSSNXD_SUNING_COM = "https://shoppingprexg-snxd.test.example/";
         SuningUrl.TRY_M_SUNING_COM = "http://tryxgpre.m.test.example/";
-        SuningUrl.NEWMEM_SUNING_COM = " http://newmemprexg.test.example/";
+        SuningUrl.NEWMEM_SUNING_COM = "http://newmemprexg.test.example/";
         SuningUrl.AUTO_SUNING_COM = "http://autoxgpre.test.example/";
         SuningUrl.PGUA_SUNING_COM = "http://pguaxgpre.test.example/";
 
