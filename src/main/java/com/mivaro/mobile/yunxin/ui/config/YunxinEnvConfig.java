@@ -2647,7 +2647,7 @@ public class YunxinEnvConfig {
             smartAssociationQueryUrlForYFB = "https://talk8.retail.example/yunxin-web/robotGuidance/inputWordNewForYFB.do";
             advertisementMsgInfoUrl = "https://talk8.retail.example/yunxin-web/app/getAdvertisementToMsgInfo.do";
             SNMDAppointUrl = "https://sntk.retail.example/sntk-web/vgo/appointmentStore.html";//导购约柜
-            SNMDAppointDetailUrl = " https://sntk.retail.example/sntk-web/vgo/appointmentDetails.html";//导购约柜详情
+            SNMDAppointDetailUrl = "https://sntk.retail.example/sntk-web/vgo/appointmentDetails.html";//导购约柜详情
             chatChatTemplateUrl = "https://talk8.retail.example/yunxin-web/app/queryChatTemplate.do";//模板配置地址
             // Same %1$s then %2$d template as the test branches. A caller formatting it needs no
             // change when the environment changes.
