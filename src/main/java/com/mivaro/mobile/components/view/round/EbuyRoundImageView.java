@@ -129,9 +129,14 @@ public class EbuyRoundImageView extends AppCompatImageView {
 
     @Override
     public void setImageResource(int resId) {
-        // If decoding or rounding throws, this falls back to the plain ImageView behaviour.
+        // If decoding gives no bitmap (e.g. a vector drawable) or rounding throws, this falls back
+        // to the plain ImageView behaviour.
         try {
-            toRoundDrawable(BitmapFactory.decodeResource(getResources(), resId));
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+            toRoundDrawable(bitmap);
+            if (bitmap == null) {
+                super.setImageResource(resId);
+            }
         } catch (Exception e) {
             SuningLog.e(TAG, e.getMessage());
             super.setImageResource(resId);
@@ -195,6 +200,8 @@ public class EbuyRoundImageView extends AppCompatImageView {
 
     private void toRoundDrawable(Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled()) {
+            this.mBitmapShader = null;
+            this.mBitmapSize = null;
             setImageDrawable(null);
         } else {
             this.mBitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
