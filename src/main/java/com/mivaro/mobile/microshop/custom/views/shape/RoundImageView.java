@@ -55,10 +55,13 @@ public class RoundImageView extends AppCompatImageView {
     @Override
     public void setImageResource(int resId) {
         try {
-            // A resource that decodes to null goes to updateBitmap and clears the image; only an
-            // exception reaches the fallback.
+            // A resource that decodes to null (e.g. a vector drawable) or throws is shown the
+            // plain ImageView way.
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
             updateBitmap(bitmap);
+            if (bitmap == null) {
+                super.setImageResource(resId);
+            }
         } catch (Exception e) {
             SuningLog.e(this, e);
             super.setImageResource(resId);
@@ -127,6 +130,8 @@ public class RoundImageView extends AppCompatImageView {
                 updateRoundDrawable(getWidth(), getHeight());
             }
         } else {
+            shader = null;
+            imageSize = null;
             setImageDrawable(null);
         }
     }
