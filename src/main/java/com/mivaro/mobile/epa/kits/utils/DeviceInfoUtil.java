@@ -764,7 +764,7 @@ public class DeviceInfoUtil {
         String cpuAddress = "0000000000000000";
         try {
             // 读取CPU信息
-            Process pp = Runtime.getRuntime().exec("cat/proc/cpuinfo");
+            Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             // 查找CPU序列号
