@@ -466,8 +466,8 @@ class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener, WeakH
                 // deleting on every handler turn.
                 this.handler.sendEmptyMessageDelayed(1, this.repeatDelay);
             }
-            // Once repeatDelay reaches 0 it stays there. ACTION_UP on a delete key puts it back to
-            // 200.
+            // Once repeatDelay reaches 0 it stays there. ACTION_UP or ACTION_CANCEL on a delete key
+            // puts it back to 200.
             if (this.repeatDelay > 0) {
                 this.repeatDelay -= 50;
             }
@@ -555,6 +555,13 @@ class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener, WeakH
                     this.repeatDelay = 200;
                     this.handler.removeMessages(1);
                 }
+            }
+        }
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (v.getId() == R.id.key_del1 || v.getId() == R.id.keyboard_number_button_delete || v.getId() == R.id.keyboard_sign_del_button) {
+                this.deleteHeld = false;
+                this.repeatDelay = 200;
+                this.handler.removeMessages(1);
             }
         }
 
@@ -713,18 +720,18 @@ class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener, WeakH
                 this.previewText.setHeight(previewHeight);
                 this.previewText.setVisibility(View.VISIBLE);
 
-                this.previewPopup = new PopupWindow(
+                PopupWindow popup = new PopupWindow(
                         this.previewText,
                         ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                 );
-                this.previewPopup.setClippingEnabled(false);
+                popup.setClippingEnabled(false);
 
                 // 用代理替换弹窗的 WindowManager，在 addView 时加上 FLAG_SECURE
                 Field mWindowManagerField = PopupWindow.class.getDeclaredField("mWindowManager");
                 mWindowManagerField.setAccessible(true);
 
-                final Object WindowManagerInstance = mWindowManagerField.get(this.previewPopup);
+                final Object WindowManagerInstance = mWindowManagerField.get(popup);
 
                 Object windowManagerProxy = Proxy.newProxyInstance(
                         PopupWindow.class.getClassLoader(),
@@ -748,7 +755,8 @@ class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener, WeakH
                         }
                 );
 
-                mWindowManagerField.set(this.previewPopup, windowManagerProxy);
+                mWindowManagerField.set(popup, windowManagerProxy);
+                this.previewPopup = popup;
             }
 
             // Centres the popup over a letter key. Example: a 100 px key and a 65 dp anchor at
