@@ -51,8 +51,9 @@ public class PayNewSafeKeyboard extends FrameLayout implements View.OnTouchListe
                 case MSG_DELETE_REPEAT:
                     // Each repeat reschedules itself with the current delay and then shortens it
                     // by 50 ms. A held key therefore repeats after 200, 150, 100, 50 and then 0
-                    // ms. The delay stays at 0 until release resets it to 200. Repeats call
-                    // deleteCharAt directly, so only the first press notifies the delete listener.
+                    // ms. The delay stays at 0 until release or cancel resets it to 200. Repeats
+                    // call deleteCharAt directly, so only the first press notifies the delete
+                    // listener.
                     if (deleteHeld) {
                         int selectionStart = targetEditText.getSelectionStart();
                         deleteCharAt(selectionStart);
@@ -299,6 +300,14 @@ public class PayNewSafeKeyboard extends FrameLayout implements View.OnTouchListe
                 repeatDelay = 200;
                 handler.removeMessages(MSG_DELETE_REPEAT);
                 return false;
+            }
+        }
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (v.getId() == R.id.key_del1 || v.getId() == R.id.keyboard_number_button_delete
+                    || v.getId() == R.id.keyboard_sign_del_button) {
+                deleteHeld = false;
+                repeatDelay = 200;
+                handler.removeMessages(MSG_DELETE_REPEAT);
             }
         }
         return false;
