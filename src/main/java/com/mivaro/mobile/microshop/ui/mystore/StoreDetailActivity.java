@@ -197,7 +197,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
         } else {
             if (storeInfo != null) {
                 //设置头像
-                if (new File(storeInfo.wdHeadUrl).exists()) {
+                if (!TextUtils.isEmpty(storeInfo.wdHeadUrl) && new File(storeInfo.wdHeadUrl).exists()) {
                     avatarImage.setImageBitmap(BitmapFactory.decodeFile(storeInfo.wdHeadUrl));
                 } else {
                     imageDisplayer.setDefaultImage(R.drawable.avatar_defult_friends);
@@ -616,7 +616,7 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
                     recordClick("WD_000-我的微店-act003");
                     // Avatar source order: the local file, then the image cache's file for the
                     // address, then the default drawable when the address is empty.
-                    if (new File(storeInfo.wdHeadUrl).exists()) {
+                    if (!TextUtils.isEmpty(storeInfo.wdHeadUrl) && new File(storeInfo.wdHeadUrl).exists()) {
                         headBitmap = BitmapFactory.decodeFile(storeInfo.wdHeadUrl);
                     } else {
                         if (!TextUtils.isEmpty(storeInfo.wdHeadUrl)) {
