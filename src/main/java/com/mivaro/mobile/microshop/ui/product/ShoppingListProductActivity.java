@@ -275,8 +275,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
                     R.drawable.avatar_defult_friends);
         } else {
 
-            File file = new File(storeInfo.wdHeadUrl);
-            if (file.exists()) {
+            if (!TextUtils.isEmpty(storeInfo.wdHeadUrl) && new File(storeInfo.wdHeadUrl).exists()) {
                 shareImg = BitmapFactory
                         .decodeFile(storeInfo.wdHeadUrl);
             } else if(!TextUtils.isEmpty(storeInfo.wdHeadUrl)) {
