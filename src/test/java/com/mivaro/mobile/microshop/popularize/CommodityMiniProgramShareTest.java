@@ -158,7 +158,9 @@ public class CommodityMiniProgramShareTest {
         }
 
         assertEquals(1, sent.size());
-        WXMiniProgramObject card = (WXMiniProgramObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject;
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        WXMiniProgramObject card = (WXMiniProgramObject) req.message.mediaObject;
         assertEquals("pages/detail/detail?code=101", card.path);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
     }
 }

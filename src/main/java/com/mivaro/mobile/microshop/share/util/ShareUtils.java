@@ -400,7 +400,7 @@ public class ShareUtils {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = mMediaMessage;
-        req.scene = SendMessageToWX.Req.WXSceneTimeline;// 设置发送场景，WXSceneTimeline分享到朋友圈
+        req.scene = SendMessageToWX.Req.WXSceneSession;// 设置发送场景，小程序卡片只能分享到会话
         IWXAPI iwxapi = ShareUtil.getWXapi(activity);
         iwxapi.sendReq(req);
 
@@ -452,7 +452,7 @@ public class ShareUtils {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = mMediaMessage;
-        req.scene = SendMessageToWX.Req.WXSceneTimeline;// 设置发送场景，WXSceneTimeline分享到朋友圈
+        req.scene = SendMessageToWX.Req.WXSceneSession;// 设置发送场景，小程序卡片只能分享到会话
         IWXAPI iwxapi = ShareUtil.getWXapi(activity);
         iwxapi.sendReq(req);
 
@@ -497,7 +497,7 @@ public class ShareUtils {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = mMediaMessage;
-        req.scene = SendMessageToWX.Req.WXSceneTimeline;// 设置发送场景，WXSceneTimeline分享到朋友圈
+        req.scene = SendMessageToWX.Req.WXSceneSession;// 设置发送场景，小程序卡片只能分享到会话
         IWXAPI iwxapi = ShareUtil.getWXapi(activity);
         iwxapi.sendReq(req);
 
@@ -544,7 +544,7 @@ public class ShareUtils {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = mMediaMessage;
-        req.scene = SendMessageToWX.Req.WXSceneTimeline;// 设置发送场景，WXSceneTimeline分享到朋友圈
+        req.scene = SendMessageToWX.Req.WXSceneSession;// 设置发送场景，小程序卡片只能分享到会话
         IWXAPI iwxapi = ShareUtil.getWXapi(activity);
         iwxapi.sendReq(req);
 
