@@ -115,6 +115,7 @@ public class CommodityMiniProgramShareTest {
         WXMiniProgramObject card = (WXMiniProgramObject) req.message.mediaObject;
         assertEquals("pages/detail/detail?code=101", card.path);
         assertEquals("MINI_PROGRAM_ORIGINAL_ID", card.userName);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene); // a card goes to a chat only
         assertNotNull(req.message.thumbData);
     }
 

@@ -163,7 +163,7 @@ public class ShareUtil {
     }
 
     /**
-     * 小程序分享到朋友圈
+     * 小程序分享到微信会话
      *
      * @param context
      * @param userName    小程序原始id
@@ -193,7 +193,7 @@ public class ShareUtil {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;
-        req.scene = SendMessageToWX.Req.WXSceneTimeline;
+        req.scene = SendMessageToWX.Req.WXSceneSession;
 
         api.sendReq(req);
     }
