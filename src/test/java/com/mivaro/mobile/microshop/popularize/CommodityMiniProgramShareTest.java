@@ -115,6 +115,7 @@ public class CommodityMiniProgramShareTest {
         WXMiniProgramObject card = (WXMiniProgramObject) req.message.mediaObject;
         assertEquals("pages/detail/detail?code=101", card.path);
         assertEquals("MINI_PROGRAM_ORIGINAL_ID", card.userName);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene); // a card goes to a chat only
         assertNotNull(req.message.thumbData);
     }
 
@@ -158,7 +159,9 @@ public class CommodityMiniProgramShareTest {
         }
 
         assertEquals(1, sent.size());
-        WXMiniProgramObject card = (WXMiniProgramObject) ((SendMessageToWX.Req) sent.get(0)).message.mediaObject;
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        WXMiniProgramObject card = (WXMiniProgramObject) req.message.mediaObject;
         assertEquals("pages/detail/detail?code=101", card.path);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
     }
 }
