@@ -461,6 +461,10 @@ public class CreateKindDialog extends BaseDialog {
                         // Failure data is cast to String, so it must be a message or null; a blank
                         // message falls back to the generic failure text.
                         String msg = (String) result.getData();
+                        CreateKindDialog dialog = dialogRef.get();
+                        if (dialog == null || !dialog.isAdded()) {
+                            return;
+                        }
                         dialogRef.get().errorText.setVisibility(View.VISIBLE);
                         if (TextUtils.isEmpty(msg)) {
                             dialogRef.get().errorText.setText(dialogRef.get().getString(R.string.dialog_create_add_group_failure));
