@@ -171,6 +171,9 @@ public class CustomDialog2 extends BaseDialog {
         private int textGravity = Gravity.CENTER;
         private int dialogStyle;
         private final List<ButtonParams> buttons = new ArrayList<>();
+        private int leftCount;
+        private int cancelCount;
+        private int neutralCount;
         private View.OnClickListener closeListener;
         private DialogInterface.OnDismissListener dismissListener;
         private boolean cancelable = true;
@@ -217,7 +220,7 @@ public class CustomDialog2 extends BaseDialog {
         }
 
         public AlertDialogBuilder setLeftButton(CharSequence text, int textColorRes, int backgroundRes, View.OnClickListener listener) {
-            buttons.add(new ButtonParams(text, textColorRes, backgroundRes, listener));
+            buttons.add(leftCount++, new ButtonParams(text, textColorRes, backgroundRes, listener));
             return this;
         }
 
@@ -227,7 +230,7 @@ public class CustomDialog2 extends BaseDialog {
         }
 
         public AlertDialogBuilder setNeutralButton(CharSequence text, View.OnClickListener listener) {
-            buttons.add(new ButtonParams(text, 0, 0, listener));
+            buttons.add(leftCount + cancelCount + neutralCount++, new ButtonParams(text, 0, 0, listener));
             return this;
         }
 
@@ -240,7 +243,7 @@ public class CustomDialog2 extends BaseDialog {
          * Adds a cancel button that runs the listener.
          */
         public AlertDialogBuilder setCancelListener(View.OnClickListener listener) {
-            buttons.add(0, new ButtonParams(null, 0, 0, listener));
+            buttons.add(leftCount + cancelCount++, new ButtonParams(null, 0, 0, listener));
             return this;
         }
 
