@@ -319,7 +319,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 			currentX = startX;
 			currentY = startY;
 			// Nothing to fling when the picture fits the view on both axes.
-			if (startX != maxX || startY != maxY) {
+			if (minX != maxX || minY != maxY) {
 				scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, 0, 0);
 			}
 		}
