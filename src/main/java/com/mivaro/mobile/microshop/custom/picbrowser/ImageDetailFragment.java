@@ -99,6 +99,10 @@ public class ImageDetailFragment extends WidgetBaseFragment {
             return (View) proxyResult.result;
         }
         View v = inflater.inflate(R.layout.fragment_image_detail, container, false);
+        if (null == imageLoader) {
+            imageLoader = new ImageLoader(activity);
+            imageLoader.setBitmapCacheType(ImageLoader.CacheType.MEMORY_SDCARD);
+        }
         mainImage = (RoundRectImageView) v.findViewById(R.id.image);
         mainImage.setCornerRadius(activity.getResources().getDimension(R.dimen.android_public_space_10dp));
         Serializable serialData = null;
