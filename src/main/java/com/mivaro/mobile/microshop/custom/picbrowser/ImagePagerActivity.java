@@ -141,6 +141,8 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
         // fires onPageSelected when the page changes, which re-syncs the check box and indicator.
         if (savedInstanceState != null) {
             currentPosition=savedInstanceState.getInt(STATE_POSITION);
+            checkBox.setChecked(imageUris.get(currentPosition).isChecked());
+            indicator.setCurrentIndicator(currentPosition);
         }
         pager.setCurrentItem(currentPosition);
 
@@ -241,7 +243,7 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
         @Override
         public Fragment getItem(int position) {
             String imgUrl = imageUris.get(position).getImgUrl();
-            int pagerThisPos= pager.getCurrentItem();
+            int pagerThisPos= position;
             IImgPagerUri imgPagerBean=ImagePagerActivity.this.imageUris.get(pagerThisPos );
             ShareImageFragment shareImageFragment=ShareImageFragment.newInstance(imgUrl,getIntent().getSerializableExtra("intent_extra_serial_data"),imgPagerBean,activityType);
             // Fragments are recorded by position so saveCurrentImage can find the page on screen.
