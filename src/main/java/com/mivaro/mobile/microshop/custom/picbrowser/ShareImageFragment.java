@@ -89,6 +89,10 @@ public class ShareImageFragment extends WidgetBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_detail, container, false);
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader(activity);
+            imageLoader.setBitmapCacheType(ImageLoader.CacheType.MEMORY_SDCARD);
+        }
         roundImageView = (RoundRectImageView) view.findViewById(R.id.image);
         roundImageView.setCornerRadius(activity.getResources().getDimension(R.dimen.android_public_space_10dp));
         // activityType must be read before setupActionShare runs, because that method uses it to
