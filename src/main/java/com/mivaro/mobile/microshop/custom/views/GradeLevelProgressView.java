@@ -76,7 +76,8 @@ public class GradeLevelProgressView extends View {
         } else {
             height = DensityUtils.dip2px(getContext(), 3.5f);
         }
-        this.setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(),
+        this.setMeasuredDimension(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY
+                        ? width : width + getPaddingLeft() + getPaddingRight(),
                 getPaddingTop() + getPaddingBottom() + height);
 
         barRect.left = getPaddingLeft();
