@@ -133,7 +133,7 @@ public class ReactAttrFlowView extends ViewGroup {
                 positionLeft -= (childWidth + horizontalSpacing);
             } else if (gravity == Gravity.CENTER) {//居中
                 //换行判断
-                if (positionLeft + childWidth - getPaddingLeft() > selfWidth) {
+                if (i > lineStartIndex && positionLeft + childWidth - getPaddingLeft() > selfWidth) {
                     //换行前把上一行整体右移剩余宽度的一半
                     int prevIndex = i - 1;
                     // Free space right of the last child on the finished row. Half of it shifts
@@ -200,9 +200,9 @@ public class ReactAttrFlowView extends ViewGroup {
             final int currentFullWidth = childView.getMeasuredWidth() + horizontalSpacing;
             int childHeight = childView.getMeasuredHeight();
             if (i != 0) {
-                // lineHeight ends as the smallest child height. Example: heights 40, 30, 50 give
-                // 30.
-                childHeight = Math.min(lineHeight, childHeight);
+                // lineHeight ends as the largest child height. Example: heights 40, 30, 50 give
+                // 50.
+                childHeight = Math.max(lineHeight, childHeight);
             }
             lineHeight = childHeight;
             childRight += currentFullWidth;
