@@ -344,11 +344,21 @@ public class RefreshLoadRecyclerView extends PullBaseView<RecyclerView> {
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (recyclerView != null) {
+            // Re-adds scrollListener once, whether or not it is already registered.
+            recyclerView.removeOnScrollListener(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (recyclerView != null) {
-            // Removes every scroll listener on the list, scrollListener included.
-            recyclerView.clearOnScrollListeners();
+            // Removes only scrollListener; it is added again in onAttachedToWindow.
+            recyclerView.removeOnScrollListener(scrollListener);
             if (scrollToBottomTask != null) {
                 recyclerView.removeCallbacks(scrollToBottomTask);
             }
