@@ -107,15 +107,15 @@ public class TicketProgressView extends View{
         int viewHeight;
         //高度为EXACTLY时取15dp与指定高度中的较大值，否则固定为15dp
         if (heightMode == MeasureSpec.EXACTLY) {
-            // The width spec size is used as is in every mode, and padding is then added outside
-            // it.
+            // The width spec size is used as is in every mode, and it already includes the
+            // padding.
             width = widthSize;
             viewHeight = Math.max(DensityUtils.dip2px(getContext(), 15.0F), heightSize);
         } else {
             width = widthSize;
             viewHeight = DensityUtils.dip2px(getContext(), 15.0F);
         }
-        setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(), viewHeight + getPaddingTop() + getPaddingBottom());
+        setMeasuredDimension(width, viewHeight + getPaddingTop() + getPaddingBottom());
 
         // Only the sizes known at measure time are set here; bgRect.right is set in onDraw from
         // the measured width.
