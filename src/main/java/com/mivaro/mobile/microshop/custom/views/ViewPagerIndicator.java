@@ -122,6 +122,7 @@ public class ViewPagerIndicator extends View implements ViewPager.OnPageChangeLi
     }
 
     private void drawSelectableTriangle(Canvas canvas, int position){
+        paint.setColor(normalColor);
         drawTriangle(canvas, position);
         if (currentPage == position) {
             paint.setColor(selectedColor);
@@ -136,11 +137,11 @@ public class ViewPagerIndicator extends View implements ViewPager.OnPageChangeLi
         float midX = left + itemWidth * 0.5f;
         float bottom = itemHeight;
         // Base along the bottom edge, apex at the top centre of the item.
+        path.reset();
         path.moveTo(left, bottom);
         path.lineTo(midX, 0);
         path.lineTo(right, bottom);
         path.close();
-        paint.setColor(normalColor);
         canvas.drawPath(path, paint);
     }
 
