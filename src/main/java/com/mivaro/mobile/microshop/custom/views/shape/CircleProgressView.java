@@ -44,8 +44,12 @@ public class CircleProgressView extends View {
 
         TypedArray attrArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.circleProgressBar, defStyleAttr, 0);
         int count = attrArray.getIndexCount();
-        // Only attributes present in the layout are visited, so an absent one leaves its field at
-        // zero rather than the fallback given here.
+        strokeWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5,
+                getResources().getDisplayMetrics());
+        progressColor = context.getResources().getColor(R.color.color_D0963E);
+        backColor = context.getResources().getColor(R.color.color_efefef);
+        // Only attributes present in the layout are visited, so an absent one keeps the default
+        // set above.
         for (int i = 0; i < count; i++) {
             int index = attrArray.getIndex(i);
             switch (index) {
