@@ -77,9 +77,8 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         // right corners 15 and 5 need a width of 35.
         int width = Math.max(topLeftRadius, bottomLeftRadius) + Math.max(topRightRadius, bottomRightRadius);
         int height = Math.max(topLeftRadius, topRightRadius) + Math.max(bottomLeftRadius, bottomRightRadius);
-        // If the view is smaller, the image is drawn unclipped. Height must be strictly larger,
-        // width may be equal.
-        if (viewWidth >= width && viewHeight > height) {
+        // If the view is smaller, the image is drawn unclipped. Width and height may be equal.
+        if (viewWidth >= width && viewHeight >= height) {
             Path path = new Path();
             path.moveTo(topLeftRadius, 0);
             path.lineTo(viewWidth - topRightRadius, 0);
