@@ -299,10 +299,15 @@ public class DouYinHomeFragment extends VisibleTabFragment implements View.OnCli
     @Override
     public void onJsonResult(SuningJsonTask task, SuningNetResult result) {
         super.onJsonResult(task, result);
-        // A null result clears only the base loading. A category request that gets one leaves
-        // loadingLayout visible.
+        // A null result clears the base loading. A category request that gets one also clears
+        // loadingLayout and shows the error view.
         if (result == null) {
             hideBaseLoading();
+            if (task != null && task.getId() == 9106) {
+                hideLoading2();
+                errorLayout.setVisibility(View.VISIBLE);
+                arrowLayout.setVisibility(View.INVISIBLE);
+            }
             return;
         }
         switch (task.getId()) {
