@@ -313,6 +313,9 @@ public class DouYinProductListFragment extends WidgetBaseFragment implements Vie
                             showErrorState(true, true);
                         }
                     } else {//第N页请求失败了，toast提示
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         showToast(R.string.network_error_title);
                     }
                 }
