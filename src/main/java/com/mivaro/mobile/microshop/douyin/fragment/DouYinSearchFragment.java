@@ -182,6 +182,7 @@ public class DouYinSearchFragment extends WidgetBaseFragment implements SharedPr
         backButton = view.findViewById(R.id.img_search_back);
 
         searchEdit.requestFocus();
+        searchEdit.addTextChangedListener(getTextWatcher());
         cancelButton.setTextColor(0xff222222);
         toolbar.setBackgroundColor(0xffffffff);
         searchEdit.setBackgroundResource(R.mipmap.shape_fragment_search_bg);

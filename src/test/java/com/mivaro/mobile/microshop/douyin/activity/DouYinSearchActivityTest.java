@@ -1,12 +1,16 @@
 package com.mivaro.mobile.microshop.douyin.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.microshop.host.Screen;
@@ -22,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Douyin search, first visit (no history): the page shows the hot words of its CMS page. */
+/**
+ * Douyin search, first visit (no history): the page shows the hot words of its CMS page, and
+ * typing a word shows the delete mark.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DouYinSearchActivityTest {
 
@@ -56,5 +63,20 @@ public class DouYinSearchActivityTest {
         }
 
         assertTrue(shown.toString(), shown.contains("lip balm") && shown.contains("tea cup"));
+    }
+
+    @Test
+    public void typingAWordShowsTheDeleteMark() throws Exception {
+        server.answer("{\"data\":[]}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        new IntentNavigator(from).goToDouYinSearch(new Bundle());
+        Activity page = Robolectric.buildActivity(DouYinSearchActivity.class, shadowOf(from).getNextStartedActivity())
+                .setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) page.findViewById(R.id.et_search)).setText("lip");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_search_delete).getVisibility());
     }
 }
