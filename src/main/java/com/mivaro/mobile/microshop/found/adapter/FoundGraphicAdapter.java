@@ -156,6 +156,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
             // the subtracted price stays positive.
             if ((TextUtils.equals("1", couponShowType) || TextUtils.equals("2", couponShowType)) && !TextUtils.isEmpty(coupon.getCouponText())
                     && !TextUtils.isEmpty(floorItemGoodBean.getCommodityPrice())
+                    && Utils.parseFloatSafe(coupon.getCouponText()) > 0
                     && Utils.parseFloatSafe(floorItemGoodBean.getCommodityPrice()) > Utils.parseFloatSafe(coupon.getCouponText())) {
                 // The earn value is overwritten by up to three sources in order: coupon map,
                 // commodity coupon, then price map. The last one that applies wins. Example: price
@@ -482,8 +483,8 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
     }
 
     /**
-     * Saves the item's pictures on a worker thread. Index 0 is skipped because the share image
-     * stands in for the first picture. The count starts at 1 when that image was saved. Example: 4
+     * Saves the item's pictures on a worker thread. Index 0 is skipped when the share image was
+     * saved, as it stands in for the first picture. The count starts at 1 then. Example: 4
      * pictures, share image saved, picture 2 fails to download, so the final count is 3.
      */
     private void downloadPics() {
@@ -505,7 +506,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
                     }
                     // Null entries are skipped and not counted. A failed download (empty path)
                     // also sends no progress message.
-                    if (i == 0 || itemData.getmPicData().get(i) == null) {
+                    if ((i == 0 && picSaved) || itemData.getmPicData().get(i) == null) {
                         continue;
                     }
                     String url = BitmapDownloadUtils.saveShareImage(activity, itemData.getmPicData().get(i).getImgUrl());
