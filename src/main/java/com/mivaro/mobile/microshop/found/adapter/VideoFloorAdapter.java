@@ -31,15 +31,15 @@ import com.mivaro.service.ebuy.service.base.event.UserEvent;
 import com.mivaro.service.ebuy.utils.DimenUtils;
 
 /**
- * Cell for one video or image-text card. The constructor registers it with EventBus and
- * onViewRecycled unregisters it, so it only gets login events while its view is in use. A tap made
+ * Cell for one video or image-text card. The constructor and each bind register it with EventBus, and
+ * onViewRecycled and release unregister it, so it only gets login events while its view is in use. A tap made
  * while logged out is remembered and carried out after login.
  */
 public class VideoFloorAdapter extends BaseFloorCell<BaseBean> {
 
     /**
-     * Set to 911 on every tap and cleared to 0 when a login event uses it, so one login starts at
-     * most one jump.
+     * Set to 911 on every tap and cleared to 0 when the tap jumps at once or a login event uses it,
+     * so one login starts at most one jump.
      */
     private int pendingLoginAction;
     /**
@@ -74,6 +74,7 @@ public class VideoFloorAdapter extends BaseFloorCell<BaseBean> {
 
     @Override
     public void bindViewHolder(FloorViewHolder baseViewHolder, final int position) {
+        EventBus.getDefault().register(this);
         // Null or non-VideoBean data is not drawn, and a refresh is posted in its place.
         if (data != null && data instanceof VideoBean) {
             VideoViewHolder viewHolder = new VideoViewHolder(baseViewHolder.itemView);
@@ -152,6 +153,7 @@ public class VideoFloorAdapter extends BaseFloorCell<BaseBean> {
                     if (!SuningApplication.initServices().getUserService().isLogin()) {
                         new IntentNavigator(activity).goToLogin();
                     } else {
+                        pendingLoginAction = 0;
                         if (video.getType() == 2) {
                             String videoDetailUrl = UrlConfig.mobileBaseUrl + "/shusp.html?Id=" + video.getId();
                             MicroshopRouter.getInstance().homeBtnForward(videoDetailUrl);
@@ -236,7 +238,7 @@ public class VideoFloorAdapter extends BaseFloorCell<BaseBean> {
 
     @Override
     public void release() {
-
+        EventBus.getDefault().unregister(this);
     }
 
     /**
