@@ -109,73 +109,73 @@ public class LiveDetailBean extends BaseBean {
         LiveDetailBean bean = new LiveDetailBean();
 
         // Unlike isNull, has is also true for a key holding an explicit JSON null. Such a value
-        // reaches optString or optLong instead of leaving the field at its default.
-        if (result.has("divideId")) {
+        // only reaches optLong, which yields the default 0; string fields are read under isNull.
+        if (!result.isNull("divideId")) {
             bean.divideId = result.optString("divideId");
         }
         if (result.has("recordId")) {
             bean.recordId = result.optLong("recordId");
         }
-        if (result.has("maxNumberFlag")) {
+        if (!result.isNull("maxNumberFlag")) {
             bean.maxNumberFlag = result.optString("maxNumberFlag");
         }
-        if (result.has("videoUrlStatus")) {
+        if (!result.isNull("videoUrlStatus")) {
             bean.videoUrlStatus = result.optString("videoUrlStatus");
         }
-        if (result.has("anchorCustNo")) {
+        if (!result.isNull("anchorCustNo")) {
             bean.anchorCustNo = result.optString("anchorCustNo");
         }
-        if (result.has("flvUrl")) {
+        if (!result.isNull("flvUrl")) {
             bean.flvUrl = result.optString("flvUrl");
         }
         if (result.has("conferenceFlag")) {
             bean.conferenceFlag = result.optLong("conferenceFlag");
         }
-        if (result.has("replayUrl")) {
+        if (!result.isNull("replayUrl")) {
             bean.replayUrl = result.optString("replayUrl");
         }
-        if (result.has("title")) {
+        if (!result.isNull("title")) {
             bean.title = result.optString("title");
         }
         if (result.has("onlineFlag")) {
             bean.onlineFlag = result.optLong("onlineFlag");
         }
-        if (result.has("channelWebId")) {
+        if (!result.isNull("channelWebId")) {
             bean.channelWebId = result.optString("channelWebId");
         }
         // The JSON key is spelled headpicUrl with a lower-case p, unlike the field headPicUrl.
-        if (result.has("headpicUrl")) {
+        if (!result.isNull("headpicUrl")) {
             bean.headPicUrl = result.optString("headpicUrl");
         }
-        if (result.has("remainingTime")) {
+        if (!result.isNull("remainingTime")) {
             bean.remainingTime = result.optString("remainingTime");
         }
-        if (result.has("beginTime")) {
+        if (!result.isNull("beginTime")) {
             bean.beginTime = result.optString("beginTime");
         }
 
-        if (result.has("shareTitle")) {
+        if (!result.isNull("shareTitle")) {
             bean.shareTitle = result.optString("shareTitle");
         }
-        if (result.has("shareContent")) {
+        if (!result.isNull("shareContent")) {
             bean.shareContent = result.optString("shareContent");
         }
 
-        if (result.has("anchorHeadPic")) {
+        if (!result.isNull("anchorHeadPic")) {
             bean.anchorHeadPic = result.optString("anchorHeadPic");
         }
 
-        if (result.has("recordShareUrl")) {
+        if (!result.isNull("recordShareUrl")) {
             bean.recordShareUrl = result.optString("recordShareUrl");
         }
-        if (result.has("anchorNickName")) {
+        if (!result.isNull("anchorNickName")) {
             bean.anchorNickName = result.optString("anchorNickName");
         }
-        if (result.has("recordShareUrlForWechat")) {
+        if (!result.isNull("recordShareUrlForWechat")) {
             bean.recordShareUrlForWechat = result.optString("recordShareUrlForWechat");
         }
 
-        if (result.has("recordShareQRCode")) {
+        if (!result.isNull("recordShareQRCode")) {
             bean.recordShareQRCode = result.optString("recordShareQRCode");
         }
         return bean;
