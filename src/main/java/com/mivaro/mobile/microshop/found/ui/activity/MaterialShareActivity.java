@@ -214,7 +214,7 @@ public class MaterialShareActivity extends SuningActivity implements View.OnClic
     private void loadSunLink() {
         // Only ids above zero request the link. Otherwise no QR code is loaded and sunLinkBean
         // stays null.
-        if (materialBean.getId() > 0) {
+        if (materialBean != null && materialBean.getId() > 0) {
             MaterialSunLinkTask sunLinkTask = new MaterialSunLinkTask(String.valueOf(materialBean.getId()));
 
             if (isVideo) {
