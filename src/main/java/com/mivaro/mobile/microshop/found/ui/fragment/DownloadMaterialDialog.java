@@ -717,8 +717,12 @@ public class DownloadMaterialDialog extends BaseDialog implements View.OnClickLi
                     ViewGroup container = (ViewGroup) task.getTag();
                     dialogRef.get().loadShareView(container, shareLinkBean);
                 } else {
-                    dialogRef.get().showCodeResult(false);
-                    dialogRef.get().copyShareContent("");
+                    DownloadMaterialDialog dialog = dialogRef.get();
+                    if (null == dialog) {
+                        return;
+                    }
+                    dialog.showCodeResult(false);
+                    dialog.copyShareContent("");
                 }
             }
         }
