@@ -420,9 +420,9 @@ public class FoundGraphicFragment extends VisibleTabFragment implements View.OnC
     }
 
     public void onSuningEvent(CommonEvent event){
-        if (event.getStatus() == eventStatus){
-            // This assumes pendingFloors holds at least two cells from the latest page; get(1)
-            // throws otherwise. Index 1 and adapter position 1 are used together.
+        if (event.getStatus() == eventStatus && pendingFloors.size() > 1){
+            // This reads get(1) only when pendingFloors holds at least two cells from the latest
+            // page. Index 1 and adapter position 1 are used together.
             BaseFloorCell tempF = pendingFloors.get(1);
             if (tempF instanceof FoundGraphicAdapter){
                 FoundGraphicAdapter adapter = (FoundGraphicAdapter)pendingFloors.get(1);
