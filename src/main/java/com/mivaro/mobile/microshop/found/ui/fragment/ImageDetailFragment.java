@@ -145,7 +145,7 @@ public class ImageDetailFragment extends WidgetBaseFragment implements View.OnLo
     @Override
     public boolean onLongClick(View v) {
         showSaveDialog(getActivity());
-        return false;
+        return true;
     }
 
     public void showSaveDialog(Context context) {
