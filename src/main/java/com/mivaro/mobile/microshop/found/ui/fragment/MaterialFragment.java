@@ -347,6 +347,10 @@ public class MaterialFragment extends VisibleTabFragment implements View.OnClick
         }
         for (HomeCouponItemInfoBean coupon : couponList) {
             for (MaterialBean crmGoodsBean : crmGoodsList) {
+                if (crmGoodsBean == null || crmGoodsBean.getMaterialCommodityBean() == null ||
+                        CollectionUtils2.isEmpty(crmGoodsBean.getMaterialCommodityBean().getMaterialCommodityBean())) {
+                    continue;
+                }
                 FloorItemGoodBean goodBean = crmGoodsBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0);
                 if (TextUtils.equals(coupon.getCommodityCode(), goodBean.getCommodityCode())
                         && TextUtils.equals(coupon.getSupplierCode(), goodBean.getSupplierCode())) {
@@ -481,6 +485,7 @@ public class MaterialFragment extends VisibleTabFragment implements View.OnClick
         for (MaterialBean tmpBean : productBeans) {
             if (tmpBean == null
                     || tmpBean.getMaterialCommodityBean() == null
+                    || CollectionUtils2.isEmpty(tmpBean.getMaterialCommodityBean().getMaterialCommodityBean())
                     || TextUtils.isEmpty(tmpBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0).getCommodityCode())
                     || TextUtils.isEmpty(tmpBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0).getSupplierCode())
                     || TextUtils.isEmpty(tmpBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0).getCommodityType())
@@ -521,6 +526,7 @@ public class MaterialFragment extends VisibleTabFragment implements View.OnClick
         for (MaterialBean tmpBean : productBeans) {
             if (tmpBean == null
                     || tmpBean.getMaterialCommodityBean() == null
+                    || CollectionUtils2.isEmpty(tmpBean.getMaterialCommodityBean().getMaterialCommodityBean())
                     || TextUtils.isEmpty(tmpBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0).getCommodityCode())
                     || TextUtils.isEmpty(tmpBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0).getSupplierCode())) {
                 continue;
@@ -684,6 +690,9 @@ public class MaterialFragment extends VisibleTabFragment implements View.OnClick
         // written so the guide stays hidden afterwards.
         if (event.getStatus() == eventStatus) {
             //移除引导
+            if (pendingItems.size() < 2) {
+                return;
+            }
             BaseFloorCell floorCell = pendingItems.get(1);
             if(floorCell instanceof FoundGraphicAdapter){
                 ((FoundGraphicAdapter)floorCell).showGuide = false;
