@@ -60,11 +60,11 @@ public class TopOffFragment extends VisibleTabFragment implements View.OnClickLi
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
     private FloorAdapter< BaseFloorCell > adapter;
-    private StatisticsPageBean statisticsPage;
+    private StatisticsPageBean statisticsPage = new StatisticsPageBean();
     ArrayList< FoundGraphicItemBean > graphicItems = new ArrayList<>();
     private ArrayList< BaseFloorCell > displayCells = new ArrayList<>();
     private List< BaseFloorCell > pageCells;
-    private int pageIndex;
+    private int pageIndex = 1;
     private boolean hasData;
     private boolean retried;
 
@@ -145,8 +145,8 @@ public class TopOffFragment extends VisibleTabFragment implements View.OnClickLi
     }
 
     private void loadData() {
-        // Only onRefresh sets pageIndex to 1. The first load runs with the default 0, so it
-        // neither clears cells nor passes true here.
+        // The first load and onRefresh both run with pageIndex 1, so they clear cells and pass
+        // true here.
         executeTaskWithLoading(new FoundGraphicListTask(pageIndex), pageIndex == 1);
     }
 
@@ -370,9 +370,8 @@ public class TopOffFragment extends VisibleTabFragment implements View.OnClickLi
 
     public void onSuningEvent(CommonEvent event) {
         if (event.getStatus() == 6688) {
-            // Needs a page to have been loaded and at least two cells in the latest page.
-            // Otherwise get(1) throws.
-            BaseFloorCell baseFloorBeanAdapter = pageCells.get(1);
+            // Looks at the second shown cell, which is adapter position 1, if there is one.
+            BaseFloorCell baseFloorBeanAdapter = displayCells.size() > 1 ? displayCells.get(1) : null;
             if (baseFloorBeanAdapter instanceof FoundGraphicAdapter) {
                 ((FoundGraphicAdapter) baseFloorBeanAdapter).showGuide = false;
                 adapter.notifyItemChanged(1);
