@@ -363,6 +363,7 @@ public class VideoDownloadDialog extends BaseDialog implements View.OnClickListe
         videoState = 1;
         if (mode == 3) {
             SuningToaster.showMessage(activity, getString(R.string.download_video_success));
+            textState = 1;
             tvText.setText(getString(R.string.download_video_success));
             tvText.setTextColor(getResources().getColor(R.color.color_999999));
             processText.clearAnimation();
@@ -384,6 +385,7 @@ public class VideoDownloadDialog extends BaseDialog implements View.OnClickListe
         videoState = 2;
         if (mode == 3) {
             SuningToaster.showMessage(activity, getString(R.string.download_video_fail));
+            textState = 2;
             tvText.setText(getString(R.string.download_video_fail));
             tvText.setTextColor(getResources().getColor(R.color.color_999999));
             processText.clearAnimation();
@@ -599,6 +601,9 @@ public class VideoDownloadDialog extends BaseDialog implements View.OnClickListe
                     ViewGroup shareViewGroup = (ViewGroup) task.getTag();
                     dialogRef.get().renderShareView(shareViewGroup, data);
                 } else {
+                    if (dialogRef.get() == null) {
+                        return;
+                    }
                     dialogRef.get().updateCodeState(false);
 
                     dialogRef.get().copyShareContent("");
