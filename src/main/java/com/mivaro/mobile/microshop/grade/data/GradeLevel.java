@@ -5,7 +5,7 @@ package com.mivaro.mobile.microshop.grade.data;
  */
 
 
-public class GradeLevel {
+public class GradeLevel implements java.io.Serializable {
     /**
      * 选购
      */
