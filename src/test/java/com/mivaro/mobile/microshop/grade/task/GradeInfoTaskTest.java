@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Member grade and rights: the grade page's CMS modules (banner, news, floors). */
+/** Member grade and rights: the grade page's CMS modules (banner, news, floors); a banner with no tags leaves the later modules read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class GradeInfoTaskTest {
@@ -46,6 +46,15 @@ public class GradeInfoTaskTest {
         HomeCmsData data = (HomeCmsData) result.getData();
         assertEquals(server.url() + "lib/b.png", data.getBannerPicUrl());
         assertEquals("https://m.example.test/g", data.getBannerLinkUrl());
+        assertEquals(server.url() + "lib/n.png", data.getNewsPicUrl());
+    }
+
+    @Test
+    public void aBannerWithNoTagsStillLetsTheNewsBeRead() throws Exception {
+        server.answer("{\"data\":[{\"modelFullCode\":\"banner\",\"tag\":[]},"
+                + "{\"modelFullCode\":\"newsjbt\",\"tag\":[{\"picUrl\":\"/n.png\"}]}]}");
+        HomeCmsData data = (HomeCmsData) JsonServer.run(new GradeInfoTask()).getData();
+
         assertEquals(server.url() + "lib/n.png", data.getNewsPicUrl());
     }
 }
