@@ -37,8 +37,9 @@ public class GuideManager {
                 parent.removeAllViews();
 
                 if (view!=null){
+                    group.removeView(parent);
                     //添加到指定的位置
-                    if (insertIndex>0){
+                    if (insertIndex>=0){
                         group.addView(view,insertIndex,parent.getLayoutParams());
                     }else{
                         group.addView(view,parent.getLayoutParams());
