@@ -65,7 +65,7 @@ public class FoundFragment extends VisibleTabFragment {
      */
     private void showPrivacyDialogIfNeeded() {
         findViews();
-        pagerAdapter = new FragmentStatePagerItemAdapter(getFragmentManager(), null);
+        pagerAdapter = new FragmentStatePagerItemAdapter(getChildFragmentManager(), null);
         viewPager.setAdapter(pagerAdapter);
 
 
