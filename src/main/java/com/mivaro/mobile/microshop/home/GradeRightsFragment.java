@@ -601,12 +601,16 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
                     showCouponGoods(data.getUsProductList(), data.getUnUsProductList());
 
                     // Must run after showCouponGoods. Merging first would list the unusable goods
-                    // in both sections. This appends to the bean's own usable list so coupon
-                    // params cover every item.
-                    if (data.getUnUsProductList() != null && !data.getUnUsProductList().isEmpty()) {
-                        data.getUsProductList().addAll(data.getUnUsProductList());
+                    // in both sections. This collects both lists into one so coupon params cover
+                    // every item.
+                    ArrayList<FloorItemGoodBean> couponGoods = new ArrayList<>();
+                    if (data.getUsProductList() != null) {
+                        couponGoods.addAll(data.getUsProductList());
                     }
-                    ArrayList<String> params = getHomeProductController().buildCouponParams(data.getUsProductList(), true);
+                    if (data.getUnUsProductList() != null && !data.getUnUsProductList().isEmpty()) {
+                        couponGoods.addAll(data.getUnUsProductList());
+                    }
+                    ArrayList<String> params = getHomeProductController().buildCouponParams(couponGoods, true);
                     // Coupons are only requested when the controller built at least one param.
                     if (params != null && !params.isEmpty()) {
                         getHomeProductController().requestCoupons(this, params);
