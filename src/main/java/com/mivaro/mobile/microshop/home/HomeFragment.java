@@ -149,7 +149,7 @@ public class HomeFragment extends VisibleTabFragment implements View.OnClickList
                 return;
             }
             if (msg.what == 1001) {
-                fragment.postPageSelection(msg.arg1);
+                fragment.viewPager.setCurrentItem(msg.arg1);
             }
         }
     }
@@ -835,13 +835,17 @@ public class HomeFragment extends VisibleTabFragment implements View.OnClickList
 
     public void setTopBackgroundColor(String color1, String color2) {
         MainActivity activity = (MainActivity) getActivity();
-        // Skipped while detached or while MainActivity holds the top color locked.
-        // Color.parseColor throws IllegalArgumentException for an unparseable string.
+        // Skipped while detached, while MainActivity holds the top color locked, or for a color
+        // that does not parse.
         if (activity == null || activity.topColorLocked) {
             return;
         }
         // The same color is passed to the first tab's fragment so its own top area matches.
-        topBackgroundView.setBackgroundColor(Color.parseColor(color1));
+        try {
+            topBackgroundView.setBackgroundColor(Color.parseColor(color1));
+        } catch (IllegalArgumentException e) {
+            return;
+        }
         if (pagerAdapter != null) {
             Fragment fragment = pagerAdapter.getCachedFragment(0);
             if (fragment instanceof HomeTabFragment) {
