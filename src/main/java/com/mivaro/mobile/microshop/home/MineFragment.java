@@ -724,12 +724,15 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
         } else {
             cellList.clear();
         }
+        productCells.clear();
         // 头部模块
         mineAdapter = new MineHeadFloor(adapter, activity, getUserService2().getCustNum(),
                 0);
         cellList.add(mineAdapter);
         floorCount++;
         if (bean == null) {
+            itemDecoration.setHeaderCount(floorCount);
+            refreshAdapterData();
             return;
         }
         ArrayList<BaseBean> baseBean = bean.getFloorList();
