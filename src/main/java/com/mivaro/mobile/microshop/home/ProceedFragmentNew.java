@@ -314,7 +314,7 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
 
                 @Override
                 public void onQueryFail(int errorType, String message) {
-
+                    isLoading = false;
                 }
             });
         } else {
@@ -407,11 +407,13 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
             if (result.isSuccess()) {
                 handleListResult(result, "1");
             } else {
-                floorCells.clear();
+                if (pageIndex == 0) {
+                    resetHeaderFloors();
+                }
                 refreshRecyclerView.completeLoad(false);
                 refreshRecyclerView.completeRefresh(false);
                 // Only a failed first page gets the empty hint. noDataFloor is removed from both
-                // lists first, so it appears once. On later pages the list is left empty.
+                // lists first, so it appears once. On later pages the list is left as it is.
                 if (pageIndex == 0) {
                     if (floorCells.contains(noDataFloor)) {
                         floorCells.remove(noDataFloor);
@@ -692,9 +694,9 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
     }
 
     /**
-     * isLoading is set to true only in loadReportData and cleared only when a 1011 result arrives.
-     * So this guard skips only while the first load is waiting for its list. If the user-info
-     * query fails, the flag stays true and both reload and loadMore return early.
+     * isLoading is set to true only in loadReportData and cleared when a 1011 result arrives or
+     * the user-info query fails. So this guard skips only while the first load is waiting for its
+     * list.
      */
     public void reload(RecyclerView recyclerView) {
         if (isLoading) {
@@ -738,6 +740,14 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
 
     private void refreshFloors() {
         floorAdapter.setCells(floorCells);
+    }
+
+    private void resetHeaderFloors() {
+        floorCells.clear();
+        floorCells.add(withdrawAdapter);
+        floorCells.add(proceedsAdapter);
+        floorCells.add(reportFloor);
+        floorCells.add(overviewAdapter);
     }
 
     /**
@@ -793,9 +803,12 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
         // The cast is unchecked. The list is assumed to hold BaseBean items, and a different
         // element type fails only when an item is read.
         final List<BaseBean> data = (List<BaseBean>) result.getData();
-        // After this clear, floorCells holds only this page's order cells plus an optional end
-        // cell. The withdraw, proceeds, report and overview floors are not re-added here.
-        floorCells.clear();
+        // On the first page, floorCells is reset to the withdraw, proceeds, report and overview
+        // floors before this page's order cells and an optional end cell are added. Later pages
+        // are appended.
+        if (pageIndex == 0) {
+            resetHeaderFloors();
+        }
         // 清空后刷新列表
         floorAdapter.notifyDataSetChanged();
         if (data == null || data.isEmpty()) {
