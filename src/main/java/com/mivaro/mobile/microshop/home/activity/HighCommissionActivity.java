@@ -76,7 +76,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
     private String[] iconImages = new String[3];
 
     /**
-     * Index of the last requested goods page, starting at 0.
+     * Index of the last requested goods page that has not failed, starting at 0.
      */
     private int pageIndex = 0;
 
@@ -314,6 +314,10 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
             }
         } else {
             BusiExceptionUtil.reportBusiExceptionForClass(HighCommissionActivity.class, task.getUrl(), "tk_gybd_queryhigh_fail", "高佣榜_高佣榜主数据_失败");
+            // A failed page is requested again by the next load.
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
             // The full-screen error only replaces the list if no goods were ever shown; otherwise
             // a toast is shown and the loaded list stays.
             if (!hasProducts) {
