@@ -599,9 +599,10 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
             return;
         }
         if (view.getId() == R.id.tv_network_error_refresh) {
-            // The retry button requests only the goods list. The header and title stay as set by
-            // the last successful CMS result.
-            loadGoodsList();
+            // The retry button restarts paging and reloads the CMS info, which rebuilds the page
+            // and then requests goods again.
+            pageIndex = 0;
+            loadPresidentList();
         } else if (view.getId() == R.id.iv_back) {
             finish();
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.mobile.microshop.R;
@@ -20,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Ranking pages (other version): the president list shows its CMS head, then asks for its first page of goods. */
+/**
+ * Ranking pages (other version): the president list shows its CMS head, then asks for its first page of goods; the new
+ * president list leaves its error page when a retry succeeds.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PresidentListActivityTest {
 
@@ -53,5 +57,32 @@ public class PresidentListActivityTest {
         assertEquals("President list", ((TextView) page.findViewById(R.id.head_title)).getText().toString());
         String goods = server.requests.get(1);
         assertTrue(goods, goods.startsWith("/sumis/tuike/homepage/president/queryCommodityList.do?searchType=1&pageIndex=0&pageSize=40&"));
+    }
+
+    @Test
+    public void aRetryAfterAFailedHeadLeavesTheErrorPage() throws Exception {
+        server.answer("not json");
+        PresidentListActivityNew page = Robolectric.buildActivity(PresidentListActivityNew.class).setup().get();
+        View error = page.findViewById(R.id.layout_net_error);
+        for (int i = 0; i < 400 && error.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, error.getVisibility());
+
+        // One answer serves both asks: the head's CMS data, and a goods answer that succeeds with no goods.
+        server.answer("{\"code\":\"1\",\"data\":[{\"modelFullCode\":\"tk_zctsz\",\"tag\":[{\"elementName\":\"President list\","
+                + "\"color\":\"#ff0000\",\"picUrl\":\"top.png\"}]}]}");
+        int asked = server.requests.size();
+        page.findViewById(R.id.tv_network_error_refresh).performClick();
+        for (int i = 0; i < 400 && server.requests.size() < asked + 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals("President list", ((TextView) page.findViewById(R.id.head_title)).getText().toString());
     }
 }
