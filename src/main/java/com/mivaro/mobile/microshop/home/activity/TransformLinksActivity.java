@@ -99,6 +99,11 @@ public class TransformLinksActivity extends SuningActivity implements View.OnCli
         headLayout.setLayoutParams(titleLp);
 
         fragmentManager = getFragmentManager();
+        chainFragment = (TransformLinksFragment) fragmentManager.findFragmentByTag("chain");
+        picFragment = (TurnLinkPicFragment) fragmentManager.findFragmentByTag("pic");
+        if (chainFragment != null && picFragment != null) {
+            return;
+        }
         chainFragment = new TransformLinksFragment();
         Bundle bundle= new Bundle();
         bundle.putString("links",linksUrl);
@@ -110,8 +115,8 @@ public class TransformLinksActivity extends SuningActivity implements View.OnCli
         // state. The initial button styling comes from the layout, since neither set*Selected
         // method is called here.
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.add(R.id.fragment_content,chainFragment);
-        ft.add(R.id.fragment_content,picFragment);
+        ft.add(R.id.fragment_content,chainFragment,"chain");
+        ft.add(R.id.fragment_content,picFragment,"pic");
         ft.hide(picFragment);
         ft.commit();
 
