@@ -190,7 +190,10 @@ public class BestManAdapter2 extends AbsBaseAdapter<ViewTypeItem<BullBoardUser>>
                 nickNameStr = nickNameStr.substring(0, 2) + "***" + nickNameStr.substring(nickNameStr.length() - 2);
                 nickName.setText(nickNameStr);
             }
-            // Empty fields skip setText, so these views keep whatever text they held before.
+            // Empty fields leave these views blank.
+            orderIndexValue.setText("");
+            dealOrderCount.setText("");
+            predictCommission.setText("");
             if (!TextUtils.isEmpty(bestManBean.getOrderIndex())) {
                 orderIndexValue.setText(bestManBean.getOrderIndex());
             }
@@ -206,6 +209,12 @@ public class BestManAdapter2 extends AbsBaseAdapter<ViewTypeItem<BullBoardUser>>
             CommodityItem c1 = ListUtils.get(list, 0);
             CommodityItem c2 = ListUtils.get(list, 1);
             CommodityItem c3 = ListUtils.get(list, 2);
+            commodityPic1.setImageDrawable(null);
+            commodityPic2.setImageDrawable(null);
+            commodityPic3.setImageDrawable(null);
+            commodityCount1.setText("");
+            commodityCount2.setText("");
+            commodityCount3.setText("");
             if (c1 != null) {
                 if (!TextUtils.isEmpty(c1.getImageUrl())) {
                     Meteor.with(context).loadImage(c1.getImageUrl(), commodityPic1);
