@@ -171,7 +171,7 @@ public class GoodsRecommendAdapter extends RbaseAdapter {
 			} else {
 				// Display title "1" or "2" with a non-empty subtitle replaces the coupon, activity
 				// and super views with the reward block. Only "2" also shows the advance label.
-				// Any other value leaves those views as set above.
+				// Any other value hides the reward block and leaves the other views as set above.
 				if (TextUtils.equals(commodity.getDisplayTitle(), "1")
 						&& !TextUtils.isEmpty(commodity.getDisplaySubtitle())){
 					newCouponLayout.setVisibility(View.GONE);
@@ -190,6 +190,9 @@ public class GoodsRecommendAdapter extends RbaseAdapter {
 					advanceText.setVisibility(View.VISIBLE);
 					rewardTypeLayout.setBackgroundResource(R.drawable.bg_reward_ddjl);
 					rewardAllowanceText.setText("最高补贴" + commodity.getDisplaySubtitle());
+				} else {
+					rewardLayout.setVisibility(View.GONE);
+					advanceText.setVisibility(View.GONE);
 				}
 			}
 			CommodityViews.setRewardVisibility(activeImage, commodity);
