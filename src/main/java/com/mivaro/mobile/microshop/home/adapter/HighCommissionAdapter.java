@@ -247,6 +247,9 @@ public class HighCommissionAdapter extends RbaseAdapter {
                 this.advanceView.setVisibility(View.VISIBLE);
                 this.rewardTypeLayout.setBackgroundResource(R.drawable.bg_reward_ddjl);
                 this.rewardAllowanceTextView.setText("最高补贴" + item.getDisplaySubtitle());
+            } else {
+                this.rewardLayout.setVisibility(View.GONE);
+                this.advanceView.setVisibility(View.GONE);
             }
         }
 
