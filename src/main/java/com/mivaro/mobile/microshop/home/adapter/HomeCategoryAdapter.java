@@ -1,5 +1,6 @@
 package com.mivaro.mobile.microshop.home.adapter;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,6 +61,7 @@ public class HomeCategoryAdapter extends BaseAdapter {
             viewHolder = new CategoryViewHolder();
             viewHolder.icon = convertView.findViewById(R.id.iv_select_menu_img);
             viewHolder.nameText = convertView.findViewById(R.id.tv_select_menu_title);
+            viewHolder.defaultTextColors = viewHolder.nameText.getTextColors();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (CategoryViewHolder) convertView.getTag();
@@ -94,10 +96,12 @@ public class HomeCategoryAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(bean.getName())) {
                 viewHolder.nameText.setText(bean.getName());
-                // Only selected entries get a text color here. Unselected entries keep whatever
-                // color the view already has.
+                // Selected entries get the highlight text color. Unselected entries get the
+                // layout's original text colors back.
                 if (bean.isSelect()) {
                     viewHolder.nameText.setTextColor(activity.getResources().getColor(R.color.color_ff4c42));
+                } else {
+                    viewHolder.nameText.setTextColor(viewHolder.defaultTextColors);
                 }
             }
         }
@@ -108,6 +112,7 @@ public class HomeCategoryAdapter extends BaseAdapter {
 
         public ImageView icon;
         public TextView nameText;
+        public ColorStateList defaultTextColors;
 
     }
 
