@@ -136,6 +136,8 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
         }
         if (!TextUtils.isEmpty(materialBean.getMaterialContentBean().getNick())) {
             holder.nameText.setText(materialBean.getMaterialContentBean().getNick());
+        } else {
+            holder.nameText.setText("");
         }
         String timeString = "";
         if (!TextUtils.isEmpty(materialBean.getMaterialContentBean().getCreateTime())) {
@@ -147,13 +149,19 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
                 timeString = TimeUtils.getRelativeTimeFromMillis(materialBean.getMaterialContentBean().getCreateTime());
             }
             holder.timeText.setText(timeString);
+        } else {
+            holder.timeText.setText("");
         }
 
         if (!TextUtils.isEmpty(materialBean.getViewCnt())) {
             holder.shareNumText.setText(materialBean.getViewCnt());
+        } else {
+            holder.shareNumText.setText("");
         }
         if (!TextUtils.isEmpty(materialBean.getMaterialContentBean().getDescription())) {
             holder.contentText.setText(materialBean.getMaterialContentBean().getDescription());
+        } else {
+            holder.contentText.setText("");
         }
 
         if (!CollectionUtils2.isEmpty(materialBean.getMaterialContentBean().getCompons())) {
@@ -213,6 +221,9 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
                     return;
                 }
 
+                if (CollectionUtils2.isEmpty(materialBean.getMaterialCommodityBean().getMaterialCommodityBean())) {
+                    return;
+                }
                 CommodityItem item = CommodityConverter.fromFloorItem(materialBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0));
                 // The old coupon takes priority. The newer coupon is used only when no old coupon
                 // is set.
@@ -234,6 +245,9 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
                     FloorItemGoodBean bean = materialBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0);
                     UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AhF0TrAaaa").withTitle("sucai").withSubtitle("sp").setContentId("" + materialBean.getId()).withPriceText("prd").withCategory(bean.getCommodityCode())
                             .withShopId(bean.getSupplierCode()).withShopName(bean.getSupplierCode()).withLevelText(bean.getPriceTypeCode()).build());
+                }
+                if (CollectionUtils2.isEmpty(materialBean.getMaterialCommodityBean().getMaterialCommodityBean())) {
+                    return;
                 }
                 if (materialBean.getMaterialCommodityBean().getMaterialCommodityBean().get(0).isPgGood()){
                     Bundle bundle = new Bundle();
