@@ -99,6 +99,8 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
 
             if (!TextUtils.isEmpty(materialBean.getMaterialVideoBean().getNick())) {
                 viewHolder.nameText.setText(materialBean.getMaterialVideoBean().getNick());
+            } else {
+                viewHolder.nameText.setText("");
             }
 
             // Stays empty when there is no create time. The same value is passed to the share
@@ -113,14 +115,20 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                     timeStr = TimeUtils.getRelativeTimeFromMillis(materialBean.getMaterialVideoBean().getCreateTime());
                 }
                 viewHolder.timeText.setText(timeStr);
+            } else {
+                viewHolder.timeText.setText("");
             }
 
             if (!TextUtils.isEmpty(materialBean.getMaterialVideoBean().getTitle())) {
                 viewHolder.contentText.setText(materialBean.getMaterialVideoBean().getTitle());
+            } else {
+                viewHolder.contentText.setText("");
             }
 
             if (!TextUtils.isEmpty(materialBean.getMaterialVideoBean().getVideoDuration())) {
                 viewHolder.durationText.setText(formatDuration(materialBean.getMaterialVideoBean().getVideoDuration()));
+            } else {
+                viewHolder.durationText.setText("");
             }
 
             if (!TextUtils.isEmpty(materialBean.getMaterialVideoBean().getImageUrl())) {
@@ -129,6 +137,8 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
 
             if (!TextUtils.isEmpty(materialBean.getViewCnt())) {
                 viewHolder.shareNumText.setText(materialBean.getViewCnt());
+            } else {
+                viewHolder.shareNumText.setText("");
             }
 
             //商品信息-----------
@@ -196,6 +206,10 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                                 .withLinkUrl("4")
                                 .build());
 
+                        if (materialBean.getMaterialCommodityBean() == null ||
+                                CollectionUtils2.isEmpty(materialBean.getMaterialCommodityBean().getMaterialCommodityBean())) {
+                            return;
+                        }
                         CommodityItem commodityItem = CommodityConverter.fromFloorItem(materialBean
                                 .getMaterialCommodityBean().getMaterialCommodityBean().get(0));
                         // An old-style coupon takes precedence, so at most one of the two coupon
@@ -279,7 +293,6 @@ public class MaterialVideoAdapter extends BaseFloorCell<BaseBean> implements Mat
                         UnionStatisticsUtil.trackClick(commodityDetail2);
                     }
 
-                    UnionStatisticsUtil.trackClick(commodityDetail2);
                     Bundle bundle = new Bundle();
                     bundle.putString("video_url", materialBean.getMaterialVideoBean().getVideoUrl());
                     bundle.putString("author_nickname", materialBean.getMaterialVideoBean().getNick());
