@@ -529,6 +529,9 @@ public class OrderFloorAdapter extends BaseFloorCell<BaseBean> implements View.O
                 holder.tcCommissionText.setText("");
             }
 
+        }else {
+            holder.rateText.setVisibility(View.VISIBLE);
+            holder.tcCommissionText.setText("");
         }
     }
 
