@@ -83,9 +83,13 @@ public class ReportOverviewAdapter extends BaseFloorCell<BaseBean> implements Vi
         // is rebound.
         if (null != data && data instanceof ReportEntity) {
             reportEntity = (ReportEntity) data;
-            bindStatistics(reportEntity.getToday().getClickNumber(), reportEntity.getToday().getPaymentNumber(),
-                    reportEntity.getToday().getTransactionIncome(), reportEntity.getToday().getPayManNumber(),
-                    reportEntity.getToday().getPayMoney());
+            if (reportEntity.getToday() != null) {
+                bindStatistics(reportEntity.getToday().getClickNumber(), reportEntity.getToday().getPaymentNumber(),
+                        reportEntity.getToday().getTransactionIncome(), reportEntity.getToday().getPayManNumber(),
+                        reportEntity.getToday().getPayMoney());
+            } else {
+                bindStatistics("", "", "", "", "");
+            }
             // The listener is re-created on each bind and requires explanationListener to be
             // non-null when tapped.
             holder.monthEstimateLayout.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +116,7 @@ public class ReportOverviewAdapter extends BaseFloorCell<BaseBean> implements Vi
         holder.yesterdayView.setSelected(false);
         holder.sevenDayView.setSelected(false);
         holder.thirtyDayView.setSelected(false);
-        if (null != reportEntity) {
+        if (null != reportEntity && null != reportEntity.getToday()) {
             bindStatistics(reportEntity.getToday().getClickNumber(), reportEntity.getToday().getPaymentNumber(), reportEntity.getToday().getTransactionIncome(), reportEntity.getToday().getPayManNumber(), reportEntity.getToday().getPayMoney());
         } else {
             bindStatistics("", "", "", "", "");
