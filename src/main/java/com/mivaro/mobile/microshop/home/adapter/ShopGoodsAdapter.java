@@ -241,8 +241,6 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
         } else {
             holder.choiceImage.setVisibility(View.GONE);
             holder.deleteImage.setVisibility(View.VISIBLE);
-            holder.shareLayout.setVisibility(View.VISIBLE);
-            holder.commentLayout.setVisibility(View.VISIBLE);
         }
 
         //下架不允许调整类目，不允许排屋顶，不允许分享,不允许显示推荐理由
