@@ -664,16 +664,16 @@ public class AdvertisementCommodityBean extends BaseBean implements ICommodity {
             return false;
         }
         AdvertisementCommodityBean that = (AdvertisementCommodityBean) obj;
-        return this.commodityCode.equals(that.commodityCode) && this.supplierCode.equals(that.supplierCode);
+        return TextUtils.equals(this.commodityCode, that.commodityCode) && TextUtils.equals(this.supplierCode, that.supplierCode);
     }
 
     /**
      * Uses the same two fields as equals, so equal beans hash alike. The value is
-     * commodityCode.hashCode() * 31 + supplierCode.hashCode().
+     * commodityCode.hashCode() * 31 + supplierCode.hashCode(), with a null code counting as 0.
      */
     @Override
     public int hashCode() {
-        return commodityCode.hashCode() * 31 + supplierCode.hashCode();
+        return (commodityCode == null ? 0 : commodityCode.hashCode()) * 31 + (supplierCode == null ? 0 : supplierCode.hashCode());
     }
 
     public void setImgVersion(String imgVersion) {
