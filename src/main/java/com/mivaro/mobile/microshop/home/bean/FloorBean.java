@@ -108,7 +108,7 @@ public class FloorBean extends BaseBean {
 		// Only type 1 is parsed. Any other type leaves the bean empty.
 		if (type == 1) {
 			JSONArray array = data.optJSONArray("cpm");
-			for (int i = 0; i < array.length(); i++) {
+			for (int i = 0; array != null && i < array.length(); i++) {
 				FloorItemBean floorItemBean = new FloorItemBean(array.optJSONObject(i), 1);
                 adMap.put(floorItemBean.getAdID(),floorItemBean) ;
 
