@@ -57,6 +57,9 @@ public class FloorHomeDialogBean extends BaseBean {
 
         for(int i=0;i<nodesArray.length();i++){
             JSONObject objectInArray = nodesArray.optJSONObject(i);
+            if (objectInArray == null) {
+                continue;
+            }
             String type = objectInArray.optString("modelFullCode");
             if ("tk_tczttp".equals(type)) {
                 JSONArray tagArray = objectInArray.optJSONArray("tag");
