@@ -38,6 +38,9 @@ public class FloorScrollBeanTestB extends BaseBean {
         JSONObject contentObject;
         for (int i = 0; i < headArray.length(); i++) {
             JSONObject headObject = headArray.optJSONObject(i);
+            if (headObject == null) {
+                continue;
+            }
             // A head node counts only if it has child nodes.
             JSONArray array = headObject.optJSONArray("nodes");
             if (array == null || array.length() == 0) {
