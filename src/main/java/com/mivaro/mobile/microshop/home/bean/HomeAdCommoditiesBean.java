@@ -69,7 +69,7 @@ public class HomeAdCommoditiesBean extends BaseBean {
                     break;
 
                 case 2:
-                    obj = obj.optJSONObject("categorys");
+                    obj = obj.getJSONObject("categorys");
                     if (!obj.isNull("title")) {
                         pageTitle = obj.optString("title");
                     }
