@@ -276,7 +276,7 @@ public class HomeCMSBean implements Serializable {
                         if (item != null) {
                             if (("quanyi").equals(getModelName(item))) {
                                 JSONArray jsonArrays = getModelArray(item);
-                                if (jsonArrays != null){
+                                if (jsonArrays != null && jsonArrays.length() > 0){
                                     if (jsonArrays.getJSONObject(0) != null){
                                         String name = jsonArrays.getJSONObject(0).optString("elementName");
                                         String icon = ImageUrlUtil.toImageUrl(jsonArrays.getJSONObject(0).optString("picUrl"));
@@ -286,7 +286,7 @@ public class HomeCMSBean implements Serializable {
                                 }
                             } else if (("morenci").equals(getModelName(item))) {
                                 JSONArray jsonArrays = getModelArray(item);
-                                if (jsonArrays != null){
+                                if (jsonArrays != null && jsonArrays.length() > 0){
                                     if (jsonArrays.getJSONObject(0) != null){
                                         String name = jsonArrays.getJSONObject(0).optString("elementName");
                                         String url = jsonArrays.getJSONObject(0).optString("linkUrl");
@@ -298,7 +298,7 @@ public class HomeCMSBean implements Serializable {
                                 }
                             } else if (("leimu").equals(getModelName(item))) {
                                 JSONArray jsonArrays = getModelArray(item);
-                                if (jsonArrays != null){
+                                if (jsonArrays != null && jsonArrays.length() > 0){
                                     if (jsonArrays.getJSONObject(0) != null){
                                         String name = jsonArrays.getJSONObject(0).optString("elementName");
                                         String icon = ImageUrlUtil.toImageUrl(jsonArrays.getJSONObject(0).optString("picUrl"));
@@ -308,21 +308,21 @@ public class HomeCMSBean implements Serializable {
                                 }
                             } else if (("tuike_new").equals(getModelName(item))) {
                                 JSONArray jsonArrays = getModelArray(item);
-                                if (jsonArrays != null){
+                                if (jsonArrays != null && jsonArrays.length() > 0){
                                     if (jsonArrays.getJSONObject(0) != null){
                                         newCouponBgUrl = ImageUrlUtil.toImageUrl(jsonArrays.getJSONObject(0).optString("picUrl"));
                                     }
                                 }
                             } else if (("grade").equals(getModelName(item))) {
                                 JSONArray jsonArrays = getModelArray(item);
-                                if (jsonArrays != null){
+                                if (jsonArrays != null && jsonArrays.length() > 0){
                                     if (jsonArrays.getJSONObject(0) != null){
                                         gradeCouponBgUrl = ImageUrlUtil.toImageUrl(jsonArrays.getJSONObject(0).optString("picUrl"));
                                     }
                                 }
                             } else if (("mypage").equals(getModelName(item))) {
                                 JSONArray jsonArrays = getModelArray(item);
-                                if (jsonArrays != null){
+                                if (jsonArrays != null && jsonArrays.length() > 0){
                                     if (jsonArrays.getJSONObject(0) != null){
                                         // Persisted under "mineBannerBean", so the value outlives
                                         // this bean.
@@ -340,14 +340,14 @@ public class HomeCMSBean implements Serializable {
                                 recommendCmsBean = new HomeRecommendCmsBean(jsonArrays);
                             } else if (("tuike_zhutu").equals(getModelName(item))) {
                                 JSONArray jsonArrays = getModelArray(item);
-                                if (jsonArrays != null){
+                                if (jsonArrays != null && jsonArrays.length() > 0){
                                     if (jsonArrays.getJSONObject(0) != null){
                                         institutionsUrl = ImageUrlUtil.toImageUrl(jsonArrays.getJSONObject(0).optString("picUrl"));
                                     }
                                 }
                             } else if (("tuike_anniu").equals(getModelName(item))) {
                                 JSONArray jsonArrays = getModelArray(item);
-                                if (jsonArrays != null){
+                                if (jsonArrays != null && jsonArrays.length() > 0){
                                     if (jsonArrays.getJSONObject(0) != null){
                                         institutionsBtnUrl = ImageUrlUtil.toImageUrl(jsonArrays.getJSONObject(0).optString("picUrl"));
                                     }
