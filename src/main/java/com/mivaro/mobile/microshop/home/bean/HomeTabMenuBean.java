@@ -175,13 +175,14 @@ public class HomeTabMenuBean extends BaseBean {
 
         HomeTabMenuBean cate = (HomeTabMenuBean) o;
 
-        return cateId.equals(cate.cateId) && cateName.equals(cate.cateName);
+        return (cateId == null ? cate.cateId == null : cateId.equals(cate.cateId))
+                && (cateName == null ? cate.cateName == null : cateName.equals(cate.cateName));
     }
 
     @Override
     public int hashCode() {
-        int result = cateId.hashCode();
-        result = 31 * result + cateName.hashCode();
+        int result = cateId != null ? cateId.hashCode() : 0;
+        result = 31 * result + (cateName != null ? cateName.hashCode() : 0);
         return result;
     }
 }
