@@ -102,8 +102,8 @@ public class RecommendationItemGoodBean extends BaseBean implements ICommodity {
         if (!json.isNull("imgVersion")) {
             imgVersion = json.optString("imgVersion");
         }
-        if (!json.isNull("imgVersion")) {
-            imgVersion = json.optString("imgVersion");
+        if (!json.isNull("cmmdtyUrl")) {
+            cmmdtyUrl = json.optString("cmmdtyUrl");
         }
         // monthlySales is an Integer and stays null when absent, so callers can tell "no data"
         // apart from a real 0.
