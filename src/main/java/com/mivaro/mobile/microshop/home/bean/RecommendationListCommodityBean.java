@@ -113,7 +113,7 @@ public class RecommendationListCommodityBean implements Serializable {
      * This is an inner class, so it can only be built with an enclosing
      * RecommendationListCommodityBean instance.
      */
-    public class RecommendationBean {
+    public class RecommendationBean implements Serializable {
         private String cmmdtyUrl;
         private String couponValue;
 
@@ -384,7 +384,7 @@ public class RecommendationListCommodityBean implements Serializable {
      * cmmdtyCode becomes "" when absent. cmmdtyUrl stays null when absent or JSON null, and the
      * merge step skips a null URL.
      */
-    public class RecommendationPic {
+    public class RecommendationPic implements Serializable {
 
         String cmmdtyCode;
         String supplierCode;
