@@ -169,10 +169,11 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
 
     @Override
     public void bindViewHolder(FloorViewHolder holder, int position) {
-        // postRefresh is requested, but binding continues; only null data returns at the check
-        // below.
+        // postRefresh is requested, and binding stops here when the data is not a ranking floor
+        // bean.
         if (data == null || !(data instanceof FloorBangDanBean)) {
             postRefresh(BangDanFloorCell.this);
+            return;
         }
         // Views are looked up again on every bind and stored in fields, so async callbacks and
         // FlipHandler always write to the holder bound most recently.
@@ -388,7 +389,7 @@ public class BangDanFloorCell extends BaseFloorCell<BaseBean> {
                     }
                 }
 
-                if (baseBean.getFloorType().equals("bangdan_wz03")) {
+                if (TextUtils.equals(baseBean.getFloorType(), "bangdan_wz03")) {
                     if (!CollectionUtils2.isEmpty(floorBean.getFloorBeen())) {
                         final CommodityDetail2 tkCommodity3 = new CommodityDetail2.Builder()
                                 .withPrimaryKey("AGe15jAAaA")
