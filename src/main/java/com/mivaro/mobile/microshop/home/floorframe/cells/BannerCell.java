@@ -295,7 +295,7 @@ public class BannerCell extends BaseFloorCell<BaseBean> {
                         if (changed) {
                             ((MainActivity) activity).cacheFloorColors(newItems);
                             ((FloorBean) data).setFloorBeen(new java.util.ArrayList<FloorItemBean>(newItems));
-                            // Refreshes the position of the first BannerCell in the adapter.
+                            // Refreshes the position of this cell in the adapter.
                             adapter.notifyItemChanged(findFloorPosition());
                             FloorItemBean item = newItems.get(0);
                             ((MainActivity) activity).updateFloorColor(0, item.getImageUrl());
@@ -408,14 +408,14 @@ public class BannerCell extends BaseFloorCell<BaseBean> {
     }
 
     /**
-     * Returns the index of the first BannerCell in the adapter, or -1 if there is none.
+     * Returns the index of this cell in the adapter, or -1 if it is not there.
      */
     private int findFloorPosition() {
         List<BaseFloorCell> cells = adapter.getCells();
         if (cells != null) {
             for (int i = 0; i < cells.size(); i++) {
                 BaseFloorCell cell = cells.get(i);
-                if (cell == null || !(cell instanceof BannerCell)) {
+                if (cell != this) {
                     continue;
                 } else {
                     return i;
