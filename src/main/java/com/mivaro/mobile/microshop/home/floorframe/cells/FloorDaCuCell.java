@@ -109,6 +109,9 @@ public class FloorDaCuCell extends BaseFloorCell<BaseBean> {
                 bgColor = item.getColor();
             }
 
+            if (i >= this.imageViews.length) {
+                continue;
+            }
             // Without a picture URL the slot keeps whatever image it already had.
             if (item.getPicUrl() != null) {
                 Meteor.with((Activity) activity).loadImage(item.getPicUrl(), this.imageViews[i], R.mipmap.icon_default_img);
