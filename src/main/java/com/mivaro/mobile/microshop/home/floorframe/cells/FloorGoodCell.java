@@ -491,6 +491,7 @@ public class FloorGoodCell extends BaseFloorCell<BaseBean> {
         if (Utils.isZeroPrice(price) || saleStatus != 0) {
             holder.nowPriceText.setText(this.activity.getString(R.string.no_sale));
             holder.priceNameText.setVisibility(View.GONE);
+            holder.goodRateText.setVisibility(View.GONE);
             holder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.VISIBLE);
         } else {
             String commissionRate = "";
@@ -509,6 +510,8 @@ public class FloorGoodCell extends BaseFloorCell<BaseBean> {
                 String p = decimalFormat.format(rate);//format 返回的是字符串
                 holder.goodRateText.setVisibility(View.VISIBLE);
                 holder.goodRateText.setText("佣金率 " + p + "%");
+            } else {
+                holder.goodRateText.setVisibility(View.GONE);
             }
             holder.nowPriceText.setText(CommodityLabelSpans.buildStatusPriceTextB(this.activity, price, priceStyle));
             holder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.GONE);
