@@ -661,6 +661,8 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
                 subGoods.goodRateText.setVisibility(View.GONE);
                 subGoods.goodsCountsText.setVisibility(View.INVISIBLE);
                 subGoods.businessSendImage.setVisibility(View.VISIBLE);
+                subGoods.douyinImage.setVisibility(View.GONE);
+                subGoods.priceNameText.setText("到手价");
             } else {
                 subGoods.priceNameText.setText("到手价");
                 subGoods.douyinImage.setVisibility(View.GONE);
