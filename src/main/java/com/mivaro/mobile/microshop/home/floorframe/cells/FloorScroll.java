@@ -62,10 +62,11 @@ public class FloorScroll extends BaseFloorCell<BaseBean> {
 
     @Override
     public void bindViewHolder(final FloorViewHolder holder, int position) {
-        // A missing or wrong-typed bean removes the floor; removeListener must be set by this
-        // point.
+        // A missing or wrong-typed bean removes the floor when a removeListener is set.
         if (data == null || !(data instanceof FloorScrollBean)) {
-            removeListener.onRemove();
+            if (removeListener != null) {
+                removeListener.onRemove();
+            }
             return;
         }
         // Exposure is recorded on every bind, including binds that return early.
