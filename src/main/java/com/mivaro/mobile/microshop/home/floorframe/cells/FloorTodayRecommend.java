@@ -731,8 +731,8 @@ public class FloorTodayRecommend extends BaseFloorCell<BaseBean> {
                     return;
                 }
                 // Coupons are applied first, then extra price infos, both matched on commodity
-                // code plus supplier code. When there are no extra infos, the method returns here
-                // before the adapter is notified.
+                // code plus supplier code. When there are no extra infos, the adapter is notified
+                // right after the coupons are applied.
                 for (CommodityCoupon coupon : couponList) {
                     for (CommodityItem item : recommendList) {
                         if (coupon != null && item != null && item.getCommodityCode().equals(coupon.getCommodityCode()) && item.getSupplierCode().equals(coupon.getSupplierCode())) {
@@ -743,6 +743,9 @@ public class FloorTodayRecommend extends BaseFloorCell<BaseBean> {
                 }
                 List<PriceInfoBean> extraInfos = response.getCouponCommodities();
                 if (CollectionUtils2.isEmpty(extraInfos)) {
+                    if (recommendAdapter != null) {
+                        recommendAdapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 for (PriceInfoBean extra : extraInfos) {
