@@ -23,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Grade coupons: the goods of the member's coupon grade are listed, one row each. */
+/**
+ * Grade coupons: the goods of the member's coupon grade are listed, one row each; a coupon good whose coupon info has not
+ * come shows its plain price.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGradeCouponActivityTest {
 
@@ -59,5 +62,23 @@ public class HomeGradeCouponActivityTest {
         assertEquals("/sucs/api/tuike/cmmdty/exclusiveNewCouponCmmdtyPic.json?cityCode=&picWidth=200&picHeight=200&grade=2",
                 server.requests.get(0));
         assertEquals(View.GONE, page.findViewById(R.id.ll_grade_net_error).getVisibility());
+    }
+
+    @Test
+    public void aCouponGoodWithoutItsCouponInfoShowsItsPrice() throws Exception {
+        server.answer("{\"cmmdty\":{\"head\":{\"successFlg\":\"1\"},\"data\":{\"usableCoupon\":["
+                + "{\"commodityName\":\"Grade Tea\",\"commodityCode\":\"000001\",\"supplierCode\":\"s1\",\"commodityPrice\":\"9\","
+                + "\"couponActiveId\":\"a1\"}]}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeGradeCouponActivity.class).putExtra("couponGrade", "2");
+        HomeGradeCouponActivity page = Robolectric.buildActivity(HomeGradeCouponActivity.class, intent).setup().visible().get();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 400 && !shown.contains("Grade Tea"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            HomeSecondCategoryActivityTest.texts(page.getWindow().getDecorView(), shown);
+        }
+
+        assertTrue(shown.toString(), shown.contains("Grade Tea") && shown.contains("\u00a59"));
     }
 }

@@ -233,9 +233,11 @@ public class GradeCouponCell extends BaseFloorCell<BaseBean> {
             if (productController != null && productController.getCouponItems() != null) {
 
                 HomeCouponItemInfoBean couponInfo = productController.getCouponItems().get(goodBean.getCommodityCode());
-                // If no coupon info is cached yet, this stops here. The price, ring and ticket
-                // texts are left as they were.
+                // If no coupon info is cached yet, the plain price shows and the ring is hidden
+                // before this stops here.
                 if (couponInfo == null) {
+                    bindSalePrice(goodBean.getCommodityPrice(), itemView, afterPrice, false);
+                    rlCircle.setVisibility(View.INVISIBLE);
                     return;
                 }
                 String currentRemainCouponAmount = couponInfo.getCouponRemainingAmount();
