@@ -316,7 +316,7 @@ public class HomeGoodCell extends BaseFloorCell<BaseBean> {
                                 // parseFloatSafe only guards the comparison above.
                                 BigDecimal newCommission = subtract.multiply(new BigDecimal(info.getRebateCommissionRate()))
                                         .setScale(2, RoundingMode.DOWN);
-                                holder.earnedText.setText(String.format(activity.getString(R.string.home_price), info.getCommissionPrice()));
+                                holder.earnedText.setText(String.format(activity.getString(R.string.home_price), newCommission));
                                 // setScale(2) makes a zero commission print as "0.00", so this
                                 // string compare catches every zero result and hides the share
                                 // button.
