@@ -228,7 +228,7 @@ public class MarketingAreaFloor extends BaseFloorCell<BaseBean> {
             }
             if (TextUtils.equals(finalTestCode, "testC")) {
                 if (homeData.getPgRecommendCommodityList() != null) {
-                    pinGouArea.bindPageResult(homeData.getPgRecommendCommodityList(), false);
+                    pinGouArea.bindPageResult(homeData.getPgRecommendCommodityList(), true);
                 } else {
                     pinGouArea.bindPageResult((CommodityList) null, false);
                 }
