@@ -171,6 +171,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
     private void bindFirstSlot(final int position, final FloorMarketingBeanTestB.FloorMarketingItemBean bean) {
         fillSlot(position, bean, pinGouGoods);
         View slotView = getSlotView(position);
+        if (null == slotView) return;
         UnionStatisticsUtil.exposureWithAb("AGe15jAAaA", "zhuanqu", String.valueOf(position),
                 AbTestManager.getInstance().getChannel(),
                 AbTestManager.getInstance().getRegion(), "tk_yxw1_new", "", "", "", "", "");
@@ -192,6 +193,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
     private void bindSecondSlot(final int position, final FloorMarketingBeanTestB.FloorMarketingItemBean bean) {
         fillSlot(position, bean, limitSaleGoods);
         View slotView = getSlotView(position);
+        if (null == slotView) return;
         UnionStatisticsUtil.exposureWithAb("AGe15jAAaA", "zhuanqu", String.valueOf(position),
                 AbTestManager.getInstance().getChannel(),
                 AbTestManager.getInstance().getRegion(), "tk_yxw2_new", "", "", "", "", "");
@@ -211,6 +213,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
     private void bindThirdSlot(final int position, final FloorMarketingBeanTestB.FloorMarketingItemBean bean) {
         fillSlot(position, bean, slot3Goods);
         View slotView = getSlotView(position);
+        if (null == slotView) return;
         UnionStatisticsUtil.exposureWithAb("AGe15jAAaA", "zhuanqu", String.valueOf(position),
                 AbTestManager.getInstance().getChannel(),
                 AbTestManager.getInstance().getRegion(), "tk_yxw3_new", "", "", "", "", "");
@@ -234,6 +237,7 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
     private void bindFourthSlot(final int position, final FloorMarketingBeanTestB.FloorMarketingItemBean bean) {
         fillSlot(position, bean, slot4Goods);
         View slotView = getSlotView(position);
+        if (null == slotView) return;
         UnionStatisticsUtil.exposureWithAb("AGe15jAAaA", "zhuanqu", String.valueOf(position),
                 AbTestManager.getInstance().getChannel(),
                 AbTestManager.getInstance().getRegion(), "tk_yxw4_new", "", "", "", "", "");
@@ -545,15 +549,15 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
     }
 
     /**
-     * Returns the index of the first MarketingFloorCell found in the adapter's items. Returns -1
-     * when the list is null or holds no such cell.
+     * Returns the index of this cell in the adapter's items. Returns -1
+     * when the list is null or does not hold this cell.
      */
     private int findOwnPosition() {
         List<BaseFloorCell> items = adapter.getItems();
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 BaseFloorCell itemValue = items.get(i);
-                if (itemValue != null && itemValue instanceof MarketingFloorCell) {
+                if (itemValue == this) {
                     return i;
                 }
             }
