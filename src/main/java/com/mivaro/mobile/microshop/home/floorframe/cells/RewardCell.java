@@ -102,9 +102,9 @@ public class RewardCell extends BaseFloorCell<Object> {
         } else {
             rewardViewHolder.accountingText.setVisibility(View.GONE);
         }
-        // Entered when either date is present, but both are parsed. On a ParseException timeText
+        // Entered only when both dates are present. On a ParseException timeText
         // keeps its previous text.
-        if (!TextUtils.isEmpty(rewardBean.getStartTime()) || !TextUtils.isEmpty(rewardBean.getEndTime())) {
+        if (!TextUtils.isEmpty(rewardBean.getStartTime()) && !TextUtils.isEmpty(rewardBean.getEndTime())) {
             SimpleDateFormat format = null;
             Date dateStart = null;
             Date dateEnd = null;
@@ -149,6 +149,10 @@ public class RewardCell extends BaseFloorCell<Object> {
 
     @Override
     public void release() {
+        if (null != countDownTimer) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override
