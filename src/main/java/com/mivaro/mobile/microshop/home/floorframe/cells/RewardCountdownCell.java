@@ -123,7 +123,7 @@ public class RewardCountdownCell extends BaseFloorCell<Object> {
 
         // Input is read as yyyy-MM-dd and shown as yyyy.MM.dd, joined with "~"; on ParseException
         // the time text stays as it was.
-        if (!TextUtils.isEmpty(bean.getStartTime()) || !TextUtils.isEmpty(bean.getEndTime())) {
+        if (!TextUtils.isEmpty(bean.getStartTime()) && !TextUtils.isEmpty(bean.getEndTime())) {
             try {
                 Date startDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(bean.getStartTime());
                 Date endDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(bean.getEndTime());
@@ -178,6 +178,10 @@ public class RewardCountdownCell extends BaseFloorCell<Object> {
      * 倒计时
      */
     private void startCountdown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
 
         RewardBean bean = (RewardBean) data;
         if (TextUtils.isEmpty(String.valueOf(bean.getEndTime()))) {
@@ -227,6 +231,10 @@ public class RewardCountdownCell extends BaseFloorCell<Object> {
 
     @Override
     public void release() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
 }
