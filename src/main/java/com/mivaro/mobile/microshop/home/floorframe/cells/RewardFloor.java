@@ -150,6 +150,10 @@ public class RewardFloor extends BaseFloor<BaseBean> {
 
     @Override
     public void onRecycle() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     @Override
@@ -162,6 +166,10 @@ public class RewardFloor extends BaseFloor<BaseBean> {
         RewardBean item = (RewardBean) data;
         if (TextUtils.isEmpty(String.valueOf(item.getEndTime())))
             return;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         // A zero or past end time starts no timer and shows the completion text in all four
         // fields.
         long remaining = TimeUtils.getTimeDiff(item.getEndTime());
