@@ -30,10 +30,11 @@ import java.util.ArrayList;
 public class ScrollFlipperCell extends BaseFloorCell<BaseBean> {
     private int floorIndex;
     /**
-     * The flipper's children are built once per cell. Later binds skip building and only report
-     * exposure.
+     * The flipper's children are built once per view holder. Later binds to the same holder skip
+     * building and only report exposure.
      */
     private boolean needsBind = true;
+    private FloorViewHolder boundHolder;
 
     public ScrollFlipperCell(FloorAdapter<BaseFloorCell> adapter, SuningActivity activity, BaseBean bean, int floorIndex) {
         super(bean);
@@ -59,7 +60,7 @@ public class ScrollFlipperCell extends BaseFloorCell<BaseBean> {
         if (data != null && data instanceof FloorScrollBeanTestB) {
             // Reported on every bind, including binds that skip rebuilding.
             UnionStatisticsUtil.exposureWithAb("AGe15jAAaA", "zhuanqu", "tuikesudi", AbTestManager.getInstance().getChannel(), AbTestManager.getInstance().getRegion(), "", "", "", "", "", "");
-            if (needsBind) {
+            if (needsBind || boundHolder != viewHolder) {
                 ArrayList<FloorItemBean> floorscrollItems = ((FloorScrollBeanTestB) data).getFloorLists();
                 if (floorscrollItems != null && floorscrollItems.size() > 0) {
                     ImageView imageIcon = (ImageView) viewHolder.getView(R.id.iv_floor_scroll_icon);
@@ -109,6 +110,7 @@ public class ScrollFlipperCell extends BaseFloorCell<BaseBean> {
                     // Set only after a non-empty list is built. An empty or null list is retried
                     // on the next bind.
                     needsBind = false;
+                    boundHolder = viewHolder;
                 }
             }
         }
