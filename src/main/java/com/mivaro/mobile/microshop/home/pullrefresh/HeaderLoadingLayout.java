@@ -103,6 +103,7 @@ public class HeaderLoadingLayout extends LoadingLayout {
     protected void onReset() {
         hintText.setText(R.string.cpt_ptr_header_hint_normal);
         lionOpen.setImageResource(R.drawable.cpt_ptr_lion_open);
+        lionHead.clearAnimation();
         refreshing = false;
     }
 
