@@ -67,6 +67,9 @@ public class SuningRefreshLoadRecyclerView extends PullBaseView {
 
     public SuningRefreshLoadRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (recyclerView != null) {
+            recyclerView.setOnScrollListener(scrollListener);
+        }
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.RefreshLoadRecyclerView, 0 , 0);
         insetAdjusted = t.getBoolean(3, false);
         topInset = t.getDimensionPixelSize(1, 0);
