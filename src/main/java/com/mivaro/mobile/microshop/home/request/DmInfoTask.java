@@ -285,6 +285,10 @@ public class DmInfoTask extends SuningJsonTask {
                 if (response == null) {
                     return;
                 }
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    return;
+                }
                 outputStream = new FileOutputStream(fileTmp);
                 inputStream = response.body().byteStream();
                 int len = 0;
