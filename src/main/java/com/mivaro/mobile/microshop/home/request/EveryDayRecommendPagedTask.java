@@ -88,6 +88,8 @@ public class EveryDayRecommendPagedTask extends SuningJsonTask {
         params.add(new BasicNameValuePair("picWidth", "600"));
         params.add(new BasicNameValuePair("picHeight", "600"));
         params.add(new BasicNameValuePair("version", "20221025"));
+        params.add(new BasicNameValuePair("pageIndex", String.valueOf(pageIndex)));
+        params.add(new BasicNameValuePair("pageSize", String.valueOf(pageSize)));
         return params;
     }
 

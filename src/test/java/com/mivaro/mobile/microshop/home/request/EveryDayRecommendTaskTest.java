@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Daily recommended goods: the day's list of the chosen type, leaving out goods without a name. */
+/** Daily recommended goods: the day's list of the chosen type, leaving out goods without a name; a paged list asks for its page. */
 @RunWith(RobolectricTestRunner.class)
 public class EveryDayRecommendTaskTest {
 
@@ -50,6 +50,17 @@ public class EveryDayRecommendTaskTest {
         CommodityPage2 page = (CommodityPage2) result.getData();
         assertEquals(1, page.getCommodities().size());
         assertEquals("0001", page.getCommodities().get(0).getCommodityCode());
+    }
+
+    @Test
+    public void aLaterPageAsksForThatPage() throws Exception {
+        server.answer("{\"code\":\"1\",\"data\":{\"commodities\":[]}}");
+        EveryDayRecommendPagedTask task = new EveryDayRecommendPagedTask(2, 10);
+        task.setType("1");
+        JsonServer.run(task);
+
+        String request = server.requests.get(0);
+        assertTrue(request, request.contains("&pageIndex=2&pageSize=10"));
     }
 
     @Test
