@@ -95,7 +95,7 @@ public class HomeMarketTask extends SuningJsonTask {
                 params.add(new BasicNameValuePair("type", "1"));
             } else if (TextUtils.equals(testCode, "testC")) {
                 params.add(new BasicNameValuePair("deviceId", "deviceid"));
-                params.add(new BasicNameValuePair("pMaxRowNum\n", "0"));
+                params.add(new BasicNameValuePair("pMaxRowNum", "0"));
                 params.add(new BasicNameValuePair("pCategoryCode", ""));
             }
         }
