@@ -50,9 +50,9 @@ public class RankListTemplateTask extends SuningJsonTask {
         }
 
         JSONObject jsonHead = response.optJSONObject("head");
-        // head is read without a null check, so a response that has no "head" object throws here
-        // instead of failing.
-        if (!TextUtils.equals("1", jsonHead.optString("successFlg"))) {
+        // A response that has no "head" object counts as failure here,
+        // as does one whose successFlg is not "1".
+        if (jsonHead == null || !TextUtils.equals("1", jsonHead.optString("successFlg"))) {
             return new BasicNetResult(false);
         }
 
