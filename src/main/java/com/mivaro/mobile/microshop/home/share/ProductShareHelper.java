@@ -432,7 +432,7 @@ public class ProductShareHelper {
         String extension = url.substring(dotPos + 1, url.length());
         if (extension.contains("_")) {
             String[] split = extension.split("_");
-            if (split[1].contains("w") && split[2].contains("h")) {
+            if (split.length >= 3 && split[1].contains("w") && split[2].contains("h")) {
                 String mid = split[1] + "_" + split[2];
                 dest = url.substring(0, url.indexOf(mid))
                         + size
