@@ -72,7 +72,7 @@ public class ShareManager {
 
     private ArrayList<String> picList;
     private List<String> loadedPicList;
-    private Boolean isSharePreview;
+    private Boolean isSharePreview = false;
 
     /**
      * Always opens the normal share screen rather than the preview.
@@ -133,9 +133,9 @@ public class ShareManager {
     }
 
     private void fetchProductDetail() {
-        // Internal commodities skip the promotion picture fetch and go straight to
-        // requestShareData.
-        if ("1".equals(product.getInternalC())) {
+        // Internal commodities with a store code skip the promotion picture fetch and go straight
+        // to requestShareData.
+        if ("1".equals(product.getInternalC()) && !TextUtils.isEmpty(product.getStoreCode())) {
             requestShareData(false);
             return;
         }
@@ -161,8 +161,7 @@ public class ShareManager {
 
     /**
      * Assembles the extras for the share screen after a live price lookup. With isMdList the
-     * result holds a ProductDetailBean rather than a link bean, so commandUrl keeps its last
-     * value.
+     * result holds a ProductDetailBean rather than a link bean, so commandUrl is cleared.
      */
     private <T> void dispatchShareBundle(SuningNetResult result, ProductDetailBean detailBean, boolean isMdList) {
         if (!isMdList) {
@@ -173,6 +172,8 @@ public class ShareManager {
             ShareBeanWithUnionHead unionHead = (ShareBeanWithUnionHead) result.getData();
             CreateShareLinkBean linkBean = CreateShareLinkBean.convertToShareLinkBean(unionHead);
             commandUrl = linkBean.getCommandUrl();
+        } else {
+            commandUrl = null;
         }
 
         // The token is followed by the current milliseconds, so each share gets its own flow id.
@@ -315,7 +316,6 @@ public class ShareManager {
                 if (commodityCoupon != null) {
                     bundle.putSerializable("new_coupon_bean", commodityCoupon);
                 }
-                // isSharePreview is unboxed here, so it must have been set before this route runs.
                 if (isSharePreview) {
                     navigator.goToCreateYgShare(bundle);
                 } else {
@@ -665,6 +665,7 @@ public class ShareManager {
         // Only loads that have completed by the time this check runs are counted. If none have,
         // the whole list is used.
         if (CollectionUtils2.isNotEmpty(loadedPicList)) {
+            picList = new ArrayList<>();
             for (int i = 0; i < this.picList.size(); i++) {
                 String pic = this.picList.get(i);
                 if (loadedPicList.contains(pic)) {
@@ -748,6 +749,9 @@ public class ShareManager {
                 // The data is assumed to be a PgCommodityMergeBean, and any other type throws
                 // ClassCastException.
                 mergeBean = (PgCommodityMergeBean) result.getData();
+                if (mergeBean != null) {
+                    buildPicListJson(mergeBean.getPicList(), mergeBean.getCommodityCode(), mergeBean.getSupplierCode());
+                }
                 requestShareData(true);
             }
         });
