@@ -413,9 +413,11 @@ public class HomeSubFragment extends WidgetBaseFragment implements View.OnClickL
         if (1 == data.getIsLastPage()) {
             hasMore = false;
             refreshRecycler.setVisibility(View.VISIBLE);
-            itemList.clear();
-            itemList.add(new NoMoreDataCell(new FloorNoMoreBean()));
-            adapter.addData(itemList);
+            if (CollectionUtils2.isEmpty(productList)) {
+                itemList.clear();
+                itemList.add(new NoMoreDataCell(new FloorNoMoreBean()));
+                adapter.addData(itemList);
+            }
             Log.d(TAG, "售罄商品无下一页字段" + data.getIsLastPage());
         } else {
             hasMore = true;
@@ -469,6 +471,9 @@ public class HomeSubFragment extends WidgetBaseFragment implements View.OnClickL
                 if (productList.get(i).isPgGood()) {
                     batches.add(productList.get(i));
                 }
+            }
+            if (1 == data.getIsLastPage()) {
+                itemList.add(new NoMoreDataCell(new FloorNoMoreBean()));
             }
             refreshAdapter();
             final int lastPage = data.getIsLastPage();

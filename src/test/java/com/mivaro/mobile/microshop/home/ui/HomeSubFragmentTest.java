@@ -1,5 +1,6 @@
 package com.mivaro.mobile.microshop.home.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.MainActivity;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.home.floorframe.FloorAdapter;
+import com.mivaro.mobile.microshop.home.floorframe.cells.NoMoreDataCell;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
 import com.mivaro.mobile.microshop.host.Screen;
 
@@ -26,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A category tab of the home page: picked, it asks for its category's goods and its list has room to show them below its sort bar. */
+/** A category tab of the home page: picked, it asks for its category's goods and its list has room to show them below its sort bar; a last page ends with one end-of-list row. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSubFragmentTest {
 
@@ -111,6 +114,39 @@ public class HomeSubFragmentTest {
         View share = row.findViewById(R.id.lay_share);
         assertTrue(row.getWidth() + "x" + row.getHeight(), row.getWidth() > 2 * row.getHeight());
         assertTrue(share.getWidth() + "x" + share.getHeight(), share.isShown() && share.getHeight() > 0);
+    }
+
+    @Test
+    public void aLastPageEndsOnceBelowItsGoods() throws Exception {
+        server.route("firstCategoryCode=c2&", "{\"recommendCategoryCommodity\":{\"data\":{\"isLastPage\":1,\"commodities\":["
+                + "{\"commodityName\":\"Digital Camera\",\"commodityCode\":\"000011\",\"supplierCode\":\"s1\",\"commodityPrice\":\"99\"}]}}}");
+        server.route("/", "{\"category\":{\"code\":\"1\",\"data\":{\"categories\":[{\"id\":\"c1\",\"name\":\"Food\"},"
+                + "{\"id\":\"c2\",\"name\":\"Digital\"}]}}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View root = main.getWindow().getDecorView();
+        TextView tab = null;
+        for (int i = 0; i < 400 && tab == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            tab = tabOf(root, "Digital");
+        }
+        tab.performClick();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 400 && !shown.contains("Digital Camera"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.clear();
+            Screen.shownTexts(root, shown);
+        }
+
+        // The goods, then one end-of-list row.
+        List<?> cells = ((FloorAdapter<?>) ((RecyclerView) rowOf(root).getParent()).getAdapter()).getData();
+        int ends = 0;
+        for (Object cell : cells) {
+            ends += cell instanceof NoMoreDataCell ? 1 : 0;
+        }
+        assertEquals(cells.toString(), 1, ends);
+        assertTrue(cells.toString(), cells.get(cells.size() - 1) instanceof NoMoreDataCell);
     }
 
     private static View rowOf(View root) {
