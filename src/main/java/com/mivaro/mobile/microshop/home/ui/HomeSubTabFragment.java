@@ -219,9 +219,8 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
      */
     private void v() {
         // The member request sends a one-based page number, so pageIndex 0 goes out as "1", with
-        // 10 items per page. The other list requests send pageIndex as it is. The toast and clear
-        // checks in renderGoods and onJsonResult therefore test pageIndex 1 for task 13209 and
-        // pageIndex 0 for the other tasks.
+        // 10 items per page. The other list requests send pageIndex as it is. Every list starts at
+        // pageIndex 0, so the toast and clear checks in renderGoods and onJsonResult test 0.
         CommodityListTask commodityListTask = new CommodityListTask(flag, "" + (pageIndex + 1), "10", cityCode, adId);
         commodityListTask.setId(13209);
         executeTask(commodityListTask);
@@ -359,7 +358,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
         } else if (floorAdapter.getItemCount() == 0) {
             B();
         } else {
-            if ((pageIndex == 0 && taskId != 13209) || (pageIndex == 1 && taskId == 13209)) {
+            if (pageIndex == 0) {
                 showToast(R.string.network_error_title);
             }
             b(false);
@@ -405,7 +404,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
                 if (result.isSuccess()) {
                     if (result.getData() != null && (result.getData() instanceof HomeAdCommoditiesListBean)) {
                         firstLoad = false;
-                        if ((pageIndex == 0 && task.getId() != 13209) || (pageIndex == 1 && task.getId() == 13209)) {
+                        if (pageIndex == 0) {
                             if (null != floorAdapter) {
                                 floorAdapter.b();
                             }
@@ -452,7 +451,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
                             e();
                         }
                         firstLoad = false;
-                        if ((pageIndex == 0 && task.getId() != 13209) || (pageIndex == 1 && task.getId() == 13209)) {
+                        if (pageIndex == 0) {
                             if (floorAdapter != null && floorAdapter.getItemCount() > 0) {
                                 showToast(R.string.network_error_title);
                             } else if (!isNetworkAvailable3()) {
@@ -641,6 +640,9 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
             // code. The cell at that position is cast to FloorGoodCell. Status 215 is the same
             // value that renderGoods hands to every FloorGoodCell.
             int index = eventData.getScore();
+            if (index < 0 || index >= floorAdapter.a().size() || !(floorAdapter.a().get(index) instanceof FloorGoodCell)) {
+                return;
+            }
             FloorGoodCell floorCard = (FloorGoodCell) floorAdapter.a().get(index);
             if (floorCard.data instanceof FloorItemGoodBean && TextUtils.equals(((FloorItemGoodBean) floorCard.data).getCommodityCode(), (eventData.getLabel()))) {
                 ((FloorItemGoodBean) floorCard.data).setSelected(true);
