@@ -1339,12 +1339,11 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
 
             FloorBean dcfwData = new FloorBean();
             dcfwData.setFloorBeen(dcfwChildrens);
-            // The cell is created, and floorCount increased, only on the first result. Later
-            // results replace its data instead.
+            // The cell is created only on the first result; floorCount is increased whenever it
+            // joins floorCells. Later results replace its data instead.
             if (dcHtCell == null) {
                 dcHtCell = new TitleBannerCell(
                         activity, dcfwData, 6);
-                floorCount++;
             } else {
                 dcHtCell.data = dcfwData;
             }
@@ -1354,13 +1353,17 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
             bean.setDacuList(smspdcChildrens);
             if (dacu4hCell == null) {
                 dacu4hCell = new FloorDaCuCell(activity, bean, 7);
-                floorCount++;
             } else {
                 dacu4hCell.data = bean;
 
             }
-            floorCells.add(dcHtCell);
-            floorCells.add(dacu4hCell);
+            if (floorCells.add(dcHtCell)) {
+                floorCount++;
+            }
+            if (floorCells.add(dacu4hCell)) {
+                floorCount++;
+            }
+            spacingDecoration.setHeaderCount(floorCount);
 
             refreshFloorList();
         }
@@ -1779,10 +1782,14 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                 topViewBg.setVisibility(View.GONE);
                 topViewDefault.setVisibility(View.VISIBLE);
 
-                // Only colours starting with '#' are parsed, since Color.parseColor throws
-                // IllegalArgumentException on a string it cannot read.
+                // Only colours starting with '#' are parsed. Color.parseColor throws
+                // IllegalArgumentException on a string it cannot read, which keeps the background.
                 if (!TextUtils.isEmpty(cmsBean.getmBgColor()) && cmsBean.getmBgColor().startsWith("#")) {
-                    rootView.setBackgroundColor(Color.parseColor(cmsBean.getmBgColor()));
+                    try {
+                        rootView.setBackgroundColor(Color.parseColor(cmsBean.getmBgColor()));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 if (cmsBean.isHasBarrage()) {
@@ -1793,13 +1800,14 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                 this.cmsBean = cmsBean;
                 postCmsEvent(cmsBean, 0);
                 newCouponBgUrl = this.cmsBean.getNewCouponBgUrl();
-                // These three resets must come before handleCmsFloors, which only adds to
+                // These resets must come before handleCmsFloors, which only adds to
                 // floorCells and increments floorCount. Without them, a refresh, or the network
                 // result after a cached render, would keep stale floors and start the products at
                 // a wrong position.
                 floorAdapter.reset();
                 floorCount = 0;
                 floorCells.clear();
+                bannerCell = null;
                 handleCmsFloors(this.cmsBean, task.getUrl());
                 loadProducts();
                 // With a search product id, the default word comes from request 8837. Without one,
