@@ -42,11 +42,16 @@ public class HomeTopViewBg extends View {
     }
 
     /**
-     * Only non-empty strings starting with '#' are accepted; anything else is ignored.
+     * Only non-empty strings starting with '#' that parse as a color are accepted; anything else is ignored.
      * postInvalidate lets this be called from any thread.
      */
     public void setColorHex(String colorHex) {
         if (!TextUtils.isEmpty(colorHex) && colorHex.startsWith("#")) {
+            try {
+                Color.parseColor(colorHex);
+            } catch (IllegalArgumentException e) {
+                return;
+            }
             this.colorHex = colorHex;
             this.postInvalidate();
         }
