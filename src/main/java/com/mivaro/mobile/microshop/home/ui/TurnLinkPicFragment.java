@@ -97,6 +97,9 @@ public class TurnLinkPicFragment extends WidgetBaseFragment implements View.OnCl
             }
             switch (msg.what) {
                 case UPDATE_PIC:
+                    @SuppressWarnings("unchecked")
+                    List<LinkImageBean> loaded = (List<LinkImageBean>) msg.obj;
+                    fragmentRef.get().linkImages.addAll(loaded);
                     fragmentRef.get().onPicsLoaded();
                     break;
                 case ONE_KEY_RECOGNIZE:
@@ -264,14 +267,15 @@ public class TurnLinkPicFragment extends WidgetBaseFragment implements View.OnCl
             public void run() {
                 // Images whose decode fails are still added, with a null bitmap. The adapter is
                 // told only once, after every path is processed.
+                List<LinkImageBean> loaded = new ArrayList<>();
                 for (String path : selectedPics) {
                     LinkImageBean image = new LinkImageBean();
                     image.setOriginPic(path);
                     Bitmap bitmap = decodeSampledBitmap(path);
                     image.setBitmap(bitmap);
-                    linkImages.add(image);
+                    loaded.add(image);
                 }
-                handler.sendEmptyMessage(UPDATE_PIC);
+                handler.obtainMessage(UPDATE_PIC, loaded).sendToTarget();
             }
         }).start();
     }
@@ -390,6 +394,7 @@ public class TurnLinkPicFragment extends WidgetBaseFragment implements View.OnCl
 
     private void saveSharePics() {
         showLoading();
+        final Activity activity = getActivity();
 
         //保存图片
         new Thread(new Runnable() {
@@ -407,18 +412,18 @@ public class TurnLinkPicFragment extends WidgetBaseFragment implements View.OnCl
                     }
                     //缩放
                     float s = computeScale(image.getBitmap(), origin);
-                    Bitmap sharePpic = composeSharePic(origin, image.getResult(), image.getSerceCode(), s);
+                    Bitmap sharePpic = composeSharePic(activity, origin, image.getResult(), image.getSerceCode(), s);
                     if (sharePpic != null) {
                         ShareImageUtil shareImage = ShareImageUtil.getInstance();
                         // The file name is the current time in milliseconds.
                         String picTitle = System.currentTimeMillis() + ".jpg";
-                        String imgPath = shareImage.saveImage(getActivity(), sharePpic, picTitle, true, false);
+                        String imgPath = shareImage.saveImage(activity, sharePpic, picTitle, true, false);
                         // The media scan broadcast makes the saved file show up in the gallery.
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         File f = new File(imgPath);
                         Uri contentUri = Uri.fromFile(f);
                         mediaScanIntent.setData(contentUri);
-                        getActivity().sendBroadcast(mediaScanIntent);
+                        activity.sendBroadcast(mediaScanIntent);
                         if (sharePpic != null && !sharePpic.isRecycled()) {
                             sharePpic.recycle();
                         }
@@ -520,7 +525,7 @@ public class TurnLinkPicFragment extends WidgetBaseFragment implements View.OnCl
             }
             // Composes at scale 1 onto the sampled preview bitmap. The result replaces the
             // preview, and the old bitmap is recycled only after a new one exists.
-            Bitmap sharePic = composeSharePic(image.getBitmap(), image.getResult(), image.getSerceCode(), 1);
+            Bitmap sharePic = composeSharePic(getActivity(), image.getBitmap(), image.getResult(), image.getSerceCode(), 1);
             // If composing fails, the result and code are cleared, so this image no longer counts
             // in hasRecognizedText and is skipped when saving.
             if (sharePic == null) {
@@ -558,8 +563,8 @@ public class TurnLinkPicFragment extends WidgetBaseFragment implements View.OnCl
      * spot where the old one was found. The view is then rendered to a bitmap; it is never shown
      * on screen.
      */
-    private Bitmap composeSharePic(Bitmap bitmap, Result rawResult, String code, float scale) {
-        ViewGroup vg = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.transform_link_share_pic, null);
+    private Bitmap composeSharePic(Activity activity, Bitmap bitmap, Result rawResult, String code, float scale) {
+        ViewGroup vg = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.transform_link_share_pic, null);
         ImageView ivProduct = vg.findViewById(R.id.iv_product);
         ImageView ivCode = vg.findViewById(R.id.iv_qr_code);
 
@@ -571,7 +576,7 @@ public class TurnLinkPicFragment extends WidgetBaseFragment implements View.OnCl
         if (points.length >= 4) {
             // The QR image is encoded at a fixed 75dp square. The layout params set below stretch
             // it to cover the detected code area.
-            Bitmap qrBitmap = createQrBitmap(code, getActivity().getResources().getDimensionPixelSize(R.dimen.android_public_space_75dp), getActivity().getResources().getDimensionPixelSize(R.dimen.android_public_space_75dp));
+            Bitmap qrBitmap = createQrBitmap(code, activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_75dp), activity.getResources().getDimensionPixelSize(R.dimen.android_public_space_75dp));
             ivCode.setImageBitmap(qrBitmap);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivCode.getLayoutParams();
