@@ -39,6 +39,8 @@ public class ColorTextView extends View {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.ColorTextView, defStyleAttr, 0);
         int attr = ta.getIndexCount();
+        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources()
+                .getDisplayMetrics());
 
         for (int i = 0; i < attr; i++) {
             int index = ta.getIndex(i);
@@ -46,7 +48,8 @@ public class ColorTextView extends View {
                 // Indices are fixed positions in the ColorTextView styleable: 0 background, 1
                 // corner radius, 2 text, 3 text color, 4 text size. Reordering the styleable's
                 // attributes breaks this mapping. Only attributes set in XML are visited, so an
-                // absent one leaves its field at 0 instead of the defaults given here.
+                // absent one leaves its field at 0 instead of the defaults given here; text size
+                // is set to its default before the loop.
                 case 4:
                     textSize = ta.getDimensionPixelSize(index,
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources()
@@ -88,16 +91,18 @@ public class ColorTextView extends View {
         int width = widthSpecSize;
         int height = heightSpecSize;
         // Without an exact size, the view takes the text bounds plus padding, capped by the spec
-        // size.
+        // size when the spec is an upper bound.
         if (widthSpecMode != MeasureSpec.EXACTLY) {
             paint.setTextSize(textSize);
             paint.getTextBounds(text, 0, text.length(), textBounds);
-            width = Math.min(getPaddingLeft() + textBounds.width() + getPaddingRight(), width);
+            int desiredWidth = getPaddingLeft() + textBounds.width() + getPaddingRight();
+            width = widthSpecMode == MeasureSpec.AT_MOST ? Math.min(desiredWidth, width) : desiredWidth;
         }
         if (heightSpecMode != MeasureSpec.EXACTLY) {
             paint.setTextSize(textSize);
             paint.getTextBounds(text, 0, text.length(), textBounds);
-            height = Math.min(getPaddingTop() + textBounds.height() + getPaddingBottom(), height);
+            int desiredHeight = getPaddingTop() + textBounds.height() + getPaddingBottom();
+            height = heightSpecMode == MeasureSpec.AT_MOST ? Math.min(desiredHeight, height) : desiredHeight;
         }
         setMeasuredDimension(width, height);
     }
