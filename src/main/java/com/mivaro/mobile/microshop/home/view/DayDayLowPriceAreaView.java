@@ -124,7 +124,7 @@ public class DayDayLowPriceAreaView extends ConstraintLayout implements View.OnC
             if (bean == null) {
                 continue;
             }
-            if ("tk_ttdjdd".equals(bean.getModelFullCode())) {
+            if ("tk_ttdjdd".equals(bean.getModelFullCode()) && bean.getTag() != null) {
                 for (HomeCmsChildNodeTAGBean tag : bean.getTag()) {
                     if (tag == null) {
                         continue;
