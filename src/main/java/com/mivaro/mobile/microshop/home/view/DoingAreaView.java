@@ -162,13 +162,13 @@ public class DoingAreaView extends ConstraintLayout implements View.OnClickListe
     }
 
     /**
-     * Outside the info flow the CMS-configured commodities are always requested. A null or empty
-     * page also requests them and binds no kill items. The CMS result arrives asynchronously and
-     * rebinds the slots at 14sp.
+     * The CMS-configured commodities are requested only for a null or empty page, which then
+     * binds no kill items. The CMS result arrives asynchronously and rebinds the slots at 14sp.
      */
     public void bindInstantKill(CommodityPage commodityPage, boolean isInfoFlow) {
-        if (!isInfoFlow) {
+        if (!isInfoFlow && (commodityPage == null || CollectionUtils2.isEmpty(commodityPage.getCommodities()))) {
             loadProducts();
+            return;
         }
         if (commodityPage == null || CollectionUtils2.isEmpty(commodityPage.getCommodities())) {
             loadProducts();
