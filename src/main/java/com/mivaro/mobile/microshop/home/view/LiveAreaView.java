@@ -150,6 +150,10 @@ public class LiveAreaView extends ConstraintLayout implements View.OnClickListen
         //有直播
         if (!CollectionUtils2.isEmpty(lives) && lives.size() > 1) {
             hasLiveList = true;
+            labelLayout1.setVisibility(View.VISIBLE);
+            tips1Text.setVisibility(View.VISIBLE);
+            labelLayout2.setVisibility(View.VISIBLE);
+            tips2Text.setVisibility(View.VISIBLE);
             LiveVideoItemBean live = lives.get(0);
             Meteor.with(context).loadImage(live.coverUrl, image1);
             detail1Text.setVisibility(View.GONE);
