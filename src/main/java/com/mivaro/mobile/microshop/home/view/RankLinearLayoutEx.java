@@ -123,8 +123,8 @@ public class RankLinearLayoutEx extends LinearLayout implements NestedScrollingP
                 } else {
                     // scrollBy goes through the clamped scrollTo, so the offset stops at
                     // maxScroll.
-                    scrollBy(0, dy);
                     consumed[1] = maxScroll - getScrollY();
+                    scrollBy(0, dy);
 
                 }
             } else if (dy < 0) {
@@ -132,8 +132,8 @@ public class RankLinearLayoutEx extends LinearLayout implements NestedScrollingP
                     scrollBy(0, dy);
                     consumed[1] = dy;
                 } else {
-                    scrollBy(0, dy);
                     consumed[1] = -getScrollY();
+                    scrollBy(0, dy);
                 }
             }
             if (scrollListener != null) {
@@ -170,11 +170,11 @@ public class RankLinearLayoutEx extends LinearLayout implements NestedScrollingP
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // These calls replace LinearLayout's placement. The pager's bottom extends extraOffset
-        // past the measured height so it still fills the view when fully scrolled.
+        // These calls replace LinearLayout's placement. The pager ends at the measured height,
+        // which already includes extraOffset, so it still fills the view when fully scrolled.
         bannerLayout.layout(0, 0, getWidth(), bannerHeight);
         navLayout.layout(0, bannerHeight, getWidth(), bannerHeight + navHeight);
-        viewPager.layout(0, (bannerHeight + navHeight), getWidth(), getMeasuredHeight() + extraOffset);
+        viewPager.layout(0, (bannerHeight + navHeight), getWidth(), getMeasuredHeight());
     }
 
     @Override
