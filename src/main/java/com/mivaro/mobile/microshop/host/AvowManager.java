@@ -24,13 +24,14 @@ public class AvowManager {
     public static void show(Activity activity, final AvowListener avowListener) {
         // Each call replaces the static dialog. A dialog from an earlier call is not dismissed
         // here.
-        dialog = AvowDialog.create(activity);
+        final AvowDialog shownDialog = AvowDialog.create(activity);
+        dialog = shownDialog;
         dialog.setOnAvowClickListener(new AvowDialog.OnAvowClickListener() {
             @Override
             public void onAvowClick(View v) {
                 // The dialog is dismissed before the caller's callback runs.
-                if (null != dialog && dialog.isShowing()) {
-                    dialog.dismiss();
+                if (null != shownDialog && shownDialog.isShowing()) {
+                    shownDialog.dismiss();
                 }
                 if (null != avowListener) {
                     avowListener.onAvowClick(v);
