@@ -242,7 +242,10 @@ public class HotSaleGoodsAdapter extends RbaseAdapter {
                 }
             });
             // Slots follow list index, not the count of non-null items. Items past index 2 are
-            // ignored. A null item or a short list leaves that slot as it was last bound.
+            // ignored. A null item or a short list leaves that slot hidden.
+            itemLayout1.setVisibility(View.INVISIBLE);
+            itemLayout2.setVisibility(View.INVISIBLE);
+            itemLayout3.setVisibility(View.INVISIBLE);
             if (!CollectionUtils2.isEmpty(bean.getCommodities())) {
                 for (int i = 0; i < bean.getCommodities().size(); i++) {
                     CommodityItem item = bean.getCommodities().get(i);
@@ -278,6 +281,7 @@ public class HotSaleGoodsAdapter extends RbaseAdapter {
                                TextView goodsNameView, TextView priceView, TextView salesView, TextView earnView, LinearLayout earnLayout,
                                TextView couponView, LinearLayout couponLayout, TextView priceNameView, View activeMark,
                                TextView noSaleView, ImageView noSaleImage, final String handwork){
+            itemLayout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParam1 = (LinearLayout.LayoutParams) itemLayout.getLayoutParams();
             // The slot is 1dp wider than its image. E.g. itemWidth 300px at density 2 gives a
             // 302px slot around a 300x300px image.
