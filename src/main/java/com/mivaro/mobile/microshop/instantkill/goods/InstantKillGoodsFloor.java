@@ -221,6 +221,7 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
             holder.earnedText.setText(CommodityLabelSpans.buildEarnSpanSized(activity, commodityInfo.getNoCouponCommission(), R.dimen.android_public_textsize_12sp));
 
         } else {
+            holder.earnedText.setText("");
             holder.earnedText.setVisibility(View.INVISIBLE);
             holder.shareLayout.setVisibility(View.INVISIBLE);
         }
@@ -290,7 +291,7 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
                     // Only when the price exceeds the coupon value is the after-coupon price
                     // shown, with the original price struck through. For example, 59.90 - 10 =
                     // 49.90.
-                    if (Utils.parseFloatSafe(commodityInfo.getCommodityPrice()) > Utils.parseFloatSafe(coupon.getCouponText())) {
+                    if (Utils.parseFloatSafe(coupon.getCouponText()) > 0 && Utils.parseFloatSafe(commodityInfo.getCommodityPrice()) > Utils.parseFloatSafe(coupon.getCouponText())) {
                         BigDecimal realPrice = new BigDecimal(commodityInfo.getCommodityPrice()).subtract(new BigDecimal(coupon.getCouponText()));
                         holder.afterPriceText.setText(CommodityLabelSpans.buildStatusPriceTextC(activity, String.valueOf(realPrice), 6));
                         if (!TextUtils.isEmpty(commodityInfo.getCommodityPrice())
@@ -305,13 +306,15 @@ public class InstantKillGoodsFloor extends BaseFloorCell<BaseBean> {
                         // The rebate rate must be numeric, or BigDecimal throws. The result is
                         // truncated: 49.90 x 0.05 = 2.495, shown as 2.49. A result of "0.00" hides
                         // the share button.
-                        BigDecimal earnPrice = realPrice.multiply(new BigDecimal(commodityInfo.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-                        if (!TextUtils.isEmpty(earnPrice.toString()) && !earnPrice.toString().equals("0.00")) {
-                            holder.shareLayout.setVisibility(View.VISIBLE);
-                            holder.earnedText.setText(CommodityLabelSpans.buildEarnSpanSized(activity, earnPrice.toString(), R.dimen.android_public_textsize_12sp));
-                        } else {
-                            holder.earnedText.setText("");
-                            holder.shareLayout.setVisibility(View.INVISIBLE);
+                        if (!TextUtils.isEmpty(commodityInfo.getRebateCommissionRate())) {
+                            BigDecimal earnPrice = realPrice.multiply(new BigDecimal(commodityInfo.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
+                            if (!TextUtils.isEmpty(earnPrice.toString()) && !earnPrice.toString().equals("0.00")) {
+                                holder.shareLayout.setVisibility(View.VISIBLE);
+                                holder.earnedText.setText(CommodityLabelSpans.buildEarnSpanSized(activity, earnPrice.toString(), R.dimen.android_public_textsize_12sp));
+                            } else {
+                                holder.earnedText.setText("");
+                                holder.shareLayout.setVisibility(View.INVISIBLE);
+                            }
                         }
                     }
                 }
