@@ -217,7 +217,10 @@ public class InviteNewerFragment extends VisibleTabFragment implements View.OnCl
             // requested.
             case 8754:
                 // A null result is ignored, with no report and no retry.
-                if (result == null) return;
+                if (result == null) {
+                    stopRefresh();
+                    return;
+                }
                 if (result.isSuccess()) {
                     if (result.getData() == null) {
                         // The first miss retries once automatically. firstLoad is then cleared on
@@ -228,6 +231,7 @@ public class InviteNewerFragment extends VisibleTabFragment implements View.OnCl
                         } else {
                             // A later null payload with an empty list changes no view. Only a
                             // failed request opens the error pane.
+                            stopRefresh();
                             if (adapter != null && adapter.getItemCount() > 0) {
                                 showToast(R.string.network_error_title);
                             }
@@ -243,6 +247,7 @@ public class InviteNewerFragment extends VisibleTabFragment implements View.OnCl
                         requestGradeInfo();
                         firstLoad = false;
                     } else {
+                        stopRefresh();
                         if (adapter != null && adapter.getItemCount() > 0) {
                             showToast(R.string.network_error_title);
                         } else {

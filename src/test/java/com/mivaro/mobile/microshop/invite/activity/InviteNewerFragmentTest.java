@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
+import com.mivaro.mobile.microshop.custom.views.RefreshLoadRecyclerView;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
 import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.microshop.mine.ui.NewInviteRewardActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Invite new users: a failed load shows the network-error pane; its retry brings the entries, full width, without the pane. */
+/**
+ * Invite new users: a failed load shows the network-error pane; its retry brings the entries, full width, without the
+ * pane. A pull to refresh whose request fails stops refreshing.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InviteNewerFragmentTest {
 
@@ -70,6 +77,35 @@ public class InviteNewerFragmentTest {
         assertTrue(texts(list).toString(), texts(list).contains("Gift") && texts(list).contains("Cash"));
         assertFalse(retry.isShown());
         assertEquals(page.getWindow().getDecorView().getWidth(), list.getWidth());
+    }
+
+    @Test
+    public void aFailedPullToRefreshStopsRefreshing() throws Exception {
+        server.route("queryMemberId", "{\"head\":{\"successFlg\":\"1\"},\"data\":{\"entityType\":\"new\"}}");
+        server.route("tuikeusernew1", "{\"data\":[{\"modelFullCode\":\"new_user\",\"tag\":[{\"elementName\":\"Gift\"}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewInviteRewardActivity.class).putExtra("dataType", "2");
+        NewInviteRewardActivity page = Robolectric.buildActivity(NewInviteRewardActivity.class, intent).setup().get();
+        RefreshLoadRecyclerView list = page.findViewById(R.id.rrv_home_invite_newer__activities);
+        for (int i = 0; i < 400 && !texts(list).contains("Gift"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        server.route("queryMemberId", "{\"head\":{\"successFlg\":\"0\"}}");
+        long time = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 1000; y += 30) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 100, 1000, 0));
+        assertTrue(list.isPullRefreshing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (int i = 0; i < 400 && list.isPullRefreshing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(list.isPullRefreshing());
     }
 
     private static List<String> texts(View view) {
