@@ -15,8 +15,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class CpaUrlTask extends SuningJsonTask {
-    private String cpaCode;
-    private String cpaChannel;
+    private String cpaCode = "258000000650";
+    private String cpaChannel = "1";
 
     @Override
     public SuningNetResult onNetResponse(Object o) {
@@ -40,15 +40,15 @@ public class CpaUrlTask extends SuningJsonTask {
     }
 
     /**
-     * All three parameters are constants, so every request sends the same code, channel and
-     * condition.
+     * Code and channel come from setCpa (with defaults when it is not called); the condition is
+     * constant.
      */
     @Override
     public List<NameValuePair> getRequestBody() {
         List<NameValuePair> list = new ArrayList<>();
 
-        list.add(new BasicNameValuePair("code", "258000000650"));
-        list.add(new BasicNameValuePair("channel", "1"));
+        list.add(new BasicNameValuePair("code", cpaCode));
+        list.add(new BasicNameValuePair("channel", cpaChannel));
         list.add(new BasicNameValuePair("condition", "1"));
 
         return list;
