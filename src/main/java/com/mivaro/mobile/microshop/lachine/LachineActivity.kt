@@ -581,7 +581,7 @@ class LachineActivity : FragmentActivity(), View.OnClickListener {
     private fun captureTeamPoster(): Bitmap? {
         val viewAtPosition = srv_haibao.layoutManager?.findViewByPosition(cardScaleHelper!!.findCurrentPosition())
         posterBitmap = viewToBitmap(
-            viewAtPosition?.findViewById<View>(R.id.team_poster_main_view) as RelativeLayout
+            viewAtPosition?.findViewById<View>(R.id.team_poster_main_view) as? RelativeLayout ?: return null
         )
 
         return posterBitmap
