@@ -129,6 +129,9 @@ public class LachineRewardActivity extends FragmentActivity implements View.OnCl
         completeRefresh();
         if (!val) {
             SuningToaster.showMessage(this, R.string.network_error_title);
+            if (page > 0) {
+                page--;
+            }
             monthLayout.setVisibility(View.GONE);
         } else {
             monthLayout.setVisibility(View.VISIBLE);

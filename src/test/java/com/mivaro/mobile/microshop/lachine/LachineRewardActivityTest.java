@@ -27,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Pull-new rewards: below the month's head, each served member is a full-width row. */
+/**
+ * Pull-new rewards: below the month's head, each served member is a full-width row; a load after
+ * a failed load asks for the same page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LachineRewardActivityTest {
 
@@ -67,6 +70,35 @@ public class LachineRewardActivityTest {
             }
             assertEquals(name, pageWidth, row.getWidth());
         }
+    }
+
+    @Test
+    public void aLoadAfterAFailedLoadAsksForTheSamePage() throws Exception {
+        server.route("getActivityList", "{\"code\":\"1\",\"data\":{\"activityList\":[{\"activityId\":\"la1\",\"activityName\":\"March\"}]}}");
+        server.route("monthRewardInfo", "{\"code\":\"1\",\"data\":{}}");
+        server.route("rewardDetail", "{\"code\":\"1\",\"data\":{\"detailList\":[{\"nickName\":\"Ann\"},{\"nickName\":\"Bob\"}]}}");
+        LachineRewardActivity page = Robolectric.buildActivity(LachineRewardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LachineRewardActivity.class).putExtra("ruleUrl", "")).setup().get();
+        RecyclerView list = (RecyclerView) ((RefreshLoadRecyclerView) page.findViewById(R.id.recycleview_reward)).getContentView();
+        for (int i = 0; i < 400 && list.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        server.route("rewardDetail", "{\"code\":\"0\"}");
+        page.onLoad(list);
+        for (int i = 0; i < 400 && list.getAdapter().getItemCount() < 4; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.requests.clear();
+        page.onLoad(list);
+        for (int i = 0; i < 400 && server.find("rewardDetail") == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(server.find("rewardDetail"), server.find("rewardDetail").contains("page=1&"));
     }
 
     /** Scrolls the list to each row in turn until one shows this text. */
