@@ -46,7 +46,7 @@ class ActivityListTask : SuningJsonTask() {
 
         return if("1" == json.optString("code")){
             val list: MutableList<LaActivityInfo> = ArrayList()
-            val jsonArray = json.optJSONObject("data").optJSONArray("activityList")
+            val jsonArray = json.optJSONObject("data")?.optJSONArray("activityList")
             jsonArray?.run {
                 if (length() > 0) {
                     for (i in 0 until length()) {
