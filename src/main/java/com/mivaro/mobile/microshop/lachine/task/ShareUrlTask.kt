@@ -42,7 +42,7 @@ class ShareUrlTask : SuningJsonTask() {
 
         return if("1" == json.optString("code")){
             val jsonObject = json.optJSONObject("data")
-            BasicNetResult(true, jsonObject.optString("shareUrl"))
+            BasicNetResult(true, jsonObject?.optString("shareUrl") ?: "")
         }else{
             BasicNetResult(false, "")
         }
