@@ -1,6 +1,7 @@
 package com.mivaro.mobile.microshop.lachine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Pull-new rewards: below the month's head, each served member is a full-width row; a load after
- * a failed load asks for the same page.
+ * a failed load asks for the same page; an empty activity list leaves the page open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LachineRewardActivityTest {
@@ -99,6 +100,21 @@ public class LachineRewardActivityTest {
         }
 
         assertTrue(server.find("rewardDetail"), server.find("rewardDetail").contains("page=1&"));
+    }
+
+    @Test
+    public void anEmptyActivityListLeavesThePageOpen() throws Exception {
+        server.route("getActivityList", "{\"code\":\"1\",\"data\":{\"activityList\":[]}}");
+        Activity page = Robolectric.buildActivity(LachineRewardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LachineRewardActivity.class).putExtra("ruleUrl", "")).setup().get();
+        View month = page.findViewById(R.id.layout_reward_month);
+        for (int i = 0; i < 400 && month.isShown(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(month.isShown());
+        assertFalse(page.isFinishing());
     }
 
     /** Scrolls the list to each row in turn until one shows this text. */

@@ -38,10 +38,13 @@ class LaRewardViewModel : ViewModel() {
             override fun <T> onResult(task: SuningNetTask<T>?, result: SuningNetResult) {
                 if (result.isSuccess) {
                     val mergeBean = LachineRewardMergeBean()
-                    // The list is taken to hold at least one entry, because entry 0 is the default
-                    // choice.
+                    // Entry 0 is the default choice, so an empty list ends the chain.
                     val list = result.data as MutableList<LaActivityInfo>
                     activityList.postValue(list)
+                    if (list.isEmpty()) {
+                        rewardSuccess.postValue(false)
+                        return
+                    }
                     var activityId = list[0].activityId
                     // A null or empty selectedId falls back to the first activity. Otherwise
                     // selectedId is used even when no entry matches it.
