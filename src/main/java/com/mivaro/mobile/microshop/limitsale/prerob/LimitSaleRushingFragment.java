@@ -312,6 +312,10 @@ public class LimitSaleRushingFragment extends VisibleTabFragment implements View
         // item is left unchanged.
         if (218 == data.getStatus()) {
             int adapterPosition = data.getScore();
+            if (adapter == null || adapterPosition < 0 || adapterPosition >= adapter.getItems().size()
+                    || !(adapter.getItems().get(adapterPosition) instanceof LimitSaleAdapter)) {
+                return;
+            }
             LimitSaleAdapter cell = (LimitSaleAdapter) adapter.getItems().get(adapterPosition);
             if (cell.data instanceof LimitSaleCommodity &&
                     TextUtils.equals(((LimitSaleCommodity) cell.data).getCommodityCode(), data.getLabel())) {
