@@ -234,7 +234,7 @@ public class MarkupCommodityActivity extends CommodityBaseActivity
     @Override
     public void onSuningEvent(UserEvent event) {
         if (UserEvent.TYPE_LOGIN == event.getEventType()) {
-            // The result appends new floor objects to primaryFloors and secondaryFloors again.
+            // The result replaces the floor objects in primaryFloors and secondaryFloors.
             ProductDetailTask task = new ProductDetailTask(commodityCode, "");
             task.setId(INDEX_LIST_TASK);
             task.setOnResultListener(this);
@@ -256,6 +256,8 @@ public class MarkupCommodityActivity extends CommodityBaseActivity
     }
 
     private void addPopularizeFloors(CommodityInfo commodityInfo) {
+        primaryFloors.clear();
+        secondaryFloors.clear();
         DouyinHeadAdapter douyinHeadBean = new DouyinHeadAdapter(floorAdapter, this, commodityInfo, itemClickListener,
                 1);
         primaryFloors.add(douyinHeadBean);
@@ -278,6 +280,7 @@ public class MarkupCommodityActivity extends CommodityBaseActivity
         secondaryFloors.add(commodityPicFloor);
 
         refreshFloors();
+        tabPositions.put("详情", floorAdapter.getItems().indexOf(commodityPicFloor));
     }
 
     @Override
