@@ -190,6 +190,7 @@ class MarkupDialogFragment : SuningDialogFragment(), View.OnClickListener {
                             if (amount.length - 1 - amount.indexOf(".") > 2) {
                                 amount = BigDecimal(addPrice)
                                         .setScale(2, BigDecimal.ROUND_HALF_UP).toString()
+                                addPrice = amount.toDouble()
                                 etMarkupAddPrice.setText(amount)
                                 etMarkupAddPrice.setSelection(amount.length)
                             } else {
@@ -257,7 +258,7 @@ class MarkupDialogFragment : SuningDialogFragment(), View.OnClickListener {
                         // The markup request is followed by the locally computed share price,
                         // which overrides what the response carries.
                         val bean = result.data as ShareResultBean
-                        bean.price = sharePrice.toString()
+                        bean.price = BigDecimal.valueOf(sharePrice).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
                         applyMarkupResult(bean);
                     } else {
                         // The callback can arrive after the dialog has been dismissed or detached,
