@@ -101,7 +101,7 @@ public class MessageDetailActivity extends SuningActivity {
     @Override
     public void onNetResult(SuningJsonTask task, SuningNetResult result) {
         super.onNetResult(task, result);
-        if (result.isSuccess()) {
+        if (result.isSuccess() && result.getData() != null) {
             UnionMessageDetail UnionMessageDetail = (UnionMessageDetail) result.getData();
             if ("0".equals(UnionMessageDetail.getType())) { // 0为富文本、1为url
                 webView.loadDataWithBaseURL(null, UnionMessageDetail.getContext(), "text/html", "utf-8", null);
