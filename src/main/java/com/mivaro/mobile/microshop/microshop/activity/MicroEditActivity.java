@@ -173,7 +173,7 @@ public class MicroEditActivity extends SuningActivity implements View.OnClickLis
             if(PatchProxy.proxy(new Object[]{s,start,before,count},this,changeQuickRedirect,false,12855,new Class[]{CharSequence.class,int.class,int.class,int.class},Void.TYPE).isSupported){
                 return;
             }
-            currentLength = before + count;
+            currentLength = s.length();
             if(before != 0){
                 return;
             }
@@ -185,8 +185,8 @@ public class MicroEditActivity extends SuningActivity implements View.OnClickLis
                 CharSequence str = s.subSequence(selectionPos, selectionPos + count);
                 if(hasInvalidChars(str.toString())){
                     // Set before setText so the nested callbacks fired by setText skip
-                    // beforeTextChanged and keep the saved text and cursor. The flag clears on the
-                    // next insertion of fewer than two chars.
+                    // beforeTextChanged and keep the saved text and cursor. The flag clears once
+                    // the text is restored.
                     ignoreChange = true;
                     displayToast(R.string.micro_edit_char_error);
                     editText.setText(previousText);
@@ -195,6 +195,7 @@ public class MicroEditActivity extends SuningActivity implements View.OnClickLis
                         Spannable spanText = (Spannable)newStr;
                         Selection.setSelection(spanText,newStr.length());
                     }
+                    ignoreChange = false;
                 }
             }else{
                 ignoreChange = false;
@@ -209,7 +210,7 @@ public class MicroEditActivity extends SuningActivity implements View.OnClickLis
             }
             // Trims anything past 40 chars. For a paste reaching 45 chars, the delete removes
             // 40..45. That delete re-enters the watcher with before=5 and count=0, so
-            // currentLength is 5 and the label is set to "0" in the nested call.
+            // currentLength is 40 and the label is set to "0" in the nested call.
             if(currentLength > 40){
                 if(editText.getText().length() > 40){
                     s.delete(mTextCountMax,editText.getText().length());
