@@ -378,6 +378,8 @@ public class ShareListActivity extends SuningActivity implements View.OnClickLis
             url = ImageUrlBuilder.buildImgMoreURI(bean.getCommodityCode(), bean.getSupplierCode(), 1, 200, bean.getImgVersion());
         }
         Meteor.with(context).loadImage(url.toString(), goodImage, R.mipmap.icon_default_img, new LoadListener() {
+            private boolean counted;
+
             @Override
             public void onLoadCompleted(View view, ImageInfo imageInfo) {
                 // The snapshot is retaken after every load attempt, failed ones included, so the
@@ -388,7 +390,8 @@ public class ShareListActivity extends SuningActivity implements View.OnClickLis
                 }
                 // Recorded only when a drawable arrived. This list gates every share and save
                 // button in onClick.
-                if (!loadedImageUrls.contains(url)) {
+                if (!counted) {
+                    counted = true;
                     loadedImageUrls.add(url);
                 }
             }
@@ -697,8 +700,7 @@ public class ShareListActivity extends SuningActivity implements View.OnClickLis
                 break;
             case R.id.microshop_share_weixin:
                 // Sharing waits until every goods image has loaded once. Only successful loads are
-                // counted, and a URL is counted once, so goods that share one URL add a single
-                // entry.
+                // counted, and each goods slot is counted once, even when goods share one URL.
                 if (loadedImageUrls.size() < goodsList.size()) {
                     SuningToast.showMessage(context, context.getResources().getString(R.string.image_not_complete));
                     return;
