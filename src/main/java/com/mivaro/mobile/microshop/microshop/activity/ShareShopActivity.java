@@ -288,11 +288,11 @@ public class ShareShopActivity extends SuningActivity implements View.OnClickLis
         // than transparent.
         int color = Color.WHITE;
         c.drawColor(color);
-        // The card is laid out at the card helper's current horizontal offset before drawing, and
-        // always at a top of 0, so the drawing follows that offset.
-        int parentX = cardScaleHelper.getCurrentOffset();
-        int parentY = 0;
-        v.layout(parentX, parentY, width + parentX, height);
+        // The card is laid out again at its current position inside its item before drawing, so
+        // it stays where it is shown.
+        int parentX = v.getLeft();
+        int parentY = v.getTop();
+        v.layout(parentX, parentY, width + parentX, height + parentY);
         v.draw(c);
         return bitmap;
     }
