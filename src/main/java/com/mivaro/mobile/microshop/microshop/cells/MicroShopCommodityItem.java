@@ -108,8 +108,9 @@ public class MicroShopCommodityItem extends BaseFloor<BaseBean> {
                 }
                 if (longClickListener != null) {
                     longClickListener.onItemLongClick(goodsBean, position, goodsBean.getSelectId());
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the click listener also
+                // With no long-press listener the press is left unconsumed, so the click listener
                 // fires when the finger lifts and opens the detail page.
                 return false;
             }
