@@ -146,12 +146,10 @@ public class PersonalTagsActivity extends SuningActivity implements View.OnClick
         for (int i = 0; i < workedTags.size(); i++) {
             TagsInfoListBean.TagsInfoBean tag = workedTags.get(i);
             if ("1".equals(tag.getIsPicked())) {
-                tags.append(tag.getLabelId());
-                if (i == workedTags.size() - 1) {
-                    break;
-                } else {
+                if (tags.length() > 0) {
                     tags.append("_");
                 }
+                tags.append(tag.getLabelId());
             }
         }
         if (tags.length() > 0) {
@@ -178,12 +176,10 @@ public class PersonalTagsActivity extends SuningActivity implements View.OnClick
         for (int i = 0; i < uselessTags.size(); i++) {
             TagsInfoListBean.TagsInfoBean tag = uselessTags.get(i);
             if ("1".equals(tag.getIsPicked())) {
-                tags.append(tag.getLabelId());
-                if (i == uselessTags.size() - 1) {
-                    break;
-                } else {
+                if (tags.length() > 0) {
                     tags.append("_");
                 }
+                tags.append(tag.getLabelId());
             }
         }
         task.setLabels(tags.toString());
@@ -279,7 +275,7 @@ public class PersonalTagsActivity extends SuningActivity implements View.OnClick
 
     private void handleDeleteResult(SuningJsonTask task, SuningNetResult result) {
         if (result.isSuccess()) {
-            if (((int) result.getData()) == 1) {
+            if (result.getData() != null && ((int) result.getData()) == 1) {
                 // Clears the whole unused list locally, not only the picked tags that were sent.
                 uselessTags.clear();//刷新列表
                 uselessAdapter.notifyDataSetChanged();

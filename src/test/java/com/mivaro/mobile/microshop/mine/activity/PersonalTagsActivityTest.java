@@ -22,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Work tags: all five served tags show, and picking four of them lets the member save them. */
+/**
+ * Work tags: all five served tags show, and picking four of them lets the member save them; the saved
+ * labels end with the last picked tag, not with a separator.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTagsActivityTest {
 
@@ -70,6 +73,33 @@ public class PersonalTagsActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(server.requests.get(1), server.requests.get(1).startsWith("/sumis-web/newHomePage/saveLabels.do?labels=1_2_3_4"));
+    }
+
+    @Test
+    public void theSavedLabelsEndWithTheLastPickedTag() throws Exception {
+        server.answer("{\"code\":\"1\",\"data\":{\"labelList\":[{\"labelId\":\"1\",\"labelName\":\"Designer\",\"isWorked\":\"1\"},"
+                + "{\"labelId\":\"2\",\"labelName\":\"Writer\",\"isWorked\":\"1\"},"
+                + "{\"labelId\":\"3\",\"labelName\":\"Cook\",\"isWorked\":\"1\"},"
+                + "{\"labelId\":\"4\",\"labelName\":\"Driver\",\"isWorked\":\"1\"},"
+                + "{\"labelId\":\"5\",\"labelName\":\"Nurse\",\"isWorked\":\"1\"},"
+                + "{\"labelId\":\"6\",\"labelName\":\"Pilot\",\"isWorked\":\"1\"}]}}");
+        PersonalTagsActivity page = Robolectric.buildActivity(PersonalTagsActivity.class).setup().get();
+
+        View root = page.getWindow().getDecorView();
+        for (int i = 0; i < 400 && !shows(root, "Pilot"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (String name : new String[]{"Designer", "Cook", "Driver", "Nurse"}) {
+            Screen.tap((View) find(root, name).getParent());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Screen.tap(page.findViewById(R.id.tv_enter_home));
+        for (int i = 0; i < 400 && server.requests.size() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(server.requests.get(1), server.requests.get(1).matches(".*[?&]labels=1_3_4_5(&.*)?"));
     }
 
     private static TextView find(View view, String text) {
