@@ -145,7 +145,7 @@ public class GetVolumeItemFloor extends BaseFloorCell<BaseBean> {
     public boolean isNumeric(String str) {
         // Only ASCII digits match, so a sign or a decimal point fails and a negative count yields
         // 100.
-        Pattern pattern = Pattern.compile("[0-9]*");
+        Pattern pattern = Pattern.compile("[0-9]+");
         Matcher isNum = pattern.matcher(str);
         if (!isNum.matches()) {
             return false;
