@@ -137,6 +137,8 @@ public class MarketMemberFloorAdapter extends BaseFloorCell<BaseBean> {
         });
         // Order count and earnings are set only when the controller's fans order map has an entry
         // keyed by this member's fan customer number.
+        marketMemberHolder.orderCountText.setText("");
+        marketMemberHolder.earningText.setText("");
         if (productController != null){
             if (productController.getFansOrderMap() != null){
                 // Map values are cast to QueryFansOrderItemBean. A value of any other type throws
