@@ -75,6 +75,9 @@ public class MineDataMergeBean implements Serializable {
             return;
         }
         JSONObject jsonData = jsonExperience.optJSONObject("data");
+        if (jsonData == null) {
+            return;
+        }
         if (!jsonData.isNull("gradeName")) {
             this.grade = jsonData.optString("gradeName");
         }
@@ -113,6 +116,9 @@ public class MineDataMergeBean implements Serializable {
             return;
         }
         JSONObject jsonData = relatedInfoObj.optJSONObject("data");
+        if (jsonData == null) {
+            return;
+        }
         // fans fills fansNum and totalAssets fills assets.
         if (!jsonData.isNull("fans")) {
             this.fansNum = jsonData.optString("fans");
@@ -128,6 +134,9 @@ public class MineDataMergeBean implements Serializable {
             return;
         }
         JSONObject favoriteCountObj = jsonObject.optJSONObject("favoriteCount");
+        if (favoriteCountObj == null) {
+            return;
+        }
         String code = favoriteCountObj.optString("returnCode");
         // Success here is a returnCode of "0", unlike the "1" flag used by the experience and
         // relatedInfo sections.

@@ -17,7 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Mine header: grade, fans, assets and follows merged from the sections of one answer. */
+/**
+ * Mine header: grade, fans, assets and follows merged from the sections of one answer; a section
+ * without data leaves only its own fields empty.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class MineDataMergeTaskTest {
@@ -50,5 +53,16 @@ public class MineDataMergeTaskTest {
         assertEquals("4", bean.getRangeNextOrder());
         assertEquals("12", bean.getAttention());
         assertEquals(null, bean.getFansNum());
+    }
+
+    @Test
+    public void anExperienceWithoutDataLeavesTheOtherSections() throws Exception {
+        server.answer("{\"experience\":{\"head\":{\"successFlg\":\"1\"}},"
+                + "\"favoriteCount\":{\"returnCode\":\"0\",\"favoriteCount\":\"12\"}}");
+        SuningNetResult result = JsonServer.run(new MineDataMergeTask());
+
+        MineDataMergeBean bean = (MineDataMergeBean) result.getData();
+        assertEquals(null, bean.getGrade());
+        assertEquals("12", bean.getAttention());
     }
 }
