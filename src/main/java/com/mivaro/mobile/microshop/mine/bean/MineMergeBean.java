@@ -148,6 +148,9 @@ public class MineMergeBean implements Serializable {
             return;
         }
         JSONObject jsonObject = optJsonObj.optJSONObject("data");
+        if (jsonObject == null) {
+            return;
+        }
         // isNull is true both for an absent key and for an explicit JSON null, so neither one
         // overwrites the field.
         if (!jsonObject.isNull("memberId")) {
@@ -176,6 +179,9 @@ public class MineMergeBean implements Serializable {
             return;
         }
         JSONObject jsonObject = optJsonObj.optJSONObject("data");
+        if (jsonObject == null) {
+            return;
+        }
         if (!jsonObject.isNull("url")) {
             url = jsonObject.optString("url");
         }
@@ -201,6 +207,9 @@ public class MineMergeBean implements Serializable {
             return;
         }
         JSONObject jsonObject = optJsonObj.optJSONObject("data");
+        if (jsonObject == null) {
+            return;
+        }
         if (!jsonObject.isNull("totalCnt")) {
             // optInt also converts numeric strings, and gives 0 for a value it cannot convert.
             fansNum = jsonObject.optInt("totalCnt");
@@ -215,7 +224,7 @@ public class MineMergeBean implements Serializable {
      * code and message as the other sections.
      */
     private void parseGrade(JSONObject response) {
-        if (!response.has("grade")) {
+        if (response.optJSONObject("grade") == null) {
             return;
         }
         JSONObject optJsonObj = response.optJSONObject("grade");
@@ -230,6 +239,9 @@ public class MineMergeBean implements Serializable {
             return;
         }
         JSONObject jsonObject = optJsonObj.optJSONObject("data");
+        if (jsonObject == null) {
+            return;
+        }
         if (!jsonObject.isNull("grade")) {
             grade = jsonObject.optString("grade");
         }
@@ -242,7 +254,7 @@ public class MineMergeBean implements Serializable {
      * The socialInfo section supplies the head picture and nickname.
      */
     private void parseTuikerInfo(JSONObject response) {
-        if (!response.has("socialInfo")) {
+        if (response.optJSONObject("socialInfo") == null) {
             return;
         }
         JSONObject optJsonObj = response.optJSONObject("socialInfo");
@@ -257,6 +269,9 @@ public class MineMergeBean implements Serializable {
             return;
         }
         JSONObject jsonObject = optJsonObj.optJSONObject("data");
+        if (jsonObject == null) {
+            return;
+        }
         if (!jsonObject.isNull("headPic")) {
             headPic = jsonObject.optString("headPic");
         }
@@ -269,7 +284,7 @@ public class MineMergeBean implements Serializable {
      * Reads the token. A failed head is not reported.
      */
     private void parseToken(JSONObject response) {
-        if (!response.has("token")) {
+        if (response.optJSONObject("token") == null) {
             return;
         }
         JSONObject optJsonObj = response.optJSONObject("token");
@@ -282,6 +297,9 @@ public class MineMergeBean implements Serializable {
             return;
         }
         JSONObject jsonObject = optJsonObj.optJSONObject("data");
+        if (jsonObject == null) {
+            return;
+        }
         if (!jsonObject.isNull("token")) {
             token = jsonObject.optString("token");
         }
@@ -292,7 +310,7 @@ public class MineMergeBean implements Serializable {
      * conversion.
      */
     private void parseEppAccount(JSONObject response) {
-        if (!response.has("eppAccount")) {
+        if (response.optJSONObject("eppAccount") == null) {
             return;
         }
         JSONObject optJsonObj = response.optJSONObject("eppAccount");
@@ -307,6 +325,9 @@ public class MineMergeBean implements Serializable {
             return;
         }
         JSONObject jsonObject = optJsonObj.optJSONObject("data");
+        if (jsonObject == null) {
+            return;
+        }
         if (!jsonObject.isNull("isAuthentication")) {
             isAuthentication = jsonObject.optString("isAuthentication");
         }
@@ -340,6 +361,9 @@ public class MineMergeBean implements Serializable {
             return;
         }
         JSONObject jsonObject = optJsonObj.optJSONObject("data");
+        if (jsonObject == null) {
+            return;
+        }
         if (!jsonObject.isNull("isMechanismMember")) {
             isMechanismMember = jsonObject.optString("isMechanismMember");
         }
