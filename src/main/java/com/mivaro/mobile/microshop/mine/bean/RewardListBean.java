@@ -30,7 +30,7 @@ public class RewardListBean extends BaseBean {
         }
         if(response.has("data")){
             JSONObject jsonObject = response.optJSONObject("data");
-            if (!jsonObject.isNull("data")) {
+            if (jsonObject != null && !jsonObject.isNull("data")) {
                 JSONArray tipArray = jsonObject.optJSONArray("data");
                 if (tipArray != null) {
                     mList = RewardBean.parseRewardBeanList(tipArray);

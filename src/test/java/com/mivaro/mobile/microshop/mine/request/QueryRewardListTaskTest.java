@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Reward activities: one page of the rewards of a state (begun, in progress, over). */
+/** Reward activities: one page of the rewards of a state (begun, in progress, over); an empty answer lists none. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryRewardListTaskTest {
 
@@ -49,5 +49,15 @@ public class QueryRewardListTaskTest {
         assertEquals(1, rewards.size());
         assertEquals("Spring bonus", rewards.get(0).getMemo());
         assertEquals("2026-03-31", rewards.get(0).getEndTime());
+    }
+
+    @Test
+    public void anEmptyAnswerGivesAnEmptyList() throws Exception {
+        server.answer("{\"resultCode\":\"0\",\"data\":null}");
+        QueryRewardListTask task = new QueryRewardListTask();
+        task.setQueryParams(2, 0, 10);
+        SuningNetResult result = JsonServer.run(task);
+
+        assertEquals(0, ((RewardListBean) result.getData()).getRewardList().size());
     }
 }
