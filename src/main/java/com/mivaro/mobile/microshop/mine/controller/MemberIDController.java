@@ -216,10 +216,10 @@ public class MemberIDController {
     }
 
     /**
-     * When getCustNum() returns null, no request is made and the callback is never called.
+     * When getUserService() returns null, no request is made and the callback is never called.
      */
     private void fetchMemberIdFromService(final SuningActivity activity, final MemberIdCallback callback) {
-        if (activity.getUserService().getCustNum() != null && activity.getUserService() != null) {
+        if (activity.getUserService() != null) {
             if (!TextUtils.isEmpty(activity.getUserService().getCustNum())) {
                 requestMemberId(activity.getUserService().getCustNum(), callback);
             } else if (activity.getUserService().getUserInfo() != null && !TextUtils.isEmpty(activity.getUserService().getUserInfo().custNum)) {
