@@ -63,8 +63,13 @@ public class PushMessageHandler {
     private void handleNotificationClick(Context context, YxMessage msg) {
 
         boolean isActivityDestroyed = PushSwitchUtils.isMainActivityDestroyed();
-        // A null or non-numeric action type throws NumberFormatException here, before any routing.
-        int actionType = Integer.valueOf(msg.getActionType());
+        // A null or non-numeric action type is treated as unknown and takes the default route.
+        int actionType;
+        try {
+            actionType = Integer.valueOf(msg.getActionType());
+        } catch (NumberFormatException e) {
+            actionType = -1;
+        }
         switch (actionType) {
             // 打开消息中的链接
             case 2:

@@ -11,6 +11,7 @@ import com.galvedor.lib.bean.YxMessage;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.base.initial.InitialActivity;
 import com.mivaro.mobile.microshop.base.widget.ActivityStack;
+import com.mivaro.mobile.microshop.webview.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Handling a push click: a commission push (type 1, action 001) relaunches the app at the commission records page. */
+/**
+ * Handling a push click: a commission push (type 1, action 001) relaunches the app at the commission records page;
+ * a push without an action type takes the default route instead of crashing.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageHandlerTest {
 
@@ -48,6 +52,13 @@ public class PushMessageHandlerTest {
         PushMessageHandler.getInstance().receiver.onNotificationClicked(app, message("1", "002"));
 
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPushWithoutActionTypeTakesTheDefaultRoute() {
+        PushMessageHandler.getInstance().receiver.onNotificationClicked(app, message(null, "001"));
+
+        assertEquals(WebViewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static YxMessage message(String actionType, String action) {
