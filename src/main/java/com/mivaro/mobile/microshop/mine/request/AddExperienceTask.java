@@ -70,7 +70,7 @@ public class AddExperienceTask extends SuningJsonTask {
             return new BasicNetResult(false, head.optString("errorMsg"));
         }
         JSONObject object = jsonObject.optJSONObject("data");
-        String experience = object.optString("experience");
+        String experience = object == null ? "" : object.optString("experience");
         return new BasicNetResult(true,experience);
     }
 }
