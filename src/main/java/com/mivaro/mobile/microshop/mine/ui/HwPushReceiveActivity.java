@@ -35,7 +35,7 @@ public class HwPushReceiveActivity extends SuningActivity {
                 SuningLog.i("HwPushReceiveActivity", "HwPushReceiveActivity get data:" + data);
                 Uri.parse(data).getQueryParameter("unionpush");
                 YxMessage yxMessage = YxMessageUtils.initYxMessageFromHuaWei(this, intent, "unionpush");
-                if (yxMessage != null && !TextUtils.isEmpty(yxMessage.getAction()) && !TextUtils.isEmpty(yxMessage.getAction())) {
+                if (yxMessage != null && !TextUtils.isEmpty(yxMessage.getAction()) && !TextUtils.isEmpty(yxMessage.getActionType())) {
                     handlePushMessage(this, yxMessage);
                 }
             }
@@ -56,7 +56,12 @@ public class HwPushReceiveActivity extends SuningActivity {
 
     private void handlePushMessage(Context context, YxMessage yxMessage) {
         boolean isDestroy = PushSwitchUtils.isMainActivityDestroyed();
-        int messageType = Integer.valueOf(yxMessage.getActionType());
+        int messageType;
+        try {
+            messageType = Integer.valueOf(yxMessage.getActionType());
+        } catch (NumberFormatException e) {
+            return;
+        }
         switch (messageType) {
             case 1:
                 if (TextUtils.equals("001", yxMessage.getAction())) {
