@@ -35,7 +35,7 @@ public class OppoPushReceiveActivity extends SuningActivity {
         YxMessage data = null;
         if (intent != null) {
             data = YxMessageUtils.initYxMessageFromOPPO(this, intent);
-            if (data != null && !TextUtils.isEmpty(data.getAction()) && !TextUtils.isEmpty(data.getAction())) {
+            if (data != null && !TextUtils.isEmpty(data.getAction()) && !TextUtils.isEmpty(data.getActionType())) {
                 handlePushMessage(this, data);
             }
         }
@@ -57,7 +57,12 @@ public class OppoPushReceiveActivity extends SuningActivity {
 
     private void handlePushMessage(final Context context, YxMessage data) {
         final boolean isMainDestroyed = PushSwitchUtils.isMainActivityDestroyed();
-        int actionType = Integer.valueOf(data.getActionType());
+        int actionType;
+        try {
+            actionType = Integer.valueOf(data.getActionType());
+        } catch (NumberFormatException e) {
+            return;
+        }
         switch (actionType) {
             case 1:
                 //佣金消息跳转佣金明细
