@@ -41,7 +41,7 @@ public class RewardActivityFragment extends VisibleTabFragment implements View.O
     private void showPrivacyDialogIfNeeded() {
         // The adapter is set before its items are filled. The tab strip is bound last so it is
         // built from all three pages.
-        pagerAdapter = new FragmentStatePagerItemAdapter(getFragmentManager(), null);
+        pagerAdapter = new FragmentStatePagerItemAdapter(getChildFragmentManager(), null);
         viewPager.setAdapter(pagerAdapter);
         ArrayList<FragmentPagerItem> items = new ArrayList<FragmentPagerItem>();
         Bundle beginingListBundle = new Bundle();
