@@ -137,6 +137,7 @@ public class RewardProgressListFragment extends VisibleTabFragment  implements V
                 }
                 // With nothing shown, the failure ends with the empty-data cell and
                 // completeLoad(false).
+                items.clear();
                 items.add(new NoDataFloorCell(new FloorNoMoreBean(R.mipmap.dlres_empty_all,"暂无数据", "活动正在策划中，敬请期待～"), 6));
                 refreshRecyclerView.completeLoad(false);
 
