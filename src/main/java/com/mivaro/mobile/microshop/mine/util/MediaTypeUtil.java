@@ -26,9 +26,6 @@ public class MediaTypeUtil {
 
         extensionTypes.put("fla", "video");
         extensionTypes.put("flv", "video");
-        // "wav" was already put as audio above, and this later put replaces it, so "wav" maps to
-        // "video".
-        extensionTypes.put("wav", "video");
         extensionTypes.put("wmv", "video");
         extensionTypes.put("avi", "video");
         extensionTypes.put("rm", "video");
