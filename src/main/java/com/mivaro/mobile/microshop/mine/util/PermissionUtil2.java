@@ -16,8 +16,8 @@ public class PermissionUtil2 {
     };
 
     /**
-     * Returns false for a null context or an empty permission name, and always returns false below
-     * API 23.
+     * Returns false for a null context or an empty permission name. Below API 23 the install-time
+     * grant state is returned.
      */
     public static boolean hasPermission(Context context, String permission) {
         if (context == null || TextUtils.isEmpty(permission)) {
@@ -36,6 +36,8 @@ public class PermissionUtil2 {
                 result = PermissionChecker.checkSelfPermission(appContext, permission)
                         == PermissionChecker.PERMISSION_GRANTED;
             }
+        } else {
+            result = ContextCompat.checkSelfPermission(appContext, permission) == PackageManager.PERMISSION_GRANTED;
         }
 
         return result;
