@@ -49,9 +49,8 @@ public class PartnerHomeInfo extends BaseBean {
                 //我的团队-背景图
                 if ("my_partner_bj".equals(ImageUrlUtil.getModelFullCode(json))) {
                     JSONArray tagArray = ImageUrlUtil.getTagArray(json);
-                    // getJSONObject(0) throws on an empty tag array, which stops parsing of all
-                    // remaining entries, not just this one.
-                    if (tagArray == null || tagArray.getJSONObject(0) == null) {
+                    // An empty tag array skips only this entry.
+                    if (tagArray == null || tagArray.optJSONObject(0) == null) {
                         continue;
                     }
                     // Only the first tag's picUrl is used; the others are ignored.
@@ -60,7 +59,7 @@ public class PartnerHomeInfo extends BaseBean {
                 //我的团队-爆图
                 if ("my_partner_bt".equals(ImageUrlUtil.getModelFullCode(json))) {
                     JSONArray tagArray2 = ImageUrlUtil.getTagArray(json);
-                    if (tagArray2 == null || tagArray2.getJSONObject(0) == null) {
+                    if (tagArray2 == null || tagArray2.optJSONObject(0) == null) {
                         continue;
                     }
                     this.btPicUrl = ImageUrlUtil.toImageUrl(tagArray2.getJSONObject(0).optString("picUrl"));
@@ -68,7 +67,7 @@ public class PartnerHomeInfo extends BaseBean {
                 //获取伙伴孵化期标签
                 if ("my_partner_gz".equals(ImageUrlUtil.getModelFullCode(json))) {
                     JSONArray gzArray = ImageUrlUtil.getTagArray(json);
-                    if (gzArray == null || gzArray.getJSONObject(0) == null) {
+                    if (gzArray == null || gzArray.optJSONObject(0) == null) {
                         continue;
                     }
                     this.gzPicUrl = ImageUrlUtil.toImageUrl(gzArray.getJSONObject(0).optString("picUrl"));
@@ -76,7 +75,7 @@ public class PartnerHomeInfo extends BaseBean {
                 //获取伙伴权益标签
                 if ("my_partner_qy".equals(ImageUrlUtil.getModelFullCode(json))) {
                     JSONArray qyArray = ImageUrlUtil.getTagArray(json);
-                    if (qyArray != null && qyArray.getJSONObject(0) != null) {
+                    if (qyArray != null && qyArray.optJSONObject(0) != null) {
                         this.qyPicUrl = ImageUrlUtil.toImageUrl(qyArray.getJSONObject(0).optString("picUrl"));
                     }
                 }
@@ -93,7 +92,7 @@ public class PartnerHomeInfo extends BaseBean {
                 //获取hhr伙伴背景图
                 if ("my_partner_hhrbj".equals(ImageUrlUtil.getModelFullCode(json))) {
                     JSONArray hhrbjArray = ImageUrlUtil.getTagArray(json);
-                    if (hhrbjArray != null && hhrbjArray.getJSONObject(0) != null) {
+                    if (hhrbjArray != null && hhrbjArray.optJSONObject(0) != null) {
                         this.hhrbjPicUrl = ImageUrlUtil.toImageUrl(hhrbjArray.getJSONObject(0).optString("picUrl"));
                     }
                 }
