@@ -37,9 +37,9 @@ public class PartnerRight {
                 // Throws if element i is not an object. The catch then returns the rights parsed
                 // so far.
                 JSONArray arrayNew = ImageUrlUtil.getTagArray(array.getJSONObject(i));
-                // getJSONObject(0) throws on an empty tag array; only the first tag of each node
+                // A node with an empty tag array is skipped; only the first tag of each node
                 // is read.
-                if (null == arrayNew || arrayNew.getJSONObject(0) == null) {
+                if (null == arrayNew || arrayNew.length() == 0 || arrayNew.getJSONObject(0) == null) {
                     continue;
                 }
                 PartnerRight right = new PartnerRight();
