@@ -355,10 +355,7 @@ public class HomeCMSBeanTestB implements Serializable {
                         // 弹幕楼层
                         if ("tk_danmu".equals(modelName)) {
                             JSONArray tagArray = getModelArray(modelObject);
-                            if (tagArray != null) {
-                                // getJSONObject(0) throws on an empty tag array. That jumps to the
-                                // catch, skips the remaining modules and skips the "mypage"
-                                // cleanup below. The same holds for each branch below.
+                            if (tagArray != null && tagArray.length() > 0) {
                                 JSONObject tagObject = tagArray.getJSONObject(0);
                                 if (tagObject != null) {
                                     hasBarrage = true;
@@ -370,7 +367,7 @@ public class HomeCMSBeanTestB implements Serializable {
                          */
                         else if (TextUtils.equals(ICON_BG_URL, modelName)) {
                             JSONArray tagArray = getModelArray(modelObject);
-                            if (tagArray != null) {
+                            if (tagArray != null && tagArray.length() > 0) {
                                 JSONObject tagObject = tagArray.getJSONObject(0);
                                 if (tagObject != null) {
                                     // The icon background and background color change only for a
@@ -386,7 +383,7 @@ public class HomeCMSBeanTestB implements Serializable {
                          */
                         else if ("tk_bjsz".equals(modelName)) {
                             JSONArray tagArray = getModelArray(modelObject);
-                            if (tagArray != null) {
+                            if (tagArray != null && tagArray.length() > 0) {
                                 JSONObject tagObject = tagArray.getJSONObject(0);
                                 if (tagObject != null) {
                                     if (!TextUtils.isEmpty(tagObject.optString("color"))) {
@@ -400,7 +397,7 @@ public class HomeCMSBeanTestB implements Serializable {
                          */
                         else if ("tk_mrssc".equals(modelName)) {
                             JSONArray array = getModelArray(modelObject);
-                            if (array != null) {
+                            if (array != null && array.length() > 0) {
                                 JSONObject node = array.getJSONObject(0);
                                 if (node != null) {
                                     String name = node.optString("elementName");
@@ -418,7 +415,7 @@ public class HomeCMSBeanTestB implements Serializable {
                          */
                         else if ("tuike_new".equals(modelName)) {
                             JSONArray array = getModelArray(modelObject);
-                            if (array != null) {
+                            if (array != null && array.length() > 0) {
                                 JSONObject node = array.getJSONObject(0);
                                 if (node != null) {
                                     // Unlike the icon background, this is set even when picUrl is
@@ -432,7 +429,7 @@ public class HomeCMSBeanTestB implements Serializable {
                          */
                         else if ("mypage".equals(modelName)) {
                             JSONArray array = getModelArray(modelObject);
-                            if (array != null) {
+                            if (array != null && array.length() > 0) {
                                 JSONObject node = array.getJSONObject(0);
                                 if (node != null) {
                                     FloorItemBean cmsMineBanner = new FloorItemBean();
@@ -448,7 +445,7 @@ public class HomeCMSBeanTestB implements Serializable {
                          */
                         else if ("tuike_zhutu".equals(modelName)) {
                             JSONArray array = getModelArray(modelObject);
-                            if (array != null) {
+                            if (array != null && array.length() > 0) {
                                 JSONObject node = array.getJSONObject(0);
                                 if (node != null) {
                                     institutionsUrl = ImageUrlUtil.toImageUrl(node.optString("picUrl"));
@@ -456,7 +453,7 @@ public class HomeCMSBeanTestB implements Serializable {
                             }
                         } else if ("tuike_anniu".equals(modelName)) {
                             JSONArray array = getModelArray(modelObject);
-                            if (array != null) {
+                            if (array != null && array.length() > 0) {
                                 JSONObject node = array.getJSONObject(0);
                                 if (node != null) {
                                     institutionsBtnUrl = ImageUrlUtil.toImageUrl(node.optString("picUrl"));

@@ -16,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Browse the home feed: the CMS page of the client makes the home floors (here the icon floor). */
+/**
+ * Browse the home feed: the CMS page of the client makes the home floors (here the icon floor) and its settings (here
+ * the background colour, also after a setting that has no tags).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BtuikeCmsTaskTest {
 
@@ -46,5 +49,14 @@ public class BtuikeCmsTaskTest {
         assertEquals(HomeCMSBeanTestB.ICON, icons.getFloorType());
         assertEquals("Sale", icons.getFloorBeen().get(0).getTitle());
         assertEquals("ad1", icons.getFloorBeen().get(0).getAdID());
+    }
+
+    @Test
+    public void aSettingWithNoTagsKeepsTheSettingsAfterIt() throws Exception {
+        server.answer("{\"data\":[{\"modelFullCode\":\"tk_danmu\",\"tag\":[]},"
+                + "{\"modelFullCode\":\"tk_bjsz\",\"tag\":[{\"color\":\"#112233\"}]}]}");
+        SuningNetResult result = JsonServer.run(new BtuikeCmsTask());
+
+        assertEquals("#112233", ((HomeCMSBeanTestB) result.getData()).getmBgColor());
     }
 }
