@@ -133,7 +133,7 @@ public class PinGouAreaView extends ConstraintLayout implements View.OnClickList
         for (HomeCmsChildNodeBean bean : nodeBean.getNodes()) {
             if (bean.getModelFullCode().equals("tk_pgtitle")) {
 
-            } else if (bean.getModelFullCode().equals("tk_pgdadi")) {
+            } else if (bean.getModelFullCode().equals("tk_pgdadi") && bean.getTag() != null) {
                 for (HomeCmsChildNodeTAGBean tag : bean.getTag()) {
                     partnumber = tag.getPartnumber();
                     vendorCode = tag.getVendorCode();
@@ -178,7 +178,7 @@ public class PinGouAreaView extends ConstraintLayout implements View.OnClickList
         for (HomeCmsChildNodeBean bean : nodeBean.getNodes()) {
             if (bean.getModelFullCode().equals("tk_pgtitle")) {
 
-            } else if (bean.getModelFullCode().equals("tk_pgdadi")) {
+            } else if (bean.getModelFullCode().equals("tk_pgdadi") && bean.getTag() != null) {
                 for (HomeCmsChildNodeTAGBean tag : bean.getTag()) {
                     partnumber = tag.getPartnumber();
                     vendorCode = tag.getVendorCode();
@@ -222,7 +222,7 @@ public class PinGouAreaView extends ConstraintLayout implements View.OnClickList
         String vendorCode;
         for (HomeCmsChildNodeBean bean : nodeBean.getNodes()) {
             if(bean == null)continue;
-            if (bean.getModelFullCode().equals("tk_pgdadi")) {
+            if (bean.getModelFullCode().equals("tk_pgdadi") && bean.getTag() != null) {
                 for (HomeCmsChildNodeTAGBean tag : bean.getTag()) {
                     if(tag == null)continue;
                     partnumber = tag.getPartnumber();
