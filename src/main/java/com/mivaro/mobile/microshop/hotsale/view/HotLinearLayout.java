@@ -77,16 +77,16 @@ public class HotLinearLayout extends RelativeLayout implements NestedScrollingPa
                     scrollBy(0, dy);
                     consumed[1] = dy;
                 } else {
-                    scrollBy(0, dy);
                     consumed[1] = maxScroll - getScrollY();
+                    scrollBy(0, dy);
                 }
             } else if (dy < 0) {
                 if (getScrollY() + dy > 0) {
                     scrollBy(0, dy);
                     consumed[1] = dy;
                 } else {
-                    scrollBy(0, dy);
                     consumed[1] = -getScrollY();
+                    scrollBy(0, dy);
                 }
             }
             // Reports the offset after the step. For example, 55 of 111 lets a listener derive a
