@@ -345,9 +345,13 @@ public class PreRobFragment extends VisibleTabFragment implements View.OnClickLi
         ResultEvent.EventData mEventData = event.getData();
         SuningLog.i(TAG, "--- onSuningEvent updateSelection:" + mEventData.getStatus());
         if (217 == mEventData.getStatus()) {
-            // The event's score is used as the adapter position. The cast holds only for positions
-            // 0 to commodities.size() - 1; the footer or empty cell is not a LimitSaleAdapter.
+            // The event's score is used as the adapter position. A position outside the list, or
+            // on the footer or empty cell, is ignored.
             int position = mEventData.getScore();
+            if (adapter == null || position < 0 || position >= adapter.getItems().size()
+                    || !(adapter.getItems().get(position) instanceof LimitSaleAdapter)) {
+                return;
+            }
             LimitSaleAdapter itemCell = (LimitSaleAdapter) adapter.getItems().get(position);
             // The commodity code must equal the event label, so a position that no longer holds
             // the same commodity is ignored.
