@@ -261,7 +261,7 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
     private void loadCommodity() {
         tabs.add(commodityTab);
         // Post-increment gives 商品 index 0 and 详情 index 1, and tabCount ends at 1. These are the
-        // positions scrollToTab scrolls to.
+        // positions scrollToTab scrolls to until addFloors points 详情 at the picture floor.
         tabIndexes.put("商品", tabCount++);
         tabs.add(detailTab);
         tabIndexes.put("详情", tabCount);
@@ -273,6 +273,8 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
     }
 
     private void addFloors(CommodityInfo info) {
+        headFloors.clear();
+        otherFloors.clear();
         DouyinHeadAdapter head = new DouyinHeadAdapter(floorAdapter, this, info,onItemClickListener,1);
         headFloors.add(head);
 
@@ -299,6 +301,7 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
         otherFloors.add(picFloor);
 
         refreshFloors();
+        tabIndexes.put("详情", floorAdapter.getItems().indexOf(picFloor));
     }
 
     @Override
