@@ -243,11 +243,10 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
                         activity.getResources().getDrawable(R.drawable.icon_home_coupon_testb) : activity.getResources().getDrawable(R.drawable.icon_discount_white_bg));
 
                 //计算券后价
-                if (!TextUtils.isEmpty(goodsItem.getCommodityPrice())
+                if (!TextUtils.isEmpty(goodsItem.getCommodityPrice()) && Utils.parseFloatSafe(homeCouponItemInfoBean.getCouponText()) > 0
                         && Utils.parseFloatSafe(goodsItem.getCommodityPrice()) > Utils.parseFloatSafe(homeCouponItemInfoBean.getCouponText())) {
-                    // new BigDecimal needs both strings to be plain decimals, or it throws
-                    // NumberFormatException. parseFloatSafe only guards the comparison above. E.g.
-                    // 59.90 - 10 = 49.90.
+                    // A coupon text that is no number (a show type "2" discount) subtracts
+                    // nothing. E.g. 59.90 - 10 = 49.90.
                     BigDecimal couponPrice = new BigDecimal(goodsItem.getCommodityPrice()).subtract(new BigDecimal(homeCouponItemInfoBean.getCouponText()));
                     viewHolder.originalPriceView.setText(CommodityLabelSpans.buildStatusPriceTextB(activity, String.valueOf(couponPrice), 5));
 
