@@ -265,7 +265,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                 // Price and commission are only recomputed when the price is above the coupon
                 // amount. For a price of 99.90 and a coupon of 10, the shown price is 89.90 and
                 // 99.90 is struck through.
-                if (!TextUtils.isEmpty(data.getCommodityPrice()) && Utils.parseFloatSafe(data.getCommodityPrice()) > Utils.parseFloatSafe(couponInfoBean.getCouponText())) {
+                if (!TextUtils.isEmpty(data.getCommodityPrice()) && Utils.parseFloatSafe(couponInfoBean.getCouponText()) > 0 && Utils.parseFloatSafe(data.getCommodityPrice()) > Utils.parseFloatSafe(couponInfoBean.getCouponText())) {
                     BigDecimal bigDecimal = new BigDecimal(data.getCommodityPrice()).subtract(new BigDecimal(couponInfoBean.getCouponText()));
                     holder.afterPriceView.setText(CommodityLabelSpans.buildYuanSizedText(activity, String.valueOf(bigDecimal), R.dimen.android_public_text_size_10sp));
                     if (!TextUtils.isEmpty(data.getCommodityPrice()) && !(Utils.parseFloatSafe(String.valueOf(bigDecimal)) >= Utils.parseFloatSafe(data.getCommodityPrice()))) {
