@@ -329,9 +329,9 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
                     holder.couponPriceText.setText(TextUtils.equals("1", couponShowType) ? activity.getResources().getString(R.string.wx_mini_yuan, homeCouponItemInfoBean.getCouponText()) : homeCouponItemInfoBean.getCouponText());
                     // The coupon is subtracted only when the price exceeds the coupon value.
                     // Example: 59.00 − 10 = 49.00, which replaces the shown price. With a rebate
-                    // rate of 0.1 the earned text becomes 4.90. The coupon text must also parse as
-                    // a BigDecimal.
-                    if (!TextUtils.isEmpty(goodsInfo.getCommodityPrice())
+                    // rate of 0.1 the earned text becomes 4.90. A coupon text that is no number,
+                    // as a show type "2" discount is, subtracts nothing.
+                    if (!TextUtils.isEmpty(goodsInfo.getCommodityPrice()) && Utils.parseFloatSafe(homeCouponItemInfoBean.getCouponText()) > 0
                             && Utils.parseFloatSafe(goodsInfo.getCommodityPrice()) > Utils.parseFloatSafe(homeCouponItemInfoBean.getCouponText())) {
                         BigDecimal priceSubctract = new BigDecimal(goodsInfo.getCommodityPrice()).subtract(new BigDecimal(homeCouponItemInfoBean.getCouponText()));
                         bindPrice(priceSubctract + "", holder, 3, goodsInfo.getSaleStatus(), goodsInfo.isUnionCommodity());
