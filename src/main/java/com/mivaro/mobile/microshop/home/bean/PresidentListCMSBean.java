@@ -37,9 +37,7 @@ public class PresidentListCMSBean extends BaseBean implements Serializable{
                         if ("tk_zctsz".equals(ImageUrlUtil.getModelFullCode(item)) || "tk_sftsz".equals(ImageUrlUtil.getModelFullCode(item))
                                 || "tk_gytsz".equals(ImageUrlUtil.getModelFullCode(item))) {
                             JSONArray tagArray = ImageUrlUtil.getTagArray(item);
-                            // On an empty tagArray, getJSONObject(0) throws. That ends the whole
-                            // loop through the catch instead of skipping only this item.
-                            if ((tagArray == null) || (tagArray.getJSONObject(0) == null)) {
+                            if ((tagArray == null) || (tagArray.optJSONObject(0) == null)) {
                                 continue;
                             }
                             JSONObject tagObject = tagArray.getJSONObject(0);
@@ -51,7 +49,7 @@ public class PresidentListCMSBean extends BaseBean implements Serializable{
                         } else if ("tk_zfbt".equals(ImageUrlUtil.getModelFullCode(item)) || "tk_sfbt".equals(ImageUrlUtil.getModelFullCode(item))
                                 || "tk_gybt".equals(ImageUrlUtil.getModelFullCode(item))) {
                             JSONArray tagArray = ImageUrlUtil.getTagArray(item);
-                            if ((tagArray == null) || (tagArray.getJSONObject(0) == null)) {
+                            if ((tagArray == null) || (tagArray.optJSONObject(0) == null)) {
                                 continue;
                             }
                             // The subtitle comes from "elementDesc", while the title comes from
@@ -60,7 +58,7 @@ public class PresidentListCMSBean extends BaseBean implements Serializable{
                         } else if ("tk_bqlg1".equals(ImageUrlUtil.getModelFullCode(item)) || "tk_sflg1".equals(ImageUrlUtil.getModelFullCode(item))
                                 || "tk_gylg1".equals(ImageUrlUtil.getModelFullCode(item))) {
                             JSONArray tagArray = ImageUrlUtil.getTagArray(item);
-                            if ((tagArray == null) || (tagArray.getJSONObject(0) == null)) {
+                            if ((tagArray == null) || (tagArray.optJSONObject(0) == null)) {
                                 continue;
                             }
                             // The icon fields are filled one per code group: codes ending in 1, 2
@@ -69,14 +67,14 @@ public class PresidentListCMSBean extends BaseBean implements Serializable{
                         } else if ("tk_bqlg2".equals(ImageUrlUtil.getModelFullCode(item)) || "tk_sflg2".equals(ImageUrlUtil.getModelFullCode(item))
                                 || "tk_gylg2".equals(ImageUrlUtil.getModelFullCode(item))) {
                             JSONArray tagArray = ImageUrlUtil.getTagArray(item);
-                            if ((tagArray == null) || (tagArray.getJSONObject(0) == null)) {
+                            if ((tagArray == null) || (tagArray.optJSONObject(0) == null)) {
                                 continue;
                             }
                             secondIconImg = ImageUrlUtil.toImageUrl(tagArray.getJSONObject(0).optString("picUrl"));
                         } else if ("tk_bqlg3".equals(ImageUrlUtil.getModelFullCode(item)) || "tk_sflg3".equals(ImageUrlUtil.getModelFullCode(item))
                                 || "tk_gylg3".equals(ImageUrlUtil.getModelFullCode(item))) {
                             JSONArray tagArray = ImageUrlUtil.getTagArray(item);
-                            if ((tagArray == null) || (tagArray.getJSONObject(0) == null)) {
+                            if ((tagArray == null) || (tagArray.optJSONObject(0) == null)) {
                                 continue;
                             }
                             thirdIconImg = ImageUrlUtil.toImageUrl(tagArray.getJSONObject(0).optString("picUrl"));

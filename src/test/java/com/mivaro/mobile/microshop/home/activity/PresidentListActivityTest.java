@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Ranking pages (other version): the president list shows its CMS head, then asks for its first page of goods; the new
- * president list leaves its error page when a retry succeeds.
+ * president list leaves its error page when a retry succeeds; a CMS model with an empty tag array is skipped without
+ * losing the later ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PresidentListActivityTest {
@@ -83,6 +84,19 @@ public class PresidentListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(View.GONE, error.getVisibility());
+        assertEquals("President list", ((TextView) page.findViewById(R.id.head_title)).getText().toString());
+    }
+
+    @Test
+    public void aModelWithAnEmptyTagArrayDoesNotLoseTheTitleAfterIt() throws Exception {
+        server.answer("{\"data\":[{\"modelFullCode\":\"tk_zfbt\",\"tag\":[]},{\"modelFullCode\":\"tk_zctsz\",\"tag\":"
+                + "[{\"elementName\":\"President list\",\"color\":\"#ff0000\",\"picUrl\":\"top.png\"}]}]}");
+        PresidentListActivity page = Robolectric.buildActivity(PresidentListActivity.class).setup().get();
+        for (int i = 0; i < 400 && server.requests.size() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
         assertEquals("President list", ((TextView) page.findViewById(R.id.head_title)).getText().toString());
     }
 }
