@@ -28,12 +28,9 @@ public class InviteBannerBean {
                     JSONObject firstObject = modelsArray.getJSONObject(i);
                     if (null != firstObject && "description".equals(ImageUrlUtil.getModelFullCode(firstObject))) {
                         JSONArray array = ImageUrlUtil.getTagArray(firstObject);
-                        // getJSONObject throws when the index is missing. A one-entry tag array
-                        // therefore ends parsing at index 1, leaving firstPicUrl set, secondPicUrl
-                        // null and later models unread.
-                        if (array != null && array.getJSONObject(0) != null) {
+                        if (array != null && array.optJSONObject(0) != null) {
                             this.firstPicUrl = ImageUrlUtil.toImageUrl(array.getJSONObject(0).optString("picUrl"));
-                            if (array.getJSONObject(1) != null) {
+                            if (array.optJSONObject(1) != null) {
                                 this.secondPicUrl = ImageUrlUtil.toImageUrl(array.getJSONObject(1).optString("picUrl"));
                             }
                         }
