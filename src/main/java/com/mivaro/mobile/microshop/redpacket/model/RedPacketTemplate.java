@@ -93,12 +93,11 @@ public class RedPacketTemplate {
                 if (null == modelInfo) {
                     continue;
                 }
-                // Only the first tag of a single-image model is read. An empty tag array makes
-                // getJSONObject(0) throw, which stops parsing of every later model.
+                // Only the first tag of a single-image model is read.
                 if(AppTools.getModelFullCode(modelInfo).startsWith("tkpic")) {
                     // 红包展示图片
                     JSONArray array = AppTools.getTagArray(modelInfo);
-                    if (null != array && null != array.getJSONObject(0)) {
+                    if (null != array && null != array.optJSONObject(0)) {
                         JSONObject obj = array.getJSONObject(0);
                         picUrl = AppTools.toImageUrl(obj.optString("picUrl"));
                     }
@@ -132,7 +131,7 @@ public class RedPacketTemplate {
                 }else if(AppTools.getModelFullCode(modelInfo).startsWith("tkBg")) {
                     // 拆红包背景色图片
                     JSONArray array = AppTools.getTagArray(modelInfo);
-                    if (null != array && null != array.getJSONObject(0)) {
+                    if (null != array && null != array.optJSONObject(0)) {
                         JSONObject obj = array.getJSONObject(0);
                         bgPicUrl = AppTools.toImageUrl(obj.optString("picUrl"));
                         // bgColor is the raw "color" string, not parsed here.
@@ -141,56 +140,56 @@ public class RedPacketTemplate {
                 } else if(AppTools.getModelFullCode(modelInfo).startsWith("tkFx")) {
                     // 福字
                     JSONArray array = AppTools.getTagArray(modelInfo);
-                    if (null != array && null != array.getJSONObject(0)) {
+                    if (null != array && null != array.optJSONObject(0)) {
                         JSONObject obj = array.getJSONObject(0);
                         fxUrl = AppTools.toImageUrl(obj.optString("picUrl"));
                     }
                 } else if(AppTools.getModelFullCode(modelInfo).startsWith("tkJs")) {
                     // 锦鲤
                     JSONArray array = AppTools.getTagArray(modelInfo);
-                    if (null != array && null != array.getJSONObject(0)) {
+                    if (null != array && null != array.optJSONObject(0)) {
                         JSONObject obj = array.getJSONObject(0);
                         jsUrl = AppTools.toImageUrl(obj.optString("picUrl"));
                     }
                 } else if(AppTools.getModelFullCode(modelInfo).startsWith("tkLw")) {
                     // 礼物
                     JSONArray array = AppTools.getTagArray(modelInfo);
-                    if (null != array && null != array.getJSONObject(0)) {
+                    if (null != array && null != array.optJSONObject(0)) {
                         JSONObject obj = array.getJSONObject(0);
                         lwUrl = AppTools.toImageUrl(obj.optString("picUrl"));
                     }
                 } else if(AppTools.getModelFullCode(modelInfo).startsWith("tkPsh")) {
                     // 最大金额
                     JSONArray array = AppTools.getTagArray(modelInfo);
-                    if (null != array && null != array.getJSONObject(0)) {
+                    if (null != array && null != array.optJSONObject(0)) {
                         JSONObject obj = array.getJSONObject(0);
                         pshUrl = AppTools.toImageUrl(obj.optString("picUrl"));
                     }
                 } else if(AppTools.getModelFullCode(modelInfo).startsWith("tkMsh")) {
                     // 最小金额
                     JSONArray array = AppTools.getTagArray(modelInfo);
-                    if (null != array && null != array.getJSONObject(0)) {
+                    if (null != array && null != array.optJSONObject(0)) {
                         JSONObject obj = array.getJSONObject(0);
                         mshUrl = AppTools.toImageUrl(obj.optString("picUrl"));
                     }
                 } else if(AppTools.getModelFullCode(modelInfo).startsWith("tkWa")) {
                     // 拆红包成功后，领在哪里文本
                     JSONArray array = AppTools.getTagArray(modelInfo);
-                    if (null != array && null != array.getJSONObject(0)) {
+                    if (null != array && null != array.optJSONObject(0)) {
                         JSONObject obj = array.getJSONObject(0);
                         waName = obj.optString("elementName");
                     }
                 } else if(AppTools.getModelFullCode(modelInfo).startsWith("tkLdy")) {
                     // 拆红包成功后，alert金额内容
                     JSONArray array = AppTools.getTagArray(modelInfo);
-                    if (null != array && null != array.getJSONObject(0)) {
+                    if (null != array && null != array.optJSONObject(0)) {
                         JSONObject obj = array.getJSONObject(0);
                         ldyName = obj.optString("elementName");
                     }
                 } else if(AppTools.getModelFullCode(modelInfo).startsWith("tkPcode")) {
                     // pcode文本
                     JSONArray array = AppTools.getTagArray(modelInfo);
-                    if (null != array && null != array.getJSONObject(0)) {
+                    if (null != array && null != array.optJSONObject(0)) {
                         JSONObject obj = array.getJSONObject(0);
                         pcodeName = obj.optString("elementName");
                     }
