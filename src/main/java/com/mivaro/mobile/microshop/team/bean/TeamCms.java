@@ -33,27 +33,25 @@ public class TeamCms {
                     // If a model code appears more than once, the last matching entry wins.
                     if ("teamad".equals(elementId)) {
                         JSONArray arrays = ImageUrlUtil.getTagArray(item);
-                        // Only the first tag entry is read. An empty tag array makes
-                        // getJSONObject(0) throw, and the catch below ends the whole loop, so
-                        // later entries are not read.
-                        if (arrays != null&&arrays.getJSONObject(0)!=null) {
+                        // Only the first tag entry is read.
+                        if (arrays != null&&arrays.optJSONObject(0)!=null) {
                             teamAdPicUrl = ImageUrlUtil.toImageUrl(arrays.getJSONObject(0).optString("picUrl"));
                         }
                     }else if ("team_pic".equals(elementId)) {
                         JSONArray arrays = ImageUrlUtil.getTagArray(item);
-                        if (arrays != null&&arrays.getJSONObject(0)!=null) {
+                        if (arrays != null&&arrays.optJSONObject(0)!=null) {
                             teamPicUrl = ImageUrlUtil.toImageUrl(arrays.getJSONObject(0).optString("picUrl"));
                         }
                     }else if ("background".equals(elementId)) {
                         JSONArray arrays = ImageUrlUtil.getTagArray(item);
-                        if (arrays != null&&arrays.getJSONObject(0)!=null) {
+                        if (arrays != null&&arrays.optJSONObject(0)!=null) {
                             // The color and the link are kept as sent, without the image URL
                             // conversion applied to the two pictures.
                             backgroundColor = arrays.getJSONObject(0).optString("color");
                         }
                     }else if ("introduce".equals(elementId)) {
                         JSONArray arrays = ImageUrlUtil.getTagArray(item);
-                        if (arrays != null&&arrays.getJSONObject(0)!=null) {
+                        if (arrays != null&&arrays.optJSONObject(0)!=null) {
                             introduceLinkUrl = arrays.getJSONObject(0).optString("linkUrl");
                         }
                     }
