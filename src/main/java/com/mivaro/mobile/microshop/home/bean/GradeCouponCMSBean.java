@@ -30,9 +30,7 @@ public class GradeCouponCMSBean extends BaseBean {
                     if ("tuike_batj".equals(ImageUrlUtil.getModelFullCode(object))) {
                         JSONArray arrtag = ImageUrlUtil.getTagArray(object);
                         if (arrtag == null) continue;
-                        // getJSONObject(0) throws on an empty tag array. The catch then ends the
-                        // loop.
-                        JSONObject tag = arrtag.getJSONObject(0);
+                        JSONObject tag = arrtag.optJSONObject(0);
                         if (tag == null) continue;
                         imgUrl = ImageUrlUtil.toImageUrl(tag.optString("picUrl"));
                     }
