@@ -47,7 +47,7 @@ public class DMBean implements Serializable {
                     String type = ImageUrlUtil.getModelFullCode(node);
                     if("screen_android".equals(type)){
                         JSONArray arrayTag = ImageUrlUtil.getTagArray(node);
-                        if(arrayTag==null||arrayTag.getJSONObject(0)==null){
+                        if(arrayTag==null||arrayTag.optJSONObject(0)==null){
                             continue;
                         }
                         JSONObject tag = arrayTag.getJSONObject(0);
