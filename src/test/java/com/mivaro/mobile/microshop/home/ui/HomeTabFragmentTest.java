@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
+import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.MainActivity;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.host.JsonServer;
@@ -29,7 +31,7 @@ import java.util.List;
 
 /**
  * The home tab: it shows the chosen goods that follow its CMS floors; on first use its guide points at its menu, a tap
- * there points at the found tab, after that no guide.
+ * there points at the found tab, after that no guide; a big-promotion floor shows its pictures.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabFragmentTest {
@@ -105,5 +107,20 @@ public class HomeTabFragmentTest {
 
         assertTrue(shown.toString(), shown.contains("Chosen Tea") && shown.contains("Chosen Rice"));
         assertTrue(shown.toString(), shown.contains("Phones"));
+    }
+
+    @Test
+    public void aBigPromotionFloorShowsItsPictures() throws Exception {
+        server.answer("{\"data\":[{\"modelFullCode\":\"tk_dcht4h\",\"tag\":[{\"picUrl\":\"a.png\",\"linkUrl\":\"https://m.shop.example/a\"},"
+                + "{\"picUrl\":\"b.png\",\"linkUrl\":\"https://m.shop.example/b\"}]}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View second = null;
+        for (int i = 0; i < 400 && (second == null || !second.isShown()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            second = main.findViewById(R.id.img_dacu_02);
+        }
+
+        assertTrue(second != null && second.isShown());
     }
 }
