@@ -31,9 +31,9 @@ import com.mivaro.service.ebuy.service.base.event.UserEvent;
 import com.mivaro.service.ebuy.utils.DimenUtils;
 
 /**
- * Cell for one video or image-text card. The constructor and each bind register it with EventBus, and
- * onViewRecycled and release unregister it, so it only gets login events while its view is in use. A tap made
- * while logged out is remembered and carried out after login.
+ * Cell for one video or image-text card. The constructor and each bind register it with EventBus,
+ * and onViewRecycled and release unregister it, so it only gets login events while its view is in
+ * use. A tap made while logged out is remembered and carried out after login.
  */
 public class VideoFloorAdapter extends BaseFloorCell<BaseBean> {
 

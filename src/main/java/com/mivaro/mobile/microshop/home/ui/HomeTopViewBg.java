@@ -42,7 +42,8 @@ public class HomeTopViewBg extends View {
     }
 
     /**
-     * Only non-empty strings starting with '#' that parse as a color are accepted; anything else is ignored.
+     * Only non-empty strings starting with '#' that parse as a color are accepted; anything else is
+     * ignored.
      * postInvalidate lets this be called from any thread.
      */
     public void setColorHex(String colorHex) {
