@@ -48,10 +48,6 @@ public class LoadingView extends RelativeLayout implements View.OnClickListener 
         }
     }
 
-    public void setRetryListener(RetryListener listener) {
-        this.listener = listener;
-    }
-
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
