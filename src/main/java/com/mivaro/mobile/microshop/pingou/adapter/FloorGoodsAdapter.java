@@ -315,8 +315,10 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                             if (TextUtils.isEmpty(earner.toString()) || earner.toString().equals("0.00")) {
                                 holder.earnedView.setText("");
                                 holder.shareLayout.setVisibility(View.INVISIBLE);
+                                hasShareEarn = false;
                             } else {
                                 holder.shareLayout.setVisibility(View.VISIBLE);
+                                hasShareEarn = true;
                                 holder.earnedView.setText(CommodityLabelSpans.buildEarnSpanSized(
                                         activity,
                                         earner.toString(),
@@ -352,6 +354,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                             //设置分享赚
                             if (goodsByRate != null && !TextUtils.isEmpty(goodsByRate.getComissionRate())) {
                                 holder.shareLayout.setVisibility(View.VISIBLE);
+                                hasShareEarn = true;
                                 BigDecimal shareRate = after.multiply(parsePrice(goodsByRate.getComissionRate()));
                                 BigDecimal earner = shareRate.setScale(2, RoundingMode.DOWN);
                                 holder.earnedView.setText(CommodityLabelSpans.buildEarnSpanSized(
@@ -362,6 +365,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                                 // to 0.00.
                                 if (earner != null && TextUtils.equals(earner.toString(), "0.00")) {
                                     holder.shareLayout.setVisibility(View.INVISIBLE);
+                                    hasShareEarn = false;
                                 }
                             }
                         }
@@ -389,6 +393,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                 //返利显示
                 if (!TextUtils.isEmpty(item.getRebateCommissionRate())) {
                     holder.shareLayout.setVisibility(View.VISIBLE);
+                    hasShareEarn = true;
                     BigDecimal shareRate = after.multiply(parsePrice(item.getRebateCommissionRate()));
                     BigDecimal earmMoney = shareRate.setScale(2, RoundingMode.DOWN);
                     holder.earnedView.setText(CommodityLabelSpans.buildEarnSpanSized(activity, earmMoney + "",
@@ -420,8 +425,8 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
                 holder.couponLayout.setVisibility(View.GONE);
             }
             holder.noPriceView.setVisibility(View.INVISIBLE);
-            // hasShareEarn is set only by the list-price calculation, so the share button shows
-            // only when that earning was non-zero.
+            // hasShareEarn follows the last earning step above (list price, coupon or member
+            // price), so the share button shows only when that step showed an earning.
             if (hasShareEarn) {
                 holder.shareLayout.setVisibility(View.VISIBLE);
             } else {
