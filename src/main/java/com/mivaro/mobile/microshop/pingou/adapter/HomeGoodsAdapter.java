@@ -260,16 +260,18 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
                     }
 
                     //计算券后佣金
-                    BigDecimal calculateCommission = couponPrice.multiply(new BigDecimal(goodsItem.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-                    // The commission is the coupon price times the rate, truncated to two places,
-                    // e.g. 49.90 x 0.05 = 2.495 -> 2.49. A result under 0.01 truncates to "0.00"
-                    // and hides sharing.
-                    if (TextUtils.isEmpty(calculateCommission.toString()) || calculateCommission.toString().equals("0.00")) {
-                        viewHolder.earnedView.setText("");
-                        viewHolder.shareLayout.setVisibility(View.INVISIBLE);
-                    } else {
-                        viewHolder.shareLayout.setVisibility(View.VISIBLE);
-                        viewHolder.earnedView.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, calculateCommission.toString(), R.dimen.android_public_textsize_12sp));
+                    if (!TextUtils.isEmpty(goodsItem.getRebateCommissionRate())) {
+                        BigDecimal calculateCommission = couponPrice.multiply(new BigDecimal(goodsItem.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
+                        // The commission is the coupon price times the rate, truncated to two
+                        // places, e.g. 49.90 x 0.05 = 2.495 -> 2.49. A result under 0.01 truncates
+                        // to "0.00" and hides sharing.
+                        if (TextUtils.isEmpty(calculateCommission.toString()) || calculateCommission.toString().equals("0.00")) {
+                            viewHolder.earnedView.setText("");
+                            viewHolder.shareLayout.setVisibility(View.INVISIBLE);
+                        } else {
+                            viewHolder.shareLayout.setVisibility(View.VISIBLE);
+                            viewHolder.earnedView.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, calculateCommission.toString(), R.dimen.android_public_textsize_12sp));
+                        }
                     }
                 }
             }
@@ -282,6 +284,7 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
         viewHolder.couponPriceView.setText("");
         viewHolder.couponLayout.setVisibility(View.INVISIBLE);
         viewHolder.couponPriceView.setVisibility(View.INVISIBLE);
+        viewHolder.activityView.setVisibility(View.GONE);
         //平台券逻辑
         if (summaryCouponMap != null && summaryCouponMap.size() != 0) {
             // The key is the commodity code followed by the supplier code padded by
@@ -322,8 +325,8 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
                         }
                     }
                 }
-                // Any non-empty activity type shows the full-reduction label. Nothing in this
-                // method hides it.
+                // Any non-empty activity type shows the full-reduction label. It is hidden above
+                // before the summary coupon step.
                 if (commodityCoupon.getActivityData() != null && !TextUtils.isEmpty(commodityCoupon.getActivityData().getType())) {
                     viewHolder.activityView.setVisibility(View.VISIBLE);
                     viewHolder.activityView.setText(activity.getString(R.string.grade_coupon_full_reduction));
