@@ -200,15 +200,18 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                         item.getCommodityCode(), item.getSupplierCode(), 1, 200, item.getImgVersion());
             }
             Meteor.with(activity).loadImage(goodsUrl, goodsViewHolder.goodsImage, R.mipmap.icon_default_img);
+        } else {
+            Meteor.with(activity).loadImage(ImageUrlBuilder.buildImgMoreURI(
+                    item.getCommodityCode(), item.getSupplierCode(), 1, 200, item.getImgVersion()), goodsViewHolder.goodsImage, R.mipmap.icon_default_img);
         }
         goodsViewHolder.titleView.setText(CommodityLabelSpans.buildCommodityLabels(activity, item, false, false, false));
         // 预估收益
         FloorItemGoodBean rateFloorItem = (FloorItemGoodBean) productController.getFloorGoodsByRateMap().get(item.getCommodityCode() + Utils.padTo10Digits(item.getSupplierCode()));
         boolean isHaveEarnedMoney = false;
         if (rateFloorItem != null && !TextUtils.isEmpty(rateFloorItem.getComissionRate())) {
-            // new BigDecimal throws NumberFormatException if the commodity price or the rate is
-            // not numeric.
-            BigDecimal value = new BigDecimal(item.getCommodityPrice()).multiply(new BigDecimal(rateFloorItem.getComissionRate())).setScale(2, RoundingMode.DOWN);
+            // new BigDecimal throws NumberFormatException if the rate is not numeric. A price
+            // that is not numeric counts as 0.
+            BigDecimal value = Utils.toBigDecimalSafe(item.getCommodityPrice()).multiply(new BigDecimal(rateFloorItem.getComissionRate())).setScale(2, RoundingMode.DOWN);
             if (TextUtils.isEmpty(value.toString()) || value.toString().equals("0.00")) {
                 goodsViewHolder.earnedView.setText("");
                 goodsViewHolder.shareLayout.setVisibility(View.INVISIBLE);
@@ -260,15 +263,17 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
             } else {
                 goodsViewHolder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.VISIBLE);
             }
-            // Unlike parseFloatSafe, Float.parseFloat throws on a null or non-numeric current
-            // price. The strike-through shows only when the reference is above the current price.
-            if (!TextUtils.isEmpty(threePrice) && Utils.parseFloatSafe(threePrice) > Float.parseFloat(nowPrice)) {
+            // Both prices are read with parseFloatSafe, so a null or non-numeric current price
+            // reads as 0. The strike-through shows only when the reference is above the current
+            // price.
+            if (!TextUtils.isEmpty(threePrice) && Utils.parseFloatSafe(threePrice) > Utils.parseFloatSafe(nowPrice)) {
                 showStrikePrice(goodsViewHolder, threePrice);
             } else {
                 goodsViewHolder.nowPriceView.setVisibility(View.INVISIBLE);
             }
         } else {
             goodsViewHolder.nowPriceView.setVisibility(View.INVISIBLE);
+            goodsViewHolder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.GONE);
             // Without a price entry, the card counts as in stock, so the third-price pass can
             // still apply.
             isInventory = true;
@@ -301,7 +306,8 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                 // The coupon is subtracted only when it is below the price. For example, 59.00 -
                 // 10 = 49.00. The earning is then recomputed on 49.00, and the original price
                 // replaces any reference price as the struck-through text.
-                if (!TextUtils.isEmpty(nowPrice) && Utils.parseFloatSafe(nowPrice) > Utils.parseFloatSafe(floorCoupon.getCouponText())) {
+                if (!TextUtils.isEmpty(nowPrice) && Utils.parseFloatSafe(floorCoupon.getCouponText()) > 0
+                        && Utils.parseFloatSafe(nowPrice) > Utils.parseFloatSafe(floorCoupon.getCouponText())) {
                     BigDecimal afterPrice = new BigDecimal(nowPrice).subtract(new BigDecimal(floorCoupon.getCouponText()));
                     goodsViewHolder.afterPriceView.setText(CommodityLabelSpans.buildStatusPriceTextB(activity, String.valueOf(afterPrice), 6));
                     showStrikePrice(goodsViewHolder, nowPrice);
