@@ -126,7 +126,7 @@ public class PgProductAdapter extends PagingRecyclerAdapter<FloorItemGoodBean> i
       }
       // The sold-out mark is hidden only when stock status is "1" and the current price is below
       // the original price.
-      if (TextUtils.equals(bean.getInvStatus(),"1") && !(Float.parseFloat(nowPrice) >= Float.parseFloat(snPrice))) {
+      if (TextUtils.equals(bean.getInvStatus(),"1") && !TextUtils.isEmpty(snPrice) && !(Float.parseFloat(nowPrice) >= Float.parseFloat(snPrice))) {
         viewHolder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.GONE);
       }else {
         viewHolder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.VISIBLE);
@@ -139,6 +139,10 @@ public class PgProductAdapter extends PagingRecyclerAdapter<FloorItemGoodBean> i
         viewHolder.goodsNowPrice.setVisibility(View.INVISIBLE);
       }
     } else {
+      smallImageUrl = ImageUrlBuilder.buildImgMoreURI(itemInfo.getCommodityCode(),
+          itemInfo.getSupplierCode(), 1, 200, itemInfo.getImgVersion());
+      Meteor.with(this.context).loadImage(smallImageUrl, viewHolder.goodsImage, R.mipmap.icon_default_img);
+      viewHolder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.GONE);
       viewHolder.goodsNowPrice.setVisibility(View.INVISIBLE);
     }
     viewHolder.goodsCounts.setVisibility(View.VISIBLE);
