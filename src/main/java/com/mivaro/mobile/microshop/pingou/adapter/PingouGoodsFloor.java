@@ -279,13 +279,15 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
                     // Commission is the post-coupon price times the rebate rate, cut to two
                     // decimals. At rate 0.05, 89.90 gives 4.4950, shown as 4.49. A result of 0.00
                     // hides the share button.
-                    BigDecimal decimal = bigDecimal.multiply(new BigDecimal(data.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
-                    if (TextUtils.isEmpty(decimal.toString()) || decimal.toString().equals("0.00")) {
-                        holder.earnedView.setText("");
-                        holder.shareLayout.setVisibility(View.INVISIBLE);
-                    } else {
-                        holder.shareLayout.setVisibility(View.VISIBLE);
-                        holder.earnedView.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, decimal.toString(), R.dimen.android_public_textsize_12sp));
+                    if (!TextUtils.isEmpty(data.getRebateCommissionRate())) {
+                        BigDecimal decimal = bigDecimal.multiply(new BigDecimal(data.getRebateCommissionRate())).setScale(2, RoundingMode.DOWN);
+                        if (TextUtils.isEmpty(decimal.toString()) || decimal.toString().equals("0.00")) {
+                            holder.earnedView.setText("");
+                            holder.shareLayout.setVisibility(View.INVISIBLE);
+                        } else {
+                            holder.shareLayout.setVisibility(View.VISIBLE);
+                            holder.earnedView.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, decimal.toString(), R.dimen.android_public_textsize_12sp));
+                        }
                     }
                 }
             }
