@@ -561,7 +561,7 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
                     // display count is overwritten only when non-empty. Only the last loaded page,
                     // held in products, is searched.
                     for (int i = 0; i < cInfoList.size(); i++) {
-                        for (int n = 0; n < products.size(); n++) {
+                        for (int n = 0; products != null && n < products.size(); n++) {
                             if (TextUtils.equals(products.get(n).getCommodityCode(), cInfoList.get(i).getCommodityCode()) && TextUtils.equals(products.get(n).getSupplierCode(), cInfoList.get(i).getSupplierCode())) {
                                 products.get(n).setDisplayText(TextUtils.isEmpty(cInfoList.get(i).getRewardFlag()) ? "0" : cInfoList.get(i).getRewardFlag());
                                 if (!TextUtils.isEmpty(cInfoList.get(i).getSupplierType())) {
