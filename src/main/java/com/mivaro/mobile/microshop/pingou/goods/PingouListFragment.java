@@ -232,6 +232,7 @@ public class PingouListFragment extends WidgetBaseFragment
                     adapter.addData(floorItems);
                     return;
                 }
+                floorItems = new ArrayList<>();
             }
         } else {
             // floorItems only buffers the current page. It is cleared first so that addData
@@ -246,10 +247,18 @@ public class PingouListFragment extends WidgetBaseFragment
         ArrayList<FloorItemGoodBean> mItemList = new ArrayList<>();
         ArrayList<PgGoodItemBean> sourceList = new ArrayList<>();
         PgGoodItemBean good;
+        List<CommodityItem> goodsItems = new ArrayList<>();
+        if (list != null) {
+            for (CommodityItem item : list) {
+                if (item != null && item.getCommodity() instanceof PgCommodityPage.PgCommodityDetail) {
+                    goodsItems.add(item);
+                }
+            }
+        }
         for (int i = 0; i < goodsList.size(); i++) {
             good = goodsList.get(i);
             sourceList.add(good);
-            FloorItemGoodBean bean = buildFloorItem(good, ListUtils.getItem(list, i));
+            FloorItemGoodBean bean = buildFloorItem(good, ListUtils.getItem(goodsItems, i));
             String translation = "";
             // Maps sortType to the string passed to each cell: 3 gives "1", 1 gives "2", 2 gives
             // "3", and 0 (default order) gives "".
@@ -262,7 +271,7 @@ public class PingouListFragment extends WidgetBaseFragment
             }
             FloorGoodsAdapter adapter = new FloorGoodsAdapter(getActivity(), bean, 0, this.adapter,
                     getProductController(), translation);
-            adapter.setTabInfo(ListUtils.getItem(list, i));
+            adapter.setTabInfo(ListUtils.getItem(goodsItems, i));
             floorItems.add(adapter);
             mItemList.add(bean);
         }
