@@ -542,7 +542,11 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
                 // The new city is kept in cityCode, so later share tasks and deep links use it as
                 // well as this reload.
                 cityCode = address.getCityPDCode();
-                requestCarrefourDetail();
+                if (TextUtils.equals("1", fromType)) {
+                    requestNewShopDetail();
+                } else {
+                    requestCarrefourDetail();
+                }
             }
         });
         builder.show(getFragmentManager());
@@ -591,8 +595,9 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
      */
     private void onCommodityResult(SuningNetResult result) {
         // Tab bookkeeping restarts at index 0 on every commodity result, so the commodity tab is
-        // always position 0 and a detail tab, if any, is position 1. floorSet is not cleared here,
-        // so floors from an earlier response stay in the set.
+        // always position 0 and a detail tab, if any, is position 1. floorSet is cleared here too,
+        // so floors from an earlier response do not stay in the set.
+        floorSet.clear();
         tabItems.clear();
         tabPositions.clear();
         tabIndex = 0;
