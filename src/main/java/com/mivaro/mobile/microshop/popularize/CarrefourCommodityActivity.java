@@ -581,12 +581,14 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
         tabs.clear();
         tabPositions.clear();
         tabIndex = 0;
+        floorSet.clear();
         boolean validCommodity = (result.isSuccess()) && (result.getData() instanceof CommodityItem);
         if (!validCommodity) {
             // On a failed or mistyped result the empty floor stands in for the head, and the
             // detail page is still added.
             addEmptyCommodityFloor();
             addDetailFloor(commodityCode, supplierCode, cityCode);
+            refreshFloors();
             return;
         }
         commodityDetail = (CommodityItem) result.getData();
