@@ -455,6 +455,10 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
     }
 
     private void bindProductInfo() {
+        if (bannerView != null) {
+            bannerView.stopAutoScroll();
+            bannerContainer.removeView(bannerLayout);
+        }
         bannerView = new BannerView<>(imageLoader, getApplicationContext());
         bannerLayout = (LinearLayout) bannerView.createTextBanner(720, 720,
                 getResources().getDimensionPixelSize(R.dimen.android_public_space_12dp),
