@@ -2396,7 +2396,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                         displayToast(R.string.act_not_network);
                         break;
                     }
-                    openUrlByRouter(shareUrl);
+                    openUrlByRouter(bean.getShareUrl());
                 } else {
                     displayToast(R.string.act_not_network);
                     BusiExceptionUtil.reportBusiExceptionForClass(CommodityActivityNew.class, task.getUrl(),
@@ -2809,7 +2809,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                 productDetail.createShareProduct(shareBean);
                             }
                             VideoBean videoBean = null;
-                            if (dataList.size() > 0) {
+                            if (dataList != null && dataList.size() > 0) {
                                 videoBean = dataList.get(0);
                             }
                             if (videoBean != null && ((VideoBean) commodityBean.getVideoList().get(0)).getType() == 1) {
@@ -2907,6 +2907,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                         } else {
                             requestUnionNoteVideo();
                         }
+                    } else {
+                        requestUnionNoteVideo();
                     }
                 } else {
                     requestUnionNoteVideo();
