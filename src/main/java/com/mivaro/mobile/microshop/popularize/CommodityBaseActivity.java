@@ -285,7 +285,7 @@ public abstract class CommodityBaseActivity extends SuningActivity implements On
         if (suffix.contains("_")) {
             String[] suffixArray = suffix.split("_");
             String suffixSub = "";
-            if (suffixArray[1].contains("w") && suffixArray[2].contains("h")) {
+            if (suffixArray.length > 2 && suffixArray[1].contains("w") && suffixArray[2].contains("h")) {
                 suffixSub = suffixArray[1] + "_" + suffixArray[2]; //w_h的话宽高值相同为方便拼接
                 String newSuffix = size + "w_" + size + "h";
                 // Example: "x/abc.jpg_400w_400h" with size 200 gives suffix parts
