@@ -543,7 +543,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
             }
             return this.currentShareInfo;
         } else if (singleImagesAdapter.getSelected() == null) {
-            if (this.shareInfo != null) {
+            if (this.shareInfo != null && this.currentShareInfo != null) {
                 this.currentShareInfo.qrFlag = this.shareInfo.getQrFlag();
                 this.currentShareInfo.spQrCode = this.shareInfo.getSpQrCode();
             }
