@@ -953,7 +953,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
 
         // Only the second and third underscore-separated parts are checked, and only for
         // containing "w" and "h".
-        if (!array_s[1].contains("w") || !array_s[2].contains("h")) {
+        if (array_s.length < 3 || !array_s[1].contains("w") || !array_s[2].contains("h")) {
             return "";
         }
 
