@@ -177,7 +177,9 @@ public class CreateExpandRedPacketShareActivity extends SuningActivity implement
         bitmap = v.getDrawingCache();
         // Copies the drawing-cache pixels into a new bitmap, so the result does not depend on the
         // view's cache being rebuilt later.
-        bitmap = Bitmap.createBitmap(bitmap);
+        if (bitmap != null) {
+            bitmap = Bitmap.createBitmap(bitmap);
+        }
 
         return bitmap;
     }
