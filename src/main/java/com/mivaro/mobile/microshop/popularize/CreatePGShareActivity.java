@@ -369,14 +369,14 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
      */
     private ArrayList<ShareInfoBean> buildImageList() {
         ArrayList<ShareInfoBean> result = new ArrayList<>();
-        if (pgShareBean == null)
+        if (pgShareBean == null || pgShareBean.getImgList() == null)
             return result;
 
         try {
             JSONArray imgs = new JSONArray(pgShareBean.getImgList());
             // Always produces four entries. An index past the end of the JSON array gives
-            // optString's empty default, so fewer images still yield four slots. Invalid JSON
-            // leaves the list empty.
+            // optString's empty default, so fewer images still yield four slots. A missing list
+            // or invalid JSON leaves the list empty.
             for (int i = 0; i < 4; i++) {
                 ShareInfoBean shareInfo = new ShareInfoBean();
                 // Only the first image starts checked.
@@ -749,10 +749,12 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         String clipText = "";
         // The text URL is copied only when the text switch is on and a text URL exists. Otherwise
-        // the empty clipText is written.
+        // the target URL is copied when present.
         if(textModeOn && !TextUtils.isEmpty(textShareUrl)) {
             clipText = textShareUrl;
-        } 
+        } else if (!TextUtils.isEmpty(targetUrl)) {
+            clipText = targetUrl;
+        }
         if (cmb != null) {
             try{
                 cmb.setText(clipText);
@@ -805,9 +807,13 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         shareText = contentEdit.getText().toString();
         if(textModeOn) {
-            // The text URL is appended only with the text switch on. The result is kept in
-            // shareText for getShareText, which stays null until this has run once.
-            shareText = shareText + getString(R.string.share_editecontex, textShareUrl);
+            // The text URL is appended only with the text switch on; without one the target URL is
+            // used, as in copyLink. The result is kept in shareText for getShareText, which stays
+            // null until this has run once.
+            String link = !TextUtils.isEmpty(textShareUrl) ? textShareUrl : targetUrl;
+            if (!TextUtils.isEmpty(link)) {
+                shareText = shareText + getString(R.string.share_editecontex, link);
+            }
         }
         if (cmb != null) {
             try{
@@ -1174,8 +1180,10 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
 
     private void bindItemViews(boolean isSpMode,boolean isShareMode){
         //使用第一张图
-        Meteor.with(this)
-                .loadImage(shareInfoList.get(0).getImageUrl(), productImage);
+        if (!shareInfoList.isEmpty()) {
+            Meteor.with(this)
+                    .loadImage(shareInfoList.get(0).getImageUrl(), productImage);
+        }
 
         if(pgShareBean == null) {
             return;
@@ -1469,7 +1477,7 @@ public class CreatePGShareActivity extends CreateShareBaseActivity implements On
         boolean showCoupon = isCouponValid();
         String couponTracking = "";
         if (showCoupon) {
-            boolean showCouponPrice = couponBean != null && Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) == Utils.parseDoubleSafe(pgShareBean.getPgCommodityPrice());
+            boolean showCouponPrice = couponBean != null && couponBean.getCouponData() != null && Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) == Utils.parseDoubleSafe(pgShareBean.getPgCommodityPrice());
             // The label-based type is kept only with newCouponEnabled set and an after-coupon price equal
             // to the group price. Any other valid coupon reports "到手价".
             priceTracking = newCouponEnabled && showCouponPrice ? priceTracking : "到手价";
