@@ -1209,10 +1209,6 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
         textSwitchEnabled = TextUtils.equals(textSwitch, "1");
         imageSwitchEnabled = TextUtils.equals(imageSwitch, "1");
 
-        spSwitchEnabled = true;
-        textSwitchEnabled = true;
-        imageSwitchEnabled = true;
-
         //逻辑合计
         setShareMode(resolveShareMode());
     }
@@ -1489,7 +1485,9 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
     private void bindShareViews(final boolean mini, boolean isForShare) {
         // refreshShareViews calls this twice, once for the preview (7sp price) and once for the
         // share image (18sp price), so each call appends another QR URL to loadedQrcodeUrls.
-        Meteor.with(this).loadImage(shareImageList.get(0).getImageUrl(), productImage);
+        if (!shareImageList.isEmpty()) {
+            Meteor.with(this).loadImage(shareImageList.get(0).getImageUrl(), productImage);
+        }
 
         if (pgShareBean == null) {
             return;
