@@ -859,11 +859,11 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                                             BigDecimal reduceTotal = new BigDecimal(posterShareItemBean.getPrice()).subtract(new BigDecimal(couponItemInfoBean.getCouponText()));
                                             posterShareItemBean.setPrice(String.valueOf(reduceTotal));
                                             if (!TextUtils.isEmpty(posterShareItemBean.getRate())) {
-                                                // Here rate is a fraction: commission = (price -
-                                                // coupon) * rate, truncated to 2 decimals. For
-                                                // example 99.90 - 10 = 89.90, and 89.90 * 0.05 =
-                                                // 4.4950, which gives 4.49.
-                                                posterShareItemBean.setCommission(String.valueOf(reduceTotal.multiply(new BigDecimal(posterShareItemBean.getRate())).setScale(2, RoundingMode.DOWN)));
+                                                // Here rate is a percentage: commission = (price -
+                                                // coupon) * rate * 0.01, truncated to 2 decimals.
+                                                // For example 99.90 - 10 = 89.90, and 89.90 * 5 *
+                                                // 0.01 = 4.495, which gives 4.49.
+                                                posterShareItemBean.setCommission(String.valueOf(reduceTotal.multiply(new BigDecimal(posterShareItemBean.getRate())).multiply(new BigDecimal("0.01")).setScale(2, RoundingMode.DOWN)));
                                             }
                                             shouldRefresh = true;
                                         }
@@ -1118,6 +1118,9 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         switch (v.getId()) {
             /*点击活动详情*/
             case R.id.detail_layout:
+                if (posterItems == null || posterItems.isEmpty()) {
+                    break;
+                }
                 openPosterItem(posterItems.get(posterController.findCurrentPosition()));
                 break;
             /**返回上一页**/
@@ -1198,6 +1201,11 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         // The request above is sent before the flag below is set. The flag is read by
         // dispatchShare once the reply reaches onNetResult. A type "2" poster without an activity
         // URL sends no request, so its flag stays pending.
+        pendingWeixinShare = false;
+        pendingWeixinGroupShare = false;
+        pendingQqShare = false;
+        pendingWeiboShare = false;
+        pendingSaveImage = false;
         switch (v.getId()) {
             case R.id.microshop_save_img: {
                 pendingSaveImage = true;
