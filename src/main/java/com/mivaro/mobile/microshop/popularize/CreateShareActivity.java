@@ -1486,7 +1486,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         String temp = "";
         if (length.contains("_")) {
             String[] strs = length.split("_");
-            if (strs[1].contains("w") && strs[2].contains("h")) {
+            if (strs.length > 2 && strs[1].contains("w") && strs[2].contains("h")) {
                 temp = strs[1] + "_" + strs[2];
                 return imgurl.substring(0, imgurl.indexOf(temp)) + imgSize + "w_" + imgSize + "h"
                         + imgurl.substring(imgurl.indexOf(temp) + temp.length(), imgurl.length());
@@ -2285,7 +2285,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
             // instead of the sale price.
             boolean isPgGood = !TextUtils.isEmpty(mProductDetailBean.getPgActionId()) && ("99".equals(mProductDetailBean.getPriceTypeCode()) || "98".equals(mProductDetailBean.getPriceTypeCode()));
             String pgPrice = !isPgGood ? mProductDetailBean.getCommodityPrice() : mProductDetailBean.getPgPrice();
-            boolean isSamePrice = couponBean != null && (Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) == Utils.parseDoubleSafe(pgPrice));
+            boolean isSamePrice = couponBean != null && couponBean.getCouponData() != null && (Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) == Utils.parseDoubleSafe(pgPrice));
             // 存在返券时显示到手价，新券且券后价与售价相同时保留原标签
             String arrivalTag = "到手价";
             // With a new coupon whose after-coupon price equals that price, the earlier label is
