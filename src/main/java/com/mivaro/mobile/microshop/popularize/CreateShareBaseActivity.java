@@ -520,8 +520,8 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
             btnPicShare.setVisibility(View.GONE);
             barLine2.setVisibility(View.GONE);
         } else {
-            btnPicShare.setVisibility(View.GONE);
-            barLine2.setVisibility(View.GONE);
+            btnPicShare.setVisibility(View.VISIBLE);
+            barLine2.setVisibility(View.VISIBLE);
         }
     }
 
