@@ -2444,7 +2444,7 @@ public class CreateYGShareNewActivity extends CreateShareBaseActivity implements
                     .getPriceTypeCode()));
             price = !isPg ? productDetail.getCommodityPrice() : productDetail
                     .getPgPrice();
-            boolean isFullPriceCoupon = couponBean != null
+            boolean isFullPriceCoupon = couponBean != null && couponBean.getCouponData() != null
                     && Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) == Utils
                     .parseDoubleSafe(price);
             // A coupon discount relabels the price as "到手价". The exception is a new-style coupon
