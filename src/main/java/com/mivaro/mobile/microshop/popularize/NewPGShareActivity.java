@@ -81,7 +81,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     /**
      * Sent back with the edited reason so the list can update that row; -1 when absent.
      */
-    private int shareItemPosition;//其他推广理由编辑位置
+    private int shareItemPosition = -1;//其他推广理由编辑位置
 
     class ReasonTextWatcher implements TextWatcher {
 
@@ -155,7 +155,8 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
     private boolean isTextEnabled = false;
     private boolean isPicEnabled = false;
     /**
-     * Gets the WeChat code url after each successful load; only its size is read.
+     * Gets the WeChat code url after each successful load, or the short link when the fallback
+     * code is drawn; only its size is read.
      */
     private List<String> smallProgramLoadedUrls = new ArrayList<>();
     // 小程序图片留存
@@ -1119,9 +1120,9 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
 
     @Override
     public boolean isAllImagesCompleted() {
-        // Mini-program sharing stays blocked until the WeChat code image has loaded at least once,
-        // since only that load adds to smallProgramLoadedUrls. After that, every checked picture
-        // must have reported completion.
+        // Mini-program sharing stays blocked until the WeChat code image, or its fallback QR code,
+        // is ready at least once, since only those add to smallProgramLoadedUrls. After that,
+        // every checked picture must have reported completion.
         if (isSmallProgramMode) {
             if (smallProgramLoadedUrls.size() == 0) {
                 return false;
@@ -1258,10 +1259,11 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
                                 smallProgramLoadedUrls.add(wechatQrCodeUrl);
                             } else { // 微信二维码加载失败
                                 // If the WeChat code fails to load, a QR code generated here for
-                                // the short link takes its place. That url is not added to
+                                // the short link takes its place. That url is added to
                                 // smallProgramLoadedUrls.
                                 Bitmap qrCodeBitmap = createQrBitmap(shortShopUrl);
                                 qrCodeImage.setImageBitmap(qrCodeBitmap);
+                                smallProgramLoadedUrls.add(shortShopUrl);
                             }
                         }
                     }
@@ -1458,7 +1460,7 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
         String couponDes = "";
         boolean hasCouponPrice = isCouponActive();
         if (hasCouponPrice) {
-            boolean samePrice = couponBean != null && Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) == Utils.parseDoubleSafe(shareBean.getPgCommodityPrice());
+            boolean samePrice = couponBean != null && couponBean.getCouponData() != null && Utils.parseDoubleSafe(couponBean.getCouponData().getAfterCouponPrice()) == Utils.parseDoubleSafe(shareBean.getPgCommodityPrice());
             // With an active coupon the label becomes "到手价", except in coupon mode when the
             // special price equals the group price.
             if (!(couponSwitchOn && samePrice)) {
