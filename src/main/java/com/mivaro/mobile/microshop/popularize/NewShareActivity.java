@@ -592,7 +592,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                         BigDecimal bookPrice = new BigDecimal(productDetail.getBookOriginalPrice());
                         BigDecimal saveAmount = new BigDecimal(productDetail.getBookSaveAmount());
                         couponPrice = bookPrice.subtract(saveAmount).toString();
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                     }
                 }
             }
@@ -659,7 +659,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         ShareInfoBean shareInfo;
         ArrayList<ShareInfoBean> shareInfoList = new ArrayList<>();
 
-        int imagesNum = picUrls.size();
+        int imagesNum = picUrls == null ? 0 : picUrls.size();
         // An empty picture list gives an empty share list. At most the first 4 pictures are used,
         // and the first is preselected.
         if (imagesNum <= 0) {
@@ -715,6 +715,9 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         if (!TextUtils.isEmpty(shareLinkBean.getIsSupportBySp()) && !TextUtils.equals(shareLinkBean.getIsSupportBySp(), "0")) {
         } else {
             miniShareEnabled = false;
+            isSmallProgramMode = false;
+            isTextOnlyMode = textShareEnabled;
+            isPicMode = !textShareEnabled && picShareEnabled;
         }
         int mode = resolveShareMode();
         setShareMode(mode);
@@ -1224,7 +1227,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                                 rebateCommissionRate = new BigDecimal(productDetail.getRebateCommissionRate())
                                         .multiply(new BigDecimal(100)) // 百分比
                                         .setScale(2, BigDecimal.ROUND_DOWN).toString(); // 两位小数
-                            } catch (NumberFormatException e) {
+                            } catch (NumberFormatException | NullPointerException e) {
                             }
                             showRateText("", rebateCommissionRate, false);
                         }
@@ -1436,7 +1439,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
             // Expects a name such as "b.jpg_800w_800h_4e": parts[1] holds the width and parts[2]
             // the height. With width 600 that becomes "b.jpg_600w_600h_4e". Any other form returns
             // "", and the caller then builds the URL itself.
-            if (parts[1].contains("w") && parts[2].contains("h")) { // 标准写法
+            if (parts.length > 2 && parts[1].contains("w") && parts[2].contains("h")) { // 标准写法
                 String biaozhun = parts[1] + "_" + parts[2]; // 600w_600h
                 result = source.substring(0, source.indexOf(biaozhun))
                         + width
@@ -1609,7 +1612,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                         bookPrice = new BigDecimal(productDetail.getBookOriginalPrice())
                                 .subtract(new BigDecimal(productDetail.getBookSaveAmount()))
                                 .setScale(2, BigDecimal.ROUND_UP).toString();
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                         bookPrice = productDetail.getCommodityPrice();
                     }
                     specialPriceText.setText(bookPrice);
