@@ -355,8 +355,8 @@ public abstract class NewShareBaseActivity extends SuningActivity {
             picShareButton.setVisibility(View.GONE);
             divider2.setVisibility(View.GONE);
         } else {
-            picShareButton.setVisibility(View.GONE);
-            divider2.setVisibility(View.GONE);
+            picShareButton.setVisibility(View.VISIBLE);
+            divider2.setVisibility(View.VISIBLE);
         }
     }
 
