@@ -356,10 +356,10 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
         }
         // The item counts as unavailable on zero stock, on a sale status other than 1, or when the
         // pin-group price is not below the regular price. For example, pgPrice "9.9" and snPrice
-        // "9.9" is unavailable. Both prices must parse as floats; Float.parseFloat throws on null
-        // or non-numeric text.
+        // "9.9" is unavailable. Both prices are read with Utils.parseFloatSafe, so null or
+        // non-numeric text does not throw.
         return commodityBean.getStockAmount() == 0 || commodityBean.getSaleStatus() != 1
-                || Float.parseFloat(commodityBean.getPgPrice()) >= Float.parseFloat(commodityBean.getSnPrice());
+                || Utils.parseFloatSafe(commodityBean.getPgPrice()) >= Utils.parseFloatSafe(commodityBean.getSnPrice());
     }
 
     /**
@@ -441,6 +441,10 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
     }
 
     private void bindCommodity() {
+        if (imageBanner != null) {
+            imageBanner.stopAutoScroll();
+            bannerLayout.removeView(bannerContainer);
+        }
         imageBanner = new BannerView<ImageItem>(imageLoader, this.getApplicationContext());
         bannerContainer = (LinearLayout) imageBanner.createTextBanner(720, 720, getResources().getDimensionPixelSize(R.dimen.android_public_space_12dp), getResources().getDimensionPixelSize(R.dimen.android_public_space_24dp));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -689,9 +693,9 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
         floorAdapter.setItems(floorItems);
         // The height is fixed from the item count because the list sits inside the scroll view
         // with nested scrolling off. For 3 items it is 3 × 130dp + 30dp + 3 × the 0hdp dimension.
-        // adjustSimilarLayout later adds the bottom bar height on top of this.
+        // The bottom padding that adjustSimilarLayout set for the bottom bar is added on top.
         int height = getResources().getDimensionPixelSize(R.dimen.android_public_space_130dp) * index + getResources().getDimensionPixelSize(R.dimen.android_public_space_30dp)
-                + index * getResources().getDimensionPixelSize(R.dimen.android_public_space_0hdp);
+                + index * getResources().getDimensionPixelSize(R.dimen.android_public_space_0hdp) + similarRecycler.getPaddingBottom();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         similarRecycler.setLayoutParams(params);
     }
@@ -708,13 +712,11 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
                 if (bottomLayout.getVisibility() != View.VISIBLE) {
                     bottomHeight = 0;
                 }
-                // When the bottom bar is hidden or not yet measured, no extra height is added and
-                // the padding is reset to 0.
-                if (bottomHeight > 0) {
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) similarRecycler.getLayoutParams();
-                    params.height = params.height + bottomHeight;
-                    similarRecycler.setLayoutParams(params);
-                }
+                // The old bottom padding already in the height is swapped for the bar height. When
+                // the bottom bar is hidden or not yet measured, the padding is reset to 0.
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) similarRecycler.getLayoutParams();
+                params.height = params.height - similarRecycler.getPaddingBottom() + bottomHeight;
+                similarRecycler.setLayoutParams(params);
                 similarRecycler.setPadding(0, 0, 0, bottomHeight);
                 //计算返回顶部按钮显示的临界值
                 int[] location = new int[2];
@@ -895,18 +897,19 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
                                 // For a red-packet coupon (show type "1") smaller than the price,
                                 // commission is taken on the price after the coupon. For example,
                                 // (29.9 − 5) × 0.1 = 2.49. Otherwise it is taken on the plain
-                                // pin-group price. If that price is empty, filterPrice stays "".
-                                if (couponInfo != null && TextUtils.equals("1", couponInfo.getCouponShowType())
+                                // pin-group price. If that price is empty or the rate is missing,
+                                // filterPrice stays "".
+                                if (commodityBean.getCommissionRate() != null && couponInfo != null && TextUtils.equals("1", couponInfo.getCouponShowType())
                                         && !TextUtils.isEmpty(couponInfo.getCouponText())
                                         && Utils.parseFloatSafe(couponInfo.getCouponText()) < Utils.parseFloatSafe(commodityBean.getPgPrice())) {
                                     filterPrice = new BigDecimal(commodityBean.getPgPrice()).subtract(new BigDecimal(couponInfo.getCouponText())).multiply(new BigDecimal(String.valueOf(commodityBean.getCommissionRate()))).setScale(2,RoundingMode.DOWN).toString();
-                                } else if (!TextUtils.isEmpty(commodityBean.getPgPrice())) {
+                                } else if (commodityBean.getCommissionRate() != null && !TextUtils.isEmpty(commodityBean.getPgPrice())) {
                                     filterPrice = new BigDecimal(commodityBean.getPgPrice()).multiply(new BigDecimal(String.valueOf(commodityBean.getCommissionRate()))).setScale(2, RoundingMode.DOWN).toString();
                                 }
                                 PgShareBean pgBean = new PgShareBean(commodityBean.getCommodityName(),
                                         commodityBean.getSnPrice(),
                                         commodityBean.getPgPrice(),
-                                        new BigDecimal(Double.toString(commodityBean.getCommissionRate().doubleValue())).multiply(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_DOWN) + "",
+                                        commodityBean.getCommissionRate() == null ? "" : new BigDecimal(Double.toString(commodityBean.getCommissionRate().doubleValue())).multiply(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_DOWN) + "",
                                         filterPrice,
                                         bean.getShareUrl(),
                                         buildPicJsonArray(),
@@ -1372,6 +1375,9 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
             nowPriceValue.setText(Utils.formatPrice(PgCommodityActivity.this, commodityBean.getPgPrice()));
         }
 
+        if (commodityBean.getCommissionRate() == null) {
+            return;
+        }
         BigDecimal commission = saleAmount.multiply(new BigDecimal(String.valueOf(commodityBean.getCommissionRate()))).setScale(2, RoundingMode.DOWN); //佣金
         commissionValue.setText(CommodityLabelSpans.buildMakeMoneyPrefixSpan(PgCommodityActivity.this, commission + "", R.dimen.android_public_textsize_14sp, R.dimen.android_android_public_space_12dp));
     }
