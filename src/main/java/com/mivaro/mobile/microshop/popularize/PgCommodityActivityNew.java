@@ -1150,7 +1150,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                 ProductDetailBean detailBean = new ProductDetailBean();
                                 detailBean.copyProduct(commodityBean, activityId, pgActivityId, couponInfoBeen);
                                 VideoBean videoBean;
-                                if (videoAndPicListBean.getVideoList().size() > 0) {
+                                if (videoAndPicListBean.getVideoList() != null && videoAndPicListBean.getVideoList().size() > 0) {
                                     videoBean = (VideoBean) videoAndPicListBean.getVideoList().get(0);
                                 } else {
                                     videoBean = null;
@@ -1353,8 +1353,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                             }
                             // An empty or failed short-material response falls back to the
                             // note-video request, which still leads to the detail floor.
-                            requestNoteVideo();
                         }
+                        requestNoteVideo();
                         break;
                     }
                     requestNoteVideo();
@@ -1389,6 +1389,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     tabItems.clear();
                     tabPositions.clear();
                     tabCount = 0;
+                    couponFloor = null;
+                    couponInfoFloor = null;
                     if (result.isSuccess()) {
                         if (result.getData() != null && result.getData() instanceof PgCommodityMergeBean) {
                             commodityBean = (PgCommodityMergeBean) result.getData();
@@ -2098,8 +2100,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_18sp),
                     0xFFFF0837);
             couponText.setText(label);
-            // The coupon floor is created once per page; later coupon info updates the bottom
-            // labels only.
+            // The coupon floor is created once per commodity load; later coupon info updates the
+            // bottom labels only.
             if (couponFloor == null) {
                 couponFloor = new CouponFloor(floorAdapter, null, null, couponInfo, this, 3);
                 floorItems.add(couponFloor);
@@ -2220,7 +2222,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     public void onUnionProgramLoaded(UnionProgramBean bean) {
         if (SuningSP.getInstance().getPreferencesVal("is_show_ebug_dialog", true) && bean != null) {
             showToAppConfirmDialog(bean);
-        } else {
+        } else if (bean != null) {
             openUnionApp(bean);
         }
     }
