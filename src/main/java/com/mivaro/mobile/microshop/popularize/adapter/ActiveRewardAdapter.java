@@ -1,6 +1,7 @@
 package com.mivaro.mobile.microshop.popularize.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,6 +84,26 @@ public class ActiveRewardAdapter extends RecyclerView.Adapter<EmptyHolder> {
         rewardHolder.rangeText.setLayoutParams(rparams);
     }
 
+    private void resetRewardInfo(RewardHolder rewardHolder) {
+        rewardHolder.label.setVisibility(rewardHolder.labelVisibility);
+        rewardHolder.rewardIcon.setVisibility(rewardHolder.iconVisibility);
+        rewardHolder.rewardIcon.setImageDrawable(rewardHolder.iconDrawable);
+
+        ConstraintLayout.LayoutParams bparams = (ConstraintLayout.LayoutParams) rewardHolder.backText.getLayoutParams();
+        bparams.topToTop = rewardHolder.backTopToTop;
+        bparams.bottomToBottom = rewardHolder.backBottomToBottom;
+        bparams.leftToRight = rewardHolder.backLeftToRight;
+        rewardHolder.backText.setLayoutParams(bparams);
+
+        ConstraintLayout.LayoutParams mparams = (ConstraintLayout.LayoutParams) rewardHolder.moneyText.getLayoutParams();
+        mparams.topToBottom = rewardHolder.moneyTopToBottom;
+        rewardHolder.moneyText.setLayoutParams(mparams);
+
+        ConstraintLayout.LayoutParams rparams = (ConstraintLayout.LayoutParams) rewardHolder.rangeText.getLayoutParams();
+        rparams.leftToLeft = rewardHolder.rangeLeftToLeft;
+        rewardHolder.rangeText.setLayoutParams(rparams);
+    }
+
     @Override
     public void onBindViewHolder(EmptyHolder holder, int position) {
         // eventUrl is captured at bind time, so the click handler uses this row's URL even after
@@ -100,6 +121,8 @@ public class ActiveRewardAdapter extends RecyclerView.Adapter<EmptyHolder> {
                 bindRewardInfo(holder, bean);
             } else if (TextUtils.equals("1", bean.commodityType)) {
                 bindRewardInfo(holder, bean);
+            } else {
+                resetRewardInfo((RewardHolder) holder);
             }
 
             RewardHolder rewardHolder = (RewardHolder) holder;
@@ -131,6 +154,14 @@ public class ActiveRewardAdapter extends RecyclerView.Adapter<EmptyHolder> {
         private final TextView backText;
         private final TextView moneyText;
         private final TextView rangeText;
+        private final int labelVisibility;
+        private final int iconVisibility;
+        private final Drawable iconDrawable;
+        private final int backTopToTop;
+        private final int backBottomToBottom;
+        private final int backLeftToRight;
+        private final int moneyTopToBottom;
+        private final int rangeLeftToLeft;
 
         public RewardHolder(View view) {
             super(view);
@@ -139,6 +170,15 @@ public class ActiveRewardAdapter extends RecyclerView.Adapter<EmptyHolder> {
             backText = view.findViewById(R.id.tv_active_back);
             moneyText = view.findViewById(R.id.tv_active_money);
             rangeText = view.findViewById(R.id.tv_active_fanwei);
+            labelVisibility = label.getVisibility();
+            iconVisibility = rewardIcon.getVisibility();
+            iconDrawable = rewardIcon.getDrawable();
+            ConstraintLayout.LayoutParams bparams = (ConstraintLayout.LayoutParams) backText.getLayoutParams();
+            backTopToTop = bparams.topToTop;
+            backBottomToBottom = bparams.bottomToBottom;
+            backLeftToRight = bparams.leftToRight;
+            moneyTopToBottom = ((ConstraintLayout.LayoutParams) moneyText.getLayoutParams()).topToBottom;
+            rangeLeftToLeft = ((ConstraintLayout.LayoutParams) rangeText.getLayoutParams()).leftToLeft;
         }
     }
 }
