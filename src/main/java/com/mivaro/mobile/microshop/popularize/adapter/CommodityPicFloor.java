@@ -188,7 +188,7 @@ public class CommodityPicFloor extends BaseFloorCell<BaseBean> {
 
                 @Override
                 public void run() {
-                    if (context == null || holder.picImage == null) {
+                    if (context == null || holder.picImage == null || holder.getAdapterPosition() != position) {
                         return;
                     }
                     if (context instanceof Activity) {
@@ -208,7 +208,7 @@ public class CommodityPicFloor extends BaseFloorCell<BaseBean> {
                     holder.picImage.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (context == null || holder.picImage == null) {
+                            if (context == null || holder.picImage == null || holder.getAdapterPosition() != position) {
                                 return;
                             }
                             if (context instanceof Activity) {
