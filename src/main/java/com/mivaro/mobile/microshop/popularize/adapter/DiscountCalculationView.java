@@ -157,6 +157,10 @@ public class DiscountCalculationView extends LinearLayout {
         }
         if (showCoupon) {
             couponValueView.setText(Utils.formatDoubleTrim(directDiscount, 2, true));
+            couponLayout.setVisibility(VISIBLE);
+            couponOperationView.setVisibility(VISIBLE);
+            space5.setVisibility(VISIBLE);
+            space6.setVisibility(VISIBLE);
         } else {
             couponLayout.setVisibility(GONE);
             couponOperationView.setVisibility(GONE);
