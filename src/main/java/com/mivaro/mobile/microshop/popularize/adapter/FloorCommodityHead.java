@@ -824,7 +824,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 }
             }
             //数量折扣时价格展示
-            if (TextUtils.isEmpty(couponPrice)) {
+            if (TextUtils.isEmpty(couponPrice) && commodityCoupon != null) {
                 CommodityCoupon.ItemResult itemResult = commodityCoupon.getItemResult();
                 if (itemResult != null && TextUtils.equals("1", itemResult.getRewardQuantifierType())) {
                     discountView.setVisibility(View.VISIBLE);
@@ -838,7 +838,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                 }
             }
             //活动信息
-            if (commodityCoupon.getActivityData() == null || TextUtils.isEmpty(commodityCoupon.getActivityData().getActivityDescription())) {
+            if (commodityCoupon == null || commodityCoupon.getActivityData() == null || TextUtils.isEmpty(commodityCoupon.getActivityData().getActivityDescription())) {
                 activityView.setVisibility(View.GONE);
             }
 
@@ -1272,7 +1272,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                                 }
                             }
                             //数量折扣时价格展示
-                            if (TextUtils.isEmpty(couponPrice)) {
+                            if (TextUtils.isEmpty(couponPrice) && commodityCoupon != null) {
                                 CommodityCoupon.ItemResult itemResult = commodityCoupon.getItemResult();
                                 if (itemResult != null && TextUtils.equals("1", itemResult.getRewardQuantifierType())) {
                                     discountView.setVisibility(View.VISIBLE);
@@ -1286,15 +1286,13 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
                                 }
                             }
                             //活动信息
-                            if (commodityCoupon.getActivityData() == null || TextUtils.isEmpty(commodityCoupon.getActivityData().getActivityDescription())) {
+                            if (commodityCoupon == null || commodityCoupon.getActivityData() == null || TextUtils.isEmpty(commodityCoupon.getActivityData().getActivityDescription())) {
                                 activityView.setVisibility(View.GONE);
                             }
 
-                            // The listener receives onCouponSelected first, then onCouponCleared,
-                            // in this order.
+                            // The listener receives onCouponSelected.
                             if (eventNotify != null) {
                                 eventNotify.onCouponSelected(commodityCoupon);
-                                eventNotify.onCouponCleared();
                             }
                         } else {
                         }
