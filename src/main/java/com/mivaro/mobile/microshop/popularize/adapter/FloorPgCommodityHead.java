@@ -862,6 +862,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             nowPriceView.setText(Utils.formatPrice(activity, data.getPgPrice()));
         }
 
+        if (null == data.getCommissionRate()) return;
         // Commission is recomputed on the after-coupon price. For example, 89.00 × 0.05 gives
         // 4.45.
         BigDecimal shareMoney = afterCouponPrice.multiply(new BigDecimal(String.valueOf(data.getCommissionRate())))
@@ -903,6 +904,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
             nowPriceView.setText(Utils.formatPrice(activity, data.getPgPrice()));
         }
 
+        if (null == data.getCommissionRate()) return;
         // Commission is computed on the after-coupon price passed in, truncated to 2 places.
         BigDecimal shareMoney = afterCouponPrice.multiply(new BigDecimal(String.valueOf(data.getCommissionRate())))
                 .setScale(2, RoundingMode.DOWN);
