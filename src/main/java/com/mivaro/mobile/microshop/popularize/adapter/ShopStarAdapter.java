@@ -61,6 +61,7 @@ public class ShopStarAdapter extends BaseFloorCell<CommodityInfo> {
         // Channel "1" shows the stars and "3" hides them. Any other channel leaves the views as
         // they were.
         if (TextUtils.equals("1", data.getChannel())) {//显示5个星星
+            llStarContainer.removeAllViews();
             addStarIcons(llStarContainer);
             llStarContainer.setVisibility(View.VISIBLE);
             tvShopStar.setVisibility(View.VISIBLE);
