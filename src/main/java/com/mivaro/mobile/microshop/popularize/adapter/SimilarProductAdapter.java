@@ -98,8 +98,8 @@ public class SimilarProductAdapter extends BaseFloorCell<BaseBean> {
                 .withShopId(bean.getSupplierCode())
                 .build(), false);
 
-        // This sold-out state can be overridden by bindSoldOutAndPrice, which runs only when a
-        // commission is shown.
+        // This sold-out state can be overridden by bindSoldOutAndPrice, which runs on every
+        // product bind.
         if (bean.getSaleStatus() != 0) {
             viewHolder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.VISIBLE);
         } else {
@@ -182,8 +182,8 @@ public class SimilarProductAdapter extends BaseFloorCell<BaseBean> {
             holder.earnedText.setText("");
         } else {
             holder.earnedText.setText(CommodityLabelSpans.buildMakeMoneySpanSized(activity, bean.getCommissionPrice(), R.dimen.android_public_textsize_12sp));
-            bindSoldOutAndPrice(holder, bean);
         }
+        bindSoldOutAndPrice(holder, bean);
         // 商品的被购买的件数
         if (bean.isPgGood()) {
             // The group-buy count comes from the controller's map. A missing controller, map or
@@ -223,11 +223,12 @@ public class SimilarProductAdapter extends BaseFloorCell<BaseBean> {
                         : activity.getResources().getDrawable(R.drawable.icon_discount_white_bg);
                 holder.couponPriceText.setBackground(backDrawable);
 
-                // The coupon price replaces the shown price only when the price parses larger than
-                // the coupon. The commission is then recomputed as (price - coupon) × rate,
-                // rounded down to cents. For example, 79.90 × 0.035 = 2.79650, which shows as
-                // 2.79, and a result of 0.00 shows as blank.
-                if (!TextUtils.isEmpty(bean.getCommodityPrice())
+                // The coupon price replaces the shown price only for an item on sale whose price
+                // parses larger than a numeric coupon. The commission is then recomputed as
+                // (price - coupon) × rate, rounded down to cents. For example, 79.90 × 0.035 =
+                // 2.79650, which shows as 2.79, and a result of 0.00 shows as blank.
+                if (bean.getSaleStatus() == 0 && !TextUtils.isEmpty(bean.getCommodityPrice())
+                        && isDecimal(bean.getCouponText())
                         && Utils.parseFloatSafe(bean.getCommodityPrice()) > Utils.parseFloatSafe(bean.getCouponText())) {
 
                     // 商品售价减去券金额
@@ -266,6 +267,15 @@ public class SimilarProductAdapter extends BaseFloorCell<BaseBean> {
             holder.itemView.findViewById(R.id.iv_sold_out).setVisibility(View.VISIBLE);
             holder.nowPriceText.setText(CommodityLabelSpans.buildStatusPriceTextB(activity, "", 4));
             holder.earnedText.setText("");
+        }
+    }
+
+    private static boolean isDecimal(String value) {
+        try {
+            new BigDecimal(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
