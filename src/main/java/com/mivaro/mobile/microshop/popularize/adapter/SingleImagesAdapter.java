@@ -201,7 +201,9 @@ public class SingleImagesAdapter extends BaseAdapter {
         // completion at once, without waiting for the load.
         if (99 ==  shareInfo.getShareType()) {
             Meteor.with(activity).loadImage(shareInfo.getRedpacketGrideviewPic(), imageView);
-            imageCompleteListener.onImageComplete(imageUrl);
+            if (imageCompleteListener != null) {
+                imageCompleteListener.onImageComplete(imageUrl);
+            }
         } else {
 
             // The URL tag lets the callback drop a bitmap that arrives after this view was
