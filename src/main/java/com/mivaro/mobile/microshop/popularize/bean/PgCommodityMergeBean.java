@@ -514,7 +514,7 @@ public class PgCommodityMergeBean extends BaseBean {
         // Only the first result is read. An empty or absent results array leaves selected null.
         if (selectResults != null && selectResults.length() > 0) {
             JSONObject object = selectResults.optJSONObject(0);
-            if (!object.isNull("selected")) {
+            if (object != null && !object.isNull("selected")) {
                 selected = object.optString("selected");
             }
         }
