@@ -23,7 +23,7 @@ public class ShopShareCMSBean extends BaseBean implements Serializable {
     /**
      * data 中匹配到的模块
      */
-    private JSONObject mData = null;
+    private transient JSONObject mData = null;
 
     private ArrayList<FloorItemBean> mSharePicList = new ArrayList<>();
 
