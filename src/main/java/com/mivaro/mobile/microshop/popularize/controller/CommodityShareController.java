@@ -327,8 +327,10 @@ public class CommodityShareController extends ShareActionController {
         // A cash gift replaces the displayed price with giftPrice and shows the gift amount, for
         // example "20" becomes "20元" after AmountFormatter.
         if (!TextUtils.isEmpty(giftPrice) && !TextUtils.isEmpty(giftAmount) && Utils.parseFloatSafe(giftPrice) > 0) {
-            priceLayout.setVisibility(View.VISIBLE);
-            countText.setText(AmountFormatter.format(giftAmount) + "元");
+            if (priceLayout != null && countText != null) {
+                priceLayout.setVisibility(View.VISIBLE);
+                countText.setText(AmountFormatter.format(giftAmount) + "元");
+            }
             couponHintText.setText(ResourceUtils.getString(R.string.cash_gift_price));
             couponPriceText.setText(CommodityLabelSpans.buildYuanSizedText(activity, giftPrice, R.dimen.android_public_textsize_12sp));
             hasTwoLines = true;
@@ -395,7 +397,7 @@ public class CommodityShareController extends ShareActionController {
 
             directDiscountText.setVisibility(View.VISIBLE);
             directDiscountText.setText(ResourceUtils.formatString(R.string.direct_discount, Utils.formatStringNumber(discountData.getRewardAmount(), 2, true)));
-        } else {
+        } else if (directDiscountText != null) {
             directDiscountText.setVisibility(View.GONE);
         }
 
@@ -455,7 +457,7 @@ public class CommodityShareController extends ShareActionController {
         }
 
         // count visible tag rows; hide the new coupon row when there are too many
-        if (presaleText.getVisibility() != View.VISIBLE) {
+        if (presaleText == null || presaleText.getVisibility() != View.VISIBLE) {
             lineCount = 0;
         }
         if (firstRow.getVisibility() == View.VISIBLE) {
