@@ -130,7 +130,7 @@ public class GraphicShareCreator extends ShareActionController {
             case R.id.tv_activity_share_weixin:
                 // A WeChat share needs the QR code, which the poster image contains. Without it
                 // the screen stays open.
-                if (TextUtils.isEmpty(((CreateShareLinkBean) shareController.getShareLinkBean()).getSpQRCode())) {
+                if (shareController.getShareLinkBean() == null || TextUtils.isEmpty(((CreateShareLinkBean) shareController.getShareLinkBean()).getSpQRCode())) {
                     SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
                     return;
                 }
@@ -150,7 +150,7 @@ public class GraphicShareCreator extends ShareActionController {
                 UnionStatisticsUtil.commClickWithShop("AhF0TrAaaa", "tuwen", "weixinhaoyou", productDetail.getCommodityCode(), productDetail.getSupplierCode());
                 break;
             case R.id.tv_activity_share_weixin_group:
-                if (TextUtils.isEmpty(((CreateShareLinkBean) shareController.getShareLinkBean()).getSpQRCode())) {
+                if (shareController.getShareLinkBean() == null || TextUtils.isEmpty(((CreateShareLinkBean) shareController.getShareLinkBean()).getSpQRCode())) {
                     SuningToast.showMessage(activity, activity.getResources().getString(R.string.activity_share_create_fial));
                     return;
                 }
@@ -200,7 +200,7 @@ public class GraphicShareCreator extends ShareActionController {
             case R.id.tv_download_graphic:
                 // The download button also needs the QR code, but reports failure with a centred
                 // toast instead.
-                if (TextUtils.isEmpty(((CreateShareLinkBean) shareController.getShareLinkBean()).getSpQRCode())) {
+                if (shareController.getShareLinkBean() == null || TextUtils.isEmpty(((CreateShareLinkBean) shareController.getShareLinkBean()).getSpQRCode())) {
                     Toast toast = Toast.makeText(activity, activity.getResources().getString(R.string.found_download_fail), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
