@@ -689,7 +689,7 @@ public class PgShareController extends ShareActionController {
                     }
                     UnionStatisticsUtil.trackShare(detail11);
                     UnionStatisticsUtil.trackShare(wadetail);
-                    ShareUtils.shareTextToQQ(activity, shareController.getShareText());
+                    ShareUtils.shareTextToWeibo(activity, shareController.getShareText());
                 }
                 break;
             case R.id.tv_activity_save_img:
