@@ -110,6 +110,12 @@ public class ShareCardController extends ShareActionController {
         files.add(cardFile);
         if (viewId == R.id.tv_activity_share_weixin_group) {
             ShareUtils.shareImagesToTimeLineProvider(activity, shareController.getShareText(), files);
+        } else if (viewId == R.id.tv_activity_share_weibo) {
+            ShareUtils.shareToWeibo(activity, shareController.getShareText(), files);
+        } else if (viewId == R.id.tv_activity_share_qq) {
+            ShareUtils.shareImagesToQQ(activity, files);
+        } else if (viewId == R.id.tv_activity_share_qqzone) {
+            ShareUtils.shareImagesToQZone(activity, shareController.getShareText(), files);
         } else if (viewId == R.id.tv_activity_save_img) {
             Bitmap bitmap = BitmapFactory.decodeFile(cardFile);
             ShareUtils.saveBitmapToGallery(activity, bitmap, true);
