@@ -43,7 +43,7 @@ class AigcTextTask(
                     BasicNetResult(false, json.optString("msg"))
                 } else BasicNetResult(false, "请稍候再试")
             }
-        } else BasicNetResult(true, "请稍候再试")
+        } else BasicNetResult(false, "请稍候再试")
     }
 
     /**
