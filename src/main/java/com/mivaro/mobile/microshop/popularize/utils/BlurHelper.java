@@ -21,7 +21,7 @@ public class BlurHelper {
         //压缩bitmap，提升模糊处理性能
         Bitmap inputBitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
         // The output starts as a copy of the scaled input and is overwritten by the blur.
-        Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
+        Bitmap outputBitmap = inputBitmap.copy(Bitmap.Config.ARGB_8888, true);
         //Create renderscript
         RenderScript renderScript = RenderScript.create(context);
         //Create script
@@ -39,7 +39,9 @@ public class BlurHelper {
         outAlloc.copyTo(outputBitmap);
         //Destroy
         renderScript.destroy();
-        inputBitmap.recycle();
+        if (inputBitmap != bitmap) {
+            inputBitmap.recycle();
+        }
 
         return outputBitmap;
     }
