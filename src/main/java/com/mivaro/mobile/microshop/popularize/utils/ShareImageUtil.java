@@ -109,7 +109,7 @@ public class ShareImageUtil {
      */
     public String saveBarcodeImage(Context context, Bitmap bitmap, String url) {
         String path = "";
-        if (bitmap == null || bitmap.isRecycled() || context == null) {
+        if (bitmap == null || bitmap.isRecycled() || context == null || context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) == null) {
             return path;
         }
         File dir = new File(
@@ -240,7 +240,7 @@ public class ShareImageUtil {
         // Works like saveImage, but the album insert happens only when isAddGallery is true. The
         // file is written either way.
         String path = "";
-        if (bitmap == null || bitmap.isRecycled() || context == null) {
+        if (bitmap == null || bitmap.isRecycled() || context == null || context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) == null) {
             return path;
         }
         // 设置保存文件路径
@@ -366,7 +366,7 @@ public class ShareImageUtil {
      */
     public static String savePicImage(Context context, Bitmap bitmap, String url) {
         String path = "";
-        if (bitmap == null || bitmap.isRecycled() || context == null) {
+        if (bitmap == null || bitmap.isRecycled() || context == null || context.getExternalFilesDir(Environment.DIRECTORY_PICTURES) == null) {
             return path;
         }
         // 设置保存文件路径
