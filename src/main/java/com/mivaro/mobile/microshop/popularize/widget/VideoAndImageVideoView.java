@@ -417,6 +417,9 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
      * changes.
      */
     private void registerNetworkReceiver() {
+        if (networkReceiver != null) {
+            context.unregisterReceiver(networkReceiver);
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
