@@ -1,5 +1,6 @@
 package com.mivaro.mobile.microshop.popularize.widget;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
@@ -42,7 +43,13 @@ public class VideoAndPicActivity extends SuningActivity {
         }
         // This is null when the intent has no productCode extra.
         productCode = getIntent().getStringExtra("productCode");
-        addVideoFragment();
+        // A restored fragment is kept, but its mode is a plain field and must be set again.
+        Fragment restored = getFragmentManager().findFragmentById(R.id.cl_all);
+        if (restored instanceof FoundVideoFragment) {
+            ((FoundVideoFragment) restored).setMoreMode(true);
+        } else {
+            addVideoFragment();
+        }
     }
     private void addVideoFragment(){
         FoundVideoFragment foundVideoFragment = new FoundVideoFragment();
