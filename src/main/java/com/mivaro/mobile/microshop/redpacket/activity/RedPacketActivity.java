@@ -543,11 +543,11 @@ public class RedPacketActivity extends SuningActivity implements View.OnClickLis
                 bundle.putString("picShareImgUrl", picShareImgUrl);
                 bundle.putString("miniShareImgUrl", miniShareImgUrl);
                 bundle.putString("bgColorShareImgUrl", bgColorShareImgUrl);
-                // activityData is read without a null check; it is filled by the 8773 reply.
-                bundle.putString("redPacketTopic", activityData.getWaName());
+                // activityData is filled by the 8773 reply; when it is missing these values stay null.
+                bundle.putString("redPacketTopic", activityData != null ? activityData.getWaName() : null);
                 bundle.putString("redPacketMiniType", redPacketMiniType);//小程序通道分享标识
-                bundle.putString("redPacketCmsPage", activityData.getPcodeName());//分享出去小程序页面
-                bundle.putString("redPacketH5Page", activityData.getLdyName());//分享出去H5页面
+                bundle.putString("redPacketCmsPage", activityData != null ? activityData.getPcodeName() : null);//分享出去小程序页面
+                bundle.putString("redPacketH5Page", activityData != null ? activityData.getLdyName() : null);//分享出去H5页面
                 new IntentNavigator(activityContext).goToCreateActionShare(bundle);
             }
         } else if (id == R.id.red_packet_more_records) {
