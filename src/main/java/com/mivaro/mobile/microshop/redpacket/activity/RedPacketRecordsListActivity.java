@@ -265,6 +265,7 @@ public class RedPacketRecordsListActivity extends SuningActivity implements View
         pageIndex = 0;
         // Cleared first so the new page 0 replaces the list instead of being appended to it.
         adapter.clear();
+        setLoadEnabled(true);
         requestRecords();
     }
 
@@ -276,6 +277,7 @@ public class RedPacketRecordsListActivity extends SuningActivity implements View
                 ViewUtils2.setVisibility(errorLayout, View.INVISIBLE);
                 pageIndex = 0;
                 adapter.clear();
+                setLoadEnabled(true);
                 requestRecords();
                 break;
             default:
