@@ -109,6 +109,10 @@ public class RedPacketRecordsAdapter extends RecyclerView.Adapter<RedPacketRecor
                 } else {
                     holder.dividerLine.setVisibility(View.VISIBLE);
                 }
+            } else {
+                holder.shareText.setVisibility(View.GONE);
+                holder.shareText.setOnClickListener(null);
+                holder.dividerLine.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
             }
         }
     }
