@@ -199,6 +199,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderEntity> {
         // Gravity is reset to LEFT on every bind because the "15504"/"15505" branch below sets it
         // to CENTER; a recycled holder would otherwise keep the centred rate.
         tvRate.setGravity(Gravity.LEFT);
+        tvRate.setVisibility(View.VISIBLE);
         Context context = holder.itemView.getContext();
         //离线推广数据添加
         if (mB){
