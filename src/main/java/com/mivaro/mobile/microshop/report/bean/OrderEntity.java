@@ -251,7 +251,7 @@ public class OrderEntity extends BaseBean implements Parcelable{
         List<OrderEntity> orderEntitys = new ArrayList<>();
         if (dataJsonObj != null && dataJsonObj.has("orders")) {
             JSONArray jsonArray = dataJsonObj.optJSONArray("orders");
-            for (int i = 0; i < jsonArray.length(); i++) {
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 // Array entries that are not JSON objects are skipped, so the result can be
                 // shorter than the "orders" array.
                 if (jsonArray.optJSONObject(i) != null) {
@@ -348,7 +348,7 @@ public class OrderEntity extends BaseBean implements Parcelable{
 
         if (orderEntity.getCommodityCode() != null && orderEntity.getSupplierCode() != null) {
             // The key is the commodity code joined to the normalized supplier code. It must equal
-            // the cmmdtyCode + supplierCode key stored by parseOrderPicList. With no matching
+            // the cmmdtyCode + normalized supplierCode key stored by parseOrderPicList. With no matching
             // entry, get returns null and imgEBuyUrl is set to null.
             orderEntity.setImgEBuyUrl(picList.get(orderEntity.getCommodityCode() + CodeUtils.normalizeSupplierCode(orderEntity.getSupplierCode())));
         }
@@ -441,9 +441,9 @@ public class OrderEntity extends BaseBean implements Parcelable{
                         String m_partNumber = jsonArray.optJSONObject(i).optString("cmmdtyCode");
                         String m_supplier = jsonArray.optJSONObject(i).optString("supplierCode");
                         String cmmdtyUrl = jsonArray.optJSONObject(i).optString("cmmdtyUrl");
-                        // The key is the raw commodity code followed by the raw supplier code,
-                        // with no separator.
-                        mPicList.put(m_partNumber + m_supplier, cmmdtyUrl);
+                        // The key is the raw commodity code followed by the normalized supplier
+                        // code, with no separator.
+                        mPicList.put(m_partNumber + CodeUtils.normalizeSupplierCode(m_supplier), cmmdtyUrl);
                     }
                 }
             } catch (JSONException e) {
