@@ -17,6 +17,8 @@ public abstract class LazyLoadFragment extends WidgetBaseFragment {
 
     private Bundle savedState;
 
+    private static final String KEY_DATA_LOADED = "LazyLoadFragment.dataLoaded";
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -30,8 +32,8 @@ public abstract class LazyLoadFragment extends WidgetBaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The system-saved state takes priority over the bundle kept from the last onDestroyView.
-        // Either one counts as already loaded.
-        if (null != savedInstanceState) {
+        // Either one counts as already loaded, the system-saved one only if saved after a load.
+        if (null != savedInstanceState && savedInstanceState.getBoolean(KEY_DATA_LOADED)) {
             performRestore(savedInstanceState);
         } else if (null != savedState) {
             performRestore(savedState);
@@ -78,6 +80,7 @@ public abstract class LazyLoadFragment extends WidgetBaseFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_DATA_LOADED, dataLoaded);
         saveState(outState);
     }
 
