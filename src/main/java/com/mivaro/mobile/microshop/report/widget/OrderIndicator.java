@@ -71,7 +71,9 @@ public class OrderIndicator extends LinearLayout implements ViewPager.OnPageChan
                 TextView textView = (TextView) view;
                 textView.setTextColor(ActivityCompat.getColor(getContext(), R.color.color_fa163d));
             }
-            viewPager.setCurrentItem(position);
+            if (viewPager != null) {
+                viewPager.setCurrentItem(position);
+            }
         }
 
         @Override
