@@ -256,6 +256,9 @@ public class ClipLinkHelper {
     }
 
     public void showTransferFailedDialog() {
+        if (this.activity == null || this.activity.isFinishing() || this.activity.isDestroyed()) {
+            return;
+        }
         final CustomDialog2.AlertDialogBuilder alertBuilder = new CustomDialog2.AlertDialogBuilder();
         View contentView = LayoutInflater.from(this.activity).inflate(R.layout.view_clip_product_transfer_fialed, null);
         ((TextView) contentView.findViewById(com.mivaro.mobile.login.R.id.tv_title)).setText(this.activity.getResources().getString(R.string.dialog_query_share_failed));
