@@ -53,7 +53,7 @@ public class TemplateShareActivity extends TabShareActivity {
         // All three fragments share one container. Two are hidden so only the mini program one is
         // visible, matching the default selected tab 1.
         android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.add(R.id.container, miniProgramFragment);
+        transaction.replace(R.id.container, miniProgramFragment);
         transaction.add(R.id.container, textFragment);
         transaction.add(R.id.container, graphicFragment);
         transaction.hide(textFragment);
