@@ -84,7 +84,7 @@ public class SNMinShareActivity extends Activity implements View.OnClickListener
         // Codes 1, 2, 102 and 104 each reveal one entry, and other numbers are ignored. A
         // non-numeric entry throws, which stops the loop: entries before it stay visible and later
         // ones are skipped.
-        String[] ways = shareWays.split(",");
+        String[] ways = shareWays == null ? new String[0] : shareWays.split(",");
         int[] waysInt = new int[ways.length];
         try {
             for (int i = 0; i < waysInt.length; i++) {
@@ -264,6 +264,9 @@ public class SNMinShareActivity extends Activity implements View.OnClickListener
 
         @Override
         public void run() {
+            if (imagePath == null) {
+                return;
+            }
             if (imagePath.startsWith("http")) {
                 bitmap = SuningImageUtil.returnBitmap(imagePath, false);
             } else {
@@ -306,6 +309,9 @@ public class SNMinShareActivity extends Activity implements View.OnClickListener
 
         @Override
         public void run() {
+            if (imagePath == null) {
+                return;
+            }
             if (imagePath.startsWith("http")) {
                 bitmap = SuningImageUtil.returnBitmap(imagePath, false);
             } else {
