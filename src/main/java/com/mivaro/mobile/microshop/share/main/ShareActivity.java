@@ -457,6 +457,7 @@ public class ShareActivity extends SuningActivity {
         adapter.setOnItemClickListener(new ShareItemAdapter.OnClickListener() {
             @Override
             public void onItemClick(int shareId) {
+                selectedItem = shareId;
                 handleShareClick(shareId);
             }
         });
