@@ -166,7 +166,8 @@ public class TemplateCardManager {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
         // Copies the cache so the result is kept after caching is switched off again.
-        Bitmap cache = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap drawingCache = view.getDrawingCache();
+        Bitmap cache = drawingCache != null ? Bitmap.createBitmap(drawingCache) : null;
         view.setDrawingCacheEnabled(false);
         return cache;
     }
