@@ -193,7 +193,9 @@ public class CapitalDetailsActivity extends BaseBusinessActivity implements View
                 if (result != null && result.isSuccess() && result.getData() != null) {
                     parseResult(result.getData().toString(), isLoadMore, isRefresh);
                 } else {
+                    hideLoadingView();
                     showEmptyView(true);
+                    setLoadMoreEnabled(true);
                 }
             }
         });
@@ -237,7 +239,10 @@ public class CapitalDetailsActivity extends BaseBusinessActivity implements View
         } catch (Exception e) {
             e.printStackTrace();
         }
-        showEmptyView(true);
+        if (!isLoadMore || orders == null || orders.isEmpty()) {
+            showEmptyView(true);
+        }
+        setLoadMoreEnabled(false);
     }
 
     private void showEmptyView(boolean b) {
