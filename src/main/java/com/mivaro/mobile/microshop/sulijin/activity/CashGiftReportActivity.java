@@ -61,12 +61,14 @@ public class CashGiftReportActivity extends SuningActivity implements View.OnCli
         }
 
         // The report fragment is added to content_layout with the framework FragmentManager. This
-        // runs on every create.
+        // runs only when content_layout holds no fragment yet.
         FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        ReportGiftFragment giftFragment = new ReportGiftFragment();
-        fragmentTransaction.add(R.id.content_layout, giftFragment);
-        fragmentTransaction.commit();
+        if (fragmentManager.findFragmentById(R.id.content_layout) == null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            ReportGiftFragment giftFragment = new ReportGiftFragment();
+            fragmentTransaction.add(R.id.content_layout, giftFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
