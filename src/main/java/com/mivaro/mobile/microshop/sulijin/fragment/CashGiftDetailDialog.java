@@ -152,7 +152,9 @@ public class CashGiftDetailDialog extends BaseDialog implements IPullAction.OnLo
                         listView.setPullLoadEnabled(false);
                     }
                 } else {
-                    // A failed page only shows a toast; goods already shown stay in place.
+                    // A failed page shows a toast and steps the counter back so the same page is
+                    // asked for again; goods already shown stay in place.
+                    CashGiftDetailDialog.this.page = page - 1;
                     SuningToaster.showMessage(getActivity(), "暂无数据");
                 }
             }
