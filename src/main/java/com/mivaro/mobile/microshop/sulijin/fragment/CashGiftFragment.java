@@ -277,8 +277,7 @@ public class CashGiftFragment extends WidgetBaseFragment implements IPullAction.
 
 
     /**
-     * Only this method changes pull-to-load after setup, so once the end marker is shown, loading
-     * stays off for the life of the view.
+     * Once the end marker is shown, loading stays off until the next pull-to-refresh.
      */
     private void addNoMoreCell() {
         setLoadMoreEnabled(false);
@@ -344,6 +343,7 @@ public class CashGiftFragment extends WidgetBaseFragment implements IPullAction.
         // Clearing also drops the end marker. Page resets to 1 before the first page is requested,
         // and the balance is fetched again.
         listCells.clear();
+        setLoadMoreEnabled(true);
         showPrivacyDialogIfNeeded();
         requestBanner();
     }
