@@ -156,6 +156,7 @@ public class PlatformGiftFragment extends WidgetBaseFragment implements SuningNe
      */
     private void refreshData() {
         pageIndex = 1;
+        setLoadMoreEnabled(true);
         HeadPicTask task = new HeadPicTask();
         task.setId(HEADER_ID);
         task.setOnResultListener(this);
@@ -381,9 +382,10 @@ public class PlatformGiftFragment extends WidgetBaseFragment implements SuningNe
                 CommodityBean productModelBean = products.get(i);
                 productModelBean.setFloorType(CommodityAdapter.floorType);
             }
-            if (productItems != null) {
-                productItems.addAll(products);
+            if (productItems == null) {
+                productItems = new ArrayList<>();
             }
+            productItems.addAll(products);
             if (productAdapter != null) {
                 productAdapter.setCommodities(productItems);
             }
