@@ -254,7 +254,11 @@ public class RechargeFragment extends WidgetBaseFragment implements View.OnClick
                 giftInfo = bean;
                 // The result may arrive off the main thread, so the hint is updated on the UI
                 // thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // A null bean leaves the hint as it was, although giftInfo has already
