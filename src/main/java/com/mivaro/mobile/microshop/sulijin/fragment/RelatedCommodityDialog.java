@@ -173,6 +173,7 @@ public class RelatedCommodityDialog extends SuningDialogFragment implements IPul
     }
 
     private void requestItems() {
+        final int requestedPage = pageNo;
         RelCommodityTask commodityTask = new RelCommodityTask(commodityCode, supplierCode, String.valueOf(pageNo), 10);
         commodityTask.setOnResultListener(new SuningNetTask.OnResultListener() {
             @Override
@@ -221,6 +222,8 @@ public class RelatedCommodityDialog extends SuningDialogFragment implements IPul
                     if (TextUtils.equals(commodityListResult.getLastPage(), "1")) {
                         showNoMore();
                     }
+                } else if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo = requestedPage - 1;
                 }
             }
         });
@@ -260,6 +263,7 @@ public class RelatedCommodityDialog extends SuningDialogFragment implements IPul
     @Override
     public void onRefresh(Object o) {
         items.clear();
+        setLoadMoreEnabled(true);
         loadFirstPage();
     }
 
@@ -292,7 +296,7 @@ public class RelatedCommodityDialog extends SuningDialogFragment implements IPul
     }
 
     private void loadNextPage() {
-        // The page number advances before the request and is kept even if the request fails.
+        // The page number advances before the request and is stepped back if the request fails.
         pageNo++;
         requestItems();
     }
