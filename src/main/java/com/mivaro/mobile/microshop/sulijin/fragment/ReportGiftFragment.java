@@ -158,6 +158,7 @@ public class ReportGiftFragment extends WidgetBaseFragment implements View.OnCli
 
     private void showPrivacyDialogIfNeeded() {
         page = 1;
+        setLoadMoreEnabled(true);
         requestList();
         requestSummary();
     }
@@ -285,8 +286,7 @@ public class ReportGiftFragment extends WidgetBaseFragment implements View.OnCli
     }
 
     /**
-     * Only this method changes pull-to-load after setup, so once the end marker is added, loading
-     * stays off for the life of the view.
+     * Once the end marker is added, loading stays off until the list is reloaded from page 1.
      */
     private void addNoMoreCell() {
         setLoadMoreEnabled(false);
