@@ -93,9 +93,9 @@ public class CommodityAdapter extends RecyclerView.Adapter {
         // Captured as final so the click listener below reports the same position.
         final int position = pos;
         CommodityBean current = commodities.get(pos);
-        // Footers return here, before any holder field is touched, since those fields are null for
-        // footer holders.
-        if (bottomType.equals(current.getFloorType())){
+        // Footers and bare-View items return here, before any holder field is touched, since those
+        // fields are null for their holders.
+        if (!floorType.equals(current.getFloorType())){
             return; // 底部不需要操作
         }
         // This must run before getCommission() below, which subtracts this value from the
