@@ -30,7 +30,7 @@ public class CommodityListResponse{
         // Without "commodities" the list stays empty, never null.
         if (o.has("commodities")){
             JSONArray data = o.optJSONArray("commodities");
-            for (int i = 0; i < data.length(); i++) {
+            for (int i = 0; data != null && i < data.length(); i++) {
                 JSONObject temp = data.optJSONObject(i);
                 // Elements that are not objects are skipped, so list positions can differ from
                 // array indices.
