@@ -11,6 +11,6 @@ public class TextCutter {
         if (TextUtils.isEmpty(date)) {
             return "";
         }
-        return date.substring(0, length).replace("-", ".");
+        return date.substring(0, Math.min(length, date.length())).replace("-", ".");
     }
 }
