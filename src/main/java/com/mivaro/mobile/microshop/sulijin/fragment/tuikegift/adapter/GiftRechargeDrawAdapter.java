@@ -166,8 +166,9 @@ public class GiftRechargeDrawAdapter extends BaseFloorCell<BaseBean> implements 
         CashGiftCache.loadQueryStandard(new IResultListener<SgmConfigBean>() {
             @Override
             public void onResult(SgmConfigBean data) {
-                // The reload result only fills the toast amount; the comparison still uses the
-                // giftInfo field.
+                // The reload result replaces the giftInfo field used by the comparison and fills
+                // the toast amount.
+                giftInfo = data;
                 if (checkBalanceEnough()) {
                     new IntentNavigator(activity).goToCreateCashGiftDefault();
                 } else {
