@@ -48,8 +48,8 @@ public class IncomeTask extends SuningJsonTask {
 
     public SuningNetResult parseResponse(JSONObject response) {
         SuningLog.i("Robin", "--QueryInconmeTask--onNetResponse---response" + response.toString());
-        // Only the presence of the "data" key is checked before its value is read as an object.
-        if (response != null && response.has("data")){
+        // The "data" value must be a JSON object before its fields are read.
+        if (response != null && response.optJSONObject("data") != null){
             JSONObject data = response.optJSONObject("data");
             PairBean pair = new PairBean();
             // optDouble returns NaN for a missing or non-numeric field, so either amount can be
