@@ -76,8 +76,8 @@ public class SubmitOrderTask extends SuningJsonTask {
         if (response != null){
             String code = response.optString("code");
             String resultString = "";
-            if (response.has("data")) {
-                JSONObject data = response.optJSONObject("data");
+            JSONObject data = response.optJSONObject("data");
+            if (data != null) {
                 // Keys missing from data become empty values, so a sparse payload still gives a
                 // non-empty string such as "returnUrl=&orders=&merchantNo=...". Values are
                 // appended as received, in this fixed order.
@@ -97,7 +97,7 @@ public class SubmitOrderTask extends SuningJsonTask {
             }
 
             // The literal key names are always appended, so resultString is empty only when "data"
-            // was absent.
+            // was absent or not an object.
             if ("1".equals(code) && !TextUtils.isEmpty(resultString)){
                 return new BasicNetResult(true, resultString);
             }else {
