@@ -262,8 +262,8 @@ public class SuperPacketCompetitionActivity extends BaseBusinessActivity impleme
         SignUpStatus status = wrapper.getData();
         long currentTimeMillis = System.currentTimeMillis();
         // Checks run in priority order: ended by status "1", enrollment not yet open, racing end
-        // time passed, then the sign-up status. The first three only restyle the button grey and
-        // attach no click listener.
+        // time passed, enrollment closed for a user not yet enrolled, then the sign-up status.
+        // The first four only restyle the button grey and attach no click listener.
         if ("1".equals(racingStatus)) {
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setColor(ResourceUtils.getColor(R.color.cpt_gray_cacaca));
@@ -282,6 +282,12 @@ public class SuperPacketCompetitionActivity extends BaseBusinessActivity impleme
             gradientDrawable.setCornerRadius(DensityUtils.dpToPx(17.5f));
             participateButton.setBackground(gradientDrawable);
             participateButton.setText(R.string.racing_finished);
+        } else if ("0".equals(status.getStatus()) && enrollEndTime > 0L && currentTimeMillis > enrollEndTime) {
+            GradientDrawable gradientDrawable = new GradientDrawable();
+            gradientDrawable.setColor(ResourceUtils.getColor(R.color.cpt_gray_cacaca));
+            gradientDrawable.setCornerRadius(DensityUtils.dpToPx(17.5f));
+            participateButton.setBackground(gradientDrawable);
+            participateButton.setText("报名已截止");
         } else if ("0".equals(status.getStatus()) || "1".equals(status.getStatus())) {
             if ("0".equals(status.getStatus())) {
                 participateButton.setOnClickListener(this);
