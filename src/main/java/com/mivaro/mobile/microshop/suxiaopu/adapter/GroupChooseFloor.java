@@ -121,13 +121,13 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
             // This runs after bindGoodsItem, so it overrides the style that bindPrice applied
             // there.
             setDisabledStyle(groupHolder);
-        } else {
+        } else if (groupHolder.soldOutImage.getVisibility() != View.VISIBLE) {
             setNormalStyle(groupHolder);
         }
 
         //如果选满了
         if (selectHelper != null && selectHelper.getGroupMap() != null && selectHelper.getGroupMap().size() >= 9) {
-            if (goodsInfo.isSelected() && !canSelect(goodsInfo)) {
+            if (goodsInfo.isSelected() && !canSelect(goodsInfo) && groupHolder.soldOutImage.getVisibility() != View.VISIBLE) {
                 setNormalStyle(groupHolder);
             } else {
                 // Only the text colours change; the sold-out image visibility stays as the earlier
@@ -137,7 +137,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
                 groupHolder.priceText.setTextColor(activity.getResources().getColor(R.color.color_AAAAAA));
                 groupHolder.countsText.setTextColor(activity.getResources().getColor(R.color.color_AAAAAA));
             }
-        } else if (!canSelect(goodsInfo)) {
+        } else if (!canSelect(goodsInfo) && groupHolder.soldOutImage.getVisibility() != View.VISIBLE) {
             setNormalStyle(groupHolder);
         }
 
@@ -186,7 +186,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
         //预估赚
         FloorItemGoodBean goodsItem = ((FloorItemGoodBean) productController.getFloorGoodsByRateMap().get(goodsInfo.getCommodityCode() + Utils.padTo10Digits(goodsInfo.getSupplierCode())));
 
-        if (goodsItem != null && !TextUtils.isEmpty(goodsItem.getComissionRate())) {
+        if (goodsItem != null && !TextUtils.isEmpty(goodsItem.getComissionRate()) && !TextUtils.isEmpty(goodsInfo.getCommodityPrice())) {
             // Worked example: price "99.90" × rate "0.05" = 4.995, truncated to 4.99 by
             // RoundingMode.DOWN. A price that is not numeric makes new BigDecimal throw
             // NumberFormatException.
