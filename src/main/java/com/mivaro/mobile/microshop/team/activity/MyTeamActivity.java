@@ -343,13 +343,17 @@ public class MyTeamActivity extends SuningActivity implements View.OnClickListen
             if (TextUtils.isEmpty(teamName)) {
                 teamNameText.setText("--");
             } else {
-                teamInfo.setTeamName(teamName);
+                if (teamInfo != null) {
+                    teamInfo.setTeamName(teamName);
+                }
                 teamNameText.setText(teamName);
             }
             if (TextUtils.isEmpty(weChat)) {
                 weixinText.setText("--");
             } else {
-                teamInfo.setWeChat(weChat);
+                if (teamInfo != null) {
+                    teamInfo.setWeChat(weChat);
+                }
                 weixinText.setText(weChat);
             }
         }
