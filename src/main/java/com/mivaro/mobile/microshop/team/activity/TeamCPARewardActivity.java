@@ -299,6 +299,7 @@ public class TeamCPARewardActivity extends SuningActivity implements View.OnClic
     public void onRefresh(Object o) {
         //下拉刷新重新加载全部数据
         pageIndex = 0;
+        setLoadEnabled(true);
         // Clearing the adapter first makes the next bind add the header again. Picking a different
         // month runs this as well.
         adapter.clearData();
