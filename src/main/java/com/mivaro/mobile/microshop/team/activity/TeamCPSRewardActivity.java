@@ -446,6 +446,7 @@ public class TeamCPSRewardActivity extends SuningActivity implements View.OnClic
     public void onRefresh(Object o) {
         //下拉刷新重新加载全部数据
         pageIndex = 1;
+        setLoadEnabled(true);
         // Clearing the adapter makes the next bind add the header again. Picking a different month
         // also runs this.
         adapter.clearData();
