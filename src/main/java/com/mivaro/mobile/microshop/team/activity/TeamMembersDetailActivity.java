@@ -221,6 +221,7 @@ public class TeamMembersDetailActivity extends SuningActivity implements View.On
     public void onRefresh(Object language) {
         // Clearing the adapter here makes the reply take the setItems path in bindMembers.
         pageIndex = 0;
+        setLoadEnabled(true);
         adapter.clearItems();
         requestMembers();
     }
