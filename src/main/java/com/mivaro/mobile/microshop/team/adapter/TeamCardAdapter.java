@@ -60,7 +60,8 @@ public class TeamCardAdapter extends RecyclerView.Adapter {
         // Spacing is reapplied on every bind because a recycled holder may now sit at a different
         // position or list size.
         cardController.applyItemSpacing(holder.itemView, position, getItemCount());
-        String url = Utils.ensureHttpPrefix(cards.get(position).getPicUrl());
+        final String url = Utils.ensureHttpPrefix(cards.get(position).getPicUrl());
+        holder.cardImage.setTag(R.id.imageView, url);
         // Without a picture URL, binding stops after the spacing and the image view is left as it
         // was.
         if (TextUtils.isEmpty(url)) {
@@ -68,11 +69,13 @@ public class TeamCardAdapter extends RecyclerView.Adapter {
         }
         imageLoader.setBitmapCacheType(ImageLoader.CacheType.MEMORY_SDCARD);
         // Bitmaps are cached in memory and on the SD card. The result goes to the holder captured
-        // at bind time.
+        // at bind time, only while that holder is still bound to the same URL.
         imageLoader.loadImage(url, new ImageLoader.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(Bitmap bitmap, View view, String str, ImageLoadedParams imageLoadedParams) {
-                holder.cardImage.setImageBitmap(bitmap);
+                if (url.equals(holder.cardImage.getTag(R.id.imageView))) {
+                    holder.cardImage.setImageBitmap(bitmap);
+                }
             }
         });
     }
