@@ -76,6 +76,12 @@ public class TeamCpaItemAdapter extends BaseFloorCell<BaseBean> {
             TextView checkOrderTimeView = (TextView) holder.itemView.findViewById(R.id.tv_valid_order_time);
             TextView confirmReceiveTimeView = (TextView) holder.itemView.findViewById(R.id.tv_confirm_receipt_time);
             TextView confirmText = (TextView) holder.itemView.findViewById(R.id.tv_team_cpa_confirm_receipt);
+            Object confirmLabel = confirmText.getTag(R.id.tv_team_cpa_confirm_receipt);
+            if (confirmLabel == null) {
+                confirmText.setTag(R.id.tv_team_cpa_confirm_receipt, confirmText.getText());
+            } else {
+                confirmText.setText((CharSequence) confirmLabel);
+            }
 
             headView.setBorderWidth(DensityUtils.dip2px(activity, 1.5f));
             headView.setBorderColor(activity.getResources().getColor(R.color.color_ffd400));
