@@ -65,21 +65,26 @@ public class TeamCpsOrderAdapter extends BaseFloorCell {
             headImageView = (CircleImageView) holder.itemView.findViewById(R.id.iv_team_cps_item_headimg);
             headImageView.setBorderWidth(DensityUtils.dip2px(activity, 1.5f));
             headImageView.setBorderColor(activity.getResources().getColor(R.color.color_ffd400));
-            // Empty head image, nickname, reward or order count leaves that view's text or image
-            // untouched.
+            // Empty head image, nickname, reward or order count clears that view's text or image.
             if (!TextUtils.isEmpty(teamMember.getHordPortrait())) {
                 Meteor.with(activity).loadImage(teamMember.getHordPortrait(), headImageView);
+            } else {
+                headImageView.setImageDrawable(null);
             }
 
             TextView nameView = (TextView) holder.itemView.findViewById(R.id.tv_team_cps_item_name);
             if (!TextUtils.isEmpty(teamMember.getNickName())) {
                 nameView.setText(teamMember.getNickName());
+            } else {
+                nameView.setText("");
             }
             TextView preRewardView = (TextView) holder.itemView.findViewById(R.id.tv_team_cps_item_reward);
             if (!TextUtils.isEmpty(teamMember.getOrderReward())) {
                 // The + concatenation turns the Html.fromHtml result into plain text. A reward of
                 // "12.5" shows the prefix, the currency sign, then 12.5.
                 preRewardView.setText("预估奖励: " + Html.fromHtml("&yen") + teamMember.getOrderReward());
+            } else {
+                preRewardView.setText("");
             }
             TextView viewLv = (TextView) holder.itemView.findViewById(R.id.tv_team_cps_item_lv);
             // The level view is always hidden in this cell.
@@ -88,6 +93,8 @@ public class TeamCpsOrderAdapter extends BaseFloorCell {
             if (!TextUtils.isEmpty(teamMember.getOrderCount())) {
                 // The unit is appended to the raw count, so "3" shows as "3单".
                 viewOrder.setText(teamMember.getOrderCount() + "单");
+            } else {
+                viewOrder.setText("");
             }
         }
     }
