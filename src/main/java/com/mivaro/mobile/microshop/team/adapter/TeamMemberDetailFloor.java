@@ -52,14 +52,19 @@ public class TeamMemberDetailFloor extends BaseFloorCell<BaseBean> {
             // applies the avatar border, a 1dp line in color_ffd400.
             MemberViewHolder viewHolder = new MemberViewHolder(holder.itemView);
             TeamMemberList.MemberItem item = (TeamMemberList.MemberItem) data;
-            // Empty portrait, nickname or date skip the setter, so those views keep whatever the
-            // holder already showed.
+            // Empty portrait shows the default head; empty nickname or date show blank text.
             if (!TextUtils.isEmpty(item.getHordPortrait()))
                 Meteor.with(activity).loadImage(item.getHordPortrait(), viewHolder.avatarView, R.mipmap.icon_grade_head);
+            else
+                viewHolder.avatarView.setImageResource(R.mipmap.icon_grade_head);
             if (!TextUtils.isEmpty(item.getNickname()))
                 viewHolder.nameView.setText(item.getNickname());
+            else
+                viewHolder.nameView.setText("");
             if (!TextUtils.isEmpty(item.getTeamDate()))
                 viewHolder.timeView.setText(item.getTeamDate());
+            else
+                viewHolder.timeView.setText("");
 
             // A missing grade is shown as grade "1", the first entry of the grade array.
             if (!TextUtils.isEmpty(item.getTeamGrade())) {
