@@ -67,7 +67,7 @@ public class MainActivity extends BaseStoreActivity {
     /**
      * Tab标题文字
      */
-    private final String[] tabTitles = new String[]{"首页", "逛一逛", "消息", "我的"};
+    private final String[] tabTitles = new String[]{"首页", "消息", "逛一逛", "我的"};
     /**
      * Tab正常状态的Icon
      */
@@ -121,7 +121,7 @@ public class MainActivity extends BaseStoreActivity {
         String sessionId = msg.getSession_id();
         Sessions session = SessionManager.getInstance().getSession(sessionId);
         // Only session type 0 gets an intent; every other type returns null.
-        if (session.getSessionType() == 0) {// 单聊
+        if (session != null && session.getSessionType() == 0) {// 单聊
             session.setSessionType(0);
             Friends friend = FriendManager.getInstance().getFriend(session.getSessionId());
             // If the friend is not cached, a placeholder is built from the session id and title,
@@ -301,7 +301,10 @@ public class MainActivity extends BaseStoreActivity {
                 // directly.
                 int sessionType = getIntent().getIntExtra("members", 1);
                 if (sessionType == 1) {// members为1时直接打开聊天界面，否则切换到第二页
-                    startActivity(createChatIntent(MainActivity.this, msg));
+                    Intent chatIntent = createChatIntent(MainActivity.this, msg);
+                    if (chatIntent != null) {
+                        startActivity(chatIntent);
+                    }
                 } else {
                     viewPager.setCurrentItem(1);
                 }
