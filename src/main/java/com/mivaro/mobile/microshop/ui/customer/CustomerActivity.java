@@ -88,6 +88,9 @@ public class CustomerActivity extends ImBaseActivity implements
             if (obj != null) {
                 @SuppressWarnings("unchecked")
                 List<Customer> inteList = (List<Customer>) obj;
+                if (pageOffset == 0) {
+                    customers.clear();
+                }
                 customers.addAll(inteList);
                 if (!inteList.isEmpty()) {
                     // The offset advances by the real count: 7 items move it from 10 to 17.
@@ -145,8 +148,9 @@ public class CustomerActivity extends ImBaseActivity implements
             } catch (InterruptedException e) {
                 LogUtil.error("WD", "异常", e);
             }
-            // Both pulls keep pageOffset, so each fetches the page after the items already held.
-            loadCustomers(false, false);
+            // Pull down reloads from the first page; pull up fetches the page after the items
+            // already held.
+            loadCustomers(false, true);
         }
 
         @Override
