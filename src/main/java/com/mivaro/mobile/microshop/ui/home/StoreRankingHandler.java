@@ -18,6 +18,7 @@ import com.mivaro.mobile.microshop.entity.RankingStore;
  */
 class StoreRankingHandler extends Handler {
 	final StoreRankingActivity activity;
+	private RankingGridView rankingGridFooter;
 
 	StoreRankingHandler(StoreRankingActivity activity) {
 		this.activity = activity;
@@ -103,6 +104,10 @@ class StoreRankingHandler extends Handler {
 			rankingGridView.setAdapter(new RankingGridAdapter(activity,
 					activity, activity.rankingStore.getRankingStoreInfos(),
 					activity.imageLoader));
+			if (rankingGridFooter != null) {
+				activity.listView.removeFooterView(rankingGridFooter);
+			}
+			rankingGridFooter = rankingGridView;
 			activity.listView.addFooterView(rankingGridView);
 			activity.listView.setAdapter(activity.rankingAdapter);
 
