@@ -96,8 +96,8 @@ public class MyOrderActivity extends BaseStoreActivity {
     }
 
     /**
-     * A missing or unknown extra selects tab 0. orderType keeps the raw extra, possibly null, for
-     * the first request.
+     * A missing or unknown extra selects tab 0. orderType is then set to the empty code for the
+     * first request.
      */
     private void selectInitialTab() {
         orderType = getIntent().getStringExtra("orderType");
@@ -116,6 +116,7 @@ public class MyOrderActivity extends BaseStoreActivity {
         } else {
             viewPager.setCurrentItem(0);
             currentTab = 0;
+            orderType = "";
         }
 
         // Offline, the first load shows nothing, unlike tab switches, which show an error or a
