@@ -136,7 +136,9 @@ public class ChoiceGoodsActivity extends BaseStoreActivity implements View.OnCli
             }
             // request failed
             case 896:
-                showEmpty();
+                if (CollectionUtil.isEmpty(goodsList)) {
+                    showEmpty();
+                }
                 break;
             default:
                 break;
