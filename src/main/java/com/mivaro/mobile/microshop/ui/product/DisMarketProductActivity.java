@@ -108,6 +108,7 @@ public class DisMarketProductActivity extends BaseStoreActivity implements OnMod
 			hideProgress();
 			switch (msg.what) {
 			case 789:
+				pullToRefreshList.onRefreshComplete();
 				// On failure, an empty list shows the empty view; otherwise a toast appears and
 				// the items already loaded stay visible.
 				if (commodities.size() == 0) {
