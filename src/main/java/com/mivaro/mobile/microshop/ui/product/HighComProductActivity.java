@@ -89,9 +89,9 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
            String id = bundleA.getString("recordedId");
            List<CategoryLabel> labels = categories;
            if (labels.size() == 0) {
-             // A non-null but empty label list hides the bar and the pager and shows the empty
+             // A missing or empty label list hides the bar and the pager and shows the empty
              // view. The break then skips updateProducts.
-             if(rp.labels != null && rp.labels.size() == 0) {
+             if(rp.labels == null || rp.labels.size() == 0) {
                labelScrollView.setVisibility(View.GONE);
                productPager.setVisibility(View.GONE);
                showEmpty();
@@ -130,9 +130,9 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
            }
            break;
          case 789:
-           // On failure, the empty view appears when commodities is empty. Otherwise a server-busy
-           // message is shown and the loaded pages stay.
-           if (commodities.size() == 0) {
+           // On failure, the empty view appears when no pages have been built. Otherwise a
+           // server-busy message is shown and the loaded pages stay.
+           if (fragments.size() == 0) {
              showEmpty();
            } else {
              showToast((CharSequence)"老板，服务器繁忙~");
