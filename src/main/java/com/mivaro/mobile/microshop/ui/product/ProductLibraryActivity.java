@@ -329,7 +329,9 @@ public class ProductLibraryActivity extends BaseStoreActivity implements
 			// The listener is invoked directly for page 0 so the first label's names, strip
 			// selection and currentFragment are set at once.
 			viewPager.setCurrentItem(0);
-			pageChangeListener.onPageSelected(0);
+			if (type == mode) {
+				pageChangeListener.onPageSelected(0);
+			}
 		} else {
 			int count = backupFragments.size();
 			for (int i = 0; i < count; i++) {
@@ -441,9 +443,9 @@ public class ProductLibraryActivity extends BaseStoreActivity implements
 				}
 				List<CategoryLabel> label = mode == 1 ? recomLabels : hotLabels;
 				if (label.isEmpty()) { // 加载label内容
-					// An empty label list from the server means the tab has nothing to show, so
-					// the whole content area is replaced by the no-data view.
-					if (recomProduct.labels != null && recomProduct.labels.isEmpty()) {
+					// A missing or empty label list from the server means the tab has nothing to
+					// show, so the whole content area is replaced by the no-data view.
+					if (recomProduct.labels == null || recomProduct.labels.isEmpty()) {
 						recomScrollView.setVisibility(View.GONE);
 						hotScrollView.setVisibility(View.GONE);
 						recomViewPager.setVisibility(View.GONE);
