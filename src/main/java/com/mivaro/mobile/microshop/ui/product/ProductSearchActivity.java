@@ -352,6 +352,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 								R.layout.hot_key_item_view, null);
 						((TextView) tView.findViewById(R.id.hot_key_tv))
 								.setText(hotKeys[index]);
+						tView.setTag(index);
 
 						float width = measureText2(((TextView) tView
 								.findViewById(R.id.hot_key_tv))
@@ -377,8 +378,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 	}
 
 	/**
-	 * Each view gets the next value of the hotKeyIndex field, counted across rows in layout order,
-	 * as its index into hotKeys.
+	 * Each view uses the tag set when it was laid out as its index into hotKeys.
 	 */
 	private void bindHotKeyClicks() {
 		int count = hotKeyContainer.getChildCount();
@@ -386,7 +386,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 			LinearLayout sub = (LinearLayout) hotKeyContainer.getChildAt(i);
 			int subC = sub.getChildCount();
 			for (int j = 0; j < subC; j++) {
-				final int index = hotKeyIndex;
+				final int index = (Integer) sub.getChildAt(j).getTag();
 				sub.getChildAt(j).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
