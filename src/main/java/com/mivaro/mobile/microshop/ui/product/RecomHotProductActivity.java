@@ -83,7 +83,7 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 				}
 				// 查看标签
 				if (labels.size() == 0) {
-					if (rp.labels == null || rp.labels.size() > 0) {
+					if (rp.labels != null && rp.labels.size() > 0) {
 						labels.addAll(rp.labels);
 					} else {
 						recomScrollView.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 				// Fragments and labels share the same order, because updateProducts builds them
 				// together. The same index picks the fragment for the failed category.
 				int failedSize = fragments.size();
-				if (failedLabels != null && failedLabels.size() > 0 && NetworkUtil.isNetworkAvailable(RecomHotProductActivity.this)) {
+				if (failedLabels != null && failedLabels.size() > 0) {
 					for (int i = 0; i < failedSize; i++) {
 						if (failedLabels.get(i).id.equals(failedCategoryId)) {
 							((ProductListFragment) fragments.get(i)).onLoadFailed();
