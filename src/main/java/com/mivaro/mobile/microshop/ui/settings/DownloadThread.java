@@ -107,6 +107,9 @@ class DownloadThread extends Thread {
         } catch (IOException e) {
             Logger.error(this, e);
             activity.handler.sendEmptyMessage(819);
+        } catch (RuntimeException e) {
+            Logger.error(this, e);
+            activity.handler.sendEmptyMessage(819);
         } finally {
             if (fileOutputStream != null) {
                 try {
