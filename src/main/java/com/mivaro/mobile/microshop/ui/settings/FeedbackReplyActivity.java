@@ -108,7 +108,9 @@ public class FeedbackReplyActivity extends BaseStoreActivity {
             switch (msg.what) {
                 case 931:
                     listView.onRefreshComplete();
-                    showEmpty();
+                    if (FeedbackReplyActivity.this.replies.isEmpty()) {
+                        showEmpty();
+                    }
                     break;
                 case 930:
                     List<FeedbackReply> replies = (ArrayList<FeedbackReply>) msg.obj;
