@@ -213,6 +213,7 @@ public class StatisticsActivity extends ImBaseActivity implements View.OnClickLi
 					visitEmptyView.setVisibility(View.GONE);
 					visitNoNetView.setVisibility(View.GONE);
 					visitLayout.setVisibility(View.VISIBLE);
+					visitAdapter.notifyDataSetChanged();
 				}
 			}
 		}
