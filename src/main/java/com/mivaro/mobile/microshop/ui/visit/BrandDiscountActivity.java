@@ -249,7 +249,7 @@ public class BrandDiscountActivity extends BaseStoreActivity {
                     String categoryId = b.getString("recordedId");
                     List<BrandLabel> columns = labels;
                     if (columns.size() == 0) {
-                        if (recomBrand.labels != null && recomBrand.labels.size() == 0) {
+                        if (recomBrand.labels == null || recomBrand.labels.size() == 0) {
                             labelScrollView.setVisibility(View.GONE);
                             brandPager.setVisibility(View.GONE);
                             showNoProduct();
