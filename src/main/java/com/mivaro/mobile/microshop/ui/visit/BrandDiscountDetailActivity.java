@@ -74,7 +74,7 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
 
     /**
      * time is in seconds, and the timer ticks every second. Above one day, whole days come from
-     * the starting time and are subtracted from the remaining time. Example: time 90000 gives day
+     * the remaining time and are subtracted from it. Example: time 90000 gives day
      * 1, and the first tick formats about 90,000,000 - 86,400,000 = 3,600,000 ms. The caller
      * starts the timer. onFinish leaves the last text in place.
      */
@@ -84,8 +84,8 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
             @Override
             public void onTick(long millisUntilFinished) {
                 String timeStr = "";
-                if (time > 24 * 60 * 60) {
-                    long day = (long) (time / (60 * 60 * 24));
+                if (millisUntilFinished > 24L * 60 * 60 * 1000) {
+                    long day = millisUntilFinished / (60L * 60 * 24 * 1000);
                     // day is a long, so the millisecond product is computed in long arithmetic.
                     timeStr = "剩" + day + "天" + "   " + TimeFormatUtils.formatDuration(millisUntilFinished - day * 60 * 60 * 24 * 1000);
                     countDownText.setText(timeStr);
@@ -300,7 +300,7 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
             // default avatar resource. decodeFile returns null when nothing can be decoded.
             case R.id.menuView:
                 String storeId = AccountManager.getAccount().storeId;
-                String title = "我为" + brandInfo.brandName + "品牌代言，全场" + discount + "折起，名品特卖、限时限量，来逛逛吧。";
+                String title = "我为" + (brandInfo != null ? brandInfo.brandName : brandName) + "品牌代言，全场" + discount + "折起，名品特卖、限时限量，来逛逛吧。";
                 String url = AppContext.webBaseUrl + "djh/brandHuiList/" + storeId + "/" + collectId + ".htm";
                 sharePopup = new SharePopupWindow(this, null, null, null, null);
                 sharePopup.setShareTitle("分享品牌惠至");
