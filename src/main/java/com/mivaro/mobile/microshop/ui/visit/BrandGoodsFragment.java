@@ -30,6 +30,7 @@ public class BrandGoodsFragment extends android.support.v4.app.Fragment {
     private String pageIndex;
     private Handler handler;
     private boolean loading;
+    private int requestedCount = -1;
     private TextRowAdapter<StoreInfo.BrandInfo> adapter;
 
     public static BrandGoodsFragment newInstance(List<StoreInfo.BrandInfo> brands, ImageFetcher imageLoader,
@@ -83,13 +84,18 @@ public class BrandGoodsFragment extends android.support.v4.app.Fragment {
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                    requestedCount = -1;
+                }
             }
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
                 // At the end of a full list the next brands of this category are asked for.
-                if (!loading && handler != null && total > 0 && first + visible >= total && total % 10 == 0) {
+                if (!loading && handler != null && total > 0 && first + visible >= total && total % 10 == 0
+                        && brandList.size() != requestedCount) {
                     loading = true;
+                    requestedCount = brandList.size();
                     BrandRequestManager.getInstance().setHandler(handler);
                     BrandRequestManager.getInstance().requestRecomBrands(pageIndex, categoryId,
                             String.valueOf(brandList.size()), "10");
