@@ -373,7 +373,7 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
     this.autoScrollThread = new Thread(new Runnable() {
       @Override
       public void run() {
-        while (true) {
+        while (!Thread.currentThread().isInterrupted()) {
           // 每5秒切换一次轮播图, 暂停时也等待以免空转
           SystemClock.sleep(5000L);
           // The loop keeps sleeping while paused and only queues a message when autoScroll is set.
@@ -508,8 +508,10 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
             CellPhoneExclusiveActivity.this.underLine.setVisibility(View.VISIBLE);
             CellPhoneExclusiveActivity.this.underLine2.setVisibility(View.VISIBLE);
             CellPhoneExclusiveActivity.this.initBanner(phoneExclesiveBean.dailyRecomCommodityList);
-            CellPhoneExclusiveActivity.this.categoryId = phoneExclesiveBean.mPhoneExclesiveLabels.get(0).categoryId;
-            AccountManager.categoryName = phoneExclesiveBean.mPhoneExclesiveLabels.get(0).categoryName;
+            if (phoneExclesiveBean.mPhoneExclesiveLabels.size() > 0) {
+              CellPhoneExclusiveActivity.this.categoryId = phoneExclesiveBean.mPhoneExclesiveLabels.get(0).categoryId;
+              AccountManager.categoryName = phoneExclesiveBean.mPhoneExclesiveLabels.get(0).categoryName;
+            }
           }
           CellPhoneExclusiveActivity.this.showCommodities(phoneExclesiveBean.PhoneExclesiveCommodityList);
           break;
@@ -556,6 +558,15 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
     getData();
     AccountManager.pageCode = "SP_005";
     AccountManager.separator = "&";
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (this.autoScrollThread != null) {
+      this.autoScrollThread.interrupt();
+    }
+    this.autoScrollHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
   }
 
   @Override
