@@ -164,9 +164,11 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 							if (page == 0) {
 								goodsList.clear();
 								reset = true;
-								// This reads the session at selectedIndex - 2, so it relies on
-								// selectedIndex already being a session position (2 or more).
-								if (1 == sessionList.get(selectedIndex - 2)
+								// This reads the session at selectedIndex - 2 only when
+								// selectedIndex is a session position within the list.
+								if (selectedIndex >= 2
+										&& selectedIndex - 2 < sessionList.size()
+										&& 1 == sessionList.get(selectedIndex - 2)
 										.getStatus()) {
 									countdownLabel = "距离本场开始:";
 									// A stored "1" under this session's beginDate means a reminder
