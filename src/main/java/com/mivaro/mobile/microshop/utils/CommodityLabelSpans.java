@@ -1168,7 +1168,7 @@ public class CommodityLabelSpans {
             temp = ziyinCharSeq;
             temp += emptyCharSeq;
             builder.append(temp);
-            int start = builder.toString().indexOf(ziyinCharSeq);
+            int start = builder.toString().lastIndexOf(ziyinCharSeq);
             CharacterStyle styleZiyin = new VerticalCenterImageSpan(context, R.mipmap.big_icon_ziyin);
             builder.setSpan(styleZiyin, start, start + ziyinCharSeq.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
@@ -3073,6 +3073,7 @@ public class CommodityLabelSpans {
                 getDimensionPixelSize(R.dimen.android_public_textsize_11sp));
 
         if (isYuan) {
+            styleText.delete(labelType.length() + space.length(), styleText.length());
             //前缀采用11号字体
             styleText.setSpan(sizeStyle, 0, labelType.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             //动态元字号
