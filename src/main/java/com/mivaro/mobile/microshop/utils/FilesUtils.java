@@ -108,10 +108,10 @@ public class FilesUtils {
         String pre2 = "file://" + SDCARD_MNT + File.separator;
 
         if (uriString.startsWith(pre1)) {
-            filePath = Environment.getDataDirectory().getPath()
+            filePath = Environment.getExternalStorageDirectory().getPath()
                     + File.separator + uriString.substring(pre1.length());
         } else if (uriString.startsWith(pre2)) {
-            filePath = Environment.getDataDirectory().getPath()
+            filePath = Environment.getExternalStorageDirectory().getPath()
                     + File.separator + uriString.substring(pre2.length());
         }
         return filePath;
