@@ -64,9 +64,9 @@ public class JsonBeanParser {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // org.json returns JSONObject.NULL for a JSON null, not null. It passes this check and
-            // becomes the text "null" for a String field.
-            if (value == null) {
+            // org.json returns JSONObject.NULL for a JSON null, not null. Both are skipped so the
+            // field keeps its default value.
+            if (value == null || value == JSONObject.NULL) {
                 continue;
             }
             Field field = null;
