@@ -79,6 +79,7 @@ public class LocationHelper2 {
      */
     public void release(){
         if (locationClient != null){
+            locationClient.stop();
             locationClient.disableAssistantLocation();
             locationClient = null;
             locationClient = null;
