@@ -975,7 +975,7 @@ public class Utils {
                 ShareUtils.runWithStoragePermission(activity, new Runnable() {
                     @Override
                     public void run() {
-                        Utils.saveBitmapAndScan(context, bitmap, location);
+                        Utils.saveBitmapWithCallback(context, bitmap, location, callback);
                     }
                 });
                 return;
