@@ -45,7 +45,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
         int groupFlatPos = getFlatListPosition(getPackedPositionForGroup(groupPos));
         if (groupFlatPos != -1) {
             int childIndex = groupFlatPos - getFirstVisiblePosition();
-            if (childIndex < getChildCount()) {
+            if (childIndex >= 0 && childIndex < getChildCount()) {
                 View v = getChildAt(childIndex);
                 // A group header at or below the list's bottom edge would expand off screen, so
                 // the adapter is only told the group expanded, with no animation.
