@@ -126,6 +126,10 @@ public class IMRoundRectImageView extends ImageView {
     public void draw(Canvas canvas) {
         // A new ARGB_8888 bitmap is made for every draw, so DST_OUT clears to transparency inside
         // the bitmap only. createBitmap needs a width and height above zero.
+        if (this.getWidth() <= 0 || this.getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bitmap);
         super.draw(c);
