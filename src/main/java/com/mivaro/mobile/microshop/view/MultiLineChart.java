@@ -273,9 +273,9 @@ public class MultiLineChart extends View {
 	 */
 	public void drawChart(Canvas canvas) {
 
-		// Needs columnCount of at least 2, or the integer division throws. For example, with a
-		// width of 720 and 10 columns, (720 - 68) / 9 = 72 px per column.
-		int columnWidth = (width - paddingLeft * 2) / (columnCount - 1);
+		// A single column divides by one, so the integer division never divides by zero. For
+		// example, with a width of 720 and 10 columns, (720 - 68) / 9 = 72 px per column.
+		int columnWidth = (width - paddingLeft * 2) / Math.max(columnCount - 1, 1);
 		int height = this.height / 7;
 
 		storePoints.clear();
@@ -434,7 +434,7 @@ public class MultiLineChart extends View {
 		canvas.drawLine(
 				slider.x,
 				columnHeight - 20,
-				slider.x, this.height - columnWidth - 40, paint);
+				slider.x, this.height - columnHeight - 40, paint);
 
 		// 画上小原点
 		paint.setDither(true);
@@ -571,7 +571,7 @@ public class MultiLineChart extends View {
 
 		canvas.drawColor(backgroundColor);
 
-		if (storePoints == null) {
+		if (isNullOrEmpty(storeVisits)) {
 			paint.setStrokeWidth(strokeWidth);
 			paint.setTextSize(textSize);
 			paint.setStyle(Paint.Style.FILL);
