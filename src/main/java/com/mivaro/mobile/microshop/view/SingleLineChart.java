@@ -306,7 +306,7 @@ public class SingleLineChart extends View{
 		chartPoints.clear();
 		// The touch position from onTouchEvent is ignored until the next touch, because
 		// followLatest is reset here.
-		selectedIndex = data.size();
+		selectedIndex = data.size() - 1;
 		invalidate();
 	}
 	
@@ -367,7 +367,7 @@ public class SingleLineChart extends View{
 		viewHeight = getHeight();
 		canvas.drawColor(backgroundColor);
 		// 画坐标线
-		if(null == chartPoints){
+		if(null == chartPoints || salesData.isEmpty()){
 			paint.setStrokeWidth(lineWidth);  
 			paint.setTextSize(textSize);  
 			paint.setStyle(Paint.Style.FILL);
