@@ -260,7 +260,7 @@ public class WebViewActivity extends SuningActivity implements OnClickListener, 
         webView.setClearTop(clearTop);
         webView.setPluginInterface(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
@@ -882,8 +882,13 @@ public class WebViewActivity extends SuningActivity implements OnClickListener, 
         new Thread() {
             @Override
             public void run() {
-                String url = uploadFileAndGetUrl(multiUploadUrl, uFileList);
-                webView.loadUrl("javascript:uploadSuccess('" + url + "')");
+                final String url = uploadFileAndGetUrl(multiUploadUrl, uFileList);
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl("javascript:uploadSuccess('" + url + "')");
+                    }
+                });
             }
         }.start();
     }
@@ -1266,6 +1271,7 @@ public class WebViewActivity extends SuningActivity implements OnClickListener, 
                         .append(",").append(location == null || TextUtils.isEmpty(location.getStreet()) ? "" : location.getStreet());
 
                 if (location == null || TextUtils.isEmpty(location.getProvince()) || TextUtils.isEmpty(location.getCity())) {
+                    locating = false;
                     return;
                 }
                 locating = false;
