@@ -150,7 +150,7 @@ public class H5AlbumSelectHelper {
                                 }
                                 images.remove(uploadFile);
                             }
-                            // Whichever callback empties the list sends the reply. If that upload
+                            // Whichever callback empties the list sends the reply. If any upload
                             // failed, the reply is empty data. Otherwise it is the results
                             // collected so far.
                             if (result == null || !result.isSuccess()) {
@@ -163,6 +163,10 @@ public class H5AlbumSelectHelper {
                                 // 单个图片上传成功，收集结果
                                 results.add((JSONObject) result.getData());
                                 if (images != null && images.isEmpty()) {
+                                    if (uploadFailed) {
+                                        respondWithEmptyResult(activity, callbackContext);
+                                        return;
+                                    }
                                     // 全部上传完成，返回已收集的上传结果
                                     if (SuningLog.logEnabled) {
                                         SuningLog.e("H5AlbumSelectHelper", "uploadFileList finish all ");
