@@ -67,6 +67,8 @@ public class Location extends Plugin {
 
                             if (allPermissionsGranted) {
                                 getGeoPosition(callbackContext);
+                            } else {
+                                callbackContext.error("");
                             }
                         }
 
