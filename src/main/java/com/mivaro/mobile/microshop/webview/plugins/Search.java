@@ -49,7 +49,7 @@ public class Search extends Plugin {
             if (null == pageRouter) {
                 pageRouter = SuningApplication.getInstance().getPageRouter();
             }
-            pageRouter.route(6, 1023, udfRes[1]);
+            pageRouter.route(6, 1023, udfRes.length > 1 ? udfRes[1] : "");
             return true;
         } else {
             return false;
