@@ -160,6 +160,8 @@ public class PicFromFolders1Activity extends SuningActivity implements AdapterVi
 
         }
         
+        cursor.close();
+
         // 把 Camera 文件夹放到列表最前面
         Iterator<Map.Entry<String, HashMap<String, String>>> iter = map.entrySet().iterator();
         // Folders other than Camera follow HashMap iteration order, which is unspecified. Entries
