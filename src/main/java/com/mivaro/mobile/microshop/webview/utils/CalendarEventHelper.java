@@ -176,6 +176,9 @@ public class CalendarEventHelper {
                     insertEvent(title, dateTime, description, calId);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }
