@@ -1,6 +1,7 @@
 package com.mivaro.mobile.microshop.webview.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -18,6 +20,15 @@ import com.mivaro.mobile.microshop.R;
  */
 
 public class JSForWapReceiver extends BroadcastReceiver {
+    private static final String NOTICE_CHANNEL_ID = "notice";
+
+    private static String noticeChannel(NotificationManager manager) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && null != manager) {
+            manager.createNotificationChannel(new NotificationChannel(NOTICE_CHANNEL_ID, NOTICE_CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return NOTICE_CHANNEL_ID;
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
@@ -27,7 +38,7 @@ public class JSForWapReceiver extends BroadcastReceiver {
             String jumpUrl = intent.getStringExtra("targetUrl");
             Bitmap ticker = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_info);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, noticeChannel(notificationManager));
             builder.setContentTitle(title)
                     .setContentText(content)
                     .setSmallIcon(R.mipmap.icon_info)
@@ -49,7 +60,7 @@ public class JSForWapReceiver extends BroadcastReceiver {
             String jumpUrl = intent.getStringExtra("targetUrl");
             Bitmap ticker = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_info);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, noticeChannel(notificationManager));
             builder.setContentTitle(title)
                     .setContentText(content)
                     .setSmallIcon(R.mipmap.icon_info)
