@@ -201,8 +201,8 @@ public class UploadUtils2 {
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // quality drops after each pass, so the first retry encodes at 100 again, then 90, 80 and
-        // so on until the data fits in maxKb * 1024 bytes.
-        while (baos.toByteArray().length > maxKb * 1024) {
+        // so on until the data fits in maxKb * 1024 bytes or quality 0 has been tried.
+        while (baos.toByteArray().length > maxKb * 1024 && quality >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             quality -= 10;
