@@ -159,7 +159,8 @@ public class CameraView extends SurfaceView implements CameraOperation {
         // The preview is turned 90 degrees to match the portrait lock in TakePhotoActivity.
         camera.setDisplayOrientation(90);
         // 如果不是前置摄像头，则设置自动对焦模式
-        if (!frontCamera) {
+        List<String> focusModes = parameters.getSupportedFocusModes();
+        if (!frontCamera && focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
             parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
         }
 
@@ -196,7 +197,7 @@ public class CameraView extends SurfaceView implements CameraOperation {
 
     protected void focusAtPoint(Point point, Camera.AutoFocusCallback focusCallback) {
         // The front camera gets no focus mode, so touch focus is skipped for it.
-        if (frontCamera) {
+        if (frontCamera || camera == null) {
             return;
         }
         Camera.Parameters camPara = camera.getParameters();
