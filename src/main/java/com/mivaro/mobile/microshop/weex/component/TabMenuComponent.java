@@ -4,7 +4,10 @@ import android.content.Context;
 import android.view.View;
 
 import com.mivaro.mobile.components.view.tabmenu.TabMenu;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.dom.WXDomObject;
 import com.taobao.weex.ui.component.WXComponent;
+import com.taobao.weex.ui.component.WXVContainer;
 
 /**
  * 承载 TabMenu 视图的 Weex 组件.
@@ -27,5 +30,9 @@ public class TabMenuComponent extends WXComponent {
      */
     protected TabMenuComponent (){
         super (null,null,null);
+    }
+
+    public TabMenuComponent (WXSDKInstance instance, WXDomObject dom, WXVContainer parent){
+        super (instance,dom,parent);
     }
 }
