@@ -22,6 +22,11 @@ import com.mivaro.mobile.microshop.utils.StatusBarUtil2;
 import com.mivaro.mobile.microshop.withdraw.model.WithdrawResult;
 import com.mivaro.mobile.microshop.withdraw.task.WithdrawTask;
 
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Shows the outcome of a withdrawal that this screen itself submits on create (id 8768) for the
  * amount in the intent. Only status "1" counts as success, and every other outcome shows the
@@ -35,6 +40,10 @@ public class WithDrawResultActivity extends SuningActivity implements View.OnCli
     private TextView balanceView;
     private TextView noticeView;
     private TextView actionButton;
+    // The outcome shown, kept so that a recreated screen shows it again instead of withdrawing
+    // again; null until an outcome is shown.
+    private String shownStatus;
+    private String shownBalance;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -65,7 +74,23 @@ public class WithDrawResultActivity extends SuningActivity implements View.OnCli
         initViews();
         // Must run after initViews, because a missing amount calls showFailure, which touches the
         // views directly.
-        readWithdrawMoney();
+        if (savedInstanceState == null) {
+            readWithdrawMoney();
+        } else if (savedInstanceState.containsKey("status")) {
+            Map<String, String> shown = new HashMap<>();
+            shown.put("status", savedInstanceState.getString("status"));
+            shown.put("balance", savedInstanceState.getString("balance"));
+            showResult(new WithdrawResult(new JSONObject(shown)));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (shownStatus != null) {
+            outState.putString("status", shownStatus);
+            outState.putString("balance", shownBalance);
+        }
     }
 
     private void readWithdrawMoney(){
@@ -118,11 +143,12 @@ public class WithDrawResultActivity extends SuningActivity implements View.OnCli
         }
         int id = task.getId();
         if (id == 8768) {
-            // Data that is not a WithdrawResult leaves the layout as inflated, and no failure is
-            // shown.
+            // Data that is not a WithdrawResult shows the failure layout.
             if (result.getData() != null && result.getData() instanceof WithdrawResult) {
                 WithdrawResult queryResult = (WithdrawResult) result.getData();
                 showResult(queryResult);
+            } else {
+                showFailure();
             }
         }
     }
@@ -131,6 +157,8 @@ public class WithDrawResultActivity extends SuningActivity implements View.OnCli
         if (PatchProxy.proxy(new Object[]{queryResult}, this, quickRedirect, false, 16882, new Class[]{WithdrawResult.class}, Void.TYPE).isSupported) {
             return;
         }
+        shownStatus = queryResult.getStatus();
+        shownBalance = queryResult.getBalance();
         if(TextUtils.isEmpty(queryResult.getStatus())){
             showFailure();
         } else {
@@ -157,6 +185,9 @@ public class WithDrawResultActivity extends SuningActivity implements View.OnCli
     private void showFailure(){
         if (PatchProxy.proxy(new Object[0], this, quickRedirect, false, 16883, new Class[0], Void.TYPE).isSupported) {
             return;
+        }
+        if (shownStatus == null) {
+            shownStatus = "";
         }
         resultIcon.setImageResource(R.mipmap.icon_withdraw_fail);
         resultTitle.setText(context.getResources().getString(R.string.withdraw_failed_text));
