@@ -1,5 +1,6 @@
 package com.mivaro.mobile.mp.albumselect;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -40,6 +41,7 @@ public class SNAlbumSelectActivity extends AppCompatActivity {
     //开启单张图片选择页面
     private static final int REQUEST_CODE_ONE_PIC_NORMAL = 103;//请求码
     private String outPath;
+    private static final String KEY_OUT_PATH = "out_path";
     /**
      * Caps how many picked images are saved; onCreate clamps it to 1..8.
      */
@@ -48,16 +50,23 @@ public class SNAlbumSelectActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            outPath = savedInstanceState.getString(KEY_OUT_PATH);
+        }
         // With no extras the default is a single pick without crop.
         if (this.getIntent() == null || this.getIntent().getExtras() == null) {
-            openSystemAlbumWithOnePic();
+            if (savedInstanceState == null) {
+                openSystemAlbumWithOnePic();
+            }
             return;
         }
 
         Bundle extras = this.getIntent().getExtras();
         // A missing type reads as 0 and falls through to the single-pick branch.
         int type = extras.getInt(ReadMediaUtil.ALBUM_SELECT_TYPE_KEY);
-        if (type == ReadMediaUtil.ALBUM_SELECT_TYPE_ONE_PIC_CROP) {//调起单张图片裁剪功能
+        if (savedInstanceState != null) {
+            // The page opened before recreation still returns its result here.
+        } else if (type == ReadMediaUtil.ALBUM_SELECT_TYPE_ONE_PIC_CROP) {//调起单张图片裁剪功能
             openSystemAlbumWithOnePicAndCrop();
         } else if (type == ReadMediaUtil.ALBUM_SELECT_TYPE_MULTI_PICS) { //选择多张图片
             openSystemAlbumWithMultiPic();
@@ -72,6 +81,12 @@ public class SNAlbumSelectActivity extends AppCompatActivity {
         } else if (max_pic_nub > 8) {
             max_pic_nub = 8;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_OUT_PATH, outPath);
     }
 
     private void openSystemAlbumWithOnePicAndCrop() {
@@ -107,7 +122,12 @@ public class SNAlbumSelectActivity extends AppCompatActivity {
                 case REQUEST_CODE_ONE_PIC_NEED_CROP:
                     if (null != data) {
                         Intent cropIntent = createCropIntent(data);
-                        startActivityForResult(cropIntent, REQUEST_CODE_ONE_PIC_CROP);
+                        try {
+                            startActivityForResult(cropIntent, REQUEST_CODE_ONE_PIC_CROP);
+                        } catch (ActivityNotFoundException e) {
+                            SMPLog.e(TAG, "start crop error:" + e.getMessage());
+                            setActivityResult(null);
+                        }
                     } else {
                         setActivityResult(null);
                     }
@@ -263,7 +283,7 @@ public class SNAlbumSelectActivity extends AppCompatActivity {
     private Intent createCropIntent(Intent data) {
         Uri iUri = data.getData();
         File pathFile = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        // outPath exists only in memory, and the crop result branch reads it back.
+        // outPath is kept in the saved instance state, and the crop result branch reads it back.
         outPath = pathFile.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
         Uri oUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
