@@ -131,8 +131,9 @@ public class CanvasDrawingState {
             System.arraycopy(segments, 0, doubled, segments.length, segments.length);
             segments = doubled;
         }
-        lineDashSegments = segments;
-        strokeLineDash = new DashPathEffect(lineDashSegments, lineDashOffset);
+        lineDashSegments = segments.length == 0 ? null : segments;
+        strokeLineDash = lineDashSegments == null ? null
+                : new DashPathEffect(lineDashSegments, lineDashOffset);
     }
 
     public void setLineDashOffset(float offset) {
