@@ -14,6 +14,7 @@ import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 
 import com.mivaro.mobile.mp.util.SMPLog;
@@ -42,6 +43,7 @@ public class CanvasRenderingContext2D {
 
     private CanvasDrawingState currentState;
     private float scale = 1f;
+    private Typeface typeface;
 
     public void setCanvas(Canvas canvas) {
         // Order matters here: the state must be reset and re-read before resetPaint, which reads
@@ -77,6 +79,7 @@ public class CanvasRenderingContext2D {
 
         paint.setTextSize(currentState.textSize);
         paint.setTextAlign(currentState.textAlign);
+        paint.setTypeface(typeface);
         paint.clearShadowLayer();
     }
 
@@ -284,6 +287,7 @@ public class CanvasRenderingContext2D {
         // A straight segment runs to the first tangent point, then the arc continues from there.
         arcTolineTo(pt4[0], pt4[1]);
         myarc(pt5[0], pt5[1], r, startAngle, sweep, counterclockwise);
+        trackPoint(pt6[0], pt6[1]);
     }
 
     private void arcTolineTo(float x, float y) {
@@ -370,9 +374,10 @@ public class CanvasRenderingContext2D {
                         double fontSize,
                         double lineHeight,
                         String fontFamily) {
-        paint.setTypeface(CanvasConvert.convertStrToTypeface(fontStyle, fontFamily));
-        // The typeface goes straight onto the paint, while the size is stored in the state that
-        // resetPaint reapplies.
+        typeface = CanvasConvert.convertStrToTypeface(fontStyle, fontFamily);
+        paint.setTypeface(typeface);
+        // The typeface is kept in a field and the size in the state, and resetPaint reapplies
+        // both.
         currentState.setTextSize((float) fontSize);
     }
 
@@ -381,6 +386,8 @@ public class CanvasRenderingContext2D {
         currentState.circleGradientX = x * scale;
         currentState.circleGradientY = y * scale;
         currentState.circleGradientR = r * scale;
+        currentState.gradientPositions.clear();
+        currentState.gradientColors.clear();
     }
 
     public void createLinearGradient(float x0, float y0, float x1, float y1) {
@@ -388,6 +395,9 @@ public class CanvasRenderingContext2D {
         currentState.gradientY0 = y0 * scale;
         currentState.gradientX1 = x1 * scale;
         currentState.gradientY1 = y1 * scale;
+        currentState.circleGradientR = 0;
+        currentState.gradientPositions.clear();
+        currentState.gradientColors.clear();
     }
 
     public void addColorStop(float stop, int color) {
