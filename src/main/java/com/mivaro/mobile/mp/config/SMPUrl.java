@@ -8,7 +8,7 @@ public class SMPUrl {
     private static final String URL_PROTOCOL_HTTP = "http";
 
     /** Mini-program info and bundle server, ending with "/". */
-    public static String SNMPS_SUNING_COM = URL_PROTOCOL_HTTP + "://snmps.shop.example/";
+    public static String SNMPS_SUNING_COM = "https://snmps.shop.example/";
 
     public static void initEnvironment(String environment) {
         if ("pre".equals(environment)) {
@@ -18,7 +18,7 @@ public class SMPUrl {
         } else if ("sit".equals(environment)) {
             SNMPS_SUNING_COM = URL_PROTOCOL_HTTP + "://snmpssit.shop-test.example/";
         } else {
-            SNMPS_SUNING_COM = URL_PROTOCOL_HTTP + "://snmps.shop.example/";
+            SNMPS_SUNING_COM = "https://snmps.shop.example/";
         }
     }
 }
