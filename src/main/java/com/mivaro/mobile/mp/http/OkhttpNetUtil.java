@@ -100,9 +100,11 @@ public class OkhttpNetUtil {
                     return IOUtil.readStrFromInputStream(is);
                 } else if (response.isRedirect()) {
                     String location = response.header("Location");
+                    response.close();
                     // Each hop adds one to the count, which bounds the recursion.
                     return getRedirectRequest(location, pRedirectCount + 1);
                 }
+                response.close();
             }
         } catch (Exception pE) {
             // Every exception is logged and swallowed here, so failures surface as "" rather than
@@ -152,6 +154,9 @@ public class OkhttpNetUtil {
                     SMPLog.e(TAG, "download io Time = " + (System.currentTimeMillis() - startTime));
                 }
                 return true;
+            }
+            if (response != null && response.body() != null) {
+                response.close();
             }
 
         } catch (Exception pE) {
