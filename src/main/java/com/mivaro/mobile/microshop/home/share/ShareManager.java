@@ -710,9 +710,8 @@ public class ShareManager {
         String sizeStr = "";
         if (extension.contains("_")) {
             String[] str = extension.split("_");
-            // An extension with "_" but fewer than three parts, such as "jpg_800w", makes str[2]
-            // throw ArrayIndexOutOfBoundsException.
-            if (str[1].contains("w") && str[2].contains("h")) {
+            // An extension with "_" but fewer than three parts, such as "jpg_800w", returns "".
+            if (str.length > 2 && str[1].contains("w") && str[2].contains("h")) {
                 sizeStr = str[1] + "_" + str[2];
                 return url.substring(0, url.indexOf(sizeStr)) + size + "w_" + size + "h" + url.substring(url.indexOf(sizeStr) + sizeStr.length(), url.length());
             }
