@@ -1257,7 +1257,8 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
         view.buildDrawingCache();
         // The bitmap is copied before the cache is disabled, because disabling the cache releases
         // the cache bitmap.
-        Bitmap cacheBitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap drawingCache = view.getDrawingCache();
+        Bitmap cacheBitmap = drawingCache != null ? Bitmap.createBitmap(drawingCache) : null;
         view.setDrawingCacheEnabled(false);
         return cacheBitmap;
     }
