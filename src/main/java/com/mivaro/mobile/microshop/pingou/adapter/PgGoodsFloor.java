@@ -316,8 +316,10 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                         if (TextUtils.isEmpty(thirdRate.toString()) || thirdRate.toString().equals("0.00")) {
                             goodsViewHolder.earnedView.setText("");
                             goodsViewHolder.shareLayout.setVisibility(View.INVISIBLE);
+                            isHaveEarnedMoney = false;
                         } else {
                             goodsViewHolder.shareLayout.setVisibility(View.VISIBLE);
+                            isHaveEarnedMoney = true;
                             goodsViewHolder.earnedView.setText(CommodityLabelSpans.buildEarnSpanSized(activity, thirdRate.toString(), R.dimen.android_public_textsize_12sp));
                         }
                     }
@@ -358,12 +360,14 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
                         }
                         if (rateFloorItem != null && !TextUtils.isEmpty(rateFloorItem.getComissionRate())) {
                             goodsViewHolder.shareLayout.setVisibility(View.VISIBLE);
+                            isHaveEarnedMoney = true;
                             BigDecimal thirdRate = afterPrice.multiply(new BigDecimal(rateFloorItem.getComissionRate())).setScale(2, RoundingMode.DOWN);
                             goodsViewHolder.earnedView.setText(CommodityLabelSpans.buildEarnSpanSized(activity, "" + thirdRate, R.dimen.android_public_textsize_12sp));
                             // thirdRate is never null here. A zero earning is written first and
                             // then hidden.
                             if (thirdRate != null && TextUtils.equals(thirdRate.toString(), "0.00")) {
                                 goodsViewHolder.shareLayout.setVisibility(View.INVISIBLE);
+                                isHaveEarnedMoney = false;
                             }
                         }
                     }
