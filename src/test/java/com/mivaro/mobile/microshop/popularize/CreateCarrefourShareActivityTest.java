@@ -129,6 +129,21 @@ public class CreateCarrefourShareActivityTest {
         assertEquals(page.getString(R.string.activity_share_create_fial), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aPictureWithOnlyAWidthInItsNameStillGivesAWorkingPage() throws Exception {
+        // The first matching route answers, so this detail (with a picture named "...jpg_800w") wins over open()'s.
+        server.route("queryCarrfourDetails", "{\"code\":\"1\",\"data\":{\"commodity\":{\"commodityCode\":\"000000000101\","
+                + "\"supplierCode\":\"0000000000\",\"commodityName\":\"Lip balm\",\"price\":\"25.00\",\"snPrice\":\"25.00\","
+                + "\"commissionRate\":\"10\",\"commodityPic\":{\"1\":\"" + server.url() + "b/lip.jpg_800w\"}}}}");
+        server.route("generateCarrefourPromotionLink.do", "{\"code\":\"1\",\"data\":{\"shortUrl\":\"" + server.url() + "s/1\"}}");
+        Activity page = open();
+
+        Screen.tap(page.findViewById(R.id.tv_clipboard_promotion_new));
+
+        String copied = ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        assertTrue(copied, copied.contains("Lip balm") && copied.contains(server.url() + "s/1"));
+    }
+
     /** The share page of a lip balm, opened as the Carrefour commodity page opens it, once its link was asked for. */
     private Activity open() throws Exception {
         server.route("queryCarrfourDetails.do", "{\"code\":\"1\",\"data\":{\"commodity\":{\"commodityCode\":\"000000000101\","
