@@ -1022,8 +1022,8 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
     @Override
     public boolean isAllImagesCompleted() {
         if (isSmallProgramMode) {
-            // The mini program card counts as ready only after the sun code image has loaded. The
-            // fallback QR bitmap adds nothing to loadedQrUrls.
+            // The mini program card counts as ready only after the sun code image has loaded, or
+            // the fallback QR bitmap has been drawn in its place.
             if (loadedQrUrls.size() == 0) {
                 return false;
             }
@@ -1545,6 +1545,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
                                 // 太阳码加载失败时用短链生成二维码
                                 Bitmap bitmap = createQrBitmap(shortShopUrl);
                                 qrCodeImage.setImageBitmap(bitmap);
+                                loadedQrUrls.add(shortShopUrl);
                             }
                         }
                     });
