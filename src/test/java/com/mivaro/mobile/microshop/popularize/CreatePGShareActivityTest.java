@@ -1,5 +1,6 @@
 package com.mivaro.mobile.microshop.popularize;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,23 @@ public class CreatePGShareActivityTest {
 
         String copied = ((ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         assertTrue(copied, copied.contains("Green Tea") && copied.contains("http://m.shop.example/t/1"));
+    }
+
+    @Test
+    public void aPageWhoseImageListIsNotJsonStillOpens() throws Exception {
+        PgShareBean bean = new PgShareBean();
+        bean.setCommodityName("Green Tea");
+        bean.setCommodityPrice("88.00");
+        bean.setPgCommodityPrice("66.00");
+        bean.setFromType(1);
+        bean.setTargetUrl("http://m.shop.example/pg/1");
+        bean.setImgList(""); // no images sent: the list is empty text, not a JSON array
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new IntentNavigator(caller).goToPgShare(bean, false);
+        CreatePGShareActivity page = Robolectric.buildActivity(CreatePGShareActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.isFinishing());
     }
 }
