@@ -1,5 +1,7 @@
 package com.mivaro.mobile.microshop.popularize;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,5 +74,22 @@ public class NewShareActivityTest {
             texts(page.getWindow().getDecorView(), shown);
         }
         assertTrue(shown.toString(), String.join("|", shown).contains("Share Tea") && String.join("|", shown).contains("12"));
+    }
+
+    @Test
+    public void aGoodsSentWithoutPicturesStillTakesItsShareLink() throws Exception {
+        SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("tk_sxp_ebuy_text", "1");
+        server.answer("{\"head\":{\"successFlg\":\"1\"},\"data\":{\"list\":{\"myCommissionRate\":\"12\",\"myCommissionPrice\":\"1.20\"}}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewShareActivity.class)
+                .putExtra("commodityCode", "000000000123").putExtra("supplierCode", "0070")
+                .putExtra("commodityName", "Share Tea").putExtra("commodityPrice", "9.90")
+                .putExtra("activityType", "1").putExtra("from_type", 1);
+        NewShareActivity page = Robolectric.buildActivity(NewShareActivity.class, intent).setup().visible().get();
+        for (int i = 0; i < 400 && page.getShareLinkBean() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no share link", page.getShareLinkBean());
+        assertFalse(page.isFinishing());
     }
 }
