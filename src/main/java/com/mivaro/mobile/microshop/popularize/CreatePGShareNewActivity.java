@@ -331,7 +331,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
      */
     private ArrayList<ShareInfoBean> buildImageList() {
         ArrayList<ShareInfoBean> imageList = new ArrayList<ShareInfoBean>();
-        if (pgShareBean == null) {
+        if (pgShareBean == null || pgShareBean.getImgList() == null) {
             return imageList;
         }
 
@@ -340,7 +340,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             JSONArray imgJsonArr = new JSONArray(pgShareBean.getImgList());
             // The list always holds four entries when imgList parses, because positions past the
             // array get optString's default. Only the first entry starts checked. If imgList is
-            // not valid JSON the list comes back empty.
+            // missing or not valid JSON the list comes back empty.
             for (int i = 0; i < 4; i++) {
                 ShareInfoBean shareInfo = new ShareInfoBean();
                 if (i == 0) {
