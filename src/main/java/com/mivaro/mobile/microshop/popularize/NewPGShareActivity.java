@@ -487,15 +487,15 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
 
     private ArrayList<ShareInfoBean> buildShareInfos() {
         ArrayList<ShareInfoBean> shareInfos = new ArrayList<>();
-        if (shareBean == null) {
+        if (shareBean == null || shareBean.getImgList() == null) {
             return shareInfos;
         }
         try {
             JSONArray imageArrays = new JSONArray(shareBean.getImgList());
             final int count = 4;
             // Always yields four entries once the JSON parses, even with fewer images, because
-            // optString reads a missing index as "". Only the first is pre-checked. An unparsable
-            // list gives an empty result, since the constructor throws before the loop.
+            // optString reads a missing index as "". Only the first is pre-checked. A missing or
+            // unparsable list gives an empty result.
             for (int i = 0; i < count; i++) {
                 ShareInfoBean shareInfoBean = new ShareInfoBean();
                 if (i == 0) {
@@ -1244,8 +1244,9 @@ public class NewPGShareActivity extends NewShareBaseActivity implements View.OnC
      */
     private void bindShareView(boolean isSmallMode) {
         bindShareViews(isSmallMode ? smallProgramPicView : commodityPicView);
-        // shareInfos must hold at least one entry here.
-        Meteor.with(NewPGShareActivity.this).loadImage(shareInfos.get(0).getImageUrl(), productImage);
+        if (!shareInfos.isEmpty()) {
+            Meteor.with(NewPGShareActivity.this).loadImage(shareInfos.get(0).getImageUrl(), productImage);
+        }
         if (shareBean == null)
             return;
 
