@@ -186,7 +186,7 @@ public class ImagesAdapter extends BaseAdapter {
 
     /**
      * Share type 99 shows the red packet grid picture and reports completion at once with the
-     * item's image url. That path needs imageCompleteListener to be set.
+     * item's image url.
      */
     private void loadImage4(final ImageView view, final ShareInfoBean item, final int position) {
 
@@ -197,7 +197,9 @@ public class ImagesAdapter extends BaseAdapter {
         final String url = item.getImageUrl();
         if (99 == item.getShareType()) {
             Meteor.with(activity).loadImage(item.getRedpacketGrideviewPic(), view);
-            imageCompleteListener.onImageComplete(url);
+            if (imageCompleteListener != null) {
+                imageCompleteListener.onImageComplete(url);
+            }
         } else {
             // The url tag lets a late load result for a reused view be recognised and dropped.
             view.setTag(url);
