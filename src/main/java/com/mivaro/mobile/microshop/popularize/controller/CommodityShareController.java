@@ -876,7 +876,7 @@ public class CommodityShareController extends ShareActionController {
                             .withShopId(productDetail4.getSupplierCode())
                             .withShopName(productDetail4.getSupplierCode()).build());
                     UnionStatisticsUtil.trackClick(wxDetail);
-                    ShareUtils.shareTextToQQ(activity, shareController.getShareText());
+                    ShareUtils.shareTextToWeibo(activity, shareController.getShareText());
                 }
                 recordShareAction("4");
                 break;
