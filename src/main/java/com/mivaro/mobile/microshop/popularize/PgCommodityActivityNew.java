@@ -1516,14 +1516,14 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             // Coupon text is subtracted only when it is smaller than the group price. Example:
             // group 100.00, coupon 10, rate 0.05 gives (100 - 10) x 0.05 = 4.50. Truncation turns
             // 4.567 into 4.56.
-            if (couponInfo != null && TextUtils.equals("1", couponInfo.getCouponShowType()) && !TextUtils.isEmpty(couponInfo.getCouponText())
+            if (commodityBean.getCommissionRate() != null && couponInfo != null && TextUtils.equals("1", couponInfo.getCouponShowType()) && !TextUtils.isEmpty(couponInfo.getCouponText())
                     && Utils.parseDoubleSafe(couponInfo.getCouponText()) < Utils.parseDoubleSafe(commodityBean.getPgPrice())) {
                 BigDecimal profitDecimal = new BigDecimal(commodityBean.getPgPrice()).subtract(new BigDecimal(couponInfo.getCouponText())).multiply(new BigDecimal(String.valueOf(commodityBean.getCommissionRate())));
                 profit = profitDecimal.setScale(2, RoundingMode.DOWN).toString();
             }
             // When the commodity coupon carries a positive final price, that price replaces any
             // value computed just above. Example: final price 85.00 at rate 0.05 gives 4.25.
-            if (couponInfoBean != null && couponInfoBean.getCouponData() != null && !TextUtils.isEmpty(couponInfoBean.getCouponData().getAfterCouponPrice())
+            if (commodityBean.getCommissionRate() != null && couponInfoBean != null && couponInfoBean.getCouponData() != null && !TextUtils.isEmpty(couponInfoBean.getCouponData().getAfterCouponPrice())
                     && Utils.parseDoubleSafe(couponInfoBean.getCouponData().getAfterCouponPrice()) > 0.0) {
                 BigDecimal profitDecimal = new BigDecimal(couponInfoBean.getCouponData().getAfterCouponPrice())
                         .multiply(new BigDecimal(commodityBean.getCommissionRate().doubleValue()))
