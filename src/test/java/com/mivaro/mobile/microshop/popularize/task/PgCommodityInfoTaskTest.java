@@ -49,4 +49,15 @@ public class PgCommodityInfoTaskTest {
         assertEquals(3, bean.getMemberNum());
         assertEquals(5.5, bean.getCommissionRate(), 0.001);
     }
+
+    @Test
+    public void aNullSelectionEntryStillReadsTheCommodity() throws Exception {
+        server.answer("{\"commodityInfo\":{\"head\":{\"successFlg\":\"1\"},\"data\":{\"commodityName\":\"Tea\"}},"
+                + "\"batchQueryIsMySelected\":{\"head\":{\"successFlg\":\"1\"},\"data\":{\"results\":[null]}}}");
+        PgCommodityInfoTask task = new PgCommodityInfoTask();
+        task.setCommodityParams("123", "70", "pg1", 600, "q", "025");
+        SuningNetResult result = JsonServer.run(task);
+
+        assertEquals("Tea", ((PgCommodityMergeBean) result.getData()).getCommodityName());
+    }
 }
