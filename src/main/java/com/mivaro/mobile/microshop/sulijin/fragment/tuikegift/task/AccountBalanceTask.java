@@ -56,8 +56,11 @@ public class AccountBalanceTask extends SuningJsonTask {
         if (response == null || !"1".equals(response.optString("code"))) {
             return new BasicNetResult(true, "");
         } else {
-            // If "data" is absent or not an object, the AccountBean constructor receives null.
+            // If "data" is absent or not an object, the query counts as failed.
             JSONObject data = response.optJSONObject("data");
+            if (data == null) {
+                return new BasicNetResult(true, "");
+            }
             AccountBean parse = new AccountBean(data);
             return new BasicNetResult(true, parse);
         }
