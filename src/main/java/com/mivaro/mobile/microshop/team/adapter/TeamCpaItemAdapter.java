@@ -88,9 +88,13 @@ public class TeamCpaItemAdapter extends BaseFloorCell<BaseBean> {
 
             if (!TextUtils.isEmpty(item.getHeadImg())) {
                 Meteor.with(activity).loadImage(item.getHeadImg(), headView);
+            } else {
+                headView.setImageDrawable(null);
             }
             if (!TextUtils.isEmpty(item.getNickName())) {
                 nameView.setText(item.getNickName());
+            } else {
+                nameView.setText("");
             }
             // Without a status, nothing below runs: the join time, status label, progress, icons
             // and step times are not set.
