@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.im.clerk.config.AppContext;
+import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.ui.home.HomeFragment;
@@ -67,5 +68,18 @@ public class MainActivityTest {
         page.viewPager.setCurrentItem(2);
         page.onNewIntent(new Intent());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aMessageOfAChatNotKeptStillOpensThePage() {
+        // As a notification of a chat that is not in the chat list starts it.
+        Messages msg = new Messages();
+        msg.setSession_id("s1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("msg", msg);
+        MainActivity page = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.isFinishing());
+        assertTrue(page.findViewById(R.id.frame_home_tipview).isShown());
     }
 }
