@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,5 +59,14 @@ public class MyTeamActivityTest {
             assertEquals(page.getWindow().getDecorView().getWidth(), records.getChildAt(i).getWidth());
             assertTrue(records.getChildAt(i).getHeight() > 0 && records.getChildAt(i).getBottom() <= records.getHeight());
         }
+    }
+
+    @Test
+    public void aTeamNameSavedBeforeTheTeamArrivesIsShown() {
+        MyTeamActivity page = Robolectric.buildActivity(MyTeamActivity.class).setup().get();
+        // As the team editor answers the request the page sent it with.
+        page.onActivityResult(240, Activity.RESULT_OK, new Intent().putExtra("intent_team_edit_name_content", "Tigers"));
+
+        assertEquals("Tigers", ((TextView) page.findViewById(R.id.tv_team_name)).getText().toString());
     }
 }
