@@ -56,4 +56,13 @@ public class SubmitOrderTaskTest {
         assertFalse(result.isSuccess());
         assertEquals("单笔充值金额超过充值上限", result.getErrorMessage());
     }
+
+    @Test
+    public void aRefusalWithAnEmptyDataIsStillExplainedByItsCode() throws Exception {
+        server.answer("{\"code\":\"0013\",\"data\":null}");
+        SuningNetResult result = JsonServer.run(new SubmitOrderTask("99999"));
+
+        assertFalse(result.isSuccess());
+        assertEquals("单笔充值金额超过充值上限", result.getErrorMessage());
+    }
 }
