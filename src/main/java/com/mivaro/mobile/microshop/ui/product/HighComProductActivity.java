@@ -112,7 +112,7 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
            ArrayList<Fragment> mFragments = fragments;
            
            int size = mFragments.size();
-           if (cLabels != null && cLabels.size() > 0 && NetworkUtil.isAvailable(HighComProductActivity.this)) {
+           if (cLabels != null && cLabels.size() > 0) {
              // The loop runs to the fragment count while indexing cLabels, so both lists must have
              // the same length.
              for (int i = 0, j = size; i < j; i++) {
