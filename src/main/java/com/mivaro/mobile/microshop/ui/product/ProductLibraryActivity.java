@@ -482,9 +482,9 @@ public class ProductLibraryActivity extends BaseStoreActivity implements
 				List<CategoryLabel> labels = mode == 1 ? recomLabels
 						: hotLabels;
 				count = backupFragments.size();
-				// Once labels exist and the network is up, a failure only marks the matching page
-				// as failed and leaves the rest of the screen alone.
-				if (labels != null && !labels.isEmpty() && NetworkUtil.isNetworkAvailable(ProductLibraryActivity.this)) {
+				// Once labels exist, a failure only marks the matching page as failed and leaves
+				// the rest of the screen alone.
+				if (labels != null && !labels.isEmpty()) {
 					for (int i = 0; i < count; i++) {
 						if (labels.get(i).id.equals(labelId)){
 							((ProductGoodsFragment) backupFragments.get(i)).onLoadFailed();
