@@ -261,16 +261,15 @@ public class BrandDiscountActivity extends BaseStoreActivity {
                     // Must follow addAll, because setBrandPages sizes the fragments from labels.
                     setBrandPages(categoryId, recomBrand.brandList);
                     break;
-                // With labels loaded and network up, only the fragment matching recordedId gets
-                // onLoadFailed. With no labels, the full-screen view depends on connectivity. With
-                // labels loaded and no network, nothing is shown here.
+                // With labels loaded, only the fragment matching recordedId gets onLoadFailed.
+                // With no labels, the full-screen view depends on connectivity.
                 case 939:
                     b = (Bundle) msg.obj;
                     String recordedId = b.getString("recordedId");
                     ArrayList<Fragment> fragmentList = fragments;
                     List<BrandLabel> categories = labels;
                     int size = fragmentList.size();
-                    if (categories != null && categories.size() > 0 && NetworkUtil.isNetworkAvailable(context)) {
+                    if (categories != null && categories.size() > 0) {
                         for (int i = 0; i < size; i++) {
                             if (categories.get(i).categoryId.equals(recordedId)) {
                                 ((BrandGoodsFragment) fragmentList.get(i)).onLoadFailed();
