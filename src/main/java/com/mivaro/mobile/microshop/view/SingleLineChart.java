@@ -270,7 +270,7 @@ public class SingleLineChart extends View{
 		// markerBitmap must not be null here. loadMarkerBitmap returns null when the drawable is
 		// not a BitmapDrawable.
 		canvas.drawLine(point.x,  markerTop-20, point.x,  viewHeight - 
-				pointSpaceX - 40, paint);
+				horizontalGridSpace - 40, paint);
 		paint.setDither(true);
 		paint.setFilterBitmap(true);
 		Rect src = new Rect(0, 0, markerBitmap.getWidth(), markerBitmap.getHeight());
