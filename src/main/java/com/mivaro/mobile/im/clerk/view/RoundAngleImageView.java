@@ -77,6 +77,10 @@ public class RoundAngleImageView extends ImageView {
     @Override
     public void draw(Canvas canvas) {
 
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         /**
          * 先创建一个与该View相同大小的缓存区
          */
