@@ -77,12 +77,16 @@ public class ProductRoundAngleImageView extends ImageView {
 
     @Override
     public void draw(Canvas canvas) {
+        // Bitmap.createBitmap rejects a zero width or height, so a view without a size yet is
+        // drawn as it is.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         /**
          * 先创建一个与该View相同大小的缓存区
          */
         Bitmap bmp = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        // Bitmap.createBitmap rejects a zero width or height, so this must only run after layout
-        // has given the view a size.
         Canvas cacheCanvas = new Canvas(bmp);
 
         // The content goes to the cache first so the corner paths erase only this view's pixels,
