@@ -36,6 +36,7 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
     Handler handler;
     int mode;
     private boolean loading;
+    private int requestedCount = -1;
     ProductListAdapter adapter;
 
     public ProductListFragment() {
@@ -127,12 +128,17 @@ public class ProductListFragment extends android.support.v4.app.Fragment impleme
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                    requestedCount = -1;
+                }
             }
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                if (!loading && handler != null && total > 0 && first + visible >= total && total % 10 == 0) {
+                if (!loading && handler != null && total > 0 && first + visible >= total && total % 10 == 0
+                        && products.size() != requestedCount) {
                     loading = true;
+                    requestedCount = products.size();
                     requestPage(String.valueOf(total / 10));
                 }
             }
