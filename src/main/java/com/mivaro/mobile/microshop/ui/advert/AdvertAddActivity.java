@@ -105,11 +105,12 @@ public class AdvertAddActivity extends BaseStoreActivity implements
                 case 809:
                     onAdsLoaded(msg);
                     break;
-                // A failed list request swaps in the empty view even when earlier pages are
-                // already on screen.
+                // A failed list request swaps in the empty view only when no page is on screen.
                 case 810:
                     refreshListView.onRefreshComplete();
-                    showEmpty();
+                    if (adList.isEmpty()) {
+                        showEmpty();
+                    }
                     break;
 
                 // 添加广告
