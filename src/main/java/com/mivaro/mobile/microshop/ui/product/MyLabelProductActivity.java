@@ -713,6 +713,7 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
                     }
                     break;
                 case 258: // 服务器繁忙
+                    pullListView.onRefreshComplete();
                     // Busy server with no items shows the empty view, otherwise a toast.
                     if (commodities.size() == 0) {
                         showEmptyView();
