@@ -372,8 +372,13 @@ public class WebViewNoTitleActivity extends SuningActivity {
         new Thread() {
             @Override
             public void run() {
-                String result = uploadFile(url, list);
-                webView.loadUrl("javascript:uploadSuccess('" + result + "')");
+                final String result = uploadFile(url, list);
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl("javascript:uploadSuccess('" + result + "')");
+                    }
+                });
             }
         }.start();
     }
