@@ -225,7 +225,7 @@ public class MultipartUploader {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int options = 100;
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos); // 质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
-        while (baos.toByteArray().length > size * 1024) { // 循环判断压缩后图片是否大于size kb,大于继续压缩
+        while (baos.toByteArray().length > size * 1024 && options >= 0) { // 循环判断压缩后图片是否大于size kb,大于继续压缩
             baos.reset(); // 重置baos即清空baos
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
             options -= 10;// 每次都减少10
