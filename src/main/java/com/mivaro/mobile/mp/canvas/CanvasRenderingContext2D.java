@@ -615,8 +615,9 @@ public class CanvasRenderingContext2D {
     }
 
     public void setLineDash(float[] segments, float lineDashOffset) {
-        // Null or empty segments are ignored, keeping the previous dash and offset.
-        if (segments != null && segments.length != 0) {
+        // Null segments are ignored, keeping the previous dash and offset. An empty list clears
+        // the dash.
+        if (segments != null) {
             currentState.setStrokeLineDash(segments);
             setLineDashOffset(lineDashOffset);
         }
