@@ -70,6 +70,20 @@ public class JSForWapReceiverTest {
         assertEquals("https://m.shop.example/sale.html", opened.getStringExtra("background"));
     }
 
+    @Test
+    public void theNoticeIsPostedOnAChannelSoAndroid8ShowsIt() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent notice = new Intent("baseApi_add_notice");
+        notice.putExtra("title", "Sale starts");
+        notice.putExtra("content", "in five minutes");
+        notice.putExtra("targetUrl", "https://m.shop.example/sale.html");
+        new JSForWapReceiver().onReceive(app, notice);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channel = shadowOf(manager).getAllNotifications().get(0).getChannelId();
+        assertTrue(channel != null && manager.getNotificationChannel(channel) != null);
+    }
+
     /** The web container as the plugin sees it: only the page it sits in. */
     private static class Container implements WebviewInterface {
         private final Activity page;
