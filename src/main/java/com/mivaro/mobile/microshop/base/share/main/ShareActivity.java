@@ -472,8 +472,6 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         prepareShareWaysData();
         int count = mListAll.size();
         if (count == 1) {
-            // curShareWay is assigned only here; the grid listener below dispatches without
-            // updating it.
             ShareItemView sheareItemView = new ShareItemView(this);
             sheareItemView.setShareItem(mListAll.get(0));
             sheareItemView.setClickListener(new ShareItemView.OnClickListener() {
@@ -558,6 +556,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 if (PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 6972, new Class[]{int.class}, Void.TYPE).isSupported) {
                     return;
                 }
+                curShareWay = position;
                 dealClickEvent(position);
             }
         });
@@ -1228,8 +1227,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             String strWechatSwitch = SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("CIFWCShield", "0");
 
             // curShareWay 1 or 2 consults the WeChat switch, and 3 or 4 the QQ switch; any other
-            // value returns false. curShareWay is assigned only by the single-item view in
-            // setShareWays. With the grid it keeps its initial 0, so this returns false.
+            // value returns false. curShareWay is the last tapped item, single view or grid.
             if (curShareWay == 1 || curShareWay == 2) {
                 return "1".equals(strWechatSwitch);
             }
