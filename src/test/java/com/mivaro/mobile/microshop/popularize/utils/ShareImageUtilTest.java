@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 
 import com.mivaro.mobile.base.BaseApplication;
@@ -50,5 +51,18 @@ public class ShareImageUtilTest {
 
         assertTrue(path.endsWith("/.cache/barcode_v=2_x_y_bigpic.jpg"));
         assertTrue(new File(path).lastModified() > 0);
+    }
+
+    @Test
+    public void aPosterIsNotSavedWhileExternalStorageIsMissing() {
+        Context noStorage = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        };
+        Bitmap poster = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+
+        assertEquals("", ShareImageUtil.getInstance().saveBarcodeImage(noStorage, poster, "posterShare.jpg"));
     }
 }
