@@ -1,9 +1,11 @@
 package com.mivaro.mobile.microshop.sulijin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,5 +63,18 @@ public class CapitalDetailsActivityTest {
             assertTrue(list.getChildAt(i).getHeight() > 0);
             assertTrue(list.getChildAt(i).getTop() < list.getHeight());
         }
+    }
+
+    @Test
+    public void theLoadingEndsWhenTheServerCannotBeReached() throws Exception {
+        server.stop();
+        CapitalDetailsActivity page = Robolectric.buildActivity(CapitalDetailsActivity.class).setup().visible().get();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        Fragment loading = page.getFragmentManager().findFragmentByTag("LoadingDialog");
+        assertFalse(loading != null && loading.isAdded());
     }
 }
