@@ -1150,7 +1150,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                 ProductDetailBean detailBean = new ProductDetailBean();
                                 detailBean.copyProduct(commodityBean, activityId, pgActivityId, couponInfoBeen);
                                 VideoBean videoBean;
-                                if (videoAndPicListBean.getVideoList().size() > 0) {
+                                if (videoAndPicListBean.getVideoList() != null && videoAndPicListBean.getVideoList().size() > 0) {
                                     videoBean = (VideoBean) videoAndPicListBean.getVideoList().get(0);
                                 } else {
                                     videoBean = null;
@@ -1353,8 +1353,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                             }
                             // An empty or failed short-material response falls back to the
                             // note-video request, which still leads to the detail floor.
-                            requestNoteVideo();
                         }
+                        requestNoteVideo();
                         break;
                     }
                     requestNoteVideo();
@@ -1389,6 +1389,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     tabItems.clear();
                     tabPositions.clear();
                     tabCount = 0;
+                    couponFloor = null;
+                    couponInfoFloor = null;
                     if (result.isSuccess()) {
                         if (result.getData() != null && result.getData() instanceof PgCommodityMergeBean) {
                             commodityBean = (PgCommodityMergeBean) result.getData();
@@ -1514,14 +1516,14 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             // Coupon text is subtracted only when it is smaller than the group price. Example:
             // group 100.00, coupon 10, rate 0.05 gives (100 - 10) x 0.05 = 4.50. Truncation turns
             // 4.567 into 4.56.
-            if (couponInfo != null && TextUtils.equals("1", couponInfo.getCouponShowType()) && !TextUtils.isEmpty(couponInfo.getCouponText())
+            if (commodityBean.getCommissionRate() != null && couponInfo != null && TextUtils.equals("1", couponInfo.getCouponShowType()) && !TextUtils.isEmpty(couponInfo.getCouponText())
                     && Utils.parseDoubleSafe(couponInfo.getCouponText()) < Utils.parseDoubleSafe(commodityBean.getPgPrice())) {
                 BigDecimal profitDecimal = new BigDecimal(commodityBean.getPgPrice()).subtract(new BigDecimal(couponInfo.getCouponText())).multiply(new BigDecimal(String.valueOf(commodityBean.getCommissionRate())));
                 profit = profitDecimal.setScale(2, RoundingMode.DOWN).toString();
             }
             // When the commodity coupon carries a positive final price, that price replaces any
             // value computed just above. Example: final price 85.00 at rate 0.05 gives 4.25.
-            if (couponInfoBean != null && couponInfoBean.getCouponData() != null && !TextUtils.isEmpty(couponInfoBean.getCouponData().getAfterCouponPrice())
+            if (commodityBean.getCommissionRate() != null && couponInfoBean != null && couponInfoBean.getCouponData() != null && !TextUtils.isEmpty(couponInfoBean.getCouponData().getAfterCouponPrice())
                     && Utils.parseDoubleSafe(couponInfoBean.getCouponData().getAfterCouponPrice()) > 0.0) {
                 BigDecimal profitDecimal = new BigDecimal(couponInfoBean.getCouponData().getAfterCouponPrice())
                         .multiply(new BigDecimal(commodityBean.getCommissionRate().doubleValue()))
@@ -2098,8 +2100,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                     getResources().getDimensionPixelSize(R.dimen.android_public_textsize_18sp),
                     0xFFFF0837);
             couponText.setText(label);
-            // The coupon floor is created once per page; later coupon info updates the bottom
-            // labels only.
+            // The coupon floor is created once per commodity load; later coupon info updates the
+            // bottom labels only.
             if (couponFloor == null) {
                 couponFloor = new CouponFloor(floorAdapter, null, null, couponInfo, this, 3);
                 floorItems.add(couponFloor);
@@ -2220,7 +2222,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
     public void onUnionProgramLoaded(UnionProgramBean bean) {
         if (SuningSP.getInstance().getPreferencesVal("is_show_ebug_dialog", true) && bean != null) {
             showToAppConfirmDialog(bean);
-        } else {
+        } else if (bean != null) {
             openUnionApp(bean);
         }
     }
