@@ -145,8 +145,8 @@ public class ActivityEventMonitor extends ActivityObserver implements TouchEvent
         try {
             for (View view : getRootViews()) {
                 try {
-                    // The field name that links a root view to its Window depends on SDK level; on 23
-                    // and below it is the synthetic outer-instance field.
+                    // The field name that links a root view to its Window depends on SDK level;
+                    // on 23 and below it is the synthetic outer-instance field.
                     Field ownerField = view.getClass().getDeclaredField((Build.VERSION.SDK_INT > 23 ? "mWindow" : "this$0"));
                     ownerField.setAccessible(true);
                     Object owner = ownerField.get(view);
