@@ -45,7 +45,8 @@ public class DownloadThread extends Thread {
             connection.setRequestProperty("Range", "bytes=" + position + "-" + endPos);
             in = connection.getInputStream();
             if (position > 0 && connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
-                // The server ignored the range and sends the whole file: it is written from the start.
+                // The server ignored the range and sends the whole file: it is written from the
+                // start.
                 task.increaseDownloadedLength((int) -downloaded);
                 position = 0;
             }
