@@ -203,7 +203,8 @@ public class ProductPermissionUtil {
         if(context == null || StringUtil.isEmptyOrNull(permissionKey) || StringUtil.isEmptyOrNull(productKey)){
             return;
         }
-        // Both the confirmation entry and a refusal stored under the "_SceneCheckBox" key are removed.
+        // Both the confirmation entry and a refusal stored under the "_SceneCheckBox" key are
+        // removed.
         PreferencesUtils.removeData(context,permissionKey + productKey);
         PreferencesUtils.removeData(context,permissionKey + productKey + "_SceneCheckBox");
     }
