@@ -47,7 +47,8 @@ public class InitialService extends IntentService {
 	protected void onHandleIntent(Intent arg0) {
 		// 有 token 时初始化会话，否则标记为初始化中，最后广播当前状态
 		Logger.info(TAG, "@onHandleIntent");
-		Logger.info(TAG, "@onHandleIntent, token present:" + !TextUtils.isEmpty(AccountManager.getToken()));
+		Logger.info(TAG, "@onHandleIntent, token present:"
+				+ !TextUtils.isEmpty(AccountManager.getToken()));
 		// A missing token is not treated as a failure: the state becomes INITING and an event is
 		// still posted.
 		if (TextUtils.isEmpty(AccountManager.getToken())) {
