@@ -39,7 +39,8 @@ public class Friends extends BaseObject implements Comparable<Friends>{
 		String mysFirst = FriendsSortHelper.getInstance().getSortKey(another);
 		// TextUtils.isEmpty also covers a null key, so substring is never called on null or "".
 		if (TextUtils.isEmpty(mysFirst) || !mysFirst.substring(0, 1).matches("[a-zA-Z]")) {
-			value = (TextUtils.isEmpty(myFirst) || !myFirst.substring(0, 1).matches("[a-zA-Z]")) ? 0 : -1;
+			value = (TextUtils.isEmpty(myFirst) || !myFirst.substring(0, 1).matches("[a-zA-Z]"))
+					? 0 : -1;
 		} else if (!TextUtils.isEmpty(mysFirst) && !TextUtils.isEmpty(myFirst)
 				&& mysFirst.substring(0, 1).matches("[a-zA-Z]") && myFirst.substring(0, 1).matches("[a-zA-Z]")) {
 			// Case-sensitive comparison. For example, keys "b" and "A" give 98 - 65 = 33, so "A"
