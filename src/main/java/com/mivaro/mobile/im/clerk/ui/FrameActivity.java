@@ -104,8 +104,8 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 				Logger.debug("FrameActivity","position= "+position);
 				switch (position) {
 				case 0:
-					// Page 0 sets sessionTabVisible here and page 1 clears it. onResume also sets it
-					// to true when page 0 is current.
+					// Page 0 sets sessionTabVisible here and page 1 clears it. onResume also sets
+					// it to true when page 0 is current.
 					TabState.sessionTabVisible = true;
 					msgTab.setTitleColor(ColorStateList.valueOf(getResources().getColor(R.color.store_plus_blue)));
 					contactTab.setTitleColor(ColorStateList.valueOf(getResources().getColor(R.color.common_price_color)));
