@@ -235,7 +235,8 @@ public class VideoPlaybackActivity extends BaseVideoActivity implements MediaPla
 	Handler handler5 = new Handler();
 	
 	/**
-	 * Reposts itself every 500 ms to show elapsed whole seconds. initImageConfig2 and onDestroy remove it.
+	 * Reposts itself every 500 ms to show elapsed whole seconds. initImageConfig2 and onDestroy
+	 * remove it.
 	 */
 	Runnable progressUpdater = new Runnable() {
 		@Override
