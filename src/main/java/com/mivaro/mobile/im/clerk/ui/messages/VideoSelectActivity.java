@@ -207,7 +207,8 @@ public class VideoSelectActivity extends BaseWeiboActivity{
 
 	View.OnClickListener clickListener4 = new View.OnClickListener() {
 		private void openAlbumList() {
-			// Built on first open from albumList as it is at that moment, then reused until loading finishes.
+			// Built on first open from albumList as it is at that moment, then reused until loading
+			// finishes.
 			if (albumPopup == null) {
 				albumPopup = new AlbumListPopup(VideoSelectActivity.this, albumList, imageDisplayer, 2);
 			}
