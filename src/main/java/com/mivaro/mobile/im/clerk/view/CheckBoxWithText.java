@@ -35,7 +35,8 @@ public class CheckBoxWithText extends TextView {
         // background, 2 checked text color, 3 unchecked text color.
         TypedArray t = context.obtainStyledAttributes(attr, RoundRectStyleable.attrs);
         checkedTextColor = t.getColor(2, context.getResources().getColor(R.color.white));
-        uncheckedTextColor = t.getColor(3, context.getResources().getColor(R.color.et_text_focused));
+        uncheckedTextColor = t.getColor(3,
+                context.getResources().getColor(R.color.et_text_focused));
         checkedBackground = t.getResourceId(0, R.drawable.bg_week_on);
         uncheckedBackground = t.getResourceId(1, R.drawable.bg_week_off);
     }
