@@ -112,9 +112,8 @@ public class QuickInputView extends LinearLayout implements View.OnClickListener
             } catch (JSONException ex) {
                 Logger.error("WD", "异常", ex);
             }
-            // The parsed entries replace the current list. If the JSON is
-            // malformed, entries parsed before the error are still added because the catch falls
-            // through to here.
+            // The parsed entries replace the current list. If the JSON is malformed, entries parsed
+            // before the error are still added because the catch falls through to here.
             this.quickInfos.clear();
             this.quickInfos.addAll(quickInfos);
         }
