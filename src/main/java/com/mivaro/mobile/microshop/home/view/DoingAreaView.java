@@ -166,10 +166,6 @@ public class DoingAreaView extends ConstraintLayout implements View.OnClickListe
      * binds no kill items. The CMS result arrives asynchronously and rebinds the slots at 14sp.
      */
     public void bindInstantKill(CommodityPage commodityPage, boolean isInfoFlow) {
-        if (!isInfoFlow && (commodityPage == null || CollectionUtils2.isEmpty(commodityPage.getCommodities()))) {
-            loadProducts();
-            return;
-        }
         if (commodityPage == null || CollectionUtils2.isEmpty(commodityPage.getCommodities())) {
             loadProducts();
             return;
