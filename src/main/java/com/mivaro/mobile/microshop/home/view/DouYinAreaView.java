@@ -196,10 +196,6 @@ public class DouYinAreaView extends ConstraintLayout implements View.OnClickList
      * Same order as DoingAreaView: later binds overwrite the prefill done in setNode.
      */
     public void bindInstantKill(InstantKillProductList commodityPage, boolean isInfoFlow) {
-        if (!isInfoFlow && (commodityPage == null || CollectionUtils2.isEmpty(commodityPage.getProducts()))) {
-            loadProducts();
-            return;
-        }
         if (commodityPage == null || CollectionUtils2.isEmpty(commodityPage.getProducts())) {
             loadProducts();
             return;
