@@ -549,8 +549,8 @@ public class MarketingFloorCell extends BaseFloorCell<BaseBean>{
     }
 
     /**
-     * Returns the index of this cell in the adapter's items. Returns -1
-     * when the list is null or does not hold this cell.
+     * Returns the index of this cell in the adapter's items. Returns -1 when the list is null or
+     * does not hold this cell.
      */
     private int findOwnPosition() {
         List<BaseFloorCell> items = adapter.getItems();
