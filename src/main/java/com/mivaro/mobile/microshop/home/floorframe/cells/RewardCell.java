@@ -102,8 +102,8 @@ public class RewardCell extends BaseFloorCell<Object> {
         } else {
             rewardViewHolder.accountingText.setVisibility(View.GONE);
         }
-        // Entered only when both dates are present. On a ParseException timeText
-        // keeps its previous text.
+        // Entered only when both dates are present. On a ParseException timeText keeps its
+        // previous text.
         if (!TextUtils.isEmpty(rewardBean.getStartTime()) && !TextUtils.isEmpty(rewardBean.getEndTime())) {
             SimpleDateFormat format = null;
             Date dateStart = null;
