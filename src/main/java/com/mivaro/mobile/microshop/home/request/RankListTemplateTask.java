@@ -50,8 +50,8 @@ public class RankListTemplateTask extends SuningJsonTask {
         }
 
         JSONObject jsonHead = response.optJSONObject("head");
-        // A response that has no "head" object counts as failure here,
-        // as does one whose successFlg is not "1".
+        // A response that has no "head" object counts as failure here, as does one whose
+        // successFlg is not "1".
         if (jsonHead == null || !TextUtils.equals("1", jsonHead.optString("successFlg"))) {
             return new BasicNetResult(false);
         }
