@@ -1,11 +1,13 @@
 package com.mivaro.mobile.microshop.grade.data;
 
+import java.io.Serializable;
+
 /**
  * Description : 推客等级
  */
 
 
-public class GradeLevel implements java.io.Serializable {
+public class GradeLevel implements Serializable {
     /**
      * 选购
      */
