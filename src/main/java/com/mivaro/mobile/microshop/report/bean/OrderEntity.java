@@ -348,8 +348,8 @@ public class OrderEntity extends BaseBean implements Parcelable{
 
         if (orderEntity.getCommodityCode() != null && orderEntity.getSupplierCode() != null) {
             // The key is the commodity code joined to the normalized supplier code. It must equal
-            // the cmmdtyCode + normalized supplierCode key stored by parseOrderPicList. With no matching
-            // entry, get returns null and imgEBuyUrl is set to null.
+            // the cmmdtyCode + normalized supplierCode key stored by parseOrderPicList. With no
+            // matching entry, get returns null and imgEBuyUrl is set to null.
             orderEntity.setImgEBuyUrl(picList.get(orderEntity.getCommodityCode() + CodeUtils.normalizeSupplierCode(orderEntity.getSupplierCode())));
         }
         if (!jsonObj.isNull("storecode")) {
