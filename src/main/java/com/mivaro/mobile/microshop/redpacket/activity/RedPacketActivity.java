@@ -543,7 +543,8 @@ public class RedPacketActivity extends SuningActivity implements View.OnClickLis
                 bundle.putString("picShareImgUrl", picShareImgUrl);
                 bundle.putString("miniShareImgUrl", miniShareImgUrl);
                 bundle.putString("bgColorShareImgUrl", bgColorShareImgUrl);
-                // activityData is filled by the 8773 reply; when it is missing these values stay null.
+                // activityData is filled by the 8773 reply; when it is missing these values stay
+                // null.
                 bundle.putString("redPacketTopic", activityData != null ? activityData.getWaName() : null);
                 bundle.putString("redPacketMiniType", redPacketMiniType);//小程序通道分享标识
                 bundle.putString("redPacketCmsPage", activityData != null ? activityData.getPcodeName() : null);//分享出去小程序页面
