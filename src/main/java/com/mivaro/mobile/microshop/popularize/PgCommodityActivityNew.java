@@ -1351,9 +1351,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                 requestCommodityDetail();
                                 break;
                             }
-                            // An empty or failed short-material response falls back to the
-                            // note-video request, which still leads to the detail floor.
                         }
+                        // An empty or failed short-material response falls back to the
+                        // note-video request, which still leads to the detail floor.
                         requestNoteVideo();
                         break;
                     }
