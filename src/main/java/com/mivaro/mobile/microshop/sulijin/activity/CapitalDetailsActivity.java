@@ -209,7 +209,8 @@ public class CapitalDetailsActivity extends BaseBusinessActivity implements View
         }
         try {
             // A parse error, a null bean or an empty order list falls through to
-            // showEmptyView(true).
+            // showEmptyView(true), unless a load-more page finds rows already shown, and turns
+            // load more off.
             final CapitalDetailsBean bean = new Gson().fromJson(data, CapitalDetailsBean.class);
             if (bean != null && bean.getOrders() != null && bean.getOrders().size() > 0) {
                 // Changes to orders and the adapter are made on the UI thread.
