@@ -13,6 +13,7 @@ import com.mivaro.mobile.microshop.base.initial.InitialActivity;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.utils.GlobalConfig2;
 import com.mivaro.mobile.microshop.utils.PushSwitchUtils;
+import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.weex.WeexPageLauncher;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
 import com.galvedor.lib.bean.YxMessage;
@@ -64,12 +65,7 @@ public class PushMessageHandler {
 
         boolean isActivityDestroyed = PushSwitchUtils.isMainActivityDestroyed();
         // A null or non-numeric action type is treated as unknown and takes the default route.
-        int actionType;
-        try {
-            actionType = Integer.valueOf(msg.getActionType());
-        } catch (NumberFormatException e) {
-            actionType = -1;
-        }
+        int actionType = Utils.parseIntSafe(msg.getActionType());
         switch (actionType) {
             // 打开消息中的链接
             case 2:
