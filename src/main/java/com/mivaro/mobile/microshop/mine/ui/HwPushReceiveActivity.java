@@ -13,6 +13,7 @@ import com.mivaro.mobile.microshop.base.initial.InitialActivity;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.utils.PushSwitchUtils;
+import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.weex.WeexPageLauncher;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
 import com.galvedor.lib.bean.YxMessage;
@@ -56,12 +57,7 @@ public class HwPushReceiveActivity extends SuningActivity {
 
     private void handlePushMessage(Context context, YxMessage yxMessage) {
         boolean isDestroy = PushSwitchUtils.isMainActivityDestroyed();
-        int messageType;
-        try {
-            messageType = Integer.valueOf(yxMessage.getActionType());
-        } catch (NumberFormatException e) {
-            return;
-        }
+        int messageType = Utils.parseIntSafe(yxMessage.getActionType());
         switch (messageType) {
             case 1:
                 if (TextUtils.equals("001", yxMessage.getAction())) {
