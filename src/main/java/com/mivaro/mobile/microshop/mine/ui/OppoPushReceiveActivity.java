@@ -12,6 +12,7 @@ import com.mivaro.mobile.microshop.base.initial.InitialActivity;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.utils.PushSwitchUtils;
+import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.microshop.weex.WeexPageLauncher;
 import com.mivaro.service.ebuy.utils.routerUtil.PageRouterUtils;
 import com.galvedor.lib.bean.YxMessage;
@@ -57,12 +58,7 @@ public class OppoPushReceiveActivity extends SuningActivity {
 
     private void handlePushMessage(final Context context, YxMessage data) {
         final boolean isMainDestroyed = PushSwitchUtils.isMainActivityDestroyed();
-        int actionType;
-        try {
-            actionType = Integer.valueOf(data.getActionType());
-        } catch (NumberFormatException e) {
-            return;
-        }
+        int actionType = Utils.parseIntSafe(data.getActionType());
         switch (actionType) {
             case 1:
                 //佣金消息跳转佣金明细
