@@ -42,8 +42,8 @@ public class GiftRechargeDrawAdapter extends BaseFloorCell<BaseBean> implements 
     private TextView tipsView;
 
     /**
-     * giftInfo and config are cache snapshots taken at construction. Only setGiftInfo replaces
-     * giftInfo, and config is never refreshed.
+     * giftInfo and config are cache snapshots taken at construction. setGiftInfo and the reload
+     * before creating a gift replace giftInfo, and config is never refreshed.
      */
     public GiftRechargeDrawAdapter(BaseBean data, SuningActivity act) {
         super(data);
