@@ -120,7 +120,8 @@ public class MainActivity extends BaseStoreActivity {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         String sessionId = msg.getSession_id();
         Sessions session = SessionManager.getInstance().getSession(sessionId);
-        // Only session type 0 gets an intent; every other type returns null.
+        // Only a stored session of type 0 gets an intent; a missing session or any other type
+        // returns null.
         if (session != null && session.getSessionType() == 0) {// 单聊
             session.setSessionType(0);
             Friends friend = FriendManager.getInstance().getFriend(session.getSessionId());
