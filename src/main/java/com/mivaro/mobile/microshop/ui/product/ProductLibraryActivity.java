@@ -327,7 +327,8 @@ public class ProductLibraryActivity extends BaseStoreActivity implements
 			viewPager.addOnPageChangeListener(pageChangeListener);
 			viewPager.setAdapter(pagerAdapter);
 			// The listener is invoked directly for page 0 so the first label's names, strip
-			// selection and currentFragment are set at once.
+			// selection and currentFragment are set at once. It reads the shown tab's labels, so
+			// this runs only when the pages built are the shown tab's.
 			viewPager.setCurrentItem(0);
 			if (type == mode) {
 				pageChangeListener.onPageSelected(0);
