@@ -74,9 +74,9 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
 
     /**
      * time is in seconds, and the timer ticks every second. Above one day, whole days come from
-     * the remaining time and are subtracted from it. Example: time 90000 gives day
-     * 1, and the first tick formats about 90,000,000 - 86,400,000 = 3,600,000 ms. The caller
-     * starts the timer. onFinish leaves the last text in place.
+     * the remaining time and are subtracted from it. Example: time 90000 gives day 1, and the
+     * first tick formats about 90,000,000 - 86,400,000 = 3,600,000 ms. The caller starts the
+     * timer. onFinish leaves the last text in place.
      */
     private void startCountDown(final long time) {
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
