@@ -177,8 +177,8 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
                     StoreInfo.BrandDetailBean brandDetailBean = (StoreInfo.BrandDetailBean) b.getSerializable("brandBean");
                     if (brandDetailBean != null) {
                         if (commodities.size() == 0) {
-                            // brandInfo is assigned only here, and onClick reads
-                            // brandInfo.brandName.
+                            // brandInfo is assigned only here. Until then the share title in
+                            // onClick uses the intent's brandName instead of brandInfo.brandName.
                             brandInfo = brandDetailBean.brandInfo;
                             imageLoader4.setDefaultImage(R.drawable.topic_category_defult_loading);
                             imageLoader4.displayImage(logoImage, brandInfo.bannerPic, false);
