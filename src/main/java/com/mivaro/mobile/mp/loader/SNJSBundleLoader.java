@@ -35,10 +35,6 @@ public class SNJSBundleLoader implements Runnable {
         this.mAppId = mAppId;
     }
 
-    public void setBundleLoadListener(BundleLoadListener listener) {
-        this.mBundleLoadListener = listener;
-    }
-
     public void execute() {
         Executors.newSingleThreadExecutor().execute(this);
     }

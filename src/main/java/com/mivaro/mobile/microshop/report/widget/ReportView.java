@@ -39,10 +39,6 @@ public class ReportView extends LinearLayout implements View.OnClickListener {
         void onTabClick(int position);
     }
 
-    public void setOnReportClickListener(OnReportClickListener listener) {
-        this.reportClickListener = listener;
-    }
-
     private void initTabs(Context context) {
         setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
