@@ -108,7 +108,11 @@ public class RoundAngleImageView extends ImageView {
          * 将绘制好的Bitmap绘制到当前画布
          */
         canvas.drawBitmap(bmp, 0, 0, bitmapPaint);
-        bmp.recycle();
+        // A hardware canvas still refers to the bitmap after this call, so only a software canvas
+        // lets it be recycled here.
+        if (!canvas.isHardwareAccelerated()) {
+            bmp.recycle();
+        }
     }
 
     /**
