@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mivaro.event.EventBus;
 import com.mivaro.mobie.ebuy.encrypt.Encryptor;
 import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.mobile.base.config2.UrlConfig;
@@ -23,8 +24,10 @@ import com.mivaro.mobile.login.LoginManager;
 import com.mivaro.mobile.login.R;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
 import com.mivaro.mobile.microshop.host.Screen;
+import com.mivaro.mobile.pageroute.BasePageRouter;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.base.SuningService;
+import com.mivaro.service.ebuy.service.base.event.EventBusProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Union login of a new WeChat user: the bind page has a code sent to the typed phone and binds the phone with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,10 @@ public class LoginNewUnionActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // Robolectric never destroys the pages of earlier tests, so they stay on the event bus, and this test's login
+        // would set them all to work on windows that are long gone. The bus keeps only this test's router.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        EventBusProvider.register(BasePageRouter.getInstance());
         server = new RoutedJsonServer();
         SuningUrl.PASSPORT_SUNING_COM = server.url();
         UrlConfig.rdsyHost = server.url().substring(0, server.url().length() - 1);

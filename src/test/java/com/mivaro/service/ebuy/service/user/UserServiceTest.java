@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.mivaro.event.EventBus;
 import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.mobile.ebuy.snsdk.database.SuningSP;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Staying logged in: with the remember-me cookie the app logs in again by itself and tells its pages how it went. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,8 @@ public class UserServiceTest {
         app.initComponents();
         userService = app.getUserService();
         SuningCaller.getInstance().addCookie(server.url(), "ids_r_me", "r1");
+        // Robolectric never destroys the pages of earlier tests: off the bus, so the login event reaches this page only.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         EventBusProvider.register(page);
     }
 
