@@ -109,7 +109,9 @@ public class LoginNewActivityTest {
         Thread.sleep(400);
         Screen.tap(page.findViewById(R.id.btn_logon_first));
         // Until the answer has come and the page's loading dialog has closed: a later answer would reach the next test.
-        for (int i = 0; i < 200 && (!server.requests.contains("/ids/login") || ShadowDialog.getLatestDialog().isShowing()); i++) {
+        // The dialog opens on the first idle, and the request can reach the server before that.
+        for (int i = 0; i < 200 && (!server.requests.contains("/ids/login") || ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().isShowing()); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
