@@ -23,6 +23,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ConcurrentModificationException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,11 +80,15 @@ public class PatchUtilsTest {
     }
 
     private static boolean downloaded(Activity page) {
-        for (Intent intent : shadowOf(page.getApplication()).getBroadcastIntents()) {
-            DownloadInfo info = intent.getParcelableExtra(DownloadManager2.EXTRA_DOWNLOAD_INFO);
-            if (info != null && info.getStatus() == 5) {
-                return true;
+        try {
+            for (Intent intent : shadowOf(page.getApplication()).getBroadcastIntents()) {
+                DownloadInfo info = intent.getParcelableExtra(DownloadManager2.EXTRA_DOWNLOAD_INFO);
+                if (info != null && info.getStatus() == 5) {
+                    return true;
+                }
             }
+        } catch (ConcurrentModificationException e) {
+            // The download sends its broadcasts from its own thread; the next round looks again.
         }
         return false;
     }
