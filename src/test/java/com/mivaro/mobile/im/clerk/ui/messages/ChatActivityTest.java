@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mivaro.mobile.im.clerk.account.AccountManager;
+import com.mivaro.mobile.im.clerk.communication.parser.SendingMsgList;
 import com.mivaro.mobile.im.clerk.control.messages.MessagesController;
 import com.mivaro.mobile.im.clerk.control.messages.SessionManager;
 import com.mivaro.mobile.im.clerk.entity.AccountBean;
@@ -19,6 +20,7 @@ import com.mivaro.mobile.microshop.host.Screen;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Clerk chat with a customer: texts typed in the chat are sent, kept in the chat's store, shown as rows of the chat's list and the latest as the chat's latest message. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
+
+    @After
+    public void forgetTheUnansweredTexts() {
+        // No server answers the texts sent here: their 45 s time-outs would fire in a later test.
+        SendingMsgList.getInstance().reset();
+    }
 
     @Test
     public void aTypedTextIsKeptInTheChatAndBecomesItsLatestMessage() throws Exception {

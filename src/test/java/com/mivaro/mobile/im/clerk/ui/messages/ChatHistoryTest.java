@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mivaro.mobile.im.clerk.account.AccountManager;
+import com.mivaro.mobile.im.clerk.communication.parser.SendingMsgList;
 import com.mivaro.mobile.im.clerk.control.messages.SessionManager;
 import com.mivaro.mobile.im.clerk.entity.AccountBean;
 import com.mivaro.mobile.im.clerk.entity.Sessions;
@@ -19,6 +20,7 @@ import com.mivaro.mobile.microshop.R;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Clerk chat with a customer: reopened, it shows the latest twelve texts; pulled down at its top, the older ones. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHistoryTest {
+
+    @After
+    public void forgetTheUnansweredTexts() {
+        // No server answers the texts sent here: their 45 s time-outs would fire in a later test.
+        SendingMsgList.getInstance().reset();
+    }
 
     @Test
     public void pullingAtTheTopShowsTheOlderTexts() throws Exception {
