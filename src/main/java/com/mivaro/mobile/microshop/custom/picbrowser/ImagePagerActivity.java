@@ -138,7 +138,8 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
             }
         });
         // A saved position overrides image_index when the activity is recreated. setCurrentItem
-        // fires onPageSelected when the page changes, which re-syncs the check box and indicator.
+        // fires onPageSelected only when the page changes, so the check box and indicator are
+        // synced here for a restored position.
         if (savedInstanceState != null) {
             currentPosition=savedInstanceState.getInt(STATE_POSITION);
             checkBox.setChecked(imageUris.get(currentPosition).isChecked());
