@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.utils.DensityUtils;
+import com.mivaro.mobile.microshop.utils.Utils;
 
 public class HomeTopViewBg extends View {
 
@@ -42,17 +43,11 @@ public class HomeTopViewBg extends View {
     }
 
     /**
-     * Only non-empty strings starting with '#' that parse as a color are accepted; anything else is
-     * ignored.
+     * Only non-empty #RRGGBB or #AARRGGBB strings are accepted; anything else is ignored.
      * postInvalidate lets this be called from any thread.
      */
     public void setColorHex(String colorHex) {
-        if (!TextUtils.isEmpty(colorHex) && colorHex.startsWith("#")) {
-            try {
-                Color.parseColor(colorHex);
-            } catch (IllegalArgumentException e) {
-                return;
-            }
+        if (!TextUtils.isEmpty(colorHex) && Utils.isHexColor(colorHex)) {
             this.colorHex = colorHex;
             this.postInvalidate();
         }
