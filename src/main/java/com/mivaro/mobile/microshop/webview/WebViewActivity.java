@@ -1270,11 +1270,10 @@ public class WebViewActivity extends SuningActivity implements OnClickListener, 
                         .append(",").append(location == null || TextUtils.isEmpty(location.getDistrict()) ? "" : location.getDistrict())
                         .append(",").append(location == null || TextUtils.isEmpty(location.getStreet()) ? "" : location.getStreet());
 
+                locating = false;
                 if (location == null || TextUtils.isEmpty(location.getProvince()) || TextUtils.isEmpty(location.getCity())) {
-                    locating = false;
                     return;
                 }
-                locating = false;
                 PoiAddressUtil.requestAllCityCodes(new PoiAddressUtil.IObtainAllCityCodeCallback() {
                     @Override
                     public void onCityCodesObtained(JSONArray mCityArrayData) {
