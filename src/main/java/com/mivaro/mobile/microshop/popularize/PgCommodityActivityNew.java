@@ -1352,11 +1352,9 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                 break;
                             }
                         }
-                        // An empty or failed short-material response falls back to the
-                        // note-video request, which still leads to the detail floor.
-                        requestNoteVideo();
-                        break;
                     }
+                    // An empty or failed short-material response falls back to the note-video
+                    // request, which still leads to the detail floor.
                     requestNoteVideo();
                     break;
                 case 74129:
