@@ -41,7 +41,8 @@ public class ExpandRedPacketCmsBean extends BaseBean {
                 // Every "bgimg" module overwrites bgImgUrl, so the last one in the array wins.
                 if ("bgimg".equals(modelFullCode)) {
                     JSONArray tagArray = ImageUrlUtil.getTagArray(data);
-                    if (tagArray != null && tagArray.length() > 0 && tagArray.getJSONObject(0) != null) {
+                    if (tagArray != null && tagArray.length() > 0
+                            && tagArray.getJSONObject(0) != null) {
                         JSONObject tagJSONObject = tagArray.getJSONObject(0);
                         bgImgUrl = ImageUrlUtil.toImageUrl(tagJSONObject.optString("picUrl"));
                     }
