@@ -26,8 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Camera streaming page: "more" opens the live controls, the watermark switch stays off until a push runs, and a page
- * closed before its push starts starts none. */
+/**
+ * Camera streaming page: "more" opens the live controls, the watermark switch stays off until a push runs, and a page
+ * closed before its push starts starts none.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CleanPusherActivityTest {
 
