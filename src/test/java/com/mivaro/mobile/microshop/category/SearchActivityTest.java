@@ -21,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The search page, opened from the home search bar by a new user (no history), shows the hot words of its CMS page,
- * with the ad words of the ad slot in their places. */
+/**
+ * The search page, opened from the home search bar by a new user (no history), shows the hot words of its CMS page,
+ * with the ad words of the ad slot in their places.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
