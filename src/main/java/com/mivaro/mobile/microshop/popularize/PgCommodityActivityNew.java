@@ -672,9 +672,10 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         }
         // Hidden when stock is zero, the item is not on sale, or the group price is not below the
         // regular price. Example: group 99.00 and regular 99.00 hide it; 89.00 against 99.00 shows
-        // it. Both prices must parse as floats, or parseFloat throws.
+        // it. Both prices are read with Utils.parseFloatSafe, so null or non-numeric text does not
+        // throw.
         return commodityBean.getStockAmount() == 0 || commodityBean.getSaleStatus() != 1
-                || Float.parseFloat(commodityBean.getPgPrice()) >= Float.parseFloat(commodityBean.getSnPrice());//无库存、不可售或拼购价不低于苏宁价时隐藏
+                || Utils.parseFloatSafe(commodityBean.getPgPrice()) >= Utils.parseFloatSafe(commodityBean.getSnPrice());//无库存、不可售或拼购价不低于苏宁价时隐藏
     }
 
     private HomeProductController getProductController() {
