@@ -287,7 +287,7 @@ public class SuperPacketCompetitionActivity extends BaseBusinessActivity impleme
             gradientDrawable.setColor(ResourceUtils.getColor(R.color.cpt_gray_cacaca));
             gradientDrawable.setCornerRadius(DensityUtils.dpToPx(17.5f));
             participateButton.setBackground(gradientDrawable);
-            participateButton.setText("报名已截止");
+            participateButton.setText(R.string.enroll_closed);
         } else if ("0".equals(status.getStatus()) || "1".equals(status.getStatus())) {
             if ("0".equals(status.getStatus())) {
                 participateButton.setOnClickListener(this);
