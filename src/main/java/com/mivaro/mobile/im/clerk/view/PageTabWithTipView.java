@@ -146,6 +146,7 @@ public class PageTabWithTipView extends RelativeLayout {
         // Enables count text, but the badge only picks up the stored text on the next setCount or
         // setCountTextEnabled call.
         iconEnabled = true;
+        titleView.setText(text);
         titleView.setTextColor(getResources().getColor(textColor));
         // setTextSize(float) uses scaled pixels (sp).
         titleView.setTextSize(textSize);
