@@ -570,6 +570,9 @@ public class LocationModule extends SBaseModule implements ActivityEventListener
             mAMapLocationManager.destoryLocation();
             mAMapLocationManager = null;
         }
+        if (getLocationCallers != null) {
+            getLocationCallers.clear();
+        }
     }
 
     @Override

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
@@ -40,6 +42,7 @@ public class LocationModuleTest {
     private final List<Object> failed = new ArrayList<>();
     private Activity host;
     private ReactApplicationContext context;
+    private LocationModule module;
     private ShadowActivity.IntentForResult picker;
 
     @Before
@@ -47,7 +50,7 @@ public class LocationModuleTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         context.onHostResume(host);
-        LocationModule module = null;
+        module = null;
         for (NativeModule m : new SMPPackage(new SMPConfig.Builder().build()).createNativeModules(context)) {
             if (m instanceof LocationModule) {
                 module = (LocationModule) m;
@@ -81,5 +84,19 @@ public class LocationModuleTest {
 
         assertEquals(1, failed.size());
         assertTrue(picked.isEmpty());
+    }
+
+    @Test
+    public void aFixAskedForAfterTheHostWentAwayIsAnswered() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        List<Object> answers = new ArrayList<>();
+        module.getLocation(new JavaOnlyMap(), args -> answers.add("first"), args -> answers.add("first"));
+        context.onHostDestroy();
+
+        context.onHostResume(host);
+        module.getLocation(new JavaOnlyMap(), args -> answers.add("second"), args -> answers.add("second"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("second"), answers);
     }
 }
