@@ -175,6 +175,8 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
         ReactContext context = (ReactContext) mapView.getContext();
 
         aMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
+        // Overlays from the previous update are removed before the model is applied again.
+        aMap.clear();
         // Centres on the model's coordinates at the scale zoom. If includePoints is set, the later
         // bounds animation replaces this camera.
         aMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(mapModel.getLatitude(),mapModel.getLongitude()), mapModel.getScale()));
@@ -419,6 +421,16 @@ public class MapViewManager extends SBaseSimpleViewManager<MapView> implements L
         }
 
         mapViews.add(mapView);
+    }
+
+    @Override
+    public void onDropViewInstance(MapView mapView) {
+        super.onDropViewInstance(mapView);
+        // A view no longer in the list was already destroyed by onHostDestroy.
+        if (mapViews != null && mapViews.remove(mapView)) {
+            mapView.getMap().setOnMarkerClickListener(null);
+            mapView.onDestroy();
+        }
     }
 
     private void showLocation(final BaiduMap aMap) {
