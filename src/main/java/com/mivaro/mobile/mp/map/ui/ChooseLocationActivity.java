@@ -205,6 +205,9 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
 
                     if (addressList != null) {
                         addressList.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
 
                     mCity = aMapLocation.getCity();
@@ -334,6 +337,9 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
 
         } else{
             SMPLog.d(TAG," setBaseAdater is empty");
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
         }
     }
 
