@@ -127,6 +127,10 @@ public class SearchLocationActivity extends AppCompatActivity implements TextWat
             option.pageNum(0);
             option.pageCapacity(10);
             // Poi查询实例
+            if (mPoiSearch != null) {
+                mPoiSearch.destroy();
+                mPoiSearch = null;
+            }
             mPoiSearch = PoiSearch.newInstance();
             mPoiSearch.setOnGetPoiSearchResultListener(this);
             mPoiSearch.searchInCity(option);
