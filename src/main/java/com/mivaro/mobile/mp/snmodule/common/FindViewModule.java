@@ -199,8 +199,9 @@ public class FindViewModule extends SBaseModule{
         view.destroyDrawingCache();
     
         // The end coordinates may not exceed the full snapshot, which has the view's measured
-        // size.
-        if (resultWidth > bitmap.getWidth() || resultHeight > bitmap.getHeight()) {
+        // size, and the start (x, y) must lie before them.
+        if (resultWidth > bitmap.getWidth() || resultHeight > bitmap.getHeight()
+                || x < 0 || y < 0 || x >= resultWidth || y >= resultHeight) {
             Log.e("View error", "x + resultWidth > bitmap.getWidth() || y + resultHeight > bitmap.getHeight() " + y + " height " + height + " " + bitmap.getHeight());
             writableMap.putString("result", "fail");
             callback.invoke(writableMap);
