@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -315,6 +316,13 @@ public class ImageModule extends SBaseModule implements ActivityEventListener, P
                                         success.invoke(data);
                                     }
                                 }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    if (fail != null) {
+                                        fail.invoke();
+                                    }
+                                }
                             });
                 }
             });
@@ -352,7 +360,10 @@ public class ImageModule extends SBaseModule implements ActivityEventListener, P
 
     private void insertImage(File file, Callback success, Callback fail) {
         try {
-            MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+            if (MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), file.getName(), null) == null) {
+                fail.invoke();
+                return;
+            }
         } catch (Exception e) {
             SMPLog.e(e.toString());
             fail.invoke();

@@ -21,6 +21,8 @@ import com.mivaro.mobile.mp.albumselect.SNAlbumSelectActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,5 +80,29 @@ public class ImageModuleTest {
         String path = ((ReadableMap) picked.get(0)).getArray("tempFilePaths").getString(0);
         assertTrue(path, path.startsWith("file://") && path.endsWith(".jpg"));
         assertTrue(new File(path.substring("file://".length())).isFile());
+    }
+
+    @Test
+    public void aRemotePictureThatDoesNotLoadFails() throws Exception {
+        ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        context.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        ImageModule module = null;
+        for (NativeModule m : new SMPPackage(new SMPConfig.Builder().build()).createNativeModules(context)) {
+            if (m instanceof ImageModule) {
+                module = (ImageModule) m;
+            }
+        }
+        // a port that nothing listens on: the picture cannot be fetched
+        ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        closed.close();
+        List<Object> answers = new ArrayList<>();
+        module.getImageInfo("http://127.0.0.1:" + closed.getLocalPort() + "/shelf.png",
+                args -> answers.add("success"), args -> answers.add("fail"));
+        for (int i = 0; i < 400 && answers.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(List.of("fail"), answers);
     }
 }
