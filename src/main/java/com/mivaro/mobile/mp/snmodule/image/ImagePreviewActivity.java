@@ -147,7 +147,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
             mSelectedAdapter.updateImageList(null, 0);
             mRecyclerView.setVisibility(View.GONE);
         } else {
-            mRecyclerView.setVisibility(View.GONE);
+            mRecyclerView.setVisibility(View.VISIBLE);
             // getCurrentItem() must be a valid index into mPreviewImageList.
             String currentPath = mPreviewImageList.get(mViewPager.getCurrentItem());
             int index = mSelectedImageList.indexOf(currentPath);
