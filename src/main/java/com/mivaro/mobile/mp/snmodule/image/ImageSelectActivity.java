@@ -54,9 +54,14 @@ public class ImageSelectActivity extends AppCompatActivity {
      */
     private String pathFromCamera;
 
+    private static final String STATE_PATH_FROM_CAMERA = "pathFromCamera";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pathFromCamera = savedInstanceState.getString(STATE_PATH_FROM_CAMERA);
+        }
         setContentView(R.layout.smp_activity_image_select);
         if (getIntent() == null) {
             finish();
@@ -161,6 +166,12 @@ public class ImageSelectActivity extends AppCompatActivity {
             cacheDir.mkdirs();
         }
         return path;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PATH_FROM_CAMERA, pathFromCamera);
     }
 
     @Override
