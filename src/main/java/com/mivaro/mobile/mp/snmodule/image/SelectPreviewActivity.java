@@ -201,7 +201,9 @@ public class SelectPreviewActivity extends AppCompatActivity {
         });
         mViewPager.setCurrentItem(currentIndex);
         // When currentIndex is 0, setCurrentItem(0) leaves the item unchanged and onPageSelected
-        // does not fire, so the thumbnail strip and done button are refreshed here.
+        // does not fire, so the select box, thumbnail strip and done button are refreshed here.
+        checkBoxWithoutListener(mCBSelect,
+                mSelectedImageList.contains(mPreviewImageList.get(mViewPager.getCurrentItem())));
         refreshSelectedList();
 
         this.findViewById(R.id.iv_aip_top_back).setOnClickListener(new View.OnClickListener() {
