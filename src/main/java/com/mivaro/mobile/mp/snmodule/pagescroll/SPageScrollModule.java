@@ -57,16 +57,23 @@ public class SPageScrollModule extends ReactContextBaseJavaModule {
                     @Override
                     public void run() {
                         int startY = targetScrollView.getScrollY();
-                        OverScroller scroller = targetScrollView.getScroller();
+                        final OverScroller scroller = targetScrollView.getScroller();
                         // The distance is relative to the current position. For example, scrollY
                         // 300 and scrollTop 100 give dy -200 over duration ms.
                         scroller.startScroll(0, startY, 0, scrollTop - startY, duration);
                         targetScrollView.postInvalidateOnAnimation();
 
-                        boolean finished = !scroller.computeScrollOffset();
-                        if (finished) {
-                            success.invoke("滚动结束");
-                        }
+                        targetScrollView.postOnAnimation(new Runnable() {
+                            @Override
+                            public void run() {
+                                boolean finished = !scroller.computeScrollOffset();
+                                if (finished) {
+                                    success.invoke("滚动结束");
+                                } else {
+                                    targetScrollView.postOnAnimation(this);
+                                }
+                            }
+                        });
                     }
                 });
             } else {
