@@ -12,6 +12,7 @@ import com.mivaro.mobile.mp.util.SMPLog;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -70,6 +71,8 @@ public class AacRecorder implements IRecorder {
 
     private MediaRecorder mMediaRecorder;
 
+    private boolean mRecorderStarted;
+
     private File mRecordFile; //录音临时存放文件
     private File mAccAudioDir;
 
@@ -86,7 +89,7 @@ public class AacRecorder implements IRecorder {
 
     private int mNumberOfChannels = DEFAULT_LAME_IN_CHANNEL;
 
-    private int mEncodeBitRate = DEFAULT_LAME_MP3_BIT_RATE;
+    private int mEncodeBitRate = DEFAULT_LAME_MP3_BIT_RATE * 1000;
 
     private int mFrameSize;
 
@@ -202,9 +205,12 @@ public class AacRecorder implements IRecorder {
     /**
      * 释放资源mMediaRecorder
      */
-    private void release() {
+    private synchronized void release() {
         if (null != mMediaRecorder) {
-            mMediaRecorder.stop();
+            if (mRecorderStarted) {
+                mMediaRecorder.stop();
+            }
+            mRecorderStarted = false;
             mMediaRecorder.release();
             // Nulling lets the next start build a fresh recorder.
             mMediaRecorder = null;
@@ -217,6 +223,8 @@ public class AacRecorder implements IRecorder {
         if (mRecordStatus == STATUS_START || mRecordStatus == STATUS_PAUSE) {
             release();  /** 释放录音mMediaRecorder */
             mRecordStatus = STATUS_INIT;
+            mHandler.removeCallbacksAndMessages(null);
+            mCurrentTime = 0;
             File tempFileDir = getTempRecordFile();
             megerAac(tempFileDir);
         }
@@ -227,6 +235,7 @@ public class AacRecorder implements IRecorder {
         File[] fileList = tempFileDir.listFiles();
         // With no segments, nothing is written and onStop is not called.
         if (fileList != null && fileList.length > 0) {
+            Arrays.sort(fileList);
             List<String> filePaths = new ArrayList<String>();
             for (File file : fileList) {
                 filePaths.add(file.getAbsolutePath());
@@ -279,27 +288,39 @@ public class AacRecorder implements IRecorder {
             }
             // Setup and start run off the calling thread, so start returns before recording
             // begins.
+            final MediaRecorder recorder = mMediaRecorder;
             new Thread() {
                 @Override
                 public void run() {
                     super.run();
 
-                    mMediaRecorder.setAudioSamplingRate(mSampleRate);
-                    mMediaRecorder.setAudioChannels(mNumberOfChannels);
-                    mMediaRecorder.setAudioEncodingBitRate(mEncodeBitRate);
-                    mMediaRecorder.setAudioSource(mAudioSource);
-                    mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
-                    mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-                    mMediaRecorder.setOutputFile(mRecordFile.getAbsolutePath());
-                    try {
-                        mMediaRecorder.prepare();
-                    } catch (Exception e) {
-                        SMPLog.e(e.toString());
-                        if (mListener != null) {
-                            mListener.onError(e.getMessage());
+                    synchronized (AacRecorder.this) {
+                        if (mMediaRecorder != recorder) {
+                            return;
                         }
+                        mMediaRecorder.setAudioSamplingRate(mSampleRate);
+                        mMediaRecorder.setAudioChannels(mNumberOfChannels);
+                        mMediaRecorder.setAudioEncodingBitRate(mEncodeBitRate);
+                        mMediaRecorder.setAudioSource(mAudioSource);
+                        mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
+                        mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+                        mMediaRecorder.setOutputFile(mRecordFile.getAbsolutePath());
+                        try {
+                            mMediaRecorder.prepare();
+                        } catch (Exception e) {
+                            SMPLog.e(e.toString());
+                            if (mListener != null) {
+                                mListener.onError(e.getMessage());
+                            }
+                            release();
+                            mRecordStatus = STATUS_INIT;
+                            mHandler.removeCallbacksAndMessages(null);
+                            mCurrentTime = 0;
+                            return;
+                        }
+                        mMediaRecorder.start();
+                        mRecorderStarted = true;
                     }
-                    mMediaRecorder.start();
                 }
             }.start();
             // Only the first start schedules the timer; one chain of ticks covers the whole
