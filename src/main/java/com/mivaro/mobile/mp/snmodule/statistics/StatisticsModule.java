@@ -191,7 +191,7 @@ public class StatisticsModule extends SBaseModule implements LifecycleEventListe
             SMPLog.e(getName(), "readableMap is null");
             return;
         }
-        String newPageName = readableMap.getString("newPageName");
+        String newPageName = readableMap.hasKey("newPageName") && readableMap.getType("newPageName") == ReadableType.String ? readableMap.getString("newPageName") : null;
         if (TextUtils.isEmpty(newPageName)) {
             SMPLog.e(getName(), "newPageName is null or empty");
             return;
