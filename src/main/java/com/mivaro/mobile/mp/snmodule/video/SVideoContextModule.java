@@ -363,7 +363,6 @@ public class SVideoContextModule extends SBaseModule implements ActivityEventLis
     /**
      * 按指定方向进入或退出全屏
      */
-    @ReactMethod
     public void requestFullScreen(String sVideoNativeId, int direction) {
         SVideoController sVideoController = findSVideoControllerByNative(sVideoNativeId);
         if (sVideoController != null) {
