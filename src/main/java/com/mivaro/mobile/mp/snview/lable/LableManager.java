@@ -54,14 +54,14 @@ public class LableManager extends SBaseViewGroupManager<Lable> {
         lable.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
-                // Only ACTION_UP is acted on. Returning false leaves the event unconsumed, so the
-                // view's normal touch handling, including its click listener, still runs.
+                // Only ACTION_UP is acted on. Returning true consumes the event, so the view's
+                // normal touch handling does not also run its click listener for the same tap.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     handleClick((Lable) view);
                     sendCliclEvent2Js(view);
                 }
 
-                return false;
+                return true;
             }
         });
     }
