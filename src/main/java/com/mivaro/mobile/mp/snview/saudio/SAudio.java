@@ -144,8 +144,10 @@ public class SAudio extends FrameLayout implements View.OnClickListener {
                     play();
                     break;
                 case SAudio.ON_PLAY_END:
-                    ivPlayOrPause.setImageResource(R.drawable.smp_ic_audio_play);
-                    abandonAudioFocus();
+                    if (!mLoop) {
+                        ivPlayOrPause.setImageResource(R.drawable.smp_ic_audio_play);
+                        abandonAudioFocus();
+                    }
                     if (null != mOnPlayStatusListener) {
                         mOnPlayStatusListener.onBindended();
                     }
@@ -690,7 +692,11 @@ public class SAudio extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        // The pause ad is closed on every click before the play state is handled.
+        // Clicks are ignored once the player has been released. Otherwise the pause ad is closed
+        // before the play state is handled.
+        if (mVideoView == null) {
+            return;
+        }
         closePauseAD();
         if (id == R.id.ic_play_or_pause) {
             SMPLog.e("pptv_sdk", "mStatus =" + mStatus);
@@ -815,8 +821,8 @@ public class SAudio extends FrameLayout implements View.OnClickListener {
         public void onCompletion() {
             if (mLoop) {
                 // When looping, ON_CONTINUE_PLAY is queued ahead of ON_PLAY_END, so play() runs
-                // before the ended handling and onBindended. hasMessages stops a second completion
-                // from queueing a second restart.
+                // before onBindended; the ended handling leaves the icon and focus alone while
+                // looping. hasMessages stops a second completion from queueing a second restart.
                 if (!mHandler.hasMessages(ON_CONTINUE_PLAY)) {
                     Message message = mHandler.obtainMessage(ON_CONTINUE_PLAY);
                     mHandler.sendMessage(message);
