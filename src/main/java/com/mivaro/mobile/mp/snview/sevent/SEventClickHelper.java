@@ -632,6 +632,8 @@ public class SEventClickHelper {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN: {
                                 downTime = SystemClock.uptimeMillis();
+                                mLastMotionX = x;
+                                mLastMotionY = y;
                                 touchstart.handleEvents(eventListener);
                                 break;
                             }
@@ -703,6 +705,13 @@ public class SEventClickHelper {
                                 int diffY = Math.abs(mLastMotionY - y);
                                 if ((diffX > TOUCH_MAX || diffY > TOUCH_MAX) && listenerRunable != null) {
                                     handler.removeCallbacks(listenerRunable);
+                                }
+                                break;
+                            }
+                            case MotionEvent.ACTION_CANCEL: {
+                                if (listenerRunable != null) {
+                                    handler.removeCallbacks(listenerRunable);
+                                    listenerRunable.sendHoverStateCancelMessage();
                                 }
                                 break;
                             }
