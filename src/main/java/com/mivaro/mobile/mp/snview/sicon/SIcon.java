@@ -15,14 +15,14 @@ import java.lang.annotation.RetentionPolicy;
  */
 public class SIcon extends View {
     /**
-     * Shared by the ring and disc draws. It keeps the style and stroke width the last draw method
-     * set. Only initView sets FILL_AND_STROKE with width 8.
+     * Shared by the ring and disc draws. It keeps the stroke width the last draw method set.
+     * initView sets FILL_AND_STROKE with width 8, and the disc draws set FILL_AND_STROKE again.
      */
     private Paint paint;
     private String iconType;                        // 图标类型，如：circle、cancel
     /**
-     * Opaque white means no colour was chosen. Each draw method swaps in its icon's default colour
-     * and stores it back in this field.
+     * Opaque white means no colour was chosen. Each draw method uses its icon's default colour
+     * in its place for that draw only.
      */
     private int color = 0xFFFFFFFF;
     public final static String s_WAITING = "waiting";
@@ -127,6 +127,7 @@ public class SIcon extends View {
      * Draws an outlined ring with a filled dot and stem inside it.
      */
     private void onDrawInfoCircle(Canvas canvas, int width, int height) {
+        int color = this.color;
         if (0xFFFFFFFF == color) {
             color = Color.parseColor("#C9C9C9");
         }
@@ -161,6 +162,7 @@ public class SIcon extends View {
     }
 
     private void onDrawCircle(Canvas canvas, int width, int height) {
+        int color = this.color;
         if (0xFFFFFFFF == color) {
             color = Color.parseColor("#C9C9C9");
         }
@@ -174,11 +176,13 @@ public class SIcon extends View {
     }
 
     private void onDrawClear(Canvas canvas, int width, int height) {
+        int color = this.color;
         if (0xFFFFFFFF == color) {
             color = Color.parseColor("#B2B2B2");
         }
         paint.setColor(color);
-        // The disc uses paint's current style. With the initial FILL_AND_STROKE it is solid.
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        // The disc is drawn with FILL_AND_STROKE, so it is solid.
         canvas.drawCircle(width / 2, height / 2, (width / 2) - paint.getStrokeWidth() / 2, paint);
         Paint fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
@@ -200,6 +204,7 @@ public class SIcon extends View {
     }
 
     private void onDrawSearch(Canvas canvas, int width, int height) {
+        int color = this.color;
         if (0xFFFFFFFF == color) {
             color = Color.parseColor("#B2B2B2");
         }
@@ -222,10 +227,12 @@ public class SIcon extends View {
     }
 
     private void onDrawDownload(Canvas canvas, int width, int height) {
+        int color = this.color;
         if (0xFFFFFFFF == color) {
             color = Color.parseColor("#09B507");
         }
         paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
         canvas.drawCircle(width / 2, height / 2, (width / 2) - paint.getStrokeWidth() / 2, paint);
 
         Paint fillPaint = new Paint();
@@ -248,10 +255,12 @@ public class SIcon extends View {
     }
 
     private void onDrawWaiting(Canvas canvas, int width, int height) {
+        int color = this.color;
         if (0xFFFFFFFF == color) {
             color = Color.parseColor("#0FA7F5");
         }
         paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
         canvas.drawCircle(width / 2, height / 2, (width / 2) - paint.getStrokeWidth() / 2, paint);
         Paint fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
@@ -271,6 +280,7 @@ public class SIcon extends View {
     }
 
     private void onDrawCancel(Canvas canvas, int width, int height) {
+        int color = this.color;
         if (0xFFFFFFFF == color) {
             color = Color.parseColor("#F23530");
         }
@@ -296,10 +306,12 @@ public class SIcon extends View {
     }
 
     private void onDrawWarn(Canvas canvas, int width, int height) {
+        int color = this.color;
         if (0xFFFFFFFF == color) {
             color = Color.parseColor("#F05F5D");
         }
         paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
         canvas.drawCircle(width / 2, height / 2, (width / 2) - paint.getStrokeWidth() / 2, paint);
         Paint fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
@@ -313,24 +325,26 @@ public class SIcon extends View {
         path.lineTo(width * 0.475f, height * 0.6f);
         path.close();
         canvas.drawPath(path, fillPaint);
-        // FILL ignores stroke width, so subtracting half of it only shrinks the dot. At width 80
-        // the radius is 6 − 4 = 2. It reaches zero near width 53.
-        canvas.drawCircle(width * 0.5f, height * 0.6875f, width * 0.075f - fillPaint.getStrokeWidth() / 2, fillPaint);
+        // FILL ignores stroke width, so the radius is a fraction of the width only. At width 80
+        // the radius is 6.
+        canvas.drawCircle(width * 0.5f, height * 0.6875f, width * 0.075f, fillPaint);
     }
 
     private void onDrawInfo(Canvas canvas, int width, int height) {
+        int color = this.color;
         if (0xFFFFFFFF == color) {
             color = Color.parseColor("#0FA7F5");
         }
         paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
         canvas.drawCircle(width / 2, height / 2, (width / 2) - paint.getStrokeWidth() / 2, paint);
         Paint fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
         fillPaint.setColor(0xFFFFFFFF);
         fillPaint.setStrokeWidth(s_STROKE_WIDTH);
         fillPaint.setStyle(Paint.Style.FILL);
-        // Same sizing rule as the warn dot, so the radius is 2 at width 80.
-        canvas.drawCircle(width * 0.5f, height * 0.3f, width * 0.075f - fillPaint.getStrokeWidth() / 2, fillPaint);
+        // Same sizing rule as the warn dot, so the radius is 6 at width 80.
+        canvas.drawCircle(width * 0.5f, height * 0.3f, width * 0.075f, fillPaint);
         Path path = new Path();
         path.moveTo(width * 0.4625f, height * 0.3875f);
         path.lineTo(width * 0.5375f, height * 0.3875f);
@@ -346,6 +360,7 @@ public class SIcon extends View {
      * The tick is drawn in the icon colour with no disc behind it. The points match onDrawSuccess.
      */
     private void onDrawSuccessNoCircle(Canvas canvas, int width, int height) {
+        int color = this.color;
         if (0xFFFFFFFF == color) {
             color = Color.parseColor("#08AF07");
         }
@@ -371,10 +386,12 @@ public class SIcon extends View {
      * The tick is drawn in white over a disc of the icon colour.
      */
     private void onDrawSuccess(Canvas canvas, int width, int height) {
+        int color = this.color;
         if (0xFFFFFFFF == color) {
             color = Color.parseColor("#08AF07");
         }
         paint.setColor(color);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
         canvas.drawCircle(width / 2, height / 2, (width / 2) - paint.getStrokeWidth() / 2, paint);
         Paint fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
