@@ -88,13 +88,12 @@ public class CutPostprocessor extends BaseRepeatedPostProcessor {
             SMPLog.i("CutPostprocessor", "begin x:" + mBeginX + "\nbegin y:" + mBeginY +
                     "\ndest width:" + mDestWidth + "\ndest height:" + mDestHeight);
             try {
-                return CloseableReference.cloneOrNull(
-                        bitmapFactory.createBitmap(
-                                sourceBitmap,
-                                mBeginX,
-                                mBeginY,
-                                mDestWidth,
-                                mDestHeight));
+                return bitmapFactory.createBitmap(
+                        sourceBitmap,
+                        mBeginX,
+                        mBeginY,
+                        mDestWidth,
+                        mDestHeight);
             } catch (Exception e) {
                 // On failure, fall through and return the uncropped bitmap.
                 SMPLog.e(e.toString());
