@@ -34,7 +34,12 @@ public class SRecyclerViewAdapter  extends RecyclerView.Adapter<SRecyclerViewAda
   @Override
   public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
     // Position indexes the list directly.
-    holder.view.addView(list.get(position));
+    holder.view.removeAllViews();
+    View child = list.get(position);
+    if (child.getParent() instanceof ViewGroup) {
+      ((ViewGroup) child.getParent()).removeView(child);
+    }
+    holder.view.addView(child);
   }
 
   @Override
