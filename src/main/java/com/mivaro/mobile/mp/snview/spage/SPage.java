@@ -93,14 +93,10 @@ public class SPage extends SScrollView {
         // Pixels of the only child still below the viewport's bottom edge, e.g. child bottom 2000,
         // height 800, scrollY 1150 gives 50.
         int diff = (view.getBottom() - (this.getHeight() + this.getScrollY()));
-        // Local copy, so the 50px widening below never changes the configured field.
-        int onReachBottomDistance = this.onReachBottomDistance;
-        // Fires inside a band of onReachBottomDistance ± 50, with the lower edge clamped at 0.
+        // Fires inside a band from 0 up to onReachBottomDistance + 50.
         // With a distance of 50 the band is 0..100; with 0 it is 0..50.
         if (diff <= onReachBottomDistance + 50) {
-            onReachBottomDistance -= 50;
-            onReachBottomDistance = onReachBottomDistance > 0 ? onReachBottomDistance : 0;
-            if (diff >= onReachBottomDistance) {
+            if (diff >= 0) {
                 if (needSendRechbottomEvent) {
                     // Cleared so only one reachBottom is sent while the page stays in the band;
                     // leaving the band in either direction re-arms it.
@@ -117,9 +113,11 @@ public class SPage extends SScrollView {
         } else {
             needSendRechbottomEvent = true;
         }
-        // Sent on every scroll callback, subject to the 10 ms gap in sendEvent.
-        sendEvent(lastEventTimeScroll, SPageManager.ONPAGESCROLL, 10, getScrollX(), getScrollY(), view.getBottom(), view.getRight(), x - oldx, y - oldy);
-        lastEventTimeScroll = System.currentTimeMillis();
+        // Sent at most once per 10 ms; the time is recorded only when an event is sent.
+        if (System.currentTimeMillis() - lastEventTimeScroll >= 10) {
+            sendEvent(lastEventTimeScroll, SPageManager.ONPAGESCROLL, 10, getScrollX(), getScrollY(), view.getBottom(), view.getRight(), x - oldx, y - oldy);
+            lastEventTimeScroll = System.currentTimeMillis();
+        }
     }
 
     /**
