@@ -122,11 +122,12 @@ public class SProgress extends LinearLayout {
         if (!showInfo) {
             mPercentTV.setVisibility(GONE);
         } else {
+            mPercentTV.setVisibility(VISIBLE);
             // Float concatenation always keeps a decimal: 50 shows as "50.0%" and 50.5 as "50.5%".
             mPercentTV.setText(percent + "%");
-            // The int cast truncates, so 99.9 becomes progress 99.
-            mProgressBarPB.setProgress((int) percent);
         }
+        // The int cast truncates, so 99.9 becomes progress 99.
+        mProgressBarPB.setProgress((int) percent);
         // handle percent info end
         // handle stroke width
         ViewGroup.LayoutParams layoutParams = mProgressBarPB.getLayoutParams();
@@ -144,10 +145,10 @@ public class SProgress extends LinearLayout {
         // handle animation
         if (active) {
             ValueAnimator valueAnimator = null;
-            if (activeMode.equals("backwards")) {
+            if ("backwards".equals(activeMode)) {
                 // "backwards" replays from 0 on every refresh, e.g. 0 to 70.
                 valueAnimator = ValueAnimator.ofInt(0, (int) this.percent).setDuration(350);
-            } else if (activeMode.equals("forwards")) {
+            } else if ("forwards".equals(activeMode)) {
                 // "forwards" continues from the last target, e.g. 30 to 70.
                 valueAnimator = ValueAnimator.ofInt(lastPercent, (int) this.percent).setDuration(350);
             }
