@@ -35,7 +35,7 @@ public class SRadio extends LinearLayout {
         // a square of that size.
         LinearLayout.LayoutParams layoutParams =  new LayoutParams(SRadioManager.maxMinWidthHeightPx, SRadioManager.maxMinWidthHeightPx);
         sRadioIcon = new SRadioIcon(context);
-        sRadioIcon.setIconType(SRadioIcon.s_SELECTED);
+        sRadioIcon.setIconType(SRadioIcon.s_NO_SELECTED);
 
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         sRadioIcon.setLayoutParams(layoutParams);
@@ -135,6 +135,8 @@ public class SRadio extends LinearLayout {
         this.isDisable = isDisable;
         if (isDisable) {
             sRadioIcon.setIconType(SRadioIcon.s_DISABLE);
+        } else {
+            setChecked(isChecked);
         }
     }
 
