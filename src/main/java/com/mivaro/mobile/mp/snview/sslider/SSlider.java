@@ -11,8 +11,6 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.mivaro.mobile.mp.R;
 
-import java.text.DecimalFormat;
-
 import javax.annotation.Nullable;
 
 public class SSlider extends RelativeLayout {
@@ -81,9 +79,9 @@ public class SSlider extends RelativeLayout {
     }
 
     private void updateValue() {
-        // Maps the value's fraction of the range onto the step positions. With min 0, max 100,
-        // value 50 and step 1 this gives progress 50.
-        seekBar.setProgress((int) Math.round((mValue - mMinValue) / (mMaxValue - mMinValue) * getTotalSteps()));
+        // Maps the value onto the nearest step position, and max onto the last position. With
+        // min 0, max 100, value 50 and step 1 this gives progress 50.
+        seekBar.setProgress(mValue >= mMaxValue ? getTotalSteps() : (int) Math.round((mValue - mMinValue) / getStepValue()));
         // This runs after setProgress, whose listener shows the step-snapped value, so the exact
         // mValue is what stays displayed.
         updateShowValue(mValue);
@@ -91,9 +89,9 @@ public class SSlider extends RelativeLayout {
 
     public void updateShowValue(double value) {
         mShowValue = value;
-        // This shows a whole number. DecimalFormat rounds half-even, so 2.5 shows "2" and 3.7
+        // This shows a whole number. Math.rint rounds half-even, so 2.5 shows "2" and 3.7
         // shows "4".
-        seekBarValue.setText(String.valueOf(Integer.parseInt(new DecimalFormat("0").format(value))));
+        seekBarValue.setText(String.valueOf((long) Math.rint(value)));
     }
 
     public int getTotalSteps() {
