@@ -2225,7 +2225,7 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
                 preLoadReactDelegate.removeOnBackPressedListener(mOnBackPressedListener);
             }
         }
-        if (mCurrentOrientation == Configuration.ORIENTATION_LANDSCAPE && mActivity != null) {
+        if ((mCurrentOrientation == Configuration.ORIENTATION_LANDSCAPE || mIsFullScreen) && mActivity != null) {
             View contentView = mActivity.getWindow().getDecorView();
             if (contentView instanceof ViewGroup) {
                 ViewGroup rootView = (ViewGroup) contentView;
