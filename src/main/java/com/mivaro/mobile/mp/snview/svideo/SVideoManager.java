@@ -20,6 +20,7 @@ import com.mivaro.mobile.mp.util.SMPLog;
 import com.mivaro.oneplayer.commonutils.DefaultConstants;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -497,7 +498,7 @@ public class SVideoManager extends SBaseViewGroupManager<SVideoController> {
 
     @ReactProp(name = "danmuList")
     public void setDanmuList(SVideoController controller, ReadableArray danmuList) {
-        controller.setDanmuList(danmuList.toArrayList());
+        controller.setDanmuList(danmuList == null ? new ArrayList<Object>() : danmuList.toArrayList());
     }
 
     @ReactProp(name = "danmuBtn")
@@ -517,7 +518,7 @@ public class SVideoManager extends SBaseViewGroupManager<SVideoController> {
 
     @ReactProp(name = "rates")
     public void setRates(SVideoController controller, ReadableArray rates) {
-        controller.setRates(rates.toArrayList());
+        controller.setRates(rates == null ? new ArrayList<Object>() : rates.toArrayList());
     }
 
     @ReactProp(name = "rateButton")
