@@ -72,7 +72,7 @@ public class SwiperViewPager extends ViewPager {
     /**
      * This runs before any interception. On DOWN in vertical mode, it stops the page from stealing
      * vertical drags and turns pull-down refresh off, remembering whether refresh was on. Refresh
-     * is given back only at the ends of a non-circular pager, or on UP.
+     * is given back only at the ends of a non-circular pager, or on UP or CANCEL.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -124,6 +124,7 @@ public class SwiperViewPager extends ViewPager {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mLastY = 0;
                 if (swipeRefreshLayout != null && isEnablePullDownRefresh) {
                     swipeRefreshLayout.setEnablePullDownRefresh(true);
