@@ -53,8 +53,8 @@ public class TextInput extends ReactEditText {
     }
 
     /**
-     * Both bounds set, non-negative and ordered, with end strictly below length; for "abc" end may
-     * be at most 2, so a selection ending at the text end is not applied.
+     * Both bounds set, non-negative and ordered, with end at most length; for "abc" end may
+     * be at most 3, so a selection ending at the text end is applied.
      */
     private boolean checkSelection(int length) {
         if (mSelectionStart != null &&
@@ -62,7 +62,7 @@ public class TextInput extends ReactEditText {
                 mSelectionStart >= 0 &&
                 mSelectionEnd >= 0 &&
                 mSelectionStart <= mSelectionEnd &&
-                mSelectionEnd < length) {
+                mSelectionEnd <= length) {
             return true;
         }
         return false;
