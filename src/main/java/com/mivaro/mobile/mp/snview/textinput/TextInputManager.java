@@ -244,7 +244,11 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
      */
     @ReactProp(name = "cursor")
     public void setCursor(ReactEditText view, int cursor) {
-        view.setSelection(cursor, cursor);
+        if (cursor < 0) {
+            return;
+        }
+        int position = Math.min(cursor, view.getText().length());
+        view.setSelection(position, position);
     }
 
     /**
@@ -504,9 +508,10 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
                 mKeyborardCallback = null;
             }
         } else {
-            if (SMPContext.getSMPActivity(context).getWindow().getAttributes().softInputMode ==
+            SMPActivity activity = SMPContext.getSMPActivity(context);
+            if (activity != null && activity.getWindow().getAttributes().softInputMode ==
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) {
-                View focusView = SMPContext.getSMPActivity(context).getWindow().getCurrentFocus();
+                View focusView = activity.getWindow().getCurrentFocus();
                 if (focusView instanceof TextInput) {
                     ((TextInput) focusView).getKeyboardHideCallback().invoke();
                 }
