@@ -436,8 +436,8 @@ public final class SNSafeEditText extends BaseSafeEditText implements CheckDebug
             otherIconsWidth += paddingPx + doorImg.getIntrinsicWidth();
         }
 
-        // Only a non-null clearIcon is checked here, not showDeleteButton.
-        if (clearIcon != null &&
+        // The clear icon must be shown and non-null.
+        if (showDeleteButton && clearIcon != null &&
                 this.getWidth() - (otherIconsWidth + clearIcon.getIntrinsicWidth()) < event.getX() && this.getWidth() - otherIconsWidth > event.getX()) {
             clearInput();
             return true;
@@ -644,6 +644,7 @@ public final class SNSafeEditText extends BaseSafeEditText implements CheckDebug
         if (cacheBitmap != null && !cacheBitmap.isRecycled()) {
             cacheBitmap.recycle();
             cacheBitmap = null;
+            cacheCanvas = null;
         }
     }
 
