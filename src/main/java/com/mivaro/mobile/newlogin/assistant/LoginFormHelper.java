@@ -463,6 +463,8 @@ public class LoginFormHelper extends LoginBaseDispose
     private void applyCaptchaRisk(final LoginRequestModel loginRequestModel) {
         if (TextUtils.isEmpty(captchaToken)) {
             loginRequestModel.setmRisk(new Risk(Risk.Type.OTHER, sendLogonReqForIar()));
+            activity.showLoading();
+            com.mivaro.mobile.newlogin.manager.LoginManager.getInstance().getLoginImpl().login(loginRequestModel, this);
         } else {
             String environment = SuningUrl.ENVIRONMENT;
             String env = "prexg".equals(environment) ? "xgpre" : environment;

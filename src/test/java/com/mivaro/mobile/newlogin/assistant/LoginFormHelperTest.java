@@ -95,6 +95,32 @@ public class LoginFormHelperTest {
     }
 
     @Test
+    public void aPuzzleCheckWithNoTicketStillSendsTheLogin() throws Exception {
+        server.answer("{\"needVerifyCode\":true,\"isIarVerifyCode\":true}");
+        LoginNewActivity page = openAccountLogin();
+        View accountView = page.findViewById(R.id.custom_login_account_number);
+        TextView account = accountView.findViewById(R.id.account);
+        account.setText("shopper01");
+        account.requestFocus();
+        TextView password = page.findViewById(R.id.login_password_zm).findViewById(R.id.password);
+        password.requestFocus();
+        for (int i = 0; i < 200 && !server.requests.toString().contains("ids/iarVerifyCodeTicket"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        password.setText("secret123");
+        Screen.tap(page.findViewById(R.id.icon_privacy));
+        // The page drops clicks within 400 ms of the last one: tap again until it answers.
+        for (int i = 0; i < 200 && !server.requests.toString().contains("/ids/login"); i++) {
+            Thread.sleep(25);
+            Screen.tap(page.findViewById(R.id.btn_logon_first));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(server.requests.toString(), server.requests.toString().contains("/ids/login"));
+    }
+
+    @Test
     public void theChooseAccountBoxListsTheAccountsLoggedInBefore() {
         LoginHistoryDao history = new LoginHistoryDao(LoginManager.getInstance().getDatabase());
         String[][] logins = {{"alice01", "2026-12-01 10:00:00"}, {"bob1234", "2026-12-02 10:00:00"}};
