@@ -231,7 +231,7 @@ public class UnionLoginRequest extends AbstractLoginTask {
             try {
                 // If the first element is not an object or is out of range, the JSONException is
                 // logged and statueCode stays "-1", which counts as failure.
-                statueCode = json.optJSONArray("data").getJSONObject(0).optString("status");
+                statueCode = json.getJSONArray("data").getJSONObject(0).optString("status");
             } catch (JSONException e) {
                 SuningLog.e(this, e);
             }
