@@ -61,6 +61,7 @@ public class LoginSecondActivity extends LoginBaseActivity implements SuningNetT
      * flag is true.
      */
     private LoginSchemeDialog schemeDialog;
+    private String schemeToken;
     private String phoneNumber;
     private boolean isSlideVerify;
     private boolean isPicVerify;
@@ -182,17 +183,18 @@ public class LoginSecondActivity extends LoginBaseActivity implements SuningNetT
     }
 
     /**
-     * The dialog is built once. Its confirm listener captures the token of the first call, and
-     * later calls reuse that dialog and keep that token. Closing it ends the page with RESULT_OK
+     * The dialog is built once. Its confirm listener uses the token of the latest call, and
+     * later calls reuse that dialog. Closing it ends the page with RESULT_OK
      * and no isSuccess extra.
      */
     private void showSchemeDialog(final String token) {
+        schemeToken = token;
         if (schemeDialog == null) {
             schemeDialog = new LoginSchemeDialog(this);
             schemeDialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loginWithToken(token);
+                    loginWithToken(schemeToken);
                 }
             });
             schemeDialog.setOnCloseListener(new LoginSchemeDialog.OnCloseListener() {
