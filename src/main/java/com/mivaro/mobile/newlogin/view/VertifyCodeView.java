@@ -288,7 +288,7 @@ public class VertifyCodeView extends LinearLayout {
                         code.deleteCharAt((Integer) (editText.getTag()));
                     }
                 }
-                if (inputFinishedListener != null && code != null && code.length() != 4){
+                if (inputFinishedListener != null && code != null && code.length() != itemNums){
                     inputFinishedListener.onInputChanged();
                 }
             }
