@@ -675,12 +675,6 @@ public abstract class BasePageRouter implements IPageRouter {
     }
 
     public synchronized void addLoginListener(LoginListener loginListener, String loginId) {
-        // Returns without registering when the context is an Activity, so the listener is not
-        // called back.
-        if (context instanceof Activity) {
-            return;
-        }
-
         if (loginListeners == null) {
             loginListeners = new ArrayList<LoginListener>();
         } else if (!loginListeners.isEmpty()) {
