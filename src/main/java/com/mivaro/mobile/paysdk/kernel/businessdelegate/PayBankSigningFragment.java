@@ -82,7 +82,7 @@ public class PayBankSigningFragment extends BaseFragment {
         webView.addJavascriptInterface(WebViewUtils.getDeviceFpInter(), "nativeProto");
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webViewSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webViewSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webViewSetting.setAllowFileAccess(false);
@@ -126,8 +126,10 @@ public class PayBankSigningFragment extends BaseFragment {
         }
 
         try {
-            ViewGroup root = (ViewGroup)getActivity().getWindow().getDecorView();
-            root.removeAllViews();
+            if (getActivity() != null && getActivity().isFinishing()) {
+                ViewGroup root = (ViewGroup)getActivity().getWindow().getDecorView();
+                root.removeAllViews();
+            }
         } catch (Exception e){}
 
         super.onDestroy();
