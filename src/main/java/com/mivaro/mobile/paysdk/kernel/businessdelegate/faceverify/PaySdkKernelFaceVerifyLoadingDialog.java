@@ -87,6 +87,7 @@ public class PaySdkKernelFaceVerifyLoadingDialog extends DialogFragment {
             mInstance.setArguments(arguments);
             mInstance.show(fm, "PaySdkFaceVerifyLoadingDialog");
         } catch (IllegalStateException e) {
+            mInstance = null;
             EpaLog.warn("Double remove of error dialog fragment: " );
         } catch (Exception e) {
             EpaLog.error(e);
@@ -108,11 +109,14 @@ public class PaySdkKernelFaceVerifyLoadingDialog extends DialogFragment {
     }
 
     /**
-     * Restarts the animations on the current instance. Its view must already exist, or the lookups
-     * fail.
+     * Restarts the animations on the current instance. Does nothing if its view does not exist
+     * yet.
      */
     public void startLoadingAnimation() {
         View view = (ViewGroup)mInstance.getView();
+        if (view == null) {
+            return;
+        }
         ImageView centerView = (ImageView) view.findViewById(R.id.paysdk_face_verify_loading_center);
         ImageView lineView = (ImageView) view.findViewById(R.id.paysdk_face_verify_loading_line);
         // Returns at once while the animations are marked as running. Only stopAnimations clears
@@ -136,7 +140,7 @@ public class PaySdkKernelFaceVerifyLoadingDialog extends DialogFragment {
         view.findViewById(R.id.paysdk_face_verify_loading_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mIsAnimating) {
+                if (!mIsAnimating) {
                     return;
                 }
                 stopAnimations(centerView, lineView);
