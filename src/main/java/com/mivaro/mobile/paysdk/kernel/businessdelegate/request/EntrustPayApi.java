@@ -120,6 +120,7 @@ public class EntrustPayApi<T> extends BaseRequestListener {
                     } catch (Exception e) {
                         EpaLog.info("volley", "error　observer  :" + e.toString());
                         listener.onResponse2(null);
+                        return;
                     }
 
                 } else {
