@@ -126,6 +126,8 @@ public class PaySwitchNetDataHelper<T> extends BaseRequestListener {
                     if (null != beanListener) {
                         beanListener.onResponse2(response);
                     }
+                } else {
+                    beanListener.onResponse2(null);
                 }
             }
         };
