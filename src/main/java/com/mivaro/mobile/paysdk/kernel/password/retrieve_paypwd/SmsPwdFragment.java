@@ -106,6 +106,8 @@ public class SmsPwdFragment extends BaseFragment implements View.OnClickListener
                     updateSwitchVisibility();
                 } else {
                     ToastUtil.showMessage(result.getResponseMsg());
+                    switchText.setEnabled(true);
+                    switchText.setTextColor(ResourceUtil.getColor2(R.color.paysdk_color_blue));
                 }
             }
         });
@@ -222,8 +224,8 @@ public class SmsPwdFragment extends BaseFragment implements View.OnClickListener
         int id = v.getId();
         if (id == R.id.paysdk_sms_get_verify_btn) {
             LoadingDialog2.getInstance().show(getActivity(), ResourceUtil.getStringResource(R.string.paysdk_loading));
-            // The switch is greyed out while a send is pending; the countdown's finish callback
-            // re-enables it.
+            // The switch is greyed out while a send is pending; a failed send or the countdown's
+            // finish callback re-enables it.
             switchText.setEnabled(false);
             switchText.setTextColor(ResourceUtil.getColor2(R.color.paysdk_color_border_line));
             netHelper.sendValidateSms();
