@@ -123,7 +123,7 @@ public class SymmetricCrypto {
     private static String gfAesEncrypt(String encryptStr) {
         try {
             EpaLog.debug("SdkEncrypt", "gfRandomKey set: " + (gfRandomKey != null));
-            return new String(aesEncryptBytes(gfRandomKey, encryptStr.getBytes()));
+            return bytesToHex(aesEncryptBytes(gfRandomKey, encryptStr.getBytes()));
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
         }
