@@ -95,12 +95,9 @@ public class CashierBeanRequest extends JsonRequest<SignedResponse> {
                 if (header.getKey().equals("passport.login.flag")
                         || header.getKey().equals("sdk.session.timeout")) {
                     // SessionTimeout
-                    result = PayKernelApplication.getCookies() == null ? result : (result + ">>>" + PayKernelApplication
-                            .getCookies().toString());
                     EpaLog.debug("CashierBeanRequest", getErrorMessage() + " passport need login");
-                    // The reported detail is the body, plus ">>>" and the cookies when cookies
-                    // exist.
-                    AnalyticsHelper.reportErrorDetail(getErrorMessage(), header.getKey(), header.getValue() + "", result + "");
+                    // The reported detail is the HTTP status code.
+                    AnalyticsHelper.reportErrorDetail(getErrorMessage(), header.getKey(), header.getValue() + "", response.statusCode + "");
                     // Subclass hook. It runs on the thread that parses the response, before the
                     // error reaches the error listener.
                     onSessionExpired();
@@ -108,7 +105,7 @@ public class CashierBeanRequest extends JsonRequest<SignedResponse> {
                 }
             }
             JSONObject jsonData = new JSONObject(result);
-            if (jsonData.has("responseData") && jsonData.get("responseData") == null) {
+            if (jsonData.has("responseData") && jsonData.isNull("responseData")) {
                 return Response.success(null, HttpHeaderParser.parseCacheHeaders(response));
             }
             return Response.success(new SignedResponse(jsonData), HttpHeaderParser.parseCacheHeaders(response));
