@@ -70,7 +70,10 @@ public class CustomDialog2 extends DialogFragment {
                 if (webView != null) {
                     webView.setVisibility(View.GONE);
                     webView.clearHistory();
-                    ((ViewGroup) webView.getParent()).removeView(webView);
+                    ViewGroup parent = (ViewGroup) webView.getParent();
+                    if (parent != null) {
+                        parent.removeView(webView);
+                    }
                     webView.destroy();
                 }
                 instance.dismissAllowingStateLoss();
