@@ -76,7 +76,7 @@ public class TwoButtonDialog extends DialogFragment {
     public static void show(FragmentManager fragmentManager) {
         try {
             fragmentManager.executePendingTransactions();
-            ThreeButtonDialog prev = (ThreeButtonDialog) fragmentManager.findFragmentByTag("2_button_custom_dialog");
+            TwoButtonDialog prev = (TwoButtonDialog) fragmentManager.findFragmentByTag("2_button_custom_dialog");
             FragmentTransaction ft = null;
             if (prev != null) {
                 ft = fragmentManager.beginTransaction();
