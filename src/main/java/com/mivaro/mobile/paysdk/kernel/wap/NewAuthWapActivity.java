@@ -70,7 +70,7 @@ public class NewAuthWapActivity extends BaseActivity {
         webView.addJavascriptInterface(WebViewUtils.getDeviceFpInter(),
                 "nativeProto");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAllowFileAccess(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -200,6 +200,7 @@ public class NewAuthWapActivity extends BaseActivity {
         @Override
         public boolean onJsPrompt(WebView view, String url, String message,
                                   String defaultValue, JsPromptResult result) {
+            result.cancel();
             return true;
         }
     }
