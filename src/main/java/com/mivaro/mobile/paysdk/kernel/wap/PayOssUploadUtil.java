@@ -94,10 +94,14 @@ class PayOssUploadUtil {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         options.inSampleSize = BitmapUtil.calculateInSampleSize(options, 480, 800);
         options.inJustDecodeBounds = false;
 
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        if (bitmap == null) {
+            return file;
+        }
         if (Math.abs(degree) > 0) {
             bitmap = BitmapUtil.rotaingImageView(degree, bitmap);
         }
@@ -122,6 +126,8 @@ class PayOssUploadUtil {
             bitmap.recycle();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            bitmap.recycle();
+            return file;
         }
         return newFile;
     }
