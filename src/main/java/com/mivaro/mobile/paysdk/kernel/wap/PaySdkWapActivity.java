@@ -194,7 +194,7 @@ public class PaySdkWapActivity extends BaseActivity {
         EpaLog.debug(TAG, "addJavascriptInterface\u3000==  getWebViewDeviceFpInter");
         webView.addJavascriptInterface(WebViewUtils.getDeviceFpInter(), "nativeProto");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setAllowFileAccess(false);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -508,6 +508,8 @@ public class PaySdkWapActivity extends BaseActivity {
 
         if (ossCb != null && fileUri != null) {
             PayOssUploadUtil.uploadImage(PaySdkWapActivity.this, fileUri, cameraFile, ossCb);
+        } else if (ossCb != null) {
+            ossCb.onFailure("");
         }
 
         if (Build.VERSION_CODES.LOLLIPOP > Build.VERSION.SDK_INT) {
@@ -585,6 +587,7 @@ public class PaySdkWapActivity extends BaseActivity {
     private void handleJsPrompt(String message, final JsPromptResult result) {
         try {
             if (TextUtils.isEmpty(message)) {
+                result.cancel();
                 return;
             }
             JSONObject jsonObject = new JSONObject(message);
@@ -633,6 +636,7 @@ public class PaySdkWapActivity extends BaseActivity {
                     if(!TextUtils.isEmpty(cbFunc) && webView != null){
                         webView.loadUrl("javascript:" + cbFunc + "('" + new JSONObject(callBackMap)  + "')");
                     }
+                    result.confirm();
                     return;
                 }
 
@@ -701,7 +705,7 @@ public class PaySdkWapActivity extends BaseActivity {
                 final JSONArray jsApiList  = JsonFieldUtils.getJsonArrayOrNull(jsonObject.getJSONObject("jsonValue"), "jsApiList");
                 JSONObject respJson = new JSONObject();
                 JSONObject checkResultJson = new JSONObject();
-                for(int i = 0;i < jsApiList.length();i++){
+                for(int i = 0;jsApiList != null && i < jsApiList.length();i++){
                     String checkJsApi = (String) jsApiList.get(i);
                     EpaLog.error(TAG,"checkJsApi---checkJsApi:"+checkJsApi);
                     if(getDeviceInfo.equals(checkJsApi)){
@@ -830,6 +834,8 @@ public class PaySdkWapActivity extends BaseActivity {
                         break;
                 }
                 result.confirm();
+            }else{
+                result.cancel();
             }
         } catch (JSONException e) {
             e.printStackTrace();
