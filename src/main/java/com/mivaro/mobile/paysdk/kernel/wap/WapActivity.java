@@ -70,7 +70,7 @@ public class WapActivity extends BaseActivity {
         EpaLog.debug("WapActivity", "addJavascriptInterface　==  getWebViewDeviceFpInter");
         webView.addJavascriptInterface(WebViewUtils.getDeviceFpInter(), "nativeProto");
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setAllowFileAccess(false);
@@ -241,7 +241,7 @@ public class WapActivity extends BaseActivity {
         void dispatch(String methodName, String jsonValue, JsPromptResult result) {
             if ("showBackAndClose".equals(methodName)) {
                 try {
-                    JSONObject json = new JSONObject(jsonValue);
+                    JSONObject json = new JSONObject(jsonValue == null ? "{}" : jsonValue);
                     String isBack = json.getString("isBack");
                     String isClose = json.getString("isClose");
                     if (isBack.equals("true")) {
