@@ -146,7 +146,7 @@ public class ActivationApi extends BaseRequestListener {
      */
     public void completeUserInfo(Map<String, Object> params) {
         String strPostData = JSON.toJSONString(params);
-        EpaLog.debug(strPostData);
+        EpaLog.debug(JSON.toJSONString(params.keySet()));
 
         HashMap<String, String> formData = new HashMap<String, String>();
         String encStr = SymmetricCrypto.encrypt(strPostData);
