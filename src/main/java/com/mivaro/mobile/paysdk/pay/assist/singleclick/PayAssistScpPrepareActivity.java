@@ -94,7 +94,7 @@ public class PayAssistScpPrepareActivity extends BaseActivity {
         if (savedInstanceState == null) {
             extras = getIntent().getExtras();
         } else {
-            extras = savedInstanceState;
+            extras = savedInstanceState.getBundle("extras");
         }
         // Caches the appId from the extras, or the fixed default "120001" when it is missing. This
         // runs before initRequest, which sends the request at once.
@@ -104,6 +104,12 @@ public class PayAssistScpPrepareActivity extends BaseActivity {
             StringUtil2.setCachedValue("120001");
         }
         initRequest();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle("extras", extras);
     }
 
     /**
