@@ -100,11 +100,14 @@ public class FingerprintOpenFragment extends OpenScHandlerFragment {
         Fragment fragment = null;
         String simplePass = securityInfo.getSimplePass();
         // Same rule as OpenScGuideFragment.openPwdFragment: "1" picks the simple screen, "2" the
-        // dense one.
+        // dense one, any other value none, which leaves the guide showing.
         if (simplePass.equals("1")) {
             fragment = new OpenScSimpleFragment();
         } else if (simplePass.equals("2")) {
             fragment = new DensePwdOpenFragment();
+        }
+        if (fragment == null) {
+            return;
         }
         // The password screen receives the same arguments, including "assistBean".
         fragment.setArguments(getArguments());
