@@ -481,7 +481,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                         @Override
                         public void onClick(View v) {
                             ContinuePayDialog.getInstance().dismissDialog();
-                            SDKUtils.exitSDK(SNPay.PayResultCode.ADD_CARD_SUCCESS);
+                            SDKUtils.exitSDK(SNPay.PayResultCode.UPDATE);
                         }
                     });
 
