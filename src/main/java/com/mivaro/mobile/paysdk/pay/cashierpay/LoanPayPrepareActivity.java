@@ -304,6 +304,6 @@ public class LoanPayPrepareActivity extends PaySdkPrepareActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(extras);
+        super.onSaveInstanceState(outState);
     }
 }
