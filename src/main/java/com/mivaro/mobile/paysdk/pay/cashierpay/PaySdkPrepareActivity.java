@@ -840,11 +840,11 @@ public abstract class PaySdkPrepareActivity extends BaseActivity {
     public void handleCyclePayFail(SingleClickPayResult singleClickPayResult) {
         String channelDesc = "";
         try {
-            // Any null along this chain is caught and leaves channelDesc empty, so the fail
-            // message is shown with no channel text.
+            // Any null along this chain, or an empty detail list, is caught and leaves channelDesc
+            // empty, so the fail message is shown with no channel text.
             SingleClickPayFailInfoList singleClickPayFailDetail = singleClickPayResult.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
             channelDesc = singleClickPayFailDetail.getCyclePayFailChannel() + singleClickPayFailDetail.getCyclePayFaiDesc();
-        } catch (NullPointerException ignored) {
+        } catch (NullPointerException | IndexOutOfBoundsException ignored) {
         }
         SingleClickPayManager.getInstance().showFailure(channelDesc);
         // The one second delay keeps the fail message on screen before the loading dialog is
