@@ -164,9 +164,9 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
                                 SingleClickPayManager.getInstance().dismissDialog();
                                 // "1" means the error is handled in place; any other type returns
                                 // to the cashier with ABORT.
-                                if ("1".equals(payResult.getCallCashierType())) {
+                                if (payResult != null && "1".equals(payResult.getCallCashierType())) {
                                     String errorMsg = PayResourceUtils.getString3(R.string.paysdk_fastpay_failed);
-                                    SDKUtils.handleSingleClickError(TextUtils.isEmpty(payResult.getCyclePayFailInfo()
+                                    SDKUtils.handleSingleClickError(payResult.getCyclePayFailInfo() == null || TextUtils.isEmpty(payResult.getCyclePayFailInfo()
                                             .getCyclePayFailTiTle()) ? errorMsg : payResult
                                             .getCyclePayFailInfo().getCyclePayFailTiTle(), true);
 
