@@ -421,8 +421,6 @@ public class PayChannelAdapter extends GenericListAdapter<PayChannelInfoBean> {
                     CustomDialog2.showDialog(((FragmentActivity) context).getSupportFragmentManager(), params);
                 }
             });
-        } else {
-            viewHolder.highlightText.setVisibility(View.GONE);
         }
 
         //银行卡支付方式的单笔限额和日限额文言
