@@ -138,7 +138,7 @@ public class DirectPayFragment extends PayHandlerFragment {
             bundle.putParcelable("cardBinCheck", resetPayFailFlag());
 
             // Skips both an empty id and the literal text "null".
-            if (!TextUtils.isEmpty(responseInfo.getSignSmsResultDto().getPayOrderId()) && !"null".equals(responseInfo.getSignSmsResultDto().getPayOrderId())) {
+            if (responseInfo.getSignSmsResultDto() != null && !TextUtils.isEmpty(responseInfo.getSignSmsResultDto().getPayOrderId()) && !"null".equals(responseInfo.getSignSmsResultDto().getPayOrderId())) {
                 bundle.putString("payOrderId", responseInfo.getSignSmsResultDto().getPayOrderId());
             }
             putSalesExtras(bundle);
