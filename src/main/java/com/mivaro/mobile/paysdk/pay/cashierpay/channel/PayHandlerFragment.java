@@ -220,7 +220,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                 }
             } else {
                 if (!TextUtils.isEmpty(loanResponse.getPayOrderId())) {
-                    cashierBean.getOrderInfo().setPayOrderId(loanResponse.getPayOrderId());
+                    loanCashierBean.getOrderInfo().setPayOrderId(loanResponse.getPayOrderId());
                 }
                 String resultCode = response2.getResponseCode();
                 String msg = response2.getResponseMsg();
