@@ -154,7 +154,10 @@ public class UnfreezeDialog extends Dialog
                     // The left button reports BUTTON_NEGATIVE and the right one BUTTON_POSITIVE.
                     // Neither click dismisses the dialog here, so the listener has to dismiss it
                     // when that is wanted.
-                    leftListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    if (leftListener != null)
+                    {
+                        leftListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    }
                 }
             });
 
@@ -163,7 +166,10 @@ public class UnfreezeDialog extends Dialog
                 @Override
                 public void onClick(View view)
                 {
-                    rightListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    if (rightListener != null)
+                    {
+                        rightListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    }
                 }
             });
 
