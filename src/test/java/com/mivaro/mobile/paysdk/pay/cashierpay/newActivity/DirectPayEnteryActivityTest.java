@@ -38,4 +38,18 @@ public class DirectPayEnteryActivityTest {
         assertNotNull(sheet);
         assertEquals(SecSignFragment.class, sheet.getClass());
     }
+
+    @Test
+    public void anUnknownPasswordTypeFallsBackToTheSimplePassword() {
+        CashierResponseInfoBean cashier = new CashierResponseInfoBean();
+        cashier.setSimplePass("3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DirectPayEnteryActivity.class)
+                .putExtra("cashierBean", cashier).putExtra("isSecSign", true);
+
+        DirectPayEnteryActivity entry = Robolectric.buildActivity(DirectPayEnteryActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment sheet = entry.getSupportFragmentManager().findFragmentByTag(BaseSheetFragment.class.getSimpleName());
+        assertEquals(SecSignFragment.class, sheet.getClass());
+    }
 }
