@@ -256,12 +256,12 @@ public class NewPayEntryActivity extends PayBaseSheetActivity {
             if ("payFrist".equals(restoreTag)) {
                 startQPayFirst();
             } else {
-                // The page is rebuilt only if the fragment manager restored a fragment under that
-                // tag. The main sheet reopens at index 0.
-                if (getSupportFragmentManager().findFragmentByTag(restoreTag) != null) {
-                    if (getSupportFragmentManager().findFragmentByTag(restoreTag) instanceof PayChannelFragment) {
+                // The page is rebuilt only if the fragment manager did not restore a fragment under
+                // that tag. The main sheet reopens at index 0.
+                if (getSupportFragmentManager().findFragmentByTag(restoreTag) == null) {
+                    if (PayChannelFragment.class.getSimpleName().equals(restoreTag)) {
                         showDefaultPayChannel();
-                    } else if (getSupportFragmentManager().findFragmentByTag(restoreTag) instanceof SheetPayMainFragment) {
+                    } else if (SheetPayMainFragment.class.getSimpleName().equals(restoreTag)) {
                         showSheetPayMain(0);
                     }
                 }
@@ -284,6 +284,10 @@ public class NewPayEntryActivity extends PayBaseSheetActivity {
                 isFromCountinuePay = extras.getBoolean("isFromCountinuePay", false);
                 if (cashierInfo != null) {
                     payChannels = cashierInfo.getPayModeStamp();
+                    if (payChannels == null) {
+                        payChannels = new ArrayList<PayChannelInfoBean>();
+                        cashierInfo.setPayModeStamp(payChannels);
+                    }
                     // When adding a card is unsupported, a placeholder with a tip goes to the
                     // front; it is not set usable here.
                     if (SNPay.getInstance().isAddCardUnsupported()) {
@@ -380,9 +384,9 @@ public class NewPayEntryActivity extends PayBaseSheetActivity {
         outState.setClassLoader(NewPayEntryActivity.class.getClassLoader());
         outState.putParcelable("cashierBean", cashierInfo);
         outState.putBoolean("isQuickToAddCard", isQuickToAddCard);
-        // An inactive first account saves "payFrist", so restore reopens QPayFirstActivity instead
-        // of a fragment.
-        if (!cashierInfo.getEppAccountUserInfoList().get(0).isIsActivate()) {
+        // An inactive first account with no page shown saves "payFrist", so restore reopens
+        // QPayFirstActivity instead of a fragment.
+        if (!cashierInfo.getEppAccountUserInfoList().get(0).isIsActivate() && TextUtils.isEmpty(restoreTag)) {
             outState.putString("restoreTag", "payFrist");
         } else {
             outState.putString("restoreTag", restoreTag);

@@ -206,6 +206,15 @@ public class SheetPayTest {
         assertNotNull(withText(list, "Wallet balance"));
     }
 
+    /** A cashier answer without channels: the sheet opens the channel list, which offers to add a card. */
+    @Test
+    public void aCashierWithoutChannelsOffersToAddACard() throws Exception {
+        entry = open(startPay("0000", CASHIER.replaceAll(",\"payModeStamp\".*\\]", "")));
+        waitFor(() -> entry.findViewById(R.id.sheet_pay_channel_listView) != null);
+        View list = entry.findViewById(R.id.sheet_pay_channel_listView);
+        waitFor(() -> withText(list, "+添加新卡") != null);
+    }
+
     @Test
     public void aRefusedPayIsExplainedAndTheRechargePageShowsFailure() throws Exception {
         payWithPassword("A9001", CASHIER);
