@@ -47,7 +47,9 @@ public class SingleClickAssistHelper<T> extends CashierRequestBase<T> {
         appendAuthInfo(bundle, requestParams);
         // This is the same non-empty account id check that makes appendIfaaInfo add ifaaInfo.
         if (!TextUtils.isEmpty(PayKernelApplication.getAccountId())) {
-            requestParams.append(",");
+            if (requestParams.length() > 1) {
+                requestParams.append(",");
+            }
             requestParams.append(JsonFieldUtils.toJsonField(true, "needUpdateAuthData"));
         }
         appendIfaaInfo(bundle, requestParams);
