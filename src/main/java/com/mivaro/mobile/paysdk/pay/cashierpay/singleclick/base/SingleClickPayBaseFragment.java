@@ -291,9 +291,9 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                             @Override
                             public void run() {
                                 SingleClickPayManager.getInstance().dismissDialog();
-                                if ("1".equals(payResult.getCallCashierType())) {
+                                if (payResult != null && "1".equals(payResult.getCallCashierType())) {
                                     String title = "一键付支付失败";
-                                    if (!TextUtils.isEmpty(payResult.getCyclePayFailInfo().getCyclePayFailTiTle())) {
+                                    if (payResult.getCyclePayFailInfo() != null && !TextUtils.isEmpty(payResult.getCyclePayFailInfo().getCyclePayFailTiTle())) {
                                         title = payResult.getCyclePayFailInfo().getCyclePayFailTiTle();
                                     }
                                     SDKUtils.handleSingleClickError(title, true);
