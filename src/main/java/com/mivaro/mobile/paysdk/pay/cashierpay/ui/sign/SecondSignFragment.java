@@ -36,7 +36,7 @@ import java.util.ArrayList;
 /**
  * Second-sign step. It sends sign-SMS request 1037 for either the direct-pay entry or the cashier
  * pay-mode list. On success it opens QPaySecActivity, or the delegate guide when signTypeFlag is
- * "3" and there is no baseActivity.
+ * "3" in the cashier flow and there is no baseActivity.
  */
 public class SecondSignFragment extends BaseSheetFragment
 {
@@ -92,8 +92,9 @@ public class SecondSignFragment extends BaseSheetFragment
 
     private void handleSmsResult(SecSignSmsResponseInfo response)
     {
-        // Flag "3" with no baseActivity skips the SMS screen and opens the delegate guide instead.
-        if ("3".equals(signTypeFlag) && baseActivity == null)
+        // Flag "3" with no baseActivity in the cashier flow skips the SMS screen and opens the
+        // delegate guide instead.
+        if ("3".equals(signTypeFlag) && baseActivity == null && !isFrontCashier)
         {
             startDelegateGuide();
         } else
@@ -129,7 +130,7 @@ public class SecondSignFragment extends BaseSheetFragment
 
                 // The literal string "null" is treated the same as an empty id and is not
                 // forwarded.
-                if (!TextUtils.isEmpty(response.getSignSmsResultDto().getPayOrderId()) && !"null".equals(response.getSignSmsResultDto().getPayOrderId()))
+                if (response.getSignSmsResultDto() != null && !TextUtils.isEmpty(response.getSignSmsResultDto().getPayOrderId()) && !"null".equals(response.getSignSmsResultDto().getPayOrderId()))
                 {
                     bundle.putString("payOrderId", response.getSignSmsResultDto().getPayOrderId());
                 }
