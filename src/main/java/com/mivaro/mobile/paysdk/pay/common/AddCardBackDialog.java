@@ -61,7 +61,8 @@ public class AddCardBackDialog extends DialogFragment {
     }
 
     /**
-     * The static listeners stay set after dismissal and apply to the next dialog shown.
+     * The static listeners are cleared when the tracked dialog is destroyed, so they must be set
+     * again before the next dialog is shown.
      */
     public static void dismissDialog() {
         if (instance != null) {
@@ -185,6 +186,16 @@ public class AddCardBackDialog extends DialogFragment {
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
         ft.commit();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+            leftListener = null;
+            rightListener = null;
+        }
     }
 
     public static void setLeftClickListener(View.OnClickListener listener) {
