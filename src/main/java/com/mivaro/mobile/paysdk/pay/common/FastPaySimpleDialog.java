@@ -249,7 +249,7 @@ public class FastPaySimpleDialog extends DialogFragment {
         ImageView iv = (ImageView)view.findViewById(R.id.fastpay_simple_mark);
         PaySdkFastPaySuccessView psv = (PaySdkFastPaySuccessView)view.findViewById(R.id.fastpay_simple_success);
         // "0": loading, "1": success, "2": failure
-        switch(payStatus) {
+        switch(payStatus == null ? "" : payStatus) {
             case "0":
                 pb.setVisibility(0);
                 iv.setVisibility(8);
