@@ -65,8 +65,9 @@ public class SdkToastDialog extends DialogFragment {
             listener = timeListener;
             instance.setCancelable(false);
             instance.show(manager, SdkToastDialog.class.getSimpleName());
-            // Earlier delayed messages are not removed, so each one that fires dismisses whichever
-            // instance is current and calls the current listener.
+            // Earlier delayed messages are removed, so only the latest one dismisses the current
+            // instance and calls the current listener.
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, time);
         } catch (java.lang.IllegalStateException e) {
             EpaLog.warn("Double remove of error dialog fragment: ");
