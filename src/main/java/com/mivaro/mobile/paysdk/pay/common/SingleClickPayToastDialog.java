@@ -85,8 +85,9 @@ public class SingleClickPayToastDialog extends DialogFragment {
             listener = timeListener;
             instance.setCancelable(false);
             instance.show(manager, SingleClickPayToastDialog.class.getSimpleName());
-            // Earlier delayed messages stay queued, and each one dismisses the current instance
-            // when it fires.
+            // Earlier delayed messages are removed, so only the latest delay dismisses the current
+            // instance when it fires.
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, time);
         } catch (java.lang.IllegalStateException e) {
             EpaLog.warn("Double remove of error dialog fragment: ");
