@@ -196,9 +196,7 @@ public class FaceVerifyController {
 
         if (checkedModel != -1) {
             SDKUtils.startNewPayEntry(activity, checkedModel);
-        } else if (isFromSinglePay) {
-            SNFastPayManager.getInstance().onPayFinished(KernelConfig.CashierResult.ABORT, null);
-        } else {
+        } else if (!isFromSinglePay) {
             SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
         }
     }
