@@ -440,7 +440,9 @@ public class CashierNewPayErrorHandler {
         if(SNPay.getInstance().isSdkStarted()) {
             // The loading dialog is closed by the retrieval helper's onDismiss callback, so that
             // callback is the only place it is dismissed on this path.
-            LoadingDialog2.getInstance().showWithDefaults(activityRef.get(), null);
+            if(responseInfo != null) {
+                LoadingDialog2.getInstance().showWithDefaults(activityRef.get(), null);
+            }
             RetrievePayPwdManager pwdManager = new RetrievePayPwdManager();
             // Codes 0214 and 0215 retrieve the password by mobile; 0216 and 0217 retrieve it by
             // pay password.
