@@ -155,6 +155,7 @@ public class SdkFastPayView extends FrameLayout {
         // waiting. All animators run together for 500 ms.
         EpaLog.error("SdkFastPayView", "-------------startUpdateUi--------");
         ArrayList<Animator> animatorList = new ArrayList<>();
+        SingleClickPayCirclePayInfo info4AtStart = info4;
         // The queue must hold an item here: poll() returns null when empty and the next line would
         // throw.
         if(info1 == null){
@@ -206,7 +207,7 @@ public class SdkFastPayView extends FrameLayout {
 
                 animatorList.add(yAnimator);
                 animatorList.add(alphaAnimator);
-            }else{
+            }else if(info2 != null){
                 updateNextViewAnimator(info2,container2,animatorList);
             }
 
@@ -229,7 +230,7 @@ public class SdkFastPayView extends FrameLayout {
 
                 animatorList.add(yAnimator);
                 animatorList.add(alphaAnimator);
-            }else{
+            }else if(info3 != null){
                 updateNextViewAnimator(info3,container3,animatorList);
             }
         }
@@ -240,7 +241,7 @@ public class SdkFastPayView extends FrameLayout {
             pendingInfo = info4;
             pendingView = container4;
 
-        }else{
+        }else if(info4 == info4AtStart){
             updateNextViewAnimator(info4,container4,animatorList);
         }
 
@@ -552,11 +553,15 @@ public class SdkFastPayView extends FrameLayout {
         switch (info.getPayStatus()){
             case "0":
                 titleTxt.setVisibility(VISIBLE);
-                // Status "0" needs a card number of at least 4 chars, because substring(length-4)
-                // throws on a shorter or null value. There is no empty check here as there is
+                // A non-empty card number needs at least 4 chars, because substring(length-4)
+                // throws on a shorter value. An empty or null one shows the bank name alone, as
                 // under "2".
                 String cardNo = info.getCardNo();
-                titleTxt.setText(info.getBankName()+ "(" + cardNo.substring(cardNo.length()-4,cardNo.length()) + ")");
+                if(TextUtils.isEmpty(cardNo)){
+                    titleTxt.setText(info.getBankName());
+                }else{
+                    titleTxt.setText(info.getBankName()+ "(" + cardNo.substring(cardNo.length()-4,cardNo.length()) + ")");
+                }
                 progressBar.setVisibility(GONE);
                 imageView.setVisibility(VISIBLE);
                 imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.paysdk_fastpayview_success));
