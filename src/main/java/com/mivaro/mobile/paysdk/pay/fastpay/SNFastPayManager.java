@@ -33,8 +33,8 @@ public class SNFastPayManager {
 
     /**
      * One listener slot. Every open call that takes a listener replaces it, so only the latest
-     * caller hears onPayFinished. It is never cleared, so a later finish reaches the same listener
-     * again.
+     * caller hears onPayFinished. It is cleared when onPayFinished delivers a result, so a later
+     * finish reaches no listener until an open call stores a new one.
      */
     private OpenListener openListener;
 
@@ -130,8 +130,10 @@ public class SNFastPayManager {
     public void onPayFinished(KernelConfig.CashierResult result, Bundle bundle) {
         EpaLog.error("FastPayOpenPaySheetFragment --- finish");
         // With no listener stored, the result is dropped silently.
-        if (openListener != null) {
-            openListener.onResult(result, bundle);
+        OpenListener listener = openListener;
+        openListener = null;
+        if (listener != null) {
+            listener.onResult(result, bundle);
         }
     }
 

@@ -5,20 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.paysdk.kernel.config.KernelConfig;
 import com.mivaro.mobile.paysdk.kernel.utils.SymmetricCrypto;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.fastpay.FastPaymentResponse;
 import com.mivaro.mobile.paysdk.pay.config.EnvironmentConfig;
+import com.mivaro.mobile.paysdk.pay.fastpay.SNFastPayManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** One-tap pay: a verified one-tap payment (request 1026, as FastPayNewFragment sends it) goes to openAndPay.do and its result scene comes back. */
+/** One-tap pay: a verified one-tap payment (request 1026, as FastPayNewFragment sends it) goes to openAndPay.do and its result scene comes back; the end of a one-tap payment reaches the page that opened it once. */
 @RunWith(RobolectricTestRunner.class)
 public class FastPayNetHelperTest {
 
@@ -49,5 +53,17 @@ public class FastPayNetHelperTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void theEndOfAOneTapPaymentReachesThePageThatOpenedItOnce() {
+        Activity cashier = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] results = new int[1];
+        SNFastPayManager.getInstance().openSingleClickPay(cashier, new Bundle(), (result, bundle) -> results[0]++);
+
+        SNFastPayManager.getInstance().onPayFinished(KernelConfig.CashierResult.ABORT, null);
+        SNFastPayManager.getInstance().onPayFinished(KernelConfig.CashierResult.ABORT, null);
+
+        assertEquals(1, results[0]);
     }
 }
