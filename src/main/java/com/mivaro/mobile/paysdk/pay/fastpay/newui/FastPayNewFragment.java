@@ -508,6 +508,7 @@ public class FastPayNewFragment extends BaseFragment {
             if (ActivityUtils.isActivityOrFragmentInvalid(getActivity(), FastPayNewFragment.this)) {
                 return;
             }
+            LoadingDialog2.getInstance().dismiss();
             if (data.getError() != null) {
                 // A transport error shows a generic server message with an empty error code.
                 showError("", PayResourceUtils.getString3(R.string.paysdk2_server_wrong));
