@@ -573,7 +573,7 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                             // empty. The text is channel followed by description.
                             SingleClickPayFailInfoList failInfoList = (SingleClickPayFailInfoList) result.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                             errorInfo = failInfoList.getCyclePayFailChannel() + failInfoList.getCyclePayFaiDesc();
-                        } catch (NullPointerException e) {
+                        } catch (NullPointerException | IndexOutOfBoundsException e) {
                             //do-nothing
                         }
                         // A non-empty serial number from the server replaces the one on SNPay for
@@ -594,7 +594,7 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                                 if ("1".equals(result.getCallCashierType())) {
                                     isEbuy = true;
                                     String failTitle = PayResourceUtils.getString3(R.string.paysdk_fastpay_failed);
-                                    SDKUtils.handleSingleClickError(!TextUtils.isEmpty(result.getCyclePayFailInfo().getCyclePayFailTiTle()) ? result.getCyclePayFailInfo().getCyclePayFailTiTle() : failTitle, true);
+                                    SDKUtils.handleSingleClickError(result.getCyclePayFailInfo() != null && !TextUtils.isEmpty(result.getCyclePayFailInfo().getCyclePayFailTiTle()) ? result.getCyclePayFailInfo().getCyclePayFailTiTle() : failTitle, true);
                                 } else {
                                     isEbuy = false;
                                     goBack();
@@ -630,7 +630,7 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                 try {
                     SingleClickPayFailInfoList failInfoList = (SingleClickPayFailInfoList) paymentResponse.getSingleClickPayResult().getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                     errorInfo = failInfoList.getCyclePayFailChannel() + failInfoList.getCyclePayFaiDesc();
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | IndexOutOfBoundsException e) {
                     //do-nothing
                 }
                 SingleClickPayManager.getInstance().showFailure(errorInfo);
