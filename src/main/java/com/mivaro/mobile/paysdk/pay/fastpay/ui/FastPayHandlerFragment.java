@@ -132,7 +132,9 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                     if (!TextUtils.isEmpty(resultScene)) {
                         if ("1".equals(resultScene)) {
                             //支付成功
-                            SingleClickPayManager.getInstance().showSuccess(singleClickPayResult.getPaySuccessInfo());
+                            if (singleClickPayResult != null) {
+                                SingleClickPayManager.getInstance().showSuccess(singleClickPayResult.getPaySuccessInfo());
+                            }
                             //先弹框提示，在关闭
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -156,7 +158,7 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                                 @Override
                                 public void run() {
                                     SingleClickPayManager.getInstance().dismissDialog();
-                                    if ("1".equals(singleClickPayResult.getCallCashierType())) {
+                                    if (singleClickPayResult != null && "1".equals(singleClickPayResult.getCallCashierType())) {
                                         isEbuy = true;
                                         String toastContnt = PayResourceUtils.getString3(R.string.paysdk_fastpay_failed);
                                         SDKUtils.handleSingleClickError(TextUtils.isEmpty(singleClickPayResult.getCyclePayFailInfo().getCyclePayFailTiTle()) ? toastContnt : singleClickPayResult.getCyclePayFailInfo().getCyclePayFailTiTle(), true);
