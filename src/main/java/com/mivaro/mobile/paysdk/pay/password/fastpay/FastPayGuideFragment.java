@@ -182,7 +182,8 @@ public class FastPayGuideFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.paysdk_fastpay_protocal_lab) {//协议
-            if (leadInfo != null && !TextUtils.isEmpty(leadInfo.getSingleClickPayUserAgreement())) {
+            // A tap on the agreement span is already handled by the span itself.
+            if (protocolLabel.getSelectionStart() == -1 && leadInfo != null && !TextUtils.isEmpty(leadInfo.getSingleClickPayUserAgreement())) {
                 ActivityUtils.openHelpCenter(getActivity(), leadInfo.getSingleClickPayUserAgreement());
             }
 
