@@ -144,7 +144,7 @@ public class FingerPrintGuideFragment extends BaseFragment implements
                                 ToastUtil.showMessage("开启成功");
                                 if (comeFrom == PayLeadChecker.FingerPrintSource.FROM_PAYSUCCESS_GUIDE) {
                                     SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
-                                } else {
+                                } else if (getActivity() != null) {
                                     getActivity().finish();
                                 }
                             } else {
@@ -164,7 +164,9 @@ public class FingerPrintGuideFragment extends BaseFragment implements
             public void onResult(String result, String errorMsg) {
                 if (result.equals("success")) {
                     ToastUtil.showMessage("关闭成功");
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 } else {
                     ToastUtil.showMessage("关闭失败");
                 }
