@@ -39,7 +39,7 @@ public class PayPDPInstallmentAdapter extends GenericListAdapter<PayModesInstall
     }
 
     /**
-     * Read by getView both when inflating a row and when binding it.
+     * Read by getView when binding a row.
      */
     public void setOpenState(int openState) {
         this.openState = openState;
@@ -51,31 +51,27 @@ public class PayPDPInstallmentAdapter extends GenericListAdapter<PayModesInstall
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.sheet_pay_pdp_rxf_list_item, null);
             holder = new InstallmentViewHolder();
-            // Only the views for the state chosen here are looked up; the other group stays null
-            // in this holder.
-            if (2 == openState) {
-                holder.notOpenLayout = convertView.findViewById(R.id.pdp_rxf_item_not_open);
-                holder.notOpenPrice = convertView.findViewById(R.id.pdp_rxf_item_not_open_price);
-                holder.notOpenRecommend = convertView.findViewById(R.id.pdp_rxf_item_not_open_recommend);
-                holder.notOpenPromotionOne = convertView.findViewById(R.id.pdp_rxf_item_not_open_promotion_one);
-                holder.notOpenPromotionTwo = convertView.findViewById(R.id.pdp_rxf_item_not_open_promotion_two);
-                holder.notOpenPriceTips = convertView.findViewById(R.id.pdp_rxf_item_not_open_price_tips);
-                holder.notOpenInstallment = convertView.findViewById(R.id.pdp_rxf_item_not_open_price_installment);
-                holder.notOpenMarkText = convertView.findViewById(R.id.pdp_rxf_item_not_open_promotion_mark);
-                holder.notOpenMarkLayout = convertView.findViewById(R.id.pdp_rxf_item_not_open_promotion_mark_layout);
-                holder.notOpenTitle = convertView.findViewById(R.id.pdp_rxf_item_not_open_title);
-            } else {
-                holder.openedLayout = convertView.findViewById(R.id.pdp_rxf_item_opened);
-                holder.openedPrice = convertView.findViewById(R.id.pdp_rxf_item_opened_price);
-                holder.openedPromotionOne = convertView.findViewById(R.id.pdp_rxf_item_opened_promotion_one);
-                holder.openedPromotionTwo = convertView.findViewById(R.id.pdp_rxf_item_opened_promotion_two);
-                holder.openedPriceTips = convertView.findViewById(R.id.pdp_rxf_item_opened_price_tips);
-                holder.openedInstallment = convertView.findViewById(R.id.pdp_rxf_item_opened_price_installment);
-                holder.selectedIcon = convertView.findViewById(R.id.pdp_rxf_item_opened_selected);
-                holder.openedMarkText = convertView.findViewById(R.id.pdp_rxf_item_open_promotion_mark);
-                holder.openedMarkLayout = convertView.findViewById(R.id.pdp_rxf_item_open_promotion_mark_layout);
-                holder.openedTitle = convertView.findViewById(R.id.pdp_rxf_item_opened_title);
-            }
+            // Both view groups are looked up, so the holder can serve either state when reused.
+            holder.notOpenLayout = convertView.findViewById(R.id.pdp_rxf_item_not_open);
+            holder.notOpenPrice = convertView.findViewById(R.id.pdp_rxf_item_not_open_price);
+            holder.notOpenRecommend = convertView.findViewById(R.id.pdp_rxf_item_not_open_recommend);
+            holder.notOpenPromotionOne = convertView.findViewById(R.id.pdp_rxf_item_not_open_promotion_one);
+            holder.notOpenPromotionTwo = convertView.findViewById(R.id.pdp_rxf_item_not_open_promotion_two);
+            holder.notOpenPriceTips = convertView.findViewById(R.id.pdp_rxf_item_not_open_price_tips);
+            holder.notOpenInstallment = convertView.findViewById(R.id.pdp_rxf_item_not_open_price_installment);
+            holder.notOpenMarkText = convertView.findViewById(R.id.pdp_rxf_item_not_open_promotion_mark);
+            holder.notOpenMarkLayout = convertView.findViewById(R.id.pdp_rxf_item_not_open_promotion_mark_layout);
+            holder.notOpenTitle = convertView.findViewById(R.id.pdp_rxf_item_not_open_title);
+            holder.openedLayout = convertView.findViewById(R.id.pdp_rxf_item_opened);
+            holder.openedPrice = convertView.findViewById(R.id.pdp_rxf_item_opened_price);
+            holder.openedPromotionOne = convertView.findViewById(R.id.pdp_rxf_item_opened_promotion_one);
+            holder.openedPromotionTwo = convertView.findViewById(R.id.pdp_rxf_item_opened_promotion_two);
+            holder.openedPriceTips = convertView.findViewById(R.id.pdp_rxf_item_opened_price_tips);
+            holder.openedInstallment = convertView.findViewById(R.id.pdp_rxf_item_opened_price_installment);
+            holder.selectedIcon = convertView.findViewById(R.id.pdp_rxf_item_opened_selected);
+            holder.openedMarkText = convertView.findViewById(R.id.pdp_rxf_item_open_promotion_mark);
+            holder.openedMarkLayout = convertView.findViewById(R.id.pdp_rxf_item_open_promotion_mark_layout);
+            holder.openedTitle = convertView.findViewById(R.id.pdp_rxf_item_opened_title);
 
             convertView.setTag(holder);
         } else {
@@ -95,6 +91,7 @@ public class PayPDPInstallmentAdapter extends GenericListAdapter<PayModesInstall
         // also changes colours and background.
         if (2 == openState) {
             holder.notOpenLayout.setVisibility(View.VISIBLE);
+            holder.openedLayout.setVisibility(View.GONE);
             holder.notOpenPrice.setText(repaymentDesc);
             holder.notOpenPriceTips.setText(info.getInterestDesc());
 
@@ -157,6 +154,7 @@ public class PayPDPInstallmentAdapter extends GenericListAdapter<PayModesInstall
             }
         } else {
             holder.openedLayout.setVisibility(View.VISIBLE);
+            holder.notOpenLayout.setVisibility(View.GONE);
             holder.openedPrice.setText(repaymentDesc);
             holder.openedPriceTips.setText(info.getInterestDesc());
 
@@ -225,8 +223,7 @@ public class PayPDPInstallmentAdapter extends GenericListAdapter<PayModesInstall
     }
 
     /**
-     * One holder type serves both layouts, but each instance fills only the group that matched
-     * openState when its row was inflated.
+     * One holder type serves both layouts; each instance fills both view groups.
      */
     class InstallmentViewHolder {
         /**
