@@ -123,6 +123,7 @@ public class PayPDPPromotionAdapter extends GenericListAdapter<PayModesPDPPromot
             });
             holder.cashLayout.setVisibility(View.VISIBLE);
         } else {
+            holder.itemLayout.setOnClickListener(null);
             holder.cashLayout.setVisibility(View.GONE);
         }
 
