@@ -401,7 +401,8 @@ public class BankListFragment extends BaseFragment implements View.OnClickListen
                 }
                 // INVISIBLE rather than GONE keeps the row height the same with or without a tip.
                 // A blank or "0" in either limit hides the tip.
-                if (FunctionUtils2.isBlank(dayLimits[position]) || FunctionUtils2.isBlank(singleLimits[position])) {
+                if (position >= count || FunctionUtils2.isBlank(dayLimits[position])
+                        || FunctionUtils2.isBlank(singleLimits[position])) {
                     holder.tip.setVisibility(View.INVISIBLE);
                 } else {
                     if ("0".equals(dayLimits[position]) || "0".equals(singleLimits[position])) {
