@@ -79,7 +79,7 @@ public class QPayDelegateGuideActivity extends BaseActivity {
             outState.putString("increaseLimitDoc", arguments.getString("increaseLimitDoc"));
             outState.putString("orderType", arguments.getString("orderType"));
             outState.putString("installment", arguments.getString("installment"));
-            outState.putString("checkedModel", arguments.getString("checkedModel"));
+            outState.putInt("checkedModel", checkedModel);
             outState.putString("rcsCode", arguments.getString("rcsCode"));
             outState.putString("providerCode", arguments.getString("providerCode"));
             outState.putString("payTypeCode", arguments.getString("payTypeCode"));
