@@ -45,7 +45,7 @@ public class QPayProtocolActivity extends BaseActivity {
         webView.addJavascriptInterface(WebViewUtils.getDeviceFpInter(), "nativeProto");
         settings.setDomStorageEnabled(true);//开启localStorage(sessionStorage)
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setSavePassword(false);
         settings.setUserAgentString(settings.getUserAgentString().concat(";ClientType/Android;SNPaySdk/" + KernelConfig.platformId));
