@@ -90,6 +90,7 @@ public class QPaySignCardInfoFragment extends BaseSheetFragment {
             } else {
                 cvv2Input.setText("");
                 dateButton.setText("");
+                updatePayButtonState();
                 showError(bundle.getString("errorMsg"));
             }
         }
