@@ -35,7 +35,9 @@ public class SdkLoginPresenter {
                     // The first account's userName is stored in SDKUtils.pendingUrl before
                     // onSuccess, so the callback already sees it set. A null payload skips the
                     // store but still reaches onSuccess with null.
-                    if (info != null && info.getEppAccountUserInfoList().get(0) != null) {
+                    if (info != null && info.getEppAccountUserInfoList() != null
+                            && !info.getEppAccountUserInfoList().isEmpty()
+                            && info.getEppAccountUserInfoList().get(0) != null) {
                         SDKUtils.pendingUrl = ((AccountInfoBean) info.getEppAccountUserInfoList().get(0)).getUserName();
                     }
                     callback.onSuccess(info);
