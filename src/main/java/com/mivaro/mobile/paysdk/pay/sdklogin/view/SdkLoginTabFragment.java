@@ -29,7 +29,7 @@ public class SdkLoginTabFragment extends BaseFragment {
     private Fragment[] fragments;
 
     private void initChildFragments() {
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         if (fragments == null) {
             fragments = new Fragment[fragmentClasses.length];
         }
