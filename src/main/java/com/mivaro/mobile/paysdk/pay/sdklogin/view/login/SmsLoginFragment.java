@@ -50,6 +50,7 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
 
     private String phone;
     private String smsCode;
+    private boolean smsCodeRequested;
 
     private void initViews(View view) {
         phoneEditText = (EditText) view.findViewById(R.id.paysdk2_sms_logon_id_et);
@@ -61,7 +62,7 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
         getSmsButton = (Button) view.findViewById(R.id.paysdk2_sms_logon_get_sms);
         getSmsButton.setOnClickListener(this);
         // 60 s countdown in 1 s steps, shown on the get-code button. The mode switch is re-enabled
-        // only when the countdown finishes.
+        // when the countdown finishes or when a code request fails.
         timeCount = new TimeCount(60000, 1000, true, getSmsButton, new TimeCount.TimeCountFinishListener() {
             @Override
             public void onCountFinished() {
@@ -161,6 +162,11 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
             smsKeyboard.dismiss();
     }
 
+    private void enableSwitchView() {
+        switchView.setEnabled(true);
+        switchView.setTextColor(PayResourceUtils.getColor3(R.color.paysdk_text_color_blue));
+    }
+
     SdkLoginSmsPresenter.SdkLoginSmsPresenterCallback smsCallback = new SdkLoginSmsPresenter.SdkLoginSmsPresenterCallback() {
         @Override
         public void onSuccess(CashierResponseInfoBean cashierResponseInfoBean) {
@@ -178,6 +184,7 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
             LoadingDialog2.getInstance().dismiss();
             // Starts the 60 s countdown. The switch stays disabled (set in requestSms) until it
             // finishes.
+            smsCodeRequested = false;
             timeCount.start();
             updateSwitchView();
             smsTipView.setVisibility(View.VISIBLE);
@@ -198,6 +205,10 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
         @Override
         public void onFailure(String errorCode, String errorMsg) {
             LoadingDialog2.getInstance().dismiss();
+            if (smsCodeRequested) {
+                smsCodeRequested = false;
+                enableSwitchView();
+            }
             // Plain failures only show a toast, and only when there is a message. Dialogs come
             // from onSmsError.
             if (!TextUtils.isEmpty(errorMsg)) {
@@ -208,6 +219,10 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
         @Override
         public void onSmsError(String errorCode, String errorMsg) {
             LoadingDialog2.getInstance().dismiss();
+            if (smsCodeRequested) {
+                smsCodeRequested = false;
+                enableSwitchView();
+            }
             // 0059 maps to dialog type 0 and 0062 to type 1. Other codes fall back to a toast when
             // there is a message.
             if ("0059".equals(errorCode)) {
@@ -249,23 +264,27 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
         public void onVolleyError(VolleyError error) {
             LoadingDialog2.getInstance().dismiss();
             ToastUtil.showMessage(NetworkErrorMessage.getErrorMessage(error));
+            enableSwitchView();
         }
         @Override
         public void onSuccess(SdkLoginRiskBean sdkLoginRiskBean) {
             // "0" means no risk block: the code is sent and the loading dialog stays up until
             // smsCallback dismisses it. Any other value shows the risk message instead.
             if (sdkLoginRiskBean.getRiskTitle().equals("0")) {
+                smsCodeRequested = true;
                 ((SdkLoginSmsPresenter)presenter).
                     sendSmsCode(phone, useVoice, smsCallback);
             } else {
                 LoadingDialog2.getInstance().dismiss();
                 ToastUtil.showMessage(sdkLoginRiskBean.getRiskMessage());
+                enableSwitchView();
             }
         }
         @Override
         public void onFailure(String errorCode, String errorMsg) {
             LoadingDialog2.getInstance().dismiss();
             ToastUtil.showMessage(errorMsg);
+            enableSwitchView();
         }
     };
 
