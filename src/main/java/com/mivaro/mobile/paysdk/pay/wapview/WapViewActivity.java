@@ -64,7 +64,7 @@ public class WapViewActivity extends BaseActivity implements View.OnClickListene
         EpaLog.debug("WapViewActivity", "addJavascriptInterface　==  getWebViewDeviceFpInter");
         webView.addJavascriptInterface(com.mivaro.mobile.paysdk.kernel.wap.WebViewUtils.getDeviceFpInter(), "nativeProto");
         if (Build.VERSION.SDK_INT >= 21)
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setAllowFileAccess(false); // 禁用文件访问
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setHorizontalFadingEdgeEnabled(true);
@@ -336,6 +336,7 @@ public class WapViewActivity extends BaseActivity implements View.OnClickListene
                 return true;
             } else {
                 showExitDialog(false);
+                return true;
             }
         }
         return super.onKeyDown(keyCode, event);
