@@ -182,7 +182,7 @@ public class RechargeRequestHelper<T> extends BaseRequestListener {
         List<String> rechargePayList = new ArrayList<>();
         Map<String, Object> rechargePayHashMap = new HashMap<>();
         rechargePayHashMap.put("rcsCode", bundle.getString("rcsCode"));
-        rechargePayHashMap.put("providerCode", bundle.getString("provideCode"));
+        rechargePayHashMap.put("providerCode", bundle.getString("providerCode"));
         rechargePayHashMap.put("payTypeCode", bundle.getString("payTypeCode"));
         rechargePayHashMap.put("payChannelCode", bundle.getString("payChannelCode"));
         // Bundle.getLong yields 0 when the key is absent, so a missing amount is sent as 0.
