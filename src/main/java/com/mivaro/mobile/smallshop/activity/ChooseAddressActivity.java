@@ -385,6 +385,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
                 } else {
                     deleteSearchView.setVisibility(View.GONE);
                     searchResultLayout.setVisibility(View.GONE);
+                    tabViewLayout.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -575,6 +576,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
      * The layout manager and adapter are attached before the data is handed to the adapter.
      */
     private void showPoiList(RecyclerView recyclerView, AddressListAdapter listAdapter, List<PoiBean> dataList) {
+        boolean firstFill = recyclerView.getAdapter() == null;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -591,7 +593,9 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
                 return 0;
             }
         }, false);
-        recyclerView.addItemDecoration(decoration);
+        if (firstFill) {
+            recyclerView.addItemDecoration(decoration);
+        }
         listAdapter.setAddresses(dataList);
     }
 
@@ -713,6 +717,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
             ArrayList<PoiSearchAddressBean> history = (ArrayList<PoiSearchAddressBean>) historyObject;
             if (!history.isEmpty()) {
                 history.remove(index);
+                scanCache.put("scan_list_name", history);
                 historyList.clear();
                 historyList.addAll(history);
                 poiHistoryAdapter.setAddresses(historyList);
