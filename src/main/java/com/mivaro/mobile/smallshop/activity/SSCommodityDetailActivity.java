@@ -2,6 +2,7 @@ package com.mivaro.mobile.smallshop.activity;
 
 import android.content.Intent;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -278,12 +279,9 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
     @Override
     public void onNetResult(SuningJsonTask task, SuningNetResult result) {
         super.onNetResult(task, result);
-        // The error layout is hidden before the success check. Any unsuccessful result then
-        // returns here, leaving the content layout showing.
+        // The error layout is hidden before the result is handled. Each case below then shows
+        // its own error or empty view for an unsuccessful result.
         showContent();
-        if (!result.isSuccess()) {
-            return;
-        }
 
         switch (task.getId()) {
             case 4368:
@@ -715,8 +713,8 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
             events.setSupplierCode(supplierCode);
             events.setCommodityCode(commodityCode);
             StatisticsUtil.recordClick(events);
-            // The serialized detail JSON is appended as the adId query value.
-            PageRouterUtils.homeBtnForward("https://microshop.example/index.html?adTypeCode=2001&adId=" + detailJson);
+            // The serialized detail JSON is URL-encoded and appended as the adId query value.
+            PageRouterUtils.homeBtnForward("https://microshop.example/index.html?adTypeCode=2001&adId=" + Uri.encode(detailJson));
         }
         if (viewId == R.id.tv_network_error_refresh) {
             requestDetail();

@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -94,9 +95,39 @@ public class SSCommodityDetailActivityTest {
         assertTrue(copied, copied.startsWith("Apple\n") && copied.contains("12.50"));
     }
 
+    @Test
+    public void aFailedDetailShowsTheEmptyPageWithoutTheShareButton() throws Exception {
+        server.answer("{\"head\":{\"successFlg\":\"0\",\"errorMsg\":\"busy\"}}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SSCommodityDetailActivity.class)
+                .putExtra("detail_shopcode", "S0017").putExtra("detail_commoditycode", "C1")
+                .putExtra("detail_suppliercode", "0070091234");
+        SSCommodityDetailActivity page = Robolectric.buildActivity(SSCommodityDetailActivity.class, start).setup().get();
+        View share = page.findViewById(R.id.ss_commodity_detail_share);
+        for (int i = 0; i < 400 && share.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, share.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ss_commodity_detail_no_data).getVisibility());
+    }
+
+    @Test
+    public void shareKeepsACommodityNameWithAPlusSign() throws Exception {
+        SSCommodityDetailActivity page = openCommodity("Apples 1+1");
+        Screen.tap(page.findViewById(R.id.ss_commodity_detail_share));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        CreateCarrefourShareActivity share = Robolectric.buildActivity(CreateCarrefourShareActivity.class, next).setup().get();
+        assertEquals("Apples 1+1", ((TextView) share.findViewById(com.mivaro.mobile.microshop.R.id.tv_small_program_title)).getText().toString());
+    }
+
     /** The small shop's commodity page of an apple, once its detail has arrived. */
     private SSCommodityDetailActivity openApple() throws Exception {
-        server.answer("{\"head\":{\"successFlg\":\"1\"},\"data\":{\"commodityDetail\":{\"commodityName\":\"Apple\","
+        return openCommodity("Apple");
+    }
+
+    /** The small shop's commodity page of a commodity named name, once its detail has arrived. */
+    private SSCommodityDetailActivity openCommodity(String name) throws Exception {
+        server.answer("{\"head\":{\"successFlg\":\"1\"},\"data\":{\"commodityDetail\":{\"commodityName\":\"" + name + "\","
                 + "\"sellingPoint\":\"sweet\",\"commodityPrice\":\"12.50\",\"commissionPrice\":\"1.20\","
                 + "\"commissionRate\":\"10\",\"monthlySales\":7,\"commodityType\":\"0\",\"commodityPic\":{\"1\":\"" + server.url() + "a.png\"}}}}");
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SSCommodityDetailActivity.class)
