@@ -213,9 +213,9 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
                         locLng = result.getPoiInfo().getLocLng();
                         locLat = result.getPoiInfo().getLocLat();
                         districtCode = result.getPoiInfo().getDistrictCode();
-                        // The listener below captures this list, and the adapter is created only
-                        // once, so item clicks index into the list from the first successful
-                        // result.
+                        // The listener below captures this list, and the adapter is rebuilt for
+                        // each result, so item clicks index into the list from the latest
+                        // successful result.
                         final List<PoiBean> poiList = result.getPoiInfoList();
                         // An empty list hides both the "more nearby" row and the list itself.
                         if ((poiList == null) || poiList.isEmpty()) {
@@ -229,37 +229,32 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
                         LinearLayoutManager manager = new LinearLayoutManager(this);
                         manager.setOrientation(LinearLayoutManager.VERTICAL);
                         poiRecyclerView.setLayoutManager(manager);
-                        // The adapter and its click listener are built on the first result only;
-                        // later results reattach the same adapter.
-                        if (poiAdapter == null) {
-                            poiAdapter = new PoiAdapter(this, poiList);
-                            poiRecyclerView.setAdapter(poiAdapter);
-                            //点击监听
-                            poiAdapter.setOnItemClickListener(new ROnItemClickListener() {
-                                public static ChangeQuickRedirect patchRedirect;
+                        // The adapter and its click listener are built anew for every result.
+                        poiAdapter = new PoiAdapter(this, poiList);
+                        poiRecyclerView.setAdapter(poiAdapter);
+                        //点击监听
+                        poiAdapter.setOnItemClickListener(new ROnItemClickListener() {
+                            public static ChangeQuickRedirect patchRedirect;
 
-                                @Override
-                                public void onItemClick(View view, int position) {
-                                    if (PatchProxy.proxy(new Object[]{view, new Integer(position)}, this, patchRedirect, false, 21191, new Class[]{View.class, Integer.TYPE}, Void.TYPE).isSupported)
-                                        return;
-                                    Intent intent = new Intent(SSNearbyAddressActivity.this, SmallShopActivity.class);
-                                    // The extra keys match the ones sent when the current location
-                                    // is tapped, so both paths open the shop the same way.
-                                    intent.putExtra("shop_poiId", poiList.get(position).getPoiId());
-                                    intent.putExtra("shop_poiId_name", poiList.get(position).getPoiName());
-                                    intent.putExtra("shop_locLng", poiList.get(position).getLocLng());
-                                    intent.putExtra("shop_locLat", poiList.get(position).getLocLat());
-                                    intent.putExtra("shop_cityCode", poiList.get(position).getCityCode());
-                                    intent.putExtra("shop_pg_districtCode", poiList.get(position).getDistrictCode());
-                                    startActivity(intent);
-                                    // The page closes after picking, so going back from the shop
-                                    // skips it.
-                                    finish();
-                                }
-                            });
-                        } else {
-                            poiRecyclerView.setAdapter(poiAdapter);
-                        }
+                            @Override
+                            public void onItemClick(View view, int position) {
+                                if (PatchProxy.proxy(new Object[]{view, new Integer(position)}, this, patchRedirect, false, 21191, new Class[]{View.class, Integer.TYPE}, Void.TYPE).isSupported)
+                                    return;
+                                Intent intent = new Intent(SSNearbyAddressActivity.this, SmallShopActivity.class);
+                                // The extra keys match the ones sent when the current location
+                                // is tapped, so both paths open the shop the same way.
+                                intent.putExtra("shop_poiId", poiList.get(position).getPoiId());
+                                intent.putExtra("shop_poiId_name", poiList.get(position).getPoiName());
+                                intent.putExtra("shop_locLng", poiList.get(position).getLocLng());
+                                intent.putExtra("shop_locLat", poiList.get(position).getLocLat());
+                                intent.putExtra("shop_cityCode", poiList.get(position).getCityCode());
+                                intent.putExtra("shop_pg_districtCode", poiList.get(position).getDistrictCode());
+                                startActivity(intent);
+                                // The page closes after picking, so going back from the shop
+                                // skips it.
+                                finish();
+                            }
+                        });
                     } else {
                         // A successful reply whose payload is missing or of another type is
                         // treated as a failed location.
