@@ -431,10 +431,10 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
                 // The index is stored before the guard below, and commodity items built from the
                 // next result carry it.
                 commodityTask.setCategoryIndex(index);
-                vegetableMarketLayout.setVisibility(View.GONE);
                 // A repeat tap on the current category, or any tap while a list request is
                 // running, changes nothing more.
                 if (currentSubIndex != index && !commodityTask.isRunning()) {
+                    vegetableMarketLayout.setVisibility(View.GONE);
                     resetIndicators();
                     selectIndicator(firstIndicatorText, firstIndicatorLine);
                     currentSubIndex = index;
@@ -518,6 +518,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
                 } else {
                     adapterItems = new ArrayList<>();
                 }
+                categoryDescs = "";
                 for (int i = 0; i < homeCmsList.size(); i++) {
                     ShopCMSBean homeCmsItem = homeCmsList.get(i);
                     // A floor is skipped if it is null or has no code. Any floor other than
@@ -907,7 +908,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
         contentLayout.setVisibility(View.VISIBLE);
         rightContentLayout.setVisibility(View.VISIBLE);
         noCommodityLayout.setVisibility(View.GONE);
-        // The retry button gets its listener only once content has been shown.
+        // The retry button gets its listener here and when the no-goods view is shown.
         commErrorButton.setOnClickListener(this);
     }
 
@@ -918,6 +919,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
         contentLayout.setVisibility(View.VISIBLE);
         rightContentLayout.setVisibility(View.GONE);
         noCommodityLayout.setVisibility(View.VISIBLE);
+        commErrorButton.setOnClickListener(this);
     }
 
     @Override
