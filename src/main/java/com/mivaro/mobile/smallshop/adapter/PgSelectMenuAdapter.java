@@ -1,6 +1,7 @@
 package com.mivaro.mobile.smallshop.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +77,9 @@ public class PgSelectMenuAdapter extends RecyclerView.Adapter<PgSelectMenuAdapte
         if (selectedPosition == position) {
             holder.nameView.setSelected(true);
             holder.nameView.setBackgroundResource(R.drawable.selector_vegetale_on_bg);
+        } else {
+            holder.nameView.setSelected(false);
+            holder.nameView.setBackgroundDrawable(holder.defaultBackground);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -112,10 +116,12 @@ public class PgSelectMenuAdapter extends RecyclerView.Adapter<PgSelectMenuAdapte
     static class NameViewHolder extends RecyclerView.ViewHolder {
 
         private TextView nameView;
+        private Drawable defaultBackground;
 
         private NameViewHolder(View itemView) {
             super(itemView);
             nameView = (TextView) itemView.findViewById(R.id.name_tv);
+            defaultBackground = nameView.getBackground();
         }
     }
 
