@@ -102,10 +102,10 @@ public class PoiAddressHistoryAdapter extends RecyclerView.Adapter<PoiHistoryVie
                     // The long-press listener gets the bound position and that row's bean, the
                     // same pair the click listener gets.
                     longClickListener.onItemLongClick(position, addresses.get(position));
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed. When the finger lifts, the
-                // view can still deliver the click below, so both listeners may fire for one
-                // press.
+                // With no long-press listener, returning false leaves the long press unconsumed.
+                // When the finger lifts, the view can still deliver the click below.
                 return false;
             }
         });
