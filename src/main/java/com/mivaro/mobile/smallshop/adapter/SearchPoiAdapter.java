@@ -76,18 +76,22 @@ public class SearchPoiAdapter extends RecyclerView.Adapter<PoiSearchViewHolder> 
         }
         // With an empty list nothing is written and no click listener is set.
         if (!addresses.isEmpty()) {
-            // Each of name, address and distance is written only when non-empty. An empty value
-            // leaves that view's text as it is.
+            // The name is written only when non-empty; an empty name leaves that view's text as it
+            // is. An empty address or distance clears that view's text.
             if (!TextUtils.isEmpty(addresses.get(position).getOutPoiName())) {
                 holder.nameView.setText(addresses.get(position).getOutPoiName());
             }
             if (!TextUtils.isEmpty(addresses.get(position).getAddress())) {
                 holder.addressView.setText(addresses.get(position).getAddress());
+            } else {
+                holder.addressView.setText("");
             }
             if (!TextUtils.isEmpty(addresses.get(position).getDistance())) {
                 // The raw distance string is followed directly by the small_unit_distance text,
                 // with no space. For example, "350" shows as "350" plus that unit.
                 holder.distanceView.setText(addresses.get(position).getDistance() + activity.getString(R.string.small_unit_distance));
+            } else {
+                holder.distanceView.setText("");
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
