@@ -62,7 +62,7 @@ public class StoreAdapter extends RecyclerView.Adapter {
             return;
         }
         if (this.storeParams != null && !this.storeParams.isEmpty()) {
-            data.clear();
+            this.storeParams.clear();
         }
         this.storeParams = data;
         this.tags = tags;
