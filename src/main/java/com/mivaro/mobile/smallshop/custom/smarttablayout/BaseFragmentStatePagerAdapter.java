@@ -118,6 +118,12 @@ public abstract class BaseFragmentStatePagerAdapter extends PagerAdapter {
         if (!savedStates.isEmpty()) {
             state.putParcelableArray("states", savedStates.toArray(new Fragment.SavedState[0]));
         }
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment f = fragments.get(i);
+            if (f != null && f.isAdded()) {
+                fragmentManager.putFragment(state, "f" + i, f);
+            }
+        }
         return state;
     }
 
@@ -132,6 +138,19 @@ public abstract class BaseFragmentStatePagerAdapter extends PagerAdapter {
             if (states != null) {
                 for (Parcelable saved : states) {
                     savedStates.add((Fragment.SavedState) saved);
+                }
+            }
+            for (String key : bundle.keySet()) {
+                if (key.startsWith("f")) {
+                    int index = Integer.parseInt(key.substring(1));
+                    Fragment f = fragmentManager.getFragment(bundle, key);
+                    if (f != null) {
+                        while (fragments.size() <= index) {
+                            fragments.add(null);
+                        }
+                        f.setMenuVisibility(false);
+                        fragments.set(index, f);
+                    }
                 }
             }
         }
