@@ -43,8 +43,7 @@ public class SmallDeleteDialog extends DialogFragment implements View.OnClickLis
     }
 
     /**
-     * Holds the last dialog built by show(). dismissDialog() closes whichever instance this points
-     * to.
+     * Holds the last dialog built by show(). dismissDialog() closes the instance it is called on.
      */
     private static SmallDeleteDialog currentDialog;
 
@@ -166,9 +165,7 @@ public class SmallDeleteDialog extends DialogFragment implements View.OnClickLis
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21693, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (currentDialog != null) {
-            currentDialog.dismiss();
-        }
+        dismiss();
     }
 
     @Override
@@ -177,8 +174,10 @@ public class SmallDeleteDialog extends DialogFragment implements View.OnClickLis
             return;
         }
         super.onDestroy();
-        // Closes the tracked dialog when this fragment is destroyed.
-        dismissDialog();
+        // Closes this dialog when it is destroyed while still being the tracked one.
+        if (currentDialog == this) {
+            dismissDialog();
+        }
     }
 
     /**
