@@ -319,7 +319,8 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                // Any edit, including clearing the text, hides the tab container.
+                // Any edit hides the tab container. afterTextChanged shows it again once the text
+                // is empty.
                 tabContainer.setVisibility(View.GONE);
             }
 
@@ -340,6 +341,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
                 } else {
                     searchDeleteButton.setVisibility(View.GONE);
                     searchResultLayout.setVisibility(View.GONE);
+                    tabContainer.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -479,19 +481,22 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         LinearLayoutManager recyclerLayoutManager = new LinearLayoutManager(this);
         recyclerLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(recyclerLayoutManager);
+        boolean firstFill = recyclerView.getAdapter() == null;
         recyclerView.setAdapter(adapter);
         Drawable divide1 = getResources().getDrawable(R.drawable.shape_divider_bg);
-        recyclerView.addItemDecoration(new SmallDecoration(this, divide1, new SmallDecoration.DecorationCallback() {
-            @Override
-            public int getGroupId(int position) {
-                return 0;//不使用
-            }
+        if (firstFill) {
+            recyclerView.addItemDecoration(new SmallDecoration(this, divide1, new SmallDecoration.DecorationCallback() {
+                @Override
+                public int getGroupId(int position) {
+                    return 0;//不使用
+                }
 
-            @Override
-            public int getItemViewType(int position) {
-                return 0;//不使用
-            }
-        }, false));//设置分割线探测器
+                @Override
+                public int getItemViewType(int position) {
+                    return 0;//不使用
+                }
+            }, false));//设置分割线探测器
+        }
         // Addresses are handed over only after the adapter is attached to the RecyclerView.
         adapter.setAddresses(addresses);
     }
