@@ -41,6 +41,7 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
     private String poiName;
     private String cityCode;
     private String districtCode;
+    private List<PoiBean> adapterList;//当前适配器使用的列表
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,9 +109,10 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
                 LinearLayoutManager manager = new LinearLayoutManager(this);
                 manager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(manager);
-                // The adapter and its click listener are built only on the first load that has
-                // items; later loads reattach the same adapter.
-                if (adapter == null) {
+                // The adapter and its click listener are built whenever a load brings a new list;
+                // a load with the same list reattaches the same adapter.
+                if (adapter == null || adapterList != poiInfoList) {
+                    adapterList = poiInfoList;
                     adapter = new PoiAdapter(this, poiInfoList);
                     recyclerView.setAdapter(adapter);
                     adapter.setOnItemClickListener(new ROnItemClickListener() {
