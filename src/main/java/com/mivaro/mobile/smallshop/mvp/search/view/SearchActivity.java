@@ -565,6 +565,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
             // A tap in the field only leaves result mode; while history or the empty layout is
             // shown it does nothing here.
             if (resultLayout.getVisibility() == View.VISIBLE) {
+                tabType = "0";
                 if (items != null) {
                     items.clear();
                 }
@@ -578,6 +579,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
             // Clearing the text always returns to history mode with tab one selected, whatever is
             // currently shown.
             searchEdit.setText(null);
+            tabType = "0";
             if (items != null) {
                 items.clear();
             }
