@@ -96,6 +96,7 @@ public class XTabLayout extends HorizontalScrollView {
     private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private Tab selectedTab;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private int mode = MODE_FIXED;
 
     public XTabLayout(Context context) {
@@ -128,6 +129,9 @@ public class XTabLayout extends HorizontalScrollView {
      * Makes one tab per page of the pager's adapter and keeps tabs and pages in step.
      */
     public void setupWithViewPager(final ViewPager pager) {
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         viewPager = pager;
         tabs.clear();
         strip.removeAllViews();
@@ -144,14 +148,15 @@ public class XTabLayout extends HorizontalScrollView {
             selectedTab = tabs.get(Math.min(pager.getCurrentItem(), count - 1));
             selectedTab.view.setSelected(true);
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (viewPager == pager && position < tabs.size()) {
                     selectTab(tabs.get(position));
                 }
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
     }
 
     public int getTabCount() {
