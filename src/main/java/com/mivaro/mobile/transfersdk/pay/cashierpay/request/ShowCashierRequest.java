@@ -22,7 +22,7 @@ public class ShowCashierRequest<T> extends CashierRequest<T>{
 
     /**
      * Wraps the caller's listener so that the response data is parsed into clazz before delivery.
-     * A null response and a failed parse both reach the listener as null.
+     * A null response, a response without data and a failed parse all reach the listener as null.
      */
     private Response.Listener<SignedResponse> buildListener(final NetDataListener<SignedResponse> listener, final Class<T> clazz){
         return new Response.Listener<SignedResponse>() {
@@ -43,6 +43,8 @@ public class ShowCashierRequest<T> extends CashierRequest<T>{
                         } catch (Exception e) {
                             listener.onResponse2(null);
                         }
+                    } else {
+                        listener.onResponse2(null);
                     }
                 }
             }

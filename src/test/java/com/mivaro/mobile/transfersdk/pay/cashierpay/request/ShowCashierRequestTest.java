@@ -2,6 +2,7 @@ package com.mivaro.mobile.transfersdk.pay.cashierpay.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
@@ -40,6 +41,27 @@ public class ShowCashierRequestTest {
             assertNotNull("no answer", got[0]);
             assertEquals("0001", got[0].getResponseCode());
             assertEquals("transfer limit", got[0].getResponseMsg());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anAnswerWithoutDataReachesTheCallerAsNull() throws Exception {
+        JsonServer server = new JsonServer();
+        server.answer("{\"responseCode\":\"0001\",\"responseMsg\":\"transfer limit\"}");
+        TransferUrlConfig.getInstance().serviceBaseUrl = server.url();
+        Bundle extras = new Bundle();
+        extras.putString("orderInfo", "T100");
+        boolean[] called = new boolean[1];
+        try {
+            new ShowCashierRequest<CashierResponseInfoBean>().requestShowCashier(extras,
+                    result -> called[0] = result == null, error -> { }, CashierResponseInfoBean.class);
+            for (int i = 0; i < 400 && !called[0]; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue("the caller got no answer", called[0]);
         } finally {
             server.stop();
         }
