@@ -1,5 +1,6 @@
 package com.mivaro.mobile.ucwv.config;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -99,8 +100,8 @@ public final class ConfigManager {
             settings.setLoadsImagesAutomatically(false);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            // 5.0以上允许加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 5.0以上以兼容模式加载http和https混合的页面(5.0以下默认允许，5.0+默认禁止)
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 
@@ -115,7 +116,11 @@ public final class ConfigManager {
                 SuningLog.d(this, "onDownloadStart url=" + url);
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                webview.getActivity().startActivity(intent);
+                try {
+                    webview.getActivity().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    SuningLog.e(TAG, "no activity to view url=" + url);
+                }
             }
         });
     }

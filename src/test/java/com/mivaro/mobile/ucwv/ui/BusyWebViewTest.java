@@ -1,6 +1,7 @@
 package com.mivaro.mobile.ucwv.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,17 @@ public class BusyWebViewTest {
     @Test
     public void aPluginActionAnswersThePageByItsCallbackId() {
         assertEquals("snapp.callbackFromNative(\"cb1\",true,1,[\"\"],false);", call("App", "clearHistory", "cb1"));
+    }
+
+    @Test
+    public void aDownloadThatNoAppCanViewLeavesThePageOpen() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        try {
+            shadowOf(webView).getDownloadListener().onDownloadStart("blob:https://m.example/1", "", "", "application/pdf", 10);
+        } finally {
+            shadowOf(activity.getApplication()).checkActivities(false);
+        }
+        assertFalse(activity.isFinishing());
     }
 
     @Test
