@@ -97,7 +97,9 @@ public class BusyWebView extends SuningWebView {
 
     @Override
     public void hideLoadView() {
-        pluginInterface.hideLoadingProgress();
+        if(pluginInterface != null){
+            pluginInterface.hideLoadingProgress();
+        }
     }
 
     public void reload(boolean clearTop) {

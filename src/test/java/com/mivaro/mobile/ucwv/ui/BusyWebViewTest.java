@@ -54,4 +54,10 @@ public class BusyWebViewTest {
         String unknownAction = call("App", "noSuchAction", "cb3");
         assertEquals("snapp.callbackFromNative(\"cb3\",false,7,[\"INVALID_ACTION\"],false);", unknownAction);
     }
+
+    @Test
+    public void aPageFinishesWithNoPluginInterfaceSet() {
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://m.example/a.html");
+        assertEquals("javascript:snapp.fireDocumentEvent('deviceready');", shadowOf(webView).getLastLoadedUrl());
+    }
 }
