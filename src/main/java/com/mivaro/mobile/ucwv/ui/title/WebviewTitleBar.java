@@ -192,9 +192,11 @@ public class WebviewTitleBar extends RelativeLayout {
 
     public void setURNumVisibility(int visibility, String msgNumStr) {
         mUnreadMsgNum.setText(msgNumStr);
-        // With an empty count the text is cleared but its visibility is left unchanged.
+        // With an empty count the text is cleared and the given visibility is applied.
         if (!TextUtils.isEmpty(msgNumStr)) {
             mUnreadMsgNum.setVisibility(View.VISIBLE);
+        } else {
+            mUnreadMsgNum.setVisibility(visibility);
         }
         mUnreadReminder.setVisibility(View.GONE);
     }
