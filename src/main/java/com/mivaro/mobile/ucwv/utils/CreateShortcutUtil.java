@@ -58,9 +58,10 @@ public class CreateShortcutUtil {
                 try {
                     getBitmap(urlpath);
                 } catch (IOException e) {
-                    // After an IOException no message is posted, so neither a shortcut nor a toast
-                    // follows.
+                    // After an IOException the failure message is posted, so the shortcut is made
+                    // with the default icon.
                     SuningLog.e(this, e);
+                    mHandler.sendEmptyMessage(GET_NETWORK_BITMAP_FAIL);
                 }
             }
         }).start();
