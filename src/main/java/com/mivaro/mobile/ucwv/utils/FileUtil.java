@@ -570,6 +570,10 @@ public class FileUtil {
                         if (!newFile.getCanonicalPath().startsWith(basePath)) {
                             continue;
                         }
+                        File parentDir = newFile.getParentFile();
+                        if (parentDir != null && !parentDir.exists()) {
+                            parentDir.mkdirs();
+                        }
                         newFile.createNewFile();
                         // fileOut is reassigned for each entry and closed after writing; the
                         // finally block closes only the stream still open when an exception
