@@ -32,6 +32,8 @@ public class MovingBackgroundView extends View implements Runnable {
 
     private Bitmap mBackground, mBackgroundMirror;
 
+    private Bitmap mBackgroundSource, mBackgroundMirrorSource;
+
     private int step = 10;
 
     private int scroll = 0;
@@ -75,6 +77,8 @@ public class MovingBackgroundView extends View implements Runnable {
                 .decodeResource(getResources(), R.drawable.ucwv_bg_ptr_back1);
         mBackgroundMirror = BitmapFactory.decodeResource(getResources(),
                 R.drawable.ucwv_bg_ptr_back2);
+        mBackgroundSource = mBackground;
+        mBackgroundMirrorSource = mBackgroundMirror;
         // 初始化背景图片和景色图片的坐标系
         mRectFrom = new Rect();
         mRectTo = new Rect();
@@ -143,8 +147,10 @@ public class MovingBackgroundView extends View implements Runnable {
         SuningLog.e("MovingBackgroundView", "onSizeChanged---(" + w + "," + h + ")");
         // Scaling both bitmaps to the view size lets the source and destination rects above share
         // one coordinate space.
-        mBackground = Bitmap.createScaledBitmap(mBackground, w, h, true);
-        mBackgroundMirror = Bitmap.createScaledBitmap(mBackgroundMirror, w, h, true);
+        if (w > 0 && h > 0) {
+            mBackground = Bitmap.createScaledBitmap(mBackgroundSource, w, h, true);
+            mBackgroundMirror = Bitmap.createScaledBitmap(mBackgroundMirrorSource, w, h, true);
+        }
     }
 
     @Override
