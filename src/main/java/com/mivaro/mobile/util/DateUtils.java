@@ -30,7 +30,7 @@ public class DateUtils {
             return null;
         }
         String value = text.trim();
-        if (value.matches("\\d{12,}")) {
+        if (value.matches("\\d{12,}") && value.length() != "yyyyMMddHHmmss".length()) {
             return new Date(Long.parseLong(value));
         }
         for (String pattern : PATTERNS) {
