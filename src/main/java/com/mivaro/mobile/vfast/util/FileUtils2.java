@@ -75,12 +75,13 @@ public class FileUtils2 {
                     }
                     entryFile.mkdirs();
                 } else {
-                    // Parent directories are not created here. A file listed before its directory
-                    // entry makes FileOutputStream throw, and the whole unzip then returns false.
+                    // Parent directories are created here, since a file may be listed before its
+                    // directory entry or without one.
                     File pathFile = new File(location + File.separator + zipFileName);
                     if (!pathFile.getCanonicalPath().startsWith(targetRoot)) {
                         continue;
                     }
+                    pathFile.getParentFile().mkdirs();
                     pathFile.createNewFile();
                     fout = new FileOutputStream(pathFile);
                     byte[] buffer = new byte[1024];
