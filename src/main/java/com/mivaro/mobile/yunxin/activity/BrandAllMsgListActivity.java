@@ -338,6 +338,7 @@ public class BrandAllMsgListActivity extends SuningBaseActivity implements View.
             // 使ListView跳转到原来的位置
             mListView.setSelection(pos);
             mListView.setSelected(true);
+            showData(true);
         } else {
             refreshEmptyLayout();
         }
@@ -396,7 +397,7 @@ public class BrandAllMsgListActivity extends SuningBaseActivity implements View.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

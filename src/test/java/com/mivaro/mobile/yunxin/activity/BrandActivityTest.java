@@ -1,11 +1,13 @@
 package com.mivaro.mobile.yunxin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -52,5 +54,13 @@ public class BrandActivityTest {
             url.set(config, before);
             server.stop();
         }
+    }
+
+    @Test
+    public void theBackKeyClosesTheBrandsAllMessagesPage() {
+        BrandAllMsgListActivity page = Robolectric.buildActivity(BrandAllMsgListActivity.class).setup().get();
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 }
