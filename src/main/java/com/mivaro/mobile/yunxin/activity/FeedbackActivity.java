@@ -91,6 +91,7 @@ public class FeedbackActivity extends SuningBaseActivity implements DialogInterf
     private Identity mCurrentIdentify;
     private String mContactContent;
     private OpenCameraUtils mOpenCameraUtils;
+    private YXCommunicationReceiver mPsReveicer;
 
     /**
      * Starts as MEMBER with an empty stashed contact. onCreate then applies MEMBER to the views
@@ -179,7 +180,7 @@ public class FeedbackActivity extends SuningBaseActivity implements DialogInterf
     }
 
     private void initReceiver() {
-        YXCommunicationReceiver mPsReveicer = new YXCommunicationReceiver(new YXCommunicationReceiver.CommunicationReceiverListener() {
+        mPsReveicer = new YXCommunicationReceiver(new YXCommunicationReceiver.CommunicationReceiverListener() {
             @Override
             public void onReceiver(String action, Intent intent) {
                 // Any broadcast other than a successful recording, here the message-conflict
@@ -230,6 +231,10 @@ public class FeedbackActivity extends SuningBaseActivity implements DialogInterf
         super.onDestroy();
         // Detaches this activity from the adapter once the page is destroyed.
         mFeedbackAttachmentAdapter.setOnOperateListener(null);
+        if (mPsReveicer != null) {
+            LocalBroadcastManager.getInstance(that).unregisterReceiver(mPsReveicer);
+            mPsReveicer = null;
+        }
     }
 
     @Override
