@@ -237,7 +237,7 @@ public class MessageSettingsActivity extends SuningBaseActivity {
                 } else {
                     ViewUtils.setViewVisibility(mNightDisturbTimeLayout, View.GONE);
                 }
-                YunxinPreferenceUtil.setNightDisturbSwitch(that, isNightDisturbSwitchOpen);
+                YunxinPreferenceUtil.setNightDisturbSwitch(that, !isNightDisturbSwitchOpen);
                 return;
             }
             // Only the first entry with the matching code is flipped.
