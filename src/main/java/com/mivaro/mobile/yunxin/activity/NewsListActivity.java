@@ -244,8 +244,8 @@ public class NewsListActivity extends SuningBaseActivity implements BackHandledI
                             Intent goIntent = new Intent(mActivity, ChatActivity.class);
                             goIntent.putExtra("map", ConversationUtils.getIntentDataFromConversation(conversation));
                             goIntent.putExtra("comeFrompage", "default");
-                            intent.putExtra("bizSeq", "1000");
-                            intent.putExtra("bizCode", "100002001000000");
+                            goIntent.putExtra("bizSeq", "1000");
+                            goIntent.putExtra("bizCode", "100002001000000");
                             mActivity.startPluginActivity(goIntent);
                         }
                     } else if (String.valueOf(3).equals(messageType) &&
@@ -341,7 +341,7 @@ public class NewsListActivity extends SuningBaseActivity implements BackHandledI
                     String pushChannelCode = pushMsg.getMsgParams();
                     // The unread count is recalculated only when the message params equal the
                     // incoming channel id.
-                    isNeedReCalUnreadNum = pushChannelId.equals(pushMsg.getMsgParams());
+                    isNeedReCalUnreadNum = TextUtils.equals(pushChannelId, pushMsg.getMsgParams());
                     // A subscription message on the 1099 path returns here. It leaves the list
                     // open and skips both the unread recount and finish().
                     if (String.valueOf(2).equals(messageType)) { // 如果是订阅消息通知，瞬间过掉它，去通知列表

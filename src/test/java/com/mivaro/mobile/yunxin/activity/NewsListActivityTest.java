@@ -1,6 +1,7 @@
 package com.mivaro.mobile.yunxin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Message centre: the home header opens it; it connects the chat service, and a tap on its settings icon opens the message settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,23 @@ public class NewsListActivityTest {
             Intent settings = shadowOf(centre).getNextStartedActivity();
             assertNotNull(settings);
             assertEquals(MessageSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        } finally {
+            userService.setLoginState(false);
+        }
+    }
+
+    @Test
+    public void aSubscriptionPushWithoutAChannelIdLeavesTheCentreOpen() {
+        UserService userService = SuningApplication.initServices().getUserService();
+        userService.setLoginState(true);
+        try {
+            ActivityController<NewsListActivity> controller = Robolectric.buildActivity(NewsListActivity.class).setup();
+            Intent push = new Intent(controller.get(), NewsListActivity.class)
+                    .putExtra("messageType", "2")
+                    .putExtra("pushLastMsgId", "p1")
+                    .putExtra("userData", "{\"msgId\":\"p1\",\"msgPath\":\"1099\",\"msgParams\":\"brand-7\",\"isDisplay\":\"1\"}");
+            controller.newIntent(push);
+            assertFalse(controller.get().isFinishing());
         } finally {
             userService.setLoginState(false);
         }
