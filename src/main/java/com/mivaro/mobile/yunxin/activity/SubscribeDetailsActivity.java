@@ -271,6 +271,7 @@ public class SubscribeDetailsActivity extends SuningBaseActivity implements View
     }
 
     private void setSwitchStyle(View view, boolean checked) {
+        isDisturb = checked;
         if (view != null) {
             // Every call reports an exposure event, including calls that only repaint the current
             // state.

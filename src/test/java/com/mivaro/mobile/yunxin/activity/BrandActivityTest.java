@@ -8,12 +8,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.RoutedJsonServer;
 import com.mivaro.mobile.yunxin.R;
+import com.mivaro.mobile.yunxin.ui.bean.SubscriptionEntity;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 
@@ -52,6 +55,49 @@ public class BrandActivityTest {
             assertEquals(2, ((ViewPager) page.findViewById(R.id.id_stickynavlayout_viewpager)).getAdapter().getCount());
         } finally {
             url.set(config, before);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void doNotDisturbThatTheServerReportsOnIsTurnedOff() throws Exception {
+        RoutedJsonServer server = new RoutedJsonServer();
+        server.route("getFeedEachPage", "{\"code\":\"1000\",\"data\":{\"subscribeStatus\":\"0\",\"fexedArea\":[{\"id\":\"ND\",\"status\":\"2\"}]}}");
+        server.route("categoryConfig", "{\"code\":\"1000\"}");
+        Context context = RuntimeEnvironment.getApplication();
+        YunxinChatConfig config = YunxinChatConfig.getInstance(context);
+        String[] names = {"chatTimelyYunXinGetPushCategoryInfoUrl", "chatTimelyYunXinGetSubscribeBtnNewUrl", "chatTimelyYunXinConfigPushUrl"};
+        String[] paths = {"getCategoryInfo.do", "getFeedEachPage.do", "categoryConfig.do"};
+        Object[] before = new Object[names.length];
+        for (int i = 0; i < names.length; i++) {
+            Field url = YunxinEnvConfig.class.getDeclaredField(names[i]);
+            url.setAccessible(true);
+            before[i] = url.get(config);
+            url.set(config, server.url() + paths[i]);
+        }
+        try {
+            SubscriptionEntity brand = new SubscriptionEntity();
+            brand.setSubscriptionCode("b7");
+            brand.setSubscriptionType(5);
+            Intent intent = new Intent(context, SubscribeDetailsActivity.class).putExtra("subscribe", brand);
+            SubscribeDetailsActivity page = Robolectric.buildActivity(SubscribeDetailsActivity.class, intent).setup().get();
+            // The single "ND" area hides the QR row once the page reply is shown.
+            for (int i = 0; i < 400 && page.findViewById(R.id.subscription_qr_code).getVisibility() != View.GONE; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            page.findViewById(R.id.subscription_disturb_switch).performClick();
+            for (int i = 0; i < 400 && server.requests.stream().noneMatch(r -> r.contains("categoryConfig")); i++) {
+                Thread.sleep(25);
+            }
+            String sent = server.requests.stream().filter(r -> r.contains("categoryConfig")).findFirst().orElse("");
+            assertTrue(sent, sent.contains("\"orderLevel\":\"4\""));
+        } finally {
+            for (int i = 0; i < names.length; i++) {
+                Field url = YunxinEnvConfig.class.getDeclaredField(names[i]);
+                url.setAccessible(true);
+                url.set(config, before[i]);
+            }
             server.stop();
         }
     }
