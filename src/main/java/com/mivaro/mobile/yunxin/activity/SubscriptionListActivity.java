@@ -203,12 +203,11 @@ public class SubscriptionListActivity extends SuningBaseActivity implements View
         SubscriptionListProcessor processor = new SubscriptionListProcessor(that, new SubscriptionListProcessor.SubscriptionListListener() {
             @Override
             public void onResult(List<SubscriptionListEntity> list) {
-                // A null or empty result keeps the current entries instead of clearing them.
-                // showData still runs and shows the placeholder only if the list was already
-                // empty.
-                if (list != null && !list.isEmpty()) {
+                // A null result keeps the current entries instead of clearing them. An empty
+                // result clears them, and showData then shows the placeholder.
+                if (list != null) {
+                    mArrays.clear();
                     if (!list.isEmpty()) {
-                        mArrays.clear();
                         mArrays.addAll(list);
                         // Sorting after the copy makes item positions and letter jumps follow
                         // pinyin order.
