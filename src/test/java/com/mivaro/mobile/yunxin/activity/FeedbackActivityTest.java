@@ -98,6 +98,19 @@ public class FeedbackActivityTest {
         }
     }
 
+    @Test
+    public void aPictureWhoseFileIsGoneIsDroppedFromTheForm() {
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ImageItem item = new ImageItem();
+        item.setImagePath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg").getAbsolutePath());
+        Bimp.tempSelectBitmap.add(item);
+        page.onActivityResult(FeedbackActivity.REQUEST_CODE_IMAGE_SELECT, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView attachments = page.findViewById(R.id.feedback_attachment);
+        assertEquals(0, ((com.mivaro.mobile.yunxin.activity.adapter.FeedbackAttachmentAdapter) attachments.getAdapter()).getImageItemCount());
+    }
+
     private static String adapterImageUrl(FeedbackActivity page) {
         RecyclerView attachments = page.findViewById(R.id.feedback_attachment);
         return ((com.mivaro.mobile.yunxin.activity.adapter.FeedbackAttachmentAdapter) attachments.getAdapter()).getImageUrl(0);

@@ -379,6 +379,7 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
             // uploaded video is not sent again.
             if (TextUtils.isEmpty(videoUrl)) {
                 // A missing local file cannot be uploaded, so the entry is dropped with a toast.
+                final FeedbackAttachmentEntity missingEntity = entity;
                 if (!TextUtils.isEmpty(localPath) && BitmapUtils.fileIsExists(localPath)) {
                     UploadUtils.uploadVideo(itemView.getContext(), localPath, new UploadUtils.OnUploadFileListener() {
                         @Override
@@ -424,7 +425,12 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
                         }
                     });
                 } else {
-                    removeItem(entity);
+                    itemView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            removeItem(missingEntity);
+                        }
+                    });
                     ToastUtils.showToast(itemView.getContext(), R.string.feedback_upload_video_no_exist);
                 }
             }
@@ -491,6 +497,7 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
                 return;
             }
             if (!NetworkUtil.isNetworkAvailable(itemView.getContext())) {
+                mIsDownloading = false;
                 ToastUtils.showToast(itemView.getContext(), "网络连接失败，请检查网络设置");
                 return;
             }
@@ -584,6 +591,7 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
             // Same rule as for video: upload only while no remote url is stored.
             if (TextUtils.isEmpty(url)) {
                 // A missing local image is dropped with a toast instead of being uploaded.
+                final FeedbackAttachmentEntity uploadEntity = entity;
                 if (!TextUtils.isEmpty(localPath) && BitmapUtils.fileIsExists(localPath)) {
                     //上传图片文件
                     UploadUtils.uploadImageForFeedback(itemView.getContext(), localPath, new UploadUtils.OnUploadFileListener() {
@@ -597,7 +605,7 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
                                     ViewUtils.setViewVisibility(mUploadingView, View.GONE);
                                     ViewUtils.setViewVisibility(mDeleteAttachment, View.VISIBLE);
                                     // Storing the remote name marks the image as uploaded.
-                                    mData.setUrl(imageRemoteFileName);
+                                    uploadEntity.setUrl(imageRemoteFileName);
                                 }
                             });
                         }
@@ -608,7 +616,7 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
                                 @Override
                                 public void run() {
                                     //弹出toast并移除图片
-                                    removeItem(mData);
+                                    removeItem(uploadEntity);
                                     ToastUtils.showToast(itemView.getContext(), R.string.feedback_upload_image_fail);
                                 }
                             });
@@ -625,7 +633,12 @@ public class FeedbackAttachmentAdapter extends RecyclerView.Adapter {
                         }
                     });
                 } else {
-                    removeItem(entity);
+                    itemView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            removeItem(uploadEntity);
+                        }
+                    });
                     ToastUtils.showToast(itemView.getContext(), R.string.feedback_upload_image_no_exist);
                 }
             }
