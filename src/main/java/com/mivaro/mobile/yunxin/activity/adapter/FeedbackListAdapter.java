@@ -444,7 +444,8 @@ public class FeedbackListAdapter extends RecyclerView.Adapter {
                 if (mIsDownloading) {
                     return;
                 }
-                // Blocks repeat taps on this holder until a download callback clears the flag.
+                // Blocks repeat taps on this holder until a download callback, or the no-network
+                // path in downloadVideo, clears the flag.
                 mIsDownloading = true;
                 downloadVideo(videoUrl);
             }
@@ -458,6 +459,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter {
             // With no network, only a toast is shown. The play button stays as it was.
             if (!NetworkUtil.isNetworkAvailable(itemView.getContext())) {
                 ToastUtils.showToast(itemView.getContext(), "网络连接失败，请检查网络设置");
+                mIsDownloading = false;
                 return;
             }
 
