@@ -822,6 +822,9 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
                                 , MsgAction.ACTION_DOWNLOAD_COMPLETE
                                 , MsgAction.ACTION_CHANNEL_AND_CHAT_MSG
                                 , MsgAction.ACTION_SENSITIVE
+                                , MsgAction.ACTION_IN_READ_MSG
+                                , MsgAction.ACTION_ROBOT_BEFORE
+                                , MsgAction.ACTION_INTENTION_MSG
                         },
                         listener);
             }
