@@ -340,6 +340,7 @@ public class NewSubscribeMsgFragment extends YunxinBaseFragment implements XList
             @Override
             public void onClick(View v) {
                 DataBaseManager.deletePushMsgByMsgId(mActivity.that, curMsgId);
+                startIndex--;
                 mAdapter.notifyDelMsgByMsgId(curMsgId);
                 if (!TextUtils.isEmpty(curMsgId)) {
                     NoticeUtil.cancelNotice(mActivity.that, curMsgId);
