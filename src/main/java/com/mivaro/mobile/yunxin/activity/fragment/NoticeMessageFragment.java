@@ -272,6 +272,7 @@ public class NoticeMessageFragment extends YunxinBaseFragment implements OnClick
                     PushMsgEntity item = (PushMsgEntity) adapterView.getItemAtPosition(position);
                     if (item != null) {
                         DataBaseManager.deletePushMsgByMsgId(that, item.getMsgId());
+                        startIndex--;
                         // The log reads mDataArray at position − 1, treating the list position as
                         // one past the data index.
                         SuningLog.i(TAG, "position = " + position + " MsgId = "
@@ -316,6 +317,7 @@ public class NoticeMessageFragment extends YunxinBaseFragment implements OnClick
             @Override
             public void onClick(View v) {
                 DataBaseManager.deletePushMsgByMsgId(that, curMsgId);
+                startIndex--;
                 mAdapter.notifyDelMsgByMsgId(curMsgId);
                 // An empty msgId is still deleted from the database and adapter, but no
                 // notification is cancelled for it.
