@@ -116,6 +116,7 @@ public class ServiceCategoryFragment extends YunxinBaseFragment implements Adapt
         this.mContext = mActivity.that;
 
         initView(layout);
+        mChannelIdList.clear();
         //从底部服务进来的数据
         if (mBlockInfo != null) {
             ArrayList<String> tempList = mBlockInfo.getCategoryIdList();
@@ -201,7 +202,7 @@ public class ServiceCategoryFragment extends YunxinBaseFragment implements Adapt
         // up.
         if (!mChannelIdList.isEmpty()) {
             TaskManager.execute(new SyncDataRunnable(that, mChannelIdList, mBlockInfo));
-        } else {
+        } else if (mActivity != null) {
             mActivity.hideInnerLoadView();
             showData(false);
             SuningLog.i(TAG, "_func#onResume: mChannelIdList is null ");
