@@ -37,8 +37,10 @@ public class GroupMsgCancelHelper extends MsgCancelHelper {
         // The row is re-read after the type update, so the entity passed on already carries
         // "10009".
         MsgEntity msgEntity = YXGroupChatDataBaseManager.queryGroupMessageByMsgId(context, cancelMsgId);
-        GroupMessageUtils.updateCancelConversationLastMsg(context, msgEntity, "10009");
-        YXGroupChatMsgHelper.notifyNewsListRefresh(msgEntity.getGroupId(),"1");
+        if (msgEntity != null) {
+            GroupMessageUtils.updateCancelConversationLastMsg(context, msgEntity, "10009");
+            YXGroupChatMsgHelper.notifyNewsListRefresh(msgEntity.getGroupId(),"1");
+        }
         // cancel msg success callback UI render
         YXGroupEventNotifier.getInstance().notifyEvent(new YXGroupMsgDeleteAndCancelEvent(GroupMsgAction.ACTION_GROUP_MSG_CANCEL, cancelMsgId, true));
     }
