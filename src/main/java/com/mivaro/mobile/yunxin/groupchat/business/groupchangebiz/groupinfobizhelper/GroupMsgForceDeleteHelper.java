@@ -142,13 +142,12 @@ public class GroupMsgForceDeleteHelper {
      * called when delete msg succeeds
      */
     public static void deleteMsgSuccess(Context context, String msgId) {
-        // The entry removed is the one keyed by the value msgId maps to. An unmapped msgId yields
-        // "", and nothing is removed.
-        removeDeleteMsg(getDeleteMsgId(msgId));
+        // The entry removed is the one keyed by msgId. An unmapped msgId removes nothing.
+        removeDeleteMsg(msgId);
     }
 
     public static void deleteMsgFailed(String msgId, String deleteMsgId) {
         removeDeleteMsg(msgId);
-        YXGroupEventNotifier.getInstance().notifyEvent(new YXGroupMsgDeleteAndCancelEvent(GroupMsgAction.ACTION_GROUP_MSG_FROCE_DELETE, msgId, false));
+        YXGroupEventNotifier.getInstance().notifyEvent(new YXGroupMsgDeleteAndCancelEvent(GroupMsgAction.ACTION_GROUP_MSG_FROCE_DELETE, deleteMsgId, false));
     }
 }
