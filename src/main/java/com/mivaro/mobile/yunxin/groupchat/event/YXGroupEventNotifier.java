@@ -142,7 +142,7 @@ public class YXGroupEventNotifier implements IGroupEventNotifier {
         if (messageListeners != null && messageListeners.containsKey(action)) {
             List<MessageEventListener> listeners = messageListeners.get(action);
             if (listeners != null) {
-                for (MessageEventListener listener : listeners) {
+                for (MessageEventListener listener : new ArrayList<>(listeners)) {
                     listener.onEvent(event);
                 }
             }
