@@ -75,8 +75,13 @@ public class SRecyclerView extends RecyclerView {
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
             // Position indexes mViews directly, and each view is placed inside the holder's
-            // full-size LinearLayout.
-            holder.view.addView(list.get(position));
+            // full-size LinearLayout, taken first from the holder or parent it is still in.
+            holder.view.removeAllViews();
+            View child = list.get(position);
+            if (child.getParent() instanceof ViewGroup) {
+                ((ViewGroup) child.getParent()).removeView(child);
+            }
+            holder.view.addView(child);
         }
 
         @Override
