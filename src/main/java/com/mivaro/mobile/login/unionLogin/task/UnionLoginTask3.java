@@ -132,7 +132,7 @@ public class UnionLoginTask3 extends SuningJsonTask {
         // status is read only when code is "1". A JSONException is logged and status stays "-1".
         if ("1".equals(code)) {
             try {
-                status = json.optJSONArray("data").getJSONObject(0).optString("status");
+                status = json.getJSONArray("data").getJSONObject(0).optString("status");
 
             } catch (JSONException e) {
                 SuningLog.e(this, e);
