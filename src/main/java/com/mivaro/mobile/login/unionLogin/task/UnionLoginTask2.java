@@ -129,7 +129,7 @@ public class UnionLoginTask2 extends SuningJsonTask {
         String code = json.optString("code", "-1");
         if ("1".equals(code)) {// 新的状态码
             try {
-                JSONObject data = json.optJSONArray("data").getJSONObject(0);
+                JSONObject data = json.getJSONArray("data").getJSONObject(0);
                 status = data.optString("status");
             } catch (JSONException e) {
                 SuningLog.e(this, e);
