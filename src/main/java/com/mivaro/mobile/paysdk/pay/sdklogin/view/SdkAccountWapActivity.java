@@ -131,7 +131,8 @@ public class SdkAccountWapActivity extends BaseActivity {
 
     /**
      * message must be JSON with a methodName field. Only "closeWebView" does anything; it finishes
-     * the screen and confirms the prompt. Malformed JSON is only logged.
+     * the screen and confirms the prompt. Any other prompt, or malformed JSON (logged), is
+     * cancelled, so the page's script goes on.
      */
     private void handleJsPrompt(String message, JsPromptResult result) {
         try {
@@ -140,10 +141,12 @@ public class SdkAccountWapActivity extends BaseActivity {
             if ("closeWebView".equals(methodName)) {
                 finish();
                 result.confirm();
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        result.cancel();
     }
 
     @Override
@@ -232,9 +235,11 @@ public class SdkAccountWapActivity extends BaseActivity {
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
             // Always returning true means no native prompt dialog is shown. In registration mode
-            // the message is ignored.
+            // the message is ignored and the prompt cancelled.
             if (!isRegist)
                 handleJsPrompt(message, result);
+            else
+                result.cancel();
             return true;
         }
     }
