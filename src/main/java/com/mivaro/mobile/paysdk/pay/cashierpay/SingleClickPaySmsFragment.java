@@ -145,11 +145,11 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
                         // 确认支付失败
                         String failMessage = "";
                         try {
-                            // A missing link in this chain leaves the fail message empty, so the
-                            // dialog shows no detail.
+                            // A missing link in this chain, or an empty detail list, leaves the
+                            // fail message empty, so the dialog shows no detail.
                             SingleClickPayFailInfoList sInfo = (SingleClickPayFailInfoList) payResult.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                             failMessage = sInfo.getCyclePayFailChannel() + sInfo.getCyclePayFaiDesc();
-                        } catch (NullPointerException e) {
+                        } catch (NullPointerException | IndexOutOfBoundsException e) {
                             failMessage = "";
                         }
 
