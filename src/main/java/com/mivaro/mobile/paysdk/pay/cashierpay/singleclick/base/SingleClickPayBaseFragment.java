@@ -280,7 +280,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                         try {
                             SingleClickPayFailInfoList failInfoList = (SingleClickPayFailInfoList) payResult.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                             failMsg = failInfoList.getCyclePayFailChannel() + failInfoList.getCyclePayFaiDesc();
-                        } catch (NullPointerException e) {}
+                        } catch (NullPointerException | IndexOutOfBoundsException e) {}
 
                         if (!TextUtils.isEmpty(singleClickPaymentResponse.getShowCashierSerialNo())) {
                             SNPay.getInstance().showCashierSerialNo = singleClickPaymentResponse.getShowCashierSerialNo();
