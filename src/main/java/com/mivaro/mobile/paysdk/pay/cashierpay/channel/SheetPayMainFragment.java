@@ -1884,7 +1884,8 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
                 cardBinCheck.setCardType(payChannel.getQpayStamp().getType());
                 bundle.putParcelable("cardBinCheck", cardBinCheck);
 
-                if (!TextUtils.isEmpty(secSignSmsResponseInfo.getSignSmsResultDto().getPayOrderId())
+                if (secSignSmsResponseInfo.getSignSmsResultDto() != null
+                        && !TextUtils.isEmpty(secSignSmsResponseInfo.getSignSmsResultDto().getPayOrderId())
                         && !"null".equals(secSignSmsResponseInfo.getSignSmsResultDto().getPayOrderId())) {
                     bundle.putString("payOrderId", secSignSmsResponseInfo.getSignSmsResultDto().getPayOrderId());
                 }
