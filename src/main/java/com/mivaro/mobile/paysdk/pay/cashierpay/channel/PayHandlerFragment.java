@@ -682,7 +682,8 @@ public class PayHandlerFragment extends BaseSheetFragment {
             bundle.putParcelable("cashierSms", secSignSmsResponseInfo.getSignSmsResultDto());
             bundle.putParcelable("cardBinCheck", buildCardBinCheck());
             // The literal string "null" is treated like a missing id.
-            if (!TextUtils.isEmpty(secSignSmsResponseInfo.getSignSmsResultDto().getPayOrderId())
+            if (secSignSmsResponseInfo.getSignSmsResultDto() != null
+                    && !TextUtils.isEmpty(secSignSmsResponseInfo.getSignSmsResultDto().getPayOrderId())
                     && !"null".equals(secSignSmsResponseInfo.getSignSmsResultDto().getPayOrderId())) {
                 bundle.putString("payOrderId", secSignSmsResponseInfo.getSignSmsResultDto().getPayOrderId());
             }
