@@ -558,7 +558,9 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                     // Scene 1 is success: the success view is shown for 2000 ms before the assist
                     // closes with SUCCESS.
                     if ("1".equals(payResultScene)) {
-                        SingleClickPayManager.getInstance().showSuccess(result.getPaySuccessInfo());
+                        if (result != null) {
+                            SingleClickPayManager.getInstance().showSuccess(result.getPaySuccessInfo());
+                        }
                         final Handler handler1 = new Handler();
                         handler1.postDelayed(new Runnable() {
                             @Override
@@ -591,7 +593,7 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                                 // cancelPay via goBack takes the non-ebuy path. Call type "1" goes
                                 // to the cashier error flow, with the server's fail title or the
                                 // default one.
-                                if ("1".equals(result.getCallCashierType())) {
+                                if (result != null && "1".equals(result.getCallCashierType())) {
                                     isEbuy = true;
                                     String failTitle = PayResourceUtils.getString3(R.string.paysdk_fastpay_failed);
                                     SDKUtils.handleSingleClickError(result.getCyclePayFailInfo() != null && !TextUtils.isEmpty(result.getCyclePayFailInfo().getCyclePayFailTiTle()) ? result.getCyclePayFailInfo().getCyclePayFailTiTle() : failTitle, true);
