@@ -147,7 +147,7 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                             try {
                                 SingleClickPayFailInfoList singleClickPayFailInfoList = (SingleClickPayFailInfoList) singleClickPayResult.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                                 cyclePayFailChannel = singleClickPayFailInfoList.getCyclePayFailChannel() + singleClickPayFailInfoList.getCyclePayFaiDesc();
-                            } catch (NullPointerException e) {
+                            } catch (NullPointerException | IndexOutOfBoundsException e) {
                                 cyclePayFailChannel = "";
                             }
                             if (!TextUtils.isEmpty(response.getShowCashierSerialNo())) {
@@ -161,7 +161,7 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                                     if (singleClickPayResult != null && "1".equals(singleClickPayResult.getCallCashierType())) {
                                         isEbuy = true;
                                         String toastContnt = PayResourceUtils.getString3(R.string.paysdk_fastpay_failed);
-                                        SDKUtils.handleSingleClickError(TextUtils.isEmpty(singleClickPayResult.getCyclePayFailInfo().getCyclePayFailTiTle()) ? toastContnt : singleClickPayResult.getCyclePayFailInfo().getCyclePayFailTiTle(), true);
+                                        SDKUtils.handleSingleClickError(singleClickPayResult.getCyclePayFailInfo() == null || TextUtils.isEmpty(singleClickPayResult.getCyclePayFailInfo().getCyclePayFailTiTle()) ? toastContnt : singleClickPayResult.getCyclePayFailInfo().getCyclePayFailTiTle(), true);
                                         getActivity().finish();
                                     } else {
                                         isEbuy = false;
@@ -216,7 +216,7 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                     try {
                         SingleClickPayFailInfoList singleClickPayFailInfoList = (SingleClickPayFailInfoList) response.getSingleClickPayResult().getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                         cyclePayFailChannel = singleClickPayFailInfoList.getCyclePayFailChannel() + singleClickPayFailInfoList.getCyclePayFaiDesc();
-                    } catch (NullPointerException e) {
+                    } catch (NullPointerException | IndexOutOfBoundsException e) {
                         cyclePayFailChannel = "";
                     }
                     SingleClickPayManager.getInstance().showFailure(cyclePayFailChannel);
