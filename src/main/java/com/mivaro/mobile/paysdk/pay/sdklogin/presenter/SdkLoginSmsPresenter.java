@@ -49,7 +49,9 @@ public class SdkLoginSmsPresenter {
                     CashierResponseInfoBean info = (CashierResponseInfoBean) response.getPayload();
                     // Same as login: the first account's userName goes into SDKUtils.pendingUrl
                     // before onSuccess.
-                    if (info != null && info.getEppAccountUserInfoList().get(0) != null) {
+                    if (info != null && info.getEppAccountUserInfoList() != null
+                            && !info.getEppAccountUserInfoList().isEmpty()
+                            && info.getEppAccountUserInfoList().get(0) != null) {
                         SDKUtils.pendingUrl = ((AccountInfoBean) info.getEppAccountUserInfoList().get(0)).getUserName();
                     }
                     callback.onSuccess(info);
