@@ -626,6 +626,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
                 // position must be a valid index into the cached list, or remove throws. The
                 // displayed list is rebuilt from the cached list after removal.
                 arrayList.remove(position);
+                scanListCache.put( "scan_list_name", arrayList);
                 recentPoiList.clear();
                 recentPoiList.addAll(arrayList);
                 historyAdapter.setAddresses(recentPoiList);
