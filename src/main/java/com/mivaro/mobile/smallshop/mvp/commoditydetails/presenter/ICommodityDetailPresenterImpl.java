@@ -1,6 +1,7 @@
 package com.mivaro.mobile.smallshop.mvp.commoditydetails.presenter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -231,8 +232,8 @@ public class ICommodityDetailPresenterImpl implements ICommodityDetailPresenter 
         events.setSupplierCode(supplierCode);
         events.setCommodityCode(commodityCode);
         StatisticsUtil.recordClick(events);
-        // The serialized detail JSON is appended as the adId query value.
-        PageRouterUtils.homeBtnForward("https://microshop.example/index.html?adTypeCode=2001&adId=" + detailJson);
+        // The serialized detail JSON is URL-encoded and appended as the adId query value.
+        PageRouterUtils.homeBtnForward("https://microshop.example/index.html?adTypeCode=2001&adId=" + Uri.encode(detailJson));
     }
 
     private void execute(SuningNetTask task, SuningNetTask.OnResultListener listener) {
