@@ -61,8 +61,8 @@ public class RechargeRequestHelper<T> extends BaseRequestListener {
     }
 
     /**
-     * With a null listener nothing happens. A null response or a failed parse reaches the listener
-     * as null. A response whose data is null produces no callback.
+     * With a null listener nothing happens. A null response, a response whose data is null or a
+     * failed parse reaches the listener as null.
      */
     private Response.Listener<SignedResponse> buildSuccessListener(final NetDataListener<SignedResponse> listener, final Class<T> cls) {
         return new Response.Listener<SignedResponse>() {
@@ -83,6 +83,8 @@ public class RechargeRequestHelper<T> extends BaseRequestListener {
                         } catch (Exception e) {
                             listener.onResponse2(null);
                         }
+                    } else {
+                        listener.onResponse2(null);
                     }
                 }
             }
