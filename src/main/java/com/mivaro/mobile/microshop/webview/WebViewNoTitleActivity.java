@@ -1,6 +1,7 @@
 package com.mivaro.mobile.microshop.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -553,7 +554,11 @@ public class WebViewNoTitleActivity extends SuningActivity {
                 SuningLog.d(this, "onDownloadStart url=" + url);
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    SuningLog.e(TAG, "no activity to view url=" + url);
+                }
             }
         });
     }
