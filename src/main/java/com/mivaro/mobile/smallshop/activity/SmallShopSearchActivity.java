@@ -531,6 +531,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
             // Tapping the box leaves result mode only when results are visible. In history mode
             // the tap does nothing extra.
             if (resultLayout.getVisibility() == View.VISIBLE) {
+                sortType = "0";
                 if (commodityItems != null)
                     commodityItems.clear();
                 resultAdapter.clearItems();
@@ -545,6 +546,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
             // Clearing the keyword also drops the results, resets to the first tab and returns to
             // history mode. createActionView sets pageNumber back to 1.
             searchEditText.setText(null);
+            sortType = "0";
             if (commodityItems != null)
                 commodityItems.clear();
 
