@@ -32,7 +32,7 @@ public class GroupMsgCancelHelper extends MsgCancelHelper {
      */
     public static void cancelMsgSuccess(Context context, String msgId) {
         String cancelMsgId = getCancelMsgId(msgId);
-        removeCancelMsg(cancelMsgId);
+        removeCancelMsg(msgId);
         YXGroupChatDataBaseManager.updateMsgType(context, cancelMsgId, "10009");
         // The row is re-read after the type update, so the entity passed on already carries
         // "10009".
@@ -46,8 +46,8 @@ public class GroupMsgCancelHelper extends MsgCancelHelper {
     }
 
     /**
-     * Unlike cancelMsgSuccess, this removes the entry by msgId as given, sends cancelMsgId
-     * unchanged in the event, and leaves the database untouched.
+     * Unlike cancelMsgSuccess, this sends cancelMsgId unchanged in the event and leaves the
+     * database untouched.
      */
     public static void cancelMsgFailed(String msgId, String cancelMsgId) {
         removeCancelMsg(msgId);
