@@ -248,6 +248,7 @@ public class WapViewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public boolean onJsPrompt(final WebView webView, String s, String s1,
                                   String s2, JsPromptResult jsPromptResult) {
+            jsPromptResult.cancel();
             return true;
         }
 
