@@ -1,6 +1,7 @@
 package com.mivaro.mobile.ucwv.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,10 +37,27 @@ public class BusyWebViewTest {
     }
 
     @Test
+    public void aDownloadThatNoAppCanViewLeavesThePageOpen() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        try {
+            shadowOf(webView).getDownloadListener().onDownloadStart("blob:https://m.example/1", "", "", "application/pdf", 10);
+        } finally {
+            shadowOf(activity.getApplication()).checkActivities(false);
+        }
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void unknownServicesAndActionsAreAnsweredAsFailures() {
         String unknownService = call("NoSuchPlugin", "run", "cb2");
         assertEquals("snapp.callbackFromNative(\"cb2\",false,2,[\"CLASS_NOT_FOUND_EXCEPTION\"],false);", unknownService);
         String unknownAction = call("App", "noSuchAction", "cb3");
         assertEquals("snapp.callbackFromNative(\"cb3\",false,7,[\"INVALID_ACTION\"],false);", unknownAction);
+    }
+
+    @Test
+    public void aPageFinishesWithNoPluginInterfaceSet() {
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://m.example/a.html");
+        assertEquals("javascript:snapp.fireDocumentEvent('deviceready');", shadowOf(webView).getLastLoadedUrl());
     }
 }

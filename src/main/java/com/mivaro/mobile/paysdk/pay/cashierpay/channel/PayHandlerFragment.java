@@ -220,7 +220,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                 }
             } else {
                 if (!TextUtils.isEmpty(loanResponse.getPayOrderId())) {
-                    cashierBean.getOrderInfo().setPayOrderId(loanResponse.getPayOrderId());
+                    loanCashierBean.getOrderInfo().setPayOrderId(loanResponse.getPayOrderId());
                 }
                 String resultCode = response2.getResponseCode();
                 String msg = response2.getResponseMsg();
@@ -682,7 +682,8 @@ public class PayHandlerFragment extends BaseSheetFragment {
             bundle.putParcelable("cashierSms", secSignSmsResponseInfo.getSignSmsResultDto());
             bundle.putParcelable("cardBinCheck", buildCardBinCheck());
             // The literal string "null" is treated like a missing id.
-            if (!TextUtils.isEmpty(secSignSmsResponseInfo.getSignSmsResultDto().getPayOrderId())
+            if (secSignSmsResponseInfo.getSignSmsResultDto() != null
+                    && !TextUtils.isEmpty(secSignSmsResponseInfo.getSignSmsResultDto().getPayOrderId())
                     && !"null".equals(secSignSmsResponseInfo.getSignSmsResultDto().getPayOrderId())) {
                 bundle.putString("payOrderId", secSignSmsResponseInfo.getSignSmsResultDto().getPayOrderId());
             }

@@ -558,7 +558,9 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                     // Scene 1 is success: the success view is shown for 2000 ms before the assist
                     // closes with SUCCESS.
                     if ("1".equals(payResultScene)) {
-                        SingleClickPayManager.getInstance().showSuccess(result.getPaySuccessInfo());
+                        if (result != null) {
+                            SingleClickPayManager.getInstance().showSuccess(result.getPaySuccessInfo());
+                        }
                         final Handler handler1 = new Handler();
                         handler1.postDelayed(new Runnable() {
                             @Override
@@ -573,7 +575,7 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                             // empty. The text is channel followed by description.
                             SingleClickPayFailInfoList failInfoList = (SingleClickPayFailInfoList) result.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                             errorInfo = failInfoList.getCyclePayFailChannel() + failInfoList.getCyclePayFaiDesc();
-                        } catch (NullPointerException e) {
+                        } catch (NullPointerException | IndexOutOfBoundsException e) {
                             //do-nothing
                         }
                         // A non-empty serial number from the server replaces the one on SNPay for
@@ -591,10 +593,10 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                                 // cancelPay via goBack takes the non-ebuy path. Call type "1" goes
                                 // to the cashier error flow, with the server's fail title or the
                                 // default one.
-                                if ("1".equals(result.getCallCashierType())) {
+                                if (result != null && "1".equals(result.getCallCashierType())) {
                                     isEbuy = true;
                                     String failTitle = PayResourceUtils.getString3(R.string.paysdk_fastpay_failed);
-                                    SDKUtils.handleSingleClickError(!TextUtils.isEmpty(result.getCyclePayFailInfo().getCyclePayFailTiTle()) ? result.getCyclePayFailInfo().getCyclePayFailTiTle() : failTitle, true);
+                                    SDKUtils.handleSingleClickError(result.getCyclePayFailInfo() != null && !TextUtils.isEmpty(result.getCyclePayFailInfo().getCyclePayFailTiTle()) ? result.getCyclePayFailInfo().getCyclePayFailTiTle() : failTitle, true);
                                 } else {
                                     isEbuy = false;
                                     goBack();
@@ -630,7 +632,7 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                 try {
                     SingleClickPayFailInfoList failInfoList = (SingleClickPayFailInfoList) paymentResponse.getSingleClickPayResult().getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                     errorInfo = failInfoList.getCyclePayFailChannel() + failInfoList.getCyclePayFaiDesc();
-                } catch (NullPointerException e) {
+                } catch (NullPointerException | IndexOutOfBoundsException e) {
                     //do-nothing
                 }
                 SingleClickPayManager.getInstance().showFailure(errorInfo);

@@ -132,7 +132,9 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                     if (!TextUtils.isEmpty(resultScene)) {
                         if ("1".equals(resultScene)) {
                             //支付成功
-                            SingleClickPayManager.getInstance().showSuccess(singleClickPayResult.getPaySuccessInfo());
+                            if (singleClickPayResult != null) {
+                                SingleClickPayManager.getInstance().showSuccess(singleClickPayResult.getPaySuccessInfo());
+                            }
                             //先弹框提示，在关闭
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -145,7 +147,7 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                             try {
                                 SingleClickPayFailInfoList singleClickPayFailInfoList = (SingleClickPayFailInfoList) singleClickPayResult.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                                 cyclePayFailChannel = singleClickPayFailInfoList.getCyclePayFailChannel() + singleClickPayFailInfoList.getCyclePayFaiDesc();
-                            } catch (NullPointerException e) {
+                            } catch (NullPointerException | IndexOutOfBoundsException e) {
                                 cyclePayFailChannel = "";
                             }
                             if (!TextUtils.isEmpty(response.getShowCashierSerialNo())) {
@@ -156,10 +158,10 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                                 @Override
                                 public void run() {
                                     SingleClickPayManager.getInstance().dismissDialog();
-                                    if ("1".equals(singleClickPayResult.getCallCashierType())) {
+                                    if (singleClickPayResult != null && "1".equals(singleClickPayResult.getCallCashierType())) {
                                         isEbuy = true;
                                         String toastContnt = PayResourceUtils.getString3(R.string.paysdk_fastpay_failed);
-                                        SDKUtils.handleSingleClickError(TextUtils.isEmpty(singleClickPayResult.getCyclePayFailInfo().getCyclePayFailTiTle()) ? toastContnt : singleClickPayResult.getCyclePayFailInfo().getCyclePayFailTiTle(), true);
+                                        SDKUtils.handleSingleClickError(singleClickPayResult.getCyclePayFailInfo() == null || TextUtils.isEmpty(singleClickPayResult.getCyclePayFailInfo().getCyclePayFailTiTle()) ? toastContnt : singleClickPayResult.getCyclePayFailInfo().getCyclePayFailTiTle(), true);
                                         getActivity().finish();
                                     } else {
                                         isEbuy = false;
@@ -214,7 +216,7 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                     try {
                         SingleClickPayFailInfoList singleClickPayFailInfoList = (SingleClickPayFailInfoList) response.getSingleClickPayResult().getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                         cyclePayFailChannel = singleClickPayFailInfoList.getCyclePayFailChannel() + singleClickPayFailInfoList.getCyclePayFaiDesc();
-                    } catch (NullPointerException e) {
+                    } catch (NullPointerException | IndexOutOfBoundsException e) {
                         cyclePayFailChannel = "";
                     }
                     SingleClickPayManager.getInstance().showFailure(cyclePayFailChannel);

@@ -32,20 +32,22 @@ public class GroupMsgCancelHelper extends MsgCancelHelper {
      */
     public static void cancelMsgSuccess(Context context, String msgId) {
         String cancelMsgId = getCancelMsgId(msgId);
-        removeCancelMsg(cancelMsgId);
+        removeCancelMsg(msgId);
         YXGroupChatDataBaseManager.updateMsgType(context, cancelMsgId, "10009");
         // The row is re-read after the type update, so the entity passed on already carries
         // "10009".
         MsgEntity msgEntity = YXGroupChatDataBaseManager.queryGroupMessageByMsgId(context, cancelMsgId);
-        GroupMessageUtils.updateCancelConversationLastMsg(context, msgEntity, "10009");
-        YXGroupChatMsgHelper.notifyNewsListRefresh(msgEntity.getGroupId(),"1");
+        if (msgEntity != null) {
+            GroupMessageUtils.updateCancelConversationLastMsg(context, msgEntity, "10009");
+            YXGroupChatMsgHelper.notifyNewsListRefresh(msgEntity.getGroupId(),"1");
+        }
         // cancel msg success callback UI render
         YXGroupEventNotifier.getInstance().notifyEvent(new YXGroupMsgDeleteAndCancelEvent(GroupMsgAction.ACTION_GROUP_MSG_CANCEL, cancelMsgId, true));
     }
 
     /**
-     * Unlike cancelMsgSuccess, this removes the entry by msgId as given, sends cancelMsgId
-     * unchanged in the event, and leaves the database untouched.
+     * Unlike cancelMsgSuccess, this sends cancelMsgId unchanged in the event and leaves the
+     * database untouched.
      */
     public static void cancelMsgFailed(String msgId, String cancelMsgId) {
         removeCancelMsg(msgId);
