@@ -695,7 +695,8 @@ public class SEventClickHelper {
                                     mLastMotionX = x;
                                     mLastMotionY = y;
                                     // The hover runnable fires after hoverStartTime ms unless it
-                                    // is removed first by a move beyond TOUCH_MAX or by ACTION_UP.
+                                    // is removed first by a move beyond TOUCH_MAX, by ACTION_UP or
+                                    // by ACTION_CANCEL.
                                     handler.postDelayed(listenerRunable, sViewProps.getHoverStartTime());
                                 }
                                 break;
