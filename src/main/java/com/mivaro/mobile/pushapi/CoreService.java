@@ -83,7 +83,8 @@ public class CoreService extends Service {
 	}
 
 	/**
-	 * Drains the queue in arrival order, handing each packet back to dispatchPacket.
+	 * Drains the queue in arrival order while a client callback is set, handing each packet back
+	 * to dispatchPacket.
 	 */
 	final void flushQueuedPackets() {
 		PushPacket msg;
