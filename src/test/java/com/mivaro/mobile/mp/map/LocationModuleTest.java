@@ -50,7 +50,6 @@ public class LocationModuleTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         context.onHostResume(host);
-        module = null;
         for (NativeModule m : new SMPPackage(new SMPConfig.Builder().build()).createNativeModules(context)) {
             if (m instanceof LocationModule) {
                 module = (LocationModule) m;
