@@ -69,7 +69,8 @@ public class DirectPayEnteryActivity extends PayBaseSheetActivity {
             String simplePass = cashierBean.getSimplePass();
             // An empty or unrecognised simplePass falls back to "1", and the whole bean is
             // reported so the response can be traced.
-            if (TextUtils.isEmpty(simplePass) || !("1".equals(simplePass) || "2".equals(simplePass))) {
+            if (TextUtils.isEmpty(simplePass)
+                    || !("1".equals(simplePass) || "2".equals(simplePass))) {
                 simplePass = "1";
                 //上报异常信息
                 AnalyticsHelper.reportError("initDirectPayFragment", "" + JSONObject.toJSONString(cashierBean));
