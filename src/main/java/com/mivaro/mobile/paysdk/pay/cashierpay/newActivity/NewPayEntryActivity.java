@@ -386,7 +386,8 @@ public class NewPayEntryActivity extends PayBaseSheetActivity {
         outState.putBoolean("isQuickToAddCard", isQuickToAddCard);
         // An inactive first account with no page shown saves "payFrist", so restore reopens
         // QPayFirstActivity instead of a fragment.
-        if (!cashierInfo.getEppAccountUserInfoList().get(0).isIsActivate() && TextUtils.isEmpty(restoreTag)) {
+        if (!cashierInfo.getEppAccountUserInfoList().get(0).isIsActivate()
+                && TextUtils.isEmpty(restoreTag)) {
             outState.putString("restoreTag", "payFrist");
         } else {
             outState.putString("restoreTag", restoreTag);
