@@ -166,7 +166,8 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
                                 // to the cashier with ABORT.
                                 if (payResult != null && "1".equals(payResult.getCallCashierType())) {
                                     String errorMsg = PayResourceUtils.getString3(R.string.paysdk_fastpay_failed);
-                                    SDKUtils.handleSingleClickError(payResult.getCyclePayFailInfo() == null || TextUtils.isEmpty(payResult.getCyclePayFailInfo()
+                                    SDKUtils.handleSingleClickError(payResult.getCyclePayFailInfo() == null
+                                            || TextUtils.isEmpty(payResult.getCyclePayFailInfo()
                                             .getCyclePayFailTiTle()) ? errorMsg : payResult
                                             .getCyclePayFailInfo().getCyclePayFailTiTle(), true);
 
