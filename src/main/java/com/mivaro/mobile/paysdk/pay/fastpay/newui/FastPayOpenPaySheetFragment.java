@@ -558,9 +558,7 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                     // Scene 1 is success: the success view is shown for 2000 ms before the assist
                     // closes with SUCCESS.
                     if ("1".equals(payResultScene)) {
-                        if (result != null) {
-                            SingleClickPayManager.getInstance().showSuccess(result.getPaySuccessInfo());
-                        }
+                        SingleClickPayManager.getInstance().showSuccess(result != null ? result.getPaySuccessInfo() : null);
                         final Handler handler1 = new Handler();
                         handler1.postDelayed(new Runnable() {
                             @Override

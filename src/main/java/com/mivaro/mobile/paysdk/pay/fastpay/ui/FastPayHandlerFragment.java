@@ -132,9 +132,7 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                     if (!TextUtils.isEmpty(resultScene)) {
                         if ("1".equals(resultScene)) {
                             //支付成功
-                            if (singleClickPayResult != null) {
-                                SingleClickPayManager.getInstance().showSuccess(singleClickPayResult.getPaySuccessInfo());
-                            }
+                            SingleClickPayManager.getInstance().showSuccess(singleClickPayResult != null ? singleClickPayResult.getPaySuccessInfo() : null);
                             //先弹框提示，在关闭
                             new Handler().postDelayed(new Runnable() {
                                 @Override
