@@ -50,7 +50,6 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
 
     private String phone;
     private String smsCode;
-    private boolean smsCodeRequested;
 
     private void initViews(View view) {
         phoneEditText = (EditText) view.findViewById(R.id.paysdk2_sms_logon_id_et);
@@ -184,7 +183,6 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
             LoadingDialog2.getInstance().dismiss();
             // Starts the 60 s countdown. The switch stays disabled (set in requestSms) until it
             // finishes.
-            smsCodeRequested = false;
             timeCount.start();
             updateSwitchView();
             smsTipView.setVisibility(View.VISIBLE);
@@ -205,10 +203,6 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
         @Override
         public void onFailure(String errorCode, String errorMsg) {
             LoadingDialog2.getInstance().dismiss();
-            if (smsCodeRequested) {
-                smsCodeRequested = false;
-                enableSwitchView();
-            }
             // Plain failures only show a toast, and only when there is a message. Dialogs come
             // from onSmsError.
             if (!TextUtils.isEmpty(errorMsg)) {
@@ -219,10 +213,7 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
         @Override
         public void onSmsError(String errorCode, String errorMsg) {
             LoadingDialog2.getInstance().dismiss();
-            if (smsCodeRequested) {
-                smsCodeRequested = false;
-                enableSwitchView();
-            }
+            enableSwitchView();
             // 0059 maps to dialog type 0 and 0062 to type 1. Other codes fall back to a toast when
             // there is a message.
             if ("0059".equals(errorCode)) {
@@ -271,7 +262,6 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
             // "0" means no risk block: the code is sent and the loading dialog stays up until
             // smsCallback dismisses it. Any other value shows the risk message instead.
             if (sdkLoginRiskBean.getRiskTitle().equals("0")) {
-                smsCodeRequested = true;
                 ((SdkLoginSmsPresenter)presenter).
                     sendSmsCode(phone, useVoice, smsCallback);
             } else {
