@@ -184,8 +184,8 @@ public class LoginSecondActivity extends LoginBaseActivity implements SuningNetT
 
     /**
      * The dialog is built once. Its confirm listener uses the token of the latest call, and
-     * later calls reuse that dialog. Closing it ends the page with RESULT_OK
-     * and no isSuccess extra.
+     * later calls reuse that dialog. Closing it ends the page with RESULT_OK and no isSuccess
+     * extra.
      */
     private void showSchemeDialog(final String token) {
         schemeToken = token;
