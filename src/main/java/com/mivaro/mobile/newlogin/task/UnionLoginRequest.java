@@ -229,8 +229,9 @@ public class UnionLoginRequest extends AbstractLoginTask {
         String statueCode = "-1";
         if ("1".equals(json.optString("code", "-1"))) {
             try {
-                // If the first element is not an object or is out of range, the JSONException is
-                // logged and statueCode stays "-1", which counts as failure.
+                // If data is missing or not an array, or its first element is not an object or is
+                // out of range, the JSONException is logged and statueCode stays "-1", which counts
+                // as failure.
                 statueCode = json.getJSONArray("data").getJSONObject(0).optString("status");
             } catch (JSONException e) {
                 SuningLog.e(this, e);
