@@ -84,7 +84,8 @@ public class HomeCmsData extends BaseBean implements Serializable {
                     tagArray = ImageUrlUtil.getTagArray(modulState);
                     // Only the first tag of these single-picture modules is read. Any further tags
                     // are ignored.
-                    if (tagArray != null && tagArray.length() > 0 && tagArray.getJSONObject(0) != null) {
+                    if (tagArray != null && tagArray.length() > 0
+                            && tagArray.getJSONObject(0) != null) {
                         // isNull is true for both an absent key and JSON null, so either case
                         // leaves the field null rather than an empty string.
                         if (!tagArray.getJSONObject(0).isNull("picUrl")) {
@@ -99,7 +100,8 @@ public class HomeCmsData extends BaseBean implements Serializable {
                     }
                 } else if ("newsjbt".equals(ImageUrlUtil.getModelFullCode(modulState))) {
                     tagArray = ImageUrlUtil.getTagArray(modulState);
-                    if (tagArray != null && tagArray.length() > 0 && tagArray.getJSONObject(0) != null) {
+                    if (tagArray != null && tagArray.length() > 0
+                            && tagArray.getJSONObject(0) != null) {
                         if (!tagArray.getJSONObject(0).isNull("picUrl")) {
                             newsPicUrl = ImageUrlUtil.toImageUrl(tagArray.getJSONObject(0)
                                     .optString("picUrl"));
@@ -110,7 +112,8 @@ public class HomeCmsData extends BaseBean implements Serializable {
                     }
                 } else if ("grade_bj".equals(ImageUrlUtil.getModelFullCode(modulState))) {
                     tagArray = ImageUrlUtil.getTagArray(modulState);
-                    if (tagArray != null && tagArray.length() > 0 && tagArray.getJSONObject(0) != null) {
+                    if (tagArray != null && tagArray.length() > 0
+                            && tagArray.getJSONObject(0) != null) {
                         if (!tagArray.getJSONObject(0).isNull("picUrl")) {
                             gradeBjPicUrl = ImageUrlUtil.toImageUrl(tagArray.getJSONObject(0)
                                     .optString("picUrl"));
