@@ -140,13 +140,17 @@ public class MessageListActivity extends SuningActivity implements IPullAction.O
                 handleListResult(result);
             } else {
                 BusiExceptionUtil.reportBusiExceptionForClass(MessageListActivity.class, task.getUrl(), "tk_mine_messages_data_space", "我的推客规则_规则列表_无数据");
-                if (pageIndex > 0) --pageIndex;
+                if (pageIndex > 0) {
+                    --pageIndex;
+                }
                 refreshLoadView.completeLoad(true);
                 refreshLoadView.completeRefresh(true);
             }
         } else {
             BusiExceptionUtil.reportBusiExceptionForClass(MessageListActivity.class, task.getUrl(), "tk_mine_messages_fail", "我的推客规则_规则列表_失败");
-            if (pageIndex > 0) --pageIndex;
+            if (pageIndex > 0) {
+                --pageIndex;
+            }
             refreshLoadView.completeLoad(true);
             refreshLoadView.completeRefresh(true);
         }
