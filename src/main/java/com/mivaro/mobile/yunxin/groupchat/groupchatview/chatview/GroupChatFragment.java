@@ -699,7 +699,7 @@ public class GroupChatFragment extends YXBaseChatFragment implements View.OnClic
         initView(layoutView);
         getIntentData(savedInstanceState);
         initViewInfo();
-        // These listeners are removed in backOperation, not in onDestroy. The same listener
+        // These listeners are removed in backOperation and in onDestroy. The same listener
         // instance serves both notifiers.
         EventNotifier.getInstance().registerMessageEventListener(new MsgAction[]{
                 MsgAction.ACTION_OUT_MSG_STATUS_CHANGED, MsgAction.ACTION_OUT_IMAGE_PROGRESS
@@ -1050,6 +1050,8 @@ public class GroupChatFragment extends YXBaseChatFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(backToPrevious);
+        EventNotifier.getInstance().unregisterMessageEventListener(listener);
+        YXGroupEventNotifier.getInstance().unregisterMessageEventListener(listener);
     }
 
     private boolean hasQuitGroup(ConversationEntity conversation) {
