@@ -34,6 +34,7 @@ public class InterestGroupTabView extends LinearLayout {
     private RightView mRightView;
 
     private TabPagerAdapter mPagerAdapter;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     private String mGroupId, mCatalogId;//群聊添加埋点以及切换的时候添加
 
@@ -116,6 +117,8 @@ public class InterestGroupTabView extends LinearLayout {
         // With a single tab, the indicator strip is hidden.
         if (tabEntities.size() <= 1) {
             mIndicator.setVisibility(View.GONE);
+        } else {
+            mIndicator.setVisibility(View.VISIBLE);
         }
         // The adapter is created once and reused. Later calls only replace its fragment list.
         if (mPagerAdapter == null) {
@@ -146,7 +149,10 @@ public class InterestGroupTabView extends LinearLayout {
         mPagerAdapter.setFragments(fragments);
         mViewPager.setAdapter(mPagerAdapter);
         //页面切换: 指示器跟随切换
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 mIndicator.scroll(position, positionOffset);
@@ -171,7 +177,8 @@ public class InterestGroupTabView extends LinearLayout {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         mViewPager.setCurrentItem(0);
         return true;
     }
@@ -244,10 +251,9 @@ public class InterestGroupTabView extends LinearLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            Fragment frag = fragList.get(position);
             // Only the view is detached. The fragment stays added, so instantiateItem can reattach
             // it later without a new transaction.
-            container.removeView(frag.getView());
+            container.removeView((View) object);
         }
     }
 }
