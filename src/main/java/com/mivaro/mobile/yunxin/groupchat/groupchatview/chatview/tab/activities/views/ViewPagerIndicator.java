@@ -81,7 +81,7 @@ public class ViewPagerIndicator extends LinearLayout {
         mViewWidth = w;
         // Centres the line within one tab slot. For example, a 1080 px wide view with 3 tabs and a
         // 27 px line gives (360 - 27) / 2 = 166.
-        offsetX = (mViewWidth / mTabCount-mTabWidth)/2;
+        offsetX = mTabCount > 0 ? (mViewWidth / mTabCount-mTabWidth)/2 : 0;
     }
 
     /**
@@ -92,6 +92,9 @@ public class ViewPagerIndicator extends LinearLayout {
     public void setTitles(List<TabEntity> titles) {
         mTitles = titles;
         mTabCount = titles.size();
+        if (mTabCount > 0) {
+            offsetX = (mViewWidth / mTabCount-mTabWidth)/2;
+        }
         generateTitleView();
         // setOrginPosition only takes effect if it is called before this.
         setCurrentItem(orginPosition);
