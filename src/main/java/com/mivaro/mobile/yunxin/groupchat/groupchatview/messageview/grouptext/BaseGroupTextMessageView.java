@@ -209,7 +209,7 @@ public abstract class BaseGroupTextMessageView extends BaseTextMessageView {
             int start = m.start();
             int end = m.end();
 
-            if (start > 0 && end <= msgContent.length()) {
+            if (start >= 0 && end <= msgContent.length()) {
                 msgContent = msgContent.substring(start, end);
                 isURLMessage = true;
             }
@@ -246,7 +246,7 @@ public abstract class BaseGroupTextMessageView extends BaseTextMessageView {
                     "14311" + "$@$" + "1431102" + "$@$" + "143110216" + "$@$" + "prd" + "$@$" + shopCode + "$@$" + goodsId + "$@$" + currentMember.getGroupId() + "$@$" + taobaoOrTjgOrgGoodsUrl);
         } else {
             YunXinDepend.getInstance().setCustomEvent("comclick", "pageid$@$modid$@$eleid$@$groupid$@$targeturl",
-                    "14311" + "$@$" + "1431102" + "$@$" + "143110216" + "$@$" + "prd" + "$@$" + currentMember.getGroupId() + "$@$" + taobaoOrTjgOrgGoodsUrl);
+                    "14311" + "$@$" + "1431102" + "$@$" + "143110216" + "$@$" + currentMember.getGroupId() + "$@$" + taobaoOrTjgOrgGoodsUrl);
         }
 
     }
