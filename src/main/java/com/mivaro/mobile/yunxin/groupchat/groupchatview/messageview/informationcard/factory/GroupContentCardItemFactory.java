@@ -168,11 +168,11 @@ public class GroupContentCardItemFactory extends BaseGroupRecyclerItemFactory<Gr
                         String giftProm = getDiscount(discount.get(1));
                         // Text longer than 9 characters is replaced by the generic "满减" label, so
                         // a 12-character promotion shows as "满减".
-                        if (giftProm.length() > 9) {
+                        if (giftProm != null && giftProm.length() > 9) {
                             giftProm = "满减";
                         }
                         mInformationCardGift.setText(giftProm);
-                        mInformationCardGift.setVisibility(View.VISIBLE);
+                        mInformationCardGift.setVisibility(TextUtils.isEmpty(giftProm) ? View.GONE : View.VISIBLE);
                     } else {
                         // 无满减和赠送
                         mInformationCardGift.setVisibility(View.GONE);
