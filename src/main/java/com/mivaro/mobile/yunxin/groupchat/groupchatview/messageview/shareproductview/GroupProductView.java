@@ -166,7 +166,12 @@ public class GroupProductView extends LinearLayout {
         String productFlashSaleEndtime = DataUtils.formatDate(info.getProductEndTime(), "MM月dd日\nHH:mm:ss");
         mProductFlashSaleEndtime.setText(productFlashSaleEndtime);
         // An empty progress counts as 0%.
-        int sale = TextUtils.isEmpty(info.getProductProgress()) ? 0 : Integer.valueOf(info.getProductProgress());
+        int sale = 0;
+        try {
+            sale = TextUtils.isEmpty(info.getProductProgress()) ? 0 : (int) Float.parseFloat(info.getProductProgress());
+        } catch (NumberFormatException e) {
+            sale = 0;
+        }
         mTvProductProgress.setText(getContext().getString(R.string.share_product_progress, sale) + "%");
         mPbProductProgress.setProgress(sale);
 
