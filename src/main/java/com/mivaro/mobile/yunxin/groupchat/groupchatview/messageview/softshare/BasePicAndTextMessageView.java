@@ -116,6 +116,9 @@ public abstract class BasePicAndTextMessageView extends BaseGroupStateMessageVie
                         mOneContentTV.setText(entity.getDesc());
                         ((LinearLayout) mOneOneIV.getParent()).setVisibility(View.VISIBLE);
                         List<String> picList = entity.getPics();
+                        mOneOneIV.setVisibility(View.GONE);
+                        mOneTwoIV.setVisibility(View.GONE);
+                        mOneThreeIV.setVisibility(View.GONE);
                         // With two pictures, for example, only the first two image views are shown
                         // and loaded.
                         if (null != picList) {
@@ -142,6 +145,8 @@ public abstract class BasePicAndTextMessageView extends BaseGroupStateMessageVie
                         if (null != entity.getPics() && entity.getPics().size() > 0) {
                             ViewUtils.setViewsVisibility(View.VISIBLE, mTwoIV);
                             Meteor.with(mActivity).loadImage(entity.getPics().get(0), mTwoIV);
+                        } else {
+                            ViewUtils.setViewsVisibility(View.GONE, mTwoIV);
                         }
                     } else if (!TextUtils.isEmpty(entity.getTitle())) {
                         mOneModelLL.setVisibility(View.VISIBLE);
