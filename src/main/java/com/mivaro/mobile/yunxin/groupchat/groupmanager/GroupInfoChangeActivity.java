@@ -354,6 +354,8 @@ public class GroupInfoChangeActivity extends SuningBaseActivity implements View.
                             return;
                         }
                         SuningLog.w("uploadGroupImage  is Failed");
+                        hideInnerLoadView();
+                        displayToast("修改图片失败！");
                     }
 
                     @Override

@@ -1,13 +1,16 @@
 package com.mivaro.mobile.yunxin.groupchat.groupmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mivaro.mobile.microshop.host.JsonServer;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Manage a group: the owner taps the name row of the group's info page and renames the group; the name is sent and the info page shows it. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +62,21 @@ public class GroupInfoChangeActivityTest {
             url.set(config, before);
             server.stop();
         }
+    }
+
+    @Test
+    public void aFailedIconUploadEndsTheLoadingAndSaysSo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, GroupInfoChangeActivity.class).putExtra("group_id", "g8").putExtra("group_name", "Tea lovers");
+        GroupInfoChangeActivity info = Robolectric.buildActivity(GroupInfoChangeActivity.class, intent).setup().get();
+        View loading = info.findViewById(com.mivaro.mobile.yunxin.R.id.yx_view_loading);
+        info.showPicture(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888), "/no/such/icon.jpg");
+        assertTrue(loading.isShown());
+        for (int i = 0; i < 400 && loading.isShown(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(loading.isShown());
+        assertEquals("修改图片失败！", ShadowToast.getTextOfLatestToast());
     }
 }
