@@ -14,12 +14,14 @@ public class StickerGestureHelper {
     private float mLastX;
     private float mLastY;
     private float mLastSpacing;
+    private boolean mSkipNextMove;
 
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastX = event.getRawX();
                 mLastY = event.getRawY();
+                mSkipNextMove = false;
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
                 mLastSpacing = spacing(event);
@@ -33,15 +35,17 @@ public class StickerGestureHelper {
                         view.setScaleY(scale);
                     }
                     mLastSpacing = spacing;
-                } else {
+                } else if (!mSkipNextMove) {
                     view.setTranslationX(view.getTranslationX() + event.getRawX() - mLastX);
                     view.setTranslationY(view.getTranslationY() + event.getRawY() - mLastY);
                 }
                 mLastX = event.getRawX();
                 mLastY = event.getRawY();
+                mSkipNextMove = false;
                 return true;
             case MotionEvent.ACTION_POINTER_UP:
                 mLastSpacing = 0;
+                mSkipNextMove = true;
                 return true;
             default:
                 return false;
