@@ -225,12 +225,23 @@ public class OnlineBannerReminderBusiness extends PushMsgBusiness {
                 }
             }
             // While mReminderFlag is 1, the popup waits 6000 ms and runs then only if the flag is
-            // still 1. The message is returned before the popup fields are filled.
+            // still 1. The push fields are filled before the message is returned.
             if (YXBaseChatService.mReminderFlag == 1) {
+                if (null != pushContent) {
+                    fillPushFields(msg, pushContent, head);
+                }
+                final PushMsgEntity pendingMsg = msg;
+                final Double pendingSilent = silent;
+                final Header pendingHead = head;
+                final Map<String, ?> pendingPushContent = pushContent;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (YXBaseChatService.mReminderFlag == 1) {
+                            msg = pendingMsg;
+                            silent = pendingSilent;
+                            head = pendingHead;
+                            pushContent = pendingPushContent;
                             handleReminderPop();
                         }
                     }
@@ -254,23 +265,7 @@ public class OnlineBannerReminderBusiness extends PushMsgBusiness {
         if (null == pushContent || null == msg || null == silent || null == head) {
             return;
         }
-        msg.setPushTitle((String) getValue(pushContent, "title"));
-        msg.setPushContent((String) getValue(pushContent, "content"));
-        msg.setMsgSound((String) getValue(pushContent, "sound"));
-        msg.setPushImage((String) getValue(pushContent, "image"));
-        msg.setPushMsgAction((String) getValue(pushContent, "actionType"));
-        msg.setPushMsgPath((String) getValue(pushContent, "action"));
-        msg.setPushMsgParams((String) pushContent.get("actionParam"));
-        String expiredType = null;
-        // && binds tighter than ||, so the result is "2" only for action "1" or "2". For "0", null
-        // or any other value it is "-1".
-        expiredType = "0".equals(msg.getPushMsgAction())
-                || !"1".equals(msg.getPushMsgAction())
-                && !"2".equals(msg.getPushMsgAction())
-                ? "-1" : "2";
-        // expireAction takes the stored message action, while expireHref takes the push path.
-        msg.setMsgExpand(getExpiredJsonString(msg.getMsgAction(), msg.getPushMsgPath(),
-                expiredType, head.getFrom(), head.getId()));
+        fillPushFields(msg, pushContent, head);
         // The popup needs silent 3, the pop-remind switch on, and the app in the foreground.
         if (silent.intValue() == 3) {
             if (YunxinPreferenceUtil.getPopRemindSwitch(context) && !PushUtils.isBackground()) {
@@ -316,6 +311,26 @@ public class OnlineBannerReminderBusiness extends PushMsgBusiness {
         }
         // Resetting silent keeps a repeated call on the same fields from showing the popup again.
         silent = 0D;
+    }
+
+    private void fillPushFields(PushMsgEntity pushMsg, Map<String, ?> content, Header header) {
+        pushMsg.setPushTitle((String) getValue(content, "title"));
+        pushMsg.setPushContent((String) getValue(content, "content"));
+        pushMsg.setMsgSound((String) getValue(content, "sound"));
+        pushMsg.setPushImage((String) getValue(content, "image"));
+        pushMsg.setPushMsgAction((String) getValue(content, "actionType"));
+        pushMsg.setPushMsgPath((String) getValue(content, "action"));
+        pushMsg.setPushMsgParams((String) content.get("actionParam"));
+        String expiredType = null;
+        // && binds tighter than ||, so the result is "2" only for action "1" or "2". For "0", null
+        // or any other value it is "-1".
+        expiredType = "0".equals(pushMsg.getPushMsgAction())
+                || !"1".equals(pushMsg.getPushMsgAction())
+                && !"2".equals(pushMsg.getPushMsgAction())
+                ? "-1" : "2";
+        // expireAction takes the stored message action, while expireHref takes the push path.
+        pushMsg.setMsgExpand(getExpiredJsonString(pushMsg.getMsgAction(), pushMsg.getPushMsgPath(),
+                expiredType, header.getFrom(), header.getId()));
     }
 
 
