@@ -179,6 +179,7 @@ public abstract class YXBaseChatFragment extends YXBaseFragment<YXChatContract.B
     private AddNickNameDialog addNickNameDialog;
     private AlterationApplyDialogHelper mAlterationApplyDialogHelper;
     private WebViewDialogHelper mWebViewDialog;
+    private boolean mProductListForSend; // 商品列表弹窗当前是否为发送商品所建
     public YXBaseChatFragment(SuningBaseActivity mActivity) {
         super(mActivity);
         isVoiceMode = YunxinPreferenceUtil.getChatVoiceMode(that);
@@ -1099,6 +1100,10 @@ public abstract class YXBaseChatFragment extends YXBaseFragment<YXChatContract.B
                 }
             });
         }
+        if (mUserInfo == null) {
+            displayToast(getString(R.string.get_user_info_failed));
+            return;
+        }
         orderListDialogHelper.showOrders(mUserInfo.custNum, isShowAllOrder, mPresenter);
     }
 
@@ -1115,7 +1120,8 @@ public abstract class YXBaseChatFragment extends YXBaseFragment<YXChatContract.B
         YunXinDepend.getInstance().setClickEvent("1430205");
         YunXinDepend.getInstance().setCustomEvent("comclick", "pageid$@$modid$@$eleid$@$targeturl",
                 "14306$@$1430603$@$143060304");
-        if (mProductListDialogHelper == null) {
+        if (mProductListDialogHelper == null || mProductListForSend) {
+            mProductListForSend = false;
             mProductListDialogHelper = new ProductSelectListDialogHelper(that,
                     new ProductSelectListDialogHelper.IProductListDialogListener() {
                         @Override
@@ -1143,6 +1149,10 @@ public abstract class YXBaseChatFragment extends YXBaseFragment<YXChatContract.B
                         }
                     });
         }
+        if (mUserInfo == null) {
+            displayToast(getString(R.string.get_user_info_failed));
+            return;
+        }
         mProductListDialogHelper.showProductList(mUserInfo.custNum, true, mPresenter);
     }
 
@@ -1156,7 +1166,8 @@ public abstract class YXBaseChatFragment extends YXBaseFragment<YXChatContract.B
         YunXinDepend.getInstance()
                 .setCustomEvent("comclick", "pageid$@$modid$@$eleid$@$targeturl",
                         "14306$@$1430603$@$143060304");
-        if (mProductListDialogHelper == null) {
+        if (mProductListDialogHelper == null || !mProductListForSend) {
+            mProductListForSend = true;
             mProductListDialogHelper = new ProductSelectListDialogHelper(that, new ProductSelectListDialogHelper.IProductListDialogListener() {
                 @Override
                 public void goChatFragment(OrderItemInfoDetailEntity entity) {
@@ -1173,6 +1184,10 @@ public abstract class YXBaseChatFragment extends YXBaseFragment<YXChatContract.B
                     sendMessage(messageType, content, null, content);
                 }
             });
+        }
+        if (mUserInfo == null) {
+            displayToast(getString(R.string.get_user_info_failed));
+            return;
         }
         mProductListDialogHelper.showOrders(mUserInfo.custNum, mPresenter);
     }
