@@ -768,7 +768,8 @@ public class YXChatPresenter extends YXBasePresenter<YXChatContract.BaseChatView
                         // the conversation's channel id or its sub-channel id.
                         if (conversationEntity != null && !TextUtils.isEmpty(conversationEntity.getChannelId()) &&
                                 (conversationEntity.getChannelId().equals(robotWelcomeMsg.getChannelId())
-                                        || conversationEntity.getSubChannelId().equals(robotWelcomeMsg.getChannelId()))) {
+                                        || (!TextUtils.isEmpty(conversationEntity.getSubChannelId())
+                                        && conversationEntity.getSubChannelId().equals(robotWelcomeMsg.getChannelId())))) {
                             saveRobotWelcomeMessage(conversationEntity, robotWelcomeMsg);
                         }
                     }
