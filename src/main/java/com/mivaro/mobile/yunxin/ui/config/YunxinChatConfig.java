@@ -41,6 +41,7 @@ public final class YunxinChatConfig extends YunxinEnvConfig {
         // Only the first object built becomes the shared instance and initializes the environment.
         if (instance == null) {
             instance = this;
+            mContext = context != null ? context.getApplicationContext() : null;
             initEnvironment();
         }
     }
