@@ -156,7 +156,7 @@ public class DataBaseManager {
     private static final String CONVERSATION_COLUMNS = "conversationType, contactId, contactNo, channelId, sub_channelId, biz_channel_type,"
             + " channelState, chartType, chatId, contactName, contactUrl, contactType, companyId, shopCode, show_up, show_description,"
             + " is_leaf, show_num, category_type, category_id, is_mute, channel_type, channel_title_anim, channel_child_type,"
-            + " channel_smart_associate, business_nav_switch, selfShopCode";
+            + " channel_smart_associate, business_nav_switch, selfShopCode, show_unread_count";
 
     private static ContentValues toConversationValues(Context context, ConversationEntity entity) {
         ContentValues values = new ContentValues();
@@ -223,6 +223,7 @@ public class DataBaseManager {
         entity.setIntelligenceAssociate(cursor.getString(24));
         entity.setBusinessNavSwitch(cursor.getString(25));
         entity.setSelfShopCode(cursor.getString(26));
+        entity.setShowUnreadCount(cursor.getInt(27));
         return entity;
     }
 
@@ -1676,7 +1677,7 @@ public class DataBaseManager {
             values.put("last_msg_direct", last.getMsgDirect());
         }
         try {
-            getDatabase(context).insert("t_pointConversation", null, values);
+            getDatabase(context).insertWithOnConflict("t_pointConversation", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (Exception e) {
             SuningLog.e(TAG, "_fun#addPointConversation:" + e);
         }

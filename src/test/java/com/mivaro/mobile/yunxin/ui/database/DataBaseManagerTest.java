@@ -96,4 +96,17 @@ public class DataBaseManagerTest {
         assertTrue(DataBaseManager.queryConversationList(context).isEmpty());
         assertFalse(DataBaseManager.existMessageByMsgId(context, "m1"));
     }
+
+    @Test
+    public void aSubscriptionConversationKeepsItsUnreadCount() {
+        logIn("7003");
+        ConversationEntity subscription = shop("News");
+        subscription.setConversationType(3);
+        subscription.setCategoryType(5);
+        DataBaseManager.addConversation(context, subscription, false);
+        DataBaseManager.updateSubscriptionConversationShowUnreadCount(context, 5, 1, 2);
+
+        assertEquals(2, DataBaseManager.queryConversationByChannelId(context, "shop-1").getShowUnreadCount());
+        assertEquals(2, DataBaseManager.querySubscriptionConversationList(context).get(0).getUnreadMsgCount());
+    }
 }
