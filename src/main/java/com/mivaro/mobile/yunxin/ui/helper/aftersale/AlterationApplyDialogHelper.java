@@ -84,6 +84,10 @@ public class AlterationApplyDialogHelper extends BaseDialogHelper implements Vie
      */
     public void showView(MsgEntity msg) {
         this.mEntity = msg;
+        causeDialogHelper = null;
+        retReasonCode = "";
+        returnDesc = "";
+        refundProductCauseTV.setText(null);
         msgContentBean = Template2MsgHelper.decodeTemplateFromJsonStr(msg.getMsgContent());
         refreshView();
         showDialog();
@@ -173,8 +177,8 @@ public class AlterationApplyDialogHelper extends BaseDialogHelper implements Vie
         if (isDataNull()) {
             return;
         }
-        // Built once, with the reasons of the card current at that moment, and reused on every
-        // later opening.
+        // Built with the reasons of the card current at that moment, and reused on later
+        // openings until another message is shown.
         if (causeDialogHelper == null) {
             causeDialogHelper = new AlterationCauseDialogHelper(mThat, msgContentBean.getDialog().getEventCardObj().getReturnReasons(), new AlterationCauseDialogHelper.CallBackListener() {
                 @Override
