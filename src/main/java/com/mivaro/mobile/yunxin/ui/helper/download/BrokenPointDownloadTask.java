@@ -85,7 +85,11 @@ public class BrokenPointDownloadTask implements Runnable {
             }
             outputStream.flush();
             if (tmpFile.exists()) {
-                tmpFile.renameTo(new File(savePath));
+                if (!tmpFile.renameTo(new File(savePath))) {
+                    SuningLog.w(TAG, "rename failed");
+                    downloadFail();
+                    return;
+                }
                 tmpFile.delete();
             }
             downloadSuccess();
