@@ -55,6 +55,7 @@ public class DownloadTask implements Runnable {
                 if (listener != null) {
                     listener.onDownloadFailed();
                 }
+                return;
             }
             int length = urlConnection.getContentLength();//获取文件长度
             inputStream = urlConnection.getInputStream();//获取输入流
