@@ -41,6 +41,8 @@ public class VideoSaveUtils {
         final File file = new File(url);
         if (file.exists()) {
             saveViedo(activity, file, callback);
+        } else if (callback != null) {
+            callback.onFailure();
         }
     }
 
