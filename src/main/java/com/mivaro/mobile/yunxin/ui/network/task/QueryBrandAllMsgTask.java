@@ -227,6 +227,8 @@ public class QueryBrandAllMsgTask extends FormJsonBaseTask {
                     pushMsgListEntity.setPushMsgEntityList(pushMsgEntityList);
                     return new CommonNetResult<>(true, pushMsgListEntity);
                 }
+                pushMsgListEntity.setPushMsgEntityList(new ArrayList<PushMsgEntity>());
+                return new CommonNetResult<>(true, pushMsgListEntity);
             } catch (Exception e) {
                 SuningLog.e(TAG, "_fun#onNetResponse gson parse error : " + e.getMessage());
             }
