@@ -246,7 +246,7 @@ public class ViewUtils {
         ViewGroup.LayoutParams params = mListView.getLayoutParams();
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
-        params.height = totalHeight + (mListView.getDividerHeight() * (adapter.getCount() - 1));
+        params.height = totalHeight + (mListView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         ((ViewGroup.MarginLayoutParams) params).setMargins(0, 0, 0, 0);
         mListView.setLayoutParams(params);
     }
