@@ -68,7 +68,8 @@ public class GoodsUrlUtil {
             }
             //Pc端商品详情链接
             if (regexString.startsWith(pcCompareUrl)) {
-                String[] str = regexString.substring(pcCompareUrl.length()).split("_");
+                String[] str = regexString.substring(pcCompareUrl.length(),
+                        regexString.indexOf(".html") + ".html".length()).split("_");
                 // "detail_123.html" gives ["1","123"] and "detail_000_123.html" gives
                 // ["1","000","123"]. Three or more underscore segments add nothing.
                 if (str.length == 1) { //vendorId
