@@ -642,7 +642,7 @@ public class StringUtils {
             SpannableString spannableString = createSpanByStrObj(msgObj,listener);
             // Phone-number spans are added only to entries without an event, which carry no
             // ClickableSpan.
-            if (activity != null && msgObj.getEvent()==null){
+            if (activity != null && spannableString != null && msgObj.getEvent()==null){
                 ExpressionUtil.getSpanForTel(activity, spannableString, msgObj.getText(), true);
             }
             // Entries with null or empty text produce no span and are skipped.
