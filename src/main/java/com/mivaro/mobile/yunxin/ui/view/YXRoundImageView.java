@@ -5,9 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
@@ -113,7 +115,7 @@ public class YXRoundImageView extends AppCompatImageView {
             );
             // The bitmap spans the whole view, padding included, so shader pixels line up with the
             // view canvas and the path picks the padded area.
-            mContentBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            mContentBitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
             mContentCanvas = new Canvas(mContentBitmap);
             mContentPaint.setShader(new BitmapShader(mContentBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         });
@@ -182,6 +184,7 @@ public class YXRoundImageView extends AppCompatImageView {
         Matrix matrix = getImageMatrix();
         int paddingTop = getPaddingTop();
         int paddingLeft = getPaddingLeft();
+        mContentCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         // Mirrors the ImageView draw: shift by the top-left padding, then apply the image matrix.
         if (matrix != null || paddingTop != 0 || paddingLeft != 0) {
             int saveCount = mContentCanvas.getSaveCount();
