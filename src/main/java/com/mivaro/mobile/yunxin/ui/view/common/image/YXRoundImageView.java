@@ -138,6 +138,7 @@ public class YXRoundImageView extends AppCompatImageView {
     private void setUpShader() {
         Drawable drawable = getDrawable();
         if (drawable == null) {
+            mBitmapPaint.setShader(null);
             return;
         }
         Bitmap bmp = drawableToBitmap(drawable);
@@ -173,8 +174,8 @@ public class YXRoundImageView extends AppCompatImageView {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
-        int w = drawable.getIntrinsicWidth();
-        int h = drawable.getIntrinsicHeight();
+        int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : Math.max(getWidth(), 1);
+        int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : Math.max(getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, w, h);
@@ -203,6 +204,7 @@ public class YXRoundImageView extends AppCompatImageView {
 
         if (isDrawText) {
             // 字体画笔
+            mBitmapPaint.setShader(null);
             mBitmapPaint.setTextSize(28);// 字体的大小
             mBitmapPaint.setColor(Color.parseColor("#FFFFFF")); // 字体的颜色
             mBitmapPaint.setStrokeWidth(2);// 字体的宽度
@@ -253,6 +255,7 @@ public class YXRoundImageView extends AppCompatImageView {
      */
     public void setType(int type) {
         this.type = type;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         requestLayout();
     }
 
@@ -269,6 +272,7 @@ public class YXRoundImageView extends AppCompatImageView {
         mRightTopRadius = rightTop;
         mRightBottomRadius = rightBottom;
         mLeftBottomRadius = leftBottom;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         postInvalidate();
     }
 
