@@ -228,7 +228,7 @@ public abstract class SuningYXDLBaseActivity extends SuningBaseActivity implemen
         } else {
             // In proxy mode, while the toast flag is set, a fixed package name is reported instead
             // of the activity's own.
-            return is422ToastShow ? "com.mivaro.mobile" : getPackageName();
+            return is422ToastShow ? "com.mivaro.mobile" : super.getPackageName();
         }
     }
 
