@@ -51,10 +51,10 @@ public abstract class BaseAlterationMessageView extends BaseHeaderMessageView {
 
     /**
      * Sets up the progress list, buttons and title from mRobotMsg, and does nothing while no
-     * template has been decoded.
+     * template with a dialog has been decoded.
      */
     private void initView() {
-        if (mRobotMsg == null) {
+        if (mRobotMsg == null || mRobotMsg.getDialog() == null) {
             return;
         }
 
@@ -94,6 +94,7 @@ public abstract class BaseAlterationMessageView extends BaseHeaderMessageView {
             // its previous value.
             if ("show".equals(msgEntity.getRobotMsgTemplate().getInit())) {
                 mRobotMsg = Template2MsgHelper.decodeTemplateFromJsonStr(msgEntity.getMsgContent());
+                initView();
             }
         }
     }
