@@ -55,6 +55,16 @@ public class ChatMsgViewAdapterTest {
     }
 
     @Test
+    public void anO2OCardWhoseTextSizeHasAUnitStillShowsItsRows() {
+        View view = show("142", "{\"templateCode\":\"1002\",\"customerContent\":{"
+                + "\"title\":{\"text\":[{\"text\":\"New in store\"}]},"
+                + "\"description\":[{\"text\":[{\"text\":\"Tea set\",\"size\":\"14px\"}]}]}}");
+        LinearLayout rows = view.findViewById(R.id.text_content);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Tea set", ((TextView) rows.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void aRobotInvoiceReplyShowsTheInvoice() {
         View view = show("311", "{\"templateCode\":\"2011\",\"dialog\":{\"invoiceObj\":\"Invoice sent to a@b.c\"}}");
         assertTrue(view.getClass().getName(), view instanceof RobotPreSaleMsgView);

@@ -146,8 +146,13 @@ public abstract class BaseAppointCardMessageView extends BaseStateMessageView {
         }
         SpannableString spannableString = new SpannableString(stringObj.getText());
         //设置size
-        if (!TextUtils.isEmpty(stringObj.getSize()))
-            spannableString.setSpan(new AbsoluteSizeSpan(Integer.valueOf(stringObj.getSize()), true), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        if (!TextUtils.isEmpty(stringObj.getSize())) {
+            try {
+                spannableString.setSpan(new AbsoluteSizeSpan(Integer.valueOf(stringObj.getSize()), true), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            } catch (NumberFormatException e) {
+                // An unparsable size keeps the default text size.
+            }
+        }
         //设置color
         if (!TextUtils.isEmpty(stringObj.getColor())) {
             spannableString.setSpan(new ForegroundColorSpan(parseColor(stringObj.getColor())), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
