@@ -147,10 +147,10 @@ public abstract class BaseDelayDeliveryMessageView extends BaseHeaderMessageView
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.disagree_btn) {
+        if (viewId == R.id.disagree_btn && mMsgContent != null) {
             //不同意
             sendDelayDelivery("1");
-        } else if (viewId == R.id.consent_btn) {
+        } else if (viewId == R.id.consent_btn && mMsgContent != null) {
             //同意
             sendDelayDelivery("0");
         } else if (viewId == R.id.order_confirm_content && mMsgContent != null) {
