@@ -230,6 +230,9 @@ public abstract class BaseSingleChatMainGoodsMessageView extends BaseStateMessag
             return;
         }
 
+        if (mWholeLayout != null) {
+            mWholeLayout.setVisibility(View.VISIBLE);
+        }
         MarketingRecommendEntity.RecommendGoods goods = marketingRecommendEntity.getGoods().get(0);
         this.mGoods = goods;
 
