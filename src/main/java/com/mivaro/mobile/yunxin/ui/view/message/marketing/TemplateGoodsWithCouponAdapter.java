@@ -38,11 +38,12 @@ public class TemplateGoodsWithCouponAdapter extends RecyclerView.Adapter<Templat
     private OnClickListener mOnClickListener;
 
     /**
-     * The list stays null, so nothing shows until updateDate; the activity and card width are left
-     * unset.
+     * The list stays null, so nothing shows until updateDate; the activity is left unset and the card
+     * width is worked out from the display width.
      */
     public TemplateGoodsWithCouponAdapter(Context context) {
         mContext = context;
+        mRootWidth = context.getResources().getDisplayMetrics().widthPixels - DimenUtils.dip2px(mContext, 95);
     }
 
     public TemplateGoodsWithCouponAdapter(Context context, List<TemplateGoodsWithCouponEntity> entities, SuningBaseActivity act) {
