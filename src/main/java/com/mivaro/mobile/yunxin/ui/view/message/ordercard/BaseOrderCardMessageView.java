@@ -110,6 +110,7 @@ public abstract class BaseOrderCardMessageView extends BaseStateMessageView {
         }
         if (TextUtils.isEmpty(entity.getVendorCode())) {
             //没有商户编码的卡片消息不能点击跳转
+            llOrderLayout.setOnClickListener(null);
         } else {
             // The route key joins order number and vendor code, e.g. "123" and "V1" give "123_V1".
             final String adId = entity.getOrderNo() + "_" + entity.getVendorCode();
