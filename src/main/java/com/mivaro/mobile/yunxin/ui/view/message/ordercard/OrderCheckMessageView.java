@@ -158,7 +158,9 @@ public class OrderCheckMessageView extends BaseStateMessageView {
         // For "￥12.50" (length 6) the span is [1, 4), so "12." is enlarged and "50" keeps the
         // default size. The range is only valid when the amount has at least two characters after
         // the prefix.
-        spannableString.setSpan(absoluteSizeSpan, 1, totalPrice.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (totalPrice.length() - 2 > 1) {
+            spannableString.setSpan(absoluteSizeSpan, 1, totalPrice.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         mTotalPrice.setText(spannableString);
 
@@ -259,6 +261,7 @@ public class OrderCheckMessageView extends BaseStateMessageView {
     private void handleButtonClick(final String jumpUrl, final OrderCheckEntitiy entitiy) {
         YunXinDepend.getInstance().setCustomEvent("comclick", "pageid$@$modid$@$eleid$@$targeturl", "14306$@$1430600$@$143060008");
         String modifyDto = entitiy.getCheckModifyDto();
+        final MsgEntity clickedMessage = mMessage;
         OrderCheckProcessor checkProcessor = new OrderCheckProcessor(context);
         checkProcessor.post(modifyDto, new OrderCheckProcessor.OrderCheckListener() {
             @Override
@@ -274,13 +277,13 @@ public class OrderCheckMessageView extends BaseStateMessageView {
                         }
                         changeButtonState(false);
 
-                        if (mMessage != null && context != null) {
+                        if (clickedMessage != null && context != null) {
                             // The server's modifiable value replaces the stored one, so on the
                             // next bind it decides the button label and state.
                             entitiy.setModifiable(result.getModifiable());
                             String content = encodeOrderCheckContent(entitiy);
-                            DataBaseManager.updateMessageContent(context, content, "", mMessage.getMsgId());
-                            mMessage.setMsgContent(content);
+                            DataBaseManager.updateMessageContent(context, content, "", clickedMessage.getMsgId());
+                            clickedMessage.setMsgContent(content);
                         }
 
                         mActivity.displayToast(result.getModifiable());
