@@ -66,6 +66,15 @@ public class PictureChainMessageView extends BaseHeaderMessageView {
         if (msg == null || null == context) {
             return;
         }
+        ViewUtils.setViewText(pictureChainTV, "");
+        if (null != pictureChainImg) {
+            pictureChainImg.setTag(null);
+            pictureChainImg.setImageResource(R.drawable.default_background_band_edge_small);
+        }
+        if (null != chatPictureChainLL) {
+            chatPictureChainLL.setOnClickListener(null);
+            chatPictureChainLL.setOnLongClickListener(null);
+        }
         PictureChainEntity pictureChainEntity = msg.getPictureChainEntity();
         if (null != pictureChainEntity) {// 图文链消息非空
             PictureChainEntity.DialogBean dialog = pictureChainEntity.getDialog();
@@ -91,8 +100,8 @@ public class PictureChainMessageView extends BaseHeaderMessageView {
                         final String pictureChainImgUrl = imgListBean.getImgUrl();
                         PictureChainEntity.DialogBean.ImgListBean.EventBean event = imgListBean.getEvent();
                         // The image is loaded and the listeners are bound only when there is an
-                        // image URL and an event with a non-empty URL; otherwise the view keeps
-                        // the image and listeners it had before.
+                        // image URL and an event with a non-empty URL; otherwise the view shows
+                        // the placeholder with no listeners.
                         if (null != event && !TextUtils.isEmpty(pictureChainImgUrl)) {
                             final String url = event.getUrl();
                             if (!TextUtils.isEmpty(url) && null != pictureChainImg) {
