@@ -157,7 +157,7 @@ public class YXLeftReminderMsgView extends BaseStateMessageView {
                 // Only the characters from index 1 up to length-2 are enlarged to 16sp. The "￥"
                 // and the last two characters keep the default size. For "￥199.00" (length 7) the
                 // span covers "199." and leaves "00" small. The default "￥0.00" enlarges "0.".
-                ss.setSpan(sizeLargeSwich, 1, price.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(sizeLargeSwich, 1, Math.max(1, price.length() - 2), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mProductPriceRMB.setText(ss);
             } catch (JSONException e) {
                 e.printStackTrace();
