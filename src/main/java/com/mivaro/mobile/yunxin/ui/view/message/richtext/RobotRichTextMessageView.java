@@ -120,6 +120,9 @@ public class RobotRichTextMessageView extends BaseRobotGuidanceMessageView {
         // Required guard: showMessage() reads mMsgContent.get(0), so an empty or null list must
         // stop here. The title and URL fields are still updated before this return.
         if (mMsgContent == null || mMsgContent.size() == 0) {
+            mMore.setOnClickListener(null);
+            contentText.setText("");
+            ViewUtils.setViewVisibility(contentPicture, View.GONE);
             return;
         }
         showMessage();
