@@ -71,6 +71,9 @@ public class RobotPreSaleHotActivityAdapter extends RecyclerView.Adapter<Recycle
                         }
                     }
                 });
+            } else {
+                itemHolder.content.setText("");
+                itemHolder.contentRL.setOnClickListener(null);
             }
 
             final List<Template2MsgEntity.ActivityObj.GoodsListBean> mProductList = entity.getGoodsList();
