@@ -26,16 +26,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatMsgViewAdapterTest {
 
-    private static View show(String msgType, String content) {
-        SuningBaseActivity activity = Robolectric.buildActivity(SuningBaseActivity.class).setup().get();
+    private static MsgEntity message(String id, String msgType, String content) {
         MsgEntity msg = new MsgEntity();
-        msg.setMsgId("m1");
+        msg.setMsgId(id);
         msg.setMsgType(msgType);
         msg.setMsgDirect(1);
         msg.setMsgTime(System.currentTimeMillis());
         msg.setMsgContent(content);
+        return msg;
+    }
+
+    private static View show(String msgType, String content) {
+        SuningBaseActivity activity = Robolectric.buildActivity(SuningBaseActivity.class).setup().get();
         List<MsgEntity> list = new ArrayList<>();
-        list.add(msg);
+        list.add(message("m1", msgType, content));
         ChatMsgViewAdapter adapter = new ChatMsgViewAdapter(activity, list, null, null);
         return adapter.getView(0, null, new FrameLayout(activity));
     }
@@ -71,5 +75,17 @@ public class ChatMsgViewAdapterTest {
         TextView invoice = view.findViewById(R.id.invoice_view);
         assertEquals(View.VISIBLE, invoice.getVisibility());
         assertEquals("Invoice sent to a@b.c", invoice.getText().toString());
+    }
+
+    @Test
+    public void aReusedRobotRowHidesTheEarlierInvoice() {
+        SuningBaseActivity activity = Robolectric.buildActivity(SuningBaseActivity.class).setup().get();
+        List<MsgEntity> list = new ArrayList<>();
+        list.add(message("m1", "311", "{\"templateCode\":\"2011\",\"dialog\":{\"invoiceObj\":\"Invoice sent\"}}"));
+        list.add(message("m2", "311", "{\"templateCode\":\"2005\",\"dialog\":{}}"));
+        ChatMsgViewAdapter adapter = new ChatMsgViewAdapter(activity, list, null, null);
+        FrameLayout parent = new FrameLayout(activity);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals(View.GONE, row.findViewById(R.id.invoice_view).getVisibility());
     }
 }

@@ -153,9 +153,9 @@ public class RobotPreSaleMsgView extends BaseHeaderMessageView {
     }
 
     private void handleInvoiceMessage(Template2MsgEntity messageEntity) {
-        // For template codes other than 2011, this returns without touching the invoice view's
-        // visibility.
+        // For template codes other than 2011, this hides the invoice view and returns.
         if (!"2011".equals(messageEntity.getTemplateCode())) {
+            ViewUtils.setViewVisibility(mRobotInvoiceView, View.GONE);
             return;
         } else if (messageEntity.getDialog() != null && messageEntity.getDialog().getInvoiceObj() != null) {
             ViewUtils.setViewVisibility(mRobotInvoiceView, View.VISIBLE);
