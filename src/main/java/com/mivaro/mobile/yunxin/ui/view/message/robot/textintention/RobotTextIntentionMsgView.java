@@ -73,12 +73,20 @@ public class RobotTextIntentionMsgView extends BaseHeaderMessageView {
   @Override
   public void showMessage(SuningBaseActivity activity, MsgEntity msgEntity, ConversationEntity conversationEntity, List<MsgEntity> msgEntities, int position) {
     super.showMessage(activity, msgEntity, conversationEntity, msgEntities, position);
-    // Only template messages with init "show" are drawn. Otherwise no field here is updated, and
-    // the view keeps what an earlier bind set.
+    // Only template messages with init "show" are drawn. Otherwise the text, buttons and message
+    // state from an earlier bind are cleared.
     if (isServerMsg() && null != msgEntity && msgEntity.isNewRobotMsg() && msgEntity.getRobotMsgTemplate() != null && MessageUtils.checkMsgListParams(msgEntities, position) && "show".equals(msgEntity.getRobotMsgTemplate().getInit())) {
       mMsgEntity = msgEntity;
       mRobotMsg = msgEntity.getRobotMsgTemplate();
       handleRobotTemplateTwoMessage(mRobotMsg);
+    } else {
+      mMsgEntity = null;
+      mRobotMsg = null;
+      mButtonList = null;
+      mUserQuestion = null;
+      mRobotTextIntentionAdapter = null;
+      robotContentTV.setText("");
+      mIntentionRV.setAdapter(null);
     }
   }
 
