@@ -87,8 +87,10 @@ public class ChannelNavigationMessageView extends BaseHeaderMessageView implemen
             return;
         }
         this.mMessage = message;
-        // Channels are read only while the list is still empty, so once a view holds a non-empty
-        // list, later messages bound to it reuse that list.
+        // Channels are read from every message bound to this view; the previous list is kept only
+        // when the new message yields none.
+        List<ChannelItemEntity> previousList = mChannelList;
+        mChannelList = null;
         if (mChannelList == null || mChannelList.isEmpty()) {
             getData(message.getChannelBizInfoEntity());
             // Fallback: when the structured entity yields nothing, the raw message content is
@@ -110,10 +112,12 @@ public class ChannelNavigationMessageView extends BaseHeaderMessageView implemen
         // With no channels there is nothing to lay out, so title, hint and adapter are left
         // untouched.
         if (mChannelList == null || mChannelList.isEmpty()) {
+            mChannelList = previousList;
             return;
         }
-        // The adapter is created once and holds the same list object as mChannelList.
-        if (mAdapter == null) {
+        // The adapter holds the same list object as mChannelList and is recreated when the list
+        // changes.
+        if (mAdapter == null || mChannelList != previousList) {
             mAdapter = new ChannelNavigationViewAdapter(context, mChannelList);
         }
 
