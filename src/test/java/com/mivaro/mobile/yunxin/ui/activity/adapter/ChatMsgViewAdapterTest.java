@@ -88,4 +88,18 @@ public class ChatMsgViewAdapterTest {
         View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
         assertEquals(View.GONE, row.findViewById(R.id.invoice_view).getVisibility());
     }
+
+    @Test
+    public void aReusedTemplateRowShowsTheNewMessagesButton() {
+        SuningBaseActivity activity = Robolectric.buildActivity(SuningBaseActivity.class).setup().get();
+        List<MsgEntity> list = new ArrayList<>();
+        list.add(message("m1", "502", "{\"title\":\"Parcel\"}"));
+        list.add(message("m2", "502", "{\"title\":\"Refund\",\"mainBtn\":{\"text\":\"Track\",\"status\":\"1\"}}"));
+        ChatMsgViewAdapter adapter = new ChatMsgViewAdapter(activity, list, null, null);
+        FrameLayout parent = new FrameLayout(activity);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        TextView button = row.findViewById(R.id.tv_main_button);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("Track", button.getText().toString());
+    }
 }

@@ -146,6 +146,7 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
 
         final Map mainBtn = entitiy.getMainBtn();
         if (mainBtn != null && !mainBtn.isEmpty()) {
+            mMainBtnTv.setVisibility(View.VISIBLE);
             mMainBtnTv.setText((CharSequence) mainBtn.get("text"));
             String status = (String) mainBtn.get("status");
             // Enabled only for status "0" or "1". Any other value, including a missing status,
@@ -165,6 +166,7 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
 
         final Map subBtn = entitiy.getSubBtn();
         if (subBtn != null && !subBtn.isEmpty()) {
+            mSubBtnTv.setVisibility(View.VISIBLE);
             mSubBtnTv.setText((CharSequence) subBtn.get("text"));
             String status = (String) subBtn.get("status");
             mSubBtnTv.setEnabled("0".equals(status) || "1".equals(status));
