@@ -126,6 +126,7 @@ public class TipMessageWithTimeView extends BaseTimeMessageView {
      * dialog and nothing is sent, with no message to the user.
      */
     private void showRepresentationsDialog() {
+        final MsgEntity appealMsg = mMessage;
         RepresentationsDialogHelper helper = new RepresentationsDialogHelper(mActivity, new RepresentationsDialogHelper.ICallBack() {
             @Override
             public void submit(String str) {
@@ -134,7 +135,7 @@ public class TipMessageWithTimeView extends BaseTimeMessageView {
                     public void success() {
                         // On success the tip text is replaced and pushed through the presenter,
                         // which removes the clickable appeal link from this message.
-                        updateMessage("已提交申诉，我们会尽快处理，感谢您的支持");
+                        updateMessage(appealMsg, "已提交申诉，我们会尽快处理，感谢您的支持");
                     }
                 });
                 YunxinChatConfig chatConfig = YunxinChatConfig.getInstance(mActivity);
@@ -151,10 +152,10 @@ public class TipMessageWithTimeView extends BaseTimeMessageView {
     /**
      * This does nothing when there is no presenter or message, or when the text is empty.
      */
-    private void updateMessage(String text) {
-        if (mPresenter != null && mMessage != null && !TextUtils.isEmpty(text)) {
-            mMessage.setMsgContent(text);
-            mPresenter.updateMessage(mMessage);
+    private void updateMessage(MsgEntity message, String text) {
+        if (mPresenter != null && message != null && !TextUtils.isEmpty(text)) {
+            message.setMsgContent(text);
+            mPresenter.updateMessage(message);
         }
     }
 }
