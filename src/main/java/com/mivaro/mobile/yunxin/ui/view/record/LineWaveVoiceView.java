@@ -56,7 +56,7 @@ public class LineWaveVoiceView extends View {
     private int[] shaderColor = {Color.parseColor("#FFDF01"), Color.parseColor("#FFF7C3"), Color.parseColor("#FFDF01")};
 
     public LineWaveVoiceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public LineWaveVoiceView(Context context, AttributeSet attrs) {
