@@ -39,7 +39,7 @@ public class RecognizeLineWaveVoiceView extends View {
     private final static int MIN_WAVE_H = 8;
 
     public RecognizeLineWaveVoiceView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public RecognizeLineWaveVoiceView(Context context, AttributeSet attrs) {
