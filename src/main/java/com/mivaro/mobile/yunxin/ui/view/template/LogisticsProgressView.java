@@ -93,7 +93,7 @@ public class LogisticsProgressView extends LinearLayout {
         if (!TextUtils.isEmpty(robotMsg.getDialog().getShipmentNO())){
             packageNO = robotMsg.getDialog().getShipmentNO();
         }
-        // With neither number, the express text view is not touched and keeps earlier content.
+        // With neither number, the express text view is cleared of earlier content.
         if (!TextUtils.isEmpty(packageNO)){
             // This cast requires the view to be created with a SuningBaseActivity as its context.
             // Any other context throws ClassCastException here.
@@ -103,6 +103,8 @@ public class LogisticsProgressView extends LinearLayout {
             mExpressNoTv.setText(spannableString);
             // Without LinkMovementMethod the span receives no taps.
             mExpressNoTv.setMovementMethod(LinkMovementMethod.getInstance());
+        } else {
+            mExpressNoTv.setText("");
         }
         mProgressAdapter.setData(robotMsg.getDialog().getEventRecords());
         // The more layout is hidden on every bind, whatever the record count.
