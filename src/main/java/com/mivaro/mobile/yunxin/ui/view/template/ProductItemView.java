@@ -94,8 +94,8 @@ public class ProductItemView extends LinearLayout {
      */
     private String getQuantity(String quantity){
         String str = "";
-        if(!TextUtils.isEmpty(quantity) && quantity.contains(".")){
-            str = quantity.substring(0,quantity.indexOf("."));
+        if(!TextUtils.isEmpty(quantity)){
+            str = quantity.contains(".") ? quantity.substring(0,quantity.indexOf(".")) : quantity;
         }
         str = "x" + str;
         return str;
