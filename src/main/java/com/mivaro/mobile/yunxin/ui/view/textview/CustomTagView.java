@@ -73,7 +73,7 @@ public class CustomTagView extends ViewGroup {
                 for (int i = 0; i < count; i++) {
                     View childView = getChildAt(i);
                     int childViewWidth = childView.getMeasuredWidth();
-                    if (witchcount >= childViewWidth) {
+                    if (witchcount - DIVIDER_WIDTH >= childViewWidth) {
                         witchcount = witchcount - childViewWidth;
                     } else {
                         row++;
@@ -81,7 +81,7 @@ public class CustomTagView extends ViewGroup {
                     }
                     //赋值控件间距
                     if (i != count - 1) {
-                        // No divider after the last tag, so it may end flush with the edge.
+                        // No divider is subtracted after the last tag.
                         witchcount = witchcount - DIVIDER_WIDTH;
                     }
                     //重新赋值最多行宽
