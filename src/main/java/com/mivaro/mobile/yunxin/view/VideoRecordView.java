@@ -232,7 +232,9 @@ public class VideoRecordView extends LinearLayout implements MediaPlayer.OnCompl
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.stop();
             }
-            mPlayer.release();
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = null;
             mVideoSurfaceView.setVisibility(View.INVISIBLE);
             // The recorded file is deleted here, so it is gone once the user goes back to
@@ -605,6 +607,7 @@ public class VideoRecordView extends LinearLayout implements MediaPlayer.OnCompl
             mMediaRecorder.start();
         } catch (Exception e) {
             SuningLog.e(TAG, "_fun#initRecord:exception = " + e);
+            throw new IOException(e);
         }
     }
 
