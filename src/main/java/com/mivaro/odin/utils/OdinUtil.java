@@ -27,12 +27,13 @@ public class OdinUtil {
     public static void validateOdin(Context context) {
         CustomHttpRequest customHttpRequest = new CustomHttpRequest(context);
         String odin = DataUtil.getLocalOdin(context);
-        // No request is sent when no odin has been saved locally.
-        if (TextUtils.isEmpty(odin)) {
+        String validateUrl = getValidateUrl();
+        // No request is sent when no odin has been saved locally or outside the test environments.
+        if (TextUtils.isEmpty(odin) || validateUrl == null) {
             return;
         }
         BasicNameValuePair param = new BasicNameValuePair("key", odin);
-        customHttpRequest.httpGetByHttpClient(getValidateUrl(),
+        customHttpRequest.httpGetByHttpClient(validateUrl,
                 new CustomHttpRequest.DataCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -109,11 +110,11 @@ public class OdinUtil {
 
     private static String getValidateUrl() {
         if (TextUtils.isEmpty(mEnv)) {
-            return VALIDATEODDINURL;
+            return null;
         }
         if (mEnv.equals("sit") || mEnv.equals("pre")) {
             return VALIDATEODDINURL;
         }
-        return VALIDATEODDINURL;
+        return null;
     }
 }
