@@ -352,7 +352,6 @@ public class AdService {
         for (int i = 0; i < size; i++) {
             VastAdInfo ad = vastAdList.get(i);
             LogUtils.debug("adlog: " + ad.getRequestUrl());
-            resolveWrapper(ad, param);
             if (!param.localPlay) {
                 resolveWrapper(ad, param);
             }
@@ -795,13 +794,13 @@ public class AdService {
     protected void sendNoReturnUrl(AdParam param, String urlString, VastAdInfo vastAdInfo) {
         if (vastAdInfo != null && param != null) {
             LogUtils.info("adlog: send no return url : " + urlString);
-            // The url argument appears only in the log line. The monitor call receives the close
+            // The url argument is the only monitor url sent. The monitor call receives the close
             // text of the wrapper's first extension, and this lookup requires that the wrapper,
             // creative, linear and extension all exist.
             VastAdInfo.InLine.Creative.Linear.CreativeExtension extension = vastAdInfo.getWrapper().getCreatives().get(
                 0).getLinear().getCreativeExtensions().get(0);
             String adDescription = (extension == null ? "" : extension.getCloseText());
-            SendMonitorRequest.sendMonitors(context, null, adDescription, false);
+            SendMonitorRequest.sendMonitors(context, urlString, adDescription, false);
         }
     }
 
