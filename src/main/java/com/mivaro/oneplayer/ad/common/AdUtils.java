@@ -273,7 +273,7 @@ public class AdUtils {
         } else if ("png".equalsIgnoreCase(format)) {
             type = "image/png";
         } else if ("jpeg".equalsIgnoreCase(format) || "jpg".equalsIgnoreCase(format)) {
-            type = "image/jpg";
+            type = "image/jpeg";
         }
         return type;
     }
