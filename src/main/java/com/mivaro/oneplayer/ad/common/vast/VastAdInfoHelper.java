@@ -190,7 +190,7 @@ public class VastAdInfoHelper {
             return false;
         }
         // Off Wi-Fi, whether the ad may play is left to AdUtils.
-        return NetworkUtils.isWifiNetwork(appContext) || AdUtils.canPlayOnMobileNetwork(appContext.getApplicationContext(), vastAdInfo);
+        return NetworkUtils.isWifiNetwork(appContext) || AdUtils.canPlayOnMobileNetwork(appContext, vastAdInfo);
     }
 
     public void setCurrentIndex(int currentIndex) {
@@ -374,6 +374,6 @@ public class VastAdInfoHelper {
 
     public String getAdTitle() {
         VastAdInfo currentAd = getCurrentAd();
-        return currentAd != null ? currentAd.vastVersion : "";
+        return currentAd != null ? currentAd.adTitle : "";
     }
 }
