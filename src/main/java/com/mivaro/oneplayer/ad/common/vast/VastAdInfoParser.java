@@ -418,14 +418,14 @@ public class VastAdInfoParser {
                 }
                 
                 Element mute = extension_next.element("Mute");
-                if (mute.getText().equals("true")){
+                if (mute != null && "true".equals(mute.getText())){
                     exte_builder.withSkippable(true);
                 }else{
                     exte_builder.withSkippable(false);
                 }
                 
                 String Id = extension_next.elementText("ThirdPartyCreative");
-                if (Id.equals("true")){
+                if ("true".equals(Id)){
                     exte_builder.withExpandable(true);
                 }else{
                     exte_builder.withExpandable(false);
@@ -454,7 +454,7 @@ public class VastAdInfoParser {
                 String IgnoreAdvert = extension_next.elementText("IgnoreAdvert");
                 exte_builder.withRefreshInterval(ParseUtil.parseInt(IgnoreAdvert));
                 String IgnoreDuration = extension_next.elementText("IgnoreDuration");
-                exte_builder.withAutoPlay(IgnoreDuration.equals("true"));
+                exte_builder.withAutoPlay("true".equals(IgnoreDuration));
                 String SDKmonitor = extension_next.elementText("SDKmonitor");
                 exte_builder.withCloseText(SDKmonitor);
                 String DeepLink = extension_next.elementText("DeepLink");
@@ -523,7 +523,7 @@ public class VastAdInfoParser {
                                     // escape regex metacharacters in the macro name
                                     String[] complex = { "\\", "$", "(", ")", "*", "+", ".", "[", "]", "?", "^", "{", "}", "|" };
                                     for (int i = 0; i < complex.length; i++) {
-                                        if(macro.name.contains(complex[i])){
+                                        if(macro.name != null && macro.name.contains(complex[i])){
                                             macro.name = macro.name.replace(complex[i], "\\" + complex[i]);
                                         }
                                     }

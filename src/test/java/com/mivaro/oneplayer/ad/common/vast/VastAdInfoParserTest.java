@@ -1,6 +1,7 @@
 package com.mivaro.oneplayer.ad.common.vast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.mivaro.mobile.base.BaseApplication;
@@ -45,6 +46,23 @@ public class VastAdInfoParserTest {
         assertEquals("http://track.test/start", linear.getTrackingEvents().get(0).getUrl());
         assertEquals("http://shop.test/landing", linear.getClickThroughs().get(0).getClickUrl());
         assertEquals(List.of("http://track.test/imp2"), ads.get(1).getWrapper().getImpressionUrls());
+    }
+
+    @Test
+    public void anExtensionWithoutOptionalFieldsStillGivesTheAd() {
+        String vast = "<VAST version=\"3.0\"><Ad id=\"a1\"><InLine><AdSystem>x</AdSystem>"
+                + "<Creatives><Creative sequence=\"1\"><Linear><Duration>00:00:15</Duration>"
+                + "<CreativeExtensions><CreativeExtension><IsTencent>0</IsTencent>"
+                + "<Macros><Macro><Value>1</Value></Macro></Macros></CreativeExtension></CreativeExtensions>"
+                + "<MediaFiles><MediaFile type=\"video/mp4\">http://cdn.test/ad1.mp4</MediaFile></MediaFiles>"
+                + "</Linear></Creative></Creatives></InLine></Ad></VAST>";
+
+        List<VastAdInfo> ads = new VastAdInfoParser(vast).parse();
+
+        assertEquals(1, ads.size());
+        VastAdInfo.InLine.Creative.Linear linear = ads.get(0).getInLine().getCreatives().get(0).getLinear();
+        assertEquals("http://cdn.test/ad1.mp4", linear.getMediaFiles().get(0).getUrl());
+        assertFalse(linear.getCreativeExtensions().get(0).isSkippable());
     }
 
     @Test
