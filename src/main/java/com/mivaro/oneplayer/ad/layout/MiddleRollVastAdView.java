@@ -138,6 +138,10 @@ public class MiddleRollVastAdView extends VastAdView {
         }
         // A fresh task is needed on every call, because a cancelled TimerTask cannot be scheduled
         // again. Ticks start immediately and repeat every 100 ms.
+        if (countDownTask != null) {
+            countDownTask.pause();
+            countDownTask.cancel();
+        }
         countDownTask = new ShowCountDownTimer();
         countDownTask.elapsedMs = 0;
         countDownTask.paused = false;
