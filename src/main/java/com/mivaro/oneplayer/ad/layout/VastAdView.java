@@ -195,7 +195,7 @@ public abstract class VastAdView extends RelativeLayout {
             playbackStatus = AdStatusEnums.PLAYING;
         }
         VastAdInfo adInfo = adData == null ? null : adData.getAdInfo();
-        if (adInfo != null && adInfo.sequence == VastAdInfo.PlayMode.first) {
+        if (adInfo != null && adInfo.sequence == VastAdInfo.PlayMode.first && playbackStatus != AdStatusEnums.PAUSE) {
             int seconds = adInfo.duration > 0 ? adInfo.duration : DEFAULT_IMAGE_SECONDS;
             handler.postDelayed(imageEnd, seconds * 1000L);
         }
