@@ -392,7 +392,7 @@ public class AdPreloadManager {
                 String key = it.next();
                 PreloadAdInfo info = preloadAdList.get(key);
 
-                if (needsDownload(key)) {
+                if (needsDownload(info.getFileName())) {
                     list.add(new DownloadParams(info.getMaterialUrl(), DirectoryManager.vastAdDir, info.getFileName()));
                 } else {
                     //已经下好的且不重复的素材，大小包含在缓存里
@@ -432,7 +432,7 @@ public class AdPreloadManager {
                         if (info == null || info.getFileSize() == 0) {
                             continue;
                         } else {
-                            File file = new File(AdUtils.localPath(oldKey));
+                            File file = new File(AdUtils.localPath(info.getFileName()));
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -558,10 +558,12 @@ public class AdPreloadManager {
 
     public void setMobileDownloadAllowed(boolean mobileAllowed) {
         this.mobileDownloadAllowed = mobileAllowed;
+        // pauseDownload resumes the manager and resumeDownload pauses it. Forbidding mobile
+        // download pauses only a download that runs on a mobile network.
         if (this.mobileDownloadAllowed){
-            resumeDownload();
-        } else {
             pauseDownload();
+        } else if (NetworkUtils.isMobileNetwork(appContext)) {
+            resumeDownload();
         }
     }
 
@@ -612,6 +614,6 @@ public class AdPreloadManager {
     }
 
     private boolean isDownloadSuspended() {
-        return paused || mobileDownloadAllowed;
+        return paused || (!mobileDownloadAllowed && NetworkUtils.isMobileNetwork(appContext));
     }
 }
