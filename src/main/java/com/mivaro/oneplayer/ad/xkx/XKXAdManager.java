@@ -42,7 +42,8 @@ public class XKXAdManager {
     public void requestAds(ArrayList<VastAdInfo> adInfos, final OnAdInfoUpdateListener listener, long timeoutMs) {
         this.adInfos = adInfos;
         this.listener = listener;
-        responses = new HashMap<>();
+        final HashMap<Integer, XKXAdResponse> requestResponses = new HashMap<>();
+        responses = requestResponses;
         loadFinished = false;
         requestStartTime = System.currentTimeMillis();
         requestEndTime = 0;
@@ -52,8 +53,9 @@ public class XKXAdManager {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                // All responses already arrived, and onAdResponse has notified.
-                if (loadFinished) {
+                // All responses already arrived and onAdResponse has notified, or a newer request
+                // has replaced this one.
+                if (loadFinished || responses != requestResponses) {
                     return;
                 }
                 if (requestStartTime != 0) {
