@@ -59,10 +59,10 @@ public class DirectoryManager {
     }
 
     /**
-     * Returns the session id itself when it is set, and otherwise cacheDir.
+     * Returns a folder named after the session id under cacheDir when it is set, and otherwise cacheDir.
      */
     public static String resolveLogDir(Context context) {
-        return TextUtils.isEmpty(GlobalConfig.getSessionId(context)) ? cacheDir : GlobalConfig.getSessionId(context);
+        return TextUtils.isEmpty(GlobalConfig.getSessionId(context)) ? cacheDir : cacheDir + File.separator + GlobalConfig.getSessionId(context);
     }
 
     /**
