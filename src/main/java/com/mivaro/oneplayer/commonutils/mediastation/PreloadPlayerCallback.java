@@ -137,11 +137,11 @@ public class PreloadPlayerCallback implements IPlayerCallBack {
      */
     @Override
     public void onRealBufferDuration(int duration, int tcpSpeed, int videobitrate) {
-        // The threshold is 20000 when the context has been collected, and otherwise
+        // The threshold is 20000 when no context is held or it has been collected, and otherwise
         // SettingConfig.PlayerInfo.getMaxBufferMs(context), in the same units as duration. With 20000: a first
         // reading of 21000 gives onBufferReady, then 25000 gives onBufferSufficient, and 4000
         // gives onBufferLow.
-        if (duration >= (contextRef.get() == null ? 20000 : SettingConfig.PlayerInfo.getMaxBufferMs(contextRef.get()))) {
+        if (duration >= (contextRef == null || contextRef.get() == null ? 20000 : SettingConfig.PlayerInfo.getMaxBufferMs(contextRef.get()))) {
             // Without outCallback, bufferReady is never set, so the low check below never fires
             // either.
             if (outCallback != null) {
