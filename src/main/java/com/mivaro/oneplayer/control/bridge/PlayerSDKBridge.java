@@ -75,14 +75,14 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
             LogUtils.error("参数设置错误 return");
             return;
         }
-        // buildPlayInfo reads currentRequest, so it must be assigned before that call. It is
+        // currentRequest is assigned before the play call. It is
         // stored even when there is no control.
         currentRequest = request;
         if (control != null) {
             control.play(buildPlayInfo(request));
         }
-        // The wake lock is taken even when control is null. Among the methods here, only stop()
-        // releases it.
+        // The wake lock is taken even when control is null. Among the methods here, stop() and
+        // the destroy paths release it.
         PowerUtil.acquireWakeLock(PlayerSDK.context);
     }
 
@@ -92,9 +92,9 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
      */
     private PlayInfo buildPlayInfo(BaseRequest request) {
         PlayInfo playInfo = new PlayInfo();
-        playInfo.setAudio(currentRequest.isAudio);
-        playInfo.setFt(currentRequest.ft);
-        playInfo.setSeekTo((long) currentRequest.seekTo);
+        playInfo.setAudio(request.isAudio);
+        playInfo.setFt(request.ft);
+        playInfo.setSeekTo((long) request.seekTo);
         playInfo.setLastSelectFt(request.lastSelectFt);
         playInfo.setViewFrom(request.viewFrom);
         playInfo.setTokenId(request.tokenId);
@@ -123,8 +123,8 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
 
         // Runs after the stream mode above is chosen, so a trailer's mode 23 replaces even the
         // low-delay mode 7.
-        if (currentRequest instanceof UrlPlayRequest) {
-            UrlPlayRequest urlPlayRequest = (UrlPlayRequest) currentRequest;
+        if (request instanceof UrlPlayRequest) {
+            UrlPlayRequest urlPlayRequest = (UrlPlayRequest) request;
             LogUtils.error("urlPlayRequest url: " + urlPlayRequest.url);
             // The url is parsed as a Uri and resolved through FileUtils, and the player receives
             // the resolved path rather than the url string.
@@ -132,8 +132,8 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
                     .getFilePathByUri(PlayerSDK.context, Uri.parse(urlPlayRequest.url));
             LogUtils.error("urlPlayRequest path: " + fileNameFromContentUrl);
             playInfo.setUrl(fileNameFromContentUrl);
-        } else if (currentRequest instanceof VodRequest) {
-            VodRequest vodRequest = (VodRequest) currentRequest;
+        } else if (request instanceof VodRequest) {
+            VodRequest vodRequest = (VodRequest) request;
             playInfo.setVid(vodRequest.vid);
             playInfo.setSid(vodRequest.sid);
             playInfo.setTrailer(vodRequest.isTrailer);
@@ -142,14 +142,14 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
                 playInfo.setStreamMode(23);
             }
         } else if (request instanceof LiveRequest) {
-            LiveRequest liveRequest = (LiveRequest) currentRequest;
+            LiveRequest liveRequest = (LiveRequest) request;
             playInfo.setLive(true);
             playInfo.setSectionId(liveRequest.sectionId);
             // Live requests put videoId in the same vid field that VOD requests fill from vid.
             playInfo.setVid(liveRequest.videoId);
             playInfo.setPlayIndex(liveRequest.playIndex);
         } else if (request instanceof LocalSegmentRequest) {
-            playInfo.setPlaylist(((LocalSegmentRequest) currentRequest).playlist);
+            playInfo.setPlaylist(((LocalSegmentRequest) request).playlist);
         }
         return playInfo;
     }
@@ -173,8 +173,8 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         LogUtils.error("bridge stop");
         // The user-close code is used as the stop reason.
         stopWithReason(AdErrorEnum.OTHER_USER_CLOSE.getCode());
-        // Only this path releases the wake lock taken in play(). stopWithReason and destroy leave
-        // it held.
+        // This path and the destroy paths release the wake lock taken in play(). stopWithReason
+        // leaves it held.
         PowerUtil.releaseWakeLock(PlayerSDK.context);
     }
 
@@ -209,6 +209,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
         if (control != null) {
             control.destroy(reason);
         }
+        PowerUtil.releaseWakeLock(PlayerSDK.context);
         clean();
     }
 
