@@ -53,7 +53,8 @@ public class FeedBackManager implements IFeedBackManager {
     }
 
     /**
-     * Posts the feedback first, then zips and uploads the logs under the returned id. The call
+     * Posts the feedback first, then, if isNeedUpLoadLog is set, zips and uploads the logs under
+     * the returned id. The call
      * needs setContext() and an info listener that returns a non-null feedBackURL, or it fails at
      * once. The listener is used without a null check, so it must be non-null.
      */
@@ -94,6 +95,10 @@ public class FeedBackManager implements IFeedBackManager {
                     // -1 means the server gave no feedback id, so there is nothing to attach the
                     // logs to.
                     if (null != infoListener && -1 != feedBackId) {
+                        if (!isNeedUpLoadLog) {
+                            feedBackListener.onSuccess(feedBackId);
+                            return;
+                        }
                         String uploadLogURL = infoListener.feedBackUploadURL();
                         if (uploadLogURL != null) {
                             String tempLogPath = infoListener.getLogPath();
