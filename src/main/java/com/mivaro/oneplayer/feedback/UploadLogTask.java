@@ -93,9 +93,9 @@ public class UploadLogTask extends Thread {
         int BUFFER = 1024;
         FileInputStream in = null;
         ZipOutputStream out = null;
-        // setFilterListener() must have been called before this runs. A null list means every file
+        // Without a filter listener every file is zipped. A null list means every file
         // is zipped; otherwise only files whose names are in the list are zipped.
-        List<String> filterList = filterListener.fileFilter();
+        List<String> filterList = null == filterListener ? null : filterListener.fileFilter();
         try {
             byte data[] = new byte[BUFFER];
             out = new ZipOutputStream(new FileOutputStream(zipPath));
