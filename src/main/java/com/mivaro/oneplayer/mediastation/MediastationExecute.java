@@ -3,6 +3,7 @@ package com.mivaro.oneplayer.mediastation;
 import android.mediastation.MediaStation;
 import android.mediastation.MediaStationListener;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -18,6 +19,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Downloads queued videos one at a time, each with its own MediaStation instance. A completed or
@@ -25,7 +27,7 @@ import java.util.concurrent.locks.Lock;
  */
 public class MediastationExecute implements MediaStationListener {
 
-    private Lock lock;
+    private Lock lock = new ReentrantLock();
     private Video video;
     private DownloadQueue queue;
 
@@ -37,7 +39,7 @@ public class MediastationExecute implements MediaStationListener {
     // 0：停止下载，1：正在下载，2：暂停下载
     private volatile int status;
 
-    private Handler handler;
+    private Handler handler = new MediastationHandler(this);
 
     /**
      * Holds the executor weakly so queued messages do not keep it alive. msg.what carries the
@@ -46,6 +48,11 @@ public class MediastationExecute implements MediaStationListener {
     private static class MediastationHandler extends Handler {
 
         private WeakReference<MediastationExecute> executeRef;
+
+        MediastationHandler(MediastationExecute execute) {
+            super(Looper.getMainLooper());
+            executeRef = new WeakReference<>(execute);
+        }
 
         @Override
         public void handleMessage(Message msg) {
@@ -123,7 +130,7 @@ public class MediastationExecute implements MediaStationListener {
 
     /**
      * From paused (2) it resumes the current station; from stopped (0) it starts the next queued
-     * video. In every case status is set to 1 afterwards.
+     * video. Status is set to 1 unless no queued video remains.
      */
     void start() {
         lock.lock();
@@ -132,10 +139,11 @@ public class MediastationExecute implements MediaStationListener {
             if (null != mediaStation && status == 2) {
                 LogUtils.debug("mediastation 正在下载中 resume：");
                 mediaStation.resume();
+                status = 1;
             } else if (status == 0) {
+                status = 1;
                 downloadNext();
             }
-            status = 1;
         } finally {
             lock.unlock();
         }
