@@ -33,8 +33,11 @@ public class DownloadQueue {
                 return;
             }
             videosByKey.put(key, video);
-            if (queue.size() > capacity) {
-                queue.poll();
+            if (queue.size() >= capacity) {
+                Video evicted = queue.poll();
+                if (evicted != null) {
+                    videosByKey.remove(evicted.getKey());
+                }
             }
             queue.offer(video);
         } finally {
