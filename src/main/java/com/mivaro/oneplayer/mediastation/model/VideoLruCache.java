@@ -10,7 +10,7 @@ class VideoLruCache extends LruCache {
    VideoManager videoManager;
 
    protected VideoLruCache() {
-      super(0);
+      super(Integer.MAX_VALUE);
    }
 
    @Override
