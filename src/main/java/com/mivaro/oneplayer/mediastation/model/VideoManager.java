@@ -118,7 +118,11 @@ public class VideoManager {
                 if (file == null || file.isDirectory() || TextUtils.isEmpty(file.getName())) {
                     continue;
                 }
-                String filename = file.getName().substring(0, file.getName().lastIndexOf("."));
+                int dotIndex = file.getName().lastIndexOf(".");
+                if (dotIndex < 0) {
+                    continue;
+                }
+                String filename = file.getName().substring(0, dotIndex);
                 if (tmpFiles.get(filename) == null) {
                     tmpFiles.put(filename, 1);
                 } else {
