@@ -53,7 +53,16 @@ public class HttpUtils {
     /** GET of an ad or monitor url; redirects are followed only when asked. */
     public static BaseLocalModel httpGetForAD(Context context, String url, boolean followRedirects) {
         OkHttpClient client = CLIENT.newBuilder().followRedirects(followRedirects).build();
-        return execute(client, new Request.Builder().url(url).header("user-agent", NetworkUtils.USER_AGENT).build());
+        Request request;
+        try {
+            request = new Request.Builder().url(url).header("user-agent", NetworkUtils.USER_AGENT).build();
+        } catch (RuntimeException e) {
+            LogUtils.error("http " + url + " failed: " + e);
+            BaseLocalModel model = new BaseLocalModel();
+            model.setErrorCode(-1);
+            return model;
+        }
+        return execute(client, request);
     }
 
     public static BaseLocalModel doHttp(OkHttpWrapperClient wrapper) {

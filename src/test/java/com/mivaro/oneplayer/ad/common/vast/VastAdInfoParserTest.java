@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 
 import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.oneplayer.ad.common.vast.model.VastAdInfo;
+import com.mivaro.oneplayer.utils.http.HttpUtils;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Video ads: the ad server's VAST answer becomes the ads the player shows, with their media, length and trackers. */
@@ -69,5 +71,12 @@ public class VastAdInfoParserTest {
     public void anAnswerWithoutAdsOrNotXmlGivesNone() {
         assertNull(new VastAdInfoParser("<VAST version=\"3.0\"></VAST>").parse());
         assertNull(new VastAdInfoParser("no ad today").parse());
+    }
+
+    @Test
+    public void aTrackerWithoutSchemeIsAnsweredAsFailed() {
+        // a scheme-relative tracker, as ad servers write them; its send runs on a bare thread
+        assertEquals(-1, HttpUtils.httpGetForAD(RuntimeEnvironment.getApplication(),
+                "//e.miaozhen.test/r/k=1", true).getErrorCode());
     }
 }
