@@ -16,7 +16,7 @@ public final class StatisticsSwitch {
     }
 
     public static synchronized StatisticsSwitch getInstance(boolean privacyEnabled) {
-        if (instance == null) {
+        if (instance == null || instance.privacyEnabled != privacyEnabled) {
             instance = new StatisticsSwitch(privacyEnabled);
         }
         return instance;
