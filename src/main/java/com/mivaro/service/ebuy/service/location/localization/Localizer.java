@@ -90,7 +90,7 @@ public class Localizer {
             return;
         }
         Location known = getLastKnown(manager);
-        if (known != null && System.currentTimeMillis() - known.getTime() < SMART_MAX_AGE) {
+        if (smart && known != null && System.currentTimeMillis() - known.getTime() < SMART_MAX_AGE) {
             resolve(known, callback);
             return;
         }
@@ -186,7 +186,7 @@ public class Localizer {
                 EBuyLocation location = new EBuyLocation();
                 location.latitude = fix.getLatitude();
                 location.longitude = fix.getLongitude();
-                location.locateTimeMillion = System.currentTimeMillis();
+                location.locateTimeMillion = fix.getTime();
                 Context context = application.getApplication();
                 if (Geocoder.isPresent()) {
                     try {
