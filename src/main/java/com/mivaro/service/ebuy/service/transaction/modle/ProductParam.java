@@ -71,6 +71,9 @@ public class ProductParam implements Parcelable {
 		dest.writeString(this.serviceStoreCode);
 		dest.writeString(this.serviceStoreName);
 		dest.writeString(this.commodityType);
+		dest.writeString(this.uuid);
+		dest.writeString(this.sceneId);
+		dest.writeString(this.verfifyCode);
 		// Typed lists are written after all strings; a null list is written as a null marker and
 		// read back as null rather than empty.
 		dest.writeTypedList(this.extendInfoList);
@@ -110,6 +113,9 @@ public class ProductParam implements Parcelable {
 		this.serviceStoreCode = in.readString();
 		this.serviceStoreName = in.readString();
 		this.commodityType = in.readString();
+		this.uuid = in.readString();
+		this.sceneId = in.readString();
+		this.verfifyCode = in.readString();
 		// Nested items are rebuilt through the same CREATOR, so each child list element goes
 		// through this constructor recursively.
 		this.extendInfoList = in.createTypedArrayList(ProductParam.CREATOR);
