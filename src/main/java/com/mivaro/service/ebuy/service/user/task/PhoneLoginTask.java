@@ -103,12 +103,16 @@ public class PhoneLoginTask extends SuningJsonTask {
         SuningLog.e("may", "jsonObject:" + jsonObject.toString());
         String code = jsonObject.optString("code");
         String errorCode = jsonObject.optString("errorCode");
-        if (!TextUtils.isEmpty(code) && mAutoPhoneLoginListener != null) {
-            mAutoPhoneLoginListener.phoneLoginFail(new BasicNetResult(false, jsonObject));
+        if (!TextUtils.isEmpty(code)) {
+            if (mAutoPhoneLoginListener != null) {
+                mAutoPhoneLoginListener.phoneLoginFail(new BasicNetResult(false, jsonObject));
+            }
             return new BasicNetResult(false);
         }
-        if (!TextUtils.isEmpty(errorCode) && mAutoPhoneLoginListener != null) {
-            mAutoPhoneLoginListener.autoPhoneLoginFail(new BasicNetResult(false, jsonObject));
+        if (!TextUtils.isEmpty(errorCode)) {
+            if (mAutoPhoneLoginListener != null) {
+                mAutoPhoneLoginListener.autoPhoneLoginFail(new BasicNetResult(false, jsonObject));
+            }
             return new BasicNetResult(false);
         }
         if (mAutoPhoneLoginListener != null) {
