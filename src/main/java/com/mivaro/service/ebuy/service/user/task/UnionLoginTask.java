@@ -95,12 +95,16 @@ public class UnionLoginTask extends SuningJsonTask {
         SuningLog.i("may", "jsonObject:" + jsonObject.toString());
         String code = jsonObject.optString("code");
         String errorCode = jsonObject.optString("errorCode");
-        if (!TextUtils.isEmpty(code) && mAutoUnionLoginListener != null) {
-            mAutoUnionLoginListener.unionLoginFail(new BasicNetResult(false, jsonObject));
+        if (!TextUtils.isEmpty(code)) {
+            if (mAutoUnionLoginListener != null) {
+                mAutoUnionLoginListener.unionLoginFail(new BasicNetResult(false, jsonObject));
+            }
             return new BasicNetResult(false);
         }
-        if (!TextUtils.isEmpty(errorCode) && mAutoUnionLoginListener != null) {
-            mAutoUnionLoginListener.autoUnionLoginFail(new BasicNetResult(false, jsonObject));
+        if (!TextUtils.isEmpty(errorCode)) {
+            if (mAutoUnionLoginListener != null) {
+                mAutoUnionLoginListener.autoUnionLoginFail(new BasicNetResult(false, jsonObject));
+            }
             return new BasicNetResult(false);
         }
         if (mAutoUnionLoginListener != null) {
