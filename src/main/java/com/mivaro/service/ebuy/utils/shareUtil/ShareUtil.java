@@ -187,7 +187,9 @@ public class ShareUtil {
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), thumbResId);
 
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bm, 150, 150, true);
-        bm.recycle();
+        if (thumbBmp != bm) {
+            bm.recycle();
+        }
         msg.thumbData = bmpToByteArray(thumbBmp, true);  // 小程序消息封面图片
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
