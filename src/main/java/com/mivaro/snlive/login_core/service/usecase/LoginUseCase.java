@@ -92,7 +92,7 @@ public class LoginUseCase extends BaseUseCase<UserRepository, BaseRequest, BaseC
 
             public void onSuccess(String loginBean) {
                 super.onSafeNext(loginBean);
-                Log.i("ss", "LoginUseCase_________________________________________loginBean:" + loginBean);
+                Log.i("ss", "LoginUseCase_________________________________________loginBean received");
                 callback.onLoginSuccess(loginBean);
             }
 
