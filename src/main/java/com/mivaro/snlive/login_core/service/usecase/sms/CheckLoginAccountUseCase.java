@@ -10,6 +10,7 @@ import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
 import io.reactivex.Observable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -88,6 +89,9 @@ public class CheckLoginAccountUseCase extends BaseUseCase<UserRepository, CheckL
                         String msg = serverResponse.optString("msg", "网络异常，请稍后再试");
                         callback.onLoginFailure(responseJson, code, msg);
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    callback.onLoginFailure(responseJson, "", "网络异常，请稍后再试");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
