@@ -8,6 +8,7 @@ import com.mivaro.snlive.login_core.service.repository.UserRepository;
 
 import io.reactivex.Observable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -68,6 +69,9 @@ public class SendSmsUseCase extends BaseUseCase<UserRepository, SendSmsUseCase.S
                         String msg = serverResponse.optString("msg", "网络异常，请稍后再试");
                         callback.onSendFailed(responseJson, code, msg);
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    callback.onSendFailed(responseJson, "", "网络异常，请稍后再试");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
