@@ -99,6 +99,7 @@ public final class CloudytraceFpsStateMonitor {
                 curSm = 0;
                 lastTime = AgentUtils.now();
                 lastFrameTime = lastTime;
+                this.cgrapher.removeFrameCallback(callback);
                 this.cgrapher.postFrameCallback(callback);
             }
 
