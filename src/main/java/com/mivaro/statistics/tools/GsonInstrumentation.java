@@ -90,7 +90,7 @@ public class GsonInstrumentation {
             throw new JsonSyntaxException("fromJSON failure: " + jsonSyntaxException.getMessage());
         }catch (JsonIOException jsonSyntaxException){
             recordException(codePerfRecord, jsonSyntaxException);
-            throw new JsonSyntaxException("fromJSON failure: " + jsonSyntaxException.getMessage());
+            throw new JsonIOException("fromJSON failure: " + jsonSyntaxException.getMessage());
         }
     }
 
@@ -111,7 +111,7 @@ public class GsonInstrumentation {
             throw new JsonSyntaxException("fromJSON failure: " + jsonSyntaxException.getMessage());
         }catch (JsonIOException jsonSyntaxException){
             recordException(codePerfRecord, jsonSyntaxException);
-            throw new JsonSyntaxException("fromJSON failure: " + jsonSyntaxException.getMessage());
+            throw new JsonIOException("fromJSON failure: " + jsonSyntaxException.getMessage());
         }
     }
 
