@@ -112,8 +112,11 @@ public class SocketInstrumentation extends Socket {
             // The address has not been set by this constructor yet, so the error bean is built
             // without this host and port.
             SocketInstrumentation.collectException(exception, this.connectBean);
-            // Only the message of the original exception is carried over; its type and stack trace
-            // are not attached to the IOException.
+            // An IOException, such as UnknownHostException, is rethrown as it is. Only the message
+            // of any other exception is carried over into a new IOException.
+            if (exception instanceof IOException) {
+                throw (IOException) exception;
+            }
             throw new IOException("connect " + this.socket + ", e: " + exception.getMessage());
         }
         // End mark and address are set only on success, and only then is the connect bean queued.
@@ -246,6 +249,9 @@ public class SocketInstrumentation extends Socket {
         }
         catch (Exception exception) {
             SocketInstrumentation.collectException(exception, this.connectBean);
+            if (exception instanceof IOException) {
+                throw (IOException) exception;
+            }
             throw new IOException("connect " + this.socket + ", e: " + exception.getMessage());
         }
         SocketInstrumentation.syncList(this.connectBean);
@@ -270,6 +276,9 @@ public class SocketInstrumentation extends Socket {
         }
         catch (Exception exception) {
             SocketInstrumentation.collectException(exception, this.connectBean);
+            if (exception instanceof IOException) {
+                throw (IOException) exception;
+            }
             throw new IOException("connect " + this.socket + ", e: " + exception.getMessage());
         }
         SocketInstrumentation.syncList(this.connectBean);
