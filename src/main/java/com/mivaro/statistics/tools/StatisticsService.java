@@ -866,6 +866,7 @@ public final class StatisticsService {
             businessList.add(fVar.toString());
             pendingEventCount++;
             if (pendingEventCount > 10) {
+                pendingEventCount = 0;
                 sendDataByType(256);
             }
         }
@@ -987,7 +988,9 @@ public final class StatisticsService {
                 // Message 17 has no branch in ServiceHandler. While it sits in the queue, the
                 // handler drops any further config request (what 8). Posting it 3 s after this
                 // request therefore opens a 3-second guard window against duplicate requests.
-                handler.sendMessage(createMessage("1"));
+                Message launchMessage = createMessage("1");
+                launchMessage.arg1 = 1;
+                handler.sendMessage(launchMessage);
                 // 发送延时，等待配置信息返回
                 handler.sendEmptyMessageDelayed(17, 3000L);
             }
@@ -2904,8 +2907,9 @@ public final class StatisticsService {
                 sendDataByType(1);
             } else if (message.what == 8) {
                 // 17 is only the guard posted by onResume, and a queued 8 means a request is
-                // already scheduled. Either one makes this request redundant.
-                if (hasMessages(8) || hasMessages(17)) {
+                // already scheduled. Either one makes this request redundant, except that the
+                // guard does not apply to the request onResume posts with it (arg1 1).
+                if (hasMessages(8) || (message.arg1 != 1 && hasMessages(17))) {
                     AgentLogger.info("获取配置请求刚发送,无需重复发送");
                     return;
                 }
