@@ -141,9 +141,11 @@ public class MsgHelper {
 
                 ChatMsg<ChatBean> msgResultEntity = new ChatMsg<>("CommonText", chatBean);
 
-                // Needs connectWs to have run first, because wsServiceHolder is only created
-                // there.
-                wsServiceHolder.getLocalMsgDispatcher().dispatch(msgResultEntity);
+                // Shown only while wsServiceHolder exists, because it is only created in
+                // connectWs.
+                if (wsServiceHolder != null) {
+                    wsServiceHolder.getLocalMsgDispatcher().dispatch(msgResultEntity);
+                }
             }
 
             @Override
@@ -382,7 +384,9 @@ public class MsgHelper {
                 .host(dispatcherHost).build();
 
         // Requires the message service that connectWs creates.
-        wsServiceHolder.getLzMsgService().connect(request);
+        if (wsServiceHolder != null) {
+            wsServiceHolder.getLzMsgService().connect(request);
+        }
     }
 
     /**
