@@ -100,6 +100,7 @@ public class ChatDialog extends BaseDialogFragment {
         super.onConfigurationChanged(newConfig);
         // Any configuration change, such as rotation, closes the dialog and drops typed text.
         // State loss is allowed, so this does not throw after onSaveInstanceState.
+        showKeyboard(false);
         dismissAllowingStateLoss();
     }
 
@@ -144,6 +145,7 @@ public class ChatDialog extends BaseDialogFragment {
                 if (PatchProxy.isSupport(new Object[0], this, changeQuickRedirect, false, 37488, new Class[0], Void.TYPE)) {
                     PatchProxy.accessDispatchVoid(new Object[0], this, changeQuickRedirect, false, 37488, new Class[0], Void.TYPE);
                 } else {
+                    showKeyboard(false);
                     dismissAllowingStateLoss();
                 }
             }
@@ -207,6 +209,7 @@ public class ChatDialog extends BaseDialogFragment {
         if (onSendListener != null) {
             onSendListener.onSendMsg(msg);
         }
+        showKeyboard(false);
         dismissAllowingStateLoss();
         return true;
     }
