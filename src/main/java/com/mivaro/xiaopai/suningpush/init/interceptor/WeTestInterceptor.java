@@ -95,7 +95,7 @@ public class WeTestInterceptor implements Interceptor {
         } else if (path.contains("v1/endLive.do")) {
             localRequest = createRequest(localRequest,"http://sulspadmin.cnshop.example/sulsp-admin/api/room/endLive.do");
         } else if (path.contains("queryLiveRoomStatus.do")) {
-            response = success(localRequest,ResponseBody.create(MediaType.parse("application/json; charset=UTF-8"), "{\"ok\":true,\"data\":{\"playStatus\":1,\"fbdStatus\":0}"));
+            response = success(localRequest,ResponseBody.create(MediaType.parse("application/json; charset=UTF-8"), "{\"ok\":true,\"data\":{\"playStatus\":1,\"fbdStatus\":0}}"));
         }
         return response==null ?chain.proceed(localRequest):response;
     }
