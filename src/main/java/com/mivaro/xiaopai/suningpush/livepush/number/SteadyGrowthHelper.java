@@ -114,6 +114,9 @@ public class SteadyGrowthHelper {
             curNum += value;
         }
         curRound++;
+        if (curRound >= totalRound) {
+            curNum = finalNum;
+        }
     }
 
     /**
