@@ -224,8 +224,8 @@ public class LiveShareDialog extends BaseDialogFragment implements View.OnClickL
             // #title# is replaced before #nick#, so a stream title that itself contains "#nick#"
             // also gets the nickname. For example, title "Live" and nick "Amy" turn
             // "#title#，#nick#在直播了！" into "Live，Amy在直播了！".
-            shareTitle = shareTitle.replace("#title#", title).replace("#nick#", nick);
-            shareContent = shareContent.replace("#title#", title).replace("#nick#", nick);
+            shareTitle = shareTitle.replace("#title#", title == null ? "" : title).replace("#nick#", nick == null ? "" : nick);
+            shareContent = shareContent.replace("#title#", title == null ? "" : title).replace("#nick#", nick == null ? "" : nick);
             //内容类型 网页:3
             int contentType = 3;
             // A null liveId is appended as the text "null".

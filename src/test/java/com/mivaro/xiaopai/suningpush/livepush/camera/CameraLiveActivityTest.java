@@ -139,6 +139,33 @@ public class CameraLiveActivityTest {
         assertFalse(sheet.isAdded());
     }
 
+    /** A live without a title is shared as well, with the anchor's name in its text. */
+    @Test
+    public void aLiveWithoutATitleIsShared() throws Exception {
+        CameraLiveActivity page = Robolectric.buildActivity(CameraLiveActivity.class, startPush("rtmp://localhost/live/r1")).setup().get();
+        final List<String> shared = new ArrayList<>();
+        MdRouter.instance().registerProvider("OpenPlatformProvider", new MdProvide() {
+            @Override
+            public void registerActions() {
+                addAction("share_action", new MdAction() {
+                    @Override
+                    public ActionResult invoke(Context context, RouterRequest request) {
+                        shared.add((String) request.getData().get("ShareParms"));
+                        return new ActionResult.Builder().code(8).build();
+                    }
+                });
+            }
+        });
+        LiveShareDialog sheet = LiveShareDialog.getInstance(null, "Anchor", "r1", null);
+        sheet.show(page.getSupportFragmentManager(), "LiveShareDialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        Screen.tap(sheet.getView().findViewById(R.id.ly_wechat));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, shared.size());
+        assertTrue(shared.get(0), shared.get(0).contains("Anchor"));
+    }
+
     @Test
     public void anEmptyPushAddressIsToldAndThePageCloses() throws Exception {
         CameraLiveActivity page = Robolectric.buildActivity(CameraLiveActivity.class, startPush("")).setup().get();
