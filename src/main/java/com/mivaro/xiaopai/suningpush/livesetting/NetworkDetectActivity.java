@@ -14,7 +14,6 @@ import com.selterel.sn_stream.tEvent;
 import com.selterel.tga.data.DataCache;
 import com.selterel.tga.res.UnUseResControlOwner;
 import com.selterel.utils.click.ClickUtil;
-import com.selterel.utils.android.ScreenUtil;
 import com.mivaro.xiaopai.suningpush.R;
 import com.mivaro.xiaopai.suningpush.livesetting.service.usecase.GetPrePushUrlUseCase;
 import com.mivaro.xiaopai.suningpush.livesetting.view.NetworkDetectCircle;
@@ -201,7 +200,7 @@ public class NetworkDetectActivity extends BaseActivity {
             default:
                 ndcCircle.setGradientColor(R.color.network_detect_bad_start, R.color.network_detect_bad_end, true);
                 ndcCircle.stopDetect();
-                tvCircleText.setTextSize(ScreenUtil.dip2px(getBaseContext(), 22));
+                tvCircleText.setTextSize(22);
                 tvCircleText.setText("差");
                 tvNetworkStatus.setText(R.string.live_network_detect_status_bad);
                 tvTips.setText(R.string.live_network_detect_tip_bad);
