@@ -160,6 +160,7 @@ public class CircleWaveDrawPaint extends DrawPaint {
             // The clip circle is centered, with a radius of half the shorter side; 300 x 200 gives
             // 100.
             r = r/2;
+            mCirclePath.reset();
             mCirclePath.addCircle(mViewWidth /2.0f,mViewHeight/2.0f,r, Path.Direction.CCW);
         }
     }
