@@ -7,6 +7,7 @@ import com.selterel.utils.android.Logger;
 import com.mivaro.xiaopai.suningpush.platform.service.bean.PlatformList;
 import com.mivaro.xiaopai.suningpush.platform.service.usecase.QueryPlatformListUseCase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class PlatformPresenter extends MvpListPresenter<PlatformList.List, PlatformView> {
@@ -51,13 +52,12 @@ public class PlatformPresenter extends MvpListPresenter<PlatformList.List, Platf
                 if (!isViewAttached()) {
                     return;
                 }
-                List<PlatformList.List> items = null;
-                // A null response or null data reports nothing to the view, neither success nor
-                // error.
+                List<PlatformList.List> items = new ArrayList<>();
+                // A null response or null data is reported to the view as an empty list.
                 if (list != null && list.getData() != null) {
                     items = list.getData().getList();
-                    getView().onLoadSuccess(items, true);
                 }
+                getView().onLoadSuccess(items, true);
             }
         });
     }

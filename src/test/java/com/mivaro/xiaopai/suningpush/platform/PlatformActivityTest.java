@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
@@ -63,6 +64,44 @@ public class PlatformActivityTest {
         assertEquals(2, list.getChildCount());
         assertEquals("Sports", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Shows", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** An answer without data ends the loading state, as an empty list. */
+    @Test
+    public void anAnswerWithoutPlatformsEndsTheLoading() throws Exception {
+        new PushApplication(RuntimeEnvironment.getApplication()).onCreate();
+        final HttpUrl local = HttpUrl.parse(server.url());
+        NetClientManager.instance().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(chain.request().url().newBuilder().scheme("http").host(local.host()).port(local.port()).build()).build()));
+        server.answer("{\"ok\":true}");
+
+        PlatformActivity.stat(RuntimeEnvironment.getApplication(), false);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PlatformActivity page = Robolectric.buildActivity(PlatformActivity.class, next).setup().get();
+        ProgressBar loading = find(page.getWindow().getDecorView(), ProgressBar.class);
+        long end = System.currentTimeMillis() + 10_000;
+        while (loading.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // The page shows its empty state, the last view of the list's container.
+        ViewGroup container = (ViewGroup) loading.getParent();
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, container.getChildAt(container.getChildCount() - 1).getVisibility());
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The page's list, which has no id. */
