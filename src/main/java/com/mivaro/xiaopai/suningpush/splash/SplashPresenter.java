@@ -162,10 +162,12 @@ public class SplashPresenter extends BasePresenter<SplashView> {
 
                 Log.e("登录", "onFail");
                 // A failure while detached is ignored. If an earlier login is still cached,
-                // navigation proceeds with that account.
+                // navigation proceeds with that account unless the cached path already started it.
                 if (!isViewAttached()) return;
                 if (DataManager.instance().getAccountCache().getUserAccount().isLogin()) {
-                    authLogin();
+                    if (TextUtils.isEmpty(anchorInfo)) {
+                        authLogin();
+                    }
                 } else {
                     getView().onLoginFail(e);
                 }
