@@ -181,7 +181,7 @@ class CameraHandler extends Handler {
                             }
                         } else if (result == -2) {
                             // camera busy, retry shortly
-                            Message message = Message.obtain();
+                            Message message = Message.obtain(msg);
                             message.what = 1001;
                             sendMessageDelayed(message, 10L);
                         } else {
@@ -259,6 +259,7 @@ class CameraHandler extends Handler {
                 if (mCameraHelper != null) {
                     mCameraHelper.release();
                     mCameraCurIndex = -1;
+                    mCameraOpened = false;
                 }
                 mCondition.notifyX();
                 break;
@@ -321,7 +322,10 @@ class CameraHandler extends Handler {
                     mCameraHelper.stopPreview();
                     mCameraHelper.release();
                     mCameraCurIndex = -1;
-                    onCameraStopEvent();
+                    mCameraOpened = false;
+                    if (mCameraEvent != null) {
+                        onCameraStopEvent();
+                    }
                 }
                 break;
             }
