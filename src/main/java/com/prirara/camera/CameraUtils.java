@@ -152,8 +152,8 @@ class CameraUtils {
         int areaSize = Float.valueOf(focusAreaSize).intValue();
 
         // 将作为屏幕坐标系中的坐标转换为Driver坐标系中的值(x、y互换)
-        int centerX = (int) (y / view.getWidth() * 2000 - 1000);
-        int centerY = (int) ((view.getHeight() - x) / view.getHeight() * 2000 - 1000);
+        int centerX = (int) (y / view.getHeight() * 2000 - 1000);
+        int centerY = (int) ((view.getWidth() - x) / view.getWidth() * 2000 - 1000);
 
         // 取聚焦框的一半
         int halfAreaSize = areaSize / 2;
