@@ -936,6 +936,7 @@ public class GLDrawer2D {
                         }
                     }
                     mFilters.clear();
+                    mFilterKeys.clear();
                 }
             }
             // Loading stops at the first failing effect. Effects registered before it stay loaded.
@@ -1015,8 +1016,8 @@ public class GLDrawer2D {
             }
         }
         component.setParameters(startTime, endTime);
-        component.setInputSize(mPreviewWidth, mPreviewWidth);
-        component.setOutputSize(mPreviewWidth, mPreviewWidth);
+        component.setInputSize(mPreviewWidth, mPreviewHeight);
+        component.setOutputSize(mPreviewWidth, mPreviewHeight);
         TEXCOORD_TEMP = TextureRotationUtil.getRotation(Rotation.fromInt(0), false, true);
         component.setTextureCoordinate(TEXCOORD_TEMP);
         component.init();
@@ -1104,7 +1105,8 @@ public class GLDrawer2D {
         if (value != null) {
             synchronized (mFiltersLock) {
                 if (mFilters.containsKey(filterTemplateKey)) {
-                    for (ArrayMap<String, GPUImageFilter> component : mFilters.values()) {
+                    ArrayMap<String, GPUImageFilter> component = mFilters.get(filterTemplateKey);
+                    if (component != null) {
                         for (GPUImageFilter filter : component.values()) {
                             filter.setParam(filterKey, fValue);
                         }
@@ -1146,7 +1148,8 @@ public class GLDrawer2D {
         if (value != null) {
             synchronized (mFiltersLock) {
                 if (mFilters.containsKey(maptypevalue)) {
-                    for (ArrayMap<String, GPUImageFilter> component : mFilters.values()) {
+                    ArrayMap<String, GPUImageFilter> component = mFilters.get(maptypevalue);
+                    if (component != null) {
                         for (GPUImageFilter filter : component.values()) {
                             if (type == PARAM_TYPE_INT) {
                                 filter.setIntParameter(data.getInt("UPDATE-PARAM"));
