@@ -771,7 +771,8 @@ public class GLDrawer2D {
         }
 
         if (mFilterOutput2Screen != null) {
-            mFilterOutput2Screen.draw(textureId);
+            // Drawn into the bound screen framebuffer, not into the filter's own one.
+            mFilterOutput2Screen.onDrawFrame(textureId);
         }
         // The snapshot is read after the screen filter has drawn, so it captures the screen
         // framebuffer at surface size, including overlays and the pause image.

@@ -2,6 +2,7 @@ package com.prirara.filter;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
@@ -69,6 +70,8 @@ public class GPUImageFilter {
     /** An overlay picture (updatePicture_), drawn from unit 1 as inputImageTexture2. */
     private Bitmap mPendingPicture;
     private int mPictureTexture;
+    /** The target the input is bound to: the camera's external texture for an external sampler. */
+    private final int mTextureTarget;
 
     public GPUImageFilter() {
         this(NO_FILTER_VERTEX_SHADER, NO_FILTER_FRAGMENT_SHADER);
@@ -77,6 +80,8 @@ public class GPUImageFilter {
     public GPUImageFilter(String vertexShader, String fragmentShader) {
         mVertexShader = vertexShader;
         mFragmentShader = fragmentShader;
+        mTextureTarget = fragmentShader != null && fragmentShader.contains("samplerExternalOES")
+                ? GLES11Ext.GL_TEXTURE_EXTERNAL_OES : GLES20.GL_TEXTURE_2D;
     }
 
     private static FloatBuffer floatBuffer(float[] values) {
@@ -194,7 +199,13 @@ public class GPUImageFilter {
         if (!mEnabled) {
             return textureId;
         }
+        if (mFrameBuffers != null) {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffers[0]);
+        }
         onDrawFrame(textureId);
+        if (mFrameBuffers != null) {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        }
         return mFrameBufferTextures != null ? mFrameBufferTextures[0] : textureId;
     }
 
@@ -257,6 +268,10 @@ public class GPUImageFilter {
 
     /** Binds the input to unit 0 for the sampler (sub-classes bind first, then call this). */
     protected void onDrawArraysPre(int textureId) {
+        if (textureId != -1) {
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+            GLES20.glBindTexture(mTextureTarget, textureId);
+        }
         GLES20.glUniform1i(mUniformInputImageTexture, 0);
     }
 
