@@ -273,8 +273,8 @@ public class LivePublisher {
     private int mHeight;
     private int mCameraType = 0;
     /**
-     * True from the first write error until reOpen succeeds, the timer finds the channel open, or
-     * handleStop runs.
+     * True from the first write error until reOpen succeeds, the timer finds the channel open or
+     * the publisher no longer publishing, or handleStop runs.
      */
     private boolean mReconnectedTimerIsWorking = false;
     private int mReconnCount = 0;
@@ -308,7 +308,8 @@ public class LivePublisher {
         mContext = null;
         mLightState = false;
         mPublishState = 0;
-        // Reconnect ticks are scheduled on this Timer; handleQuit cancels it and sets it to null.
+        // Reconnect ticks are scheduled on this Timer; handleQuit cancels it and sets it to null,
+        // and a later init makes a new one.
         mTimer = new Timer();
         mIsCameraSwitching = false;
     }
@@ -515,7 +516,11 @@ public class LivePublisher {
 
         // The handler thread exists before the tracks are created, so their early callbacks can
         // post to it.
+        mThread = new HandlerThread("LivePublisher1");
         mThread.start();
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
         mPublisherHandler = new PublisherHandler(mThread.getLooper());
         
         mWidth = width;
@@ -580,6 +585,9 @@ public class LivePublisher {
      * </p>
      */
     public void release() {
+        if (mPublisherHandler == null) {
+            return;
+        }
         sendQuitNotifyTheadExit();
         // Blocks the caller until handleQuit has run on the handler thread and called notifyX.
         mExitCondition.waitX();
@@ -872,8 +880,9 @@ public class LivePublisher {
         if (mCameraGLSurfaceView == null) {
             return -1;
         }
-        // This shares mIsCameraSwitching with switching. Only eventHandleSwitchCamera clears it,
-        // so while it is set both stop and switch requests are no-ops returning 0.
+        // This shares mIsCameraSwitching with switching. eventHandleSwitchCamera and
+        // handleResumeCameraRequset clear it; while it is set both stop and switch requests are
+        // no-ops returning 0.
         if (mIsCameraSwitching) {
             return 0;
         }
@@ -885,6 +894,7 @@ public class LivePublisher {
         if (mCameraGLSurfaceView == null) {
             return -1;
         }
+        mIsCameraSwitching = false;
         mCameraGLSurfaceView.control(3, null);/*resume camera*/
         return 0;
 
@@ -1098,6 +1108,11 @@ public class LivePublisher {
     }
 
     private int handleRtmpReconnectTimer(Message msg) {
+        if (mPublishState != 3) {
+            mReconnectedTimerIsWorking = false;
+            mReconnCount = 0;
+            return 0;
+        }
         // mChannelState 0 means the sink is open. A tick that finds it open ends the cycle without
         // calling reOpen again.
         if (mChannelState == 0) {
@@ -1340,16 +1355,18 @@ public class LivePublisher {
                 /*init*/
                 case EVENT_INIT_PUBLISH_RESULT: {
                     param.putInt(EVENT_TAG, msg.what);
+                    param.putInt(EVENT_ARG1, msg.arg1);
                     handleInitResult(param);
                     break;
                 }
-                /*media events, then fall through to the start request*/
+                /*media events*/
                 case 257:
                 case 258:
                 /*update video encoder config*/
                 case EVENT_VIDEO_ENCODER_CONFIG_UPDATE: {
                     param.putInt(EVENT_TAG, msg.what);
                     notifyPublisherEvent2User(param);
+                    break;
                 }
                 /*start publish request*/
                 case 4097: {
