@@ -284,7 +284,7 @@ public class LiveStatistics {
                 if (mCallback != null) {
                     mCallback.onStatistics(param);
                 }
-                mHandler.sendEmptyMessageDelayed(0, 60*1000*3);
+                sendEmptyMessageDelayed(0, 60*1000*3);
             }
         }
     }
