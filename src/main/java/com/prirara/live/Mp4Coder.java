@@ -143,8 +143,8 @@ public class Mp4Coder {
         mContext = null;
         mLightState = false;
         mPublishState = 0;
-        // Created once per instance. handleQuit cancels and drops it, so no reconnect timer can
-        // run after release.
+        // handleQuit cancels and drops it, so no reconnect timer can run after release; a later
+        // init makes a new one.
         mTimer = new Timer();
         mIsCameraSwitching = false;
     }
@@ -174,7 +174,11 @@ public class Mp4Coder {
         // The thread must be running before getLooper, which waits for its looper. The handler
         // must exist before the tracks and camera are set up, because sendMessage drops anything
         // posted while mPublisherHandler is null.
+        mThread = new HandlerThread("Mp4Coder");
         mThread.start();
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
 
         mPublisherHandler = new PublisherHandler(mThread.getLooper());
 
@@ -213,10 +217,13 @@ public class Mp4Coder {
     }
 
     /**
-     * Blocks the calling thread until handleQuit, running on the handler thread, signals
-     * mExitCondition.
+     * When the handler exists, blocks the calling thread until handleQuit, running on the handler
+     * thread, signals mExitCondition.
      */
     public void release() {
+        if (mPublisherHandler == null) {
+            return;
+        }
         sendQuitNotifyTheadExit();
         mExitCondition.waitX();
         Log.d(TAG, "LivePublisher1||release|was invoked");
@@ -590,6 +597,8 @@ public class Mp4Coder {
                 case 5:
                     msg = Message.obtain();
                     msg.what = EVENT_SWITCH_CAMERA_RESULT;
+                    msg.arg1 = info.getInt(EVENT_ARG1);
+                    msg.arg2 = info.getInt(EVENT_ARG2);
                     sendMessage(msg);
                     break;
                 default:
@@ -1086,6 +1095,11 @@ public class Mp4Coder {
      */
     private int handleRtmpReconnectTimer(Message msg) {
         int ret;
+        if (mPublishState != 3) {
+            mReconnectedTimerIsWorking = false;
+            mReconnCount = 0;
+            return 0;
+        }
         if (this.mChannelState == 0) {
             mReconnectedTimerIsWorking = false;
             mReconnCount = 0;
