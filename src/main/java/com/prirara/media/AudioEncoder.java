@@ -18,12 +18,26 @@ public class AudioEncoder {
     private String codecName;
     private MediaCodec mediaCodec;
     private boolean adts = false;
+    private int sampleRate = 44100;
+    private int channels = 2;
+    private static final int[] ADTS_SAMPLE_RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
+
+    private static int getFreqIdx(int rate) {
+        for (int i = 0; i < ADTS_SAMPLE_RATES.length; i++) {
+            if (ADTS_SAMPLE_RATES[i] == rate) {
+                return i;
+            }
+        }
+        return 4;
+    }
     /**
      * Below API 16 no codec is created, and fireAudio and release then do nothing.
      */
     protected void initialize(int sampleRate, int channels, int codecId,boolean adts) {
         Log.e(TAG,"initialize");
         this.adts = adts;
+        this.sampleRate = sampleRate;
+        this.channels = channels;
 
         try {
             if (android.os.Build.VERSION.SDK_INT >= 16) {
@@ -80,7 +94,7 @@ public class AudioEncoder {
                 ByteBuffer inputBuffer = inputBuffers[inputBufferIndex];
                 inputBuffer.clear();
                 inputBuffer.put(data);
-                mediaCodec.queueInputBuffer(inputBufferIndex, 0, channel, System.nanoTime(), 0);
+                mediaCodec.queueInputBuffer(inputBufferIndex, 0, data.length, System.nanoTime(), 0);
             }
 
             final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
@@ -95,7 +109,7 @@ public class AudioEncoder {
                     ByteBuffer outBuffer = outputBuffers[outputBufferIndex];
 
                     // The header fills bytes[0..6] and the encoded payload follows at offset 7.
-                    addADTStoPacket(bytes, bufferInfo.size);
+                    addADTStoPacket(bytes, bufferInfo.size + 7);
 
                     outBuffer.get(bytes, 7, bufferInfo.size);
 
@@ -118,8 +132,8 @@ public class AudioEncoder {
      */
     private void addADTStoPacket(byte[] packet, int packetLen){
         int profile=2; //AAC LC
-        int freqIdx=4; //44.1KHz
-        int chanCfg=2; //MPEG-4 Audio Channel Configuration. 2 Channels front-left, front-right
+        int freqIdx=getFreqIdx(sampleRate); //sampling frequency index
+        int chanCfg=channels; //MPEG-4 Audio Channel Configuration
 
         packet[0]=(byte)0xFF;
         packet[1]=(byte)0xF1;
