@@ -274,6 +274,9 @@ class MediaAudioSourceMic extends MediaAudioSource {
             byteBuffer.put(mAudioFrame.array(), mAudioFrame.position(), byteRead);
         } else {
             // Muted output keeps the same length and still advances the frame, but carries zeros.
+            if (mWriteBuffer.length < byteRead) {
+                mWriteBuffer = new byte[byteRead];
+            }
             byteBuffer.put(mWriteBuffer, 0, byteRead);
         }
 
