@@ -271,6 +271,11 @@ public class MediaAudioTrack
         }
         mState = false;
         mbInit = false;
+        // Ends any running read and encode loop so both threads reach the mState check.
+        mbExit = true;
+        if (mPause) {
+            resume();
+        }
 
         if (mReadThread != null) {
             mReadWait.notifyX();
@@ -284,6 +289,7 @@ public class MediaAudioTrack
             mRecordThread = null;
         }
 
+        releaseAudioTrack();
         Log.d(TAG, "MediaAudioTrack||release|OK");
     }
 
@@ -370,6 +376,8 @@ public class MediaAudioTrack
         }
 
         clearBuffers();
+        mAudioSource = new MediaAudioSourceMic();
+        mMediaSink = null;
         mSourceType = FILE;
         mSourceDestion = PLAY;
         mAudioSource.setDest(mSourceDestion);
@@ -399,6 +407,10 @@ public class MediaAudioTrack
     {
         if (FileReader.fileExist(filePath) && param != null)
         {
+            if (mPause && null == mAudioSource)
+            {
+                mPause = false;
+            }
             if (mPause)
             {
                 mMediaSink = param;
@@ -423,6 +435,7 @@ public class MediaAudioTrack
                 mAudioSource.release();
             }
             clearBuffers();
+            mAudioSource = new MediaAudioSourceMic();
             mSourceType = FILE;
             mSourceDestion =RECORD;
 
@@ -436,6 +449,7 @@ public class MediaAudioTrack
             mChannels = mAudioSource.getChannelCount();
 
             mMediaSink = param;
+            mByteCount = 0;
 
             // Kept so seek and getCurrentPosition work relative to this range.
             mMusicStartPosition = startPostion;
@@ -492,6 +506,7 @@ public class MediaAudioTrack
                 AudioFormat.ENCODING_PCM_16BIT);
         mMinBufSize = minBufSize;
         if (minBufSize != AudioTrack.ERROR_BAD_VALUE && minBufSize != AudioTrack.ERROR) {
+            releaseAudioTrack();
             mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
                     mSampleRate,
                     mChannel, AudioFormat.ENCODING_PCM_16BIT,
@@ -620,10 +635,10 @@ public class MediaAudioTrack
                 mbExit = false;
 
                 mAudioEncoder = new FFAudioEncoder();
-                // The encoder is always opened with 2 channels, whatever mChannels is.
-                mAudioEncoder.init(mSampleRate, 2, mBitrate);
+                // The encoder is opened with the channel count of the current source.
+                mAudioEncoder.init(mSampleRate, mChannels, mBitrate);
                 byte[] buffer = mAudioEncoder.getConfig();
-                if (buffer != null)
+                if (buffer != null && mMediaSink != null)
                 {
                     // Encoder config goes to the sink first, with type 2 and pts 0.
                     mMediaSink.write(buffer, 0, buffer.length, 2, 0);
@@ -634,7 +649,7 @@ public class MediaAudioTrack
                 int waitCount = 0;
                 while (true)
                 {
-                    synchronized (mEncodeBufferLock)
+                    synchronized (mReadBufferLock)
                     {
                         if (mReadBuffers.size() > 0)
                         {
@@ -696,11 +711,12 @@ public class MediaAudioTrack
                         continue;
                     }
                     if (mMediaSink != null) {
-                        // Time comes from a count of 4096 PCM bytes per encoded frame. 16-bit
+                        // Time comes from a count of PCM bytes, 1024 16-bit sample frames per
+                        // encoded frame (4096 bytes for stereo). 16-bit
                         // samples give bytes / 2 / channels sample frames, times 1000 / rate. For
                         // stereo 44100 Hz the first frame is 1024 samples, so 1024 * 1000 / 44100
                         // = 23 and the second is 46, in milliseconds.
-                        mByteCount += 4096;
+                        mByteCount += 2048 * mChannels;
                         long presentationTimeUs = (mByteCount / 2 / mChannels) * 1000l / mSampleRate;
                         mMediaSink.write(buffer, 0, buffer.length, 0, presentationTimeUs);
                     }
