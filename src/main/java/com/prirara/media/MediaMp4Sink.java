@@ -160,6 +160,11 @@ public class MediaMp4Sink extends AMediaSink {
             if (null != mHandler && null != mThread) {
                 mHandler.removeMessages(801);
                 mThread.quit();
+                try {
+                    mThread.join();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
             }
             if (mWriterHandler != 0) {
                 close(mWriterHandler);
