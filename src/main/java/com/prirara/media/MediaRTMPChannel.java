@@ -326,7 +326,7 @@ public class MediaRTMPChannel {
 				port = 1935;
 			}
 			mStrAppName = matcher.group(4);
-			mStrStreamName = matcher.group(6);
+			mStrStreamName = matcher.group(6) != null ? matcher.group(6) : "";
 			mStreamId = mStrStreamName.split("\\?")[0];
 		}
 	}
