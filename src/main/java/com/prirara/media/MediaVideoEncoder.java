@@ -163,9 +163,8 @@ class MediaVideoEncoder
         try {
             mEncoder = MediaCodec.createEncoderByType(mime);
             mEncoder.configure(mInputFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-            // The check is strict, so on API 18 itself no input surface is created and the codec
-            // name stays empty.
-            if (Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            // On API 18 and higher the input surface is created and the codec name is read.
+            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mInputSurface = mEncoder.createInputSurface();
                 mCodecName = mEncoder.getName();
             }
@@ -385,7 +384,7 @@ class MediaVideoEncoder
                         mMediaOptions.setTimeStamp((long)(outTimeMS - mFirstFrameTimestamp/1000.0));
                         // lastIframe holds 1024*64-1 = 65535 bytes, so only frames under 65535
                         // bytes are cached, which keeps the arraycopy inside the buffer.
-                        if(mEncoderBufferInfo.size >= 4 && mEncoderBufferInfo.size < 65535 &&isKeyFrame(tmpImage)){
+                        if(mEncoderBufferInfo.size > 4 && mEncoderBufferInfo.size < 65535 &&isKeyFrame(tmpImage)){
                             lastIframeSize = mEncoderBufferInfo.size;
                             lastIframeFlag = mEncoderBufferInfo.flags;
                             System.arraycopy(tmpImage,0,lastIframe,0,lastIframeSize);
