@@ -405,13 +405,21 @@ public class MediaVideoTrack implements ICameraData {
             return;
         }
         mRequestRelease = true;
-        // Looper quit drops queued messages, so a release posted by stop() runs only if it was
-        // handled before this call. Repeated calls are ignored.
-        mEncodingThread.quit();
-        mCameraDataProcessThread.quit();
+        // Messages already queued, such as a release posted by stop(), are still handled before
+        // each thread ends. Repeated calls are ignored.
+        quitLooperThread(mEncodingThread);
+        quitLooperThread(mCameraDataProcessThread);
         mCameraView.onDestroy();
         mIsInit = false;
         Log.e(TAG, "MediaVideoTrack||release|safely release");
+    }
+
+    private static void quitLooperThread(HandlerThread thread) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            thread.quitSafely();
+        } else {
+            thread.quit();
+        }
     }
 
     public int start(String file, int encodeWidth, int encodeHeight, boolean isFirstPartOfMP4s, AMediaSink sink) {
