@@ -94,6 +94,11 @@ public class BufferList {
     public void clear() {
         synchronized (mDataList) {
             if (mDataList.size() != 0) {
+                synchronized (mBuffersList) {
+                    for (Info info : mDataList) {
+                        mBuffersList.add(info.buffer);
+                    }
+                }
                 mDataList.clear();
             }
         }
