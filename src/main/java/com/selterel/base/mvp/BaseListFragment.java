@@ -53,7 +53,11 @@ public abstract class BaseListFragment<T> extends BaseFragment implements MvpLis
     @Override
     public void initView(View rootView) {
         recyclerView.setLayoutManager(createLayoutManager());
-        recyclerView.setAdapter(createAdapter());
+        BaseRcvAdapter<T> rcvAdapter = createAdapter();
+        if (rcvAdapter instanceof BaseRcvQuickAdapter) {
+            adapter = (BaseRcvQuickAdapter<T>) rcvAdapter;
+        }
+        recyclerView.setAdapter(rcvAdapter);
     }
 
     @Override
