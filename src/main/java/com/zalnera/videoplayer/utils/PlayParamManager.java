@@ -472,8 +472,7 @@ public class PlayParamManager {
      */
     private void resetPlayParam() {
         // Fields not listed here keep their value from the previous parse. These include
-        // s_userKind, s_userType, s_nddp, bipSend, appType, isSportsLive, isLocalSegmentPlay and
-        // player_url.
+        // s_userKind, s_userType, s_nddp, bipSend and appType.
         playParams.scence = "";
 
         playParams.limtedLoad = false;
@@ -518,6 +517,9 @@ public class PlayParamManager {
         playParams.playerStartTimeOut = 20000;
 
         playParams.isPlayUrl = false;
+        playParams.isSportsLive = false;
+        playParams.isLocalSegmentPlay = false;
+        playParams.player_url = "";
 
         playParams.onlyPlayLink = "";
     }
