@@ -78,7 +78,13 @@ public class DownloadTask implements Runnable {
             File tmpFile = new File(tmpPath);
             File file = new File(savePath);
             if (tmpFile.exists()) {
-                tmpFile.renameTo(file);
+                if (!tmpFile.renameTo(file)) {
+                    SuningLog.w(TAG, "rename failed");
+                    if (listener != null) {
+                        listener.onDownloadFailed();
+                    }
+                    return;
+                }
                 tmpFile.delete();
             }
             if (listener != null) {
