@@ -97,6 +97,7 @@ public class TenthTemplateMessageView extends BaseStateMessageView {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
 
         mTitleTv.setText(entitiy.getTitle());
         String imageUrl, mainContent, subContent, actionType, action, actionParam;
