@@ -439,7 +439,7 @@ public class VastAdInfoParser {
                 
                 
                 Element isTencent = extension_next.element("IsTencent");
-                if (isTencent.getText().equals("1")){
+                if (isTencent != null && "1".equals(isTencent.getText())){
                     exte_builder.withInteractive(true);
                 }else{
                     exte_builder.withInteractive(false);
