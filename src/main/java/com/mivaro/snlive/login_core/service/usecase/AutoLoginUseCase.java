@@ -53,7 +53,7 @@ public class AutoLoginUseCase extends BaseUseCase<UserRepository, BaseRequest, B
 
             public void onSuccess(String loginBean) {
                 super.onSafeNext(loginBean);
-                Log.i("ss", "AutoLoginUseCase____________________onSafeNext_____________________loginBean:" + loginBean);
+                Log.i("ss", "AutoLoginUseCase____________________onSafeNext_____________________loginBean received");
                 callback.onAutoLoginSuccess(loginBean);
             }
 
