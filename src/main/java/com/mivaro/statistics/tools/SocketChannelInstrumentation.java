@@ -120,9 +120,9 @@ public class SocketChannelInstrumentation {
             connect = socketChannel.connect(remoteAddr);
         } catch (Exception e) {
             // The state stays in the map after a failed connect. The original exception is
-            // reported, then rethrown as an IOException carrying only its message.
+            // reported, then rethrown as it is, such as UnresolvedAddressException.
             reportError(e, channelState, "connect");
-            throw new IOException("connect " + socketChannel + ", e: " + e.getMessage());
+            throw e;
         }
         // trace时序结束打点，socket建链结束打点只针对阻塞模式进行
         if (socketChannel.isBlocking()) {
