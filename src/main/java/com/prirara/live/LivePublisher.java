@@ -1653,6 +1653,8 @@ public class LivePublisher {
                     writeTxtToFile("EVENT_CAMERA_SWITCH");
                     Message msg = Message.obtain();
                     msg.what = EVENT_SWITCH_CAMERA_RESULT;
+                    msg.arg1 = param.getInt(EVENT_ARG1);
+                    msg.arg2 = param.getInt(EVENT_ARG2);
                     sendMessage(msg);
                     break;
                 }
