@@ -1,16 +1,19 @@
 package com.mivaro.oneplayer.ad.common.vast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.oneplayer.ad.common.vast.model.VastAdInfo;
+import com.mivaro.oneplayer.utils.http.HttpUtils;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Video ads: the ad server's VAST answer becomes the ads the player shows, with their media, length and trackers. */
@@ -48,8 +51,32 @@ public class VastAdInfoParserTest {
     }
 
     @Test
+    public void anExtensionWithoutOptionalFieldsStillGivesTheAd() {
+        String vast = "<VAST version=\"3.0\"><Ad id=\"a1\"><InLine><AdSystem>x</AdSystem>"
+                + "<Creatives><Creative sequence=\"1\"><Linear><Duration>00:00:15</Duration>"
+                + "<CreativeExtensions><CreativeExtension><IsTencent>0</IsTencent>"
+                + "<Macros><Macro><Value>1</Value></Macro></Macros></CreativeExtension></CreativeExtensions>"
+                + "<MediaFiles><MediaFile type=\"video/mp4\">http://cdn.test/ad1.mp4</MediaFile></MediaFiles>"
+                + "</Linear></Creative></Creatives></InLine></Ad></VAST>";
+
+        List<VastAdInfo> ads = new VastAdInfoParser(vast).parse();
+
+        assertEquals(1, ads.size());
+        VastAdInfo.InLine.Creative.Linear linear = ads.get(0).getInLine().getCreatives().get(0).getLinear();
+        assertEquals("http://cdn.test/ad1.mp4", linear.getMediaFiles().get(0).getUrl());
+        assertFalse(linear.getCreativeExtensions().get(0).isSkippable());
+    }
+
+    @Test
     public void anAnswerWithoutAdsOrNotXmlGivesNone() {
         assertNull(new VastAdInfoParser("<VAST version=\"3.0\"></VAST>").parse());
         assertNull(new VastAdInfoParser("no ad today").parse());
+    }
+
+    @Test
+    public void aTrackerWithoutSchemeIsAnsweredAsFailed() {
+        // a scheme-relative tracker, as ad servers write them; its send runs on a bare thread
+        assertEquals(-1, HttpUtils.httpGetForAD(RuntimeEnvironment.getApplication(),
+                "//e.miaozhen.test/r/k=1", true).getErrorCode());
     }
 }

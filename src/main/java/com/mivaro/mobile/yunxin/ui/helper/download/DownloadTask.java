@@ -55,6 +55,7 @@ public class DownloadTask implements Runnable {
                 if (listener != null) {
                     listener.onDownloadFailed();
                 }
+                return;
             }
             int length = urlConnection.getContentLength();//获取文件长度
             inputStream = urlConnection.getInputStream();//获取输入流
@@ -77,7 +78,13 @@ public class DownloadTask implements Runnable {
             File tmpFile = new File(tmpPath);
             File file = new File(savePath);
             if (tmpFile.exists()) {
-                tmpFile.renameTo(file);
+                if (!tmpFile.renameTo(file)) {
+                    SuningLog.w(TAG, "rename failed");
+                    if (listener != null) {
+                        listener.onDownloadFailed();
+                    }
+                    return;
+                }
                 tmpFile.delete();
             }
             if (listener != null) {
