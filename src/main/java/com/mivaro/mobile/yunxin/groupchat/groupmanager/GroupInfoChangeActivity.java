@@ -336,7 +336,8 @@ public class GroupInfoChangeActivity extends SuningBaseActivity implements View.
 
     /**
      * Two steps: upload the file to the configured upload URL, then send the resulting online URL
-     * to the group-icon change endpoint. The loading view stays up until resultListener runs.
+     * to the group-icon change endpoint. The loading view stays up until the upload fails or
+     * resultListener runs.
      */
     private void uploadGroupImage(String imgPath) {
         if (PatchProxy.proxy(new Object[]{imgPath}, this, changeQuickRedirect, false, 25182, new Class[]{String.class}, Void.TYPE).isSupported) {
