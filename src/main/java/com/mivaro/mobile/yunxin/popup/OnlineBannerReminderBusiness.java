@@ -25,8 +25,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The message, silent flag, header and push content stay in fields so a delayed handleReminderPop
- * can still read them. The next packet overwrites them.
+ * The message, silent flag, header and push content stay in fields, which handleReminderPop reads.
+ * The next packet overwrites them, so a delayed run puts its own packet's values back first.
  */
 public class OnlineBannerReminderBusiness extends PushMsgBusiness {
 
