@@ -165,8 +165,8 @@ public class GroupProductView extends LinearLayout {
         mProductFlashSaleStarttime.setText(productFlashSaleStarttime);
         String productFlashSaleEndtime = DataUtils.formatDate(info.getProductEndTime(), "MM月dd日\nHH:mm:ss");
         mProductFlashSaleEndtime.setText(productFlashSaleEndtime);
-        // An empty progress counts as 0%.
-        int sale = 0;
+        // An empty or unreadable progress counts as 0%.
+        int sale;
         try {
             sale = TextUtils.isEmpty(info.getProductProgress()) ? 0 : (int) Float.parseFloat(info.getProductProgress());
         } catch (NumberFormatException e) {
