@@ -170,7 +170,8 @@ public class YXRoundImageView extends AppCompatImageView {
 
     private Bitmap drawableToBitmap(Drawable drawable) {
         // A BitmapDrawable's bitmap is used as is. Any other drawable is rendered into a new
-        // ARGB_8888 bitmap at its intrinsic size.
+        // ARGB_8888 bitmap at its intrinsic size; a side with no intrinsic size (such as a
+        // ColorDrawable's -1) takes the view's size, at least 1 px.
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
