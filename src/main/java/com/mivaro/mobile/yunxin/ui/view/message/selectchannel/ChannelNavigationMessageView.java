@@ -91,21 +91,19 @@ public class ChannelNavigationMessageView extends BaseHeaderMessageView implemen
         // when the new message yields none.
         List<ChannelItemEntity> previousList = mChannelList;
         mChannelList = null;
+        getData(message.getChannelBizInfoEntity());
+        // Fallback: when the structured entity yields nothing, the raw message content is parsed as
+        // ChannelBizInfoEntity JSON.
         if (mChannelList == null || mChannelList.isEmpty()) {
-            getData(message.getChannelBizInfoEntity());
-            // Fallback: when the structured entity yields nothing, the raw message content is
-            // parsed as ChannelBizInfoEntity JSON.
-            if (mChannelList == null || mChannelList.isEmpty()) {
-                if (!TextUtils.isEmpty(message.getMsgContent())) {
-                    try {
-                        Gson gson = new Gson();
-                        ChannelBizInfoEntity bizInfoEntity = gson.fromJson(message.getMsgContent(), ChannelBizInfoEntity.class);
-                        getData(bizInfoEntity);
-                    } catch (Exception e) {
-                        // A parse failure is only logged; the list stays empty and the check below
-                        // returns.
-                        SuningLog.e(TAG, "_fun#showMessage: " + e);
-                    }
+            if (!TextUtils.isEmpty(message.getMsgContent())) {
+                try {
+                    Gson gson = new Gson();
+                    ChannelBizInfoEntity bizInfoEntity = gson.fromJson(message.getMsgContent(), ChannelBizInfoEntity.class);
+                    getData(bizInfoEntity);
+                } catch (Exception e) {
+                    // A parse failure is only logged; the list stays empty and the check below
+                    // returns.
+                    SuningLog.e(TAG, "_fun#showMessage: " + e);
                 }
             }
         }
