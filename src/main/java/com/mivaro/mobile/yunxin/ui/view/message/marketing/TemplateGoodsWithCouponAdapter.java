@@ -38,8 +38,8 @@ public class TemplateGoodsWithCouponAdapter extends RecyclerView.Adapter<Templat
     private OnClickListener mOnClickListener;
 
     /**
-     * The list stays null, so nothing shows until updateDate; the activity is left unset and the card
-     * width is worked out from the display width.
+     * The list stays null, so nothing shows until updateDate; the activity is left unset and the
+     * card width is worked out from the display width.
      */
     public TemplateGoodsWithCouponAdapter(Context context) {
         mContext = context;
