@@ -73,26 +73,25 @@ public class RobotTextIntentionMsgView extends BaseHeaderMessageView {
   @Override
   public void showMessage(SuningBaseActivity activity, MsgEntity msgEntity, ConversationEntity conversationEntity, List<MsgEntity> msgEntities, int position) {
     super.showMessage(activity, msgEntity, conversationEntity, msgEntities, position);
-    // Only template messages with init "show" are drawn. Otherwise the text, buttons and message
-    // state from an earlier bind are cleared.
+    // The text, buttons and message state from an earlier bind are cleared first; only template
+    // messages with init "show" are then drawn.
+    mMsgEntity = null;
+    mRobotMsg = null;
+    mButtonList = null;
+    mUserQuestion = null;
+    mRobotTextIntentionAdapter = null;
+    robotContentTV.setText("");
+    mIntentionRV.setAdapter(null);
     if (isServerMsg() && null != msgEntity && msgEntity.isNewRobotMsg() && msgEntity.getRobotMsgTemplate() != null && MessageUtils.checkMsgListParams(msgEntities, position) && "show".equals(msgEntity.getRobotMsgTemplate().getInit())) {
       mMsgEntity = msgEntity;
       mRobotMsg = msgEntity.getRobotMsgTemplate();
       handleRobotTemplateTwoMessage(mRobotMsg);
-    } else {
-      mMsgEntity = null;
-      mRobotMsg = null;
-      mButtonList = null;
-      mUserQuestion = null;
-      mRobotTextIntentionAdapter = null;
-      robotContentTV.setText("");
-      mIntentionRV.setAdapter(null);
     }
   }
 
   private void handleNewRobotContentAndButton(List<RobotMsgTemplate.StrObj> contentList, String userQuestion, List<RobotMsgTemplate.ButtonObj> buttonObjList) {
     ViewUtils.setViewVisibility(robotContentTV, View.VISIBLE);
-    // Only the first non-empty text is shown. With none, the text view keeps its earlier content.
+    // Only the first non-empty text is shown. With none, the text view stays empty.
     if (contentList != null && contentList.size() > 0) {
       for (RobotMsgTemplate.StrObj strObj : contentList) {
         if (!TextUtils.isEmpty(strObj.getText())) {
