@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.ui.base.SuningBaseActivity;
+import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
 import com.mivaro.mobile.yunxin.ui.view.message.oto.OTOLeftMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.robot.presale.RobotPreSaleMsgView;
@@ -101,5 +102,15 @@ public class ChatMsgViewAdapterTest {
         TextView button = row.findViewById(R.id.tv_main_button);
         assertEquals(View.VISIBLE, button.getVisibility());
         assertEquals("Track", button.getText().toString());
+    }
+
+    @Test
+    public void aReminderMessageShowsItsProduct() {
+        SuningBaseActivity activity = Robolectric.buildActivity(SuningBaseActivity.class).setup().get();
+        List<MsgEntity> list = new ArrayList<>();
+        list.add(message("m1", "309", "{\"cmmdtyName\":\"Kettle\",\"cmmdtyPrice\":\"99.00\",\"invitationType\":\"001\"}"));
+        ChatMsgViewAdapter adapter = new ChatMsgViewAdapter(activity, list, new ConversationEntity(), null);
+        View view = adapter.getView(0, null, new FrameLayout(activity));
+        assertEquals("Kettle", ((TextView) view.findViewById(R.id.title_TV)).getText().toString());
     }
 }
