@@ -113,4 +113,12 @@ public class ChatMsgViewAdapterTest {
         View view = adapter.getView(0, null, new FrameLayout(activity));
         assertEquals("Kettle", ((TextView) view.findViewById(R.id.title_TV)).getText().toString());
     }
+
+    @Test
+    public void anOrderCheckCardShowsTheConsignee() {
+        View view = show("306", "{\"cmmdtyName\":\"Kettle\",\"consignee\":\"Li Lei\"}");
+        assertEquals(View.VISIBLE, view.findViewById(R.id.order_confirm_content).getVisibility());
+        View consignee = view.findViewById(R.id.check_content_consignee);
+        assertEquals("Li Lei", ((TextView) consignee.findViewById(R.id.tv_value)).getText().toString());
+    }
 }
