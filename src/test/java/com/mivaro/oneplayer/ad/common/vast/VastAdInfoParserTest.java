@@ -54,7 +54,7 @@ public class VastAdInfoParserTest {
     public void anExtensionWithoutOptionalFieldsStillGivesTheAd() {
         String vast = "<VAST version=\"3.0\"><Ad id=\"a1\"><InLine><AdSystem>x</AdSystem>"
                 + "<Creatives><Creative sequence=\"1\"><Linear><Duration>00:00:15</Duration>"
-                + "<CreativeExtensions><CreativeExtension><IsTencent>0</IsTencent>"
+                + "<CreativeExtensions><CreativeExtension>"
                 + "<Macros><Macro><Value>1</Value></Macro></Macros></CreativeExtension></CreativeExtensions>"
                 + "<MediaFiles><MediaFile type=\"video/mp4\">http://cdn.test/ad1.mp4</MediaFile></MediaFiles>"
                 + "</Linear></Creative></Creatives></InLine></Ad></VAST>";
