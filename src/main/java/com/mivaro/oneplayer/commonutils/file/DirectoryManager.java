@@ -59,7 +59,8 @@ public class DirectoryManager {
     }
 
     /**
-     * Returns a folder named after the session id under cacheDir when it is set, and otherwise cacheDir.
+     * Returns a folder named after the session id under cacheDir when it is set, and otherwise
+     * cacheDir.
      */
     public static String resolveLogDir(Context context) {
         return TextUtils.isEmpty(GlobalConfig.getSessionId(context)) ? cacheDir : cacheDir + File.separator + GlobalConfig.getSessionId(context);
