@@ -75,8 +75,7 @@ public class PlayerSDKBridge implements IAdBridge, IInfoProvider, IPlayerBridge 
             LogUtils.error("参数设置错误 return");
             return;
         }
-        // currentRequest is assigned before the play call. It is
-        // stored even when there is no control.
+        // currentRequest is stored even when there is no control.
         currentRequest = request;
         if (control != null) {
             control.play(buildPlayInfo(request));
