@@ -54,9 +54,9 @@ public class FeedBackManager implements IFeedBackManager {
 
     /**
      * Posts the feedback first, then, if isNeedUpLoadLog is set, zips and uploads the logs under
-     * the returned id. The call
-     * needs setContext() and an info listener that returns a non-null feedBackURL, or it fails at
-     * once. The listener is used without a null check, so it must be non-null.
+     * the returned id. The call needs setContext() and an info listener that returns a non-null
+     * feedBackURL, or it fails at once. The listener is used without a null check, so it must be
+     * non-null.
      */
     public void sendFeedBack(String seq, String context, String contact, boolean isNeedUpLoadLog, boolean isOpenDebug, String debugUploadLogTime,
                              String vodid, String cid, IFeedBackListener listener) {
