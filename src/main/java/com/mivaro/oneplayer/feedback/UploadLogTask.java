@@ -93,8 +93,8 @@ public class UploadLogTask extends Thread {
         int BUFFER = 1024;
         FileInputStream in = null;
         ZipOutputStream out = null;
-        // Without a filter listener every file is zipped. A null list means every file
-        // is zipped; otherwise only files whose names are in the list are zipped.
+        // Without a filter listener, or when it returns a null list, every file is zipped;
+        // otherwise only files whose names are in the list are zipped.
         List<String> filterList = null == filterListener ? null : filterListener.fileFilter();
         try {
             byte data[] = new byte[BUFFER];
