@@ -153,6 +153,9 @@ public class SocketInstrumentation extends Socket {
         }
         catch (Exception exception) {
             SocketInstrumentation.collectException(exception, this.connectBean);
+            if (exception instanceof IOException) {
+                throw (IOException) exception;
+            }
             throw new IOException("connect " + this.socket + ", e: " + exception.getMessage());
         }
         this.connectBean.markConnectEnd();
