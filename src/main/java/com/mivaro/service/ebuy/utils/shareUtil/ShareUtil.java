@@ -182,8 +182,9 @@ public class ShareUtil {
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
         msg.title = title;                    // 小程序消息title
         msg.description = description;               // 小程序消息desc
-        // The resource image is scaled to a 150 x 150 thumbnail and then freed. The scaled copy is
-        // freed by bmpToByteArray after it is encoded to PNG.
+        // The resource image is scaled to a 150 x 150 thumbnail and then freed, unless it already
+        // was 150 x 150 and createScaledBitmap handed it back itself. The thumbnail is freed by
+        // bmpToByteArray after it is encoded to PNG.
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), thumbResId);
 
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bm, 150, 150, true);
