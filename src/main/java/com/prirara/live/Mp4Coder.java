@@ -1071,7 +1071,8 @@ public class Mp4Coder {
 
     /**
      * Audio and video write errors both land here. The flag keeps one outage from starting two
-     * timer chains. It is cleared only on success, on giving up, or by handleStop.
+     * timer chains. It is cleared only on success, on giving up, by handleStop, or by a run that
+     * finds the publisher no longer publishing.
      */
     private int handleRtmpReconnect(Message msg) {
         if (mReconnectedTimerIsWorking == true) {
@@ -1090,8 +1091,8 @@ public class Mp4Coder {
     /**
      * Runs on the handler thread 6000 ms after each schedule. Each failed reOpen schedules the
      * next run and increments mReconnCount, so giving up takes six failures. The seventh run sees
-     * a count of 6, about 42 s after the first write error. Any run that finds mChannelState back
-     * at 0 ends the cycle and clears the count.
+     * a count of 6, about 42 s after the first write error. Any run that finds the publisher out
+     * of state 3 (publishing), or mChannelState back at 0, ends the cycle and clears the count.
      */
     private int handleRtmpReconnectTimer(Message msg) {
         int ret;
