@@ -20,8 +20,12 @@ public class AudioEncoder {
     private boolean adts = false;
     private int sampleRate = 44100;
     private int channels = 2;
-    private static final int[] ADTS_SAMPLE_RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
+    private static final int[] ADTS_SAMPLE_RATES = {96000, 88200, 64000, 48000, 44100, 32000, 24000,
+            22050, 16000, 12000, 11025, 8000, 7350};
 
+    /**
+     * The ADTS sampling frequency index of rate; a rate not in the table gets 4 (44100 Hz).
+     */
     private static int getFreqIdx(int rate) {
         for (int i = 0; i < ADTS_SAMPLE_RATES.length; i++) {
             if (ADTS_SAMPLE_RATES[i] == rate) {
@@ -30,6 +34,7 @@ public class AudioEncoder {
         }
         return 4;
     }
+
     /**
      * Below API 16 no codec is created, and fireAudio and release then do nothing.
      */
