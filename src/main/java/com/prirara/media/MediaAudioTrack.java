@@ -399,9 +399,9 @@ public class MediaAudioTrack
     }
 
     /**
-     * Encodes a file into param. When paused, the current source keeps its position and only the
-     * sink is swapped before the threads are woken; the path and positions are then ignored.
-     * Returns 1 for a missing file or a null sink.
+     * Encodes a file into param. When paused with a source still open, the source keeps its
+     * position and only the sink is swapped before the threads are woken; the path and positions
+     * are then ignored. Returns 1 for a missing file or a null sink.
      */
     public synchronized int start(String filePath, int startPostion, int stopPostion, AMediaSink param)
     {
@@ -712,10 +712,10 @@ public class MediaAudioTrack
                     }
                     if (mMediaSink != null) {
                         // Time comes from a count of PCM bytes, 1024 16-bit sample frames per
-                        // encoded frame (4096 bytes for stereo). 16-bit
-                        // samples give bytes / 2 / channels sample frames, times 1000 / rate. For
-                        // stereo 44100 Hz the first frame is 1024 samples, so 1024 * 1000 / 44100
-                        // = 23 and the second is 46, in milliseconds.
+                        // encoded frame (4096 bytes for stereo). 16-bit samples give bytes / 2 /
+                        // channels sample frames, times 1000 / rate. For stereo 44100 Hz the first
+                        // frame is 1024 samples, so 1024 * 1000 / 44100 = 23 and the second is 46,
+                        // in milliseconds.
                         mByteCount += 2048 * mChannels;
                         long presentationTimeUs = (mByteCount / 2 / mChannels) * 1000l / mSampleRate;
                         mMediaSink.write(buffer, 0, buffer.length, 0, presentationTimeUs);
