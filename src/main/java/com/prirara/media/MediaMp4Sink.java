@@ -155,8 +155,8 @@ public class MediaMp4Sink extends AMediaSink {
         if (mIsOpen) {
 
             mIsOpen = false;
-            // Queued frames are removed rather than written, and the looper quits before the
-            // native writer is closed.
+            // Queued frames are removed rather than written, and the looper quits and its thread
+            // is waited for before the native writer is closed.
             if (null != mHandler && null != mThread) {
                 mHandler.removeMessages(801);
                 mThread.quit();
