@@ -21,9 +21,7 @@ public class Condition {
 	public void notifyX() {
 		synchronized (mLock) {
 			++count;
-			if (count > 0) {
-				mLock.notify();
-			}
+			mLock.notify();
 		}
 	}
 
