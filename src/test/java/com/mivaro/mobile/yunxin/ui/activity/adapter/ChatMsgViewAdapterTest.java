@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.mobile.yunxin.R;
+import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatMsgViewAdapter;
 import com.mivaro.mobile.yunxin.ui.base.SuningBaseActivity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
@@ -120,5 +121,15 @@ public class ChatMsgViewAdapterTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.order_confirm_content).getVisibility());
         View consignee = view.findViewById(R.id.check_content_consignee);
         assertEquals("Li Lei", ((TextView) consignee.findViewById(R.id.tv_value)).getText().toString());
+    }
+
+    @Test
+    public void aGroupProductCardShowsItsProduct() {
+        SuningBaseActivity activity = Robolectric.buildActivity(SuningBaseActivity.class).setup().get();
+        List<MsgEntity> list = new ArrayList<>();
+        list.add(message("m1", "405", "{\"content\":{\"productDesc\":\"Kettle\",\"productPrice\":\"99.00\"}}"));
+        GroupChatMsgViewAdapter adapter = new GroupChatMsgViewAdapter(activity, list, null, null);
+        View view = adapter.getView(0, null, new FrameLayout(activity));
+        assertEquals("Kettle", ((TextView) view.findViewById(R.id.commodity_card_content_description)).getText().toString());
     }
 }
