@@ -58,7 +58,7 @@ public class PlatformActivityTest {
         while ((list == null || list.getChildCount() < 2) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            list = list(page.getWindow().getDecorView());
+            list = find(page.getWindow().getDecorView(), RecyclerView.class);
         }
 
         assertEquals(2, list.getChildCount());
@@ -91,26 +91,13 @@ public class PlatformActivityTest {
         assertEquals(View.VISIBLE, container.getChildAt(container.getChildCount() - 1).getVisibility());
     }
 
+    /** The first view of the type, as the page's list and its loading bar have no ids. */
     private static <V extends View> V find(View view, Class<V> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             V found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The page's list, which has no id. */
-    private static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }
