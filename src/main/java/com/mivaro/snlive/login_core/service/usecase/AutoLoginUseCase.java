@@ -34,7 +34,7 @@ public class AutoLoginUseCase extends BaseUseCase<UserRepository, BaseRequest, B
      */
     public Observable<String> autoLogin(AutoLoginParam param, AutoLoginCallback callback) {
 
-        return ((UserRepository) dataRepository).autoLogin(param.userId, param.token);
+        return dataRepository.autoLogin(param.userId, param.token);
     }
 
     public SafeSubscriber<String> buildAutoLoginSubscriber(final AutoLoginParam param, final AutoLoginCallback callback) {

@@ -31,7 +31,7 @@ public class IarVerifyCodeTicketUseCase extends BaseUseCase<UserRepository, Base
     }
 
     public Observable<IarVerifyTicket> fetchTicket(BaseRequest param, IarVerifyCodeTicketUseCase.IarVerifyCodeTicketCallback callback) {
-        return ((UserRepository) dataRepository).getIarVerifyCodeTicket();
+        return dataRepository.getIarVerifyCodeTicket();
     }
 
     public SafeSubscriber<IarVerifyTicket> buildTicketSubscriber(BaseRequest param, final IarVerifyCodeTicketUseCase.IarVerifyCodeTicketCallback callback) {

@@ -70,7 +70,7 @@ public class LoginUseCase extends BaseUseCase<UserRepository, BaseRequest, BaseC
     public Observable<String> login(LoginUseCase.LoginParam2 param, LoginUseCase.LoginCallback callback) {
         String sceneToken = SceneTokenGenerator.generate(LoginManager.getInstance().getContext(), Collector.SCENE.LOGIN);
         String deviceFpToken = DeviceFpManager.getToken();
-        return ((UserRepository) dataRepository).login(param.username, param.password, param.loginTheme, param.appVersion,
+        return dataRepository.login(param.username, param.password, param.loginTheme, param.appVersion,
                 "true", "app", "app", "true", "app", param.iarVerifyCode, param.commonVerifyCode,
                 param.verifyCode, param.uuid, param.slideVerifyCode, param.sceneId, param.deviceId, deviceFpToken,
                 sceneToken, param.loginChannel, "MOBILE", "1.0", param.sourceId, param.extra);

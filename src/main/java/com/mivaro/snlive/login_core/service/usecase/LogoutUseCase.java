@@ -36,7 +36,7 @@ public class LogoutUseCase extends BaseUseCase<UserRepository, BaseRequest, Base
      */
     public Observable<String> logout(BaseRequest param, LogoutUseCase.LogoutCallback callback) {
 
-        return ((UserRepository) dataRepository).logout();
+        return dataRepository.logout();
     }
 
     public SafeSubscriber<String> buildLogoutSubscriber(final BaseRequest param, final LogoutUseCase.LogoutCallback callback) {

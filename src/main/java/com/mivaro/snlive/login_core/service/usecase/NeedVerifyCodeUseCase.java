@@ -31,7 +31,7 @@ public class NeedVerifyCodeUseCase extends BaseUseCase<UserRepository, BaseReque
     }
 
     public Observable<NeedVerifyCodeBean> fetchVerifyCode(NeedVerifyCodeParam param, NeedVerifyCodeCallback callback) {
-        return ((UserRepository) dataRepository).checkNeedVerifyCode(param.loginTheme, param.version, param.username, param.loginChannel, param.detect, param.appVersion, param.dfpToken);
+        return dataRepository.checkNeedVerifyCode(param.loginTheme, param.version, param.username, param.loginChannel, param.detect, param.appVersion, param.dfpToken);
     }
 
     public SafeSubscriber<NeedVerifyCodeBean> buildVerifyCodeSubscriber(NeedVerifyCodeParam param, final NeedVerifyCodeCallback callback) {

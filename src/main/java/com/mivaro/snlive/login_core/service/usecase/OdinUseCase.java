@@ -13,12 +13,12 @@ import io.reactivex.Observable;
 public class OdinUseCase extends BaseUseCase<UserRepository, OdinUseCase.OdinRequest, OdinUseCase.OdinCallback, String> {
 
     /**
-     * The cast assumes dataRepository is a UserRepository. The five fields are passed in the order
-     * requestOdin takes them, and being all strings, a swap would still compile.
+     * The five fields are passed in the order requestOdin takes them, and being all strings, a swap
+     * would still compile.
      */
     @Override
     public Observable<String> buildObservable(final OdinRequest request, final OdinCallback callback) {
-        return ((UserRepository) dataRepository).requestOdin(request.appId,request.token,request.mobile,request.code,request.sign);
+        return dataRepository.requestOdin(request.appId,request.token,request.mobile,request.code,request.sign);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class UrlLoginUseCase extends BaseUseCase<UserRepository, UrlLoginUseCase
      */
     @Override
     public Observable<String> buildObservable(final UrlLoginRequest request, final UrlLoginCallback callback) {
-        return ((UserRepository) dataRepository).urlLogin(request.url, request.params);
+        return dataRepository.urlLogin(request.url, request.params);
     }
 
     @Override

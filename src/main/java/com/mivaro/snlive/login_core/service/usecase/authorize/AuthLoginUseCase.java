@@ -19,7 +19,7 @@ public class AuthLoginUseCase extends BaseUseCase<UserRepository, AuthLoginUseCa
     public Observable<String> buildObservable(final LoginRequest request, final LoginCallback callback) {
         // The argument order must match authLogin's parameter list. All nine are strings, so a
         // swapped pair would compile without complaint.
-        return ((UserRepository) dataRepository).authLogin(request.appId, request.account,
+        return dataRepository.authLogin(request.appId, request.account,
                 request.password, request.deviceId,
                 request.clientId, request.scope,
                 request.timestamp, request.nonce,

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class MobileAuthorizeUseCase extends BaseUseCase<UserRepository, MobileAuthorizeUseCase.AuthorizeRequest, MobileAuthorizeUseCase.Callback, String> {
     @Override
     public Observable<String> buildObservable(final AuthorizeRequest request, final Callback callback) {
-        return ((UserRepository) dataRepository).mobileAuthorize(request.scanCode, request.userId);
+        return dataRepository.mobileAuthorize(request.scanCode, request.userId);
     }
 
     @Override

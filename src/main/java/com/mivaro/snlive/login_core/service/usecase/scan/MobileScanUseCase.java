@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class MobileScanUseCase extends BaseUseCase<UserRepository, MobileScanUseCase.ScanRequest, MobileScanUseCase.Callback, String> {
     @Override
     public Observable<String> buildObservable(final ScanRequest request, final Callback callback) {
-        return ((UserRepository) dataRepository).mobileScan(request.scanCode, request.userId, request.appId, request.token, request.sign);
+        return dataRepository.mobileScan(request.scanCode, request.userId, request.appId, request.token, request.sign);
     }
 
 

@@ -34,7 +34,7 @@ public class CheckLoginAccountUseCase extends BaseUseCase<UserRepository, CheckL
     public Observable<String> createObservable(LoginParams values, final Callback callback) {
         // The sixteen values go to the repository by position, value1 first. Reordering the fields
         // changes the request.
-        return ((UserRepository) dataRepository).checkLoginAccount(values.value1, values.value2
+        return dataRepository.checkLoginAccount(values.value1, values.value2
                 , values.value3, values.value4, values.value5, values.value6, values.value7, values.value8
                 , values.value9, values.value10, values.value11, values.value12, values.value13, values.value14, values.value15, values.value16);
     }

@@ -27,7 +27,7 @@ public class CheckTokenRegAndLoginUseCase extends BaseUseCase<UserRepository, Ch
     }
 
     public Observable<String> createObservable(TokenParams values, LoginCallback loginCallback) {
-        return ((UserRepository) dataRepository).checkTokenRegAndLogin(values.value1, values.value2, values.value3, values.value4
+        return dataRepository.checkTokenRegAndLogin(values.value1, values.value2, values.value3, values.value4
                 , values.value5, values.value6, values.value7);
     }
 

@@ -29,7 +29,7 @@ public class SendSmsUseCase extends BaseUseCase<UserRepository, SendSmsUseCase.S
 
     public Observable<String> createObservable(SmsParams values, final Callback callback) {
         // The sixteen values go to the repository by position, value1 first.
-        return ((UserRepository) dataRepository).sendSms(values.value1, values.value2, values.value3, values.value4
+        return dataRepository.sendSms(values.value1, values.value2, values.value3, values.value4
                 , values.value5, values.value6, values.value7, values.value8, values.value9
                 , values.value10, values.value11, values.value12, values.value13, values.value14,
                 values.value15, values.value16);
