@@ -40,7 +40,7 @@ public class PayActivityStack {
      */
     public void finishAll() {
         while(this.activities != null && this.activities.size() > 0) {
-            Activity activity = (Activity)this.activities.pop();
+            Activity activity = this.activities.pop();
             if (activity != null && !activity.isFinishing()) {
                 activity.finish();
             }

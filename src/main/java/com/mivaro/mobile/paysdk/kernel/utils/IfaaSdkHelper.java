@@ -175,7 +175,7 @@ public class IfaaSdkHelper {
             task = new DeviceIdTask(authenticator);
             try {
                 task.executeOnExecutor(executor, new Void[0]);
-                ifaaDeviceId = (String) task.get((long) timeoutMillis, TimeUnit.MILLISECONDS);
+                ifaaDeviceId = task.get((long) timeoutMillis, TimeUnit.MILLISECONDS);
                 if (TextUtils.isEmpty(ifaaDeviceId)) {
                     deviceIdReady = false;
                     str = "initIfaaDeviceIdByType调取失败ifaaDeviceId为空" + ifaaDeviceId;

@@ -123,9 +123,9 @@ public class PaySdkSensorHelper implements SensorEventListener {
         float newX = event.values[0];
         float newY = event.values[1];
         float newZ = event.values[2];
-        float deltaX = (float) (newX - lastX);
-        float deltaY = (float) (newY - lastY);
-        float deltaZ = (float) (newZ - lastZ);
+        float deltaX = newX - lastX;
+        float deltaY = newY - lastY;
+        float deltaZ = newZ - lastZ;
         lastX = newX;
         lastY = newY;
         lastZ = newZ;

@@ -25,7 +25,6 @@ import com.mivaro.mobile.paysdk.kernel.utils.net.SessionTimeoutError;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
-import com.mivaro.mobile.paysdk.pay.cashierpay.model.AccountInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.NoCardResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.fastpay.PreSingleClickPayInfo;
@@ -305,7 +304,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
     private void routeAfterCashier(CashierResponseInfoBean mPayInfoBean) {
         // Only the first account in the list is checked. An inactive account with no pay mode
         // stamp goes to the no-card request instead of the pay entry.
-        if (mPayInfoBean.getEppAccountUserInfoList() != null && mPayInfoBean.getEppAccountUserInfoList().size() > 0 && !hasPayModeStamp(mPayInfoBean) && !((AccountInfoBean) mPayInfoBean.getEppAccountUserInfoList().get(0)).isIsActivate()) {
+        if (mPayInfoBean.getEppAccountUserInfoList() != null && mPayInfoBean.getEppAccountUserInfoList().size() > 0 && !hasPayModeStamp(mPayInfoBean) && !mPayInfoBean.getEppAccountUserInfoList().get(0).isIsActivate()) {
             requestOrderInfo(mPayInfoBean);
         } else {
             startPayEntry(mPayInfoBean);

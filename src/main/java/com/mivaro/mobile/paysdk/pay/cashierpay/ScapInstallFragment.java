@@ -35,7 +35,6 @@ import com.mivaro.mobile.paysdk.kernel.view.FraudFaceDialog;
 import com.mivaro.mobile.paysdk.kernel.view.safekeyboard.NewPaySafeKeyboardPopWindow;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
-import com.mivaro.mobile.paysdk.pay.cashierpay.model.AccountInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.UnfreezeInfo;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.loanpay.CashierLoanResponseInfoBean;
@@ -93,9 +92,9 @@ public class ScapInstallFragment extends BaseFragment {
         loanCashierBean = getArguments().getParcelable("loanCashierBean");
         // 取第一个账户的昵称用于显示
         if (cashierBean != null) {
-            userName = ((AccountInfoBean) cashierBean.getEppAccountUserInfoList().get(0)).getNickName();
+            userName = cashierBean.getEppAccountUserInfoList().get(0).getNickName();
         } else if (loanCashierBean != null) {
-            userName = ((AccountInfoBean) loanCashierBean.getEppAccountUserInfoList().get(0)).getNickName();
+            userName = loanCashierBean.getEppAccountUserInfoList().get(0).getNickName();
         }
 
         paymentRequester = new ScapRequestHelper<>();

@@ -147,7 +147,7 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
                         try {
                             // A missing link in this chain, or an empty detail list, leaves the
                             // fail message empty, so the dialog shows no detail.
-                            SingleClickPayFailInfoList sInfo = (SingleClickPayFailInfoList) payResult.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
+                            SingleClickPayFailInfoList sInfo = payResult.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                             failMessage = sInfo.getCyclePayFailChannel() + sInfo.getCyclePayFaiDesc();
                         } catch (NullPointerException | IndexOutOfBoundsException e) {
                             failMessage = "";

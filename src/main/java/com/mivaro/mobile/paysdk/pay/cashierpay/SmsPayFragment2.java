@@ -1064,7 +1064,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
             //获取支付订单号 订单类型 支付方式
             payOrderId = cashierResponseInfo.getOrderInfo().getPayOrderId();
             orderType = cashierResponseInfo.getOrderInfo().getOrderType();
-            payChannelInfo = (PayChannelInfoBean) cashierResponseInfo.getPayModeStamp().get(checkedIndex);
+            payChannelInfo = cashierResponseInfo.getPayModeStamp().get(checkedIndex);
             merchantOrderIds = cashierResponseInfo.getOrderInfo().getMerchantOrderIds();
             if (payChannelInfo != null) {
                 if (payChannelInfo.getPromotion() != null) {

@@ -1158,7 +1158,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
         cashierResponse = args.getParcelable("cashierBean");
         isFrontCashier = getActivity().getIntent().getBooleanExtra("isFrontCashier", false);
         orderInfo = cashierResponse.getOrderInfo();
-        accountInfo = (AccountInfoBean) cashierResponse.getEppAccountUserInfoList().get(0);
+        accountInfo = cashierResponse.getEppAccountUserInfoList().get(0);
         cardBinCheck = args.getParcelable("cardBinCheck");
         cashierSendSms = args.getParcelable("cashierSms");
         payMoney = args.getLong("payMoney", 0);

@@ -39,7 +39,6 @@ import com.mivaro.mobile.paysdk.kernel.view.safekeyboard.NewPaySafeKeyboardPopWi
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
 import com.mivaro.mobile.paysdk.pay.cashierpay.channel.UnfreezeDialog;
-import com.mivaro.mobile.paysdk.pay.cashierpay.model.AccountInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.AddCardShowCashierStamp;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CardActivityInfo;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
@@ -730,7 +729,7 @@ public class QPayAddCardFragment extends BaseFragment implements View.OnClickLis
     private void navigateToPayEntry() {
 
         if (cashierInfo.getEppAccountUserInfoList() != null && !cashierInfo.getEppAccountUserInfoList().isEmpty()) {
-            if (!((AccountInfoBean) cashierInfo.getEppAccountUserInfoList().get(0)).isIsActivate()) {
+            if (!cashierInfo.getEppAccountUserInfoList().get(0).isIsActivate()) {
                 SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 return;
             }

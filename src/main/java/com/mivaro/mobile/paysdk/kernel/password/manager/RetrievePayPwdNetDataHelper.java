@@ -148,7 +148,7 @@ public class RetrievePayPwdNetDataHelper extends BaseRequestListener {
                     try {
                         // The payload is re-parsed from its string form and set on the same
                         // response. A parse failure reaches the listener as null.
-                        SpecialSecurityInfoBean payLoad = (SpecialSecurityInfoBean) JSON.parseObject(oPayLoad.toString(), SpecialSecurityInfoBean.class);
+                        SpecialSecurityInfoBean payLoad = JSON.parseObject(oPayLoad.toString(), SpecialSecurityInfoBean.class);
                         response.setPayload(payLoad);
                         simpleListener.onResponse2(response);
                     } catch (Exception e) {

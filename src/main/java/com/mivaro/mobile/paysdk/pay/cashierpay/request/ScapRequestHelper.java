@@ -70,7 +70,7 @@ public class ScapRequestHelper<T> extends CashierRequestBase<T> {
                     Request.Method.POST,
                     TAG + "user/sendPhoneCode.do?",
                     jsonParams,
-                    this.createSuccessListener(dataListener, (Class<T>) classType), createErrorListener(dataListener));
+                    this.createSuccessListener(dataListener, classType), createErrorListener(dataListener));
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
         }
@@ -127,7 +127,7 @@ public class ScapRequestHelper<T> extends CashierRequestBase<T> {
                     Request.Method.POST,
                     TAG + "user/certCheck.do?",
                     jsonParams,
-                    this.createSuccessListener(dataListener, (Class<T>) classType), createErrorListener(dataListener));
+                    this.createSuccessListener(dataListener, classType), createErrorListener(dataListener));
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
         }
@@ -163,7 +163,7 @@ public class ScapRequestHelper<T> extends CashierRequestBase<T> {
                     Request.Method.POST,
                     TAG + "user/applyCert.do?",
                     jsonParams,
-                    this.createSuccessListener(dataListener, (Class<T>) classType), createErrorListener(dataListener));
+                    this.createSuccessListener(dataListener, classType), createErrorListener(dataListener));
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
 
@@ -199,7 +199,7 @@ public class ScapRequestHelper<T> extends CashierRequestBase<T> {
                     Request.Method.POST,
                     TAG + "user/activeCert.do?",
                     jsonParams,
-                    this.createSuccessListener(dataListener, (Class<T>) classType), createErrorListener(dataListener));
+                    this.createSuccessListener(dataListener, classType), createErrorListener(dataListener));
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
 
@@ -407,7 +407,7 @@ public class ScapRequestHelper<T> extends CashierRequestBase<T> {
                     Request.Method.POST,
                     TAG + "pays/installCertPays.do?",
                     jsonParams,
-                    this.createSuccessListener(dataListener, (Class<T>) classType), createErrorListener(dataListener));
+                    this.createSuccessListener(dataListener, classType), createErrorListener(dataListener));
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
 
@@ -451,7 +451,7 @@ public class ScapRequestHelper<T> extends CashierRequestBase<T> {
                     Request.Method.POST,
                     TAG + "personalLoan/installCertPays.do?",
                     jsonParams,
-                    this.createSuccessListener(dataListener, (Class<T>) classType), createErrorListener(dataListener));
+                    this.createSuccessListener(dataListener, classType), createErrorListener(dataListener));
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
 

@@ -65,7 +65,7 @@ public class SingleClickAssistHelper<T> extends CashierRequestBase<T> {
             request = new SessionAwareRequest(
                     Request.Method.POST,
                     TAG + "singleClickPay/justOpenSingleClick.do", jsonParams,
-                    this.createSuccessListener(dataListener, (Class<T>) classType),
+                    this.createSuccessListener(dataListener, classType),
                     this.createErrorListener(dataListener));
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
@@ -203,7 +203,7 @@ public class SingleClickAssistHelper<T> extends CashierRequestBase<T> {
                     Request.Method.POST,
                     url,
                     jsonParams,
-                    this.createSuccessListener(dataListener, (Class<T>) aClass),
+                    this.createSuccessListener(dataListener, aClass),
                     listener);
         } catch (Exception e) {
             EpaLog.error(e.getMessage());

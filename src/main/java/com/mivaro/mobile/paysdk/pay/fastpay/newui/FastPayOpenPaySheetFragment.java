@@ -571,7 +571,7 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                         try {
                             // A missing link anywhere in the fail-info chain leaves errorInfo
                             // empty. The text is channel followed by description.
-                            SingleClickPayFailInfoList failInfoList = (SingleClickPayFailInfoList) result.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
+                            SingleClickPayFailInfoList failInfoList = result.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                             errorInfo = failInfoList.getCyclePayFailChannel() + failInfoList.getCyclePayFaiDesc();
                         } catch (NullPointerException | IndexOutOfBoundsException e) {
                             //do-nothing
@@ -628,7 +628,7 @@ public class FastPayOpenPaySheetFragment extends BaseFragment {
                 // after 1000 ms passes the server's code and message to the error handler.
                 String errorInfo = "";
                 try {
-                    SingleClickPayFailInfoList failInfoList = (SingleClickPayFailInfoList) paymentResponse.getSingleClickPayResult().getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
+                    SingleClickPayFailInfoList failInfoList = paymentResponse.getSingleClickPayResult().getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                     errorInfo = failInfoList.getCyclePayFailChannel() + failInfoList.getCyclePayFaiDesc();
                 } catch (NullPointerException | IndexOutOfBoundsException e) {
                     //do-nothing

@@ -143,7 +143,7 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                         } else if ("3".equals(resultScene)) {
                             //支付失败
                             try {
-                                SingleClickPayFailInfoList singleClickPayFailInfoList = (SingleClickPayFailInfoList) singleClickPayResult.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
+                                SingleClickPayFailInfoList singleClickPayFailInfoList = singleClickPayResult.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                                 cyclePayFailChannel = singleClickPayFailInfoList.getCyclePayFailChannel() + singleClickPayFailInfoList.getCyclePayFaiDesc();
                             } catch (NullPointerException | IndexOutOfBoundsException e) {
                                 cyclePayFailChannel = "";
@@ -212,7 +212,7 @@ public class FastPayHandlerFragment extends BaseFragment implements FragmentBack
                     }
                 } else {//支付失败
                     try {
-                        SingleClickPayFailInfoList singleClickPayFailInfoList = (SingleClickPayFailInfoList) response.getSingleClickPayResult().getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
+                        SingleClickPayFailInfoList singleClickPayFailInfoList = response.getSingleClickPayResult().getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                         cyclePayFailChannel = singleClickPayFailInfoList.getCyclePayFailChannel() + singleClickPayFailInfoList.getCyclePayFaiDesc();
                     } catch (NullPointerException | IndexOutOfBoundsException e) {
                         cyclePayFailChannel = "";

@@ -134,7 +134,7 @@ public class SignRedirectRequest<T> extends CashierRequestBase<T> {
     private void addSalesModeParams(Bundle bundle, ArrayList<Object> payMode) {
         // Each sales mode sends its order sale amount as payMoney.
         if (null != bundle.<SalesModeBean>getParcelableArrayList("salesModeStamp")) {
-            ArrayList<SalesModeBean> salesModeBeanList = (ArrayList<SalesModeBean>) bundle
+            ArrayList<SalesModeBean> salesModeBeanList = bundle
                     .<SalesModeBean>getParcelableArrayList("salesModeStamp");
             for (SalesModeBean salesModeBean : salesModeBeanList) {
                 HashMap<String, Object> salesModeMap = new HashMap<>();

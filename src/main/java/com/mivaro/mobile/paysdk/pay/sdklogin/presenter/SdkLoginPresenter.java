@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.mivaro.mobile.paysdk.kernel.utils.net.NetDataListener;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
-import com.mivaro.mobile.paysdk.pay.cashierpay.model.AccountInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.request.CashierRequestBase;
 import com.mivaro.mobile.paysdk.pay.common.utils.SDKUtils;
@@ -38,7 +37,7 @@ public class SdkLoginPresenter {
                     if (info != null && info.getEppAccountUserInfoList() != null
                             && !info.getEppAccountUserInfoList().isEmpty()
                             && info.getEppAccountUserInfoList().get(0) != null) {
-                        SDKUtils.pendingUrl = ((AccountInfoBean) info.getEppAccountUserInfoList().get(0)).getUserName();
+                        SDKUtils.pendingUrl = info.getEppAccountUserInfoList().get(0).getUserName();
                     }
                     callback.onSuccess(info);
                 } else {

@@ -278,7 +278,7 @@ public class SingleClickPayBaseFragment extends BaseSheetFragment {
                     } else if ("3".equals(payResultScene)) {
                         String failMsg = "";
                         try {
-                            SingleClickPayFailInfoList failInfoList = (SingleClickPayFailInfoList) payResult.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
+                            SingleClickPayFailInfoList failInfoList = payResult.getCyclePayFailInfo().getCyclePayFailDetailList().get(0);
                             failMsg = failInfoList.getCyclePayFailChannel() + failInfoList.getCyclePayFaiDesc();
                         } catch (NullPointerException | IndexOutOfBoundsException e) {}
 

@@ -302,7 +302,7 @@ public class SecondSignFragment extends BaseSheetFragment
             checkedModel = args.getInt("checkedModel");
             installment = args.getString("mInstallments");
             merchantOrderIds = args.getStringArray("merchantOrderIds");
-            payChannel = (PayChannelInfoBean) cashierInfo.getPayModeStamp().get(checkedModel);
+            payChannel = cashierInfo.getPayModeStamp().get(checkedModel);
 
             // The promotion stays null when the channel has none, and every promotion put then
             // skips it.
