@@ -84,12 +84,12 @@ public class BrandActivity extends AbsSubscribeMsgActivity implements View.OnCli
         mTabLeft.setOnClickListener(this);
         mImgLeft = (ImageView) mActivity.findViewById(R.id.img_left);
         mTxtLeft = (TextView) mActivity.findViewById(R.id.txt_left);
-        mTabBottomLeft = (View) mActivity.findViewById(R.id.tab_bottom_left);
+        mTabBottomLeft = mActivity.findViewById(R.id.tab_bottom_left);
         mTabRight = (RelativeLayout) mActivity.findViewById(R.id.tab_right);
         mTabRight.setOnClickListener(this);
         mImgRight = (ImageView) mActivity.findViewById(R.id.img_right);
         mTxtRight = (TextView) mActivity.findViewById(R.id.txt_right);
-        mTabBottomRight = (View) mActivity.findViewById(R.id.tab_bottom_right);
+        mTabBottomRight = mActivity.findViewById(R.id.tab_bottom_right);
         mViewPager = (ViewPager) mActivity.findViewById(R.id.id_stickynavlayout_viewpager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -73,12 +73,12 @@ public class MyFocusActivity extends SuningBaseActivity implements View.OnClickL
             mTabLeft = (LinearLayout) mActivity.findViewById(R.id.tab_left);
             mTabLeft.setOnClickListener(this);
             mTxtLeft = (TextView) mActivity.findViewById(R.id.txt_left);
-            mTabBottomLeft = (View) mActivity.findViewById(R.id.tab_bottom_left);
+            mTabBottomLeft = mActivity.findViewById(R.id.tab_bottom_left);
 
             mTabRight = (LinearLayout) mActivity.findViewById(R.id.tab_right);
             mTabRight.setOnClickListener(this);
             mTxtRight = (TextView) mActivity.findViewById(R.id.txt_right);
-            mTabBottomRight = (View) mActivity.findViewById(R.id.tab_bottom_right);
+            mTabBottomRight = mActivity.findViewById(R.id.tab_bottom_right);
 
 
             mViewPager = (ViewPager) mActivity.findViewById(R.id.view_focus);

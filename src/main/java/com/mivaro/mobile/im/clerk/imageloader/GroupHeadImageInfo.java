@@ -111,7 +111,7 @@ public class GroupHeadImageInfo extends BaseImageInfo implements Serializable, C
 					}
 					bitmapArray[i] = temp[0];
 				}else {
-				    HeadImageInfo headInfo = (HeadImageInfo)headImgInfo;
+				    HeadImageInfo headInfo = headImgInfo;
 				    // Turning memory caching off makes downLoadImage skip this member, since its
 				    // image is already local.
 				    headInfo.getConfiguration().setMemoryCache(false);

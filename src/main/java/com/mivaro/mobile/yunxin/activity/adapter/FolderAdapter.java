@@ -86,7 +86,7 @@ public class FolderAdapter extends BaseAdapter {
 
         if (AlbumActivity.getContentList() != null && AlbumActivity.getContentList().size() > 0
                 && position < AlbumActivity.getContentList().size()) {
-            ImageBucket item = (ImageBucket) AlbumActivity.getContentList().get(position);
+            ImageBucket item = AlbumActivity.getContentList().get(position);
             // Marker value. It stays when the bucket has no first image and selects the
             // no-pictures drawable below.
             String path = "android_hybrid_camera_default";

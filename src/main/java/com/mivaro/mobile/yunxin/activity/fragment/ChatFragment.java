@@ -1019,7 +1019,7 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
             public void onClick(View v) {
                 YunXinDepend.getInstance().setClickEvent("1430209");
                 // The self shop code wins; the plain shop code is used only when it is not null.
-                if (((YXChatPresenter) mPresenter).isSelfShop(mConversation)) {
+                if (mPresenter.isSelfShop(mConversation)) {
                     ActivityJumpUtils.gotoShop(mActivity, mConversation.getSelfShopCode());
                 } else if (mConversation != null && mConversation.getShopCode() != null) {
                     ActivityJumpUtils.gotoShop(mActivity, mConversation.getShopCode());
@@ -2393,7 +2393,7 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
                             @Override
                             public void sendApplyReceipt(String custAfterId) {
                                 if (mPresenter != null) {
-                                    ((YXChatPresenter) mPresenter).sendMessage(15, custAfterId, null, null);
+                                    mPresenter.sendMessage(15, custAfterId, null, null);
                                 }
                             }
 
@@ -2702,7 +2702,7 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
                     mConversation.setContactId(tempTo);
                     mConversation.setContactNo(tempTo);
                     if(mPresenter!=null) {
-                        ((YXChatPresenter) mPresenter).findChannel(mUserInfo.custNum, mConversation.getChannelId(),
+                        mPresenter.findChannel(mUserInfo.custNum, mConversation.getChannelId(),
                                 ChatUtils.getChatResource(mComeFromPage, mChatResource),
                                 mProductsInfo,mBusinessCode,mTerminalType,mPageSource,mEnterCode,mMemberSwitch,
                                 mSpecialService,mChannelBizInfoEntity,mChannelNavi, LocationUtils
@@ -2874,7 +2874,7 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
             }
             String customerOfflineTip = "";
             if (netResult.getData() != null && netResult.getData() instanceof ChannelInfoEntity) {
-                ChannelInfoEntity channelInfo = (ChannelInfoEntity) netResult.getData();
+                ChannelInfoEntity channelInfo = netResult.getData();
                 customerOfflineTip = channelInfo.getOfflineMsg();
             }
             // The server's offline text wins; the local tip is only the fallback for an empty one.
@@ -2895,7 +2895,7 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
             }
             String customerBeyondTip = "";
             if (netResult.getData() != null && netResult.getData() instanceof ChannelInfoEntity) {
-                ChannelInfoEntity channelInfo = (ChannelInfoEntity)netResult.getData();
+                ChannelInfoEntity channelInfo = netResult.getData();
                 customerBeyondTip = channelInfo.getMessage();
             }
             if(TextUtils.isEmpty(customerBeyondTip)) {
@@ -2906,7 +2906,7 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
         } else if ("5".equals(code)) { // 通道禁用
             isChannelDisable = true;
             if (netResult.getData() != null && netResult.getData() instanceof ChannelInfoEntity) {
-                ChannelInfoEntity entity = (ChannelInfoEntity) netResult.getData();
+                ChannelInfoEntity entity = netResult.getData();
                 if(entity!=null) {
                     SuningLog.w("ChatFragment","fun#handlerAppToQueue--channelInfo:"+entity);
                     // A non-empty forbid value shows the disabled message without scheduling a
@@ -2951,7 +2951,7 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
             isChannelDisable = true;
             isTipRebortBeyond = true;
             if (netResult.getData() != null && netResult.getData() instanceof ChannelInfoEntity) {
-                ChannelInfoEntity channelInfoEntity = (ChannelInfoEntity) netResult.getData();
+                ChannelInfoEntity channelInfoEntity = netResult.getData();
                 String disabledMsg = "亲爱的会员您好，该客服为VIP/SUPER专属客服，正为您转接普通会员客服,请确认";
                 if(!TextUtils.isEmpty(channelInfoEntity.getNotSuperTip())){
                     disabledMsg  = channelInfoEntity.getNotSuperTip();
@@ -2961,7 +2961,7 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
         }else if("10".equals(code)){
             // 当前渠道会话失效
             if(netResult.getData() != null && netResult.getData() instanceof ChannelInfoEntity) {
-                ChannelInfoEntity channelInfoEntity = (ChannelInfoEntity)netResult.getData();
+                ChannelInfoEntity channelInfoEntity = netResult.getData();
                 String identityId = channelInfoEntity.getIdentityId();
                 // Identity ids 0 and 3 transfer like code "5"; 1 and 2 fetch a new channel list;
                 // any other id changes nothing.
@@ -2991,7 +2991,7 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
             }
         } else if("11".equals(code)){
             if(netResult.getData() != null && netResult.getData() instanceof ChannelInfoEntity) {
-                ChannelInfoEntity channelInfoEntity = (ChannelInfoEntity)netResult.getData();
+                ChannelInfoEntity channelInfoEntity = netResult.getData();
                 String strMsg = "由于业务调整，此通道已不再使用，将为您转接新的客服,请耐心等待";
                 // Unlike code "5", the sub-channel id is used and the whole entity is passed to
                 // the handler after 3000 ms.
@@ -3450,7 +3450,7 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
             @Override
             public void onClick(View v) {
                 if (mPresenter != null) {
-                    ((YXChatPresenter) mPresenter).confirmContinueQueue(
+                    mPresenter.confirmContinueQueue(
                             mConversation, false, mProductsInfo,
                             ChatUtils.getAccessSource(mComeFromPage,
                                     mIsFromFeedback, mCompanyId));
@@ -3463,7 +3463,7 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
             @Override
             public void onClick(View v) {
                 if (mPresenter != null) {
-                    ((YXChatPresenter) mPresenter).confirmContinueQueue(
+                    mPresenter.confirmContinueQueue(
                             mConversation, true, mProductsInfo,
                             ChatUtils.getAccessSource(mComeFromPage,
                                     mIsFromFeedback, mCompanyId));
@@ -4174,7 +4174,7 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
         // showChatFragment is called, so they are in place when the chat fragment is shown. This
         // requires that the context is an Activity and the host implements
         // IChatActivityHandleFragment.
-        Intent intent = ((Activity) that).getIntent();
+        Intent intent = that.getIntent();
         if (intent != null) {
             intent.putExtra("gId", sessionId);
             intent.putExtra("isFromChannel", true);

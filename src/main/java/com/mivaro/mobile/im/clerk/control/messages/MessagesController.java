@@ -1511,7 +1511,7 @@ public class MessagesController {
 		case 1:
 			body = new TextMsg(message.getId(), message.getFrom(), message.getTo(),
 					String.valueOf(message.getTime()), name, String.valueOf(1),
-					((String) message.getMsgBody().toString()));
+					message.getMsgBody().toString());
 			break;
 		// 表情消息
 		case 11:

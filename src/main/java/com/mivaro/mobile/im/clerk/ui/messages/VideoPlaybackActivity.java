@@ -242,7 +242,7 @@ public class VideoPlaybackActivity extends BaseVideoActivity implements MediaPla
 		@Override
 		public void run() {
 			if (videoView != null) {
-				int progress = (int) videoView.getCurrentPosition()/1000;
+				int progress = videoView.getCurrentPosition()/1000;
 				String timeText= DurationFormatter.formatDuration(progress, 2);
 				startTimeText.setText(timeText);
 				handler5.postDelayed(progressUpdater, 500);

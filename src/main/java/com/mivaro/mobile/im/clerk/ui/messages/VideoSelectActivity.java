@@ -187,9 +187,9 @@ public class VideoSelectActivity extends BaseWeiboActivity{
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) 
 			{
-				List<SingleImageInfo> newSelectedAblumsCheckBox = ((ImageInfo) albumList.get(position)).tag;
+				List<SingleImageInfo> newSelectedAblumsCheckBox = albumList.get(position).tag;
 				selectedVideos = newSelectedAblumsCheckBox;
-				((TextView) VideoSelectActivity.this.findViewById(R.id.btnAblum_text)).setText(((ImageInfo) albumList.get(position)).displayName);
+				((TextView) VideoSelectActivity.this.findViewById(R.id.btnAblum_text)).setText(albumList.get(position).displayName);
 				gridAdapter = new AlbumGridAdapter(VideoSelectActivity.this, selectedVideos, imageDisplayer);
 				photoGrid.setAdapter(gridAdapter);
 
@@ -197,7 +197,7 @@ public class VideoSelectActivity extends BaseWeiboActivity{
 					// Exactly one album ends up marked "1", namely the one just chosen.
 					SingleAblumInfo.isCheckAblum = "0";
 				}
-				((ImageInfo) albumList.get(position)).isCheckAblum = "1";
+				albumList.get(position).isCheckAblum = "1";
 				albumPopup.dismiss();
 			}
 		});

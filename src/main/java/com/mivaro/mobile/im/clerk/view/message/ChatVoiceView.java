@@ -236,7 +236,7 @@ public class ChatVoiceView extends LinearLayout implements View.OnClickListener,
             voiceIcon = (ImageView) findViewById(R.id.chat_record_icon_l);// 语音图标
             durationText = (TextView) findViewById(R.id.chat_msg_voice_time_l);// 语音时间
             bubbleText = (TextView) findViewById(R.id.msg_bubble_l);// 气泡
-            lengthControl = (View) findViewById(R.id.msg_control_length_l);
+            lengthControl = findViewById(R.id.msg_control_length_l);
             unreadFlag = (ImageView) findViewById(R.id.chat_msg_voice_readflagl);// 未读标记
             recordBackground = (RelativeLayout) findViewById(R.id.chat_record_backgroundl);
         } else {
@@ -244,7 +244,7 @@ public class ChatVoiceView extends LinearLayout implements View.OnClickListener,
             voiceIcon = (ImageView) findViewById(R.id.chat_record_icon_r);// 语音图标
             durationText = (TextView) findViewById(R.id.chat_msg_voice_time_r);// 语音时间
             bubbleText = (TextView) findViewById(R.id.msg_bubble_r);// 气泡
-            lengthControl = (View) findViewById(R.id.msg_control_length_r);
+            lengthControl = findViewById(R.id.msg_control_length_r);
             unreadFlag = (ImageView) findViewById(R.id.chat_msg_voice_readflagr);// 未读标记
             recordBackground = (RelativeLayout) findViewById(R.id.chat_record_backgroundr);
 

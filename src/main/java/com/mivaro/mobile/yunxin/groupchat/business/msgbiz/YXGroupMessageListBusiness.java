@@ -69,7 +69,7 @@ public class YXGroupMessageListBusiness extends BaseYXGroupBusiness {
                 if (msgEntity == null || isInvalidMsg(msgEntity)) {
                     continue;
                 }
-                MsgEntity msg = GroupMessageUtils.handleNoticeMessage(context, (MsgEntity) msgEntity, getUserId(), list.get(i), false);
+                MsgEntity msg = GroupMessageUtils.handleNoticeMessage(context, msgEntity, getUserId(), list.get(i), false);
                 // A null result from handleNoticeMessage drops the message, and IDs already stored
                 // are skipped, so a repeated page inserts nothing twice.
                 if (msg != null && !YXGroupChatDataBaseManager.existGroupMsgByMsgId(context, msg.getMsgId())) {

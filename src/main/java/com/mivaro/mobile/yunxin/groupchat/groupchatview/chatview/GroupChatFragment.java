@@ -3187,7 +3187,7 @@ public class GroupChatFragment extends YXBaseChatFragment implements View.OnClic
                 || activityContent.getActivityList().isEmpty()) {
             return;
         }
-        final QueryTabActivityEntity.CatalogActivityViewInfo.ActivityContent.ActivityInfo info = (QueryTabActivityEntity.CatalogActivityViewInfo.ActivityContent.ActivityInfo) activityContent.getActivityList().get(0);
+        final QueryTabActivityEntity.CatalogActivityViewInfo.ActivityContent.ActivityInfo info = activityContent.getActivityList().get(0);
         final String url = info.getActivityUrl();
         String name = info.getActivityName();
         boolean isShopGroup = groupType == 2;

@@ -138,7 +138,7 @@ public abstract class BaseMaterialMessageView extends BaseGroupStateMessageView 
      */
     private void addContentMaterialStatistics(String targetUrl, String pageId, String event) {
 
-        String materialId = (String) DecodeURLUtils.decodeURLRequest(targetUrl).get("contentid");
+        String materialId = DecodeURLUtils.decodeURLRequest(targetUrl).get("contentid");
         YunXinDepend.getInstance().setCustomEvent(event, "pageid$@$modid$@$eleid$@$sopcontentid$@$shopid$@$groupid$@$targeturl",
                 pageId + "$@$" + materialId + "$@$" + mCurConversation.getShopCode() + "$@$" + currentMember.getGroupId() + "$@$" + targetUrl);
     }

@@ -119,7 +119,7 @@ public abstract class BaseAppointCardMessageView extends BaseStateMessageView {
         // empty or its first entry is null.
         if (contentObj != null && contentObj.getButtons() != null && !contentObj.getButtons().isEmpty()
                 && contentObj.getButtons().get(0) != null) {
-            final ButtonObj buttonObj = (ButtonObj) contentObj.getButtons().get(0);
+            final ButtonObj buttonObj = contentObj.getButtons().get(0);
             mExamineBtn.setText(buttonObj.getText());
             mExamineBtn.setTextColor(parseColor(buttonObj.getColor()));
             mExamineBtn.setOnClickListener(new View.OnClickListener() {

@@ -90,7 +90,7 @@ public class RobotRichTextMessageView extends BaseRobotGuidanceMessageView {
     protected void findView() {
         super.findView();
         mTitle = (TextView) findViewById(R.id.chat_title);
-        mMore = (View) findViewById(R.id.chat_after_sale_business_show_more);
+        mMore = findViewById(R.id.chat_after_sale_business_show_more);
         contentText = (YXEllipsizeTextView) findViewById(R.id.rich_text_content_text);
         contentPicture = (RoundImageView) findViewById(R.id.rich_text_content_img);
     }

@@ -74,7 +74,7 @@ public class GroupMaterialItemFactory extends BaseGroupRecyclerItemFactory<Group
 
             // Expects getImageUrls() to hold at least one entry. Only the first is shown, and an
             // empty or null URL falls back to the default background.
-            String imageUrl = (String) advertorial1.getImageUrls().get(0);
+            String imageUrl = advertorial1.getImageUrls().get(0);
             if (!TextUtils.isEmpty(imageUrl)) {
                 YXImageUtils.loadImageWithDefault(mContext,mImageView, imageUrl, R.drawable.default_background_small);
             } else {

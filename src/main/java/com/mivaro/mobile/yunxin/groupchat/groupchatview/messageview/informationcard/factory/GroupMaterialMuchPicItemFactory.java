@@ -80,20 +80,20 @@ public class GroupMaterialMuchPicItemFactory extends BaseGroupRecyclerItemFactor
             // Images are bound only when at least three URLs exist. Extra URLs are ignored, and
             // with fewer than three the image views are left untouched in this bind.
             if (advertorial1.getImageUrls() != null && advertorial1.getImageUrls().size() >= 3) {
-                String imageUrl = (String) advertorial1.getImageUrls().get(0);
+                String imageUrl = advertorial1.getImageUrls().get(0);
                 // Each slot falls back to the default background on an empty or null URL.
                 if (!TextUtils.isEmpty(imageUrl)) {
                     YXImageUtils.loadImageWithDefault(mContext,mImageView1, imageUrl, R.drawable.default_background_small);
                 } else {
                     mImageView1.setImageResource(R.drawable.default_background_small);
                 }
-                String imageUrl2 = (String) advertorial1.getImageUrls().get(1);
+                String imageUrl2 = advertorial1.getImageUrls().get(1);
                 if (!TextUtils.isEmpty(imageUrl2)) {
                     YXImageUtils.loadImageWithDefault(mContext,mImageView2, imageUrl2, R.drawable.default_background_small);
                 } else {
                     mImageView2.setImageResource(R.drawable.default_background_small);
                 }
-                String imageUrl3 = (String) advertorial1.getImageUrls().get(2);
+                String imageUrl3 = advertorial1.getImageUrls().get(2);
                 if (!TextUtils.isEmpty(imageUrl3)) {
                     YXImageUtils.loadImageWithDefault(mContext,mImageView3, imageUrl3, R.drawable.default_background_small);
                 } else {
