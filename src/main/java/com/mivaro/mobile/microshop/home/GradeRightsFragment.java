@@ -46,7 +46,6 @@ import com.mivaro.mobile.microshop.grade.data.HomeCmsData;
 import com.mivaro.mobile.microshop.grade.data.MemberGrade;
 import com.mivaro.mobile.microshop.grade.product.GradeProductFloor;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
-import com.mivaro.mobile.microshop.home.bean.FloorItemBean;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.home.bean.FloorNoMoreBean;
 import com.mivaro.mobile.microshop.home.bean.GradeGreyTipsBean;
@@ -241,7 +240,7 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
         refreshRecyclerView = (RefreshLoadRecyclerView) rootView.findViewById(R.id.rrv_grade);
         // Replaces the layout id with one taken from this fragment instance.
         refreshRecyclerView.setId(hashCode());
-        gradeRecyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        gradeRecyclerView = refreshRecyclerView.getContentView();
         // All pull actions are off. The wrapper serves as a plain list whose height
         // showCouponGoods sets.
         refreshRecyclerView.setPullRefreshEnabled(false);
@@ -335,7 +334,7 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
     private void initCommodities() {
         commodityRecyclerView = (RecyclerView) rootView.findViewById(R.id.rrv_commodities);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commodityRecyclerView.setLayoutManager(layoutManager);
         commodityRecyclerView.setHasFixedSize(true);
         // The list scrolls with the outer scroll view instead of on its own.
@@ -983,9 +982,9 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
             fansLayout.setVisibility(View.VISIBLE);
             // Floor 0 of the fan-unlock floors carries the grades allowed to unlock. Floor 1
             // carries the link opened from the button in onClick.
-            if (!TextUtils.isEmpty(((FloorItemBean) gradeInfo.getLockPowderFloors().get(0)).getBlock())) {
+            if (!TextUtils.isEmpty(gradeInfo.getLockPowderFloors().get(0).getBlock())) {
                 // A grade not in the list sees zeros in grey and the locked icon.
-                if (!containsBlock(((FloorItemBean) gradeInfo.getLockPowderFloors().get(0)).getBlock())) {
+                if (!containsBlock(gradeInfo.getLockPowderFloors().get(0).getBlock())) {
                     fansDaysLabel.setTextColor(activity.getResources().getColor(R.color.color_666666));
                     fansDaysText.setText("0");
                     fansDaysText.setTextColor(activity.getResources().getColor(R.color.color_999999));
@@ -1070,8 +1069,8 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
                     // The target link is on floor 1, so a single floor gives no navigation. The
                     // click is still counted.
                     if (gradeInfo.getSaveFloors().size() > 1){
-                        if (!TextUtils.isEmpty(((FloorItemBean) gradeInfo.getSaveFloors().get(1)).getUrl())) {
-                            PageRouterUtils.homeBtnForward(((FloorItemBean) gradeInfo.getSaveFloors().get(1)).getUrl());
+                        if (!TextUtils.isEmpty(gradeInfo.getSaveFloors().get(1).getUrl())) {
+                            PageRouterUtils.homeBtnForward(gradeInfo.getSaveFloors().get(1).getUrl());
                         }
                     }
                 }
@@ -1084,8 +1083,8 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
                 UnionStatisticsUtil.commClickWithShop("5Lu6", "sf", "fsgl", "", "");
                 if (!gradeInfo.getLockPowderFloors().isEmpty()) {
                     if (gradeInfo.getLockPowderFloors().size() > 1) {
-                        if (!TextUtils.isEmpty(((FloorItemBean) gradeInfo.getLockPowderFloors().get(1)).getUrl())) {
-                            PageRouterUtils.homeBtnForward(((FloorItemBean) gradeInfo.getLockPowderFloors().get(1)).getUrl());
+                        if (!TextUtils.isEmpty(gradeInfo.getLockPowderFloors().get(1).getUrl())) {
+                            PageRouterUtils.homeBtnForward(gradeInfo.getLockPowderFloors().get(1).getUrl());
                         }
                     }
                 }

@@ -366,7 +366,7 @@ public class HomeFragment extends VisibleTabFragment implements View.OnClickList
                     // Subtracts one because pager position 0 is the fixed first tab, not a
                     // category.
                     UnionStatisticsUtil.commClickWithAb("AGe15jAAaA", "daohang", "tab"+String.valueOf(index)
-                            , AbTestManager.getInstance().getChannel(),AbTestManager.getInstance().getRegion(), nmergeBean!=null?((HomeCategoryBean) nmergeBean.getHomeCategoryBeanList().get(position - 1)).getName():"", "",
+                            , AbTestManager.getInstance().getChannel(),AbTestManager.getInstance().getRegion(), nmergeBean!=null?nmergeBean.getHomeCategoryBeanList().get(position - 1).getName():"", "",
                             "", "", "","");
                 }
             }

@@ -241,7 +241,7 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
         refreshRecyclerView.setPullAutoLoadEnabled(false);
         refreshRecyclerView.setOnRefreshListener(this);
         refreshRecyclerView.setOnLoadListener(this);
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         layoutManager = new MyHomeGrideLayoutManager(activity, 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

@@ -227,7 +227,7 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
     private void initRecyclerView(View view) {
         floorAdapter = new FloorAdapter();
         refreshRecyclerView = view.findViewById(R.id.rl_proceed);
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         refreshRecyclerView.setPullRefreshEnabled(true);
         refreshRecyclerView.setPullAutoLoadEnabled(false);
         refreshRecyclerView.setPullLoadEnabled(true);

@@ -253,14 +253,14 @@ public class SuWeiShopFragment extends VisibleTabFragment implements View.OnClic
 		// Replaces the id set in the layout, so a lookup by R.id.rrv_sub_home no longer finds this
 		// view.
 		refreshRecyclerView.setId(content.hashCode());
-		recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+		recyclerView = refreshRecyclerView.getContentView();
 		refreshRecyclerView.setPullRefreshEnabled(true);
 		// Load-more starts only on a manual pull, never automatically at the end of the list.
 		refreshRecyclerView.setPullAutoLoadEnabled(false);
 		refreshRecyclerView.setPullLoadEnabled(true);
 		refreshRecyclerView.setOnRefreshListener(this);
 		refreshRecyclerView.setOnLoadListener(this);
-		((RecyclerView) refreshRecyclerView.getContentView()).setFocusable(false);
+		refreshRecyclerView.getContentView().setFocusable(false);
 		//底部批量设置布局
 		batchOperateView.setFragment(this);
 		// This list gets its own pool, where view type 0 keeps up to 20 scrapped holders instead

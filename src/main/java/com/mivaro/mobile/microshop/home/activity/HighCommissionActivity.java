@@ -154,7 +154,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
         }
         imageLoader = new ImageLoader(this);
 
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         //监听滚动距离
         recyclerView.setOnScrollListener(scrollListener);
 
@@ -163,7 +163,7 @@ public class HighCommissionActivity extends SuningActivity implements View.OnCli
         refreshView.setPullAutoLoadEnabled(false);
         refreshView.setPullLoadEnabled(true);
         refreshView.setOnRefreshListener(this);
-        ((RecyclerView) refreshView.getContentView()).setFocusable(false);
+        refreshView.getContentView().setFocusable(false);
 
         refreshView.setOnHeadLayoutPullDistanceListener(pullDistanceListener);
         layoutManager = new LinearLayoutManager(this);

@@ -326,8 +326,8 @@ public class HighCommissionRankingActivity extends SuningActivity implements Vie
     private void showMenu(View view) {
         popupMenu.show(this,
                 view,
-                (int) getResources().getDimensionPixelOffset(R.dimen.android_public_space_8dp),
-                (int) getResources().getDimensionPixelOffset(R.dimen.android_public_space_44dp));
+                getResources().getDimensionPixelOffset(R.dimen.android_public_space_8dp),
+                getResources().getDimensionPixelOffset(R.dimen.android_public_space_44dp));
 
         // The listener is set again each time the menu is shown, replacing the previous one.
         popupMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {

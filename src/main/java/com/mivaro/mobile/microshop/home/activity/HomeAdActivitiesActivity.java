@@ -130,9 +130,9 @@ public class HomeAdActivitiesActivity extends SuningActivity implements View.OnC
         refreshRecyclerView.setPullAutoLoadEnabled(false);
         refreshRecyclerView.setPullLoadEnabled(true);
         refreshRecyclerView.setOnLoadListener(this);
-        RecyclerView rv = (RecyclerView)refreshRecyclerView.getContentView();
+        RecyclerView rv = refreshRecyclerView.getContentView();
         rv.setFocusable(false);
-        recyclerView = (RecyclerView)refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerDecoration decoration = new DividerDecoration();

@@ -148,7 +148,7 @@ public class HomeGradeCouponActivity extends SuningActivity implements View.OnCl
         // Gives the refresh view an id tied to this activity instance.
         refreshRecyclerView.setId(context.hashCode());
         //获取RecyclerView
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
 
         // Only pull-to-refresh is used; paging and auto load are turned off because one request
         // returns the whole list.
@@ -158,7 +158,7 @@ public class HomeGradeCouponActivity extends SuningActivity implements View.OnCl
         refreshRecyclerView.setPullLoadEnabled(false);
 
         // 列表不获取焦点
-        ((RecyclerView) refreshRecyclerView.getContentView()).setFocusable(false);
+        refreshRecyclerView.getContentView().setFocusable(false);
 
         // LayoutManager
         layoutManager = new LinearLayoutManager(context);

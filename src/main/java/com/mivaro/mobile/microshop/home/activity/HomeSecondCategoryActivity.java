@@ -155,13 +155,13 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
 
     private void initViews() {
         refreshRecycler = (RefreshLoadRecyclerView) findViewById(R.id.rrv_home_second_category);
-        productRecycler = (RecyclerView) refreshRecycler.getContentView();
+        productRecycler = refreshRecycler.getContentView();
         refreshRecycler.setPullRefreshEnabled(true);
         refreshRecycler.setPullAutoLoadEnabled(false);
         refreshRecycler.setPullLoadEnabled(true);
         refreshRecycler.setOnRefreshListener(this);
         refreshRecycler.setOnLoadListener(this);
-        ((RecyclerView) refreshRecycler.getContentView()).setFocusable(false);
+        refreshRecycler.getContentView().setFocusable(false);
         //初始化本地Manager
         gridLayoutManager = new MyHomeGrideLayoutManager(this, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

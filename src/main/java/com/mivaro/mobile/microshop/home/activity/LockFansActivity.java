@@ -138,7 +138,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
             headHeight = DensityUtils.getStatusBarHeight(this) + DensityUtils.dip2px(this, 39.0F);
         }
         imageLoader = new ImageLoader(this);
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         recyclerView.setOnScrollListener(scrollListener);
         refreshView.setOnLoadListener(this);
         refreshView.setPullRefreshEnabled(true);
@@ -147,7 +147,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
         refreshView.setPullAutoLoadEnabled(false);
         refreshView.setPullLoadEnabled(true);
         refreshView.setOnRefreshListener(this);
-        ((RecyclerView) refreshView.getContentView()).setFocusable(false);
+        refreshView.getContentView().setFocusable(false);
         refreshView.setOnHeadLayoutPullDistanceListener(headPullListener);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -443,7 +443,7 @@ public class LockFansActivity extends SuningActivity implements View.OnClickList
         });
         // 刷新拼购商品价格
         if (!pgList.isEmpty()) {
-            getProductController().requestSaleStoreForActivity((SuningActivity) this, (List<FloorItemGoodBean>) pgList);
+            getProductController().requestSaleStoreForActivity((SuningActivity) this, pgList);
         }
         // 刷新优惠券
         ArrayList<String> couponList = getProductController().buildFloorCodeParams(goodsDataList);

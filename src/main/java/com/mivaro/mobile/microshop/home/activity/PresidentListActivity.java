@@ -163,7 +163,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
             headHeight = DensityUtils.getStatusBarHeight(this) + DensityUtils.dip2px(this, 39.0F);
         }
         imageLoader = new ImageLoader(this);
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         recyclerView.addOnScrollListener(scrollListener);
         // Pull loading stays off until the first goods batch is shown.
         refreshView.setPullRefreshEnabled(true);
@@ -171,7 +171,7 @@ public class PresidentListActivity extends SuningActivity implements View.OnClic
         refreshView.setPullLoadEnabled(false);
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadListener(this);
-        ((RecyclerView) refreshView.getContentView()).setFocusable(false);
+        refreshView.getContentView().setFocusable(false);
         refreshView.setOnHeadLayoutPullDistanceListener(headPullDistanceListener);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

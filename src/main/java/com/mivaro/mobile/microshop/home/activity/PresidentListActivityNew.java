@@ -159,7 +159,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
         }
         imageLoader = new ImageLoader(this);
         // 数据列表
-        recyclerView = (RecyclerView) refreshLoadView.getContentView();
+        recyclerView = refreshLoadView.getContentView();
         recyclerView.setOnScrollListener(scrollListener);
         //配置加载和刷新属性
         refreshLoadView.setPullRefreshEnabled(true);
@@ -168,7 +168,7 @@ public class PresidentListActivityNew extends SuningActivity implements View.OnC
         refreshLoadView.setPullLoadEnabled(isPrecisePushEnabled());
         //设置刷新和加载监听
         refreshLoadView.setOnRefreshListener(this);
-        ((RecyclerView) refreshLoadView.getContentView()).setFocusable(false);
+        refreshLoadView.getContentView().setFocusable(false);
         refreshLoadView.setOnHeadLayoutPullDistanceListener(pullDistanceListener);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -87,7 +87,7 @@ public class RecommendTodayFragment extends VisibleTabFragment implements View.O
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadListener(this);
 
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         adapter = new FloorAdapter<>();
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration2(26));

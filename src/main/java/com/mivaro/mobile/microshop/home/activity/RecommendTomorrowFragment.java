@@ -85,7 +85,7 @@ public class RecommendTomorrowFragment extends VisibleTabFragment implements Vie
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadListener(this);
 
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         adapter = new FloorAdapter<>();
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(activity);

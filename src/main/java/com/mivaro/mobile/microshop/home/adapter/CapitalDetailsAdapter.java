@@ -170,7 +170,7 @@ public class CapitalDetailsAdapter extends RecyclerView.Adapter {
             dateView = (TextView) itemView.findViewById(R.id.tv_detail_date);
             statusView = (TextView) itemView.findViewById(R.id.tv_detail_status);
             mainLayout = (ConstraintLayout) itemView.findViewById(R.id.cl_main);
-            dividerView = (View) itemView.findViewById(R.id.v_divider);
+            dividerView = itemView.findViewById(R.id.v_divider);
             emptyMoreDataLayout = (LinearLayout) itemView.findViewById(R.id.ll_no_more_data);
         }
     }

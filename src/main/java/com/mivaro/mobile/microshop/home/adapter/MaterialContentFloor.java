@@ -35,7 +35,6 @@ import com.mivaro.mobile.microshop.custom.dialog.LoadingDialog;
 import com.mivaro.mobile.microshop.custom.views.ToastHelper;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.microshop.custom.views.shape.CustomRoundAngleImageView;
-import com.mivaro.mobile.microshop.found.bean.ShareCntBean;
 import com.mivaro.mobile.microshop.found.bean.ShareCntlistBean;
 import com.mivaro.mobile.microshop.found.request.ShareContentTask;
 import com.mivaro.mobile.microshop.found.ui.fragment.DownloadGraphicDialog;
@@ -44,7 +43,6 @@ import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.bean.BatchCustomLinkBean;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.home.bean.MaterialBean;
-import com.mivaro.mobile.microshop.home.bean.MaterialContentDisplayImageBean;
 import com.mivaro.mobile.microshop.home.bean.MaterialcommdtyPicBean;
 import com.mivaro.mobile.microshop.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
@@ -561,8 +559,8 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
                     if (materialBean.getMaterialContentBean().getDisplayJson().getMaterialContentDisplayImageBean().get(i) == null) {
                         continue;
                     }
-                    String uri = BitmapDownloadUtils.saveShareImage(activity, ((MaterialContentDisplayImageBean) materialBean.getMaterialContentBean().getDisplayJson().
-                            getMaterialContentDisplayImageBean().get(i)).getImageUrl());
+                    String uri = BitmapDownloadUtils.saveShareImage(activity, materialBean.getMaterialContentBean().getDisplayJson().
+                            getMaterialContentDisplayImageBean().get(i).getImageUrl());
                     if (TextUtils.isEmpty(uri)) {
                         continue;
                     }
@@ -643,7 +641,7 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
                         // Callers may pass null, for example after login, and then only the
                         // request is sent.
                         if (allNumText != null) {
-                            allNumText.setText(((ShareCntBean) shareCntlistBean.getShareCntList().get(0)).getViewCnt());
+                            allNumText.setText(shareCntlistBean.getShareCntList().get(0).getViewCnt());
                         }
                     }
                 }

@@ -46,7 +46,7 @@ public class CcGoodsViewHolder extends RecyclerView.ViewHolder {
         nowPriceText = (TextView) itemView.findViewById(R.id.shop_item_goods_now_price);
         earnedText = (TextView) itemView.findViewById(R.id.shop_item_good_earned);
         couponPriceText = (TextView) itemView.findViewById(R.id.tv_tab_coupon_price);
-        activeImageView = (View) itemView.findViewById(R.id.image_active);
+        activeImageView = itemView.findViewById(R.id.image_active);
         priceNameText = (TextView) itemView.findViewById(R.id.tv_price_name);
         goodRateText = (TextView) itemView.findViewById(R.id.shop_item_goods_goodrate);
         shareLayout = (LinearLayout) itemView.findViewById(R.id.lay_share);

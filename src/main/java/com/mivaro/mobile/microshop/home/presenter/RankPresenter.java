@@ -56,7 +56,7 @@ public class RankPresenter extends CouponListPresenter {
         if (bangDanCmsListBean == null) {
             return;
         }
-        BangDanCmsBean bangDanCmsBean = (BangDanCmsBean) bangDanCmsListBean.getDataList().get(cmsKey);
+        BangDanCmsBean bangDanCmsBean = bangDanCmsListBean.getDataList().get(cmsKey);
         if (bangDanCmsBean == null) {
             return;
         }

@@ -124,13 +124,13 @@ public class HomeSubFragment extends WidgetBaseFragment implements View.OnClickL
         // Replaces the layout id with one derived from this instance's root view, so several of
         // these fragments in one hierarchy do not share the list's id.
         refreshRecycler.setId(rootView.hashCode());
-        contentRecycler = (RecyclerView) refreshRecycler.getContentView();
+        contentRecycler = refreshRecycler.getContentView();
         refreshRecycler.setPullRefreshEnabled(true);
         refreshRecycler.setAutoLoadEnabled(true);
         refreshRecycler.setPullLoadEnabled(true);
         refreshRecycler.setOnRefreshListener(this);
         refreshRecycler.setOnLoadListener(this);
-        ((RecyclerView) refreshRecycler.getContentView()).setFocusable(false);
+        refreshRecycler.getContentView().setFocusable(false);
         layoutManager = new MyHomeGrideLayoutManager(getSuningActivity(), 2);
         int spanHeight = DensityUtils.dip2px(SuningApplication.initServices(), 6);
         int spanWidth = DensityUtils.dip2px(SuningApplication.initServices(), 12);

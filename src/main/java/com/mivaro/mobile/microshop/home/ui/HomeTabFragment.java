@@ -79,7 +79,6 @@ import com.mivaro.mobile.microshop.home.bean.FloorWithNodesBean;
 import com.mivaro.mobile.microshop.home.bean.HomeCMSBeanTestB;
 import com.mivaro.mobile.microshop.home.bean.HomeCategoryAndOrderBean;
 import com.mivaro.mobile.microshop.home.bean.HomeCmsChildNodeBean;
-import com.mivaro.mobile.microshop.home.bean.HomeCmsChildNodeTAGBean;
 import com.mivaro.mobile.microshop.home.bean.HomeCmsNodeBean;
 import com.mivaro.mobile.microshop.home.bean.HomeDataCmsBean;
 import com.mivaro.mobile.microshop.home.bean.HomeGradeCouponBean;
@@ -310,7 +309,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                     if (currentIndex >= activity.scrollBean.getFloorBeen().size()) {
                         return;
                     }
-                    FloorScrollItemBean scrollItemBean = (FloorScrollItemBean) activity.scrollBean.getFloorBeen().get(currentIndex);
+                    FloorScrollItemBean scrollItemBean = activity.scrollBean.getFloorBeen().get(currentIndex);
                     if (scrollItemBean == null) {
                         return;
                     }
@@ -484,7 +483,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
         refreshRecyclerView.setAutoLoadEnabled(true);
         refreshRecyclerView.setOnRefreshListener(this);
         refreshRecyclerView.setOnLoadListener(this);
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         gridLayoutManager = new MyHomeGrideLayoutManager(activity, 2);
         // Products take one of the two spans, so two share a row. Every other floor takes both
         // spans and fills its own row. This reads floorAdapter, which initAdapter creates before
@@ -1275,7 +1274,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
         for (HomeCmsChildNodeBean child : parentNode.getNodes()) {
             if (child != null && tag.equals(child.getModelFullCode())
                     && CollectionUtils2.isNotEmpty(child.getTag())
-                    && !TextUtils.isEmpty(((HomeCmsChildNodeTAGBean) child.getTag().get(0)).getElementName())) {
+                    && !TextUtils.isEmpty(child.getTag().get(0).getElementName())) {
                 resultBean.getNodes().add(parentNode);
             }
         }

@@ -52,7 +52,7 @@ public class ShopTitleView extends LinearLayout implements View.OnClickListener 
         this.context = context;
         rootView = LayoutInflater.from(context).inflate(R.layout.shop_head_layout, this);
         shopNameView = (TextView) rootView.findViewById(R.id.tv_shop_name);
-        notifyView = (View)rootView.findViewById(R.id.notify);
+        notifyView = rootView.findViewById(R.id.notify);
         headImage = (CircleImageView) rootView.findViewById(R.id.head_img);
         rootView.findViewById(R.id.tv_share).setOnClickListener(this);
 

@@ -114,7 +114,7 @@ public class FloorDaCuCell extends BaseFloorCell<BaseBean> {
             }
             // Without a picture URL the slot keeps whatever image it already had.
             if (item.getPicUrl() != null) {
-                Meteor.with((Activity) activity).loadImage(item.getPicUrl(), this.imageViews[i], R.mipmap.icon_default_img);
+                Meteor.with(activity).loadImage(item.getPicUrl(), this.imageViews[i], R.mipmap.icon_default_img);
             }
             if (!TextUtils.isEmpty(item.getLinkUrl())) {
                 this.imageViews[i].setOnClickListener(new View.OnClickListener() {

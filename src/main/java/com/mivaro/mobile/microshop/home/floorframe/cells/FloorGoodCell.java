@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.mivaro.mobile.base.task.bean.SaleListBean;
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader;
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.microshop.R;
@@ -203,7 +202,7 @@ public class FloorGoodCell extends BaseFloorCell<BaseBean> {
             imgUrl = ImageUrlBuilder.buildImgMoreURI(item.getCommodityCode(), item.getSupplierCode(),
                     1, 200, item.getImgVersion());
         }
-        Meteor.with((Activity) this.activity).loadImage(imgUrl.toString(), holder.goodsImage);
+        Meteor.with(this.activity).loadImage(imgUrl.toString(), holder.goodsImage);
         holder.titleText.setText(CommodityLabelSpans.buildCommodityLabels(activity, item, false, false, false));
 
         // 营销商品
@@ -266,7 +265,7 @@ public class FloorGoodCell extends BaseFloorCell<BaseBean> {
             long pgSaleCount = 0;
             if (productController != null && productController.getPgSaleItemMap() != null &&
                     this.productController.getPgSaleItemMap().get(item.getCommodityCode()) != null) {
-                pgSaleCount = ((SaleListBean.CachedCount) this.productController.getPgSaleItemMap().get(item.getCommodityCode())).getCount();
+                pgSaleCount = this.productController.getPgSaleItemMap().get(item.getCommodityCode()).getCount();
             }
             String pgString = activity.getResources().getString(R.string.fragment_home_item_good_pingou);
             String mSaleText = "";
@@ -301,7 +300,7 @@ public class FloorGoodCell extends BaseFloorCell<BaseBean> {
         // and "2" shows it as is. Any other type, or no entry at all, falls back to
         // bindCouponLabel.
         HomeCouponItemInfoBean couponItemInfo =
-                (HomeCouponItemInfoBean) this.productController.getCouponItems().get(item.getCommodityCode());
+                this.productController.getCouponItems().get(item.getCommodityCode());
         if (couponItemInfo == null) {
             bindCouponLabel(holder, item);
         } else {

@@ -378,7 +378,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
         if (good.isPgGood()) {
             // A group-buy good with no cached count shows the group-buy label with a count of "0".
             if (productController != null && productController.getPgSaleItemMap() != null && productController.getPgSaleItemMap().get(good.getCommodityCode()) != null) {
-                SaleListBean.CachedCount cachedCount = (SaleListBean.CachedCount) productController.getPgSaleItemMap().get(good.getCommodityCode());
+                SaleListBean.CachedCount cachedCount = productController.getPgSaleItemMap().get(good.getCommodityCode());
                 subGoods.goodsCountsText.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount("" + cachedCount.getSaleCount(), activity)).toString());
             } else {
                 subGoods.goodsCountsText.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount("0", activity)).toString());
@@ -395,7 +395,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
             subGoods.activityText.setVisibility(View.GONE);
             subGoods.newCouponLayout.setVisibility(View.GONE);
             subGoods.priceNameText.setVisibility(View.VISIBLE);
-            HomeCouponItemInfoBean couponItemInfoBean = (HomeCouponItemInfoBean) productController.getCouponItems().get(good.getCommodityCode());
+            HomeCouponItemInfoBean couponItemInfoBean = productController.getCouponItems().get(good.getCommodityCode());
             // couponShowType "3" is treated like no coupon. "1" shows the amount with the currency
             // unit and recomputes the price. "2" shows the coupon text unchanged.
             if (couponItemInfoBean != null && !TextUtils.equals("3", couponItemInfoBean.getCouponShowType())) {

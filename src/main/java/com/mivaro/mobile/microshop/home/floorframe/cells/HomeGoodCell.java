@@ -271,7 +271,7 @@ public class HomeGoodCell extends BaseFloorCell<BaseBean> {
             String commodityPrice = info.getCommodityPrice();
             // The cached pg count is used when present. A missing entry shows a count of "0".
             if (productController != null && productController.getPgSaleItemMap() != null && productController.getPgSaleItemMap().get(info.getCommodityCode()) != null) {
-                CachedCount bean = (CachedCount) productController.getPgSaleItemMap().get(info.getCommodityCode());
+                CachedCount bean = productController.getPgSaleItemMap().get(info.getCommodityCode());
                 long pgCount = bean.getCount();
                 holder.goodsCountsText.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou)
                         + Utils.formatSalesCount("" + pgCount, activity));
@@ -290,7 +290,7 @@ public class HomeGoodCell extends BaseFloorCell<BaseBean> {
             holder.activityText.setVisibility(View.GONE);
             holder.newCouponLayout.setVisibility(View.GONE);
             holder.priceNameText.setVisibility(View.VISIBLE);
-            HomeCouponItemInfoBean itemInfoBean = (HomeCouponItemInfoBean) productController.getCouponItems().get(info.getCommodityCode());
+            HomeCouponItemInfoBean itemInfoBean = productController.getCouponItems().get(info.getCommodityCode());
             // Show type "3" never displays the legacy coupon. "1" treats the coupon text as an
             // amount to deduct from the price. "2" shows the text as it is.
             if (itemInfoBean != null && !TextUtils.equals("3", itemInfoBean.getCouponShowType())) {

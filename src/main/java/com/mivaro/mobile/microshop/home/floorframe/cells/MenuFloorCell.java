@@ -136,7 +136,7 @@ public class MenuFloorCell extends BaseFloorCell<BaseBean> {
 
         // The menu root is forced to a fixed 100dp height on every bind.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) activity.getResources().getDimensionPixelOffset(R.dimen.android_public_space_100dp));
+                activity.getResources().getDimensionPixelOffset(R.dimen.android_public_space_100dp));
         View floor_menu_root = viewHolder.getView(R.id.ll_floor_menu);
         floor_menu_root.setLayoutParams(layoutParams);
         HomeFloorMenuAdapter homeFloorMenuAdapter = new HomeFloorMenuAdapter((SuningActivity) activity, beanList, 1);

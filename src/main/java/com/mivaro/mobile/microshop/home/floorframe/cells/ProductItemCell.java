@@ -214,7 +214,7 @@ public class ProductItemCell extends BaseFloorCell<BaseBean> {
             holder.newCouponLayout.setVisibility(View.GONE);
             holder.priceNameText.setVisibility(View.GONE);
             //2 显示单品优惠
-            HomeCouponItemInfoBean couponInfo_new = (HomeCouponItemInfoBean) productController.getCouponItems().get(recommendationItemGoodBean.getCommodityCode());
+            HomeCouponItemInfoBean couponInfo_new = productController.getCouponItems().get(recommendationItemGoodBean.getCommodityCode());
             // Show type "3" is treated like no coupon. "1" is an amount formatted with yuan and
             // subtracted from the price. "2" shows the coupon text as it is.
             if (couponInfo_new != null && !TextUtils.equals("3", couponInfo_new.getCouponShowType())) {
