@@ -301,7 +301,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
         refreshView.setPullLoadEnabled(false);
         refreshView.setPullAutoLoadEnabled(false);
 
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         layoutManager = new CustomLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -213,7 +213,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
         refreshRecyclerView.setPullLoadEnabled(false);
         refreshRecyclerView.setPullAutoLoadEnabled(false);
 
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         layoutManager = new CustomLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -253,7 +253,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
                 return;
             }
 
-            BaseFloorCell floor = (BaseFloorCell) floorAdapter.getFloors().get(currFirstVisibleItem);
+            BaseFloorCell floor = floorAdapter.getFloors().get(currFirstVisibleItem);
 
             // The back-to-top button shows only once the list has scrolled more than one screen
             // height.
@@ -283,7 +283,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
                 // once the first floor is hidden behind the title bar, the next floor decides the tab
                 if (layoutManager.findViewByPosition(currFirstVisibleItem).getBottom() <= DensityUtils.getStatusBarHeight(CarrefourCommodityActivity.this) + DensityUtils.dip2px(CarrefourCommodityActivity.this, 44.0F)) {
                     if (currFirstVisibleItem + 1 < floorAdapter.getFloors().size()) {
-                        floor = (BaseFloorCell) floorAdapter.getFloors().get(currFirstVisibleItem + 1);
+                        floor = floorAdapter.getFloors().get(currFirstVisibleItem + 1);
                     }
                 }
 

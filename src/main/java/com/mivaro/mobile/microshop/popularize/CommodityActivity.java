@@ -282,7 +282,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
 
         packageListLayout = (RelativeLayout) findViewById(R.id.rl_package_list_layout);
         packageListView = (CustomListView) findViewById(R.id.lv_package_list);//套装listview
-        packageLineView = (View) findViewById(R.id.v_package_line);
+        packageLineView = findViewById(R.id.v_package_line);
         totalPackagesLayout = (RelativeLayout) findViewById(R.id.rl_total_packages_layout);//点击查看全部区域
         arrowRightView = (ImageView) findViewById(R.id.iv_arrow_right);//展开箭头
         packageNumText = (TextView) findViewById(R.id.tv_package_num);//套装个数

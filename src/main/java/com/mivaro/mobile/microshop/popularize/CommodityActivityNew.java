@@ -121,7 +121,6 @@ import com.mivaro.mobile.microshop.popularize.bean.CommodityVideoBean;
 import com.mivaro.mobile.microshop.popularize.bean.CreateShareInternalCLinkBean;
 import com.mivaro.mobile.microshop.popularize.bean.CreateShareLinkBean;
 import com.mivaro.mobile.microshop.popularize.bean.ICommodity;
-import com.mivaro.mobile.microshop.popularize.bean.MissionRewardConfigsBean;
 import com.mivaro.mobile.microshop.popularize.bean.PackageListBean;
 import com.mivaro.mobile.microshop.popularize.bean.ProductDetailBean;
 import com.mivaro.mobile.microshop.popularize.bean.ShareBeanWithUnionHead;
@@ -454,7 +453,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         refreshRecyclerView.setPullRefreshEnabled(false);
         refreshRecyclerView.setPullLoadEnabled(false);
         refreshRecyclerView.setPullAutoLoadEnabled(false);
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         layoutManager = new CustomLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -750,7 +749,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         task.setDataFlowId(dataFlowId);
         task.setCommodityName(productDetail.getCommodityName());
         if (CollectionUtils2.isNotEmpty(productDetail.getPicList())) {
-            task.setPicUrl((String) productDetail.getPicList().get(0));
+            task.setPicUrl(productDetail.getPicList().get(0));
         }
         task.setLinkType(1);
         executeNetTask(task);
@@ -782,7 +781,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         // headFloor is used without a null check, so this must run only after setupFloors has
         // created it. The coupon callbacks that call it come from floors added there.
         if (CollectionUtils2.isNotEmpty(headFloor.getPicUrls())) {
-            task.setCommandPicUrl((String) headFloor.getPicUrls().get(0));
+            task.setCommandPicUrl(headFloor.getPicUrls().get(0));
         }
         executeNetTask(task);
     }
@@ -2680,17 +2679,17 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     // Trade-in commission is fetched only when the old_for_new_service switch is
                     // "1"; requestCommissionInfo also requires the item's oldForNewFlag to be "1".
                     if (TextUtils.equals(SwitchManager.getInstance(this).getSwitchValue("old_for_new_service", "1"), "1")) {
-                        requestCommissionInfo((CommodityInfo) infoList.getCommodities().get(0));
+                        requestCommissionInfo(infoList.getCommodities().get(0));
                     }
                     // Supplier type "23" is copied to productDetail (the head floor's data) so
                     // later shares carry it.
-                    if (infoList.getCommodities().get(0) != null && headFloor != null && TextUtils.equals(((CommodityInfo) infoList.getCommodities().get(0)).getSupplierType(), "23")) {
-                        productDetail.setSupplierType(((CommodityInfo) infoList.getCommodities().get(0)).getSupplierType());
+                    if (infoList.getCommodities().get(0) != null && headFloor != null && TextUtils.equals(infoList.getCommodities().get(0).getSupplierType(), "23")) {
+                        productDetail.setSupplierType(infoList.getCommodities().get(0).getSupplierType());
                     }
 
                     if (ListUtils.isNotEmpty(infoList.getCommodities())) {
                         if (infoList.getCommodities() != null && infoList.getCommodities().get(0) != null) {
-                            firstCouponBean = (CommodityInfo) infoList.getCommodities().get(0);
+                            firstCouponBean = infoList.getCommodities().get(0);
                         }
                         requestMissions(infoList.getCommodities());
                     }
@@ -2751,8 +2750,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                         // mission, its reward type is "2", and its first config has a rate.
                         if (popularizeParser.missionList.size() == 1 && TextUtils.equals(popularizeParser.missionList.get(0).getRewardType(), "2")
                                 && CollectionUtils2.isNotEmpty(popularizeParser.missionList.get(0).getMissionRewardConfigs())
-                                && !TextUtils.isEmpty(((MissionRewardConfigsBean) popularizeParser.missionList.get(0).getMissionRewardConfigs().get(0)).getRewardRate())) {
-                            productDetail.setRewardRate(((MissionRewardConfigsBean) popularizeParser.missionList.get(0).getMissionRewardConfigs().get(0)).getRewardRate());
+                                && !TextUtils.isEmpty(popularizeParser.missionList.get(0).getMissionRewardConfigs().get(0).getRewardRate())) {
+                            productDetail.setRewardRate(popularizeParser.missionList.get(0).getMissionRewardConfigs().get(0).getRewardRate());
                         }
                         // Message 1009 makes the handler rebind position 0, the head floor, so it
                         // picks up the reward flag and rate just set.
@@ -2805,14 +2804,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                 tabIndexMap.put("素材", tabIndexCounter);
                             }
                             if (productDetail.getCommodityCode() != null && !isFromMarkup && !isTenCommodity) {
-                                HomeCouponItemInfoBean shareBean = (HomeCouponItemInfoBean) getProductController().getCouponItems().get(productDetail.getCommodityCode());
+                                HomeCouponItemInfoBean shareBean = getProductController().getCouponItems().get(productDetail.getCommodityCode());
                                 productDetail.createShareProduct(shareBean);
                             }
                             VideoBean videoBean = null;
                             if (dataList != null && dataList.size() > 0) {
                                 videoBean = dataList.get(0);
                             }
-                            if (videoBean != null && ((VideoBean) commodityBean.getVideoList().get(0)).getType() == 1) {
+                            if (videoBean != null && commodityBean.getVideoList().get(0).getType() == 1) {
                                 CommodityGraphicBean graphicBean = new CommodityGraphicBean();
                                 graphicBean.setContentType(videoBean.getContentType());
                                 graphicBean.setContent(videoBean.getDescription() == null ? "" : videoBean.getDescription());
@@ -2844,7 +2843,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                 if (!isFromMarkup && !isTenCommodity) {
                                     requestShareContent("1", graphicBean);
                                 }
-                            } else if (videoBean != null && ((VideoBean) commodityBean.getVideoList().get(0)).getType() == 2) {
+                            } else if (videoBean != null && commodityBean.getVideoList().get(0).getType() == 2) {
                                 CommodityVideoBean videoItem = new CommodityVideoBean();
                                 videoItem.setFaceUrl(videoBean.getAuthorHeadUrl() == null ? "" : videoBean.getAuthorHeadUrl());
                                 videoItem.setImageUrl(videoBean.getImageUrl() == null ? "" : videoBean.getImageUrl());
@@ -2929,7 +2928,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                 tabIndexMap.put("素材", tabIndexCounter);
                             }
                             if (productDetail.getCommodityCode() != null && !isFromMarkup) {
-                                HomeCouponItemInfoBean shareBean = (HomeCouponItemInfoBean) getProductController().getCouponItems().get(productDetail.getCommodityCode());
+                                HomeCouponItemInfoBean shareBean = getProductController().getCouponItems().get(productDetail.getCommodityCode());
                                 productDetail.createShareProduct(shareBean);
                             }
                             if (commodityShortMaterialBean.getCommodityGraphicBean() != null) {
@@ -3202,7 +3201,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             BaseFloorCell currentFloor;
 
             if (!(position < 0 || position >= floorAdapter.getItems().size())) {
-                currentFloor = (BaseFloorCell) floorAdapter.getItems().get(position);
+                currentFloor = floorAdapter.getItems().get(position);
             } else {
                 return;
             }
@@ -3237,7 +3236,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 // so the next floor decides the tab.
                 if (view.getBottom() <= DensityUtils.getStatusBarHeight(CommodityActivityNew.this) + DensityUtils.dip2px(CommodityActivityNew.this, 44.0F)) {
                     if ((position + 1) < floorAdapter.getItems().size()) {
-                        currentFloor = (BaseFloorCell) floorAdapter.getItems().get(position + 1);
+                        currentFloor = floorAdapter.getItems().get(position + 1);
                     }
                 }
                 if (currentFloor instanceof FloorCommodityHead) {

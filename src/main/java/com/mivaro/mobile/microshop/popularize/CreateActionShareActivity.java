@@ -569,7 +569,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
         // For red packets only the first checked image is shared, and it carries the locally saved
         // poster file.
         if (99 == this.shareType && !this.imageAdapter.getCheckedItems().isEmpty()) {
-            ShareInfoBean shareInfoBean = (ShareInfoBean) this.imageAdapter.getCheckedItems().get(0);
+            ShareInfoBean shareInfoBean = this.imageAdapter.getCheckedItems().get(0);
             shareInfoBean.fileInSDCard = this.posterFilePath;
             arrayList.add(shareInfoBean);
         } else {

@@ -2222,7 +2222,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.ic_share_tag_limitsale_red));
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) priceTypeImage.getLayoutParams();
-        params.width = (int) getResources().getDimensionPixelSize(R.dimen.android_public_space_57hdp);
+        params.width = getResources().getDimensionPixelSize(R.dimen.android_public_space_57hdp);
         priceTypeImage.setLayoutParams(params);
     }
 
@@ -2252,7 +2252,7 @@ public class CreateShareActivity extends CreateShareBaseActivity implements View
         priceTypeImage.setVisibility(View.VISIBLE);
         priceTypeImage.setImageDrawable(getResources().getDrawable(R.mipmap.logo_snms_pg));
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) priceTypeImage.getLayoutParams();
-        params.width = (int) getResources().getDimensionPixelSize(R.dimen.android_public_space_57hdp);
+        params.width = getResources().getDimensionPixelSize(R.dimen.android_public_space_57hdp);
         priceTypeImage.setLayoutParams(params);
         return hasAnyTag;
     }

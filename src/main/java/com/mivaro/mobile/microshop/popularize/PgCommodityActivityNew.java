@@ -104,7 +104,6 @@ import com.mivaro.mobile.microshop.popularize.bean.CommodityGraphicBean;
 import com.mivaro.mobile.microshop.popularize.bean.CommodityShortMaterialBean;
 import com.mivaro.mobile.microshop.popularize.bean.CommodityVideoBean;
 import com.mivaro.mobile.microshop.popularize.bean.CreateShareLinkBean;
-import com.mivaro.mobile.microshop.popularize.bean.MissionRewardConfigsBean;
 import com.mivaro.mobile.microshop.popularize.bean.PackageListBean;
 import com.mivaro.mobile.microshop.popularize.bean.PgCommodityMergeBean;
 import com.mivaro.mobile.microshop.popularize.bean.PgShareBean;
@@ -283,7 +282,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
             if (firstVisible < 0 || firstVisible >= floorAdapter.getFloors().size()) {
                 return;
             }
-            BaseFloorCell floorItem = (BaseFloorCell) floorAdapter.getFloors().get(firstVisible);
+            BaseFloorCell floorItem = floorAdapter.getFloors().get(firstVisible);
             // Back-to-top appears only after the content has scrolled more than one full screen
             // height.
             if (recyclerView.computeVerticalScrollOffset() > DensityUtils.getScreenSize(PgCommodityActivityNew.this)[1]) {
@@ -315,7 +314,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 // 当前楼层底部已被标题栏遮住时，以下一个楼层决定选中的标签
                 if (layoutManager.findViewByPosition(firstVisible).getBottom() <= (DensityUtils.getStatusBarHeight(PgCommodityActivityNew.this) + DensityUtils.dip2px(PgCommodityActivityNew.this, 44f))) {
                     if (firstVisible + 1 < floorAdapter.getFloors().size()) {
-                        floorItem = (BaseFloorCell) floorAdapter.getFloors().get(firstVisible + 1);
+                        floorItem = floorAdapter.getFloors().get(firstVisible + 1);
                     }
                 }
 
@@ -520,7 +519,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         refreshRecyclerView.setPullRefreshEnabled(false);
         refreshRecyclerView.setPullLoadEnabled(false);
         refreshRecyclerView.setPullAutoLoadEnabled(false);
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         layoutManager = new CustomLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -1077,13 +1076,13 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                             CommodityInfoList commodityList = (CommodityInfoList) result.getData();
                             if (commodityList != null && !CollectionUtils2.isEmpty(commodityList.getCommodities())) {
                                 if (commodityList.getCommodities().get(0) != null && headFloor != null
-                                        && TextUtils.equals(((CommodityInfo) commodityList.getCommodities().get(0)).getSupplierType(), "23")) {
-                                    headFloor.setTagAndName(((CommodityInfo) commodityList.getCommodities().get(0)).getSupplierType());
-                                    supplierType = ((CommodityInfo) commodityList.getCommodities().get(0)).getSupplierType();
+                                        && TextUtils.equals(commodityList.getCommodities().get(0).getSupplierType(), "23")) {
+                                    headFloor.setTagAndName(commodityList.getCommodities().get(0).getSupplierType());
+                                    supplierType = commodityList.getCommodities().get(0).getSupplierType();
                                 }
                                 if (ListUtils.isNotEmpty(commodityList.getCommodities())) {
                                     if (commodityList.getCommodities() != null && commodityList.getCommodities().get(0) != null) {
-                                        missionCommodity = (CommodityInfo) commodityList.getCommodities().get(0);
+                                        missionCommodity = commodityList.getCommodities().get(0);
                                     }
                                     queryMissions(commodityList.getCommodities());
                                 }
@@ -1116,8 +1115,8 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                 // type "2" whose first reward config has a rate.
                                 if (popularizeParser.missionList.size() == 1 && TextUtils.equals(popularizeParser.missionList.get(0).getRewardType(), "2")
                                         && CollectionUtils2.isNotEmpty(popularizeParser.missionList.get(0).getMissionRewardConfigs())
-                                        && !TextUtils.isEmpty(((MissionRewardConfigsBean) popularizeParser.missionList.get(0).getMissionRewardConfigs().get(0)).getRewardRate())) {
-                                    commodityBean.setRewardRate(((MissionRewardConfigsBean) popularizeParser.missionList.get(0).getMissionRewardConfigs().get(0)).getRewardRate());
+                                        && !TextUtils.isEmpty(popularizeParser.missionList.get(0).getMissionRewardConfigs().get(0).getRewardRate())) {
+                                    commodityBean.setRewardRate(popularizeParser.missionList.get(0).getMissionRewardConfigs().get(0).getRewardRate());
                                 }
 
                                 // The 1009 message rebinds adapter item 0, the head floor, so it
@@ -1147,16 +1146,16 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                     tabItems.add(materialTab);
                                     tabPositions.put("素材", tabCount);
                                 }
-                                HomeCouponItemInfoBean couponInfoBeen = (HomeCouponItemInfoBean) getProductController().getCouponItems().get(commodityBean.getCommodityCode());
+                                HomeCouponItemInfoBean couponInfoBeen = getProductController().getCouponItems().get(commodityBean.getCommodityCode());
                                 ProductDetailBean detailBean = new ProductDetailBean();
                                 detailBean.copyProduct(commodityBean, activityId, pgActivityId, couponInfoBeen);
                                 VideoBean videoBean;
                                 if (videoAndPicListBean.getVideoList() != null && videoAndPicListBean.getVideoList().size() > 0) {
-                                    videoBean = (VideoBean) videoAndPicListBean.getVideoList().get(0);
+                                    videoBean = videoAndPicListBean.getVideoList().get(0);
                                 } else {
                                     videoBean = null;
                                 }
-                                if (videoBean != null && ((VideoBean) videoAndPicListBean.getVideoList().get(0)).getType() == 1) {
+                                if (videoBean != null && videoAndPicListBean.getVideoList().get(0).getType() == 1) {
                                     CommodityGraphicBean graphicBean = new CommodityGraphicBean();
                                     graphicBean.setContent(videoBean.getDescription() == null ? "" : videoBean.getDescription());
                                     graphicBean.setHeadImgUrl(videoBean.getAuthorHeadUrl() == null ? "" : videoBean.getAuthorHeadUrl());
@@ -1185,7 +1184,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                     floorItems.add(graphicItem);
                                     tabCount += 1;
                                     requestShareCount("1", graphicBean);
-                                } else if (videoBean != null && ((VideoBean) videoAndPicListBean.getVideoList().get(0)).getType() == 2) {
+                                } else if (videoBean != null && videoAndPicListBean.getVideoList().get(0).getType() == 2) {
                                     CommodityVideoBean videoBean1 = new CommodityVideoBean();
                                     videoBean1.setFaceUrl(videoBean.getAuthorHeadUrl() == null ? "" : videoBean.getAuthorHeadUrl());
                                     videoBean1.setImageUrl(videoBean.getImageUrl() == null ? "" : videoBean.getImageUrl());
@@ -1284,7 +1283,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                                     tabItems.add(materialTab);
                                     tabPositions.put("素材", tabCount);
                                 }
-                                HomeCouponItemInfoBean couponInfoBeen = (HomeCouponItemInfoBean) getProductController().getCouponItems().get(commodityBean.getCommodityCode());
+                                HomeCouponItemInfoBean couponInfoBeen = getProductController().getCouponItems().get(commodityBean.getCommodityCode());
                                 ProductDetailBean detailBean = new ProductDetailBean();
                                 detailBean.copyProduct(commodityBean, activityId, pgActivityId, couponInfoBeen);
                                 if (dataBean.getCommodityGraphicBean() != null) {
@@ -2025,7 +2024,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 pgActivityId, couponId);
         task.setCommodityName(commodityBean.getCommodityName());
         if (CollectionUtils2.isNotEmpty(commodityBean.getPicList())) {
-            task.setPicUrl((String) commodityBean.getPicList().get(0));
+            task.setPicUrl(commodityBean.getPicList().get(0));
         }
         executeNetTask(task);
     }
@@ -2041,7 +2040,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
         task.setCouponActivityId(couponInfoBean != null && couponInfoBean.getCouponData() != null ? couponInfoBean.getCouponData().getActivityId() : activityCouponId);
         task.setPgActionId(pgActivityId);
         if (CollectionUtils2.isNotEmpty(commodityBean.getPicList())) {
-            task.setCommandPicUrl((String) commodityBean.getPicList().get(0));
+            task.setCommandPicUrl(commodityBean.getPicList().get(0));
         }
         task.setId(13091);
         executeNetTask(task);

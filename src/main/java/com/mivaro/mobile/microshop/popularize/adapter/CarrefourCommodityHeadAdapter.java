@@ -144,7 +144,7 @@ public class CarrefourCommodityHeadAdapter extends BaseFloorCell<CommodityItem> 
         List<ImageItem> items = new ArrayList<>();
         // 清空图片列表
         imageUrls.clear();
-        List<String> list = ((CommodityItem)data).getImageUrlList();
+        List<String> list = data.getImageUrlList();
         if (!list.isEmpty()) {
             for (int i = 0; i < list.size() && i != 4; i++) {
                 if (!TextUtils.isEmpty(list.get(i))) {

@@ -140,7 +140,7 @@ public class CommodityHeadAdapter extends BaseFloorCell<CommodityItem> {
         List<ImageItem> items = new ArrayList<>();
         // The snap callback reads imageUrls, so it must match the items passed to adapter4.
         imageUrls.clear();
-        List<String> list = ((CommodityItem) data).getImageUrlList();
+        List<String> list = data.getImageUrlList();
         if (!list.isEmpty()) {
             for (int i = 0; i < list.size() && i != 4; i++) {
                 if (!TextUtils.isEmpty(list.get(i))) {

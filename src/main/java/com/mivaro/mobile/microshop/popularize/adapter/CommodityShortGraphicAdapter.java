@@ -30,7 +30,6 @@ import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.base.widget.SuningActivity;
 import com.mivaro.mobile.microshop.custom.dialog.LoadingDialog;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
-import com.mivaro.mobile.microshop.found.bean.FoundPicItemBean;
 import com.mivaro.mobile.microshop.found.ui.fragment.DownloadGraphicDialog;
 import com.mivaro.mobile.microshop.found.utils.ShareTextSwitch;
 import com.mivaro.mobile.microshop.found.utils.ShareViewHelpter;
@@ -454,7 +453,7 @@ public class CommodityShortGraphicAdapter extends BaseFloorCell<BaseBean> implem
                     if (result.getData() != null && result.getData() instanceof HomeCouponInfoBean) {
                         HomeCouponInfoBean infoBean = (HomeCouponInfoBean) result.getData();
                         if (!infoBean.getCouponInfoBeen().isEmpty()) {
-                            HomeCouponItemInfoBean couponItemInfoBean = (HomeCouponItemInfoBean) infoBean.getCouponInfoBeen().get(0);
+                            HomeCouponItemInfoBean couponItemInfoBean = infoBean.getCouponInfoBeen().get(0);
                             productController.getCouponItems().put(productDetail.getCommodityCode(), couponItemInfoBean);
                             productDetail.createShareProduct(couponItemInfoBean);
                             adapter.notifyDataSetChanged();
@@ -681,7 +680,7 @@ public class CommodityShortGraphicAdapter extends BaseFloorCell<BaseBean> implem
                     }
                     if (graphicBean.getPicData().get(i) != null) {
                         String savedPath = BitmapDownloadUtils.saveShareImage(activity,
-                                ((FoundPicItemBean) graphicBean.getPicData().get(i)).getImgUrl());
+                                graphicBean.getPicData().get(i).getImgUrl());
                         if (!TextUtils.isEmpty(savedPath)) {
                             count++;
                             if (stopped) {

@@ -224,7 +224,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         bannerAdapter = new ProductBannerAdapter(activity);
         bannerLayoutManager = new CustomLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         bannerRecycler.setLayoutManager(bannerLayoutManager);
-        bannerAdapter.setProductDetail((ProductDetailBean) data);
+        bannerAdapter.setProductDetail(data);
         bannerAdapter.setShowBadge(ygMode);
         bannerRecycler.setAdapter(bannerAdapter);
         if (specialMode) {
@@ -324,7 +324,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
             ygPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             ygPriceText.setText(String.format(activity.getString(R.string.yg_price), Utils.formatTwoDecimals(data.getYgPrice())));
 
-            ((ProductDetailBean) data).setCommodityType("1");
+            data.setCommodityType("1");
         }
 
         if (specialMode) {
@@ -626,7 +626,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         }
 
         commissionView.setVisibility(View.VISIBLE);
-        String commission = ((ProductDetailBean) data).getCommissionPrice();
+        String commission = data.getCommissionPrice();
         // The high-commission rate is treated as a percentage. Price 200 with rate 5 gives 200 × 5
         // × 0.01 = 10. Elsewhere the rebate rate is a fraction, for example 0.05 shown as 5%.
         if (highCommissionMode) {
@@ -696,15 +696,15 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         }
 
         // The limit-sale period is shown only when both begin and end times are non-zero.
-        if (TextUtils.equals("6", ((ProductDetailBean) data).getPriceTypeCode())) {
-            if (((ProductDetailBean) data).getBgBeginTime() == 0 ||
-                    ((ProductDetailBean) data).getBgEndTime() == 0) {
+        if (TextUtils.equals("6", data.getPriceTypeCode())) {
+            if (data.getBgBeginTime() == 0 ||
+                    data.getBgEndTime() == 0) {
                 //活动数据错误不显示活动信息
             } else {
                 limitSaleLayout.setVisibility(View.VISIBLE);
                 String salesTime = String.format(activity.getString(R.string.limit_sale_commodity_time),
-                        Utils.formatTimestamp(((ProductDetailBean) data).getBgBeginTime(), "MM/dd HH:mm"),
-                        Utils.formatTimestamp(((ProductDetailBean) data).getBgEndTime(), "MM/dd HH:mm"));
+                        Utils.formatTimestamp(data.getBgBeginTime(), "MM/dd HH:mm"),
+                        Utils.formatTimestamp(data.getBgEndTime(), "MM/dd HH:mm"));
                 limitSalesTimeView.setText(salesTime);
             }
         }
@@ -906,9 +906,9 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         nameView.setText(CommodityLabelSpans.buildFullCommodityLabels(activity, data, false, true, highCommissionMode, highlightTextValue, specialMode, extraInfo));
         if (TextUtils.equals(data.getCommodityType(), "3")) {
             if (hasVideo) {
-                bannerAdapter.setLabelState(true, ((ProductDetailBean) data).picIndex + 1);
+                bannerAdapter.setLabelState(true, data.picIndex + 1);
             } else {
-                bannerAdapter.setLabelState(true, ((ProductDetailBean) data).picIndex);
+                bannerAdapter.setLabelState(true, data.picIndex);
             }
         }
         fullName = new SpannableString(CommodityLabelSpans.buildCommodityLabels(activity, data, false, true, false));
@@ -976,9 +976,9 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         nameView.setText(CommodityLabelSpans.buildCommodityLabelsBig(activity, data, false, true, highCommissionMode));
         if (TextUtils.equals(data.getCommodityType(), "3")) {
             if (hasVideo) {
-                bannerAdapter.setLabelState(true, ((ProductDetailBean) data).picIndex + 1);
+                bannerAdapter.setLabelState(true, data.picIndex + 1);
             } else {
-                bannerAdapter.setLabelState(true, ((ProductDetailBean) data).picIndex);
+                bannerAdapter.setLabelState(true, data.picIndex);
             }
         }
         fullName = new SpannableString(CommodityLabelSpans.buildCommodityLabelsAlt(activity, data, false, true, false));
@@ -1027,7 +1027,7 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
 
         // Only the first four entries of the list are considered, and empty entries still use up a
         // slot. So [a, "", b, c, d] yields a, b and c.
-        ArrayList<String> origPics = ((ProductDetailBean) data).getPicList(); // 原始图片列表
+        ArrayList<String> origPics = data.getPicList(); // 原始图片列表
         if (!origPics.isEmpty()) {
             // 自定义图片，取前4张在顶部轮播
             for (int i = 0; i < origPics.size(); i++) {
@@ -1095,9 +1095,9 @@ public class FloorCommodityHead extends BaseFloorCell<ProductDetailBean> impleme
         // position 0.
         if (TextUtils.equals(data.getCommodityType(), "3")) {
             if (hasVideo) {
-                bannerAdapter.setLabelState(true, ((ProductDetailBean) data).picIndex + 1);
+                bannerAdapter.setLabelState(true, data.picIndex + 1);
             } else {
-                bannerAdapter.setLabelState(true, ((ProductDetailBean) data).picIndex);
+                bannerAdapter.setLabelState(true, data.picIndex);
             }
         }
     }

@@ -471,9 +471,9 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
                         // The video occupies banner position 0, so the label index is shifted by
                         // one when a video is present.
                         if (hasVideo) {
-                            imageAdapter.setLabelState(true, ((PgCommodityMergeBean) data).picIndex + 1);
+                            imageAdapter.setLabelState(true, data.picIndex + 1);
                         } else {
-                            imageAdapter.setLabelState(true, ((PgCommodityMergeBean) data).picIndex);
+                            imageAdapter.setLabelState(true, data.picIndex);
                         }
                     } else {
                         builder.append(ziyin).append(empty);
@@ -485,9 +485,9 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
                     builder.setSpan(new VerticalCenterImageSpan(activity.getApplicationContext(), R.mipmap.big_ic_oversea_ziyin),
                             0, overseaZiyin.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     if (hasVideo) {
-                        imageAdapter.setLabelState(true, ((PgCommodityMergeBean) data).picIndex + 1);
+                        imageAdapter.setLabelState(true, data.picIndex + 1);
                     } else {
-                        imageAdapter.setLabelState(true, ((PgCommodityMergeBean) data).picIndex);
+                        imageAdapter.setLabelState(true, data.picIndex);
                     }
                 } else if ("5".equals(data.getOrigin())) {// 海外仓
                     builder.append(oversea).append(empty);
@@ -555,7 +555,7 @@ public class FloorPgCommodityHead extends BaseFloorCell<PgCommodityMergeBean> im
         imageUrls.clear();
         // Only the first four entries are examined, and empty ones are skipped. For example, ["a",
         // "", "b", "c", "d"] gives a, b, c.
-        ArrayList<String> netUrls = ((PgCommodityMergeBean) data).getPicList();
+        ArrayList<String> netUrls = data.getPicList();
 
         if (!netUrls.isEmpty()) {
             for (int i = 0; i < netUrls.size() && i != 4; i++) {

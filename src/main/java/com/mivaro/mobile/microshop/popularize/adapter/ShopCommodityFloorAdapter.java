@@ -235,7 +235,7 @@ public class ShopCommodityFloorAdapter extends BaseFloorCell<CommodityItem> {
         // Cleared first so that binding again does not append to the previous URLs.
         imageUrls.clear();
         // 绑定首图
-        List<String> imageUrlList = ((CommodityItem) data).getImageUrlList();
+        List<String> imageUrlList = data.getImageUrlList();
         // getImageUrlList() must not return null. Only the first four entries are looked at and
         // empty ones are skipped. For example, ["a", "", "b", "c", "d"] gives a, b, c.
         if (!imageUrlList.isEmpty()) {

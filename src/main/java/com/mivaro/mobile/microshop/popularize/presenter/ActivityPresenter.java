@@ -137,7 +137,7 @@ public class ActivityPresenter<T extends SuningActivity> {
     public static CharSequence resolvePriceText(Context context, String priceText, String supplierCode, String commodityCode,
                                                 HomeProductController productController){
         CharSequence finalPrice = priceText;
-        HomeCouponItemInfoBean itemInfoBean = (HomeCouponItemInfoBean) productController.getCouponItems().get(commodityCode);
+        HomeCouponItemInfoBean itemInfoBean = productController.getCouponItems().get(commodityCode);
         if (itemInfoBean != null) {
             String couponShowType = itemInfoBean.getCouponShowType();
             if (TextUtils.equals("1", couponShowType)
