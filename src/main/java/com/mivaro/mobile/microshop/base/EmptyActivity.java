@@ -99,7 +99,7 @@ public class EmptyActivity extends SuningActivity implements IPullAction.OnLoadL
         refreshView.setPullAutoLoadEnabled(false);
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadListener(this);
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         //商品格子占1列，其余占满2列
         MyHomeGrideLayoutManager layoutManager = new MyHomeGrideLayoutManager(this, 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {

@@ -185,7 +185,7 @@ public class CampusPKActivity extends SuningActivity implements View.OnClickList
         refreshView.setPullLoadEnabled(false);
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadListener(this);
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
 
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
         recyclerView.setRecycledViewPool(viewPool);

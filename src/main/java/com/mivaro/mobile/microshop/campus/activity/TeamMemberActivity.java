@@ -157,7 +157,7 @@ public class TeamMemberActivity extends SuningActivity implements View.OnClickLi
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadListener(this);
 
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
 
         // 设置RecycledViewPool
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();

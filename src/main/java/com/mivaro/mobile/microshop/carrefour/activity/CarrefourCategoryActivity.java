@@ -181,9 +181,9 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         //配置商品
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         goodsAdapter = new CarrefourGoodsAdapter(context);
-        ((RecyclerView) refreshRecyclerView.getContentView()).setLayoutManager(layoutManager);
-        ((RecyclerView) refreshRecyclerView.getContentView()).setAdapter(goodsAdapter);
-        ((RecyclerView) refreshRecyclerView.getContentView()).getRecycledViewPool().setMaxRecycledViews(0, 20);
+        refreshRecyclerView.getContentView().setLayoutManager(layoutManager);
+        refreshRecyclerView.getContentView().setAdapter(goodsAdapter);
+        refreshRecyclerView.getContentView().getRecycledViewPool().setMaxRecycledViews(0, 20);
         // Only pull-up loading is on here; pull-to-refresh goes through categoryLayout
         // (onRefresh2).
         refreshRecyclerView.setPullRefreshEnabled(false);

@@ -25,7 +25,6 @@ import com.mivaro.mobile.ebuy.snsdk.view.pading.IPullAction;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.widget.WidgetBaseFragment;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
-import com.mivaro.mobile.microshop.bean.CommodityItem;
 import com.mivaro.mobile.microshop.bean.CommodityPageResponse;
 import com.mivaro.mobile.microshop.carrefour.adapter.CarrefourProductAdapter;
 import com.mivaro.mobile.microshop.carrefour.task.CarrefourSearchTask;
@@ -259,7 +258,7 @@ public class CarreFourSearchResultFragment extends WidgetBaseFragment implements
 
     private void initRecyclerView() {
         floorAdapter = new FloorAdapter<BaseFloorCell>();
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.addOnScrollListener(scrollListener);
         recyclerView.setAdapter(floorAdapter);
@@ -351,7 +350,7 @@ public class CarreFourSearchResultFragment extends WidgetBaseFragment implements
         if (response.getCommodities() != null && response.getCommodities().size() > 0) {
             for (int i = 0; i < response.getCommodities().size(); i++) {
                 // Each item captures the sort type in effect when it is bound.
-                pageItems.add(new CarrefourProductAdapter(getActivity(), this, (CommodityItem) response.getCommodities().get(i),
+                pageItems.add(new CarrefourProductAdapter(getActivity(), this, response.getCommodities().get(i),
                         floorAdapter, 2, searchRequest.getSort()));
             }
             refreshAdapter();

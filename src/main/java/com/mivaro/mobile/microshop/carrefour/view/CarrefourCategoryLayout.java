@@ -333,7 +333,7 @@ public class CarrefourCategoryLayout extends LinearLayout implements
         }
         recyclerLayout = (LinearLayout) childView;
         hintTextView = (TextView) findViewById(R.id.lion_header_hint_text_view);
-        ((RecyclerView) ((RefreshLoadRecyclerView) findViewById(R.id.carre_four_list_recyclerView)).getContentView()).setOnTouchListener(this);
+        ((RefreshLoadRecyclerView) findViewById(R.id.carre_four_list_recyclerView)).getContentView().setOnTouchListener(this);
         ((RecyclerView) findViewById(R.id.carre_four_2th_recyclerView)).setOnTouchListener(this);
     }
 

@@ -218,7 +218,7 @@ public class DouYinSearchResultAdapter extends PagingRecyclerAdapter<CommodityIn
     @Override
     protected void convertSpecial(BaseViewHolder holder) {
         super.convertSpecial(holder);
-        ViewUtils2.setVisibility((View) holder.findView(R.id.layout_search_empty), View.VISIBLE);
+        ViewUtils2.setVisibility(holder.findView(R.id.layout_search_empty), View.VISIBLE);
     }
 
     /**

@@ -61,8 +61,8 @@ public class HistoryAdapter extends BaseAdapter {
             holder = (HistoryAdapter.HistoryViewHolder) convertView.getTag();
         }
 
-        convertView.setSelected(((History) this.histories.get(position)).isSelect());
-        holder.textView.setText(((History) this.histories.get(position)).getHistory());
+        convertView.setSelected(this.histories.get(position).isSelect());
+        holder.textView.setText(this.histories.get(position).getHistory());
         return convertView;
     }
 

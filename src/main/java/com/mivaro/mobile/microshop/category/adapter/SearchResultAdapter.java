@@ -254,7 +254,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
             // controller or no code, monthly sales are used.
             if (productController != null && !TextUtils.isEmpty(model.getCommodityCode())) {
                 String key = model.getCommodityCode();
-                SaleListBean.CachedCount pgCount = (SaleListBean.CachedCount) productController.getPgSaleItemMap().get(key);
+                SaleListBean.CachedCount pgCount = productController.getPgSaleItemMap().get(key);
                 pgcount = pgCount != null ? "" + pgCount.getCount() : model.getMonthlySales();
             }
             childHolder.goodsCountsText.setText(context.getResources().getString(R.string.fragment_home_item_good_pingou) + Utils.formatSalesCount(pgcount + "", context));
@@ -675,7 +675,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
     @Override
     public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
         if (result.isSuccess()) {
-            int position = (int) task.getId();
+            int position = task.getId();
             getData().get(position).setSelected(true);
             notifyItemChanged((TextUtils.isEmpty(reSearchKeyword) && !searchBranchShown && TextUtils.isEmpty(correctedKeyword))?position:position+1);
         } else {
@@ -684,7 +684,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
                 // Code "3000" means the item is already selected, so it is marked selected and
                 // refreshed just like a success.
                 if ("3000".equals(data)) {
-                    int position = (int) task.getId();
+                    int position = task.getId();
 
                     Toast.makeText(activity, "已经加入选品!", Toast.LENGTH_SHORT).show();
                     getData().get(position).setSelected(true);

@@ -61,8 +61,8 @@ public class TrackedHistoryAdapter extends BaseAdapter {
 
         // The row's selected state drives its look and must be set on every bind, because recycled
         // views keep the old state.
-        convertView.setSelected(((History) this.histories.get(position)).isSelect());
-        holder.textView.setText(((History) this.histories.get(position)).getHistory());
+        convertView.setSelected(this.histories.get(position).isSelect());
+        holder.textView.setText(this.histories.get(position).getHistory());
         // The event is sent on every bind, not once per entry. The suffix is 1-based, so the first
         // row sends "ssc1".
         UnionStatisticsUtil.track(new CommodityDetail2.Builder()

@@ -403,7 +403,7 @@ public class Commodity implements ICommodity {
         }
         boolean iscoupon = false;
         for (int i = 0; i < couponResponse.getCouponList().size(); i++) {
-            CommodityCoupon commodityCoupon = (CommodityCoupon) couponResponse.getCouponList().get(i);
+            CommodityCoupon commodityCoupon = couponResponse.getCouponList().get(i);
             for (int j = 0; j < oldCommodityList.size(); j++) {
                 Commodity oldCommodity = oldCommodityList.get(j);
                 if (TextUtils.equals(commodityCoupon.getCommodityCode(), oldCommodity.getCommodityCode()) &&

@@ -359,7 +359,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
     }
 
     private void setupResultList() {
-        resultRecyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        resultRecyclerView = refreshRecyclerView.getContentView();
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         resultRecyclerView.setOnScrollListener(scrollListener);
     }
@@ -1092,7 +1092,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
      */
     private boolean isFirstServiceSelected() {
         if (null != serviceAdapter) {
-            SSearvice firstItem = (SSearvice) serviceAdapter.getData().get(0);
+            SSearvice firstItem = serviceAdapter.getData().get(0);
             return firstItem.isSelect();
         }
         return false;
@@ -1506,7 +1506,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
         // only if its commodity code matches the event label.
         if (211 == eventData.getStatus()) {
             int score = eventData.getScore();
-            Commodity commodity = (Commodity) resultAdapter.getData().get(score);
+            Commodity commodity = resultAdapter.getData().get(score);
             if (TextUtils.equals(commodity.getCommodityCode(), eventData.getLabel())) {
                 commodity.setSelected(true);
             }

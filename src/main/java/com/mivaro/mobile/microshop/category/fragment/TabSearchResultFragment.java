@@ -190,7 +190,7 @@ public class TabSearchResultFragment extends WidgetBaseFragment implements View.
     }
 
     private void setupRecyclerView() {
-        this.content = (RecyclerView) mRecycler.getContentView();
+        this.content = mRecycler.getContentView();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         this.content.setLayoutManager(linearLayoutManager);
         content.setOnScrollListener(scrollListener);

@@ -116,7 +116,7 @@ public class ComplaintSearchActivity extends SuningActivity implements View.OnCl
         refreshRecyclerView.setOnLoadListener(this);
 
         refreshRecyclerView.getContentView().setFocusable(false);
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         DividerDecoration divider = new DividerDecoration();
         divider.setDivider(getResources().getDrawable(R.drawable.common_divider_12));

@@ -87,7 +87,7 @@ public class OrderPendingFragment extends WidgetBaseFragment implements View.OnC
         refreshRecyclerView.setPullLoadEnabled(true);
         refreshRecyclerView.setOnLoadListener(this);
         refreshRecyclerView.getContentView().setFocusable(false);
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         DividerDecoration dividerDecoration = new DividerDecoration();
         dividerDecoration.setDivider(getResources().getDrawable(R.drawable.common_divider_12));

@@ -275,7 +275,7 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
                      // The preview always shows the first checked image, not necessarily the one
                      // clicked.
                      if (imagesAdapter.getCheckedItems() != null && imagesAdapter.getCheckedItems().size() > 0) {
-                        ShareInfoBean firstItem = (ShareInfoBean) imagesAdapter.getCheckedItems().get(0);
+                        ShareInfoBean firstItem = imagesAdapter.getCheckedItems().get(0);
                         if (!TextUtils.isEmpty(firstItem.getImageUrl())) {
                             Meteor.with(DyCommodityShareActivity.this).loadImage(firstItem.getImageUrl(),
                                     productImage, R.drawable.default_background_small);
@@ -531,7 +531,7 @@ public class DyCommodityShareActivity extends CreateShareBaseActivity implements
             if (imagesAdapter.getCheckedItems() != null && imagesAdapter.getCheckedItems().size() > 1) {
                 final int count = imagesAdapter.getCheckedItems().size();
                 for (int i = 1; i < count; i++) {
-                    ShareInfoBean shareInfoBean = (ShareInfoBean) imagesAdapter.getCheckedItems().get(i);
+                    ShareInfoBean shareInfoBean = imagesAdapter.getCheckedItems().get(i);
                     Meteor.with(DyCommodityShareActivity.this).loadImage(shareInfoBean.getImageUrl(), new LoadListener() {
                         @Override
                         public void onLoadCompleted(View view, ImageInfo imageInfo) {

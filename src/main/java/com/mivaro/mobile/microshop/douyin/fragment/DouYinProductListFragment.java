@@ -96,18 +96,18 @@ public class DouYinProductListFragment extends WidgetBaseFragment implements Vie
         contentLayout = (LinearLayout) rootView.findViewById(R.id.ll_content);
         sortLayout = (DouYinHomeSortLayout) rootView.findViewById(R.id.ssl_fragment_result);
         sortLayout.setGoodSortListener(this);
-        loadingView2 = (View) rootView.findViewById(R.id.layout_loading_progress);
+        loadingView2 = rootView.findViewById(R.id.layout_loading_progress);
         refreshRecyclerView = (RefreshLoadRecyclerView) rootView.findViewById(R.id.rrv_sub_home);
         // Gives each inflated page its own id for this view, because every tab inflates the same
         // layout.
         refreshRecyclerView.setId(rootView.hashCode());
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         refreshRecyclerView.setPullRefreshEnabled(true);
         refreshRecyclerView.setAutoLoadEnabled(true);
         refreshRecyclerView.setPullLoadEnabled(true);
         refreshRecyclerView.setOnRefreshListener(this);
         refreshRecyclerView.setOnLoadListener(this);
-        ((RecyclerView) refreshRecyclerView.getContentView()).setFocusable(false);
+        refreshRecyclerView.getContentView().setFocusable(false);
         //网格
         layoutManager = new MyHomeGrideLayoutManager(getSuningActivity(), 2);
         itemDecoration = new ColumnSpacingDecoration(DensityUtils.dip2px(SuningApplication.initServices(), 6.0F), DensityUtils.dip2px(SuningApplication.initServices(), 12.0F));
@@ -367,7 +367,7 @@ public class DouYinProductListFragment extends WidgetBaseFragment implements Vie
     public void onGoodSort(int index, String tabText) {
         //重置RecyclerView为顶部
         if (refreshRecyclerView != null) {
-            ((RecyclerView) refreshRecyclerView.getContentView()).scrollToPosition(0);
+            refreshRecyclerView.getContentView().scrollToPosition(0);
         }
         //重新请求数据
         if (DouYinHomeSortLayout.titleResIds[index] == R.string.act_search_comprehensive_ranking) {//综合排序，sortType=1

@@ -196,7 +196,7 @@ public class DouYinSearchResultFragment extends WidgetBaseFragment implements Vi
     }
 
     private void initRecyclerView() {
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         ColumnSpacingDecoration spacingDecoration = new ColumnSpacingDecoration(DensityUtils.dp2px(SuningApplication.initServices(), 6f), DensityUtils.dp2px(SuningApplication.initServices(), 12f));

@@ -39,7 +39,6 @@ import com.mivaro.mobile.microshop.custom.dialog.LoadingDialog;
 import com.mivaro.mobile.microshop.custom.views.ToastHelper;
 import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.microshop.found.bean.FoundGraphicItemBean;
-import com.mivaro.mobile.microshop.found.bean.FoundPicItemBean;
 import com.mivaro.mobile.microshop.found.ui.fragment.DownloadGraphicDialog;
 import com.mivaro.mobile.microshop.found.ui.fragment.TopOffFragment;
 import com.mivaro.mobile.microshop.found.utils.ShareTextSwitch;
@@ -167,7 +166,7 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
                 return;
             }
             //参与了优惠券列表活动
-            HomeCouponItemInfoBean couponItemBean=(HomeCouponItemInfoBean) productController.getCouponItems().get(info.getCommodityCode());
+            HomeCouponItemInfoBean couponItemBean=productController.getCouponItems().get(info.getCommodityCode());
             if(couponItemBean!=null){
                 String couponStatus=couponItemBean.getCouponShowType();
                 //有活动优惠券
@@ -531,7 +530,7 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
                     if (i == 0) {
                         continue;
                     }
-                    if (item.getmPicData().get(i) == null || TextUtils.isEmpty(BitmapDownloadUtils.saveShareImage(activity, ((FoundPicItemBean) item.getmPicData().get(i)).getImgUrl()))) {
+                    if (item.getmPicData().get(i) == null || TextUtils.isEmpty(BitmapDownloadUtils.saveShareImage(activity, item.getmPicData().get(i).getImgUrl()))) {
                         continue;
                     }
                     savedCount++;

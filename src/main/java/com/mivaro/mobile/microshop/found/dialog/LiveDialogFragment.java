@@ -94,15 +94,15 @@ public class LiveDialogFragment extends SuningDialogFragment implements
         bottomView = view.findViewById(R.id.bottom_view);
         layoutManager = new VirtualLayoutManager(getActivity());
         adapter = new DelegateAdapter(layoutManager);
-        ((RecyclerView)recyclerView.getContentView()).setLayoutManager(layoutManager);
-        ((RecyclerView)recyclerView.getContentView()).setAdapter(adapter);
+        recyclerView.getContentView().setLayoutManager(layoutManager);
+        recyclerView.getContentView().setAdapter(adapter);
         // Pull-to-refresh and auto-load both start off. Paging is switched on only through
         // setLoadEnabled.
         recyclerView.setPullRefreshEnabled(false);
         recyclerView.setPullAutoLoadEnabled(false);
         recyclerView.setOnLoadListener(this);
          // 不让recyclerView 自己获取焦点
-        ((RecyclerView)recyclerView.getContentView()).setFocusable(false);
+        recyclerView.getContentView().setFocusable(false);
         emptyView.setRefreshListener(this);
         // This runs last because it writes into goodNumText and hands the arguments to the
         // presenter, which may call back into the views.

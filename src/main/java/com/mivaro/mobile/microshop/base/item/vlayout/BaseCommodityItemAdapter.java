@@ -253,7 +253,7 @@ public abstract class BaseCommodityItemAdapter<VH extends BaseCommodityViewHolde
         }
 
         if (data != null && holder != null && holder.getNotPromoteView() != null) {
-            CommodityViews.setNotPromoteVisibility((View) holder.getNotPromoteView(), data);
+            CommodityViews.setNotPromoteVisibility(holder.getNotPromoteView(), data);
         }
 
         if (data != null && holder != null && holder.getSalesAmountView() != null) {
@@ -279,7 +279,7 @@ public abstract class BaseCommodityItemAdapter<VH extends BaseCommodityViewHolde
         }
 
         if (data != null && holder != null && holder.getRewardLabel() != null) {
-            CommodityViews.setRewardVisibility((View) holder.getRewardLabel(), data);
+            CommodityViews.setRewardVisibility(holder.getRewardLabel(), data);
         }
 
         // Runs on every bind, so exposure is reported each time the item is bound, not once per

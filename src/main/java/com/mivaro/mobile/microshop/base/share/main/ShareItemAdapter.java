@@ -65,14 +65,14 @@ public class ShareItemAdapter extends RecyclerView.Adapter {
         // The exposure callback fires on every bind, so scrolling an item back into view reports
         // it again.
         if (exposedListener != null) {
-            exposedListener.onItemExposed(((ShareItem) shareItems.get(position)).getId());
+            exposedListener.onItemExposed(shareItems.get(position).getId());
         }
         // The listener reads the position captured at bind time, and each rebind replaces it.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemClick(((ShareItem) shareItems.get(position)).getId());
+                    clickListener.onItemClick(shareItems.get(position).getId());
                 }
             }
         });

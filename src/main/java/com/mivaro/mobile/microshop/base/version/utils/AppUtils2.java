@@ -32,12 +32,12 @@ public class AppUtils2 {
             List<RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
             if (runningTaskInfos != null && runningTaskInfos.size() > 0) {
                 // Returns false when there is no task or its top activity is null.
-                if(((RunningTaskInfo) runningTaskInfos.get(0)).topActivity!=null) {
+                if(runningTaskInfos.get(0).topActivity!=null) {
                     SuningLog.i(context,"top Activity package = " +
-                            ((RunningTaskInfo) runningTaskInfos.get(0)).topActivity.getPackageName());
+                            runningTaskInfos.get(0).topActivity.getPackageName());
                     // Compares package names only, so any activity of this app on top counts as
                     // true.
-                    if (context.getPackageName().equals(((RunningTaskInfo) runningTaskInfos.get(0)).topActivity.getPackageName())) {
+                    if (context.getPackageName().equals(runningTaskInfos.get(0).topActivity.getPackageName())) {
                         return true;
                     }
                 }

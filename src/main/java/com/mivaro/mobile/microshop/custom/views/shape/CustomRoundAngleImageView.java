@@ -40,7 +40,7 @@ public class CustomRoundAngleImageView extends AppCompatImageView {
         // 获取属性
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.CustomRoundImageView);
 
-        radius = (int) t.getDimensionPixelOffset(R.styleable.CustomRoundImageView_radius0, defaultValue);
+        radius = t.getDimensionPixelOffset(R.styleable.CustomRoundImageView_radius0, defaultValue);
         topLeftRadius = t.getDimensionPixelOffset(R.styleable.CustomRoundImageView_imgRadiusTopLeft, defaultValue);
         topRightRadius = t.getDimensionPixelOffset(R.styleable.CustomRoundImageView_imgRadiusTopRight, defaultValue);
         bottomRightRadius = t.getDimensionPixelOffset(R.styleable.CustomRoundImageView_imgRadiusBottomRight, defaultValue);

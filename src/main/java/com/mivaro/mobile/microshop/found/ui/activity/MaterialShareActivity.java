@@ -26,7 +26,6 @@ import com.mivaro.mobile.microshop.custom.views.shape.CircleImageView;
 import com.mivaro.mobile.microshop.custom.views.shape.CustomRoundAngleImageView;
 import com.mivaro.mobile.microshop.found.request.MaterialSunLinkTask;
 import com.mivaro.mobile.microshop.home.bean.MaterialBean;
-import com.mivaro.mobile.microshop.home.bean.MaterialContentComponsBean;
 import com.mivaro.mobile.microshop.home.bean.MaterialSunLinkBean;
 import com.mivaro.mobile.microshop.home.bean.StatisticsPageBean;
 import com.mivaro.mobile.microshop.popularize.utils.ShareImageUtil;
@@ -170,7 +169,7 @@ public class MaterialShareActivity extends SuningActivity implements View.OnClic
             // For video material, the video's own image always replaces the extra.
             if (TextUtils.isEmpty(tempImageUrl)) {
                 if (!CollectionUtils2.isEmpty(materialBean.getMaterialContentBean().getCompons())) {
-                    tempImageUrl = ((MaterialContentComponsBean) materialBean.getMaterialContentBean().getCompons().get(0))
+                    tempImageUrl = materialBean.getMaterialContentBean().getCompons().get(0)
                             .getImageUrl();
                 } else {
                     tempImageUrl = "";

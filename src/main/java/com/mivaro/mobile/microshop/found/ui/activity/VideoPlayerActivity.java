@@ -162,7 +162,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
             newCouponLayout.setVisibility(View.GONE);
             // Keyed by commodity code alone; a missing entry gives null and skips the legacy
             // coupon block.
-            couponBean = (HomeCouponItemInfoBean) getProductController().getCouponItems().get(commodityBean.getCommodityCode());
+            couponBean = getProductController().getCouponItems().get(commodityBean.getCommodityCode());
 
             if (couponBean != null) {
                 String couponType = couponBean.getCouponShowType();
@@ -187,7 +187,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
             }
 
             // 处理新优惠券和活动
-            couponInfo = (CommodityCoupon) getProductController().getSummaryCouponMap().get(commodityBean.getCommodityCode()
+            couponInfo = getProductController().getSummaryCouponMap().get(commodityBean.getCommodityCode()
                     + Utils.padTo10Digits(commodityBean.getSupplierCode()));
             // This map is keyed by commodity code followed by the supplier code after
             // Utils.padTo10Digits, the same key the rebate-coupon block builds below. Any

@@ -101,7 +101,7 @@ public class FoundGraphicFragment extends VisibleTabFragment implements View.OnC
 
         findViews(view);
 
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         refreshView.setPullRefreshEnabled(true);
         refreshView.setPullAutoLoadEnabled(false);
         refreshView.setPullLoadEnabled(true);
@@ -109,7 +109,7 @@ public class FoundGraphicFragment extends VisibleTabFragment implements View.OnC
         refreshView.setOnLoadListener(this);
         refreshView.setAutoLoadEnabled(true);
 
-        ((RecyclerView) refreshView.getContentView()).setFocusable(false);
+        refreshView.getContentView().setFocusable(false);
         RecyclerView.ItemDecoration recyclerItemDecoration = new RecyclerView.ItemDecoration() {
 
             @Override

@@ -114,7 +114,7 @@ public class FoundVideoFragment extends VisibleTabFragment implements View.OnCli
         noDataSubTitle = noDataLayout.findViewById(R.id.tv_no_data_sub_title);
         view.findViewById(R.id.tv_network_error_refresh).setOnClickListener(this);
 
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         refreshRecyclerView.setPullRefreshEnabled(true);
         // Loading more happens only on an explicit pull, never automatically near the bottom.
         refreshRecyclerView.setPullAutoLoadEnabled(false);

@@ -124,7 +124,7 @@ public class LiveVideoFragment extends VisibleTabFragment implements View.OnClic
     private void initViews(View rootView) {
         findViews(rootView);
         imageLoader = new ImageLoader(getActivity());
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         refreshView.setPullRefreshEnabled(true);
         refreshView.setLoadFooterEnabled(true);
         refreshView.setPullLoadEnabled(true);

@@ -131,7 +131,7 @@ public class MaterialFragment extends VisibleTabFragment implements View.OnClick
 
     private void initRecyclerView(View view) {
         findViews(view);
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
 
         refreshRecyclerView.setPullRefreshEnabled(true);
         refreshRecyclerView.setPullAutoLoadEnabled(false);
@@ -139,7 +139,7 @@ public class MaterialFragment extends VisibleTabFragment implements View.OnClick
         refreshRecyclerView.setOnRefreshListener(this);
         refreshRecyclerView.setOnLoadListener(this);
 
-        ((RecyclerView) refreshRecyclerView.getContentView()).setFocusable(false);
+        refreshRecyclerView.getContentView().setFocusable(false);
         // Gives every item a 12dp inset on the left and right.
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override

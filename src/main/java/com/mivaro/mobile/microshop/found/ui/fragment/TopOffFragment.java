@@ -104,14 +104,14 @@ public class TopOffFragment extends VisibleTabFragment implements View.OnClickLi
 
     private void initViews(View view) {
         findViews(view);
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         refreshView.setPullRefreshEnabled(true); //是否可以进行下拉动作
         refreshView.setPullAutoLoadEnabled(false);//是否滑动到底自动加载
         refreshView.setPullLoadEnabled(true);//是否可以上拉动作
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadListener(this);
         refreshView.setAutoLoadEnabled(true);//滑动到底部自动执行上拉动作
-        ((RecyclerView) refreshView.getContentView()).setFocusable(false);
+        refreshView.getContentView().setFocusable(false);
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
