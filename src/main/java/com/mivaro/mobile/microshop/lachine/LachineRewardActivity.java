@@ -230,9 +230,9 @@ public class LachineRewardActivity extends FragmentActivity implements View.OnCl
         recyclerView.setPullAutoLoadEnabled(false);
         recyclerView.setPullLoadEnabled(true);
         recyclerView.setOnLoadListener(this);
-        ((RecyclerView) recyclerView.getContentView()).setFocusable(false);
+        recyclerView.getContentView().setFocusable(false);
 
-        contentRecycler = (RecyclerView) recyclerView.getContentView();
+        contentRecycler = recyclerView.getContentView();
         contentRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         //头部和底部需要跳过
         DividerDecoration decoration = new DividerDecoration();

@@ -67,7 +67,7 @@ public class MessageListActivity extends SuningActivity implements IPullAction.O
                 finish();
             }
         });
-        recyclerView = (RecyclerView) refreshLoadView.getContentView();
+        recyclerView = refreshLoadView.getContentView();
 
         dividerDecoration = new DividerDecoration();
         GradientDrawable divider = new GradientDrawable();

@@ -202,7 +202,7 @@ public class CurrentTimeOrderActivity extends SuningActivity implements View.OnC
                                             int position, long id) {
                         // Items are told apart by their display text, so the two menu names must
                         // stay distinct.
-                        String itemValue = (String) ((MenuPopwindowBean) parent
+                        String itemValue = ((MenuPopwindowBean) parent
                                 .getAdapter().getItem(position)).getName();
                         if (TextUtils.equals(itemValue,
                                 getString(R.string.home_tab))) {

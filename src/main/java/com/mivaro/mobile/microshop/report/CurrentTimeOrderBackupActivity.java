@@ -168,7 +168,7 @@ public class CurrentTimeOrderBackupActivity extends SuningActivity implements Vi
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        String itemValue = (String) ((MenuPopwindowBean) parent
+                        String itemValue = ((MenuPopwindowBean) parent
                                 .getAdapter().getItem(position)).getName();
                         if (TextUtils.equals(itemValue,
                                 getString(R.string.home_tab))) {

@@ -103,7 +103,7 @@ public class OrderFragment extends LazyLoadFragment implements View.OnClickListe
         backToTopButton = rootView.findViewById(R.id.iv_back_top);
         // The list lives inside the pull-to-refresh wrapper. Scrolling, layout and adapter calls
         // go to this inner RecyclerView.
-        recyclerView = (RecyclerView) orderRecords.getContentView();
+        recyclerView = orderRecords.getContentView();
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAnimation(null);
         recyclerView.addOnScrollListener(scrollListener);

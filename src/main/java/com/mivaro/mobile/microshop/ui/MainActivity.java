@@ -234,7 +234,7 @@ public class MainActivity extends BaseStoreActivity {
             }else if (position == 3) {
                 ((MineFragment)fragments.get(3)).onPageSelected();
             }
-            ((PageTabWithTipView)tabTips.get(1)).setCountEnabled(position == 1 ? true : false);
+            tabTips.get(1).setCountEnabled(position == 1 ? true : false);
         }
 
         @Override

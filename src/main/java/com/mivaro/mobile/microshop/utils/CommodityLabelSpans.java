@@ -2842,9 +2842,9 @@ public class CommodityLabelSpans {
     public static CharSequence buildYuanPriceSpanDefault(Context context, String price, int integerColor, int decimalsColor) {
         // Resolves the 17sp and 12sp dimensions to pixels. The colors are passed on unchanged as
         // resource ids.
-        return buildYuanPriceSpan(context, price, (int) context.getResources().
+        return buildYuanPriceSpan(context, price, context.getResources().
                         getDimensionPixelSize(R.dimen.android_public_textsize_17sp),
-                (int) context.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp), integerColor, decimalsColor);
+                context.getResources().getDimensionPixelSize(R.dimen.android_public_textsize_12sp), integerColor, decimalsColor);
     }
 
     /**
@@ -3136,13 +3136,13 @@ public class CommodityLabelSpans {
         AbsoluteSizeSpan yuanSpanSize = new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(size));
         // yuan and the part from the last dot to the end get the given size, while the integer
         // digits keep the view's size.
-        yuanSpanPrec.setSpan(yuanSpanSize, (int) 0,
+        yuanSpanPrec.setSpan(yuanSpanSize, 0,
                 yuan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // A new span object is needed for the second range, because setting the same object again
         // would move it rather than add a second range.
         yuanSpanSize = new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(size));
         int indexOfdot = yuanSpanPrec.toString().lastIndexOf(".");
-        yuanSpanPrec.setSpan(yuanSpanSize, (int) indexOfdot, yuanSpanPrec.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        yuanSpanPrec.setSpan(yuanSpanSize, indexOfdot, yuanSpanPrec.toString().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return yuanSpanPrec;
     }
 
@@ -3165,13 +3165,13 @@ public class CommodityLabelSpans {
         AbsoluteSizeSpan yuanSpanSize = new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(largeSize));
 
         // largeSize covers only 0..1, the first character of the label.
-        yuanSpanPrec.setSpan(yuanSpanSize, (int) 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        yuanSpanPrec.setSpan(yuanSpanSize, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         AbsoluteSizeSpan smallSpan = new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(smallSize));
         int indexOfyuan = yuanSpanPrec.toString().indexOf(yuan);
         // smallSize covers the one character at yuan's index. It is skipped when yuan would be at
         // 0.
         if (indexOfyuan != -1 && indexOfyuan != 0) {
-            yuanSpanPrec.setSpan(smallSpan, (int) indexOfyuan, indexOfyuan + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            yuanSpanPrec.setSpan(smallSpan, indexOfyuan, indexOfyuan + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return yuanSpanPrec;
     }
@@ -3211,7 +3211,7 @@ public class CommodityLabelSpans {
         if (indexOfyuan != -1 && indexOfyuan != 0) {
             // Only the first character of yuan gets the size; str1 and the amount keep the view's
             // size.
-            infoSpan.setSpan(labelSize, (int) indexOfyuan, indexOfyuan + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            infoSpan.setSpan(labelSize, indexOfyuan, indexOfyuan + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return infoSpan;
     }

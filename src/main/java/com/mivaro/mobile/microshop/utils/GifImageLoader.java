@@ -66,7 +66,7 @@ public class GifImageLoader extends ImageViewLoader<Drawable, ImageLoaderUtil.On
                 Resources resources = null;
                 if(target != null) {
                     // resources stays null when there is no target and is passed on like that.
-                    resources = ((ImageView) target).getResources();
+                    resources = target.getResources();
                 }
                 byte[] data = getMemoryBytes(url, cacheType);
                 // Absolute file paths are read straight from the file and never stored in the disk

@@ -376,9 +376,9 @@ public class MultiLineChart extends View {
 			selectADPoint = adPoints.get(selectedIndex);
 			
 		} else {
-			Object[] ptInfoStore = findNearestPoint((List<ChartPoint>) storePoints);
-			Object[] ptInfoGoods = findNearestPoint( (List<ChartPoint>) goodsPoints);
-			Object[] ptInfoAd = findNearestPoint( (List<ChartPoint>) adPoints);
+			Object[] ptInfoStore = findNearestPoint(storePoints);
+			Object[] ptInfoGoods = findNearestPoint( goodsPoints);
+			Object[] ptInfoAd = findNearestPoint( adPoints);
 			
 			selectStorePoint = (ChartPoint) ptInfoStore[0];
 			selectGoodsPoint = (ChartPoint) ptInfoGoods[0];

@@ -173,7 +173,7 @@ public class GradeProductFloor extends BaseFloorCell<BaseBean> {
             // Pg goods swap the monthly sales text for the cached pg sale count, or a count of "0"
             // when none is cached.
             if (productController != null && productController.getPgSaleItemMap() != null && productController.getPgSaleItemMap().get(bean.getCommodityCode()) != null) {
-                SaleListBean.CachedCount cachedCount = (SaleListBean.CachedCount) productController.getPgSaleItemMap().get(bean.getCommodityCode());
+                SaleListBean.CachedCount cachedCount = productController.getPgSaleItemMap().get(bean.getCommodityCode());
                 viewHolder.sales.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount(cachedCount.getSaleCount() + "", activity)).toString());
             } else {
                 viewHolder.sales.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount("0", activity)).toString());
@@ -187,7 +187,7 @@ public class GradeProductFloor extends BaseFloorCell<BaseBean> {
             // decides them again.
             viewHolder.activityText.setVisibility(View.GONE);
             viewHolder.couponLayout.setVisibility(View.GONE);
-            HomeCouponItemInfoBean localBean = (HomeCouponItemInfoBean) productController.getCouponItems().get(bean.getCommodityCode());
+            HomeCouponItemInfoBean localBean = productController.getCouponItems().get(bean.getCommodityCode());
             // A missing entry or show type "3" hides the coupon; only the other types are attached
             // to the share item.
             if (localBean == null || TextUtils.equals("3", localBean.getCouponShowType())) {

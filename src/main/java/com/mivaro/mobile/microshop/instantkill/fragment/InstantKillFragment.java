@@ -105,7 +105,7 @@ public class InstantKillFragment extends WidgetBaseFragment implements View.OnCl
         // Gives each fragment instance's refresh layout its own id, because the same layout is
         // inflated once per tab.
         refreshLayout.setId(rootView.hashCode());
-        recyclerView = (RecyclerView) refreshLayout.getContentView();
+        recyclerView = refreshLayout.getContentView();
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadListener(this);
         // 设置是否可以下拉刷新
@@ -115,7 +115,7 @@ public class InstantKillFragment extends WidgetBaseFragment implements View.OnCl
         // 设置是否可以上拉加载
         refreshLayout.setPullLoadEnabled(true);
 
-        ((RecyclerView) refreshLayout.getContentView()).setFocusable(false);
+        refreshLayout.getContentView().setFocusable(false);
         layoutManager = new MyHomeGrideLayoutManager(getSuningActivity(), 2);
         recyclerView.setOnScrollListener(scrollListener);
         // Spacing of 6dp and 12dp, converted to pixels for the decoration.

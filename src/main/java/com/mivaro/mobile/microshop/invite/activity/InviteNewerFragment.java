@@ -66,8 +66,8 @@ public class InviteNewerFragment extends VisibleTabFragment implements View.OnCl
         refreshView = (RefreshLoadRecyclerView) view.findViewById(R.id.rrv_home_invite_newer__activities);
         refreshView.setOnRefreshListener(this);
         refreshView.setPullRefreshEnabled(true);
-        ((RecyclerView) refreshView.getContentView()).setFocusable(false);
-        recyclerView = ((RecyclerView) refreshView.getContentView());
+        refreshView.getContentView().setFocusable(false);
+        recyclerView = refreshView.getContentView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getSuningActivity()));
         adapter = new FloorAdapter<>();
         recyclerView.setAdapter(adapter);

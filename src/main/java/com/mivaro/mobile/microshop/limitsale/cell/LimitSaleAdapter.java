@@ -130,7 +130,7 @@ public class LimitSaleAdapter extends BaseFloorCell<BaseBean> {
                 //关注人数
                 if (productController != null
                         && productController.getLimitSaleGoodsMap() != null) {
-                    item = (LimitSalePreRobItem) productController.getLimitSaleGoodsMap()
+                    item = productController.getLimitSaleGoodsMap()
                             .get(commodity.getCommodityCode() + commodity.getSupplierCode() + commodity.getPromotionId());
 
                     if (item != null && !TextUtils.isEmpty(item.getSales())) {
@@ -153,7 +153,7 @@ public class LimitSaleAdapter extends BaseFloorCell<BaseBean> {
                 //销售百分比
                 if (productController != null
                         && productController.getLimitSaleGoodsMap() != null) {
-                    item = (LimitSalePreRobItem) productController.getLimitSaleGoodsMap()
+                    item = productController.getLimitSaleGoodsMap()
                             .get(commodity.getCommodityCode() + commodity.getSupplierCode() + commodity.getPromotionId());
                     int progress = 0;
                     if (item != null) {

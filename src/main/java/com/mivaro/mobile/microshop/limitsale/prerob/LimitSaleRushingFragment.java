@@ -77,13 +77,13 @@ public class LimitSaleRushingFragment extends VisibleTabFragment implements View
 
     private void initViews(View view) {
         bindViews(view);
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         // Only pull-down refresh is enabled, since the list has no paging.
         refreshView.setPullRefreshEnabled(true);
         refreshView.setPullAutoLoadEnabled(false);
         refreshView.setPullLoadEnabled(false);
         refreshView.setOnRefreshListener(this);
-        ((RecyclerView)refreshView.getContentView()).setFocusable(false);
+        refreshView.getContentView().setFocusable(false);
         RecyclerView.ItemDecoration decoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
@@ -323,8 +323,8 @@ public class LimitSaleRushingFragment extends VisibleTabFragment implements View
                 // The controller's floor goods map is keyed by commodity code alone. A missing
                 // entry is created already selected, carrying the commodity and supplier codes.
                 if (null != getProductController().getFloorGoodsMap().get(((LimitSaleCommodity) cell.data).getCommodityCode())) {
-                    ((FloorItemGoodBean) getProductController().getFloorGoodsMap()
-                            .get(((LimitSaleCommodity) cell.data).getCommodityCode()))
+                    getProductController().getFloorGoodsMap()
+                            .get(((LimitSaleCommodity) cell.data).getCommodityCode())
                             .setSelected(true);
                 } else {
                     FloorItemGoodBean goodBean = new FloorItemGoodBean();

@@ -92,7 +92,7 @@ public class PreRobFragment extends VisibleTabFragment implements View.OnClickLi
         findViews(rootView);
 
         // The refresh view's content view is assumed to be a RecyclerView.
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         refreshView.setPullRefreshEnabled(true);
         // Automatic and manual load-more are both off because one request returns the full list.
         refreshView.setPullAutoLoadEnabled(false);
@@ -100,7 +100,7 @@ public class PreRobFragment extends VisibleTabFragment implements View.OnClickLi
         refreshView.setOnRefreshListener(this);
 
         // 列表不获取焦点
-        ((RecyclerView) refreshView.getContentView()).setFocusable(false);
+        refreshView.getContentView().setFocusable(false);
         RecyclerView.ItemDecoration itemDecoration  = new RecyclerView.ItemDecoration() {
             // Every item gets the same 12dp horizontal inset, converted per device density; at
             // density 3.0 that is about 36px on each side.
@@ -361,7 +361,7 @@ public class PreRobFragment extends VisibleTabFragment implements View.OnClickLi
                 // bean is created there when none exists, so later controller updates keep the
                 // selected state.
                 if (getProductController().getFloorGoodsMap().get(((LimitSaleCommodity) itemCell.data).getCommodityCode()) != null) {
-                    ((FloorItemGoodBean) getProductController().getFloorGoodsMap().get(((LimitSaleCommodity) itemCell.data).getCommodityCode())).setSelected(true);
+                    getProductController().getFloorGoodsMap().get(((LimitSaleCommodity) itemCell.data).getCommodityCode()).setSelected(true);
                 } else {
                     FloorItemGoodBean bean = new FloorItemGoodBean();
                     bean.setSelected(true);

@@ -386,7 +386,7 @@ public class MarkupCommodityActivity extends CommodityBaseActivity
         refreshRecyclerView.setPullRefreshEnabled(false);
         refreshRecyclerView.setPullLoadEnabled(false);
         refreshRecyclerView.setPullAutoLoadEnabled(false);
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         layoutManager = new CustomLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

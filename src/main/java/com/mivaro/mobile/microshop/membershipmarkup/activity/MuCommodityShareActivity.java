@@ -276,7 +276,7 @@ public class MuCommodityShareActivity extends CreateShareBaseActivity implements
 
         // The first picture starts as preview and share image; with no pictures both stay unset.
         if (shareInfos != null && shareInfos.size() > 0) {
-            ShareInfoBean firstBean = (ShareInfoBean) shareInfos.get(0);
+            ShareInfoBean firstBean = shareInfos.get(0);
             shareImageUrl = firstBean.getImageUrl();
 
             Meteor.with(MuCommodityShareActivity.this)

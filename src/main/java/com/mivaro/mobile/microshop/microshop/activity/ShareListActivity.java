@@ -254,7 +254,7 @@ public class ShareListActivity extends SuningActivity implements View.OnClickLis
         paintView.requestFocus();
         paintView.setStrokeWidth((int) context.getResources().getDimension(R.dimen.android_public_space_6dp));
         // An ARGB color whose alpha byte 0xB3 (179 of 255) makes strokes about 70% opaque.
-        paintView.setPaintColor((int) 0xB3FF4C42);
+        paintView.setPaintColor(0xB3FF4C42);
     }
 
     /**

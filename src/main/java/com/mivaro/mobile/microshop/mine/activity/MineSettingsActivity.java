@@ -593,7 +593,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
 
         // Only the user-info task is handled. A failed result or data that is not a MineMergeBean
         // leaves the current display unchanged.
-        switch ((int) task.getId()) {
+        switch (task.getId()) {
             case 5579281:
                 if (result.isSuccess()) {
                     if (result.getData() != null && result.getData() instanceof MineMergeBean) {

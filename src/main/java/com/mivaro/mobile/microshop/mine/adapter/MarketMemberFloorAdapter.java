@@ -143,7 +143,7 @@ public class MarketMemberFloorAdapter extends BaseFloorCell<BaseBean> {
             if (productController.getFansOrderMap() != null){
                 // Map values are cast to QueryFansOrderItemBean. A value of any other type throws
                 // ClassCastException.
-                QueryFansOrderDataBean.QueryFansOrderItemBean queryFansOrderItemBean = (QueryFansOrderDataBean.QueryFansOrderItemBean) productController.getFansOrderMap().get(marketMemberItemBean.getFanCustNum());
+                QueryFansOrderDataBean.QueryFansOrderItemBean queryFansOrderItemBean = productController.getFansOrderMap().get(marketMemberItemBean.getFanCustNum());
                 if (queryFansOrderItemBean != null){
                     // 订单数和预估收益
                     if (!TextUtils.isEmpty(queryFansOrderItemBean.getOrderCnt())) {

@@ -111,7 +111,7 @@ public class ExclusiveHighCommissionActivity extends SuningActivity implements V
         refreshRecyclerView.setPullAutoLoadEnabled(false);
         refreshRecyclerView.setOnRefreshListener(this);
         refreshRecyclerView.setOnLoadListener(this);
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         adapter = new FloorAdapter<>();
         recyclerView.setAdapter(adapter);
         layoutManager = new MyHomeGrideLayoutManager(activity, 2);

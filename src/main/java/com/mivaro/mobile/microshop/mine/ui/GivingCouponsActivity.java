@@ -95,8 +95,8 @@ public class GivingCouponsActivity extends SuningActivity implements View.OnClic
         listView.setPullAutoLoadEnabled(false);
         listView.setPullLoadEnabled(true);
         listView.setOnLoadListener(this);
-        ((RecyclerView) listView.getContentView()).setFocusable(false);
-        recyclerView = (RecyclerView)listView.getContentView();
+        listView.getContentView().setFocusable(false);
+        recyclerView = listView.getContentView();
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new FloorAdapter<>();

@@ -84,7 +84,7 @@ public class RewardListFragment extends VisibleTabFragment  implements View.OnCl
         refreshRecyclerView.setOnRefreshListener(this);
         refreshRecyclerView.setOnLoadListener(this);
 
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         adapter = new FloorAdapter<>();
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(activity);

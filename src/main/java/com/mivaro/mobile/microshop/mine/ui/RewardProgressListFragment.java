@@ -83,7 +83,7 @@ public class RewardProgressListFragment extends VisibleTabFragment  implements V
         refreshRecyclerView.setOnRefreshListener(this);
         refreshRecyclerView.setOnLoadListener(this);
 
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         adapter = new FloorAdapter<>();
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(activity);

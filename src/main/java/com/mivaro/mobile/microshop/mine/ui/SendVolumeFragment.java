@@ -63,7 +63,7 @@ public class SendVolumeFragment extends VisibleTabFragment implements View.OnCli
 
     private void initViews(View view) {
         bindViews(view);
-        recyclerView = (RecyclerView) refreshLoadView.getContentView();
+        recyclerView = refreshLoadView.getContentView();
         refreshLoadView.setPullRefreshEnabled(true);
         refreshLoadView.setPullAutoLoadEnabled(false);
         refreshLoadView.setPullLoadEnabled(false);

@@ -102,10 +102,10 @@ public class PartnerMemberActivity extends SuningActivity implements View.OnClic
         refreshRecyclerView.setPullLoadEnabled(true);
         refreshRecyclerView.setOnLoadListener(this);
 
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         recyclerView.setFocusable(false);
 
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new FloorAdapter<>();
         recyclerView.setAdapter(adapter);

@@ -153,7 +153,7 @@ public class PgSearchActivity extends SuningActivity implements View.OnClickList
         resultList.setOnRefreshListener(this);
         resultList.setOnLoadListener(this);
 
-        resultRecycler = (RecyclerView) resultList.getContentView();
+        resultRecycler = resultList.getContentView();
         resultRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         resultRecycler.addOnScrollListener(scrollListener);
         searchDecoration = new DividerDecoration();

@@ -239,7 +239,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
         boolean hasCoupon = false;
         // Rate, summary-coupon and third-party maps are keyed by commodity code plus formatted
         // supplier code. The legacy coupon map uses the commodity code alone.
-        FloorItemGoodBean goodsByRate = (FloorItemGoodBean) productController.getFloorGoodsByRateMap().get(
+        FloorItemGoodBean goodsByRate = productController.getFloorGoodsByRateMap().get(
                 item.getCommodityCode() + Utils.padTo10Digits(item.getSupplierCode()));
         if (goodsByRate != null && !TextUtils.isEmpty(goodsByRate.getComissionRate())) {
             String cmmdtyPrice = item.getCommodityPrice();
@@ -274,8 +274,8 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
         long salesCount = 0;
         // A missing sales map or entry shows a count of 0.
         if (salesCounts != null) {
-            SaleListBean.CachedCount count = (SaleListBean.CachedCount) (ListUtils.get(salesCounts,
-                    Utils.buildCommodityKey(item.getCommodityCode(), item.getSupplierCode())));
+            SaleListBean.CachedCount count = ListUtils.get(salesCounts,
+                    Utils.buildCommodityKey(item.getCommodityCode(), item.getSupplierCode()));
             if (count != null) {
                 salesCount = count.getCount();
             }
@@ -289,7 +289,7 @@ public class FloorGoodsAdapter extends BaseFloorCell<BaseBean> {
         //红包
         clearItemData(holder);
         CommodityItem commodityItem = CommodityConverter.fromFloorItem(item);
-        HomeCouponItemInfoBean coupon = (HomeCouponItemInfoBean) productController.getCouponItems().get(item.getCommodityCode());
+        HomeCouponItemInfoBean coupon = productController.getCouponItems().get(item.getCommodityCode());
         if (coupon != null) {
             String couponShowType = coupon.getCouponShowType();
             // Show type "1" wraps the coupon text in the yuan string; type "2" shows it as is. Any

@@ -192,7 +192,7 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
         if (TextUtils.equals(goodsItem.getPriceTypeCode(), "99") && !TextUtils.isEmpty(goodsItem.getPgActionId())) {
             if (productController != null && productController.getPgSaleItemMap() != null
                     && productController.getPgSaleItemMap().get(goodsItem.getCommodityCode()) != null) {
-                SaleListBean.CachedCount pgGoodsInfoBean = (SaleListBean.CachedCount) productController.getPgSaleItemMap().get(goodsItem.getCommodityCode());
+                SaleListBean.CachedCount pgGoodsInfoBean = productController.getPgSaleItemMap().get(goodsItem.getCommodityCode());
                 String pinGouSaleNum = "" + pgGoodsInfoBean.getSaleNum();
                 viewHolder.countText.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount(pinGouSaleNum, activity)).toString());
             } else {
@@ -229,7 +229,7 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
         //渲染券后价逻辑
         if (productController.getCouponItems() != null &&
                 productController.getCouponItems().get(goodsItem.getCommodityCode()) != null) {
-            HomeCouponItemInfoBean homeCouponItemInfoBean = (HomeCouponItemInfoBean) productController.getCouponItems().get(goodsItem.getCommodityCode());
+            HomeCouponItemInfoBean homeCouponItemInfoBean = productController.getCouponItems().get(goodsItem.getCommodityCode());
             String couponShowType = homeCouponItemInfoBean.getCouponShowType();
             // Only show types "1" and "2" are drawn. "1" wraps the text in the wx_mini_yuan string
             // with the testb background, and "2" shows the raw text on the white discount

@@ -192,8 +192,8 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
         }
         //商品主图
         if (null != productController.getPgPriceMap() && null != productController.getPgPriceMap().get(item.getCommodityCode() + item.getSupplierCode())){
-            String url = ((PgPriceBean.PgPriceItemBean)productController.getPgPriceMap().
-                    get(item.getCommodityCode() + item.getSupplierCode())).getPicUrl();
+            String url = productController.getPgPriceMap().
+                    get(item.getCommodityCode() + item.getSupplierCode()).getPicUrl();
             String goodsUrl = Utils.ensureHttpPrefix(url);
             if (TextUtils.isEmpty(goodsUrl)) {
                 goodsUrl = ImageUrlBuilder.buildImgMoreURI(
@@ -206,7 +206,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
         }
         goodsViewHolder.titleView.setText(CommodityLabelSpans.buildCommodityLabels(activity, item, false, false, false));
         // 预估收益
-        FloorItemGoodBean rateFloorItem = (FloorItemGoodBean) productController.getFloorGoodsByRateMap().get(item.getCommodityCode() + Utils.padTo10Digits(item.getSupplierCode()));
+        FloorItemGoodBean rateFloorItem = productController.getFloorGoodsByRateMap().get(item.getCommodityCode() + Utils.padTo10Digits(item.getSupplierCode()));
         boolean isHaveEarnedMoney = false;
         if (rateFloorItem != null && !TextUtils.isEmpty(rateFloorItem.getComissionRate())) {
             // new BigDecimal throws NumberFormatException if the rate is not numeric. A price
@@ -229,7 +229,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
         boolean isInventory = false;
         long saledStore = 0;
         if (null != productController.getPgPriceMap() && null != productController.getPgPriceMap().get(item.getCommodityCode() + item.getSupplierCode())) {
-            PgPriceBean.PgPriceItemBean itemBean = (PgPriceBean.PgPriceItemBean) productController.getPgPriceMap().get(item.getCommodityCode() + item.getSupplierCode());
+            PgPriceBean.PgPriceItemBean itemBean = productController.getPgPriceMap().get(item.getCommodityCode() + item.getSupplierCode());
             saledStore = itemBean.getSaledStore();
             String threePrice;
             // For independent items, getPrice is shown and getSnPrice is the reference. Otherwise
@@ -289,7 +289,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
         goodsViewHolder.couponLayout.setVisibility(View.GONE);
 
         // The legacy coupon map is keyed by commodity code alone.
-        final HomeCouponItemInfoBean floorCoupon = (HomeCouponItemInfoBean) productController.getCouponItems().get(item.getCommodityCode());
+        final HomeCouponItemInfoBean floorCoupon = productController.getCouponItems().get(item.getCommodityCode());
         if (floorCoupon != null) {
             String showType = floorCoupon.getCouponShowType();
             // Show type "1" wraps the coupon text in the yuan string resource; "2" shows it

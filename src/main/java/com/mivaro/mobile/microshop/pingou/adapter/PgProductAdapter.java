@@ -160,7 +160,7 @@ public class PgProductAdapter extends PagingRecyclerAdapter<FloorItemGoodBean> i
     }
     viewHolder.goodsAfterPrice.setText(CommodityLabelSpans.buildYuanSizedText(this.context, nowPrice, R.dimen.android_public_text_size_10sp));
 
-    HomeCouponItemInfoBean couponItemInfoBean = (HomeCouponItemInfoBean) productController.getCouponItems().get(itemInfo.getCommodityCode());
+    HomeCouponItemInfoBean couponItemInfoBean = productController.getCouponItems().get(itemInfo.getCommodityCode());
     if (couponItemInfoBean == null) {
       viewHolder.couponPrice.setVisibility(View.GONE);
     } else {

@@ -252,7 +252,7 @@ public class PingouGoodsFloor extends BaseFloorCell<BaseBean> {
          * 显示老券
          */
         if (productController.getCouponItems() != null && productController.getCouponItems().get(data.getCommodityCode()) != null) {
-            HomeCouponItemInfoBean couponInfoBean = (HomeCouponItemInfoBean) productController.getCouponItems().get(data.getCommodityCode());
+            HomeCouponItemInfoBean couponInfoBean = productController.getCouponItems().get(data.getCommodityCode());
             String couponShowType = couponInfoBean.getCouponShowType();
             // Show type "1" formats the coupon text through wx_mini_yuan. Type "2" shows it as
             // given. Either way the text must be non-empty.

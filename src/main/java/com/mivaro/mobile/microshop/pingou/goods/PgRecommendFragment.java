@@ -130,7 +130,7 @@ public class PgRecommendFragment extends WidgetBaseFragment implements View.OnCl
         // Each inflated view gives its refresh view an id from its own hash code instead of the
         // layout id.
         refreshView.setId(rootView.hashCode());
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadListener(this);
         refreshView.setPullRefreshEnabled(true);

@@ -115,13 +115,13 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
         // Gives the refresh view an id tied to this inflated root, so instances of this fragment
         // in one activity do not all carry R.id.rrv_pg.
         refreshView.setId(rootView.hashCode());
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadListener(this);
         refreshView.setPullRefreshEnabled(true);
         refreshView.setPullAutoLoadEnabled(false);
         refreshView.setPullLoadEnabled(true);
-        ((RecyclerView) refreshView.getContentView()).setFocusable(false);
+        refreshView.getContentView().setFocusable(false);
         layoutManager = new MyHomeGrideLayoutManager(getSuningActivity(),
                 2);
         recyclerView.setOnScrollListener(scrollListener);

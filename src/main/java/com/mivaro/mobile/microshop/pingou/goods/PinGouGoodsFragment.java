@@ -121,7 +121,7 @@ public class PinGouGoodsFragment extends WidgetBaseFragment implements View.OnCl
         // Each inflated root gives its refresh view its own id, so several instances of this
         // fragment don't give their refresh views the same id.
         refreshRecyclerView.setId(rootView.hashCode());
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         refreshRecyclerView.setOnRefreshListener(this);
         refreshRecyclerView.setOnLoadListener(this);
         refreshRecyclerView.setPullRefreshEnabled(true);

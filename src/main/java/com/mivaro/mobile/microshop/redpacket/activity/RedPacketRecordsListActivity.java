@@ -108,9 +108,9 @@ public class RedPacketRecordsListActivity extends SuningActivity implements View
         refreshRecyclerView.setPullAutoLoadEnabled(false);
         refreshRecyclerView.setPullLoadEnabled(true);
         refreshRecyclerView.setOnLoadListener(this);
-        ((RecyclerView) refreshRecyclerView.getContentView()).setFocusable(false);
+        refreshRecyclerView.getContentView().setFocusable(false);
 
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new FloorAdapter<>();
         recyclerView.setAdapter(adapter);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.mivaro.mobile.ebuy.snsdk.net.model.SuningNetResult;
@@ -93,8 +92,8 @@ public class CapitalDetailsActivity extends BaseBusinessActivity implements View
         adapter = new CapitalDetailsAdapter(this, orders);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setAutoMeasureEnabled(true);
-        ((RecyclerView) dataView.getContentView()).setLayoutManager(manager);
-        ((RecyclerView) dataView.getContentView()).setAdapter(adapter);
+        dataView.getContentView().setLayoutManager(manager);
+        dataView.getContentView().setAdapter(adapter);
         dataView.setPullRefreshEnabled(true);
         dataView.setPullLoadEnabled(true);
         dataView.setPullAutoLoadEnabled(false);

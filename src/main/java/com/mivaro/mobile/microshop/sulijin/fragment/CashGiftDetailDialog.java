@@ -90,13 +90,13 @@ public class CashGiftDetailDialog extends BaseDialog implements IPullAction.OnLo
         listView.setId(gotValidityView.hashCode());
         // The wrapper holds a RecyclerView. The layout manager and adapter go on that inner view,
         // not on the wrapper.
-        goodsView = (RecyclerView)listView.getContentView();
+        goodsView = listView.getContentView();
         listView.setPullRefreshEnabled(false);
         listView.setPullAutoLoadEnabled(false);
         listView.setPullLoadEnabled(true);
         listView.setOnRefreshListener(this);
         listView.setOnLoadListener(this);
-        ((RecyclerView)listView.getContentView()).setFocusable(false);
+        listView.getContentView().setFocusable(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         goodsView.setLayoutManager(linearLayoutManager);
         adapter = new FloorAdapter<>();

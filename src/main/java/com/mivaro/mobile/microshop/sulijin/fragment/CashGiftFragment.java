@@ -106,7 +106,7 @@ public class CashGiftFragment extends WidgetBaseFragment implements IPullAction.
         refreshView.setPullAutoLoadEnabled(false);
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadListener(this);
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         LinearLayoutManager linearlayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearlayoutManager);
 

@@ -188,7 +188,7 @@ public class PlatformGiftFragment extends WidgetBaseFragment implements SuningNe
         mainListView.setPullAutoLoadEnabled(false);
         mainListView.setOnRefreshListener(this);
         mainListView.setOnLoadListener(this);
-        contentRecyclerView = (RecyclerView) mainListView.getContentView();
+        contentRecyclerView = mainListView.getContentView();
         giftAdapter = new PlatformGiftAdapter(getActivity(), this);
         contentRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         contentRecyclerView.setAdapter(giftAdapter);
@@ -209,7 +209,7 @@ public class PlatformGiftFragment extends WidgetBaseFragment implements SuningNe
                 loadMoreProducts();
             }
         });
-        productRecyclerView = (RecyclerView) productListView.getContentView();
+        productRecyclerView = productListView.getContentView();
         productAdapter = new CommodityAdapter(getActivity().getApplicationContext());
         productRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         productRecyclerView.setAdapter(productAdapter);
@@ -545,7 +545,7 @@ public class PlatformGiftFragment extends WidgetBaseFragment implements SuningNe
         if (giftListData != null && giftListData.getDatas() != null && giftListData.getDatas().size() > 0) {
             displayItems.clear();
             for (int i = 0; i < giftListData.getDatas().size(); i++) {
-                GiftBase listItemBean = (GiftBase) giftListData.getDatas().get(i);
+                GiftBase listItemBean = giftListData.getDatas().get(i);
                 if (listItemBean instanceof CouponActivity) {
                     listItemBean.setType(4);
                     tempItems.add((CouponActivity) listItemBean);

@@ -151,7 +151,7 @@ public class RelatedCommodityDialog extends SuningDialogFragment implements IPul
         listView.setPullAutoLoadEnabled(false);
         listView.setOnRefreshListener(this);
         listView.setOnLoadListener(this);
-        recyclerView = (RecyclerView) listView.getContentView();
+        recyclerView = listView.getContentView();
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(manager);
         adapter = new FloorAdapter<>();

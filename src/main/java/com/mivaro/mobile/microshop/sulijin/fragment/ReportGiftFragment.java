@@ -133,7 +133,7 @@ public class ReportGiftFragment extends WidgetBaseFragment implements View.OnCli
         timeSelector.setOnClickListener(this);
         timeText = view.findViewById(R.id.tv_time);
 
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         LinearLayoutManager linearlayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearlayoutManager);
 

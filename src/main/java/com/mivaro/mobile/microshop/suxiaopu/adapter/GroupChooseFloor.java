@@ -24,7 +24,6 @@ import com.mivaro.mobile.microshop.custom.views.shape.CustomRoundAngleImageView;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.home.bean.HomeCouponItemInfoBean;
-import com.mivaro.mobile.base.task.bean.SaleListBean;
 import com.mivaro.mobile.microshop.home.controller.HomeProductController;
 import com.mivaro.mobile.microshop.home.floorframe.FloorAdapter;
 import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
@@ -184,7 +183,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
 
 
         //预估赚
-        FloorItemGoodBean goodsItem = ((FloorItemGoodBean) productController.getFloorGoodsByRateMap().get(goodsInfo.getCommodityCode() + Utils.padTo10Digits(goodsInfo.getSupplierCode())));
+        FloorItemGoodBean goodsItem = productController.getFloorGoodsByRateMap().get(goodsInfo.getCommodityCode() + Utils.padTo10Digits(goodsInfo.getSupplierCode()));
 
         if (goodsItem != null && !TextUtils.isEmpty(goodsItem.getComissionRate()) && !TextUtils.isEmpty(goodsInfo.getCommodityPrice())) {
             // Worked example: price "99.90" × rate "0.05" = 4.995, truncated to 4.99 by
@@ -302,7 +301,7 @@ public class GroupChooseFloor extends BaseFloor<BaseBean> {
             if (productController == null || productController.getPgSaleItemMap() == null || productController.getPgSaleItemMap().get(goodsInfo.getCommodityCode()) == null) {
                 temp = 0;
             } else {
-                temp = ((SaleListBean.CachedCount) productController.getPgSaleItemMap().get(goodsInfo.getCommodityCode())).getSaleCount();
+                temp = productController.getPgSaleItemMap().get(goodsInfo.getCommodityCode()).getSaleCount();
             }
             holder.countsText.setText(activity.getResources().getString(R.string.fragment_home_item_good_pingou) + Utils.formatSalesCount("" + temp, activity));
         } else {

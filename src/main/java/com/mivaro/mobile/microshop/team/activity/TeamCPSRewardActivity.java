@@ -161,8 +161,8 @@ public class TeamCPSRewardActivity extends SuningActivity implements View.OnClic
         refreshRecyclerView.setPullAutoLoadEnabled(false);
         refreshRecyclerView.setPullLoadEnabled(true);
         refreshRecyclerView.setOnLoadListener(this);
-        ((RecyclerView) refreshRecyclerView.getContentView()).setFocusable(false);
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        refreshRecyclerView.getContentView().setFocusable(false);
+        recyclerView = refreshRecyclerView.getContentView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         DividerDecoration divider = new DividerDecoration();
         divider.setDivider(getResources().getDrawable(R.drawable.team_cpa_reward_divider));

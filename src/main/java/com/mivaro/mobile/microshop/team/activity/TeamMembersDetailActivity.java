@@ -92,8 +92,8 @@ public class TeamMembersDetailActivity extends SuningActivity implements View.On
         recordsView.setPullAutoLoadEnabled(false);
         recordsView.setPullLoadEnabled(true);
         recordsView.setOnLoadListener(this);
-        ((RecyclerView) recordsView.getContentView()).setFocusable(false);
-        recyclerView = (RecyclerView) recordsView.getContentView();
+        recordsView.getContentView().setFocusable(false);
+        recyclerView = recordsView.getContentView();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(hostActivity);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new FloorAdapter<>();

@@ -142,7 +142,7 @@ public class PieChart extends View {
         float slice_start_angle = progress;
         // The min is halved in int before scaling: a 201x300 view gives 100 * 0.95 = 95.
         float r = (float) (Math.min(this.width, this.height)/2*0.95);
-        float mr = (float) r/2;   //中间圆环的半径
+        float mr = r/2;   //中间圆环的半径
         // The white disc covers radius r/2.7, so the visible ring runs from there out to r; r = 95
         // gives about 35.2 to 95.
         float ir = mr / 1.35F;   //内环半径，决定了饼状图的厚度
@@ -166,7 +166,7 @@ public class PieChart extends View {
         //内环  用白色圆覆盖中心，形成圆环效果
         this.paint.setColor(Color.WHITE);        //内环圆的背景色
         // Drawn last so it paints over the centre of every slice.
-        canvas.drawArc(arcRecti, (float) (slice_start_angle), 360, true, this.paint);
+        canvas.drawArc(arcRecti, slice_start_angle, 360, true, this.paint);
     }
 
     public class SliceAnimation extends Animation{

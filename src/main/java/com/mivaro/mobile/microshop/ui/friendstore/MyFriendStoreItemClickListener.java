@@ -20,7 +20,7 @@ class MyFriendStoreItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes stores directly. This stays correct only while the list has no header
 		// views, since headers shift the positions.
-		StoreBean storeBean = (StoreBean) activity.stores.get(position);
+		StoreBean storeBean = activity.stores.get(position);
 		String url = storeBean.getStoreUrl();
 		String storeId = storeBean.getStoreId();
 		// The source name passed is StoreRankingActivity's simple name, not this activity's.

@@ -48,7 +48,7 @@ public class ChoiceGoodsActivity extends BaseStoreActivity implements View.OnCli
         pullListView = (PullToRefreshListView) findViewById(R.id.lv_product_pick);
         pullListView.setMode(Mode.PULL_FROM_END);
         pullListView.setOnRefreshListener(this);
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         findViewById(R.id.titleTv).setOnClickListener(this);
     }
 

@@ -215,13 +215,13 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
         // removed when absent.
         if (newCommodities.size() >= pageSize) {
             pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-            if (((ListView) pullListView.getRefreshableView()).getFooterViewsCount() == 1) {
-                ((ListView) pullListView.getRefreshableView()).addFooterView(footView);
+            if (pullListView.getRefreshableView().getFooterViewsCount() == 1) {
+                pullListView.getRefreshableView().addFooterView(footView);
             }
         } else {
             pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
-            if (((ListView) pullListView.getRefreshableView()).getFooterViewsCount() == 2) {
-                ((ListView) pullListView.getRefreshableView()).removeFooterView(footView);
+            if (pullListView.getRefreshableView().getFooterViewsCount() == 2) {
+                pullListView.getRefreshableView().removeFooterView(footView);
             }
         }
         // Advances by pageSize even after a short page. For example, the first page moves offset
@@ -440,7 +440,7 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
             }
         });
 
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
         header = LayoutInflater.from(this).inflate(R.layout.header, null);
 
@@ -703,12 +703,12 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
                     }
                     // Footer state follows the current pull mode, as in appendCommodities.
                     if (pullListView.getMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-                        if (((ListView) pullListView.getRefreshableView()).getFooterViewsCount() == 1) {
-                            ((ListView) pullListView.getRefreshableView()).addFooterView(footView);
+                        if (pullListView.getRefreshableView().getFooterViewsCount() == 1) {
+                            pullListView.getRefreshableView().addFooterView(footView);
                         }
                     } else {
-                        if (((ListView) pullListView.getRefreshableView()).getFooterViewsCount() == 2) {
-                            ((ListView) pullListView.getRefreshableView()).removeFooterView(footView);
+                        if (pullListView.getRefreshableView().getFooterViewsCount() == 2) {
+                            pullListView.getRefreshableView().removeFooterView(footView);
                         }
                     }
                     break;

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivaro.mobile.im.clerk.account.AccountManager;
@@ -143,7 +142,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
         adapter.setHandler(handler);
         listView.setAdapter(adapter);
 
-        ((ListView) listView.getRefreshableView())
+        listView.getRefreshableView()
                 .setOnItemClickListener(itemClickListener);
     }
 

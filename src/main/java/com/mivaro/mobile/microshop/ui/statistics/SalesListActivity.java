@@ -143,7 +143,7 @@ public class SalesListActivity extends ImBaseActivity implements View.OnClickLis
 			long id) {
 		// A row can only be clicked once an adapter with rows is set, so adapter is non-null here.
 		// No header views are added, so position indexes the adapter directly.
-		startActivity(UnifyWebViewActivity.newUrlOnlyIntent(((GoodsItem) adapter.getItem(position)).getItemUrl()));
+		startActivity(UnifyWebViewActivity.newUrlOnlyIntent(adapter.getItem(position).getItemUrl()));
 		overridePendingTransition(R.anim.silde_in_right, R.anim.slide_out_left);
 	}
 }

@@ -124,7 +124,7 @@ public class BrandDiscountDetailActivity extends BaseStoreActivity implements Vi
         clockIcon = (ImageView) headerView.findViewById(R.id.detail_clock_icon);
         listView = (PullToRefreshListView) findViewById(R.id.mBrandListView);
         emptyView = (EmptyView) findViewById(R.id.no_data_image);
-        ListView mListView = (ListView) listView.getRefreshableView();
+        ListView mListView = listView.getRefreshableView();
         // Added before setAdapter, since ListView before API 19 rejects headers added after an
         // adapter is set.
         mListView.addHeaderView(headerView);

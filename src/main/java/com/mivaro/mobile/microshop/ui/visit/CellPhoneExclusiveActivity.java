@@ -16,7 +16,6 @@ import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -330,11 +329,11 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
     this.emptyView = (EmptyView) findViewById(R.id.no_data_image);
     this.contentLayout = (FrameLayout) findViewById(R.id.content_layout);
 
-    ((ListView) this.listView.getRefreshableView()).addHeaderView(this.headerView);
+    this.listView.getRefreshableView().addHeaderView(this.headerView);
     // The banner header stays hidden until initBanner receives at least one item.
     this.headerView.setVisibility(View.GONE);
-    ((ListView) this.listView.getRefreshableView()).addHeaderView(this.secondColumnView);
-    ((ListView) this.listView.getRefreshableView()).addFooterView(this.footerView);
+    this.listView.getRefreshableView().addHeaderView(this.secondColumnView);
+    this.listView.getRefreshableView().addFooterView(this.footerView);
     this.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
       @Override
       public void onScrollStateChanged(AbsListView view, int i) {}

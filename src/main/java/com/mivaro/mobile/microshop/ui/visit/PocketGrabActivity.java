@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -490,7 +489,7 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 		remindButton = (Button) headerView.findViewById(R.id.btnStartRemind);
 		waitRemindView = (TextView) headerView.findViewById(R.id.waitRemind);
 		remindButton.setOnClickListener(remindClickListener);
-		((ListView) productList.getRefreshableView()).addHeaderView(headerView);
+		productList.getRefreshableView().addHeaderView(headerView);
 		productList.setAdapter(shareHelper);
 		requestGoods(page, true);
 	}

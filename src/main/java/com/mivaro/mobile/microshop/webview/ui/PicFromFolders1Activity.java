@@ -167,7 +167,7 @@ public class PicFromFolders1Activity extends SuningActivity implements AdapterVi
         // Folders other than Camera follow HashMap iteration order, which is unspecified. Entries
         // are keyed by bucket, so at most one can be named Camera.
         while (iter.hasNext()) {
-            Map.Entry<String, HashMap<String, String>> entry = (Map.Entry<String, HashMap<String, String>>) iter
+            Map.Entry<String, HashMap<String, String>> entry = iter
                     .next();
             if (entry != null) {
                 if ("Camera".equals(entry.getValue().get("folderName"))) {

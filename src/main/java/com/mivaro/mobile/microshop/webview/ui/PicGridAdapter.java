@@ -61,7 +61,7 @@ public class PicGridAdapter extends BaseAdapter {
                     .inflate(R.layout.item_select_picture_grid, null);
             holder = new GridViewHolder();
             holder.thumbView = (ImageView) convertView.findViewById(R.id.iv_image);
-            holder.coverView = (View) convertView.findViewById(R.id.view_cover);
+            holder.coverView = convertView.findViewById(R.id.view_cover);
             holder.checkView = (ImageView) convertView.findViewById(R.id.img_select);
             convertView.setTag(holder);
         } else {
