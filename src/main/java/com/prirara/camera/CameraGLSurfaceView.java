@@ -304,7 +304,7 @@ public class CameraGLSurfaceView extends GLSurfaceView
             return false;
 
         if (mRenderer != null)
-            mRenderer.touchToFocus((int) x, (int) y, getWidth(), getHeight());
+            mRenderer.touchToFocus(x, y, getWidth(), getHeight());
         return true;
     }
 

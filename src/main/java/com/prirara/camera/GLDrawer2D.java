@@ -1038,7 +1038,7 @@ public class GLDrawer2D {
                     mapTmp.put(name, component);
                     mFilters.put(path, mapTmp);
                 } else {
-                    if (((ArrayMap<String, GPUImageFilter>) mFilters.get(path)) != null)
+                    if (mFilters.get(path) != null)
                     {
                         if (category == 180)
                         {
@@ -1062,7 +1062,7 @@ public class GLDrawer2D {
     }
 
     private void onRemoveFilter(String path) {
-        String value = (String) mFilterKeys.get(path);
+        String value = mFilterKeys.get(path);
         if (value != null) {
             synchronized (mFiltersLock) {
                 if (mFilters.containsKey(path)) {
@@ -1102,7 +1102,7 @@ public class GLDrawer2D {
     }
 
     private void onSetFilterParam(String filterTemplateKey, String filterKey, float fValue) {
-        String value = (String) mFilterKeys.get(filterTemplateKey);
+        String value = mFilterKeys.get(filterTemplateKey);
         if (value != null) {
             synchronized (mFiltersLock) {
                 if (mFilters.containsKey(filterTemplateKey)) {

@@ -88,7 +88,7 @@ public class CoreService extends Service {
 	 */
 	final void flushQueuedPackets() {
 		PushPacket msg;
-		while (clientCallback != null && (msg = (PushPacket) packetQueue.poll()) != null) {
+		while (clientCallback != null && (msg = packetQueue.poll()) != null) {
 			if (debugEnabled) {
 				PushLog.debug(TAG,
 						"CoreService正在发送缓存数据给客户端 ;"

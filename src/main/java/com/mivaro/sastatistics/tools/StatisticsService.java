@@ -937,10 +937,10 @@ public class StatisticsService {
 
 		for (int i = 0; i < fragmentPages.size() - 2; i = i + 3 + 1) {
 			if (TextUtils.isEmpty(pagename)) {
-				pagename = (String) fragmentPages.get(i);
+				pagename = fragmentPages.get(i);
 			}
 			String view = pagename;
-			String timeArgument = (String) fragmentPages.get(i + 2);
+			String timeArgument = fragmentPages.get(i + 2);
 
 			if (TextUtils.isEmpty(referrer)) {
 				referrer = "";
@@ -998,8 +998,8 @@ public class StatisticsService {
 
 			final StringBuffer buffer = new StringBuffer(100);
 			for (int i = 0; i < activityPages.size() - 2; i = i + 3 + 1) {
-				String activityPage = (String) activityPages.get(i);
-				String activityTime = (String) activityPages.get(i + 2);
+				String activityPage = activityPages.get(i);
+				String activityTime = activityPages.get(i + 2);
 				activityPages.set(i + 1, "");
 				buffer.append(stamp).append("|").append(activityPage).append("|").append(activityTime).append("|").append(stamp).append("|").append(pageSequence);
 				buffer.append("|").append("").append("|").append(referrer).append("|").append(previousPage);
@@ -1046,13 +1046,13 @@ public class StatisticsService {
 
 				final StringBuffer buffer = new StringBuffer(100);
 				for (int i = 0; i < activityPages.size() - 2; i = i + 3 + 1) {
-					String activityPage = (String) activityPages.get(i);
-					String activityTime = (String) activityPages.get(i + 2);
-					String referrer2 = (String) activityPages.get(i + 1);
+					String activityPage = activityPages.get(i);
+					String activityTime = activityPages.get(i + 2);
+					String referrer2 = activityPages.get(i + 1);
 					if (referrer2.equals("yes")) {
 						referrer2 = "";
 					}
-					String previousPage2 = (String) activityPages.get(i + 3);
+					String previousPage2 = activityPages.get(i + 3);
 					if (previousPage2.equals("yes1")) {
 						previousPage2 = "";
 					}
@@ -1100,10 +1100,10 @@ public class StatisticsService {
 
 		for (int i = 0; i < fragmentPages.size() - 2; i = i + 3 + 1) {
 			if (TextUtils.isEmpty(pagename)) {
-				pagename = (String) fragmentPages.get(i);
+				pagename = fragmentPages.get(i);
 			}
 			String view = pagename;
-			String timeArgument = (String) fragmentPages.get(i + 2);
+			String timeArgument = fragmentPages.get(i + 2);
 			if (TextUtils.isEmpty(referrer)) {
 				referrer = "";
 			}

@@ -23,7 +23,7 @@ public class UploadSubscriber implements MdSubscriber {
         String filePath = "";
         // A missing path stays an empty string.
         if(request.getData().containsKey("ULFilePath")){
-            filePath = (String) request.getData().get("ULFilePath");
+            filePath = request.getData().get("ULFilePath");
         }
 
         int resultStatus;

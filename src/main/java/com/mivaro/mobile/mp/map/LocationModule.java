@@ -546,7 +546,7 @@ public class LocationModule extends SBaseModule implements ActivityEventListener
     private Marker getMarkerWithId(MapView mapView, double id) {
         // The view's tag is expected to be the SMapModel holding its markers.
         SMapModel mapModel = (SMapModel) mapView.getTag();
-        return (Marker) mapModel.getMarkerMap().get(id);
+        return mapModel.getMarkerMap().get(id);
     }
 
     private void sendEvent(String eventName, WritableMap params) {

@@ -270,7 +270,7 @@ public class PopupMenu {
             holder.mark = (TextView) item.findViewById(R.id.mark);
             holder.title = (TextView) item.findViewById(R.id.title);
 
-            MenuItem menuItem = (MenuItem) getItem(position);
+            MenuItem menuItem = getItem(position);
             if (menuItem == null) {
                 holder.icon.setVisibility(View.GONE);
                 holder.mark.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class PopupMenu {
                 holder.icon.setImageDrawable(menuItem.getIcon());
                 holder.icon.setVisibility(View.VISIBLE);
             } else if (!TextUtils.isEmpty(menuItem.getIconUrl())) {
-                Meteor.with((Context) mContext).loadImage(menuItem.getIconUrl(), holder.icon);
+                Meteor.with(mContext).loadImage(menuItem.getIconUrl(), holder.icon);
                 holder.icon.setVisibility(View.VISIBLE);
             } else {
                 holder.icon.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class DialogPermissionUi extends BasePermissionUi {
             TextView tvTip = (TextView) mView.findViewById(R.id.tv_service_permission_tip);
             TextView tvContent = (TextView) mView.findViewById(R.id.tv_service_permission_content);
             TextView tvHelp = (TextView) mView.findViewById(R.id.tv_service_permission_help);
-            View lineView = (View) mView.findViewById(R.id.line);
+            View lineView = mView.findViewById(R.id.line);
 
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override

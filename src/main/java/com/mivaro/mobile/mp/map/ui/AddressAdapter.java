@@ -43,7 +43,7 @@ public class AddressAdapter extends BaseAdapter {
 
     @Override
     public Location getItem(int i) {
-        return (Location) addressList.get(i);
+        return addressList.get(i);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class SPageScrollModule extends ReactContextBaseJavaModule {
                 }
                 SPage targetScrollView = getTargetScrollView(child, nativeId);
                 if (targetScrollView != null) {
-                    return (SPage) targetScrollView;
+                    return targetScrollView;
                 }
             }
         }

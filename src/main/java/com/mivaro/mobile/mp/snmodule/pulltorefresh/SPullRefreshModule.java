@@ -120,7 +120,7 @@ public class SPullRefreshModule extends ReactContextBaseJavaModule {
                 }
                 SPage targetScrollView = getTargetScrollView(child, nativeId);
                 if (targetScrollView != null) {
-                    return (SPage) targetScrollView;
+                    return targetScrollView;
                 }
             }
         }

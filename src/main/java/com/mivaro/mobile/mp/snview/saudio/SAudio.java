@@ -125,7 +125,7 @@ public class SAudio extends FrameLayout implements View.OnClickListener {
                     // Only values below MAXPROGRESS seek, offset by the box play time offset. A
                     // value of 100 means the live edge and only moves the bar.
                     if (progress < MAXPROGRESS) {
-                        long seekToTime = (long) mVideoView.getBoxplayTimeOffset();
+                        long seekToTime = mVideoView.getBoxplayTimeOffset();
                         int seekTo = progress + (int) seekToTime;
 
                         mVideoView.seek(seekTo);
@@ -356,7 +356,7 @@ public class SAudio extends FrameLayout implements View.OnClickListener {
                 } else if (mType == PlayType.VOD.getValue()) {
                     // VOD seek is the bar percentage of the duration, e.g. 40 on a 300 duration
                     // seeks to 120.
-                    mVideoView.seek((int) (mVideoView.getDuration() * hopeTime / 100));
+                    mVideoView.seek(mVideoView.getDuration() * hopeTime / 100);
                     if (mOnPlayStatusListener != null) {
                         mOnPlayStatusListener.onSeeking();
                     }

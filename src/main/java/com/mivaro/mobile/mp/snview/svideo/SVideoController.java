@@ -1335,7 +1335,7 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
                     isFast_Forword = true;
                     // Fraction of the usable width. Example: 1080 px wide at density 3, 30 dp = 90
                     // px, so a 495 px drag gives 0.5.
-                    mFast_forward = (float) xdistance / (mScreenWidth - getDp2Px(30));
+                    mFast_forward = xdistance / (mScreenWidth - getDp2Px(30));
                     fast_ForWord(mFast_forward);
                 }
             } else if ((Math.abs(ydistance) > getDp2Px(30) && (e1x > (mScreenWidth * 1.0 / 2))) && (Math.abs(ydistance) > Math.abs(xdistance)) && !isFast_Forword) {
@@ -1991,7 +1991,7 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
                 position = (int) (0.99 * mVideoView.getDuration());
             }
             if (mVideoView != null) {
-                mVideoView.seek((int) position);
+                mVideoView.seek(position);
                 if (mOnPlayStatusListener != null) {
                     mOnPlayStatusListener.onSeeking();
                 }

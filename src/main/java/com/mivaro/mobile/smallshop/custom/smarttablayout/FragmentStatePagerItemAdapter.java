@@ -72,7 +72,7 @@ public class FragmentStatePagerItemAdapter extends BaseFragmentStatePagerAdapter
     public Object instantiateItem(final ViewGroup container, final int position) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{container, new Integer(position)}, this, changeQuickRedirect, false, 21628, new Class[]{ViewGroup.class, Integer.TYPE}, Object.class);
         if (result.isSupported) {
-            return (Object) result.result;
+            return result.result;
         }
         Object obj = super.instantiateItem(container, position);
 

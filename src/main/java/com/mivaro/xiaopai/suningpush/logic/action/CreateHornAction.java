@@ -19,7 +19,7 @@ public class CreateHornAction extends MdAction {
         boolean isShow = false;
         if (request != null && request.getData() != null && request.getData().containsKey("show")) {
             // The value must be a String. Any other type throws ClassCastException out of invoke.
-            String show = (String) request.getData().get("show");
+            String show = request.getData().get("show");
             if ("1".equals(show) || "true".equals(show)) {
                 isShow = true;
             }

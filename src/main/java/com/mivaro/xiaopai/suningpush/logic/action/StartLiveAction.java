@@ -54,12 +54,12 @@ public class StartLiveAction extends MdAction {
         SuningLiveInfo liveInfo = null;
         if (request != null && request.getData() != null) {
             if (request.getData().containsKey("liveDpi")) {
-                liveDpi = NumberParser.parseInt((String) request.getData().get("liveDpi"));
+                liveDpi = NumberParser.parseInt(request.getData().get("liveDpi"));
             }
 
             if (request.getData().containsKey("streamInfo")) {
                 Gson gson = new Gson();
-                String streamInfoJson = (String) request.getData().get("streamInfo");
+                String streamInfoJson = request.getData().get("streamInfo");
                 // streamInfo carries the push url, so its content is not logged
                 Logger.log(">>>StartLiveAction --- liveDpi:" + liveDpi);
                 // Malformed streamInfo JSON makes Gson throw, and that exception propagates out of

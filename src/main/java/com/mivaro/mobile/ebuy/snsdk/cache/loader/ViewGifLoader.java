@@ -59,7 +59,7 @@ public class ViewGifLoader extends ViewLoader<Drawable, OnGifLoadCompleteListene
             @Override
             public void load() throws IOException, OutOfMemoryError {
                 // res is null when there is no target, and it is still passed to getGifDrawable.
-                Resources res = ((target != null) ? ((View) target).getResources() : null);
+                Resources res = ((target != null) ? target.getResources() : null);
                 //get from memory
                 byte[] bytes = getMemoryBytes(url, cacheType);
                 // A local file is its own source, so its bytes skip the disk cache both for
