@@ -87,11 +87,10 @@ public class Utils {
             return;
         }
         String displayStr = "";
-        String oldStr = text;
-        if (oldStr.length() <= limitLenth) {
-            displayStr = oldStr;
+        if (text.length() <= limitLenth) {
+            displayStr = text;
         } else {
-            displayStr = oldStr.substring(0, limitLenth) + "...";
+            displayStr = text.substring(0, limitLenth) + "...";
         }
         setTextIfNotEmpty(textView, displayStr);
     }

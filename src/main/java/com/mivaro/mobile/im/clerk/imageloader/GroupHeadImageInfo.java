@@ -111,10 +111,9 @@ public class GroupHeadImageInfo extends BaseImageInfo implements Serializable, C
 					}
 					bitmapArray[i] = temp[0];
 				}else {
-				    HeadImageInfo headInfo = headImgInfo;
 				    // Turning memory caching off makes downLoadImage skip this member, since its
 				    // image is already local.
-				    headInfo.getConfiguration().setMemoryCache(false);
+				    headImgInfo.getConfiguration().setMemoryCache(false);
 					bitmapArray[i] = itemBt;
 				}
 			}

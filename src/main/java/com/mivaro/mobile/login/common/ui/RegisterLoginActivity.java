@@ -119,8 +119,7 @@ public class RegisterLoginActivity extends LoginBaseActivity implements View.OnC
         if ("1".equals(grayScaled)) {
             if (mReminder % 2 == 0 && !TextUtils.isEmpty(eppNewUrl)) {
                 String decodeUrl = URLDecoder.decode(eppNewUrl);
-                String url = decodeUrl;
-                openUrl(url);
+                openUrl(decodeUrl);
                 StatisticsTools.customEvent("regsuccessjump", "pgtype$@$memberId",
                         "eppsuc$@$" + SuningSP.getInstance().getPreferencesVal("logonCustnum", ""));
                 finish();
@@ -131,8 +130,7 @@ public class RegisterLoginActivity extends LoginBaseActivity implements View.OnC
         } else {
             if (!TextUtils.isEmpty(eppNewUrl) && "0".equals(newVal)) {
                 String decodeUrl = URLDecoder.decode(eppNewUrl);
-                String url = decodeUrl;
-                openUrl(url);
+                openUrl(decodeUrl);
                 StatisticsTools.customEvent("regsuccessjump", "pgtype$@$memberId",
                         "eppsuc$@$" + SuningSP.getInstance().getPreferencesVal("logonCustnum", ""));
                 finish();

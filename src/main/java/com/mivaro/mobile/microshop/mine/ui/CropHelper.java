@@ -180,11 +180,10 @@ public abstract class CropHelper {
             float y = my - outerRect.centerY();
             int effecitveradius = (int) Math.sqrt(x * x + y * y);
             int radius = displayRect.width() / 2;
-            int range = radius;
             // A touch within 20px of the circumference picks one edge by its dominant axis. For
             // example, an offset of (10, -95) from the centre gives TOP. Circle mode never
             // combines edges.
-            if (Math.abs(effecitveradius - range) <= DISTANCE) {
+            if (Math.abs(effecitveradius - radius) <= DISTANCE) {
                 if (Math.abs(y) > Math.abs(x)) {
                     if (y < 0) {
                         edge = TOP;
@@ -198,7 +197,7 @@ public abstract class CropHelper {
                         edge = RIGHT;
                     }
                 }
-            } else if (effecitveradius < range) {
+            } else if (effecitveradius < radius) {
                 edge = MOVE;
             }
         } else {

@@ -1091,8 +1091,7 @@ public class MessagesController {
 								if (data != null && data.equals("")) {
 
 									// 消息上传的文件id
-									String fileName2 = fileId;
-									sendFileMessage(message, fileName2, "", message.getLocalPath(),
+									sendFileMessage(message, fileId, "", message.getLocalPath(),
 											message.getMediaDuration());
 								} else {
 									message.setSendFlag(0);
