@@ -50,8 +50,7 @@ public class CustomerVisitorTask extends SuningJsonTask {
     @Override
     public SuningNetResult onNetResponse(Object obj) {
         // The response object must be a JSONObject, or this cast throws ClassCastException.
-        SuningNetResult result = parseResponse((JSONObject) obj);
-        return result;
+        return parseResponse((JSONObject) obj);
     }
 
     public SuningNetResult parseResponse(JSONObject object) {

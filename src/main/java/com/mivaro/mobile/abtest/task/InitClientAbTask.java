@@ -54,8 +54,7 @@ public class InitClientAbTask extends SuningJsonTask {
 
     @Override
     public List<NameValuePair> getRequestBody() {
-        List<NameValuePair> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     /**

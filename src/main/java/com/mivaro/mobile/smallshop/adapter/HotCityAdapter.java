@@ -55,8 +55,7 @@ public class HotCityAdapter extends RecyclerView.Adapter<HotCityViewHolder> {
             return (HotCityViewHolder) result.result;
         }
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_small_hot_city, viewGroup, false);
-        HotCityViewHolder holder = new HotCityViewHolder(view);
-        return holder;
+        return new HotCityViewHolder(view);
     }
 
     public void bindHolder(final HotCityViewHolder holder, final int position) {

@@ -63,8 +63,7 @@ public class PgSelectMenuAdapter extends RecyclerView.Adapter<PgSelectMenuAdapte
         }
         // Inflates with the constructor's context, not the parent's.
         View view = LayoutInflater.from(context).inflate(R.layout.item_vegetable_menu_select, viewGroup, false);
-        NameViewHolder holder = new NameViewHolder(view);
-        return holder;
+        return new NameViewHolder(view);
     }
 
     public void bindHolder(final NameViewHolder holder, final int position) {

@@ -76,8 +76,7 @@ public class PoiAddressHistoryAdapter extends RecyclerView.Adapter<PoiHistoryVie
         }
         // Inflates with the activity given to the constructor.
         View view = LayoutInflater.from(activity).inflate(R.layout.item_poi_history_address, viewGroup, false);
-        PoiHistoryViewHolder holder = new PoiHistoryViewHolder(view);
-        return holder;
+        return new PoiHistoryViewHolder(view);
     }
 
     public void bindHolder(final PoiHistoryViewHolder holder, final int position) {

@@ -65,8 +65,7 @@ public class SearchPoiAdapter extends RecyclerView.Adapter<PoiSearchViewHolder> 
             return (PoiSearchViewHolder) result.result;
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.item_small_poi_address, viewGroup, false);
-        PoiSearchViewHolder holder = new PoiSearchViewHolder(view);
-        return holder;
+        return new PoiSearchViewHolder(view);
     }
 
     @SuppressLint("SetTextI18n")

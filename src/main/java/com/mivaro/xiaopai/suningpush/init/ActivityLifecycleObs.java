@@ -155,8 +155,7 @@ public class ActivityLifecycleObs implements Application.ActivityLifecycleCallba
             String pkTop = topActivity.getPackageName();
             ComponentName bottomActivity = runningTaskInfo.get(0).baseActivity; // 根Activity的
             String pkBottom = bottomActivity.getPackageName();
-            boolean result =pkTop.equals(sPackageName) && pkBottom.equals(sPackageName);
-            return result;
+            return pkTop.equals(sPackageName) && pkBottom.equals(sPackageName);
         }
         return false;
     }

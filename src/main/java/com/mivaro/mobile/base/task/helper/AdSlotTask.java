@@ -120,8 +120,7 @@ public class AdSlotTask extends SuningJsonTask {
     @Override
     public SuningNetResult onNetErrorResponse(SuningNetError error) {
         // Error details are dropped; callers see only a failed result with no data.
-        SuningNetResult result = new BasicNetResult(false);
-        return result;
+        return new BasicNetResult(false);
     }
 
     /**

@@ -85,7 +85,6 @@ public class SalesBatchTask extends SuningJsonTask {
     @Override
     public SuningNetResult onNetErrorResponse(SuningNetError error) {
         // All network errors collapse to a failed result with no data.
-        SuningNetResult result = new BasicNetResult(false);
-        return result;
+        return new BasicNetResult(false);
     }
 }

@@ -112,8 +112,7 @@ public class UnionLoginTask2 extends SuningJsonTask {
         // 构造登录用的返回结果
         JSONObject jsonResult = (JSONObject) json;
 
-        SuningNetResult result = parseLoginResult(jsonResult);
-        return result;
+        return parseLoginResult(jsonResult);
     }
 
     /**

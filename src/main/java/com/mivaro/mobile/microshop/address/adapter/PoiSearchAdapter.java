@@ -145,8 +145,7 @@ public class PoiSearchAdapter extends RecyclerView.Adapter implements SuningNetT
         } else {
             appView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_o2oaddress_search_poi, parent, false);
         }
-        PoiViewHolder viewHolder = new PoiViewHolder(appView);
-        return viewHolder;
+        return new PoiViewHolder(appView);
     }
 
     /**

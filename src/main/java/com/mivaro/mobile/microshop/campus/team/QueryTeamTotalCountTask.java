@@ -71,8 +71,7 @@ public class QueryTeamTotalCountTask extends SuningJsonTask {
         // A good code without a data object still reports success, but with a null payload.
         // Callers must null-check before treating it as a TeamDetail.
         if (dataObj == null) {
-            SuningNetResult result = new BasicNetResult(Boolean.TRUE, null);
-            return result;
+            return new BasicNetResult(Boolean.TRUE, null);
         }
         return new BasicNetResult(true, TeamDetail.fromJson(dataObj));
     }

@@ -100,8 +100,7 @@ public class TeamGroupInfoTask extends SuningJsonTask {
         }
         JSONObject dataObj = rootObj.optJSONObject("data");
         if (dataObj == null) {
-            SuningNetResult result = new BasicNetResult(Boolean.TRUE, null);
-            return result;
+            return new BasicNetResult(Boolean.TRUE, null);
         }
         // Unlike data, a missing regionInfo is not checked. It reaches RegionInfo.fromJson as null
         // and the result still reports success.

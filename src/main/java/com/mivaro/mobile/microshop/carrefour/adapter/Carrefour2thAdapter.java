@@ -46,8 +46,7 @@ public class Carrefour2thAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public Carrefour2thViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.tk_carre_four_category_2th, parent, false);
-        Carrefour2thViewHolder viewHolder = new Carrefour2thViewHolder(view);
-        return viewHolder;
+        return new Carrefour2thViewHolder(view);
     }
 
     public void bindViewHolder(final Carrefour2thViewHolder holder, final int position) {

@@ -48,8 +48,7 @@ public class Carrefour3th2Adapter extends RecyclerView.Adapter<RecyclerView.View
 
     public Carrefour3th2ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.tk_carre_four_category_3th2, parent, false);
-        Carrefour3th2ViewHolder viewHolder = new Carrefour3th2ViewHolder(view);
-        return viewHolder;
+        return new Carrefour3th2ViewHolder(view);
     }
 
     public void bindViewHolder(final Carrefour3th2ViewHolder holder, final int position) {

@@ -46,8 +46,7 @@ public class Carrefour3thAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public Carrefour3thViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.tk_carre_four_category_3th, parent, false);
-        Carrefour3thViewHolder viewHolder = new Carrefour3thViewHolder(view);
-        return viewHolder;
+        return new Carrefour3thViewHolder(view);
     }
 
     public void bindViewHolder(final Carrefour3thViewHolder holder, final int position) {

@@ -113,8 +113,7 @@ public class HomeSelectMenuActivity extends SuningActivity implements View.OnCli
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        boolean ret = super.dispatchTouchEvent(event);
-        return ret;
+        return super.dispatchTouchEvent(event);
     }
 
     @Override

@@ -50,8 +50,7 @@ public class RankCategoryAdapter extends RecyclerView.Adapter<RankCategoryAdapte
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.list_2th_category_item, parent, false);
-        CategoryViewHolder holder = new CategoryViewHolder(v);
-        return holder;
+        return new CategoryViewHolder(v);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class ShopGoodsAdapter extends DelegateAdapter.Adapter<ShopGoodsAdapter.S
     @Override
     public ShopGoodsViewHolder onCreateViewHolder(ViewGroup viewGroup, int type) {
         View v = LayoutInflater.from(context).inflate(R.layout.shop_head_item, viewGroup, false);
-        ShopGoodsViewHolder holder = new ShopGoodsViewHolder(v);
-        return holder;
+        return new ShopGoodsViewHolder(v);
     }
 
     /**

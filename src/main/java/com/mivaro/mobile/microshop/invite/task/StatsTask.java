@@ -37,8 +37,7 @@ public class StatsTask extends SuningJsonTask {
 
     @Override
     public List<NameValuePair> getRequestBody() {
-        List<NameValuePair> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     /**

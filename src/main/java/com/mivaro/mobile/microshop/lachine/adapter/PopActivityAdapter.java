@@ -57,8 +57,7 @@ public class PopActivityAdapter extends RecyclerView.Adapter {
 
     public MonthViewHolder createMonthViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_item_reward_pop_new, parent, false);
-        MonthViewHolder holder = new MonthViewHolder(view);
-        return holder;
+        return new MonthViewHolder(view);
     }
 
     public void bindActivityItem(MonthViewHolder holder, int position) {

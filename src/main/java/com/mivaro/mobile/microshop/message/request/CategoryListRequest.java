@@ -26,8 +26,7 @@ public class CategoryListRequest extends BaseJsonTask {
     protected Object parseData(JSONObject response) {
         // A missing "categoris" array gives null, not an empty list. Parsing also writes the
         // category cache.
-        List<UnionMessage> list = UnionMessage.parseUnionMessages(response.optJSONArray("categoris"));
-        return list;
+        return UnionMessage.parseUnionMessages(response.optJSONArray("categoris"));
     }
 
     @Override

@@ -34,8 +34,7 @@ public class MessageListRequest extends BaseJsonTask {
 
     protected List<UnionMessageList> parseMessageList(JSONObject response) {
         // The top-level msgUrl is handed to every parsed item.
-        List<UnionMessageList> list = UnionMessageList.parseUnionMessageLists(response.optString("msgUrl"),response.optJSONArray("messages"));
-        return list;
+        return UnionMessageList.parseUnionMessageLists(response.optString("msgUrl"),response.optJSONArray("messages"));
     }
 
     @Override

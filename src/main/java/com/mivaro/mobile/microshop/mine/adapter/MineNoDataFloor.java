@@ -56,8 +56,7 @@ public class MineNoDataFloor extends BaseFloorCell<FloorNoMoreBean> {
     public FloorViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // Inflating with the parent and false gives the row layout params from the RecyclerView
         // without attaching it.
-        FloorViewHolder holder = new FloorViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_custom_no_data, parent, false));
-        return holder;
+        return new FloorViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_custom_no_data, parent, false));
     }
 
     @Override

@@ -20,8 +20,7 @@ public class EnrollsTask extends SuningJsonTask {
     @Override
     public SuningNetResult onNetResponse(Object v) {
         JSONObject object = (JSONObject) v;
-        SuningNetResult result = parseResponse(object);
-        return result;
+        return parseResponse(object);
     }
 
     @Override

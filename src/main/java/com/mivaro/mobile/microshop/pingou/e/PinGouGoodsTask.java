@@ -32,8 +32,7 @@ public class PinGouGoodsTask extends SuningJsonTask {
     @Override
     public SuningNetResult onNetResponse(Object v) {
         JSONObject object = (JSONObject) v;
-        SuningNetResult result = parseResponse(object);
-        return result;
+        return parseResponse(object);
     }
 
     @Override

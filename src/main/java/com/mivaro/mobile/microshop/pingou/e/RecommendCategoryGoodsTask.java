@@ -31,8 +31,7 @@ public class RecommendCategoryGoodsTask extends SuningJsonTask {
     @Override
     public SuningNetResult onNetResponse(Object v) {
         JSONObject object = (JSONObject) v;
-        SuningNetResult result = parseResponse(object);
-        return result;
+        return parseResponse(object);
     }
 
     public void setParams(String categoryCode, String maxRowNum, String currentPage) {

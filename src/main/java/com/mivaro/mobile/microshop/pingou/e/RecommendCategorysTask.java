@@ -23,8 +23,7 @@ public class RecommendCategorysTask extends SuningJsonTask {
     @Override
     public SuningNetResult onNetResponse(Object v) {
         JSONObject object = (JSONObject) v;
-        SuningNetResult result = parseResponse(object);
-        return result;
+        return parseResponse(object);
     }
 
     @Override

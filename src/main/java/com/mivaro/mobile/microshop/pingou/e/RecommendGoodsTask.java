@@ -29,8 +29,7 @@ public class RecommendGoodsTask extends SuningJsonTask {
     @Override
     public SuningNetResult onNetResponse(Object v) {
         JSONObject object = (JSONObject) v;
-        SuningNetResult result = parseResponse(object);
-        return result;
+        return parseResponse(object);
     }
 
     /**

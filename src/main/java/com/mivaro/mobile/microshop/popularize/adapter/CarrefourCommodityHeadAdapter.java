@@ -398,8 +398,7 @@ public class CarrefourCommodityHeadAdapter extends BaseFloorCell<CommodityItem> 
             }
             float textWidth = textView.getPaint().measureText(textView.getText().toString());
             // Test if text width exceeds two lines of the available room in text view
-            boolean result =  textWidth > 2 * (textView.getWidth() - textView.getPaddingRight() - textView.getPaddingLeft());
-            return result;
+            return textWidth > 2 * (textView.getWidth() - textView.getPaddingRight() - textView.getPaddingLeft());
         }
 
         /**

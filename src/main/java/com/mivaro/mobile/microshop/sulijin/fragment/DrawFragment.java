@@ -135,8 +135,7 @@ public class DrawFragment extends WidgetBaseFragment implements View.OnClickList
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_draw, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_draw, container, false);
     }
 
     @Override

@@ -82,8 +82,7 @@ public class AchievementsTask extends SuningJsonTask {
             return new BasicNetResult(false, "");
         }
         RedPacketStats resourcesResult = new RedPacketStats(data);
-        BasicNetResult result = new BasicNetResult(true, resourcesResult);
-        return result;
+        return new BasicNetResult(true, resourcesResult);
     }
 
 }

@@ -68,8 +68,7 @@ public class PromotePageTask extends SuningJsonTask {
             return new BasicNetResult(false, "");
         }
         PosterResources resourcesResult = new PosterResources(data);
-        BasicNetResult result = new BasicNetResult(true, resourcesResult);
-        return result;
+        return new BasicNetResult(true, resourcesResult);
     }
 
 }

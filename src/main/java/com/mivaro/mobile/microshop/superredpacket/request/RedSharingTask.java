@@ -87,8 +87,7 @@ public class RedSharingTask extends SuningJsonTask {
             return new BasicNetResult(false, "");
         }
         SuperRedPacketShareBean resourcesResult = new SuperRedPacketShareBean(data);
-        BasicNetResult result = new BasicNetResult(true, resourcesResult);
-        return result;
+        return new BasicNetResult(true, resourcesResult);
     }
 
 }

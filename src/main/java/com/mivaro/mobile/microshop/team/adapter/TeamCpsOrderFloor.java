@@ -45,9 +45,8 @@ public class TeamCpsOrderFloor extends BaseFloorCell<BaseBean> {
 
     @Override
     public FloorViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        FloorViewHolder holder = new FloorViewHolder(
+        return new FloorViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_team_cps_order, parent, false));
-        return holder;
     }
 
     @Override

@@ -34,9 +34,8 @@ public class TeamCpsRewardHeadFloor extends BaseFloorCell<BaseBean> {
 
     @Override
     public FloorViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        FloorViewHolder holder = new FloorViewHolder(
+        return new FloorViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.team_cps_reward_head, parent, false));
-        return holder;
     }
 
     @Override

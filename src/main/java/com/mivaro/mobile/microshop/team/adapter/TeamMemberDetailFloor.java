@@ -40,9 +40,8 @@ public class TeamMemberDetailFloor extends BaseFloorCell<BaseBean> {
 
     @Override
     public FloorViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        FloorViewHolder holder = new FloorViewHolder(
+        return new FloorViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.item_team_member_detail, parent, false));
-        return holder;
     }
 
     @Override

@@ -42,8 +42,7 @@ public class AccountInfoTask extends SuningJsonTask {
 
     @Override
     public List<NameValuePair> getRequestBody() {
-        List<NameValuePair> params = new ArrayList<NameValuePair>();
-        return params;
+        return new ArrayList<NameValuePair>();
     }
 
     /**

@@ -59,8 +59,7 @@ public class BottomItemViewAdapter extends RecyclerView.Adapter<BottomItemViewAd
             mContext = parent.getContext();
         }
         View view = LayoutInflater.from(mContext).inflate(R.layout.yx_bottom_item_view, parent, false);
-        BottomeViewHolder holder = new BottomeViewHolder(view);
-        return holder;
+        return new BottomeViewHolder(view);
     }
 
     @Override

@@ -70,8 +70,7 @@ public class TopOffFragment extends VisibleTabFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_found_graphic, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_found_graphic, container, false);
     }
 
     @Override

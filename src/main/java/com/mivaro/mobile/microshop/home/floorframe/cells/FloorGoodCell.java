@@ -80,8 +80,7 @@ public class FloorGoodCell extends BaseFloorCell<BaseBean> {
     public FloorViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated without a parent, so no layout params come from the XML;
         // bindViewHolder sets them.
-        FloorViewHolder viewHolder = new FloorViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tab_product, null));
-        return viewHolder;
+        return new FloorViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tab_product, null));
     }
 
     @Override

@@ -110,8 +110,7 @@ public class FloorProductAdapter extends BaseFloorCell<BaseBean> {
     public FloorViewHolder createViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_and_tab_product, parent, false);
-        FloorViewHolder holder = new FloorViewHolder(view);
-        return holder;
+        return new FloorViewHolder(view);
     }
 
     @Override

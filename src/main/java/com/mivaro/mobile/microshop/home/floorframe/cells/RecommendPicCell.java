@@ -128,9 +128,8 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
 
     @Override
     public FloorViewHolder createViewHolder(ViewGroup parent, int viewType) {
-        final FloorViewHolder holder = new FloorViewHolder(LayoutInflater.from(parent.getContext())
+        return new FloorViewHolder(LayoutInflater.from(parent.getContext())
                                                                     .inflate(R.layout.item_recommend_new, parent, false));
-        return holder;
     }
 
     @Override

@@ -131,8 +131,7 @@ public class QuickCardFragment extends BaseFragment {
     }
 
     private View inflateView(LayoutInflater inflater, int resource) {
-        View view = inflater.inflate(resource, null, true);
-        return view;
+        return inflater.inflate(resource, null, true);
     }
 
 

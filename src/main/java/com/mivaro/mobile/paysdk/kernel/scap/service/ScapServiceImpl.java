@@ -84,8 +84,7 @@ public class ScapServiceImpl implements SnScapSaveState {
     @Override
     public List<CFCACertificate> getCertificates2(Context ctx) {
         SCAP scap = SCAP.getInstance(ctx);
-        List<CFCACertificate> list = scap.getCertificates();
-        return list;
+        return scap.getCertificates();
     }
 
     @Override

@@ -36,8 +36,7 @@ public class HeadPicTask extends SuningJsonTask {
 
     @Override
     public List<NameValuePair> getRequestBody() {
-        List<NameValuePair> params = new ArrayList();
-        return params;
+        return new ArrayList();
     }
 
     /**

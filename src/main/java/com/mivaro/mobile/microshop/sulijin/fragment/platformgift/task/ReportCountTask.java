@@ -34,8 +34,7 @@ public class ReportCountTask extends SuningJsonTask {
 
     @Override
     public List<NameValuePair> getRequestBody() {
-        List<NameValuePair> params = new ArrayList();
-        return params;
+        return new ArrayList();
     }
 
     /**

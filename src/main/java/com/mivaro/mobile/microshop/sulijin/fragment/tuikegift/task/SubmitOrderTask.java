@@ -28,8 +28,7 @@ public class SubmitOrderTask extends SuningJsonTask {
 
     @Override
     public SuningNetResult onNetResponse(Object o) {
-        SuningNetResult result = parseResponse((JSONObject)o);
-        return result;
+        return parseResponse((JSONObject)o);
     }
 
     public SubmitOrderTask(String amount){

@@ -23,8 +23,7 @@ public class TerminateActivityTask extends SuningJsonTask {
 
     @Override
     public SuningNetResult onNetResponse(Object o) {
-        SuningNetResult result = parseResponse((JSONObject)o);
-        return result;
+        return parseResponse((JSONObject)o);
     }
 
     public TerminateActivityTask(String activeId){

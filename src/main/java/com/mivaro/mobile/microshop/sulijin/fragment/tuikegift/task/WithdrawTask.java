@@ -22,8 +22,7 @@ public class WithdrawTask extends SuningJsonTask {
 
     @Override
     public SuningNetResult onNetResponse(Object o) {
-        SuningNetResult result = parseResponse((JSONObject)o);
-        return result;
+        return parseResponse((JSONObject)o);
     }
 
     public WithdrawTask(String amount){

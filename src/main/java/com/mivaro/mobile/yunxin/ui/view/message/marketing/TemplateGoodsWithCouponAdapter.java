@@ -73,8 +73,7 @@ public class TemplateGoodsWithCouponAdapter extends RecyclerView.Adapter<Templat
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         params.width = mRootWidth;
         params.rightMargin = DimenUtils.dip2px(mContext, 12);
-        final ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
