@@ -41,7 +41,7 @@ public class AppExitManager extends BaseRequestManager {
     }
 
     /**
-     * Signs the clerk out at the passport (the settings page's log-off), as the first commit's
+     * Signs the clerk out at the passport (the settings page's log-off), as
      * blh/PassportService does (ids/logout with jsonViewType; res_code "0" = done); 782 done, 783 failure.
      */
     public void cancelUpdate() {

@@ -29,7 +29,7 @@ public class LoginManager extends BaseRequestManager {
     }
 
     /**
-     * Signs in at the passport, as the first commit's blh/PassportService does (ids/login with
+     * Signs in at the passport, as blh/PassportService does (ids/login with
      * jsonViewType, username, password, uuid, verifyCode, extendtgt; res_code "0" = signed in, as the
      * shop's LoginTask2 reads it). An empty account signs in again with the kept account name and
      * password (ClientConfig 16 "accountName", "accountPWD", which the dashboard's automatic login reads

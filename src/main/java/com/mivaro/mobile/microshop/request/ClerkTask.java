@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One call of the clerk program's server, which its first-commit RPC service (blh/BlhService) reaches
+ * One call of the clerk program's server, which its RPC service (blh/BlhService) reaches
  * at AppContext.BASE_URL under suning-web-mobile/shopguide/ and which answers {"successFlg":"1",
  * "errorCode":...,"errorMsg":...} with its payload beside the flags (or under "data"). A success goes
  * to the page's handlers as message okWhat with obj = the parsed payload, anything else as failWhat
