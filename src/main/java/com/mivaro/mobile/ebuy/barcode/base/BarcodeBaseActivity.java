@@ -140,7 +140,7 @@ public abstract class BarcodeBaseActivity extends StatisticsActivity implements 
                     moreMenu = new PopupMenu(BarcodeBaseActivity.this);
                 }
                 populateMenu(moreMenu);
-                dismissMoreMenu();
+                clearMoreMenuMark();
                 moreMenu.show(v);
                 StatisticsTools.setClickEvent("820501");
             }
@@ -195,11 +195,11 @@ public abstract class BarcodeBaseActivity extends StatisticsActivity implements 
         });
     }
 
-    private void dismissMoreMenu() {
+    private void clearMoreMenuMark() {
         if (moreMenu == null) {
             return;
         }
-        moreMenu.setItemTitle(0, null);
+        moreMenu.updateMark(0, null);
     }
 
     protected List<SatelliteMenuActor> getMenuActors() {

@@ -122,16 +122,15 @@ public class PopupMenu {
     }
 
     /**
-     * Updates the mark of the first item with this id, not its title, then refreshes any list
-     * already shown.
+     * Updates the mark of the first item with this id, then refreshes any list already shown.
      */
-    public void setItemTitle(int itemId, String title) {
+    public void updateMark(int itemId, String mark) {
         if (items == null || items.isEmpty()) {
             return;
         }
         for (MenuItem2 item : items) {
             if (item.getId() == itemId) {
-                item.setMark(title);
+                item.setMark(mark);
                 break;
             }
         }

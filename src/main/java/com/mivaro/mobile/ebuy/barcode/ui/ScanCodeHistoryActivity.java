@@ -74,12 +74,12 @@ public class ScanCodeHistoryActivity extends BarcodeBaseActivity implements View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentLayout(R.layout.activity_barcode_history, true);
-		this.dismissMoreMenu();
+		this.initViews();
 		// 显示扫描历史记录
 		this.createActionView();
 	}
 
-	private void dismissMoreMenu() {
+	private void initViews() {
 		historyList = (ListView) this.findViewById(R.id.barcode_history_list);
 		emptyText = (TextView) this.findViewById(R.id.text_no_barcode);
 		bottomLayout = (LinearLayout) this.findViewById(R.id.bar_layout_suer_bt);
