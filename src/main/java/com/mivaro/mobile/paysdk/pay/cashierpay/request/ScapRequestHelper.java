@@ -39,10 +39,10 @@ import java.util.Map;
 public class ScapRequestHelper<T> extends CashierRequestBase<T> {
 
     /**
-     * Despite its name this holds the service base URL. Every endpoint path is appended to it
-     * directly and has no leading slash, so the base value must supply the separator.
+     * The service base URL. Every endpoint path is appended to it directly and has no leading
+     * slash, so the base value must supply the separator.
      */
-    private static final String TAG = EnvironmentConfig.getInstance2().serviceBaseUrl;
+    private static final String BASE_URL = EnvironmentConfig.getInstance2().serviceBaseUrl;
 
 
     /**
@@ -68,7 +68,7 @@ public class ScapRequestHelper<T> extends CashierRequestBase<T> {
                     SymmetricCrypto.encrypt(param));
             request = new CashierBeanRequest(
                     Request.Method.POST,
-                    TAG + "user/sendPhoneCode.do?",
+                    BASE_URL + "user/sendPhoneCode.do?",
                     jsonParams,
                     this.createSuccessListener(dataListener, classType), createErrorListener(dataListener));
         } catch (Exception e) {
@@ -125,7 +125,7 @@ public class ScapRequestHelper<T> extends CashierRequestBase<T> {
                     SymmetricCrypto.encrypt(param));
             request = new CashierBeanRequest(
                     Request.Method.POST,
-                    TAG + "user/certCheck.do?",
+                    BASE_URL + "user/certCheck.do?",
                     jsonParams,
                     this.createSuccessListener(dataListener, classType), createErrorListener(dataListener));
         } catch (Exception e) {
@@ -161,7 +161,7 @@ public class ScapRequestHelper<T> extends CashierRequestBase<T> {
                     SymmetricCrypto.encrypt(param));
             request = new CashierBeanRequest(
                     Request.Method.POST,
-                    TAG + "user/applyCert.do?",
+                    BASE_URL + "user/applyCert.do?",
                     jsonParams,
                     this.createSuccessListener(dataListener, classType), createErrorListener(dataListener));
         } catch (Exception e) {
@@ -197,7 +197,7 @@ public class ScapRequestHelper<T> extends CashierRequestBase<T> {
                     SymmetricCrypto.encrypt(param));
             request = new CashierBeanRequest(
                     Request.Method.POST,
-                    TAG + "user/activeCert.do?",
+                    BASE_URL + "user/activeCert.do?",
                     jsonParams,
                     this.createSuccessListener(dataListener, classType), createErrorListener(dataListener));
         } catch (Exception e) {
@@ -405,7 +405,7 @@ public class ScapRequestHelper<T> extends CashierRequestBase<T> {
                     SymmetricCrypto.encrypt(param));
             request = new CashierBeanRequest(
                     Request.Method.POST,
-                    TAG + "pays/installCertPays.do?",
+                    BASE_URL + "pays/installCertPays.do?",
                     jsonParams,
                     this.createSuccessListener(dataListener, classType), createErrorListener(dataListener));
         } catch (Exception e) {
@@ -449,7 +449,7 @@ public class ScapRequestHelper<T> extends CashierRequestBase<T> {
                     SymmetricCrypto.encrypt(param));
             request = new CashierBeanRequest(
                     Request.Method.POST,
-                    TAG + "personalLoan/installCertPays.do?",
+                    BASE_URL + "personalLoan/installCertPays.do?",
                     jsonParams,
                     this.createSuccessListener(dataListener, classType), createErrorListener(dataListener));
         } catch (Exception e) {
