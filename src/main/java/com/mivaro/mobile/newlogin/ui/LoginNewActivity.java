@@ -25,7 +25,7 @@ public class LoginNewActivity extends LoginBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_login_new);
         assistant = new LoginPageController(this);
-        isActionMarkVisible();
+        applyIntentExtras();
         assistant.setAccountName(PhoneNumberUtil.getLastAccount());
         assistant.init();
         AmountFormatter.initialize();
@@ -38,7 +38,7 @@ public class LoginNewActivity extends LoginBaseActivity {
      * An absent or empty loginId leaves the account as it was. fromAuth defaults to false when the
      * extra is missing.
      */
-    private void isActionMarkVisible() {
+    private void applyIntentExtras() {
 
         String loginId = null;
 

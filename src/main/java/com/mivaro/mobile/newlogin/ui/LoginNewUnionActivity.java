@@ -45,7 +45,7 @@ public class LoginNewUnionActivity extends LoginBaseActivity {
         super.onCreate(savedInstanceState);
         setContentViewWithOptionalHeader(R.layout.login_activity_fast_login, false);
         // Views and listeners are bound first. Model setup may then finish the page.
-        isActionMarkVisible();
+        initViews();
         createHeaderAction();
 
         getPageStatisticsData().setPageName(getPageStatisticsName());
@@ -73,7 +73,7 @@ public class LoginNewUnionActivity extends LoginBaseActivity {
 		bandDispose.setUnionLoginListener(unionLoginListener);
 	}
 	
-	private void isActionMarkVisible() {
+	private void initViews() {
 		backButton = (ImageView)findViewById(R.id.iv_login_title_back);
 		itemLayout = findViewById(R.id.inc_union_login_item_layout);
 		successLayout = findViewById(R.id.inc_union_login_success_layout);

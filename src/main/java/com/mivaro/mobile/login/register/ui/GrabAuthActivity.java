@@ -88,7 +88,7 @@ public class GrabAuthActivity extends LoginBaseActivity implements SuningNetTask
         setContentViewWithOptionalHeader(R.layout.activity_grabauth, true);
         setActionViewVisible(false);
         setHeaderTitleRes(R.string.register_verify_id);
-        isActionMarkVisible();
+        getIntentData();
         initViews();
         showRebindWarning();
         getPageStatisticsData().setPageName(getPageStatisticsName());//页面名称
@@ -102,7 +102,7 @@ public class GrabAuthActivity extends LoginBaseActivity implements SuningNetTask
         return getString(R.string.page_register_statistic_step2);
     }
 
-    private void isActionMarkVisible() {
+    private void getIntentData() {
         // These extras must be read before initViews, which shows account in the sent-code notice.
         account = getIntent().getStringExtra("mAccount");
         code = getIntent().getStringExtra("code");

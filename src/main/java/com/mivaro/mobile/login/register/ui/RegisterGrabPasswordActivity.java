@@ -69,7 +69,7 @@ public class RegisterGrabPasswordActivity extends LoginBaseActivity {
         setContentViewWithOptionalHeader(R.layout.activity_register_grab_password, true);
         setActionViewVisible(false);
         setHeaderTitleRes(R.string.login_register_set_password);
-        isActionMarkVisible();
+        getIntentData();
         initViews();
         getPageStatisticsData().setPageName(getPageStatisticsName());
         getPageStatisticsData().setLayer1("10009");
@@ -82,7 +82,7 @@ public class RegisterGrabPasswordActivity extends LoginBaseActivity {
         return getString(R.string.page_register_statistic_step2);
     }
 
-    private void isActionMarkVisible() {
+    private void getIntentData() {
         // Both extras may be missing; account is only masked when it is longer than 9 characters.
         account = getIntent().getStringExtra("mAccount");
         verifyCode = getIntent().getStringExtra("verifyCode");

@@ -59,7 +59,7 @@ public class RegisterPasswordActivity extends LoginBaseActivity {
         setContentViewWithOptionalHeader(R.layout.activity_register_password, true);
         setActionViewVisible(false);
         setHeaderTitleRes(R.string.login_register_set_password); // 设置密码
-        isActionMarkVisible();
+        getIntentData();
         initViews();
         getPageStatisticsData().setPageName(getPageStatisticsName());
         getPageStatisticsData().setLayer1("10009");
@@ -72,7 +72,7 @@ public class RegisterPasswordActivity extends LoginBaseActivity {
         return getString(R.string.page_register_statistic_step2);
     }
 
-    private void isActionMarkVisible() {
+    private void getIntentData() {
         phone = getIntent().getStringExtra("phone");
         // Key spelled "acessToken" as it stands; the result intent reuses the same key.
         accessToken = getIntent().getStringExtra("acessToken");

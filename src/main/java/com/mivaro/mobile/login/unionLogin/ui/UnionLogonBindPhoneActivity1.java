@@ -140,13 +140,13 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
         setContentViewWithOptionalHeader(R.layout.activity_unionlogon_bindphone1, true);
         setActionViewVisible(false);
         initViews();
-        isActionMarkVisible();
+        readSlideVerifySwitch();
         // Runs last: its reply calls setVerifyMode, which needs the views and slideVerifySwitch
         // already in place.
         requestRegisterConfig();
     }
 
-    private void isActionMarkVisible() {
+    private void readSlideVerifySwitch() {
         // "1" selects the slider and "0" the picture code; "0" is also used when the switch has no
         // value. In verification mode the request builders act only on exactly these two values.
         slideVerifySwitch = SwitchManager.getInstance(this).getSwitchValue("regslideverify", "0");

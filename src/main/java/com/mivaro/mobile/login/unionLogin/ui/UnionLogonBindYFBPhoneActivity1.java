@@ -98,7 +98,7 @@ public class UnionLogonBindYFBPhoneActivity1 extends LoginBaseActivity implement
      * Request code 3 sends step two's result back through onActivityResult, which relays a
      * RESULT_OK upward.
      */
-    private void isActionMarkVisible() {
+    private void openBindPhoneStep2() {
 
         Intent intent = new Intent(this, UnionLogonBindPhoneActivity2.class);
         intent.putExtra("account", phoneNumber);
@@ -258,7 +258,7 @@ public class UnionLogonBindYFBPhoneActivity1 extends LoginBaseActivity implement
         // The loading indicator is dismissed before branching, so both outcomes clear it.
         dismissLoading();
         if (result.isSuccess()) {
-            isActionMarkVisible();
+            openBindPhoneStep2();
         } else {
             Object object = result.getData();
 
