@@ -61,7 +61,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category> {
             notifyItemChanged(selectedPosition);
             notifyItemChanged(holder.getAdapterPosition());
             if (listener != null) {
-                listener.isSpecialType(holder.getAdapterPosition());
+                listener.onCategorySelected(holder.getAdapterPosition());
             }
         }
         // Remember the clicked row, so the next click on a different row clears it.
@@ -69,7 +69,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category> {
     }
 
     public interface OnCategorySelectListener {
-        void isSpecialType(int position);
+        void onCategorySelected(int position);
     }
 
     private OnCategorySelectListener listener;

@@ -99,7 +99,7 @@ public class SearchBrandAdapter extends BaseRecyclerAdapter<SearchBrandBean.Sear
     /**
      * Clears every selection and redraws. The listener is not notified.
      */
-    public void getEmptyCount() {
+    public void resetSelection() {
         clearSelection();
         notifyDataSetChanged();
     }

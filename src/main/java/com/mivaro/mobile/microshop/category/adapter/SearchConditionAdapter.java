@@ -66,7 +66,7 @@ public class SearchConditionAdapter extends BaseRecyclerAdapter<SSearvice> {
     /**
      * Clears every selection and redraws. The listener is not notified.
      */
-    public void getEmptyCount() {
+    public void resetSelection() {
         clearSelection();
         notifyDataSetChanged();
     }

@@ -105,7 +105,7 @@ public class SearchConditionAdapter2 extends BaseRecyclerAdapter<SSearvice> {
      * Resets the chips to their starting state, including the group-buy preselection, then redraws
      * all rows.
      */
-    public void getEmptyCount() {
+    public void resetSelection() {
         getData().clear();
         initServices();
         notifyDataSetChanged();

@@ -135,7 +135,7 @@ public class SearchDetailAdapter extends MultipleItemAdapter implements Category
      * if none) and replaces the list with the group under that key.
      */
     @Override
-    public void isSpecialType(int position) {
+    public void onCategorySelected(int position) {
         int selected = positionsByTab.get(tabIndex = (position), Integer.MIN_VALUE);
         selectedPosition = (selected);
         setData(groupedItems.get(position));

@@ -118,7 +118,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
      * Also sets searchBranchShown, which makes getAdjustedPosition and onResult count one header
      * row. Header mode is 1 when shown and -1 when not.
      */
-    public void showNoMore(boolean show) {
+    public void showBranchHeader(boolean show) {
         this.searchBranchShown = show;
         setHeaderMode(show ? 1 : -1);
     }
@@ -126,7 +126,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
     /**
      * Switches the header to mode 2.
      */
-    public void getEmptyCount() {
+    public void showCorrectionHeader() {
         setHeaderMode(2);
     }
 
@@ -581,7 +581,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
             //点击查看其他分支商品
             if (branchClickListener != null) {
                 branchClickListener.showPrivacyDialogIfNeeded();
-                showNoMore(false);
+                showBranchHeader(false);
                 notifyDataSetChanged();
             }
             return;

@@ -164,7 +164,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
      * branchVisible also feeds getPositionInData, so showing this header shifts all data indices
      * by one.
      */
-    public void showNoMore(boolean show) {
+    public void showBranchHeader(boolean show) {
         branchVisible = show;
         // -1 hides the header
         setHeaderMode(show ? 1 : -1);
@@ -174,7 +174,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
      * Header mode 2 is set without touching reSearchKeyword, branchVisible or correctedKeyword.
      * The position offset in getPositionInData does not account for it.
      */
-    public void getEmptyCount() {
+    public void showCorrectionHeader() {
         setHeaderMode(2);
     }
 
@@ -187,8 +187,8 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
     }
 
     /**
-     * Both hiding paths use -1. Hiding here also removes the branch header, and showNoMore(false)
-     * removes this one.
+     * Both hiding paths use -1. Hiding here also removes the branch header, and
+     * showBranchHeader(false) removes this one.
      */
     private void setResultsVisible(boolean visible) {
         setHeaderMode(visible ? 0 : -1);
@@ -671,7 +671,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
         if (itemType == 10012) {
             if (branchClickListener != null) {
                 branchClickListener.showPrivacyDialogIfNeeded();
-                showNoMore(false);
+                showBranchHeader(false);
                 notifyDataSetChanged();
             }
         } else if (itemType == 0) {

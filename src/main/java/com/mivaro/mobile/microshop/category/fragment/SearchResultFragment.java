@@ -411,7 +411,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
             isBranchResult = false;
             searchBlocked = false;
             sortLayout.selectTab(0);
-            serviceAdapter.getEmptyCount();
+            serviceAdapter.resetSelection();
             requestConditionParams();
         }
     }
@@ -675,10 +675,10 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
             // keyword is cleared and the adapter gets the brand-result flag.
             if (isRecorrect) {
                 resultAdapter.setCorrectedKeyword(recorrectKeyword);
-                resultAdapter.getEmptyCount();
+                resultAdapter.showCorrectionHeader();
             } else {
                 resultAdapter.setCorrectedKeyword("");
-                resultAdapter.showNoMore(isBranchResult);
+                resultAdapter.showBranchHeader(isBranchResult);
             }
 
             resultRecyclerView.setAdapter(resultAdapter);
@@ -694,10 +694,10 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
             }
             if (isRecorrect) {
                 resultAdapter.setCorrectedKeyword(recorrectKeyword);
-                resultAdapter.getEmptyCount();
+                resultAdapter.showCorrectionHeader();
             } else {
                 resultAdapter.setCorrectedKeyword("");
-                resultAdapter.showNoMore(isBranchResult);
+                resultAdapter.showBranchHeader(isBranchResult);
             }
         }
     }
@@ -979,7 +979,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
             case R.id.tv_fragment_search_result_tag:
                 StatisticsTools.setClickEvent("600002001");
                 UnionStatisticsUtil.commClickWithSearch("tksearchPage",  "handle", "search", "", "", "", "","搜索",searchTagView.getText().toString());
-                serviceAdapter.getEmptyCount();
+                serviceAdapter.resetSelection();
                 if (null != resultListener4) {
                     resultListener4.onSearchClicked(true);
                 }
@@ -995,7 +995,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
                 getActivity().finish();
                 break;
             case R.id.ll_fragment_search_result_:
-                serviceAdapter.getEmptyCount();
+                serviceAdapter.resetSelection();
                 StatisticsTools.setClickEvent("600002001");
                 UnionStatisticsUtil.commClickWithSearch("tksearchPage",  "handle", "search", "", "", "", "","搜索",searchTagView.getText().toString());
                 if (null != resultListener4) {
@@ -1046,7 +1046,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
      * search runs only on confirm.
      */
     private void resetFilters() {
-        serviceAdapter.getEmptyCount();
+        serviceAdapter.resetSelection();
         clearPriceInputs();
         clearConditionSelections();
     }
@@ -1379,7 +1379,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
         requestConditionParams();
         // The container is cleared before the new condition request runs. showConditionFilters
         // only appends views, so without this the old filters would stay above the new ones.
-        serviceAdapter.getEmptyCount();
+        serviceAdapter.resetSelection();
     }
 
     /**

@@ -338,8 +338,8 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
                 ? getArguments().getString("search_key")
                 : "DEFAULT";
         saveKeyword(key);
-        promoteAdapter.getEmptyCount();
-        notPromoteAdapter.getEmptyCount();
+        promoteAdapter.resetSelection();
+        notPromoteAdapter.resetSelection();
         if(getView() != null){
             // Deferred with post so the pager has time to create and cache its tab fragments. The
             // promote tab is registered with setTabFragment and the other with setSubTabFragment.
@@ -439,7 +439,7 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
             searchLoader.loadSearchPage("zonghe",encodedKeyword,sortFlag);
             searchLoader.loadSearchPageSub("zonghe",encodedKeyword,sortFlag);
             searchLoader.sendCategoryTask(searchKey);
-            promoteAdapter.getEmptyCount();
+            promoteAdapter.resetSelection();
     }
 
     /**
@@ -566,8 +566,8 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
                 break;
             case R.id.search_words:
                 StatisticsTools.setClickEvent("600002001");
-                promoteAdapter.getEmptyCount();
-                notPromoteAdapter.getEmptyCount();
+                promoteAdapter.resetSelection();
+                notPromoteAdapter.resetSelection();
                 UnionStatisticsUtil.commClickWithSearch("tksearchPage","handle",
                         "search","","","","","搜索",searchWords.getText().toString());
 
@@ -578,8 +578,8 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
                 new IntentNavigator(getActivity()).goToSystemSettings();
                 break;
             case R.id.bg_search_words:
-                promoteAdapter.getEmptyCount();
-                notPromoteAdapter.getEmptyCount();
+                promoteAdapter.resetSelection();
+                notPromoteAdapter.resetSelection();
                 StatisticsTools.setClickEvent("600002001");
                 UnionStatisticsUtil.commClickWithSearch("tksearchPage","handle",
                         "search","","","","","搜索",searchWords.getText().toString());
@@ -632,9 +632,9 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
      */
     private void resetFilters() {
         if(isPromoteTabSelected()){
-            promoteAdapter.getEmptyCount();
+            promoteAdapter.resetSelection();
         }else {
-            notPromoteAdapter.getEmptyCount();
+            notPromoteAdapter.resetSelection();
         }
         clearPriceInputs();
         clearConditionItems();

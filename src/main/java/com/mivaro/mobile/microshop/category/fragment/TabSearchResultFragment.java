@@ -376,10 +376,10 @@ public class TabSearchResultFragment extends WidgetBaseFragment implements View.
             if (!CollectionUtils2.isEmpty(commodities)) {
                 if (searchPresenter.sortable) {
                     mAdapter.setCorrectKeyword(searchPresenter.hintText);
-                    mAdapter.getEmptyCount();
+                    mAdapter.showCorrectionHeader();
                 } else {
                     mAdapter.setCorrectKeyword("");
-                    mAdapter.showNoMore(mHasNextPage);
+                    mAdapter.showBranchHeader(mHasNextPage);
                 }
             }
             content.setAdapter(mAdapter);
@@ -396,10 +396,10 @@ public class TabSearchResultFragment extends WidgetBaseFragment implements View.
             if (!CollectionUtils2.isEmpty(commodities)) {
                 if (searchPresenter.sortable) {
                     mAdapter.setCorrectKeyword(searchPresenter.hintText);
-                    mAdapter.getEmptyCount();
+                    mAdapter.showCorrectionHeader();
                 } else {
                     mAdapter.setCorrectKeyword("");
-                    mAdapter.showNoMore(mHasNextPage);
+                    mAdapter.showBranchHeader(mHasNextPage);
                 }
             }
         }
