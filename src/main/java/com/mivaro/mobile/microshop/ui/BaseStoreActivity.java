@@ -16,7 +16,7 @@ import com.mivaro.mobile.microshop.R;
  */
 public class BaseStoreActivity extends BaseWeiboActivity {
     /**
-     * The view fields stay null until initImageConfig assigns them; the setters below do no null
+     * The view fields stay null until findViews assigns them; the setters below do no null
      * check, so calling one earlier, or on a layout without that view, throws.
      */
     private RelativeLayout backView;
@@ -160,10 +160,10 @@ public class BaseStoreActivity extends BaseWeiboActivity {
     }
 
     @Override
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
 
-        // Lookups come after super.initImageConfig. Any of these views may be absent from the
+        // Lookups come after super.findViews. Any of these views may be absent from the
         // layout, so listeners are attached only to those found.
         backView = findRelativeLayout(R.id.backView);
         menuView = findRelativeLayout(R.id.menuView);

@@ -147,7 +147,7 @@ public class BaseWeiboActivity extends ImBaseActivity {
 		return (view == null) ? null : view;
 	}
 
-	protected void initImageConfig() {
+	protected void findViews() {
 		titleText = (TextView) findViewById(R.id.title_text);
 
 
@@ -269,14 +269,14 @@ public class BaseWeiboActivity extends ImBaseActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		initImageConfig();
+		findViews();
 		onViewsReady();
 	}
 
 	@Override
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
-		initImageConfig();
+		findViews();
 		onViewsReady();
 	}
 

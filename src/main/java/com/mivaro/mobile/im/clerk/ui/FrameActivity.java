@@ -228,8 +228,8 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 	}
 
 	@Override
-	protected void initImageConfig() {
-		super.initImageConfig();
+	protected void findViews() {
+		super.findViews();
 		setTitle2((CharSequence) "客户管理");
 	}
 

@@ -338,8 +338,8 @@ public class AdvertAddActivity extends BaseStoreActivity implements
     }
 
     @Override
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
         emptyView = (EmptyView) findViewById(R.id.no_data_image);
         refreshListView = (PullToRefreshListView) findViewById(R.id.lv_recomestore);
         refreshListView.setOnRefreshListener(new AdvertRefreshListener(this));

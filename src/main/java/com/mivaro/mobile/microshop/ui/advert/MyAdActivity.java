@@ -181,8 +181,8 @@ public class MyAdActivity extends BaseStoreActivity {
 	}
 
 	@Override
-	public void initImageConfig() {
-		super.initImageConfig();
+	public void findViews() {
+		super.findViews();
 		((TextView) findViewById(R.id.titleTv)).setText("广告推广");
 		showBackIcon();
 		// 绑定标题栏事件

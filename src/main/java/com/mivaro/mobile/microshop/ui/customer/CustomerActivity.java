@@ -210,10 +210,10 @@ public class CustomerActivity extends ImBaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer);
-        // The handler is set before loading. initImageConfig must run before loadCustomers because
+        // The handler is set before loading. findViews must run before loadCustomers because
         // it creates the customers list that replies append to.
         DataRequestManager.getInstance().setHandler(handler7);
-        initImageConfig();
+        findViews();
         setPageName("客户管理");
         loadCustomers(true, true);
     }
@@ -233,7 +233,7 @@ public class CustomerActivity extends ImBaseActivity implements
         }
     };
 
-    private void initImageConfig() {
+    private void findViews() {
         findViewById(R.id.backView).setOnClickListener(clickListener);
         ((TextView) findViewById(R.id.titleTv)).setText("客户管理");
         emptyView = findViewById(android.R.id.empty);

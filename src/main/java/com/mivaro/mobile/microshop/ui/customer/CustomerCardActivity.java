@@ -96,13 +96,13 @@ public class CustomerCardActivity extends ImBaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_card);
-        initImageConfig();
+        getIntentData();
         initViews();
         setPageName("客户名片");
         loadCustomerCard();
     }
 
-    private void initImageConfig() {
+    private void getIntentData() {
         // With no extras the three fields stay null; a missing key gives "". This must run before
         // initViews, which uses them for the avatar URL and the name.
         Bundle bundle = getIntent().getExtras();

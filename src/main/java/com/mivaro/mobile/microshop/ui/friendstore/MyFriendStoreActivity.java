@@ -36,8 +36,8 @@ public class MyFriendStoreActivity extends BaseStoreActivity {
 	}
 	
 	@Override
-	protected void initImageConfig() {
-		super.initImageConfig();
+	protected void findViews() {
+		super.findViews();
 		setMenuIconResource(R.drawable.title_icon_add_pre);
 		
 		TextView titleTv = (TextView) findViewById(R.id.titleTv);

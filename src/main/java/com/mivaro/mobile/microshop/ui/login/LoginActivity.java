@@ -143,7 +143,7 @@ public class LoginActivity extends ImBaseActivity implements View.OnClickListene
         }
     }
 
-    public String[] initImageConfig() {
+    public String[] getLoadingDots() {
         return loadingDots;
     }
 

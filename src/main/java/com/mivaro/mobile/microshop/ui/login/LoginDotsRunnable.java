@@ -13,7 +13,7 @@ class LoginDotsRunnable implements Runnable {
         if (activity.dotIndex < 0 || activity.dotIndex > 2) {
             activity.dotIndex = 0;
         }
-        activity.tipsText.setText(activity.initImageConfig()[activity.dotIndex]);
+        activity.tipsText.setText(activity.getLoadingDots()[activity.dotIndex]);
         activity.dotIndex++;
         // Re-posts itself every 300 ms until hideLoading removes it.
         activity.handler11.postDelayed(activity.loadingRunnable, 300);

@@ -122,8 +122,8 @@ public class CommissionDetailActivity extends BaseStoreActivity {
     }
 
     @Override
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
         orderListView = (PullToRefreshListView) findViewById(R.id.order_listview);
         emptyView = (EmptyView) findViewById(R.id.no_data_image);
         orderListView.setOnRefreshListener(new CommissionDetailRefreshListener(this));

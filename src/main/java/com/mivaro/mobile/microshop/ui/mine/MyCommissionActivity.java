@@ -22,8 +22,8 @@ public class MyCommissionActivity extends BaseStoreActivity implements View.OnCl
     private TextView totalIncomeView;
 
     @Override
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
         ((TextView) findViewById(R.id.titleTv)).setText("我的佣金");
         yesterdayIncomeView = (TextView) findViewById(R.id.tv_ysd_income);
         monthIncomeView = (TextView) findViewById(R.id.tv_month_income);

@@ -136,8 +136,8 @@ public class OrderLogisticsActivity extends BaseStoreActivity {
         emptyView.setVisibility(View.VISIBLE);
     }
     @Override
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
         emptyView = (EmptyView) findViewById(R.id.no_data_image);
         // Inflated with no parent, so the header is attached only through addHeaderView in
         // showLogistics.

@@ -316,8 +316,8 @@ public class StoreDecorateActivity extends BaseStoreActivity implements
      * uses these views.
      */
     @Override
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
         setTitle2("店铺信息");
         setPageName("店铺信息");
         headImage = (CircleImageView) findViewById(R.id.store_decorate_head);

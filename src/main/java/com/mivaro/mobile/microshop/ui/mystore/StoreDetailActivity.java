@@ -107,8 +107,8 @@ public class StoreDetailActivity extends BaseStoreActivity implements View.OnCli
     }
 
     @Override
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
         //空白页
         emptyView = (EmptyView) findViewById(R.id.no_data_image);
         setTitle2((CharSequence) "我的微店");

@@ -86,7 +86,7 @@ public class StoreTempletsActivity extends ImBaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_templets);
         readIntentExtras();
-        initImageConfig();
+        findViews();
         loadTemplets(true, true);
         setPageName("店铺模版");
     }
@@ -132,7 +132,7 @@ public class StoreTempletsActivity extends ImBaseActivity implements View.OnClic
         super.onResume();
     }
 
-    protected void initImageConfig() {
+    protected void findViews() {
         findViewById(R.id.backView).setOnClickListener(this);
         if (StoreDetailActivity.class.getSimpleName().equals(from) || MainActivity.class.getSimpleName().equals(from)) {
             ((TextView) findViewById(R.id.titleTv)).setText("店铺模板");

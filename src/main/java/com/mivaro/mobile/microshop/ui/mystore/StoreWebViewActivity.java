@@ -28,8 +28,8 @@ public class StoreWebViewActivity extends BaseStoreActivity {
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
         webView = (WebView) findViewById(R.id.activity_store_webview);
         chromeClient = new StoreWebChromeClient(this);
         webView.setWebChromeClient(chromeClient);

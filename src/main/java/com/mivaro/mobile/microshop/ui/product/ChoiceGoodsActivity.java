@@ -41,8 +41,8 @@ public class ChoiceGoodsActivity extends BaseStoreActivity implements View.OnCli
     }
 
     @Override
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
         ((TextView) findViewById(R.id.titleTv)).setText("值得卖");
         emptyView = (EmptyView) findViewById(R.id.no_data_image);
         pullListView = (PullToRefreshListView) findViewById(R.id.lv_product_pick);

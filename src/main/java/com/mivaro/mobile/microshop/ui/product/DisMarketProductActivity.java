@@ -71,8 +71,8 @@ public class DisMarketProductActivity extends BaseStoreActivity implements OnMod
 	}
 
 	@Override
-	protected void initImageConfig() {
-		super.initImageConfig();
+	protected void findViews() {
+		super.findViews();
 		setTitle2((CharSequence) "分销市场");
 		pullToRefreshList = (PullToRefreshListView) findViewById(R.id.dismarket_list);
 		pullToRefreshList.setOnItemClickListener(new OnItemClickListener() {

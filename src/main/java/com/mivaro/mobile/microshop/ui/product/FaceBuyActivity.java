@@ -78,8 +78,8 @@ public class FaceBuyActivity extends BaseStoreActivity {
 	}
 
 	@Override
-	protected void initImageConfig() {
-		super.initImageConfig();
+	protected void findViews() {
+		super.findViews();
 		// Logo edge is 69dp split in half; e.g. at density 2.0, 138px gives halfLogoSize 69, so
 		// the logo becomes 138x138px.
 		halfLogoSize = DensityUtil2.dip2px(this, 69) / 2 ;

@@ -258,8 +258,8 @@ public class HighComProductActivity extends BaseStoreActivity implements Product
     }
 
     @Override
-     protected void initImageConfig() {
-       super.initImageConfig();
+     protected void findViews() {
+       super.findViews();
        setTitle2((CharSequence) "高佣专区");
        // fillLabels and selectLabel use the screen width to centre the selected label.
        screenWidth = DensityUtil2.getScreenWidth(this);

@@ -41,8 +41,8 @@ public class LabelListActivity extends BaseStoreActivity {
 	}
 
 	@Override
-	protected void initImageConfig() {
-		super.initImageConfig();
+	protected void findViews() {
+		super.findViews();
 		listView = (ListView) findViewById(R.id.lvLabellist);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

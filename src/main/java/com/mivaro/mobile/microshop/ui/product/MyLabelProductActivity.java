@@ -348,8 +348,8 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
     }
 
     @Override
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
         showMenu();
         setMenuText("上架");
 

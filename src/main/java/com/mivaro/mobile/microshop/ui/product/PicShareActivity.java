@@ -180,7 +180,7 @@ public class PicShareActivity extends BaseStoreActivity implements OnClickListen
 
 	private void initViews() {
 		commodity = (StoreInfo.Commodity) getIntent().getSerializableExtra("commodity");
-		initImageConfig();
+		findViews();
 		findViewById(R.id.menuIv).setVisibility(View.VISIBLE);
 		((ImageView) findViewById(R.id.menuIv)).setImageResource(R.drawable.picshare_dian);
 		menuView = (RelativeLayout) findViewById(R.id.menuView);

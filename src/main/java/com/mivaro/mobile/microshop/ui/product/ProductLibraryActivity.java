@@ -76,8 +76,8 @@ public class ProductLibraryActivity extends BaseStoreActivity implements
 	}
 
 	@Override
-	protected void initImageConfig() {
-		super.initImageConfig();
+	protected void findViews() {
+		super.findViews();
 		showMenu();
 		setMenuIconResource(R.drawable.btn_search_selector);
 		label = (StoreInfo.Label) getIntent().getSerializableExtra("label");

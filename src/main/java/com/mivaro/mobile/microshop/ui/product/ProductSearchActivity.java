@@ -286,8 +286,8 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 				android.R.anim.slide_out_right);
 	}
 	@Override
-	protected void initImageConfig() {
-		super.initImageConfig();
+	protected void findViews() {
+		super.findViews();
 		initListView();
 
 		searchViewHolder = new SearchViewHolder(this);

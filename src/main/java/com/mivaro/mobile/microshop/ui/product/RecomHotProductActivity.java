@@ -440,8 +440,8 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 	}
 
 	@Override
-	protected void initImageConfig() {
-		super.initImageConfig();
+	protected void findViews() {
+		super.findViews();
 		showBackIcon();
 		setMenuIconResource(R.drawable.btn_search_selector);
 		label = (StoreInfo.Label) getIntent().getSerializableExtra("label");

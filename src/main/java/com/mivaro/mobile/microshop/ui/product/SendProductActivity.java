@@ -70,8 +70,8 @@ public class SendProductActivity extends BaseStoreActivity implements View.OnCli
 	}
 
 	@Override
-	protected void initImageConfig() {
-		super.initImageConfig();
+	protected void findViews() {
+		super.findViews();
 
 		hideMenu();
 

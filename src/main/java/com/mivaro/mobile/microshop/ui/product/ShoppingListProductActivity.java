@@ -109,7 +109,7 @@ public class ShoppingListProductActivity extends BaseStoreActivity implements
     }
 
     private void initViews() {
-        super.initImageConfig();
+        super.findViews();
         findViewById(R.id.backView).setOnClickListener(this);
 
         ((TextView) (findViewById(R.id.titleTv))).setText(shoppingList.name);

@@ -125,8 +125,8 @@ public class FeedbackReplyActivity extends BaseStoreActivity {
     };
 
     @Override
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
         emptyView = (EmptyView) findViewById(R.id.no_data_image);
         listView = (PullToRefreshListView) findViewById(R.id.listview);
         listView.setOnRefreshListener(new FeedbackReplyRefreshListener(this));

@@ -38,8 +38,8 @@ public class MyAccountActivity extends BaseStoreActivity implements View.OnClick
 
     }
     @Override
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
         TextView titleTv = (TextView) findViewById(R.id.titleTv);
         titleTv.setText("我的账户");
         commissionTv = (TextView) findViewById(R.id.tv_commission);

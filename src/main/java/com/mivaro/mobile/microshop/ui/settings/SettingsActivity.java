@@ -49,10 +49,10 @@ public class SettingsActivity extends ImBaseActivity implements View.OnClickList
 		
 		setPageName("设置");
 		
-		initImageConfig();
+		findViews();
 	}
 	
-	private void initImageConfig() {
+	private void findViews() {
 		findViewById(R.id.backView).setOnClickListener(this);
 		TextView tv = (TextView) findViewById(R.id.titleTv);
 		tv.setText("设置");

@@ -53,8 +53,8 @@ public class SalesDetailByDayActivity extends BaseStoreActivity {
 	}
 	
 	@Override
-	protected void initImageConfig() {
-		super.initImageConfig();
+	protected void findViews() {
+		super.findViews();
 		
 		((TextView)findViewById(R.id.titleTv)).setText(DateFormatter.formatTitle(day));
 		

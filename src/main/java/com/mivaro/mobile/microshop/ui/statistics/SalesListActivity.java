@@ -40,14 +40,14 @@ public class SalesListActivity extends ImBaseActivity implements View.OnClickLis
 		// Registered before loadGoods sends the request.
 		SalesManager.getInstance().addHandler(handler27);
 		
-		initImageConfig();
+		findViews();
 		
 		loadGoods();
 		
 		setPageName("我的商品销量");
 	}
 	
-	private void initImageConfig() {
+	private void findViews() {
 		findViewById(R.id.backView).setOnClickListener(this);
 		
 		TextView tv = (TextView) findViewById(R.id.titleTv);

@@ -85,9 +85,9 @@ public class VisitDetailByDayActivity extends BaseStoreActivity {
 	}
 	
 	@Override
-	protected void initImageConfig() {
+	protected void findViews() {
 		// The views are looked up here and used later in onViewsReady and the handler.
-		super.initImageConfig();
+		super.findViews();
 		((TextView) findViewById(R.id.titleTv)).setText("访问详情");
 		emptyView = findViewById(android.R.id.empty);
 		noNetView = findViewById(R.id.noNet);

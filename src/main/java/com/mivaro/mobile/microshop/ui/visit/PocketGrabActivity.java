@@ -260,7 +260,7 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 		if (isShowProgress) {
 			showProgress("");
 			// The request object is only created on a call that shows progress, so the first call
-			// must pass true; initImageConfig does.
+			// must pass true; findViews does.
 			if (goodsRequest == null) {
 				goodsRequest = new PocketGoodsRequest(handler28);
 			}
@@ -467,8 +467,8 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 	}
 
 	@Override
-	protected void initImageConfig() {
-		super.initImageConfig();
+	protected void findViews() {
+		super.findViews();
 		setTitle2("掌上抢");
 		hideMenu();
 		emptyView = (EmptyView) findViewById(R.id.no_data_image);

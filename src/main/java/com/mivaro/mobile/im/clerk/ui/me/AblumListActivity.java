@@ -39,8 +39,8 @@ public class AblumListActivity extends BaseStoreActivity implements OnItemClickL
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void initImageConfig() {
-		super.initImageConfig();
+	protected void findViews() {
+		super.findViews();
 
 		// The "list" extra must be present, because copying a missing extra into the LinkedList
 		// throws.

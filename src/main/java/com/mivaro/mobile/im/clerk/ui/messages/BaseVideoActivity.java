@@ -161,17 +161,16 @@ public class BaseVideoActivity extends ImBaseActivity {
         avatarLoader.addImageCache(this, loaderConfig);
     }
 
-    private void initImageConfig2() {
+    private void initImageConfig() {
         loaderConfig = new ImageCacheConfig(this);
         loaderConfig.setCacheSizePercent(.8f);
     }
     
     /**
-     * Despite its name, this looks up the action bar views. Any view missing from the current
-     * layout stays null. Click listeners are only attached to the left and right layouts that
-     * exist.
+     * Looks up the action bar views. Any view missing from the current layout stays null. Click
+     * listeners are only attached to the left and right layouts that exist.
      */
-    protected void initImageConfig()
+    protected void findViews()
     {
         actionBarLayout = (RelativeLayout)findViewById(R.id.actionbar);
         leftLayout = findLinearLayout(R.id.activity_left_layout);
@@ -213,7 +212,7 @@ public class BaseVideoActivity extends ImBaseActivity {
         
         initManagers();
         // Must run before both loaders are created, because each one passes loaderConfig to init.
-        initImageConfig2();
+        initImageConfig();
         
         initAvatarLoader(R.drawable.topic_category_defult_loading);
 
@@ -358,14 +357,14 @@ public class BaseVideoActivity extends ImBaseActivity {
     	// Views are bound and onContentReady is called right after the content is set. This way
     	// subclasses can use the action bar fields inside that hook.
     	super.setContentView(layoutResID);
-    	initImageConfig();
+    	findViews();
     	onContentReady();
     }
     
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
     	super.setContentView(view, params);
-    	initImageConfig();
+    	findViews();
     	onContentReady();
     }
 }

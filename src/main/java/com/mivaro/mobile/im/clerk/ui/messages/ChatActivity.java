@@ -964,7 +964,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 	}
 
 	private void initViews() {
-		initImageConfig();
+		findViews();
 		setSendBackground(R.drawable.chat_bar_right);
 		setLogoVisible(!ClientConfig.getBoolean(32, "speaker_on", false));
 		messageList = (ListView) findViewById(R.id.lv_chat);

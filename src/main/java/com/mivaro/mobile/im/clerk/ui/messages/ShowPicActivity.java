@@ -106,8 +106,8 @@ public class ShowPicActivity extends BaseWeiboActivity implements
     private boolean canDelete;
 
     @Override
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
         currentPageText = findTextView(R.id.tv_current_page);
         countPageText = findTextView(R.id.tv_count_page);
         saveButton = findButton(R.id.btn_save_item, this);
