@@ -866,11 +866,11 @@ public class FpMainActivity extends Activity {
             // is logged and the declared orientation stays in force.
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo localObject = (ActivityInfo) field.get(this);
-            localObject.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            ActivityInfo activityInfo = (ActivityInfo) field.get(this);
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
-        } catch (Exception localException) {
-            LogUtils.logException(localException);
+        } catch (Exception e) {
+            LogUtils.logException(e);
         }
     }
 

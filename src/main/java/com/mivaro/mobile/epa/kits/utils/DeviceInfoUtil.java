@@ -702,16 +702,16 @@ public class DeviceInfoUtil {
             androidId = "";
         }
         String strMix = "" + tmSerial + androidId + serial + m_szDevIDShortMaker();
-        MessageDigest localMessageDigest = null;
+        MessageDigest digest = null;
         try {
-            localMessageDigest = MessageDigest.getInstance("MD5");
+            digest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e1) {
             e1.printStackTrace();
         }
-        byte[] arrayOfByte = strMix.getBytes();
+        byte[] mixBytes = strMix.getBytes();
         // The digest is always MD5, giving 16 bytes.
-        localMessageDigest.update(arrayOfByte, 0, strMix.length());
-        byte[] md5Data = localMessageDigest.digest();
+        digest.update(mixBytes, 0, strMix.length());
+        byte[] md5Data = digest.digest();
         String strNewMix = new String();
         for (int i = 0; i < md5Data.length; i++) {
             int temp = 0xFF & md5Data[i];

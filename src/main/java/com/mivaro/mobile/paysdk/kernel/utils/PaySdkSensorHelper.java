@@ -47,18 +47,18 @@ public class PaySdkSensorHelper implements SensorEventListener {
      */
     private OnShakeListener shakeListener;
 
-    private PaySdkSensorHelper(Context paramContext) {
-        this.context = paramContext;
+    private PaySdkSensorHelper(Context context) {
+        this.context = context;
     }
 
     /**
      * 方法加synchronized关键字实现线程同步
      */
-    public static synchronized PaySdkSensorHelper getInstance(Context paramContext) {
+    public static synchronized PaySdkSensorHelper getInstance(Context context) {
         // The first caller's context is kept for the singleton's whole life; contexts passed later
         // are ignored.
         if (instance == null) {
-            instance = new PaySdkSensorHelper(paramContext);
+            instance = new PaySdkSensorHelper(context);
         }
 
         return instance;

@@ -308,10 +308,10 @@ public class CustomDialog2 extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater localLayoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Every value starts at a "not set" default. -1 means unset for the colors, background and
         // list height, and 0 means no image.
-        View view = localLayoutInflater.inflate(R.layout.pay_kernel_dialog_coustom, container, false);
+        View view = inflater.inflate(R.layout.pay_kernel_dialog_coustom, container, false);
         initViews(view);
         String title = null;
         String content = null;

@@ -229,19 +229,19 @@ public class NewAuthWapActivity extends BaseActivity {
      * @param result
      */
     private void showJsAlert(String message, final JsResult result) {
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setTitle("提示");
-        localBuilder.setMessage(message);
-        localBuilder.setPositiveButton(android.R.string.ok,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("提示");
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.ok,
                 new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface paramAnonymousDialogInterface,
-                                        int paramAnonymousInt) {
+                    public void onClick(DialogInterface dialog,
+                                        int which) {
                         result.confirm();
                     }
                 });
-        localBuilder.setCancelable(false);
-        localBuilder.create();
-        localBuilder.show();
+        builder.setCancelable(false);
+        builder.create();
+        builder.show();
     }
 
     private void showExitDialog() {

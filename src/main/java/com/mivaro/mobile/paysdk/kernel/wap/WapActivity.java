@@ -113,7 +113,7 @@ public class WapActivity extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (webView != null && webView.canGoBack() && webView.isShown()) {
                     webView.goBack();
                 } else if (webView != null && !webView.canGoBack() && webView.isShown()) {

@@ -356,9 +356,9 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
     /**
      * 免密成功
      *
-     * @param paramBean
+     * @param infoBean
      */
-    public void dispatchSingleClickPay(CashierResponseInfoBean paramBean) {
+    public void dispatchSingleClickPay(CashierResponseInfoBean infoBean) {
         // Scene "1" ends the SDK with SUCCESS and opens no further screen.
         SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
 

@@ -139,58 +139,58 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
     private TextView noSmsProtocolView;
 
     private Map<String, String> buildGetSmsClickParams() {
-        Map<String, String> localHashMap = buildSmsPageMap();
-        localHashMap.put("modid", "div20200810115459119");
-        localHashMap.put("eleid", "");
-        return localHashMap;
+        Map<String, String> params = buildSmsPageMap();
+        params.put("modid", "div20200810115459119");
+        params.put("eleid", "");
+        return params;
     }
 
     private Map<String, String> buildGetSmsExposeParams() {
-        Map<String, String> localHashMap = buildSmsPageMap();
-        localHashMap.put("modid", "div20200810115459119");
-        localHashMap.put("eleid", "");
-        return localHashMap;
+        Map<String, String> params = buildSmsPageMap();
+        params.put("modid", "div20200810115459119");
+        params.put("eleid", "");
+        return params;
     }
 
     private Map<String, String> buildNextClickParams() {
-        Map<String, String> localHashMap = buildSmsPageMap();
-        localHashMap.put("modid", "div20200810115732567");
-        localHashMap.put("eleid", "");
-        return localHashMap;
+        Map<String, String> params = buildSmsPageMap();
+        params.put("modid", "div20200810115732567");
+        params.put("eleid", "");
+        return params;
     }
 
     private Map<String, String> buildProtocolClickParams() {
-        Map<String, String> localHashMap = buildSmsPageMap();
-        localHashMap.put("modid", "div20200810120021322");
-        localHashMap.put("eleid", "");
-        return localHashMap;
+        Map<String, String> params = buildSmsPageMap();
+        params.put("modid", "div20200810120021322");
+        params.put("eleid", "");
+        return params;
     }
 
 
     private Map<String, String> buildUnfreezeContinueParams() {
-        Map<String, String> localHashMap = buildSmsPageMap();
-        localHashMap.put("modid", "div20200811094237464");
-        localHashMap.put("eleid", "");
-        return localHashMap;
+        Map<String, String> params = buildSmsPageMap();
+        params.put("modid", "div20200811094237464");
+        params.put("eleid", "");
+        return params;
     }
 
     private Map<String, String> buildUnfreezeCancelParams() {
-        Map<String, String> localHashMap = buildSmsPageMap();
-        localHashMap.put("modid", "div20200811094237464");
-        localHashMap.put("eleid", "");
-        return localHashMap;
+        Map<String, String> params = buildSmsPageMap();
+        params.put("modid", "div20200811094237464");
+        params.put("eleid", "");
+        return params;
     }
 
     private Map<String, String> buildPayFailCancelParams() {
-        Map<String, String> localHashMap = buildPageParams();
-        localHashMap.put("eleid", "");
-        return localHashMap;
+        Map<String, String> params = buildPageParams();
+        params.put("eleid", "");
+        return params;
     }
 
     private Map<String, String> buildPayFailExposeParams() {
-        Map<String, String> localHashMap = buildPageParams();
-        localHashMap.put("eleid", "");
-        return localHashMap;
+        Map<String, String> params = buildPageParams();
+        params.put("eleid", "");
+        return params;
     }
 
     /**
@@ -228,7 +228,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
 
         smsCodeInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View paramView, boolean hasFocus) {
+            public void onFocusChange(View v, boolean hasFocus) {
                 if(hasFocus){
                     AnalyticsHelper.initStatistics(buildGetSmsClickParams());
                 }
@@ -254,11 +254,11 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
 
     TextWatcher smsCodeWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence s, int paramInt1, int paramInt2, int paramInt3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int paramInt1, int paramInt2, int paramInt3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
@@ -432,14 +432,14 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
         CustomDialog2.setContent(args, message);
         CustomDialog2.setLeftClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 CustomDialog2.dismissDialog();
                 SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
             }
         });
         CustomDialog2.setRightClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 CustomDialog2.dismissDialog();
                 SDKUtils.reCommonPay(getActivity());
             }
@@ -721,7 +721,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                     CustomDialog2.setBackgroundRes(bundle, R.drawable.paysdk_bg_buttongray_normal);
                     CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramView) {
+                        public void onClick(View v) {
                             CustomDialog2.getInstance().showPayingState();
                             antiFraudFlags.put("csiAntiFraudGoPay", true);
                             submitSms(smsCodeInput.getText().toString().trim());
@@ -730,7 +730,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                     });
                     CustomDialog2.setRightClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramView) {
+                        public void onClick(View v) {
                             CustomDialog2.dismissDialog();
                             SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
@@ -863,7 +863,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                     CustomDialog2.setContent(args, errorMsg);
                     CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramView) {
+                        public void onClick(View v) {
                             CustomDialog2.dismissDialog();
                             SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         }
@@ -876,7 +876,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                     CustomDialog2.setContent(args, errorMsg);
                     CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramView) {
+                        public void onClick(View v) {
 
                             CustomDialog2.dismissDialog();
                         }
@@ -889,7 +889,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                     CustomDialog2.setContent(args, errorMsg);
                     CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramView) {
+                        public void onClick(View v) {
                             CustomDialog2.dismissDialog();
                             SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
                         }
@@ -903,7 +903,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                     CustomDialog2.setContent(args, errorMsg);
                     CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramView) {
+                        public void onClick(View v) {
                             CustomDialog2.dismissDialog();
                             SDKUtils.exitSDK(SNPay.PayResultCode.ERROR);
                         }
@@ -928,7 +928,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                     CustomDialog2.setContent(args, errorMsg);
                     CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramView) {
+                        public void onClick(View v) {
                             CustomDialog2.dismissDialog();
                             if (isFrontCashier) {
                                 if (isQPaySec) {
@@ -946,7 +946,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
                     if (!isFrontCashier) {
                         CustomDialog2.setRightClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View paramView) {
+                            public void onClick(View v) {
                                 CustomDialog2.dismissDialog();
                                 if (isFrontCashier) {
                                     SDKUtils.exitSDK(SNPay.PayResultCode.UPDATE);
@@ -1005,14 +1005,14 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
         CustomDialog2.setContent(args, unfreezeInfo.getUnfreezeMsg());
         CustomDialog2.setLeftClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 AnalyticsHelper.initStatistics(buildPayFailCancelParams());
                 CustomDialog2.dismissDialog();
             }
         });
         CustomDialog2.setRightClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 AnalyticsHelper.initStatistics(buildPayFailExposeParams());
                 CustomDialog2.dismissDialog();
                 SNFundUnfreezeManager.getInstance().startUnfreezeH5(activity, unfreezeInfo.getUnfreezeUrl(), new SNFundUnfreezeManager.FundUnfreezeListener() {
@@ -1260,7 +1260,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
         CustomDialog2.setRightBtnText(args, PayResourceUtils.getString3(R.string.paysdk_yes));
         CustomDialog2.setLeftClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 AnalyticsHelper.initStatistics(buildUnfreezeCancelParams());
                 CustomDialog2.dismissDialog();
             }
@@ -1268,7 +1268,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
         });
         CustomDialog2.setRightClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 AnalyticsHelper.initStatistics(buildUnfreezeContinueParams());
                 CustomDialog2.dismissDialog();
                 SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
@@ -1374,7 +1374,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(String paramString) {
+            public void onSuccess(String authCode) {
 
             }
 

@@ -487,18 +487,18 @@ public class DeviceInfoUtil {
         // order. Changing the order changes every resulting id.
         String m_szDevIDShort = tmDevice + tmSerial + androidId;
         String uniqueId = "";
-        MessageDigest localMessageDigest = null;
+        MessageDigest digest = null;
         try {
-            localMessageDigest = MessageDigest.getInstance("MD5");
-        } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-            LogUtils.logException(localNoSuchAlgorithmException);
+            digest = MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            LogUtils.logException(e);
         }
-        localMessageDigest.update(m_szDevIDShort.getBytes(), 0, m_szDevIDShort.length());
-        byte[] localObject = localMessageDigest.digest();
-        int nLen = localObject.length;
+        digest.update(m_szDevIDShort.getBytes(), 0, m_szDevIDShort.length());
+        byte[] md5Data = digest.digest();
+        int nLen = md5Data.length;
         String md5Str = new String("");
         for (int c = 0; c < nLen; c++) {
-            int k = localObject[c];
+            int k = md5Data[c];
             // Converts the signed byte to 0–255, then pads values up to 15 to two hex digits. For
             // example, byte 0x0A becomes "0a", and the final result is "0A". The output is always
             // 32 uppercase hex characters.

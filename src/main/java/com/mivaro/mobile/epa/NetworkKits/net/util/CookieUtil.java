@@ -86,7 +86,7 @@ public class CookieUtil implements CookieStore {
         return cookie.toString();
     }
 
-    public synchronized void put(String strURI, Map<String, List<String>> paramMap) throws IOException {
+    public synchronized void put(String strURI, Map<String, List<String>> responseHeaders) throws IOException {
         if (mCookieManager == null) {
             mCookieManager = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
         }
@@ -94,7 +94,7 @@ public class CookieUtil implements CookieStore {
             return;
         }
         try {
-            mCookieManager.put(URI.create(strURI), paramMap);
+            mCookieManager.put(URI.create(strURI), responseHeaders);
         } catch (Exception e) {
             LogUtils.logException(e);
         }
