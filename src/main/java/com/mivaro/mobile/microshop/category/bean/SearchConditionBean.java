@@ -116,10 +116,8 @@ public class SearchConditionBean {
             for (int k = 0; k < attrList.length(); k++) {
                 JSONObject paramAttr = attrList.optJSONObject(k);
                 if (paramAttr != null) {
-                    // The local name shadows the field, so the item is added through
-                    // this.paramList.
-                    SearchConditionParam paramList = new SearchConditionParam(paramAttr);
-                    this.paramList.add(paramList);
+                    SearchConditionParam param = new SearchConditionParam(paramAttr);
+                    this.paramList.add(param);
                 }
             }
         }
