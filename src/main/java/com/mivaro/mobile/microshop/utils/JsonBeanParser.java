@@ -70,9 +70,9 @@ public class JsonBeanParser {
                 continue;
             }
             Field field = null;
-            for (Field localField : fields) {
-                if (localField.getName().equals(key)) {
-                    field = localField;
+            for (Field candidate : fields) {
+                if (candidate.getName().equals(key)) {
+                    field = candidate;
                     break;
                 }
             }

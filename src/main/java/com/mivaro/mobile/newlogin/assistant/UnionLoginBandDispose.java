@@ -519,7 +519,7 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
 
     private void showFailDialog(final String str) {
         View.OnClickListener submitClick = new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 openUrl(str);
             }
         };

@@ -355,28 +355,28 @@ public class FileUtil {
     }
 
 
-    private static String toMD5(String paramString) {
+    private static String toMD5(String url) {
         try {
             // getBytes uses the platform default charset, so the hash of non-ASCII urls depends on
             // that charset.
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.update(paramString.getBytes());
-            paramString = toHex(localMessageDigest.digest());
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(url.getBytes());
+            url = toHex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             SuningLog.e(TAG, e);
-            paramString = "";
+            url = "";
         }
-        return paramString;
+        return url;
     }
 
-    private static String toHex(byte[] paramArrayOfByte) {
+    private static String toHex(byte[] bytes) {
         // Two lowercase hex digits per byte; an MD5 digest of 16 bytes gives 32 chars.
-        StringBuffer localStringBuffer = new StringBuffer(32);
-        for (int i = 0; i < paramArrayOfByte.length; i++) {
-            localStringBuffer.append(Character.forDigit((paramArrayOfByte[i] & 0xF0) >> 4, 16));
-            localStringBuffer.append(Character.forDigit(paramArrayOfByte[i] & 0xF, 16));
+        StringBuffer hex = new StringBuffer(32);
+        for (int i = 0; i < bytes.length; i++) {
+            hex.append(Character.forDigit((bytes[i] & 0xF0) >> 4, 16));
+            hex.append(Character.forDigit(bytes[i] & 0xF, 16));
         }
-        return localStringBuffer.toString();
+        return hex.toString();
     }
 
 

@@ -406,9 +406,9 @@ public class MicroshopRouter extends AdRouter {
     }
 
     protected void goActivityDetail(String tail) {
-        Bundle paramAct = new Bundle();
-        paramAct.putString("activityId", tail);
-        new IntentNavigator(context).goToCreateActionShare(paramAct);
+        Bundle args = new Bundle();
+        args.putString("activityId", tail);
+        new IntentNavigator(context).goToCreateActionShare(args);
     }
 
     protected void goModelPage(String modelCode) {
@@ -747,12 +747,12 @@ public class MicroshopRouter extends AdRouter {
     }
 
     protected void goSmallShopShare(Bundle bundle) {
-        Bundle paramD = new Bundle();
+        Bundle args = new Bundle();
         // The router bundle is converted into a bean and passed as a Serializable under the key
         // the share page reads.
         CarrefourCommodityInfoBean bean = CarrefourCommodityInfoBean.parseFromRouter(bundle);
-        paramD.putSerializable("smallShopCreateShareBean", bean);
-        new IntentNavigator(context).goToCarrefourShare(paramD);
+        args.putSerializable("smallShopCreateShareBean", bean);
+        new IntentNavigator(context).goToCarrefourShare(args);
     }
 
     protected void goLiveList() {

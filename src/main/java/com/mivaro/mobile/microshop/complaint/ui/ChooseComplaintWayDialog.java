@@ -311,8 +311,8 @@ public class ChooseComplaintWayDialog extends BaseDialog implements View.OnClick
             // The scan broadcast makes the saved image show up in the gallery.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File f = new File(saveFilePath);
-            Uri localUri = Uri.fromFile(f);
-            intent.setData(localUri);
+            Uri uri = Uri.fromFile(f);
+            intent.setData(uri);
             getActivity().sendBroadcast(intent);
             Toast.makeText(getActivity(), getString(R.string.save_success), Toast.LENGTH_SHORT).show();
         } else {

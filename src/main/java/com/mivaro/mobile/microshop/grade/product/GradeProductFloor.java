@@ -187,22 +187,22 @@ public class GradeProductFloor extends BaseFloorCell<BaseBean> {
             // decides them again.
             viewHolder.activityText.setVisibility(View.GONE);
             viewHolder.couponLayout.setVisibility(View.GONE);
-            HomeCouponItemInfoBean localBean = productController.getCouponItems().get(bean.getCommodityCode());
+            HomeCouponItemInfoBean couponInfo = productController.getCouponItems().get(bean.getCommodityCode());
             // A missing entry or show type "3" hides the coupon; only the other types are attached
             // to the share item.
-            if (localBean == null || TextUtils.equals("3", localBean.getCouponShowType())) {
+            if (couponInfo == null || TextUtils.equals("3", couponInfo.getCouponShowType())) {
                 viewHolder.couponLayout.setVisibility(View.GONE);
                 viewHolder.couponPrice.setVisibility(View.GONE);
             } else {
-                item.setLegacyCoupon(localBean);
+                item.setLegacyCoupon(couponInfo);
                 viewHolder.couponLayout.setVisibility(View.VISIBLE);
                 viewHolder.couponPrice.setVisibility(View.VISIBLE);
-                if (TextUtils.equals(localBean.getCouponShowType(), "1")) {
-                    viewHolder.couponPrice.setText(activity.getString(R.string.wx_mini_yuan, localBean.getCouponText()));
+                if (TextUtils.equals(couponInfo.getCouponShowType(), "1")) {
+                    viewHolder.couponPrice.setText(activity.getString(R.string.wx_mini_yuan, couponInfo.getCouponText()));
                     //券减免逻辑。
-                    if (!TextUtils.isEmpty(bean.getCommodityPrice()) && !TextUtils.isEmpty(localBean.getCouponText()) && Utils.parseFloatSafe(bean.getCommodityPrice()) > Utils.parseFloatSafe(localBean.getCouponText())) {
+                    if (!TextUtils.isEmpty(bean.getCommodityPrice()) && !TextUtils.isEmpty(couponInfo.getCouponText()) && Utils.parseFloatSafe(bean.getCommodityPrice()) > Utils.parseFloatSafe(couponInfo.getCouponText())) {
                         BigDecimal cost = new BigDecimal(bean.getCommodityPrice());
-                        BigDecimal realPrice = cost.subtract(new BigDecimal(localBean.getCouponText()));
+                        BigDecimal realPrice = cost.subtract(new BigDecimal(couponInfo.getCouponText()));
                         updateSoldOutState(String.valueOf(realPrice), viewHolder);
                         if (!TextUtils.isEmpty(bean.getRebateCommissionRate())) {
                             viewHolder.earned.setVisibility(View.VISIBLE);
@@ -221,8 +221,8 @@ public class GradeProductFloor extends BaseFloorCell<BaseBean> {
                             }
                         }
                     }
-                } else if (TextUtils.equals(localBean.getCouponShowType(), "2")) {
-                    viewHolder.couponPrice.setText(localBean.getCouponText());
+                } else if (TextUtils.equals(couponInfo.getCouponShowType(), "2")) {
+                    viewHolder.couponPrice.setText(couponInfo.getCouponText());
                 }
             }
             ConcurrentHashMap<String, CommodityCoupon> couponMap = productController.getSummaryCouponMap();

@@ -177,7 +177,7 @@ public class ShareCommodityPicController extends ShareActionController {
             } else {
                 imageLoader.loadDiskImage(shareLinkBean.getSpQrFileInSdcard(), new ImageLoader.OnLoadCompleteListener() {
                     @Override
-                    public void onLoadComplete(Bitmap bitmap, View paramView, String imageUri, ImageLoadedParams loadParam) {
+                    public void onLoadComplete(Bitmap bitmap, View view, String imageUri, ImageLoadedParams loadParam) {
                         // A failed disk load falls back to a generated code. Only a bitmap loaded
                         // from disk is kept in qrCodeBitmap.
                         if(bitmap != null) {

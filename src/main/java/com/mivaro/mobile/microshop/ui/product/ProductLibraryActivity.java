@@ -225,24 +225,24 @@ public class ProductLibraryActivity extends BaseStoreActivity implements
 			child.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// This i shadows the outer loop's i. In the branch where localView == v it is
+					// This i shadows the outer loop's i. In the branch where tab == v it is
 					// the clicked tab's position, and that picks both the category name and the
 					// page.
 					for (int i = 0; i < layout.getChildCount(); i++) {
-						View localView = layout.getChildAt(i);
-						if (localView != v) {
-							localView.setSelected(false);
-							localView.findViewById(R.id.lable_line).setVisibility(
+						View tab = layout.getChildAt(i);
+						if (tab != v) {
+							tab.setSelected(false);
+							tab.findViewById(R.id.lable_line).setVisibility(
 									View.INVISIBLE);
 						} else {
-							localView.setSelected(true);
+							tab.setSelected(true);
 							AccountManager.categoryName = labels.get(i).name;
 							if (tabType == 1) {
 								recomViewPager.setCurrentItem(i);
 							} else {
 								hotViewPager.setCurrentItem(i);
 							}
-							localView.findViewById(R.id.lable_line).setVisibility(View.VISIBLE);
+							tab.findViewById(R.id.lable_line).setVisibility(View.VISIBLE);
 						}
 					}
 				}
@@ -263,25 +263,25 @@ public class ProductLibraryActivity extends BaseStoreActivity implements
 			hotSelectedIndex = i;
 		}
 		for (int j = 0; j < layout.getChildCount(); j++) {
-			View tmpView = layout.getChildAt(i);
-			int tmpResult = tmpView.getMeasuredWidth();
+			View tab = layout.getChildAt(i);
+			int width = tab.getMeasuredWidth();
 			// Scroll offset that centres the tapped tab on screen. For example, left 600, width
 			// 120 and screen 720 give 600 + 60 - 360 = 300.
-			int width2 = tmpView.getLeft() + tmpResult / 2 - screenWidth / 2;
+			int scrollX = tab.getLeft() + width / 2 - screenWidth / 2;
 			if (mode == 1) {
-				recomScrollView.smoothScrollTo(width2, 0);
+				recomScrollView.smoothScrollTo(scrollX, 0);
 			} else if (mode == 2) {
-				hotScrollView.smoothScrollTo(width2, 0);
+				hotScrollView.smoothScrollTo(scrollX, 0);
 			}
 		}
 		for (int j = 0; j < layout.getChildCount(); j++) {
-			View localView = layout.getChildAt(j);
+			View tab = layout.getChildAt(j);
 			if (j == i) {
-				localView.setSelected(true);
-				localView.findViewById(R.id.lable_line).setVisibility(View.VISIBLE);
+				tab.setSelected(true);
+				tab.findViewById(R.id.lable_line).setVisibility(View.VISIBLE);
 			} else {
-				localView.setSelected(false);
-				localView.findViewById(R.id.lable_line).setVisibility(View.INVISIBLE);
+				tab.setSelected(false);
+				tab.findViewById(R.id.lable_line).setVisibility(View.INVISIBLE);
 			}
 		}
 	}

@@ -260,18 +260,18 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 					// Setting the current item fires onPageSelected, which records the index and
 					// loads the page if it is empty.
 					for (int i = 0; i < layout.getChildCount(); i++) {
-						View localView = layout.getChildAt(i);
-						if (localView != v) {
-							localView.setSelected(false);
-							localView.findViewById(R.id.lable_line).setVisibility(View.INVISIBLE);
+						View tab = layout.getChildAt(i);
+						if (tab != v) {
+							tab.setSelected(false);
+							tab.findViewById(R.id.lable_line).setVisibility(View.INVISIBLE);
 						} else {
-							localView.setSelected(true);
+							tab.setSelected(true);
 							if (tabMode == 1) {
 								recomPager.setCurrentItem(i);
 							} else {
 								hotPager.setCurrentItem(i);
 							}
-							localView.findViewById(R.id.lable_line).setVisibility(View.VISIBLE);
+							tab.findViewById(R.id.lable_line).setVisibility(View.VISIBLE);
 						}
 					}
 				}
@@ -352,13 +352,13 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 		}
 
 		for (int i = 0; i < layout.getChildCount(); i++) {
-			View localView = layout.getChildAt(i);
+			View tab = layout.getChildAt(i);
 			if (i == index) {
-				localView.setSelected(true);
-				localView.findViewById(R.id.lable_line).setVisibility(View.VISIBLE);
+				tab.setSelected(true);
+				tab.findViewById(R.id.lable_line).setVisibility(View.VISIBLE);
 			} else {
-				localView.setSelected(false);
-				localView.findViewById(R.id.lable_line).setVisibility(View.INVISIBLE);
+				tab.setSelected(false);
+				tab.findViewById(R.id.lable_line).setVisibility(View.INVISIBLE);
 			}
 		}
 	}

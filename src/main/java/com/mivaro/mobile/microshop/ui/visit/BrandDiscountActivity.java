@@ -116,16 +116,16 @@ public class BrandDiscountActivity extends BaseStoreActivity {
                         // so its child position i is also its index in categories and in the
                         // pager.
                         for (int i = 0; i < labelLayout.getChildCount(); i++) {
-                            View localView = labelLayout.getChildAt(i);
-                            if (localView != v) {
-                                localView.setSelected(false);
-                                View line = localView.findViewById(R.id.lable_line);
+                            View tab = labelLayout.getChildAt(i);
+                            if (tab != v) {
+                                tab.setSelected(false);
+                                View line = tab.findViewById(R.id.lable_line);
                                 line.setVisibility(View.INVISIBLE);
                             } else {
                                 AccountManager.currentCategoryName = categories.get(i).categoryName;
-                                localView.setSelected(true);
+                                tab.setSelected(true);
                                 brandPager.setCurrentItem(i);
-                                View line = localView.findViewById(R.id.lable_line);
+                                View line = tab.findViewById(R.id.lable_line);
                                 line.setVisibility(View.VISIBLE);
                             }
                         }
@@ -312,21 +312,21 @@ public class BrandDiscountActivity extends BaseStoreActivity {
     }
 
     //选中施加动画
-    final void selectLabel(int j, LinearLayout mColumnContent2) {
-        View localView;
-        for (int i = 0; i < mColumnContent2.getChildCount(); i++) {
-            localView = mColumnContent2.getChildAt(j);
-            int l = localView.getMeasuredWidth();
-            int i2 = localView.getLeft();
-            int j2 = i2 + l / 2 - columnWidth / 2;
-            labelScrollView.smoothScrollTo(j2, 0);
+    final void selectLabel(int j, LinearLayout labelLayout) {
+        View tab;
+        for (int i = 0; i < labelLayout.getChildCount(); i++) {
+            tab = labelLayout.getChildAt(j);
+            int width = tab.getMeasuredWidth();
+            int left = tab.getLeft();
+            int scrollX = left + width / 2 - columnWidth / 2;
+            labelScrollView.smoothScrollTo(scrollX, 0);
         }
-        for (int i = 0; i < mColumnContent2.getChildCount(); i++) {
-            localView = mColumnContent2.getChildAt(i);
-            boolean flag = i == j;
-            localView.setSelected(flag);
-            View line = localView.findViewById(R.id.lable_line);
-            if (flag) {
+        for (int i = 0; i < labelLayout.getChildCount(); i++) {
+            tab = labelLayout.getChildAt(i);
+            boolean selected = i == j;
+            tab.setSelected(selected);
+            View line = tab.findViewById(R.id.lable_line);
+            if (selected) {
                 line.setVisibility(View.VISIBLE);
             } else {
                 line.setVisibility(View.INVISIBLE);

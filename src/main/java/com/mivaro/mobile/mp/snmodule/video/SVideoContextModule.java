@@ -117,9 +117,9 @@ public class SVideoContextModule extends SBaseModule implements ActivityEventLis
         if (sVideoController == null) {
             Activity activity = getCurrentActivity();
             if (activity != null) {
-                Window localWindow = activity.getWindow();
-                if (localWindow != null) {
-                    ViewGroup decorView = (ViewGroup) localWindow.getDecorView();
+                Window window = activity.getWindow();
+                if (window != null) {
+                    ViewGroup decorView = (ViewGroup) window.getDecorView();
                     ViewGroup rootView = decorView.findViewById(android.R.id.content);
                     sVideoController = findSVideoControllerView(rootView, sVideoNativeId);
                 }

@@ -530,9 +530,9 @@ public class ShareUtils {
      * WeChat share methods, startActivity throws ActivityNotFoundException.
      */
     public static boolean isInstallWeChart(Context context) {
-        PackageManager localPackageManager = context.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
-            PackageInfo info = localPackageManager.getPackageInfo(PACKAGE_NAME_WX, 0);
+            PackageInfo info = packageManager.getPackageInfo(PACKAGE_NAME_WX, 0);
             if (info != null) {
                 return true;
             }

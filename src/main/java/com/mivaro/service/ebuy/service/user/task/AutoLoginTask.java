@@ -76,8 +76,8 @@ public class AutoLoginTask extends SuningJsonTask {
         // the request sends "0.0,0.0".
         String longitude = SuningSP.getInstance().getPreferencesVal(LOCATION_CITY_LONGITUDE, "0.0");// 经度
         String latitude = SuningSP.getInstance().getPreferencesVal(LOCATION_CITY_LATITUDE, "0.0");
-        String localLotAndLat = longitude + "," + latitude;
-        list.add(new BasicNameValuePair("lotAndLat", localLotAndLat));
+        String lotAndLat = longitude + "," + latitude;
+        list.add(new BasicNameValuePair("lotAndLat", lotAndLat));
 
         StringBuilder sb = new StringBuilder();
         sb.append(SuningUrl.AQ_SUNING_COM).append("asc/auth?targetUrl=");

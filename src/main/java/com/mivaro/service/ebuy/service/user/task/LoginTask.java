@@ -261,8 +261,8 @@ public class LoginTask extends SuningJsonTask {
         // Without a LocationService, from a constructor or setLocationService, no lotAndLat is
         // sent at all. AutoLoginTask sends "0.0,0.0" instead.
         if (mLocation != null) {
-            String localLotAndLat = mLocation.getLongitude() + "," + mLocation.getLatitude();
-            list.add(new BasicNameValuePair("lotAndLat", localLotAndLat));
+            String lotAndLat = mLocation.getLongitude() + "," + mLocation.getLatitude();
+            list.add(new BasicNameValuePair("lotAndLat", lotAndLat));
         }
 
         if (!TextUtils.isEmpty(terminal)) {
