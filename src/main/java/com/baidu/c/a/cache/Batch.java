@@ -554,9 +554,9 @@ public final class Batch extends MessageNano {
 						case 74:
 							// A fresh Label is filled from the nested bytes and then appended, so
 							// repeated tag 74 entries accumulate in stream order.
-							Label localLabel = new Label();
-							input.readMessage(localLabel);
-							addLabel(localLabel);
+							Label label = new Label();
+							input.readMessage(label);
+							addLabel(label);
 							break;
 						case 82:
 							setDescription(input.readString());
@@ -565,9 +565,9 @@ public final class Batch extends MessageNano {
 							setTag(input.readString());
 							break;
 						case 98:
-							Dimension localDimension = new Dimension();
-							input.readMessage(localDimension);
-							addDimension(localDimension);
+							Dimension dimension = new Dimension();
+							input.readMessage(dimension);
+							addDimension(dimension);
 							break;
 						}
 					}
@@ -907,9 +907,9 @@ public final class Batch extends MessageNano {
 						// Tag 42 here is field 5 with wire type 2, a nested Record. In Record the
 						// same tag 42 means name, because tags only have meaning inside their own
 						// message.
-						Record localRecord = new Record();
-						input.readMessage(localRecord);
-						addPoint(localRecord);
+						Record record = new Record();
+						input.readMessage(record);
+						addPoint(record);
 						break;
 					}
 				}
@@ -1026,9 +1026,9 @@ public final class Batch extends MessageNano {
 					setLevel(input.readInt32());
 					break;
 				case 26:
-					Segment localSegment = new Segment();
-					input.readMessage(localSegment);
-					addSegment(localSegment);
+					Segment segment = new Segment();
+					input.readMessage(segment);
+					addSegment(segment);
 					break;
 				case 32:
 					setFlags(input.readInt32());
@@ -1303,15 +1303,15 @@ public final class Batch extends MessageNano {
 			// A second tag 10 replaces the earlier header with a newly read one instead of merging
 			// into it.
 			case 10:
-				Header2 localHeader2 = new Header2();
-				input.readMessage(localHeader2);
-				setHeader(localHeader2);
+				Header2 header = new Header2();
+				input.readMessage(header);
+				setHeader(header);
 				break;
 			case 18:
-				Trace localTrace = new Trace();
-				input.readMessage(localTrace);
+				Trace trace = new Trace();
+				input.readMessage(trace);
 				// Last case, so no break is needed. Adding a case below requires one.
-				addEntry(localTrace);
+				addEntry(trace);
 			}
 		}
 	}

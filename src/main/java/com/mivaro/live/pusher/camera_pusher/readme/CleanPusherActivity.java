@@ -59,10 +59,10 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
     private final Handler handler = new Handler();
 
     @Override
-    public void onCreate(@Nullable Bundle paramBundle) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // When a Robust patch is installed for this method, the proxy runs the patched body and
         // the original is skipped; every method here follows this pattern.
-        if(PatchProxy.proxy(new Object[]{paramBundle}, this, changeQuickRedirect, false, 980, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
+        if(PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 980, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             return;
         }
         // requestWindowFeature must be called before any content view is set, so it stays ahead of
@@ -73,7 +73,7 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
                         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
                         WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
                         WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -96,8 +96,8 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
     }
 
     @Override
-    public void initData(Bundle paramBundle) {
-        if(PatchProxy.proxy(new Object[]{paramBundle}, this, changeQuickRedirect, false, 982, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
+    public void initData(Bundle savedInstanceState) {
+        if(PatchProxy.proxy(new Object[]{savedInstanceState}, this, changeQuickRedirect, false, 982, new Class[]{Bundle.class}, Void.TYPE).isSupported) {
             return;
         }
         // A missing or undeserializable STREAM_DATA extra ends the activity. The front camera and
@@ -332,36 +332,36 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
     }
 
     @Override
-    public void onStateChanged(StreamState paramStreamState, StreamAVOptions paramStreamAVOptions) {
-        if(PatchProxy.proxy(new Object[]{paramStreamState, paramStreamAVOptions}, this, changeQuickRedirect, false, 989, new Class[]{StreamState.class, StreamAVOptions.class}, Void.TYPE).isSupported) {
+    public void onStateChanged(StreamState state, StreamAVOptions streamAVOptions) {
+        if(PatchProxy.proxy(new Object[]{state, streamAVOptions}, this, changeQuickRedirect, false, 989, new Class[]{StreamState.class, StreamAVOptions.class}, Void.TYPE).isSupported) {
             return;
         }
         // Reconnect and camera failures end the live session; weak-network warnings only toast.
-        if (paramStreamState == StreamState.RECONNECT_FAIL) {
+        if (state == StreamState.RECONNECT_FAIL) {
             showLiveEnd("重连失败，直播结束");
-        } else if (paramStreamState == StreamState.OPEN_CAMERA_FAIL) {
+        } else if (state == StreamState.OPEN_CAMERA_FAIL) {
             showLiveEnd("摄像头打开失败，直播结束");
-        } else if (paramStreamState == StreamState.WEAK_NETWORK_BEGIN) {//弱网提示
-            if (paramStreamAVOptions.netWeakTimes >= 0) {
+        } else if (state == StreamState.WEAK_NETWORK_BEGIN) {//弱网提示
+            if (streamAVOptions.netWeakTimes >= 0) {
                 // More than 8 lost-fps counts switches from the weak-network hint to the
                 // cannot-stream message.
-                String message = paramStreamAVOptions.fpsLostTimes > 8 ? "网络故障，当前无法进行直播" : "当前网络环境较差，请立即更换网络";
+                String message = streamAVOptions.fpsLostTimes > 8 ? "网络故障，当前无法进行直播" : "当前网络环境较差，请立即更换网络";
                 ToastUtil.show(message);
             }
-        } else if (paramStreamState == StreamState.STREAMING) {
+        } else if (state == StreamState.STREAMING) {
 
         }
     }
 
     @Override
-    public void notifyStreamAVStatus(final StreamAVOptions paramStreamAVOptions) {
-        if(PatchProxy.proxy(new Object[]{paramStreamAVOptions}, this, changeQuickRedirect, false, 990, new Class[]{StreamAVOptions.class}, Void.TYPE).isSupported) {
+    public void notifyStreamAVStatus(final StreamAVOptions streamAVOptions) {
+        if(PatchProxy.proxy(new Object[]{streamAVOptions}, this, changeQuickRedirect, false, 990, new Class[]{StreamAVOptions.class}, Void.TYPE).isSupported) {
             return;
         }
         // The begin time is taken from the stream each tick so the timer follows the pusher's own
         // start time.
-        if (liveBeginTime != paramStreamAVOptions.beginTime) {
-            liveBeginTime = paramStreamAVOptions.beginTime;
+        if (liveBeginTime != streamAVOptions.beginTime) {
+            liveBeginTime = streamAVOptions.beginTime;
         }
         // Text is formatted before hopping threads; the UI update reads only the captured final
         // values.
@@ -377,7 +377,7 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
                 if (liveTimeTv != null)
                     liveTimeTv.setText(time);
                 if (liveBytesTv != null)
-                    liveBytesTv.setText(paramStreamAVOptions.avBytesPs + "/s");
+                    liveBytesTv.setText(streamAVOptions.avBytesPs + "/s");
             }
         });
     }
@@ -414,8 +414,8 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
             PusherUtil.showDialog(this, R.layout.pusher_dialog_close, "是否关闭当前直播", "关闭直播", "继续直播", true,new DialogInterface.OnClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                    if(PatchProxy.proxy(new Object[]{paramDialogInterface, new Integer(paramInt)}, this, changeQuickRedirect, false, 1000, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                public void onClick(DialogInterface dialog, int which) {
+                    if(PatchProxy.proxy(new Object[]{dialog, new Integer(which)}, this, changeQuickRedirect, false, 1000, new Class[]{DialogInterface.class, Integer.TYPE}, Void.TYPE).isSupported) {
                         return;
                     }
                     // Stops streaming before the end page destroys the pusher; the empty message

@@ -200,26 +200,26 @@ public class HTML5WebView extends WebView {
 
 	private HashMap<String, Object> jsInterfaces = new HashMap<String, Object>();
 
-	private void reloadBridge(WebView paramWebView) { // jsbridge
+	private void reloadBridge(WebView view) { // jsbridge
 		// 重新加载js接口时  保证只是HTML5WebView对象调用
-		if ((paramWebView instanceof HTML5WebView)) {
+		if ((view instanceof HTML5WebView)) {
 			injectBridge();
 		}
 	}
 
-	private void appendInterfaceScript(String paramString,
-			Object paramObject, StringBuilder stringBuilder) {
-		if ((TextUtils.isEmpty(paramString)) || (paramObject == null)) {
+	private void appendInterfaceScript(String name,
+			Object object, StringBuilder stringBuilder) {
+		if ((TextUtils.isEmpty(name)) || (object == null)) {
 			return;
 		}
 		if (stringBuilder == null) {
 			return;
 		}
-		Class<?> clazz = paramObject.getClass();
+		Class<?> clazz = object.getClass();
 
-		stringBuilder.append("if(typeof(window.").append(paramString).append(")!='undefined'){")
-		    .append("    console.log('window." + paramString + "_js_interface_name is exist!!');")
-		    .append("}else {").append("    window.").append(paramString).append("={");
+		stringBuilder.append("if(typeof(window.").append(name).append(")!='undefined'){")
+		    .append("    console.log('window." + name + "_js_interface_name is exist!!');")
+		    .append("}else {").append("    window.").append(name).append("={");
 		
 		for (Method method : clazz.getMethods()) {
 			String methodName = method.getName();
@@ -241,7 +241,7 @@ public class HTML5WebView extends WebView {
 							.append("MyApp:").append("'+");
 				}
 				stringBuilder.append("JSON.stringify({");
-				stringBuilder.append("obj").append(":'").append(paramString)
+				stringBuilder.append("obj").append(":'").append(name)
 						.append("',");
 				stringBuilder.append("func").append(":'").append(methodName)
 						.append("',");
@@ -343,15 +343,15 @@ public class HTML5WebView extends WebView {
 	private static final String[] OBJECT_METHOD_NAMES = { "getClass",
 			"hashCode", "notify", "notifyAll", "equals", "toString", "wait" };
 
-	private boolean isReservedMethod(String paramString) {
+	private boolean isReservedMethod(String methodName) {
 		boolean status = false;
-		String[] arrayOfString = OBJECT_METHOD_NAMES;
-		int length = arrayOfString.length;
+		String[] names = OBJECT_METHOD_NAMES;
+		int length = names.length;
 		for (int i = 0;;) {
 			if (i >= length) {
 				break;
 			}
-			if (arrayOfString[i].equals(paramString)) {
+			if (names[i].equals(methodName)) {
 				status = true;
 				break;
 			}

@@ -71,7 +71,7 @@ public class YunXinSwitch {
             return true;
     }
 
-    public static boolean getConfigNeedUseNewUploader(Context paramContext) {
+    public static boolean getConfigNeedUseNewUploader(Context context) {
         return true;
     }
 

@@ -65,12 +65,12 @@ public class CookieInterceptor extends BaseInterceptor {
             // Each string goes out as its own Cookie header even when Cookie.parse rejects it.
             // Only parsed cookies are stored in the jar.
             requestBuilder.addHeader("Cookie", cook);
-            Cookie localCookie = Cookie.parse(request.url(), cook);
-            if (localCookie != null) {
+            Cookie parsed = Cookie.parse(request.url(), cook);
+            if (parsed != null) {
                 if (lstCookie == null) {
                     lstCookie = new ArrayList<>();
                 }
-                lstCookie.add(localCookie);
+                lstCookie.add(parsed);
             }
         }
         Request newRequest = requestBuilder.build();

@@ -71,9 +71,9 @@ public class TestCookieInterceptor  extends BaseInterceptor{
             Log.e(tag,"addCookie for url:"+request.url());
             // Cookie.parse returns null for a part it cannot read, such as an empty piece after a
             // trailing ";". Such parts are left out of the jar but stay in the header.
-            Cookie localCookie = Cookie.parse(request.url(), temp[i].trim());
-            if (localCookie != null) {
-                lstCookie.add(localCookie);
+            Cookie parsed = Cookie.parse(request.url(), temp[i].trim());
+            if (parsed != null) {
+                lstCookie.add(parsed);
             }
         }
         Request newRequest = requestBuilder.build();

@@ -65,39 +65,39 @@ public class WeTestInterceptor implements Interceptor {
             return (Response) PatchProxy.accessDispatch(new Object[]{chain}, this, changeQuickRedirect, false, 37570, new Class[]{Chain.class}, Response.class);
         }
         Response response = null;
-        JSONObject localObject = new JSONObject();
+        JSONObject body = new JSONObject();
 
-        Request localRequest = chain.request();
-        String path = localRequest.url().encodedPath();
+        Request request = chain.request();
+        String path = request.url().encodedPath();
 
         // A canned response ends the chain here, so later interceptors and the network never see
         // the request.
         if (path.contains("v1/queryPlatformList.do")) {
             Logger.log("queryPlatformList");
-            response = success(localRequest,ResponseBody.create(MediaType.parse("application/json; charset=UTF-8"), queryPlatformList));
+            response = success(request,ResponseBody.create(MediaType.parse("application/json; charset=UTF-8"), queryPlatformList));
         } else if (path.contains("ids/login")) {
             Logger.log("ids/login");
             try {
                 // These puts take a literal name and plain values, so the body always has success
                 // true and res_code 0.
-                localObject.put("success", true);
-                localObject.put("res_code", 0);
+                body.put("success", true);
+                body.put("res_code", 0);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            response = success(localRequest,ResponseBody.create(MediaType.parse("application/json; charset=UTF-8"), localObject.toString()));
+            response = success(request,ResponseBody.create(MediaType.parse("application/json; charset=UTF-8"), body.toString()));
         } else if (path.contains("v1/startLive.do")) {
             // Rerouted calls still go to the network, but with the replacement request built in
             // createRequest.
-            localRequest = createRequest(localRequest,"http://sulspadmin.cnshop.example/sulsp-admin/api/room/startLive.do");
+            request = createRequest(request,"http://sulspadmin.cnshop.example/sulsp-admin/api/room/startLive.do");
         } else if (path.contains("v1/queryUpStream.do")) {
-            localRequest = createRequest(localRequest,"http://sulspadmin.cnshop.example/sulsp-admin/api/room/queryUpStream.do");
+            request = createRequest(request,"http://sulspadmin.cnshop.example/sulsp-admin/api/room/queryUpStream.do");
         } else if (path.contains("v1/endLive.do")) {
-            localRequest = createRequest(localRequest,"http://sulspadmin.cnshop.example/sulsp-admin/api/room/endLive.do");
+            request = createRequest(request,"http://sulspadmin.cnshop.example/sulsp-admin/api/room/endLive.do");
         } else if (path.contains("queryLiveRoomStatus.do")) {
-            response = success(localRequest,ResponseBody.create(MediaType.parse("application/json; charset=UTF-8"), "{\"ok\":true,\"data\":{\"playStatus\":1,\"fbdStatus\":0}}"));
+            response = success(request,ResponseBody.create(MediaType.parse("application/json; charset=UTF-8"), "{\"ok\":true,\"data\":{\"playStatus\":1,\"fbdStatus\":0}}"));
         }
-        return response==null ?chain.proceed(localRequest):response;
+        return response==null ?chain.proceed(request):response;
     }
 
     /**
@@ -105,13 +105,13 @@ public class WeTestInterceptor implements Interceptor {
      * cached platform choice. Only the URL and body carry over; the original headers and method do
      * not.
      */
-    private Request createRequest(Request localRequest,String requestUrl) {
-        if (PatchProxy.isSupport(new Object[]{localRequest, requestUrl}, this, changeQuickRedirect, false, 37571, new Class[]{Request.class, String.class}, Request.class)) {
-            return (Request) PatchProxy.accessDispatch(new Object[]{localRequest, requestUrl}, this, changeQuickRedirect, false, 37571, new Class[]{Request.class, String.class}, Request.class);
+    private Request createRequest(Request original,String requestUrl) {
+        if (PatchProxy.isSupport(new Object[]{original, requestUrl}, this, changeQuickRedirect, false, 37571, new Class[]{Request.class, String.class}, Request.class)) {
+            return (Request) PatchProxy.accessDispatch(new Object[]{original, requestUrl}, this, changeQuickRedirect, false, 37571, new Class[]{Request.class, String.class}, Request.class);
         }
         Request request =null;
         JSONObject object = new JSONObject();
-        RequestBody requestBody = localRequest.body();
+        RequestBody requestBody = original.body();
         Charset UTF8 = Charset.forName("UTF-8");
         Buffer buffer = new Buffer();
         try {

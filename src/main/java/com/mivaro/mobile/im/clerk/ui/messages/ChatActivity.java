@@ -687,9 +687,9 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 			IntentFilter videoFilter = new IntentFilter();
 			videoFilter.addAction("video_filter");
 			registerReceiver(videoReceiver, videoFilter);
-			Intent localIntent = new Intent(ChatActivity.this, CaptureVideoActivity.class);
-			localIntent.putExtra("sessionid", session.getSessionId());
-			startActivity(localIntent);
+			Intent captureIntent = new Intent(ChatActivity.this, CaptureVideoActivity.class);
+			captureIntent.putExtra("sessionid", session.getSessionId());
+			startActivity(captureIntent);
 			break;
 		case ACTION_SEND_PRODUCT:
 			Intent intent = new Intent(ChatActivity.this, SendProductActivity.class);
@@ -952,12 +952,12 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 
 	private void loadRecentMessages() {
 		long time1 = System.currentTimeMillis();
-		List<Messages> localMessages;
-		localMessages = MessagesController.getInstance().getMessagePage(session.getSessionId(), 1, 12);
+		List<Messages> messages;
+		messages = MessagesController.getInstance().getMessagePage(session.getSessionId(), 1, 12);
 		long time2 = System.currentTimeMillis() - time1;
-		Logger.log(TAG, "size= " + localMessages.size() + " time2= " + time2);
-		if (!CollectionUtil.isEmpty(localMessages)) {
-			getChatAdapter().setMessages(localMessages);
+		Logger.log(TAG, "size= " + messages.size() + " time2= " + time2);
+		if (!CollectionUtil.isEmpty(messages)) {
+			getChatAdapter().setMessages(messages);
 			getChatAdapter().notifyDataSetChanged();
 			scrollToBottom();
 		}
@@ -1022,17 +1022,17 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 		new AsyncTask<Void, Void, List<Messages>>() {
 					@Override
 					protected List<Messages> doInBackground(Void... params) {
-						List<Messages> localMessages;
+						List<Messages> messages;
 						if (loadFromSession) {
-							localMessages = MessagesController.getInstance().getLatestMessages(session.getSessionId(), 12);
-							if (localMessages.isEmpty()) {
+							messages = MessagesController.getInstance().getLatestMessages(session.getSessionId(), 12);
+							if (messages.isEmpty()) {
 								loadFromSession = false;
 							}
 						} else {
-							localMessages = MessagesController.getInstance().getMessagesBefore(session.getSessionId(),
+							messages = MessagesController.getInstance().getMessagesBefore(session.getSessionId(),
 									getChatAdapter().getFirstMessageTime(), 12);
 						}
-						return localMessages;
+						return messages;
 					}
 
 					@Override
@@ -1530,13 +1530,13 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 
 	View.OnClickListener okCallback = new View.OnClickListener() {
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			addFriend();
 		}
 	};
 	View.OnClickListener cancelCallback = new View.OnClickListener() {
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 		}
 	};
 
