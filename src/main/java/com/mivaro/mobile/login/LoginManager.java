@@ -53,7 +53,7 @@ public class LoginManager {
     private SuningDBWatcher databaseWatcher = new SuningDBWatcher() {
 
         @Override
-        public void onCreate(SQLiteDatabase arg0, ConnectionSource connectionSource) {
+        public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
             try {
                 TableUtils.createTableIfNotExists(connectionSource, LoginHistory.class);
                 TableUtils.createTableIfNotExists(connectionSource, LoginPhoneHistory.class);
@@ -64,8 +64,8 @@ public class LoginManager {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase arg0, ConnectionSource connectionSource, int arg2, int arg3) {
-            onCreate(arg0, connectionSource);
+        public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+            onCreate(database, connectionSource);
         }
 
     };

@@ -62,8 +62,8 @@ public class SafeEditText extends EditText implements View.OnFocusChangeListener
     }
 
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
-        LogUtils.d("SafeEditText", "onFocusChange +hasFocus" + arg0.getId() + hasFocus);
+    public void onFocusChange(View v, boolean hasFocus) {
+        LogUtils.d("SafeEditText", "onFocusChange +hasFocus" + v.getId() + hasFocus);
         if (mSafeKeyboard != null) {
             if (hasFocus) {
                 handler.removeMessages(HIDE_KEYBOARD);
@@ -78,14 +78,14 @@ public class SafeEditText extends EditText implements View.OnFocusChangeListener
         }
 
         if (mOnFocusChangeListener != null)
-            mOnFocusChangeListener.onFocusChange(arg0, hasFocus);
+            mOnFocusChangeListener.onFocusChange(v, hasFocus);
     }
 
     @Override
-    public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Back is consumed only while the safe keyboard is showing. Otherwise false is returned
         // and back is handled as usual.
-        if (mSafeKeyboard != null && arg1 == KeyEvent.KEYCODE_BACK
+        if (mSafeKeyboard != null && keyCode == KeyEvent.KEYCODE_BACK
                 && mSafeKeyboard.isVisible) {
             mSafeKeyboard.dismissKeyboard();
             if (mUpDownListener != null)

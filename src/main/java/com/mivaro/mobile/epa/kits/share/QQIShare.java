@@ -111,7 +111,7 @@ public class QQIShare extends IShare {
         public void onCancel() {
 
         }
-        public void onWarning(int arg0){
+        public void onWarning(int code){
 
         }
     }

@@ -25,8 +25,8 @@ public class BindUnionTask extends SuningJsonTask {
 
 
     @Override
-    public SuningNetResult onNetResponse(Object arg0) {
-        return parseResult((JSONObject) arg0);
+    public SuningNetResult onNetResponse(Object response) {
+        return parseResult((JSONObject) response);
     }
 
     @Override

@@ -31,8 +31,8 @@ public class RegisterCouponTask extends SuningJsonTask {
     private String couponTicket;
 
     @Override
-    public SuningNetResult onNetResponse(Object arg0) {
-        return parseResult((JSONObject) arg0);
+    public SuningNetResult onNetResponse(Object response) {
+        return parseResult((JSONObject) response);
     }
 
     public RegisterCouponTask(String couponTicket) {

@@ -126,7 +126,7 @@ public class UnionLogonBindPhoneActivity2 extends LoginBaseActivity implements S
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 submitBindPhone();
             }
         });
@@ -185,11 +185,11 @@ public class UnionLogonBindPhoneActivity2 extends LoginBaseActivity implements S
     TextWatcher passwordTextWatcher = new TextWatcher() {
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
@@ -204,11 +204,11 @@ public class UnionLogonBindPhoneActivity2 extends LoginBaseActivity implements S
     TextWatcher codeTextWatcher = new TextWatcher() {
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override

@@ -101,7 +101,7 @@ public class UnionLogonBindSuccessActivity extends LoginBaseActivity implements 
 
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // EPP (type 2) logs no click event.
                 if (loginType == 0) {
                     StatisticsTools.setClickEvent("1160229");

@@ -12,12 +12,12 @@ import java.util.Map;
 
 public final class StatisticsHelper {
 
-    public static           void setBusiException(String arg1, String arg2, String arg3,
-                                                  String arg4, String arg5, String arg6, String arg7,
-                                                  String arg8, String arg9) {
+    public static           void setBusiException(String module, String activity, String errDetail,
+                                                  String errCode, String reason, String busiProgress, String priority,
+                                                  String users, String type) {
         // Forwards the nine arguments unchanged and in the same order.
-        CloudytraceStatisticsProcessor.setBusiExceptionData(arg1, arg2, arg3, arg4, arg5, arg6,
-                arg7, arg8, arg9);
+        CloudytraceStatisticsProcessor.setBusiExceptionData(module, activity, errDetail, errCode, reason, busiProgress,
+                priority, users, type);
     }
 
     public static void trackResume(Context context, String pageName) {

@@ -560,15 +560,15 @@ public class QPayAddCreditCardFragment extends BaseFragment implements OnClickLi
     }
 
     private TextWatcher textWatcher = new TextWatcher() {
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             // 检验表单输入情况
             updateSubmitState();
         }
 
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     };
 

@@ -195,7 +195,7 @@ public class WapViewActivity extends BaseActivity implements View.OnClickListene
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 result.confirm();
             }
         });

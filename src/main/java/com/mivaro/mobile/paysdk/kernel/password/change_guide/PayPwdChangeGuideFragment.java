@@ -78,7 +78,7 @@ public class PayPwdChangeGuideFragment extends BaseFragment {
         submitButton = (Button) rootView.findViewById(R.id.paysdk_change_pwd_submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			    RetrievePayPwdManager manager=new RetrievePayPwdManager();
 			    // Only SUCCESS ends the guide as SUCCESS. Every other result, cancel included,
 			    // ends it as ABORT.
@@ -101,7 +101,7 @@ public class PayPwdChangeGuideFragment extends BaseFragment {
         cancelButton = (TextView) rootView.findViewById(R.id.paysdk_change_pwd_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
                 // The abandon report is sent without waiting for its reply. finishGuide closes the
                 // screens right after, so a failure toast can appear over the next screen.
                 sendChangePwdRequest();
