@@ -113,7 +113,7 @@ public class StoreBean implements Parcelable, Serializable {
         this.tips = tips;
     }
 
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(storeId);
         dest.writeString(storeName);
         dest.writeString(headImg);

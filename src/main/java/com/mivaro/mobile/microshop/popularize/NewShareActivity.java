@@ -1121,7 +1121,7 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             Editable editable = contentEdit.getText();
             int len = editable.length();
 

@@ -1408,7 +1408,7 @@ public class PgCommodityActivity extends CommodityBaseActivity implements View.O
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // A banner tap follows the same purchase flow as the buy-self button.
             startPurchaseFlow();
         }

@@ -216,7 +216,7 @@ public class AlbumActivity extends SuningBaseActivity {
      * 原图点击事件
      */
     private View.OnClickListener photoClick = new View.OnClickListener() {
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // The flag is mirrored into Bimp so that preview and send read the same value.
             isRiginal = !isRiginal;
             Bimp.setIsSendOribinal(isRiginal);

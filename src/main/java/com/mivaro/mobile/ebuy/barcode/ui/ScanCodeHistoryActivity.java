@@ -95,7 +95,7 @@ public class ScanCodeHistoryActivity extends BarcodeBaseActivity implements View
 		// A tap on the title goes back to the capture screen instead of only closing this one.
 		setTitleClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ScanCodeHistoryActivity.this.backToCapture();
 			}
 		});

@@ -133,7 +133,7 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

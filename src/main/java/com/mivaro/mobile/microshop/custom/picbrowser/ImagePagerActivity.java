@@ -130,11 +130,11 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
 
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // A saved position overrides image_index when the activity is recreated. setCurrentItem

@@ -185,7 +185,7 @@ public class DouYinHomeActivity extends BaseBusinessActivity {
         close_tv.setText(buttonText);
         close_tv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog2.dismiss();
             }
         });

@@ -23,8 +23,8 @@ public class TagsInfoListBean extends BaseBean {
         parsePicCodeList(jsonObject);
     }
 
-    private void parsePicCodeList(JSONObject arg0) {
-        JSONObject object = arg0.optJSONObject("data");
+    private void parsePicCodeList(JSONObject jsonObject) {
+        JSONObject object = jsonObject.optJSONObject("data");
         if (object == null) {
             return;
         }

@@ -258,7 +258,7 @@ public abstract class BaseHolder extends RecyclerView.ViewHolder {
         // and position.
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Only SuningActivity contexts are checked. A logged-out user is sent to login and
                 // nothing is reported or shared, while other contexts skip the check.

@@ -217,8 +217,8 @@ public class TuikeInviteNewActivity extends SuningActivity implements View.OnCli
                             public static ChangeQuickRedirect patchRedirect;
 
                             @Override
-                            public void onLoadCompleted(View arg0, ImageInfo imageInfo) {
-                                if (PatchProxy.proxy(new Object[]{arg0, imageInfo}, this, patchRedirect, false, 12657, new Class[]{View.class, ImageInfo.class}, Void.TYPE).isSupported) {
+                            public void onLoadCompleted(View view, ImageInfo imageInfo) {
+                                if (PatchProxy.proxy(new Object[]{view, imageInfo}, this, patchRedirect, false, 12657, new Class[]{View.class, ImageInfo.class}, Void.TYPE).isSupported) {
                                     return;
                                 }
                                 // The poster is marked ready only when a drawable actually

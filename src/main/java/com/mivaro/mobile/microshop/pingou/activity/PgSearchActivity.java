@@ -633,7 +633,7 @@ public class PgSearchActivity extends SuningActivity implements View.OnClickList
      */
     private PinSearchUtil.PinBlockItemCallBack searchClickCallback = new PinSearchUtil.PinBlockItemCallBack() {
         @Override
-        public void onItemClick(View arg0, int position, String value) {
+        public void onItemClick(View view, int position, String value) {
             searchEdit.setText(value);
             searchEdit.setSelection(searchEdit.getText().length());
             // A tapped history word always starts again from the first page.
@@ -647,7 +647,7 @@ public class PgSearchActivity extends SuningActivity implements View.OnClickList
      */
     private PinSearchUtil.PinBlockItemCallBack hotClickCallback = new PinSearchUtil.PinBlockItemCallBack() {
         @Override
-        public void onItemClick(View arg0, int position, String value) {
+        public void onItemClick(View view, int position, String value) {
             // The click event id is 120001002 plus the tapped position. For example, position 3
             // sends "120001005".
             StatisticsTools.setClickEvent("" + (120001002 + position));

@@ -1097,7 +1097,7 @@ public class ShareActivity extends SuningActivity {
         }
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             displayToast(R.string.act_share_send_success);
             if (shareFrom != 99) {
                 AddExperienceUtil.commitExperienceLog(ShareActivity.this);

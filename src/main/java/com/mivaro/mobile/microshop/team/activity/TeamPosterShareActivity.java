@@ -253,7 +253,7 @@ public class TeamPosterShareActivity extends SuningActivity implements View.OnCl
             public void run() {
                 imageLoader.loadImage(imageUrl, new ImageLoader.OnLoadCompleteListener() {
                     @Override
-                    public void onLoadComplete(Bitmap bitmap, View arg1, String arg2, ImageLoadedParams arg3) {
+                    public void onLoadComplete(Bitmap bitmap, View view, String url, ImageLoadedParams params) {
                         Bitmap sameSizeBitmap;
                         final Bitmap decodeBitmap;
                         if (bitmap == null) {

@@ -319,7 +319,7 @@ public class RecomHotProductActivity extends BaseStoreActivity implements View.O
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 

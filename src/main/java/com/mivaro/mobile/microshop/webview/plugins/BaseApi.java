@@ -957,7 +957,7 @@ public class BaseApi extends Plugin {
 			View.OnClickListener cleanOnClick = new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					config.putPreferencesVal("openTeleBook", true);
 					try {
 						mWebviewInterface.startActivityForResult(BaseApi.this, intentContact, REQCODE_CONTACT);

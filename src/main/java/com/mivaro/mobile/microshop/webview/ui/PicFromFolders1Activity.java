@@ -180,7 +180,7 @@ public class PicFromFolders1Activity extends SuningActivity implements AdapterVi
     }
 
     @Override
-    public void onItemClick(AdapterView< ? > arg0, View view, int position,
+    public void onItemClick(AdapterView< ? > parent, View view, int position,
             long index) {
         Intent intent = new Intent(PicFromFolders1Activity.this,
                 PicFromFolders2Activity.class);
@@ -257,17 +257,17 @@ public class PicFromFolders1Activity extends SuningActivity implements AdapterVi
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return folders.get(arg0);
+        public Object getItem(int position) {
+            return folders.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             FolderViewHolder holder = new FolderViewHolder();
             if (convertView == null) {
                 convertView = LayoutInflater.from(PicFromFolders1Activity.this).inflate(

@@ -230,7 +230,7 @@ public class PicFromFolders2Activity extends SuningActivity implements AdapterVi
     }
 
     @Override
-    public void onItemClick(AdapterView< ? > adapterView, View view, int pos, long arg3) {
+    public void onItemClick(AdapterView< ? > adapterView, View view, int pos, long id) {
         String item = (String) adapter.getItem(pos);
         // A selected image can always be deselected. A new one is refused with a toast once the
         // limit is reached.

@@ -43,18 +43,18 @@ public class PicGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Returns the path as a String, which PicFromFolders2Activity casts back.
-        return paths.get(arg0);
+        return paths.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
     
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         GridViewHolder holder;
         if (convertView == null) {
             convertView = inflater

@@ -884,12 +884,12 @@ public class SAudio extends FrameLayout implements View.OnClickListener {
         }
 
         @Override
-        public void onError(int category, int arg1, int arg2) {
+        public void onError(int category, int extra, int position) {
             Message message = mHandler.obtainMessage(ON_PLAY_ERROR);
             mHandler.removeMessages(ON_PLAY_ERROR);
-            // arg1 is mapped to the code passed to onBinderror: 88212 gives 3, 88301 gives 4 and
-            // everything else gives 2. The toast shows the raw arg1.
-            final int code = arg1;
+            // extra is mapped to the code passed to onBinderror: 88212 gives 3, 88301 gives 4 and
+            // everything else gives 2. The toast shows the raw extra.
+            final int code = extra;
             int playCode = 2;
             if (code == 88212) {
                 playCode = 3;
@@ -907,7 +907,7 @@ public class SAudio extends FrameLayout implements View.OnClickListener {
         }
 
         @Override
-        public void onAdError(int arg1, int arg2) {
+        public void onAdError(int what, int extra) {
         }
 
         @Override

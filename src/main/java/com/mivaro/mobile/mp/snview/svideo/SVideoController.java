@@ -734,7 +734,7 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
         }
 
         @Override
-        public void onResolutionChanged(int arg0) {
+        public void onResolutionChanged(int resolution) {
 
         }
 

@@ -317,7 +317,7 @@ public class NewSubscribeMsgFragment extends YunxinBaseFragment implements XList
         delText.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showDelDialog(msgId);
                 delMenu.dismiss();
             }

@@ -699,7 +699,7 @@ public class SessionsFragment extends YunxinBaseFragment {
 
         mSwipeListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(final AdapterView<?> parent, View view, int position, long arg3) {
+            public boolean onItemLongClick(final AdapterView<?> parent, View view, int position, long id) {
 
                 int count = parent.getCount();
                 // Header rows have no conversation item, so the null check below skips them along
@@ -713,8 +713,8 @@ public class SessionsFragment extends YunxinBaseFragment {
                         if ("1".equals(entity.getChannelId())) return true;
                         mActivity.displayListOpDialog(menus, new AdapterView.OnItemClickListener() {
                             @Override
-                            public void onItemClick(AdapterView<?> arg0, View arg1, int index,
-                                                    long arg3) {
+                            public void onItemClick(AdapterView<?> menuList, View menuItem, int index,
+                                                    long menuId) {
                                 if (index == 0) {
                                     YunXinDepend.getInstance().setClickEvent("1430106");
                                     deleteConversation(entity);
@@ -729,7 +729,7 @@ public class SessionsFragment extends YunxinBaseFragment {
 
         mSwipeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps in quick succession are ignored, so the same chat is not opened twice.
                 if (ClickUtils.isFastClick()) {
                     return;

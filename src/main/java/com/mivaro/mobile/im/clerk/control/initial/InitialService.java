@@ -44,7 +44,7 @@ public class InitialService extends IntentService {
 	}
 
 	@Override
-	protected void onHandleIntent(Intent arg0) {
+	protected void onHandleIntent(Intent intent) {
 		// 有 token 时初始化会话，否则标记为初始化中，最后广播当前状态
 		Logger.info(TAG, "@onHandleIntent");
 		Logger.info(TAG, "@onHandleIntent, token present:"

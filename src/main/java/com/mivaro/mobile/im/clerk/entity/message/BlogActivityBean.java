@@ -146,7 +146,7 @@ public class BlogActivityBean implements Parcelable{
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// The order here is the wire format read back by CREATOR; change both together.
 		dest.writeString(getActivityDefaultText());
 		dest.writeString(getActivityType());

@@ -83,7 +83,7 @@ public class BlogImageBean implements Parcelable{
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// Keep this order in step with CREATOR.createFromParcel.
 		dest.writeString(getId());
 		dest.writeString(getImgUrl());

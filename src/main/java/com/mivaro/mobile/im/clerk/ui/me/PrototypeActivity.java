@@ -157,8 +157,8 @@ public class PrototypeActivity extends ImBaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_prototype);
 		initListView();
 		loadData();

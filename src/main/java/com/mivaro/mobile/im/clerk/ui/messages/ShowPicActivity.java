@@ -207,7 +207,7 @@ public class ShowPicActivity extends BaseWeiboActivity implements
     }
 
     @Override
-    public void onPageScrolled(int position, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

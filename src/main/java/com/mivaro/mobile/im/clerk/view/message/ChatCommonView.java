@@ -97,7 +97,7 @@ public class ChatCommonView extends LinearLayout implements View.OnLongClickList
 	 * long press, so no click follows.
 	 */
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 		// 通用消息长按处理
 		MessageLongPressMenu handler = new MessageLongPressMenu(context, message, adapter);
 		handler.show();

@@ -134,7 +134,7 @@ public class ChatImageView extends LinearLayout implements android.view.View.OnC
 	}
 
 	@Override
-	public void onProgress(long arg0, long arg1, int arg2) {
+	public void onProgress(long current, long total, int percent) {
 
 	}
 

@@ -1381,18 +1381,18 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onError(UiError arg0) {
-            if (PatchProxy.proxy(new Object[]{arg0}, this, changeQuickRedirect, false, 6977, new Class[]{UiError.class}, Void.TYPE).isSupported) {
+        public void onError(UiError e) {
+            if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 6977, new Class[]{UiError.class}, Void.TYPE).isSupported) {
                 return;
             }
-            SuningLog.i("share onError " + arg0.errorCode + "  " + arg0.errorMessage);
+            SuningLog.i("share onError " + e.errorCode + "  " + e.errorMessage);
             displayToast(R.string.act_share_send_reject);
             finishWithResult(false);
         }
 
         @Override
-        public void onComplete(Object arg0) {
-            if (PatchProxy.proxy(new Object[]{arg0}, this, changeQuickRedirect, false, 6978, new Class[]{Object.class}, Void.TYPE).isSupported) {
+        public void onComplete(Object response) {
+            if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 6978, new Class[]{Object.class}, Void.TYPE).isSupported) {
                 return;
             }
             displayToast(R.string.act_share_send_success);

@@ -244,7 +244,7 @@ public class AddNickNameDialog extends BaseFragmentDialog {
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 
             @Override
-            public boolean onKey(DialogInterface arg0, int keyCode,
+            public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
                 // Back runs the left listener, passing the left button as the view, and then
                 // dismisses. Returning false leaves the key to default handling.

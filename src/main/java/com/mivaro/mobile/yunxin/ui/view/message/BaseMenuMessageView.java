@@ -377,14 +377,14 @@ public abstract class BaseMenuMessageView extends BaseMessageView implements Pop
 		OnClickListener confirm = new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				confirmDelete();
 			}
 		};
 		OnClickListener cancel = new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 			}
 		};
