@@ -504,10 +504,10 @@ public class StatisticsService implements AppStateMonitor.Listener {
                 try {
                     // Sub-processes listen for this action (registered in initOther), so they can
                     // react when the main process goes to the background.
-                    Intent intent2 = new Intent("statistic.action.sendinfo.background");
-                    intent2.setPackage(context.getPackageName());
-                    intent2.putExtra("process_pid", RunInfo.processInfo.getPid());
-                    context.sendBroadcast(intent2);
+                    Intent backgroundIntent = new Intent("statistic.action.sendinfo.background");
+                    backgroundIntent.setPackage(context.getPackageName());
+                    backgroundIntent.putExtra("process_pid", RunInfo.processInfo.getPid());
+                    context.sendBroadcast(backgroundIntent);
                 } catch (Exception e) {
                     Log2.record("sendSubProgressBroadcast", e);
                 }

@@ -56,12 +56,12 @@ public class SQLiteInstrumentation {
     }
 
     @ReplaceCallSite
-    public static void execSQL(SQLiteDatabase sqLiteDatabase, String str) throws SQLException {
+    public static void execSQL(SQLiteDatabase sqLiteDatabase, String sql) throws SQLException {
         // This method returns void, so only isSupported is checked and any patch result is
         // ignored.
-        if (!PatchProxy.proxy(new Object[]{sqLiteDatabase, str}, null, changeQuickRedirect, true, 36910, new Class[]{SQLiteDatabase.class, String.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{sqLiteDatabase, sql}, null, changeQuickRedirect, true, 36910, new Class[]{SQLiteDatabase.class, String.class}, Void.TYPE).isSupported) {
             if (!AgentUtils.isEnabled()) {
-                sqLiteDatabase.execSQL(str);
+                sqLiteDatabase.execSQL(sql);
                 return;
             }
             // No tbName is recorded because the statement text is not parsed. Both execSQL
@@ -69,23 +69,23 @@ public class SQLiteInstrumentation {
             CodePerfRecord createOperationBean = createOperationBean("execSQL");
             createOperationBean.getParams().put("opFlag", "sql");
             createOperationBean.getParams().put("dbName", getDbName(sqLiteDatabase));
-            sqLiteDatabase.execSQL(str);
+            sqLiteDatabase.execSQL(sql);
             endOperation(createOperationBean);
         }
     }
 
     @ReplaceCallSite
-    public static void execSQL(SQLiteDatabase sqLiteDatabase, String str, Object[] objArr) throws SQLException {
+    public static void execSQL(SQLiteDatabase sqLiteDatabase, String sql, Object[] bindArgs) throws SQLException {
         // This works like the one-argument overload, with bind arguments passed straight through.
-        if (!PatchProxy.proxy(new Object[]{sqLiteDatabase, str, objArr}, null, changeQuickRedirect, true, 36911, new Class[]{SQLiteDatabase.class, String.class, Object[].class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{sqLiteDatabase, sql, bindArgs}, null, changeQuickRedirect, true, 36911, new Class[]{SQLiteDatabase.class, String.class, Object[].class}, Void.TYPE).isSupported) {
             if (!AgentUtils.isEnabled()) {
-                sqLiteDatabase.execSQL(str, objArr);
+                sqLiteDatabase.execSQL(sql, bindArgs);
                 return;
             }
             CodePerfRecord createOperationBean = createOperationBean("execSQL");
             createOperationBean.getParams().put("opFlag", "sql");
             createOperationBean.getParams().put("dbName", getDbName(sqLiteDatabase));
-            sqLiteDatabase.execSQL(str, objArr);
+            sqLiteDatabase.execSQL(sql, bindArgs);
             endOperation(createOperationBean);
         }
     }
@@ -273,77 +273,77 @@ public class SQLiteInstrumentation {
     }
 
     @ReplaceCallSite
-    public static Cursor rawQuery(SQLiteDatabase sqLiteDatabase, String str, String[] selectionArgs) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{sqLiteDatabase, str, selectionArgs}, null, changeQuickRedirect, true, 36921, new Class[]{SQLiteDatabase.class, String.class, String[].class}, Cursor.class);
+    public static Cursor rawQuery(SQLiteDatabase sqLiteDatabase, String sql, String[] selectionArgs) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{sqLiteDatabase, sql, selectionArgs}, null, changeQuickRedirect, true, 36921, new Class[]{SQLiteDatabase.class, String.class, String[].class}, Cursor.class);
         if (proxyResult.isSupported) {
             return (Cursor) proxyResult.result;
         } else if (!AgentUtils.isEnabled()) {
-            return sqLiteDatabase.rawQuery(str, selectionArgs);
+            return sqLiteDatabase.rawQuery(sql, selectionArgs);
         } else {
             // Only dbName is recorded, because the raw SQL text is neither stored nor parsed for a
             // table name.
             CodePerfRecord createOperationBean = createOperationBean("rawQuery");
             createOperationBean.getParams().put("opFlag", "q");
             createOperationBean.getParams().put("dbName", getDbName(sqLiteDatabase));
-            Cursor rawQuery = sqLiteDatabase.rawQuery(str, selectionArgs);
+            Cursor rawQuery = sqLiteDatabase.rawQuery(sql, selectionArgs);
             endOperation(createOperationBean);
             return rawQuery;
         }
     }
 
     @ReplaceCallSite
-    public static Cursor rawQuery(SQLiteDatabase sqLiteDatabase, String str, String[] selectionArgs, CancellationSignal cancellationSignal) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{sqLiteDatabase, str, selectionArgs, cancellationSignal}, null, changeQuickRedirect, true, 36922, new Class[]{SQLiteDatabase.class, String.class, String[].class, CancellationSignal.class}, Cursor.class);
+    public static Cursor rawQuery(SQLiteDatabase sqLiteDatabase, String sql, String[] selectionArgs, CancellationSignal cancellationSignal) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{sqLiteDatabase, sql, selectionArgs, cancellationSignal}, null, changeQuickRedirect, true, 36922, new Class[]{SQLiteDatabase.class, String.class, String[].class, CancellationSignal.class}, Cursor.class);
         if (proxyResult.isSupported) {
             return (Cursor) proxyResult.result;
         } else if (Build.VERSION.SDK_INT < 16) {
             return null;
         } else {
             if (!AgentUtils.isEnabled()) {
-                return sqLiteDatabase.rawQuery(str, selectionArgs, cancellationSignal);
+                return sqLiteDatabase.rawQuery(sql, selectionArgs, cancellationSignal);
             }
             CodePerfRecord createOperationBean = createOperationBean("rawQuery");
             createOperationBean.getParams().put("opFlag", "q");
             createOperationBean.getParams().put("dbName", getDbName(sqLiteDatabase));
-            Cursor rawQuery = sqLiteDatabase.rawQuery(str, selectionArgs, cancellationSignal);
+            Cursor rawQuery = sqLiteDatabase.rawQuery(sql, selectionArgs, cancellationSignal);
             endOperation(createOperationBean);
             return rawQuery;
         }
     }
 
     @ReplaceCallSite
-    public static Cursor rawQueryWithFactory(SQLiteDatabase sqLiteDatabase, SQLiteDatabase.CursorFactory cursorFactory, String str, String[] selectionArgs, String editTable) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{sqLiteDatabase, cursorFactory, str, selectionArgs, editTable}, null, changeQuickRedirect, true, 36923, new Class[]{SQLiteDatabase.class, SQLiteDatabase.CursorFactory.class, String.class, String[].class, String.class}, Cursor.class);
+    public static Cursor rawQueryWithFactory(SQLiteDatabase sqLiteDatabase, SQLiteDatabase.CursorFactory cursorFactory, String sql, String[] selectionArgs, String editTable) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{sqLiteDatabase, cursorFactory, sql, selectionArgs, editTable}, null, changeQuickRedirect, true, 36923, new Class[]{SQLiteDatabase.class, SQLiteDatabase.CursorFactory.class, String.class, String[].class, String.class}, Cursor.class);
         if (proxyResult.isSupported) {
             return (Cursor) proxyResult.result;
         } else if (!AgentUtils.isEnabled()) {
-            return sqLiteDatabase.rawQueryWithFactory(cursorFactory, str, selectionArgs, editTable);
+            return sqLiteDatabase.rawQueryWithFactory(cursorFactory, sql, selectionArgs, editTable);
         } else {
             // editTable is passed through to the framework but is not recorded as tbName.
             CodePerfRecord createOperationBean = createOperationBean("rawQueryWithFactory");
             createOperationBean.getParams().put("opFlag", "q");
             createOperationBean.getParams().put("dbName", getDbName(sqLiteDatabase));
-            Cursor rawQueryWithFactory = sqLiteDatabase.rawQueryWithFactory(cursorFactory, str, selectionArgs, editTable);
+            Cursor rawQueryWithFactory = sqLiteDatabase.rawQueryWithFactory(cursorFactory, sql, selectionArgs, editTable);
             endOperation(createOperationBean);
             return rawQueryWithFactory;
         }
     }
 
     @ReplaceCallSite
-    public static Cursor rawQueryWithFactory(SQLiteDatabase sqLiteDatabase, SQLiteDatabase.CursorFactory cursorFactory, String str, String[] selectionArgs, String editTable, CancellationSignal cancellationSignal) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{sqLiteDatabase, cursorFactory, str, selectionArgs, editTable, cancellationSignal}, null, changeQuickRedirect, true, 36924, new Class[]{SQLiteDatabase.class, SQLiteDatabase.CursorFactory.class, String.class, String[].class, String.class, CancellationSignal.class}, Cursor.class);
+    public static Cursor rawQueryWithFactory(SQLiteDatabase sqLiteDatabase, SQLiteDatabase.CursorFactory cursorFactory, String sql, String[] selectionArgs, String editTable, CancellationSignal cancellationSignal) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{sqLiteDatabase, cursorFactory, sql, selectionArgs, editTable, cancellationSignal}, null, changeQuickRedirect, true, 36924, new Class[]{SQLiteDatabase.class, SQLiteDatabase.CursorFactory.class, String.class, String[].class, String.class, CancellationSignal.class}, Cursor.class);
         if (proxyResult.isSupported) {
             return (Cursor) proxyResult.result;
         } else if (Build.VERSION.SDK_INT < 16) {
             return null;
         } else {
             if (!AgentUtils.isEnabled()) {
-                return sqLiteDatabase.rawQueryWithFactory(cursorFactory, str, selectionArgs, editTable, cancellationSignal);
+                return sqLiteDatabase.rawQueryWithFactory(cursorFactory, sql, selectionArgs, editTable, cancellationSignal);
             }
             CodePerfRecord createOperationBean = createOperationBean("rawQueryWithFactory");
             createOperationBean.getParams().put("opFlag", "q");
             createOperationBean.getParams().put("dbName", getDbName(sqLiteDatabase));
-            Cursor rawQueryWithFactory = sqLiteDatabase.rawQueryWithFactory(cursorFactory, str, selectionArgs, editTable, cancellationSignal);
+            Cursor rawQueryWithFactory = sqLiteDatabase.rawQueryWithFactory(cursorFactory, sql, selectionArgs, editTable, cancellationSignal);
             endOperation(createOperationBean);
             return rawQueryWithFactory;
         }
@@ -461,12 +461,12 @@ public class SQLiteInstrumentation {
      * operation name. Each wrapper passes its own method name, such as "insertOrThrow", even where
      * the opFlag is shared.
      */
-    private static CodePerfRecord createOperationBean(String str) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 36930, new Class[]{String.class}, CodePerfRecord.class);
+    private static CodePerfRecord createOperationBean(String methodName) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{methodName}, null, changeQuickRedirect, true, 36930, new Class[]{String.class}, CodePerfRecord.class);
         if (proxyResult.isSupported) {
             return (CodePerfRecord) proxyResult.result;
         }
-        return new CodePerfRecord(CodePerfRecord.RecordType.SQLITE, SQLiteDatabase.class.getSimpleName(), str);
+        return new CodePerfRecord(CodePerfRecord.RecordType.SQLITE, SQLiteDatabase.class.getSimpleName(), methodName);
     }
 
     /**

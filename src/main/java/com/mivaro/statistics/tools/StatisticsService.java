@@ -444,11 +444,11 @@ public final class StatisticsService {
 
     /**
      * Must run before the other methods, since it sets context, dataStore, handler and the
-     * executors they use. z enables the location helper thread. The remaining setup runs in
-     * InitTask, submitted last so it sees every field set here.
+     * executors they use. enableLocation enables the location helper thread. The remaining setup
+     * runs in InitTask, submitted last so it sees every field set here.
      */
-    public final void init(boolean z, Context context) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : (byte) 0), context}, this, changeQuickRedirect,
+    public final void init(boolean enableLocation, Context context) {
+        if (PatchProxy.proxy(new Object[]{new Byte(enableLocation ? (byte) 1 : (byte) 0), context}, this, changeQuickRedirect,
                 false, 36992, new Class[]{boolean.class, Context.class}, void.class).isSupported) {
             return;
         }
@@ -473,9 +473,9 @@ public final class StatisticsService {
         dataStore = DataStore.getInstance(context);
         this.context = context;
         handler = new ServiceHandler();
-        // Only the first init with z starts the location thread; later calls keep the existing
-        // helper.
-        if (z && locationManager == null) {
+        // Only the first init with enableLocation starts the location thread; later calls keep the
+        // existing helper.
+        if (enableLocation && locationManager == null) {
             locationManager = new LocationHelper(handler);
             new LocationThread(locationManager).start();
         }
@@ -514,23 +514,23 @@ public final class StatisticsService {
         executor.submit(new InitTask(this));
     }
 
-    public final void setIp(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 36993, new Class[]{String.class},
+    public final void setIp(String ip) {
+        if (PatchProxy.proxy(new Object[]{ip}, this, changeQuickRedirect, false, 36993, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
-        if (!TextUtils.isEmpty(str) && !"0.0.0.0".equals(str)) {
-            dataStore.put("ip", str);
+        if (!TextUtils.isEmpty(ip) && !"0.0.0.0".equals(ip)) {
+            dataStore.put("ip", ip);
         }
     }
 
-    public final void setDifferTime(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 36994, new Class[]{String.class},
+    public final void setDifferTime(String differTime) {
+        if (PatchProxy.proxy(new Object[]{differTime}, this, changeQuickRedirect, false, 36994, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
-        if (!TextUtils.isEmpty(str) && str != null && dataStore != null) {
-            dataStore.put("differTime", str);
+        if (!TextUtils.isEmpty(differTime) && differTime != null && dataStore != null) {
+            dataStore.put("differTime", differTime);
         }
     }
 
@@ -548,13 +548,13 @@ public final class StatisticsService {
         }
     }
 
-    public final void setServerTime(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 36996, new Class[]{String.class},
+    public final void setServerTime(String serverTime) {
+        if (PatchProxy.proxy(new Object[]{serverTime}, this, changeQuickRedirect, false, 36996, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
-        if (!TextUtils.isEmpty(str) && str != null) {
-            dataStore.put("serverTime", str);
+        if (!TextUtils.isEmpty(serverTime) && serverTime != null) {
+            dataStore.put("serverTime", serverTime);
         }
     }
 
@@ -567,63 +567,63 @@ public final class StatisticsService {
         return dataStore.get("ip", "");
     }
 
-    public final void setChannel(String str) {
-        channel = str;
+    public final void setChannel(String value) {
+        channel = value;
     }
 
-    public final void setCellPhoneType(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 36998, new Class[]{String.class},
+    public final void setCellPhoneType(String value) {
+        if (PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 36998, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
-        cellPhoneType = str;
-        dataStore.put("cellPhoneType", str);
+        cellPhoneType = value;
+        dataStore.put("cellPhoneType", value);
     }
 
     /**
      * 设置服务端上传地址
      */
-    public final void setUrlEnvironment(int i) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 36999,
+    public final void setUrlEnvironment(int environment) {
+        if (PatchProxy.proxy(new Object[]{new Integer(environment)}, this, changeQuickRedirect, false, 36999,
                 new Class[]{int.class}, void.class).isSupported) {
             return;
         }
         // Stored as decimal text, the same form getUrl falls back to with a ServerEnv ordinal.
-        urlEnvironment = String.valueOf(i);
+        urlEnvironment = String.valueOf(environment);
     }
 
-    public final void setUserId(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 37000, new Class[]{String.class},
+    public final void setUserId(String userId) {
+        if (PatchProxy.proxy(new Object[]{userId}, this, changeQuickRedirect, false, 37000, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
-        dataStore.put("userId", str);
+        dataStore.put("userId", userId);
     }
 
-    public final void setUserInfo(String str, String str2, String str3) {
-        if (PatchProxy.proxy(new Object[]{str, str2, str3}, this, changeQuickRedirect, false, 37001,
+    public final void setUserInfo(String userId, String userLevel, String isSuper) {
+        if (PatchProxy.proxy(new Object[]{userId, userLevel, isSuper}, this, changeQuickRedirect, false, 37001,
                 new Class[]{String.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
-        dataStore.put("userId", str);
-        dataStore.put("userLevel", str2);
-        dataStore.put("isSuper", str3);
+        dataStore.put("userId", userId);
+        dataStore.put("userLevel", userLevel);
+        dataStore.put("isSuper", isSuper);
     }
 
     /**
      * 数据发送线程池操作
      */
-    public final void sendDataByType(int i) {
+    public final void sendDataByType(int type) {
         // Dispatch by type. 3, 256, 257, 4 and 5 each submit one task and return. 2 first stops
         // the session: it interrupts the threads, stores the averaged run data, and removes the
         // signal listener and the receiver. It then falls through like every other value: the perf
-        // and custom counters are reset, i goes into sendType and SendMonitorTask is submitted.
-        if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 37002,
+        // and custom counters are reset, type goes into sendType and SendMonitorTask is submitted.
+        if (PatchProxy.proxy(new Object[]{new Integer(type)}, this, changeQuickRedirect, false, 37002,
                 new Class[]{int.class}, void.class).isSupported) {
             return;
         }
-        if (i == 2) {
-            String a = AgentUtils.getCurrentTime();
+        if (type == 2) {
+            String now = AgentUtils.getCurrentTime();
             // Clearing running before the interrupts lets both threads leave their loops when they
             // wake.
             running = false;
@@ -636,48 +636,48 @@ public final class StatisticsService {
             // Dropping the helper lets the next init with location enabled create and start a new
             // one.
             instance.locationManager = null;
-            ArrayList<RunData> arrayList;
+            ArrayList<RunData> samples;
             // Copy and clear under the list's lock, so each sample is averaged into exactly one
             // stored run record.
             synchronized (cpuRateList) {
-                arrayList = new ArrayList<RunData>(cpuRateList);
+                samples = new ArrayList<RunData>(cpuRateList);
                 cpuRateList.clear();
             }
             try {
-                RunData uVar = new RunData();
+                RunData runData = new RunData();
                 // With no samples the record carries zeros and an empty location, so run_data is
                 // written on every stop.
-                if (arrayList.size() == 0) {
-                    uVar.setStartTime(a);
-                    uVar.setEndTime(a);
-                    uVar.setSessionTime(sessionTime);
-                    uVar.getMetrics().setSystemCpu(0.0f);
-                    uVar.getMetrics().setAppCpu(0.0f);
-                    uVar.getMetrics().setLocation("");
-                    uVar.getMetrics().setMemoryRate(0.0f);
-                    dataStore.put("run_data", uVar.toString());
+                if (samples.size() == 0) {
+                    runData.setStartTime(now);
+                    runData.setEndTime(now);
+                    runData.setSessionTime(sessionTime);
+                    runData.getMetrics().setSystemCpu(0.0f);
+                    runData.getMetrics().setAppCpu(0.0f);
+                    runData.getMetrics().setLocation("");
+                    runData.getMetrics().setMemoryRate(0.0f);
+                    dataStore.put("run_data", runData.toString());
                 } else {
-                    RunData uVar2 = null;
-                    float f = 0.0f;
-                    float f2 = 0.0f;
-                    float f3 = 0.0f;
-                    for (RunData uVar3 : arrayList) {
-                        f += uVar3.getMetrics().getSystemCpu();
-                        f2 += uVar3.getMetrics().getAppCpu();
-                        f3 += uVar3.getMetrics().getMemoryRate();
-                        uVar2 = uVar3;
+                    RunData lastSample = null;
+                    float systemCpuSum = 0.0f;
+                    float appCpuSum = 0.0f;
+                    float memoryRateSum = 0.0f;
+                    for (RunData sample : samples) {
+                        systemCpuSum += sample.getMetrics().getSystemCpu();
+                        appCpuSum += sample.getMetrics().getAppCpu();
+                        memoryRateSum += sample.getMetrics().getMemoryRate();
+                        lastSample = sample;
                     }
-                    int size = arrayList.size();
-                    uVar.setStartTime(a);
-                    uVar.setEndTime(a);
-                    uVar.setSessionTime(sessionTime);
+                    int size = samples.size();
+                    runData.setStartTime(now);
+                    runData.setEndTime(now);
+                    runData.setSessionTime(sessionTime);
                     // Plain means over the samples, e.g. system CPU samples 20 and 40 give 30. The
                     // location comes from the last sample.
-                    uVar.getMetrics().setSystemCpu(f / ((float) size));
-                    uVar.getMetrics().setAppCpu(f2 / ((float) size));
-                    uVar.getMetrics().setLocation(uVar2.getMetrics().getLocation());
-                    uVar.getMetrics().setMemoryRate(f3 / ((float) size));
-                    dataStore.put("run_data", uVar.toString());
+                    runData.getMetrics().setSystemCpu(systemCpuSum / ((float) size));
+                    runData.getMetrics().setAppCpu(appCpuSum / ((float) size));
+                    runData.getMetrics().setLocation(lastSample.getMetrics().getLocation());
+                    runData.getMetrics().setMemoryRate(memoryRateSum / ((float) size));
+                    dataStore.put("run_data", runData.toString());
                 }
             } catch (Exception unused) {
             }
@@ -694,29 +694,29 @@ public final class StatisticsService {
                 }
             } catch (Exception unused2) {
             }
-        } else if (i == 3) {
-            SendCustomLogTask zVar = new SendCustomLogTask(this);
-            executor.submit(zVar);
+        } else if (type == 3) {
+            SendCustomLogTask task = new SendCustomLogTask(this);
+            executor.submit(task);
             return;
-        } else if (i == 256) {
-            SendEventTask akVar = new SendEventTask(this);
-            executor.submit(akVar);
+        } else if (type == 256) {
+            SendEventTask task = new SendEventTask(this);
+            executor.submit(task);
             return;
-        } else if (i == 257) {
-            SendBusinessJsonTask apVar = new SendBusinessJsonTask(this);
-            executor.submit(apVar);
+        } else if (type == 257) {
+            SendBusinessJsonTask task = new SendBusinessJsonTask(this);
+            executor.submit(task);
             return;
-        } else if (i == 4) {
+        } else if (type == 4) {
             executor.submit(new ScheduledSendTask(this));
             return;
-        } else if (i == 5) {
-            SendInvalidModuleTask arVar = new SendInvalidModuleTask(this);
-            executor.submit(arVar);
+        } else if (type == 5) {
+            SendInvalidModuleTask task = new SendInvalidModuleTask(this);
+            executor.submit(task);
             return;
         }
         perfCount = 0;
         customDataCount = 0;
-        sendType = i;
+        sendType = type;
         // 将线程任务加入到线程池中
         executor.submit(new SendMonitorTask(this));
     }
@@ -734,9 +734,9 @@ public final class StatisticsService {
             return;
         }
         perfCount++;
-        String a = AgentUtils.getCurrentTime();
-        PerfInfo sVar = new PerfInfo(a, str, str2, str3, str4, str5);
-        dataStore.append("perf_data", sVar.toString());
+        String now = AgentUtils.getCurrentTime();
+        PerfInfo perfInfo = new PerfInfo(now, str, str2, str3, str4, str5);
+        dataStore.append("perf_data", perfInfo.toString());
         if (perfCount > 100) {
             perfCount = 0;
             handler.sendEmptyMessage(5);
@@ -746,38 +746,38 @@ public final class StatisticsService {
     /**
      * 保存自定义数据
      */
-    public final void saveCustomData(String str, String str2, String str3, Object obj, boolean z) {
+    public final void saveCustomData(String type, String name, String label, Object value, boolean sendNow) {
         // The custom sample rate is a percentage. nextInt(100) yields 0..99 and a record is kept
         // only when the draw is below the rate. So 100 keeps all, 0 drops all and 30 keeps about
-        // 30 in 100. Kept records queue in memory, and more than 50 queued, or z set, sends them
+        // 30 in 100. Kept records queue in memory, and more than 50 queued, or sendNow set, sends them
         // with type 3.
-        if (PatchProxy.proxy(new Object[]{str, str2, str3, obj, new Byte(z ? (byte) 1 : (byte) 0)}, this,
+        if (PatchProxy.proxy(new Object[]{type, name, label, value, new Byte(sendNow ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 37004,
                 new Class[]{String.class, String.class, String.class, Object.class, boolean.class},
                 void.class).isSupported) {
             return;
         }
-        if (TextUtils.isEmpty(str2)) {
-            str2 = "";
+        if (TextUtils.isEmpty(name)) {
+            name = "";
         }
         // 创建随机数
         Random random = new Random();
         // 随机获取采样判断
-        int nextInt = random.nextInt(100);
+        int draw = random.nextInt(100);
         AgentLogger.info(new StringBuffer(100).append("自定义数据采样率拦截:采样率=").append(getSettings().getCustomSampleRate())
-                .append(" 当前随机数:").append(nextInt).toString());
-        if (nextInt >= getSettings().getCustomSampleRate()) {
+                .append(" 当前随机数:").append(draw).toString());
+        if (draw >= getSettings().getCustomSampleRate()) {
             return;
         }
-        String a = AgentUtils.getCurrentTime();
+        String now = AgentUtils.getCurrentTime();
         // formatData only turns String, Number and HashMap values into text; any other value gives
         // "".
-        String a2 = formatData(obj, str);
+        String formattedValue = formatData(value, type);
         // 设置自定数据数量
         customDataCount++;
-        CustomEvent iVar = new CustomEvent(a, str, str2, str3, a2);
-        customDataList.add(iVar.toString());
-        if (customDataCount > 50 || z) {
+        CustomEvent event = new CustomEvent(now, type, name, label, formattedValue);
+        customDataList.add(event.toString());
+        if (customDataCount > 50 || sendNow) {
             customDataCount = 0;
             sendDataByType(3);
         }
@@ -786,84 +786,84 @@ public final class StatisticsService {
     /**
      * 保存业务自定义数据
      */
-    public final void saveBusinessData(String str, String str2, String str3, String str4, String str5, String str6,
-                                       String str7, String str8, String str9) {
+    public final void saveBusinessData(String module, String url, String errorCode, String serverCode, String serverMessage, String description,
+                                       String logType, String extra, String stackTrace) {
         // Arguments in order: module, url, error code, server code, server message, description,
         // log type, extra, stack. Module, url, log type and stack must be non-blank or the call is
         // dropped. Log type 3 needs the app log setting; types 1 and 2 need the business error
         // setting.
-        if (PatchProxy.proxy(new Object[]{str, str2, str3, str4, str5, str6, str7, str8, str9}, this,
+        if (PatchProxy.proxy(new Object[]{module, url, errorCode, serverCode, serverMessage, description, logType, extra, stackTrace}, this,
                 changeQuickRedirect, false, 37005,
                 new Class[]{String.class, String.class, String.class, String.class, String.class, String.class,
                         String.class, String.class, String.class}, void.class).isSupported) {
             return;
         }
         // 非空判断
-        if (AgentUtils.isBlank(str) || AgentUtils.isBlank(str2) || AgentUtils.isBlank(str7)
-                || AgentUtils.isBlank(str9)) {
+        if (AgentUtils.isBlank(module) || AgentUtils.isBlank(url) || AgentUtils.isBlank(logType)
+                || AgentUtils.isBlank(stackTrace)) {
             return;
         }
-        if (("3".equals(str7)) && !getSettings().isAppLogEnabled()) {
+        if (("3".equals(logType)) && !getSettings().isAppLogEnabled()) {
             return;
         }
-        if (("1".equals(str7) || "2".equals(str7)) && !getSettings().isBusinessErrorEnabled()) {
+        if (("1".equals(logType) || "2".equals(logType)) && !getSettings().isBusinessErrorEnabled()) {
             return;
         }
-        String a = AgentUtils.getCurrentTime();
-        BusinessError fVar = new BusinessError();
-        fVar.setTime(a);
-        fVar.setModuleName(str);
-        fVar.setUrl(str2);
-        fVar.setErrorCode(str3);
-        fVar.setServerCode(str4);
-        fVar.setServerMessage(str5);
-        fVar.setDescription(str6);
-        fVar.setLogType(str7);
-        fVar.setExtra(str8);
-        fVar.setStackTrace(str9);
+        String now = AgentUtils.getCurrentTime();
+        BusinessError error = new BusinessError();
+        error.setTime(now);
+        error.setModuleName(module);
+        error.setUrl(url);
+        error.setErrorCode(errorCode);
+        error.setServerCode(serverCode);
+        error.setServerMessage(serverMessage);
+        error.setDescription(description);
+        error.setLogType(logType);
+        error.setExtra(extra);
+        error.setStackTrace(stackTrace);
         // Log type 3 records are compared with BusinessError.equals against the last 20 kept ones.
         // The oldest is evicted once 20 are held.
-        if (str7.equals("3")) {
-            boolean z = false;
+        if (logType.equals("3")) {
+            boolean duplicate = false;
             int i = 0;
 
             while (true) {
                 if (i >= businessDedupList.size()) {
                     break;
                 }
-                if (businessDedupList.get(i).equals(fVar)) {
-                    z = true;
+                if (businessDedupList.get(i).equals(error)) {
+                    duplicate = true;
                     break;
                 }
                 i++;
             }
             // 防重，遇到重复的内容时直接返回不进行入库
-            if (z) {
+            if (duplicate) {
                 return;
             }
             // 重复数据列表满了，删除列表的第一项
             if (businessDedupList.size() >= 20) {
                 businessDedupList.remove(0);
             }
-            businessDedupList.add(fVar);
+            businessDedupList.add(error);
         }
         // With the JSON setting on, records go to businessJsonList, and the 11th pending one
         // triggers type 257. Otherwise they go to businessList as text, and type 256 is dispatched
         // whenever the count exceeds 10.
         if (getSettings().isBusinessJsonEnabled()) {
-            JSONObject a2 = fVar.toJson();
+            JSONObject json = error.toJson();
             // 异常,取消保存
-            if (a2 == null) {
+            if (json == null) {
                 return;
             }
-            businessJsonList.add(a2);
+            businessJsonList.add(json);
             pendingBusinessCount++;
             if (pendingBusinessCount > 10) {
                 pendingBusinessCount = 0;
                 sendDataByType(257);
             }
         } else {
-            businessList.add(fVar.toString());
+            businessList.add(error.toString());
             pendingEventCount++;
             if (pendingEventCount > 10) {
                 pendingEventCount = 0;
@@ -875,10 +875,10 @@ public final class StatisticsService {
     /**
      * 保存启动时长
      */
-    public final void saveAppLaunchData(AppLaunchType appLaunchType, String str, long j) {
+    public final void saveAppLaunchData(AppLaunchType appLaunchType, String page, long duration) {
         // Recorded only while the sample switch is 1. The record is appended to stored acs_data
         // and also kept in acsData.
-        if (PatchProxy.proxy(new Object[]{appLaunchType, str, new Long(j)}, this, changeQuickRedirect, false,
+        if (PatchProxy.proxy(new Object[]{appLaunchType, page, new Long(duration)}, this, changeQuickRedirect, false,
                 37006, new Class[]{AppLaunchType.class, String.class, long.class}, void.class).isSupported) {
             return;
         }
@@ -886,26 +886,26 @@ public final class StatisticsService {
             AgentLogger.info("采样总开关为:" + getSettings().getSampleSwitch() + " 不采样冷启动数据");
             return;
         }
-        String a = AgentUtils.getCurrentTime();
-        AppLaunchInfo aVar = new AppLaunchInfo(a, str, j, appLaunchType);
-        acsData = aVar.toString();
+        String now = AgentUtils.getCurrentTime();
+        AppLaunchInfo launchInfo = new AppLaunchInfo(now, page, duration, appLaunchType);
+        acsData = launchInfo.toString();
         dataStore.append("acs_data", acsData);
     }
 
-    public final void setAppKey(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 37007, new Class[]{String.class},
+    public final void setAppKey(String value) {
+        if (PatchProxy.proxy(new Object[]{value}, this, changeQuickRedirect, false, 37007, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
-        AgentLogger.info("appKey--called:" + str);
-        appKey = str;
+        AgentLogger.info("appKey--called:" + value);
+        appKey = value;
     }
 
     /**
      * 设置调试模式
      */
-    public static void setDebug(boolean z) {
-        AgentLogger.enabled = z;
+    public static void setDebug(boolean enabled) {
+        AgentLogger.enabled = enabled;
     }
 
     /**
@@ -913,68 +913,68 @@ public final class StatisticsService {
      * city sets locationCode to "0" and is written only when it differs from the stored value. The
      * other four are always written, with null as "".
      */
-    public final void setLocation(String str, String str2, String str3, String str4, String str5, String str6) {
-        if (PatchProxy.proxy(new Object[]{str, str2, str3, str4, str5, str6}, this, changeQuickRedirect, false,
+    public final void setLocation(String country, String street, String province, String city, String longitude, String latitude) {
+        if (PatchProxy.proxy(new Object[]{country, street, province, city, longitude, latitude}, this, changeQuickRedirect, false,
                 37008, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class},
                 void.class).isSupported) {
             return;
         }
 
-        String c = dataStore.get("province", "");
-        String c2 = dataStore.get("city", "");
-        if (!TextUtils.isEmpty(str3)) {
+        String storedProvince = dataStore.get("province", "");
+        String storedCity = dataStore.get("city", "");
+        if (!TextUtils.isEmpty(province)) {
             dataStore.put("locationCode", "0");
-            if (!c.equals(str3)) {
-                dataStore.put("province", str3);
+            if (!storedProvince.equals(province)) {
+                dataStore.put("province", province);
             }
         }
-        if (!TextUtils.isEmpty(str4)) {
+        if (!TextUtils.isEmpty(city)) {
             dataStore.put("locationCode", "0");
-            if (!c2.equals(str4)) {
-                dataStore.put("city", str4);
+            if (!storedCity.equals(city)) {
+                dataStore.put("city", city);
             }
         }
-        if (str == null) {
-            str = "";
+        if (country == null) {
+            country = "";
         }
-        dataStore.put("country", str);
-        if (str2 == null) {
-            str2 = "";
+        dataStore.put("country", country);
+        if (street == null) {
+            street = "";
         }
-        dataStore.put("street", str2);
-        if (str5 == null) {
-            str5 = "";
+        dataStore.put("street", street);
+        if (longitude == null) {
+            longitude = "";
         }
-        dataStore.put("longitude", str5);
-        if (str6 == null) {
-            str6 = "";
+        dataStore.put("longitude", longitude);
+        if (latitude == null) {
+            latitude = "";
         }
-        dataStore.put("latitude", str6);
+        dataStore.put("latitude", latitude);
     }
 
     /**
      * onresume时调用此方法，记录页面并在新会话开始时启动采集
      */
-    public final void onResume(Context context, String str) {
-        if (PatchProxy.proxy(new Object[]{context, str}, this, changeQuickRedirect, false, 37009,
+    public final void onResume(Context context, String page) {
+        if (PatchProxy.proxy(new Object[]{context, page}, this, changeQuickRedirect, false, 37009,
                 new Class[]{Context.class, String.class}, void.class).isSupported) {
             return;
         }
         AgentLogger.info("Static---onResume---start--");
-        savePageTrace(context, str);
-        boolean z = false;
+        savePageTrace(context, page);
+        boolean sessionRenewed = false;
         // Runs only on the first resume after construction. A new sessionID (current epoch millis)
         // is stored only when more than 30000 ms have passed since lastActiveTime and auto sending
-        // is on. z carries that fact to the config request below.
+        // is on. sessionRenewed carries that fact to the config request below.
         if (firstResume) {
             sessionId = AgentUtils.getCurrentTime();
             firstResume = false;
             MAAService.resume();
             if (AgentUtils.currentTimeMillis() - lastActiveTime > 30000L && autoSendEnabled) {
-                String valueOf = String.valueOf(AgentUtils.currentTimeMillis());
-                AgentLogger.info("setSessionID--called:" + valueOf);
-                dataStore.put("sessionID", valueOf);
-                z = true;
+                String newSessionId = String.valueOf(AgentUtils.currentTimeMillis());
+                AgentLogger.info("setSessionID--called:" + newSessionId);
+                dataStore.put("sessionID", newSessionId);
+                sessionRenewed = true;
             }
             CloudytraceFpsStateMonitor.getInstance().start();
         }
@@ -984,7 +984,7 @@ public final class StatisticsService {
             // A config request flagged "1" goes out only with a network, and only on the first
             // session start of the process or with a new sessionID.
             if (!DeviceUtils.NetType.NONE.equals(connectType)
-                    && (launchCount == 0 || z)) {
+                    && (launchCount == 0 || sessionRenewed)) {
                 // Message 17 has no branch in ServiceHandler. While it sits in the queue, the
                 // handler drops any further config request (what 8). Posting it 3 s after this
                 // request therefore opens a 3-second guard window against duplicate requests.
@@ -1003,9 +1003,9 @@ public final class StatisticsService {
             autoUploadThread.setName("getAutoUploadThread");
             autoUploadThread.setUncaughtExceptionHandler(new ThreadExceptionHandler());
             autoUploadThread.start();
-            TelephonyManager telephonyManager2 = getTelephonyManager();
+            TelephonyManager telephony = getTelephonyManager();
             phoneStateListener = new SignalStrengthListener(this);
-            telephonyManager2.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             try {
                 // 网络切换广播，此广播需要动态注册
                 IntentFilter intentFilter = new IntentFilter();
@@ -1022,12 +1022,12 @@ public final class StatisticsService {
             }
 
             if (AgentUtils.isResumeCheckEnabled()) {
-                ResumeCheckTask atVar = new ResumeCheckTask(this);
-                executor.submit(atVar);
+                ResumeCheckTask task = new ResumeCheckTask(this);
+                executor.submit(task);
             }
             if (AgentUtils.isNativeCrashAvailable()) {
-                NativeCrashCheckTask auVar = new NativeCrashCheckTask(this);
-                executor.submit(auVar);
+                NativeCrashCheckTask task = new NativeCrashCheckTask(this);
+                executor.submit(task);
             }
             // Leftover stored data is sent from the second session start of a process onward, and
             // never while a monitor upload is running. Message 15 has no handler branch and only
@@ -1048,17 +1048,17 @@ public final class StatisticsService {
 
     /**
      * Submits the sender only when dataStore holds data of its type and canSend passes. Otherwise
-     * the data stays stored for a later attempt. z selects sendExecutor over executor.
+     * the data stays stored for a later attempt. useSendExecutor selects sendExecutor over executor.
      */
-    private void sendOrQueue(DataSender sender, boolean z) {
-        if (PatchProxy.proxy(new Object[]{sender, new Byte(z ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,
+    private void sendOrQueue(DataSender sender, boolean useSendExecutor) {
+        if (PatchProxy.proxy(new Object[]{sender, new Byte(useSendExecutor ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,
                 false, 37010, new Class[]{DataSender.class, boolean.class}, void.class).isSupported) {
             return;
         }
-        boolean d = dataStore.hasData(sender.getType());
-        AgentLogger.debug("检测数据库中是否有相关类型数据需要发送" + sender.getType() + "-" + d);
-        if (d && canSend()) {
-            if (z) {
+        boolean hasData = dataStore.hasData(sender.getType());
+        AgentLogger.debug("检测数据库中是否有相关类型数据需要发送" + sender.getType() + "-" + hasData);
+        if (hasData && canSend()) {
+            if (useSendExecutor) {
                 sendExecutor.submit(sender);
                 return;
             }
@@ -1168,11 +1168,11 @@ public final class StatisticsService {
     /**
      * 模块启动，返回模块记录id
      */
-    public final String moduleStart(String str, String str2) {
+    public final String moduleStart(String moduleName, String url) {
         // Returns a random UUID naming the new ModuleTime record, or null when the sample switch
         // is not 1. Later calls with an unknown id find no record and do nothing. The url is
         // stored encoded.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 37016,
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{moduleName, url}, this, changeQuickRedirect, false, 37016,
                 new Class[]{String.class, String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
@@ -1182,11 +1182,11 @@ public final class StatisticsService {
             return null;
         }
         String uuid = UUID.randomUUID().toString();
-        ModuleTime jVar = new ModuleTime(str, AgentUtils.encode(str2), AgentUtils.currentTimeMillis(), uuid);
-        moduleTimeStore.add(jVar);
+        ModuleTime moduleTime = new ModuleTime(moduleName, AgentUtils.encode(url), AgentUtils.currentTimeMillis(), uuid);
+        moduleTimeStore.add(moduleTime);
         // 添加模块启动日志，方便查看数据校验
         AgentLogger.info(
-                "moduleStart moduleName:" + str + " requestURL:" + str2 + " " + moduleTimeStore.dump());
+                "moduleStart moduleName:" + moduleName + " requestURL:" + url + " " + moduleTimeStore.dump());
         return uuid;
     }
 
@@ -1206,25 +1206,25 @@ public final class StatisticsService {
             AgentLogger.info("采样总开关为:" + getSettings().getSampleSwitch() + " 不采样模块启动数据");
             return;
         }
-        ModuleTime b = moduleTimeStore.find(new ModuleTime(id));
+        ModuleTime moduleTime = moduleTimeStore.find(new ModuleTime(id));
         AgentLogger.info("setModuleTime id:" + id + " httpStart:" + longHttpStartTime + " httpEnd:" + longHttpEndTime
                 + " jsonStart:" + longJsonStartTime + " jsonEnd: jsonToBeanStart:" + longJsonToBeanStartTime
                 + " jsonToBeanEnd:" + longJsonToBeanEndTime);
-        if (b != null) {
-            b.setHttpStart(AgentUtils.convertTime(longHttpStartTime));
-            b.setHttpEnd(AgentUtils.convertTime(longHttpEndTime));
-            b.setJsonStart(AgentUtils.convertTime(longJsonStartTime));
-            b.setJsonEnd(AgentUtils.convertTime(longJsonEndTime));
-            b.setJsonToBeanStart(AgentUtils.convertTime(longJsonToBeanStartTime));
-            b.setJsonToBeanEnd(AgentUtils.convertTime(longJsonToBeanEndTime));
+        if (moduleTime != null) {
+            moduleTime.setHttpStart(AgentUtils.convertTime(longHttpStartTime));
+            moduleTime.setHttpEnd(AgentUtils.convertTime(longHttpEndTime));
+            moduleTime.setJsonStart(AgentUtils.convertTime(longJsonStartTime));
+            moduleTime.setJsonEnd(AgentUtils.convertTime(longJsonEndTime));
+            moduleTime.setJsonToBeanStart(AgentUtils.convertTime(longJsonToBeanStartTime));
+            moduleTime.setJsonToBeanEnd(AgentUtils.convertTime(longJsonToBeanEndTime));
         }
     }
 
-    public final void setModuleDataTime(ModuleDataType moduleDataType, String str) {
-        // Stamps one phase of record str with the current time. moduleEnd closes the record: it is
+    public final void setModuleDataTime(ModuleDataType moduleDataType, String id) {
+        // Stamps one phase of record id with the current time. moduleEnd closes the record: it is
         // removed from the store, and if isValid fails its text joins invalidModuleList. More than
         // 100 invalid records since the last dispatch sends type 5.
-        if (PatchProxy.proxy(new Object[]{moduleDataType, str}, this, changeQuickRedirect, false, 37018,
+        if (PatchProxy.proxy(new Object[]{moduleDataType, id}, this, changeQuickRedirect, false, 37018,
                 new Class[]{ModuleDataType.class, String.class}, void.class).isSupported) {
             return;
         }
@@ -1232,49 +1232,49 @@ public final class StatisticsService {
             AgentLogger.info("采样总开关为:" + getSettings().getSampleSwitch() + " 不采样模块启动数据");
             return;
         }
-        ModuleTime b = moduleTimeStore.find(new ModuleTime(str));
-        AgentLogger.info("setModuleInitTimeData dataType:" + moduleDataType + " id:" + str + " fstData:" + b);
-        if (b != null) {
+        ModuleTime moduleTime = moduleTimeStore.find(new ModuleTime(id));
+        AgentLogger.info("setModuleInitTimeData dataType:" + moduleDataType + " id:" + id + " fstData:" + moduleTime);
+        if (moduleTime != null) {
             switch (moduleDataType) {
                 case httpStart:
-                    b.setHttpStart(AgentUtils.currentTimeMillis());
+                    moduleTime.setHttpStart(AgentUtils.currentTimeMillis());
                     return;
                 case httpEnd:
-                    b.setHttpEnd(AgentUtils.currentTimeMillis());
+                    moduleTime.setHttpEnd(AgentUtils.currentTimeMillis());
                     return;
                 case jsonStart:
-                    b.setJsonStart(AgentUtils.currentTimeMillis());
+                    moduleTime.setJsonStart(AgentUtils.currentTimeMillis());
                     return;
                 case jsonEnd:
-                    b.setJsonEnd(AgentUtils.currentTimeMillis());
+                    moduleTime.setJsonEnd(AgentUtils.currentTimeMillis());
                     return;
                 case viewStart:
-                    b.setViewStart(AgentUtils.currentTimeMillis());
+                    moduleTime.setViewStart(AgentUtils.currentTimeMillis());
                     // viewStart also captures memory usage and the location code.
-                    b.setMemoryUsage(DeviceUtils.getMemoryUsage());
-                    b.setLocation(DeviceUtils.getLocation(context)[0]);
+                    moduleTime.setMemoryUsage(DeviceUtils.getMemoryUsage());
+                    moduleTime.setLocation(DeviceUtils.getLocation(context)[0]);
                     return;
                 case viewEnd:
-                    b.setViewEnd(AgentUtils.currentTimeMillis());
+                    moduleTime.setViewEnd(AgentUtils.currentTimeMillis());
                     return;
                 case jsonToBeanStart:
-                    b.setJsonToBeanStart(AgentUtils.currentTimeMillis());
+                    moduleTime.setJsonToBeanStart(AgentUtils.currentTimeMillis());
                     return;
                 case jsonToBeanEnd:
-                    b.setJsonToBeanEnd(AgentUtils.currentTimeMillis());
+                    moduleTime.setJsonToBeanEnd(AgentUtils.currentTimeMillis());
                     return;
                 case moduleEnd:
-                    b.setModuleEnd(AgentUtils.currentTimeMillis());
-                    if (!b.isValid()) {
+                    moduleTime.setModuleEnd(AgentUtils.currentTimeMillis());
+                    if (!moduleTime.isValid()) {
                         invalidModuleCount++;
-                        invalidModuleList.add(b.toString());
+                        invalidModuleList.add(moduleTime.toString());
                         AgentLogger.info("moduleEnd Invalid size:" + invalidModuleCount);
                         if (invalidModuleCount > 100) {
                             invalidModuleCount = 0;
                             sendDataByType(5);
                         }
                     }
-                    moduleTimeStore.remove(b);
+                    moduleTimeStore.remove(moduleTime);
                     return;
                 default:
                     return;
@@ -1282,14 +1282,14 @@ public final class StatisticsService {
         }
     }
 
-    public final boolean uploadLog(String str, Object obj, boolean z, boolean z2, boolean z3, boolean z4, boolean z5,
+    public final boolean uploadLog(String description, Object log, boolean checkSampling, boolean urgent, boolean manual, boolean compressed, boolean deleteAfterUpload,
                                    CloudytraceLogFileUploadListener cloudytraceLogFileUploadListener) {
-        // z asks for sampling and z2 marks the log urgent. With z set, the upload is dropped
-        // unless the matching rate (urgent or normal) is above 0. The upload runs on sendExecutor,
-        // and true means it was submitted, not that it succeeded.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, obj, new Byte(z ? (byte) 1 : (byte) 0),
-                new Byte(z2 ? (byte) 1 : (byte) 0), new Byte(z3 ? (byte) 1 : (byte) 0),
-                new Byte(z4 ? (byte) 1 : (byte) 0), new Byte(z5 ? (byte) 1 : (byte) 0),
+        // checkSampling asks for sampling and urgent marks the log urgent. With checkSampling set,
+        // the upload is dropped unless the matching rate (urgent or normal) is above 0. The upload
+        // runs on sendExecutor, and true means it was submitted, not that it succeeded.
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{description, log, new Byte(checkSampling ? (byte) 1 : (byte) 0),
+                new Byte(urgent ? (byte) 1 : (byte) 0), new Byte(manual ? (byte) 1 : (byte) 0),
+                new Byte(compressed ? (byte) 1 : (byte) 0), new Byte(deleteAfterUpload ? (byte) 1 : (byte) 0),
                 cloudytraceLogFileUploadListener}, this, changeQuickRedirect, false, 37019,
                 new Class[]{String.class, Object.class, boolean.class, boolean.class, boolean.class, boolean.class,
                         boolean.class, CloudytraceLogFileUploadListener.class}, boolean.class);
@@ -1297,13 +1297,13 @@ public final class StatisticsService {
             return (Boolean) result.result;
         }
         // 需要采样判断时，按急时/非急时采样率过滤
-        if (z && (!z2 || !isUrgentLogSampled()) && (z2 || !isNormalLogSampled())) {
+        if (checkSampling && (!urgent || !isUrgentLogSampled()) && (urgent || !isNormalLogSampled())) {
             return false;
         }
         try {
-            LogUploadInfo oVar = new LogUploadInfo(AgentUtils.getCurrentTime(), str, z2, z3, z4);
+            LogUploadInfo info = new LogUploadInfo(AgentUtils.getCurrentTime(), description, urgent, manual, compressed);
             sendExecutor.submit(new LogUploadSender(this.dataStore, getUrl(), NetClient.getInstance(this.context),
-                    oVar, obj, z5, new LogUploadCallback(this, cloudytraceLogFileUploadListener),
+                    info, log, deleteAfterUpload, new LogUploadCallback(this, cloudytraceLogFileUploadListener),
                     cloudytraceLogFileUploadListener));
             return true;
         } catch (Exception e) {
@@ -1319,14 +1319,14 @@ public final class StatisticsService {
             return (Boolean) result.result;
         }
         // Any rate above 0 counts as sampled; no random draw is made.
-        boolean z = getSettings().getNormalLogRate() > 0;
+        boolean sampled = getSettings().getNormalLogRate() > 0;
         StringBuilder sb = new StringBuilder();
         sb.append("日志非急时采样率 ");
         sb.append(getSettings().getNormalLogRate());
         sb.append(" result:");
-        sb.append(z ? "采集" : "不采");
+        sb.append(sampled ? "采集" : "不采");
         AgentLogger.info(sb.toString());
-        return z;
+        return sampled;
     }
 
     public final boolean isUrgentLogSampled() {
@@ -1335,22 +1335,22 @@ public final class StatisticsService {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        boolean z = getSettings().getUrgentLogRate() > 0;
+        boolean sampled = getSettings().getUrgentLogRate() > 0;
         StringBuilder sb = new StringBuilder();
         sb.append("日志急时采样率 ");
         sb.append(getSettings().getUrgentLogRate());
         sb.append(" result:");
-        sb.append(z ? "采集" : "不采");
+        sb.append(sampled ? "采集" : "不采");
         AgentLogger.info(sb.toString());
-        return z;
+        return sampled;
     }
 
-    public final void setMaxFileSize(long j) {
+    public final void setMaxFileSize(long size) {
         // Negative sizes are clamped to 0.
-        if (j < 0) {
-            j = 0;
+        if (size < 0) {
+            size = 0;
         }
-        maxFileSize = j;
+        maxFileSize = size;
     }
 
     public final long getMaxFileSize() {
@@ -1383,40 +1383,40 @@ public final class StatisticsService {
     /**
      * 储存页面以及轨迹信息
      */
-    public final void savePageTrace(Context context, String str) {
-        // Stores str, or the class name of context when str is null, as pageUrl and adds a
+    public final void savePageTrace(Context context, String page) {
+        // Stores page, or the class name of context when page is null, as pageUrl and adds a
         // "traceTime@url" trace. Consecutive calls for the same class replace the last entry's
         // trace, so the list grows only when the class changes.
-        if (PatchProxy.proxy(new Object[]{context, str}, this, changeQuickRedirect, false, 37022,
+        if (PatchProxy.proxy(new Object[]{context, page}, this, changeQuickRedirect, false, 37022,
                 new Class[]{Context.class, String.class}, void.class).isSupported) {
             return;
         }
-        if (str == null) {
-            str = getClassName(context);
+        if (page == null) {
+            page = getClassName(context);
         }
-        dataStore.put("pageUrl", str);
+        dataStore.put("pageUrl", page);
 
         // 页面url缓存
         pageUrlBuilder.setLength(0);
-        pageUrlBuilder.append(AgentUtils.getTraceTime()).append("@").append(str);
+        pageUrlBuilder.append(AgentUtils.getTraceTime()).append("@").append(page);
         // 页面名称
         String className = getClassName(context);
         String sb = pageUrlBuilder.toString();
         try {
-            PageTrace rVar = new PageTrace();
+            PageTrace pageTrace = new PageTrace();
             if (pageTraceList.size() == 0) {
-                rVar.setName(className);
-                rVar.setTrace(sb);
-                pageTraceList.add(rVar);
+                pageTrace.setName(className);
+                pageTrace.setTrace(sb);
+                pageTraceList.add(pageTrace);
             } else {
-                PageTrace rVar2 = pageTraceList.get(pageTraceList.size() - 1);
-                if (!TextUtils.equals(className, rVar2.getName())) {
-                    rVar.setName(className);
-                    rVar.setTrace(sb);
-                    pageTraceList.add(rVar);
+                PageTrace lastTrace = pageTraceList.get(pageTraceList.size() - 1);
+                if (!TextUtils.equals(className, lastTrace.getName())) {
+                    pageTrace.setName(className);
+                    pageTrace.setTrace(sb);
+                    pageTraceList.add(pageTrace);
                 } else {
-                    rVar2.setTrace(sb);
-                    rVar2.setName(className);
+                    lastTrace.setTrace(sb);
+                    lastTrace.setName(className);
                 }
             }
         } catch (Exception e) {
@@ -1429,8 +1429,8 @@ public final class StatisticsService {
      * Same averaging as the stop path of sendDataByType, but on a copy with no clearing, so crash
      * reports do not consume the samples. An exception returns the partly filled record.
      */
-    private RunData buildRunData(String ss) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{ss}, this, changeQuickRedirect, false, 37023,
+    private RunData buildRunData(String time) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{time}, this, changeQuickRedirect, false, 37023,
                 new Class[]{String.class}, RunData.class);
         if (result.isSupported) {
             return (RunData) result.result;
@@ -1439,40 +1439,40 @@ public final class StatisticsService {
         synchronized (cpuRateList) {
             list = new ArrayList<RunData>(cpuRateList);
         }
-        RunData uVar = new RunData();
+        RunData runData = new RunData();
         try {
             if (list.size() == 0) {
-                uVar.setStartTime(ss);
-                uVar.setEndTime(ss);
-                uVar.setSessionTime(sessionTime);
-                uVar.getMetrics().setSystemCpu(0.0f);
-                uVar.getMetrics().setAppCpu(0.0f);
-                uVar.getMetrics().setLocation("");
-                uVar.getMetrics().setMemoryRate(0.0f);
+                runData.setStartTime(time);
+                runData.setEndTime(time);
+                runData.setSessionTime(sessionTime);
+                runData.getMetrics().setSystemCpu(0.0f);
+                runData.getMetrics().setAppCpu(0.0f);
+                runData.getMetrics().setLocation("");
+                runData.getMetrics().setMemoryRate(0.0f);
             } else {
                 RunData lastRate = null;
-                float a = 0.0f;
-                float b = 0.0f;
-                float c = 0.0f;
+                float systemCpuSum = 0.0f;
+                float appCpuSum = 0.0f;
+                float memoryRateSum = 0.0f;
                 for (RunData rate : list) {
-                    a += rate.getMetrics().getSystemCpu();
-                    b += rate.getMetrics().getAppCpu();
-                    c += rate.getMetrics().getMemoryRate();
+                    systemCpuSum += rate.getMetrics().getSystemCpu();
+                    appCpuSum += rate.getMetrics().getAppCpu();
+                    memoryRateSum += rate.getMetrics().getMemoryRate();
                     lastRate = rate;
                 }
                 int cpuRateSize = list.size();
-                uVar.setStartTime(ss);
-                uVar.setEndTime(ss);
-                uVar.setSessionTime(sessionTime);
-                uVar.getMetrics().setSystemCpu(a / cpuRateSize);
-                uVar.getMetrics().setAppCpu(b / cpuRateSize);
-                uVar.getMetrics().setLocation(lastRate.getMetrics().getLocation());
-                uVar.getMetrics().setMemoryRate(c / cpuRateSize);
+                runData.setStartTime(time);
+                runData.setEndTime(time);
+                runData.setSessionTime(sessionTime);
+                runData.getMetrics().setSystemCpu(systemCpuSum / cpuRateSize);
+                runData.getMetrics().setAppCpu(appCpuSum / cpuRateSize);
+                runData.getMetrics().setLocation(lastRate.getMetrics().getLocation());
+                runData.getMetrics().setMemoryRate(memoryRateSum / cpuRateSize);
             }
         } catch (Exception e) {
-            return uVar;
+            return runData;
         }
-        return uVar;
+        return runData;
     }
 
     /**
@@ -1480,45 +1480,45 @@ public final class StatisticsService {
      * tagged S.
      */
     private static String getTypeTag(Object obj) {
-        String str = "S";
+        String tag = "S";
         if (obj instanceof String) {
-            str = "S";
+            tag = "S";
         } else if (obj instanceof Boolean) {
-            str = "B";
+            tag = "B";
         } else if (obj instanceof Calendar) {
-            str = "T";
+            tag = "T";
         } else if (obj instanceof Number) {
-            str = "D";
+            tag = "D";
         }
-        return str;
+        return tag;
     }
 
     /**
      * Skipped when time, run, http and perf data are all empty. Otherwise builds one record of
-     * "name:value" fields joined by "!@!", each value encrypted with str, plus the key in
+     * "name:value" fields joined by "!@!", each value encrypted with key, plus the key in
      * encryptKey form as key_data. The record is queued under sendQueuesys.
      */
-    final void saveMonitorDataToFile(String str) {
-        if (PatchProxy.proxy(new Object[]{str}, this, changeQuickRedirect, false, 37024, new Class[]{String.class},
+    final void saveMonitorDataToFile(String key) {
+        if (PatchProxy.proxy(new Object[]{key}, this, changeQuickRedirect, false, 37024, new Class[]{String.class},
                 void.class).isSupported) {
             return;
         }
         AgentLogger.info("--saveMonitorDataToFile--");
         if (!(TextUtils.isEmpty(timeData) && TextUtils.isEmpty(runData) && TextUtils.isEmpty(httpData)
                 && TextUtils.isEmpty(perfData))) {
-            String ss = new StringBuffer(200)
-                    .append("sys_data:").append(CryptoUtils.encrypt(sysData, str))
+            String record = new StringBuffer(200)
+                    .append("sys_data:").append(CryptoUtils.encrypt(sysData, key))
                     .append("!@!")
-                    .append("run_data").append(":").append(CryptoUtils.encrypt(runData, str))
+                    .append("run_data").append(":").append(CryptoUtils.encrypt(runData, key))
                     .append("!@!")
-                    .append("http_data").append(":").append(CryptoUtils.encrypt(httpData, str))
+                    .append("http_data").append(":").append(CryptoUtils.encrypt(httpData, key))
                     .append("!@!")
-                    .append("perf_data").append(":").append(CryptoUtils.encrypt(perfData, str))
+                    .append("perf_data").append(":").append(CryptoUtils.encrypt(perfData, key))
                     .append("!@!")
-                    .append("time_data").append(":").append(CryptoUtils.encrypt(timeData, str))
+                    .append("time_data").append(":").append(CryptoUtils.encrypt(timeData, key))
                     .append("!@!")
-                    .append("key_data:").append(CryptoUtils.encryptKey(str)).toString();
-            saveTypedData(ss, "sendQueuesys");
+                    .append("key_data:").append(CryptoUtils.encryptKey(key)).toString();
+            saveTypedData(record, "sendQueuesys");
         }
     }
 
@@ -1535,7 +1535,7 @@ public final class StatisticsService {
         AgentLogger.info("--saveSocketDataToFile--");
         if (!(TextUtils.isEmpty(socketBasicData) && TextUtils.isEmpty(socketRwData)
                 && TextUtils.isEmpty(socketExceptionData) && TextUtils.isEmpty(socketTimeData))) {
-            String ss = new StringBuffer(200)
+            String record = new StringBuffer(200)
                     .append("sys_data:").append(sysData)
                     .append("!@!")
                     .append("socket_data_basic").append(":").append(socketBasicData)
@@ -1546,45 +1546,45 @@ public final class StatisticsService {
                     .append("!@!")
                     .append("socket_data_time").append(":").append(socketTimeData)
                     .toString();
-            saveTypedData(ss, "sendQueueSocket");
+            saveTypedData(record, "sendQueueSocket");
         }
     }
 
     /**
-     * Queues md_d under type str, encrypted with skey, together with encrypted sysData and
-     * key_data. Returns the queue result, or -1 when md_d is empty or str is sendQueuesys, which
+     * Queues typeData under type, encrypted with key, together with encrypted sysData and
+     * key_data. Returns the queue result, or -1 when typeData is empty or type is sendQueuesys, which
      * only saveMonitorDataToFile writes.
      */
-    public final long saveDataToFile(String md_d, String str, String skey) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{md_d, str, skey}, this, changeQuickRedirect, false,
+    public final long saveDataToFile(String typeData, String type, String key) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{typeData, type, key}, this, changeQuickRedirect, false,
                 37026, new Class[]{String.class, String.class, String.class}, long.class);
         if (result.isSupported) {
             return (Long) result.result;
         }
-        AgentLogger.info("--saveDataToFile--：" + str + " typeData:" + md_d);
+        AgentLogger.info("--saveDataToFile--：" + type + " typeData:" + typeData);
         if (TextUtils.isEmpty(sysData)) {
             sysData = getCommonData().toString();
         }
 
-        if (!TextUtils.isEmpty(md_d) && !"sendQueuesys".equals(str)) {
-            String ss = new StringBuffer(200)
-                    .append("sys_data:").append(CryptoUtils.encrypt(sysData, skey))
+        if (!TextUtils.isEmpty(typeData) && !"sendQueuesys".equals(type)) {
+            String record = new StringBuffer(200)
+                    .append("sys_data:").append(CryptoUtils.encrypt(sysData, key))
                     .append("!@!")
-                    .append(str).append(":").append(CryptoUtils.encrypt(md_d, skey))
+                    .append(type).append(":").append(CryptoUtils.encrypt(typeData, key))
                     .append("!@!")
-                    .append("key_data:").append(CryptoUtils.encryptKey(skey)).toString();
-            return saveTypedData(ss, str);
+                    .append("key_data:").append(CryptoUtils.encryptKey(key)).toString();
+            return saveTypedData(record, type);
         }
         return -1L;
     }
 
-    private long saveTypedData(String ss, String sKey) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{ss, sKey}, this, changeQuickRedirect, false, 37027,
+    private long saveTypedData(String value, String type) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{value, type}, this, changeQuickRedirect, false, 37027,
                 new Class[]{String.class, String.class}, long.class);
         if (result.isSupported) {
             return (Long) result.result;
         }
-        return dataStore.saveToQueue(sKey, ss);
+        return dataStore.saveToQueue(type, value);
     }
 
     /**
@@ -1640,20 +1640,20 @@ public final class StatisticsService {
         // the first record's content is saved as anrTag.
         if (anrList.size() != 0) {
             StringBuffer stringBuffer = new StringBuffer();
-            List<AnrInfo> arrayList;
+            List<AnrInfo> anrs;
             synchronized (anrList) {
-                arrayList = new ArrayList<AnrInfo>(anrList);
+                anrs = new ArrayList<AnrInfo>(anrList);
                 anrList.clear();
             }
-            for (AnrInfo anrInfo : arrayList) {
+            for (AnrInfo anrInfo : anrs) {
                 stringBuffer.append("#@#");
                 stringBuffer.append(anrInfo.toString());
             }
             if (stringBuffer.length() > "#@#".length()) {
                 stringBuffer.delete(0, "#@#".length());
             }
-            if (!arrayList.isEmpty()) {
-                String taga = arrayList.get(0).getContent();
+            if (!anrs.isEmpty()) {
+                String taga = anrs.get(0).getContent();
                 dataStore.save("anrTag", taga.substring(0, taga.indexOf('\n')));
             }
             anrData = stringBuffer.toString();
@@ -1674,8 +1674,8 @@ public final class StatisticsService {
             uploading = true;
             // System data is always sent. Every other type is sent only when its text is
             // non-empty.
-            SendSysDataTask sVar = new SendSysDataTask(this);
-            executor.submit(sVar);
+            SendSysDataTask task = new SendSysDataTask(this);
+            executor.submit(task);
             if (!TextUtils.isEmpty(crashData)) {
                 executor.submit(new SendCrashTask(this));
             }
@@ -1729,8 +1729,8 @@ public final class StatisticsService {
                 executor.submit(new SendAjaxErrorTask(this));
             }
             if (!TextUtils.isEmpty(httpErrorData)) {
-                SendHttpErrorTask alVar = new SendHttpErrorTask(this);
-                executor.submit(alVar);
+                SendHttpErrorTask httpErrorTask = new SendHttpErrorTask(this);
+                executor.submit(httpErrorTask);
             }
             // Sent whenever the list is not empty, independent of this round's collectors.
             submitMiniProgramErrs();
@@ -1806,16 +1806,16 @@ public final class StatisticsService {
     /**
      * A null map or a missing key gives "".
      */
-    private static String getMapValue(Map<String, String> map, String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{map, str}, null, changeQuickRedirect, true, 37030,
+    private static String getMapValue(Map<String, String> map, String key) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{map, key}, null, changeQuickRedirect, true, 37030,
                 new Class[]{Map.class, String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         } else if (map == null) {
             return "";
         } else {
-            String str2 = map.get(str);
-            return str2 == null ? "" : str2;
+            String value = map.get(key);
+            return value == null ? "" : value;
         }
     }
 
@@ -1832,13 +1832,13 @@ public final class StatisticsService {
         }
 
         Map<String, String> map = dataStore.getAll();
-        String appKey2 = getMapValue(map, "appKey");
+        String storedAppKey = getMapValue(map, "appKey");
         String versionName = getMapValue(map, "versionName");
         // This phone type is the tablet/phone label written by initDeviceInfo, not the
         // cellPhoneType key.
-        String cellPhoneType2 = getMapValue(map, "sacellPhoneType");
+        String deviceType = getMapValue(map, "sacellPhoneType");
         String factory = getMapValue(map, "factory");
-        String sdkVersion2 = getMapValue(map, "SDK");
+        String osVersion = getMapValue(map, "SDK");
         // 手机型号
         String model = getMapValue(map, "model");
         String deviceId = getMapValue(map, "deviceID");
@@ -1849,13 +1849,13 @@ public final class StatisticsService {
         // 经度
         String longitude = getMapValue(map, "longitude");
         String country = getMapValue(map, "country");
-        String country2 = getMapValue(map, "country");
+        String countryName = getMapValue(map, "country");
         // 街道数据
         String street = getMapValue(map, "street");
         String locationCode = getMapValue(map, "locationCode");
-        String connectType2 = getMapValue(map, "connectType");
+        String storedConnectType = getMapValue(map, "connectType");
         String providers = getMapValue(map, "providersName");
-        String channel2 = getMapValue(map, "channel");
+        String storedChannel = getMapValue(map, "channel");
         // 屏幕的分辨率
         String resolution = getMapValue(map, "resolution");
         String packageName = getMapValue(map, "packageName");
@@ -1863,20 +1863,20 @@ public final class StatisticsService {
         String isSuper = getMapValue(map, "isSuper");
         String appName = AppUtils.getAppName(context);
         // app包名
-        String packageName2 = context.getPackageName();
+        String processPackage = context.getPackageName();
 
-        String str = Build.DISPLAY;
+        String display = Build.DISPLAY;
 
-        String str2 = DeviceCheck.check() ? "1" : "0";
+        String root = DeviceCheck.check() ? "1" : "0";
         // 安卓的版本号
-        String valueOf = String.valueOf(Build.VERSION.SDK_INT);
+        String apiLevel = String.valueOf(Build.VERSION.SDK_INT);
         String isAppLaunch = getMapValue(map, "isAppLaunch");
 
-        return new SysData(appKey2, versionName, cellPhoneType2, factory, sdkVersion2, model, deviceId,
+        return new SysData(storedAppKey, versionName, deviceType, factory, osVersion, model, deviceId,
                 ip, province != null && !province.contains("null") ? province : "",
-                city != null && !city.contains("null") ? city : "", connectType2, providers,
-                userId, channel2, sdkVersion, locationCode, resolution, packageName, appName, packageName2, str, str2,
-                valueOf, longitude, country, country2, street, userLevel, isSuper, isAppLaunch);
+                city != null && !city.contains("null") ? city : "", storedConnectType, providers,
+                userId, storedChannel, sdkVersion, locationCode, resolution, packageName, appName, processPackage, display, root,
+                apiLevel, longitude, country, countryName, street, userLevel, isSuper, isAppLaunch);
     }
 
     /**
@@ -2080,32 +2080,32 @@ public final class StatisticsService {
 
         // Splits the drained socket records by subclass into four texts, each also appended to its
         // stored key. Records of any other subclass are dropped.
-        List<SocketData> list1 = new ArrayList<SocketData>(SNInstrumentation.mSocketList);
+        List<SocketData> records = new ArrayList<SocketData>(SNInstrumentation.mSocketList);
         synchronized (SNInstrumentation.mSocketList) {
             SNInstrumentation.mSocketList.clear();
         }
 
-        List<SocketData> list2 = new ArrayList<SocketData>();
-        List<SocketData> list3 = new ArrayList<SocketData>();
-        List<SocketData> list5 = new ArrayList<SocketData>();
-        List<SocketData> list6 = new ArrayList<SocketData>();
+        List<SocketData> basicList = new ArrayList<SocketData>();
+        List<SocketData> rwList = new ArrayList<SocketData>();
+        List<SocketData> exceptionList = new ArrayList<SocketData>();
+        List<SocketData> timeList = new ArrayList<SocketData>();
 
-        for (SocketData k : list1) {
-            if (k instanceof SocketBasicData) {
-                list2.add(k);
-            } else if (k instanceof SocketRwData) {
-                list3.add(k);
-            } else if (k instanceof SocketExceptionData) {
-                list5.add(k);
-            } else if (k instanceof SocketTimeData) {
-                list6.add(k);
+        for (SocketData record : records) {
+            if (record instanceof SocketBasicData) {
+                basicList.add(record);
+            } else if (record instanceof SocketRwData) {
+                rwList.add(record);
+            } else if (record instanceof SocketExceptionData) {
+                exceptionList.add(record);
+            } else if (record instanceof SocketTimeData) {
+                timeList.add(record);
             }
         }
-        socketBasicData = AgentUtils.join(list2);
-        socketRwData = AgentUtils.join(list3);
+        socketBasicData = AgentUtils.join(basicList);
+        socketRwData = AgentUtils.join(rwList);
 
-        socketExceptionData = AgentUtils.join(list5);
-        socketTimeData = AgentUtils.join(list6);
+        socketExceptionData = AgentUtils.join(exceptionList);
+        socketTimeData = AgentUtils.join(timeList);
 
         dataStore.append("socket_data_basic", socketBasicData);
         dataStore.append("socket_data_rw", socketRwData);
@@ -2158,27 +2158,27 @@ public final class StatisticsService {
         if (result.isSupported) {
             return (String) result.result;
         }
-        ArrayList list = new ArrayList<>(SNInstrumentation.mHttpInfoList);
+        ArrayList httpList = new ArrayList<>(SNInstrumentation.mHttpInfoList);
         synchronized (SNInstrumentation.mHttpInfoList) {
             SNInstrumentation.mHttpInfoList.clear();
         }
-        ArrayList list1 = new ArrayList<>(SNInstrumentation.mRHttpInfoList);
+        ArrayList rHttpList = new ArrayList<>(SNInstrumentation.mRHttpInfoList);
         synchronized (SNInstrumentation.mRHttpInfoList) {
             SNInstrumentation.mRHttpInfoList.clear();
         }
         // Joined with "#@#" only when both the plain and the R list produced text. Either one
         // alone is used as is, and neither gives "".
         httpData = "";
-        String parse1 = AgentUtils.join(list);
-        String parse2 = AgentUtils.join(list1);
+        String httpText = AgentUtils.join(httpList);
+        String rHttpText = AgentUtils.join(rHttpList);
 
         // 同时存在两种数据
-        if (!TextUtils.isEmpty(parse1) && !TextUtils.isEmpty(parse2)) {
-            httpData = parse1 + "#@#" + parse2;
-        } else if (!TextUtils.isEmpty(parse1)) {
-            httpData = parse1;
-        } else if (!TextUtils.isEmpty(parse2)) {
-            httpData = parse2;
+        if (!TextUtils.isEmpty(httpText) && !TextUtils.isEmpty(rHttpText)) {
+            httpData = httpText + "#@#" + rHttpText;
+        } else if (!TextUtils.isEmpty(httpText)) {
+            httpData = httpText;
+        } else if (!TextUtils.isEmpty(rHttpText)) {
+            httpData = rHttpText;
         }
         // 更新至本地数据仓
         dataStore.append("http_data", httpData);
@@ -2208,10 +2208,10 @@ public final class StatisticsService {
         }
         // 页面轨迹处理
         if (pageTraceList != null && pageTraceList.size() > 0) {
-            for (PageTrace rVar : pageTraceList) {
-                String b = rVar.getTrace();
-                AgentLogger.info("页面轨迹：" + b);
-                pageTraceQueue.offer(b);
+            for (PageTrace pageTrace : pageTraceList) {
+                String trace = pageTrace.getTrace();
+                AgentLogger.info("页面轨迹：" + trace);
+                pageTraceQueue.offer(trace);
             }
             pageTraceList.clear();
         }
@@ -2241,20 +2241,20 @@ public final class StatisticsService {
      * unchanged. A string that does not split into exactly three parts keeps the context fields
      * but leaves the crash fields unset. Reading the user log clears it.
      */
-    public final String getCrashInfo(String string) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{string}, this, changeQuickRedirect, false, 37047,
+    public final String getCrashInfo(String crashData) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{crashData}, this, changeQuickRedirect, false, 37047,
                 new Class[]{String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
-        if (string != null && !string.equals("")) {
+        if (crashData != null && !crashData.equals("")) {
             CrashInfo crashInfo = new CrashInfo();
             // 页面轨迹
             String[] pageTraces = getPageTraces();
             crashInfo.setPageTrace(pageTraces[0]);
             crashInfo.setLastPage(pageTraces[1]);
             dataStore.clear("pageTrace");
-            String[] strings = string.split("\\|");
+            String[] strings = crashData.split("\\|");
             if (strings.length == 3) {
                 crashInfo.setCrashTime(strings[0]);
                 crashInfo.setCrashMessage(strings[1]);
@@ -2323,10 +2323,10 @@ public final class StatisticsService {
             // 上一个版本号
             String previousVersion = dataStore != null ? dataStore.get("previousVersionName", "") : "";
             crashInfo.setPreviousVersion(previousVersion);
-            string = crashInfo.toString();
+            crashData = crashInfo.toString();
         }
-        AgentLogger.info("--activity-crash_data-" + string);
-        return string;
+        AgentLogger.info("--activity-crash_data-" + crashData);
+        return crashData;
     }
 
 
@@ -2347,23 +2347,23 @@ public final class StatisticsService {
     /**
      * 根据类型转化成相对应的格式，如 #$#key:value:T
      */
-    private static String formatData(Object obj, String string) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{obj, string}, null, changeQuickRedirect, true, 37049,
+    private static String formatData(Object data, String type) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{data, type}, null, changeQuickRedirect, true, 37049,
                 new Class[]{Object.class, String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
-        String e = "";
+        String text = "";
         StringBuffer stringBuffer = new StringBuffer(100);
-        if (obj instanceof String) {
-            e = (String) obj;
-            if ("ERROR".equalsIgnoreCase(string)) {
-                e = AgentUtils.encode(e);
+        if (data instanceof String) {
+            text = (String) data;
+            if ("ERROR".equalsIgnoreCase(type)) {
+                text = AgentUtils.encode(text);
             }
-        } else if (obj instanceof Number) {
-            e = String.valueOf(obj);
-        } else if (obj instanceof HashMap) {
-            for (Map.Entry<Object, Object> entry : ((HashMap<Object, Object>) obj).entrySet()) {
+        } else if (data instanceof Number) {
+            text = String.valueOf(data);
+        } else if (data instanceof HashMap) {
+            for (Map.Entry<Object, Object> entry : ((HashMap<Object, Object>) data).entrySet()) {
                 Object key = entry.getKey();
                 Object value = entry.getValue();
                 if (!(key instanceof String) || (value instanceof Calendar)) {
@@ -2375,7 +2375,7 @@ public final class StatisticsService {
                     stringBuffer.append(":").append(getTypeTag(value));
 
                 } else {
-                    if ("ERROR".equalsIgnoreCase(string)) {
+                    if ("ERROR".equalsIgnoreCase(type)) {
                         stringBuffer.append("#$#").append((String) key).append(":")
                                 .append(AgentUtils.encode(String.valueOf(value))).append(":")
                                 .append(getTypeTag(value));
@@ -2384,13 +2384,13 @@ public final class StatisticsService {
                                 .append(getTypeTag(value));
                 }
             }
-            String str = e + stringBuffer.toString();
+            String joined = text + stringBuffer.toString();
             // substring(3) cuts the leading "#$#". An empty map gives "".
-            e = str.length() == 0 ? str : str.substring(3, str.length());
+            text = joined.length() == 0 ? joined : joined.substring(3, joined.length());
         } else {
             AgentLogger.info("未知数据类型过滤统计");
         }
-        return e;
+        return text;
     }
 
     /**
@@ -2416,8 +2416,8 @@ public final class StatisticsService {
 
             while (running) {
                 try {
-                    float b = DeviceUtils.getTotalCpuTime();
-                    float c = DeviceUtils.getProcessCpuTime();
+                    float totalStart = DeviceUtils.getTotalCpuTime();
+                    float processStart = DeviceUtils.getProcessCpuTime();
                     cpuRate = DeviceUtils.getMemoryUsage();
                     deviceModelInfo = DeviceUtils.getDeviceModelInfo(context);
                     String[] split = DeviceUtils.getLocation(context);
@@ -2425,15 +2425,15 @@ public final class StatisticsService {
                     addressInfo = split[1];
                     // 每分钟采样一次
                     Thread.sleep(60000L);
-                    float b2 = DeviceUtils.getTotalCpuTime();
-                    float c2 = (DeviceUtils.getProcessCpuTime() - c) * 100.0f;
-                    float f3 = b2 - b;
-                    RunData uVar = new RunData();
-                    RunData.Metrics metrics = uVar.getMetrics();
-                    metrics.setAppCpu(c2 / f3);
+                    float totalEnd = DeviceUtils.getTotalCpuTime();
+                    float processDelta = (DeviceUtils.getProcessCpuTime() - processStart) * 100.0f;
+                    float totalDelta = totalEnd - totalStart;
+                    RunData runData = new RunData();
+                    RunData.Metrics metrics = runData.getMetrics();
+                    metrics.setAppCpu(processDelta / totalDelta);
                     metrics.setMemoryRate(cpuRate);
                     metrics.setLocation(addressInfo);
-                    metrics.setSystemCpu(f3 * 100.0f / 60000.0f);
+                    metrics.setSystemCpu(totalDelta * 100.0f / 60000.0f);
                     // A stop during the sleep discards the half-finished sample.
                     if (!running) {
                         return;
@@ -2445,7 +2445,7 @@ public final class StatisticsService {
                         handler.sendMessage(createMessage("0"));
                         i = 0;
                     }
-                    cpuRateList.add(uVar);
+                    cpuRateList.add(runData);
                 } catch (InterruptedException e) {
                 }
             }
@@ -2522,15 +2522,15 @@ public final class StatisticsService {
         return monitorEnabled;
     }
 
-    public final void setMonitorEnabled(boolean z) {
-        monitorEnabled = (z);
+    public final void setMonitorEnabled(boolean enabled) {
+        monitorEnabled = (enabled);
     }
 
     /**
      * 是否开启应用崩溃监控
      */
-    public final void setCrashEnabled(boolean z) {
-        crashEnabled = (z);
+    public final void setCrashEnabled(boolean enabled) {
+        crashEnabled = (enabled);
     }
 
     /**
@@ -2540,15 +2540,15 @@ public final class StatisticsService {
         return this.socketEnabled;
     }
 
-    public final void setSocketEnabled(boolean z) {
-        this.socketEnabled = z;
+    public final void setSocketEnabled(boolean enabled) {
+        this.socketEnabled = enabled;
     }
 
     /**
      * 是否自动发送
      */
-    public final void setAutoSendEnabled(boolean z) {
-        autoSendEnabled = z;
+    public final void setAutoSendEnabled(boolean enabled) {
+        autoSendEnabled = enabled;
     }
 
     /**
@@ -2622,14 +2622,14 @@ public final class StatisticsService {
     /**
      * what 8 is a config request; obj carries the launch flag.
      */
-    private static Message createMessage(String object) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{object}, null, changeQuickRedirect, true, 37055,
+    private static Message createMessage(String launchFlag) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{launchFlag}, null, changeQuickRedirect, true, 37055,
                 new Class[]{String.class}, Message.class);
         if (result.isSupported) {
             return (Message) result.result;
         }
         Message message = new Message();
-        message.obj = object;
+        message.obj = launchFlag;
         message.what = 8;
         return message;
     }
@@ -2643,11 +2643,11 @@ public final class StatisticsService {
         if (result.isSupported) {
             return (String) result.result;
         }
-        String str = "";
+        String deviceId = "";
         if (dataStore != null) {
-            str = dataStore.get("deviceID", "");
+            deviceId = dataStore.get("deviceID", "");
         }
-        return TextUtils.isEmpty(str) ? "" : str;
+        return TextUtils.isEmpty(deviceId) ? "" : deviceId;
     }
 
     /**
@@ -2829,17 +2829,17 @@ public final class StatisticsService {
                     return;
                 }
                 if (action.equals("android.intent.action.BATTERY_CHANGED")) {
-                    int intExtra = intent.getIntExtra("level", -1);
-                    int intExtra2 = intent.getIntExtra("scale", -1);
+                    int level = intent.getIntExtra("level", -1);
+                    int scale = intent.getIntExtra("scale", -1);
 
                     // 获取电池当前电量
-                    double d = (intExtra < 0 || intExtra2 <= 0) ? -1.0d
-                            : (double) ((((float) intExtra) * 100.0f) / ((float) intExtra2));
+                    double percent = (level < 0 || scale <= 0) ? -1.0d
+                            : (double) ((((float) level) * 100.0f) / ((float) scale));
                     // 格式化电量数据
                     DecimalFormat decimalFormat = new DecimalFormat("0.0");
                     // level × 100 / scale with one decimal, e.g. 45 of 50 gives "90.0". A missing
                     // level or a scale of 0 or less gives "-1.0".
-                    batteryLevel = decimalFormat.format(d);
+                    batteryLevel = decimalFormat.format(percent);
 
                     // 获取充电状态
                     if (intent.getIntExtra("status", 1) == 2) {
@@ -2873,9 +2873,9 @@ public final class StatisticsService {
             }
             super.handleMessage(message);
             if (message.what == 7) {
-                String obj = (String) message.obj;
-                if (!TextUtils.isEmpty(obj)) {
-                    dataStore.put("locationCode", obj);
+                String locationCode = (String) message.obj;
+                if (!TextUtils.isEmpty(locationCode)) {
+                    dataStore.put("locationCode", locationCode);
                 }
                 AgentLogger.error("GET_LOCATION_FAIL");
             } else if (message.what == 6) {
@@ -2884,21 +2884,21 @@ public final class StatisticsService {
                 // Only a three-part value is applied. A province or city containing "null" is
                 // ignored.
                 if (split.length == 3) {
-                    String str = split[0];
-                    String str2 = split[1];
-                    String str3 = split[2];
-                    String c = dataStore.get("province", "");
-                    String c2 = dataStore.get("city", "");
-                    if (!TextUtils.isEmpty(str2) && !str2.contains("null") && !c2.equals(str2)) {
-                        dataStore.put("city", str2);
+                    String province = split[0];
+                    String city = split[1];
+                    String code = split[2];
+                    String storedProvince = dataStore.get("province", "");
+                    String storedCity = dataStore.get("city", "");
+                    if (!TextUtils.isEmpty(city) && !city.contains("null") && !storedCity.equals(city)) {
+                        dataStore.put("city", city);
                     }
-                    if (!TextUtils.isEmpty(str) && !str.contains("null") && !c.equals(str)) {
-                        dataStore.put("province", str);
+                    if (!TextUtils.isEmpty(province) && !province.contains("null") && !storedProvince.equals(province)) {
+                        dataStore.put("province", province);
                     }
-                    if (!TextUtils.isEmpty(str3)) {
-                        dataStore.put("locationCode", str3);
+                    if (!TextUtils.isEmpty(code)) {
+                        dataStore.put("locationCode", code);
                     }
-                    AgentLogger.info("StatisticsService province " + str + " city " + str2 + " locationCode " + str3);
+                    AgentLogger.info("StatisticsService province " + province + " city " + city + " locationCode " + code);
                 }
             } else if (message.what == 1 || message.what == 2 || message.what == 3
                     || message.what == 5 || message.what == 10
@@ -2917,8 +2917,8 @@ public final class StatisticsService {
                     // Stored as isAppLaunch: "1" from onResume, "0" from CpuRateThread.
                     dataStore.put("isAppLaunch", message.obj.toString());
                 }
-                ConfigRequestTask awVar = new ConfigRequestTask(this);
-                executor.submit(awVar);
+                ConfigRequestTask task = new ConfigRequestTask(this);
+                executor.submit(task);
             } else if (message.what == 11) {
                 // 15 is the 5-second marker posted by onResume while it sends the leftover data
                 // itself.
@@ -2934,9 +2934,9 @@ public final class StatisticsService {
                 CloudytraceLogFileUploadListener cloudytraceLogFileUploadListener = null;
                 if (message.obj != null && (message.obj instanceof CloudytraceLogFileUploadListener))
                     cloudytraceLogFileUploadListener = (CloudytraceLogFileUploadListener) message.obj;
-                LogFileSender oVar = new LogFileSender(dataStore, getUrl(), NetClient.getInstance(context),
+                LogFileSender sender = new LogFileSender(dataStore, getUrl(), NetClient.getInstance(context),
                         cloudytraceLogFileUploadListener);
-                sendOrQueue(oVar, true);
+                sendOrQueue(sender, true);
             } else if (message.what == 16) {
                 sendDataByType(7);
             } else if (message.what == 18) {
