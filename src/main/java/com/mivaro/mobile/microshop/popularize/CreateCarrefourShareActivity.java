@@ -411,12 +411,12 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
         private final int defaultLimit = 10;
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence content, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence content, int start, int before, int count) {
         }
 
         /**

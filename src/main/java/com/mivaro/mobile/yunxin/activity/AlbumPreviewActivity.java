@@ -94,7 +94,7 @@ public class AlbumPreviewActivity extends SuningBaseActivity implements View.OnC
         pager.setCurrentItem(0);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -149,7 +149,7 @@ public class AlbumPreviewActivity extends SuningBaseActivity implements View.OnC
             // again. The flag is flipped only after the bars are set.
             photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
-                public void onPhotoTap(View view, float v, float v1) {
+                public void onPhotoTap(View view, float x, float y) {
                     if (isVisible) {
                         ViewUtils.setViewVisibility(mPreviewTop, View.VISIBLE);
                         ViewUtils.setViewVisibility(mPreviewBottom, View.VISIBLE);

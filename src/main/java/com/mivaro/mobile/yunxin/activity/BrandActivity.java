@@ -93,7 +93,7 @@ public class BrandActivity extends AbsSubscribeMsgActivity implements View.OnCli
         mViewPager = (ViewPager) mActivity.findViewById(R.id.id_stickynavlayout_viewpager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override

@@ -114,8 +114,8 @@ public class SubscriptionListActivity extends SuningBaseActivity implements View
         mRecyclerView.setLayoutManager(linearLayoutManager);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 if (mRecyclerView.getLayoutManager() instanceof LinearLayoutManager && mAdapter != null) {
                     LinearLayoutManager mLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
                     int showFirstPos = mLayoutManager.findFirstVisibleItemPosition();

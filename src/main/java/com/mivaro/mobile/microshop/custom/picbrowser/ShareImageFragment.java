@@ -147,7 +147,7 @@ public class ShareImageFragment extends WidgetBaseFragment {
         photoAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 
             @Override
-            public void onPhotoTap(View view, float v, float v2) {
+            public void onPhotoTap(View view, float x, float y) {
                 getActivity().finish();
             }
         });

@@ -274,10 +274,10 @@ public class HighCommissionRankingActivity extends SuningActivity implements Vie
     }
 
     @Override
-    public void onScrollChanged(float v, float v1) {
+    public void onScrollChanged(float scrollYDistance, float scrollY) {
         // The listener's second argument is passed as the current height and the first as the
         // maximum.
-        updateTitleBar((int) v1, (int) v);
+        updateTitleBar((int) scrollY, (int) scrollYDistance);
     }
 
     @Override

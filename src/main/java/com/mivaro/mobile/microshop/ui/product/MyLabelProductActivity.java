@@ -466,7 +466,7 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // headerOffset is negative (minus the collapse height), so translation is clamped
                 // between 0 and -height. With a height of 100 and a scroll of 50, the translation
                 // is -50, progress 0.5 and scale 0.5.

@@ -743,7 +743,7 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
         }
 
         @Override
-        public void onAdSizeChanged(int i, int i1) {
+        public void onAdSizeChanged(int width, int height) {
 
         }
 

@@ -15,12 +15,12 @@ public class NetImageLoader extends ImageLoader {
     }
 
     /**
-     * i and i1 are the maximum width and height Volley decodes to. This override and the other get
-     * only delegate to super.
+     * maxWidth and maxHeight are the largest width and height Volley decodes to. This override and
+     * the other get only delegate to super.
      */
     @Override
-    public ImageContainer get(String requestUrl, ImageListener imageListener, int i, int i1) {
-        return super.get(requestUrl, imageListener, i, i1);
+    public ImageContainer get(String requestUrl, ImageListener imageListener, int maxWidth, int maxHeight) {
+        return super.get(requestUrl, imageListener, maxWidth, maxHeight);
     }
 
     private NetImageLoader(RequestQueue queue, ImageCache imageCache) {

@@ -318,14 +318,14 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         });
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Any edit hides the tab container. afterTextChanged shows it again once the text
                 // is empty.
                 tabContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
