@@ -36,20 +36,19 @@ public class PhoneEditText extends AutoCompleteTextView implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        CharSequence charSequence2 = charSequence;
-        super.onTextChanged(charSequence2, i, i2, i3);
-        if (charSequence2 == null || charSequence2.length() == 0) {
+        super.onTextChanged(charSequence, i, i2, i3);
+        if (charSequence == null || charSequence.length() == 0) {
             return;
         }
         // Reformat the number as "xxx xxxx xxxx"
         StringBuilder sb = new StringBuilder();
         int i4 = 0;
-        while (i4 < charSequence2.length()) {
-            if (i4 != 3 && i4 != 8 && charSequence2.charAt(i4) == ' ') {
+        while (i4 < charSequence.length()) {
+            if (i4 != 3 && i4 != 8 && charSequence.charAt(i4) == ' ') {
                 i4++;
                 continue;
             }
-            sb.append(charSequence2.charAt(i4));
+            sb.append(charSequence.charAt(i4));
             // When the 4th or 9th character is not a space, a space is inserted before it so the
             // digit moves to the next group.
             if ((sb.length() == 4 || sb.length() == 9) && sb.charAt(sb.length() - 1) != ' ') {
