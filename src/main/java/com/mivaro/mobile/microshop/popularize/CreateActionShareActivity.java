@@ -204,7 +204,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
             if (!TextUtils.isEmpty(this.imageUrl)) {
                 this.imageLoader.loadImage(this.imageUrl, this.posterImageView, R.drawable.default_background_small, new ImageLoader.OnLoadCompleteListener() {
                     @Override
-                    public void onLoadComplete(Bitmap bitmap, View view, String str, ImageLoadedParams imageLoadedParams) {
+                    public void onLoadComplete(Bitmap bitmap, View view, String url, ImageLoadedParams imageLoadedParams) {
                         // posterFilePath stays null until the poster bitmap arrives.
                         // getImageList hands out whatever path is set at that moment.
                         if (bitmap != null) {
@@ -343,20 +343,20 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
      * true shows the mini-program card, false shows the poster/text content. The controller and
      * the button row are updated so they stay in step with the visible layout.
      */
-    private void switchShareMode(boolean z) {
-        if (z) {
+    private void switchShareMode(boolean miniProgramMode) {
+        if (miniProgramMode) {
             this.miniShareLayout.setVisibility(0);
             this.contentLayout.setVisibility(8);
         } else {
             this.miniShareLayout.setVisibility(8);
             this.contentLayout.setVisibility(0);
         }
-        getShareCardController().setMiniProgramMode(z);
-        updateShareButtons(z);
+        getShareCardController().setMiniProgramMode(miniProgramMode);
+        updateShareButtons(miniProgramMode);
     }
 
-    private void updateShareButtons(boolean z) {
-        if (z) {
+    private void updateShareButtons(boolean miniProgramMode) {
+        if (miniProgramMode) {
             // Group share and save depend on a mini share URL from the red-packet response. Before
             // it arrives, or if it is empty, those buttons are hidden.
             if (TextUtils.isEmpty(this.miniShareUrl)) {
@@ -385,9 +385,9 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
      * When the intent's mini type is not "0" (including null), the server flag decides: "1" gives
      * the ebuy icon, anything else the pg icon. Mini type "0" always gives the ebuy icon.
      */
-    private void setMiniProgramInfo(String str) {
+    private void setMiniProgramInfo(String isPgShiftEgo) {
         if (!"0".equals(this.redPacketMiniType)) {
-            if ("1".equals(str)) {
+            if ("1".equals(isPgShiftEgo)) {
                 this.miniShareIconView.setImageResource(R.mipmap.icon_suning);
                 this.miniShareNameView.setText(getString(R.string.sn_ebuy));
             } else {
@@ -434,11 +434,11 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
         this.imageAdapter = new SingleImagesAdapter(this, this.imageLoader, this.shareInfoList, true);
         this.imageAdapter.setOnImageCompleteListener(new SingleImagesAdapter.OnImageCompleteListener() {
             @Override
-            public void onImageComplete(String str) {
+            public void onImageComplete(String imageUrl) {
                 // URLs are de-duplicated, so isAllImagesCompleted compares distinct loaded URLs
                 // against the list size.
-                if (!CreateActionShareActivity.this.savedImageUrls.contains(str)) {
-                    CreateActionShareActivity.this.savedImageUrls.add(str);
+                if (!CreateActionShareActivity.this.savedImageUrls.contains(imageUrl)) {
+                    CreateActionShareActivity.this.savedImageUrls.add(imageUrl);
                 }
             }
         });
@@ -723,9 +723,9 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
         }
     }
 
-    private void requestActivityUrl(String str) {
+    private void requestActivityUrl(String activityId) {
         ShareMaterialTask shareMaterialTask = new ShareMaterialTask();
-        shareMaterialTask.setActiveId(str);
+        shareMaterialTask.setActiveId(activityId);
         executeNetTask(shareMaterialTask);
     }
 
@@ -898,11 +898,11 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 }

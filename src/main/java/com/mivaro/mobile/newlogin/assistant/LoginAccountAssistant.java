@@ -235,9 +235,9 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
         }
     }
 
-    private void showHistoryPopup(List<LoginPhoneHistory> list, int i, int i2, final ImageView imageView) {
+    private void showHistoryPopup(List<LoginPhoneHistory> list, int width, int height, final ImageView imageView) {
         View createHistoryView = createHistoryView(list);
-        this.historyPopup = new PopupWindow(createHistoryView, i, i2);
+        this.historyPopup = new PopupWindow(createHistoryView, width, height);
         this.historyPopup.setTouchable(true);
         this.historyPopup.setFocusable(true);
         // A non-null background together with outside touch lets a tap outside the popup dismiss
@@ -294,10 +294,10 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
         listView.setAdapter(historyAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Picking an entry fills the account, closes the popup and then runs the account
                 // check for it.
-                accountView.setAccount(historyNames.get(i));
+                accountView.setAccount(historyNames.get(position));
                 accountView.getAccountInput().clearFocus();
                 historyPopup.dismiss();
                 onLoginFailed();
@@ -323,11 +323,11 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
      */
     private void syncUserNickname() {
         suggestAdapter.getItems().clear();
-        String str = account;
+        String input = account;
         int i = 0;
         // For empty input the cleared list is shown at once, without waiting for popupPending. Any
         // exception from showing the dropdown is ignored.
-        if (str.length() < 1) {
+        if (input.length() < 1) {
             if (!(activity == null || activity.isFinishing())) {
                 try {
                     suggestAdapter.notifyDataSetChanged();
@@ -338,10 +338,10 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
                 }
             }
             return;
-        } else if (!Pattern.compile("^[0-9]*$").matcher(str).matches()) {
+        } else if (!Pattern.compile("^[0-9]*$").matcher(input).matches()) {
             return;
         }
-        List<LoginPhoneHistory> containsInputLoginHistory = new LoginPhoneHistoryDao(spEnhance).getContainsInputLoginHistory(str);
+        List<LoginPhoneHistory> containsInputLoginHistory = new LoginPhoneHistoryDao(spEnhance).getContainsInputLoginHistory(input);
         int size;
         // When no stored account contains the input, the dropdown is hidden and nothing is added.
         if (containsInputLoginHistory == null || containsInputLoginHistory.isEmpty()) {

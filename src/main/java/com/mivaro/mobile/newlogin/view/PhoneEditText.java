@@ -23,10 +23,10 @@ public class PhoneEditText extends AutoCompleteTextView implements TextWatcher {
     private void initFilters() {
         setFilters(new InputFilter[]{new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Rejects a typed or pasted lone space, a newline, and any insertion at position
                 // 13, the end of a full "xxx xxxx xxxx" value.
-                if (" ".equals(charSequence.toString()) || charSequence.toString().contentEquals("\n") || i3 == 13) {
+                if (" ".equals(source.toString()) || source.toString().contentEquals("\n") || dstart == 13) {
                     return "";
                 }
                 return null;
@@ -35,55 +35,55 @@ public class PhoneEditText extends AutoCompleteTextView implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        super.onTextChanged(charSequence, i, i2, i3);
-        if (charSequence == null || charSequence.length() == 0) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        super.onTextChanged(s, start, before, count);
+        if (s == null || s.length() == 0) {
             return;
         }
         // Reformat the number as "xxx xxxx xxxx"
         StringBuilder sb = new StringBuilder();
-        int i4 = 0;
-        while (i4 < charSequence.length()) {
-            if (i4 != 3 && i4 != 8 && charSequence.charAt(i4) == ' ') {
-                i4++;
+        int index = 0;
+        while (index < s.length()) {
+            if (index != 3 && index != 8 && s.charAt(index) == ' ') {
+                index++;
                 continue;
             }
-            sb.append(charSequence.charAt(i4));
+            sb.append(s.charAt(index));
             // When the 4th or 9th character is not a space, a space is inserted before it so the
             // digit moves to the next group.
             if ((sb.length() == 4 || sb.length() == 9) && sb.charAt(sb.length() - 1) != ' ') {
                 sb.insert(sb.length() - 1, ' ');
             }
-            i4++;
+            index++;
         }
         // The setText below re-enters this method, but the rebuilt text is then unchanged, so the
         // recursion stops.
-        if (!sb.toString().equals(charSequence.toString())) {
-            // i2 is the count of replaced characters: typing onto a separator moves the cursor
+        if (!sb.toString().equals(s.toString())) {
+            // before is the count of replaced characters: typing onto a separator moves the cursor
             // past it, and deleting beside one moves the cursor back.
-            int i5 = i + 1;
-            if (sb.charAt(i) == ' ') {
-                if (i2 == 0) {
-                    i5++;
+            int cursor = start + 1;
+            if (sb.charAt(start) == ' ') {
+                if (before == 0) {
+                    cursor++;
                 } else {
-                    i5--;
+                    cursor--;
                 }
-            } else if (i2 == 1) {
-                i5--;
+            } else if (before == 1) {
+                cursor--;
             }
             setText(sb.toString());
-            setSelection(i5);
+            setSelection(cursor);
         }
     }
 
     @Override 
-    public void afterTextChanged(Editable editable) {
+    public void afterTextChanged(Editable s) {
         if (this.phoneListener != null) {
-            this.phoneListener.onAccountTextChanged(editable);
+            this.phoneListener.onAccountTextChanged(s);
         }
     }
 
     @Override 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 }

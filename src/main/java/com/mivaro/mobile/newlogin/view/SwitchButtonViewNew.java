@@ -73,6 +73,6 @@ public class SwitchButtonViewNew extends LinearLayout implements View.OnClickLis
     }
 
     public interface OnStateChangeListener {
-        void onStateChanged(boolean z);
+        void onStateChanged(boolean isOpen);
     }
 }

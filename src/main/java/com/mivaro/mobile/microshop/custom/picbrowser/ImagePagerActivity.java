@@ -295,10 +295,10 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
 
 
         // A media scan of the new file makes it appear in the device gallery.
-        Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(new File(filePath));
-        intent2.setData(contentUri);
-        this.sendBroadcast(intent2);
+        scanIntent.setData(contentUri);
+        this.sendBroadcast(scanIntent);
 
         Toast toast = Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -480,8 +480,8 @@ public class OrderFloorAdapter extends BaseFloorCell<BaseBean> implements View.O
 
     private void bindPaymentInfo(boolean isFansCommodity) {
 
-        String str2 = activity.getResources().getString(R.string.act_report_order_pay_money);
-        holder.payMoneyText.setText(CommodityLabelSpans.buildTwoLineText(holder.itemView.getContext(),str2, activity.getResources().getString(R.string.home_global_yuan) + order.getPaymentPrice()));
+        String payMoneyLabel = activity.getResources().getString(R.string.act_report_order_pay_money);
+        holder.payMoneyText.setText(CommodityLabelSpans.buildTwoLineText(holder.itemView.getContext(),payMoneyLabel, activity.getResources().getString(R.string.home_global_yuan) + order.getPaymentPrice()));
         if (order.getIsPreSale() == 1) {
             holder.bookTypeText.setVisibility(View.VISIBLE);
             holder.bookTypeText.setText("预售");

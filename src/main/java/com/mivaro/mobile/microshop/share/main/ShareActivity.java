@@ -136,11 +136,11 @@ public class ShareActivity extends SuningActivity {
     protected void onCreate(Bundle savedInstanceState) {
         overridePendingTransition(0, 0);
         getWindow().getAttributes().windowAnimations = R.style.shareActivityAnimation;
-        Intent intent2 = getIntent();
-        if (null != intent2){
+        Intent intent = getIntent();
+        if (null != intent){
             // A missing extra means portrait. Any other value, including unknown ones, gives
             // landscape.
-            int mOrientation = intent2.getIntExtra("orientation", Configuration.ORIENTATION_PORTRAIT);//未设置时默认竖屏
+            int mOrientation = intent.getIntExtra("orientation", Configuration.ORIENTATION_PORTRAIT);//未设置时默认竖屏
 
             if(Configuration.ORIENTATION_PORTRAIT == mOrientation)
             {

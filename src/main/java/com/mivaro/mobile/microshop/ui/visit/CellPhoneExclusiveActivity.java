@@ -120,22 +120,22 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
 
   private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
       int j;
       // An index at or beyond bannerCount is mapped to the first dot before highlighting.
-      if (i >= CellPhoneExclusiveActivity.this.bannerCount) {
+      if (position >= CellPhoneExclusiveActivity.this.bannerCount) {
         j = 0;
       } else {
-        j = i;
+        j = position;
       }
       CellPhoneExclusiveActivity.this.selectPoint(j);
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {}
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
     @Override
-    public void onPageScrollStateChanged(int i) {}
+    public void onPageScrollStateChanged(int state) {}
   };
 
   final void initLabels(int i, final LinearLayout linearLayout, ColumnHorizontalScrollView columnHorizontalScrollView) {
@@ -162,21 +162,21 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
       view.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          for (int i3 = 0; i3 < linearLayout.getChildCount(); i3 = i3 + 1) {
-            View view2 = linearLayout.getChildAt(i3);
-            if (view2 != view) {
-              view2.setSelected(false);
-              view2.findViewById(R.id.lable_line).setVisibility(View.INVISIBLE);
+          for (int position = 0; position < linearLayout.getChildCount(); position = position + 1) {
+            View tab = linearLayout.getChildAt(position);
+            if (tab != view) {
+              tab.setSelected(false);
+              tab.findViewById(R.id.lable_line).setVisibility(View.INVISIBLE);
             } else {
               // 先更新标签选择后, 再更新该页列表数据
-              view2.setSelected(true);
+              tab.setSelected(true);
               // Both label rows are updated, so the floating row and the in-list row always show
               // the same selection.
-              CellPhoneExclusiveActivity.this.selectLabelAt(i3, CellPhoneExclusiveActivity.this.labelContent, CellPhoneExclusiveActivity.this.labelScrollView);
-              CellPhoneExclusiveActivity.this.selectLabelAt(i3, CellPhoneExclusiveActivity.this.headerLabelContent, CellPhoneExclusiveActivity.this.headerLabelScrollView);
+              CellPhoneExclusiveActivity.this.selectLabelAt(position, CellPhoneExclusiveActivity.this.labelContent, CellPhoneExclusiveActivity.this.labelScrollView);
+              CellPhoneExclusiveActivity.this.selectLabelAt(position, CellPhoneExclusiveActivity.this.headerLabelContent, CellPhoneExclusiveActivity.this.headerLabelScrollView);
               CellPhoneExclusiveActivity.this.showProgress((CharSequence) "");
-              CellPhoneExclusiveActivity.this.categoryId = CellPhoneExclusiveActivity.this.labels.get(i3).categoryId;
-              AccountManager.categoryName = CellPhoneExclusiveActivity.this.labels.get(i3).categoryName;
+              CellPhoneExclusiveActivity.this.categoryId = CellPhoneExclusiveActivity.this.labels.get(position).categoryId;
+              AccountManager.categoryName = CellPhoneExclusiveActivity.this.labels.get(position).categoryName;
               // Resetting to page 0 makes showCommodities replace the old category's items instead
               // of appending to them.
               CellPhoneExclusiveActivity.this.pageIndex = 0;
@@ -184,7 +184,7 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
               // reply is delivered to this activity's dataHandler.
               BrandRequestManager.getInstance().setHandler(CellPhoneExclusiveActivity.this.dataHandler);
               BrandRequestManager.getInstance().requestPhoneExclusive(CellPhoneExclusiveActivity.this.categoryId, new StringBuilder(String.valueOf(CellPhoneExclusiveActivity.this.pageIndex)).toString(), new StringBuilder(String.valueOf(CellPhoneExclusiveActivity.this.pageSize)).toString());
-              view2.findViewById(R.id.lable_line).setVisibility(View.VISIBLE);
+              tab.findViewById(R.id.lable_line).setVisibility(View.VISIBLE);
             }
           }
         }
@@ -204,12 +204,12 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
     // Exactly one child, the one at index i, is selected and shows its underline.
     for (int j = 0; j < linearLayout.getChildCount(); j = j + 1) {
       View view = linearLayout.getChildAt(j);
-      boolean bool = false;
+      boolean selected = false;
       if (j == i) {
-        bool = true;
+        selected = true;
       }
-      view.setSelected(bool);
-      view.findViewById(R.id.lable_line).setVisibility(bool ? View.VISIBLE : View.INVISIBLE);
+      view.setSelected(selected);
+      view.findViewById(R.id.lable_line).setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
     }
   }
 
@@ -264,9 +264,9 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
             }
             CellPhoneExclusiveActivity.this.toast.show();
           } else {
-            String str = CommodityEncoder.encode(commodity);
+            String loadUrl = CommodityEncoder.encode(commodity);
             Intent intent = new Intent(CellPhoneExclusiveActivity.this.context, UnifyWebViewActivity.class);
-            intent.putExtra("loadUrl", str);
+            intent.putExtra("loadUrl", loadUrl);
             // The "from" extra becomes "brand_1" with the default fromType.
             intent.putExtra("from", "brand_" + CellPhoneExclusiveActivity.this.fromType);
             intent.putExtra("needShare", true);
@@ -336,13 +336,13 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
     this.listView.getRefreshableView().addFooterView(this.footerView);
     this.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
       @Override
-      public void onScrollStateChanged(AbsListView view, int i) {}
+      public void onScrollStateChanged(AbsListView view, int scrollState) {}
 
       @Override
-      public void onScroll(AbsListView view, int i, int j, int k) {
+      public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // The floating label row is shown once the first visible position reaches 2, after the two
         // headers added in initViews, and hidden while they are still on screen.
-        if (i >= 2) {
+        if (firstVisibleItem >= 2) {
           CellPhoneExclusiveActivity.this.floatingLabelLayout.setVisibility(View.VISIBLE);
         } else {
           CellPhoneExclusiveActivity.this.floatingLabelLayout.setVisibility(View.GONE);
@@ -408,13 +408,13 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
   }
 
   @Override
-  public void onScrollChanged(ColumnHorizontalScrollView columnHorizontalScrollView, int i, int j, int k, int m) {
+  public void onScrollChanged(ColumnHorizontalScrollView columnHorizontalScrollView, int l, int t, int oldl, int oldt) {
     // Each label bar copies the other's scroll offset. The echoed call targets the offset the
     // first bar already has.
     if (columnHorizontalScrollView == this.labelScrollView) {
-      this.headerLabelScrollView.scrollTo(i, j);
+      this.headerLabelScrollView.scrollTo(l, t);
     } else if (columnHorizontalScrollView == this.headerLabelScrollView) {
-      this.labelScrollView.scrollTo(i, j);
+      this.labelScrollView.scrollTo(l, t);
     }
   }
 
@@ -527,8 +527,8 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
           CellPhoneExclusiveActivity.this.showNoProductData();
           break;
         }
-        String string = ((Bundle) message.obj).getString("result");
-        CellPhoneExclusiveActivity.this.showToast((CharSequence) string);
+        String result = ((Bundle) message.obj).getString("result");
+        CellPhoneExclusiveActivity.this.showToast((CharSequence) result);
         break;
       }
       default:
@@ -538,14 +538,14 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
   };
 
   @Override
-  protected void onActivityResult(int i, int j, Intent intent) {
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // The result is forwarded to the share helpers of both adapters. Either helper may be absent,
     // so each step is guarded.
     if ((this.commodityAdapter.getShareHelper() != null) && (this.commodityAdapter.getShareHelper().getAuthHandler() != null)) {
-      this.commodityAdapter.getShareHelper().getAuthHandler().authorizeCallBack(i, j, intent);
+      this.commodityAdapter.getShareHelper().getAuthHandler().authorizeCallBack(requestCode, resultCode, data);
     }
     if ((this.recomAdapter != null) && (this.recomAdapter.getShareHelper() != null) && (this.recomAdapter.getShareHelper().getAuthHandler() != null))
-      this.recomAdapter.getShareHelper().getAuthHandler().authorizeCallBack(i, j, intent);
+      this.recomAdapter.getShareHelper().getAuthHandler().authorizeCallBack(requestCode, resultCode, data);
   }
 
   @Override

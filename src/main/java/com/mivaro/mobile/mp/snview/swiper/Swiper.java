@@ -97,8 +97,8 @@ public class Swiper extends RelativeLayout implements SwiperViewPager.OnPageChan
      */
     public void rendView() {
         setMargins();
-        boolean z = mOrientationVertical;
-        if (z) {
+        boolean vertical = mOrientationVertical;
+        if (vertical) {
             mViewPager.setVertical();
             mViewPager.setPageTransformer(true, new DefaultTransformer());
             mViewPager.setOverScrollMode(OVER_SCROLL_NEVER);

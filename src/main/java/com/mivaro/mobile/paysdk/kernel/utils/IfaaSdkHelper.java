@@ -44,27 +44,27 @@ public class IfaaSdkHelper {
     private static int retryCount = 0;
 
     public interface SNPayOpenFpPayListener {
-        void onResult(String str, String str2);
+        void onResult(String result, String errorMsg);
     }
 
-    public static String getIfaaDeviceId(int i) {
+    public static String getIfaaDeviceId(int authType) {
         return ifaaDeviceId;
     }
 
     /**
      * Needs an earlier successful initIfaaDeviceIdByType. Enrollment is rechecked on every call.
      */
-    public static boolean isIfaaReady(int i) {
+    public static boolean isIfaaReady(int authType) {
         if (!deviceIdReady || !authenticator.hasEnrolled()) {
             return false;
         }
         return true;
     }
 
-    public static boolean isSupportedAndEnrolled(int i) {
+    public static boolean isSupportedAndEnrolled(int authType) {
         if (authenticator == null) {
             try {
-                authenticator = AuthenticatorManager.create(PayKernelApplication.getApplication(), i, ifaaAppId);
+                authenticator = AuthenticatorManager.create(PayKernelApplication.getApplication(), authType, ifaaAppId);
             } catch (Exception e) {
                 AnalyticsHelper.reportError(TAG, "initIfaa authenticator init exception" + e.toString());
             }
@@ -75,10 +75,10 @@ public class IfaaSdkHelper {
         return true;
     }
 
-    public static int checkUserStatus(final int i, final String str) {
+    public static int checkUserStatus(final int authType, final String token) {
         if (authenticator == null) {
             try {
-                authenticator = AuthenticatorManager.create(PayKernelApplication.getApplication(), i, ifaaAppId);
+                authenticator = AuthenticatorManager.create(PayKernelApplication.getApplication(), authType, ifaaAppId);
             } catch (Exception e) {
                 AnalyticsHelper.reportError(TAG, "initIfaa authenticator init exception" + e.toString());
             }
@@ -88,35 +88,35 @@ public class IfaaSdkHelper {
         if (authenticator == null) {
             return 0;
         }
-        return authenticator.checkUserStatus(str);
+        return authenticator.checkUserStatus(token);
     }
 
     public static void openFpPay(Activity activity, final SNPayOpenFpPayListener sNPayOpenFpPayListener) {
         FpProxyUtils.getInstance().openFpPay(FpProxyUtils.SourceType.SDK_ANDROID, "1.0.0", activity, PayKernelApplication.getCookieStoreSecond(), DeviceInfo2.getDeviceInfo(), new FpProxyUtils.OpenFpPayListener() {
 
             @Override
-            public void callBack(FpProxyUtils.OpenFpPayResult openFpPayResult, String str) {
-                sNPayOpenFpPayListener.onResult(openFpPayResult.getResult(), str);
+            public void callBack(FpProxyUtils.OpenFpPayResult openFpPayResult, String msg) {
+                sNPayOpenFpPayListener.onResult(openFpPayResult.getResult(), msg);
             }
         });
     }
 
 
-    public static void closeFpPay(String str, final SNPayOpenFpPayListener sNPayOpenFpPayListener) {
-        FpProxyUtils.getInstance().closeFpPay(FpProxyUtils.SourceType.SDK_ANDROID, "1.0.0", PayKernelApplication.getCookieStoreSecond(), DeviceInfo2.getDeviceInfo(), false, str, new FpProxyUtils.CloseFpPayListener() {
+    public static void closeFpPay(String token, final SNPayOpenFpPayListener sNPayOpenFpPayListener) {
+        FpProxyUtils.getInstance().closeFpPay(FpProxyUtils.SourceType.SDK_ANDROID, "1.0.0", PayKernelApplication.getCookieStoreSecond(), DeviceInfo2.getDeviceInfo(), false, token, new FpProxyUtils.CloseFpPayListener() {
 
             @Override
-            public void callBack(FpProxyUtils.CloseFpPayResult closeFpPayResult, String str) {
-                sNPayOpenFpPayListener.onResult(closeFpPayResult.getResult(), str);
+            public void callBack(FpProxyUtils.CloseFpPayResult closeFpPayResult, String msg) {
+                sNPayOpenFpPayListener.onResult(closeFpPayResult.getResult(), msg);
             }
         });
     }
 
-    public static void closeFpPaySilently(String str) {
-        FpProxyUtils.getInstance().closeFpPay(FpProxyUtils.SourceType.SDK_ANDROID, "1.0.0", PayKernelApplication.getCookieStoreSecond(), DeviceInfo2.getDeviceInfo(), false, str, new FpProxyUtils.CloseFpPayListener() {
+    public static void closeFpPaySilently(String token) {
+        FpProxyUtils.getInstance().closeFpPay(FpProxyUtils.SourceType.SDK_ANDROID, "1.0.0", PayKernelApplication.getCookieStoreSecond(), DeviceInfo2.getDeviceInfo(), false, token, new FpProxyUtils.CloseFpPayListener() {
 
             @Override
-            public void callBack(FpProxyUtils.CloseFpPayResult closeFpPayResult, String str) {
+            public void callBack(FpProxyUtils.CloseFpPayResult closeFpPayResult, String msg) {
             }
         });
     }
@@ -125,7 +125,7 @@ public class IfaaSdkHelper {
      * Each retry runs the init on its own thread because the init blocks for up to timeoutMillis.
      * Throwable is caught, so a failed retry is only reported.
      */
-    public static void retryInitIfaaDeviceIdByType(final int i) {
+    public static void retryInitIfaaDeviceIdByType(final int authType) {
         if (retryCount < 3) {
             AnalyticsHelper.reportErrorDetail(TAG, "retryInitIfaaDeviceIdByType", "", "start");
             retryCount++;
@@ -133,7 +133,7 @@ public class IfaaSdkHelper {
 
                 public void run() {
                     try {
-                        IfaaSdkHelper.initIfaaDeviceIdByType(i);
+                        IfaaSdkHelper.initIfaaDeviceIdByType(authType);
                     } catch (Throwable th) {
                         AnalyticsHelper.reportErrorDetail(IfaaSdkHelper.TAG, "retryInitIfaaDeviceIdByType", "", "retryInitIfaaDeviceIdByType异常：" + th.toString());
                     }
@@ -147,13 +147,13 @@ public class IfaaSdkHelper {
      * Blocks the caller for up to timeoutMillis (1100 ms) while waiting for the id. Every outcome
      * ends with reportInitResult.
      */
-    public static void initIfaaDeviceIdByType(int i) {
-        String str;
+    public static void initIfaaDeviceIdByType(int authType) {
+        String message;
         long currentTimeMillis = System.currentTimeMillis();
-        EpaLog.debug(TAG, "initIfaaDeviceIdByType start type:" + i);
+        EpaLog.debug(TAG, "initIfaaDeviceIdByType start type:" + authType);
         if (authenticator == null) {
             try {
-                authenticator = AuthenticatorManager.create(PayKernelApplication.getApplication(), i, ifaaAppId);
+                authenticator = AuthenticatorManager.create(PayKernelApplication.getApplication(), authType, ifaaAppId);
             } catch (Exception e) {
                 AnalyticsHelper.reportError(TAG, "initIfaa authenticator init exception" + e.toString());
             }
@@ -178,10 +178,10 @@ public class IfaaSdkHelper {
                 ifaaDeviceId = task.get((long) timeoutMillis, TimeUnit.MILLISECONDS);
                 if (TextUtils.isEmpty(ifaaDeviceId)) {
                     deviceIdReady = false;
-                    str = "initIfaaDeviceIdByType调取失败ifaaDeviceId为空" + ifaaDeviceId;
+                    message = "initIfaaDeviceIdByType调取失败ifaaDeviceId为空" + ifaaDeviceId;
                 } else {
                     deviceIdReady = true;
-                    str = "initIfaaDeviceIdByType调取成功ifaaDeviceId：" + ifaaDeviceId;
+                    message = "initIfaaDeviceIdByType调取成功ifaaDeviceId：" + ifaaDeviceId;
                 }
             } catch (InterruptedException e) {
                 ifaaDeviceId = "";
@@ -189,26 +189,26 @@ public class IfaaSdkHelper {
                 // Cancels the authenticator's pending work once the wait is abandoned; the two
                 // handlers below do the same.
                 authenticator.cancel();
-                str = "initIfaaDeviceIdByType调取InterruptedException";
+                message = "initIfaaDeviceIdByType调取InterruptedException";
             } catch (ExecutionException e) {
                 ifaaDeviceId = "";
                 deviceIdReady = false;
                 authenticator.cancel();
-                str = "initIfaaDeviceIdByType调取ExecutionException";
+                message = "initIfaaDeviceIdByType调取ExecutionException";
             } catch (TimeoutException e) {
                 ifaaDeviceId = "";
                 deviceIdReady = false;
                 authenticator.cancel();
-                str = "initIfaaDeviceIdByType调取超时";
+                message = "initIfaaDeviceIdByType调取超时";
             }
         }
-        EpaLog.debug(TAG, str);
-        reportInitResult(currentTimeMillis, str);
+        EpaLog.debug(TAG, message);
+        reportInitResult(currentTimeMillis, message);
     }
 
-    private static void reportInitResult(long j, String str) {
+    private static void reportInitResult(long startMillis, String message) {
         // Sends the elapsed time as text. For example, a start at 1000 and now at 2100 sends
         // "1100".
-        AnalyticsHelper.reportErrorDetail("IfaaSdk", "initIfaaDeviceIdByType", "" + (System.currentTimeMillis() - j), str);
+        AnalyticsHelper.reportErrorDetail("IfaaSdk", "initIfaaDeviceIdByType", "" + (System.currentTimeMillis() - startMillis), message);
     }
 }

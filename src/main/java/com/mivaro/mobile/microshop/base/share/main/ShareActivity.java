@@ -1261,13 +1261,13 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         // Error codes other than 0, 1 and 2 leave the activity open. Cancel finishes without
         // setting a result.
         if (baseResponse != null) {
-            Intent intent2 = new Intent();
+            Intent result = new Intent();
             // 微博返回码：0成功，1取消，2失败
             switch (baseResponse.errCode) {
                 case 0:
                     displayToast(R.string.act_share_send_success);
-                    intent2.putExtra("weibo_share_result", "1");
-                    setResult(Activity.RESULT_OK, intent2);
+                    result.putExtra("weibo_share_result", "1");
+                    setResult(Activity.RESULT_OK, result);
                     finish();
                     break;
                 case 1:
@@ -1275,8 +1275,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     finish();
                     break;
                 case 2:
-                    intent2.putExtra("weibo_share_result", "0");
-                    setResult(Activity.RESULT_OK, intent2);
+                    result.putExtra("weibo_share_result", "0");
+                    setResult(Activity.RESULT_OK, result);
                     finish();
                     break;
             }

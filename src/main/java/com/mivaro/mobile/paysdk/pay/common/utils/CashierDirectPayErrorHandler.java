@@ -216,9 +216,9 @@ public class CashierDirectPayErrorHandler {
             if(TextUtils.isEmpty(errorCode)&& TextUtils.isEmpty(errorMessage)) {
                 errorMessage = PayResourceUtils.getString3(R.string.paysdk2_pay_failed_tip);
             }
-            Bundle bundle2 = new Bundle();
-            CustomDialog2.setLeftBtnText(bundle2, R.string.paysdk_front_back);
-            CustomDialog2.setContent(bundle2, errorMessage);
+            Bundle bundle = new Bundle();
+            CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_front_back);
+            CustomDialog2.setContent(bundle, errorMessage);
             CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -226,8 +226,8 @@ public class CashierDirectPayErrorHandler {
                     SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
-            bundle2.putBoolean("isCancelable", false);
-            CustomDialog2.showDialog(fragmentManager, bundle2);
+            bundle.putBoolean("isCancelable", false);
+            CustomDialog2.showDialog(fragmentManager, bundle);
         }
     }
 
@@ -341,9 +341,9 @@ public class CashierDirectPayErrorHandler {
             if(TextUtils.isEmpty(errorCode)&& TextUtils.isEmpty(errorMessage)) {
                 errorMessage = PayResourceUtils.getString3(R.string.paysdk2_pay_failed_tip);
             }
-            Bundle bundle2 = new Bundle();
-            CustomDialog2.setLeftBtnText(bundle2, R.string.paysdk_front_back);
-            CustomDialog2.setContent(bundle2, errorMessage);
+            Bundle bundle = new Bundle();
+            CustomDialog2.setLeftBtnText(bundle, R.string.paysdk_front_back);
+            CustomDialog2.setContent(bundle, errorMessage);
             CustomDialog2.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -351,8 +351,8 @@ public class CashierDirectPayErrorHandler {
                     SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                 }
             });
-            bundle2.putBoolean("isCancelable", false);
-            CustomDialog2.showDialog(fragmentManager, bundle2);
+            bundle.putBoolean("isCancelable", false);
+            CustomDialog2.showDialog(fragmentManager, bundle);
         }
     }
 

@@ -103,10 +103,10 @@ public class RechargeRequestHelper<T> extends BaseRequestListener {
         stringBuilder.append(JsonFieldUtils.toJsonField((Object) bundle.getString("token"), "token"));
         stringBuilder.append("}");
         EpaLog.debug(TAG, "scrollVerifyNetRequest request param:" + stringBuilder.toString());
-        String str = stringBuilder.toString();
+        String body = stringBuilder.toString();
         Map<String, String> hashMap = new HashMap();
         try {
-            SymmetricCrypto.putSymmetryParams(hashMap, SymmetricCrypto.encrypt(str));
+            SymmetricCrypto.putSymmetryParams(hashMap, SymmetricCrypto.encrypt(body));
             scrollVerifyRequest = new SessionExpiredRequest(Method.POST, RechargeEnvConfig.getInstance3().serviceBaseUrl + "sliderPuzzle/validate.do?", hashMap, buildSuccessListener(listener, cls), buildErrorListener(listener));
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
@@ -201,10 +201,10 @@ public class RechargeRequestHelper<T> extends BaseRequestListener {
         stringBuilder.append("}");
         // This body carries payPwd; only a marker is logged here.
         EpaLog.debug(TAG, "paymentNetRequest request param built");
-        String str = stringBuilder.toString();
+        String body = stringBuilder.toString();
         Map<String, String> hashMap = new HashMap();
         try {
-            SymmetricCrypto.putSymmetryParams(hashMap, SymmetricCrypto.encrypt(str));
+            SymmetricCrypto.putSymmetryParams(hashMap, SymmetricCrypto.encrypt(body));
             paymentRequest = new SessionExpiredRequest(Method.POST, RechargeEnvConfig.getInstance3().serviceBaseUrl + "recharge/submit.do?", hashMap, buildSuccessListener(listener, cls), buildPaymentErrorListener(listener));
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
@@ -246,10 +246,10 @@ public class RechargeRequestHelper<T> extends BaseRequestListener {
         stringBuilder.append(JsonFieldUtils.toJsonStringField(payModeList.toString(), "payMode"));
         stringBuilder.append("}");
         EpaLog.debug(TAG, "smsSendNetRequest request param:" + stringBuilder.toString());
-        String str = stringBuilder.toString();
+        String body = stringBuilder.toString();
         Map<String, String> hashMap = new HashMap();
         try {
-            SymmetricCrypto.putSymmetryParams(hashMap, SymmetricCrypto.encrypt(str));
+            SymmetricCrypto.putSymmetryParams(hashMap, SymmetricCrypto.encrypt(body));
             smsSendRequest = new SessionExpiredRequest(Method.POST, RechargeEnvConfig.getInstance3()
                     .serviceBaseUrl + "recharge/sendSms.do?", hashMap, buildSuccessListener(listener, cls), buildErrorListener(listener));
         } catch (Exception e) {
@@ -320,10 +320,10 @@ public class RechargeRequestHelper<T> extends BaseRequestListener {
         stringBuilder.append(JsonFieldUtils.toJsonStringField(rechargePayList.toString(), "payMode"));
         stringBuilder.append("}");
         EpaLog.debug(TAG, "smsPaymentNetRequest request param built");
-        String str = stringBuilder.toString();
+        String body = stringBuilder.toString();
         Map<String, String> hashMap = new HashMap();
         try {
-            SymmetricCrypto.putSymmetryParams(hashMap, SymmetricCrypto.encrypt(str));
+            SymmetricCrypto.putSymmetryParams(hashMap, SymmetricCrypto.encrypt(body));
             smsPaymentRequest = new SessionExpiredRequest(Method.POST, RechargeEnvConfig.getInstance3()
                     .serviceBaseUrl + "recharge/validateSms.do?", hashMap, buildSuccessListener(listener, cls), buildPaymentErrorListener(listener));
         } catch (Exception e) {
@@ -343,7 +343,7 @@ public class RechargeRequestHelper<T> extends BaseRequestListener {
         StringBuilder stringBuilder = new StringBuilder();
         Map<String, Object> authInfoHashMap = new HashMap();
         stringBuilder.append("{");
-        String str = baseUrl + "recharge/showCashier.do?";
+        String url = baseUrl + "recharge/showCashier.do?";
         //----------------------------------authInfo参数-------------------------
         authInfoHashMap.put("orderInfo", bundle.getString("orderInfo"));
         stringBuilder.append(JsonFieldUtils.toJsonMapField(authInfoHashMap, "authInfo"));
@@ -363,16 +363,16 @@ public class RechargeRequestHelper<T> extends BaseRequestListener {
         stringBuilder.append(JsonFieldUtils.toJsonField((Object) SymmetricCrypto.createRandomKey(), "clientKey"));
         stringBuilder.append("}");
         EpaLog.debug(TAG, "sendNetRequestWithErrorListener request param built");
-        String str2 = stringBuilder.toString();
+        String body = stringBuilder.toString();
         Map<String, String> hashMap = new HashMap();
         try {
-            PayDataEncoder.putEncryptedParams(hashMap, PayDataEncoder.encryptData(str2));
-            showCashierRequest = new SessionExpiredRequest(Method.POST, str, hashMap, buildSuccessListener(listener, cls), errorListener);
+            PayDataEncoder.putEncryptedParams(hashMap, PayDataEncoder.encryptData(body));
+            showCashierRequest = new SessionExpiredRequest(Method.POST, url, hashMap, buildSuccessListener(listener, cls), errorListener);
         } catch (Exception e) {
             EpaLog.error(e.getMessage());
         }
         VolleyRequestManager.getInstance().addRequest(showCashierRequest, this);
-        return str;
+        return url;
     }
 
     /**
