@@ -488,7 +488,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                         final String qrcodeUrl = pgShareBean.getWxQrcodeUrl().trim();
                         Meteor.with(CreatePGShareNewActivity.this).loadImage(qrcodeUrl, qrCodeImage, R.drawable.default_background_small, new LoadListener() {
                             @Override
-                            public void onLoadCompleted(View p1, ImageInfo info) {
+                            public void onLoadCompleted(View view, ImageInfo info) {
                                 if (info == null || !info.isLoadSuccess()) {
                                     //展示二维码失败，使用小程序链接生成二维码
                                     if (!TextUtils.isEmpty(targetUrl)) {
@@ -1500,7 +1500,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             Meteor.with(this).loadImage(qrcodeUrl, imageView, R.drawable.default_background_small, new LoadListener() {
 
                 @Override
-                public void onLoadCompleted(View p1, ImageInfo info) {
+                public void onLoadCompleted(View view, ImageInfo info) {
 
                     if (info == null || !info.isLoadSuccess()) {
                         //展示二维码失败，使用小程序链接生成二维码

@@ -392,9 +392,9 @@ public class NewShareActivity extends NewShareBaseActivity implements View.OnCli
 
         contentEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Counts a click only when the field gains focus, not when it loses it.
-                if (b) {
+                if (hasFocus) {
                     CommodityDetail2 detail = new CommodityDetail2.Builder().withPrimaryKey("aJS6UMAaAA").withTitle("wenanfenxiang").withSubtitle("bianji").withCategory(productDetail.getCommodityCode()).withShopName(productDetail.getSupplierCode()).withShopId(productDetail.getSupplierCode()).build();
                     UnionStatisticsUtil.trackClick(detail);
                 }

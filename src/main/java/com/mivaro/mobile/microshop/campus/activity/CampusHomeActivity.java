@@ -291,8 +291,8 @@ public class CampusHomeActivity extends SuningActivity implements View.OnClickLi
 
     private final AdapterView.OnItemClickListener menuItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            String content = ((MenuPopwindowBean) adapterView.getAdapter().getItem(i)).getName();
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            String content = ((MenuPopwindowBean) adapterView.getAdapter().getItem(position)).getName();
             if (TextUtils.equals(content, getString(R.string.home_tab))) {
                 new IntentNavigator(CampusHomeActivity.this).goToHome();
                 menuPopup.hide();

@@ -197,11 +197,11 @@ public class TeamInformationDeclarationActivity extends SuningActivity implement
         popMenu.show(TeamInformationDeclarationActivity.this,anchorView, getResources().getDimensionPixelOffset(R.dimen.android_public_space_8dp), getResources().getDimensionPixelOffset(R.dimen.android_public_space_44dp));
         popMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 String menuName;
                 // Items are matched by their display string, so a new item needs a distinct name
                 // and its own branch here.
-                menuName = ((MenuPopwindowBean) adapterView.getAdapter().getItem(i)).getName();
+                menuName = ((MenuPopwindowBean) adapterView.getAdapter().getItem(position)).getName();
 
                 if(TextUtils.equals(menuName,getResources().getString(R.string.home_tab))){
                     // Going home also closes this screen, while feedback leaves it open beneath

@@ -198,11 +198,11 @@ public class TeamInformationNameActivity extends SuningActivity implements View.
         popMenu.show(TeamInformationNameActivity.this,anchorView, getResources().getDimensionPixelOffset(R.dimen.android_public_space_8dp), getResources().getDimensionPixelOffset(R.dimen.android_public_space_44dp));
         popMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 String menuName;
                 // The chosen item is recognised by its resource string, so two items with equal
                 // names would both take the first branch.
-                menuName = ((MenuPopwindowBean) adapterView.getAdapter().getItem(i)).getName();
+                menuName = ((MenuPopwindowBean) adapterView.getAdapter().getItem(position)).getName();
 
                 if(TextUtils.equals(menuName,getResources().getString(R.string.home_tab))){
                     // Home closes this screen as well, while feedback keeps it on the back stack.

@@ -332,8 +332,8 @@ public class HighCommissionRankingActivity extends SuningActivity implements Vie
         // The listener is set again each time the menu is shown, replacing the previous one.
         popupMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                MenuPopwindowBean item = (MenuPopwindowBean) adapterView.getAdapter().getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                MenuPopwindowBean item = (MenuPopwindowBean) adapterView.getAdapter().getItem(position);
                 String menuName = item.getName();
                 // Menu entries are told apart by their displayed name, so both labels must differ.
                 if (TextUtils.equals(menuName, getResources().getString(R.string.home_tab))) {

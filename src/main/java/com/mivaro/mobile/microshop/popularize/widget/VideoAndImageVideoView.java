@@ -555,9 +555,9 @@ public class VideoAndImageVideoView extends ConstraintLayout implements View.OnC
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         //有进度条动的时候同时要修改开始时长
-        startTimeText.setText(((PlayerPresenter2) presenter).formatDuration(i * 1000));
+        startTimeText.setText(((PlayerPresenter2) presenter).formatDuration(progress * 1000));
     }
 
     @Override

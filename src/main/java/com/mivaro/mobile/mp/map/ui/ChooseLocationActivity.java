@@ -325,8 +325,8 @@ public class ChooseLocationActivity extends AppCompatActivity implements View.On
             mListView.setAdapter(mAdapter);
             mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    setSelectP(i);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    setSelectP(position);
                 }
             });
             mAdapter.selectPosition(0);//初始化选择的位置，默认为0选择第一行

@@ -84,8 +84,8 @@ public class MyGroupsActivity extends SuningBaseActivity implements View.OnClick
 
     private AdapterView.OnItemClickListener itemClick = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            final GroupInfoEntity groupInfoEntity = (GroupInfoEntity) adapterView.getItemAtPosition(i);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            final GroupInfoEntity groupInfoEntity = (GroupInfoEntity) adapterView.getItemAtPosition(position);
             if (groupInfoEntity != null) {
                 // With no local conversation for the group, it is fetched and handled first, and
                 // the chat opens only in the callback. The conversation id is the group id
