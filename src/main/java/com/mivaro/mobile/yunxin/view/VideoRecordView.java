@@ -659,8 +659,7 @@ public class VideoRecordView extends LinearLayout implements MediaPlayer.OnCompl
                     mTimeCount++;
                     SuningLog.i(TAG, "_fun#record:schedule time = " + mTimeCount);
                     Message message = new Message();
-                    // The literal 1 equals MSG_REFRESH_PROGRESS.
-                    message.what = 1;
+                    message.what = MSG_REFRESH_PROGRESS;
                     message.obj = mTimeCount;
                     handler.sendMessage(message);
                     // The finish callback fires only on the tick where the count equals the
@@ -697,9 +696,8 @@ public class VideoRecordView extends LinearLayout implements MediaPlayer.OnCompl
     private void setProgress(int progress) {
         SuningLog.i(TAG, "_fun#setProgress = " + progress);
         Message message = new Message();
-        // The literal 1 equals MSG_REFRESH_PROGRESS; posting through the handler makes this
-        // callable from any thread.
-        message.what = 1;
+        // Posting through the handler makes this callable from any thread.
+        message.what = MSG_REFRESH_PROGRESS;
         message.obj = progress;
         handler.sendMessage(message);
     }
