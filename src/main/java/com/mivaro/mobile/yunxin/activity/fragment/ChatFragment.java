@@ -3676,7 +3676,7 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
             return;
         }
         // The default listener shows only successful results of msg type "140" that carry a robot
-        // template. Any other outcome sends handler message 17081017.
+        // template. Any other outcome sends HANDLER_ROBOT_COMMAND_FAILED.
         if (null == listener) {
             listener = new OnRobotResultListener() {
                 @Override
@@ -3691,7 +3691,7 @@ public class ChatFragment extends YXBaseChatFragment implements YXChatToolsView.
                             DataBaseManager.insertMessage(that, resultMsg);
                         }
                     } else {
-                        handler.sendEmptyMessage(17081017);
+                        handler.sendEmptyMessage(HANDLER_ROBOT_COMMAND_FAILED);
                     }
                 }
             };
