@@ -194,7 +194,7 @@ public class ChatActivity extends AsyncLoadDataBaseActivity implements SensorEve
 						recorderController.show();
 					}
 					break;
-				case 200:
+				case SENSOR_SCAN_MSG:
 					switchTipView.setVisibility(View.VISIBLE);
 					sendEmptyMessageDelayed(SENSOR_PLAY_MSG, 1500);
 					break;
