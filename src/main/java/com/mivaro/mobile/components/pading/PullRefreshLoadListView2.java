@@ -28,8 +28,8 @@ public class PullRefreshLoadListView2 extends FrameLayout {
      */
     private static final long DURATION = 1000L;
     /**
-     * The states are compared as raw literals 0 to 3 throughout the class, so these values must
-     * not be renumbered.
+     * These values are compared by order: a release treats anything below SCROLL_REFRESH as an
+     * unfinished pull. Keep PREPARE and MOVE numerically below REFRESH.
      */
     private static final int SCROLL_PREPARE = 0;
     private static final int SCROLL_MOVE = 1;
@@ -73,7 +73,7 @@ public class PullRefreshLoadListView2 extends FrameLayout {
         this.mLionFront = (ImageView) this.mHeaderLayout.findViewById(R.id.iv_prl_lion_front);
         this.mRefreshText = (TextView) this.mHeaderLayout.findViewById(R.id.tv_prl);
         this.mListView = (ListView) contentView.findViewById(R.id.pul_prl);
-        this.mHeaderScrollState = 3;
+        this.mHeaderScrollState = SCROLL_NONE;
         this.mOnRefresh = false;
         // The pivot types are relative to self at 0.5, so the image spins about its own centre.
         this.mLionFlipAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
@@ -114,7 +114,7 @@ public class PullRefreshLoadListView2 extends FrameLayout {
                 float yDelta = yMove - this.mLatestY;
                 MotionEvent event;
                 int headerDelta;
-                if (this.mHeaderScrollState == 3) {
+                if (this.mHeaderScrollState == SCROLL_NONE) {
                     // A pull starts only from idle, on a downward move that is steeper than it is
                     // wide, with the list scrolled to its top.
                     if (yDelta > 0.0F && yDelta > Math.abs(xDelta) && this.onListViewTop()) {
@@ -124,7 +124,7 @@ public class PullRefreshLoadListView2 extends FrameLayout {
                             this.clearAnimation();
                         }
 
-                        this.mHeaderScrollState = 0;
+                        this.mHeaderScrollState = SCROLL_PREPARE;
                         // The children get a synthetic cancel so the list drops its press and
                         // scroll handling before the header takes over. The triggering move is not
                         // forwarded.
@@ -136,8 +136,8 @@ public class PullRefreshLoadListView2 extends FrameLayout {
                         return flag;
                     }
                 } else if (Math.abs(yDelta) > 0.0F) {
-                    if (this.mHeaderScrollState == 0) {
-                        this.mHeaderScrollState = 1;
+                    if (this.mHeaderScrollState == SCROLL_PREPARE) {
+                        this.mHeaderScrollState = SCROLL_MOVE;
                     }
 
                     // The new margin is the current margin plus the finger delta, clamped to 0
@@ -149,16 +149,16 @@ public class PullRefreshLoadListView2 extends FrameLayout {
                         headerDelta = this.mHeaderHeight;
                     }
 
-                    // State 1 becomes 2 above mRefreshTop and 2 becomes 1 at or below it, swapping
-                    // the lion image and the label each time.
-                    if (headerDelta > this.mRefreshTop && this.mHeaderScrollState == 1) {
+                    // SCROLL_MOVE becomes SCROLL_REFRESH above mRefreshTop and goes back at or
+                    // below it, swapping the lion image and the label each time.
+                    if (headerDelta > this.mRefreshTop && this.mHeaderScrollState == SCROLL_MOVE) {
                         this.mLionFront.setImageResource(R.drawable.lion_close);
                         this.mRefreshText.setText(R.string.pull_to_refresh_from_bottom_release_label);
-                        this.mHeaderScrollState = 2;
-                    } else if (headerDelta <= this.mRefreshTop && this.mHeaderScrollState == 2) {
+                        this.mHeaderScrollState = SCROLL_REFRESH;
+                    } else if (headerDelta <= this.mRefreshTop && this.mHeaderScrollState == SCROLL_REFRESH) {
                         this.mLionFront.setImageResource(R.drawable.lion_open);
                         this.mRefreshText.setText(R.string.pull_to_refresh_from_bottom_pull_label);
-                        this.mHeaderScrollState = 1;
+                        this.mHeaderScrollState = SCROLL_MOVE;
                     }
 
                     this.mListLayoutParams.topMargin = headerDelta;
@@ -176,7 +176,7 @@ public class PullRefreshLoadListView2 extends FrameLayout {
             } else if (ev.getAction() == 1 || ev.getAction() == 3) {
                 // On release when armed, a listener starts the refresh and the header opens to
                 // full height. Without a listener, the header springs back.
-                if (this.mHeaderScrollState == 2) {
+                if (this.mHeaderScrollState == SCROLL_REFRESH) {
                     if (this.mRefreshListener != null) {
                         this.prepareRefresh();
                         this.mRefreshListener.onRefresh();
@@ -186,11 +186,11 @@ public class PullRefreshLoadListView2 extends FrameLayout {
                             this.startAnimation(new PullRefreshLoadListView2.RecoverAnimation(this.mHeaderHeight - this.mListLayoutParams.topMargin));
                         }
                     } else if (this.mListLayoutParams.topMargin > 0) {
-                        this.mHeaderScrollState = 3;
+                        this.mHeaderScrollState = SCROLL_NONE;
                         this.startAnimation(new PullRefreshLoadListView2.RecoverAnimation(-this.mListLayoutParams.topMargin));
                     }
-                } else if (this.mHeaderScrollState < 2) {
-                    this.mHeaderScrollState = 3;
+                } else if (this.mHeaderScrollState < SCROLL_REFRESH) {
+                    this.mHeaderScrollState = SCROLL_NONE;
                     if (this.mListLayoutParams.topMargin > 0) {
                         this.startAnimation(new PullRefreshLoadListView2.RecoverAnimation(-this.mListLayoutParams.topMargin));
                     }
@@ -199,7 +199,8 @@ public class PullRefreshLoadListView2 extends FrameLayout {
                 }
             }
 
-            // Down events, idle moves and releases in state 2 or 3 reach the children normally.
+            // Down events, idle moves and releases in SCROLL_REFRESH or SCROLL_NONE reach the
+            // children normally.
             flag = super.dispatchTouchEvent(ev);
         }
 
@@ -229,7 +230,7 @@ public class PullRefreshLoadListView2 extends FrameLayout {
         this.mLionFront.setImageResource(R.drawable.lion_open);
         this.mRefreshText.setText(R.string.pull_to_refresh_from_bottom_pull_label);
         this.mOnRefresh = false;
-        this.mHeaderScrollState = 3;
+        this.mHeaderScrollState = SCROLL_NONE;
         if (this.mListLayoutParams.topMargin > 0) {
             this.startAnimation(new PullRefreshLoadListView2.RecoverAnimation(-this.mListLayoutParams.topMargin));
         }
