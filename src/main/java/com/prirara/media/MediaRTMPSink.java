@@ -622,19 +622,19 @@ public class MediaRTMPSink extends AMediaSink {
             bundle.putInt("event", msg.what);
             notifyEvent(bundle);
             switch (event_type) {
-                case 4:
+                case MediaRTMPChannel.ON_STRAM_NOT_ONLINE:
                     Log.d(TAG, "RtmpCallBack||onEvent ON_STRAM_NOT_ONLINE");
                     break;
-                case 1:
+                case MediaRTMPChannel.ON_EOF_STREAM:
                     Log.d(TAG, "RtmpCallBack||onEvent ON_EOF_STREAM");
                     break;
-                case 2:
+                case MediaRTMPChannel.ON_READ_PACKET_ERROR:
                     Log.d(TAG, "RtmpCallBack||onEvent ON_READ_PACKET_ERROR");
                     break;
-                case 3:
+                case MediaRTMPChannel.ON_DRY_STREAM:
                     Log.d(TAG, "RtmpCallBack||onEvent ON_DRY_STREAM");
                     break;
-                case 0:
+                case MediaRTMPChannel.ON_STRAM_BEGIN:
                     Log.d(TAG, "RtmpCallBack||onEvent ON_STRAM_BEGIN");
                     break;
                 default:
