@@ -10,6 +10,8 @@ import android.util.Log;
 
 import com.prirara.utils.IEvent;
 
+import static com.prirara.utils.Message.MSG_MEDIA_DATA_ARRIVED;
+
 public class MediaMp4Sink extends AMediaSink {
 
     private final String TAG = "MediaMp4Sink";
@@ -26,7 +28,7 @@ public class MediaMp4Sink extends AMediaSink {
         @Override
         public void handleMessage(Message message) {
 
-            if (message.what == 801) {
+            if (message.what == MSG_MEDIA_DATA_ARRIVED) {
                 MediaData frame = (MediaData) message.obj;
 
                 if (mWriterHandler != 0) {
@@ -158,7 +160,7 @@ public class MediaMp4Sink extends AMediaSink {
             // Queued frames are removed rather than written, and the looper quits and its thread
             // is waited for before the native writer is closed.
             if (null != mHandler && null != mThread) {
-                mHandler.removeMessages(801);
+                mHandler.removeMessages(MSG_MEDIA_DATA_ARRIVED);
                 mThread.quit();
                 try {
                     mThread.join();
@@ -189,7 +191,7 @@ public class MediaMp4Sink extends AMediaSink {
     public int write(byte[] data, int size, int ext, int type, long pts) {
         MediaData frame = new MediaData(data, size, ext, type, pts);
         Message message = Message.obtain();
-        message.what = 801;
+        message.what = MSG_MEDIA_DATA_ARRIVED;
         message.obj = frame;
         mHandler.sendMessage(message);
         return 0;

@@ -20,6 +20,8 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
+import static com.prirara.utils.Message.MSG_MEDIA_DATA_ARRIVED;
+
 /**
  * 提供rtmp发布功能
  * 使用说明:
@@ -80,8 +82,9 @@ public class MediaRTMPSink extends AMediaSink {
 
         @Override
         public void handleMessage(Message msg) {
-            // Only message 801, posted by write, carries a frame. Anything else is ignored.
-            if (msg.what != 801)
+            // Only MSG_MEDIA_DATA_ARRIVED, posted by write, carries a frame. Anything else is
+            // ignored.
+            if (msg.what != MSG_MEDIA_DATA_ARRIVED)
                 return;
 
             MediaData data = (MediaData) msg.obj;
@@ -505,7 +508,7 @@ public class MediaRTMPSink extends AMediaSink {
             mTrafficStatistics.stop();
             // Pending frame messages are removed before the looper quits, so none of them run
             // against the cleared lists.
-            mHandler.removeMessages(801);
+            mHandler.removeMessages(MSG_MEDIA_DATA_ARRIVED);
             mThread.quit();
             mVideoDataList = null;
             mAudioDataList = null;
@@ -525,7 +528,7 @@ public class MediaRTMPSink extends AMediaSink {
         // run on that one thread.
         MediaData data = new MediaData(bytes, timestamp, type, flag, position);
         Message msg = Message.obtain();
-        msg.what = 801;
+        msg.what = MSG_MEDIA_DATA_ARRIVED;
         msg.obj = data;
         mHandler.sendMessage(msg);
 

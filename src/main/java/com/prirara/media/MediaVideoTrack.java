@@ -27,6 +27,16 @@ import com.plu.jkcracker.gpuimagefilterforandroid.PluAdjusterVisitor;
 
 import java.util.ArrayList;
 
+import static com.prirara.utils.Message.MSG_CDP_ENCODE_IMAGE;
+import static com.prirara.utils.Message.MSG_CDP_UPDATE_CONTEXT;
+import static com.prirara.utils.Message.MSG_CDP_UPDATE_IMAGE;
+import static com.prirara.utils.Message.MSG_ENCODER_ENCODE;
+import static com.prirara.utils.Message.MSG_ENCODER_FLUSH;
+import static com.prirara.utils.Message.MSG_ENCODER_INIT;
+import static com.prirara.utils.Message.MSG_ENCODER_RELEASE;
+import static com.prirara.utils.Message.MSG_ENCODER_SYNC;
+import static com.prirara.utils.Message.MSG_ENCODER_UPDATE_BITRATE;
+
 /**
  * Camera frames reach this class through handleCameraData and are drawn into the encoder's input
  * surface on the "mvp-process" thread. Encoder setup, draining, bitrate changes and release run on
@@ -97,7 +107,7 @@ public class MediaVideoTrack implements ICameraData {
     private HandlerThread mCameraDataProcessThread;
     private CameraDataProcessHandler mCameraDataProcessHandler;
 
-    // Runs encoder init (501), release (502), encode (503), bitrate update (504), flush (505) and sync (506)
+    // Runs encoder init, release, encode, bitrate update, flush and sync
     private class EncodingHandler extends Handler {
 
         private EncodingHandler(Looper looper) {
@@ -107,7 +117,7 @@ public class MediaVideoTrack implements ICameraData {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 501: {
+                case MSG_ENCODER_INIT: {
                     int result = onEncoderInit();
                     // Set before notifyX so start() reads the final result as soon as it wakes.
                     mEncoderInitialized = (result == 0);
@@ -117,28 +127,28 @@ public class MediaVideoTrack implements ICameraData {
                     // handleCameraData drops frames until internalPrepare clears
                     // mRequestSetEglContext.
                     if (result == 0 && mRequestSetEglContext) {
-                        mCameraDataProcessHandler.sendEmptyMessage(601);
+                        mCameraDataProcessHandler.sendEmptyMessage(MSG_CDP_UPDATE_CONTEXT);
                     }
                 }
                 break;
-                case 502: {
+                case MSG_ENCODER_RELEASE: {
                     onEncoderRelease();
                 }
                 break;
-                case 503: {
+                case MSG_ENCODER_ENCODE: {
                     onEncoderEncode();
                 }
                 break;
-                case 504: {
+                case MSG_ENCODER_UPDATE_BITRATE: {
                     updateEncoderBitrate(msg.arg1, msg.arg2);
                 }
                 break;
-                case 505:
+                case MSG_ENCODER_FLUSH:
                     if (mVideoEncoder != null) {
                         mVideoEncoder.flush();
                     }
                     break;
-                case 506:
+                case MSG_ENCODER_SYNC:
                     if (mVideoEncoder != null) {
                         mVideoEncoder.sync();
                     }
@@ -149,7 +159,7 @@ public class MediaVideoTrack implements ICameraData {
         }
     }
 
-    // Runs EGL preparation (601), frame drawing (602) and encode requests (603)
+    // Runs EGL preparation, frame drawing and encode requests
     private class CameraDataProcessHandler extends Handler {
 
         private CameraDataProcessHandler(Looper looper) {
@@ -159,7 +169,7 @@ public class MediaVideoTrack implements ICameraData {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 601: {
+                case MSG_CDP_UPDATE_CONTEXT: {
                     try {
                         internalPrepare();
                     } catch (Exception e) {
@@ -167,7 +177,7 @@ public class MediaVideoTrack implements ICameraData {
                     }
                 }
                 break;
-                case 602: {
+                case MSG_CDP_UPDATE_IMAGE: {
                     try {
                         if (mNeedBaseTime) {    //mNeedBaseTime = false不需要时间戳
                             onUpdateImage4Record();
@@ -179,10 +189,10 @@ public class MediaVideoTrack implements ICameraData {
                     }
                 }
                 break;
-                case 603: {
+                case MSG_CDP_ENCODE_IMAGE: {
                     // Encoding is queued only while an EGL surface is bound to the encoder.
                     if (mEgl != null && mInputSurface != null && mEncodingHandler != null) {
-                        mEncodingHandler.sendEmptyMessage(503);
+                        mEncodingHandler.sendEmptyMessage(MSG_ENCODER_ENCODE);
                     }
                 }
                 break;
@@ -434,7 +444,7 @@ public class MediaVideoTrack implements ICameraData {
         mStop = false;
         mRequestSetEglContext = true;
         Message encoderInitMsg = Message.obtain();
-        encoderInitMsg.what = 501;
+        encoderInitMsg.what = MSG_ENCODER_INIT;
         mEncodingHandler.sendMessage(encoderInitMsg);
         // Blocks until the encoding thread has run onEncoderInit. Returns 0 on success and 1 on
         // any init or start failure.
@@ -454,7 +464,7 @@ public class MediaVideoTrack implements ICameraData {
         mStop = false;
         mRequestSetEglContext = true;
         Message encoderInitMsg = Message.obtain();
-        encoderInitMsg.what = 501;
+        encoderInitMsg.what = MSG_ENCODER_INIT;
         mEncodingHandler.sendMessage(encoderInitMsg);
         mWaitEncoderInitialized.waitX();
         Log.e(TAG, "MediaVideoTrack||startVideo|start video publish, w = " + mWidth + " h = " + mHeight
@@ -484,7 +494,7 @@ public class MediaVideoTrack implements ICameraData {
         mRecordStatus = RECORDING_OFF;
         mEncoderInitialized = false;
         Message encoderReleaseMsg = Message.obtain();
-        encoderReleaseMsg.what = 502;
+        encoderReleaseMsg.what = MSG_ENCODER_RELEASE;
         // This is not awaited. mFinishedEvent receives 1 once the encoding thread has released the
         // encoder.
         mEncodingHandler.sendMessage(encoderReleaseMsg);
@@ -532,7 +542,7 @@ public class MediaVideoTrack implements ICameraData {
 
     public void updateEncoderParams(int bitrate, int fps) {
         Message msg = Message.obtain();
-        msg.what = 504;
+        msg.what = MSG_ENCODER_UPDATE_BITRATE;
         msg.arg1 = bitrate;
         msg.arg2 = fps;
         mEncodingHandler.sendMessage(msg);
@@ -540,13 +550,13 @@ public class MediaVideoTrack implements ICameraData {
 
     public void flushEncoder() {
         if (mEncodingHandler != null) {
-            mEncodingHandler.sendEmptyMessage(505);
+            mEncodingHandler.sendEmptyMessage(MSG_ENCODER_FLUSH);
         }
     }
 
     public void syncEncoder() {
         if (mEncodingHandler != null) {
-            mEncodingHandler.sendEmptyMessage(506);
+            mEncodingHandler.sendEmptyMessage(MSG_ENCODER_SYNC);
         }
     }
 
@@ -589,7 +599,7 @@ public class MediaVideoTrack implements ICameraData {
         }
         mTexMatrix = mtx;
         Message camera = Message.obtain();
-        camera.what = 602;
+        camera.what = MSG_CDP_UPDATE_IMAGE;
         Bundle arguments = new Bundle();
         camera.setData(arguments);
         mCameraDataProcessHandler.sendMessage(camera);
@@ -664,11 +674,11 @@ public class MediaVideoTrack implements ICameraData {
     public int updateSharedContext(EGLContext context) {
         mSharedContext = context;
         synchronized (mEncoderLock) {
-            // When no encoder exists yet, the 601 posted after a successful 501 does the binding
-            // instead.
+            // When no encoder exists yet, the MSG_CDP_UPDATE_CONTEXT posted after a successful
+            // MSG_ENCODER_INIT does the binding instead.
             if (mVideoEncoder != null && mRequestSetEglContext) {
                 if (mCameraDataProcessHandler != null) {
-                    mCameraDataProcessHandler.sendEmptyMessage(601);
+                    mCameraDataProcessHandler.sendEmptyMessage(MSG_CDP_UPDATE_CONTEXT);
                 }
             }
         }
@@ -918,7 +928,7 @@ public class MediaVideoTrack implements ICameraData {
             mInputSurface.setPresentationTime(recordingTime);
             mInputSurface.swap();
             // After each swapped frame, draining of the encoder output is queued.
-            mEncodingHandler.sendEmptyMessage(503);
+            mEncodingHandler.sendEmptyMessage(MSG_ENCODER_ENCODE);
             mLaseFrameTimestamp = mCurrentFrameTimestamp;
         } catch (Exception e) {
             e.printStackTrace();
@@ -948,7 +958,7 @@ public class MediaVideoTrack implements ICameraData {
         long recordingTime = currentTimeNano - startNanoTime;
         mInputSurface.setPresentationTime(recordingTime);
         mInputSurface.swap();
-        mEncodingHandler.sendEmptyMessage(503);
+        mEncodingHandler.sendEmptyMessage(MSG_ENCODER_ENCODE);
     }
 
     //点击点放
