@@ -11,6 +11,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.prirara.utils.Command;
 import com.prirara.utils.IEvent;
 import com.plu.jkcracker.gpuimagefilterforandroid.PluAdjusterVisitor;
 
@@ -112,21 +113,21 @@ public class CameraGLSurfaceView extends GLSurfaceView
             return;
 
         switch (cmd) {
-            case 0 :
+            case Command.CMD_CAMERA_SWITCH :
                 mRenderer.switchCamera();
                 break;
-            case 1 :
+            case Command.CMD_CAMERA_FLASH_SWITCH :
                 // A missing bundle or key turns the flash off.
                 mRenderer.flashlightControl((data != null) && data.getBoolean("flashState", false));
                 break;
-            case 2:
+            case Command.CMD_CAMERA_STOP:
                 mRenderer.stopCamera();
                 break;
-            case 3:
+            case Command.CMD_CAMERA_RESUME:
                 mRenderer.resumeCamera();
                 break;
             // 添加美颜滤镜
-            case 101:
+            case Command.CMD_FILTER_ADD:
                 // Bundle.getInt returns 0 for a missing key, so a bundle without "ft" counts as
                 // type 0.
                 if (data != null && data.getInt("ft") == 0) {
@@ -136,7 +137,7 @@ public class CameraGLSurfaceView extends GLSurfaceView
                 }
                 break;
             // 移除美颜滤镜
-            case 102:
+            case Command.CMD_FILTER_REMOVE:
                 if (data != null) {
                     if (data.getInt("ft") == 0) {
                         String filterTemplate = data.getString("template");
@@ -145,7 +146,7 @@ public class CameraGLSurfaceView extends GLSurfaceView
                 }
                 break;
             // 更新滤镜参数
-            case 103:
+            case Command.CMD_FILTER_UPDATE:
                 if (data != null) {
                     int fType = data.getInt("ft");
                     // ft 0 sets a value on a named filter template, and ft 1 sets a value by
@@ -161,79 +162,81 @@ public class CameraGLSurfaceView extends GLSurfaceView
                     }
                 }
                 break;
-            case 104:
+            case Command.CMD_STICKER_ADD:
                 if (data != null)
                     mRenderer.addSticker(data.getString("path"));
                 else
                     mRenderer.addSticker(null);
                 break;
-            case 105:
+            case Command.CMD_STICKER_REMOVE:
                 mRenderer.removeSticker();
                 break;
             // 添加画面滤镜
-            case 111: {
+            case Command.CMD_ST_FILTER_ADD: {
                 if (data != null)
                     mRenderer.addFilter(data.getString("path"));
                 else
                     mRenderer.addFilter(null);
                 break;
             }
-            case 112: {
+            case Command.CMD_ST_FILTER_REMOVE: {
                 mRenderer.removeFilter();
                 break;
             }
-            case 108:{
+            case Command.CMD_ENABLE_SENSE_TIME_BEAUTIFY:{
                 mRenderer.enableBeautify(data != null && data.getBoolean("enable"));
                 break;
             }
-            case 109:{
+            case Command.CMD_ENABLE_SENSE_TIME_STICKER:{
                 mRenderer.enableSticker(data != null && data.getBoolean("enable"));
                 break;
             }
-            case 110:{
+            case Command.CMD_ENABLE_SENSE_TIME_FILTER:{
                 mRenderer.enableFilter(data != null && data.getBoolean("enable"));
                 break;
             }
-            case 10: {
+            case Command.CMD_CONTROL_ROTATION_SET: {
                 if (data != null) {
-                    // Reuses the flag stored by the last command 13. Before any command 13 it is
-                    // false.
+                    // Reuses the flag stored by the last CMD_SET_ENCODE_SURFACE_ORIENTAION. Before
+                    // any such command it is false.
                     mRenderer.setVertex4Surface(data.getInt("rotation"), mIsFirstPartOfMP4s);
                 }
                 break;
             }
-            case 12: {
-                // Commands 12, 13, 14 and 9 read from data without a null check, so the caller
+            case Command.CMD_SET_ENCODE_SIZE: {
+                // CMD_SET_ENCODE_SIZE, CMD_SET_ENCODE_SURFACE_ORIENTAION, CMD_CREATE_SURFACE_FILTER
+                // and CMD_CONTROL_SPEED_SET read from data without a null check, so the caller
                 // must always supply a bundle.
                 int recordW = data.getInt("arg1");
                 int recordH = data.getInt("arg2");
                 mRenderer.setEncoderSize(recordW, recordH);
                 break;
             }
-            case 13: {
+            case Command.CMD_SET_ENCODE_SURFACE_ORIENTAION: {
                 int rotation = data.getInt("arg1");
-                // Stored so that later rotation-only updates (command 10) keep the same value.
+                // Stored so that later rotation-only updates (CMD_CONTROL_ROTATION_SET) keep the
+                // same value.
                 mIsFirstPartOfMP4s = data.getBoolean("isFirstPartofMP4s");
                 mRenderer.setVertex4Surface(rotation, mIsFirstPartOfMP4s);
                 break;
             }
-            case 14: {
+            case Command.CMD_CREATE_SURFACE_FILTER: {
                 mRenderer.createSurfaceFilter(data.getInt("arg1"));
                 break;
             }
-            case 15: {
+            case Command.CMD_DELETE_SURFACE_FILTER: {
                 mRenderer.deleteSurfaceFilter();
                 break;
             }
-            case 16: {
+            case Command.CMD_DRAW_TO_SURFACE: {
                 mRenderer.draw2Surface();
                 break;
             }
-            case 9: {
+            case Command.CMD_CONTROL_SPEED_SET: {
                 float speed = data.getFloat("speed");
                 break;
             }
-            case 17: {
+            case Command.CMD_ADD_IMAGE_TO_SURFACE: {
                 if(data != null) {
                     mRenderer.addImageFilter(data.getString("template"),
                             data.getInt("mXOffset"),
@@ -242,13 +245,13 @@ public class CameraGLSurfaceView extends GLSurfaceView
                 }
                 break;
             }
-            case 18: {
+            case Command.CMD_REMOVE_IMAGE_TO_SURFACE: {
                 if(data != null) {
                     mRenderer.removeImageFilter(data.getString("template"));
                 }
                 break;
             }
-            case 19: {
+            case Command.CMD_BITMAP_UPDATE_IMAGE_SURFACE: {
                 if(data != null) {
                     Bitmap bitmap = data.getParcelable("bitmap");
                     if(bitmap != null){
@@ -257,20 +260,20 @@ public class CameraGLSurfaceView extends GLSurfaceView
                 }
                 break;
             }
-            case 20: {
+            case Command.CMD_URL_UPDATE_IMAGE_SURFACE: {
                 if(data != null) {
                     mRenderer.updateImageFilter(data.getString("template"),
                             data.getString("path"));
                 }
                 break;
             }
-            case 21:{
+            case Command.CMD_UPDATE_MIRROR_SURFACE:{
                 if(data != null) {
                     mRenderer.updateMirrorFilter(data.getBoolean("mirror"));
                 }
                 break;
             }
-            case 22:{
+            case Command.CMD_UPDATE_PLU_FILTER:{
                 if(data != null) {
                     mRenderer.updateImageFilter(data.getString("key"),
                             data.getString("filterName"),
@@ -278,7 +281,7 @@ public class CameraGLSurfaceView extends GLSurfaceView
                 }
                 break;
             }
-            case 23:{
+            case Command.CMD_ADD_SCREEN_IMAGE:{
                 if(data != null) {
                     mRenderer.addScreenImage(data.getInt("mXOffset"), data.getInt("mYOffset"), (Bitmap) data.getParcelable("bmp"));
                 }

@@ -18,6 +18,7 @@ import com.prirara.media.AMediaSink;
 import com.prirara.media.MediaAudioTrack;
 import com.prirara.media.MediaRTMPSink;
 import com.prirara.media.MediaVideoTrack;
+import com.prirara.utils.Command;
 import com.prirara.utils.Condition;
 import com.prirara.utils.IEvent;
 import com.plu.jkcracker.gpuimagefilterforandroid.PluAdjusterVisitor;
@@ -873,7 +874,7 @@ public class LivePublisher {
             return 0;
         }
         mIsCameraSwitching = true;
-        mCameraGLSurfaceView.control(0, null);/*switch camera*/
+        mCameraGLSurfaceView.control(Command.CMD_CAMERA_SWITCH, null);/*switch camera*/
         return 0;
     }
     private int handleStopCameraRequset() {
@@ -887,7 +888,7 @@ public class LivePublisher {
             return 0;
         }
         mIsCameraSwitching = true;
-        mCameraGLSurfaceView.control(2, null);/*stop camera*/
+        mCameraGLSurfaceView.control(Command.CMD_CAMERA_STOP, null);/*stop camera*/
         return 0;
     }
     private int handleResumeCameraRequset() {
@@ -895,7 +896,7 @@ public class LivePublisher {
             return -1;
         }
         mIsCameraSwitching = false;
-        mCameraGLSurfaceView.control(3, null);/*resume camera*/
+        mCameraGLSurfaceView.control(Command.CMD_CAMERA_RESUME, null);/*resume camera*/
         return 0;
 
     }
@@ -1522,33 +1523,33 @@ public class LivePublisher {
 
     void onAddImageTosurface(Message msg) {
         Bundle data = msg.getData();
-        mCameraGLSurfaceView.control(17, data);/*add image to surface*/
+        mCameraGLSurfaceView.control(Command.CMD_ADD_IMAGE_TO_SURFACE, data);/*add image to surface*/
     }
 
 
     void onRemoveImage(Message msg) {
         Bundle data = msg.getData();
-        mCameraGLSurfaceView.control(18, data);/*remove image from surface*/
+        mCameraGLSurfaceView.control(Command.CMD_REMOVE_IMAGE_TO_SURFACE, data);/*remove image from surface*/
     }
 
     void onUpdateImageByBitmap(Message msg) {
         Bundle data = msg.getData();
-        mCameraGLSurfaceView.control(19, data);/*update image by bitmap*/
+        mCameraGLSurfaceView.control(Command.CMD_BITMAP_UPDATE_IMAGE_SURFACE, data);/*update image by bitmap*/
     }
 
     void onUpdateImageByUrl(Message msg) {
         Bundle data = msg.getData();
-        mCameraGLSurfaceView.control(20, data);/*update image by path*/
+        mCameraGLSurfaceView.control(Command.CMD_URL_UPDATE_IMAGE_SURFACE, data);/*update image by path*/
     }
 
     void onUpdateMirror(Message msg) {
         Bundle data = msg.getData();
-        mCameraGLSurfaceView.control(21, data);/*set mirror*/
+        mCameraGLSurfaceView.control(Command.CMD_UPDATE_MIRROR_SURFACE, data);/*set mirror*/
     }
 
     void onUpdatePluFilter(Message msg) {
         Bundle data = msg.getData();
-        mCameraGLSurfaceView.control(22, data);/*set plu image filter*/
+        mCameraGLSurfaceView.control(Command.CMD_UPDATE_PLU_FILTER, data);/*set plu image filter*/
     }
 
     /**

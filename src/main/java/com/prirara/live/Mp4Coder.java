@@ -18,6 +18,7 @@ import com.prirara.media.AMediaSink;
 import com.prirara.media.MediaAudioTrack;
 import com.prirara.media.MediaMp4Sink;
 import com.prirara.media.MediaVideoTrack;
+import com.prirara.utils.Command;
 import com.prirara.utils.Condition;
 import com.prirara.utils.IEvent;
 import com.plu.jkcracker.gpuimagefilterforandroid.PluAdjusterVisitor;
@@ -492,7 +493,7 @@ public class Mp4Coder {
             return 0;
         }
         mIsCameraSwitching = true;
-        mCameraGLSurfaceView.control(0, null);
+        mCameraGLSurfaceView.control(Command.CMD_CAMERA_SWITCH, null);
         return 0;
     }
 
@@ -839,32 +840,32 @@ public class Mp4Coder {
 
     void onAddImageTosurface(Message msg) {
         Bundle bundle = msg.getData();
-        mCameraGLSurfaceView.control(17, bundle);
+        mCameraGLSurfaceView.control(Command.CMD_ADD_IMAGE_TO_SURFACE, bundle);
     }
 
     void onRemoveImage(Message msg) {
         Bundle bundle = msg.getData();
-        mCameraGLSurfaceView.control(18, bundle);
+        mCameraGLSurfaceView.control(Command.CMD_REMOVE_IMAGE_TO_SURFACE, bundle);
     }
 
     void onUpdateImageByBitmap(Message msg) {
         Bundle bundle = msg.getData();
-        mCameraGLSurfaceView.control(19, bundle);
+        mCameraGLSurfaceView.control(Command.CMD_BITMAP_UPDATE_IMAGE_SURFACE, bundle);
     }
 
     void onUpdateImageByUrl(Message msg) {
         Bundle bundle = msg.getData();
-        mCameraGLSurfaceView.control(20, bundle);
+        mCameraGLSurfaceView.control(Command.CMD_URL_UPDATE_IMAGE_SURFACE, bundle);
     }
 
     void onUpdateMirror(Message msg) {
         Bundle bundle = msg.getData();
-        mCameraGLSurfaceView.control(21, bundle);
+        mCameraGLSurfaceView.control(Command.CMD_UPDATE_MIRROR_SURFACE, bundle);
     }
 
     void onUpdatePluFilter(Message msg) {
         Bundle bundle = msg.getData();
-        mCameraGLSurfaceView.control(22, bundle);
+        mCameraGLSurfaceView.control(Command.CMD_UPDATE_PLU_FILTER, bundle);
     }
 
     /**

@@ -19,6 +19,7 @@ import android.view.SurfaceView;
 import com.prirara.camera.CameraGLSurfaceView;
 import com.prirara.camera.ICameraData;
 import com.prirara.camera.ICameraView;
+import com.prirara.utils.Command;
 import com.prirara.utils.Condition;
 import com.prirara.utils.EGLBase;
 import com.prirara.utils.IEvent;
@@ -268,13 +269,13 @@ public class MediaVideoTrack implements ICameraData {
         if (mCameraView != null) {
             Bundle arguments = new Bundle();
             arguments.putBoolean("flashState", flag);
-            mCameraView.control(1, arguments);
+            mCameraView.control(Command.CMD_CAMERA_FLASH_SWITCH, arguments);
         }
     }
 
     public void switchCamera() {
         if (mCameraView != null) {
-            mCameraView.control(0, null);
+            mCameraView.control(Command.CMD_CAMERA_SWITCH, null);
         }
     }
 
@@ -284,7 +285,7 @@ public class MediaVideoTrack implements ICameraData {
             arguments.putInt("ft", 0);
             arguments.putString("template", name);
             arguments.putInt("mode", mode);
-            mCameraView.control(101, arguments);
+            mCameraView.control(Command.CMD_FILTER_ADD, arguments);
         }
     }
 
@@ -293,7 +294,7 @@ public class MediaVideoTrack implements ICameraData {
             Bundle arguments = new Bundle();
             arguments.putInt("ft", 0);
             arguments.putString("template", name);
-            mCameraView.control(102, arguments);
+            mCameraView.control(Command.CMD_FILTER_REMOVE, arguments);
         }
     }
 
@@ -301,13 +302,13 @@ public class MediaVideoTrack implements ICameraData {
         if (mCameraView != null) {
             Bundle arguments = new Bundle();
             arguments.putString("path", path);
-            mCameraView.control(111, arguments);
+            mCameraView.control(Command.CMD_ST_FILTER_ADD, arguments);
         }
     }
 
     public void removeFilter() {
         if (mCameraView != null) {
-            mCameraView.control(112, null);
+            mCameraView.control(Command.CMD_ST_FILTER_REMOVE, null);
         }
     }
 
@@ -317,7 +318,7 @@ public class MediaVideoTrack implements ICameraData {
             arguments.putInt("ft", 0);
             arguments.putString("template", name);
             arguments.putFloat("pv", value);
-            mCameraView.control(103, arguments);
+            mCameraView.control(Command.CMD_FILTER_UPDATE, arguments);
         }
     }
 
@@ -327,7 +328,7 @@ public class MediaVideoTrack implements ICameraData {
             arguments.putInt("ft", 1);
             arguments.putInt("pt", type);
             arguments.putFloat("pv", value);
-            mCameraView.control(103, arguments);
+            mCameraView.control(Command.CMD_FILTER_UPDATE, arguments);
         }
     }
 
@@ -335,13 +336,13 @@ public class MediaVideoTrack implements ICameraData {
         if (mCameraView != null) {
             Bundle arguments = new Bundle();
             arguments.putString("path", name);
-            mCameraView.control(104, arguments);
+            mCameraView.control(Command.CMD_STICKER_ADD, arguments);
         }
     }
 
     public void removeSticker() {
         if (mCameraView != null) {
-            mCameraView.control(105, null);
+            mCameraView.control(Command.CMD_STICKER_REMOVE, null);
         }
     }
 
@@ -350,13 +351,13 @@ public class MediaVideoTrack implements ICameraData {
             Bundle arguments = new Bundle();
             arguments.putByteArray("gm", gesture);
             arguments.putString("path", path);
-            mCameraView.control(106, arguments);
+            mCameraView.control(Command.CMD_GESTURE_ENABLE, arguments);
         }
     }
 
     public void releaseGesture() {
         if (mCameraView != null) {
-            mCameraView.control(107, null);
+            mCameraView.control(Command.CMD_GESTURE_DISABLE, null);
         }
     }
 
@@ -365,7 +366,7 @@ public class MediaVideoTrack implements ICameraData {
         if (mCameraView != null) {
             Bundle arguments = new Bundle();
             arguments.putFloat("speed", speed);
-            mCameraView.control(9, arguments);
+            mCameraView.control(Command.CMD_CONTROL_SPEED_SET, arguments);
         }
         // mSpeed is also kept so that an encoder created later gets the same speed.
         if (mVideoEncoder != null) {
@@ -374,12 +375,13 @@ public class MediaVideoTrack implements ICameraData {
     }
 
     public void setRotation(int rotation) {
-        // Stored for the next encoder init and for control 13 during EGL binding.
+        // Stored for the next encoder init and for CMD_SET_ENCODE_SURFACE_ORIENTAION during EGL
+        // binding.
         mRotation = rotation;
         if (mCameraView != null) {
             Bundle arguments = new Bundle();
             arguments.putInt("rotation", rotation);
-            mCameraView.control(10, arguments);
+            mCameraView.control(Command.CMD_CONTROL_ROTATION_SET, arguments);
         }
     }
 
@@ -454,7 +456,7 @@ public class MediaVideoTrack implements ICameraData {
         Bundle arguments = new Bundle();
         arguments.putInt("arg1", mEncodeWidth);
         arguments.putInt("arg2", mEncodeHeight);
-        mCameraView.control(12, arguments);
+        mCameraView.control(Command.CMD_SET_ENCODE_SIZE, arguments);
         return mEncoderInitialized ? 0 : 1;
     }
 
@@ -638,15 +640,16 @@ public class MediaVideoTrack implements ICameraData {
         Bundle arguments = new Bundle();
         arguments.putInt("arg1", mEncodeWidth);
         arguments.putInt("arg2", mEncodeHeight);
-        mCameraView.control(12, arguments);
-        // The same Bundle is passed on, so control 13 and 14 still carry the arg2 encode height
-        // set for control 12.
+        mCameraView.control(Command.CMD_SET_ENCODE_SIZE, arguments);
+        // The same Bundle is passed on, so CMD_SET_ENCODE_SURFACE_ORIENTAION and
+        // CMD_CREATE_SURFACE_FILTER still carry the arg2 encode height set for
+        // CMD_SET_ENCODE_SIZE.
         arguments.putInt("arg1", mRotation);
         arguments.putBoolean("isFirstPartofMP4s", mIsFirstPartOfMP4s);
-        mCameraView.control(13, arguments);
+        mCameraView.control(Command.CMD_SET_ENCODE_SURFACE_ORIENTAION, arguments);
         // 1 when no base time is needed
         arguments.putInt("arg1", mNeedBaseTime ? 0 : 1);
-        mCameraView.control(14, arguments);
+        mCameraView.control(Command.CMD_CREATE_SURFACE_FILTER, arguments);
         // Cleared last, so handleCameraData forwards frames only once the surface is current.
         mRequestSetEglContext = false;
         mSurface = null;
@@ -891,7 +894,7 @@ public class MediaVideoTrack implements ICameraData {
         arguments.putInt("mYOffset", y);
         arguments.putParcelable("bmp", bmp);
         // Requires init() first. Always returns 0.
-        mCameraView.control(23, arguments);
+        mCameraView.control(Command.CMD_ADD_SCREEN_IMAGE, arguments);
 
         return 0;
     }
@@ -908,7 +911,7 @@ public class MediaVideoTrack implements ICameraData {
             mInputSurface.makeCurrent();
 
             Bundle arguments = new Bundle();
-            mCameraView.control(16, arguments);
+            mCameraView.control(Command.CMD_DRAW_TO_SURFACE, arguments);
 
             // Waits for drawing to complete before the buffer is stamped and swapped to the
             // encoder.
@@ -943,7 +946,7 @@ public class MediaVideoTrack implements ICameraData {
             return;
         }
         mInputSurface.makeCurrent();
-        mCameraView.control(16, null);
+        mCameraView.control(Command.CMD_DRAW_TO_SURFACE, null);
 
         GLES20.glFinish();
         if (startNanoTime == 0) {
