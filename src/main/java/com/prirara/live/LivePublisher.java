@@ -684,7 +684,7 @@ public class LivePublisher {
     public int startPublish(String url) {
         Message msg = Message.obtain();
         // Returns at once; the outcome arrives later as EVENT_START_PUBLISH_RESULT.
-        msg.what = 4097;/*start publish request*/
+        msg.what = PublishCommand.CMD_PUBLISH_START;/*start publish request*/
         msg.obj = url;
         sendMessage(msg);
         return 0;
@@ -767,7 +767,7 @@ public class LivePublisher {
      */
     public int stopPublish() {
         // Returns at once; the outcome arrives as EVENT_STOP_PUBLISH_RESULT.
-        sendMessage(4098);/*stop publish request*/
+        sendMessage(PublishCommand.CMD_PUBLISH_STOP);/*stop publish request*/
         Log.d(TAG, "LivePublisher1||stopPublish|invoked");
         return 0;
     }
@@ -822,7 +822,7 @@ public class LivePublisher {
      */
     public int turnLight(boolean state) {
         Message msg = Message.obtain();
-        msg.what = 4105;/*light request*/
+        msg.what = PublishCommand.CMD_TURN_FLASHLIGHT_ON;/*light request*/
         msg.obj = state;
         sendMessage(msg);
         return 0;
@@ -849,7 +849,7 @@ public class LivePublisher {
             return -1;
         }
         Message msg = Message.obtain();
-        msg.what = 4101;/*switch camera request*/
+        msg.what = PublishCommand.CMD_CAMERA_SWITCH;/*switch camera request*/
         msg.arg1 = type;
         // The switch runs directly on the caller's thread; only the result comes back through the
         // handler as EVENT_SWITCH_CAMERA_RESULT.
@@ -912,7 +912,7 @@ public class LivePublisher {
     public void setMicrophoneMute(boolean state) {
         // arg1 1 means mute, 0 unmute; handleMicrophoneMute reads it the same way.
         int arg = state ? 1 : 0;
-        sendMessage(4113, arg);/*microphone mute*/
+        sendMessage(PublishCommand.CMD_SET_MICROPHONE_MUTE, arg);/*microphone mute*/
     }
 
     private void handleMicrophoneMute(Message msg) {
@@ -931,7 +931,7 @@ public class LivePublisher {
                 // Statistics are posted to the handler thread and dropped if the handler does not
                 // exist yet or is gone.
                 Message msg = Message.obtain();
-                msg.what = 4115;/*report statistics*/
+                msg.what = PublishCommand.CMD_REPORT_STATISTIC;/*report statistics*/
                 msg.obj = info;
                 mPublisherHandler.sendMessage(msg);
             }
@@ -975,7 +975,7 @@ public class LivePublisher {
             return -1;
         }
         Message msg = Message.obtain();
-        msg.what = 4103;/*play audio to stream request*/
+        msg.what = PublishCommand.CMD_PLAY_AUDIO_TO_STREAM_START;/*play audio to stream request*/
         msg.arg1 = 0;/*from resource*/
         msg.obj = fd;
         sendMessage(msg);
@@ -991,7 +991,7 @@ public class LivePublisher {
         }
 
         Message msg = Message.obtain();
-        msg.what = 4103;/*play audio to stream request*/
+        msg.what = PublishCommand.CMD_PLAY_AUDIO_TO_STREAM_START;/*play audio to stream request*/
         msg.arg1 = 1;/*from sdcard*/
         msg.obj = path;
         sendMessage(msg);
@@ -1020,7 +1020,7 @@ public class LivePublisher {
      */
     public int stopPlayAudioToLiveStream(AssetFileDescriptor... fd) {
         Message msg = Message.obtain();
-        msg.what = 4104;/*stop play audio to stream request*/
+        msg.what = PublishCommand.CMD_PLAY_AUDIO_TO_STREAM_STOP;/*stop play audio to stream request*/
         msg.arg1 = 0;/*from resource*/
         msg.obj = fd;
         sendMessage(msg);
@@ -1032,7 +1032,7 @@ public class LivePublisher {
      */
     public int stopPlayAudioToLiveStream(String... path) {
         Message msg = Message.obtain();
-        msg.what = 4104;/*stop play audio to stream request*/
+        msg.what = PublishCommand.CMD_PLAY_AUDIO_TO_STREAM_STOP;/*stop play audio to stream request*/
         msg.arg1 = 1;/*from sdcard*/
         msg.obj = path;
         sendMessage(msg);
@@ -1100,9 +1100,9 @@ public class LivePublisher {
 
         writeTxtToFile("LivePublisher1||handleRtmpReconnect| reconnect");
         mChannelState = 1;/*for mSink.reconnect()*/
-        // From here the timer thread posts 4112 back to the handler, and handleRtmpReconnectTimer
-        // either reschedules itself or ends the cycle.
-        setTimer(4112, 6000);/*reconnect timer*/
+        // From here the timer thread posts CMD_RECONNECT_TIMER_MSG back to the handler, and
+        // handleRtmpReconnectTimer either reschedules itself or ends the cycle.
+        setTimer(PublishCommand.CMD_RECONNECT_TIMER_MSG, 6000);/*reconnect timer*/
         mReconnectedTimerIsWorking = true;
         Log.e(TAG, "LivePublisher1||handleRtmpReconnect| reconnect");
         return 0;
@@ -1155,7 +1155,7 @@ public class LivePublisher {
         mReconnCountDuringAPublish++;
         if (ret != 0) {
             mChannelState = 1;/*for go continue try*/
-            setTimer(4112, 6000);/*reconnect timer*/
+            setTimer(PublishCommand.CMD_RECONNECT_TIMER_MSG, 6000);/*reconnect timer*/
             mReconnCount++;
             Log.e(TAG, "LivePublisher1||handleRtmpReconnectTimer|mSink.reconnect(), "
                     + "ret = " + ret
@@ -1176,7 +1176,7 @@ public class LivePublisher {
     }
 
     private int sendQuitNotifyTheadExit() {
-        sendMessage(4108);/*quit*/
+        sendMessage(PublishCommand.CMD_QUIT);/*quit*/
         return 0;
     }
 
@@ -1272,13 +1272,13 @@ public class LivePublisher {
 
     /*audio event*/
     int handleAudioStreamWriteError(Message msg) {
-        sendMessage(4109);/*rtmp connection broken while writing audio*/
+        sendMessage(PublishCommand.CMD_STREAM_WRITE_ERROR_AUDIO);/*rtmp connection broken while writing audio*/
         return 0;
     }
 
     /*video event*/
     int handleVideoStreamWriteError(Message msg) {
-        sendMessage(4110);/*rtmp connection broken while writing video*/
+        sendMessage(PublishCommand.CMD_STREAM_WRITE_ERROR_VIDEO);/*rtmp connection broken while writing video*/
         return 0;
     }
 
@@ -1370,18 +1370,18 @@ public class LivePublisher {
                     break;
                 }
                 /*start publish request*/
-                case 4097: {
+                case PublishCommand.CMD_PUBLISH_START: {
                     handlePublishStartRequest(msg);
                     break;
                 }
                 /*stop publish request*/
-                case 4098: {
+                case PublishCommand.CMD_PUBLISH_STOP: {
                     handlePublishStopRequest();
                     break;
                 }
 
                 /*release*/
-                case 4108: {
+                case PublishCommand.CMD_QUIT: {
                     handleQuit();
                     break;
                 }/*swich camera result*/
@@ -1390,12 +1390,12 @@ public class LivePublisher {
                     break;
                 }
                 /*camera request*/
-                case 4101: {
+                case PublishCommand.CMD_CAMERA_SWITCH: {
                     handleSwitchCameraRequset(msg);
                     break;
                 }
                 /*audio write error*/
-                case 4109: {
+                case PublishCommand.CMD_STREAM_WRITE_ERROR_AUDIO: {
                     // The url update notice goes out before the reconnect cycle starts, so the app
                     // can call setPublishUrl before the first reOpen, which comes 6000 ms later.
                     notifyPublisher2UpdateUrl(EVENT_UPDATE_URL);
@@ -1403,87 +1403,87 @@ public class LivePublisher {
                     break;
                 }
                 /*video write error*/
-                case 4110: {
+                case PublishCommand.CMD_STREAM_WRITE_ERROR_VIDEO: {
                     notifyPublisher2UpdateUrl(EVENT_UPDATE_URL);
                     handleVideoWriteError(msg);
                     break;
                 }
                 /*reconnect timer*/
-                case 4112: {
+                case PublishCommand.CMD_RECONNECT_TIMER_MSG: {
                     handleRtmpReconnectTimer(msg);
                     break;
                 }
                 /*microphone mute*/
-                case 4113: {
+                case PublishCommand.CMD_SET_MICROPHONE_MUTE: {
                     handleMicrophoneMute(msg);
                     break;
                 }
                 /*light*/
-                case 4105: {
+                case PublishCommand.CMD_TURN_FLASHLIGHT_ON: {
                     handleTurnLight(msg);
                     break;
                 }
                 /*pause SurfaceView*/
-                case 4106: {
+                case PublishCommand.CMD_SURFACEVIEW_PAUSE: {
                     handlePauseSurfaceView();
                     break;
                 }
                 /*resume SurfaceView*/
-                case 4107: {
+                case PublishCommand.CMD_SURFACEVIEW_RESUME: {
                     handleResumeSurfaceView();
                     break;
                 }
                 /*play audio to stream*/
-                case 4103: {
+                case PublishCommand.CMD_PLAY_AUDIO_TO_STREAM_START: {
                     handlePlayAudioToLiveStream(msg);
                     break;
                 }/*stop play audio to the stream*/
-                case 4104: {
+                case PublishCommand.CMD_PLAY_AUDIO_TO_STREAM_STOP: {
                     handleStopPlayAudioToLiveStream(msg);
                     break;
                 }
                 /*report statistics*/
-                case 4115: {
+                case PublishCommand.CMD_REPORT_STATISTIC: {
                     handleStatistics((String) msg.obj);
                     break;
                 }
                 /*initialization finished*/
-                case 4116: {
+                case PublishCommand.CMD_INITIALIZATION_FINISHED: {
                     handleInitializationFinished();
                     break;
                 }
                 /*set rotation*/
-                case 4117: {
+                case PublishCommand.CMD_PUBLISHER_SET_ROTATION: {
                     onSetRotation(msg.arg1);
                     break;
                 }
                 /*add image to surface*/
-                case 4118: {
+                case PublishCommand.CMD_PUBLISHER_ADD_IMAGE: {
                     onAddImageTosurface(msg);
                     break;
                 }
                 /*remove image*/
-                case 4119: {
+                case PublishCommand.CMD_PUBLISHER_REMOVE_IMAGE: {
                     onRemoveImage(msg);
                     break;
                 }
                 /*update image by bitmap*/
-                case 4120: {
+                case PublishCommand.CMD_PUBLISHER_UPDATE_BITMAP: {
                     onUpdateImageByBitmap(msg);
                     break;
                 }
                 /*update image by path*/
-                case 4121: {
+                case PublishCommand.CMD_PUBLISHER_UPDATE_URL: {
                     onUpdateImageByUrl(msg);
                     break;
                 }
                 /*update mirror*/
-                case 4122: {
+                case PublishCommand.CMD_PUBLISHER_UPDATE_MIRROR: {
                     onUpdateMirror(msg);
                     break;
                 }
                 /*update plu filter*/
-                case 4123: {
+                case PublishCommand.CMD_PUBLISHER_SET_FILTER: {
                     onUpdatePluFilter(msg);
                     break;
                 }
@@ -1714,7 +1714,7 @@ public class LivePublisher {
                     if (mPublisherHandler != null) {
                         // Resolution can be reported before the handler exists; in that case no
                         // initialization-finished event is sent.
-                        mPublisherHandler.sendEmptyMessage(4116);/*initialization finished*/
+                        mPublisherHandler.sendEmptyMessage(PublishCommand.CMD_INITIALIZATION_FINISHED);/*initialization finished*/
                     }
 
                     Log.d(TAG, "Camera||CameraEventCallback event EVENT_RESOLUTION"
@@ -1819,7 +1819,7 @@ public class LivePublisher {
      */
     public int addImageToSurface(String template, int mXOffset, int mYOffset, boolean isNeedUpdate) {
         Message msg = Message.obtain();
-        msg.what = 4118;/*add image to surface*/
+        msg.what = PublishCommand.CMD_PUBLISHER_ADD_IMAGE;/*add image to surface*/
 
         Bundle param = new Bundle();
         param.putString("template", template);
@@ -1840,7 +1840,7 @@ public class LivePublisher {
      */
     public int removeImage(String template) {
         Message msg = Message.obtain();
-        msg.what = 4119;/*remove image*/
+        msg.what = PublishCommand.CMD_PUBLISHER_REMOVE_IMAGE;/*remove image*/
         Bundle param = new Bundle();
         param.putString("template", template);
         msg.setData(param);
@@ -1858,7 +1858,7 @@ public class LivePublisher {
      */
     public int updateImage(String template, Bitmap bit) {
         Message msg = Message.obtain();
-        msg.what = 4120;/*update image by bitmap*/
+        msg.what = PublishCommand.CMD_PUBLISHER_UPDATE_BITMAP;/*update image by bitmap*/
         Bundle param = new Bundle();
         param.putString("template", template);
         param.putParcelable("bitmap", bit);
@@ -1876,7 +1876,7 @@ public class LivePublisher {
      */
     public int updateImage(String template, String path) {
         Message msg = Message.obtain();
-        msg.what = 4121;/*update image by path*/
+        msg.what = PublishCommand.CMD_PUBLISHER_UPDATE_URL;/*update image by path*/
         Bundle param = new Bundle();
         param.putString("template", template);
         param.putString("path", path);
@@ -1893,7 +1893,7 @@ public class LivePublisher {
      */
     public int setMirror(boolean mirror) {
         Message msg = Message.obtain();
-        msg.what = 4122;/*update mirror*/
+        msg.what = PublishCommand.CMD_PUBLISHER_UPDATE_MIRROR;/*update mirror*/
         Bundle param = new Bundle();
         param.putBoolean("mirror", mirror);
         msg.setData(param);
@@ -1910,7 +1910,7 @@ public class LivePublisher {
      */
     public int setImageFilter(String key, String filterName, String resourcePath) {
         Message msg = Message.obtain();
-        msg.what = 4123;/*update plu filter*/
+        msg.what = PublishCommand.CMD_PUBLISHER_SET_FILTER;/*update plu filter*/
         Bundle param = new Bundle();
         param.putString("key", key);
         param.putString("filterName", filterName);

@@ -274,7 +274,7 @@ public class Mp4Coder {
     public int startRecord(String url, int rotate) {
         // rotate travels in arg1 and is used both to open the sink and to rotate the video.
         Message msg = Message.obtain();
-        msg.what = 4097;
+        msg.what = PublishCommand.CMD_PUBLISH_START;
         msg.obj = url;
         msg.arg1 = rotate;
         this.sendMessage(msg);
@@ -357,7 +357,7 @@ public class Mp4Coder {
      * @return 0: the request was queued
      */
     public int stopRecord() {
-        sendMessage(4098);
+        sendMessage(PublishCommand.CMD_PUBLISH_STOP);
         Log.d(TAG, "LivePublisher1||stopPublish|invoked");
         return 0;
     }
@@ -393,7 +393,7 @@ public class Mp4Coder {
 
     public void setMicrophoneMute(boolean mute) {
         // The flag travels in arg1, as 1 for muted and 0 otherwise.
-        sendMessage(4113, mute == false ? 0 : 1);
+        sendMessage(PublishCommand.CMD_SET_MICROPHONE_MUTE, mute == false ? 0 : 1);
     }
 
     private void handleMicrophoneMute(Message msg) {
@@ -471,7 +471,7 @@ public class Mp4Coder {
         }
 
         Message msg = Message.obtain();
-        msg.what = 4101;
+        msg.what = PublishCommand.CMD_CAMERA_SWITCH;
         msg.arg1 = camera_type;
         handleSwitchCameraRequset(msg);
         return 0;
@@ -585,7 +585,7 @@ public class Mp4Coder {
 
                     // Initialization is reported to the user only after the bitrate is chosen.
                     if (mPublisherHandler != null) {
-                        mPublisherHandler.sendEmptyMessage(4116);
+                        mPublisherHandler.sendEmptyMessage(PublishCommand.CMD_INITIALIZATION_FINISHED);
                     }
 
                     Log.d(TAG,"Camera||CameraEventCallback event EVENT_RESOLUTION mWidth = " +mWidth + " mHeight = " + mHeight);
@@ -647,8 +647,9 @@ public class Mp4Coder {
     }
 
     /**
-     * Shared by the sink and both tracks. Write errors are posted to the handler as 4109 and 4110
-     * instead of being handled on the reporting thread.
+     * Shared by the sink and both tracks. Write errors are posted to the handler as
+     * CMD_STREAM_WRITE_ERROR_AUDIO and CMD_STREAM_WRITE_ERROR_VIDEO instead of being handled on the
+     * reporting thread.
      */
     class PublisherMediaEventHandler implements IEvent {
 
@@ -712,7 +713,7 @@ public class Mp4Coder {
 
                 if (mPublisherHandler != null) {
                     Message msg = Message.obtain();
-                    msg.what = 4117;
+                    msg.what = PublishCommand.CMD_PUBLISHER_SET_ROTATION;
                     msg.arg1 = mRotation;
                     mPublisherHandler.sendMessage(msg);
                 }
@@ -750,56 +751,56 @@ public class Mp4Coder {
                     bundle.putInt(EVENT_TAG, msg.what);
                     notifyPublisherEvent2User(bundle);
                     // falls through to the start request
-                case 4097:
+                case PublishCommand.CMD_PUBLISH_START:
                     handlePublishStartRequest(msg);
                     break;
-                case 4098:
+                case PublishCommand.CMD_PUBLISH_STOP:
                     handlePublishStopRequest();
                     break;
-                case 4101:
+                case PublishCommand.CMD_CAMERA_SWITCH:
                     handleSwitchCameraRequset(msg);
                     break;
                 case EVENT_SWITCH_CAMERA_RESULT:
                     eventHandleSwitchCamera(msg);
                     break;
-                case 4113:
+                case PublishCommand.CMD_SET_MICROPHONE_MUTE:
                     handleMicrophoneMute(msg);
                     break;
-                case 4117:
+                case PublishCommand.CMD_PUBLISHER_SET_ROTATION:
                     onSetRotation(msg.arg1);
                     break;
-                case 4103:
+                case PublishCommand.CMD_PLAY_AUDIO_TO_STREAM_START:
                     handlePlayAudioToLiveStream(msg);
                     break;
-                case 4104:
+                case PublishCommand.CMD_PLAY_AUDIO_TO_STREAM_STOP:
                     handleStopPlayAudioToLiveStream(msg);
                     break;
-                case 4105:
+                case PublishCommand.CMD_TURN_FLASHLIGHT_ON:
                     handleTurnLight(msg);
                     break;
-                case 4106:
+                case PublishCommand.CMD_SURFACEVIEW_PAUSE:
                     handlePauseSurfaceView();
                     break;
-                case 4107:
+                case PublishCommand.CMD_SURFACEVIEW_RESUME:
                     handleResumeSurfaceView();
                     break;
-                case 4109:
+                case PublishCommand.CMD_STREAM_WRITE_ERROR_AUDIO:
                     // Asks the user for a new URL at most once per outage, before the reconnect
                     // begins.
                     Mp4Coder.this.notifyPublisher2UpdateUrl(EVENT_UPDATE_URL);
                     handleAudioWriteError(msg);
                     break;
-                case 4110:
+                case PublishCommand.CMD_STREAM_WRITE_ERROR_VIDEO:
                     Mp4Coder.this.notifyPublisher2UpdateUrl(EVENT_UPDATE_URL);
                     handleVideoWriteError(msg);
                     break;
-                case 4112:
+                case PublishCommand.CMD_RECONNECT_TIMER_MSG:
                     handleRtmpReconnectTimer(msg);
                     break;
-                case 4108:
+                case PublishCommand.CMD_QUIT:
                     handleQuit();
                     break;
-                case 4116:
+                case PublishCommand.CMD_INITIALIZATION_FINISHED:
                     Mp4Coder.this.handleInitializationFinished();
                     break;
                 case 257:
@@ -810,25 +811,25 @@ public class Mp4Coder {
                     // runs with this same message and reports -4 unless the state is 1, 4 or 5.
                     handlePublishStartRequest(msg);
                     break;
-                case 4123:
+                case PublishCommand.CMD_PUBLISHER_SET_FILTER:
                     onUpdatePluFilter(msg);
                     break;
-                case 4118:
+                case PublishCommand.CMD_PUBLISHER_ADD_IMAGE:
                     onAddImageTosurface(msg);
                     break;
-                case 4119:
+                case PublishCommand.CMD_PUBLISHER_REMOVE_IMAGE:
                     onRemoveImage(msg);
                     break;
-                case 4120:
+                case PublishCommand.CMD_PUBLISHER_UPDATE_BITMAP:
                     onUpdateImageByBitmap(msg);
                     break;
-                case 4121:
+                case PublishCommand.CMD_PUBLISHER_UPDATE_URL:
                     onUpdateImageByUrl(msg);
                     break;
-                case 4122:
+                case PublishCommand.CMD_PUBLISHER_UPDATE_MIRROR:
                     onUpdateMirror(msg);
                     break;
-                case 4115:
+                case PublishCommand.CMD_REPORT_STATISTIC:
                     handleStatistics((String) msg.obj);
                     break;
                 default:
@@ -877,7 +878,7 @@ public class Mp4Coder {
      */
     public int addImageToSurface(String imagePath, int x, int y, boolean isscreen) {
         Message msg = Message.obtain();
-        msg.what = 4118;
+        msg.what = PublishCommand.CMD_PUBLISHER_ADD_IMAGE;
         Bundle bundle = new Bundle();
         bundle.putString("template", imagePath);
         bundle.putInt("mXOffset", x);
@@ -894,7 +895,7 @@ public class Mp4Coder {
      */
     public int removeImage(String imagePath) {
         Message msg = Message.obtain();
-        msg.what = 4119;
+        msg.what = PublishCommand.CMD_PUBLISHER_REMOVE_IMAGE;
         Bundle bundle = new Bundle();
         bundle.putString("template", imagePath);
         msg.setData(bundle);
@@ -909,7 +910,7 @@ public class Mp4Coder {
      */
     public int updateImage(String imagePath, Bitmap bitmap) {
         Message msg = Message.obtain();
-        msg.what = 4120;
+        msg.what = PublishCommand.CMD_PUBLISHER_UPDATE_BITMAP;
         Bundle bundle = new Bundle();
         bundle.putString("template", imagePath);
         bundle.putParcelable("bitmap", bitmap);
@@ -925,7 +926,7 @@ public class Mp4Coder {
      */
     public int updateImage(String imagePath, String url) {
         Message msg = Message.obtain();
-        msg.what = 4121;
+        msg.what = PublishCommand.CMD_PUBLISHER_UPDATE_URL;
         Bundle bundle = new Bundle();
         bundle.putString("template", imagePath);
         bundle.putString("path", url);
@@ -940,7 +941,7 @@ public class Mp4Coder {
      */
     public int setMirror(boolean ishorzontalMirror) {
         Message msg = Message.obtain();
-        msg.what = 4122;
+        msg.what = PublishCommand.CMD_PUBLISHER_UPDATE_MIRROR;
         Bundle bundle = new Bundle();
         bundle.putBoolean("mirror", ishorzontalMirror);
         msg.setData(bundle);
@@ -959,7 +960,7 @@ public class Mp4Coder {
 
 
         Message msg = Message.obtain();
-        msg.what = 4105;
+        msg.what = PublishCommand.CMD_TURN_FLASHLIGHT_ON;
         msg.obj = isOn;
         sendMessage(msg);
         return 0;
@@ -973,7 +974,7 @@ public class Mp4Coder {
      */
     public int setImageFilter(String key, String filterName, String resourcePath) {
         Message msg = Message.obtain();
-        msg.what = 4123;
+        msg.what = PublishCommand.CMD_PUBLISHER_SET_FILTER;
         Bundle bundle = new Bundle();
         bundle.putString("key", key);
         bundle.putString("filterName", filterName);
@@ -1082,7 +1083,7 @@ public class Mp4Coder {
         }
 
         this.mChannelState = 1;
-        setTimer(4112, 6000);
+        setTimer(PublishCommand.CMD_RECONNECT_TIMER_MSG, 6000);
         this.mReconnectedTimerIsWorking = true;
 
         Log.e(TAG, "LivePublisher1||handleRtmpReconnect| reconnect");
@@ -1132,7 +1133,7 @@ public class Mp4Coder {
         ++this.mReconnCountDuringAPublish;
         if (ret != 0) {
             this.mChannelState = 1;
-            setTimer(4112, 6000);
+            setTimer(PublishCommand.CMD_RECONNECT_TIMER_MSG, 6000);
             ++mReconnCount;
             Log.e(TAG, "LivePublisher1||handleRtmpReconnectTimer|mSink.reconnect(), ret = "
                     + ret + " mReconnCount = " + mReconnCount);
@@ -1167,17 +1168,17 @@ public class Mp4Coder {
     }
 
     int handleAudioStreamWriteError(Message msg) {
-        sendMessage(4109);
+        sendMessage(PublishCommand.CMD_STREAM_WRITE_ERROR_AUDIO);
         return 0;
     }
 
     int handleVideoStreamWriteError(Message msg) {
-        sendMessage(4110);
+        sendMessage(PublishCommand.CMD_STREAM_WRITE_ERROR_VIDEO);
         return 0;
     }
 
     private int sendQuitNotifyTheadExit() {
-        sendMessage(4108);
+        sendMessage(PublishCommand.CMD_QUIT);
         return 0;
     }
 
