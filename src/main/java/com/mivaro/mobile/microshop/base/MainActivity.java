@@ -1276,11 +1276,11 @@ public class MainActivity extends SuningActivity {
      */
     public void onSuningEvent(ProcessStateEvent event) {
 
-        // State 1 records the time of going to the background. State 2 hands that gap to
-        // AbTestRefreshManager.refreshIfExpired.
-        if (event.state == 1) {
+        // STATE_BACKGROUND records the time of going to the background. STATE_FOREGROUND hands
+        // that gap to AbTestRefreshManager.refreshIfExpired.
+        if (event.state == ProcessStateEvent.STATE_BACKGROUND) {
             AbTestRefreshManager.getInstance().recordBackgroundTime();
-        } else if (event.state == 2) {
+        } else if (event.state == ProcessStateEvent.STATE_FOREGROUND) {
             AbTestRefreshManager.getInstance().refreshIfExpired(SuningApplication.initServices(), "20170731", getDeviceInfoService().channelID, UrlConfig.environment);
         }
     }
