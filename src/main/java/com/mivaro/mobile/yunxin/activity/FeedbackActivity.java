@@ -217,7 +217,7 @@ public class FeedbackActivity extends SuningBaseActivity implements DialogInterf
             onActivityResultForCamera(data, requestCode, resultCode);
 
             if (Build.VERSION.SDK_INT <= 19) {
-                if (requestCode == 10014 && data != null) {
+                if (requestCode == OpenCameraUtils.REQUEST_CODE_ALBUM_LOW_VERSION && data != null) {
                     if (mOpenCameraUtils != null) {
                         mOpenCameraUtils.onPictureResultForActivityResult(requestCode, resultCode, data);
                     }
@@ -498,7 +498,7 @@ public class FeedbackActivity extends SuningBaseActivity implements DialogInterf
     public void doImage() {
         YunXinDepend.getInstance().setCustomEvent("comclick", "pageid$@$modid$@$eleid$@$targeturl", "14306$@$1430603$@$143060300");
         // API 19 and lower use the system album through OpenCameraUtils. Its result comes back
-        // through onActivityResult (request 10014) and then showPicture.
+        // through onActivityResult (REQUEST_CODE_ALBUM_LOW_VERSION) and then showPicture.
         if (Build.VERSION.SDK_INT > 19) {
             // Earlier picks are cleared from the shared static list first, so
             // onActivityResultForSelectImage adds only this round's images.

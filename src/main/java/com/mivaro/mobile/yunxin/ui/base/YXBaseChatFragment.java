@@ -1923,7 +1923,7 @@ public abstract class YXBaseChatFragment extends YXBaseFragment<YXChatContract.B
             return;
         }
         onActivityResultForCamera(data, requestCode, resultCode);// 拍照发送图片
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && requestCode == 10014
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT && requestCode == OpenCameraUtils.REQUEST_CODE_ALBUM_LOW_VERSION
                 && data != null && mOpenCameraUtils != null) {
             mOpenCameraUtils.onPictureResultForActivityResult(requestCode, resultCode, data);
         }
