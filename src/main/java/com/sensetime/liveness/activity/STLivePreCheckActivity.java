@@ -88,9 +88,9 @@ public class STLivePreCheckActivity extends Activity {
                     public void onPermissionResult(PermissionResult result) {
 
                         // 10010：已获得权限
-                        if (result.code != 10010) {
-                            // Any result code other than 10010, including a denial, ends the flow
-                            // as a cancel.
+                        if (result.code != PermissionResult.CODE_GRANTED) {
+                            // Any result code other than CODE_GRANTED, including a denial, ends the
+                            // flow as a cancel.
                             finish();
                             SilentLiveManager.getInstance().notifyCancel();
                         } else {

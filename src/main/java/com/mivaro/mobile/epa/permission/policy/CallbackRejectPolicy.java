@@ -13,9 +13,9 @@ public class CallbackRejectPolicy implements RejectPolicy {
     public void onRejected(PermissionService service, PermissionRequest2 request) {
         //callback here
         if(null != request.getCallback()){
-            // 10086 and 10099 are distinct codes so that the callback can tell an ordinary
-            // rejection from a permanent one.
-            request.getCallback().onPermissionResult(new PermissionResult(10086, request.getPermission()));
+            // CODE_REJECTED and CODE_REJECTED_PERMANENTLY are distinct codes so that the callback
+            // can tell an ordinary rejection from a permanent one.
+            request.getCallback().onPermissionResult(new PermissionResult(PermissionResult.CODE_REJECTED, request.getPermission()));
         }
     }
 
@@ -23,7 +23,7 @@ public class CallbackRejectPolicy implements RejectPolicy {
     public void onRejectedPermanently(PermissionService service, PermissionRequest2 request) {
         //callback here
         if(null != request.getCallback()){
-            request.getCallback().onPermissionResult(new PermissionResult(10099, request.getPermission()));
+            request.getCallback().onPermissionResult(new PermissionResult(PermissionResult.CODE_REJECTED_PERMANENTLY, request.getPermission()));
         }
     }
 }
