@@ -20,12 +20,12 @@ public class HttpRequestManager {
             RequestTask task = (RequestTask) msg.obj;
             if (task != null && task.listener != null) {
                 ResponseStatus responseStatus = task.response;
-                // A missing response counts as failure. Code 1000 must be tested before the 300
-                // threshold, since it would otherwise land in onFailure. Other codes of 300 or
+                // A missing response counts as failure. CODE_EXCEPTION must be tested before the
+                // 300 threshold, since it would otherwise land in onFailure. Other codes of 300 or
                 // more fail, and codes below 300 succeed.
                 if (responseStatus == null) {
                     task.listener.onFailure(task);
-                } else if (responseStatus.code == 1000) {
+                } else if (responseStatus.code == ResponseStatus.CODE_EXCEPTION) {
                     task.listener.onError(task);
                 } else if (responseStatus.code >= HttpURLConnection.HTTP_MULT_CHOICE) {
                     task.listener.onFailure(task);
