@@ -408,12 +408,11 @@ public class SEventClickHelper {
                     }
                 } else if (entry.getValue() instanceof SPickerValue) {
                     SPickerValue sPickerValue = (SPickerValue) entry.getValue();
-                    // The type codes map to int (0), string (1) and array (2).
-                    if (sPickerValue.getType() == 0) {
+                    if (sPickerValue.getType() == SPickerValue.TYPE_INT) {
                         value.putInt(entry.getKey(), sPickerValue.getValueInt());
-                    } else if (sPickerValue.getType() == 1) {
+                    } else if (sPickerValue.getType() == SPickerValue.TYPE_STRING) {
                         value.putString(entry.getKey(), sPickerValue.getValueString());
-                    } else if (sPickerValue.getType() == 2) {
+                    } else if (sPickerValue.getType() == SPickerValue.TYPE_ARRAY) {
                         value.putArray(entry.getKey(), sPickerValue.getValueArray());
                     }
                 }
