@@ -159,7 +159,7 @@ public class VersionUpdateControl {
         }
 
         EventBus.getDefault().post(new CommonEvent<>(2, null));
-        EventBus.getDefault().post(new PushDialogEvent(110));
+        EventBus.getDefault().post(new PushDialogEvent(PushDialogEvent.TYPE_PUSH_DIALOG));
     }
 
     private void applyUpdateInfo() {
