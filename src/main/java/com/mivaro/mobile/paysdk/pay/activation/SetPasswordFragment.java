@@ -121,7 +121,7 @@ public class SetPasswordFragment extends BaseFragment {
         });
 
         payKeyboard.bindEditText(pwdEdit.getEditText());
-        payKeyboard.setKeyboardStyle(3);
+        payKeyboard.setKeyboardStyle(PayNewSafeKeyboard.KEYBOARD_TYPE_PAY_WORD);
         payKeyboard.setSecureEnabled(true);
         payKeyboard.setOnDeleteListener(new PayNewSafeKeyboard.OnDeleteClickedListener() {
             @Override
@@ -143,7 +143,7 @@ public class SetPasswordFragment extends BaseFragment {
         });
 
         confirmKeyboard.bindEditText(confirmPwdEdit.getEditText());
-        confirmKeyboard.setKeyboardStyle(3);
+        confirmKeyboard.setKeyboardStyle(PayNewSafeKeyboard.KEYBOARD_TYPE_PAY_WORD);
         confirmKeyboard.setSecureEnabled(true);
         confirmKeyboard.setOnDeleteListener(new PayNewSafeKeyboard.OnDeleteClickedListener() {
             @Override

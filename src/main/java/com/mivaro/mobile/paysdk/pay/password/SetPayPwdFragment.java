@@ -76,7 +76,7 @@ public class SetPayPwdFragment extends BaseFragment {
             }
         });
         firstKeyboard.bindEditText(firstInput.getEditText());
-        firstKeyboard.setKeyboardStyle(3);
+        firstKeyboard.setKeyboardStyle(PayNewSafeKeyboard.KEYBOARD_TYPE_PAY_WORD);
         // 设置安全键盘
         firstKeyboard.setSecureEnabled(true);
         firstKeyboard.setOnDeleteListener(new PayNewSafeKeyboard.OnDeleteClickedListener() {
@@ -99,7 +99,7 @@ public class SetPayPwdFragment extends BaseFragment {
             }
         });
         secondKeyboard.bindEditText(secondInput.getEditText());
-        secondKeyboard.setKeyboardStyle(3);
+        secondKeyboard.setKeyboardStyle(PayNewSafeKeyboard.KEYBOARD_TYPE_PAY_WORD);
         // 设置安全键盘
         secondKeyboard.setSecureEnabled(true);
         secondKeyboard.setOnDeleteListener(new PayNewSafeKeyboard.OnDeleteClickedListener() {

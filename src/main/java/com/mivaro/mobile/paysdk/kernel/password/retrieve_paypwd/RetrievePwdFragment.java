@@ -84,7 +84,7 @@ public class RetrievePwdFragment extends BaseFragment implements
         pwdEditText.setCompleteListener(this);
 
         keyboard = (PayNewSafeKeyboard) rootView.findViewById(R.id.paysdk_keyboard_setpassword);
-        keyboard.setKeyboardType(3);
+        keyboard.setKeyboardType(PayNewSafeKeyboard.KEYBOARD_TYPE_PAY_WORD);
         keyboard.setConfirmListener(new PayNewSafeKeyboard.OnConfirmClickedListener() {
             @Override
             public void onConfirm() {

@@ -154,7 +154,7 @@ public class SimplePayFragment extends PayHandlerFragment {
         titleBar.setContent(R.string.paysdk2_pay_title_hint, R.drawable.paysdk2_back,
                 R.string.paysdk_forget_pwd);
         safeKeyboard.bindEditText(passwordEditText);
-        safeKeyboard.setKeyboardStyle(7);
+        safeKeyboard.setKeyboardStyle(PayNewSafeKeyboard.KEYBOARD_TYPE_BANK_PAY_WORD);
         safeKeyboard.setOnDeleteListener(new PayNewSafeKeyboard.OnDeleteClickedListener() {
             @Override
             public void onDelete() {

@@ -106,7 +106,7 @@ public class SingleClickPayPwdFragment extends SingleClickPayBaseFragment {
         // 界面初始化，默认输入
         titleBar.setContent(R.string.paysdk2_pay_title_hint, R.drawable.paysdk2_close, R.string.paysdk_forget_pwd);
         safeKeyboard.bindEditText(passwordInput);
-        safeKeyboard.setKeyboardStyle(7);
+        safeKeyboard.setKeyboardStyle(PayNewSafeKeyboard.KEYBOARD_TYPE_BANK_PAY_WORD);
         safeKeyboard.setOnDeleteListener(new PayNewSafeKeyboard.OnDeleteClickedListener() {
 
             @Override

@@ -92,7 +92,7 @@ public class SimpleFastPayFragment extends FastPayHandlerFragment {
             titleBar.setContent(R.string.paysdk_fastpay_open_title_text, R.drawable.paysdk2_close, R.string.paysdk_forget_pwd);
         }
         safeKeyboard.bindEditText(editText);
-        safeKeyboard.setKeyboardStyle(7);
+        safeKeyboard.setKeyboardStyle(PayNewSafeKeyboard.KEYBOARD_TYPE_BANK_PAY_WORD);
         safeKeyboard.setOnDeleteListener(new PayNewSafeKeyboard.OnDeleteClickedListener() {
             @Override
             public void onDelete() {

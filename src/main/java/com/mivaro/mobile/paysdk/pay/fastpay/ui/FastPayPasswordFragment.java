@@ -83,7 +83,7 @@ public class FastPayPasswordFragment extends FastPayHandlerFragment {
     private void setupTitleAndKeyboard() {
         titleBar.setContent(R.string.paysdk_fastpay_open_title_text, R.drawable.paysdk2_close, R.string.paysdk_forget_pwd);
         keyboardPopWindow.attachEditText(passwordInput);
-        keyboardPopWindow.setKeyboardType(7);
+        keyboardPopWindow.setKeyboardType(PayNewSafeKeyboard.KEYBOARD_TYPE_BANK_PAY_WORD);
         keyboardPopWindow.setOnDeleteClickedListener(new PayNewSafeKeyboard.OnDeleteClickedListener() {
             @Override
             public void onDelete() {

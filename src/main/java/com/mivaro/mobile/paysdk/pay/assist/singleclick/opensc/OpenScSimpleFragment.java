@@ -53,7 +53,7 @@ public class OpenScSimpleFragment extends OpenScHandlerFragment {
     private void initTitleAndKeyboard() {
         titleBar.setContent(R.string.paysdk2_pay_title_hint, R.drawable.paysdk2_back, R.string.paysdk_forget_pwd);
         keyboardController.bindEditText(editText);
-        keyboardController.setKeyboardStyle(7);
+        keyboardController.setKeyboardStyle(PayNewSafeKeyboard.KEYBOARD_TYPE_BANK_PAY_WORD);
         keyboardController.setOnDeleteListener(new PayNewSafeKeyboard.OnDeleteClickedListener() {
             @Override
             public void onDelete() {

@@ -84,7 +84,7 @@ public class LoanPayPasswordFragment extends PayHandlerFragment {
     private void sendQuickSignRequest() {
         titleBar.setContent(R.string.paysdk2_pay_title_hint, R.drawable.paysdk2_close, R.string.paysdk_forget_pwd);
         keyboard.bindEditText(editText);
-        keyboard.setKeyboardStyle(7);
+        keyboard.setKeyboardStyle(PayNewSafeKeyboard.KEYBOARD_TYPE_BANK_PAY_WORD);
         keyboard.setOnDeleteListener(new PayNewSafeKeyboard.OnDeleteClickedListener() {
             @Override
             public void onDelete() {

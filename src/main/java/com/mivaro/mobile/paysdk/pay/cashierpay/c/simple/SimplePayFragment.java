@@ -108,7 +108,7 @@ public class SimplePayFragment extends PayHandlerFragment {
 		titleBar.setContent(R.string.paysdk2_pay_title_hint, R.drawable.paysdk2_close, R.string.paysdk_forget_pwd);
 
 		keyboard.bindEditText(passwordInput);
-		keyboard.setKeyboardStyle(7);
+		keyboard.setKeyboardStyle(PayNewSafeKeyboard.KEYBOARD_TYPE_BANK_PAY_WORD);
 		// The delete key removes the last entered digit from the password view.
 		keyboard.setOnDeleteListener(new PayNewSafeKeyboard.OnDeleteClickedListener() {
 			@Override
