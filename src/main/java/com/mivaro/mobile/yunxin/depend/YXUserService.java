@@ -3,6 +3,7 @@ package com.mivaro.mobile.yunxin.depend;
 import com.mivaro.mobile.SuningBaseActivity;
 import com.mivaro.mobile.base.BaseApplication;
 import com.mivaro.mobile.microshop.home.bean.TuikeSocialInfo;
+import com.mivaro.mobile.yunxin.ui.bean.NotifyUnreadMsgNumEntity;
 import com.mivaro.service.ebuy.service.base.event.MessageEvent;
 import com.mivaro.service.ebuy.service.user.LoginListener;
 import com.mivaro.service.ebuy.service.user.UserService;
@@ -162,7 +163,7 @@ public class YXUserService {
         userService.unreadMsgNum = unreadNum;
         if (unreadNum > 0) {
             userService.updateMessage(new MessageEvent(unreadStyle, String.valueOf(unreadNum)));
-        } else if (unreadStyle == 1) {
+        } else if (unreadStyle == NotifyUnreadMsgNumEntity.MSG_UNREAD_STYLE_POINT) {
             userService.updateMessage(new MessageEvent(unreadStyle, ""));
         } else {
             userService.updateMessage(new MessageEvent(99, ""));

@@ -2059,14 +2059,14 @@ public class SessionsFragment extends YunxinBaseFragment {
                 // the dot style and adds nothing to the count. A subscribed entry (type 3, or type
                 // 4 with isSub 1) adds showUnreadCount. Everything else adds unreadMsgCount. For
                 // example, a muted A with 3 unread plus B with 2 unread gives count 2. If A is the
-                // only one, the count is 0 with style 1.
+                // only one, the count is 0 with MSG_UNREAD_STYLE_POINT.
                 for (ConversationEntity conversation : notifyConversationList) {
                     if (conversation.getShowUnread() == 0) {    //  0：不显示 1：显示
                         continue;
                     }
                     if ((conversation.getShowNum() == 1 || conversation.getIsMute() == 1)
                             && conversation.getUnreadMsgCount() > 0) {   //是否显示未读数条      0：不显示    1：显示
-                        unreadMsgNumEntity.setUnreadStyle(1);
+                        unreadMsgNumEntity.setUnreadStyle(NotifyUnreadMsgNumEntity.MSG_UNREAD_STYLE_POINT);
                     } else if (3 == conversation.getConversationType() || (4 == conversation.getConversationType() && conversation.getIsSub() == 1)) {//会话列表已订阅
                         unreadMsgNumEntity.setUnreadNum(unreadMsgNumEntity.getUnreadNum() + conversation.getShowUnreadCount());
                     } else {
@@ -2074,9 +2074,10 @@ public class SessionsFragment extends YunxinBaseFragment {
                     }
                 }
                 // A real number takes precedence over the dot. Any positive count resets the style
-                // to 0, even if a muted entry set it to 1 earlier in the loop.
+                // to MSG_UNREAD_STYLE_NUM, even if a muted entry set MSG_UNREAD_STYLE_POINT earlier
+                // in the loop.
                 if(unreadMsgNumEntity.getUnreadNum() > 0){
-                    unreadMsgNumEntity.setUnreadStyle(0);
+                    unreadMsgNumEntity.setUnreadStyle(NotifyUnreadMsgNumEntity.MSG_UNREAD_STYLE_NUM);
                 }
                 SuningLog.i(TAG, "_class#SyncConversationListRunnable:new unreadMsgNumEntity = " + unreadMsgNumEntity);
                 //未读数返回处理
