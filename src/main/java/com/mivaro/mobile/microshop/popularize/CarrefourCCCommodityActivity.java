@@ -572,7 +572,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
             // app wins over the mini-program package, and 3 means neither was found.
             if (Utils.isEbuyVersionSupported(this)) {
                 shareChannel = 1;
-            } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
+            } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
                 shareChannel = 2;
             } else {
                 shareChannel = 3;

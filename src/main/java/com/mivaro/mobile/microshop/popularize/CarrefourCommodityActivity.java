@@ -511,10 +511,10 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
             return;
         }
         // Channel order: the shop app wins, then WeChat (package com.tencent.mm) when the check
-        // returns 1, else the short link.
+        // returns SHARE_NORMAL, else the short link.
         if (Utils.isEbuyVersionSupported(this)) {
             shareChannel = 1;
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
             shareChannel = 2;
         } else {
             shareChannel = 3;

@@ -1588,7 +1588,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                         if (suningNetResult.isSuccess()) {
                             final ShareResultBean shareResultBean = (ShareResultBean) suningNetResult.getData();
                             ShareUtil.getWXapi(CommodityActivityNew.this);
-                            if (ShareUtil.isAppInstalled2(CommodityActivityNew.this, "com.tencent.mm") == 1) {
+                            if (ShareUtil.isAppInstalled2(CommodityActivityNew.this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
                                 Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                                 startActivity(intent);
                             }
@@ -1627,7 +1627,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     requestShortUrl(0);
                 }
             } else {
-                if (ShareUtil.isAppInstalled2(CommodityActivityNew.this, "com.tencent.mm") == 1) {
+                if (ShareUtil.isAppInstalled2(CommodityActivityNew.this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
                     if (TextUtils.equals("1", sourceUrl) && !TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(extraParam)) {
                         requestInternalShortLink(2);
                     } else if(isHuaweiAndroid10Plus()){
@@ -1710,7 +1710,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     requestShortUrl(0);
                 }
             } else {
-                if (ShareUtil.isAppInstalled2(CommodityActivityNew.this, "com.tencent.mm") == 1) {
+                if (ShareUtil.isAppInstalled2(CommodityActivityNew.this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
                     SimpleShareTask task2 = new SimpleShareTask();
                     task2.setCommodityCode(productDetail.getCommodityCode());
                     task2.setSupplierCode(productDetail.getSupplierCode());

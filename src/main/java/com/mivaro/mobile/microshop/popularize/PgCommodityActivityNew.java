@@ -1796,7 +1796,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                 } else {
                     createShare(2);
                 }
-            } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
+            } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
                 if (isHuaweiAndroid10Plus()) {
                     requestMiniProgramShare();
                 } else if (SuningSP.getInstance().getPreferencesVal("is_show_ebug_dialog", true)) {
@@ -1867,7 +1867,7 @@ public class PgCommodityActivityNew extends CommodityBaseActivity implements Vie
                         Log.e(TAG, e.toString());
                     }
                 }
-            } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
+            } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
                 SimpleShareTask simpleShareTask = new SimpleShareTask();
                 simpleShareTask.setCommodityCode(commodityCode);
                 simpleShareTask.setSupplierCode(supplierCode);

@@ -679,8 +679,8 @@ public class ShareActivity extends SuningActivity {
 
     /**
      * Statistics are recorded before the install check, so they count even when the share cannot
-     * start. Install code 1 proceeds, 0, 2 and 3 each show a message, and any other value does
-     * nothing.
+     * start. SHARE_NORMAL proceeds, the other three codes each show a message, and any other value
+     * does nothing.
      */
     private void shareToWeixin() {
         StatisticsTools.setClickEvent("121405");
@@ -702,7 +702,7 @@ public class ShareActivity extends SuningActivity {
                     withTitle("fxzjy").
                     withSubtitle("wxhy").withTagText(liveId).build(), true);
         }
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
             // For 4358 nothing is shared here. Control falls through to the finish check below.
             if (shareFrom == 4358) {
                 ShareUtil.setWXLisener(null);
@@ -771,11 +771,11 @@ public class ShareActivity extends SuningActivity {
                 finish();
                 EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
             }
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_weixin);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 3) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_LOW_WECHAT) {
             displayToast(R.string.app_share_low_weixin);
         }
     }
@@ -805,7 +805,7 @@ public class ShareActivity extends SuningActivity {
                     withTitle("fxzjy").
                     withSubtitle("pyq").withTagText(liveId).build(), true);
         }
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
             if (shareFrom == 4354 && isShieldEnabled()) {
                 markShareFinished();
             } else {
@@ -867,18 +867,18 @@ public class ShareActivity extends SuningActivity {
                 finish();
                 EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
             }
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_weixin);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 3) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_LOW_WECHAT) {
             displayToast(R.string.app_share_low_weixin);
         }
     }
 
     /**
-     * No finish here. The panel closes through QqShareListener. Install code 3 has no message for
-     * QQ.
+     * No finish here. The panel closes through QqShareListener. SHARE_LOW_WECHAT has no message
+     * for QQ.
      */
     private void shareToQq() {
         if (shareFrom == 4360) {
@@ -889,15 +889,15 @@ public class ShareActivity extends SuningActivity {
                     withSubtitle("qqfx").build(), true);
         }
 
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 1) {
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NORMAL) {
             if (shareFrom == 4354 && isShieldEnabled()) {
                 markShareFinished();
             } else {
                 ShareUtil.shareToQQfriends(this, tencent, shareTitle, shareDesc, imageUrl, shareBitmap, webpageUrl, new QqShareListener());
             }
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_qq);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
         }
     }
@@ -906,7 +906,7 @@ public class ShareActivity extends SuningActivity {
         if (shareFrom == 4360) {
             StatisticsTools.setClickEvent("1340304");
         }
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 1) {
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NORMAL) {
             if (shareFrom == 4354 && isShieldEnabled()) {
                 markShareFinished();
             } else {
@@ -915,9 +915,9 @@ public class ShareActivity extends SuningActivity {
                     AddExperienceUtil.commitExperienceLog(this);
                 }
             }
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_qq);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
         }
     }

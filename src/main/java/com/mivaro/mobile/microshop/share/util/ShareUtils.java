@@ -973,8 +973,8 @@ public class ShareUtils {
 
     public static void launchMiniProgram(Context context, String originId, String path) {
 
-        // isAppInstalled2 is called again in each branch. A result outside 0–3 shows nothing.
-        if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == 1) {
+        // isAppInstalled2 is called again in each branch. A result outside the four SHARE_ codes shows nothing.
+        if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
             IWXAPI iwxapi = ShareUtil.getWXapi(context);
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = originId; // 填小程序原始id
@@ -987,13 +987,13 @@ public class ShareUtils {
                 req.miniprogramType = 2;
             }
             iwxapi.sendReq(req);
-        } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == 0) {
+        } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == ShareUtil.SHARE_UNINSTALL) {
             //微信未安装
             Utils.showToast(context, R.string.app_share_no_weixin_mini_program);
-        } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == 2) {
+        } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == ShareUtil.SHARE_NOPERMISSION) {
             //华为微信特殊情况
             Utils.showToast(context, R.string.app_share_huawei);
-        } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == 3) {
+        } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == ShareUtil.SHARE_LOW_WECHAT) {
           //微信版本过低
             Utils.showToast(context, R.string.app_share_low_weixin);
         }

@@ -490,9 +490,9 @@ public class Share extends Plugin {
     private void share2WxFriend(String titileText, String shareContent, Bitmap bitmap, String
             shareUrl) {
         StatisticsTools.setClickEvent("121405");
-        // isAppInstalled2 is called again in each branch. 1 proceeds; 0, 2 and 3 each show their
-        // own toast; any other value does nothing and sends no result.
-        if (1 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+        // isAppInstalled2 is called again in each branch. SHARE_NORMAL proceeds; the other three
+        // codes each show their own toast; any other value does nothing and sends no result.
+        if (ShareUtil.SHARE_NORMAL == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
             // Success reports "1" and failure "0" to the stored callbackContext, both with status
             // OK.
             ShareUtil.setWXLisener(new ShareUtil.WXShareLisener() {
@@ -514,13 +514,13 @@ public class Share extends Plugin {
                     shareUrl, "1");
             SuningLog.e("---sharewx---", "wx friend,title:" + titileText
                     + ",content:" + shareContent);
-        } else if (0 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+        } else if (ShareUtil.SHARE_UNINSTALL == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
             SuningToast.showMessage(SuningApplication.initServices(),
                     R.string.app_share_no_weixin);
-        } else if (2 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+        } else if (ShareUtil.SHARE_NOPERMISSION == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
             SuningToast.showMessage(SuningApplication.initServices(),
                     R.string.app_share_huawei);
-        } else if (3 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+        } else if (ShareUtil.SHARE_LOW_WECHAT == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
             SuningToast.showMessage(SuningApplication.initServices(),
                     R.string.app_share_low_weixin);
         }
@@ -529,7 +529,7 @@ public class Share extends Plugin {
     private void share2WxCircle(String titileText, String shareContent, Bitmap bitmap, String
             shareUrl) {
         StatisticsTools.setClickEvent("121406");
-        if (1 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+        if (ShareUtil.SHARE_NORMAL == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
             ShareUtil.setWXLisener(new ShareUtil.WXShareLisener() {
                 @Override
                 public void onWXshareSuccess() {
@@ -546,13 +546,13 @@ public class Share extends Plugin {
             ShareUtils.shareToWeiXin(activity, titileText, shareContent, bitmap, shareUrl, "");
             SuningLog.e("---share2wx---", "wx friend,title:" + titileText
                     + ",content:" + shareContent);
-        } else if (0 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+        } else if (ShareUtil.SHARE_UNINSTALL == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
             SuningToast.showMessage(SuningApplication.initServices(),
                     R.string.app_share_no_weixin);
-        } else if (2 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+        } else if (ShareUtil.SHARE_NOPERMISSION == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
             SuningToast.showMessage(SuningApplication.initServices(),
                     R.string.app_share_huawei);
-        } else if (3 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+        } else if (ShareUtil.SHARE_LOW_WECHAT == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
             SuningToast.showMessage(SuningApplication.initServices(),
                     R.string.app_share_low_weixin);
         }
@@ -560,29 +560,29 @@ public class Share extends Plugin {
 
     private void share2QQFriend(Tencent mTencent, String sharetitle, String finalcontent,
                                 String imgUrl, Bitmap bitmap, final String shareUrl) {
-        // Unlike the WeChat paths, only codes 0 and 2 get a toast here. Code 3 or any other value
-        // does nothing.
-        if (1 == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
+        // Unlike the WeChat paths, only SHARE_UNINSTALL and SHARE_NOPERMISSION get a toast here.
+        // SHARE_LOW_WECHAT or any other value does nothing.
+        if (ShareUtil.SHARE_NORMAL == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
             ShareUtil.shareToQQfriends(activity,
                     mTencent, sharetitle, finalcontent, imgUrl, bitmap, shareUrl,
                     new QQUiListener());
-        } else if (0 == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
+        } else if (ShareUtil.SHARE_UNINSTALL == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
             SuningToast.showMessage(SuningApplication.initServices(), R.string.app_share_no_qq);
-        } else if (2 == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
+        } else if (ShareUtil.SHARE_NOPERMISSION == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
             SuningToast.showMessage(SuningApplication.initServices(), R.string.app_share_huawei);
         }
     }
 
     private void share2QZone(Tencent mTencent, String sharetitle, String textContent,
                              String imgUrl, Bitmap bitmap, String shareUrl) {
-        if (1 == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
+        if (ShareUtil.SHARE_NORMAL == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
             ShareUtil.shareToQzone(activity,
                     mTencent, sharetitle, textContent, imgUrl, bitmap, shareUrl, new
                             QQUiListener());
-        } else if (0 == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
+        } else if (ShareUtil.SHARE_UNINSTALL == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
             SuningToast.showMessage(SuningApplication.initServices(),
                     R.string.app_share_no_qq);
-        } else if (2 == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
+        } else if (ShareUtil.SHARE_NOPERMISSION == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
             SuningToast.showMessage(SuningApplication.initServices(),
                     R.string.app_share_huawei);
         }

@@ -778,9 +778,9 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     .build());
         }
 
-        // A result of 1 lets the share proceed; 0, 2 and 3 only show a toast. The check is queried
-        // again for each else-if.
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
+        // SHARE_NORMAL lets the share proceed; the other three codes only show a toast. The check
+        // is queried again for each else-if.
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
             if (shareFrom == 4358) {
                 ShareUtil.setWXLisener(null);
             } else if (shareFrom == 4354 && checkUseSecretCodeSwitch()) {
@@ -838,11 +838,11 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
             }
 
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_weixin);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 3) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_LOW_WECHAT) {
 
             displayToast(R.string.app_share_low_weixin);
         }
@@ -876,7 +876,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     .build());
         }
 
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
             if (shareFrom == 4354 && checkUseSecretCodeSwitch()) {
                 createSecretCode();
             } else if(shareFrom == 4370){
@@ -925,11 +925,11 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
             }
 
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_weixin);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 3) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_LOW_WECHAT) {
             displayToast(R.string.app_share_low_weixin);
         }
     }
@@ -945,8 +945,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("qqfx").build(), true);
         }
 
-        // A result other than 1, 0 or 2 does nothing at all.
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 1) {
+        // SHARE_LOW_WECHAT or any other result does nothing at all.
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NORMAL) {
             if (shareFrom == 4354 && checkUseSecretCodeSwitch()) {
                 createSecretCode();
             } else {
@@ -954,9 +954,9 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 ShareUtil.shareToQQfriends(this, mTencent, shareTitle, shareContentWithOutUrl, imgUrl, bitmap,
                         webpageUrl, new TencentShareListener());
             }
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_qq);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
         }
     }
@@ -969,7 +969,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             StatisticsTools.setClickEvent("1340304");
         }
 
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 1) {
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NORMAL) {
             if (shareFrom == 4354 && checkUseSecretCodeSwitch()) {
                 createSecretCode();
             } else {
@@ -982,9 +982,9 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     AddExperienceUtil.commitExperienceLog(this);
                 }
             }
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_qq);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
         }
     }

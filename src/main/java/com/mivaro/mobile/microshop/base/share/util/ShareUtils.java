@@ -700,9 +700,9 @@ public class ShareUtils {
      * @param path
      */
     public static void share2WXLaunchMiniProgram(Context context, String userName, String path) {
-        // isAppInstalled2 is called again for each branch. 1 launches the mini program, 0, 2 and 3
-        // each show their own toast, and any other value does nothing.
-        if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == 1) {
+        // isAppInstalled2 is called again for each branch. SHARE_NORMAL launches the mini program,
+        // the other three codes each show their own toast, and any other value does nothing.
+        if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = userName; //原始ID
             req.path = path; //拉起小程序页面的可带参路径，不填默认拉起小程序首页
@@ -714,11 +714,11 @@ public class ShareUtils {
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
             }
             ShareUtil.getWXapi(context).sendReq(req);
-        } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == 0) {
+        } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == ShareUtil.SHARE_UNINSTALL) {
             Utils.showToast(context, R.string.app_share_no_weixin_mini_program);
-        } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == 2) {
+        } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == ShareUtil.SHARE_NOPERMISSION) {
             Utils.showToast(context, R.string.app_share_huawei);
-        } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == 3) {
+        } else if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == ShareUtil.SHARE_LOW_WECHAT) {
             Utils.showToast(context, R.string.app_share_low_weixin);
         }
     }
