@@ -215,7 +215,7 @@ public class ShareActivity extends SuningActivity {
         }
         // Only 4370 fills the preview and the hidden capture layout. Both get the same data so the
         // captured image matches what is shown.
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             liveScrollView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(coverUrl)) {
                 Meteor.with(this).loadImage(coverUrl, commodityImage, R.mipmap.icon_default_img);
@@ -262,9 +262,9 @@ public class ShareActivity extends SuningActivity {
         if (TextUtils.isEmpty(wxCircleTitle)) {
             wxCircleTitle = shareTitle + "," + shareContent;
         }
-        if (shareFrom == 4354) {
+        if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL) {
             SuningLog.d(getClass().getSimpleName(), "shareFrom " + shareFrom);
-        } else if (shareFrom == 1000) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_WAP) {
             // For shareFrom 1000, the outcome goes back to the caller as wx_share_result "1" or
             // "0". The result code is RESULT_OK in both cases, so callers must read the extra. The
             // listener is registered with ShareUtil only when a Weixin item is clicked.
@@ -547,7 +547,7 @@ public class ShareActivity extends SuningActivity {
             @Override
             public void onClick(View v) {
                 //取消分享按钮
-                if (shareFrom == 4370) {
+                if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                     UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                             withTitle("fxtc").
                             withSubtitle("qx").withTagText(liveId).build(), true);
@@ -684,11 +684,11 @@ public class ShareActivity extends SuningActivity {
      */
     private void shareToWeixin() {
         StatisticsTools.setClickEvent("121405");
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340301");
-        } else if (shareFrom == 4361) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_MY_TICKET) {
             StatisticsTools.setClickEvent("1300722");
-        } else if (shareFrom == 4370) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                     withTitle("fxtc").
                     withSubtitle("wxhy").withTagText(liveId).build(), true);
@@ -697,18 +697,18 @@ public class ShareActivity extends SuningActivity {
                     withTitle("fxtc").
                     withSubtitle("wxfx").build(), true);
         }
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                     withTitle("fxzjy").
                     withSubtitle("wxhy").withTagText(liveId).build(), true);
         }
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
             // For 4358 nothing is shared here. Control falls through to the finish check below.
-            if (shareFrom == 4358) {
+            if (shareFrom == ShareUtil.SHARE_FROM_QU_SHOW) {
                 ShareUtil.setWXLisener(null);
-            } else if (shareFrom == 4354 && isShieldEnabled()) {
+            } else if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && isShieldEnabled()) {
                 markShareFinished();
-            } else if (shareFrom == 4370) {
+            } else if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                 final List list = new ArrayList();
                 boolean shareQrCode = false;
                 // With the switch on, the server QR image is loaded into the capture layout, and
@@ -753,7 +753,7 @@ public class ShareActivity extends SuningActivity {
                     }
                 }
             } else {
-                if (shareFrom == 1000 && wxListener != null) {
+                if (shareFrom == ShareUtil.SHARE_FROM_WAP && wxListener != null) {
                     ShareUtil.setWXLisener(wxListener);
                 }
                 ShareUtils.shareToWeiXin(this, shareTitle, shareDesc, shareBitmap, webpageUrl, "1");
@@ -787,11 +787,11 @@ public class ShareActivity extends SuningActivity {
      */
     private void shareToWeixinCircle() {
         StatisticsTools.setClickEvent("121406");
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340302");
-        } else if (shareFrom == 4361) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_MY_TICKET) {
             StatisticsTools.setClickEvent("1300723");
-        } else if (shareFrom == 4370) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                     withTitle("fxtc").
                     withSubtitle("wxpyq").withTagText(liveId).build(), true);
@@ -800,16 +800,16 @@ public class ShareActivity extends SuningActivity {
                     withTitle("fxtc").
                     withSubtitle("pyqfx").build(), true);
         }
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                     withTitle("fxzjy").
                     withSubtitle("pyq").withTagText(liveId).build(), true);
         }
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
-            if (shareFrom == 4354 && isShieldEnabled()) {
+            if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && isShieldEnabled()) {
                 markShareFinished();
             } else {
-                if (shareFrom == 4370) {
+                if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                     if (liveShareSwitch) {
                         if (!TextUtils.isEmpty(recordShareQrUrl)) {
                             Meteor.with(this).loadImage(recordShareQrUrl, qrCodeImageShare, R.mipmap.icon_grade_head,
@@ -849,7 +849,7 @@ public class ShareActivity extends SuningActivity {
                         }
                     }
                 } else {
-                    if (shareFrom == 1000 && wxListener != null) {
+                    if (shareFrom == ShareUtil.SHARE_FROM_WAP && wxListener != null) {
                         ShareUtil.setWXLisener(wxListener);
                         ShareUtils.shareToWeiXin(this, shareTitle, wxCircleTitle, shareBitmap, webpageUrl, "");
                         SuningLog.e("---share2wx---", "wx friend,title:" + shareTitle + ",content:" + wxCircleTitle);
@@ -881,7 +881,7 @@ public class ShareActivity extends SuningActivity {
      * for QQ.
      */
     private void shareToQq() {
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340303");
         } else if (reportEnabled) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").
@@ -890,7 +890,7 @@ public class ShareActivity extends SuningActivity {
         }
 
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NORMAL) {
-            if (shareFrom == 4354 && isShieldEnabled()) {
+            if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && isShieldEnabled()) {
                 markShareFinished();
             } else {
                 ShareUtil.shareToQQfriends(this, tencent, shareTitle, shareDesc, imageUrl, shareBitmap, webpageUrl, new QqShareListener());
@@ -903,11 +903,11 @@ public class ShareActivity extends SuningActivity {
     }
 
     private void shareToQzone() {
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340304");
         }
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NORMAL) {
-            if (shareFrom == 4354 && isShieldEnabled()) {
+            if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && isShieldEnabled()) {
                 markShareFinished();
             } else {
                 ShareUtil.shareToQzone(this, tencent, shareTitle, shareDesc, imageUrl, shareBitmap, webpageUrl, new QqShareListener());
@@ -924,13 +924,13 @@ public class ShareActivity extends SuningActivity {
 
     private void shareToMessage() {
         StatisticsTools.setClickEvent("121409");
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340305");
         }
 
         // For 4368 the text is title plus shareContent, which already ends with the URL when it
         // had no "http". Other sources send fullShareText.
-        if (shareFrom == 4368) {
+        if (shareFrom == ShareUtil.SHARE_FROM_HI_GOU) {
             ShareUtil.shareToMessage(this, shareTitle + shareContent);
         } else {
             ShareUtil.shareToMessage(this, fullShareText);
@@ -947,7 +947,7 @@ public class ShareActivity extends SuningActivity {
         it.putExtra("title", barcodeTitle);
         it.putExtra("desc", shareContent);
         // Only shareFrom 4354 passes a source to the barcode screen, as 101.
-        if (shareFrom == 4354) {
+        if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL) {
             it.putExtra("shareFrom", 101);
         }
         startActivity(it);
@@ -956,7 +956,7 @@ public class ShareActivity extends SuningActivity {
     }
 
     private void copyToClipboard() {
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340306");
         }
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -987,13 +987,13 @@ public class ShareActivity extends SuningActivity {
      * 保存活动页到本地内部方法
      */
     private void saveCommodityImageInner() {
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                     withTitle("fxzjy").
                     withSubtitle("bcdxc").withTagText(liveId).build(), true);
         }
         // Only shareFrom 4370 saves anything. The panel stays open after saving.
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             boolean shareQrCode = false;
             if (qrBitmap != null) {
                 qrCodeImageShare.setImageBitmap(qrBitmap);
@@ -1039,7 +1039,7 @@ public class ShareActivity extends SuningActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so returning from another screen records this again.
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                     withTitle("fxtc").
                     withSubtitle("qx").withTagText(liveId).build(), false);
@@ -1190,14 +1190,14 @@ public class ShareActivity extends SuningActivity {
             // 只曝光微信好友和朋友圈
             switch (position) {
                 case 1: // 微信好友
-                    if (shareFrom == 4370) {
+                    if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                         UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                                 withTitle("fxtc").
                                 withSubtitle("wxhy").withTagText(liveId).build(), false);
                     }
                     break;
                 case 2: // 微信朋友圈
-                    if (shareFrom == 4370) {
+                    if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                         UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                                 withTitle("fxtc").
                                 withSubtitle("wxpyq").withTagText(liveId).build(), false);

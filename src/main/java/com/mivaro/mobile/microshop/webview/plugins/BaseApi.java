@@ -97,6 +97,7 @@ import com.mivaro.service.ebuy.service.user.LoginListener;
 import com.mivaro.service.ebuy.service.user.UserService;
 import com.mivaro.service.ebuy.service.user.model.UserInfo;
 import com.mivaro.service.ebuy.utils.PBECoder;
+import com.mivaro.service.ebuy.utils.shareUtil.ShareUtil;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -1605,7 +1606,7 @@ public class BaseApi extends Plugin {
 		if (!TextUtils.isEmpty(shareFrom) && shareFrom.equals("1103")) {
 			intent.putExtra("shareFrom", 1103);
 		} else {
-			intent.putExtra("shareFrom", 1000);
+			intent.putExtra("shareFrom", ShareUtil.SHARE_FROM_WAP);
 		}
 		intent.putExtra("title", bundle.getString("title"));
 		intent.putExtra("content", bundle.getString("content"));

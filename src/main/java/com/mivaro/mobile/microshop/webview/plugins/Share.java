@@ -266,7 +266,7 @@ public class Share extends Plugin {
             intent.putExtra("imgUrl", sharePic);
         }
         intent.putExtra("webpageUrl", shareUrl);
-        intent.putExtra("shareFrom", 1000);
+        intent.putExtra("shareFrom", ShareUtil.SHARE_FROM_WAP);
         if (!TextUtils.isEmpty(shareWays)) {
             intent.putExtra("shareWays", shareWays);
         }
@@ -302,7 +302,7 @@ public class Share extends Plugin {
             intent.putExtra("imgUrl", sharePic);
         }
         intent.putExtra("webpageUrl", shareUrl);
-        intent.putExtra("shareFrom", 1000);
+        intent.putExtra("shareFrom", ShareUtil.SHARE_FROM_WAP);
         if (!TextUtils.isEmpty(shareWays)) {
             intent.putExtra("shareWays", shareWays);
         }

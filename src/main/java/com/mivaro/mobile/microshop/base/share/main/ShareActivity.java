@@ -304,7 +304,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         }
         // For 4370 the preview is shown. Each field is written to both the preview views and their
         // Share-suffixed copies.
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             liveSv.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(mCoverUrl)) {
                 Meteor.with(this).loadImage(mCoverUrl, commodityImg, R.mipmap.icon_default_img);
@@ -349,9 +349,9 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         }
         // shareFrom 4354 and 1000 skip the URL defaults in the else branch, so webpageUrl and
         // barcodeUrl may stay null for them.
-        if (shareFrom == 4354) {
+        if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL) {
             SuningLog.d(getClass().getSimpleName(), "shareFrom " + shareFrom);
-        } else if (shareFrom == 1000) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_WAP) {
             // Both outcomes return RESULT_OK, so the caller tells success from failure only by
             // wx_share_result being "1" or "0".
             wxshareLisener = new ShareUtil.WXShareLisener() {
@@ -650,7 +650,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 6974, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (shareFrom == 4370) {
+                if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                     UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                             .withTitle("fxtc")
                             .withSubtitle("qx")
@@ -756,11 +756,11 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             return;
         }
         StatisticsTools.setClickEvent("121405");
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340301");
-        } else if (shareFrom == 4361) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_MY_TICKET) {
             StatisticsTools.setClickEvent("1300722");
-        } else if (shareFrom == 4370) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxtc")
                     .withSubtitle("wxhy")
@@ -770,7 +770,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("wxfx").build(), true);
         }
         // For 4370 a second event is sent in addition to the one above, under module "fxzjy".
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxzjy")
                     .withSubtitle("wxhy")
@@ -781,11 +781,11 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         // SHARE_NORMAL lets the share proceed; the other three codes only show a toast. The check
         // is queried again for each else-if.
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
-            if (shareFrom == 4358) {
+            if (shareFrom == ShareUtil.SHARE_FROM_QU_SHOW) {
                 ShareUtil.setWXLisener(null);
-            } else if (shareFrom == 4354 && checkUseSecretCodeSwitch()) {
+            } else if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && checkUseSecretCodeSwitch()) {
                 createSecretCode();
-            } else if(shareFrom == 4370){
+            } else if(shareFrom == ShareUtil.SHARE_FROM_LIVE){
                 // For 4370 the QR image comes from recordShareQRCode when the switch is on,
                 // otherwise from mShareQR built in getIntentData. With neither present, a failure
                 // toast is shown and nothing is shared.
@@ -816,7 +816,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             } else {
                 // Only shareFrom 1000 registers its listener, so only that caller gets a
                 // wx_share_result extra back.
-                if (shareFrom == 1000 && wxshareLisener != null) {
+                if (shareFrom == ShareUtil.SHARE_FROM_WAP && wxshareLisener != null) {
                     ShareUtil.setWXLisener(wxshareLisener);
                 }
                 ShareUtils.shareToWeiXin(this, shareTitle, shareContentWithOutUrl, bitmap,
@@ -853,12 +853,12 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             return;
         }
         StatisticsTools.setClickEvent("121406");
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340302");
-        } else if (shareFrom == 4361) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_MY_TICKET) {
             StatisticsTools.setClickEvent("1300723");
         }
-        else if (shareFrom == 4370) {
+        else if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxtc")
                     .withSubtitle("wxpyq")
@@ -868,7 +868,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("pyqfx").build(), true);
 
     }
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxzjy")
                     .withSubtitle("pyq")
@@ -877,9 +877,9 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         }
 
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
-            if (shareFrom == 4354 && checkUseSecretCodeSwitch()) {
+            if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && checkUseSecretCodeSwitch()) {
                 createSecretCode();
-            } else if(shareFrom == 4370){
+            } else if(shareFrom == ShareUtil.SHARE_FROM_LIVE){
                 boolean hasQrCode = false;
                 if(liveBroadcastSharePyq) {
                     if(!TextUtils.isEmpty(recordShareQRCode)) {
@@ -905,7 +905,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             } else {
                 // For shareFrom 1000 the moments description is wxCircleTitleForWap. Other callers
                 // send the title as both title and description.
-                if (shareFrom == 1000 && wxshareLisener != null) {
+                if (shareFrom == ShareUtil.SHARE_FROM_WAP && wxshareLisener != null) {
                     ShareUtil.setWXLisener(wxshareLisener);
                     ShareUtils.shareToWeiXin(this, shareTitle, wxCircleTitleForWap, bitmap,
                             webpageUrl, "");
@@ -939,7 +939,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             return;
         }
         // 统计
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340303");
         } else if (isShareHouse) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("qqfx").build(), true);
@@ -947,7 +947,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
 
         // SHARE_LOW_WECHAT or any other result does nothing at all.
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NORMAL) {
-            if (shareFrom == 4354 && checkUseSecretCodeSwitch()) {
+            if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && checkUseSecretCodeSwitch()) {
                 createSecretCode();
             } else {
                 // A QQ friend share is recorded only in TencentShareListener.onComplete.
@@ -965,12 +965,12 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6945, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340304");
         }
 
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NORMAL) {
-            if (shareFrom == 4354 && checkUseSecretCodeSwitch()) {
+            if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && checkUseSecretCodeSwitch()) {
                 createSecretCode();
             } else {
                 ShareUtil.shareToQzone(this, mTencent, shareTitle, shareContentWithOutUrl, imgUrl, bitmap,
@@ -997,10 +997,10 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             return;
         }
         StatisticsTools.setClickEvent("121409");
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340305");
         }
-        if (shareFrom == 4368) {
+        if (shareFrom == ShareUtil.SHARE_FROM_HI_GOU) {
             // shareFrom 4368 sends title plus the full shareContent, which already carries a URL
             // after dealShareContent. Other callers send shareTitleAndUrl.
             ShareUtil.shareToMessage(this, shareTitle + shareContent);
@@ -1023,7 +1023,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         if (isShareHouse) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("wbfx").build(), true);
         }
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxzjy")
                     .withSubtitle("wb")
@@ -1032,7 +1032,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         }
         // For 4370 Weibo gets the captured card, which needs mShareQR. Other callers send the
         // bitmap prepared in getIntentData.
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             if (!ShareUtils.isInstallWeiBo(this)) {
                 SuningToaster.showMessage(this, R.string.app_share_no_weibo);
                 return;
@@ -1074,7 +1074,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         intent.putExtra("desc", shareContent);
         // The QR screen receives shareFrom 101 only when this screen was opened with 4354;
         // otherwise it gets no shareFrom extra.
-        if (shareFrom == 4354) {
+        if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL) {
             intent.putExtra("shareFrom", 101);
         }
         startActivity(intent);
@@ -1086,7 +1086,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6949, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340306");
         }
         ClipboardManager clipboardManager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1146,14 +1146,14 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         }
         // Only shareFrom 4370 saves anything; for other callers a granted permission has no
         // visible effect.
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxzjy")
                     .withSubtitle("bcdxc")
                     .withTagText(mLiveId)
                     .build());
         }
-        if (shareFrom == 4370) { // 保存直播二维码
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) { // 保存直播二维码
             if (null != mShareQR) {
                 qrCodeImgShare.setImageBitmap(mShareQR);
                 Bitmap bitmap = loadBitmapFromView(shareRay);
@@ -1198,7 +1198,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         super.onResume();
         // Tracks the cancel element on every resume for 4370, so the event repeats when returning
         // from a share app.
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxtc")
                     .withSubtitle("qx")
@@ -1459,7 +1459,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             // Only positions 1 and 2 are tracked, and only for shareFrom 4370.
             switch (position) {
                 case 1:
-                    if (shareFrom == 4370) {
+                    if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                         UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                                 .withTitle("fxtc")
                                 .withSubtitle("wxhy")
@@ -1468,7 +1468,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     }
                     break;
                 case 2:
-                    if (shareFrom == 4370) {
+                    if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                         UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                                 .withTitle("fxtc")
                                 .withSubtitle("wxpyq")

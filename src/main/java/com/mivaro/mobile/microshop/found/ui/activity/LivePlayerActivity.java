@@ -44,6 +44,7 @@ import com.mivaro.mobile.microshop.utils.Utils;
 import com.mivaro.mobile.statusbar.TranslucentBarUtil;
 import com.mivaro.service.ebuy.service.base.SuningEvent;
 import com.mivaro.service.ebuy.service.switchs.util.SwitchManager;
+import com.mivaro.service.ebuy.utils.shareUtil.ShareUtil;
 
 public class LivePlayerActivity extends SuningActivity implements View.OnClickListener, ControlContract.View {
 
@@ -393,7 +394,7 @@ public class LivePlayerActivity extends SuningActivity implements View.OnClickLi
                     bundle.putString("shareWays", "999");
                 }
 
-                bundle.putInt("shareFrom", 4370);
+                bundle.putInt("shareFrom", ShareUtil.SHARE_FROM_LIVE);
                 bundle.putString("liveId", mRecordId + "");
                 new IntentNavigator(this).goToShareActivity(bundle);
                 break;
