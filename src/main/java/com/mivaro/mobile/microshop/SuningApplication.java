@@ -113,14 +113,6 @@ public class SuningApplication extends BaseApplication {
         return getInstance();
     }
 
-    public static SuningApplication g() {
-        return getInstance();
-    }
-
-    public static SuningApplication a() {
-        return getInstance();
-    }
-
     public static SuningApplication getAppInstance() {
         return getInstance();
     }

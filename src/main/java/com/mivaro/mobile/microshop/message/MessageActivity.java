@@ -102,7 +102,7 @@ public class MessageActivity extends SuningActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        if (SuningApplication.g().getUserService().isLogin()) {
+        if (SuningApplication.getInstance().getUserService().isLogin()) {
             if (messageTask == null) {
                 messageTask = new CategoryListRequest();
             }

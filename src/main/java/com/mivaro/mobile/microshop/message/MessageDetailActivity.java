@@ -48,7 +48,7 @@ public class MessageDetailActivity extends SuningActivity {
         titleView = (TextView) findViewById(R.id.tv_activity_message_detail_title);
         timeView = (TextView) findViewById(R.id.tv_activity_message_detail_time);
 
-        webView = new WebView(SuningApplication.g());
+        webView = new WebView(SuningApplication.getInstance());
         detailContainer.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         WebSettings settings = webView.getSettings();

@@ -227,7 +227,7 @@ public class FilesUtils {
 
     public static String getCacheDirectory() {
         // The trailing separator lets callers append a file name directly.
-        String cacheFileDir = SuningApplication.g()
+        String cacheFileDir = SuningApplication.getInstance()
                 .getExternalCacheDir()
                 + File.separator;
         File cacheDir = new File(cacheFileDir);

@@ -188,7 +188,7 @@ public class CarrefourProductAdapter extends BaseFloorCell<CommodityItem> implem
         }
         UnionStatisticsUtil.trackClick(commodityDetail);
 
-        DeviceInfoService deviceInfoService = SuningApplication.g().getDeviceInfoService();
+        DeviceInfoService deviceInfoService = SuningApplication.getInstance().getDeviceInfoService();
         // The detail URL carries the commodity code, supplier code and app version name, appended
         // exactly as they are.
         PageRouterUtils.homeBtnForward(new StringBuilder(UrlConfig.cMobileHost).append("/tkjlf.html#/fourth?commodityCode=").append(data.getCommodityCode()).append("&supplierCode=").append(data.getSupplierCode()).append("&version=").append(deviceInfoService.versionName).toString());

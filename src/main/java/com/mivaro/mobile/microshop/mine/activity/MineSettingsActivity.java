@@ -574,7 +574,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
             // The failure text depends on the remote switch "sn_tk_FirstGuildSwitch". "0", which
             // is also the default when the switch is unset, gives the plain failure message. Any
             // other value gives the under-review message.
-            if (TextUtils.equals("0", SwitchManager.getInstance(SuningApplication.g()).getSwitchValue("sn_tk_FirstGuildSwitch", "0"))) {
+            if (TextUtils.equals("0", SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("sn_tk_FirstGuildSwitch", "0"))) {
                 displayToast(R.string.upload_picture_failed);
             } else {
                 displayToast(R.string.upload_picture_failed_under_review);
@@ -813,7 +813,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                     // Switch "sn_tk_logoffTkService" equal to "1" selects the union H5
                     // cancellation page. Any other value, including the default "0", selects the
                     // other cancellation page.
-                    if (TextUtils.equals("1", SwitchManager.getInstance(SuningApplication.g()).getSwitchValue("sn_tk_logoffTkService", "0"))) {
+                    if (TextUtils.equals("1", SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("sn_tk_logoffTkService", "0"))) {
                         String cancellationUrl = UrlConfig.sunionUrl + "/union-assets/web/tk-h5/#/cancelAccount/list?nextTargetUrl=" + eppUrl;
                         PageRouterUtils.homeBtnForward(cancellationUrl);
                     } else {
@@ -929,7 +929,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                         task.setModel(Build.MODEL);
                         task.setStatus("0");
                         task.setBrands(Build.BRAND);
-                        task.setToken(GalveDorManager.getCurrentToken(SuningApplication.g()));
+                        task.setToken(GalveDorManager.getCurrentToken(SuningApplication.getInstance()));
                         task.execute();
                         YunXinUtils.logout(activity.getApplicationContext(), custNo);
                         TeamUtil.setTeamCode("0");

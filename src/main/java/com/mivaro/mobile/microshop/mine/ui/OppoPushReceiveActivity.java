@@ -81,7 +81,7 @@ public class OppoPushReceiveActivity extends SuningActivity {
             case 2:
                 String url = data.getAction();
                 if (PushSwitchUtils.parsePushType(data.getActionParam()) == 0) {
-                    url += "&custNum=" + SuningApplication.g().getUserService().getCustNum();
+                    url += "&custNum=" + SuningApplication.getInstance().getUserService().getCustNum();
                 }
                 if (isMainDestroyed) {
                     Bundle bundle = new Bundle();

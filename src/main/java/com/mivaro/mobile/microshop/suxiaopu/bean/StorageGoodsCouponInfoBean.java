@@ -76,7 +76,7 @@ public class StorageGoodsCouponInfoBean implements Serializable {
                 if (TextUtils.equals("1", couponShowType)) {
                     couponText = result.optString("couponValue");
                 } else if (TextUtils.equals("2", couponShowType) && !TextUtils.isEmpty(result.optString("bounsAmount"))) {
-                    couponText = SuningApplication.a().getResources().getString(R.string.coupon_discount, result.optString("bounsAmount"));
+                    couponText = SuningApplication.getInstance().getResources().getString(R.string.coupon_discount, result.optString("bounsAmount"));
                 }
             }
 
