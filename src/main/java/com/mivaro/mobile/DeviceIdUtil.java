@@ -38,7 +38,7 @@ public class DeviceIdUtil {
         // empty a fresh random UUID is used, so the value then differs per call. Other names go to
         // Settings.System.
         if (TextUtils.equals(name, Settings.Secure.ANDROID_ID)) {
-            String androidId = BaseApplication.getInstance().getDeviceInfoService().getAid(SuningApplication.initServices());
+            String androidId = BaseApplication.getInstance().getDeviceInfoService().getAid(SuningApplication.getInstance());
 
             if (TextUtils.isEmpty(androidId)) {
                 androidId = UUID.randomUUID().toString();
@@ -56,7 +56,7 @@ public class DeviceIdUtil {
         String result = null;
         // Same ANDROID_ID path as getSystemSetting; other names go to Settings.Secure.
         if (TextUtils.equals(name, Settings.Secure.ANDROID_ID)) {
-            String androidId = BaseApplication.getInstance().getDeviceInfoService().getAid(SuningApplication.initServices());
+            String androidId = BaseApplication.getInstance().getDeviceInfoService().getAid(SuningApplication.getInstance());
 
             if (TextUtils.isEmpty(androidId)) {
                 androidId = UUID.randomUUID().toString();
@@ -76,7 +76,7 @@ public class DeviceIdUtil {
 
         String androidId = "";
         if (TextUtils.isEmpty(androidId)) {
-            androidId = BaseApplication.getInstance().getDeviceInfoService().getAid(SuningApplication.initServices());
+            androidId = BaseApplication.getInstance().getDeviceInfoService().getAid(SuningApplication.getInstance());
 
         }
 

@@ -109,10 +109,6 @@ public class SuningApplication extends BaseApplication {
         return (SuningApplication) instance;
     }
 
-    public static SuningApplication initServices() {
-        return getInstance();
-    }
-
     public static SuningApplication getAppInstance() {
         return getInstance();
     }

@@ -119,7 +119,7 @@ public class EmptyActivity extends SuningActivity implements IPullAction.OnLoadL
         });
         recyclerView.setLayoutManager(layoutManager);
         // Spacing is 6dp and 12dp, converted to pixels.
-        itemDecoration = new GridItemDecoration(DensityUtils.dp2px(SuningApplication.initServices(), 6f), DensityUtils.dp2px(SuningApplication.initServices(), 12f));
+        itemDecoration = new GridItemDecoration(DensityUtils.dp2px(SuningApplication.getInstance(), 6f), DensityUtils.dp2px(SuningApplication.getInstance(), 12f));
         itemDecoration.setSpecialBlock(false);
         itemDecoration.setHeaderCount(1);
 

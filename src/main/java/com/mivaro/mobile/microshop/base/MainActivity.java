@@ -473,8 +473,8 @@ public class MainActivity extends SuningActivity {
         bottomTabBar.setTabChangerIntercept(new BottomTabBar.TabChangerIntercept() {
             @Override
             public boolean shouldIntercept(String tabContent) {
-                if ((getResources().getString(R.string.report_tab).equals(tabContent) || getResources().getString(R.string.microshop_tab).equals(tabContent) || getResources().getString(R.string.mine_tab).equals(tabContent)) && !SuningApplication.initServices().getUserService().isLogin()) {
-                    new IntentNavigator(SuningApplication.initServices()).goToLogin();
+                if ((getResources().getString(R.string.report_tab).equals(tabContent) || getResources().getString(R.string.microshop_tab).equals(tabContent) || getResources().getString(R.string.mine_tab).equals(tabContent)) && !SuningApplication.getInstance().getUserService().isLogin()) {
+                    new IntentNavigator(SuningApplication.getInstance()).goToLogin();
                     if (bottomTabBar.getTabHost() != null) {
                         bottomTabBar.getTabHost().setCurrentTab(0);
                     }
@@ -500,7 +500,7 @@ public class MainActivity extends SuningActivity {
             // setHomeReady stores the check result in the application's isExiting flag.
             // startupState moves to 2 only while that flag is false.
             setHomeReady(UpdateUtils.showUpdateDialog(this));
-            if (!SuningApplication.initServices().isExiting) {
+            if (!SuningApplication.getInstance().isExiting) {
                 startupState = 2;
             }
             // Starts only in guide mode 2, and only if the thread has never been started.
@@ -524,7 +524,7 @@ public class MainActivity extends SuningActivity {
         // Location order: a logged-in user's saved address first, then a live fix if fine location
         // is granted, otherwise fixed fallback coordinates and city code.
         if (TextUtils.equals("1", switchVal)) {
-            if (SuningApplication.initServices().getUserService().isLogin()) {
+            if (SuningApplication.getInstance().getUserService().isLogin()) {
                 loadUserAddress();
             } else if (PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 startLocation();
@@ -693,7 +693,7 @@ public class MainActivity extends SuningActivity {
 
 
     private void startLocating() {
-        SuningApplication application = SuningApplication.initServices();
+        SuningApplication application = SuningApplication.getInstance();
         LocationHelper.getInstance(application).startLocation();
     }
 
@@ -702,7 +702,7 @@ public class MainActivity extends SuningActivity {
      * locationHelper.
      */
     private void stopLocating() {
-        SuningApplication application = SuningApplication.initServices();
+        SuningApplication application = SuningApplication.getInstance();
         LocationHelper.getInstance(application).release();
     }
 
@@ -883,7 +883,7 @@ public class MainActivity extends SuningActivity {
                         // is used. The path is kept only if that file exists in the cache.
                         int startIndex = dmVideoUrl.lastIndexOf('/');
                         String fileName = dmVideoUrl.substring(startIndex + 1);
-                        dmVideoPath = PictureCacheUtils.getPictureCachePath(SuningApplication.initServices().getApplicationContext()) + fileName;
+                        dmVideoPath = PictureCacheUtils.getPictureCachePath(SuningApplication.getInstance().getApplicationContext()) + fileName;
                         File dmVideoFile = new File(dmVideoPath);
                         if (!dmVideoFile.exists()) {
                             dmVideoPath = null;
@@ -941,13 +941,13 @@ public class MainActivity extends SuningActivity {
             // With the confirm dialog turned off, a logged-in user just has the clipboard cleared.
             // A logged-out user is sent to login once, and the flag resets on the next logged-in
             // pass.
-            if (SuningApplication.initServices().getUserService().isLogin()) {
+            if (SuningApplication.getInstance().getUserService().isLogin()) {
                 loginPromptShown = false;
                 helper.clearClipboard();
             } else {
                 if (!loginPromptShown) {
                     loginPromptShown = true;
-                    new IntentNavigator(SuningApplication.initServices()).goToLogin();
+                    new IntentNavigator(SuningApplication.getInstance()).goToLogin();
                 }
             }
         }
@@ -1001,7 +1001,7 @@ public class MainActivity extends SuningActivity {
             if (!TextUtils.isEmpty(dmGifPath) && new File(dmGifPath).exists()) {
                 int defaultPicId = R.drawable.icon_laucher;
                 // One channel id uses its own placeholder image.
-                if (TextUtils.equals(SuningApplication.initServices().getDeviceInfoService().channelID, "1010")) {
+                if (TextUtils.equals(SuningApplication.getInstance().getDeviceInfoService().channelID, "1010")) {
                     defaultPicId = R.drawable.icon_laucher_tencent;
                 }
                 dmType = DmType.GIF;
@@ -1182,7 +1182,7 @@ public class MainActivity extends SuningActivity {
      * only while it is false.
      */
     public void setHomeReady(boolean ready) {
-        SuningApplication.initServices().isExiting = ready;
+        SuningApplication.getInstance().isExiting = ready;
     }
 
     @Override
@@ -1281,7 +1281,7 @@ public class MainActivity extends SuningActivity {
         if (event.state == ProcessStateEvent.STATE_BACKGROUND) {
             AbTestRefreshManager.getInstance().recordBackgroundTime();
         } else if (event.state == ProcessStateEvent.STATE_FOREGROUND) {
-            AbTestRefreshManager.getInstance().refreshIfExpired(SuningApplication.initServices(), "20170731", getDeviceInfoService().channelID, UrlConfig.environment);
+            AbTestRefreshManager.getInstance().refreshIfExpired(SuningApplication.getInstance(), "20170731", getDeviceInfoService().channelID, UrlConfig.environment);
         }
     }
 
@@ -1416,7 +1416,7 @@ public class MainActivity extends SuningActivity {
         dmHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.equals("0", SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("sn_tk_FirstGuildSwitch", "0"))) {
+                if (TextUtils.equals("0", SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("sn_tk_FirstGuildSwitch", "0"))) {
                     showLinkDialog();
                 }
             }
@@ -1454,7 +1454,7 @@ public class MainActivity extends SuningActivity {
     protected boolean onBackKeyPressed() {
         // Without a tab bar the app exits at once.
         if (bottomTabBar == null) {
-            SuningApplication.initServices().exitApp();
+            SuningApplication.getInstance().exitApp();
             super.onBackPressed();
             return true;
         }
@@ -1471,7 +1471,7 @@ public class MainActivity extends SuningActivity {
             // Otherwise only this activity finishes.
             if (!NotificationProgressService.serviceRunning && (PluginVersionUpdateControl.updateEnabled || HotfixInfo.enabled
                     || (sExitStatus == 1 && isNoGuideChannel()))) {
-                SuningApplication.initServices().exitApp();
+                SuningApplication.getInstance().exitApp();
             }
             super.onBackPressed();
         }
@@ -1533,7 +1533,7 @@ public class MainActivity extends SuningActivity {
                 StatisticsTools.setClickEvent("100015002");
 
                 pushSwitchDialog.dismiss();
-                IntentNavigator navigator = new IntentNavigator(SuningApplication.initServices());
+                IntentNavigator navigator = new IntentNavigator(SuningApplication.getInstance());
                 navigator.goToPushSettings();
             }
         });
@@ -2867,7 +2867,7 @@ public class MainActivity extends SuningActivity {
                 Bundle mBundle = new Bundle();
                 mBundle.putString("activityId", activityId);
 
-                new IntentNavigator(SuningApplication.initServices()).goToExclusiveHighCommission(mBundle);
+                new IntentNavigator(SuningApplication.getInstance()).goToExclusiveHighCommission(mBundle);
             }
         });
 
@@ -3223,7 +3223,7 @@ public class MainActivity extends SuningActivity {
                     // Repeats the startup step onCreate skipped while the overlay was up, then
                     // opens the helper stage.
                     setHomeReady(UpdateUtils.showUpdateDialog(MainActivity.this));
-                    if (!SuningApplication.initServices().isExiting) {
+                    if (!SuningApplication.getInstance().isExiting) {
                         startupState = 2;
                     }
                     if (guideMode == 2) {

@@ -215,7 +215,7 @@ public class PhotoPicker {
      * created, and a failure to create them is ignored.
      */
     public static String getCachePath(String relativePath) {
-        Context context = SuningApplication.initServices();
+        Context context = SuningApplication.getInstance();
         File cacheLocation = context.getCacheDir();
         if (!TextUtils.isEmpty(relativePath)) {
             cacheLocation = new File(cacheLocation, relativePath);

@@ -257,7 +257,7 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        itemDecoration = new GridItemDecoration(DensityUtils.dp2px(SuningApplication.initServices(), 6), DensityUtils.dp2px(SuningApplication.initServices(), 12));
+        itemDecoration = new GridItemDecoration(DensityUtils.dp2px(SuningApplication.getInstance(), 6), DensityUtils.dp2px(SuningApplication.getInstance(), 12));
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setOnScrollListener(scrollListener);
         adapter = new FloorAdapter<>();
@@ -799,7 +799,7 @@ public class MineFragment extends VisibleTabFragment implements View.OnClickList
                     if (list != null && !list.isEmpty()) {
                         // When the switch value is anything other than "0", items whose title is
                         // exactly that text are removed; the switch defaults to "0".
-                        String isFirstGuild = SwitchManager.getInstance(SuningApplication.initServices())
+                        String isFirstGuild = SwitchManager.getInstance(SuningApplication.getInstance())
                                 .getSwitchValue("sn_tk_FirstGuildSwitch", "0");
                         // 开关值不为"0"时去掉专属客服
                         if (!TextUtils.equals("0", isFirstGuild)) {

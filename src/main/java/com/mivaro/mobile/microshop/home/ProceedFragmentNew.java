@@ -788,7 +788,7 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
         orderPicTask.setOrderStatus("全部");
         // The switch defaults to "1", so the internal code is sent unless the switch is explicitly
         // set otherwise.
-        if ("1".equalsIgnoreCase(SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("internal_c_switch", "1"))) {
+        if ("1".equalsIgnoreCase(SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("internal_c_switch", "1"))) {
             orderPicTask.setInternalCode("1");
         }
         orderPicTask.setPictureParams(getUserService2().getCustNum(), "200", "200", "1");

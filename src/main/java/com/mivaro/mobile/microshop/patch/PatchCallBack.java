@@ -18,7 +18,7 @@ public class PatchCallBack implements RobustCallBack {
     private StringBuffer log;
 
     public PatchCallBack() {
-        BPSTools.start(SuningApplication.initServices(),"PatchCallBack");
+        BPSTools.start(SuningApplication.getInstance(),"PatchCallBack");
         log = new StringBuffer();
     }
 
@@ -29,9 +29,9 @@ public class PatchCallBack implements RobustCallBack {
     @Override
     public void onPatchApplied(boolean result, Patch patch) {
         if (result) {
-            BPSTools.success(SuningApplication.initServices(),"PatchCallBack", SystemClock.uptimeMillis() - startTime);
+            BPSTools.success(SuningApplication.getInstance(),"PatchCallBack", SystemClock.uptimeMillis() - startTime);
         } else {
-            BPSTools.fail(SuningApplication.initServices(),"PatchCallBack", "", "-1", log.toString());
+            BPSTools.fail(SuningApplication.getInstance(),"PatchCallBack", "", "-1", log.toString());
         }
     }
 

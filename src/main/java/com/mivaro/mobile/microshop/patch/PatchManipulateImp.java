@@ -36,7 +36,7 @@ public class PatchManipulateImp extends PatchManipulate {
     @Override
     protected List<Patch> fetchPatchList(Context context) {
         //获取补丁目录+apk版本
-        int apkVersion = AppUtils2.getVersionCode(SuningApplication.initServices().getApplicationContext());
+        int apkVersion = AppUtils2.getVersionCode(SuningApplication.getInstance().getApplicationContext());
         patchBasePath = PatchUtils.getDownloadDir() + File.separator + apkVersion;
 
         //判断插件是否存在

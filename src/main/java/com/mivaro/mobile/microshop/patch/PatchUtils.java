@@ -28,7 +28,7 @@ public class PatchUtils {
      * 是否开启热补丁
      */
     public static boolean isPatchEnabled() {
-        String enablePatch = SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("enablePatch", "1");
+        String enablePatch = SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("enablePatch", "1");
         SuningLog.i("PatchUtils", "switch enablePatch =" + enablePatch);
         return "1".equals(enablePatch);
     }
@@ -40,13 +40,13 @@ public class PatchUtils {
         SuningLog.d("PatchUtils", "execute");
         PatchCallBack callback = new PatchCallBack();
         //运行补丁
-        PatchExecutor patchExecutor = new PatchExecutor(SuningApplication.initServices(), new PatchManipulateImp(callback), callback);
+        PatchExecutor patchExecutor = new PatchExecutor(SuningApplication.getInstance(), new PatchManipulateImp(callback), callback);
         patchExecutor.run();
     }
 
     static String getDownloadDir() {
         SuningLog.d("PatchUtils", "getDownloadFileDir");
-        File downloadFileDir = SuningApplication.initServices().getDir("fix", Context.MODE_PRIVATE);
+        File downloadFileDir = SuningApplication.getInstance().getDir("fix", Context.MODE_PRIVATE);
         return downloadFileDir.getPath();
     }
 
@@ -55,7 +55,7 @@ public class PatchUtils {
      */
     private static File getPatchFile() {
         SuningLog.d("PatchUtils", "getPatchFile");
-        int versionCode = AppUtils2.getVersionCode(SuningApplication.initServices().getApplicationContext());
+        int versionCode = AppUtils2.getVersionCode(SuningApplication.getInstance().getApplicationContext());
         String filePath = getDownloadDir() + File.separator + versionCode + ".jar";
         return new File(filePath);
     }
@@ -162,7 +162,7 @@ public class PatchUtils {
         }
 
         String oldVersion = SuningSP.getInstance().getPreferencesVal(PatchKeys.versionKey, "");
-        int apkVersion = AppUtils2.getVersionCode(SuningApplication.initServices().getApplicationContext());
+        int apkVersion = AppUtils2.getVersionCode(SuningApplication.getInstance().getApplicationContext());
         int oldApkVersion = SuningSP.getInstance().getPreferencesVal(PatchKeys.apkVersionKey, 0);
 
         if (oldApkVersion == apkVersion && oldVersion.equals(version)) {

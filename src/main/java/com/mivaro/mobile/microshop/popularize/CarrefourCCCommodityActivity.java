@@ -386,7 +386,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
         // "store_city_code" with "025" as its default, then "025" itself. After this, cityCode is
         // non-empty whenever an intent exists. With no intent, every field stays null.
         if (TextUtils.isEmpty(cityCode)) {
-            cityCode = SuningApplication.initServices().getLocationService().getCityPDCode();
+            cityCode = SuningApplication.getInstance().getLocationService().getCityPDCode();
             if (TextUtils.isEmpty(cityCode)) {
                 cityCode = SearchPrefsUtils.getString2("store_city_code", "025");
             }
@@ -531,7 +531,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
 
     private void showAreaDialog() {
         SelectAreaDialog.Builder builder = new SelectAreaDialog.Builder();
-        builder.setAddress(selectedAddress == null ? SuningApplication.initServices().getLocationService().getAddress()
+        builder.setAddress(selectedAddress == null ? SuningApplication.getInstance().getLocationService().getAddress()
                 : selectedAddress);
         builder.setAreaType(1);
         builder.setOnAreaSelectedListener(new SelectAreaDialog.OnAreaSelectedListener() {
@@ -870,7 +870,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
             // When the switch is "1", buy-self is made INVISIBLE rather than GONE, so the
             // popularize button keeps its position.
             if (TextUtils.equals("1",
-                    SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("sn_tk_SelfBuyCashbackSwitch", "0"))) {
+                    SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("sn_tk_SelfBuyCashbackSwitch", "0"))) {
                 buySelfLayout.setVisibility(View.INVISIBLE);
             }
             return;

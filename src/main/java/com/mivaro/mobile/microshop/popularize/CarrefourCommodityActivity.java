@@ -487,7 +487,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
     private void showAreaSelector() {
         SelectAreaDialog.Builder builder = new SelectAreaDialog.Builder();
         // With no area picked yet, the dialog starts from the location service address.
-        builder.setAddress(selectedAddress == null ? SuningApplication.initServices().getLocationService().getAddress() : selectedAddress);
+        builder.setAddress(selectedAddress == null ? SuningApplication.getInstance().getLocationService().getAddress() : selectedAddress);
         builder.setAreaType(1);
         builder.setOnAreaSelectedListener(new SelectAreaDialog.OnAreaSelectedListener() {
             @Override
@@ -562,7 +562,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
         // The switch defaults to "0"; at "1" buy-self is made INVISIBLE, which keeps its space in
         // the bar.
         if (TextUtils.equals("1", SwitchManager.getInstance(
-                SuningApplication.initServices()).getSwitchValue("sn_tk_SelfBuyCashbackSwitch", "0"))) {
+                SuningApplication.getInstance()).getSwitchValue("sn_tk_SelfBuyCashbackSwitch", "0"))) {
             buySelfLayout.setVisibility(View.INVISIBLE);
         }
     }

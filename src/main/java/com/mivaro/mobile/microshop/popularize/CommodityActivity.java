@@ -305,7 +305,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         initDefaultState();
         // When the switch value is "1", the chat button is hidden but keeps its space, because it
         // is set INVISIBLE rather than GONE. Its default is "0".
-        String firstGuildSwitch = SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("sn_tk_FirstGuildSwitch", "0");
+        String firstGuildSwitch = SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("sn_tk_FirstGuildSwitch", "0");
         if (TextUtils.equals("1", firstGuildSwitch)) {//开关开启
             chantOnlineText.setVisibility(View.INVISIBLE);
         }
@@ -822,7 +822,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
     private void requestMySelected(String query) {
         // The lookup is sent only when logged in and there are codes to query. The task object is
         // reused and only its query is replaced.
-        if (!TextUtils.isEmpty(query) && SuningApplication.initServices().getUserService().isLogin()) {
+        if (!TextUtils.isEmpty(query) && SuningApplication.getInstance().getUserService().isLogin()) {
             if (mySelectedTask == null) {
                 mySelectedTask = new QueryMySelectedRequest();
                 mySelectedTask.setId(8583);
@@ -1195,7 +1195,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                 break;
             case R.id.commodity_add_shop:
                 StatisticsTools.setClickEvent("200006002");
-                if (!SuningApplication.initServices().getUserService().isLogin()) {
+                if (!SuningApplication.getInstance().getUserService().isLogin()) {
                     IntentNavigator navigator = new IntentNavigator(this);
                     navigator.goToLogin();
                     return;
@@ -1223,7 +1223,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                 openDetail();
                 break;
             case R.id.commodity_chant_online:
-                if (!SuningApplication.initServices().getUserService().isLogin()) {
+                if (!SuningApplication.getInstance().getUserService().isLogin()) {
                     IntentNavigator navigator = new IntentNavigator(this);
                     navigator.goToLogin();
                     return;
@@ -1261,7 +1261,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
         SelectAreaDialog.Builder builder = new SelectAreaDialog.Builder();
         // Without an earlier choice, the dialog starts from the location service's address.
         SNAddress address = selectedAddress == null ?
-                SuningApplication.initServices().getLocationService().getAddress() :
+                SuningApplication.getInstance().getLocationService().getAddress() :
                 selectedAddress;
         builder.setAddress(address);
         builder.setAreaType(1);

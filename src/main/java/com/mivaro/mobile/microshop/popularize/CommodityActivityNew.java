@@ -442,7 +442,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             addShopText.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
-        if (TextUtils.equals("1", SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("sn_tk_FirstGuildSwitch", "0"))
+        if (TextUtils.equals("1", SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("sn_tk_FirstGuildSwitch", "0"))
                 || isFromMarkup) {
             chatOnlineText.setVisibility(View.INVISIBLE);
         }
@@ -1519,7 +1519,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
     private void showSelectAreaDialog() {
         SelectAreaDialog.Builder builder = new SelectAreaDialog.Builder();
         builder.setAddress(selectedAddress == null
-                ? SuningApplication.initServices().getLocationService().getAddress()
+                ? SuningApplication.getInstance().getLocationService().getAddress()
                 : selectedAddress);
         builder.setAreaType(1);
         builder.setOnAreaSelectedListener(new SelectAreaDialog.OnAreaSelectedListener() {
@@ -1763,7 +1763,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
      */
     private void requestSupplierInfo(String query) {
         // Needs a non-empty query and a logged-in user; otherwise nothing is sent.
-        if (TextUtils.isEmpty(query) || !SuningApplication.initServices().getUserService().isLogin()) {
+        if (TextUtils.isEmpty(query) || !SuningApplication.getInstance().getUserService().isLogin()) {
             return;
         }
         if (mySelectedTask == null) {
@@ -1850,7 +1850,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         }
         // Self-buy is hidden for ten-commodity pages, and for normal pages when the cashback
         // switch is "1". INVISIBLE keeps its space in the bottom bar.
-        String isSellfBack = SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("sn_tk_SelfBuyCashbackSwitch", "0");
+        String isSellfBack = SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("sn_tk_SelfBuyCashbackSwitch", "0");
         if (isTenCommodity || (!isFromMarkup && TextUtils.equals("1", isSellfBack))) {
             buySelfLayout.setVisibility(View.INVISIBLE);
         }
@@ -1925,7 +1925,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 handler.sendEmptyMessage(0);
             }
         };
-        Localizer.getRealTimeLocalizer(SuningApplication.initServices()).locate(callback);
+        Localizer.getRealTimeLocalizer(SuningApplication.getInstance()).locate(callback);
     }
 
     /**

@@ -469,7 +469,7 @@ public abstract class CommodityBaseActivity extends SuningActivity implements On
     protected void sendDeviceData(String deviceData, String urlTag, String urlType) {
         // A switch value of "1" skips the upload. When the switch is unset, the default "0" means
         // the data is sent.
-        boolean isUpload = TextUtils.equals(SwitchManager.getInstance(SuningApplication.initServices())
+        boolean isUpload = TextUtils.equals(SwitchManager.getInstance(SuningApplication.getInstance())
                 .getSwitchValue("sn_tk_DEVICEIDSwitch", "0"), "1");
         if (isUpload) { //不需要上传
             return;

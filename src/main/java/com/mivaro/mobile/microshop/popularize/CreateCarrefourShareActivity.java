@@ -207,7 +207,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
         // The city code falls back from the intent to the located city, then to the stored city,
         // then to the fixed "025" default, so requests always get a non-empty code.
         if (TextUtils.isEmpty(cityCode)) {
-            cityCode = SuningApplication.initServices().getLocationService().getCityPDCode();
+            cityCode = SuningApplication.getInstance().getLocationService().getCityPDCode();
             if (TextUtils.isEmpty(cityCode))
                 cityCode = SearchPrefsUtils.getString2("store_city_code", "025");
             if (TextUtils.isEmpty(cityCode)) {

@@ -1075,7 +1075,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
             return;
         }
         // Needs both a customer number and a logged-in session; otherwise the login page opens.
-        if (TextUtils.isEmpty(getUserService().getCustNum()) || !SuningApplication.initServices().getUserService().isLogin()) {
+        if (TextUtils.isEmpty(getUserService().getCustNum()) || !SuningApplication.getInstance().getUserService().isLogin()) {
             gotoLogin();
             return;
         }
@@ -1130,7 +1130,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                 break;
             /** 点击发起分享 **/
             case R.id.ll_to_popularize:
-                if(SuningApplication.initServices().getUserService().isLogin()){
+                if(SuningApplication.getInstance().getUserService().isLogin()){
                     if (posterItems == null || posterItems.isEmpty()) {
                         SuningToast.showMessage(context,context.getResources().getString(R.string.activity_share_create_fial));
                         return;

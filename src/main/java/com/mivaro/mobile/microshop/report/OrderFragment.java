@@ -152,7 +152,7 @@ public class OrderFragment extends LazyLoadFragment implements View.OnClickListe
             pagedOrderTask.setOrderStatus(orderStatus);
             // The internal code is set only when the switch reads "1". A missing switch also
             // counts as "1" by default.
-            if ("1".equalsIgnoreCase(SwitchManager.getInstance(SuningApplication.initServices())
+            if ("1".equalsIgnoreCase(SwitchManager.getInstance(SuningApplication.getInstance())
                     .getSwitchValue("internal_c_switch", "1"))) {
                 pagedOrderTask.setInternalCode("1");
             }
@@ -165,7 +165,7 @@ public class OrderFragment extends LazyLoadFragment implements View.OnClickListe
             }
             pagedOrderTask.setId(1011);
             pagedOrderTask.setOrderStatus(orderStatus);
-            SwitchManager.getInstance(SuningApplication.initServices())
+            SwitchManager.getInstance(SuningApplication.getInstance())
                     .getSwitchValue("internal_c_switch", "1");
             pagedOrderTask.setPictureParams(custNo, "200", "200", orderFlag);
             pagedOrderTask.setCurrIndex(index);

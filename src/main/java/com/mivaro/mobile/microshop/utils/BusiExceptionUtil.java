@@ -22,7 +22,7 @@ public class BusiExceptionUtil {
         // Arguments shift position: errCode goes in as errDetail, busiCode as errCode and busiType
         // as reason. Progress, priority and users are fixed at "0", "3" and "".
         setBusiException(
-                SuningApplication.initServices().getApplicationContext().getString(R.string.union_busy_module),
+                SuningApplication.getInstance().getApplicationContext().getString(R.string.union_busy_module),
                 mActivity,
                 errCode,
                 busiCode,

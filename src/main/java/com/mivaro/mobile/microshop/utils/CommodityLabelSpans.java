@@ -3200,12 +3200,12 @@ public class CommodityLabelSpans {
         if (str1 ==null || TextUtils.isEmpty(str2)) {
             return "";
         }
-        // yuan comes from ResourceUtils and the size from SuningApplication.initServices(), so no
+        // yuan comes from ResourceUtils and the size from SuningApplication.getInstance(), so no
         // Context is needed. size is a dimension resource id.
         String yuan = ResourceUtils.getString(R.string.home_global_yuan);
         StringBuilder infoBuilder = new StringBuilder().append(str1).append(yuan).append(str2);
         SpannableStringBuilder infoSpan = new SpannableStringBuilder(infoBuilder);
-        AbsoluteSizeSpan labelSize = new AbsoluteSizeSpan(SuningApplication.initServices().getResources().
+        AbsoluteSizeSpan labelSize = new AbsoluteSizeSpan(SuningApplication.getInstance().getResources().
                 getDimensionPixelSize(size));
         int indexOfyuan = infoSpan.toString().indexOf(yuan);
         if (indexOfyuan != -1 && indexOfyuan != 0) {

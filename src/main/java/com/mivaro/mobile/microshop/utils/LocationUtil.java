@@ -18,7 +18,7 @@ public class LocationUtil {
     public static void refreshLocation(String mUserStoreId) {
         // The receiver chosen for this store id is cleared before locating again.
         SuningSP.getInstance().putPreferencesVal(mUserStoreId + "selected_new_receiver", "");
-        final LocationService locationService = SuningApplication.initServices().getLocationService();
+        final LocationService locationService = SuningApplication.getInstance().getLocationService();
         Localizer.OnInterceptedCallback localizeCompleteCallback = new Localizer.OnInterceptedCallback() {
             @Override
             public void onDataDelivered(boolean bool, EBuyLocation eBuyLocation) {
@@ -72,7 +72,7 @@ public class LocationUtil {
         };
         // Cookies are written from the current address regardless of the callback. The callback
         // writes them again once the address lookup returns a non-null address.
-        Localizer.getSmartLocalizer(SuningApplication.initServices()).locate(localizeCompleteCallback);
+        Localizer.getSmartLocalizer(SuningApplication.getInstance()).locate(localizeCompleteCallback);
         //向cookie写入数据
         AddressCookieUtils.setAddressCookies(locationService.getAddress());
     }

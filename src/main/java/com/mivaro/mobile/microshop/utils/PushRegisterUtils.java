@@ -32,7 +32,7 @@ public class PushRegisterUtils {
         task.setModel(Build.MODEL);
         task.setStatus("1");
         task.setBrands(Build.BRAND);
-        String token = GalveDorManager.getCurrentToken(SuningApplication.initServices());
+        String token = GalveDorManager.getCurrentToken(SuningApplication.getInstance());
         task.setToken(token);
         task.execute();
       }

@@ -28,7 +28,7 @@ public class StartAppLogUtil {
      */
     public static void commitLog(SuningActivity activity) {
         SuningLog.i(TAG, "--- commitLog");
-        if (SuningApplication.initServices().getUserService().isLogin()) {
+        if (SuningApplication.getInstance().getUserService().isLogin()) {
             MemberIDController.getInstance().getCustNo(activity, new MemberIDController.CustNoCallback() {
                 @Override
                 public void onBack(String custNo) {

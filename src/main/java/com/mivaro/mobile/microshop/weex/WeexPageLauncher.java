@@ -115,7 +115,7 @@ public class WeexPageLauncher {
         }
 
         if (!WXSDKEngine.isInitialized()) {
-            WeexInitializer.init(SuningApplication.initServices());
+            WeexInitializer.init(SuningApplication.getInstance());
             WeexRegistrar.registerWeexExtends();// 初始化后再进行注册
             SystemClock.sleep(1000);
         }

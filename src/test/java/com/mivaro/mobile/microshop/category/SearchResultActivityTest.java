@@ -87,7 +87,7 @@ public class SearchResultActivityTest {
     public void aPageRecreatedAfterSignInShowsTheNewResultPage() throws Exception {
         server.route("searchlist", "{\"head\":{\"successFlg\":\"1\"},\"data\":{\"currIndex\":1,\"commodity\":[]}}");
         SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("sn_tk_NoCommisionTabSwitch", "1");
-        UserService userService = SuningApplication.initServices().getUserService();
+        UserService userService = SuningApplication.getInstance().getUserService();
         try {
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
             new IntentNavigator(from).goToSearchResult("tea", "ds", null, false, false, "3");

@@ -33,13 +33,13 @@ public class MessageActivityTest {
         server = new JsonServer();
         UrlConfig.sumisUrl = server.url() + "sumis-web/";
         SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
-        SuningApplication.initServices().getUserService().setLoginState(true);
+        SuningApplication.getInstance().getUserService().setLoginState(true);
         SuningSP.getInstance().putPreferencesVal("logonCustnum", "7001");
     }
 
     @After
     public void stopServer() {
-        SuningApplication.initServices().getUserService().setLoginState(false);
+        SuningApplication.getInstance().getUserService().setLoginState(false);
         server.stop();
     }
 

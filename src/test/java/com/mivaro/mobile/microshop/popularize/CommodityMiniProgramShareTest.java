@@ -62,7 +62,7 @@ public class CommodityMiniProgramShareTest {
         server = new JsonServer();
         UrlConfig.sucsUrl = server.url() + "sucs";
         UrlConfig.supisUrl = server.url() + "supis";
-        userService = SuningApplication.initServices().getUserService();
+        userService = SuningApplication.getInstance().getUserService();
         userService.setLoginState(true);
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";

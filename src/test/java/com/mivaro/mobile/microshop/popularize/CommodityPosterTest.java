@@ -42,12 +42,12 @@ public class CommodityPosterTest {
         UrlConfig.sumisUrl = server.url() + "sumis/";
         com.mivaro.mobile.base.config2.UrlConfig.sumisUrl = server.url() + "sumis";
         SwitchManager.getInstance(RuntimeEnvironment.getApplication()).putString("SNEbuyShareImageSwitch", "1");
-        SuningApplication.initServices().getUserService().setLoginState(true);
+        SuningApplication.getInstance().getUserService().setLoginState(true);
     }
 
     @After
     public void stopServer() {
-        SuningApplication.initServices().getUserService().setLoginState(false);
+        SuningApplication.getInstance().getUserService().setLoginState(false);
         server.stop();
     }
 

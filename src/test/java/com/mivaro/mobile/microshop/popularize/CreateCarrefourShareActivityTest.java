@@ -68,7 +68,7 @@ public class CreateCarrefourShareActivityTest {
         FileProviderRoots.forget();
         server = new RoutedJsonServer();
         UrlConfig.supisHost = server.url().replaceAll("/$", "");
-        userService = SuningApplication.initServices().getUserService();
+        userService = SuningApplication.getInstance().getUserService();
         userService.setLoginState(true);
     }
 

@@ -44,7 +44,7 @@ public class ChatActivityTest {
         YXUserInfo user = new YXUserInfo();
         user.custNum = "7305";
         YunxinChatConfig.getInstance(RuntimeEnvironment.getApplication()).setUserInfo(user);
-        UserService userService = SuningApplication.initServices().getUserService();
+        UserService userService = SuningApplication.getInstance().getUserService();
         userService.setLoginState(true);
         try {
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();

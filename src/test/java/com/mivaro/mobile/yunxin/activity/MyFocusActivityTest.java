@@ -47,7 +47,7 @@ public class MyFocusActivityTest {
         url.setAccessible(true);
         Object before = url.get(null);
         url.set(null, server.url() + "getCustNoFollows.do");
-        UserService userService = SuningApplication.initServices().getUserService();
+        UserService userService = SuningApplication.getInstance().getUserService();
         userService.setLoginState(true);
         try {
             AddressBookActivity book = Robolectric.buildActivity(AddressBookActivity.class).setup().get();

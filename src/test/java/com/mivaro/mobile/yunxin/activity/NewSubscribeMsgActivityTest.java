@@ -48,7 +48,7 @@ public class NewSubscribeMsgActivityTest {
         Object infoBefore = infoUrl.get(config);
         listUrl.set(config, server.url() + "queryUserFollowAccount.do");
         infoUrl.set(config, server.url() + "getCategoryInfo.do");
-        UserService userService = SuningApplication.initServices().getUserService();
+        UserService userService = SuningApplication.getInstance().getUserService();
         userService.setLoginState(true);
         try {
             SubscriptionListActivity list = Robolectric.buildActivity(SubscriptionListActivity.class).setup().get();

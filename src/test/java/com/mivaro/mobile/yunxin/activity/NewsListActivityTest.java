@@ -26,7 +26,7 @@ public class NewsListActivityTest {
 
     @Test
     public void theMessageCentreConnectsTheChatAndItsMenuOpensTheSettings() {
-        UserService userService = SuningApplication.initServices().getUserService();
+        UserService userService = SuningApplication.getInstance().getUserService();
         userService.setLoginState(true);
         try {
             Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -54,7 +54,7 @@ public class NewsListActivityTest {
 
     @Test
     public void aSubscriptionPushWithoutAChannelIdLeavesTheCentreOpen() {
-        UserService userService = SuningApplication.initServices().getUserService();
+        UserService userService = SuningApplication.getInstance().getUserService();
         userService.setLoginState(true);
         try {
             ActivityController<NewsListActivity> controller = Robolectric.buildActivity(NewsListActivity.class).setup();

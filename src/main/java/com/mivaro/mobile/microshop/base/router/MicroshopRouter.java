@@ -157,11 +157,11 @@ public class MicroshopRouter extends AdRouter {
     }
 
     protected void goSettings(Intent intent) {
-        new IntentNavigator(SuningApplication.initServices()).goToMineSettings();
+        new IntentNavigator(SuningApplication.getInstance()).goToMineSettings();
     }
 
     protected void goPersonalCenter() {
-        new IntentNavigator(SuningApplication.initServices()).goToMainTab3();
+        new IntentNavigator(SuningApplication.getInstance()).goToMainTab3();
     }
 
     protected void goMyShop() {

@@ -608,7 +608,7 @@ public class IntentNavigator {
     public void goToCurrentTimeOrder() {
         // Login is read from the application-wide user service, so this check works from any
         // context type.
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             startActivityOf(CurrentTimeOrderActivity.class);
@@ -768,7 +768,7 @@ public class IntentNavigator {
      * Opens SuperRedPacketActivity when logged in, the login page otherwise.
      */
     public void goToSuperRedPacket(String guideId) {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent(context, SuperRedPacketActivity.class);
@@ -884,7 +884,7 @@ public class IntentNavigator {
      * Opens NewInviteRewardActivity with dataType "2" when logged in, the login page otherwise.
      */
     public void goToInviteReward() {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent();
@@ -900,7 +900,7 @@ public class IntentNavigator {
      * Opens the invite page, NewInviteRewardActivity, when logged in, the login page otherwise.
      */
     public void goToEbuyInvite() {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent();
@@ -913,7 +913,7 @@ public class IntentNavigator {
      * Opens RedPacketActivity when logged in, the login page otherwise.
      */
     public void goToRedPacket(Bundle extras) {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent();
@@ -951,7 +951,7 @@ public class IntentNavigator {
      * Opens TeamPosterShareActivity when logged in, the login page otherwise.
      */
     public void goToTeamPosterShare() {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent();
@@ -964,7 +964,7 @@ public class IntentNavigator {
      * Opens TeamActivity without the join dialog when logged in, the login page otherwise.
      */
     public void goToTeam() {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
             return;
         }
@@ -1053,7 +1053,7 @@ public class IntentNavigator {
      * Opens TransformLinksActivity when logged in, the login page otherwise.
      */
     public void goToTransformLinksLogin() {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent();
@@ -1072,7 +1072,7 @@ public class IntentNavigator {
 
     /** Opens HotSaleActivity when logged in, the login page otherwise. */
     public void goToHotSale() {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent();
@@ -1093,7 +1093,7 @@ public class IntentNavigator {
 
     /** Opens MaterialShareActivity when logged in, the login page otherwise. */
     public void goToMaterialShare(Bundle extras) {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent();
@@ -1145,7 +1145,7 @@ public class IntentNavigator {
 
     /** Opens ValetComplaintOrderActivity when logged in, the login page otherwise. */
     public void goToComplaintOrder() {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent();
@@ -1164,7 +1164,7 @@ public class IntentNavigator {
 
     /** Opens ExclusiveHighCommissionActivity when logged in, the login page otherwise. */
     public void goToExclusiveHighCommission(Bundle extras) {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent();
@@ -1178,7 +1178,7 @@ public class IntentNavigator {
      * Opens CreateExpandRedPacketShareActivity when logged in, the login page otherwise.
      */
     public void goToExpandRedPacketShare(Bundle extras) {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent();
@@ -1193,7 +1193,7 @@ public class IntentNavigator {
      * otherwise; not logged in goes to the login page.
      */
     public void goToPartner() {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             // Any leader flag other than exactly 1 goes to the application page, and
@@ -1210,7 +1210,7 @@ public class IntentNavigator {
 
     /** Opens PartnerApplyActivity when logged in, the login page otherwise. */
     public void goToPartnerApply() {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent();
@@ -1286,7 +1286,7 @@ public class IntentNavigator {
      * Opens LivePlayerActivity with the given intent when logged in, the login page otherwise.
      */
     public void goToLivePlayer(Intent extrasIntent) {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             // The caller's intent is reused and changed in place. Its component is replaced, and
@@ -1366,7 +1366,7 @@ public class IntentNavigator {
      * Opens NewInviteRewardActivity with dataType "1" when logged in, the login page otherwise.
      */
     public void goToInviteRewardNew() {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent();
@@ -1380,7 +1380,7 @@ public class IntentNavigator {
     /** Opens TemplateShareActivity when logged in, the login page otherwise. */
     public void goToTemplateShare(String adId, String shareContent, String templateBtn,
                                   String templateImg, String templateName) {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent();
@@ -1488,7 +1488,7 @@ public class IntentNavigator {
     public void goToCreateCarrefourShareFull(String commodityCode, String supplierCode,
             String cityCode, String storeCode, String bizCode, boolean isCarreFourCCMember,
             boolean isCarreFourBusinessSend, boolean isNewShop) {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             // The fully qualified name is needed because the simple name
@@ -1597,7 +1597,7 @@ public class IntentNavigator {
      * Opens CashGiftActivity when logged in, the login page otherwise.
      */
     public void goToCashGift(int mSource) {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Bundle bundle = new Bundle();
@@ -1781,7 +1781,7 @@ public class IntentNavigator {
 
     /** Opens SuperPacketCompetitionActivity when logged in, the login page otherwise. */
     public void goToSuperPacketCompetition(String racingId) {
-        if (!SuningApplication.initServices().getUserService().isLogin()) {
+        if (!SuningApplication.getInstance().getUserService().isLogin()) {
             goToLogin();
         } else {
             Intent intent = new Intent(context, SuperPacketCompetitionActivity.class);

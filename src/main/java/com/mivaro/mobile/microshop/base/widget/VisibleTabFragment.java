@@ -54,7 +54,7 @@ public class VisibleTabFragment extends WidgetBaseFragment {
     }
 
     public void showOpenPushDialog(boolean isClose) {
-        SuningLog.i(TAG, "showOpenPushDialog,isVersionUpdating:" + SuningApplication.initServices().isExiting);
+        SuningLog.i(TAG, "showOpenPushDialog,isVersionUpdating:" + SuningApplication.getInstance().isExiting);
         // With isClose true, this only records state on MainActivity: 3 when a push prompt is due,
         // 2 otherwise. With isClose false, the dialog is shown only while the app is not exiting
         // and a prompt is due.
@@ -68,7 +68,7 @@ public class VisibleTabFragment extends WidgetBaseFragment {
             } else {
                 ((MainActivity) activity).pushDialogState = 2;
             }
-        } else if (!SuningApplication.initServices().isExiting && PushSwitchUtils.isPushPromptDue(getSuningActivity())) {
+        } else if (!SuningApplication.getInstance().isExiting && PushSwitchUtils.isPushPromptDue(getSuningActivity())) {
             SuningActivity activity = getSuningActivity();
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).showPushSwitchDialog();

@@ -64,7 +64,7 @@ public class WidgetBaseFragment extends StatisticsFragment implements EventBusSu
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SuningApplication.initServices().registerSubscriber(this);
+        SuningApplication.getInstance().registerSubscriber(this);
         SuningLog.i(TAG, "onCreate");
     }
 
@@ -111,7 +111,7 @@ public class WidgetBaseFragment extends StatisticsFragment implements EventBusSu
     public void onDestroy() {
         // Pairs with the registration in onCreate so the subscriber list stops holding this
         // fragment once it is destroyed.
-        SuningApplication.initServices().unregisterSubscriber(this);
+        SuningApplication.getInstance().unregisterSubscriber(this);
         super.onDestroy();
         SuningLog.i(TAG, "onDestroy");
     }
@@ -250,7 +250,7 @@ public class WidgetBaseFragment extends StatisticsFragment implements EventBusSu
     }
 
     public SuningService getService2(String serviceName) {
-        return SuningApplication.initServices().getService(serviceName);
+        return SuningApplication.getInstance().getService(serviceName);
     }
 
     public UserService getUserService2() {

@@ -188,10 +188,10 @@ public class CommodityCoupon implements Serializable {
         public String getPreferentialDistinct() {
             // Used when preferentialDistinct is empty but couponValue and couponShowType are set.
             // Type "1" puts the value into the new_coupon string resource, read through
-            // SuningApplication.initServices(). Other types return the raw value.
+            // SuningApplication.getInstance(). Other types return the raw value.
             if (TextUtils.isEmpty(preferentialDistinct) && !TextUtils.isEmpty(couponValue) && !TextUtils.isEmpty(couponShowType)) {
                 if (TextUtils.equals(couponShowType, "1")) {
-                    return SuningApplication.initServices().getResources().getString(R.string.new_coupon, couponValue);
+                    return SuningApplication.getInstance().getResources().getString(R.string.new_coupon, couponValue);
                 } else {
                     return couponValue;
                 }

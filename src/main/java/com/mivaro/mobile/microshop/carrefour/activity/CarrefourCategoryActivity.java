@@ -576,7 +576,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
 
     @Override
     public void onItemClick(int position, CarrefourGoodBean carrefourGoodBean) {
-        DeviceInfoService deviceService = SuningApplication.initServices().getDeviceInfoService();
+        DeviceInfoService deviceService = SuningApplication.getInstance().getDeviceInfoService();
         // The detail page URL carries the commodity code, supplier code and app version;
         // getUnionCommodity() must be non-null.
         String url = UrlConfig.cMobileHost + "/tkjlf.html#/fourth?commodityCode=" + carrefourGoodBean.getUnionCommodity().getCommodityCode() + "&supplierCode=" + carrefourGoodBean.getUnionCommodity().getSupplierCode() + "&version=" + deviceService.versionName;

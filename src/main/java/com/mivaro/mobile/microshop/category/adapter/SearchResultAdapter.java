@@ -88,7 +88,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
         this.activity = activity;
         this.productController = controller;
         this.flagImageUrl = flagImageUrl;
-        String show = SwitchManager.getInstance(SuningApplication.initServices())
+        String show = SwitchManager.getInstance(SuningApplication.getInstance())
                 .getSwitchValue("isShowAddMySelectedBtn", "0");
         showAddSelectedBtn = "1".equals(show);
         if (

@@ -21,7 +21,7 @@ public class CategoryDetail implements MultipleEntity{
     /**
      * #666666
      */
-    private int color = ActivityCompat.getColor(SuningApplication.initServices(), R.color.color_666666);
+    private int color = ActivityCompat.getColor(SuningApplication.getInstance(), R.color.color_666666);
     /**
      * 子分类项的名称
      */
@@ -91,10 +91,10 @@ public class CategoryDetail implements MultipleEntity{
      * leaves it in place.
      */
     public void setColor(String rgb) {
-        int c = ActivityCompat.getColor(SuningApplication.initServices(), R.color.color_666666);
+        int c = ActivityCompat.getColor(SuningApplication.getInstance(), R.color.color_666666);
         try{
             c = !TextUtils.isEmpty(rgb) ? Color.parseColor(rgb) :
-                    ActivityCompat.getColor(SuningApplication.initServices(), R.color.color_666666);
+                    ActivityCompat.getColor(SuningApplication.getInstance(), R.color.color_666666);
         }catch (RuntimeException e){
             // 颜色解析失败时使用默认颜色
         }

@@ -45,10 +45,10 @@ public class CategoryTitle implements MultipleEntity{
                 if (!TextUtils.isEmpty(color)) {
                     title.setColor(Color.parseColor(color));
                 } else {
-                    title.setColor(ActivityCompat.getColor(SuningApplication.initServices(), R.color.color_ff4c42));
+                    title.setColor(ActivityCompat.getColor(SuningApplication.getInstance(), R.color.color_ff4c42));
                 }
             } catch (RuntimeException e){
-                title.setColor(ActivityCompat.getColor(SuningApplication.initServices(), R.color.color_ff4c42));
+                title.setColor(ActivityCompat.getColor(SuningApplication.getInstance(), R.color.color_ff4c42));
             }
             return title;
         } else {

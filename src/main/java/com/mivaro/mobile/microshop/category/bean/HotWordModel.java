@@ -33,7 +33,7 @@ public class HotWordModel implements Serializable {
      * Every instance starts with the color_666666 resource color, which is kept unless a color is
      * set.
      */
-    private int color = ActivityCompat.getColor(SuningApplication.initServices(), DEFAULT_COLOR);
+    private int color = ActivityCompat.getColor(SuningApplication.getInstance(), DEFAULT_COLOR);
     private boolean isAd2 = false;
 
     private String impressionId;
@@ -134,12 +134,12 @@ public class HotWordModel implements Serializable {
      * garbage.
      */
     public void setColor(String strColor) {
-        int color = ActivityCompat.getColor(SuningApplication.initServices(), DEFAULT_COLOR);
+        int color = ActivityCompat.getColor(SuningApplication.getInstance(), DEFAULT_COLOR);
         try{
             if (!TextUtils.isEmpty(strColor)) {
                 color = Color.parseColor(strColor);
             } else {
-                color = ActivityCompat.getColor(SuningApplication.initServices(), DEFAULT_COLOR);
+                color = ActivityCompat.getColor(SuningApplication.getInstance(), DEFAULT_COLOR);
             }
         }catch (RuntimeException e){
         }

@@ -790,7 +790,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
      * created once and its query is replaced on every call.
      */
     private void requestMySelectedStatus(String commodityKeys) {
-        if (!TextUtils.isEmpty(commodityKeys) && SuningApplication.initServices().getUserService().isLogin()) {
+        if (!TextUtils.isEmpty(commodityKeys) && SuningApplication.getInstance().getUserService().isLogin()) {
             if (mySelectedTask == null) {
                 mySelectedTask = new QueryMySelectedRequest();
                 mySelectedTask.setId(102);

@@ -8,7 +8,7 @@ import com.mivaro.mobile.microshop.SuningApplication;
 public class SearchPrefsUtils {
 
     public static SharedPreferences getPrefs(String name, int mode) {
-        return SuningApplication.initServices().getSharedPreferences(name, mode);
+        return SuningApplication.getInstance().getSharedPreferences(name, mode);
     }
 
     public static SharedPreferences getPrefs(String name) {

@@ -113,13 +113,13 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
         initViews();
         // This registration is paired with the unregister in onDestroy. While registered, a login
         // event reloads the commodity details.
-        SuningApplication.initServices().registerSubscriber(this);
+        SuningApplication.getInstance().registerSubscriber(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SuningApplication.initServices().unregisterSubscriber(this);
+        SuningApplication.getInstance().unregisterSubscriber(this);
     }
 
     public static void start(Context context, String commodityCode,String channelType) {

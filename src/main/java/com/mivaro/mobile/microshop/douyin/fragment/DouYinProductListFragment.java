@@ -110,7 +110,7 @@ public class DouYinProductListFragment extends WidgetBaseFragment implements Vie
         refreshRecyclerView.getContentView().setFocusable(false);
         //网格
         layoutManager = new MyHomeGrideLayoutManager(getSuningActivity(), 2);
-        itemDecoration = new ColumnSpacingDecoration(DensityUtils.dip2px(SuningApplication.initServices(), 6.0F), DensityUtils.dip2px(SuningApplication.initServices(), 12.0F));
+        itemDecoration = new ColumnSpacingDecoration(DensityUtils.dip2px(SuningApplication.getInstance(), 6.0F), DensityUtils.dip2px(SuningApplication.getInstance(), 12.0F));
         recyclerView.addItemDecoration(itemDecoration);
 
         errorContainer = (LinearLayout) rootView.findViewById(R.id.layout_sub_tab_error);

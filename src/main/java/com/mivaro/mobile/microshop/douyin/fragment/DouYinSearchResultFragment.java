@@ -199,7 +199,7 @@ public class DouYinSearchResultFragment extends WidgetBaseFragment implements Vi
         recyclerView = refreshRecyclerView.getContentView();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-        ColumnSpacingDecoration spacingDecoration = new ColumnSpacingDecoration(DensityUtils.dp2px(SuningApplication.initServices(), 6f), DensityUtils.dp2px(SuningApplication.initServices(), 12f));
+        ColumnSpacingDecoration spacingDecoration = new ColumnSpacingDecoration(DensityUtils.dp2px(SuningApplication.getInstance(), 6f), DensityUtils.dp2px(SuningApplication.getInstance(), 12f));
         spacingDecoration.setFullWidth(true);
         recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.addOnScrollListener(scrollListener);

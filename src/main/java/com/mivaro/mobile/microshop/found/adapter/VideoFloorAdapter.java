@@ -150,7 +150,7 @@ public class VideoFloorAdapter extends BaseFloorCell<BaseBean> {
                     UnionStatisticsUtil.trackClick(commodityDetail);
                     // When logged out, only the login page opens. The detail jump and report then
                     // run from onSuningEvent.
-                    if (!SuningApplication.initServices().getUserService().isLogin()) {
+                    if (!SuningApplication.getInstance().getUserService().isLogin()) {
                         new IntentNavigator(activity).goToLogin();
                     } else {
                         pendingLoginAction = 0;

@@ -104,7 +104,7 @@ public class CustomerServiceActivity extends SuningActivity implements View.OnCl
             case R.id.rl_label_top:
                 // Without login the user goes to the login screen and no click is recorded,
                 // because the method returns before the statistics call.
-                if (!SuningApplication.initServices().getUserService().isLogin()) {
+                if (!SuningApplication.getInstance().getUserService().isLogin()) {
                     new IntentNavigator(this).goToLogin();
                     return;
                 }
@@ -121,7 +121,7 @@ public class CustomerServiceActivity extends SuningActivity implements View.OnCl
                 break;
             case R.id.rl_label_down:
                 // Same login gate as the product chat. This chat is opened without any bean.
-                if (!SuningApplication.initServices().getUserService().isLogin()) {
+                if (!SuningApplication.getInstance().getUserService().isLogin()) {
                     new IntentNavigator(this).goToLogin();
                     return;
                 }

@@ -175,7 +175,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             }
         });
         productRecycler.setLayoutManager(gridLayoutManager);
-        itemDecoration = new ColumnSpacingDecoration(DensityUtils.dpToPx(SuningApplication.initServices(), 6), DensityUtils.dpToPx(SuningApplication.initServices(), 12));
+        itemDecoration = new ColumnSpacingDecoration(DensityUtils.dpToPx(SuningApplication.getInstance(), 6), DensityUtils.dpToPx(SuningApplication.getInstance(), 12));
         productRecycler.addItemDecoration(itemDecoration);
         productRecycler.setOnScrollListener(scrollListener);
         errorLayout = (LinearLayout) findViewById(R.id.layout_sub_tab_error);

@@ -63,7 +63,7 @@ public class HomeCouponItemInfoBean {
                 if (!TextUtils.isEmpty(contentJson.optString("bounsAmount"))) {
                     // The amount is inserted into the coupon_discount format string, which is read
                     // from application resources during parsing.
-                    couponText = SuningApplication.initServices().getResources().getString(R.string.coupon_discount, contentJson.optString("bounsAmount"));
+                    couponText = SuningApplication.getInstance().getResources().getString(R.string.coupon_discount, contentJson.optString("bounsAmount"));
                 }
             }
         }

@@ -57,7 +57,7 @@ public class ActivityListTask extends SuningJsonTask {
         params.add(new BasicNameValuePair("size", "" + pageSize));
         // The switch is read again on every body build. Its default of "" leaves the ad parameters
         // out.
-        String adValue = SwitchManager.getInstance(SuningApplication.initServices().getApplicationContext()).getSwitchValue("activitiesListAdId", "");
+        String adValue = SwitchManager.getInstance(SuningApplication.getInstance().getApplicationContext()).getSwitchValue("activitiesListAdId", "");
         // Only a pageIndex of 0 counts as the first page, so paging must start at 0 for the ad
         // parameters to be sent.
         if (pageIndex == 0 && !TextUtils.isEmpty(adValue)) {
@@ -67,7 +67,7 @@ public class ActivityListTask extends SuningJsonTask {
             params.add(new BasicNameValuePair("utm_source", "tweeter_home_page"));
             // The user and device values are read from app state when the body is built, not from
             // setRequestParams.
-            params.add(new BasicNameValuePair("user_id", SuningApplication.initServices().getUserService().getCustNum()));
+            params.add(new BasicNameValuePair("user_id", SuningApplication.getInstance().getUserService().getCustNum()));
             params.add(new BasicNameValuePair("city", Utils.getDefaultCityCode()));
             params.add(new BasicNameValuePair("clt", "ard"));
             params.add(new BasicNameValuePair("dev_id", SuningApplication.getTokenA()));

@@ -62,7 +62,7 @@ public class NativeCpmFloorTask extends SuningJsonTask {
         params.add(new BasicNameValuePair("utm_source", "tweeter_home_page"));
         // The user, city and device values are read when the body is built, not stored on the
         // task.
-        params.add(new BasicNameValuePair("user_id", SuningApplication.initServices().getUserService().getCustNum()));
+        params.add(new BasicNameValuePair("user_id", SuningApplication.getInstance().getUserService().getCustNum()));
 
         params.add(new BasicNameValuePair("city", Utils.getDefaultCityCode()));
         params.add(new BasicNameValuePair("clt", "ard"));

@@ -132,8 +132,8 @@ public class HomeSubFragment extends WidgetBaseFragment implements View.OnClickL
         refreshRecycler.setOnLoadListener(this);
         refreshRecycler.getContentView().setFocusable(false);
         layoutManager = new MyHomeGrideLayoutManager(getSuningActivity(), 2);
-        int spanHeight = DensityUtils.dip2px(SuningApplication.initServices(), 6);
-        int spanWidth = DensityUtils.dip2px(SuningApplication.initServices(), 12);
+        int spanHeight = DensityUtils.dip2px(SuningApplication.getInstance(), 6);
+        int spanWidth = DensityUtils.dip2px(SuningApplication.getInstance(), 12);
         itemDecoration = new ColumnSpacingDecoration(spanHeight, spanWidth);
         contentRecycler.addItemDecoration(itemDecoration);
         contentRecycler.setOnScrollListener(scrollListener);

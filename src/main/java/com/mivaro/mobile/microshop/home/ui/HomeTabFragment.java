@@ -500,7 +500,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
         });
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        spacingDecoration = new GridItemDecoration(DensityUtils.dip2px(SuningApplication.initServices(), 6f), DensityUtils.dip2px(SuningApplication.initServices(), 12f));
+        spacingDecoration = new GridItemDecoration(DensityUtils.dip2px(SuningApplication.getInstance(), 6f), DensityUtils.dip2px(SuningApplication.getInstance(), 12f));
         recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.setOnScrollListener(scrollListener);
 
@@ -961,7 +961,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                 // and the date is formatted as yyyy-MM-dd. Empty notification content suppresses
                 // it. The key and date are sent out with the event; nothing in this method stores
                 // them.
-                String key = "notification_last_show_data_" + SuningApplication.initServices().getUserService().getCustNum();
+                String key = "notification_last_show_data_" + SuningApplication.getInstance().getUserService().getCustNum();
                 String lastShownDate = SearchPrefsUtils.getStringOrNull(key);
                 String dataToday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
                 boolean selfShow = lastShownDate == null || !TextUtils.equals(lastShownDate, dataToday);
@@ -1815,10 +1815,10 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                     requestSearchKeyword(this.cmsBean.getmCmsDefaultWord().getPid(), getUserService2().getCustNum(), SuningApplication.getTokenA(), Utils.getStoreCode());
                 } else {
                     postCmsEvent(this.cmsBean, 1);
-                    SuningApplication.initServices().setDefaultWord(this.cmsBean.getmCmsDefaultWord());
+                    SuningApplication.getInstance().setDefaultWord(this.cmsBean.getmCmsDefaultWord());
                 }
                 // The guide is shown when the switch is "0", which is also its default.
-                if (TextUtils.equals("0", SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("sn_tk_FirstGuildSwitch", "0"))) {
+                if (TextUtils.equals("0", SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("sn_tk_FirstGuildSwitch", "0"))) {
                     showHomeGuide();
                 }
             } else {
@@ -1911,17 +1911,17 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                     HomeCMSBeanTestB cmsBean = (HomeCMSBeanTestB) result.getData();
                     if (cmsBean == null || cmsBean.getmCmsDefaultWord() == null) {
                         postCmsEvent(this.cmsBean, 1);
-                        SuningApplication.initServices().setDefaultWord(this.cmsBean.getmCmsDefaultWord());
+                        SuningApplication.getInstance().setDefaultWord(this.cmsBean.getmCmsDefaultWord());
                     } else {
                         postCmsEvent(cmsBean, 1);
-                        SuningApplication.initServices().setDefaultWord(cmsBean.getmCmsDefaultWord());
+                        SuningApplication.getInstance().setDefaultWord(cmsBean.getmCmsDefaultWord());
                     }
                 } else {
                     BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, "tk_sy_words", "tk_sy_words_data_space", "首页_首页搜索默认词广告_无数据");
                 }
             } else {
                 postCmsEvent(cmsBean, 1);
-                SuningApplication.initServices().setDefaultWord(this.cmsBean.getmCmsDefaultWord());
+                SuningApplication.getInstance().setDefaultWord(this.cmsBean.getmCmsDefaultWord());
                 BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, "tk_sy_words", "tk_sy_words_fail", "首页_首页搜索默认词广告_失败");
             }
         } else if (taskId == 8850) {

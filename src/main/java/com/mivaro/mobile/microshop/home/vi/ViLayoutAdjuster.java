@@ -22,9 +22,9 @@ public final class ViLayoutAdjuster {
 
     private static class InstanceHolder {
         /**
-         * This is built on the first getInstance call, using the context from initServices.
+         * This is built on the first getInstance call, with the application as its context.
          */
-        private static ViLayoutAdjuster instance = new ViLayoutAdjuster(SuningApplication.initServices());
+        private static ViLayoutAdjuster instance = new ViLayoutAdjuster(SuningApplication.getInstance());
     }
 
     public double convert(double dp) {

@@ -129,7 +129,7 @@ public class instantKillActivity extends SuningActivity implements View.OnClickL
                 Bundle bundle = new Bundle();
                 // The search page receives the current default word and a flag showing it was
                 // opened from this page.
-                bundle.putSerializable("defaultWordBean", SuningApplication.initServices().getDefaultWord());
+                bundle.putSerializable("defaultWordBean", SuningApplication.getInstance().getDefaultWord());
                 bundle.putBoolean("isFromPg", true);
                 new IntentNavigator(instantKillActivity.this).goToSearch(bundle);
             }
@@ -142,7 +142,7 @@ public class instantKillActivity extends SuningActivity implements View.OnClickL
         // This is registered once from onCreate and paired with the unregister call in onDestroy.
         registerConnectivityReceiver();
 
-        CmsDefaultWord defaultWord = SuningApplication.initServices().getDefaultWord();
+        CmsDefaultWord defaultWord = SuningApplication.getInstance().getDefaultWord();
         // The hint is replaced only when the default word has a non-empty name. Otherwise the
         // layout's own hint stays.
         if (defaultWord != null && !TextUtils.isEmpty(defaultWord.getName())) {

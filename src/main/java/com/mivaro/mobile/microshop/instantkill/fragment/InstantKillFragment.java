@@ -120,7 +120,7 @@ public class InstantKillFragment extends WidgetBaseFragment implements View.OnCl
         recyclerView.setOnScrollListener(scrollListener);
         // Spacing of 6dp and 12dp, converted to pixels for the decoration.
         itemDecoration = new ColumnSpacingDecoration(DensityUtils.dip2px(SuningApplication
-                .initServices(), 6f), DensityUtils.dip2px(SuningApplication.initServices(), 12f));
+                .getInstance(), 6f), DensityUtils.dip2px(SuningApplication.getInstance(), 12f));
         itemDecoration.setFullWidth(true);
         recyclerView.addItemDecoration(itemDecoration);
         backTopImage = (ImageView) rootView.findViewById(R.id.iv_pg_back_top);

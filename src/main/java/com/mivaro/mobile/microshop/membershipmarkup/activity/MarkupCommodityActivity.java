@@ -134,14 +134,14 @@ public class MarkupCommodityActivity extends CommodityBaseActivity
         initMenuItems();
         initViews();
         // Paired with the unregister in onDestroy; a login event triggers another detail request.
-        SuningApplication.initServices().registerSubscriber((EventBusSubscriber) this);
+        SuningApplication.getInstance().registerSubscriber((EventBusSubscriber) this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        SuningApplication.initServices().unregisterSubscriber(this);
+        SuningApplication.getInstance().unregisterSubscriber(this);
     }
 
     private void initMenuItems() {

@@ -97,8 +97,8 @@ public class MineBannerFloorAdapter extends BaseFloorCell<BaseBean> {
         float viewWidth = 678.0F;
         banner = new BannerView<FloorItemBean>(imageLoader, activity.getApplicationContext());
         bannerLayout = (LinearLayout) banner.createBannerWithPadding(null, viewWidth, viewHeight, space_5dp, space_4dp, space_2dp, true, R.mipmap.icon_home_banner_unselect, R.mipmap.icon_home_banner_select
-                , DensityUtils.dip2px(SuningApplication.initServices(), 10.0F), DensityUtils.dip2px(SuningApplication.initServices(), 10.0F)
-                , DensityUtils.dip2px(SuningApplication.initServices(), 6.0F), DensityUtils.dip2px(SuningApplication.initServices(), 6.0F), DensityUtils.dip2px(SuningApplication.initServices(), 2.0F));
+                , DensityUtils.dip2px(SuningApplication.getInstance(), 10.0F), DensityUtils.dip2px(SuningApplication.getInstance(), 10.0F)
+                , DensityUtils.dip2px(SuningApplication.getInstance(), 6.0F), DensityUtils.dip2px(SuningApplication.getInstance(), 6.0F), DensityUtils.dip2px(SuningApplication.getInstance(), 2.0F));
         // The tag carries the BannerView so bindViewHolder can recover it from a recycled holder.
         bannerLayout.setTag(banner);
         return new FloorViewHolder(bannerLayout);

@@ -76,7 +76,7 @@ public class PushMessageHandler {
                 if (PushSwitchUtils.parsePushType(msg.getActionParam()) == 0) {
                     // The customer number is joined with "&", so the action URL is expected to
                     // already carry a query string.
-                    actionUrl = msg.getAction() + "&custNum=" + SuningApplication.initServices().getUserService().getCustNum();
+                    actionUrl = msg.getAction() + "&custNum=" + SuningApplication.getInstance().getUserService().getCustNum();
                 } else {
                     actionUrl = msg.getAction();
                 }

@@ -156,7 +156,7 @@ public class PinGouActivity extends SuningActivity implements View.OnClickListen
                 StatisticsTools.setClickEvent("120001001");//拼购搜索框
                 UnionStatisticsUtil.commClickWithShop("LcY", "caozuo", "ssk", "", "");
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("defaultWordBean", SuningApplication.initServices().getDefaultWord());
+                bundle.putSerializable("defaultWordBean", SuningApplication.getInstance().getDefaultWord());
                 bundle.putBoolean("isFromPg",true);
                 IntentNavigator navigator = new IntentNavigator(PinGouActivity.this);
                 navigator.goToSearch(bundle);
@@ -168,7 +168,7 @@ public class PinGouActivity extends SuningActivity implements View.OnClickListen
         // Registered once per creation and paired with the unregister in onDestroy.
         registerNetworkReceiver();
 
-        CmsDefaultWord defaultWord = SuningApplication.initServices().getDefaultWord();
+        CmsDefaultWord defaultWord = SuningApplication.getInstance().getDefaultWord();
         if (defaultWord != null && !TextUtils.isEmpty(defaultWord.getName())) {
             searchHintView.setHint(defaultWord.getName());
         }

@@ -148,9 +148,9 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) vHolder.itemView.getLayoutParams();
             // Two columns share the screen less 30dp, e.g. 1080px at 3x density: (1080 - 90) / 2 =
             // 495px. The image area is a square of that width.
-            layoutParams.width = (Utils.getScreenWidth((SuningActivity) activity) - DensityUtils.dp2px(SuningApplication.initServices(), 30)) / 2;
+            layoutParams.width = (Utils.getScreenWidth((SuningActivity) activity) - DensityUtils.dp2px(SuningApplication.getInstance(), 30)) / 2;
             layoutParams.height = RecyclerView.LayoutParams.WRAP_CONTENT;
-            layoutParams.topMargin = DensityUtils.dp2px(SuningApplication.initServices(), 6);
+            layoutParams.topMargin = DensityUtils.dp2px(SuningApplication.getInstance(), 6);
             vHolder.imageLayout.getLayoutParams().height = layoutParams.width;
             vHolder.imageLayout.getLayoutParams().width = layoutParams.width;
         } else {
@@ -158,11 +158,11 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
             layoutParams.width = RecyclerView.LayoutParams.MATCH_PARENT;
             // Vertical rows are a fixed 110dp high with a 110dp square image. The first row gets a
             // 6dp top margin, the others 9dp.
-            layoutParams.height = DensityUtils.dp2px(SuningApplication.initServices(), 110);
+            layoutParams.height = DensityUtils.dp2px(SuningApplication.getInstance(), 110);
             if (position == 0) {
-                layoutParams.topMargin = DensityUtils.dp2px(SuningApplication.initServices(), 6);
+                layoutParams.topMargin = DensityUtils.dp2px(SuningApplication.getInstance(), 6);
             } else {
-                layoutParams.topMargin = DensityUtils.dp2px(SuningApplication.initServices(), 9);
+                layoutParams.topMargin = DensityUtils.dp2px(SuningApplication.getInstance(), 9);
             }
             vHolder.imageLayout.getLayoutParams().height = layoutParams.height;
             vHolder.imageLayout.getLayoutParams().width = layoutParams.height;

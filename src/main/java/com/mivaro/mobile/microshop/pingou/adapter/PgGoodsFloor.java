@@ -121,10 +121,10 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
             // (1080 - 90) / 2 = 495px, and the image is a 495px square. The activity must be a
             // SuningActivity for this cast.
             params.width = (Utils.getScreenWidth((SuningActivity) activity) -
-                    DensityUtils.dipToPx(SuningApplication.initServices(), 30)) / 2;
+                    DensityUtils.dipToPx(SuningApplication.getInstance(), 30)) / 2;
             // -2 is WRAP_CONTENT.
             params.height = -2;
-            params.topMargin = DensityUtils.dipToPx(SuningApplication.initServices(), 6);
+            params.topMargin = DensityUtils.dipToPx(SuningApplication.getInstance(), 6);
             goodsViewHolder.imageLayout.getLayoutParams().height = params.width;
             goodsViewHolder.imageLayout.getLayoutParams().width = params.width;
         } else {
@@ -133,11 +133,11 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
             // -1 is MATCH_PARENT. The row is fixed at 110dp high with a 110dp square image, and
             // the first row gets a 6dp top margin instead of 9dp.
             params.width = -1;
-            params.height = DensityUtils.dipToPx(SuningApplication.initServices(), 110);
+            params.height = DensityUtils.dipToPx(SuningApplication.getInstance(), 110);
             if (position == 0){
-                params.topMargin = DensityUtils.dipToPx(SuningApplication.initServices(), 6);
+                params.topMargin = DensityUtils.dipToPx(SuningApplication.getInstance(), 6);
             } else
-                params.topMargin = DensityUtils.dipToPx(SuningApplication.initServices(), 9);
+                params.topMargin = DensityUtils.dipToPx(SuningApplication.getInstance(), 9);
             goodsViewHolder.imageLayout.getLayoutParams().height = params.height;
             goodsViewHolder.imageLayout.getLayoutParams().width = params.height;
         }

@@ -25,7 +25,7 @@ public class ProductListPresenter extends GoodsPromotionPresenter {
      */
     public void loadProducts(List<CommodityItem> products, IRefreshListener<Void> listener) {
         refreshListener = listener;
-        loadCoupons(products, SuningApplication.initServices());
+        loadCoupons(products, SuningApplication.getInstance());
         loadItemStatus(products);
     }
 

@@ -155,7 +155,7 @@ public class PgRecommendFragment extends WidgetBaseFragment implements View.OnCl
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setOnScrollListener(scrollListener);
         //添加item间间距
-        int v = DensityUtils.dip2px(SuningApplication.initServices(), 6.0f), h = DensityUtils.dip2px(SuningApplication.initServices(), 12.0f);
+        int v = DensityUtils.dip2px(SuningApplication.getInstance(), 6.0f), h = DensityUtils.dip2px(SuningApplication.getInstance(), 12.0f);
         itemDecoration = new SpacingItemDecoration(v, h);
         itemDecoration.setSymmetric(isTwoColumns);
         recyclerView.addItemDecoration(itemDecoration);

@@ -126,8 +126,8 @@ public class PinGouFragment extends WidgetBaseFragment implements View.OnClickLi
                 2);
         recyclerView.setOnScrollListener(scrollListener);
         spacingDecoration = new SpacingItemDecoration(DensityUtils.dip2px(
-                SuningApplication.initServices(), 6.0f), DensityUtils.dip2px(
-                SuningApplication.initServices(), 12.0f));
+                SuningApplication.getInstance(), 6.0f), DensityUtils.dip2px(
+                SuningApplication.getInstance(), 12.0f));
         spacingDecoration.setSymmetric(true);
         recyclerView.addItemDecoration(spacingDecoration);
         backTopIcon = (ImageView) rootView.findViewById(R.id.iv_pg_back_top);

@@ -131,7 +131,7 @@ public class PinGouGoodsFragment extends WidgetBaseFragment implements View.OnCl
         gridLayoutManager = new MyHomeGrideLayoutManager(getSuningActivity(), 2);
         recyclerView.setOnScrollListener(scrollListener);
 
-        spacingDecoration = new SpacingItemDecoration(DensityUtils.dip2px(SuningApplication.initServices(), 6f), DensityUtils.dip2px(SuningApplication.initServices(), 12f));
+        spacingDecoration = new SpacingItemDecoration(DensityUtils.dip2px(SuningApplication.getInstance(), 6f), DensityUtils.dip2px(SuningApplication.getInstance(), 12f));
         spacingDecoration.setSymmetric(true);
         recyclerView.addItemDecoration(spacingDecoration);
 

@@ -208,7 +208,7 @@ public class CommodityGraphicFloor extends BaseFloorCell<BaseBean> implements Do
             public void onClick(View v) {
                 // This path checks login through the application and registers no callback, so
                 // nothing is retried after logging in.
-                if (!SuningApplication.initServices().getUserService().isLogin()) {
+                if (!SuningApplication.getInstance().getUserService().isLogin()) {
                     IntentNavigator intentNavigator = new IntentNavigator(activity);
                     intentNavigator.goToLogin();
                     return;

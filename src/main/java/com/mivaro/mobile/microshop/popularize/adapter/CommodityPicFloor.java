@@ -116,13 +116,13 @@ public class CommodityPicFloor extends BaseFloorCell<BaseBean> {
                 return;
             if (context.getResources().getDisplayMetrics() == null)
                 return;
-            if (SuningApplication.initServices() == null)
+            if (SuningApplication.getInstance() == null)
                 return;
-            if (SuningApplication.initServices().stringCache == null)
+            if (SuningApplication.getInstance().stringCache == null)
                 return;
             final int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
             //图片宽高缓存
-            if (null == SuningApplication.initServices().stringCache.get(picUrlMd5)) {
+            if (null == SuningApplication.getInstance().stringCache.get(picUrlMd5)) {
                 ThreadPool.add(new Runnable() {
                     @Override
                     public void run() {
@@ -155,7 +155,7 @@ public class CommodityPicFloor extends BaseFloorCell<BaseBean> {
                             int width = options.outWidth;
                             int height = options.outHeight;
                             is.close();
-                            SuningApplication.initServices().stringCache.put(picUrlMd5, width + "," + height);
+                            SuningApplication.getInstance().stringCache.put(picUrlMd5, width + "," + height);
 
                             applyImageSize(width, height, screenWidth, position, holder);
                         } catch (Exception e) {
@@ -165,7 +165,7 @@ public class CommodityPicFloor extends BaseFloorCell<BaseBean> {
                 });
             } else {
                 // A malformed cache entry is logged and the item gets no image.
-                String[] wh = SuningApplication.initServices().stringCache.get(picUrlMd5).split(",");
+                String[] wh = SuningApplication.getInstance().stringCache.get(picUrlMd5).split(",");
                 try {
                     int width = Integer.parseInt(wh[0]);
                     int height = Integer.parseInt(wh[1]);

@@ -205,7 +205,7 @@ public class CommodityVideoFloor extends BaseFloorCell<BaseBean> implements Mate
                 public void onClick(View v) {
                     // No login callback is registered here, unlike download and share, so after
                     // logging in the user has to tap again.
-                    if (!SuningApplication.initServices().getUserService().isLogin()) {
+                    if (!SuningApplication.getInstance().getUserService().isLogin()) {
                         new IntentNavigator(activity).goToLogin();
                         return;
                     }

@@ -53,7 +53,7 @@ public class UserBehaviorReportTask extends SuningJsonTask {
         List<NameValuePair> params = new ArrayList<>();
         // deviceId is not passed in by callers. It is looked up through the application services
         // each time the body is built.
-        params.add(new BasicNameValuePair("deviceId", DeviceInfo2.getDeviceId(SuningApplication.initServices())));
+        params.add(new BasicNameValuePair("deviceId", DeviceInfo2.getDeviceId(SuningApplication.getInstance())));
         params.add(new BasicNameValuePair("goodsCode", goodsCode));
         params.add(new BasicNameValuePair("storeCode", storeCode));
         params.add(new BasicNameValuePair("supplierCode", supplierCode));

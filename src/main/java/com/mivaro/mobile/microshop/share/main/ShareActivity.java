@@ -1057,8 +1057,8 @@ public class ShareActivity extends SuningActivity {
             skipShieldCheck = false;
             return false;
         }
-        String cifqqshield = SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("CIFQQShield", "0");
-        String cifwcshield = SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("CIFWCShield", "0");
+        String cifqqshield = SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("CIFQQShield", "0");
+        String cifwcshield = SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("CIFWCShield", "0");
         switch (selectedItem) {
             case typeWeixin:
             case typeWeixinCircle:

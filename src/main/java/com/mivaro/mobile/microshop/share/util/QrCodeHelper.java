@@ -24,7 +24,7 @@ public class QrCodeHelper {
      * empty or encoding fails.
      */
     public static Bitmap createQrCode(String url) {
-        Context appContext = SuningApplication.initServices();
+        Context appContext = SuningApplication.getInstance();
         int size = appContext.getResources().getDimensionPixelSize(R.dimen.android_public_space_75dp);
         Bitmap qrCode = null;
         try {

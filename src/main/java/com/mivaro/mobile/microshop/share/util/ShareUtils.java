@@ -698,7 +698,7 @@ public class ShareUtils {
             if (Build.VERSION.SDK_INT >= 24) {
                 // Each file is inserted into MediaStore here, which adds one gallery entry per
                 // share.
-                uri = getImageContentUri(SuningApplication.initServices(), file);
+                uri = getImageContentUri(SuningApplication.getInstance(), file);
             } else {
                 uri = Uri.fromFile(file);
             }

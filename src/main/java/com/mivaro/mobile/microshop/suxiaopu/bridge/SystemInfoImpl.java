@@ -17,7 +17,7 @@ import com.mivaro.mobile.mp.snmodule.system.SystemInterface;
 public class SystemInfoImpl implements SystemInterface {
     @Override
     public String version() {
-        Context context = SuningApplication.initServices();
+        Context context = SuningApplication.getInstance();
         return getVersionName(context);
     }
 

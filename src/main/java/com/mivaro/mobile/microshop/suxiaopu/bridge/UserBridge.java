@@ -25,7 +25,7 @@ public class UserBridge implements UserInterface {
 
     @Override
     public boolean isLogin() {
-        return SuningApplication.initServices().getUserService().isLogin();
+        return SuningApplication.getInstance().getUserService().isLogin();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class UserBridge implements UserInterface {
         } catch (NumberFormatException e) {
             scene = Collector.SCENE.OTHER;
         }
-        String mmToken = MMUtils.getMMParam(SuningApplication.initServices(), scene);
+        String mmToken = MMUtils.getMMParam(SuningApplication.getInstance(), scene);
         return mmToken != null ? mmToken : "";
     }
 
@@ -147,7 +147,7 @@ public class UserBridge implements UserInterface {
             queryCallback.onQueryFail(-1, "未登录");
             return;
         }
-        UserService userService = SuningApplication.initServices().getUserService();
+        UserService userService = SuningApplication.getInstance().getUserService();
         Bundle bundle = new Bundle();
         // userId is always set. The profile fields below are added only when getUserInfo() is
         // non-null, so they can be missing from the bundle.

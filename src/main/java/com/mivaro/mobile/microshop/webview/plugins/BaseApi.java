@@ -683,9 +683,9 @@ public class BaseApi extends Plugin {
 	 * @param callback
 	 */
 	public void getClientInfoAsync(ClientInfoCallback callback) {
-		DeviceInfoService dis = SuningApplication.initServices().getDeviceInfoService();
-		UserService us = SuningApplication.initServices().getUserService();
-		NetConnectService  serv = SuningApplication.initServices().getNetConnectService();
+		DeviceInfoService dis = SuningApplication.getInstance().getDeviceInfoService();
+		UserService us = SuningApplication.getInstance().getUserService();
+		NetConnectService  serv = SuningApplication.getInstance().getNetConnectService();
 		JSONObject jsonObj = new JSONObject();
 		try {
 			jsonObj.put("versionCode", "" + dis.versionCode);
@@ -697,8 +697,8 @@ public class BaseApi extends Plugin {
 			jsonObj.put("imei", SuningApplication.getTokenA());
 			jsonObj.put("channelId", dis.channelID);
 			jsonObj.put("density", dis.getScreenHeight(activity) + "*" + dis.getScreenWidth(activity));
-			jsonObj.put("provinceCode", SuningApplication.initServices().getLocationService().getProvinceB2CCode());
-			jsonObj.put("provinceName", SuningApplication.initServices().getLocationService().getProvinceName());
+			jsonObj.put("provinceCode", SuningApplication.getInstance().getLocationService().getProvinceB2CCode());
+			jsonObj.put("provinceName", SuningApplication.getInstance().getLocationService().getProvinceName());
 			jsonObj.put("imsi", DeviceInfoService.getTelphoneIMSI(activity));
 			jsonObj.put("phoneNum", dis.getPhoneNumber());
 			jsonObj.put("isRoot", dis.isRootSystem() ? "1" : "0");
@@ -756,7 +756,7 @@ public class BaseApi extends Plugin {
 	}
 
 	public JSONObject getIdentifier() {
-		DeviceInfoService dis = SuningApplication.initServices().getDeviceInfoService();
+		DeviceInfoService dis = SuningApplication.getInstance().getDeviceInfoService();
 		StringBuffer sbuff = new StringBuffer();
 
 		sbuff.append("appVersion=").append("" + dis.versionCode).append("&");
@@ -846,7 +846,7 @@ public class BaseApi extends Plugin {
 	 * 自传频道高购返利标识
 	 */
 	private void setHigouTraceId() {
-		final SaleService saleService = SuningApplication.initServices().getSaleService();
+		final SaleService saleService = SuningApplication.getInstance().getSaleService();
 		String cookie = CookieManager.getInstance().getCookie(webView.getCurLoadUrl());
 		if (cookie == null) {
 			return;
@@ -1240,15 +1240,15 @@ public class BaseApi extends Plugin {
 				}
 				SuningLog.i("BaseApi", "before ids_r_me");
 				setLoginCookie(map.get("ids_r_me"),map.get("TGC"));
-				SuningApplication.initServices().getUserService().saveAccountLoginCookie();
-				SuningApplication.initServices().getUserService().setLoginState(true);
+				SuningApplication.getInstance().getUserService().saveAccountLoginCookie();
+				SuningApplication.getInstance().getUserService().setLoginState(true);
 				SuningSP.getInstance().putPreferencesVal("is_Forget_Pwd_Login", true);
 				toReturn(url);
 			}
 			isWebLogin = false;
 		}
 		if (isOfflineSuccess(url)) {
-			SuningApplication.initServices().getUserService().logoutByWeb();
+			SuningApplication.getInstance().getUserService().logoutByWeb();
 		} else if (checkLogon(url)) {
 			toLogon(url);
 			isBackFinish=!webView.getSNWebViewClient().isLoadedOneFinish();// 是否是首页跳转调用
@@ -1291,8 +1291,8 @@ public class BaseApi extends Plugin {
 			toReturn(url);
 			return true;
 		} else if (isBindSuccess(url)) {
-			if (SuningApplication.initServices().getUserService().getUserInfo() != null) {
-				SuningApplication.initServices().getUserService().getUserInfo().mobileNumStat = "1";// 更新手机绑定状态
+			if (SuningApplication.getInstance().getUserService().getUserInfo() != null) {
+				SuningApplication.getInstance().getUserService().getUserInfo().mobileNumStat = "1";// 更新手机绑定状态
 			}
 			webView.loadUrl(url);
 			return true;
@@ -1348,7 +1348,7 @@ public class BaseApi extends Plugin {
 		final String loginUrl = SuningUrl.PASSPORT_SUNING_COM + "ids/" + "trustLogin?sysCode=manzuowap&targetUrl="
 				+ URLEncoder.encode(realUrl) + "&mode=restrict&cancelOptimize=true";
 		if (!TextUtils.isEmpty(loginUrl)) {
-			if (SuningApplication.initServices().getUserService().isLogin()) {
+			if (SuningApplication.getInstance().getUserService().isLogin()) {
 				webView.loadUrlIns(loginUrl);
 				return false;
 			} else {
@@ -1386,7 +1386,7 @@ public class BaseApi extends Plugin {
 				|| url.contains("m.shop.example/emall/SNMWLogonView")
 				|| url.contains("msit.shop-test.example/emall/SNMWLogonView")
 				|| url.contains("shopredirect:login") || url.contains("redirect:login")
-				|| (url.contains("isSNMobileLogin") && !SuningApplication.initServices().getUserService().isLogin())) {
+				|| (url.contains("isSNMobileLogin") && !SuningApplication.getInstance().getUserService().isLogin())) {
 			return true;
 		} else if (url.contains("//passportpre.shop-test.example/ids/login")
 				|| url.contains("//passportprexg.shop-test.example/ids/login")
@@ -1474,11 +1474,11 @@ public class BaseApi extends Plugin {
 
 	public void sendLoginMessage(String callBack, String currenturl) {
 		if (!TextUtils.isEmpty(lastWholeUrl) && lastWholeUrl.equals(currenturl)) {
-			SuningApplication.initServices().getUserService().setLoginState(false);
+			SuningApplication.getInstance().getUserService().setLoginState(false);
 			lastWholeUrl = null;
 			EventBusProvider.postEvent(new UserEvent(UserEvent.TYPE_LOGOUT));
 		}
-		if (SuningApplication.initServices().getUserService().isLogin()) {
+		if (SuningApplication.getInstance().getUserService().isLogin()) {
 			lastWholeUrl = callBack;
 		}
 		if (activity instanceof SuningActivity) {// 跳转登录页面
@@ -1670,7 +1670,7 @@ public class BaseApi extends Plugin {
 	private boolean yfbActiveSuccess(String url) {
 		if (url != null) {
 			if ("https://mpay.shop.example/androidYFBActiveSuccess".equals(url)) {
-				SuningApplication.initServices().getUserService().getUserInfo().eppActiveStat = "1";
+				SuningApplication.getInstance().getUserService().getUserInfo().eppActiveStat = "1";
 				return true;
 			}
 		}
@@ -1720,7 +1720,7 @@ public class BaseApi extends Plugin {
 		String productCode = jsonObject.optString("productCode");
 		String sourceDetail = jsonObject.optString("sourceDetail");
 		String price = jsonObject.optString("productPrice");
-		SaleService saleService = SuningApplication.initServices().getSaleService();
+		SaleService saleService = SuningApplication.getInstance().getSaleService();
 		SalesSourceTracker.reportSalesSource(orderId, saleService.getOneLevelSource(), sourceDetail,productCode, price);
 	}
 

@@ -459,12 +459,12 @@ public class Share extends Plugin {
                 // results and onDestroy can release it. Each QQ share creates a new instance and
                 // replaces the reference.
                 mTencent = Tencent.createInstance(ShareUtil.TECENT_APP_ID,
-                        SuningApplication.initServices());
+                        SuningApplication.getInstance());
                 share2QQFriend(mTencent, fSharenTitle, finalContent, fImgUrl, bitmap, fShareUrl);
                 break;
             case 4:
                 mTencent = Tencent.createInstance(ShareUtil.TECENT_APP_ID,
-                        SuningApplication.initServices());
+                        SuningApplication.getInstance());
                 share2QZone(mTencent, fSharenTitle, finalContent, fImgUrl, bitmap, fShareUrl);
                 break;
             case 5:
@@ -515,13 +515,13 @@ public class Share extends Plugin {
             SuningLog.e("---sharewx---", "wx friend,title:" + titileText
                     + ",content:" + shareContent);
         } else if (ShareUtil.SHARE_UNINSTALL == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_no_weixin);
         } else if (ShareUtil.SHARE_NOPERMISSION == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_huawei);
         } else if (ShareUtil.SHARE_LOW_WECHAT == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_low_weixin);
         }
     }
@@ -547,13 +547,13 @@ public class Share extends Plugin {
             SuningLog.e("---share2wx---", "wx friend,title:" + titileText
                     + ",content:" + shareContent);
         } else if (ShareUtil.SHARE_UNINSTALL == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_no_weixin);
         } else if (ShareUtil.SHARE_NOPERMISSION == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_huawei);
         } else if (ShareUtil.SHARE_LOW_WECHAT == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_low_weixin);
         }
     }
@@ -567,9 +567,9 @@ public class Share extends Plugin {
                     mTencent, sharetitle, finalcontent, imgUrl, bitmap, shareUrl,
                     new QQUiListener());
         } else if (ShareUtil.SHARE_UNINSTALL == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
-            SuningToast.showMessage(SuningApplication.initServices(), R.string.app_share_no_qq);
+            SuningToast.showMessage(SuningApplication.getInstance(), R.string.app_share_no_qq);
         } else if (ShareUtil.SHARE_NOPERMISSION == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
-            SuningToast.showMessage(SuningApplication.initServices(), R.string.app_share_huawei);
+            SuningToast.showMessage(SuningApplication.getInstance(), R.string.app_share_huawei);
         }
     }
 
@@ -580,10 +580,10 @@ public class Share extends Plugin {
                     mTencent, sharetitle, textContent, imgUrl, bitmap, shareUrl, new
                             QQUiListener());
         } else if (ShareUtil.SHARE_UNINSTALL == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_no_qq);
         } else if (ShareUtil.SHARE_NOPERMISSION == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_huawei);
         }
     }
@@ -626,7 +626,7 @@ public class Share extends Plugin {
         if (c != null) {
             ClipData clipData = ClipData.newPlainText("sn", clipContent);
             c.setPrimaryClip(clipData);
-            SuningToast.showMessage(SuningApplication.initServices(), R.string.act_shake_cloudbox_copy_toast);
+            SuningToast.showMessage(SuningApplication.getInstance(), R.string.act_shake_cloudbox_copy_toast);
             StatisticsTools.setClickEvent("121410");
 
             SuningLog.e("clipboard_content", clipContent);
@@ -672,21 +672,21 @@ public class Share extends Plugin {
         @Override
         public void onError(UiError error) {
             SuningLog.i("share onError " + error.errorCode + "  " + error.errorMessage);
-            SuningToast.showMessage(SuningApplication.initServices(),
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.act_share_send_reject);
             finishShareAct(false);
         }
 
         @Override
         public void onComplete(Object response) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.act_share_send_success);
             finishShareAct(true);
         }
 
         @Override
         public void onCancel() {
-            SuningToast.showMessage(SuningApplication.initServices(),
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.act_share_send_cancel);
             finishShareAct(false);
         }

@@ -189,7 +189,7 @@ public class PriceFormatUtil {
      * 获取值
      */
     public static String getStringResource(int id) {
-        return SuningApplication.initServices().getResources().getString(id);
+        return SuningApplication.getInstance().getResources().getString(id);
     }
 
 }

@@ -48,7 +48,7 @@ public class ShareMenuManager extends MenuManager {
                     aboutItem.setItemId(1);
                     aboutItem.setTitle(activity.getString(R.string.act_about_score));
                     aboutItem.setShowCircle(false);
-                    aboutItem.setIcon(SuningApplication.initServices().getResources().getDrawable(R.mipmap.navi_feedback));
+                    aboutItem.setIcon(SuningApplication.getInstance().getResources().getDrawable(R.mipmap.navi_feedback));
                     currentList.add(1, aboutItem);
                     itemListfield.set(popupMenu, currentList);
                 }

@@ -26,7 +26,7 @@ public class CustomerServiceActivityTest {
 
     @Test
     public void theHelpTapOpensTheOrderChannelChat() {
-        UserService userService = SuningApplication.initServices().getUserService();
+        UserService userService = SuningApplication.getInstance().getUserService();
         userService.setLoginState(true);
         try {
             CustomerServiceActivity page = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();

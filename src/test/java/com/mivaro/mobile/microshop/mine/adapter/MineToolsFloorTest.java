@@ -47,12 +47,12 @@ public class MineToolsFloorTest {
         UrlConfig.sumisUrl = server.url() + "sumis/";
         SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
         SuningSP.getInstance().putPreferencesVal("logonCustnum", "7001");
-        SuningApplication.initServices().getUserService().setLoginState(true);
+        SuningApplication.getInstance().getUserService().setLoginState(true);
     }
 
     @After
     public void stopServer() {
-        SuningApplication.initServices().getUserService().setLoginState(false);
+        SuningApplication.getInstance().getUserService().setLoginState(false);
         UrlConfig.libUrl = libUrl;
         UrlConfig.sumisUrl = sumisUrl;
         server.stop();

@@ -48,7 +48,7 @@ public class ToolsMenuAdapterTest {
         UrlConfig.sumisUrl = server.url() + "sumis-web/";
         SuningUrl.PASSPORT_SUNING_COM = server.url();
         SuningCaller.getInstance().init(RuntimeEnvironment.getApplication());
-        user = SuningApplication.initServices().getUserService();
+        user = SuningApplication.getInstance().getUserService();
     }
 
     @After

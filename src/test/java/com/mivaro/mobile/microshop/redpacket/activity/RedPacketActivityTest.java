@@ -35,12 +35,12 @@ public class RedPacketActivityTest {
         server = new RoutedJsonServer();
         UrlConfig.sumisUrl = server.url() + "sumis/";
         UrlConfig.libUrl = server.url() + "lib";
-        SuningApplication.initServices().getUserService().setLoginState(true);
+        SuningApplication.getInstance().getUserService().setLoginState(true);
     }
 
     @After
     public void stopServer() {
-        SuningApplication.initServices().getUserService().setLoginState(false);
+        SuningApplication.getInstance().getUserService().setLoginState(false);
         server.stop();
     }
 

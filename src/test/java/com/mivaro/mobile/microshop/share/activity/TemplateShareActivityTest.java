@@ -68,7 +68,7 @@ public class TemplateShareActivityTest {
         FileProviderRoots.forget();
         server = new JsonServer();
         UrlConfig.sumfsHost = server.url() + "sumfs";
-        userService = SuningApplication.initServices().getUserService();
+        userService = SuningApplication.getInstance().getUserService();
         userService.setLoginState(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PackageInfo weChat = new PackageInfo();

@@ -71,7 +71,7 @@ public class MyGroupsActivityTest {
             before[i] = fields[i].get(owner);
             fields[i].set(owner, server.url() + paths[i]);
         }
-        userService = SuningApplication.initServices().getUserService();
+        userService = SuningApplication.getInstance().getUserService();
         userService.setLoginState(true);
     }
 

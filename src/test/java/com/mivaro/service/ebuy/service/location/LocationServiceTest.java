@@ -69,7 +69,7 @@ public class LocationServiceTest {
         EBuyLocation[] got = new EBuyLocation[1];
 
         // as the address page's "locate again" does
-        Localizer.getRealTimeLocalizer(SuningApplication.initServices()).locate((success, location) -> got[0] = location);
+        Localizer.getRealTimeLocalizer(SuningApplication.getInstance()).locate((success, location) -> got[0] = location);
         shadowOf(Looper.getMainLooper()).idle();
         Location now = new Location(LocationManager.NETWORK_PROVIDER);
         now.setLatitude(31.23);

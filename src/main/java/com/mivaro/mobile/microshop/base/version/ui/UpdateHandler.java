@@ -151,7 +151,7 @@ public class UpdateHandler {
         File source = DownloadInitializer.getSaveFile(context, DownloadInitializer.buildFileKey(packId, 1000));
 
         if (source != null && source.exists()) {// 已下载完毕
-            SuningApplication.initServices().isInitDone = true;
+            SuningApplication.getInstance().isInitDone = true;
             UpdateUtils.installApk(context, source);
             cancelNotifications();
             UpdatePopupCounter.resetTotalCancel();

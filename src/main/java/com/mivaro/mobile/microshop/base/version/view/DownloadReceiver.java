@@ -169,8 +169,8 @@ public class DownloadReceiver extends BroadcastReceiver {
         // The flag is cleared before launching, so a repeated broadcast opens no second page until
         // a successful check sets it again.
         if (!(VersionUpdateControl.isUpdateDialogShowing())
-                && AppUtils2.isAppOnTop(context) && SuningApplication.initServices().isInitDone) {
-            SuningApplication.initServices().isInitDone = false;
+                && AppUtils2.isAppOnTop(context) && SuningApplication.getInstance().isInitDone) {
+            SuningApplication.getInstance().isInitDone = false;
             Intent dialogIntent = new Intent();
             // NEW_TASK is required because a receiver Context is not an Activity.
             dialogIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -193,7 +193,7 @@ public class DownloadReceiver extends BroadcastReceiver {
                 public void onCheckFinished(boolean success) {
                     if (success) {
                         // Set before startUpdate so its isInitDone check can pass.
-                        SuningApplication.initServices().isInitDone = true;
+                        SuningApplication.getInstance().isInitDone = true;
 
                         // With normal update enabled, the APK is installed directly if the file
                         // still exists; otherwise the update page is opened.

@@ -211,7 +211,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
         // view had.
         if (productController != null) {
             isLogin = goodBean.isSelected();
-            if (!SuningApplication.initServices().getUserService().isLogin()) {
+            if (!SuningApplication.getInstance().getUserService().isLogin()) {
                 isLogin = false;
             } else if (productController.getFloorGoodsMap() != null) {
                 //以已选商品列表中的选中状态为准
@@ -236,7 +236,7 @@ public class FloorTicketsCell extends BaseFloorCell<BaseBean> {
                         }
                         StatisticsTools.setClickEvent(Utils.appendPaddedThree("100007", computeDisplayPosition(position)));
                         // Logged-out users are sent to login and nothing is added.
-                        if (!SuningApplication.initServices().getUserService().isLogin()) {
+                        if (!SuningApplication.getInstance().getUserService().isLogin()) {
                             new IntentNavigator(activity).goToLogin();
                         } else {
                             if (productController != null) {

@@ -67,7 +67,7 @@ public class GradeCouponPicCell extends BaseFloorCell<BaseBean> {
             public void onClick(View v) {
                 // A logged-out click only opens login. Both tracking events fire only for
                 // logged-in users.
-                if (!SuningApplication.initServices().getUserService().isLogin()) {
+                if (!SuningApplication.getInstance().getUserService().isLogin()) {
                     new IntentNavigator(activity).goToLogin();
                 } else {
                     StatisticsTools.setClickEvent("100018002");

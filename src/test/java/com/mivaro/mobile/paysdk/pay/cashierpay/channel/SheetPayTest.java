@@ -81,7 +81,7 @@ public class SheetPayTest {
 
     @Before
     public void logIn() {
-        SuningApplication.initServices().getUserService().setLoginState(true);
+        SuningApplication.getInstance().getUserService().setLoginState(true);
         UrlConfig.supisUrl = server.url() + "supis";
         EnvironmentConfig.getInstance2().baseUrl = server.url();
         EnvironmentConfig.getInstance2().serviceBaseUrl = server.url();
