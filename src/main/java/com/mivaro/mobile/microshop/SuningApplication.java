@@ -124,7 +124,7 @@ public class SuningApplication extends BaseApplication {
     /**
      * Device id, also the prefix of share and data-flow ids.
      */
-    public static String getTokenA() {
+    public static String getUniqueId() {
         return getInstance().getDeviceInfoService().getAid(getInstance());
     }
 
@@ -133,22 +133,6 @@ public class SuningApplication extends BaseApplication {
      */
     public static String getTokenB() {
         return DeviceIdUtil.getMacAddress(null);
-    }
-
-    public static String getIdPrefix() {
-        return getTokenA();
-    }
-
-    public static String getUniqueId() {
-        return getTokenA();
-    }
-
-    public static String getUserToken() {
-        return getTokenA();
-    }
-
-    public static String t() {
-        return getTokenA();
     }
 
     public static String getCustomerNo() {

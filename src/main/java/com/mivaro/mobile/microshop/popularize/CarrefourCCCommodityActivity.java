@@ -445,7 +445,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
             case R.id.commodity_buy_self: {
                 // The id is the token concatenated with the click time, so repeated clicks give
                 // different ids. onPause records the latest one into the page statistics.
-                shareId = SuningApplication.getTokenA() + System.currentTimeMillis();
+                shareId = SuningApplication.getUniqueId() + System.currentTimeMillis();
                 onBuySelfClick();
                 break;
             }

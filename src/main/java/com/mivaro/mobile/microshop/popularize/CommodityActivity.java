@@ -1116,7 +1116,7 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
             case R.id.commodity_buy_self:
                 StatisticsTools.setClickEvent("200006001");
                 UnionStatisticsUtil.commClickWithShop("hH7K", "yigou", "zimaifan", productDetail.getSupplierCode(), productDetail.getCommodityCode());
-                dataFlowId = SuningApplication.getTokenA() + System.currentTimeMillis();
+                dataFlowId = SuningApplication.getUniqueId() + System.currentTimeMillis();
                 startPopularize();
                 break;
             case R.id.commodity_to_popularize:
@@ -1125,10 +1125,10 @@ public class CommodityActivity extends CommodityBaseActivity implements View.OnC
                 }
                 UnionStatisticsUtil.commClickWithShop("hH7K", "yigou", "lijifenxiang", productDetail.getSupplierCode(), productDetail.getCommodityCode());
                 StatisticsTools.setClickEvent("200004001");
-                // dataFlowId is tokenA followed by the current time in milliseconds. It is
+                // dataFlowId is getUniqueId() followed by the current time in milliseconds. It is
                 // regenerated on each click, passed to the share tasks, and reported as shareid in
                 // onPause.
-                dataFlowId = SuningApplication.getTokenA() + System.currentTimeMillis();
+                dataFlowId = SuningApplication.getUniqueId() + System.currentTimeMillis();
                 IntentNavigator intentNavigator = new IntentNavigator(this);
                 if (isLogin()) {//登录的分享
                     ProductDetailBean createPopularizeBean = productDetail;

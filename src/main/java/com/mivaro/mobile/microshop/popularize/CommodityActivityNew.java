@@ -939,7 +939,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         sendDeviceData("3", commodityCode, supplierCode);
         StatisticsTools.setClickEvent("200004001");
         // A fresh flow id per share, made of the app token plus the current time in milliseconds.
-        dataFlowId = SuningApplication.getTokenA() + System.currentTimeMillis();
+        dataFlowId = SuningApplication.getUniqueId() + System.currentTimeMillis();
         IntentNavigator navigator2 = new IntentNavigator(this);
         if (isLogin()) {
             if (shareCountFlag) {

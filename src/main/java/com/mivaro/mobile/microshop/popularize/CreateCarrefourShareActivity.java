@@ -172,7 +172,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
         imageLoader = new ImageLoader(this);
         // The login token plus the current time in milliseconds; this is passed as the data flow
         // id of the share-link request.
-        shareKey = SuningApplication.getTokenA() + System.currentTimeMillis();
+        shareKey = SuningApplication.getUniqueId() + System.currentTimeMillis();
         readIntentExtras();
         bindViews();
         bindClickListeners();

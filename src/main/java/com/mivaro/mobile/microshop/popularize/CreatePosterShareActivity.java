@@ -404,7 +404,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
     private void requestShareLink(String commodityCode, String supplierCode, String platformCode, String activityId) {
         // The share id is the token plus the current milliseconds, so each link request gets a new
         // id. onPause copies it into the page statistics.
-        shareId = SuningApplication.getTokenA() + System.currentTimeMillis();
+        shareId = SuningApplication.getUniqueId() + System.currentTimeMillis();
         ChannelSpPromotionLinkTask channelSpPromotionLinkTask = new ChannelSpPromotionLinkTask();
         channelSpPromotionLinkTask.setParams(commodityCode, supplierCode, platformCode, activityId);
         channelSpPromotionLinkTask.setId(8852);
@@ -417,7 +417,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
      * 请求定制二维码
      **/
     private void requestSunCode(final String type, String auditStatus, String shareType, String activityUrl, String activityNo) {
-        shareId = SuningApplication.getTokenA() + System.currentTimeMillis();
+        shareId = SuningApplication.getUniqueId() + System.currentTimeMillis();
         PromoteUrlTask promoteUrlTask = new PromoteUrlTask();
         promoteUrlTask.setId(8723);
         promoteUrlTask.setLoadingType(1);

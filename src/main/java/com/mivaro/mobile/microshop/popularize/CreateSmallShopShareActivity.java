@@ -228,7 +228,7 @@ public class CreateSmallShopShareActivity extends SuningActivity implements View
         // The share id is the app's id prefix plus the current time in milliseconds; onPause later
         // copies it into the page statistics, so it stays empty there until this request has been
         // built.
-        shareId = SuningApplication.getIdPrefix() + System.currentTimeMillis();
+        shareId = SuningApplication.getUniqueId() + System.currentTimeMillis();
         ShareLinkRequest request = new ShareLinkRequest();
         // This request id must match the case in onNetResult, or the response is never handled.
         request.setId(74132);

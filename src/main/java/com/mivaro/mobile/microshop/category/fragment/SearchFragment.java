@@ -289,10 +289,10 @@ public class SearchFragment extends WidgetBaseFragment implements SharedPreferen
         executeTask(task);
     }
 
-    private void loadAdWords(String pids, String token, String tokenA, String cityCode) {
+    private void loadAdWords(String pids, String token, String deviceId, String cityCode) {
         HotWordListRequest hotWordListRequest = new HotWordListRequest();
         hotWordListRequest.setId(3145761);
-        hotWordListRequest.setParams(pids, token, tokenA, cityCode);
+        hotWordListRequest.setParams(pids, token, deviceId, cityCode);
         executeTask(hotWordListRequest);
 
     }
@@ -749,7 +749,7 @@ public class SearchFragment extends WidgetBaseFragment implements SharedPreferen
                     hotWordListBean = (HotWordListBean) result.getData();
                     // A successful hot-word reply leads straight into the ad-word request, built
                     // from the pids of the returned words.
-                    loadAdWords(buildPidParams(hotWordListBean.getHotWordList()), getUserService2().getCustNum(), SuningApplication.getTokenA(), Utils.getDefaultCityCode());
+                    loadAdWords(buildPidParams(hotWordListBean.getHotWordList()), getUserService2().getCustNum(), SuningApplication.getUniqueId(), Utils.getDefaultCityCode());
                 } else {
                     BusiExceptionUtil.reportBusiExceptionForClass(SearchActivity.class, task.getUrl(), "tk_search_tuikehot_data_space", "搜索_热搜词_无数据");
 

@@ -216,7 +216,7 @@ public class FoundGraphicAdapter extends BaseFloorCell<BaseBean> implements Down
             @Override
             public void onClick(View v) {
                 //下载TAG生成
-                shareTag = SuningApplication.getTokenA() + System.currentTimeMillis();
+                shareTag = SuningApplication.getUniqueId() + System.currentTimeMillis();
                 fragment.setLoginInfo(FoundGraphicAdapter.this, shareTag);
                 onDownloadClick();
                 //日志统计一键下载水印值统计

@@ -243,7 +243,7 @@ public class FoundGraphicFloor extends BaseFloorCell<BaseBean> implements Downlo
                 @Override
                 public void onClick(View v) {
                     //先判断登录情况
-                    shareId=SuningApplication.getUserToken()+System.currentTimeMillis();
+                    shareId=SuningApplication.getUniqueId()+System.currentTimeMillis();
                     topOffFragment.setLoginInfo(FoundGraphicFloor.this,shareId);
                     startDownload();
                     UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder()

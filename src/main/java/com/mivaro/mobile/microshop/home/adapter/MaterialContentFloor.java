@@ -271,7 +271,7 @@ public class MaterialContentFloor extends BaseFloorCell<BaseBean> implements Dow
                 }
                 // The key combines the current token with the current time in millis, so each
                 // download tap registers a distinct key with the fragment.
-                fileKey = SuningApplication.getTokenA() + System.currentTimeMillis();
+                fileKey = SuningApplication.getUniqueId() + System.currentTimeMillis();
                 // Registers this cell for the fragment's login callback. If login is needed,
                 // onLoggedIn repeats the share link request.
                 materialFragment.setLoginInfo(MaterialContentFloor.this, fileKey);

@@ -70,7 +70,7 @@ public class ActivityListTask extends SuningJsonTask {
             params.add(new BasicNameValuePair("user_id", SuningApplication.getInstance().getUserService().getCustNum()));
             params.add(new BasicNameValuePair("city", Utils.getDefaultCityCode()));
             params.add(new BasicNameValuePair("clt", "ard"));
-            params.add(new BasicNameValuePair("dev_id", SuningApplication.getTokenA()));
+            params.add(new BasicNameValuePair("dev_id", SuningApplication.getUniqueId()));
         }
         return params;
     }

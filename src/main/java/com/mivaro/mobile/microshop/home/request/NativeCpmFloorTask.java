@@ -67,7 +67,7 @@ public class NativeCpmFloorTask extends SuningJsonTask {
         params.add(new BasicNameValuePair("city", Utils.getDefaultCityCode()));
         params.add(new BasicNameValuePair("clt", "ard"));
 
-        params.add(new BasicNameValuePair("dev_id", SuningApplication.getTokenA()));
+        params.add(new BasicNameValuePair("dev_id", SuningApplication.getUniqueId()));
         return params;
     }
 

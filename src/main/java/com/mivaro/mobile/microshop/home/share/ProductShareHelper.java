@@ -114,7 +114,7 @@ public class ProductShareHelper {
     private <T> void openShareActivity(SuningNetTask<T> task, SuningNetResult result) {
         CreateShareLinkBean createShareLinkBean = (CreateShareLinkBean) result.getData();
         commandUrl = createShareLinkBean.getCommandUrl();
-        String dataFlowId = SuningApplication.getTokenA() + System.currentTimeMillis();
+        String dataFlowId = SuningApplication.getUniqueId() + System.currentTimeMillis();
 
         // 商品信息
         Bundle commodityBundle = new Bundle();
@@ -203,7 +203,7 @@ public class ProductShareHelper {
     }
 
     private void requestShareLink() {
-        String dataFlowId = SuningApplication.getTokenA() + System.currentTimeMillis();
+        String dataFlowId = SuningApplication.getUniqueId() + System.currentTimeMillis();
         CreateShareLinkTask shareLinkTask = new CreateShareLinkTask();
         shareLinkTask.setParams(goodsInfo.getCommodityCode(), goodsInfo.getSupplierCode(),
                 goodsInfo.getActivityId(), "1", goodsInfo.getCommodityType(), "",
@@ -235,7 +235,7 @@ public class ProductShareHelper {
         if (commodityMergeBean == null) {
             return;
         }
-        String dataFlowId = SuningApplication.getTokenA() + System.currentTimeMillis();
+        String dataFlowId = SuningApplication.getUniqueId() + System.currentTimeMillis();
         CreatePgsShareTask createPgsShareTask = new CreatePgsShareTask();
         createPgsShareTask.setDataFlowId(dataFlowId);
         // The converted origin goes to the link request, while the share bean below keeps the raw

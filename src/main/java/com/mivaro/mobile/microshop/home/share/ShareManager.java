@@ -177,7 +177,7 @@ public class ShareManager {
         }
 
         // The token is followed by the current milliseconds, so each share gets its own flow id.
-        final String mDataFlowId = SuningApplication.getTokenA() + System.currentTimeMillis();
+        final String mDataFlowId = SuningApplication.getUniqueId() + System.currentTimeMillis();
         final Bundle bundle = new Bundle();
         bundle.putString("commodityCode", detailBean.getCommodityCode());
         bundle.putString("supplierCode", detailBean.getSupplierCode());
@@ -339,7 +339,7 @@ public class ShareManager {
         CreateShareLinkBean linkBean = CreateShareLinkBean.convertToShareLinkBean(unionHead);
         commandUrl = linkBean.getCommandUrl();
 
-        final String mDataFlowId = SuningApplication.getTokenA() + System.currentTimeMillis();
+        final String mDataFlowId = SuningApplication.getUniqueId() + System.currentTimeMillis();
         final Bundle bundle = new Bundle();
         bundle.putString("commodityCode", detailBean.getCommodityCode());
         bundle.putString("supplierCode", detailBean.getSupplierCode());

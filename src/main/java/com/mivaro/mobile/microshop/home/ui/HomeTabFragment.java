@@ -1812,7 +1812,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                 // With a search product id, the default word comes from request 8837. Without one,
                 // the CMS default word is published right away as event type 1.
                 if (this.cmsBean.getmCmsDefaultWord() != null && !TextUtils.isEmpty(this.cmsBean.getmCmsDefaultWord().getPid())) {
-                    requestSearchKeyword(this.cmsBean.getmCmsDefaultWord().getPid(), getUserService2().getCustNum(), SuningApplication.getTokenA(), Utils.getStoreCode());
+                    requestSearchKeyword(this.cmsBean.getmCmsDefaultWord().getPid(), getUserService2().getCustNum(), SuningApplication.getUniqueId(), Utils.getStoreCode());
                 } else {
                     postCmsEvent(this.cmsBean, 1);
                     SuningApplication.getInstance().setDefaultWord(this.cmsBean.getmCmsDefaultWord());

@@ -27,7 +27,7 @@ public class PosterSunCodeDetail implements SuningNetTask.OnResultListener, Post
         String proActivityId = item.getProActivityId();
         String pgActiveId = item.getPgActiveId();
         //获取sp链接
-        String dataFlowId = SuningApplication.t() + System.currentTimeMillis();
+        String dataFlowId = SuningApplication.getUniqueId() + System.currentTimeMillis();
         ChannelSpPromotionLinkTask task = new ChannelSpPromotionLinkTask();
         task.setParams(item.getCommodityCode(), item.getSupplierCode(), proActivityId, pgActiveId);
         task.setId(8852);

@@ -694,7 +694,7 @@ public class BaseApi extends Plugin {
 			jsonObj.put("cityName", SuningSP.getInstance().getPreferencesVal("city", activity.getString(R.string.base_send_city)));
 			jsonObj.put("gpsCityCode", SuningSP.getInstance().getPreferencesVal("gpsCityCode", "025"));
 			jsonObj.put("gpsCity", SuningSP.getInstance().getPreferencesVal("gpsCity", activity.getString(R.string.base_send_city)));
-			jsonObj.put("imei", SuningApplication.getTokenA());
+			jsonObj.put("imei", SuningApplication.getUniqueId());
 			jsonObj.put("channelId", dis.channelID);
 			jsonObj.put("density", dis.getScreenHeight(activity) + "*" + dis.getScreenWidth(activity));
 			jsonObj.put("provinceCode", SuningApplication.getInstance().getLocationService().getProvinceB2CCode());
@@ -761,7 +761,7 @@ public class BaseApi extends Plugin {
 
 		sbuff.append("appVersion=").append("" + dis.versionCode).append("&");
 		sbuff.append("mobileLicense=");
-		String imei = SuningApplication.getTokenA();
+		String imei = SuningApplication.getUniqueId();
 
 		JSONObject result = new JSONObject();
 		try {

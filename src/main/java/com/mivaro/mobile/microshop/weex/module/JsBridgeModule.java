@@ -264,7 +264,7 @@ public class JsBridgeModule extends WXModule implements Destroyable
         if (packageInfo != null)
         {
             result.put("version", packageInfo.versionName);
-            result.put("identifier", SuningApplication.getTokenA());
+            result.put("identifier", SuningApplication.getUniqueId());
             result.put("cityCode", SuningApplication.getInstance().getLocationService().getCityPDCode());
             result.put("cityName", SuningApplication.getInstance().getLocationService().getCityName());
 

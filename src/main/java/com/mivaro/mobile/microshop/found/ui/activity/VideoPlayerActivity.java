@@ -552,7 +552,7 @@ public class VideoPlayerActivity extends SuningActivity implements View.OnClickL
     private void showDownloadDialog() {
         // The share id is the token followed by the current millis, and it also tags the dialog's
         // page.
-        shareId = SuningApplication.getTokenA() + System.currentTimeMillis();
+        shareId = SuningApplication.getUniqueId() + System.currentTimeMillis();
         // The dialog receives the playing state from before it opened; it is cleared only after,
         // so onResume will not restart the video behind the dialog.
         VideoDownloadDialog dialog = VideoDownloadDialog.newInstance(commodityBean, couponBean, couponInfo,
