@@ -131,7 +131,7 @@ public class SuningApplication extends BaseApplication {
     /**
      * Mac address sent with the client info.
      */
-    public static String getTokenB() {
+    public static String getMacAddress() {
         return DeviceIdUtil.getMacAddress(null);
     }
 

@@ -706,7 +706,7 @@ public class BaseApi extends Plugin {
 			String phoneType = 3 == networkType ? "wifi" : 2 == networkType ? "2G/3G" : "unknown";
 			jsonObj.put("networkType", phoneType);
 			jsonObj.put("wifiName", serv.getWifiSSID());
-			jsonObj.put("macAddr", SuningApplication.getTokenB());
+			jsonObj.put("macAddr", SuningApplication.getMacAddress());
 			jsonObj.put("phoneBrand", Build.MODEL);
 			String installEbuyState = Utils.isEbuyVersionSupported(activity) ? "1" : "0";
 			jsonObj.put("isInstallEbuy", installEbuyState);
