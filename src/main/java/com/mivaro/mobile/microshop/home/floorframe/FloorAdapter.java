@@ -51,10 +51,6 @@ public class FloorAdapter<T extends BaseFloorCell> extends RecyclerView.Adapter<
         return cells;
     }
 
-    public List<T> a() {
-        return cells;
-    }
-
     /**
      * Shows these cells in place of the current ones.
      */
@@ -83,10 +79,6 @@ public class FloorAdapter<T extends BaseFloorCell> extends RecyclerView.Adapter<
     }
 
     public void setFloors(Collection<? extends T> data) {
-        setData(data);
-    }
-
-    public void a(Collection<? extends T> data) {
         setData(data);
     }
 
@@ -146,10 +138,6 @@ public class FloorAdapter<T extends BaseFloorCell> extends RecyclerView.Adapter<
         addData(data);
     }
 
-    public void b(Collection<? extends T> data) {
-        addData(data);
-    }
-
     /**
      * Removes every cell.
      */
@@ -187,10 +175,6 @@ public class FloorAdapter<T extends BaseFloorCell> extends RecyclerView.Adapter<
     }
 
     public void reset() {
-        clearData();
-    }
-
-    public void b() {
         clearData();
     }
 

@@ -323,9 +323,9 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
             // An empty adapter and one that already holds rows take the batch through different
             // adapter calls.
             if (floorAdapter.getItemCount() == 0) {
-                floorAdapter.a(itemList);
+                floorAdapter.setData(itemList);
             } else {
-                floorAdapter.b(itemList);
+                floorAdapter.addData(itemList);
             }
 
             if (!pgGoodsList.isEmpty()) {
@@ -364,7 +364,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
             b(false);
             refreshRecyclerView.setVisibility(View.VISIBLE);
             itemList.add(new NoMoreDataCell(new FloorNoMoreBean()));
-            floorAdapter.b(itemList);
+            floorAdapter.addData(itemList);
         }
     }
 
@@ -406,7 +406,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
                         firstLoad = false;
                         if (pageIndex == 0) {
                             if (null != floorAdapter) {
-                                floorAdapter.b();
+                                floorAdapter.clearData();
                             }
                         }
                         HomeAdCommoditiesListBean adCommoditiesListBean = (HomeAdCommoditiesListBean) result.getData();
@@ -530,7 +530,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
                 if (result.isSuccess()) {
                     if (result.getData() != null && (result.getData() instanceof GradeCouponCMSBean)) {
                         if (pageIndex == 0 && null != floorAdapter) {
-                            floorAdapter.b();
+                            floorAdapter.clearData();
                         }
                         gradeCouponBean = (GradeCouponCMSBean) result.getData();
                         if (gradeCouponBean != null && !TextUtils.isEmpty(gradeCouponBean.getImgUrl())) {
@@ -610,13 +610,13 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
             // On login, the coupon page restarts the CMS, grade and coupon chain, because the
             // picture cell depends on the user's grade.
             if (pageType == 2 && showGradeCoupon) {
-                floorAdapter.b();
+                floorAdapter.clearData();
                 u();
             } else {
                 // Other pages keep their rows and only request shelf status again for the goods
                 // already listed.
                 List<FloorItemGoodBean> items = new ArrayList<>();
-                List<BaseFloorCell> itemList = floorAdapter.a();
+                List<BaseFloorCell> itemList = floorAdapter.getData();
                 for (BaseFloorCell cell : itemList) {
                     if (cell instanceof FloorGoodCell) {
                         items.add((FloorItemGoodBean) cell.data);
@@ -640,10 +640,10 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
             // code. The cell at that position is cast to FloorGoodCell. Status 215 is the same
             // value that renderGoods hands to every FloorGoodCell.
             int index = eventData.getScore();
-            if (index < 0 || index >= floorAdapter.a().size() || !(floorAdapter.a().get(index) instanceof FloorGoodCell)) {
+            if (index < 0 || index >= floorAdapter.getData().size() || !(floorAdapter.getData().get(index) instanceof FloorGoodCell)) {
                 return;
             }
-            FloorGoodCell floorCard = (FloorGoodCell) floorAdapter.a().get(index);
+            FloorGoodCell floorCard = (FloorGoodCell) floorAdapter.getData().get(index);
             if (floorCard.data instanceof FloorItemGoodBean && TextUtils.equals(((FloorItemGoodBean) floorCard.data).getCommodityCode(), (eventData.getLabel()))) {
                 ((FloorItemGoodBean) floorCard.data).setSelected(true);
                 // The selection is mirrored into the controller's goods map, and the bean is added
@@ -750,7 +750,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
                 ViewUtils2.setVisibility(errorLayout, View.INVISIBLE);
                 // A retry after an error starts again from page 0 before the request is sent.
                 pageIndex = 0;
-                floorAdapter.b();
+                floorAdapter.clearData();
                 e();
                 break;
         }
@@ -795,7 +795,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
     private int D() {
         // This returns the position of the first GradeCouponHeadCell. It returns -1 when there is
         // none or the list is null.
-        List<BaseFloorCell> itemList = floorAdapter.a();
+        List<BaseFloorCell> itemList = floorAdapter.getData();
         if (null != itemList) {
             for (int i = 0; i < itemList.size(); i++) {
                 BaseFloorCell cell = itemList.get(i);

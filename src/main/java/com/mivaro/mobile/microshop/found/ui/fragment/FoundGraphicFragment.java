@@ -187,7 +187,7 @@ public class FoundGraphicFragment extends VisibleTabFragment implements View.OnC
             // A page-1 response replaces everything shown. This is reached from the first load,
             // pull-to-refresh, or a retry while still on page 1.
             if (pageNum == 1) {
-                floorAdapter.b();
+                floorAdapter.clearData();
                 floorList.clear();
             }
 
@@ -322,9 +322,9 @@ public class FoundGraphicFragment extends VisibleTabFragment implements View.OnC
         // On an empty adapter the whole floorList is passed. Otherwise only the new page in
         // pendingFloors is passed, so earlier pages are not handed over twice.
         if (floorAdapter.getItemCount() == 0) {
-            floorAdapter.a(floorList);
+            floorAdapter.setData(floorList);
         } else {
-            floorAdapter.b(pendingFloors);
+            floorAdapter.addData(pendingFloors);
         }
     }
 
