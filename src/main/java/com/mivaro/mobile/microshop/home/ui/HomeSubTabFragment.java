@@ -98,14 +98,15 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home_sub, container, false);
-        // c() must run before b(), because b() ends in d() and e(), which choose the request by
-        // the pageType that c() reads from the arguments.
-        c();
-        b();
+        // readArguments() must run before initViews(), because initViews() ends in initListAdapter()
+        // and requestGoods(), which choose the request by the pageType that readArguments() reads
+        // from the arguments.
+        readArguments();
+        initViews();
         return rootView;
     }
 
-    private void b() {
+    private void initViews() {
         activity = getSuningActivity();
         imageLoader = new ImageLoader(activity);
         loadingProgressView = rootView.findViewById(R.id.layout_loading_progress);
@@ -139,17 +140,17 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
         itemDecoration.setSkipFirst(false);
         recyclerView.addOnItemTouchListener(touchListener);
         recyclerView.addItemDecoration(itemDecoration);
-        d();
+        initListAdapter();
     }
 
-    private void c() {
+    private void readArguments() {
         Bundle args = getArguments();
         if (args != null) {
             modId = args.getString("modID");
             adId = args.getString("adId");
             flag = args.getString("flag");
-            // A missing key defaults to 1. Without any arguments pageType stays 0, e() matches no
-            // case, and nothing is requested.
+            // A missing key defaults to 1. Without any arguments pageType stays 0, requestGoods()
+            // matches no case, and nothing is requested.
             pageType = args.getInt("adCommoditiesPageTypeFlag", 1); // 1 实时好货; 2 猜你喜欢; 3 首页分类商品; 4 会员尝鲜
             showGradeCoupon = args.getBoolean("adShowGradeCouponPic");
             cityCode = args.getString("city_code", "025");
@@ -163,44 +164,44 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This removal pairs with the addItemDecoration call in b(), which runs again whenever a
-        // new view is created.
+        // This removal pairs with the addItemDecoration call in initViews(), which runs again
+        // whenever a new view is created.
         recyclerView.removeItemDecoration(itemDecoration);
         if (imageLoader != null) {
-            // The loader is released together with the view, and b() builds a new one for the next
-            // view.
+            // The loader is released together with the view, and initViews() builds a new one for
+            // the next view.
             imageLoader.destory();
             imageLoader = null;
         }
     }
 
-    private void d() {
+    private void initListAdapter() {
         floorAdapter = new FloorAdapter<>();
         recyclerView.setAdapter(floorAdapter);
-        e();
+        requestGoods();
     }
 
-    private void e() {
+    private void requestGoods() {
         switch (pageType) {
             case 1:
                 // 首页
-                w();
+                requestAdGoods();
                 break;
             case 2:
                 // 猜你喜欢
                 if (showGradeCoupon && getUserService2().isLogin()) {
-                    u();
+                    requestGradeCouponCms();
                 } else {
-                    x();
+                    requestCouponGoods();
                 }
                 break;
             case 3:
                 // 首页分类
-                y();
+                requestCategoryGoods();
                 break;
             case 4:
                 // 会员尝鲜
-                v();
+                requestMemberGoods();
                 break;
         }
     }
@@ -208,7 +209,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
     /**
      * 专享良券cms接口
      */
-    private void u() {
+    private void requestGradeCouponCms() {
         GradeCouponCmsTask cmsTask = new GradeCouponCmsTask();
         cmsTask.setId(8835);
         executeTask(cmsTask);
@@ -217,7 +218,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
     /**
      * 查询会员商品
      */
-    private void v() {
+    private void requestMemberGoods() {
         // The member request sends a one-based page number, so pageIndex 0 goes out as "1", with
         // 10 items per page. The other list requests send pageIndex as it is. Every list starts at
         // pageIndex 0, so the toast and clear checks in renderGoods and onJsonResult test 0.
@@ -229,7 +230,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
     /**
      * 首页模块商品
      */
-    private void w() {
+    private void requestAdGoods() {
         AdCommodityPicTask adCommodityTask = new AdCommodityPicTask();
         adCommodityTask.setRequestParams(adId, flag, pageIndex, 20, "640", "640");
         adCommodityTask.setId(8601);
@@ -239,7 +240,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
     /**
      * 良券查询
      */
-    private void x() {
+    private void requestCouponGoods() {
         CouponCommodityPicTask couponCommodityTask = new CouponCommodityPicTask();
         String switchPageSize = SwitchManager.getInstance(activity).getSwitchValue("couponPageSize", "0");
         // Only a positive switch value replaces the page size, and an empty value or zero keeps
@@ -255,14 +256,14 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
     /**
      * 首页分类商品接口
      */
-    private void y() {
+    private void requestCategoryGoods() {
         CategoryCommodityTask categoryCommodityTask = new CategoryCommodityTask();
         categoryCommodityTask.setParams(flag, pageIndex, 10, "640", "640");
         categoryCommodityTask.setId(8854);
         executeTask(categoryCommodityTask);
     }
 
-    private void z() {
+    private void requestGrade() {
         QueryGradeTask queryGradeTask = new QueryGradeTask();
         queryGradeTask.setId(8745);
         executeTask(queryGradeTask);
@@ -317,7 +318,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
             }
             // 由于会员接口有返回值能够判断是否是最后一页
             if (pageType == 4 && isLastPageFlag == 1) {
-                b(false);
+                setLoadMoreEnabled(false);
                 itemList.add(new NoMoreDataCell(new FloorNoMoreBean()));
             }
             // An empty adapter and one that already holds rows take the batch through different
@@ -356,12 +357,12 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
                 }
             });
         } else if (floorAdapter.getItemCount() == 0) {
-            B();
+            showNoData();
         } else {
             if (pageIndex == 0) {
                 showToast(R.string.network_error_title);
             }
-            b(false);
+            setLoadMoreEnabled(false);
             refreshRecyclerView.setVisibility(View.VISIBLE);
             itemList.add(new NoMoreDataCell(new FloorNoMoreBean()));
             floorAdapter.addData(itemList);
@@ -373,14 +374,14 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
         // The page index moves forward before the request is built, because each request reads
         // pageIndex when it is created.
         pageIndex++;
-        e();
+        requestGoods();
     }
 
     @Override
     public void onRefresh(Object o) {
         // A refresh restarts from page 0.
         pageIndex = 0;
-        e();
+        requestGoods();
     }
 
     @Override
@@ -400,7 +401,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
                 // 首页分类商品
             case 13209:
                 // 会员商品
-                A();
+                enablePull();
                 if (result.isSuccess()) {
                     if (result.getData() != null && (result.getData() instanceof HomeAdCommoditiesListBean)) {
                         firstLoad = false;
@@ -445,10 +446,11 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
                                     url, "tkapp-1209-2001", "调用商品模板广告商品与图片合并接口无数据");
                         }
                         // An empty reply on the very first load sends the request once more.
-                        // firstLoad is cleared before e(), so the retry cannot repeat itself.
+                        // firstLoad is cleared before requestGoods(), so the retry cannot repeat
+                        // itself.
                         if (firstLoad) {
                             firstLoad = false;
-                            e();
+                            requestGoods();
                         }
                         firstLoad = false;
                         if (pageIndex == 0) {
@@ -477,11 +479,11 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
                     // views, so they appear only if the retry fails as well.
                     if (firstLoad) {
                         firstLoad = false;
-                        e();
+                        requestGoods();
                         return;
                     }
                     firstLoad = false;
-                    b(false);
+                    setLoadMoreEnabled(false);
                     if (!hasData) {
                         if (!isNetworkAvailable3()) {
                             showContent(true, false);
@@ -520,7 +522,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
                 // This runs whether or not the grade query succeeded. gradeCode keeps its earlier
                 // value when the reply has none, and renderGoods skips the picture cell while the
                 // code is empty or "1".
-                x();
+                requestCouponGoods();
                 break;
             // Coupon chain for page type 2: a CMS reply with an image URL starts the grade query,
             // and the grade reply then starts the coupon list. A failed CMS call, or a reply
@@ -534,13 +536,13 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
                         }
                         gradeCouponBean = (GradeCouponCMSBean) result.getData();
                         if (gradeCouponBean != null && !TextUtils.isEmpty(gradeCouponBean.getImgUrl())) {
-                            z();
+                            requestGrade();
                         } else {
-                            x();
+                            requestCouponGoods();
                         }
                     }
                 } else {
-                    x();
+                    requestCouponGoods();
                 }
                 break;
             case 8992:
@@ -578,7 +580,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
         }
     }
 
-    private void A() {
+    private void enablePull() {
         refreshRecyclerView.setPullLoadEnabled(true);
         refreshRecyclerView.setPullRefreshEnabled(true);
     }
@@ -586,7 +588,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
     /**
      * 加载更多
      */
-    private void b(boolean isCanLoad) {
+    private void setLoadMoreEnabled(boolean isCanLoad) {
         refreshRecyclerView.setPullLoadEnabled(isCanLoad);
     }
 
@@ -604,14 +606,14 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
             floorAdapter.notifyItemRangeChanged(0, floorAdapter.getItemCount());
             // After logout, the coupon head cell is repositioned after a 500 ms delay.
             if (pageType == 2 && showGradeCoupon) {
-                C();
+                refreshGradeCouponHeadLater();
             }
         } else if (UserEvent.TYPE_LOGIN == event.getEventType()) {
             // On login, the coupon page restarts the CMS, grade and coupon chain, because the
             // picture cell depends on the user's grade.
             if (pageType == 2 && showGradeCoupon) {
                 floorAdapter.clearData();
-                u();
+                requestGradeCouponCms();
             } else {
                 // Other pages keep their rows and only request shelf status again for the goods
                 // already listed.
@@ -751,7 +753,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
                 // A retry after an error starts again from page 0 before the request is sent.
                 pageIndex = 0;
                 floorAdapter.clearData();
-                e();
+                requestGoods();
                 break;
         }
     }
@@ -763,7 +765,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
         ViewUtils2.setVisibility(noDataLayout, View.GONE);
     }
 
-    private void B() {
+    private void showNoData() {
         refreshRecyclerView.setVisibility(View.GONE);
         ViewUtils2.setVisibility(errorLayout, View.VISIBLE);
         ViewUtils2.setVisibility(noDataLayout, View.VISIBLE);
@@ -774,13 +776,13 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
     /**
      * 重置专享良券item定位位置
      */
-    private void C() {
+    private void refreshGradeCouponHeadLater() {
         // Handler() binds to the looper of the calling thread. After the 500 ms delay, the lookup
         // runs on the list as it stands at that moment.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                int index = D();
+                int index = findGradeCouponHead();
                 if (-1 != index) {
                     floorAdapter.notifyItemChanged(index);
                 }
@@ -792,7 +794,7 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
     /**
      * 获取专享良券item位置
      */
-    private int D() {
+    private int findGradeCouponHead() {
         // This returns the position of the first GradeCouponHeadCell. It returns -1 when there is
         // none or the list is null.
         List<BaseFloorCell> itemList = floorAdapter.getData();
