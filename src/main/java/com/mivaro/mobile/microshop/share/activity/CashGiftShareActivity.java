@@ -77,12 +77,12 @@ public class CashGiftShareActivity extends SuningActivity implements View.OnClic
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cash_gift_share);
-		a();
-		b();
-		d();
+		initViews();
+		requestShareData();
+		initMenu();
 	}
 
-	void a() {
+	void initViews() {
 		menuIcon = findViewById(R.id.icon_menu);
 		menuIcon.setOnClickListener(this);
 		findViewById(R.id.icon_back).setOnClickListener(this);
@@ -164,7 +164,7 @@ public class CashGiftShareActivity extends SuningActivity implements View.OnClic
 		imageRecyclerView.setAdapter(imageAdapter);
 	}
 
-	void b() {
+	void requestShareData() {
 		Intent intent = getIntent();
 		if (intent == null) {
 			return;
@@ -280,7 +280,7 @@ public class CashGiftShareActivity extends SuningActivity implements View.OnClic
 		clipboardHelper.copyToClipboard(this, buildShareContent);
 	}
 
-	private void d() {
+	private void initMenu() {
 		int[] menuImages = {R.mipmap.icon_home, R.mipmap.icon_feedback};
 		String[] menuTitles = {getString(R.string.home_tab), getString(R.string.act_about_score)};
 
