@@ -159,7 +159,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         pageBean.setPgtitle(getResources().getString(R.string.xszy_xthb));
         pageBean.setPageid("REbK");
         initViews();
-        StatusBarUtils.a(this,true);
+        StatusBarUtils.setTranslucent(this,true);
     }
 
     @Override

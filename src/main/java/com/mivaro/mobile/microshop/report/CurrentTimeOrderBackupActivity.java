@@ -129,7 +129,7 @@ public class CurrentTimeOrderBackupActivity extends SuningActivity implements Vi
         // Platform FragmentManager, matching the android.app.Fragment the adapter returns.
         OrderPagerAdapter pagerAdapter = new OrderPagerAdapter(activity.getFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        reportIndicator.a(viewPager);
+        reportIndicator.setViewPager(viewPager);
     }
 
 

@@ -128,10 +128,6 @@ public class StatusBarUtils {
         setTranslucent(activity, translucent);
     }
 
-    public static void a(Activity activity, boolean translucent) {
-        setTranslucent(activity, translucent);
-    }
-
     public static void setStatusBar(Activity activity) {
         setTranslucent(activity, true);
     }

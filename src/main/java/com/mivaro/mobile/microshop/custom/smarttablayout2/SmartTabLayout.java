@@ -3,8 +3,6 @@ package com.mivaro.mobile.microshop.custom.smarttablayout2;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.viewpager.widget.ViewPager;
-
 /**
  * The tab row over a ViewPager of the commodity, search and marketing pages; the same tabs as
  * custom.smarttablayout.SmartTabLayout with its own click callback, and tabs that can be locked.
@@ -45,9 +43,5 @@ public class SmartTabLayout extends com.mivaro.mobile.microshop.custom.smarttabl
      */
     public void setLocked(boolean locked) {
         setTabClickDisabled(locked);
-    }
-
-    public void a(ViewPager pager) {
-        setViewPager(pager);
     }
 }
