@@ -96,7 +96,7 @@ public class ProductSearchActivity extends BaseStoreActivity implements
 		headView = (ProductSearchListHeadView) findViewById(R.id.list_table1);
 		headView.setVisibility(View.GONE);
 		listView = (PullToRefreshListView) findViewById(R.id.search_product_list);
-		listView.a(false);
+		listView.setScrollingWhileRefreshingEnabled(false);
 		listView.setMode(Mode.DISABLED);
 		listView.setOnRefreshListener(new ProductSearchRefreshListener(this));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

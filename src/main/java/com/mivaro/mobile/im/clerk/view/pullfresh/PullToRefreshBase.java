@@ -92,7 +92,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** Whether the view scrolls while a refresh is open (default true); false holds its touches until onRefreshComplete. */
-    public final void a(boolean scrollingWhileRefreshingEnabled) {
+    public final void setScrollingWhileRefreshingEnabled(boolean scrollingWhileRefreshingEnabled) {
         scrollingWhileRefreshing = scrollingWhileRefreshingEnabled;
     }
 
