@@ -55,13 +55,6 @@ public abstract class BasePageRouter implements IPageRouter {
         return instance;
     }
 
-    /**
-     * The same router as getInstance().
-     */
-    public static BasePageRouter R() {
-        return instance;
-    }
-
 
     /**
      * Each module name may be registered once. A second registration throws rather than

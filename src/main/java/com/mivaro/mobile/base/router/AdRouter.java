@@ -26,13 +26,6 @@ public abstract class AdRouter extends BasePageRouter {
     }
 
     /**
-     * The same router as getRouter().
-     */
-    public static AdRouter R() {
-        return getRouter();
-    }
-
-    /**
      * 页面跳转
      *
      * @param url URL地址

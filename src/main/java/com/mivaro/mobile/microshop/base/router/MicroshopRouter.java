@@ -57,10 +57,6 @@ public class MicroshopRouter extends AdRouter {
         return (MicroshopRouter) getInstance();
     }
 
-    public static MicroshopRouter R() {
-        return getRouter();
-    }
-
     protected void goUnavailablePage() {
         //无此跳转
     }

@@ -537,7 +537,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderEntity> {
                 }else if("1".equals(entity.getIsYZM())) {
                     String commodityCode = entity.getCommodityCode();
                     String supplierCode = entity.getSupplierCode();
-                    MicroshopRouter.R().homeBtnForward("http://m.mall.example/?adTypeCode=3038&commodityCode=" + commodityCode + "&supplierCode=" + supplierCode + "&treasureflag");
+                    MicroshopRouter.getRouter().homeBtnForward("http://m.mall.example/?adTypeCode=3038&commodityCode=" + commodityCode + "&supplierCode=" + supplierCode + "&treasureflag");
                 } else {
                     if (TextUtils.equals(sourceType, "1")) {
                         String actionId = getData().get(holder.getAdapterPosition()).getPgActionId();
@@ -629,14 +629,14 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderEntity> {
                             .append(getData().get(holder.getAdapterPosition()).getB2cOrdId())
                             .append("&vendorCode=").append(vendorCode);
 
-                    AdRouter.R().route(sb.toString());
+                    AdRouter.getRouter().route(sb.toString());
 
 
                 } else {
                     // Non-self-buy rows are traced by order item id, not by order id.
                     StringBuilder sb = new StringBuilder(UrlConfig.loginRootUrl + "union-assets/web/trace/?");
                     sb.append("orderItemId=").append(getData().get(holder.getAdapterPosition()).getB2cOrdItemId());
-                    AdRouter.R().route(sb.toString());
+                    AdRouter.getRouter().route(sb.toString());
                 }
 
                 break;
@@ -698,7 +698,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter<OrderEntity> {
                 // If the label matched neither text, the builder stays empty and no page is
                 // opened.
                 if (!TextUtils.isEmpty(builder.toString())){
-                    BasePageRouter.R().homeBtnForward(builder.toString());
+                    BasePageRouter.getInstance().homeBtnForward(builder.toString());
                 }
 
                 break;

@@ -290,7 +290,7 @@ public class RechargeFragment extends WidgetBaseFragment implements View.OnClick
                 break;
             case R.id.back_to_home_page:
                 UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4Y5BBAAAa", "czjgmk", "fhsljsy").build(), true);
-                MicroshopRouter.R().route(0, 3048, "");// 返回首页
+                MicroshopRouter.getRouter().route(0, 3048, "");// 返回首页
                 break;
             case R.id.ready_next:
                 UnionStatisticsUtil.track(new CommodityDetail2.Builder("A4y2aKAaaa", "czmk", "xyb").build(), true);
@@ -309,7 +309,7 @@ public class RechargeFragment extends WidgetBaseFragment implements View.OnClick
      * 跳转充值记录页
      */
     public void showPrivacyDialogIfNeeded() {
-        MicroshopRouter.R().route(0, 3053, "");
+        MicroshopRouter.getRouter().route(0, 3053, "");
     }
 
     private void submitRecharge() {
@@ -399,7 +399,7 @@ public class RechargeFragment extends WidgetBaseFragment implements View.OnClick
     }
 
     private void openAgreementPage() {
-        AdRouter.R().route(UrlConfig.sumisUrl + "staticRes/web/msgDetail/index.html?messageId=232");
+        AdRouter.getRouter().route(UrlConfig.sumisUrl + "staticRes/web/msgDetail/index.html?messageId=232");
     }
 
     private void showToast(String message) {
