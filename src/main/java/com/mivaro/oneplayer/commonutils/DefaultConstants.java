@@ -9,5 +9,5 @@ public class DefaultConstants {
      * Environment the player starts in: "prd", "sit" or "xg". Read once when GlobalConfig loads,
      * so a host app sets it before the player's first use.
      */
-    public static String a = "prd";
+    public static String environment = "prd";
 }

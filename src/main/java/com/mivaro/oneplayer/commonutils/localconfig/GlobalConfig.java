@@ -30,7 +30,7 @@ public class GlobalConfig {
     /**
      * 当前环境：prd、sit 或 xg
      */
-    private static String env = DefaultConstants.a;
+    private static String env = DefaultConstants.environment;
     private static String sessionId;
     private static String statisticsFile;
 

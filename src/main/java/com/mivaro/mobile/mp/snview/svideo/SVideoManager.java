@@ -252,7 +252,7 @@ public class SVideoManager extends SBaseViewGroupManager<SVideoController> {
     protected void onAfterUpdateTransaction(SVideoController view) {
         super.onAfterUpdateTransaction(view);
         if (hasSetIp) {
-            DefaultConstants.a = "sit";
+            DefaultConstants.environment = "sit";
         }
         // Falls back to a new random UUID on each call when either the interface or the activity
         // is missing.
