@@ -113,8 +113,8 @@ public class LzStreamPushApi implements IStreamPushApi<LiveApiEntity, Observable
                 } else {
                     // For 1002, the message is rewritten only when the payload is a DataInfo. A
                     // banEndTime of "-1" is shown as the fixed label instead of a time.
-                    if (error.getCode() == 1002 && error.getO() != null && error.getO() instanceof LiveInfoBean.DataInfo) {
-                        LiveInfoBean.DataInfo dataInfo = (LiveInfoBean.DataInfo) error.getO();
+                    if (error.getCode() == 1002 && error.getData() != null && error.getData() instanceof LiveInfoBean.DataInfo) {
+                        LiveInfoBean.DataInfo dataInfo = (LiveInfoBean.DataInfo) error.getData();
                         error.setDisplayMsg("房间已禁播 " + ("-1".equals(dataInfo.banEndTime) ? "永久" : dataInfo.banEndTime));
                     }
                     TipDialog.showMessage(context, error.getDisplayMsg());

@@ -8,7 +8,7 @@ public class LiveException extends Exception {
 
     private int code;
     private String displayMsg;
-    private Object o;
+    private Object data;
 
     public LiveException() {
     }
@@ -40,11 +40,11 @@ public class LiveException extends Exception {
         return displayMsg != null ? displayMsg : super.getMessage();
     }
 
-    public Object getO() {
-        return o;
+    public Object getData() {
+        return data;
     }
 
-    public void setO(Object o) {
-        this.o = o;
+    public void setData(Object data) {
+        this.data = data;
     }
 }

@@ -82,7 +82,7 @@ public class StreamControlUseCase extends c<BaseRequest, BaseCallback>{
                             // For server error code 1002 the response data travels with the
                             // exception.
                             if (startInfo != null && startInfo.error != null && startInfo.error.code == 1002) {
-                                liveException.setO(startInfo.data);
+                                liveException.setData(startInfo.data);
                             }
 
                             return Observable.error(liveException);
