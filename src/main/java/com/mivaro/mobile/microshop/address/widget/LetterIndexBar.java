@@ -46,7 +46,7 @@ public class LetterIndexBar extends View {
     /**
      * 字母触摸监听
      */
-    private OnTouchLetterListener l;
+    private OnTouchLetterListener listener;
 
     public LetterIndexBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -122,8 +122,8 @@ public class LetterIndexBar extends View {
                     // Slots beyond the current letters list are ignored. The listener fires only
                     // when the slot changes.
                     if (currentIndex >= 0 && currentIndex < tempSize) {
-                        if (l != null) {
-                            l.onLetterTouched(letters.get(currentIndex));
+                        if (listener != null) {
+                            listener.onLetterTouched(letters.get(currentIndex));
                         }
 
                         lastIndex = currentIndex;
@@ -143,8 +143,8 @@ public class LetterIndexBar extends View {
         return true;
     }
 
-    public void setOnTouchLetterListener(OnTouchLetterListener l) {
-        this.l = l;
+    public void setOnTouchLetterListener(OnTouchLetterListener listener) {
+        this.listener = listener;
     }
 
     public interface OnTouchLetterListener {
