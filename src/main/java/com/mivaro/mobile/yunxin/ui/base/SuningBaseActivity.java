@@ -329,7 +329,7 @@ public class SuningBaseActivity extends SuningYXDLBaseActivity {
             lv.show(str);
     }
 
-    ChatTransferRunnable mr ;
+    ChatTransferRunnable transferRunnable ;
 
     /**
      * A Handler built with no arguments binds to the looper of the thread that creates the
@@ -347,9 +347,10 @@ public class SuningBaseActivity extends SuningYXDLBaseActivity {
         }
         // With an empty str the overlay is shown, but no message runnable is posted.
         if ( !TextUtils.isEmpty(str)) {
-            // Each call replaces mr. Runnables posted earlier are not removed from the handler.
-            mr = new ChatTransferRunnable(handler, lv, str, code);
-            handler.post(mr);
+            // Each call replaces transferRunnable. Runnables posted earlier are not removed from
+            // the handler.
+            transferRunnable = new ChatTransferRunnable(handler, lv, str, code);
+            handler.post(transferRunnable);
         }
     }
 
