@@ -357,7 +357,7 @@ public class SNDnsProcessor {
             tmpUserId = (userId == null) ? "" : userId;
             return;
         }
-        com.mivaro.dnscache.e.c.a().a(new h(userId));
+        com.mivaro.dnscache.e.DnsExecutor.getInstance().execute(new h(userId));
 
     }
 

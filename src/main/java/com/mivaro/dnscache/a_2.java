@@ -189,7 +189,7 @@ public class a_2 {
             return;
         }
         ready = false;
-        com.mivaro.dnscache.e.c.a().a(new Runnable() {
+        com.mivaro.dnscache.e.DnsExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -40,7 +40,7 @@ public class c {
             }
             states.put(host, STATE_QUEUED);
         }
-        com.mivaro.dnscache.e.c.a().a(new Runnable() {
+        com.mivaro.dnscache.e.DnsExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 states.put(host, STATE_RUNNING);

@@ -47,7 +47,7 @@ public class b {
                 return InetAddress.getAllByName(host);
             }
         });
-        com.mivaro.dnscache.e.c.a().a(task);
+        com.mivaro.dnscache.e.DnsExecutor.getInstance().execute(task);
         try {
             return task.get(timeoutMs, TimeUnit.MILLISECONDS);
         } catch (Exception e) {

@@ -7,9 +7,9 @@ import java.util.concurrent.ThreadFactory;
 /**
  * Worker threads of the DNS cache.
  */
-public class c {
+public class DnsExecutor {
 
-    private static final c INSTANCE = new c();
+    private static final DnsExecutor INSTANCE = new DnsExecutor();
 
     private final ExecutorService pool = Executors.newFixedThreadPool(4, new ThreadFactory() {
         @Override
@@ -20,11 +20,11 @@ public class c {
         }
     });
 
-    public static c a() {
+    public static DnsExecutor getInstance() {
         return INSTANCE;
     }
 
-    public void a(Runnable runnable) {
+    public void execute(Runnable runnable) {
         pool.execute(runnable);
     }
 }
