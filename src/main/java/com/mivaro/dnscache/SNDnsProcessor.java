@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.mivaro.dnscache.d.c;
-import com.mivaro.dnscache.f.b;
+import com.mivaro.dnscache.f.LookupUtils;
 import com.mivaro.dnscache.f.j;
 import com.mivaro.dnscache.model.a;
 import com.mivaro.dnscache.okhttp.DnsOkhttp3;
@@ -188,10 +188,10 @@ public class SNDnsProcessor {
             }
 
             //串行执行,等待httpDns线程，步骤
-            if (!b.e(host)) {
+            if (!LookupUtils.isIpAddress(host)) {
                 // The second read happens only when this wait reports unknown and j.h accepts the
                 // host.
-                boolean unknown = b.a(b.a(host, 1000, false));
+                boolean unknown = LookupUtils.isEmpty(LookupUtils.lookupWithTimeout(host, 1000, false));
                 if (unknown && j.h(host)) {
                     String[] ip = getHttpdnsWithType(host);
                     if (ip != null) {
@@ -306,7 +306,7 @@ public class SNDnsProcessor {
                     }
                     // A CNAME and at least one filtered IPv4 address are both required. Without
                     // them there is no result at all, even if IPv6 data exists.
-                    List<String> v4 = b.a(model.d, a_2.b().g().t, true);
+                    List<String> v4 = LookupUtils.filterByFamily(model.d, a_2.b().g().t, true);
                     if (v4.size() <= 0) {
                         return null;
                     }
@@ -316,7 +316,7 @@ public class SNDnsProcessor {
                         c4[i + 1] = v4.get(i);
                     }
                     if (!TextUtils.isEmpty(model.f)) {
-                        List<String> v6 = b.a(model.g, a_2.b().g().u, false);
+                        List<String> v6 = LookupUtils.filterByFamily(model.g, a_2.b().g().u, false);
                         // The IPv6 row exists only when a v6 CNAME is present and filtering leaves
                         // at least one address.
                         if(v6.size()>0){

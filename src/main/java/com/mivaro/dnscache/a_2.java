@@ -3,7 +3,7 @@ package com.mivaro.dnscache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mivaro.dnscache.f.b;
+import com.mivaro.dnscache.f.LookupUtils;
 import com.mivaro.dnscache.f.j;
 import com.mivaro.dnscache.model.a;
 import com.mivaro.dnscache.net.networktype.NetworkStateReceiver;
@@ -53,7 +53,7 @@ public class a_2 {
      * Whether the host is resolved into the cache on its first lookup (autoTrigger).
      */
     public static boolean d(String host) {
-        return f_2.a_4 && !TextUtils.isEmpty(host) && !b.e(host);
+        return f_2.a_4 && !TextUtils.isEmpty(host) && !LookupUtils.isIpAddress(host);
     }
 
     public synchronized void a(Context context, String key, boolean on, HttpDNSListener listener) {
@@ -133,8 +133,8 @@ public class a_2 {
         if (model == null) {
             return null;
         }
-        List<String> ips = new ArrayList<String>(b.a(model.d, config.t, true));
-        ips.addAll(b.a(model.g, config.u, false));
+        List<String> ips = new ArrayList<String>(LookupUtils.filterByFamily(model.d, config.t, true));
+        ips.addAll(LookupUtils.filterByFamily(model.g, config.u, false));
         if (ips.isEmpty()) {
             return null;
         }
@@ -151,7 +151,7 @@ public class a_2 {
      * @return whether it has addresses
      */
     public boolean resolve(String host) {
-        InetAddress[] ips = b.c(host);
+        InetAddress[] ips = LookupUtils.lookup(host);
         a model = new a();
         for (InetAddress ip : ips) {
             (ip instanceof Inet4Address ? model.d : model.g).add(ip.getHostAddress());

@@ -2,7 +2,7 @@ package com.mivaro.dnscache.okhttp;
 
 import com.mivaro.dnscache.a_2;
 import com.mivaro.dnscache.d.c;
-import com.mivaro.dnscache.f.b;
+import com.mivaro.dnscache.f.LookupUtils;
 import com.mivaro.dnscache.f.j;
 
 import java.net.InetAddress;
@@ -29,7 +29,7 @@ public class DnsResolve {
         // When either flag is off, only the system resolver is used and there is no waiting or
         // HTTP lookup.
         if(!a_2.b().e || !a_2.b().g().F){
-            return b.c(hostname);
+            return LookupUtils.lookup(hostname);
         }
         j.a("resolve", "DnsResolve.....%s", hostname);
         if (a_2.b().f()) {
@@ -46,16 +46,16 @@ public class DnsResolve {
             } else {
 
                 // Ineligible hosts return the system result at once and skip the waiting path.
-                return b.c(hostname);
+                return LookupUtils.lookup(hostname);
             }
         }
 
         j.a("resolve", "System localDns parse %s", hostname);
 
-        InetAddress[] ips = b.c(hostname);
+        InetAddress[] ips = LookupUtils.lookup(hostname);
         try {
             //等待httpDns线程
-            if (!b.e(hostname) && b.a(ips) && j.h(hostname)) {
+            if (!LookupUtils.isIpAddress(hostname) && LookupUtils.isEmpty(ips) && j.h(hostname)) {
                 InetAddress[] subIps = a_2.b().e(hostname);
                 if (subIps != null) {
                     j.a("dns", "After waiting, domain %s get httpdns", hostname);

@@ -14,21 +14,21 @@ import java.util.regex.Pattern;
 /**
  * Lookups through the system resolver and address helpers of the DNS cache.
  */
-public class b {
+public class LookupUtils {
 
     private static final Pattern IPV4 = Pattern.compile("^\\d{1,3}(\\.\\d{1,3}){3}$");
 
     /**
      * Whether the host is an IP address itself (nothing to resolve).
      */
-    public static boolean e(String host) {
+    public static boolean isIpAddress(String host) {
         return host != null && (IPV4.matcher(host).matches() || host.indexOf(':') >= 0);
     }
 
     /**
      * The system resolver's answer, empty when it has none.
      */
-    public static InetAddress[] c(String host) {
+    public static InetAddress[] lookup(String host) {
         try {
             return InetAddress.getAllByName(host);
         } catch (UnknownHostException e) {
@@ -40,7 +40,7 @@ public class b {
      * The system resolver's answer within timeoutMs, null when it fails or takes longer (the one
      * caller passes v4Only false).
      */
-    public static InetAddress[] a(final String host, int timeoutMs, boolean v4Only) {
+    public static InetAddress[] lookupWithTimeout(final String host, int timeoutMs, boolean v4Only) {
         FutureTask<InetAddress[]> task = new FutureTask<InetAddress[]>(new Callable<InetAddress[]>() {
             @Override
             public InetAddress[] call() throws Exception {
@@ -59,14 +59,14 @@ public class b {
     /**
      * Whether a lookup gave no usable answer.
      */
-    public static boolean a(InetAddress[] ips) {
+    public static boolean isEmpty(InetAddress[] ips) {
         return ips == null || ips.length == 0;
     }
 
     /**
      * The addresses of one family (IPv4 with v4, else IPv6), at most max of them (0: all).
      */
-    public static List<String> a(List<String> ips, int max, boolean v4) {
+    public static List<String> filterByFamily(List<String> ips, int max, boolean v4) {
         List<String> result = new ArrayList<String>();
         if (ips == null) {
             return result;
