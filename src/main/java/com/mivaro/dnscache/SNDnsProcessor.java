@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mivaro.dnscache.d.c;
 import com.mivaro.dnscache.f.LookupUtils;
-import com.mivaro.dnscache.f.j;
+import com.mivaro.dnscache.f.DnsUtils;
 import com.mivaro.dnscache.model.a;
 import com.mivaro.dnscache.okhttp.DnsOkhttp3;
 
@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * Static facade with no instances. Every query method returns null, -1 or 0 until init has run
- * with onStart true and j.b(context) has passed.
+ * with onStart true and DnsUtils.hasInternetPermission(context) has passed.
  */
 public class SNDnsProcessor {
 
@@ -46,8 +46,8 @@ public class SNDnsProcessor {
 
 
     /**
-     * Throws on a null context. f_2.a_4 is written before the lock and the j.b check, so it
-     * changes even when the rest of init is skipped.
+     * Throws on a null context. f_2.a_4 is written before the lock and the hasInternetPermission
+     * check, so it changes even when the rest of init is skipped.
      */
     private static void init(Context context, String mKey, boolean onStart, boolean autoTrigger, HttpDNSListener listener) {
         if (context == null) {
@@ -55,7 +55,7 @@ public class SNDnsProcessor {
         }
         f_2.a_4 = autoTrigger;
         synchronized (lock) {
-            if (j.b(context)) {
+            if (DnsUtils.hasInternetPermission(context)) {
                 isHttpDnsOn = onStart;
                 lastHttpDnsOn = onStart;
                 maaKey = mKey;
@@ -113,7 +113,7 @@ public class SNDnsProcessor {
         if(builder != null){
             return builder.dns(new DnsOkhttp3());
         }
-        j.d("参数错误，okhttp3无需httpdns设置");
+        DnsUtils.warn("参数错误，okhttp3无需httpdns设置");
         return builder;
     }
 
@@ -126,7 +126,7 @@ public class SNDnsProcessor {
     @Deprecated
     public static boolean getDnsDiffStatus(String domain) {
         if(domain !=  null && isHttpDnsOn && isSNDnsInit && a_2.b().a_4) {
-            String hostName = j.a(domain);
+            String hostName = DnsUtils.getHost(domain);
             return com.mivaro.dnscache.b.a_2.a().a(hostName);
         }
         return  false;
@@ -139,7 +139,7 @@ public class SNDnsProcessor {
     public static int getHttpDnsFlag(String domain) {
 
         try {
-            domain = j.a(domain);
+            domain = DnsUtils.getHost(domain);
             if (TextUtils.isEmpty(domain) || !isHttpDnsOn || !isSNDnsInit){
                 return - 1;
             }
@@ -162,7 +162,7 @@ public class SNDnsProcessor {
     public static String[] lookup(String host) {
 
         try {
-            host = j.a(host);
+            host = DnsUtils.getHost(host);
             if (TextUtils.isEmpty(host) || !isHttpDnsOn || !isSNDnsInit) {
                 return null;
             }
@@ -189,13 +189,13 @@ public class SNDnsProcessor {
 
             //串行执行,等待httpDns线程，步骤
             if (!LookupUtils.isIpAddress(host)) {
-                // The second read happens only when this wait reports unknown and j.h accepts the
-                // host.
+                // The second read happens only when this wait reports unknown and
+                // DnsUtils.mayWaitForCache accepts the host.
                 boolean unknown = LookupUtils.isEmpty(LookupUtils.lookupWithTimeout(host, 1000, false));
-                if (unknown && j.h(host)) {
+                if (unknown && DnsUtils.mayWaitForCache(host)) {
                     String[] ip = getHttpdnsWithType(host);
                     if (ip != null) {
-                        j.a("lookup", "After waiting, domain: %s get httpdns", host);
+                        DnsUtils.debug("lookup", "After waiting, domain: %s get httpdns", host);
                         return ip;
                     }
                 }
@@ -216,7 +216,7 @@ public class SNDnsProcessor {
 
     public static String[][] lookup2(String host) {
         try {
-            host = j.a(host);
+            host = DnsUtils.getHost(host);
             if (TextUtils.isEmpty(host) || !isHttpDnsOn || !isSNDnsInit ) {
                 return null;
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.mivaro.dnscache.f.LookupUtils;
-import com.mivaro.dnscache.f.j;
+import com.mivaro.dnscache.f.DnsUtils;
 import com.mivaro.dnscache.model.a;
 import com.mivaro.dnscache.net.networktype.NetworkStateReceiver;
 
@@ -103,7 +103,7 @@ public class a_2 {
      * cache and null is returned.
      */
     public DomainInfo[] b(String domain) {
-        String host = j.a(domain);
+        String host = DnsUtils.getHost(domain);
         if (TextUtils.isEmpty(host) || !a_4) {
             return null;
         }
@@ -167,7 +167,7 @@ public class a_2 {
                 && !new HashSet<String>(old.d).equals(new HashSet<String>(model.d))) {
             com.mivaro.dnscache.b.a_2.a().b(host);
         }
-        j.a("resolve", "%s -> %s %s", host, model.d, model.g);
+        DnsUtils.debug("resolve", "%s -> %s %s", host, model.d, model.g);
         return resolved;
     }
 

@@ -3,7 +3,7 @@ package com.mivaro.dnscache.okhttp;
 import com.mivaro.dnscache.a_2;
 import com.mivaro.dnscache.d.c;
 import com.mivaro.dnscache.f.LookupUtils;
-import com.mivaro.dnscache.f.j;
+import com.mivaro.dnscache.f.DnsUtils;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -31,7 +31,7 @@ public class DnsResolve {
         if(!a_2.b().e || !a_2.b().g().F){
             return LookupUtils.lookup(hostname);
         }
-        j.a("resolve", "DnsResolve.....%s", hostname);
+        DnsUtils.debug("resolve", "DnsResolve.....%s", hostname);
         if (a_2.b().f()) {
             if (a_2.b().a_4 && (a_2.c(hostname) || a_2.d(hostname))) {
                 try {
@@ -41,7 +41,7 @@ public class DnsResolve {
                     }
                     c.a().b(hostname);
                 } catch (Exception ex) {
-                    j.b("resolve", "获取httpdns发生异常" + ex);
+                    DnsUtils.warn("resolve", "获取httpdns发生异常" + ex);
                 }
             } else {
 
@@ -50,20 +50,20 @@ public class DnsResolve {
             }
         }
 
-        j.a("resolve", "System localDns parse %s", hostname);
+        DnsUtils.debug("resolve", "System localDns parse %s", hostname);
 
         InetAddress[] ips = LookupUtils.lookup(hostname);
         try {
             //等待httpDns线程
-            if (!LookupUtils.isIpAddress(hostname) && LookupUtils.isEmpty(ips) && j.h(hostname)) {
+            if (!LookupUtils.isIpAddress(hostname) && LookupUtils.isEmpty(ips) && DnsUtils.mayWaitForCache(hostname)) {
                 InetAddress[] subIps = a_2.b().e(hostname);
                 if (subIps != null) {
-                    j.a("dns", "After waiting, domain %s get httpdns", hostname);
+                    DnsUtils.debug("dns", "After waiting, domain %s get httpdns", hostname);
                     return subIps;
                 }
             }
         }catch(Exception ex) {
-            j.b("resolve", "获取httpdns发生异常" + ex);
+            DnsUtils.warn("resolve", "获取httpdns发生异常" + ex);
         }
         return ips;
     }

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.mivaro.dnscache.a_2;
-import com.mivaro.dnscache.f.j;
+import com.mivaro.dnscache.f.DnsUtils;
 
 public class NetworkStateReceiver extends BroadcastReceiver {
     public  String tag = "TAG_NET";
@@ -43,7 +43,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
 
         }catch(Exception e){
             // Exceptions are logged and swallowed so the broadcast never fails.
-            j.a("onReceive", e.toString());
+            DnsUtils.debug("onReceive", e.toString());
         }
     }
 

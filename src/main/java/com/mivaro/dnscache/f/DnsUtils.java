@@ -13,11 +13,11 @@ import java.util.Locale;
 /**
  * Log and host helpers of the DNS cache.
  */
-public class j {
+public class DnsUtils {
 
     private static final String TAG = "SNDns";
 
-    public static void a(String tag, String format, Object... args) {
+    public static void debug(String tag, String format, Object... args) {
         String msg = format;
         if (args != null && args.length > 0) {
             try {
@@ -29,11 +29,11 @@ public class j {
         Log.d(TAG, tag + ": " + msg);
     }
 
-    public static void b(String tag, String msg) {
+    public static void warn(String tag, String msg) {
         Log.w(TAG, tag + ": " + msg);
     }
 
-    public static void d(String msg) {
+    public static void warn(String msg) {
         Log.w(TAG, msg);
     }
 
@@ -41,7 +41,7 @@ public class j {
      * The host of a URL or host name (scheme, user, port and path dropped, lower case); null
      * for null.
      */
-    public static String a(String url) {
+    public static String getHost(String url) {
         if (url == null) {
             return null;
         }
@@ -74,7 +74,7 @@ public class j {
     /**
      * Whether the app may use the network at all.
      */
-    public static boolean b(Context context) {
+    public static boolean hasInternetPermission(Context context) {
         return context.checkCallingOrSelfPermission(Manifest.permission.INTERNET)
                 == PackageManager.PERMISSION_GRANTED;
     }
@@ -82,7 +82,7 @@ public class j {
     /**
      * Whether a lookup of the host may wait for the cache's answer.
      */
-    public static boolean h(String host) {
+    public static boolean mayWaitForCache(String host) {
         return !TextUtils.isEmpty(host) && (a_2.c(host) || a_2.d(host));
     }
 }
