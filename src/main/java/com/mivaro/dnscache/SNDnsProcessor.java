@@ -134,7 +134,7 @@ public class SNDnsProcessor {
 
     /**
      * Returns -1 when the host is empty, the service is off or the host is not eligible. Returns
-     * model.j.e when a model exists, and 0 otherwise, including on any Throwable.
+     * model.j.flag when a model exists, and 0 otherwise, including on any Throwable.
      */
     public static int getHttpDnsFlag(String domain) {
 
@@ -148,7 +148,7 @@ public class SNDnsProcessor {
             }
             a model = a_2.b().a(domain);
             if (model != null && model.j != null) {
-                return model.j.e;
+                return model.j.flag;
             }
         } catch (Throwable e) {
         }
@@ -256,7 +256,7 @@ public class SNDnsProcessor {
                 for (int i = 0; i < ips.size(); i++) {
                     addresses[i] = ips.get(i);
                 }
-                addresses[ips.size()] = "" + model.j.e;
+                addresses[ips.size()] = "" + model.j.flag;
                 return addresses;
             }
             boolean isLocalIpV4 = InetAddress.getByName(model.h) instanceof Inet4Address;
@@ -277,7 +277,7 @@ public class SNDnsProcessor {
             for (int i = 0; i < ips.size(); i++) {
                 addresses[i] = ips.get(i);
             }
-            addresses[ips.size()] = "" + model.j.e;
+            addresses[ips.size()] = "" + model.j.flag;
             return addresses;
         }catch(Throwable e){
         }
@@ -300,7 +300,7 @@ public class SNDnsProcessor {
             if (model != null) {
                 // Rows are built only for this model.j value. Any other value, or a null model,
                 // gives null.
-                if (model.j == com.mivaro.dnscache.b.c.b) {
+                if (model.j == com.mivaro.dnscache.b.AnswerSource.LOOKUP) {
                     if (TextUtils.isEmpty(model.e) || model.d == null || model.d.isEmpty()) {
                         return null;
                     }

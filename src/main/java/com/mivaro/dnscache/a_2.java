@@ -157,7 +157,7 @@ public class a_2 {
             (ip instanceof Inet4Address ? model.d : model.g).add(ip.getHostAddress());
         }
         boolean resolved = !model.d.isEmpty() || !model.g.isEmpty();
-        model.j = resolved ? com.mivaro.dnscache.b.c.b : com.mivaro.dnscache.b.c.a;
+        model.j = resolved ? com.mivaro.dnscache.b.AnswerSource.LOOKUP : com.mivaro.dnscache.b.AnswerSource.NONE;
         model.e = model.d.isEmpty() ? null : host;
         model.f = model.g.isEmpty() ? null : host;
         model.expireAt = System.currentTimeMillis() + (resolved ? config.ttlMs : config.failTtlMs);

@@ -1,6 +1,6 @@
 package com.mivaro.dnscache.model;
 
-import com.mivaro.dnscache.b.c;
+import com.mivaro.dnscache.b.AnswerSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public class a {
     public String f;
     public List<String> g = new ArrayList<String>();
     public String h;
-    public c j;
+    public AnswerSource j;
     public long expireAt;
 
     public boolean isExpired() {
