@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.mivaro.dnscache.d.c;
 import com.mivaro.dnscache.f.LookupUtils;
 import com.mivaro.dnscache.f.DnsUtils;
-import com.mivaro.dnscache.model.a;
+import com.mivaro.dnscache.model.CachedHost;
 import com.mivaro.dnscache.okhttp.DnsOkhttp3;
 
 import java.net.Inet4Address;
@@ -134,7 +134,7 @@ public class SNDnsProcessor {
 
     /**
      * Returns -1 when the host is empty, the service is off or the host is not eligible. Returns
-     * model.j.flag when a model exists, and 0 otherwise, including on any Throwable.
+     * model.source.flag when a model exists, and 0 otherwise, including on any Throwable.
      */
     public static int getHttpDnsFlag(String domain) {
 
@@ -146,9 +146,9 @@ public class SNDnsProcessor {
             if ( !a_2.b().a_4 || !(a_2.c(domain) || a_2.d(domain)) ) {
                 return - 1;
             }
-            a model = a_2.b().a(domain);
-            if (model != null && model.j != null) {
-                return model.j.flag;
+            CachedHost model = a_2.b().a(domain);
+            if (model != null && model.source != null) {
+                return model.source.flag;
             }
         } catch (Throwable e) {
         }
@@ -245,21 +245,22 @@ public class SNDnsProcessor {
             if(!a_2.b().g().G){
                 return addresses;
             }
-            a model = a_2.b().a(host);
-            if(model == null || model.j == null || model.d == null || model.d.size() <= 0) {
+            CachedHost model = a_2.b().a(host);
+            if(model == null || model.source == null || model.v4Ips == null || model.v4Ips.size() <= 0) {
                 return null;
             }
-            // Copied so that inserting model.h below does not change the model's own list.
-            List<String> ips = new ArrayList<String>(model.d);
-            if (!a_2.b().g().B || TextUtils.isEmpty(model.h)) {
+            // Copied so that inserting model.localDnsIp below does not change the model's own
+            // list.
+            List<String> ips = new ArrayList<String>(model.v4Ips);
+            if (!a_2.b().g().B || TextUtils.isEmpty(model.localDnsIp)) {
                 addresses = new String[ips.size() + 1];
                 for (int i = 0; i < ips.size(); i++) {
                     addresses[i] = ips.get(i);
                 }
-                addresses[ips.size()] = "" + model.j.flag;
+                addresses[ips.size()] = "" + model.source.flag;
                 return addresses;
             }
-            boolean isLocalIpV4 = InetAddress.getByName(model.h) instanceof Inet4Address;
+            boolean isLocalIpV4 = InetAddress.getByName(model.localDnsIp) instanceof Inet4Address;
             int index = -1;
             for (int i = 0; i < ips.size(); i++) {
                 InetAddress inetAddress = InetAddress.getByName(ips.get(i));
@@ -271,13 +272,13 @@ public class SNDnsProcessor {
             }
             if (index >= 0) {
                 index++;
-                ips.add(index, model.h);
+                ips.add(index, model.localDnsIp);
             }
             addresses = new String[ips.size() + 1];
             for (int i = 0; i < ips.size(); i++) {
                 addresses[i] = ips.get(i);
             }
-            addresses[ips.size()] = "" + model.j.flag;
+            addresses[ips.size()] = "" + model.source.flag;
             return addresses;
         }catch(Throwable e){
         }
@@ -287,7 +288,7 @@ public class SNDnsProcessor {
     private static String[][] getHttpdnsWithCname(String host) {
         try {
             //httpdns任务
-            a model = a_2.b().a(host);
+            CachedHost model = a_2.b().a(host);
             /**
              * 返回字符串列表: <br/>
              * [0][1..n]IPv4地址列表 <br/>
@@ -298,30 +299,30 @@ public class SNDnsProcessor {
             String[] c4 = null;
             String[] c6 = null;
             if (model != null) {
-                // Rows are built only for this model.j value. Any other value, or a null model,
-                // gives null.
-                if (model.j == com.mivaro.dnscache.b.AnswerSource.LOOKUP) {
-                    if (TextUtils.isEmpty(model.e) || model.d == null || model.d.isEmpty()) {
+                // Rows are built only for this model.source value. Any other value, or a null
+                // model, gives null.
+                if (model.source == com.mivaro.dnscache.b.AnswerSource.LOOKUP) {
+                    if (TextUtils.isEmpty(model.v4Cname) || model.v4Ips == null || model.v4Ips.isEmpty()) {
                         return null;
                     }
                     // A CNAME and at least one filtered IPv4 address are both required. Without
                     // them there is no result at all, even if IPv6 data exists.
-                    List<String> v4 = LookupUtils.filterByFamily(model.d, a_2.b().g().t, true);
+                    List<String> v4 = LookupUtils.filterByFamily(model.v4Ips, a_2.b().g().t, true);
                     if (v4.size() <= 0) {
                         return null;
                     }
                     c4 = new String[v4.size() + 1];
-                    c4[0] = model.e;
+                    c4[0] = model.v4Cname;
                     for (int i = 0; i < v4.size(); i++) {
                         c4[i + 1] = v4.get(i);
                     }
-                    if (!TextUtils.isEmpty(model.f)) {
-                        List<String> v6 = LookupUtils.filterByFamily(model.g, a_2.b().g().u, false);
+                    if (!TextUtils.isEmpty(model.v6Cname)) {
+                        List<String> v6 = LookupUtils.filterByFamily(model.v6Ips, a_2.b().g().u, false);
                         // The IPv6 row exists only when a v6 CNAME is present and filtering leaves
                         // at least one address.
                         if(v6.size()>0){
                             c6 = new String[v6.size() + 1];
-                            c6[0] = model.f;
+                            c6[0] = model.v6Cname;
                             for (int i = 0; i < v6.size(); i++) {
                                 c6[i + 1] = v6.get(i);
                             }
@@ -329,18 +330,18 @@ public class SNDnsProcessor {
                     }
 
                     if (c6 != null) {
-                        if (model.h != null) {
-                            return new String[][]{c4, c6, new String[]{"localdns", model.h}};
+                        if (model.localDnsIp != null) {
+                            return new String[][]{c4, c6, new String[]{"localdns", model.localDnsIp}};
                         }
                         return new String[][]{c4, c6};
                     }
                     /**
                      * 代表[1][1..n]IPv6地址列表 没有,LDNS地址 有的情况
                      */
-                    if (model.h != null) {
+                    if (model.localDnsIp != null) {
                         // Without IPv6 the local DNS row sits at index 1, not 2. Callers must find
                         // it by its "localdns" label rather than by position.
-                        return new String[][]{c4, new String[]{"localdns", model.h}};
+                        return new String[][]{c4, new String[]{"localdns", model.localDnsIp}};
                     }
                     return new String[][]{c4};
                 }

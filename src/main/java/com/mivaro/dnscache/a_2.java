@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mivaro.dnscache.f.LookupUtils;
 import com.mivaro.dnscache.f.DnsUtils;
-import com.mivaro.dnscache.model.a;
+import com.mivaro.dnscache.model.CachedHost;
 import com.mivaro.dnscache.net.networktype.NetworkStateReceiver;
 
 import java.net.Inet4Address;
@@ -32,7 +32,7 @@ public class a_2 {
     public volatile String userId;
 
     private final com.mivaro.dnscache.model.b config = new com.mivaro.dnscache.model.b();
-    private final ConcurrentHashMap<String, a> cache = new ConcurrentHashMap<String, a>();
+    private final ConcurrentHashMap<String, CachedHost> cache = new ConcurrentHashMap<String, CachedHost>();
     private final Set<String> knownHosts = Collections.synchronizedSet(new HashSet<String>());
     private volatile boolean ready = true;
     private volatile int lastNetworkType = -1;
@@ -90,11 +90,11 @@ public class a_2 {
     /**
      * The host's valid cached entry, or null.
      */
-    public a a(String host) {
+    public CachedHost a(String host) {
         if (host == null) {
             return null;
         }
-        a model = cache.get(host);
+        CachedHost model = cache.get(host);
         return model == null || model.isExpired() ? null : model;
     }
 
@@ -107,14 +107,14 @@ public class a_2 {
         if (TextUtils.isEmpty(host) || !a_4) {
             return null;
         }
-        a model = a(host);
+        CachedHost model = a(host);
         if (model == null) {
             knownHosts.add(host);
             com.mivaro.dnscache.d.c.a().b(host);
             return null;
         }
-        List<String> ips = new ArrayList<String>(model.d);
-        ips.addAll(model.g);
+        List<String> ips = new ArrayList<String>(model.v4Ips);
+        ips.addAll(model.v6Ips);
         if (ips.isEmpty()) {
             return null;
         }
@@ -129,12 +129,12 @@ public class a_2 {
      * The host's cached addresses (IPv4 first), or null.
      */
     public InetAddress[] e(String host) throws Exception {
-        a model = a(host);
+        CachedHost model = a(host);
         if (model == null) {
             return null;
         }
-        List<String> ips = new ArrayList<String>(LookupUtils.filterByFamily(model.d, config.t, true));
-        ips.addAll(LookupUtils.filterByFamily(model.g, config.u, false));
+        List<String> ips = new ArrayList<String>(LookupUtils.filterByFamily(model.v4Ips, config.t, true));
+        ips.addAll(LookupUtils.filterByFamily(model.v6Ips, config.u, false));
         if (ips.isEmpty()) {
             return null;
         }
@@ -152,22 +152,22 @@ public class a_2 {
      */
     public boolean resolve(String host) {
         InetAddress[] ips = LookupUtils.lookup(host);
-        a model = new a();
+        CachedHost model = new CachedHost();
         for (InetAddress ip : ips) {
-            (ip instanceof Inet4Address ? model.d : model.g).add(ip.getHostAddress());
+            (ip instanceof Inet4Address ? model.v4Ips : model.v6Ips).add(ip.getHostAddress());
         }
-        boolean resolved = !model.d.isEmpty() || !model.g.isEmpty();
-        model.j = resolved ? com.mivaro.dnscache.b.AnswerSource.LOOKUP : com.mivaro.dnscache.b.AnswerSource.NONE;
-        model.e = model.d.isEmpty() ? null : host;
-        model.f = model.g.isEmpty() ? null : host;
+        boolean resolved = !model.v4Ips.isEmpty() || !model.v6Ips.isEmpty();
+        model.source = resolved ? com.mivaro.dnscache.b.AnswerSource.LOOKUP : com.mivaro.dnscache.b.AnswerSource.NONE;
+        model.v4Cname = model.v4Ips.isEmpty() ? null : host;
+        model.v6Cname = model.v6Ips.isEmpty() ? null : host;
         model.expireAt = System.currentTimeMillis() + (resolved ? config.ttlMs : config.failTtlMs);
-        a old = cache.put(host, model);
+        CachedHost old = cache.put(host, model);
         knownHosts.add(host);
-        if (resolved && old != null && !old.d.isEmpty()
-                && !new HashSet<String>(old.d).equals(new HashSet<String>(model.d))) {
+        if (resolved && old != null && !old.v4Ips.isEmpty()
+                && !new HashSet<String>(old.v4Ips).equals(new HashSet<String>(model.v4Ips))) {
             com.mivaro.dnscache.b.a_2.a().b(host);
         }
-        DnsUtils.debug("resolve", "%s -> %s %s", host, model.d, model.g);
+        DnsUtils.debug("resolve", "%s -> %s %s", host, model.v4Ips, model.v6Ips);
         return resolved;
     }
 
