@@ -172,7 +172,7 @@ public class SNDnsProcessor {
                 if (!a_2.b().a_4 || !(a_2.c(host) || a_2.d(host)) ) {
                     return null;
                 }
-                if(!a_2.b().g().G){
+                if(!a_2.b().g().lookupUsesCache){
                     return null;
                 }
                 String[] ip = getHttpdnsWithType(host);
@@ -221,7 +221,7 @@ public class SNDnsProcessor {
                 return null;
             }
             if (a_2.b().f()) {
-                if(!a_2.b().g().H){
+                if(!a_2.b().g().lookup2UsesCache){
                     return null;
                 }
                 //httpdns任务
@@ -242,7 +242,7 @@ public class SNDnsProcessor {
     private static String[] getHttpdnsWithType(String host){
         try {
             String[] addresses = null;
-            if(!a_2.b().g().G){
+            if(!a_2.b().g().lookupUsesCache){
                 return addresses;
             }
             CachedHost model = a_2.b().a(host);
@@ -252,7 +252,7 @@ public class SNDnsProcessor {
             // Copied so that inserting model.localDnsIp below does not change the model's own
             // list.
             List<String> ips = new ArrayList<String>(model.v4Ips);
-            if (!a_2.b().g().B || TextUtils.isEmpty(model.localDnsIp)) {
+            if (!a_2.b().g().addLocalDnsIp || TextUtils.isEmpty(model.localDnsIp)) {
                 addresses = new String[ips.size() + 1];
                 for (int i = 0; i < ips.size(); i++) {
                     addresses[i] = ips.get(i);
@@ -307,7 +307,7 @@ public class SNDnsProcessor {
                     }
                     // A CNAME and at least one filtered IPv4 address are both required. Without
                     // them there is no result at all, even if IPv6 data exists.
-                    List<String> v4 = LookupUtils.filterByFamily(model.v4Ips, a_2.b().g().t, true);
+                    List<String> v4 = LookupUtils.filterByFamily(model.v4Ips, a_2.b().g().maxV4Ips, true);
                     if (v4.size() <= 0) {
                         return null;
                     }
@@ -317,7 +317,7 @@ public class SNDnsProcessor {
                         c4[i + 1] = v4.get(i);
                     }
                     if (!TextUtils.isEmpty(model.v6Cname)) {
-                        List<String> v6 = LookupUtils.filterByFamily(model.v6Ips, a_2.b().g().u, false);
+                        List<String> v6 = LookupUtils.filterByFamily(model.v6Ips, a_2.b().g().maxV6Ips, false);
                         // The IPv6 row exists only when a v6 CNAME is present and filtering leaves
                         // at least one address.
                         if(v6.size()>0){

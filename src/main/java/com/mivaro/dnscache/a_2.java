@@ -31,7 +31,7 @@ public class a_2 {
     public volatile boolean a_4;
     public volatile String userId;
 
-    private final com.mivaro.dnscache.model.b config = new com.mivaro.dnscache.model.b();
+    private final com.mivaro.dnscache.model.DnsCacheConfig config = new com.mivaro.dnscache.model.DnsCacheConfig();
     private final ConcurrentHashMap<String, CachedHost> cache = new ConcurrentHashMap<String, CachedHost>();
     private final Set<String> knownHosts = Collections.synchronizedSet(new HashSet<String>());
     private volatile boolean ready = true;
@@ -75,7 +75,7 @@ public class a_2 {
         }
     }
 
-    public com.mivaro.dnscache.model.b g() {
+    public com.mivaro.dnscache.model.DnsCacheConfig g() {
         return config;
     }
 
@@ -133,8 +133,8 @@ public class a_2 {
         if (model == null) {
             return null;
         }
-        List<String> ips = new ArrayList<String>(LookupUtils.filterByFamily(model.v4Ips, config.t, true));
-        ips.addAll(LookupUtils.filterByFamily(model.v6Ips, config.u, false));
+        List<String> ips = new ArrayList<String>(LookupUtils.filterByFamily(model.v4Ips, config.maxV4Ips, true));
+        ips.addAll(LookupUtils.filterByFamily(model.v6Ips, config.maxV6Ips, false));
         if (ips.isEmpty()) {
             return null;
         }

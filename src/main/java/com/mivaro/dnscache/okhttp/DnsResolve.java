@@ -28,7 +28,7 @@ public class DnsResolve {
         if (hostname == null) throw new UnknownHostException("hostname == null");
         // When either flag is off, only the system resolver is used and there is no waiting or
         // HTTP lookup.
-        if(!a_2.b().e || !a_2.b().g().F){
+        if(!a_2.b().e || !a_2.b().g().okhttpUsesCache){
             return LookupUtils.lookup(hostname);
         }
         DnsUtils.debug("resolve", "DnsResolve.....%s", hostname);

@@ -3,20 +3,20 @@ package com.mivaro.dnscache.model;
 /**
  * Settings of the DNS cache.
  */
-public class b {
+public class DnsCacheConfig {
 
     /** Put the local DNS address among the cached ones (SNDnsProcessor.lookup). */
-    public boolean B = false;
+    public boolean addLocalDnsIp = false;
     /** OkHttp's Dns (DnsResolve) reads the cache. */
-    public boolean F = true;
+    public boolean okhttpUsesCache = true;
     /** SNDnsProcessor.lookup reads the cache. */
-    public boolean G = true;
+    public boolean lookupUsesCache = true;
     /** SNDnsProcessor.lookup2 reads the cache. */
-    public boolean H = true;
+    public boolean lookup2UsesCache = true;
     /** Most IPv4 addresses handed out per host, 0: all. */
-    public int t = 0;
+    public int maxV4Ips = 0;
     /** Most IPv6 addresses handed out per host, 0: all. */
-    public int u = 0;
+    public int maxV6Ips = 0;
     /** How long a resolved host stays valid. */
     public long ttlMs = 5 * 60 * 1000L;
     /** How long a host that could not be resolved is not asked again. */
