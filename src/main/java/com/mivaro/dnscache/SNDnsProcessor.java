@@ -127,7 +127,7 @@ public class SNDnsProcessor {
     public static boolean getDnsDiffStatus(String domain) {
         if(domain !=  null && isHttpDnsOn && isSNDnsInit && a_2.b().a_4) {
             String hostName = DnsUtils.getHost(domain);
-            return com.mivaro.dnscache.b.a_2.a().a(hostName);
+            return com.mivaro.dnscache.b.DiffHosts.getInstance().contains(hostName);
         }
         return  false;
     }

@@ -165,7 +165,7 @@ public class a_2 {
         knownHosts.add(host);
         if (resolved && old != null && !old.v4Ips.isEmpty()
                 && !new HashSet<String>(old.v4Ips).equals(new HashSet<String>(model.v4Ips))) {
-            com.mivaro.dnscache.b.a_2.a().b(host);
+            com.mivaro.dnscache.b.DiffHosts.getInstance().add(host);
         }
         DnsUtils.debug("resolve", "%s -> %s %s", host, model.v4Ips, model.v6Ips);
         return resolved;

@@ -7,21 +7,21 @@ import java.util.Set;
 /**
  * Hosts whose addresses changed from one resolution to the next.
  */
-public class a_2 {
+public class DiffHosts {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final DiffHosts INSTANCE = new DiffHosts();
 
     private final Set<String> diffHosts = Collections.synchronizedSet(new HashSet<String>());
 
-    public static a_2 a() {
+    public static DiffHosts getInstance() {
         return INSTANCE;
     }
 
-    public boolean a(String host) {
+    public boolean contains(String host) {
         return host != null && diffHosts.contains(host);
     }
 
-    public void b(String host) {
+    public void add(String host) {
         diffHosts.add(host);
     }
 }
