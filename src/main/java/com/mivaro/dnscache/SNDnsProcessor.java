@@ -3,7 +3,7 @@ package com.mivaro.dnscache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mivaro.dnscache.d.c;
+import com.mivaro.dnscache.d.BackgroundResolver;
 import com.mivaro.dnscache.f.LookupUtils;
 import com.mivaro.dnscache.f.DnsUtils;
 import com.mivaro.dnscache.model.CachedHost;
@@ -179,8 +179,8 @@ public class SNDnsProcessor {
                 if (ip != null) {
                     return ip;
                 }
-                c.a().b(host);
-                int uiDomainCheckRet = c.a().a(host);
+                BackgroundResolver.getInstance().resolveAsync(host);
+                int uiDomainCheckRet = BackgroundResolver.getInstance().getState(host);
                 // Only codes 1001 and 1003 go on to the waiting path. Any other code gives null.
                 if ( uiDomainCheckRet != 1001 && uiDomainCheckRet != 1003) {
                     return null;

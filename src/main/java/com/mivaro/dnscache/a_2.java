@@ -18,8 +18,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The DNS cache: hosts resolved through the system resolver in the background (d.c) and kept
- * with a time to live; a network change resolves the known hosts anew.
+ * The DNS cache: hosts resolved through the system resolver in the background
+ * (d.BackgroundResolver) and kept with a time to live; a network change resolves the known hosts
+ * anew.
  */
 public class a_2 {
 
@@ -110,7 +111,7 @@ public class a_2 {
         CachedHost model = a(host);
         if (model == null) {
             knownHosts.add(host);
-            com.mivaro.dnscache.d.c.a().b(host);
+            com.mivaro.dnscache.d.BackgroundResolver.getInstance().resolveAsync(host);
             return null;
         }
         List<String> ips = new ArrayList<String>(model.v4Ips);

@@ -1,7 +1,7 @@
 package com.mivaro.dnscache.okhttp;
 
 import com.mivaro.dnscache.a_2;
-import com.mivaro.dnscache.d.c;
+import com.mivaro.dnscache.d.BackgroundResolver;
 import com.mivaro.dnscache.f.LookupUtils;
 import com.mivaro.dnscache.f.DnsUtils;
 
@@ -39,7 +39,7 @@ public class DnsResolve {
                     if (subIps != null) {
                         return subIps;
                     }
-                    c.a().b(hostname);
+                    BackgroundResolver.getInstance().resolveAsync(hostname);
                 } catch (Exception ex) {
                     DnsUtils.warn("resolve", "获取httpdns发生异常" + ex);
                 }

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Resolves hosts into the cache in the background, one query per host at a time, and tells the
  * state of each host's query.
  */
-public class c {
+public class BackgroundResolver {
 
     public static final int STATE_NONE = 1000;
     public static final int STATE_RUNNING = 1001;
@@ -18,23 +18,23 @@ public class c {
     public static final int STATE_QUEUED = 1003;
     public static final int STATE_FAILED = 1004;
 
-    private static final c INSTANCE = new c();
+    private static final BackgroundResolver INSTANCE = new BackgroundResolver();
 
     private final ConcurrentHashMap<String, Integer> states = new ConcurrentHashMap<String, Integer>();
 
-    public static c a() {
+    public static BackgroundResolver getInstance() {
         return INSTANCE;
     }
 
     /**
      * Starts resolving the host unless a query for it is already queued or running.
      */
-    public void b(final String host) {
+    public void resolveAsync(final String host) {
         if (TextUtils.isEmpty(host)) {
             return;
         }
         synchronized (states) {
-            int state = a(host);
+            int state = getState(host);
             if (state == STATE_QUEUED || state == STATE_RUNNING) {
                 return;
             }
@@ -54,7 +54,7 @@ public class c {
         });
     }
 
-    public int a(String host) {
+    public int getState(String host) {
         Integer state = host == null ? null : states.get(host);
         return state == null ? STATE_NONE : state;
     }
