@@ -181,8 +181,9 @@ public class SNDnsProcessor {
                 }
                 BackgroundResolver.getInstance().resolveAsync(host);
                 int uiDomainCheckRet = BackgroundResolver.getInstance().getState(host);
-                // Only codes 1001 and 1003 go on to the waiting path. Any other code gives null.
-                if ( uiDomainCheckRet != 1001 && uiDomainCheckRet != 1003) {
+                // Only STATE_RUNNING and STATE_QUEUED go on to the waiting path. Any other state
+                // gives null.
+                if ( uiDomainCheckRet != BackgroundResolver.STATE_RUNNING && uiDomainCheckRet != BackgroundResolver.STATE_QUEUED) {
                     return null;
                 }
             }
