@@ -62,7 +62,7 @@ public class a_2 {
         a_4 = on;
         DnsCacheManager.enabled = on;
         if (!e) {
-            lastNetworkType = com.mivaro.dnscache.net.networktype.b.a(this.context).type;
+            lastNetworkType = com.mivaro.dnscache.net.networktype.NetworkType.getInstance(this.context).type;
             NetworkStateReceiver.register(this.context);
             e = true;
         }
@@ -176,7 +176,7 @@ public class a_2 {
      * The network changed: when its type differs, the known hosts are resolved anew.
      */
     public void j() {
-        com.mivaro.dnscache.net.networktype.b network = com.mivaro.dnscache.net.networktype.b.a();
+        com.mivaro.dnscache.net.networktype.NetworkType network = com.mivaro.dnscache.net.networktype.NetworkType.getInstance();
         if (network == null || network.type == lastNetworkType) {
             return;
         }

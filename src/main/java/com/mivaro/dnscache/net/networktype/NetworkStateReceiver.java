@@ -32,10 +32,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                         info = conn.getActiveNetworkInfo();
                     }
                 }
-                // Only a connected active network triggers the refresh, and b.a().b() runs before
-                // a_2.b().j(). Disconnect broadcasts do nothing.
-                if (info != null && info.isConnected() && b.a() != null) {
-                    b.a().b();
+                // Only a connected active network triggers the refresh, and NetworkType's refresh()
+                // runs before a_2.b().j(). Disconnect broadcasts do nothing.
+                if (info != null && info.isConnected() && NetworkType.getInstance() != null) {
+                    NetworkType.getInstance().refresh();
                     a_2.b().j();
                 }
 

@@ -7,21 +7,21 @@ import android.net.NetworkInfo;
 /**
  * The type of the active network (ConnectivityManager.TYPE_*, -1 none), kept for the DNS cache.
  */
-public class b {
+public class NetworkType {
 
-    private static volatile b instance;
+    private static volatile NetworkType instance;
 
     private final Context context;
     public volatile int type = -1;
 
-    private b(Context context) {
+    private NetworkType(Context context) {
         this.context = context;
     }
 
-    public static synchronized b a(Context context) {
+    public static synchronized NetworkType getInstance(Context context) {
         if (instance == null) {
-            instance = new b(context.getApplicationContext() != null ? context.getApplicationContext() : context);
-            instance.b();
+            instance = new NetworkType(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance.refresh();
         }
         return instance;
     }
@@ -29,11 +29,11 @@ public class b {
     /**
      * Null until the DNS cache has started.
      */
-    public static b a() {
+    public static NetworkType getInstance() {
         return instance;
     }
 
-    public void b() {
+    public void refresh() {
         ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = conn == null ? null : conn.getActiveNetworkInfo();
         type = info != null && info.isConnected() ? info.getType() : -1;
