@@ -18,6 +18,6 @@ public class DnsCacheManager {
      * The cached addresses of the host, or null when it has none that are still valid.
      */
     public DomainInfo[] getDomainInfo(String host) {
-        return a_2.b().b(host);
+        return DnsCache.getInstance().getDomainInfo(host);
     }
 }

@@ -71,7 +71,7 @@ public class SNDnsProcessor {
                 if (tmpUserId != null) {
                     setUserId(tmpUserId);
                 }
-                a_2.b().a(context, mKey, onStart, listener);
+                DnsCache.getInstance().init(context, mKey, onStart, listener);
                 isSNDnsInit = true;
             }
         }
@@ -83,14 +83,14 @@ public class SNDnsProcessor {
             return;
         }
         // This equality check runs outside the lock, so repeated calls with the same value never
-        // reach a_2.
+        // reach DnsCache.
         if(onStart == lastHttpDnsOn){
             return;
         }
         synchronized (lock) {
             lastHttpDnsOn = onStart;
             isHttpDnsOn = onStart;
-            a_2.b().a(isHttpDnsOn);
+            DnsCache.getInstance().setEnabled(isHttpDnsOn);
         }
     }
 
@@ -101,7 +101,7 @@ public class SNDnsProcessor {
         if (!isHttpDnsOn || !isSNDnsInit) {
             return null;
         }
-        DomainInfo[] domainInfo = a_2.b().b(domain);
+        DomainInfo[] domainInfo = DnsCache.getInstance().getDomainInfo(domain);
         return domainInfo;
     }
 
@@ -125,7 +125,7 @@ public class SNDnsProcessor {
      */
     @Deprecated
     public static boolean getDnsDiffStatus(String domain) {
-        if(domain !=  null && isHttpDnsOn && isSNDnsInit && a_2.b().a_4) {
+        if(domain !=  null && isHttpDnsOn && isSNDnsInit && DnsCache.getInstance().enabled) {
             String hostName = DnsUtils.getHost(domain);
             return com.mivaro.dnscache.b.DiffHosts.getInstance().contains(hostName);
         }
@@ -143,10 +143,10 @@ public class SNDnsProcessor {
             if (TextUtils.isEmpty(domain) || !isHttpDnsOn || !isSNDnsInit){
                 return - 1;
             }
-            if ( !a_2.b().a_4 || !(a_2.c(domain) || a_2.d(domain)) ) {
+            if ( !DnsCache.getInstance().enabled || !(DnsCache.isKnownHost(domain) || DnsCache.resolvesOnFirstLookup(domain)) ) {
                 return - 1;
             }
-            CachedHost model = a_2.b().a(domain);
+            CachedHost model = DnsCache.getInstance().getCachedHost(domain);
             if (model != null && model.source != null) {
                 return model.source.flag;
             }
@@ -167,12 +167,12 @@ public class SNDnsProcessor {
                 return null;
             }
             // When this is false, the direct read is skipped and only the waiting path below runs.
-            if (a_2.b().f()) {
+            if (DnsCache.getInstance().isReady()) {
                 //httpdns任务
-                if (!a_2.b().a_4 || !(a_2.c(host) || a_2.d(host)) ) {
+                if (!DnsCache.getInstance().enabled || !(DnsCache.isKnownHost(host) || DnsCache.resolvesOnFirstLookup(host)) ) {
                     return null;
                 }
-                if(!a_2.b().g().lookupUsesCache){
+                if(!DnsCache.getInstance().getConfig().lookupUsesCache){
                     return null;
                 }
                 String[] ip = getHttpdnsWithType(host);
@@ -221,12 +221,12 @@ public class SNDnsProcessor {
             if (TextUtils.isEmpty(host) || !isHttpDnsOn || !isSNDnsInit ) {
                 return null;
             }
-            if (a_2.b().f()) {
-                if(!a_2.b().g().lookup2UsesCache){
+            if (DnsCache.getInstance().isReady()) {
+                if(!DnsCache.getInstance().getConfig().lookup2UsesCache){
                     return null;
                 }
                 //httpdns任务
-                if (a_2.b().a_4 && (a_2.c(host) || a_2.d(host)) ) {
+                if (DnsCache.getInstance().enabled && (DnsCache.isKnownHost(host) || DnsCache.resolvesOnFirstLookup(host)) ) {
 
                     String[][] hostInfo = getHttpdnsWithCname(host);
                     // An empty array is treated as no result.
@@ -243,17 +243,17 @@ public class SNDnsProcessor {
     private static String[] getHttpdnsWithType(String host){
         try {
             String[] addresses = null;
-            if(!a_2.b().g().lookupUsesCache){
+            if(!DnsCache.getInstance().getConfig().lookupUsesCache){
                 return addresses;
             }
-            CachedHost model = a_2.b().a(host);
+            CachedHost model = DnsCache.getInstance().getCachedHost(host);
             if(model == null || model.source == null || model.v4Ips == null || model.v4Ips.size() <= 0) {
                 return null;
             }
             // Copied so that inserting model.localDnsIp below does not change the model's own
             // list.
             List<String> ips = new ArrayList<String>(model.v4Ips);
-            if (!a_2.b().g().addLocalDnsIp || TextUtils.isEmpty(model.localDnsIp)) {
+            if (!DnsCache.getInstance().getConfig().addLocalDnsIp || TextUtils.isEmpty(model.localDnsIp)) {
                 addresses = new String[ips.size() + 1];
                 for (int i = 0; i < ips.size(); i++) {
                     addresses[i] = ips.get(i);
@@ -289,7 +289,7 @@ public class SNDnsProcessor {
     private static String[][] getHttpdnsWithCname(String host) {
         try {
             //httpdns任务
-            CachedHost model = a_2.b().a(host);
+            CachedHost model = DnsCache.getInstance().getCachedHost(host);
             /**
              * 返回字符串列表: <br/>
              * [0][1..n]IPv4地址列表 <br/>
@@ -308,7 +308,7 @@ public class SNDnsProcessor {
                     }
                     // A CNAME and at least one filtered IPv4 address are both required. Without
                     // them there is no result at all, even if IPv6 data exists.
-                    List<String> v4 = LookupUtils.filterByFamily(model.v4Ips, a_2.b().g().maxV4Ips, true);
+                    List<String> v4 = LookupUtils.filterByFamily(model.v4Ips, DnsCache.getInstance().getConfig().maxV4Ips, true);
                     if (v4.size() <= 0) {
                         return null;
                     }
@@ -318,7 +318,7 @@ public class SNDnsProcessor {
                         c4[i + 1] = v4.get(i);
                     }
                     if (!TextUtils.isEmpty(model.v6Cname)) {
-                        List<String> v6 = LookupUtils.filterByFamily(model.v6Ips, a_2.b().g().maxV6Ips, false);
+                        List<String> v6 = LookupUtils.filterByFamily(model.v6Ips, DnsCache.getInstance().getConfig().maxV6Ips, false);
                         // The IPv6 row exists only when a v6 CNAME is present and filtering leaves
                         // at least one address.
                         if(v6.size()>0){

@@ -13,6 +13,6 @@ class h implements Runnable {
 
     @Override
     public void run() {
-        a_2.b().userId = userId;
+        DnsCache.getInstance().userId = userId;
     }
 }

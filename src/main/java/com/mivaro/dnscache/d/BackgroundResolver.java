@@ -2,7 +2,7 @@ package com.mivaro.dnscache.d;
 
 import android.text.TextUtils;
 
-import com.mivaro.dnscache.a_2;
+import com.mivaro.dnscache.DnsCache;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -46,7 +46,7 @@ public class BackgroundResolver {
                 states.put(host, STATE_RUNNING);
                 boolean resolved = false;
                 try {
-                    resolved = a_2.b().resolve(host);
+                    resolved = DnsCache.getInstance().resolve(host);
                 } finally {
                     states.put(host, resolved ? STATE_DONE : STATE_FAILED);
                 }

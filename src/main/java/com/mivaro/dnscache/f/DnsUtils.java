@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.mivaro.dnscache.a_2;
+import com.mivaro.dnscache.DnsCache;
 
 import java.util.Locale;
 
@@ -83,6 +83,6 @@ public class DnsUtils {
      * Whether a lookup of the host may wait for the cache's answer.
      */
     public static boolean mayWaitForCache(String host) {
-        return !TextUtils.isEmpty(host) && (a_2.c(host) || a_2.d(host));
+        return !TextUtils.isEmpty(host) && (DnsCache.isKnownHost(host) || DnsCache.resolvesOnFirstLookup(host));
     }
 }

@@ -1,6 +1,6 @@
 package com.mivaro.dnscache.okhttp;
 
-import com.mivaro.dnscache.a_2;
+import com.mivaro.dnscache.DnsCache;
 import com.mivaro.dnscache.d.BackgroundResolver;
 import com.mivaro.dnscache.f.LookupUtils;
 import com.mivaro.dnscache.f.DnsUtils;
@@ -28,14 +28,14 @@ public class DnsResolve {
         if (hostname == null) throw new UnknownHostException("hostname == null");
         // When either flag is off, only the system resolver is used and there is no waiting or
         // HTTP lookup.
-        if(!a_2.b().e || !a_2.b().g().okhttpUsesCache){
+        if(!DnsCache.getInstance().started || !DnsCache.getInstance().getConfig().okhttpUsesCache){
             return LookupUtils.lookup(hostname);
         }
         DnsUtils.debug("resolve", "DnsResolve.....%s", hostname);
-        if (a_2.b().f()) {
-            if (a_2.b().a_4 && (a_2.c(hostname) || a_2.d(hostname))) {
+        if (DnsCache.getInstance().isReady()) {
+            if (DnsCache.getInstance().enabled && (DnsCache.isKnownHost(hostname) || DnsCache.resolvesOnFirstLookup(hostname))) {
                 try {
-                    InetAddress[] subIps = a_2.b().e(hostname);
+                    InetAddress[] subIps = DnsCache.getInstance().getAddresses(hostname);
                     if (subIps != null) {
                         return subIps;
                     }
@@ -56,7 +56,7 @@ public class DnsResolve {
         try {
             //等待httpDns线程
             if (!LookupUtils.isIpAddress(hostname) && LookupUtils.isEmpty(ips) && DnsUtils.mayWaitForCache(hostname)) {
-                InetAddress[] subIps = a_2.b().e(hostname);
+                InetAddress[] subIps = DnsCache.getInstance().getAddresses(hostname);
                 if (subIps != null) {
                     DnsUtils.debug("dns", "After waiting, domain %s get httpdns", hostname);
                     return subIps;

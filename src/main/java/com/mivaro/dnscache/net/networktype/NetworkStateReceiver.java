@@ -8,19 +8,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.mivaro.dnscache.a_2;
+import com.mivaro.dnscache.DnsCache;
 import com.mivaro.dnscache.f.DnsUtils;
 
 public class NetworkStateReceiver extends BroadcastReceiver {
     public  String tag = "TAG_NET";
 
     /**
-     * Broadcasts are ignored while a_2.b().e is false.
+     * Broadcasts are ignored while DnsCache.getInstance().started is false.
      */
     @Override
       public void onReceive(Context ctx, Intent intent) {
         try{
-            if (a_2.b().e == false) {
+            if (DnsCache.getInstance().started == false) {
                 return;
             }
             if (TextUtils.equals(intent.getAction(), ConnectivityManager.CONNECTIVITY_ACTION)) {
@@ -33,10 +33,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                     }
                 }
                 // Only a connected active network triggers the refresh, and NetworkType's refresh()
-                // runs before a_2.b().j(). Disconnect broadcasts do nothing.
+                // runs before DnsCache's onNetworkChanged(). Disconnect broadcasts do nothing.
                 if (info != null && info.isConnected() && NetworkType.getInstance() != null) {
                     NetworkType.getInstance().refresh();
-                    a_2.b().j();
+                    DnsCache.getInstance().onNetworkChanged();
                 }
 
             }

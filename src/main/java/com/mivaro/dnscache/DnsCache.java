@@ -22,14 +22,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * (d.BackgroundResolver) and kept with a time to live; a network change resolves the known hosts
  * anew.
  */
-public class a_2 {
+public class DnsCache {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final DnsCache INSTANCE = new DnsCache();
 
     /** Started (SNDnsProcessor.Init with the service on). */
-    public volatile boolean e;
+    public volatile boolean started;
     /** The cache answers (setHttpDnsOn). */
-    public volatile boolean a_4;
+    public volatile boolean enabled;
     public volatile String userId;
 
     private final com.mivaro.dnscache.model.DnsCacheConfig config = new com.mivaro.dnscache.model.DnsCacheConfig();
@@ -39,44 +39,44 @@ public class a_2 {
     private volatile int lastNetworkType = -1;
     private Context context;
 
-    public static a_2 b() {
+    public static DnsCache getInstance() {
         return INSTANCE;
     }
 
     /**
      * Whether the cache holds the host (it was resolved before).
      */
-    public static boolean c(String host) {
+    public static boolean isKnownHost(String host) {
         return host != null && INSTANCE.knownHosts.contains(host);
     }
 
     /**
      * Whether the host is resolved into the cache on its first lookup (autoTrigger).
      */
-    public static boolean d(String host) {
+    public static boolean resolvesOnFirstLookup(String host) {
         return f_2.a_4 && !TextUtils.isEmpty(host) && !LookupUtils.isIpAddress(host);
     }
 
-    public synchronized void a(Context context, String key, boolean on, HttpDNSListener listener) {
+    public synchronized void init(Context context, String key, boolean on, HttpDNSListener listener) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        a_4 = on;
+        enabled = on;
         DnsCacheManager.enabled = on;
-        if (!e) {
+        if (!started) {
             lastNetworkType = com.mivaro.dnscache.net.networktype.NetworkType.getInstance(this.context).type;
             NetworkStateReceiver.register(this.context);
-            e = true;
+            started = true;
         }
     }
 
-    public void a(boolean on) {
-        a_4 = on;
+    public void setEnabled(boolean on) {
+        enabled = on;
         DnsCacheManager.enabled = on;
         if (!on) {
             cache.clear();
         }
     }
 
-    public com.mivaro.dnscache.model.DnsCacheConfig g() {
+    public com.mivaro.dnscache.model.DnsCacheConfig getConfig() {
         return config;
     }
 
@@ -84,14 +84,14 @@ public class a_2 {
      * Whether the cache may be read at once; false while it is being resolved anew after a
      * network change.
      */
-    public boolean f() {
+    public boolean isReady() {
         return ready;
     }
 
     /**
      * The host's valid cached entry, or null.
      */
-    public CachedHost a(String host) {
+    public CachedHost getCachedHost(String host) {
         if (host == null) {
             return null;
         }
@@ -103,12 +103,12 @@ public class a_2 {
      * The host's cached addresses; when it has none that are valid the host is resolved into the
      * cache and null is returned.
      */
-    public DomainInfo[] b(String domain) {
+    public DomainInfo[] getDomainInfo(String domain) {
         String host = DnsUtils.getHost(domain);
-        if (TextUtils.isEmpty(host) || !a_4) {
+        if (TextUtils.isEmpty(host) || !enabled) {
             return null;
         }
-        CachedHost model = a(host);
+        CachedHost model = getCachedHost(host);
         if (model == null) {
             knownHosts.add(host);
             com.mivaro.dnscache.d.BackgroundResolver.getInstance().resolveAsync(host);
@@ -129,8 +129,8 @@ public class a_2 {
     /**
      * The host's cached addresses (IPv4 first), or null.
      */
-    public InetAddress[] e(String host) throws Exception {
-        CachedHost model = a(host);
+    public InetAddress[] getAddresses(String host) throws Exception {
+        CachedHost model = getCachedHost(host);
         if (model == null) {
             return null;
         }
@@ -175,7 +175,7 @@ public class a_2 {
     /**
      * The network changed: when its type differs, the known hosts are resolved anew.
      */
-    public void j() {
+    public void onNetworkChanged() {
         com.mivaro.dnscache.net.networktype.NetworkType network = com.mivaro.dnscache.net.networktype.NetworkType.getInstance();
         if (network == null || network.type == lastNetworkType) {
             return;
