@@ -54,7 +54,7 @@ public class DnsCache {
      * Whether the host is resolved into the cache on its first lookup (autoTrigger).
      */
     public static boolean resolvesOnFirstLookup(String host) {
-        return f_2.a_4 && !TextUtils.isEmpty(host) && !LookupUtils.isIpAddress(host);
+        return InitOptions.autoTrigger && !TextUtils.isEmpty(host) && !LookupUtils.isIpAddress(host);
     }
 
     public synchronized void init(Context context, String key, boolean on, HttpDNSListener listener) {

@@ -46,14 +46,14 @@ public class SNDnsProcessor {
 
 
     /**
-     * Throws on a null context. f_2.a_4 is written before the lock and the hasInternetPermission
-     * check, so it changes even when the rest of init is skipped.
+     * Throws on a null context. InitOptions.autoTrigger is written before the lock and the
+     * hasInternetPermission check, so it changes even when the rest of init is skipped.
      */
     private static void init(Context context, String mKey, boolean onStart, boolean autoTrigger, HttpDNSListener listener) {
         if (context == null) {
             throw new RuntimeException("SNDnsProcessor Init; context can not be null!!!");
         }
-        f_2.a_4 = autoTrigger;
+        InitOptions.autoTrigger = autoTrigger;
         synchronized (lock) {
             if (DnsUtils.hasInternetPermission(context)) {
                 isHttpDnsOn = onStart;
