@@ -359,7 +359,7 @@ public class SNDnsProcessor {
             tmpUserId = (userId == null) ? "" : userId;
             return;
         }
-        com.mivaro.dnscache.e.DnsExecutor.getInstance().execute(new h(userId));
+        com.mivaro.dnscache.e.DnsExecutor.getInstance().execute(new SetUserIdTask(userId));
 
     }
 

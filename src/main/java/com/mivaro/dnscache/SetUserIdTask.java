@@ -3,11 +3,11 @@ package com.mivaro.dnscache;
 /**
  * Hands the user id to the DNS cache on its worker thread (SNDnsProcessor.setUserId).
  */
-class h implements Runnable {
+class SetUserIdTask implements Runnable {
 
     private final String userId;
 
-    h(String userId) {
+    SetUserIdTask(String userId) {
         this.userId = userId;
     }
 
