@@ -19,8 +19,8 @@ public class DnsNetwork implements Network {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     @Override
-    public InetAddress[] resolveInetAddresses(String s) throws UnknownHostException {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{s}, this, changeQuickRedirect, false, 657,
+    public InetAddress[] resolveInetAddresses(String host) throws UnknownHostException {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{host}, this, changeQuickRedirect, false, 657,
                 new Class[]{String.class}, InetAddress[].class);
         if (result.isSupported) {
             return (InetAddress[]) result.result;
@@ -29,15 +29,15 @@ public class DnsNetwork implements Network {
             if (DnsCacheManager.enabled) {
                 // Only the first cached entry is used. A null or empty array, a null first entry,
                 // or a null or empty url all fall through to the system lookup.
-                DomainInfo vector2[] = DnsCacheManager.getInstance().getDomainInfo(s);//get ip from mem cache
-                String vector = null;
-                if (vector2 != null && vector2.length > 0) {
-                    if (vector2[0] != null) {
-                        vector = vector2[0].url;//get first url
+                DomainInfo domainInfos[] = DnsCacheManager.getInstance().getDomainInfo(host);//get ip from mem cache
+                String ip = null;
+                if (domainInfos != null && domainInfos.length > 0) {
+                    if (domainInfos[0] != null) {
+                        ip = domainInfos[0].url;//get first url
                     }
-                    if (vector != null && !vector.equals("")) {
+                    if (ip != null && !ip.equals("")) {
                         // 有缓存
-                        return InetAddress.getAllByName(vector);
+                        return InetAddress.getAllByName(ip);
                     }
                 }
             }
@@ -47,6 +47,6 @@ public class DnsNetwork implements Network {
             throw new UnknownHostException();
         }
         // 找不到缓存, fall back to the system resolver
-        return InetAddress.getAllByName(s);
+        return InetAddress.getAllByName(host);
     }
 }
