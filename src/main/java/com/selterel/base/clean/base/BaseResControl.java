@@ -10,20 +10,20 @@ import java.util.List;
  */
 public class BaseResControl implements ResControl {
 
-    private final List<c<?, ?>> useCases = new ArrayList<>();
+    private final List<UseCase<?, ?>> useCases = new ArrayList<>();
 
     @Override
     public synchronized boolean add(Object o) {
-        if (!(o instanceof c)) {
+        if (!(o instanceof UseCase)) {
             return false;
         }
-        useCases.add((c<?, ?>) o);
+        useCases.add((UseCase<?, ?>) o);
         return true;
     }
 
     @Override
     public synchronized void release() {
-        for (c<?, ?> useCase : useCases) {
+        for (UseCase<?, ?> useCase : useCases) {
             useCase.release();
         }
         useCases.clear();

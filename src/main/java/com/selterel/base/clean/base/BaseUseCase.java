@@ -23,7 +23,7 @@ import io.reactivex.schedulers.Schedulers;
  * @param <C> the callback type
  * @param <T> the result type
  */
-public abstract class BaseUseCase<R, Q, C extends BaseCallback, T> extends c<Q, C> {
+public abstract class BaseUseCase<R, Q, C extends BaseCallback, T> extends UseCase<Q, C> {
 
     protected R dataRepository;
 

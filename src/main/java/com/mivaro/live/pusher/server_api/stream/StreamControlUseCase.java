@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.selterel.base.clean.base.BaseRequest;
 import com.selterel.base.clean.base.BaseCallback;
-import com.selterel.base.clean.base.c;
+import com.selterel.base.clean.base.UseCase;
 import com.selterel.tga.res.ResControlOwner;
 import com.mivaro.live.pusher.entity.LiveApiEntity;
 import com.mivaro.live.pusher.entity.LiveInfoBean;
@@ -21,7 +21,7 @@ import io.reactivex.functions.Function;
  * Wraps the start and stop live-API calls. At most one start and one stop subscription are in
  * flight at a time.
  */
-public class StreamControlUseCase extends c<BaseRequest, BaseCallback>{
+public class StreamControlUseCase extends UseCase<BaseRequest, BaseCallback>{
 
     private GetStreamUrlUseCase getStreamUrlUseCase;
     private StartStreamUseCase startSuiPaiStreamUseCase;

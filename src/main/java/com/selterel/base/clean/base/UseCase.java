@@ -16,14 +16,14 @@ import io.reactivex.disposables.Disposable;
  * @param <Q> the request type
  * @param <C> the callback type
  */
-public abstract class c<Q, C> {
+public abstract class UseCase<Q, C> {
 
     @Nullable
     protected final ResControlOwner<Object> resControlOwner;
 
     private final List<Disposable> disposables = new ArrayList<>();
 
-    public c(@Nullable ResControlOwner<Object> resControlOwner) {
+    public UseCase(@Nullable ResControlOwner<Object> resControlOwner) {
         this.resControlOwner = resControlOwner;
     }
 
