@@ -78,7 +78,7 @@ public class FastPaySmsFragment extends SmsVerifyFragment implements View.OnClic
         noSmsProtocolView.setOnClickListener(this);
     }
 
-    private void getCancelParams() {
+    private void requestSmsCode() {
         // The mode switch stays disabled while a code request is pending; onTimerExpired
         // re-enables it.
         if (popWindow != null) {
@@ -141,7 +141,7 @@ public class FastPaySmsFragment extends SmsVerifyFragment implements View.OnClic
             // Only "0000" counts as success. Every other code, including null, goes to
             // handleFastPayError.
             if ("0000".equals(signedResponse.getResponseCode())) {
-                initFaceVerify();
+                exitWithSuccess();
             } else {
                 String stateCode = signedResponse.getResponseCode();
                 String resultMessage = signedResponse.getResponseMsg();
@@ -151,7 +151,7 @@ public class FastPaySmsFragment extends SmsVerifyFragment implements View.OnClic
         }
     }
 
-    private void initFaceVerify() {
+    private void exitWithSuccess() {
         // Only reports SUCCESS through closeAssist; no further step runs here.
         SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
     }
@@ -160,7 +160,7 @@ public class FastPaySmsFragment extends SmsVerifyFragment implements View.OnClic
         int id = view.getId();
         if (id == R.id.epp_getsms_code) {
             dismissKeyboard();
-            getCancelParams();
+            requestSmsCode();
         } else if (id == R.id.next) {
             dismissKeyboard();
             //输入框去掉空格
@@ -207,7 +207,7 @@ public class FastPaySmsFragment extends SmsVerifyFragment implements View.OnClic
                                 } else {
                                     verifyType = "2";
                                 }
-                                getCancelParams();
+                                requestSmsCode();
                                 popWindow.setUseVoiceCode(voiceCallDone);
                                 showSmsHint();
                             }

@@ -72,7 +72,7 @@ public class LoanPaySmsFragment extends SmsVerifyFragment implements View.OnClic
         noSmsProtocolView.setOnClickListener(this);
     }
 
-    private void getCancelParams() {
+    private void requestSmsCode() {
         if (popWindow != null) {
             popWindow.setSwitchEnabled(false);
         }
@@ -145,7 +145,7 @@ public class LoanPaySmsFragment extends SmsVerifyFragment implements View.OnClic
      * Builds the combined SMS-and-pay request. The signature fields come from loanPaymentResponse,
      * and smsCode comes from tempToken, which onClick sets before calling this.
      */
-    private void initFaceVerify() {
+    private void submitSmsPay() {
         Bundle bundle = new Bundle();
         bundle.putString("uuidStr", loanPaymentResponse.getUuidStr());
         bundle.putString("signature", loanPaymentResponse.getSignature());//签名
@@ -187,7 +187,7 @@ public class LoanPaySmsFragment extends SmsVerifyFragment implements View.OnClic
         int id = view.getId();
         if (id == R.id.epp_getsms_code) {
             dismissKeyboard();
-            getCancelParams();
+            requestSmsCode();
         } else if (id == R.id.next) {
             dismissKeyboard();
             //输入框去掉空格
@@ -205,11 +205,11 @@ public class LoanPaySmsFragment extends SmsVerifyFragment implements View.OnClic
                     new Thread() {
                         @Override
                         public void run() {
-                            initFaceVerify();
+                            submitSmsPay();
                         }
                     }.start();
                 } else {
-                    initFaceVerify();
+                    submitSmsPay();
                 }
             } else {
                 ToastUtil.showMessage(PayResourceUtils.getString3(R.string.paysdk2_sms_error_tip));
@@ -232,7 +232,7 @@ public class LoanPaySmsFragment extends SmsVerifyFragment implements View.OnClic
                                 } else {
                                     verifyType = "2";
                                 }
-                                getCancelParams();
+                                requestSmsCode();
                                 popWindow.setUseVoiceCode(voiceCallDone);
                                 showSmsHint();
                             }

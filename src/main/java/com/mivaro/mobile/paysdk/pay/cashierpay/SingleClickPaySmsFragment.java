@@ -69,7 +69,7 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
     }
 
     /**
-     * Handles the payment submit, request 1041, sent by getCancelParams.
+     * Handles the payment submit, request 1041, sent by submitSmsPay.
      */
     private class PaymentResultListener implements NetDataListener<SignedResponse> {
 
@@ -272,7 +272,7 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
      * Submits the payment (request 1041) using the code typed in tempToken. retryFaceVerify calls
      * it again after face verification.
      */
-    private void getCancelParams() {
+    private void submitSmsPay() {
         Bundle params = new Bundle();
         params.putString("payOrderId", payOrderId);
         params.putString("smsCode", tempToken);
@@ -303,7 +303,7 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
      * Asks for the SMS code again (request 1039), with the reply going to smsListener2. The popup
      * switch stays disabled until onTimerExpired enables it again.
      */
-    private void initFaceVerify() {
+    private void requestSmsCode() {
 
         if (popWindow != null) {
             popWindow.setSwitchEnabled(false);
@@ -346,7 +346,7 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
     @Override
     public void retryFaceVerify() {
         SingleClickPayManager.getInstance().showSimpleDialog(getFragmentManager());
-        getCancelParams();
+        submitSmsPay();
     }
 
     @Override
@@ -355,7 +355,7 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
         if (id == R.id.epp_getsms_code) {
             // 重新获取短信验证码
             dismissKeyboard();
-            initFaceVerify();
+            requestSmsCode();
         } else if (id == R.id.next) {
             // 提交
             dismissKeyboard();
@@ -373,7 +373,7 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
 
                 SingleClickPayManager.getInstance().showSimpleDialog(getFragmentManager());
 
-                getCancelParams();
+                submitSmsPay();
 
             } else {
                 ToastUtil.showMessage(PayResourceUtils.getString3(R.string.paysdk2_sms_error_tip));
@@ -399,7 +399,7 @@ public class SingleClickPaySmsFragment extends SmsVerifyFragment implements View
                             verifyType = "2";
                         }
 
-                        initFaceVerify();
+                        requestSmsCode();
                         popWindow.setUseVoiceCode(voiceCallDone);
                         showSmsHint();
                     }

@@ -118,13 +118,13 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
             public void onClick(View v) {
                 SourcePriceDialog.getInstance().showPayingState();
 
-                // initFaceVerify sends this value as reqSource. clearPayFailGoPay empties it
+                // submitSmsPay sends this value as reqSource. clearPayFailGoPay empties it
                 // again.
                 loanPayTempField = "10";
 
                 resetPayFailGoPay();
 
-                initFaceVerify();
+                submitSmsPay();
             }
         });
         SourcePriceDialog.setCancelClickListener(new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     // routed to the card-info page.
                     SmsPayFragment.this.pendingHandler = handler;
 
-                    initFaceVerify();
+                    submitSmsPay();
                 }
             });
             // This tag must match the lookup in getUnfreezeCloseParams.
@@ -303,7 +303,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     // earlier premium-price confirmation.
                     clearPayFailGoPay();
 
-                    initFaceVerify();
+                    submitSmsPay();
                 }
             }
         });
@@ -373,7 +373,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
     /**
      * 获取短信验证码
      */
-    private void getCancelParams() {
+    private void requestSmsCode() {
         // Switching the code type is locked while a send is in flight. onTimerExpired unlocks it.
         if (popWindow != null) {
             popWindow.setSwitchEnabled(false);
@@ -387,7 +387,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
             param.putString("orderType", orderType);
         }
 
-        // The source order matches initFaceVerify: smsResponseInfo first, then paymentResponse,
+        // The source order matches submitSmsPay: smsResponseInfo first, then paymentResponse,
         // then smsInfo. smsInfo is used only in no-password SMS mode. payOrderId is overwritten
         // only by a non-empty value, so otherwise the id read from cashierBean in onCreate is
         // kept.
@@ -433,7 +433,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
             param.putBoolean("payFailGoPay", paymentResponse.isPayFailGoSms());
         }
 
-        // Request code 1002 sends the code. Code 1003 in initFaceVerify submits the payment.
+        // Request code 1002 sends the code. Code 1003 in submitSmsPay submits the payment.
         cashierRequest.dispatchRequest(param, 1002, smsListener, SmsResponseInfo.class);
     }
 
@@ -441,7 +441,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
     /**
      * 提交短信验证支付请求
      */
-    private void initFaceVerify() {
+    private void submitSmsPay() {
         // Builds and submits the verify-and-pay request (code 1003). It is called from the next
         // button, face retries, the premium-price and pay-fail dialogs, and the card-info confirm.
         // Every optional field below is therefore read from the state at the time of the call.
@@ -714,7 +714,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
 
     @Override
     public void onTimerExpired() {
-        // Re-enables the type switch that getCancelParams disabled.
+        // Re-enables the type switch that requestSmsCode disabled.
         if (popWindow != null) {
             popWindow.setSwitchEnabled(true);
         }
@@ -801,7 +801,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
 
     @Override
     public void retryFaceVerify() {
-        initFaceVerify();
+        submitSmsPay();
     }
 
     @Override
@@ -810,7 +810,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
         if (viewId == R.id.epp_getsms_code) {
             dismissKeyboard();
 
-            getCancelParams();
+            requestSmsCode();
         } else if (viewId == R.id.next) {
             dismissKeyboard();
 
@@ -830,11 +830,11 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     new Thread() {
                         @Override
                         public void run() {
-                            initFaceVerify();
+                            submitSmsPay();
                         }
                     }.start();
                 } else {
-                    initFaceVerify();
+                    submitSmsPay();
                 }
             } else {
                 ToastUtil.showMessage(PayResourceUtils.getString3(R.string.paysdk2_sms_error_tip));
@@ -868,7 +868,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                                     verifyType = "2";
                                 }
 
-                                getCancelParams();
+                                requestSmsCode();
 
                                 popWindow.setUseVoiceCode(voiceCallDone);
                                 showSmsHint();
@@ -1010,7 +1010,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                 return;
             }
 
-            // The cost covers only this request, measured from initFaceVerify.
+            // The cost covers only this request, measured from submitSmsPay.
             long cost = System.currentTimeMillis() - payStartTime;
             AnalyticsHelper.reportCost(payLogTag, cost);
 

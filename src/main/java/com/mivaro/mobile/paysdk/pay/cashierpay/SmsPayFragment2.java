@@ -367,12 +367,12 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
             @Override
             public void onClick(View v) {
                 SourcePriceDialog.getInstance().showPayingState();
-                // Sent as "reqSource" by initFaceVerify. clearReqSource() resets it on the
+                // Sent as "reqSource" by submitSmsPay. clearReqSource() resets it on the
                 // pay-fail-go-pay retry path.
                 loanPayTempField = "10";
                 //设置支付失败 走支付为 false
                 markPayFailGoPayFalse();
-                initFaceVerify();
+                submitSmsPay();
             }
         });
         SourcePriceDialog.setCancelClickListener(new OnClickListener() {
@@ -486,7 +486,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
                     payFlags.put("payFailGoPay", true);
                     //请求类型清空
                     clearReqSource();
-                    initFaceVerify();
+                    submitSmsPay();
                 }
             }
         });
@@ -557,7 +557,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
      * 获取验证码事件
      * 切换弹框事件
      */
-    private void getCancelParams() {
+    private void requestSmsCode() {
         if (popWindow != null) {
             popWindow.setSwitchEnabled(false);
         }
@@ -633,7 +633,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
      * every retry: risk-control retry, face retry, card-info confirm, original price and
      * pay-fail-go-pay.
      */
-    private void initFaceVerify() {
+    private void submitSmsPay() {
         Bundle params = new Bundle();
         params.putString("orderType", orderType);
         params.putString("installment", installment);  //分期个数
@@ -661,7 +661,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
         String smsType = "";
         String smsSessionId = "";
         String paySerialNum = "";
-        // Same source priority as in getCancelParams. A non-empty pay order id from the chosen
+        // Same source priority as in requestSmsCode. A non-empty pay order id from the chosen
         // source overwrites the stored one before it is sent and signed below.
         if (smsResponseInfo != null) {
             smsType = smsResponseInfo.getSmsType();
@@ -866,7 +866,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
                     SmsPayFragment2.this.cvv2 = cvv2;
                     SmsPayFragment2.this.expDate = expDate;
                     SmsPayFragment2.this.messageHandler = handler;
-                    initFaceVerify();
+                    submitSmsPay();
                 }
             });
             baseActivity.addFragment(fragments, "QPaySingCardInfoFragment", true);
@@ -938,7 +938,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
 
     @Override
     public void retryFaceVerify() {
-        initFaceVerify();
+        submitSmsPay();
     }
 
     @Override
@@ -946,7 +946,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
         final int id = v.getId();
         if (id == R.id.epp_getsms_code) {
             dismissKeyboard(); //隐藏软键盘
-            getCancelParams(); // 点击获取验证码
+            requestSmsCode(); // 点击获取验证码
         } else if (id == R.id.next) {
             dismissKeyboard(); //隐藏软键盘
             tempToken = smsCodeInput.getText().toString().trim();
@@ -963,11 +963,11 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
                 if (PayKernelApplication.isEpaHost()) {
                     new Thread() {
                         public void run() {
-                            initFaceVerify(); // 使用验证码支付
+                            submitSmsPay(); // 使用验证码支付
                         }
                     }.start();
                 } else {
-                    initFaceVerify();
+                    submitSmsPay();
                 }
             } else {
                 ToastUtil.showMessage(PayResourceUtils.getString3(R.string.paysdk2_sms_error_tip));
@@ -995,7 +995,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
                                 } else {
                                     verifyType = "2";// 2：发送短信验证码,1：发送语音验证码
                                 }
-                                getCancelParams();
+                                requestSmsCode();
 
                                 popWindow.setUseVoiceCode(voiceCallDone);
                                 showSmsHint();
