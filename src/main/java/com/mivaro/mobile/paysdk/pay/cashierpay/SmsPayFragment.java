@@ -203,10 +203,10 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
         // The card-info page may already be open, for example when a confirmed entry was rejected.
         // In that case the prompt goes to that page through its handler instead of stacking a
         // second page.
-        if (getUnfreezeCloseParams()) {
+        if (isCvv2DialogShowing()) {
             sendErrorMessage(smsInfo.getCheckCvv2OrExpDateTips());
         } else {
-            dismissLoading();
+            dismissContinuePayDialog();
 
             QPaySignCardInfoFragment cardInfoFragment = new QPaySignCardInfoFragment();
             Bundle bundle = new Bundle();
@@ -235,7 +235,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     submitSmsPay();
                 }
             });
-            // This tag must match the lookup in getUnfreezeCloseParams.
+            // This tag must match the lookup in isCvv2DialogShowing.
             baseActivity.addFragment(cardInfoFragment, "QPaySingCardInfoFragment", true);
         }
     }
@@ -590,7 +590,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
     /**
      * 关闭支付中的弹框
      */
-    private void getUnfreezeConfirmParams() {
+    private void dismissAllDialogs() {
         // Only dialogs in the paying state are closed. An idle dialog stays on screen.
         if (ContinuePayDialog.getInstance() != null && ContinuePayDialog.getInstance().isPaying()) {
             ContinuePayDialog.getInstance().dismissDialog();
@@ -605,7 +605,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
      *
      * @return true,有签约信息页面
      */
-    private boolean getUnfreezeCloseParams() {
+    private boolean isCvv2DialogShowing() {
         // Looks up the tag used in showSignCardInfo. Returns true while the card-info fragment is
         // held by the activity's fragment manager.
         QPaySignCardInfoFragment cardInfoFragment = (QPaySignCardInfoFragment) baseActivity.getSupportFragmentManager().findFragmentByTag("QPaySingCardInfoFragment");
@@ -615,7 +615,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
     /**
      * 关闭继续支付弹框
      */
-    private void dismissLoading() {
+    private void dismissContinuePayDialog() {
         // Only the continue-pay dialog is closed here. A premium-price dialog stays.
         if (ContinuePayDialog.getInstance() != null && ContinuePayDialog.getInstance().isPaying()) {
             ContinuePayDialog.getInstance().dismissDialog();
@@ -985,7 +985,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     SourcePriceDialog.getInstance().showIdleState();
                 }
 
-                if (getUnfreezeCloseParams()) { // 签约框
+                if (isCvv2DialogShowing()) { // 签约框
                     sendErrorMessage(PayResourceUtils.getString3(R.string.paysdk2_server_wrong));
                 }
                 return;
@@ -998,7 +998,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     SourcePriceDialog.getInstance().showIdleState();
                 }
 
-                if (getUnfreezeCloseParams()) { // 签约框
+                if (isCvv2DialogShowing()) { // 签约框
                     sendErrorMessage(PayResourceUtils.getString3(R.string.paysdk2_server_wrong));
                 }
 
@@ -1034,7 +1034,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
             if ("0000".equals(response.getResponseCode())) {
                 // An unfreeze prompt takes precedence over every other successful result.
                 if (showUnfreezeDialog(payResponse.getUnfreezeInfo())) {// 解冻弹框
-                    getUnfreezeConfirmParams();
+                    dismissAllDialogs();
                     return;
                 }
                 if (!TextUtils.isEmpty(payResponse.getPaySuccessUrl())) {
@@ -1099,7 +1099,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                 } else if (faceMode && payResponse.isNeedSms()) {
                     onSmsPayResponse(payResponse);
                 } else if (payResponse.getOriginaPricePayElement() != null) {//溢价弹框
-                    getUnfreezeConfirmParams();// 其他弹框显示时，去除pending状态
+                    dismissAllDialogs();// 其他弹框显示时，去除pending状态
                     showOriginaPriceDialog(payResponse.getOriginaPricePayElement());
 
                     // Stored on SNPay so that the dialog's cancel button reports UPDATE with
@@ -1110,7 +1110,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     }
 
                 } else if (!TextUtils.isEmpty(payResponse.getPayFailGoPayType()) && !"0".equals(payResponse.getPayFailGoPayType())) { // 支付失败引导
-                    getUnfreezeConfirmParams();
+                    dismissAllDialogs();
                     showPayFailGoPayDialog(payResponse);
 
                     if (payResponse.isSwitchPayModeNoPwd()) {

@@ -117,7 +117,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
                     SourcePriceDialog.getInstance().showIdleState();
                 }
 
-                if (getUnfreezeConfirmParams()) {
+                if (isCvv2DialogShowing()) {
                     sendResultMessage(PayResourceUtils.getString3(R.string.paysdk2_server_wrong));
                 }
                 return;
@@ -132,7 +132,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
                 if (SourcePriceDialog.getInstance() != null && SourcePriceDialog.getInstance().isPaying()) {
                     SourcePriceDialog.getInstance().showIdleState();
                 }
-                if (getUnfreezeConfirmParams()) {
+                if (isCvv2DialogShowing()) {
                     sendResultMessage(PayResourceUtils.getString3(R.string.paysdk2_server_wrong));
                 }
                 String url = EnvironmentConfig.getInstance2().baseUrl + "pays/validateSmsAndPays.do";
@@ -800,13 +800,13 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
     /**
      * 判断重新填写卡信息页面是否已打开
      */
-    private boolean getUnfreezeConfirmParams() {
+    private boolean isCvv2DialogShowing() {
         QPaySignCardInfoFragment fragment = (QPaySignCardInfoFragment) baseActivity.getSupportFragmentManager().findFragmentByTag
                 ("QPaySingCardInfoFragment");
         return fragment != null;
     }
 
-    private void getUnfreezeCloseParams() {
+    private void dismissContinuePayDialog() {
         if (ContinuePayDialog.getInstance() != null && ContinuePayDialog.getInstance().isPaying()) {
             ContinuePayDialog.getInstance().dismissDialog();
         }
@@ -843,11 +843,11 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
     private void showCardInfoOrTips(final SmsAndPayResponse payResponse) {
         // If the card-info page is already open, its tip text is sent to that page instead of
         // opening a second copy.
-        if (getUnfreezeConfirmParams()) {//已经在重新填写信息界面
+        if (isCvv2DialogShowing()) {//已经在重新填写信息界面
             sendResultMessage(payResponse.getCheckCvv2OrExpDateTips());
         } else {
             // The pay-fail-go-pay dialog is closed before the card-info page is pushed over it.
-            getUnfreezeCloseParams();//关掉支付失败的dialog
+            dismissContinuePayDialog();//关掉支付失败的dialog
             QPaySignCardInfoFragment fragments = new QPaySignCardInfoFragment();
             Bundle data = new Bundle();
             data.putString("titleName", payResponse.getCheckCvv2OrExpDateTips());
