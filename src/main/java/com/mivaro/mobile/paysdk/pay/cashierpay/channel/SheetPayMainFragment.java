@@ -217,7 +217,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
         redDot = findView(rootView, R.id.paysdk2_channel_red_dot);
         titleBar = findView(rootView, R.id.sheet_pay_main_titlebar);
         rxfProtocolText = findView(rootView, R.id.sheet_pay_main_protoltv_rxf);
-        isCvv2DialogShowing();
+        buildRxfProtocolSpan();
         rxfProtocolLayout = findView(rootView, R.id.rxf_use_protocal_lay);
         rxfProtocolTipsText = findView(rootView, R.id.rxf_use_protocal_lay_tips);
         rxfProtocolMoreText = findView(rootView, R.id.rxf_use_protocal_lay_tips_more);
@@ -286,7 +286,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
         super.onPutExtras(bundle);
     }
 
-    private void resetPayFailFlag() {
+    private void payDirectlyUnverified() {
         payDirectly(false, !FunctionUtils2.isBlank(jotAmount) ? Long.parseLong(jotAmount) : 0L);
     }
 
@@ -295,7 +295,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
      *
      * @return true:当前为任性付渠道
      */
-    private boolean dismissAllDialogs() {
+    private boolean checkIsFromRxfOpen() {
         if (!TextUtils.isEmpty(SNPay.getInstance().loanPayWhiteToken)) {
             if (payChannel != null && payChannel.getLoanPayMentInfo() != null
                     && !TextUtils.isEmpty(payChannel.getLoanPayMentInfo().getLoanPayWhiteToken())) {
@@ -319,7 +319,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
     /**
      * 为任性付协议文字设置可点击样式
      */
-    private void isCvv2DialogShowing() {
+    private void buildRxfProtocolSpan() {
         String text = rxfProtocolText.getText().toString() + " ";
         SpannableString sp = new SpannableString(text);
         int end = text.indexOf("");
@@ -328,7 +328,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
             @Override
             public void onClick(View widget) {
                 String substring = text.substring(text.indexOf(""), start + 1);
-                queryCashierInfo(payChannel.getProtocolUrl(), PayResourceUtils.getString3(R.string.eppcredit_protocol));
+                openProtocolPage(payChannel.getProtocolUrl(), PayResourceUtils.getString3(R.string.eppcredit_protocol));
             }
 
             @Override
@@ -344,7 +344,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
     /**
      * 初始化页面提示、协议及标题栏
      */
-    private void dismissDialogs() {
+    private void initTipsAndProtocols() {
         //支付基准金额添加删除线
         originalMoneyText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         //支付出错提示(单击支付)
@@ -373,7 +373,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
         }
         // 支付渠道协议状态
         if (payChannel != null) {
-            getUnfreezeCancelParams();
+            showJointProtocol();
             if (jointProtocolLayout.getVisibility() == View.VISIBLE) {
                 payButton.setState(3);
             } else if ("BOF_CREDITPAYMENT".equals(payChannel.getPayTypeCode())
@@ -393,10 +393,10 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
                 }
             }
 
-            buildCardBinCheck();
+            updateSignButtonState();
 
             if (payChannel.getQpayStamp() != null) {
-                buildViewStateBundle();
+                showSignProtocols();
             }
         }
         titleBar.setListener(new SheetPayTitleBar.TitleBarInterface() {
@@ -417,14 +417,14 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
     }
 
     // 需要签约时按钮显示对应状态
-    private void buildCardBinCheck() {
-        if (getUnfreezeConfirmParams()) {
+    private void updateSignButtonState() {
+        if (needSign()) {
             payButton.setState(4);
         }
     }
 
     //获取签约相关信息
-    private void buildViewStateBundle() {
+    private void showSignProtocols() {
         String firstProValue = PayResourceUtils.getString3(R.string.paysdk_first_protal);
         boolean bankTagStatus = false;
         boolean tradePro = false;
@@ -640,7 +640,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
     /**
      * 显示联合协议
      */
-    private void getUnfreezeCancelParams() {
+    private void showJointProtocol() {
 
         String firstProValue = PayResourceUtils.getString3(R.string.paysdk_first_protal);
 
@@ -662,7 +662,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
     }
 
     // 是否需要签约
-    private boolean getUnfreezeConfirmParams() {
+    private boolean needSign() {
         if (payChannel.getQpayStamp() != null && !TextUtils.isEmpty(payChannel.getQpayStamp().getSignTypeFlag())) {
             if (!"1".equals(payChannel.getQpayStamp().getSignTypeFlag())) {
                 return true;
@@ -674,17 +674,17 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        dismissDialogs();
-        getPageParams();
-        if (dismissAllDialogs()) {
-            resetPayFailFlag();
+        initTipsAndProtocols();
+        showAmountAndChannel();
+        if (checkIsFromRxfOpen()) {
+            payDirectlyUnverified();
         }
     }
 
     /**
      * 计算金额、优惠及支付渠道显示
      */
-    private void getPageParams() {
+    private void showAmountAndChannel() {
         buildSalesState();
         if (!FunctionUtils2.isCreditOrLoanPayment(payChannel.getPayTypeCode()) && !payChannel.isSupportQuickPayInstallment()) {
             if (!FunctionUtils2.isBlank(payChannel.getFinalPayAmount())) {
@@ -895,7 +895,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
         updateRedDot(cashierBean.getPayModeStamp());
 
         //是否显示易付宝账户
-        hasEppAccountLine();
+        showEppAccount();
         //海外购
         if (!TextUtils.isEmpty(cashierBean.getOrderInfo().getForeignCurrency())) {
             foreignText.setText(cashierBean.getOrderInfo().getForeignCurrency());
@@ -905,7 +905,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
         }
     }
 
-    private void hasEppAccountLine() {
+    private void showEppAccount() {
         if (SNPay.getInstance().hasEppAccount()) {
             if (cashierBean != null && cashierBean.getEppAccountUserInfoList() != null
                     && cashierBean.getEppAccountUserInfoList().size() > 0) {
@@ -1007,7 +1007,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
      * @param url
      * @param title
      */
-    private void queryCashierInfo(String url, String title) {
+    private void openProtocolPage(String url, String title) {
         AnalyticsHelper.initStatistics(protocolTrackMap());
         Intent intent = new Intent(getActivity(), QPayProtocolActivity.class);
         Bundle extras = new Bundle();
@@ -1020,8 +1020,8 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
     @Override
     public void onRestoreExtras(Bundle savedInstanceState) {
         super.onRestoreExtras(savedInstanceState);
-        dismissDialogs();
-        getPageParams();
+        initTipsAndProtocols();
+        showAmountAndChannel();
     }
 
     /**
@@ -1347,7 +1347,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
             jotAmount = cashierBean.getSecurity().getJotAmount();
             faceFreePwd = cashierBean.getSecurity().isIsFaceFreePwd();
         }
-        if (getUnfreezeConfirmParams()) {
+        if (needSign()) {
             EpaLog.debug("NewPayFragment", "needSign");
             if(cashierBean.getSecurity().isSecondSignSimplePass()){
                 signFragment = new SecSignFragment();
@@ -1458,7 +1458,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
             AnalyticsHelper.initStatistics(protocolClickTrackMap());
             if (FunctionUtils2.isNetworkAvailable()) {
                 LoadingDialog2.getInstance().show(getActivity(), "");
-                dispatchUnfreezeRequest(showLoading(), new UnfreezeListener());
+                dispatchUnfreezeRequest(buildRequestParams(), new UnfreezeListener());
             }
         } else if (id == R.id.sheet_pay_main_changeChannel_ll) {
             AnalyticsHelper.initStatistics(changeChannelTrackMap());
@@ -1468,20 +1468,20 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
             extras.putString("userNo", cashierBean.getEppAccountUserInfoList().get(0).getAccountNo());
             LoanProtocolManager.getInstance().openLoanProtocol(sheetActivity, extras);
         } else if (id == R.id.sheet_pay_main_protoltv_lqd) {// 查看领取白条支付协议
-            queryCashierInfo(payChannel.getProtocolUrl(), PayResourceUtils.getString3(R.string.bofcredit_protocol));
+            openProtocolPage(payChannel.getProtocolUrl(), PayResourceUtils.getString3(R.string.bofcredit_protocol));
         } else if (id == R.id.rxf_use_protocal_lay_tips_more) {
-            queryCashierInfo(payChannel.getLoanPayMentInfo().getExplainUrl(), "");
+            openProtocolPage(payChannel.getLoanPayMentInfo().getExplainUrl(), "");
         } else if (id == R.id.sheet_pay_main_protoltv_hwg) {
             String text = cashierBean.getOrderInfo().getOverseasProtocol();
             if (!TextUtils.isEmpty(text)) {
-                queryCashierInfo(text, PayResourceUtils.getString3(R.string.overseasprotocol));
+                openProtocolPage(text, PayResourceUtils.getString3(R.string.overseasprotocol));
             }
         } else if (id == R.id.sheet_pay_bank_delegate_protoltv) {
-            queryCashierInfo(payChannel.getQpayStamp().getDealInfo().getDealURL(), payChannel.getQpayStamp().getDealInfo().getDealName());
+            openProtocolPage(payChannel.getQpayStamp().getDealInfo().getDealURL(), payChannel.getQpayStamp().getDealInfo().getDealName());
         } else if (id == R.id.sheet_pay_delegate_protoltv) {
-            queryCashierInfo(payChannel.getQpayStamp().getEntrustProtocolInfo().getDealURL(), payChannel.getQpayStamp().getEntrustProtocolInfo().getDealName());
+            openProtocolPage(payChannel.getQpayStamp().getEntrustProtocolInfo().getDealURL(), payChannel.getQpayStamp().getEntrustProtocolInfo().getDealName());
         } else if (id == R.id.sheet_pay_joint_protoltv) {
-            queryCashierInfo(payChannel.getProtocolInfo().getProtocolLink(), payChannel.getProtocolInfo().getProtocolTitle());
+            openProtocolPage(payChannel.getProtocolInfo().getProtocolLink(), payChannel.getProtocolInfo().getProtocolTitle());
         } else if (id == R.id.sheet_pay_rxf_installment_using) {//选择备用支付
             useAlterChannel(FunctionUtils2.findAlterPayChannel(cashierBean.getPayModeStamp()));
         }
@@ -1606,7 +1606,7 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
     }
 
     private void verifyAndPay() {
-        if (!getUnfreezeConfirmParams()) {
+        if (!needSign()) {
             long maxFreePay = 0;
             if (!FunctionUtils2.isBlank(jotAmount)) {
                 maxFreePay = Long.parseLong(jotAmount);
@@ -1665,9 +1665,9 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
                     } else {
                         disableControls();
                         ifaaMessage = ifaaMsg;
-                        boolean ifane = getUnfreezeConfirmParams();
+                        boolean needSign = needSign();
 
-                        if (ifane) {
+                        if (needSign) {
                             submitIfOnline();
                         } else {
                             LoadingDialog2.getInstance().showSheet(getActivity(), PayResourceUtils.getString3(R.string.paysdk_paying_str), false);
@@ -1705,10 +1705,10 @@ public class SheetPayMainFragment extends PayHandlerFragment implements View.OnC
     }
 
     private void requestSmsCode() {
-        new CashierNetRequest<SmsResponseInfo>().dispatchRequest(showLoading(), 1002, new SmsCodeListener(), SmsResponseInfo.class);
+        new CashierNetRequest<SmsResponseInfo>().dispatchRequest(buildRequestParams(), 1002, new SmsCodeListener(), SmsResponseInfo.class);
     }
 
-    public Bundle showLoading() {
+    public Bundle buildRequestParams() {
         Bundle bundle = new Bundle();
         bundle.putString("smsType", "");
         bundle.putBoolean("", true);
