@@ -662,7 +662,7 @@ public class ScapInstallFragment extends BaseFragment {
             CustomDialog2.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AnalyticsHelper.initStatistics(buildUnfreezeExitParams());
+                    AnalyticsHelper.initStatistics(buildUnfreezeConfirmParams());
                     CustomDialog2.dismissDialog();
                     SNFundUnfreezeManager.getInstance().startUnfreezeH5(activity, unfreezeInfo.getUnfreezeUrl(), new SNFundUnfreezeManager.FundUnfreezeListener() {
                         @Override
@@ -690,7 +690,7 @@ public class ScapInstallFragment extends BaseFragment {
         return params;
     }
 
-    private Map<String, String> buildUnfreezeExitParams() {
+    private Map<String, String> buildUnfreezeConfirmParams() {
         Map<String, String> params = buildTrackParams();
         params.put("eleid", "");
         return params;

@@ -1257,7 +1257,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                 .setCancelable(false).setLeftButton(PayResourceUtils.getString3(R.string.paysdk_card_sign_dialog_exit), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AnalyticsHelper.initStatistics(getUnfreezeConfirmParams());
+                        AnalyticsHelper.initStatistics(getUnfreezeExitParams());
                         dialog.dismiss();
                         if (activity instanceof DirectPayPrepareActivity) {
                             SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
@@ -1267,7 +1267,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
                 .setRightButton(PayResourceUtils.getString3(R.string.paysdk_dialog_user_unfreeze), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AnalyticsHelper.initStatistics(getUnfreezeCancelParams());
+                        AnalyticsHelper.initStatistics(getUnfreezeConfirmParams());
                         dialog.dismiss();
                         SNFundUnfreezeManager.getInstance().startUnfreezeH5(activity, unfreezeMsg.getUnfreezeUrl(), new SNFundUnfreezeManager.FundUnfreezeListener() {
                             @Override
@@ -1303,7 +1303,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
         CustomDialog2.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsHelper.initStatistics(getLeadPageParams());
+                AnalyticsHelper.initStatistics(getLeadCancelParams());
                 CustomDialog2.dismissDialog();
             }
         });
@@ -1311,7 +1311,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
         CustomDialog2.setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsHelper.initStatistics(getUnfreezePageParams());
+                AnalyticsHelper.initStatistics(getLeadConfirmParams());
                 CustomDialog2.dismissDialog();
                 SNPayH5Manager.getInstance().openSimpleH5(getActivity(),
                         completionInfo.getLeadUrl(), new SNPayH5Manager.H5BusinessListener() {
@@ -1326,7 +1326,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
             }
         });
         CustomDialog2.showDialog(getFragmentManager(), bundle);
-        AnalyticsHelper.updateStatistics(getPageParams());
+        AnalyticsHelper.updateStatistics(getLeadBaseParams());
         return true;
     }
 
@@ -2037,13 +2037,13 @@ public class PayHandlerFragment extends BaseSheetFragment {
         unfreezeRequest.dispatchRequest(bundle, 1047, listener, UnfreezeResponseInfoBean.class);
     }
 
-    private Map<String, String> getUnfreezeCancelParams() {
+    private Map<String, String> getUnfreezeConfirmParams() {
         Map<String, String> hashMap = getBasePageParams();
         hashMap.put("eleid", "pit20200220130303095");
         return hashMap;
     }
 
-    private Map<String, String> getUnfreezeConfirmParams() {
+    private Map<String, String> getUnfreezeExitParams() {
         Map<String, String> hashMap = getBasePageParams();
         hashMap.put("eleid", "pit20200220140425376");
         return hashMap;
@@ -2060,7 +2060,7 @@ public class PayHandlerFragment extends BaseSheetFragment {
         return hashMap;
     }
 
-    private Map<String, String> getPageParams() {
+    private Map<String, String> getLeadBaseParams() {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("pageid", "JR010101003100090020");
         hashMap.put("pageName", "SDK收银台-反洗钱支付前补全信息提示页面");
@@ -2071,14 +2071,14 @@ public class PayHandlerFragment extends BaseSheetFragment {
         return hashMap;
     }
 
-    private Map<String, String> getLeadPageParams() {
-        Map<String, String> map = getPageParams();
+    private Map<String, String> getLeadCancelParams() {
+        Map<String, String> map = getLeadBaseParams();
         map.put("eleid", "pit20210520160742537");
         return map;
     }
 
-    private Map<String, String> getUnfreezePageParams() {
-        Map<String, String> map = getPageParams();
+    private Map<String, String> getLeadConfirmParams() {
+        Map<String, String> map = getLeadBaseParams();
         map.put("eleid", "pit20210520160220306");
         return map;
     }
