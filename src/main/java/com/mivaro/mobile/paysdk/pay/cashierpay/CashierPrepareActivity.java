@@ -237,7 +237,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
             // opens fast pay with singleClickPayInfo.
             if (mPayInfoBean.getSingleClickPayInfo() != null && !TextUtils.isEmpty(mPayInfoBean.getSingleClickPayInfo().getSingleClickPayScene()) && !mPayInfoBean.getSingleClickPayInfo().getSingleClickPayScene().equals("0")) {
                 if (mPayInfoBean.getSingleClickPayInfo().getSingleClickPayScene().equals("1")) {
-                    dispatchSingleClickPay(mPayInfoBean);
+                    exitWithSuccess(mPayInfoBean);
                 } else {
                     startSingleClickPay(mPayInfoBean.getSingleClickPayInfo(), null);
                 }
@@ -358,7 +358,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
      *
      * @param infoBean
      */
-    public void dispatchSingleClickPay(CashierResponseInfoBean infoBean) {
+    public void exitWithSuccess(CashierResponseInfoBean infoBean) {
         // Scene "1" ends the SDK with SUCCESS and opens no further screen.
         SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
 

@@ -121,7 +121,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                 switch (result) {
                     case GOBACK:
                     case ABORT:
-                        buildLeadConfirmParams();
+                        requestCashierDataAgain();
                         break;
                     default:
                         break;
@@ -137,7 +137,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
         if (isSecSign) {
             // Set just before sending so handleUpdateResponse can report the round-trip cost.
             requestStartTime = System.currentTimeMillis();
-            // Once buildLeadConfirmParams has set cashierRequest, it is always used in place of
+            // Once requestCashierDataAgain has set cashierRequest, it is always used in place of
             // requestSender.
             if (cashierRequest != null) {
                 requestTag = cashierRequest.buildUrl(extras, 0, dataListener, errorListener, CashierResponseInfoBean.class);
@@ -206,7 +206,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
             // handling below.
             if (showLeadCompletionDialog(responseBean.getLeadCompletionInfo())
                     || showUnfreezeDialog(responseBean.getUnfreezeInfo())
-                    || dispatchSingleClickPay(responseBean)
+                    || handleRxfEntry(responseBean)
                     || upgradeVisitorAccount(this, responseBean.getVisitorUpgradeInfo(), new CheckVisitorAccountCallback() {
                 @Override
                 public void onResult(KernelConfig.CashierResult resultCode) {
@@ -233,7 +233,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
             // processed any further.
             if (responseBean.isSingleClickPayFail()) {
                 // 极速支付失败，重新请求收银台
-                buildLeadConfirmParams();
+                requestCashierDataAgain();
                 return;
             }
 
@@ -256,7 +256,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
             String isNeedPayPwd = responseBean.getSecurity().getIfNeedPayPwd();
 
             //初始化埋点参数
-            buildUnfreezeCancelParams();
+            initSetPwdTrackParams();
 
             if ("0".equals(isNeedPayPwd)) {//设置密码新弹窗
                 // Display events are recorded with updateStatistics when the dialog appears;
@@ -286,7 +286,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                         //设置密码
                         AnalyticsHelper.initStatistics(setPwdTrackParams);
                         AnalyticsHelper.initStatistics(buildSetPwdTrack());
-                        buildLeadBaseParams();
+                        openPayPwdSetting();
                         CustomDialog2.dismissDialog();
                     }
                 });
@@ -309,7 +309,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                         AnalyticsHelper.initStatistics(buildSetPwdTrack());
 
                         //支付密码SDK跳转
-                        buildLeadBaseParams();
+                        openPayPwdSetting();
                         ThreeButtonDialog.dismissDialog();
                     }
                 });
@@ -322,7 +322,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
                         AnalyticsHelper.initStatistics(buildSkipTrack());
 
                         //发送短信验证码
-                        buildLeadCancelParams();
+                        requestNoPwdSmsCode();
 
                         ThreeButtonDialog.dismissDialog();
                     }
@@ -434,7 +434,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
     /**
      * 处理任性付入口
      */
-    private boolean dispatchSingleClickPay(CashierResponseInfoBean bean) {
+    private boolean handleRxfEntry(CashierResponseInfoBean bean) {
         // Needs both the white token and the apply URL to be non-empty. Returns true at once,
         // before the verify page reports back, so the caller stops dispatching. The outcome
         // arrives later through the callbacks.
@@ -644,7 +644,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
     /**
      * 切换为通用响应处理并重新请求收银台
      */
-    private void buildLeadConfirmParams() {
+    private void requestCashierDataAgain() {
         pageName = "渲染收银台";
         AnalyticsHelper.reportFailure("渲染收银台");
         cashierRequest = new CashierNetRequest<>();
@@ -658,7 +658,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
     /**
      * 请求下发免密支付短信验证码
      */
-    private void buildLeadCancelParams() {
+    private void requestNoPwdSmsCode() {
         //网络请求支付短信验证下发短信
         Bundle data = new Bundle();
         data.putString("smsType", "SVS");
@@ -677,7 +677,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
     /**
      * 打开设置支付密码
      */
-    private void buildLeadBaseParams() {
+    private void openPayPwdSetting() {
         // Every result from the password flow, success included, ends payment with ABORT.
         PayPwdSdkHelper.openPayPassword(this, new PayPwdSdkHelper.SNPayPwdListener() {
             @Override
@@ -690,7 +690,7 @@ public class DirectPayPrepareActivity extends PaySdkPrepareActivity {
     /**
      * 设置密码弹窗埋点初始化
      */
-    private void buildUnfreezeCancelParams() {
+    private void initSetPwdTrackParams() {
         setPwdTrackParams.put("pageid", "JR010101003100090013");
         setPwdTrackParams.put("modid", "div20200623142241027");
         setPwdTrackParams.put("eleid", "pit20200623142306170");

@@ -208,7 +208,7 @@ public class LoanPayPrepareActivity extends PaySdkPrepareActivity {
     /**
      * Nothing is sent when handleCustomPermission returns false.
      */
-    private void buildUnfreezeConfirmParams() {
+    private void requestCashierData() {
         if(!handleCustomPermission(new OnCustomPermissionListener() {
         })) return;
         loanRequest.sendRequest(extras, Request.Method.GET, netListener, errorListener, CashierLoanResponseInfoBean.class);
@@ -219,7 +219,7 @@ public class LoanPayPrepareActivity extends PaySdkPrepareActivity {
         EpaLog.debug("LoanPayPrepareActivity", "initData");
         loanRequest = new PersonalLoanRequest<>();
         netListener = new ResultListener();
-        buildUnfreezeConfirmParams();
+        requestCashierData();
     }
 
     @Override
@@ -228,7 +228,7 @@ public class LoanPayPrepareActivity extends PaySdkPrepareActivity {
         if (isCashierParamSync) {
             loanRequest.sendRequest(extras, Request.Method.GET, netListener, errorListener, CashierLoanResponseInfoBean.class);
         } else {
-            buildUnfreezeConfirmParams();
+            requestCashierData();
         }
     }
 
@@ -247,10 +247,10 @@ public class LoanPayPrepareActivity extends PaySdkPrepareActivity {
                     public void onResult(KernelConfig.CashierResult result) {
                         if (KernelConfig.CashierResult.SUCCESS.equals(result)) {
                             AnalyticsHelper.reportFailure("重起渲染收银台");
-                            buildUnfreezeConfirmParams();
+                            requestCashierData();
                         } else if (KernelConfig.CashierResult.FAILURE.equals(result)) {
                             AnalyticsHelper.reportFailure("重起渲染收银台");
-                            buildUnfreezeConfirmParams();
+                            requestCashierData();
                         } else if (KernelConfig.CashierResult.ABORT.equals(result)) {
                             SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         } else if (KernelConfig.CashierResult.GOBACK.equals(result)) {
@@ -266,7 +266,7 @@ public class LoanPayPrepareActivity extends PaySdkPrepareActivity {
 
     @Override
     protected void restartCashierRender() {
-        buildUnfreezeConfirmParams();
+        requestCashierData();
     }
 
     @Override
