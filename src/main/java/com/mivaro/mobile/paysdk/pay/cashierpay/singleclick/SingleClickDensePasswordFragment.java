@@ -68,21 +68,21 @@ public class SingleClickDensePasswordFragment extends SingleClickPayBaseFragment
     }
 
     /**
-     * Views are looked up before buildUnfreezeExitParams, which uses editText, payButton and
+     * Views are looked up before initKeyboardAndListeners, which uses editText, payButton and
      * titleBar.
      */
-    private void buildUnfreezeConfirmParams() {
+    private void initViews() {
         titleBar = (SheetPayTitleBar) findView(rootView, R.id.sheet_pay_dense_titlebar);
         passwordEdit = (DenseSecurityPasswordEditText) findView(rootView, R.id.sheet_pay_dense_edit);
         editText = passwordEdit.getEditText();
         loadingView = (SheetPayLoadingView) findView(rootView, R.id.sheet_pay_dense_loading);
         payButton = (Button) findView(rootView, R.id.sheet_pay_dense_btn);
         payButton.setOnClickListener(this);
-        buildUnfreezeExitParams();
+        initKeyboardAndListeners();
         initTitleBar();
     }
 
-    private void buildUnfreezeExitParams() {
+    private void initKeyboardAndListeners() {
         keyboard.bindEditText(editText);
         keyboard.resetInput();
         editText.addTextChangedListener(new TextWatcher() {
@@ -252,7 +252,7 @@ public class SingleClickDensePasswordFragment extends SingleClickPayBaseFragment
         isEbuy = arguments.getBoolean("isEbuy", false);
         // 构造UI
         bindIfaaTip(rootView);
-        buildUnfreezeConfirmParams();
+        initViews();
         return rootView;
     }
 

@@ -71,7 +71,7 @@ public class SingleClickFingerprintFragment extends SingleClickPayBaseFragment {
     }
 
     // 指纹验证
-    private void buildUnfreezeConfirmParams() {
+    private void startFingerprintVerify() {
 
         // Starts from onCreate, before any view exists. pwdInfo must already be filled by
         // readArguments.
@@ -79,7 +79,7 @@ public class SingleClickFingerprintFragment extends SingleClickPayBaseFragment {
             @Override
             public void onPasswordInput() {
                 // After a successful verification, the flow moves to the password entry activity.
-                buildUnfreezeExitParams();
+                openPasswordEntry();
             }
 
             @Override
@@ -92,7 +92,7 @@ public class SingleClickFingerprintFragment extends SingleClickPayBaseFragment {
                 // Empty tips fall back to the password page. Non-empty tips are kept as
                 // ifaaMessage and the payment is sent with a paying dialog shown.
                 if (TextUtils.isEmpty(tips)) {
-                    buildUnfreezeExitParams();
+                    openPasswordEntry();
                 } else {
                     ifaaMessage = tips;
                     LoadingDialog2.getInstance().showWithParent(getActivity(), PayResourceUtils.getString3(R.string.paysdk_paying_str), false, null);
@@ -102,7 +102,7 @@ public class SingleClickFingerprintFragment extends SingleClickPayBaseFragment {
         });
     }
 
-    private void buildUnfreezeExitParams() {
+    private void openPasswordEntry() {
         Intent intent = new Intent(getActivity(), SingleClickPayEnteryActivity.class);
         intent.putExtra("cashierBean", cashierInfo);
         intent.putExtra("isPreEbuy", preEbuy);
@@ -139,7 +139,7 @@ public class SingleClickFingerprintFragment extends SingleClickPayBaseFragment {
         payRequester = new FastPayNetHelper2<>();
         paymentListener = new PaymentResponseListener();
         readArguments(getArguments());
-        buildUnfreezeConfirmParams();
+        startFingerprintVerify();
     }
 
     @Override

@@ -58,16 +58,16 @@ public class SecSignFragment extends SecondSignFragment {
         errorHandler.showPayError(errorCode, errorMsg, null);
     }
 
-    private void buildCardBinCheck() {
+    private void initViews() {
         titleBar = (SheetPayTitleBar) findView(rootView, R.id.sheet_pay_simple_titlebar);
         passwordEditText = (SecurityPasswordEditText) findView(rootView, R.id.sheet_pay_simple_edit);
         loadingView = (SheetPayLoadingView) findView(rootView, R.id.sheet_pay_simple_loading);
         inputEditText = passwordEditText.getEditText();
-        startDelegateGuide();
+        initKeyboard();
         setupListeners();
     }
 
-    private void startDelegateGuide() {
+    private void initKeyboard() {
         if (isDirectPay()) {
             titleBar.setContent(R.string.paysdk2_pay_title_hint, R.drawable.paysdk2_close, R.string.paysdk_forget_pwd);
         } else {
@@ -214,7 +214,7 @@ public class SecSignFragment extends SecondSignFragment {
         rootView = inflater.inflate(R.layout.sheet_pay_simple_fragment, null);
         interceptClicks(rootView);
         showFingerprintTip(rootView);
-        buildCardBinCheck();
+        initViews();
         unlockInput();
         return rootView;
     }

@@ -62,18 +62,18 @@ public class SecSignPwdFragment extends SecondSignFragment implements View.OnCli
         errorHandler.showPayError(errorCode, errorMsg, null);
     }
 
-    private void buildCardBinCheck() {
+    private void initViews() {
         titleBar = (SheetPayTitleBar) findView(rootView, R.id.sheet_pay_dense_titlebar);
         passwordEditText = (DenseSecurityPasswordEditText) findView(rootView, R.id.sheet_pay_dense_edit);
         inputEditText = passwordEditText.getEditText();
         loadingView = (SheetPayLoadingView) findView(rootView, R.id.sheet_pay_dense_loading);
         confirmButton = (Button) findView(rootView, R.id.sheet_pay_dense_btn);
         confirmButton.setOnClickListener(this);
-        startDelegateGuide();
+        initKeyboardAndListeners();
         updateTitleBar();
     }
 
-    private void startDelegateGuide() {
+    private void initKeyboardAndListeners() {
         safeKeyboard.bindEditText(inputEditText);
         safeKeyboard.resetInput();
         inputEditText.addTextChangedListener(new TextWatcher() {
@@ -233,7 +233,7 @@ public class SecSignPwdFragment extends SecondSignFragment implements View.OnCli
         rootView = inflater.inflate(R.layout.sheet_pay_dense_fragment, null);
         interceptClicks(rootView);
         showFingerprintTip(rootView);
-        buildCardBinCheck();
+        initViews();
         return rootView;
     }
 
