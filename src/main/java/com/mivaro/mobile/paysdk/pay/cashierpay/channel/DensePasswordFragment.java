@@ -64,7 +64,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
         paymentRequest = new CashierNetRequest<>();
         paymentListener = new PaymentResultListener();
 
-        putSalesExtras(getArguments());
+        readArguments(getArguments());
         safeKeyboard = new SafeKeyboardController(sheetActivity);
     }
 
@@ -74,11 +74,11 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
         interceptClicks(rootView);
         updateIffaTip(rootView);
 
-        showLoading();
+        initViews();
         return rootView;
     }
 
-    private void showLoading() {
+    private void initViews() {
         titleBar = (SheetPayTitleBar) findView(rootView, R.id.sheet_pay_dense_titlebar);
         passwordEdit = (DenseSecurityPasswordEditText) findView(rootView, R.id.sheet_pay_dense_edit);
         passwordInput = passwordEdit.getEditText();
@@ -86,8 +86,8 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
         confirmButton = (Button) findView(rootView, R.id.sheet_pay_dense_btn);
         confirmButton.setOnClickListener(this);
 
-        sendQuickSignRequest();
-        clearPayFailFlag();
+        initKeyboardAndListeners();
+        updateTitleBar();
     }
 
     /**
@@ -95,7 +95,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
      *
      * @param bundle
      */
-    private void putSalesExtras(Bundle bundle) {
+    private void readArguments(Bundle bundle) {
         cashierInfo = bundle.getParcelable("cashierPrepaResponseInfoBean");
         checkedIndex = bundle.getInt("checkedModel");
 
@@ -107,11 +107,11 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
     @Override
     protected void onPayFailed(String code, String msg) {
         super.onPayFailed(code, msg);
-        dismissAllDialogs();
-        queryCashierInfo(code, msg);
+        unlockInput();
+        showPayError(code, msg);
     }
 
-    private void queryCashierInfo(String errorCode, String errorMsg) {
+    private void showPayError(String errorCode, String errorMsg) {
         CashierNewPayErrorHandler payErrorHandler = new CashierNewPayErrorHandler(this, sheetActivity, cashierInfo);
         payErrorHandler.setPayMode(checkedIndex);
         payErrorHandler.setErrorListener(new CashierNewPayErrorHandler.PayErrorHandlerInterface() {
@@ -125,7 +125,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
         payErrorHandler.showPayError(errorCode, errorMsg, ifaaMessage);
     }
 
-    private void sendQuickSignRequest() {
+    private void initKeyboardAndListeners() {
 
         safeKeyboard.bindEditText(passwordInput);
         safeKeyboard.resetInput();
@@ -168,14 +168,14 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
                         getFragmentManager().popBackStack();
                         break;
                     case 1:
-                        sendRepeatSignRequest();
+                        onForgetPassword();
                         break;
                 }
             }
         });
     }
 
-    private void sendRepeatSignRequest() {
+    private void onForgetPassword() {
         safeKeyboard.clearText(passwordInput);
         RetrievePayPwdManager manager = new RetrievePayPwdManager();
         if (SNPay.getInstance().running) {
@@ -205,13 +205,13 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
 
     }
 
-    private void clearPayFailFlag() {
+    private void updateTitleBar() {
         titleBar.setContent(R.string.paysdk2_pay_title_hint, R.drawable.paysdk2_back, R.string.paysdk_forget_pwd);
 
         loadingView.setVisibility(View.VISIBLE);
     }
 
-    private void resetPayFailFlag() {
+    private void lockInput() {
         inputEnabled = false;
         confirmButton.setClickable(false);
         titleBar.setClickEnabled(false);
@@ -224,7 +224,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
         }
     }
 
-    private void dismissAllDialogs() {
+    private void unlockInput() {
         inputEnabled = true;
         confirmButton.setClickable(true);
         titleBar.setClickEnabled(true);
@@ -251,7 +251,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        dismissAllDialogs();
+        unlockInput();
 
         StatisticUtil.trackResume(this, PayResourceUtils.getString3(R.string.sdk_static_pay_input));
     }
@@ -271,7 +271,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
                         R.string.paysdk_net_noconnection));
                 return;
             }
-            resetPayFailFlag();
+            lockInput();
             setAuthFlags(passwordEdit.getPasswordText(), "2");
             setCashierData(cashierInfo, checkedIndex, installments, merchantOrderIds2);
 

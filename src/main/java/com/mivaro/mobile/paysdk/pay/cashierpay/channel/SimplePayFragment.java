@@ -48,7 +48,7 @@ public class SimplePayFragment extends PayHandlerFragment {
     private SafeKeyboardController safeKeyboard;
     private View rootView;
     /**
-     * False from password submission until resetPayFailFlag runs. isBackIntercepted returns its
+     * False from password submission until unlockInput runs. isBackIntercepted returns its
      * negation.
      */
     private boolean idle = true;
@@ -57,7 +57,7 @@ public class SimplePayFragment extends PayHandlerFragment {
     private int checkedModel3;
     private PayChannelInfoBean payChannel;
     /**
-     * Overwritten in putSalesExtras; it becomes null if the arguments lack "mInstallments".
+     * Overwritten in readArguments; it becomes null if the arguments lack "mInstallments".
      */
     private String installments = "1";
     /**
@@ -104,13 +104,13 @@ public class SimplePayFragment extends PayHandlerFragment {
     /**
      * Needs safeKeyboard from onCreate, because the next call binds it to the password field.
      */
-    private void showLoading() {
+    private void initViews() {
         titleBar = (SheetPayTitleBar) findView(rootView, R.id.sheet_pay_simple_titlebar);
         passwordInput = (SecurityPasswordEditText) findView(rootView, R.id.sheet_pay_simple_edit);
         loadingView = (SheetPayLoadingView) findView(rootView, R.id.sheet_pay_simple_loading);
         passwordEditText = passwordInput.getEditText();
-        sendQuickSignRequest();
-        sendRepeatSignRequest();
+        initKeyboard();
+        setupListeners();
     }
 
     /**
@@ -118,7 +118,7 @@ public class SimplePayFragment extends PayHandlerFragment {
      *
      * @param args
      */
-    private void putSalesExtras(Bundle args) {
+    private void readArguments(Bundle args) {
         cashierInfo = args.getParcelable("cashierPrepaResponseInfoBean");
         checkedModel3 = args.getInt("checkedModel");
         installments = args.getString("mInstallments");
@@ -133,7 +133,7 @@ public class SimplePayFragment extends PayHandlerFragment {
      * @param errCode 错误码
      * @param errMsg  错误描述
      */
-    private void queryCashierInfo(String errCode, String errMsg) {
+    private void showPayError(String errCode, String errMsg) {
         CashierNewPayErrorHandler errorHandler = new CashierNewPayErrorHandler(
                 this, sheetActivity, cashierInfo);
         errorHandler.setPayMode(checkedModel3);
@@ -150,7 +150,7 @@ public class SimplePayFragment extends PayHandlerFragment {
         errorHandler.showPayError(errCode, errMsg, ifaaMessage);
     }
 
-    private void sendQuickSignRequest() {
+    private void initKeyboard() {
         titleBar.setContent(R.string.paysdk2_pay_title_hint, R.drawable.paysdk2_back,
                 R.string.paysdk_forget_pwd);
         safeKeyboard.bindEditText(passwordEditText);
@@ -163,7 +163,7 @@ public class SimplePayFragment extends PayHandlerFragment {
         });
     }
 
-    private void sendRepeatSignRequest() {
+    private void setupListeners() {
         titleBar.setListener(new SheetPayTitleBar.TitleBarInterface() {
             @Override
             public void onTitleBarClick(int which) {
@@ -178,7 +178,7 @@ public class SimplePayFragment extends PayHandlerFragment {
                     case 1:
                         // Index 1 is the forget-password text set in setContent and starts the
                         // retrieval flow.
-                        clearPayFailFlag();
+                        onForgetPassword();
                         break;
                 }
             }
@@ -202,7 +202,7 @@ public class SimplePayFragment extends PayHandlerFragment {
         });
     }
 
-    private void clearPayFailFlag() {
+    private void onForgetPassword() {
         passwordInput.clear();
         RetrievePayPwdManager retrievePayPwdManager = new RetrievePayPwdManager();
         // SDK-started payments retrieve by mobile, and the callback dismisses the loading dialog.
@@ -234,7 +234,7 @@ public class SimplePayFragment extends PayHandlerFragment {
      * Returns the page to idle input. Called once when the view is built and again after every
      * failure.
      */
-    private void resetPayFailFlag() {
+    private void unlockInput() {
         idle = true;
         loadingView.setVisibility(View.GONE);
         titleBar.setClickEnabled(true);
@@ -255,7 +255,7 @@ public class SimplePayFragment extends PayHandlerFragment {
      *
      * @return dataMap 埋点数据
      */
-    private Map<String, String> dismissAllDialogs() {
+    private Map<String, String> buildPageTrackParams() {
         Map<String, String> dataMap = new HashMap<String, String>();
         dataMap.put("pageid", "JR010101002100050009");
         dataMap.put("pageName", PayResourceUtils.getString3(R.string.paysdk_static_ebuy_standard_simple_pay));
@@ -276,8 +276,8 @@ public class SimplePayFragment extends PayHandlerFragment {
     protected void onPayFailed(String errCode, String errMsg) {
         super.onPayFailed(errCode, errMsg);
         // The form is reset before the error is shown, so input is usable again on retry.
-        resetPayFailFlag();
-        queryCashierInfo(errCode, errMsg);
+        unlockInput();
+        showPayError(errCode, errMsg);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class SimplePayFragment extends PayHandlerFragment {
         paymentListener = new PaymentResultListener();
         // Arguments must carry the cashier bean, or reading it throws. safeKeyboard must exist
         // before onCreateView.
-        putSalesExtras(getArguments());
+        readArguments(getArguments());
         safeKeyboard = new SafeKeyboardController(sheetActivity);
     }
 
@@ -302,9 +302,9 @@ public class SimplePayFragment extends PayHandlerFragment {
         rootView = inflater.inflate(R.layout.sheet_pay_simple_fragment, null);
         interceptClicks(rootView);
         updateIffaTip(rootView);
-        showLoading();
+        initViews();
         // Starts in the idle state with loading hidden and input enabled.
-        this.resetPayFailFlag();
+        this.unlockInput();
         return rootView;
     }
 
@@ -312,7 +312,7 @@ public class SimplePayFragment extends PayHandlerFragment {
     public void onPause() {
         super.onPause();
         AnalyticsHelper.trackFragmentPageDetail(SimplePayFragment.this,
-                dismissAllDialogs());
+                buildPageTrackParams());
         if (safeKeyboard != null) {
             safeKeyboard.showKeyboard();
         }
@@ -327,6 +327,6 @@ public class SimplePayFragment extends PayHandlerFragment {
             safeKeyboard.resetInput();
         }
         AnalyticsHelper.trackFragmentPage(SimplePayFragment.this,
-                dismissAllDialogs());
+                buildPageTrackParams());
     }
 }

@@ -63,11 +63,11 @@ public class DensePayFragment extends PayHandlerFragment {
 		rootView = inflater.inflate(R.layout.sheet_pay_dense_fragment, null);
 		interceptClicks(rootView);
 		updateIffaTip(rootView);
-		showLoading();
+		initViews();
 		return rootView;
 	}
 
-	private void showLoading() {
+	private void initViews() {
 
 		titleBar = (SheetPayTitleBar) findView(rootView, R.id.sheet_pay_dense_titlebar);
 		passwordEdit = (DenseSecurityPasswordEditText) findView(rootView, R.id.sheet_pay_dense_edit);
@@ -78,15 +78,15 @@ public class DensePayFragment extends PayHandlerFragment {
 			@Override
 			public void onClick(View v) {
 				// Submits the loan payment.
-				isCvv2DialogShowing();
+				submitPayment();
 			}
 		});
 
-		sendQuickSignRequest();
-		sendRepeatSignRequest();
+		initKeyboardAndListeners();
+		updateTitleBar();
 	}
 
-	private void queryCashierInfo(String responseCode, String faileInfo) {
+	private void showPayError(String responseCode, String faileInfo) {
 		CashierNewPayErrorHandler mErrorHandler = new CashierNewPayErrorHandler(this, sheetActivity, loanBean);
 		mErrorHandler.setErrorListener(new CashierNewPayErrorHandler.PayErrorHandlerInterface() {
 			@Override
@@ -100,7 +100,7 @@ public class DensePayFragment extends PayHandlerFragment {
 		mErrorHandler.showLoanPayError(responseCode, faileInfo, ifaaMessage);
 	}
 
-	private void sendQuickSignRequest() {
+	private void initKeyboardAndListeners() {
 		keyboard.bindEditText(passwordInput);
 		keyboard.resetInput();
 		passwordInput.addTextChangedListener(new TextWatcher() {
@@ -144,16 +144,16 @@ public class DensePayFragment extends PayHandlerFragment {
 						break;
 					case 1:
 						// 忘记密码
-						clearPayFailFlag();
+						onForgetPassword();
 						break;
 				}
 			}
 		});
 	}
 
-	private void sendRepeatSignRequest() {
+	private void updateTitleBar() {
 		titleBar.setContent(R.string.paysdk2_pay_title_hint, R.drawable.paysdk2_close, R.string.paysdk_forget_pwd);
-		// Loading is visible at creation. onResume hides it again through dismissAllDialogs.
+		// Loading is visible at creation. onResume hides it again through unlockInput.
 		loadingView.setVisibility(View.VISIBLE);
 	}
 
@@ -161,7 +161,7 @@ public class DensePayFragment extends PayHandlerFragment {
 	 * Clears the input and starts pay password verification. Only SUCCESS acts, and the host must
 	 * be a LoanPayEnterActivity.
 	 */
-	private void clearPayFailFlag() {
+	private void onForgetPassword() {
 		keyboard.clearText(passwordInput);
 		RetrievePayPwdManager payPassWordRetrieve = new RetrievePayPwdManager();
 		payPassWordRetrieve.verifyPayPwd(sheetActivity, new PayPwdSdkHelper.SNPayPwdListener() {
@@ -182,7 +182,7 @@ public class DensePayFragment extends PayHandlerFragment {
 	 * Locks the sheet while a loan payment request is in flight. It disables the button, title
 	 * bar, input and keyboard, and shows loading.
 	 */
-	private void resetPayFailFlag() {
+	private void lockInput() {
 		enabled = false;
 		payButton.setClickable(false);
 		titleBar.setClickEnabled(false);
@@ -198,7 +198,7 @@ public class DensePayFragment extends PayHandlerFragment {
 	 * Unlocks the sheet and clears the typed text. Runs on every resume and after failure, so text
 	 * typed before the fragment went to the background is lost.
 	 */
-	private void dismissAllDialogs() {
+	private void unlockInput() {
 		enabled = true;
 		payButton.setClickable(true);
 		titleBar.setClickEnabled(true);
@@ -221,19 +221,19 @@ public class DensePayFragment extends PayHandlerFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		dismissAllDialogs();
+		unlockInput();
 	}
 
 	/**
 	 * Submit path. Without a network a toast is shown and the sheet stays unlocked. The loan bean
 	 * must be set before requestLoanPayment.
 	 */
-	private void isCvv2DialogShowing() {
+	private void submitPayment() {
 		if (!FunctionUtils2.isNetworkAvailable()) {
 			ToastUtil.showMessage(PayResourceUtils.getString3(R.string.paysdk_net_noconnection));
 			return;
 		}
-		resetPayFailFlag();
+		lockInput();
 		payPwd = passwordEdit.getPasswordText();
 		setLoanCashierBean(loanBean);
 		requestLoanPayment();
@@ -243,10 +243,10 @@ public class DensePayFragment extends PayHandlerFragment {
 	protected void onPayFailed(String responseCode, String failInfo) {
 		super.onPayFailed(responseCode, failInfo);
 
-		dismissAllDialogs();
+		unlockInput();
 		// An empty code only unlocks the sheet with no error dialog.
 		if (!responseCode.equals("")) {
-			queryCashierInfo(responseCode, failInfo);
+			showPayError(responseCode, failInfo);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
 
     /**
      * True means idle. isBackIntercepted returns !busy, so back is intercepted only between submit
-     * (resetPayFailFlag) and failure or resume (dismissAllDialogs).
+     * (lockInput) and failure or resume (unlockInput).
      */
     private boolean busy = true;
 
@@ -60,7 +60,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
 
 
     // 显示密码输入布局
-    private void showLoading() {
+    private void initViews() {
         // Finds and wires the views. passwordInput and titleBar must be set here before the
         // keyboard and title bar setup below use them.
         titleBar = (SheetPayTitleBar) findView(rootView, R.id.sheet_pay_dense_titlebar);
@@ -71,12 +71,12 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
         confirmButton = (Button) findView(rootView, R.id.sheet_pay_dense_btn);
         confirmButton.setOnClickListener(this);
 
-        sendQuickSignRequest();
-        sendRepeatSignRequest();
+        initKeyboardAndListeners();
+        updateTitleBar();
     }
 
     // 处理支付失败
-    private void queryCashierInfo(String faceId, String resultMsg) {
+    private void showPayError(String faceId, String resultMsg) {
         CashierDirectPayErrorHandler directPayErrorHandler = new CashierDirectPayErrorHandler(sheetActivity, responseInfo);
         directPayErrorHandler.setErrorListener(new CashierDirectPayErrorHandler.DirectPayErrorHandlerInterface() {
             @Override
@@ -88,7 +88,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
     }
 
     // 密码键盘
-    private void sendQuickSignRequest() {
+    private void initKeyboardAndListeners() {
         safeKeyboard.bindEditText(passwordInput);
         safeKeyboard.resetInput();
 
@@ -133,7 +133,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
                         SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         break;
                     case 1:
-                        clearPayFailFlag();
+                        onForgetPassword();
                         break;
                     default:
                         break;
@@ -142,7 +142,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
         });
     }
 
-    private void sendRepeatSignRequest() {
+    private void updateTitleBar() {
 
         // 设置输入密码的titlebar
         titleBar.setContent(R.string.paysdk2_pay_title_hint, R.drawable.paysdk2_close, R.string.paysdk_forget_pwd);
@@ -151,7 +151,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
     }
 
     // 忘记密码
-    private void clearPayFailFlag() {
+    private void onForgetPassword() {
 
         // The typed password is cleared before the retrieve flow starts.
         safeKeyboard.clearText(passwordInput);
@@ -178,9 +178,9 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
 
     /**
      * Locks the sheet while a payment request is pending. busy becomes false, so isBackIntercepted
-     * returns true and back is held until dismissAllDialogs runs again.
+     * returns true and back is held until unlockInput runs again.
      */
-    private void resetPayFailFlag() {
+    private void lockInput() {
         busy = false;
 
         confirmButton.setClickable(false);
@@ -200,7 +200,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
      * Unlocks the sheet and empties the password field, so a retry after failure or on resume
      * always starts blank.
      */
-    private void dismissAllDialogs() {
+    private void unlockInput() {
         busy = true;
 
         confirmButton.setClickable(true);
@@ -220,11 +220,11 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
     @Override
     protected void onPayFailed(String faceId, String resultMsg) {
         super.onPayFailed(faceId, resultMsg);
-        dismissAllDialogs();
+        unlockInput();
         // An empty faceId skips the error handler and only unlocks the sheet. faceId must not be
         // null or equals throws.
         if (!faceId.equals("")) {
-            queryCashierInfo(faceId, resultMsg);
+            showPayError(faceId, resultMsg);
         }
     }
 
@@ -245,7 +245,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
                 ToastUtil.showMessage(PayResourceUtils.getString3(R.string.paysdk_net_noconnection));
                 return;
             }
-            resetPayFailFlag();
+            lockInput();
 
             payPwd = passwordEditText.getPasswordText();
             requestPayment(responseInfo);
@@ -259,7 +259,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
         payRequest = new CashierNetHelper<>();
         paymentListener = new PaymentResultListener();
 
-        // Created here, before onCreateView, so the keyboard setup in showLoading can bind to it.
+        // Created here, before onCreateView, so the keyboard setup in initViews can bind to it.
         safeKeyboard = new SafeKeyboardController(sheetActivity);
 
         Bundle bundle = getArguments();
@@ -272,7 +272,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
         rootView = inflater.inflate(R.layout.sheet_pay_dense_fragment, null);
         interceptClicks(rootView);
         updateIffaTip(rootView);
-        showLoading();
+        initViews();
 
         showUnfreezeDialog(responseInfo.getUnfreezeInfo());
 
@@ -293,7 +293,7 @@ public class DensePasswordFragment extends PayHandlerFragment implements View.On
         super.onResume();
         // Runs on every resume, including the first show. It hides the loading view made visible
         // during setup and unlocks the input.
-        dismissAllDialogs();
+        unlockInput();
     }
 
 }

@@ -62,12 +62,12 @@ public class SimplePayFragment extends PayHandlerFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.sheet_pay_simple_fragment, null);
-		// showLoading must run before resetPayFailFlag, which uses the titleBar and loadingView it
+		// initViews must run before unlockInput, which uses the titleBar and loadingView it
 		// looks up.
 		interceptClicks(rootView);
 		updateIffaTip(rootView);
-		showLoading();
-		resetPayFailFlag();
+		initViews();
+		unlockInput();
 		// The unfreeze notice comes from the bean passed in, so no request is made here.
 		showUnfreezeDialog(cashierInfo.getUnfreezeInfo());
 		return rootView;
@@ -77,22 +77,22 @@ public class SimplePayFragment extends PayHandlerFragment {
 	 * Looks up the child views and wires the keyboard and listeners. It must run before anything
 	 * touches titleBar, passwordEdit, passwordInput or loadingView.
 	 */
-	private void showLoading() {
+	private void initViews() {
 		titleBar = (SheetPayTitleBar) findView(rootView, R.id.sheet_pay_simple_titlebar);
 		passwordEdit = (SecurityPasswordEditText) findView(rootView, R.id.sheet_pay_simple_edit);
 		loadingView = (SheetPayLoadingView) findView(rootView, R.id.sheet_pay_simple_loading);
-		// Must be set before sendQuickSignRequest binds it to the keyboard.
+		// Must be set before initKeyboard binds it to the keyboard.
 		passwordInput = passwordEdit.getEditText();
 
-		sendQuickSignRequest();
-		sendRepeatSignRequest();
+		initKeyboard();
+		setupListeners();
 	}
 
 	/**
 	 * Hands a failed payment response to the direct-pay error handler. Choosing forgot-password
 	 * there clears the keyboard input.
 	 */
-	private void queryCashierInfo(String responseCode, String faileInfo) {
+	private void showPayError(String responseCode, String faileInfo) {
 		CashierDirectPayErrorHandler mErrorHandler = new CashierDirectPayErrorHandler(sheetActivity, cashierInfo);
 		mErrorHandler.setErrorListener(new CashierDirectPayErrorHandler.DirectPayErrorHandlerInterface() {
 			@Override
@@ -103,7 +103,7 @@ public class SimplePayFragment extends PayHandlerFragment {
 		mErrorHandler.handlePayError(getFragmentManager(), ifaaMessage, responseCode, faileInfo);
 	}
 
-	private void sendQuickSignRequest() {
+	private void initKeyboard() {
 
 		titleBar.setContent(R.string.paysdk2_pay_title_hint, R.drawable.paysdk2_close, R.string.paysdk_forget_pwd);
 
@@ -118,7 +118,7 @@ public class SimplePayFragment extends PayHandlerFragment {
 		});
 	}
 
-	private void sendRepeatSignRequest() {
+	private void setupListeners() {
 
 		titleBar.setListener(new SheetPayTitleBar.TitleBarInterface() {
 			@Override
@@ -131,7 +131,7 @@ public class SimplePayFragment extends PayHandlerFragment {
 						break;
 					case 1:
 						// 忘记密码
-						clearPayFailFlag();
+						onForgetPassword();
 						break;
 				}
 			}
@@ -149,7 +149,7 @@ public class SimplePayFragment extends PayHandlerFragment {
 
 				// Locks the sheet before the request: title bar and keyboard are disabled, loading
 				// is shown, and back is intercepted.
-				dismissAllDialogs();
+				lockInput();
 				// With the keyboard disabled by setting, the raw text is hashed (MD5 sign
 				// algorithm) or encrypted here. Otherwise it is sent unchanged.
 				if (KeyboardConfig.getInstance().isKeyboardDisabledBySetting()) {
@@ -170,7 +170,7 @@ public class SimplePayFragment extends PayHandlerFragment {
 	 * Clears the input and starts pay password verification. Only SUCCESS acts, and the host must
 	 * be a DirectPayEnteryActivity for the cast.
 	 */
-	private void clearPayFailFlag() {
+	private void onForgetPassword() {
 		passwordEdit.clear();
 		RetrievePayPwdManager payPassWordRetrieve = new RetrievePayPwdManager();
 		payPassWordRetrieve.verifyPayPwd(sheetActivity, new PayPwdSdkHelper.SNPayPwdListener() {
@@ -191,7 +191,7 @@ public class SimplePayFragment extends PayHandlerFragment {
 	 * Unlocks the sheet: hides loading, re-enables the title bar and keyboard input, and clears
 	 * the password. Runs on creation and after every failure.
 	 */
-	private void resetPayFailFlag() {
+	private void unlockInput() {
 		enabled = true;
 		loadingView.setVisibility(View.GONE);
 		titleBar.setClickEnabled(true);
@@ -207,7 +207,7 @@ public class SimplePayFragment extends PayHandlerFragment {
 	 * Locks the sheet while a payment request is in flight. enabled=false makes isBackIntercepted
 	 * return true.
 	 */
-	private void dismissAllDialogs() {
+	private void lockInput() {
 		titleBar.setClickEnabled(false);
 		loadingView.setVisibility(View.VISIBLE);
 		enabled = false;
@@ -223,7 +223,7 @@ public class SimplePayFragment extends PayHandlerFragment {
 		if (keyboard != null) {
 			keyboard.showKeyboard();
 		}
-		AnalyticsHelper.trackFragmentPageDetail(this, isCvv2DialogShowing());
+		AnalyticsHelper.trackFragmentPageDetail(this, buildPageTrackParams());
 	}
 
 	@Override
@@ -235,14 +235,14 @@ public class SimplePayFragment extends PayHandlerFragment {
 			cashierEnabled = false;
 			keyboard.resetInput();
 		}
-		AnalyticsHelper.trackFragmentPage(this, isCvv2DialogShowing());
+		AnalyticsHelper.trackFragmentPage(this, buildPageTrackParams());
 	}
 
 	/**
 	 * Builds the analytics page parameters. orderType is added only when the order info has a
 	 * non-empty value.
 	 */
-	private Map<String, String> isCvv2DialogShowing() {
+	private Map<String, String> buildPageTrackParams() {
 		Map<String, String> params = new HashMap<>();
 		params.put("pageid", "JR010101002100050001");
 		params.put("pageName", PayResourceUtils.getString3(R.string.paysdk_static_ebuy_direct_simple_pay));
@@ -256,11 +256,11 @@ public class SimplePayFragment extends PayHandlerFragment {
 	@Override
 	protected void onPayFailed(String responseCode, String failInfo) {
 		super.onPayFailed(responseCode, failInfo);
-		resetPayFailFlag();
+		unlockInput();
 		// An empty code only unlocks the sheet with no error dialog. responseCode must not be
 		// null.
 		if (!responseCode.equals("")) {
-			queryCashierInfo(responseCode, failInfo);
+			showPayError(responseCode, failInfo);
 		}
 	}
 
