@@ -87,7 +87,7 @@ public class HornListDialog extends SideDialog {
             return;
         }
         super.initData(bundle);
-        getFragment();
+        addMainFragment();
     }
 
     /**
@@ -98,7 +98,7 @@ public class HornListDialog extends SideDialog {
         this.roomId = roomId;
     }
 
-    private void getFragment() {
+    private void addMainFragment() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 37670, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -137,7 +137,7 @@ public class HornListDialog extends SideDialog {
                     .build();
             //拿到fragment
             RouterResponse.Data data = MdRouter.instance().route(getContext(), request).get();
-            // A null response or a non-Fragment "get_result" yields null, and getFragment then
+            // A null response or a non-Fragment "get_result" yields null, and addMainFragment then
             // adds nothing.
             if (data == null) {
                 return null;
