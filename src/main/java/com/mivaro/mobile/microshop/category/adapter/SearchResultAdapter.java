@@ -94,7 +94,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
         if (
                 !TextUtils.isEmpty(reSearchKeyword) && items != null && !items.isEmpty()) {
             this.reSearchKeyword = reSearchKeyword;
-            toggleBranchHeader(true);
+            showReSearchHeader(true);
         }
         showEmptyViewLayout(R.layout.search_result_view_empty);
     }
@@ -106,11 +106,11 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
      */
     public void updateResults(String reSearchKeyword, List<Commodity> items) {
         this.reSearchKeyword = "";
-        toggleBranchHeader(false);
+        showReSearchHeader(false);
         if (
                 !TextUtils.isEmpty(reSearchKeyword) && items != null && !items.isEmpty()) {
             this.reSearchKeyword = reSearchKeyword;
-            toggleBranchHeader(true);
+            showReSearchHeader(true);
         }
     }
 
@@ -141,7 +141,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
     /**
      * Mode 0 when shown and -1 when not. It does not change searchBranchShown.
      */
-    private void toggleBranchHeader(boolean show) {
+    private void showReSearchHeader(boolean show) {
         setHeaderMode(show ? 0 : -1);
     }
 

@@ -137,7 +137,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
         // non-empty.
         if (!TextUtils.isEmpty(reSearchKeyword) && (data != null && !data.isEmpty())) {
             this.reSearchKeyword = reSearchKeyword;
-            setResultsVisible(true);
+            showReSearchHeader(true);
         }
         showEmptyViewLayout(R.layout.search_result_view_empty);
     }
@@ -152,11 +152,11 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
      */
     public void setSearchResult(String keyword, List<CommodityItem> data) {
         reSearchKeyword = "";
-        setResultsVisible(false);
+        showReSearchHeader(false);
         branchVisible = false;
         if (!TextUtils.isEmpty(keyword) && !CollectionUtils2.isCollectionEmpty(data)) {
             reSearchKeyword = keyword;
-            setResultsVisible(true);
+            showReSearchHeader(true);
         }
     }
 
@@ -190,7 +190,7 @@ public class SearchResultAdapterNew extends PagingRecyclerAdapter<CommodityItem>
      * Both hiding paths use -1. Hiding here also removes the branch header, and
      * showBranchHeader(false) removes this one.
      */
-    private void setResultsVisible(boolean visible) {
+    private void showReSearchHeader(boolean visible) {
         setHeaderMode(visible ? 0 : -1);
     }
 
