@@ -14,7 +14,7 @@ public class AccountFreezeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText(R.string.paysdk_app_title_sdk);
-        addFragment(new AccountFreezeFragment(), AccountFreezeFragment.class.getSimpleName());
+        replaceFragment(new AccountFreezeFragment(), AccountFreezeFragment.class.getSimpleName());
     }
 
     @Override

@@ -21,7 +21,7 @@ public class AuthGuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText(R.string.paysdk_app_title_sdk);
-        addFragment(new AuthGuideFragment(), AuthGuideFragment.class.getSimpleName());
+        replaceFragment(new AuthGuideFragment(), AuthGuideFragment.class.getSimpleName());
     }
 
     @Override

@@ -39,7 +39,7 @@ public class NewAccountFreezeActivity extends BaseActivity {
 
         NewAccountFreezeFragment fragment = new NewAccountFreezeFragment();
         fragment.setArguments(bundle);
-        addFragment(fragment, NewAccountFreezeFragment.class.getSimpleName());
+        replaceFragment(fragment, NewAccountFreezeFragment.class.getSimpleName());
     }
 
     @Override

@@ -47,16 +47,16 @@ public class BaseActivity extends RootActivity{
     /**
      * 替换fragment
      */
-    public void addFragment(Fragment fragment){
-        // Despite the name, this overload and the next replace the current fragment and never add
-        // to the back stack.
+    public void replaceFragment(Fragment fragment){
+        // This overload and the next replace the current fragment and never add to the back
+        // stack.
         replaceFragment(fragment, null ,false);
     }
 
     /**
      * 替换fragment
      */
-    public void addFragment(Fragment fragment, String tag){
+    public void replaceFragment(Fragment fragment, String tag){
         replaceFragment(fragment, tag, false);
     }
 

@@ -71,7 +71,7 @@ public class PayBankSigningActivity extends BaseActivity {
         
         PayBankSigningFragment fragment = new PayBankSigningFragment();
         fragment.setArguments(extras);
-        addFragment(fragment, PayBankSigningFragment.class.getSimpleName());
+        replaceFragment(fragment, PayBankSigningFragment.class.getSimpleName());
         payOrderId = extras.getString("payOrderId");
         
         signingRequest = new EntrustPayApi<>();

@@ -43,7 +43,7 @@ public class PayBaseSheetActivity extends RootActivity {
         transaction.commit();
     }
 
-    public void addFragmentWithEnter(Fragment fragment, String tag, boolean addToBackStack, int enter) {
+    public void replaceFragmentWithEnter(Fragment fragment, String tag, boolean addToBackStack, int enter) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Only the enter animation is set. A zero means no animation for exit, pop enter and pop
         // exit.

@@ -65,7 +65,7 @@ public class PayPDPChooseActivity extends PayBaseSheetActivity {
         PromotionListFragment fragment = new PromotionListFragment();
         // The sheet gets sheetMargin on the left, right and bottom, and none on top.
         setContainerPadding(sheetMargin, 0, sheetMargin, sheetMargin);
-        addFragmentWithEnter(fragment, PromotionListFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
+        replaceFragmentWithEnter(fragment, PromotionListFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
     }
 
     /**
@@ -74,7 +74,7 @@ public class PayPDPChooseActivity extends PayBaseSheetActivity {
     private void showCreditSheet() {
         RxfListFragment fragment = new RxfListFragment();
         setContainerPadding(sheetMargin, 0,  sheetMargin, sheetMargin);
-        addFragmentWithEnter(fragment, RxfListFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
+        replaceFragmentWithEnter(fragment, RxfListFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
     }
 
     /**
@@ -83,7 +83,7 @@ public class PayPDPChooseActivity extends PayBaseSheetActivity {
     private void showSecondarySheet() {
         PdpSecChooseFragment fragment = new PdpSecChooseFragment();
         setContainerPadding(sheetMargin, 0,  sheetMargin, sheetMargin);
-        addFragmentWithEnter(fragment, PdpSecChooseFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
+        replaceFragmentWithEnter(fragment, PdpSecChooseFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class PayPwdChangeGuideActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText(R.string.paysdk_change_pwd_title);
-        addFragment(new PayPwdChangeGuideFragment(), PayPwdChangeGuideFragment.class.getSimpleName());
+        replaceFragment(new PayPwdChangeGuideFragment(), PayPwdChangeGuideFragment.class.getSimpleName());
     }
 
     /**

@@ -42,7 +42,7 @@ public class RetrievePayPwdActivity extends BaseActivity {
             bundle.putStringArray("merchantOrderIds", merchantOrderIds);
             QuickCardFragment quickCardFragment = new QuickCardFragment();
             quickCardFragment.setArguments(bundle);
-            addFragment(quickCardFragment);
+            replaceFragment(quickCardFragment);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("method", "direct");
@@ -52,7 +52,7 @@ public class RetrievePayPwdActivity extends BaseActivity {
             bundle.putStringArray("merchantOrderIds", merchantOrderIds);
             SmsPwdFragment smsPwdFragment = new SmsPwdFragment();
             smsPwdFragment.setArguments(bundle);
-            addFragment((Fragment) smsPwdFragment);
+            replaceFragment((Fragment) smsPwdFragment);
         }
     }
 

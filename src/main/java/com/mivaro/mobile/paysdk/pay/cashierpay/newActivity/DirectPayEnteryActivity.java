@@ -55,7 +55,7 @@ public class DirectPayEnteryActivity extends PayBaseSheetActivity {
         fragment.setArguments(bundle);
         // Every variant shares one tag, so a lookup by BaseSheetFragment's name finds whichever
         // password page is showing.
-        addFragmentWithEnter(fragment, BaseSheetFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
+        replaceFragmentWithEnter(fragment, BaseSheetFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
     }
 
 

@@ -38,7 +38,7 @@ public class LoanPayEnterActivity extends PayBaseSheetActivity {
             Bundle bundle = new Bundle();
             bundle.putParcelable("cashierBean", cashierBean);
             fragment.setArguments(bundle);
-            addFragmentWithEnter(fragment, LoanPayFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
+            replaceFragmentWithEnter(fragment, LoanPayFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
         } else {
             if (cashierBean.isFingerprint()) {//指纹验证
                 // Fingerprint is used only when the IFAA status query for this token returns 2 and
@@ -70,13 +70,13 @@ public class LoanPayEnterActivity extends PayBaseSheetActivity {
             Bundle bundle = new Bundle();
             bundle.putParcelable("cashierBean", cashierBean);
             fragment.setArguments(bundle);
-            addFragmentWithEnter(fragment, LoanPayPasswordFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
+            replaceFragmentWithEnter(fragment, LoanPayPasswordFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
         } else if (simplePass.equals("2")) {
             Fragment fragment = new DensePayFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("cashierBean", cashierBean);
             fragment.setArguments(bundle);
-            addFragmentWithEnter(fragment, DensePayFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
+            replaceFragmentWithEnter(fragment, DensePayFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
         }
     }
 

@@ -88,7 +88,7 @@ public class NewPayEntryActivity extends PayBaseSheetActivity {
         // tag.
         restoreTag = SheetPayMainFragment.class.getSimpleName();
         EpaLog.debug("NewPayEnteryActivity", "FRAGMENTTAG: " + restoreTag + "---checkedModel:" + checkedModel);
-        addFragmentWithEnter(fragment, SheetPayMainFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
+        replaceFragmentWithEnter(fragment, SheetPayMainFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
     }
 
     private void showPayChannel(int checkedModel) {
@@ -102,7 +102,7 @@ public class NewPayEntryActivity extends PayBaseSheetActivity {
         Fragment fragment = new PayChannelFragment();
         fragment.setArguments(bundle);
         restoreTag = PayChannelFragment.class.getSimpleName();
-        addFragmentWithEnter(fragment, PayChannelFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
+        replaceFragmentWithEnter(fragment, PayChannelFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
         // The entry flags are one-shot. Once handed to the channel list they are cleared, so a
         // later dispatch shows the main sheet.
         isQuickToAddCard = false;
@@ -359,7 +359,7 @@ public class NewPayEntryActivity extends PayBaseSheetActivity {
         Fragment fragment = new PayChannelFragment();
         fragment.setArguments(bundle);
         restoreTag = PayChannelFragment.class.getSimpleName();
-        addFragmentWithEnter(fragment, PayChannelFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
+        replaceFragmentWithEnter(fragment, PayChannelFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
     }
 
 
@@ -403,7 +403,7 @@ public class NewPayEntryActivity extends PayBaseSheetActivity {
         Fragment fragment = new PayChannelFragment();
         fragment.setArguments(bundle);
         restoreTag = PayChannelFragment.class.getSimpleName();
-        addFragmentWithEnter(fragment, PayChannelFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
+        replaceFragmentWithEnter(fragment, PayChannelFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
         // Only these two flags are consumed here; isQuickToAddCard and isFromSignFailed keep their
         // values.
         isFromCountinuePay = false;

@@ -52,7 +52,7 @@ public class SingleClickPayEnteryActivity extends PayBaseSheetActivity {
         fragment.setArguments(bundle);
 
         // Uses the same BaseSheetFragment tag as the direct-pay password pages.
-        addFragmentWithEnter(fragment, BaseSheetFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
+        replaceFragmentWithEnter(fragment, BaseSheetFragment.class.getSimpleName(), false, R.anim.paysdk_down_up);
     }
 
     private void initPasswordFragment() {

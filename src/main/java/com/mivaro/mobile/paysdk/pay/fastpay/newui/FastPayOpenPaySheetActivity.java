@@ -47,7 +47,7 @@ public class FastPayOpenPaySheetActivity extends PayBaseSheetActivity {
         }
         Fragment leadFragment = new FastPayOpenPaySheetFragment();
         leadFragment.setArguments(arguments);
-        addFragmentWithEnter(leadFragment, "FastPayNewFragment", false, R.anim.paysdk_down_up);
+        replaceFragmentWithEnter(leadFragment, "FastPayNewFragment", false, R.anim.paysdk_down_up);
     }
 
     @Override
