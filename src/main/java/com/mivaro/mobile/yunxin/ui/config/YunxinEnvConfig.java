@@ -370,10 +370,10 @@ public class YunxinEnvConfig {
 	//进入短会话群组
 	public String accessRoomByRangeUrl = "https://contacts.example/chatRoom/accessShortRoomByRange.do";
 	/**
-	 * Despite the name, this holds an 8-character merchant number, not an address. Keeping it a
-	 * String preserves its leading zeros, which an int would drop.
+	 * An 8-character merchant number. Keeping it a String preserves its leading zeros, which an
+	 * int would drop.
 	 */
-	public String merchantNoUrl = "00000000";//商家号
+	public String merchantNo = "00000000";//商家号
 
 	//App退出
 	public String chatTimelyYunXinLogoutUrl = "https://talk8a.example/yunxinauth-web/mobiLoginOut.do";
@@ -1213,8 +1213,8 @@ public class YunxinEnvConfig {
     }
 
 
-    public String getMerchantNoUrl() {
-        return merchantNoUrl;
+    public String getMerchantNo() {
+        return merchantNo;
     }
 
 
@@ -1882,7 +1882,7 @@ public class YunxinEnvConfig {
             existShortRoomByRangeUrl="https://contactspre.retail-test.example/chatRoom/existShortRoomByRange.do";//查询轻群存在接口
             exitShortRoomByRangeUrl="https://contactssit.retail-test.example/chatRoom/exitShortRoomByRange.do";//退出轻群接口
             accessRoomByRangeUrl="https://contactssit.retail-test.example/chatRoom/accessShortRoomByRange.do";//进入轻群接口
-            merchantNoUrl = "<TEST_MERCHANT_NO>";//商户号
+            merchantNo = "<TEST_MERCHANT_NO>";//商户号
             chatTimelyYunXinLogoutUrl = "https://talk8asit.retail-test.example/yunxinauth-web/mobiLoginOut.do";
             chatTimelyYunXinQuitLineUpUrl = "https://talk8sit.retail-test.example/chat/quit.do";
             chatTimelyYunXinFollowSubscriptionUrl = "https://feedpre.retail-test.example/yxfeed-web/v1/feed/follow.htm";//关注订阅号接口
@@ -2128,7 +2128,7 @@ public class YunxinEnvConfig {
             existShortRoomByRangeUrl="https://contactssit.retail-test.example/chatRoom/existShortRoomByRange.do";//查询轻群存在接口
             exitShortRoomByRangeUrl="https://contactspre.retail-test.example/chatRoom/exitShortRoomByRange.do";//退出轻群接口
             accessRoomByRangeUrl="https://contactspre.retail-test.example/chatRoom/accessShortRoomByRange.do";//进入轻群接口
-            merchantNoUrl = "<TEST_MERCHANT_NO>";//商户号
+            merchantNo = "<TEST_MERCHANT_NO>";//商户号
             chatTimelyYunXinLogoutUrl = "https://talk8apre.retail-test.example/yunxinauth-web/mobiLoginOut.do";
 
             chatTimelyYunXinAppToOfflineUrl = "https://talk8pre.retail-test.example/chat/turn.do";
@@ -2365,7 +2365,7 @@ public class YunxinEnvConfig {
             existShortRoomByRangeUrl="https://contactsxgpre.retail-test.example/chatRoom/existShortRoomByRange.do";//查询轻群存在接口
             exitShortRoomByRangeUrl="https://contactsxgpre.retail-test.example/chatRoom/exitShortRoomByRange.do";//退出轻群接口
             accessRoomByRangeUrl="https://contactsxgpre.retail-test.example/chatRoom/accessShortRoomByRange.do";//进入轻群接口
-            merchantNoUrl = "<TEST_MERCHANT_NO>";//商户号
+            merchantNo = "<TEST_MERCHANT_NO>";//商户号
             chatTimelyYunXinLogoutUrl = "https://talk8xgapre.retail-test.example/yunxinauth-web/mobiLoginOut.do";
 
             chatTimelyYunXinAppToOfflineUrl = "https://talk8xgpre.retail-test.example/chat/turn.do";
@@ -2599,7 +2599,7 @@ public class YunxinEnvConfig {
             existShortRoomByRangeUrl="https://contacts.retail.example/chatRoom/existShortRoomByRange.do";//查询轻群存在接口
             exitShortRoomByRangeUrl="https://contacts.retail.example/chatRoom/exitShortRoomByRange.do";//退出轻群接口
             accessRoomByRangeUrl="https://contacts.retail.example/chatRoom/accessShortRoomByRange.do";//进入轻群接口
-            merchantNoUrl = "<MERCHANT_NO>";//商户号
+            merchantNo = "<MERCHANT_NO>";//商户号
             chatTimelyYunXinLogoutUrl = "https://talk8a.retail.example/yunxinauth-web/mobiLoginOut.do";
 
             chatTimelyYunXinAppToOfflineUrl = "https://talk8.retail.example/chat/turn.do";
