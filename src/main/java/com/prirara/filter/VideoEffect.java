@@ -22,7 +22,7 @@ public class VideoEffect {
     private int mKey;
     private int mResType;
     /**
-     * Never null: starts empty and only grows through setResPath.
+     * Never null: starts empty and only grows through addResPath.
      */
     private List<String> mResPaths = new ArrayList<String>();
 
@@ -137,10 +137,9 @@ public class VideoEffect {
 
     /**
      * Appends the path unless an equal string is already present, so the list keeps insertion
-     * order with no duplicates and null can be added once. Despite the name, it never replaces
-     * earlier paths.
+     * order with no duplicates and null can be added once. It never replaces earlier paths.
      */
-    public void setResPath(String path) {
+    public void addResPath(String path) {
         if (!mResPaths.contains(path)) {
             mResPaths.add(path);
         }
@@ -149,7 +148,7 @@ public class VideoEffect {
 
     /**
      * Returns the live list, not a copy. Callers that add to it directly skip the duplicate check
-     * in setResPath.
+     * in addResPath.
      */
     public List<String> getResPaths() {
         return mResPaths;
