@@ -265,28 +265,28 @@ public class CanvasRenderingContext2D {
         // acos only yields 0–180°. Negative y mirrors the value into 180–360°.
         float startAngle = (float) (Math.acos(direction3[0] / length3) * 180 / Math.PI);
         if (direction3[1] < 0) startAngle = 360 - startAngle;
-        float sweep;
+        float endAngle;
 
         rate = interval / length2;
         float[] pt6 = {pt2[0] + rate * (direction2[0]), pt2[1] + rate * ((direction2[1]))};
         float[] direction4 = {pt6[0] - pt5[0], pt6[1] - pt5[1]};
         float length4 = (float) Math.sqrt((double) direction4[0] * direction4[0] + direction4[1] * direction4[1]);
-        // Despite its name, this holds the absolute angle of the end tangent point pt6 as seen
-        // from the centre. myarc receives it as eAngle.
-        sweep = (float) (Math.acos(direction4[0] / length4) * 180 / Math.PI);
-        if (direction4[1] < 0) sweep = 360 - sweep;
+        // The absolute angle of the end tangent point pt6 as seen from the centre. myarc receives
+        // it as eAngle.
+        endAngle = (float) (Math.acos(direction4[0] / length4) * 180 / Math.PI);
+        if (direction4[1] < 0) endAngle = 360 - endAngle;
 
         boolean counterclockwise = false;
         // The direction is chosen so that the arc between the two tangent points is the one
         // shorter than 180°.
-        if (startAngle < sweep && sweep - startAngle > 180f) {
+        if (startAngle < endAngle && endAngle - startAngle > 180f) {
             counterclockwise = true;
-        } else if (startAngle > sweep && startAngle - sweep < 180f) {
+        } else if (startAngle > endAngle && startAngle - endAngle < 180f) {
             counterclockwise = true;
         }
         // A straight segment runs to the first tangent point, then the arc continues from there.
         arcTolineTo(pt4[0], pt4[1]);
-        myarc(pt5[0], pt5[1], r, startAngle, sweep, counterclockwise);
+        myarc(pt5[0], pt5[1], r, startAngle, endAngle, counterclockwise);
         trackPoint(pt6[0], pt6[1]);
     }
 

@@ -626,8 +626,7 @@ public class SearchResultPresenter extends FragmentPresenter<SearchResultFragmen
             CommodityItem item = list.get(i);
             if(item == null) continue;
             String commordityCode = item.getCommodityCode();
-            // Despite its name, this holds the supplier code.
-            String partNumber = item.getSupplierCode();
+            String supplierCode = item.getSupplierCode();
             // An item is left out when its type, price or price type is empty, when its price
             // parses to 0, or when its internal flag is "1".
             if (!TextUtils.isEmpty(item.getCommodityType()) && !TextUtils.isEmpty(item.getCommodityPrice())
@@ -645,7 +644,7 @@ public class SearchResultPresenter extends FragmentPresenter<SearchResultFragmen
                 }
                 builder.append(commordityCode);
                 builder.append("_");
-                builder.append(partNumber);
+                builder.append(supplierCode);
                 builder.append("_");
                 builder.append(item.getCommodityType());
                 builder.append("_");
@@ -670,8 +669,8 @@ public class SearchResultPresenter extends FragmentPresenter<SearchResultFragmen
             CommodityItem item = list.get(i);
             if(item == null) continue;
             String commordityCode = item.getCommodityCode();
-            String partNumber = item.getSupplierCode();
-            if(!TextUtils.isEmpty(commordityCode) && !TextUtils.isEmpty(partNumber)) {
+            String supplierCode = item.getSupplierCode();
+            if(!TextUtils.isEmpty(commordityCode) && !TextUtils.isEmpty(supplierCode)) {
                 // Same bracket rule as buildCartParam: "[" at the first kept item, "," before each
                 // later one, and "" when no item has both codes.
                 if(i == skip) {
@@ -681,7 +680,7 @@ public class SearchResultPresenter extends FragmentPresenter<SearchResultFragmen
                 }
                 builder.append(commordityCode);
                 builder.append("_");
-                builder.append(partNumber);
+                builder.append(supplierCode);
             } else {
                 skip++;
             }

@@ -52,11 +52,10 @@ public class EntrustPayApi<T> extends BaseRequestListener {
         if (validateFaceElement != null) {
             params.put("validateFaceElement", validateFaceElement);
         }
-        // Despite its name, this holds the plain JSON before encryption.
-        String cipher = JSON.toJSONString(params);
+        String paramJson = JSON.toJSONString(params);
         Map<String, String> requestData = new HashMap<>();
-        String map = SymmetricCrypto.encryptWithType(cipher, 0);
-        SymmetricCrypto.putSymmetryParams(requestData, map);
+        String encStr = SymmetricCrypto.encryptWithType(paramJson, 0);
+        SymmetricCrypto.putSymmetryParams(requestData, encStr);
         CashierBeanRequest request = new CashierBeanRequest(Request.Method.POST, url.toString(), requestData, buildResultListener(listener, clazz), this);
         VolleyRequestManager.getInstance().addRequest(request);
     }
