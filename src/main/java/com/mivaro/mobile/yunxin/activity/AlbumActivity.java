@@ -87,11 +87,11 @@ public class AlbumActivity extends SuningBaseActivity {
         // Starts each visit with "send original" off, matching isRiginal.
         Bimp.setIsSendOribinal(isRiginal);
         // Order matters. initView creates okButton, mPreview and the adapter. initListener needs
-        // the adapter, and isShowOkBt needs both buttons.
+        // the adapter, and updateOkButton needs both buttons.
         initView();
         initData();
         initListener();
-        isShowOkBt();
+        updateOkButton();
 
     }
 
@@ -278,7 +278,7 @@ public class AlbumActivity extends SuningBaseActivity {
                     mPhotoBtn.setSelected(false);
                     toggleButton.setChecked(false);
                 }
-                isShowOkBt();
+                updateOkButton();
             }
         });
     }
@@ -300,7 +300,7 @@ public class AlbumActivity extends SuningBaseActivity {
     private boolean removeOneData(ImageItem imageItem) {
         if (Bimp.tempSelectBitmap.contains(imageItem)) {
             Bimp.tempSelectBitmap.remove(imageItem);
-            isShowOkBt();
+            updateOkButton();
             return true;
         }
 
@@ -308,7 +308,7 @@ public class AlbumActivity extends SuningBaseActivity {
     }
 
     // 刷新完成按钮中待选中的图片个数
-    public void isShowOkBt() {
+    public void updateOkButton() {
         if (okButton != null) {
             // With at least one image, OK and preview are enabled and preview turns orange. With
             // none, both are disabled and preview is grey.
@@ -383,7 +383,7 @@ public class AlbumActivity extends SuningBaseActivity {
     @Override
     public void onRestart() {
         /* 刷新完成按钮中待选中的图片个数 */
-        isShowOkBt();
+        updateOkButton();
         super.onRestart();
     }
 

@@ -88,7 +88,7 @@ public class AlbumPreviewActivity extends SuningBaseActivity implements View.OnC
         // Every previewed image starts out counted as selected, so three URLs give the label
         // "确定(3)".
         count = listViews.size();
-        isSendBtn(count);
+        updateSendButton(count);
         mAdapter = new AlbumPreviewAdapter(that,listViews);
         pager.setAdapter(mAdapter);
         pager.setCurrentItem(0);
@@ -124,7 +124,7 @@ public class AlbumPreviewActivity extends SuningBaseActivity implements View.OnC
      * A positive count enables the button with white text, for example "确定(2)". Zero or a negative
      * count disables it and shows plain "确定" in dark grey.
      */
-    public void isSendBtn(int count) {
+    public void updateSendButton(int count) {
         if (count > 0) {
             String number = "确定(" + count + ")";
             mPreviewSend.setText(number);
@@ -191,7 +191,7 @@ public class AlbumPreviewActivity extends SuningBaseActivity implements View.OnC
                 mPreviewSelected.setBackgroundResource(R.drawable.btn_pic_normal);
                 count--;
             }
-            isSendBtn(count);
+            updateSendButton(count);
         } else if (id == R.id.ll_preview_original) {
             //判断是否选中原图了
             mOriginalIsSelected=!mOriginalIsSelected;

@@ -1433,7 +1433,7 @@ public abstract class SuningActivity extends StatisticsActivity implements
 					getTalkToen(custNo);
 					getTuikerSocicalInfo(custNo);
 
-					isNeedShowTagsAddDialog(custNo);
+					showTagsAddIfNeeded(custNo);
 
 					getPrivacyChangeStatus();
 
@@ -1561,7 +1561,7 @@ public abstract class SuningActivity extends StatisticsActivity implements
 		tuikeSocialInfoTask.execute();
 	}
 
-	private void isNeedShowTagsAddDialog(final String memberId) {
+	private void showTagsAddIfNeeded(final String memberId) {
 		if (TextUtils.isEmpty(memberId)) {
 			return;
 		}
