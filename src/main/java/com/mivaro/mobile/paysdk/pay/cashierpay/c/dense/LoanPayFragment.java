@@ -45,7 +45,7 @@ public class LoanPayFragment extends PayHandlerFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Format string for the amount text built in sendQuickSignRequest.
+		// Format string for the amount text built in showPayAmount.
 		moneyFormat = PayResourceUtils.getString3(R.string.paysdk_pay_orignal_money);
 		if (getArguments() != null) {
 			loanBean = getArguments().getParcelable("cashierBean");
@@ -58,7 +58,7 @@ public class LoanPayFragment extends PayHandlerFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.sheet_pay_credit_main_fragment, null);
 		interceptClicks(rootView);
-		showLoading();
+		initViews();
 		return rootView;
 	}
 
@@ -66,10 +66,10 @@ public class LoanPayFragment extends PayHandlerFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Runs after onCreateView has looked up moneyText.
-		sendQuickSignRequest();
+		showPayAmount();
 	}
 
-	private void showLoading() {
+	private void initViews() {
 		payButton = (SheetPayLoadingButton) findView(rootView, R.id.sheet_pay_main_btn);
 		moneyText = (TextView) findView(rootView, R.id.sheet_pay_main_money_tv);
 		titleBar = (SheetPayTitleBar) findView(rootView, R.id.sheet_pay_main_titlebar);
@@ -102,15 +102,15 @@ public class LoanPayFragment extends PayHandlerFragment {
 				dispatchUnfreezeRequest(buildLoanParams(), new UnfreezeCallback());
 			}
 		});
-		sendRepeatSignRequest();
+		unlockInput();
 	}
 
-	private void queryCashierInfo(String responseCode, String faileInfo) {
+	private void showPayError(String responseCode, String faileInfo) {
 		CashierNewPayErrorHandler mErrorHandler = new CashierNewPayErrorHandler(this, sheetActivity, loanBean);
 		mErrorHandler.showLoanPayError(responseCode, faileInfo, ifaaMessage);
 	}
 
-	private void sendQuickSignRequest() {
+	private void showPayAmount() {
 		// The amount must be an integer string. null, empty or "12.50" throw
 		// NumberFormatException.
 		payAmount = Long.parseLong(loanBean.getOrderInfo().getFinalPayAmount());
@@ -120,7 +120,7 @@ public class LoanPayFragment extends PayHandlerFragment {
 	/**
 	 * Unlocks the sheet. Runs on resume and after every failure.
 	 */
-	private void sendRepeatSignRequest() {
+	private void unlockInput() {
 		titleBar.setClickEnabled(true);
 		payButton.setClickable(true);
 		enabled = true;
@@ -129,7 +129,7 @@ public class LoanPayFragment extends PayHandlerFragment {
 	/**
 	 * Locks the sheet while a payment request is in flight.
 	 */
-	private void clearPayFailFlag() {
+	private void lockInput() {
 		enabled = false;
 		payButton.setClickable(false);
 		titleBar.setClickEnabled(false);
@@ -138,12 +138,12 @@ public class LoanPayFragment extends PayHandlerFragment {
 	/**
 	 * Without a network a toast is shown and the sheet stays unlocked, so pay can be tapped again.
 	 */
-	private void resetPayFailFlag() {
+	private void submitPayment() {
 		if (!FunctionUtils2.isNetworkAvailable()) {
 			ToastUtil.showMessage(PayResourceUtils.getString3(R.string.paysdk_net_noconnection));
 		} else {
 			payButton.setState(1);
-			clearPayFailFlag();
+			lockInput();
 			// Password-free, so an empty password is sent.
 			payPwd = "";
 			setLoanCashierBean(loanBean);
@@ -155,10 +155,10 @@ public class LoanPayFragment extends PayHandlerFragment {
 	protected void onPayFailed(String responseCode, String failInfo) {
 		super.onPayFailed(responseCode, failInfo);
 		if (!responseCode.equals("")) {
-			queryCashierInfo(responseCode, failInfo);
+			showPayError(responseCode, failInfo);
 		}
 		// Unlocks after the error dialog is raised, including for an empty code.
-		sendRepeatSignRequest();
+		unlockInput();
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class LoanPayFragment extends PayHandlerFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		sendRepeatSignRequest();
+		unlockInput();
 	}
 
 	/**
@@ -201,7 +201,7 @@ public class LoanPayFragment extends PayHandlerFragment {
 						&& !TextUtils.isEmpty(responsePrepaymentInfoBean.getUnfreezeInfo().getUnfreezeMsg())) {
 					showUnfreezeDialog(responsePrepaymentInfoBean.getUnfreezeInfo());
 				} else {
-					resetPayFailFlag();
+					submitPayment();
 				}
 			} else {
 				// Other codes go to the error handler through onPayFailed.

@@ -40,7 +40,7 @@ public class LoanPayPasswordFragment extends PayHandlerFragment {
     private SecurityPasswordEditText passwordEdit;
     private EditText editText;
     /**
-     * False from password completion until resetPayFailFlag runs. While it is false,
+     * False from password completion until unlockInput runs. While it is false,
      * isBackIntercepted returns true, so back is blocked during a payment.
      */
     private boolean inputIdle = true;
@@ -51,13 +51,13 @@ public class LoanPayPasswordFragment extends PayHandlerFragment {
      * The three view lookups must come first, because the two calls below use titleBar,
      * passwordEdit and editText.
      */
-    private void showLoading() {
+    private void initViews() {
         titleBar = (SheetPayTitleBar) findView(rootView, R.id.sheet_pay_simple_titlebar);
         passwordEdit = (SecurityPasswordEditText) findView(rootView, R.id.sheet_pay_simple_edit);
         loadingView = (SheetPayLoadingView) findView(rootView, R.id.sheet_pay_simple_loading);
         editText = passwordEdit.getEditText();
-        sendQuickSignRequest();
-        sendRepeatSignRequest();
+        initKeyboard();
+        setupListeners();
     }
 
     /**
@@ -66,7 +66,7 @@ public class LoanPayPasswordFragment extends PayHandlerFragment {
      * @param code    错误码
      * @param message 错误信息
      */
-    private void queryCashierInfo(String code, String message) {
+    private void showPayError(String code, String message) {
         // A new handler is built for each failure with the current cashierBean2. Retry only clears
         // the keyboard input so the user can type the password again.
         CashierNewPayErrorHandler cashierPayErrorHandler = new CashierNewPayErrorHandler(this, sheetActivity, cashierBean2);
@@ -81,7 +81,7 @@ public class LoanPayPasswordFragment extends PayHandlerFragment {
         cashierPayErrorHandler.showLoanPayError(code, message, ifaaMessage);
     }
 
-    private void sendQuickSignRequest() {
+    private void initKeyboard() {
         titleBar.setContent(R.string.paysdk2_pay_title_hint, R.drawable.paysdk2_close, R.string.paysdk_forget_pwd);
         keyboard.bindEditText(editText);
         keyboard.setKeyboardStyle(PayNewSafeKeyboard.KEYBOARD_TYPE_BANK_PAY_WORD);
@@ -93,7 +93,7 @@ public class LoanPayPasswordFragment extends PayHandlerFragment {
         });
     }
 
-    private void sendRepeatSignRequest() {
+    private void setupListeners() {
         // 标题栏事件
         titleBar.setListener(new SheetPayTitleBar.TitleBarInterface() {
             @Override
@@ -103,7 +103,7 @@ public class LoanPayPasswordFragment extends PayHandlerFragment {
                         SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
                         break;
                     case 1: // 忘记密码按钮
-                        clearPayFailFlag();
+                        onForgetPassword();
                         break;
                 }
             }
@@ -130,7 +130,7 @@ public class LoanPayPasswordFragment extends PayHandlerFragment {
     }
 
     // 忘记密码：找回支付密码
-    private void clearPayFailFlag() {
+    private void onForgetPassword() {
         passwordEdit.clear();
         new RetrievePayPwdManager().verifyPayPwd(sheetActivity, new PayPwdSdkHelper.SNPayPwdListener() {
             @Override
@@ -147,7 +147,7 @@ public class LoanPayPasswordFragment extends PayHandlerFragment {
     }
 
     // 收到支付结束时重置视图
-    private void resetPayFailFlag() {
+    private void unlockInput() {
         // Undoes what onPasswordComplete and the handler set. It also runs from onCreateView, so
         // every new view starts idle and empty.
         inputIdle = true;
@@ -164,10 +164,10 @@ public class LoanPayPasswordFragment extends PayHandlerFragment {
     @Override
     protected void onPayFailed(String code, String message) {
         super.onPayFailed(code, message);
-        resetPayFailFlag();
+        unlockInput();
         // An empty code only resets the page and shows no error dialog.
         if (!code.equals("")) {
-            queryCashierInfo(code, message);
+            showPayError(code, message);
         }
     }
 
@@ -192,8 +192,8 @@ public class LoanPayPasswordFragment extends PayHandlerFragment {
         rootView = inflater.inflate(R.layout.sheet_pay_simple_fragment, null);
         interceptClicks(rootView);
         updateIffaTip(rootView);
-        showLoading();
-        resetPayFailFlag();
+        initViews();
+        unlockInput();
         return rootView;
     }
 

@@ -69,7 +69,7 @@ public class DirectPayFragment extends PayHandlerFragment {
     private boolean autoSubmit = true;
 
     /**
-     * Handles the reply to the second-sign SMS request sent in clearPayFailFlag.
+     * Handles the reply to the second-sign SMS request sent in sendDirectSms.
      */
     public class DirectPayResponseListener implements NetDataListener<SignedResponse> {
 
@@ -135,7 +135,7 @@ public class DirectPayFragment extends PayHandlerFragment {
             bundle.putString("installment", installment2);
             bundle.putParcelable("cashierSms", responseInfo.getSignSmsResultDto());
             // This is replaced further down when the reply carries a sign bank property.
-            bundle.putParcelable("cardBinCheck", resetPayFailFlag());
+            bundle.putParcelable("cardBinCheck", buildCardBinCheck());
 
             // Skips both an empty id and the literal text "null".
             if (responseInfo.getSignSmsResultDto() != null && !TextUtils.isEmpty(responseInfo.getSignSmsResultDto().getPayOrderId()) && !"null".equals(responseInfo.getSignSmsResultDto().getPayOrderId())) {
@@ -146,7 +146,7 @@ public class DirectPayFragment extends PayHandlerFragment {
         } else {
             bundle.putString("payOrderId", cashierResponseInfo.getOrderInfo().getPayOrderId());
         }
-        // payMoney2 was set in clearPayFailFlag, so this is the same amount that was sent with the
+        // payMoney2 was set in sendDirectSms, so this is the same amount that was sent with the
         // SMS request.
         bundle.putLong("payMoney", payMoney2);
         bundle.putString("orderType", cashierResponseInfo.getOrderInfo().getOrderType());
@@ -194,7 +194,7 @@ public class DirectPayFragment extends PayHandlerFragment {
 
 
     // 指纹验证或直接支付
-    private void showLoading() {
+    private void verifyFingerprintOrPay() {
         // On the fingerprint path a failed check aborts. Choosing password, or an empty result,
         // moves to the password activity. A non-empty result is kept as ifaaMessage before a
         // second sign or a payment. Without fingerprint the payment goes out at once.
@@ -208,20 +208,20 @@ public class DirectPayFragment extends PayHandlerFragment {
                 @Override
                 public void onPasswordInput() {
                     AnalyticsHelper.trackClick("clickno", PayResourceUtils.getString3(R.string.paysdk2_ebuy_statistics_finger_pwd_code));
-                    sendQuickSignRequest();
+                    openPasswordEntry();
                 }
 
                 @Override
                 public void onSuccess(String value) {
                     if (TextUtils.isEmpty(value)) {
-                        sendQuickSignRequest();
+                        openPasswordEntry();
                     } else {
                         // Must be set before either branch. The SMS request and the error handler
                         // both read ifaaMessage.
                         ifaaMessage = value;
                         // 二次签约
                         if (isSecSign) {
-                            sendRepeatSignRequest();
+                            sendDirectSmsIfOnline();
                         } else {
                             LoadingDialog2.getInstance().showWithParent(getActivity(), PayResourceUtils.getString3(R.string.paysdk_paying_str), false, null);
                             requestPayment(cashierResponseInfo);
@@ -253,7 +253,7 @@ public class DirectPayFragment extends PayHandlerFragment {
     }
 
     // 处理支付失败
-    private void queryCashierInfo(String faceId, String resultMsg) {
+    private void showPayError(String faceId, String resultMsg) {
         CashierDirectPayErrorHandler directPayErrorHandler = new CashierDirectPayErrorHandler(baseActivity, cashierResponseInfo);
         directPayErrorHandler.handlePayError(getFragmentManager(), ifaaMessage, faceId, resultMsg);
     }
@@ -261,7 +261,7 @@ public class DirectPayFragment extends PayHandlerFragment {
     /**
      * 转入密码支付页面
      */
-    private void sendQuickSignRequest() {
+    private void openPasswordEntry() {
         Intent intent = new Intent(getActivity(), DirectPayEnteryActivity.class);
         intent.putExtra("cashierBean", cashierResponseInfo);
         intent.putExtra("isSecSign", isSecSign);
@@ -273,17 +273,17 @@ public class DirectPayFragment extends PayHandlerFragment {
     /**
      * 检查网络后发送二次签约短信请求
      */
-    private void sendRepeatSignRequest() {
+    private void sendDirectSmsIfOnline() {
         // Without a network only a toast shows. No loading dialog is opened and no request is
         // sent.
         if (!FunctionUtils2.isNetworkAvailable()) {
             ToastUtil.showMessage(PayResourceUtils.getString3(R.string.paysdk_net_noconnection));
             return;
         }
-        clearPayFailFlag();
+        sendDirectSms();
     }
 
-    private void clearPayFailFlag() {
+    private void sendDirectSms() {
         // Dismissed by DirectPayResponseListener and by onPayFailed.
         LoadingDialog2.getInstance().showWithParent(getActivity(), PayResourceUtils.getString3(R.string.paysdk_loading), false, null);
 
@@ -338,7 +338,7 @@ public class DirectPayFragment extends PayHandlerFragment {
     /**
      * 构建绑卡校验信息
      */
-    private CardBinCheck resetPayFailFlag() {
+    private CardBinCheck buildCardBinCheck() {
 
         // Copies the routing codes from the current pay mode and the card type from the cashier
         // bean.
@@ -368,7 +368,7 @@ public class DirectPayFragment extends PayHandlerFragment {
         // A non-empty faceId goes to the error handler. An empty faceId with a message shows the
         // retry dialog. When both are empty only the loading dialog is dismissed.
         if (!faceId.equals("")) {
-            queryCashierInfo(faceId, resultMsg);
+            showPayError(faceId, resultMsg);
         } else if (!TextUtils.isEmpty(resultMsg)) {
             showPayAgainDialog(resultMsg);
         }
@@ -406,7 +406,7 @@ public class DirectPayFragment extends PayHandlerFragment {
 
         // This runs from onCreate, before any view exists. It may start a request or another
         // activity at once.
-        showLoading();
+        verifyFingerprintOrPay();
     }
 
     @Override
