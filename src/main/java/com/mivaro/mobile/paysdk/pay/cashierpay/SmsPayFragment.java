@@ -293,7 +293,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                 if ("2".equals(payResponse.getPayFailGoPayType())) {
                     LoadingDialog2.getInstance().showWithParent(getActivity(), PayResourceUtils.getString3(R.string.paysdk_loading), false,
                             ContinuePayDialog.getInstance().getCustomDialogLayout());
-                    startLoading();
+                    requestCashierData();
                 } else {
                     ContinuePayDialog.getInstance().showPayingState();
 
@@ -577,7 +577,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
     /**
      * 打开收银台加载loading
      */
-    private void startLoading() {
+    private void requestCashierData() {
         // Each reload creates a new request helper and listener. Replies land in
         // CashierInfoListener and failures in errorListener.
         requestHelper = new AddCardRequest<>();
