@@ -46,7 +46,7 @@ public class LoginNewUnionActivity extends LoginBaseActivity {
         setContentViewWithOptionalHeader(R.layout.login_activity_fast_login, false);
         // Views and listeners are bound first. Model setup may then finish the page.
         initViews();
-        createHeaderAction();
+        initBandDispose();
 
         getPageStatisticsData().setPageName(getPageStatisticsName());
         getPageStatisticsData().setLayer1("10009");
@@ -57,7 +57,7 @@ public class LoginNewUnionActivity extends LoginBaseActivity {
 	 * With no intent or no "bundle" extra, the page stays open without a model or binder. Only a
 	 * bundle that lacks "model" closes it.
 	 */
-	private void createHeaderAction() {
+	private void initBandDispose() {
 		if (getIntent() == null) {
 			return;
 		}

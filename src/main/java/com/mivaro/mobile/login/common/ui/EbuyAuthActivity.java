@@ -41,7 +41,7 @@ public class EbuyAuthActivity extends LoginBaseActivity implements View.OnClickL
         setContentViewWithOptionalHeader(R.layout.activity_auth_logon, true);
         setActionViewVisible(false);
         setHeaderTitleRes(R.string.login_ebuy_auth_title);
-        createHeaderAction();
+        initViews();
         clientId = getIntent().getStringExtra("client_id");
         loadAuthAppInfo();
         redirectToLoginIfNeeded();
@@ -51,7 +51,7 @@ public class EbuyAuthActivity extends LoginBaseActivity implements View.OnClickL
         getPageStatisticsData().setLayer4(getString(R.string.layer4_ebuy_auth));
     }
 
-    private void createHeaderAction() {
+    private void initViews() {
         appIconView = (ImageView) findViewById(R.id.iv_auth_app);
         appNameView = (TextView) findViewById(R.id.tv_auth_app_name);
         hintView1 = (TextView) findViewById(R.id.tv_ebuy_auth_hint1);

@@ -40,7 +40,7 @@ public class RegisterLoginActivity extends LoginBaseActivity implements View.OnC
         setContentViewWithOptionalHeader(R.layout.activity_register_logon, true);
         setActionViewVisible(false);
         setHeaderTitleRes(R.string.register_success);
-        createHeaderAction();
+        initViews();
         initRegisterInfo();
         handleJumpAfterRegister();
         getPageStatisticsData().setPageName(getPageStatisticsName());
@@ -49,7 +49,7 @@ public class RegisterLoginActivity extends LoginBaseActivity implements View.OnC
         getPageStatisticsData().setLayer4(getString(R.string.layer4_register_success));
     }
 
-    private void createHeaderAction() {
+    private void initViews() {
         successInfoView = (TextView) findViewById(R.id.tv_register_success_info);
         redPacketButton = (Button) findViewById(R.id.btn_register_success_get_red_packet);
         exitView = (TextView) findViewById(R.id.tv_register_success_exit);

@@ -43,7 +43,7 @@ public class RegisterSuccessActivity extends LoginBaseActivity {
         setContentViewWithOptionalHeader(R.layout.activity_register_success, false);
         setActionViewVisible(false);
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        createHeaderAction();
+        initViews();
         getPageStatisticsData().setPageName(getPageStatisticsName());
         getPageStatisticsData().setLayer1("10009");
         getPageStatisticsData().setLayer3("null/null");
@@ -60,7 +60,7 @@ public class RegisterSuccessActivity extends LoginBaseActivity {
         return getResources().getString(R.string.page_register_success_gift);
     }
 
-    private void createHeaderAction() {
+    private void initViews() {
         closeView = (ImageView) findViewById(R.id.iv_gift_close);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override

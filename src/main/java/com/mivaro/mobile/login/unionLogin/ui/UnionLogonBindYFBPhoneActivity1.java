@@ -70,7 +70,7 @@ public class UnionLogonBindYFBPhoneActivity1 extends LoginBaseActivity implement
      * Shown only for the "cmf_offline" result code. Cancel does nothing itself, while continuing
      * resends the code with isSendVoiceCode set to true.
      */
-    private void createHeaderAction() {
+    private void showPhoneOfflineDialog() {
         View.OnClickListener leftAction = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,7 +281,7 @@ public class UnionLogonBindYFBPhoneActivity1 extends LoginBaseActivity implement
                 startActivityForResult(intent, 3);
             } else if ("cmf_offline".equals(code)) {
 
-                createHeaderAction();
+                showPhoneOfflineDialog();
             } else {
                 String msg;
                 if ("1104".equals(code) || "1105".equals(code) || "1106".equals(code) || "1109".equals(code)) {

@@ -41,7 +41,7 @@ public class UnionLogonBindYFBSuccessActivity extends LoginBaseActivity implemen
         setHeaderTitleRes(R.string.unionlogon_pagetitle_step4);
         // Must run after the content view is set, since it looks up views. It must also run before
         // getPageStatisticsName() below, which reads the providerIndex set here.
-        this.createHeaderAction();
+        this.initViews();
 
         getPageStatisticsData().setPageName(getPageStatisticsName());
         getPageStatisticsData().setLayer1("10009");
@@ -50,7 +50,7 @@ public class UnionLogonBindYFBSuccessActivity extends LoginBaseActivity implemen
 
     }
 
-    private void createHeaderAction() {
+    private void initViews() {
         // Unlike the phone step, "model" is read as a top-level extra here.
         logonModel = (UnionLogonModel) getIntent().getSerializableExtra("model");
         account = getIntent().getStringExtra("account");
