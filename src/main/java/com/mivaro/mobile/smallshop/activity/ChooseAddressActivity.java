@@ -112,15 +112,15 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // createActionView must run first; dismissPopupMenu uses the views it looks up.
+        // initViews must run first; initData uses the views it looks up.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_small_choose_address);
-        createActionView();
-        dismissPopupMenu();
+        initViews();
+        initData();
         setPageStatistics(getString(R.string.page_point_address));
     }
 
-    private void createActionView() {
+    private void initViews() {
         chooseCityLayout = findViewById(R.id.small_line_choose_city);
         cityNameView = findViewById(R.id.small_tv_city_name);
         quitView = findViewById(R.id.small_tv_quit_address);
@@ -154,7 +154,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         deleteSearchView.setOnClickListener(this);
     }
 
-    private void dismissPopupMenu() {
+    private void initData() {
         initLocation();
         // The page order here must match tabTitles: the pager pairs them by index, and the tab
         // listener maps the same indexes to searchType.
@@ -760,7 +760,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         // Only replies to the request code sent from onClick that carry a non-empty city_name are
         // accepted. The chooser may return "定位失败", which falls back exactly as in
-        // dismissPopupMenu.
+        // initData.
         if (requestCode == 696593 && data != null && !TextUtils.isEmpty(data.getStringExtra("city_name"))) {
             String locCity = data.getStringExtra("city_name");
             cityLat = data.getStringExtra("city_locLat");

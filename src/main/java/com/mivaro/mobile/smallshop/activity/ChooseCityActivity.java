@@ -87,8 +87,8 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
 		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_small_choose_city);
-		createActionView();
-		dismissPopupMenu();
+		initViews();
+		initData();
 		updatePageStatistics(getString(R.string.page_point_city));
 	}
 
@@ -106,7 +106,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
 		getPageStatisticsData().setLayer4(getString(R.string.small_choose_city_statistics) + point);
 	}
 
-	private void createActionView() {
+	private void initViews() {
 
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21138, new Class[0], Void.TYPE).isSupported) {
 			return;
@@ -136,7 +136,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
 	/**
 	 *  處理城市界面裝配
 	 */
-	private void dismissPopupMenu() {
+	private void initData() {
 
 		if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21140, new Class[0], Void.TYPE).isSupported) {
 			return;
@@ -447,7 +447,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
 		if (PatchProxy.proxy(new Object[]{cityName, cityLngI, cityLatI}, this, changeQuickRedirect, false, 21147, new Class[]{String.class, String.class, String.class}, Void.TYPE).isSupported) {
 			return;
 		}
-		// Result keys match those read in dismissPopupMenu. The caller must check for result code
+		// Result keys match those read in initData. The caller must check for result code
 		// 696593 to receive this selection.
 		Intent intent = new Intent(this, ChooseAddressActivity.class);
 		intent.putExtra("city_name", cityName);

@@ -93,7 +93,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
         setContentView(R.layout.ss_commodity_detail, true);
         setHeaderTitle(R.string.ss_commodity_detail);
         setSatelliteMenuVisible(false);
-        dismissPopupMenu();
+        parseIntent();
         imageLoader = new ImageLoader(this);
         initViews();
         // The pageid here is the same one recorded in the click events for sharing and
@@ -111,7 +111,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
     /**
      * 根据参数分支获取数据
      */
-    private void dismissPopupMenu() {
+    private void parseIntent() {
         Intent intent = getIntent();
         shopCode = intent.getStringExtra("detail_shopcode");
         commodityCode = intent.getStringExtra("detail_commoditycode");
@@ -127,7 +127,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
         // All three identifiers are required. Without any one of them the page shows the empty
         // view and sends no request.
         if (TextUtils.isEmpty(shopCode) || TextUtils.isEmpty(commodityCode) || TextUtils.isEmpty(supplierCode)) {
-            createActionView();
+            showNoData();
             return;
         }
         // Only from type "1" relocates. Every other value, including null, uses the stored region
@@ -147,10 +147,10 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // The new intent is stored first so that getIntent() inside dismissPopupMenu reads the new
+        // The new intent is stored first so that getIntent() inside parseIntent reads the new
         // extras rather than the ones that started the activity.
         setIntent(intent);
-        dismissPopupMenu();
+        parseIntent();
     }
 
     private void initViews() {
@@ -224,7 +224,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
             cityNameTask.setId(4368);
             executeNetTask(cityNameTask);
         } else {
-            createActionView();
+            showNoData();
         }
     }
 
@@ -260,12 +260,12 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                         longitude = String.valueOf(aMapLocation.getLongitude());
                         requestNearbyPoi(latitude, longitude);
                     } else {
-                        createActionView();
+                        showNoData();
                         SuningLog.i("SuningLog", "通过重新定位获取城市编码,调用高德地图失败" + aMapLocation.getErrorCode()
                                 + " " + aMapLocation.getErrorInfo());
                     }
                 } else {
-                    createActionView();
+                    showNoData();
                 }
                 // Loading is dismissed on every callback path, whether the fix succeeded, failed
                 // or was null.
@@ -301,10 +301,10 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                             requestCommodityDetail(shopCode, commodityCode, supplierCode, cityCode, districtCode, null);
 
                         } else {
-                            createActionView();
+                            showNoData();
                         }
                     } else {
-                        createActionView();
+                        showNoData();
                         BusiExceptionUtil.reportBusiExceptionForClass(SSCommodityDetailActivity.class, task.getUrl(),
                                 "tk_small_StoreAddress_data_space", "首页示例小店_获取附近地址_无数据");
                     }
@@ -320,7 +320,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                     if (result.getData() != null && result.getData() instanceof CityNameBean) {
                         handleCityNameResult(longitude, latitude, result);
                     } else {
-                        createActionView();
+                        showNoData();
                     }
                 } else {
                     showNetError();
@@ -484,7 +484,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                             }
                             setupBanner(banner_imageurl);
                         } else {
-                            createActionView();
+                            showNoData();
                         }
                     } else {
                         BusiExceptionUtil.reportBusiExceptionForClass(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1001",
@@ -493,7 +493,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
                 } else {
                     BusiExceptionUtil.reportBusiExceptionForClass(SSCommodityDetailActivity.class, task.getUrl(), "tuike-shopDetail-1001",
                             getResources().getString(R.string.ss_commodity_detail_fail_uom));
-                    createActionView();
+                    showNoData();
                 }
                 break;
             case 4358:
@@ -601,7 +601,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
      * The empty view replaces the scroll content and hides the share button. showContent on a
      * later result reveals them again, but it does not hide this layout.
      */
-    public void createActionView() {
+    public void showNoData() {
         noDataLayout.setVisibility(View.VISIBLE);
         detailScrollView.setVisibility(View.GONE);
         shareLayout.setVisibility(View.GONE);

@@ -102,7 +102,7 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
      * Asks for the city name at the current coordinates; id 4353 routes the reply to the matching
      * case in onJsonResult.
      */
-    private void dismissPopupMenu() {
+    private void requestCityName() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect3, false, 21179, new Class[0], Void.TYPE).isSupported)
             return;
         CityNameRequest request = new CityNameRequest();
@@ -178,7 +178,7 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
                     // payload is cast to CityNameBean on the next line.
                     if ((suningNetResult.getData() == null) && !(suningNetResult.getData() instanceof CityNameBean)) {
                         //如果接口返回结果失败,则默认设置为南京的经纬度
-                        createActionView();
+                        requestDefaultPoiList();
                         return;
                     }
                     CityNameBean result = ((CityNameBean) suningNetResult.getData());
@@ -188,7 +188,7 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
                     requestPoiList(cityName, longitude, latitude);
                 } else {
                     //接口服务失败,则采用默认值
-                    createActionView();
+                    requestDefaultPoiList();
                 }
                 break;
             case 4354: //获取当前位置和位置列表回调
@@ -431,11 +431,11 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
                         latitude = !TextUtils.isEmpty(String.valueOf(location.getLatitude())) ? String.valueOf(location.getLatitude()) : defaultLatitude;
                         longitude = !TextUtils.isEmpty(String.valueOf(location.getLongitude())) ? String.valueOf(location.getLongitude()) : defaultLongitude;
                         //获取城市信息
-                        dismissPopupMenu();
+                        requestCityName();
                     } else {
                         // A nonzero error code means locating failed, so the default city's
                         // coordinates are used instead.
-                        createActionView();
+                        requestDefaultPoiList();
                         SuningLog.i("SuningLog", "选择地址界面调用高德地图失败: " + location.getErrorCode() + " " + location.getErrorInfo());
                     }
                 }
@@ -448,7 +448,7 @@ public class SSNearbyAddressActivity extends SmallShopBaseActivity implements Vi
     /**
      * 使用默认城市和经纬度请求附近位置
      */
-    public void createActionView() {
+    public void requestDefaultPoiList() {
         if (PatchProxy.proxy(new Object[0], this, patchRedirect3, false, 21188, new Class[0], Void.TYPE).isSupported)
             return;
         longitude = defaultLongitude;

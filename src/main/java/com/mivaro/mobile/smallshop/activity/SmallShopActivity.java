@@ -191,7 +191,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
         setHeaderTitle(R.string.shop_title_text);
         setHeaderBackActionImageResource(R.mipmap.icon_back_small);
         setSatelliteMenuVisible(false);
-        createActionView();
+        initViews();
         init();
 
     }
@@ -199,7 +199,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
     /**
      * 控件创建与关联
      */
-    private void createActionView() {
+    private void initViews() {
         errorLayout = (RelativeLayout) findViewById(R.id.rl_error);
         locationText = (TextView) findViewById(R.id.tv_top_location);
         locationText.setText(getResources().getString(R.string.small_send_to) + defaultPoiName);
@@ -398,7 +398,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
     /**
      * 请求一级分类数据，城市或区县编码缺失时直接展示分类
      */
-    private void dismissPopupMenu() {
+    private void requestCategories() {
         if (TextUtils.isEmpty(PreferenceUtil.getString("pg_city_code")) || TextUtils.isEmpty(PreferenceUtil.getString("pg_district_code"))) {
             showCategoryList();
         } else {
@@ -736,7 +736,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
      */
     private void handlePreSaleList(SuningJsonTask task, SuningNetResult result) {
         if (!result.isSuccess() || result.getData() == null) {
-            dismissPopupMenu();
+            requestCategories();
         } else {
             CommodityBeans commodityBeans = (CommodityBeans) result.getData();
             boolean hasCommodity = true;
@@ -753,7 +753,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
                 // tapped.
                 categoryTags.add(1, preSaleTag);
             }
-            dismissPopupMenu();
+            requestCategories();
         }
     }
 
@@ -1494,7 +1494,7 @@ public class SmallShopActivity extends ShopBaseActivity implements View.OnClickL
         if ("1".equals(SwitchManager.getInstance(this).getSwitchValue("needPreSale", "0"))) {
             requestPreSale(storeCode, categoryCode, supplierCode, PreferenceUtil.getString("pg_city_code"), PreferenceUtil.getString("pg_district_code"));
         } else {
-            dismissPopupMenu();
+            requestCategories();
         }
     }
 

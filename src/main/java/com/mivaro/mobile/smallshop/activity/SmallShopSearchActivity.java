@@ -52,7 +52,7 @@ import java.util.List;
 
 /**
  * Search screen for a small shop. It shows keyword history while editing, a four-tab sorted result
- * list with paging, and an empty-result layout. createActionView, dismissPopupMenu and
+ * list with paging, and an empty-result layout. showSearchHistory, showSearchResult and
  * showEmptyResult each leave only one of these three visible.
  */
 public class SmallShopSearchActivity extends SmallShopBaseActivity implements View.OnClickListener,
@@ -254,7 +254,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
             if (result.isSuccess()) {
                 // A successful response hides the keyboard and history and shows the result layout
                 // before the list is filled.
-                dismissPopupMenu();
+                showSearchResult();
                 if (result.getData() == null || !(result.getData() instanceof QueryCommodityBean)) {
                     BusiExceptionUtil.reportBusiExceptionForClass(SmallShopSearchActivity.class, task.getUrl(),
                             "tuike-shopSearch-1001",
@@ -431,7 +431,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
     /**
      * 切换编辑搜索词
      */
-    public void createActionView() {
+    public void showSearchHistory() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21254, new Class[0], Void.TYPE).isSupported)
             return;
         // The keyboard is shown 100 ms later, posted on the decor view, instead of at once while
@@ -460,7 +460,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
     /**
      * Dismiss keyboard, show result.
      */
-    public void dismissPopupMenu() {
+    public void showSearchResult() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21255, new Class[0], Void.TYPE).isSupported)
             return;
         hideKeyboard(searchEditText);
@@ -540,11 +540,11 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
                 // reset to the normal style.
                 resetTabs();
                 highlightTab(tabOneText, tabOneIndicator);
-                createActionView();
+                showSearchHistory();
             }
         } else if (viewId == R.id.ss_goods_search_delete_pdf) { // 删除键
             // Clearing the keyword also drops the results, resets to the first tab and returns to
-            // history mode. createActionView sets pageNumber back to 1.
+            // history mode. showSearchHistory sets pageNumber back to 1.
             searchEditText.setText(null);
             sortType = "0";
             if (commodityItems != null)
@@ -554,7 +554,7 @@ public class SmallShopSearchActivity extends SmallShopBaseActivity implements Vi
             selectTab(tabOneText);
             resetTabs();
             highlightTab(tabOneText, tabOneIndicator);
-            createActionView();
+            showSearchHistory();
 
         } else if (viewId == R.id.ss_goods_search_clear_history) {   // 清除搜索历史
             StatisticsTools.setClickEvent("130023000");

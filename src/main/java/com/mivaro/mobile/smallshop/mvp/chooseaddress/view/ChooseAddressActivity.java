@@ -100,15 +100,15 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_small_choose_address);
-        // The presenter must exist before dismissPopupMenu, which calls presenter.start() and
+        // The presenter must exist before initData, which calls presenter.start() and
         // queryNearbyAddresses.
         presenter = new ChooseAddressPresenter(this);
-        createActionView();
-        dismissPopupMenu();
+        initViews();
+        initData();
         setPageStatistics(getString(R.string.page_point_address));
     }
 
-    private void createActionView() {
+    private void initViews() {
         chooseCityLayout = (LinearLayout) findViewById(R.id.small_line_choose_city);
         cityNameView = (TextView) findViewById(R.id.small_tv_city_name);
         quitView = (TextView) findViewById(R.id.small_tv_quit_address);
@@ -143,7 +143,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         searchDeleteButton.setOnClickListener(this);
     }
 
-    private void dismissPopupMenu() {
+    private void initData() {
         presenter.start();
         pageViews.add(allPage);
         pageViews.add(enterprisePage);

@@ -108,7 +108,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
         noDataLayout = (LinearLayout) findViewById(R.id.small_search_no_data);
 
         // Inflated without a parent. It becomes a non-selectable ListView header in
-        // createActionView, so list positions count it as row 0.
+        // initData, so list positions count it as row 0.
         headerView = LayoutInflater.from(this).inflate(R.layout.layout_small_hot_city, null);
         currentCityView = (TextView) headerView.findViewById(R.id.tv_small_current_city);
         currentCityLabel = (TextView) headerView.findViewById(R.id.tv_small_choose_city_current);
@@ -126,7 +126,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
         searchQuitView.setOnClickListener(this);
 
         // Must run after every view above is bound, because it wires listeners onto them.
-        createActionView();
+        initData();
         // 页面统计
         setPageStatistics(getString(R.string.page_point_city));
     }
@@ -142,7 +142,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
         getPageStatisticsData().setLayer4(getString(R.string.small_choose_city_statistics) + childTitle);
     }
 
-    private void createActionView() {
+    private void initData() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21746, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -186,7 +186,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
         allCityListView.setAdapter(cityAdapter);
         // Not selectable, so list item clicks never report the header row.
         allCityListView.addHeaderView(headerView, null, false);
-        dismissPopupMenu();
+        initListeners();
 
         // Issued last because onCityListResult fills the adapters created above.
         presenter.requestCityList();
@@ -225,7 +225,7 @@ public class ChooseCityActivity extends ShopBaseActivity implements View.OnClick
     }
 
     /** 设置侧边栏、搜索框及列表的监听*/
-    private void dismissPopupMenu() {
+    private void initListeners() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21748, new Class[0], Void.TYPE).isSupported) {
             return;
         }

@@ -85,7 +85,7 @@ public class ICommodityDetailPresenterImpl implements ICommodityDetailPresenter 
     private void requestDetail() {
         // All three identifiers are required; without one the page shows the empty view.
         if (TextUtils.isEmpty(shopCode) || TextUtils.isEmpty(commodityCode) || TextUtils.isEmpty(supplierCode)) {
-            view.dismissPopupMenu();
+            view.showNoData();
             return;
         }
         if (NEARBY_FROM_TYPE.equals(fromType)) {
@@ -109,7 +109,7 @@ public class ICommodityDetailPresenterImpl implements ICommodityDetailPresenter 
                     if (location != null) {
                         SuningLog.i("SuningLog", "通过重新定位获取城市编码,调用高德地图失败" + location.getErrorCode());
                     }
-                    view.dismissPopupMenu();
+                    view.showNoData();
                 }
             }
         });
@@ -128,7 +128,7 @@ public class ICommodityDetailPresenterImpl implements ICommodityDetailPresenter 
                 }
                 CityNameBean cityBean = result.getData() instanceof CityNameBean ? (CityNameBean) result.getData() : null;
                 if (cityBean == null || TextUtils.isEmpty(cityBean.getCityName())) {
-                    view.dismissPopupMenu();
+                    view.showNoData();
                     return;
                 }
                 requestRegionCodes(cityBean.getCityName(), longitude, latitude);
@@ -150,7 +150,7 @@ public class ICommodityDetailPresenterImpl implements ICommodityDetailPresenter 
                 }
                 PoiDataBean poiDataBean = result.getData() instanceof PoiDataBean ? (PoiDataBean) result.getData() : null;
                 if (poiDataBean == null || poiDataBean.getPoiInfo() == null) {
-                    view.dismissPopupMenu();
+                    view.showNoData();
                     return;
                 }
                 cityCode = padRegionCode(poiDataBean.getPoiInfo().getCityCode());
@@ -179,7 +179,7 @@ public class ICommodityDetailPresenterImpl implements ICommodityDetailPresenter 
                 if (!(result.getData() instanceof SSCommodityInfoBean)) {
                     BusiExceptionUtil.reportBusiExceptionForClass(SSCommodityDetailActivity.class, detailTask.getUrl(),
                             "tuike-shopDetail-1001", "小店详情页-获取详情数据无数据");
-                    view.dismissPopupMenu();
+                    view.showNoData();
                     return;
                 }
                 SSCommodityInfoBean infoBean = (SSCommodityInfoBean) result.getData();
@@ -188,7 +188,7 @@ public class ICommodityDetailPresenterImpl implements ICommodityDetailPresenter 
                 if (detail == null || detail.getCommodityName() == null || detail.getSellingPoint() == null
                         || detail.getCommodityPrice() == null || detail.getCommissionPrice() == null
                         || detail.getCommissionRate() == null || detail.getCommodityPic() == null) {
-                    view.dismissPopupMenu();
+                    view.showNoData();
                     return;
                 }
                 detailJson = new Gson().toJson(infoBean);
@@ -213,7 +213,7 @@ public class ICommodityDetailPresenterImpl implements ICommodityDetailPresenter 
                 } else {
                     BusiExceptionUtil.reportBusiExceptionForClass(SSCommodityDetailActivity.class, moreTask.getUrl(),
                             "tuike-shopDetail-1002", "小店详情页-获取更多数据无数据");
-                    view.createActionView();
+                    view.showNoMoreRecommendations();
                 }
             }
         });

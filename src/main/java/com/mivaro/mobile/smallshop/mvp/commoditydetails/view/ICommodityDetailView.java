@@ -17,10 +17,10 @@ public interface ICommodityDetailView {
     void bindRecommendations(List<QueryCommodityBean.Commodity> commodities);
 
     /** 没有更多推荐商品 */
-    void createActionView();
+    void showNoMoreRecommendations();
 
     /** 没有商品数据 */
-    void dismissPopupMenu();
+    void showNoData();
 
     void showNetworkError();
 

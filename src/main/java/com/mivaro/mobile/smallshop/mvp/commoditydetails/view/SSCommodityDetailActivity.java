@@ -144,7 +144,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
     /**
      * Hides the recommendation list and its footer, and shows the no-more text in their place.
      */
-    public void createActionView() {
+    public void showNoMoreRecommendations() {
         noMoreText.setVisibility(View.VISIBLE);
         recommendRecycler.setVisibility(View.GONE);
         recommendFootLayout.setVisibility(View.GONE);
@@ -153,7 +153,7 @@ public class SSCommodityDetailActivity extends SmallShopBaseActivity implements 
     /**
      * Replaces the scroll content and the share button with the no-data layout.
      */
-    public void dismissPopupMenu() {
+    public void showNoData() {
         noDataLayout.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.GONE);
         shareLayout.setVisibility(View.GONE);

@@ -54,7 +54,7 @@ public class SearchPresenterImpl implements ISearchPresenter {
             public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
                 view.finishLoadMore();
                 if (result.isSuccess() && result.getData() instanceof QueryCommodityBean) {
-                    view.dismissPopupMenu();
+                    view.showSearchResult();
                     view.showCommodityList((QueryCommodityBean) result.getData());
                     return;
                 }

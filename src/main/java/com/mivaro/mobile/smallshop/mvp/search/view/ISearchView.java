@@ -16,7 +16,7 @@ public interface ISearchView {
     void setLoadMoreEnabled(boolean enabled);
 
     /** 收起键盘和历史, 显示结果列表 */
-    void dismissPopupMenu();
+    void showSearchResult();
 
     /** 第一页无结果 */
     void showEmpty();

@@ -272,7 +272,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21831, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                wrapWithTitleBar(searchEdit);
+                hideKeyboard(searchEdit);
             }
         });
         clearHistoryImage.setOnClickListener(this);
@@ -378,7 +378,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
         return false;
     }
 
-    public void createActionView() {
+    public void showSearchHistory() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21817, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -407,11 +407,11 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
     /**
      * Leaves history mode for the result list and hides the keyboard.
      */
-    public void dismissPopupMenu() {
+    public void showSearchResult() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 21818, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        wrapWithTitleBar(searchEdit);
+        hideKeyboard(searchEdit);
         // Puts the cursor after the last character.
         searchEdit.setSelection(searchEdit.getText().length());
         historyLayout.setVisibility(View.GONE);
@@ -452,7 +452,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
         refreshLoadRecyclerView.setPullLoadEnabled(enabled);
     }
 
-    private void wrapWithTitleBar(View v) {
+    private void hideKeyboard(View v) {
         if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 21822, new Class[]{View.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -558,7 +558,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
         if (id == R.id.img_search_back) {
             finish();
         } else if (id == R.id.tv_search_cancel) {
-            // Cancel is made visible only by createActionView, which also sets pageIndex to 1, so
+            // Cancel is made visible only by showSearchHistory, which also sets pageIndex to 1, so
             // this searches from the first page with type "0".
             doSearch("0");
         } else if (id == R.id.et_search) {
@@ -573,7 +573,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
                 selectTab(tabOneText);
                 resetTabs();
                 highlightTab(tabOneText, tabOneIndicator);
-                createActionView();
+                showSearchHistory();
             }
         } else if (id == R.id.ss_goods_search_delete_pdf) {
             // Clearing the text always returns to history mode with tab one selected, whatever is
@@ -587,7 +587,7 @@ public class SearchActivity extends SmallShopBaseActivity implements View.OnClic
             selectTab(tabOneText);
             resetTabs();
             highlightTab(tabOneText, tabOneIndicator);
-            createActionView();
+            showSearchHistory();
         } else if (id == R.id.ss_goods_search_clear_history) {
             StatisticsTools.setClickEvent("130023000");
             PinSearchUtil.showClearHistoryDialog(this, historyLayout);
