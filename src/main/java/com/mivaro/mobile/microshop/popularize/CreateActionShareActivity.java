@@ -345,11 +345,11 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
      */
     private void switchShareMode(boolean miniProgramMode) {
         if (miniProgramMode) {
-            this.miniShareLayout.setVisibility(0);
-            this.contentLayout.setVisibility(8);
+            this.miniShareLayout.setVisibility(View.VISIBLE);
+            this.contentLayout.setVisibility(View.GONE);
         } else {
-            this.miniShareLayout.setVisibility(8);
-            this.contentLayout.setVisibility(0);
+            this.miniShareLayout.setVisibility(View.GONE);
+            this.contentLayout.setVisibility(View.VISIBLE);
         }
         getShareCardController().setMiniProgramMode(miniProgramMode);
         updateShareButtons(miniProgramMode);
@@ -360,25 +360,25 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
             // Group share and save depend on a mini share URL from the red-packet response. Before
             // it arrives, or if it is empty, those buttons are hidden.
             if (TextUtils.isEmpty(this.miniShareUrl)) {
-                this.weixinGroupButton.setVisibility(8);
-                this.saveImageButton.setVisibility(8);
+                this.weixinGroupButton.setVisibility(View.GONE);
+                this.saveImageButton.setVisibility(View.GONE);
             } else {
-                this.weixinGroupButton.setVisibility(0);
-                this.saveImageButton.setVisibility(0);
+                this.weixinGroupButton.setVisibility(View.VISIBLE);
+                this.saveImageButton.setVisibility(View.VISIBLE);
             }
-            this.weixinButton.setVisibility(0);
-            this.weiboButton.setVisibility(8);
-            this.qqButton.setVisibility(8);
-            this.qqZoneButton.setVisibility(8);
+            this.weixinButton.setVisibility(View.VISIBLE);
+            this.weiboButton.setVisibility(View.GONE);
+            this.qqButton.setVisibility(View.GONE);
+            this.qqZoneButton.setVisibility(View.GONE);
             return;
         }
-        this.weixinGroupButton.setVisibility(0);
-        this.weixinButton.setVisibility(0);
-        this.weiboButton.setVisibility(0);
-        this.qqButton.setVisibility(0);
+        this.weixinGroupButton.setVisibility(View.VISIBLE);
+        this.weixinButton.setVisibility(View.VISIBLE);
+        this.weiboButton.setVisibility(View.VISIBLE);
+        this.qqButton.setVisibility(View.VISIBLE);
         // The QQ Zone button is hidden in both modes.
-        this.qqZoneButton.setVisibility(8);
-        this.saveImageButton.setVisibility(0);
+        this.qqZoneButton.setVisibility(View.GONE);
+        this.saveImageButton.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -159,8 +159,8 @@ public class ClipLinkHelper {
                     }
                 }
                 if (rateText == null) {
-                    // 4 is View.INVISIBLE, so the hidden label keeps its space in the layout.
-                    commissionTxt.setVisibility(4);
+                    // The hidden label keeps its space in the layout.
+                    commissionTxt.setVisibility(View.INVISIBLE);
                 } else {
                     commissionTxt.setText("佣金比例: " + rateText + "%");
                 }

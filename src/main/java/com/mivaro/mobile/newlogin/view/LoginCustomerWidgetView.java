@@ -124,24 +124,23 @@ public class LoginCustomerWidgetView extends LinearLayout {
     }
 
     public void setMode(int i) {
-        // 0 and 8 are View.VISIBLE and View.GONE. Mode 0 shows the enterprise entry and divider, 1
-        // hides every extra, and any other value shows only the lion icon with the other title
-        // text.
+        // Mode 0 shows the enterprise entry and divider, 1 hides every extra, and any other value
+        // shows only the lion icon with the other title text.
         this.mode = i;
         if (i == 0) {
-            this.lineView.setVisibility(0);
-            this.qiyeTitle.setVisibility(0);
-            this.lionIcon.setVisibility(8);
+            this.lineView.setVisibility(View.VISIBLE);
+            this.qiyeTitle.setVisibility(View.VISIBLE);
+            this.lionIcon.setVisibility(View.GONE);
             this.customTitle.setText(getResources().getString(R.string.login_customer_txt2));
         } else if (i != 1) {
-            this.lionIcon.setVisibility(0);
-            this.qiyeTitle.setVisibility(8);
-            this.lineView.setVisibility(8);
+            this.lionIcon.setVisibility(View.VISIBLE);
+            this.qiyeTitle.setVisibility(View.GONE);
+            this.lineView.setVisibility(View.GONE);
             this.customTitle.setText(getResources().getString(R.string.login_customer_txt));
         } else {
-            this.lineView.setVisibility(8);
-            this.qiyeTitle.setVisibility(8);
-            this.lionIcon.setVisibility(8);
+            this.lineView.setVisibility(View.GONE);
+            this.qiyeTitle.setVisibility(View.GONE);
+            this.lionIcon.setVisibility(View.GONE);
             this.customTitle.setText(getResources().getString(R.string.login_customer_txt2));
         }
     }

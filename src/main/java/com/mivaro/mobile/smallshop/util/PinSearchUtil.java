@@ -134,7 +134,7 @@ public class PinSearchUtil {
                 SuningSP.getInstance().putPreferencesVal("ss_goods_search_history", "");
                 // clearView may be null; then only the stored history is cleared.
                 if (clearView != null) {
-                    clearView.setVisibility(8);
+                    clearView.setVisibility(View.GONE);
                 }
             }
         }).setCancelable(true).build();
@@ -154,10 +154,10 @@ public class PinSearchUtil {
         final String[] keys = getSearchHistory();
         // An empty history hides the whole section and leaves the block view as it was.
         if (keys.length < 1) {
-            ll_search_history.setVisibility(8);
+            ll_search_history.setVisibility(View.GONE);
             return;
         }
-        ll_search_history.setVisibility(0);
+        ll_search_history.setVisibility(View.VISIBLE);
         searchHistoryAdapter.setData(keys);
         // Blocks that would need more than 10 rows are not added.
         block_search_history.setMaxRows(10);

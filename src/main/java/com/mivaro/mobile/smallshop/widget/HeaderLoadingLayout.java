@@ -65,11 +65,11 @@ public class HeaderLoadingLayout extends LoadingLayout {
         this.hintTextView = (TextView) findViewById(R.id.lion_header_hint_text_view);
         ImageView ivPullRefreshImage = (ImageView) findViewById(R.id.iv_pull_refresh_img);
         if (this.showPullImage) {
-            ivPullRefreshImage.setVisibility(0);
-            this.hintTextView.setVisibility(8);
+            ivPullRefreshImage.setVisibility(View.VISIBLE);
+            this.hintTextView.setVisibility(View.GONE);
         } else {
-            ivPullRefreshImage.setVisibility(8);
-            this.hintTextView.setVisibility(0);
+            ivPullRefreshImage.setVisibility(View.GONE);
+            this.hintTextView.setVisibility(View.VISIBLE);
         }
         // Sets the initial hint and image and clears refreshing.
         onReset();

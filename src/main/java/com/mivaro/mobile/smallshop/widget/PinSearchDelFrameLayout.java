@@ -53,9 +53,9 @@ public class PinSearchDelFrameLayout extends FrameLayout {
                 // Empty text hides the layout (GONE) so it takes no space; any text shows it
                 // again.
                 if (TextUtils.isEmpty(s)) {
-                    PinSearchDelFrameLayout.this.setVisibility(8);
+                    PinSearchDelFrameLayout.this.setVisibility(GONE);
                 } else {
-                    PinSearchDelFrameLayout.this.setVisibility(0);
+                    PinSearchDelFrameLayout.this.setVisibility(VISIBLE);
                 }
             }
         });

@@ -289,8 +289,7 @@ public class DouYinSearchResultFragment extends WidgetBaseFragment implements Vi
     private void handleSearchSuccess(SuningNetResult result) {
         showNetworkError(false);
         ViewUtils2.setVisibility(searchResultContainer, View.VISIBLE);
-        // 4 is View.INVISIBLE.
-        ViewUtils2.setVisibility(emptyTextView, 4);
+        ViewUtils2.setVisibility(emptyTextView, View.INVISIBLE);
         HomeDouYinProductBean homeProductBean = (HomeDouYinProductBean) result.getData();
         // The pending keyword is cleared on every successful search, so a later sort change will
         // not reapply it.
@@ -342,7 +341,7 @@ public class DouYinSearchResultFragment extends WidgetBaseFragment implements Vi
         } else if (id == R.id.iv_fragment_search_result_back_top) {
             recyclerView.smoothScrollToPosition(0);
         } else if (id == R.id.tv_network_error_refresh) {
-            ViewUtils2.setVisibility(networkErrorLayout,4);
+            ViewUtils2.setVisibility(networkErrorLayout,View.INVISIBLE);
             reloadSearch();
         } else if (id == R.id.layout_search_network_tip) {
             IntentNavigator navigator = new IntentNavigator(getActivity());
@@ -478,7 +477,7 @@ public class DouYinSearchResultFragment extends WidgetBaseFragment implements Vi
     }
 
     public void hideResultContainer() {
-        ViewUtils2.setVisibility(searchResultContainer, 4);
+        ViewUtils2.setVisibility(searchResultContainer, View.INVISIBLE);
     }
 
     public void loadMore(RecyclerView recyclerView) {

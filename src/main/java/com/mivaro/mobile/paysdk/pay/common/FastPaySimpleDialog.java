@@ -86,22 +86,22 @@ public class FastPaySimpleDialog extends DialogFragment {
         ViewGroup vg = (ViewGroup)instance.getView();
         ProgressBar pb = (ProgressBar)vg.findViewById(R.id.fastpay_simple_loading);
         ImageView iv = (ImageView)vg.findViewById(R.id.fastpay_simple_mark);
-        pb.setVisibility(8);
-        iv.setVisibility(8);
+        pb.setVisibility(View.GONE);
+        iv.setVisibility(View.GONE);
         PaySdkFastPaySuccessView fpsv = (PaySdkFastPaySuccessView)vg.findViewById(R.id.fastpay_simple_success);
-        fpsv.setVisibility(0);
+        fpsv.setVisibility(View.VISIBLE);
         fpsv.startAnimation();
         TextView tvStatus = (TextView)vg.findViewById(R.id.fastpay_simple_status);
-        tvStatus.setVisibility(0);
+        tvStatus.setVisibility(View.VISIBLE);
         tvStatus.setText("支付成功");
         TextView tvContent = (TextView)vg.findViewById(R.id.fastpay_simple_content);
         if(orderInfo != null && !TextUtils.isEmpty(orderInfo.getPromotionDesc())) {
-            tvContent.setVisibility(0);
+            tvContent.setVisibility(View.VISIBLE);
             // The promotion amount is inserted into markup between a fixed prefix and suffix. For
             // "5.00" the line reads prefix, then "5.00" in red, then the suffix.
             tvContent.setText(Html.fromHtml("本次共优惠<font color=\"#ff0000\">" + orderInfo.getPromotionDesc() + "</font>元"));
         } else {
-            tvContent.setVisibility(8);
+            tvContent.setVisibility(View.GONE);
         }
 
         TextView tvTips = (TextView)vg.findViewById(R.id.fastpay_simple_tips);
@@ -109,10 +109,10 @@ public class FastPaySimpleDialog extends DialogFragment {
         tvTips.setTextColor(PayResourceUtils.getColor3(com.mivaro.mobile.paysdk.pay.R.color.paysdk_color_little_gray));
 
         if(orderInfo != null && !TextUtils.isEmpty(orderInfo.getFinalPayChannel())) {
-            tvTips.setVisibility(0);
+            tvTips.setVisibility(View.VISIBLE);
             tvTips.setText(orderInfo.getFinalPayChannel());
         } else {
-            tvTips.setVisibility(8);
+            tvTips.setVisibility(View.GONE);
         }
 
     }
@@ -126,7 +126,7 @@ public class FastPaySimpleDialog extends DialogFragment {
         TextView tvTips = (TextView)vg.findViewById(R.id.fastpay_simple_tips);
         tvTips.setTextColor(PayResourceUtils.getColor3(com.mivaro.mobile.paysdk.pay.R.color.paysdk_color_FF5500));
 
-        tvTips.setVisibility(0);
+        tvTips.setVisibility(View.VISIBLE);
         if(TextUtils.isEmpty(cusTips)) {
             tvTips.setText(PayResourceUtils.getString3(com.mivaro.mobile.paysdk.pay.R.string.paysdk_fastpay_loading_verify));
         } else {
@@ -160,15 +160,15 @@ public class FastPaySimpleDialog extends DialogFragment {
         ViewGroup vg = (ViewGroup)instance.getView();
         ProgressBar pb = (ProgressBar)vg.findViewById(R.id.fastpay_simple_loading);
         ImageView iv = (ImageView)vg.findViewById(R.id.fastpay_simple_mark);
-        pb.setVisibility(8);
-        iv.setVisibility(0);
+        pb.setVisibility(View.GONE);
+        iv.setVisibility(View.VISIBLE);
         iv.setBackgroundDrawable(vg.getContext().getResources().getDrawable(R.drawable.paysdk_fastpayview_timeout));
 
         TextView tvStatus = (TextView)vg.findViewById(R.id.fastpay_simple_status);
-        tvStatus.setVisibility(0);
+        tvStatus.setVisibility(View.VISIBLE);
         tvStatus.setText("支付处理中");
         TextView tvContent = (TextView)vg.findViewById(R.id.fastpay_simple_content);
-        tvContent.setVisibility(0);
+        tvContent.setVisibility(View.VISIBLE);
         if(TextUtils.isEmpty(cusTips)) {
             tvContent.setText("稍后请查看订单状态...");
         } else {
@@ -185,21 +185,21 @@ public class FastPaySimpleDialog extends DialogFragment {
         ViewGroup vg = (ViewGroup)instance.getView();
         ProgressBar pb = (ProgressBar)vg.findViewById(R.id.fastpay_simple_loading);
         ImageView iv = (ImageView)vg.findViewById(R.id.fastpay_simple_mark);
-        pb.setVisibility(8);
-        iv.setVisibility(0);
+        pb.setVisibility(View.GONE);
+        iv.setVisibility(View.VISIBLE);
         iv.setBackgroundDrawable(vg.getContext().getResources().getDrawable(R.drawable.paysdk_fastpayview_error));
 
         TextView tvStatus = (TextView)vg.findViewById(R.id.fastpay_simple_status);
-        tvStatus.setVisibility(0);
+        tvStatus.setVisibility(View.VISIBLE);
         tvStatus.setText("支付失败");
         TextView tvContent = (TextView)vg.findViewById(R.id.fastpay_simple_content);
         tvContent.setText("正在跳转到收银台...");
-        tvContent.setVisibility(0);
+        tvContent.setVisibility(View.VISIBLE);
         TextView tvFailed = (TextView)vg.findViewById(R.id.fastpay_simple_failed);
         if(TextUtils.isEmpty(cusTips)) {
-            tvFailed.setVisibility(8);
+            tvFailed.setVisibility(View.GONE);
         } else {
-            tvFailed.setVisibility(0);
+            tvFailed.setVisibility(View.VISIBLE);
             tvFailed.setText(cusTips);
         }
 
@@ -251,19 +251,19 @@ public class FastPaySimpleDialog extends DialogFragment {
         // "0": loading, "1": success, "2": failure
         switch(payStatus == null ? "" : payStatus) {
             case "0":
-                pb.setVisibility(0);
-                iv.setVisibility(8);
-                psv.setVisibility(8);
+                pb.setVisibility(View.VISIBLE);
+                iv.setVisibility(View.GONE);
+                psv.setVisibility(View.GONE);
                 break;
             case "1":
-                iv.setVisibility(8);
-                pb.setVisibility(8);
-                psv.setVisibility(0);
+                iv.setVisibility(View.GONE);
+                pb.setVisibility(View.GONE);
+                psv.setVisibility(View.VISIBLE);
                 break;
             case "2":
-                pb.setVisibility(8);
-                psv.setVisibility(8);
-                iv.setVisibility(0);
+                pb.setVisibility(View.GONE);
+                psv.setVisibility(View.GONE);
+                iv.setVisibility(View.VISIBLE);
                 iv.setBackgroundDrawable(this.getResources().getDrawable(com.mivaro.mobile.paysdk.pay.R.drawable.paysdk_fastpayview_error));
                 break;
             // Any other value leaves the three indicator views as the layout declares them.
@@ -273,26 +273,26 @@ public class FastPaySimpleDialog extends DialogFragment {
 
         TextView tvStatus = (TextView)view.findViewById(R.id.fastpay_simple_status);
         if(!TextUtils.isEmpty(cusStatus)) {
-            tvStatus.setVisibility(0);
+            tvStatus.setVisibility(View.VISIBLE);
             tvStatus.setText(cusStatus);
         } else {
-            tvStatus.setVisibility(8);
+            tvStatus.setVisibility(View.GONE);
         }
 
         TextView tvContent = (TextView)view.findViewById(R.id.fastpay_simple_content);
         if(!TextUtils.isEmpty(cusContent)) {
-            tvContent.setVisibility(0);
+            tvContent.setVisibility(View.VISIBLE);
             tvContent.setText(cusContent);
         } else {
-            tvContent.setVisibility(8);
+            tvContent.setVisibility(View.GONE);
         }
 
         TextView tvTips = (TextView)view.findViewById(R.id.fastpay_simple_tips);
         if(!TextUtils.isEmpty(cusTips)) {
-            tvTips.setVisibility(0);
+            tvTips.setVisibility(View.VISIBLE);
             tvTips.setText(cusTips);
         } else {
-            tvTips.setVisibility(8);
+            tvTips.setVisibility(View.GONE);
         }
 
         return view;

@@ -167,9 +167,9 @@ public class SingleClickPayFailedDialog extends DialogFragment {
         // A non-null but empty list still shows the scroll area, just with no rows.
         if(contentList != null) {
             ScrollView scrollView = (ScrollView)view.findViewById(R.id.dialog_content_sv);
-            scrollView.setVisibility(0);
+            scrollView.setVisibility(View.VISIBLE);
             LinearLayout rlDialogLayout = (LinearLayout)view.findViewById(R.id.dialog_content);
-            rlDialogLayout.setVisibility(0);
+            rlDialogLayout.setVisibility(View.VISIBLE);
             LinearLayout.LayoutParams layoutParams;
             // Each row is 64dp, so the 192dp cap fits exactly three rows. With four or more rows
             // the height is fixed and the rest scroll. With three or fewer, the scroll view keeps
@@ -197,22 +197,22 @@ public class SingleClickPayFailedDialog extends DialogFragment {
 
         if(!TextUtils.isEmpty(contentTips)) {
             TextView tvContentTips = (TextView)view.findViewById(R.id.dialog_single_content_tips);
-            tvContentTips.setVisibility(0);
+            tvContentTips.setVisibility(View.VISIBLE);
             tvContentTips.setText(contentTips);
         } else {
-            view.findViewById(R.id.dialog_title).setVisibility(8);
+            view.findViewById(R.id.dialog_title).setVisibility(View.GONE);
         }
 
         if(!TextUtils.isEmpty(title)) {
             TextView tvTitle = (TextView)view.findViewById(R.id.dialog_title);
-            tvTitle.setVisibility(0);
+            tvTitle.setVisibility(View.VISIBLE);
             if(titleColor != -1) {
                 tvTitle.setTextColor(titleColor);
             }
 
             tvTitle.setText(title);
         } else {
-            view.findViewById(R.id.dialog_title).setVisibility(8);
+            view.findViewById(R.id.dialog_title).setVisibility(View.GONE);
         }
 
         Button btnConfirm = (Button)view.findViewById(R.id.dialog_confirm);
