@@ -161,7 +161,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
                 } else {
                     // With neither red-packet share channel enabled, the screen shows a toast and
                     // closes without sending any request.
-                    Toast.makeText(this, "暂不支持分享!", 0).show();
+                    Toast.makeText(this, "暂不支持分享!", Toast.LENGTH_SHORT).show();
                     finish();
                 }
             } else {

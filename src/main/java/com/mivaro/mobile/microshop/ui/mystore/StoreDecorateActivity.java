@@ -100,11 +100,10 @@ public class StoreDecorateActivity extends BaseStoreActivity implements
                     }
                     break;
                 case 257:
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(StoreDecorateActivity.this, "老板，服务器繁忙~", 0).show();
+                    Toast.makeText(StoreDecorateActivity.this, "老板，服务器繁忙~", Toast.LENGTH_SHORT).show();
                     break;
                 case 258:
-                    Toast.makeText(StoreDecorateActivity.this, "老板，服务器繁忙~", 0).show();
+                    Toast.makeText(StoreDecorateActivity.this, "老板，服务器繁忙~", Toast.LENGTH_SHORT).show();
                     break;
             }
         }

@@ -258,9 +258,9 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
             // One Toast is kept and reused, so repeated taps show a single toast instead of
             // queueing new ones.
             if (CellPhoneExclusiveActivity.this.toast == null) {
-              CellPhoneExclusiveActivity.this.toast = Toast.makeText(CellPhoneExclusiveActivity.this.context, "该商品已被抢光", 0);
+              CellPhoneExclusiveActivity.this.toast = Toast.makeText(CellPhoneExclusiveActivity.this.context, "该商品已被抢光", Toast.LENGTH_SHORT);
             } else {
-              CellPhoneExclusiveActivity.this.toast.setDuration(0);
+              CellPhoneExclusiveActivity.this.toast.setDuration(Toast.LENGTH_SHORT);
             }
             CellPhoneExclusiveActivity.this.toast.show();
           } else {
@@ -394,13 +394,13 @@ public class CellPhoneExclusiveActivity extends BaseStoreActivity implements com
     }
     switch (c.errCode) {
     case 0:
-      Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, 1).show();
+      Toast.makeText(this, R.string.weibosdk_demo_toast_share_success, Toast.LENGTH_LONG).show();
       break;
     case 1:
-      Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, 1).show();
+      Toast.makeText(this, R.string.weibosdk_demo_toast_share_canceled, Toast.LENGTH_LONG).show();
       break;
     case 2:
-      Toast.makeText(this, new StringBuilder(String.valueOf(getString(R.string.weibosdk_demo_toast_share_failed))).append("Error Message: ").append(c.errMsg).toString(), 1).show();
+      Toast.makeText(this, new StringBuilder(String.valueOf(getString(R.string.weibosdk_demo_toast_share_failed))).append("Error Message: ").append(c.errMsg).toString(), Toast.LENGTH_LONG).show();
       break;
     default:
       break;

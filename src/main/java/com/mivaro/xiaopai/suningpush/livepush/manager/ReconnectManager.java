@@ -78,7 +78,7 @@ public class ReconnectManager implements IReconnectManager {
                             // reported.
                             if (context != null) {
                                 String content = "网络不稳定，正在第" + longStringPair.first + "次重试连接";
-                                Toast.makeText(context, content, 0).show();
+                                Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
                                 iStreamer.startStreaming(longStringPair.second);
                             }
                             if (listener != null) {

@@ -552,8 +552,7 @@ public abstract class SuningYXDLBaseActivity extends SuningBaseActivity implemen
     @Override
     public synchronized void displayToast(int resid) {
         onToast(true);
-        // A duration of 0 is the value of Toast.LENGTH_SHORT.
-        Toast.makeText(that, resid, 0).show();
+        Toast.makeText(that, resid, Toast.LENGTH_SHORT).show();
         onToast(false);
     }
 
