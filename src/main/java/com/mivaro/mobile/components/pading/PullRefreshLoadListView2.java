@@ -102,12 +102,11 @@ public class PullRefreshLoadListView2 extends FrameLayout {
             flag = super.dispatchTouchEvent(ev);
         } else {
             float xMove;
-            // Action codes are 0 down, 2 move, 1 up and 3 cancel.
-            if (ev.getAction() == 0) {
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 this.mLatestX = ev.getRawX();
                 this.mLatestY = ev.getRawY();
                 flag = false;
-            } else if (ev.getAction() == 2) {
+            } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
                 xMove = ev.getRawX();
                 float yMove = ev.getRawY();
                 float xDelta = xMove - this.mLatestX;
@@ -173,7 +172,7 @@ public class PullRefreshLoadListView2 extends FrameLayout {
 
                 this.mLatestX = xMove;
                 this.mLatestY = yMove;
-            } else if (ev.getAction() == 1 || ev.getAction() == 3) {
+            } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 // On release when armed, a listener starts the refresh and the header opens to
                 // full height. Without a listener, the header springs back.
                 if (this.mHeaderScrollState == SCROLL_REFRESH) {

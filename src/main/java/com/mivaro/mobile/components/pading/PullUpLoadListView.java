@@ -83,11 +83,11 @@ public class PullUpLoadListView extends FrameLayout {
      * Reports press and release without consuming anything, so the list still gets every event.
      */
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.mUpDownListener != null) {
                 this.mUpDownListener.onTouchUpDown(true);
             }
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (this.mUpDownListener != null) {
                 this.mUpDownListener.onTouchUpDown(false);
             }

@@ -224,9 +224,9 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 SuningLog.i(CreateActionShareActivity.this.TAG, "--- onTouch " + motionEvent.getAction());
-                // Only action 0 (ACTION_DOWN) is counted. Returning false in every case leaves
+                // Only ACTION_DOWN is counted. Returning false in every case leaves
                 // focus and the cursor to the EditText's own handling.
-                if (motionEvent.getAction() != 0) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 StatisticsTools.setClickEvent("300003001");

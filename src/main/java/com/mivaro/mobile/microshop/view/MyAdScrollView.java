@@ -178,16 +178,15 @@ public class MyAdScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 		if (animator != null && animator.isRunning()) {
-			// Action 1 is ACTION_UP, so this ends the gesture while an animation runs.
-			ev.setAction(1);
+			// This ends the gesture while an animation runs.
+			ev.setAction(MotionEvent.ACTION_UP);
             touchIntercepted = true;
         }
-		// Once a gesture has been cut short, later events are refused until the next down, which
-		// is action 0.
-		if (!touchIntercepted || ev.getAction() == 0) {
+		// Once a gesture has been cut short, later events are refused until the next down.
+		if (!touchIntercepted || ev.getAction() == MotionEvent.ACTION_DOWN) {
             int index = ev.getActionIndex();
             if(index != 0 && getScrollY() < headHeight){
-                ev.setAction(1);
+                ev.setAction(MotionEvent.ACTION_UP);
                 touchIntercepted = true;
             }
             switch (ev.getAction()) {

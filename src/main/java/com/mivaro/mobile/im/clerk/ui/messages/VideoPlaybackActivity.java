@@ -393,12 +393,11 @@ public class VideoPlaybackActivity extends BaseVideoActivity implements MediaPla
 	@Override
 	public boolean onTouch(View view, MotionEvent me) {
 		switch (me.getAction()) {
-		// 0 and 1 are MotionEvent ACTION_DOWN and ACTION_UP. Lifting a finger while playing
-		// pauses. Returning true consumes the whole gesture.
-		case 0:
+		// Lifting a finger while playing pauses. Returning true consumes the whole gesture.
+		case MotionEvent.ACTION_DOWN:
 			Logger.d("VideoPlaybackActivity", "videoview touch down");
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			if (this.playState == 1) {
 				this.playButton.setVisibility(View.VISIBLE);
 				this.videoView.pause();
