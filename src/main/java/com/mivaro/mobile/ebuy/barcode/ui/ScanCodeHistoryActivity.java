@@ -343,7 +343,7 @@ public class ScanCodeHistoryActivity extends BarcodeBaseActivity implements View
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// KEYCODE_BACK on its first press, not a repeat, returns to the capture screen and
 		// finishes this one.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			backToCapture();
 			return true;
 		}
