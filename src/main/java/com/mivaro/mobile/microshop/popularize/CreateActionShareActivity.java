@@ -765,9 +765,9 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Any other result, or a missing extra, leaves the current checks
+        // Any other result than RESULT_OK, or a missing extra, leaves the current checks
         // unchanged.
-        if (requestCode == 101 && -1 == resultCode && data != null && data.getSerializableExtra("intent_extra_checked_img") != null) {
+        if (requestCode == 101 && RESULT_OK == resultCode && data != null && data.getSerializableExtra("intent_extra_checked_img") != null) {
             ArrayList arrayList = (ArrayList) data.getSerializableExtra("intent_extra_checked_img");
             // All checks are cleared first, so the pager result fully replaces the selection
             // instead of adding to it.

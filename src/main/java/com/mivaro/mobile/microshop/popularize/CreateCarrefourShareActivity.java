@@ -909,10 +909,9 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. All previews are unchecked first, then rechecked by matching
-        // their image URLs against the returned list; the adapter then rebuilds its checked items
-        // from those flags.
-        if (requestCode == 101 && -1 == resultCode && data != null
+        // All previews are unchecked first, then rechecked by matching their image URLs against
+        // the returned list; the adapter then rebuilds its checked items from those flags.
+        if (requestCode == 101 && RESULT_OK == resultCode && data != null
                 && data.getSerializableExtra("intent_extra_checked_img") != null) {// 商品图片点击进入放大预览
             ArrayList<ShareInfoBean> beans = (ArrayList<ShareInfoBean>) data.getSerializableExtra("intent_extra_checked_img");
             // 先清除已经选中的图片显示

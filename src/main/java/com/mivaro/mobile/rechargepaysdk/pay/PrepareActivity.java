@@ -413,9 +413,9 @@ public class PrepareActivity extends PaySdkPrepareActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 1 with result 0 (RESULT_CANCELED) reaches super. Every other result
-        // closes with ABORT and finishes.
-        if (requestCode == 1 && resultCode == 0) {
+        // Only request code 1 with RESULT_CANCELED reaches super. Every other result closes with
+        // ABORT and finishes.
+        if (requestCode == 1 && resultCode == RESULT_CANCELED) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);

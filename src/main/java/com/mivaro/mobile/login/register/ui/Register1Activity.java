@@ -591,9 +591,8 @@ public class Register1Activity extends LoginBaseActivity implements OnClickListe
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.putExtra("account", phoneNumber);
-                // Result code 0 has the same value as RESULT_CANCELED. The phone number still
-                // travels under "account".
-                setResult(0, intent);
+                // The phone number still travels under "account".
+                setResult(RESULT_CANCELED, intent);
                 finish();
             }
         };
@@ -843,21 +842,20 @@ public class Register1Activity extends LoginBaseActivity implements OnClickListe
     @Override
     protected void onActivityResult(int pRequestCode, int pResultCode, Intent intent) {
         super.onActivityResult(pRequestCode, pResultCode, intent);
-        // -1 has the same value as RESULT_OK. Request code 1 is Register2Activity, 3 is
-        // GrabAuthActivity and 6 is the EPP login page. Each of these passes its data up and
-        // closes this page.
-        if (-1 == pResultCode) {
+        // Request code 1 is Register2Activity, 3 is GrabAuthActivity and 6 is the EPP login page.
+        // Each of these passes its data up and closes this page.
+        if (RESULT_OK == pResultCode) {
             if (pRequestCode == 1) {
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else if (pRequestCode == 3) {
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else if (pRequestCode == 2) {
                 finish();
             } else if (pRequestCode == 6) {
                 // 第三方登录成功回调（epp）
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         } else if (3 == pResultCode) {

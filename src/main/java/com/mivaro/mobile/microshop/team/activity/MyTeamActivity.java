@@ -333,9 +333,8 @@ public class MyTeamActivity extends SuningActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The request code must equal the one passed to
-        // startActivityForResult.
-        if (resultCode == -1 && requestCode == this.requestCode) {
+        // The request code must equal the one passed to startActivityForResult.
+        if (resultCode == RESULT_OK && requestCode == this.requestCode) {
             String teamName = data.getStringExtra("intent_team_edit_name_content");
             String weChat = data.getStringExtra("intent_team_edit_weixin_content");
             // An empty returned value shows "--" but leaves the stored TeamInfo field unchanged,

@@ -1062,7 +1062,7 @@ public class BaseApi extends Plugin {
 	public void onActivityResult(int reqCode, int resCode, Intent intent) {
 		super.onActivityResult(reqCode, resCode, intent);
 
-		if (resCode != -1) {
+		if (resCode != Activity.RESULT_OK) {
 			if (reqCode == REQCODE_CONTACT) {
 				operationContact("unselect", "", null);
 			}

@@ -76,7 +76,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         // 检查参数是否合法
         if (mPreviewImageList.isEmpty()) {
             if (mSelectedImageList.isEmpty()) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return;
             } else {

@@ -102,9 +102,9 @@ public class PayPDPChooseActivity extends PayBaseSheetActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 with result 0 skips the handling below. Result code 1 from any request
-        // ends the choice with UPDATE before super runs.
-        if (requestCode == 1 && resultCode == 0) {
+        // Request code 1 with RESULT_CANCELED skips the handling below. Result code 1 from any
+        // request ends the choice with UPDATE before super runs.
+        if (requestCode == 1 && resultCode == RESULT_CANCELED) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         }

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.paysdk.pay.qpayfirst;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -803,10 +804,9 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
 
-        // A result code of 0 is Activity.RESULT_CANCELED. The WAP activity reports failure through
-        // the errorMsg and errorCode extras, and 801/802 are routed the same way as a direct
-        // server response.
-        if (resultCode == 0) {
+        // The WAP activity reports failure through the errorMsg and errorCode extras, and 801/802
+        // are routed the same way as a direct server response.
+        if (resultCode == Activity.RESULT_CANCELED) {
             if (data != null) {
                 String errorMsg = data.getStringExtra("errorMsg");
                 String errorCode = data.getStringExtra("errorCode");

@@ -288,9 +288,9 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request 1 with result 0 (RESULT_CANCELED) reaches super. Anything else, including
-        // RESULT_OK (-1), closes with ABORT.
-        if (requestCode == 1 && resultCode == 0) {
+        // Only request 1 with RESULT_CANCELED reaches super. Anything else, including RESULT_OK,
+        // closes with ABORT.
+        if (requestCode == 1 && resultCode == RESULT_CANCELED) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
             SDKUtils.exitSDK(SNPay.PayResultCode.ABORT);
