@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -174,7 +175,7 @@ public class ClipLinkHelper {
             Meteor.with(this.activity).loadImage(imgUrl, ivCommodityPic, R.mipmap.icon_default_img);
             alertBuilder.setTitle(this.activity.getResources().getString(R.string.dialog_clip_title));
             alertBuilder.setView(contentView);
-            alertBuilder.setGravity(0);
+            alertBuilder.setGravity(Gravity.NO_GRAVITY);
             alertBuilder.setPositiveButton(this.activity.getResources().getString(R.string.dialog_query_share), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

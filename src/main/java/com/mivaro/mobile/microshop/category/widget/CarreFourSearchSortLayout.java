@@ -203,8 +203,8 @@ public class CarreFourSearchSortLayout extends LinearLayout {
             label = new TextView(context);
             label.setGravity(Gravity.CENTER_VERTICAL);
             LayoutParams layoutParams = new LayoutParams(-2, -2);
-            // 17 is Gravity.CENTER and -2 is WRAP_CONTENT, so the label sits centred in the tab.
-            layoutParams.gravity = 17;
+            // The label sits centred in the tab.
+            layoutParams.gravity = Gravity.CENTER;
             addView(label, layoutParams);
         }
 

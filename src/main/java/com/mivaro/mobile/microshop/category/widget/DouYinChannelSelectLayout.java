@@ -143,7 +143,7 @@ public class DouYinChannelSelectLayout extends LinearLayout {
 
             label.setGravity(Gravity.CENTER_VERTICAL);
             LayoutParams layoutParams = new LayoutParams(-2, -2);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             addView(view, layoutParams);
         }
 

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -884,8 +885,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
             }
             if (granted) {
                 Toast toast = Toast.makeText(activityRef.get().activity, "权限已开通", Toast.LENGTH_SHORT);
-                // 0x11 is Gravity.CENTER (CENTER_VERTICAL | CENTER_HORIZONTAL).
-                toast.setGravity(0x11, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -180,8 +181,8 @@ public class VideoSelectActivity extends BaseWeiboActivity{
 	protected void initManagers() {
 		RelativeLayout parent = (RelativeLayout) findViewById(R.id.btn);
 
-		// 48 is Gravity.TOP. The item listener is set again each time the popup opens.
-		albumPopup.showAtLocation(parent, 48, 0, 0);
+		// The item listener is set again each time the popup opens.
+		albumPopup.showAtLocation(parent, Gravity.TOP, 0, 0);
 		albumPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
