@@ -544,9 +544,8 @@ public class PermissionRequester {
                 }
             });
             tv2.setText(this.message);
-            // The width is four fifths of the screen width, for example 1080 px gives 864. A
-            // height of -2 is WRAP_CONTENT.
-            this.setContentView(root, new ViewGroup.LayoutParams(size.x * 4 / 5, -2));
+            // The width is four fifths of the screen width, for example 1080 px gives 864.
+            this.setContentView(root, new ViewGroup.LayoutParams(size.x * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -64,9 +64,9 @@ public class PullRefreshLoadListView2 extends FrameLayout {
     }
 
     private void init(Context context) {
-        // Inflated without attaching, then added with MATCH_PARENT in both directions (-1, -1).
+        // Inflated without attaching, then added with MATCH_PARENT in both directions.
         View contentView = LayoutInflater.from(context).inflate(R.layout.view_pull_refreshload_listview2, this, false);
-        this.addView(contentView, new LayoutParams(-1, -1));
+        this.addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.mHeaderLayout = contentView.findViewById(R.id.ll_prl_header);
         this.mRefreshLayout = this.mHeaderLayout.findViewById(R.id.ll_prl_refresh);
         this.mLionBack = (ImageView) this.mHeaderLayout.findViewById(R.id.iv_prl_lion_back);

@@ -56,7 +56,7 @@ public class PullUpLoadListView extends FrameLayout {
     private void init(Context context) {
         this.mHander = new Handler();
         View contentView = LayoutInflater.from(context).inflate(R.layout.view_pullupload_listview, this, false);
-        this.addView(contentView, new LayoutParams(-1, -1));
+        this.addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.mListView = (ListView) contentView.findViewById(R.id.lv_pul);
         // The internal listener drives load-more and forwards to mOutOnScrollListener. Replacing
         // it on mListView directly would stop automatic paging.

@@ -206,14 +206,13 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
     private void initTitleBar(View view) {
         RelativeLayout titleLayout = view.findViewById(R.id.proceed_title_layout);
         // From Lollipop on, the title bar's height grows by the status bar height and is padded by
-        // the same amount. This keeps its content below the status bar. The -1 width is
-        // MATCH_PARENT.
+        // the same amount. This keeps its content below the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, DensityUtils.getStatusBarHeight(getActivity()) + getResources().getDimensionPixelSize(R.dimen.android_public_space_40dp));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getStatusBarHeight(getActivity()) + getResources().getDimensionPixelSize(R.dimen.android_public_space_40dp));
             titleLayout.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
             titleLayout.setLayoutParams(params);
         } else {
-            titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.android_public_space_40dp)));
+            titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.android_public_space_40dp)));
         }
     }
 

@@ -92,7 +92,7 @@ public class CleanPusherActivity extends BaseActivity implements ComStreamListen
 
         streamerLayout = new LzStreamerLayout(this);
 
-        ((FrameLayout) findViewById(R.id.frameContainer)).addView(streamerLayout, new FrameLayout.LayoutParams(-1, -1));
+        ((FrameLayout) findViewById(R.id.frameContainer)).addView(streamerLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -536,7 +536,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
                 SwitchManager.getInstance(getActivity()).getSwitchValue("brand_switch", "0"))) {
             SearchBrandView brandView = new SearchBrandView(getSuningActivity());
             brandView.setCondition(searchConditionBean);
-            LinearLayout.LayoutParams brandLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams brandLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             conditionContainer.addView(brandView, brandLayoutParams);
             // Brand logos load in a separate request. The target view travels with the task, so
             // the 104 result can fill this exact view.
@@ -545,7 +545,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
         for (SearchConditionBean.SearchConditionParam e : allFilters) {
             SearchConditionItemView filterItemView = new SearchConditionItemView(getSuningActivity());
             filterItemView.setCondition(e);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             conditionContainer.addView(filterItemView, lp);
         }
     }

@@ -85,9 +85,8 @@ public class CarreFourSearchSortLayout extends LinearLayout {
     }
 
     private void initTabs(Context context) {
-        // Zero width with weight 1 splits the row equally among the tabs. A height of -1 is
-        // MATCH_PARENT.
-        LayoutParams layoutParams = new LayoutParams(0, -1, 1.0F);
+        // Zero width with weight 1 splits the row equally among the tabs.
+        LayoutParams layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F);
 
         for(int i = 0; i < titleIds.length; i++) {
             SortTab sortTab = new SortTab(context);
@@ -202,7 +201,7 @@ public class CarreFourSearchSortLayout extends LinearLayout {
             super(context);
             label = new TextView(context);
             label.setGravity(Gravity.CENTER_VERTICAL);
-            LayoutParams layoutParams = new LayoutParams(-2, -2);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // The label sits centred in the tab.
             layoutParams.gravity = Gravity.CENTER;
             addView(label, layoutParams);

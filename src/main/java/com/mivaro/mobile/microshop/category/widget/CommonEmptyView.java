@@ -37,11 +37,11 @@ public class CommonEmptyView extends LinearLayout {
 
         // The icon and title share this params object, so both get the 10dp top margin. The
         // subtitle gets fresh params with 5dp.
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(iconView, layoutParams);
         layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.android_public_space_10dp);
         addView(titleView, layoutParams);
-        layoutParams = new LayoutParams(-2, -2);
+        layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.android_public_space_5dp);
         addView(subtitleView, layoutParams);
 

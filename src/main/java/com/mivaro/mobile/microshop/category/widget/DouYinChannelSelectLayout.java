@@ -56,7 +56,7 @@ public class DouYinChannelSelectLayout extends LinearLayout {
 
     private void initTabs(Context context) {
         // Wrap width plus weight 1 shares the leftover space equally once each label is measured.
-        LayoutParams layoutParams = new LayoutParams(-2, -1, 1.0F);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0F);
 
         for(int i = 0; i < channelNames.length; i++) {
             ChannelTab sortTab = new ChannelTab(context);
@@ -142,7 +142,7 @@ public class DouYinChannelSelectLayout extends LinearLayout {
             underline = view.findViewById(R.id.v_undlerLine);
 
             label.setGravity(Gravity.CENTER_VERTICAL);
-            LayoutParams layoutParams = new LayoutParams(-2, -2);
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.CENTER;
             addView(view, layoutParams);
         }

@@ -220,8 +220,8 @@ public class SearchSortLayout extends LinearLayout {
             // 标题
             this.label = new TextView(context);
             label.setGravity(Gravity.CENTER_VERTICAL);
-            // -2 is WRAP_CONTENT, so the label keeps its own size and is centered in the tab.
-            LayoutParams params = new LayoutParams(-2, -2);
+            // The label keeps its own size and is centered in the tab.
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             addView(label, params);
         }

@@ -147,8 +147,7 @@ public class LiveVideoBannerAdapter<T extends BannerItem> extends BaseAdapter {
             bindItem(img, position);
         }
 
-        // -1, -1 is MATCH_PARENT for both width and height.
-        view.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+        view.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.layout_frame);
         // The margin is applied only when it is positive and the frame sits in a LinearLayout.
         if (margin > 0 && frameLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {

@@ -177,7 +177,7 @@ public class CommoditySortLayout extends LinearLayout {
             super(context);
             label = new TextView(context);
             label.setGravity(Gravity.CENTER_VERTICAL);
-            LayoutParams params = new LayoutParams(-2, -2);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             addView(label, params);
         }
@@ -229,7 +229,7 @@ public class CommoditySortLayout extends LinearLayout {
     private void createTabs(Context context) {
         // All tabs share this params object. Weight 1 gives every tab an equal part of the row's
         // remaining width.
-        LayoutParams params = new LayoutParams(-2, -1, 1f);//这里是宽度每个平分
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1f);//这里是宽度每个平分
         for (int i = 0; i < sortLabels.length; i++) {
             SortTab tab = new SortTab(context);
             int labelResId = sortLabels[i];

@@ -122,17 +122,16 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
             // SuningActivity for this cast.
             params.width = (Utils.getScreenWidth((SuningActivity) activity) -
                     DensityUtils.dipToPx(SuningApplication.getInstance(), 30)) / 2;
-            // -2 is WRAP_CONTENT.
-            params.height = -2;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             params.topMargin = DensityUtils.dipToPx(SuningApplication.getInstance(), 6);
             goodsViewHolder.imageLayout.getLayoutParams().height = params.width;
             goodsViewHolder.imageLayout.getLayoutParams().width = params.width;
         } else {
             RecyclerView.LayoutParams params =
                     (RecyclerView.LayoutParams) goodsViewHolder.itemView.getLayoutParams();
-            // -1 is MATCH_PARENT. The row is fixed at 110dp high with a 110dp square image, and
-            // the first row gets a 6dp top margin instead of 9dp.
-            params.width = -1;
+            // The row is fixed at 110dp high with a 110dp square image, and the first row gets a
+            // 6dp top margin instead of 9dp.
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = DensityUtils.dipToPx(SuningApplication.getInstance(), 110);
             if (position == 0){
                 params.topMargin = DensityUtils.dipToPx(SuningApplication.getInstance(), 6);

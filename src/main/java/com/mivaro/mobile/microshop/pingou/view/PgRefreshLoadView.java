@@ -83,7 +83,7 @@ public class PgRefreshLoadView extends LinearLayout {
         ImageView arrowView = (ImageView) headerView.findViewById(R.id.iv_pull_refresh_img);
         arrowView.setImageResource(R.mipmap.icon_pull_refresh_light);
         RankLinearLayoutEx layoutEx = new RankLinearLayoutEx(context, null);
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutEx.setLayoutParams(params);
         addView(layoutEx,1);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -154,9 +155,8 @@ public class ShareActivity extends SuningActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
         setSatelliteMenuVisible(false);
-        // -1 is MATCH_PARENT for both width and height, so the panel window covers the whole
-        // screen.
-        getWindow().setLayout(-1,-1);
+        // The panel window covers the whole screen.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         // initViews must run before readIntent, which writes into these views and adds to the
         // shareItems list created there.
         initViews();

@@ -74,8 +74,7 @@ public class CashGiftDetailDialog extends BaseDialog implements IPullAction.OnLo
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         View view = inflater.inflate(R.layout.activity_cash_gift_detail, container, false);
-        // -1 is MATCH_PARENT, for both width and height.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initViews(view);
         initData();
         return view;

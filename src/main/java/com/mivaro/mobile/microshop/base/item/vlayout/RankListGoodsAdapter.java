@@ -2,6 +2,7 @@ package com.mivaro.mobile.microshop.base.item.vlayout;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.view.ViewGroup;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.LayoutHelper;
@@ -15,9 +16,9 @@ import com.mivaro.mobile.microshop.utils.DensityUtils;
 public class RankListGoodsAdapter extends BaseCommodityItemAdapter<RankListViewHolder> {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height taken from the content.
+     * Full width, with height taken from the content.
      */
-    private VirtualLayoutManager.LayoutParams mLayoutParams = new VirtualLayoutManager.LayoutParams(-1, -2);
+    private VirtualLayoutManager.LayoutParams mLayoutParams = new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     public RankListGoodsAdapter(@NonNull Context context) {
         super(context, RankListViewHolder.class);

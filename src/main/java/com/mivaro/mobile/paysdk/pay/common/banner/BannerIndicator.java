@@ -71,8 +71,7 @@ public class BannerIndicator extends LinearLayout {
      * 创建indicator的布局参数
      */
     protected LinearLayout.LayoutParams createIndicatorParams(int index) {
-        // -2 is WRAP_CONTENT for both width and height.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2); //宽度和高度
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); //宽度和高度
         // Margins go only between indicators, so n indicators have n-1 gaps.
         if (index > 0) {
             if (getOrientation() == HORIZONTAL) {
