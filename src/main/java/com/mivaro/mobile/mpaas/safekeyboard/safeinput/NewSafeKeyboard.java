@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -775,7 +776,7 @@ class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener, WeakH
             // dp = 10 px gives -242.
             int verticalOffset = -view.getHeight() - anchorParams.height + DensityUtil.dpToPx(context, 5.0F);
 
-            this.previewText.setTextSize(1, 26.0F);
+            this.previewText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26.0F);
             this.previewText.setText(keyText);
 
             // Cancels a dismiss still queued from the previous key release, so this preview stays
