@@ -3,6 +3,7 @@ package com.mivaro.mobile.paysdk.pay.sdklogin.view.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -76,9 +77,8 @@ public class PwdLoginFragment extends PresenterFragment implements View.OnClickL
         findPwdView.setOnClickListener(this);
         idKeyboard = new NewPaySafeKeyboardPopWindow(getActivity(), idEditText);
         pwdKeyboard = new NewPaySafeKeyboardPopWindow(getActivity(), pwdEditText);
-        // 129 is TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD (1 | 0x80), so the password starts
-        // masked, matching pwdVisible = true.
-        pwdEditText.setInputType(129);
+        // The password starts masked, matching pwdVisible = true.
+        pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         // 注册
         registerView = (TextView) view.findViewById(R.id.paysdk2_pwd_logon_pwd_register);
@@ -322,15 +322,14 @@ public class PwdLoginFragment extends PresenterFragment implements View.OnClickL
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.paysdk2_pwd_login_pwd_visible) {
-            // pwdVisible true means masked (input type 129, pwd_off icon). False shows plain text
-            // with input type 1 (TYPE_CLASS_TEXT).
+            // pwdVisible true means masked (pwd_off icon). False shows plain text.
             pwdVisible = !pwdVisible;
             if (pwdVisible) {
                 pwdVisibleToggle.setImageResource(R.drawable.paysdk2_pwd_off);
-                pwdEditText.setInputType(129);
+                pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else {
                 pwdVisibleToggle.setImageResource(R.drawable.paysdk2_pwd_on);
-                pwdEditText.setInputType(1);
+                pwdEditText.setInputType(InputType.TYPE_CLASS_TEXT);
             }
             // Changing the input type moves the cursor, so it is put back at the end of the text.
             pwdEditText.setSelection(pwdEditText.length());

@@ -3,6 +3,7 @@ package com.mivaro.mobile.paysdk.pay.sdklogin.view.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -79,8 +80,8 @@ public class SmsLoginFragment extends PresenterFragment implements View.OnClickL
 
         idKeyboard = new NewPaySafeKeyboardPopWindow(getActivity(), phoneEditText);
         smsKeyboard = new NewPaySafeKeyboardPopWindow(getActivity(), smsEditText, 3);
-        // 2 is TYPE_CLASS_NUMBER, so the code field takes digits only.
-        smsEditText.setInputType(2);
+        // The code field takes digits only.
+        smsEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         registerView = (TextView) view.findViewById(R.id.paysdk2_sms_logon__register);
         registerView.setClickable(true);
