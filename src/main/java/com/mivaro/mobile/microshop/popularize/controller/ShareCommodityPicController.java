@@ -2,6 +2,7 @@ package com.mivaro.mobile.microshop.popularize.controller;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -335,9 +336,9 @@ public class ShareCommodityPicController extends ShareActionController {
             originalPriceText.setText("");
         } else {
             originalPriceText.setVisibility(View.VISIBLE);
-            // 16 is Paint.STRIKE_THRU_TEXT_FLAG, so the higher SN price is shown crossed out. For
-            // example, SN price 99 and store price 79 show a struck "99".
-            originalPriceText.getPaint().setFlags(16);
+            // The higher SN price is shown crossed out. For example, SN price 99 and store price 79
+            // show a struck "99".
+            originalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             originalPriceText.setText(activity.getResources().getString(R.string.home_price,productDetail3.getSnPrice()));
         }
         shareContainer.setVisibility(View.GONE);
