@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -933,14 +934,13 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
             return null;
         }
         SpannableStringBuilder spannable = new SpannableStringBuilder(notPrefixStr).append(prefixStr);
-        // 0x11 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. Colour and optional size cover the leading
-        // text, and bold covers the appended part.
-        spannable.setSpan(new ForegroundColorSpan(ActivityCompat.getColor(activity, notPrefixId)), 0, notPrefixStr.length(), 0x11);
+        // Colour and optional size cover the leading text, and bold covers the appended part.
+        spannable.setSpan(new ForegroundColorSpan(ActivityCompat.getColor(activity, notPrefixId)), 0, notPrefixStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         if (-1 != prefixSizeId) {
-            spannable.setSpan(new AbsoluteSizeSpan(activity.getResources().getDimensionPixelSize(prefixSizeId)), 0, notPrefixStr.length(), 0x11);
+            spannable.setSpan(new AbsoluteSizeSpan(activity.getResources().getDimensionPixelSize(prefixSizeId)), 0, notPrefixStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        spannable.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), notPrefixStr.length(), spannable.length(), 0x11);
+        spannable.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), notPrefixStr.length(), spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 

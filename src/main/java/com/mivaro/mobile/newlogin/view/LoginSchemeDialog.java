@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -114,18 +115,18 @@ public class LoginSchemeDialog extends Dialog implements View.OnClickListener {
         RuleSpan ruleSpan3 = new RuleSpan(string3);
         RuleSpan ruleSpan4 = new RuleSpan(string4);
         RuleSpan ruleSpan5 = new RuleSpan(string5);
-        // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE; each whole title is clickable.
-        spannableString.setSpan(ruleSpan, 0, string.length(), 17);
-        spannableString2.setSpan(ruleSpan2, 0, string2.length(), 17);
-        spannableString3.setSpan(ruleSpan3, 0, string3.length(), 17);
-        spannableString4.setSpan(ruleSpan4, 0, string4.length(), 17);
-        spannableString5.setSpan(ruleSpan5, 0, string5.length(), 17);
+        // Each whole title is clickable.
+        spannableString.setSpan(ruleSpan, 0, string.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString2.setSpan(ruleSpan2, 0, string2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString3.setSpan(ruleSpan3, 0, string3.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString4.setSpan(ruleSpan4, 0, string4.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString5.setSpan(ruleSpan5, 0, string5.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Underline the rule titles without their enclosing brackets
-        spannableString.setSpan(new UnderlineSpan(), 1, string.length() - 1, 17);
-        spannableString2.setSpan(new UnderlineSpan(), 1, string2.length() - 1, 17);
-        spannableString3.setSpan(new UnderlineSpan(), 1, string3.length() - 1, 17);
-        spannableString4.setSpan(new UnderlineSpan(), 1, string4.length() - 1, 17);
-        spannableString5.setSpan(new UnderlineSpan(), 1, string5.length() - 1, 17);
+        spannableString.setSpan(new UnderlineSpan(), 1, string.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString2.setSpan(new UnderlineSpan(), 1, string2.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString3.setSpan(new UnderlineSpan(), 1, string3.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString4.setSpan(new UnderlineSpan(), 1, string4.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString5.setSpan(new UnderlineSpan(), 1, string5.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         textView.append(spannableString);
         textView.append(spannableString2);
         textView.append(spannableString3);
