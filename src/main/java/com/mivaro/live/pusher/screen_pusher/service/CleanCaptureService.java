@@ -248,11 +248,11 @@ public class CleanCaptureService extends
                     Void.TYPE).isSupported) {
                 return;
             }
-            // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT (0x08000000). An existing broadcast
-            // intent with request code 0 is reused, and its extras are replaced.
+            // An existing broadcast intent with request code 0 is reused, and its extras are
+            // replaced.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
                     CleanCaptureService.this.getApplicationContext(), 0,
-                    new Intent(PusherConstant.ACTION_START), 134217728);
+                    new Intent(PusherConstant.ACTION_START), PendingIntent.FLAG_UPDATE_CURRENT);
             CleanCaptureService.this.initNotification(pendingIntent, "苏小拍", "正在录屏推流...",
                     R.mipmap.ic_launcher_round);
             // The live flag and the window control are published to the shared settings before
