@@ -85,7 +85,7 @@ public class Collector implements CallbackHandler.Callback {
 				dos.writeBytes(params[0]);
 				dos.close();
 
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					InputStream is = conn.getInputStream();
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					int len = -1;
@@ -389,7 +389,7 @@ public class Collector implements CallbackHandler.Callback {
 			conn.setReadTimeout(HTTP_TIME_OUT);
 			conn.setConnectTimeout(HTTP_TIME_OUT);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				int len = -1;

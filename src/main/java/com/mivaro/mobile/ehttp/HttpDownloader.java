@@ -46,7 +46,7 @@ public class HttpDownloader {
                 }
             }
             code = connection.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 save(connection, filePath, listener);
             } else {
                 error = connection.getResponseMessage();

@@ -203,7 +203,7 @@ public class DownloadTask implements Runnable {
 			fileName = resolveFileName(mConnection);
 
 			targetFile = new File(saveDir, fileName);
-			if (respCode == 200) {
+			if (respCode == HttpURLConnection.HTTP_OK) {
 				String ruri = mConnection.getURL().getHost();
 				if (uri.equals(ruri)) {
 					headerChecked = true;

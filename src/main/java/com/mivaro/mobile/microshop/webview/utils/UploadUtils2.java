@@ -122,7 +122,7 @@ public class UploadUtils2 {
             SuningLog.d(" =    ~~~~~~~~~~~~~      = ", code + "");
             // Only 200 is read. Any other code throws, and notifyUploadResult turns that into a
             // 1101 message.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 reader = new BufferedReader(new InputStreamReader(conn
                         .getInputStream()));
                 StringBuilder sb = new StringBuilder();

@@ -56,6 +56,7 @@ import com.mivaro.mobile.util.Logger;
 import java.io.File;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -421,7 +422,7 @@ public class MessagesController {
 							public void onFinish(int code, String errorMessage) {
 								// Only HTTP 200 records the local path, persists it and notifies
 								// the UI. Other codes leave the message unchanged.
-								if (code == 200) {
+								if (code == HttpURLConnection.HTTP_OK) {
 									// 记录本地路径并更新消息
 									message.setId(message.getId());
 									message.setLocalPath(iconFilePath);
@@ -827,7 +828,7 @@ public class MessagesController {
 
 							@Override
 							public void onFinish(int code, String errorMessage) {
-								if (code == 200) {
+								if (code == HttpURLConnection.HTTP_OK) {
 									// 记录本地路径并更新消息
 									message.setId(message.getId());
 									message.setLocalPath(iconFilePath);
