@@ -3,6 +3,7 @@ package com.mivaro.mobile.microshop.category.widget;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -96,9 +97,9 @@ public class CarreFourSearchSortLayout extends LinearLayout {
                 // Only the price tab carries this tag. It holds the sort state and starts at NONE.
                 sortTab.setTag(ThemeColors.themeColor, "GOOD_SORT_NONE");
             }
-            // Size unit 2 is COMPLEX_UNIT_SP. The id is set to the loop index.
+            // The id is set to the loop index.
             sortTab.setTitleRes(titleIds[i])
-                    .setLabelSize(2, 14)
+                    .setLabelSize(TypedValue.COMPLEX_UNIT_SP, 14)
                     .setLabelColor(ActivityCompat.getColor(context, R.color.color_333333))
                     .setId(i);
             sortTab.setOnClickListener(tabClickListener);

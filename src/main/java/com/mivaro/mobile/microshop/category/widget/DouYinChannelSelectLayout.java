@@ -2,6 +2,7 @@ package com.mivaro.mobile.microshop.category.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class DouYinChannelSelectLayout extends LinearLayout {
         for(int i = 0; i < channelNames.length; i++) {
             ChannelTab sortTab = new ChannelTab(context);
             sortTab.setLabelRes(channelNames[i])
-                    .setLabelSize(2, 16)
+                    .setLabelSize(TypedValue.COMPLEX_UNIT_SP, 16)
                     .setLabelColor(ActivityCompat.getColor(context, R.color.color_333333))
                     .setId(i);
             sortTab.setUnderlineVisible(false);
