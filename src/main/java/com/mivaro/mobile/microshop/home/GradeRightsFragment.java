@@ -491,9 +491,7 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
                 totalHeight += getResources().getDimensionPixelSize(R.dimen.android_public_space_18hdp)
                         + getResources().getDimensionPixelSize(R.dimen.android_public_space_10dp);
             }
-            // -1 is MATCH_PARENT for the width.
-            int screenWidth = -1;
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(screenWidth, totalHeight);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
             refreshRecyclerView.setLayoutParams(param);
         }
     }
