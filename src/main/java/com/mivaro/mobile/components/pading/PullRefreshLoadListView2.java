@@ -76,7 +76,7 @@ public class PullRefreshLoadListView2 extends FrameLayout {
         this.mHeaderScrollState = SCROLL_NONE;
         this.mOnRefresh = false;
         // The pivot types are relative to self at 0.5, so the image spins about its own centre.
-        this.mLionFlipAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        this.mLionFlipAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.mLionFlipAnimation.setInterpolator(new LinearInterpolator());
         this.mLionFlipAnimation.setDuration(DURATION);
         this.mLionFlipAnimation.setRepeatCount(Animation.INFINITE);

@@ -558,7 +558,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             // Pivot is half the view's own width horizontally and absolute 0 vertically, so the
             // picture shrinks toward its horizontal centre and keeps its top edge. Zero duration
             // with fillAfter applies the scale at once and keeps it.
-            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, percent, 1.0f, percent, 1, .5f, 0, 0.0f);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, percent, 1.0f, percent, ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.ABSOLUTE, 0.0f);
             scaleAnimation.setDuration(0);
             scaleAnimation.setFillAfter(true);
             sharePicLayout.setAnimation(scaleAnimation);

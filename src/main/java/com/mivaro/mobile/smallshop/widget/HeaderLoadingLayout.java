@@ -56,12 +56,12 @@ public class HeaderLoadingLayout extends LoadingLayout {
         this.lionOpen = (ImageView) findViewById(R.id.lion_open);
         // Spins from 720 to 0 degrees about the image centre. That is two counter-clockwise turns
         // every 3000 ms, restarting endlessly until onPrepareReset clears it.
-        this.rotateAnimation = new RotateAnimation(720.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+        this.rotateAnimation = new RotateAnimation(720.0f, 0.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         this.rotateAnimation.setFillAfter(true);
         this.rotateAnimation.setInterpolator(new LinearInterpolator());
         this.rotateAnimation.setDuration(3000L);
-        this.rotateAnimation.setRepeatCount(-1);
-        this.rotateAnimation.setRepeatMode(1);
+        this.rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
+        this.rotateAnimation.setRepeatMode(RotateAnimation.RESTART);
         this.hintTextView = (TextView) findViewById(R.id.lion_header_hint_text_view);
         ImageView ivPullRefreshImage = (ImageView) findViewById(R.id.iv_pull_refresh_img);
         if (this.showPullImage) {

@@ -98,11 +98,11 @@ public class RefreshLoadView extends LinearLayout {
     private void initRotateAnimation() {
         // The icon turns from 720 to 0 degrees about its own centre. That is two turns every 3 s,
         // repeating until cleared.
-        rotateAnimation = new RotateAnimation(720, 0, 1, 0.5f, 1, 0.5f);
+        rotateAnimation = new RotateAnimation(720, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(3000);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
         rotateAnimation.setRepeatMode(RotateAnimation.RESTART);
     }
 

@@ -103,8 +103,8 @@ public class PgRefreshLoadView extends LinearLayout {
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(3000);
-        rotateAnimation.setRepeatCount(-1);
-        rotateAnimation.setRepeatMode(1);
+        rotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
+        rotateAnimation.setRepeatMode(RotateAnimation.RESTART);
     }
 
     @Override

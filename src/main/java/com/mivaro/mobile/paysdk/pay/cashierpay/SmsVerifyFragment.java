@@ -191,9 +191,8 @@ public class SmsVerifyFragment extends BaseFragment {
                 1f, RotateAnimation.RELATIVE_TO_SELF, 1f);
 
         lineAnimation.setDuration(1500 * rotateTurns);
-        // A repeat count of -1 means it repeats forever, so only clearAnimation in stopLoading
-        // stops it.
-        lineAnimation.setRepeatCount(-1);
+        // It repeats forever, so only clearAnimation in stopLoading stops it.
+        lineAnimation.setRepeatCount(Animation.INFINITE);
         lineAnimation.setRepeatMode(Animation.RESTART);
         view.startAnimation(lineAnimation);
     }
@@ -225,7 +224,7 @@ public class SmsVerifyFragment extends BaseFragment {
         // 4000 ms and it repeats until cleared.
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.1f);
         alphaAnimation.setDuration(2000);
-        alphaAnimation.setRepeatCount(-1);
+        alphaAnimation.setRepeatCount(Animation.INFINITE);
         alphaAnimation.setRepeatMode(Animation.REVERSE);
         rootView.startAnimation(alphaAnimation);
     }

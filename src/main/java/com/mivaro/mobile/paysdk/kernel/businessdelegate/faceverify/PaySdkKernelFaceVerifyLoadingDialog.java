@@ -182,8 +182,7 @@ public class PaySdkKernelFaceVerifyLoadingDialog extends DialogFragment {
                 Animation.RELATIVE_TO_SELF, 1,
                 Animation.RELATIVE_TO_SELF, 1);
         animation.setDuration(1500 * speed);
-        // -1 is Animation.INFINITE.
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.RESTART);
         target.startAnimation(animation);
     }
