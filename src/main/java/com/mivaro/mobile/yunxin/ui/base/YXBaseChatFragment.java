@@ -655,7 +655,7 @@ public abstract class YXBaseChatFragment extends YXBaseFragment<YXChatContract.B
             controlBottomView(); // Mark：获取焦点，显示软键盘
             if (mBottomView != null && mInputMethodManager != null
                     && mInputMethodManager.isActive() && mBottomView.getContentEditText() != null) {
-                mInputMethodManager.showSoftInput(mBottomView.getContentEditText(), 1);
+                mInputMethodManager.showSoftInput(mBottomView.getContentEditText(), InputMethodManager.SHOW_IMPLICIT);
             }
             return false;
         }

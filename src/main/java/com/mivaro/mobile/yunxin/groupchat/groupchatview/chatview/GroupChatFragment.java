@@ -18,6 +18,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -1302,8 +1303,7 @@ public class GroupChatFragment extends YXBaseChatFragment implements View.OnClic
     }
 
     public void forceOpenSoftKeyboard() {
-        // Platform flags: show flag 1 is SHOW_IMPLICIT, hide flag 2 is HIDE_NOT_ALWAYS.
-        mInputMethodManager.toggleSoftInput(1, 2);
+        mInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
