@@ -829,23 +829,23 @@ public class StatisticsService {
 					switch (activeNetInfo.getSubtype()) {
 					case TelephonyManager.NETWORK_TYPE_GPRS:
 					case TelephonyManager.NETWORK_TYPE_EDGE:
-					case 7: // NETWORK_TYPE_1xRTT
-					case 4: // NETWORK_TYPE_CDMA
-					case 11: // NETWORK_TYPE_IDEN
+					case TelephonyManager.NETWORK_TYPE_1xRTT:
+					case TelephonyManager.NETWORK_TYPE_CDMA:
+					case TelephonyManager.NETWORK_TYPE_IDEN:
 						connectType = NetworkTypes.mobile2G;
 						break;
-					case 8: // NETWORK_TYPE_HSDPA
-					case 10: // NETWORK_TYPE_HSPA
-					case 9: // NETWORK_TYPE_HSUPA
-					case 3: // NETWORK_TYPE_UMTS
-					case 5: // NETWORK_TYPE_EVDO_0
-					case 6: // NETWORK_TYPE_EVDO_A
-					case 12: // NETWORK_TYPE_EVDO_B
-					case 14: // NETWORK_TYPE_EHRPD
-					case 15: // NETWORK_TYPE_HSPAP
+					case TelephonyManager.NETWORK_TYPE_HSDPA:
+					case TelephonyManager.NETWORK_TYPE_HSPA:
+					case TelephonyManager.NETWORK_TYPE_HSUPA:
+					case TelephonyManager.NETWORK_TYPE_UMTS:
+					case TelephonyManager.NETWORK_TYPE_EVDO_0:
+					case TelephonyManager.NETWORK_TYPE_EVDO_A:
+					case TelephonyManager.NETWORK_TYPE_EVDO_B:
+					case TelephonyManager.NETWORK_TYPE_EHRPD:
+					case TelephonyManager.NETWORK_TYPE_HSPAP:
 						connectType = NetworkTypes.mobile3G;
 						break;
-					case 13: // NETWORK_TYPE_LTE
+					case TelephonyManager.NETWORK_TYPE_LTE:
 						connectType = NetworkTypes.mobile4G;
 						break;
 					default:
