@@ -890,7 +890,7 @@ public class HomeFragment extends VisibleTabFragment implements View.OnClickList
                 // The background color is cleared so the bitmap is not covered. The header is then
                 // re-laid out for the promotion style.
                 if (info != null && info.getBitmap() != null) {
-                    homeTabBackground.setBackgroundColor(0);
+                    homeTabBackground.setBackgroundColor(Color.TRANSPARENT);
                     homeTabBackground.setImageBitmap(info.getBitmap());
 
                     updateHeaderLayout();

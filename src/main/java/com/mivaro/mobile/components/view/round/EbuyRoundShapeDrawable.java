@@ -30,7 +30,7 @@ public class EbuyRoundShapeDrawable extends ShapeDrawable {
         this.mBorderPaint.setAntiAlias(true);
         this.mBorderPaint.setStyle(Paint.Style.STROKE);
         this.mBorderPaint.setStrokeWidth(0);
-        this.mBorderPaint.setColor(0);
+        this.mBorderPaint.setColor(Color.TRANSPARENT);
     }
 
     public void setBorderWith(float borderSize) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -156,16 +157,15 @@ public class FpMainActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StatusBarUtil.setTransparentStatusBar(this);
 
-            //小米手机执行 getWindow().setNavigationBarColor(0)
+            //小米手机执行 getWindow().setNavigationBarColor(Color.TRANSPARENT)
             String manufacturer = Build.MANUFACTURER;
             // Build.MANUFACTURER is lower-cased before the compare, so "Xiaomi" and "XIAOMI" also
             // match. An empty value skips the navigation bar change.
             if (!TextUtils.isEmpty(manufacturer)) {
                 manufacturer = manufacturer.toLowerCase();
                 if (XIAOMI_MANUFACTURER.equals(manufacturer)) {
-                    // A colour int of 0 is fully transparent, matching the transparent status bar
-                    // set above.
-                    getWindow().setNavigationBarColor(0);
+                    // This matches the transparent status bar set above.
+                    getWindow().setNavigationBarColor(Color.TRANSPARENT);
                 }
             }
             LogUtils.d(TAG, "setTransparentStatusBar");

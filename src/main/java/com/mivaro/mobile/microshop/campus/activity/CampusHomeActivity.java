@@ -2,6 +2,7 @@ package com.mivaro.mobile.microshop.campus.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -207,7 +208,7 @@ public class CampusHomeActivity extends SuningActivity implements View.OnClickLi
 
         pictureWebView = findViewById(R.id.picture_webview);
         pictureWebView.setScrollChangeListener(scrollChangeListener);
-        pictureWebView.setBackgroundColor(0); // 设置背景色
+        pictureWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         // The web view fills the screen minus 247dp. On a 1920px-high screen at density 3, that is
         // 1920 - 741 = 1179px.
         ViewGroup.LayoutParams layoutParams = pictureWebView.getLayoutParams();

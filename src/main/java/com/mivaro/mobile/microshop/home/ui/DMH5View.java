@@ -47,7 +47,7 @@ public class DMH5View extends FrameLayout implements View.OnClickListener, SNPlu
     private void initView() {
         removeAllViews();
         FrameLayout myFrameLayout = new FrameLayout(context);
-        myFrameLayout.setBackgroundColor(0);
+        myFrameLayout.setBackgroundColor(Color.TRANSPARENT);
 
         webView = new BusyWebView(context);
         // Transparency is set in several ways: colour, TRANSPARENT, and zero background alpha.

@@ -3,6 +3,7 @@ package com.mivaro.mobile.microshop.invite.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class TuikeInviteNewActivity extends SuningActivity implements View.OnCli
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(-1);
+            window.setStatusBarColor(Color.WHITE);
             if (Build.VERSION.SDK_INT >= 23) {
                 window.getDecorView().setSystemUiVisibility(9216);
             }

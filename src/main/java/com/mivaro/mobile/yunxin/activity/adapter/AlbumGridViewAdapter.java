@@ -1,6 +1,7 @@
 package com.mivaro.mobile.yunxin.activity.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class AlbumGridViewAdapter extends BaseAdapter {
             holder.toggleButton = new ToggleButton(mContext);
             holder.toggleButton.setTextOn("");
             holder.toggleButton.setTextOff("");
-            holder.toggleButton.setBackgroundColor(0);
+            holder.toggleButton.setBackgroundColor(Color.TRANSPARENT);
             layout.addView(holder.toggleButton, new FrameLayout.LayoutParams(size, size));
             holder.photoButton = new Button(mContext);
             holder.photoButton.setBackgroundResource(R.drawable.photo_selected);

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -63,8 +64,7 @@ public class SheetPayTitleBar extends RelativeLayout implements View.OnClickList
      */
     public void clearBackground() {
         if (rootView != null) {
-            // Color 0 is fully transparent.
-            rootView.setBackgroundColor(0);
+            rootView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
