@@ -482,9 +482,8 @@ public class PermissionRequester {
             super.onCreate(savedInstanceState);
             Window window = this.getWindow();
             if (window != null) {
-                // Window feature 1 is FEATURE_NO_TITLE. It has to be requested before
-                // setContentView below.
-                window.requestFeature(1);
+                // FEATURE_NO_TITLE has to be requested before setContentView below.
+                window.requestFeature(Window.FEATURE_NO_TITLE);
                 // A transparent window background lets the layout's own background show without
                 // the default dialog frame.
                 window.setBackgroundDrawableResource(android.R.color.transparent);

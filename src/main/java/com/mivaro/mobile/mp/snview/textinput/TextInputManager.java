@@ -399,7 +399,7 @@ public class TextInputManager extends SBaseReactTextInputManager implements Life
                             // Clears all system UI flags on blur, but only when the navigation bar
                             // is not already hidden.
                             if (!((visibility | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) == visibility)) {
-                                decorView.setSystemUiVisibility(0);
+                                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                             }
                             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(textInput.getWindowToken(),
