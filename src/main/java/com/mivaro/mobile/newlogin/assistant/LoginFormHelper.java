@@ -342,7 +342,7 @@ public class LoginFormHelper extends LoginBaseDispose
             }
             return;
         }
-        if (!Pattern.compile("[\\w-][\\w.@-]*$", 2).matcher(currentLoginKey).matches()) {
+        if (!Pattern.compile("[\\w-][\\w.@-]*$", Pattern.CASE_INSENSITIVE).matcher(currentLoginKey).matches()) {
             return;
         }
         LoginHistoryDao loginHistoryDao = new LoginHistoryDao(spEnhance);
