@@ -53,7 +53,7 @@ class SliderTokenBuilder {
                 + deviceId;
         String md5Str = SliderUtils.md5Hex(tempStr + "slide"); //产生MD5之后的字符串
         String resStr = md5Str + "_" + tempStr;  //md5字符串+下划线+属性
-        String resToken = new String(Base64.encode(resStr.getBytes(), 0)); //base64编码
+        String resToken = new String(Base64.encode(resStr.getBytes(), Base64.DEFAULT)); //base64编码
         return resToken; //返回串形式
     }
 }
