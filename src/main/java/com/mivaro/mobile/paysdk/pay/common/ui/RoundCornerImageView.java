@@ -83,8 +83,8 @@ public class RoundCornerImageView extends AppCompatImageView {
      */
     @Override
     protected void onDraw(Canvas canvas) {
-        //新建一个全透明的圖層，如果圖像ARGB的值都為0，则此圖層是全透明的，之後所有操作都在此圖層上進行（31为全部保存标志）
-        canvas.saveLayer(layerRect, null, 31);
+        //新建一个全透明的圖層，如果圖像ARGB的值都為0，则此圖層是全透明的，之後所有操作都在此圖層上進行
+        canvas.saveLayer(layerRect, null, Canvas.ALL_SAVE_FLAG);
         //将内容缩小，留出边框。如果图像有完全覆盖边框，就不用缩小  计算图片缩放值
         canvas.scale((1.0f * (borderWidth - strokeWidth * 2)) / borderWidth, (1.0f * (viewHeight - strokeWidth * 2)) / viewHeight, borderWidth / 2f, viewHeight / 2f);
         super.onDraw(canvas);//绘制原图像
