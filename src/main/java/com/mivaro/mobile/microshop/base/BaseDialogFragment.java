@@ -15,8 +15,7 @@ import com.mivaro.mobile.microshop.custom.dialog.BaseDialog;
 public abstract class BaseDialogFragment extends BaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // 1: 无标题样式
-        setStyle(1, R.style.live_dialog);
+        setStyle(STYLE_NO_TITLE, R.style.live_dialog);
         setCancelable(false);
         super.onCreate(savedInstanceState);
     }

@@ -68,8 +68,7 @@ public class ContinuePayDialog extends DialogFragment {
 
     private static ContinuePayDialog createInstance() {
         ContinuePayDialog dialog = new ContinuePayDialog();
-        // A style of 2 is DialogFragment.STYLE_NO_FRAME.
-        dialog.setStyle(2, R.style.paysdk_dialog);
+        dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.paysdk_dialog);
         return dialog;
     }
 

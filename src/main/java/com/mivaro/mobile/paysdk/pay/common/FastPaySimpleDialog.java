@@ -71,9 +71,8 @@ public class FastPaySimpleDialog extends DialogFragment {
 
     private static FastPaySimpleDialog createDialog() {
         FastPaySimpleDialog dialog = new FastPaySimpleDialog();
-        // Style 2 is DialogFragment.STYLE_NO_FRAME, so the inflated layout supplies all of the
-        // dialog's framing.
-        dialog.setStyle(2, R.style.paysdk_dialog);
+        // The inflated layout supplies all of the dialog's framing.
+        dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.paysdk_dialog);
         return dialog;
     }
 

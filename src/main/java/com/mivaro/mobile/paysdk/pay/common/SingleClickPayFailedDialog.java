@@ -87,7 +87,7 @@ public class SingleClickPayFailedDialog extends DialogFragment {
 
     private static SingleClickPayFailedDialog createDialog() {
         SingleClickPayFailedDialog dialog = new SingleClickPayFailedDialog();
-        dialog.setStyle(2, R.style.paysdk_dialog);
+        dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.paysdk_dialog);
         return dialog;
     }
 

@@ -51,7 +51,7 @@ public class SourcePriceDialog extends DialogFragment {
 
     private static SourcePriceDialog createInstance() {
         SourcePriceDialog dialog = new SourcePriceDialog();
-        dialog.setStyle(2, R.style.paysdk_dialog);
+        dialog.setStyle(DialogFragment.STYLE_NO_FRAME, R.style.paysdk_dialog);
         return dialog;
     }
 
