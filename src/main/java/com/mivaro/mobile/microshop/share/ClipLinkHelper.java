@@ -264,7 +264,7 @@ public class ClipLinkHelper {
         View contentView = LayoutInflater.from(this.activity).inflate(R.layout.view_clip_product_transfer_fialed, null);
         ((TextView) contentView.findViewById(com.mivaro.mobile.login.R.id.tv_title)).setText(this.activity.getResources().getString(R.string.dialog_query_share_failed));
         alertBuilder.setView(contentView);
-        alertBuilder.setTextGravity(0);
+        alertBuilder.setTextGravity(Gravity.NO_GRAVITY);
         alertBuilder.setNeutralButton(this.activity.getResources().getString(R.string.commodity_iknow), new View.OnClickListener() {
             @Override
             public void onClick(View view) {

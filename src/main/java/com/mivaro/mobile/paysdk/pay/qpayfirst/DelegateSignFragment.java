@@ -3,6 +3,7 @@ package com.mivaro.mobile.paysdk.pay.qpayfirst;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -270,8 +271,8 @@ public class DelegateSignFragment extends BaseFragment implements View.OnClickLi
                         }
                     });
                     CustomDialog2.setContent(showSignCancelDleg, content);
-                    // 3 is the value of Gravity.LEFT, so the numbered lines are left-aligned.
-                    CustomDialog2.setContentGravity(showSignCancelDleg, 3);
+                    // The numbered lines are left-aligned.
+                    CustomDialog2.setContentGravity(showSignCancelDleg, Gravity.LEFT);
                     CustomDialog2.showDialog(getFragmentManager(), showSignCancelDleg);
                 }
         }
