@@ -693,9 +693,8 @@ public class Mp4Coder {
 
         @Override
         public void onOrientationChanged(int angle) {
-            // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device lies
-            // flat, and it changes nothing.
-            if (angle == -1) {
+            // ORIENTATION_UNKNOWN, reported when the device lies flat, changes nothing.
+            if (angle == ORIENTATION_UNKNOWN) {
 
             } else {
                 // Only angles within 10 degrees of a right angle snap. The bounds themselves and
