@@ -32,8 +32,8 @@ public class FloorRecyclerView extends RecyclerView {
 
     @Override
     public void setOverScrollMode(int overScrollMode) {
-        // 2 is OVER_SCROLL_NEVER. Any requested mode is ignored, so no edge glow is shown.
-        super.setOverScrollMode(2);
+        // Any requested mode is ignored, so no edge glow is shown.
+        super.setOverScrollMode(OVER_SCROLL_NEVER);
     }
 
     @Override
