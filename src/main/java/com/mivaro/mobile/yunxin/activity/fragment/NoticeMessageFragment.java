@@ -16,6 +16,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemLongClickListener;
@@ -518,7 +519,7 @@ public class NoticeMessageFragment extends YunxinBaseFragment implements OnClick
         xListView.setOnItemClickListener(itemClick);
         // Normal transcript mode scrolls to new last rows only when the last row is already
         // visible.
-        xListView.setTranscriptMode(1);
+        xListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
     }
 
     private void initTitleView() {
