@@ -33,9 +33,8 @@ public class BottomNewMsg<T> {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is RecyclerView's idle state. A check put off on finger lift runs here,
-                // once the fling has settled.
-                if (newState == 0) {
+                // A check put off on finger lift runs here, once the fling has settled.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     isRecyclerViewScroll = false;
                     if (isWaitingStop) {
                         touchEnd();

@@ -95,8 +95,8 @@ public class FloorRecyclerView extends RecyclerView {
         LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
         int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         int totalItemCount = layoutManager.getItemCount();
-        // 0 is SCROLL_STATE_IDLE, so this end check runs only when scrolling stops.
-        if (state == 0) {
+        // This end check runs only when scrolling stops.
+        if (state == SCROLL_STATE_IDLE) {
             if (lastVisibleItemPosition == (totalItemCount - 1) && isScrollingDown) {
                 if (atTop) {
                     if (this.dragMoreListener != null) {

@@ -216,9 +216,8 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         @Override
         public void onScrollStateChanged(RecyclerView view, int state) {
             super.onScrollStateChanged(view, state);
-            // State 1 is SCROLL_STATE_DRAGGING, so the direction is re-evaluated when a drag
-            // starts.
-            if (1 == state) {
+            // The direction is re-evaluated when a drag starts.
+            if (RecyclerView.SCROLL_STATE_DRAGGING == state) {
                 scrolledDown = view.getScrollY() < 0 ? false : true;
                 updateScrollFlag();
             }

@@ -101,9 +101,9 @@ public class BannerRecyclerView extends RecyclerView {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            // 1 is SCROLL_STATE_DRAGGING. Idle and settling restart scrolling; the settling caused
-            // by the auto scroll itself does nothing because running is already true.
-            if (newState == 1) {
+            // Idle and settling restart scrolling; the settling caused by the auto scroll itself
+            // does nothing because running is already true.
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 stopAutoScroll();
             } else {
                 startAutoScroll();
