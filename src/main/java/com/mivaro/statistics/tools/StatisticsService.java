@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -2842,9 +2843,9 @@ public final class StatisticsService {
                     batteryLevel = decimalFormat.format(percent);
 
                     // 获取充电状态
-                    if (intent.getIntExtra("status", 1) == 2) {
-                        // Status 2 is BatteryManager.BATTERY_STATUS_CHARGING. A missing status
-                        // defaults to 1 and counts as not charging.
+                    if (intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN) == BatteryManager.BATTERY_STATUS_CHARGING) {
+                        // A missing status defaults to BATTERY_STATUS_UNKNOWN and counts as not
+                        // charging.
                         isCharging = 1;
                         return;
                     }
