@@ -152,10 +152,10 @@ public class ClipLinkHelper {
                 String rateText = null;
                 if (!TextUtils.isEmpty(commodity.presaleCommissionRate)) {
                     try {
-                        // The fraction is scaled to a percent and truncated to two decimals,
-                        // because rounding mode 1 is ROUND_DOWN. For example, "0.12345" becomes
-                        // "12.34". A non-numeric rate leaves rateText null.
-                        rateText = new BigDecimal(commodity.presaleCommissionRate).multiply(new BigDecimal(100)).setScale(2, 1).toString();
+                        // The fraction is scaled to a percent and truncated to two decimals. For
+                        // example, "0.12345" becomes "12.34". A non-numeric rate leaves rateText
+                        // null.
+                        rateText = new BigDecimal(commodity.presaleCommissionRate).multiply(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN).toString();
                     } catch (NumberFormatException e) {
                     }
                 }
