@@ -168,7 +168,7 @@ public class PinBlockView extends RelativeLayout {
             });
             // Both specs are UNSPECIFIED, so each block reports its natural size with no width
             // limit.
-            view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int blockWidth = view.getMeasuredWidth();
             int measuredHeight = view.getMeasuredHeight();
             // Wrap when the block does not fit. Example: width 300, spacing 10, widths 120, 120,
