@@ -522,16 +522,16 @@ public class WebViewNoTitleActivity extends SuningActivity {
         webSetting.setDomStorageEnabled(true);
         // Database
         webSetting.setDatabaseEnabled(true);
-        webSetting.setDatabasePath(webView.getContext().getDir("webcache_dom", 0).getPath());
+        webSetting.setDatabasePath(webView.getContext().getDir("webcache_dom", Context.MODE_PRIVATE).getPath());
         // ApplicationCache enable
         webSetting.setAppCacheEnabled(true);
-        webSetting.setAppCachePath(webView.getContext().getDir("webcache_app", 0).getPath());
+        webSetting.setAppCachePath(webView.getContext().getDir("webcache_app", Context.MODE_PRIVATE).getPath());
         webSetting.setAppCacheMaxSize(5 * 1024 * 1024);
         // Geolocation
         webSetting.setGeolocationEnabled(true);
         // 获取应用信息（结果未使用）
         webView.getContext().getApplicationContext().getApplicationInfo();
-        webSetting.setGeolocationDatabasePath(webView.getContext().getDir("webcache_geo", 0).getPath());
+        webSetting.setGeolocationDatabasePath(webView.getContext().getDir("webcache_geo", Context.MODE_PRIVATE).getPath());
         // file access
         webSetting.setAllowFileAccess(true);
         // set the render level which affects the rendering speed of html.
