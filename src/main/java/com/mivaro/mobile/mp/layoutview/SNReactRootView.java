@@ -1,6 +1,7 @@
 package com.mivaro.mobile.mp.layoutview;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.util.Log;
 
@@ -39,10 +40,10 @@ public class SNReactRootView extends ReactRootView {
             return;
         }
         // Skip size changes where width and height were swapped
-        if (w == oldh && getResources().getConfiguration().orientation == 1) {
+        if (w == oldh && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             return;
         }
-        if (h == oldw && getResources().getConfiguration().orientation == 2) {
+        if (h == oldw && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return;
         }
         if (null != mNavigationListener) {
