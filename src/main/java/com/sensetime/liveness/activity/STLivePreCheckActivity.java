@@ -87,7 +87,6 @@ public class STLivePreCheckActivity extends Activity {
                     @Override
                     public void onPermissionResult(PermissionResult result) {
 
-                        // 10010：已获得权限
                         if (result.code != PermissionResult.CODE_GRANTED) {
                             // Any result code other than CODE_GRANTED, including a denial, ends the
                             // flow as a cancel.
