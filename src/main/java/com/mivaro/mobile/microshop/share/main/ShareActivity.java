@@ -188,7 +188,8 @@ public class ShareActivity extends SuningActivity {
         shareTitle = intent.getStringExtra("title");
         shareContent = intent.getStringExtra("content");
         // This replaces the field default with null when the extra is absent. The default URL
-        // comes back only in the final else branch below, not for shareFrom 4354 or 1000.
+        // comes back only in the final else branch below, not for SHARE_FROM_GOODS_DETAIL or
+        // SHARE_FROM_WAP.
         webpageUrl = intent.getStringExtra("webpageUrl");
         barcodeUrl = intent.getStringExtra("barcodeUrl");
         shareWays = intent.getStringExtra("shareWays");
@@ -213,8 +214,8 @@ public class ShareActivity extends SuningActivity {
         if (intent.hasExtra("liveId")) {
             liveId = intent.getStringExtra("liveId");
         }
-        // Only 4370 fills the preview and the hidden capture layout. Both get the same data so the
-        // captured image matches what is shown.
+        // Only SHARE_FROM_LIVE fills the preview and the hidden capture layout. Both get the same
+        // data so the captured image matches what is shown.
         if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             liveScrollView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(coverUrl)) {
@@ -265,7 +266,7 @@ public class ShareActivity extends SuningActivity {
         if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL) {
             SuningLog.d(getClass().getSimpleName(), "shareFrom " + shareFrom);
         } else if (shareFrom == ShareUtil.SHARE_FROM_WAP) {
-            // For shareFrom 1000, the outcome goes back to the caller as wx_share_result "1" or
+            // For SHARE_FROM_WAP, the outcome goes back to the caller as wx_share_result "1" or
             // "0". The result code is RESULT_OK in both cases, so callers must read the extra. The
             // listener is registered with ShareUtil only when a Weixin item is clicked.
             wxListener = new ShareUtil.WXShareLisener() {
@@ -552,7 +553,7 @@ public class ShareActivity extends SuningActivity {
                             withTitle("fxtc").
                             withSubtitle("qx").withTagText(liveId).build(), true);
                 }
-                // Drops any Weixin listener registered for shareFrom 1000 so it does not outlive
+                // Drops any Weixin listener registered for SHARE_FROM_WAP so it does not outlive
                 // the panel.
                 ShareUtil.setWXLisener(null);
                 finish();
@@ -703,7 +704,8 @@ public class ShareActivity extends SuningActivity {
                     withSubtitle("wxhy").withTagText(liveId).build(), true);
         }
         if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
-            // For 4358 nothing is shared here. Control falls through to the finish check below.
+            // For SHARE_FROM_QU_SHOW nothing is shared here. Control falls through to the finish
+            // check below.
             if (shareFrom == ShareUtil.SHARE_FROM_QU_SHOW) {
                 ShareUtil.setWXLisener(null);
             } else if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && isShieldEnabled()) {
@@ -765,7 +767,7 @@ public class ShareActivity extends SuningActivity {
                 EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
 
             }
-            // While a listener is set (shareFrom 1000), the panel stays open until the listener
+            // While a listener is set (SHARE_FROM_WAP), the panel stays open until the listener
             // finishes it.
             if(wxListener == null && !isShieldEnabled()){
                 finish();
@@ -782,8 +784,8 @@ public class ShareActivity extends SuningActivity {
 
     /**
      * Works like shareToWeixin, with these differences: the live path posts a single image to the
-     * timeline, shareFrom 1000 uses wxCircleTitle as the description, and other sources send the
-     * title as both title and description.
+     * timeline, SHARE_FROM_WAP uses wxCircleTitle as the description, and other sources send
+     * the title as both title and description.
      */
     private void shareToWeixinCircle() {
         StatisticsTools.setClickEvent("121406");
@@ -928,8 +930,8 @@ public class ShareActivity extends SuningActivity {
             StatisticsTools.setClickEvent("1340305");
         }
 
-        // For 4368 the text is title plus shareContent, which already ends with the URL when it
-        // had no "http". Other sources send fullShareText.
+        // For SHARE_FROM_HI_GOU the text is title plus shareContent, which already ends with the
+        // URL when it had no "http". Other sources send fullShareText.
         if (shareFrom == ShareUtil.SHARE_FROM_HI_GOU) {
             ShareUtil.shareToMessage(this, shareTitle + shareContent);
         } else {
@@ -946,7 +948,7 @@ public class ShareActivity extends SuningActivity {
         it.putExtra("url", barcodeUrl);
         it.putExtra("title", barcodeTitle);
         it.putExtra("desc", shareContent);
-        // Only shareFrom 4354 passes a source to the barcode screen, as 101.
+        // Only SHARE_FROM_GOODS_DETAIL passes a source to the barcode screen, as 101.
         if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL) {
             it.putExtra("shareFrom", 101);
         }
@@ -992,7 +994,7 @@ public class ShareActivity extends SuningActivity {
                     withTitle("fxzjy").
                     withSubtitle("bcdxc").withTagText(liveId).build(), true);
         }
-        // Only shareFrom 4370 saves anything. The panel stays open after saving.
+        // Only SHARE_FROM_LIVE saves anything. The panel stays open after saving.
         if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             boolean shareQrCode = false;
             if (qrBitmap != null) {
@@ -1207,7 +1209,7 @@ public class ShareActivity extends SuningActivity {
         }
     };
     /**
-     * Stays null except for shareFrom 1000. The finish checks after sharing depend on that.
+     * Stays null except for SHARE_FROM_WAP. The finish checks after sharing depend on that.
      */
     private ShareUtil.WXShareLisener wxListener = null;
 

@@ -90,7 +90,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
     private String shareContent;
     /**
      * Overwritten unconditionally in getIntentData. This default is restored there only when
-     * shareFrom is neither 4354 nor 1000.
+     * shareFrom is neither SHARE_FROM_GOODS_DETAIL nor SHARE_FROM_WAP.
      */
     private String webpageUrl = "http://m.mall.example";
     private String barcodeUrl;
@@ -174,8 +174,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         }
     };
     /**
-     * Set only when shareFrom is 1000; its non-null value also keeps the WeChat paths from
-     * finishing immediately.
+     * Set only when shareFrom is SHARE_FROM_WAP; its non-null value also keeps the WeChat paths
+     * from finishing immediately.
      */
     private ShareUtil.WXShareLisener wxshareLisener = null; // 微信分享需要
     private List<ShareItem> mListAll; //显示的分享方式
@@ -277,7 +277,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             return;
         }
         Intent intent = getIntent();
-        // A missing switch defaults to "1", which makes 4370 use recordShareQRCode for WeChat.
+        // A missing switch defaults to "1", which makes SHARE_FROM_LIVE use recordShareQRCode for
+        // WeChat.
         liveBroadcastSharePyq = TextUtils.equals(SwitchManager.getInstance(this).getSwitchValue("liveBroadcastSharePyq", "1"), "1");
         shareFrom = intent.getIntExtra("shareFrom", 0);
         shareTitle = intent.getStringExtra("title");
@@ -302,8 +303,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         if (intent.hasExtra("liveId")) {
             mLiveId = intent.getStringExtra("liveId");
         }
-        // For 4370 the preview is shown. Each field is written to both the preview views and their
-        // Share-suffixed copies.
+        // For SHARE_FROM_LIVE the preview is shown. Each field is written to both the preview views
+        // and their Share-suffixed copies.
         if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             liveSv.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(mCoverUrl)) {
@@ -325,7 +326,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             if (!TextUtils.isEmpty(webpageUrl)) {
                 // The QR is built from the raw webpageUrl extra, before the default URL further
                 // down is applied. An empty extra therefore leaves mShareQR null, and the QR-based
-                // actions for 4370 then show the failure toast.
+                // actions for SHARE_FROM_LIVE then show the failure toast.
                 mShareQR = QrCodeHelper.createQrCode(webpageUrl);
             }
         }
@@ -347,8 +348,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             // give "Sale,Today only".
             wxCircleTitleForWap = shareTitle + "," + shareContent;
         }
-        // shareFrom 4354 and 1000 skip the URL defaults in the else branch, so webpageUrl and
-        // barcodeUrl may stay null for them.
+        // SHARE_FROM_GOODS_DETAIL and SHARE_FROM_WAP skip the URL defaults in the else branch, so
+        // webpageUrl and barcodeUrl may stay null for them.
         if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL) {
             SuningLog.d(getClass().getSimpleName(), "shareFrom " + shareFrom);
         } else if (shareFrom == ShareUtil.SHARE_FROM_WAP) {
@@ -769,7 +770,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         } else if (isShareHouse) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("wxfx").build(), true);
         }
-        // For 4370 a second event is sent in addition to the one above, under module "fxzjy".
+        // For SHARE_FROM_LIVE a second event is sent in addition to the one above, under module
+        // "fxzjy".
         if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxzjy")
@@ -786,9 +788,9 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             } else if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && checkUseSecretCodeSwitch()) {
                 createSecretCode();
             } else if(shareFrom == ShareUtil.SHARE_FROM_LIVE){
-                // For 4370 the QR image comes from recordShareQRCode when the switch is on,
-                // otherwise from mShareQR built in getIntentData. With neither present, a failure
-                // toast is shown and nothing is shared.
+                // For SHARE_FROM_LIVE the QR image comes from recordShareQRCode when the switch is
+                // on, otherwise from mShareQR built in getIntentData. With neither present, a
+                // failure toast is shown and nothing is shared.
                 boolean hasQrCode = false;
                 List<String> images = new ArrayList<>();
                 if (liveBroadcastSharePyq) {
@@ -814,7 +816,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     SuningToaster.showMessage(this, getResources().getString(R.string.activity_share_fail));
                 }
             } else {
-                // Only shareFrom 1000 registers its listener, so only that caller gets a
+                // Only SHARE_FROM_WAP registers its listener, so only that caller gets a
                 // wx_share_result extra back.
                 if (shareFrom == ShareUtil.SHARE_FROM_WAP && wxshareLisener != null) {
                     ShareUtil.setWXLisener(wxshareLisener);
@@ -829,10 +831,10 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 SuningLog.e("---sharewx---", "wx friend,title:" + shareTitle + ",content:" + shareContentWithOutUrl);
                 EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
             }
-            // Runs after every branch above, including 4358 and 4370. The activity closes at once
-            // unless one of two things holds. If a WeChat listener is set (shareFrom 1000 only),
-            // that listener's callback finishes it. If the share-code switch is on, it stays open
-            // after createSecretCode.
+            // Runs after every branch above, including SHARE_FROM_QU_SHOW and SHARE_FROM_LIVE. The
+            // activity closes at once unless one of two things holds. If a WeChat listener is set
+            // (SHARE_FROM_WAP only), that listener's callback finishes it. If the share-code switch
+            // is on, it stays open after createSecretCode.
             if (wxshareLisener == null && !checkUseSecretCodeSwitch()) {
                 finish();
                 EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
@@ -903,8 +905,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     SuningToaster.showMessage(this, getResources().getString(R.string.activity_share_fail));
                 }
             } else {
-                // For shareFrom 1000 the moments description is wxCircleTitleForWap. Other callers
-                // send the title as both title and description.
+                // For SHARE_FROM_WAP the moments description is wxCircleTitleForWap. Other
+                // callers send the title as both title and description.
                 if (shareFrom == ShareUtil.SHARE_FROM_WAP && wxshareLisener != null) {
                     ShareUtil.setWXLisener(wxshareLisener);
                     ShareUtils.shareToWeiXin(this, shareTitle, wxCircleTitleForWap, bitmap,
@@ -1001,8 +1003,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             StatisticsTools.setClickEvent("1340305");
         }
         if (shareFrom == ShareUtil.SHARE_FROM_HI_GOU) {
-            // shareFrom 4368 sends title plus the full shareContent, which already carries a URL
-            // after dealShareContent. Other callers send shareTitleAndUrl.
+            // SHARE_FROM_HI_GOU sends title plus the full shareContent, which already carries a
+            // URL after dealShareContent. Other callers send shareTitleAndUrl.
             ShareUtil.shareToMessage(this, shareTitle + shareContent);
         } else {
             ShareUtil.shareToMessage(this, shareTitleAndUrl);
@@ -1030,8 +1032,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     .withTagText(mLiveId)
                     .build());
         }
-        // For 4370 Weibo gets the captured card, which needs mShareQR. Other callers send the
-        // bitmap prepared in getIntentData.
+        // For SHARE_FROM_LIVE Weibo gets the captured card, which needs mShareQR. Other callers
+        // send the bitmap prepared in getIntentData.
         if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             if (!ShareUtils.isInstallWeiBo(this)) {
                 SuningToaster.showMessage(this, R.string.app_share_no_weibo);
@@ -1072,8 +1074,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         intent.putExtra("url", barcodeUrl);
         intent.putExtra("title", barcodeTitle);
         intent.putExtra("desc", shareContent);
-        // The QR screen receives shareFrom 101 only when this screen was opened with 4354;
-        // otherwise it gets no shareFrom extra.
+        // The QR screen receives shareFrom 101 only when this screen was opened with
+        // SHARE_FROM_GOODS_DETAIL; otherwise it gets no shareFrom extra.
         if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL) {
             intent.putExtra("shareFrom", 101);
         }
@@ -1144,7 +1146,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6951, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Only shareFrom 4370 saves anything; for other callers a granted permission has no
+        // Only SHARE_FROM_LIVE saves anything; for other callers a granted permission has no
         // visible effect.
         if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
@@ -1196,8 +1198,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             return;
         }
         super.onResume();
-        // Tracks the cancel element on every resume for 4370, so the event repeats when returning
-        // from a share app.
+        // Tracks the cancel element on every resume for SHARE_FROM_LIVE, so the event repeats when
+        // returning from a share app.
         if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxtc")
@@ -1456,7 +1458,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             if (PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 6973, new Class[]{int.class}, Void.TYPE).isSupported) {
                 return;
             }
-            // Only positions 1 and 2 are tracked, and only for shareFrom 4370.
+            // Only positions 1 and 2 are tracked, and only for SHARE_FROM_LIVE.
             switch (position) {
                 case 1:
                     if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
