@@ -224,8 +224,8 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 SuningLog.i(CreateActionShareActivity.this.TAG, "--- onTouch " + motionEvent.getAction());
-                // Only ACTION_DOWN is counted. Returning false in every case leaves
-                // focus and the cursor to the EditText's own handling.
+                // Only ACTION_DOWN is counted. Returning false in every case leaves focus and the
+                // cursor to the EditText's own handling.
                 if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
@@ -765,8 +765,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any other result than RESULT_OK, or a missing extra, leaves the current checks
-        // unchanged.
+        // Any other result than RESULT_OK, or a missing extra, leaves the current checks unchanged.
         if (requestCode == 101 && RESULT_OK == resultCode && data != null && data.getSerializableExtra("intent_extra_checked_img") != null) {
             ArrayList arrayList = (ArrayList) data.getSerializableExtra("intent_extra_checked_img");
             // All checks are cleared first, so the pager result fully replaces the selection

@@ -973,7 +973,8 @@ public class ShareUtils {
 
     public static void launchMiniProgram(Context context, String originId, String path) {
 
-        // isAppInstalled2 is called again in each branch. A result outside the four SHARE_ codes shows nothing.
+        // isAppInstalled2 is called again in each branch. A result outside the four SHARE_ codes
+        // shows nothing.
         if (ShareUtil.isAppInstalled2(context, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
             IWXAPI iwxapi = ShareUtil.getWXapi(context);
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();

@@ -67,9 +67,9 @@ public class AuthGuideActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request 1 with RESULT_CANCELED goes to the base class. Result 2 from any request ends this
-        // page with 2. Result 3 marks verifying and opens the identity-photo page, whose result goes
-        // to SNAuthManager. Other results are ignored.
+        // Request 1 with RESULT_CANCELED goes to the base class. Result 2 from any request ends
+        // this page with 2. Result 3 marks verifying and opens the identity-photo page, whose
+        // result goes to SNAuthManager. Other results are ignored.
         if (requestCode == 1 && resultCode == RESULT_CANCELED) {
             super.onActivityResult(requestCode, resultCode, data);
         } else if (resultCode == 2) {
