@@ -29,7 +29,7 @@ public class PullRefreshLoadListView2 extends FrameLayout {
     private static final long DURATION = 1000L;
     /**
      * These values are compared by order: a release treats anything below SCROLL_REFRESH as an
-     * unfinished pull. Keep PREPARE and MOVE numerically below REFRESH.
+     * unfinished pull. Keep PREPARE and MOVE numerically below REFRESH, and NONE above it.
      */
     private static final int SCROLL_PREPARE = 0;
     private static final int SCROLL_MOVE = 1;
