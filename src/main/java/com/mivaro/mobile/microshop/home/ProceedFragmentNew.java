@@ -208,7 +208,8 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
         // From Lollipop on, the title bar's height grows by the status bar height and is padded by
         // the same amount. This keeps its content below the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getStatusBarHeight(getActivity()) + getResources().getDimensionPixelSize(R.dimen.android_public_space_40dp));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    DensityUtils.getStatusBarHeight(getActivity()) + getResources().getDimensionPixelSize(R.dimen.android_public_space_40dp));
             titleLayout.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
             titleLayout.setLayoutParams(params);
         } else {

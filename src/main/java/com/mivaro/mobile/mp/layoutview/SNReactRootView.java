@@ -40,10 +40,12 @@ public class SNReactRootView extends ReactRootView {
             return;
         }
         // Skip size changes where width and height were swapped
-        if (w == oldh && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (w == oldh && getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_PORTRAIT) {
             return;
         }
-        if (h == oldw && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (h == oldw && getResources().getConfiguration().orientation
+                == Configuration.ORIENTATION_LANDSCAPE) {
             return;
         }
         if (null != mNavigationListener) {

@@ -35,7 +35,8 @@ public class SwitchButtonViewNew extends LinearLayout implements View.OnClickLis
     public void initView(Context context) {
         this.context = context;
         this.toggleLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.login_view_switcher_login_new, null);
-        addView(this.toggleLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        addView(this.toggleLayout, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
         this.eyeIcon = (ImageView) this.toggleLayout.findViewById(R.id.toggle_circle);
         this.toggleLayout.setOnClickListener(this);
     }

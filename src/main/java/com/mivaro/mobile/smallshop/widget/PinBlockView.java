@@ -185,7 +185,8 @@ public class PinBlockView extends RelativeLayout {
                 }
                 widthSum = 0;
             }
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, getResources().getDimensionPixelOffset(R.dimen.android_public_space_27dp));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    getResources().getDimensionPixelOffset(R.dimen.android_public_space_27dp));
             params.leftMargin = widthSum;
             params.topMargin = topMargin;
             view.setLayoutParams(params);

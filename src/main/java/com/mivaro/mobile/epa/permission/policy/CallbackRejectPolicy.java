@@ -15,7 +15,8 @@ public class CallbackRejectPolicy implements RejectPolicy {
         if(null != request.getCallback()){
             // CODE_REJECTED and CODE_REJECTED_PERMANENTLY are distinct codes so that the callback
             // can tell an ordinary rejection from a permanent one.
-            request.getCallback().onPermissionResult(new PermissionResult(PermissionResult.CODE_REJECTED, request.getPermission()));
+            request.getCallback().onPermissionResult(new PermissionResult(
+                    PermissionResult.CODE_REJECTED, request.getPermission()));
         }
     }
 
@@ -23,7 +24,8 @@ public class CallbackRejectPolicy implements RejectPolicy {
     public void onRejectedPermanently(PermissionService service, PermissionRequest2 request) {
         //callback here
         if(null != request.getCallback()){
-            request.getCallback().onPermissionResult(new PermissionResult(PermissionResult.CODE_REJECTED_PERMANENTLY, request.getPermission()));
+            request.getCallback().onPermissionResult(new PermissionResult(
+                    PermissionResult.CODE_REJECTED_PERMANENTLY, request.getPermission()));
         }
     }
 }

@@ -954,8 +954,10 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
             notPromoteBrandView = new SearchBrandView(getSuningActivity());
             notPromoteBrandView.setCondition(condition);
 
-            promoteConditionLayout.addView(promoteBrandView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            notPromoteConditionLayout.addView(notPromoteBrandView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            promoteConditionLayout.addView(promoteBrandView, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            notPromoteConditionLayout.addView(notPromoteBrandView, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             searchLoader.sendBrandTask(condition);
         }
@@ -971,8 +973,10 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
                     getSuningActivity());
             notConditionView.setCondition(param);
 
-            promoteConditionLayout.addView(conditionView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            notPromoteConditionLayout.addView(notConditionView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            promoteConditionLayout.addView(conditionView, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            notPromoteConditionLayout.addView(notConditionView, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

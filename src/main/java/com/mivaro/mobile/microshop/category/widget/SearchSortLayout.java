@@ -221,7 +221,8 @@ public class SearchSortLayout extends LinearLayout {
             this.label = new TextView(context);
             label.setGravity(Gravity.CENTER_VERTICAL);
             // The label keeps its own size and is centered in the tab.
-            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
+                    LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             addView(label, params);
         }

@@ -175,7 +175,8 @@ public class SingleClickPayFailedDialog extends DialogFragment {
             // the height is fixed and the rest scroll. With three or fewer, the scroll view keeps
             // its layout height.
             if(contentList.size() > 3) {
-                layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtil.dpToPx(this.getActivity(), 192.0F));
+                layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ResourceUtil.dpToPx(this.getActivity(), 192.0F));
                 scrollView.setLayoutParams(layoutParams);
             }
 
@@ -190,7 +191,8 @@ public class SingleClickPayFailedDialog extends DialogFragment {
                 String name = info.getCyclePayFailChannel();
                 TextView tvBankName = (TextView)viewItem.findViewById(R.id.dialog_item_bank_name);
                 tvBankName.setText(name);
-                layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtil.dpToPx(this.getActivity(), 64.0F));
+                layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ResourceUtil.dpToPx(this.getActivity(), 64.0F));
                 rlDialogLayout.addView(viewItem, layoutParams);
             }
         }

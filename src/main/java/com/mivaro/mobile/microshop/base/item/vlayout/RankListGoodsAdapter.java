@@ -18,7 +18,8 @@ public class RankListGoodsAdapter extends BaseCommodityItemAdapter<RankListViewH
     /**
      * Full width, with height taken from the content.
      */
-    private VirtualLayoutManager.LayoutParams mLayoutParams = new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    private VirtualLayoutManager.LayoutParams mLayoutParams = new VirtualLayoutManager.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
     public RankListGoodsAdapter(@NonNull Context context) {
         super(context, RankListViewHolder.class);

@@ -71,7 +71,8 @@ public class BannerIndicator extends LinearLayout {
      * 创建indicator的布局参数
      */
     protected LinearLayout.LayoutParams createIndicatorParams(int index) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT); //宽度和高度
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT); //宽度和高度
         // Margins go only between indicators, so n indicators have n-1 gaps.
         if (index > 0) {
             if (getOrientation() == HORIZONTAL) {
