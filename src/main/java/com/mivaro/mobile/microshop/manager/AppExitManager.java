@@ -41,8 +41,8 @@ public class AppExitManager extends BaseRequestManager {
     }
 
     /**
-     * Signs the clerk out at the passport (the settings page's log-off), as
-     * blh/PassportService does (ids/logout with jsonViewType; res_code "0" = done); 782 done, 783 failure.
+     * Signs the clerk out at the passport (the settings page's log-off), as blh/PassportService does
+     * (ids/logout with jsonViewType; res_code "0" = done); 782 done, 783 failure.
      */
     public void cancelUpdate() {
         new ClerkTask(SuningUrl.PASSPORT_SUNING_COM + "ids/logout", 1, snapshot(), 782, 783).success("res_code", "0")

@@ -29,12 +29,12 @@ public class LoginManager extends BaseRequestManager {
     }
 
     /**
-     * Signs in at the passport, as blh/PassportService does (ids/login with
-     * jsonViewType, username, password, uuid, verifyCode, extendtgt; res_code "0" = signed in, as the
-     * shop's LoginTask2 reads it). An empty account signs in again with the kept account name and
-     * password (ClientConfig 16 "accountName", "accountPWD", which the dashboard's automatic login reads
-     * too). 790 signed in (the account in the answer is kept), 791 Bundle(error_msg, loginFailFlag,
-     * processUrl, needVerifyCode); the commission sign-up page waits for the same answer as 801/802.
+     * Signs in at the passport, as blh/PassportService does (ids/login with jsonViewType, username,
+     * password, uuid, verifyCode, extendtgt; res_code "0" = signed in, as the shop's LoginTask2 reads
+     * it). An empty account signs in again with the kept account name and password (ClientConfig 16
+     * "accountName", "accountPWD", which the dashboard's automatic login reads too). 790 signed in (the
+     * account in the answer is kept), 791 Bundle(error_msg, loginFailFlag, processUrl, needVerifyCode);
+     * the commission sign-up page waits for the same answer as 801/802.
      */
     public void login(String account, String password, String uuid, String verifyCode) {
         final boolean again = TextUtils.isEmpty(account);

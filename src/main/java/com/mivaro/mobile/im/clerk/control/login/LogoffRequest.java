@@ -4,8 +4,8 @@ import com.mivaro.mobile.im.clerk.control.ClerkRequest;
 import com.mivaro.service.ebuy.config.SuningUrl;
 
 /**
- * Signs the clerk out at the passport, as blh/PassportService does (ids/logout
- * with jsonViewType; res_code "0" = done): 782 done, 783 failed (the screens log off locally either way).
+ * Signs the clerk out at the passport, as blh/PassportService does (ids/logout with jsonViewType;
+ * res_code "0" = done): 782 done, 783 failed (the screens log off locally either way).
  */
 public class LogoffRequest extends ClerkRequest {
 
