@@ -48,8 +48,8 @@ public class BaseActivity extends RootActivity{
      * 替换fragment
      */
     public void replaceFragment(Fragment fragment){
-        // This overload and the next replace the current fragment and never add to the back
-        // stack.
+        // This overload and the next replace the current fragment and never add to the
+        // back stack.
         replaceFragment(fragment, null ,false);
     }
 
