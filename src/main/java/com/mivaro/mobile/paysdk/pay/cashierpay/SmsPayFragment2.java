@@ -338,10 +338,10 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
         if (promotion != null && promotion.getEppCombPayInfo() != null && promotion.getEppCombPayInfo().size() > 0) {
             bundle.putParcelableArrayList("otherCombPayInfo", promotion.getEppCombPayInfo());
         }
-        // isLoanWithCoupons() guarantees a credit or loan pay type and a non-empty coupon list.
-        // That makes the loop below safe to read promotion.getCouponInfos(). The "sdkSwitch"
-        // preference defaults to on.
-        if (SdkPreferenceUtil.getBoolean(CashierApplication.getApplication(), "sdkSwitch", true) && isLoanWithCoupons()) {
+        // isCreditOrLoanWithCoupons() guarantees a credit or loan pay type and a non-empty coupon
+        // list. That makes the loop below safe to read promotion.getCouponInfos(). The
+        // "sdkSwitch" preference defaults to on.
+        if (SdkPreferenceUtil.getBoolean(CashierApplication.getApplication(), "sdkSwitch", true) && isCreditOrLoanWithCoupons()) {
             ArrayList<CoupondsSalse> couponds = new ArrayList<CoupondsSalse>();
             for (CoupondsSalse couponSalse: promotion.getCouponInfos()) {
                 // Only coupons whose installment periods equal the chosen installment are sent.
@@ -789,7 +789,7 @@ public class SmsPayFragment2 extends SmsVerifyFragment implements OnClickListene
      * True only for a credit or loan pay type whose promotion has at least one coupon entry.
      * putPromotionExtras relies on this before iterating the coupons.
      */
-    private boolean isLoanWithCoupons() {
+    private boolean isCreditOrLoanWithCoupons() {
 
         return payChannelInfo != null
                 && FunctionUtils2.isCreditOrLoanPayment(payChannelInfo.getPayTypeCode()) //信用贷
