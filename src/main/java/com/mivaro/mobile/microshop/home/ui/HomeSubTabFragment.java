@@ -98,9 +98,9 @@ public class HomeSubTabFragment extends WidgetBaseFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home_sub, container, false);
-        // readArguments() must run before initViews(), because initViews() ends in initListAdapter()
-        // and requestGoods(), which choose the request by the pageType that readArguments() reads
-        // from the arguments.
+        // readArguments() must run before initViews(), because initViews() ends in
+        // initListAdapter() and requestGoods(), which choose the request by the pageType that
+        // readArguments() reads from the arguments.
         readArguments();
         initViews();
         return rootView;

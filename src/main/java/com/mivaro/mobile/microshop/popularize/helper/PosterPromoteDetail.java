@@ -28,7 +28,8 @@ public class PosterPromoteDetail implements SuningNetTask.OnResultListener, Post
      * 调用商品分佣推广链接接口
      */
     private void requestPromoteUrl(PosterShareListBean.PosterShareItemBean item, String commodityUrl) {
-        // The data flow id is SuningApplication.getUniqueId() followed by the current time in milliseconds.
+        // The data flow id is SuningApplication.getUniqueId() followed by the current time in
+        // milliseconds.
         String dataFlowId = SuningApplication.getUniqueId() + System.currentTimeMillis();
         PromoteUrlTask task = new PromoteUrlTask();
         task.setId(8723);
