@@ -19,64 +19,64 @@ import javax.net.ssl.SSLSocket;
  * Handles the connection spec fallback strategy: when a secure socket connection
  * fails due to a handshake / protocol problem the connection may be retried with different protocols or cipher suites
  */
-public final class ConnectionSpecSelector {
+public final class a_2 {
 
     /**
-     * Specs are tried in list order from index nextModeIndex onward; the index never moves back.
+     * Specs are tried in list order from index b onward; the index never moves back.
      */
-    private final List<ConnectionSpec> connectionSpecs;
-    private int nextModeIndex = 0;  // the next specs index to be attempted
-    private boolean isFallback;  // whether this connection was a fallback attempt
-    private boolean isFallbackPossible;  // whether there is another spec that could be attempted if this fallback connection fails
+    private final List<ConnectionSpec> a;
+    private int b = 0;  // the next specs index to be attempted
+    private boolean d_3;  // whether this connection was a fallback attempt
+    private boolean c;  // whether there is another spec that could be attempted if this fallback connection fails
 
     /**
      * The list is stored by reference, not copied.
      */
-    public ConnectionSpecSelector(List<ConnectionSpec> connectionSpecs) {
-        this.connectionSpecs = connectionSpecs;
+    public a_2(List<ConnectionSpec> connectionSpecs) {
+        this.a = connectionSpecs;
     }
 
     /**
      * Returns a ConnectionSpec for the given SSL socket connection and applies it to the socket.
      * A successful call advances the internal index so the next call tries a later spec.
      */
-    public ConnectionSpec configureSecureSocket(SSLSocket sslSocket) throws IOException {
+    public ConnectionSpec a(SSLSocket sslSocket) throws IOException {
 
         ConnectionSpec selectedSpec = null;
         // find the current set of specs (> start) that supports the given socket
-        for (int i = nextModeIndex, size = connectionSpecs.size(); i < size; i++) {
-            ConnectionSpec spec = connectionSpecs.get(i);
+        for (int i = b, size = a.size(); i < size; i++) {
+            ConnectionSpec spec = a.get(i);
             if (spec.isCompatible(sslSocket)) {
                 selectedSpec = spec;
-                nextModeIndex = i + 1;  // upon failure the next spec to try
+                b = i + 1;  // upon failure the next spec to try
                 break;
             }
         }
 
         // Thrown once no remaining spec fits; e.g. with three specs where only index 0 fits, the
-        // first call sets nextModeIndex to 1 and the next call throws.
+        // first call sets b to 1 and the next call throws.
         if (selectedSpec == null) {
             throw new UnknownServiceException(
-                    "Unable to find acceptable protocols. isFallback=" + isFallback
-                            + ", modes=" + connectionSpecs
+                    "Unable to find acceptable protocols. isFallback=" + d_3
+                            + ", modes=" + a
                             + ", supported protocols=" + Arrays.toString(sslSocket.getEnabledProtocols())
             );
         }
 
         // if this is false, further fallbacks will not be possible
-        isFallbackPossible = isFallbackPossible(sslSocket);
+        c = b(sslSocket);
 
-        Internal.instance.apply(selectedSpec, sslSocket, isFallback);
+        Internal.instance.apply(selectedSpec, sslSocket, d_3);
         return selectedSpec;
     }
 
     /**
      * Returns true if the connection that failed should be retried with a new ConnectionSpec.
-     * Updates local state for a subsequent call to {@link #configureSecureSocket(SSLSocket)}.
+     * Updates local state for a subsequent call to {@link #a(SSLSocket)}.
      */
-    public boolean connectionFailed(IOException e) {
+    public boolean a(IOException e) {
         // Set even when no retry follows, so any later attempt is marked as a fallback.
-        isFallback = true;
+        d_3 = true;
 
         // Protocol errors and interruptions are not caused by the TLS spec, so another spec would
         // not help.
@@ -99,16 +99,16 @@ public final class ConnectionSpecSelector {
         }
 
         // retry only on TLS handshake / protocol failures while another compatible spec remains
-        return (e instanceof SSLHandshakeException || e instanceof SSLProtocolException) && isFallbackPossible;
+        return (e instanceof SSLHandshakeException || e instanceof SSLProtocolException) && c;
     }
 
     /**
-     * Scans from nextModeIndex without advancing it, so isFallbackPossible tells whether the next
-     * call to configureSecureSocket could still find a spec.
+     * Scans from b without advancing it, so c tells whether the next call to a could still find a
+     * spec.
      */
-    private boolean isFallbackPossible(SSLSocket sslSocket) {
-        for (int i = nextModeIndex, size = connectionSpecs.size(); i < size; i++) {
-            if (connectionSpecs.get(i).isCompatible(sslSocket)) {
+    private boolean b(SSLSocket sslSocket) {
+        for (int i = b, size = a.size(); i < size; i++) {
+            if (a.get(i).isCompatible(sslSocket)) {
                 return true;
             }
         }
