@@ -682,10 +682,10 @@ public final class StatisticsService {
                 }
             } catch (Exception unused) {
             }
-            // listen with 0 removes the listener. Nulling it lets the next onResume register a
-            // fresh one.
+            // listen with LISTEN_NONE removes the listener. Nulling it lets the next onResume
+            // register a fresh one.
             if (phoneStateListener != null) {
-                getTelephonyManager().listen(phoneStateListener, 0);
+                getTelephonyManager().listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                 phoneStateListener = null;
             }
             try {

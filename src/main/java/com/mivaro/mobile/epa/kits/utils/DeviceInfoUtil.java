@@ -316,8 +316,8 @@ public class DeviceInfoUtil {
                     case TelephonyManager.NETWORK_TYPE_EHRPD:
                         networkType = "3G";
                         break;
-                    // The position of default among the labels does not affect matching. Subtypes
-                    // 17 and 20 still reach their own cases, because default is taken only when no
+                    // The position of default among the labels does not affect matching. TD_SCDMA
+                    // and NR still reach their own cases, because default is taken only when no
                     // label matches.
                     default:
                         // 三种3G制式按名称判断
@@ -326,12 +326,10 @@ public class DeviceInfoUtil {
                         }
                         break;
 
-                    // TD_SCDMA
-                    case 17:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         networkType = "3G";
                         break;
-                    // NR
-                    case 20:
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         networkType = "5G";
                         break;
                 }
