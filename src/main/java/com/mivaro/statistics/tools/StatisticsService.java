@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -2707,7 +2708,7 @@ public final class StatisticsService {
             cellPhoneType = "android";
         }
         // 屏幕尺寸达到large及以上视为平板
-        if ((context.getResources().getConfiguration().screenLayout & 0xf) >= 3) {
+        if ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
             values.put("sacellPhoneType", "平板");
         } else {
             values.put("sacellPhoneType", "手机");
