@@ -254,7 +254,7 @@ public class RiskBaseActivity extends Activity {
 
 
     /**
-     * Sets the hidden mActivityInfo orientation to -1, which is SCREEN_ORIENTATION_UNSPECIFIED;
+     * Sets the hidden mActivityInfo orientation to SCREEN_ORIENTATION_UNSPECIFIED;
      * failures are only logged.
      */
     private void resetActivityOrientation() {
@@ -262,7 +262,7 @@ public class RiskBaseActivity extends Activity {
             Field mActivityInfoField = Activity.class.getDeclaredField("mActivityInfo");
             mActivityInfoField.setAccessible(true);
             ActivityInfo activityInfo = (ActivityInfo) mActivityInfoField.get(this);
-            activityInfo.screenOrientation = -1;
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             mActivityInfoField.setAccessible(false);
         } catch (Exception e) {
             LogUtils.logException(e);
