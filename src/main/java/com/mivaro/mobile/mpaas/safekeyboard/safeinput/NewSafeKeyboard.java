@@ -740,14 +740,14 @@ class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener, WeakH
                         new InvocationHandler() {
                             @Override
                             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                                // Only the two-argument addView(view, params) is intercepted. 8192
-                                // is WindowManager.LayoutParams.FLAG_SECURE, so the key preview
-                                // window is excluded from screenshots and screen recording. Every
-                                // other WindowManager call passes through unchanged.
+                                // Only the two-argument addView(view, params) is intercepted.
+                                // FLAG_SECURE excludes the key preview window from screenshots and
+                                // screen recording. Every other WindowManager call passes through
+                                // unchanged.
                                 if (method.getName().equals("addView") && args.length == 2) {
                                     WindowManager.LayoutParams lp = (WindowManager.LayoutParams) args[1];
                                     if (lp != null) {
-                                        lp.flags |= 8192;
+                                        lp.flags |= WindowManager.LayoutParams.FLAG_SECURE;
                                     }
                                 }
 
