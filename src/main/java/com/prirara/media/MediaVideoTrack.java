@@ -577,9 +577,9 @@ public class MediaVideoTrack implements ICameraData {
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 25);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Requests constant-bitrate mode (value 2 of the platform bitrate-mode key) on API 21
-            // and above. The frame rate is fixed at 25 with a key frame every second.
-            format.setInteger("bitrate-mode", 2);
+            // Requests constant-bitrate mode on API 21 and above. The frame rate is fixed at 25
+            // with a key frame every second.
+            format.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR);
             format.setInteger(MediaFormat.KEY_BIT_RATE, mVideoKeyBitrate);
         }
         return format;

@@ -241,7 +241,7 @@ implements View.OnClickListener, MediaRecorder.OnInfoListener {
             }
             recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
 
-            CamcorderProfile profile = CamcorderProfile.get(0);
+            CamcorderProfile profile = CamcorderProfile.get(CamcorderProfile.QUALITY_LOW);
 
             // Fall back to lower profiles when the preferred one is unavailable
             if (quality == 1) {

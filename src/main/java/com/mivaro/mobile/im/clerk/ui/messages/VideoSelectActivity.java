@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -92,9 +93,8 @@ public class VideoSelectActivity extends BaseWeiboActivity{
 		// The previous thumbnail is recycled before a new one is made, so only one is held at a
 		// time.
 		BitmapIo.recycleBitmap(thumbnail);
-		// Kind 1 is MediaStore MINI_KIND. The thumbnail only checks that the file decodes as video
-		// with a non-zero size.
-		thumbnail = ThumbnailUtils.createVideoThumbnail(path, 1);
+		// The thumbnail only checks that the file decodes as video with a non-zero size.
+		thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
 		if(thumbnail==null){
 			showToast(getString(R.string.load_video_error));
 			return;
