@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.mivaro.mobile.login.R;
@@ -16,7 +17,7 @@ public class ParsePopuWindow extends PopupWindow {
     private OnParseListener parseListener;
 
     public ParsePopuWindow(Context context) {
-        super(LayoutInflater.from(context).inflate(R.layout.item_popup_parse, null), -2, -2, false);
+        super(LayoutInflater.from(context).inflate(R.layout.item_popup_parse, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         setTouchable(true);
         setFocusable(false);
         // A background plus outside-touchable lets a tap outside the popup dismiss it.
