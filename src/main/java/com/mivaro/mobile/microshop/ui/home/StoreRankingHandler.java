@@ -1,6 +1,7 @@
 package com.mivaro.mobile.microshop.ui.home;
 
 import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
@@ -64,7 +65,7 @@ class StoreRankingHandler extends Handler {
 					ColorStateList redColors = ColorStateList.valueOf(0xffff3333);
 					SpannableStringBuilder style = new SpannableStringBuilder(activity.rankingText);
 					int redStart = activity.rankingText.indexOf("￥");
-					style.setSpan(new TextAppearanceSpan(null, 0, 0, redColors, null), redStart, activity.rankingText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+					style.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, 0, redColors, null), redStart, activity.rankingText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 					activity.differView.setText(style);
 				}
 			} else {
