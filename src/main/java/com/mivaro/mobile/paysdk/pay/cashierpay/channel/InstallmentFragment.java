@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.mivaro.mobile.paysdk.kernel.utils.AnalyticsHelper;
 import com.mivaro.mobile.paysdk.pay.R;
@@ -177,7 +178,7 @@ public class InstallmentFragment extends BaseSheetFragment {
     private void applyInstallment(int selectedIndex, String authCode, String rate) {
         //同时上一级pop掉
         if (sheetActivity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            sheetActivity.getSupportFragmentManager().popBackStack(null, 1);
+            sheetActivity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         Bundle bundle = new Bundle();
         // Same checkedModel argument read in readArguments.
