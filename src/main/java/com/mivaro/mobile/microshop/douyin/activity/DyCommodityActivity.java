@@ -231,7 +231,7 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
             buySelfParams.rightMargin =  DensityUtils.dip2px(this, 5);
             buySelfParams.leftMargin = DensityUtils.dip2px(this, 23);
             buySelfParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
-            buySelfParams.horizontalChainStyle = 2;
+            buySelfParams.horizontalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED;
             buySelfParams.horizontalBias = 0.5f;
             buySelfButton.setLayoutParams(buySelfParams);
 
