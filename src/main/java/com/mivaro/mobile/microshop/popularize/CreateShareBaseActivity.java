@@ -691,7 +691,7 @@ public abstract class CreateShareBaseActivity extends SuningActivity {
                 for (int y = 0; y < qrSize; y++) {
                     for (int x = 0; x < qrSize; x++) {
                         if (encoded.get(x, y)) {
-                            pixels[y * qrSize + x] = -16777216;
+                            pixels[y * qrSize + x] = Color.BLACK;
                         } else {
                             pixels[y * qrSize + x] = 16777215;
                         }

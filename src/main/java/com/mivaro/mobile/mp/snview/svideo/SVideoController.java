@@ -2743,7 +2743,7 @@ public class SVideoController extends FrameLayout implements View.OnClickListene
                 }
                 danmaku.setTime(mDanmakuView.getCurrentTime());
                 if (islive) {
-                    danmaku.borderColor = -16711936;
+                    danmaku.borderColor = Color.GREEN;
                 }
                 mDanmakuView.addDanmaku(danmaku);
             }
