@@ -151,7 +151,7 @@ public class SuperPacketCompetitionActivity extends BaseBusinessActivity impleme
                 RegistResult resultData = (RegistResult) result.getData();
                 if (resultData.isSuccess()) {
                     DialogBuilder builder = new DialogBuilder(this,
-                            "已加入当前活动! ", -2)
+                            "已加入当前活动! ", ViewGroup.LayoutParams.WRAP_CONTENT)
                             .setGravity(Gravity.CENTER_HORIZONTAL)
                             .setButtonText("我知道了");
                     builder.create().show();
@@ -162,7 +162,7 @@ public class SuperPacketCompetitionActivity extends BaseBusinessActivity impleme
                 } else {
                     if (!TextUtils.isEmpty(resultData.getResultMsg())) {
                         DialogBuilder builder = new DialogBuilder(this,
-                                resultData.getResultMsg(), -2)
+                                resultData.getResultMsg(), ViewGroup.LayoutParams.WRAP_CONTENT)
                                 .setGravity(Gravity.CENTER_HORIZONTAL);
                         builder.create().show();
                     } else {

@@ -1144,7 +1144,7 @@ public class AddCardSmsFragment extends BaseFragment implements View.OnClickList
             ((BaseActivity) getActivity()).pushFullscreenFragment(promotionFragment, "QPayPromotionFragment", true);
         } else if (id == R.id.paysdk2_no_sms_protoy) {
             AnalyticsHelper.initStatistics(buildProtocolClickParams());
-            SdkPopWindow popWindow = new SdkPopWindow(baseActivity, -1, -1);
+            SdkPopWindow popWindow = new SdkPopWindow(baseActivity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             popWindow.showUrl(EnvironmentConfig.getInstance2().noSmsTipUrl, PayResourceUtils.getString3(R.string.paysdk_no_sms_tip));
             popWindow.showAtCenter(rootView);
         }
