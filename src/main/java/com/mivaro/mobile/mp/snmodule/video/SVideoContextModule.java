@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -590,7 +591,7 @@ public class SVideoContextModule extends SBaseModule implements ActivityEventLis
                 .theme(R.style.Matisse_Dracula)
                 .maxSelectable(1)
                 .spanCount(4)
-                .restrictOrientation(-1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(new Glide4Engine())
                 .forResult(CAMERA_VIDEO_TYPE);
