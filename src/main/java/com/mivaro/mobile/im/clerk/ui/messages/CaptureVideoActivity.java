@@ -213,9 +213,8 @@ implements View.OnClickListener, MediaRecorder.OnInfoListener {
     }
 
     /**
-     * Quality 1 tries 480P, then CIF, then LOW; 2 tries CIF, then LOW; 3 keeps the profile at
-     * index 0, which is QUALITY_LOW. A failed start() retries one level lower, and level 3 is the
-     * last.
+     * Quality 1 tries 480P, then CIF, then LOW; 2 tries CIF, then LOW; 3 keeps the QUALITY_LOW
+     * profile. A failed start() retries one level lower, and level 3 is the last.
      */
     public void startRecording2(View view, int quality) {
         updateButtonState(true);
