@@ -450,8 +450,9 @@ public final class StatisticsService {
      * runs in InitTask, submitted last so it sees every field set here.
      */
     public final void init(boolean enableLocation, Context context) {
-        if (PatchProxy.proxy(new Object[]{new Byte(enableLocation ? (byte) 1 : (byte) 0), context}, this, changeQuickRedirect,
-                false, 36992, new Class[]{boolean.class, Context.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{new Byte(enableLocation ? (byte) 1 : (byte) 0), context}, this,
+                changeQuickRedirect, false, 36992, new Class[]{boolean.class, Context.class},
+                void.class).isSupported) {
             return;
         }
         processInfo = new ProcessInfo();
@@ -751,8 +752,8 @@ public final class StatisticsService {
     public final void saveCustomData(String type, String name, String label, Object value, boolean sendNow) {
         // The custom sample rate is a percentage. nextInt(100) yields 0..99 and a record is kept
         // only when the draw is below the rate. So 100 keeps all, 0 drops all and 30 keeps about
-        // 30 in 100. Kept records queue in memory, and more than 50 queued, or sendNow set, sends them
-        // with type 3.
+        // 30 in 100. Kept records queue in memory, and more than 50 queued, or sendNow set, sends
+        // them with type 3.
         if (PatchProxy.proxy(new Object[]{type, name, label, value, new Byte(sendNow ? (byte) 1 : (byte) 0)}, this,
                 changeQuickRedirect, false, 37004,
                 new Class[]{String.class, String.class, String.class, Object.class, boolean.class},
@@ -788,14 +789,15 @@ public final class StatisticsService {
     /**
      * 保存业务自定义数据
      */
-    public final void saveBusinessData(String module, String url, String errorCode, String serverCode, String serverMessage, String description,
-                                       String logType, String extra, String stackTrace) {
+    public final void saveBusinessData(String module, String url, String errorCode, String serverCode,
+                                       String serverMessage, String description, String logType, String extra,
+                                       String stackTrace) {
         // Arguments in order: module, url, error code, server code, server message, description,
         // log type, extra, stack. Module, url, log type and stack must be non-blank or the call is
         // dropped. Log type 3 needs the app log setting; types 1 and 2 need the business error
         // setting.
-        if (PatchProxy.proxy(new Object[]{module, url, errorCode, serverCode, serverMessage, description, logType, extra, stackTrace}, this,
-                changeQuickRedirect, false, 37005,
+        if (PatchProxy.proxy(new Object[]{module, url, errorCode, serverCode, serverMessage, description, logType,
+                extra, stackTrace}, this, changeQuickRedirect, false, 37005,
                 new Class[]{String.class, String.class, String.class, String.class, String.class, String.class,
                         String.class, String.class, String.class}, void.class).isSupported) {
             return;
@@ -915,9 +917,11 @@ public final class StatisticsService {
      * city sets locationCode to "0" and is written only when it differs from the stored value. The
      * other four are always written, with null as "".
      */
-    public final void setLocation(String country, String street, String province, String city, String longitude, String latitude) {
-        if (PatchProxy.proxy(new Object[]{country, street, province, city, longitude, latitude}, this, changeQuickRedirect, false,
-                37008, new Class[]{String.class, String.class, String.class, String.class, String.class, String.class},
+    public final void setLocation(String country, String street, String province, String city, String longitude,
+                                  String latitude) {
+        if (PatchProxy.proxy(new Object[]{country, street, province, city, longitude, latitude}, this,
+                changeQuickRedirect, false, 37008,
+                new Class[]{String.class, String.class, String.class, String.class, String.class, String.class},
                 void.class).isSupported) {
             return;
         }
@@ -1050,11 +1054,13 @@ public final class StatisticsService {
 
     /**
      * Submits the sender only when dataStore holds data of its type and canSend passes. Otherwise
-     * the data stays stored for a later attempt. useSendExecutor selects sendExecutor over executor.
+     * the data stays stored for a later attempt. useSendExecutor selects sendExecutor over
+     * executor.
      */
     private void sendOrQueue(DataSender sender, boolean useSendExecutor) {
-        if (PatchProxy.proxy(new Object[]{sender, new Byte(useSendExecutor ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect,
-                false, 37010, new Class[]{DataSender.class, boolean.class}, void.class).isSupported) {
+        if (PatchProxy.proxy(new Object[]{sender, new Byte(useSendExecutor ? (byte) 1 : (byte) 0)}, this,
+                changeQuickRedirect, false, 37010, new Class[]{DataSender.class, boolean.class},
+                void.class).isSupported) {
             return;
         }
         boolean hasData = dataStore.hasData(sender.getType());
@@ -1284,13 +1290,15 @@ public final class StatisticsService {
         }
     }
 
-    public final boolean uploadLog(String description, Object log, boolean checkSampling, boolean urgent, boolean manual, boolean compressed, boolean deleteAfterUpload,
+    public final boolean uploadLog(String description, Object log, boolean checkSampling, boolean urgent,
+                                   boolean manual, boolean compressed, boolean deleteAfterUpload,
                                    CloudytraceLogFileUploadListener cloudytraceLogFileUploadListener) {
         // checkSampling asks for sampling and urgent marks the log urgent. With checkSampling set,
         // the upload is dropped unless the matching rate (urgent or normal) is above 0. The upload
         // runs on sendExecutor, and true means it was submitted, not that it succeeded.
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{description, log, new Byte(checkSampling ? (byte) 1 : (byte) 0),
-                new Byte(urgent ? (byte) 1 : (byte) 0), new Byte(manual ? (byte) 1 : (byte) 0),
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{description, log,
+                new Byte(checkSampling ? (byte) 1 : (byte) 0), new Byte(urgent ? (byte) 1 : (byte) 0),
+                new Byte(manual ? (byte) 1 : (byte) 0),
                 new Byte(compressed ? (byte) 1 : (byte) 0), new Byte(deleteAfterUpload ? (byte) 1 : (byte) 0),
                 cloudytraceLogFileUploadListener}, this, changeQuickRedirect, false, 37019,
                 new Class[]{String.class, Object.class, boolean.class, boolean.class, boolean.class, boolean.class,
@@ -1554,8 +1562,8 @@ public final class StatisticsService {
 
     /**
      * Queues typeData under type, encrypted with key, together with encrypted sysData and
-     * key_data. Returns the queue result, or -1 when typeData is empty or type is sendQueuesys, which
-     * only saveMonitorDataToFile writes.
+     * key_data. Returns the queue result, or -1 when typeData is empty or type is sendQueuesys,
+     * which only saveMonitorDataToFile writes.
      */
     public final long saveDataToFile(String typeData, String type, String key) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{typeData, type, key}, this, changeQuickRedirect, false,
@@ -1877,8 +1885,8 @@ public final class StatisticsService {
         return new SysData(storedAppKey, versionName, deviceType, factory, osVersion, model, deviceId,
                 ip, province != null && !province.contains("null") ? province : "",
                 city != null && !city.contains("null") ? city : "", storedConnectType, providers,
-                userId, storedChannel, sdkVersion, locationCode, resolution, packageName, appName, processPackage, display, root,
-                apiLevel, longitude, country, countryName, street, userLevel, isSuper, isAppLaunch);
+                userId, storedChannel, sdkVersion, locationCode, resolution, packageName, appName, processPackage,
+                display, root, apiLevel, longitude, country, countryName, street, userLevel, isSuper, isAppLaunch);
     }
 
     /**
