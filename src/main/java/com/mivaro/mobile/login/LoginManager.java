@@ -64,7 +64,8 @@ public class LoginManager {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
+        public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion,
+                int newVersion) {
             onCreate(database, connectionSource);
         }
 

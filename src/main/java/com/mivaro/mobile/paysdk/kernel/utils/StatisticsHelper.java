@@ -13,11 +13,11 @@ import java.util.Map;
 public final class StatisticsHelper {
 
     public static           void setBusiException(String module, String activity, String errDetail,
-                                                  String errCode, String reason, String busiProgress, String priority,
-                                                  String users, String type) {
+                                                  String errCode, String reason, String busiProgress,
+                                                  String priority, String users, String type) {
         // Forwards the nine arguments unchanged and in the same order.
-        CloudytraceStatisticsProcessor.setBusiExceptionData(module, activity, errDetail, errCode, reason, busiProgress,
-                priority, users, type);
+        CloudytraceStatisticsProcessor.setBusiExceptionData(module, activity, errDetail, errCode,
+                reason, busiProgress, priority, users, type);
     }
 
     public static void trackResume(Context context, String pageName) {

@@ -19,7 +19,8 @@ public class NetImageLoader extends ImageLoader {
      * the other get only delegate to super.
      */
     @Override
-    public ImageContainer get(String requestUrl, ImageListener imageListener, int maxWidth, int maxHeight) {
+    public ImageContainer get(String requestUrl, ImageListener imageListener, int maxWidth,
+            int maxHeight) {
         return super.get(requestUrl, imageListener, maxWidth, maxHeight);
     }
 
