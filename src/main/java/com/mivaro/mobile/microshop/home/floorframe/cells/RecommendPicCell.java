@@ -129,7 +129,7 @@ public class RecommendPicCell extends BaseFloorCell<BaseBean> implements Downloa
     @Override
     public FloorViewHolder createViewHolder(ViewGroup parent, int viewType) {
         return new FloorViewHolder(LayoutInflater.from(parent.getContext())
-                                                                    .inflate(R.layout.item_recommend_new, parent, false));
+                                                 .inflate(R.layout.item_recommend_new, parent, false));
     }
 
     @Override
