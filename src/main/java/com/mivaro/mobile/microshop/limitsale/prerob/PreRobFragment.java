@@ -91,7 +91,6 @@ public class PreRobFragment extends VisibleTabFragment implements View.OnClickLi
     private void initViews(View rootView) {
         findViews(rootView);
 
-        // The refresh view's content view is assumed to be a RecyclerView.
         recyclerView = refreshView.getContentView();
         refreshView.setPullRefreshEnabled(true);
         // Automatic and manual load-more are both off because one request returns the full list.
