@@ -3,10 +3,10 @@ package com.mivaro.dnscache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mivaro.dnscache.d.c;
-import com.mivaro.dnscache.f.b;
-import com.mivaro.dnscache.f.j;
-import com.mivaro.dnscache.model.a;
+import com.mivaro.dnscache.d.BackgroundResolver;
+import com.mivaro.dnscache.f.LookupUtils;
+import com.mivaro.dnscache.f.DnsUtils;
+import com.mivaro.dnscache.model.CachedHost;
 import com.mivaro.dnscache.okhttp.DnsOkhttp3;
 
 import java.net.Inet4Address;
@@ -20,7 +20,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * Static facade with no instances. Every query method returns null, -1 or 0 until init has run
- * with onStart true and j.b(context) has passed.
+ * with onStart true and DnsUtils.hasInternetPermission(context) has passed.
  */
 public class SNDnsProcessor {
 
@@ -46,16 +46,16 @@ public class SNDnsProcessor {
 
 
     /**
-     * Throws on a null context. f_2.a_4 is written before the lock and the j.b check, so it
-     * changes even when the rest of init is skipped.
+     * Throws on a null context. InitOptions.autoTrigger is written before the lock and the
+     * hasInternetPermission check, so it changes even when the rest of init is skipped.
      */
     private static void init(Context context, String mKey, boolean onStart, boolean autoTrigger, HttpDNSListener listener) {
         if (context == null) {
             throw new RuntimeException("SNDnsProcessor Init; context can not be null!!!");
         }
-        f_2.a_4 = autoTrigger;
+        InitOptions.autoTrigger = autoTrigger;
         synchronized (lock) {
-            if (j.b(context)) {
+            if (DnsUtils.hasInternetPermission(context)) {
                 isHttpDnsOn = onStart;
                 lastHttpDnsOn = onStart;
                 maaKey = mKey;
@@ -71,7 +71,7 @@ public class SNDnsProcessor {
                 if (tmpUserId != null) {
                     setUserId(tmpUserId);
                 }
-                a_2.b().a(context, mKey, onStart, listener);
+                DnsCache.getInstance().init(context, mKey, onStart, listener);
                 isSNDnsInit = true;
             }
         }
@@ -83,14 +83,14 @@ public class SNDnsProcessor {
             return;
         }
         // This equality check runs outside the lock, so repeated calls with the same value never
-        // reach a_2.
+        // reach DnsCache.
         if(onStart == lastHttpDnsOn){
             return;
         }
         synchronized (lock) {
             lastHttpDnsOn = onStart;
             isHttpDnsOn = onStart;
-            a_2.b().a(isHttpDnsOn);
+            DnsCache.getInstance().setEnabled(isHttpDnsOn);
         }
     }
 
@@ -101,7 +101,7 @@ public class SNDnsProcessor {
         if (!isHttpDnsOn || !isSNDnsInit) {
             return null;
         }
-        DomainInfo[] domainInfo = a_2.b().b(domain);
+        DomainInfo[] domainInfo = DnsCache.getInstance().getDomainInfo(domain);
         return domainInfo;
     }
 
@@ -113,7 +113,7 @@ public class SNDnsProcessor {
         if(builder != null){
             return builder.dns(new DnsOkhttp3());
         }
-        j.d("参数错误，okhttp3无需httpdns设置");
+        DnsUtils.warn("参数错误，okhttp3无需httpdns设置");
         return builder;
     }
 
@@ -125,30 +125,30 @@ public class SNDnsProcessor {
      */
     @Deprecated
     public static boolean getDnsDiffStatus(String domain) {
-        if(domain !=  null && isHttpDnsOn && isSNDnsInit && a_2.b().a_4) {
-            String hostName = j.a(domain);
-            return com.mivaro.dnscache.b.a_2.a().a(hostName);
+        if(domain !=  null && isHttpDnsOn && isSNDnsInit && DnsCache.getInstance().enabled) {
+            String hostName = DnsUtils.getHost(domain);
+            return com.mivaro.dnscache.b.DiffHosts.getInstance().contains(hostName);
         }
         return  false;
     }
 
     /**
      * Returns -1 when the host is empty, the service is off or the host is not eligible. Returns
-     * model.j.e when a model exists, and 0 otherwise, including on any Throwable.
+     * model.source.flag when a model exists, and 0 otherwise, including on any Throwable.
      */
     public static int getHttpDnsFlag(String domain) {
 
         try {
-            domain = j.a(domain);
+            domain = DnsUtils.getHost(domain);
             if (TextUtils.isEmpty(domain) || !isHttpDnsOn || !isSNDnsInit){
                 return - 1;
             }
-            if ( !a_2.b().a_4 || !(a_2.c(domain) || a_2.d(domain)) ) {
+            if ( !DnsCache.getInstance().enabled || !(DnsCache.isKnownHost(domain) || DnsCache.resolvesOnFirstLookup(domain)) ) {
                 return - 1;
             }
-            a model = a_2.b().a(domain);
-            if (model != null && model.j != null) {
-                return model.j.e;
+            CachedHost model = DnsCache.getInstance().getCachedHost(domain);
+            if (model != null && model.source != null) {
+                return model.source.flag;
             }
         } catch (Throwable e) {
         }
@@ -162,40 +162,41 @@ public class SNDnsProcessor {
     public static String[] lookup(String host) {
 
         try {
-            host = j.a(host);
+            host = DnsUtils.getHost(host);
             if (TextUtils.isEmpty(host) || !isHttpDnsOn || !isSNDnsInit) {
                 return null;
             }
             // When this is false, the direct read is skipped and only the waiting path below runs.
-            if (a_2.b().f()) {
+            if (DnsCache.getInstance().isReady()) {
                 //httpdns任务
-                if (!a_2.b().a_4 || !(a_2.c(host) || a_2.d(host)) ) {
+                if (!DnsCache.getInstance().enabled || !(DnsCache.isKnownHost(host) || DnsCache.resolvesOnFirstLookup(host)) ) {
                     return null;
                 }
-                if(!a_2.b().g().G){
+                if(!DnsCache.getInstance().getConfig().lookupUsesCache){
                     return null;
                 }
                 String[] ip = getHttpdnsWithType(host);
                 if (ip != null) {
                     return ip;
                 }
-                c.a().b(host);
-                int uiDomainCheckRet = c.a().a(host);
-                // Only codes 1001 and 1003 go on to the waiting path. Any other code gives null.
-                if ( uiDomainCheckRet != 1001 && uiDomainCheckRet != 1003) {
+                BackgroundResolver.getInstance().resolveAsync(host);
+                int uiDomainCheckRet = BackgroundResolver.getInstance().getState(host);
+                // Only STATE_RUNNING and STATE_QUEUED go on to the waiting path. Any other state
+                // gives null.
+                if ( uiDomainCheckRet != BackgroundResolver.STATE_RUNNING && uiDomainCheckRet != BackgroundResolver.STATE_QUEUED) {
                     return null;
                 }
             }
 
             //串行执行,等待httpDns线程，步骤
-            if (!b.e(host)) {
-                // The second read happens only when this wait reports unknown and j.h accepts the
-                // host.
-                boolean unknown = b.a(b.a(host, 1000, false));
-                if (unknown && j.h(host)) {
+            if (!LookupUtils.isIpAddress(host)) {
+                // The second read happens only when this wait reports unknown and
+                // DnsUtils.mayWaitForCache accepts the host.
+                boolean unknown = LookupUtils.isEmpty(LookupUtils.lookupWithTimeout(host, 1000, false));
+                if (unknown && DnsUtils.mayWaitForCache(host)) {
                     String[] ip = getHttpdnsWithType(host);
                     if (ip != null) {
-                        j.a("lookup", "After waiting, domain: %s get httpdns", host);
+                        DnsUtils.debug("lookup", "After waiting, domain: %s get httpdns", host);
                         return ip;
                     }
                 }
@@ -216,16 +217,16 @@ public class SNDnsProcessor {
 
     public static String[][] lookup2(String host) {
         try {
-            host = j.a(host);
+            host = DnsUtils.getHost(host);
             if (TextUtils.isEmpty(host) || !isHttpDnsOn || !isSNDnsInit ) {
                 return null;
             }
-            if (a_2.b().f()) {
-                if(!a_2.b().g().H){
+            if (DnsCache.getInstance().isReady()) {
+                if(!DnsCache.getInstance().getConfig().lookup2UsesCache){
                     return null;
                 }
                 //httpdns任务
-                if (a_2.b().a_4 && (a_2.c(host) || a_2.d(host)) ) {
+                if (DnsCache.getInstance().enabled && (DnsCache.isKnownHost(host) || DnsCache.resolvesOnFirstLookup(host)) ) {
 
                     String[][] hostInfo = getHttpdnsWithCname(host);
                     // An empty array is treated as no result.
@@ -242,24 +243,25 @@ public class SNDnsProcessor {
     private static String[] getHttpdnsWithType(String host){
         try {
             String[] addresses = null;
-            if(!a_2.b().g().G){
+            if(!DnsCache.getInstance().getConfig().lookupUsesCache){
                 return addresses;
             }
-            a model = a_2.b().a(host);
-            if(model == null || model.j == null || model.d == null || model.d.size() <= 0) {
+            CachedHost model = DnsCache.getInstance().getCachedHost(host);
+            if(model == null || model.source == null || model.v4Ips == null || model.v4Ips.size() <= 0) {
                 return null;
             }
-            // Copied so that inserting model.h below does not change the model's own list.
-            List<String> ips = new ArrayList<String>(model.d);
-            if (!a_2.b().g().B || TextUtils.isEmpty(model.h)) {
+            // Copied so that inserting model.localDnsIp below does not change the model's own
+            // list.
+            List<String> ips = new ArrayList<String>(model.v4Ips);
+            if (!DnsCache.getInstance().getConfig().addLocalDnsIp || TextUtils.isEmpty(model.localDnsIp)) {
                 addresses = new String[ips.size() + 1];
                 for (int i = 0; i < ips.size(); i++) {
                     addresses[i] = ips.get(i);
                 }
-                addresses[ips.size()] = "" + model.j.e;
+                addresses[ips.size()] = "" + model.source.flag;
                 return addresses;
             }
-            boolean isLocalIpV4 = InetAddress.getByName(model.h) instanceof Inet4Address;
+            boolean isLocalIpV4 = InetAddress.getByName(model.localDnsIp) instanceof Inet4Address;
             int index = -1;
             for (int i = 0; i < ips.size(); i++) {
                 InetAddress inetAddress = InetAddress.getByName(ips.get(i));
@@ -271,13 +273,13 @@ public class SNDnsProcessor {
             }
             if (index >= 0) {
                 index++;
-                ips.add(index, model.h);
+                ips.add(index, model.localDnsIp);
             }
             addresses = new String[ips.size() + 1];
             for (int i = 0; i < ips.size(); i++) {
                 addresses[i] = ips.get(i);
             }
-            addresses[ips.size()] = "" + model.j.e;
+            addresses[ips.size()] = "" + model.source.flag;
             return addresses;
         }catch(Throwable e){
         }
@@ -287,7 +289,7 @@ public class SNDnsProcessor {
     private static String[][] getHttpdnsWithCname(String host) {
         try {
             //httpdns任务
-            a model = a_2.b().a(host);
+            CachedHost model = DnsCache.getInstance().getCachedHost(host);
             /**
              * 返回字符串列表: <br/>
              * [0][1..n]IPv4地址列表 <br/>
@@ -298,30 +300,30 @@ public class SNDnsProcessor {
             String[] c4 = null;
             String[] c6 = null;
             if (model != null) {
-                // Rows are built only for this model.j value. Any other value, or a null model,
-                // gives null.
-                if (model.j == com.mivaro.dnscache.b.c.b) {
-                    if (TextUtils.isEmpty(model.e) || model.d == null || model.d.isEmpty()) {
+                // Rows are built only for this model.source value. Any other value, or a null
+                // model, gives null.
+                if (model.source == com.mivaro.dnscache.b.AnswerSource.LOOKUP) {
+                    if (TextUtils.isEmpty(model.v4Cname) || model.v4Ips == null || model.v4Ips.isEmpty()) {
                         return null;
                     }
                     // A CNAME and at least one filtered IPv4 address are both required. Without
                     // them there is no result at all, even if IPv6 data exists.
-                    List<String> v4 = b.a(model.d, a_2.b().g().t, true);
+                    List<String> v4 = LookupUtils.filterByFamily(model.v4Ips, DnsCache.getInstance().getConfig().maxV4Ips, true);
                     if (v4.size() <= 0) {
                         return null;
                     }
                     c4 = new String[v4.size() + 1];
-                    c4[0] = model.e;
+                    c4[0] = model.v4Cname;
                     for (int i = 0; i < v4.size(); i++) {
                         c4[i + 1] = v4.get(i);
                     }
-                    if (!TextUtils.isEmpty(model.f)) {
-                        List<String> v6 = b.a(model.g, a_2.b().g().u, false);
+                    if (!TextUtils.isEmpty(model.v6Cname)) {
+                        List<String> v6 = LookupUtils.filterByFamily(model.v6Ips, DnsCache.getInstance().getConfig().maxV6Ips, false);
                         // The IPv6 row exists only when a v6 CNAME is present and filtering leaves
                         // at least one address.
                         if(v6.size()>0){
                             c6 = new String[v6.size() + 1];
-                            c6[0] = model.f;
+                            c6[0] = model.v6Cname;
                             for (int i = 0; i < v6.size(); i++) {
                                 c6[i + 1] = v6.get(i);
                             }
@@ -329,18 +331,18 @@ public class SNDnsProcessor {
                     }
 
                     if (c6 != null) {
-                        if (model.h != null) {
-                            return new String[][]{c4, c6, new String[]{"localdns", model.h}};
+                        if (model.localDnsIp != null) {
+                            return new String[][]{c4, c6, new String[]{"localdns", model.localDnsIp}};
                         }
                         return new String[][]{c4, c6};
                     }
                     /**
                      * 代表[1][1..n]IPv6地址列表 没有,LDNS地址 有的情况
                      */
-                    if (model.h != null) {
+                    if (model.localDnsIp != null) {
                         // Without IPv6 the local DNS row sits at index 1, not 2. Callers must find
                         // it by its "localdns" label rather than by position.
-                        return new String[][]{c4, new String[]{"localdns", model.h}};
+                        return new String[][]{c4, new String[]{"localdns", model.localDnsIp}};
                     }
                     return new String[][]{c4};
                 }
@@ -357,7 +359,7 @@ public class SNDnsProcessor {
             tmpUserId = (userId == null) ? "" : userId;
             return;
         }
-        com.mivaro.dnscache.e.c.a().a(new h(userId));
+        com.mivaro.dnscache.e.DnsExecutor.getInstance().execute(new SetUserIdTask(userId));
 
     }
 

@@ -19,6 +19,7 @@ import android.view.SurfaceView;
 import com.prirara.camera.CameraGLSurfaceView;
 import com.prirara.camera.ICameraData;
 import com.prirara.camera.ICameraView;
+import com.prirara.utils.Command;
 import com.prirara.utils.Condition;
 import com.prirara.utils.EGLBase;
 import com.prirara.utils.IEvent;
@@ -26,6 +27,16 @@ import com.prirara.utils.ISimpleEvent;
 import com.plu.jkcracker.gpuimagefilterforandroid.PluAdjusterVisitor;
 
 import java.util.ArrayList;
+
+import static com.prirara.utils.Message.MSG_CDP_ENCODE_IMAGE;
+import static com.prirara.utils.Message.MSG_CDP_UPDATE_CONTEXT;
+import static com.prirara.utils.Message.MSG_CDP_UPDATE_IMAGE;
+import static com.prirara.utils.Message.MSG_ENCODER_ENCODE;
+import static com.prirara.utils.Message.MSG_ENCODER_FLUSH;
+import static com.prirara.utils.Message.MSG_ENCODER_INIT;
+import static com.prirara.utils.Message.MSG_ENCODER_RELEASE;
+import static com.prirara.utils.Message.MSG_ENCODER_SYNC;
+import static com.prirara.utils.Message.MSG_ENCODER_UPDATE_BITRATE;
 
 /**
  * Camera frames reach this class through handleCameraData and are drawn into the encoder's input
@@ -97,7 +108,7 @@ public class MediaVideoTrack implements ICameraData {
     private HandlerThread mCameraDataProcessThread;
     private CameraDataProcessHandler mCameraDataProcessHandler;
 
-    // Runs encoder init (501), release (502), encode (503), bitrate update (504), flush (505) and sync (506)
+    // Runs encoder init, release, encode, bitrate update, flush and sync
     private class EncodingHandler extends Handler {
 
         private EncodingHandler(Looper looper) {
@@ -107,7 +118,7 @@ public class MediaVideoTrack implements ICameraData {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 501: {
+                case MSG_ENCODER_INIT: {
                     int result = onEncoderInit();
                     // Set before notifyX so start() reads the final result as soon as it wakes.
                     mEncoderInitialized = (result == 0);
@@ -117,28 +128,28 @@ public class MediaVideoTrack implements ICameraData {
                     // handleCameraData drops frames until internalPrepare clears
                     // mRequestSetEglContext.
                     if (result == 0 && mRequestSetEglContext) {
-                        mCameraDataProcessHandler.sendEmptyMessage(601);
+                        mCameraDataProcessHandler.sendEmptyMessage(MSG_CDP_UPDATE_CONTEXT);
                     }
                 }
                 break;
-                case 502: {
+                case MSG_ENCODER_RELEASE: {
                     onEncoderRelease();
                 }
                 break;
-                case 503: {
+                case MSG_ENCODER_ENCODE: {
                     onEncoderEncode();
                 }
                 break;
-                case 504: {
+                case MSG_ENCODER_UPDATE_BITRATE: {
                     updateEncoderBitrate(msg.arg1, msg.arg2);
                 }
                 break;
-                case 505:
+                case MSG_ENCODER_FLUSH:
                     if (mVideoEncoder != null) {
                         mVideoEncoder.flush();
                     }
                     break;
-                case 506:
+                case MSG_ENCODER_SYNC:
                     if (mVideoEncoder != null) {
                         mVideoEncoder.sync();
                     }
@@ -149,7 +160,7 @@ public class MediaVideoTrack implements ICameraData {
         }
     }
 
-    // Runs EGL preparation (601), frame drawing (602) and encode requests (603)
+    // Runs EGL preparation, frame drawing and encode requests
     private class CameraDataProcessHandler extends Handler {
 
         private CameraDataProcessHandler(Looper looper) {
@@ -159,7 +170,7 @@ public class MediaVideoTrack implements ICameraData {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 601: {
+                case MSG_CDP_UPDATE_CONTEXT: {
                     try {
                         internalPrepare();
                     } catch (Exception e) {
@@ -167,7 +178,7 @@ public class MediaVideoTrack implements ICameraData {
                     }
                 }
                 break;
-                case 602: {
+                case MSG_CDP_UPDATE_IMAGE: {
                     try {
                         if (mNeedBaseTime) {    //mNeedBaseTime = false不需要时间戳
                             onUpdateImage4Record();
@@ -179,10 +190,10 @@ public class MediaVideoTrack implements ICameraData {
                     }
                 }
                 break;
-                case 603: {
+                case MSG_CDP_ENCODE_IMAGE: {
                     // Encoding is queued only while an EGL surface is bound to the encoder.
                     if (mEgl != null && mInputSurface != null && mEncodingHandler != null) {
-                        mEncodingHandler.sendEmptyMessage(503);
+                        mEncodingHandler.sendEmptyMessage(MSG_ENCODER_ENCODE);
                     }
                 }
                 break;
@@ -258,13 +269,13 @@ public class MediaVideoTrack implements ICameraData {
         if (mCameraView != null) {
             Bundle arguments = new Bundle();
             arguments.putBoolean("flashState", flag);
-            mCameraView.control(1, arguments);
+            mCameraView.control(Command.CMD_CAMERA_FLASH_SWITCH, arguments);
         }
     }
 
     public void switchCamera() {
         if (mCameraView != null) {
-            mCameraView.control(0, null);
+            mCameraView.control(Command.CMD_CAMERA_SWITCH, null);
         }
     }
 
@@ -274,7 +285,7 @@ public class MediaVideoTrack implements ICameraData {
             arguments.putInt("ft", 0);
             arguments.putString("template", name);
             arguments.putInt("mode", mode);
-            mCameraView.control(101, arguments);
+            mCameraView.control(Command.CMD_FILTER_ADD, arguments);
         }
     }
 
@@ -283,7 +294,7 @@ public class MediaVideoTrack implements ICameraData {
             Bundle arguments = new Bundle();
             arguments.putInt("ft", 0);
             arguments.putString("template", name);
-            mCameraView.control(102, arguments);
+            mCameraView.control(Command.CMD_FILTER_REMOVE, arguments);
         }
     }
 
@@ -291,13 +302,13 @@ public class MediaVideoTrack implements ICameraData {
         if (mCameraView != null) {
             Bundle arguments = new Bundle();
             arguments.putString("path", path);
-            mCameraView.control(111, arguments);
+            mCameraView.control(Command.CMD_ST_FILTER_ADD, arguments);
         }
     }
 
     public void removeFilter() {
         if (mCameraView != null) {
-            mCameraView.control(112, null);
+            mCameraView.control(Command.CMD_ST_FILTER_REMOVE, null);
         }
     }
 
@@ -307,7 +318,7 @@ public class MediaVideoTrack implements ICameraData {
             arguments.putInt("ft", 0);
             arguments.putString("template", name);
             arguments.putFloat("pv", value);
-            mCameraView.control(103, arguments);
+            mCameraView.control(Command.CMD_FILTER_UPDATE, arguments);
         }
     }
 
@@ -317,7 +328,7 @@ public class MediaVideoTrack implements ICameraData {
             arguments.putInt("ft", 1);
             arguments.putInt("pt", type);
             arguments.putFloat("pv", value);
-            mCameraView.control(103, arguments);
+            mCameraView.control(Command.CMD_FILTER_UPDATE, arguments);
         }
     }
 
@@ -325,13 +336,13 @@ public class MediaVideoTrack implements ICameraData {
         if (mCameraView != null) {
             Bundle arguments = new Bundle();
             arguments.putString("path", name);
-            mCameraView.control(104, arguments);
+            mCameraView.control(Command.CMD_STICKER_ADD, arguments);
         }
     }
 
     public void removeSticker() {
         if (mCameraView != null) {
-            mCameraView.control(105, null);
+            mCameraView.control(Command.CMD_STICKER_REMOVE, null);
         }
     }
 
@@ -340,13 +351,13 @@ public class MediaVideoTrack implements ICameraData {
             Bundle arguments = new Bundle();
             arguments.putByteArray("gm", gesture);
             arguments.putString("path", path);
-            mCameraView.control(106, arguments);
+            mCameraView.control(Command.CMD_GESTURE_ENABLE, arguments);
         }
     }
 
     public void releaseGesture() {
         if (mCameraView != null) {
-            mCameraView.control(107, null);
+            mCameraView.control(Command.CMD_GESTURE_DISABLE, null);
         }
     }
 
@@ -355,7 +366,7 @@ public class MediaVideoTrack implements ICameraData {
         if (mCameraView != null) {
             Bundle arguments = new Bundle();
             arguments.putFloat("speed", speed);
-            mCameraView.control(9, arguments);
+            mCameraView.control(Command.CMD_CONTROL_SPEED_SET, arguments);
         }
         // mSpeed is also kept so that an encoder created later gets the same speed.
         if (mVideoEncoder != null) {
@@ -364,12 +375,13 @@ public class MediaVideoTrack implements ICameraData {
     }
 
     public void setRotation(int rotation) {
-        // Stored for the next encoder init and for control 13 during EGL binding.
+        // Stored for the next encoder init and for CMD_SET_ENCODE_SURFACE_ORIENTAION during EGL
+        // binding.
         mRotation = rotation;
         if (mCameraView != null) {
             Bundle arguments = new Bundle();
             arguments.putInt("rotation", rotation);
-            mCameraView.control(10, arguments);
+            mCameraView.control(Command.CMD_CONTROL_ROTATION_SET, arguments);
         }
     }
 
@@ -434,7 +446,7 @@ public class MediaVideoTrack implements ICameraData {
         mStop = false;
         mRequestSetEglContext = true;
         Message encoderInitMsg = Message.obtain();
-        encoderInitMsg.what = 501;
+        encoderInitMsg.what = MSG_ENCODER_INIT;
         mEncodingHandler.sendMessage(encoderInitMsg);
         // Blocks until the encoding thread has run onEncoderInit. Returns 0 on success and 1 on
         // any init or start failure.
@@ -444,7 +456,7 @@ public class MediaVideoTrack implements ICameraData {
         Bundle arguments = new Bundle();
         arguments.putInt("arg1", mEncodeWidth);
         arguments.putInt("arg2", mEncodeHeight);
-        mCameraView.control(12, arguments);
+        mCameraView.control(Command.CMD_SET_ENCODE_SIZE, arguments);
         return mEncoderInitialized ? 0 : 1;
     }
 
@@ -454,7 +466,7 @@ public class MediaVideoTrack implements ICameraData {
         mStop = false;
         mRequestSetEglContext = true;
         Message encoderInitMsg = Message.obtain();
-        encoderInitMsg.what = 501;
+        encoderInitMsg.what = MSG_ENCODER_INIT;
         mEncodingHandler.sendMessage(encoderInitMsg);
         mWaitEncoderInitialized.waitX();
         Log.e(TAG, "MediaVideoTrack||startVideo|start video publish, w = " + mWidth + " h = " + mHeight
@@ -484,7 +496,7 @@ public class MediaVideoTrack implements ICameraData {
         mRecordStatus = RECORDING_OFF;
         mEncoderInitialized = false;
         Message encoderReleaseMsg = Message.obtain();
-        encoderReleaseMsg.what = 502;
+        encoderReleaseMsg.what = MSG_ENCODER_RELEASE;
         // This is not awaited. mFinishedEvent receives 1 once the encoding thread has released the
         // encoder.
         mEncodingHandler.sendMessage(encoderReleaseMsg);
@@ -532,7 +544,7 @@ public class MediaVideoTrack implements ICameraData {
 
     public void updateEncoderParams(int bitrate, int fps) {
         Message msg = Message.obtain();
-        msg.what = 504;
+        msg.what = MSG_ENCODER_UPDATE_BITRATE;
         msg.arg1 = bitrate;
         msg.arg2 = fps;
         mEncodingHandler.sendMessage(msg);
@@ -540,13 +552,13 @@ public class MediaVideoTrack implements ICameraData {
 
     public void flushEncoder() {
         if (mEncodingHandler != null) {
-            mEncodingHandler.sendEmptyMessage(505);
+            mEncodingHandler.sendEmptyMessage(MSG_ENCODER_FLUSH);
         }
     }
 
     public void syncEncoder() {
         if (mEncodingHandler != null) {
-            mEncodingHandler.sendEmptyMessage(506);
+            mEncodingHandler.sendEmptyMessage(MSG_ENCODER_SYNC);
         }
     }
 
@@ -565,9 +577,9 @@ public class MediaVideoTrack implements ICameraData {
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 25);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Requests constant-bitrate mode (value 2 of the platform bitrate-mode key) on API 21
-            // and above. The frame rate is fixed at 25 with a key frame every second.
-            format.setInteger("bitrate-mode", 2);
+            // Requests constant-bitrate mode on API 21 and above. The frame rate is fixed at 25
+            // with a key frame every second.
+            format.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CBR);
             format.setInteger(MediaFormat.KEY_BIT_RATE, mVideoKeyBitrate);
         }
         return format;
@@ -589,7 +601,7 @@ public class MediaVideoTrack implements ICameraData {
         }
         mTexMatrix = mtx;
         Message camera = Message.obtain();
-        camera.what = 602;
+        camera.what = MSG_CDP_UPDATE_IMAGE;
         Bundle arguments = new Bundle();
         camera.setData(arguments);
         mCameraDataProcessHandler.sendMessage(camera);
@@ -628,15 +640,16 @@ public class MediaVideoTrack implements ICameraData {
         Bundle arguments = new Bundle();
         arguments.putInt("arg1", mEncodeWidth);
         arguments.putInt("arg2", mEncodeHeight);
-        mCameraView.control(12, arguments);
-        // The same Bundle is passed on, so control 13 and 14 still carry the arg2 encode height
-        // set for control 12.
+        mCameraView.control(Command.CMD_SET_ENCODE_SIZE, arguments);
+        // The same Bundle is passed on, so CMD_SET_ENCODE_SURFACE_ORIENTAION and
+        // CMD_CREATE_SURFACE_FILTER still carry the arg2 encode height set for
+        // CMD_SET_ENCODE_SIZE.
         arguments.putInt("arg1", mRotation);
         arguments.putBoolean("isFirstPartofMP4s", mIsFirstPartOfMP4s);
-        mCameraView.control(13, arguments);
+        mCameraView.control(Command.CMD_SET_ENCODE_SURFACE_ORIENTAION, arguments);
         // 1 when no base time is needed
         arguments.putInt("arg1", mNeedBaseTime ? 0 : 1);
-        mCameraView.control(14, arguments);
+        mCameraView.control(Command.CMD_CREATE_SURFACE_FILTER, arguments);
         // Cleared last, so handleCameraData forwards frames only once the surface is current.
         mRequestSetEglContext = false;
         mSurface = null;
@@ -664,11 +677,11 @@ public class MediaVideoTrack implements ICameraData {
     public int updateSharedContext(EGLContext context) {
         mSharedContext = context;
         synchronized (mEncoderLock) {
-            // When no encoder exists yet, the 601 posted after a successful 501 does the binding
-            // instead.
+            // When no encoder exists yet, the MSG_CDP_UPDATE_CONTEXT posted after a successful
+            // MSG_ENCODER_INIT does the binding instead.
             if (mVideoEncoder != null && mRequestSetEglContext) {
                 if (mCameraDataProcessHandler != null) {
-                    mCameraDataProcessHandler.sendEmptyMessage(601);
+                    mCameraDataProcessHandler.sendEmptyMessage(MSG_CDP_UPDATE_CONTEXT);
                 }
             }
         }
@@ -881,7 +894,7 @@ public class MediaVideoTrack implements ICameraData {
         arguments.putInt("mYOffset", y);
         arguments.putParcelable("bmp", bmp);
         // Requires init() first. Always returns 0.
-        mCameraView.control(23, arguments);
+        mCameraView.control(Command.CMD_ADD_SCREEN_IMAGE, arguments);
 
         return 0;
     }
@@ -898,7 +911,7 @@ public class MediaVideoTrack implements ICameraData {
             mInputSurface.makeCurrent();
 
             Bundle arguments = new Bundle();
-            mCameraView.control(16, arguments);
+            mCameraView.control(Command.CMD_DRAW_TO_SURFACE, arguments);
 
             // Waits for drawing to complete before the buffer is stamped and swapped to the
             // encoder.
@@ -918,7 +931,7 @@ public class MediaVideoTrack implements ICameraData {
             mInputSurface.setPresentationTime(recordingTime);
             mInputSurface.swap();
             // After each swapped frame, draining of the encoder output is queued.
-            mEncodingHandler.sendEmptyMessage(503);
+            mEncodingHandler.sendEmptyMessage(MSG_ENCODER_ENCODE);
             mLaseFrameTimestamp = mCurrentFrameTimestamp;
         } catch (Exception e) {
             e.printStackTrace();
@@ -933,7 +946,7 @@ public class MediaVideoTrack implements ICameraData {
             return;
         }
         mInputSurface.makeCurrent();
-        mCameraView.control(16, null);
+        mCameraView.control(Command.CMD_DRAW_TO_SURFACE, null);
 
         GLES20.glFinish();
         if (startNanoTime == 0) {
@@ -948,7 +961,7 @@ public class MediaVideoTrack implements ICameraData {
         long recordingTime = currentTimeNano - startNanoTime;
         mInputSurface.setPresentationTime(recordingTime);
         mInputSurface.swap();
-        mEncodingHandler.sendEmptyMessage(503);
+        mEncodingHandler.sendEmptyMessage(MSG_ENCODER_ENCODE);
     }
 
     //点击点放

@@ -1,9 +1,9 @@
 package com.mivaro.dnscache.okhttp;
 
-import com.mivaro.dnscache.a_2;
-import com.mivaro.dnscache.d.c;
-import com.mivaro.dnscache.f.b;
-import com.mivaro.dnscache.f.j;
+import com.mivaro.dnscache.DnsCache;
+import com.mivaro.dnscache.d.BackgroundResolver;
+import com.mivaro.dnscache.f.LookupUtils;
+import com.mivaro.dnscache.f.DnsUtils;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -28,42 +28,42 @@ public class DnsResolve {
         if (hostname == null) throw new UnknownHostException("hostname == null");
         // When either flag is off, only the system resolver is used and there is no waiting or
         // HTTP lookup.
-        if(!a_2.b().e || !a_2.b().g().F){
-            return b.c(hostname);
+        if(!DnsCache.getInstance().started || !DnsCache.getInstance().getConfig().okhttpUsesCache){
+            return LookupUtils.lookup(hostname);
         }
-        j.a("resolve", "DnsResolve.....%s", hostname);
-        if (a_2.b().f()) {
-            if (a_2.b().a_4 && (a_2.c(hostname) || a_2.d(hostname))) {
+        DnsUtils.debug("resolve", "DnsResolve.....%s", hostname);
+        if (DnsCache.getInstance().isReady()) {
+            if (DnsCache.getInstance().enabled && (DnsCache.isKnownHost(hostname) || DnsCache.resolvesOnFirstLookup(hostname))) {
                 try {
-                    InetAddress[] subIps = a_2.b().e(hostname);
+                    InetAddress[] subIps = DnsCache.getInstance().getAddresses(hostname);
                     if (subIps != null) {
                         return subIps;
                     }
-                    c.a().b(hostname);
+                    BackgroundResolver.getInstance().resolveAsync(hostname);
                 } catch (Exception ex) {
-                    j.b("resolve", "获取httpdns发生异常" + ex);
+                    DnsUtils.warn("resolve", "获取httpdns发生异常" + ex);
                 }
             } else {
 
                 // Ineligible hosts return the system result at once and skip the waiting path.
-                return b.c(hostname);
+                return LookupUtils.lookup(hostname);
             }
         }
 
-        j.a("resolve", "System localDns parse %s", hostname);
+        DnsUtils.debug("resolve", "System localDns parse %s", hostname);
 
-        InetAddress[] ips = b.c(hostname);
+        InetAddress[] ips = LookupUtils.lookup(hostname);
         try {
             //等待httpDns线程
-            if (!b.e(hostname) && b.a(ips) && j.h(hostname)) {
-                InetAddress[] subIps = a_2.b().e(hostname);
+            if (!LookupUtils.isIpAddress(hostname) && LookupUtils.isEmpty(ips) && DnsUtils.mayWaitForCache(hostname)) {
+                InetAddress[] subIps = DnsCache.getInstance().getAddresses(hostname);
                 if (subIps != null) {
-                    j.a("dns", "After waiting, domain %s get httpdns", hostname);
+                    DnsUtils.debug("dns", "After waiting, domain %s get httpdns", hostname);
                     return subIps;
                 }
             }
         }catch(Exception ex) {
-            j.b("resolve", "获取httpdns发生异常" + ex);
+            DnsUtils.warn("resolve", "获取httpdns发生异常" + ex);
         }
         return ips;
     }

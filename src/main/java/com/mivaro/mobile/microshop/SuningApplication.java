@@ -109,18 +109,6 @@ public class SuningApplication extends BaseApplication {
         return (SuningApplication) instance;
     }
 
-    public static SuningApplication initServices() {
-        return getInstance();
-    }
-
-    public static SuningApplication g() {
-        return getInstance();
-    }
-
-    public static SuningApplication a() {
-        return getInstance();
-    }
-
     public static SuningApplication getAppInstance() {
         return getInstance();
     }
@@ -136,31 +124,15 @@ public class SuningApplication extends BaseApplication {
     /**
      * Device id, also the prefix of share and data-flow ids.
      */
-    public static String getTokenA() {
+    public static String getUniqueId() {
         return getInstance().getDeviceInfoService().getAid(getInstance());
     }
 
     /**
      * Mac address sent with the client info.
      */
-    public static String getTokenB() {
+    public static String getMacAddress() {
         return DeviceIdUtil.getMacAddress(null);
-    }
-
-    public static String getIdPrefix() {
-        return getTokenA();
-    }
-
-    public static String getUniqueId() {
-        return getTokenA();
-    }
-
-    public static String getUserToken() {
-        return getTokenA();
-    }
-
-    public static String t() {
-        return getTokenA();
     }
 
     public static String getCustomerNo() {

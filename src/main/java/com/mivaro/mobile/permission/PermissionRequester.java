@@ -482,9 +482,8 @@ public class PermissionRequester {
             super.onCreate(savedInstanceState);
             Window window = this.getWindow();
             if (window != null) {
-                // Window feature 1 is FEATURE_NO_TITLE. It has to be requested before
-                // setContentView below.
-                window.requestFeature(1);
+                // FEATURE_NO_TITLE has to be requested before setContentView below.
+                window.requestFeature(Window.FEATURE_NO_TITLE);
                 // A transparent window background lets the layout's own background show without
                 // the default dialog frame.
                 window.setBackgroundDrawableResource(android.R.color.transparent);
@@ -544,9 +543,8 @@ public class PermissionRequester {
                 }
             });
             tv2.setText(this.message);
-            // The width is four fifths of the screen width, for example 1080 px gives 864. A
-            // height of -2 is WRAP_CONTENT.
-            this.setContentView(root, new ViewGroup.LayoutParams(size.x * 4 / 5, -2));
+            // The width is four fifths of the screen width, for example 1080 px gives 864.
+            this.setContentView(root, new ViewGroup.LayoutParams(size.x * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

@@ -28,8 +28,8 @@ public class PullRefreshLoadListView2 extends FrameLayout {
      */
     private static final long DURATION = 1000L;
     /**
-     * The states are compared as raw literals 0 to 3 throughout the class, so these values must
-     * not be renumbered.
+     * These values are compared by order: a release treats anything below SCROLL_REFRESH as an
+     * unfinished pull. Keep PREPARE and MOVE numerically below REFRESH, and NONE above it.
      */
     private static final int SCROLL_PREPARE = 0;
     private static final int SCROLL_MOVE = 1;
@@ -64,19 +64,19 @@ public class PullRefreshLoadListView2 extends FrameLayout {
     }
 
     private void init(Context context) {
-        // Inflated without attaching, then added with MATCH_PARENT in both directions (-1, -1).
+        // Inflated without attaching, then added with MATCH_PARENT in both directions.
         View contentView = LayoutInflater.from(context).inflate(R.layout.view_pull_refreshload_listview2, this, false);
-        this.addView(contentView, new LayoutParams(-1, -1));
+        this.addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.mHeaderLayout = contentView.findViewById(R.id.ll_prl_header);
         this.mRefreshLayout = this.mHeaderLayout.findViewById(R.id.ll_prl_refresh);
         this.mLionBack = (ImageView) this.mHeaderLayout.findViewById(R.id.iv_prl_lion_back);
         this.mLionFront = (ImageView) this.mHeaderLayout.findViewById(R.id.iv_prl_lion_front);
         this.mRefreshText = (TextView) this.mHeaderLayout.findViewById(R.id.tv_prl);
         this.mListView = (ListView) contentView.findViewById(R.id.pul_prl);
-        this.mHeaderScrollState = 3;
+        this.mHeaderScrollState = SCROLL_NONE;
         this.mOnRefresh = false;
         // The pivot types are relative to self at 0.5, so the image spins about its own centre.
-        this.mLionFlipAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+        this.mLionFlipAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         this.mLionFlipAnimation.setInterpolator(new LinearInterpolator());
         this.mLionFlipAnimation.setDuration(DURATION);
         this.mLionFlipAnimation.setRepeatCount(Animation.INFINITE);
@@ -102,19 +102,18 @@ public class PullRefreshLoadListView2 extends FrameLayout {
             flag = super.dispatchTouchEvent(ev);
         } else {
             float xMove;
-            // Action codes are 0 down, 2 move, 1 up and 3 cancel.
-            if (ev.getAction() == 0) {
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 this.mLatestX = ev.getRawX();
                 this.mLatestY = ev.getRawY();
                 flag = false;
-            } else if (ev.getAction() == 2) {
+            } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
                 xMove = ev.getRawX();
                 float yMove = ev.getRawY();
                 float xDelta = xMove - this.mLatestX;
                 float yDelta = yMove - this.mLatestY;
                 MotionEvent event;
                 int headerDelta;
-                if (this.mHeaderScrollState == 3) {
+                if (this.mHeaderScrollState == SCROLL_NONE) {
                     // A pull starts only from idle, on a downward move that is steeper than it is
                     // wide, with the list scrolled to its top.
                     if (yDelta > 0.0F && yDelta > Math.abs(xDelta) && this.onListViewTop()) {
@@ -124,7 +123,7 @@ public class PullRefreshLoadListView2 extends FrameLayout {
                             this.clearAnimation();
                         }
 
-                        this.mHeaderScrollState = 0;
+                        this.mHeaderScrollState = SCROLL_PREPARE;
                         // The children get a synthetic cancel so the list drops its press and
                         // scroll handling before the header takes over. The triggering move is not
                         // forwarded.
@@ -136,8 +135,8 @@ public class PullRefreshLoadListView2 extends FrameLayout {
                         return flag;
                     }
                 } else if (Math.abs(yDelta) > 0.0F) {
-                    if (this.mHeaderScrollState == 0) {
-                        this.mHeaderScrollState = 1;
+                    if (this.mHeaderScrollState == SCROLL_PREPARE) {
+                        this.mHeaderScrollState = SCROLL_MOVE;
                     }
 
                     // The new margin is the current margin plus the finger delta, clamped to 0
@@ -149,16 +148,16 @@ public class PullRefreshLoadListView2 extends FrameLayout {
                         headerDelta = this.mHeaderHeight;
                     }
 
-                    // State 1 becomes 2 above mRefreshTop and 2 becomes 1 at or below it, swapping
-                    // the lion image and the label each time.
-                    if (headerDelta > this.mRefreshTop && this.mHeaderScrollState == 1) {
+                    // SCROLL_MOVE becomes SCROLL_REFRESH above mRefreshTop and goes back at or
+                    // below it, swapping the lion image and the label each time.
+                    if (headerDelta > this.mRefreshTop && this.mHeaderScrollState == SCROLL_MOVE) {
                         this.mLionFront.setImageResource(R.drawable.lion_close);
                         this.mRefreshText.setText(R.string.pull_to_refresh_from_bottom_release_label);
-                        this.mHeaderScrollState = 2;
-                    } else if (headerDelta <= this.mRefreshTop && this.mHeaderScrollState == 2) {
+                        this.mHeaderScrollState = SCROLL_REFRESH;
+                    } else if (headerDelta <= this.mRefreshTop && this.mHeaderScrollState == SCROLL_REFRESH) {
                         this.mLionFront.setImageResource(R.drawable.lion_open);
                         this.mRefreshText.setText(R.string.pull_to_refresh_from_bottom_pull_label);
-                        this.mHeaderScrollState = 1;
+                        this.mHeaderScrollState = SCROLL_MOVE;
                     }
 
                     this.mListLayoutParams.topMargin = headerDelta;
@@ -173,10 +172,10 @@ public class PullRefreshLoadListView2 extends FrameLayout {
 
                 this.mLatestX = xMove;
                 this.mLatestY = yMove;
-            } else if (ev.getAction() == 1 || ev.getAction() == 3) {
+            } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 // On release when armed, a listener starts the refresh and the header opens to
                 // full height. Without a listener, the header springs back.
-                if (this.mHeaderScrollState == 2) {
+                if (this.mHeaderScrollState == SCROLL_REFRESH) {
                     if (this.mRefreshListener != null) {
                         this.prepareRefresh();
                         this.mRefreshListener.onRefresh();
@@ -186,11 +185,11 @@ public class PullRefreshLoadListView2 extends FrameLayout {
                             this.startAnimation(new PullRefreshLoadListView2.RecoverAnimation(this.mHeaderHeight - this.mListLayoutParams.topMargin));
                         }
                     } else if (this.mListLayoutParams.topMargin > 0) {
-                        this.mHeaderScrollState = 3;
+                        this.mHeaderScrollState = SCROLL_NONE;
                         this.startAnimation(new PullRefreshLoadListView2.RecoverAnimation(-this.mListLayoutParams.topMargin));
                     }
-                } else if (this.mHeaderScrollState < 2) {
-                    this.mHeaderScrollState = 3;
+                } else if (this.mHeaderScrollState < SCROLL_REFRESH) {
+                    this.mHeaderScrollState = SCROLL_NONE;
                     if (this.mListLayoutParams.topMargin > 0) {
                         this.startAnimation(new PullRefreshLoadListView2.RecoverAnimation(-this.mListLayoutParams.topMargin));
                     }
@@ -199,7 +198,8 @@ public class PullRefreshLoadListView2 extends FrameLayout {
                 }
             }
 
-            // Down events, idle moves and releases in state 2 or 3 reach the children normally.
+            // Down events, idle moves and releases in SCROLL_REFRESH or SCROLL_NONE reach the
+            // children normally.
             flag = super.dispatchTouchEvent(ev);
         }
 
@@ -229,7 +229,7 @@ public class PullRefreshLoadListView2 extends FrameLayout {
         this.mLionFront.setImageResource(R.drawable.lion_open);
         this.mRefreshText.setText(R.string.pull_to_refresh_from_bottom_pull_label);
         this.mOnRefresh = false;
-        this.mHeaderScrollState = 3;
+        this.mHeaderScrollState = SCROLL_NONE;
         if (this.mListLayoutParams.topMargin > 0) {
             this.startAnimation(new PullRefreshLoadListView2.RecoverAnimation(-this.mListLayoutParams.topMargin));
         }

@@ -99,7 +99,7 @@ public class EmptyActivity extends SuningActivity implements IPullAction.OnLoadL
         refreshView.setPullAutoLoadEnabled(false);
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadListener(this);
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         //商品格子占1列，其余占满2列
         MyHomeGrideLayoutManager layoutManager = new MyHomeGrideLayoutManager(this, 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -119,7 +119,7 @@ public class EmptyActivity extends SuningActivity implements IPullAction.OnLoadL
         });
         recyclerView.setLayoutManager(layoutManager);
         // Spacing is 6dp and 12dp, converted to pixels.
-        itemDecoration = new GridItemDecoration(DensityUtils.dp2px(SuningApplication.initServices(), 6f), DensityUtils.dp2px(SuningApplication.initServices(), 12f));
+        itemDecoration = new GridItemDecoration(DensityUtils.dp2px(SuningApplication.getInstance(), 6f), DensityUtils.dp2px(SuningApplication.getInstance(), 12f));
         itemDecoration.setSpecialBlock(false);
         itemDecoration.setHeaderCount(1);
 

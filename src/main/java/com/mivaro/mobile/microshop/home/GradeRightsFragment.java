@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -46,7 +47,6 @@ import com.mivaro.mobile.microshop.grade.data.HomeCmsData;
 import com.mivaro.mobile.microshop.grade.data.MemberGrade;
 import com.mivaro.mobile.microshop.grade.product.GradeProductFloor;
 import com.mivaro.mobile.microshop.home.bean.BaseBean;
-import com.mivaro.mobile.microshop.home.bean.FloorItemBean;
 import com.mivaro.mobile.microshop.home.bean.FloorItemGoodBean;
 import com.mivaro.mobile.microshop.home.bean.FloorNoMoreBean;
 import com.mivaro.mobile.microshop.home.bean.GradeGreyTipsBean;
@@ -241,7 +241,7 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
         refreshRecyclerView = (RefreshLoadRecyclerView) rootView.findViewById(R.id.rrv_grade);
         // Replaces the layout id with one taken from this fragment instance.
         refreshRecyclerView.setId(hashCode());
-        gradeRecyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        gradeRecyclerView = refreshRecyclerView.getContentView();
         // All pull actions are off. The wrapper serves as a plain list whose height
         // showCouponGoods sets.
         refreshRecyclerView.setPullRefreshEnabled(false);
@@ -335,7 +335,7 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
     private void initCommodities() {
         commodityRecyclerView = (RecyclerView) rootView.findViewById(R.id.rrv_commodities);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         commodityRecyclerView.setLayoutManager(layoutManager);
         commodityRecyclerView.setHasFixedSize(true);
         // The list scrolls with the outer scroll view instead of on its own.
@@ -491,9 +491,7 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
                 totalHeight += getResources().getDimensionPixelSize(R.dimen.android_public_space_18hdp)
                         + getResources().getDimensionPixelSize(R.dimen.android_public_space_10dp);
             }
-            // -1 is MATCH_PARENT for the width.
-            int screenWidth = -1;
-            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(screenWidth, totalHeight);
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, totalHeight);
             refreshRecyclerView.setLayoutParams(param);
         }
     }
@@ -934,14 +932,13 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
             return null;
         }
         SpannableStringBuilder spannable = new SpannableStringBuilder(notPrefixStr).append(prefixStr);
-        // 0x11 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE. Colour and optional size cover the leading
-        // text, and bold covers the appended part.
-        spannable.setSpan(new ForegroundColorSpan(ActivityCompat.getColor(activity, notPrefixId)), 0, notPrefixStr.length(), 0x11);
+        // Colour and optional size cover the leading text, and bold covers the appended part.
+        spannable.setSpan(new ForegroundColorSpan(ActivityCompat.getColor(activity, notPrefixId)), 0, notPrefixStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         if (-1 != prefixSizeId) {
-            spannable.setSpan(new AbsoluteSizeSpan(activity.getResources().getDimensionPixelSize(prefixSizeId)), 0, notPrefixStr.length(), 0x11);
+            spannable.setSpan(new AbsoluteSizeSpan(activity.getResources().getDimensionPixelSize(prefixSizeId)), 0, notPrefixStr.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        spannable.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), notPrefixStr.length(), spannable.length(), 0x11);
+        spannable.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), notPrefixStr.length(), spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannable;
     }
 
@@ -983,9 +980,9 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
             fansLayout.setVisibility(View.VISIBLE);
             // Floor 0 of the fan-unlock floors carries the grades allowed to unlock. Floor 1
             // carries the link opened from the button in onClick.
-            if (!TextUtils.isEmpty(((FloorItemBean) gradeInfo.getLockPowderFloors().get(0)).getBlock())) {
+            if (!TextUtils.isEmpty(gradeInfo.getLockPowderFloors().get(0).getBlock())) {
                 // A grade not in the list sees zeros in grey and the locked icon.
-                if (!containsBlock(((FloorItemBean) gradeInfo.getLockPowderFloors().get(0)).getBlock())) {
+                if (!containsBlock(gradeInfo.getLockPowderFloors().get(0).getBlock())) {
                     fansDaysLabel.setTextColor(activity.getResources().getColor(R.color.color_666666));
                     fansDaysText.setText("0");
                     fansDaysText.setTextColor(activity.getResources().getColor(R.color.color_999999));
@@ -1070,8 +1067,8 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
                     // The target link is on floor 1, so a single floor gives no navigation. The
                     // click is still counted.
                     if (gradeInfo.getSaveFloors().size() > 1){
-                        if (!TextUtils.isEmpty(((FloorItemBean) gradeInfo.getSaveFloors().get(1)).getUrl())) {
-                            PageRouterUtils.homeBtnForward(((FloorItemBean) gradeInfo.getSaveFloors().get(1)).getUrl());
+                        if (!TextUtils.isEmpty(gradeInfo.getSaveFloors().get(1).getUrl())) {
+                            PageRouterUtils.homeBtnForward(gradeInfo.getSaveFloors().get(1).getUrl());
                         }
                     }
                 }
@@ -1084,8 +1081,8 @@ public class GradeRightsFragment extends VisibleTabFragment implements View.OnCl
                 UnionStatisticsUtil.commClickWithShop("5Lu6", "sf", "fsgl", "", "");
                 if (!gradeInfo.getLockPowderFloors().isEmpty()) {
                     if (gradeInfo.getLockPowderFloors().size() > 1) {
-                        if (!TextUtils.isEmpty(((FloorItemBean) gradeInfo.getLockPowderFloors().get(1)).getUrl())) {
-                            PageRouterUtils.homeBtnForward(((FloorItemBean) gradeInfo.getLockPowderFloors().get(1)).getUrl());
+                        if (!TextUtils.isEmpty(gradeInfo.getLockPowderFloors().get(1).getUrl())) {
+                            PageRouterUtils.homeBtnForward(gradeInfo.getLockPowderFloors().get(1).getUrl());
                         }
                     }
                 }

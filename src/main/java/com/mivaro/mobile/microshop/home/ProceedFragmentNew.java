@@ -206,14 +206,14 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
     private void initTitleBar(View view) {
         RelativeLayout titleLayout = view.findViewById(R.id.proceed_title_layout);
         // From Lollipop on, the title bar's height grows by the status bar height and is padded by
-        // the same amount. This keeps its content below the status bar. The -1 width is
-        // MATCH_PARENT.
+        // the same amount. This keeps its content below the status bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, DensityUtils.getStatusBarHeight(getActivity()) + getResources().getDimensionPixelSize(R.dimen.android_public_space_40dp));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    DensityUtils.getStatusBarHeight(getActivity()) + getResources().getDimensionPixelSize(R.dimen.android_public_space_40dp));
             titleLayout.setPadding(0, DensityUtils.getStatusBarHeight(getActivity()), 0, 0);
             titleLayout.setLayoutParams(params);
         } else {
-            titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.android_public_space_40dp)));
+            titleLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.android_public_space_40dp)));
         }
     }
 
@@ -227,7 +227,7 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
     private void initRecyclerView(View view) {
         floorAdapter = new FloorAdapter();
         refreshRecyclerView = view.findViewById(R.id.rl_proceed);
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         refreshRecyclerView.setPullRefreshEnabled(true);
         refreshRecyclerView.setPullAutoLoadEnabled(false);
         refreshRecyclerView.setPullLoadEnabled(true);
@@ -788,7 +788,7 @@ public class ProceedFragmentNew extends VisibleTabFragment implements View.OnCli
         orderPicTask.setOrderStatus("全部");
         // The switch defaults to "1", so the internal code is sent unless the switch is explicitly
         // set otherwise.
-        if ("1".equalsIgnoreCase(SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("internal_c_switch", "1"))) {
+        if ("1".equalsIgnoreCase(SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("internal_c_switch", "1"))) {
             orderPicTask.setInternalCode("1");
         }
         orderPicTask.setPictureParams(getUserService2().getCustNum(), "200", "200", "1");

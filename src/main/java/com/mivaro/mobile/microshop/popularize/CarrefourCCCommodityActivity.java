@@ -301,7 +301,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
         refreshView.setPullLoadEnabled(false);
         refreshView.setPullAutoLoadEnabled(false);
 
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         layoutManager = new CustomLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -386,7 +386,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
         // "store_city_code" with "025" as its default, then "025" itself. After this, cityCode is
         // non-empty whenever an intent exists. With no intent, every field stays null.
         if (TextUtils.isEmpty(cityCode)) {
-            cityCode = SuningApplication.initServices().getLocationService().getCityPDCode();
+            cityCode = SuningApplication.getInstance().getLocationService().getCityPDCode();
             if (TextUtils.isEmpty(cityCode)) {
                 cityCode = SearchPrefsUtils.getString2("store_city_code", "025");
             }
@@ -445,7 +445,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
             case R.id.commodity_buy_self: {
                 // The id is the token concatenated with the click time, so repeated clicks give
                 // different ids. onPause records the latest one into the page statistics.
-                shareId = SuningApplication.getTokenA() + System.currentTimeMillis();
+                shareId = SuningApplication.getUniqueId() + System.currentTimeMillis();
                 onBuySelfClick();
                 break;
             }
@@ -531,7 +531,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
 
     private void showAreaDialog() {
         SelectAreaDialog.Builder builder = new SelectAreaDialog.Builder();
-        builder.setAddress(selectedAddress == null ? SuningApplication.initServices().getLocationService().getAddress()
+        builder.setAddress(selectedAddress == null ? SuningApplication.getInstance().getLocationService().getAddress()
                 : selectedAddress);
         builder.setAreaType(1);
         builder.setOnAreaSelectedListener(new SelectAreaDialog.OnAreaSelectedListener() {
@@ -572,7 +572,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
             // app wins over the mini-program package, and 3 means neither was found.
             if (Utils.isEbuyVersionSupported(this)) {
                 shareChannel = 1;
-            } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
+            } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
                 shareChannel = 2;
             } else {
                 shareChannel = 3;
@@ -870,7 +870,7 @@ public class CarrefourCCCommodityActivity extends CommodityBaseActivity implemen
             // When the switch is "1", buy-self is made INVISIBLE rather than GONE, so the
             // popularize button keeps its position.
             if (TextUtils.equals("1",
-                    SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("sn_tk_SelfBuyCashbackSwitch", "0"))) {
+                    SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("sn_tk_SelfBuyCashbackSwitch", "0"))) {
                 buySelfLayout.setVisibility(View.INVISIBLE);
             }
             return;

@@ -213,7 +213,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
         refreshRecyclerView.setPullLoadEnabled(false);
         refreshRecyclerView.setPullAutoLoadEnabled(false);
 
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         layoutManager = new CustomLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -253,7 +253,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
                 return;
             }
 
-            BaseFloorCell floor = (BaseFloorCell) floorAdapter.getFloors().get(currFirstVisibleItem);
+            BaseFloorCell floor = floorAdapter.getFloors().get(currFirstVisibleItem);
 
             // The back-to-top button shows only once the list has scrolled more than one screen
             // height.
@@ -283,7 +283,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
                 // once the first floor is hidden behind the title bar, the next floor decides the tab
                 if (layoutManager.findViewByPosition(currFirstVisibleItem).getBottom() <= DensityUtils.getStatusBarHeight(CarrefourCommodityActivity.this) + DensityUtils.dip2px(CarrefourCommodityActivity.this, 44.0F)) {
                     if (currFirstVisibleItem + 1 < floorAdapter.getFloors().size()) {
-                        floor = (BaseFloorCell) floorAdapter.getFloors().get(currFirstVisibleItem + 1);
+                        floor = floorAdapter.getFloors().get(currFirstVisibleItem + 1);
                     }
                 }
 
@@ -487,7 +487,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
     private void showAreaSelector() {
         SelectAreaDialog.Builder builder = new SelectAreaDialog.Builder();
         // With no area picked yet, the dialog starts from the location service address.
-        builder.setAddress(selectedAddress == null ? SuningApplication.initServices().getLocationService().getAddress() : selectedAddress);
+        builder.setAddress(selectedAddress == null ? SuningApplication.getInstance().getLocationService().getAddress() : selectedAddress);
         builder.setAreaType(1);
         builder.setOnAreaSelectedListener(new SelectAreaDialog.OnAreaSelectedListener() {
             @Override
@@ -511,10 +511,10 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
             return;
         }
         // Channel order: the shop app wins, then WeChat (package com.tencent.mm) when the check
-        // returns 1, else the short link.
+        // returns SHARE_NORMAL, else the short link.
         if (Utils.isEbuyVersionSupported(this)) {
             shareChannel = 1;
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
             shareChannel = 2;
         } else {
             shareChannel = 3;
@@ -562,7 +562,7 @@ public class CarrefourCommodityActivity extends CommodityBaseActivity implements
         // The switch defaults to "0"; at "1" buy-self is made INVISIBLE, which keeps its space in
         // the bar.
         if (TextUtils.equals("1", SwitchManager.getInstance(
-                SuningApplication.initServices()).getSwitchValue("sn_tk_SelfBuyCashbackSwitch", "0"))) {
+                SuningApplication.getInstance()).getSwitchValue("sn_tk_SelfBuyCashbackSwitch", "0"))) {
             buySelfLayout.setVisibility(View.INVISIBLE);
         }
     }

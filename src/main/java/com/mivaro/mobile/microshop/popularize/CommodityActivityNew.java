@@ -121,7 +121,6 @@ import com.mivaro.mobile.microshop.popularize.bean.CommodityVideoBean;
 import com.mivaro.mobile.microshop.popularize.bean.CreateShareInternalCLinkBean;
 import com.mivaro.mobile.microshop.popularize.bean.CreateShareLinkBean;
 import com.mivaro.mobile.microshop.popularize.bean.ICommodity;
-import com.mivaro.mobile.microshop.popularize.bean.MissionRewardConfigsBean;
 import com.mivaro.mobile.microshop.popularize.bean.PackageListBean;
 import com.mivaro.mobile.microshop.popularize.bean.ProductDetailBean;
 import com.mivaro.mobile.microshop.popularize.bean.ShareBeanWithUnionHead;
@@ -443,7 +442,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             addShopText.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
-        if (TextUtils.equals("1", SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("sn_tk_FirstGuildSwitch", "0"))
+        if (TextUtils.equals("1", SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("sn_tk_FirstGuildSwitch", "0"))
                 || isFromMarkup) {
             chatOnlineText.setVisibility(View.INVISIBLE);
         }
@@ -454,7 +453,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         refreshRecyclerView.setPullRefreshEnabled(false);
         refreshRecyclerView.setPullLoadEnabled(false);
         refreshRecyclerView.setPullAutoLoadEnabled(false);
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         layoutManager = new CustomLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -750,7 +749,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         task.setDataFlowId(dataFlowId);
         task.setCommodityName(productDetail.getCommodityName());
         if (CollectionUtils2.isNotEmpty(productDetail.getPicList())) {
-            task.setPicUrl((String) productDetail.getPicList().get(0));
+            task.setPicUrl(productDetail.getPicList().get(0));
         }
         task.setLinkType(1);
         executeNetTask(task);
@@ -782,7 +781,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         // headFloor is used without a null check, so this must run only after setupFloors has
         // created it. The coupon callbacks that call it come from floors added there.
         if (CollectionUtils2.isNotEmpty(headFloor.getPicUrls())) {
-            task.setCommandPicUrl((String) headFloor.getPicUrls().get(0));
+            task.setCommandPicUrl(headFloor.getPicUrls().get(0));
         }
         executeNetTask(task);
     }
@@ -940,7 +939,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         sendDeviceData("3", commodityCode, supplierCode);
         StatisticsTools.setClickEvent("200004001");
         // A fresh flow id per share, made of the app token plus the current time in milliseconds.
-        dataFlowId = SuningApplication.getTokenA() + System.currentTimeMillis();
+        dataFlowId = SuningApplication.getUniqueId() + System.currentTimeMillis();
         IntentNavigator navigator2 = new IntentNavigator(this);
         if (isLogin()) {
             if (shareCountFlag) {
@@ -1520,7 +1519,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
     private void showSelectAreaDialog() {
         SelectAreaDialog.Builder builder = new SelectAreaDialog.Builder();
         builder.setAddress(selectedAddress == null
-                ? SuningApplication.initServices().getLocationService().getAddress()
+                ? SuningApplication.getInstance().getLocationService().getAddress()
                 : selectedAddress);
         builder.setAreaType(1);
         builder.setOnAreaSelectedListener(new SelectAreaDialog.OnAreaSelectedListener() {
@@ -1589,7 +1588,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                         if (suningNetResult.isSuccess()) {
                             final ShareResultBean shareResultBean = (ShareResultBean) suningNetResult.getData();
                             ShareUtil.getWXapi(CommodityActivityNew.this);
-                            if (ShareUtil.isAppInstalled2(CommodityActivityNew.this, "com.tencent.mm") == 1) {
+                            if (ShareUtil.isAppInstalled2(CommodityActivityNew.this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
                                 Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
                                 startActivity(intent);
                             }
@@ -1628,7 +1627,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     requestShortUrl(0);
                 }
             } else {
-                if (ShareUtil.isAppInstalled2(CommodityActivityNew.this, "com.tencent.mm") == 1) {
+                if (ShareUtil.isAppInstalled2(CommodityActivityNew.this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
                     if (TextUtils.equals("1", sourceUrl) && !TextUtils.isEmpty(channelId) && !TextUtils.isEmpty(extraParam)) {
                         requestInternalShortLink(2);
                     } else if(isHuaweiAndroid10Plus()){
@@ -1711,7 +1710,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     requestShortUrl(0);
                 }
             } else {
-                if (ShareUtil.isAppInstalled2(CommodityActivityNew.this, "com.tencent.mm") == 1) {
+                if (ShareUtil.isAppInstalled2(CommodityActivityNew.this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
                     SimpleShareTask task2 = new SimpleShareTask();
                     task2.setCommodityCode(productDetail.getCommodityCode());
                     task2.setSupplierCode(productDetail.getSupplierCode());
@@ -1764,7 +1763,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
      */
     private void requestSupplierInfo(String query) {
         // Needs a non-empty query and a logged-in user; otherwise nothing is sent.
-        if (TextUtils.isEmpty(query) || !SuningApplication.initServices().getUserService().isLogin()) {
+        if (TextUtils.isEmpty(query) || !SuningApplication.getInstance().getUserService().isLogin()) {
             return;
         }
         if (mySelectedTask == null) {
@@ -1851,7 +1850,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
         }
         // Self-buy is hidden for ten-commodity pages, and for normal pages when the cashback
         // switch is "1". INVISIBLE keeps its space in the bottom bar.
-        String isSellfBack = SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("sn_tk_SelfBuyCashbackSwitch", "0");
+        String isSellfBack = SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("sn_tk_SelfBuyCashbackSwitch", "0");
         if (isTenCommodity || (!isFromMarkup && TextUtils.equals("1", isSellfBack))) {
             buySelfLayout.setVisibility(View.INVISIBLE);
         }
@@ -1926,7 +1925,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 handler.sendEmptyMessage(0);
             }
         };
-        Localizer.getRealTimeLocalizer(SuningApplication.initServices()).locate(callback);
+        Localizer.getRealTimeLocalizer(SuningApplication.getInstance()).locate(callback);
     }
 
     /**
@@ -2680,17 +2679,17 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                     // Trade-in commission is fetched only when the old_for_new_service switch is
                     // "1"; requestCommissionInfo also requires the item's oldForNewFlag to be "1".
                     if (TextUtils.equals(SwitchManager.getInstance(this).getSwitchValue("old_for_new_service", "1"), "1")) {
-                        requestCommissionInfo((CommodityInfo) infoList.getCommodities().get(0));
+                        requestCommissionInfo(infoList.getCommodities().get(0));
                     }
                     // Supplier type "23" is copied to productDetail (the head floor's data) so
                     // later shares carry it.
-                    if (infoList.getCommodities().get(0) != null && headFloor != null && TextUtils.equals(((CommodityInfo) infoList.getCommodities().get(0)).getSupplierType(), "23")) {
-                        productDetail.setSupplierType(((CommodityInfo) infoList.getCommodities().get(0)).getSupplierType());
+                    if (infoList.getCommodities().get(0) != null && headFloor != null && TextUtils.equals(infoList.getCommodities().get(0).getSupplierType(), "23")) {
+                        productDetail.setSupplierType(infoList.getCommodities().get(0).getSupplierType());
                     }
 
                     if (ListUtils.isNotEmpty(infoList.getCommodities())) {
                         if (infoList.getCommodities() != null && infoList.getCommodities().get(0) != null) {
-                            firstCouponBean = (CommodityInfo) infoList.getCommodities().get(0);
+                            firstCouponBean = infoList.getCommodities().get(0);
                         }
                         requestMissions(infoList.getCommodities());
                     }
@@ -2751,8 +2750,8 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                         // mission, its reward type is "2", and its first config has a rate.
                         if (popularizeParser.missionList.size() == 1 && TextUtils.equals(popularizeParser.missionList.get(0).getRewardType(), "2")
                                 && CollectionUtils2.isNotEmpty(popularizeParser.missionList.get(0).getMissionRewardConfigs())
-                                && !TextUtils.isEmpty(((MissionRewardConfigsBean) popularizeParser.missionList.get(0).getMissionRewardConfigs().get(0)).getRewardRate())) {
-                            productDetail.setRewardRate(((MissionRewardConfigsBean) popularizeParser.missionList.get(0).getMissionRewardConfigs().get(0)).getRewardRate());
+                                && !TextUtils.isEmpty(popularizeParser.missionList.get(0).getMissionRewardConfigs().get(0).getRewardRate())) {
+                            productDetail.setRewardRate(popularizeParser.missionList.get(0).getMissionRewardConfigs().get(0).getRewardRate());
                         }
                         // Message 1009 makes the handler rebind position 0, the head floor, so it
                         // picks up the reward flag and rate just set.
@@ -2805,14 +2804,14 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                 tabIndexMap.put("素材", tabIndexCounter);
                             }
                             if (productDetail.getCommodityCode() != null && !isFromMarkup && !isTenCommodity) {
-                                HomeCouponItemInfoBean shareBean = (HomeCouponItemInfoBean) getProductController().getCouponItems().get(productDetail.getCommodityCode());
+                                HomeCouponItemInfoBean shareBean = getProductController().getCouponItems().get(productDetail.getCommodityCode());
                                 productDetail.createShareProduct(shareBean);
                             }
                             VideoBean videoBean = null;
                             if (dataList != null && dataList.size() > 0) {
                                 videoBean = dataList.get(0);
                             }
-                            if (videoBean != null && ((VideoBean) commodityBean.getVideoList().get(0)).getType() == 1) {
+                            if (videoBean != null && commodityBean.getVideoList().get(0).getType() == 1) {
                                 CommodityGraphicBean graphicBean = new CommodityGraphicBean();
                                 graphicBean.setContentType(videoBean.getContentType());
                                 graphicBean.setContent(videoBean.getDescription() == null ? "" : videoBean.getDescription());
@@ -2844,7 +2843,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                 if (!isFromMarkup && !isTenCommodity) {
                                     requestShareContent("1", graphicBean);
                                 }
-                            } else if (videoBean != null && ((VideoBean) commodityBean.getVideoList().get(0)).getType() == 2) {
+                            } else if (videoBean != null && commodityBean.getVideoList().get(0).getType() == 2) {
                                 CommodityVideoBean videoItem = new CommodityVideoBean();
                                 videoItem.setFaceUrl(videoBean.getAuthorHeadUrl() == null ? "" : videoBean.getAuthorHeadUrl());
                                 videoItem.setImageUrl(videoBean.getImageUrl() == null ? "" : videoBean.getImageUrl());
@@ -2929,7 +2928,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                                 tabIndexMap.put("素材", tabIndexCounter);
                             }
                             if (productDetail.getCommodityCode() != null && !isFromMarkup) {
-                                HomeCouponItemInfoBean shareBean = (HomeCouponItemInfoBean) getProductController().getCouponItems().get(productDetail.getCommodityCode());
+                                HomeCouponItemInfoBean shareBean = getProductController().getCouponItems().get(productDetail.getCommodityCode());
                                 productDetail.createShareProduct(shareBean);
                             }
                             if (commodityShortMaterialBean.getCommodityGraphicBean() != null) {
@@ -3202,7 +3201,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
             BaseFloorCell currentFloor;
 
             if (!(position < 0 || position >= floorAdapter.getItems().size())) {
-                currentFloor = (BaseFloorCell) floorAdapter.getItems().get(position);
+                currentFloor = floorAdapter.getItems().get(position);
             } else {
                 return;
             }
@@ -3237,7 +3236,7 @@ public class CommodityActivityNew extends CommodityBaseActivity implements View.
                 // so the next floor decides the tab.
                 if (view.getBottom() <= DensityUtils.getStatusBarHeight(CommodityActivityNew.this) + DensityUtils.dip2px(CommodityActivityNew.this, 44.0F)) {
                     if ((position + 1) < floorAdapter.getItems().size()) {
-                        currentFloor = (BaseFloorCell) floorAdapter.getItems().get(position + 1);
+                        currentFloor = floorAdapter.getItems().get(position + 1);
                     }
                 }
                 if (currentFloor instanceof FloorCommodityHead) {

@@ -161,7 +161,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
                 } else {
                     // With neither red-packet share channel enabled, the screen shows a toast and
                     // closes without sending any request.
-                    Toast.makeText(this, "暂不支持分享!", 0).show();
+                    Toast.makeText(this, "暂不支持分享!", Toast.LENGTH_SHORT).show();
                     finish();
                 }
             } else {
@@ -204,7 +204,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
             if (!TextUtils.isEmpty(this.imageUrl)) {
                 this.imageLoader.loadImage(this.imageUrl, this.posterImageView, R.drawable.default_background_small, new ImageLoader.OnLoadCompleteListener() {
                     @Override
-                    public void onLoadComplete(Bitmap bitmap, View view, String str, ImageLoadedParams imageLoadedParams) {
+                    public void onLoadComplete(Bitmap bitmap, View view, String url, ImageLoadedParams imageLoadedParams) {
                         // posterFilePath stays null until the poster bitmap arrives.
                         // getImageList hands out whatever path is set at that moment.
                         if (bitmap != null) {
@@ -224,9 +224,9 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 SuningLog.i(CreateActionShareActivity.this.TAG, "--- onTouch " + motionEvent.getAction());
-                // Only action 0 (ACTION_DOWN) is counted. Returning false in every case leaves
-                // focus and the cursor to the EditText's own handling.
-                if (motionEvent.getAction() != 0) {
+                // Only ACTION_DOWN is counted. Returning false in every case leaves focus and the
+                // cursor to the EditText's own handling.
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 StatisticsTools.setClickEvent("300003001");
@@ -343,51 +343,51 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
      * true shows the mini-program card, false shows the poster/text content. The controller and
      * the button row are updated so they stay in step with the visible layout.
      */
-    private void switchShareMode(boolean z) {
-        if (z) {
-            this.miniShareLayout.setVisibility(0);
-            this.contentLayout.setVisibility(8);
+    private void switchShareMode(boolean miniProgramMode) {
+        if (miniProgramMode) {
+            this.miniShareLayout.setVisibility(View.VISIBLE);
+            this.contentLayout.setVisibility(View.GONE);
         } else {
-            this.miniShareLayout.setVisibility(8);
-            this.contentLayout.setVisibility(0);
+            this.miniShareLayout.setVisibility(View.GONE);
+            this.contentLayout.setVisibility(View.VISIBLE);
         }
-        getShareCardController().setMiniProgramMode(z);
-        updateShareButtons(z);
+        getShareCardController().setMiniProgramMode(miniProgramMode);
+        updateShareButtons(miniProgramMode);
     }
 
-    private void updateShareButtons(boolean z) {
-        if (z) {
+    private void updateShareButtons(boolean miniProgramMode) {
+        if (miniProgramMode) {
             // Group share and save depend on a mini share URL from the red-packet response. Before
             // it arrives, or if it is empty, those buttons are hidden.
             if (TextUtils.isEmpty(this.miniShareUrl)) {
-                this.weixinGroupButton.setVisibility(8);
-                this.saveImageButton.setVisibility(8);
+                this.weixinGroupButton.setVisibility(View.GONE);
+                this.saveImageButton.setVisibility(View.GONE);
             } else {
-                this.weixinGroupButton.setVisibility(0);
-                this.saveImageButton.setVisibility(0);
+                this.weixinGroupButton.setVisibility(View.VISIBLE);
+                this.saveImageButton.setVisibility(View.VISIBLE);
             }
-            this.weixinButton.setVisibility(0);
-            this.weiboButton.setVisibility(8);
-            this.qqButton.setVisibility(8);
-            this.qqZoneButton.setVisibility(8);
+            this.weixinButton.setVisibility(View.VISIBLE);
+            this.weiboButton.setVisibility(View.GONE);
+            this.qqButton.setVisibility(View.GONE);
+            this.qqZoneButton.setVisibility(View.GONE);
             return;
         }
-        this.weixinGroupButton.setVisibility(0);
-        this.weixinButton.setVisibility(0);
-        this.weiboButton.setVisibility(0);
-        this.qqButton.setVisibility(0);
+        this.weixinGroupButton.setVisibility(View.VISIBLE);
+        this.weixinButton.setVisibility(View.VISIBLE);
+        this.weiboButton.setVisibility(View.VISIBLE);
+        this.qqButton.setVisibility(View.VISIBLE);
         // The QQ Zone button is hidden in both modes.
-        this.qqZoneButton.setVisibility(8);
-        this.saveImageButton.setVisibility(0);
+        this.qqZoneButton.setVisibility(View.GONE);
+        this.saveImageButton.setVisibility(View.VISIBLE);
     }
 
     /**
      * When the intent's mini type is not "0" (including null), the server flag decides: "1" gives
      * the ebuy icon, anything else the pg icon. Mini type "0" always gives the ebuy icon.
      */
-    private void setMiniProgramInfo(String str) {
+    private void setMiniProgramInfo(String isPgShiftEgo) {
         if (!"0".equals(this.redPacketMiniType)) {
-            if ("1".equals(str)) {
+            if ("1".equals(isPgShiftEgo)) {
                 this.miniShareIconView.setImageResource(R.mipmap.icon_suning);
                 this.miniShareNameView.setText(getString(R.string.sn_ebuy));
             } else {
@@ -434,11 +434,11 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
         this.imageAdapter = new SingleImagesAdapter(this, this.imageLoader, this.shareInfoList, true);
         this.imageAdapter.setOnImageCompleteListener(new SingleImagesAdapter.OnImageCompleteListener() {
             @Override
-            public void onImageComplete(String str) {
+            public void onImageComplete(String imageUrl) {
                 // URLs are de-duplicated, so isAllImagesCompleted compares distinct loaded URLs
                 // against the list size.
-                if (!CreateActionShareActivity.this.savedImageUrls.contains(str)) {
-                    CreateActionShareActivity.this.savedImageUrls.add(str);
+                if (!CreateActionShareActivity.this.savedImageUrls.contains(imageUrl)) {
+                    CreateActionShareActivity.this.savedImageUrls.add(imageUrl);
                 }
             }
         });
@@ -569,7 +569,7 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
         // For red packets only the first checked image is shared, and it carries the locally saved
         // poster file.
         if (99 == this.shareType && !this.imageAdapter.getCheckedItems().isEmpty()) {
-            ShareInfoBean shareInfoBean = (ShareInfoBean) this.imageAdapter.getCheckedItems().get(0);
+            ShareInfoBean shareInfoBean = this.imageAdapter.getCheckedItems().get(0);
             shareInfoBean.fileInSDCard = this.posterFilePath;
             arrayList.add(shareInfoBean);
         } else {
@@ -723,9 +723,9 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
         }
     }
 
-    private void requestActivityUrl(String str) {
+    private void requestActivityUrl(String activityId) {
         ShareMaterialTask shareMaterialTask = new ShareMaterialTask();
-        shareMaterialTask.setActiveId(str);
+        shareMaterialTask.setActiveId(activityId);
         executeNetTask(shareMaterialTask);
     }
 
@@ -765,9 +765,8 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Any other result, or a missing extra, leaves the current checks
-        // unchanged.
-        if (requestCode == 101 && -1 == resultCode && data != null && data.getSerializableExtra("intent_extra_checked_img") != null) {
+        // Any other result than RESULT_OK, or a missing extra, leaves the current checks unchanged.
+        if (requestCode == 101 && RESULT_OK == resultCode && data != null && data.getSerializableExtra("intent_extra_checked_img") != null) {
             ArrayList arrayList = (ArrayList) data.getSerializableExtra("intent_extra_checked_img");
             // All checks are cleared first, so the pager result fully replaces the selection
             // instead of adding to it.
@@ -898,11 +897,11 @@ public class CreateActionShareActivity extends CreateShareBaseActivity implement
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
     }
 }

@@ -172,7 +172,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
         imageLoader = new ImageLoader(this);
         // The login token plus the current time in milliseconds; this is passed as the data flow
         // id of the share-link request.
-        shareKey = SuningApplication.getTokenA() + System.currentTimeMillis();
+        shareKey = SuningApplication.getUniqueId() + System.currentTimeMillis();
         readIntentExtras();
         bindViews();
         bindClickListeners();
@@ -207,7 +207,7 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
         // The city code falls back from the intent to the located city, then to the stored city,
         // then to the fixed "025" default, so requests always get a non-empty code.
         if (TextUtils.isEmpty(cityCode)) {
-            cityCode = SuningApplication.initServices().getLocationService().getCityPDCode();
+            cityCode = SuningApplication.getInstance().getLocationService().getCityPDCode();
             if (TextUtils.isEmpty(cityCode))
                 cityCode = SearchPrefsUtils.getString2("store_city_code", "025");
             if (TextUtils.isEmpty(cityCode)) {
@@ -411,12 +411,12 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
         private final int defaultLimit = 10;
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence content, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence content, int start, int before, int count) {
         }
 
         /**
@@ -909,10 +909,9 @@ public class CreateCarrefourShareActivity extends CreateShareBaseActivity implem
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. All previews are unchecked first, then rechecked by matching
-        // their image URLs against the returned list; the adapter then rebuilds its checked items
-        // from those flags.
-        if (requestCode == 101 && -1 == resultCode && data != null
+        // All previews are unchecked first, then rechecked by matching their image URLs against
+        // the returned list; the adapter then rebuilds its checked items from those flags.
+        if (requestCode == 101 && RESULT_OK == resultCode && data != null
                 && data.getSerializableExtra("intent_extra_checked_img") != null) {// 商品图片点击进入放大预览
             ArrayList<ShareInfoBean> beans = (ArrayList<ShareInfoBean>) data.getSerializableExtra("intent_extra_checked_img");
             // 先清除已经选中的图片显示

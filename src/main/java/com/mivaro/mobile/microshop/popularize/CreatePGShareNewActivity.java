@@ -488,7 +488,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
                         final String qrcodeUrl = pgShareBean.getWxQrcodeUrl().trim();
                         Meteor.with(CreatePGShareNewActivity.this).loadImage(qrcodeUrl, qrCodeImage, R.drawable.default_background_small, new LoadListener() {
                             @Override
-                            public void onLoadCompleted(View p1, ImageInfo info) {
+                            public void onLoadCompleted(View view, ImageInfo info) {
                                 if (info == null || !info.isLoadSuccess()) {
                                     //展示二维码失败，使用小程序链接生成二维码
                                     if (!TextUtils.isEmpty(targetUrl)) {
@@ -558,7 +558,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             // Pivot is half the view's own width horizontally and absolute 0 vertically, so the
             // picture shrinks toward its horizontal centre and keeps its top edge. Zero duration
             // with fillAfter applies the scale at once and keeps it.
-            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, percent, 1.0f, percent, 1, .5f, 0, 0.0f);
+            ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, percent, 1.0f, percent, ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.ABSOLUTE, 0.0f);
             scaleAnimation.setDuration(0);
             scaleAnimation.setFillAfter(true);
             sharePicLayout.setAnimation(scaleAnimation);
@@ -1500,7 +1500,7 @@ public class CreatePGShareNewActivity extends CreateShareBaseActivity implements
             Meteor.with(this).loadImage(qrcodeUrl, imageView, R.drawable.default_background_small, new LoadListener() {
 
                 @Override
-                public void onLoadCompleted(View p1, ImageInfo info) {
+                public void onLoadCompleted(View view, ImageInfo info) {
 
                     if (info == null || !info.isLoadSuccess()) {
                         //展示二维码失败，使用小程序链接生成二维码

@@ -159,7 +159,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
         pageBean.setPgtitle(getResources().getString(R.string.xszy_xthb));
         pageBean.setPageid("REbK");
         initViews();
-        StatusBarUtils.a(this,true);
+        StatusBarUtils.setTranslucent(this,true);
     }
 
     @Override
@@ -404,7 +404,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
     private void requestShareLink(String commodityCode, String supplierCode, String platformCode, String activityId) {
         // The share id is the token plus the current milliseconds, so each link request gets a new
         // id. onPause copies it into the page statistics.
-        shareId = SuningApplication.getTokenA() + System.currentTimeMillis();
+        shareId = SuningApplication.getUniqueId() + System.currentTimeMillis();
         ChannelSpPromotionLinkTask channelSpPromotionLinkTask = new ChannelSpPromotionLinkTask();
         channelSpPromotionLinkTask.setParams(commodityCode, supplierCode, platformCode, activityId);
         channelSpPromotionLinkTask.setId(8852);
@@ -417,7 +417,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
      * 请求定制二维码
      **/
     private void requestSunCode(final String type, String auditStatus, String shareType, String activityUrl, String activityNo) {
-        shareId = SuningApplication.getTokenA() + System.currentTimeMillis();
+        shareId = SuningApplication.getUniqueId() + System.currentTimeMillis();
         PromoteUrlTask promoteUrlTask = new PromoteUrlTask();
         promoteUrlTask.setId(8723);
         promoteUrlTask.setLoadingType(1);
@@ -1075,7 +1075,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
             return;
         }
         // Needs both a customer number and a logged-in session; otherwise the login page opens.
-        if (TextUtils.isEmpty(getUserService().getCustNum()) || !SuningApplication.initServices().getUserService().isLogin()) {
+        if (TextUtils.isEmpty(getUserService().getCustNum()) || !SuningApplication.getInstance().getUserService().isLogin()) {
             gotoLogin();
             return;
         }
@@ -1130,7 +1130,7 @@ public class CreatePosterShareActivity extends SuningActivity implements View.On
                 break;
             /** 点击发起分享 **/
             case R.id.ll_to_popularize:
-                if(SuningApplication.initServices().getUserService().isLogin()){
+                if(SuningApplication.getInstance().getUserService().isLogin()){
                     if (posterItems == null || posterItems.isEmpty()) {
                         SuningToast.showMessage(context,context.getResources().getString(R.string.activity_share_create_fial));
                         return;

@@ -129,7 +129,7 @@ public class CurrentTimeOrderBackupActivity extends SuningActivity implements Vi
         // Platform FragmentManager, matching the android.app.Fragment the adapter returns.
         OrderPagerAdapter pagerAdapter = new OrderPagerAdapter(activity.getFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        reportIndicator.a(viewPager);
+        reportIndicator.setViewPager(viewPager);
     }
 
 
@@ -168,7 +168,7 @@ public class CurrentTimeOrderBackupActivity extends SuningActivity implements Vi
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        String itemValue = (String) ((MenuPopwindowBean) parent
+                        String itemValue = ((MenuPopwindowBean) parent
                                 .getAdapter().getItem(position)).getName();
                         if (TextUtils.equals(itemValue,
                                 getString(R.string.home_tab))) {

@@ -103,7 +103,7 @@ public class OrderFragment extends LazyLoadFragment implements View.OnClickListe
         backToTopButton = rootView.findViewById(R.id.iv_back_top);
         // The list lives inside the pull-to-refresh wrapper. Scrolling, layout and adapter calls
         // go to this inner RecyclerView.
-        recyclerView = (RecyclerView) orderRecords.getContentView();
+        recyclerView = orderRecords.getContentView();
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAnimation(null);
         recyclerView.addOnScrollListener(scrollListener);
@@ -152,7 +152,7 @@ public class OrderFragment extends LazyLoadFragment implements View.OnClickListe
             pagedOrderTask.setOrderStatus(orderStatus);
             // The internal code is set only when the switch reads "1". A missing switch also
             // counts as "1" by default.
-            if ("1".equalsIgnoreCase(SwitchManager.getInstance(SuningApplication.initServices())
+            if ("1".equalsIgnoreCase(SwitchManager.getInstance(SuningApplication.getInstance())
                     .getSwitchValue("internal_c_switch", "1"))) {
                 pagedOrderTask.setInternalCode("1");
             }
@@ -165,7 +165,7 @@ public class OrderFragment extends LazyLoadFragment implements View.OnClickListe
             }
             pagedOrderTask.setId(1011);
             pagedOrderTask.setOrderStatus(orderStatus);
-            SwitchManager.getInstance(SuningApplication.initServices())
+            SwitchManager.getInstance(SuningApplication.getInstance())
                     .getSwitchValue("internal_c_switch", "1");
             pagedOrderTask.setPictureParams(custNo, "200", "200", orderFlag);
             pagedOrderTask.setCurrIndex(index);

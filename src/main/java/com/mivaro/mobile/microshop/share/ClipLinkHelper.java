@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -151,16 +152,16 @@ public class ClipLinkHelper {
                 String rateText = null;
                 if (!TextUtils.isEmpty(commodity.presaleCommissionRate)) {
                     try {
-                        // The fraction is scaled to a percent and truncated to two decimals,
-                        // because rounding mode 1 is ROUND_DOWN. For example, "0.12345" becomes
-                        // "12.34". A non-numeric rate leaves rateText null.
-                        rateText = new BigDecimal(commodity.presaleCommissionRate).multiply(new BigDecimal(100)).setScale(2, 1).toString();
+                        // The fraction is scaled to a percent and truncated to two decimals. For
+                        // example, "0.12345" becomes "12.34". A non-numeric rate leaves rateText
+                        // null.
+                        rateText = new BigDecimal(commodity.presaleCommissionRate).multiply(new BigDecimal(100)).setScale(2, BigDecimal.ROUND_DOWN).toString();
                     } catch (NumberFormatException e) {
                     }
                 }
                 if (rateText == null) {
-                    // 4 is View.INVISIBLE, so the hidden label keeps its space in the layout.
-                    commissionTxt.setVisibility(4);
+                    // The hidden label keeps its space in the layout.
+                    commissionTxt.setVisibility(View.INVISIBLE);
                 } else {
                     commissionTxt.setText("佣金比例: " + rateText + "%");
                 }
@@ -174,7 +175,7 @@ public class ClipLinkHelper {
             Meteor.with(this.activity).loadImage(imgUrl, ivCommodityPic, R.mipmap.icon_default_img);
             alertBuilder.setTitle(this.activity.getResources().getString(R.string.dialog_clip_title));
             alertBuilder.setView(contentView);
-            alertBuilder.setGravity(0);
+            alertBuilder.setGravity(Gravity.NO_GRAVITY);
             alertBuilder.setPositiveButton(this.activity.getResources().getString(R.string.dialog_query_share), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -263,7 +264,7 @@ public class ClipLinkHelper {
         View contentView = LayoutInflater.from(this.activity).inflate(R.layout.view_clip_product_transfer_fialed, null);
         ((TextView) contentView.findViewById(com.mivaro.mobile.login.R.id.tv_title)).setText(this.activity.getResources().getString(R.string.dialog_query_share_failed));
         alertBuilder.setView(contentView);
-        alertBuilder.setTextGravity(0);
+        alertBuilder.setTextGravity(Gravity.NO_GRAVITY);
         alertBuilder.setNeutralButton(this.activity.getResources().getString(R.string.commodity_iknow), new View.OnClickListener() {
             @Override
             public void onClick(View view) {

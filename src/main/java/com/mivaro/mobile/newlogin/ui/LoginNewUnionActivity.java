@@ -45,8 +45,8 @@ public class LoginNewUnionActivity extends LoginBaseActivity {
         super.onCreate(savedInstanceState);
         setContentViewWithOptionalHeader(R.layout.login_activity_fast_login, false);
         // Views and listeners are bound first. Model setup may then finish the page.
-        isActionMarkVisible();
-        createHeaderAction();
+        initViews();
+        initBandDispose();
 
         getPageStatisticsData().setPageName(getPageStatisticsName());
         getPageStatisticsData().setLayer1("10009");
@@ -57,7 +57,7 @@ public class LoginNewUnionActivity extends LoginBaseActivity {
 	 * With no intent or no "bundle" extra, the page stays open without a model or binder. Only a
 	 * bundle that lacks "model" closes it.
 	 */
-	private void createHeaderAction() {
+	private void initBandDispose() {
 		if (getIntent() == null) {
 			return;
 		}
@@ -73,7 +73,7 @@ public class LoginNewUnionActivity extends LoginBaseActivity {
 		bandDispose.setUnionLoginListener(unionLoginListener);
 	}
 	
-	private void isActionMarkVisible() {
+	private void initViews() {
 		backButton = (ImageView)findViewById(R.id.iv_login_title_back);
 		itemLayout = findViewById(R.id.inc_union_login_item_layout);
 		successLayout = findViewById(R.id.inc_union_login_success_layout);

@@ -168,7 +168,7 @@ public class PinBlockView extends RelativeLayout {
             });
             // Both specs are UNSPECIFIED, so each block reports its natural size with no width
             // limit.
-            view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int blockWidth = view.getMeasuredWidth();
             int measuredHeight = view.getMeasuredHeight();
             // Wrap when the block does not fit. Example: width 300, spacing 10, widths 120, 120,
@@ -185,7 +185,8 @@ public class PinBlockView extends RelativeLayout {
                 }
                 widthSum = 0;
             }
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, getResources().getDimensionPixelOffset(R.dimen.android_public_space_27dp));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    getResources().getDimensionPixelOffset(R.dimen.android_public_space_27dp));
             params.leftMargin = widthSum;
             params.topMargin = topMargin;
             view.setLayoutParams(params);

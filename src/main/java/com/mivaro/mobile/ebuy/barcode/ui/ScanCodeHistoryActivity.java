@@ -74,12 +74,12 @@ public class ScanCodeHistoryActivity extends BarcodeBaseActivity implements View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentLayout(R.layout.activity_barcode_history, true);
-		this.dismissMoreMenu();
+		this.initViews();
 		// 显示扫描历史记录
 		this.createActionView();
 	}
 
-	private void dismissMoreMenu() {
+	private void initViews() {
 		historyList = (ListView) this.findViewById(R.id.barcode_history_list);
 		emptyText = (TextView) this.findViewById(R.id.text_no_barcode);
 		bottomLayout = (LinearLayout) this.findViewById(R.id.bar_layout_suer_bt);
@@ -95,7 +95,7 @@ public class ScanCodeHistoryActivity extends BarcodeBaseActivity implements View
 		// A tap on the title goes back to the capture screen instead of only closing this one.
 		setTitleClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				ScanCodeHistoryActivity.this.backToCapture();
 			}
 		});
@@ -343,7 +343,7 @@ public class ScanCodeHistoryActivity extends BarcodeBaseActivity implements View
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// KEYCODE_BACK on its first press, not a repeat, returns to the capture screen and
 		// finishes this one.
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			backToCapture();
 			return true;
 		}

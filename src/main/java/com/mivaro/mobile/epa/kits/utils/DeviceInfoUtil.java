@@ -316,8 +316,8 @@ public class DeviceInfoUtil {
                     case TelephonyManager.NETWORK_TYPE_EHRPD:
                         networkType = "3G";
                         break;
-                    // The position of default among the labels does not affect matching. Subtypes
-                    // 17 and 20 still reach their own cases, because default is taken only when no
+                    // The position of default among the labels does not affect matching. TD_SCDMA
+                    // and NR still reach their own cases, because default is taken only when no
                     // label matches.
                     default:
                         // 三种3G制式按名称判断
@@ -326,12 +326,10 @@ public class DeviceInfoUtil {
                         }
                         break;
 
-                    // TD_SCDMA
-                    case 17:
+                    case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         networkType = "3G";
                         break;
-                    // NR
-                    case 20:
+                    case TelephonyManager.NETWORK_TYPE_NR:
                         networkType = "5G";
                         break;
                 }
@@ -702,16 +700,16 @@ public class DeviceInfoUtil {
             androidId = "";
         }
         String strMix = "" + tmSerial + androidId + serial + m_szDevIDShortMaker();
-        MessageDigest localMessageDigest = null;
+        MessageDigest digest = null;
         try {
-            localMessageDigest = MessageDigest.getInstance("MD5");
+            digest = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e1) {
             e1.printStackTrace();
         }
-        byte[] arrayOfByte = strMix.getBytes();
+        byte[] mixBytes = strMix.getBytes();
         // The digest is always MD5, giving 16 bytes.
-        localMessageDigest.update(arrayOfByte, 0, strMix.length());
-        byte[] md5Data = localMessageDigest.digest();
+        digest.update(mixBytes, 0, strMix.length());
+        byte[] md5Data = digest.digest();
         String strNewMix = new String();
         for (int i = 0; i < md5Data.length; i++) {
             int temp = 0xFF & md5Data[i];

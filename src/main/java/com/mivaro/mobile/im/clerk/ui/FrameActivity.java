@@ -133,7 +133,7 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}
@@ -228,8 +228,8 @@ public class FrameActivity extends BaseStoreActivity implements OnClickListener{
 	}
 
 	@Override
-	protected void initImageConfig() {
-		super.initImageConfig();
+	protected void findViews() {
+		super.findViews();
 		setTitle2((CharSequence) "客户管理");
 	}
 

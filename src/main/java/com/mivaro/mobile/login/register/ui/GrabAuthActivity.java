@@ -88,7 +88,7 @@ public class GrabAuthActivity extends LoginBaseActivity implements SuningNetTask
         setContentViewWithOptionalHeader(R.layout.activity_grabauth, true);
         setActionViewVisible(false);
         setHeaderTitleRes(R.string.register_verify_id);
-        isActionMarkVisible();
+        getIntentData();
         initViews();
         showRebindWarning();
         getPageStatisticsData().setPageName(getPageStatisticsName());//页面名称
@@ -102,7 +102,7 @@ public class GrabAuthActivity extends LoginBaseActivity implements SuningNetTask
         return getString(R.string.page_register_statistic_step2);
     }
 
-    private void isActionMarkVisible() {
+    private void getIntentData() {
         // These extras must be read before initViews, which shows account in the sent-code notice.
         account = getIntent().getStringExtra("mAccount");
         code = getIntent().getStringExtra("code");
@@ -349,12 +349,12 @@ public class GrabAuthActivity extends LoginBaseActivity implements SuningNetTask
 
     TextWatcher nameWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
@@ -368,12 +368,12 @@ public class GrabAuthActivity extends LoginBaseActivity implements SuningNetTask
 
     TextWatcher identityCardWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 

@@ -140,13 +140,13 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
         setContentViewWithOptionalHeader(R.layout.activity_unionlogon_bindphone1, true);
         setActionViewVisible(false);
         initViews();
-        isActionMarkVisible();
+        readSlideVerifySwitch();
         // Runs last: its reply calls setVerifyMode, which needs the views and slideVerifySwitch
         // already in place.
         requestRegisterConfig();
     }
 
-    private void isActionMarkVisible() {
+    private void readSlideVerifySwitch() {
         // "1" selects the slider and "0" the picture code; "0" is also used when the switch has no
         // value. In verification mode the request builders act only on exactly these two values.
         slideVerifySwitch = SwitchManager.getInstance(this).getSwitchValue("regslideverify", "0");
@@ -293,10 +293,10 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
         checkCodeDeleteView.setOperEditText(picVerifyCodeInput);
         picVerifyCodeInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
             @Override
             public void afterTextChanged(Editable editable) {
@@ -324,10 +324,10 @@ public class UnionLogonBindPhoneActivity1 extends LoginBaseActivity implements S
         checkCodeInput = (EditText)findViewById(R.id.check_code_input);
         checkCodeInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
             @Override
             public void afterTextChanged(Editable editable) {

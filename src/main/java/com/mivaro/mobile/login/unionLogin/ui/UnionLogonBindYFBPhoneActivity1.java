@@ -70,7 +70,7 @@ public class UnionLogonBindYFBPhoneActivity1 extends LoginBaseActivity implement
      * Shown only for the "cmf_offline" result code. Cancel does nothing itself, while continuing
      * resends the code with isSendVoiceCode set to true.
      */
-    private void createHeaderAction() {
+    private void showPhoneOfflineDialog() {
         View.OnClickListener leftAction = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,7 +98,7 @@ public class UnionLogonBindYFBPhoneActivity1 extends LoginBaseActivity implement
      * Request code 3 sends step two's result back through onActivityResult, which relays a
      * RESULT_OK upward.
      */
-    private void isActionMarkVisible() {
+    private void openBindPhoneStep2() {
 
         Intent intent = new Intent(this, UnionLogonBindPhoneActivity2.class);
         intent.putExtra("account", phoneNumber);
@@ -258,7 +258,7 @@ public class UnionLogonBindYFBPhoneActivity1 extends LoginBaseActivity implement
         // The loading indicator is dismissed before branching, so both outcomes clear it.
         dismissLoading();
         if (result.isSuccess()) {
-            isActionMarkVisible();
+            openBindPhoneStep2();
         } else {
             Object object = result.getData();
 
@@ -281,7 +281,7 @@ public class UnionLogonBindYFBPhoneActivity1 extends LoginBaseActivity implement
                 startActivityForResult(intent, 3);
             } else if ("cmf_offline".equals(code)) {
 
-                createHeaderAction();
+                showPhoneOfflineDialog();
             } else {
                 String msg;
                 if ("1104".equals(code) || "1105".equals(code) || "1106".equals(code) || "1109".equals(code)) {

@@ -57,10 +57,6 @@ public class MicroshopRouter extends AdRouter {
         return (MicroshopRouter) getInstance();
     }
 
-    public static MicroshopRouter R() {
-        return getRouter();
-    }
-
     protected void goUnavailablePage() {
         //无此跳转
     }
@@ -157,11 +153,11 @@ public class MicroshopRouter extends AdRouter {
     }
 
     protected void goSettings(Intent intent) {
-        new IntentNavigator(SuningApplication.initServices()).goToMineSettings();
+        new IntentNavigator(SuningApplication.getInstance()).goToMineSettings();
     }
 
     protected void goPersonalCenter() {
-        new IntentNavigator(SuningApplication.initServices()).goToMainTab3();
+        new IntentNavigator(SuningApplication.getInstance()).goToMainTab3();
     }
 
     protected void goMyShop() {
@@ -406,9 +402,9 @@ public class MicroshopRouter extends AdRouter {
     }
 
     protected void goActivityDetail(String tail) {
-        Bundle paramAct = new Bundle();
-        paramAct.putString("activityId", tail);
-        new IntentNavigator(context).goToCreateActionShare(paramAct);
+        Bundle args = new Bundle();
+        args.putString("activityId", tail);
+        new IntentNavigator(context).goToCreateActionShare(args);
     }
 
     protected void goModelPage(String modelCode) {
@@ -747,12 +743,12 @@ public class MicroshopRouter extends AdRouter {
     }
 
     protected void goSmallShopShare(Bundle bundle) {
-        Bundle paramD = new Bundle();
+        Bundle args = new Bundle();
         // The router bundle is converted into a bean and passed as a Serializable under the key
         // the share page reads.
         CarrefourCommodityInfoBean bean = CarrefourCommodityInfoBean.parseFromRouter(bundle);
-        paramD.putSerializable("smallShopCreateShareBean", bean);
-        new IntentNavigator(context).goToCarrefourShare(paramD);
+        args.putSerializable("smallShopCreateShareBean", bean);
+        new IntentNavigator(context).goToCarrefourShare(args);
     }
 
     protected void goLiveList() {

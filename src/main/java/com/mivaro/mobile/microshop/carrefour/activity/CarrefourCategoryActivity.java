@@ -181,9 +181,9 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
         //配置商品
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         goodsAdapter = new CarrefourGoodsAdapter(context);
-        ((RecyclerView) refreshRecyclerView.getContentView()).setLayoutManager(layoutManager);
-        ((RecyclerView) refreshRecyclerView.getContentView()).setAdapter(goodsAdapter);
-        ((RecyclerView) refreshRecyclerView.getContentView()).getRecycledViewPool().setMaxRecycledViews(0, 20);
+        refreshRecyclerView.getContentView().setLayoutManager(layoutManager);
+        refreshRecyclerView.getContentView().setAdapter(goodsAdapter);
+        refreshRecyclerView.getContentView().getRecycledViewPool().setMaxRecycledViews(0, 20);
         // Only pull-up loading is on here; pull-to-refresh goes through categoryLayout
         // (onRefresh2).
         refreshRecyclerView.setPullRefreshEnabled(false);
@@ -576,7 +576,7 @@ public class CarrefourCategoryActivity extends SuningActivity implements View.On
 
     @Override
     public void onItemClick(int position, CarrefourGoodBean carrefourGoodBean) {
-        DeviceInfoService deviceService = SuningApplication.initServices().getDeviceInfoService();
+        DeviceInfoService deviceService = SuningApplication.getInstance().getDeviceInfoService();
         // The detail page URL carries the commodity code, supplier code and app version;
         // getUnionCommodity() must be non-null.
         String url = UrlConfig.cMobileHost + "/tkjlf.html#/fourth?commodityCode=" + carrefourGoodBean.getUnionCommodity().getCommodityCode() + "&supplierCode=" + carrefourGoodBean.getUnionCommodity().getSupplierCode() + "&version=" + deviceService.versionName;

@@ -88,13 +88,13 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
         this.activity = activity;
         this.productController = controller;
         this.flagImageUrl = flagImageUrl;
-        String show = SwitchManager.getInstance(SuningApplication.initServices())
+        String show = SwitchManager.getInstance(SuningApplication.getInstance())
                 .getSwitchValue("isShowAddMySelectedBtn", "0");
         showAddSelectedBtn = "1".equals(show);
         if (
                 !TextUtils.isEmpty(reSearchKeyword) && items != null && !items.isEmpty()) {
             this.reSearchKeyword = reSearchKeyword;
-            toggleBranchHeader(true);
+            showReSearchHeader(true);
         }
         showEmptyViewLayout(R.layout.search_result_view_empty);
     }
@@ -106,11 +106,11 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
      */
     public void updateResults(String reSearchKeyword, List<Commodity> items) {
         this.reSearchKeyword = "";
-        toggleBranchHeader(false);
+        showReSearchHeader(false);
         if (
                 !TextUtils.isEmpty(reSearchKeyword) && items != null && !items.isEmpty()) {
             this.reSearchKeyword = reSearchKeyword;
-            toggleBranchHeader(true);
+            showReSearchHeader(true);
         }
     }
 
@@ -118,7 +118,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
      * Also sets searchBranchShown, which makes getAdjustedPosition and onResult count one header
      * row. Header mode is 1 when shown and -1 when not.
      */
-    public void showNoMore(boolean show) {
+    public void showBranchHeader(boolean show) {
         this.searchBranchShown = show;
         setHeaderMode(show ? 1 : -1);
     }
@@ -126,7 +126,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
     /**
      * Switches the header to mode 2.
      */
-    public void getEmptyCount() {
+    public void showCorrectionHeader() {
         setHeaderMode(2);
     }
 
@@ -141,7 +141,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
     /**
      * Mode 0 when shown and -1 when not. It does not change searchBranchShown.
      */
-    private void toggleBranchHeader(boolean show) {
+    private void showReSearchHeader(boolean show) {
         setHeaderMode(show ? 0 : -1);
     }
 
@@ -254,7 +254,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
             // controller or no code, monthly sales are used.
             if (productController != null && !TextUtils.isEmpty(model.getCommodityCode())) {
                 String key = model.getCommodityCode();
-                SaleListBean.CachedCount pgCount = (SaleListBean.CachedCount) productController.getPgSaleItemMap().get(key);
+                SaleListBean.CachedCount pgCount = productController.getPgSaleItemMap().get(key);
                 pgcount = pgCount != null ? "" + pgCount.getCount() : model.getMonthlySales();
             }
             childHolder.goodsCountsText.setText(context.getResources().getString(R.string.fragment_home_item_good_pingou) + Utils.formatSalesCount(pgcount + "", context));
@@ -581,7 +581,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
             //点击查看其他分支商品
             if (branchClickListener != null) {
                 branchClickListener.showPrivacyDialogIfNeeded();
-                showNoMore(false);
+                showBranchHeader(false);
                 notifyDataSetChanged();
             }
             return;
@@ -675,7 +675,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
     @Override
     public <T> void onResult(SuningNetTask<T> task, SuningNetResult result) {
         if (result.isSuccess()) {
-            int position = (int) task.getId();
+            int position = task.getId();
             getData().get(position).setSelected(true);
             notifyItemChanged((TextUtils.isEmpty(reSearchKeyword) && !searchBranchShown && TextUtils.isEmpty(correctedKeyword))?position:position+1);
         } else {
@@ -684,7 +684,7 @@ public class SearchResultAdapter extends PagingRecyclerAdapter<Commodity> implem
                 // Code "3000" means the item is already selected, so it is marked selected and
                 // refreshed just like a success.
                 if ("3000".equals(data)) {
-                    int position = (int) task.getId();
+                    int position = task.getId();
 
                     Toast.makeText(activity, "已经加入选品!", Toast.LENGTH_SHORT).show();
                     getData().get(position).setSelected(true);

@@ -359,7 +359,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
     }
 
     private void setupResultList() {
-        resultRecyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        resultRecyclerView = refreshRecyclerView.getContentView();
         resultRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         resultRecyclerView.setOnScrollListener(scrollListener);
     }
@@ -411,7 +411,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
             isBranchResult = false;
             searchBlocked = false;
             sortLayout.selectTab(0);
-            serviceAdapter.getEmptyCount();
+            serviceAdapter.resetSelection();
             requestConditionParams();
         }
     }
@@ -536,7 +536,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
                 SwitchManager.getInstance(getActivity()).getSwitchValue("brand_switch", "0"))) {
             SearchBrandView brandView = new SearchBrandView(getSuningActivity());
             brandView.setCondition(searchConditionBean);
-            LinearLayout.LayoutParams brandLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams brandLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             conditionContainer.addView(brandView, brandLayoutParams);
             // Brand logos load in a separate request. The target view travels with the task, so
             // the 104 result can fill this exact view.
@@ -545,7 +545,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
         for (SearchConditionBean.SearchConditionParam e : allFilters) {
             SearchConditionItemView filterItemView = new SearchConditionItemView(getSuningActivity());
             filterItemView.setCondition(e);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             conditionContainer.addView(filterItemView, lp);
         }
     }
@@ -675,10 +675,10 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
             // keyword is cleared and the adapter gets the brand-result flag.
             if (isRecorrect) {
                 resultAdapter.setCorrectedKeyword(recorrectKeyword);
-                resultAdapter.getEmptyCount();
+                resultAdapter.showCorrectionHeader();
             } else {
                 resultAdapter.setCorrectedKeyword("");
-                resultAdapter.showNoMore(isBranchResult);
+                resultAdapter.showBranchHeader(isBranchResult);
             }
 
             resultRecyclerView.setAdapter(resultAdapter);
@@ -694,10 +694,10 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
             }
             if (isRecorrect) {
                 resultAdapter.setCorrectedKeyword(recorrectKeyword);
-                resultAdapter.getEmptyCount();
+                resultAdapter.showCorrectionHeader();
             } else {
                 resultAdapter.setCorrectedKeyword("");
-                resultAdapter.showNoMore(isBranchResult);
+                resultAdapter.showBranchHeader(isBranchResult);
             }
         }
     }
@@ -790,7 +790,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
      * created once and its query is replaced on every call.
      */
     private void requestMySelectedStatus(String commodityKeys) {
-        if (!TextUtils.isEmpty(commodityKeys) && SuningApplication.initServices().getUserService().isLogin()) {
+        if (!TextUtils.isEmpty(commodityKeys) && SuningApplication.getInstance().getUserService().isLogin()) {
             if (mySelectedTask == null) {
                 mySelectedTask = new QueryMySelectedRequest();
                 mySelectedTask.setId(102);
@@ -979,7 +979,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
             case R.id.tv_fragment_search_result_tag:
                 StatisticsTools.setClickEvent("600002001");
                 UnionStatisticsUtil.commClickWithSearch("tksearchPage",  "handle", "search", "", "", "", "","搜索",searchTagView.getText().toString());
-                serviceAdapter.getEmptyCount();
+                serviceAdapter.resetSelection();
                 if (null != resultListener4) {
                     resultListener4.onSearchClicked(true);
                 }
@@ -995,7 +995,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
                 getActivity().finish();
                 break;
             case R.id.ll_fragment_search_result_:
-                serviceAdapter.getEmptyCount();
+                serviceAdapter.resetSelection();
                 StatisticsTools.setClickEvent("600002001");
                 UnionStatisticsUtil.commClickWithSearch("tksearchPage",  "handle", "search", "", "", "", "","搜索",searchTagView.getText().toString());
                 if (null != resultListener4) {
@@ -1046,7 +1046,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
      * search runs only on confirm.
      */
     private void resetFilters() {
-        serviceAdapter.getEmptyCount();
+        serviceAdapter.resetSelection();
         clearPriceInputs();
         clearConditionSelections();
     }
@@ -1092,7 +1092,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
      */
     private boolean isFirstServiceSelected() {
         if (null != serviceAdapter) {
-            SSearvice firstItem = (SSearvice) serviceAdapter.getData().get(0);
+            SSearvice firstItem = serviceAdapter.getData().get(0);
             return firstItem.isSelect();
         }
         return false;
@@ -1379,7 +1379,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
         requestConditionParams();
         // The container is cleared before the new condition request runs. showConditionFilters
         // only appends views, so without this the old filters would stay above the new ones.
-        serviceAdapter.getEmptyCount();
+        serviceAdapter.resetSelection();
     }
 
     /**
@@ -1506,7 +1506,7 @@ public class SearchResultFragment extends WidgetBaseFragment implements View.OnC
         // only if its commodity code matches the event label.
         if (211 == eventData.getStatus()) {
             int score = eventData.getScore();
-            Commodity commodity = (Commodity) resultAdapter.getData().get(score);
+            Commodity commodity = resultAdapter.getData().get(score);
             if (TextUtils.equals(commodity.getCommodityCode(), eventData.getLabel())) {
                 commodity.setSelected(true);
             }

@@ -338,8 +338,8 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
                 ? getArguments().getString("search_key")
                 : "DEFAULT";
         saveKeyword(key);
-        promoteAdapter.getEmptyCount();
-        notPromoteAdapter.getEmptyCount();
+        promoteAdapter.resetSelection();
+        notPromoteAdapter.resetSelection();
         if(getView() != null){
             // Deferred with post so the pager has time to create and cache its tab fragments. The
             // promote tab is registered with setTabFragment and the other with setSubTabFragment.
@@ -439,7 +439,7 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
             searchLoader.loadSearchPage("zonghe",encodedKeyword,sortFlag);
             searchLoader.loadSearchPageSub("zonghe",encodedKeyword,sortFlag);
             searchLoader.sendCategoryTask(searchKey);
-            promoteAdapter.getEmptyCount();
+            promoteAdapter.resetSelection();
     }
 
     /**
@@ -566,8 +566,8 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
                 break;
             case R.id.search_words:
                 StatisticsTools.setClickEvent("600002001");
-                promoteAdapter.getEmptyCount();
-                notPromoteAdapter.getEmptyCount();
+                promoteAdapter.resetSelection();
+                notPromoteAdapter.resetSelection();
                 UnionStatisticsUtil.commClickWithSearch("tksearchPage","handle",
                         "search","","","","","搜索",searchWords.getText().toString());
 
@@ -578,8 +578,8 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
                 new IntentNavigator(getActivity()).goToSystemSettings();
                 break;
             case R.id.bg_search_words:
-                promoteAdapter.getEmptyCount();
-                notPromoteAdapter.getEmptyCount();
+                promoteAdapter.resetSelection();
+                notPromoteAdapter.resetSelection();
                 StatisticsTools.setClickEvent("600002001");
                 UnionStatisticsUtil.commClickWithSearch("tksearchPage","handle",
                         "search","","","","","搜索",searchWords.getText().toString());
@@ -632,9 +632,9 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
      */
     private void resetFilters() {
         if(isPromoteTabSelected()){
-            promoteAdapter.getEmptyCount();
+            promoteAdapter.resetSelection();
         }else {
-            notPromoteAdapter.getEmptyCount();
+            notPromoteAdapter.resetSelection();
         }
         clearPriceInputs();
         clearConditionItems();
@@ -954,8 +954,10 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
             notPromoteBrandView = new SearchBrandView(getSuningActivity());
             notPromoteBrandView.setCondition(condition);
 
-            promoteConditionLayout.addView(promoteBrandView, new LinearLayout.LayoutParams(-1, -2));
-            notPromoteConditionLayout.addView(notPromoteBrandView, new LinearLayout.LayoutParams(-1, -2));
+            promoteConditionLayout.addView(promoteBrandView, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            notPromoteConditionLayout.addView(notPromoteBrandView, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             searchLoader.sendBrandTask(condition);
         }
@@ -971,8 +973,10 @@ public class SearchResultFragmentNew extends WidgetBaseFragment implements View.
                     getSuningActivity());
             notConditionView.setCondition(param);
 
-            promoteConditionLayout.addView(conditionView, new LinearLayout.LayoutParams(-1, -2));
-            notPromoteConditionLayout.addView(notConditionView, new LinearLayout.LayoutParams(-1, -2));
+            promoteConditionLayout.addView(conditionView, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            notPromoteConditionLayout.addView(notConditionView, new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

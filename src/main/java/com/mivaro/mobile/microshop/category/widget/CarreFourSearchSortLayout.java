@@ -3,6 +3,7 @@ package com.mivaro.mobile.microshop.category.widget;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -85,9 +86,8 @@ public class CarreFourSearchSortLayout extends LinearLayout {
     }
 
     private void initTabs(Context context) {
-        // Zero width with weight 1 splits the row equally among the tabs. A height of -1 is
-        // MATCH_PARENT.
-        LayoutParams layoutParams = new LayoutParams(0, -1, 1.0F);
+        // Zero width with weight 1 splits the row equally among the tabs.
+        LayoutParams layoutParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F);
 
         for(int i = 0; i < titleIds.length; i++) {
             SortTab sortTab = new SortTab(context);
@@ -97,9 +97,9 @@ public class CarreFourSearchSortLayout extends LinearLayout {
                 // Only the price tab carries this tag. It holds the sort state and starts at NONE.
                 sortTab.setTag(ThemeColors.themeColor, "GOOD_SORT_NONE");
             }
-            // Size unit 2 is COMPLEX_UNIT_SP. The id is set to the loop index.
+            // The id is set to the loop index.
             sortTab.setTitleRes(titleIds[i])
-                    .setLabelSize(2, 14)
+                    .setLabelSize(TypedValue.COMPLEX_UNIT_SP, 14)
                     .setLabelColor(ActivityCompat.getColor(context, R.color.color_333333))
                     .setId(i);
             sortTab.setOnClickListener(tabClickListener);
@@ -202,9 +202,9 @@ public class CarreFourSearchSortLayout extends LinearLayout {
             super(context);
             label = new TextView(context);
             label.setGravity(Gravity.CENTER_VERTICAL);
-            LayoutParams layoutParams = new LayoutParams(-2, -2);
-            // 17 is Gravity.CENTER and -2 is WRAP_CONTENT, so the label sits centred in the tab.
-            layoutParams.gravity = 17;
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            // The label sits centred in the tab.
+            layoutParams.gravity = Gravity.CENTER;
             addView(label, layoutParams);
         }
 

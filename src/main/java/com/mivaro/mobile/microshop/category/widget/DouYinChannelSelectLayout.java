@@ -2,6 +2,7 @@ package com.mivaro.mobile.microshop.category.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,12 +57,12 @@ public class DouYinChannelSelectLayout extends LinearLayout {
 
     private void initTabs(Context context) {
         // Wrap width plus weight 1 shares the leftover space equally once each label is measured.
-        LayoutParams layoutParams = new LayoutParams(-2, -1, 1.0F);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0F);
 
         for(int i = 0; i < channelNames.length; i++) {
             ChannelTab sortTab = new ChannelTab(context);
             sortTab.setLabelRes(channelNames[i])
-                    .setLabelSize(2, 16)
+                    .setLabelSize(TypedValue.COMPLEX_UNIT_SP, 16)
                     .setLabelColor(ActivityCompat.getColor(context, R.color.color_333333))
                     .setId(i);
             sortTab.setUnderlineVisible(false);
@@ -142,8 +143,8 @@ public class DouYinChannelSelectLayout extends LinearLayout {
             underline = view.findViewById(R.id.v_undlerLine);
 
             label.setGravity(Gravity.CENTER_VERTICAL);
-            LayoutParams layoutParams = new LayoutParams(-2, -2);
-            layoutParams.gravity = 17;
+            LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            layoutParams.gravity = Gravity.CENTER;
             addView(view, layoutParams);
         }
 

@@ -130,11 +130,11 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
 
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // A saved position overrides image_index when the activity is recreated. setCurrentItem
@@ -295,10 +295,10 @@ public class ImagePagerActivity extends SuningActivity implements View.OnClickLi
 
 
         // A media scan of the new file makes it appear in the device gallery.
-        Intent intent2 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(new File(filePath));
-        intent2.setData(contentUri);
-        this.sendBroadcast(intent2);
+        scanIntent.setData(contentUri);
+        this.sendBroadcast(scanIntent);
 
         Toast toast = Toast.makeText(this, R.string.save_success, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -113,13 +113,13 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
         initViews();
         // This registration is paired with the unregister in onDestroy. While registered, a login
         // event reloads the commodity details.
-        SuningApplication.initServices().registerSubscriber(this);
+        SuningApplication.getInstance().registerSubscriber(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SuningApplication.initServices().unregisterSubscriber(this);
+        SuningApplication.getInstance().unregisterSubscriber(this);
     }
 
     public static void start(Context context, String commodityCode,String channelType) {
@@ -231,7 +231,7 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
             buySelfParams.rightMargin =  DensityUtils.dip2px(this, 5);
             buySelfParams.leftMargin = DensityUtils.dip2px(this, 23);
             buySelfParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
-            buySelfParams.horizontalChainStyle = 2;
+            buySelfParams.horizontalChainStyle = ConstraintLayout.LayoutParams.CHAIN_PACKED;
             buySelfParams.horizontalBias = 0.5f;
             buySelfButton.setLayoutParams(buySelfParams);
 
@@ -413,7 +413,7 @@ public class DyCommodityActivity extends CommodityBaseActivity implements View.O
         refreshRecyclerView.setPullLoadEnabled(false);
         refreshRecyclerView.setPullAutoLoadEnabled(false);
 
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         layoutManager = new CustomLinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -274,10 +274,10 @@ public class HighCommissionRankingActivity extends SuningActivity implements Vie
     }
 
     @Override
-    public void onScrollChanged(float v, float v1) {
+    public void onScrollChanged(float scrollYDistance, float scrollY) {
         // The listener's second argument is passed as the current height and the first as the
         // maximum.
-        updateTitleBar((int) v1, (int) v);
+        updateTitleBar((int) scrollY, (int) scrollYDistance);
     }
 
     @Override
@@ -326,14 +326,14 @@ public class HighCommissionRankingActivity extends SuningActivity implements Vie
     private void showMenu(View view) {
         popupMenu.show(this,
                 view,
-                (int) getResources().getDimensionPixelOffset(R.dimen.android_public_space_8dp),
-                (int) getResources().getDimensionPixelOffset(R.dimen.android_public_space_44dp));
+                getResources().getDimensionPixelOffset(R.dimen.android_public_space_8dp),
+                getResources().getDimensionPixelOffset(R.dimen.android_public_space_44dp));
 
         // The listener is set again each time the menu is shown, replacing the previous one.
         popupMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                MenuPopwindowBean item = (MenuPopwindowBean) adapterView.getAdapter().getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                MenuPopwindowBean item = (MenuPopwindowBean) adapterView.getAdapter().getItem(position);
                 String menuName = item.getName();
                 // Menu entries are told apart by their displayed name, so both labels must differ.
                 if (TextUtils.equals(menuName, getResources().getString(R.string.home_tab))) {

@@ -155,13 +155,13 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
 
     private void initViews() {
         refreshRecycler = (RefreshLoadRecyclerView) findViewById(R.id.rrv_home_second_category);
-        productRecycler = (RecyclerView) refreshRecycler.getContentView();
+        productRecycler = refreshRecycler.getContentView();
         refreshRecycler.setPullRefreshEnabled(true);
         refreshRecycler.setPullAutoLoadEnabled(false);
         refreshRecycler.setPullLoadEnabled(true);
         refreshRecycler.setOnRefreshListener(this);
         refreshRecycler.setOnLoadListener(this);
-        ((RecyclerView) refreshRecycler.getContentView()).setFocusable(false);
+        refreshRecycler.getContentView().setFocusable(false);
         //初始化本地Manager
         gridLayoutManager = new MyHomeGrideLayoutManager(this, 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -175,7 +175,7 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
             }
         });
         productRecycler.setLayoutManager(gridLayoutManager);
-        itemDecoration = new ColumnSpacingDecoration(DensityUtils.dpToPx(SuningApplication.initServices(), 6), DensityUtils.dpToPx(SuningApplication.initServices(), 12));
+        itemDecoration = new ColumnSpacingDecoration(DensityUtils.dpToPx(SuningApplication.getInstance(), 6), DensityUtils.dpToPx(SuningApplication.getInstance(), 12));
         productRecycler.addItemDecoration(itemDecoration);
         productRecycler.setOnScrollListener(scrollListener);
         errorLayout = (LinearLayout) findViewById(R.id.layout_sub_tab_error);
@@ -216,9 +216,8 @@ public class HomeSecondCategoryActivity extends SuningActivity implements View.O
         @Override
         public void onScrollStateChanged(RecyclerView view, int state) {
             super.onScrollStateChanged(view, state);
-            // State 1 is SCROLL_STATE_DRAGGING, so the direction is re-evaluated when a drag
-            // starts.
-            if (1 == state) {
+            // The direction is re-evaluated when a drag starts.
+            if (RecyclerView.SCROLL_STATE_DRAGGING == state) {
                 scrolledDown = view.getScrollY() < 0 ? false : true;
                 updateScrollFlag();
             }

@@ -79,7 +79,6 @@ import com.mivaro.mobile.microshop.home.bean.FloorWithNodesBean;
 import com.mivaro.mobile.microshop.home.bean.HomeCMSBeanTestB;
 import com.mivaro.mobile.microshop.home.bean.HomeCategoryAndOrderBean;
 import com.mivaro.mobile.microshop.home.bean.HomeCmsChildNodeBean;
-import com.mivaro.mobile.microshop.home.bean.HomeCmsChildNodeTAGBean;
 import com.mivaro.mobile.microshop.home.bean.HomeCmsNodeBean;
 import com.mivaro.mobile.microshop.home.bean.HomeDataCmsBean;
 import com.mivaro.mobile.microshop.home.bean.HomeGradeCouponBean;
@@ -310,7 +309,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                     if (currentIndex >= activity.scrollBean.getFloorBeen().size()) {
                         return;
                     }
-                    FloorScrollItemBean scrollItemBean = (FloorScrollItemBean) activity.scrollBean.getFloorBeen().get(currentIndex);
+                    FloorScrollItemBean scrollItemBean = activity.scrollBean.getFloorBeen().get(currentIndex);
                     if (scrollItemBean == null) {
                         return;
                     }
@@ -484,7 +483,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
         refreshRecyclerView.setAutoLoadEnabled(true);
         refreshRecyclerView.setOnRefreshListener(this);
         refreshRecyclerView.setOnLoadListener(this);
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         gridLayoutManager = new MyHomeGrideLayoutManager(activity, 2);
         // Products take one of the two spans, so two share a row. Every other floor takes both
         // spans and fills its own row. This reads floorAdapter, which initAdapter creates before
@@ -501,7 +500,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
         });
 
         recyclerView.setLayoutManager(gridLayoutManager);
-        spacingDecoration = new GridItemDecoration(DensityUtils.dip2px(SuningApplication.initServices(), 6f), DensityUtils.dip2px(SuningApplication.initServices(), 12f));
+        spacingDecoration = new GridItemDecoration(DensityUtils.dip2px(SuningApplication.getInstance(), 6f), DensityUtils.dip2px(SuningApplication.getInstance(), 12f));
         recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.setOnScrollListener(scrollListener);
 
@@ -962,7 +961,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                 // and the date is formatted as yyyy-MM-dd. Empty notification content suppresses
                 // it. The key and date are sent out with the event; nothing in this method stores
                 // them.
-                String key = "notification_last_show_data_" + SuningApplication.initServices().getUserService().getCustNum();
+                String key = "notification_last_show_data_" + SuningApplication.getInstance().getUserService().getCustNum();
                 String lastShownDate = SearchPrefsUtils.getStringOrNull(key);
                 String dataToday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
                 boolean selfShow = lastShownDate == null || !TextUtils.equals(lastShownDate, dataToday);
@@ -1275,7 +1274,7 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
         for (HomeCmsChildNodeBean child : parentNode.getNodes()) {
             if (child != null && tag.equals(child.getModelFullCode())
                     && CollectionUtils2.isNotEmpty(child.getTag())
-                    && !TextUtils.isEmpty(((HomeCmsChildNodeTAGBean) child.getTag().get(0)).getElementName())) {
+                    && !TextUtils.isEmpty(child.getTag().get(0).getElementName())) {
                 resultBean.getNodes().add(parentNode);
             }
         }
@@ -1813,13 +1812,13 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                 // With a search product id, the default word comes from request 8837. Without one,
                 // the CMS default word is published right away as event type 1.
                 if (this.cmsBean.getmCmsDefaultWord() != null && !TextUtils.isEmpty(this.cmsBean.getmCmsDefaultWord().getPid())) {
-                    requestSearchKeyword(this.cmsBean.getmCmsDefaultWord().getPid(), getUserService2().getCustNum(), SuningApplication.getTokenA(), Utils.getStoreCode());
+                    requestSearchKeyword(this.cmsBean.getmCmsDefaultWord().getPid(), getUserService2().getCustNum(), SuningApplication.getUniqueId(), Utils.getStoreCode());
                 } else {
                     postCmsEvent(this.cmsBean, 1);
-                    SuningApplication.initServices().setDefaultWord(this.cmsBean.getmCmsDefaultWord());
+                    SuningApplication.getInstance().setDefaultWord(this.cmsBean.getmCmsDefaultWord());
                 }
                 // The guide is shown when the switch is "0", which is also its default.
-                if (TextUtils.equals("0", SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("sn_tk_FirstGuildSwitch", "0"))) {
+                if (TextUtils.equals("0", SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("sn_tk_FirstGuildSwitch", "0"))) {
                     showHomeGuide();
                 }
             } else {
@@ -1912,17 +1911,17 @@ public class HomeTabFragment extends WidgetBaseFragment implements View.OnClickL
                     HomeCMSBeanTestB cmsBean = (HomeCMSBeanTestB) result.getData();
                     if (cmsBean == null || cmsBean.getmCmsDefaultWord() == null) {
                         postCmsEvent(this.cmsBean, 1);
-                        SuningApplication.initServices().setDefaultWord(this.cmsBean.getmCmsDefaultWord());
+                        SuningApplication.getInstance().setDefaultWord(this.cmsBean.getmCmsDefaultWord());
                     } else {
                         postCmsEvent(cmsBean, 1);
-                        SuningApplication.initServices().setDefaultWord(cmsBean.getmCmsDefaultWord());
+                        SuningApplication.getInstance().setDefaultWord(cmsBean.getmCmsDefaultWord());
                     }
                 } else {
                     BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, "tk_sy_words", "tk_sy_words_data_space", "首页_首页搜索默认词广告_无数据");
                 }
             } else {
                 postCmsEvent(cmsBean, 1);
-                SuningApplication.initServices().setDefaultWord(this.cmsBean.getmCmsDefaultWord());
+                SuningApplication.getInstance().setDefaultWord(this.cmsBean.getmCmsDefaultWord());
                 BusiExceptionUtil.reportBusiExceptionForClass(MainActivity.class, "tk_sy_words", "tk_sy_words_fail", "首页_首页搜索默认词广告_失败");
             }
         } else if (taskId == 8850) {

@@ -3,6 +3,7 @@ package com.mivaro.mobile.microshop.invite.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -83,10 +85,10 @@ public class TuikeInviteNewActivity extends SuningActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(-1);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.WHITE);
             if (Build.VERSION.SDK_INT >= 23) {
-                window.getDecorView().setSystemUiVisibility(9216);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
         setContentView(R.layout.activity_tuike_invite_new, true);
@@ -217,8 +219,8 @@ public class TuikeInviteNewActivity extends SuningActivity implements View.OnCli
                             public static ChangeQuickRedirect patchRedirect;
 
                             @Override
-                            public void onLoadCompleted(View arg0, ImageInfo imageInfo) {
-                                if (PatchProxy.proxy(new Object[]{arg0, imageInfo}, this, patchRedirect, false, 12657, new Class[]{View.class, ImageInfo.class}, Void.TYPE).isSupported) {
+                            public void onLoadCompleted(View view, ImageInfo imageInfo) {
+                                if (PatchProxy.proxy(new Object[]{view, imageInfo}, this, patchRedirect, false, 12657, new Class[]{View.class, ImageInfo.class}, Void.TYPE).isSupported) {
                                     return;
                                 }
                                 // The poster is marked ready only when a drawable actually

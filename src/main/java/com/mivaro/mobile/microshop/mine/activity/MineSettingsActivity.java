@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -574,7 +575,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
             // The failure text depends on the remote switch "sn_tk_FirstGuildSwitch". "0", which
             // is also the default when the switch is unset, gives the plain failure message. Any
             // other value gives the under-review message.
-            if (TextUtils.equals("0", SwitchManager.getInstance(SuningApplication.g()).getSwitchValue("sn_tk_FirstGuildSwitch", "0"))) {
+            if (TextUtils.equals("0", SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("sn_tk_FirstGuildSwitch", "0"))) {
                 displayToast(R.string.upload_picture_failed);
             } else {
                 displayToast(R.string.upload_picture_failed_under_review);
@@ -593,7 +594,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
 
         // Only the user-info task is handled. A failed result or data that is not a MineMergeBean
         // leaves the current display unchanged.
-        switch ((int) task.getId()) {
+        switch (task.getId()) {
             case 5579281:
                 if (result.isSuccess()) {
                     if (result.getData() != null && result.getData() instanceof MineMergeBean) {
@@ -813,7 +814,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                     // Switch "sn_tk_logoffTkService" equal to "1" selects the union H5
                     // cancellation page. Any other value, including the default "0", selects the
                     // other cancellation page.
-                    if (TextUtils.equals("1", SwitchManager.getInstance(SuningApplication.g()).getSwitchValue("sn_tk_logoffTkService", "0"))) {
+                    if (TextUtils.equals("1", SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("sn_tk_logoffTkService", "0"))) {
                         String cancellationUrl = UrlConfig.sunionUrl + "/union-assets/web/tk-h5/#/cancelAccount/list?nextTargetUrl=" + eppUrl;
                         PageRouterUtils.homeBtnForward(cancellationUrl);
                     } else {
@@ -884,8 +885,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
             }
             if (granted) {
                 Toast toast = Toast.makeText(activityRef.get().activity, "权限已开通", Toast.LENGTH_SHORT);
-                // 0x11 is Gravity.CENTER (CENTER_VERTICAL | CENTER_HORIZONTAL).
-                toast.setGravity(0x11, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         }
@@ -929,7 +929,7 @@ public class MineSettingsActivity extends SuningActivity implements OnClickListe
                         task.setModel(Build.MODEL);
                         task.setStatus("0");
                         task.setBrands(Build.BRAND);
-                        task.setToken(GalveDorManager.getCurrentToken(SuningApplication.g()));
+                        task.setToken(GalveDorManager.getCurrentToken(SuningApplication.getInstance()));
                         task.execute();
                         YunXinUtils.logout(activity.getApplicationContext(), custNo);
                         TeamUtil.setTeamCode("0");

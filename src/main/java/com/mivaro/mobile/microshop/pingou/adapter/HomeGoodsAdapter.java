@@ -148,9 +148,9 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) vHolder.itemView.getLayoutParams();
             // Two columns share the screen less 30dp, e.g. 1080px at 3x density: (1080 - 90) / 2 =
             // 495px. The image area is a square of that width.
-            layoutParams.width = (Utils.getScreenWidth((SuningActivity) activity) - DensityUtils.dp2px(SuningApplication.initServices(), 30)) / 2;
+            layoutParams.width = (Utils.getScreenWidth((SuningActivity) activity) - DensityUtils.dp2px(SuningApplication.getInstance(), 30)) / 2;
             layoutParams.height = RecyclerView.LayoutParams.WRAP_CONTENT;
-            layoutParams.topMargin = DensityUtils.dp2px(SuningApplication.initServices(), 6);
+            layoutParams.topMargin = DensityUtils.dp2px(SuningApplication.getInstance(), 6);
             vHolder.imageLayout.getLayoutParams().height = layoutParams.width;
             vHolder.imageLayout.getLayoutParams().width = layoutParams.width;
         } else {
@@ -158,11 +158,11 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
             layoutParams.width = RecyclerView.LayoutParams.MATCH_PARENT;
             // Vertical rows are a fixed 110dp high with a 110dp square image. The first row gets a
             // 6dp top margin, the others 9dp.
-            layoutParams.height = DensityUtils.dp2px(SuningApplication.initServices(), 110);
+            layoutParams.height = DensityUtils.dp2px(SuningApplication.getInstance(), 110);
             if (position == 0) {
-                layoutParams.topMargin = DensityUtils.dp2px(SuningApplication.initServices(), 6);
+                layoutParams.topMargin = DensityUtils.dp2px(SuningApplication.getInstance(), 6);
             } else {
-                layoutParams.topMargin = DensityUtils.dp2px(SuningApplication.initServices(), 9);
+                layoutParams.topMargin = DensityUtils.dp2px(SuningApplication.getInstance(), 9);
             }
             vHolder.imageLayout.getLayoutParams().height = layoutParams.height;
             vHolder.imageLayout.getLayoutParams().width = layoutParams.height;
@@ -192,7 +192,7 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
         if (TextUtils.equals(goodsItem.getPriceTypeCode(), "99") && !TextUtils.isEmpty(goodsItem.getPgActionId())) {
             if (productController != null && productController.getPgSaleItemMap() != null
                     && productController.getPgSaleItemMap().get(goodsItem.getCommodityCode()) != null) {
-                SaleListBean.CachedCount pgGoodsInfoBean = (SaleListBean.CachedCount) productController.getPgSaleItemMap().get(goodsItem.getCommodityCode());
+                SaleListBean.CachedCount pgGoodsInfoBean = productController.getPgSaleItemMap().get(goodsItem.getCommodityCode());
                 String pinGouSaleNum = "" + pgGoodsInfoBean.getSaleNum();
                 viewHolder.countText.setText(new StringBuilder(activity.getResources().getString(R.string.fragment_home_item_good_pingou)).append(Utils.formatSalesCount(pinGouSaleNum, activity)).toString());
             } else {
@@ -229,7 +229,7 @@ public class HomeGoodsAdapter extends BaseFloorCell<CommodityItem> {
         //渲染券后价逻辑
         if (productController.getCouponItems() != null &&
                 productController.getCouponItems().get(goodsItem.getCommodityCode()) != null) {
-            HomeCouponItemInfoBean homeCouponItemInfoBean = (HomeCouponItemInfoBean) productController.getCouponItems().get(goodsItem.getCommodityCode());
+            HomeCouponItemInfoBean homeCouponItemInfoBean = productController.getCouponItems().get(goodsItem.getCommodityCode());
             String couponShowType = homeCouponItemInfoBean.getCouponShowType();
             // Only show types "1" and "2" are drawn. "1" wraps the text in the wx_mini_yuan string
             // with the testb background, and "2" shows the raw text on the white discount

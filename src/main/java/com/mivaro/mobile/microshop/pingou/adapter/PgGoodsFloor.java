@@ -121,23 +121,22 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
             // (1080 - 90) / 2 = 495px, and the image is a 495px square. The activity must be a
             // SuningActivity for this cast.
             params.width = (Utils.getScreenWidth((SuningActivity) activity) -
-                    DensityUtils.dipToPx(SuningApplication.initServices(), 30)) / 2;
-            // -2 is WRAP_CONTENT.
-            params.height = -2;
-            params.topMargin = DensityUtils.dipToPx(SuningApplication.initServices(), 6);
+                    DensityUtils.dipToPx(SuningApplication.getInstance(), 30)) / 2;
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            params.topMargin = DensityUtils.dipToPx(SuningApplication.getInstance(), 6);
             goodsViewHolder.imageLayout.getLayoutParams().height = params.width;
             goodsViewHolder.imageLayout.getLayoutParams().width = params.width;
         } else {
             RecyclerView.LayoutParams params =
                     (RecyclerView.LayoutParams) goodsViewHolder.itemView.getLayoutParams();
-            // -1 is MATCH_PARENT. The row is fixed at 110dp high with a 110dp square image, and
-            // the first row gets a 6dp top margin instead of 9dp.
-            params.width = -1;
-            params.height = DensityUtils.dipToPx(SuningApplication.initServices(), 110);
+            // The row is fixed at 110dp high with a 110dp square image, and the first row gets a
+            // 6dp top margin instead of 9dp.
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = DensityUtils.dipToPx(SuningApplication.getInstance(), 110);
             if (position == 0){
-                params.topMargin = DensityUtils.dipToPx(SuningApplication.initServices(), 6);
+                params.topMargin = DensityUtils.dipToPx(SuningApplication.getInstance(), 6);
             } else
-                params.topMargin = DensityUtils.dipToPx(SuningApplication.initServices(), 9);
+                params.topMargin = DensityUtils.dipToPx(SuningApplication.getInstance(), 9);
             goodsViewHolder.imageLayout.getLayoutParams().height = params.height;
             goodsViewHolder.imageLayout.getLayoutParams().width = params.height;
         }
@@ -192,8 +191,8 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
         }
         //商品主图
         if (null != productController.getPgPriceMap() && null != productController.getPgPriceMap().get(item.getCommodityCode() + item.getSupplierCode())){
-            String url = ((PgPriceBean.PgPriceItemBean)productController.getPgPriceMap().
-                    get(item.getCommodityCode() + item.getSupplierCode())).getPicUrl();
+            String url = productController.getPgPriceMap().
+                    get(item.getCommodityCode() + item.getSupplierCode()).getPicUrl();
             String goodsUrl = Utils.ensureHttpPrefix(url);
             if (TextUtils.isEmpty(goodsUrl)) {
                 goodsUrl = ImageUrlBuilder.buildImgMoreURI(
@@ -206,7 +205,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
         }
         goodsViewHolder.titleView.setText(CommodityLabelSpans.buildCommodityLabels(activity, item, false, false, false));
         // 预估收益
-        FloorItemGoodBean rateFloorItem = (FloorItemGoodBean) productController.getFloorGoodsByRateMap().get(item.getCommodityCode() + Utils.padTo10Digits(item.getSupplierCode()));
+        FloorItemGoodBean rateFloorItem = productController.getFloorGoodsByRateMap().get(item.getCommodityCode() + Utils.padTo10Digits(item.getSupplierCode()));
         boolean isHaveEarnedMoney = false;
         if (rateFloorItem != null && !TextUtils.isEmpty(rateFloorItem.getComissionRate())) {
             // new BigDecimal throws NumberFormatException if the rate is not numeric. A price
@@ -229,7 +228,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
         boolean isInventory = false;
         long saledStore = 0;
         if (null != productController.getPgPriceMap() && null != productController.getPgPriceMap().get(item.getCommodityCode() + item.getSupplierCode())) {
-            PgPriceBean.PgPriceItemBean itemBean = (PgPriceBean.PgPriceItemBean) productController.getPgPriceMap().get(item.getCommodityCode() + item.getSupplierCode());
+            PgPriceBean.PgPriceItemBean itemBean = productController.getPgPriceMap().get(item.getCommodityCode() + item.getSupplierCode());
             saledStore = itemBean.getSaledStore();
             String threePrice;
             // For independent items, getPrice is shown and getSnPrice is the reference. Otherwise
@@ -289,7 +288,7 @@ public class PgGoodsFloor extends BaseFloorCell<BaseBean> {
         goodsViewHolder.couponLayout.setVisibility(View.GONE);
 
         // The legacy coupon map is keyed by commodity code alone.
-        final HomeCouponItemInfoBean floorCoupon = (HomeCouponItemInfoBean) productController.getCouponItems().get(item.getCommodityCode());
+        final HomeCouponItemInfoBean floorCoupon = productController.getCouponItems().get(item.getCommodityCode());
         if (floorCoupon != null) {
             String showType = floorCoupon.getCouponShowType();
             // Show type "1" wraps the coupon text in the yuan string resource; "2" shows it

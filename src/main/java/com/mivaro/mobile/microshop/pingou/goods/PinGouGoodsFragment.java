@@ -121,7 +121,7 @@ public class PinGouGoodsFragment extends WidgetBaseFragment implements View.OnCl
         // Each inflated root gives its refresh view its own id, so several instances of this
         // fragment don't give their refresh views the same id.
         refreshRecyclerView.setId(rootView.hashCode());
-        recyclerView = (RecyclerView) refreshRecyclerView.getContentView();
+        recyclerView = refreshRecyclerView.getContentView();
         refreshRecyclerView.setOnRefreshListener(this);
         refreshRecyclerView.setOnLoadListener(this);
         refreshRecyclerView.setPullRefreshEnabled(true);
@@ -131,7 +131,7 @@ public class PinGouGoodsFragment extends WidgetBaseFragment implements View.OnCl
         gridLayoutManager = new MyHomeGrideLayoutManager(getSuningActivity(), 2);
         recyclerView.setOnScrollListener(scrollListener);
 
-        spacingDecoration = new SpacingItemDecoration(DensityUtils.dip2px(SuningApplication.initServices(), 6f), DensityUtils.dip2px(SuningApplication.initServices(), 12f));
+        spacingDecoration = new SpacingItemDecoration(DensityUtils.dip2px(SuningApplication.getInstance(), 6f), DensityUtils.dip2px(SuningApplication.getInstance(), 12f));
         spacingDecoration.setSymmetric(true);
         recyclerView.addItemDecoration(spacingDecoration);
 

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -136,11 +137,11 @@ public class ShareActivity extends SuningActivity {
     protected void onCreate(Bundle savedInstanceState) {
         overridePendingTransition(0, 0);
         getWindow().getAttributes().windowAnimations = R.style.shareActivityAnimation;
-        Intent intent2 = getIntent();
-        if (null != intent2){
+        Intent intent = getIntent();
+        if (null != intent){
             // A missing extra means portrait. Any other value, including unknown ones, gives
             // landscape.
-            int mOrientation = intent2.getIntExtra("orientation", Configuration.ORIENTATION_PORTRAIT);//未设置时默认竖屏
+            int mOrientation = intent.getIntExtra("orientation", Configuration.ORIENTATION_PORTRAIT);//未设置时默认竖屏
 
             if(Configuration.ORIENTATION_PORTRAIT == mOrientation)
             {
@@ -154,9 +155,8 @@ public class ShareActivity extends SuningActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
         setSatelliteMenuVisible(false);
-        // -1 is MATCH_PARENT for both width and height, so the panel window covers the whole
-        // screen.
-        getWindow().setLayout(-1,-1);
+        // The panel window covers the whole screen.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         // initViews must run before readIntent, which writes into these views and adds to the
         // shareItems list created there.
         initViews();
@@ -188,7 +188,8 @@ public class ShareActivity extends SuningActivity {
         shareTitle = intent.getStringExtra("title");
         shareContent = intent.getStringExtra("content");
         // This replaces the field default with null when the extra is absent. The default URL
-        // comes back only in the final else branch below, not for shareFrom 4354 or 1000.
+        // comes back only in the final else branch below, not for SHARE_FROM_GOODS_DETAIL or
+        // SHARE_FROM_WAP.
         webpageUrl = intent.getStringExtra("webpageUrl");
         barcodeUrl = intent.getStringExtra("barcodeUrl");
         shareWays = intent.getStringExtra("shareWays");
@@ -213,9 +214,9 @@ public class ShareActivity extends SuningActivity {
         if (intent.hasExtra("liveId")) {
             liveId = intent.getStringExtra("liveId");
         }
-        // Only 4370 fills the preview and the hidden capture layout. Both get the same data so the
-        // captured image matches what is shown.
-        if (shareFrom == 4370) {
+        // Only SHARE_FROM_LIVE fills the preview and the hidden capture layout. Both get the same
+        // data so the captured image matches what is shown.
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             liveScrollView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(coverUrl)) {
                 Meteor.with(this).loadImage(coverUrl, commodityImage, R.mipmap.icon_default_img);
@@ -262,10 +263,10 @@ public class ShareActivity extends SuningActivity {
         if (TextUtils.isEmpty(wxCircleTitle)) {
             wxCircleTitle = shareTitle + "," + shareContent;
         }
-        if (shareFrom == 4354) {
+        if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL) {
             SuningLog.d(getClass().getSimpleName(), "shareFrom " + shareFrom);
-        } else if (shareFrom == 1000) {
-            // For shareFrom 1000, the outcome goes back to the caller as wx_share_result "1" or
+        } else if (shareFrom == ShareUtil.SHARE_FROM_WAP) {
+            // For SHARE_FROM_WAP, the outcome goes back to the caller as wx_share_result "1" or
             // "0". The result code is RESULT_OK in both cases, so callers must read the extra. The
             // listener is registered with ShareUtil only when a Weixin item is clicked.
             wxListener = new ShareUtil.WXShareLisener() {
@@ -547,12 +548,12 @@ public class ShareActivity extends SuningActivity {
             @Override
             public void onClick(View v) {
                 //取消分享按钮
-                if (shareFrom == 4370) {
+                if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                     UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                             withTitle("fxtc").
                             withSubtitle("qx").withTagText(liveId).build(), true);
                 }
-                // Drops any Weixin listener registered for shareFrom 1000 so it does not outlive
+                // Drops any Weixin listener registered for SHARE_FROM_WAP so it does not outlive
                 // the panel.
                 ShareUtil.setWXLisener(null);
                 finish();
@@ -679,16 +680,16 @@ public class ShareActivity extends SuningActivity {
 
     /**
      * Statistics are recorded before the install check, so they count even when the share cannot
-     * start. Install code 1 proceeds, 0, 2 and 3 each show a message, and any other value does
-     * nothing.
+     * start. SHARE_NORMAL proceeds, the other three codes each show a message, and any other value
+     * does nothing.
      */
     private void shareToWeixin() {
         StatisticsTools.setClickEvent("121405");
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340301");
-        } else if (shareFrom == 4361) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_MY_TICKET) {
             StatisticsTools.setClickEvent("1300722");
-        } else if (shareFrom == 4370) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                     withTitle("fxtc").
                     withSubtitle("wxhy").withTagText(liveId).build(), true);
@@ -697,18 +698,19 @@ public class ShareActivity extends SuningActivity {
                     withTitle("fxtc").
                     withSubtitle("wxfx").build(), true);
         }
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                     withTitle("fxzjy").
                     withSubtitle("wxhy").withTagText(liveId).build(), true);
         }
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
-            // For 4358 nothing is shared here. Control falls through to the finish check below.
-            if (shareFrom == 4358) {
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
+            // For SHARE_FROM_QU_SHOW nothing is shared here. Control falls through to the finish
+            // check below.
+            if (shareFrom == ShareUtil.SHARE_FROM_QU_SHOW) {
                 ShareUtil.setWXLisener(null);
-            } else if (shareFrom == 4354 && isShieldEnabled()) {
+            } else if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && isShieldEnabled()) {
                 markShareFinished();
-            } else if (shareFrom == 4370) {
+            } else if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                 final List list = new ArrayList();
                 boolean shareQrCode = false;
                 // With the switch on, the server QR image is loaded into the capture layout, and
@@ -753,7 +755,7 @@ public class ShareActivity extends SuningActivity {
                     }
                 }
             } else {
-                if (shareFrom == 1000 && wxListener != null) {
+                if (shareFrom == ShareUtil.SHARE_FROM_WAP && wxListener != null) {
                     ShareUtil.setWXLisener(wxListener);
                 }
                 ShareUtils.shareToWeiXin(this, shareTitle, shareDesc, shareBitmap, webpageUrl, "1");
@@ -765,33 +767,33 @@ public class ShareActivity extends SuningActivity {
                 EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
 
             }
-            // While a listener is set (shareFrom 1000), the panel stays open until the listener
+            // While a listener is set (SHARE_FROM_WAP), the panel stays open until the listener
             // finishes it.
             if(wxListener == null && !isShieldEnabled()){
                 finish();
                 EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
             }
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_weixin);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 3) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_LOW_WECHAT) {
             displayToast(R.string.app_share_low_weixin);
         }
     }
 
     /**
      * Works like shareToWeixin, with these differences: the live path posts a single image to the
-     * timeline, shareFrom 1000 uses wxCircleTitle as the description, and other sources send the
-     * title as both title and description.
+     * timeline, SHARE_FROM_WAP uses wxCircleTitle as the description, and other sources send
+     * the title as both title and description.
      */
     private void shareToWeixinCircle() {
         StatisticsTools.setClickEvent("121406");
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340302");
-        } else if (shareFrom == 4361) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_MY_TICKET) {
             StatisticsTools.setClickEvent("1300723");
-        } else if (shareFrom == 4370) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                     withTitle("fxtc").
                     withSubtitle("wxpyq").withTagText(liveId).build(), true);
@@ -800,16 +802,16 @@ public class ShareActivity extends SuningActivity {
                     withTitle("fxtc").
                     withSubtitle("pyqfx").build(), true);
         }
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                     withTitle("fxzjy").
                     withSubtitle("pyq").withTagText(liveId).build(), true);
         }
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
-            if (shareFrom == 4354 && isShieldEnabled()) {
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
+            if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && isShieldEnabled()) {
                 markShareFinished();
             } else {
-                if (shareFrom == 4370) {
+                if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                     if (liveShareSwitch) {
                         if (!TextUtils.isEmpty(recordShareQrUrl)) {
                             Meteor.with(this).loadImage(recordShareQrUrl, qrCodeImageShare, R.mipmap.icon_grade_head,
@@ -849,7 +851,7 @@ public class ShareActivity extends SuningActivity {
                         }
                     }
                 } else {
-                    if (shareFrom == 1000 && wxListener != null) {
+                    if (shareFrom == ShareUtil.SHARE_FROM_WAP && wxListener != null) {
                         ShareUtil.setWXLisener(wxListener);
                         ShareUtils.shareToWeiXin(this, shareTitle, wxCircleTitle, shareBitmap, webpageUrl, "");
                         SuningLog.e("---share2wx---", "wx friend,title:" + shareTitle + ",content:" + wxCircleTitle);
@@ -867,21 +869,21 @@ public class ShareActivity extends SuningActivity {
                 finish();
                 EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
             }
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_weixin);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 3) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_LOW_WECHAT) {
             displayToast(R.string.app_share_low_weixin);
         }
     }
 
     /**
-     * No finish here. The panel closes through QqShareListener. Install code 3 has no message for
-     * QQ.
+     * No finish here. The panel closes through QqShareListener. SHARE_LOW_WECHAT has no message
+     * for QQ.
      */
     private void shareToQq() {
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340303");
         } else if (reportEnabled) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").
@@ -889,25 +891,25 @@ public class ShareActivity extends SuningActivity {
                     withSubtitle("qqfx").build(), true);
         }
 
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 1) {
-            if (shareFrom == 4354 && isShieldEnabled()) {
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NORMAL) {
+            if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && isShieldEnabled()) {
                 markShareFinished();
             } else {
                 ShareUtil.shareToQQfriends(this, tencent, shareTitle, shareDesc, imageUrl, shareBitmap, webpageUrl, new QqShareListener());
             }
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_qq);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
         }
     }
 
     private void shareToQzone() {
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340304");
         }
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 1) {
-            if (shareFrom == 4354 && isShieldEnabled()) {
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NORMAL) {
+            if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && isShieldEnabled()) {
                 markShareFinished();
             } else {
                 ShareUtil.shareToQzone(this, tencent, shareTitle, shareDesc, imageUrl, shareBitmap, webpageUrl, new QqShareListener());
@@ -915,22 +917,22 @@ public class ShareActivity extends SuningActivity {
                     AddExperienceUtil.commitExperienceLog(this);
                 }
             }
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_qq);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
         }
     }
 
     private void shareToMessage() {
         StatisticsTools.setClickEvent("121409");
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340305");
         }
 
-        // For 4368 the text is title plus shareContent, which already ends with the URL when it
-        // had no "http". Other sources send fullShareText.
-        if (shareFrom == 4368) {
+        // For SHARE_FROM_HI_GOU the text is title plus shareContent, which already ends with the
+        // URL when it had no "http". Other sources send fullShareText.
+        if (shareFrom == ShareUtil.SHARE_FROM_HI_GOU) {
             ShareUtil.shareToMessage(this, shareTitle + shareContent);
         } else {
             ShareUtil.shareToMessage(this, fullShareText);
@@ -946,8 +948,8 @@ public class ShareActivity extends SuningActivity {
         it.putExtra("url", barcodeUrl);
         it.putExtra("title", barcodeTitle);
         it.putExtra("desc", shareContent);
-        // Only shareFrom 4354 passes a source to the barcode screen, as 101.
-        if (shareFrom == 4354) {
+        // Only SHARE_FROM_GOODS_DETAIL passes a source to the barcode screen, as 101.
+        if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL) {
             it.putExtra("shareFrom", 101);
         }
         startActivity(it);
@@ -956,7 +958,7 @@ public class ShareActivity extends SuningActivity {
     }
 
     private void copyToClipboard() {
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340306");
         }
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -987,13 +989,13 @@ public class ShareActivity extends SuningActivity {
      * 保存活动页到本地内部方法
      */
     private void saveCommodityImageInner() {
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                     withTitle("fxzjy").
                     withSubtitle("bcdxc").withTagText(liveId).build(), true);
         }
-        // Only shareFrom 4370 saves anything. The panel stays open after saving.
-        if (shareFrom == 4370) {
+        // Only SHARE_FROM_LIVE saves anything. The panel stays open after saving.
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             boolean shareQrCode = false;
             if (qrBitmap != null) {
                 qrCodeImageShare.setImageBitmap(qrBitmap);
@@ -1039,7 +1041,7 @@ public class ShareActivity extends SuningActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so returning from another screen records this again.
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                     withTitle("fxtc").
                     withSubtitle("qx").withTagText(liveId).build(), false);
@@ -1057,8 +1059,8 @@ public class ShareActivity extends SuningActivity {
             skipShieldCheck = false;
             return false;
         }
-        String cifqqshield = SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("CIFQQShield", "0");
-        String cifwcshield = SwitchManager.getInstance(SuningApplication.initServices()).getSwitchValue("CIFWCShield", "0");
+        String cifqqshield = SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("CIFQQShield", "0");
+        String cifwcshield = SwitchManager.getInstance(SuningApplication.getInstance()).getSwitchValue("CIFWCShield", "0");
         switch (selectedItem) {
             case typeWeixin:
             case typeWeixinCircle:
@@ -1097,7 +1099,7 @@ public class ShareActivity extends SuningActivity {
         }
 
         @Override
-        public void onComplete(Object arg0) {
+        public void onComplete(Object response) {
             displayToast(R.string.act_share_send_success);
             if (shareFrom != 99) {
                 AddExperienceUtil.commitExperienceLog(ShareActivity.this);
@@ -1190,14 +1192,14 @@ public class ShareActivity extends SuningActivity {
             // 只曝光微信好友和朋友圈
             switch (position) {
                 case 1: // 微信好友
-                    if (shareFrom == 4370) {
+                    if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                         UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                                 withTitle("fxtc").
                                 withSubtitle("wxhy").withTagText(liveId).build(), false);
                     }
                     break;
                 case 2: // 微信朋友圈
-                    if (shareFrom == 4370) {
+                    if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                         UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa").
                                 withTitle("fxtc").
                                 withSubtitle("wxpyq").withTagText(liveId).build(), false);
@@ -1207,7 +1209,7 @@ public class ShareActivity extends SuningActivity {
         }
     };
     /**
-     * Stays null except for shareFrom 1000. The finish checks after sharing depend on that.
+     * Stays null except for SHARE_FROM_WAP. The finish checks after sharing depend on that.
      */
     private ShareUtil.WXShareLisener wxListener = null;
 

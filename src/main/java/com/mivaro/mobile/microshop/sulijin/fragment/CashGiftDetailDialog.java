@@ -74,8 +74,7 @@ public class CashGiftDetailDialog extends BaseDialog implements IPullAction.OnLo
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         View view = inflater.inflate(R.layout.activity_cash_gift_detail, container, false);
-        // -1 is MATCH_PARENT, for both width and height.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         initViews(view);
         initData();
         return view;
@@ -90,13 +89,13 @@ public class CashGiftDetailDialog extends BaseDialog implements IPullAction.OnLo
         listView.setId(gotValidityView.hashCode());
         // The wrapper holds a RecyclerView. The layout manager and adapter go on that inner view,
         // not on the wrapper.
-        goodsView = (RecyclerView)listView.getContentView();
+        goodsView = listView.getContentView();
         listView.setPullRefreshEnabled(false);
         listView.setPullAutoLoadEnabled(false);
         listView.setPullLoadEnabled(true);
         listView.setOnRefreshListener(this);
         listView.setOnLoadListener(this);
-        ((RecyclerView)listView.getContentView()).setFocusable(false);
+        listView.getContentView().setFocusable(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         goodsView.setLayoutManager(linearLayoutManager);
         adapter = new FloorAdapter<>();

@@ -100,11 +100,10 @@ public class StoreDecorateActivity extends BaseStoreActivity implements
                     }
                     break;
                 case 257:
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(StoreDecorateActivity.this, "老板，服务器繁忙~", 0).show();
+                    Toast.makeText(StoreDecorateActivity.this, "老板，服务器繁忙~", Toast.LENGTH_SHORT).show();
                     break;
                 case 258:
-                    Toast.makeText(StoreDecorateActivity.this, "老板，服务器繁忙~", 0).show();
+                    Toast.makeText(StoreDecorateActivity.this, "老板，服务器繁忙~", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -316,8 +315,8 @@ public class StoreDecorateActivity extends BaseStoreActivity implements
      * uses these views.
      */
     @Override
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
         setTitle2("店铺信息");
         setPageName("店铺信息");
         headImage = (CircleImageView) findViewById(R.id.store_decorate_head);

@@ -215,13 +215,13 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
         // removed when absent.
         if (newCommodities.size() >= pageSize) {
             pullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-            if (((ListView) pullListView.getRefreshableView()).getFooterViewsCount() == 1) {
-                ((ListView) pullListView.getRefreshableView()).addFooterView(footView);
+            if (pullListView.getRefreshableView().getFooterViewsCount() == 1) {
+                pullListView.getRefreshableView().addFooterView(footView);
             }
         } else {
             pullListView.setMode(PullToRefreshBase.Mode.DISABLED);
-            if (((ListView) pullListView.getRefreshableView()).getFooterViewsCount() == 2) {
-                ((ListView) pullListView.getRefreshableView()).removeFooterView(footView);
+            if (pullListView.getRefreshableView().getFooterViewsCount() == 2) {
+                pullListView.getRefreshableView().removeFooterView(footView);
             }
         }
         // Advances by pageSize even after a short page. For example, the first page moves offset
@@ -348,8 +348,8 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
     }
 
     @Override
-    protected void initImageConfig() {
-        super.initImageConfig();
+    protected void findViews() {
+        super.findViews();
         showMenu();
         setMenuText("上架");
 
@@ -440,7 +440,7 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
             }
         });
 
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
         header = LayoutInflater.from(this).inflate(R.layout.header, null);
 
@@ -466,7 +466,7 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // headerOffset is negative (minus the collapse height), so translation is clamped
                 // between 0 and -height. With a height of 100 and a scroll of 50, the translation
                 // is -50, progress 0.5 and scale 0.5.
@@ -703,12 +703,12 @@ public class MyLabelProductActivity extends BaseStoreActivity implements View.On
                     }
                     // Footer state follows the current pull mode, as in appendCommodities.
                     if (pullListView.getMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
-                        if (((ListView) pullListView.getRefreshableView()).getFooterViewsCount() == 1) {
-                            ((ListView) pullListView.getRefreshableView()).addFooterView(footView);
+                        if (pullListView.getRefreshableView().getFooterViewsCount() == 1) {
+                            pullListView.getRefreshableView().addFooterView(footView);
                         }
                     } else {
-                        if (((ListView) pullListView.getRefreshableView()).getFooterViewsCount() == 2) {
-                            ((ListView) pullListView.getRefreshableView()).removeFooterView(footView);
+                        if (pullListView.getRefreshableView().getFooterViewsCount() == 2) {
+                            pullListView.getRefreshableView().removeFooterView(footView);
                         }
                     }
                     break;

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -261,7 +260,7 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 		if (isShowProgress) {
 			showProgress("");
 			// The request object is only created on a call that shows progress, so the first call
-			// must pass true; initImageConfig does.
+			// must pass true; findViews does.
 			if (goodsRequest == null) {
 				goodsRequest = new PocketGoodsRequest(handler28);
 			}
@@ -468,8 +467,8 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 	}
 
 	@Override
-	protected void initImageConfig() {
-		super.initImageConfig();
+	protected void findViews() {
+		super.findViews();
 		setTitle2("掌上抢");
 		hideMenu();
 		emptyView = (EmptyView) findViewById(R.id.no_data_image);
@@ -490,7 +489,7 @@ public class PocketGrabActivity extends BaseStoreActivity implements
 		remindButton = (Button) headerView.findViewById(R.id.btnStartRemind);
 		waitRemindView = (TextView) headerView.findViewById(R.id.waitRemind);
 		remindButton.setOnClickListener(remindClickListener);
-		((ListView) productList.getRefreshableView()).addHeaderView(headerView);
+		productList.getRefreshableView().addHeaderView(headerView);
 		productList.setAdapter(shareHelper);
 		requestGoods(page, true);
 	}

@@ -266,7 +266,7 @@ public class Share extends Plugin {
             intent.putExtra("imgUrl", sharePic);
         }
         intent.putExtra("webpageUrl", shareUrl);
-        intent.putExtra("shareFrom", 1000);
+        intent.putExtra("shareFrom", ShareUtil.SHARE_FROM_WAP);
         if (!TextUtils.isEmpty(shareWays)) {
             intent.putExtra("shareWays", shareWays);
         }
@@ -302,7 +302,7 @@ public class Share extends Plugin {
             intent.putExtra("imgUrl", sharePic);
         }
         intent.putExtra("webpageUrl", shareUrl);
-        intent.putExtra("shareFrom", 1000);
+        intent.putExtra("shareFrom", ShareUtil.SHARE_FROM_WAP);
         if (!TextUtils.isEmpty(shareWays)) {
             intent.putExtra("shareWays", shareWays);
         }
@@ -459,12 +459,12 @@ public class Share extends Plugin {
                 // results and onDestroy can release it. Each QQ share creates a new instance and
                 // replaces the reference.
                 mTencent = Tencent.createInstance(ShareUtil.TECENT_APP_ID,
-                        SuningApplication.initServices());
+                        SuningApplication.getInstance());
                 share2QQFriend(mTencent, fSharenTitle, finalContent, fImgUrl, bitmap, fShareUrl);
                 break;
             case 4:
                 mTencent = Tencent.createInstance(ShareUtil.TECENT_APP_ID,
-                        SuningApplication.initServices());
+                        SuningApplication.getInstance());
                 share2QZone(mTencent, fSharenTitle, finalContent, fImgUrl, bitmap, fShareUrl);
                 break;
             case 5:
@@ -490,9 +490,9 @@ public class Share extends Plugin {
     private void share2WxFriend(String titileText, String shareContent, Bitmap bitmap, String
             shareUrl) {
         StatisticsTools.setClickEvent("121405");
-        // isAppInstalled2 is called again in each branch. 1 proceeds; 0, 2 and 3 each show their
-        // own toast; any other value does nothing and sends no result.
-        if (1 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+        // isAppInstalled2 is called again in each branch. SHARE_NORMAL proceeds; the other three
+        // codes each show their own toast; any other value does nothing and sends no result.
+        if (ShareUtil.SHARE_NORMAL == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
             // Success reports "1" and failure "0" to the stored callbackContext, both with status
             // OK.
             ShareUtil.setWXLisener(new ShareUtil.WXShareLisener() {
@@ -514,14 +514,14 @@ public class Share extends Plugin {
                     shareUrl, "1");
             SuningLog.e("---sharewx---", "wx friend,title:" + titileText
                     + ",content:" + shareContent);
-        } else if (0 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+        } else if (ShareUtil.SHARE_UNINSTALL == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_no_weixin);
-        } else if (2 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+        } else if (ShareUtil.SHARE_NOPERMISSION == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_huawei);
-        } else if (3 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+        } else if (ShareUtil.SHARE_LOW_WECHAT == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_low_weixin);
         }
     }
@@ -529,7 +529,7 @@ public class Share extends Plugin {
     private void share2WxCircle(String titileText, String shareContent, Bitmap bitmap, String
             shareUrl) {
         StatisticsTools.setClickEvent("121406");
-        if (1 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+        if (ShareUtil.SHARE_NORMAL == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
             ShareUtil.setWXLisener(new ShareUtil.WXShareLisener() {
                 @Override
                 public void onWXshareSuccess() {
@@ -546,44 +546,44 @@ public class Share extends Plugin {
             ShareUtils.shareToWeiXin(activity, titileText, shareContent, bitmap, shareUrl, "");
             SuningLog.e("---share2wx---", "wx friend,title:" + titileText
                     + ",content:" + shareContent);
-        } else if (0 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+        } else if (ShareUtil.SHARE_UNINSTALL == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_no_weixin);
-        } else if (2 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+        } else if (ShareUtil.SHARE_NOPERMISSION == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_huawei);
-        } else if (3 == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+        } else if (ShareUtil.SHARE_LOW_WECHAT == ShareUtil.isAppInstalled2(activity, "com.tencent.mm")) {
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_low_weixin);
         }
     }
 
     private void share2QQFriend(Tencent mTencent, String sharetitle, String finalcontent,
                                 String imgUrl, Bitmap bitmap, final String shareUrl) {
-        // Unlike the WeChat paths, only codes 0 and 2 get a toast here. Code 3 or any other value
-        // does nothing.
-        if (1 == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
+        // Unlike the WeChat paths, only SHARE_UNINSTALL and SHARE_NOPERMISSION get a toast here.
+        // SHARE_LOW_WECHAT or any other value does nothing.
+        if (ShareUtil.SHARE_NORMAL == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
             ShareUtil.shareToQQfriends(activity,
                     mTencent, sharetitle, finalcontent, imgUrl, bitmap, shareUrl,
                     new QQUiListener());
-        } else if (0 == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
-            SuningToast.showMessage(SuningApplication.initServices(), R.string.app_share_no_qq);
-        } else if (2 == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
-            SuningToast.showMessage(SuningApplication.initServices(), R.string.app_share_huawei);
+        } else if (ShareUtil.SHARE_UNINSTALL == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
+            SuningToast.showMessage(SuningApplication.getInstance(), R.string.app_share_no_qq);
+        } else if (ShareUtil.SHARE_NOPERMISSION == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
+            SuningToast.showMessage(SuningApplication.getInstance(), R.string.app_share_huawei);
         }
     }
 
     private void share2QZone(Tencent mTencent, String sharetitle, String textContent,
                              String imgUrl, Bitmap bitmap, String shareUrl) {
-        if (1 == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
+        if (ShareUtil.SHARE_NORMAL == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
             ShareUtil.shareToQzone(activity,
                     mTencent, sharetitle, textContent, imgUrl, bitmap, shareUrl, new
                             QQUiListener());
-        } else if (0 == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+        } else if (ShareUtil.SHARE_UNINSTALL == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_no_qq);
-        } else if (2 == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+        } else if (ShareUtil.SHARE_NOPERMISSION == ShareUtil.isAppInstalled2(activity, "com.tencent.mobileqq")) {
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.app_share_huawei);
         }
     }
@@ -626,7 +626,7 @@ public class Share extends Plugin {
         if (c != null) {
             ClipData clipData = ClipData.newPlainText("sn", clipContent);
             c.setPrimaryClip(clipData);
-            SuningToast.showMessage(SuningApplication.initServices(), R.string.act_shake_cloudbox_copy_toast);
+            SuningToast.showMessage(SuningApplication.getInstance(), R.string.act_shake_cloudbox_copy_toast);
             StatisticsTools.setClickEvent("121410");
 
             SuningLog.e("clipboard_content", clipContent);
@@ -672,21 +672,21 @@ public class Share extends Plugin {
         @Override
         public void onError(UiError error) {
             SuningLog.i("share onError " + error.errorCode + "  " + error.errorMessage);
-            SuningToast.showMessage(SuningApplication.initServices(),
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.act_share_send_reject);
             finishShareAct(false);
         }
 
         @Override
         public void onComplete(Object response) {
-            SuningToast.showMessage(SuningApplication.initServices(),
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.act_share_send_success);
             finishShareAct(true);
         }
 
         @Override
         public void onCancel() {
-            SuningToast.showMessage(SuningApplication.initServices(),
+            SuningToast.showMessage(SuningApplication.getInstance(),
                     R.string.act_share_send_cancel);
             finishShareAct(false);
         }

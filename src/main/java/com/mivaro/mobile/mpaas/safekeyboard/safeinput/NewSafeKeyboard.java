@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -739,14 +740,14 @@ class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener, WeakH
                         new InvocationHandler() {
                             @Override
                             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                                // Only the two-argument addView(view, params) is intercepted. 8192
-                                // is WindowManager.LayoutParams.FLAG_SECURE, so the key preview
-                                // window is excluded from screenshots and screen recording. Every
-                                // other WindowManager call passes through unchanged.
+                                // Only the two-argument addView(view, params) is intercepted.
+                                // FLAG_SECURE excludes the key preview window from screenshots and
+                                // screen recording. Every other WindowManager call passes through
+                                // unchanged.
                                 if (method.getName().equals("addView") && args.length == 2) {
                                     WindowManager.LayoutParams lp = (WindowManager.LayoutParams) args[1];
                                     if (lp != null) {
-                                        lp.flags |= 8192;
+                                        lp.flags |= WindowManager.LayoutParams.FLAG_SECURE;
                                     }
                                 }
 
@@ -775,7 +776,7 @@ class NewSafeKeyboard extends FrameLayout implements View.OnTouchListener, WeakH
             // dp = 10 px gives -242.
             int verticalOffset = -view.getHeight() - anchorParams.height + DensityUtil.dpToPx(context, 5.0F);
 
-            this.previewText.setTextSize(1, 26.0F);
+            this.previewText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 26.0F);
             this.previewText.setText(keyText);
 
             // Cancels a dismiss still queued from the previous key release, so this preview stays

@@ -47,18 +47,18 @@ public class PaySdkSensorHelper implements SensorEventListener {
      */
     private OnShakeListener shakeListener;
 
-    private PaySdkSensorHelper(Context paramContext) {
-        this.context = paramContext;
+    private PaySdkSensorHelper(Context context) {
+        this.context = context;
     }
 
     /**
      * 方法加synchronized关键字实现线程同步
      */
-    public static synchronized PaySdkSensorHelper getInstance(Context paramContext) {
+    public static synchronized PaySdkSensorHelper getInstance(Context context) {
         // The first caller's context is kept for the singleton's whole life; contexts passed later
         // are ignored.
         if (instance == null) {
-            instance = new PaySdkSensorHelper(paramContext);
+            instance = new PaySdkSensorHelper(context);
         }
 
         return instance;
@@ -123,9 +123,9 @@ public class PaySdkSensorHelper implements SensorEventListener {
         float newX = event.values[0];
         float newY = event.values[1];
         float newZ = event.values[2];
-        float deltaX = (float) (newX - lastX);
-        float deltaY = (float) (newY - lastY);
-        float deltaZ = (float) (newZ - lastZ);
+        float deltaX = newX - lastX;
+        float deltaY = newY - lastY;
+        float deltaZ = newZ - lastZ;
         lastX = newX;
         lastY = newY;
         lastZ = newZ;

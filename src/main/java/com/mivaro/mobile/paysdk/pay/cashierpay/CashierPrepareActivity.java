@@ -25,7 +25,6 @@ import com.mivaro.mobile.paysdk.kernel.utils.net.SessionTimeoutError;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
-import com.mivaro.mobile.paysdk.pay.cashierpay.model.AccountInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.NoCardResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.fastpay.PreSingleClickPayInfo;
@@ -238,7 +237,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
             // opens fast pay with singleClickPayInfo.
             if (mPayInfoBean.getSingleClickPayInfo() != null && !TextUtils.isEmpty(mPayInfoBean.getSingleClickPayInfo().getSingleClickPayScene()) && !mPayInfoBean.getSingleClickPayInfo().getSingleClickPayScene().equals("0")) {
                 if (mPayInfoBean.getSingleClickPayInfo().getSingleClickPayScene().equals("1")) {
-                    dispatchSingleClickPay(mPayInfoBean);
+                    exitWithSuccess(mPayInfoBean);
                 } else {
                     startSingleClickPay(mPayInfoBean.getSingleClickPayInfo(), null);
                 }
@@ -305,7 +304,7 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
     private void routeAfterCashier(CashierResponseInfoBean mPayInfoBean) {
         // Only the first account in the list is checked. An inactive account with no pay mode
         // stamp goes to the no-card request instead of the pay entry.
-        if (mPayInfoBean.getEppAccountUserInfoList() != null && mPayInfoBean.getEppAccountUserInfoList().size() > 0 && !hasPayModeStamp(mPayInfoBean) && !((AccountInfoBean) mPayInfoBean.getEppAccountUserInfoList().get(0)).isIsActivate()) {
+        if (mPayInfoBean.getEppAccountUserInfoList() != null && mPayInfoBean.getEppAccountUserInfoList().size() > 0 && !hasPayModeStamp(mPayInfoBean) && !mPayInfoBean.getEppAccountUserInfoList().get(0).isIsActivate()) {
             requestOrderInfo(mPayInfoBean);
         } else {
             startPayEntry(mPayInfoBean);
@@ -357,9 +356,9 @@ public class CashierPrepareActivity extends PaySdkPrepareActivity {
     /**
      * 免密成功
      *
-     * @param paramBean
+     * @param infoBean
      */
-    public void dispatchSingleClickPay(CashierResponseInfoBean paramBean) {
+    public void exitWithSuccess(CashierResponseInfoBean infoBean) {
         // Scene "1" ends the SDK with SUCCESS and opens no further screen.
         SDKUtils.exitSDK(SNPay.PayResultCode.SUCCESS);
 

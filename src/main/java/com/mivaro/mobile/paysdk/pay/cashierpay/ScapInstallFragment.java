@@ -35,7 +35,6 @@ import com.mivaro.mobile.paysdk.kernel.view.FraudFaceDialog;
 import com.mivaro.mobile.paysdk.kernel.view.safekeyboard.NewPaySafeKeyboardPopWindow;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.SNPay;
-import com.mivaro.mobile.paysdk.pay.cashierpay.model.AccountInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.UnfreezeInfo;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.loanpay.CashierLoanResponseInfoBean;
@@ -93,9 +92,9 @@ public class ScapInstallFragment extends BaseFragment {
         loanCashierBean = getArguments().getParcelable("loanCashierBean");
         // 取第一个账户的昵称用于显示
         if (cashierBean != null) {
-            userName = ((AccountInfoBean) cashierBean.getEppAccountUserInfoList().get(0)).getNickName();
+            userName = cashierBean.getEppAccountUserInfoList().get(0).getNickName();
         } else if (loanCashierBean != null) {
-            userName = ((AccountInfoBean) loanCashierBean.getEppAccountUserInfoList().get(0)).getNickName();
+            userName = loanCashierBean.getEppAccountUserInfoList().get(0).getNickName();
         }
 
         paymentRequester = new ScapRequestHelper<>();
@@ -155,11 +154,11 @@ public class ScapInstallFragment extends BaseFragment {
         EditTextHelper.addFormatWatcher(idCardEdit, 20);
         idCardEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -663,7 +662,7 @@ public class ScapInstallFragment extends BaseFragment {
             CustomDialog2.setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AnalyticsHelper.initStatistics(buildUnfreezeExitParams());
+                    AnalyticsHelper.initStatistics(buildUnfreezeConfirmParams());
                     CustomDialog2.dismissDialog();
                     SNFundUnfreezeManager.getInstance().startUnfreezeH5(activity, unfreezeInfo.getUnfreezeUrl(), new SNFundUnfreezeManager.FundUnfreezeListener() {
                         @Override
@@ -691,7 +690,7 @@ public class ScapInstallFragment extends BaseFragment {
         return params;
     }
 
-    private Map<String, String> buildUnfreezeExitParams() {
+    private Map<String, String> buildUnfreezeConfirmParams() {
         Map<String, String> params = buildTrackParams();
         params.put("eleid", "");
         return params;

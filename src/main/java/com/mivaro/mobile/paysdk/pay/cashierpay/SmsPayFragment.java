@@ -118,13 +118,13 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
             public void onClick(View v) {
                 SourcePriceDialog.getInstance().showPayingState();
 
-                // initFaceVerify sends this value as reqSource. clearPayFailGoPay empties it
+                // submitSmsPay sends this value as reqSource. clearPayFailGoPay empties it
                 // again.
                 loanPayTempField = "10";
 
                 resetPayFailGoPay();
 
-                initFaceVerify();
+                submitSmsPay();
             }
         });
         SourcePriceDialog.setCancelClickListener(new View.OnClickListener() {
@@ -203,10 +203,10 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
         // The card-info page may already be open, for example when a confirmed entry was rejected.
         // In that case the prompt goes to that page through its handler instead of stacking a
         // second page.
-        if (getUnfreezeCloseParams()) {
+        if (isCvv2DialogShowing()) {
             sendErrorMessage(smsInfo.getCheckCvv2OrExpDateTips());
         } else {
-            dismissLoading();
+            dismissContinuePayDialog();
 
             QPaySignCardInfoFragment cardInfoFragment = new QPaySignCardInfoFragment();
             Bundle bundle = new Bundle();
@@ -232,10 +232,10 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     // routed to the card-info page.
                     SmsPayFragment.this.pendingHandler = handler;
 
-                    initFaceVerify();
+                    submitSmsPay();
                 }
             });
-            // This tag must match the lookup in getUnfreezeCloseParams.
+            // This tag must match the lookup in isCvv2DialogShowing.
             baseActivity.addFragment(cardInfoFragment, "QPaySingCardInfoFragment", true);
         }
     }
@@ -293,7 +293,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                 if ("2".equals(payResponse.getPayFailGoPayType())) {
                     LoadingDialog2.getInstance().showWithParent(getActivity(), PayResourceUtils.getString3(R.string.paysdk_loading), false,
                             ContinuePayDialog.getInstance().getCustomDialogLayout());
-                    startLoading();
+                    requestCashierData();
                 } else {
                     ContinuePayDialog.getInstance().showPayingState();
 
@@ -303,7 +303,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     // earlier premium-price confirmation.
                     clearPayFailGoPay();
 
-                    initFaceVerify();
+                    submitSmsPay();
                 }
             }
         });
@@ -373,7 +373,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
     /**
      * 获取短信验证码
      */
-    private void getCancelParams() {
+    private void requestSmsCode() {
         // Switching the code type is locked while a send is in flight. onTimerExpired unlocks it.
         if (popWindow != null) {
             popWindow.setSwitchEnabled(false);
@@ -387,7 +387,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
             param.putString("orderType", orderType);
         }
 
-        // The source order matches initFaceVerify: smsResponseInfo first, then paymentResponse,
+        // The source order matches submitSmsPay: smsResponseInfo first, then paymentResponse,
         // then smsInfo. smsInfo is used only in no-password SMS mode. payOrderId is overwritten
         // only by a non-empty value, so otherwise the id read from cashierBean in onCreate is
         // kept.
@@ -433,7 +433,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
             param.putBoolean("payFailGoPay", paymentResponse.isPayFailGoSms());
         }
 
-        // Request code 1002 sends the code. Code 1003 in initFaceVerify submits the payment.
+        // Request code 1002 sends the code. Code 1003 in submitSmsPay submits the payment.
         cashierRequest.dispatchRequest(param, 1002, smsListener, SmsResponseInfo.class);
     }
 
@@ -441,7 +441,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
     /**
      * 提交短信验证支付请求
      */
-    private void initFaceVerify() {
+    private void submitSmsPay() {
         // Builds and submits the verify-and-pay request (code 1003). It is called from the next
         // button, face retries, the premium-price and pay-fail dialogs, and the card-info confirm.
         // Every optional field below is therefore read from the state at the time of the call.
@@ -577,7 +577,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
     /**
      * 打开收银台加载loading
      */
-    private void startLoading() {
+    private void requestCashierData() {
         // Each reload creates a new request helper and listener. Replies land in
         // CashierInfoListener and failures in errorListener.
         requestHelper = new AddCardRequest<>();
@@ -590,7 +590,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
     /**
      * 关闭支付中的弹框
      */
-    private void getUnfreezeConfirmParams() {
+    private void dismissAllDialogs() {
         // Only dialogs in the paying state are closed. An idle dialog stays on screen.
         if (ContinuePayDialog.getInstance() != null && ContinuePayDialog.getInstance().isPaying()) {
             ContinuePayDialog.getInstance().dismissDialog();
@@ -605,7 +605,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
      *
      * @return true,有签约信息页面
      */
-    private boolean getUnfreezeCloseParams() {
+    private boolean isCvv2DialogShowing() {
         // Looks up the tag used in showSignCardInfo. Returns true while the card-info fragment is
         // held by the activity's fragment manager.
         QPaySignCardInfoFragment cardInfoFragment = (QPaySignCardInfoFragment) baseActivity.getSupportFragmentManager().findFragmentByTag("QPaySingCardInfoFragment");
@@ -615,7 +615,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
     /**
      * 关闭继续支付弹框
      */
-    private void dismissLoading() {
+    private void dismissContinuePayDialog() {
         // Only the continue-pay dialog is closed here. A premium-price dialog stays.
         if (ContinuePayDialog.getInstance() != null && ContinuePayDialog.getInstance().isPaying()) {
             ContinuePayDialog.getInstance().dismissDialog();
@@ -714,7 +714,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
 
     @Override
     public void onTimerExpired() {
-        // Re-enables the type switch that getCancelParams disabled.
+        // Re-enables the type switch that requestSmsCode disabled.
         if (popWindow != null) {
             popWindow.setSwitchEnabled(true);
         }
@@ -801,7 +801,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
 
     @Override
     public void retryFaceVerify() {
-        initFaceVerify();
+        submitSmsPay();
     }
 
     @Override
@@ -810,7 +810,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
         if (viewId == R.id.epp_getsms_code) {
             dismissKeyboard();
 
-            getCancelParams();
+            requestSmsCode();
         } else if (viewId == R.id.next) {
             dismissKeyboard();
 
@@ -830,11 +830,11 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     new Thread() {
                         @Override
                         public void run() {
-                            initFaceVerify();
+                            submitSmsPay();
                         }
                     }.start();
                 } else {
-                    initFaceVerify();
+                    submitSmsPay();
                 }
             } else {
                 ToastUtil.showMessage(PayResourceUtils.getString3(R.string.paysdk2_sms_error_tip));
@@ -868,7 +868,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                                     verifyType = "2";
                                 }
 
-                                getCancelParams();
+                                requestSmsCode();
 
                                 popWindow.setUseVoiceCode(voiceCallDone);
                                 showSmsHint();
@@ -985,7 +985,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     SourcePriceDialog.getInstance().showIdleState();
                 }
 
-                if (getUnfreezeCloseParams()) { // 签约框
+                if (isCvv2DialogShowing()) { // 签约框
                     sendErrorMessage(PayResourceUtils.getString3(R.string.paysdk2_server_wrong));
                 }
                 return;
@@ -998,7 +998,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     SourcePriceDialog.getInstance().showIdleState();
                 }
 
-                if (getUnfreezeCloseParams()) { // 签约框
+                if (isCvv2DialogShowing()) { // 签约框
                     sendErrorMessage(PayResourceUtils.getString3(R.string.paysdk2_server_wrong));
                 }
 
@@ -1010,7 +1010,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                 return;
             }
 
-            // The cost covers only this request, measured from initFaceVerify.
+            // The cost covers only this request, measured from submitSmsPay.
             long cost = System.currentTimeMillis() - payStartTime;
             AnalyticsHelper.reportCost(payLogTag, cost);
 
@@ -1034,7 +1034,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
             if ("0000".equals(response.getResponseCode())) {
                 // An unfreeze prompt takes precedence over every other successful result.
                 if (showUnfreezeDialog(payResponse.getUnfreezeInfo())) {// 解冻弹框
-                    getUnfreezeConfirmParams();
+                    dismissAllDialogs();
                     return;
                 }
                 if (!TextUtils.isEmpty(payResponse.getPaySuccessUrl())) {
@@ -1099,7 +1099,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                 } else if (faceMode && payResponse.isNeedSms()) {
                     onSmsPayResponse(payResponse);
                 } else if (payResponse.getOriginaPricePayElement() != null) {//溢价弹框
-                    getUnfreezeConfirmParams();// 其他弹框显示时，去除pending状态
+                    dismissAllDialogs();// 其他弹框显示时，去除pending状态
                     showOriginaPriceDialog(payResponse.getOriginaPricePayElement());
 
                     // Stored on SNPay so that the dialog's cancel button reports UPDATE with
@@ -1110,7 +1110,7 @@ public class SmsPayFragment extends SmsVerifyFragment implements View.OnClickLis
                     }
 
                 } else if (!TextUtils.isEmpty(payResponse.getPayFailGoPayType()) && !"0".equals(payResponse.getPayFailGoPayType())) { // 支付失败引导
-                    getUnfreezeConfirmParams();
+                    dismissAllDialogs();
                     showPayFailGoPayDialog(payResponse);
 
                     if (payResponse.isSwitchPayModeNoPwd()) {

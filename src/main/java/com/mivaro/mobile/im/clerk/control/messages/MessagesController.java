@@ -56,6 +56,7 @@ import com.mivaro.mobile.util.Logger;
 import java.io.File;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -421,7 +422,7 @@ public class MessagesController {
 							public void onFinish(int code, String errorMessage) {
 								// Only HTTP 200 records the local path, persists it and notifies
 								// the UI. Other codes leave the message unchanged.
-								if (code == 200) {
+								if (code == HttpURLConnection.HTTP_OK) {
 									// 记录本地路径并更新消息
 									message.setId(message.getId());
 									message.setLocalPath(iconFilePath);
@@ -827,7 +828,7 @@ public class MessagesController {
 
 							@Override
 							public void onFinish(int code, String errorMessage) {
-								if (code == 200) {
+								if (code == HttpURLConnection.HTTP_OK) {
 									// 记录本地路径并更新消息
 									message.setId(message.getId());
 									message.setLocalPath(iconFilePath);
@@ -1091,8 +1092,7 @@ public class MessagesController {
 								if (data != null && data.equals("")) {
 
 									// 消息上传的文件id
-									String fileName2 = fileId;
-									sendFileMessage(message, fileName2, "", message.getLocalPath(),
+									sendFileMessage(message, fileId, "", message.getLocalPath(),
 											message.getMediaDuration());
 								} else {
 									message.setSendFlag(0);
@@ -1511,7 +1511,7 @@ public class MessagesController {
 		case 1:
 			body = new TextMsg(message.getId(), message.getFrom(), message.getTo(),
 					String.valueOf(message.getTime()), name, String.valueOf(1),
-					((String) message.getMsgBody().toString()));
+					message.getMsgBody().toString());
 			break;
 		// 表情消息
 		case 11:

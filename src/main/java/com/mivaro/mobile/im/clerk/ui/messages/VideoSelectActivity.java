@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -91,9 +93,8 @@ public class VideoSelectActivity extends BaseWeiboActivity{
 		// The previous thumbnail is recycled before a new one is made, so only one is held at a
 		// time.
 		BitmapIo.recycleBitmap(thumbnail);
-		// Kind 1 is MediaStore MINI_KIND. The thumbnail only checks that the file decodes as video
-		// with a non-zero size.
-		thumbnail = ThumbnailUtils.createVideoThumbnail(path, 1);
+		// The thumbnail only checks that the file decodes as video with a non-zero size.
+		thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
 		if(thumbnail==null){
 			showToast(getString(R.string.load_video_error));
 			return;
@@ -180,16 +181,16 @@ public class VideoSelectActivity extends BaseWeiboActivity{
 	protected void initManagers() {
 		RelativeLayout parent = (RelativeLayout) findViewById(R.id.btn);
 
-		// 48 is Gravity.TOP. The item listener is set again each time the popup opens.
-		albumPopup.showAtLocation(parent, 48, 0, 0);
+		// The item listener is set again each time the popup opens.
+		albumPopup.showAtLocation(parent, Gravity.TOP, 0, 0);
 		albumPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View itemView, int position, long id) 
 			{
-				List<SingleImageInfo> newSelectedAblumsCheckBox = ((ImageInfo) albumList.get(position)).tag;
+				List<SingleImageInfo> newSelectedAblumsCheckBox = albumList.get(position).tag;
 				selectedVideos = newSelectedAblumsCheckBox;
-				((TextView) VideoSelectActivity.this.findViewById(R.id.btnAblum_text)).setText(((ImageInfo) albumList.get(position)).displayName);
+				((TextView) VideoSelectActivity.this.findViewById(R.id.btnAblum_text)).setText(albumList.get(position).displayName);
 				gridAdapter = new AlbumGridAdapter(VideoSelectActivity.this, selectedVideos, imageDisplayer);
 				photoGrid.setAdapter(gridAdapter);
 
@@ -197,7 +198,7 @@ public class VideoSelectActivity extends BaseWeiboActivity{
 					// Exactly one album ends up marked "1", namely the one just chosen.
 					SingleAblumInfo.isCheckAblum = "0";
 				}
-				((ImageInfo) albumList.get(position)).isCheckAblum = "1";
+				albumList.get(position).isCheckAblum = "1";
 				albumPopup.dismiss();
 			}
 		});

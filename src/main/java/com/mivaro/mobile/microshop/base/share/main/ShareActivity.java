@@ -90,7 +90,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
     private String shareContent;
     /**
      * Overwritten unconditionally in getIntentData. This default is restored there only when
-     * shareFrom is neither 4354 nor 1000.
+     * shareFrom is neither SHARE_FROM_GOODS_DETAIL nor SHARE_FROM_WAP.
      */
     private String webpageUrl = "http://m.mall.example";
     private String barcodeUrl;
@@ -174,8 +174,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         }
     };
     /**
-     * Set only when shareFrom is 1000; its non-null value also keeps the WeChat paths from
-     * finishing immediately.
+     * Set only when shareFrom is SHARE_FROM_WAP; its non-null value also keeps the WeChat paths
+     * from finishing immediately.
      */
     private ShareUtil.WXShareLisener wxshareLisener = null; // 微信分享需要
     private List<ShareItem> mListAll; //显示的分享方式
@@ -277,7 +277,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             return;
         }
         Intent intent = getIntent();
-        // A missing switch defaults to "1", which makes 4370 use recordShareQRCode for WeChat.
+        // A missing switch defaults to "1", which makes SHARE_FROM_LIVE use recordShareQRCode for
+        // WeChat.
         liveBroadcastSharePyq = TextUtils.equals(SwitchManager.getInstance(this).getSwitchValue("liveBroadcastSharePyq", "1"), "1");
         shareFrom = intent.getIntExtra("shareFrom", 0);
         shareTitle = intent.getStringExtra("title");
@@ -302,9 +303,9 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         if (intent.hasExtra("liveId")) {
             mLiveId = intent.getStringExtra("liveId");
         }
-        // For 4370 the preview is shown. Each field is written to both the preview views and their
-        // Share-suffixed copies.
-        if (shareFrom == 4370) {
+        // For SHARE_FROM_LIVE the preview is shown. Each field is written to both the preview views
+        // and their Share-suffixed copies.
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             liveSv.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(mCoverUrl)) {
                 Meteor.with(this).loadImage(mCoverUrl, commodityImg, R.mipmap.icon_default_img);
@@ -325,7 +326,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             if (!TextUtils.isEmpty(webpageUrl)) {
                 // The QR is built from the raw webpageUrl extra, before the default URL further
                 // down is applied. An empty extra therefore leaves mShareQR null, and the QR-based
-                // actions for 4370 then show the failure toast.
+                // actions for SHARE_FROM_LIVE then show the failure toast.
                 mShareQR = QrCodeHelper.createQrCode(webpageUrl);
             }
         }
@@ -347,11 +348,11 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             // give "Sale,Today only".
             wxCircleTitleForWap = shareTitle + "," + shareContent;
         }
-        // shareFrom 4354 and 1000 skip the URL defaults in the else branch, so webpageUrl and
-        // barcodeUrl may stay null for them.
-        if (shareFrom == 4354) {
+        // SHARE_FROM_GOODS_DETAIL and SHARE_FROM_WAP skip the URL defaults in the else branch, so
+        // webpageUrl and barcodeUrl may stay null for them.
+        if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL) {
             SuningLog.d(getClass().getSimpleName(), "shareFrom " + shareFrom);
-        } else if (shareFrom == 1000) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_WAP) {
             // Both outcomes return RESULT_OK, so the caller tells success from failure only by
             // wx_share_result being "1" or "0".
             wxshareLisener = new ShareUtil.WXShareLisener() {
@@ -650,7 +651,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 6974, new Class[]{View.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                if (shareFrom == 4370) {
+                if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                     UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                             .withTitle("fxtc")
                             .withSubtitle("qx")
@@ -756,11 +757,11 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             return;
         }
         StatisticsTools.setClickEvent("121405");
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340301");
-        } else if (shareFrom == 4361) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_MY_TICKET) {
             StatisticsTools.setClickEvent("1300722");
-        } else if (shareFrom == 4370) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxtc")
                     .withSubtitle("wxhy")
@@ -769,8 +770,9 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         } else if (isShareHouse) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("wxfx").build(), true);
         }
-        // For 4370 a second event is sent in addition to the one above, under module "fxzjy".
-        if (shareFrom == 4370) {
+        // For SHARE_FROM_LIVE a second event is sent in addition to the one above, under module
+        // "fxzjy".
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxzjy")
                     .withSubtitle("wxhy")
@@ -778,17 +780,17 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     .build());
         }
 
-        // A result of 1 lets the share proceed; 0, 2 and 3 only show a toast. The check is queried
-        // again for each else-if.
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
-            if (shareFrom == 4358) {
+        // SHARE_NORMAL lets the share proceed; the other three codes only show a toast. The check
+        // is queried again for each else-if.
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
+            if (shareFrom == ShareUtil.SHARE_FROM_QU_SHOW) {
                 ShareUtil.setWXLisener(null);
-            } else if (shareFrom == 4354 && checkUseSecretCodeSwitch()) {
+            } else if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && checkUseSecretCodeSwitch()) {
                 createSecretCode();
-            } else if(shareFrom == 4370){
-                // For 4370 the QR image comes from recordShareQRCode when the switch is on,
-                // otherwise from mShareQR built in getIntentData. With neither present, a failure
-                // toast is shown and nothing is shared.
+            } else if(shareFrom == ShareUtil.SHARE_FROM_LIVE){
+                // For SHARE_FROM_LIVE the QR image comes from recordShareQRCode when the switch is
+                // on, otherwise from mShareQR built in getIntentData. With neither present, a
+                // failure toast is shown and nothing is shared.
                 boolean hasQrCode = false;
                 List<String> images = new ArrayList<>();
                 if (liveBroadcastSharePyq) {
@@ -814,9 +816,9 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     SuningToaster.showMessage(this, getResources().getString(R.string.activity_share_fail));
                 }
             } else {
-                // Only shareFrom 1000 registers its listener, so only that caller gets a
+                // Only SHARE_FROM_WAP registers its listener, so only that caller gets a
                 // wx_share_result extra back.
-                if (shareFrom == 1000 && wxshareLisener != null) {
+                if (shareFrom == ShareUtil.SHARE_FROM_WAP && wxshareLisener != null) {
                     ShareUtil.setWXLisener(wxshareLisener);
                 }
                 ShareUtils.shareToWeiXin(this, shareTitle, shareContentWithOutUrl, bitmap,
@@ -829,20 +831,20 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 SuningLog.e("---sharewx---", "wx friend,title:" + shareTitle + ",content:" + shareContentWithOutUrl);
                 EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
             }
-            // Runs after every branch above, including 4358 and 4370. The activity closes at once
-            // unless one of two things holds. If a WeChat listener is set (shareFrom 1000 only),
-            // that listener's callback finishes it. If the share-code switch is on, it stays open
-            // after createSecretCode.
+            // Runs after every branch above, including SHARE_FROM_QU_SHOW and SHARE_FROM_LIVE. The
+            // activity closes at once unless one of two things holds. If a WeChat listener is set
+            // (SHARE_FROM_WAP only), that listener's callback finishes it. If the share-code switch
+            // is on, it stays open after createSecretCode.
             if (wxshareLisener == null && !checkUseSecretCodeSwitch()) {
                 finish();
                 EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
             }
 
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_weixin);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 3) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_LOW_WECHAT) {
 
             displayToast(R.string.app_share_low_weixin);
         }
@@ -853,12 +855,12 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             return;
         }
         StatisticsTools.setClickEvent("121406");
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340302");
-        } else if (shareFrom == 4361) {
+        } else if (shareFrom == ShareUtil.SHARE_FROM_MY_TICKET) {
             StatisticsTools.setClickEvent("1300723");
         }
-        else if (shareFrom == 4370) {
+        else if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxtc")
                     .withSubtitle("wxpyq")
@@ -868,7 +870,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("pyqfx").build(), true);
 
     }
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxzjy")
                     .withSubtitle("pyq")
@@ -876,10 +878,10 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     .build());
         }
 
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 1) {
-            if (shareFrom == 4354 && checkUseSecretCodeSwitch()) {
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NORMAL) {
+            if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && checkUseSecretCodeSwitch()) {
                 createSecretCode();
-            } else if(shareFrom == 4370){
+            } else if(shareFrom == ShareUtil.SHARE_FROM_LIVE){
                 boolean hasQrCode = false;
                 if(liveBroadcastSharePyq) {
                     if(!TextUtils.isEmpty(recordShareQRCode)) {
@@ -903,9 +905,9 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     SuningToaster.showMessage(this, getResources().getString(R.string.activity_share_fail));
                 }
             } else {
-                // For shareFrom 1000 the moments description is wxCircleTitleForWap. Other callers
-                // send the title as both title and description.
-                if (shareFrom == 1000 && wxshareLisener != null) {
+                // For SHARE_FROM_WAP the moments description is wxCircleTitleForWap. Other
+                // callers send the title as both title and description.
+                if (shareFrom == ShareUtil.SHARE_FROM_WAP && wxshareLisener != null) {
                     ShareUtil.setWXLisener(wxshareLisener);
                     ShareUtils.shareToWeiXin(this, shareTitle, wxCircleTitleForWap, bitmap,
                             webpageUrl, "");
@@ -925,11 +927,11 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                 EventBus.getDefault().post(new LivePlayerActivity.PauseEvent());
             }
 
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_weixin);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == 3) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mm") == ShareUtil.SHARE_LOW_WECHAT) {
             displayToast(R.string.app_share_low_weixin);
         }
     }
@@ -939,24 +941,24 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             return;
         }
         // 统计
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340303");
         } else if (isShareHouse) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("qqfx").build(), true);
         }
 
-        // A result other than 1, 0 or 2 does nothing at all.
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 1) {
-            if (shareFrom == 4354 && checkUseSecretCodeSwitch()) {
+        // SHARE_LOW_WECHAT or any other result does nothing at all.
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NORMAL) {
+            if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && checkUseSecretCodeSwitch()) {
                 createSecretCode();
             } else {
                 // A QQ friend share is recorded only in TencentShareListener.onComplete.
                 ShareUtil.shareToQQfriends(this, mTencent, shareTitle, shareContentWithOutUrl, imgUrl, bitmap,
                         webpageUrl, new TencentShareListener());
             }
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_qq);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
         }
     }
@@ -965,12 +967,12 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6945, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340304");
         }
 
-        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 1) {
-            if (shareFrom == 4354 && checkUseSecretCodeSwitch()) {
+        if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NORMAL) {
+            if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL && checkUseSecretCodeSwitch()) {
                 createSecretCode();
             } else {
                 ShareUtil.shareToQzone(this, mTencent, shareTitle, shareContentWithOutUrl, imgUrl, bitmap,
@@ -982,9 +984,9 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     AddExperienceUtil.commitExperienceLog(this);
                 }
             }
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 0) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_UNINSTALL) {
             displayToast(R.string.app_share_no_qq);
-        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == 2) {
+        } else if (ShareUtil.isAppInstalled2(this, "com.tencent.mobileqq") == ShareUtil.SHARE_NOPERMISSION) {
             displayToast(R.string.app_share_huawei);
         }
     }
@@ -997,12 +999,12 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             return;
         }
         StatisticsTools.setClickEvent("121409");
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340305");
         }
-        if (shareFrom == 4368) {
-            // shareFrom 4368 sends title plus the full shareContent, which already carries a URL
-            // after dealShareContent. Other callers send shareTitleAndUrl.
+        if (shareFrom == ShareUtil.SHARE_FROM_HI_GOU) {
+            // SHARE_FROM_HI_GOU sends title plus the full shareContent, which already carries a
+            // URL after dealShareContent. Other callers send shareTitleAndUrl.
             ShareUtil.shareToMessage(this, shareTitle + shareContent);
         } else {
             ShareUtil.shareToMessage(this, shareTitleAndUrl);
@@ -1023,16 +1025,16 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         if (isShareHouse) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AKj8nEAaaa").withTitle("fxtc").withSubtitle("wbfx").build(), true);
         }
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxzjy")
                     .withSubtitle("wb")
                     .withTagText(mLiveId)
                     .build());
         }
-        // For 4370 Weibo gets the captured card, which needs mShareQR. Other callers send the
-        // bitmap prepared in getIntentData.
-        if (shareFrom == 4370) {
+        // For SHARE_FROM_LIVE Weibo gets the captured card, which needs mShareQR. Other callers
+        // send the bitmap prepared in getIntentData.
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             if (!ShareUtils.isInstallWeiBo(this)) {
                 SuningToaster.showMessage(this, R.string.app_share_no_weibo);
                 return;
@@ -1072,9 +1074,9 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         intent.putExtra("url", barcodeUrl);
         intent.putExtra("title", barcodeTitle);
         intent.putExtra("desc", shareContent);
-        // The QR screen receives shareFrom 101 only when this screen was opened with 4354;
-        // otherwise it gets no shareFrom extra.
-        if (shareFrom == 4354) {
+        // The QR screen receives shareFrom 101 only when this screen was opened with
+        // SHARE_FROM_GOODS_DETAIL; otherwise it gets no shareFrom extra.
+        if (shareFrom == ShareUtil.SHARE_FROM_GOODS_DETAIL) {
             intent.putExtra("shareFrom", 101);
         }
         startActivity(intent);
@@ -1086,7 +1088,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6949, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (shareFrom == 4360) {
+        if (shareFrom == ShareUtil.SHARE_FROM_OTHER_PAY) {
             StatisticsTools.setClickEvent("1340306");
         }
         ClipboardManager clipboardManager = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -1144,16 +1146,16 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 6951, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        // Only shareFrom 4370 saves anything; for other callers a granted permission has no
+        // Only SHARE_FROM_LIVE saves anything; for other callers a granted permission has no
         // visible effect.
-        if (shareFrom == 4370) {
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.trackClick(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxzjy")
                     .withSubtitle("bcdxc")
                     .withTagText(mLiveId)
                     .build());
         }
-        if (shareFrom == 4370) { // 保存直播二维码
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) { // 保存直播二维码
             if (null != mShareQR) {
                 qrCodeImgShare.setImageBitmap(mShareQR);
                 Bitmap bitmap = loadBitmapFromView(shareRay);
@@ -1196,9 +1198,9 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             return;
         }
         super.onResume();
-        // Tracks the cancel element on every resume for 4370, so the event repeats when returning
-        // from a share app.
-        if (shareFrom == 4370) {
+        // Tracks the cancel element on every resume for SHARE_FROM_LIVE, so the event repeats when
+        // returning from a share app.
+        if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
             UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                     .withTitle("fxtc")
                     .withSubtitle("qx")
@@ -1261,13 +1263,13 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         // Error codes other than 0, 1 and 2 leave the activity open. Cancel finishes without
         // setting a result.
         if (baseResponse != null) {
-            Intent intent2 = new Intent();
+            Intent result = new Intent();
             // 微博返回码：0成功，1取消，2失败
             switch (baseResponse.errCode) {
                 case 0:
                     displayToast(R.string.act_share_send_success);
-                    intent2.putExtra("weibo_share_result", "1");
-                    setResult(Activity.RESULT_OK, intent2);
+                    result.putExtra("weibo_share_result", "1");
+                    setResult(Activity.RESULT_OK, result);
                     finish();
                     break;
                 case 1:
@@ -1275,8 +1277,8 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     finish();
                     break;
                 case 2:
-                    intent2.putExtra("weibo_share_result", "0");
-                    setResult(Activity.RESULT_OK, intent2);
+                    result.putExtra("weibo_share_result", "0");
+                    setResult(Activity.RESULT_OK, result);
                     finish();
                     break;
             }
@@ -1381,18 +1383,18 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override
-        public void onError(UiError arg0) {
-            if (PatchProxy.proxy(new Object[]{arg0}, this, changeQuickRedirect, false, 6977, new Class[]{UiError.class}, Void.TYPE).isSupported) {
+        public void onError(UiError e) {
+            if (PatchProxy.proxy(new Object[]{e}, this, changeQuickRedirect, false, 6977, new Class[]{UiError.class}, Void.TYPE).isSupported) {
                 return;
             }
-            SuningLog.i("share onError " + arg0.errorCode + "  " + arg0.errorMessage);
+            SuningLog.i("share onError " + e.errorCode + "  " + e.errorMessage);
             displayToast(R.string.act_share_send_reject);
             finishWithResult(false);
         }
 
         @Override
-        public void onComplete(Object arg0) {
-            if (PatchProxy.proxy(new Object[]{arg0}, this, changeQuickRedirect, false, 6978, new Class[]{Object.class}, Void.TYPE).isSupported) {
+        public void onComplete(Object response) {
+            if (PatchProxy.proxy(new Object[]{response}, this, changeQuickRedirect, false, 6978, new Class[]{Object.class}, Void.TYPE).isSupported) {
                 return;
             }
             displayToast(R.string.act_share_send_success);
@@ -1456,10 +1458,10 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
             if (PatchProxy.proxy(new Object[]{position}, this, changeQuickRedirect, false, 6973, new Class[]{int.class}, Void.TYPE).isSupported) {
                 return;
             }
-            // Only positions 1 and 2 are tracked, and only for shareFrom 4370.
+            // Only positions 1 and 2 are tracked, and only for SHARE_FROM_LIVE.
             switch (position) {
                 case 1:
-                    if (shareFrom == 4370) {
+                    if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                         UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                                 .withTitle("fxtc")
                                 .withSubtitle("wxhy")
@@ -1468,7 +1470,7 @@ public class ShareActivity extends SuningActivity implements IWeiboHandler.Respo
                     }
                     break;
                 case 2:
-                    if (shareFrom == 4370) {
+                    if (shareFrom == ShareUtil.SHARE_FROM_LIVE) {
                         UnionStatisticsUtil.track(new CommodityDetail2.Builder().withPrimaryKey("AMRjeIaaaa")
                                 .withTitle("fxtc")
                                 .withSubtitle("wxpyq")

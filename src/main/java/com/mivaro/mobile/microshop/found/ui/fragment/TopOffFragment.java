@@ -70,8 +70,7 @@ public class TopOffFragment extends VisibleTabFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_found_graphic, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_found_graphic, container, false);
     }
 
     @Override
@@ -104,14 +103,14 @@ public class TopOffFragment extends VisibleTabFragment implements View.OnClickLi
 
     private void initViews(View view) {
         findViews(view);
-        recyclerView = (RecyclerView) refreshView.getContentView();
+        recyclerView = refreshView.getContentView();
         refreshView.setPullRefreshEnabled(true); //是否可以进行下拉动作
         refreshView.setPullAutoLoadEnabled(false);//是否滑动到底自动加载
         refreshView.setPullLoadEnabled(true);//是否可以上拉动作
         refreshView.setOnRefreshListener(this);
         refreshView.setOnLoadListener(this);
         refreshView.setAutoLoadEnabled(true);//滑动到底部自动执行上拉动作
-        ((RecyclerView) refreshView.getContentView()).setFocusable(false);
+        refreshView.getContentView().setFocusable(false);
         RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {

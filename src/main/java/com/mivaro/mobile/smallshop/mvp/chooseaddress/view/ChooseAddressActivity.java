@@ -100,15 +100,15 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_small_choose_address);
-        // The presenter must exist before dismissPopupMenu, which calls presenter.start() and
+        // The presenter must exist before initData, which calls presenter.start() and
         // queryNearbyAddresses.
         presenter = new ChooseAddressPresenter(this);
-        createActionView();
-        dismissPopupMenu();
+        initViews();
+        initData();
         setPageStatistics(getString(R.string.page_point_address));
     }
 
-    private void createActionView() {
+    private void initViews() {
         chooseCityLayout = (LinearLayout) findViewById(R.id.small_line_choose_city);
         cityNameView = (TextView) findViewById(R.id.small_tv_city_name);
         quitView = (TextView) findViewById(R.id.small_tv_quit_address);
@@ -143,7 +143,7 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         searchDeleteButton.setOnClickListener(this);
     }
 
-    private void dismissPopupMenu() {
+    private void initData() {
         presenter.start();
         pageViews.add(allPage);
         pageViews.add(enterprisePage);
@@ -318,14 +318,14 @@ public class ChooseAddressActivity extends ShopBaseActivity implements View.OnCl
         });
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Any edit hides the tab container. afterTextChanged shows it again once the text
                 // is empty.
                 tabContainer.setVisibility(View.GONE);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override

@@ -3,16 +3,16 @@ package com.mivaro.dnscache;
 /**
  * Hands the user id to the DNS cache on its worker thread (SNDnsProcessor.setUserId).
  */
-class h implements Runnable {
+class SetUserIdTask implements Runnable {
 
     private final String userId;
 
-    h(String userId) {
+    SetUserIdTask(String userId) {
         this.userId = userId;
     }
 
     @Override
     public void run() {
-        a_2.b().userId = userId;
+        DnsCache.getInstance().userId = userId;
     }
 }

@@ -3,9 +3,9 @@ package com.mivaro.dnscache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.mivaro.dnscache.f.b;
-import com.mivaro.dnscache.f.j;
-import com.mivaro.dnscache.model.a;
+import com.mivaro.dnscache.f.LookupUtils;
+import com.mivaro.dnscache.f.DnsUtils;
+import com.mivaro.dnscache.model.CachedHost;
 import com.mivaro.dnscache.net.networktype.NetworkStateReceiver;
 
 import java.net.Inet4Address;
@@ -18,64 +18,65 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The DNS cache: hosts resolved through the system resolver in the background (d.c) and kept
- * with a time to live; a network change resolves the known hosts anew.
+ * The DNS cache: hosts resolved through the system resolver in the background
+ * (d.BackgroundResolver) and kept with a time to live; a network change resolves the known hosts
+ * anew.
  */
-public class a_2 {
+public class DnsCache {
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final DnsCache INSTANCE = new DnsCache();
 
     /** Started (SNDnsProcessor.Init with the service on). */
-    public volatile boolean e;
+    public volatile boolean started;
     /** The cache answers (setHttpDnsOn). */
-    public volatile boolean a_4;
+    public volatile boolean enabled;
     public volatile String userId;
 
-    private final com.mivaro.dnscache.model.b config = new com.mivaro.dnscache.model.b();
-    private final ConcurrentHashMap<String, a> cache = new ConcurrentHashMap<String, a>();
+    private final com.mivaro.dnscache.model.DnsCacheConfig config = new com.mivaro.dnscache.model.DnsCacheConfig();
+    private final ConcurrentHashMap<String, CachedHost> cache = new ConcurrentHashMap<String, CachedHost>();
     private final Set<String> knownHosts = Collections.synchronizedSet(new HashSet<String>());
     private volatile boolean ready = true;
     private volatile int lastNetworkType = -1;
     private Context context;
 
-    public static a_2 b() {
+    public static DnsCache getInstance() {
         return INSTANCE;
     }
 
     /**
      * Whether the cache holds the host (it was resolved before).
      */
-    public static boolean c(String host) {
+    public static boolean isKnownHost(String host) {
         return host != null && INSTANCE.knownHosts.contains(host);
     }
 
     /**
      * Whether the host is resolved into the cache on its first lookup (autoTrigger).
      */
-    public static boolean d(String host) {
-        return f_2.a_4 && !TextUtils.isEmpty(host) && !b.e(host);
+    public static boolean resolvesOnFirstLookup(String host) {
+        return InitOptions.autoTrigger && !TextUtils.isEmpty(host) && !LookupUtils.isIpAddress(host);
     }
 
-    public synchronized void a(Context context, String key, boolean on, HttpDNSListener listener) {
+    public synchronized void init(Context context, String key, boolean on, HttpDNSListener listener) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        a_4 = on;
+        enabled = on;
         DnsCacheManager.enabled = on;
-        if (!e) {
-            lastNetworkType = com.mivaro.dnscache.net.networktype.b.a(this.context).type;
+        if (!started) {
+            lastNetworkType = com.mivaro.dnscache.net.networktype.NetworkType.getInstance(this.context).type;
             NetworkStateReceiver.register(this.context);
-            e = true;
+            started = true;
         }
     }
 
-    public void a(boolean on) {
-        a_4 = on;
+    public void setEnabled(boolean on) {
+        enabled = on;
         DnsCacheManager.enabled = on;
         if (!on) {
             cache.clear();
         }
     }
 
-    public com.mivaro.dnscache.model.b g() {
+    public com.mivaro.dnscache.model.DnsCacheConfig getConfig() {
         return config;
     }
 
@@ -83,18 +84,18 @@ public class a_2 {
      * Whether the cache may be read at once; false while it is being resolved anew after a
      * network change.
      */
-    public boolean f() {
+    public boolean isReady() {
         return ready;
     }
 
     /**
      * The host's valid cached entry, or null.
      */
-    public a a(String host) {
+    public CachedHost getCachedHost(String host) {
         if (host == null) {
             return null;
         }
-        a model = cache.get(host);
+        CachedHost model = cache.get(host);
         return model == null || model.isExpired() ? null : model;
     }
 
@@ -102,19 +103,19 @@ public class a_2 {
      * The host's cached addresses; when it has none that are valid the host is resolved into the
      * cache and null is returned.
      */
-    public DomainInfo[] b(String domain) {
-        String host = j.a(domain);
-        if (TextUtils.isEmpty(host) || !a_4) {
+    public DomainInfo[] getDomainInfo(String domain) {
+        String host = DnsUtils.getHost(domain);
+        if (TextUtils.isEmpty(host) || !enabled) {
             return null;
         }
-        a model = a(host);
+        CachedHost model = getCachedHost(host);
         if (model == null) {
             knownHosts.add(host);
-            com.mivaro.dnscache.d.c.a().b(host);
+            com.mivaro.dnscache.d.BackgroundResolver.getInstance().resolveAsync(host);
             return null;
         }
-        List<String> ips = new ArrayList<String>(model.d);
-        ips.addAll(model.g);
+        List<String> ips = new ArrayList<String>(model.v4Ips);
+        ips.addAll(model.v6Ips);
         if (ips.isEmpty()) {
             return null;
         }
@@ -128,13 +129,13 @@ public class a_2 {
     /**
      * The host's cached addresses (IPv4 first), or null.
      */
-    public InetAddress[] e(String host) throws Exception {
-        a model = a(host);
+    public InetAddress[] getAddresses(String host) throws Exception {
+        CachedHost model = getCachedHost(host);
         if (model == null) {
             return null;
         }
-        List<String> ips = new ArrayList<String>(b.a(model.d, config.t, true));
-        ips.addAll(b.a(model.g, config.u, false));
+        List<String> ips = new ArrayList<String>(LookupUtils.filterByFamily(model.v4Ips, config.maxV4Ips, true));
+        ips.addAll(LookupUtils.filterByFamily(model.v6Ips, config.maxV6Ips, false));
         if (ips.isEmpty()) {
             return null;
         }
@@ -151,31 +152,31 @@ public class a_2 {
      * @return whether it has addresses
      */
     public boolean resolve(String host) {
-        InetAddress[] ips = b.c(host);
-        a model = new a();
+        InetAddress[] ips = LookupUtils.lookup(host);
+        CachedHost model = new CachedHost();
         for (InetAddress ip : ips) {
-            (ip instanceof Inet4Address ? model.d : model.g).add(ip.getHostAddress());
+            (ip instanceof Inet4Address ? model.v4Ips : model.v6Ips).add(ip.getHostAddress());
         }
-        boolean resolved = !model.d.isEmpty() || !model.g.isEmpty();
-        model.j = resolved ? com.mivaro.dnscache.b.c.b : com.mivaro.dnscache.b.c.a;
-        model.e = model.d.isEmpty() ? null : host;
-        model.f = model.g.isEmpty() ? null : host;
+        boolean resolved = !model.v4Ips.isEmpty() || !model.v6Ips.isEmpty();
+        model.source = resolved ? com.mivaro.dnscache.b.AnswerSource.LOOKUP : com.mivaro.dnscache.b.AnswerSource.NONE;
+        model.v4Cname = model.v4Ips.isEmpty() ? null : host;
+        model.v6Cname = model.v6Ips.isEmpty() ? null : host;
         model.expireAt = System.currentTimeMillis() + (resolved ? config.ttlMs : config.failTtlMs);
-        a old = cache.put(host, model);
+        CachedHost old = cache.put(host, model);
         knownHosts.add(host);
-        if (resolved && old != null && !old.d.isEmpty()
-                && !new HashSet<String>(old.d).equals(new HashSet<String>(model.d))) {
-            com.mivaro.dnscache.b.a_2.a().b(host);
+        if (resolved && old != null && !old.v4Ips.isEmpty()
+                && !new HashSet<String>(old.v4Ips).equals(new HashSet<String>(model.v4Ips))) {
+            com.mivaro.dnscache.b.DiffHosts.getInstance().add(host);
         }
-        j.a("resolve", "%s -> %s %s", host, model.d, model.g);
+        DnsUtils.debug("resolve", "%s -> %s %s", host, model.v4Ips, model.v6Ips);
         return resolved;
     }
 
     /**
      * The network changed: when its type differs, the known hosts are resolved anew.
      */
-    public void j() {
-        com.mivaro.dnscache.net.networktype.b network = com.mivaro.dnscache.net.networktype.b.a();
+    public void onNetworkChanged() {
+        com.mivaro.dnscache.net.networktype.NetworkType network = com.mivaro.dnscache.net.networktype.NetworkType.getInstance();
         if (network == null || network.type == lastNetworkType) {
             return;
         }
@@ -189,7 +190,7 @@ public class a_2 {
             return;
         }
         ready = false;
-        com.mivaro.dnscache.e.c.a().a(new Runnable() {
+        com.mivaro.dnscache.e.DnsExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
