@@ -1,11 +1,15 @@
 package com.mivaro.mobile.microshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TabWidget;
 
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.microshop.base.MainActivity;
@@ -14,20 +18,28 @@ import com.mivaro.mobile.microshop.base.initial.InitialActivity;
 import com.mivaro.mobile.microshop.custom.bottomtabbar.BottomTabBar;
 import com.mivaro.mobile.microshop.home.HomeFragment;
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.microshop.host.Screen;
+import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.user.UserService;
 import com.mivaro.service.ebuy.service.user.util.CookieKeeper;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (SuningApplication from the manifest, then the launcher): the first start of a version shows the guide
  * pages, a later one goes to the main screen with its four tabs and the home page; a kept login is renewed at the start.
+ * On a phone of 360 by 740 dp a finger reaches every control on the way from the start to the tabs and the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -72,6 +84,39 @@ public class StartTest {
             SuningCaller.getInstance().removeAllCookies();
             server.stop();
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFingerReachesTheControlsFromTheStartToTheLogin() {
+        launch();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launch()).getNextStartedActivity())
+                .setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertReachable(main);
+        Screen.touch(main.findViewById(R.id.home_a_btn_search_layout));
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+
+        TabWidget tabs = ((BottomTabBar) main.findViewById(R.id.bottom_bar)).getTabHost().getTabWidget();
+        Screen.touch(tabs.getChildTabViewAt(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertReachable(main);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // pages the main screen itself opened on the way up
+        }
+        Screen.touch(tabs.getChildTabViewAt(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        LoginNewActivity login = Robolectric.buildActivity(LoginNewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertReachable(login);
+    }
+
+    private static void assertReachable(Activity page) {
+        List<String> unreachable = new ArrayList<>();
+        Screen.unreachable(page.getWindow().getDecorView(), unreachable);
+        assertEquals(page + " " + unreachable, 0, unreachable.size());
     }
 
     private static InitialActivity launch() {
