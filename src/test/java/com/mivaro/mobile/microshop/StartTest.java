@@ -11,12 +11,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TabWidget;
 
+import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.microshop.base.MainActivity;
 import com.mivaro.mobile.microshop.base.initial.GuiderActivity;
 import com.mivaro.mobile.microshop.base.initial.InitialActivity;
 import com.mivaro.mobile.microshop.custom.bottomtabbar.BottomTabBar;
 import com.mivaro.mobile.microshop.home.HomeFragment;
+import com.mivaro.mobile.microshop.host.CookieKeepingRunner;
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
@@ -31,7 +33,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
  * pages, a later one goes to the main screen with its four tabs and the home page; a kept login is renewed at the start.
  * On a phone of 360 by 740 dp a finger reaches every control on the way from the start to the tabs and the login.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(CookieKeepingRunner.class)
 public class StartTest {
 
     @Test
@@ -90,6 +91,15 @@ public class StartTest {
     @Config(qualifiers = "w360dp-h740dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFingerReachesTheControlsFromTheStartToTheLogin() {
+        try {
+            walkFromTheStartToTheLogin();
+        } finally {
+            // the home page chose the SDK image loader in this sandbox: later tests here start with Meteor's Glide
+            Meteor.get().init(true, -1);
+        }
+    }
+
+    private static void walkFromTheStartToTheLogin() {
         launch();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launch()).getNextStartedActivity())
                 .setup().visible().get();
