@@ -5,10 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TabWidget;
 
 import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
@@ -18,7 +17,6 @@ import com.mivaro.mobile.microshop.base.initial.GuiderActivity;
 import com.mivaro.mobile.microshop.base.initial.InitialActivity;
 import com.mivaro.mobile.microshop.custom.bottomtabbar.BottomTabBar;
 import com.mivaro.mobile.microshop.home.HomeFragment;
-import com.mivaro.mobile.microshop.host.CookieKeepingRunner;
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.newlogin.ui.LoginNewActivity;
@@ -26,13 +24,17 @@ import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.user.UserService;
 import com.mivaro.service.ebuy.service.user.util.CookieKeeper;
 
+import java.net.CookieHandler;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -42,8 +44,24 @@ import org.robolectric.annotation.GraphicsMode;
  * pages, a later one goes to the main screen with its four tabs and the home page; a kept login is renewed at the start.
  * On a phone of 360 by 740 dp a finger reaches every control on the way from the start to the tabs and the login.
  */
-@RunWith(CookieKeepingRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /**
+     * The JVM's cookie handler, which the walk's own sandbox (native graphics) replaces: the other tests' sandbox set
+     * it once.
+     */
+    private static CookieHandler othersCookies;
+
+    @BeforeClass
+    public static void keepCookieHandler() {
+        othersCookies = CookieHandler.getDefault();
+    }
+
+    @AfterClass
+    public static void giveBackCookieHandler() {
+        CookieHandler.setDefault(othersCookies);
+    }
 
     @Test
     public void firstStartShowsTheGuideThenTheMainScreen() {

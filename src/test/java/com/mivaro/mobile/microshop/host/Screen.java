@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
-/** For the tests: what a user reads on a screen. */
+/** For the tests: what a user reads on a screen, and where a finger reaches it. */
 public final class Screen {
 
     private Screen() {
