@@ -352,8 +352,7 @@ public class CashierNetRequest<T> extends CashierRequestBase<T> {
         }
 
         sb.append("}");
-        EpaLog.debug(TAG, "paymentNetRequest request param:"
-                + sb.toString());
+        EpaLog.debug(TAG, "paymentNetRequest request param built");
         data = sb.toString();
         Map<String, String> params = new HashMap<String, String>();
         request = null;

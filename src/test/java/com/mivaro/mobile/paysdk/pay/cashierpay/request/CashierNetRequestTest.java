@@ -1,6 +1,7 @@
 package com.mivaro.mobile.paysdk.pay.cashierpay.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.paysdk.kernel.config.KernelConfig;
 import com.mivaro.mobile.paysdk.kernel.utils.SymmetricCrypto;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.CookieHandler;
 
@@ -121,5 +124,29 @@ public class CashierNetRequestTest {
         assertEquals("/sdkSendSms/sendSms.do", server.requests.get(0));
         assertNotNull("no answer", got[0]);
         assertEquals("P400", ((SmsResponseInfo) got[0].getPayload()).getPayOrderId());
+    }
+
+    /** Pay (1001) with the debug log on: the card's expiry and the password are not logged. */
+    @Test
+    public void thePaymentBodyWithPasswordAndCardStaysOutOfTheLog() throws Exception {
+        SymmetricCrypto.createRandomKey();
+        KernelConfig.setTestMode(true);
+        try {
+            Bundle args = new Bundle();
+            args.putString("payOrderId", "P500");
+            args.putString("expDate", "0928");
+            args.putString("", "135790"); // the key the request reads the password from
+            new CashierNetRequest<SmsResponseInfo>().dispatchRequest(args, 1001, result -> { }, SmsResponseInfo.class);
+            for (int i = 0; i < 200 && server.requests.size() < 1; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            KernelConfig.setTestMode(false);
+        }
+        assertEquals(1, server.requests.size());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("0928") || item.msg.contains("135790"));
+        }
     }
 }
