@@ -916,7 +916,7 @@ public class CashierNetRequest<T> extends CashierRequestBase<T> {
         sb.append(JsonFieldUtils.toJsonStringField(list.toString(), "payMode"));
 
         sb.append("}");
-        EpaLog.debug(TAG, "secondQuickSignRequest request param:" + sb.toString());
+        EpaLog.debug(TAG, "secondQuickSignRequest request param built");
         String data = sb.toString();
 
         Map<String,String> map = new HashMap<String,String>();

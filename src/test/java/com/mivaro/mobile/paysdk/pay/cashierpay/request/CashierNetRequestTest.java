@@ -126,25 +126,26 @@ public class CashierNetRequestTest {
         assertEquals("P400", ((SmsResponseInfo) got[0].getPayload()).getPayOrderId());
     }
 
-    /** Pay (1001) with the debug log on: the card's expiry and the password are not logged. */
+    /** Pay (1001) and the second-sign SMS (1037) with the debug log on: the card's expiry and the password are not logged. */
     @Test
-    public void thePaymentBodyWithPasswordAndCardStaysOutOfTheLog() throws Exception {
+    public void thePaymentAndSecondSignBodiesWithPasswordAndCardStayOutOfTheLog() throws Exception {
         SymmetricCrypto.createRandomKey();
         KernelConfig.setTestMode(true);
         try {
             Bundle args = new Bundle();
             args.putString("payOrderId", "P500");
             args.putString("expDate", "0928");
-            args.putString("", "135790"); // the key the request reads the password from
+            args.putString("", "135790"); // the key these two requests read the password from
             new CashierNetRequest<SmsResponseInfo>().dispatchRequest(args, 1001, result -> { }, SmsResponseInfo.class);
-            for (int i = 0; i < 200 && server.requests.size() < 1; i++) {
+            new CashierNetRequest<SmsResponseInfo>().dispatchRequest(args, 1037, result -> { }, SmsResponseInfo.class);
+            for (int i = 0; i < 200 && server.requests.size() < 2; i++) {
                 Thread.sleep(25);
                 shadowOf(Looper.getMainLooper()).idle();
             }
         } finally {
             KernelConfig.setTestMode(false);
         }
-        assertEquals(1, server.requests.size());
+        assertEquals(2, server.requests.size());
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse(item.msg, item.msg.contains("0928") || item.msg.contains("135790"));
         }
