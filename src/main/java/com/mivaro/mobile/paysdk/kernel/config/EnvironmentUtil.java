@@ -3,7 +3,7 @@ package com.mivaro.mobile.paysdk.kernel.config;
 import com.mivaro.mobile.paysdk.kernel.utils.PaySdkConfig;
 
 /**
- * 对称加密（SM4）所用的密钥材料：由密码开关接口下发、保存在 PaySdkConfig 中的会话密钥.
+ * 对称加密（SM4）所用的密钥材料：由密码开关接口下发、保存在 PaySdkConfig 中的密钥 key.
  */
 public class EnvironmentUtil {
 
@@ -16,6 +16,6 @@ public class EnvironmentUtil {
     }
 
     public static PayPublicKey getPayPublicKey() {
-        return new PayPublicKey(PaySdkConfig.getSessionKey());
+        return new PayPublicKey(PaySdkConfig.getKey());
     }
 }

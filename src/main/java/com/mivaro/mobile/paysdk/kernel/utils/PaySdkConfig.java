@@ -40,6 +40,8 @@ public class PaySdkConfig {
     private static String sessionKey;
     private static String sessionId;
     private static String sessionExtra;
+    private static String token;
+    private static String key;
 
     /**
      * 国密
@@ -159,6 +161,22 @@ public class PaySdkConfig {
         PaySdkConfig.sessionExtra = sessionExtra;
     }
 
+    public static String getToken() {
+        return token;
+    }
+
+    public static void setToken(String token) {
+        PaySdkConfig.token = token;
+    }
+
+    public static String getKey() {
+        return key;
+    }
+
+    public static void setKey(String key) {
+        PaySdkConfig.key = key;
+    }
+
     public static void setPendingFlag(boolean pendingFlag) {
         PaySdkConfig.pendingFlag = pendingFlag;
     }
@@ -188,6 +206,8 @@ public class PaySdkConfig {
         PaySdkConfig.sessionKey = null;
         PaySdkConfig.sessionId = null;
         PaySdkConfig.sessionExtra = null;
+        PaySdkConfig.token = null;
+        PaySdkConfig.key = null;
     }
 
     public static void setPasswordItems(ArrayList<PayResultInfo> items) {

@@ -59,8 +59,8 @@ public class PaySwitchObserver implements NetDataListener<CashierResponse> {
                     PaySdkConfig.setPasswordItems(paySwitchBean.getPasswordItems());
                     // 保存秘钥和token
                     applyPaySwitchDetails(paySwitchBean);
-                    PaySdkConfig.setSessionToken(paySwitchBean.getToken());
-                    PaySdkConfig.setSessionKey(paySwitchBean.getKey());
+                    PaySdkConfig.setToken(paySwitchBean.getToken());
+                    PaySdkConfig.setKey(paySwitchBean.getKey());
                     PaySdkConfig.setSignatureConfig(paySwitchBean.getSignatureConfig());
 
                     // 键盘开关
