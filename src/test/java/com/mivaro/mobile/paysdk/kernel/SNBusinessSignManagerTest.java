@@ -1,17 +1,26 @@
 package com.mivaro.mobile.paysdk.kernel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.mivaro.mobile.microshop.host.JsonServer;
+import com.mivaro.mobile.paysdk.kernel.businessdelegate.PayBankSigningActivity;
 import com.mivaro.mobile.paysdk.kernel.config.KernelConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
 
 /** Delegate signing: the merchant's signed field is posted to the signing address and its answer comes back as success. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +51,33 @@ public class SNBusinessSignManagerTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The bank signing page keeps its device-fingerprint bridge on the signing site only. */
+    @Test
+    public void theFingerprintBridgeStaysOnTheSigningSite() {
+        Intent intent = new Intent().putExtra("url", "https://sign.example/entrust/form.htm")
+                .putExtra("htmlData", "<html><body>sign</body></html>").putExtra("payOrderId", "P1");
+        PayBankSigningActivity activity = Robolectric.buildActivity(PayBankSigningActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = findWebView(activity.getWindow().getDecorView());
+        ShadowWebView shadow = shadowOf(webView);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://sign.example/entrust/next.htm");
+        assertNotNull(shadow.getJavascriptInterface("nativeProto"));
+        shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "https://elsewhere.example/page");
+        assertNull(shadow.getJavascriptInterface("nativeProto"));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -158,6 +159,13 @@ public class PayBankSigningFragment extends BaseFragment {
                     false);
             AnalyticsHelper.reportErrorDetail("商业委托银行启动", ""
                     + url, "", "");
+            // 设备指纹接口只留给签约页所在的站点
+            String signingHost = PayBankSigningFragment.this.url == null ? null : Uri.parse(PayBankSigningFragment.this.url).getHost();
+            if (signingHost != null && signingHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                webView.addJavascriptInterface(WebViewUtils.getDeviceFpInter(), "nativeProto");
+            } else {
+                webView.removeJavascriptInterface("nativeProto");
+            }
             return super.shouldOverrideUrlLoading(webView, url);
         }
         
