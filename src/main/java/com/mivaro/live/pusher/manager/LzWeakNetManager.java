@@ -24,12 +24,12 @@ public class LzWeakNetManager implements IWeakNetManager {
 
     @Override
     public boolean isWeakNet() {
-        // Returns true whenever no weak-net subscription is active, including before the first
-        // call.
+        // Weak while the weak-net interval runs; not weak before the first weak report, nor once
+        // the recovery has been reported.
         if (mNetWeakSubscribe == null || mNetWeakSubscribe.isDisposed()) {
-            return true;
-        } else {
             return false;
+        } else {
+            return true;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.mivaro.live.pusher.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.mivaro.live.pusher.server_api.LiveException;
 import com.mivaro.live.pusher.server_api.stream.StartStreamUseCase;
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.selterel.livenet.client.NetClientManager;
+import com.selterel.streamproxy.data.StreamAVOptions;
 
 import okhttp3.HttpUrl;
 
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Camera streaming: starting the live posts the room to startLive, then hands on the push address that queryUpStream answers. */
+/** Camera streaming: starting the live posts the room to startLive, then hands on the push address that queryUpStream answers; the push reads as on a weak network only from a weak report until the recovery. */
 @RunWith(RobolectricTestRunner.class)
 public class LzStreamPushApiTest {
 
@@ -79,5 +81,22 @@ public class LzStreamPushApiTest {
         assertEquals("/v1/queryUpStream.do", server.requests.get(1));
         String body = server.bodies.get(0);
         assertTrue(body, body.contains("\"roomId\":\"9\"") && body.contains("\"appId\":\"app1\""));
+    }
+
+    @Test
+    public void theNetReadsWeakOnlyFromAWeakReportUntilTheRecovery() {
+        LzWeakNetManager manager = new LzWeakNetManager();
+        StreamAVOptions figures = new StreamAVOptions();
+        assertFalse(manager.isWeakNet());
+
+        manager.disposeWeakNet(true, figures, null);
+        assertTrue(manager.isWeakNet());
+
+        figures.audioFps = 30;
+        figures.videoFps = 25;
+        manager.disposeWeakNet(false, figures, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(manager.isWeakNet());
+        manager.release();
     }
 }
