@@ -304,6 +304,7 @@ public class EbuyRoundImageView extends AppCompatImageView {
             matrix.preScale(scale, scale);
             float dx = (w - this.mBitmapSize.x * scale) / 2f;
             float dy = (h - this.mBitmapSize.y * scale) / 2f;
+            matrix.postTranslate(dx, dy);
             bitmapRect.set(dx, dy, dx + this.mBitmapSize.x * scale, dy + this.mBitmapSize.y * scale);
         } else if (scaleType == ScaleType.CENTER_INSIDE) {
             // 居中, 按原图的比例显示大小，居中显示.
