@@ -170,10 +170,10 @@ public class GroupHeadImageInfo extends BaseImageInfo implements Serializable, C
 	}
 	
 	@Override
-	public HeadImageInfo clone() {
-		HeadImageInfo copy = null;
+	public GroupHeadImageInfo clone() {
+		GroupHeadImageInfo copy = null;
 		try {
-			copy = (HeadImageInfo) super.clone();
+			copy = (GroupHeadImageInfo) super.clone();
 		} catch (CloneNotSupportedException e) {
 			Logger.error("WD", "异常", e);
 		}

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 
 import com.mivaro.mobile.im.clerk.control.messages.SessionManager;
 import com.mivaro.mobile.im.clerk.entity.Sessions;
+import com.mivaro.mobile.im.clerk.imageloader.GroupHeadImageInfo;
 import com.mivaro.mobile.im.clerk.ui.chatlist.MessageListFragment;
 import com.mivaro.mobile.im.clerk.ui.messages.ChatActivity;
 
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Clerk chat with customers: the chat list shows the stored chats; tapping one opens that customer's chat. */
+/** Clerk chat with customers: the chat list shows the stored chats; tapping one opens that customer's chat; a group's avatar copies as that group's. */
 @RunWith(RobolectricTestRunner.class)
 public class FrameActivityTest {
 
@@ -58,5 +59,12 @@ public class FrameActivityTest {
         assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(customer, ((Sessions) next.getSerializableExtra("SESSION")).getSessionId());
         assertEquals("Anna", ((Sessions) next.getSerializableExtra("SESSION")).getTitle());
+    }
+
+    @Test
+    public void aGroupsAvatarCopiesAsThatGroupsAvatar() {
+        GroupHeadImageInfo group = new GroupHeadImageInfo("g7");
+
+        assertEquals("group_g7", group.clone().getFileName());
     }
 }
