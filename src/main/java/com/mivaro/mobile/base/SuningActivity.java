@@ -287,6 +287,15 @@ public abstract class SuningActivity extends StatisticsActivity implements Event
 
     /********************* life callback impl end *********************/
 
+    /**
+     * Runs the task with this activity's loading dialog and result dispatch attached.
+     */
+    public final <T> void executeNetTask(SuningNetTask<T> task) {
+        task.setOnResultListener(resultListener);
+        task.setLifecycleCallbacks(lifecycleCallbacks);
+        task.execute();
+    }
+
     public void onJsonArrayResult(SuningJsonArrayTask task, SuningNetResult result) {
         return;
     }
