@@ -20,6 +20,14 @@ public class FragmentPagerItem {
 
     private Bundle arguments;
 
+    public FragmentPagerItem(Context context, CharSequence title, float width, String className, Bundle arguments) {
+        this.context = context;
+        this.title = title;
+        this.width = width;
+        this.className = className;
+        this.arguments = arguments;
+    }
+
     public Fragment createFragment(int position) {
         // Writes the position into this item's own Bundle, not a copy, so each call overwrites it.
         // arguments must be non-null.
