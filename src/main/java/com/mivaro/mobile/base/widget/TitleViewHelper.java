@@ -9,12 +9,17 @@ import android.widget.RelativeLayout;
 import com.mivaro.mobile.base.R;
 
 /**
- * Replaces the text title in R.id.fl_title_container with a custom view. context and rootView must
- * be set first.
+ * Replaces the text title in R.id.fl_title_container with a custom view, in the header rootView
+ * given to the constructor.
  */
 public final class TitleViewHelper {
     private Context context;
     private ViewGroup rootView;
+
+    public TitleViewHelper(Context context, ViewGroup rootView) {
+        this.context = context;
+        this.rootView = rootView;
+    }
 
     /**
      * 设置中间标题栏内容,可以设置带icon的标题
