@@ -4,14 +4,14 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Environment;
 
+import com.mivaro.mobile.download.util.DownloadInitializer;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningLog;
 import com.mivaro.mobile.ebuy.snsdk.util.SuningToast;
+import com.mivaro.mobile.microshop.base.version.utils.UpdateUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -64,10 +64,7 @@ public class ApkUtils {
     }
 
     public static void installApk(Context context, String fileName) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), fileName)),
-                "application/vnd.android.package-archive");
-        context.startActivity(intent);
+        UpdateUtils.installApk(context, new File(DownloadInitializer.getDefaultDir(context), fileName));
     }
 
     private static void downloadApk(Context context, String url, String fileName) {
@@ -110,7 +107,7 @@ public class ApkUtils {
                     progressDialog.setMax(max);
                     inputStream = urlConnection.getInputStream();
                     if (inputStream != null) {
-                        File file = new File(Environment.getExternalStorageDirectory(), fileName);
+                        File file = new File(DownloadInitializer.getDefaultDir(context), fileName);
                         fileOutputStream = new FileOutputStream(file);
                         bufferedInputStream = new BufferedInputStream(inputStream);
                         byte[] bytes = new byte[1024];

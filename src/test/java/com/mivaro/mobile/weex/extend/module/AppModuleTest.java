@@ -1,6 +1,7 @@
 package com.mivaro.mobile.weex.extend.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,11 @@ import android.os.Environment;
 import android.os.Looper;
 
 import com.mivaro.mobile.base.BaseApplication;
+import com.mivaro.mobile.microshop.host.FileProviderRoots;
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.taobao.weex.WXSDKInstance;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** A Weex page offers an app: once the user agrees, the package is fetched from the page's address and handed to the installer. */
+/** A Weex page offers an app: once the user agrees, the package is fetched from the page's address into the app's own files and handed to the installer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class AppModuleTest {
@@ -43,6 +44,7 @@ public class AppModuleTest {
 
     @Test
     public void anAgreedDownloadIsFetchedAndInstalled() throws Exception {
+        FileProviderRoots.forget();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.answer("apk bytes");
@@ -61,6 +63,7 @@ public class AppModuleTest {
         assertNotNull("the installer was not started", install);
         assertEquals("/apk/shop.apk", server.requests.get(0));
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("apk bytes", Files.readString(new File(install.getData().getPath()).toPath()));
+        assertEquals("apk bytes", new String(page.getContentResolver().openInputStream(install.getData()).readAllBytes()));
+        assertFalse("kept in shared storage", new File(Environment.getExternalStorageDirectory(), "shopapp.apk").exists());
     }
 }
