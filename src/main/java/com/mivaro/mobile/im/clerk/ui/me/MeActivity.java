@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.mivaro.mobile.download.util.DownloadInitializer;
 import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.application.IMPlusApplication;
 import com.mivaro.mobile.im.clerk.communication.ConnectionManager;
@@ -37,6 +37,8 @@ import com.mivaro.mobile.imageloader.AvatarLoader;
 import com.mivaro.mobile.imageloader.ImageRequest;
 import com.mivaro.mobile.imageloader.ImageUrlBuilder;
 import com.mivaro.mobile.microshop.R;
+import com.mivaro.mobile.microshop.apkpatch.SignUtils;
+import com.mivaro.mobile.microshop.base.version.utils.UpdateUtils;
 import com.mivaro.mobile.task.TaskExecutor;
 import com.mivaro.mobile.util.LogUtils;
 
@@ -336,10 +338,7 @@ public class MeActivity extends ImBaseActivity {
     }
 
     public static void installApk(Context context, String apkFileName) {
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        File file = new File(Environment.getExternalStorageDirectory(), apkFileName);
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        context.startActivity(intent);
+        UpdateUtils.installApk(context, new File(DownloadInitializer.getDefaultDir(context), apkFileName));
     }
 
     private void downloadApk(final String apkFileName, String downloadPath, final ProgressDialog progressDialog) {
@@ -362,7 +361,7 @@ public class MeActivity extends ImBaseActivity {
                     InputStream is = httpEntity.getContent();
                     if (is != null) {
                         // 创建本地文件存放apk
-                        File saveFile = new File(Environment.getExternalStorageDirectory(), "IMClerk.apk");
+                        File saveFile = new File(DownloadInitializer.getDefaultDir(MeActivity.this), "IMClerk.apk");
                         fos = new FileOutputStream(saveFile);
                         bis = new BufferedInputStream(is);
                         byte[] buf = new byte[2048];
@@ -385,7 +384,11 @@ public class MeActivity extends ImBaseActivity {
                             }
                         }
                     }
-                    //安装
+                    //校验签名是否一致, 再安装
+                    String newApkSign = SignUtils.getApkSignature(new File(DownloadInitializer.getDefaultDir(MeActivity.this), apkFileName).getPath());
+                    if (newApkSign == null || !newApkSign.equals(SignUtils.getInstalledSignature(MeActivity.this, getPackageName()))) {
+                        throw new IOException("signature mismatch");
+                    }
                     installApk(MeActivity.this, apkFileName);
                 } catch (FileNotFoundException e) {
                     progressDialog.dismiss();

@@ -2,10 +2,14 @@ package com.mivaro.mobile.im.clerk.ui.me;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +28,7 @@ import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.microshop.host.Screen;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,8 +37,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** Clerk profile: from his Me page the clerk picks the product categories he serves from the server's list; the choice is sent and becomes his account's. */
+/** Clerk profile: from his Me page the clerk picks the product categories he serves from the server's list; the choice is sent and becomes his account's. His app's update is kept in its own files and installed only when signed like the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCategoryActivityTest {
 
@@ -114,5 +122,28 @@ public class SelectCategoryActivityTest {
 
         SettingNotice saved = (SettingNotice) ClientConfig.getObject(32, "connectNotice");
         assertArrayEquals(new int[]{1, 1, 1, 1, 1, 1, 0}, saved.getDayInts());
+    }
+
+    @Test
+    public void anUpdateIsKeptInTheAppsOwnFilesAndOneNotSignedLikeTheAppIsNotInstalled() throws Exception {
+        JsonServer server = new JsonServer();
+        try {
+            AppContext.BASE_URL = server.url();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            server.answer("{\"successFlg\":\"1\",\"switchValue\":\"99\",\"switchUrl\":\"" + server.url() + "IMClerk.apk\"}");
+            server.answerFile("/IMClerk.apk", "apk bytes".getBytes());
+            MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+            Screen.tap(me.findViewById(R.id.versionUpgradeLayout));
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                    && "立即更新".contentEquals(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> server.requests.contains("/IMClerk.apk") && !ShadowDialog.getLatestDialog().isShowing());
+
+            assertTrue(new File(me.getFilesDir(), "download/IMClerk.apk").exists());
+            assertFalse("kept in shared storage", new File(Environment.getExternalStorageDirectory(), "IMClerk.apk").exists());
+            assertNull("an unsigned package was installed", shadowOf(me).getNextStartedActivity());
+        } finally {
+            server.stop();
+        }
     }
 }
