@@ -1,9 +1,9 @@
 package com.mivaro.mobile.im.clerk.util;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
+
+import com.mivaro.mobile.microshop.base.version.utils.UpdateUtils;
 
 import java.io.File;
 
@@ -38,9 +38,6 @@ public class AppVersion {
         if (!apk.isFile()) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        UpdateUtils.installApk(context, apk);
     }
 }

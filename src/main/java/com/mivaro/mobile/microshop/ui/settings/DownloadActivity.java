@@ -3,13 +3,13 @@ package com.mivaro.mobile.microshop.ui.settings;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.mivaro.mobile.download.util.DownloadInitializer;
 import com.mivaro.mobile.im.clerk.ui.BaseActivity;
 import com.mivaro.mobile.microshop.R;
 
@@ -33,9 +33,9 @@ public class DownloadActivity extends BaseActivity {
     TextView percentTv;
     TextView updateTipTv;
     int totalSize = 0;//apk总大小
-    final String saveDir = Environment.getExternalStorageDirectory() + "/Suning/update";
-    final String patchApkPath = saveDir + File.separator + PATCH_APK_NAME;
-    final String patchFilePath = saveDir + "/" + PATCH_NAME;
+    String saveDir; //本应用的下载目录(files/download), 在 onCreate 中取得
+    String patchApkPath;
+    String patchFilePath;
     Handler handler = new DownloadHandler(this);
     TextView progressTv;
 
@@ -65,6 +65,9 @@ public class DownloadActivity extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.download_progress);
         progressTv = (TextView) findViewById(R.id.tv_progress);
         percentTv = (TextView) findViewById(R.id.tv_percent);
+        saveDir = DownloadInitializer.getDefaultDir(this);
+        patchApkPath = saveDir + File.separator + PATCH_APK_NAME;
+        patchFilePath = saveDir + "/" + PATCH_NAME;
         attachLoadingView();
         startDownload(this, isDiff ? PATCH_NAME : APK_NAME, downloadUrl);
 

@@ -1,19 +1,26 @@
 package com.mivaro.mobile.microshop.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
 import com.mivaro.mobile.im.clerk.config.AppContext;
+import com.mivaro.mobile.im.clerk.control.ClientConfig;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
 import com.mivaro.mobile.microshop.ui.MainActivity;
+import com.mivaro.mobile.microshop.ui.settings.DownloadActivity;
 import com.mivaro.service.ebuy.config.SuningUrl;
+
+import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Clerk login: the passport asks for the picture code, refuses a wrong one with its message, and a good login opens the clerk's main page. */
+/** Clerk login: the passport asks for the picture code, refuses a wrong one with its message, and a good login opens the clerk's main page; a stored forced update is downloaded into the app's own files. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -72,6 +80,24 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         String sent = server.find("verifyCode=cd34");
         assertTrue(String.valueOf(sent), sent != null && sent.contains("username=clerk01"));
+    }
+
+    @Test
+    public void aForcedUpdateIsDownloadedIntoTheAppsOwnFilesAndOneNotSignedLikeTheAppIsRefused() throws Exception {
+        server.route("microshop.apk", "apk bytes");
+        ClientConfig.putString(16, "force_update_url", server.url() + "microshop.apk");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals(DownloadActivity.class.getName(), next[0].getComponent().getClassName());
+
+        DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, next[0]).setup().get();
+        waitFor(download::isFinishing);
+        assertEquals("老板，新apk签名不一致", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(download.getFilesDir(), "download/microshop.apk").exists());
+        assertFalse("kept in shared storage", new File(Environment.getExternalStorageDirectory(), "Suning/update/microshop.apk").exists());
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
