@@ -270,7 +270,7 @@ public abstract class ImBaseActivity extends BaseActivity implements HandlerProv
 					ClientConfig.putString(16, "force_update_url", url);
 					AppManager.getInstance().exitApp(currentActivity);
 				} else {
-					// Downloading needs mounted external storage. Otherwise only a toast is shown.
+					// The download starts only when external storage is mounted. Otherwise only a toast is shown.
 					if (android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
 						// 有SD卡
 						Intent intent = new Intent(ImBaseActivity.this, DownloadActivity.class);
