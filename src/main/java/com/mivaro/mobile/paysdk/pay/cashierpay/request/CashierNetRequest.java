@@ -352,8 +352,7 @@ public class CashierNetRequest<T> extends CashierRequestBase<T> {
         }
 
         sb.append("}");
-        EpaLog.debug(TAG, "paymentNetRequest request param:"
-                + sb.toString());
+        EpaLog.debug(TAG, "paymentNetRequest request param built");
         data = sb.toString();
         Map<String, String> params = new HashMap<String, String>();
         request = null;
@@ -917,7 +916,7 @@ public class CashierNetRequest<T> extends CashierRequestBase<T> {
         sb.append(JsonFieldUtils.toJsonStringField(list.toString(), "payMode"));
 
         sb.append("}");
-        EpaLog.debug(TAG, "secondQuickSignRequest request param:" + sb.toString());
+        EpaLog.debug(TAG, "secondQuickSignRequest request param built");
         String data = sb.toString();
 
         Map<String,String> map = new HashMap<String,String>();
