@@ -161,10 +161,6 @@ public class PaySdkConfig {
         PaySdkConfig.sessionExtra = sessionExtra;
     }
 
-    public static String getToken() {
-        return token;
-    }
-
     public static void setToken(String token) {
         PaySdkConfig.token = token;
     }
