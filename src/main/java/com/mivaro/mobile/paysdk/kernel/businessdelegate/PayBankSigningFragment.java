@@ -160,7 +160,8 @@ public class PayBankSigningFragment extends BaseFragment {
             AnalyticsHelper.reportErrorDetail("商业委托银行启动", ""
                     + url, "", "");
             // 设备指纹接口只留给签约页所在的站点
-            String signingHost = PayBankSigningFragment.this.url == null ? null : Uri.parse(PayBankSigningFragment.this.url).getHost();
+            String signingHost = PayBankSigningFragment.this.url == null ? null
+                    : Uri.parse(PayBankSigningFragment.this.url).getHost();
             if (signingHost != null && signingHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
                 webView.addJavascriptInterface(WebViewUtils.getDeviceFpInter(), "nativeProto");
             } else {
