@@ -192,7 +192,7 @@ public class MsgReceiveParser {
 
     private void parserCard(MsgBody msgBody, String message, Messages data) {
         //TODO:增加名片逻辑
-        mContext.getString(R.string.im_friend_card);
+        data.setMsgBody(mContext.getString(R.string.im_friend_card));
         data.setContentType(10);
     }
 

@@ -534,7 +534,10 @@ public class ChatAdapter extends ImageLoaderAdapter {
                     convertView.setTag(holder);
                     break;
                 case 5:
-                    holder = null;
+                    holder = new ReceivedTextViewHolder(this);
+                    convertView = holder.createView();
+                    ((ReceivedTextViewHolder) holder).contentView.bind(msg, this, isFromMe, true);
+                    convertView.setTag(holder);
                     break;
                 case 6:
                     holder = new ReceivedProductViewHolder(this);
@@ -568,7 +571,10 @@ public class ChatAdapter extends ImageLoaderAdapter {
                     convertView.setTag(holder);
                     break;
                 case 12:
-                    holder = null;
+                    holder = new SentTextViewHolder(this);
+                    convertView = holder.createView();
+                    ((SentTextViewHolder) holder).contentView.bind(msg, this, isFromMe, true);
+                    convertView.setTag(holder);
                     break;
                 case 13:
                     holder = new SentProductViewHolder(this);
@@ -637,6 +643,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
                     ((ReceivedImageViewHolder) holder).contentView.bind(msg, this, isFromMe, true, baseImageLoader,listView,imageLoader);
                     break;
                 case 5:
+                    ((ReceivedTextViewHolder) holder).contentView.bind(msg, this, isFromMe, true);
                     break;
                 case 6:
                     ((ReceivedProductViewHolder) holder).contentView.bind(msg, this, isFromMe, baseImageLoader, true);
@@ -654,6 +661,7 @@ public class ChatAdapter extends ImageLoaderAdapter {
                     ((SentImageViewHolder) holder).contentView.bind(msg, this, isFromMe, true, baseImageLoader ,listView, imageLoader);
                     break;
                 case 12:
+                    ((SentTextViewHolder) holder).contentView.bind(msg, this, isFromMe, true);
                     break;
                 case 13:
                     ((SentProductViewHolder) holder).contentView.bind(msg, this, isFromMe, baseImageLoader, true);

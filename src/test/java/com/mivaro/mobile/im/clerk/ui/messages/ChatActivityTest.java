@@ -1,6 +1,7 @@
 package com.mivaro.mobile.im.clerk.ui.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mivaro.mobile.im.clerk.account.AccountManager;
+import com.mivaro.mobile.im.clerk.communication.parser.MsgReceiveParser;
+import com.mivaro.mobile.im.clerk.communication.parser.MsgReceiver;
 import com.mivaro.mobile.im.clerk.communication.parser.SendingMsgList;
 import com.mivaro.mobile.im.clerk.control.messages.MessagesController;
 import com.mivaro.mobile.im.clerk.control.messages.SessionManager;
@@ -18,6 +21,7 @@ import com.mivaro.mobile.im.clerk.entity.message.Messages;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.host.Screen;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -27,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Clerk chat with a customer: texts typed in the chat are sent, kept in the chat's store, shown as rows of the chat's list and the latest as the chat's latest message. */
+/** Clerk chat with a customer: texts typed in the chat are sent, kept in the chat's store, shown as rows of the chat's list and the latest as the chat's latest message; a customer's friend card is a row too. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -74,5 +78,30 @@ public class ChatActivityTest {
                 SessionManager.getInstance().getSession(customer).getLastestMessage().toString());
         // both texts are rows the chat's list shows
         assertEquals(2, shown.getChildCount());
+    }
+
+    @Test
+    public void aCustomersFriendCardIsARowOfTheChat() throws Exception {
+        AccountBean bean = new AccountBean();
+        AccountBean.Account account = new AccountBean.Account();
+        account.setUserId("clerk1");
+        bean.setAccount(account);
+        AccountManager.saveAccountInfo("token", bean);
+        String customer = "cust-" + System.nanoTime();
+        MsgReceiver.getInstance().dealNewMsg(MsgReceiveParser.getInstance().parser("{\"genre\":\"10\",\"messageId\":\""
+                + customer + "-1\",\"from\":\"" + customer + "@im.example/phone\",\"to\":\"clerk1\",\"sendate\":\""
+                + System.currentTimeMillis() + "\",\"sender\":\"Anna\",\"sequence\":\"1\",\"username\":\"Bob\"}"), false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        intent.putExtra("SESSION", SessionManager.getInstance().getSession(customer));
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ListView shown = (ListView) activity.findViewById(R.id.lv_chat);
+        for (int i = 0; i < 400 && shown.getChildCount() < 1; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        List<String> texts = new ArrayList<String>();
+        Screen.shownTexts(shown, texts);
+        assertTrue(texts.toString(), texts.contains(activity.getString(R.string.im_friend_card)));
     }
 }
