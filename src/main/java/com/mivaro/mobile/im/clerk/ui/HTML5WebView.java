@@ -187,6 +187,15 @@ public class HTML5WebView extends WebView {
 	}
 
 	@Override
+	public void addJavascriptInterface(Object object, String name) {
+		if (isJellyBeanMr1OrLater()) {
+			super.addJavascriptInterface(object, name);
+		} else {
+			jsInterfaces.put(name, object);
+		}
+	}
+
+	@Override
 	@SuppressLint("NewApi")
 	public void removeJavascriptInterface(String name) {
 		if (isJellyBeanMr1OrLater()) {
