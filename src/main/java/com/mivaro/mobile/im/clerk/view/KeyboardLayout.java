@@ -68,4 +68,8 @@ public class KeyboardLayout extends RelativeLayout {
     }
 
     private KeyboardListener keyboardListener;
+
+    public void setKeyboardListener(KeyboardListener keyboardListener) {
+        this.keyboardListener = keyboardListener;
+    }
 }
