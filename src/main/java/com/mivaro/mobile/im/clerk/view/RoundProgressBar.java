@@ -68,6 +68,11 @@ public class RoundProgressBar extends View {
         mTypedArray.recycle();
     }
 
+    public void setProgress(int progress) {
+        this.progress = progress;
+        postInvalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
