@@ -118,6 +118,7 @@ public class CarrefourGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         viewHolder.nameView.setText(bean.getUnionCommodity().getCommodityName());
+        Meteor.with(context).loadImage(bean.getUnionCommodity().getImageUrl(), viewHolder.imageView);
 
         if (isShow) {
             viewHolder.saleCountView.setVisibility(View.VISIBLE);
@@ -144,7 +145,6 @@ public class CarrefourGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 viewHolder.priceView.setText(CommodityLabelSpans.buildYuanSizedText(context,
                         price, R.dimen.public_text_size_12sp));
-                Meteor.with(context).loadImage(bean.getUnionCommodity().getImageUrl(), viewHolder.imageView);
 
                 // earnView shows the product of price and commission rate from
                 // PriceUtils.multiplySafe, while priceView shows the rounded price itself.
