@@ -11,13 +11,14 @@ public class PoiSearchActivity extends SuningBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On recreation the method returns before the status bar, layout and fragment setup, so
-        // none of it runs a second time.
-        if (savedInstanceState != null) {
-            return;
-        }
         TranslucentBarUtil.setTranslucentStatus(this, true);
         setContentView(R.layout.pickup_map_activity);
+        // On recreation the fragment manager has restored the fragment, so it only gets this
+        // activity back and no second fragment is added.
+        if (savedInstanceState != null) {
+            ((PoiSearchFragment) getFragmentManager().findFragmentById(R.id.fragment_container)).setActivity(this);
+            return;
+        }
         addMapFragment();
     }
 

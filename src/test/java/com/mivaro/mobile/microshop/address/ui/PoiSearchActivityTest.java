@@ -1,6 +1,7 @@
 package com.mivaro.mobile.microshop.address.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Search a place: the words typed on the search page are looked up in the chosen city and the places found are listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +66,16 @@ public class PoiSearchActivityTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         TextView name = list.getChildAt(0).findViewById(R.id.tv_poi_name);
         assertEquals("Xinjiekou", name.getText().toString());
+    }
+
+    @Test
+    public void theSearchPageStaysOpenWhenRecreated() {
+        Intent intent = new Intent().putExtra("searchCityName", "Nanjing");
+        ActivityController<PoiSearchActivity> page = Robolectric.buildActivity(PoiSearchActivity.class, intent).setup().visible();
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(page.get().isFinishing());
+        assertTrue(page.get().findViewById(R.id.et_search_poi).isShown());
     }
 }
