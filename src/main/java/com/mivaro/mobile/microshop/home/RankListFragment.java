@@ -138,15 +138,16 @@ public class RankListFragment extends WidgetBaseFragment
         BaseGoodBean bean = new BaseGoodBean();
         bean.setLayoutType(2);
         rankAdapter.addItem(bean);
+        stopRefresh();
         stopLoadMore();
     }
 
     public void stopRefresh() {
-        refreshView.finishLoad();
+        refreshView.finishRefresh();
     }
 
     public void stopLoadMore() {
-        refreshView.finishRefresh();
+        refreshView.finishLoad();
     }
 
     @Override

@@ -140,8 +140,9 @@ public class RankPresenter extends CouponListPresenter {
                     fragment.showEmptyState();
                 }
             } else {
-                // Failures after the first page are ignored, with no report and no error, so the
-                // items already shown stay visible.
+                // Failures after the first page only end the load-more, with no report and no
+                // error, so the items already shown stay visible.
+                fragment.stopLoadMore();
                 if (pageIndex == 0) {
                     reportRankStatus(2, processor);
                     if (TextUtils.isEmpty(cmsKey)) {
