@@ -25,8 +25,9 @@ public class FloorCoupon extends BaseFloorCell<BaseBean> {
         public void onCouponClick(String grade);
     }
 
-    protected FloorCoupon() {
+    protected FloorCoupon(onCouponClickListener clickListener) {
         super(null);
+        this.clickListener = clickListener;
     }
 
     @Override
