@@ -66,8 +66,8 @@ public class HotSaleRelativeLayout extends RelativeLayout implements NestedScrol
                 } else {
                     // scrollBy goes through the overridden scrollTo, which clamps the position to
                     // maxScrollY.
-                    scrollBy(0, dy);
                     consumed[1] = maxScrollY - getScrollY();
+                    scrollBy(0, dy);
                 }
             } else if (dy < 0) {
                 if (getScrollY() + dy > 0) {
@@ -75,8 +75,8 @@ public class HotSaleRelativeLayout extends RelativeLayout implements NestedScrol
                     consumed[1] = dy;
                 } else {
                     // The overridden scrollTo clamps the position to 0.
-                    scrollBy(0, dy);
                     consumed[1] = -getScrollY();
+                    scrollBy(0, dy);
                 }
             }
             if (scrollChangeListener != null) {
