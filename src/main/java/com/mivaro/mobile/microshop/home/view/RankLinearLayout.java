@@ -66,16 +66,16 @@ public class RankLinearLayout extends LinearLayout implements NestedScrollingPar
                     consumed[1] = dy;
                 } else {
                     // scrollTo clamps the overshoot at scrollRange.
-                    scrollBy(0, dy);
                     consumed[1] = scrollRange - getScrollY();
+                    scrollBy(0, dy);
                 }
             } else if (dy < 0) {
                 if (getScrollY() + dy > 0) {
                     scrollBy(0, dy);
                     consumed[1] = dy;
                 } else {
-                    scrollBy(0, dy);
                     consumed[1] = -getScrollY();
+                    scrollBy(0, dy);
                 }
             }
             // The listener receives the range and the clamped offset, which together give a

@@ -88,8 +88,8 @@ public class RecommendLinearLayout extends LinearLayout implements NestedScrolli
                     scrollBy(0, dy);
                     consumed[1] = dy;
                 } else {
-                    scrollBy(0, dy);
                     consumed[1] = scrollRange - getScrollY();
+                    scrollBy(0, dy);
 
                 }
             } else if (dy < 0) {
@@ -97,8 +97,8 @@ public class RecommendLinearLayout extends LinearLayout implements NestedScrolli
                     scrollBy(0, dy);
                     consumed[1] = dy;
                 } else {
-                    scrollBy(0, dy);
                     consumed[1] = -getScrollY();
+                    scrollBy(0, dy);
                 }
             }
             if (scrollListener != null){

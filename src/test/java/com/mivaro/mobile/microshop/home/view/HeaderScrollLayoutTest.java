@@ -26,6 +26,11 @@ public class HeaderScrollLayoutTest {
         assertEquals(5, consumedNearTheEnd(R.layout.activity_home_hot_sale_list, R.id.recommend_relay));
     }
 
+    @Test
+    public void rankHeaderTakesOnlyTheRestOfItsRange() {
+        assertEquals(5, consumedNearTheEnd(R.layout.activity_recommended_list, R.id.recommededLayout));
+    }
+
     /** With the header 5 px short of its limit, a 20 px upward drag: what the header takes. */
     private static int consumedNearTheEnd(int layout, int id) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
