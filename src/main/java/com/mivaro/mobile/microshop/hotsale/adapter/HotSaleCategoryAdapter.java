@@ -28,6 +28,15 @@ public class HotSaleCategoryAdapter extends RecyclerView.Adapter{
     private int textColor;
     private String pageCode;
 
+    public HotSaleCategoryAdapter(Context context, List<RankCategoryBean> categories,
+                                  List2thOnclickListener itemClickListener, int textColor, String pageCode) {
+        this.context = context;
+        this.categories = categories;
+        this.itemClickListener = itemClickListener;
+        this.textColor = textColor;
+        this.pageCode = pageCode;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from createHolder, so this cast holds. A holder of any other type
