@@ -71,7 +71,7 @@ public class LimitSaleAdapter extends BaseFloorCell<BaseBean> {
                 trackClick(position, commodity, false, "", "");
             }
             LimitSaleViewHolder viewHolder = new LimitSaleViewHolder(holder.itemView);
-            if (!TextUtils.isEmpty(commodity.getPictureUrl())) {
+            if (!TextUtils.isEmpty(commodity.getPictureUrl()) || !TextUtils.isEmpty(commodity.getCommodityCode())) {
                 String url = "";
                 if(!TextUtils.isEmpty(commodity.getPictureUrl())) {
                     url = commodity.getPictureUrl();
