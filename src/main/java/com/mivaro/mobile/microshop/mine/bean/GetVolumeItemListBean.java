@@ -29,15 +29,16 @@ public class GetVolumeItemListBean extends BaseBean{
         if (fansListObj != null) {
             JSONObject fansHeadObj = fansListObj.optJSONObject("head");
 
-            // A missing head counts as success. Only a head whose successFlg is not "1" stops
-            // parsing, and stopping here also skips the relegation list.
+            // A missing head counts as success. Only a head whose successFlg is not "1" skips the
+            // fans coupons; the relegation list is still parsed.
+            boolean fansSuccess = true;
             if (fansHeadObj != null) {
                 if (!"1".equals(fansHeadObj.optString("successFlg"))) {
-                    return;
+                    fansSuccess = false;
                 }
             }
             //获取data
-            JSONObject data = fansListObj.optJSONObject("data");
+            JSONObject data = fansSuccess ? fansListObj.optJSONObject("data") : null;
             if (data != null && data.has("couponList")){
                 try {
                     // Throws when couponList is not an array; the catch keeps the entries already

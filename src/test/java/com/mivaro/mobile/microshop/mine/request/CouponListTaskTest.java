@@ -53,6 +53,17 @@ public class CouponListTaskTest {
     }
 
     @Test
+    public void relegationCouponsShowWhenTheFansListFails() throws Exception {
+        UrlConfig.sucsUrl = server.url() + "sucs";
+        server.answer("{\"code\":\"1\",\"fansCouponList\":{\"head\":{\"successFlg\":\"0\"}},"
+                + "\"relegationCouponList\":{\"data\":{\"couponList\":[{\"couponCode\":\"R1\"}]}}}");
+        GetVolumeItemListBean bean = (GetVolumeItemListBean) JsonServer.run(new CouponListTask()).getData();
+
+        assertEquals(1, bean.getVolumeList().size());
+        assertEquals("R1", bean.getVolumeList().get(0).getCouponCode());
+    }
+
+    @Test
     public void aClaimGivesTheServicesReturnCode() throws Exception {
         server.answer("{\"head\":{\"successFlg\":\"1\"},\"data\":{\"returnCode\":\"0\",\"retrunMessage\":\"ok\"}}");
         SuningNetResult result = JsonServer.run(new GetCouponTask("F1"));
