@@ -254,7 +254,7 @@ public class PicFoldersActivity extends SuningActivity implements AdapterView.On
                 selectedPaths = (HashSet<String>) data.getSerializableExtra("selected");
                 updateTitle();
                 return ;
-            } else if (resultCode == RESULT_OK) {
+            } else if (resultCode == RESULT_FIRST_USER) {
                 selectedPaths = (HashSet<String>) data.getSerializableExtra("selected");
                 returnSelection();
             }

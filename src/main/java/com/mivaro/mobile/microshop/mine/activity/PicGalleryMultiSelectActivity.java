@@ -168,8 +168,8 @@ public class PicGalleryMultiSelectActivity extends SuningActivity implements Ada
     }
 
     /**
-     * Back returns RESULT_OK with the current selection just like OK, so leaving by back keeps the
-     * picks.
+     * Back returns RESULT_OK with the current selection, so leaving by back keeps the picks. OK
+     * returns it with RESULT_FIRST_USER, which finishes the whole selection.
      */
     private final View.OnClickListener backClickListener = new View.OnClickListener() {
         @Override
@@ -185,7 +185,7 @@ public class PicGalleryMultiSelectActivity extends SuningActivity implements Ada
         public void onClick(View v) {
             Intent intent = new Intent();
             intent.putExtra("selected", selectedPaths);
-            setResult(RESULT_OK, intent);
+            setResult(RESULT_FIRST_USER, intent);
             PicGalleryMultiSelectActivity.this.finish();
         }
     };
