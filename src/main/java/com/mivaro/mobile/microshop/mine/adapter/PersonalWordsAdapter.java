@@ -70,20 +70,19 @@ public class PersonalWordsAdapter extends BaseAdapter {
             // One line, with the end truncated by an ellipsis when too long.
             holder.textView.setMaxLines(1);
             holder.textView.setEllipsize(TextUtils.TruncateAt.END);
-            // Background and text colour are chosen only here, when the view is first created.
-            if (words.get(position).isSelected()) {
-                holder.textView.setBackgroundResource(R.drawable.personal_words_selected);
-                holder.textView.setTextColor(activity.getResources().getColor(R.color.color_ffffff));
-            } else {
-                holder.textView.setBackgroundResource(R.drawable.personal_words_unselected);
-                holder.textView.setTextColor(activity.getResources().getColor(R.color.color_818181));
-            }
             holder.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             convertView.setTag(holder);
         } else {
             holder = (PersonalWordsViewHolder) convertView.getTag();
         }
-        // The text is set on every call, for new and reused views alike.
+        // Background, text colour and text are set on every call, for new and reused views alike.
+        if (words.get(position).isSelected()) {
+            holder.textView.setBackgroundResource(R.drawable.personal_words_selected);
+            holder.textView.setTextColor(activity.getResources().getColor(R.color.color_ffffff));
+        } else {
+            holder.textView.setBackgroundResource(R.drawable.personal_words_unselected);
+            holder.textView.setTextColor(activity.getResources().getColor(R.color.color_818181));
+        }
         holder.textView.setText(words.get(position).getName());
         return convertView;
     }
