@@ -194,10 +194,10 @@ public class MineHeadFloor extends BaseFloorCell<BaseBean> {
                 // The type is read again at click time. Types 3 and 7 show the authenticated label
                 // but fall into the last branch, so tapping them still opens the authentication
                 // page.
+                if (mineBean == null) {
+                    return;
+                }
                 if ("5".equals(mineBean.getEntityType())) {
-                    if (mineBean == null) {
-                        return;
-                    }
                     StatisticsTools.setClickEvent("103002005");
                     if (!TextUtils.isEmpty(mineBean.getUrl())) {
                         new IntentNavigator(activity).goToWebView(mineBean.getUrl());
