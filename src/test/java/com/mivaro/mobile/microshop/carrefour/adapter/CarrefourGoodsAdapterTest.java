@@ -49,11 +49,12 @@ public class CarrefourGoodsAdapterTest {
         list.setAdapter(adapter);
         activity.setContentView(list);
 
-        for (int i = 0; i < 200 && !server.requests.contains("/milk.png"); i++) {
+        // the SDK image loader, when an earlier page chose it, adds its own query to the address
+        for (int i = 0; i < 200 && !server.requests.toString().contains("/milk.png"); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertTrue(server.requests.toString(), server.requests.contains("/milk.png"));
+        assertTrue(server.requests.toString(), server.requests.toString().contains("/milk.png"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import com.mivaro.mobile.ebuy.snsdk.meteor.Meteor;
 import com.mivaro.mobile.ebuy.snsdk.meteor.target.ViewDrawableTarget;
 import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.home.floorframe.FloorViewHolder;
@@ -22,6 +23,8 @@ public class LimitSaleAdapterTest {
 
     @Test
     public void aCommodityWithoutPictureLoadsTheImageBuiltFromItsCodes() throws Exception {
+        // the request is read from Glide's target: an earlier page may have chosen the SDK image loader
+        Meteor.get().init(true, -1);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LimitSaleCommodity commodity = new LimitSaleCommodity(
                 new JSONObject("{\"commodityCode\":\"000000000123456789\",\"supplierCode\":\"0070123456\"}"));
