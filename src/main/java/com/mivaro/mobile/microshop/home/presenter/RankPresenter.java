@@ -140,7 +140,7 @@ public class RankPresenter extends CouponListPresenter {
                     fragment.showEmptyState();
                 }
             } else {
-                // Failures after the first page only end the load-more, with no report and no
+                // A failure ends the load-more. After the first page there is no report and no
                 // error, so the items already shown stay visible.
                 fragment.stopLoadMore();
                 if (pageIndex == 0) {
