@@ -114,6 +114,10 @@ public class PgShareImageController extends ShareActionController {
         dateText = ((TextView) posterLayout.findViewById(R.id.type_suning_sps));
         dayText = ((TextView) posterLayout.findViewById(R.id.type_suning_jw));
         labelText = ((TextView) posterLayout.findViewById(R.id.type_suning_zy));
+        couponLayout = ((LinearLayout) posterLayout.findViewById(R.id.coupon_lay));
+        couponContainer = ((LinearLayout) posterLayout.findViewById(R.id.new_coupon_lay));
+        couponText = ((TextView) posterLayout.findViewById(R.id.tv_tab_coupon_price));
+        fullReductionText = ((TextView) posterLayout.findViewById(R.id.activity_tv));
     }
 
     /**
