@@ -41,7 +41,7 @@ public class RedPacketsCreateShareBean extends ToShareInfoAbs {
         // Only "0" selects the Yg keys. Any other value, null included, selects the Pg keys and
         // also reads isPgShiftEgo. A key missing inside data gives an empty string.
         if ("0".equals(shareUserType)) {
-            miniShareUrl = dataObject.optString("spYgQRCodes");
+            miniShareUrl = dataObject.optString("spYgQRCode");
             spPageUrl=dataObject.optString("spYgUrl");
         } else {
             miniShareUrl = dataObject.optString("spPgQRCode");
