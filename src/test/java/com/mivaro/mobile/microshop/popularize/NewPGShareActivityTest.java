@@ -3,8 +3,10 @@ package com.mivaro.mobile.microshop.popularize;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.mivaro.mobile.ebuy.snsdk.cache.ImageLoader;
+import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.popularize.bean.PgShareBean;
 import com.mivaro.mobile.microshop.popularize.bean.ShareInfoBean;
 import com.mivaro.mobile.microshop.popularize.controller.PgShareImageController;
@@ -20,26 +22,42 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NewPGShareActivityTest {
 
-    @Test
-    public void aShareFillsThePictureWithoutACrash() throws Exception {
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = PgShareImageController.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The picture tab's poster, filled as a share started from the page fills it first. */
+    private static PgShareImageController fill(PgShareBean bean) throws Exception {
         NewPGShareActivity page = Robolectric.buildActivity(NewPGShareActivity.class).setup().get();
         ShareInfoBean link = new ShareInfoBean();
         link.linkUrl = "http://m.shop.example/s/1";
         Field shareInfo = NewPGShareActivity.class.getDeclaredField("shareInfo");
         shareInfo.setAccessible(true);
         shareInfo.set(page, link); // the picture the user picked, with the page's link
-        PgShareBean bean = new PgShareBean();
         bean.setCommodityName("Green Tea");
         bean.setCommodityPrice("88.00");
         bean.setPgCommodityPrice("66.00");
         PgShareImageController controller = new PgShareImageController(page, new ImageLoader(page));
-        controller.setShareType(2); // the picture tab
+        controller.setShareType(2);
         controller.setShareData(page, bean, false, "");
+        controller.prepareShareData();
+        return controller;
+    }
 
-        controller.prepareShareData(); // what a share started from the page runs first
+    @Test
+    public void aShareFillsThePictureWithoutACrash() throws Exception {
+        assertEquals(View.GONE, ((View) field(fill(new PgShareBean()), "couponLayout")).getVisibility());
+    }
 
-        Field coupon = PgShareImageController.class.getDeclaredField("couponLayout");
-        coupon.setAccessible(true);
-        assertEquals(View.GONE, ((View) coupon.get(controller)).getVisibility());
+    @Test
+    public void aCouponsPriceIsLabelledOnThePicture() throws Exception {
+        PgShareBean bean = new PgShareBean();
+        bean.setCouponShowType("1");
+        bean.setCouponText("5");
+        View poster = ((View) field(fill(bean), "couponLayout")).getRootView();
+        String label = ((TextView) poster.findViewById(R.id.tv_special_price_text)).getText().toString();
+        assertEquals(poster.getResources().getString(R.string.price_after_coupon), label);
     }
 }

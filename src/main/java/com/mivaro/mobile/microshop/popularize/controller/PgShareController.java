@@ -122,6 +122,7 @@ public class PgShareController extends ShareActionController {
         } else {
             posterLayout = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.share_commodity_pic_creator,
                     null);
+            couponHintText = (TextView) posterLayout.findViewById(R.id.tv_special_price_text);
         }
         posterView = (ImageView) posterLayout.findViewById(R.id.iv_product);
         qrCodeImage = (ImageView) posterLayout.findViewById(R.id.iv_qr_code);

@@ -88,7 +88,8 @@ public class PgShareImageController extends ShareActionController {
 
     /**
      * Both layouts must contain every id looked up below, or the field is null. couponHintText is
-     * bound only by the mini-program layout, and only mini-program branches touch it.
+     * bound by both layouts: the mini-program branches label it, and a shown coupon's price sets it
+     * in either mode.
      */
     private void inflateShareView(boolean miniProgramMode) {
         if (miniProgramMode) {
@@ -96,6 +97,7 @@ public class PgShareImageController extends ShareActionController {
             couponHintText = ((TextView) posterLayout.findViewById(R.id.tv_special_price_text));
         } else {
             posterLayout = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.share_commodity_pic_creator, null);
+            couponHintText = ((TextView) posterLayout.findViewById(R.id.tv_special_price_text));
         }
         posterView = ((ImageView) posterLayout.findViewById(R.id.iv_product));
         qrCodeImage = ((ImageView) posterLayout.findViewById(R.id.iv_qr_code));
