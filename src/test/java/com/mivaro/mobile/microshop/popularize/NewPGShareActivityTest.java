@@ -60,4 +60,15 @@ public class NewPGShareActivityTest {
         String label = ((TextView) poster.findViewById(R.id.tv_special_price_text)).getText().toString();
         assertEquals(poster.getResources().getString(R.string.price_after_coupon), label);
     }
+
+    @Test
+    public void theAfterCouponPriceShowsOnThePicture() throws Exception {
+        PgShareBean bean = new PgShareBean();
+        bean.setCouponShowType("1");
+        bean.setCouponText("5");
+        bean.setCouponspecialprice("61.00"); // what the page works out: 66.00 less the 5 coupon
+        View poster = ((View) field(fill(bean), "couponLayout")).getRootView();
+        String price = ((TextView) poster.findViewById(R.id.tv_special_price_value)).getText().toString();
+        assertEquals(poster.getResources().getString(R.string.home_global_yuan) + "61.00", price);
+    }
 }

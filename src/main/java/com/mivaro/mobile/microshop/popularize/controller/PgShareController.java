@@ -359,7 +359,7 @@ public class PgShareController extends ShareActionController {
                 // than the commodity price. Coupon 10 on price 99 passes it; coupon 120 on price
                 // 99 passes "".
                 if (Utils.parseDoubleSafe(pgShareBean.getCouponText()) < Utils.parseDoubleSafe(pgShareBean.getCommodityPrice())) {
-                    couponPrice = pgShareBean.getCouponSpecialPrice();
+                    couponPrice = pgShareBean.getCouponspecialprice();
                 }
             }
             showPrice(couponPrice, pgShareBean.getPgCommodityPrice());

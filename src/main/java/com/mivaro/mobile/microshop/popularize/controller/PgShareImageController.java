@@ -320,7 +320,7 @@ public class PgShareImageController extends ShareActionController {
                     couponDiffPrice = couponBean.getCouponData().getAfterCouponPrice();
                 }
             } else if (Utils.parseDoubleSafe(shareBean.getCouponText()) < Utils.parseDoubleSafe(shareBean.getPgCommodityPrice())) {//券小于拼购价时才取券后价
-                couponDiffPrice = shareBean.getCouponSpecialPrice();
+                couponDiffPrice = shareBean.getCouponspecialprice();
             }
             showPrice(couponDiffPrice, shareBean.getPgCommodityPrice());
 
