@@ -194,6 +194,8 @@ public class CameraContainer extends RelativeLayout implements CameraOperation {
             int newWidth;
             if (width > height) {
                 newWidth = height;
+                // A landscape picture has its long side across, so the crop runs along x.
+                return Bitmap.createBitmap(bitmap, width * 75 / 1000, 0, width * 73 / 100, newWidth, null, false);
             } else {
                 newWidth = width;
                 width = height;
