@@ -271,6 +271,15 @@ public class PgRefreshLoadView extends LinearLayout {
         loadRefreshListener.onLoadMore();
     }
 
+    public void finishLoad(){
+        // Acts only while loading more. It scrolls the content back from the load-more offset.
+        if(state == 5){
+            state = 0;
+            scroller.startScroll(0, getScrollY(), 0, -getScrollY(), 500);
+            invalidate();
+            loading = false;
+        }
+    }
 
     private void startRefreshing() {
         if(refreshing){

@@ -1,16 +1,23 @@
 package com.mivaro.mobile.microshop.pingou.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
+import com.mivaro.mobile.microshop.R;
 import com.mivaro.mobile.microshop.base.config.UrlConfig;
 import com.mivaro.mobile.microshop.base.widget.IntentNavigator;
 import com.mivaro.mobile.microshop.host.RoutedJsonServer;
 import com.mivaro.mobile.microshop.host.Screen;
+import com.mivaro.mobile.microshop.pingou.view.PgRefreshLoadView;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,5 +77,35 @@ public class PinGouActivityNewTest {
         }
         assertTrue(shown.toString(), shown.contains("Lip balm") && shown.contains("Tea cup"));
         assertTrue(shown.toString(), shown.contains("¥21.00") && shown.contains("¥22.00") && shown.contains("¥23.00"));
+    }
+
+    @Test
+    public void aFinishedLoadMoreLetsTheNextPullLoadAgain() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        host.setContentView(R.layout.layout_pg_total_fragment_new);
+        PgRefreshLoadView view = host.findViewById(R.id.refresh_linearlayout);
+        view.setFooterEnabled(true);
+        int[] loads = {0};
+        view.setLoadAndRefreshListener(new PgRefreshLoadView.LoadAndRefreshListener() {
+            @Override
+            public void onRefresh() {
+            }
+
+            @Override
+            public void onLoadMore() {
+                loads[0]++;
+                view.finishLoad();
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            long now = SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 200, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 200, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            view.computeScroll();
+        }
+        assertEquals(2, loads[0]);
+        assertEquals(0, view.getScrollY());
     }
 }
