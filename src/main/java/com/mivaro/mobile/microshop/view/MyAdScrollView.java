@@ -93,7 +93,7 @@ public class MyAdScrollView extends ScrollView {
         // A bounce starts from one fifth of the pull: a pull of 100 gives -20, which animates to
         // 0.
         int currentupdDistance = (int) -pullDistance / 5;
-        animator = ObjectAnimator.ofInt(this, "t", new int[]{currentupdDistance, 0});
+        animator = ObjectAnimator.ofInt(this, "scrollOffset", new int[]{currentupdDistance, 0});
         animator.setDuration(150L);
         animator.start();
     }
@@ -119,7 +119,7 @@ public class MyAdScrollView extends ScrollView {
 
     public void open() {
         if (animator == null || !animator.isRunning()) {
-            animator = ObjectAnimator.ofInt(this, "t", new int[]{getScrollY(), headHeight});
+            animator = ObjectAnimator.ofInt(this, "scrollOffset", new int[]{getScrollY(), headHeight});
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addListener(new CloseAnimatorListener(this));
             animator.setDuration(250L);
@@ -131,7 +131,7 @@ public class MyAdScrollView extends ScrollView {
         if (animator == null || !animator.isRunning()) {
             // Keyframes are the current position, then minus that over 2.2, then 0. For example,
             // 220 goes to -100 and then to 0.
-            animator = ObjectAnimator.ofInt(this, "t", new int[]{getScrollY(), (int) (-getScrollY() / 2.2f), 0});
+            animator = ObjectAnimator.ofInt(this, "scrollOffset", new int[]{getScrollY(), (int) (-getScrollY() / 2.2f), 0});
             animator.setInterpolator(new DecelerateInterpolator());
             animator.addListener(new OpenAnimatorListener(this));
             animator.setDuration(400L);
