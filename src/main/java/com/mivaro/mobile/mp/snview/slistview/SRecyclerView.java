@@ -47,9 +47,14 @@ public class SRecyclerView extends RecyclerView {
 
     @Override
     public void addView(View child, int index) {
+        // The recycler lays out its holder views through here too; they carry its LayoutParams.
+        if (child.getLayoutParams() instanceof LayoutParams) {
+            super.addView(child, index);
+            return;
+        }
         // Appended at the end regardless of index, so item order is insertion order.
         mViews.add(child);
-        super.addView(child, index);
+        adapter.notifyItemInserted(mViews.size() - 1);
     }
 
     @Override
