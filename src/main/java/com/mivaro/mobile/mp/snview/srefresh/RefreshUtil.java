@@ -10,7 +10,7 @@ import com.mivaro.mobile.mp.util.TouchPointUtil;
 
 public class RefreshUtil {
 
-    public static boolean isCanPullRefresh(View view, MotionEvent event, float X, float Y, float touchSlop, float downY) {
+    public static boolean isCanPullRefresh(View view, MotionEvent event, float X, float Y, float downX, float downY) {
         //当有垂直滚动的子View时，只有子View已滚动到顶部且手势主要向下滑动时，才允许下拉刷新
         SScrollView scrollView = findChildScrollView(view, TouchPointUtil.getCurrentPoints(event));
         // With no SScrollView under the touch points there is no inner scroll to compete with, so
@@ -24,11 +24,11 @@ public class RefreshUtil {
             return true;
         }
 
-        // Only the ratio of |deltaY| to |deltaX| matters here. For example, downY 200 and Y 150
-        // give deltaY 50, which passes only while |touchSlop - X| is at most 50 and the scroll
+        // Only the ratio of |deltaY| to |deltaX| matters here. For example, downY 150 and Y 200
+        // give deltaY 50, which passes only while |downX - X| is at most 50 and the scroll
         // view is at scrollY 0.
-        float deltaX = touchSlop - X;
-        float deltaY = downY - Y;
+        float deltaX = downX - X;
+        float deltaY = Y - downY;
         return Math.abs(deltaY) >= Math.abs(deltaX) && scrollView.getScrollY() == 0 && deltaY > 0;
     }
 
