@@ -164,6 +164,7 @@ public class SSliderManager extends SBaseSimpleViewManager<SSlider> {
     @ReactProp(name = "disabled", defaultBoolean = false)
     public void setDisable(SSlider slider, boolean disabled) {
         slider.setEnabled(!disabled);
+        slider.getSeekBar().setEnabled(!disabled);
     }
 
     @ReactProp(name = "value", defaultDouble = 0d)

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.mp.snview.sslider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,5 +22,14 @@ public class SSliderTest {
 
         assertEquals(3, slider.getSeekBar().getProgress());
         assertEquals(4, slider.getSeekBar().getMax());
+    }
+
+    @Test
+    public void aDisabledSliderCannotBeDragged() {
+        SSlider slider = new SSlider(RuntimeEnvironment.getApplication(), null, 0);
+
+        new SSliderManager().setDisable(slider, true);
+
+        assertFalse(slider.getSeekBar().isEnabled());
     }
 }
