@@ -261,13 +261,13 @@ public class SVideoManager extends SBaseViewGroupManager<SVideoController> {
         // With no "appid" config this is "tunnel=3018&terminalCategory=19".
         String config = String.format("%s=%s&%s=%s", "tunnel", "3018", "terminalCategory", "19");
         // With "appid" present the tunnel comes from the map instead of 3018. For example,
-        // {tunnel:"1", appid:"a", currentscene:"s"} gives
-        // "tunnel=1&terminalCategory=19&appid=a&scenes=s". A missing key prints as the text null.
+        // {tunnel:"1", appid:"a", currentscene:"s", statisticsPlatForm:"p"} gives
+        // "tunnel=1&terminalCategory=19&appid=a&scenes=s&imei=<device id>&sports=p". A missing key
+        // prints as the text null.
         if (mPlayerConfigsMap != null && mPlayerConfigsMap.containsKey("appid")) {
             String appId = mPlayerConfigsMap.get("appid");
             String scenes = mPlayerConfigsMap.get("currentscene");
-            // only the first four key/value pairs are used by the format
-            config = String.format("%s=%s&%s=%s&%s=%s&%s=%s", "tunnel", mPlayerConfigsMap.get("tunnel"), "terminalCategory", "19", "appid", appId, "scenes", scenes, "imei", imei, "sports", mPlayerConfigsMap.get("statisticsPlatForm"));
+            config = String.format("%s=%s&%s=%s&%s=%s&%s=%s&%s=%s&%s=%s", "tunnel", mPlayerConfigsMap.get("tunnel"), "terminalCategory", "19", "appid", appId, "scenes", scenes, "imei", imei, "sports", mPlayerConfigsMap.get("statisticsPlatForm"));
         }
         // Without a context, neither the SDK init nor initView runs, but the poster and autoplay
         // steps below still do.
