@@ -524,6 +524,7 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
         if (TextUtils.isEmpty(s)) {
             activity.showToast("服务器异常，请稍后再试");
             onLoginFailed();
+            return;
         } else {
             SendSmsCodeTask checkPicCode = new SendSmsCodeTask(this.account);
             // The captcha code is sent in the "iarVerifyCode" field, together with the risk values

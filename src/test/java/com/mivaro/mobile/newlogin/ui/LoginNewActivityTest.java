@@ -23,6 +23,7 @@ import com.mivaro.mobile.login.common.dao.LoginPhoneHistoryDao;
 import com.mivaro.mobile.login.common.model.LoginPhoneHistory;
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.microshop.host.Screen;
+import com.mivaro.mobile.newlogin.assistant.LoginAccountAssistant;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.base.SuningService;
 
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** SMS login, first step: the login page checks the phone number, has a code sent to it and opens the code page. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,17 @@ public class LoginNewActivityTest {
         assertTrue(server.requests.toString(), server.requests.contains("/ids/login"));
         String sent = server.bodies.get(server.requests.indexOf("/ids/login"));
         assertTrue(sent, sent.contains("username=shopper01"));
+    }
+
+    @Test
+    public void anEmptyCaptchaCodeLeavesNoSpinner() {
+        LoginNewActivity page = Robolectric.buildActivity(LoginNewActivity.class).setup().visible().get();
+        Object controller = ReflectionHelpers.getField(page, "assistant");
+        LoginAccountAssistant phoneLogin = ReflectionHelpers.getField(controller, "dxDispose");
+        phoneLogin.onCaptchaResult("");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
