@@ -437,7 +437,7 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
                     RdsySendSmsCodeModel rdsySendSmsCodeModel = (RdsySendSmsCodeModel) suningNetResult.getData();
                     // A failed request, missing data, or any status other than "COMPLETE" goes to
                     // handleSendResult. A null model there shows the network error toast.
-                    if (!suningNetResult.isSuccess() || rdsySendSmsCodeModel == null || !rdsySendSmsCodeModel.getStatus().equals("COMPLETE")) {
+                    if (!suningNetResult.isSuccess() || rdsySendSmsCodeModel == null || !"COMPLETE".equals(rdsySendSmsCodeModel.getStatus())) {
                         handleSendResult(rdsySendSmsCodeModel);
                         return;
                     }

@@ -628,9 +628,9 @@ public class UnionLoginBandDispose implements SuningNetTask.OnResultListener {
             } else if (task.getId() == 1005) {
                 mContext.dismissLoading();
                 RdsySendSmsCodeModel model = (RdsySendSmsCodeModel) result.getData();
-                // "COMPLETE" means the SMS went out. The model must carry a non-null status. The
+                // "COMPLETE" means the SMS went out; any other status, or none, is a failure. The
                 // returned ticket is needed later by the bind task.
-                if (result.isSuccess() && model != null && model.getStatus().equals("COMPLETE")) {
+                if (result.isSuccess() && model != null && "COMPLETE".equals(model.getStatus())) {
                     smsTicket = model.getTicket();
                     mContext.showToastRes(R.string.login_alreadySendVerificationCode2);
                     resendButton.startCountDown();

@@ -294,7 +294,7 @@ public class LoginSecondActivity extends LoginBaseActivity implements SuningNetT
                 RdsySendSmsCodeModel smsCodeModel = (RdsySendSmsCodeModel) result.getData();
                 // A resend counts only when the status is exactly "COMPLETE". Storing the returned
                 // ticket makes the next verify use it.
-                if (result.isSuccess() && smsCodeModel != null && smsCodeModel.getStatus().equals("COMPLETE")) {//重新获取短信验证码成功
+                if (result.isSuccess() && smsCodeModel != null && "COMPLETE".equals(smsCodeModel.getStatus())) {//重新获取短信验证码成功
                     regetCodeButton.startCountDown();
                     showToastRes(R.string.login_alreadySendVerificationCode2);
                     ticket = smsCodeModel.getTicket();

@@ -2,6 +2,7 @@ package com.mivaro.mobile.newlogin.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,23 @@ public class LoginNewActivityTest {
         assertTrue(server.requests.toString(), server.requests.contains("/ids/login"));
         String sent = server.bodies.get(server.requests.indexOf("/ids/login"));
         assertTrue(sent, sent.contains("username=shopper01"));
+    }
+
+    @Test
+    public void aSendAnswerWithoutAStatusIsAFailureNotACrash() throws Exception {
+        server.answer("{\"code\":\"500\"}");
+        LoginNewActivity page = Robolectric.buildActivity(LoginNewActivity.class).setup().visible().get();
+        ViewGroup phoneField = page.findViewById(R.id.custom_login_account_dx_number);
+        ((TextView) phoneField.findViewById(R.id.account)).setText("13800000000");
+        Screen.tap(page.findViewById(R.id.icon_privacy));
+        Screen.tap(page.findViewById(R.id.btn_logon_first));
+        for (int i = 0; i < 200 && (!server.requests.contains("/rdsy/sendSmsCode.do") || ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().isShowing()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
