@@ -63,6 +63,8 @@ public class SecurityInfoBean implements Parcelable {
         securityTypes = new String[l];
         if (l != 0) {
             in.readStringArray(securityTypes);
+        } else {
+            securityTypes = in.createStringArray();
         }
     }
 

@@ -2,16 +2,19 @@ package com.mivaro.mobile.paysdk.kernel.password.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.paysdk.kernel.config.EnvironmentUrls;
+import com.mivaro.mobile.paysdk.kernel.password.model.SecurityInfoBean;
 import com.mivaro.mobile.paysdk.kernel.password.retrieve_paypwd.RetrievePayPwdActivity;
 import com.mivaro.mobile.paysdk.kernel.utils.SymmetricCrypto;
 
@@ -51,5 +54,17 @@ public class RetrievePayPwdManagerTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The security info handed back to the cashier, here without security types, leaves the next parcel value whole. */
+    @Test
+    public void securityInfoWithoutTypesLeavesTheNextParcelValueWhole() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new SecurityInfoBean(), 0);
+        parcel.writeString("next");
+        parcel.setDataPosition(0);
+        SecurityInfoBean read = parcel.readParcelable(SecurityInfoBean.class.getClassLoader());
+        assertNull(read.getSecurityTypes());
+        assertEquals("next", parcel.readString());
     }
 }
