@@ -282,7 +282,7 @@ public class ScapInstallFragment extends BaseFragment {
     }
 
 
-    private void showFrontFailDialog(String info,final String payOrderId) {
+    private void showFrontFailDialog(String info,final String payModeTips) {
         String messageTip;
         if (TextUtils.isEmpty(info)) {
             messageTip = PayResourceUtils.getString3(R.string.paysdk2_pay_failed_tip);
@@ -297,7 +297,7 @@ public class ScapInstallFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 CustomDialog2.dismissDialog();
-                SNPay.getInstance().setPayOrderId(payOrderId);
+                SNPay.getInstance().setUpdatePayModeTips(payModeTips);
                 SDKUtils.exitSDK(SNPay.PayResultCode.UPDATE);
             }
         });
