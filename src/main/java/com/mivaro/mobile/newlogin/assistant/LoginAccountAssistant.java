@@ -437,7 +437,7 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
                     RdsySendSmsCodeModel rdsySendSmsCodeModel = (RdsySendSmsCodeModel) suningNetResult.getData();
                     // A failed request, missing data, or any status other than "COMPLETE" goes to
                     // handleSendResult. A null model there shows the network error toast.
-                    if (!suningNetResult.isSuccess() || rdsySendSmsCodeModel == null || !rdsySendSmsCodeModel.getStatus().equals("COMPLETE")) {
+                    if (!suningNetResult.isSuccess() || rdsySendSmsCodeModel == null || !"COMPLETE".equals(rdsySendSmsCodeModel.getStatus())) {
                         handleSendResult(rdsySendSmsCodeModel);
                         return;
                     }
@@ -524,6 +524,7 @@ public class LoginAccountAssistant extends LoginBaseDispose implements SuningNet
         if (TextUtils.isEmpty(s)) {
             activity.showToast("服务器异常，请稍后再试");
             onLoginFailed();
+            return;
         } else {
             SendSmsCodeTask checkPicCode = new SendSmsCodeTask(this.account);
             // The captcha code is sent in the "iarVerifyCode" field, together with the risk values

@@ -2,6 +2,7 @@ package com.mivaro.mobile.newlogin.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.mivaro.mobile.login.common.dao.LoginPhoneHistoryDao;
 import com.mivaro.mobile.login.common.model.LoginPhoneHistory;
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.microshop.host.Screen;
+import com.mivaro.mobile.newlogin.assistant.LoginAccountAssistant;
 import com.mivaro.service.ebuy.config.SuningUrl;
 import com.mivaro.service.ebuy.service.base.SuningService;
 
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** SMS login, first step: the login page checks the phone number, has a code sent to it and opens the code page. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +122,34 @@ public class LoginNewActivityTest {
         assertTrue(server.requests.toString(), server.requests.contains("/ids/login"));
         String sent = server.bodies.get(server.requests.indexOf("/ids/login"));
         assertTrue(sent, sent.contains("username=shopper01"));
+    }
+
+    @Test
+    public void aSendAnswerWithoutAStatusIsAFailureNotACrash() throws Exception {
+        server.answer("{\"code\":\"500\"}");
+        LoginNewActivity page = Robolectric.buildActivity(LoginNewActivity.class).setup().visible().get();
+        ViewGroup phoneField = page.findViewById(R.id.custom_login_account_dx_number);
+        ((TextView) phoneField.findViewById(R.id.account)).setText("13800000000");
+        Screen.tap(page.findViewById(R.id.icon_privacy));
+        Screen.tap(page.findViewById(R.id.btn_logon_first));
+        for (int i = 0; i < 200 && (!server.requests.contains("/rdsy/sendSmsCode.do") || ShadowDialog.getLatestDialog() == null
+                || ShadowDialog.getLatestDialog().isShowing()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void anEmptyCaptchaCodeLeavesNoSpinner() {
+        LoginNewActivity page = Robolectric.buildActivity(LoginNewActivity.class).setup().visible().get();
+        Object controller = ReflectionHelpers.getField(page, "assistant");
+        LoginAccountAssistant phoneLogin = ReflectionHelpers.getField(controller, "dxDispose");
+        phoneLogin.onCaptchaResult("");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
