@@ -18,7 +18,6 @@ import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.microshop.pingou.view.PgRefreshLoadView;
 
 import java.time.Duration;
-
 import java.util.ArrayList;
 import java.util.List;
 
