@@ -26,12 +26,8 @@ class MediaAudioSourceMic extends MediaAudioSource {
     private byte[] mAudioRecordData;
     private ByteBuffer mAudioFrame;
 
-    // sample rate of audio record
-    private int mSampleRate;
     // channels of audio record
     private int mChannels;
-    // sample bitrate of audio record
-    private int mSampleBits;
 
     // buffer size of audio record
     private int mBufferSizeInBytes;
@@ -154,6 +150,8 @@ class MediaAudioSourceMic extends MediaAudioSource {
         mAudioFrame.limit(0);
 
         mAudioRecordData = new byte[mBufferSizeInBytes];
+        // mChannels is a channel mask, one bit per channel, so its bit count is the channel count.
+        mChannelCount = Integer.bitCount(mChannels);
 
         return 0;
     }
