@@ -246,6 +246,9 @@ public class MediaVideoTrack implements ICameraData {
         mNeedBaseTime = true;
         mExpectedCameraPreviewWidth = expectedWidth;
         mExpectedCameraPreviewHeight = expectedHeight;
+        // The no-argument start() encodes at this size.
+        mWidth = expectedWidth;
+        mHeight = expectedHeight;
 
         // Both threads run from construction until release(), whether or not recording starts.
         mEncodingThread = new HandlerThread(" mvp-encoding");

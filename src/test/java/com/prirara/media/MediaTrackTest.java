@@ -1,14 +1,19 @@
 package com.prirara.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.media.AudioFormat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
-/** The media tracks: the microphone source reports the format it was opened with. */
+import java.util.List;
+
+/** The media tracks: the microphone source reports the format it was opened with; the no-argument start encodes at the track's size. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTrackTest {
 
@@ -19,5 +24,12 @@ public class MediaTrackTest {
         assertEquals(44100, mic.getSampleRate());
         assertEquals(AudioFormat.ENCODING_PCM_16BIT, mic.getSampleBits());
         assertEquals(2, mic.getChannelCount());
+    }
+
+    @Test
+    public void noArgStartEncodesAtTheTrackSize() {
+        new MediaVideoTrack(RuntimeEnvironment.getApplication(), null, 640, 480).start();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("MediaVideoTrack");
+        assertTrue(logs.get(logs.size() - 1).msg, logs.get(logs.size() - 1).msg.endsWith("ew = 640 eh = 480"));
     }
 }
