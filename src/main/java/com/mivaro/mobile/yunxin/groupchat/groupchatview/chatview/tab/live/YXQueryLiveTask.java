@@ -53,6 +53,7 @@ public class YXQueryLiveTask extends SuningJsonTask {
         List<NameValuePair> nvps = new ArrayList<>();
         nvps.add(new BasicNameValuePair("sessionId", sessionId));
         nvps.add(new BasicNameValuePair("liveId", liveId));
+        nvps.add(new BasicNameValuePair("groupId", groupId));
         nvps.add(new BasicNameValuePair("sessionAppCode", YunXinConfig.getInstance().getAppCode()));
         return nvps;
     }
