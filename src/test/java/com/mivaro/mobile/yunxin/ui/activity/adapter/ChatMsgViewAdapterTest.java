@@ -1,5 +1,6 @@
 package com.mivaro.mobile.yunxin.ui.activity.adapter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivaro.mobile.yunxin.R;
+import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
+import com.mivaro.mobile.yunxin.groupchat.groupchatview.messageview.softshare.LeftPicAndTextMessageView;
 import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatMsgViewAdapter;
 import com.mivaro.mobile.yunxin.ui.base.SuningBaseActivity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
@@ -131,5 +134,18 @@ public class ChatMsgViewAdapterTest {
         GroupChatMsgViewAdapter adapter = new GroupChatMsgViewAdapter(activity, list, null, null);
         View view = adapter.getView(0, null, new FrameLayout(activity));
         assertEquals("Kettle", ((TextView) view.findViewById(R.id.commodity_card_content_description)).getText().toString());
+    }
+
+    @Test
+    public void aGroupManagerIsOfferedTheManagerItemOnAReceivedArticle() {
+        SuningBaseActivity activity = Robolectric.buildActivity(SuningBaseActivity.class).setup().get();
+        List<MsgEntity> list = new ArrayList<>();
+        list.add(message("m1", "408", "{\"template\":\"2\",\"title\":\"News\"}"));
+        GroupMemberEntity manager = new GroupMemberEntity();
+        manager.setGroupMemberRole("1");
+        LeftPicAndTextMessageView view = new LeftPicAndTextMessageView(activity);
+        view.setCurrentMember(manager);
+        view.showMessage(activity, list.get(0), new ConversationEntity(), list, 0);
+        assertArrayEquals(new int[]{1, 5}, view.getMenuItems());
     }
 }

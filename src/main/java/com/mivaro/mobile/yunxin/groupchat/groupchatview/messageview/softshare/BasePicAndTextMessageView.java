@@ -46,7 +46,6 @@ public abstract class BasePicAndTextMessageView extends BaseGroupStateMessageVie
     private TextView mTvName;
     private TextView mTvRole;
     private GroupMemberEntity mMessageFrom;
-    private GroupMemberEntity currentMember;
 
     public BasePicAndTextMessageView(Context context) {
         this(context, null);
