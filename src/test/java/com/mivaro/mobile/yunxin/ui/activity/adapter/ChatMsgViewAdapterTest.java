@@ -3,12 +3,19 @@ package com.mivaro.mobile.yunxin.ui.activity.adapter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.yunxin.R;
 import com.mivaro.mobile.yunxin.groupchat.bean.GroupMemberEntity;
 import com.mivaro.mobile.yunxin.groupchat.groupchatview.messageview.softshare.LeftPicAndTextMessageView;
@@ -16,14 +23,20 @@ import com.mivaro.mobile.yunxin.groupchat.groupchatview.chatview.GroupChatMsgVie
 import com.mivaro.mobile.yunxin.ui.base.SuningBaseActivity;
 import com.mivaro.mobile.yunxin.ui.bean.ConversationEntity;
 import com.mivaro.mobile.yunxin.ui.bean.MsgEntity;
+import com.mivaro.mobile.yunxin.ui.bean.robot.RobotMsgTemplate;
+import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
+import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 import com.mivaro.mobile.yunxin.ui.view.message.oto.OTOLeftMessageView;
+import com.mivaro.mobile.yunxin.ui.view.message.robot.SaleProductListAdapter;
 import com.mivaro.mobile.yunxin.ui.view.message.robot.presale.RobotPreSaleMsgView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,5 +160,48 @@ public class ChatMsgViewAdapterTest {
         view.setCurrentMember(manager);
         view.showMessage(activity, list.get(0), new ConversationEntity(), list, 0);
         assertArrayEquals(new int[]{1, 5}, view.getMenuItems());
+    }
+
+    /** Shows the adapter's three products and footer, taps the footer, and gives what the list was told of the next page. */
+    private static String heardOfTheNextPage(SuningBaseActivity activity, RecyclerView.Adapter<?> adapter, String bean) throws Exception {
+        JsonServer server = new JsonServer();
+        server.answer(new JSONObject().put("template", "{\"dialog\":{" + bean + "}}").toString());
+        Field url = YunxinEnvConfig.class.getDeclaredField("chatTimelyYunXinSxyProductListQueryUrl");
+        url.setAccessible(true);
+        YunxinChatConfig config = YunxinChatConfig.getInstance(activity);
+        Object before = url.get(config);
+        url.set(config, server.url() + "productList.do");
+        try {
+            RecyclerView list = new RecyclerView(activity);
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            list.setAdapter(adapter);
+            activity.setContentView(list);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<String> heard = new ArrayList<>();
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    heard.add(start + "+" + count);
+                }
+            });
+            list.findViewHolderForAdapterPosition(3).itemView.performClick();
+            for (int i = 0; i < 400 && adapter.getItemCount() == 4; i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            return heard.toString();
+        } finally {
+            url.set(config, before);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theListIsToldOfTheNextPageOfSaleProducts() throws Exception {
+        SuningBaseActivity activity = Robolectric.buildActivity(SuningBaseActivity.class).setup().get();
+        RobotMsgTemplate.SaleProductBean bean = new Gson().fromJson("{\"countPage\":\"2\",\"currentPage\":\"1\",\"saleProductList\":"
+                + "[{\"productName\":\"A\"},{\"productName\":\"B\"},{\"productName\":\"C\"}]}", RobotMsgTemplate.SaleProductBean.class);
+        SaleProductListAdapter adapter = new SaleProductListAdapter(activity, null, bean.getSaleProductList(), bean, new MsgEntity(), activity);
+        assertEquals("[3+1]", heardOfTheNextPage(activity, adapter, "\"saleProductBean\":{\"countPage\":\"2\",\"saleProductList\":[{\"productName\":\"D\"}]}"));
     }
 }

@@ -240,6 +240,7 @@ public class SaleProductListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         mList.addAll(mList.size(), saleProductList);
+        notifyItemRangeInserted(mList.size() - saleProductList.size(), saleProductList.size());
         try {
             mCountPage = StringUtils.parseIntValue(saleProductBean.getCountPage());
         } catch (Exception e) {
