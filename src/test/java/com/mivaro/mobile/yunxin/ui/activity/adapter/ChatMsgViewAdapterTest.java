@@ -28,6 +28,7 @@ import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
 import com.mivaro.mobile.yunxin.ui.view.message.oto.OTOLeftMessageView;
 import com.mivaro.mobile.yunxin.ui.view.message.robot.SaleProductListAdapter;
+import com.mivaro.mobile.yunxin.ui.view.message.robot.SxyProductListAdapter;
 import com.mivaro.mobile.yunxin.ui.view.message.robot.presale.RobotPreSaleMsgView;
 
 import org.json.JSONObject;
@@ -203,5 +204,14 @@ public class ChatMsgViewAdapterTest {
                 + "[{\"productName\":\"A\"},{\"productName\":\"B\"},{\"productName\":\"C\"}]}", RobotMsgTemplate.SaleProductBean.class);
         SaleProductListAdapter adapter = new SaleProductListAdapter(activity, null, bean.getSaleProductList(), bean, new MsgEntity(), activity);
         assertEquals("[3+1]", heardOfTheNextPage(activity, adapter, "\"saleProductBean\":{\"countPage\":\"2\",\"saleProductList\":[{\"productName\":\"D\"}]}"));
+    }
+
+    @Test
+    public void theListIsToldOfTheNextPageOfAfterSaleProducts() throws Exception {
+        SuningBaseActivity activity = Robolectric.buildActivity(SuningBaseActivity.class).setup().get();
+        RobotMsgTemplate.SxyProductBean bean = new Gson().fromJson("{\"countPage\":\"2\",\"currentPage\":\"1\",\"sxyProductList\":"
+                + "[{\"productName\":\"A\"},{\"productName\":\"B\"},{\"productName\":\"C\"}]}", RobotMsgTemplate.SxyProductBean.class);
+        SxyProductListAdapter adapter = new SxyProductListAdapter(activity, null, bean.getSxyProductList(), bean, new MsgEntity(), activity);
+        assertEquals("[3+1]", heardOfTheNextPage(activity, adapter, "\"sxyProductBean\":{\"countPage\":\"2\",\"sxyProductList\":[{\"productName\":\"D\"}]}"));
     }
 }

@@ -285,6 +285,7 @@ public class SxyProductListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 List<RobotMsgTemplate.SxyProductObj> list = sxyProductBean.getSxyProductList();
                 if (list != null && list.size() > 0) {
                     mList.addAll(mList.size(), list);
+                    notifyItemRangeInserted(mList.size() - list.size(), list.size());
                     try {
                         mCountPage = StringUtils.parseIntValue(sxyProductBean.getCountPage());
                     } catch (Exception e) {
