@@ -118,7 +118,7 @@ public abstract class BaseFragment extends Fragment {
         Activity activity = getActivity();
         if (activity instanceof BaseActivity) {
             BaseActivity activity2 = (BaseActivity) activity;
-            activity2.showTitleBar();
+            activity2.hideTitleBar();
         }
     }
 

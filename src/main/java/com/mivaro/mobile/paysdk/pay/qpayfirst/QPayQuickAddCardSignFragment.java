@@ -792,6 +792,8 @@ public class QPayQuickAddCardSignFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        // The title bar that this page hid comes back for the page beneath.
+        activity.showTitleBar();
         // The add-card fragment is told that signing has closed, so it can react whichever way
         // this page was left.
         QPayAddCardFragment addCardFragment = (QPayAddCardFragment) getFragmentManager().findFragmentByTag("QPayAddCardFragment");

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.mivaro.mobile.paysdk.pay.R;
+import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.common.view.ProtocolPopWindow;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.model.DealInfo;
 
@@ -21,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** The add-card form's protocol link: a row of the protocol popup opens the protocol page on that row's address. */
+/** The add-card form's protocol link: a row of the protocol popup opens the protocol page on that row's address; the quick-sign page's title bar */
 @RunWith(RobolectricTestRunner.class)
 public class QPayProtocolTest {
 
@@ -44,4 +48,17 @@ public class QPayProtocolTest {
         WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.layout_fragment)).getChildAt(0);
         assertEquals("http://127.0.0.1/protocol.html", shadowOf(web).getLastLoadedUrl());
     }
+
+    /** The quick-sign page of a default card hides the title bar; back to the add-card form shows it again. */
+    @Test
+    public void theSignPageHidesTheTitleBarUntilItCloses() {
+        Intent pay = new Intent().putExtra("cashierBean", JSON.parseObject("{\"jumpNoCardAddCard\":\"1\","
+                + "\"orderInfo\":{},\"eppAccountUserInfoList\":[{}]}", CashierResponseInfoBean.class));
+        Activity first = Robolectric.buildActivity(QPayFirstActivity.class, pay).setup().get();
+        assertEquals(View.GONE, first.findViewById(R.id.paysdk_title).getVisibility());
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.paysdk_title).getVisibility());
+    }
+
 }
