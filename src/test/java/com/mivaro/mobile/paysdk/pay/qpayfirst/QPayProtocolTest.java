@@ -13,9 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.mivaro.mobile.paysdk.kernel.utils.net.NetDataListener;
+import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
 import com.mivaro.mobile.paysdk.pay.common.view.ProtocolPopWindow;
+import com.mivaro.mobile.paysdk.pay.qpayfirst.netsunion.QPayQuickAddCardWapActivity;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.model.DealInfo;
 
 import org.junit.Test;
@@ -23,9 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 
-/** The add-card form's protocol link: a row of the protocol popup opens the protocol page on that row's address; the quick-sign page's title bar */
+/** The add-card form's protocol link: a row of the protocol popup opens the protocol page on that row's address; the quick-sign page's title bar and its bank page's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class QPayProtocolTest {
 
@@ -61,4 +65,18 @@ public class QPayProtocolTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.paysdk_title).getVisibility());
     }
 
+    /** The bank page's add-card answer 802 comes back to the sign page as 802, not as 801. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aBankPageAnswer802ComesBackAs802() throws Exception {
+        Activity wap = Robolectric.buildActivity(QPayQuickAddCardWapActivity.class,
+                new Intent().putExtra("backUrl", "http://127.0.0.1/back")).setup().get();
+        Object page = ((QPayQuickAddCardWapActivity) wap).getSupportFragmentManager().getFragments().get(0);
+        Constructor<?> make = Class.forName(page.getClass().getName() + "$AddCardResponseListener").getDeclaredConstructor(page.getClass());
+        make.setAccessible(true);
+        SignedResponse answer = new SignedResponse();
+        answer.setResponseCode("802");
+        ((NetDataListener<SignedResponse>) make.newInstance(page)).onResponse2(answer);
+        assertEquals("802", shadowOf(wap).getResultIntent().getStringExtra("errorCode"));
+    }
 }

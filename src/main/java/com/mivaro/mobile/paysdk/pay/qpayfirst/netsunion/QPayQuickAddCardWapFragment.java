@@ -291,7 +291,7 @@ public class QPayQuickAddCardWapFragment extends BaseFragment {
                 // general failures, which send an empty code.
                 finishWithError(addCardResponse.getResponseMsg(), "801");
             } else if ("802".equals(addCardResponse.getResponseCode())) {
-                finishWithError(addCardResponse.getResponseMsg(), "801");
+                finishWithError(addCardResponse.getResponseMsg(), "802");
             } else {
                 finishWithError(addCardResponse.getResponseMsg(), "");
             }
