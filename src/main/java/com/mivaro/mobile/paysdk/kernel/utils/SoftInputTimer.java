@@ -8,8 +8,10 @@ public class SoftInputTimer extends CountDownTimer {
     private EditText editText;
     private InputMethodManager inputMethodManager;
 
-    protected SoftInputTimer() {
+    protected SoftInputTimer(InputMethodManager inputMethodManager, EditText editText) {
         super(0L, 0L);
+        this.inputMethodManager = inputMethodManager;
+        this.editText = editText;
     }
 
     @Override

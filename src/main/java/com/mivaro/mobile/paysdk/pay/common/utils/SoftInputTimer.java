@@ -19,7 +19,9 @@ public class SoftInputTimer extends CountDownTimer {
             inputMethodManager.showSoftInput(editText, 0);
         }
 
-        protected SoftInputTimer() {
+        protected SoftInputTimer(InputMethodManager inputMethodManager, EditText editText) {
             super(0, 0);
+            this.inputMethodManager = inputMethodManager;
+            this.editText = editText;
         }
     }
