@@ -28,6 +28,10 @@ public class CashierManager {
         this.status = status;
     }
 
+    public void setCashierInterface(CashierInterface cashierInterface) {
+        this.cashierInterface = cashierInterface;
+    }
+
     public void pay(Map<String, Object> map) {
         if (cashierInterface != null) {
             // Reports the last status given to setStatus. Without a listener the result is only

@@ -27,6 +27,10 @@ public class CashierManager {
 
     private CashierInterface cashierInterface;
 
+    public void setCashierInterface(CashierInterface cashierInterface) {
+        this.cashierInterface = cashierInterface;
+    }
+
     /**
      * Forwards the stored result with the caller's params. If no listener is set, the call only
      * logs and params are dropped.

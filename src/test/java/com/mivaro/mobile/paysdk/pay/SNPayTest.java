@@ -10,6 +10,8 @@ import android.os.Bundle;
 
 import com.mivaro.mobile.epa.kits.utils.ActivityLifecycleCallbackImpl;
 import com.mivaro.mobile.paysdk.pay.cashierpay.CashierPrepareActivity;
+import com.mivaro.mobile.rechargepaysdk.pay.CashierManager.CashierStatus;
+import com.mivaro.mobile.transfersdk.pay.CashierManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A payment opens the cashier's prepare screen with the order; a second call while it runs opens none. */
+/** A payment opens the cashier's prepare screen with the order; a second call while it runs opens none; a result reaches its SDK's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class SNPayTest {
 
@@ -36,5 +38,21 @@ public class SNPayTest {
 
         SNPay.getInstance().pay(extras, caller);
         assertNull(shadowOf(caller).getNextStartedActivity());
+    }
+
+    @Test
+    public void transferAndRechargeResultsReachTheListenersSetOnTheirManagers() {
+        Object[] got = new Object[2];
+        CashierManager.getInstance().setCashierInterface((result, params) -> got[0] = result);
+        CashierManager.getInstance().setSdk(CashierManager.PayResult.SUCCESS);
+        SNPay.getInstance().setRuleCheckBox(true);
+        SNPay.getInstance().finish();
+        com.mivaro.mobile.rechargepaysdk.pay.CashierManager recharge = com.mivaro.mobile.rechargepaysdk.pay.CashierManager.getInstance();
+        recharge.setCashierInterface((status, params) -> got[1] = status);
+        recharge.setStatus(CashierStatus.ABORT);
+        SNPay.getInstance().setRechargeFlag(true);
+        SNPay.getInstance().finish();
+        assertEquals(CashierManager.PayResult.SUCCESS, got[0]);
+        assertEquals(CashierStatus.ABORT, got[1]);
     }
 }
