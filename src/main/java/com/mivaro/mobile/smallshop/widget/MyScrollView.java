@@ -34,6 +34,10 @@ public class MyScrollView extends ScrollView {
         super(context, attrs, defStyle);
     }
 
+    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+        this.scrollViewListener = scrollViewListener;
+    }
+
     @Override
     public void onScrollChanged(int x, int y, int oldx, int oldy) {
         if (PatchProxy.proxy(new Object[]{new Integer(x), new Integer(y), new Integer(oldx), new Integer(oldy)}, this, changeQuickRedirect, false, 22167, new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {

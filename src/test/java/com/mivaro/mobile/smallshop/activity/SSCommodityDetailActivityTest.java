@@ -19,6 +19,7 @@ import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.microshop.host.Screen;
 import com.mivaro.mobile.smallshop.R;
 import com.mivaro.mobile.smallshop.util.PreferenceUtil;
+import com.mivaro.mobile.smallshop.widget.MyScrollView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +119,15 @@ public class SSCommodityDetailActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CreateCarrefourShareActivity share = Robolectric.buildActivity(CreateCarrefourShareActivity.class, next).setup().get();
         assertEquals("Apples 1+1", ((TextView) share.findViewById(com.mivaro.mobile.microshop.R.id.tv_small_program_title)).getText().toString());
+    }
+
+    @Test
+    public void theDetailScrollViewReportsItsScrollOffset() throws Exception {
+        MyScrollView scroll = openApple().findViewById(R.id.ss_commodity_detail_scrollview);
+        int[] seen = {-1};
+        scroll.setScrollViewListener((x, y, oldx, oldy) -> seen[0] = y);
+        scroll.onScrollChanged(0, 40, 0, 0);
+        assertEquals(40, seen[0]);
     }
 
     /** The small shop's commodity page of an apple, once its detail has arrived. */
