@@ -8,7 +8,8 @@ import java.util.List;
 
 /**
  * The pages' handlers of one clerk data manager: setHandler puts one page's handler in place of the
- * others, addHandler adds one beside them. Each call answers the handlers in place when it was sent.
+ * others, addHandler adds one beside them, removeHandler takes one away. Each call answers the handlers
+ * in place when it was sent.
  */
 public abstract class BaseRequestManager {
 
@@ -23,6 +24,10 @@ public abstract class BaseRequestManager {
         if (handler != null && !handlers.contains(handler)) {
             handlers.add(handler);
         }
+    }
+
+    public synchronized void removeHandler(Handler handler) {
+        handlers.remove(handler);
     }
 
     /** The handlers in place now, for a call that answers them. */

@@ -56,8 +56,8 @@ public class CityListActivity extends ImBaseActivity implements View.OnClickList
 	private InnerUIHandler uiHandler = new InnerUIHandler();
 
 	/**
-	 * Handles replies from BrandRequestManager, registered in onCreate. The progress indicator is
-	 * hidden first for every reply, including unknown codes.
+	 * Handles replies from BrandRequestManager, registered in onCreate and removed in onDestroy. The
+	 * progress indicator is hidden first for every reply, including unknown codes.
 	 */
 	public class InnerUIHandler extends Handler {
 		@Override
@@ -311,6 +311,7 @@ public class CityListActivity extends ImBaseActivity implements View.OnClickList
 
 	@Override
 	protected void onDestroy() {
+		BrandRequestManager.getInstance().removeHandler(uiHandler);
 		super.onDestroy();
 		// windowManager is set only after createOverlayView has added the overlay, so removeView
 		// runs only for a view that was actually added.

@@ -9,11 +9,16 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.mivaro.mobile.ebuy.snsdk.net.SuningCaller;
+import com.mivaro.mobile.im.clerk.account.AccountManager;
 import com.mivaro.mobile.im.clerk.config.AppContext;
+import com.mivaro.mobile.microshop.entity.CityModel;
 import com.mivaro.mobile.microshop.host.JsonServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Store setup: the store templets are listed from the clerk server and a tapped one opens its preview to apply it. */
+/** Store setup: the store templets are listed from the clerk server and a tapped one opens its preview to apply it; a city picked on the city list is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTempletsActivityTest {
 
@@ -67,5 +72,20 @@ public class StoreTempletsActivityTest {
         assertEquals("t2", preview.getStringExtra("templetId"));
         assertEquals(server.url() + "t2.htm", preview.getStringExtra("loadUrl"));
         assertEquals("StoreDetailActivity", preview.getStringExtra("from"));
+    }
+
+    @Test
+    public void aCityPickedOnASecondVisitOfTheCityListIsSaved() throws Exception {
+        AccountManager.saveCityList(new ArrayList<>(Collections.singletonList(
+                new Gson().fromJson("{\"cityId\":\"025\",\"cityName\":\"Nanjing\",\"nameSort\":\"N\"}", CityModel.class))));
+        Robolectric.buildActivity(CityListActivity.class).setup().destroy();
+        CityListActivity page = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        server.answer("{\"successFlg\":\"1\"}");
+        page.cityListView.performItemClick(null, 1, 1);
+        for (int i = 0; i < 400 && !page.isFinishing(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Nanjing", AccountManager.getCurrentCity());
     }
 }
