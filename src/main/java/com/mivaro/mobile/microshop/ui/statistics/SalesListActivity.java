@@ -85,6 +85,12 @@ public class SalesListActivity extends ImBaseActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onDestroy() {
+		SalesManager.getInstance().removeHandler(handler27);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.backView: { // back
