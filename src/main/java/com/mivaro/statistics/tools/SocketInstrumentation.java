@@ -636,27 +636,20 @@ public class SocketInstrumentation extends Socket {
             return;
         }
         int n10 = 0;
-        // The size check, clear and add happen under one lock, so concurrent callers cannot each
-        // see the list below the limit.
+        // The size check and add happen under one lock, so concurrent callers cannot each see the
+        // list below the limit.
         synchronized (SNInstrumentation.mSocketList) {
             n10 = SNInstrumentation.mSocketList.size();
-            // The count is read before clearing. With 101 entries, the list is emptied, this bean
-            // is added so it holds 1, and n10 becomes 102.
-            if (n10 > 100) {
-                SNInstrumentation.mSocketList.clear();
-            }
             SNInstrumentation.mSocketList.add(dataBean);
-            // It counts the bean just added, so n10 holds the list's size before this call plus
-            // one, even after a clear.
+            // It counts the bean just added, so n10 holds the list's size after this call.
             ++n10;
         }
         // Logging and the service message happen outside the lock, so the handler is never called
         // while the list is held.
         AgentLogger.log("Socket..DataBean...syncList: " + dataBean);
-        // Once the buffer passes 100 entries, ask the service to flush it.
+        // Once the buffer passes 100 entries, ask the service to flush it; the service drains the
+        // list, so every bean buffered so far is uploaded.
         if (n10 > 100) {
-            // Fires on the same call that cleared the list, since the count still reflects the
-            // size before clearing.
             StatisticsService.getInstance().getServiceHandler().sendEmptyMessage(9);
         }
     }

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** APM instrumentation: a socket opened through the agent's wrapper is recorded (connect, bytes written, open time) for the upload. */
+/** APM instrumentation: a socket opened through the agent's wrapper is recorded (connect, bytes written, open time) for the upload, and the buffered records stay for the flush. */
 @RunWith(RobolectricTestRunner.class)
 public class SocketInstrumentationTest {
 
@@ -51,5 +51,18 @@ public class SocketInstrumentationTest {
         assertTrue(records.get(1) instanceof IoBean);
         assertTrue(records.get(1).toString(), records.get(1).toString().endsWith("|WRITE|4"));
         assertTrue(records.get(2) instanceof CloseBean);
+    }
+
+    @Test
+    public void theBeansBufferedBeforeTheFlushAreKeptForIt() {
+        StatisticsService service = StatisticsService.getInstance();
+        service.handler = service.new ServiceHandler();
+        synchronized (SNInstrumentation.mSocketList) {
+            SNInstrumentation.mSocketList.clear();
+        }
+        for (int i = 0; i < 102; i++) {
+            SocketInstrumentation.syncList(new CloseBean());
+        }
+        assertEquals(102, SNInstrumentation.mSocketList.size());
     }
 }
