@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 
 /**
@@ -23,7 +25,8 @@ public class SocketChannelInstrumentation {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     //记录每个SocketChannel的连接状态
-    private static final WeakHashMap<SocketChannel, ChannelState> connectionStates = new WeakHashMap<>();
+    private static final Map<SocketChannel, ChannelState> connectionStates =
+            Collections.synchronizedMap(new WeakHashMap<SocketChannel, ChannelState>());
 
     @ReplaceCallSite
     public static boolean finishConnect(SocketChannel socketChannel) throws IOException {
@@ -97,7 +100,8 @@ public class SocketChannelInstrumentation {
         String trace;
         ChannelState channelState;
         // Puts into and removes from the state map for the same channel are serialized by locking
-        // the channel object, which close() also does.
+        // the channel object, which close() also does; the map itself is synchronized, as channels
+        // of other threads use it at the same time.
         synchronized (socketChannel) {
             trace = AgentUtils.createTraceId();
             channelState = new ChannelState(trace, parent.getRemoteAddress());
