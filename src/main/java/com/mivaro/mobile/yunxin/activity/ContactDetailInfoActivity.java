@@ -291,7 +291,7 @@ public class ContactDetailInfoActivity extends SuningBaseActivity implements Vie
         SuningLog.i(TAG, "_fun#initData:initData start ");
         if (null != getIntent()) {
             // 得到联系人信息
-            mContact = getIntent().getParcelableExtra(INTENT_KEY_VALUE);
+            mContact = (ContactEntity) getIntent().getSerializableExtra(INTENT_KEY_VALUE);
 
             SuningLog.i(TAG, "_fun#initData:initData start old contact =  " + mContact);
             // 得到来源
@@ -346,17 +346,17 @@ public class ContactDetailInfoActivity extends SuningBaseActivity implements Vie
                     updateContactInfo(mContact, false);
                 }
 
+            } else if (INTENT_KEY_FROM_RECOMMEND.equals(mFrom) || INTENT_KEY_FROM_PHONE.equals(mFrom)) {
+                SuningLog.i(TAG, "_fun#initData:initData 33333 ");
+                // 如果是从推荐联系人、手机好友过来的，需要更新联系人详情信息
+                updateContactInfo(mContact, true);
+            } else if (!INTENT_KEY_FROM_SEARCH.equals(mFrom)
+                    && !INTENT_KEY_FROM_QRCODE.equals(mFrom)) {
+                SuningLog.i(TAG, "_fun#initData:initData 222222 ");
+                // 如果来源不是搜索、扫二维码的情况,更新详情信息
+                updateContactInfo(mContact, false);
             }
 
-        } else if (INTENT_KEY_FROM_RECOMMEND.equals(mFrom) || INTENT_KEY_FROM_PHONE.equals(mFrom)) {
-            SuningLog.i(TAG, "_fun#initData:initData 33333 ");
-            // 如果是从推荐联系人、手机好友过来的，需要更新联系人详情信息
-            updateContactInfo(mContact, true);
-        } else if (!INTENT_KEY_FROM_SEARCH.equals(mFrom)
-                && !INTENT_KEY_FROM_QRCODE.equals(mFrom)) {
-            SuningLog.i(TAG, "_fun#initData:initData 222222 ");
-            // 如果来源不是搜索、扫二维码的情况,更新详情信息
-            updateContactInfo(mContact, false);
         }
         SuningLog.i(TAG, "_fun#initData:initData end ");
     }

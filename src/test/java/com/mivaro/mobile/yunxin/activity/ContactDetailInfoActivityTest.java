@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.yunxin.R;
+import com.mivaro.mobile.yunxin.ui.bean.ContactEntity;
 import com.mivaro.mobile.yunxin.ui.bean.YXUserInfo;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 
@@ -48,6 +49,31 @@ public class ContactDetailInfoActivityTest {
             assertEquals("Lina", name.getText().toString());
             String sent = server.bodies.get(0);
             assertTrue(sent, sent.contains("searchKey=c42") && sent.contains("searchType=1"));
+        } finally {
+            config.chatTimelyYunXinQueryContactInfoUrl = before;
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aContactOpenedFromRecommendedContactsIsLookedUp() throws Exception {
+        JsonServer server = new JsonServer();
+        server.answer("{\"code\":\"0\",\"data\":{\"contactId\":\"c43\",\"nickName\":\"Mira\"}}");
+        Context context = RuntimeEnvironment.getApplication();
+        YunxinChatConfig config = YunxinChatConfig.getInstance(context);
+        String before = config.chatTimelyYunXinQueryContactInfoUrl;
+        config.chatTimelyYunXinQueryContactInfoUrl = server.url() + "getFrd.do";
+        try {
+            ContactEntity contact = new ContactEntity();
+            contact.setContactId("c43");
+            Intent intent = new Intent(context, ContactDetailInfoActivity.class).putExtra(ContactDetailInfoActivity.INTENT_KEY_VALUE, contact)
+                    .putExtra(ContactDetailInfoActivity.INTENT_KEY_FROM, ContactDetailInfoActivity.INTENT_KEY_FROM_RECOMMEND);
+            TextView name = Robolectric.buildActivity(ContactDetailInfoActivity.class, intent).setup().get().findViewById(R.id.name);
+            for (int i = 0; i < 400 && !"Mira".contentEquals(name.getText()); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Mira", name.getText().toString());
         } finally {
             config.chatTimelyYunXinQueryContactInfoUrl = before;
             server.stop();
