@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mivaro.mobile.microshop.host.JsonServer;
 import com.mivaro.mobile.yunxin.R;
+import com.mivaro.mobile.yunxin.activity.fragment.FeedbackListFragment;
 import com.mivaro.mobile.yunxin.ui.bean.YXUserInfo;
 import com.mivaro.mobile.yunxin.ui.config.YunxinChatConfig;
 import com.mivaro.mobile.yunxin.ui.config.YunxinEnvConfig;
@@ -134,5 +135,12 @@ public class FeedbackActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void aFeedbackListRebuiltWithoutItsPageClosesThatPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, new FeedbackListFragment()).commitNow();
+        assertTrue(host.isFinishing());
     }
 }

@@ -34,7 +34,7 @@ public class BrandSelectedFragment extends YunxinBaseFragment {
 
     /**
      * With this constructor mActivity stays null, so onCreateView finishes the host activity and
-     * skips initView.
+     * skips initView and initData.
      */
     public BrandSelectedFragment() {
     }
@@ -53,6 +53,7 @@ public class BrandSelectedFragment extends YunxinBaseFragment {
             if (getActivity() != null) {
                 getActivity().finish();
             }
+            return v;
         }
         if (mActivity != null) {
             mContext = mActivity.that;

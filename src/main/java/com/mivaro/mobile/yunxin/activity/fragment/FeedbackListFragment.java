@@ -86,7 +86,9 @@ public class FeedbackListFragment extends YunxinBaseFragment implements View.OnC
             }
         }
         initView(root);
-        requestFeedbackList();
+        if (mActivity != null) {
+            requestFeedbackList();
+        }
         return root;
     }
 
