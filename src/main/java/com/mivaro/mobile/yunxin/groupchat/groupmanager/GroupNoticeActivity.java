@@ -191,9 +191,8 @@ public class GroupNoticeActivity extends SuningBaseActivity{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any non-OK result clears isUpdate, even after an earlier successful edit.
+        // A non-OK result keeps isUpdate, so an earlier successful edit is still reported.
         if(resultCode != RESULT_OK){
-            isUpdate = false;
             return;
         }
         switch(requestCode){
@@ -212,7 +211,7 @@ public class GroupNoticeActivity extends SuningBaseActivity{
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(that, GroupManagerActivity.class);
-        // The caller gets RESULT_OK only when the last edit returned OK. The back button in the
+        // The caller gets RESULT_OK when any edit on this page returned OK. The back button in the
         // title bar also routes here.
         setPluginResult(isUpdate ? RESULT_OK : RESULT_CANCELED, intent);
         finish();

@@ -69,4 +69,14 @@ public class GroupNoticeEditActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aSavedEditIsStillReportedAfterALaterEditIsLeftUnsaved() {
+        GroupNoticeActivity notice = Robolectric.buildActivity(GroupNoticeActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), GroupNoticeActivity.class).putExtra("groupId", "g6")).setup().get();
+        notice.onActivityResult(10000, Activity.RESULT_OK, null);
+        notice.onActivityResult(10000, Activity.RESULT_CANCELED, null);
+        notice.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(notice).getResultCode());
+    }
 }
