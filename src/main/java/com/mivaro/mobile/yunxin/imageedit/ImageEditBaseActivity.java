@@ -3,6 +3,7 @@ package com.mivaro.mobile.yunxin.imageedit;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,6 +60,16 @@ abstract class ImageEditBaseActivity extends SuningBaseActivity implements Dialo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The subclass's picture lies under the edits; without one there is nothing to edit.
+        Bitmap bitmap = getBitmap();
+        if (bitmap == null) {
+            finish();
+            return;
+        }
+        setContentView(R.layout.yx_activity_image_edit);
+        initViews();
+        mImageEditView.setBackground(new BitmapDrawable(getResources(), bitmap));
+        updateModeUI();
     }
 
     private void initViews() {
