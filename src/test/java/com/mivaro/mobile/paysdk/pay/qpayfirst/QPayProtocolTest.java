@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.mivaro.mobile.paysdk.kernel.utils.net.NetDataListener;
 import com.mivaro.mobile.paysdk.kernel.utils.net.response.SignedResponse;
 import com.mivaro.mobile.paysdk.pay.R;
 import com.mivaro.mobile.paysdk.pay.cashierpay.model.CashierResponseInfoBean;
+import com.mivaro.mobile.paysdk.pay.common.BaseActivity;
 import com.mivaro.mobile.paysdk.pay.common.view.ProtocolPopWindow;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.netsunion.QPayQuickAddCardWapActivity;
 import com.mivaro.mobile.paysdk.pay.qpayfirst.model.DealInfo;
@@ -53,12 +55,21 @@ public class QPayProtocolTest {
         assertEquals("http://127.0.0.1/protocol.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** The quick-sign page of a default card hides the title bar; back to the add-card form shows it again. */
+    /** A bare pay page, so that no add-card form (and its card requests) is made beneath the sign page. */
+    public static class Host extends BaseActivity {
+    }
+
+    /** The quick-sign page of a default card hides the title bar; back to the page beneath shows it again. */
     @Test
     public void theSignPageHidesTheTitleBarUntilItCloses() {
-        Intent pay = new Intent().putExtra("cashierBean", JSON.parseObject("{\"jumpNoCardAddCard\":\"1\","
-                + "\"orderInfo\":{},\"eppAccountUserInfoList\":[{}]}", CashierResponseInfoBean.class));
-        Activity first = Robolectric.buildActivity(QPayFirstActivity.class, pay).setup().get();
+        Bundle args = new Bundle();
+        args.putParcelable("cashierBean", JSON.parseObject("{\"orderInfo\":{},\"eppAccountUserInfoList\":[{}]}", CashierResponseInfoBean.class));
+        args.putBoolean("isDefaultCard", true);
+        QPayQuickAddCardSignFragment sign = new QPayQuickAddCardSignFragment();
+        sign.setArguments(args);
+        Host first = Robolectric.buildActivity(Host.class).setup().get();
+        first.addFragment(sign, "QPayQuickAddCardSignFragment", true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, first.findViewById(R.id.paysdk_title).getVisibility());
         first.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
